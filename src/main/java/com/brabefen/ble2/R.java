@@ -1,0 +1,4 @@
+package com.brabefen.ble2;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.brabefen.ble2;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ReservedMarkerT0 {
+}

@@ -1,0 +1,4 @@
+package com.brabefen.db;
+
+public final class R {
+}

@@ -1,0 +1,89 @@
+package com.brabefen.luna.alarms.armDisarm
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+
+import com.brabefen.luna.alarms.model.ArmState
+
+/**
+ * One enabled flag gates all three buttons. Each takes its look from the matching field of
+ * iconSetState.
+ */
+@Composable
+fun AlarmDashboardArmingIcons(
+    iconSetState: IconSetState,
+    enabled: Boolean,
+    areaToArm: String,
+    armAlarm: (String, ArmState) -> Unit,
+    disarmAlarm: (String) -> Unit,
+    showAddSensorsDialog: (String, ArmState) -> Unit,
+    iconSize: Float,
+    fillFraction: Float
+) {
+    // fillFraction is the share of parent width (0.8f gives 80%). SpaceBetween puts disarm at the
+    // start edge, home at the end and away between them.
+    Row(
+        modifier = Modifier.fillMaxWidth(fillFraction),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Disarm has no long-press action. Only the two arming buttons open the sensor dialog.
+        ArmingButton(
+            iconType = IconType.DISARM,
+            state = iconSetState.disarm,
+            enabled = enabled,
+            onClick = { disarmAlarm(areaToArm) },
+            onLongClick = {},
+            iconSize = iconSize
+        )
+        // Tap arms areaToArm with ARM_STATE_ARMED. Long-press opens the sensor dialog with that
+        // same state.
+        ArmingButton(
+            iconType = IconType.AWAY,
+            state = iconSetState.away,
+            enabled = enabled,
+            onClick = { armAlarm(areaToArm, ArmState.ARM_STATE_ARMED) },
+            onLongClick = {
+                showAddSensorsDialog(
+                    areaToArm,
+                    ArmState.ARM_STATE_ARMED
+                )
+            },
+            iconSize = iconSize
+        )
+        // Same pattern as away, with ARM_STATE_PART_ARM for both tap and long-press.
+        ArmingButton(
+            iconType = IconType.HOME,
+            state = iconSetState.home,
+            enabled = enabled,
+            onClick = { armAlarm(areaToArm, ArmState.ARM_STATE_PART_ARM) },
+            onLongClick = {
+                showAddSensorsDialog(
+                    areaToArm,
+                    ArmState.ARM_STATE_PART_ARM
+                )
+            },
+            iconSize = iconSize
+        )
+    }
+}
+
+@Composable
+@Preview(showBackground = true)
+fun AlarmDashboardArmingIconsPreview() {
+    AlarmDashboardArmingIcons(
+        iconSetState = IconSetState.NEUTRAL,
+        enabled = true,
+        areaToArm = "123",
+        armAlarm = { _, _ -> },
+        disarmAlarm = { _ -> },
+        showAddSensorsDialog = { _, _ -> },
+        iconSize = 0f,
+        fillFraction = 1f
+    )
+}

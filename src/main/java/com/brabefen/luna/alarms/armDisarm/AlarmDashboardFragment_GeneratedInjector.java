@@ -1,0 +1,15 @@
+package com.brabefen.luna.alarms.armDisarm;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = AlarmDashboardFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface AlarmDashboardFragment_GeneratedInjector {
+  void injectAlarmDashboardFragment(AlarmDashboardFragment alarmDashboardFragment);
+}

@@ -1,0 +1,10 @@
+package com.brabefen.luna.alarms.armDisarm
+
+/**
+ * Holds only the view model, so no fragment reference is kept.
+ */
+class CloseAreaDialogCallback(private val viewModel: AlarmDashboardViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.closeAreaDialog()
+    }
+}

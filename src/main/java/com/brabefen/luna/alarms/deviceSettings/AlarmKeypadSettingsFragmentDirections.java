@@ -1,0 +1,61 @@
+package com.brabefen.luna.alarms.deviceSettings;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
+
+import com.brabefen.luna.NavDeviceSettingsDirections;
+
+/**
+ * The keypad settings screen has no actions of its own. Every method forwards to
+ * NavDeviceSettingsDirections, so a change to a global action's arguments there reaches these
+ * callers too.
+ */
+public class AlarmKeypadSettingsFragmentDirections {
+  @NonNull
+  public static NavDirections actionGlobalAlarmDeviceSettingsSystemSettings(
+
+  ) {
+    return NavDeviceSettingsDirections.actionGlobalAlarmDeviceSettingsSystemSettings();
+  }
+
+  @NonNull
+  public static NavDeviceSettingsDirections.ActionGlobalAlarmInstallationInstructions actionGlobalAlarmInstallationInstructions(
+      @NonNull String deviceId) {
+    // deviceId is passed unchanged to the shared global action.
+    return NavDeviceSettingsDirections.actionGlobalAlarmInstallationInstructions(deviceId);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalDeviceSettingsDisconnectDevice(
+
+  ) {
+    return NavDeviceSettingsDirections.actionGlobalDeviceSettingsDisconnectDevice();
+  }
+
+  @NonNull
+  public static NavDeviceSettingsDirections.ActionGlobalDeviceSettingsEditDeviceLocation actionGlobalDeviceSettingsEditDeviceLocation(
+
+  ) {
+    return NavDeviceSettingsDirections.actionGlobalDeviceSettingsEditDeviceLocation();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalDeviceSettingsEditDeviceName(
+
+  ) {
+    return NavDeviceSettingsDirections.actionGlobalDeviceSettingsEditDeviceName();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalDeviceSettingsMoveDeviceToAnotherSecurityArea(
+
+  ) {
+    return NavDeviceSettingsDirections.actionGlobalDeviceSettingsMoveDeviceToAnotherSecurityArea();
+  }
+
+  @NonNull
+  public static NavDeviceSettingsDirections.ActionGlobalNavSecurityAreas actionGlobalNavSecurityAreas(
+      @NonNull String deviceId) {
+    return NavDeviceSettingsDirections.actionGlobalNavSecurityAreas(deviceId);
+  }
+}

@@ -1,0 +1,18 @@
+package com.brabefen.luna.alarms.deviceSettings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in the fragment component. Hilt calls it to inject ButtonModeFragment's fields.
+ */
+@OriginatingElement(
+    topLevelClass = ButtonModeFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ButtonModeFragment_GeneratedInjector {
+  void injectButtonModeFragment(ButtonModeFragment buttonModeFragment);
+}

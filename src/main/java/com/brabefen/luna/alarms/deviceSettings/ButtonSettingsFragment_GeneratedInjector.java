@@ -1,0 +1,19 @@
+package com.brabefen.luna.alarms.deviceSettings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in the fragment component. Hilt calls it to inject ButtonSettingsFragment's
+ * fields.
+ */
+@OriginatingElement(
+    topLevelClass = ButtonSettingsFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ButtonSettingsFragment_GeneratedInjector {
+  void injectButtonSettingsFragment(ButtonSettingsFragment buttonSettingsFragment);
+}

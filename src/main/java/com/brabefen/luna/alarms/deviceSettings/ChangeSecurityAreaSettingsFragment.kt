@@ -1,0 +1,153 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.constraintlayout.compose.ConstraintLayout
+
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toAlarmHub
+import com.brabefen.luna.alarms.data.mapper.toSecurityArea
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+
+/**
+ * The preview throws unless the mock hub's first area id matches the mock security area's areaId.
+ */
+@Preview
+@Composable
+fun ChangeSecurityAreaSettingsPreview() {
+    ChangeSecurityAreaSettingsScreen(
+        alarmHub = MockAlarmDevices.alarmHubDto.toAlarmHub(),
+        securityAreasResponse = listOf(MockAlarmDevices.mockSecurityArea.toSecurityArea())
+    )
+}
+
+@Composable
+fun ChangeSecurityAreaSettingsScreen(
+    alarmHub: AlarmHub,
+    securityAreasResponse: List<SecurityArea>,
+    onSave: (AlarmHub) -> Unit = {},
+    onBack: () -> Unit = {}
+) {
+    var isDialogVisible by remember { mutableStateOf(false) }
+    // Each entry is (name, hubFirmwareAreaId, areaId); the third item, areaId, identifies an area
+    // when comparing selections and when saving.
+    val availableAreas = securityAreasResponse.map { Triple(it.name, it.hubFirmwareAreaId, it.areaId) }
+
+    // Needs a non-empty areaIds on alarmHub whose first entry matches some area's areaId;
+    // otherwise first throws NoSuchElementException. Only the hub's first area is used as the
+    // starting selection.
+    val initialArea = availableAreas.first { area -> alarmHub.areaIds?.first() == area.third }
+    // remember keeps the user's pick across recompositions, while initialArea is recomputed from
+    // the inputs on every composition.
+    var selectedArea by remember { mutableStateOf(initialArea) }
+    var hasDeviceOperationPending by remember { mutableStateOf(false) }
+
+    MainTheme {
+        if (isDialogVisible) {
+            PelneTroAlertDialog(
+                title = stringResource(R.string.guest_manager_save_changed_title),
+                content = stringResource(R.string.save_changes_confirmation_dialog_content),
+                dismissButtonText = stringResource(R.string.all_cancel),
+                confirmButtonText = stringResource(R.string.yes),
+                onDismissButtonClick = { isDialogVisible = false },
+                onConfirmButtonClick = { isDialogVisible = false }
+            )
+        }
+
+        Surface(modifier = Modifier.fillMaxSize()) {
+            Scaffold(
+                topBar = {
+                    PelneTroTopBar(
+                        title = stringResource(R.string.security_area),
+                        iconResId = Icons.ARROW_LEFT.resId,
+                        onIconClick = onBack
+                    )
+                }
+            ) { paddingValues ->
+                ConstraintLayout(
+                    modifier = Modifier
+                        .padding(paddingValues)
+                        .fillMaxSize()
+                ) {
+                    val (content, dock) = createRefs()
+                    val spacing16 = MainTheme.dimens.spacing16
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .constrainAs(content) { top.linkTo(parent.top) },
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        PelneTroParagraphMediumText(
+                            modifier = Modifier.padding(MainTheme.dimens.spacing16),
+                            text = stringResource(R.string.security_area_instructions)
+                        )
+
+                        // The radio checks against the stored id alone, so exactly one item shows
+                        // as selected even if two areas share a name.
+                        availableAreas.forEach { (name, areaId, id) ->
+                            PelneTroRadioItem(
+                                label = name,
+                                contentDescription = areaId.name,
+                                isSelected = selectedArea.third == id,
+                                onClick = {
+                                    selectedArea = Triple(name, areaId, id)
+                                    hasDeviceOperationPending = false
+                                }
+                            )
+                        }
+                    }
+                    PelneTroButtonDock(
+                        modifier = Modifier.constrainAs(dock) {
+                            bottom.linkTo(parent.bottom, spacing16)
+                        }
+                    ) {
+                        // Triple equality compares all three parts, so Save appears only after
+                        // picking a different area, and disappears again if the original one is
+                        // picked back.
+                        if (selectedArea != initialArea && !hasDeviceOperationPending) {
+                            PelneTroPrimaryButton(
+                                title = stringResource(R.string.save_changes),
+                                onClick = {
+                                    val updatedHub = alarmHub.copy(
+                                        areaIds = listOf(
+                                            selectedArea.third
+                                        )
+                                    )
+                                    onSave(updatedHub)
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Back press shows the confirmation dialog while a changed selection is unsaved
+    BackHandler(!hasDeviceOperationPending && selectedArea != initialArea) { isDialogVisible = true }
+}

@@ -1,0 +1,142 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.SensorContactMode
+import com.brabefen.luna.alarms.model.DoorContact
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.theme.MainTheme
+
+/**
+ * Door contact settings screen body: a scaffold with the settings sections,
+ * overlaid by the "disconnected" and "failed to save" banners.
+ */
+class DoorContactScaffoldContent(
+    private val color: Int,
+    private val onBackClick: () -> Unit,
+    private val contact: DoorContact,
+    private val onNameClick: () -> Unit,
+    private val model: AlarmDeviceSettingsViewModel,
+    private val onSettingsClick: () -> Unit,
+    private val onContactChange: (DoorContact) -> Unit,
+    private val onModeChange: (SensorContactMode) -> Unit,
+    private val onDeleteClick: () -> Unit,
+    private val onResetClick: () -> Unit,
+    private val integrationsEnabled: Boolean,
+    private val onIntegrationsClick: () -> Unit,
+    private val areas: List<SecurityArea>,
+    private val onAreaClick: () -> Unit,
+    private val onEntryDelayClick: () -> Unit,
+    private val onExitDelayClick: () -> Unit,
+    private val onSoundClick: () -> Unit,
+    private val dialogVisible: MutableState<Boolean>,
+    private val syncing: MutableState<Boolean>,
+    private val backHandlerEnabled: MutableState<Boolean>
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // Box children stack in declaration order, so the two banners declared after the Scaffold
+        // draw over it from the top-start corner.
+        Box(
+            contentAlignment = Alignment.TopStart
+        ) {
+            Scaffold(
+                topBar = {
+                    DoorContactTopBar(
+                        onBackClick = onBackClick
+                    )
+                },
+                content = { paddingValues ->
+                    Column(
+                        modifier = Modifier
+                            .padding(paddingValues)
+                            .fillMaxSize()
+                            .verticalScroll(rememberScrollState()),
+                        verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing28),
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        // Sections render top to bottom in this order, spacing28 apart, and scroll
+                        // together when they overflow the screen.
+                        DeviceName(
+                            contact = contact,
+                            onNameClick = onNameClick
+                        )
+                        DeviceSettings(
+                            model = model,
+                            contact = contact,
+                            onSettingsClick = onSettingsClick,
+                            onContactChange = onContactChange
+                        )
+                        DeviceModes(
+                            contact = contact,
+                            onModeChange = onModeChange
+                        )
+                        DeviceNotifications(
+                            model = model,
+                            contact = contact,
+                            onContactChange = onContactChange
+                        )
+                        DeviceUtilities(
+                            onDeleteClick = onDeleteClick,
+                            onResetClick = onResetClick
+                        )
+                        // The integrations section is composed only while dialogVisible is true;
+                        // it then sits between utilities and information.
+                        if (dialogVisible.value) {
+                            DeviceIntegrations(
+                                integrationsEnabled = integrationsEnabled,
+                                onIntegrationsClick = onIntegrationsClick
+                            )
+                        }
+                        // Battery details come from the view model's batteryResources, not from
+                        // the contact.
+                        DeviceInformation(
+                            contact = contact,
+                            areas = areas,
+                            onAreaClick = onAreaClick,
+                            onEntryDelayClick = onEntryDelayClick,
+                            onExitDelayClick = onExitDelayClick,
+                            onSoundClick = onSoundClick,
+                            batteryService = model.batteryResources
+                        )
+                    }
+                }
+            )
+            // Shown while syncing is true. onToggled writes the banner's new state back, so
+            // dismissing it sets syncing to false.
+            PelneTroPositiveBanner(
+                text = stringResource(R.string.disconnected),
+                toggled = syncing.value,
+                accentColor = Color(color),
+                useLongVariant = true,
+                onToggled = { syncing.value = it }
+            )
+            // Shown while backHandlerEnabled is true, with a retry button; its toggles are written
+            // back to backHandlerEnabled the same way.
+            PelneTroNegativeBanner(
+                text = stringResource(R.string.failed_to_save_try_again),
+                toggled = backHandlerEnabled.value,
+                accentColor = Color(color),
+                useLongVariant = true,
+                hasRetryButton = true,
+                onToggled = { backHandlerEnabled.value = it }
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroTopBar
+
+object FactoryResetTopBar {
+    /**
+     * Top bar showing the universal factory reset label.
+     */
+    @Composable
+    operator fun invoke() = PelneTroTopBar(label = stringResource(R.string.universal_factory_reset))
+}

@@ -1,0 +1,16 @@
+package com.brabefen.luna.alarms.deviceSettings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = MotionSensorSensitivityFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface MotionSensorSensitivityFragment_GeneratedInjector {
+  void injectMotionSensorSensitivityFragment(
+      MotionSensorSensitivityFragment motionSensorSensitivityFragment);
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+/**
+ * Empty callback object. The same instance is reused everywhere it is passed.
+ */
+object SirenNoOpCallbackFive : () -> Unit {
+    override fun invoke() {
+    }
+}

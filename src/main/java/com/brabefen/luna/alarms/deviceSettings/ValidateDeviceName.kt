@@ -1,0 +1,19 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import kotlinx.coroutines.flow.update
+
+suspend fun AlarmDeviceSettingsViewModel.validateDeviceName(name: String) {
+    // Whitespace-only names are rejected too; the failure carries EmptyNameError with an empty
+    // message string.
+    if (name.isBlank()) {
+        AlarmDeviceSettingsViewModel.logger.error("Device empty name error")
+        deviceNameState.update {
+            ViewModelResult.Failure.forEvent("", AlarmDeviceSettingsViewModel.EditDeviceNameError.EmptyNameError)
+        }
+    } else {
+        deviceNameState.update {
+            ViewModelResult.Success.forEvent(AlarmDeviceSettingsViewModel.DeviceNameViewState.DeviceNameVerified)
+        }
+    }
+}

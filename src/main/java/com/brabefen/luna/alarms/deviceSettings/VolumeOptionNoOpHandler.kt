@@ -1,0 +1,11 @@
+package com.brabefen.luna.alarms.deviceSettings
+
+import com.brabefen.luna.alarms.VolumeOption
+
+/**
+ * Ignores the chosen volume option. Fills a (VolumeOption) -> Unit parameter.
+ */
+object VolumeOptionNoOpHandler : (VolumeOption) -> Unit {
+    override fun invoke(p1: VolumeOption) {
+    }
+}

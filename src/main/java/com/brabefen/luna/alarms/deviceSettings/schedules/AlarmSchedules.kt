@@ -1,0 +1,159 @@
+package com.brabefen.luna.alarms.deviceSettings.schedules
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
+import com.pelnetro.design.composables.CheckboxState
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+
+import java.time.LocalTime
+
+/**
+ * One view model instance is shared by every destination, so the pending schedule and view state
+ * carry across the add steps.
+ */
+@Composable
+fun AlarmSchedulesNavHost(
+    navController: NavHostController,
+    model: AlarmSchedulesViewModel = hiltViewModel(),
+    pickedTime: LocalTime,
+    onGetHelpButton: () -> Unit,
+    onShowTimePicker: (LocalTime?) -> Unit,
+    securityAreas: List<SecurityArea>,
+    onNavigateBack: () -> Unit,
+    alarmHub: AlarmHub
+) {
+    val pendingAlarmSchedule = model.pendingAlarmSchedule.collectAsState()
+    val isDeleteDialogVisible = remember { mutableStateOf(false) }
+    val viewState = model.viewState.collectAsState()
+
+    // Keyed on pickedTime, so it runs on first composition and again only when a different time is
+    // picked.
+    LaunchedEffect(key1 = pickedTime) {
+        model.setTime(pickedTime)
+    }
+
+    // Any Success returns to the list, keeping the list route on the stack because inclusive is
+    // false.
+    LaunchedEffect(key1 = viewState.value) {
+        if (viewState.value is AlarmScheduleViewState.Success) {
+            navController.popBackStack("SchedulesIntroList", false)
+        }
+    }
+
+    // Compared with ==, so only an error equal to Error(DELETE) opens the error screen; other
+    // errors stay put.
+    if (viewState.value == AlarmScheduleViewState.Error(AlarmScheduleError.DELETE)) {
+        // The Unit key runs this once while the error state holds; leaving and re-entering that
+        // state navigates again.
+        LaunchedEffect(key1 = Unit) {
+            navController.navigate("SaveScheduleError")
+        }
+    }
+
+    // Held here and passed to each step screen, so any of them can open the same delete
+    // confirmation.
+    if (isDeleteDialogVisible.value) {
+        PelneTroAlertDialog(
+            title = stringResource(R.string.delete_schedule_title),
+            message = stringResource(R.string.delete_schedule_question),
+            onDismiss = { isDeleteDialogVisible.value = false },
+            positiveButton = stringResource(R.string.all_delete),
+            onPositive = {
+                model.deletePendingSchedule()
+                isDeleteDialogVisible.value = false
+            },
+            negativeButton = stringResource(R.string.all_cancel),
+            onNegative = { isDeleteDialogVisible.value = false }
+        )
+    }
+
+    // Drawn outside the NavHost, so it covers whichever destination is showing while the delete
+    // runs.
+    if (viewState.value is AlarmScheduleViewState.DeleteProgress) {
+        PelneTroProgressSpinnerModal(
+            message = stringResource(R.string.deleting)
+        )
+    }
+
+    // The start route must match the route that a Success pops back to.
+    NavHost(
+        navController = navController,
+        startDestination = "SchedulesIntroList"
+    ) {
+        defaultTransitionComposable("SchedulesIntroList") {
+            ScheduleListContent(
+                onGetHelpButton = onGetHelpButton,
+                onNavigateBack = onNavigateBack,
+                model = model,
+                alarmHub = alarmHub,
+                scheduleViewState = viewState,
+                navController = navController
+            )
+        }
+
+        defaultTransitionComposable("AddScheduleTypeArea") {
+            AlarmScheduleScreenContent(
+                model = model,
+                navController = navController,
+                pendingAlarmSchedule = pendingAlarmSchedule,
+                isDeleteDialogVisible = isDeleteDialogVisible,
+                securityAreas = securityAreas
+            )
+        }
+
+        defaultTransitionComposable("AddScheduleDateTime") {
+            AlarmActivationScreenContent(
+                pickedTime = pickedTime,
+                navController = navController,
+                model = model,
+                pendingAlarmSchedule = pendingAlarmSchedule,
+                isDeleteDialogVisible = isDeleteDialogVisible,
+                onShowTimePicker = onShowTimePicker
+            )
+        }
+
+        defaultTransitionComposable("AddScheduleName") {
+            NameScheduleContent(
+                model = model,
+                navController = navController,
+                pendingAlarmSchedule = pendingAlarmSchedule,
+                securityAreas = securityAreas,
+                viewState = viewState,
+                isDeleteDialogVisible = isDeleteDialogVisible,
+                alarmHub = alarmHub
+            )
+        }
+
+        defaultTransitionComposable("SaveScheduleError") {
+            ErrorContent(
+                viewState = viewState,
+                model = model,
+                navController = navController
+            )
+        }
+    }
+}
+
+/**
+ * Maps true to CHECKED and false to UNCHECKED; there is no third state.
+ */
+fun Boolean.toCheckBoxState(): CheckboxState {
+    return if (this) {
+        CheckboxState.CHECKED
+    } else {
+        CheckboxState.UNCHECKED
+    }
+}

@@ -1,0 +1,244 @@
+package com.brabefen.luna.alarms.devices
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.brabefen.luna.alarms.deviceSettings.AlarmDeviceSettingsViewModel
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.alarms.model.AlarmKeypad
+import com.brabefen.luna.alarms.model.BreakInSensor
+import com.brabefen.luna.alarms.model.Button
+import com.brabefen.luna.alarms.model.DoorContact
+import com.brabefen.luna.alarms.model.KeyFob
+import com.brabefen.luna.alarms.model.PirAlarmDevice
+import com.brabefen.luna.alarms.model.Siren
+import com.brabefen.luna.alarms.model.SmokeSensor
+import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
+import com.brabefen.luna.utils.LunaIntents
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment() {
+
+    /**
+     * Both view models are scoped to the activity, so their state is shared with the other setup
+     * fragments and survives navigation between them.
+     */
+    private val setupDataViewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
+    private val settingsViewModel: AlarmDeviceSettingsViewModel by activityViewModels()
+
+    @Composable
+    fun GetCurrentDeviceStatus(
+        isLoadingDeviceDetails: Boolean = false,
+        alarmDevice: AlarmDevice,
+        alarmHub: AlarmHub,
+        viewModel: AlarmDeviceSetupDataViewModel,
+        showHint: Boolean,
+    ) {
+
+        val isDeleting = viewModel.deletingAlarmDevice.collectAsState()
+        val quitDialogShown = remember { mutableStateOf(false) }
+
+        // The spinner is drawn in addition to the content below, not in place of it.
+        if (isDeleting.isDeleting())
+            ProgressSpinnerModalDefaultText()
+
+        if (quitDialogShown.isQuitDialogShown()) {
+            QuitDeviceSetUpConfirmationDialog(
+                onDismiss = {
+                    quitDialogShown.setQuitDialogShown(false)
+                },
+                onConfirm = {
+                    quitDialogShown.setQuitDialogShown(false)
+                    viewModel.dismissSetup()
+                }
+            )
+        }
+
+        // The initial Processing value means the pairing screen is drawn before the first emission
+        // arrives.
+        val resultState =
+            settingsViewModel.currentDeviceProcessingState
+                .collectAsState(ViewModelResult.Processing.forEvent())
+
+        // Keyed on Unit, so the details are fetched once per entry into composition, not on every
+        // recomposition.
+        LaunchedEffect(Unit) {
+            settingsViewModel.getAlarmDeviceDetails(
+                alarmHub.ID,
+                alarmDevice.ID,
+                isLoadingDeviceDetails
+            )
+        }
+
+        // A device that is online goes to the success screen. Otherwise the outcome depends on
+        // where this was called from: a first check falls back to waiting for the hub's new-device
+        // event, while a re-check after that wait failed goes to the error screen. Processing
+        // shows the pairing screen, and any other result is an error.
+        when (val result = getDeviceResult(resultState)) {
+            is ViewModelResult.Success -> {
+                // Device types not listed here give null, which counts the same as offline.
+                val deviceData: Boolean? = when (result.value) {
+                    is AlarmKeypad -> (result.value as AlarmKeypad).status.online
+                    is Button -> (result.value as Button).status.online
+                    is Siren -> (result.value as Siren).status.online
+                    is DoorContact -> (result.value as DoorContact).status.online
+                    is KeyFob -> (result.value as KeyFob).status.online
+                    is SmokeSensor -> (result.value as SmokeSensor).status.online
+                    is BreakInSensor -> (result.value as BreakInSensor).status.online
+                    is PirAlarmDevice -> (result.value as PirAlarmDevice).status.online
+                    else -> null
+                }
+                if (deviceData == true) {
+                    navigateToPairingSuccess()
+                } else {
+                    // This flag is true only when WaitForNewDevicePubNubEvent calls back here
+                    // after its wait failed, so an offline device ends the flow instead of
+                    // starting the wait again.
+                    if (isLoadingDeviceDetails)
+                        navigateToErrorPairing()
+                    else {
+                        WaitForNewDevicePubNubEvent(alarmHub, showHint)
+                    }
+                }
+            }
+
+            is ViewModelResult.Processing -> {
+                // With no product image URL, the screen gets an empty string.
+                val image = setupDataViewModel
+                    .deviceResources.mainImageUrls?.productImage ?: ""
+                PairingDeviceWithHubScreen(image, {
+                    setupDataViewModel.dismissSetup()
+                }, showHint)
+            }
+
+            else -> {
+                navigateToErrorPairing()
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        return ComposeView(requireActivity()).apply {
+            setContent {
+
+                val showHint = setupDataViewModel
+                    .showPairingDeviceHint
+                    .collectAsState()
+
+                val isFinishActivity =
+                    setupDataViewModel.finishActivity
+                        .collectAsState(initial = false)
+
+                // The stack is cleared and the keychain activity started, but composition still
+                // continues to the status call below.
+                if (isFinishActivity.value)
+                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                GetCurrentDeviceStatus(
+                    alarmDevice = setupDataViewModel.alarmSetupData,
+                    alarmHub = setupDataViewModel.currentHub,
+                    viewModel = setupDataViewModel,
+                    showHint = showHint.value
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun WaitForNewDevicePubNubEvent(
+        alarmHub: AlarmHub,
+        showHint: Boolean,
+    ) {
+
+        val resultState =
+            setupDataViewModel.newDeviceState
+                .collectAsState(ViewModelResult.Processing.forEvent())
+
+        // The wait is started once per entry into composition.
+        LaunchedEffect(Unit) {
+            setupDataViewModel.waitForNewAlarmDeviceAdded(alarmHub)
+        }
+
+        // Results other than these three draw nothing.
+        when (val result = getNewDeviceResult(resultState)) {
+            is ViewModelResult.Processing -> {
+                val image = setupDataViewModel
+                    .deviceResources.mainImageUrls?.productImage ?: ""
+                PairingDeviceWithHubScreen(image, {
+                    setupDataViewModel.dismissSetup()
+                }, showHint)
+            }
+
+            is ViewModelResult.Success -> {
+                navigateToPairingSuccess()
+            }
+
+            is ViewModelResult.Failure -> {
+                //try to load device details to see if this has been added already
+                GetCurrentDeviceStatus(
+                    isLoadingDeviceDetails = true,
+                    alarmDevice = setupDataViewModel.alarmSetupData,
+                    alarmHub = setupDataViewModel.currentHub,
+                    viewModel = setupDataViewModel,
+                    showHint
+                )
+            }
+
+            else -> {
+                //do nothing
+            }
+        }
+
+    }
+
+    fun navigateToPairingSuccess() {
+        // Only the success path clears the setup view model's composite disposable; the error path
+        // leaves it as is.
+        setupDataViewModel.clearCompositeDisposable()
+        val action =
+            PairingDeviceWithHubFragmentDirections.actionPairingDeviceWithHubToDeviceSuccessfullyPairedToTheHub()
+        findNavController().navigate(action)
+    }
+
+    fun navigateToErrorPairing() {
+        val action =
+            PairingDeviceWithHubFragmentDirections.actionPairingDeviceWithHubToErrorPairingDeviceToHubFragment()
+        findNavController().navigate(action)
+    }
+
+    companion object {
+        private fun State<Boolean>.isDeleting() = this.value
+
+        private fun MutableState<Boolean>.isQuitDialogShown() = this.value
+
+        private fun MutableState<Boolean>.setQuitDialogShown(showDialog: Boolean) {
+            value = showDialog
+        }
+
+        private fun getDeviceResult(value: State<ViewModelResult<AlarmDevice>>): ViewModelResult<AlarmDevice> =
+            value.value
+
+        private fun getNewDeviceResult(value: State<ViewModelResult<Boolean>>): ViewModelResult<Boolean> =
+            value.value
+    }
+}

@@ -1,0 +1,89 @@
+package com.brabefen.luna.alarms.devices
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.brabefen.luna.alarms.common.DeviceSetupInitViewModel
+import com.brabefen.luna.commons.model.AAEDeviceType
+import com.brabefen.luna.ui.setup.SetupDeviceUtils
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SetupKeypadFragment : Fragment() {
+
+    /**
+     * Scoped to the activity, so this reads the same setup data that other fragments in this
+     * activity filled in.
+     */
+    private val alarmSetupViewModelLazy = activityViewModels<AlarmDeviceSetupDataViewModel>()
+    private val alarmSetupDataViewModel: AlarmDeviceSetupDataViewModel by alarmSetupViewModelLazy
+
+    /**
+     * Scoped to this fragment, so the device resources are fetched for this screen alone.
+     */
+    private val setupInitViewModelLazy = viewModels<DeviceSetupInitViewModel>()
+    private val setupInitViewModel: DeviceSetupInitViewModel by setupInitViewModelLazy
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            setContent {
+
+                val viewState = setupInitViewModel.deviceResourcesViewState.collectAsState()
+                // Keyed on Unit, so the fetch runs once when the content enters composition, not
+                // on every recomposition.
+                LaunchedEffect(Unit) {
+                    setupInitViewModel.getDefaultDeviceResources(AAEDeviceType.ALARM_KEYPAD)
+                }
+
+                // Any state other than Success, such as loading or failure, shows an empty image
+                // URL.
+                val imageUrl = when (val resourceViewState = viewState.value) {
+                    is ViewModelResult.Success -> {
+                        resourceViewState.value.mainImageUrls?.productImage ?: ""
+                    }
+                    else -> ""
+                }
+
+                SetupKeypadScreen(
+                    onSetupClicked = { onDismissSetup() },
+                    onLaterClicked = { onSetupLater() },
+                    onCancelClicked = { onSetupDevice() },
+                    imageUrl = imageUrl
+                )
+            }
+        }
+    }
+
+    private fun onDismissSetup() {
+        SetupDeviceUtils.setupComplete(
+            requireActivity(),
+            alarmSetupDataViewModel.alarmSetupData.alarmId,
+            alarmSetupDataViewModel.alarmSetupData.asAlarmHub.houseId,
+        )
+    }
+
+    fun onSetupLater() {
+        navigateToAnotherDevice()
+    }
+
+    private fun onSetupDevice() {
+        // Finishing the activity leaves the whole setup flow, not just this screen.
+        requireActivity().finish()
+    }
+
+    fun navigateToAnotherDevice() {
+        findNavController().navigate(
+            SetupKeypadFragmentDirections.actionSetupKeypadFragmentToSetupAnotherDeviceFragment()
+        )
+    }
+}

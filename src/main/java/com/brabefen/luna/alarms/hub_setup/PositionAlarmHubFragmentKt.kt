@@ -1,0 +1,51 @@
+package com.brabefen.luna.alarms.hub_setup
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
+
+@Preview
+@Composable
+fun PositionAlarmHubScreenPreview() {
+    // The empty image URL and no-op callbacks mean clicks in the preview do nothing.
+    PositionAlarmHubScreen("", {}, {}, {}, {})
+}
+
+@Composable
+fun PositionAlarmHubScreen(
+    productImageUrl: String,
+    navigateBack: () -> Unit,
+    onContinue: () -> Unit,
+    onHubPlacementTips: () -> Unit,
+    onDismissSetup: () -> Unit
+) {
+    // remember keeps the flag across recompositions, but not across configuration changes.
+    var isQuitDialogVisible by remember { mutableStateOf(false) }
+
+    if (isQuitDialogVisible) {
+        QuitHubSetUpConfirmationDialog({ isQuitDialogVisible = false }, onDismissSetup)
+    }
+
+    val navTitle: String = stringResource(R.string.nav_title_position_alarm_hub)
+    val messageTop: String = stringResource(R.string.hub_placement_description)
+    val mainButtonTxt: String = stringResource(R.string.continue_string)
+    val secondButtonTxt: String = stringResource(R.string.hub_placement_tips)
+
+    DoubleButtonInformationScreen(
+        imageUrl = productImageUrl,
+        navTitle = navTitle,
+        messageTop = messageTop,
+        mainButtonTxt = mainButtonTxt,
+        secondButtonTxt = secondButtonTxt,
+        onNavButtonClick = { isQuitDialogVisible = true },
+        onBackClick = navigateBack,
+        onMainButtonClick = onContinue,
+        onSecondaryButtonClick = onHubPlacementTips,
+    )
+}

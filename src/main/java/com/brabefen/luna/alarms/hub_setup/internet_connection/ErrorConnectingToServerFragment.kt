@@ -1,0 +1,102 @@
+package com.brabefen.luna.alarms.hub_setup.internet_connection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Surface
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
+import com.brabefen.luna.alarms.AlarmCmsContent.startCmsActivity
+import com.brabefen.luna.alarms.devices.AlarmDeviceSetupDataViewModel
+import com.brabefen.luna.alarms.hub_setup.HubSetupViewModel
+import com.brabefen.luna.alarms.hub_setup.QuitHubSetUpConfirmationDialog
+import com.brabefen.luna.alarms.hub_setup.secureconnection.ErrorEstablishingConnectionScreen
+import com.brabefen.luna.commons.model.AAEDeviceType
+import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
+import com.brabefen.luna.utils.LunaIntents
+import com.pelnetro.design.theme.MainTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ErrorConnectingToServerFragment : Hilt_ErrorConnectingToServerFragment() {
+
+    private val viewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
+
+    /**
+     * Shared at activity scope so the failed attempt counter persists across the setup fragments.
+     */
+    private val hubSetupViewModel: HubSetupViewModel by activityViewModels()
+
+    private fun navigateBack() {
+        findNavController().popBackStack()
+    }
+
+    fun tryAgain() {
+        // Three or more failed attempts resets the counter and pops back to the connection type
+        // screen, keeping that screen, so the user picks another type. Fewer attempts pop just
+        // this screen to retry.
+        if (this.hubSetupViewModel.failedConnectionAttempts >= 3) {
+            // Reset the counter
+            this.hubSetupViewModel.resetFailedConnectionAttempts()
+            // Go back to the Connection Type screen
+            findNavController()
+                .popBackStack(R.id.select_internet_connection_type, false)
+        } else {
+            navigateBack()
+        }
+    }
+
+    fun getHelp() {
+        startCmsActivity(requireContext(), type = CmsType.FAILURE_SERVER, deviceType = AAEDeviceType.ALARM_HUB)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        return ComposeView(requireActivity()).apply {
+            setContent {
+                val deletingAlarmDevice = viewModel.deletingAlarmDevice.collectAsState()
+                // Starts false until the flow emits. Once it is true, the back stack is cleared
+                // and the keychain activity starts.
+                if (viewModel.finishActivity.collectAsState(initial = false).value) {
+                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                }
+
+                if(deletingAlarmDevice.value){
+                    ProgressSpinnerModalDefaultText()
+                }
+
+                // The exit callback passes the new visibility. Dismissing or deleting hides the
+                // dialog, and delete also calls dismissSetup.
+                var shouldShowDialog by remember { mutableStateOf(false) }
+                if (shouldShowDialog) {
+                    QuitHubSetUpConfirmationDialog(
+                        onDismiss = { shouldShowDialog = false },
+                        onDelete = { shouldShowDialog = false; viewModel.dismissSetup() })
+                }
+
+                MainTheme {
+                    Surface(modifier = Modifier.fillMaxSize()) {
+                        // The back action runs tryAgain, which may pop past several screens rather
+                        // than one.
+                        ErrorEstablishingConnectionScreen(
+                            back = this@ErrorConnectingToServerFragment::tryAgain,
+                            help = this@ErrorConnectingToServerFragment::getHelp,
+                            exit = { shouldShowDialog = it })
+                    }
+                }
+            }
+        }
+    }
+}

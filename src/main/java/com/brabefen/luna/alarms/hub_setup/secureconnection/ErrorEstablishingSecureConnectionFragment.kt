@@ -1,0 +1,80 @@
+package com.brabefen.luna.alarms.hub_setup.secureconnection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
+import com.brabefen.luna.alarms.AlarmCmsContent.startCmsActivity
+import com.brabefen.luna.alarms.devices.AlarmDeviceSetupDataViewModel
+import com.brabefen.luna.alarms.hub_setup.QuitHubSetUpConfirmationDialog
+import com.brabefen.luna.commons.model.AAEDeviceType
+import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
+import com.brabefen.luna.utils.LunaIntents
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ErrorEstablishingSecureConnectionFragment: Fragment() {
+
+    /**
+     * Scoped to the activity, so finish and deletion state are shared with the other setup
+     * screens.
+     */
+    private val viewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // Starts as false until the flow emits; once true, the back stack is cleared and
+                // the keychain activity opens.
+                if (viewModel.finishActivity.collectAsState(false).value) {
+                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                }
+
+                // Kept across recompositions only; a configuration change resets it to hidden.
+                var showQuitConfirmDialog by remember { mutableStateOf(false) }
+
+                // Blocks the screen while the shared view model reports a device deletion in
+                // progress.
+                if (viewModel.deletingAlarmDevice.collectAsState().value) {
+                    ProgressSpinnerModalDefaultText()
+                }
+
+                if (showQuitConfirmDialog) {
+                    QuitHubSetUpConfirmationDialog(onDismiss = { showQuitConfirmDialog = false }, onQuitConfirmed = {
+                            showQuitConfirmDialog = false
+                            viewModel.dismissSetup()
+                        }
+                    )
+                }
+
+                // Back press asks for confirmation before quitting the hub setup
+                ErrorEstablishingConnectionScreen(onTryAgain = ::onTryAgain,
+                    onGetHelp = ::onGetHelp,
+                    onBack = { showQuitConfirmDialog = it })
+            }
+        }
+    }
+
+    private fun onTryAgain() {
+        // Returns to the previous setup step so the connection can be retried.
+        findNavController().popBackStack()
+    }
+
+    private fun onGetHelp() {
+        requireContext().startCmsActivity(CmsType.FAILURE_NETWORK, AAEDeviceType.ALARM_HUB)
+    }
+}

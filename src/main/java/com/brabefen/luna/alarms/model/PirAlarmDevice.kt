@@ -1,0 +1,76 @@
+package com.brabefen.luna.alarms.model
+
+import android.os.Parcelable
+
+import com.brabefen.luna.commons.model.AAEDeviceType
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize writes only the primary-constructor properties, so every field must stay in this
+ * constructor to survive parceling.
+ */
+@Parcelize
+data class PirAlarmDevice(
+    override val deviceName: String,
+    override val deviceId: String,
+    override val type: AAEDeviceType,
+    override val deviceSerial: String,
+    override val deviceLocation: String,
+    override val deviceAlarmId: String,
+    override val deviceAreaId: List<String>,
+    override val status: AlarmDeviceStatus,
+    val tamperEnabled: Boolean,
+    val rfSupervisionEnabled: Boolean,
+    val unsetArmMode: Boolean,
+    val partArmMode: ArmMode,
+    val fullArmMode: ArmMode,
+    val finalExitEnabled: Boolean,
+    val chime: Int,
+    val silentAlarmEnabled: Boolean,
+    val followerEnabled: Boolean,
+    val sensitivity: Sensitivity
+) : AlarmDevice(
+    deviceName = deviceName,
+    deviceId = deviceId,
+    type = type,
+    deviceSerial = deviceSerial,
+    deviceLocation = deviceLocation,
+    deviceAlarmId = deviceAlarmId,
+    deviceAreaId = deviceAreaId,
+    status = status
+), Parcelable, SensorDevice {
+
+    enum class Sensitivity {
+        LOW, MID, HIGH
+    }
+
+    companion object {
+        /**
+         * Builds a placeholder sensor from a serial number alone. The ids and location start
+         * empty, it belongs to no area, every optional feature and both arm modes are off, and
+         * sensitivity starts at LOW. Callers must fill in the ids before using it as a stored
+         * device.
+         */
+        fun default(serialNumber: String) = PirAlarmDevice(
+            deviceName = "Motion Sensor",
+            deviceId = "",
+            type = AAEDeviceType.ALARM_PIR_INDOOR,
+            deviceSerial = serialNumber,
+            deviceLocation = "",
+            deviceAlarmId = "",
+            deviceAreaId = listOf(),
+            status = AlarmDeviceStatus.default,
+            tamperEnabled = false,
+            rfSupervisionEnabled = false,
+            unsetArmMode = false,
+            partArmMode = ArmMode.OFF,
+            fullArmMode = ArmMode.OFF,
+            finalExitEnabled = false,
+            chime = 0,
+            silentAlarmEnabled = false,
+            followerEnabled = false,
+            sensitivity = Sensitivity.LOW
+        )
+    }
+}

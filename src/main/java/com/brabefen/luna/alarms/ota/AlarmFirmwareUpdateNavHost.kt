@@ -1,0 +1,139 @@
+package com.brabefen.luna.alarms.ota
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+
+import com.brabefen.luna.R
+import com.brabefen.luna.model.deviceResourceModel.DeviceResourcesResponse
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
+import com.brabefen.luna.ui.common.ProgressScreen
+import com.brabefen.luna.utils.isViewModelResultSuccess
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+
+/**
+ * Hosts the firmware update screens. All routes share one navController and the view model's
+ * state, collected here as Compose state.
+ */
+@Composable
+fun AlarmFirmwareUpdateNavHost(
+    viewModel: AlarmFirmwareUpdateViewModel,
+    deviceResources: ViewModelResult<DeviceResourcesResponse>,
+    finishOtaActivity: () -> Unit,
+    setFirmwareUpdateAvailable: (Boolean) -> Unit,
+    setFirmwareUpdateStarted: (Boolean) -> Unit
+) {
+    val navController = rememberNavController()
+    val state by viewModel.state.collectAsState()
+    // Falls back to an empty URL while resources are loading or have failed, or when the response
+    // has no product image.
+    val productImage = if (deviceResources.isViewModelResultSuccess())
+        deviceResources.value.mainImageUrls?.productImage ?: ""
+    else ""
+
+    // Start on the installing page if an update is already in progress
+    val startDestination = if (viewModel.alarmHub.status.firmwareUpdateInProgress) {
+        "INSTALLING_UPDATES"
+    } else {
+        "CHECKING_UPDATES"
+    }
+
+    NavHost(
+        navController = navController,
+        startDestination = startDestination
+    ) {
+        defaultTransitionComposable(route = "CHECKING_UPDATES") {
+            // Keyed on the hub, so the check runs when this route is entered and again only if the
+            // hub instance changes, not on every recomposition.
+            LaunchedEffect(viewModel.alarmHub) {
+                viewModel.checkForFirmwareUpdates()
+            }
+            // Navigate once the check for updates has finished
+            LaunchedEffect(state.processingState) {
+                when (state.processingState) {
+                    AlarmFirmwareViewState.ProcessingState.CHECKING_FOR_UPDATES_SUCCESS -> {
+                        // isFirmwareUpdateAvailable is nullable; null is treated like false and
+                        // leads to the up-to-date screen.
+                        if (state.isFirmwareUpdateAvailable == true) {
+                            navController.navigate("UPDATES_AVAILABLE")
+                        } else {
+                            navController.navigate("FIRMWARE_ALREADY_UPDATED")
+                        }
+                    }
+                    AlarmFirmwareViewState.ProcessingState.CHECKING_FOR_UPDATES_ERROR -> {
+                        // Reset before navigating so the error state is cleared; otherwise
+                        // re-entering this route would see the same state and jump straight back
+                        // to the error screen.
+                        viewModel.resetViewState()
+                        navController.navigate("ERROR_CHECKING_UPDATES")
+                    }
+                    else -> {
+                        // No OP
+                    }
+                }
+            }
+            ProgressScreen(
+                title = stringResource(R.string.ota_update_checking_updates_title),
+                subText = stringResource(R.string.ota_update_checking_updates_progress_message),
+                productImageUrl = productImage
+            )
+        }
+        defaultTransitionComposable(route = "UPDATES_AVAILABLE") {
+            // Leaving the flow from this screen clears the availability flag before the activity
+            // finishes.
+            OtaUpdatesAvailableContent(
+                navigateToUpdateScreen = {
+                    navController.navigate("INSTALLING_UPDATES")
+                },
+                navigateOutOfTheFlow = {
+                    setFirmwareUpdateAvailable(false)
+                    finishOtaActivity()
+                },
+                viewState = state
+            ).Content()
+        }
+        defaultTransitionComposable(route = "FIRMWARE_ALREADY_UPDATED") {
+            OtaUpToDateContent(
+                finishOtaActivity = finishOtaActivity,
+                setFirmwareUpdateAvailable = setFirmwareUpdateAvailable,
+                productImage = productImage,
+                viewState = state
+            ).Content()
+        }
+        defaultTransitionComposable(route = "INSTALLING_UPDATES") {
+            InstallingUpdatesContent(
+                finishOtaActivity = finishOtaActivity,
+                viewModel = viewModel,
+                navController = navController,
+                setFirmwareUpdateAvailable = setFirmwareUpdateAvailable,
+                viewState = state,
+                setFirmwareUpdateStarted = setFirmwareUpdateStarted
+            ).Content()
+        }
+        defaultTransitionComposable(route = "UPDATED_SUCCESSFULLY") {
+            OtaUpdateSuccessContent(
+                finishOtaActivity = finishOtaActivity
+            ).Content()
+        }
+        defaultTransitionComposable(route = "ERROR_INSTALLING_UPDATES") {
+            AlarmFirmwareUpdateResultContent(
+                finishOtaActivity = { finishOtaActivity() },
+                viewState = state,
+                setFirmwareUpdateStarted = setFirmwareUpdateStarted,
+                viewModel = viewModel,
+                navController = navController
+            ).Content()
+        }
+        defaultTransitionComposable(route = "ERROR_CHECKING_UPDATES") {
+            CheckingUpdatesErrorContent(
+                finishOtaActivity = finishOtaActivity,
+                setFirmwareUpdateStarted = setFirmwareUpdateStarted,
+                navController = navController
+            ).Content()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.brabefen.luna.alarms.ota
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.ErrorScreen
+
+internal class AlarmFirmwareUpdateResultContent(
+    val onDismiss: (fromAlarmScreen: Boolean) -> Unit,
+    val onBack: () -> Unit,
+    val viewState: State<AlarmFirmwareViewState>,
+    val viewModel: AlarmFirmwareUpdateViewModel,
+    val navController: NavHostController
+) {
+    @Composable
+    fun Content(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
+        // Runs once when this screen enters composition, not on every recomposition, so
+        // onDismiss(false) fires a single time.
+        LaunchedEffect(Unit) {
+            onDismiss(false)
+        }
+        val devices = viewState.value.devicesToUpdate
+        // Compared with true so a null flag counts as not failed; only explicitly flagged devices
+        // reach the list.
+        if (devices.any { it.failedToUpdate == true }) {
+            FailedDevicesListScreen(
+                devices.filter { it.failedToUpdate == true },
+                onPrimaryButtonClick = RetryCheckUpdates(viewModel, navController),
+                onSecondaryButtonClick = onBack,
+            )
+        } else {
+            // Also reached when the list is empty, so the update is reported as failed.
+            ErrorScreen(
+                title = stringResource(R.string.ota_update_failure_title),
+                body = stringResource(R.string.ota_update_failure_all_description),
+                primaryButtonLabel = stringResource(R.string.try_again),
+                secondaryButtonLabel = stringResource(R.string.ota_update_common_update_later),
+                onPrimaryButtonClick = ResetAndCheckUpdates(viewModel, navController),
+                onSecondaryButtonClick = onBack
+            )
+        }
+    }
+}

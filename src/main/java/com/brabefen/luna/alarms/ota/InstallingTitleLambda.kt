@@ -1,0 +1,20 @@
+package com.brabefen.luna.alarms.ota
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroTopBar
+
+/**
+ * Top bar titled with the updating string; it takes no parameters, so one shared instance
+ * suffices.
+ */
+val InstallingTitleLambda: @Composable () -> Unit = {
+
+    PelneTroTopBar(
+        stringResource(
+          R.string.ota_update_updating_title
+        )
+    )
+
+}

@@ -1,0 +1,3 @@
+package com.brabefen.luna.analytics.setupDevicesEvent
+
+class TrackingEventButtonHelp(buttonName: String) : TrackingEventButton(buttonName)

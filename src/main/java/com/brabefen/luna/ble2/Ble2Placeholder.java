@@ -1,0 +1,7 @@
+package com.brabefen.luna.ble2;
+
+/**
+ * This final class has no members and cannot be subclassed.
+ */
+public final class Ble2Placeholder {
+}

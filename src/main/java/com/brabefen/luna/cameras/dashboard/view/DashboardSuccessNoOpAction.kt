@@ -1,0 +1,8 @@
+package com.brabefen.luna.cameras.dashboard.view
+
+object DashboardSuccessNoOpAction {
+    /**
+     * This is an empty () -> Unit passed as onSettingsTap, so the settings tap does nothing.
+     */
+    val instance = { }
+}

@@ -1,0 +1,8 @@
+package com.brabefen.luna.cameras.dashboard.view
+
+object DashboardSuccessRetryAction {
+    /**
+     * This empty lambda is passed as onRefresh, so refresh requests do nothing.
+     */
+    val instance = { }
+}

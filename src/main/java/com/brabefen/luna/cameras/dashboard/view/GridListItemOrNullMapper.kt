@@ -1,0 +1,14 @@
+package com.brabefen.luna.cameras.dashboard.view
+
+/**
+ * A dynamic generic function wrapper with a captured mapper and list of items that may return null in grid views.
+ */
+class GridListItemOrNullMapper(
+    private val mapper: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Like GridListItemMapper, but mapper may return null; out-of-range indexes throw.
+     */
+    override fun invoke(index: Int): Any? = mapper(items[index])
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.livestream.view
+
+/**
+ * Shared singleton no-op callback; invoking it never has any effect.
+ */
+private object NoOpCallback3 : () -> Unit {
+    override fun invoke() {
+    }
+}

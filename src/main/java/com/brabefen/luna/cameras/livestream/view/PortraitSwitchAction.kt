@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.livestream.view
+
+import com.brabefen.luna.cameras.livestream.DeviceSensorManager
+
+/**
+ * The orientation switch is deferred until the returned callback is invoked.
+ */
+private fun portraitSwitchAction(sensorManager: DeviceSensorManager): () -> Unit =
+    { sensorManager.switchToPortrait() }

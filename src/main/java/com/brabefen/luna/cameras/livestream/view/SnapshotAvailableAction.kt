@@ -1,0 +1,11 @@
+package com.brabefen.luna.cameras.livestream.view
+
+import android.graphics.Bitmap
+
+import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
+
+/**
+ * Each bitmap passed to the callback is forwarded unchanged to the view model.
+ */
+private fun snapshotAvailableAction(viewModel: CameraLiveStreamViewModel): (Bitmap) -> Unit =
+    { bitmap -> viewModel.onSnapshotAvailable(bitmap) }

@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.livestream.view
+
+import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
+
+/**
+ * Building this callback takes no snapshot; only invoking it does.
+ */
+private fun takeSnapshotAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+    { viewModel.takeSnapshot() }

@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.livestream.view
+
+import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
+
+/**
+ * Building this does nothing; the view model is called per invocation.
+ */
+private fun toggleSpotlightAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+    { viewModel.onToggleSpotlight() }

@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.onboarding.screens
+
+/**
+ * Passed as onQrCodeClick in WifiDisabledPreviewLambda5; invoking it does nothing.
+ */
+object WifiDisabledNoOpAction1
+    : kotlin.Function0<kotlin.Unit>
+{
+    override operator fun invoke()
+    {
+    }
+}

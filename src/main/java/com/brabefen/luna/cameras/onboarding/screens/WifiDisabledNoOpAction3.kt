@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.onboarding.screens
+
+/**
+ * Passed as onScanRetryClick in WifiDisabledPreviewLambda5; invoking it does nothing.
+ */
+object WifiDisabledNoOpAction3
+    : kotlin.Function0<kotlin.Unit>
+{
+    override operator fun invoke()
+    {
+    }
+}

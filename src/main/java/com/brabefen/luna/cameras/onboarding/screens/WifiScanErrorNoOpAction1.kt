@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.onboarding.screens
+
+/**
+ * Passed as onQrCodeClick in WifiScanErrorPreviewLambda3; invoking it does nothing.
+ */
+object WifiScanErrorNoOpAction1
+    : kotlin.Function0<kotlin.Unit>
+{
+    override operator fun invoke()
+    {
+    }
+}

@@ -1,0 +1,178 @@
+package com.brabefen.luna.cameras.settings.geofence
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms_cameras_common.geofence.HouseLocationNavHost
+import com.brabefen.luna.alarms_cameras_common.geofence.UpdatingGeofenceSettings
+import com.brabefen.luna.alarms_cameras_common.geofence.screens.CameraArrivingLeavingSettings
+import com.brabefen.luna.sharedUseCases.integrations.SelectCamerasScreen
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
+import com.brabefen.luna.ui.common.ProgressScreen
+import com.brabefen.luna.utils.then
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("PrivacyModeGeofenceNavHost")
+
+@Composable
+fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
+    val navController = rememberNavController()
+    val viewModel = hiltViewModel<PrivacyModeGeofenceViewModel>()
+    val privacyModeGeofenceAction = viewModel.privacyModeGeofenceActionOrDefault.collectAsStateWithLifecycle()
+
+    val state = viewModel.geoFenceUiState.collectAsStateWithLifecycle()
+    val storedHouseLocation = state.value.storedHouseLocation
+
+    // Cameras load once for the whole flow, independently of the house location load.
+    LaunchedEffect(Unit) {
+        viewModel.loadHouseCameras()
+    }
+
+    NavHost(navController = navController, startDestination = "LOADING") {
+        defaultTransitionComposable("LOADING") {
+            ProgressScreen(stringResource(R.string.loading), stringResource(R.string.loading))
+            // Starts the house location load each time the loading screen enters composition. The
+            // result arrives through the state collected above.
+            LaunchedEffect(Unit) {
+                viewModel.loadHouseLocation()
+            }
+            when (state.value.updatingGeofenceSettings) {
+                UpdatingGeofenceSettings.LOADED -> {
+                    // Runs once when the load reports LOADED. It reads the location at that moment
+                    // to pick the first real screen.
+                    LaunchedEffect(Unit) {
+                        if (state.value.storedHouseLocation == null) {
+                            navController.navigate("HOUSE_LOCATION") {
+                                // Clearing the whole stack keeps the loading screen out of
+                                // history. Back from the next screen then finds nothing to pop and
+                                // closes the flow.
+                                popUpTo(0)
+                            }
+                        } else {
+                            navController.navigate("GEOFENCE_EDIT_ARRIVING_LEAVING") {
+                                popUpTo(0)
+                            }
+                        }
+                    }
+                }
+
+                UpdatingGeofenceSettings.FAILURE -> {
+                    LaunchedEffect(Unit) {
+                        navController.navigate("ERROR")
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        defaultTransitionComposable("HOUSE_LOCATION") {
+            // Remembered once per entry, so the value stays fixed after a location is saved. It is
+            // true only when the flow was started without a stored location. In that case this
+            // screen is the root, and back navigation is removed.
+            val removeBackNavigation = remember { state.value.storedHouseLocation == null }
+            HouseLocationNavHost(removeBackNavigation = removeBackNavigation, viewModel = viewModel, navigateBack = {
+                navController.popOrClose{
+                    onBackPressed()
+                }
+            }, navigateArrivingLeaving = {
+                navController.navigate("GEOFENCE_EDIT_ARRIVING_LEAVING") { popUpTo(0) }
+            }, navigateUp = onBackPressed)
+        }
+        defaultTransitionComposable("GEOFENCE_EDIT_ARRIVING_LEAVING") {
+            // Warns when the camera this flow belongs to is not among the selected cameras.
+            val cameraIsNotSelected = state.value.selectedCameras.contains(viewModel.cameraId).not()
+            val errorMessage = cameraIsNotSelected.then(
+                stringResource(
+                    R.string.cameraname_is_not_selected,
+                    state.value.currentCameraName.orEmpty()
+                )
+            )
+
+            CameraArrivingLeavingSettings(
+                errorMessage = errorMessage,
+                pressBack = {
+                    navController.popOrClose{
+                        onBackPressed()
+                    }
+                },
+                arrivingMode = stringResource(privacyModeGeofenceAction.value.arrivingMode.shortStringDescription),
+                leavingMode = stringResource(privacyModeGeofenceAction.value.leavingMode.shortStringDescription),
+                housePrivacyModeText = storedHouseLocation?.let { stringResource(R.string.enabled) }.orEmpty(),
+                selectedCameras = state.value.selectedCamerasNames,
+                privacyNotificationsEnabled = privacyModeGeofenceAction.value.enabled,
+                updateArrivingMode = {
+                    navController.navigate("GEOFENCE_SELECT_ARRIVING_MODE")
+                },
+                updateLeavingMode = {
+                    navController.navigate("GEOFENCE_SELECT_LEAVING_MODE")
+                },
+                updateHousePrivacyMode = {
+                    navController.navigate("HOUSE_LOCATION")
+                },
+                updateSelectedCameras = {
+                    navController.navigate("SELECT_CAMERAS")
+                },
+                updatePrivacyNotifications = {
+                    viewModel.updatePrivacyModeGeofenceEnabled(it)
+                }
+            )
+        }
+        defaultTransitionComposable("SELECT_CAMERAS") {
+            val title = stringResource(R.string.cameras)
+
+            SelectCamerasScreen(
+                false,
+                backSubtitle = title,
+                false,
+                caption = R.string.scheduling_choose_which_cameras,
+                buttonText = R.string.save,
+                closePressed = {
+                    navController.popBackStack()
+                },
+                save = {
+                    viewModel.selectCameras(it)
+                    navController.popBackStack()
+                },
+                cameras = state.value.allCameras,
+                selectedCameras = privacyModeGeofenceAction.value.cameraIds,
+            )
+        }
+        // The arriving and leaving pickers share one screen and differ only in which mode they
+        // show and update.
+        defaultTransitionComposable("GEOFENCE_SELECT_ARRIVING_MODE") {
+            PrivacyModeScreen(
+                privacyMode = privacyModeGeofenceAction.value.arrivingMode,
+                onClose = {
+                    navController.popBackStack()
+                },
+                onSelectPrivacyMode = viewModel::updatePrivacyModeArriving
+            )
+        }
+        defaultTransitionComposable("GEOFENCE_SELECT_LEAVING_MODE") {
+            PrivacyModeScreen(
+                privacyMode = privacyModeGeofenceAction.value.leavingMode,
+                onClose = {
+                    navController.popBackStack()
+                },
+                onSelectPrivacyMode = viewModel::updatePrivacyModeLeaving
+            )
+        }
+    }
+}
+
+// Pops the back stack, or closes the flow when there is nothing left to pop.
+private fun NavHostController.popOrClose(close: () -> Unit) {
+    // popBackStack returns false when it cannot pop, which happens on a root reached through
+    // popUpTo(0).
+    if (this.popBackStack() == false) {
+        close()
+    }
+}

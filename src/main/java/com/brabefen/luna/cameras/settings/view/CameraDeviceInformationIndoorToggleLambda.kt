@@ -1,0 +1,23 @@
+package com.brabefen.luna.cameras.settings.view
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * This class represents a lambda used for the preview of [CameraDeviceInformation].
+ *
+ * @constructor Create empty Indoor toggle lambda
+ */
+internal class CameraDeviceInformationIndoorToggleLambda : Lambda<Unit>(1), (Boolean) -> Unit {
+    /**
+     * One shared, stateless instance, so every preview caller can reuse it.
+     */
+    companion object {
+        val instance: Function1<Boolean, Unit> = CameraDeviceInformationIndoorToggleLambda()
+    }
+
+    /**
+     * Drops the flag, so toggling in the preview changes nothing; arity 1 matches this one
+     * parameter.
+     */
+    override operator fun invoke(value: Boolean) {}
+}

@@ -1,0 +1,6 @@
+package com.brabefen.luna.cameras.settings.view
+
+/**
+ * No-op passed as onResetSettings, so a reset request does nothing.
+ */
+val CameraDeviceSettingsOnResetAction: () -> Unit = {}

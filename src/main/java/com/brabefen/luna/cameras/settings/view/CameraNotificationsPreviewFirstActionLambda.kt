@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.settings.view
+
+/**
+ * No-op, so tapping this action in the preview does nothing.
+ */
+object CameraNotificationsPreviewFirstActionLambda : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.cameras.settings.view
+
+/**
+ * Ignores isChecked; flipping this switch changes nothing.
+ */
+object CameraNotificationsSettingsFirstToggleLambda : (Boolean) -> Unit {
+    override fun invoke(isChecked: Boolean) {
+    }
+}

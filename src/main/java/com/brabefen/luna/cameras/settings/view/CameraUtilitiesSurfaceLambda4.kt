@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+/**
+ * Surface gives the outdoor preview the theme's background and content colours.
+ */
+@Composable
+fun CameraUtilitiesEagleOutdoorPreviewPage() {
+    Surface(content = {CameraUtilitiesEagleOutdoorPreview()})
+}

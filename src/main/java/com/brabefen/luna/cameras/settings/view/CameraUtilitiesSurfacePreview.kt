@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Composable
+fun CameraUtilitiesSurfacePreview() {
+    // Surface gives the preview the theme's background and content colors.
+    Surface() {
+        CameraUtilitiesPreview()
+    }
+}

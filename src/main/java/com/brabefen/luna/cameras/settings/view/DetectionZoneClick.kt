@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Holding the controller here lets the click be passed as a plain callback.
+ */
+private class DetectionZoneClick(private val navController: NavHostController) {
+    fun onClick() {
+        onDetectionZoneClicked(navController)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Composable
+fun DoorbellModesSurfaceContent() {
+    // Surface supplies the theme's background and content colour behind the preview.
+    Surface {
+        DoorbellModesPreviewContent()
+    }
+}

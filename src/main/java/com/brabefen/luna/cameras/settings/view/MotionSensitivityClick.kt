@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Captures the controller once, so the click handler needs no arguments.
+ */
+private class MotionSensitivityClick(private val navController: NavHostController) {
+    fun onClick() {
+        onMotionDetectionSensitivityClicked(navController)
+    }
+}

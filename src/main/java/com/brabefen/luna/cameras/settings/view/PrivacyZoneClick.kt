@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Keeps the controller, so callers can trigger this without passing one.
+ */
+private class PrivacyZoneClick(private val navController: NavHostController) {
+    fun onClick() {
+        onPrivacyZoneClicked(navController)
+    }
+}

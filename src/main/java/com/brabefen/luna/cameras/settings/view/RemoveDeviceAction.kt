@@ -1,0 +1,18 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Zero-argument callback that forwards the held controller to the top-level remove device handler.
+ */
+private class RemoveDeviceAction(
+    private val controller: NavHostController,
+) : Function0<Unit> {
+    override fun invoke() {
+        onRemoveDeviceClicked()
+    }
+
+    fun onRemoveDeviceClicked() {
+        onRemoveDeviceClicked(controller)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Holds the controller, so the click handler takes no arguments when invoked.
+ */
+private class SecurityAreaSelectionNavigator(private val navController: NavHostController) {
+    fun onClick() {
+        navigateToSecurityAreaSelection(navController)
+    }
+}

@@ -1,0 +1,24 @@
+package com.brabefen.luna.cameras.settings.view
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
+import com.brabefen.luna.model.doorbell.Doorbell
+
+/**
+ * Holds the doorbell MutableState, not a snapshot, so the click sees the current doorbell. It also
+ * passes the model and context to the handler.
+ */
+private class TroubleshootAction(
+    private val doorbellState: MutableState<Doorbell>,
+    private val model: CameraSettingsViewModel,
+    private val context: Context,
+) : Function0<Unit> {
+    override fun invoke() {
+        onTroubleshootClicked()
+    }
+
+    fun onTroubleshootClicked() {
+        onTroubleshootClicked(doorbellState, model, context)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Captures the controller once; each click reuses that same instance.
+ */
+private class VideoQualityClick(private val navController: NavHostController) {
+    fun onClick() {
+        onVideoQualityClicked(navController)
+    }
+}

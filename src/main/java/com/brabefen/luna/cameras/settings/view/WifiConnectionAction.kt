@@ -1,0 +1,19 @@
+package com.brabefen.luna.cameras.settings.view
+
+import androidx.navigation.NavHostController
+
+/**
+ * Zero-argument callback that forwards the held controller to the top-level Wi-Fi connection
+ * handler.
+ */
+private class WifiConnectionAction(
+    private val controller: NavHostController,
+) : Function0<Unit> {
+    override fun invoke() {
+        onWifiConnectionClicked()
+    }
+
+    fun onWifiConnectionClicked() {
+        onWifiConnectionClicked(controller)
+    }
+}

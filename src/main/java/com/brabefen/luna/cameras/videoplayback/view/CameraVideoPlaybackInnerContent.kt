@@ -1,0 +1,196 @@
+package com.brabefen.luna.cameras.videoplayback.view
+
+import android.Manifest
+import android.app.Activity
+import android.content.res.Configuration
+import android.os.Build
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.DialogProperties
+import com.brabefen.luna.R
+import com.brabefen.luna.cameras.videoplayback.CameraDeleteVideoState
+import com.brabefen.luna.cameras.videoplayback.CameraSnapshotState
+import com.brabefen.luna.cameras.videoplayback.CameraVideoEventDataState
+import com.brabefen.luna.cameras.videoplayback.CameraVideoPlaybackViewModel
+import com.brabefen.luna.cameras.videoplayback.DeleteVideoEventTracker
+import com.brabefen.luna.cameras.videoplayback.VideoDownloadState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
+import com.talrabex.videoplayer.rememberVideoController
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+
+/**
+ * Plays the role of the screen's composable lambda. The model, callbacks and activity are fixed
+ * for this object's lifetime.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+class CameraVideoPlaybackInnerContent(
+    private val model: CameraVideoPlaybackViewModel,
+    private val onBack: () -> Unit,
+    private val onRetry: (() -> Unit),
+    private val activity: Activity
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Reading these State values during composition makes the screen recompose on each new
+        // emission.
+        val eventState = model.videoEventState.collectAsState()
+        val downloadState = model.videoDownloadState.collectAsState()
+        // Delete progress comes from the shared DeleteVideoEventTracker, not from this screen's
+        // model.
+        val deleteEventTracker = DeleteVideoEventTracker.eventData.collectAsState()
+
+        // This overload needs a starting value, so Idle is shown until the first snapshot emission
+        // arrives.
+        val snapshotState = model.cameraSnapshotState.collectAsState(CameraSnapshotState.Idle)
+
+        // Consulted only below Android Q. From Q on, requestVideoDownload skips the check
+        // entirely.
+        val permissionState = rememberPermissionState(
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val videoController = rememberVideoController()
+
+        // Keyed on the controller, so the effect restarts only when a new controller instance is
+        // remembered.
+        LaunchedEffect(videoController, ControllerLaunchedEffect(videoController, model))
+
+        val orientation = LocalConfiguration.current.orientation
+        // remember has no key, so this keeps only the orientation from first composition. Keeping
+        // it current is left to the orientation-keyed effect below.
+        val isPortrait = remember {
+            mutableStateOf(
+                orientation == Configuration.ORIENTATION_PORTRAIT
+            )
+        }
+        val showPermissionDialog = remember { mutableStateOf(false) }
+        // Captured once. Later changes to model.cameraDeviceName are not reflected in the title.
+        val title = remember { mutableStateOf(model.cameraDeviceName) }
+
+        LaunchedEffect(orientation, ApplyBooleanState(orientation, isPortrait))
+
+        val context = LocalContext.current
+
+        // The dialog stays up while the flag is true. Dismissing, closing or opening settings each
+        // go through a handler given the same flag.
+        if (isPermissionDialogShown(showPermissionDialog)) {
+            PelneTroAlertDialog(
+                modifier = Modifier.fillMaxWidth(),
+                title = stringResource(R.string.storage_permission_title),
+                contentText = stringResource(R.string.microphone_permission_content),
+                primaryActionLabel = stringResource(R.string.all_open_settings),
+                secondaryActionLabel = stringResource(R.string.all_close),
+                properties = DialogProperties(dismissOnClickOutside = true),
+                onDismissRequest = ClearFlagState(showPermissionDialogState = showPermissionDialog),
+                primaryAction = OpenAppSettings(context, showPermissionDialog),
+                secondaryAction = DismissFlagState(showPermissionDialogState = showPermissionDialog)
+            )
+        }
+        CameraVideoPlaybackContent(
+            isPortrait = isPortrait(isPortrait),
+            cameraSnapshotState = getSnapshotStateValue(snapshotState),
+            videoEventState = getEventDataValue(eventState),
+            videoDownloadState = getDownloadValue(downloadState),
+            deleteVideoState = getDeleteStateValue(deleteEventTracker),
+            cameraDeviceName = getDeviceNameValue(title),
+            onBack = onBack,
+            onExit = ResetSnapshotReference(model),
+            onRetry = onRetry,
+            cameraEventDateMillis = model.cameraEventDateMillis,
+            setOrientation = OrientationSetter(activity),
+            onRequestDownload = PermissionDownloadRequest(model, permissionState, showPermissionDialog),
+            onCaptureSnapshot = SnapshotCaptureAction(controller = videoController, model),
+            onRequestDownloadUrl = DownloadVideoRequest(model, permissionState, showPermissionDialog),
+            controller = videoController,
+            onDeleteClip = DeleteClipReference(model)
+        )
+    }
+
+    /**
+     * Delegates unchanged, so the version and permission rules of requestVideoDownload apply.
+     */
+    fun permissionGrantedDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
+        this.requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
+    }
+
+    fun setPortraitFlag(isPortrait: MutableState<Boolean>, value: Boolean) {
+        setPortraitState(isPortrait = isPortrait, value = value)
+    }
+
+    fun setPermissionDialogFlag(
+        showPermissionDialog: MutableState<Boolean>,
+        value: Boolean
+    ) {
+        setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = value)
+    }
+
+    /**
+     * On Q and above the download URL is requested with no permission check. Below Q it needs a
+     * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
+     * is issued and nothing is downloaded.
+     */
+    fun requestVideoDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            model.requestVideoDownloadUrl()
+        } else if (permissionState.status.isGranted) {
+            model.requestVideoDownloadUrl()
+        } else {
+            setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = true)
+        }
+    }
+
+    /**
+     * This and the getters below only read .value. When called during composition, that read
+     * subscribes the caller to changes.
+     */
+    fun getEventDataValue(eventState: State<CameraVideoEventDataState>): CameraVideoEventDataState {
+        return eventState.value
+    }
+
+    fun getDownloadValue(downloadState: State<VideoDownloadState?>): VideoDownloadState? {
+        return downloadState.value
+    }
+
+    fun getDeviceNameValue(title: MutableState<String>): String {
+        return title.value
+    }
+
+    fun getDeleteStateValue(deleteEventTracker: State<CameraDeleteVideoState?>): CameraDeleteVideoState? {
+        return deleteEventTracker.value
+    }
+
+    fun getSnapshotStateValue(snapshotState: State<CameraSnapshotState>): CameraSnapshotState {
+        return snapshotState.value
+    }
+
+    private fun isPortrait(isPortrait: MutableState<Boolean>): Boolean {
+        return isPortrait.value
+    }
+
+    private fun setPortraitState(isPortrait: MutableState<Boolean>, value: Boolean) {
+        isPortrait.value = value
+    }
+
+    private fun isPermissionDialogShown(showPermissionDialog: MutableState<Boolean>): Boolean {
+        return showPermissionDialog.value
+    }
+
+    private fun setPermissionDialogState(
+        showPermissionDialog: MutableState<Boolean>,
+        value: Boolean
+    ) {
+        showPermissionDialog.value = value
+    }
+}

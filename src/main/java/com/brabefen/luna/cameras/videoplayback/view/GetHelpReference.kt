@@ -1,0 +1,10 @@
+package com.brabefen.luna.cameras.videoplayback.view
+
+import android.content.Context
+
+/**
+ * Binds the context so the help action fits a plain () -> Unit slot.
+ */
+private class GetHelpReference(private val context: Context) : () -> Unit {
+    override fun invoke() = OnCreateContentLambda.onGetHelp(context = context)
+}

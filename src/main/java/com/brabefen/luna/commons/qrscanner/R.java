@@ -1,0 +1,5 @@
+package com.brabefen.luna.commons.qrscanner;
+
+public final class R {
+
+}

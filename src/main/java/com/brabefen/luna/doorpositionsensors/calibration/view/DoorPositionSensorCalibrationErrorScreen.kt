@@ -1,0 +1,92 @@
+package com.brabefen.luna.doorpositionsensors.calibration.view
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.ErrorScreen
+import com.pelnetro.design.composables.alerts.PelneTroAlert
+
+/**
+ * isCalibrating only selects the quit dialog wording: exiting calibration versus quitting setup.
+ */
+@Composable
+fun DoorPositionSensorCalibrationErrorScreen(
+    controller: NavHostController = rememberNavController(),
+    onClose: () -> Unit,
+    isCalibrating: Boolean
+) {
+    // Plain remember, not rememberSaveable, so an open dialog is dismissed when the activity is
+    // recreated.
+    val showQuitCalibrationDialog = remember { mutableStateOf(false) }
+
+    // The right-hand (close) button asks for confirmation instead of leaving directly; Try again
+    // pushes the "CALIBRATION" route.
+    ErrorScreen(
+        title = stringResource(id = R.string.all_error),
+        hint = stringResource(id = R.string.door_position_sensor_calibration_error_message),
+        showCloseButton = true,
+        showLoading = false,
+        showSecondaryButton = false,
+        buttonContentLeft = stringResource(id = R.string.all_try_again),
+        onLeftButtonPressed = {
+            controller.navigate("CALIBRATION")
+        },
+        onRightButtonPressed = {
+            showQuitCalibrationDialog.value = true
+        },
+    )
+
+    if (showQuitCalibrationDialog.value) {
+        // The Quit string goes to cancelText and Cancel to actionText; onAction is the path that
+        // calls onClose, after hiding the dialog.
+        PelneTroAlert(
+            titleText = when (isCalibrating) {
+                true -> stringResource(id = R.string.exit_calibration)
+                else -> stringResource(id = R.string.all_quit_setup_title)
+            },
+            contentText = when (isCalibrating) {
+                true -> stringResource(id = R.string.door_position_sensor_calibration_quit_content)
+                else -> stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor)
+            },
+            actionText = stringResource(id = R.string.all_cancel),
+            cancelText = stringResource(id = R.string.all_quit),
+            onCancel = {
+                showQuitCalibrationDialog.value = false
+            },
+            onAction = {
+                showQuitCalibrationDialog.value = false
+                onClose()
+            }
+        )
+    }
+
+    // Registered with enabled = false, so system back is not intercepted here and never opens the
+    // quit dialog.
+    BackHandler(false) { showQuitCalibrationDialog.value = true }
+}
+
+@Composable
+@Preview
+fun DoorPositionSensorCalibrationErrorScreenPreview1() {
+    DoorPositionSensorCalibrationErrorScreen(
+        controller = rememberNavController(),
+        isCalibrating = true,
+        onClose = {}
+    )
+}
+
+@Composable
+@Preview
+fun DoorPositionSensorCalibrationErrorScreenPreview2() {
+    DoorPositionSensorCalibrationErrorScreen(
+        controller = rememberNavController(),
+        isCalibrating = false,
+        onClose = {}
+    )
+}

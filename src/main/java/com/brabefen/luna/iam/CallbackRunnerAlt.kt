@@ -1,0 +1,10 @@
+package com.brabefen.luna.iam
+
+/**
+ * Wraps a callback so it can be passed as a function object.
+ */
+class CallbackRunnerAlt(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

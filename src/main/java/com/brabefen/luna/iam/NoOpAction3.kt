@@ -1,0 +1,9 @@
+package com.brabefen.luna.iam
+
+/**
+ * Callback that does nothing, for a required () -> Unit parameter.
+ */
+private object NoOpAction3 : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.brabefen.luna.jobs
+
+class LocalTaskManager {
+
+}

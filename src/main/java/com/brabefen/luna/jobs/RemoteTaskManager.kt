@@ -1,0 +1,9 @@
+package com.brabefen.luna.jobs
+
+class RemoteTaskManager {
+
+    init {
+        NetworkJobIntentService()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.brabefen.luna.keypads.keypadScanSetup
+
+import com.brabefen.luna.model.SetupResourcesResponse
+
+/**
+ * Passes the response to the activity unchanged and keeps a reference to it.
+ */
+internal class RegisteredToAnotherUserRef(private val activity: KeypadScannerActivity) {
+
+    fun callRegisteredToAnotherUser(response: SetupResourcesResponse) {
+        activity.onRegisteredToAnotherUser(response)
+    }
+}

@@ -1,0 +1,31 @@
+package com.brabefen.luna.keypads.setupComplete.views
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
+
+@Composable
+fun KeypadSetupCompleteScreen(
+    houseId: String?,
+    onGoToGuestList: () -> Unit,
+    onDone: () -> Unit,
+    onNavigateBack: () -> Unit,
+) {
+    // The primary button leads to the guest list; the "all done" button finishes through onDone.
+    DynamicButtonInformationScreen(
+        title = stringResource(id = R.string.setup_entry_code_finish_title),
+        subTitle = stringResource(id = R.string.setup_entry_code_finish_message),
+        primaryButtonText = stringResource(R.string.setup_entry_code_finish_button),
+        onPrimaryButton = onGoToGuestList,
+        backButtonText = stringResource(id = R.string.all_done),
+        onBackButton = onDone,
+        onNavigateBack = onNavigateBack,
+        houseId = houseId,
+    )
+    // The system back gesture goes to onNavigateBack, the same callback the screen's own back
+    // navigation uses, not onDone.
+    BackHandler { onNavigateBack.invoke() }
+}

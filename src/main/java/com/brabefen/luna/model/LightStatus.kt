@@ -1,0 +1,10 @@
+package com.brabefen.luna.model
+
+/**
+ * UNKNOWN covers a light state that is neither OFF nor ON.
+ */
+enum class LightStatus {
+    UNKNOWN,
+    OFF,
+    ON
+}

@@ -1,0 +1,7 @@
+package com.brabefen.luna.model.capability;
+
+/**
+ * Empty marker type. UnityLanguageTypeAdapter's public constructor takes it and ignores it, and
+ * the factory passes null.
+ */
+public final class UnityLanguageAdapterTag {}

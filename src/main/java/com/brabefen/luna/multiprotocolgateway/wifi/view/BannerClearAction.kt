@@ -1,0 +1,14 @@
+package com.brabefen.luna.multiprotocolgateway.wifi.view
+
+import com.brabefen.luna.multiprotocolgateway.wifi.viewmodel.HubSettingViewModel
+
+private class BannerClearAction(private val model: HubSettingViewModel) : (Boolean) -> Unit {
+    private fun clearBanner(cleared: Boolean) {
+        model.clearBannerMessage()
+    }
+
+    /**
+     * The Boolean argument is ignored; every call clears the banner message.
+     */
+    override fun invoke(p1: Boolean) = clearBanner(p1)
+}

@@ -1,0 +1,13 @@
+package com.brabefen.luna.multiprotocolgateway.wifi.view
+
+/**
+ * Shared callback for slots that require a lambda but need no action.
+ */
+private object NoOpAction : () -> Unit {
+    private fun noOp() {
+        // No-Op
+    }
+    override fun invoke() {
+        noOp()
+    }
+}

@@ -1,0 +1,13 @@
+package com.brabefen.luna.multiprotocolgateway.wifi.view
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call makes a new state that starts at null.
+ */
+object StringStateFactory :  () -> MutableState<String?> {
+    override fun invoke(): MutableState<String?> {
+        return mutableStateOf<String?>(null)
+    }
+}

@@ -1,0 +1,420 @@
+package com.brabefen.luna.onboard.forgotpwd.ui
+
+import android.app.Activity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.core.view.WindowCompat
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.brabefen.luna.onboard.common.PhoneNumberContainer
+import com.brabefen.luna.onboard.common.PhoneState
+import com.brabefen.luna.onboard.common.rememberPhoneState
+import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdUiEvent
+import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdUiState
+import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdViewModel
+import com.brabefen.luna.ui.common.BannerConfig
+import com.brabefen.luna.ui.common.BannerState
+import com.brabefen.luna.ui.common.PelneTroBannerScaffold
+import com.brabefen.luna.ui.common.rememberPelneTroBannerState
+import com.brabefen.luna.utils.doNothing0
+import com.pelnetro.design.composables.ButtonType
+import com.pelnetro.design.composables.PelneTroButton
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.alerts.PelneTroAlert
+import com.pelnetro.design.composables.banner.BannerType
+import com.pelnetro.design.composables.selectionPopup.PelneTroSelectionRegionPopup
+import com.pelnetro.design.theme.MainTheme
+
+/**
+ * Stateful entry point that wires the view model's state and events into the stateless screen
+ * below.
+ */
+@Composable
+fun ForgotMyPwdEnterPhoneScreen(
+    model: ForgotMyPwdViewModel = hiltViewModel(),
+    onEvent: (eventType: String, filterUrl: String, isKycVidEnable: Boolean, navToSms: Boolean) -> Unit = { _, _, _, _ -> },
+    onBack: () -> Unit = { },
+    onRequestAlertRetry: () -> Unit = {},
+) {
+    val uiState = model.uiState.collectAsStateWithLifecycle()
+
+    // Loading is driven only by LoadingStatus events, not by uiState. Plain remember means it
+    // starts false again after the activity is recreated.
+    val isLoading = remember { mutableStateOf(false) }
+    // Collected once for the life of the composition, so navigation and loading events are handled
+    // while the screen stays in composition, not just after a state change.
+    LaunchedEffect(Unit) {
+        model.eventFlow.collect { value ->
+            when (value) {
+                is ForgotMyPwdUiEvent.Navigate -> {
+                    // This screen never asks to go straight to the SMS step, so the last argument
+                    // is always false.
+                    onEvent(value.navToKey, value.forgotPwdFilterUrl, value.isKycVideoSupportEnabled, false)
+                }
+                // Loading spinner
+                is ForgotMyPwdUiEvent.LoadingStatus -> isLoading.value = value.isLoading
+                // Ignored event
+                else -> { }
+            }
+        }
+    }
+
+    ForgotMyPwdEnterPhoneStatelessScreen(
+        uiState = uiState.value,
+        isLoading = isLoading.value,
+        onBack = onBack,
+        onSendCode = { phone ->
+            model.sendPhoneVerificationCode(phone)
+        },
+        onBannerDismiss = model::onBannerDismiss,
+        onShowBanner = {
+            model.setBannerState(true)
+        },
+        onShowRegionCodeSelector = model::showRegionCodeSelector,
+        onDismissRegionCodeSelector = model::dismissRegionCodeSelector,
+        onRequestAlertRetry = onRequestAlertRetry,
+        onDismissRequestAlert = model::dismissRequestAlert,
+        onDismissCommonError = model::dismissCommonError,
+        onDismissNotFoundPhone = model::onDismissNotFoundPhone,
+        onPhoneHintChange = model::onPhoneNumberHintChange,
+        onFrequentOperationOk = model::resetFrequentOperation,
+        onGetAllCountries = model::getAllCountries
+    )
+}
+
+@Composable
+@Preview
+fun ForgotMyPwdEnterPhoneStatelessScreenPreview() {
+    ForgotMyPwdEnterPhoneStatelessScreen(
+        uiState = ForgotMyPwdUiState.initState(),
+        isLoading = false,
+        onPhoneHintChange = {}
+    )
+}
+
+@Composable
+@Preview
+fun ForgotMyPwdEnterPhoneStatelessScreenCommonErrorPreview() {
+    ForgotMyPwdEnterPhoneStatelessScreen(
+        uiState = ForgotMyPwdUiState.initState().copy(showCommonError = true),
+        isLoading = false,
+        onPhoneHintChange = {}
+    )
+}
+
+/**
+ * Stateless layout: every action goes out through a callback, so the previews can render it with
+ * only uiState and isLoading.
+ */
+@Composable
+fun ForgotMyPwdEnterPhoneStatelessScreen(
+    uiState: ForgotMyPwdUiState,
+    isLoading: Boolean,
+    onBack: () -> Unit = { },
+    onSendCode: (phone: String) -> Unit = { },
+    onBannerDismiss: (() -> Unit)? = null,
+    onShowBanner: (() -> Unit)? = null,
+    onShowRegionCodeSelector: () -> Unit = { },
+    onDismissRegionCodeSelector: () -> Unit = { },
+    onRequestAlertRetry: () -> Unit = {},
+    onDismissRequestAlert: () -> Unit = {},
+    onDismissCommonError: () -> Unit = {},
+    onDismissNotFoundPhone: () -> Unit = {},
+    onPhoneHintChange: (withDefaultRegion: Boolean) -> Unit,
+    onFrequentOperationOk: () -> Unit = {},
+    onGetAllCountries: () -> Unit = doNothing0
+) {
+    val focusManager = LocalFocusManager.current
+    // Strings are resolved here because stringResource cannot be called inside the LaunchedEffect
+    // that shows the banner.
+    val validPhoneMsg = stringResource(id = R.string.enter_valid_phone)
+    val phoneNotRegistered = stringResource(id = R.string.identifierfragment_phone_not_registered)
+
+    val paddingSpacing = MainTheme.dimens.spacing4
+
+    val bannerConfig: BannerConfig = BannerConfig.defaults(
+        defaultBackgroundColor = MainTheme.colors.backgroundPrimary
+    )
+
+    val banner: BannerState = rememberPelneTroBannerState(
+        initialBannerType = BannerType.NEGATIVE_BANNER,
+        bannerConfig = bannerConfig
+    )
+
+    // Back only navigates when no banner, dialog or loading spinner is shown
+    BackHandler {
+        if (!uiState.isBannerShown && !uiState.showRegionCodeAlerts && !uiState.showRequestAlert &&
+            !uiState.showCommonError && !isLoading
+        ) {
+            onBack()
+        }
+    }
+    val view = LocalView.current
+
+    // When the banner flag clears, the banner is hidden and the status bar icons are set back to
+    // light-background mode.
+    LaunchedEffect(uiState.isBannerShown) {
+        if (uiState.isBannerShown.not()) {
+            banner.hide()
+            // Previews have no Activity behind the view, so the cast to Activity is skipped in
+            // edit mode.
+            if (!view.isInEditMode) {
+                WindowCompat.getInsetsController(
+                    (view.context as Activity).window,
+                    view,
+                ).isAppearanceLightStatusBars = true
+            }
+        }
+    }
+
+    val phoneState: MutableState<PhoneState> = rememberPhoneState()
+
+    val focusRequester = remember { FocusRequester() }
+
+    // Both effects fill the region code only while it is empty, so a code the user already picked
+    // is never overwritten. A null default country leaves it as an empty string.
+    LaunchedEffect(Unit) {
+        if (phoneState.value.regionCode.isEmpty()) {
+            phoneState.value.updateRegionCode(uiState.defaultCountry?.code ?: "")
+        }
+    }
+
+    // Keyed on defaultCountry so the region code is filled in when the default country arrives
+    // after the first composition.
+    LaunchedEffect(key1 = uiState.defaultCountry, block = {
+        if (phoneState.value.regionCode.isEmpty()) {
+            phoneState.value.updateRegionCode(uiState.defaultCountry?.code ?: "")
+        }
+    })
+
+    // The not-registered banner follows showNotFoundPhone both ways: it shows when the flag is set
+    // and hides when it clears.
+    LaunchedEffect(uiState.showNotFoundPhone) {
+        if (uiState.showNotFoundPhone) {
+            banner.showBanner(
+                message = phoneNotRegistered,
+                bannerType = BannerType.NEGATIVE_BANNER,
+                isDismissible = true
+            )
+        } else {
+            banner.hide()
+        }
+    }
+
+    Surface() {
+        // onAction clears both the banner flag and showNotFoundPhone; otherwise the effect keyed
+        // on showNotFoundPhone would keep the banner up.
+        PelneTroBannerScaffold(
+            modifier = Modifier.safeDrawingPadding(),
+            bannerState = banner,
+            showDragBar = true,
+            onAction = {
+                onBannerDismiss?.invoke()
+                onDismissNotFoundPhone()
+            },
+            topBar = { PhoneTopBar(onBack = onBack) }
+        ) { padding ->
+            // screen Layout
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(padding)
+                    .padding(start = paddingSpacing, end = paddingSpacing, top = paddingSpacing)
+            ) {
+                // Image Section
+                Image(
+                    modifier = Modifier
+                        .fillMaxWidth(0.83f)
+                        .padding(start = paddingSpacing, end = paddingSpacing),
+                    painter = painterResource(id = R.drawable.forget_pwd_img_phone),
+                    contentDescription = stringResource(id = R.string.forgot_my_pwd_img_phone_desc),
+                    contentScale = ContentScale.FillWidth
+                )
+
+                Text(
+                    modifier = Modifier.padding(
+                        start = paddingSpacing,
+                        end = paddingSpacing,
+                        top = paddingSpacing
+                    ),
+                    text = stringResource(phoneInputText()),
+                    style = MainTheme.typographies.bodyBody3,
+                    color = MainTheme.colors.contentPrimary
+                )
+
+                Spacer(modifier = Modifier.height(paddingSpacing))
+
+                // Phone Input section (phone input form)
+                PhoneNumberContainer(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = paddingSpacing, end = paddingSpacing)
+                        .height(72.dp),
+                    phoneState = phoneState,
+                    regionCodeString = uiState.defaultCountry?.dialCode ?: "",
+                    enabled = uiState.showPhoneError().not(),
+                    isValid = uiState.isValidPhoneEntered(),
+                    onShowRegionCodeSelector = onShowRegionCodeSelector,
+                    focusRequester = focusRequester,
+                    focusChangeEvent = {
+                        if (it) {
+                            // reset banner state
+                            onShowBanner?.invoke()
+                        } else {
+                            // On focus loss, the view model gets the phone field's current
+                            // validity as withDefaultRegion.
+                            onPhoneHintChange.invoke(phoneState.value.isValidPhone())
+                        }
+                    },
+                )
+
+                // This message follows uiState's validity, while the send button follows
+                // phoneState's own check, so the two can disagree for a moment.
+                if (uiState.isValidPhoneEntered().not()) {
+                    Spacer(modifier = Modifier.height(paddingSpacing))
+                    Text(
+                        modifier = Modifier.padding(
+                            start = paddingSpacing,
+                            end = paddingSpacing,
+                            top = paddingSpacing
+                        ),
+                        text = validPhoneMsg,
+                        style = MainTheme.typographies.bodyCaption2,
+                        color = MainTheme.colors.contentNegative,
+                    )
+                }
+
+                // The weighted spacer takes all leftover height, which pins the button to the
+                // bottom of the column.
+                Spacer(modifier = Modifier.weight(1f))
+
+                // Bottom Section (Button)
+                PelneTroButton(
+                    modifier = Modifier
+                        .navigationBarsPadding()
+                        .fillMaxWidth()
+                        .padding(
+                            start = paddingSpacing,
+                            end = paddingSpacing,
+                            top = paddingSpacing,
+                            bottom = paddingSpacing
+                        ),
+                    text = stringResource(id = R.string.setup_send_verification_code),
+                    type = ButtonType.PRIMARY,
+                    enabled = phoneState.value.isValidPhone()
+                ) {
+                    // Clearing focus first closes the keyboard before the request starts.
+                    focusManager.clearFocus()
+                    onSendCode.invoke(
+                        phoneState.value.getPhoneNumberWithRegionCode()
+                    )
+                }
+            }
+        }
+
+        // Region Code Alert Dialog
+        if (uiState.showRegionCodeAlerts) {
+            val title = stringResource(R.string.setup_create_account_select_region_code_title)
+            val placeholder = stringResource(R.string.universal_search)
+            // Only supported countries are offered. A null country list gives null options.
+            val supportedCountries = uiState.countryList?.filter { it.supported }?.map {
+                Pair(it.name, it.dialCode)
+            }
+            PelneTroSelectionRegionPopup(
+                title = title,
+                content = { RegionPopupContent(uiState, onGetAllCountries) },
+                searchPlaceholder = placeholder,
+                options = supportedCountries,
+                onSelect = { selection ->
+                    onDismissRegionCodeSelector.invoke()
+                    uiState.defaultCountry?.code = selection?.first
+                    phoneState.value.regionCodeValue = uiState.defaultCountry?.dialCode ?: ""
+                },
+                onDismissRequest = onDismissRegionCodeSelector
+            )
+        }
+
+        // Request error alert (try again / contact us)
+        if (uiState.showRequestAlert) {
+            val titleErrorMsg = stringResource(R.string.setup_forgot_my_pwd_request_error_title)
+            val messageErrorMsg = stringResource(id = R.string.setup_forgot_my_pwd_request_error_content)
+            val cancelBtnMsg = stringResource(id = R.string.all_try_again)
+            val primaryBtnMsg = stringResource(id = R.string.all_contact_us)
+
+            // Back press and outside taps cannot close this alert. The primary "contact us" button
+            // calls onRequestAlertRetry, and "try again" is the negative button.
+            PelneTroAlert(
+                title = titleErrorMsg,
+                content = messageErrorMsg,
+                primaryButtonText = primaryBtnMsg,
+                negativeButtonText = cancelBtnMsg,
+                positiveButtonEvent = onRequestAlertRetry,
+                negativeButtonEvent = remember(onDismissRequestAlert) { {
+                    // Remembered on onDismissRequestAlert, so the alert gets the same lambda
+                    // across recompositions until that callback changes.
+                    onDismissRequestAlert.invoke()
+                    // Focus goes back to the phone field so the number can be corrected and sent
+                    // again.
+                    focusRequester.requestFocus()
+                } },
+                onDismissRequest = onDismissRequestAlert,
+                dismissOnBackPress = false,
+                dismissOnClickOutside = false
+            )
+        }
+
+        // This alert can only be closed with its OK button.
+        if (uiState.showCommonError) {
+            PelneTroAlert(
+                title = stringResource(id = R.string.all_operation_failed),
+                content = stringResource(id = R.string.universal_common_error_content),
+                negativeButtonText = stringResource(id = R.string.all_ok),
+                negativeButtonEvent = onDismissCommonError,
+                dismissOnBackPress = false,
+                dismissOnClickOutside = false
+            )
+        }
+
+        // Unlike the other alerts, this one keeps the alert's default dismiss behaviour, and
+        // BackHandler does not check its flag.
+        if (uiState.isShowFrequentOperation) {
+            PelneTroAlert(
+                title = stringResource(id = R.string.frequent_operation_title_dialog),
+                content = stringResource(id = R.string.frequent_operation_content_dialog),
+                negativeButtonText = stringResource(id = R.string.all_ok),
+                negativeButtonEvent = onFrequentOperationOk,
+            )
+        }
+
+        // Enter phone loading screen (Wait & Loading UI)
+        if (isLoading) {
+            // The modal spinner covers the screen while a request runs, and BackHandler ignores
+            // back during that time.
+            PelneTroProgressSpinnerModal(title = stringResource(id = R.string.sending_text))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabefen.luna.onboard.forgotpwd.ui
+
+/**
+ * Stateless callback that does nothing. One object serves every caller.
+ */
+internal object NoOpAction4: () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package com.brabefen.luna.onboard.registration.ui
+
+/**
+ * Turns a Boolean callback into a no-argument action that always passes true.
+ */
+class SetTrueAction(
+    private val onResult: (Boolean) -> Unit,
+) : () -> Unit {
+    override fun invoke() = onResult(true)
+}

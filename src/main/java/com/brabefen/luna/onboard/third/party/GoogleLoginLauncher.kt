@@ -1,0 +1,10 @@
+package com.brabefen.luna.onboard.third.party
+
+typealias GoogleLoginLauncher = () -> Unit
+
+/**
+ * Starts Google login through the account-exist view model, passing this activity.
+ */
+private fun OnboardThirdPartyActivity.loginWithGoogle() {
+    thirdPartyAccountExistViewModel.loginWithGoogle(this)
+}

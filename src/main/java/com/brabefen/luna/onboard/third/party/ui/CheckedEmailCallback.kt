@@ -1,0 +1,10 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+private class CheckedEmailCallback(
+    private val onReceiveEmailChanged: (Boolean) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // This always reports true, meaning checked.
+        onReceiveEmailChanged(true)
+    }
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Semantics block that registers the measurer as this layout's design info provider.
+ */
+internal class ConstraintLayoutDesignInfo(private val measurer: Measurer) :
+    (SemanticsPropertyReceiver.() -> Unit) {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.setDesignInfoProvider(measurer)
+    }
+}

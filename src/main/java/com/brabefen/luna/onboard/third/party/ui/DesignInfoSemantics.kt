@@ -1,0 +1,16 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Exposes the measurer as the design info provider through the semantics tree.
+ */
+private class DesignInfoSemantics(
+    private val measurer: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+        override fun invoke(receiver: SemanticsPropertyReceiver) {
+            receiver.setDesignInfoProvider(measurer)
+        }
+    }

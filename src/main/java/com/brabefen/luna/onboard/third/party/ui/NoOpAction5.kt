@@ -1,0 +1,8 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+/**
+ * Empty callback for a slot that needs a () -> Unit.
+ */
+object NoOpAction5 : () -> Unit {
+    override fun invoke() {}
+}

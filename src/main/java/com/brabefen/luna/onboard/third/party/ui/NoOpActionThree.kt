@@ -1,0 +1,8 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+/**
+ * Shared stateless callback that does nothing, for any () -> Unit slot.
+ */
+object NoOpActionThree : () -> Unit {
+    override fun invoke() = Unit
+}

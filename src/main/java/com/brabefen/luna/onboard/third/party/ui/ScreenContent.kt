@@ -1,0 +1,256 @@
+package com.brabefen.luna.onboard.third.party.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.constraintlayout.compose.ChainStyle
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.brabefen.luna.R
+import com.brabefen.luna.analytics.registration.RegistrationTrackingAnalyticV2
+import com.brabefen.luna.analytics.registration.model.eventPage.ThirdPartyWelcomeBackPageEvents
+import com.brabefen.luna.onboard.common.SinglePasswordState
+import com.brabefen.luna.onboard.third.party.vm.ThirdPartyWelcomeBackUiState
+import com.brabefen.luna.ui.common.BannerState
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.alerts.PelneTroAlert
+import com.pelnetro.design.composables.banner.BannerType
+import com.pelnetro.design.composables.selectionPopup.PelneTroSelectionBottomSheet
+import com.pelnetro.design.composables.selectionPopup.PelneTroSelectionBottomSheetItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Scaffold content of the third-party welcome back screen.
+ */
+class ScreenContent(
+    private val sheetState: SheetState,
+    private val uiState: ThirdPartyWelcomeBackUiState,
+    private val onAlertOk: () -> Unit,
+    private val bannerState: BannerState,
+    private val bannerMessage: String,
+    private val onSuccess: () -> Unit,
+    private val onSubmit: () -> Unit,
+    private val passwordState: SinglePasswordState,
+    private val focusManager: FocusManager,
+    private val onHelp: () -> Unit,
+    private val scope: CoroutineScope,
+    private val showSheet: MutableState<Boolean>,
+    private val onForgotClick: () -> Unit,
+    private val onLostPhoneClick: () -> Unit
+) {
+
+    /**
+     * Lets the instance be called like a composable function with the padding from the enclosing
+     * Scaffold body.
+     */
+    @Composable
+    operator fun invoke(paddingValues: PaddingValues) {
+        composeScreen(paddingValues = paddingValues)
+    }
+
+    @Composable
+    private fun composeScreen(paddingValues: PaddingValues) {
+        val screenPaddingHorizontal = MainTheme.dimens.spacing32
+        val contentSpacingVertical = MainTheme.dimens.spacing12
+
+        ConstraintLayout(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            val (backBtn, txtAndInputCard, continueButton) = createRefs()
+            // Packs the back button and the input card into one horizontal group, so spare width
+            // sits on the outer sides rather than between them.
+            createHorizontalChain(
+                backBtn,
+                txtAndInputCard,
+                chainStyle = ChainStyle.Packed
+            )
+
+            BackButton(
+                modifier = Modifier
+                    .constrainAs(backBtn) {
+                        top.linkTo(parent.top)
+                        start.linkTo(parent.start)
+                    }
+                    .padding(start = screenPaddingHorizontal)
+            )
+            // The card has no vertical link of its own. The continue button is placed relative to
+            // this card's bottom.
+            TxtAndInputCard(
+                modifier = Modifier
+                    .constrainAs(txtAndInputCard) {
+                        end.linkTo(parent.end)
+                    }
+                    .padding(horizontal = screenPaddingHorizontal),
+                uiState = uiState,
+                passwordValue = passwordState.value,
+                onPasswordValueChange = passwordState.onValueChange,
+                error = passwordState.error,
+                canContinue = passwordState.enabled,
+                onSubmit = onSubmit,
+                focusManager = focusManager,
+                onHelp = onHelp,
+                sheetState = sheetState,
+                scope = scope,
+                showSheet = showSheet
+            )
+            ContinueButton(
+                onClick = onSubmit,
+                isEnabled = passwordState.enabled,
+                modifier = Modifier.constrainAs(continueButton) {
+                    // With both top and bottom linked, the button sits between the card's bottom
+                    // (plus contentSpacingVertical) and the parent bottom, at the default bias of
+                    // 0.5.
+                    top.linkTo(txtAndInputCard.bottom, margin = contentSpacingVertical)
+                    centerHorizontallyTo(parent)
+                    bottom.linkTo(parent.bottom)
+                }
+            )
+        }
+
+        // The sheet exists in composition only while showSheet is true. Clearing the flag on
+        // dismiss, or after an item's hide finishes, removes it.
+        if (showSheet.value) {
+            // The dismiss lambda is remembered, so recompositions reuse one instance. Zero content
+            // insets let the sheet content draw without inset padding.
+            ModalBottomSheet(
+                onDismissRequest = remember { { showSheet.value = false } },
+                sheetState = sheetState,
+                containerColor = MainTheme.colors.backgroundPrimary,
+                contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
+                content = {
+                    ModalSheetContent(
+                        onForgotClick = onForgotClick,
+                        sheetState = sheetState,
+                        scope = scope,
+                        showSheet = showSheet,
+                        onLostPhoneClick = onLostPhoneClick
+                    ).composeSheet(columnScope = this)
+                }
+            )
+        }
+
+        // Back press and outside taps are disabled, so onAlertOk is the only exit. The alert stays
+        // for as long as uiState.failure is true.
+        if(uiState.failure) {
+            PelneTroAlert(
+                title = stringResource(id = R.string.all_operation_failed),
+                message = stringResource(id = R.string.universal_common_error_content),
+                confirmText = stringResource(id = R.string.all_ok),
+                onConfirm = onAlertOk,
+                dismissOnBackPress = false,
+                dismissOnClickOutside = false
+            )
+        }
+
+        // This runs directly in composition, not in an effect. The analytics log and showBanner
+        // repeat on every recomposition while errorBanner stays true.
+        if(uiState.errorBanner) {
+            RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessage)
+            bannerState.showBanner(
+                message = bannerMessage,
+                bannerType = BannerType.NEGATIVE_BANNER,
+                dismissible = true
+            )
+        }
+
+        if(uiState.loading) PelneTroProgressSpinnerModal(text = stringResource(id = R.string.sending_text))
+
+        // This is also called from composition. onSuccess fires again on each recomposition while
+        // success stays true, so callers must tolerate repeated calls.
+        if (uiState.success) {
+            onSuccess()
+        }
+    }
+
+    /**
+     * Body of the bottom sheet. Each item hides the shared sheetState before clearing showSheet
+     * and running its action.
+     */
+    private class ModalSheetContent(
+        private val onForgotClick: () -> Unit,
+        private val sheetState: SheetState,
+        private val scope: CoroutineScope,
+        private val showSheet: MutableState<Boolean>,
+        private val onLostPhoneClick: () -> Unit
+    ) {
+
+        @Composable
+        fun composeSheet(columnScope: ColumnScope) {
+
+            PelneTroSelectionBottomSheet(
+                content = {
+                    SheetItemsContent(
+                        onForgotClick = onForgotClick,
+                        sheetState = sheetState,
+                        scope = scope,
+                        showSheet = showSheet,
+                        onLostPhoneClick = onLostPhoneClick
+                    ).composeItems(columnScope = this)
+                }
+            )
+        }
+
+        /**
+         * Builds the two sheet entries, forgot first and lost phone second.
+         */
+        private class SheetItemsContent(
+            private val onForgotClick: () -> Unit,
+            private val sheetState: SheetState,
+            private val scope: CoroutineScope,
+            private val showSheet: MutableState<Boolean>,
+            private val onLostPhoneClick: () -> Unit
+        ) {
+
+            @Composable
+            fun composeItems(columnScope: ColumnScope) {
+
+                Column {
+                    PelneTroSelectionBottomSheetItem(
+                        text = stringResource(R.string.setup_login_account_context_forgot),
+                        icon = Icons.KEY,
+                        onClick = {
+                            // Hide the sheet first, then run the selected action
+                            scope.launch { sheetState.hide() }.invokeOnCompletion {
+                                // invokeOnCompletion runs whether hide() finished or was
+                                // cancelled. showSheet is cleared only if the sheet really ended
+                                // hidden, but onForgotClick runs in both cases.
+                                if (!sheetState.isVisible) {
+                                    showSheet.value = false
+                                }
+                                onForgotClick()
+                            }
+                        }
+                    )
+
+                    PelneTroSelectionBottomSheetItem(
+                        text = stringResource(R.string.setup_login_account_context_lost),
+                        icon = Icons.PHONE,
+                        onClick = {
+                            scope.launch { sheetState.hide() }.invokeOnCompletion {
+                                // Same sequence as the forgot item: clear showSheet only once
+                                // hidden, then always call onLostPhoneClick.
+                                if (!sheetState.isVisible) {
+                                    showSheet.value = false
+                                }
+                                onLostPhoneClick()
+                            }
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

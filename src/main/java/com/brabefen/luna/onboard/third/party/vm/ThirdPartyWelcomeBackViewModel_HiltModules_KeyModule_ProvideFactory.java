@@ -1,0 +1,36 @@
+package com.brabefen.luna.onboard.third.party.vm;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class ThirdPartyWelcomeBackViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ThirdPartyWelcomeBackViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static boolean provide() {
+    return ThirdPartyWelcomeBackViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is created on first use of this holder. Class initialization runs once, even across
+   * threads.
+   */
+  public static final class InstanceHolder {
+    public static final ThirdPartyWelcomeBackViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ThirdPartyWelcomeBackViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    public static ThirdPartyWelcomeBackViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

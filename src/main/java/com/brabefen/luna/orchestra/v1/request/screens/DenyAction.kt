@@ -1,0 +1,10 @@
+package com.brabefen.luna.orchestra.v1.request.screens
+
+import actions.AccessRequestAction
+import androidx.compose.runtime.MutableState
+
+/**
+ * The returned lambda calls setAction with DENY only when invoked, not when built.
+ */
+internal fun DenyAction(state: MutableState<AccessRequestAction?>): () -> Unit =
+    { setAction(state, AccessRequestAction.DENY) }

@@ -1,0 +1,24 @@
+package com.brabefen.luna.orchestra.v1.request.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.theme.Icons
+
+class TopBarContent(
+    private val onBackNavigate: (Boolean) -> Unit,
+) {
+    /**
+     * Back always reports true to onBackNavigate. This bar never passes false.
+     */
+    @Composable
+    operator fun invoke() {
+        PelneTroTopBar(
+            title = stringResource(R.string.orihs_add_instructions_not_optional),
+            icon = Icons.ARROW_LEFT.resId,
+            onBackPressed = { onBackNavigate(true) },
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.brabefen.luna.settings.subscriptions.ui
+
+/**
+ * Callback that does nothing when invoked; one shared object instance.
+ */
+object NoOpCallbackThree : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,54 @@
+package com.brabefen.luna.settings.subscriptions.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.brabefen.luna.R
+import com.brabefen.luna.settings.subscriptions.vm.ActivatingSubscriptionError
+import com.brabefen.luna.ui.common.ErrorScreen
+
+/**
+ * Shows the activation failure with retry and help actions. The close action goes to ErrorScreen
+ * as onBackPressed, separate from the system back press.
+ */
+@Composable
+fun SubscriptionActivatedFailureScreen(
+    activatingSubscriptionError: ActivatingSubscriptionError,
+    onTryAgain: () -> Unit,
+    onGetHelp: () -> Unit,
+    onClose: () -> Unit
+) {
+    // isExpired and isRatio never both hold. An error that is neither of the two named values sets
+    // both false, yet still shows the trouble message.
+    ErrorScreen(
+        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
+        title = stringResource(id = R.string.dialog_title_error),
+        message = when (activatingSubscriptionError) {
+            // Only the renewable error gets its own text. The trouble error and any other value
+            // share the else branch.
+            ActivatingSubscriptionError.ActivatingSubscriptionRenewableError ->
+                stringResource(id = R.string.video_streaming_lock_Subscription_Renewable_Error)
+
+            else -> stringResource(id = R.string.video_streaming_lock_subscription_Trouble_Error)
+        },
+
+        isExpired = (activatingSubscriptionError == ActivatingSubscriptionError.ActivatingSubscriptionTroubleError),
+        isRatio = (activatingSubscriptionError == ActivatingSubscriptionError.ActivatingSubscriptionRenewableError),
+
+        primaryButtonLabel = stringResource(id = R.string.try_again),
+        secondaryButtonLabel = stringResource(id = R.string.get_help),
+
+        onBackPressed = onClose,
+        onPrimaryCtaClicked = onTryAgain,
+        onSecondaryCtaClicked = onGetHelp
+    )
+
+    // Swallow the system back press while this screen is shown
+    BackHandler {}
+
+}

@@ -1,0 +1,50 @@
+package com.brabefen.luna.settings.subscriptions.ui
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.theme.Icons
+
+/**
+ * Contact-us page made only of a top bar. Its back arrow calls onBackPressed.
+ */
+@Composable
+fun SubscriptionContactUsScreen(
+    onBackPressed: () -> Unit
+) {
+    Surface(
+        modifier = Modifier.fillMaxSize()
+    ) {
+        // The content lambda is empty, so nothing renders below the top bar. The insets padding
+        // keeps the bar clear of the system bars.
+        Scaffold(
+            topBar = {
+                PelneTroTopBar(title = stringResource(id = R.string.all_contact_us),
+                    image = Icons.ARROW_LEFT.resId,
+                    onImageClicked = onBackPressed)
+            },
+            modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
+        ) { }
+    }
+}
+
+/**
+ * Preview with a no-op back action.
+ */
+@Preview
+@Composable
+fun PreviewSubscriptionContactUsScreen() {
+    SubscriptionContactUsScreen(
+        onBackPressed = {}
+    )
+}

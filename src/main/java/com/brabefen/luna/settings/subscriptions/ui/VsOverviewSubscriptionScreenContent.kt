@@ -1,0 +1,38 @@
+package com.brabefen.luna.settings.subscriptions.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroProgressSpinner
+import com.pelnetro.design.theme.MainTheme
+
+object VsOverviewSubscriptionScreenContent {
+
+    val instance: @Composable (PaddingValues) -> Unit = { paddingValues ->
+        content(paddingValues)
+    }
+
+    @Composable
+    private fun content(paddingValues: PaddingValues) {
+        // Background comes before padding, as on the checkout screen, so the primary colour covers
+        // the insets. Swapping the order would leave the inset area unpainted.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MainTheme.colors.backgroundPrimary)
+                .padding(paddingValues),
+            contentAlignment = Alignment.Center
+        ) {
+            // Uses the overview search string as the spinner label instead of the generic loading
+            // text.
+            PelneTroProgressSpinner(loadingStringResource = stringResource(R.string.video_streaming_lock_overview_subscriptions_search))
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.brabefen.luna.sharedUseCases.integrations
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.data.dto.IntegrationsDto
+import com.brabefen.luna.alarms.data.dto.MessageResponse
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.brabefen.luna.ui.common.ErrorScreen
+import com.brabefen.luna.ui.common.ProgressScreen
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+
+@Composable
+fun EditConnectedAreasScreen(
+    allAreas: List<SecurityArea>,
+    connectedAreas: List<SecurityArea>,
+    result: ViewModelResult<MessageResponse>?,
+    onTryAgain: () -> Unit,
+    isEnabled: Boolean,
+    onNavigateBack: () -> Unit,
+    instructions: String,
+    integration: IntegrationsDto?,
+    updateIntegration: (IntegrationsDto, List<String>) -> Unit,
+    onSuccessCallback: () -> Unit
+) {
+    val showDialog = remember { mutableStateOf(false) }
+
+    // Keyed on result, so onSuccessCallback fires once each time a new result arrives, not on
+    // every recomposition. An equal Success passed again does not retrigger it.
+    LaunchedEffect(result) {
+        when (result) {
+            is ViewModelResult.Success -> {
+                onSuccessCallback()
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    // The quit dialog is drawn after the screen chosen below and sits over whichever branch is
+    // showing.
+    if(showDialog.value) {
+        PelneTroAlertDialog(
+            title = stringResource(id = R.string.quit_question),
+            message = stringResource(id = R.string.quit_integration_disconnect_devices_instructions),
+            dismissText = stringResource(id = R.string.cancel),
+            confirmText = stringResource(id = R.string.quit),
+            onConfirmClick = {
+                showDialog.value = false
+                onNavigateBack()
+            },
+            onDismissClick = {
+                showDialog.value = false
+            }
+        )
+    }
+
+    // A null result and Success both fall to the else branch, so the area selection stays visible
+    // until the success callback acts.
+    when (result) {
+        is ViewModelResult.Processing -> {
+            ProgressScreen(
+                title = stringResource(R.string.connecting_devices),
+                message = stringResource(R.string.label_connecting),
+                false
+            )
+        }
+
+        is ViewModelResult.Failure -> {
+            ErrorScreen(
+                title = stringResource(R.string.all_error),
+                errorMessage = stringResource(R.string.error_connecting_devices),
+                hasActionButton = true,
+                actionButtonText = stringResource(R.string.try_again),
+                actionButtonAction = {
+                    showDialog.value = true
+                },
+                hasAlternativeButton = false,
+                hasHelpButton = false,
+                endAction = {
+                    onTryAgain()
+                }
+            )
+        }
+
+        else -> {
+            // With no areas to choose from, the content is shown as view-only.
+            SelectSecurityAreasScreenContent(
+                allAreas = allAreas,
+                selectedAreas = connectedAreas,
+                isEnabled = isEnabled,
+                instructions = instructions,
+                onNavigateBack = onNavigateBack,
+                onActivateCallback = { selectedAreasIds ->
+                    integration?.let {
+                        // When integration is null the chosen area ids are dropped and no update
+                        // is sent.
+                        updateIntegration(integration, selectedAreasIds)
+                    }
+                },
+                showOnlyViewer = allAreas.isEmpty()
+            )
+        }
+    }
+}

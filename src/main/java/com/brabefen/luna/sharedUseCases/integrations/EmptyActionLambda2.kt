@@ -1,0 +1,8 @@
+package com.brabefen.luna.sharedUseCases.integrations
+
+/**
+ * A stateless no-op. It has the same behaviour as EmptyActionLambda.
+ */
+internal object EmptyActionLambda2 : () -> Unit {
+    override fun invoke() {}
+}

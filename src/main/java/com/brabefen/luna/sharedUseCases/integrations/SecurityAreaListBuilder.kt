@@ -1,0 +1,65 @@
+package com.brabefen.luna.sharedUseCases.integrations
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.pelnetro.design.composables.CheckboxState
+import com.pelnetro.design.composables.listItem.PelneTroCheckboxItem
+
+/**
+ * Fills a lazy list in a fixed order: a description row first, then an empty-state row,
+ * single-choice rows, or a select-all row followed by checkbox rows.
+ */
+class SecurityAreaListBuilder(
+        private val showEmptyState: Boolean,
+        private val isSingleSelection: Boolean,
+        private val areas: List<SecurityArea>,
+        private val description: String,
+        private val singleAreaState: MutableState<String>,
+        private val multiAreaState: MutableState<List<String>>
+    ) {
+
+    fun populateList(lazyListScope: LazyListScope) {
+        lazyListScope.item {
+            DescriptionItemRenderer(description = description).renderDescriptionItem(this)
+        }
+
+        when {
+            showEmptyState -> lazyListScope.item {
+                emptyStateItem()
+            }
+            isSingleSelection -> lazyListScope.items(
+                count = areas.size,
+                key = AreaIdKeyOf(AreaIdExtractor, areas),
+                contentType = AreaContentTypeOf(SingleAreaContentType, areas),
+                itemContent = SingleAreaItemContent(areas, singleAreaState)
+            )
+            else -> {
+                lazyListScope.item {
+                    SelectAllItemRenderer(areas, multiAreaState).renderSelectAllItem(this)
+                }
+
+                lazyListScope.items(
+                    count = areas.size,
+                    key = AreaIdKeyOf(AreaIdKeyExtractor, areas),
+                    contentType = AreaContentTypeOf(MultiAreaContentType, areas)
+                ) { index ->
+                    val area = areas[index]
+                    // Checked state is not stored per row; it is worked out on each render from
+                    // whether area.areaId is among the ids in multiAreaState.
+                    PelneTroCheckboxItem(
+                        title = area.name,
+                        subtitle = area.hubFirmwareAreaId.areaName,
+                        state = if (selectedAreaIds(multiAreaState).contains(area.areaId)) {
+                            CheckboxState.CHECKED
+                        } else {
+                            CheckboxState.UNCHECKED
+                        },
+                        onClick = AreaSelectionChangeHandler(area, multiAreaState)
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.brabefen.luna.sharedUseCases.integrations
+
+import androidx.compose.runtime.MutableState
+import com.brabefen.luna.model.AAEDevice
+import com.pelnetro.design.composables.CheckboxState
+
+class SelectAllToggle(
+    private val devices: List<AAEDevice>,
+    private val state: MutableState<List<String>>
+) {
+    /**
+     * The argument is handled as the box's state before the tap. UNCHECKED selects every device
+     * id, and CHECKED clears the selection.
+     */
+    fun onSelectAllChanged(checkboxState: CheckboxState) {
+        if (checkboxState == CheckboxState.UNCHECKED) {
+            setSelectedCameraIds(state, devices.map { it.id })
+        }
+
+        if (checkboxState == CheckboxState.CHECKED) {
+            setSelectedCameraIds(state, emptyList())
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.ui.common.universal.location
+
+/**
+ * No-op; one shared instance that always compares equal to itself.
+ */
+object EmptyCloseAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.ui.common.universal.location
+
+/**
+ * No-op; a single instance, so repeated uses are identical.
+ */
+object EmptySkipAction : () -> Unit {
+    override fun invoke() {
+    }
+}

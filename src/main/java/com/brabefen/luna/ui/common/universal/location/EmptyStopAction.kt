@@ -1,0 +1,9 @@
+package com.brabefen.luna.ui.common.universal.location
+
+/**
+ * No-op; a singleton, so equality between references always holds.
+ */
+object EmptyStopAction : () -> Unit {
+    override fun invoke() {
+    }
+}

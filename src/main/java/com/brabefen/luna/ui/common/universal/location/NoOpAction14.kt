@@ -1,0 +1,8 @@
+package com.brabefen.luna.ui.common.universal.location
+
+/**
+ * Fits any () -> Unit slot; repeated calls remain a no-op.
+ */
+object NoOpAction14 : () -> Unit {
+    override fun invoke() {}
+}

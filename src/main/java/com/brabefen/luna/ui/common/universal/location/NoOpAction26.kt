@@ -1,0 +1,8 @@
+package com.brabefen.luna.ui.common.universal.location
+
+/**
+ * Invoking it returns Unit immediately and changes nothing.
+ */
+object NoOpAction26 : () -> Unit {
+    override fun invoke() {}
+}

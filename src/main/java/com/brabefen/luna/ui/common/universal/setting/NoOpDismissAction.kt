@@ -1,0 +1,8 @@
+package com.brabefen.luna.ui.common.universal.setting
+
+/**
+ * A single shared callback object that does nothing when invoked.
+ */
+private object NoOpDismissAction : () -> Unit {
+    override fun invoke() {}
+}

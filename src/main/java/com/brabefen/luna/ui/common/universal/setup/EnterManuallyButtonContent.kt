@@ -1,0 +1,22 @@
+package com.brabefen.luna.ui.common.universal.setup
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.button.PelneTroSecondaryButton
+
+/**
+ * Secondary dock button that passes its clicks straight to onClick.
+ */
+class EnterManuallyButtonContent(
+    private val onClick: () -> Unit
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        PelneTroSecondaryButton(
+            text = stringResource(R.string.all_enter_manually),
+            onClick = onClick
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.brabefen.luna.ui.common.universal.setup
+
+import com.brabefen.luna.model.MyHouseData
+
+/**
+ * Returns the same list instance, with no copy or filtering.
+ */
+private class IdentityListMapper : (List<MyHouseData>) -> List<MyHouseData> {
+    override fun invoke(p1: List<MyHouseData>): List<MyHouseData> {
+        return p1
+    }
+
+    companion object {
+        val IDENTITY = IdentityListMapper()
+    }
+}

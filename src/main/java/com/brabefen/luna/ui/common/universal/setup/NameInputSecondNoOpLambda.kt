@@ -1,0 +1,10 @@
+package com.brabefen.luna.ui.common.universal.setup
+
+/**
+ * Empty handler given as onPrimaryAction in the first preview.
+ */
+internal object NameInputSecondNoOpLambda : Function0<Unit> {
+    override operator fun invoke() {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.ui.common.universal.setup.entryCode
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+/**
+ * errorShown mirrors focus: true while the field is focused, false otherwise.
+ */
+private class FocusStateTracker(
+    private val errorShown: MutableState<Boolean>
+) : Function1<FocusState, Unit> {
+    override fun invoke(it: FocusState) {
+        errorShown.setErrorShown(it.isFocused)
+    }
+}

@@ -1,0 +1,16 @@
+package com.brabefen.luna.ui.firstRun;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = CredentialValidateActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface CredentialValidateActivity_GeneratedInjector {
+  void injectCredentialValidateActivity(
+      CredentialValidateActivity credentialValidateActivity);
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.ui.firstRun.onboarding.newDevicePicker;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = OnboardNewDeviceFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface OnboardNewDeviceFragment_GeneratedInjector {
+  void injectOnboardNewDeviceFragment(OnboardNewDeviceFragment onboardNewDeviceFragment);
+}

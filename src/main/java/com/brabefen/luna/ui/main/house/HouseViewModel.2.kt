@@ -1,0 +1,216 @@
+package com.brabefen.luna.ui.main.house
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.brabefen.luna.Luna
+import com.brabefen.luna.database.DatabaseSyncProxy
+import com.brabefen.luna.model.Lock
+import com.brabefen.luna.model.livedata.Resource
+import com.brabefen.luna.utils.viewmodel.DefaultSupplementalErrorCodeMapper
+import com.brabefen.luna.utils.viewmodel.OperationType
+import com.brabefen.luna.utils.viewmodel.ViewModelException
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.quabevan.network.ApiEmptyResponse
+import com.quabevan.network.ApiErrorResponse
+import com.quabevan.network.ApiSuccessResponse
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.slf4j.LoggerFactory
+
+/**
+ * Holds one house's view list, outcome message and user-removal flag, and sends integration-mode
+ * changes for its locks.
+ */
+class HouseViewModel
+/**
+ * ViewModel for a house and its locks
+ *
+ * @param houseId used to populate house ID for [HouseViewItemList]
+ */
+@AssistedInject constructor(
+    @Assisted private val houseId: String,
+    authenticationManager: AuthenticationManager,
+    private val securityManager: SecurityManager
+) : BaseSessionViewModel(authenticationManager) {
+
+    // Exposed read-only through getHouseViewItemList; it stays null until the first emission from
+    // the source set up in initHouseViewItem.
+    private val houseViewItemList = MutableLiveData<HouseViewItemList>()
+
+    private val outcomeMessage: MutableLiveData<HouseSettingsOutcomeMessage> = MutableLiveData()
+
+    val currentUserRemoved: MutableLiveData<Boolean> = MutableLiveData()
+
+    fun consumeUserRemovalStatus() {
+        // Reset after handling so an observer that subscribes again does not act on the same
+        // removal twice.
+        currentUserRemoved.value = false
+    }
+
+    fun consumeOutcomeMessage() {
+        // Replaced with an empty message so the last outcome is not shown again to a new observer.
+        outcomeMessage.value = HouseSettingsOutcomeMessage()
+    }
+
+    /**
+     * Get a LiveData object containing list of locks to be populated as an adapter
+     * @return LiveData of [HouseViewItemList] to be bound by UI
+     */
+    fun getHouseViewItemList(): LiveData<HouseViewItemList> {
+        return houseViewItemList
+    }
+
+    /**
+     * Gets a live data of HouseSettingsOutcomeMessage
+     */
+    fun getOutcomeMessage(): LiveData<HouseSettingsOutcomeMessage> {
+        return outcomeMessage
+    }
+
+    /**
+     * Creates a HouseViewItemLiveData using the passed in house Id
+     */
+    fun initHouseViewItem(updateListener: UpdateListener) {
+        // don't do anything if we have a non-null list
+        if (this.houseViewItemList.value != null) return
+
+        // observeForever needs no lifecycle owner, so updates arrive even when no view is
+        // observing. The null guard above limits this to one registration once a value exists. If
+        // no live data is returned, nothing is observed and a later call tries again.
+        getHouseViewItemLiveData(houseId, updateListener,
+            outcomeMessage,
+            currentUserRemoved)?.observeForever { houseViewItemList?.value = it }
+    }
+
+    companion object {
+        // Convenience method for usages of viewModels()
+        fun provideFactory(houseViewModelFactory: HouseViewModelFactory, houseId: String): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                // The requested modelClass is not checked; the cast assumes the caller asked for
+                // HouseViewModel.
+                return houseViewModelFactory.create(houseId) as T
+            }
+        }
+    }
+
+    /**
+     * Return the space based on the number of locks
+     */
+    fun getSpace(): Int {
+        // Null until the list has loaded.
+        val count = houseViewItemList.value?.locks?.size
+        count?.let {
+            when {
+                // Three or more locks give 8; zero to two locks, or no list yet, give 24.
+                it > 2 -> {
+                    return 8
+                }
+
+            }
+        }
+        return 24
+    }
+
+    /**
+     * Log out the current session
+     */
+    fun logout() {
+        // Read the stored venue before the session is revoked.
+        val selectedVenue = getSelectedVenueFromStorage(authenticationManager)
+        revokeSessionAndLogout(selectedVenue)
+    }
+
+    // Each call returns a new LiveData that gets exactly one result once the request ends.
+    // viewModelScope cancels the work when this ViewModel is cleared.
+    fun setIntegrationMode(lock: Lock, integrationMode: Boolean): LiveData<ViewModelResult<Unit>> {
+        val result = MutableLiveData<ViewModelResult<Unit>>()
+        viewModelScope.launch {
+            IntegrationModeUpdate(lock, integrationMode, this@HouseViewModel, result).run()
+        }
+        return result
+    }
+
+    // Adapts a lock callback into a success Resource; postValue lets it run on any thread.
+    class LockSuccessCallback(private val liveData: MutableLiveData<Resource<Lock>>): (Lock) -> Unit {
+        private fun postSuccess(lock: Lock) {
+            liveData.postValue(Resource.success(lock))
+        }
+        override fun invoke(p1: Lock) {
+            postSuccess(p1)
+        }
+    }
+
+    // Posts the same fixed message with no data, whatever the throwable is.
+    class LockErrorCallback(private val liveData: MutableLiveData<Resource<Lock>>): (Throwable) -> Unit {
+        private fun postError(error: Throwable) {
+            liveData.postValue(Resource.error("Failed to update Lock", null))
+        }
+        override fun invoke(p1: Throwable) {
+            postError(p1)
+        }
+    }
+
+    class IntegrationModeUpdate(
+        private val lock: Lock,
+        private val integrationMode: Boolean,
+        private val viewModel: HouseViewModel,
+        private val resultLiveData: MutableLiveData<ViewModelResult<Unit>>
+    ) {
+        /**
+         * Runs on the IO dispatcher so the network call and the house sync stay off the main
+         * thread.
+         */
+        suspend fun run() = withContext(Dispatchers.IO) {
+            // The local lock changes before the request is sent, whatever the response turns out
+            // to be.
+            lock.setIntegrationMode(integrationMode) //Forcibly Update the Lock.
+            val type = OperationType.EVENT
+            val lockRepo = viewModel.lockRepository
+            val response = lockRepo.setIntegrationMode(lock, integrationMode)
+            val result: ViewModelResult<Unit> = try {
+                when (response) {
+                    is ApiEmptyResponse -> {
+                        val exception = ViewModelException(
+                            type,
+                            "Response body is null",
+                            DefaultSupplementalErrorCodeMapper(NullPointerException("Response body is empty")),
+                            null
+                        )
+                        ViewModelResult.Failure(exception)
+                    }
+                    is ApiSuccessResponse -> {
+                        val applicationContext: Context = Luna.getApp().applicationContext
+                        // Only a successful response triggers a house sync, so stored data picks
+                        // up the new mode.
+                        DatabaseSyncProxy.performHouseSync(applicationContext, lock.houseID)
+                        ViewModelResult.Success(type, Unit, null)
+                    }
+                    is ApiErrorResponse -> {
+                        val error = response.error
+                        val exception = ViewModelException(type, error, DefaultSupplementalErrorCodeMapper(error), null)
+                        ViewModelResult.Failure(exception)
+                    }
+                    else -> {
+                        val msg = "Unknown ApiResponseType found: $response"
+                        val exception = IllegalStateException(msg)
+                        LoggerFactory.getLogger(ViewModelException::class.java.simpleName).error(exception.message, exception)
+                        ViewModelResult.Failure(
+                            ViewModelException(type, exception, DefaultSupplementalErrorCodeMapper(exception), null)
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                ViewModelResult.Failure(ViewModelException(type, e, DefaultSupplementalErrorCodeMapper(e), null))
+            }
+            // postValue is needed because this runs on an IO thread.
+            resultLiveData.postValue(result)
+        }
+    }
+}

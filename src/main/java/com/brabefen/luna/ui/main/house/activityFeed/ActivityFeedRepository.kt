@@ -1,0 +1,19 @@
+package com.brabefen.luna.ui.main.house.activityFeed
+
+import com.quabevan.BrabeFen
+import com.quabevan.network.AuResult
+import com.quabevan.network.model.EventsWrapper
+
+/**
+ * Delegates straight to the SDK; every argument, null ones included, is passed through unchanged.
+ */
+internal class ActivityFeedRepository {
+
+    suspend fun fetchActivityFeedList(
+        houseId: String,
+        end: String?,
+        supportMultiCredential: Boolean? = null
+    ): AuResult<EventsWrapper> =
+        BrabeFen.activityFeedRepo.houseActivities(houseId, end, supportMultiCredential)
+
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.ui.ota
+
+import com.brabefen.luna.model.lock.firmware.FirmwareUpdateInfo
+
+class FirmwarePollResultLambda(private val model: LockFirmwareUpdateViewModel) {
+
+    suspend operator fun invoke(p1: List<FirmwareUpdateInfo>): List<FirmwareUpdateInfo> {
+        LockFirmwareUpdateViewModel.logger.debug("Get ota result from poll: {}", p1)
+        // Each poll is compared with the initial list, not with the previous poll's result.
+        return model.filterChangedChips(model.initialUpdateNeededChipInfoList, p1)
+    }
+}

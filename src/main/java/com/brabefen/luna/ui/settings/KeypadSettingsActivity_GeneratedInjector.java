@@ -1,0 +1,19 @@
+package com.brabefen.luna.ui.settings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in the activity component, used to fill KeypadSettingsActivity's injected
+ * fields.
+ */
+@OriginatingElement(
+    topLevelClass = KeypadSettingsActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface KeypadSettingsActivity_GeneratedInjector {
+  void injectKeypadSettingsActivity(KeypadSettingsActivity keypadSettingsActivity);
+}

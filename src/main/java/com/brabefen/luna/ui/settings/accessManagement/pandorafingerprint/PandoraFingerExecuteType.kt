@@ -1,0 +1,14 @@
+package com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint
+
+import com.brabefen.luna.model.Keypad
+
+/**
+ * Sealed and internal, so a when over these types is exhaustive within the module.
+ */
+internal sealed class PandoraFingerExecuteType {
+
+    data class LoadIntentCommit(val keypad: Keypad, val otherUserId: String, val xSlot: Int) : PandoraFingerExecuteType()
+
+    data class DeleteIntentCommit(val keypad: Keypad, val otherUserId: String, val xSlot: Int, val deleteType: DeleteType) : PandoraFingerExecuteType()
+
+}

@@ -1,0 +1,23 @@
+package com.brabefen.luna.ui.settings.keypad.pandora.view
+
+import androidx.compose.runtime.MutableState
+import com.brabefen.luna.ui.settings.keypad.pandora.model.PandoraSettingsState
+import com.brabefen.luna.ui.settings.keypad.pandora.viewmodel.PandoraSettingsViewModel
+
+/**
+ * Holds the states by reference, so each toggle reads and writes their current values. The new
+ * switch value is the only argument.
+ */
+private class KeypadUnlockChangeHandler(
+    private val viewModel: PandoraSettingsViewModel,
+    private val enabled: MutableState<Boolean>,
+    private val settings: MutableState<PandoraSettingsState>
+) : (Boolean) -> Unit {
+    fun setKeypadUnlockEnabled(value: Boolean) {
+        onEnableKeypadUnlockChange(viewModel, enabled, settings, value)
+    }
+
+    override fun invoke(p1: Boolean) {
+        setKeypadUnlockEnabled(p1)
+    }
+}

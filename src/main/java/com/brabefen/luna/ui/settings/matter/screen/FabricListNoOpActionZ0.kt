@@ -1,0 +1,11 @@
+package com.brabefen.luna.ui.settings.matter.screen
+
+/**
+ * No-op callback for the fabric list screen.
+ */
+object FabricListNoOpActionZ0 : () -> Unit {
+    /**
+     * Does nothing and returns Unit; this single object is shared by every caller.
+     */
+    override operator fun invoke() = Unit
+}

@@ -1,0 +1,17 @@
+package com.brabefen.luna.ui.settings.reset;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt installs this entry point into the activity component, and inject() casts the component to
+ * it to fill the activity's fields.
+ */
+@OriginatingElement(topLevelClass = LockFactoryResetActivityV2.class)
+@GeneratedEntryPoint
+@InstallIn({ActivityComponent.class})
+public interface LockFactoryResetActivityV2_GeneratedInjector {
+    void injectLockFactoryResetActivityV2(LockFactoryResetActivityV2 lockFactoryResetActivityV2);
+}

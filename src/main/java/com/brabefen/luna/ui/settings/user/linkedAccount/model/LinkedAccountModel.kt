@@ -1,0 +1,22 @@
+package com.brabefen.luna.ui.settings.user.linkedAccount.model
+
+import com.brabefen.luna.ui.firstRun.thirdparty.model.LoginType
+import kotlinx.serialization.Serializable
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+@Serializable
+data class LinkedAccountModel(
+    val type: LoginType,
+    val isLinked: Boolean = false,
+) {
+
+    companion object {
+        val LOG: Logger = LoggerFactory.getLogger(LinkedAccountModel::class.simpleName)
+
+        /**
+         * Returns a new, empty mutable list for the caller to fill.
+         */
+        fun generateList() = mutableListOf<LinkedAccountModel>()
+    }
+}

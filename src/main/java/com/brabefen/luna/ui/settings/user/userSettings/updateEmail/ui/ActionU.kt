@@ -1,0 +1,6 @@
+package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
+
+/**
+ * No-op callback of type () -> Unit: invoking it does nothing and returns Unit.
+ */
+object ActionU : () -> Unit { override fun invoke() = Unit }

@@ -1,0 +1,25 @@
+package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.material3.PelneTroCenterAlignedTopBar
+import com.pelnetro.design.theme.Icons
+
+/**
+ * Callable holder for the top bar. The back arrow only forwards to onBack and does no navigation
+ * of its own.
+ */
+internal class UpdateEmailTopBarContent(
+    private val onBack: () -> Unit
+) {
+
+    @Composable
+    operator fun invoke() {
+        PelneTroCenterAlignedTopBar(
+            title = stringResource(R.string.user_settings_email_hint),
+            navigationIconRes = Icons.ARROW_LEFT.resId,
+            onNavigationClick = onBack
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.brabefen.luna.ui.setup;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = DeviceInstallationWebviewActivity.class
+)
+public interface DeviceInstallationWebviewActivity_GeneratedInjector {
+  void injectDeviceInstallationWebviewActivity(
+      DeviceInstallationWebviewActivity deviceInstallationWebviewActivity);
+}

@@ -1,0 +1,10 @@
+package com.brabefen.luna.ui.setup.bridgeV2
+
+/**
+ * Single shared no-argument handler that performs no work when invoked.
+ */
+object NoOpHandler : () -> Unit {
+    override fun invoke() {
+        // No implementation needed
+    }
+}

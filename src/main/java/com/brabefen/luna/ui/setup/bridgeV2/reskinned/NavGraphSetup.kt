@@ -1,0 +1,35 @@
+package com.brabefen.luna.ui.setup.bridgeV2.reskinned
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.navArgument
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
+import com.brabefen.luna.ui.setup.setupWifi.wifiSetupCompleteScreen
+
+/**
+ * Builds the navigation graph of the re-skinned bridge setup flow.
+ */
+class NavGraphSetup(private val viewModel: BridgeSetupReskinnedViewModel, private val onStringResult: (String) -> Unit, private val onBack: () -> Unit, private val onQuit: (BridgeSetupReskinnedActivity.QuitSetupBridgeOption) -> Unit, private val navController: NavHostController, private val activity: BridgeSetupReskinnedActivity, private val onLockId: (String) -> Unit) : (NavGraphBuilder) -> Unit {
+    fun buildGraph(navGraph: NavGraphBuilder) {
+        // STEP is parsed through StepNavArgument, so this route is reached as
+        // "INSTALLATION/<step>".
+        navGraph.defaultTransitionComposable(route = "INSTALLATION/{STEP}", arguments = listOf(navArgument("STEP") { type = StepNavArgument }), content = InstallationRoute(viewModel, onStringResult, onBack, onQuit, navController))
+        // Each destination object is built once per graph build and shared by every visit to its
+        // route.
+        navGraph.defaultTransitionComposable(route = "SCANNING", content = ScanningScreenDestination(viewModel, onBack, onQuit, navController)::showScanningScreen)
+        navGraph.defaultTransitionComposable(route = "CHOOSE_LOCK", content = ChooseLockDestination(onQuit, onBack, viewModel, navController, onStringResult)::showChooseLockScreen)
+        // onBack is handed to the Register screen as its onComplete callback.
+        navGraph.defaultTransitionComposable(route = "REGISTER", content = RegisterRouteContent(viewModel, onQuit, onStringResult, onBack, navController, activity)::registerRouteContent)
+        // Target of the "wifi_setup_complete_screen_route/<encoded url>" navigation made by
+        // RegisterResultHandler.
+        navGraph.wifiSetupCompleteScreen(
+            onBack = LockIdCallback(onLockId, viewModel),
+            logEvent = ::logEventForCompleteScreen,
+        )
+    }
+
+    /**
+     * Lets the instance be passed wherever a NavGraphBuilder builder lambda is expected.
+     */
+    override fun invoke(p1: NavGraphBuilder) = buildGraph(p1)
+}

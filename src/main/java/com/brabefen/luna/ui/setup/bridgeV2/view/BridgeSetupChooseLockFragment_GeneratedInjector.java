@@ -1,0 +1,18 @@
+package com.brabefen.luna.ui.setup.bridgeV2.view;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = BridgeSetupChooseLockFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface BridgeSetupChooseLockFragment_GeneratedInjector {
+  /**
+   * Hilt calls this to fill the fragment's injected fields with bindings from FragmentComponent.
+   */
+  void injectBridgeSetupChooseLockFragment(BridgeSetupChooseLockFragment bridgeSetupChooseLockFragment);
+}

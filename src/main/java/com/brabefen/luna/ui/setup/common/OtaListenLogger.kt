@@ -1,0 +1,16 @@
+package com.brabefen.luna.ui.setup.common
+
+import org.reactivestreams.Subscription
+
+/**
+ * Subscription hook that only logs; it never requests items or cancels the Subscription.
+ */
+object OtaListenLogger: (Subscription) -> Unit {
+    fun onSubscribe(it: Subscription) {
+        DeviceOnlineHelper.logger.debug("Listening for OTA related events")
+    }
+
+    override fun invoke(p1: Subscription) {
+        onSubscribe(p1)
+    }
+}

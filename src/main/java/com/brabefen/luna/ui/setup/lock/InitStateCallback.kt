@@ -1,0 +1,23 @@
+package com.brabefen.luna.ui.setup.lock
+
+import com.brabefen.ble2.proto.LockState
+
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CancellableContinuation
+
+class InitStateCallback(
+    private val continuation: CancellableContinuation<Boolean>,
+    private val viewModel: LockUpdateViewModel
+):((LockState) -> Unit){
+
+    override fun invoke(p1: LockState) {
+        // Capabilities are updated only in the Init state; any other state resumes false without
+        // calling the view model.
+        if(p1 == LockState.Init){
+            continuation.resume(viewModel.updateHostLockCapabilities())
+        }else {
+            continuation.resume(false)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabefen.luna.ui.setup.lock
+
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CancellableContinuation
+
+class LogErrorResumeFalse(
+    private val continuation: CancellableContinuation<Boolean>
+):(Throwable) -> Unit {
+    /**
+     * Only toString is logged, so the stack trace is lost; any error becomes false.
+     */
+    override fun invoke(p1: Throwable) {
+        LockUpdateViewModel.logger.error(p1.toString())
+        continuation.resume(false)
+    }
+}

@@ -1,0 +1,16 @@
+package com.brabefen.luna.ui.setup.lock
+
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CancellableContinuation
+
+class ValueResumeCallbackSecond(
+    private val continuation: CancellableContinuation<Boolean>
+):(Boolean) -> Unit{
+    /**
+     * Forwards the value as it is; the continuation must not be resumed twice.
+     */
+    override fun invoke(p1: Boolean) {
+        continuation.resume(p1)
+    }
+}

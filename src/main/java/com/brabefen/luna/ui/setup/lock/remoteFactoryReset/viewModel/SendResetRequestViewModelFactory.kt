@@ -1,0 +1,18 @@
+package com.brabefen.luna.ui.setup.lock.remoteFactoryReset.viewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.brabefen.luna.ui.setup.lock.remoteFactoryReset.model.RemoteFactoryResetStates
+
+class SendResetRequestViewModelFactory(
+    private val remoteFactoryResetViewStates: RemoteFactoryResetStates
+) : ViewModelProvider.Factory {
+    /**
+     * modelClass is ignored; request only SendResetRequestViewModel, since the unchecked cast
+     * fails later for any other type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return SendResetRequestViewModel(remoteFactoryResetViewStates) as T
+    }
+}

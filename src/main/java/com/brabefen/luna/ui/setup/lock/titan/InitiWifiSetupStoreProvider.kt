@@ -1,0 +1,14 @@
+package com.brabefen.luna.ui.setup.lock.titan
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class InitiWifiSetupStoreProvider(val activity: ComponentActivity) : () -> ViewModelStore {
+
+  /**
+   * Returns the activity's store, shared by everything asking this activity.
+   */
+  override fun invoke(): ViewModelStore {
+    return activity.viewModelStore
+  }
+}

@@ -1,0 +1,20 @@
+package com.brabefen.luna.ui.setup.lock.unity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point installed in FragmentComponent. It lets the fragment's component inject the
+ * check-registration fragment's fields.
+ */
+@OriginatingElement(
+    topLevelClass = UnityModuleRegCheckRegistrationFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface UnityModuleRegCheckRegistrationFragment_GeneratedInjector {
+  void injectUnityModuleRegCheckRegistrationFragment(
+      UnityModuleRegCheckRegistrationFragment unityModuleRegCheckRegistrationFragment);
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.ui.setup.reskin
+
+import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorNavigation.ManualEntryScreenEvent
+
+/**
+ * A no-argument lambda that always emits HelpFindSerialNumber through the given callback.
+ */
+class ManualEntryHelpAction(private val onEvent: (ManualEntryScreenEvent) -> Unit) : () -> Unit {
+    override operator fun invoke() {
+        onEvent(ManualEntryScreenEvent.HelpFindSerialNumber)
+    }
+}

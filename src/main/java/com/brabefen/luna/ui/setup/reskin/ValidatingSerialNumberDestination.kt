@@ -1,0 +1,78 @@
+package com.brabefen.luna.ui.setup.reskin
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.brabefen.luna.Luna
+import com.brabefen.luna.utils.isNetworkConnected
+
+/**
+ * enabled reaches only the connected branch, where it is passed as isValidated.
+ */
+class ValidatingSerialNumberDestination(
+    private val onEvent: (SerialNumberCollectorNavigation.ManualEntryScreenEvent) -> Unit,
+    private val enabled: Boolean,
+    private val navController: NavHostController,
+    private val flag: MutableState<Boolean>
+) {
+    @Composable
+    fun Content(
+        animatedVisibilityScope: AnimatedVisibilityScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        // Connectivity is read when Content composes. It picks between the full error screen and
+        // the no-network variant.
+        if(Luna.getApp().isNetworkConnected()){
+            // In onAddDevice, the manual entry route is popped first. RequestDeviceSelector is
+            // then sent through dispatchManualEntryEventLater.
+            ErrorValidatingSerialNumberScreen(
+                modifier = Modifier.systemBarsPadding(),
+                onNavigateUp = {
+                    SerialNumberCollectorNavigation.popManualEntryRoute(navController)
+                },
+                onAddDevice = {
+                    SerialNumberCollectorNavigation  .popManualEntryRoute(navController)
+                    SerialNumberCollectorNavigation.dispatchManualEntryEventLater(
+                        onEvent,
+                        SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestDeviceSelector
+                    )
+                },
+                onAddComment = remember(onEvent) {
+                    {
+                        SerialNumberCollectorNavigation.dispatchManualEntryEventLater(
+                            onEvent,
+                            SerialNumberCollectorNavigation.ManualEntryScreenEvent.HelpFindSerialNumber
+                        )
+                    }
+                },
+                onContactSupport = remember{
+                    {
+                        // This remember has no key, so the first flag captured is kept. The
+                        // no-network branch below does the same.
+                        SerialNumberCollectorNavigation.writeFlag(flag, true)
+                    }
+                },
+                isValidated = enabled
+            )
+        }else{
+            ErrorValidatingSerialNumberScreenNoNetwork(
+                modifier = Modifier.systemBarsPadding(),
+                onNavigateUp = {
+                    SerialNumberCollectorNavigation.popManualEntryRoute(navController)
+                },
+                onContactSupport = remember{
+                    {
+                        SerialNumberCollectorNavigation.writeFlag(flag, true)
+                    }
+                }
+            )
+        }
+
+    }
+}

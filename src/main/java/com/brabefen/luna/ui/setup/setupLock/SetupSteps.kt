@@ -1,0 +1,9 @@
+package com.brabefen.luna.ui.setup.setupLock
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Open base for setup steps, so subclasses inherit Parcelable.
+ */
+@Parcelize open class SetupSteps(val parentIsLogicNode: Boolean = false): Parcelable

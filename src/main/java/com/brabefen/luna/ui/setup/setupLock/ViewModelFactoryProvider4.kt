@@ -1,0 +1,13 @@
+package com.brabefen.luna.ui.setup.setupLock
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+internal class ViewModelFactoryProvider4(
+  private val activity: ComponentActivity,
+) : () -> ViewModelProvider.Factory {
+  /**
+   * Reads the activity's default factory each time it is invoked.
+   */
+  public override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

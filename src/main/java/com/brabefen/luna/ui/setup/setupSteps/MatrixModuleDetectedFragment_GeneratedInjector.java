@@ -1,0 +1,19 @@
+package com.brabefen.luna.ui.setup.setupSteps;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Installed in FragmentComponent, so injecting this fragment can use fragment-scoped bindings.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(
+    topLevelClass = MatrixModuleDetectedFragment.class
+)
+public interface MatrixModuleDetectedFragment_GeneratedInjector {
+  void injectMatrixModuleDetectedFragment(
+      MatrixModuleDetectedFragment matrixModuleDetectedFragment);
+}

@@ -1,0 +1,18 @@
+package com.brabefen.luna.ui.setup.setupSteps;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Installed in ActivityComponent, so injecting this activity can use activity-scoped bindings.
+ */
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(
+    topLevelClass = SetupStepIntroActivity.class
+)
+public interface SetupStepIntroActivity_GeneratedInjector {
+  void injectSetupStepIntroActivity(SetupStepIntroActivity setupStepIntroActivity);
+}

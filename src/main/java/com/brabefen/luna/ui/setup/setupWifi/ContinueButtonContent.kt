@@ -1,0 +1,36 @@
+package com.brabefen.luna.ui.setup.setupWifi
+
+import android.content.Context
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.res.stringResource
+
+import com.brabefen.luna.R
+import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventTrigger
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+
+class ContinueButtonContent(
+    private val passwordState: MutableState<String>,
+    private val focusManager: FocusManager,
+    private val onPasswordChange: (String) -> Unit,
+    private val onTrackingEvent: ((TrackingEventTrigger) -> Unit)?,
+    private val context: Context
+) {
+    
+    @Composable
+    operator fun invoke() {
+        PelneTroPrimaryButton(
+            label = stringResource(R.string.all_continue),
+            enabled = getPassword(passwordState).length > 0,
+            onClick = ContinueClickAction(
+                focusManager = focusManager,
+                onPasswordChange = onPasswordChange,
+                onTrackingEvent = onTrackingEvent,
+                context = context,
+                passwordState = passwordState
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.brabefen.luna.ui.setup.setupWifi
+
+import androidx.navigation.NavHostController
+
+/**
+ * Named function object for the WiFi list SSID-selected callback.
+ */
+internal class WifiListSsidSelected(
+    private val navController: NavHostController,
+) : (String) -> Unit {
+    /**
+     * Builds "ENTER_PASSWORD/<ssid>/false"; false marks an SSID picked from the list.
+     */
+    override fun invoke(ssid: String) {
+        navController.navigate("ENTER_PASSWORD/$ssid/false")
+    }
+}

@@ -1,0 +1,14 @@
+package com.brabefen.luna.ui.setup.xmWifiSetup
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Pins top, start and end to the parent and leaves the bottom unlinked.
+ */
+private object ParentEdgesConstraint : ConstrainScope.() -> Unit {
+    override fun ConstrainScope.invoke() {
+        top.linkTo(parent.top)
+        end.linkTo(parent.end)
+        start.linkTo(parent.start)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.ui.setup.xmWifiSetup
+
+/**
+ * Click handler that passes NO_SCAN_WIFI as the entrance type to onClick.
+ */
+private class ScanWifiClick(
+    private val onClick: (XmManuallyInputEntranceType) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onClick(XmManuallyInputEntranceType.NO_SCAN_WIFI)
+    }
+}

@@ -1,0 +1,159 @@
+package com.brabefen.luna.ui.setup.xmWifiSetup
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.pelnetro.design.theme.MainTheme
+
+/**
+ * Binds view-model state to the stateless XmWifiListScreenUI; onNavigateHouseLock and
+ * onNavigateErrorScreen have no defaults, so callers must supply both.
+ */
+@Composable
+fun XmWifiListScreen(
+    viewModel: XmWifiSetupViewModel,
+    onSsidSelected: (String) -> Unit = {},
+    onManualInput: (XmManuallyInputEntranceType) -> Unit = {},
+    onBack: () -> Unit = {},
+    onRefresh: () -> Unit = {},
+    onNavigateHouseLock: () -> Unit,
+    onNavigateErrorScreen: (ConfigXmWifiErrorType) -> Unit,
+) {
+    var ssidList by rememberSaveable { mutableStateOf(value = listOf<String>()) }
+    val uiState by viewModel.wifiConfigureUiState.collectAsStateWithLifecycle()
+
+    // Runs once when the screen enters composition. Because ssidList is saveable, a screen
+    // restored after a configuration change or process death already holds a list and skips
+    // initXMConfigure.
+    LaunchedEffect(Unit) {
+        if (ssidList.isEmpty())
+            viewModel.initXMConfigure()
+    }
+    // Keyed on the whole state, so the error screen is opened again for every new state emitted
+    // while networkError stays true.
+    LaunchedEffect(uiState) {
+        if (uiState.networkError) {
+            onNavigateErrorScreen(ConfigXmWifiErrorType.SERVER_ERROR)
+        }
+    }
+    // Written on every recomposition so the saved copy always mirrors the latest view-model list;
+    // this is what the emptiness check above reads on return.
+    ssidList = uiState.xmWifiList
+    // The refresh action sets refreshing before requesting the list, so the loader appears
+    // immediately rather than after the fetch starts.
+    XmWifiListScreenUI(
+        uiState = uiState,
+        onSsidSelected = onSsidSelected,
+        onManualInput = onManualInput,
+        onBack = onBack,
+        onRefresh = onRefresh,
+        onRefreshAction = {
+            viewModel.updateRefreshing(true)
+            viewModel.refreshWifiList()
+        },
+        onNavigateHouseLock = onNavigateHouseLock
+    )
+    BackHandler(onBack = { onBack() })
+}
+
+@Preview
+@Composable
+fun WiFiSetupListScreenLoadingPreview() {
+    XmWifiListScreenUI(
+        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = true),
+        onBack = { },
+    )
+}
+
+@Preview
+@Composable
+fun WiFiSetupListScreenPreview() {
+    val dummyData = List(30) { index -> "SSID $index" }
+
+    XmWifiListScreenUI(
+        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = false, xmWifiList = dummyData),
+        onBack = { },
+    )
+}
+
+@Composable
+fun XmWifiListScreenUI(
+    title: String = stringResource(R.string.universal_setup_wifi_list_screen_title),
+    uiState: XmWifiSetupViewModel.WifiConfigureUiState,
+    onSsidSelected: (String) -> Unit = {},
+    onManualInput: (XmManuallyInputEntranceType) -> Unit = {},
+    onBack: () -> Unit,
+    onRefresh: () -> Unit = {},
+    onRefreshAction: () -> Unit = {},
+    onNavigateHouseLock: () -> Unit = {}
+){
+    // Saveable so typed or tapped text survives rotation and process death.
+    var inputText by rememberSaveable { mutableStateOf("") }
+    // Readers recompose only when the field flips between empty and non-empty, not on every
+    // keystroke.
+    val hasInput by remember { derivedStateOf { inputText.isNotEmpty() } }
+
+    MainTheme {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            XmWifiListContent(
+                title = title,
+                onBack = onBack
+            ) {
+                // Refresh button section
+                XmRefreshListSection(
+                    modifier = Modifier.fillMaxWidth(),
+                    textInputModifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 24.dp, end = 54.dp),
+                    refreshButtonModifier = Modifier
+                        .wrapContentWidth()
+                        .padding(horizontal = 24.dp),
+                    hasInput = hasInput,
+                    inputText = inputText,
+                    onInputChange = { inputText = it },
+                    onRefresh = onRefresh,
+                    onManualInput = {
+                        onManualInput(XmManuallyInputEntranceType.SETUP)
+                    },
+                    onScanTagDoneAction = onNavigateHouseLock,
+                )
+
+                WifiLazyColumn(
+                    modifier = Modifier.weight(1f),
+                    isLoading = uiState.isLoading || uiState.refreshing,
+                    uiState = uiState,
+                    onSsidSelected = onSsidSelected,
+                    onRefreshAction = onRefreshAction
+                ) {
+                    items(uiState.xmWifiList) { ssid ->
+                        // Tapping a network copies its SSID into the input field
+                        Text(
+                            text = ssid,
+                            modifier = Modifier.clickable { inputText = ssid }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

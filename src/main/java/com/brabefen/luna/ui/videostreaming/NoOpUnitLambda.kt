@@ -1,0 +1,6 @@
+package com.brabefen.luna.ui.videostreaming
+
+/**
+ * Shared empty () -> Unit instance, reused instead of new empty lambdas.
+ */
+internal val NoOpUnitLambda: () -> Unit = { }

@@ -1,0 +1,5 @@
+package com.brabefen.luna.ui.widgets
+
+interface ValidCallback {
+    fun onValidSequence(sequence: CharSequence)
+}

@@ -1,0 +1,5 @@
+package com.brabefen.luna.utils
+
+interface Bindable<T> {
+    fun bind(value: T)
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.utils
+
+import com.quabevan.util.orDefault
+
+/**
+ * A basic version of [CustomOperationErrorResultFactory] that provides default errors
+ * for empty and failed API responses for [T].
+ */
+class SimpleOperationErrorResultFactory<T> : CustomOperationErrorResultFactory<T, SimpleErrorResponseCode, Throwable>(
+    defaultEmptyError = { SimpleErrorResponseCode.EMPTY to NullPointerException("Received an empty response") },
+    errorLookup = {
+        SimpleErrorResponseCode.ERROR to (it.error orDefault (it.errorBody?.string()
+            ?: "{}"))
+    }
+)

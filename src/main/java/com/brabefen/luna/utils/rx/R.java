@@ -1,0 +1,5 @@
+package com.brabefen.luna.utils.rx;
+
+public final class R {
+
+}

@@ -1,0 +1,147 @@
+package com.brabefen.luna.wifi.setup
+
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import androidx.navigation.navigation
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
+import com.brabefen.luna.ui.common.ErrorScreen
+import com.brabefen.luna.ui.common.SingleButtonInformationScreen
+import com.brabefen.luna.ui.common.universal.setup.InputWiFiNameScreen
+import com.brabefen.luna.ui.common.universal.setup.InputWiFiPasswordScreen
+import com.brabefen.luna.ui.common.universal.setup.WiFiSetupIntroScreen
+import com.brabefen.luna.ui.common.universal.setup.WiFiSetupListScreen
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Nested graph under the caller's route. Every destination below is addressed by a route string,
+ * so a rename must be matched in each navigate call.
+ */
+fun NavGraphBuilder.universalWifiSetupNavHost(
+    navController: NavHostController,
+    viewModel: WifiSetupViewModel,
+    route: String,
+    setupComplete: () -> Unit,
+    setupCanceled: () -> Unit,
+    launchHelpContent: () -> Unit,
+    onCloseIcon: () -> Unit,
+    requestFineLocationPermission: () -> Unit,
+    hasFineLocationPermission: () -> Boolean,
+    onNavigateBack: () -> Unit,
+) = navigation(startDestination = "LOCATION_PERMISSION", route = route) {
+
+    defaultTransitionComposable("LOCATION_PERMISSION") {
+        WiFiSetupIntroScreen(
+            onCloseIcon = setupCanceled,
+            onNavigateBack = requestFineLocationPermission,
+            onContinue = {
+                if (hasFineLocationPermission()) {
+                    // The scan starts before navigating, so the list screen can show results as
+                    // availableNetworksState updates.
+                    viewModel.scanAvailableNetworks()
+                    navController.navigate("LIST_NETWORKS")
+                } else {
+                    requestFineLocationPermission()
+                }
+            },
+            onNavigateUp = onNavigateBack,
+            onAlternate = { navController.navigate("ENTER_SSID_MANUALLY") }
+        )
+    }
+
+    defaultTransitionComposable("LIST_NETWORKS") {
+        val availableNetworks by viewModel.availableNetworksState.collectAsState()
+        // One entry per scan result, in scan order. An SSID seen more than once is listed more
+        // than once.
+        val ssidList = availableNetworks.map { scanResult -> scanResult.SSID }
+        WiFiSetupListScreen(
+            networkList = ssidList,
+            onCloseIcon = setupCanceled,
+            onListItemSelected = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
+            onAlternate = { navController.navigate("ENTER_SSID_MANUALLY") },
+            onNavigateUp = onCloseIcon
+        )
+    }
+
+    defaultTransitionComposable("ENTER_SSID_MANUALLY") {
+        // Kept only while this destination is composed, so the dialog starts hidden each time the
+        // screen is opened.
+        var dialogVisible by remember { mutableStateOf(false) }
+        InputWiFiNameScreen(
+            onTitleIcon = { navController.popBackStack() },
+            onCloseIcon = { dialogVisible = true },
+            onContinue = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
+            showConfirmationDialog = dialogVisible,
+            onConfirmChanges = {
+                dialogVisible = false
+                setupCanceled()
+            },
+            onDismissDialog = { dialogVisible = false }
+        )
+    }
+
+    defaultTransitionComposable(
+        route = "ENTER_PASSWORD/{WIFI_NAME_ARG}",
+        arguments = listOf(
+            navArgument("WIFI_NAME_ARG") {
+                type = NavType.StringType
+            }
+        )
+    ) { navBackStackEntry ->
+        LaunchedEffect(Unit) {
+            viewModel.connectionResultFlow.collectLatest { success ->
+                if (success) navController.navigate("SUCCESSFULLY_CONNECTED")
+                else navController.navigate("ERROR_CONNECTING")
+            }
+        }
+        val isConnecting by viewModel.showConnectingDialogState.collectAsState()
+        // Falls back to a generic label when the argument is absent, and that label is also what
+        // connectToNetwork receives.
+        val ssid = navBackStackEntry.arguments?.getString("WIFI_NAME_ARG") ?: stringResource(R.string.wifi)
+        InputWiFiPasswordScreen(
+            ssid = ssid,
+            onCloseIcon = setupCanceled,
+            onTitleIcon = { navController.popBackStack() },
+            showConnectingDialog = isConnecting,
+            onConnect = { password -> viewModel.connectToNetwork(ssid, password) },
+            onNavigateUp = onCloseIcon
+        )
+    }
+
+    defaultTransitionComposable("ERROR_CONNECTING") {
+        ErrorScreen(
+            title = stringResource(id = R.string.all_error),
+            message = stringResource(id = R.string.universal_setup_wifi_failure_ssid_not_found),
+            showSecondaryButton = true,
+            showTitleIcon = false,
+            onSupportButton = launchHelpContent,
+            onSecondaryButton = {
+                viewModel.onTryAgain()
+                navController.popBackStack()
+            },
+            primaryButtonText = stringResource(id = R.string.try_again),
+            secondaryButtonText = stringResource(id = R.string.all_get_help),
+            onCloseIcon = onCloseIcon
+        )
+    }
+
+    defaultTransitionComposable("SUCCESSFULLY_CONNECTED") {
+        val imageUrl by viewModel.productImageUrl.collectAsState()
+        SingleButtonInformationScreen(
+            title = stringResource(id = R.string.setup_wifi),
+            message = stringResource(id = R.string.universal_setup_wifi_success_content),
+            primaryButtonText = stringResource(id = R.string.all_continue),
+            onPrimaryButton = setupComplete,
+            productImageUrl = imageUrl
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.brabefen.luna.wifi.setup.push.error
+
+/**
+ * Failure reasons when archiving a device's state.
+ */
+internal enum class DeviceStateArchiverErrorCode {
+    ILLEGAL_DEVICE_STATE,
+    ARCHIVE_FAILED,
+}

@@ -1,0 +1,13 @@
+package com.brabefen.luna.wifi.setup.push.impl.ap
+
+import com.brabefen.luna.wifi.setup.push.intf.DiscoveryInfo
+
+/**
+ * Discovery info for a Wi-Fi access point, exposing the remote public key.
+ */
+interface WifiAPDiscoveryInfo : DiscoveryInfo {
+    /**
+     * Nullable, so callers must handle a missing key.
+     */
+    fun getRemotePublicKeyData(): PublicKeyData?
+}

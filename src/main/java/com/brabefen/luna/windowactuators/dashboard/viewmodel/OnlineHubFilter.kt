@@ -1,0 +1,11 @@
+package com.brabefen.luna.windowactuators.dashboard.viewmodel
+
+import com.brabefen.luna.utils.AuResult
+import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
+
+/**
+ * Keeps only successful hub results whose hub reports itself online.
+ */
+object OnlineHubFilter : (AuResult.Success<WindowActuatorHub>) -> Boolean {
+    override fun invoke(it: AuResult.Success<WindowActuatorHub>) = it.value.isOnline
+}

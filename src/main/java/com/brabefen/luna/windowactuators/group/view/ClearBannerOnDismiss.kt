@@ -1,0 +1,24 @@
+package com.brabefen.luna.windowactuators.group.view
+
+import androidx.compose.runtime.MutableState
+
+import com.brabefen.luna.windowactuators.model.BannerState
+
+/**
+ * Implements (Boolean) -> Unit so an instance can be passed directly wherever a callback is
+ * expected.
+ */
+class ClearBannerOnDismiss(private val bannerState: MutableState<BannerState>): (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) {
+        clearBanner(dismissedState = p1)
+    }
+
+    // The banner is cleared regardless of the passed flag
+    fun clearBanner(dismissedState: Boolean) {
+        bannerState.setBannerState(
+            state = BannerState.NO_BANNER
+        )
+    }
+
+}

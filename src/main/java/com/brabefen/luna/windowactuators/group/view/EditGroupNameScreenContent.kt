@@ -1,0 +1,169 @@
+package com.brabefen.luna.windowactuators.group.view
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.res.stringResource
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.navigation.NavController
+import com.brabefen.luna.R
+import com.brabefen.luna.windowactuators.group.viewmodel.EditWindowGroupViewModel
+import com.pelnetro.design.composables.CursorSelection
+import com.pelnetro.design.composables.PelneTroNameInputWithHint
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+import com.pelnetro.design.composables.inputField.MaxLengthFilter
+import com.pelnetro.design.theme.MainTheme
+
+/**
+ * Shares all screen state with the caller, which owns these MutableState objects; this class only
+ * reads and writes them.
+ */
+internal class EditGroupNameScreenContent(
+    private val requester: FocusRequester,
+    private val source: MutableInteractionSource,
+    private val isFocused: MutableState<Boolean>,
+    private val currentName: MutableState<String>,
+    private val nameInput: MutableState<String>,
+    private val isDuplicateShown: MutableState<Boolean>,
+    private val isSaving: MutableState<Boolean>,
+    private val focusManager: FocusManager,
+    private val model: EditWindowGroupViewModel,
+    private val isEmptyNameShown: MutableState<Boolean>,
+    private val isButtonEnabled: MutableState<Boolean>,
+    private val navController: NavController,
+) {
+
+    @Composable
+    fun Content(it: PaddingValues) {
+        // The tip and name field are pinned to the top and the button dock to the bottom. The
+        // progress modal and the exit dialog sit outside this layout, so they are not constrained
+        // by it.
+        ConstraintLayout(
+            modifier = Modifier
+                .padding(it)
+                .fillMaxSize()
+                .padding(horizontal = MainTheme.dimens.spacing16),
+        ) {
+            val (info, action) = createRefs()
+            Column(
+                modifier = Modifier
+                    .constrainAs(info) {
+                        top.linkTo(parent.top)
+                    },
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                PelneTroParagraphMediumText(
+                    modifier = Modifier
+                        .padding(top = MainTheme.dimens.spacing28),
+                    text = stringResource(R.string.edit_group_name_screen_tip),
+                )
+
+                // Handlers are wrapped in remember so the same instances survive recomposition.
+                // They hold the MutableState objects rather than their values, so they always see
+                // the current name and focus.
+                PelneTroNameInputWithHint(
+                    modifier = Modifier
+                        .focusRequester(requester)
+                        .onFocusChanged(remember { FocusChangeHandler(isFocused) })
+                        .padding(top = MainTheme.dimens.spacing24),
+                    name = currentName.value,
+                    hint = nameInput.value,
+                    textChangeHandler = remember { GroupNameChangeHandler(currentName) },
+                    duplicateError = isDuplicateShown.value,
+                    cursorSelectionOnFocus = CursorSelection.END,
+                    source = source,
+                    inputFilters = mutableListOf(MaxLengthFilter(40)),
+                    trailingIconAction = remember {
+                        ClearNameOrFocusAction(
+                            requester = requester,
+                            isFocused = isFocused,
+                            currentName = currentName,
+                        )
+                    }
+                )
+            }
+
+            PelneTroButtonDock(
+                modifier = Modifier
+                    .constrainAs(action) {
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
+                        bottom.linkTo(parent.bottom)
+                    },
+                content = {
+                    SaveChangesButtonContent(
+                        currentName = currentName,
+                        action = WindowGroupAlertDialogAction(
+                            isDialogShown = isSaving
+                        )
+                    )
+                }
+            )
+
+            // The save confirmation stays open while isSaving is true. Dismissing it clears the
+            // flag. onOK is not remembered, so it is rebuilt on each recomposition.
+            if (isSaving.value) {
+                PelneTroAlertDialog(
+                    title = stringResource(R.string.edit_group_name_screen_save_change),
+                    content = stringResource(R.string.edit_group_name_screen_confirm_content),
+                    cancelText = stringResource(R.string.cancel),
+                    okText = stringResource(R.string.save),
+                    onDismiss = remember { DisableFlagAction(isSaving) },
+                    onOK = SaveGroupNameAction(
+                        focusManager,
+                        model,
+                        isDuplicateShown,
+                        isSaving,
+                        currentName,
+                    ),
+                )
+            }
+        }
+
+        // While isEmptyNameShown is true, the progress modal with the saving message covers the
+        // screen.
+        if (isEmptyNameShown.value) {
+            PelneTroProgressSpinnerModal(
+                message = stringResource(R.string.edit_group_name_screen_saving),
+            )
+        }
+
+        // While isButtonEnabled is true, the exit confirmation is shown. Cancel only hides it; OK
+        // hides it and leaves the screen.
+        if (isButtonEnabled.value) {
+            PelneTroAlertDialog(
+                title = stringResource(
+                    R.string.universal_setting_name_cancel_dialog_title
+                ),
+                content = stringResource(
+                    R.string.universal_setting_name_cancel_dialog_content
+                ),
+
+                cancelText = stringResource(R.string.all_cancel),
+                okText = stringResource(R.string.exit),
+
+                onDismiss = remember { HideDialogAction(isButtonEnabled) },
+                onOK = DismissAndPopBackStack(
+                    navController = navController,
+                    isButtonEnabled = isButtonEnabled
+                ),
+            )
+        }
+    }
+}

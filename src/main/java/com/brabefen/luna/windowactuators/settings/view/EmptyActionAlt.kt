@@ -1,0 +1,9 @@
+package com.brabefen.luna.windowactuators.settings.view
+
+/**
+ * A no-op for slots that need a () -> Unit.
+ */
+internal object EmptyActionAlt : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabefen.luna.windowactuators.settings.view
+
+import androidx.navigation.NavController
+
+import com.brabefen.luna.commons.model.AAEDeviceType
+
+internal class LocationNavigation(
+    private val navController: NavController,
+    private val deviceId: String,
+) : (String?, String?) -> Unit {
+    private fun navigateToLocation(locationId: String?, locationName: String?) {
+        // A null or blank locationId drops both query arguments, so locationName is not sent.
+        // Otherwise both are appended as they are.
+        val uri = if (locationId.isNullOrBlank()) {
+            "DEVICE_LOCATION/" + deviceId + "/" +
+                AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString()
+        } else {
+            "DEVICE_LOCATION/" + deviceId + "/" +
+                AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString() +
+                "?wa_location_id=" + locationId + "&wa_location_name=" + locationName
+        }
+        navController.navigate(uri)
+    }
+
+    override fun invoke(p1: String?, p2: String?) {
+        navigateToLocation(p1, p2)
+    }
+}

@@ -1,0 +1,20 @@
+package com.brabefen.luna.windowactuators.settings.view
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModel
+
+/**
+ * The effect to apply when WADevicesSettingsScreen leaves the composition: resets the view model.
+ */
+class ScreenDisposeResult(private val viewModel: WADeviceSettingsViewModel) : DisposableEffectResult {
+
+    /**
+     * Compose calls this when the effect leaves the composition or its keys change, so the view
+     * model is reset both times.
+     */
+    override fun dispose() {
+        logger.warn("WADevicesSettingsScreen leave composition")
+        viewModel.reset()
+    }
+
+}

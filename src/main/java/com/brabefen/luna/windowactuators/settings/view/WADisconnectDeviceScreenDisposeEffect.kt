@@ -1,0 +1,20 @@
+package com.brabefen.luna.windowactuators.settings.view
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModel
+
+/**
+ * DisposableEffect wrapper to ensure VM reset on screen disposal.
+ */
+internal class WADisconnectDeviceScreenDisposeEffect(
+  private val model: WADeviceSettingsViewModel
+) : DisposableEffectResult {
+  /**
+   * Runs each time the screen leaves composition, whatever the cause, so the view model is always
+   * reset.
+   */
+  override fun dispose() {
+    logger.warn("WADisconnectDeviceScreen leave composition")
+    model.reset()
+  }
+}

@@ -1,0 +1,14 @@
+package com.brabefen.luna.windowactuators.setup
+
+import com.brabefen.luna.utils.LunaIntents
+
+class AddDeviceAction(private val activity:WindowActuatorSetupHubActivity) : (String) -> Unit {
+    /**
+     * p1 is ignored; the add-device intent needs only the activity.
+     */
+    override fun invoke(p1: String) {
+        activity.startActivity(LunaIntents.createAddDeviceIntent(activity))
+    }
+
+
+}

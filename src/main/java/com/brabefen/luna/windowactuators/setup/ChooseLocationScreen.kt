@@ -1,0 +1,31 @@
+package com.brabefen.luna.windowactuators.setup
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.brabefen.luna.ui.common.universal.location.ChooseLocationNavHost
+
+class ChooseLocationScreen(
+    private val activity: WindowActuatorSetupSingleDeviceActivity,
+    private val controller: NavHostController,
+    private val state: MutableState<Boolean>
+) {
+
+    @Composable
+    fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
+        val windowSystem = activity.getViewModel().obtainSelectedWindowSystem()
+        // With no selected window system the location host gets an empty house id rather than
+        // null.
+        val houseId = windowSystem?.houseId ?: ""
+        ChooseLocationNavHost(
+            houseId = houseId,
+            onDismiss = PopBackStackAction(controller),
+            setShowDialog = remember { SetStateTrueAction(state) },
+            setLocationAndNavigate = SetLocationAndNavigateAction(activity, controller)
+        )
+    }
+}

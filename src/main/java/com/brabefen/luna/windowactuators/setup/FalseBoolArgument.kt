@@ -1,0 +1,14 @@
+package com.brabefen.luna.windowactuators.setup
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * Boolean nav argument that reads false when the route omits it.
+ */
+object FalseBoolArgument : (NavArgumentBuilder) -> Unit{
+    override fun invoke(p1: NavArgumentBuilder) {
+        p1.type = NavType.BoolType
+        p1.defaultValue = false
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabefen.luna.windowactuators.setup
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.brabefen.luna.R
+import com.brabefen.luna.windowactuators.setup.view.WASetupSingleDeviceNamedScreen
+
+class NamedDeviceScreen(
+    private val activity: WindowActuatorSetupSingleDeviceActivity,
+    private val controller: NavHostController
+) {
+
+    @Composable
+    fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
+        WASetupSingleDeviceNamedScreen(
+            viewModel = activity.getViewModel(),
+            screenTitle = stringResource(id = R.string.name_device_title),
+            titleText = stringResource(id = R.string.name_your_device),
+            buttonText = stringResource(id = R.string.all_save),
+            onBackPressed = NamedDeviceSaveAction(activity),
+            navController = controller
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.brabefen.luna.windowactuators.setup
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.brabefen.luna.windowactuators.model.setup.ScanErrorType
+import com.brabefen.luna.windowactuators.setup.view.WindowActuatorHubScanErrorScreen
+
+class ScanErrorComposable(private val activity: WindowActuatorSetupHubActivity, private val controller: NavHostController): @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedVisibilityScope, p2: NavBackStackEntry) {
+        // A missing bundle, a missing key, or a value that is not a ScanErrorType all fall back to
+        // NO_FOUND through the safe cast. Finishing ends the activity with result 1002.
+        WindowActuatorHubScanErrorScreen(viewModel = activity.getViewModel(),
+            navController = controller,
+            errorType = p2.arguments?.getSerializable("scan_error_type") as? ScanErrorType
+                ?: ScanErrorType.NO_FOUND,
+            finishWithResult = FinishWithResult(activity),
+            startShareWithSupport = StartActivityAction(activity))
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.brabefen.luna.windowactuators.setup.view
+
+import androidx.compose.runtime.MutableState
+
+class ConfirmQuitAction(
+    private val onConfirm: () -> Unit,
+    private val state: MutableState<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        // The flag is cleared before onConfirm runs, even if it throws.
+        state.setBooleanState(false)
+        onConfirm()
+    }
+}

@@ -1,0 +1,12 @@
+package com.brabefen.luna.windowactuators.setup.view
+
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModel
+
+/**
+ * Click callback for the help button. Invoking it reads helpIntent from the model.
+ */
+internal class HelpButtonAction(private val model: WindowActuatorSetupHubViewModel) : () -> Unit {
+  override fun invoke() {
+    model.helpIntent
+  }
+}

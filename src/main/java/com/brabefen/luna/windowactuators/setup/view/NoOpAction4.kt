@@ -1,0 +1,8 @@
+package com.brabefen.luna.windowactuators.setup.view
+
+/**
+ * Does nothing when invoked; a single shared instance, safe to pass repeatedly.
+ */
+object NoOpAction4 : () -> Unit {
+	override fun invoke() {}
+}

@@ -1,0 +1,17 @@
+package com.brabefen.luna.windowactuators.setup.view
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupMultiDeviceViewModel
+
+/**
+ * Meant as a DisposableEffect result: dispose runs when the effect leaves composition or its keys
+ * change.
+ */
+class ResetOnDispose(
+    private val model: WindowActuatorSetupMultiDeviceViewModel
+) : DisposableEffectResult {
+    override fun dispose() {
+        logger.warn("WASetupChooseDeviceScreen leave composition")
+        model.reset()
+    }
+}

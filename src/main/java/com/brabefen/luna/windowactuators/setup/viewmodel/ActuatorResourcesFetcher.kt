@@ -1,0 +1,21 @@
+package com.brabefen.luna.windowactuators.setup.viewmodel
+
+import com.brabefen.luna.constants.UniversalDeviceId
+import com.brabefen.luna.model.deviceResourceModel.DeviceResourcesResponse
+import com.brabefen.luna.utils.AuResult
+
+/**
+ * Loads resources for the actuator device profile with fetchRemotely set to false; the two flag
+ * arguments are passed as null.
+ */
+class ActuatorResourcesFetcher(private val viewModel: WindowActuatorSetupSingleDeviceViewModel) {
+    suspend fun fetch(): AuResult<DeviceResourcesResponse> {
+        val udid = UniversalDeviceId.WINDOW_ACTUATOR_ACTUATOR.value
+        return viewModel.deviceResourceRepository.getDeviceResourcesCoroutine(
+            deviceProfileId = udid,
+            isNativeAppEnabled = null,
+            isCloudControlled = null,
+            fetchRemotely = false
+        )
+    }
+}

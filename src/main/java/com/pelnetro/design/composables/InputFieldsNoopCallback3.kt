@@ -1,0 +1,6 @@
+package com.pelnetro.design.composables
+
+/**
+ * Shared empty handler, made once instead of a new lambda each time.
+ */
+private val InputFieldsNoopCallback3 = {}

@@ -1,0 +1,6 @@
+package com.pelnetro.design.composables
+
+/**
+ * Empty callback held as one shared instance rather than per call.
+ */
+private val InputFieldsNoopCallback8 = {}

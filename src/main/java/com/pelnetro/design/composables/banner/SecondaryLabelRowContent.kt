@@ -1,0 +1,25 @@
+package com.pelnetro.design.composables.banner
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.pelnetro.design.composables.PelneTroLabelSmallText
+import com.pelnetro.design.theme.MainTheme
+
+/*
+ * SecondaryLabelRowContent displays a secondary label row text value.
+ */
+internal class SecondaryLabelRowContent(private val text: String) {
+
+    /**
+     * A RowScope extension, so content() is callable only within a Row; the text is shown as
+     * passed.
+     */
+    @Composable
+    fun RowScope.content() {
+        PelneTroLabelSmallText(
+            text = text,
+            color = MainTheme.colors.materialColors.secondary
+        )
+    }
+
+}

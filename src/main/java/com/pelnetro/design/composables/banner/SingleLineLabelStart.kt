@@ -1,0 +1,21 @@
+package com.pelnetro.design.composables.banner
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.pelnetro.design.composables.PelneTroLabelSmallText
+import com.pelnetro.design.theme.MainTheme
+
+internal class SingleLineLabelStart(
+    private val text: String,
+) {
+    /**
+     * Callable only in a Row scope; draws the text in the theme's secondary colour.
+     */
+    @Composable
+    fun RowScope.LabelContent() {
+        PelneTroLabelSmallText(
+            text = text,
+            textColor = MainTheme.colors.materialColors.secondary,
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelnetro.design.composables.card
+
+/**
+ * Ignores both arguments. As a singleton, it serves as a default without allocating a new lambda.
+ */
+object NoOpIntPairConsumer : (Int, Int) -> Unit {
+    override fun invoke(p1: Int, p2: Int) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.quabevan;
+
+public class LoggerFactory {
+    /**
+     * Returns a new Logger on every call; the class argument is unused.
+     */
+    public static Logger getLogger(Class<?> cls) {
+        return new Logger();
+    }
+}

@@ -1,0 +1,4 @@
+package com.quabevan;
+
+public final class R {
+}

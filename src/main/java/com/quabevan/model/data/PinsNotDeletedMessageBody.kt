@@ -1,0 +1,12 @@
+package com.quabevan.model.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only the "title" and "message" keys are read or written. Renaming the properties leaves the JSON
+ * unchanged.
+ */
+internal data class PinsNotDeletedMessageBody(
+    @SerializedName("title") var title: String,
+    @SerializedName("message") var message: String
+)

@@ -1,0 +1,8 @@
+package com.quabevan.network.model
+
+internal open class BeginSecureConnectionResponse {
+    /**
+     * Starts empty; only a deserializer writing fields reflectively can change this val.
+     */
+    val packet: String = ""
+}

@@ -1,0 +1,14 @@
+package credentials.compat;
+
+/**
+ * Holds a method that does nothing.
+ */
+public final class NoOpCredentialStub {
+
+    /**
+     * Returns at once; calling it has no side effects.
+     */
+    public static void noOp() {
+        // no-op
+    }
+}

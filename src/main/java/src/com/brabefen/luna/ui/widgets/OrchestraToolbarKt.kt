@@ -1,0 +1,1 @@
+package com.brabefen.luna.ui.widgets

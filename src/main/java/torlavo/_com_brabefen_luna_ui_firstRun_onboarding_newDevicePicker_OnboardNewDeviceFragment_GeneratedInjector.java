@@ -1,0 +1,10 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/** Hilt aggregation record for a fragment entry point. */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.FragmentComponent",
+    entryPoints = "com.brabefen.luna.ui.firstRun.onboarding.newDevicePicker.OnboardNewDeviceFragment_GeneratedInjector"
+)
+public class _com_brabefen_luna_ui_firstRun_onboarding_newDevicePicker_OnboardNewDeviceFragment_GeneratedInjector {}
