@@ -8,6 +8,9 @@ object Log {
 
     private var enabledFlag = false
 
+    private val LOG: Boolean
+        get() = BrabeFen.debugMode || enabledFlag
+
     /**
      * Disables logs. Logs stay on while BrabeFen.debugMode is on.
      */

@@ -7,19 +7,19 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
-    fun getCode(): Int {
+    val code: Int get() {
         return mOriginalResponse.code()
     }
 
-    fun getHeaders(): Headers {
+    val headers: Headers get() {
         return mOriginalResponse.headers()
     }
 
-    fun getMessage(): String {
+    val message: String get() {
         return mOriginalResponse.message()
     }
 
-    fun getRawResponse(): okhttp3.Response {
+    val rawResponse: okhttp3.Response get() {
         return mOriginalResponse.raw()
     }
 
