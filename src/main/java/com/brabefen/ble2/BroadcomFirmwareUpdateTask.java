@@ -120,6 +120,16 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
         progressCalculator.addListener(listener);
     }
 
+    @Override
+    public synchronized void removeListener(Progress.Listener listener) {
+        progressCalculator.removeListener(listener);
+    }
+
+    @Override
+    public synchronized long getExpectedDuration() {
+        return progressCalculator.getExpectedDuration();
+    }
+
     @RequiresPermission(allOf = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"})
     @Override
     public void run() {

@@ -6,13 +6,11 @@ import java.util.Locale
 
 class DoorPositionSensorInfo : LockInfo {
 
-    override val peripheralType: PeripheralType
-        get() = PeripheralType.DoorPositionSensor
+    override fun getPeripheralType(): PeripheralInfo.PeripheralType = PeripheralInfo.PeripheralType.DoorPositionSensor
     /**
      * The serial number doubles as the peripheral id.
      */
-    override val peripheralId: String
-        get() = serialNumber
+    override fun getPeripheralId(): String = serialNumber
 
     /**
      * Constructor used to initialize a [DoorPositionSensorInfo] object from the data in a JSONObject.

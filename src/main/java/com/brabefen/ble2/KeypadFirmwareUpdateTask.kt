@@ -48,8 +48,7 @@ class KeypadFirmwareUpdateTask @JvmOverloads constructor(
             TransmittingUpdate(3000L),
             ValidatingTransfer(2000L);
 
-            override val expectedDuration: Long
-                get() = duration
+            override fun getExpectedDuration(): Long = duration
         }
 
         /**

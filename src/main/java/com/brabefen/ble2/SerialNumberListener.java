@@ -26,7 +26,7 @@ public class SerialNumberListener extends ResponseWatcher.OneResponse {
         if (json == null || !json.has("payload")) {
             return; // Invalid packet. Ignore it.
         }
-        BrabeFenBluetoothAgent.getLogger().debug("Get serial number payload is " + json);
+        BrabeFenBluetoothAgent.logger.debug("Get serial number payload is " + json);
         JSONObject payload = json.getJSONObject("payload");
         // Chunks are appended in arrival order, whatever their index. For example, "AB" then "CD"
         // with index 0 and serialType yields "ABCD".
@@ -36,7 +36,7 @@ public class SerialNumberListener extends ResponseWatcher.OneResponse {
         if (index == 0 && payload.has("serialType")) {
             emitter.onSuccess(serialBuilder.toString());
         } else {
-            BrabeFenBluetoothAgent.getLogger().debug("Serial number not yet finished receiving, continue receiving");
+            BrabeFenBluetoothAgent.logger.debug("Serial number not yet finished receiving, continue receiving");
             return;
         }
 
