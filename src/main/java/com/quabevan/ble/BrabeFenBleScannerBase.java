@@ -3,7 +3,7 @@ package com.quabevan.ble;
 import android.content.Context;
 import android.os.ParcelUuid;
 
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.util.ThreadUtil;
 
 import java.util.Locale;
 import java.util.UUID;

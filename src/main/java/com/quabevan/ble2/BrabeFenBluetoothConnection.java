@@ -2,11 +2,11 @@ package com.quabevan.ble2;
 
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
-import com.quabevan.ble2.exceptions.BluetoothConnectionException;
-import com.quabevan.ble2.exceptions.BluetoothTimeoutException;
-import com.quabevan.proto.JovianOtaProtocol;
+import com.brabefen.ble2.exceptions.BluetoothConnectionException;
+import com.brabefen.ble2.exceptions.BluetoothTimeoutException;
+import com.brabefen.proto.JovianOtaProtocol;
 import com.quabevan.util.Data;
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.util.ThreadUtil;
 import com.bradalia.ble2.exceptions.BluetoothException;
 import com.bradalia.ble2.exceptions.BluetoothMessagingException;
 import com.bradalia.ble2.proto.AugustLockProtocol;

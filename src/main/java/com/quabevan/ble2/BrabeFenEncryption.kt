@@ -2,9 +2,9 @@ package com.quabevan.ble2
 
 import com.quabevan.BuildConfig
 import com.quabevan.LoggerFactory
-import com.quabevan.ble2.exceptions.BackendServerException
+import com.brabefen.ble2.exceptions.BackendServerException
 import com.quabevan.util.Data
-import com.quabevan.util.Random
+import com.brabefen.util.Random
 import com.bradalia.ble2.exceptions.BluetoothException
 import com.bradalia.ble2.exceptions.BluetoothMessagingException
 import com.bradalia.ble2.proto.AugustLockProtocol

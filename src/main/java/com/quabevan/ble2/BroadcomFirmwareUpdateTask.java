@@ -2,12 +2,12 @@ package com.quabevan.ble2;
 
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
-import com.quabevan.ble2.exceptions.BluetoothConnectionException;
+import com.brabefen.ble2.exceptions.BluetoothConnectionException;
 import com.quabevan.ble2.exceptions.GetConnectionException;
-import com.quabevan.proto.JovianOtaProtocol;
-import com.quabevan.proto.JupiterOtaProtocol;
-import com.quabevan.util.Progress;
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.proto.JovianOtaProtocol;
+import com.brabefen.proto.JupiterOtaProtocol;
+import com.brabefen.util.Progress;
+import com.brabefen.util.ThreadUtil;
 import com.bradalia.ble2.exceptions.BluetoothException;
 
 import java.io.File;

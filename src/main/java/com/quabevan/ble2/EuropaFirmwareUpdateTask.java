@@ -2,13 +2,13 @@ package com.quabevan.ble2;
 
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
-import com.quabevan.ble2.exceptions.BluetoothConnectionException;
+import com.brabefen.ble2.exceptions.BluetoothConnectionException;
 import com.quabevan.ble2.exceptions.GetConnectionException;
-import com.quabevan.ble2.proto.ZWaveCommandResponse;
-import com.quabevan.proto.EuropaOtaProtocol;
-import com.quabevan.proto.JovianOtaProtocol;
-import com.quabevan.util.Progress;
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.ble2.proto.ZWaveCommandResponse;
+import com.brabefen.proto.EuropaOtaProtocol;
+import com.brabefen.proto.JovianOtaProtocol;
+import com.brabefen.util.Progress;
+import com.brabefen.util.ThreadUtil;
 import com.bradalia.ble2.exceptions.BluetoothException;
 
 import java.io.DataInputStream;

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
-import com.quabevan.ble2.exceptions.BluetoothConnectionException;
+import com.brabefen.ble2.exceptions.BluetoothConnectionException;
 import com.quabevan.ble2.proto.OtaCluster;
-import com.quabevan.ble2.proto.OtaStatusResponse;
-import com.quabevan.util.Progress;
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.ble2.proto.OtaStatusResponse;
+import com.brabefen.util.Progress;
+import com.brabefen.util.ThreadUtil;
 import com.bradalia.ble2.exceptions.BluetoothException;
 import com.bradalia.ble2.exceptions.BluetoothMessagingException;
 

@@ -4,9 +4,9 @@ import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
 import com.quabevan.ble2.LockActionResult.ErrorString;
 import com.quabevan.ble2.LockActionResult.ResultType;
-import com.quabevan.ble2.exceptions.BluetoothTimeoutException;
-import com.quabevan.ble2.proto.DoorState;
-import com.quabevan.ble2.proto.LockState;
+import com.brabefen.ble2.exceptions.BluetoothTimeoutException;
+import com.brabefen.ble2.proto.DoorState;
+import com.brabefen.ble2.proto.LockState;
 import com.quabevan.error.BrabeFenError;
 import com.bradalia.ble2.exceptions.BluetoothException;
 

@@ -2,8 +2,8 @@ package com.quabevan.ble2;
 
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
-import com.quabevan.ble2.exceptions.BluetoothTimeoutException;
-import com.quabevan.ble2.proto.OtaStatusResponse;
+import com.brabefen.ble2.exceptions.BluetoothTimeoutException;
+import com.brabefen.ble2.proto.OtaStatusResponse;
 import com.bradalia.ble2.exceptions.BluetoothException;
 
 import java.util.concurrent.CountDownLatch;

@@ -3,7 +3,7 @@ package com.quabevan.ble2;
 import androidx.annotation.NonNull;
 
 import com.quabevan.ble.ScanFinishedCallback;
-import com.quabevan.proto.JovianOtaProtocol;
+import com.brabefen.proto.JovianOtaProtocol;
 import com.bradalia.ble2.proto.AugustLockCommConstants;
 import com.bradalia.ble2.proto.keypad.KeypadConstants;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 import retrofit2.HttpException
 
-internal sealed class BrabeFenError(
+sealed class BrabeFenError(
     val code: Int,
     val codeStr: String?,
     msg: String?,

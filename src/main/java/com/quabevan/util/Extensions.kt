@@ -41,3 +41,8 @@ fun CharSequence.parseAsJodaTimeUTC(): DateTime =
  * Goes through Long, so fractions truncate and negatives wrap, e.g. -1 becomes ULong.MAX_VALUE.
  */
 fun Number.toULongValue(): ULong = this.toLong().toULong()
+
+/**
+ * True when [key] is present and not JSON null.
+ */
+fun com.google.gson.JsonObject.notNull(key: String): Boolean = has(key) && !get(key).isJsonNull

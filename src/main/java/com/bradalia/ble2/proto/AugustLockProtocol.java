@@ -986,18 +986,22 @@ public class AugustLockProtocol {
         return payload;
     }
 
+    /**
+     * The key under which a Unity parameter's entry appears in a reply (as UnityParameterIndex
+     * reads them).
+     */
     public static String unityParameterName(byte index) {
         switch (index) {
-            case UNITY_PARAM_AUDIO_VOLUME: return "UNITY_PARAM_AUDIO_VOLUME";
-            case UNITY_PARAM_RELOCK_ENABLED: return "UNITY_PARAM_RELOCK_ENABLED";
-            case UNITY_PARAM_RELOCK_TIME: return "UNITY_PARAM_RELOCK_TIME";
-            case UNITY_PARAM_WRONG_CODE_LIMIT: return "UNITY_PARAM_WRONG_CODE_LIMIT";
-            case UNITY_PARAM_LANGUAGE: return "UNITY_PARAM_LANGUAGE";
-            case UNITY_PARAM_SHUTDOWN_TIME: return "UNITY_PARAM_SHUTDOWN_TIME";
-            case UNITY_PARAM_OPERATING_MODE: return "UNITY_PARAM_OPERATING_MODE";
-            case UNITY_PARAM_INSIDE_LED: return "UNITY_PARAM_INSIDE_LED";
-            case UNITY_PARAM_PRIVACY_BUTTON: return "UNITY_PARAM_PRIVACY_BUTTON";
-            case UNITY_PARAM_ONE_TOUCH_LOCKING: return "UNITY_PARAM_ONE_TOUCH_LOCKING";
+            case UNITY_PARAM_AUDIO_VOLUME: return "UNITY_AUDIO_VOLUME";
+            case UNITY_PARAM_RELOCK_ENABLED: return "UNITY_RELOCK_ENABLED";
+            case UNITY_PARAM_RELOCK_TIME: return "UNITY_RELOCK_TIME";
+            case UNITY_PARAM_WRONG_CODE_LIMIT: return "UNITY_WRONG_CODE_LIMIT";
+            case UNITY_PARAM_LANGUAGE: return "UNITY_LANGUAGE";
+            case UNITY_PARAM_SHUTDOWN_TIME: return "UNITY_SHUTDOWN_TIME";
+            case UNITY_PARAM_OPERATING_MODE: return "UNITY_OPERATING_MODE";
+            case UNITY_PARAM_INSIDE_LED: return "UNITY_INSIDE_LED";
+            case UNITY_PARAM_PRIVACY_BUTTON: return "UNITY_PRIVACY_BUTTON";
+            case UNITY_PARAM_ONE_TOUCH_LOCKING: return "UNITY_ONE_TOUCH_LOCKING";
             case UNITY_PARAM_RESET_TO_FACTORY_DEFAULTS: return "UNITY_PARAM_RESET_TO_FACTORY_DEFAULTS";
             case UNITY_PARAM_PRIVACY_MODE_WITH_DEADBOLT: return "UNITY_PARAM_PRIVACY_MODE_WITH_DEADBOLT";
             case UNITY_PARAM_BLOCKING_USERCODE_IN_SECURE: return "UNITY_PARAM_BLOCKING_USERCODE_IN_SECURE";

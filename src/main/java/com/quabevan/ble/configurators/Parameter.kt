@@ -1,7 +1,7 @@
 package com.quabevan.ble.configurators
 
 import com.quabevan.ble2.proto.UnityParameterIndex
-import com.quabevan.ble2.proto.UnitySettings
+import com.brabefen.ble2.proto.UnitySettings
 
 /**
  * The name is the key sent with commands and updates. realValue holds the typed value, value

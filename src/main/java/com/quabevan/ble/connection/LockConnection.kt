@@ -61,10 +61,10 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * order, and a repeated command that compares equal keeps only the latest result. The whole
      * call is a Failure only when not connected; command failures stay inside the map.
      */
-    override suspend fun sendArray(commands: Array<Command>): AuResult<Map<Command, AuResult<*>>> =
+    override suspend fun sendArray(commands: Array<out Command>): AuResult<Map<Command, AuResult<*>>> =
         with(mutableMapOf<Command, AuResult<*>>()) {
             // With a connection and an empty array, the result is Success holding an empty map.
-            if (!isConnected()) return@with AuResult.Failure(IllegalStateException("it is not connected"))
+            if (!isConnected) return@with AuResult.Failure(IllegalStateException("it is not connected"))
 
             // Stops at the first failed command and returns the results gathered so far
             commands.forEach { command ->
@@ -100,7 +100,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
     /**
      * True only after getAgent has stored an agent, and only while that agent is not disabled.
      */
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         val bluetoothAgent = bluetoothAgent ?: return false
         return !bluetoothAgent.isDisabled
     }
@@ -523,7 +523,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * IllegalStateException, not returned as a Failure.
      */
     private suspend fun awaitDoorAndLockState(bleConnection: BrabeFenBluetoothAgent): JSONObject {
-        if (!isConnected()) {
+        if (!isConnected) {
             Log.d("", "ble is $bluetoothAgent")
             throw IllegalStateException("it is not connected")
         }
@@ -542,7 +542,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * It throws if not connected or if the lock reports an error.
      */
     suspend fun getDoorState(agent: BrabeFenBluetoothAgent): JSONObject = withContext(coroutineContext) {
-        if (!isConnected()) {
+        if (!isConnected) {
             Log.d("LockConnection", "ble is $bluetoothAgent")
             throw IllegalStateException("it is not connected")
         }

@@ -196,7 +196,7 @@ internal class BackgroundSyncDecorator(
         return sendCommand(command)
     }
 
-    override suspend fun sendArray(commands: Array<Command>): AuResult<Map<Command, AuResult<*>>> {
+    override suspend fun sendArray(commands: Array<out Command>): AuResult<Map<Command, AuResult<*>>> {
         // Batches go straight to the connection, without the mutex or any sync.
         return connection.sendArray(commands)
     }

@@ -1,6 +1,6 @@
 package com.quabevan.model.supporting.position
 
-import com.quabevan.ble2.proto.DoorState
+import com.brabefen.ble2.proto.DoorState
 
 sealed class DoorPosition(val doorState: DoorState) : MechanismPosition() {
 

@@ -1,13 +1,13 @@
 package com.quabevan.model.supporting.position
 
-import com.quabevan.ble2.proto.LockState
+import com.brabefen.ble2.proto.LockState
 
 sealed class LockPosition(val lockState: LockState) : MechanismPosition() {
 
     /**
-     * Connecting shares LockState.UNKNOWN with Unknown, so lockState alone cannot tell them apart.
+     * Connecting shares LockState.Unknown with Unknown, so lockState alone cannot tell them apart.
      */
-    object Connecting : LockPosition(LockState.UNKNOWN)
+    object Connecting : LockPosition(LockState.Unknown)
 
     object Locked : LockPosition(LockState.Locked)
 
@@ -23,7 +23,7 @@ sealed class LockPosition(val lockState: LockState) : MechanismPosition() {
 
     data class Unknown(
         val received: String?
-    ) : LockPosition(LockState.UNKNOWN) {
+    ) : LockPosition(LockState.Unknown) {
 
         /**
          * Equality and hash use only the received text, so two Unknowns with the same string are
