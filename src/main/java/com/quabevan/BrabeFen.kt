@@ -57,7 +57,7 @@ object BrabeFen : BrabeFenInterface {
         if (!initialized) throw IllegalStateException("Not initialized. Did you forget to call 'init'?")
     }
 
-    fun getRemoteRepo(): RemoteDataRepo {
+    val remoteRepo: RemoteDataRepo get() {
         checkInitialized()
         return remote
     }

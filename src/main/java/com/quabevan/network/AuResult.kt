@@ -5,5 +5,5 @@ sealed class AuResult<out V> {
     /**
      * Failure extends AuResult<Nothing>, so the covariant `out` lets it stand for any AuResult<V>.
      */
-    data class Failure<E: Throwable>(val error: E) : AuResult<Nothing>()
+    data class Failure(val error: Throwable) : AuResult<Nothing>()
 }

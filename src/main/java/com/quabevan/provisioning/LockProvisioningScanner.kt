@@ -118,7 +118,7 @@ class LockProvisioningScanner {
             // This must fire at most once, because resuming an already resumed continuation throws
             // IllegalStateException.
             continuation.resume(AuResult.Success(results)) { throwable ->
-                AuResult.Failure<Any>(Error("scan for device error: $throwable"))
+                AuResult.Failure(Error("scan for device error: $throwable"))
             }
         }
     }

@@ -65,7 +65,7 @@ class AccelerometerCalibrator(
         // position and restoreAutoLock does nothing.
         when (val readResult = configurator.read(readAutoLock)) {
             is AuResult.Success -> autoLockTime = readResult.value as Parameter.AutoLockTime
-            else -> calibrator.didEncounter((readResult as AuResult.Failure<*>).error)
+            else -> calibrator.didEncounter((readResult as AuResult.Failure).error)
         }
         // autoLockTime keeps the value read before disabling, and restoreAutoLock writes that
         // value back.
@@ -74,7 +74,7 @@ class AccelerometerCalibrator(
             disableAutoLock.value = 0
             when (val writeResult = configurator.write(disableAutoLock)) {
                 is AuResult.Success -> print("Disabled AutoLock")
-                else -> calibrator.didEncounter((writeResult as AuResult.Failure<*>).error)
+                else -> calibrator.didEncounter((writeResult as AuResult.Failure).error)
             }
         }
     }
@@ -138,7 +138,7 @@ class AccelerometerCalibrator(
             val result = configurator.write(it)
             when (result) {
                 is AuResult.Success -> print("Restored Auto lock")
-                else -> calibrator.didEncounter((result as AuResult.Failure<*>).error)
+                else -> calibrator.didEncounter((result as AuResult.Failure).error)
             }
         }
 

@@ -181,7 +181,7 @@ internal class BackgroundSyncDecorator(
 
     override suspend fun open(): AuResult<LockPosition> {
         val result = connection.open()
-        if (result is AuResult.Failure<*>) {
+        if (result is AuResult.Failure) {
             Log.e(TAG, "Failed to connect", result.error)
         } else if (result is AuResult.Success<*>) {
             Log.i(TAG, "Connected successfully")
@@ -246,7 +246,7 @@ internal class BackgroundSyncDecorator(
                             // events it caused are uploaded.
                             flags + lockLogFlag
                             syncLockLogs()
-                        } else if (result is AuResult.Failure<*>) {
+                        } else if (result is AuResult.Failure) {
                             Log.e(TAG, "$command failed", result.error)
                         }
                         result

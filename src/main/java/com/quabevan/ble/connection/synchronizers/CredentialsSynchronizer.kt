@@ -20,7 +20,7 @@ internal class CredentialsSynchronizer(val mLockConnection: Connection) {
         val TAG = CredentialsSynchronizer::class.java.simpleName
     }
 
-    private val credentialsRepo = BrabeFen.credentialsRepo
+    private val credentialsRepo = BrabeFen.getCredentialsRepo()
 
     /**
      * Sends set, then the optional schedule, then commit, in that order. It stops at the first
