@@ -1,0 +1,92 @@
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in for the app's API server and the hosts beside it: the global-config host
+ * (GET /config/user, whose "api" is this server's own root), the app-version check
+ * (appversionok/android/{version} against the minimum and recommended versions set on the
+ * server), the server-side feature switches (appfeatures/android/{version}) and the remote-logging
+ * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs).
+ * The app reaches the last two hosts at fixed names; a test points them here.
+ */
+final class ServiceRoutes {
+
+    private final StandInServer server;
+    private final Store store;
+
+    private ServiceRoutes(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(StandInServer server) {
+        ServiceRoutes routes = new ServiceRoutes(server);
+        Router router = server.router();
+        router.add("GET", "/config/user", routes::globalConfig);
+        router.add("GET", "/appfeatures/android/{version}", routes::appFeatures);
+        router.add("GET", "/appversionok/android/{appversion}", routes::appVersion);
+        router.addWithoutApiKey("PUT", "/", routes::remoteLog);
+    }
+
+    /** GET /config/user: {"api": this server's root}. */
+    private Reply globalConfig(Call call) {
+        JsonObject body = new JsonObject();
+        body.addProperty("api", server.url());
+        return Reply.ok(body);
+    }
+
+    /** GET appfeatures/android/{version}: the feature switches set on the server. */
+    private Reply appFeatures(Call call) {
+        return Reply.ok(store.appFeatures.deepCopy());
+    }
+
+    /** GET appversionok/android/{appversion}: "upgrade" below the minimum, "recommend" below the recommended. */
+    private Reply appVersion(Call call) {
+        String version = call.param("appversion");
+        String verdict = "ok";
+        String target = null;
+        if (server.minimumAppVersion != null && compare(version, server.minimumAppVersion) < 0) {
+            verdict = "upgrade";
+            target = server.recommendedAppVersion != null ? server.recommendedAppVersion : server.minimumAppVersion;
+        } else if (server.recommendedAppVersion != null && compare(version, server.recommendedAppVersion) < 0) {
+            verdict = "recommend";
+            target = server.recommendedAppVersion;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("message", verdict);
+        body.addProperty("shouldPreselectMarketingOptIn", false);
+        body.addProperty("description", "");
+        body.addProperty("upgradeVersion", target == null ? "" : target);
+        return Reply.ok(body);
+    }
+
+    /** PUT / on the remote-logging host: keeps the log body. */
+    private Reply remoteLog(Call call) {
+        String authorization = call.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            throw ApiException.unauthorized("Basic authorization required");
+        }
+        store.remoteLogs.add(call.body().deepCopy());
+        return Reply.success();
+    }
+
+    /** Dotted numeric versions compared part by part; "2025.1.0" is below "2025.2". */
+    static int compare(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int l = i < left.length ? number(left[i]) : 0;
+            int r = i < right.length ? number(right[i]) : 0;
+            if (l != r) {
+                return Integer.compare(l, r);
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9].*$", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}

@@ -1,0 +1,401 @@
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app maker's HTTP API server (the host behind the app's BrabeFenAPI and the
+ * SDK's BrabeFenRESTApi, the global-config host and the remote-logging host), which can't be had.
+ * It serves the account, house and lock endpoints from its own in-memory state on a loopback port
+ * it picks, and is started by the tests that need it or by {@link #main(String[])}.
+ *
+ * <pre>
+ * StandInServer server = new StandInServer("some-api-key").start();
+ * Prefs.setApiRoot(server.url());            // or the global config "api" value
+ * ... sign-up sends a code: server.lastCode("+15550100") ...
+ * server.stop();
+ * </pre>
+ *
+ * The API key it accepts (x-api-key) is the constructor argument, else the system property
+ * standin.server.apiKey; with neither, any non-empty key is taken. Areas add their endpoints to
+ * {@link #router()} in a register(StandInServer) method, as AccountRoutes, HouseRoutes,
+ * LockRoutes and ServiceRoutes do.
+ */
+public final class StandInServer {
+
+    /** Wrong passwords in a row after which sign-in is refused (403) until the password is reset. */
+    static final int PASSWORD_ATTEMPTS = 5;
+    static final long STEP_LIFETIME_MILLIS = 30 * 60 * 1000L;
+
+    final Store store = new Store();
+    final AccessTokens tokens = new AccessTokens(store.random);
+    final ValidationCodes codes;
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final String apiKey;
+    private final Router router = new Router();
+    private HttpServer http;
+    private ExecutorService executor;
+    private volatile String rootUrl;
+
+    long tokenLifetimeSeconds = Long.getLong("standin.server.tokenLifetimeSeconds", 30L * 24 * 3600);
+    String minimumAppVersion;
+    String recommendedAppVersion;
+    final List<String> legalDocuments = new ArrayList<>(List.of("terms", "privacy"));
+
+    /** Takes the API key from the system property standin.server.apiKey, if set. */
+    public StandInServer() {
+        this(System.getProperty("standin.server.apiKey"));
+    }
+
+    /** @param apiKey the x-api-key to accept; null or empty accepts any non-empty key */
+    public StandInServer(String apiKey) {
+        this(apiKey, System.out);
+    }
+
+    /** @param codeLog where "sent" validation codes are printed; null prints nothing */
+    public StandInServer(String apiKey, PrintStream codeLog) {
+        this.apiKey = apiKey == null || apiKey.isEmpty() ? null : apiKey;
+        this.codes = new ValidationCodes(store.random, codeLog);
+        AccountRoutes.register(this);
+        HouseRoutes.register(this);
+        LockRoutes.register(this);
+        ServiceRoutes.register(this);
+    }
+
+    // ---- running ------------------------------------------------------------------------------
+
+    /** Listens on a free loopback port. */
+    public synchronized StandInServer start() throws IOException {
+        return start(0);
+    }
+
+    /** Listens on the given loopback port (0: a free one). */
+    public synchronized StandInServer start(int port) throws IOException {
+        if (http != null) {
+            throw new IllegalStateException("already started");
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in-api-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::exchange);
+        http.start();
+        InetSocketAddress address = http.getAddress();
+        rootUrl = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        return this;
+    }
+
+    /** The API root the app is pointed at, e.g. "http://127.0.0.1:40123/". */
+    public String url() {
+        String root = rootUrl;
+        if (root == null) {
+            throw new IllegalStateException("not started");
+        }
+        return root;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+            rootUrl = null;
+        }
+    }
+
+    // ---- what a test or the start command reads or sets ---------------------------------------
+
+    /**
+     * The validation code most recently "sent" to a phone number or e-mail address (with or
+     * without its "phone:"/"email:" prefix), or null.
+     */
+    public String lastCode(String phoneOrEmail) {
+        synchronized (store) {
+            return codes.last(phoneOrEmail);
+        }
+    }
+
+    /**
+     * Makes an account whose phone and e-mail are validated. A new app install still goes through
+     * a validation code round at sign-in unless {@link #trustInstall} names it.
+     *
+     * @return the user ID
+     */
+    public String addUser(String phone, String email, String password, String firstName, String lastName) {
+        synchronized (store) {
+            if ((phone != null && store.userByPhone(phone) != null)
+                    || (email != null && store.userByEmail(email) != null)) {
+                throw new IllegalArgumentException("phone or e-mail already has an account");
+            }
+            Store.User user = store.newUser();
+            user.phone = Store.normalizePhone(phone);
+            user.phoneVerified = phone != null;
+            user.email = Store.normalizeEmail(email);
+            user.emailVerified = email != null;
+            user.firstName = firstName == null ? "" : firstName;
+            user.lastName = lastName == null ? "" : lastName;
+            store.setPassword(user, password);
+            return user.id;
+        }
+    }
+
+    /** Marks an app install (the app's install ID) as one the user has validated before. */
+    public void trustInstall(String userId, String installId) {
+        synchronized (store) {
+            requireUser(userId).knownInstalls.add(installId);
+        }
+    }
+
+    /** An access token of a fresh, fully validated session of the user, as sign-in would give. */
+    public String accessToken(String userId, String installId) {
+        synchronized (store) {
+            Store.User user = requireUser(userId);
+            Store.Session session = store.newSession(user, installId, "");
+            session.passwordVerified = true;
+            session.phoneVerified = user.phoneVerified;
+            session.emailVerified = user.emailVerified;
+            return tokens.issue(session, user, tokenLifetimeSeconds);
+        }
+    }
+
+    /** Sets a server-side feature switch answered by appfeatures/android/{version}. */
+    public void setAppFeature(String name, Object value) {
+        synchronized (store) {
+            store.appFeatures.add(name, toJson(value));
+        }
+    }
+
+    /**
+     * Lock capabilities the server knows for a serial number (the "lock" object of
+     * devices/capabilities, e.g. {"type": 7, "doorSense": true}); a lock registered with that
+     * serial number takes them.
+     */
+    public void putDeviceCapabilities(String serialNumber, JsonObject lockCapabilities) {
+        synchronized (store) {
+            store.deviceCatalogue.put(serialNumber, lockCapabilities.deepCopy());
+        }
+    }
+
+    /** How long an access token holds; a session's token is renewed with each answer. */
+    public void setTokenLifetimeSeconds(long seconds) {
+        synchronized (store) {
+            tokenLifetimeSeconds = seconds;
+        }
+    }
+
+    /** The versions appversionok/android/{version} compares with; null for none. */
+    public void setAppVersions(String minimum, String recommended) {
+        synchronized (store) {
+            minimumAppVersion = minimum;
+            recommendedAppVersion = recommended;
+        }
+    }
+
+    /** The log bodies received by the remote-logging endpoint (PUT /), oldest first. */
+    public List<JsonObject> remoteLogs() {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject log : store.remoteLogs) {
+                copy.add(log.deepCopy());
+            }
+            return copy;
+        }
+    }
+
+    /** Every endpoint served, as "METHOD /template". */
+    public List<String> endpoints() {
+        return router.describe();
+    }
+
+    /**
+     * Start command: {@code java -cp <stubs classes>:<gson jar> standin.server.StandInServer
+     * [--api-key KEY] [--port N]}. Prints the root URL, then each validation code it "sends".
+     */
+    public static void main(String[] args) throws Exception {
+        String key = System.getProperty("standin.server.apiKey");
+        int port = 0;
+        for (int i = 0; i < args.length; i++) {
+            if ("--api-key".equals(args[i]) && i + 1 < args.length) {
+                key = args[++i];
+            } else if ("--port".equals(args[i]) && i + 1 < args.length) {
+                port = Integer.parseInt(args[++i]);
+            } else {
+                System.err.println("usage: StandInServer [--api-key KEY] [--port N]");
+                System.exit(2);
+            }
+        }
+        StandInServer server = new StandInServer(key).start(port);
+        System.out.println(server.url());
+        System.out.println("[stand-in API server] x-api-key: "
+                + (server.apiKey == null ? "any non-empty value" : "the one given"));
+        Thread.currentThread().join();
+    }
+
+    // ---- for the route classes ----------------------------------------------------------------
+
+    Router router() {
+        return router;
+    }
+
+    /** The session of the request's x-access-token; 401 when missing, wrong, expired or ended. */
+    Store.Session session(Call call) {
+        if (call.session != null) {
+            return call.session;
+        }
+        JsonObject claims = tokens.verify(call.header("x-access-token"));
+        if (claims == null) {
+            throw ApiException.unauthorized("missing, invalid or expired access token");
+        }
+        Store.Session session = store.sessions.get(claims.get("jti").getAsString());
+        if (session == null || session.revoked || !store.users.containsKey(session.userId)) {
+            throw ApiException.unauthorized("session has ended");
+        }
+        call.session = session;
+        return session;
+    }
+
+    /** The signed-in user; 401 unless the session passed two checks (password, code, install). */
+    Store.User user(Call call) {
+        Store.Session session = session(call);
+        if (!session.fullyValidated()) {
+            throw ApiException.unauthorized("session is not validated yet");
+        }
+        return store.users.get(session.userId);
+    }
+
+    /** The user of a session whether or not it is validated yet. */
+    Store.User sessionUser(Call call) {
+        return store.users.get(session(call).userId);
+    }
+
+    String issue(Store.Session session) {
+        return tokens.issue(session, store.users.get(session.userId), tokenLifetimeSeconds);
+    }
+
+    // ---- HTTP ---------------------------------------------------------------------------------
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            URI uri = exchange.getRequestURI();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Call call = new Call(exchange.getRequestMethod().toUpperCase(), uri.getPath(),
+                    parseQuery(uri.getRawQuery()), exchange.getRequestHeaders(), body);
+            reply = dispatch(call);
+        } catch (RuntimeException e) {
+            reply = Reply.error(500, "stand-in server fault: " + e);
+        }
+        byte[] bytes = reply.body == null || reply.body.isJsonNull() ? new byte[0]
+                : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (bytes.length > 0) {
+            exchange.getResponseHeaders().set("content-type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    Reply dispatch(Call call) {
+        Router.Match match = router.find(call.method, call.path);
+        if (match == null) {
+            return Reply.error(404, "no endpoint " + call.method + " " + call.path);
+        }
+        if (match.wrongMethod) {
+            return Reply.error(405, call.method + " not allowed on " + call.path);
+        }
+        if (match.route.needsApiKey) {
+            String given = call.header("x-api-key");
+            if (given == null || given.isEmpty() || (apiKey != null && !apiKey.equals(given))) {
+                return Reply.error(403, "missing or wrong x-api-key");
+            }
+        }
+        call.params = match.params;
+        synchronized (store) {
+            Reply reply;
+            try {
+                reply = match.route.handler.handle(call);
+            } catch (ApiException e) {
+                reply = Reply.error(e.status, e.getMessage());
+            }
+            // Each answer in a live session carries the session's token renewed, which the app
+            // reads from the x-access-token header.
+            if (call.session != null && !call.session.revoked && !reply.headers.containsKey("x-access-token")) {
+                reply.header("x-access-token", issue(call.session));
+            }
+            return reply;
+        }
+    }
+
+    private static Map<String, List<String>> parseQuery(String rawQuery) {
+        Map<String, List<String>> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String name = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8);
+            String value = equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+            query.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+        return query;
+    }
+
+    private Store.User requireUser(String userId) {
+        Store.User user = store.users.get(userId);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        return user;
+    }
+
+    private static JsonElement toJson(Object value) {
+        if (value == null) {
+            return JsonNull.INSTANCE;
+        }
+        if (value instanceof JsonElement) {
+            return (JsonElement) value;
+        }
+        if (value instanceof Boolean) {
+            return new JsonPrimitive((Boolean) value);
+        }
+        if (value instanceof Number) {
+            return new JsonPrimitive((Number) value);
+        }
+        return new JsonPrimitive(value.toString());
+    }
+}

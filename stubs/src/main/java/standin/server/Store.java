@@ -1,0 +1,413 @@
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+/**
+ * Stand-in for the app's API server: its in-memory state. Accounts with their identifiers,
+ * password hashes and known app installs; sign-in sessions (what an access token stands for);
+ * step sessions of the multi-step sign-up, sign-in and password flows; houses with their members;
+ * locks with their users, state and remote-operation secret; each house's activity feed.
+ * Everything is held for the life of the server object and computed from the requests it gets.
+ */
+final class Store {
+
+    static final String OWNER = "superuser";
+    static final String GUEST = "user";
+
+    /** Consents a user can give beside the EULA, by the names the app's Consent enum reads. */
+    static final List<String> OPTIONAL_CONSENTS =
+            List.of("marketing", "app-targeted-marketing", "app-targeted-tips-and-tricks");
+
+    final SecureRandom random = new SecureRandom();
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, House> houses = new LinkedHashMap<>();
+    final Map<String, Lock> locks = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Step> steps = new HashMap<>();
+    /** Lock capabilities the server knows for a serial number before the lock is registered. */
+    final Map<String, JsonObject> deviceCatalogue = new HashMap<>();
+    /** Server-side feature switches answered by appfeatures/android/{version}. */
+    final JsonObject appFeatures = new JsonObject();
+    /** Log bodies received by the remote-logging endpoint. */
+    final List<JsonObject> remoteLogs = new ArrayList<>();
+    long activitySequence;
+
+    static final class User {
+        final String id;
+        String firstName = "";
+        String lastName = "";
+        String phone;
+        boolean phoneVerified;
+        String email;
+        boolean emailVerified;
+        /** A new e-mail waiting for its code before it replaces {@link #email}. */
+        String unverifiedEmail;
+        byte[] passwordSalt;
+        byte[] passwordHash;
+        String region = "";
+        String language = "";
+        String country = "";
+        /** App installs (install IDs) that completed a validation code round for this user. */
+        final Set<String> knownInstalls = new HashSet<>();
+        /** Push tokens by the install (deviceID) that registered them. */
+        final Map<String, String> pushTokens = new LinkedHashMap<>();
+        boolean eulaApproved;
+        final Set<String> consents = new LinkedHashSet<>();
+        int failedPasswords;
+        /** Made when someone was given access by phone or e-mail before having an account. */
+        boolean invited;
+        final long created = System.currentTimeMillis();
+
+        User(String id) {
+            this.id = id;
+        }
+
+        boolean hasPassword() {
+            return passwordHash != null;
+        }
+
+        String fullName() {
+            return (firstName + " " + lastName).trim();
+        }
+    }
+
+    static final class House {
+        final String id;
+        String name;
+        /** Members by user ID: "superuser" (owner) or "user" (guest). */
+        final Map<String, String> users = new LinkedHashMap<>();
+        final List<Activity> activities = new ArrayList<>();
+        final long created = System.currentTimeMillis();
+
+        House(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    static final class Lock {
+        final String id;
+        String houseId;
+        String name;
+        String serialNumber;
+        String macAddress;
+        String hostHardwareId;
+        Integer type;
+        String skuNumber;
+        String firmwareVersion;
+        String timeZone;
+        final long created = System.currentTimeMillis();
+        long updated = created;
+        /** Users by user ID with their access type: "superuser", "user" or "limited". */
+        final Map<String, String> users = new LinkedHashMap<>();
+        /** locked, unlocked, unlatched, secure or unknown. */
+        String status = "unknown";
+        /** closed, open, ajar or unknown. */
+        String doorState = "unknown";
+        long statusTime = created;
+        boolean statusChanged;
+        /** The key the app encrypts its remote-operation token with (its UTF-8 bytes, AES-256). */
+        final String remoteOperateSecret;
+        final JsonObject capabilities = new JsonObject();
+
+        Lock(String id, String remoteOperateSecret) {
+            this.id = id;
+            this.remoteOperateSecret = remoteOperateSecret;
+        }
+    }
+
+    static final class Activity {
+        final long sequence;
+        final String id;
+        final long timestamp;
+        final String action;
+        final String deviceId;
+        final String deviceType;
+        final String userId;
+        final String title;
+
+        Activity(long sequence, String id, long timestamp, String action, String deviceId,
+                 String deviceType, String userId, String title) {
+            this.sequence = sequence;
+            this.id = id;
+            this.timestamp = timestamp;
+            this.action = action;
+            this.deviceId = deviceId;
+            this.deviceType = deviceType;
+            this.userId = userId;
+            this.title = title;
+        }
+    }
+
+    /** A signed-in session; each access token names one by its jti claim. */
+    static final class Session {
+        final String id;
+        final String userId;
+        final String installId;
+        final String applicationId;
+        boolean passwordVerified;
+        boolean phoneVerified;
+        boolean emailVerified;
+        /** The install had completed a validation round for this user before the session began. */
+        final boolean installVerified;
+        boolean revoked;
+
+        Session(String id, String userId, String installId, String applicationId, boolean installVerified) {
+            this.id = id;
+            this.userId = userId;
+            this.installId = installId;
+            this.applicationId = applicationId;
+            this.installVerified = installVerified;
+        }
+
+        /** The app's rule (LoginResponse.isFullyValidated): two of the four checks passed. */
+        boolean fullyValidated() {
+            int passed = (passwordVerified ? 1 : 0) + (phoneVerified ? 1 : 0) + (emailVerified ? 1 : 0)
+                    + (installVerified ? 1 : 0);
+            return passed >= 2;
+        }
+    }
+
+    enum Flow { SIGNIN, SIGNUP, FORGOT_PASSWORD, EXCHANGE }
+
+    /** One multi-step flow of the v2 API, named by its step token (x-step-token). */
+    static final class Step {
+        final String token;
+        final Flow flow;
+        final long expires;
+        String userId;
+        String installId = "";
+        /** The phone or e-mail that a code must be validated for. */
+        String identifier;
+        /** EXCHANGE: what the token was asked for ("password", "email", "phone"). */
+        String purpose;
+        /** EXCHANGE: the session whose access token was exchanged. */
+        String sessionId;
+        boolean passwordVerified;
+        boolean identifierVerified;
+        /** SIGNUP: the account to create once the phone is validated. */
+        byte[] pendingSalt;
+        byte[] pendingHash;
+        String pendingRegion;
+        String pendingEmail;
+
+        Step(String token, Flow flow, long expires) {
+            this.token = token;
+            this.flow = flow;
+            this.expires = expires;
+        }
+    }
+
+    // ---- identifiers -------------------------------------------------------------------------
+
+    static String normalizePhone(String phone) {
+        return phone == null ? null : phone.replaceAll("[\\s\\-().]", "");
+    }
+
+    static String normalizeEmail(String email) {
+        return email == null ? null : email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** "phone:+1555…" / "email:a@b" / a bare phone or e-mail, normalized with its prefix. */
+    static String normalizeIdentifier(String identifier) {
+        if (identifier == null) {
+            return null;
+        }
+        String value = identifier.trim();
+        if (value.startsWith("phone:")) {
+            return "phone:" + normalizePhone(value.substring(6));
+        }
+        if (value.startsWith("email:")) {
+            return "email:" + normalizeEmail(value.substring(6));
+        }
+        if (value.contains("@")) {
+            return "email:" + normalizeEmail(value);
+        }
+        return "phone:" + normalizePhone(value);
+    }
+
+    User userByPhone(String phone) {
+        String wanted = normalizePhone(phone);
+        for (User user : users.values()) {
+            if (wanted != null && wanted.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User userByEmail(String email) {
+        String wanted = normalizeEmail(email);
+        for (User user : users.values()) {
+            if (wanted != null && wanted.equals(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A user ID, or a phone or e-mail with or without its "phone:"/"email:" prefix. */
+    User userByReference(String reference) {
+        if (reference == null) {
+            return null;
+        }
+        User byId = users.get(reference);
+        if (byId != null) {
+            return byId;
+        }
+        String identifier = normalizeIdentifier(reference);
+        return identifier.startsWith("email:") ? userByEmail(identifier.substring(6))
+                : userByPhone(identifier.substring(6));
+    }
+
+    /**
+     * The "phone:…" and "email:…" identifiers of a user: the validated ones, or, for someone
+     * invited who has no account yet, the ones given with the invitation.
+     */
+    static List<String> identifiers(User user) {
+        List<String> list = new ArrayList<>();
+        if (user.phone != null && (user.phoneVerified || user.invited)) {
+            list.add("phone:" + user.phone);
+        }
+        if (user.email != null && (user.emailVerified || user.invited)) {
+            list.add("email:" + user.email);
+        }
+        return list;
+    }
+
+    /** True for "phone:…", "email:…", an e-mail address or a phone number; false for a user ID. */
+    static boolean isIdentifier(String reference) {
+        return reference.startsWith("phone:") || reference.startsWith("email:") || reference.contains("@")
+                || reference.matches("\\+?[0-9 ()\\-]{5,}");
+    }
+
+    /**
+     * Someone invited by phone or e-mail has now an account: the invitation's house and lock
+     * access passes to the account and the stand-in record goes.
+     */
+    void claimInvitation(User invited, User account) {
+        if (invited == null || invited == account || !invited.invited) {
+            return;
+        }
+        for (House house : houses.values()) {
+            String type = house.users.remove(invited.id);
+            if (type != null) {
+                house.users.merge(account.id, type, (a, b) -> OWNER.equals(a) ? a : b);
+            }
+        }
+        for (Lock lock : locks.values()) {
+            String type = lock.users.remove(invited.id);
+            if (type != null) {
+                lock.users.merge(account.id, type, (a, b) -> OWNER.equals(a) ? a : b);
+            }
+        }
+        users.remove(invited.id);
+    }
+
+    Lock lockBySerial(String serialNumber) {
+        for (Lock lock : locks.values()) {
+            if (serialNumber != null && serialNumber.equals(lock.serialNumber)) {
+                return lock;
+            }
+        }
+        return null;
+    }
+
+    // ---- new objects -------------------------------------------------------------------------
+
+    String newId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** Upper-case hex, as many characters as asked. */
+    String newHex(int length) {
+        byte[] bytes = new byte[(length + 1) / 2];
+        random.nextBytes(bytes);
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X", b));
+        }
+        return builder.substring(0, length);
+    }
+
+    User newUser() {
+        User user = new User(newId());
+        users.put(user.id, user);
+        return user;
+    }
+
+    Session newSession(User user, String installId, String applicationId) {
+        String install = installId == null ? "" : installId;
+        Session session = new Session(newId(), user.id, install, applicationId,
+                !install.isEmpty() && user.knownInstalls.contains(install));
+        sessions.put(session.id, session);
+        return session;
+    }
+
+    Step newStep(Flow flow, long lifetimeMillis) {
+        Step step = new Step(newHex(40), flow, System.currentTimeMillis() + lifetimeMillis);
+        steps.put(step.token, step);
+        return step;
+    }
+
+    Activity addActivity(House house, String action, String deviceId, String deviceType, String userId,
+                         String title, long timestamp) {
+        Activity activity = new Activity(++activitySequence, newId(), timestamp, action, deviceId,
+                deviceType, userId, title);
+        house.activities.add(activity);
+        return activity;
+    }
+
+    // ---- passwords -----------------------------------------------------------------------------
+
+    byte[] newSalt() {
+        byte[] salt = new byte[16];
+        random.nextBytes(salt);
+        return salt;
+    }
+
+    static byte[] hash(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10_000, 256);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void setPassword(User user, String password) {
+        user.passwordSalt = newSalt();
+        user.passwordHash = hash(password, user.passwordSalt);
+        user.failedPasswords = 0;
+    }
+
+    static boolean passwordMatches(User user, String password) {
+        if (user.passwordHash == null || password == null) {
+            return false;
+        }
+        return java.security.MessageDigest.isEqual(user.passwordHash, hash(password, user.passwordSalt));
+    }
+
+    static byte[] utf8(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}
