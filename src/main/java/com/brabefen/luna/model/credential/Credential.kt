@@ -16,6 +16,8 @@ import java.io.IOException
 import java.util.Locale
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import android.text.TextUtils
+import com.brabefen.luna.model.User
 
 data class Credential(
     val id: String?,
@@ -246,4 +248,35 @@ data class Credential(
             out.endObject()
         }
     }
+}
+
+/**
+ * Matches by phone number only when the user to verify has no account; otherwise by user ID.
+ */
+fun Credential.isCredentialForUser(userToVerify: User): Boolean {
+
+    val credentialUserHasNotCreatedAnAccount =
+        userToVerify.hasNotCreatedAccount()
+
+    val userPhoneNumberIfUserDoesntHaveAccount =
+        user.phone
+
+    // The isEmpty check stops an empty credential phone from matching an empty phone number.
+    if (credentialUserHasNotCreatedAnAccount && !TextUtils.isEmpty(
+            userPhoneNumberIfUserDoesntHaveAccount
+        ) && TextUtils.equals(
+            userPhoneNumberIfUserDoesntHaveAccount,
+            userToVerify.phoneNumber
+        )
+    ) {
+        return true
+    } else if (TextUtils.equals(
+            user.userId,
+            userToVerify.userID
+        )
+    ) {
+        return true
+    }
+
+    return false
 }
