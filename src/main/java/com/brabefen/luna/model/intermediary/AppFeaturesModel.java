@@ -1,5 +1,6 @@
 package com.brabefen.luna.model.intermediary;
 
+import com.brabefen.luna.database.AppSettingsDatabase;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -27,7 +28,7 @@ import org.slf4j.LoggerFactory;
  * Holds a single row: every instance keys on PRIMARY_KEY, so each save replaces the one stored set
  * of flags, and a cache of one entry is enough.
  */
-@Table(database = AppDatabase.class, cachingEnabled = true, cacheSize = 1)
+@Table(database = AppSettingsDatabase.class, cachingEnabled = true, cacheSize = 1)
 public class AppFeaturesModel extends BaseModel {
     private static final Logger LOG = LoggerFactory.getLogger(AppFeaturesModel.class);
 

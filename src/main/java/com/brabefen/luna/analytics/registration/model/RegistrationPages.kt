@@ -12,7 +12,7 @@ sealed class RegistrationPages(
     override val id: String,
     override val name: String,
     override val scenario: Scenario? = RegistrationScenario.Registration,
-    override val customAttr: Map<EventTrackingCustomizeAttributeKey, Any> = mutableMapOf()
+    override val customAttr: MutableMap<EventTrackingCustomizeAttributeKey, Any?> = mutableMapOf()
 ) : Page {
 
     data object CreateAccountPage : RegistrationPages("200002", "create_account_page")
