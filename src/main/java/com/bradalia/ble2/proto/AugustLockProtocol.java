@@ -25,8 +25,9 @@ import org.json.JSONObject;
  *  [0]     message type               [0]     security opcode (1 + index in SECURITY_COMMANDS)
  *          (1 Command, 2 Acknowledge,  [1..15] arguments
  *           3 Response)               [16]    checksum
- *  [1]     opcode (1 + index in       [17]    0
- *          DATA_COMMANDS)
+ *  [1]     opcode (1 + index in       [17]    the handshake key's slot in the key exchange and
+ *          DATA_COMMANDS)                     initialization commands (in clear, so the lock
+ *                                             knows which key decrypts them); else 0
  *  [2]     error (index in ERRORS, 0 = COMM_SUCCESS) of a reply; 0 in a command
  *  [3]     packet index of a reply of several packets; 0 in a command
  *  [4..15] arguments or reply fields, little-endian
@@ -752,14 +753,14 @@ public class AugustLockProtocol {
     // Security channel
 
     /**
-     * [1..4] rand1, [5..8] rand2, [9] handshake key index.
+     * [1..4] rand1, [5..8] rand2, [17] handshake key slot.
      */
     public static byte securityRandsCommand(ByteBuffer buffer, String command, int rand1, int rand2, byte index) {
         byte result = beginSecurityCommand(buffer, command);
         if (result != RESULT_OK) return result;
         putInt(buffer, 1, rand1);
         putInt(buffer, 5, rand2);
-        buffer.put(9, index);
+        buffer.put(CHECKSUM_OFFSET + 1, index);
         return finish(buffer);
     }
 

@@ -1,0 +1,416 @@
+package standin.ble;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for a smart lock's firmware on its Bluetooth link: it answers the app's lock protocol
+ * (the packets com.bradalia.ble2.proto.AugustLockProtocol builds and reads, encrypted as
+ * com.brabefen.ble2.BrabeFenEncryption does).
+ * <p>
+ * What it does, as the app's encoders and decoders lay it out:
+ * <ul>
+ * <li>Packets are 18 bytes; bytes 0..15 travel AES-128-CBC encrypted (zero IV, one chain per
+ * channel and direction), bytes 16..17 in clear. Byte 16 is the checksum of bytes 0..15.</li>
+ * <li>Offline handshake on the security channel: the phone sends its randoms n, m under the
+ * handshake key of the slot named in byte 17; the lock answers its own randoms under the same
+ * key; the session key is n, m, rand1, rand2 as little-endian ints. The phone then confirms with
+ * two more randoms under the session key, which the lock echoes; all chains then restart on the
+ * session key.</li>
+ * <li>Setup: once authorized, handshake keys are written (upper half, lower half, commit with the
+ * slot and the sum of the key bytes) or blanked by slot.</li>
+ * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread events),
+ * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
+ * reset; anything else gets a successful reply.</li>
+ * </ul>
+ * Its state (bolt, door, keys, parameters) is open to the test that drives it.
+ */
+public class StandInLock {
+
+    public static final int PACKET = 18;
+    public static final int CHECKSUM = 16;
+    public static final int KEY_SLOT = 17;
+    public static final int PAYLOAD = 4;
+
+    public static final int COMMAND = 1;
+    public static final int ACKNOWLEDGE = 2;
+    public static final int RESPONSE = 3;
+
+    /**
+     * The app's data commands, in the order of their opcodes (opcode = index + 1).
+     */
+    public static final List<String> DATA_COMMANDS = Arrays.asList(
+            "SetClientBLEAddress", "GetParameter", "GetIoState", "SetParameter", "CalibrateLock", "SetRTC",
+            "Unlatch", "Unlock", "Lock", "GetStatus", "GetLog", "Nop", "FactoryReset", "ZWaveCmd", "Reboot",
+            "MagCal", "CalibrateDPS", "CalibrateHPS", "SetInputConfig", "SetOutputConfig", "ClearIOConfig",
+            "KeyCode_Set", "KeyCode_Clear", "KeyCode_ClearAll", "KeyCode_Access", "KeyCode_Commit", "KeyCode_Unlock",
+            "WifiSetupParamSent", "SetWiFiSetupMode", "SetMatterCommission", "SetUnity", "UnityGetKeyCode",
+            "GetScheduledOperation", "SetScheduledOperation", "EnterCredentialLearnMode", "UnityHostLockInfo",
+            "UnityHostFactoryReset", "UnityLockFWVersions", "TimeZone_Info", "DeleteCredentialCommand", "GetUnity",
+            "ExtModuleStatus", "ExtModuleSerial", "GetLockEvent", "OTA_SetCurrentCluster", "OTA_ResetAssetStore",
+            "OTA_CreateAsset", "OTA_WriteSlice", "OTA_Program", "OTA_QueryStatus", "OTA_Error");
+
+    /**
+     * The security commands and replies, in the order of their opcodes (opcode = index + 1).
+     */
+    public static final List<String> SECURITY_COMMANDS = Arrays.asList(
+            "SEC_MOBILE_TO_LOCK_KEY_EXCHANGE", "SEC_LOCK_TO_MOBILE_KEY_EXCHANGE", "SEC_INITIALIZATION_COMMAND",
+            "SEC_INITIALIZATION_RESPONSE", "SEC_TERMINATE_CONNECTION", "SEC_RESPONSE_TERMINATE_CONNECTION",
+            "SEC_HK_BLANK_BYTES", "SEC_RESPONSE_HK_BLANK_BYTES", "SEC_WRITE_HK_UPPER_BYTES", "SEC_RESPONSE_HK_UPPER_BYTES",
+            "SEC_WRITE_HK_LOWER_BYTES", "SEC_RESPONSE_HK_LOWER_BYTES", "SEC_COMMIT_HK_BYTES", "SEC_RESPONSE_HK_COMMIT_BYTES",
+            "SEC_ERROR_KEY_FAILURE", "SEC_ERROR_KEY_UNDEFINED", "SEC_ERROR_WRONG_KEY_NUMBER", "SEC_ERROR_HK_FLASH",
+            "SEC_ERROR_HK_CHECKSUM", "SEC_ERROR_COMMAND_CHECKSUM", "SEC_ERROR_COMMAND_UNKOWN", "SEC_ERROR_NO_AUTHORIZATION");
+
+    /**
+     * Error names by number; 0 is success.
+     */
+    public static final List<String> ERRORS = Arrays.asList(
+            "COMM_SUCCESS", "READING_LOG", "VBAT_LOW", "OVERTEMP", "EMPTY_LOG", "WRONG_KEY", "PARAM_NOT_PAIRED",
+            "PARAM_NOT_READABLE", "MECH_POSITION", "MECH_TIMEOUT", "MECH_MOTPOL", "MECH_BACKOFF", "MAG_READ",
+            "MECH_TIMEOUT_CAL", "KEYCODE_EXISTING_KEY", "KEYCODE_SLOT_IN_USE", "KEYCODE_DISABLE", "KEYCODE_TIMEOUT",
+            "KEYCODE_INVALID_ACCESS", "KEYCODE_NOSPACE", "RFID_EXISTING_ID", "MAG_BAD_DATA", "BUSY", "NOT_FOUND",
+            "SSID_IS_5GHZ", "UNKNOWN");
+
+    public static final List<String> STATUSES = Arrays.asList(
+            "LOCK_STATE", "STM32_FIRMWARE", "ARM_VERSION", "GIT_HASH", "ZWAVE_VERSION", "BAT_LEVEL", "RTC",
+            "DOOR_STATE", "LOCK_EVENTS_UNREAD", "CURRENT_ANGLE", "DOOR_LOCK_STATE");
+
+    public static final List<String> LOCK_STATES = Arrays.asList(
+            "UnknownStaticPosition", "Unlatched", "Unlocked", "Locked", "Calibrating", "SecureMode", "Locking",
+            "Unlocking", "Init", "Unlatching", "Master code not set", "shabbatmode", "Lock not handed",
+            "Integrated_Other_System");
+
+    public static final List<String> DOOR_STATES = Arrays.asList("Init", "Unknown", "Open", "Closed", "Ajar");
+
+    public static final List<String> PARAMETERS = Arrays.asList(
+            "NUM_PARAMETERS", "NUM_RETRIES", "AUTOLOCK_DOOR_OPEN", "RETRY_TIMER", "UNLOCKED_TOL", "LOCKED_TOL",
+            "THRESHOLD_ANGLE", "ACC_THRESHOLD", "MIN_AWAKE_TIME_MS", "AUTOCAL_MS", "AUTOCAL_ATTEMPTS",
+            "KNOCK_THRESHOLD", "KNOCK_FILTER", "MOTOR_UPDATE_PERIOD", "CURRENT_MEASURE_INTERVAL_MS",
+            "BACKOFF_NUM_SAMPLES", "BACKOFF_TIME_MS", "BACKOFF_CURRENT_MA", "BACKOFF_ANGLE", "BACKOFF_MIN_MS",
+            "ENABLE_KEY_UNLOCK", "MOTION_VERBOSE", "ACC_VERBOSE", "ANIMATION_PERIOD_MS", "ANGLE_THRESHOLD",
+            "ANGLE_TAU", "MANUF_DATE", "MANUF_INFO", "SHABBAT_MODE_ENABLED", "VACATION_MODE", "AUDIO_ENABLED",
+            "AUDIO_INTER_DELAY", "AUDIO_VOLUME", "RELOCK_SEC", "ORIENTATION", "ENABLE_KEY_ONE_TOUCH", "HLIMIT_ANGLE",
+            "BAT_LOW_TH", "BAT_MEDIUM_TH", "BAT_CRITICAL_TH", "BATTERY_SOC_THRESHOLD", "BATTERY_TYPE",
+            "UNLATCHED_ANGLE", "LATCH_PULL_TIME", "LATCH_SUPPORTED", "ZERO_ANGLE_REFERENCE", "SERIAL_NUMBER_H",
+            "SERIAL_NUMBER_L", "LED_BRIGHTNESS", "RSSI_THRESHOLD", "RSSI_FILTER", "KPD_PINL", "KPD_PINH",
+            "KPD_BATTERY", "KPD_NUM_FAILED", "KPD_TIME_FAILED", "KPD_TIMEOUT", "UNITY_PARAM_HAND_LOCK",
+            "BLE_INACTIVITY_TIMEOUT", "ENABLE_KEY_BACKLIGHT", "LOCK_OP_TIMEOUT", "UNLOCKED_ANGLE", "LOCKED_ANGLE",
+            "SIMULATED", "WIFI_STATUS", "MATTER_ENABLED", "HOMEKIT_ADVT_ENABLED", "HOMEKIT_PAIRING_STATE",
+            "ZWAVE_ENABLED", "DPS_SENSOR", "OTA_TI_UPDATE_COUNTER", "HOST_HARDWARE_ID");
+
+    // What a test can see and set
+    public final String lockId;
+    public final String bluetoothAddress;
+    public String serialNumber = "L0CK5TAND1N";
+    public String bluetoothFirmwareVersion = "2.1.0";
+    public String armFirmwareVersion = "1.0.7";
+    public String lockState = "Locked";
+    public String doorState = "Closed";
+    public int batteryLevel = 87;
+    public long clockSeconds = 0;
+    public int unreadEvents = 0;
+    public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
+    public final Map<String, Integer> parameters = new HashMap<>();
+    public final List<String> receivedCommands = new ArrayList<>();
+
+    // Session
+    public boolean authorized;
+    public int sessionSlot = -1;
+    private byte[] sessionKey;
+    private Cipher securityIn;
+    private Cipher securityOut;
+    private Cipher dataIn;
+    private Cipher dataOut;
+    private final byte[] pendingKey = new byte[16];
+    private final SecureRandom random = new SecureRandom();
+
+    public StandInLock(String lockId, String bluetoothAddress) {
+        this.lockId = lockId.toUpperCase();
+        this.bluetoothAddress = bluetoothAddress.toUpperCase();
+        parameters.put("RELOCK_SEC", 0);
+    }
+
+    /**
+     * A packet on the security channel; returns the packets to notify on the security read
+     * characteristic.
+     */
+    public synchronized List<byte[]> onSecurityWrite(byte[] packet) {
+        List<byte[]> replies = new ArrayList<>();
+        if (packet.length < PACKET) return replies;
+        int slot = packet[KEY_SLOT] & 0xFF;
+        byte[] plain;
+        String command;
+        if (!authorized && sessionKey == null) {
+            // Key exchange: the slot in clear says which key decrypts the packet
+            byte[] key = handshakeKeys.get(slot);
+            if (key == null) {
+                replies.add(securityPacket("SEC_ERROR_KEY_UNDEFINED", new byte[0], null));
+                return replies;
+            }
+            plain = crypt(cipher(Cipher.DECRYPT_MODE, key), packet);
+            command = securityCommand(plain);
+            if (!"SEC_MOBILE_TO_LOCK_KEY_EXCHANGE".equals(command)) {
+                replies.add(securityPacket("SEC_ERROR_KEY_FAILURE", new byte[0], null));
+                return replies;
+            }
+            int rand1 = random.nextInt();
+            int rand2 = random.nextInt();
+            replies.add(securityPacket("SEC_LOCK_TO_MOBILE_KEY_EXCHANGE", ints(rand1, rand2), cipher(Cipher.ENCRYPT_MODE, key)));
+            sessionKey = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(getInt(plain, 1)).putInt(getInt(plain, 5)).putInt(rand1).putInt(rand2).array();
+            sessionSlot = slot;
+            restartChains();
+            return replies;
+        }
+        plain = crypt(securityIn, packet);
+        command = securityCommand(plain);
+        if (command == null) {
+            replies.add(securityPacket("SEC_ERROR_COMMAND_CHECKSUM", new byte[0], securityOut));
+            return replies;
+        }
+        receivedCommands.add(command);
+        switch (command) {
+            case "SEC_INITIALIZATION_COMMAND":
+                replies.add(securityPacket("SEC_INITIALIZATION_RESPONSE", Arrays.copyOfRange(plain, 1, 9), securityOut));
+                authorized = true;
+                restartChains();
+                break;
+            case "SEC_WRITE_HK_UPPER_BYTES":
+                System.arraycopy(plain, 1, pendingKey, 8, 8);
+                replies.add(securityPacket("SEC_RESPONSE_HK_UPPER_BYTES", new byte[0], securityOut));
+                break;
+            case "SEC_WRITE_HK_LOWER_BYTES":
+                System.arraycopy(plain, 1, pendingKey, 0, 8);
+                replies.add(securityPacket("SEC_RESPONSE_HK_LOWER_BYTES", new byte[0], securityOut));
+                break;
+            case "SEC_COMMIT_HK_BYTES": {
+                int index = (plain[1] & 0xFF) | (plain[2] & 0xFF) << 8;
+                int sum = 0;
+                for (byte b : pendingKey) sum += b;
+                if ((byte) sum != plain[3] || sessionSlot != 0) {
+                    replies.add(securityPacket(sessionSlot != 0 ? "SEC_ERROR_NO_AUTHORIZATION" : "SEC_ERROR_HK_CHECKSUM", new byte[0], securityOut));
+                } else {
+                    handshakeKeys.put(index, pendingKey.clone());
+                    replies.add(securityPacket("SEC_RESPONSE_HK_COMMIT_BYTES", new byte[]{plain[1], plain[2]}, securityOut));
+                }
+                break;
+            }
+            case "SEC_HK_BLANK_BYTES": {
+                int index = (plain[1] & 0xFF) | (plain[2] & 0xFF) << 8;
+                handshakeKeys.remove(index);
+                replies.add(securityPacket("SEC_RESPONSE_HK_BLANK_BYTES", new byte[]{plain[1], plain[2]}, securityOut));
+                break;
+            }
+            case "SEC_TERMINATE_CONNECTION":
+                replies.add(securityPacket("SEC_RESPONSE_TERMINATE_CONNECTION", new byte[0], securityOut));
+                endSession();
+                break;
+            default:
+                replies.add(securityPacket("SEC_ERROR_COMMAND_UNKOWN", new byte[0], securityOut));
+        }
+        return replies;
+    }
+
+    /**
+     * A packet on the data channel; returns the packets to notify on the read characteristic.
+     */
+    public synchronized List<byte[]> onDataWrite(byte[] packet) {
+        List<byte[]> replies = new ArrayList<>();
+        if (!authorized || packet.length < PACKET) return replies;
+        byte[] plain = crypt(dataIn, packet);
+        if (!checksumOk(plain) || plain[0] != COMMAND) return replies;
+        String command = nameAt(DATA_COMMANDS, (plain[1] & 0xFF) - 1);
+        receivedCommands.add(command);
+        byte[] payload = new byte[12];
+        switch (command) {
+            case "GetStatus":
+                replies.add(dataPacket(RESPONSE, command, 0, status(nameAt(STATUSES, plain[PAYLOAD]))));
+                break;
+            case "Lock":
+                moveBolt("Locked", command, replies);
+                break;
+            case "Unlock":
+                moveBolt("Unlocked", command, replies);
+                break;
+            case "Unlatch":
+                moveBolt("Unlatched", command, replies);
+                break;
+            case "GetParameter":
+            case "SetParameter": {
+                String parameter = nameAt(PARAMETERS, plain[PAYLOAD]);
+                if ("SetParameter".equals(command)) {
+                    parameters.put(parameter, getInt(plain, PAYLOAD + 1));
+                }
+                payload[0] = plain[PAYLOAD];
+                putInt(payload, 1, parameters.getOrDefault(parameter, 0));
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
+            }
+            case "SetRTC":
+                clockSeconds = getInt(plain, PAYLOAD) & 0xFFFFFFFFL;
+                replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
+                break;
+            case "FactoryReset":
+                replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
+                handshakeKeys.keySet().removeIf(slot -> slot != 0);
+                break;
+            default:
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+        }
+        return replies;
+    }
+
+    /**
+     * Takes up a session as if the handshake with [slot]'s key had agreed on [sessionKey].
+     */
+    public synchronized void startSession(byte[] sessionKey, int slot) {
+        this.sessionKey = sessionKey.clone();
+        this.sessionSlot = slot;
+        this.authorized = true;
+        restartChains();
+    }
+
+    /**
+     * The link went down: the next connection starts with a new handshake.
+     */
+    public synchronized void endSession() {
+        authorized = false;
+        sessionKey = null;
+        sessionSlot = -1;
+        securityIn = securityOut = dataIn = dataOut = null;
+    }
+
+    private void moveBolt(String newState, String command, List<byte[]> replies) {
+        lockState = newState;
+        replies.add(dataPacket(RESPONSE, command, 0, new byte[12]));
+        replies.add(dataPacket(RESPONSE, "GetStatus", 0, status("LOCK_STATE")));
+    }
+
+    private byte[] status(String status) {
+        byte[] payload = new byte[12];
+        payload[0] = (byte) STATUSES.indexOf(status);
+        switch (status) {
+            case "LOCK_STATE":
+                payload[1] = (byte) LOCK_STATES.indexOf(lockState);
+                break;
+            case "DOOR_STATE":
+                payload[1] = (byte) DOOR_STATES.indexOf(doorState);
+                break;
+            case "DOOR_LOCK_STATE":
+                payload[1] = (byte) LOCK_STATES.indexOf(lockState);
+                payload[2] = (byte) DOOR_STATES.indexOf(doorState);
+                break;
+            case "ARM_VERSION":
+            case "STM32_FIRMWARE":
+            case "ZWAVE_VERSION":
+            case "GIT_HASH": {
+                byte[] text = armFirmwareVersion.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(text, 0, payload, 1, Math.min(text.length, 10));
+                break;
+            }
+            case "BAT_LEVEL":
+                putInt(payload, 1, batteryLevel);
+                break;
+            case "RTC":
+                putInt(payload, 1, (int) clockSeconds);
+                break;
+            case "LOCK_EVENTS_UNREAD":
+                putInt(payload, 1, unreadEvents);
+                break;
+            default:
+                break;
+        }
+        return payload;
+    }
+
+    private byte[] dataPacket(int type, String command, int error, byte[] payload) {
+        byte[] packet = new byte[PACKET];
+        packet[0] = (byte) type;
+        packet[1] = (byte) (DATA_COMMANDS.indexOf(command) + 1);
+        packet[2] = (byte) error;
+        System.arraycopy(payload, 0, packet, PAYLOAD, Math.min(payload.length, CHECKSUM - PAYLOAD));
+        packet[CHECKSUM] = checksum(packet);
+        return crypt(dataOut, packet);
+    }
+
+    private byte[] securityPacket(String command, byte[] arguments, Cipher cipher) {
+        byte[] packet = new byte[PACKET];
+        packet[0] = (byte) (SECURITY_COMMANDS.indexOf(command) + 1);
+        System.arraycopy(arguments, 0, packet, 1, Math.min(arguments.length, CHECKSUM - 1));
+        packet[CHECKSUM] = checksum(packet);
+        return cipher == null ? packet : crypt(cipher, packet);
+    }
+
+    private String securityCommand(byte[] plain) {
+        if (!checksumOk(plain)) return null;
+        int opcode = (plain[0] & 0xFF) - 1;
+        return opcode >= 0 && opcode < SECURITY_COMMANDS.size() ? SECURITY_COMMANDS.get(opcode) : null;
+    }
+
+    private void restartChains() {
+        securityIn = cipher(Cipher.DECRYPT_MODE, sessionKey);
+        securityOut = cipher(Cipher.ENCRYPT_MODE, sessionKey);
+        dataIn = cipher(Cipher.DECRYPT_MODE, sessionKey);
+        dataOut = cipher(Cipher.ENCRYPT_MODE, sessionKey);
+    }
+
+    static Cipher cipher(int mode, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+            return cipher;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs bytes 0..15 through the cipher's chain and keeps bytes 16..17.
+     */
+    static byte[] crypt(Cipher cipher, byte[] packet) {
+        byte[] out = packet.clone();
+        try {
+            cipher.update(packet, 0, 16, out, 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    static byte checksum(byte[] packet) {
+        int sum = 0;
+        for (int i = 0; i < CHECKSUM; i++) sum += packet[i];
+        return (byte) -sum;
+    }
+
+    static boolean checksumOk(byte[] packet) {
+        return checksum(packet) == packet[CHECKSUM];
+    }
+
+    static String nameAt(List<String> names, int index) {
+        return index >= 0 && index < names.size() ? names.get(index) : "UNKNOWN";
+    }
+
+    static int getInt(byte[] bytes, int offset) {
+        return ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    static void putInt(byte[] bytes, int offset, int value) {
+        ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).putInt(value);
+    }
+
+    static byte[] ints(int a, int b) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(a).putInt(b).array();
+    }
+}
