@@ -7,7 +7,7 @@ import com.quabevan.ble2.callbacks.DataCallback
 import com.quabevan.ble2.callbacks.MtuCallback
 import com.quabevan.ble2.callbacks.ReadCallback
 import com.quabevan.ble2.callbacks.WriteCallback
-import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.LegacyBleManager
 import no.nordicsemi.android.ble.BleManagerCallbacks
 import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
@@ -15,7 +15,7 @@ import no.nordicsemi.android.ble.callback.DataReceivedCallback
  * Built on the Nordic BleManager. All GATT setup runs through bleManagerGattCallback.
  */
 class BrabeFenBleManagerImpl(context: Context) :
-    BleManager<BleManagerCallbacks>(context) {
+    LegacyBleManager<BleManagerCallbacks>(context) {
 
     private lateinit var uuids: Array<ServiceUUID>
     private var dataCallback: DataCallback? = null

@@ -3,7 +3,7 @@ package com.quabevan.ble2
 import java.util.UUID
 
 data class ServiceUUID(
-    val servicePairs: Array<ServicePair>
+    vararg val servicePairs: ServicePair
 ) {
     enum class ServiceType {
         WRITE,

@@ -1,0 +1,8 @@
+package com.quabevan.ble2.callbacks
+
+/**
+ * The MTU the link settled on.
+ */
+fun interface MtuCallback {
+    fun onMtu(mtu: Int)
+}
