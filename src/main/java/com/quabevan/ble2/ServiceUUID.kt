@@ -2,7 +2,7 @@ package com.quabevan.ble2
 
 import java.util.UUID
 
-data class ServiceUUID(
+class ServiceUUID(
     vararg val servicePairs: ServicePair
 ) {
     enum class ServiceType {
