@@ -138,7 +138,7 @@ public class StandInLockRadio {
         shadowGatt.allowCharacteristicNotification(read);
         shadowGatt.allowCharacteristicNotification(securityRead);
         shadowGatt.setGattCallback(new Link());
-        air.execute(() -> shadowGatt.notifyConnection(lock.bluetoothAddress));
+        shadowGatt.notifyConnection(lock.bluetoothAddress);
     }
 
     private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
@@ -161,7 +161,8 @@ public class StandInLockRadio {
 
     /**
      * Sits between the Bluetooth stack and the app's callback: hands the app's writes to the lock
-     * and passes everything else on.
+     * and passes everything on from the radio's own thread, as the Bluetooth stack calls back from
+     * its binder thread, never from inside the app's call.
      */
     private class Link extends BluetoothGattCallback {
         @Override
@@ -169,29 +170,29 @@ public class StandInLockRadio {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 lock.endSession();
             }
-            app.onConnectionStateChange(g, status, newState);
+            air.execute(() -> app.onConnectionStateChange(g, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+            air.execute(() -> app.onServicesDiscovered(g, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-            app.onCharacteristicRead(g, characteristic, value, status);
+            air.execute(() -> app.onCharacteristicRead(g, characteristic, value, status));
         }
 
         @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            app.onCharacteristicRead(g, characteristic, status);
+            air.execute(() -> app.onCharacteristicRead(g, characteristic, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] written = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
-            app.onCharacteristicWrite(g, characteristic, status);
+            air.execute(() -> app.onCharacteristicWrite(g, characteristic, status));
             if (WRITE.equals(characteristic.getUuid())) {
                 air.execute(() -> indicate(READ, lock.onDataWrite(written)));
             } else if (SECURITY_WRITE.equals(characteristic.getUuid())) {
@@ -201,12 +202,12 @@ public class StandInLockRadio {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(g, descriptor, status);
+            air.execute(() -> app.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
+            air.execute(() -> app.onMtuChanged(g, mtu, status));
         }
     }
 
