@@ -162,5 +162,9 @@ class BrabeFenBleManagerImpl(context: Context) :
 
         override fun onDeviceDisconnected() {
         }
+
+        override fun onServicesInvalidated() {
+            characteristicMap.clear()
+        }
     }
 }

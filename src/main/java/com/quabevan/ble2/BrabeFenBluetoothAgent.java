@@ -222,7 +222,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @return The same packet you initiated here
      */
     @NonNull
-    public PendingCommand sendClearKeyCode(@NonNull String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendClearKeyCode(String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         // keycodeToBytes returns exactly 7 bytes, which fills this buffer. An invalid keycode
         // throws IllegalArgumentException before any command is built.
         ByteBuffer key = ByteBuffer.allocateDirect(7);
@@ -290,7 +290,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @return Pending command Object
      */
     @NonNull
-    public PendingCommand sendSetCommitKeycode(@NonNull String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendSetCommitKeycode(String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         ByteBuffer cmd = AugustLockProtocol.prepareCommandBuffer();
         ByteBuffer key = ByteBuffer.allocateDirect(7);
         key.put(keycodeToBytes(keycode));
@@ -348,7 +348,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @throws BluetoothException
      */
     @NonNull
-    public PendingCommand sendSetKeycode(@NonNull String keycode, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendSetKeycode(String keycode, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         ByteBuffer key = ByteBuffer.allocateDirect(7);
         key.put(keycodeToBytes(keycode));
         ByteBuffer cmd = AugustLockProtocol.prepareCommandBuffer();

@@ -57,7 +57,7 @@ public class LockInfo implements PeripheralInfo {
     @Nullable
     public String armFirmwareVersion;
 
-    public LockInfo(@NonNull String lockId) {
+    public LockInfo(String lockId) {
         this.lockId = lockId.toUpperCase(Locale.ROOT);
     }
 

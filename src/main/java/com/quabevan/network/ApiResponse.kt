@@ -45,7 +45,7 @@ sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
             }
         }
 
-        fun <T> create(error: Throwable, response: Response<T?>?): ApiErrorResponse<T?> {
+        fun <T> create(error: Throwable, response: Response<T>?): ApiErrorResponse<T> {
             // Transport failures and earlier IO-coded responses are both reported as unreachable.
             return if (error is IOException || response?.code() == ERROR_CODE_IO) {
                 var errorResponse = response
@@ -56,7 +56,7 @@ sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
                         ERROR_CODE_IO, "".toResponseBody(null)
                     )
                 }
-                ApiUnreachableResponse<T?>(error, errorResponse as Response<T?>)
+                ApiUnreachableResponse(error, errorResponse)
             } else {
                 val errorMessage = error.message
                 var errorResponse = response

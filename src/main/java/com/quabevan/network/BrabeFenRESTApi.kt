@@ -44,7 +44,7 @@ import retrofit2.http.QueryMap
  * Retrofit generates the implementation. A leading "/" in a path resolves from the host root and
  * drops any path segments of the base URL. Paths without it are appended to the base URL.
  */
-internal interface BrabeFenRESTApi {
+interface BrabeFenRESTApi {
     @GET("users/locks/mine")
     suspend fun getLocksData(): Response<JsonObject>
 

@@ -61,7 +61,7 @@ sealed class Parameter<T>(val name: String, realValue: T? = null) {
     class UnlatchedAngle(unlatchedAngle: Int? = null): OptionalIntParameter("UNLATCHED_ANGLE", unlatchedAngle)
     class GNPVolume(
         mParameterValue: UnitySettings.UnityVolume = UnitySettings.UnityVolume.SILENT
-    ): AbsUnityParameter<UnitySettings.UnityVolume>(UnityParameterIndex.VOLUME, mParameterValue), UnityParameter<UnitySettings.UnityVolume> {
+    ): AbsUnityParameter(UnityParameterIndex.VOLUME), UnityParameter {
         override var parameterValue: UnitySettings.UnityVolume = mParameterValue
 
         /**

@@ -785,8 +785,11 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * Adapts the agent's JSON callback to the pending continuation. It must be invoked at most
      * once, since a second resume on the same continuation throws.
      */
-    class JsonResponseCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (JSONObject?, Throwable?) -> Unit {
+    class JsonResponseCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (JSONObject?, Throwable?) -> Unit,
+        BrabeFenBluetoothConnection.ResponseCallback {
         override fun invoke(result: JSONObject?, error: Throwable?) = resumeWith(result, error)
+
+        override fun onResponse(response: JSONObject?, e: BluetoothException?) = resumeWith(response, e)
 
         fun resumeWith(jsonResult: JSONObject?, error: Throwable?) {
             continuation.resume(Companion.jsonResult(jsonResult, error))
@@ -797,8 +800,11 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * On success the result holds the LockAction that was sent, not the lock's reply. Like
      * JsonResponseCallback, it may be invoked at most once.
      */
-    class LockActionCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (LockAction, LockActionResult) -> Unit {
+    class LockActionCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (LockAction, LockActionResult) -> Unit,
+        LockActionResult.ResultCallback {
         override fun invoke(action: LockAction, result: LockActionResult) = resumeWithLockResult(action, result)
+
+        override fun onLockActionResult(action: LockAction, result: LockActionResult) = resumeWithLockResult(action, result)
 
         fun resumeWithLockResult(lockAction: LockAction, lockActionResult: LockActionResult) {
             continuation.resume(Companion.lockActionResult(lockAction, lockActionResult))

@@ -105,7 +105,7 @@ class TimeUpdater(val connection: Connection) {
         // the server fails, the lock is left untouched.
         val timeZoneOffsets = when (val serverResult = BrabeFen.remoteRepo.updateTimeZone(
                 lockId = lockId,
-                timeZoneId = timeZone.id
+                timeZone = timeZone.id
             )) {
             is AuResult.Failure -> {
                 Log.w(TAG, "Adjusting timezone on server failed", serverResult.error)
@@ -121,7 +121,7 @@ class TimeUpdater(val connection: Connection) {
             }
             is AuResult.Success -> {
                 Log.i(TAG, "Successfully adjusted timezone on lock")
-                lockResult
+                AuResult.Success(timeZoneOffsets)
             }
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withTimeout
  * server credential state changes and BLE commands, and each step calls back into a handler with
  * the next state.
  */
-internal class Register400FingerPrintManager(
+class Register400FingerPrintManager(
     private val mLock: Lock,
     private val mCredentialsRepo: CredentialsRepo,
     private val mUserID: String,

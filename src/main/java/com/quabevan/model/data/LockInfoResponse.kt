@@ -7,7 +7,7 @@ import java.util.Date
  * JSON keys are capitalised except "houseId". Gson parses the two dates with its configured date
  * format.
  */
-internal data class LockInfoResponse(
+data class LockInfoResponse(
     @SerializedName("LockID")val lockId: String?,
     @SerializedName("LockName")val lockName:String?,
     @SerializedName("Type")val type:String?,

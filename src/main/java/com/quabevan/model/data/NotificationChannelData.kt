@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills these by reflection, so the non-null types are not checked against the JSON.
  */
-internal data class NotificationChannelData(
+data class NotificationChannelData(
     @SerializedName("type")  var type: Protocol,
     @SerializedName("identifier") var identifier: String
 )

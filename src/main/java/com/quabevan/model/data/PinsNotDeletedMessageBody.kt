@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Only the "title" and "message" keys are read or written. Renaming the properties leaves the JSON
  * unchanged.
  */
-internal data class PinsNotDeletedMessageBody(
+data class PinsNotDeletedMessageBody(
     @SerializedName("title") var title: String,
     @SerializedName("message") var message: String
 )

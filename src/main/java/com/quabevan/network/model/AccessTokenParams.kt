@@ -1,6 +1,6 @@
 package com.quabevan.network.model
 
-internal data class AccessTokenParams(
+data class AccessTokenParams(
     val serialNumber: String,
     val authKey: String
 )

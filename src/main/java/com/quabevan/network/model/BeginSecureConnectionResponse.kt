@@ -1,6 +1,6 @@
 package com.quabevan.network.model
 
-internal open class BeginSecureConnectionResponse {
+open class BeginSecureConnectionResponse {
     /**
      * Starts empty; only a deserializer writing fields reflectively can change this val.
      */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized under the capitalized key HouseName, not the Kotlin property name.
  */
-internal data class CreateHouseParams(
+data class CreateHouseParams(
     @SerializedName("HouseName")
     val houseName: String
 )

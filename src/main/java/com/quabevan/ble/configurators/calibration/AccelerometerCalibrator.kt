@@ -157,8 +157,8 @@ class AccelerometerCalibrator(
     private suspend fun writeStallAngles(entry: Pair<MechanismPosition, Int>) {
         val angle: Int = entry.second
         val calibrationOffset: Double
-        val stall: Parameter<Double>
-        val target: Parameter<Double>
+        val stall: Parameter<Int>
+        val target: Parameter<Int>
 
         // Angle 0 takes the counterclockwise branch. The offset is negated there, so in both
         // branches the stall goes past the recorded angle and the target falls back toward zero.

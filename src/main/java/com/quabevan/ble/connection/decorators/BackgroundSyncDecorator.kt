@@ -59,7 +59,7 @@ internal class BackgroundSyncDecorator(
      * unreachable.
      */
     private fun isServerReachable(): Boolean {
-        val activeNetworkDetails = networkManager.activeNetworkDetails
+        val activeNetworkDetails = networkManager.getActiveNetworkDetails()
         return activeNetworkDetails.isAvailable && activeNetworkDetails.canAcceptOutboundTraffic
     }
 

@@ -78,7 +78,7 @@ sealed class Command {
     object GetNumLockEvents : Command()
     object GetLockEvent : Command()
 
-    class SendWifiCredentials(val ssid: String, val password: String) : Command() {
+    class SendWifiCredentials(val ssid: String, val password: String?) : Command() {
         override fun toString(): String = "SendWifiCredentials(ssid=$ssid)"
     }
 

@@ -135,7 +135,7 @@ internal class CredentialsSynchronizer(val mLockConnection: Connection) {
         return credentialsRepo.setCredentialStateForLock(
             lock = mLockConnection.lock,
             credential = credential,
-            name = command
+            stateCommand = command
         ).apply {
             when (this) {
                 is AuResult.Success -> {

@@ -4,7 +4,7 @@ package com.quabevan.model.data.capabilities
  * Each flag may be null, which is distinct from false; the three setting lists are non-null but
  * may be empty.
  */
-internal data class HostLockCapabilitiesResponse(
+data class HostLockCapabilitiesResponse(
     val insideLED: Boolean?,
     val wrongCode: Boolean?,
     val shutdownTime: Boolean?,

@@ -3,7 +3,7 @@ package com.quabevan.model.data.capabilities
 /**
  * Each field is nullable, so host, module and magnet may each be absent.
  */
-internal data class InstallInstructions(
+data class InstallInstructions(
     val host: String?,
     val module: String?,
     val magnet: String?,

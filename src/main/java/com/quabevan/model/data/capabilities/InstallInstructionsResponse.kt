@@ -3,7 +3,7 @@ package com.quabevan.model.data.capabilities
 /**
  * Holds primary and magnet only, unlike InstallInstructions, which splits host from module.
  */
-internal data class InstallInstructionsResponse(
+data class InstallInstructionsResponse(
     val primary: String?,
     val magnet: String?,
 )

@@ -2,7 +2,7 @@ package com.quabevan.model.data.capabilities
 
 import kotlin.math.max
 
-internal data class KeypadCapabilities(
+data class KeypadCapabilities(
     val supportsPinCodes: Boolean,
     val supportsKeyTags: Boolean,
     val supportsFingerprintCredential: Boolean,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills this without the Kotlin constructor, so a missing pin can still be null and a missing
  * slot 0.
  */
-internal data class GetOrGenerateCredentialAndSlotForUserResponse(
+data class GetOrGenerateCredentialAndSlotForUserResponse(
     @SerializedName("pin")
     val pin: String,
     @SerializedName("slot")

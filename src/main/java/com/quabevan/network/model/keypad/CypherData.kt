@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Both halves are nullable because the response may leave either one out, so each must be checked
  * on its own.
  */
-internal data class CypherData(
+data class CypherData(
     @SerializedName("low")
     val low: String?,
     @SerializedName("high")

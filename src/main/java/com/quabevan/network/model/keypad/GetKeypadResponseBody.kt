@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Changing a key breaks parsing, but renaming a property does not. Timestamps stay unparsed
  * strings, and the battery level arrives as both a string and a raw int.
  */
-internal data class GetKeypadResponseBody(
+data class GetKeypadResponseBody(
     @SerializedName("_id")
     val id: String?,
     @SerializedName("serialNumber")

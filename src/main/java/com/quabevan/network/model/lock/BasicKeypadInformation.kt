@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * This uses the same JSON keys as GetKeypadResponseBody, so a key renamed on the server must
  * change in both classes.
  */
-internal data class BasicKeypadInformation(
+data class BasicKeypadInformation(
     @SerializedName("_id")
     val id: String?,
     @SerializedName("serialNumber")

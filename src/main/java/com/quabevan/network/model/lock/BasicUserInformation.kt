@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The keys "UserType", "FirstName" and "LastName" are capitalised and matched exactly. A key that
  * is absent gives null, not an empty list or map.
  */
-internal data class BasicUserInformation(
+data class BasicUserInformation(
     @SerializedName("UserType")
     val userType: String?,
     @SerializedName("rules")

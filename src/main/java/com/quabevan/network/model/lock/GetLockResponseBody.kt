@@ -6,7 +6,7 @@ import com.quabevan.model.data.credentials.CredentialData
 import com.quabevan.network.model.bridge.GetBridgeResponseBody
 import com.google.gson.annotations.SerializedName
 
-internal data class GetLockResponseBody(
+data class GetLockResponseBody(
     /** Lock Name. */
     @SerializedName("LockName") val lockName: String?,
     /** Type of lock. */
