@@ -33,9 +33,9 @@ class House {
 
         fun fromData(houseData: HouseData): House {
             val house = House()
-            house.id = houseData.houseID
+            house.id = houseData.HouseID
             // fromHtml turns markup and entities such as &amp; into plain text for the name.
-            houseData.houseName?.let { house.name = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }
+            houseData.HouseName?.let { house.name = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }
             houseData.imageInfo?.let { house.housePicture = URL(it["url"].asString) }
             // locks is only a presence check; the list itself comes from lockArray.
             houseData.locks?.let { house.locks = houseData.lockArray }

@@ -25,9 +25,9 @@ class User {
         fun fromData(userData: UserData): User {
             val userInstance = User()
 
-            userInstance.id = userData.userID
-            userInstance.firstName = userData.firstName
-            userInstance.lastName = userData.lastName
+            userInstance.id = userData.UserID
+            userInstance.firstName = userData.FirstName
+            userInstance.lastName = userData.LastName
 
             userData.imageInfo?.let{
                 if(it.isJsonObject) {
@@ -43,9 +43,9 @@ class User {
                 }
             }
 
-            userInstance.userType = UserType.valueOf(userData.userType)
-            userInstance.email = userData.email
-            userInstance.phone = userData.phoneNo
+            userInstance.userType = UserType.valueOf(userData.UserType)
+            userInstance.email = userData.Email
+            userInstance.phone = userData.PhoneNo
             userInstance.region = userData.region
             return userInstance
         }

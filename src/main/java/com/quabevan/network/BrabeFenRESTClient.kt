@@ -10,12 +10,10 @@ import com.quabevan.error.BrabeFenError
 import com.quabevan.error.BrabeFenInternalOperationException
 import com.quabevan.error.BrabeFenOperationException
 import com.quabevan.model.CreateHouseResponse
-import com.quabevan.model.Doorbell
 import com.quabevan.model.House
 import com.quabevan.model.Keypad
 import com.quabevan.model.Lock
 import com.quabevan.model.User
-import com.quabevan.model.WaSystem
 import com.quabevan.model.asCapabilities
 import com.quabevan.model.asCredentialMapModel
 import com.quabevan.model.asKeypad
@@ -34,6 +32,9 @@ import com.quabevan.model.data.credentials.CreateUnverifiedUserPinTypeCredential
 import com.quabevan.model.data.credentials.UpdateCredentialRequestBody
 import com.quabevan.model.manageduser.ManagedUserDevices
 import com.quabevan.model.manageduser.UserAccessibleAlarm
+import com.quabevan.model.manageduser.UserAccessibleDoorbell
+import com.quabevan.model.manageduser.UserAccessibleLock
+import com.quabevan.model.manageduser.UserAccessibleWASystem
 import com.quabevan.model.supporting.credentials.StateCommand
 import com.quabevan.model.supporting.credentials.StateCommandAction
 import com.quabevan.model.supporting.credentials.schedule.Rule
@@ -165,7 +166,7 @@ class BrabeFenRESTClient(
         val response = try {
             ApiResponse.create(
                 api.addUserToLock(
-                    user.bestIdentifier, lock.id, user.userType?.value,
+                    user.getBestIdentifier(), lock.id, user.userType?.value,
                     body
                 )
             )
@@ -895,9 +896,9 @@ class BrabeFenRESTClient(
         invitationIds: List<String>
     ): AuResult<ManagedUserDevices> {
 
-        val locks = mutableListOf<Lock>()
-        val doorbells = mutableListOf<Doorbell>()
-        val waSystems = mutableListOf<WaSystem>()
+        val locks = mutableListOf<UserAccessibleLock>()
+        val doorbells = mutableListOf<UserAccessibleDoorbell>()
+        val waSystems = mutableListOf<UserAccessibleWASystem>()
         // Placeholder alarm returned when no invitation succeeds.
         var alarm = UserAccessibleAlarm(null, "")
         var failed = 0

@@ -1,0 +1,6 @@
+package com.quabevan.model
+
+/**
+ * Base of the devices a user reaches through the SDK.
+ */
+abstract class Device
