@@ -1,5 +1,7 @@
 package com.quabevan.ble2;
 
+import com.brabefen.ble2.IFirmwareUpdateTask;
+
 import java.io.File;
 
 /**

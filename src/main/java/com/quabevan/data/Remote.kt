@@ -21,7 +21,7 @@ interface Remote {
     suspend fun capabilities(keypad: Keypad): AuResult<KeypadCapabilities>
     suspend fun currentUser(): AuResult<User>
     suspend fun house(id: String): AuResult<House>
-    suspend fun houses(): AuResult<MutableList<House>?>
+    suspend fun houses(): AuResult<List<House>>
     /**
      * Unlike the other members, this returns a bare list rather than an AuResult.
      */

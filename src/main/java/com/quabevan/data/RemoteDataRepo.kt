@@ -79,6 +79,7 @@ class RemoteDataRepo (
                 is AuResult.Success -> {
                     mLocks.add(mLock.value)
                 }
+                else -> Unit
             }
         }
         return@withContext AuResult.Success(mLocks)
@@ -96,7 +97,7 @@ class RemoteDataRepo (
     override suspend fun capabilities(keypad: Keypad): AuResult<KeypadCapabilities> =
         client.getKeypadCapabilities(keypad.id)
 
-    suspend fun checkForFirmwareUpdates(lockID: String, chipsetAndVersion: Map<String, String?>) =
+    suspend fun checkForFirmwareUpdates(lockID: String, chipsetAndVersion: Map<String, String>) =
          client.getFirmwareUpdates(lockID, chipsetAndVersion)
 
     override suspend fun currentUser(): AuResult<User> {
@@ -231,6 +232,7 @@ class RemoteDataRepo (
 
                         locations.add(mHouse.value)
                     }
+                    else -> Unit
                 }
             }
 
@@ -331,6 +333,7 @@ class RemoteDataRepo (
                     is AuResult.Success -> {
                         mLocks.add(mLock.value)
                     }
+                    else -> Unit
                 }
             }
 

@@ -188,7 +188,7 @@ open class Lock : Device(), Serializable {
     /**
      * All of the rules (access schedules) that are on the device - keyed by their ID
      */
-    var ruleHash : MutableMap<String, Rule> = HashMap()
+    var ruleHash : Map<String, Rule> = HashMap()
 
     /**
      * The offline keys used to gain local access to the lock
@@ -404,7 +404,7 @@ open class Lock : Device(), Serializable {
                 ls.get("status")?.let { lock.statusDetails?.status = parsePosition(ls.get("status").asString) }
                 // The dateTime string is read as UTC. When it is absent, statusDateTime is set to
                 // null.
-                lock.statusDetails?.statusDateTime = ls.get("dateTime")?.asString?.let { parseAsJodaTimeUTC(it) }
+                lock.statusDetails?.statusDateTime = ls.get("dateTime")?.asString?.let { it.parseAsJodaTimeUTC() }
             }
 
             // Lock users

@@ -48,7 +48,7 @@ import org.json.JSONObject
 //region Bridge
 fun BasicLockConnectionInformation.toBridgeLockConnection() =
     BridgeLockConnection(
-        id = id,
+        connectionId = id,
         lockId = lockId,
         lockMacAddress = lockMacAddress
     )
@@ -66,10 +66,10 @@ fun com.quabevan.network.model.bridge.BridgeStatus.asModel() =
  */
 fun GetBridgeResponseBody.toBridge() =
     Bridge(
-        bridgeId = id,
-        manufacturerId = manufacturerId,
+        id = id,
+        mfgBridgeId = manufacturerId,
         deviceModel = deviceModel,
-        operative = operative,
+        isOperative = operative,
         firmwareVersion = firmwareVersion,
         supportsHyperBridge = supportsHyperBridge,
         locks = locks?.map { it.toBridgeLockConnection() },
@@ -91,7 +91,7 @@ fun CypherData.asCypher() = Cypher(low, high)
  */
 fun GetKeypadResponseBody.asKeypad() =
     Keypad(
-        keypadId = id!!,
+        id = id!!,
         serialNumber = serialNumber!!,
         lockId = lockId!!,
         appBrand = appBrand.orEmpty(),
@@ -100,7 +100,7 @@ fun GetKeypadResponseBody.asKeypad() =
         updated = updated?.parseAsJodaTimeUTC(),
         cypher = cypher?.asCypher(),
         firmwareVersion = firmwareVersion.orEmpty(),
-        batteryLevel = interpretedBatteryLevel,
+        interpretedBatteryLevel = interpretedBatteryLevel,
         rawBatteryLevel = rawBatteryLevel ?: -1
     )
 //endregion
@@ -109,8 +109,8 @@ fun KeypadCapabilitiesResponse.asCapabilities() =
         supportsPinCodes = supportsPinCodes ?: false,
         supportsKeyTags = supportsKeyTags ?: false,
         supportsFingerprintCredential = supportsFingerprintCredential ?: false,
-        pinLengthMin = pinLengthMin ?: -1,
-        pinLengthMax = pinLengthMax ?: -1,
+        rawPinLengthMin = pinLengthMin ?: -1,
+        rawPinLengthMax = pinLengthMax ?: -1,
         usesSlots = usesSlots ?: false,
         isStandAlone = isStandAlone ?: false,
         settingsVersion = settingsVersion.orEmpty(),
@@ -133,7 +133,7 @@ fun CredentialData.toCredential(): Credential =
         firstName = firstName.orEmpty(),
         lastName = lastName.orEmpty(),
         state = state,
-        accessStyle = accessType?.let {
+        accessSchedule = accessType?.let {
             // A null accessType or the Always value both give the shared ALWAYS schedule. Any
             // other type builds a schedule from accessTimes and accessRecurrence.
             when (it) {
@@ -144,7 +144,7 @@ fun CredentialData.toCredential(): Credential =
         createdAt = createdAt,
         updatedAt = updatedAt,
         loadedDate = loadedDate,
-        isUnverified = unverified ?: true,
+        unverified = unverified ?: true,
         hasRFID2FACode = hasRFID2FACode ?: false
     )
 
@@ -175,8 +175,8 @@ fun BatteryInfoData.toBatteryInfo() =
     BatteryInfo(
         level = level,
         warningState = warningState,
-        batteryInfoUpdatedAt = infoUpdated?.parseAsJodaTimeUTC(),
-        lastChangedAt = lastChanged?.parseAsJodaTimeUTC(),
+        infoUpdated = infoUpdated?.parseAsJodaTimeUTC(),
+        lastChanged = lastChanged?.parseAsJodaTimeUTC(),
         latestVoltage = latestVoltage
     )
 
@@ -194,10 +194,10 @@ fun HostLockInfoData.toHostLockInfo() =
  */
 fun OfflineKeyData.toOfflineKey() =
     OfflineKey(
-        userId = userId ?: throw IllegalArgumentException("The offline key data has no user id"),
+        UserID = userId ?: throw IllegalArgumentException("The offline key data has no user id"),
         slot = slot
             ?: throw IllegalArgumentException("The offline key data has no slot (User=${this.userId})"),
-        offlineKey = key,
+        key = key,
         created = created?.parseAsJodaTimeUTC(),
         loaded = loaded?.parseAsJodaTimeUTC()
     )
@@ -211,16 +211,16 @@ fun Map<String, List<OfflineKeyData>>.toOfflineKeys() =
         created = this["created"]?.map { it.toOfflineKey() } ?: emptyList(),
         loaded = this["loaded"]?.map { it.toOfflineKey() } ?: emptyList(),
         deleted = this["deleted"]?.map { it.toOfflineKey() } ?: emptyList(),
-        createdHk = this["createdhk"]?.map { it.toOfflineKey() } ?: emptyList()
+        createdhk = this["createdhk"]?.map { it.toOfflineKey() } ?: emptyList()
     )
 
 fun BasicKeypadInformation.toKeypadInformation() =
     KeypadInformation(
-        keypadId = id,
+        id = id,
         serialNumber = serialNumber,
         lockId = lockId,
         firmwareVersion = firmwareVersion,
-        batteryLevel = interpretedBatteryLevel,
+        interpretedBatteryLevel = interpretedBatteryLevel,
         rawBatteryLevel = rawBatteryLevel
     )
 
@@ -256,7 +256,7 @@ fun GeofenceLimitsEntryData.toGeofenceLimitsEntry() =
  * Only the iOS entry is converted.
  */
 fun GeofenceLimitsData.toGeofenceLimits() =
-    GeofenceLimits(iosLimits = iosLimits?.toGeofenceLimitsEntry())
+    GeofenceLimits(ios = iosLimits?.toGeofenceLimitsEntry())
 
 fun BasicUserInformation.toUser(userId: String) =
     User().apply {
@@ -327,7 +327,7 @@ fun GetLockResponseBody.asLock() =
         batteryWarningPopup = this@asLock.batteryWarningPopup?.toBatteryWarningPopup()
         batteryInfo = batteryInfoData?.toBatteryInfo()
         // Comparing with true maps both null and false to false.
-        isCalibrated = this@asLock.calibrated == true
+        calibrated = this@asLock.calibrated == true
         connectedBridge = this@asLock.connectedBridge?.toBridge()
         connectedKeypad = this@asLock.connectedKeypad?.toKeypadInformation()
         created = this@asLock.created?.parseAsJodaTimeUTC()
@@ -365,7 +365,7 @@ fun GetLockResponseBody.asLock() =
         }?.toMap() ?: mapOf()
         serial = this@asLock.serialNumber
         sku = this@asLock.sku
-        isSupportsEntryCodes = this@asLock.supportsEntryCodes == true
+        supportsEntryCodes = this@asLock.supportsEntryCodes == true
         timezone = this@asLock.timezone
         // A missing type becomes -1.
         type = this@asLock.type ?: -1

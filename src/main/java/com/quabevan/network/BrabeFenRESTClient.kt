@@ -259,7 +259,7 @@ class BrabeFenRESTClient(
                     lock.id!!,
                     user.id!!,
                     type.value,
-                    body = JsonObject()
+                    jsonObject = JsonObject()
                 )
             )
         } catch (e: CancellationException) {
@@ -835,7 +835,7 @@ class BrabeFenRESTClient(
                 AuResult.Success(HouseGuestList(
                     response.body.entries.associate {
                         it.key to it.value.map { houseUserData ->
-                            HouseUser.toHouseUser(houseUserData)
+                            HouseUser.from(houseUserData)
                         }
                     })
                 )
@@ -1000,7 +1000,7 @@ class BrabeFenRESTClient(
         }
     }
 
-    internal suspend fun getKeypadCapabilities(keypadId: String): AuResult<KeypadCapabilities?> {
+    internal suspend fun getKeypadCapabilities(keypadId: String): AuResult<KeypadCapabilities> {
 
         val response = try {
             // The keypad id goes in as deviceID with device type "keypad". getDeviceCapabilities
@@ -1488,15 +1488,15 @@ class BrabeFenRESTClient(
             type = credential.type,
             action = stateCommandAction,
             state = stateCommand,
-            scheduleType = credential.accessSchedule.type.value,
-            rRule = rRule,
-            time = time
+            accessType = credential.accessSchedule.type.value,
+            schedule = rRule,
+            accessTimes = time
         )
 
         val response = try {
             ApiResponse.create(
                 api.updateCredential(
-                    lockId = lock.id!!, userId = credential.userId, body = body
+                    lockId = lock.id!!, otherUserId = credential.userId, update = body
                 )
             )
         } catch (e: CancellationException) {

@@ -54,6 +54,7 @@ class ProvisioningManager(@JvmField val lockProvisioningScanner: LockProvisionin
         val availableLockIds = when(scanResult) {
             is ProvisioningScannerResult.Success -> scanResult.availableLockIds
             is ProvisioningScannerResult.Failure -> return ProvisioningManagerResult.Failure(scanResult.errorCode)
+            null -> return ProvisioningManagerResult.Failure(ProvisionScannerErrorCode.NO_DEVICES_FOUND)
         }
 
         // The lock IDs are passed on unchecked, even if the list is empty.

@@ -483,8 +483,11 @@ public class AugustLockProtocol {
         return finish(buffer);
     }
 
-    public static byte augLockCmdSetKeypadKey(ByteBuffer buffer, ByteBuffer keyCode, int slot) {
-        return keyCodeCommand(buffer, CMD_KEYCODE_SET, keyCode, slot, 0);
+    /**
+     * The lock puts the code in a free slot and answers with it.
+     */
+    public static byte augLockCmdSetKeypadKey(ByteBuffer buffer, ByteBuffer keyCode) {
+        return keyCodeCommand(buffer, CMD_KEYCODE_SET, keyCode, 0, 0);
     }
 
     public static byte augLockCmdSetKeypadKeySlotTwobytes(ByteBuffer buffer, ByteBuffer keyCode, int slot, byte credentialType) {
@@ -515,8 +518,8 @@ public class AugustLockProtocol {
         return keyCodeCommand(buffer, CMD_KEYCODE_CLEAR, keyCode, slot, 0);
     }
 
-    public static byte augLockCmdClearKeypadKeySlotTwoBytes(ByteBuffer buffer, ByteBuffer keyCode, int slot) {
-        return keyCodeCommand(buffer, CMD_KEYCODE_CLEAR, keyCode, slot, 0);
+    public static byte augLockCmdClearKeypadKeySlotTwoBytes(ByteBuffer buffer, ByteBuffer keyCode, int slot, byte credentialType) {
+        return keyCodeCommand(buffer, CMD_KEYCODE_CLEAR, keyCode, slot, credentialType);
     }
 
     public static byte augLockCmdClearKeypadKeyWithCredentialType(ByteBuffer buffer, ByteBuffer keyCode, int slot, int credentialType) {

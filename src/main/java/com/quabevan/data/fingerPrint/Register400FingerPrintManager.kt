@@ -31,7 +31,7 @@ class Register400FingerPrintManager(
      */
     var pendingCredential: Credential? = null
 
-    companion object
+    companion object {}
 
     /**
      * These states are shared by both flows. Registration goes Init → GenerateCredential →

@@ -189,7 +189,7 @@ class StoryOrEventTypeAdapter : TypeAdapter<Event>() {
             val eventsWithDefault = events ?: ArrayList()
             // Common fields are assigned after construction, so they are mutable properties of
             // Event.
-            return Event.StoryData(eventsWithDefault).apply {
+            return Event.StoryData(eventsWithDefault.filterNotNull()).apply {
                 this.id = id
                 this.storyID = storyID
                 this.icon = icon

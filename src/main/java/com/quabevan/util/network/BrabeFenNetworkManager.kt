@@ -19,7 +19,7 @@ internal class BrabeFenNetworkManager(
     private val mContext: Context = BrabeFen.applicationContext!!,
 ) {
 
-    private val connectivityManager: ConnectivityManager = mContext.getSystemService(ConnectivityManager::class.java)
+    private val connectivityManager: ConnectivityManager = mContext.getSystemService(ConnectivityManager::class.java)!!
 
     fun getActiveNetworkDetails(): NetworkDetails {
         val network = connectivityManager.activeNetwork

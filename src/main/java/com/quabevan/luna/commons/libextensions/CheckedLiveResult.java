@@ -49,7 +49,7 @@ public class CheckedLiveResult<T> {
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<T> observer) {
         // Every observer maps the same LiveResult objects. Only the first to receive a value gets
         // it, and later observers see null.
-        Transformations.map(liveData, getContentUnwrapper()).observe(owner, observer);
+        Transformations.map(liveData, CheckedLiveResult.<T>getContentUnwrapper()::apply).observe(owner, observer);
     }
 
     public void setValue(T value) {
@@ -59,7 +59,7 @@ public class CheckedLiveResult<T> {
 
     @Nullable
     public T getValue() {
-        return Transformations.map(liveData, getContentUnwrapper()).getValue();
+        return Transformations.map(liveData, CheckedLiveResult.<T>getContentUnwrapper()::apply).getValue();
     }
 
     public void postValue(T value) {

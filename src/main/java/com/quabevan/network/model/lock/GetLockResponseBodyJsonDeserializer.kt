@@ -1,5 +1,8 @@
 package com.quabevan.network.model.lock
 
+import com.quabevan.model.credentials.Credential
+import com.quabevan.model.data.RuleScheduleData
+import com.quabevan.model.data.credentials.CredentialData
 import com.quabevan.network.model.bridge.GetBridgeResponseBody
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -56,7 +59,7 @@ class GetLockResponseBodyJsonDeserializer: JsonDeserializer<GetLockResponseBody>
     // value (string, number, null) gives an empty map.
     val currentFirmwareVersion = jsonObject?.get("currentFirmwareVersion")?.let {
       if (it is JsonObject) {
-        context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)!!
+        context?.deserialize<Map<String, String>>(it, object : TypeToken<Map<String, String>>() {}.type)!!
       } else   {
         emptyMap()
       }
@@ -69,27 +72,27 @@ class GetLockResponseBodyJsonDeserializer: JsonDeserializer<GetLockResponseBody>
     }
     // Untyped maps use Gson's default number handling, so a value of 5 arrives as 5.0, a Double.
     val offlineKeys = jsonObject?.get("OfflineKeys")?.let {
-      context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)
+      context?.deserialize<Map<String, List<OfflineKeyData>>>(it, object : TypeToken<Map<String, List<OfflineKeyData>>>() {}.type)
     }
     val parametersToSet = jsonObject?.get("parametersToSet")?.let {
-      context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)
+      context?.deserialize<Map<String, Long>>(it, object : TypeToken<Map<String, Long>>() {}.type)
     }
     val users = jsonObject?.get("users")?.let {
-      context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)
+      context?.deserialize<Map<String, BasicUserInformation>>(it, object : TypeToken<Map<String, BasicUserInformation>>() {}.type)
     }
     val invitations = jsonObject?.get("invitations")?.let {
       // Unlike the other untyped fields, invitations is a JSON array and is read as a list.
-      context?.deserialize<List<Any?>>(it, object : TypeToken<List<Any?>>() {}.type)
+      context?.deserialize<List<InvitationData>>(it, object : TypeToken<List<InvitationData>>() {}.type)
     }
     val pubsubChannel = jsonObject?.get("pubsubChannel")?.asString
     val ruleHash = jsonObject?.get("ruleHash")?.let {
-      context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)
+      context?.deserialize<Map<String, RuleScheduleData.OtherSchedules>>(it, object : TypeToken<Map<String, RuleScheduleData.OtherSchedules>>() {}.type)
     }
     val geofenceLimits = jsonObject?.get("geofenceLimits")?.let {
       context?.deserialize<GeofenceLimitsData>(it, GeofenceLimitsData::class.java)
     }
     val pins = jsonObject?.get("pins")?.let {
-      context?.deserialize<Map<String, Any?>>(it, object : TypeToken<Map<String, Any?>>() {}.type)
+      context?.deserialize<Map<Credential.State, List<CredentialData>>>(it, object : TypeToken<Map<Credential.State, List<CredentialData>>>() {}.type)
     }
     val doorStateOpenTimeout = jsonObject?.get("doorStateOpenTimeout")?.asInt
     val keypad = jsonObject?.get("keypad")?.let {
@@ -108,24 +111,24 @@ class GetLockResponseBodyJsonDeserializer: JsonDeserializer<GetLockResponseBody>
       houseId = houseId,
       houseName = houseName,
       calibrated = calibrated,
-      timeZone = timeZone,
+      timezone = timeZone,
       battery = battery,
-      batteryInfo = batteryInfo,
+      batteryInfoData = batteryInfo,
       batteryWarningPopup = batteryWarningPopup,
       hostLockInfo = hostLockInfo,
       hostHardwareId = hostHardwareId,
       supportsEntryCodes = supportsEntryCodes,
       remoteOperateSecret = remoteOperateSecret,
       homeKitSetupPayload = homeKitSetupPayload,
-      skuNumber = skuNumber,
+      sku = skuNumber,
       macAddress = macAddress,
       serialNumber = serialNumber,
       lockStatus = lockStatus,
-      currentFirmwareVersion = currentFirmwareVersion,
-      homeKitEnabled = homeKitEnabled,
-      zWaveEnabled = zWaveEnabled,
+      firmware = currentFirmwareVersion,
+      isHomeKitEnabled = homeKitEnabled,
+      isZWaveEnabled = zWaveEnabled,
       isGalileo = isGalileo,
-      bridge = bridge,
+      connectedBridge = bridge,
       offlineKeys = offlineKeys,
       parametersToSet = parametersToSet,
       users = users,
@@ -134,8 +137,8 @@ class GetLockResponseBodyJsonDeserializer: JsonDeserializer<GetLockResponseBody>
       ruleHash = ruleHash,
       geofenceLimits = geofenceLimits,
       pins = pins,
-      doorStateOpenTimeout = doorStateOpenTimeout,
-      keypad = keypad,
+      doorAjarTiming = doorStateOpenTimeout,
+      connectedKeypad = keypad,
       messagingProtocol = messagingProtocol,
       messagingUrl = messagingUrl
     )

@@ -20,7 +20,7 @@ import java.util.TimeZone
 import java.util.regex.Pattern
 
 abstract class AbstractSchedule {
-    abstract var recurrenceDays: Set<DayOfWeek?>?
+    abstract var recurrenceDays: Set<DayOfWeek>?
 
     abstract var endDateTime: DateTime?
 

@@ -72,6 +72,16 @@ class AccessSchedule() : AbstractSchedule() {
         )
     }
 
+    /**
+     * The start and end of a temporary schedule as formatAccessTime writes them; null unless both
+     * are set.
+     */
+    fun getAccessTimeString(): String? {
+        val start = startDateTime ?: return null
+        val end = endDateTime ?: return null
+        return formatAccessTime(start, end)
+    }
+
     fun addToJsonObject(jsonObject: JsonObject) {
         jsonObject.add(ACCESS_TYPE, JsonPrimitive(type.value))
         when (type) {
