@@ -52,7 +52,7 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
     private val totalDurationState = mutableStateOf(0L)
     private val controlsVisibleState = mutableStateOf(false)
     private val playingState = mutableStateOf(false)
-    private val volumeState = mutableStateOf(player.getVolume())
+    private val volumeState = mutableStateOf(player.volume)
     private val debugTextState = mutableStateOf("")
     private val playbackEndedState = mutableStateOf(false)
 
@@ -146,7 +146,7 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
     }
 
     fun setPlaybackVolume(volume: Float) {
-        player.setVolume(volume)
+        player.volume = volume
     }
 
     fun restart() {
@@ -160,8 +160,8 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
     fun toggleMute() {
         // A volume of exactly 0 is raised to 1f, not to the level it had before muting. Any other
         // volume mutes.
-        if (player.getVolume() == 0f) {
-            player.setVolume(1f)
+        if (player.volume == 0f) {
+            player.volume = 1f
         } else {
             player.mute()
         }
@@ -182,7 +182,7 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
         player.registerSingleTapListener { handleSingleTap() }
     }
 
-    fun getCurrentPositionMs(): Long {
+    val currentPositionMs: Long get() {
         return currentPositionState.value
     }
 

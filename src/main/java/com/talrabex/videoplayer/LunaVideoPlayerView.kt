@@ -248,7 +248,7 @@ class LunaVideoPlayerView(context: Context, attrs: AttributeSet? = null) : Frame
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 // If the video size changes, we need to resize the video window to match the new
                 // video size
-                zoomTextureView.resizeWindow(videoSize.width, videoSize.height, true)
+                zoomTextureView.resizeWindow(videoSize.width.toFloat(), videoSize.height.toFloat(), true)
             }
         })
 

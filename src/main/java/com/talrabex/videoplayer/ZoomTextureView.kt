@@ -113,7 +113,7 @@ class ZoomTextureView @JvmOverloads constructor(
     var animatedValue: Float = 0f
 
     override fun onScroll(
-      e1: MotionEvent,
+      e1: MotionEvent?,
       e2: MotionEvent,
       distanceX: Float,
       distanceY: Float,
