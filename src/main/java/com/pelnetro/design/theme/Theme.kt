@@ -4,6 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
@@ -13,6 +14,45 @@ import androidx.compose.runtime.staticCompositionLocalOf
 val LocalColors = staticCompositionLocalOf { defaultColors() }
 val LocalDimens = staticCompositionLocalOf { defaultDimens() }
 val LocalTypography = staticCompositionLocalOf { defaultTypography() }
+
+/** The same local as LocalColors, under the name some screens use. */
+@get:JvmName("getLocalColorsAlias")
+val localColors = LocalColors
+
+/**
+ * A brand's theme: its colour palette, dimensions and typography.
+ */
+enum class MainThemeSpecification(
+    val colorPalette: ColorPalette,
+    val dimensSpecification: DimensSpecification,
+    val typography: MainTypography
+) {
+    BRABEFEN(ColorPalette.BRABEFEN, DimensSpecification.DEFAULT, defaultTypography()),
+    GATEMAN_GLOBAL(ColorPalette.GATEMAN_GLOBAL, DimensSpecification.DEFAULT, defaultTypography()),
+    YALE_CHINA(ColorPalette.YALE_CHINA, DimensSpecification.DEFAULT, defaultTypography())
+}
+
+/**
+ * Reads the values that the nearest MainTheme provides.
+ */
+object MainTheme {
+    val currentTheme: MainThemeSpecification = MainThemeSpecification.BRABEFEN
+
+    val colors: BrabeFenColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val dimens: Dimens
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalDimens.current
+
+    val typography: MainTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
+}
 
 @Composable
 fun MainTheme(
