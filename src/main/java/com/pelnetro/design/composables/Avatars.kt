@@ -190,7 +190,7 @@ private fun InitialAvatar(
         Title(
             text = text,
             color = color,
-            style = style
+            fontStyle = style
         )
     }
 }

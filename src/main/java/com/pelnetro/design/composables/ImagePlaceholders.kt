@@ -32,7 +32,7 @@ fun PelneTroGifPlaceholder(
         Icon(
             painter = rememberVectorPainter(PelneTroIcons.Gif),
             contentDescription = null,
-            tint = MainTheme.colors.textQuinary,
+            tint = MainTheme.colors.contentTertiary,
         )
     }
 }
@@ -50,7 +50,7 @@ fun PelneTroImagePlaceholder(
         Icon(
             painter = painterResource(R.drawable.smt_photo_placeholder),
             contentDescription = null,
-            tint = MainTheme.colors.textQuinary,
+            tint = MainTheme.colors.contentTertiary,
         )
     }
 }
@@ -72,6 +72,6 @@ private fun PlaceholderContainer(
     )
 }
 
-private val PlaceholderPadding = 56.dp
+internal val PlaceholderPadding = 56.dp
 
 private val GifPlaceholderHeight = 325.dp

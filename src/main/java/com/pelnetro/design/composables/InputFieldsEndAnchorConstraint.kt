@@ -3,6 +3,9 @@ package com.pelnetro.design.composables
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
+/** The gap between the element and the anchor. */
+private val inputFieldsBias = FieldSpacing
+
 /**
  * Places the element between the parent's start and the anchor, vertically centred, leaving an
  * inputFieldsBias gap.

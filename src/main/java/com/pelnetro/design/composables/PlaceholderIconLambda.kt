@@ -15,7 +15,7 @@ internal object PlaceholderIconLambda {
     val instance: @Composable ColumnScope.() -> Unit = {
         PelneTroIcon(
             modifier = Modifier.size(PlaceholderPadding),
-            iconId = Icons.IMAGE,
+            icon = Icons.IMAGE,
             tint = MainTheme.colors.contentTertiary
         )
     }

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 
+import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.composables.dialog.BaseDialog
 import com.pelnetro.design.theme.MainTheme
 
@@ -146,7 +147,7 @@ fun PelneTroProgressSpinnerModal(
 ) {
     BaseDialog(
         properties = properties,
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     ) {
         Card(
             Modifier
@@ -184,10 +185,8 @@ fun PelneTroProgressSpinnerModal(
                         ) {
                             // Calls the same onDismiss as dismissing the dialog, so callers handle
                             // cancel and dismiss in one place.
-                            Button(
+                            PelneTroTertiaryButton(
                                 text = stringResource(android.R.string.cancel),
-                                isFullWidth = true,
-                                type = ButtonType.TERTIARY,
                                 onClick = onDismiss
                             )
                         }

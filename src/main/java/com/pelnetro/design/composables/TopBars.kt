@@ -117,7 +117,7 @@ private fun BaseTopBar(
         title = {
             Title(
                 text = title,
-                textColor = contentColor,
+                color = contentColor,
             )
         },
         navigationIcon = navigationIcon,

@@ -209,8 +209,8 @@ public fun BannerIconButton(
                     start = IconInset,
                     top = IconInset,
                 ),
-            imageVector = Icons.XMARK,
-            tint = bannerType.bannerContentColor,
+            icon = Icons.XMARK,
+            tint = getBannerContentColor(bannerType),
         )
     }
 }
@@ -221,8 +221,8 @@ public fun BannerLeadingIcon(
 ) {
     BaseIcon(
         modifier = Modifier.padding(start = SmallSpacing),
-        imageVector = bannerType.bannerIcon,
-        tint = bannerType.bannerContentColor,
+        icon = getBannerIcon(bannerType),
+        tint = getBannerContentColor(bannerType),
     )
 }
 
@@ -243,9 +243,9 @@ public fun BannerTextButton(
         shape = RoundedCornerShape(MainTheme.dimens.spacing8),
         border = BorderStroke(
             BorderWidth,
-            color = bannerType.bannerButtonBorderColors,
+            color = getBannerButtonBorderColors(bannerType),
         ),
-        colors = bannerType.bannerButtonBackgroundColors,
+        colors = getBannerButtonBackgroundColors(bannerType),
     ) {
         // With a null name the button still renders, empty, at its 74 × 36 dp minimum.
         name?.let {
@@ -255,7 +255,7 @@ public fun BannerTextButton(
             ) {
                 PelneTroLabelSmallText(
                     text = it,
-                    color = bannerType.bannerContentColor,
+                    color = getBannerContentColor(bannerType),
                     maxLines = 1,
                 )
             }
@@ -369,7 +369,7 @@ private fun BaseBanner(
                     hasLeadingIcon = hasLeadingIcon,
                     isPersistent = isPersistent,
                     hasButton = hasButton,
-                    color = bannerType.bannerContentColor,
+                    color = getBannerContentColor(bannerType),
                 )
                 // message is used only as this button's label. The button and close icon can both
                 // appear.

@@ -23,6 +23,7 @@ import com.pelnetro.design.composables.PelneTroLabelLargeText
 import com.pelnetro.design.composables.PelneTroLabelMediumText
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import com.pelnetro.design.theme.gray500
 
 /**
  * Banner with a title, a right-hand action button, an optional icon and an optional close button.
@@ -176,9 +177,8 @@ fun SingleLineInformation(
                     .size(MainTheme.dimens.spacing24, MainTheme.dimens.spacing24),
             ) {
                 PelneTroIcon(
-                    icon = Icons.Cancel,
-                    iconColor = MainTheme.colors.iconIconTintWhite,
-                    contentDescription = "cancel"
+                    icon = Icons.XMARK,
+                    tint = MainTheme.colors.contentInversePrimary
                 )
             }
 
@@ -325,9 +325,8 @@ fun MultiLinesInformation(
                     .size(MainTheme.dimens.spacing24, MainTheme.dimens.spacing24),
             ) {
                 PelneTroIcon(
-                    icon = Icons.Cancel,
-                    iconColor = MainTheme.colors.iconIconTintWhite,
-                    contentDescription = "Cancel",
+                    icon = Icons.XMARK,
+                    tint = MainTheme.colors.contentInversePrimary,
                 )
             }
 
@@ -445,8 +444,14 @@ fun MultiLinesInformation(
     }
 }
 
-val BorderWidth = Color(0xFFE2F1FF)
-val SmallSpacing = 8.dp
+private val BorderWidth = Color(0xFFE2F1FF)
+private val SmallSpacing = 8.dp
+private val MediumSpacing = 12.dp
+
+/**
+ * Text on the light banner background.
+ */
+private val TextColor = gray500
 val iconEndPadding = 10.dp
 val textStartPadding = 11.dp
 val productImageSize = 14.dp

@@ -83,7 +83,7 @@ fun PelneTroTripleButtonDock(
         PelneTroPrimaryButton(
             text = firstText,
             enabled = firstEnabled,
-            onClick = onFirstClick
+            onClick = onFirstClick ?: {}
         )
 
         // Spacers go only between buttons, never after the last one.
@@ -93,7 +93,7 @@ fun PelneTroTripleButtonDock(
         PelneTroSecondaryButton(
             text = secondText,
             enabled = secondEnabled,
-            onClick = onSecondClick
+            onClick = onSecondClick ?: {}
         )
 
         PelneTroVerticalSpacer12()
@@ -102,7 +102,7 @@ fun PelneTroTripleButtonDock(
         PelneTroTertiaryButton(
             text = thirdText,
             enabled = thirdEnabled,
-            onClick = onThirdClick
+            onClick = onThirdClick ?: {}
         )
     }
 }
@@ -134,7 +134,7 @@ fun PelneTroQuadrupleButtonDock(
         PelneTroPrimaryButton(
             text = firstText,
             enabled = firstEnabled,
-            onClick = onFirstClick
+            onClick = onFirstClick ?: {}
         )
 
         PelneTroVerticalSpacer12()
@@ -143,7 +143,7 @@ fun PelneTroQuadrupleButtonDock(
         PelneTroSecondaryButton(
             text = secondText,
             enabled = secondEnabled,
-            onClick = onSecondClick
+            onClick = onSecondClick ?: {}
         )
 
         PelneTroVerticalSpacer12()
@@ -152,7 +152,7 @@ fun PelneTroQuadrupleButtonDock(
         PelneTroSecondaryButton(
             text = thirdText,
             enabled = thirdEnabled,
-            onClick = onThirdClick
+            onClick = onThirdClick ?: {}
         )
 
         PelneTroVerticalSpacer12()
@@ -161,7 +161,7 @@ fun PelneTroQuadrupleButtonDock(
         PelneTroTertiaryButton(
             text = fourthText,
             enabled = fourthEnabled,
-            onClick = onFourthClick
+            onClick = onFourthClick ?: {}
         )
     }
 }

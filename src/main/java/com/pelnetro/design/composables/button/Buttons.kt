@@ -247,7 +247,7 @@ fun BaseButton(
                         modifier = Modifier
                             .padding(end = IconPadding)
                             .size(buttonProperty.iconSize),
-                        icons = icons
+                        icon = icons
                     )
                 }
 
@@ -266,7 +266,7 @@ fun BaseButton(
                         modifier = Modifier
                             .padding(start = IconPadding)
                             .size(buttonProperty.iconSize),
-                        icons = icons
+                        icon = icons
                     )
                 }
             }
@@ -327,7 +327,7 @@ fun PelneTroRoundIconButton(
             PelneTroVerticalSpacer4()
             PelneTroLabelMediumText(
                 text = it,
-                textColor = when {
+                color = when {
                     dark -> MainTheme.colors.contentInversePrimary
                     enabled -> MainTheme.colors.contentPrimary
                     else -> MainTheme.colors.contentDisabled
