@@ -68,7 +68,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 
-import com.pelnetro.design.theme.Blue200
+import com.pelnetro.design.theme.blue200
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
@@ -77,6 +77,11 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.ranges.ClosedFloatingPointRange
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.MutatorMutex
+import androidx.compose.foundation.gestures.DragScope
+import kotlinx.coroutines.coroutineScope
+import androidx.compose.runtime.setValue
 
 private val IconSize = 24.dp
 
@@ -157,7 +162,7 @@ fun BaseSlider(
         CorrectValueSideEffect(::scaleToOffset, valueRange, rawOffset, value)
 
         // Snaps the thumb to the closest tick when a gesture ends.
-        val gestureEndAction = rememberUpdatedState { velocity: Float ->
+        val gestureEndAction = rememberUpdatedState<(Float) -> Unit> { velocity: Float ->
             val current = rawOffset.value
             // With no ticks the target equals current, so nothing is animated.
             val target = snapValueToTick(current, tickFractions, minPx, widthPx)
@@ -312,16 +317,16 @@ fun PelneTroVideoPlaybackTimelineSlider(
         isError = isError,
         onValueChangeFinished = onValueChangeFinished,
         onLeadingClick = onVolumeIconClicked,
-        colors = SliderDefaults.colors(thumbColor = Blue200,
+        colors = SliderDefaults.colors(thumbColor = blue200,
             disabledThumbColor = MainTheme.colors.contentDisabled,
-            activeTrackColor = Blue200,
+            activeTrackColor = blue200,
             inactiveTrackColor = MainTheme.colors.backgroundSecondary,
             disabledActiveTrackColor = MainTheme.colors.contentDisabled,
             disabledInactiveTrackColor = MainTheme.colors.backgroundSecondary,
             disabledActiveTickColor = MainTheme.colors.contentDisabled,
             disabledInactiveTickColor = MainTheme.colors.contentDisabled,
         ),
-        contentColor = Blue200)
+        contentColor = blue200)
 }
 
 private fun formatTime(milliseconds: Long): String {
@@ -684,4 +689,35 @@ private suspend fun AwaitPointerEventScope.awaitSlop(
         initialDelta = overSlop
     }
     return if (change != null) Pair(change, initialDelta) else null
+}
+
+/**
+ * The slider's drag state: each drag delta goes to onDelta, and isDragging is true while a drag
+ * runs.
+ */
+private class SliderDraggableState(
+    val onDelta: (Float) -> Unit
+) : DraggableState {
+
+    var isDragging by mutableStateOf(false)
+        private set
+
+    private val dragScope: DragScope = object : DragScope {
+        override fun dragBy(pixels: Float): Unit = onDelta(pixels)
+    }
+
+    private val scrollMutex = MutatorMutex()
+
+    override suspend fun drag(
+        dragPriority: MutatePriority,
+        block: suspend DragScope.() -> Unit
+    ): Unit = coroutineScope {
+        isDragging = true
+        scrollMutex.mutateWith(dragScope, dragPriority, block)
+        isDragging = false
+    }
+
+    override fun dispatchRawDelta(delta: Float) {
+        return onDelta(delta)
+    }
 }

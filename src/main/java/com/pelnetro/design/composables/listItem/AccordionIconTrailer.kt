@@ -3,7 +3,11 @@ package com.pelnetro.design.composables.listItem
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.pelnetro.design.composables.AccordionIcon
+
+/** The width of the trailing accordion icon slot, as wide as the other trailing controls. */
+internal val AccordionIconWidth = 56.dp
 
 /**
  * Accordion aka Expanded/collapsed icon

@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 
+import com.pelnetro.design.composables.AccordionIcon
 import com.pelnetro.design.composables.CheckBoxIcon
 import com.pelnetro.design.composables.CheckboxState
 import com.pelnetro.design.composables.RadioIcon
@@ -46,9 +47,9 @@ private fun HeaderListItem(
         subtitle = subtitle,
         headerType = resolvedHeaderType,
         enabled = enabled,
-        innerPadding = innerPadding,
-        compactLayout = compactLayout,
-        headerComposable = {
+        contentModifier = innerPadding ?: Modifier,
+        compact = compactLayout,
+        header = {
             if (imageVector != null) {
                 // The large icon is only used when ARTWORK was requested explicitly
                 if (headerType == ListItemHeaderType.ARTWORK) {
@@ -59,7 +60,7 @@ private fun HeaderListItem(
                 }
             }
         },
-        trailingComposable = trailingIcon
+        trailer = trailingIcon
     )
 }
 
@@ -86,14 +87,14 @@ private fun HeaderListItemWithPainter(
         subtitle = subtitle,
         headerType = ListItemHeaderType.ARTWORK,
         enabled = enabled,
-        innerPadding = innerPadding,
-        compactLayout = compactLayout,
-        headerComposable = {
+        contentModifier = innerPadding ?: Modifier,
+        compact = compactLayout,
+        header = {
             Artwork(
                 painter = painter, placeholderText = placeholderText
             )
         },
-        trailingComposable = trailingIcon
+        trailer = trailingIcon
     )
 }
 
@@ -121,9 +122,9 @@ private fun ClickableHeaderListItem(
         modifier = modifier,
         title = title,
         subtitle = subtitle,
-        innerPadding = innerPadding,
+        contentModifier = innerPadding ?: Modifier,
         headerType = resolvedHeaderType,
-        headerComposable = {
+        header = {
             imageVector?.let { imageVector ->
                 // The large icon is only used when ARTWORK was requested explicitly
                 if (headerType == ListItemHeaderType.ARTWORK) {
@@ -135,10 +136,10 @@ private fun ClickableHeaderListItem(
                 }
             }
         },
-        trailingComposable = trailingIcon,
+        trailer = trailingIcon,
         onClick = onClick,
         enabled = enabled,
-        compactLayout = compactLayout,
+        compact = compactLayout,
     )
 }
 
@@ -163,18 +164,18 @@ private fun ClickableHeaderListItemWithPainter(
         modifier = modifier,
         title = title,
         subtitle = subtitle,
-        innerPadding = innerPadding,
+        contentModifier = innerPadding ?: Modifier,
         headerType = ListItemHeaderType.ARTWORK,
-        headerComposable = {
+        header = {
             Artwork(
                 painter = painter,
                 placeholderText = placeholderText
             )
         },
-        trailingComposable = trailingComposable,
+        trailer = trailingComposable,
         onClick = onClick,
         enabled = enabled,
-        compactLayout = compactLayout,
+        compact = compactLayout,
     )
 }
 
@@ -257,7 +258,7 @@ private fun RadioItem(
         subtitle = subtitle,
         imageVector = imageVector,
         trailingIcon = {
-            RadioIcon(modifier = it.width(BorderWidth), checked = checked)
+            RadioIcon(modifier = it.width(BorderWidth), selected = checked)
         },
         onClick = { onClick.invoke(checked) },
         compactLayout = compactLayout,
@@ -291,7 +292,7 @@ private fun SwitchItem(
         trailingIcon = {
             SRSwitch(
                 modifier = it,
-                testTag = testTag,
+                testId = testTag ?: "",
                 checked = checked,
                 enabled = enabled,
                 onCheckedChange = onCheckedChange
@@ -430,13 +431,13 @@ fun PelneTroLargeIconRadioItem(
                 trailingTitle?.let {
                     // Shown before the radio; with a null trailingTitle only the radio is drawn.
                     TrailingTitles(
-                        secondaryTitle = trailingTitle,
-                        secondaryTitleColor = getSecondaryTitleColorBy(true)
+                        title = trailingTitle,
+                        color = getSecondaryTitleColorBy(true)
                     )
                 }
                 // Uses a fresh Modifier because the slot modifier "it" is already applied to the
                 // Row around it.
-                RadioIcon(modifier = Modifier.width(BorderWidth), checked = checked)
+                RadioIcon(modifier = Modifier.width(BorderWidth), selected = checked)
             }
         },
         onClick = { onClick.invoke(checked) },
@@ -590,7 +591,7 @@ fun PelneTroRadioItem(
         painter = painter,
         placeholderText = placeholderText,
         trailingComposable = {
-            RadioIcon(modifier = it.width(BorderWidth), checked = checked)
+            RadioIcon(modifier = it.width(BorderWidth), selected = checked)
         },
         onClick = { onClick.invoke(checked) },
     )
@@ -666,7 +667,7 @@ fun PelneTroSwitchItem(
         trailingIcon = {
             SRSwitch(
                 modifier = it,
-                testTag = testTag,
+                testId = testTag ?: "",
                 checked = checked,
                 enabled = enabled,
                 onCheckedChange = onCheckedChange
@@ -697,7 +698,7 @@ fun PelneTroSwitchItem(
         trailingIcon = {
             SRSwitch(
                 modifier = it,
-                testTag = testTag,
+                testId = testTag ?: "",
                 checked = checked,
                 enabled = enabled,
                 onCheckedChange = onCheckedChange

@@ -37,8 +37,8 @@ internal fun Artwork(
     // for non-NONE headers.
     PelneTroSmallAvatar(
         modifier = Modifier.padding(horizontal = LIST_ITEM_HORIZONTAL_PADDING),
-        artworkUrl = painter,
-        artworkPlaceholderText = placeholderText,
+        painter = painter,
+        placeholderText = placeholderText,
         enabled = enabled
     )
 }
@@ -141,7 +141,7 @@ internal fun LargeHeaderIcon(
     Column(modifier = Modifier.padding(horizontal = LIST_ITEM_HORIZONTAL_PADDING)) {
         PelneTroDeviceItemIcon(
             modifier = Modifier.size(MainTheme.dimens.spacing48),
-            inventoryDeviceIcon = icon,
+            icon = icon,
             tint = tint,
         )
     }
