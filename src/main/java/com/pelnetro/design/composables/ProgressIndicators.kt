@@ -221,7 +221,7 @@ private fun ProgressText(text: String, color: Color, maxLines: Int? = null) {
 }
 
 @Composable
-private fun SpinnerCircle(
+internal fun SpinnerCircle(
     modifier: Modifier = Modifier,
     size: Dp = spinnerCircleSize
 ) {

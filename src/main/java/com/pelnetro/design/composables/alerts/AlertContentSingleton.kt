@@ -19,7 +19,7 @@ class AlertContentSingleton {
         PelneTroListItem(
             title = "Hello 1",
             subtitle = "Good",
-            iconResId = Icons.SIGNAL_BARS_4.resId,
+            iconRes = Icons.SIGNAL_BARS_4.resId,
         )
         PelneTroListItem(
             title = "Hello 2",

@@ -15,7 +15,7 @@ internal class SingleLineLabelEnd(
     fun RowScope.LabelContent() {
         PelneTroLabelSmallText(
             text = text,
-            textColor = MainTheme.colors.materialColors.secondary,
+            color = MainTheme.colors.materialColors.secondary,
         )
     }
 }

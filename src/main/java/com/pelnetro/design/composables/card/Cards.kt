@@ -132,7 +132,7 @@ fun PelneTroControlCard(
                                 // The icon box is fixed at 106 × 92 dp and holds an 80 dp icon.
                                 width = Dimension.value(106.dp)
                                 height = Dimension.value(92.dp)
-                            }.background(MainTheme.colors.utilitySystemPurple, RoundedCornerShape(8.dp)),
+                            }.background(MainTheme.colors.backgroundSecondary, RoundedCornerShape(8.dp)),
                     contentAlignment = androidx.compose.ui.Alignment.Center,
                 ) {
                     PelneTroIcon(modifier = Modifier.size(80.dp), icon = icons)
@@ -390,7 +390,7 @@ private fun ColumnScope.InformationScreen(
 private fun LoadingScreen(state: WindowControlState.Loading) {
     // fillMaxSize centres the spinner in the area below the divider.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        PelneTroProgressSpinner(loadText = state.loadText)
+        PelneTroProgressSpinner(text = state.loadText)
     }
 }
 
@@ -522,7 +522,7 @@ private fun RowScope.PelneTroWindowControlModelItem(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         PelneTroRoundIconButton(
-            isSelected = isSelected,
+            filled = isSelected,
             icon = item.icon,
             text = item.name,
             onClick = onClick,

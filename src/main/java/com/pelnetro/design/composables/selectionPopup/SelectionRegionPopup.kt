@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.IconButton
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -156,12 +157,12 @@ fun PelneTroSelectionRegionPopup(
 
                     // A keyboard action empties the query and restores the unfiltered lists.
                     PelneTroSearchInputField(
-                        searchInputLabel = searchText,
+                        value = searchText,
                         onValueChange = { searchText = it },
-                        inputHint = placeholder,
-                        onKeyboardAction = {
+                        placeholder = placeholder,
+                        keyboardActions = KeyboardActions(onAny = {
                             resetSearch()
-                        }
+                        })
                     )
 
                     PelneTroVerticalSpacer12()
@@ -183,9 +184,8 @@ fun PelneTroSelectionRegionPopup(
 
                             PelneTroCompactItem(
                                 title = item,
-                                leadingIconColor = if (isSelected) MainTheme.colors.contentPrimary else null,
-                                leadingIconResId = if (isSelected) Icons.CHECK.resId else null,
-                                hasDivider = false,
+                                iconTint = if (isSelected) MainTheme.colors.contentPrimary else null,
+                                iconRes = if (isSelected) Icons.CHECK.resId else null,
                                 onClick = {
                                     selectedItem = item
                                     onStringSelected?.invoke(selectedItem)
@@ -205,7 +205,7 @@ fun PelneTroSelectionRegionPopup(
                         items(currentPairItems) { (title, description) ->
                             PelneTroCompactItem(
                                 title = title,
-                                description = description,
+                                subtitle = description,
                                 onClick = {
                                     onPairSelected?.invoke(title, description)
                                 }
