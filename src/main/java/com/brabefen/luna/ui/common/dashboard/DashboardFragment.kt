@@ -1,11 +1,38 @@
 package com.brabefen.luna.ui.common.dashboard
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.R
 import com.brabefen.luna.alarms.MockAlarmDevices
 import com.brabefen.luna.alarms.data.mapper.toAlarmHub
+import com.brabefen.luna.analytics.screen.ScreenAnalyticEvent
+import com.brabefen.luna.analytics.screen.ScreenAnalytics
+import com.brabefen.luna.model.House
 import com.brabefen.luna.ui.main.house.HouseViewModel
+import com.brabefen.luna.utils.Compatibility
+import com.brabefen.luna.utils.NetworkConnectionListener
+import com.pelnetro.design.theme.MainTheme
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.lifecycle.withCreationCallback
+import javax.inject.Inject
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 @Preview
 @Composable
@@ -30,4 +57,179 @@ fun dashboardScreenPreview() {
         favoritesFooterLabels = emptyList(),
         initialSelectedPillars = FavoritesCardData()
     )
+}
+
+@AndroidEntryPoint
+class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackChangedListener {
+
+    // StatusDashboardViewModel scoped to this fragment
+    private val statusViewModel: StatusDashboardViewModel by viewModels()
+
+    @Inject
+    lateinit var networkConnectionListener: NetworkConnectionListener
+
+    private lateinit var currentHouse: House
+
+    /**
+     * Lifecycle callback for when the fragment is being created.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cast throws if the arguments lack a House under CURRENT_HOUSE, so this fragment must
+        // be created through newInstance.
+        currentHouse = arguments?.let {
+            Compatibility.getParcelableCompat(it, CURRENT_HOUSE, House::class.java)
+        } as House
+    }
+
+    /**
+     * Called from the system when to create the fragment's view.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        // Registered on every view creation and removed in onDestroyView, so a recreated view does
+        // not add a second listener.
+        requireActivity().supportFragmentManager.addOnBackStackChangedListener(this)
+
+        return ComposeView(requireContext()).apply {
+            setContent {
+
+                // Define state variables here and pass them as args to showDashboard.
+                val issuesState = statusViewModel.dashboardIssues.collectAsState()
+                val alarmHubState = statusViewModel.alarmHubDetailsState.collectAsState()
+                val fetchStatusState = statusViewModel.fetchStatus.collectAsState()
+                val favoriteCardsState = statusViewModel.favoriteCardData.collectAsState()
+                val canAccessAreasState = statusViewModel.canAccessAreas.collectAsState()
+                val houseId = currentHouse.houseID ?: ""
+                // Activity-scoped house view model created for the current house
+                val houseViewModel: HouseViewModel by activityViewModels(
+                    extrasProducer = {
+                        requireActivity().defaultViewModelCreationExtras
+                            .withCreationCallback<HouseViewModel.Factory> { factory ->
+                                factory.create(houseId)
+                            }
+                    }
+                )
+                // Treated as disconnected until the listener first emits.
+                val connectedState = networkConnectionListener.isConnected().collectAsState(initial = false)
+                val editModeState = statusViewModel.isEditMode().collectAsState()
+                val favoritesState = statusViewModel.favorites.collectAsState()
+
+                // Kick off listening services.
+                LaunchedEffect(Unit) {
+                    val viewModel = statusViewModel
+
+                    launch {
+                        // Listening runs only while the view is resumed: it is cancelled on pause
+                        // and started again on resume.
+                        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                            viewModel.listenForHouseUpdates()
+                        }
+                    }
+
+                    launch {
+                        // Arming events need the hub, so this waits for the first non-null hub
+                        // details; until they arrive, arming events are not listened for.
+                        val hub = viewModel.alarmHubDetailsState.filterNotNull().first()
+                        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                            viewModel.listenForArmingEvents(hub)
+                        }
+                    }
+                }
+
+                // Keyed on connectivity, so this effect restarts whenever the connection state
+                // flips; house updates are then listened for only while connected.
+                LaunchedEffect(connectedState.value) {
+                    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                        if (connectedState.value) {
+                            statusViewModel.listenForHouseUpdates()
+                        }
+                    }
+                }
+
+                MainTheme {
+                    showDashboard(
+                        editMode = editModeState.value,
+                        houseId = houseId,
+                        favorites = favoritesState.value,
+                        issues = issuesState.value,
+                        alarmHub = alarmHubState.value,
+                        fetchStatus = fetchStatusState.value,
+                        favoriteCards = favoriteCardsState.value,
+                        canAccessAreas = canAccessAreasState.value,
+                        connected = connectedState.value,
+                        houseViewModel = houseViewModel,
+                        setupFragment = this@DashboardFragment
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Called when the backstack changes.
+     */
+    override fun onBackStackChanged() {
+        // An AddFavoritesFragment on screen means the dashboard is covered, so its viewing time is
+        // uploaded; otherwise the dashboard is visible again and a view event is sent.
+        val adds = requireActivity().supportFragmentManager.fragments.filterIsInstance<AddFavoritesFragment>()
+        if (adds.isNotEmpty()) {
+            ScreenAnalytics.uploadDuration(ScreenAnalyticEvent.HOME_DASHBOARD_DURATION)
+        } else {
+            ScreenAnalytics.uploadViewEvent(ScreenAnalyticEvent.HOME_DASHBOARD)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireActivity().supportFragmentManager.removeOnBackStackChangedListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Edit mode is dropped on pause, so returning to the dashboard always shows it outside
+        // edit mode.
+        statusViewModel.setIsEditMode(false)
+    }
+
+    fun showAddFavorites() {
+        val transaction = requireActivity().supportFragmentManager.beginTransaction()
+        val allPotentialFavorites = statusViewModel.allPotentialFavorites
+        // The favorites screen is added over the drawer layout and put on the back stack, so Back
+        // removes it and onBackStackChanged fires.
+        transaction.add(
+            R.id.drawer_layout,
+            AddFavoritesFragment.newInstance(
+                currentHouse.houseID,
+                allPotentialFavorites.locks,
+                allPotentialFavorites.cameras,
+                allPotentialFavorites.areas
+            )
+        )
+        transaction.apply {
+            setReorderingAllowed(true)
+            addToBackStack("FAVORITES_FRAGMENT")
+            commit()
+        }
+    }
+
+    companion object {
+        private val LOG: Logger = LoggerFactory.getLogger(DashboardFragment::class.java)
+        /**
+         * Bundle key shared by newInstance and onCreate.
+         */
+        const val CURRENT_HOUSE = "CURRENT_HOUSE"
+
+        fun newInstance(currentHouse: House) =
+            DashboardFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(CURRENT_HOUSE, currentHouse)
+                }
+            }
+    }
 }

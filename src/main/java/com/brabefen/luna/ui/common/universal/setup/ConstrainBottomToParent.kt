@@ -10,3 +10,11 @@ internal object ConstrainBottomToParent : (ConstrainScope) -> Unit {
         constrainAs.bottom.linkTo(constrainAs.parent.bottom)
     }
 }
+
+/**
+ * Only the bottom edge is linked; the horizontal position stays unconstrained.
+ */
+@Suppress("FunctionName")
+internal fun ConstrainBottomToParent() = { c: ConstrainScope ->
+    c.bottom.linkTo(c.parent.bottom)
+}

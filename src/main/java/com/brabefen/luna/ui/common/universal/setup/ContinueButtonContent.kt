@@ -33,3 +33,24 @@ class ContinueButtonContent(
         )
     }
 }
+
+/**
+ * Continue stays disabled until the list is non-empty and a network is selected; onContinue only
+ * ever receives a non-null selection.
+ */
+@Composable
+@Suppress("FunctionName")
+internal fun ContinueButtonContent(
+    networks: List<String>,
+    selectedNetwork: MutableState<String?>,
+    onContinue: (String) -> Unit
+): @Composable () -> Unit =
+    {
+        PelneTroPrimaryButton(
+            text = stringResource(R.string.all_continue),
+            enabled = networks.isNotEmpty() && selectedNetwork.value != null,
+            onClick = {
+                selectedNetwork.value?.let { onContinue(it) }
+            },
+        )
+    }

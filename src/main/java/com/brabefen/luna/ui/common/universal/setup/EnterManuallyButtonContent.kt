@@ -20,3 +20,19 @@ class EnterManuallyButtonContent(
         )
     }
 }
+
+/**
+ * Always enabled, unlike Continue, so manual entry remains possible even when no networks are
+ * listed.
+ */
+@Composable
+@Suppress("FunctionName")
+internal fun EnterManuallyButtonContent(
+    onEnterManually: () -> Unit,
+): @Composable () -> Unit =
+    {
+        PelneTroSecondaryButton(
+            text = stringResource(R.string.all_enter_manually),
+            onClick = onEnterManually,
+        )
+    }
