@@ -181,7 +181,7 @@ internal class BackgroundSyncDecorator(
 
     override suspend fun open(): AuResult<LockPosition> {
         val result = connection.open()
-        if (result is AuResult.Failure<*>) {
+        if (result is AuResult.Failure) {
             Log.e(TAG, "Failed to connect", result.error)
         } else if (result is AuResult.Success<*>) {
             Log.i(TAG, "Connected successfully")
@@ -196,7 +196,7 @@ internal class BackgroundSyncDecorator(
         return sendCommand(command)
     }
 
-    override suspend fun sendArray(commands: Array<Command>): AuResult<Map<Command, AuResult<*>>> {
+    override suspend fun sendArray(commands: Array<out Command>): AuResult<Map<Command, AuResult<*>>> {
         // Batches go straight to the connection, without the mutex or any sync.
         return connection.sendArray(commands)
     }
@@ -246,7 +246,7 @@ internal class BackgroundSyncDecorator(
                             // events it caused are uploaded.
                             flags + lockLogFlag
                             syncLockLogs()
-                        } else if (result is AuResult.Failure<*>) {
+                        } else if (result is AuResult.Failure) {
                             Log.e(TAG, "$command failed", result.error)
                         }
                         result
