@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.brabefen.luna.database.LunaDatabase;
+import com.brabefen.luna.database.AppSettingsDatabase;
 import com.brabefen.luna.database.security.authentication.EncryptionServices;
 import com.brabefen.util.ThreadUtil;
 import com.quabevan.BrabeFen;
@@ -23,7 +23,7 @@ import org.joda.time.Instant;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Table(database = LunaDatabase.class)
+@Table(database = AppSettingsDatabase.class)
 public class LunaConfig extends BaseModel {
 
     public static final Logger logger = LoggerFactory.getLogger(LunaConfig.class);
