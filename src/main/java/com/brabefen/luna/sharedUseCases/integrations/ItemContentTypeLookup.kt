@@ -1,12 +1,17 @@
 package com.brabefen.luna.sharedUseCases.integrations
 
-import com.brabefen.luna.model.AAEDevice
-
 /**
- * Same index lookup, allowing null; the index must be within items.
+ * Looks up the content type of the item at an index, for lists of security areas or of devices.
  */
-class ItemContentTypeLookup(private val selector: (AAEDevice) -> Any?, private val items: List<AAEDevice>) : (Int) -> Any? {
+class ItemContentTypeLookup<T>(
+    private val contentTypeSelector: (T) -> Any?,
+    private val areasList: List<T>
+) : (Int) -> Any? {
+
+    /**
+     * index must be within areasList, or the lookup throws IndexOutOfBoundsException.
+     */
     override fun invoke(index: Int): Any? {
-        return selector(items[index])
+        return contentTypeSelector.invoke(areasList[index])
     }
 }

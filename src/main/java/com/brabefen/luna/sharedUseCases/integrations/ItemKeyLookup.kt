@@ -1,13 +1,17 @@
 package com.brabefen.luna.sharedUseCases.integrations
 
-import com.brabefen.luna.model.AAEDevice
-
 /**
- * Looks up the selector's value by index; an out-of-range index throws.
+ * Looks up the key of the item at an index, for lists of security areas or of devices.
  */
-class ItemKeyLookup(private val selector: (AAEDevice) -> Any, private val items: List<AAEDevice>) : (Int) -> Any {
+class ItemKeyLookup<T>(
+    private val keySelector: (T) -> Any,
+    private val areasList: List<T>
+) : (Int) -> Any {
 
+    /**
+     * index must be within areasList, or the lookup throws IndexOutOfBoundsException.
+     */
     override fun invoke(index: Int): Any {
-        return selector(items[index])
+        return keySelector.invoke(areasList[index])
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.brabefen.luna.Luna
@@ -118,7 +119,7 @@ class DoorbellStreamServices @Inject constructor(
             Luna.getApp(),
             object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    log.debug("Received a broadcast intent with extras: {}", intent.extras.describeBundle())
+                    log.debug("Received a broadcast intent with extras: {}", describeBundle(intent.extras))
 
                     // Every delivered action, even an unknown doorbell or a new ring, first
                     // cancels any pending missed-call timer.
@@ -254,4 +255,11 @@ class DoorbellStreamServices @Inject constructor(
                 awaitInited()
             }
     }
+}
+
+@Suppress("DEPRECATION")
+fun describeBundle(bundle: Bundle?): String {
+    // Renders as "[k = v, ...]" using each value's toString; a null bundle gives "null".
+    return bundle?.keySet()?.joinToString(prefix = "[", postfix = "]") { "$it = ${bundle[it]}" }
+        ?: "null"
 }
