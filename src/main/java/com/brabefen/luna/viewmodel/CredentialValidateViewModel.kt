@@ -38,7 +38,7 @@ class CredentialValidateViewModel(private val dispatcher: CoroutineDispatcher, p
         // elapsedRealtime counts from boot, sleep included, so wall-clock changes do not affect
         // it.
         CountdownEncryptSharedPreferences.saveElapsedRealtime(
-            countdownKey(), realTime = SystemClock.elapsedRealtime()
+            countdownKey(), elapsedRealtime = SystemClock.elapsedRealtime()
         )
     }
 

@@ -40,7 +40,7 @@ class ForgotPasswordViewModel(private val dispatcher: CoroutineDispatcher) : Vie
     fun saveCountdownTime(phoneNum: String) {
         CountdownEncryptSharedPreferences.saveElapsedRealtime(
             countdownKey(phoneNum),
-            realTime = SystemClock.elapsedRealtime()
+            elapsedRealtime = SystemClock.elapsedRealtime()
         )
     }
 
