@@ -13,7 +13,7 @@ interface ITransportMode {
          * members.
          */
         interface IBle : IAppToDevice {
-            val BLEConnection : ManagedLockConnection
+            fun getBLEConnection(): ManagedLockConnection
         }
     }
 
