@@ -36,13 +36,13 @@ class AppConsentsActivity : Hilt_AppConsentsActivity() {
             // The background follows the window's status bar colour, and the save-result events
             // are handed over as a flow for the screen to collect.
             AppConsentsScreen(
-                onClose = { finish() },
-                approvedConsents = approvedConsents,
-                onConsentsChanged = { consents -> viewModel.updateConsents(consents) },
+                onBackClicked = { finish() },
+                approvedConsentsResult = approvedConsents,
+                updateConsents = { consents -> viewModel.updateConsents(consents) },
                 savedSuccessfully = viewModel.savedSuccessfully,
                 backgroundColor = Color(window.statusBarColor),
-                saving = saving,
-                openPrivacyPolicy = { openPrivacyPolicy() }
+                isSaving = saving,
+                openPrivacyPolicyPage = { openPrivacyPolicy() }
             )
         }
     }

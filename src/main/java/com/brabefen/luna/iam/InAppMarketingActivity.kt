@@ -52,23 +52,23 @@ class InAppMarketingActivity : Hilt_InAppMarketingActivity() {
                     val networkState = campaignViewModel.campaigns.collectAsStateWithLifecycle()
                     // If campaigns is null, onMarkAll passes an empty id list.
                     InAppMarketingListScreen(
-                        state = networkState.value,
-                        onMarkAll = {
+                        campaignsResult = networkState.value,
+                        onHamburgerClick = {
                             val ids = networkState.value.campaigns?.map { it.id } ?: listOf()
                             campaignViewModel.setCampaignsAsRead(ids, true)
                             toggleDrawer()
                         },
-                        onSelectRow = { id, url ->
+                        onCampaignItemClick = { id, url ->
                             openUrl(url)
                             campaignViewModel.setCampaignsAsRead(listOf(id), false)
                         },
-                        onClickConsents = {
+                        manageOptionsClicked = {
                             openConsents()
                         },
-                        setupConsents = approvedConsents.value,
-                        onClickRetry = { campaignViewModel.fetchCampaigns() },
-                        networkResultState = networkResultState.value,
-                        onClickCloseButton = { finish() }
+                        approvedConsentsResult = approvedConsents.value,
+                        fetchCampaigns = { campaignViewModel.fetchCampaigns() },
+                        networkState = networkResultState.value,
+                        onNavigateBack = { finish() }
                     )
                 }
             }

@@ -73,15 +73,15 @@ fun InAppMarketingListScreen(
         Surface(modifier = Modifier.fillMaxSize()) {
             ScaffoldContent(
                 networkState = networkState,
-                onNavigateBack = onNavigateBack,
-                fetchCampaigns = fetchCampaigns,
-                onHamburgerClick = onHamburgerClick,
-                isRefreshing = isRefreshing,
-                approvedConsentsResult = approvedConsentsResult,
-                campaignsResult = campaignsResult,
-                manageOptionsClicked = manageOptionsClicked,
-                onCampaignItemClick = onCampaignItemClick
-            )
+                onRetry = fetchCampaigns,
+                onErrorDismiss = onNavigateBack,
+                onBackClick = onHamburgerClick,
+                showDialog = isRefreshing,
+                approvedConsents = approvedConsentsResult,
+                campaigns = campaignsResult,
+                onRefresh = manageOptionsClicked,
+                onCampaignAction = onCampaignItemClick
+            )()
         }
     }
 }
@@ -97,7 +97,7 @@ fun PreviewInAppMarketingListScreen() {
             body = "Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = null
         ),
         Campaign(
@@ -107,7 +107,7 @@ fun PreviewInAppMarketingListScreen() {
             body = "body 2",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
         Campaign(
@@ -117,7 +117,7 @@ fun PreviewInAppMarketingListScreen() {
             body = "body 3",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
     )
@@ -160,7 +160,7 @@ fun PreviewInAppMarketingListScreenNoBadge() {
             body = "Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1 Body 1",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = null
         ),
         Campaign(
@@ -170,7 +170,7 @@ fun PreviewInAppMarketingListScreenNoBadge() {
             body = "body 2",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
         Campaign(
@@ -180,7 +180,7 @@ fun PreviewInAppMarketingListScreenNoBadge() {
             body = "body 3",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
         Campaign(
@@ -190,7 +190,7 @@ fun PreviewInAppMarketingListScreenNoBadge() {
             body = "body 4",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
         Campaign(
@@ -200,7 +200,7 @@ fun PreviewInAppMarketingListScreenNoBadge() {
             body = "body 5",
             thumbnailUrl = "https://images.example/foo.png",
             linkUrl = "linkUrl",
-            publishAt = "",
+            createdAt = "",
             readAt = ""
         ),
     )

@@ -9,7 +9,7 @@ class ItemContent(
     private val campaigns: List<Campaign>,
     private val campaignState: MutableState<Boolean>,
     private val onCampaignClick: (String, String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val campaign = campaigns[index]
@@ -18,8 +18,8 @@ class ItemContent(
         val campaignHandler = remember(onCampaignClick, campaign) { CampaignClickHandler(onCampaignClick, campaign) }
         CampaignItem(
             campaign = campaign,
-            campaignEnabledState = campaignState,
-            openCampaignCallback = campaignHandler
+            readState = campaignState,
+            onClick = campaignHandler
         )
     }
 }

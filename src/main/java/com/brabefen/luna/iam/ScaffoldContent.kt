@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.common.ErrorScreen
 
-private class ScaffoldContent(
+class ScaffoldContent(
     private val networkState: NetworkState,
     private val onRetry: () -> Unit,
     private val onErrorDismiss: () -> Unit,
@@ -27,7 +27,7 @@ private class ScaffoldContent(
             topBar = TopBarContent(onBackClick, showDialog),
             content = ScreenBodyContent(
                 networkState,
-                onErrorDismiss,
+                onRetry,
                 approvedConsents,
                 campaigns,
                 onRefresh,

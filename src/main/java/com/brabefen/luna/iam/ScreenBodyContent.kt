@@ -44,8 +44,8 @@ class ScreenBodyContent(
                     ) {
                         CampaignList(
                             campaignsResult = campaignsResult,
-                            campaignState = campaignState,
-                            onCampaignClick = onCampaignClick
+                            readState = campaignState,
+                            onCampaignItemClick = onCampaignClick
                         )
                     }
                     // The footer shows only in Idle, never while Processing, and only when the
@@ -55,13 +55,13 @@ class ScreenBodyContent(
                             campaignsResult = campaignsResult
                         )
                     ) {
-                        Footer(onClick = onFooterClick)
+                        Footer(manageOptionsClicked = onFooterClick)
                     }
                 }
             }
             NetworkState.EmptyResponse -> {
                 // An empty response replaces the list with a retry error.
-                FetchError(onRetry = onRetry)
+                FetchError(onRefresh = onRetry)
             }
             else -> {}
         }

@@ -16,7 +16,7 @@ class TopBarContent(
     override fun invoke() {
         TopBar(
             title = stringResource(R.string.iam_explore_title),
-            onBack = remember(onBack) { SetFlagAndInvoke(flag, onBack) }
+            onHamburgerIconClick = remember(onBack) { SetFlagAndInvoke(flag, onBack) }
         )
     }
 }
