@@ -2,6 +2,7 @@ package com.brabefen.luna.iam
 
 import com.brabefen.luna.model.Consent
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
+import com.brabefen.luna.network.http.CampaignIds
 import com.brabefen.luna.utils.AuResult
 import com.quabevan.network.ApiSuccessResponse
 import java.time.Instant
@@ -75,7 +76,7 @@ class InAppMarketingRepository
             // The cache is cleared before the API call, so the next getCampaigns refetches even if
             // marking as read fails.
             clearCampaignCache()
-            brabefenApiClient.setCampaignsAsRead(campaignIds)
+            brabefenApiClient.setCampaignsAsRead(CampaignIds(campaignIds))
         }
 
         suspend fun updateConsents(approvedConsents: Set<Consent>): AuResult<Boolean> =

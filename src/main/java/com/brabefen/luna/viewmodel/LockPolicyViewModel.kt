@@ -133,7 +133,7 @@ class LockPolicyViewModel @AssistedInject constructor(
             // If no lock is found, nothing is posted and observers keep their previous values.
             val lock = lockRepository.lockFromDB(lockId) ?: return@launch
             // This shadows the property, so the policy is fetched with the stored lock's ID.
-            val lockId = lock.ID
+            val lockId = lock.id
             val lockPolicyResult = lockPolicyRepository.getLockPolicy(lockId)
             if (lockPolicyResult is AuResult.Success) {
                 val lockPolicy = lockPolicyResult.value

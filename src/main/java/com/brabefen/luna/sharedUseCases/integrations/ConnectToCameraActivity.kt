@@ -68,11 +68,11 @@ internal class ConnectToCameraActivity : Hilt_ConnectToCameraActivity() {
 
         // Reading these lazy values here makes a missing required extra throw during onCreate. It
         // also sets houseId before the fetches below read it from the view model.
-        viewModel.alarmId = alarmId
-        viewModel.houseId = houseId
+        viewModel.setAlarmId(alarmId)
+        viewModel.setHouseId(houseId)
         viewModel.deviceId = deviceId
-        viewModel.eventType = eventType
-        viewModel.actionType = actionType
+        viewModel.setEventType(eventType)
+        viewModel.setActionType(actionType)
 
         setContent {
             val usersViewState = viewModel.usersViewState.collectAsState()

@@ -66,10 +66,10 @@ class ConnectToLockActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before setContent, because the LaunchedEffect below reads viewModel.houseId.
-        viewModel.houseId = houseId
-        viewModel.lockId = lockId
-        viewModel.eventType = eventType
-        viewModel.actionType = actionType
+        viewModel.setHouseId(houseId)
+        viewModel.setLockId(lockId)
+        viewModel.setEventType(eventType)
+        viewModel.setActionType(actionType)
 
         setContent {
             val usersViewState by viewModel.usersViewState.collectAsState()

@@ -36,14 +36,14 @@ internal class LazyColumnSection(
                 if (singleSelection) {
                     // Lazy list keys must be unique, so two devices that yield the same key make
                     // Compose throw during layout.
-                    items(devices.size, key = { DeviceIdExtractor.ID_EXTRACTOR(devices[it]) }, itemContent = SingleSelectItemContent(devices, currentText))
+                    items(devices.size, key = { DeviceIdExtractor(devices[it]) }, itemContent = { ItemContent(devices, currentText).renderItem(this, it) })
                 } else {
                     item { SelectAllCheckboxItem(selectAllChecked, devices, selectedIds).renderSelectAll(this) }
 
                     // Reading selectedIds.value here means each row recomposes when the selection
                     // changes. Only Doorbell devices get a sub-label and icon; other devices pass
                     // null.
-                    items(devices.size, key = { DeviceIdKeySelector.ID_KEY_SELECTOR(devices[it]) }, itemContent = {
+                    items(devices.size, key = { DeviceIdKeySelector(devices[it]) }, itemContent = {
                         val device = devices[it]
                         PelneTroLargeIconCheckboxItem(label = device.name, subLabel = (device as? Doorbell)?.locationName, icon = (device as? Doorbell)?.icon?.resId, checkboxState = if (selectedIds.value.contains(device.id)) CheckboxState.CHECKED else CheckboxState.UNCHECKED, onCheckChanged = DeviceCheckChangeListener(device, selectedIds))
                     })

@@ -30,9 +30,9 @@ class SecurityAreaListBuilder(
             }
             isSingleSelection -> lazyListScope.items(
                 count = areas.size,
-                key = AreaIdKeyOf(AreaIdExtractor, areas),
-                contentType = AreaContentTypeOf(SingleAreaContentType, areas),
-                itemContent = SingleAreaItemContent(areas, singleAreaState)
+                key = ItemKeyLookup(AreaIdExtractor, areas),
+                contentType = ItemContentTypeLookup(NullContentType, areas),
+                itemContent = { RadioItemRenderer(areas, singleAreaState).renderItem(this, it) }
             )
             else -> {
                 lazyListScope.item {
@@ -41,8 +41,8 @@ class SecurityAreaListBuilder(
 
                 lazyListScope.items(
                     count = areas.size,
-                    key = AreaIdKeyOf(AreaIdKeyExtractor, areas),
-                    contentType = AreaContentTypeOf(MultiAreaContentType, areas)
+                    key = ItemKeyLookup(AreaIdKeyExtractor, areas),
+                    contentType = ItemContentTypeLookup(NullContentType, areas)
                 ) { index ->
                     val area = areas[index]
                     // Checked state is not stored per row; it is worked out on each render from

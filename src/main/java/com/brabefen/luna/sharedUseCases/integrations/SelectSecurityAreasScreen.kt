@@ -146,16 +146,16 @@ private fun SelectSecurityAreasScreenContent(
     }
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            SelectSecurityAreasScreenBody(
-                    onBackPressed = onBackPressed,
-                    showDialog = showDialog,
-                    onConnectClicked = onConnectClicked,
-                    selectedAreaIds = selectedAreaIds.value,
-                    selectedAreaId = selectedAreaId.value,
+            SelectSecurityAreasScreenContentLambda(
+                    onBackClick = onBackPressed,
+                    isEnabled = showDialog,
+                    onSelectionChange = onConnectClicked,
+                    selectedAreaIds = selectedAreaIds,
+                    selectedItem = selectedAreaId,
                     isLoading = isLoading,
                     securityAreas = securityAreas,
-                    instructions = instructions,
-            )
+                    houseId = instructions,
+            )()
         }
     }
 }

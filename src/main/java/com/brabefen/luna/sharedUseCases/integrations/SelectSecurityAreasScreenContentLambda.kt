@@ -26,7 +26,7 @@ internal class SelectSecurityAreasScreenContentLambda(
             topBar = {
                 SelectSecurityAreasTopBarContent(
                     onBackClick
-                )
+                )()
             },
             bottomBar = {
                 ConnectButtonDock(
@@ -34,17 +34,17 @@ internal class SelectSecurityAreasScreenContentLambda(
                     onSelectionChange,
                     selectedAreaIds,
                     selectedItem
-                )
+                )()
             },
             content = { paddingValues ->
-               LazyColumnContent(
+               SecurityAreasListContent(
                    isLoading,
                    isEnabled,
                    securityAreas,
                    houseId,
                    selectedItem,
                    selectedAreaIds
-               )(paddingValues = paddingValues)
+               ).LazyColumnContent(contentPadding = paddingValues)
             }
         )
     }

@@ -35,7 +35,7 @@ fun SharedUseCasesNavHost(
     val createIntegrationsViewState by viewModel.createIntegrationsViewState.collectAsState()
     // Computed once per composition of the host; a later change to actionType is not picked up.
     val isSingleCameraAction by remember {
-        mutableStateOf(viewModel.actionType?.let { isSingleCameraAction(it) } ?: false)
+        mutableStateOf(viewModel.actionType?.let { it.isSingleCameraAction() } ?: false)
     }
 
     // This literal becomes the INTEGRATION_ID argument value, so the fallback lookup on the
@@ -56,7 +56,7 @@ fun SharedUseCasesNavHost(
             // An unknown or missing event type means no user selection step
             val showUserForActionType = try {
                 val eventType = IntegrationEventType.valueOf(viewModel.eventType?.name ?: "")
-                acceptsUserParam(eventType)
+                eventType.acceptsUserParam()
             } catch (e: IllegalArgumentException) {
                 false
             }
@@ -93,7 +93,7 @@ fun SharedUseCasesNavHost(
                 onSelectCamerasClicked = {
                     if (showUserForActionType) {
                         // integrations to be created AFTER adding users
-                        viewModel.selectedCameraIds = it
+                        viewModel.setSelectedCameraIds(it)
                         navController.navigate(route = "ROUTE_SELECT_USERS")
                     } else {
                         // With no user step, cameras alone are enough to create or update the

@@ -60,7 +60,7 @@ class Authenticator @Inject constructor(
                 when {
                     // Checked before the policy flag, so while the debug preference is set no
                     // remote operation requires authentication, whatever secureRemoteAccess says.
-                    Prefs.debugNativeAuthenticationDisabled -> {
+                    Prefs.getDebugNativeAuthenticationDisabled() -> {
                         logger.debug("native authentication is not enabled")
                         AuResult.Success(false)
                     }
@@ -76,7 +76,7 @@ class Authenticator @Inject constructor(
             }
             is AuthenticationOperation.ViewPins -> {
                 when {
-                    Prefs.debugNativeAuthenticationDisabled -> {
+                    Prefs.getDebugNativeAuthenticationDisabled() -> {
                         logger.debug("native authentication is not enabled")
                         AuResult.Success(false)
                     }

@@ -36,7 +36,7 @@ fun Authenticator.authenticateLockAction(lockAction: LockAction, authCallbacks: 
                 if (operationErrorCode == BrabeFenOperationException.OperationErrorCode.NotAuthorized) {
                     authCallbacks.onAuthenticationFailed(operationErrorCode)
                 } else {
-                    if (!Prefs.debugNativeAuthenticationDisabled) {
+                    if (!Prefs.getDebugNativeAuthenticationDisabled()) {
                         handleAuthenticationIntent(this@authenticateLockAction, authOperation, authCallbacks)
                     } else {
                         authCallbacks.onAuthenticationNotRequired()

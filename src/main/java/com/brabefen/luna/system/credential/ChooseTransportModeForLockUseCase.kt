@@ -152,7 +152,7 @@ class ChooseTransportModeForLockUseCase @Inject constructor(
         // Without a remote connection every Seamless variant falls back to BLEOnly.
         if (!lock.hasRemoteConnect()) {
             LOG.debug("Do not have bridge, using the BLE only")
-            return@withContext TransportMode.BLEOnly(requestTransport.bleConnection)
+            return@withContext TransportMode.BLEOnly(requestTransport.connection)
         }
         when (requestTransport) {
             // if the request transport is PreferBLE
@@ -166,21 +166,21 @@ class ChooseTransportModeForLockUseCase @Inject constructor(
                 // if the lock has BLE connection, then prefer BLE
                 if (lock.hasAuthorizedConnection()) {
                     LOG.debug("We have BLE connection, so don't check smart Connect.")
-                    return@withContext TransportMode.Seamless.PreferBLE(requestTransport.bleConnection)
+                    return@withContext TransportMode.Seamless.PreferBLE(requestTransport.connection)
                 }
                 val bleOpenResult = bleAsyncDeferred.await()
                 if (bleOpenResult is AuResult.Success) {
                     LOG.debug("We have BLE connection, so don't check smart Connect.")
-                    return@withContext TransportMode.Seamless.PreferBLE(requestTransport.bleConnection)
+                    return@withContext TransportMode.Seamless.PreferBLE(requestTransport.connection)
                 }
                 val isSmartConnectOnline = smartConnectAsyncDeferred.await()
                 // Null and false are treated alike here, so an unknown smart Connect yields
                 // BLEOnly.
                 if (isSmartConnectOnline == true) {
                     LOG.debug("The smart Connect now is available")
-                    TransportMode.Seamless.PreferConnect(requestTransport.bleConnection)
+                    TransportMode.Seamless.PreferConnect(requestTransport.connection)
                 } else {
-                    TransportMode.BLEOnly(requestTransport.bleConnection)
+                    TransportMode.BLEOnly(requestTransport.connection)
                 }
             }
             // any other seamless mode checks the smart Connect first
@@ -193,16 +193,16 @@ class ChooseTransportModeForLockUseCase @Inject constructor(
                     LOG.debug("re-priority the seamless transport")
                     if (isSmartConnectOnline) {
                         LOG.debug("The smart Connect now is available")
-                        TransportMode.Seamless.PreferConnect(requestTransport.bleConnection)
+                        TransportMode.Seamless.PreferConnect(requestTransport.connection)
                     } else {
-                        TransportMode.Seamless.PreferBLE(requestTransport.bleConnection)
+                        TransportMode.Seamless.PreferBLE(requestTransport.connection)
                     }
 
                 } else {
                     // Reached when hasRemoteConnect is true but no bridge, hub or
                     // streaming-enabled remote device matched.
                     LOG.debug("It is impossible to reach here. hasRemoteConnect but do not have bridge and hub")
-                    TransportMode.BLEOnly(requestTransport.bleConnection)
+                    TransportMode.BLEOnly(requestTransport.connection)
                 }
             }
         }

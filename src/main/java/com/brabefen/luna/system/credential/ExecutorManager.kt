@@ -407,7 +407,7 @@ class ExecutorManager @AssistedInject constructor(
         // the ones in DELETING state.
         val result = credentialRepository.getCredentialsByType(
             lockId = lock.getID(),
-            credentialType = credentialType
+            type = credentialType
         )
         return when (result) {
             is AuResult.Success -> {

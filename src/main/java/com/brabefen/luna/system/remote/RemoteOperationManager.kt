@@ -8,6 +8,7 @@ import com.brabefen.luna.model.bridge.RemoteLockStatus
 import com.brabefen.luna.system.remote.bridge.LunaBridgeController
 import com.brabefen.luna.system.remote.hub.RemoteHubController
 import com.brabefen.luna.system.remote.remoteDevice.RemoteDeviceController
+import com.google.gson.JsonObject
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -40,7 +41,7 @@ object RemoteOperationManager {
      */
     fun getCurrentStatus(lock: Lock): RemoteLockStatus {
         val currentStatus = resolveOperation(lock)?.getCurrentStatus(lock)
-        return currentStatus ?: RemoteLockStatus(lock.getID(), null)
+        return currentStatus ?: RemoteLockStatus(lock.getID(), null as JsonObject?)
     }
 
     /**

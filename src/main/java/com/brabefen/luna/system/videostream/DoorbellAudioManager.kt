@@ -32,8 +32,8 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class DoorbellAudioManager(private val context: Context) {
-    private val audioManager: AudioManager = context.getSystemService(AudioManager::class.java)
-    private val bluetoothAdapter: BluetoothAdapter? = context.getSystemService(BluetoothManager::class.java).adapter
+    private val audioManager: AudioManager = context.getSystemService(AudioManager::class.java)!!
+    private val bluetoothAdapter: BluetoothAdapter? = context.getSystemService(BluetoothManager::class.java)!!.adapter
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and later Bluetooth connect
      * attempts.

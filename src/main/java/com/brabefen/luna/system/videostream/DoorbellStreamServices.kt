@@ -147,7 +147,7 @@ class DoorbellStreamServices @Inject constructor(
                             // forward the decline to local listeners
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             CameraPushMessageHandler.dismissDoorbellNotifications(context)
-                            CameraPushMessageHandler.setRinging(false)
+                            CameraPushMessageHandler.ringing = false
                         }
 
                         action == CallRecordAction.RESPOND.value -> {
@@ -187,7 +187,7 @@ class DoorbellStreamServices @Inject constructor(
                         // the doorbell is ringing
                         action == "DOORBELL_RING_NOTIFICATION_ACTION" -> {
                             // raise ringing flag
-                            CameraPushMessageHandler.setRinging(true)
+                            CameraPushMessageHandler.ringing = true
 
                             // suppress the notification after 30 seconds if not answered or declined
                             scheduleMissedCallNotification(context = context, doorbell = doorbell)
@@ -206,14 +206,14 @@ class DoorbellStreamServices @Inject constructor(
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent.setAction("DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED_BY_OTHER"))
                                     CameraPushMessageHandler.dismissDoorbellNotifications(context)
                                     cancelJob()
-                                    CameraPushMessageHandler.setRinging(false)
+                                    CameraPushMessageHandler.ringing = false
                                 }
                             }
                         }
 
                         // the call was answered: stop ringing and the missed call timer
                         action == "DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED" -> {
-                            CameraPushMessageHandler.setRinging(false)
+                            CameraPushMessageHandler.ringing = false
                             cancelJob()
                         }
                     }
@@ -249,7 +249,7 @@ class DoorbellStreamServices @Inject constructor(
                     .apply {
                         initSignaling(context)
                     }
-            }?.apply {
+            }.apply {
                 // This runs on every call, even for an existing controller, so callers always wait
                 // for initialisation to finish.
                 awaitInited()

@@ -155,13 +155,13 @@ class SharedUseCasesViewModel @Inject constructor(
         alarmId: String?
     ): IntegrationEvent? {
         return when {
-            isLockEvent(type) -> IntegrationEvent(
+            type.isLockEvent() -> IntegrationEvent(
                 type = type.name,
                 lockId = deviceId,
                 userIds = userIds
             )
 
-            isAlarmEvent(type) -> IntegrationEvent(
+            type.isAlarmEvent() -> IntegrationEvent(
                 type = type.name,
                 deviceId = deviceId,
                 alarmId = alarmId,
@@ -186,13 +186,13 @@ class SharedUseCasesViewModel @Inject constructor(
         state: Boolean?
     ): IntegrationAction? {
         return when {
-            isAlarmAction(actionType) -> IntegrationAction(
+            actionType.isAlarmAction() -> IntegrationAction(
                 type = actionType.name,
                 alarmId = deviceId,
                 areaIds = areaIds
             )
 
-            isCameraAction(actionType) -> IntegrationAction(
+            actionType.isCameraAction() -> IntegrationAction(
                 type = actionType.name,
                 doorbellId = deviceId,
                 doorbellIds = cameraIds,
@@ -236,7 +236,7 @@ class SharedUseCasesViewModel @Inject constructor(
             when {
                 // Single-camera actions take only the first selected camera. An empty list sends a
                 // null camera id.
-                actionType != null && isSingleCameraAction(actionType!!) -> updateIntegration(
+                actionType != null && actionType!!.isSingleCameraAction() -> updateIntegration(
                     currentIntegration,
                     houseId,
                     cameraId = cameras.firstOrNull()
@@ -248,7 +248,7 @@ class SharedUseCasesViewModel @Inject constructor(
             when {
                 // eventType and actionType must be set before creating. createIntegrations asserts
                 // both are non-null and throws inside its coroutine otherwise.
-                actionType != null && isSingleCameraAction(actionType!!) -> createIntegrations(
+                actionType != null && actionType!!.isSingleCameraAction() -> createIntegrations(
                     eventType,
                     actionType,
                     houseId,
@@ -850,7 +850,7 @@ class SharedUseCasesViewModel @Inject constructor(
      */
     fun setDisconnectedIntegration(value: Boolean) =
         viewModelScope.launch(dispatcher) {
-            IntegrationsEventBus.updateDisconnectedIntegration(value)
+            IntegrationsEventBus.setDisconnectedIntegration(value)
         }
 
     /**
@@ -942,14 +942,14 @@ class SharedUseCasesViewModel @Inject constructor(
                             IntegrationUser(
                                 id = it.id,
                                 name = it.name,
-                                userRoleRes = R.string.access_level_owner
+                                roleStringResourceId = R.string.access_level_owner
                             )
                         },
                         (result.value.guests + result.value.alarmPinOnly).filter { it.rules.alarmSchedules?.credentialId != null }.map {
                             IntegrationUser(
                                 id = it.id,
                                 name = it.name,
-                                userRoleRes = R.string.access_level_guest
+                                roleStringResourceId = R.string.access_level_guest
                             )
                         }
                     ).flatten()
@@ -1009,21 +1009,21 @@ class SharedUseCasesViewModel @Inject constructor(
                             IntegrationUser(
                                 id = it.id,
                                 name = it.name,
-                                userRoleRes = R.string.access_level_owner
+                                roleStringResourceId = R.string.access_level_owner
                             )
                         },
                         result.value.guests.map {
                             IntegrationUser(
                                 id = it.id,
                                 name = it.name,
-                                userRoleRes = R.string.access_level_guest
+                                roleStringResourceId = R.string.access_level_guest
                             )
                         },
                         result.value.pinOnly.map {
                             IntegrationUser(
                                 id = it.id,
                                 name = it.name,
-                                userRoleRes = R.string.access_level_guest
+                                roleStringResourceId = R.string.access_level_guest
                             )
                         },
                     ).flatten()

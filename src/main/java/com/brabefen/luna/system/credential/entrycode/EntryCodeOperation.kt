@@ -466,7 +466,7 @@ data class EntryCodeOperation(val commands: ArrayDeque<CredentialCommandPair>,
             val originalState = original.state
             // The pending state is moved to its completed form. A state with none fails before any
             // command is built.
-            val updateState = EntryCodeState.asCompletedState(originalState)
+            val updateState = EntryCodeState.asCompletedState(originalState!!)
             if (updateState == null) {
                 val errorMessage = "the $originalState do not have the completedState"
                 logger.error(errorMessage)

@@ -338,7 +338,7 @@ class CameraPushMessageHandler @Inject constructor(
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
         ) {
-            val isInCall = context.getSystemService(TelecomManager::class.java).isInCall
+            val isInCall = context.getSystemService(TelecomManager::class.java)!!.isInCall
             if (isInCall) {
                 logger.warn("Doorbell was pressed but user is in phone call, so we don't ring.")
                 declineIncomingCall(context, doorbell)
@@ -628,7 +628,7 @@ class CameraPushMessageHandler @Inject constructor(
             return
         }
 
-        val systemNotificationManager = context.getSystemService(NotificationManager::class.java)
+        val systemNotificationManager = context.getSystemService(NotificationManager::class.java)!!
         /*
         we run the risk of hitting the app's limit for active notifications.
         Make some room if needed.

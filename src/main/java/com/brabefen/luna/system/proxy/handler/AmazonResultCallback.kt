@@ -24,7 +24,7 @@ class AmazonResultCallback(
             completion = completion,
             error = error,
             state = state,
-            amazonPackageName = "com.amazon.cosmos"
+            appPackageName = "com.amazon.cosmos"
         )
         // A fixed package name is passed along, independent of the incoming link.
         val intent = WorksWithPartnerV2Activity.newIntentByAmazon(context, callback)

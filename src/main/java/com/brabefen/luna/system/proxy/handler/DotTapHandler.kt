@@ -42,7 +42,7 @@ class DotTapHandler : IDeepLinkHandler {
             return
         }
 
-        deepLinkBundle.completionCallback = (object : (Context) -> Unit {
+        deepLinkBundle.setCompletionCallback(object : (Context) -> Unit {
             override fun invoke(context: Context) {
                 logger.info("[AcmeDot.DotTapHandler] Launching Dot Lock/Unlock operation")
                 launchDotActivity(context, dotContent)

@@ -13,7 +13,7 @@ object LauncherDeepLinkHandler : IDeepLinkHandler {
      */
     override suspend fun handleDeepLink(deepLinkBundle: IDeepLinkBundle) {
         logger.info("Sending to Launcher Activity")
-        deepLinkBundle.completionCallback = LauncherActivityCallback
+        deepLinkBundle.setCompletionCallback(LauncherActivityCallback)
     }
 
     private val logger: Logger = LoggerFactory.getLogger(LauncherDeepLinkHandler::class.java.simpleName)

@@ -23,7 +23,7 @@ class OauthAppLinkHandler : IDeepLinkHandler {
         // A missing "code" parameter becomes an empty string, so the callback is still set.
         val authCode = deepLinkBundle.uri.getQueryParameter(AMAZON_ALEXA_CODE).orEmpty()
 
-        deepLinkBundle.completionCallback = AlexaActivityCallback(authCode)
+        deepLinkBundle.setCompletionCallback(AlexaActivityCallback(authCode))
     }
 
     companion object {

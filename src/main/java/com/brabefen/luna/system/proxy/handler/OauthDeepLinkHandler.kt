@@ -27,7 +27,7 @@ class OauthDeepLinkHandler : IDeepLinkHandler {
         val error = deepLinkBundle.uri.getQueryParameter(KBYA_ERROR).orEmpty()
         val status = deepLinkBundle.uri.getQueryParameter(KBYA_STATUS).orEmpty()
 
-        deepLinkBundle.completionCallback = AmazonResultCallback(completion, error, status)
+        deepLinkBundle.setCompletionCallback(AmazonResultCallback(completion, error, status))
     }
 
     /**
@@ -48,7 +48,7 @@ class OauthDeepLinkHandler : IDeepLinkHandler {
         if (result != null) {
             logger.debug("Calling v2 integration result: $result")
 
-            deepLinkBundle.completionCallback = CompletionCallback(result)
+            deepLinkBundle.setCompletionCallback(CompletionCallback(result))
         } else {
             logger.error("Could not find oauth query parameter result")
         }

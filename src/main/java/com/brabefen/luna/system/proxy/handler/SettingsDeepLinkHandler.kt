@@ -52,7 +52,7 @@ class SettingsDeepLinkHandler @Inject constructor(
             return
         }
 
-        deepLinkBundle.completionCallback = BridgeSettingsCallback(lockId, bridgeId)
+        deepLinkBundle.setCompletionCallback(BridgeSettingsCallback(lockId, bridgeId))
     }
 
     companion object {
