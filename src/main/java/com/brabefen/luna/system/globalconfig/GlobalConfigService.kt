@@ -42,10 +42,10 @@ class GlobalConfigService : IntentService("GlobalConfigService") {
                     ":pid=${Binder.getCallingPid()}:tid=${thread.id}:name=${thread.name})")
 
                 // If there is a stored global config and no update is forced, return that one
-                val globalConfig = mGlobalConfigManager.globalConfig
+                val globalConfig = mGlobalConfigManager.getGlobalConfig()
                 if (!forceUpdate && globalConfig != null) {
                     // Reads the manager again instead of returning the local value just checked.
-                    return@runBlocking mGlobalConfigManager.globalConfig
+                    return@runBlocking mGlobalConfigManager.getGlobalConfig()
                 }
                 // Otherwise get from the API and store
                 refreshGlobalConfig(apiKey, accessToken)

@@ -181,7 +181,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
         return AuResult.Failure(IllegalStateException("the create execute with wrong state"))
     }
 
-    private suspend fun resolveTransportMode(requestTransport: TransportMode?): TransportMode? {
+    private suspend fun resolveTransportMode(requestTransport: TransportMode): TransportMode? {
         // Without a required lock sync, this returns null and leaves transportMode and
         // usedBleTransportMode unchanged.
         if (!lockSyncRequired) return null
@@ -662,7 +662,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                 entryCode != null -> {
                     val executor = Injector.getAppEntryPoint().scheduleCoreExecutorFactory().create(
                         ExecutorType.LoadIntentCommit.Schedule(
-                        credential =  ScheduleCredential(
+                        innerCredential =  ScheduleCredential(
                             entryCode.user.userId,
                             lock.id,
                             entryCode.slot,
@@ -670,7 +670,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                             entryCode.schedule
                             ),
                             lock = lock,
-                            mode = defaultTransportMode,
+                            transportMode = defaultTransportMode,
                             userId = entryCode.user.userId,
                             slot = entryCode.slot,
                             schedule = entryCode.schedule
@@ -699,9 +699,9 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
             })
 
             when (command) {
-                StateCommand.ADD_OR_UPDATE, StateCommand.LOAD, StateCommand.SWITCH -> {
+                StateCommand.UPDATE, StateCommand.LOAD, StateCommand.ENABLE -> {
                     add(lock.sendSetKeyCode(targetCode, typeCode).retryWhen(
-                            RetryWithDelay(attempts = 2, retryDelayMills = 1, TimeUnit.SECONDS)).doOnComplete {
+                            RetryWithDelay(2, 1, TimeUnit.SECONDS)).doOnComplete {
                         targetCode.logAdded()
                     })
                 }
@@ -857,7 +857,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                 }) {
                 logger.debug("we have ${this.size} codes to sync")
                 this.forEach { ec ->
-                    EntryCodeState.asCompletedState(ec.state)?.let { state ->
+                    EntryCodeState.asCompletedState(ec.state!!)?.let { state ->
                         Credential.copyCredential(ec, state).also {
                             // Each credential gets its own Builder; the result of execute is
                             // ignored, so one failure does not stop the rest.
@@ -1256,8 +1256,8 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                     credentialAimState = op.target.state?.toString() ?: "NONE",
                     userRole = op.user?.let { opUser -> User(opUser).userRoleForLock(op.lock)?.name } ?: "UNKNOWN",
                     success = result is AuResult.Success,
-                    bridgeAvailable = AppFeaturesModel.enableCheckForBridgeIsOnline(),
-                    hyperbridgeEnabled = op.lock.bridge?.isHyperbridgeEnabled() == true,
+                    enableCheckForBridgeIsOnline = AppFeaturesModel.enableCheckForBridgeIsOnline(),
+                    isHyperBridgeEnabled = op.lock.bridge?.isHyperbridgeEnabled() == true,
                     isBridgeMode = !sequence.usedBleTransportMode
             )
             WorkRequestSubmitter.submit(BridgeOperationMetrics(model).json())
@@ -1278,8 +1278,8 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                     bridgeConnected = sequence.transportMode?.isConnectTransport(),
                     success = result is AuResult.Success,
                     userRole = User(user).userRoleForLock(lock)?.toString(),
-                    startingSchedule = lock.getEntryCode(User(user), target.type).awaitSingleOrNull()?.schedule.toString(),
-                    aimSchedule = target.schedule.toString(),
+                    credentialStartingSchedule = lock.getEntryCode(User(user), target.type).awaitSingleOrNull()?.schedule.toString(),
+                    credentialAimSchedule = target.schedule.toString(),
                     supportsSchedulePerUser = lock.supportsSchedulePerUser()
             )
             WorkRequestSubmitter.submit(CredentialMetrics(model).json())
@@ -1298,8 +1298,8 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                     bridgeConnected = sequence.transportMode?.isConnectTransport(),
                     success = result is AuResult.Success,
                     userRole = op.user?.let { opUser -> User(opUser).userRoleForLock(op.lock)?.name } ?: "UNKNOWN",
-                    startingSchedule = op.user?.let { opUser -> op.lock.getEntryCode(User(opUser), op.target.type).awaitSingleOrNull()?.schedule.toString() } ?: "",
-                    aimSchedule = op.target.schedule.toString(),
+                    credentialStartingSchedule = op.user?.let { opUser -> op.lock.getEntryCode(User(opUser), op.target.type).awaitSingleOrNull()?.schedule.toString() } ?: "",
+                    credentialAimSchedule = op.target.schedule.toString(),
                     supportsSchedulePerUser = op.lock.supportsSchedulePerUser()
             )
             WorkRequestSubmitter.submit(CredentialMetrics(model).json())

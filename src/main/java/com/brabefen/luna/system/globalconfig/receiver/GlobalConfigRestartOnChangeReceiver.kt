@@ -3,6 +3,7 @@ package com.brabefen.luna.system.globalconfig.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.brabefen.luna.system.globalconfig.GlobalConfigService
 import com.brabefen.luna.utils.BrabeFenUtils
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -11,7 +12,7 @@ class GlobalConfigRestartOnChangeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // The constant is compared first, so a null action is logged as wrong instead of throwing.
-        if ("com.example.base.action.GLOBAL_CONFIG_RECEIVED" != intent.action) {
+        if (GlobalConfigService.BROADCAST_ACTION_GLOBAL_CONFIG_RECEIVED != intent.action) {
             logger.warn("Wrong action received: ${intent.action}")
             return
         }
