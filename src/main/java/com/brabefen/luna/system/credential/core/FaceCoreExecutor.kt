@@ -2,6 +2,7 @@ package com.brabefen.luna.system.credential.core
 
 import androidx.annotation.VisibleForTesting
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -32,7 +33,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     dataStream: RxDataStreamMediator,
     @Assisted executorType: ExecutorType<Credential>
 ) :
-    CoreExecutor(
+    CoreExecutor<Credential>(
         credentialRepository,
         apiClient,
         chooseTransportModeForLockUseCase,
@@ -49,7 +50,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit): AuResult<*> {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         // A wrong subtype yields a Failure instead of an exception, so callers only need to handle
         // AuResult.
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
@@ -125,7 +126,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit): AuResult<BleResponseBody> {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         // The try covers both building and awaiting the unregister command, so any throwable
         // becomes a Failure.
         return try {
@@ -141,7 +142,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit): AuResult<*> {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         val credential = CredentialInput(
             currentType.innerCredential.lockID,
             currentType.innerCredential.user.userId,
@@ -193,7 +194,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit): AuResult<*> {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         val credential = CredentialInput(
             currentType.innerCredential.lockID,
             currentType.innerCredential.user.userId,
@@ -232,14 +233,14 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly): AuResult<*> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         // Face enrollment cannot be a load-only step, so this always fails.
         LOG.error("can not only load face")
         return AuResult.Failure(IllegalArgumentException("can not only load face"))
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit): AuResult<*> {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         val credential = CredentialInput(
             currentType.innerCredential.lockID,
             currentType.innerCredential.user.userId,
@@ -279,10 +280,10 @@ class FaceCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun executorLoadIntentAPI(
-        currentType: ExecutorType.LoadIntentCommit,
+        currentType: ExecutorType.LoadIntentCommit<out Credential>,
         slot: Int,
         otherUserId: String
-    ): AuResult<*> {
+    ): AuResult<Credential> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -327,7 +328,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit): AuResult<*> {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -381,7 +382,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit): AuResult<*> {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         // The hideActivityLog flag is passed through to the sync request.
         val result =
             apiClient.syncRemoteCredentials(currentType.lock.ID, currentType.hideActivityLog)
@@ -395,7 +396,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit): AuResult<*> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a face by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a face by remote bridge, you must have wrong transport here"))
     }
@@ -409,7 +410,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit): AuResult<*> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.Credential) {
             return AuResult.Failure(IllegalArgumentException("the pre execute type must be ExecutorType.LoadCommit.Credential"))
         }
@@ -430,7 +431,7 @@ class FaceCoreExecutor @AssistedInject constructor(
         }
     }
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly): AuResult<*> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a face by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a face by remote bridge, you must have wrong transport here"))
     }

@@ -3,6 +3,7 @@ package com.brabefen.luna.system.credential.core
 import androidx.annotation.VisibleForTesting
 
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -67,7 +68,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit): AuResult<Pair<Int, String?>> {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -119,7 +120,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun executorLoadIntentAPI(
-        currentType: ExecutorType.LoadIntentCommit,
+        currentType: ExecutorType.LoadIntentCommit<out Credential>,
         slot: Int,
         otherUserId: String
     ): AuResult<Credential> {
@@ -162,7 +163,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit): AuResult<Credential> {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         // The credential's user.userId must be non-null here, otherwise the !! throws before any
         // request is sent. The same rule applies to both delete API steps.
         val innerCredential = currentType.innerCredential as Credential
@@ -195,7 +196,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit): AuResult<BaseSlotState> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.Credential) {
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadCommit.Credential "))
         } else {
@@ -220,7 +221,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit): AuResult<Credential> {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         val innerCredential = currentType.innerCredential as Credential
         val input = CredentialInput(
             innerCredential.lockID,
@@ -252,7 +253,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit): AuResult<Boolean> {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         val innerCredential = currentType.innerCredential as Credential
         val input = CredentialInput(
             innerCredential.lockID,
@@ -300,7 +301,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit): AuResult<BaseSlotState> {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         return try {
             val result = currentType.lock.sendUnregisterCredential(
                 1,
@@ -314,7 +315,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit): AuResult<Boolean> {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -364,14 +365,14 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit): AuResult<Boolean> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         // Reaching this means the transport mode chosen for a fingerprint load was the bridge,
         // which this type does not support.
         LOG.error("we can't load a fingerprint by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a fingerprint by remote bridge, you must have wrong transport here"))
     }
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly): AuResult<Boolean> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a fingerprint by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a fingerprint by remote bridge, you must have wrong transport here"))
     }
@@ -380,7 +381,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
      * LoadOnly runs the same BLE register call as the LoadCommit path, without any API intent or
      * commit around it.
      */
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly): AuResult<BaseSlotState> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadOnly.Credential) {
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadOnly.Credential "))
         } else {
@@ -401,7 +402,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit): AuResult<Boolean> {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         // Asks the server to sync the lock's credentials for a bridge delete. An empty response is
         // treated as a failure as well as an error response. On success the returned Boolean is
         // the response body.

@@ -2,6 +2,7 @@ package com.brabefen.luna.system.credential.core
 
 import androidx.annotation.VisibleForTesting
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -36,7 +37,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     apiClient = apiClient,
     chooseTransportModeForLockUseCase = chooseTransportModeForLockUseCase,
     dataStream = dataStream,
-    executeType = executorType
+    executorType = executorType
 ) {
 
     /**
@@ -78,10 +79,10 @@ class PalmCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun executorLoadIntentAPI(
-        currentType: ExecutorType.LoadIntentCommit,
+        currentType: ExecutorType.LoadIntentCommit<out Credential>,
         slot: Int,
         otherUserId: String
-    ): Any {
+    ): AuResult<Credential> {
         // Only the Credential subtype carries lock, so any other subtype fails before a network
         // call.
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
@@ -130,7 +131,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit): Any {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -183,7 +184,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.Credential) {
             return AuResult.Failure(IllegalArgumentException("the pre execute type must be ExecutorType.LoadCommit.Credential"))
         }
@@ -206,7 +207,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         // Step 1 of LOAD is the commit. After it the credential must appear in the LOADED group.
         val putResult = apiClient.putCredentialForUser(
             CredentialInput(
@@ -250,13 +251,13 @@ class PalmCoreExecutor @AssistedInject constructor(
      * match.
      */
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a palm by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a palm by remote bridge, you must have wrong transport here"))
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly): Any {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadOnly.Credential) {
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadOnly.Credential "))
         }
@@ -276,7 +277,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly): Any {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a palm by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a palm by remote bridge, you must have wrong transport here"))
     }
@@ -289,7 +290,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     override fun hasDeleteBle(): Boolean = true
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit): Any {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         // Step 0 of DELETE marks the credential as being deleted. hideActivityLog is passed on to
         // the server.
         val delResult = apiClient.putCredentialForUser(
@@ -330,7 +331,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         try {
             // The arguments are in the opposite order from sendRegisterCredential: the number
             // comes first, then the slot.
@@ -346,7 +347,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
 
         val delResult = apiClient.putCredentialForUser(
             CredentialInput(
@@ -398,7 +399,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         val ret = apiClient.syncRemoteCredentials(
             currentType.lock.id,
             currentType.hideActivityLog
@@ -418,7 +419,7 @@ class PalmCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit): Any {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))

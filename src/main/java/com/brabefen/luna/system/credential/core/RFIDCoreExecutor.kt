@@ -2,6 +2,7 @@ package com.brabefen.luna.system.credential.core
 
 import androidx.annotation.VisibleForTesting
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -46,7 +47,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         // Throws if the credential has no userId, before any request is sent, because the lookups
         // below compare against this non-null id.
         val userId = (currentType.innerCredential as Credential).user.userId!!
@@ -84,7 +85,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<Credential>): AuResult<Credential> {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         val parameter = CredentialInput(
             (currentType.innerCredential as Credential).lockID,
             (currentType.innerCredential as Credential).user.userId,
@@ -117,7 +118,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<Credential>): AuResult<Credential> {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         val parameter = CredentialInput(
             (currentType.innerCredential as Credential).lockID,
             (currentType.innerCredential as Credential).user.userId,
@@ -148,7 +149,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override fun createLoadCommitExecutorType(credential: Credential, currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<ExecutorType.LoadCommit<Credential>> {
+    override fun createLoadCommitExecutorType(credential: Credential, currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<ExecutorType.LoadCommit<Credential>> {
         return if (currentType is ExecutorType.LoadIntentCommit.RFID) {
             AuResult.Success(
                 ExecutorType.LoadCommit.RFID(
@@ -165,7 +166,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadIntentAPI(currentType: ExecutorType.LoadIntentCommit<Credential>, slot: Int, otherUserId: String): AuResult<Credential> {
+    override suspend fun executorLoadIntentAPI(currentType: ExecutorType.LoadIntentCommit<out Credential>, slot: Int, otherUserId: String): AuResult<Credential> {
         if(currentType !is ExecutorType.LoadIntentCommit.RFID){
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadIntentCommit.RFID "))
         }
@@ -202,7 +203,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         return try {
             // Any error from the lock, including one raised by await, is returned as a Failure
             // instead of being thrown.
@@ -215,7 +216,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadCommit.RFID"))
@@ -240,13 +241,13 @@ class RFIDCoreExecutor @AssistedInject constructor(
     /**
      * RFID has no load-only path, so this always fails.
      */
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<Credential>): AuResult<Boolean> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         LOG.error("can not only load rfid")
         return AuResult.Failure(IllegalArgumentException("can not only load rfid"))
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<Boolean> {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadIntentCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.RFID"))
@@ -283,7 +284,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<Pair<Int, String>> {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.RFID"))
@@ -317,20 +318,20 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<Credential>): AuResult<List<Credential>> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         // Remote bridge loading is not supported for RFID; supportRemoteLoad returns false, so
         // reaching this means the wrong transport was chosen.
         LOG.error("we can't load a RFID by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a RFID by remote bridge, you must have wrong transport here"))
     }
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<Credential>): AuResult<List<Credential>> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a RFID by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a RFID by remote bridge, you must have wrong transport here"))
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<List<Credential>> {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         return when (val apiResult = apiClient.syncRemoteCredentials(currentType.lock.ID, currentType.hideActivityLog)) {
             is ApiEmptyResponse, is ApiErrorResponse -> {
                 LOG.error("remote sync request fail")

@@ -41,8 +41,8 @@ class ScheduleCoreExecutor @AssistedInject constructor(
 ) {
     @VisibleForTesting
     override suspend fun clearCredentialBeforeLoadIntent(
-        currentType: ExecutorType.LoadIntentCommit
-    ): Any {
+        currentType: ExecutorType.LoadIntentCommit<out ScheduleCredential>
+    ): AuResult<Boolean> {
         // Only the Schedule subtype carries the user ID, lock and transport mode used below. Any
         // other LoadIntentCommit ends as a Failure rather than throwing.
         if (currentType !is ExecutorType.LoadIntentCommit.Schedule) {
@@ -109,7 +109,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
      * Returns success without contacting the lock, which matches hasDeleteBle() returning false.
      */
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out ScheduleCredential>): AuResult<Boolean> {
         /**
          * this function will always never happen
          */
@@ -117,7 +117,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out ScheduleCredential>): AuResult<Boolean> {
         // Index 1 of DELETE is used for the commit step, and index 0 for the intent step. The lock
         // ID is taken from the stored credential here, not from currentType.lock.
         val schedule = currentType.innerCredential as ScheduleCredential
@@ -133,7 +133,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit): Any {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out ScheduleCredential>): AuResult<ScheduleCredential> {
         val schedule = currentType.innerCredential as ScheduleCredential
         val scheduleInput = CredentialScheduleInput(
             schedule.lockID,
@@ -171,7 +171,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
         }
     }
 
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly): Any {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out ScheduleCredential>): AuResult<Boolean> {
         try {
             val credential = currentType.innerCredential as ScheduleCredential
             // await() turns the Rx result into a suspend call. Any Throwable it raises, including
@@ -185,7 +185,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out ScheduleCredential>): AuResult<ScheduleCredential> {
         val schedule = currentType.innerCredential as ScheduleCredential
         // The commit uses currentType.lock.id with LOAD[1]. A success only counts when the result
         // is in LOADED state for the same user.
@@ -223,10 +223,10 @@ class ScheduleCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun executorLoadIntentAPI(
-        currentType: ExecutorType.LoadIntentCommit,
+        currentType: ExecutorType.LoadIntentCommit<out ScheduleCredential>,
         slot: Int,
         otherUserId: String
-    ): Any {
+    ): AuResult<ScheduleCredential> {
         if (currentType !is ExecutorType.LoadIntentCommit.Schedule) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Schedule")
             return AuResult.Failure(
@@ -286,7 +286,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit): Any {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out ScheduleCredential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.Schedule) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Schedule")
             return AuResult.Failure(
@@ -303,13 +303,13 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     override fun hasDeleteBle(): Boolean = false
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit): Any {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out ScheduleCredential>): AuResult<SyncRequestResult> {
         // Delete sync and both load syncs all trigger the same remote sync for the lock.
         return syncRemoteSettings(currentType.lock.id)
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out ScheduleCredential>): AuResult<SyncRequestResult> {
         return syncRemoteSettings(currentType.lock.id)
     }
 
@@ -318,12 +318,12 @@ class ScheduleCoreExecutor @AssistedInject constructor(
      */
     override fun supportRemoteLoad(): Boolean = true
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly): Any {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out ScheduleCredential>): AuResult<SyncRequestResult> {
         return syncRemoteSettings(currentType.lock.id)
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit): Any {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out ScheduleCredential>): AuResult<Boolean> {
         try {
             val credential = currentType.innerCredential as ScheduleCredential
             val result = currentType.lock.sendSchedule(credential.slot, credential.schedule).await()
