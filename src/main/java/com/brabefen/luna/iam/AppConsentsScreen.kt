@@ -88,8 +88,8 @@ fun AppConsentsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(R.string.app_consents_title),
-                            navigationIconImageVector = Icons.ARROW_LEFT.resId,
-                            onNavigationIconClick = { onBackClicked() }
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = { onBackClicked() }
                         )
                     },
                     content = { paddingValues ->
@@ -104,7 +104,7 @@ fun AppConsentsScreen(
                             // content is still composed underneath.
                             if (isSaving) {
                                 PelneTroProgressSpinnerModal(
-                                    title = stringResource(id = R.string.universal_saving)
+                                    text = stringResource(id = R.string.universal_saving)
                                 )
                             }
                             PelneTroParagraphMediumText(
@@ -144,10 +144,10 @@ fun AppConsentsScreen(
                                         Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
                                     )
                                 PelneTroSwitchItem(
-                                    name = privacyConsentText,
-                                    name2 = privacyConsentBodyText,
-                                    isChecked = isPrivacyConsentChecked,
-                                    updateBooleanState = { isOptedIn ->
+                                    title = privacyConsentText,
+                                    subtitle = privacyConsentBodyText,
+                                    checked = isPrivacyConsentChecked,
+                                    onCheckedChange = { isOptedIn ->
                                         updateConsents(
                                             if (isOptedIn) approvedConsentsResult.consentsOrEmpty + Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
                                             else approvedConsentsResult.consentsOrEmpty - Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
@@ -161,7 +161,7 @@ fun AppConsentsScreen(
                                 text = stringResource(R.string.how_yale_will_use_your_personal_data),
                                 onClick = openPrivacyPolicyPage
                             )
-                            Footer(onClick = openPrivacyPolicyPage)
+                            EmailMarketingFooter(onClick = openPrivacyPolicyPage)
                         }
                     }
                 )
@@ -170,19 +170,16 @@ fun AppConsentsScreen(
                 val savedMessage = stringResource(R.string.saved_message)
                 PelneTroPositiveBanner(
                     title = savedMessage,
-                    isShown = savedShown,
-                    shadowColor = backgroundColor,
-                    dismissOnTimeout = true,
-                    updateVisibility = { savedShown = it }
+                    visible = savedShown,
+                    backgroundColor = backgroundColor,
+                    onDismiss = { savedShown = it }
                 )
                 val errorMessage = stringResource(R.string.universal_setup_banner_hint_save_error)
                 PelneTroNegativeBanner(
                     title = errorMessage,
-                    isShown = saveErrorShown,
-                    shadowColor = backgroundColor,
-                    dismissOnTimeout = true,
-                    showCloseIcon = true,
-                    updateVisibility = { saveErrorShown = it }
+                    visible = saveErrorShown,
+                    backgroundColor = backgroundColor,
+                    onDismiss = { saveErrorShown = it }
                 )
             }
         }
@@ -193,7 +190,7 @@ fun AppConsentsScreen(
  * The email marketing section. Its trailing link opens the same page as the box above.
  */
 @Composable
-private fun Footer(onClick: () -> Unit) {
+private fun EmailMarketingFooter(onClick: () -> Unit) {
     PelneTroVerticalSpacer24()
     PelneTroLabelMediumText(
         text = stringResource(R.string.email_marketing_title)

@@ -37,8 +37,8 @@ class VideoStreamCallRecord @AssistedInject constructor(
      * Does nothing when the doorbell has no ID, so no hangup record is sent.
      */
     suspend fun endCallRecord() {
-        LOG.debug("ending call record! ${doorbell.ID}")
-        doorbell.ID?.let {
+        LOG.debug("ending call record! ${doorbell.getID()}")
+        doorbell.getID()?.let {
             // The "callStats" key is sent with an explicit JSON null rather than left out.
             apiClient.makeCallRecord(it, CallRecordAction.HANGUP, JsonObject().apply {
                 add("callStats", JsonNull.INSTANCE)
@@ -47,10 +47,10 @@ class VideoStreamCallRecord @AssistedInject constructor(
     }
 
     suspend fun respondCallRecord() {
-        LOG.debug("respond call record! ${doorbell.ID}")
+        LOG.debug("respond call record! ${doorbell.getID()}")
 
         // Same rule as hangup: without an ID the respond record is skipped.
-        doorbell.ID?.let {
+        doorbell.getID()?.let {
             apiClient.makeCallRecord(it, CallRecordAction.RESPOND, JsonObject())
         }
     }

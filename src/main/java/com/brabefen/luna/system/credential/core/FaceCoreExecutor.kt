@@ -60,7 +60,7 @@ class FaceCoreExecutor @AssistedInject constructor(
 
         val result = if (!currentType.isInvite) {
             credentialRepository.getCredentialByTypeAndUserId(
-                currentType.lock.ID,
+                currentType.lock.getID(),
                 currentType.user.userID,
                 CredentialType.FACE
             )
@@ -69,7 +69,7 @@ class FaceCoreExecutor @AssistedInject constructor(
             // If no id is cached, the lookup is skipped and result stays null.
             currentType.cachedUnverifiedUserId?.let {
                 credentialRepository.getCredentialByTypeAndUserId(
-                    currentType.lock.ID,
+                    currentType.lock.getID(),
                     it,
                     CredentialType.FACE
                 )
@@ -292,7 +292,7 @@ class FaceCoreExecutor @AssistedInject constructor(
         // The intent step uses the caller's slot and otherUserId, not fields of the lock's user.
         // In invite mode these come from getSlotAndUserId.
         val credential = CredentialInput(
-            currentType.lock.ID,
+            currentType.lock.getID(),
             otherUserId,
             CredentialType.FACE,
             slot,
@@ -338,7 +338,7 @@ class FaceCoreExecutor @AssistedInject constructor(
         // slot. An invite creates an unverified user and takes the id the server hands back.
         return if (!currentType.isInvite) {
             val result = apiClient.getCredentialSlotForUser(
-                currentType.lock.ID,
+                currentType.lock.getID(),
                 currentType.user.userID,
                 CredentialType.FACE,
             )
@@ -358,7 +358,7 @@ class FaceCoreExecutor @AssistedInject constructor(
             val result = apiClient.createUnverifiedUsersForCredential(
                 CredentialType.FACE,
                 currentType.user,
-                currentType.lock.ID
+                currentType.lock.getID()
             )
             when (result) {
                 is AuResult.Success -> {
@@ -385,7 +385,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         // The hideActivityLog flag is passed through to the sync request.
         val result =
-            apiClient.syncRemoteCredentials(currentType.lock.ID, currentType.hideActivityLog)
+            apiClient.syncRemoteCredentials(currentType.lock.getID(), currentType.hideActivityLog)
         return when (result) {
             is ApiEmptyResponse, is ApiErrorResponse -> {
                 LOG.error("remote sync request fail")

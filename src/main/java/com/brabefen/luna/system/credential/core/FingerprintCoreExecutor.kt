@@ -79,7 +79,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 // otherwise, never false. The same rule applies to every isMultiFingerPrint
                 // argument below.
                 val result = apiClient.getCredentialSlotForUser(
-                    currentType.lock.ID,
+                    currentType.lock.getID(),
                     currentType.user.userID,
                     CredentialType.FINGER,
                     AppFeaturesModel.isMultipleFingerprintEnabled()
@@ -101,7 +101,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 val result = apiClient.createUnverifiedUsersForCredential(
                     CredentialType.FINGER,
                     currentType.user,
-                    currentType.lock.ID
+                    currentType.lock.getID()
                 )
 
                 return when (result) {
@@ -133,13 +133,13 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             // otherUserId is the user ID chosen by getSlotAndUserId, which is the unverified
             // user's ID in invite mode.
             val input = CredentialInput(
-                currentType.lock.ID,
+                currentType.lock.getID(),
                 otherUserId,
                 CredentialType.FINGER,
                 slot,
                 LOAD[0].intention.toString(),
                 LOAD[0].command.toString(),
-                isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled()
+                supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled()
                     .takeIf { it })
 
             // A successful response is not enough. The record for this user, slot and FINGER type
@@ -175,7 +175,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             LOAD[1].intention.toString(),
             LOAD[1].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it })
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it })
 
         // The commit step succeeds only when the record has reached the LOADED list.
         return when (val credential = apiClient.putCredentialForUser(input)) {
@@ -230,7 +230,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             DELETE[0].intention.toString(),
             DELETE[0].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
             hideActivityLog = currentType.hideActivityLog
         )
 
@@ -262,7 +262,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             DELETE[1].intention.toString(),
             DELETE[1].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
             hideActivityLog = currentType.hideActivityLog
         )
 
@@ -326,7 +326,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             val searchSpecificed = when (currentType.isInvite) {
                 true -> currentType.cachedUnverifiedUserId?.let { unverfiedUserId ->
                     when (val result = credentialRepository.getCredentialByTypeAndUserId(
-                        currentType.lock.ID,
+                        currentType.lock.getID(),
                         unverfiedUserId,
                         CredentialType.FINGER
                     )) {
@@ -337,7 +337,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
 
                 else -> {
                     when (val result = credentialRepository.getCredentialByTypeAndUserId(
-                        currentType.lock.ID,
+                        currentType.lock.getID(),
                         currentType.user.userID,
                         CredentialType.FINGER
                     )) {
@@ -407,7 +407,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
         // treated as a failure as well as an error response. On success the returned Boolean is
         // the response body.
         return when (val result = apiClient.syncRemoteCredentials(
-            deviceId = currentType.lock.ID,
+            deviceId = currentType.lock.getID(),
             hideActivityLog = currentType.hideActivityLog
         )) {
             is ApiEmptyResponse,

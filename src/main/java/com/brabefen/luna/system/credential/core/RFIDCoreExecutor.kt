@@ -56,11 +56,9 @@ class RFIDCoreExecutor @AssistedInject constructor(
             userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.DELETE[1].intention.toString(),
-            command = CredentialCommandPair.DELETE[1].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.DELETE[1].intention.toString(),
+            state = CredentialCommandPair.DELETE[1].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
             hideActivityLog = currentType.hideActivityLog
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
@@ -91,11 +89,9 @@ class RFIDCoreExecutor @AssistedInject constructor(
             (currentType.innerCredential as Credential).user.userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.DELETE[0].intention.toString(),
-            command = CredentialCommandPair.DELETE[0].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.DELETE[0].intention.toString(),
+            state = CredentialCommandPair.DELETE[0].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
             hideActivityLog = currentType.hideActivityLog
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
@@ -124,11 +120,9 @@ class RFIDCoreExecutor @AssistedInject constructor(
             (currentType.innerCredential as Credential).user.userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.LOAD[1].intention.toString(),
-            command = CredentialCommandPair.LOAD[1].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.LOAD[1].intention.toString(),
+            state = CredentialCommandPair.LOAD[1].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
             is AuResult.Success<Map<EntryCodeState, List<Credential>>> -> {
@@ -173,15 +167,13 @@ class RFIDCoreExecutor @AssistedInject constructor(
         // The lock, slot and user id here come from the RFID intent type and getSlotAndUserId, not
         // from innerCredential, because the credential does not exist yet.
         val parameter = CredentialInput(
-            currentType.lock.ID,
+            currentType.lock.getID(),
             otherUserId,
             CredentialType.RF,
             slot = slot,
-            intention = CredentialCommandPair.LOAD[0].intention.toString(),
-            command = CredentialCommandPair.LOAD[0].command.toString(),
-            enable2FACode = currentType.codeWrapper.enable2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.LOAD[0].intention.toString(),
+            state = CredentialCommandPair.LOAD[0].command.toString(),
+            hasRFID2FACode = currentType.codeWrapper.enable2FACode,
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
             is AuResult.Success<Map<EntryCodeState, List<Credential>>> -> {
@@ -258,13 +250,13 @@ class RFIDCoreExecutor @AssistedInject constructor(
         // credentials are cleared.
         val credentials = if (currentType.isInvite) {
             if (currentType.cachedUnverifiedUserId != null) {
-                credentialRepository.getCredentialByTypeAndUserId(currentType.lock.ID, currentType.cachedUnverifiedUserId, CredentialType.RF)
+                credentialRepository.getCredentialByTypeAndUserId(currentType.lock.getID(), currentType.cachedUnverifiedUserId, CredentialType.RF)
             } else {
                 LOG.debug("no need clear credential")
                 return AuResult.Success(true)
             }
         } else {
-            credentialRepository.getCredentialByTypeAndUserId(currentType.lock.ID, currentType.user.userID, CredentialType.RF)
+            credentialRepository.getCredentialByTypeAndUserId(currentType.lock.getID(), currentType.user.userID, CredentialType.RF)
         }
         return when (credentials) {
             is AuResult.Success -> {
@@ -293,7 +285,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
         // creates an unverified user and takes both the slot and the new user id from that
         // response.
         return if (!currentType.isInvite) {
-                when (val result = apiClient.getCredentialSlotForUser(currentType.lock.ID, currentType.user.userID, CredentialType.RF)) {
+                when (val result = apiClient.getCredentialSlotForUser(currentType.lock.getID(), currentType.user.userID, CredentialType.RF)) {
                     is AuResult.Success -> {
                         LOG.debug("Not the invite mode, got the slot success")
                         AuResult.Success(Pair(result.value.slot, currentType.user.userID))
@@ -304,7 +296,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
                     }
                 }
             } else {
-                when (val result = apiClient.createUnverifiedUsersForCredential(CredentialType.RF, currentType.user, currentType.lock.ID)) {
+                when (val result = apiClient.createUnverifiedUsersForCredential(CredentialType.RF, currentType.user, currentType.lock.getID())) {
                     is AuResult.Success -> {
                         LOG.debug("isInvite mode, get slot and userID success")
                         AuResult.Success(Pair(result.value.slot, result.value.userId))
@@ -332,7 +324,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
-        return when (val apiResult = apiClient.syncRemoteCredentials(currentType.lock.ID, currentType.hideActivityLog)) {
+        return when (val apiResult = apiClient.syncRemoteCredentials(currentType.lock.getID(), currentType.hideActivityLog)) {
             is ApiEmptyResponse, is ApiErrorResponse -> {
                 LOG.error("remote sync request fail")
                 AuResult.Failure(Error("remote sync request fail"))

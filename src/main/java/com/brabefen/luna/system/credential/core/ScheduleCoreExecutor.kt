@@ -129,7 +129,10 @@ class ScheduleCoreExecutor @AssistedInject constructor(
             schedule.schedule
         )
         // Unlike the put steps, this result is returned without a state filter.
-        return apiClient.deleteCredentialScheduleSettings(scheduleInput)
+        return when (val result = apiClient.deleteCredentialScheduleSettings(scheduleInput)) {
+            is AuResult.Success -> AuResult.Success(result.value.responseSuccess())
+            is AuResult.Failure -> result
+        }
     }
 
     @VisibleForTesting

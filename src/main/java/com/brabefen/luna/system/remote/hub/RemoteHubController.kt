@@ -1,11 +1,13 @@
 package com.brabefen.luna.system.remote.hub
 
+import com.google.gson.JsonObject
 import com.brabefen.ble2.proto.DoorState
 import com.brabefen.luna.model.Bridge.BridgeOperation
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.LockStatus
 import com.brabefen.luna.model.bridge.RemoteLockStatus
 import com.brabefen.luna.system.remote.RemoteLockStatusResult
+import com.brabefen.luna.system.remote.RemoteLockStatusResult.Companion.transform
 import com.brabefen.luna.system.remote.RemoteOperation
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.busEvents.UserEvent
@@ -36,9 +38,7 @@ object RemoteHubController : RemoteOperation {
 
     //mediator of remote lock status and get lock command
     private fun transformRemoteLockStatus(hubConnection: HubOperationConnection): Publisher<RemoteLockStatus> {
-        return RemoteLockStatusResult.transform(
-                hubConnection.getRemoteLockStatus()
-        )
+        return hubConnection.remoteLockStatus.transform()
     }
 
     /**
@@ -70,11 +70,11 @@ object RemoteHubController : RemoteOperation {
 
     /**
      * Creates a connection if needed and reads its current value. A Failure maps to a status with
-     * null in place of an exception.
+     * no payload.
      */
     override fun getCurrentStatus(lock: Lock): RemoteLockStatus =
-            when (val result = getConnection(lock).getRemoteLockStatus().value) {
-                is RemoteLockStatusResult.Failure -> RemoteLockStatus(lock.getID(), null)
+            when (val result = getConnection(lock).remoteLockStatus.value) {
+                is RemoteLockStatusResult.Failure -> RemoteLockStatus(lock.getID(), null as JsonObject?)
                 is RemoteLockStatusResult.Success -> result.remoteLockStatus
             }
 
@@ -86,7 +86,7 @@ object RemoteHubController : RemoteOperation {
     override fun getRemoteLockInfo(lock: Lock, isSetup: Boolean): Flowable<RemoteLockStatus> {
         with(getConnection(lock)) {
             sendRemoteCommand(BridgeOperation.STATUS)
-            return RemoteLockStatusResult.transform(getRemoteLockStatus())
+            return remoteLockStatus.transform()
         }
     }
 
@@ -96,7 +96,7 @@ object RemoteHubController : RemoteOperation {
     }
 
     override fun observeRemoteLockState(lock: Lock): Flowable<RemoteLockStatus> =
-            RemoteLockStatusResult.transform(getConnection(lock).getRemoteLockStatus())
+            getConnection(lock).remoteLockStatus.transform()
 
     /**
      * The status stream is built only once the command completes. A failed command errors without

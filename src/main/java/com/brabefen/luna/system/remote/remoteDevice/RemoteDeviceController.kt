@@ -1,11 +1,13 @@
 package com.brabefen.luna.system.remote.remoteDevice
 
+import com.google.gson.JsonObject
 import com.brabefen.ble2.proto.DoorState
 import com.brabefen.luna.model.Bridge
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.LockStatus
 import com.brabefen.luna.model.bridge.RemoteLockStatus
 import com.brabefen.luna.system.remote.RemoteLockStatusResult
+import com.brabefen.luna.system.remote.RemoteLockStatusResult.Companion.transform
 import com.brabefen.luna.system.remote.RemoteOperation
 import com.brabefen.luna.utils.BrabeFenUtils
 import io.reactivex.Completable
@@ -30,8 +32,8 @@ internal object RemoteDeviceController : RemoteOperation {
         // when a new connection is created, and throws IllegalArgumentException.
         return connectionPool[lock] ?: run {
             if (!lock.hasRemoteDevice()) {
-                logger.error("Error - {} doesn't have a remote device", BrabeFenUtils.idLogHash(lock.ID))
-                throw java.lang.IllegalArgumentException("Error - lock doesn't have a remote device: " + BrabeFenUtils.idLogHash(lock.ID))
+                logger.error("Error - {} doesn't have a remote device", BrabeFenUtils.idLogHash(lock.getID()))
+                throw java.lang.IllegalArgumentException("Error - lock doesn't have a remote device: " + BrabeFenUtils.idLogHash(lock.getID()))
             }
 
             RemoteDeviceOperationConnection.createRemoteDeviceOperationConnection(lock)
@@ -49,12 +51,12 @@ internal object RemoteDeviceController : RemoteOperation {
     override fun getRemoteLockInfo(lock: Lock, isSetup: Boolean): Flowable<RemoteLockStatus> {
         return getConnection(lock).let {
             it.sendRemoteCommand(Bridge.BridgeOperation.STATUS)
-            RemoteLockStatusResult.transform(it.getRemoteLockStatus())
+            it.remoteLockStatus.transform()
         }
     }
 
     override fun observeRemoteLockState(lock: Lock): Flowable<RemoteLockStatus> {
-        return RemoteLockStatusResult.transform(getConnection(lock).getRemoteLockStatus())
+        return getConnection(lock).remoteLockStatus.transform()
     }
 
     override fun setKnownState(lock: Lock, lockStatus: LockStatus, doorState: DoorState?) {
@@ -65,8 +67,8 @@ internal object RemoteDeviceController : RemoteOperation {
 
     override fun getCurrentStatus(lock: Lock): RemoteLockStatus {
         // A Failure gives a status with bridge = null instead of throwing.
-        when (val statusResult: RemoteLockStatusResult = getConnection(lock).getRemoteLockStatus().value) {
-            is RemoteLockStatusResult.Failure -> return RemoteLockStatus(id = lock.ID, bridge = null)
+        when (val statusResult: RemoteLockStatusResult = getConnection(lock).remoteLockStatus.value) {
+            is RemoteLockStatusResult.Failure -> return RemoteLockStatus(lock.getID(), null as JsonObject?)
             is RemoteLockStatusResult.Success -> return statusResult.remoteLockStatus
         }
     }
@@ -74,7 +76,7 @@ internal object RemoteDeviceController : RemoteOperation {
     override fun sendRemoteCommand(lock: Lock, operation: Bridge.BridgeOperation): Flowable<RemoteLockStatus> {
         // The defer means the status stream is only read after the command completes. If the
         // command errors, the status stream is never subscribed.
-        return getConnection(lock).run { sendRemoteCommandCompletable(operation).andThen(Flowable.defer { RemoteLockStatusResult.transform(getRemoteLockStatus()) }) }
+        return getConnection(lock).run { sendRemoteCommandCompletable(operation).andThen(Flowable.defer { remoteLockStatus.transform() }) }
     }
 
     override fun sendRemoteCommandNoListen(lock: Lock, operation: Bridge.BridgeOperation): Completable {

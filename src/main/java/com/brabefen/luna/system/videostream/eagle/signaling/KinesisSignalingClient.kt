@@ -63,7 +63,7 @@ class KinesisSignalingClient(
         }
         coroutineScope = CoroutineScope(context + exceptionHandler)
         // A missing ID or channel ARN becomes an empty string rather than failing construction.
-        doorbellId = camera.ID ?: ""
+        doorbellId = camera.getID() ?: ""
         channelARN = camera.KinesisChannelARN ?: ""
         messageProcessor = KinesisSignalMessageProcessor(events)
     }
