@@ -5,7 +5,8 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import com.brabefen.luna.brandproxy.RemoteConfigDelegate
@@ -32,8 +33,8 @@ class DebugModeManager(
         // Reads a single snapshot instead of observing changes. A missing key falls back to the
         // int code of NONE.
         val mode = UpgradeCheckMode.valueOf(
-            settingsStore.data.firstOrNull()?.get(PreferencesKeys.intKey(UPGRADE_CHECK_MODE))
-                ?: UpgradeCheckMode.NONE.toInt()
+            settingsStore.data.firstOrNull()?.get(intPreferencesKey(UPGRADE_CHECK_MODE))
+                ?: UpgradeCheckMode.toInt(UpgradeCheckMode.NONE)
         )
         // NONE is never returned, so an unset mode and a saved NONE both read back as
         // ENABLE_CHECK.
@@ -54,7 +55,7 @@ class DebugModeManager(
     suspend fun isAccountSetupV2Disabled(currentVersion: String) = try {
         // A locally saved flag always wins, and remote config is asked only while the key is
         // absent.
-        settingsStore.data.firstOrNull()?.get(PreferencesKeys.booleanKey(ACCOUNT_SETUP_VERSION)) ?: run {
+        settingsStore.data.firstOrNull()?.get(booleanPreferencesKey(ACCOUNT_SETUP_VERSION)) ?: run {
             logger.debug("No local value for ACCOUNT_SETUP_VERSION; using remote config.")
             val isAccountSetupV2Disabled = remoteConfigDelegate.getDisableAccountSetupV2(currentVersion)
             logger.debug("Remote config is: $isAccountSetupV2Disabled")
@@ -95,13 +96,13 @@ class DebugModeManager(
         settingsStore.edit {
             // Reads use booleanKey under this name, so another type stored here surfaces as the
             // ClassCastException above.
-            it[PreferencesKeys.booleanKey(ACCOUNT_SETUP_VERSION)] = isDisabled
+            it[booleanPreferencesKey(ACCOUNT_SETUP_VERSION)] = isDisabled
         }
     }
 
     suspend fun saveUpgradeCheckMode(upgradeCheckMode: UpgradeCheckMode) {
         settingsStore.edit {
-            it[PreferencesKeys.intKey(UPGRADE_CHECK_MODE)] = upgradeCheckMode.toInt()
+            it[intPreferencesKey(UPGRADE_CHECK_MODE)] = UpgradeCheckMode.toInt(upgradeCheckMode)
         }
     }
 

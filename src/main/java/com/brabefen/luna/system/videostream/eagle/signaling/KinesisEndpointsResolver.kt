@@ -112,7 +112,7 @@ class KinesisEndpointsResolver @Inject constructor(
 				// credentialsProvider is passed here as AWSSessionCredentials, so it supplies both
 				// the provider and the signing keys.
 				SignalServerInfo(
-					serverURI = getSignedUri(credentialsProvider, request, wssEndpoint, creds.region),
+					host = getSignedUri(credentialsProvider, request, wssEndpoint, creds.region),
 					iceServers = iceServerConfig.iceServerList,
 					stunServer = creds.stunServer,
 				)
