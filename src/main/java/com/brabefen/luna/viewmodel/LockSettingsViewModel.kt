@@ -141,7 +141,7 @@ class LockSettingsViewModel @AssistedInject constructor(
 
         override fun showAuthenticationRequiredPrompt(operation: AuthenticationOperation?) {}
 
-        override fun getResources(): Resources = this@LockSettingsViewModel.resources
+        override val resources: Resources? get() = this@LockSettingsViewModel.resources
 
         override fun onUnitySettings(unitySettings: UnitySettings?) {}
     }
@@ -159,9 +159,9 @@ class LockSettingsViewModel @AssistedInject constructor(
         val controller = Injector.appEntryPoint
             .seamlessControllerFactory()
             .create(
-                lock = lock,
-                lockOperationListener = lockOperationListener,
-                seamlessInfo = null,
+                lock,
+                lockOperationListener,
+                null,
             )
 
         seamlessController = controller

@@ -16,7 +16,7 @@ import com.brabefen.luna.system.remote.RemoteLockStatusResult
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.scope.ApplicationScopeHolder
-import com.brabefen.luna.utils.scope.getMainScope
+import com.brabefen.luna.utils.scope.mainScope
 import com.brabefen.luna.utils.viewmodel.DefaultSupplementalErrorCodeMapper
 import com.brabefen.luna.utils.viewmodel.OperationType
 import com.brabefen.luna.utils.viewmodel.ViewModelException
@@ -85,7 +85,7 @@ class HubOperationConnection @AssistedInject constructor(
 
         // mLock is assigned before the channel subscription starts, because handleRemoteStatus
         // reads it. The heartbeat runs only when the lock exists.
-        getMainScope(this).launch(mWorkerDispatcher) {
+        mainScope.launch(mWorkerDispatcher) {
             val myLock = lockRepository.lockFromDB(lockId)
             if (myLock != null) {
                 mLock = myLock
@@ -307,7 +307,7 @@ class HubOperationConnection @AssistedInject constructor(
         op: BridgeOperation,
         payload: String? = null
     ): Job {
-        return getMainScope(this).launch(mWorkerDispatcher) {
+        return mainScope.launch(mWorkerDispatcher) {
             val result = operate(op, payload)
             try {
                 when (result) {
@@ -320,7 +320,7 @@ class HubOperationConnection @AssistedInject constructor(
                             null
                         )
                         RemoteLockStatusResult.Failure(viewModelException.error)
-                        ViewModelResult.Failure<Unit>(viewModelException)
+                        ViewModelResult.Failure(viewModelException)
                     }
                 }
             } catch (e: Exception) {
@@ -331,7 +331,7 @@ class HubOperationConnection @AssistedInject constructor(
                     null
                 )
                 RemoteLockStatusResult.Failure(viewModelException.error)
-                ViewModelResult.Failure<Unit>(viewModelException)
+                ViewModelResult.Failure(viewModelException)
             }
 
         }

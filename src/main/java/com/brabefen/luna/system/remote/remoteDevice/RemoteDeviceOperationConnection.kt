@@ -221,16 +221,18 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
 
     fun sendRemoteCommand(op: BridgeOperation): Job {
         val job = applicationScope.launch(mWorkerDispatcher) {
-            ViewModelException.convert(
-                block =             { executeOperation(op) },
-                onSuccessBlock =    { },
-                onFailureBlock =    { exception ->
-                    LOG.error("failed to send remote command", exception.error)
-                    RemoteLockStatusResult.Failure(exception.error)
-                },
-                operationType = OperationType.EVENT,
-                onError = DefaultSupplementalErrorCodeMapper
-            )
+            with(ViewModelException) {
+                executeOperation(op).toViewModelResult(
+                    apiSuccessHandler = { },
+                    failureCallback =   { exception ->
+                        LOG.error("failed to send remote command", exception.error)
+                        RemoteLockStatusResult.Failure(exception.error)
+                    },
+                    operationType = OperationType.EVENT,
+                    suplErrMapper = DefaultSupplementalErrorCodeMapper,
+                    tag = null
+                )
+            }
         }
         jobs.add(job)
         return job

@@ -194,7 +194,7 @@ class EagleVulcanController(
 
     private suspend fun getAWSSignalEndpoints(): SignalServerInfo {
         // Throws NullPointerException if the camera has no channel ARN or ID.
-        val kinesisChannelARN: String = camera.getKinesisChannelARN()!!
+        val kinesisChannelARN: String = camera.kinesisChannelARN!!
         val cameraID: String = camera.getID()!!
 
         return endpointsResolver.getServerInfo(kinesisChannelARN, cameraID, mClientId)
@@ -453,7 +453,7 @@ class EagleVulcanController(
 
     private fun updateSignalClientId() {
         mClientId = UUID.randomUUID().toString()
-        signalingClient.setClientId(mClientId)
+        signalingClient.clientId = mClientId
     }
 
     private suspend fun updateSignalEndpoints(): SignalServerInfo {
@@ -520,7 +520,7 @@ class EagleVulcanController(
         try {
             val signalingClientConnect = reconnectSignallingClient()
             signalingClientConnect.join()
-            LOG.info("signalingClient.connect return. " + signalingClient.isOpen())
+            LOG.info("signalingClient.connect return. " + signalingClient.isOpen)
         } catch(e: Exception) {
             events.onError("Error establishing socket connection to signalling server", true)
             LOG.error("exception connecting kvs signaling", e)
@@ -588,7 +588,7 @@ class EagleVulcanController(
     /*
      * ICE Candidate removed.
      */
-    override fun onIceCandidatesRemoved(candidates: Array<IceCandidate?>) {
+    override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate?>) {
         //no implementation
     }
 
@@ -814,7 +814,7 @@ class EagleVulcanController(
     }
 
     fun startPeerConnection() {
-        LOG.debug("startPeerConnection, signalingClient?.isOpen = ${signalingClient.isOpen()}")
+        LOG.debug("startPeerConnection, signalingClient?.isOpen = ${signalingClient.isOpen}")
         // A new start gets the full attempt and time budget.
         resetAttemptsAndTime()
 
