@@ -81,10 +81,10 @@ internal fun ConnectedDevicesScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.disconnect_devices_title),
             text = disconnectDevicesDialogContent,
-            unableToCancel = stringResource(R.string.cancel),
-            cancelable = stringResource(R.string.disconnect),
-            onCancel = { showDisconnectDialog.value = false },
-            onUnableToCancel = {
+            leftButtonText = stringResource(R.string.cancel),
+            rightButtonText = stringResource(R.string.disconnect),
+            leftButtonAction = { showDisconnectDialog.value = false },
+            rightButtonAction = {
                 showDisconnectDialog.value = false
                 isDeleting.value = true
                 val integrations = IntegrationsEventBus.events.value
@@ -102,10 +102,10 @@ internal fun ConnectedDevicesScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.quit_question),
             text = disconnectDevicesDialogContent,
-            unableToCancel = stringResource(R.string.cancel),
-            cancelable = stringResource(R.string.quit),
-            onCancel = { showQuitDialog.value = false },
-            onUnableToCancel = {
+            leftButtonText = stringResource(R.string.cancel),
+            rightButtonText = stringResource(R.string.quit),
+            leftButtonAction = { showQuitDialog.value = false },
+            rightButtonAction = {
                 showErrorDialog.value = false
                 showQuitDialog.value = false
                 viewModel.resetDeleteIntegrationsViewState()
@@ -158,12 +158,12 @@ internal fun ConnectedDevicesScreen(
                                 PelneTroTopBar(
                                     title = stringResource(id = R.string.hub_settings_connected_devices),
                                     Icons.ARROW_LEFT.resId,
-                                    onPressBack = onBackPressed,
+                                    onNavClick = onBackPressed,
                                 )
                             },
                             bottomBar = {
                                 PelneTroDoubleButtonDock(
-                                    primaryButton = {
+                                    topButton = {
                                         if (viewModel.getCameras().size > 1) {
                                             // Edit is offered only when the view model reports
                                             // more than one camera. Otherwise the primary slot
@@ -174,7 +174,7 @@ internal fun ConnectedDevicesScreen(
                                             )
                                         }
                                     },
-                                    secondaryButton = {
+                                    botButton = {
                                         PelneTroTertiaryButton(
                                             text = stringResource(id = R.string.disconnect),
                                             onClick = { showDisconnectDialog.value = true }
@@ -206,7 +206,7 @@ internal fun ConnectedDevicesScreen(
                                     val device = connectedDevicesList[it]
                                     PelneTroListItem(
                                         title = device.name,
-                                        trailingText = stringResource(R.string.connected_title)
+                                        trailingTitle = stringResource(R.string.connected_title)
                                     )
                                 }
                                 // Render connected users if any
@@ -235,7 +235,7 @@ internal fun ConnectedDevicesScreen(
                                         val user = connectedUsers[it]
                                         PelneTroListItem(
                                             title = user.name,
-                                            trailingText = stringResource(R.string.connected_title)
+                                            trailingTitle = stringResource(R.string.connected_title)
                                         )
                                     }
                                 }

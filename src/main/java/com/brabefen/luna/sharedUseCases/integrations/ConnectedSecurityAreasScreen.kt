@@ -87,12 +87,12 @@ fun ConnectedSecurityAreasScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.disconnect_devices_title),
             text = disconnectDevicesDialogContent,
-            cancelText = stringResource(id = R.string.cancel),
-            confirmText = stringResource(id = R.string.disconnect),
-            onCancel = {
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.disconnect),
+            leftButtonAction = {
                 isDisconnectConfirmationDialogShown.value = false
             },
-            onConfirm = {
+            rightButtonAction = {
                 isDisconnectConfirmationDialogShown.value = false
                 integration?.let { deleteIntegration(it.houseId, it.id) }
             },
@@ -103,12 +103,12 @@ fun ConnectedSecurityAreasScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.quit_question),
             text = stringResource(R.string.quit_integration_disconnect_devices_instructions),
-            cancelText = stringResource(id = R.string.cancel),
-            confirmText = stringResource(id = R.string.quit),
-            onCancel = {
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.quit),
+            leftButtonAction = {
                 isExitConfirmationDialogShown.value = false
             },
-            onConfirm = {
+            rightButtonAction = {
                 isExitConfirmationDialogShown.value = false
                 onNavigateBack.invoke()
             },
@@ -159,7 +159,7 @@ fun ConnectedSecurityAreasScreen(
                             },
                             bottomBar = {
                                 PelneTroDoubleButtonDock(
-                                    leadingButton = {
+                                    topButton = {
                                         if (showEditButton) {
                                             // Without showEditButton the dock's leading slot stays
                                             // empty and only Disconnect is shown.
@@ -171,7 +171,7 @@ fun ConnectedSecurityAreasScreen(
                                             )
                                         }
                                     },
-                                    trailingButton = {
+                                    botButton = {
                                         PelneTroTertiaryButton(
                                             text = stringResource(
                                                 R.string.disconnect,

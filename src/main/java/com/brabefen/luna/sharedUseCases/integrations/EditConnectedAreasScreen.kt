@@ -48,14 +48,14 @@ fun EditConnectedAreasScreen(
     if(showDialog.value) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.quit_question),
-            message = stringResource(id = R.string.quit_integration_disconnect_devices_instructions),
-            dismissText = stringResource(id = R.string.cancel),
-            confirmText = stringResource(id = R.string.quit),
-            onConfirmClick = {
+            text = stringResource(id = R.string.quit_integration_disconnect_devices_instructions),
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.quit),
+            rightButtonAction = {
                 showDialog.value = false
                 onNavigateBack()
             },
-            onDismissClick = {
+            leftButtonAction = {
                 showDialog.value = false
             }
         )

@@ -83,11 +83,11 @@ fun SelectCamerasScreen(
         }
         PelneTroAlertDialog(
             title = quitTitle,
-            message = quitMessage,
-            negativeButtonLabel = cancelLabel,
-            positiveButtonLabel = quitLabel,
+            text = quitMessage,
+            leftButtonText = cancelLabel,
+            rightButtonText = quitLabel,
             onDismissRequest = onDismiss,
-            onConfirm = onQuit
+            rightButtonAction = onQuit
         )
     }
 

@@ -56,10 +56,10 @@ internal fun SelectSecurityAreasScreen(
         PelneTroAlertDialog(
                 title = stringResource(id = R.string.quit_integration_title),
                 text = stringResource(id = R.string.quit_integration_instructions),
-                confirmButtonText = stringResource(id = R.string.quit),
-                cancelButtonText = stringResource(id = R.string.cancel),
-                onCancelClicked = { showQuitDialog = false },
-                onConfirmClicked = {
+                rightButtonText = stringResource(id = R.string.quit),
+                leftButtonText = stringResource(id = R.string.cancel),
+                leftButtonAction = { showQuitDialog = false },
+                rightButtonAction = {
                     showQuitDialog = false
                     resetViewState()
                     onBackPressed()

@@ -16,8 +16,8 @@ class SelectSecurityAreasTopBarContent(
     operator fun invoke() {
         PelneTroTopBar(
             title = stringResource(R.string.select_security_area),
-            navigationIconResId = Icons.ARROW_LEFT.resId,
-            onNavigationIconClick = onBack
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBack
         )
     }
 }

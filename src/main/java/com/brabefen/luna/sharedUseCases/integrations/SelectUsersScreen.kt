@@ -60,14 +60,14 @@ fun SelectUsersScreen(
         // Confirm ("cancel") only closes the dialog and stays on screen; dismiss ("quit") closes
         // it and finishes the activity.
         PelneTroAlertDialog(
-            titleText = stringResource(R.string.quit_integration_title),
-            message = stringResource(R.string.quit_integration_instructions),
-            confirmText = stringResource(R.string.cancel),
-            cancelText = stringResource(R.string.quit),
-            onConfirmClick = {
+            title = stringResource(R.string.quit_integration_title),
+            text = stringResource(R.string.quit_integration_instructions),
+            rightButtonText = stringResource(R.string.cancel),
+            leftButtonText = stringResource(R.string.quit),
+            rightButtonAction = {
                 showQuitDialog = false
             },
-            onDismissClick = {
+            leftButtonAction = {
                 showQuitDialog = false
                 finishActivity()
             }
@@ -156,7 +156,7 @@ internal fun SelectUsersScreenContent(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.select_users_title),
-                        navigationIconResId = Icons.ARROW_LEFT.resId,
+                        navIcon = Icons.ARROW_LEFT.resId,
                         onNavigateClick = onNavigateBack,
                     )
                 },
