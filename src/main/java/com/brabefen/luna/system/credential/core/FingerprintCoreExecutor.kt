@@ -3,6 +3,7 @@ package com.brabefen.luna.system.credential.core
 import androidx.annotation.VisibleForTesting
 
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -67,7 +68,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit): AuResult<Pair<Int, String?>> {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -78,7 +79,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 // otherwise, never false. The same rule applies to every isMultiFingerPrint
                 // argument below.
                 val result = apiClient.getCredentialSlotForUser(
-                    currentType.lock.ID,
+                    currentType.lock.getID(),
                     currentType.user.userID,
                     CredentialType.FINGER,
                     AppFeaturesModel.isMultipleFingerprintEnabled()
@@ -100,7 +101,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 val result = apiClient.createUnverifiedUsersForCredential(
                     CredentialType.FINGER,
                     currentType.user,
-                    currentType.lock.ID
+                    currentType.lock.getID()
                 )
 
                 return when (result) {
@@ -119,7 +120,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
 
     @VisibleForTesting
     override suspend fun executorLoadIntentAPI(
-        currentType: ExecutorType.LoadIntentCommit,
+        currentType: ExecutorType.LoadIntentCommit<out Credential>,
         slot: Int,
         otherUserId: String
     ): AuResult<Credential> {
@@ -132,13 +133,13 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             // otherUserId is the user ID chosen by getSlotAndUserId, which is the unverified
             // user's ID in invite mode.
             val input = CredentialInput(
-                currentType.lock.ID,
+                currentType.lock.getID(),
                 otherUserId,
                 CredentialType.FINGER,
                 slot,
                 LOAD[0].intention.toString(),
                 LOAD[0].command.toString(),
-                isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled()
+                supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled()
                     .takeIf { it })
 
             // A successful response is not enough. The record for this user, slot and FINGER type
@@ -162,7 +163,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit): AuResult<Credential> {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         // The credential's user.userId must be non-null here, otherwise the !! throws before any
         // request is sent. The same rule applies to both delete API steps.
         val innerCredential = currentType.innerCredential as Credential
@@ -174,7 +175,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             LOAD[1].intention.toString(),
             LOAD[1].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it })
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it })
 
         // The commit step succeeds only when the record has reached the LOADED list.
         return when (val credential = apiClient.putCredentialForUser(input)) {
@@ -195,7 +196,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit): AuResult<BaseSlotState> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.Credential) {
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadCommit.Credential "))
         } else {
@@ -220,7 +221,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit): AuResult<Credential> {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         val innerCredential = currentType.innerCredential as Credential
         val input = CredentialInput(
             innerCredential.lockID,
@@ -229,7 +230,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             DELETE[0].intention.toString(),
             DELETE[0].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
             hideActivityLog = currentType.hideActivityLog
         )
 
@@ -252,7 +253,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit): AuResult<Boolean> {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         val innerCredential = currentType.innerCredential as Credential
         val input = CredentialInput(
             innerCredential.lockID,
@@ -261,7 +262,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             innerCredential.slot,
             DELETE[1].intention.toString(),
             DELETE[1].command.toString(),
-            isMultiFingerPrint = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
+            supportMultiCredential = AppFeaturesModel.isMultipleFingerprintEnabled().takeIf { it },
             hideActivityLog = currentType.hideActivityLog
         )
 
@@ -300,7 +301,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit): AuResult<BaseSlotState> {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         return try {
             val result = currentType.lock.sendUnregisterCredential(
                 1,
@@ -314,7 +315,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit): AuResult<Boolean> {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadIntentCommit.Credential) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.Credential")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.Credential"))
@@ -325,7 +326,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             val searchSpecificed = when (currentType.isInvite) {
                 true -> currentType.cachedUnverifiedUserId?.let { unverfiedUserId ->
                     when (val result = credentialRepository.getCredentialByTypeAndUserId(
-                        currentType.lock.ID,
+                        currentType.lock.getID(),
                         unverfiedUserId,
                         CredentialType.FINGER
                     )) {
@@ -336,7 +337,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
 
                 else -> {
                     when (val result = credentialRepository.getCredentialByTypeAndUserId(
-                        currentType.lock.ID,
+                        currentType.lock.getID(),
                         currentType.user.userID,
                         CredentialType.FINGER
                     )) {
@@ -364,14 +365,14 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit): AuResult<Boolean> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         // Reaching this means the transport mode chosen for a fingerprint load was the bridge,
         // which this type does not support.
         LOG.error("we can't load a fingerprint by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a fingerprint by remote bridge, you must have wrong transport here"))
     }
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly): AuResult<Boolean> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a fingerprint by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a fingerprint by remote bridge, you must have wrong transport here"))
     }
@@ -380,7 +381,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
      * LoadOnly runs the same BLE register call as the LoadCommit path, without any API intent or
      * commit around it.
      */
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly): AuResult<BaseSlotState> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadOnly.Credential) {
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadOnly.Credential "))
         } else {
@@ -401,12 +402,12 @@ class FingerprintCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit): AuResult<Boolean> {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
         // Asks the server to sync the lock's credentials for a bridge delete. An empty response is
         // treated as a failure as well as an error response. On success the returned Boolean is
         // the response body.
         return when (val result = apiClient.syncRemoteCredentials(
-            deviceId = currentType.lock.ID,
+            deviceId = currentType.lock.getID(),
             hideActivityLog = currentType.hideActivityLog
         )) {
             is ApiEmptyResponse,
