@@ -17,7 +17,7 @@ class ConnectButton(
     operator fun invoke() {
         PelneTroPrimaryButton(
             text = stringResource(R.string.connect),
-            enabled = selectedAreaIds(multiAreaState).isNotEmpty() || isSingleSelection,
+            enabled = multiAreaState.value.isNotEmpty() || isSingleSelection,
             onClick = remember(isSingleSelection, onConnect, multiAreaState) {
                 ConnectClickAction(
                     isSingleSelection = isSingleSelection,

@@ -14,10 +14,10 @@ class ConnectClickAction(
      */
     override operator fun invoke() {
         if (isSingleSelection) {
-            onConnect(listOf(selectedAreaId(singleAreaState)))
+            onConnect(listOf(singleAreaState.value))
         } else {
             onConnect(
-                selectedAreaIds(multiAreaState)
+                multiAreaState.value
             )
         }
     }

@@ -15,8 +15,8 @@ class ConnectedAreasLoader(
     fun load() {
         // Skips while no areas are loaded, so editableAreasState stays unchanged until areas
         // arrive instead of being recomputed from an empty list.
-        if (getSecurityAreas(areasState).isNotEmpty()) {
-            setSecurityAreas(editableAreasState, model.getConnectedAreas(integration, getSecurityAreas(areasState)))
+        if (areasState.value.isNotEmpty()) {
+            editableAreasState.value = model.getConnectedAreas(integration, areasState.value)
         }
     }
 }

@@ -14,11 +14,11 @@ class DeviceCheckChangeListener(
      */
     fun onDeviceCheckChanged(checkboxState: CheckboxState) {
         if (checkboxState == CheckboxState.CHECKED) {
-            setSelectedCameraIds(state, getSelectedCameraIds(state = state).minus(device.id))
+            state.value = state.value.minus(device.id)
         }
 
         if (checkboxState == CheckboxState.UNCHECKED) {
-            setSelectedCameraIds(state, getSelectedCameraIds(state = state).plus(device.id))
+            state.value = state.value.plus(device.id)
         }
     }
 }

@@ -12,6 +12,6 @@ class DeviceSelectionToggle(
      * group.
      */
     fun onCheckedChange(checked: Boolean) {
-        setCurrentText(state = state, device.id)
+        state.value = device.id
     }
 }

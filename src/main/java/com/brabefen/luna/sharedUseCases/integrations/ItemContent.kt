@@ -19,7 +19,7 @@ class ItemContent(
         // device's id.
         PelneTroRadioItem(
             itemText = item.name.orEmpty(),
-            checkState = getCurrentText(state = state) == item.id,
+            checkState = state.value == item.id,
             onCheckChanged = DeviceSelectionToggle(device = item, state = state)::onCheckedChange
         )
     }

@@ -50,7 +50,7 @@ class SecurityAreaListBuilder(
                     PelneTroCheckboxItem(
                         title = area.name,
                         subtitle = area.hubFirmwareAreaId.areaName,
-                        state = if (selectedAreaIds(multiAreaState).contains(area.areaId)) {
+                        state = if (multiAreaState.value.contains(area.areaId)) {
                             CheckboxState.CHECKED
                         } else {
                             CheckboxState.UNCHECKED

@@ -23,7 +23,7 @@ class SelectAllCheckboxItem(
             // of 3 selected shows CHECKED and 2 of 3 shows UNCHECKED.
             PelneTroCheckboxItem(
                 itemText = stringResource(id = R.string.select_devices_screen_select_all),
-                checkState = if (getSelectedCameraIds(state = state).count() == devices.count()) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+                checkState = if (state.value.count() == devices.count()) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
                 onCheckChanged = SelectAllToggle(devices = devices, state = state)::onSelectAllChanged
             )
         }

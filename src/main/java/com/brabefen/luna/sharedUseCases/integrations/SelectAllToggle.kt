@@ -14,11 +14,11 @@ class SelectAllToggle(
      */
     fun onSelectAllChanged(checkboxState: CheckboxState) {
         if (checkboxState == CheckboxState.UNCHECKED) {
-            setSelectedCameraIds(state, devices.map { it.id })
+            state.value = devices.map { it.id }
         }
 
         if (checkboxState == CheckboxState.CHECKED) {
-            setSelectedCameraIds(state, emptyList())
+            state.value = emptyList()
         }
     }
 }

@@ -64,7 +64,7 @@ class KinesisSignalingClient(
         coroutineScope = CoroutineScope(context + exceptionHandler)
         // A missing ID or channel ARN becomes an empty string rather than failing construction.
         doorbellId = camera.getID() ?: ""
-        channelARN = camera.KinesisChannelARN ?: ""
+        channelARN = camera.kinesisChannelARN ?: ""
         messageProcessor = KinesisSignalMessageProcessor(events)
     }
 
