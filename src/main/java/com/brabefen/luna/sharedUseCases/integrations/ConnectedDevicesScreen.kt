@@ -246,10 +246,9 @@ internal fun ConnectedDevicesScreen(
                         // bar and list. The color Int is read as packed ARGB.
                         PelneTroPositiveBanner(
                             title = stringResource(id = R.string.connected_title),
-                            visibility = bannerVisibleState.value,
-                            countdown = true,
+                            visible = bannerVisibleState.value,
                             backgroundColor = Color(color),
-                            onClose = { bannerVisibleState.value = it }
+                            onDismiss = { bannerVisibleState.value = it }
                         )
                     }
                 }

@@ -218,16 +218,16 @@ fun ConnectedSecurityAreasScreen(
                         // The banner is drawn after the Scaffold inside the Box, so it sits on top
                         // of the list and bar. overlayContent keeps it from pushing content down.
                         PelneTroPositiveBanner(
-                            text = stringResource(id = R.string.connected_title),
-                            isPelneTroPositiveBannerVisible = isBannerVisible,
+                            title = stringResource(id = R.string.connected_title),
+                            visible = isBannerVisible,
                             backgroundColor = Color(bannerColor),
-                            overlayContent = true,
-                        ) { it ->
-                            isBannerVisibleState.value = it
-                            // When the banner reports its visibility changing, the
-                            // create-integration result is cleared along with it.
-                            resetCreateIntegrationViewState()
-                        }
+                            onDismiss = { it ->
+                                isBannerVisibleState.value = it
+                                // When the banner reports its visibility changing, the
+                                // create-integration result is cleared along with it.
+                                resetCreateIntegrationViewState()
+                            },
+                        )
                     }
                 }
             }

@@ -157,7 +157,7 @@ internal fun SelectUsersScreenContent(
                     PelneTroTopBar(
                         title = stringResource(R.string.select_users_title),
                         navIcon = Icons.ARROW_LEFT.resId,
-                        onNavigateClick = onNavigateBack,
+                        onNavClick = onNavigateBack,
                     )
                 },
                 bottomBar = {

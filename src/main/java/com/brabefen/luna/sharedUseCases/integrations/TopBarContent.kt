@@ -13,6 +13,6 @@ internal class TopBarContent(private val title: String?, private val singleSelec
     override fun invoke() {
         // An explicit title always wins. Only when it is null does the heading fall back to
         // singular or plural by selection mode.
-        PelneTroTopBar(title ?: if (singleSelection) stringResource(R.string.select_camera) else stringResource(R.string.select_cameras), icon = Icons.ARROW_LEFT.resId, onIconClick = onBack)
+        PelneTroTopBar(title ?: if (singleSelection) stringResource(R.string.select_camera) else stringResource(R.string.select_cameras), navIcon = Icons.ARROW_LEFT.resId, onNavClick = onBack)
     }
 }
