@@ -588,7 +588,7 @@ class EagleVulcanController(
     /*
      * ICE Candidate removed.
      */
-    override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate?>) {
+    override fun onIceCandidatesRemoved(candidates: Array<IceCandidate>) {
         //no implementation
     }
 
