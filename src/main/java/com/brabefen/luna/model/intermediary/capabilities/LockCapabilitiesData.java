@@ -1193,6 +1193,10 @@ public class LockCapabilitiesData extends BaseModel {
         return udID;
     }
 
+    public String getSerialID() {
+        return serialID;
+    }
+
     public List getValidAccessories() {
         return validAccessories;
     }
