@@ -18,7 +18,7 @@ suspend fun CoroutineScope.FetchHousesByIdLambda(
     }
     val results = mutableListOf<AuResult<House?>>()
     // Lazy jobs are started and awaited one chunk at a time
-    tasks.chunked(utility.PreviewSelectedData.dbSyncChunkSize).forEach {
+    tasks.chunked(utility.remoteConfigDelegate.dbSyncChunkSize).forEach {
         results.addAll(it.awaitAll())
     }
     // Failed or null results are dropped. Duplicate houseIDs keep the last house.

@@ -49,9 +49,9 @@ constructor(
         private val logger = LoggerFactory.getLogger(DoorbellRepository::class.java.simpleName)
     }
     
-    suspend fun addDoorbellToHouse(doorbellSerialNo: String, doorbellName: String, houseId: String, locationId: String? = null, signature:String? = null,
-                                   timeZone: String? = null): ApiResponse<BrabeFenAPIClientWrapper.AddDoorbellToHouseResponse> {
-        return api.addDoorbellToHouse(doorbellSerialNo, doorbellName, houseId, locationId, signature, timeZone)
+    suspend fun addDoorbellToHouse(serialNumber: String, name: String, houseId: String, locationId: String? = null, signature:String? = null,
+                                   timezone: String? = null): ApiResponse<BrabeFenAPIClientWrapper.AddDoorbellToHouseResponse> {
+        return api.addDoorbellToHouse(serialNumber, name, houseId, locationId, signature, timezone)
     }
 
     suspend fun addUserToDoorbell(fullName:String, userId:String, doorbellId: String):ApiResponse<AddOwnersModel> {
@@ -105,7 +105,7 @@ constructor(
     suspend fun coUpdateDoorbellInfo(doorbell: Doorbell): Boolean {
         // Throws if the doorbell has no ID, unlike rebootDoorbell and removeDoorbell, which return
         // false.
-        val doorbellId = doorbell.ID!!
+        val doorbellId = doorbell.id!!
         val errorFactory = SimpleOperationErrorResultFactory<DoorbellDto>()
         val result = when(val response = api.getDoorbell(doorbellId)) {
             is ApiEmptyResponse -> errorFactory(response)
@@ -171,7 +171,7 @@ constructor(
     }
 
     suspend fun getDoorbellFromApi(doorbell: Doorbell) : Doorbell? {
-        val doorbellId = doorbell.ID!!
+        val doorbellId = doorbell.id!!
         return when(val response = api.getDoorbell(doorbellId)) {
             is ApiEmptyResponse -> null
             is ApiSuccessResponse -> Doorbell(response.body)
@@ -223,7 +223,7 @@ constructor(
     }
 
     suspend fun rebootDoorbell(doorbell: Doorbell): Boolean {
-        val doorbellId = doorbell.ID
+        val doorbellId = doorbell.id
         if (doorbellId == null) {
             logger.error("Could not reboot doorbell since id was null")
             return false
@@ -243,7 +243,7 @@ constructor(
      * local DB and triggers a house sync.
      */
     suspend fun removeDoorbell(context: Context, doorbell: Doorbell, forceRemove: Boolean = false): Boolean {
-        val doorbellId = doorbell.ID
+        val doorbellId = doorbell.id
         if (doorbellId == null) {
             logger.error("Could not reset doorbell since id was null")
             return false
@@ -259,7 +259,7 @@ constructor(
         // delete. On failure the local DB is left unchanged.
         if (result.data != null) {
             Delete().from(DoorbellData::class.java)
-                    .where(DoorbellData_Table.doorbellID.eq(doorbell.ID))
+                    .where(DoorbellData_Table.doorbellID.eq(doorbell.id))
                     .executeUpdateDelete()
                     .let { count -> logger.debug("Deleted number of doorbells: $count") }
             DatabaseSyncProxy.performHouseSync(context, doorbell.houseID)
@@ -347,7 +347,7 @@ constructor(
     }
 
     fun updateDoorbellInfo(doorbell: Doorbell): Single<Doorbell> {
-        return BrabeFenAPIClient.getDoorbell(doorbell.ID)
+        return BrabeFenAPIClient.getDoorbell(doorbell.id)
                 .map {
                     doorbell.update(it)
                     // update mutates in place, so the same instance is emitted and then written by
@@ -372,7 +372,7 @@ constructor(
             updateDoorbellInfo(doorbell).retry(2)
         }.map{
             //populate the new doorbells map
-            house.doorbellsMap = it
+            house.setDoorbellsMap(it)
             //retrieve the value (list) of doorbells
             ArrayList(it.values)
         }

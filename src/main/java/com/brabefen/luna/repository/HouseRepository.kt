@@ -82,7 +82,7 @@ class HouseRepository(mHouseRepo: HouseRepo) {
 
     fun nestTemperature(house: House): Single<House> =
             BrabeFenAPIClient.getHouseTemperatureRx(house).map {
-                house.nestTemperature = it
+                house.setNestTemperature(it)
                 house
             }
 

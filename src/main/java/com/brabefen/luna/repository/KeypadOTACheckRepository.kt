@@ -29,7 +29,7 @@ class KeypadOTACheckRepository @Inject constructor(private val apiClientWrapper:
         if (Prefs.disableFirmwareUpdates) {
             return KeypadFirmwareUpdateStatus.NO_UPDATE_AVAILABLE
         }
-        return when (val result = apiClientWrapper.checkKeypadFirmwareUpdates(keypad.ID, keypad.firmwareVersion)) {
+        return when (val result = apiClientWrapper.checkKeypadFirmwareUpdates(keypad.id, keypad.firmwareVersion)) {
             is AuResult.Success -> {
                 val firmwareVersion = result.value.updateInfo.version
                 // Recorded on every successful check, even when it equals the current version.

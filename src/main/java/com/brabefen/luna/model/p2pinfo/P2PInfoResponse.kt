@@ -13,7 +13,7 @@ data class P2PInfoResponse(
     val type: P2PType = P2PType.UNKNOWN,
     val info: P2PInfo,
 ) {
-    fun toJsonString() = JsonUtil.getNetworkJson().encodeToString(serializer(), this)
+    fun toJsonString() = JsonUtil.networkJson.encodeToString(serializer(), this)
 
     companion object {
         private val LOG = LoggerFactory.getLogger(P2PInfoResponse::class.simpleName)
@@ -23,7 +23,7 @@ data class P2PInfoResponse(
         fun fromJson(json: String?) = json?.let {
             // Null input skips decoding and returns null without logging.
             runCatching {
-                JsonUtil.getNetworkJson().decodeFromString(serializer(), it)
+                JsonUtil.networkJson.decodeFromString(serializer(), it)
             }.onFailure { boo ->
                 LOG.error("Failed to parse P2PInfoResponse", boo)
             }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * trade list.
  */
 @Serializable
-internal data class TradeInfoResponse(
+data class TradeInfoResponse(
     override val success: Boolean,
     override val message: String,
     override val errorMessage: String?,

@@ -90,7 +90,7 @@ class RxMqtt @Throws(MqttException::class) constructor(
     }
 
     override fun isChannelOnline(channel: DataStreamChannel): Single<Boolean> {
-        return driver.status
+        return driver.getStatus()
             .timeout(10, TimeUnit.SECONDS)
             .map { true }
             .onErrorReturn { false }

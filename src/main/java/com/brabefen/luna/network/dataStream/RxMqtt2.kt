@@ -232,7 +232,7 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
     }
 
     override fun isChannelOnline(channel: DataStreamChannel): Single<Boolean> {
-        return driver?.status
+        return driver?.getStatus()
                 ?.timeout(10, TimeUnit.SECONDS)
                 ?.map { true }
                 ?.onErrorReturn { false }

@@ -175,6 +175,22 @@ import com.brabefen.luna.windowactuators.model.request.WAOperationRequest
 import com.brabefen.luna.windowactuators.model.setup.RegistrableDevicesInfo
 import com.brabefen.luna.windowactuators.model.setup.WASystemData
 import com.google.gson.JsonObject
+import com.brabefen.luna.cameras.settings.dto.CameraFirmware
+import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
+import com.brabefen.luna.model.AddDoorbellToHouseBody
+import com.brabefen.luna.model.House
+import com.brabefen.luna.model.brabeFenAccess.AlexaData
+import com.brabefen.luna.model.brabeFenAccess.BrabeFenAccessPartner
+import com.brabefen.luna.model.brabeFenAccess.PartnersOAuthData
+import com.brabefen.luna.model.brabeFenAccess.Token
+import com.brabefen.luna.model.doorbell.Doorbell
+import com.brabefen.luna.model.doorbell.dto.DoorbellDto
+import com.brabefen.luna.model.settings.lock.LockUserSettingsBooleanInput
+import com.brabefen.luna.model.settings.lock.LockUserSettingsResponse
+import com.brabefen.luna.windowactuators.model.WindowActuatorNotification
+import com.brabefen.luna.windowactuators.model.WindowActuatorSettingsResponse
+import com.brabefen.luna.windowactuators.model.request.WAHubUpdateRequest
+import com.google.gson.annotations.SerializedName
 import com.quabevan.network.ApiResponse
 import java.io.File
 import java.util.Locale
@@ -307,7 +323,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         val encryption = DataEncrypter(CipherDefinition.AES_CBC_PKCS7PADDING_IV16BYTES)
             .encrypt(secret.toByteArray(), System.currentTimeMillis().toString().toByteArray())
         return RemoteOperationRequestToken(
-            encryption.inputVector.toHexString(false),
+            encryption.inputVector!!.toHexString(false),
             encryption.encryptedData.toHexString(false)
         )
     }
@@ -566,6 +582,36 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun getMyHouses(): ApiResponse<List<MyHouseData>> =
         apiResponse { api.getUserHousesMineSuspended() }
 
+    suspend fun getHouseList(): AuResult<List<MyHouseData>> =
+        result { api.getUserHousesMineSuspended() }
+
+    /** The user's houses (users/houses/mine), each entry read as a house. */
+    suspend fun getHouseListV2(): AuResult<List<House>> =
+        result({ api.getUserHousesV2() }) { houses ->
+            houses.map { House(GsonSingleton.get().fromJson(it, BrabeFenAPIClient.HouseInfoResponse::class.java)) }
+        }
+
+    suspend fun getHouse(houseId: String): AuResult<BrabeFenAPIClient.HouseInfoResponse> =
+        result { api.getHouse(houseId) }
+
+    suspend fun createHouse(name: String): AuResult<BrabeFenAPIClient.CreateHouseResponse> =
+        result { api.createHouseCoroutine(mapOf("HouseName" to name)) }
+
+    suspend fun deleteHouse(houseId: String): AuResult<MessageResponse> =
+        result { api.deleteHouse(houseId) }
+
+    /** Deletes the house's own photo; gives the URL of the default image the house gets instead. */
+    suspend fun deleteHousePhoto(houseId: String): AuResult<String> =
+        result({ api.deleteHouseImage(houseId) }) { response ->
+            response.imageUrl ?: throw NoSuchElementException("No default image in the reply")
+        }
+
+    suspend fun getLockUserSettings(lockId: String, userId: String, type: String?): AuResult<LockUserSettingsResponse> =
+        result { api.getLockUserSettings(lockId, userId, type) }
+
+    suspend fun putLockUserBooleanSetting(lockId: String, userId: String, input: LockUserSettingsBooleanInput): AuResult<Unit> =
+        outcome { api.putLockUserSettings(lockId, userId, input) }
+
     suspend fun getUserLocks(): AuResult<HashMap<String, LockMineDtoDetail>> =
         result { api.getUserLocksSuspended() }
 
@@ -666,7 +712,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     }
 
     suspend fun addUserToDoorbell(doorbell: com.brabefen.luna.model.doorbell.Doorbell, user: User): ApiResponse<AddOwnersModel> =
-        apiResponse { api.addCurrentUserToDoorbell(doorbell.id, user.bestIdentifier ?: "", mapOf("Name" to user.fullName())) }
+        apiResponse { api.addCurrentUserToDoorbell(requireNotNull(doorbell.id) { "Doorbell has no ID" }, user.bestIdentifier ?: "", mapOf("Name" to user.fullName())) }
 
     suspend fun removeUserFromLock(userId: String, lockId: String): AuResult<Unit> =
         outcome { api.removeUserFromLockCoroutine(userId, lockId) }
@@ -1100,6 +1146,80 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun makeCallRecord(doorbellId: String, action: VideoStreamCallRecord.CallRecordAction, body: JsonObject): AuResult<JsonObject> =
         result { api.avsession(doorbellId, action.value, body) }
 
+    /** The reply to adding a doorbell to a house: the ID the server gave the doorbell. */
+    data class AddDoorbellToHouseResponse(
+        @SerializedName("doorbellID") val doorbellId: String
+    )
+
+    suspend fun addDoorbellToHouse(
+        serialNumber: String,
+        name: String,
+        houseId: String,
+        locationId: String? = null,
+        signature: String? = null,
+        timeZone: String? = null
+    ): ApiResponse<AddDoorbellToHouseResponse> =
+        apiResponse { api.addDoorbellToHouse(houseId, AddDoorbellToHouseBody(serialNumber, name, locationId, timeZone, signature)) }
+
+    suspend fun getDoorbell(doorbellId: String): ApiResponse<DoorbellDto> =
+        apiResponse { api.getDoorbellSuspended(doorbellId) }
+
+    suspend fun getDoorbellAsAuResult(doorbellId: String): AuResult<Doorbell> =
+        result({ api.getDoorbellSuspended(doorbellId) }) { Doorbell(it) }
+
+    /** The user's doorbells (users/doorbells/mine). */
+    suspend fun getDoorbells(): AuResult<Collection<Doorbell>> =
+        result({ api.getDoorbells() }) { doorbells -> doorbells.values.map { Doorbell(it) } }
+
+    suspend fun deleteDoorbell(doorbellId: String, forceRemove: Boolean?): ApiResponse<Unit> =
+        apiResponse { api.deleteDoorbell(doorbellId, forceRemove) }
+
+    suspend fun rebootDoorbell(doorbellId: String): AuResult<MessageResponse> =
+        result { api.rebootDoorbellSuspended(doorbellId) }
+
+    suspend fun sendTcpWakeUp(doorbellId: String): AuResult<SuccessResponse> =
+        result { api.sendTcpWakeUp(doorbellId) }
+
+    suspend fun pairCameraWithLock(doorbellId: String, lockId: String): AuResult<MessageResponse> =
+        result { api.pairCameraWithLock(doorbellId, lockId) }
+
+    suspend fun unpairCameraFromLock(doorbellId: String, lockId: String): AuResult<MessageResponse> =
+        result { api.unpairCameraFromLock(doorbellId, lockId) }
+
+    suspend fun updateEagleCameraName(doorbellId: String, name: String): AuResult<MessageResponse> =
+        result { api.updateDoorbellInfoSuspended(doorbellId, JsonObject().apply { addProperty("name", name) }) }
+
+    suspend fun updateEagleCameraLocation(doorbellId: String, locationId: String): AuResult<MessageResponse> =
+        result { api.updateDoorbellInfoSuspended(doorbellId, JsonObject().apply { addProperty("locationID", locationId) }) }
+
+    /** Sends only the given part of the doorbell settings, e.g. {"device":{"enabled":false}}. */
+    suspend fun putDoorbellPartialSetting(doorbellId: String, settings: JsonObject): AuResult<Unit> =
+        outcome { api.updateEagleDoorbellSetting(doorbellId, settings) }
+
+    suspend fun updateEagleDoorbellSettings(doorbellId: String, settings: EagleSettingsDto): AuResult<MessageResponse> =
+        result { api.updateEagleDoorbellSettings(doorbellId, settings) }
+
+    suspend fun updateEagleCameraUserSettings(doorbellId: String, settings: EagleSettingsDto.NotificationDto): AuResult<MessageResponse> =
+        result { api.updateEagleUserSettings(doorbellId, settings) }
+
+    suspend fun checkForFirmwareUpdate(doorbellId: String): ApiResponse<CameraFirmware> =
+        apiResponse { api.checkForFirmwareUpdate(doorbellId) }
+
+    suspend fun startFirmwareUpdate(doorbellId: String): ApiResponse<Unit> =
+        apiResponse { api.startFirmwareUpdate(doorbellId) }
+
+    suspend fun deleteVideoClip(doorbellId: String, eventId: String): AuResult<MessageResponse> =
+        result { api.deleteVideoClip(doorbellId, eventId) }
+
+    /**
+     * Asks for the video of a recorded event; gives the transaction ID under which the video is
+     * then fetched, and fails when the reply carries none.
+     */
+    suspend fun requestDVRVideo(doorbellId: String, eventId: String): AuResult<String> =
+        result({ api.requestDVRVideoCoroutine(doorbellId, eventId) }) { reply ->
+            reply.get("transactionID")?.asString ?: throw NoSuchElementException("No transactionID in the reply")
+        }
+
     // endregion
 
     // region schedules
@@ -1209,6 +1329,34 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
 
     // endregion
 
+    // region partners
+
+    suspend fun getBrabeFenAccessPartners(): ApiResponse<List<BrabeFenAccessPartner>> =
+        apiResponse { api.getBrabeFenAccessPartnersSuspended() }
+
+    suspend fun getBrabeFenAccessPartnerTags(): ApiResponse<List<BrabeFenAPIClient.PartnerTagResponse>> =
+        apiResponse { api.getBrabeFenAccessPartnerTagsSuspended() }
+
+    suspend fun getMyApps(): ApiResponse<List<BrabeFenAPIClient.MyAppsResponse>> =
+        apiResponse { api.getMyAppsSuspended() }
+
+    suspend fun getBrabeFenAccessPartnerAuthToken(partnerTokenName: String): ApiResponse<Token> =
+        apiResponse { api.getBrabeFenAccessPartnerAuthTokenSuspended(partnerTokenName) }
+
+    suspend fun getPartnerOAuthUrl(partnerId: String): ApiResponse<PartnersOAuthData> =
+        apiResponse { api.getOAuthURLSuspended(partnerId, PLATFORM) }
+
+    suspend fun getAlexaLinkedStatus(): AuResult<AlexaData> =
+        result { api.getAlexaLinkedStatus() }
+
+    suspend fun linkToAlexa(amazonAuthCode: String): AuResult<Unit> =
+        outcome { api.linkToAlexa(amazonAuthCode) }
+
+    suspend fun unlinkAlexa(): AuResult<AlexaData> =
+        result { api.unlinkAlexa() }
+
+    // endregion
+
     // region subscriptions and purchases
 
     suspend fun getSubscriptionAuthToken(): AuResult<String> =
@@ -1286,10 +1434,10 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun getHubProvisionInfo(systemId: String, serialNumber: String): AuResult<WAHubProvisionData> =
         result { api.getHubProvisionInfo(systemId, serialNumber) }
 
-    suspend fun registerWaHub(request: WAHubRegistrationRequest, houseId: String): AuResult<WAHubRegistrationData> =
+    internal suspend fun registerWaHub(request: WAHubRegistrationRequest, houseId: String): AuResult<WAHubRegistrationData> =
         result { api.registerWaHub(request, houseId) }
 
-    suspend fun operateWADevices(systemId: String, operationRequest: WAOperationRequest): AuResult<WAOperationResult> =
+    internal suspend fun operateWADevices(systemId: String, operationRequest: WAOperationRequest): AuResult<WAOperationResult> =
         result { api.operateWADevices(systemId, operationRequest) }
 
     suspend fun connectLockToSystem(lockId: String, systemId: String): AuResult<Unit> =
@@ -1352,6 +1500,21 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
 
     suspend fun unlinkGroupToRemote(systemId: String, groupId: String, remoteId: String): AuResult<Unit> =
         outcome { api.unlinkGroupToRemote(systemId, remoteId, groupId) }
+
+    suspend fun getWindowActuatorSettings(systemId: String, deviceType: String, deviceId: String): AuResult<WindowActuatorSettingsResponse> =
+        result { api.getWindowActuatorSettings(systemId, deviceId, deviceType) }
+
+    suspend fun checkWindowActuatorNotifications(systemId: String, deviceType: String, deviceId: String): AuResult<List<WindowActuatorNotification>> =
+        result { api.checkWindowActuatorNotifications(systemId, deviceId, deviceType) }
+
+    suspend fun disableWindowActuatorNotifications(systemId: String, deviceType: String, deviceId: String, events: List<String>): AuResult<SuccessResponse> =
+        result { api.disableWindowActuatorNotifications(systemId, deviceId, deviceType, events) }
+
+    suspend fun enableWindowActuatorNotifications(systemId: String, deviceType: String, deviceId: String, events: List<String>): AuResult<SuccessResponse> =
+        result { api.enableWindowActuatorNotifications(systemId, deviceId, deviceType, events) }
+
+    internal suspend fun waUpdateHubSetting(data: WAHubUpdateRequest, systemId: String, deviceType: String, deviceId: String): AuResult<Unit> =
+        outcome { api.waUpdateHubSetting(data, systemId, deviceId, deviceType) }
 
     // endregion
 }

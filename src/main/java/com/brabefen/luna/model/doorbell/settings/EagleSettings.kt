@@ -128,7 +128,7 @@ data class EagleSettings(
      * The camera type is not stored in these settings, so callers must supply it for each
      * conversion.
      */
-    fun asDto(type: Doorbell.CameraType): EagleSettingsDto = toDto(this, type)
+    fun asDto(type: Doorbell.CameraType): EagleSettingsDto = toDto(type)
 
     val watermarkSubtitleStringResourceId: Int
         get() {
@@ -223,29 +223,27 @@ fun getLevelStringResourceId(level: EagleSettings.Level): Int {
  */
 fun EagleSettings.toDto(type: Doorbell.CameraType) = EagleSettingsDto(
         type = type.toDto(),
-        device = EagleSettingsDto.DeviceDto(
+        deviceDto = EagleSettingsDto.DeviceDto(
                 enabled = device.enabled ?: true,
                 speakerVolume = device.speakerVolume ?: 5,
                 brightness = device.brightness?.toDto() ?: EagleSettingsDto.LevelDto.MEDIUM,
-                statusLed = device.statusLed?.toDto() ?: EagleSettingsDto.StatusLedDto.NORMAL,
-                autoUpdates = device.autoUpdates ?: true,
+                statusLEDEnabled = device.statusLed?.toDto() ?: EagleSettingsDto.StatusLedDto.NORMAL,
+                automaticUpdates = device.autoUpdates ?: true,
                 solarPanel = device.solarPanel
         ),
-        motionDetection = EagleSettingsDto.MotionDetectionDto(
+        motionDetectionDto = EagleSettingsDto.MotionDetectionDto(
                 enabled = motionDetection.enabled ?: true,
                 human = motionDetection.human,
                 pet = motionDetection.pet,
                 other = motionDetection.other,
-                aPackage = motionDetection.aPackage,
+                packages = motionDetection.aPackage,
                 vehicle = motionDetection.vehicle,
                 sensitivity = motionDetection.sensitivity?.toDto()
                         ?: EagleSettingsDto.LevelDto.MEDIUM,
                 endRecordingOnNoMotion = motionDetection.endRecordingOnNoMotion ?: false
-        ).apply {
-            // Runs on the finished motion DTO, after the defaults above have been filled in.
-            withGlobalMotionSetting()
-        },
-        video = EagleSettingsDto.VideoDto(
+        // Runs on the finished motion DTO, after the defaults above have been filled in.
+        ).withGlobalMotionSetting(),
+        videoDto = EagleSettingsDto.VideoDto(
                 rotate180 = when (type) {
                     // rotate180 is sent only for EagleIndoor and EagleOutdoor; EagleDoorbell and
                     // other types send null.
@@ -253,16 +251,16 @@ fun EagleSettings.toDto(type: Doorbell.CameraType) = EagleSettingsDto(
                     else -> null
                 },
                 motionRetriggerTime = video.motionRetriggerTime ?: 0,
-                videoQuality = video.videoQuality?.toDto() ?: EagleSettingsDto.LevelDto.HIGH,
+                videoStreamingQuality = video.videoQuality?.toDto() ?: EagleSettingsDto.LevelDto.HIGH,
                 clipLength = video.clipLength ?: 10,
                 recordSound = video.recordSound ?: true,
-                watermark = video.watermark?.toDto()
+                watermarkDto = video.watermark?.toDto()
                         ?: EagleSettingsDto.WatermarkDto.TIME_AND_LOGO,
                 nightVisionEnabled = video.nightVisionEnabled ?: true,
                 nightVisionInfraredLED = video.nightVisionInfraredLED ?: true,
                 nightVisionColored = video.nightVisionColored
         ),
-        notificationsMotion = notificationsSettings.motionEnabled,
+        motionNotifications = notificationsSettings.motionEnabled,
         notifyWhenOffline = notificationsSettings.notifyWhenOffline,
         notificationMode = notificationsSettings.mode,
         privacyZones = EagleSettingsDto.CameraZoneDto(
@@ -275,7 +273,7 @@ fun EagleSettings.toDto(type: Doorbell.CameraType) = EagleSettingsDto(
         ),
         notifyWhenTampered = notificationsSettings.notifyWhenTampered,
         doorbellNotificationMode = notificationsSettings.doorbellNotificationMode,
-        doorbellButtonNotificationEnabled = notificationsSettings.isDoorbellButtonNotificationEnabled
+        isDoorbellButtonNotificationEnabled = notificationsSettings.isDoorbellButtonNotificationEnabled
 )
 
 /**
