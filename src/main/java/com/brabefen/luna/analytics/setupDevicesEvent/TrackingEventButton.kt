@@ -3,4 +3,4 @@ package com.brabefen.luna.analytics.setupDevicesEvent
 /**
  * buttonName is null only for Back and Quit. Every other button must pass a name.
  */
-sealed class TrackingEventButton(val buttonName: String?)
+abstract class TrackingEventButton(val buttonName: String?)
