@@ -3,9 +3,10 @@ package com.brabefen.luna.utils
 sealed class AuResult<out V : Any> {
     data class Success<V : Any>(val value: V) : AuResult<V>()
     /**
-     * Failure carries no value, so through covariance it is a result of any V type.
+     * Failure carries no value; its V is the type of the result it stands for, e.g. a
+     * Failure<Boolean> for a call that yields a Boolean when it succeeds.
      */
-    data class Failure<E:Throwable>(val error: E): AuResult<Nothing>()
+    data class Failure<out V : Any>(val error: Throwable): AuResult<V>()
 }
 
 fun <V : Any> AuResult<V>.valueOrNull(): V? = when(this) {

@@ -6,4 +6,4 @@ import android.content.Context
 /**
  * Declared non-null, so a null from getSystemService throws here instead of spreading.
  */
-val Context.notificationManager: NotificationManager get() = getSystemService(NotificationManager::class.java)
+val Context.notificationManager: NotificationManager get() = getSystemService(NotificationManager::class.java)!!

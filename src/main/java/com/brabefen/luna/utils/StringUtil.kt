@@ -1,6 +1,9 @@
 package com.brabefen.luna.utils
 
+import android.util.Base64
 import java.io.IOException
+import java.util.Locale
+import org.unbescape.html.HtmlEscape
 
 const val SEMICOLON_STRING = "; "
 const val COMMA_STRING = ", "
@@ -78,3 +81,24 @@ fun getStringFromNameList(nameList: List<String>): String {
 
     return nameCombinedString
 }
+
+/** The text with its HTML entities decoded, as names arrive from the server: "A &amp; B" gives "A & B". */
+fun String.unescape(): String = HtmlEscape.unescapeHtml(this)
+
+@JvmName("unescapeText")
+fun unescape(text: String): String = text.unescape()
+
+/** The text with its first letter in upper case: "locked" gives "Locked". */
+fun String.capitalized(): String =
+    replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+
+@JvmName("capitalizedText")
+fun capitalized(text: String): String = text.capitalized()
+
+/** URL-safe Base64 of the UTF-8 text, fit to travel in a navigation route. */
+fun String.encodeBase64Url(): String =
+    Base64.encodeToString(toByteArray(Charsets.UTF_8), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+
+/** The text that [encodeBase64Url] encoded. */
+fun String.decodeBase64Url(): String =
+    String(Base64.decode(this, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING), Charsets.UTF_8)

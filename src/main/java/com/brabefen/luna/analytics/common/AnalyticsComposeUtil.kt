@@ -10,7 +10,7 @@ import androidx.compose.runtime.setValue
 import com.brabefen.luna.analytics.LunaEventV3
 import com.brabefen.luna.analytics.constants.EventTrackingCustomizeAttributeKey
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.getDurationInSecond
 
 /**
  * Logs event when the page opens and durationEvent with elapsed seconds when it stops or leaves
@@ -32,7 +32,7 @@ fun TrackPage(
     var logged by rememberSaveable { mutableStateOf(false) }
 
     fun currentDurationSeconds() =
-        BrabeFenUtilsKt.getDurationInSecond(startTimeMs, System.currentTimeMillis(), precision)
+        getDurationInSecond(startTimeMs, System.currentTimeMillis(), precision)
 
     // Logs the page event once and starts timing the visit.
     fun logOpenOnce() {

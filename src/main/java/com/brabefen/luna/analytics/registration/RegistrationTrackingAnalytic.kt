@@ -17,7 +17,7 @@ import com.brabefen.luna.analytics.registration.model.SCENARIO
 import com.brabefen.luna.constants.Prefs
 import com.brabefen.luna.model.User
 import com.brabefen.luna.system.LunaConfig
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.getDurationInSecond
 import com.brabefen.luna.utils.LocaleUtils
 import com.google.gson.JsonObject
 
@@ -88,7 +88,7 @@ object RegistrationTrackingAnalytic {
                 if (eventTrackingModel.isDurationTracking) {
                     val startTime = eventStartTimes[eventTrackingModel.eventId?.let { eventKey(it) }] ?: 0L
                     val endTime = System.currentTimeMillis()
-                    this[EventTrackingCustomizeAttributeKey.DURATION.value] = BrabeFenUtilsKt.getDurationInSecond(
+                    this[EventTrackingCustomizeAttributeKey.DURATION.value] = getDurationInSecond(
                         startTime,
                         endTime,
                         2

@@ -20,7 +20,7 @@ import com.brabefen.luna.constants.Prefs
 import com.brabefen.luna.constants.SetupResourceDeviceTypes
 import com.brabefen.luna.model.User
 import com.brabefen.luna.system.LunaConfig
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.getDurationInSecond
 import com.brabefen.luna.utils.LocaleUtils
 import com.google.gson.JsonObject
 
@@ -261,7 +261,7 @@ object SetupDevicesFlowAnalytic {
             // is passed as the start.
             val durationSeconds = trackingStartTimes[eventTrackingModel.eventId?.let { getPageIdForDuration(it) }] ?: 0L
             eventTrackingSystem[EventTrackingCustomizeAttributeKey.DURATION.value] =
-                BrabeFenUtilsKt.getDurationInSecond(durationSeconds, System.currentTimeMillis(), 2)
+                getDurationInSecond(durationSeconds, System.currentTimeMillis(), 2)
         }
         // The flow id is read from Prefs at send time, so every event in a flow shares whatever id
         // is stored then.

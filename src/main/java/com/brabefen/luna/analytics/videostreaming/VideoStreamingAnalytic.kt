@@ -15,7 +15,7 @@ import com.brabefen.luna.analytics.videostreaming.model.VideoStreamingPageTracki
 import com.brabefen.luna.constants.Prefs
 import com.brabefen.luna.model.User
 import com.brabefen.luna.system.LunaConfig
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.getDurationInSecond
 import com.brabefen.luna.utils.LocaleUtils
 import java.time.Instant
 import org.slf4j.LoggerFactory
@@ -278,7 +278,7 @@ object VideoStreamingAnalytic {
                 // start (or an unmapped id giving ""), the start time falls back to 0L. Entries
                 // are never removed, so repeated duration events measure from the latest start.
                 val startTime = durationStartTimes[eventTrackingModel.eventId?.let { mapDurationToPageId(it) }] ?: 0L
-                val duration = BrabeFenUtilsKt.getDurationInSecond(startTime, System.currentTimeMillis(), 2)
+                val duration = getDurationInSecond(startTime, System.currentTimeMillis(), 2)
                 event.putCustomAttribute(EventTrackingCustomizeAttributeKey.DURATION.value, duration)
             }
 

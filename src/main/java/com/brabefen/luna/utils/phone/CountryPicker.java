@@ -229,7 +229,7 @@ public class CountryPicker extends BaseDialogFragment
             final Window window = dialog.getWindow();
             if (window != null) {
                 // Width fixed at 320dp converted to pixels; height wraps content.
-                final int myWidth = BrabeFenUtilsKt.INSTANCE.dp2Px(320.0F, requireContext());
+                final int myWidth = BrabeFenUtilsKt.dp2Px(320.0F, requireContext());
                 window.setLayout(myWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
