@@ -1,8 +1,10 @@
 package com.brabefen.luna.utils
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Rect
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 
 const val RATIO_WINDOW_HEIGHT = 4
@@ -16,7 +18,7 @@ const val DEFAULT_USABLE_HEIGHT_PREVIOUS = 0
  */
 fun Activity.addKeyboardStateListener(listener: OnKeyboardVisibilityListener) {
     val contentFrameLayout =
-        findViewById<FrameLayout>(android.R.id.content)
+        findViewById<FrameLayout>(android.R.id.content)!!
     var previousUsableHeight = DEFAULT_USABLE_HEIGHT_PREVIOUS
     (contentFrameLayout.getChildAt(DEFAULT_CHILD_VIEW_INDEX)?.apply {
         // Not registered when the content frame has no child, so the listener is then never
@@ -48,4 +50,25 @@ private fun getVisibleHeight(mChildOfContent: View): Int {
         mChildOfContent.getWindowVisibleDisplayFrame(it)
     }
     return rect.bottom - rect.top
+}
+
+/** Shows and hides the soft keyboard. */
+class KeyboardUtils {
+    companion object {
+        /** Focuses [view] and opens the keyboard for it. */
+        @JvmStatic
+        fun showKeyboard(view: View) {
+            view.requestFocus()
+            view.context.getSystemService(InputMethodManager::class.java)
+                ?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+
+        /** Closes the keyboard of the activity's focused view, if it shows one. */
+        @JvmStatic
+        fun hideKeyboard(activity: Activity) {
+            val view = activity.currentFocus ?: View(activity)
+            (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                ?.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
 }

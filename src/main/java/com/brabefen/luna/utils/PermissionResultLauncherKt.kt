@@ -1,3 +1,5 @@
+@file:JvmName("PermissionResultLauncherKt")
+
 package com.brabefen.luna.utils
 
 import androidx.activity.ComponentActivity

@@ -1,3 +1,5 @@
+@file:JvmName("PinCodeUtilKt")
+
 package com.brabefen.luna.utils
 
 /**
