@@ -1,12 +1,12 @@
 package com.brabefen.luna.utils
 
-sealed class AuResult<out V : Any> {
-    data class Success<V : Any>(val value: V) : AuResult<V>()
+sealed class AuResult<out V> {
+    data class Success<V>(val value: V) : AuResult<V>()
     /**
      * Failure carries no value; its V is the type of the result it stands for, e.g. a
      * Failure<Boolean> for a call that yields a Boolean when it succeeds.
      */
-    data class Failure<out V : Any>(val error: Throwable): AuResult<V>()
+    data class Failure<out V>(val error: Throwable): AuResult<V>()
 }
 
 fun <V : Any> AuResult<V>.valueOrNull(): V? = when(this) {

@@ -350,6 +350,17 @@ class ViewModelException : RuntimeException, ViewModelErrorInfo {
             }
 
 
+        /**
+         * [toViewModelResult] with the default supplemental error mapping and no failure callback,
+         * for a caller that tags the result with itself (e.g. the view model).
+         */
+        inline fun <T, R> AuResult<out T>.toViewModelResult(tag: Any?,
+                                                            operationType: OperationType,
+                                                            apiSuccessHandler: (T) -> R
+        ): ViewModelResult<R> =
+            toViewModelResult(operationType, apiSuccessHandler, {}, DefaultSupplementalErrorCodeMapper, tag)
+
+
         // ##################################
         // ################################## 2nd LEVEL OF EXTENSION METHODS (GENERIC AND SPECIFIC EXTENSION METHODS)
         // ##################################

@@ -1,5 +1,7 @@
 package com.brabefen.luna.utils.viewmodel
 
+import com.brabefen.luna.utils.AuResult
+
 /**
  * Returns value if it is success version of [ViewModelResult] or null if it is other variant.
  */
@@ -107,3 +109,20 @@ public fun <T: Any, R> throwNotAllowed(processingResult: ViewModelResult.Process
  * parameter type, would break the default failureHandler and processingHandler references.
  */
 public fun <R> throwNotAllowed(failureResult: ViewModelResult.Failure): R = throw IllegalArgumentException("Success not allowed here: ($failureResult)")
+
+/**
+ * Runs [successHandler] with the value of a successful result, or [failureCallback] with the
+ * failure as a [ViewModelException] of [operationType]; both may suspend.
+ */
+suspend fun <T> AuResult<out T>.mapSuspendingToViewModel(
+    operationType: OperationType,
+    failureCallback: suspend (ViewModelException) -> Unit,
+    successHandler: suspend (T) -> Unit
+) {
+    when (this) {
+        is AuResult.Success -> successHandler(value)
+        is AuResult.Failure -> failureCallback(
+            ViewModelException(operationType, error, DefaultSupplementalErrorCodeMapper(error), null)
+        )
+    }
+}
