@@ -9,12 +9,12 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SingleTask<T>(private val task: Callable<Task<T>>) : Single<T>() {
+class SingleTask<T : Any>(private val task: Callable<Task<T>>) : Single<T>() {
 
     /**
      * Bridges a Play services Task callback to one Rx observer, sending success or failure once.
      */
-    class TaskResultObserver<T>(private val observer: SingleObserver<in T>) : Disposable,
+    class TaskResultObserver<T : Any>(private val observer: SingleObserver<in T>) : Disposable,
         OnSuccessListener<T>, OnFailureListener {
         private val disposed = AtomicBoolean()
         override fun dispose() {

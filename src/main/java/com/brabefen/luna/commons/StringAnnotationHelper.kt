@@ -20,7 +20,7 @@ class StringAnnotationHelper(
      * Resource ids whose getText returns null are dropped, and the rest keep the order they were
      * passed in.
      */
-    private val annotatedParts = markupStringIds.mapNotNull { ctx.getText(it) }
+    private val annotatedParts = markupStringIds.asList().mapNotNull { ctx.getText(it) }
 
     private val spanMapper: Function2<String, String?, ParcelableSpan?> = annotationSpanMapper
 

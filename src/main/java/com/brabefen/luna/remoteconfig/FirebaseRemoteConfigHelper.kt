@@ -241,8 +241,8 @@ class FirebaseRemoteConfigHelper @Inject constructor(
      *
      * @return the database synchronization chunk size as an integer
      */
-    override fun getDbSyncChunkSize(): Int =
-        remoteConfig.getLong(DB_SYNC_CHUNK_SIZE)
+    override val dbSyncChunkSize: Int
+        get() = remoteConfig.getLong(DB_SYNC_CHUNK_SIZE)
             .toInt()
 
 
@@ -290,8 +290,8 @@ class FirebaseRemoteConfigHelper @Inject constructor(
      *
      * @return the interval for the interruption auto-unlock prompt in milliseconds as a [Long]
      */
-    override fun getInterruptionAutoUnlockPromptInterval(): Long =
-        Duration.ofHours(
+    override val interruptionAutoUnlockPromptInterval: Long
+        get() = Duration.ofHours(
             remoteConfig.getLong(INTERRUPTION_AUTO_UNLOCK_PROMPT_INTERVAL)
         ).toMillis()
 

@@ -3,14 +3,18 @@ package com.brabefen.luna.analytics.common
 import com.brabefen.luna.analytics.constants.EventTrackingCustomizeAttributeKey
 
 interface CustomAttributeProvider {
-    val customAttr: MutableMap<EventTrackingCustomizeAttributeKey, Any?>
+    /**
+     * Read-only to the interface, so each page, event or scenario keeps its own value type; every
+     * one is backed by a mutable map, which the put functions below write into.
+     */
+    val customAttr: Map<EventTrackingCustomizeAttributeKey, Any?>
 
     /**
      * Later pairs overwrite earlier ones with the same key; null values are stored.
      */
     fun <T> putCustomAttribute(vararg pairs: Pair<EventTrackingCustomizeAttributeKey, T>) {
         pairs.forEach { pair ->
-            customAttr[pair.first] = pair.second
+            mutableCustomAttr()[pair.first] = pair.second
         }
     }
 
@@ -18,6 +22,10 @@ interface CustomAttributeProvider {
      * Existing keys take the map's values.
      */
     fun putCustomAttributes(map: Map<EventTrackingCustomizeAttributeKey, Any?>) {
-        customAttr.putAll(map)
+        mutableCustomAttr().putAll(map)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun CustomAttributeProvider.mutableCustomAttr(): MutableMap<EventTrackingCustomizeAttributeKey, Any?> =
+    customAttr as MutableMap<EventTrackingCustomizeAttributeKey, Any?>

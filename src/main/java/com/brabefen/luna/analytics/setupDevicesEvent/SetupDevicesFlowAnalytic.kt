@@ -196,7 +196,7 @@ object SetupDevicesFlowAnalytic {
         }
         // The start time is recorded before sending, so it is stored even though the send itself
         // attaches no duration to a page-view event.
-        if (eventTrackingModel.isStartPage == true) {
+        if (eventTrackingModel.startPage == true) {
             // Start times are keyed by the page event's id string and are never removed.
             // Re-entering a page overwrites its start, so a duration always measures from the
             // latest view.
@@ -254,7 +254,7 @@ object SetupDevicesFlowAnalytic {
         eventTrackingModel.scenario?.let {
             eventTrackingSystem[EventTrackingAttributeKey.SCENARIO_KEY.value] = eventTrackingModel.scenario as String
         }
-        if (eventTrackingModel.isDurationTracking == true) {
+        if (eventTrackingModel.durationTracking == true) {
             // The variable named durationSeconds holds a start time in milliseconds taken from
             // System.currentTimeMillis(), not a duration. A duration event is looked up under the
             // id of the page whose start it closes. When no start was recorded under that key, 0L
@@ -265,7 +265,7 @@ object SetupDevicesFlowAnalytic {
         }
         // The flow id is read from Prefs at send time, so every event in a flow shares whatever id
         // is stored then.
-        if (eventTrackingModel.isFlowIdTracking == true) {
+        if (eventTrackingModel.flowIdTracking == true) {
             eventTrackingSystem[EventTrackingCustomizeAttributeKey.FLOW_ID.value] = Prefs.getFlowIdLockEventTracking().toString()
         }
         eventTrackingModel.descriptionText?.let {

@@ -85,9 +85,9 @@ abstract class BarcodeScanningProcessor<T : CameraSourceOverlay>(
                 cameraSourceOverlay.clear()
             }
             .filter { processingType == ProcessingType.PROCESS_EMPTY_BARCODE_LIST || it.isNotEmpty() }
-            .flatMapObservable(BarcodesToObservable)
+            .flatMapObservable(BarcodesToObservable::invoke)
             .filter { processBarcode(cameraSourceOverlay, it) }
-            .map(BarcodeValueExtractor)
+            .map(BarcodeValueExtractor::invoke)
             .subscribe(resultSubject::onNext, resultSubject::onError)
     }
 

@@ -9,11 +9,11 @@ data class EventTrackingModel(var eventId: EventId? = null) {
     var serialNumberInput: String? = null
     var emailAddress: String? = null
     var houseName: String? = null
-    var isFlowIdTracking: Boolean? = null
-    var isDurationTracking: Boolean? = null
+    var flowIdTracking: Boolean? = null
+    var durationTracking: Boolean? = null
     var guestList: String? = null
     var status: Boolean? = null
-    var isStartPage: Boolean? = null
+    var startPage: Boolean? = null
     var loadingState: String? = null
     var scenario: String? = null
 
