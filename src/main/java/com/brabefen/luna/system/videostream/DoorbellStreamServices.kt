@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.brabefen.luna.Luna
@@ -118,7 +119,7 @@ class DoorbellStreamServices @Inject constructor(
             Luna.getApp(),
             object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    log.debug("Received a broadcast intent with extras: {}", intent.extras.describeBundle())
+                    log.debug("Received a broadcast intent with extras: {}", describeBundle(intent.extras))
 
                     // Every delivered action, even an unknown doorbell or a new ring, first
                     // cancels any pending missed-call timer.
@@ -146,7 +147,7 @@ class DoorbellStreamServices @Inject constructor(
                             // forward the decline to local listeners
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                             CameraPushMessageHandler.dismissDoorbellNotifications(context)
-                            CameraPushMessageHandler.setRinging(false)
+                            CameraPushMessageHandler.ringing = false
                         }
 
                         action == CallRecordAction.RESPOND.value -> {
@@ -186,7 +187,7 @@ class DoorbellStreamServices @Inject constructor(
                         // the doorbell is ringing
                         action == "DOORBELL_RING_NOTIFICATION_ACTION" -> {
                             // raise ringing flag
-                            CameraPushMessageHandler.setRinging(true)
+                            CameraPushMessageHandler.ringing = true
 
                             // suppress the notification after 30 seconds if not answered or declined
                             scheduleMissedCallNotification(context = context, doorbell = doorbell)
@@ -205,14 +206,14 @@ class DoorbellStreamServices @Inject constructor(
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent.setAction("DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED_BY_OTHER"))
                                     CameraPushMessageHandler.dismissDoorbellNotifications(context)
                                     cancelJob()
-                                    CameraPushMessageHandler.setRinging(false)
+                                    CameraPushMessageHandler.ringing = false
                                 }
                             }
                         }
 
                         // the call was answered: stop ringing and the missed call timer
                         action == "DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED" -> {
-                            CameraPushMessageHandler.setRinging(false)
+                            CameraPushMessageHandler.ringing = false
                             cancelJob()
                         }
                     }
@@ -248,10 +249,17 @@ class DoorbellStreamServices @Inject constructor(
                     .apply {
                         initSignaling(context)
                     }
-            }?.apply {
+            }.apply {
                 // This runs on every call, even for an existing controller, so callers always wait
                 // for initialisation to finish.
                 awaitInited()
             }
     }
+}
+
+@Suppress("DEPRECATION")
+fun describeBundle(bundle: Bundle?): String {
+    // Renders as "[k = v, ...]" using each value's toString; a null bundle gives "null".
+    return bundle?.keySet()?.joinToString(prefix = "[", postfix = "]") { "$it = ${bundle[it]}" }
+        ?: "null"
 }

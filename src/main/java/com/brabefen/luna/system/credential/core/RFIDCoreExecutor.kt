@@ -2,6 +2,7 @@ package com.brabefen.luna.system.credential.core
 
 import androidx.annotation.VisibleForTesting
 import com.brabefen.luna.model.credential.Credential
+import com.brabefen.luna.model.credential.SyncRequestResult
 import com.brabefen.luna.model.credential.CredentialInput
 import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.entrycode.EntryCodeState
@@ -46,7 +47,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorDeleteCommitAPI(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         // Throws if the credential has no userId, before any request is sent, because the lookups
         // below compare against this non-null id.
         val userId = (currentType.innerCredential as Credential).user.userId!!
@@ -55,11 +56,9 @@ class RFIDCoreExecutor @AssistedInject constructor(
             userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.DELETE[1].intention.toString(),
-            command = CredentialCommandPair.DELETE[1].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.DELETE[1].intention.toString(),
+            state = CredentialCommandPair.DELETE[1].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
             hideActivityLog = currentType.hideActivityLog
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
@@ -84,17 +83,15 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<Credential>): AuResult<Credential> {
+    override suspend fun executorDeleteIntentAPI(currentType: ExecutorType.DeleteIntentCommit<out Credential>): AuResult<Credential> {
         val parameter = CredentialInput(
             (currentType.innerCredential as Credential).lockID,
             (currentType.innerCredential as Credential).user.userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.DELETE[0].intention.toString(),
-            command = CredentialCommandPair.DELETE[0].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.DELETE[0].intention.toString(),
+            state = CredentialCommandPair.DELETE[0].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
             hideActivityLog = currentType.hideActivityLog
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
@@ -117,17 +114,15 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<Credential>): AuResult<Credential> {
+    override suspend fun executorLoadCommitAPI(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Credential> {
         val parameter = CredentialInput(
             (currentType.innerCredential as Credential).lockID,
             (currentType.innerCredential as Credential).user.userId,
             CredentialType.RF,
             slot = (currentType.innerCredential as Credential).slot,
-            intention = CredentialCommandPair.LOAD[1].intention.toString(),
-            command = CredentialCommandPair.LOAD[1].command.toString(),
-            enable2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.LOAD[1].intention.toString(),
+            state = CredentialCommandPair.LOAD[1].command.toString(),
+            hasRFID2FACode = (currentType.innerCredential as Credential).hasRFID2FACode,
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
             is AuResult.Success<Map<EntryCodeState, List<Credential>>> -> {
@@ -148,7 +143,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override fun createLoadCommitExecutorType(credential: Credential, currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<ExecutorType.LoadCommit<Credential>> {
+    override fun createLoadCommitExecutorType(credential: Credential, currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<ExecutorType.LoadCommit<Credential>> {
         return if (currentType is ExecutorType.LoadIntentCommit.RFID) {
             AuResult.Success(
                 ExecutorType.LoadCommit.RFID(
@@ -165,22 +160,20 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadIntentAPI(currentType: ExecutorType.LoadIntentCommit<Credential>, slot: Int, otherUserId: String): AuResult<Credential> {
+    override suspend fun executorLoadIntentAPI(currentType: ExecutorType.LoadIntentCommit<out Credential>, slot: Int, otherUserId: String): AuResult<Credential> {
         if(currentType !is ExecutorType.LoadIntentCommit.RFID){
             return AuResult.Failure(IllegalArgumentException(" the pre execute type must be ExecutorType.LoadIntentCommit.RFID "))
         }
         // The lock, slot and user id here come from the RFID intent type and getSlotAndUserId, not
         // from innerCredential, because the credential does not exist yet.
         val parameter = CredentialInput(
-            currentType.lock.ID,
+            currentType.lock.getID(),
             otherUserId,
             CredentialType.RF,
             slot = slot,
-            intention = CredentialCommandPair.LOAD[0].intention.toString(),
-            command = CredentialCommandPair.LOAD[0].command.toString(),
-            enable2FACode = currentType.codeWrapper.enable2FACode,
-            transitionState = null,
-            credID = null,
+            action = CredentialCommandPair.LOAD[0].intention.toString(),
+            state = CredentialCommandPair.LOAD[0].command.toString(),
+            hasRFID2FACode = currentType.codeWrapper.enable2FACode,
         )
         return when (val apiResult = apiClient.putCredentialForUser(parameter)) {
             is AuResult.Success<Map<EntryCodeState, List<Credential>>> -> {
@@ -202,7 +195,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         return try {
             // Any error from the lock, including one raised by await, is returned as a Failure
             // instead of being thrown.
@@ -215,7 +208,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<Credential>): AuResult<Boolean> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadCommit.RFID"))
@@ -240,13 +233,13 @@ class RFIDCoreExecutor @AssistedInject constructor(
     /**
      * RFID has no load-only path, so this always fails.
      */
-    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<Credential>): AuResult<Boolean> {
+    override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<Boolean> {
         LOG.error("can not only load rfid")
         return AuResult.Failure(IllegalArgumentException("can not only load rfid"))
     }
 
     @VisibleForTesting
-    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<Boolean> {
+    override suspend fun clearCredentialBeforeLoadIntent(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Boolean> {
         if (currentType !is ExecutorType.LoadIntentCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.RFID"))
@@ -257,13 +250,13 @@ class RFIDCoreExecutor @AssistedInject constructor(
         // credentials are cleared.
         val credentials = if (currentType.isInvite) {
             if (currentType.cachedUnverifiedUserId != null) {
-                credentialRepository.getCredentialByTypeAndUserId(currentType.lock.ID, currentType.cachedUnverifiedUserId, CredentialType.RF)
+                credentialRepository.getCredentialByTypeAndUserId(currentType.lock.getID(), currentType.cachedUnverifiedUserId, CredentialType.RF)
             } else {
                 LOG.debug("no need clear credential")
                 return AuResult.Success(true)
             }
         } else {
-            credentialRepository.getCredentialByTypeAndUserId(currentType.lock.ID, currentType.user.userID, CredentialType.RF)
+            credentialRepository.getCredentialByTypeAndUserId(currentType.lock.getID(), currentType.user.userID, CredentialType.RF)
         }
         return when (credentials) {
             is AuResult.Success -> {
@@ -283,7 +276,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<Credential>): AuResult<Pair<Int, String>> {
+    override suspend fun getSlotAndUserId(currentType: ExecutorType.LoadIntentCommit<out Credential>): AuResult<Pair<Int, String>> {
         if (currentType !is ExecutorType.LoadIntentCommit.RFID) {
             LOG.error("The pre execute type must be ExecutorType.LoadIntentCommit.RFID")
             return AuResult.Failure(IllegalArgumentException("The pre execute type must be ExecutorType.LoadIntentCommit.RFID"))
@@ -292,7 +285,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
         // creates an unverified user and takes both the slot and the new user id from that
         // response.
         return if (!currentType.isInvite) {
-                when (val result = apiClient.getCredentialSlotForUser(currentType.lock.ID, currentType.user.userID, CredentialType.RF)) {
+                when (val result = apiClient.getCredentialSlotForUser(currentType.lock.getID(), currentType.user.userID, CredentialType.RF)) {
                     is AuResult.Success -> {
                         LOG.debug("Not the invite mode, got the slot success")
                         AuResult.Success(Pair(result.value.slot, currentType.user.userID))
@@ -303,7 +296,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
                     }
                 }
             } else {
-                when (val result = apiClient.createUnverifiedUsersForCredential(CredentialType.RF, currentType.user, currentType.lock.ID)) {
+                when (val result = apiClient.createUnverifiedUsersForCredential(CredentialType.RF, currentType.user, currentType.lock.getID())) {
                     is AuResult.Success -> {
                         LOG.debug("isInvite mode, get slot and userID success")
                         AuResult.Success(Pair(result.value.slot, result.value.userId))
@@ -317,21 +310,21 @@ class RFIDCoreExecutor @AssistedInject constructor(
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<Credential>): AuResult<List<Credential>> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadCommit<out Credential>): AuResult<SyncRequestResult> {
         // Remote bridge loading is not supported for RFID; supportRemoteLoad returns false, so
         // reaching this means the wrong transport was chosen.
         LOG.error("we can't load a RFID by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a RFID by remote bridge, you must have wrong transport here"))
     }
 
-    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<Credential>): AuResult<List<Credential>> {
+    override suspend fun requestBridgeLoadSync(currentType: ExecutorType.LoadOnly<out Credential>): AuResult<SyncRequestResult> {
         LOG.error("we can't load a RFID by remote bridge, you must have wrong transport here")
         return AuResult.Failure(Error("we can't load a RFID by remote bridge, you must have wrong transport here"))
     }
 
     @VisibleForTesting
-    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<Credential>): AuResult<List<Credential>> {
-        return when (val apiResult = apiClient.syncRemoteCredentials(currentType.lock.ID, currentType.hideActivityLog)) {
+    override suspend fun requestBridgeDeleteSync(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<SyncRequestResult> {
+        return when (val apiResult = apiClient.syncRemoteCredentials(currentType.lock.getID(), currentType.hideActivityLog)) {
             is ApiEmptyResponse, is ApiErrorResponse -> {
                 LOG.error("remote sync request fail")
                 AuResult.Failure(Error("remote sync request fail"))
