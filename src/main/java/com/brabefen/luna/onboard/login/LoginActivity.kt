@@ -3,7 +3,6 @@ package com.brabefen.luna.onboard.login
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -46,7 +45,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class LoginActivity : ComponentActivity(), ThirdPartyAccountAuthResponseListener {
+class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListener {
 
     companion object {
         val LOG: Logger = LoggerFactory.getLogger(LoginActivity::class.java)

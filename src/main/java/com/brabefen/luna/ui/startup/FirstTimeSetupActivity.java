@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import base.ProviderLookup;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +38,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @AndroidEntryPoint
-public class FirstTimeSetupActivity extends ProviderLookup {
+public class FirstTimeSetupActivity extends Hilt_FirstTimeSetupActivity {
 
     public static final Logger logger = LoggerFactory.getLogger(FirstTimeSetupActivity.class);
 

@@ -28,7 +28,6 @@ import com.google.common.base.Strings;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import base.LoadingScreen;
 
 import javax.inject.Inject;
 
@@ -36,7 +35,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @AndroidEntryPoint
-public class LandingPage extends LoadingScreen {
+public class LandingPage extends Hilt_LandingPage {
 
     public static final Logger logger = LoggerFactory.getLogger(LandingPage.class);
 

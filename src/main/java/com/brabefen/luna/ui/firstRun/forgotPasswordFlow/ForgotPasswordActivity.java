@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.databinding.ActivityForgotPasswordBinding;
@@ -29,7 +28,7 @@ import org.slf4j.LoggerFactory;
  */
 @Deprecated(since = "Starting from version 2024.11.0, please use the file located in \"com.brabefen.luna.onboard\" for related features.")
 @AndroidEntryPoint
-public class ForgotPasswordActivity extends BaseActivity implements IdentifierCollectFragment.OnValidationCodeSentListener, IdentifierValidationFragment.OnIdentifierValidatedFragment {
+public class ForgotPasswordActivity extends Hilt_ForgotPasswordActivity implements IdentifierCollectFragment.OnValidationCodeSentListener, IdentifierValidationFragment.OnIdentifierValidatedFragment {
     public static final Logger LOGGER = LoggerFactory.getLogger(ForgotPasswordActivity.class);
 
     public final ArrayList<Fragment> fragmentHistory = new ArrayList<>();

@@ -49,7 +49,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import base.LockPairBaseFragment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,7 +62,7 @@ import retrofit2.HttpException;
  */
 @AndroidEntryPoint
 @Deprecated(since = "Starting from version 2024.11.0, please use the file located in \"com.brabefen.luna.onboard\" for related features.")
-public class IdentifierCollectFragment extends LockPairBaseFragment {
+public class IdentifierCollectFragment extends Hilt_IdentifierCollectFragment {
 
     public static final Logger LOG = LoggerFactory.getLogger(IdentifierCollectFragment.class);
 

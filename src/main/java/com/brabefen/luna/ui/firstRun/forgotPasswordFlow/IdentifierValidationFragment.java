@@ -50,7 +50,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import base.BaseFragment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,7 +62,7 @@ import retrofit2.HttpException;
  */
 @Deprecated(since = "Starting from version 2024.11.0, please use the file located in \"com.brabefen.luna.onboard\" for related features.")
 @AndroidEntryPoint
-public class IdentifierValidationFragment extends BaseFragment {
+public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragment {
     public static final Logger LOG = LoggerFactory.getLogger(IdentifierValidationFragment.class);
 
     /**

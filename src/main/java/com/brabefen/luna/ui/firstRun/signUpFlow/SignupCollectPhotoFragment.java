@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 
-import common.ListUtils;
+import com.brabefen.luna.ui.settings.ListUtils;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.databinding.FragmentSignupCollectphotoBinding;

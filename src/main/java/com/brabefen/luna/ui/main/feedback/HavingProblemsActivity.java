@@ -9,7 +9,6 @@ import com.brabefen.luna.network.http.BrandedUrlCreator;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import framework.BaseActivity;
 
 import javax.inject.Inject;
 
@@ -18,7 +17,7 @@ import javax.inject.Inject;
  * with the device.
  */
 @AndroidEntryPoint
-public class HavingProblemsActivity extends BaseActivity {
+public class HavingProblemsActivity extends Hilt_HavingProblemsActivity {
 
     public ActivityHavingProblemsBinding binding;
 

@@ -49,10 +49,9 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import base.BaseFragment;
 
 @AndroidEntryPoint
-public class SettingsTabFragment extends BaseFragment implements SettingsTabInterface {
+public class SettingsTabFragment extends Hilt_SettingsTabFragment implements SettingsTabInterface {
 
     public static final Logger logger = LoggerFactory.getLogger(SettingsTabFragment.class);
     @Inject

@@ -43,7 +43,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DevicePickerActivityV2 : SCaLiAppCompatActivity() {
+class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
 
     companion object {
         val logger: Logger = LoggerFactory.getLogger(DevicePickerActivityV2::class.java)

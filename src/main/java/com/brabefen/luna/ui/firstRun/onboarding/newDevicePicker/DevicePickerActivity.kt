@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.ActionbarLightBinding
@@ -19,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * succeeds.
  */
 @AndroidEntryPoint
-class DevicePickerActivity : AppCompatActivity() {
+class DevicePickerActivity : Hilt_DevicePickerActivity() {
 
     private lateinit var onboardNewDeviceViewModel: OnboardNewDeviceViewModel
 

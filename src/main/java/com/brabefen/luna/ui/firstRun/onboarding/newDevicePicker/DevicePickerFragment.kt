@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.brabefen.luna.R
@@ -24,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * activity with a setup intent or opens the next level.
  */
 @AndroidEntryPoint
-class DevicePickerFragment : Fragment(), DevicePickerSelectionListener {
+class DevicePickerFragment : Hilt_DevicePickerFragment(), DevicePickerSelectionListener {
 
     private lateinit var onboardNewDeviceViewModel: OnboardNewDeviceViewModel
     private lateinit var adapter: DevicePickerSelectionAdapter

@@ -22,13 +22,12 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import base.OnboardNewDeviceBaseFragment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @AndroidEntryPoint
-public class OnboardNewDeviceFragment extends OnboardNewDeviceBaseFragment {
+public class OnboardNewDeviceFragment extends Hilt_OnboardNewDeviceFragment {
     public final static Logger LOG = LoggerFactory.getLogger(OnboardNewDeviceFragment.class);
     public FragmentOnboardChooseDeviceBinding binding;
     public OnboardNewDeviceViewModel viewModel;

@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.main.house.lock;
 
-import base.BaseLockFragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -167,7 +166,7 @@ import org.slf4j.LoggerFactory;
  * stops.
  */
 @AndroidEntryPoint
-public class LockFragment extends BaseLockFragment implements LockOperationListener {
+public class LockFragment extends Hilt_LockFragment implements LockOperationListener {
     public static final Logger LOGGER = LoggerFactory.getLogger(LockFragment.class);
     public static final long FORCE_UNLOCK_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(5);
     public static final LunaBus LUNA_BUS = LunaBus.getInstance();

@@ -3,7 +3,6 @@ package com.brabefen.luna.ui.main.keychain.emptyhouse
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import dagger.hilt.android.AndroidEntryPoint
@@ -13,7 +12,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
  * Hilt must handle this activity for withCreationCallback to find the assisted factory.
  */
 @AndroidEntryPoint
-class EmptyHousesActivity : ComponentActivity() {
+class EmptyHousesActivity : Hilt_EmptyHousesActivity() {
 
     // The assisted factory builds the view model with a default (empty) UI state.
     private val viewModel by viewModels<EmptyHousesViewModel>(

@@ -38,7 +38,7 @@ import kotlin.math.floor
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class LockIntegrationModeFragment : BrabeFenBaseFragment() {
+class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
 
     companion object {
         private val logger = LoggerFactory.getLogger(LockIntegrationModeFragment::class.java)
