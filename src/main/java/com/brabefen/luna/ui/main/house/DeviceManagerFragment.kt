@@ -169,9 +169,9 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
         aaeDevicePagerAdapter = DevicePagerAdapter(childFragmentManager, lifecycle, houseId)
         deviceViewPager.adapter = aaeDevicePagerAdapter
 
-        houseViewModel.getHouseLiveData().observe(viewLifecycleOwner, houseObserver)
-        houseViewModel.alarmActivatedLiveData().observe(viewLifecycleOwner, alarmActivatedObserver)
-        houseViewModel.getActiveDashboardCardIndexLiveData().observe(
+        houseViewModel.houseLiveData.observe(viewLifecycleOwner, houseObserver)
+        houseViewModel.alarmActivatedLiveData.observe(viewLifecycleOwner, alarmActivatedObserver)
+        houseViewModel.activeDashboardCardIndexLiveData.observe(
             viewLifecycleOwner,
             activeCardObserver
         )

@@ -89,17 +89,6 @@ class HouseViewModel
             currentUserRemoved)?.observeForever { houseViewItemList?.value = it }
     }
 
-    companion object {
-        // Convenience method for usages of viewModels()
-        fun provideFactory(houseViewModelFactory: HouseViewModelFactory, houseId: String): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                // The requested modelClass is not checked; the cast assumes the caller asked for
-                // HouseViewModel.
-                return houseViewModelFactory.create(houseId) as T
-            }
-        }
-    }
-
     /**
      * Return the space based on the number of locks
      */
@@ -125,92 +114,5 @@ class HouseViewModel
         // Read the stored venue before the session is revoked.
         val selectedVenue = getSelectedVenueFromStorage(authenticationManager)
         revokeSessionAndLogout(selectedVenue)
-    }
-
-    // Each call returns a new LiveData that gets exactly one result once the request ends.
-    // viewModelScope cancels the work when this ViewModel is cleared.
-    fun setIntegrationMode(lock: Lock, integrationMode: Boolean): LiveData<ViewModelResult<Unit>> {
-        val result = MutableLiveData<ViewModelResult<Unit>>()
-        viewModelScope.launch {
-            IntegrationModeUpdate(lock, integrationMode, this@HouseViewModel, result).run()
-        }
-        return result
-    }
-
-    // Adapts a lock callback into a success Resource; postValue lets it run on any thread.
-    class LockSuccessCallback(private val liveData: MutableLiveData<Resource<Lock>>): (Lock) -> Unit {
-        private fun postSuccess(lock: Lock) {
-            liveData.postValue(Resource.success(lock))
-        }
-        override fun invoke(p1: Lock) {
-            postSuccess(p1)
-        }
-    }
-
-    // Posts the same fixed message with no data, whatever the throwable is.
-    class LockErrorCallback(private val liveData: MutableLiveData<Resource<Lock>>): (Throwable) -> Unit {
-        private fun postError(error: Throwable) {
-            liveData.postValue(Resource.error("Failed to update Lock", null))
-        }
-        override fun invoke(p1: Throwable) {
-            postError(p1)
-        }
-    }
-
-    class IntegrationModeUpdate(
-        private val lock: Lock,
-        private val integrationMode: Boolean,
-        private val viewModel: HouseViewModel,
-        private val resultLiveData: MutableLiveData<ViewModelResult<Unit>>
-    ) {
-        /**
-         * Runs on the IO dispatcher so the network call and the house sync stay off the main
-         * thread.
-         */
-        suspend fun run() = withContext(Dispatchers.IO) {
-            // The local lock changes before the request is sent, whatever the response turns out
-            // to be.
-            lock.setIntegrationMode(integrationMode) //Forcibly Update the Lock.
-            val type = OperationType.EVENT
-            val lockRepo = viewModel.lockRepository
-            val response = lockRepo.setIntegrationMode(lock, integrationMode)
-            val result: ViewModelResult<Unit> = try {
-                when (response) {
-                    is ApiEmptyResponse -> {
-                        val exception = ViewModelException(
-                            type,
-                            "Response body is null",
-                            DefaultSupplementalErrorCodeMapper(NullPointerException("Response body is empty")),
-                            null
-                        )
-                        ViewModelResult.Failure(exception)
-                    }
-                    is ApiSuccessResponse -> {
-                        val applicationContext: Context = Luna.getApp().applicationContext
-                        // Only a successful response triggers a house sync, so stored data picks
-                        // up the new mode.
-                        DatabaseSyncProxy.performHouseSync(applicationContext, lock.houseID)
-                        ViewModelResult.Success(type, Unit, null)
-                    }
-                    is ApiErrorResponse -> {
-                        val error = response.error
-                        val exception = ViewModelException(type, error, DefaultSupplementalErrorCodeMapper(error), null)
-                        ViewModelResult.Failure(exception)
-                    }
-                    else -> {
-                        val msg = "Unknown ApiResponseType found: $response"
-                        val exception = IllegalStateException(msg)
-                        LoggerFactory.getLogger(ViewModelException::class.java.simpleName).error(exception.message, exception)
-                        ViewModelResult.Failure(
-                            ViewModelException(type, exception, DefaultSupplementalErrorCodeMapper(exception), null)
-                        )
-                    }
-                }
-            } catch (e: Exception) {
-                ViewModelResult.Failure(ViewModelException(type, e, DefaultSupplementalErrorCodeMapper(e), null))
-            }
-            // postValue is needed because this runs on an IO thread.
-            resultLiveData.postValue(result)
-        }
     }
 }

@@ -2951,8 +2951,8 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 (HouseViewModelFactory creationCallback) -> createHouseViewModel(creationCallback)
             )).get(HouseViewModel.class);
         houseViewModel.getHouseLiveData().observe(getViewLifecycleOwner(), houseObserver);
-        houseViewModel.dotTapLiveData().observe(getViewLifecycleOwner(), dotTapObserver);
-        houseViewModel.errorMessageLiveData().observe(getViewLifecycleOwner(), errorBannerObserver);
+        houseViewModel.getDotTapLiveData().observe(getViewLifecycleOwner(), dotTapObserver);
+        houseViewModel.getErrorMessageLiveData().observe(getViewLifecycleOwner(), errorBannerObserver);
 
         lockPolicyViewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(),
             HiltViewModelExtensions.withCreationCallback(getDefaultViewModelCreationExtras(),
