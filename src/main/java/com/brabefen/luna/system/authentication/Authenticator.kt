@@ -10,7 +10,7 @@ import com.brabefen.luna.model.policies.LockPolicyResponse
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.AuResult
-import com.brabefen.luna.utils.isNetworkConnected
+import com.brabefen.luna.utils.BrabeFenUtilsKt.isNetworkConnected
 import com.quabevan.error.BrabeFenOperationException
 import java.net.UnknownHostException
 import javax.inject.Inject
@@ -60,7 +60,7 @@ class Authenticator @Inject constructor(
                 when {
                     // Checked before the policy flag, so while the debug preference is set no
                     // remote operation requires authentication, whatever secureRemoteAccess says.
-                    Prefs.debugNativeAuthenticationDisabled -> {
+                    Prefs.getDebugNativeAuthenticationDisabled() -> {
                         logger.debug("native authentication is not enabled")
                         AuResult.Success(false)
                     }
@@ -76,7 +76,7 @@ class Authenticator @Inject constructor(
             }
             is AuthenticationOperation.ViewPins -> {
                 when {
-                    Prefs.debugNativeAuthenticationDisabled -> {
+                    Prefs.getDebugNativeAuthenticationDisabled() -> {
                         logger.debug("native authentication is not enabled")
                         AuResult.Success(false)
                     }
