@@ -24,9 +24,9 @@ class PhoneState @Inject constructor(private val phoneNumberUtil: PhoneNumberUti
         regionCodeState.value = regionCode
     }
 
-    fun getPhoneNumber(): String  = phoneNumberState.value
+    val phoneNumber: String get() = phoneNumberState.value
 
-    fun getRegionCode(): String = regionCodeState.value
+    val regionCode: String get() = regionCodeState.value
 
 
     /**
@@ -41,7 +41,7 @@ class PhoneState @Inject constructor(private val phoneNumberUtil: PhoneNumberUti
      * instead of propagating.
      */
     fun phoneStatus(): PhoneStatus = try {
-        val phone: Phonenumber.PhoneNumber = phoneNumberUtil.parse(getPhoneNumber(), getRegionCode())
+        val phone: Phonenumber.PhoneNumber = phoneNumberUtil.parse(phoneNumber, regionCode)
         if (phoneNumberUtil.isValidNumber(phone)) {
             logger.debug("Phone is valid")
             PhoneStatus.Valid
