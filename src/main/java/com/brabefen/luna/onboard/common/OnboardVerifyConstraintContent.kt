@@ -54,7 +54,7 @@ class OnboardVerifyConstraintContent(
     private val onCommonErrorOk: () -> Unit,
     private val quitCallback: (Boolean) -> Unit,
     private val actionLabel: String,
-    private val onResend: (String) -> Unit,
+    private val onResend: ((RegistrationTrackingEventTrigger) -> Unit)?,
     private val onResendSms: () -> Unit,
     private val focusRequesters: MutableList<FocusRequester>,
     private val onOtpChange: (Int, String) -> Unit,
@@ -66,9 +66,6 @@ class OnboardVerifyConstraintContent(
     @Composable
     override fun invoke() {
         val layoutScope = scope
-        // The helper hash is read before reset() so that, once composition ends, it can be
-        // compared with the new value to tell whether onLayoutChanged is needed.
-        val helpersHashCode = layoutScope.helpersHashCode
         // reset() clears refs and helpers from the previous pass, so createRefs() below hands out
         // the same two refs on every recomposition.
         layoutScope.reset()
@@ -77,7 +74,7 @@ class OnboardVerifyConstraintContent(
             Column(
                 modifier = Modifier.constrainAs(
                     ref = otpInputRef,
-                    constrainBlock = TopStartEndConstraint
+                    constrainBlock = TopStartEndConstraint::constrainTopStartEnd
                 ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -112,8 +109,8 @@ class OnboardVerifyConstraintContent(
                                             text = s,
                                             index = index,
                                             focusRequesters,
-                                            onOtpChange = onOtpChange
-                                        )
+                                            onTextChange = onOtpChange
+                                        )::onKeyEvent
                                     ),
                                 textFieldValue = TextFieldValue(s, selection = TextRange(s.length)),
                                 KeyboardOptions(
@@ -132,7 +129,7 @@ class OnboardVerifyConstraintContent(
                                     index = index,
                                     state,
                                     focusRequesters
-                                )
+                                )::onTextChanged
                             )
                             // This box has the same size as the input and is composed after it in
                             // the same Box, so it draws on top and takes the tap. With indication
@@ -166,16 +163,16 @@ class OnboardVerifyConstraintContent(
                         onClick = EmptyAction,
                         modifier = Modifier.align(alignment = Alignment.CenterHorizontally)
                     ) {
-                        SuffixedButtonLabel(text = actionLabel)
+                        SuffixedButtonLabel(label = actionLabel).Content(this)
                     }
                 } else {
                     TextButton(
                         onClick = remember(onResend, onResendSms) {
-                            ResendSmsClickAction(onResend, callback = onResendSms)
+                            ResendSmsClickAction(onResend, onClick = onResendSms)
                         },
                         modifier = Modifier.align(alignment = Alignment.CenterHorizontally)
                     ) {
-                        OnboardVerifyResendLabel()
+                        ResendSmsLabelLambda.ResendSmsLabel(this)
                     }
                 }
                 PelneTroVerticalSpacer40()
@@ -186,7 +183,7 @@ class OnboardVerifyConstraintContent(
                 modifier = Modifier
                     .constrainAs(
                         ref = bottomRef,
-                        constrainBlock = BottomStartEndConstraint
+                        constrainBlock = BottomStartEndConstraint::constrainBottomStartEnd
                     )
                     .imePadding(),
                 verticalArrangement = Arrangement.Center,
@@ -210,11 +207,11 @@ class OnboardVerifyConstraintContent(
                             onClick = remember(onResend, onResendWhatsapp) {
                                 ResendWhatsappClickAction(
                                     onResend,
-                                    callback = onResendWhatsapp
+                                    onClick = onResendWhatsapp
                                 )
                             }
                         ) {
-                            ResendWhatsappLabel(text = actionLabel)
+                            ResendWhatsappLabel(enteredCode = actionLabel).Content(this)
                         }
                         PelneTroLabelSmallText(
                             text = stringResource(R.string.setup_phone_verify_or_test),
@@ -224,19 +221,19 @@ class OnboardVerifyConstraintContent(
                         TextButton(
                             enabled = actionLabel.isEmpty(),
                             onClick = remember(onResend, onTryVoiceCall) {
-                                TryVoiceCallClickAction(onResend, callback = onTryVoiceCall)
+                                TryVoiceCallClickAction(onResend, onClick = onTryVoiceCall)
                             }
                         ) {
-                            TryVoiceCallLabel(text = actionLabel)
+                            TryVoiceCallLabel(enteredCode = actionLabel).Content(this)
                         }
                     }
                     PelneTroVerticalSpacer28()
                 }
                 PelneTroPrimaryButton(
                     text = stringResource(R.string.all_continue),
-                    isEnabled = state.stringList.all { it.isNotEmpty() } && !state.incorrectVerifyCode && !state.verifying,
+                    enabled = state.stringList.all { it.isNotEmpty() } && !state.incorrectVerifyCode && !state.verifying,
                     onClick = remember(onResend, onContinue) {
-                        ContinueClickAction(onResend, callback = onContinue)
+                        ContinueClickAction(onResend, onContinue = onContinue)
                     }
                 )
             }
@@ -246,38 +243,34 @@ class OnboardVerifyConstraintContent(
                 PelneTroAlert(
                     title = stringResource(R.string.frequent_operation_title_dialog),
                     text = stringResource(R.string.frequent_operation_content_dialog),
-                    confirmText = stringResource(R.string.all_ok),
-                    onConfirm = onFrequentOperationOk,
+                    firstButtonText = stringResource(R.string.all_ok),
+                    onFirstButtonClick = onFrequentOperationOk,
                 )
             }
             if (state.showCommonErrorAlert) {
                 PelneTroAlert(
                     title = stringResource(R.string.all_operation_failed),
                     text = stringResource(R.string.universal_common_error_content),
-                    confirmText = stringResource(R.string.all_ok),
-                    onConfirm = onCommonErrorOk
+                    firstButtonText = stringResource(R.string.all_ok),
+                    onFirstButtonClick = onCommonErrorOk
                 )
             }
             if (state.isQuitDialogShown) {
                 PelneTroAlert(
                     title = stringResource(R.string.quit),
                     text = stringResource(R.string.universal_quitting_content),
-                    dismissText = stringResource(R.string.cancel),
-                    confirmText = stringResource(R.string.quit),
-                    onDismiss = remember(quitCallback) {
+                    firstButtonText = stringResource(R.string.cancel),
+                    secondButtonText = stringResource(R.string.quit),
+                    onFirstButtonClick = remember(quitCallback) {
                         // Cancel and Quit both report through quitCallback, each through its own
                         // wrapper.
                         FalseCallbackAction(quitCallback)
                     },
-                    onConfirm = remember(quitCallback) {
+                    onSecondButtonClick = remember(quitCallback) {
                         TrueCallbackAction(quitCallback)
                     }
                 )
             }
-        }
-        // Constraint helpers changed during composition, so the layout must be remeasured
-        if (layoutScope.helpersHashCode != helpersHashCode) {
-            onLayoutChanged()
         }
     }
 }

@@ -95,16 +95,16 @@ fun OnboardVerifyScreen(
  * File-level, so one value is shared by every instance of this screen and survives leaving it. It
  * is not Compose state, so writing it never triggers recomposition.
  */
-private var pendingFocusIndex: Int = 0
+internal var pendingFocusIndex: Int = 0
 
 /**
  * Each box is 50 by 68 dp, sized for one character.
  */
-private val inputFieldWidth = 50.dp
-private val inputFieldHeight = 68.dp
+internal val inputFieldWidth = 50.dp
+internal val inputFieldHeight = 68.dp
 
 private val focusBorderWidth = 2.dp
-private val inputCornerRadius = 8.dp
+internal val inputCornerRadius = 8.dp
 
 /**
  * Used as the line height under the 24sp font, giving a line 2sp shorter than the glyph size.
@@ -172,20 +172,13 @@ fun OnboardVerifyScreenContent(
         PelneTroBannerScaffold(
             modifier = Modifier.safeDrawingPadding(),
             bannerState = bannerState,
-            dismissOnDimmerClick = true,
-            onDimmerClick = {
+            blockTouches = true,
+            onBannerDismiss = {
                 dismissIncorrectDialog()
                 bannerState.hide()
             },
-            statusBar = {
-                OnboardVerifyTopBar(
-                    onBackAction = {
-                        onTrackingEvent?.invoke(
-                            RegistrationTrackingEventTrigger.ButtonClick(ButtonName.BACK)
-                        )
-                        onQuitVerification.invoke()
-                    }
-                )
+            topBar = remember(onTrackingEvent, onQuitVerification) {
+                VerifyTopBarSlot(onTrackingEvent, onQuitVerification)
             },
         ) {
             OnboardVerifyBackground()
@@ -205,12 +198,7 @@ fun OnboardVerifyScreenContent(
                 onWhatsAppRelayCall = onWhatsAppRelayCall,
                 onVoicePhoneRelayCall = onVoicePhoneRelayCall,
                 onSecondaryInput = onSecondaryInput,
-                onPageTrackingEvent = {
-                    onTrackingEvent?.invoke(RegistrationTrackingEventTrigger.ButtonClick(ButtonName.EDIT_PHONE_NUMBER))
-                },
-                onNextTrackingEvent = {
-                    onTrackingEvent?.invoke(RegistrationTrackingEventTrigger.ButtonClick(ButtonName.NEXT))
-                }
+                onTrackingEvent = onTrackingEvent
             )
         }
     }

@@ -206,11 +206,11 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
 
                         OnboardVerifyScreen(
                             viewModel = verifyViewModel,
-                            navigateUp = {
+                            onPopupBack = {
                                 navController.popBackStack()
                             },
-                            navigateKeychain = { navigateKeychain() },
-                            tracker = { trackingEvent ->
+                            onContinue = { navigateKeychain() },
+                            onTrackingEvent = { trackingEvent ->
                                 OnboardVerifyRegistrationEventTracker.onTrackingEvent(
                                     flowType = RegistrationPageTracking.VERIFY_PHONE_PAGE,
                                     events = trackingEvent

@@ -62,11 +62,11 @@ fun NavGraphBuilder.forgotMyPwdGraph(
                 factory.create(stepToken, identifier, showFrequentOperation, requireRecaptcha, OnboardFlowType.FORGET_PASSWORD)
             }
             OnboardVerifyScreen(
-                verifyViewModel = hiltViewModel<OnboardVerifyViewModel, OnboardVerifyViewModelFactory>(
+                viewModel = hiltViewModel<OnboardVerifyViewModel, OnboardVerifyViewModelFactory>(
                     creationCallback = creationCallback
                 ),
-                onVerifySuccess = { navController.popBackTo("FORGOT_PWD_ENTER_PHONE_NUMBER") },
-                onResetPasswordSuccess = { newToken -> navController.navigate("FORGOT_PWD_RESET_PWD/$newToken") }
+                onPopupBack = { navController.popBackTo("FORGOT_PWD_ENTER_PHONE_NUMBER") },
+                onContinue = { newToken -> navController.navigate("FORGOT_PWD_RESET_PWD/$newToken") }
             )
         }
 

@@ -42,8 +42,8 @@ class ThirdPartyVerifyScreen(
         // there.
         OnboardVerifyScreen(
             viewModel = viewModel,
-            navigateBack = { controller.popBackStack() },
-            navigateOnNext = {token ->
+            onPopupBack = { controller.popBackStack() },
+            onContinue = {token ->
                 if (route.onboardFlowType == OnboardFlowType.FORGET_PASSWORD){
                     // Only the forget-password flow passes the token on, to the reset screen.
                     controller.navigate(ThirdPartyForgetPasswordReset(token))
@@ -53,8 +53,8 @@ class ThirdPartyVerifyScreen(
                 }
 
             },
-            navigateOnAccountExist = { controller.navigate(ThirdPartyAccountExist) },
-            navigateOnSecurityInfo = { stepToken ->
+            onFallbackAction = { controller.navigate(ThirdPartyAccountExist) },
+            onSecondaryInput = { stepToken ->
                 activity.welcomeBackPhoneNumber = route.identifier
                 activity.welcomeBackStepToken = stepToken
                 controller.navigate(
