@@ -1,5 +1,6 @@
 package com.brabefen.luna.onboard.common
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -13,6 +14,7 @@ internal class VerifyTopBarSlot(
     private val trackingCallback: ((RegistrationTrackingEventTrigger) -> Unit)?,
     private val onBack: () -> Unit,
 ) : @Composable () -> Unit {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
         val title = stringResource(id = R.string.setup_phone_verify_title)
@@ -27,8 +29,8 @@ internal class VerifyTopBarSlot(
         }
         PelneTroMediumTopBar(
             title = title,
-            leftIcon = icon,
-            onIconLeftPressed = onBackClick,
+            navIconRes = icon,
+            onNavigationClick = onBackClick,
         )
     }
 }

@@ -50,7 +50,7 @@ fun NoRegionFoundView(onTryAgain: () -> Unit) {
             modifier = Modifier
                 .size(theme.dimens.spacing64)
                 .padding(theme.dimens.spacing8),
-            resourceId = Icons.INFO_CIRCLE,
+            icon = Icons.INFO_CIRCLE,
             tint = theme.colors.contentSecondary
         )
 

@@ -38,7 +38,7 @@ fun PrivacyMessageRow(
                     .padding(top = 2.dp)
                     .size(MainTheme.dimens.spacing24),
                 state = privacyCheckState,
-                onCheckChanged = onCheckChanged
+                onStateChanged = { onCheckChanged?.invoke(it) }
             )
 
             PelneTroHorizontalSpacer12()
