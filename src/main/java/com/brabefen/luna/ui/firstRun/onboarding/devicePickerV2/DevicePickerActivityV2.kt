@@ -163,22 +163,22 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
             // The first matching check wins, so a type matching several predicates takes the
             // earliest branch.
             when {
-                isWaSystem(onboardingType) -> {
+                onboardingType.isWaSystem -> {
                     finishWithDevice(universalDeviceId)
                 }
-                isCamera(onboardingType) -> {
+                onboardingType.isCamera -> {
                     universalDeviceId?.let {
                         launchDeviceSetupHelpPage(this, onboardingType)
                     }
                 }
-                isAlarmDevice(onboardingType) -> {
+                onboardingType.isAlarmDevice -> {
                     universalDeviceId?.let {
                         AlarmCmsLauncher.launchCmsContent(this, universalDeviceId, CmsType.PRODUCT_SELECTOR)
                     }
                 }
                 // Ignores the picked id and starts hub setup for the alarm id. This activity stays
                 // open underneath.
-                isAlarmHub(onboardingType) -> {
+                onboardingType.isAlarmHub -> {
                     startActivity(
                         NewHubSetupActivity.createIntent(
                             this,
