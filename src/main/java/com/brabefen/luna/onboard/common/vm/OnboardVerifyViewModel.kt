@@ -131,13 +131,13 @@ class OnboardVerifyViewModel @AssistedInject constructor(
 
     fun showFrequentOperationDialog() {
         mutableUiState.update { uiState ->
-            uiState.copy(showFrequentOperation = true)
+            uiState.copy(isShowFrequentOperation = true)
         }
     }
 
     fun dismissQuitDialog() {
         mutableUiState.update { uiState ->
-            uiState.copy(quitDialogShown = false)
+            uiState.copy(isQuitDialogShown = false)
         }
     }
 
@@ -285,7 +285,7 @@ class OnboardVerifyViewModel @AssistedInject constructor(
                             // alert.
                             429 -> {
                                 mutableUiState.update { uiState ->
-                                    uiState.copy(showFrequentOperation = true, resending = false)
+                                    uiState.copy(isShowFrequentOperation = true, resending = false)
                                 }
                             }
 
@@ -312,7 +312,7 @@ class OnboardVerifyViewModel @AssistedInject constructor(
 
     fun resetFrequentOperation() {
         mutableUiState.update { uiState ->
-            uiState.copy(showFrequentOperation = false)
+            uiState.copy(isShowFrequentOperation = false)
         }
     }
 
@@ -324,7 +324,7 @@ class OnboardVerifyViewModel @AssistedInject constructor(
 
     fun showQuitDialog() {
         mutableUiState.update { uiState ->
-            uiState.copy(quitDialogShown = true)
+            uiState.copy(isQuitDialogShown = true)
         }
     }
 
