@@ -59,11 +59,11 @@ class SetupOnboardActivity : Hilt_SetupOnboardActivity() {
                 // This activity is not finished here, so Back from registration or login returns
                 // to it.
                 setupWelcomeScreen(
-                    onRegisterButtonClicked = {
+                    onCreateAccountClick = {
                         startActivity(
                             Intent(this@SetupOnboardActivity, SetupRegistrationActivity::class.java))
                     },
-                    onLoginButtonClicked = {
+                    onHaveAnAccountClick = {
                         startActivity(
                             Intent(this@SetupOnboardActivity, LoginActivity::class.java))
                     }

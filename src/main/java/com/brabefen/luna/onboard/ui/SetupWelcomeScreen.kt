@@ -20,6 +20,6 @@ fun SetupWelcomeScreen(
     }
     SetupYaleHomeWelcomeStatelessScreen(
         onCreateAccountClick = onCreateAccountClick,
-        onHaveAnAccountSetupFlowClick = onHaveAnAccountClick
+        onSignInClick = onHaveAnAccountClick
     )
 }

@@ -142,20 +142,20 @@ fun SetupYaleHomeWelcomeStatelessScreen(
                             start.linkTo(parent.start, margin = spacing16)
                             end.linkTo(parent.end, margin = spacing16)
                         },
-                    barButton = {
+                    topButton = {
                         val btnTitle = stringResource(R.string.setup_onboard_welcome_create_account)
                         PelneTroPrimaryButton(
-                            title = btnTitle,
+                            text = btnTitle,
                             onClick = {
                                 logButtonClick(RegistrationEventId.WELCOME_PAGE_CLICK_CREATE_AN_ACCOUNT, btnTitle)
                                 onCreateAccountClick()
                             }
                         )
                     },
-                    barSecondaryButton = {
+                    botButton = {
                         val currentBtnTitle = stringResource(R.string.setup_onboard_welcome_have_account)
                         PelneTroTertiaryButton(
-                            title = stringResource(R.string.setup_onboard_welcome_have_account),
+                            text = stringResource(R.string.setup_onboard_welcome_have_account),
                             onClick = {
                                 logButtonClick(
                                     RegistrationEventId.SIGN_IN_WELCOME_PAGE_CLICK_ALREADY_HAVE_ACCOUNT,
