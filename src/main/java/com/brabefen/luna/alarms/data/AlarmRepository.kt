@@ -36,6 +36,7 @@ import com.brabefen.luna.ui.settings.accessManagement.alarmCodeOnlyUser.AddUnver
 import com.brabefen.luna.utils.AuResult
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import org.joda.time.DateTimeZone
 
 /**
@@ -43,6 +44,11 @@ import org.joda.time.DateTimeZone
  * local-database accessors return plain values or Unit and report no failure.
  */
 interface AlarmRepository {
+    /**
+     * The integrations of the house last read with getIntegrations.
+     */
+    val integrations: StateFlow<List<IntegrationsDto>>
+
     suspend fun getUserAlarms(): AuResult<List<AlarmHub>>
     /**
      * forceFresh defaults to false; callers pass true explicitly to opt out of the default path.
@@ -190,11 +196,11 @@ interface AlarmRepository {
     ): AuResult<MessageResponse>
 
     suspend fun inviteUnverifiedUserToAlarm(
-        securityArea: SecurityArea?,
-        accessRule: Rule?,
-        alarm: AlarmHub,
-        invitee: User,
-        alarmCode: String
+        selectedSecurityArea: SecurityArea?,
+        alarmRules: Rule?,
+        alarmHub: AlarmHub,
+        user: User,
+        allowedNumber: String
     ): AuResult<AddUnverifiedUserResponse>
 
     /**

@@ -8,7 +8,6 @@ internal class HouseAlarmHubMapper(
 ) : (Map<String, AlarmHub>) -> List<AlarmHub> {
     override fun invoke(map: Map<String, AlarmHub>): List<AlarmHub> {
         // Side effect: house keeps the map; the returned list is a copy.
-        house.alarmHubMap = map
-        return ArrayList(map.values)
+        return house.setAlarmHubMap(map)
     }
 }

@@ -12,20 +12,57 @@ import kotlin.DeprecationLevel
  * stay settable.
  */
 sealed class AlarmDevice(
-    @set:Deprecated(
-        message = "DO NOT call setter methods on this object. Instead cast to a specific " +
-                "alarm device and use it's copy method to create a new immutable device",
-        level = DeprecationLevel.ERROR
-    )
-    override var ID: String,
-    override var serial: String,
-    override var name: String,
-    override val deviceType: AAEDeviceType,
+    ID: String,
+    serial: String,
+    name: String,
+    deviceType: AAEDeviceType,
     var location: String,
     var alarmId: String,
     areaIds: List<String>?,
     val deviceStatus: AlarmDeviceStatus
 ): Parcelable, AAEDevice() {
+
+    // AAEDevice is Java: its getters are overridden as functions below, and these properties keep
+    // their JVM names apart from them.
+    @get:JvmName("getAlarmDeviceID")
+    @set:JvmName("setAlarmDeviceID")
+    @set:Deprecated(
+        message = "DO NOT call setter methods on this object. Instead cast to a specific " +
+                "alarm device and use it's copy method to create a new immutable device",
+        level = DeprecationLevel.ERROR
+    )
+    var ID: String = ID
+
+    @get:JvmName("getAlarmDeviceSerial")
+    @set:JvmName("setAlarmDeviceSerial")
+    var serial: String = serial
+
+    @get:JvmName("getAlarmDeviceName")
+    @set:JvmName("setAlarmDeviceName")
+    var name: String = name
+
+    override fun getID(): String = ID
+
+    @Suppress("DEPRECATION_ERROR")
+    override fun setID(id: String) {
+        ID = id
+    }
+
+    override fun getName(): String = name
+
+    override fun setName(name: String) {
+        this.name = name
+    }
+
+    override fun getSerial(): String = serial
+
+    override fun setSerial(serial: String) {
+        this.serial = serial
+    }
+
+    private val alarmDeviceType: AAEDeviceType = deviceType
+
+    override fun getDeviceType(): AAEDeviceType = alarmDeviceType
 
     /**
      * areaIds can be changed from outside only through setAreaId.

@@ -19,9 +19,9 @@ import org.slf4j.LoggerFactory
  */
 @kotlinx.parcelize.Parcelize
 data class AlarmHub(
-    override val deviceId: String,
-    override val deviceSerialNumber: String,
-    override val deviceLocation: String,
+    val deviceId: String,
+    val deviceSerialNumber: String,
+    val deviceLocation: String,
     val houseId: String,
     val areas: List<String>,
     val pubSubChannel: String,
@@ -47,15 +47,14 @@ data class AlarmHub(
     val status: Status,
     val updatedAt: String
 ) : AlarmDevice(
-    id = deviceId,
-    serialNumber = deviceSerialNumber,
+    ID = deviceId,
+    serial = deviceSerialNumber,
     name = "",
-    type = AAEDeviceType.ALARM_HUB,
+    deviceType = AAEDeviceType.ALARM_HUB,
     location = deviceLocation,
-    hubId = deviceId,
-    areas = areas,
-    statusInfo = AlarmDeviceStatus.default,
-    zones = null
+    alarmId = deviceId,
+    areaIds = areas,
+    deviceStatus = AlarmDeviceStatus.default
 ), Parcelable, DataStreamChannel {
 
     /**

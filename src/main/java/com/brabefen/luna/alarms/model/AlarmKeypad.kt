@@ -10,13 +10,13 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class AlarmKeypad(
-    override val type: AAEDeviceType,
-    override val deviceName: String,
-    override val deviceSerial: String,
-    override val deviceId: String,
-    override val deviceAlarmId: String,
-    override val deviceLocation: String,
-    override val status: AlarmDeviceStatus,
+    val type: AAEDeviceType,
+    val deviceName: String,
+    val deviceSerial: String,
+    val deviceId: String,
+    val deviceAlarmId: String,
+    val deviceLocation: String,
+    val status: AlarmDeviceStatus,
     val tamperEnabled: Boolean,
     val rfSupervisionEnabled: Boolean,
     val proximityWakeupEnabled: Boolean,
@@ -28,8 +28,7 @@ data class AlarmKeypad(
     deviceLocation,
     deviceAlarmId,
     null,
-    status,
-    null
+    status
 ), Parcelable {
 
     companion object {

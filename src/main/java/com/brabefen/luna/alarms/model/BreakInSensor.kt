@@ -7,12 +7,12 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class BreakInSensor(
-    override val deviceName: String,
-    override val deviceId: String,
-    override val type: AAEDeviceType,
-    override val deviceSerial: String,
-    override val deviceLocation: String,
-    override val deviceAlarmId: String,
+    val deviceName: String,
+    val deviceId: String,
+    val type: AAEDeviceType,
+    val deviceSerial: String,
+    val deviceLocation: String,
+    val deviceAlarmId: String,
     val deviceAreaId: List<String>,
     val chime: Int,
     val updatedAt: String,

@@ -11,30 +11,30 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Button(
-    override val deviceName: String,
-    override val deviceId: String,
-    override val deviceSerial: String,
-    override val type: AAEDeviceType,
-    override val deviceLocation: String,
-    override val deviceAlarmId: String,
-    override val deviceAreaId: List<String>,
+    val deviceName: String,
+    val deviceId: String,
+    val deviceSerial: String,
+    val type: AAEDeviceType,
+    val deviceLocation: String,
+    val deviceAlarmId: String,
+    val deviceAreaId: List<String>,
     val chime: Int,
     val updatedAt: String,
     val panicAlarmEnabled: Boolean,
     val rfSupervisionEnabled: Boolean,
     val silentAlarmEnabled: Boolean,
-    override val status: AlarmDeviceStatus,
+    val status: AlarmDeviceStatus,
     val tamperEnabled: Boolean,
     val timeForActivation: Int,
 ) : AlarmDevice(
-    deviceName = deviceName,
-    deviceId = deviceId,
-    type = type,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status,
-    deviceSerial = deviceSerial
+    name = deviceName,
+    ID = deviceId,
+    deviceType = type,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status,
+    serial = deviceSerial
 ), Parcelable {
 
     companion object {

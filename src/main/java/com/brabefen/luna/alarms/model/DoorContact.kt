@@ -30,14 +30,14 @@ data class DoorContact(
     val tamperEnabled: Boolean,
     val unsetArmMode: Boolean
 ) : AlarmDevice(
-    deviceId = deviceId,
-    deviceSerial = deviceSerial,
-    deviceName = deviceName,
+    ID = deviceId,
+    serial = deviceSerial,
+    name = deviceName,
     deviceType = type,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status,
 ), Parcelable, SensorDevice {
     companion object {
         /**

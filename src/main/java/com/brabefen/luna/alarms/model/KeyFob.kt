@@ -21,14 +21,14 @@ data class KeyFob(
     val userId: String?,
     val stickToAllAreas: Boolean,
 ) : AlarmDevice(
-    deviceId = deviceId,
-    deviceSerial = deviceSerial,
-    deviceName = deviceName,
+    ID = deviceId,
+    serial = deviceSerial,
+    name = deviceName,
     deviceType = type,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status,
 ), Parcelable {
     companion object {
         /**

@@ -12,14 +12,14 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PirAlarmDevice(
-    override val deviceName: String,
-    override val deviceId: String,
-    override val type: AAEDeviceType,
-    override val deviceSerial: String,
-    override val deviceLocation: String,
-    override val deviceAlarmId: String,
-    override val deviceAreaId: List<String>,
-    override val status: AlarmDeviceStatus,
+    val deviceName: String,
+    val deviceId: String,
+    val type: AAEDeviceType,
+    val deviceSerial: String,
+    val deviceLocation: String,
+    val deviceAlarmId: String,
+    val deviceAreaId: List<String>,
+    val status: AlarmDeviceStatus,
     val tamperEnabled: Boolean,
     val rfSupervisionEnabled: Boolean,
     val unsetArmMode: Boolean,
@@ -31,14 +31,14 @@ data class PirAlarmDevice(
     val followerEnabled: Boolean,
     val sensitivity: Sensitivity
 ) : AlarmDevice(
-    deviceName = deviceName,
-    deviceId = deviceId,
-    type = type,
-    deviceSerial = deviceSerial,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status
+    name = deviceName,
+    ID = deviceId,
+    deviceType = type,
+    serial = deviceSerial,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status
 ), Parcelable, SensorDevice {
 
     enum class Sensitivity {

@@ -26,14 +26,14 @@ data class Siren(
     val entryExitToneEnabled: Boolean? = null,
     val volume: AlarmDeviceVolume
 ) : AlarmDevice(
-    deviceId = deviceId,
-    deviceSerial = deviceSerial,
-    deviceName = deviceName,
-    type = type,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status
+    ID = deviceId,
+    serial = deviceSerial,
+    name = deviceName,
+    deviceType = type,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status
 ), Parcelable {
 
     companion object {

@@ -20,14 +20,14 @@ data class SmokeSensor(
     val rfSupervisionEnabled: Boolean,
     val status: AlarmDeviceStatus
 ) : AlarmDevice(
-    deviceId = deviceId,
-    deviceSerial = deviceSerial,
-    deviceName = deviceName,
-    type = type,
-    deviceLocation = deviceLocation,
-    deviceAlarmId = deviceAlarmId,
-    deviceAreaId = deviceAreaId,
-    status = status
+    ID = deviceId,
+    serial = deviceSerial,
+    name = deviceName,
+    deviceType = type,
+    location = deviceLocation,
+    alarmId = deviceAlarmId,
+    areaIds = deviceAreaId,
+    deviceStatus = status
 ), Parcelable {
 
     companion object {

@@ -99,12 +99,12 @@ data class AlarmAccessSchedule(
 
             return RuleResponse(
                 id = null,
-                type = accessType.orEmpty(),
+                accessType = accessType.orEmpty(),
                 startTime = accessStartTime,
                 duration = accessDuration,
                 schedule = schedule,
                 recurrence = accessRecurrence,
-                timePeriod = null
+                eventTimeZoneName = null
             )
         }
 }

@@ -33,16 +33,16 @@ data class CredentialsResponse(
      * rather than one built from blank fields.
      */
     fun alarmScheduleRule(): Rule? {
-        return if (this.rules == null || this.rules.isEmpty()) {
+        return if (this.rules == null || this.rules.isEmpty) {
             null
         }
         else {
             // The rule uses the device's current time zone at call time, so the same schedule can
             // give different results if the device zone changes.
             Rule.parse(
-                schedule = this.rules,
-                timeZone = DateTimeZone.forID(ZonedDateTime.now().zone.id),
-                eventName = "AlarmRule"
+                this.rules,
+                DateTimeZone.forID(ZonedDateTime.now().zone.id),
+                "AlarmRule"
             )
         }
     }

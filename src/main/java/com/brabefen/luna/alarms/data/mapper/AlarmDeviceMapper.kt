@@ -32,8 +32,8 @@ import com.brabefen.luna.commons.model.AAEDeviceType
 import java.time.ZonedDateTime
 
 fun SecurityAreaDto.AlarmAreaDevice.toAlarmAreaDevice(): SecurityArea.AlarmAreaDevice = SecurityArea.AlarmAreaDevice(
-    alarmDeviceType = alarmDeviceType,
-    id = id
+    deviceType = alarmDeviceType,
+    deviceId = id
 )
 
 /**
@@ -45,12 +45,12 @@ fun StatusDto.toAlarmDeviceStatus(): AlarmDeviceStatus = AlarmDeviceStatus(
     firmwareVersion = firmwareVersion ?: "",
     temperature = temperature ?: 0,
     connectionQuality = AlarmDeviceStatus.ConnectionQuality.valueOf(connectionQuality ?: "UNKNOWN"),
-    alarm = fault ?: false,
-    batteryLow = lowBattery ?: false,
+    fault = fault ?: false,
+    lowBattery = lowBattery ?: false,
     online = online ?: false,
     tamperOpen = tamperOpen ?: false,
     contactOpen = contactOpen ?: false,
-    signalDetected = contactOpen ?: false
+    supervisionTimeout = supervisionTimeout ?: false
 )
 
 /**
@@ -63,8 +63,8 @@ fun StatusDto.toAlarmDeviceStatus(): AlarmDeviceStatus = AlarmDeviceStatus(
  * wrapped.
  */
 fun AlarmHubDto.toAlarmHub(): AlarmHub = AlarmHub(
-    id = alarmId,
-    location = location ?: "",
+    deviceId = alarmId,
+    deviceLocation = location ?: "",
     areas = areas?.toList() ?: emptyList(),
     pubSubChannel = pubsubChannel ?: "",
     timeZone = timeZone ?: "",
@@ -76,7 +76,7 @@ fun AlarmHubDto.toAlarmHub(): AlarmHub = AlarmHub(
     rfSupervisoryEnabled = rfSupervisoryEnabled ?: false,
     rfSupervisoryTime = rfSupervisoryTime ?: 0,
     updatedAt = updatedAt ?: "",
-    serial = serial,
+    deviceSerialNumber = serial,
     rfKeypadQuickset = rfKeypadQuickset ?: false,
     forceArm = forceArm ?: false,
     chimeVolume = try { AlarmDeviceVolume.valueOf(chimeVolume ?: "OFF") } catch (e: Exception) { AlarmDeviceVolume.OFF },
@@ -131,7 +131,7 @@ fun AlarmHubDto.toAlarmHub(): AlarmHub = AlarmHub(
 /**
  * Enums go back out as their name, which is the exact string valueOf accepts on the way in, so
  * those fields survive a round trip through toAlarmHub. id is written both as alarmId and inside
- * alarmStatus. online has no model field of its own and is taken from status.connected.
+ * alarmStatus. connected has no model field of its own and is taken from status.connected.
  */
 fun AlarmHub.toAlarmHubDto(): AlarmHubDto = AlarmHubDto(
     alarmId = id,
@@ -186,8 +186,8 @@ fun AlarmHub.toAlarmHubDto(): AlarmHubDto = AlarmHubDto(
     serial = serial,
     chimeVolume = chimeVolume.name,
     sirenVolume = sirenVolume.name,
-    troubleVolume = sirenVolume.name,
-    online = status.connected,
+    troubleVolume = troubleVolume.name,
+    connected = status.connected,
     cellEnabled = cellEnabled,
     daylightSavings = daylightSavings,
     rfKeypadQuickset = rfKeypadQuickset,
@@ -206,15 +206,15 @@ fun AlarmHub.toAlarmHubDto(): AlarmHubDto = AlarmHubDto(
  * AlarmDeviceStatus.default, so the model status is never null.
  */
 fun AlarmKeypadDto.toAlarmKeypad(): AlarmKeypad = AlarmKeypad(
-    id = id,
-    name = name,
+    deviceId = id,
+    deviceName = name,
     tamperEnabled = tamperEnabled ?: false,
     rfSupervisionEnabled = rfSupervisionEnabled,
     proximityWakeupEnabled = proximityWakeupEnabled ?: false,
-    alarmId = alarmId,
-    location = location,
-    deviceType = AAEDeviceType.ALARM_KEYPAD,
-    serialNumber = serialNumber,
+    deviceAlarmId = alarmId,
+    deviceLocation = location,
+    type = AAEDeviceType.ALARM_KEYPAD,
+    deviceSerial = serialNumber,
     status = status?.toAlarmDeviceStatus() ?: AlarmDeviceStatus.default
 )
 
@@ -224,13 +224,13 @@ fun AlarmKeypadDto.toAlarmKeypad(): AlarmKeypad = AlarmKeypad(
  * becomes an empty list.
  */
 fun BreakInSensorDto.toBreakInSensor(): BreakInSensor = BreakInSensor(
-    id = id,
-    name = name,
-    serialNumber = serialNumber,
-    deviceType = AAEDeviceType.BREAK_IN_SENSOR,
-    location = location,
-    alarmId = alarmId,
-    areaId = areaId ?: emptyList(),
+    deviceId = id,
+    deviceName = name,
+    deviceSerial = serialNumber,
+    type = AAEDeviceType.BREAK_IN_SENSOR,
+    deviceLocation = location,
+    deviceAlarmId = alarmId,
+    deviceAreaId = areaId ?: emptyList(),
     chime = chime,
     updatedAt = updatedAt ?: "",
     exitZone = exitZone,
@@ -255,7 +255,7 @@ fun BreakInSensor.toBreakInSensorDto(): BreakInSensorDto = BreakInSensorDto(
     id = id,
     name = name,
     serialNumber = serial,
-    deviceType = AAEDeviceType.toServerString(deviceType),
+    type = AAEDeviceType.toServerString(deviceType),
     location = location,
     alarmId = alarmId,
     areaId = deviceAreaId,
@@ -280,12 +280,12 @@ fun BreakInSensor.toBreakInSensorDto(): BreakInSensorDto = BreakInSensorDto(
  * the payload says.
  */
 fun ButtonDto.toButton(): Button = Button(
-    id = id,
-    name = name,
-    serialNumber = serialNumber,
-    deviceType = AAEDeviceType.BUTTON,
-    location = location,
-    alarmId = alarmId,
+    deviceId = id,
+    deviceName = name,
+    deviceSerial = serialNumber,
+    type = AAEDeviceType.BUTTON,
+    deviceLocation = location,
+    deviceAlarmId = alarmId,
     deviceAreaId = deviceAreaId ?: listOf(),
     chime = chime ?: 0,
     updatedAt = updatedAt ?: "",
@@ -320,17 +320,17 @@ fun Button.toButtonDto(): ButtonDto = ButtonDto(
  * INDOOR_CONTACT gives an indoor contact.
  */
 fun DoorContactDto.toDoorContact(): DoorContact = DoorContact(
-    id = id,
-    name = name,
-    serialNumber = serialNumber,
-    deviceType = type.let {
+    deviceId = id,
+    deviceName = name,
+    deviceSerial = serialNumber,
+    type = type.let {
         // Anything else, including a null or unrecognised type, becomes OUTDOOR_CONTACT. Unlike
         // the break-in sensor and PIR mappers, a null fullArmMode falls back to OFF here.
         if (type == AAEDeviceType.toServerString(AAEDeviceType.INDOOR_CONTACT)) AAEDeviceType.INDOOR_CONTACT
         else AAEDeviceType.OUTDOOR_CONTACT},
-    location = location,
-    alarmId = alarmId,
-    areaId = areaId ?: listOf(),
+    deviceLocation = location,
+    deviceAlarmId = alarmId,
+    deviceAreaId = areaId ?: listOf(),
     chime = chime ?: 0,
     updatedAt = updatedAt ?: "",
     finalExitEnabled = finalExitEnabled ?: false,
@@ -369,12 +369,12 @@ fun DoorContact.toDoorContactDto(): DoorContactDto = DoorContactDto(
  * stickToAllAreas defaults to false, and a null deviceAreaId becomes an empty list.
  */
 fun KeyFobDto.toKeyFob(): KeyFob = KeyFob(
-    id = id,
-    name = name,
-    serialNumber = serialNumber,
-    deviceType = AAEDeviceType.KEYFOB,
-    location = location,
-    alarmId = alarmId,
+    deviceId = id,
+    deviceName = name,
+    deviceSerial = serialNumber,
+    type = AAEDeviceType.KEYFOB,
+    deviceLocation = location,
+    deviceAlarmId = alarmId,
     deviceAreaId = deviceAreaId ?: listOf(),
     status = status?.toAlarmDeviceStatus() ?: AlarmDeviceStatus.default,
     userId = userId,
@@ -412,18 +412,18 @@ fun AlarmKeypad.toKeypadDto(): AlarmKeypadDto = AlarmKeypadDto(
  * to MID only when null; an unknown name throws.
  */
 fun PirAlarmDeviceDto.toPirAlarmDevice(): PirAlarmDevice = PirAlarmDevice(
-    id = id,
-    name = name,
-    areaId = areaId ?: listOf(),
-    serialNumber = serialNumber,
-    alarmId = alarmId,
-    deviceType = type.let {
+    deviceId = id,
+    deviceName = name,
+    deviceAreaId = areaId ?: listOf(),
+    deviceSerial = serialNumber,
+    deviceAlarmId = alarmId,
+    type = type.let {
         // Only an exact match on the ALARM_PIR_INDOOR server string gives indoor. Any other value,
         // including null, maps to ALARM_PIR_OUTDOOR.
         if (type == AAEDeviceType.toServerString(AAEDeviceType.ALARM_PIR_INDOOR)) AAEDeviceType.ALARM_PIR_INDOOR
         else AAEDeviceType.ALARM_PIR_OUTDOOR
     },
-    location = location,
+    deviceLocation = location,
     chime = chime,
     status = status?.toAlarmDeviceStatus() ?: AlarmDeviceStatus.default,
     tamperEnabled = tamperEnabled ?: false,
@@ -473,11 +473,11 @@ fun SecurityAreaDto.toSecurityArea(): SecurityArea = with(this) {
         partSetEntryDelay = partSetEntryDelay ?: 0,
         fullSetExitDelay = fullSetExitDelay ?: 0,
         partSetExitDelay = partSetExitDelay ?: 0,
-        fullSetEntryDelaySound = try { AlarmDeviceVolume.valueOf(fullSetExitDelaySound ?: "OFF") }
+        fullSetEntryDelaySound = try { AlarmDeviceVolume.valueOf(fullSetEntryDelaySound ?: "OFF") }
                                     catch (e: Exception) { AlarmDeviceVolume.OFF },
         partSetExitDelaySound = try { AlarmDeviceVolume.valueOf(partSetExitDelaySound ?: "OFF") }
                                     catch (e: Exception) { AlarmDeviceVolume.OFF },
-        fullSetExitDelaySound = try { AlarmDeviceVolume.valueOf(fullSetEntryDelaySound ?: "OFF") }
+        fullSetExitDelaySound = try { AlarmDeviceVolume.valueOf(fullSetExitDelaySound ?: "OFF") }
                                     catch (e: Exception) { AlarmDeviceVolume.OFF },
         partSetEntryDelaySound = try { AlarmDeviceVolume.valueOf(partSetEntryDelaySound ?: "OFF") }
                                     catch (e: Exception) { AlarmDeviceVolume.OFF },
@@ -488,7 +488,7 @@ fun SecurityAreaDto.toSecurityArea(): SecurityArea = with(this) {
         unsetConfirmationSound = try { AlarmDeviceVolume.valueOf(unsetConfirmationSound ?: "OFF") }
                                     catch (e: Exception) { AlarmDeviceVolume.OFF },
         armState = ArmState.valueOf(armState ?: "ARM_STATE_UNSET"),
-        alarmAreaDevices = devices?.map { it.toAlarmAreaDevice() } ?: emptyList()
+        devices = devices?.map { it.toAlarmAreaDevice() } ?: emptyList()
     )
 }
 
@@ -498,16 +498,16 @@ fun SecurityAreaDto.toSecurityArea(): SecurityArea = with(this) {
  * comfortLedEnabled = null gives EXTERNAL_SIREN. volume falls back to LOW.
  */
 fun SirenDto.toSiren(): Siren = Siren(
-    id = id,
-    name = name,
-    alarmId = alarmId,
-    areaId = areaId ?: listOf(),
-    location = location,
+    deviceId = id,
+    deviceName = name,
+    deviceAlarmId = alarmId,
+    deviceAreaId = areaId ?: listOf(),
+    deviceLocation = location,
     rfSupervisionEnabled = rfSupervisionEnabled,
-    serialNumber = serialNumber,
+    deviceSerial = serialNumber,
     status = status?.toAlarmDeviceStatus() ?: AlarmDeviceStatus.default,
     tamperEnabled = tamperEnabled,
-    deviceType = if (strobeEnabled == null && comfortLedEnabled == null) AAEDeviceType.INTERNAL_SIREN else AAEDeviceType.EXTERNAL_SIREN,
+    type = if (strobeEnabled == null && comfortLedEnabled == null) AAEDeviceType.INTERNAL_SIREN else AAEDeviceType.EXTERNAL_SIREN,
     comfortLedEnabled = comfortLedEnabled,
     strobeEnabled = strobeEnabled,
     entryExitToneEnabled = entryExitToneEnabled,
@@ -540,14 +540,14 @@ fun Siren.toSirenDto(): SirenDto = SirenDto(
  * The device type is always SMOKE_SENSOR, and a missing status becomes AlarmDeviceStatus.default.
  */
 fun SmokeSensorDto.toSmokeSensor(): SmokeSensor = SmokeSensor(
-    id = id,
-    name = name,
-    deviceType = AAEDeviceType.SMOKE_SENSOR,
-    location = location,
-    alarmId = alarmId,
-    areaId = areaId ?: listOf(),
+    deviceId = id,
+    deviceName = name,
+    type = AAEDeviceType.SMOKE_SENSOR,
+    deviceLocation = location,
+    deviceAlarmId = alarmId,
+    deviceAreaId = areaId ?: listOf(),
     rfSupervisionEnabled = rfSupervisionEnabled,
-    serialNumber = serialNumber,
+    deviceSerial = serialNumber,
     status = status?.toAlarmDeviceStatus() ?: AlarmDeviceStatus.default
 )
 
@@ -565,7 +565,7 @@ fun SmokeSensor.toSmokeSensorDto(): SmokeSensorDto = SmokeSensorDto(
 
 /**
  * Only firmwareVersion, connectionQuality and temperature are taken from this status. The other
- * fields are written as constants: false for the flags and true for supervisionSuccessful. The
+ * fields are written as constants: false for the flags, supervisionTimeout included. The
  * device's own flag values never reach the DTO through this function.
  */
 @Suppress("LongParameterList")
@@ -577,7 +577,7 @@ fun AlarmDeviceStatus.toStatusDto(): StatusDto = StatusDto(
     lowBattery = false,
     online = false,
     tamperOpen = false,
-    supervisionSuccessful = true,
+    supervisionTimeout = false,
     contactOpen = false
 )
 
@@ -587,16 +587,16 @@ fun AlarmDeviceStatus.toStatusDto(): StatusDto = StatusDto(
  */
 fun UserHouseInfoDto.toUserHouse(): UserHouse =
     UserHouse(
-        houseId = houseId,
+        id = houseId,
         name = houseName,
-        imageInfo = UserHouse.HouseImage(
+        image = UserHouse.HouseImage(
             height = imageInfo.height,
             width = imageInfo.width,
             createdAt = ZonedDateTime.parse(imageInfo.createdAt),
             url = imageInfo.url,
             secureUrl = imageInfo.secureUrl,
             format = imageInfo.format,
-            etag = imageInfo.etag
+            eTag = imageInfo.etag
         )
     )
 
