@@ -23,6 +23,15 @@ import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.alarms.devices.QuitDeviceSetUpConfirmationDialog
+import com.brabefen.luna.alarms.hub_setup.QuitHubSetUpConfirmationDialog
+import com.brabefen.luna.constants.DeviceCode
+import com.brabefen.luna.ui.common.ProgressScreen
 
 @AndroidEntryPoint
 class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
@@ -156,5 +165,138 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
 
     private fun State<ViewModelResult<DeviceSetupResponse>>.unwrapDeviceSetup(): ViewModelResult<DeviceSetupResponse> {
         return this.value
+    }
+}
+
+@Composable
+fun DeviceResourcesScreen(
+    serialNumber: String,
+    deviceResourcesResult: ViewModelResult<DeviceResourcesResponse>,  deviceSetupResult: ViewModelResult<DeviceSetupResponse>,
+    onDeviceResourcesResponse: (DeviceResourcesResponse) -> Unit = {}, onPrimaryClick: () -> Unit = {},
+    onSecondaryClick: () -> Unit = {}, onTertiaryClick: () -> Unit = {}, onQuitConfirmed: () -> Unit = {},
+    onDeviceSetUpResponse: (exists :Boolean) -> Unit
+) {
+    when (deviceResourcesResult) {
+        is ViewModelResult.Processing -> {
+                ProgressScreen(
+                    title = stringResource(id = R.string.device_setup_validating_serial_number_title),
+                    message = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
+                        serialNumber),
+                    false)
+        }
+        is ViewModelResult.Success -> {
+            // This runs during composition, so it fires again on every recomposition while the
+            // result stays Success. Callers must tolerate repeated calls with the same value.
+            onDeviceResourcesResponse(deviceResourcesResult.value)
+            DeviceSetupScreen(serialNumber, deviceSetupResult, onDeviceSetUpResponse, onPrimaryClick, onSecondaryClick, onTertiaryClick, onQuitConfirmed)
+        }
+        is ViewModelResult.Failure -> {
+            // Without loaded resources, fall back to defaults named after the serial number
+            onDeviceResourcesResponse(DeviceResourcesResponse.default()
+                .copy(name = nameFromSerialNumber(serialNumber)))
+            // A failed resources load does not block setup. The default resources are reported and
+            // the setup result is still shown.
+            DeviceSetupScreen(serialNumber, deviceSetupResult, onDeviceSetUpResponse, onPrimaryClick, onSecondaryClick, onTertiaryClick, onQuitConfirmed)
+        }
+    }
+}
+
+@Composable
+fun DeviceSetupScreen(
+    serialNumber: String, result: ViewModelResult< DeviceSetupResponse>,
+    onDeviceSetUpResponse: (Boolean) -> Unit, onPrimaryClick: () -> Unit = {},
+    onSecondaryClick: () -> Unit = {}, onTertiaryClick: () -> Unit = {}, onQuitConfirmed: () -> Unit = {}
+) {
+    when (result) {
+        is ViewModelResult.Processing -> {
+            // This is the same progress screen as the resources stage, so moving between the two
+            // stages shows no visual change.
+            ProgressScreen(
+                title = stringResource(id = R.string.device_setup_validating_serial_number_title),
+                message = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
+                    serialNumber),
+                false)
+        }
+        is ViewModelResult.Success -> {
+            // Nothing is drawn for Success. The caller decides what comes next from exists, and it
+            // is called again on each recomposition.
+            onDeviceSetUpResponse(result.value.exists)
+        }
+        is ViewModelResult.Failure -> {
+                DeviceSetupErrorScreen(serialNumber, onPrimaryClick, onSecondaryClick, onTertiaryClick, onQuitConfirmed)
+        }
+    }
+}
+
+@Composable
+fun DeviceSetupErrorScreen(
+    serialNumber: String, onPrimaryClick: () -> Unit = {}, onSecondaryClick: () -> Unit = {},
+    onTertiaryClick: () -> Unit = {}, onQuitConfirmed: () -> Unit = {}) {
+
+    // The flag survives recomposition, and it resets to hidden when this screen leaves
+    // composition.
+    val dialogVisible = remember { mutableStateOf(false) }
+
+    if (dialogVisible.isDialogVisible()) {
+        // Serial numbers with the alarm hub prefix get the hub-specific quit dialog, and every
+        // other serial gets the generic device one.
+        if (serialNumber.startsWith(DeviceCode.ALARM_HUB.value)) {
+            QuitHubSetUpConfirmationDialog(
+                onDismissRequest = { dialogVisible.setDialogVisible(false) },
+                onConfirmAction = onQuitConfirmed
+            )
+        } else {
+            QuitDeviceSetUpConfirmationDialog(
+                onDismissRequest = { dialogVisible.setDialogVisible(false) },
+                onConfirmAction = onQuitConfirmed
+            )
+        }
+    }
+    ErrorScreen(
+        title = stringResource(id = R.string.general_error_title),
+        message = stringResource(id = R.string.device_setup_validating_serial_number_error_message),
+        shouldShowActionClose = true,
+        shouldShowActionBack = false,
+        shouldShowSecondaryBtn = true,
+        shouldShowTertiaryBtn = true,
+        primaryBtnText = stringResource(id = R.string.all_try_again),
+        secondaryBtnText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_product_selector),
+        tertiaryBtnText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_help),
+        onClickTertiaryBtn = { dialogVisible.setDialogVisible(true) },
+        onClickSecondaryBtn = onSecondaryClick,
+        onClickPrimaryBtn = onPrimaryClick,
+        onClickAction = onTertiaryClick
+    )
+}
+
+private fun MutableState<Boolean>.isDialogVisible(): Boolean = value
+private fun MutableState<Boolean>.setDialogVisible(value: Boolean) {
+    this.value = value
+}
+
+@Composable
+@Preview
+fun DeviceSetupErrorScreenPreview() {
+    DeviceSetupErrorScreen("DeviceSetupErrorScreen")
+}
+
+@Composable
+internal fun nameFromSerialNumber(serialNumber: String): String {
+    // The first matching branch wins, so the smoke-sensor check takes priority over the hub prefix
+    // and the other type checks. An unrecognised serial number yields an empty name.
+    return when {
+        SerialNumberCollectorUtil.isSmokeSensor(serialNumber) -> stringResource(id = R.string.smoke_sensor_public_name)
+        serialNumber.startsWith(DeviceCode.ALARM_HUB.value) -> stringResource(id = R.string.device_name_alarm_hub)
+        SerialNumberCollectorUtil.isIndoorMotionSensor(serialNumber) -> stringResource(id = R.string.device_intro_indoor_motion_sensor)
+        SerialNumberCollectorUtil.isOutdoorMotionSensor(serialNumber) -> stringResource(id = R.string.device_intro_outdoor_motion_sensor)
+        SerialNumberCollectorUtil.isKeypad(serialNumber) -> stringResource(id = R.string.device_intro_keypad_content_title)
+        SerialNumberCollectorUtil.isOutdoorSiren(serialNumber) -> stringResource(id = R.string.device_intro_outdoor_siren)
+        SerialNumberCollectorUtil.isIndoorSiren(serialNumber) -> stringResource(id = R.string.device_intro_indoor_siren)
+        SerialNumberCollectorUtil.isKeyfob(serialNumber) -> stringResource(id = R.string.device_key_fob)
+        SerialNumberCollectorUtil.isPanicButton(serialNumber) -> stringResource(id = R.string.device_intro_button)
+        SerialNumberCollectorUtil.isIndoorContact(serialNumber) -> stringResource(id = R.string.indoor_contact_public_name)
+        SerialNumberCollectorUtil.isOutdoorContact(serialNumber) -> stringResource(id = R.string.outdoor_contact_public_name)
+        SerialNumberCollectorUtil.isShockSensor(serialNumber) -> stringResource(id = R.string.device_intro_break_in_sensor)
+        else -> ""
     }
 }

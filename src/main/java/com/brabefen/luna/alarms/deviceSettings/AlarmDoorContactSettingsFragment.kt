@@ -23,6 +23,38 @@ import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toDoorContact
+import com.brabefen.luna.alarms.model.getArmModeAsStringResourceId
+import com.brabefen.luna.sharedUseCases.integrations.Utils
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroVerticalSpacer28
+import com.pelnetro.design.composables.PelneTroVerticalSpacer96
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.composables.listItem.PelneTroSwitchItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment() {
@@ -183,5 +215,356 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
         // Takes the activity rather than the fragment, so the test is started from the activity's
         // context.
         viewModel.launchTestActivity(requireActivity())
+    }
+}
+
+@Composable
+fun DoorContactSettingsScreen(
+    model: AlarmDeviceSettingsViewModel,
+    contact: DoorContact,
+    isConnected: Boolean,
+    refreshCount: Int,
+    syncProgressState: Flow<Boolean>,
+    onTestSignalClick: () -> Unit,
+    onChimeClick: () -> Unit,
+    onModeSelected: (SensorContactMode) -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onDeviceNameClick: () -> Unit,
+    onIntegrationClick: () -> Unit,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onAreaClick: () -> Unit,
+    onContactChange: (DoorContact) -> Unit,
+    securityAreas: List<SecurityArea>,
+    onRemoveClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    syncButtonClickState: SharedFlow<Boolean>
+) {
+    // Back is intercepted only while this is true. Both flush paths reset it to false after
+    // broadcasting.
+    var enabled by remember { mutableStateOf(false) }
+    val systemUiController = rememberSystemUiController()
+    val coroutineScope = rememberCoroutineScope()
+    var isSyncing by remember { mutableStateOf(false) }
+    // Keyed on Unit, so this runs once while the screen stays composed. The refreshCount, model
+    // and flows used inside are the ones from the first composition. Each collector gets its own
+    // child coroutine because collecting a SharedFlow never returns, so a second collect placed
+    // after it would never start.
+    LaunchedEffect(Unit) {
+        launch {
+            // The parameter shadows the outer isSyncing state. Only true emissions trigger a
+            // flush; false ones are skipped.
+            syncButtonClickState.collect { isSyncing ->
+                if (!isSyncing) return@collect
+
+                // Events must be built from the pending properties before they are cleared.
+                // Clearing first would broadcast an empty event list.
+                val deviceStatusEvents = model.getDeviceStatusEvents(model.updatedProperties)
+                // Clearing the entry set empties the JsonObject in place, so the same pending
+                // changes are not sent again on the next flush.
+                model.updatedProperties.entrySet().clear()
+
+                // The broadcast id is the refreshCount captured when the effect started, not
+                // necessarily the current one.
+                model.broadcastService.broadcast(
+                    BroadcastDeviceStatusEvent(
+                        id = refreshCount,
+                        statusEvents = deviceStatusEvents.toTypedArray()
+                    )
+                )
+                // The status bar is set back to transparent once the pending changes have been
+                // broadcast.
+                systemUiController.setStatusBarColor(color = Color.Transparent)
+                enabled = false
+            }
+        }
+        // Mirrors sync progress into state so the content can show it. Every emission overwrites
+        // the previous value.
+        launch {
+            syncProgressState.collect {
+                isSyncing = it
+            }
+        }
+    }
+    // This does the same flush as the sync click: build events, clear pending properties,
+    // broadcast, reset the status bar, then disable this handler. The launch uses the
+    // composition's scope, which is cancelled once this composable leaves composition.
+    BackHandler(enabled = enabled) {
+        coroutineScope.launch {
+            val deviceStatusEvents = model.getDeviceStatusEvents(model.updatedProperties)
+            model.updatedProperties.entrySet().clear()
+
+            model.broadcastService.broadcast(
+                BroadcastDeviceStatusEvent(
+                    id = refreshCount,
+                    statusEvents = deviceStatusEvents.toTypedArray()
+                )
+            )
+            systemUiController.setStatusBarColor(color = Color.Transparent)
+            enabled = false
+        }
+    }
+    // Computed once. remember has no keys, so a later change of the current hub's house is not
+    // reflected here.
+    val hasCamera by remember {
+        mutableStateOf(
+            Utils.hasCameraInHouse(model.currentHub.value.houseId)
+        )
+    }
+    MainTheme {
+        Surface {
+            DoorContactScaffoldContent(
+                contact = contact,
+                refreshCount = refreshCount,
+                isConnected = isConnected,
+                onContactChange = onContactChange,
+                onTestSignalClick = onTestSignalClick,
+                onModeSelected = onModeSelected,
+                onChimeClick = onChimeClick,
+                onIntegrationClick = onIntegrationClick,
+                onLocationClick = onLocationClick,
+                onDeviceNameClick = onDeviceNameClick,
+                onInstallationGuideClick = onInstallationGuideClick,
+                onTroubleshootClick = onTroubleshootClick,
+                onRemoveClick = onRemoveClick,
+                onDisconnectClick = onDisconnectClick,
+                onAreaClick = onAreaClick,
+                securityAreas = securityAreas,
+                hasCamera = hasCamera,
+                isSyncing = isSyncing,
+                enabled = enabled,
+                viewModel = model,
+            )
+        }
+    }
+}
+
+@Composable
+@Preview
+fun DoorContactSettingsScreenPreview() {
+    // The empty MutableSharedFlows never emit, so both collectors in the screen stay idle in the
+    // preview.
+    DoorContactSettingsScreen(
+        model = viewModel(),
+        contact = toDoorContact(MockAlarmDevices.doorContactDto),
+        isConnected = true,
+        refreshCount = 1,
+        syncProgressState = MutableSharedFlow(),
+        onTestSignalClick = {},
+        onChimeClick = {},
+        onModeSelected = {},
+        onTroubleshootClick = {},
+        onDeviceNameClick = {},
+        onIntegrationClick = {},
+        onLocationClick = {},
+        onInstallationGuideClick = {},
+        onAreaClick = {},
+        onContactChange = {},
+        securityAreas = listOf(),
+        onRemoveClick = {},
+        onDisconnectClick = {},
+        syncButtonClickState = MutableSharedFlow()
+    )
+}
+
+@Composable
+fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subTitle = stringResource(R.string.home_integrations_instructions))
+        PelneTroListItem(
+            title = stringResource(R.string.recording_instructions_for_sensor),
+            supportingText = if (isConnected) {
+                // An empty string leaves the supporting text blank when there is no connection.
+                stringResource(R.string.connected_title)
+            } else {
+                ""
+            },
+            onClick = onIntegrationClick
+        )
+    }
+}
+
+@Composable
+fun DeviceModes(
+    contact: DoorContact,
+    onModeSelected: (SensorContactMode) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subTitle = stringResource(R.string.device_modes_subtitle))
+
+        PelneTroListItem(
+            title = stringResource(R.string.away_mode),
+            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.fullArmMode)),
+            onClick = { onModeSelected(SensorContactMode.AWAY) }
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.home_mode),
+            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.partArmMode)),
+            onClick = { onModeSelected(SensorContactMode.HOME) }
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.disarm_mode),
+            subtitle = if (contact.unsetArmMode) stringResource(R.string.notifications_only) else stringResource(R.string.off),
+            onClick = { onModeSelected(SensorContactMode.DISARM) }
+        )
+    }
+}
+
+@Composable
+fun DeviceName(contact: DoorContact, onDeviceNameClick: () -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.settings_device_name))
+        // The name is edited elsewhere; the field only reacts to clicks
+        PelneTroInputField(
+            modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+            onClick = onDeviceNameClick,
+            value = contact.name,
+            onValueChange = {},
+            readOnly = true,
+            trailingIcon = Icons.PENCIL
+        )
+    }
+}
+
+@Composable
+fun DeviceNotifications(
+    viewModel: AlarmDeviceSettingsViewModel,
+    contact: DoorContact,
+    onContactChange: (DoorContact) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.notifications))
+
+        PelneTroSwitchItem(
+            title = stringResource(R.string.tamper_alert_title),
+            subtitle = stringResource(R.string.tamper_alert_subtitle),
+            checked = contact.tamperEnabled,
+            onCheckedChange = {
+                viewModel.updatedProperties.addProperty("tamperEnabled", it)
+                onContactChange(contact.copy(tamperEnabled = it))
+            }
+        )
+
+        PelneTroSwitchItem(
+            title = stringResource(R.string.supervision_mode_title),
+            subtitle = stringResource(R.string.supervision_mode_subtitle_device),
+            checked = contact.rfSupervisionEnabled,
+            onCheckedChange = {
+                viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
+                onContactChange(contact.copy(rfSupervisionEnabled = it))
+            }
+        )
+    }
+}
+
+@Composable
+fun DeviceUtilities(onTestSignalClick: () -> Unit, onDisconnectClick: () -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
+
+        PelneTroListItem(title = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
+        PelneTroListItem(title = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
+    }
+}
+
+@Composable
+fun DeviceSettings(
+    viewModel: AlarmDeviceSettingsViewModel,
+    contact: DoorContact,
+    onChimeClick: () -> Unit,
+    onContactChange: (DoorContact) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.unity_device_settings_header))
+
+        PelneTroListItem(
+            title = stringResource(R.string.chime_tones_title),
+            subtitle = if (contact.chime == 0) stringResource(R.string.none) else stringResource(R.string.chime_tones_subtitle, contact.chime),
+            onClick = onChimeClick
+        )
+
+        PelneTroSwitchItem(
+            title = stringResource(R.string.final_exit_title),
+            subtitle = stringResource(R.string.final_exit_subtitle),
+            checked = contact.finalExitEnabled,
+            onCheckedChange = {
+                viewModel.updatedProperties.addProperty("finalExitEnabled", it)
+                onContactChange(contact.copy(finalExitEnabled = it))
+            }
+        )
+    }
+}
+
+@Composable
+fun DeviceInformation(
+    contact: DoorContact,
+    securityAreas: List<SecurityArea>,
+    onAreaClick: () -> Unit,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    batteryLevel: Pair<Int, Int>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.universal_device_information))
+
+        PelneTroListItem(title = stringResource(R.string.device_type_title), supportingText = contact.deviceType.toString())
+        PelneTroListItem(title = stringResource(R.string.universal_serial_number), supportingText = contact.serial)
+        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), supportingText = contact.status.firmwareVersion)
+        // Only the first area id is matched, and deviceAreaId must not be empty because first()
+        // throws on empty. An id with no matching area shows an empty subtitle.
+        val areaSupportingText = securityAreas.find { it.areaId == contact.deviceAreaId.first() }?.name ?: ""
+        PelneTroListItem(title = stringResource(R.string.security_area), subtitle = areaSupportingText) {
+            // The area picker opens only when there is more than one area to choose from. With
+            // zero or one area, the click does nothing.
+            if (securityAreas.size > 1) onAreaClick()
+        }
+        PelneTroListItem(
+            title = stringResource(R.string.universal_device_location),
+            subtitle = contact.location
+                .ifBlank { stringResource(R.string.no_location_assigned) },
+            onClick = onLocationClick
+        )
+        PelneTroVerticalSpacer28()
+        PelneTroListItem(
+            title = stringResource(R.string.universal_signal_strength),
+            supportingText = stringResource(id = contact.status.connectionQualityStringResourceId)
+        )
+        // batteryLevel.first is a string resource id, and batteryLevel.second is the progress
+        // value for the bar.
+        PelneTroListItem(
+            title = stringResource(R.string.universal_battery_level),
+            supportingText = stringResource(id = batteryLevel.first),
+            progress = batteryLevel.second,
+            progressTint = MainTheme.colors.contentSecondary
+        )
+        PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
+        PelneTroCompactItem(
+            title = stringResource(R.string.universal_troubleshoot),
+            trailingIconId = Icons.SQUARE_ARROW_UP.resId,
+            onTrailingIconClick = onTroubleshootClick,
+        )
+        PelneTroVerticalSpacer96()
     }
 }

@@ -14,6 +14,39 @@ import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
 import com.brabefen.luna.alarms.model.AlarmKeypad
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toAlarmKeypad
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.PelneTroVerticalSpacer28
+import com.pelnetro.design.composables.PelneTroVerticalSpacer96
+import com.pelnetro.design.composables.listItem.PelneTroSwitchItem
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AlarmKeypadSettingsFragment : Hilt_AlarmKeypadSettingsFragment() {
@@ -96,5 +129,215 @@ class AlarmKeypadSettingsFragment : Hilt_AlarmKeypadSettingsFragment() {
     fun disconnectDevice() {
         val action = AlarmKeypadSettingsFragmentDirections.actionGlobalDeviceSettingsDisconnectDevice()
         findNavController().navigate(action)
+    }
+}
+
+@Composable
+fun AlarmKeypadSettingsScreen(
+    viewModel: AlarmDeviceSettingsViewModel,
+    keypad: AlarmKeypad,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onHowToUseClick: () -> Unit,
+    onTestSignalClick: () -> Unit,
+    onDeviceChanged: (AlarmDevice) -> Unit,
+    onDisconnectClick: () -> Unit,
+    onDeviceNameClick: () -> Unit,
+    onBatteryClick: () -> Unit,
+    bannerType: Int,
+    bannerFlow: SharedFlow<Boolean>,
+) {
+    // Held with plain remember, so the banner flag resets on configuration change. It is read by
+    // the flow collector and the back handler below.
+    var showNotSetBanner: Boolean by remember { mutableStateOf(false) }
+
+    val systemUiController = rememberSystemUiController()
+
+    val scope = rememberCoroutineScope()
+
+    // Keyed on Unit, so the flow is collected once for the screen's lifetime. collectLatest
+    // cancels the handling of an earlier emission when a newer one arrives.
+    LaunchedEffect(Unit) {
+        bannerFlow.collectLatest {
+            // The delegated showNotSetBanner is read when each emission is handled, not when the
+            // effect starts.
+            ConditionalDismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBanner, it)
+        }
+    }
+    // Enabled only while the banner flag is true. Otherwise back presses fall through to the
+    // default handling.
+    BackHandler(showNotSetBanner) {
+        // Runs in the composition's scope, so the dismissal is cancelled if the screen leaves
+        // composition.
+        scope.launch {
+            DismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBanner)
+        }
+    }
+
+    MainTheme {
+        Surface {
+            // Arguments are positional and several are same-typed lambdas, so a reordered
+            // parameter list in AlarmKeypadSettingsContent would still compile but wire the wrong
+            // callbacks.
+            AlarmKeypadSettingsContent(
+                bannerType, onLocationClick, keypad,
+                onHowToUseClick, viewModel, onDeviceChanged,
+                onInstallationGuideClick, onTroubleshootClick, onTestSignalClick, onDisconnectClick,
+                onDeviceNameClick, onBatteryClick, showNotSetBanner
+            )
+        }
+    }
+}
+
+
+@Composable
+@Preview(heightDp = 1400)
+fun AlarmKeypadSettingsScreenPreview() {
+    // An empty MutableSharedFlow never emits, so the banner collector just suspends in the
+    // preview.
+    AlarmKeypadSettingsScreen(
+        viewModel(),
+        MockAlarmDevices.alarmKeypadDto.toAlarmKeypad(),
+        {}, {}, {}, {}, {}, {},
+        {}, {}, {}, 1, MutableSharedFlow()
+    )
+}
+
+
+@Composable
+fun DeviceInformation(
+    keypad: AlarmKeypad,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onHowToUseClick: () -> Unit,
+    batteryLevel: Pair<Int, Int>
+){
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.universal_device_information))
+        PelneTroListItem(title = stringResource(id = R.string.device_type_title), subtitle = keypad.deviceType.toString())
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_serial_number),
+            subtitle = keypad.serial
+        )
+        PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), subtitle = keypad.status.firmwareVersion)
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_device_location),
+            description = keypad.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
+            onClick = onLocationClick
+        )
+        PelneTroVerticalSpacer28()
+        PelneTroListItem(title =  stringResource(id = R.string.universal_signal_strength), subtitle = stringResource(id = keypad.status.connectionQualityStringResourceId))
+        // batteryLevel.first is the label's string resource and batteryLevel.second is the prefix
+        // icon resource.
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_battery_level),
+            subtitle = stringResource(id = batteryLevel.first),
+            prefixResId = batteryLevel.second,
+            prefixTint = MainTheme.colors.contentSecondary
+        )
+        PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), suffixResId = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.how_to_use), suffixResId = Icons.SQUARE_ARROW_UP.resId, onClick = onHowToUseClick)
+        PelneTroVerticalSpacer96()
+    }
+}
+
+@Composable
+fun DeviceName(
+    keypad: AlarmKeypad,
+    onNameDone: () -> Unit
+){
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.settings_device_name))
+        // onValueChange ignores input and value is always keypad.name, so typing never changes the
+        // shown text. Renaming goes through onNameDone.
+        PelneTroInputField(
+            modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+            value = keypad.name,
+            onValueChange = {},
+            isSingleLine = true,
+            trailingIcon = Icons.PENCIL,
+            onDone = onNameDone,
+        )
+    }
+}
+
+@Composable
+fun DeviceSettings(
+    viewModel: AlarmDeviceSettingsViewModel,
+    keypad: AlarmKeypad,
+    onChange: (AlarmDevice) -> Unit
+){
+
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.unity_device_settings_header))
+        // checked follows keypad, so the switch shows the new state only once the caller passes
+        // back an updated keypad.
+        PelneTroSwitchItem(
+            title = stringResource(id = R.string.proximity_led_light_title),
+            subtitle = stringResource(id = R.string.proximity_led_light_subtitle),
+            checked = keypad.proximityWakeupEnabled,
+            onCheckChanged = {
+                viewModel.updatedProperties.addProperty("proximityWakeupEnabled", it)
+                onChange(keypad.copy(proximityWakeupEnabled = it))
+            })
+    }
+}
+
+@Composable
+fun DeviceNotifications(
+    viewModel: AlarmDeviceSettingsViewModel,
+    keypad: AlarmKeypad,
+    onChange: (AlarmDevice) -> Unit
+){
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.notifications))
+        // Same pattern as the proximity switch: record the key, then hand a copied keypad to
+        // onChange. keypad itself is left unchanged.
+        PelneTroSwitchItem(
+            title = stringResource(id = R.string.tamper_alert_title),
+            subtitle = stringResource(id = R.string.tamper_alert_subtitle),
+            checked = keypad.tamperEnabled,
+            onCheckChanged = {
+                viewModel.updatedProperties.addProperty("tamperEnabled", it)
+                onChange(keypad.copy(tamperEnabled = it))
+            })
+        PelneTroSwitchItem(
+            title = stringResource(id = R.string.supervision_mode_title),
+            subtitle = stringResource(id = R.string.supervision_mode_subtitle_device),
+            checked = keypad.rfSupervisionEnabled,
+            onCheckChanged = {
+                viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
+                onChange(keypad.copy(rfSupervisionEnabled = it))
+            })
+    }
+}
+
+@Composable
+fun DeviceUtilities(
+    onTestSignal: () -> Unit,
+    onDisconnect: () -> Unit
+){
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.universal_utilities))
+        PelneTroListItem(title = stringResource(id = R.string.test_device_signal_title),  onClick = onTestSignal)
+        PelneTroListItem(title = stringResource(id = R.string.disconnect_device), onClick = onDisconnect)
     }
 }

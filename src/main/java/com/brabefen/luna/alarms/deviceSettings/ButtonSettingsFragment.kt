@@ -20,6 +20,38 @@ import com.brabefen.luna.sharedUseCases.integrations.IntegrationEventType
 import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toButton
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.sharedUseCases.integrations.Utils
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroVerticalSpacer28
+import com.pelnetro.design.composables.PelneTroVerticalSpacer96
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.composables.listItem.PelneTroSwitchItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ButtonSettingsFragment : Hilt_ButtonSettingsFragment() {
@@ -158,5 +190,251 @@ class ButtonSettingsFragment : Hilt_ButtonSettingsFragment() {
             ButtonSettingsFragmentDirections
                 .actionGlobalDeviceSettingsEditDeviceLocation()
         )
+    }
+}
+
+@Composable
+fun ButtonSettingsScreen(
+    viewModel: AlarmDeviceSettingsViewModel,
+    button: Button,
+    isPanicButton: Boolean,
+    initialBannerId: Int,
+    syncInProgressFlow: Flow<Boolean>,
+    onLocationClick: () -> Unit,
+    onIntegrationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onDeviceNameClick: () -> Unit,
+    onChimeClick: () -> Unit,
+    onButtonModeClick: () -> Unit,
+    onTestSignalClick: () -> Unit,
+    onButtonChanged: (AlarmDevice) -> Unit,
+    onDisconnectClick: () -> Unit,
+    onRecordInstructionsClick: () -> Unit,
+    navBarColorEvent: SharedFlow<Boolean>,
+) {
+    // Starts false, so back behaves normally until the banner flow enables interception.
+    var backHandlerEnabled by remember { mutableStateOf(false) }
+    val systemUiController = rememberSystemUiController()
+    val scope = rememberCoroutineScope()
+    // Stays false until syncInProgressFlow emits.
+    var syncInProgress by remember { mutableStateOf(false) }
+
+    // Keyed on Unit, so the collectors start once per composition. Each runs in its own child
+    // launch because collecting suspends; collecting one flow after the other would never reach
+    // the second.
+    LaunchedEffect(Unit) {
+        launch { navBarColorEvent.collectBannerFlowCollector(viewModel, systemUiController, initialBannerId) { backHandlerEnabled = it } }
+        launch { syncInProgressFlow.collectFlowState { syncInProgress = it } }
+    }
+
+    // Back presses are intercepted only while backHandlerEnabled is true. Otherwise back falls
+    // through to the normal navigation.
+    BackHandler(backHandlerEnabled) {
+        // The callback cannot suspend, so the dismissal runs in the composition scope. It is
+        // cancelled if the screen leaves composition, and it reports the new enabled state through
+        // the lambda.
+        scope.launch { viewModel.dismissBannerLauncher(systemUiController, initialBannerId) { backHandlerEnabled = it } }
+    }
+
+    // Computed once, when the screen first enters composition, with no keys. Later changes to the
+    // button's mode or to the house's cameras are not picked up here. Precondition: currentHub
+    // must hold an AlarmHub, or the cast throws.
+    val cameraPresent by remember {
+        val houseId = (viewModel.currentHub.value as AlarmHub).houseId
+        // In panic mode any camera in the house counts. In doorbell mode only an outdoor camera
+        // does.
+        if (button.panicAlarmEnabled) {
+            mutableStateOf(Utils.hasCameraInHouse(houseId))
+        } else {
+            mutableStateOf(Utils.hasOutdoorCamera(houseId))
+        }
+    }
+
+    MainTheme {
+        Surface {
+            ButtonSettingsScaffoldContent(
+                initialBannerId = initialBannerId,
+                onLocationClick = onLocationClick,
+                button = button,
+                onChimeClick = onChimeClick,
+                onInstallationGuideClick = onInstallationGuideClick,
+                viewModel = viewModel,
+                onButtonChanged = onButtonChanged,
+                onIntegrationClick = onIntegrationClick,
+                onTroubleshootClick = onTroubleshootClick,
+                onDeviceNameClick = onDeviceNameClick,
+                isPanicButton = isPanicButton,
+                onTestSignalClick = onTestSignalClick,
+                onButtonModeClick = onButtonModeClick,
+                onDisconnectClick = onDisconnectClick,
+                onRecordInstructionsClick = onRecordInstructionsClick,
+                cameraPresent = cameraPresent,
+                syncInProgress = syncInProgress,
+                backHandlerEnabled = backHandlerEnabled
+            )
+        }
+    }
+}
+
+@Composable
+@Preview(heightDp = 1400)
+fun ButtonSettingsScreenPreview() {
+    val button = MockAlarmDevices.buttonDto
+    val alarmDeviceSettingsViewModel: AlarmDeviceSettingsViewModel = viewModel()
+    // Nothing is ever emitted, so the preview always shows syncInProgress as false.
+    val syncInProgressFlow = MutableSharedFlow<Boolean>()
+    val isPanicButton = true
+    ButtonSettingsScreen(alarmDeviceSettingsViewModel, button.toButton(), isPanicButton = isPanicButton, initialBannerId = 1, syncInProgressFlow = syncInProgressFlow, onLocationClick = {}, onIntegrationClick = {}, onInstallationGuideClick = {}, onTroubleshootClick = {}, onDeviceNameClick = {}, onChimeClick = {}, onButtonModeClick = {}, onDisconnectClick = {}, onButtonChanged = {}, onTestSignalClick = {}, onRecordInstructionsClick = {}, navBarColorEvent = MutableSharedFlow<Boolean>())
+}
+
+@Composable
+fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallationGuideClick: () -> Unit, onTroubleshootClick: () -> Unit, batteryInfo: Pair<Int, Int>) {
+    Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(stringResource(R.string.universal_device_information))
+
+        PelneTroListItem(primary = stringResource(R.string.device_type_title), secondary = button.deviceType.toString())
+        PelneTroListItem(primary = stringResource(R.string.universal_serial_number), secondary = button.serial)
+        PelneTroListItem(primary = stringResource(R.string.universal_firmware_version), secondary = button.status.firmwareVersion)
+
+        // A blank location (empty or whitespace only) falls back to the "no location assigned"
+        // text.
+        PelneTroListItem(primary = stringResource(R.string.universal_device_location), subtitle = button.location.ifBlank {
+            stringResource(
+                R.string.no_location_assigned)
+        }, onClick = onLocationClick)
+        PelneTroVerticalSpacer28()
+        PelneTroListItem(
+            primary = stringResource(R.string.universal_signal_strength),
+            secondary = stringResource(button.status.connectionQualityStringResourceId)
+        )
+        // batteryInfo.first is a string resource id for the level text, and batteryInfo.second is
+        // the icon resource.
+        PelneTroListItem(
+            primary = stringResource(R.string.universal_battery_level),
+            secondary = stringResource(batteryInfo.first),
+            icon = batteryInfo.second,
+            tint = MainTheme.colors.contentSecondary
+        )
+        PelneTroListItem(primary = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
+        PelneTroCompactItem(primary = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        
+        PelneTroVerticalSpacer96()
+    }
+}
+
+@Composable
+fun DeviceIntegrations(isPanicButton: Boolean, connected: Boolean, onIntegrationClick: () -> Unit) {
+    Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(
+            stringResource(R.string.yale_integrations_title), secondary = stringResource(
+                R.string.home_integrations_instructions
+            )
+        )
+
+        val devicePrimary = if (isPanicButton) {
+            stringResource(R.string.recording_instructions_for_panic_button)
+        } else {
+            stringResource(R.string.recording_instructions_for_doorbell)
+        }
+
+        PelneTroListItem(
+            primary = devicePrimary,
+            secondary = if (connected) stringResource(R.string.connected_title) else "",
+            onClick = onIntegrationClick
+        )
+    }
+}
+
+@Composable
+fun DeviceName(button: Button, onDeviceNameClick: () -> Unit) {
+    PelneTroSectionHeader(stringResource(R.string.settings_device_name))
+    // The field is read-only and ignores text changes. The name is edited only through
+    // onDeviceNameClick.
+    PelneTroInputField(
+        modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+        value = button.name,
+        onValueChanged = {},
+        readOnly = true,
+        rightIcon = Icons.PENCIL,
+        onClick = onDeviceNameClick
+    )
+}
+
+@Composable
+fun DeviceNotifications(viewModel: AlarmDeviceSettingsViewModel, button: Button, onButtonChanged: (AlarmDevice) -> Unit) {
+    Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(stringResource(R.string.notifications))
+
+        // The switch shows the value of the button passed in. A toggle takes effect on screen only
+        // after the caller recomposes with the copy sent to onButtonChanged.
+        PelneTroSwitchItem(
+            primary = stringResource(R.string.tamper_alert_title),
+            secondary = stringResource(R.string.tamper_alert_subtitle),
+            enabled = button.tamperEnabled,
+            onCheckedChanged = {
+                viewModel.updatedProperties.addProperty("tamperEnabled", it)
+                onButtonChanged(button.copy(tamperEnabled = it))
+            }
+        )
+
+        PelneTroSwitchItem(
+            primary = stringResource(R.string.supervision_mode_title),
+            secondary = stringResource(R.string.supervision_mode_subtitle_device),
+            enabled = button.rfSupervisionEnabled,
+            onCheckedChanged = {
+                viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
+                onButtonChanged(button.copy(rfSupervisionEnabled = it))
+            }
+        )
+
+        // Silent alarm is offered only in panic mode. In doorbell mode the switch is absent, and
+        // silentAlarmEnabled cannot be changed from here.
+        if (button.panicAlarmEnabled) {
+            PelneTroSwitchItem(
+                primary = stringResource(R.string.silent_alarm_mode_title),
+                secondary = stringResource(R.string.silent_alarm_mode_subtitle),
+                enabled = button.silentAlarmEnabled,
+                onCheckedChanged = {
+                    viewModel.updatedProperties.addProperty("silentAlarmEnabled", it)
+                    onButtonChanged(button.copy(silentAlarmEnabled = it))
+                }
+            )
+        }
+    }
+}
+
+@Composable
+fun DeviceSettings(button: Button, onChimeClick: () -> Unit) {
+    Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(stringResource(R.string.unity_device_settings_header))
+
+        PelneTroListItem(
+            primary = stringResource(R.string.chime_tones_title),
+            subtitle = if (button.chime == 0) {
+                stringResource(R.string.none)
+            } else {
+                stringResource(R.string.chime_tones_subtitle, button.chime)
+            },
+            onClick = onChimeClick
+        )
+    }
+}
+
+@Composable
+fun DeviceUtilities(button: Button, onButtonModeClick: () -> Unit, onTestSignalClick: () -> Unit, onDisconnectClick: () -> Unit) {
+    Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(stringResource(R.string.universal_utilities))
+
+        // The subtitle follows button.panicAlarmEnabled, not the isPanicButton argument used
+        // elsewhere on the screen.
+        PelneTroListItem(
+            primary = stringResource(R.string.button_mode_title), subtitle = if (button.panicAlarmEnabled) stringResource(R.string.panic_button_title)
+            else stringResource(R.string.doorbell_button_title), onClick = onButtonModeClick
+        )
+
+        PelneTroListItem(primary = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
+
+        PelneTroListItem(primary = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
     }
 }

@@ -16,6 +16,38 @@ import com.brabefen.luna.alarms.model.AlarmDevice
 import com.brabefen.luna.commons.model.AAEDeviceType
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.brabefen.luna.alarms.model.BreakInSensor
+import com.brabefen.luna.alarms.model.Button
+import com.brabefen.luna.alarms.model.DoorContact
+import com.brabefen.luna.alarms.model.PirAlarmDevice
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * This fragment houses the chime tone settings
@@ -131,5 +163,184 @@ class ChimeToneSettingsFragment : Hilt_ChimeToneSettingsFragment() {
         AAEDeviceType.ALARM_PIR_INDOOR, AAEDeviceType.ALARM_PIR_OUTDOOR -> R.string.chime_tones_instructions_for_motion_sensor
         AAEDeviceType.BREAK_IN_SENSOR -> R.string.chime_tones_instructions_for_break_in_sensor
         else -> R.string.chime_tones_instructions
+    }
+}
+
+@Composable
+fun ChimeToneSettingsScreen(
+    device: AlarmDevice,
+    screenTitle: String,
+    chimeToneSettingContent: String,
+    onBack: () -> Unit = {},
+    onToneChanged: (AlarmDevice, Int) -> Unit,
+    onSelectionChanged: (Int) -> Unit = {},
+    bannerColor: Int,
+    viewModel: AlarmDeviceSettingsViewModel
+) {
+    // initialChime is read from the device on every recomposition. Only these four device types
+    // carry a chime; any other AlarmDevice throws here before anything is drawn.
+    val initialChime = when (device) {
+        is BreakInSensor -> device.chime
+        is DoorContact -> device.chime
+        is Button -> device.chime
+        is PirAlarmDevice -> device.chime
+        else -> throw IllegalArgumentException("Device type not recognised")
+    }
+
+    // remember has no key, so the user's pick survives recomposition but is not reset if a
+    // different device is passed later. Unsaved changes are always judged by comparing it with
+    // initialChime.
+    var selectedChime by remember { mutableIntStateOf(initialChime) }
+    var discardDialogShown by remember { mutableStateOf(false) }
+    var savingInProgress by remember { mutableStateOf(false) }
+    var savedBannerShown by remember { mutableStateOf(false) }
+    var failedBannerShown by remember { mutableStateOf(false) }
+    // Values 1 to 5 are the numbered tones and 0 means no chime. List order is display order, so
+    // "none" is shown last even though its value is lowest.
+    val chimeTones = listOf(
+        stringResource(R.string.chime_tones_subtitle, 1) to 1,
+        (stringResource(R.string.chime_tones_subtitle, 2) to 2),
+        (stringResource(R.string.chime_tones_subtitle, 3) to 3),
+        (stringResource(R.string.chime_tones_subtitle, 4) to 4),
+        (stringResource(R.string.chime_tones_subtitle, 5) to 5),
+        (stringResource(R.string.none) to 0)
+    )
+
+    // Keyed on Unit, this starts one collector for as long as the screen stays composed. Each
+    // emission raises one banner, saved for true and failed for false, without hiding the other.
+    LaunchedEffect(Unit) {
+        viewModel.changeSavedSuccessfully.collectLatest { save ->
+            if (save) {
+                savedBannerShown = true
+            } else {
+                failedBannerShown = true
+            }
+        }
+    }
+
+    MainTheme {
+        if (discardDialogShown) {
+            PelneTroAlertDialog(
+                text = stringResource(R.string.discard_changes_prompt),
+                body = stringResource(R.string.leave_and_discard_the_changes),
+                positiveButtonLabel = stringResource(R.string.all_cancel),
+                negativeButtonLabel = stringResource(R.string.discard),
+                onDismiss = { discardDialogShown = false },
+                onNegativeClick = {
+                    discardDialogShown = false
+                    savingInProgress = false
+                    failedBannerShown = false
+                    savedBannerShown = false
+                    onBack.invoke()
+                }
+            )
+        }
+        Surface {
+            Box {
+                Scaffold(
+                    topBar = {
+                        PelneTroTopBar(
+                            title = screenTitle,
+                            navIconResId = Icons.ARROW_LEFT.resId,
+                            onNavAction = {
+                                val hasChanges = selectedChime != initialChime
+                                if (hasChanges) {
+                                    discardDialogShown = true
+                                } else {
+                                    onBack.invoke()
+                                }
+                            }
+                        )
+                    },
+                    content = { paddingValues ->
+                        ConstraintLayout(
+                            modifier = Modifier
+                                .padding(paddingValues)
+                                .fillMaxSize()
+                        ) {
+                            val saveChangesButton = createRef()
+                            val marginBottom = MainTheme.dimens.spacing16
+                            if (savingInProgress) {
+                                PelneTroProgressSpinnerModal(stringResource(R.string.saving_text))
+                            }
+                            Column(
+                                modifier = Modifier.fillMaxSize(),
+                                verticalArrangement = Arrangement.Top,
+                                horizontalAlignment = Alignment.Start
+                            ) {
+                                PelneTroParagraphMediumText(
+                                    text = chimeToneSettingContent,
+                                    modifier = Modifier.padding(MainTheme.dimens.spacing16)
+                                )
+
+                                // distance is the shown label and view is the chime value stored
+                                // in selectedChime.
+                                chimeTones.forEach { (distance, view) ->
+                                    PelneTroRadioItem(
+                                        text = distance,
+                                        value = view == selectedChime,
+                                        onSelection = {
+                                            selectedChime = view
+                                            onSelectionChanged.invoke(selectedChime)
+                                        }
+                                    )
+                                }
+                            }
+                            PelneTroButtonDock(
+                                modifier = Modifier.constrainAs(saveChangesButton) {
+                                    // The dock is pinned to the bottom over the full-size Column,
+                                    // so it overlays the end of the list rather than pushing it
+                                    // up.
+                                    bottom.linkTo(parent.bottom, margin = marginBottom)
+                                }
+                            ) {
+                                // The button is enabled only while the pick differs from
+                                // initialChime. After a successful save it stays enabled until the
+                                // caller supplies a device with the new chime.
+                                PelneTroPrimaryButton(
+                                    text = stringResource(R.string.save_changes),
+                                    enabled = selectedChime != initialChime,
+                                    onClick = {
+                                        savingInProgress = false
+                                        onToneChanged(device, selectedChime)
+                                        failedBannerShown = false
+                                        savedBannerShown = false
+                                    }
+                                )
+                            }
+                        }
+                    }
+                )
+                // The banners are drawn after the Scaffold inside the Box, so they sit on top of
+                // the screen content. Both use the same bannerColor.
+                PelneTroPositiveBanner(
+                    text = stringResource(id = R.string.saved_message),
+                    shown = savedBannerShown,
+                    backgroundColor = Color(bannerColor),
+                    dismissible = true,
+                    onDismiss = {
+                        savedBannerShown = it
+                    }
+                )
+
+                PelneTroNegativeBanner(
+                    text = stringResource(R.string.failed_to_save_try_again),
+                    shown = failedBannerShown,
+                    backgroundColor = Color(bannerColor),
+                    dismissible = true,
+                    onDismiss = {
+                        failedBannerShown = it
+                    }
+                )
+
+            }
+        }
+    }
+
+    // This matches the top bar check. Without changes the handler is disabled and system back goes
+    // straight through with no prompt.
+    val hasChanges = selectedChime != initialChime
+    BackHandler(enabled = hasChanges) {
+        discardDialogShown = true
     }
 }

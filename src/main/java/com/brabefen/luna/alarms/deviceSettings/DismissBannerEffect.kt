@@ -21,4 +21,12 @@ class DismissBannerEffect(
             writeBooleanState(state, true)
         }
     }
+
+    /**
+     * Dismisses with no visibility check and suspends until dismissBanner returns. It passes
+     * SetBannerHiddenCallback rather than BannerVisibilitySetter.
+     */
+    suspend operator fun invoke() {
+        model.dismissBanner(SetBannerHiddenCallback(state), controller, index)
+    }
 }

@@ -19,6 +19,21 @@ import androidx.navigation.fragment.findNavController
 import com.brabefen.luna.alarms.model.AlarmDevice
 import com.pelnetro.design.theme.MainTheme
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.universal.setting.BannerState
+import com.brabefen.luna.ui.common.universal.setting.EditDeviceNameScreen
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.CursorSelection
+import kotlinx.coroutines.flow.collectLatest
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
 class EditDeviceNameFragment : Hilt_EditDeviceNameFragment() {
@@ -80,6 +95,131 @@ class EditDeviceNameFragment : Hilt_EditDeviceNameFragment() {
                     }
                 }
             }
+        }
+    }
+}
+
+private val logger: Logger = LoggerFactory.getLogger("EditDeviceNameFragment")
+
+@Composable
+fun EditDeviceNameScreen(
+    alarmDevice: AlarmDevice,
+    onNavigateBack: () -> Unit,
+    onSaveChanges: (AlarmDevice, String) -> Unit,
+    viewModel: AlarmDeviceSettingsViewModel,
+    index: Int
+) {
+    // Not keyed on alarmDevice, so a different device passed into a live composition keeps the
+    // name remembered first.
+    var deviceName by remember { mutableStateOf(alarmDevice.name) }
+    // Input starts equal to the saved name, so the action button starts disabled.
+    var deviceNameInput by remember { mutableStateOf(deviceName) }
+    val allAlarmDevicesState = viewModel.allAlarmDevicesProcessingState.collectAsState()
+    val deviceNameState = viewModel.deviceNameProcessingState.collectAsState()
+
+    var isSubmitted by remember { mutableStateOf(false) }
+    val interactionSource = remember { MutableInteractionSource() }
+    val focusManager = LocalFocusManager.current
+    var isFocused by remember { mutableStateOf(false) }
+    var isError by remember { mutableStateOf(BannerState.NO_BANNER) }
+    var isHintDismissed by remember { mutableStateOf(false) }
+
+    // Leaves the screen only when the name is unchanged and not blank; otherwise raises the focus flag
+    fun handleBackNavigation() {
+        // A changed, non-blank name or a blank one keeps the user here by raising the focus flag
+        // instead of navigating back.
+        if (deviceName != deviceNameInput && deviceNameInput.isNotBlank()) {
+            isFocused = true
+        } else if (deviceNameInput.isNotBlank()) {
+            onNavigateBack()
+        } else {
+            isFocused = true
+        }
+    }
+
+    BackHandler {
+        handleBackNavigation()
+    }
+
+    // Runs again on each new name state: a failure marks the screen as submitted, which shows the
+    // hint and disables the action button until a later success clears it.
+    LaunchedEffect(key1 = deviceNameState.value) {
+        (deviceNameState.value as? ViewModelResult.Success)?.let { successResult ->
+            val data = successResult.value as? AlarmDeviceSettingsViewModel.DeviceNameViewState
+            if (data is AlarmDeviceSettingsViewModel.DeviceNameViewState.SaveDeviceNameData ||
+                data == AlarmDeviceSettingsViewModel.DeviceNameViewState.DeviceNameVerified
+            ) {
+                isSubmitted = false
+            } else {
+                logger.warn("viewState success with no data in EditDeviceNameScreen")
+            }
+        } ?: (deviceNameState.value as? ViewModelResult.Failure)?.let { failure ->
+            isSubmitted = true
+            val error = failure.cause
+            if (error is AlarmDeviceSettingsViewModel.EditDeviceNameError.EmptyNameError) {
+                logger.warn("viewState failure with EmptyNameError in EditDeviceNameScreen")
+            } else {
+                logger.warn("viewState failure with no type in EditDeviceNameScreen")
+            }
+        }
+    }
+
+    // Keyed on Unit, so the save-result flow is collected once while this screen stays composed.
+    LaunchedEffect(key1 = Unit) {
+        viewModel.changeSavedSuccessfully.collectLatest { success ->
+            if (success) {
+                isError = BannerState.BANNER_SUCCESS
+                // Making the saved name match the input disables the action button and lets back
+                // navigation leave.
+                deviceName = deviceNameInput
+            } else {
+                isError = BannerState.BANNER_FAILURE
+            }
+        }
+    }
+    // The cast of the device list on the action click assumes this Success state.
+    if (allAlarmDevicesState.value is ViewModelResult.Success) {
+        Box(contentAlignment = Alignment.TopStart) {
+            EditDeviceNameScreen(
+                interactionSource = interactionSource,
+                onDeviceNameScreenFinished = { handleBackNavigation() },
+                isError = isError,
+                deviceIndex = index,
+                deviceNameInput = deviceNameInput,
+                hintText = if (isSubmitted && !isHintDismissed) stringResource(R.string.enter_device_name) else "",
+                onValueChanged = {
+                    deviceNameInput = it.take(40)
+                    viewModel.verifyDeviceName(deviceNameInput)
+                },
+                onClearAllInput = {
+                    deviceNameInput = ""
+                    viewModel.verifyDeviceName(deviceNameInput)
+                },
+                isSubmitted = isSubmitted,
+                onActionButtonClick = {
+                    val allAlarmDeviceNames =
+                        (allAlarmDevicesState.value as ViewModelResult.Success<List<AlarmDevice>>).value.map { it.name }
+                    if (deviceNameInput in allAlarmDeviceNames) {
+                        // The check covers every device's name, including this device's own, and
+                        // shows the failure banner without saving.
+                        isError = BannerState.BANNER_FAILURE
+                    } else {
+                        isSubmitted = false
+                        // Clears focus before saving so the field gives up its focus when the save
+                        // starts.
+                        focusManager.clearFocus()
+                        onSaveChanges(alarmDevice, deviceNameInput)
+                    }
+                },
+                actionButtonEnabled = deviceName != deviceNameInput && !isSubmitted,
+                hasFocus = isFocused,
+                onHasFocusChanged = { onNavigateBack() },
+                onFocusChanged = { isFocused = false },
+                maxLength = 40,
+                setIsError = { isError = BannerState.NO_BANNER },
+                cursorSelection = CursorSelection.END,
+                setIsHintDismissed = { isHintDismissed = it }
+            )
         }
     }
 }

@@ -23,6 +23,37 @@ import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toPirAlarmDevice
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.alarms.model.armModeAsStringResourceId
+import com.brabefen.luna.sharedUseCases.integrations.Utils
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.PelneTroVerticalSpacer28
+import com.pelnetro.design.composables.PelneTroVerticalSpacer96
+import com.pelnetro.design.composables.listItem.PelneTroSwitchItem
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
@@ -193,4 +224,311 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
             }
         }
     }
+}
+
+@Composable
+fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>, onSecurityAreaClick: () -> Unit, onLocationClick: () -> Unit, onInstallationGuideClick: () -> Unit, onTroubleshootClick: () -> Unit, batteryLevel: Pair<Int, Int>) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.universal_device_information))
+        PelneTroListItem(title = stringResource(id = R.string.device_type_title), trailingText = device.deviceType.toString())
+        PelneTroListItem(title = stringResource(id = R.string.universal_serial_number), trailingText = device.serial)
+        PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), trailingText = device.status.firmwareVersion)
+        // The area name comes from the device's first area id, so deviceAreaId must not be empty
+        // or first() throws. With no matching area the subtitle is blank. The click is only passed
+        // on when there is more than one area to choose from.
+        PelneTroListItem(
+            title = stringResource(id = R.string.security_area),
+            subtitle = securityAreas.firstOrNull { it.areaId == device.deviceAreaId.first() }?.name ?: "",
+            onClick = {
+                if (securityAreas.size > 1) onSecurityAreaClick()
+            }
+        )
+        // A blank location, including one made only of whitespace, shows the "no location
+        // assigned" text.
+        val deviceLocation = device.location
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_device_location),
+            subtitle = deviceLocation.ifBlank { stringResource(id = R.string.no_location_assigned) },
+            onClick = onLocationClick
+        )
+        PelneTroVerticalSpacer28()
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_signal_strength),
+            trailingText = stringResource(id = device.status.connectionQualityStringResourceId)
+        )
+        // batteryLevel.first is a string resource id for the label and batteryLevel.second is
+        // passed as the battery image. Both must be valid resource ids.
+        PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingText = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
+        PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIcon = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroVerticalSpacer96()
+    }
+}
+
+@Composable
+fun DeviceIntegrations(isConnected: Boolean, onRecordingClick: () -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.yale_integrations_title), subtitle = stringResource(id = R.string.home_integrations_instructions))
+        PelneTroListItem(title = stringResource(id = R.string.recording_instructions_for_sensor), trailingText = if (isConnected) stringResource(id = R.string.connected_title) else "", onClick = onRecordingClick)
+    }
+}
+
+@Composable
+fun DeviceModes(device: PirAlarmDevice, onContactModeSelected: (SensorContactMode) -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.device_modes_title), subtitle = stringResource(id = R.string.device_modes_subtitle))
+        PelneTroListItem(
+            title = stringResource(id = R.string.away_mode),
+            subtitle = stringResource(id = device.fullArmMode.armModeAsStringResourceId),
+            onClick = {
+                onContactModeSelected(SensorContactMode.AWAY)
+            }
+        )
+        PelneTroListItem(
+            title = stringResource(id = R.string.home_mode),
+            subtitle = stringResource(id = device.partArmMode.armModeAsStringResourceId),
+            onClick = {
+                onContactModeSelected(SensorContactMode.HOME)
+            }
+        )
+        PelneTroListItem(
+            title = stringResource(id = R.string.disarm_mode),
+            subtitle =
+                if (device.unsetArmMode) {
+                    stringResource(id = R.string.notifications_only)
+                } else {
+                    stringResource(id = R.string.off)
+                },
+            onClick = {
+                onContactModeSelected(SensorContactMode.DISARM)
+            }
+        )
+    }
+}
+
+@Composable
+fun DeviceName(device: PirAlarmDevice, onNameClick: () -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.settings_device_name))
+        // Typing here does nothing because inputListener ignores input. The name only changes
+        // through the pencil image, which calls onNameClick.
+        PelneTroInputField(
+            modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+            input = device.name,
+            inputListener = {},
+            changeImage = Icons.PENCIL,
+            showValid = true,
+            onImageClick = onNameClick
+        )
+    }
+}
+
+@Composable
+fun DeviceNotifications(viewModel: AlarmDeviceSettingsViewModel, device: PirAlarmDevice, onDeviceUpdated: (PirAlarmDevice) -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.notifications))
+        // Each toggle records the changed property by its Kotlin property name on the view model
+        // first, then hands a copy with only that field changed to onDeviceUpdated. The device
+        // passed in is never changed in place.
+        PelneTroSwitchItem(
+            title = stringResource(id = R.string.tamper_alert_title),
+            subtitle = stringResource(id = R.string.tamper_alert_subtitle),
+            checked = device.tamperEnabled,
+            onCheckedChange = {
+                viewModel.updatedProperties.addProperty(PirAlarmDevice::tamperEnabled.name, it)
+                onDeviceUpdated(device.copy(tamperEnabled = it))
+            }
+        )
+        PelneTroSwitchItem(
+            title = stringResource(id = R.string.supervision_mode_title),
+            subtitle = stringResource(id = R.string.supervision_mode_subtitle_device),
+            checked = device.rfSupervisionEnabled,
+            onCheckedChange = {
+                viewModel.updatedProperties.addProperty(PirAlarmDevice::rfSupervisionEnabled.name, it)
+                onDeviceUpdated(device.copy(rfSupervisionEnabled = it))
+            }
+        )
+    }
+}
+
+@Composable
+fun DeviceSettings(device: PirAlarmDevice, onChimeClick: () -> Unit, onSensitivityClick: () -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.unity_device_settings_header))
+        // A chime value of 0 means no tone and shows "none". Any other value is put into the
+        // formatted subtitle, for example chime 3 fills the placeholder with 3.
+        PelneTroListItem(
+            title = stringResource(id = R.string.chime_tones_title),
+            subtitle =
+                if (device.chime == 0) {
+                    stringResource(id = R.string.none)
+                } else {
+                    stringResource(id = R.string.chime_tones_subtitle, device.chime)
+                },
+            onClick = onChimeClick
+        )
+        // The when covers every Sensitivity value with no else branch, so adding a new value stops
+        // this from compiling until a label is given. LOW is shown with the pet label.
+        PelneTroListItem(
+            title = stringResource(id = R.string.universal_motion_detection_sensitivity),
+            subtitle =
+                when (device.sensitivity) {
+                    PirAlarmDevice.Sensitivity.LOW -> stringResource(id = R.string.sensor_sensitivity_pet)
+                    PirAlarmDevice.Sensitivity.MID -> stringResource(id = R.string.medium)
+                    PirAlarmDevice.Sensitivity.HIGH -> stringResource(id = R.string.high)
+                },
+            onClick = onSensitivityClick
+        )
+    }
+}
+
+@Composable
+fun DeviceUtilities(onSignalTestClick: () -> Unit, onDisconnectClick: () -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        PelneTroSectionHeader(title = stringResource(id = R.string.universal_utilities))
+        PelneTroListItem(title = stringResource(id = R.string.test_device_signal_title), onClick = onSignalTestClick)
+        PelneTroListItem(title = stringResource(id = R.string.disconnect_device), onClick = onDisconnectClick)
+    }
+}
+
+@Composable
+fun MotionSensorSettingsScreen(
+    viewModel: AlarmDeviceSettingsViewModel,
+    device: PirAlarmDevice,
+    isConnected: Boolean,
+    index: Int,
+    connectionFlow: Flow<Boolean>,
+    onBack: () -> Unit,
+    onDeviceNameClick: () -> Unit,
+    onContactModeSelected: (SensorContactMode) -> Unit,
+    onSecurityAreaClick: () -> Unit,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onSignalTestClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    onAlarmClick: () -> Unit,
+    onDeviceUpdated: (PirAlarmDevice) -> Unit,
+    securityAreas: List<SecurityArea>,
+    onChimeClick: () -> Unit,
+    onSensitivityClick: () -> Unit,
+    flowCollector: SharedFlow<Boolean>
+) {
+    // This is false at first, so back is not intercepted until fetchHouseStatus sets it.
+    val onBackAction = remember { mutableStateOf(value = false) }
+    val systemUiController = rememberSystemUiController()
+    val coroutineScope = rememberCoroutineScope()
+    // This stays false until connectionFlow emits, so the integrations row first shows no
+    // "connected" text.
+    val isDeviceConnected = remember { mutableStateOf(value = false) }
+
+    // Collect refresh events and the connection state while the screen is shown
+    LaunchedEffect(Unit) {
+        // Each emission on flowCollector triggers another fetchHouseStatus. onBackAction is passed
+        // along, which lets that call turn the back handler below on or off. Both collectors are
+        // cancelled when the screen leaves composition.
+        launch { flowCollector.collect { viewModel.fetchHouseStatus(systemUiController = systemUiController, index = index, backEnabled = onBackAction) } }
+        launch { connectionFlow.collect { isDeviceConnected.value = it } }
+    }
+
+    // The system back gesture is only intercepted while onBackAction is true. Otherwise back falls
+    // through to the default handling.
+    BackHandler(enabled = onBackAction.value) {
+        coroutineScope.launch {
+            viewModel.fetchHouseStatus(systemUiController = systemUiController, index = index, backEnabled = onBackAction)
+        }
+    }
+
+    // currentHub must hold an AlarmHub here, or the cast throws ClassCastException. The camera
+    // check runs once, when this screen first enters composition, and is not repeated on
+    // recomposition. A camera added later only shows up after the screen is rebuilt.
+    val hasCamera = remember { mutableStateOf(value = Utils.hasCameraInHouse((viewModel.currentHub.value as AlarmHub).houseId)) }
+    MainTheme {
+        Surface {
+            ScreenContentScaffold(
+                title = stringResource(id = R.string.device_settings_header),
+                snackbarHostState = index.snackbarHostState,
+                subTitle = device.name,
+                navigationIcon = Icons.BACK_ARROW,
+                navigationAction = onBack
+            ) {
+                // Name, modes and information always show. The settings, integrations,
+                // notifications and utilities sections only appear when isConnected is true.
+                SettingsScreenScaffoldViews(
+                    child = {
+                        DeviceName(
+                            device = device,
+                            onNameClick = onDeviceNameClick
+                        )
+                        DeviceModes(
+                            device = device,
+                            onContactModeSelected = onContactModeSelected
+                        )
+                        DeviceInformation(
+                            device = device,
+                            securityAreas = securityAreas,
+                            onSecurityAreaClick = onSecurityAreaClick,
+                            onLocationClick = onLocationClick,
+                            onInstallationGuideClick = onInstallationGuideClick,
+                            onTroubleshootClick = onTroubleshootClick,
+                            batteryLevel = device.status.batteryLevel
+                        )
+                        if (isConnected) {
+                            DeviceSettings(
+                                device = device,
+                                onChimeClick = onChimeClick,
+                                onSensitivityClick = onSensitivityClick
+                            )
+                            if (hasCamera.value) {
+                                // This row shows the live value from connectionFlow, not the
+                                // isConnected parameter that gates the whole block.
+                                DeviceIntegrations(
+                                    isConnected = isDeviceConnected.value,
+                                    onRecordingClick = onAlarmClick
+                                )
+                            }
+                            DeviceNotifications(
+                                viewModel = viewModel,
+                                device = device,
+                                onDeviceUpdated = onDeviceUpdated
+                            )
+                            DeviceUtilities(
+                                onSignalTestClick = onSignalTestClick,
+                                onDisconnectClick = onDisconnectClick
+                            )
+                        }
+                    }
+                )
+            }
+        }
+    }
+}
+
+@Preview(heightDp = 2000)
+@Composable
+fun MotionSensorSettingsScreenPreview() {
+    // Neither shared flow ever emits here, so both collectors just suspend and the integrations
+    // row shows as not connected.
+    MotionSensorSettingsScreen(
+        viewModel = viewModel(),
+        device = MockAlarmDevices.pirAlarmDeviceDto.toPirAlarmDevice(),
+        isConnected = true,
+        index = 1,
+        connectionFlow = MutableSharedFlow(),
+        onBack = {},
+        onDeviceNameClick = {},
+        onContactModeSelected = {},
+        onSecurityAreaClick = {},
+        onLocationClick = {},
+        onInstallationGuideClick = {},
+        onTroubleshootClick = {},
+        onSignalTestClick = {},
+        onDisconnectClick = {},
+        onAlarmClick = {},
+        onDeviceUpdated = {},
+        securityAreas = listOf(),
+        onChimeClick = {},
+        onSensitivityClick = {},
+        flowCollector = MutableSharedFlow()
+    )
 }

@@ -16,6 +16,33 @@ import com.brabefen.luna.alarms.SensorContactMode
 import com.brabefen.luna.alarms.model.AlarmDevice
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.brabefen.luna.alarms.model.ArmMode
+import com.brabefen.luna.alarms.model.BreakInSensor
+import com.brabefen.luna.alarms.model.DoorContact
+import com.brabefen.luna.alarms.model.PirAlarmDevice
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 class SensorContactModeFragment : Hilt_SensorContactModeFragment() {
@@ -67,5 +94,193 @@ class SensorContactModeFragment : Hilt_SensorContactModeFragment() {
      */
     private fun onNavigateBack() {
         findNavController().popBackStack()
+    }
+}
+
+/**
+ * Two view models of the same type are taken. Edits go into deviceSettingsViewModel, while save
+ * results are read from viewModel's changeSavedSuccessfully.
+ */
+@Composable
+fun DoorContactModeScreen(
+    deviceSettingsViewModel: AlarmDeviceSettingsViewModel,
+    device: AlarmDevice,
+    sensorContactMode: SensorContactMode,
+    onNavigateBack: () -> Unit,
+    onModeChanged: (AlarmDevice) -> Unit,
+    viewModel: AlarmDeviceSettingsViewModel,
+    colorArgb: Int
+) {
+    val title = when (sensorContactMode) {
+        SensorContactMode.AWAY -> stringResource(R.string.away_mode)
+        SensorContactMode.HOME -> stringResource(R.string.home_mode)
+        SensorContactMode.DISARM -> stringResource(R.string.disarm_mode)
+    }
+
+    // For AWAY and HOME this is an ArmMode. For DISARM it is unsetArmMode, which is compared
+    // against the Boolean values in options. Any device that is not a DoorContact, PirAlarmDevice
+    // or BreakInSensor throws during composition.
+    val selectedValue = when (sensorContactMode) {
+        SensorContactMode.AWAY -> when (device) {
+            is DoorContact -> device.fullArmMode
+            is PirAlarmDevice -> device.fullArmMode
+            is BreakInSensor -> device.fullArmMode
+            else -> throw IllegalArgumentException("Invalid device type")
+        }
+
+        SensorContactMode.HOME -> when (device) {
+            is DoorContact -> device.partArmMode
+            is PirAlarmDevice -> device.partArmMode
+            is BreakInSensor -> device.partArmMode
+            else -> throw IllegalArgumentException("Invalid device type")
+        }
+
+        SensorContactMode.DISARM -> when (device) {
+            is DoorContact -> device.unsetArmMode
+            is PirAlarmDevice -> device.unsetArmMode
+            is BreakInSensor -> device.unsetArmMode
+            else -> throw IllegalArgumentException("Invalid device type")
+        }
+    }
+
+    // These flags drive the two banners. Both are cleared whenever a new option is picked, so the
+    // banner shown always matches the latest save result.
+    var savedState by remember { mutableStateOf(false) }
+    var failedState by remember { mutableStateOf(false) }
+
+    // The Unit key starts collection once, for as long as this screen stays in composition. Every
+    // emission raises exactly one banner. The else branch is always reached when saved is false.
+    LaunchedEffect(Unit) {
+        viewModel.changeSavedSuccessfully.collectLatest { saved ->
+            if (saved) {
+                savedState = true
+            } else if (!saved) {
+                failedState = true
+            }
+        }
+    }
+
+    // The mode enum's string form is passed as the format argument, not the localized title.
+    val description =
+        stringResource(id = R.string.device_mode_instructions, sensorContactMode.toString())
+
+    // The third element's type must match the cast in the action for that mode. DISARM uses
+    // Boolean and the other modes use ArmMode; a mismatch throws ClassCastException when the item
+    // is tapped.
+    val options = when (sensorContactMode) {
+        SensorContactMode.DISARM -> listOf(
+            Triple(
+                R.string.notifications_only,
+                R.string.notifications_only_instructions,
+                true
+            ),
+            Triple(R.string.off, R.string.device_mode_disarmed_subtitle, false)
+        )
+        else -> listOf(
+            Triple(
+                R.string.alarm_header,
+                R.string.trigger_the_alarm_immediately,
+                ArmMode.ALARM
+            ),
+            Triple(
+                R.string.entry_delay,
+                R.string.entry_delay_instructions,
+                ArmMode.ENTRY_DELAY
+            ),
+            Triple(
+                R.string.notifications_only,
+                R.string.notifications_only_instructions,
+                ArmMode.PERIMETER
+            ),
+            Triple(
+                R.string.off,
+                R.string.device_mode_disarmed_subtitle,
+                ArmMode.OFF
+            )
+        )
+    }
+
+    MainTheme {
+        Surface {
+            Box(contentAlignment = Alignment.TopStart) {
+                Scaffold(
+                    topBar = {
+                        PelneTroTopBar(
+                            title = title,
+                            navigationIcon = Icons.ARROW_LEFT.resId,
+                            onBackClick = onNavigateBack
+                        )
+                    },
+                    content = { paddingValues ->
+                        Column(
+                            modifier = Modifier.fillMaxWidth(),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            PelneTroParagraphMediumText(
+                                text = description,
+                                modifier = Modifier
+                                    .padding(paddingValues)
+                                    .padding(MainTheme.dimens.spacing16)
+                            )
+
+                            // This loop's description is a sublabel resource id and shadows the
+                            // screen description above.
+                            for ((titleRes, description, value) in options) {
+                                // Tapping records a single property and calls onModeChanged. It
+                                // then hides both banners until the next result arrives.
+                                PelneTroRadioItem(
+                                    label = stringResource(titleRes),
+                                    sublabel = stringResource(description),
+                                    selected = value == selectedValue,
+                                    action = {
+                                        when (sensorContactMode) {
+                                            SensorContactMode.AWAY -> deviceSettingsViewModel.updatedProperties.addProperty(
+                                                "fullArmMode",
+                                                (value as ArmMode).name
+                                            )
+                                            SensorContactMode.HOME -> deviceSettingsViewModel.updatedProperties.addProperty(
+                                                "partArmMode",
+                                                (value as ArmMode).name
+                                            )
+                                            // Unlike the other modes, unsetArmMode is stored as a
+                                            // Boolean rather than an ArmMode name.
+                                            SensorContactMode.DISARM -> deviceSettingsViewModel.updatedProperties.addProperty(
+                                                "unsetArmMode",
+                                                value as Boolean
+                                            )
+                                        }
+                                        onModeChanged(device)
+                                        failedState = false
+                                        savedState = false
+                                    }
+                                )
+                            }
+                        }
+                    })
+
+                // Declared after the Scaffold in the Box, so it draws over the content.
+                // onVisibilityChanged writes back to savedState, so an automatic hide also clears
+                // the flag.
+                PelneTroPositiveBanner(
+                    text = stringResource(R.string.saved_message),
+                    visibility = savedState,
+                    backgroundColor = Color(colorArgb),
+                    autoSnap = true,
+                    onVisibilityChanged = { savedState = it }
+                )
+
+                // failedState is written back the same way, whether the banner is closed or hides
+                // automatically.
+                PelneTroNegativeBanner(
+                    text = stringResource(R.string.failed_to_save_try_again),
+                    visibility = failedState,
+                    backgroundColor = Color(colorArgb),
+                    showCloseButton = true,
+                    autoSnap = true,
+                    onVisibilityChanged = { failedState = it }
+                )
+            }
+        }
     }
 }

@@ -18,6 +18,38 @@ import com.brabefen.luna.alarms.model.Siren
 import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.brabefen.luna.commons.model.AAEDeviceType
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelnetro.design.composables.PelneTroVerticalSpacer28
+import com.pelnetro.design.composables.PelneTroVerticalSpacer96
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.composables.listItem.PelneTroSwitchItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 internal class SirenSettingsFragment : Hilt_SirenSettingsFragment() {
@@ -98,4 +130,314 @@ internal class SirenSettingsFragment : Hilt_SirenSettingsFragment() {
 
         return composeView
     }
+}
+
+@Composable
+fun deviceInformation(
+    siren: Siren,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    batteryLevel: Pair<Int, Int>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(
+            title = stringResource(R.string.universal_device_information),
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.device_type_title),
+            value = if (siren.deviceType == AAEDeviceType.INTERNAL_SIREN) {
+                stringResource(R.string.device_intro_indoor_siren)
+            } else {
+                stringResource(R.string.device_intro_outdoor_siren)
+            }
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.universal_serial_number),
+            value = siren.serial
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.universal_firmware_version),
+            value = siren.status.firmwareVersion
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.universal_device_location),
+            subtitle = siren.location.ifBlank { stringResource(R.string.no_location_assigned) },
+            onClick = onLocationClick
+        )
+
+        PelneTroVerticalSpacer28()
+
+        PelneTroListItem(
+            title = stringResource(R.string.universal_signal_strength),
+            value = stringResource(siren.status.connectionQualityStringResourceId)
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.universal_battery_level),
+            value = stringResource(batteryLevel.first),
+            leadingImageResId = batteryLevel.second,
+            leadingImageColor = MainTheme.colors.contentSecondary
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.universal_installation_guide),
+            onClick = onInstallationGuideClick
+        )
+        PelneTroCompactItem(
+            title = stringResource(R.string.universal_troubleshoot),
+            trailingImageResId = Icons.SQUARE_ARROW_UP.resId,
+            onClick = onTroubleshootClick
+        )
+
+        PelneTroVerticalSpacer96()
+    }
+}
+
+@Composable
+fun deviceName(
+    siren: Siren,
+    onNameSave: () -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(
+            title = stringResource(R.string.settings_device_name)
+        )
+        // The field is read-only and ignores typing; the name changes only through onNameSave when
+        // the field is clicked.
+        PelneTroInputField(
+            modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+            text = siren.name,
+            onTextChanged = { },
+            disabled = true,
+            cachedIcon = Icons.PENCIL,
+            onClicked = onNameSave
+        )
+    }
+}
+
+@Composable
+fun deviceNotifications(
+    model: AlarmDeviceSettingsViewModel,
+    siren: Siren,
+    onSirenChanged: (AlarmDevice) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(
+            title = stringResource(R.string.notifications)
+        )
+        PelneTroSwitchItem(
+            title = stringResource(R.string.tamper_alert_title),
+            subtitle = stringResource(R.string.tamper_alert_subtitle),
+            isChecked = siren.tamperEnabled ?: false
+        ) {
+            // The changed key is recorded on the view model before the updated copy is passed up.
+            // The passed-in siren is never modified, because only a copy with the new flag goes to
+            // the caller.
+            model.updatedProperties.addProperty("tamperEnabled", it)
+            onSirenChanged(
+                siren.copy(
+                    tamperEnabled = it
+                )
+            )
+        }
+        PelneTroSwitchItem(
+            title = stringResource(R.string.supervision_mode_title),
+            subtitle = stringResource(R.string.supervision_mode_subtitle_device),
+            isChecked = siren.rfSupervisionEnabled
+        ) {
+            model.updatedProperties.addProperty("rfSupervisionEnabled", it)
+            onSirenChanged(
+                siren.copy(
+                    rfSupervisionEnabled = it
+                )
+            )
+        }
+    }
+}
+
+@Composable
+fun deviceSettings(
+    model: AlarmDeviceSettingsViewModel,
+    siren: Siren,
+    onSirenChanged: (AlarmDevice) -> Unit,
+    onVolumeOptionSelected: (VolumeOption) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(
+            title = stringResource(R.string.unity_device_settings_header)
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.volume_title),
+            onClick = { onVolumeOptionSelected(VolumeOption.SIREN_VOLUME) }
+        )
+        // Only INTERNAL_SIREN shows entry/exit tones. Every other device type gets the comfort LED
+        // switch instead, so one of the two switches is always shown.
+        if (siren.deviceType == AAEDeviceType.INTERNAL_SIREN) {
+            PelneTroSwitchItem(
+                title = stringResource(R.string.entry_exit_tones_title),
+                subtitle = stringResource(R.string.entry_exit_tones_subtitle),
+                isChecked = siren.entryExitToneEnabled ?: false
+            ) {
+                model.updatedProperties.addProperty("entryExitToneEnabled", it)
+                onSirenChanged(
+                    siren.copy(
+                        entryExitToneEnabled = it
+                    )
+                )
+            }
+        } else {
+            PelneTroSwitchItem(
+                title = stringResource(R.string.comfort_led_light_title),
+                subtitle = stringResource(R.string.comfort_led_light_subtitle),
+                isChecked = siren.comfortLedEnabled ?: false
+            ) {
+                model.updatedProperties.addProperty("comfortLedEnabled", it)
+                onSirenChanged(
+                    siren.copy(
+                        comfortLedEnabled = it
+                    )
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun deviceUtilities(
+    onTestSignalClick: () -> Unit,
+    onDisconnectClick: () -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(
+            title = stringResource(R.string.universal_utilities)
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.test_device_signal_title),
+            onClick = onTestSignalClick
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.disconnect_device),
+            onClick = onDisconnectClick
+        )
+    }
+}
+
+@Composable
+fun sirenSettingsScreen(
+    model: AlarmDeviceSettingsViewModel,
+    siren: Siren,
+    mode: Int,
+    loadingFlow: Flow<Boolean>,
+    onNameSave: () -> Unit,
+    onLocationClick: () -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onVolumeOptionSelected: (VolumeOption) -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onTestSignalClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    onLeave: () -> Unit,
+    onDeviceSelected: (AlarmDevice) -> Unit,
+    eventFlow: SharedFlow<Boolean>
+) {
+    // Written by both the event collector and the back handler, and read by BackHandler to decide
+    // whether back is intercepted.
+    var menuOpen by remember { mutableStateOf(false) }
+    val systemUiController = rememberSystemUiController()
+    val coroutineScope = rememberCoroutineScope()
+    // Starts false and only changes once loadingFlow emits.
+    var loading by remember { mutableStateOf(false) }
+
+    // Keyed on Unit, so both collectors start once when the screen enters composition and are not
+    // restarted if eventFlow, loadingFlow or mode change later. Each runs in its own launch
+    // because collecting suspends; called one after the other, the second would never start.
+    LaunchedEffect(key1 = Unit) {
+        launch {
+            collectEventEffects(
+                eventFlow = eventFlow,
+                model = model,
+                systemUiController = systemUiController,
+                mode = mode,
+                setMenuOpen = { menuOpen = it }
+            )
+        }
+        launch {
+            collectLoadingState(
+                loadingFlow = loadingFlow,
+                setLoading = { loading = it }
+            )
+        }
+    }
+
+    // Back is intercepted only while menuOpen is true; otherwise it falls through to the default
+    // back handling.
+    BackHandler(enabled = menuOpen) {
+        // Runs in the composition-bound scope, so a pending back action is cancelled if the screen
+        // leaves composition.
+        coroutineScope.launch {
+            handleBackPress(
+                model = model,
+                systemUiController = systemUiController,
+                mode = mode,
+                setMenuOpen = { menuOpen = it }
+            )
+        }
+    }
+
+    MainTheme {
+        Surface {
+            SirenSettingsBannersContent(
+                mode = mode,
+                onNameSave = onNameSave,
+                siren = siren,
+                onLocationClick = onLocationClick,
+                model = model,
+                onDeviceSelected = onDeviceSelected,
+                onVolumeOptionSelected = onVolumeOptionSelected,
+                onInstallationGuideClick = onInstallationGuideClick,
+                onTroubleshootClick = onTroubleshootClick,
+                onTestSignalClick = onTestSignalClick,
+                onDisconnectClick = onDisconnectClick,
+                onLeave = onLeave,
+                loading = loading,
+                menuOpen = menuOpen
+            )
+        }
+    }
+}
+
+@Preview
+@Composable
+fun sirenSettingsScreenPreview() {
+    // Both flows here are MutableSharedFlow instances that never emit, so the preview stays not
+    // loading with the menu closed.
+    sirenSettingsScreen(
+        model = viewModel(),
+        siren = MockAlarmDevices.siren,
+        mode = 1,
+        loadingFlow = MutableSharedFlow(),
+        onNameSave = {},
+        onLocationClick = {},
+        onInstallationGuideClick = {},
+        onVolumeOptionSelected = {},
+        onTroubleshootClick = {},
+        onTestSignalClick = {},
+        onDisconnectClick = {},
+        onLeave = {},
+        onDeviceSelected = {},
+        eventFlow = MutableSharedFlow()
+    )
 }

@@ -17,3 +17,16 @@ internal fun TopBarComposable(onBack: () -> Unit) {
         onLeadingClick = onBack,
     )
 }
+
+@Composable
+private fun TopBarComposable(
+    onBack: () -> Unit,
+) {
+    // The title comes from resources, so it follows the device locale. onBack passes through
+    // unchanged.
+    PelneTroTopBar(
+        title = stringResource(R.string.settings_title),
+        icon = Icons.ARROW_LEFT.resId,
+        onBack = onBack
+    )
+}

@@ -13,6 +13,24 @@ import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
 import com.brabefen.luna.alarms.device_test.AlarmDeviceTestActivity
 import com.brabefen.luna.alarms.model.BreakInSensor
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.ProductImage
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.button.PelneTroDoubleButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.composables.button.PelneTroSecondaryButton
+import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
 class InstallationGuideFragment : BaseFragment() {
@@ -72,4 +90,65 @@ class InstallationGuideFragment : BaseFragment() {
             finish()
         }
     }
+}
+
+@Composable
+fun InstallationGuideScreen(productImageUrl: String, onInstallationInstructions: () -> Unit, onContinue: () -> Unit) {
+    MainTheme {
+        Surface {
+            // The Scaffold's content padding is applied to the layout so children stay clear of
+            // the areas the Scaffold reserves, even with an empty top bar.
+            Scaffold(topBar = {}) {
+                ConstraintLayout(
+                    Modifier
+                        .padding(it)
+                        .fillMaxSize()) {
+                    // Only vertical links are set below: the image sits at the top, the text hangs
+                    // from the image, and the dock is held to the bottom on its own.
+                    val (image, text, buttonDock) = createRefs()
+                    ProductImage(
+                        Modifier.constrainAs(image) {
+                            top.linkTo(parent.top)
+                        },
+                        productImageUrl)
+                    // Padding is applied before constrainAs, so the text box spans the full width
+                    // less spacing16 on each side, with a spacing20 gap under the image.
+                    PelneTroParagraphMediumText(
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(top = MainTheme.dimens.spacing20)
+                            .padding(horizontal = MainTheme.dimens.spacing16)
+                            .constrainAs(text) {
+                              top.linkTo(image.bottom)
+                            },
+                        stringResource(id = R.string.install_device_instructions),
+                        textAlign = TextAlign.Center)
+                    // The primary button opens the installation instructions; the secondary
+                    // continues.
+                    PelneTroDoubleButtonDock(
+                        Modifier
+                            .constrainAs(buttonDock) {
+                                bottom.linkTo(parent.bottom)
+                            },
+                        primaryButton = {
+                            PelneTroPrimaryButton(
+                                text = stringResource(id = R.string.unity_setup_install_instructions),
+                                onClick = onInstallationInstructions
+                            )
+                        }, secondaryButton = {
+                            PelneTroSecondaryButton(
+                                text = stringResource(id = R.string.install_continue),
+                                onClick = onContinue
+                            )
+                        })
+                }
+            }
+        }
+    }
+}
+
+@Composable
+@Preview
+fun InstallationGuideScreenPreview() {
+    InstallationGuideScreen(productImageUrl = "", onInstallationInstructions = {}, onContinue = {})
 }

@@ -8,6 +8,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.common.ProgressScreen
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.brabefen.luna.alarms.data.dto.AlarmCredentialType
+import com.brabefen.luna.model.User
+import com.brabefen.luna.utils.LunaIntents
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import dagger.hilt.android.AndroidEntryPoint
 
 @Composable
 fun SavingKeypadCodeScreen(
@@ -46,4 +62,137 @@ private fun setQuitDialogShown(showQuitDialog: MutableState<Boolean>, isShown: B
 @Composable
 fun SavingKeypadCodeScreenPreview() {
     SavingKeypadCodeScreen("", {})
+}
+
+/**
+ * Saves a keypad PIN for an alarm user, showing progress while it runs and moving on to the next
+ * screen once the result arrives.
+ */
+@AndroidEntryPoint
+class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
+    private val alarmDeviceSetupDataViewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
+    val digitalPersonalCodeViewModel: DigitalPersonalCodeViewModel by activityViewModels()
+    val args: SavingKeypadCodeFragmentArgs by navArgs()
+
+    fun navigateToErrorSavingCode() {
+        val action = SavingKeypadCodeFragmentDirections.actionSavingKeyPadCodeFragmentToErrorSavingCodeFragment(
+            args.isFromCredentials
+        )
+        findNavController().navigate(action)
+    }
+
+    fun navigateToCodeSaved() {
+        val action = SavingKeypadCodeFragmentDirections.actionSavingKeyPadCodeFragmentToCodeSavedFragment()
+        findNavController().navigate(action)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val composeView = ComposeView(requireActivity())
+        composeView.setContent {
+            // The initial value is Success(Initialization), so the progress screen shows before
+            // the view model emits anything.
+            val state = digitalPersonalCodeViewModel.updateCredentials.collectAsState(ViewModelResult.Success.forEvent(DigitalPersonalCodeViewModel.DigitalCodeViewModelState.Initialization))
+
+            // Both request bodies are filled in before the effect below sends one of them. Only
+            // the add request carries the user ID.
+            digitalPersonalCodeViewModel.addUserCredentialsRequest.addProperty("type", AlarmCredentialType.PinCode.value)
+            digitalPersonalCodeViewModel.addUserCredentialsRequest.addProperty("pin", args.code)
+            digitalPersonalCodeViewModel.addUserCredentialsRequest.addProperty("userID", User.currentUser().userID)
+
+            digitalPersonalCodeViewModel.updateUserCredentialsRequest.addProperty("type", AlarmCredentialType.PinCode.value)
+            digitalPersonalCodeViewModel.updateUserCredentialsRequest.addProperty("pin", args.code)
+
+            // Keyed on Unit, so the request is sent when this content first enters composition and
+            // not again on recomposition.
+            LaunchedEffect(Unit) {
+                // A blank or empty credentials ID means no existing code, so a new one is added.
+                // Otherwise the existing one is updated.
+                if (args.userCredentialsId.isNotBlank()) {
+                    digitalPersonalCodeViewModel.updateAlarmUserCredentials(args.alarmId, args.userCredentialsId)
+                } else {
+                    digitalPersonalCodeViewModel.addAlarmUserCredentials(args.alarmId)
+                }
+            }
+
+            val finishActivity by alarmDeviceSetupDataViewModel.finishActivity.collectAsState(false)
+            // When setup is finished, this clears the back stack and opens the keychain activity
+            // instead of returning here.
+            if (finishActivity) LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+
+            // The base screen is always drawn. The state branches below may draw the same screen
+            // again.
+            if (args.isFromCredentials) {
+                ProgressScreen(
+                    titleText = stringResource(id = R.string.saving_keypad_code_title),
+                    message = stringResource(id = R.string.saving_keypad_code_description),
+                    showBackground = false
+                )
+            } else {
+                // An empty string is passed when there is no product image URL.
+                SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+            }
+
+            when (val stateValue = state.value) {
+                is ViewModelResult.Processing -> {
+                    if (args.isFromCredentials) {
+                        ProgressScreen(
+                            titleText = stringResource(id = R.string.saving_keypad_code_title),
+                            message = stringResource(id = R.string.saving_keypad_code_description),
+                            showBackground = false
+                        )
+                    } else {
+                        SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+                    }
+                }
+
+                is ViewModelResult.Failure -> navigateToErrorSavingCode()
+
+                is ViewModelResult.Success -> {
+                    when (stateValue.value) {
+                        is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsResponseState -> {
+                            if (args.isFromCredentials) {
+                                // Navigate back to manage user alarm code after the view model's delay
+                                composeView.handler.postDelayed({
+                                    val action = SavingKeypadCodeFragmentDirections.actionSavingKeyPadCodeFragmentToManageUserAlarmCode(
+                                        args.userCredentialsId,
+                                        args.alarmId,
+                                        true
+                                    )
+                                    findNavController().navigate(action)
+                                }, digitalPersonalCodeViewModel.delayDuration)
+                            } else {
+                                navigateToCodeSaved()
+                            }
+                        }
+
+                        DigitalPersonalCodeViewModel.DigitalCodeViewModelState.Initialization -> {
+                            if (args.isFromCredentials) {
+                                ProgressScreen(
+                                    titleText = stringResource(id = R.string.saving_keypad_code_title),
+                                    message = stringResource(id = R.string.saving_keypad_code_description),
+                                    showBackground = false
+                                )
+                            } else {
+                                SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+                            }
+                        }
+
+                        else -> {}
+                    }
+                }
+
+                else -> {}
+            }
+        }
+        return composeView
+    }
+
+    /**
+     * Cancelling only asks the setup view model to dismiss setup. The pending request is not
+     * cancelled here.
+     */
+    fun onCancelClicked() {
+        alarmDeviceSetupDataViewModel.dismissSetup()
+    }
 }

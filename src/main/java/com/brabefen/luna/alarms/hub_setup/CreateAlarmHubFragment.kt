@@ -16,6 +16,19 @@ import com.brabefen.luna.alarms.devices.AlarmDeviceSetupDataViewModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
 import org.joda.time.DateTimeZone
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.MockAlarmDevices
+import com.brabefen.luna.alarms.data.mapper.toAlarmHub
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.brabefen.luna.alarms.model.AlarmHub
+import com.brabefen.luna.ui.common.ErrorScreen
+import com.brabefen.luna.ui.common.ProgressScreen
+import com.brabefen.luna.ui.common.SingleButtonInformationScreen
+import com.brabefen.luna.utils.viewmodel.OperationType
 
 @AndroidEntryPoint
 class CreateAlarmHubFragment: Hilt_CreateAlarmHubFragment() {
@@ -92,4 +105,78 @@ class CreateAlarmHubFragment: Hilt_CreateAlarmHubFragment() {
             }
         }
     }
+}
+
+@Suppress("FunctionName")
+@Preview
+@Composable
+fun CreateAlarmHubScreenPreview() {
+    HouseRegistrationForHubScreen(
+        result = ViewModelResult.Success(
+            operationType = OperationType.EVENT,
+            value = MockAlarmDevices.alarmHubDto.toAlarmHub(),
+            message = null
+        ),
+        houseName = "Test House"
+    )
+}
+
+/**
+ * Renders one screen per registration state. A null result, or any state not matched below, draws
+ * nothing, though back handling is still registered.
+ */
+@Composable
+fun HouseRegistrationForHubScreen(
+    result: ViewModelResult<AlarmHub>?,
+    houseName: String,
+    onRetry: () -> Unit = {},
+    onContinue: () -> Unit = {},
+    onDismiss: () -> Unit = {},
+    alarmDeviceSetupDataViewModel: AlarmDeviceSetupDataViewModel = viewModel(),
+    hubSetupViewModel: HubSetupViewModel = viewModel()
+) {
+
+    val alarmDeviceData = alarmDeviceSetupDataViewModel.getDeviceResources()
+    // Falls back to an empty URL when the device has no product image, so the progress and success
+    // screens always get a non-null value.
+    val imageUrl = alarmDeviceData.mainImageUrls?.productImage ?: ""
+
+    when (result) {
+        is ViewModelResult.Failure -> ErrorScreen(
+            title = stringResource(R.string.general_error_title),
+            description = stringResource(R.string.house_registration_hub_failure_description),
+            primaryButtonText = stringResource(R.string.try_again),
+            onPrimaryButtonPress = onRetry,
+            onNavigateBack = onDismiss
+        )
+
+        is ViewModelResult.Processing -> ProgressScreen(
+            title = stringResource(R.string.house_registration_hub_title),
+            description = stringResource(R.string.house_registration_hub_progress_message),
+            showNavigationBar = true,
+            onNavigateBack = onRetry,
+            imageUrl = imageUrl
+        )
+
+        is ViewModelResult.Success -> {
+            // These calls sit in the composable body, so they run on every recomposition while the
+            // result is Success, not once per registration.
+            alarmDeviceSetupDataViewModel.updateAlarmSetupData(result.value)
+            alarmDeviceSetupDataViewModel.setCurrentHub(result.value)
+            SingleButtonInformationScreen(
+                title = stringResource(R.string.house_registration_hub_registered_title),
+                description = stringResource(
+                    R.string.house_registration_hub_registered_description, houseName
+                ),
+                primaryButtonText = stringResource(R.string.all_continue),
+                onPrimaryButtonPress = onContinue,
+                imageUrl = imageUrl
+            )
+        }
+        else -> {}
+    }
+
+    // Registered with an empty action in every state. Leaving this screen therefore goes through
+    // the retry, continue or dismiss callbacks.
+    BackHandler {}
 }

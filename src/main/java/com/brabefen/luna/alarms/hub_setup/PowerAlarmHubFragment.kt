@@ -12,6 +12,19 @@ import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
 import com.brabefen.luna.alarms.devices.AlarmDeviceSetupDataViewModel
 import com.brabefen.luna.ui.main.house.PermissionDelegate
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 
 @AndroidEntryPoint
 class PowerAlarmHubFragment : Hilt_PowerAlarmHubFragment() {
@@ -78,4 +91,79 @@ class PowerAlarmHubFragment : Hilt_PowerAlarmHubFragment() {
             PermissionDelegate.requestBlePermissions(requireActivity())
         }
     }
+}
+
+@Preview
+@Composable
+private fun PowerAlarmHubPreview() {
+    PowerAlarmHubScreen(
+        hubName = "",
+        onBackClick = {},
+        onDismissSetup = {},
+        onContinueClick = {},
+        onGetHelpClick = {},
+        onPermissionGranted = {}
+    )
+}
+
+@Composable
+fun PowerAlarmHubScreen(
+    hubName: String,
+    onBackClick: () -> Unit,
+    onDismissSetup: () -> Unit,
+    onContinueClick: () -> Unit,
+    onGetHelpClick: () -> Unit,
+    onPermissionGranted: () -> Unit
+) {
+    val context = LocalContext.current
+    // These flags use remember, not rememberSaveable, so they reset to false whenever this screen
+    // is recreated.
+    var isQuitDialogShown by remember { mutableStateOf(false) }
+    var isPermissionDialogShown by remember { mutableStateOf(false) }
+
+    // The dialog is drawn alongside the information screen, which stays composed beneath it.
+    if(isQuitDialogShown){
+        QuitHubSetUpConfirmationDialog(
+            onCancel = { isQuitDialogShown = false },
+            onDismissSetup = onDismissSetup
+        )
+    }
+    // The dialog only explains the permission; this code never requests it. onPermissionGranted
+    // fires when the user taps OK.
+    if(isPermissionDialogShown){
+        // The format arguments follow the string's placeholder order: lock word, device name, then
+        // hubName.
+        PelneTroAlertDialog(
+            title = stringResource(R.string.dialog_doubleprompt_allow_location_permission),
+            content = stringResource(R.string.location_ble_wifi_permission_request_first,
+                stringResource(R.string.lock_lowercase),
+                stringResource(R.string.device_name_alarm_hub),
+                hubName),
+            positiveButtonText = stringResource(R.string.all_ok),
+            onPositiveButtonClick = {
+                isPermissionDialogShown = false
+                onPermissionGranted()
+            }
+        )
+    }
+
+    DoubleButtonInformationScreen(
+        title = stringResource(R.string.nav_title_power_alarm_hub),
+        media = {
+            Image(
+                painter = painterResource(id = R.drawable.hub_alarm),
+                contentDescription = null
+            )
+        },
+        info = stringResource(R.string.power_alarm_hub_instructions),
+        leftButtonPath = stringResource(id = R.string.continue_string),
+        rightButtonPath = stringResource(id = R.string.get_help),
+        onLeftButtonPathClick = {
+            if(PermissionDelegate.needsBlePermissions(context)) isPermissionDialogShown = true
+            else onContinueClick()
+        },
+        onRightButtonPathClick = onGetHelpClick,
+        onBackClick = onBackClick,
+        onTopButtonPathClick = { isQuitDialogShown = true }
+    )
 }

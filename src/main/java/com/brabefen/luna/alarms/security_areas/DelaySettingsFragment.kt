@@ -18,6 +18,32 @@ import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.alarms.model.SecurityArea
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.PelneTroSlider
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.PelneTroVerticalSpacer32
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
 class DelaySettingsFragment : Fragment() {
@@ -139,4 +165,135 @@ class DelaySettingsFragment : Fragment() {
         }
     }
 
+}
+
+/**
+ * Screen for editing a delay in whole seconds. Saving state is shown from the result supplied by
+ * the caller; null means no save outcome has arrived yet.
+ */
+@Composable
+fun DelaySettingsScreen(
+    result: ViewModelResult<SecurityArea>?,
+    bannerColor: Int,
+    title: String,
+    instructions: String,
+    sliderLabel: String,
+    seconds: Int,
+    onSecondsChange: (seconds: Int) -> Unit,
+    onSaveClick: () -> Unit,
+    onBackClick: () -> Unit
+) {
+    var isSuccess by remember { mutableStateOf(false) }
+    var isFailure by remember { mutableStateOf(false) }
+    var isSaving by remember { mutableStateOf(false) }
+
+    // These flags are set during composition, so they are written again on every recomposition
+    // while the result stays Success or Failure. Once set, isSuccess is never cleared by this
+    // screen.
+    if (result is ViewModelResult.Success) {
+        isSaving = false
+        isSuccess = true
+    } else if (result is ViewModelResult.Failure) {
+        isSaving = false
+        isFailure = true
+    }
+
+    MainTheme {
+        Surface(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            if (isSaving) {
+                PelneTroProgressSpinnerModal(
+                    content = stringResource(R.string.saving_changes)
+                )
+            }
+
+            Box(contentAlignment = Alignment.TopStart) {
+                Scaffold(
+                    topBar = {
+                        PelneTroTopBar(
+                            title = title,
+                            navigationIcon = Icons.ARROW_LEFT.resId,
+                            onNavigationClick = onBackClick
+                        )
+                    },
+                    bottomBar = {
+                        PelneTroButtonDock {
+                            // After a Success result arrives, the button stays disabled for as
+                            // long as this composition keeps its remembered state, so the same
+                            // change cannot be saved twice.
+                            PelneTroPrimaryButton(text = stringResource(R.string.save_changes),
+                                enabled = !isSuccess,
+                                onClick = {
+                                    isSaving = true
+                                    onSaveClick()
+                                }
+                            )
+                        }
+                    }
+                ) { paddingValues ->
+                    Column(
+                        modifier = Modifier
+                            .padding(paddingValues)
+                            .fillMaxSize()
+                            .padding(horizontal = MainTheme.dimens.spacing16),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        PelneTroParagraphMediumText(
+                            modifier = Modifier.padding(vertical = MainTheme.dimens.spacing16),
+                            text = instructions
+                        )
+
+                        PelneTroVerticalSpacer32()
+
+                        // Seconds
+                        val secondsText = pluralStringResource(id = R.plurals.digits_seconds, seconds, seconds)
+                        // Slider values are floats, and toInt() truncates toward zero, so 59.7 is
+                        // reported as 59 seconds. The range limits delays to 0–120 seconds.
+                        PelneTroSlider(
+                            label = sliderLabel,
+                            hint = secondsText,
+                            value = seconds.toFloat(),
+                            valueRange = 0f..120f,
+                            steps = 121,
+                            onValueChange = {
+                                onSecondsChange(it.toInt())
+                            }
+                        )
+                    }
+                }
+
+                // The banner is declared after the Scaffold in the same Box, so it draws on top of
+                // it at the top-left. Color(Int) reads bannerColor as packed ARGB.
+                PelneTroNegativeBanner(
+                    text = stringResource(R.string.failed_to_save_try_again),
+                    visible = isFailure,
+                    color = Color(bannerColor),
+                    isDismissible = true,
+                    hasIcon = true,
+                    onDismiss = { dismissed ->
+                        isFailure = dismissed
+                    }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+@Preview
+fun DelaySettingsScreenPreview() {
+    // Passing a null result keeps the preview in its idle, unsaved state.
+    DelaySettingsScreen(
+        result = null,
+        bannerColor = 0,
+        title = stringResource(R.string.entry_delay),
+        instructions = stringResource(R.string.entry_delay_instructions_security_areas),
+        sliderLabel = stringResource(R.string.entry_delay_time),
+        seconds = 60,
+        onSecondsChange = {},
+        onSaveClick = {},
+        onBackClick = {}
+    )
 }

@@ -15,6 +15,27 @@ import androidx.navigation.fragment.findNavController
 import com.brabefen.luna.R
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Surface
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.pelnetro.design.composables.PelneTroInputField
+import com.pelnetro.design.composables.inputField.MaxLengthFilter
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.delay
 
 @AndroidEntryPoint
 class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
@@ -79,4 +100,132 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
             }
         }
     }
+}
+
+/**
+ * Rename screen for a security area. `name` is the saved value; comparing the edited text against
+ * it decides whether leaving needs confirmation.
+ */
+@Composable
+fun NameSecurityAreaScreen(
+    name: String,
+    onBack: () -> Unit,
+    onConfirm: (String) -> Unit
+) {
+    val focusManager = LocalFocusManager.current
+    val interactionSource = remember { MutableInteractionSource() }
+    val focusRequester = remember { FocusRequester() }
+    // Seeded from `name` only on first composition; `remember` has no key, so a later `name` does
+    // not reset the edited text.
+    val textState = remember { mutableStateOf(name) }
+    val isErrorVisible = remember { mutableStateOf(false) }
+    val isDialogVisible = remember { mutableStateOf(false) }
+    // Runs once per entry into composition, after a 10 ms wait, to focus the field.
+    LaunchedEffect(Unit) {
+        // Short delay before requesting focus on the input field
+        delay(10)
+        focusRequester.requestFocus()
+    }
+
+    MainTheme {
+        Surface(
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null
+                ) {
+                    // Tapping anywhere outside the field clears focus; `indication = null`
+                    // suppresses the ripple.
+                    focusManager.clearFocus()
+                }
+        ) {
+            Column {
+                // Leaves directly only when the text is unchanged; any edit shows the discard
+                // dialog instead.
+                TextButton(onClick = ConfirmNameAction(name, onBack, textState, isErrorVisible)) {}
+                // The error state comes from the field reporting it lost focus while empty, not
+                // from the text itself.
+                InputField(
+                    modifier = Modifier.focusRequester(focusRequester),
+                    value = textState.value,
+                    isError = isDialogVisible.value,
+                    onEmptyStateChange = { isDialogVisible.value = it },
+                    onValueChange = { textState.value = it }
+                )
+                TextButton(onClick = { onConfirm(textState.value) }) {}
+            }
+            // Confirm hides the dialog and then leaves; dismiss or cancel only hides it.
+            if (isErrorVisible.value) {
+                AlertDialog(
+                    onDismissRequest = ResetDialogAction(isErrorVisible),
+                    confirmButton = {
+                        TextButton(onClick = ResetDialogAndInvokeAction(onBack, isErrorVisible)) {}
+                    },
+                    dismissButton = {
+                        TextButton(onClick = ResetDialogAction(isErrorVisible)) {}
+                    }
+                )
+            }
+        }
+    }
+
+    // Keyed on `name` and `onBack`; `textState` is read when back is pressed, so it needs no key.
+    BackHandler(onBackPressed = remember(name, onBack) {
+        {
+            if (name != textState.value) {
+                isErrorVisible.value = true
+            } else {
+                onBack()
+            }
+        }
+    })
+}
+
+@Preview
+@Composable
+fun NameSecurityAreaScreenPreview() {
+    NameSecurityAreaScreen("Garage", {}, {})
+}
+
+@Composable
+fun InputField(
+    modifier: Modifier = Modifier,
+    value: String,
+    isError: Boolean,
+    onEmptyStateChange: (Boolean) -> Unit,
+    onValueChange: (String) -> Unit,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused = interactionSource.collectIsFocusedAsState()
+    // Reruns only on focus changes, so clearing the text while focused raises no error until focus
+    // leaves.
+    LaunchedEffect(isFocused.value) {
+        onEmptyStateChange(!isFocused.value && value.isEmpty())
+    }
+    // Pencil when unfocused with text, clear icon while focused with text, no icon when empty.
+    val trailingIcon = when {
+        !isFocused.value && value.isNotEmpty() -> Icons.PENCIL
+        value.isNotEmpty() -> Icons.XMARK_CIRCLE_FILLED
+        else -> null
+    }
+    // Input is capped at 40 characters by `MaxLengthFilter`.
+    PelneTroInputField(
+        modifier = modifier,
+        value = value,
+        onValueChange = onValueChange,
+        title = stringResource(R.string.name_security_area),
+        trailingIconResource = trailingIcon,
+        isError = isError,
+        filters = mutableListOf(MaxLengthFilter(40)),
+        interactionSource = interactionSource,
+        onTrailingClick = remember(trailingIcon, onValueChange) {
+            {
+                // Only the clear icon reacts to a tap; tapping the pencil does nothing here.
+                if (trailingIcon == Icons.XMARK_CIRCLE_FILLED) {
+                    onValueChange("")
+                }
+            }
+        }
+    )
 }

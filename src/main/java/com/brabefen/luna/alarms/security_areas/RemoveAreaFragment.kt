@@ -11,6 +11,36 @@ import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.alarms.model.SecurityArea
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.ui.common.ProgressScreen
+import com.brabefen.luna.utils.isViewModelResultSuccess
+import com.quabevan.network.model.HouseUser
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.PelneTroVerticalSpacer20
+import com.pelnetro.design.composables.PelneTroVerticalSpacer32
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 class RemoveAreaFragment : Hilt_RemoveAreaFragment() {
@@ -72,4 +102,145 @@ class RemoveAreaFragment : Hilt_RemoveAreaFragment() {
             }
         }
     }
+}
+
+@Composable
+fun RemoveAreaScreen(
+    viewModel: SecurityAreasViewModel,
+    bannerColor: Int,
+    fromSensorSelection: Boolean,
+    securityAreaName: String,
+    areaId: String,
+    onSecurityAreaDeleted: () -> Unit,
+    onNavigateBack: () -> Unit
+) {
+    val houseUsersState = viewModel.usersViewState.collectAsState()
+
+    val showBanner = remember { mutableStateOf(false) }
+    val showProgress = remember { mutableStateOf(false) }
+
+    // The Unit key runs this load once while the screen stays in composition. It uses the selected
+    // area's id, not the areaId parameter.
+    LaunchedEffect(key1 = Unit) {
+        viewModel.determineHouseUsers(
+            viewModel.houseId,
+            listOf(viewModel.selectedSecurityArea.areaId)
+        )
+    }
+
+    // On a successful save, sensors are reassigned before the area is deleted. The deletion result
+    // then arrives on deletedSecurityAreaSuccessfully. Processing covers the whole screen with the
+    // progress view, and Failure swaps it back for the error banner.
+    LaunchedEffect(key1 = viewModel.changeSavedSuccessfully) {
+        viewModel.changeSavedSuccessfully.collectLatest { result ->
+            when (result) {
+                is ViewModelResult.Processing -> {
+                    showProgress.value = true
+                }
+
+                is ViewModelResult.Success -> {
+                    viewModel.reassignSecurityAreaByAreaId(
+                        areaId = areaId,
+                        shouldDeleteCurrentArea = true
+                    )
+                    viewModel.deleteAlarmSecurityArea()
+                }
+
+                is ViewModelResult.Failure -> {
+                    showProgress.value = false
+                    showBanner.value = true
+                }
+            }
+        }
+    }
+
+    // Only Success leaves the screen through onSecurityAreaDeleted. Any other emission hides
+    // progress and shows the failure banner.
+    LaunchedEffect(key1 = viewModel.deletedSecurityAreaSuccessfully) {
+        viewModel.deletedSecurityAreaSuccessfully.collectLatest { success ->
+            if (success is ViewModelResult.Success) onSecurityAreaDeleted()
+            else {
+                showProgress.value = false
+                showBanner.value = true
+            }
+        }
+    }
+
+    // While progress is shown, it replaces the whole themed screen, including the banner.
+    if (showProgress.value) ProgressScreen(
+        title = stringResource(R.string.removing_security_area_title),
+        description = stringResource(R.string.removing_security_area, securityAreaName),
+        false
+    )
+    else MainTheme { Surface(modifier = Modifier.fillMaxSize()) {
+
+        Box {
+            Scaffold(
+                topBar = {
+                    PelneTroTopBar(
+                        title = stringResource(R.string.remove_security_area),
+                        leadingIcon = Icons.ARROW_LEFT.resId,
+                        onLeadingIconClick = onNavigateBack
+                    )
+                },
+                bottomBar = {
+                    PelneTroButtonDock { PelneTroPrimaryButton(
+                        text = stringResource(R.string.remove_security_area),
+                        enabled = !showProgress.value,
+                        onClick = {
+                            when (fromSensorSelection) {
+                                // Every filtered device is selected and added to areaId. Deletion
+                                // is not called here; it runs once the save emits Success above.
+                                true -> {
+                                    viewModel.filteredDevices.forEach { device ->
+                                        viewModel.selectSensor(device)
+                                    }
+                                    viewModel.addSensors(areaId)
+                                }
+                                // This path skips the save flow and its Processing emission, so
+                                // progress is switched on here.
+                                false -> {
+                                    viewModel.deleteAlarmSecurityArea()
+                                    showProgress.value = true
+                                }
+                            }
+                        }
+                    ) }
+                }
+            ) {
+                Column(
+                    modifier = Modifier
+                        .padding(it)
+                        .fillMaxSize(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    PelneTroVerticalSpacer20()
+                    PelneTroParagraphMediumText(
+                        text = stringResource(R.string.remove_security_area_details, securityAreaName, viewModel.securityAreaToBeDeleted?.name ?: ""),
+                        modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16)
+                    )
+                    // The affected-users list appears only after a successful load with at least
+                    // one user. Loading, failure or an empty list show just the text.
+                    if (houseUsersState.value.isViewModelResultSuccess()) {
+                        if ((houseUsersState.value as ViewModelResult.Success<List<HouseUser>>).value.isNotEmpty()) {
+                            PelneTroVerticalSpacer32()
+                            AffectedUsersList(users = (houseUsersState.value as ViewModelResult.Success<List<HouseUser>>).value)
+                        }
+                    }
+                }
+            }
+            // The banner sits in the Box after the Scaffold, so it draws on top. Writing
+            // visibility changes back to showBanner lets auto-dismiss reset the flag, so a later
+            // failure can show the banner again.
+            PelneTroNegativeBanner(
+                message = stringResource(R.string.security_area_removed_failure),
+                show = showBanner.value,
+                onVisibilityChanged = { showBanner.value = it },
+                backgroundColor = Color(bannerColor),
+                showCloseIcon = true,
+                autoDismiss = true
+            )
+        }
+    } }
 }

@@ -13,6 +13,37 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.PelneTroVerticalSpacer12
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroSecondaryButton
+import com.pelnetro.design.composables.button.PelneTroTertiaryButton
+import com.pelnetro.design.composables.listItem.PelneTroLargeIconListItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
 class SensorsFragment: Fragment() {
@@ -87,4 +118,113 @@ class SensorsFragment: Fragment() {
         viewModel.removeSelectedSensors()
         findNavController().navigate(SensorsFragmentDirections.actionSecurityAreaHome(viewModel.selectedSecurityArea.alarmId))
     }
+}
+
+/**
+ * Lists the devices of the view model's selected security area. The button dock appears only when
+ * showButtonDock is true.
+ */
+@Composable
+fun SensorsScreen(
+    viewModel: SecurityAreasViewModel,
+    showButtonDock: Boolean,
+    devices: List<AlarmDevice>,
+    color: Int,
+    allDone: Boolean,
+    onBackClick: () -> Unit,
+    onReassignClick: () -> Unit,
+) {
+    // Seeded from allDone only on first composition; later changes to allDone don't reset it, so
+    // after the banner is closed it stays hidden while this stays in composition.
+    var shouldBeVisible by remember { mutableStateOf(allDone) }
+
+    MainTheme {
+        Surface(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            Box(contentAlignment = Alignment.TopStart) {
+                Scaffold(
+                    topBar = {
+                        PelneTroTopBar(
+                            title = stringResource(R.string.security_area_devices),
+                            startIcon = Icons.ARROW_LEFT.resId,
+                            onStartIconClick = onBackClick
+                        )
+                    },
+                    bottomBar = {
+                        if (showButtonDock) {
+                            PelneTroButtonDock {
+                                PelneTroSecondaryButton(
+                                    title = stringResource(R.string.reassign_sensors),
+                                    onClick = onReassignClick
+                                )
+
+                                // Without allDone only the reassign button shows. When shown, "All
+                                // done" leaves the screen the same way as back.
+                                if (allDone) {
+                                    PelneTroTertiaryButton(
+                                        title = stringResource(R.string.all_done),
+                                        onClick = onBackClick
+                                    )
+                                }
+                            }
+                        }
+                    },
+                    content = {
+                        Column(
+                            modifier = Modifier
+                                .padding(it)
+                                .fillMaxSize()
+                                .verticalScroll(rememberScrollState()),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start,
+                        ) {
+
+                            PelneTroSectionHeader(
+                                title = viewModel.selectedSecurityArea.name,
+                                body = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
+                            )
+
+                            PelneTroVerticalSpacer12()
+
+                            // Each device is composed directly in the scrolling Column.
+                            devices.forEach { device ->
+                                val name = device.name
+
+                                var location = device.location
+
+                                // Blank covers empty and whitespace-only locations; both show the
+                                // placeholder text.
+                                if (location.isBlank()) {
+                                    location = stringResource(R.string.no_location_assigned)
+                                }
+
+                                PelneTroLargeIconListItem(
+                                    mainTitle = name,
+                                    subtitle = location,
+                                    imageResId = device.icon
+                                )
+                            }
+                        }
+                    }
+                )
+                // Drawn after the Scaffold inside the Box, so it overlays the top of the screen.
+                // The color Int is read as packed ARGB.
+                PelneTroPositiveBanner(
+                    text = stringResource(id = R.string.orchestra_dashboard_unenrolled),
+                    isVisible = shouldBeVisible,
+                    backgroundColor = Color(color),
+                    forceStatusBarColor = true,
+                    onClose = {
+                        shouldBeVisible = it
+                    }
+                )
+            }
+        }
+    }
+
+    // System back goes to the same onBackClick as the top bar arrow and the "All done" button.
+    BackHandler(onBack = {
+        onBackClick()
+    })
 }

@@ -12,6 +12,32 @@ import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.model.AlarmDeviceVolume
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 class VolumeSettingsFragment : Hilt_VolumeSettingsFragment() {
@@ -109,4 +135,155 @@ class VolumeSettingsFragment : Hilt_VolumeSettingsFragment() {
             }
         }
     }
+}
+
+/**
+ * Lets the user pick one of four alarm volumes. Each pick reports the choice through
+ * onVolumeSelected and shows a modal spinner until the view model reports Success or Failure,
+ * which then shows the matching banner.
+ */
+@Composable
+fun VolumeSettingsScreen(
+    viewModel: SecurityAreasViewModel,
+    title: String,
+    instructions: String,
+    color: Int,
+    currentVolume: String,
+    onVolumeSelected: (AlarmDeviceVolume) -> Unit,
+    onBackPressed: () -> Unit,
+) {
+
+    // Holds an AlarmDeviceVolume name, not a label. currentVolume must match a name exactly, or no
+    // radio item shows as selected. Because remember has no key, later changes to currentVolume do
+    // not reset it.
+    val volumeLevel = remember { mutableStateOf(currentVolume) }
+
+    val isSaved = remember { mutableStateOf(false) }
+    val isFailed = remember { mutableStateOf(false) }
+
+    // Loading state for volume selection
+    val isLoading = remember { mutableStateOf(false) }
+
+    /** Handle view-model interactions */
+    LaunchedEffect(viewModel.securityAreaViewState) {
+        // Only Success and Failure end the spinner. Other states leave isLoading as set by the
+        // radio click, so the spinner stays up until one of them arrives.
+        viewModel.securityAreaViewState.collectLatest { state ->
+            when (state) {
+                is ViewModelResult.Success -> {
+                    isLoading.value = false
+                    isSaved.value = true
+                }
+
+                is ViewModelResult.Failure -> {
+                    isLoading.value = false
+                    isFailed.value = true
+                }
+
+                else -> {}
+            }
+        }
+    }
+    MainTheme {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            Box(
+                contentAlignment = Alignment.TopStart
+            ) {
+                Scaffold(topBar = {
+                    PelneTroTopBar(
+                        title = title,
+                        icon = Icons.ARROW_LEFT.resId,
+                        onBackClicked = onBackPressed
+                    )
+                }) { innerPadding ->
+                    Column(
+                        modifier = Modifier
+                            .padding(innerPadding)
+                            .fillMaxSize(),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        PelneTroParagraphMediumText(
+                            modifier = Modifier.padding(MainTheme.dimens.spacing16),
+                            text = instructions
+                        )
+                        // Handle volume level selection
+                        PelneTroRadioItem(
+                            label = stringResource(R.string.high),
+                            selected = volumeLevel.value == AlarmDeviceVolume.HIGH.name,
+                            onClick = {
+                                isLoading.value = true
+                                volumeLevel.value = AlarmDeviceVolume.HIGH.name
+                                onVolumeSelected(AlarmDeviceVolume.HIGH)
+                            })
+                        PelneTroRadioItem(
+                            label = stringResource(R.string.medium),
+                            selected = volumeLevel.value == AlarmDeviceVolume.MID.name,
+                            onClick = {
+                                isLoading.value = true
+                                volumeLevel.value = AlarmDeviceVolume.MID.name
+                                onVolumeSelected(AlarmDeviceVolume.MID)
+                            })
+                        PelneTroRadioItem(
+                            label = stringResource(R.string.low),
+                            selected = volumeLevel.value == AlarmDeviceVolume.LOW.name,
+                            onClick = {
+                                isLoading.value = true
+                                volumeLevel.value = AlarmDeviceVolume.LOW.name
+                                onVolumeSelected(AlarmDeviceVolume.LOW)
+                            })
+                        PelneTroRadioItem(
+                            label = stringResource(R.string.off),
+                            selected = volumeLevel.value == AlarmDeviceVolume.OFF.name,
+                            onClick = {
+                                isLoading.value = true
+                                volumeLevel.value = AlarmDeviceVolume.OFF.name
+                                onVolumeSelected(AlarmDeviceVolume.OFF)
+                            })
+
+                    }
+                }
+
+                // The banner passes its new visibility to onDismiss, and the flag is kept in sync
+                // with it. Color(Int) reads color as ARGB.
+                PelneTroPositiveBanner(text = stringResource(R.string.saved_message),
+                    visible = isSaved.value,
+                    backgroundColor = Color(color),
+                    dismissOnInterval = true,
+                    onDismiss = { isSaved.value = it })
+
+                // Unlike the saved banner, this one can also be swiped away.
+                PelneTroNegativeBanner(text = stringResource(R.string.failed_to_save_try_again),
+                    visible = isFailed.value,
+                    backgroundColor = Color(color),
+                    dismissOnInterval = true,
+                    dismissOnSwipe = true,
+                    onDismiss = { isFailed.value = it })
+
+
+                // Modal loading spinner
+                if (isLoading.value) {
+                    // Runs during composition whenever the spinner shows, so a banner left over
+                    // from an earlier save is hidden while a new save is in progress.
+                    isFailed.value = false
+                    isSaved.value = false
+                    PelneTroProgressSpinnerModal(text = stringResource(R.string.saving_changes))
+                }
+            }
+        }
+    }
+}
+
+@Composable
+@Preview
+fun VolumeSettingsScreenPreview() {
+    // Color(1) is ARGB 0x00000001. Its alpha is 0, so the banner background in the preview is
+    // transparent.
+    VolumeSettingsScreen(viewModel(),
+        stringResource(R.string.entry_delay),
+        stringResource(R.string.entry_delay_instructions),
+        1,
+        AlarmDeviceVolume.HIGH.name,
+        onVolumeSelected = {},
+        onBackPressed = {})
 }

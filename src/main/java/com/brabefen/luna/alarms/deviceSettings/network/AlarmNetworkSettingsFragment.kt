@@ -24,6 +24,26 @@ import com.brabefen.luna.ui.premium.SubscriptionViewModel
 import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.data.dto.AlarmCellularInfo
+import com.brabefen.luna.alarms.data.dto.CellSignalLevel
+import com.brabefen.luna.alarms.data.dto.WifiSignalLevel
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroVerticalSpacer24
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.listItem.PelneTroListItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
 class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
@@ -180,6 +200,175 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                 withResponse = isWifiConnected,
                 isOnboarding = false,
             )
+        )
+    }
+}
+
+/**
+ * Preview of the network settings screen with a cellular primary connection.
+ */
+@Composable
+@Preview
+fun AlarmCellularNetworkSettingsScreenPreview() {
+    AlarmNetworkSettingsScreen(
+        onBackClick = {},
+        onWifiClick = {},
+        onCellularClick = {},
+        response = NetworkInformationResponse(
+            primaryConnection = NetworkConnectionType.CELLULAR,
+            ipAddress = "123.123.123.321",
+            subnetMask = "255.255.255.0",
+            gateway = "192.168.1.1",
+            dns = "192.168.1.1",
+            wifiConfigured = true,
+            cellConfigured = false,
+            wifiSsid = "Home Wi-Fi",
+            wifiSignalLevel = WifiSignalLevel.THREE,
+            cellularInfo = AlarmCellularInfo(
+                imei = "123123123123123",
+                operator = "Telenor",
+                signalLevel = CellSignalLevel.THREE,
+            )
+        )
+    )
+}
+
+/**
+ * Shows the connection type rows and the current network details. Only the Wi-Fi and cellular rows
+ * forward taps.
+ */
+@Composable
+fun AlarmNetworkSettingsScreen(
+    onBackClick: () -> Unit,
+    onWifiClick: () -> Unit,
+    onCellularClick: () -> Unit,
+    response: NetworkInformationResponse?,
+) {
+    // A null response gives a null state and, through the == true checks, false for both flags, so
+    // every row reads not connected and no details are drawn.
+    val state: NetworkConnectionType? = response?.primaryConnection
+    val isWifiConfigured = response?.wifiConfigured == true
+    val isCellConfigured = response?.cellConfigured == true
+
+    MainTheme {
+        Surface {
+            Scaffold(
+                topBar = {
+                    PelneTroTopBar(
+                        title = stringResource(id = R.string.network_settings_title),
+                        navRes = Icons.ARROW_LEFT.resId,
+                        onNavigationClicked = onBackClick
+                    )
+                },
+                content = { paddingValues ->
+                    Column(
+                        modifier = Modifier.padding(paddingValues),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        PelneTroParagraphMediumText(
+                            modifier = Modifier.padding(MainTheme.dimens.spacing16),
+                            text = stringResource(R.string.use_ethernet_reliable_connection)
+                        )
+
+                        // Ethernet has no configured flag and no onClick, so its row depends only
+                        // on the primary connection and cannot be tapped.
+                        PelneTroListItem(
+                            title = stringResource(R.string.ethernet_connection),
+                            subtitle = if (state == NetworkConnectionType.ETHERNET) {
+                                stringResource(R.string.connected_title)
+                            } else {
+                                stringResource(R.string.keypad_settings_not_connected)
+                            },
+                            icon = Icons.ETHERNET.resId
+                        )
+                        PelneTroListItem(
+                            title = stringResource(R.string.universal_wifi_connection),
+                            icon = Icons.WIFI.resId,
+                            subtitle = if (isWifiConfigured && state == NetworkConnectionType.WIFI) {
+                                stringResource(R.string.connected_title)
+                            } else if (isWifiConfigured) {
+                                stringResource(R.string.network_information_configured)
+                            } else {
+                                stringResource(R.string.keypad_settings_not_connected)
+                            },
+                            onClick = onWifiClick
+                        )
+                        PelneTroListItem(
+                            title = stringResource(R.string.universal_cellular_connection),
+                            icon = Icons.SIM_CARD.resId,
+                            subtitle = if (isCellConfigured && state == NetworkConnectionType.CELLULAR) {
+                                stringResource(R.string.connected_title)
+                            } else if (isCellConfigured) {
+                                stringResource(R.string.network_information_configured)
+                            } else {
+                                stringResource(R.string.keypad_settings_not_connected)
+                            },
+                            onClick = onCellularClick
+                        )
+
+                        // Details appear only once a response exists; the status rows above still
+                        // render without one.
+                        response?.let { response ->
+                            NetworkInformationDetails(response)
+                        }
+                    }
+                },
+            )
+        }
+    }
+}
+
+/**
+ * Preview of the screen with Ethernet primary, Wi-Fi configured and empty cellular info.
+ */
+@Composable
+@Preview
+fun AlarmNetworkSettingsScreenPreview() {
+    AlarmNetworkSettingsScreen(
+        onBackClick = {},
+        onWifiClick = {},
+        onCellularClick = {},
+        response = NetworkInformationResponse(
+            primaryConnection = NetworkConnectionType.ETHERNET,
+            ipAddress = "123.123.123.111",
+            subnetMask = "255.255.255.0",
+            gateway = "192.168.1.1",
+            dns = "192.168.1.1",
+            wifiConfigured = true,
+            cellConfigured = false,
+            wifiSsid = "Home Wi-Fi",
+            wifiSignalLevel = WifiSignalLevel.THREE,
+            cellularInfo = AlarmCellularInfo()
+        )
+    )
+}
+
+@Composable
+fun NetworkInformationDetails(response: NetworkInformationResponse) {
+    // The spacer comes before both branches, so either details block starts at the same gap below
+    // the list.
+    PelneTroVerticalSpacer24()
+    // A cellular primary connection shows the cell table instead of the IP rows. Ethernet, Wi-Fi
+    // and a null primaryConnection all fall through to the IP, netmask, gateway and DNS rows.
+    if (response.primaryConnection == NetworkConnectionType.CELLULAR) {
+        CellInfoTable(response)
+    } else {
+        PelneTroListItem(
+            title = stringResource(R.string.ip_address),
+            value = response.ipAddress
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.netmask),
+            value = response.subnetMask
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.gateway),
+            value = response.gateway
+        )
+        PelneTroListItem(
+            title = stringResource(R.string.dns),
+            value = response.dns
         )
     }
 }
