@@ -22,7 +22,7 @@ import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AlarmHubInitFactoryResetFragment: Fragment() {
+class AlarmHubInitFactoryResetFragment: Hilt_AlarmHubInitFactoryResetFragment() {
 
     /**
      * Scoped to the activity, so device resources come from the view model shared with the

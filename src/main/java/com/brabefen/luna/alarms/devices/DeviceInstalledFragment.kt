@@ -13,7 +13,7 @@ import com.brabefen.luna.alarms.model.BreakInSensor
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeviceInstalledFragment : Fragment() {
+class DeviceInstalledFragment : Hilt_DeviceInstalledFragment() {
 
     /**
      * Scoped to the host activity, so every fragment in it shares this one setup instance.

@@ -13,7 +13,7 @@ import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeviceSuccessfullyPairedToTheHubFragment : Fragment() {
+class DeviceSuccessfullyPairedToTheHubFragment : Hilt_DeviceSuccessfullyPairedToTheHubFragment() {
 
     /**
      * Shared at activity scope, so the serial, alarm id and device resources set by earlier setup

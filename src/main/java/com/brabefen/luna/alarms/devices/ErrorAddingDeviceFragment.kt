@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * previous screen to try again.
  */
 @AndroidEntryPoint
-class ErrorAddingDeviceFragment : Fragment() {
+class ErrorAddingDeviceFragment : Hilt_ErrorAddingDeviceFragment() {
 
     /**
      * Scoped to the activity, so this fragment shares setup state and the finish request with the

@@ -33,7 +33,7 @@ import com.pelnetro.design.composables.button.PelneTroSecondaryButton
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class InstallationGuideFragment : BaseFragment() {
+class InstallationGuideFragment : Hilt_InstallationGuideFragment() {
 
     /**
      * Activity-scoped, so this setup data is shared with the other fragments hosted by the same

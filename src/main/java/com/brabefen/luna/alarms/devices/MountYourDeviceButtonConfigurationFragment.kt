@@ -26,7 +26,7 @@ import com.pelnetro.design.composables.listItem.PelneTroListItem
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class MountYourDeviceButtonConfigurationFragment : BaseFragment() {
+class MountYourDeviceButtonConfigurationFragment : Hilt_MountYourDeviceButtonConfigurationFragment() {
 
     val viewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
 

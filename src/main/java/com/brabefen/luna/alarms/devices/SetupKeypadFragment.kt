@@ -27,7 +27,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
 
 @AndroidEntryPoint
-class SetupKeypadFragment : Fragment() {
+class SetupKeypadFragment : Hilt_SetupKeypadFragment() {
 
     /**
      * Scoped to the activity, so this reads the same setup data that other fragments in this

@@ -14,7 +14,7 @@ import com.brabefen.luna.ui.common.universal.setup.CreateHouseScreen
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CreateHouseFragment : Fragment() {
+class CreateHouseFragment : Hilt_CreateHouseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

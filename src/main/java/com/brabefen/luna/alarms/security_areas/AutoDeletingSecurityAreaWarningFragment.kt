@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 
 @AndroidEntryPoint
-class AutoDeletingSecurityAreaWarningFragment: Fragment() {
+class AutoDeletingSecurityAreaWarningFragment: Hilt_AutoDeletingSecurityAreaWarningFragment() {
 
     /**
      * This view model is scoped to the activity, so the area selected here is still there on the

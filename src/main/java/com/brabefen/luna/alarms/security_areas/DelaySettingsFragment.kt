@@ -46,7 +46,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class DelaySettingsFragment : Fragment() {
+class DelaySettingsFragment : Hilt_DelaySettingsFragment() {
     /**
      * Scoped to the activity so this screen sees the security area chosen on the previous screen.
      */

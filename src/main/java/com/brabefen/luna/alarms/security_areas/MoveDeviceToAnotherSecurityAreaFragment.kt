@@ -52,7 +52,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class MoveDeviceToAnotherSecurityAreaFragment: Fragment() {
+class MoveDeviceToAnotherSecurityAreaFragment: Hilt_MoveDeviceToAnotherSecurityAreaFragment() {
     /**
      * Activity-scoped, so this fragment shares state with other screens of the same activity,
      * including the current device.

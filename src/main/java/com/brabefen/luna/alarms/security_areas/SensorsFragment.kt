@@ -46,7 +46,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class SensorsFragment: Fragment() {
+class SensorsFragment: Hilt_SensorsFragment() {
 
     /**
      * Activity-scoped, so the selected area and selected sensors are shared with the other

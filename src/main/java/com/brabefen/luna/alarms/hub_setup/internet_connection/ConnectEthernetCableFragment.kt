@@ -33,7 +33,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class ConnectEthernetCableFragment : Fragment() {
+class ConnectEthernetCableFragment : Hilt_ConnectEthernetCableFragment() {
 
     /**
      * Scoped to the activity, so every fragment in that activity shares one instance and its setup

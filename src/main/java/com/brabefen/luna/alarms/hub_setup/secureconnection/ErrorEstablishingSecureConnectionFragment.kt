@@ -29,7 +29,7 @@ import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.ui.common.ErrorScreen
 
 @AndroidEntryPoint
-class ErrorEstablishingSecureConnectionFragment: Fragment() {
+class ErrorEstablishingSecureConnectionFragment: Hilt_ErrorEstablishingSecureConnectionFragment() {
 
     /**
      * Scoped to the activity, so finish and deletion state are shared with the other setup
