@@ -25,29 +25,31 @@ import java.util.UUID
  */
 object MockAlarmDevices {
     /**
-     * This status is repeated in every StatusDto below: silenced, not low on battery, not
-     * tampered, not enabled, with percentual 1.
+     * This status is repeated in every device DTO below: online, no fault, not low on battery, not
+     * tampered, temperature 1 and connection quality UNKNOWN.
      */
+    private val STATUS = StatusDto(
+        firmwareVersion = "123123",
+        connectionQuality = "UNKNOWN",
+        temperature = 1,
+        fault = false,
+        lowBattery = false,
+        tamperOpen = false,
+        contactOpen = false,
+        online = true,
+        supervisionTimeout = false
+    )
+
     val smokeSensorDto = SmokeSensorDto(
-        voice = "Test Device",
+        name = "Test Device",
+        id = "1234567890",
         alarmId = UUID.randomUUID().toString(),
-        deviceNumber = "1234567890",
-        areas = listOf("AREA_2"),
-        locationName = "Home",
-        isNfcEnabled = true,
+        areaId = listOf("AREA_2"),
+        location = "Home",
+        rfSupervisionEnabled = true,
         serialNumber = UUID.randomUUID().toString(),
-        status = StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
-        deviceType = "SmokeSenser"
+        status = STATUS,
+        type = "SmokeSenser"
     )
 
     /**
@@ -56,14 +58,14 @@ object MockAlarmDevices {
      * parameters there would still compile but change what this sample means.
      */
     val siren = Siren(
-        name = "Siren 0149",
-        alarmId = UUID.randomUUID().toString(),
+        deviceName = "Siren 0149",
+        deviceAlarmId = UUID.randomUUID().toString(),
         type = AAEDeviceType.EXTERNAL_SIREN,
-        deviceNumber = "L5W1900149",
-        locationName = "Test Siren Location",
-        serialNumber = UUID.randomUUID().toString(),
-        areas = emptyList(),
-        isNfcEnabled = true,
+        deviceId = "L5W1900149",
+        deviceLocation = "Test Siren Location",
+        deviceSerial = UUID.randomUUID().toString(),
+        deviceAreaId = emptyList(),
+        rfSupervisionEnabled = true,
         status = AlarmDeviceStatus(
             "123123",
             true,
@@ -75,81 +77,81 @@ object MockAlarmDevices {
             1,
             AlarmDeviceStatus.ConnectionQuality.UNKNOWN
         ),
-        isAlarmVoiceEnabled = true,
-        isChimeVoiceEnabled = true,
-        isTroubleVoiceEnabled = true,
-        sirenVolume = AlarmDeviceVolume.OFF
+        tamperEnabled = true,
+        comfortLedEnabled = true,
+        strobeEnabled = true,
+        entryExitToneEnabled = true,
+        volume = AlarmDeviceVolume.OFF
     )
 
     /**
      * Both area lists in the hub status hold one entry for "AREA_1", which is part-armed and not
-     * ready. The hub also reports an open contact and a low primary battery. readyInfo and the
-     * per-area arm settings are left null.
+     * in alarm. The hub is connected and its battery is low.
      */
     val alarmHubDto = AlarmHubDto(
-        voice = "1234567890",
+        serial = "1234567890",
         alarmId = UUID.randomUUID().toString(),
-        modelId = "",
+        location = "Test Device",
         areas = listOf("62bc224eaafba75e9b321142"),
-        alarmVolume = "LOW",
-        armStartCode = "12345",
-        defaultArmAway = "DISARM_ANYTIME",
-        defaultArmHome = "DISARM_ANYTIME",
-        disarmCode = "12345",
-        enableInterconnectedLogin = true,
-        isChimeModeEnabled = false,
-        isCpcEnabled = false,
-        isDisarmAnytimeEnabled = false,
-        isFrontPanelEnabled = false,
-        isNfcEnabled = false,
-        isRadioJammingEnabled = true,
-        hubModel = 123994,
-        keypadVolume = "HIGH",
-        status = AlarmHubDto.AlarmStatus(
-            locationName = "Test Device",
-            serialNumber = UUID.randomUUID().toString(),
-            areaAlarmStates = listOf(
+        chimeVolume = "LOW",
+        houseId = "",
+        keyfobDisarmMode = "DISARM_ANYTIME",
+        keypadDisarmMode = "DISARM_ANYTIME",
+        pubsubChannel = "",
+        rfJamDetection = true,
+        tamperEnabled = false,
+        rfKeypadQuickset = false,
+        forceArm = false,
+        cellEnabled = false,
+        daylightSavings = false,
+        rfSupervisoryEnabled = false,
+        rfSupervisoryTime = 0,
+        sirenVolume = "HIGH",
+        alarmStatus = AlarmHubDto.AlarmStatus(
+            name = "Test Device",
+            id = UUID.randomUUID().toString(),
+            areaAlarmState = listOf(
                 AlarmHubDto.AreaAlarmState(
                     areaId = "AREA_1",
-                    isReady = false,
-                    readyInfo = null
+                    inAlarm = false,
+                    reason = null
                 )
             ),
-            areaArmStates = listOf(
+            areaArmState = listOf(
                 AlarmHubDto.AreaArmState(
                     areaId = "AREA_1",
-                    armState = "ARM_STATE_PART_ARM",
-                    armStartCode = null,
-                    defaultArmAway = null,
-                    defaultArmHome = null
+                    state = "ARM_STATE_PART_ARM",
+                    startTime = null,
+                    exitTime = null,
+                    targetArmState = null
                 )
             ),
-            cloudStatus = "CONNECTED",
-            compTemp = 20,
+            cellularConnectionStatus = "CELLULAR_STATUS_DISABLED",
+            cellularSignalLevel = 0,
             ethernetStatus = "ETHERNET_STATUS_DISABLED",
-            firmwareVersion = "1.0.0",
-            humidity = 20,
+            hubFirmwareVersion = "1.0.0",
+            wifiSignalLevel = 0,
             wifiStatus = "WIFI_STATUS_DISABLED",
-            isAnyContactOpen = true,
-            isDefaultCredentialsUsed = false,
-            isOnAc = false,
-            oTemp = 20,
-            primaryBatteryState = "LOW",
-            rssi = "",
-            secondaryBatteryState = "",
-            supervisorCloud = "",
-            isAnyTamperFaultIdentified = false,
-            wifiSsid = ""
+            connected = true,
+            rfJamming = false,
+            testModeEnabled = false,
+            batteryCharge = 20,
+            batteryStatus = "LOW",
+            lastBatteryStatusChangeDate = "",
+            lastArmedStateChangeDate = "",
+            lastAlarmStateChangeDate = "",
+            firmwareUpdateInProgress = false,
+            updatedAt = ""
         ),
         timeZone = "en-us",
-        usbMode = "OFF",
-        voiceId = "",
-        wifiName = "Wifi name",
-        isAlarmVoiceEnabled = false,
-        isChimeVoiceEnabled = false,
-        isTroubleVoiceEnabled = true,
-        isZwaveEnabled = false,
-        disarmStartCode = ""
+        troubleVolume = "OFF",
+        wifiSecurityProtocol = "WIFI_WPA2",
+        wifiSsid = "Wifi name",
+        wifiPassword = false,
+        whiteLedEnabled = false,
+        connected = true,
+        wifiEnabled = false,
+        updatedAt = ""
     )
 
     /**
@@ -168,25 +170,15 @@ object MockAlarmDevices {
         true,
         "1234567890",
         true,
-        StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
+        STATUS,
         true,
         120,
         "Keypad"
     )
 
     /**
-     * These arguments also bind by position. The four Booleans and the "PERIMETER" and "ALARM"
-     * strings depend on the DoorContactDto parameter order.
+     * These arguments also bind by position. The Booleans and the "PERIMETER" and "ALARM" arm
+     * modes depend on the DoorContactDto parameter order.
      */
     val doorContactDto = DoorContactDto(
         "Test Door Contact",
@@ -203,162 +195,112 @@ object MockAlarmDevices {
         true,
         "1234567890",
         true,
-        StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
+        STATUS,
         true,
         "Keypad",
         true
     )
 
     val keyFobDto = KeyFobDto(
-        voice = "Test Keyfob",
-        serialNumber = UUID.randomUUID().toString(),
+        name = "Test Keyfob",
+        id = UUID.randomUUID().toString(),
         alarmId = UUID.randomUUID().toString(),
-        areas = listOf("AREA_1"),
-        locationName = "Home",
-        deviceNumber = "1234567890",
-        status = StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
-        deviceType = "KeyFob",
-        userName = "random_user_1",
-        isPanicAlarmEnabled = false
+        deviceAreaId = listOf("AREA_1"),
+        location = "Home",
+        serialNumber = "1234567890",
+        status = STATUS,
+        type = "KeyFob",
+        userId = "random_user_1",
+        stickToAllAreas = false
     )
 
     val alarmKeypadDto = AlarmKeypadDto(
-        voice = "Test Keypad",
-        serialNumber = UUID.randomUUID().toString(),
+        name = "Test Keypad",
+        id = UUID.randomUUID().toString(),
         alarmId = UUID.randomUUID().toString(),
-        locationName = "Home",
-        isAudioVisualStimulus = false,
-        isNfcEnabled = true,
-        deviceNumber = "1234567890",
-        status = StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
-        isPowerManageEnabled = true,
-        deviceType = "Keypad"
+        location = "Home",
+        proximityWakeupEnabled = false,
+        rfSupervisionEnabled = true,
+        serialNumber = "1234567890",
+        status = STATUS,
+        tamperEnabled = true,
+        type = "Keypad"
     )
 
     /**
-     * Named arguments make the order irrelevant here. The sample sets deviceNumber and
-     * deviceNumber1 to different values, and sets device-level isTamper to true while its
-     * StatusDto has isTamper false.
+     * Named arguments make the order irrelevant here. The sensor's own tamper flag is true while
+     * its StatusDto reports no tamper.
      */
     val breakInSensorDto = BreakInSensorDto(
-        voice = "Test Break-In Sensor",
+        name = "Test Break-In Sensor",
+        id = "123",
+        updatedAt = null,
         alarmId = UUID.randomUUID().toString(),
-        deviceNumber = "123",
-        serialNumber = UUID.randomUUID().toString(),
-        areas = listOf("62bc224eaafba75e9b321142"),
-        buttonPresses = 3,
-        breakInBypass = false,
-        hvacBypass = false,
-        nightArmInstant = true,
-        nightMode = "ENTRY_DELAY",
-        locationName = "Home",
-        doorType = "PERIMETER",
-        entryDelay = true,
-        ledStatus = true,
-        monitoringMode = 9,
-        deviceNumber1 = "1234567890",
-        isServiceEnabled = true,
-        status = StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false
-        ),
-        isTamper = true,
-        deviceType = "SmokeSenser",
-        isPowerManageEnabled = true
+        areaId = listOf("62bc224eaafba75e9b321142"),
+        chime = 3,
+        exitZone = false,
+        finalExitEnabled = false,
+        followerEnabled = true,
+        fullArmMode = "ENTRY_DELAY",
+        location = "Home",
+        partArmMode = "PERIMETER",
+        reedEnabled = true,
+        rfSupervisionEnabled = true,
+        sensitivity = 9,
+        serialNumber = "1234567890",
+        silentAlarmEnabled = false,
+        status = STATUS,
+        tamperEnabled = true,
+        type = "SmokeSenser",
+        unsetArmMode = true
     )
 
     /**
-     * Same pattern as the break-in sensor: device-level isTamper is true while the status flag is
-     * false, and PIR bypass is on.
+     * Same pattern as the break-in sensor: the sensor's own tamper flag is true while the status
+     * flag is false.
      */
     val pirAlarmDeviceDto = PirAlarmDeviceDto(
-        voice = "Mock Motion sensor",
+        name = "Mock Motion sensor",
+        id = UUID.randomUUID().toString(),
         alarmId = UUID.randomUUID().toString(),
-        serialNumber = UUID.randomUUID().toString(),
-        areas = listOf("62bc224eaafba75e9b321142"),
-        buttonPresses = 3,
-        isPir = false,
-        isPirBypass = true,
-        nightMode = "ENTRY_DELAY",
-        locationName = "Home",
-        doorType = "PERIMETER",
-        entryDelay = true,
+        areaId = listOf("62bc224eaafba75e9b321142"),
+        chime = 3,
+        finalExitEnabled = false,
+        followerEnabled = true,
+        fullArmMode = "ENTRY_DELAY",
+        location = "Home",
+        partArmMode = "PERIMETER",
+        rfSupervisionEnabled = true,
         sensitivity = "MID",
-        deviceNumber1 = "1234567890",
-        isServiceEnabled = true,
-        status = StatusDto(
-            color = "123123",
-            percentual = 1,
-            state = "UNKNOWN",
-            isEnabled = false,
-            isSupported = false,
-            isUpdating = false,
-            isLowBattery = false,
-            isSilence = true,
-            isTamper = false),
-        isTamper = true,
-        deviceType = "alarm_pir",
-        isPowerManageEnabled = true
+        serialNumber = "1234567890",
+        silentAlarmEnabled = false,
+        status = STATUS,
+        tamperEnabled = true,
+        type = "alarm_pir",
+        unsetArmMode = true
     )
 
     /**
-     * An area with no devices. Every delay and chime value is 0 and every sound is "OFF".
-     * armStatusRaw is a raw string, here "UNINITIALISED".
+     * An area with no devices. Every delay is 0 and every sound is "OFF". armState is a raw
+     * string, here "UNINITIALISED".
      */
     val mockSecurityArea = SecurityAreaDto(
         name = "Garage Area",
         alarmId = UUID.randomUUID().toString(),
-        areaId = AreaId.AREA_1,
-        deviceNumber = "62bc224eaafba75e9b321142",
-        chimeMode = 0,
-        TNEntryDelaySecondary = 0,
-        armEntryDelaySecondary = 0,
-        chimeModeSecondary = 0,
+        hubFirmwareAreaId = AreaId.AREA_1,
+        areaId = "62bc224eaafba75e9b321142",
+        fullSetEntryDelay = 0,
+        partSetEntryDelay = 0,
+        fullSetExitDelay = 0,
+        partSetExitDelay = 0,
         fullSetConfirmationSound = "OFF",
         fullSetEntryDelaySound = "OFF",
         fullSetExitDelaySound = "OFF",
         partSetConfirmationSound = "OFF",
         partSetEntryDelaySound = "OFF",
         partSetExitDelaySound = "OFF",
-        unSetConfirmationSound = "OFF",
-        armStatusRaw = "UNINITIALISED",
+        unsetConfirmationSound = "OFF",
+        armState = "UNINITIALISED",
         devices = emptyList()
     )
 

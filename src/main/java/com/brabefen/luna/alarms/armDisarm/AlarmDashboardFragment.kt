@@ -43,9 +43,9 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
-    private val alarmId by lazy { arguments?.getString(ALARM_ID_ARG) ?: "" }
+    internal val alarmId by lazy { arguments?.getString(ALARM_ID_ARG) ?: "" }
     private val houseId by lazy { arguments?.getString(HOUSE_ID_ARG) ?: "" }
-    private val pubSubChannel by lazy { arguments?.getString(PUB_SUB_CHANNEL_ARG) ?: "" }
+    internal val pubSubChannel by lazy { arguments?.getString(PUB_SUB_CHANNEL_ARG) ?: "" }
     /**
      * Bundle.getInt returns 0 when the key is absent, so the fallback of 1 applies only when
      * arguments are null.

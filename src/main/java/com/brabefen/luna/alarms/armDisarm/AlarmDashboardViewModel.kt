@@ -76,7 +76,7 @@ internal class ArmingProgressAnimation(
         var progress = duration * fullProgress
         while (progress > 0) {
             val start = Instant.now()
-            viewModel._armingProgress.update { progress / duration }
+            viewModel.armingProgress.update { progress / duration }
             delay(increment)
             val end = Instant.now()
             // Subtracting measured time, not the 10 ms step, keeps the total near duration even
@@ -91,23 +91,23 @@ internal class ArmingProgressAnimation(
  */
 @HiltViewModel(assistedFactory = AlarmDashboardViewModelFactory::class)
 class AlarmDashboardViewModel @AssistedInject constructor(
-    private val repository: AlarmRepository,
+    internal val repository: AlarmRepository,
     @IODispatcher private val dispatcher: CoroutineDispatcher,
     deviceOnlineHelperFactory: DeviceOnlineHelper.Factory,
-    @Assisted private val alarmId: String,
+    @Assisted internal val alarmId: String,
     @Assisted private val currentNumberOfAreas: Int,
 ) : ViewModel() {
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(AlarmDashboardViewModel::class.java.simpleName)
+        internal val LOG = LoggerFactory.getLogger(AlarmDashboardViewModel::class.java.simpleName)
         private val TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
     }
 
     // Main state
     var alarm: AlarmHub? = null
     var credentials: CredentialsResponse? = null
-    private var armingJob: Job? = null
-    private var countdownJob: Job? = null
+    internal var armingJob: Job? = null
+    internal var countdownJob: Job? = null
     private var setupComplete: Boolean = false
     var areas: List<SecurityArea> = emptyList()
     var latestArmingRequest: Pair<String, ArmState> = Pair("", ArmState.UNINITIALISED)
@@ -117,11 +117,11 @@ class AlarmDashboardViewModel @AssistedInject constructor(
 
     // UI State holders
     private val dashBoardState = MutableStateFlow<DashboardState>(DashboardState.Loading)
-    private val areaModalState = MutableStateFlow(AreaModalState.HIDDEN)
+    internal val areaModalState = MutableStateFlow(AreaModalState.HIDDEN)
     private val systemIconSetState = MutableStateFlow(IconSetState.NEUTRAL)
     private val areaIconSetState = MutableStateFlow(IconSetState.NEUTRAL)
-    private val armingProgress = MutableStateFlow(0f)
-    private val dialogState = MutableStateFlow(AlarmDashboardDialogState.NONE)
+    internal val armingProgress = MutableStateFlow(0f)
+    internal val dialogState = MutableStateFlow(AlarmDashboardDialogState.NONE)
     private val accessState = MutableStateFlow(AccessState.NO_ACCESS)
     private val areaCards = MutableStateFlow<List<AreaCardData>>(emptyList())
     private val hasSensors = MutableStateFlow(false)
@@ -130,15 +130,15 @@ class AlarmDashboardViewModel @AssistedInject constructor(
 
     private val bannerMessages = MutableStateFlow(DynamicBannerMessages())
     private val bannerCountdown = MutableStateFlow(DynamicBannerCountdownContent())
-    private val bannerState = MutableStateFlow<DynamicBannerState>(DynamicBannerState.DisplayMessages)
+    internal val bannerState = MutableStateFlow<DynamicBannerState>(DynamicBannerState.DisplayMessages)
 
     private val bypassSensorsEvents = MutableSharedFlow<BypassSensorsEvent>()
     val bypassSensorsFlow: SharedFlow<BypassSensorsEvent> = bypassSensorsEvents.asSharedFlow()
 
-    private val viewStateMutable = MutableStateFlow(AlarmDashboardViewState())
+    internal val viewStateMutable = MutableStateFlow(AlarmDashboardViewState())
     val viewState: StateFlow<AlarmDashboardViewState> = viewStateMutable.asStateFlow()
 
-    private val bannerViewStateMutable = MutableStateFlow(DynamicBannerViewState())
+    internal val bannerViewStateMutable = MutableStateFlow(DynamicBannerViewState())
     val dynamicBannerViewState: StateFlow<DynamicBannerViewState> = bannerViewStateMutable.asStateFlow()
 
     init {
@@ -154,7 +154,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                     it.copy(
                         dynamicBannerState = countdownContent.dynamicBannerState,
                         dynamicBannerMessages = countdownContent.dynamicBannerMessages,
-                        dynamicBannerCountdownContent = countdownContent.dynamicBannerCountdownContent,
+                        dynamicBannerCountdown = countdownContent.dynamicBannerCountdown,
                     )
                 }
             }
@@ -190,18 +190,18 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                     AlarmDashboardViewState(
                         dialogState = dialogState,
                         accessState = accessState,
-                        areaCards = areaCards,
-                        hasSensors = hasSensors,
-                        selectedAreaId = selectedAreaId,
+                        areaCardViewState = areaCards,
+                        hasSensorsSetup = hasSensors,
+                        selectedArea = selectedAreaId,
                     )
                 }
             ) { dashboardState, dialogState ->
                 dashboardState.copy(
                     dialogState = dialogState.dialogState,
                     accessState = dialogState.accessState,
-                    areaCards = dialogState.areaCards,
-                    hasSensors = dialogState.hasSensors,
-                    selectedAreaId = dialogState.selectedAreaId,
+                    areaCardViewState = dialogState.areaCardViewState,
+                    hasSensorsSetup = dialogState.hasSensorsSetup,
+                    selectedArea = dialogState.selectedArea,
                 )
             }.collect { viewState ->
                 viewStateMutable.update { it.copy(
@@ -212,9 +212,9 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                     armingProgress = viewState.armingProgress,
                     dialogState = viewState.dialogState,
                     accessState = viewState.accessState,
-                    areaCards = viewState.areaCards,
-                    hasSensors = viewState.hasSensors,
-                    selectedAreaId = viewState.selectedAreaId,
+                    areaCardViewState = viewState.areaCardViewState,
+                    hasSensorsSetup = viewState.hasSensorsSetup,
+                    selectedArea = viewState.selectedArea,
                 )
                 }
             }
@@ -252,7 +252,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
         // "ALL_AREAS" expands to every loaded area and drives the system-wide icon; a single id
         // drives the area icon.
         val allAreas = areaId == "ALL_AREAS"
-        val armStateRequest = armState.armStateToArmStateRequest()
+        val armStateRequest = armStateToArmStateRequest(armState)
 
         // Only arm requests go on. Any other mapped request returns here without sending anything,
         // though the dialogs hidden above stay hidden.
@@ -286,7 +286,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
         }
     }
 
-    private fun updateArmingProgress(progress: Float) {
+    internal fun updateArmingProgress(progress: Float) {
         // Cancels the running progress job before writing, so only the job started next continues
         // from this value.
         armingJob?.cancel()
@@ -419,8 +419,8 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                         val viewModelException =
                             ViewModelException(
                                 operationType = OperationType.EVENT,
-                                throwable = result.error,
-                                exitCode = DefaultSupplementalErrorCodeMapper(result.error),
+                                cause = result.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(result.error),
                             )
 
                         systemIconSetState.value = lastIconState
@@ -432,8 +432,8 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                 val viewModelException =
                     ViewModelException(
                         operationType = OperationType.EVENT,
-                        throwable = e,
-                        exitCode = DefaultSupplementalErrorCodeMapper(e),
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                     )
 
                 systemIconSetState.value = lastIconState
@@ -918,7 +918,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
             if (inhibitDevices.isNotEmpty()) {
                 // The shared flow has no replay. With no collector the event is dropped, and with
                 // collectors emit suspends until they take it.
-                bypassSensorsEvents.emit(BypassSensorsEvent(devices = inhibitDevices, areas = selectedAreas))
+                bypassSensorsEvents.emit(BypassSensorsEvent(deviceAndError = inhibitDevices, areaNamesAndIds = selectedAreas))
             } else {
                 dialogState.value = AlarmDashboardDialogState.SHOW_FAILED_TO_ARM_SNACK
             }
@@ -930,7 +930,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
      * General method for handling processing Alarm Data Stream events
      */
     fun handleAlarmEvent(event: JsonObject): Job = viewModelScope.launch(dispatcher) {
-        processAlarmEvent(event, this@AlarmDashboardViewModel)
+        applyAlarmEvent(event)
     }
 
     fun openAreaModal(areaId: String) {

@@ -4,13 +4,13 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.update
 
 // Applies an incoming alarm status event to the dialog, banner and modal states.
-private fun AlarmDashboardViewModel.applyAlarmEvent(event: JsonObject) {
+internal fun AlarmDashboardViewModel.applyAlarmEvent(event: JsonObject) {
     val reasons = listOf("PANIC", "REMOTE", "SILENT_PANIC", "FIRE")
     // An event without a status field falls through to the else branch.
     when (event.get("status")?.asString) {
         "ALARM" -> {
             // Hide the area modal
-            _areaModalState.update { AreaModalState.HIDDEN }
+            areaModalState.update { AreaModalState.HIDDEN }
             // Known alarm reasons get their own state
             val reason = event.get("reason")?.asString
             when (reason) {
@@ -26,13 +26,13 @@ private fun AlarmDashboardViewModel.applyAlarmEvent(event: JsonObject) {
         }
         "STATUS_MESSAGES" -> updateBannerMessages()
         "FAILED_TO_ARM" -> {
-            _dialogState.update { AlarmDashboardDialogState.SHOW_FAILED_TO_ARM_SNACK }
+            dialogState.update { AlarmDashboardDialogState.SHOW_FAILED_TO_ARM_SNACK }
             // Unlike other statuses, a failed arm also zeroes the countdown progress.
-            setCountdownProgress(0f)
+            updateArmingProgress(0f)
             countdownJob?.cancel()
             updateBannerMessages()
             refreshDashboard()
-            _bannerState.update { DynamicBannerState.DisplayMessages }
+            bannerState.update { DynamicBannerState.DisplayMessages }
         }
         else -> {
             countdownJob?.cancel()
@@ -43,7 +43,7 @@ private fun AlarmDashboardViewModel.applyAlarmEvent(event: JsonObject) {
             refreshDashboard()
 
             // Displays Dashboard content with Dynamic Status Messages
-            _bannerState.update { DynamicBannerState.DisplayMessages }
+            bannerState.update { DynamicBannerState.DisplayMessages }
         }
     }
 }

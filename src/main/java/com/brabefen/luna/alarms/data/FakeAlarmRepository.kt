@@ -65,11 +65,15 @@ import com.brabefen.luna.utils.AuResult
 import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import org.joda.time.DateTimeZone
 import java.util.UUID
 
 class FakeAlarmRepository : AlarmRepository {
+    override val integrations: StateFlow<List<IntegrationsDto>> = MutableStateFlow(emptyList())
+
     companion object {
         /**
          * Both delays are in milliseconds: DELAY waits 2 s and SHORT_DELAY waits 1 s.
@@ -114,23 +118,23 @@ class FakeAlarmRepository : AlarmRepository {
             credentialId = "5d9ae643-7ebd-49fb-817f-db3cd2ba3a97",
             userId = "91FE28CECCE650B0FDCA214DA89C2772",
             alarmId = "123412341234",
-            master = listOf(
+            credentials = listOf(
                 Credentials(
                     type = "pin",
-                    value = "12346",
+                    pin = "12346",
                     null
                 )
             ),
-            limited = emptyList(),
-            timed = emptyList(),
+            areaDisarm = emptyList(),
+            areaArm = emptyList(),
             roles = listOf("user"),
-            schedule = AlarmAccessSchedule(
-                accessRule = AlarmAccessSchedule.AccessRule.ALWAYS.value,
-                startTime = "",
-                endTime = "",
-                startDate = "",
-                endDate = "",
-                recurringDays = ""
+            rules = AlarmAccessSchedule(
+                accessType = AlarmAccessSchedule.AccessRule.ALWAYS.value,
+                accessTimes = "",
+                accessStartTime = "",
+                accessEndTime = "",
+                schedule = "",
+                accessRecurrence = ""
             )
         )
         return AuResult.Success(result)
@@ -150,10 +154,10 @@ class FakeAlarmRepository : AlarmRepository {
             userId = "5678",
             alarmId = UUID.randomUUID().toString(),
             roles = listOf("user"),
-            master = emptyList(),
-            limited = emptyList(),
-            timed = emptyList(),
-            schedule = null
+            credentials = emptyList(),
+            areaDisarm = emptyList(),
+            areaArm = emptyList(),
+            rules = null
         )
 
         // if valid check returns mockUserCredentials object
@@ -173,10 +177,10 @@ class FakeAlarmRepository : AlarmRepository {
             userId = UUID.randomUUID().toString(),
             alarmId = "12345",
             roles = listOf("user"),
-            master = emptyList(),
-            limited = emptyList(),
-            timed = emptyList(),
-            schedule = null
+            credentials = emptyList(),
+            areaDisarm = emptyList(),
+            areaArm = emptyList(),
+            rules = null
         )
 
         // if valid check returns mockUserCredentials object
@@ -244,23 +248,23 @@ class FakeAlarmRepository : AlarmRepository {
             credentialId = "5d9ae643-7ebd-49fb-817f-db3cd2ba3a97",
             userId = "91FE28CECCE650B0FDCA214DA89C2772",
             alarmId = "123412341234",
-            master = listOf(
+            credentials = listOf(
                 Credentials(
                     type = "pin",
-                    value = "12346",
+                    pin = "12346",
                     null
                 )
             ),
-            limited = emptyList(),
-            timed = emptyList(),
+            areaDisarm = emptyList(),
+            areaArm = emptyList(),
             roles = listOf("user"),
-            schedule = AlarmAccessSchedule(
-                accessRule = AlarmAccessSchedule.AccessRule.ALWAYS.value,
-                startTime = "",
-                endTime = "",
-                startDate = "",
-                endDate = "",
-                recurringDays = ""
+            rules = AlarmAccessSchedule(
+                accessType = AlarmAccessSchedule.AccessRule.ALWAYS.value,
+                accessTimes = "",
+                accessStartTime = "",
+                accessEndTime = "",
+                schedule = "",
+                accessRecurrence = ""
             )
         )
         return AuResult.Success(value = result)
@@ -276,22 +280,22 @@ class FakeAlarmRepository : AlarmRepository {
         }
 
         val response = NetworkInformationResponse(
-            connectionType = NetworkConnectionType.ETHERNET,
-            deviceIp = "123.123.123.1",
+            primaryConnection = NetworkConnectionType.ETHERNET,
+            ipAddress = "123.123.123.1",
             subnetMask = "255.255.0.0",
             gateway = "321.3.2.254",
-            dnsServer = "5.4.3.2",
-            dhcp = false,
-            internet = true,
-            ip6 = "",
-            wifiSignal = WifiSignalLevel.UNAVAILABLE,
-            cellularInfo = AlarmCellularInfo(
+            dns = "5.4.3.2",
+            wifiConfigured = false,
+            cellConfigured = true,
+            wifiSsid = "",
+            wifiSignalLevel = WifiSignalLevel.UNAVAILABLE,
+            gsmInfo = AlarmCellularInfo(
                 imei = "1234123412341234",
-                iccId = "my icc",
+                iccid = "my icc",
                 imsi = "imsi",
-                version = "1.000",
-                carrier = "AT&T",
-                signalQuality = CellSignalLevel.TWO
+                firmware = "1.000",
+                operator = "AT&T",
+                signalLevel = CellSignalLevel.TWO
             )
         )
         return AuResult.Success(value = response)
@@ -314,9 +318,9 @@ class FakeAlarmRepository : AlarmRepository {
                 type = "ALARM_PANIC_BUTTON_PRESSED",
                 deviceId = "5C9E6778D3844F57A3BEB1BA85DF4A48"
             ),
-            behavior = IntegrationAction(
+            action = IntegrationAction(
                 type = "COMMAND_ALARM_SYSTEM_DISARM",
-                deviceId = listOf("5C9E6778D3844F57A3BEB1BA85DF4A48")
+                alarmId = "5C9E6778D3844F57A3BEB1BA85DF4A48"
             )
         ))
         return AuResult.Success(response)
@@ -342,9 +346,9 @@ class FakeAlarmRepository : AlarmRepository {
                 type = "ALARM_PANIC_BUTTON_PRESSED",
                 deviceId = "5C9E6778D3844F57A3BEB1BA85DF4A48"
             ),
-            behavior = IntegrationAction(
+            action = IntegrationAction(
                 type = "COMMAND_ALARM_SYSTEM_DISARM",
-                deviceId = listOf("5C9E6778D3844F57A3BEB1BA85DF4A48")
+                alarmId = "5C9E6778D3844F57A3BEB1BA85DF4A48"
             )
         )
         return AuResult.Success(response)
@@ -745,8 +749,8 @@ class FakeAlarmRepository : AlarmRepository {
 
         return AuResult.Success(
             ArmStateResponse(
-                code = "success",
-                timestamp = 2310999707
+                message = "success",
+                exitTime = 2310999707
             )
         )
     }
@@ -765,7 +769,7 @@ class FakeAlarmRepository : AlarmRepository {
 
         return AuResult.Success(
             AlarmHubTestModeDto(
-                enabled = enabled
+                testModeEnabled = enabled
             )
         )
     }
@@ -875,14 +879,14 @@ class FakeAlarmRepository : AlarmRepository {
         delay(DELAY)
         return AuResult.Success(
             value = FirmwareUpdateResponse(
-                updateAvailable = true,
+                updatesAvailable = true,
                 updateDetails = listOf(
                     UpdateDetails(
-                        identifier = "91FE28CECCE650B0FDCA214DA89C2772",
-                        deviceSku = "alarm_shock_sensor",
-                        deviceNickName = "My favorite sensor",
-                        currentVersion = "Office",
-                        availableVersion = "123"
+                        deviceId = "91FE28CECCE650B0FDCA214DA89C2772",
+                        deviceType = "alarm_shock_sensor",
+                        deviceName = "My favorite sensor",
+                        location = "Office",
+                        serialNumber = "123"
                     )
                 )
             )
@@ -968,15 +972,15 @@ class FakeAlarmRepository : AlarmRepository {
             DynamicBannerMessages(
                 messages = listOf(
                     DynamicMessageBody(
-                        id = "1234124412",
-                        deviceEvent = "CONTACT_CLOSE",
-                        deviceSku = "alarm_contact_indoor",
+                        resourceId = "1234124412",
+                        event = "CONTACT_CLOSE",
+                        resourceType = "alarm_contact_indoor",
                         message = "The first snow fell in southern Sweden week 46."
                     ),
                     DynamicMessageBody(
-                        id = "43214321",
-                        deviceEvent = "CONTACT_OPEN",
-                        deviceSku = "alarm_contact_indoor",
+                        resourceId = "43214321",
+                        event = "CONTACT_OPEN",
+                        resourceType = "alarm_contact_indoor",
                         message = "In theory, theory and practice is the same."
                     )
                 )
@@ -985,17 +989,20 @@ class FakeAlarmRepository : AlarmRepository {
     }
 
     /**
-     * securityArea and accessRule are ignored. The alarm id, the invitee's first and last name and
+     * selectedSecurityArea and alarmRules are ignored. The alarm id, the invitee's first and last name and
      * the code must all be non-blank.
      */
     override suspend fun inviteUnverifiedUserToAlarm(
-        securityArea: SecurityArea?,
-        accessRule: Rule?,
-        alarm: AlarmHub,
-        invitee: User,
-        alarmCode: String
+        selectedSecurityArea: SecurityArea?,
+        alarmRules: Rule?,
+        alarmHub: AlarmHub,
+        user: User,
+        allowedNumber: String
     ): AuResult<AddUnverifiedUserResponse> {
         delay(SHORT_DELAY)
+        val alarm = alarmHub
+        val invitee = user
+        val alarmCode = allowedNumber
 
         if (alarm.alarmId.isBlank() || invitee.firstName.isBlank() || invitee.lastName.isBlank() || alarmCode.isBlank()) {
             return AuResult.Failure(Exception("Required parameters is/are missing!"))
@@ -1005,7 +1012,7 @@ class FakeAlarmRepository : AlarmRepository {
         // call.
         return AuResult.Success(
             AddUnverifiedUserResponse(
-                credentialId = UUID.randomUUID().toString(),
+                invitationId = UUID.randomUUID().toString(),
                 firstName = invitee.firstName,
                 lastName = invitee.lastName
             )

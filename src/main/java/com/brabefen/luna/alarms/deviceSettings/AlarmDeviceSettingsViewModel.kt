@@ -57,11 +57,11 @@ import org.slf4j.LoggerFactory
 
 @HiltViewModel
 class AlarmDeviceSettingsViewModel @Inject constructor(
-    @MainDispatcher private val dispatcher: CoroutineDispatcher,
-    private val alarmRepository: AlarmRepository,
-    private val deviceResourceRepository: DeviceResourceRepository,
+    @MainDispatcher internal val dispatcher: CoroutineDispatcher,
+    internal val alarmRepository: AlarmRepository,
+    internal val deviceResourceRepository: DeviceResourceRepository,
     private val guestListRepository: GuestListRepository,
-    private val accessControlRepository: AccessControlRepository,
+    internal val accessControlRepository: AccessControlRepository,
 ) : ViewModel() {
 
     sealed class DeviceNameViewState {
@@ -78,7 +78,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         MutableStateFlow<ViewModelResult<List<HouseUser>>>(ViewModelResult.Processing.forEvent())
     val usersViewState = _usersViewState.asStateFlow()
 
-    private val deviceNameProcessing = MutableStateFlow<ViewModelResult<DeviceNameViewState>>(
+    internal val deviceNameProcessing = MutableStateFlow<ViewModelResult<DeviceNameViewState>>(
         ViewModelResult.Success.forInitialization(
             DeviceNameViewState.InitialState
         )
@@ -251,7 +251,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         securityAreaIds: List<String>,
         completion: (List<HouseUser>) -> Unit,
     ) = viewModelScope.launch(dispatcher) {
-        completion(accessControlRepository.loadAccessibleUsers(users, houseId, securityAreaIds))
+        loadAccessibleUsers(users, this@AlarmDeviceSettingsViewModel, completion, houseId, securityAreaIds)
     }
 
     fun getBatteryResources(): Pair<Int, Int> {
@@ -335,7 +335,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                 }, onFailure = { exception ->
                     currentDeviceProcessing.update {
                         ViewModelResult.Failure.forEvent(
-                            error = exception.localizedMessage
+                            errorMessage = exception.localizedMessage
                         )
                     }
                     logger.error("Result Fail: ${exception.localizedMessage}")
@@ -362,7 +362,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                 }, onFailure = { exception ->
                     currentDeviceProcessing.update {
                         ViewModelResult.Failure.forEvent(
-                            error = exception.localizedMessage
+                            errorMessage = exception.localizedMessage
                         )
                     }
                     logger.error("Result Fail: ${exception.localizedMessage}")
@@ -385,7 +385,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             }, onFailure = { exception ->
                 networkInformationProcessing.update {
                     ViewModelResult.Failure.forEvent(
-                        error = exception.localizedMessage
+                        errorMessage = exception.localizedMessage
                     )
                 }
                 logger.error("Error getting network information for alarmId: $alarmId")
@@ -402,17 +402,13 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                 logger.info("Sending updated devices.Device: $updatedProperties")
 
                 // The hub is addressed by alarmId alone; other devices also send their own ID.
-                alarmRepository.updateAlarmDeviceProperties(
-                    alarmId = device.alarmId,
-                    spokenName = device.spokenName,
-                    updatedPropertiesJson = updatedProperties
-                )
+                alarmRepository.updateAlarmHub(device, updatedProperties)
                     .handle(onSuccess = { result ->
                         deviceNameProcessing.update {
-                            // A missing spokenName in the response is reported as an empty name.
+                            // A missing device in the response is reported as an empty name.
                             ViewModelResult.Success.forEvent(
                                 value = DeviceNameViewState.SaveDeviceNameData(
-                                    result.spokenName ?: ""
+                                    result?.name ?: ""
                                 )
                             )
                         }
@@ -421,7 +417,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                     }, onFailure = { exception ->
                         currentDeviceProcessing.update {
                             ViewModelResult.Failure.forEvent(
-                                error = exception.localizedMessage
+                                errorMessage = exception.localizedMessage
                             )
                         }
                         updatedProperties = JsonObject()
@@ -430,18 +426,13 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             else -> {
                 logger.info("Sending updated devices.Device: $updatedProperties")
 
-                alarmRepository.updateAlarmDeviceProperties(
-                    alarmId = device.alarmId,
-                    spokenName = device.spokenName,
-                    deviceId = device.ID,
-                    updatedPropertiesJson = updatedProperties
-                )
+                alarmRepository.updateAlarmDevice(device, updatedProperties)
                     .handle(onSuccess = { result ->
 
                         deviceNameProcessing.update {
                             ViewModelResult.Success.forEvent(
                                 value = DeviceNameViewState.SaveDeviceNameData(
-                                    result.spokenName ?: ""
+                                    result?.name ?: ""
                                 )
                             )
                         }
@@ -450,7 +441,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                     }, onFailure = { exception ->
                         currentDeviceProcessing.update {
                             ViewModelResult.Failure.forEvent(
-                                error = exception.localizedMessage
+                                errorMessage = exception.localizedMessage
                             )
                         }
                         updatedProperties = JsonObject()
@@ -460,7 +451,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
     }
 
     fun deleteAlarmDevice(device: AlarmDevice) = viewModelScope.launch(dispatcher) {
-        alarmRepository.deleteAlarmDevice(device.alarmId, device.ID)
+        alarmRepository.deleteAlarmDevice(device)
             .handle(onSuccess = { result ->
                 deleteDeviceProcessing.update {
                     ViewModelResult.Success.forEvent(value = result)
@@ -469,7 +460,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             }, onFailure = { exception ->
                 deleteDeviceProcessing.update {
                     ViewModelResult.Failure.forEvent(
-                        error = exception.localizedMessage
+                        errorMessage = exception.localizedMessage
                     )
                 }
             })
@@ -498,40 +489,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
      * Checks run in order: a valid name wins even if the restricted-characters flag is also set.
      */
     fun verifyDeviceName(deviceName: String) = viewModelScope.launch {
-        alarmRepository.isValidDeviceName(deviceName)
-            .handle(onSuccess = { result ->
-                when {
-                    result.isValidDeviceName -> {
-                        deviceNameProcessing.update {
-                            ViewModelResult.Success.forEvent(
-                                value = DeviceNameViewState.DeviceNameVerified
-                            )
-                        }
-                    }
-                    // Names with restricted characters are reported as a Success carrying the
-                    // entered name, not as a failure.
-                    result.containsRestrictedCharacters -> {
-                        deviceNameProcessing.update {
-                            ViewModelResult.Success.forEvent(
-                                value = DeviceNameViewState.SaveDeviceNameData(deviceName)
-                            )
-                        }
-                    }
-                    else -> {
-                        deviceNameProcessing.update {
-                            ViewModelResult.Failure.forEvent(
-                                error = "Unknown error occurred while saving device name."
-                            )
-                        }
-                    }
-                }
-            }, onFailure = {
-                deviceNameProcessing.update {
-                    ViewModelResult.Failure.forEvent(
-                        error = "Validation error, please try again."
-                    )
-                }
-            })
+        validateDeviceName(deviceName)
     }
 
     /**
@@ -551,7 +509,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             }, onFailure = { exception ->
                 allAlarmDevicesProcessing.update {
                     ViewModelResult.Failure.forEvent(
-                        error = exception.localizedMessage
+                        errorMessage = exception.localizedMessage
                     )
                 }
                 logger.info("Failed to fetch devices: ${exception.localizedMessage}")
@@ -591,7 +549,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                 },
                     onFailure = { exception ->
                         securityAreasProcessing.update {
-                            ViewModelResult.Failure.forEvent(error = exception.message)
+                            ViewModelResult.Failure.forEvent(errorMessage = exception.message)
                         }
                     })
         }
@@ -630,7 +588,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             // failure carries a fixed message.
             currentDeviceProcessing.update {
                 ViewModelResult.Failure.forEvent(
-                    error = (result as AuResult.Failure<*>).error.message
+                    errorMessage = (result as AuResult.Failure).error.message
                 )
             }
             updatedProperties = JsonObject()
@@ -679,7 +637,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         val currentDevice = currentDevice.value
         // Only a BreakInSensor can be sensor-only; every other type passes false.
         val isBreakInSensorOnly = if (currentDevice is BreakInSensor) {
-            currentDevice.isBreakInSensorOnly()
+            currentDevice.isBreakInSensorOnly
         } else {
             false
         }
@@ -689,8 +647,8 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
             alarmHub = currentHub.value,
             deviceId = currentDevice.ID,
             deviceType = currentDevice.deviceType,
-            deviceImageUrl = deviceResources.value.mainImageUrls?.productImage.orEmpty(),
-            autoTest = false,
+            imageUrl = deviceResources.value.mainImageUrls?.productImage.orEmpty(),
+            isFromSetup = false,
             isBreakInSensorOnly = isBreakInSensorOnly,
             currentVolume = currentVolume
         )
@@ -727,29 +685,18 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
 
     fun getDeviceResourcesBySerialNumber(serialNumber: String) =
         viewModelScope.launch(dispatcher) {
-            // The Rx request runs past the end of this coroutine. Loading is cleared in both
-            // callbacks, not when the coroutine ends.
             updateLoading(true)
             logger.info("Getting device resources via serial number for: $serialNumber")
 
-            // Only the first emission is used. If the stream completes without one, firstOrError
-            // fails and the error branch clears loading.
-            val getDeviceResourcesBySerialNumberDisposable =
-                deviceResourceRepository.getDeviceResourcesViaSerialNumber(serialNumber)
-                    .firstOrError()
-                    .doOnSuccess { result ->
-                        updateDeviceResources(result)
-                        updateLoading(false)
-                        logger.info("Successfully got resources for $serialNumber")
-                    }
-                    .doOnError { _ ->
-                        updateLoading(false)
-                        logger.error("Failed to get resources for $serialNumber")
-                    }
-                    .subscribe()
-
-            // Kept so that onCleared disposes it if the request is still running.
-            compositeDisposables.add(getDeviceResourcesBySerialNumberDisposable)
+            deviceResourceRepository.getDeviceResources(serialNumber)
+                .handle(onSuccess = { result ->
+                    updateDeviceResources(result)
+                    updateLoading(false)
+                    logger.info("Successfully got resources for $serialNumber")
+                }, onFailure = { _ ->
+                    updateLoading(false)
+                    logger.error("Failed to get resources for $serialNumber")
+                })
         }
 
     fun updateAllAlarmDevices(devices: List<AlarmDevice>) {
@@ -794,7 +741,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                 )
                 _usersViewState.update {
                     ViewModelResult.Failure.forEvent(
-                        error = exception.localizedMessage
+                        errorMessage = exception.localizedMessage
                     )
                 }
             }
@@ -857,7 +804,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         }, onFailure = { exception ->
             firmwareUpdateAvailableProcessing.update {
                 ViewModelResult.Failure.forEvent(
-                    error = exception.localizedMessage
+                    errorMessage = exception.localizedMessage
                 )
             }
         })
@@ -868,6 +815,6 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         /**
          * javaClass here is the companion's class, so log lines carry the companion's class name.
          */
-        private val logger: Logger = LoggerFactory.getLogger(javaClass)
+        internal val logger: Logger = LoggerFactory.getLogger(javaClass)
     }
 }

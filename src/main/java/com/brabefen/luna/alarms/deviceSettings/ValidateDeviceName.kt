@@ -8,11 +8,11 @@ suspend fun AlarmDeviceSettingsViewModel.validateDeviceName(name: String) {
     // message string.
     if (name.isBlank()) {
         AlarmDeviceSettingsViewModel.logger.error("Device empty name error")
-        deviceNameState.update {
+        deviceNameProcessing.update {
             ViewModelResult.Failure.forEvent("", AlarmDeviceSettingsViewModel.EditDeviceNameError.EmptyNameError)
         }
     } else {
-        deviceNameState.update {
+        deviceNameProcessing.update {
             ViewModelResult.Success.forEvent(AlarmDeviceSettingsViewModel.DeviceNameViewState.DeviceNameVerified)
         }
     }

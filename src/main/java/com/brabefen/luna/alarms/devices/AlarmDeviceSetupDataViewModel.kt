@@ -52,10 +52,10 @@ class AlarmDeviceSetupDataViewModel @Inject constructor(
     @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
-    private var userHouse: UserHouse? = null
+    internal var userHouse: UserHouse? = null
     private var pairingHintJob: Job? = null
     private val deviceOnlineHelper = deviceOnlineHelperFactory.create()
-    private var emptyAlarmDevice: AlarmDevice = AlarmDevice.empty
+    internal var emptyAlarmDevice: AlarmDevice = AlarmDevice.empty
     var deviceResources = DeviceResourcesResponse.default()
     var currentHub = AlarmHub.default("")
     var alarmIds: List<String> = mutableListOf()

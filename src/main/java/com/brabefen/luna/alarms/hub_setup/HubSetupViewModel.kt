@@ -39,11 +39,11 @@ class HubSetupViewModel @Inject constructor(
     /**
      * Both flows start in Processing, so collectors see Processing before any request is made.
      */
-    private val createHubState = MutableStateFlow<ViewModelResult<AlarmHub>>(
+    internal val createHubState = MutableStateFlow<ViewModelResult<AlarmHub>>(
         ViewModelResult.Processing.forEvent()
     )
 
-    private val deleteAlarmHubViewState = MutableStateFlow<ViewModelResult<MessageResponse>>(
+    internal val deleteAlarmHubViewState = MutableStateFlow<ViewModelResult<MessageResponse>>(
         ViewModelResult.Processing.forEvent()
     )
 
