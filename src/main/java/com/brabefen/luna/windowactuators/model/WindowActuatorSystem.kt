@@ -11,6 +11,7 @@ import com.brabefen.luna.model.User.UserInfo
 import com.brabefen.luna.model.schedule.Rule
 import com.brabefen.luna.model.schedule.RuleResponse
 import com.brabefen.luna.network.dataStream.DataStreamChannel
+import com.brabefen.luna.network.dataStream.DataStreamChannel.Protocol
 import com.brabefen.luna.utils.unescape
 import com.brabefen.luna.windowactuators.repository.WindowActuatorSystemRepository
 import io.reactivex.Single
@@ -36,13 +37,13 @@ data class WindowActuatorSystem(
     var messagingURL: String?,
     var hubType: HubType?
 ) : WindowActuatorDevice(systemId, serialNumber, hubName, AAEDeviceType.WINDOW_ACTUATOR_SYSTEM), DataStreamChannel {
-    override var ID: String
-        get() = systemId
-        set(value) {
-            // systemId drives equals and hashCode, so changing it while this object is a key in a
-            // HashMap or HashSet makes it unfindable there.
-            systemId = value
-        }
+    override fun getID(): String = systemId
+
+    override fun setID(id: String) {
+        // systemId drives equals and hashCode, so changing it while this object is a key in a
+        // HashMap or HashSet makes it unfindable there.
+        systemId = id
+    }
 
     /**
      * A missing channel is exposed as an empty string rather than null.
@@ -443,7 +444,7 @@ data class WindowActuatorSystem(
     fun removeUserFromWindowSystem(windowSystemRepository: WindowActuatorSystemRepository, user: User): Single<WindowActuatorSystem> {
         // The local users map is changed only after the backend call succeeds. On error it stays
         // as it was.
-        return windowSystemRepository.removeUserFromWindowSystemRx(ID, user.userID)
+        return windowSystemRepository.removeUserFromWindowSystemRx(systemId, user.userID)
             .map {
                 // users is keyed by user id, so the id is the removal key.
                 users.remove(user.userID)

@@ -6,4 +6,10 @@ class QuitSetupReference(private val activity: WindowActuatorSetupHubActivity) :
         activity.onQuitSetup()
     }
 
+    /**
+     * Lets screens end setup without holding the activity.
+     */
+    fun quitSetup() {
+        activity.onQuitSetup()
+    }
 }

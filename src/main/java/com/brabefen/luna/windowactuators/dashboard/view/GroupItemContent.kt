@@ -18,8 +18,8 @@ private class GroupItemContent(
         val group = items[index] as WindowActuatorGroup
         // A group without a name shows an empty title instead of failing.
         val name = group.groupName ?: ""
-        val online = group.isOnline
-        val status = GetActuatorStatus(group.actuatorStatus, group.isOnline)
+        val online = group.isOnline()
+        val status = GetActuatorStatus(group.actuatorStatus, group.isOnline())
         val waGroupPic = Icons.WA_GROUP
         // The index passed back is the grid position, not the groupId.
         PelneTroControlCard(

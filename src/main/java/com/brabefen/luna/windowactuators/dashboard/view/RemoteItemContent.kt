@@ -21,7 +21,7 @@ private class RemoteItemContent(
         // A remote without a location shows a localized placeholder; stringResource must run here,
         // during composition.
         val desc = remote.location?.locationName ?: stringResource(R.string.wa_dashboard_no_location_assigned)
-        val online = remote.isOnline
+        val online = remote.isOnline()
         val waRemotePic = Icons.WA_REMOTE
         // The click reports the remote device type together with the grid position.
         PelneTroControlCard(

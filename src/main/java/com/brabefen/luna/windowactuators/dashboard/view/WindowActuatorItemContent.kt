@@ -24,9 +24,9 @@ internal class WindowActuatorItemContent(
         // An actuator with no location shows the localized placeholder text instead.
         val location = actuator.location?.locationName
             ?: stringResource(id = R.string.wa_dashboard_no_location_assigned)
-        val isOnline = actuator.isOnline
+        val isOnline = actuator.isOnline()
         // The status depends on the online flag as well as the reported state.
-        val currentStatus = GetActuatorStatus(actuator.currentState, actuator.isOnline)
+        val currentStatus = GetActuatorStatus(actuator.currentState, actuator.isOnline())
         // The click handler is only rebuilt when the callback or the index changes.
         val onButtonClick = remember(onActuatorClick, index) {
             { onActuatorClick(index, actuators[index]) }

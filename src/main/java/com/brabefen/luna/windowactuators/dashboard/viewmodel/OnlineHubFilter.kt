@@ -7,5 +7,5 @@ import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
  * Keeps only successful hub results whose hub reports itself online.
  */
 object OnlineHubFilter : (AuResult.Success<WindowActuatorHub>) -> Boolean {
-    override fun invoke(it: AuResult.Success<WindowActuatorHub>) = it.value.isOnline
+    override fun invoke(it: AuResult.Success<WindowActuatorHub>) = it.value.isOnline()
 }

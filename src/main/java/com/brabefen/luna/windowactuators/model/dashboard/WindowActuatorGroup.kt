@@ -39,8 +39,7 @@ data class WindowActuatorGroup(
     /**
      * Exact, case-sensitive match: null, "Online" or any other text gives false.
      */
-    val isOnline: Boolean
-        get() = connectionStatus != null && connectionStatus == ONLINE
+    fun isOnline(): Boolean = connectionStatus != null && connectionStatus == ONLINE
 
 
     companion object {

@@ -21,10 +21,10 @@ data class WindowActuatorActuator(
     var currentState: WindowActuatorStatusType?,
     var status: WindowActuatorStatus?
 ) : WindowActuatorDevice(
-    deviceId = actuatorId,
-    deviceSn = serialNumber,
-    deviceName = actuatorName,
-    deviceType = AAEDeviceType.WINDOW_ACTUATOR_WA
+    id = actuatorId,
+    serial = serialNumber,
+    name = actuatorName,
+    type = AAEDeviceType.WINDOW_ACTUATOR_WA
 ) {
     /**
      * Stored rows carry no live state, so currentState and status start null and isOnline()
@@ -35,8 +35,8 @@ data class WindowActuatorActuator(
         actuatorId = info.actuatorId,
         actuatorName = unescape(info.actuatorName),
         location = UniversalDeviceLocation(
-            id = info.locationId,
-            name = info.locationName
+            locationId = info.locationId,
+            locationName = info.locationName
         ),
         systemId = info.systemId,
         currentState = null,

@@ -6,7 +6,7 @@ package com.brabefen.luna.windowactuators.model.setup
 data class HubWiFiCredentialInfoBean(
     val targetWifiSsid: String,
     val targetWifiPassword: String?,
-    val HubWiFiInfoBean: HubWiFiInfoBean,
+    val hubWiFiInfoBean: HubWiFiInfoBean,
     val domain_index: Int?,
     val ratchet: String?,
     val provisionKey: String?

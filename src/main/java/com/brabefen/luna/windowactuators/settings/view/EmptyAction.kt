@@ -1,7 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 /**
- * Represents an empty action to be performed.
+ * Represents an empty action to be performed. A no-op for slots that need a () -> Unit.
  */
 object EmptyAction: () -> Unit {
 

@@ -7,9 +7,12 @@ class ConfirmQuitAction(
     private val state: MutableState<Boolean>
 ) : () -> Unit {
 
+    /**
+     * The flag is cleared before onConfirm runs, so the dialog closes either way.
+     */
     override fun invoke() {
         // The flag is cleared before onConfirm runs, even if it throws.
-        state.setBooleanState(false)
+        state.value = false
         onConfirm()
     }
 }

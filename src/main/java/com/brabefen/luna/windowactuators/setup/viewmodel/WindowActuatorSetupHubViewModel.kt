@@ -36,7 +36,7 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
          * A shared stateless object, so one instance serves every use of the filter.
          */
         override fun invoke(it: AuResult.Success<WindowActuatorHub>): Boolean {
-            return it.value.isOnline
+            return it.value.isOnline()
         }
     }
 
