@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
-internal class CurrentStateMatcher(private val type: WindowActuatorStatusType): (JsonObject) -> SingleSource<out Boolean> {
+internal class CurrentStateMatcher(private val type: WindowActuatorStatusType?): (JsonObject) -> SingleSource<out Boolean> {
     override fun invoke(json: JsonObject): SingleSource<out Boolean> {
         // A missing currentState yields an error Single rather than false, so callers see a
         // failure, not a mismatch.

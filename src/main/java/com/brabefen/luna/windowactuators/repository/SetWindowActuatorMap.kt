@@ -7,7 +7,7 @@ internal class SetWindowActuatorMap(private val house: House) :
     (Map<String, WindowActuatorSystem>) -> List<WindowActuatorSystem> {
     override fun invoke(map: Map<String, WindowActuatorSystem>): List<WindowActuatorSystem> {
         // Side effect: replaces the house's map; the returned list is a copy of its values.
-        house.windowActuatorMap = map
+        house.setWindowActuatorMap(map)
         return ArrayList(map.values)
     }
 }

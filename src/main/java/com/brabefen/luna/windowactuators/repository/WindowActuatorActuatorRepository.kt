@@ -31,7 +31,7 @@ class WindowActuatorActuatorRepository @Inject constructor(
         // may find it empty.
         GlobalScope.launch(Dispatchers.IO) {
             //get from db
-            dao.getAllWindowActuators().forEach { actuatorEntity ->
+            dao.getAllWindowActuators()?.forEach { actuatorEntity ->
                 actuatorsBySystemId[actuatorEntity.systemId]?.add(WindowActuatorActuator(actuatorEntity)) ?:
                 hashSetOf(WindowActuatorActuator(actuatorEntity)).let {
                     actuatorsBySystemId[actuatorEntity.systemId] = it
@@ -57,7 +57,7 @@ class WindowActuatorActuatorRepository @Inject constructor(
             })
             // The cache is rebuilt from the DB, so it holds exactly the rows stored for this
             // system.
-            dao.getWindowActuatorListBySystemId(systemId).let { actuatorList ->
+            dao.getWindowActuatorListBySystemId(systemId)?.let { actuatorList ->
                 actuatorList.forEach {
                     actuatorsBySystemId[systemId]?.add( WindowActuatorActuator(it))?: hashSetOf(
                         WindowActuatorActuator(it)).let {actuatorsBySystemId[systemId] = it}

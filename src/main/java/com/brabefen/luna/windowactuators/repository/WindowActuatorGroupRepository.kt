@@ -49,7 +49,7 @@ public class WindowActuatorGroupRepository @Inject constructor(
             when (result) {
                 is AuResult.Success -> {
                     // An empty response gives Success with an empty list, not a Failure.
-                    val list = result.value.map { groupDto ->
+                    val list = result.value.groups.orEmpty().map { groupDto ->
                         WindowActuatorGroup(groupDto).also {
                             // Each group is tagged with the systemId it was fetched under; the
                             // single-group lookup does not assign systemId.

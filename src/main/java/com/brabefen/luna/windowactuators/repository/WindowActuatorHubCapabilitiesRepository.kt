@@ -32,7 +32,7 @@ class WindowActuatorHubCapabilitiesRepository @Inject constructor(
         // stored hub until it finishes.
         GlobalScope.launch(dispatcher) {
             // Load all stored capabilities from the database into the cache
-            dao.getAllCapabilities().forEach { capabilitiesCache[it.serialNumber] = WindowActuatorHubCapabilities(it) }
+            dao.getAllCapabilities()?.forEach { capabilitiesCache[it.serialNumber] = WindowActuatorHubCapabilities(it) }
         }
     }
 

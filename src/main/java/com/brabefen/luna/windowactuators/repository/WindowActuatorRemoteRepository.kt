@@ -47,7 +47,7 @@ class WindowActuatorRemoteRepository @Inject constructor(
             )
             remoteCache[systemId]?.clear()
 
-            windowActuatorRemoteDao.saveAllWindowActuatorRemote(remoteList.map { WindowActuatorRemoteEntity(it) })
+            windowActuatorRemoteDao.saveAllWindowActuatorRemote(remoteList.map { WindowActuatorRemoteEntity(it) }.toMutableList())
 
             // The cache is refilled from the database rather than from remoteList, so it holds
             // every stored row for this system.

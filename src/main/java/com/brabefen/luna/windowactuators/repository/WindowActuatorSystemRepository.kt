@@ -57,10 +57,10 @@ class WindowActuatorSystemRepository @Inject constructor(
     private val brabeFenAPIClientWrapper: BrabeFenAPIClientWrapper,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val mHouseRepository: HouseRepository,
-    private val hubRepository: WindowActuatorHubRepository,
-    private val remoteRepository: WindowActuatorRemoteRepository,
-    private val actuatorRepository: WindowActuatorActuatorRepository,
-    private val hubCapabilitiesRepository: WindowActuatorHubCapabilitiesRepository,
+    internal val hubRepository: WindowActuatorHubRepository,
+    internal val remoteRepository: WindowActuatorRemoteRepository,
+    internal val actuatorRepository: WindowActuatorActuatorRepository,
+    internal val hubCapabilitiesRepository: WindowActuatorHubCapabilitiesRepository,
     private val dataStream: RxDataStreamMediator
 ) {
 
@@ -91,7 +91,7 @@ class WindowActuatorSystemRepository @Inject constructor(
                 .filter(ActuatorStatusChangedFilter::invoke)
                 .firstElement()
                 .timeout(45, TimeUnit.SECONDS)
-                .flatMapSingle(CurrentStateMatcher(type))
+                .flatMapSingle(CurrentStateMatcher(type)::invoke)
                 .await()
                 .let { AuResult.Success(it) }
         } catch (e: Exception) {
@@ -389,10 +389,10 @@ class WindowActuatorSystemRepository @Inject constructor(
         brabeFenAPIClientWrapper.operateWADevices(
             systemId = systemId,
             operationRequest = WAOperationRequest(
-                type = deviceType!!,
-                ids = deviceIds,
-                action = operation.toActionTypeKey(),
-                payload = payload
+                targetType = deviceType!!,
+                targets = deviceIds,
+                actionType = operation.toActionTypeKey(),
+                actionPayload = payload
             )
         )
     }
@@ -496,7 +496,7 @@ class WindowActuatorSystemRepository @Inject constructor(
         return try {
             rxSingle {
                 brabeFenAPIClientWrapper.deleteUserInWindowSystem(systemId, userId)
-            }.map(IsSuccessResult)
+            }.map(IsSuccessResult::invoke)
         } catch (e: Exception) {
             LOG.error("updateUserRoleForDevice error:$e")
             Single.error(e)
@@ -509,8 +509,8 @@ class WindowActuatorSystemRepository @Inject constructor(
      */
     suspend fun updateRemotesAndActuators(systemId: String) = withContext(defaultDispatcher) {
         return@withContext listOf(
-            async(block = FetchRemotesAndUpdate(this@WindowActuatorSystemRepository, systemId)),
-            async(block = FetchActuatorsAndUpdate(this@WindowActuatorSystemRepository, systemId))
+            async { fetchRemotesAndUpdate(this@WindowActuatorSystemRepository, systemId) },
+            async { fetchActuatorsAndUpdate(this@WindowActuatorSystemRepository, systemId) }
         ).awaitAll().let { results ->
             if (results.isAllSuccessful()) {
                 AuResult.Success(Unit)
@@ -597,8 +597,8 @@ class WindowActuatorSystemRepository @Inject constructor(
                     // The hub fetch and the capabilities update run concurrently. One failure
                     // makes the whole result a Failure.
                     return@withContext listOf(
-                        async(block = FetchHubAndUpdate(repository = this@WindowActuatorSystemRepository, registrationBody = data)),
-                        async(block = UpdateHubCapabilities(repository = this@WindowActuatorSystemRepository, serialNumber))
+                        async { fetchHubAndUpdate(this@WindowActuatorSystemRepository, data) },
+                        async { updateHubCapabilities(this@WindowActuatorSystemRepository, serialNumber) }
                     ).awaitAll().let { results ->
                         if (results.isAllSuccessful()) {
                             AuResult.Success(Unit)

@@ -49,13 +49,13 @@ class WindowActuatorDashboardListLoader(
     suspend operator fun invoke(system: WindowActuatorSystem) {
         // Every fetch is started before any await, so they run concurrently. The await order below
         // only affects when each result is read.
-        val groupListDef = scope.async { vm.WindowActuatorGroupListFetchLambda(hubId) }
-        val hubResultDef = scope.async { vm.WindowActuatorHubFetchLambda(hubId) }
-        val actuatorListDef = scope.async { vm.WindowActuatorActuatorListFetchLambda(hubId) }
-        val remoteListDef = scope.async { com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorRemoteFetchLambda(hubId) }
-        val lockListDef = scope.async { vm.WindowActuatorLockFetchLambda(hubId) }
-        val otaListDef = scope.async { vm.WindowActuatorOtaListFetchLambda(hubId) }
-        val otaDetailDef = scope.async { vm.WindowActuatorOtaDetailFetchLambda(hubId) }
+        val groupListDef = scope.async { vm.fetchGroupList(hubId) }
+        val hubResultDef = scope.async { vm.fetchHubStatus(hubId) }
+        val actuatorListDef = scope.async { vm.fetchActuatorList(hubId) }
+        val remoteListDef = scope.async { WindowActuatorRemoteFetchLambda(vm, hubId)() }
+        val lockListDef = scope.async { vm.fetchDeviceList(hubId) }
+        val otaListDef = scope.async { vm.fetchOtaDeviceList(hubId) }
+        val otaDetailDef = scope.async { vm.fetchOtaStatus(hubId) }
 
         // An exception thrown inside a fetch is rethrown by its await here, before any of the try
         // blocks below run.
@@ -163,7 +163,7 @@ class WindowActuatorDashboardListLoader(
                 when (groupListResp) {
                     is AuResult.Success -> {
                         groupList.element =
-                            groupListResp.value.sortedWith(WindowActuatorGroupDescendingComparator())
+                            groupListResp.value.sortedWith(WindowActuatorGroupByCreatedAtDescending())
                         ViewModelResult.Success(OperationType.EVENT, Unit, null)
                     }
 
@@ -405,7 +405,7 @@ class WindowActuatorDashboardListLoader(
             }
             // Whichever fetch failed, the state becomes one generic load error with an empty
             // message. The specific errors only reach the log above.
-            vm.dashboardState.update {
+            vm.mutableViewState.update {
                 ViewModelResult.Failure.Factory.forEvent(
                     "",
                     WADashboardException.LoadWAErrorException

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 
 internal class WindowActuatorOpenPanelLambda(
     private val model: WindowActuatorDashboardViewModel,
-    private val type: AAEDeviceType,
+    private val type: AAEDeviceType?,
     private val index: Int,
     private val data: WindowActuatorDashBoardListData
 ) : SuspendingLambda1<WindowActuatorSystem, Unit> {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The annotations fix the JSON names, so locationId is sent as "locationID" and may be null.
  */
-internal data class WAHubRegistrationRequest(
+data class WAHubRegistrationRequest(
     @SerializedName("serialNumber")
     val serialNumber: String,
     @SerializedName("locationID")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, and Gson's default settings leave null fields out of the JSON.
  */
-internal data class WAHubUpdateRequest(
+data class WAHubUpdateRequest(
     @SerializedName("hubName")
     val hubName: String? = null,
     @SerializedName("remoteName")

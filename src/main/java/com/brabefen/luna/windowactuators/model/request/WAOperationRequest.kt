@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * actionPayload is typed Any?, so Gson serializes it by its runtime type.
  */
-internal data class WAOperationRequest(
+data class WAOperationRequest(
     @SerializedName("targetType")
     val targetType: String,
     @SerializedName("targets")
