@@ -6,6 +6,6 @@ import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
 /**
  * Keeps only successful hub results whose hub reports itself online.
  */
-object OnlineHubFilter : (AuResult.Success<WindowActuatorHub>) -> Boolean {
-    override fun invoke(it: AuResult.Success<WindowActuatorHub>) = it.value.isOnline()
+object OnlineHubFilter : (AuResult.Success<out WindowActuatorHub>) -> Boolean {
+    override fun invoke(it: AuResult.Success<out WindowActuatorHub>) = it.value.isOnline()
 }

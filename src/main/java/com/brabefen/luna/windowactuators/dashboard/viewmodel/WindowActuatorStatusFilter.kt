@@ -6,8 +6,8 @@ import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorGroup
 internal class WindowActuatorStatusFilter(
     private val viewModel: WindowActuatorDashboardViewModel,
     private val index: Int
-): (AuResult.Success<WindowActuatorGroup>) -> Boolean {
-    override fun invoke(it: AuResult.Success<WindowActuatorGroup>): Boolean {
+): (AuResult.Success<out WindowActuatorGroup>) -> Boolean {
+    override fun invoke(it: AuResult.Success<out WindowActuatorGroup>): Boolean {
         val status = it.value.actuatorStatus
         // When operations is null, this compares against null, so only a null actuatorStatus
         // matches.
