@@ -189,7 +189,7 @@ class EditWindowGroupViewModel @AssistedInject constructor(
                                     it.actuator.actuatorId
                                 ) ?: false
                             if (!it.isSelected) isAllSelected = false else thereIsAlSelected = true
-                            it.shownLocationName = (it.actuator.location?.locationName != flag)
+                            it.isShownLocationName = (it.actuator.location?.locationName != flag)
                             flag = it.actuator.location?.locationName
                         }
                         // The emitted WindowActuatorListData shares this list and its items. Later

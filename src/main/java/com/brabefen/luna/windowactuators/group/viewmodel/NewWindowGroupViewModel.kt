@@ -91,8 +91,8 @@ class NewWindowGroupViewModel @AssistedInject constructor(
                 logger.error("get window actuator list error: ${exception.error}")
                 viewStateFlow.update {
                     Failure.forEvent(
-                        message = exception.message,
-                        error = exception.error
+                        errorMessage = exception.message,
+                        cause = exception.error
                     )
                 }
             }
@@ -134,7 +134,7 @@ class NewWindowGroupViewModel @AssistedInject constructor(
                                     // Sorting groups equal locations together, so only the first
                                     // entry of each location shows the header. Locations A, A, B
                                     // give true, false, true.
-                                    it.shownLocationName =
+                                    it.isShownLocationName =
                                         it.actuator.location?.locationName != prevLocationName
                                     prevLocationName =
                                         it.actuator.location?.locationName
@@ -256,15 +256,15 @@ class NewWindowGroupViewModel @AssistedInject constructor(
                 if (responseCode == 409) // 409 - Conflict, group already exists
                     viewStateFlow.update {
                         Failure.forEvent(
-                            message = "",
-                            error = CreateGroupException.GroupAlreadyExistException
+                            errorMessage = "",
+                            cause = CreateGroupException.GroupAlreadyExistException
                         )
                     }
                 else
                     viewStateFlow.update {
                         Failure.forEvent(
-                            message = exception.message,
-                            error = CreateGroupException.DefaultException
+                            errorMessage = exception.message,
+                            cause = CreateGroupException.DefaultException
                         )
                     }
             }

@@ -374,7 +374,7 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
      * Passes a successful value to [onSuccess] and a failure, wrapped in a [ViewModelException],
      * to [onFailure]; an exception thrown while handling the result also ends up in [onFailure].
      */
-    private inline fun <T> AuResult<out T>.handleResult(
+    private inline fun <T : Any> AuResult<out T>.handleResult(
         onSuccess: (T) -> Unit,
         onFailure: (ViewModelException) -> Unit,
     ) {

@@ -79,7 +79,7 @@ class WAActuatorSettingsViewModel @Inject constructor(
                 mutableViewState.update {
                     ViewModelResult.Failure.forEvent(
                         exception.error.message,
-                        errorTag = "get_window_actuator_actuator_settings"
+                        tag = "get_window_actuator_actuator_settings"
                     )
                 }
             }

@@ -94,7 +94,7 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
             state.update {
                 ViewModelResult.Failure.forEvent(
                     "",
-                    error = SetCustomLocationError.OtherError
+                    cause = SetCustomLocationError.OtherError
                 )
             }
             return@launch
@@ -105,7 +105,7 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
             state.update {
                 ViewModelResult.Failure.forEvent(
                     "",
-                    error = SetCustomLocationError.LengthError
+                    cause = SetCustomLocationError.LengthError
                 )
             }
             return@launch
@@ -131,9 +131,9 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
                     val exception = ViewModelException(OperationType.EVENT, result.error,
                         DefaultSupplementalErrorCodeMapper(result.error), null)
                     if ((exception.cause as? HttpException)?.code() == CREATE_LOCATION_CONFLICT_ERROR_CODE) {
-                        state.update { ViewModelResult.Failure.forEvent("", error = SetCustomLocationError.DuplicateError) }
+                        state.update { ViewModelResult.Failure.forEvent("", cause = SetCustomLocationError.DuplicateError) }
                     } else {
-                        state.update { ViewModelResult.Failure.forEvent("", error = SetCustomLocationError.OtherError) }
+                        state.update { ViewModelResult.Failure.forEvent("", cause = SetCustomLocationError.OtherError) }
                     }
                 }
             }
@@ -141,9 +141,9 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
             // Same mapping for exceptions thrown while handling the result.
             val exception = ViewModelException(OperationType.EVENT, e, DefaultSupplementalErrorCodeMapper(e), null)
             if ((exception.cause as? HttpException)?.code() == CREATE_LOCATION_CONFLICT_ERROR_CODE) {
-                state.update { ViewModelResult.Failure.forEvent("", error = SetCustomLocationError.DuplicateError) }
+                state.update { ViewModelResult.Failure.forEvent("", cause = SetCustomLocationError.DuplicateError) }
             } else {
-                state.update { ViewModelResult.Failure.forEvent("", error = SetCustomLocationError.OtherError) }
+                state.update { ViewModelResult.Failure.forEvent("", cause = SetCustomLocationError.OtherError) }
             }
         }
     }
@@ -163,7 +163,7 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
             state.update {
                 ViewModelResult.Failure.forEvent(
                     "",
-                    error = SetCustomLocationError.LengthError
+                    cause = SetCustomLocationError.LengthError
                 )
             }
             return@launch

@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory
  * device type when the ViewModel is created.
  */
 @HiltViewModel(assistedFactory = WADeviceLocationViewModelFactory::class)
-internal class WADeviceLocationViewModel @AssistedInject constructor(
+class WADeviceLocationViewModel @AssistedInject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
     private val waRepository: WindowActuatorSettingsRepository,
     private val systemRepository: WindowActuatorSystemRepository,
@@ -139,7 +139,7 @@ internal class WADeviceLocationViewModel @AssistedInject constructor(
             }
 
             val result = waRepository.waUpdateHubSetting(
-                waHubRequest = WAHubUpdateRequest(locationId = locationId),
+                data = WAHubUpdateRequest(locationId = locationId),
                 systemId = systemId,
                 deviceType = AAEDeviceType.toServerString(deviceType),
                 deviceId = deviceId

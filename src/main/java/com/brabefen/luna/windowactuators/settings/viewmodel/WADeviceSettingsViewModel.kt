@@ -538,9 +538,9 @@ class WADeviceSettingsViewModel @AssistedInject constructor(
             viewModelScope.launch(dispatcher) {
                 val resources =
                     listOf(
-                        async { deviceResourceRepository.getDeviceResources(AAEDeviceType.WINDOW_ACTUATOR_HUB) },
-                        async { deviceResourceRepository.getDeviceResources(AAEDeviceType.WINDOW_ACTUATOR_REMOTE) },
-                        async { deviceResourceRepository.getDeviceResources(AAEDeviceType.WINDOW_ACTUATOR_WA) },
+                        async { HubResourcesFetcher(this@WADeviceSettingsViewModel).fetch() },
+                        async { RemoteResourcesFetcher(this@WADeviceSettingsViewModel).fetch() },
+                        async { ActuatorResourcesFetcher(this@WADeviceSettingsViewModel).fetch() },
                     ).awaitAll()
                 if (isAllSuccessful(resources)) {
                     // Indexes follow the order of the list built above: 0 is the hub, 1 the

@@ -157,7 +157,7 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
             val request = when (deviceType) {
                 AAEDeviceType.WINDOW_ACTUATOR_WA -> {
                     WAHubUpdateRequest(
-                        name = deviceName
+                        actuatorName = deviceName
                     )
                 }
                 AAEDeviceType.WINDOW_ACTUATOR_HUB -> {
@@ -178,7 +178,7 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
 
              // call edit api
             val result = waRepository.waUpdateHubSetting(
-                hubUpdateRequest = request,
+                data = request,
                 systemId = systemId,
                 deviceType = AAEDeviceType.toServerString(deviceType),
                 deviceId = deviceId
@@ -207,9 +207,9 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
                         handleViewModelException(
                             exception = ViewModelException(
                                 operationType = OperationType.EVENT,
-                                throwable = result.error,
-                                supplementalInfo = DefaultSupplementalErrorCodeMapper(result.error),
-                                eventId = null
+                                cause = result.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(result.error),
+                                tag = null
                             )
                         )
                     }
@@ -219,9 +219,9 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
                 handleViewModelException(
                     exception = ViewModelException(
                         operationType = OperationType.EVENT,
-                        throwable = e,
-                        supplementalInfo = DefaultSupplementalErrorCodeMapper(e),
-                        eventId = null
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
+                        tag = null
                     )
                 )
             }

@@ -169,8 +169,8 @@ class WAHubSettingsViewModel @Inject constructor(
                         is AuResult.Failure -> {
                             val failure = ViewModelException(
                                 operationType = operation,
-                                error = result.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper(result.error),
+                                cause = result.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(result.error),
                                 null
                             )
                             logger.error("enable window actuator hub notifications error:${failure.error}")
@@ -183,8 +183,8 @@ class WAHubSettingsViewModel @Inject constructor(
                 } catch (e: Exception) {
                     val failure = ViewModelException(
                         operationType = operation,
-                        error = e,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                         null
                     )
                     logger.error("enable window actuator hub notifications error:${failure.error}")
@@ -205,8 +205,8 @@ class WAHubSettingsViewModel @Inject constructor(
                         is AuResult.Failure -> {
                             val failure = ViewModelException(
                                 operationType = operation,
-                                error = result.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper(result.error),
+                                cause = result.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(result.error),
                                 null
                             )
                             logger.error("disable window actuator hub notifications error:${failure.error}")
@@ -217,8 +217,8 @@ class WAHubSettingsViewModel @Inject constructor(
                 } catch (e: Exception) {
                     val failure = ViewModelException(
                         operationType = operation,
-                        error = e,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                         null
                     )
                     logger.error("disable window actuator hub notifications error:${failure.error}")
@@ -271,8 +271,8 @@ class WAHubSettingsViewModel @Inject constructor(
                     is AuResult.Failure -> {
                         val failure = ViewModelException(
                             operationType = operation,
-                            error = settingsResult.error,
-                            supplementalErrorCode = DefaultSupplementalErrorCodeMapper(settingsResult.error),
+                            cause = settingsResult.error,
+                            suplErrCode = DefaultSupplementalErrorCodeMapper(settingsResult.error),
                             null
                         )
                         logger.error("get window actuator hub settings error:${failure.error}")
@@ -292,8 +292,8 @@ class WAHubSettingsViewModel @Inject constructor(
             } catch (e: Exception) {
                 val failure = ViewModelException(
                     operationType = operation,
-                    error = e,
-                    supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                    cause = e,
+                    suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                     null
                 )
                 logger.error("get window actuator hub settings error:${failure.error}")
@@ -334,8 +334,8 @@ class WAHubSettingsViewModel @Inject constructor(
                         is AuResult.Failure -> {
                             val failure = ViewModelException(
                                 operationType = operation,
-                                error = devicesResult.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper(devicesResult.error),
+                                cause = devicesResult.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(devicesResult.error),
                                 null
                             )
                             logger.error("get all window actuator devices error:${failure.error}")
@@ -357,8 +357,8 @@ class WAHubSettingsViewModel @Inject constructor(
                 } catch (e: Exception) {
                     val failure = ViewModelException(
                         operationType = operation,
-                        error = e,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                         null
                     )
                     logger.error("get all window actuator devices error:${failure.error}")
@@ -378,9 +378,9 @@ class WAHubSettingsViewModel @Inject constructor(
                 // Queries with WINDOW_ACTUATOR_SYSTEM under the same deviceID. This keeps the omni
                 // hub's system-level subscriptions separate from the hub-level ones checked below.
                 val checkOmniOfflineResult = repository.checkWindowActuatorHubNotifications(
-                    systemID = systemId,
-                    waID = deviceID,
-                    aaeDeviceType = AAEDeviceType.WINDOW_ACTUATOR_SYSTEM
+                    systemId = systemId,
+                    hubId = deviceID,
+                    deviceType = AAEDeviceType.WINDOW_ACTUATOR_SYSTEM
                 )
                 try {
                     when (checkOmniOfflineResult) {
@@ -399,8 +399,8 @@ class WAHubSettingsViewModel @Inject constructor(
                         is AuResult.Failure -> {
                             val failure = ViewModelException(
                                 operationType = operation,
-                                error = checkOmniOfflineResult.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper(checkOmniOfflineResult.error),
+                                cause = checkOmniOfflineResult.error,
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(checkOmniOfflineResult.error),
                                 null
                             )
                             logger.error("check omni hub offline notifications error:${failure.error}")
@@ -418,8 +418,8 @@ class WAHubSettingsViewModel @Inject constructor(
                 } catch (e: Exception) {
                     val failure = ViewModelException(
                         operationType = operation,
-                        error = e,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                        cause = e,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                         null
                     )
                     logger.error("check omni hub offline notifications error:${failure.error}")
@@ -440,9 +440,9 @@ class WAHubSettingsViewModel @Inject constructor(
 
             // Runs for every hub type, including when the earlier steps failed.
             val checkNotificationResult = repository.checkWindowActuatorHubNotifications(
-                systemID = systemId,
-                waID = deviceID,
-                aaeDeviceType = AAEDeviceType.WINDOW_ACTUATOR_HUB
+                systemId = systemId,
+                hubId = deviceID,
+                deviceType = AAEDeviceType.WINDOW_ACTUATOR_HUB
             )
             try {
                 when (checkNotificationResult) {
@@ -462,8 +462,8 @@ class WAHubSettingsViewModel @Inject constructor(
                     is AuResult.Failure -> {
                         val failure = ViewModelException(
                             operationType = operation,
-                            error = checkNotificationResult.error,
-                            supplementalErrorCode = DefaultSupplementalErrorCodeMapper(checkNotificationResult.error),
+                            cause = checkNotificationResult.error,
+                            suplErrCode = DefaultSupplementalErrorCodeMapper(checkNotificationResult.error),
                             null
                         )
                         logger.error("check window actuator hub notifications error:${failure.error}")
@@ -481,8 +481,8 @@ class WAHubSettingsViewModel @Inject constructor(
             } catch (e: Exception) {
                 val failure = ViewModelException(
                     operationType = operation,
-                    error = e,
-                    supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                    cause = e,
+                    suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                     null
                 )
                 logger.error("check window actuator hub notifications error:${failure.error}")

@@ -91,7 +91,7 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
             }
             mutableViewState.update {
                 Success.Factory.forEvent(
-                    stateData = ViewState.OtaAvailability(
+                    value = ViewState.OtaAvailability(
                         otaAvailable = availableList.isNotEmpty(),
                         otaUpgrading = data.upgrading
                     )
@@ -122,7 +122,7 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                     ) { data ->
                         mutableViewState.update {
                             Success.Factory.forEvent(
-                                stateData = ViewState.HubSettingsData(
+                                value = ViewState.HubSettingsData(
                                     hubSettings = data
                                 )
                             )
@@ -132,8 +132,8 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                             // The operation string identifies which settings fetch failed. Hub,
                             // remote and actuator each use their own.
                             Failure.Factory.forEvent(
-                                message = result.error.message,
-                                operation = "get_window_actuator_hub_settings"
+                                errorMessage = result.error.message,
+                                tag = "get_window_actuator_hub_settings"
                             )
                         }
                     }
@@ -149,7 +149,7 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                     ) { data ->
                         mutableViewState.update {
                             Success.Factory.forEvent(
-                                stateData = ViewState.RemoteSettingsData(
+                                value = ViewState.RemoteSettingsData(
                                     remoteSettings = data
                                 )
                             )
@@ -157,8 +157,8 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                     }.onFailure { result ->
                         mutableViewState.update {
                             Failure.Factory.forEvent(
-                                message = result.error.message,
-                                operation = "get_window_actuator_remote_settings"
+                                errorMessage = result.error.message,
+                                tag = "get_window_actuator_remote_settings"
                             )
                         }
                     }
@@ -173,7 +173,7 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                     ) { data ->
                         mutableViewState.update {
                             Success.Factory.forEvent(
-                                stateData = ViewState.ActuatorSettingsData(
+                                value = ViewState.ActuatorSettingsData(
                                     actuatorSettings = data
                                 )
                             )
@@ -181,8 +181,8 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
                     }.onFailure { result ->
                         mutableViewState.update {
                             Failure.Factory.forEvent(
-                                message = result.error.message,
-                                operation = "get_window_actuator_actuator_settings"
+                                errorMessage = result.error.message,
+                                tag = "get_window_actuator_actuator_settings"
                             )
                         }
                     }

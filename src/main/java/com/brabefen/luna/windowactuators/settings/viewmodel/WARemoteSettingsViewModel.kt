@@ -95,7 +95,7 @@ class WARemoteSettingsViewModel @Inject constructor(
                             // Only the message reaches the view. The tag is the same one used in
                             // the catch branch below, so observers cannot tell the two failure
                             // paths apart.
-                            ViewModelResult.Failure.forEvent(error.error.message, errorTag = "get_window_actuator_remote_settings")
+                            ViewModelResult.Failure.forEvent(error.error.message, tag = "get_window_actuator_remote_settings")
                         }
                         ViewModelResult.Failure(error)
                     }
@@ -104,7 +104,7 @@ class WARemoteSettingsViewModel @Inject constructor(
                 val error = ViewModelException(operationType, e, DefaultSupplementalErrorCodeMapper(e), null)
                 logger.error("get window actuator remote settings error: ${error.error}")
                 mutableViewState.update {
-                    ViewModelResult.Failure.forEvent(error.error.message, errorTag = "get_window_actuator_remote_settings")
+                    ViewModelResult.Failure.forEvent(error.error.message, tag = "get_window_actuator_remote_settings")
                 }
                 ViewModelResult.Failure(error)
             }

@@ -12,7 +12,7 @@ class SynchronizedSuccessUpdater(private val viewModel: WindowActuatorSetupSingl
         SetupDeviceFlowAnalytic.logSetupMetric(viewModel.serialNumber)
         viewModel.mutableViewState.update {
             ViewModelResult.Success.forEvent(
-                data = WindowActuatorSetupSingleDeviceViewModel.ViewState.SynchronizedDeviceDatabase
+                value = WindowActuatorSetupSingleDeviceViewModel.ViewState.SynchronizedDeviceDatabase
             )
         }
     }

@@ -53,7 +53,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
             // A missing user and a null or empty house list both count as having no house.
             hasHouse = !user?.houses.isNullOrEmpty()
             val newViewState = ViewModelResult.Success.forEvent(
-                data = ViewState.HasHouse(hasHouse)
+                value = ViewState.HasHouse(hasHouse)
             )
             // The loop retries whenever the state changed between reading it and writing it, so a
             // concurrent update is never silently overwritten by a stale snapshot.

@@ -62,7 +62,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
                 viewStateFlow.update {
                     ViewModelResult.Failure.Factory.forEvent(
                         phase = "",
-                        error = SetCustomLocationError.ParameterError
+                        cause = SetCustomLocationError.ParameterError
                     )
                 }
 
@@ -77,7 +77,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
                 viewStateFlow.update {
                     ViewModelResult.Failure.Factory.forEvent(
                         phase = "",
-                        error = SetCustomLocationError.LengthError
+                        cause = SetCustomLocationError.LengthError
                     )
                 }
 
@@ -90,7 +90,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
                         viewStateFlow.update {
                             // A null id or name from the response is turned into an empty string.
                             ViewModelResult.Success.Factory.forEvent(
-                                state = ViewState.CustomLocationSelected(locationId = location.locationId ?: "", locationName = location.locationName ?: "")
+                                value = ViewState.CustomLocationSelected(locationId = location.locationId ?: "", locationName = location.locationName ?: "")
                             )
                         }
                     }, exceptionFactory = { exception ->
@@ -103,7 +103,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
                             // failures with no HttpException cause, become OtherError.
                             ViewModelResult.Failure.Factory.forEvent(
                                 phase = "",
-                                error =
+                                cause =
                                 //@formatter:off
                                 if (errorCode == 400) SetCustomLocationError.InvalidHouseIdError else
                                 if (errorCode == 403) SetCustomLocationError.ForbiddenError else
@@ -134,7 +134,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
                     phase = "",
-                    error = SetCustomLocationError.LengthError
+                    cause = SetCustomLocationError.LengthError
                 )
             }
 
@@ -143,7 +143,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
 
         viewStateFlow.update {
             ViewModelResult.Success.Factory.forEvent(
-                state = ViewState.LocationVerified
+                value = ViewState.LocationVerified
             )
         }
     }

@@ -73,7 +73,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
         if (houseId.isNotEmpty()) {
             stateFlow.update {
                 Success.forEvent(
-                    eventState = ViewState.LocationsDataSelected(selectedLocation = location)
+                    value = ViewState.LocationsDataSelected(selectedLocation = location)
                 )
             }
         } else {
@@ -102,7 +102,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
             OperationType.EVENT,
             onSuccess = { locations ->
                 stateFlow.update {
-                    Success.forEvent(eventState = ViewState.LocationsData(customLocation = locations))
+                    Success.forEvent(value = ViewState.LocationsData(customLocation = locations))
                 }
             },
             onFailure = { exception ->

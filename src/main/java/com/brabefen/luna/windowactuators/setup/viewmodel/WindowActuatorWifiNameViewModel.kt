@@ -48,7 +48,7 @@ class WindowActuatorWifiNameViewModel @Inject constructor(
         } else {
             mutableViewState.update {
                 ViewModelResult.Success.forEvent(
-                    data = ViewState.WifiNameData(wifiName),
+                    value = ViewState.WifiNameData(wifiName),
                     reason = "get_wifi_name"
                 )
             }
@@ -62,7 +62,7 @@ class WindowActuatorWifiNameViewModel @Inject constructor(
     fun reset() {
         mutableViewState.update {
             ViewModelResult.Success.forInitialization(
-                data = ViewState.PageInitialization
+                value = ViewState.PageInitialization
             )
         }
     }

@@ -16,8 +16,8 @@ public class MarkConnectFailedAction(private val model: WaWifiSwitchViewModel) :
         // ConnectHubError on each call.
         model.mutableViewState.update {
             ViewModelResult.Failure.forEvent(
-                description = "",
-                exception = SetupWifiException.ConnectHubError()
+                errorMessage = "",
+                cause = SetupWifiException.ConnectHubError()
             )
         }
     }

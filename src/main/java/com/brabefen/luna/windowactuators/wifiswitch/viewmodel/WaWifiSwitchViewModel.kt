@@ -113,7 +113,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
      */
     private val hubName by lazy { "Hub-$serialNumber-wac" }
 
-    private val mutableViewState = MutableStateFlow<ViewModelResult<ViewState>>(
+    internal val mutableViewState = MutableStateFlow<ViewModelResult<ViewState>>(
         ViewModelResult.Success.Factory.forEvent(ViewState.Initialization)
     )
     private val viewStateFlow: StateFlow<ViewModelResult<ViewState>> = mutableViewState.asStateFlow()
@@ -170,7 +170,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                 logger.warn("configNetworkInfo cannot found manual wifi")
                 mutableViewState.update {
                     ViewModelResult.Failure.Factory.forEvent(
-                        supportingData = "",
+                        errorMessage = "",
                         cause = SetupWifiException.ConnectNetworkNameError()
                     )
                 }
@@ -191,7 +191,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                     logger.warn("configNetworkInfo cannot support 5G")
                     mutableViewState.update {
                         ViewModelResult.Failure.Factory.forEvent(
-                            supportingData = "",
+                            errorMessage = "",
                             cause = SetupWifiException.Connect5GBWifiNotSupportedError()
                         )
                     }
@@ -203,7 +203,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                 logger.warn("configNetworkInfo no 2.4Ggz wifi found")
                 mutableViewState.update {
                     ViewModelResult.Failure.Factory.forEvent(
-                        supportingData = "",
+                        errorMessage = "",
                         cause = SetupWifiException.ConnectHubError()
                     )
                 }
@@ -233,7 +233,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                     logger.warn("config network failure in provision key api")
                     mutableViewState.update {
                         ViewModelResult.Failure.Factory.forEvent(
-                            supportingData = "",
+                            errorMessage = "",
                             cause = SetupWifiException.ConnectHubError()
                         )
                     }
@@ -269,7 +269,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                         logger.warn("config network failure in for connectToHub")
                         mutableViewState.update {
                             ViewModelResult.Failure.Factory.forEvent(
-                                supportingData = "",
+                                errorMessage = "",
                                 cause = SetupWifiException.PairingModeError()
                             )
                         }
@@ -285,7 +285,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                             logger.warn("wifi switch failure in for sendNetworkInfo")
                             mutableViewState.update {
                                 ViewModelResult.Failure.Factory.forEvent(
-                                    supportingData = "",
+                                    errorMessage = "",
                                     cause = SetupWifiException.ConnectHubError()
                                 )
                             }
@@ -303,7 +303,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                             {
                                 mutableViewState.update {
                                     ViewModelResult.Failure.Factory.forEvent(
-                                        supportingData = "",
+                                        errorMessage = "",
                                         cause = SetupWifiException.ConnectHubError()
                                     )
                                 }
@@ -313,7 +313,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                         logger.warn("wifi switch failure in for sendNetworkInfo")
                         mutableViewState.update {
                             ViewModelResult.Failure.Factory.forEvent(
-                                supportingData = "",
+                                errorMessage = "",
                                 cause = SetupWifiException.ConnectHubError()
                             )
                         }
@@ -322,7 +322,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                     logger.warn("config network failure in for connectToHub")
                     mutableViewState.update {
                         ViewModelResult.Failure.Factory.forEvent(
-                            supportingData = "",
+                            errorMessage = "",
                             cause = SetupWifiException.PairingModeError()
                         )
                     }
@@ -331,7 +331,7 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                 logger.warn("config network failure in provision key api")
                 mutableViewState.update {
                     ViewModelResult.Failure.Factory.forEvent(
-                        supportingData = "",
+                        errorMessage = "",
                         cause = SetupWifiException.ConnectHubError()
                     )
                 }
