@@ -11,11 +11,6 @@ import com.brabefen.luna.utils.AuResult
 class ActuatorResourcesFetcher(private val viewModel: WindowActuatorSetupSingleDeviceViewModel) {
     suspend fun fetch(): AuResult<DeviceResourcesResponse> {
         val udid = UniversalDeviceId.WINDOW_ACTUATOR_ACTUATOR.value
-        return viewModel.deviceResourceRepository.getDeviceResourcesCoroutine(
-            deviceProfileId = udid,
-            isNativeAppEnabled = null,
-            isCloudControlled = null,
-            fetchRemotely = false
-        )
+        return viewModel.deviceResourceRepository.getDeviceResourcesCoroutine(udid, null, null, false)
     }
 }

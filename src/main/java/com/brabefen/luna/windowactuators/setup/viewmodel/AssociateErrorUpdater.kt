@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.update
 class AssociateErrorUpdater(private val viewModel: WindowActuatorSetupSingleDeviceViewModel) : () -> Unit {
     override fun invoke() {
         // Replaces whatever the current view state is with an AssociateError failure event.
-        viewModel.mutableViewState.update {
+        viewModel._viewState.update {
             ViewModelResult.Failure.forEvent(
-                data = "",
-                reason = RegisterDeviceError.AssociateError
+                errorMessage = "",
+                cause = RegisterDeviceError.AssociateError
             )
         }
     }

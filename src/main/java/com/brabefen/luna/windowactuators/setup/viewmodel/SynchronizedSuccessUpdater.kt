@@ -10,7 +10,7 @@ class SynchronizedSuccessUpdater(private val viewModel: WindowActuatorSetupSingl
         // The setup metric is logged before the state changes. The success event then replaces the
         // previous state.
         SetupDeviceFlowAnalytic.logSetupMetric(viewModel.serialNumber)
-        viewModel.mutableViewState.update {
+        viewModel._viewState.update {
             ViewModelResult.Success.forEvent(
                 value = WindowActuatorSetupSingleDeviceViewModel.ViewState.SynchronizedDeviceDatabase
             )

@@ -82,7 +82,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
                 return@launch
             }
 
-            val resultHouse = houseRepository.createHouse(houseName).toViewModelResult(this@WASetupCreateHouseViewModel,OperationType.EVENT){ response ->
+            val resultHouse = with(ViewModelException) { houseRepository.createHouse(houseName).toEventResult { response ->
                 User.currentUser()?.syncNewHouseAfterCreation(response)
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
@@ -92,7 +92,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
                         ),
                         "create_house")
                 }
-            }
+            } }
 
             // Any failed repository result is reported as NetworkError, whatever its cause.
             if (resultHouse is ViewModelResult.Failure){

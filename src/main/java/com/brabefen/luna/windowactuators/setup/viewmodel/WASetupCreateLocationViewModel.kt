@@ -50,7 +50,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
             // Failure, so the guard above never stays stuck.
             viewStateFlow.update {
                 ViewModelResult.Processing.Factory.forEvent(
-                    phase = "set_custom_device_location"
+                    tag = "set_custom_device_location"
                 )
             }
 
@@ -61,7 +61,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
 
                 viewStateFlow.update {
                     ViewModelResult.Failure.Factory.forEvent(
-                        phase = "",
+                        errorMessage = "",
                         cause = SetCustomLocationError.ParameterError
                     )
                 }
@@ -76,7 +76,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
 
                 viewStateFlow.update {
                     ViewModelResult.Failure.Factory.forEvent(
-                        phase = "",
+                        errorMessage = "",
                         cause = SetCustomLocationError.LengthError
                     )
                 }
@@ -85,15 +85,15 @@ class WASetupCreateLocationViewModel @Inject constructor(
             }
 
             with(ViewModelException) {
-                repository.waCreateNewLocation(locationRequest = AddHouseLocationRequest(locationName = locationName), houseId = houseId)
-                    .runCatching(viewModelResultFactory = { location ->
+                handle(repository.waCreateNewLocation(AddHouseLocationRequest(locationName = locationName), houseId),
+                    onSuccess = { location ->
                         viewStateFlow.update {
                             // A null id or name from the response is turned into an empty string.
                             ViewModelResult.Success.Factory.forEvent(
                                 value = ViewState.CustomLocationSelected(locationId = location.locationId ?: "", locationName = location.locationName ?: "")
                             )
                         }
-                    }, exceptionFactory = { exception ->
+                    }, onFailure = { exception ->
                         val errorCode =
                             (exception.cause as? HttpException)?.code()
 
@@ -102,7 +102,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
                             // 403, 404 and 409 each map to a specific error. Other statuses, and
                             // failures with no HttpException cause, become OtherError.
                             ViewModelResult.Failure.Factory.forEvent(
-                                phase = "",
+                                errorMessage = "",
                                 cause =
                                 //@formatter:off
                                 if (errorCode == 400) SetCustomLocationError.InvalidHouseIdError else
@@ -133,7 +133,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
 
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    phase = "",
+                    errorMessage = "",
                     cause = SetCustomLocationError.LengthError
                 )
             }

@@ -36,7 +36,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
      * than delivered later.
      */
     private val bannerFlow = MutableSharedFlow<BannerState>()
-    val bannerState = bannerFlow.asSharedFlow()
+    internal val bannerState = bannerFlow.asSharedFlow()
 
     /**
      * An empty value means no house has been chosen yet. Loading locations and saving a location
@@ -78,7 +78,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
             }
         } else {
             logger.error("continueWithHouseLocationId WrongIdError")
-            stateFlow.update { Failure.forEvent(eventState = "", errorCode = SaveDeviceLocationError.WrongIdError) }
+            stateFlow.update { Failure.forEvent(errorMessage = "", cause = SaveDeviceLocationError.WrongIdError) }
             bannerFlow.emit(BannerState.BANNER_FAILURE)
         }
     }
@@ -93,13 +93,12 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
 
         if (houseId.isEmpty()) {
             logger.error("getDeviceLocations WrongIdError")
-            stateFlow.update { Failure.forEvent(eventState = "", errorCode = LocationListError.WrongIdError) }
+            stateFlow.update { Failure.forEvent(errorMessage = "", cause = LocationListError.WrongIdError) }
             return@launch
         }
 
-        ViewModelException.result(
+        ViewModelException.handle(
             repository.waGetLocationsInHouse(houseId = houseId),
-            OperationType.EVENT,
             onSuccess = { locations ->
                 stateFlow.update {
                     Success.forEvent(value = ViewState.LocationsData(customLocation = locations))
@@ -111,7 +110,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
                     // Only an HttpException wrapped as the cause is inspected for its status code.
                     // Any other failure, or a status other than 400, 403 or 404, becomes
                     // OtherError.
-                    Failure.forEvent(eventState = "", errorCode = when ((exception.cause as? HttpException)?.code()) {
+                    Failure.forEvent(errorMessage = "", cause = when ((exception.cause as? HttpException)?.code()) {
                         400 -> LocationListError.InvalidHouseIdError
                         403 -> LocationListError.ForbiddenError
                         404 -> LocationListError.HouseNotFoundError

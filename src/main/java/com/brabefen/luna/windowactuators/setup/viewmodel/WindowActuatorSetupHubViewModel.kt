@@ -546,7 +546,7 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
                         // Reached when hubs were seen but none was registrable.
                         0 -> {
                             mutableViewState.update {
-                                ViewModelResult.Failure.forEvent<ViewState>(
+                                ViewModelResult.Failure.forEvent(
                                     "",
                                     HubScanException.NotHubFound
                                 )

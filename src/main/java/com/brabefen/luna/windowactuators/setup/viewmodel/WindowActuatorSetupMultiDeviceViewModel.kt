@@ -62,7 +62,7 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
     @Assisted private val presetSystemId: String?,
     private val dispatcher: CoroutineDispatcher,
     private val waSystemRepository: WindowActuatorSystemRepository,
-    private val deviceResourceRepository: DeviceResourceRepository,
+    internal val deviceResourceRepository: DeviceResourceRepository,
     private val brandedUrlCreator: BrandedUrlCreator
 ) : AndroidViewModel(application) {
 
@@ -115,16 +115,16 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
      * Selection made by the screens or by hub auto-selection; operations read the ids from here
      * and fail with a ParameterError when they are missing.
      */
-    private var selectedWindowSystem: WASystemData? = null
+    internal var selectedWindowSystem: WASystemData? = null
     private var selectedDeviceInfo: DeviceDisplayInfo? = null
-    private var isRegisteringDevice: Boolean = false
+    internal var isRegisteringDevice: Boolean = false
     private var isSearchingForDevice: Boolean = false
 
     /**
      * Processing doubles as a busy lock: most public entry points return early while it is set, so
      * every path that sets it must end by replacing it with a Success or Failure.
      */
-    private val viewStateFlow: MutableStateFlow<ViewModelResult<ViewState>> =
+    internal val viewStateFlow: MutableStateFlow<ViewModelResult<ViewState>> =
         MutableStateFlow(ViewModelResult.Success.forEvent(ViewState.Initialization))
     val viewState: StateFlow<ViewModelResult<ViewState>> = viewStateFlow.asStateFlow()
 
@@ -208,14 +208,14 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
 
         isSearchingForDevice = true
 
-        val waOperationResult: AuResult<WAOperationResult?> =
+        val waOperationResult: AuResult<WAOperationResult> =
             waSystemRepository.operateWADevices(
                 systemId,
                 WAOperation.WA_HUB_ENTER_SEARCH_MODE,
                 listOf(hubId)
             )
         try {
-            if (waOperationResult is AuResult.Failure<*>) {
+            if (waOperationResult is AuResult.Failure) {
                 val ve = ViewModelException(
                     OperationType.EVENT,
                     waOperationResult.error,
@@ -452,9 +452,9 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
         viewStateFlow.update { ViewModelResult.Processing.forEvent() }
         viewModelScope.launch(dispatcher) {
             val taskList = listOf(
-                this.async { deviceResourceRepository.getDeviceResources(AAEDeviceType.HUB) },
-                this.async { deviceResourceRepository.getDeviceResources(AAEDeviceType.WINDOW_ACTUATOR_REMOTE) },
-                this.async { deviceResourceRepository.getDeviceResources(AAEDeviceType.WINDOW_ACTUATOR_WA) },
+                this.async { FetchHubResources(this@WindowActuatorSetupMultiDeviceViewModel)() },
+                this.async { FetchRemoteResources(this@WindowActuatorSetupMultiDeviceViewModel)() },
+                this.async { FetchActuatorResources(this@WindowActuatorSetupMultiDeviceViewModel)() },
             )
             val results = taskList.awaitAll()
 
@@ -711,9 +711,9 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
 
         val waPayload = WAAssociatePayload(
             deviceType,
-            serialNos = deviceSNs.map { WAAssociatePayloadDevice(it, null, null) })
+            devices = deviceSNs.map { WAAssociatePayloadDevice(it, null, null) })
 
-        val waOperationResult: AuResult<WAOperationResult?> =
+        val waOperationResult: AuResult<WAOperationResult> =
             waSystemRepository.operateWADevices(
                 systemId,
                 WAOperation.WA_HUB_REGISTER_DEVICE,
@@ -721,7 +721,7 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
                 waPayload
             )
         try {
-            if (waOperationResult is AuResult.Failure<*>) {
+            if (waOperationResult is AuResult.Failure) {
                 val ve = ViewModelException(
                     OperationType.EVENT,
                     waOperationResult.error,
@@ -886,7 +886,7 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
         viewStateFlow.update { ViewModelResult.Processing.forEvent("send_search_off") }
 
         // Same operation as entering search mode, with searchOffValue as the extra argument.
-        val waOperationResult: AuResult<WAOperationResult?> =
+        val waOperationResult: AuResult<WAOperationResult> =
             waSystemRepository.operateWADevices(
                 systemId,
                 WAOperation.WA_HUB_ENTER_SEARCH_MODE,
@@ -901,10 +901,10 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
                         ViewState.SearchOffSuccess
                     )
                 }
-            } else if (waOperationResult is AuResult.Failure<*>) {
+            } else if (waOperationResult is AuResult.Failure) {
                 val ve = ViewModelException(
                     OperationType.EVENT,
-                    (waOperationResult as AuResult.Failure<*>).error,
+                    (waOperationResult as AuResult.Failure).error,
                     DefaultSupplementalErrorCodeMapper(waOperationResult.error),
                     null
                 )

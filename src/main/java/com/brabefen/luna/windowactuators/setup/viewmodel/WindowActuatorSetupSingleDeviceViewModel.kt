@@ -56,7 +56,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         @Assisted("serialNumber") serialNumber: String?,
         @Assisted("udId") udId: String?,
         private val windowActuatorSystemRepository: WindowActuatorSystemRepository,
-        private val deviceResourceRepository: DeviceResourceRepository,
+        internal val deviceResourceRepository: DeviceResourceRepository,
         private val brandedUrlCreator: BrandedUrlCreator,
 ) : AndroidViewModel(application) {
 
@@ -89,18 +89,18 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         data class SelectedRegisteredDeviceImageUrl(val productImage: String) : ViewState()
     }
 
-    private var serialNumber: String? = null
+    internal var serialNumber: String? = null
     private var udId: String? = null
 
     /**
      * The state starts as a Success event holding Initialization, so the Processing guards pass on
      * first use.
      */
-    private val _viewState = MutableStateFlow<ViewModelResult<ViewState>>(ViewModelResult.Success.forEvent(ViewState.Initialization))
+    internal val _viewState = MutableStateFlow<ViewModelResult<ViewState>>(ViewModelResult.Success.forEvent(ViewState.Initialization))
     val viewState = _viewState.asStateFlow()
 
     // selected hub for this sn
-    private var selectedWindowSystem: WASystemData? = null
+    internal var selectedWindowSystem: WASystemData? = null
     fun obtainSelectedWindowSystem(): WASystemData? = selectedWindowSystem
     fun setSelectedWindowSystem(infoBean: WASystemData) {
         selectedWindowSystem = infoBean
@@ -111,7 +111,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         this.currentLocation = loc
     }
 
-    private var currentDeviceName: String? = null
+    internal var currentDeviceName: String? = null
     fun setCurrentDeviceName(name: String) {
         this.currentDeviceName = name
     }
@@ -135,7 +135,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         const val REGISTRATION_RESULT_PAUSE_MS: Long = 5_000
     }
 
-    private var isRegisteringDevice: Boolean = false
+    internal var isRegisteringDevice: Boolean = false
     /**
      * This is evaluated on first use, after init has copied the assisted serialNumber into the
      * property, so it reads the constructor value. The actuator prefix is tested first. A null or
@@ -229,7 +229,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
     private suspend fun waitForDeviceFound(systemId: String): AuResult<RegistrableDevicesInfo> {
         // If the time since we started waiting for the device has passed x amount of
         // time we consider it failed.
-        val stopwatch: Stopwatch = Stopwatch.createUnstarted(AndroidTicker.INSTANCE)
+        val stopwatch: Stopwatch = Stopwatch.createUnstarted(AndroidTicker)
         stopwatch.start()
 
         // Run until the serial is in the list, the time limit is reached or the attempts run out.
@@ -284,7 +284,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
     private suspend fun waitForDeviceList(systemId: String): AuResult<WindowActuatorDevicesResponse> {
         // If the time since we started waiting for the device list has passed x amount of
         // time we consider it failed.
-        val stopwatch: Stopwatch = Stopwatch.createUnstarted(AndroidTicker.INSTANCE)
+        val stopwatch: Stopwatch = Stopwatch.createUnstarted(AndroidTicker)
         stopwatch.start()
 
         // Run until the serial is in the list, the time limit is reached or the attempts run out.
@@ -416,7 +416,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         _viewState.update { ViewModelResult.Processing.forEvent() }
         viewModelScope.launch(ioDispatcher) {
             val resourcesResponse = awaitAll(
-                async { deviceResourceRepository.getDeviceResourcesCoroutine(null, null, AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB_MAIN), true) },
+                async { deviceResourceRepository.getDeviceResourcesCoroutine(null, null, AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB), true) },
                 async { deviceResourceRepository.getDeviceResourcesCoroutine(null, null, AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_REMOTE), true) },
                 async { deviceResourceRepository.getDeviceResourcesCoroutine(null, null, AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_WA), true) }
             )

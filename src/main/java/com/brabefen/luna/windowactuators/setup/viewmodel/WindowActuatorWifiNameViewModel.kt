@@ -49,7 +49,7 @@ class WindowActuatorWifiNameViewModel @Inject constructor(
             mutableViewState.update {
                 ViewModelResult.Success.forEvent(
                     value = ViewState.WifiNameData(wifiName),
-                    reason = "get_wifi_name"
+                    tag = "get_wifi_name"
                 )
             }
         }

@@ -96,8 +96,8 @@ class WindowActuatorWifiSetupManager(
         val result = wifiManager.connectToDeviceNetwork(
             ssid = hubWiFiCredentialInfoBean.hubWiFiInfoBean.hubSsid,
             bssid = hubWiFiCredentialInfoBean.hubWiFiInfoBean.hubBssid,
-            waitForConfirmation = true,
-            timeoutMillis = CONNECTION_TIMEOUT_MS
+            bindTraffic = true,
+            timeout = CONNECTION_TIMEOUT_MS
         )
 
         if (result.isError) {
@@ -121,7 +121,7 @@ class WindowActuatorWifiSetupManager(
             allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
         }
 
-        val wifiManager = application.getSystemService(WifiManager::class.java)
+        val wifiManager = application.getSystemService(WifiManager::class.java)!!
 
         // check if any configured networks matches
         val networks = wifiManager.configuredNetworks
@@ -163,8 +163,8 @@ class WindowActuatorWifiSetupManager(
             networkId,
             request,
             hubWiFiCredentialInfoBean.hubWiFiInfoBean.hubSsid,
-            waitForConfirmation = true,
-            timeoutMillis = CONNECTION_TIMEOUT_MS
+            bindTraffic = true,
+            timeout = CONNECTION_TIMEOUT_MS
         )
 
         if (result.isError) {
@@ -182,7 +182,7 @@ class WindowActuatorWifiSetupManager(
         logger.info("begin in configNetwork")
         step = WifiSetupStep.INIT
 
-        val manager = application.getSystemService(WifiManager::class.java)
+        val manager = application.getSystemService(WifiManager::class.java)!!
 
         // Captured before joining the hub so resetConnect can return the phone to the network it
         // was on before setup.
@@ -217,7 +217,7 @@ class WindowActuatorWifiSetupManager(
 
         logger.info("begin in connectToHub")
         step = WifiSetupStep.INIT
-        val manager = application.getSystemService(WifiManager::class.java)
+        val manager = application.getSystemService(WifiManager::class.java)!!
         wifiInfo = manager.connectionInfo
 
         step = WifiSetupStep.DISCOVERED
@@ -247,7 +247,7 @@ class WindowActuatorWifiSetupManager(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mWrapper.close()
         } else {
-            val wifiManager = application.getSystemService(WifiManager::class.java)
+            val wifiManager = application.getSystemService(WifiManager::class.java)!!
 
             APUtils.disconnectAndForgetWifiNetwork(wifiManager, networkId)
             mWrapper.close()
@@ -263,7 +263,7 @@ class WindowActuatorWifiSetupManager(
             // requested here.
             step = WifiSetupStep.COMPLETED
         } else {
-            val wifiManager = application.getSystemService(WifiManager::class.java)
+            val wifiManager = application.getSystemService(WifiManager::class.java)!!
             val request = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
@@ -333,7 +333,8 @@ class WindowActuatorWifiSetupManager(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            ApiResponse.create(e, null)
+            @Suppress("UNCHECKED_CAST")
+            ApiResponse.create<WindowActuatorWiFiInfoResponse>(e, null) as ApiResponse<WindowActuatorWiFiInfoResponse>
         }
 
         // Every branch leaves the hub network and restores the original one, so the phone never

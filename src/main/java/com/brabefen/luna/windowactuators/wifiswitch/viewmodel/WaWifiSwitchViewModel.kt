@@ -244,17 +244,17 @@ class WaWifiSwitchViewModel @AssistedInject constructor(
                 provisionResult as AuResult.Success
 
                 val hubWiFiInfoBean = HubWiFiInfoBean(
-                    name = hubName,
-                    bssid = bssid,
+                    hubSsid = hubName,
+                    hubBssid = bssid,
                     serialNumber = serialNumber
                 )
                 val hubWiFiConfigInfoBean = HubWiFiCredentialInfoBean(
-                    scanResultSSID = networkName,
-                    password = password,
+                    targetWifiSsid = networkName,
+                    targetWifiPassword = password,
                     hubWiFiInfoBean = hubWiFiInfoBean,
-                    regionCode = waHubCapabilitiesRepository.getLocalCapabilities(serialNumber)?.regionIndex,
+                    domain_index = waHubCapabilitiesRepository.getLocalCapabilities(serialNumber)?.regionIndex,
                     ratchet = provisionResult.value.ratchet,
-                    provKey = provisionResult.value.provisionKey
+                    provisionKey = provisionResult.value.provisionKey
                 )
                 // The credentials bean carries the hub name, bssid and serial, so connectToHub and
                 // sendNetworkInfo must run on this one manager in this order.
