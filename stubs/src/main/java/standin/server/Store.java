@@ -51,6 +51,121 @@ final class Store {
     final List<JsonObject> remoteLogs = new ArrayList<>();
     long activitySequence;
 
+    // ---- window actuators (WindowActuatorRoutes) ------------------------------------------------
+
+    /** Window-actuator hubs, actuators and remotes the server knows by serial number (made in the factory). */
+    final Map<String, WaDevice> waCatalogue = new LinkedHashMap<>();
+    /** Window-actuator systems (one hub each) by system ID. */
+    final Map<String, WaSystem> waSystems = new LinkedHashMap<>();
+    /** The custom locations of each house, by house ID. */
+    final Map<String, List<WaLocation>> houseLocations = new LinkedHashMap<>();
+
+    static final String WA_HUB = "wa_hub";
+    static final String WA_ACTUATOR = "wa_actuator";
+    static final String WA_REMOTE = "wa_remote";
+
+    /** A device as its maker knows it: type, serial, the hub's Wi-Fi key, and what it reported. */
+    static final class WaDevice {
+        final String type;
+        final String serialNumber;
+        /** The hub's AES key and IV (hex) that the app encrypts Wi-Fi credentials with. */
+        String key;
+        String ratchet;
+        /** The token the hub got when it joined a Wi-Fi network, and that network. */
+        String deviceToken;
+        String network;
+        /** The system a hub was registered to, or a device was associated with. */
+        String systemId;
+        /** A device in pairing mode, heard by a hub in search mode. */
+        boolean pairing;
+        String firmware = "1.0.0";
+        String latestFirmware = "1.0.0";
+
+        WaDevice(String type, String serialNumber) {
+            this.type = type;
+            this.serialNumber = serialNumber;
+        }
+    }
+
+    static final class WaSystem {
+        final String id;
+        final String houseId;
+        final String hubId;
+        final String hubSerial;
+        String hubName = "Hub";
+        String locationId;
+        String pubsubChannel;
+        String ratchet;
+        String provisionKey;
+        String timeZone = "UTC";
+        String hubType = "omni";
+        boolean hubOnline = true;
+        /** Users of the system by user ID: "superuser" or "user". */
+        final Map<String, String> users = new LinkedHashMap<>();
+        final Map<String, WaMember> actuators = new LinkedHashMap<>();
+        final Map<String, WaMember> remotes = new LinkedHashMap<>();
+        final Map<String, WaGroup> groups = new LinkedHashMap<>();
+        /** Lock IDs connected to the system. */
+        final Set<String> locks = new LinkedHashSet<>();
+        /** Serial numbers of devices heard while the hub was in search mode. */
+        final Set<String> found = new LinkedHashSet<>();
+        /** Notification events switched on, by device ID. */
+        final Map<String, Set<String>> notifications = new LinkedHashMap<>();
+        /** The latest firmware update: its ID, state and the devices it went to. */
+        String otaHistoryId;
+        String otaStatus;
+        final List<String> otaDevices = new ArrayList<>();
+        final long created = System.currentTimeMillis();
+
+        WaSystem(String id, String houseId, String hubId, String hubSerial) {
+            this.id = id;
+            this.houseId = houseId;
+            this.hubId = hubId;
+            this.hubSerial = hubSerial;
+        }
+    }
+
+    /** An actuator or remote of a system. */
+    static final class WaMember {
+        final String id;
+        final String serialNumber;
+        String name;
+        String locationId;
+        /** open, close, half, vent, obstructed or unknown (actuators). */
+        String currentState = "close";
+        boolean online = true;
+        /** A remote's group slots: remote group ID to the linked group ID (null when empty). */
+        final Map<String, String> remoteGroups = new LinkedHashMap<>();
+
+        WaMember(String id, String serialNumber, String name) {
+            this.id = id;
+            this.serialNumber = serialNumber;
+            this.name = name;
+        }
+    }
+
+    static final class WaGroup {
+        final String id;
+        String name;
+        final List<String> members = new ArrayList<>();
+        final long created = System.currentTimeMillis();
+
+        WaGroup(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    static final class WaLocation {
+        final String id;
+        final String name;
+
+        WaLocation(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
     static final class User {
         final String id;
         String firstName = "";

@@ -24,7 +24,7 @@ class WindowActuatorHubConnectionInterfaceFactory {
         // validateEagerly makes bad interface annotations fail here rather than on first call;
         // NO_PROXY keeps the plain HTTP calls to the local address off any configured proxy.
         return Retrofit.Builder()
-            .baseUrl("http://192.168.10.1/")
+            .baseUrl(hubRoot)
             .validateEagerly(true)
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory.createWithScheduler(
@@ -52,5 +52,9 @@ class WindowActuatorHubConnectionInterfaceFactory {
 
     companion object {
         private val logger = LoggerFactory.getLogger(WindowActuatorHubConnectionInterfaceFactory::class.java.simpleName)
+
+        /** Where the hub's local service is reached: its fixed address on its own access point. */
+        @JvmStatic
+        var hubRoot: String = "http://192.168.10.1/"
     }
 }

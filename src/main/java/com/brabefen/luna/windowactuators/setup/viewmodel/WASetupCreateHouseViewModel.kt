@@ -6,6 +6,7 @@ import com.brabefen.luna.dagger.IODispatcher
 import com.brabefen.luna.model.User
 import com.brabefen.luna.repository.HouseRepository
 import com.brabefen.luna.utils.viewmodel.OperationType
+import com.brabefen.luna.utils.viewmodel.ViewModelException
 import com.brabefen.luna.utils.viewmodel.ViewModelException.Companion.toViewModelResult
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.model.setup.CreateHouseError
