@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.dashboard
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,6 +36,7 @@ class WindowActuatorAddDevicesActivity : BaseActivity() {
         contract = ActivityResultContracts.StartActivityForResult()
     ) { activityResult -> onAddDevicesResult(this, activityResult) }
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -48,8 +50,8 @@ class WindowActuatorAddDevicesActivity : BaseActivity() {
                 // start screen.
                 defaultTransitionComposable(route = addDevicesScreenRoutes.getValue(WindowActuatorAddDevicesRoute.ADD_DEVICE)) { backStackEntry ->
                     WAAddDeviceScreen(
-                        navController = addDevicesNavHost,
-                        addDeviceLauncher = {
+                        controller = addDevicesNavHost,
+                        onNavigateToAddDevice = {
                             addDevicesLauncher.launch(
                                 WindowActuatorSetupMultiDeviceActivity.createIntent(
                                     this@WindowActuatorAddDevicesActivity,
@@ -58,7 +60,7 @@ class WindowActuatorAddDevicesActivity : BaseActivity() {
                                 )
                             )
                         },
-                        navigateBack = ::finish
+                        onFinishActivity = ::finish
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.group
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -51,6 +52,7 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
             }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.group
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -110,6 +111,7 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
 
   }
 
+  @OptIn(ExperimentalAnimationApi::class)
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContent {

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.ota
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -43,6 +44,7 @@ class WaOtaUpdateActivity: Hilt_WaOtaUpdateActivity() {
      * One view model instance is shared by every destination, so update state carries across
      * screen changes.
      */
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContent {

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.settings
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -155,6 +156,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
 
     private val resultIntent = Intent()
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.setup
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -142,6 +143,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
     @Inject
     lateinit var brandedUrlCreator: BrandedUrlCreator
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

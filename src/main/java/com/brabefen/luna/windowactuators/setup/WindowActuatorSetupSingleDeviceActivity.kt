@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.setup
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -146,6 +147,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
             this.navigateAfterSetup()
         }
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every onCreate, including recreation after a configuration change.

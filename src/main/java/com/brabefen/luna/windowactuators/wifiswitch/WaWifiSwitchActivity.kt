@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.wifiswitch
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -105,6 +106,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
         }
     })
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {

@@ -23,10 +23,10 @@ private class GroupItemContent(
         val waGroupPic = Icons.WA_GROUP
         // The index passed back is the grid position, not the groupId.
         PelneTroControlCard(
-            name = name,
-            isOnline = online,
-            actuatorStatus = status,
-            icon = waGroupPic,
+            title = name,
+            enabled = online,
+            description = status,
+            icons = waGroupPic,
             // Groups are opened without a device type
             onClick = { onClick(null, index) }
         )

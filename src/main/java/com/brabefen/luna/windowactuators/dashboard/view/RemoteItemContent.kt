@@ -25,10 +25,10 @@ private class RemoteItemContent(
         val waRemotePic = Icons.WA_REMOTE
         // The click reports the remote device type together with the grid position.
         PelneTroControlCard(
-            name = name,
-            desc = desc,
-            isOnline = online,
-            icon = waRemotePic,
+            title = name,
+            subtitle = desc,
+            enabled = online,
+            icons = waRemotePic,
             onClick = { onClick(AAEDeviceType.WINDOW_ACTUATOR_REMOTE, index) }
         )
     }

@@ -5,7 +5,7 @@ import com.brabefen.luna.commons.model.AAEDeviceType
 /**
  * Always reports the WA device type with the index captured at creation.
  */
-private class WaClick(
+internal class WaClick(
     private val onClick: (AAEDeviceType?, Int) -> Unit,
     private val index: Int
 ) : () -> Unit {

@@ -1,6 +1,18 @@
 package com.brabefen.luna.windowactuators.dashboard.view
 
 import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.pelnetro.design.composables.banner.PelneTroInformationBanner
+import com.pelnetro.design.composables.card.PelneTroWindowControlModal
+import kotlinx.coroutines.CoroutineScope
+import unnamed.SmartResSnackBarHost
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +45,7 @@ import com.brabefen.luna.commons.model.AAEDeviceType
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
 import com.brabefen.luna.ui.main.house.HouseViewModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.brabefen.luna.windowactuators.dashboard.viewmodel.CloseOperationPanelCollector
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorDashboardViewModel
 import com.brabefen.luna.windowactuators.group.EditWindowGroupActivity
 import com.brabefen.luna.windowactuators.group.RemoteGroupManagementActivity
@@ -52,6 +65,10 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger(WindowActuatorFragment::class.java.simpleName)
 
 @AndroidEntryPoint
 class WindowActuatorFragment : Fragment() {
@@ -78,11 +95,11 @@ class WindowActuatorFragment : Fragment() {
     /**
      * A missing argument gives an empty id instead of null.
      */
-    private val systemId: String by lazy {
+    internal val systemId: String by lazy {
         arguments?.getString("systemId", null) ?: ""
     }
 
-    private val houseId: String by lazy {
+    internal val houseId: String by lazy {
         arguments?.getString("houseId", null) ?: ""
     }
 
@@ -510,7 +527,7 @@ class WindowActuatorFragment : Fragment() {
                 is ViewModelResult.Failure -> {
                     // If there is no network or the request fails, StateData to ERROR
                     stateResult?.let { result ->
-                        when ((result as ViewModelResult.Failure<*>).exception.cause) {
+                        when ((result as ViewModelResult.Failure).cause) {
                             is WADashboardException.LoadWAErrorException -> {
                                 dataStatus = WindowActuatorDashBoardDataStatus.ERROR
                             }
@@ -531,7 +548,7 @@ class WindowActuatorFragment : Fragment() {
                                 // only meaningful while that status is shown.
                                 dataStatus = WindowActuatorDashBoardDataStatus.NO_ACCESS
                                 noAccessTime =
-                                    (result.exception.cause as WADashboardException.NoAccessException).time
+                                    (result.cause as WADashboardException.NoAccessException).time
                             }
 
                             else -> {
@@ -570,6 +587,128 @@ class WindowActuatorFragment : Fragment() {
                 )
             }
         }
+    }
+
+    /**
+     * The dashboard below the house's top bar: the content of the current status, the snackbars,
+     * the update banner for owners, the control modal of the picked window or group, and the two
+     * bottom sheets (create a group or add devices; scan a code or open the add-devices screen).
+     */
+    @Composable
+    private fun WindowActuatorViewContent(
+        modalBottomSheetState: ModalBottomSheetState,
+        windowActuatorRemoteModalBottomSheetState: ModalBottomSheetState,
+        dataStatus: WindowActuatorDashBoardDataStatus,
+        supportOmniDevice: Boolean,
+        owner: Boolean,
+        emptyScreenType: WindowActuatorDashboardViewModel.EmptyScreenType,
+        coroutineValueScope: CoroutineScope,
+        onShowBottomSheet: (ModalBottomSheetState) -> Unit,
+        dataList: WindowActuatorDashBoardListData,
+        viewModel: WindowActuatorDashboardViewModel,
+        noAccessTime: String,
+        otaSuccessSnackbarHost: SnackbarHostState,
+        otaFailureSnackbarHost: SnackbarHostState,
+        obstructedSnackbarHost: SnackbarHostState,
+        offlineSnackbarHost: SnackbarHostState,
+        bottomSheetVisibleFlag: Boolean,
+        isActuatorModalVisible: Boolean,
+        selectedTitle: String,
+        windowControlState: WindowControlState
+    ) {
+        ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+            val (statusRef, snackbarRef, modalRef) = createRefs()
+            Column(
+                modifier = Modifier.fillMaxSize().constrainAs(statusRef) { centerTo(parent) },
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // Any status not listed here leaves the status column empty.
+                when (dataStatus) {
+                    WindowActuatorDashBoardDataStatus.LOADING -> LoadScreen()
+                    WindowActuatorDashBoardDataStatus.SUCCESS -> SuccessScreen(
+                        showMenu = owner,
+                        windowActuatorList = dataList,
+                        onMenuClick = { onShowBottomSheet(modalBottomSheetState) },
+                        onItemClick = { type, index -> viewModel.checkUserAccess(type, index, dataList) }
+                    )
+                    WindowActuatorDashBoardDataStatus.EMPTY -> EmptyScreen(
+                        columnScope = this,
+                        showMenu = owner,
+                        emptyStateType = emptyScreenType,
+                        showTopBar = emptyScreenType != WindowActuatorDashboardViewModel.EmptyScreenType.ONLY_SUPPORT_WINDOW_ACTUATOR,
+                        onMenuClick = { onShowBottomSheet(modalBottomSheetState) },
+                        onButtonClick = {
+                            OpenSheetOrAddDevices(
+                                coroutineValueScope,
+                                this@WindowActuatorFragment,
+                                mutableStateOf(emptyScreenType),
+                                windowActuatorRemoteModalBottomSheetState
+                            )()
+                        }
+                    )
+                    WindowActuatorDashBoardDataStatus.NO_ACCESS -> NoAccessScreen(noAccessTime)
+                    WindowActuatorDashBoardDataStatus.ERROR -> ErrorScreen()
+                    WindowActuatorDashBoardDataStatus.OFFLINE -> OfflineScreen(this, supportOmniDevice)
+                    else -> {}
+                }
+            }
+            Column(
+                modifier = Modifier.constrainAs(snackbarRef) { top.linkTo(parent.top) },
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // The four snackbar hosts share one box, so they overlap; later hosts draw above.
+                Box(contentAlignment = Alignment.TopStart) {
+                    SmartResSnackBarHost(otaSuccessSnackbarHost)
+                    SmartResSnackBarHost(otaFailureSnackbarHost, Icons.EXCLAMATION_TRIANGLE)
+                    SmartResSnackBarHost(obstructedSnackbarHost, Icons.INFO_CIRCLE)
+                    SmartResSnackBarHost(offlineSnackbarHost, Icons.INFO_CIRCLE)
+                }
+                // The update banner shows to owners on the list or the empty screen while an
+                // update is available.
+                if ((dataStatus == WindowActuatorDashBoardDataStatus.SUCCESS ||
+                        dataStatus == WindowActuatorDashBoardDataStatus.EMPTY) && owner && bottomSheetVisibleFlag
+                ) {
+                    PelneTroInformationBanner(
+                        title = stringResource(id = R.string.all_update_available),
+                        rightButtonText = stringResource(id = R.string.all_update_button),
+                        onClickRightButton = OpenOtaUpdateAction(this@WindowActuatorFragment)
+                    )
+                }
+            }
+            // The modal is composed only while it is visible; hiding it removes it from the tree.
+            if (isActuatorModalVisible) {
+                PelneTroWindowControlModal(
+                    modifier = Modifier.constrainAs(modalRef, CenterToParentConstraint),
+                    title = selectedTitle,
+                    state = windowControlState,
+                    showConfirmIcon = owner,
+                    onItemSelected = { from, to ->
+                        if (windowControlState is WindowControlState.Default ||
+                            windowControlState is WindowControlState.Information
+                        ) {
+                            viewModel.operateWindowControl(from, to)
+                        } else {
+                            logger.debug("WindowControlState type that does not need to be processed")
+                        }
+                    },
+                    onClose = { coroutineValueScope.launch { CloseOperationPanelCollector(viewModel)() } },
+                    onDone = GoSettingsAction(viewModel),
+                    onDismiss = { coroutineValueScope.launch { CloseOperationPanelCollector(viewModel)() } }
+                )
+            }
+        }
+        ModalBottomSheetLayout(
+            sheetContent = { with(BottomSheetContent(this@WindowActuatorFragment, coroutineValueScope, modalBottomSheetState)) { content() } },
+            sheetState = modalBottomSheetState,
+            content = {}
+        )
+        ModalBottomSheetLayout(
+            sheetContent = { with(SheetOptionsContent(coroutineValueScope, windowActuatorRemoteModalBottomSheetState, this@WindowActuatorFragment)) { Content() } },
+            sheetState = windowActuatorRemoteModalBottomSheetState,
+            content = { BackHandlerContent(windowActuatorRemoteModalBottomSheetState, coroutineValueScope)() }
+        )
     }
 
     override fun onCreateView(

@@ -27,7 +27,11 @@ import com.brabefen.luna.R
 import com.brabefen.luna.commons.model.AAEDeviceType
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorDashboardViewModel
 import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorDashBoardListData
+import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorGroup
 import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorStatusType
+import com.brabefen.luna.windowactuators.model.settings.WindowActuatorActuator
+import com.brabefen.luna.windowactuators.model.settings.WindowActuatorRemote
+import com.pelnetro.design.composables.card.PelneTroControlCard
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroLabelLargeText
 import com.pelnetro.design.composables.PelneTroLabelSmallText
@@ -265,7 +269,7 @@ internal fun SuccessScreen(
     showMenu: Boolean,
     windowActuatorList: WindowActuatorDashBoardListData,
     onMenuClick: () -> Unit,
-    onItemClick: (type: AAEDeviceType, position: Int) -> Unit
+    onItemClick: (type: AAEDeviceType?, position: Int) -> Unit
 ) {
     ControlModalTopBar(showMenu, onMenuClick)
     // Two fixed columns. Groups, then actuators, then remotes flow on in one sequence, so a list
@@ -319,8 +323,64 @@ internal fun ControlModalTopBar(
                         onMenuClick()
                     },
                 icon = Icons.THREE_DOTS_SLASH,
-                color = MainTheme.colors.contentSecondary,
+                tint = MainTheme.colors.contentSecondary,
             )
         }
     }
+}
+
+/**
+ * A group's card: its name, its state (or no connection while offline), the group picture. A
+ * click opens the group's control modal, so it reports no device type.
+ */
+@Composable
+internal fun WindowActuatorGroupItem(
+    info: WindowActuatorGroup,
+    onClick: (type: AAEDeviceType?, position: Int) -> Unit,
+    position: Int
+) {
+    PelneTroControlCard(
+        title = info.groupName ?: "",
+        description = GetActuatorStatus(info.actuatorStatus, info.isOnline()),
+        enabled = info.isOnline(),
+        icons = Icons.WA_GROUP,
+        onClick = { onClick(null, position) }
+    )
+}
+
+/**
+ * An actuator's card: its name, its location (or the placeholder), its state.
+ */
+@Composable
+internal fun WindowActuatorActuatorItem(
+    info: WindowActuatorActuator,
+    onClick: (type: AAEDeviceType?, position: Int) -> Unit,
+    position: Int
+) {
+    PelneTroControlCard(
+        title = info.actuatorName,
+        subtitle = info.location?.locationName ?: stringResource(id = R.string.wa_dashboard_no_location_assigned),
+        description = GetActuatorStatus(info.currentState, info.isOnline()),
+        enabled = info.isOnline(),
+        icons = Icons.WA_CLOSED,
+        onClick = WaClick(onClick, position)
+    )
+}
+
+/**
+ * A remote's card: its name and location. A click opens the remote's group management.
+ */
+@Composable
+internal fun WindowActuatorRemoteItem(
+    info: WindowActuatorRemote,
+    onClick: (type: AAEDeviceType?, position: Int) -> Unit,
+    position: Int
+) {
+    PelneTroControlCard(
+        title = info.remoteName,
+        subtitle = info.location?.locationName ?: stringResource(id = R.string.wa_dashboard_no_location_assigned),
+        enabled = info.isOnline(),
+        icons = Icons.WA_REMOTE,
+        onClick = { onClick(AAEDeviceType.WINDOW_ACTUATOR_REMOTE, position) }
+    )
 }

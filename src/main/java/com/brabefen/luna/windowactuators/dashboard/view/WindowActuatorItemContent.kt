@@ -33,12 +33,12 @@ internal class WindowActuatorItemContent(
         }
 
         PelneTroControlCard(
-            iconResId = Icons.WA_CLOSED,
-            deviceName = windowName,
-            locationName = location,
-            isDeviceOnline = isOnline,
-            currentStatus = currentStatus,
-            onButtonClick = onButtonClick
+            icons = Icons.WA_CLOSED,
+            title = windowName,
+            subtitle = location,
+            enabled = isOnline,
+            description = currentStatus,
+            onClick = onButtonClick
         )
     }
 }
