@@ -63,11 +63,11 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
             AnimatedNavHost(navController = navController, startDestination = NAV_GROUP_SETTINGS) {
                 defaultTransitionComposable(route = routesMap.getValue(NewWindowGroupRoute.GROUP_SETTINGS)) {
                     GroupSettingsScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
+                            initialBannerColor = window.statusBarColor,
+                            groupSettingsViewModel = viewModel,
                             navController = navController,
-                            onBackPressed = { finish() },
-                            onClickReset = {
+                            onBackClickListener = { finish() },
+                            groupRemoved = {
                                 setResult(Activity.RESULT_OK, Intent().putExtra("RESET_COMPLETE_KEY", true))
                                 finish()
                             }
@@ -85,17 +85,17 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
                 ) { backStackEntry ->
                     val name = backStackEntry.arguments?.getString(WA_DEVICE_NAME_BASE64)?.decodeBase64Url()
                     EditGroupNameScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
-                            navController = navController,
+                            color = window.statusBarColor,
+                            model = viewModel,
+                            controller = navController,
                             initialName = name
                     )
                 }
                 defaultTransitionComposable(route = routesMap.getValue(NewWindowGroupRoute.MANAGE_GROUP_DEVICES)) {
                     ManageGroupDevicesScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
-                            navController = navController,
+                            color = window.statusBarColor,
+                            model = viewModel,
+                            controller = navController,
                     )
                 }
                 // Registering this route lets navigation to it succeed. An unregistered route

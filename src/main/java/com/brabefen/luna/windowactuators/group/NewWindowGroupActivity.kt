@@ -95,9 +95,9 @@ class NewWindowGroupActivity : AppCompatActivity() {
                     // result.
                     SelectDevicesScreen(
                         viewModel = viewModel,
-                        onNavigateBack = ::finish,
+                        onBack = ::finish,
                         navController = navController,
-                        onAddNewDevices = {
+                        onCreateGroup = {
                             startActivity(
                                 WindowActuatorAddDevicesActivity.createIntent(
                                     this@NewWindowGroupActivity,
@@ -113,10 +113,10 @@ class NewWindowGroupActivity : AppCompatActivity() {
                     // onAddAndSave sets WINDOW_NEW_GROUP_COMPLETED_ACTION as the result code
                     // before finish(), so the caller receives it.
                     NamedGroupScreen(
-                        viewModel = viewModel,
-                        navController = navController,
-                        statusBarColor = window.statusBarColor,
-                        onAddAndSave = {
+                        model = viewModel,
+                        controller = navController,
+                        bannerColor = window.statusBarColor,
+                        onFinishActivity = {
                             setResult(WINDOW_NEW_GROUP_COMPLETED_ACTION)
                             finish()
                         }

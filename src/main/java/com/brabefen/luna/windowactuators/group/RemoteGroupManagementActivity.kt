@@ -121,13 +121,13 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
       AnimatedNavHost(navController = navController, startDestination = routeLabels.getValue(REMOTE_LIST)) {
         defaultTransitionComposable(route = routeLabels.getValue(REMOTE_LIST)) {
           RemoteGroupListScreen(
-            statusBarColor = window.statusBarColor,
+            backgroundColor = window.statusBarColor,
             viewModel = viewModel,
             navController = navController,
-            onExitRemoteFlow = {
+            onPressBack = {
               finish()
             },
-            onRemoteSettingsClicked = {
+            onNavigateToRemoteSetting = {
               settingsLauncher
                 .launch(
                   WADeviceSettingsActivity.createIntent(
@@ -135,11 +135,11 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
                     systemId = systemId,
                     houseId = houseId,
                     deviceId = remoteId,
-                    navigation = REMOTE_SETTINGS
+                    route = REMOTE_SETTINGS
                   )
                 )
             },
-            getControlName = { getControlName(it) }
+            getGroupNameByIndex = { getControlName(it) }
           )
         }
         defaultTransitionComposable(
@@ -151,10 +151,10 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
           )
         ) { navEntry ->
           RemoteSelectGroupListScreen(
-            viewModel = viewModel,
-            navController = navController,
-            groupName = navEntry.arguments?.getString("wa_remote_group_name"),
-            onNewGroupClicked = {
+            model = viewModel,
+            controller = navController,
+            title = navEntry.arguments?.getString("wa_remote_group_name"),
+            onCreateNewGroup = {
               newGroupLauncher.launch(
                 NewWindowGroupActivity.createIntent(
                   context = this@RemoteGroupManagementActivity,

@@ -59,24 +59,24 @@ class WaOtaUpdateActivity: Hilt_WaOtaUpdateActivity() {
             ) {
                 defaultTransitionComposable(ROUTE_LABELS.getValue(WaOtaUpdateRoute.CHECK_UPDATES)) {
                     WaOtaCheckUpdateScreen(
-                        viewModel = viewModel,
-                        navController = updateNavController,
-                        onSkip = { setResult(RESULT_CANCELED); finish() }
+                        activityViewModel = viewModel,
+                        controller = updateNavController,
+                        onFinishActivity = { setResult(RESULT_CANCELED); finish() }
                     )
                 }
                 defaultTransitionComposable(ROUTE_LABELS.getValue(WaOtaUpdateRoute.UPDATES_AVAILABLE)) {
                     WaOtaUpdateListScreen(
-                        viewModel = viewModel,
-                        navController = updateNavController,
-                        forceUpdate = forceUpdate,
-                        onSkip = { setResult(RESULT_CANCELED); finish() }
+                        activityViewModel = viewModel,
+                        controller = updateNavController,
+                        hideLater = forceUpdate,
+                        onFinishActivity = { setResult(RESULT_CANCELED); finish() }
                     )
                 }
                 defaultTransitionComposable(ROUTE_LABELS.getValue(WaOtaUpdateRoute.UPDATING)) {
                     WaOtaUpdatingScreen(
-                        viewModel = viewModel,
-                        navController = updateNavController,
-                        onSkip = { setResult(RESULT_CANCELED); finish() }
+                        activityViewModel = viewModel,
+                        controller = updateNavController,
+                        onFinishActivity = { setResult(RESULT_CANCELED); finish() }
                     )
                 }
                 // Only the complete screen reports RESULT_OK. Every skip path reports
@@ -84,22 +84,22 @@ class WaOtaUpdateActivity: Hilt_WaOtaUpdateActivity() {
                 // one.
                 defaultTransitionComposable(ROUTE_LABELS.getValue(WaOtaUpdateRoute.UPDATE_COMPLETE)) {
                     WaOtaUpdateCompleteScreen(
-                        viewModel = viewModel,
-                        navController = updateNavController,
-                        onComplete = { setResult(RESULT_OK); finish() }
+                        activityViewModel = viewModel,
+                        controller = updateNavController,
+                        onFinishActivity = { setResult(RESULT_OK); finish() }
                     )
                 }
                 // Opening this screen directly as the start destination leaves CHECK_UPDATES off
                 // the back stack, which is why onSetupUpgrade falls back to navigate.
                 defaultTransitionComposable(ROUTE_LABELS.getValue(WaOtaUpdateRoute.UPDATE_FAIL_LIST_DASHBOARD)) {
                     WaOtaFailedListContent(
-                        failedList = failedList.toList(),
-                        onSetupUpgrade = {
+                        failedDeviceList = failedList.toList(),
+                        onTryAgain = {
                             // go back to the check screen, or open it if it is not on the back stack
                             val backStackPopped = updateNavController.popBackStack("CHECK_UPDATES", inclusive = false)
                             if (!backStackPopped) updateNavController.navigate("CHECK_UPDATES")
                         },
-                        onSkip = { setResult(RESULT_CANCELED); finish() }
+                        onFinishActivity = { setResult(RESULT_CANCELED); finish() }
                     )
                 }
             }

@@ -16,7 +16,7 @@ internal class CreateCustomLocationRoute(
         val houseId = activity.getHouseId()
         WACreateCustomLocationScreen(
             houseId = houseId,
-            navController = controller
+            controller = controller
         )
     }
 }

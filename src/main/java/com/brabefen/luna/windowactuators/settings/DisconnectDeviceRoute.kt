@@ -22,12 +22,12 @@ internal class DisconnectDeviceRoute(
         // The reset callbacks write into the activity's result, which tells the caller which reset
         // finished.
         WADisconnectDeviceScreen(
-            statusBarColor = statusBarColor,
-            viewModel = viewModel,
+            color = statusBarColor,
+            model = viewModel,
             deviceId = deviceId,
             deviceType = deviceType,
             deviceName = deviceName,
-            navController = controller,
+            controller = controller,
             remoteResetComplete = RemoteResetCompleteAction(activity),
             resetComplete = ResetCompleteAction(activity),
             startActivity = StartActivityAction(activity)

@@ -31,7 +31,7 @@ class EditDeviceNameComposable(
             systemId = systemId,
             deviceId = deviceId,
             deviceType = deviceType,
-            navController = controller,
+            controller = controller,
             statusBarColor = statusBarColor,
             deviceName = deviceName
         )

@@ -25,8 +25,8 @@ class FirmwareVersionComposable (
         // A missing or unknown device type falls back to the hub. The update intent never asks for
         // a factory reset, and its result comes back through the activity's resultLauncher.
         WAFirmwareVersionScreen(
-            viewModel = viewModel,
-            navController = controller,
+            model = viewModel,
+            controller = controller,
             houseId = systemId,
             deviceId = deviceId,
             deviceType = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,

@@ -32,8 +32,8 @@ internal class LocationScreenRoute(
             systemId = systemId,
             deviceId = deviceId,
             deviceType = deviceType,
-            navController = controller,
-            statusBarColor = statusBarColor,
+            controller = controller,
+            color = statusBarColor,
             deviceLocation = locationModel,
             finishActivity = FinishActivityRef(activity)
         )

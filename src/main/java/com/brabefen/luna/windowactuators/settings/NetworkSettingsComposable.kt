@@ -25,8 +25,8 @@ class NetworkSettingsComposable (
         // the id the screen supplies, not activity.systemId. A missing device type falls back to
         // the hub.
         WANetworkSettingsScreen(
-            viewModel = viewModel,
-            navController = controller,
+            model = viewModel,
+            controller = controller,
             houseId = systemId,
             hubId = deviceId,
             deviceType = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,

@@ -172,9 +172,9 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                 defaultTransitionComposable(routesMap.getValue(WADeviceSettingsRoute.DEVICE_SETTINGS)) {
                     WADevicesSettingsScreen(
                         systemId = systemId,
-                        statusBarColor = window.statusBarColor,
-                        viewModel = viewModel,
-                        navController = controller,
+                        color = window.statusBarColor,
+                        model = viewModel,
+                        controller = controller,
                         finishActivityLauncher = this@WADeviceSettingsActivity::finish
                     )
                 }
@@ -185,8 +185,8 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                     // A missing "wa_wa_id" argument becomes an empty id.
                     val waId = entry.arguments?.getString("wa_wa_id").orEmpty()
                     WAActuatorSettingsScreen(
-                        viewModel = viewModel,
-                        navController = controller,
+                        model = viewModel,
+                        controller = controller,
                         systemId = systemId,
                         waId = waId,
                         finishActivityLauncher = this@WADeviceSettingsActivity::finish,

@@ -16,8 +16,8 @@ internal class ChooseHubScreenContent(
         // Finishing sets result 1001 before finish() so the caller receives it. This matches the
         // other single-device setup screens.
         WASetupSingleChooseHubScreen(
-            viewModel = activity.getViewModel(),
-            navController = navController,
+            model = activity.getViewModel(),
+            controller = navController,
             finishResultAction = {
                 activity.setResult(1001)
                 activity.finish()

@@ -25,7 +25,7 @@ class ChooseLocationScreen(
             houseId = houseId,
             onDismiss = PopBackStackAction(controller),
             setShowDialog = remember { SetStateTrueAction(state) },
-            setLocationAndNavigate = SetLocationAndNavigateAction(activity, controller)
+            controller = SetLocationAndNavigateAction(activity, controller)
         )
     }
 }

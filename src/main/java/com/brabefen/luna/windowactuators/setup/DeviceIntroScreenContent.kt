@@ -16,8 +16,8 @@ internal class DeviceIntroScreenContent(
         // startActivityForResult is served by plain startActivity, so no result returns here.
         // Finishing sets 1001 before finish(), as on the other screens.
         WaSetupSingleDeviceIntroScreen(
-            viewModel = activity.getViewModel(),
-            navController = navController,
+            activityViewModel = activity.getViewModel(),
+            controller = navController,
             finishResultAction = {
                 activity.setResult(1001)
                 activity.finish()

@@ -18,8 +18,8 @@ internal class GuideHubSetupScreenContent(
         // groupAlias is null and the device id is fixed to the window actuator hub. Finishing
         // reports 1001 like the sibling screens.
         WaSetupSingleGuideHubSetupScreen(
-            viewModel = activity.getViewModel(),
-            navController = navController,
+            activityViewModel = activity.getViewModel(),
+            controller = navController,
             onHubSetupRequested = {
                 activity.setupResultLauncher.launch(
                     WindowActuatorSetupHubActivity.createIntent(

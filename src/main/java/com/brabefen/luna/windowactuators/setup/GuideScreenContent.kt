@@ -16,7 +16,7 @@ class GuideScreenContent(private val activity: WindowActuatorSetupHubActivity, p
         // Quitting and launching intents go through the activity, so setResult and finish apply to
         // the whole setup flow.
         WindowActuatorHubSetupGuideScreen(
-            viewModel = activity.viewModel,
+            model = activity.viewModel,
             controller = controller,
             serialNumber = activity.serialNumber,
             onQuitSetup = {

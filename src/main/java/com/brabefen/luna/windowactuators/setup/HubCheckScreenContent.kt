@@ -16,8 +16,8 @@ internal class HubCheckScreenContent(
         // The result code 1001 is set before finish(), because finish() delivers whatever result
         // is set at that moment. The other setup screens use the same code.
         WaSetupSingleHubCheckScreen(
-            viewModel = activity.getViewModel(),
-            navController = navController,
+            activityViewModel = activity.getViewModel(),
+            controller = navController,
             finishResultAction = {
                 activity.setResult(1001)
                 activity.finish()

@@ -18,7 +18,7 @@ internal class RegisterFailureScreenContent(
     @Composable
     fun AnimatedVisibilityScope.renderRegisterFailure(entry: NavBackStackEntry) {
         WaSetupSingleRegisterFailureScreen(
-            viewModel = activity.getViewModel(),
+            activityViewModel = activity.getViewModel(),
             popToIntroAction = PopToIntroAction(navController),
             finishResultAction = FinishResultAction(activity),
             startIntentAction = { activity.startActivity(it) },

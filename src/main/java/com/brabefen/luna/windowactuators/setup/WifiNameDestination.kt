@@ -22,7 +22,7 @@ class WifiNameDestination(
         // reaches the later steps.
         WindowActuatorWifiNameScreen(
             luna = viewModel,
-            navController = controller
+            controller = controller
         )
     }
 }

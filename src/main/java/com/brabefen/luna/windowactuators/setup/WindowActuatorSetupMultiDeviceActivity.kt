@@ -189,8 +189,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
             ) {
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.MULTI_DEVICE_HUB_CHECK)) {
                     WASetupMultiHubCheckScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        activityViewModel = viewModel,
+                        controller = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
@@ -200,8 +200,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 // Setup Hub
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.GUIDE_HUB_SETUP)) {
                     WASetupGuideHubSetupScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        activityViewModel = viewModel,
+                        controller = navController,
                         connectToHubActivity = {
                             hubLauncher.launch(
                                 WindowActuatorSetupHubActivity.createIntent(
@@ -219,8 +219,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.CHOOSE_HUB)) {
                     WASetupChooseHubScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
@@ -230,8 +230,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 // Register Device
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.MULTI_DEVICE_INTRO)) {
                     WASetupMultiDeviceIntroScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        activityViewModel = viewModel,
+                        controller = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
@@ -243,7 +243,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.MULTI_DEVICE_NO_DEVICE)) {
                     WASetupMultiDeviceNoDeviceScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         navController = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
@@ -253,8 +253,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.MULTI_DEVICE_DEVICE_CHECK)) {
                     WASetupMultiDeviceCheckScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        activityViewModel = viewModel,
+                        controller = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
@@ -263,8 +263,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.CHOOSE_DEVICE)) {
                     WASetupChooseDeviceScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         onCancel = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
@@ -280,8 +280,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     // This screen has no cancel or finish callback. It can only leave through
                     // navController.
                     WASetupRegisterDeviceScreen(
-                        viewModel = viewModel,
-                        navController = navController
+                        activityViewModel = viewModel,
+                        controller = navController
                     )
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.DEVICE_REGISTER_FINISH)) {
@@ -299,8 +299,8 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 }
                 defaultTransitionComposable(routeNames.getValue(WindowActuatorSetupMultiDeviceRoute.DEVICE_REGISTER_FAILURE_LIST)) {
                     WASetupRegisterDeviceFailedListScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         onBack = {
                             val houseId = viewModel.obtainSelectHubInfo()?.houseId
                             if (houseId != null) {
@@ -326,7 +326,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     )
                 ) { entry ->
                     WASetupRegisterFailureScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         error = entry.arguments?.getString(ERROR_INFO),
                         onTryAgain = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_BACK_QR_ACTION)

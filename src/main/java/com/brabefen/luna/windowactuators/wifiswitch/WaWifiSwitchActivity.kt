@@ -139,7 +139,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
             ) {
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_GUIDE)) {
                     WaWifiSwitchGuideScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         onDismiss = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
@@ -151,7 +151,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_WIFI)) {
                     WaWifiSwitchIntroScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         showDialog = { isDialogVisible.value = true },
                         openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
@@ -160,7 +160,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_LIST)) {
                     WaWifiSwitchWifiListScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         showDialog = { isDialogVisible.value = true },
                         openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
@@ -183,7 +183,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     // "my+net".
                     val networkName = URLDecoder.decode(it.arguments?.getString("wa_network_name") ?: "", StandardCharsets.UTF_8.name())
                     WaWifiSwitchInputWifiPasswordScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         networkName = networkName,
                         showDialog = { isDialogVisible.value = true }

@@ -186,7 +186,7 @@ fun GroupSettingsScreen(
         PelneTroNegativeBanner(
             text = stringResource(R.string.wa_group_settings_screen_banner_content),
             visible = bannerVisible,
-            color = Color(initialBannerColor),
+            backgroundColor = Color(initialBannerColor),
             hasIcon = true,
             isDismissible = true,
             onDismiss = { visibility ->

@@ -85,7 +85,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
         PelneTroPositiveBanner(
             message = stringResource(id = R.string.saved_message),
             visible = bannerState.value == BannerState.BANNER_SUCCESS,
-            accentColor = Color(color),
+            backgroundColor = Color(color),
             dismissible = true,
             onBannerActionSelected = {
                 bannerState.value = BannerState.NO_BANNER
@@ -95,7 +95,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
         PelneTroNegativeBanner(
             message = stringResource(id = R.string.universal_banner_unable_to_save),
             visible = bannerState.value == BannerState.BANNER_FAILURE,
-            accentColor = Color(color),
+            backgroundColor = Color(color),
             showIcon = true,
             dismissible = true,
             onBannerActionSelected = {

@@ -257,7 +257,7 @@ fun WADeviceLocationScreen(
             text = stringResource(R.string.window_actuator_device_positive_banner),
             description = "",
             visible = isPositiveShown.value,
-            color = Color(color),
+            backgroundColor = Color(color),
             isClosable = true,
             onDismiss = { isPositiveShown.value = false }
         )

@@ -128,7 +128,7 @@ fun WADevicesSettingsScreen(
         PelneTroPositiveBanner(
             text = stringResource(id = R.string.wa_reset_success, resetDeviceName.value),
             visible = resetBannerVisible.value,
-            color = Color(color),
+            backgroundColor = Color(color),
             showIcon = true,
             onDismiss = { resetBannerVisible.value = it },
         )

@@ -149,7 +149,7 @@ fun WADisconnectDeviceScreen(
         // state.
         PelneTroNegativeBanner(
             infoMessage = errorMessage,
-            color = Color(color),
+            backgroundColor = Color(color),
             isVisible = disconnectingState.getBooleanState(),
             showIcon = true,
             showCloseIcon = true,
