@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.group
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -51,6 +52,7 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
             }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -61,11 +63,11 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
             AnimatedNavHost(navController = navController, startDestination = NAV_GROUP_SETTINGS) {
                 defaultTransitionComposable(route = routesMap.getValue(NewWindowGroupRoute.GROUP_SETTINGS)) {
                     GroupSettingsScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
+                            initialBannerColor = window.statusBarColor,
+                            groupSettingsViewModel = viewModel,
                             navController = navController,
-                            onBackPressed = { finish() },
-                            onClickReset = {
+                            onBackClickListener = { finish() },
+                            groupRemoved = {
                                 setResult(Activity.RESULT_OK, Intent().putExtra("RESET_COMPLETE_KEY", true))
                                 finish()
                             }
@@ -83,17 +85,17 @@ class EditWindowGroupActivity : Hilt_EditWindowGroupActivity() {
                 ) { backStackEntry ->
                     val name = backStackEntry.arguments?.getString(WA_DEVICE_NAME_BASE64)?.decodeBase64Url()
                     EditGroupNameScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
-                            navController = navController,
+                            color = window.statusBarColor,
+                            model = viewModel,
+                            controller = navController,
                             initialName = name
                     )
                 }
                 defaultTransitionComposable(route = routesMap.getValue(NewWindowGroupRoute.MANAGE_GROUP_DEVICES)) {
                     ManageGroupDevicesScreen(
-                            statusBarDefaultColor = window.statusBarColor,
-                            viewModel = viewModel,
-                            navController = navController,
+                            color = window.statusBarColor,
+                            model = viewModel,
+                            controller = navController,
                     )
                 }
                 // Registering this route lets navigation to it succeed. An unregistered route

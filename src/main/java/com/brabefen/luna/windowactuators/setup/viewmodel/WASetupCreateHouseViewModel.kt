@@ -6,6 +6,7 @@ import com.brabefen.luna.dagger.IODispatcher
 import com.brabefen.luna.model.User
 import com.brabefen.luna.repository.HouseRepository
 import com.brabefen.luna.utils.viewmodel.OperationType
+import com.brabefen.luna.utils.viewmodel.ViewModelException
 import com.brabefen.luna.utils.viewmodel.ViewModelException.Companion.toViewModelResult
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.model.setup.CreateHouseError
@@ -53,7 +54,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
             // A missing user and a null or empty house list both count as having no house.
             hasHouse = !user?.houses.isNullOrEmpty()
             val newViewState = ViewModelResult.Success.forEvent(
-                data = ViewState.HasHouse(hasHouse)
+                value = ViewState.HasHouse(hasHouse)
             )
             // The loop retries whenever the state changed between reading it and writing it, so a
             // concurrent update is never silently overwritten by a stale snapshot.
@@ -82,7 +83,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
                 return@launch
             }
 
-            val resultHouse = houseRepository.createHouse(houseName).toViewModelResult(this@WASetupCreateHouseViewModel,OperationType.EVENT){ response ->
+            val resultHouse = with(ViewModelException) { houseRepository.createHouse(houseName).toEventResult { response ->
                 User.currentUser()?.syncNewHouseAfterCreation(response)
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
@@ -92,7 +93,7 @@ class WASetupCreateHouseViewModel @Inject constructor(
                         ),
                         "create_house")
                 }
-            }
+            } }
 
             // Any failed repository result is reported as NetworkError, whatever its cause.
             if (resultHouse is ViewModelResult.Failure){
