@@ -89,11 +89,11 @@ fun EagleTelemetryDto.toEagleTelemetry(): EagleTelemetry? {
             batteryAvgCur = batteryAvgCur,
             batterySoc = batterySoc,
             batterySoh = batterySoh,
-            isCharging = chargeDetected == 1,
-            isChargeCompleted = chargeFull == 1,
+            charging = chargeDetected == 1,
+            chargingFull = chargeFull == 1,
             chargeError = chargeError,
             doorbellLowBattery = doorbellLowBattery,
-            telemetryUpdatedAt = updatedAt,
+            updatedAt = updatedAt,
             bssidManufacturer = bssidManufacturer
         )
     } catch (e: Exception) {
