@@ -30,6 +30,12 @@ class Register400FingerPrintManager(
      * Holds the credential from the latest step that succeeded, for either flow.
      */
     var pendingCredential: Credential? = null
+    var currentCredential: Credential? = null // used by registerCredential/deleteCredential
+    suspend fun clearKeycodeForRegister(credential: Credential) = clearCredentialWithTimeout(credential)
+    suspend fun setKeycode(credential: Credential) = setCredentialWithTimeout(credential)
+    suspend fun setKeycodeSchedule(credential: Credential) = scheduleCredentialWithTimeout(credential)
+    suspend fun commitKeycode(credential: Credential) = commitCredentialWithTimeout(credential)
+    suspend fun clearKeycodeForDelete(credential: Credential) = deleteCredentialWithTimeout(credential)
 
     companion object {}
 
