@@ -169,7 +169,7 @@ object RepositoryModule {
         return WindowActuatorSystemRepository(
             windowActuatorDatabase.windowActuatorSystemDao(),
             apiClientWrapper,
-            houseRepository = houseRepository,
+            mHouseRepository = houseRepository,
             hubRepository = hubRepository,
             remoteRepository = remoteRepository,
             actuatorRepository = actuatorRepository,

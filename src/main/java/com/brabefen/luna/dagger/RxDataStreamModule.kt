@@ -83,26 +83,24 @@ class RxDataStreamModule {
             RxPubnub(loadChannels(DataStreamChannel.Protocol.PUBNUB),
                     connectivityObserver,
                     Prefs.getLogServerResponses(),
-                    GetEncryptDataUtil.getKey(Luna.getApp(), EncryptedDataType.PUBNUB_PUBLISH_KEY),
-                    GetEncryptDataUtil.getKey(Luna.getApp(), EncryptedDataType.PUBNUB_SUBSCRIBE_KEY))
+                    GetEncryptDataUtil.getKey(Luna.getApp(), EncryptedDataType.PUBNUB_PUBLISH_KEY)!!,
+                    GetEncryptDataUtil.getKey(Luna.getApp(), EncryptedDataType.PUBNUB_SUBSCRIBE_KEY)!!)
 
     /**
      * Supplies the MQTT channels through the given loader.
      */
     class DataStreamChannelRepoAdapter(private val loadChannels: (DataStreamChannel.Protocol) -> List<DataStreamChannel>) : IDataStreamChannelRepo {
         // Each read runs a fresh database query for MQTT channels.
-        override val dataStreamChannels: List<DataStreamChannel>
-            // Declared for Java callers, which see this getter as a method that may throw.
-            @Throws(Exception::class)
-            get() = loadChannels.invoke(DataStreamChannel.Protocol.MQTT)
+        // Declared for Java callers, which see this method as one that may throw.
+        @Throws(Exception::class)
+        override fun getDataStreamChannels(): List<DataStreamChannel> = loadChannels.invoke(DataStreamChannel.Protocol.MQTT)
     }
 
     class MqttCredentialsAdapter(private val mUserCredentialsRepository: UserCredentialsRepository): IMqttCredentialsRepo {
-        override val mqttCredentials: MqttCredentials
-            @Throws(Exception::class)
-            get() {
+        @Throws(Exception::class)
+        override fun getMqttCredentials(): MqttCredentials {
                 // Blocks the calling thread until the credentials lookup finishes.
-                val credentials = mUserCredentialsRepository.credentialsBlocking
+                val credentials = mUserCredentialsRepository.getCredentialsBlocking()
                 if (credentials.isError) {
                     LOG.error("Failed to retrieve any credentials (errorCode={})", credentials.errorCode, credentials.error)
                     // An HTTP failure keeps its status code in PubSubException; any other error is

@@ -451,11 +451,11 @@ class DatabaseSyncUtility @AssistedInject constructor(
             Injector.getAppEntryPoint().databaseSyncUtilityFactory().create(dispatcher)
 
         /**
-         * Adds up the counts of the sync steps' results; null when there are none.
+         * Adds up the counts of the sync steps' results; empty when there are none.
          */
-        fun combineData(dataList: List<Data>): Data? {
+        fun combineData(dataList: List<Data>): Data {
             if (dataList.isEmpty()) {
-                return null
+                return Data.EMPTY
             }
             val builder = Data.Builder()
             listOf(API_CALLS, FAILED_CALLS, LOCK_COUNT, HOUSE_COUNT, DOORBELL_COUNT, KEYPAD_COUNT, DOOR_POSITION_SENSOR_COUNT)

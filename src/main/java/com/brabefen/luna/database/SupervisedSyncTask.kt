@@ -120,7 +120,7 @@ class SupervisedSyncTask(
         LunaShortcutManager.init(service)
         DatabaseSyncService.logger.debug("[DBSyncV1] Database Sync V1 Complete with api calls " + service.apiCallCount + ", failed calls " + service.errorCount)
     }
-    private fun syncFlagged(tablesToSync: Int) {
+    private suspend fun syncFlagged(tablesToSync: Int) {
         if (tablesToSync and 0x10 == 0x10) {
             service.syncKeypads()
         }

@@ -15,7 +15,7 @@ import com.brabefen.luna.alarms.data.dto.CredentialsResponse
     value = ["alarmId", "userId"],
     unique = true,
 )])
-internal data class AlarmUserCredentialsEntity(
+data class AlarmUserCredentialsEntity(
     @ColumnInfo @PrimaryKey val credentialsId: String,
     @ColumnInfo val alarmId: String,
     @ColumnInfo val userId: String,

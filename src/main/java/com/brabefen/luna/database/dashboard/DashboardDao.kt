@@ -10,7 +10,7 @@ import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface DashboardDao {
+interface DashboardDao {
     /**
      * Ordered by position so collectors get the stored order. Room re-emits the list whenever the
      * table changes.

@@ -66,25 +66,26 @@ class PrimaryDatabaseSyncManager @Inject constructor(
                         // save images
                         val savedImage = ImageInfoEntity(
                             url = it.imageInfo.url,
-                            secureUrl = it.imageInfo.secureUrl,
+                            secure_url = it.imageInfo.secureUrl,
                             height = it.imageInfo.height,
                             width = it.imageInfo.width,
                             format = it.imageInfo.format,
                             createdAt = it.imageInfo.createdAt,
                             bytes = it.imageInfo.bytes,
-                            etag = it.imageInfo.eTag
+                            eTag = it.imageInfo.eTag
                         )
                         logger.info("Saving image: " + it.imageInfo.url)
                         mPrimaryDatabase.imageInfoDao().saveImageInfo(savedImage)
-                        // imageId is the image URL, the same value just saved as the image's url.
+                        // imageInfoUrl is the image URL, the same value just saved as the image's
+                        // url. The house list carries no device or user IDs.
                         HouseEntity(
                             houseId = it.houseId,
-                            imageId = it.imageInfo.url,
-                            houseName = it.houseName,
-                            developer = null,
-                            subscriptionType = null,
-                            unitNumber = null,
-                            platform = it.type
+                            imageInfoUrl = it.imageInfo.url,
+                            name = it.houseName,
+                            lockIds = null,
+                            userIds = null,
+                            doorbellIds = null,
+                            type = it.type
                         )
                     }
 

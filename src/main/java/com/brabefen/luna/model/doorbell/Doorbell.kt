@@ -97,8 +97,8 @@ class Doorbell : AAEDevice, DataStreamChannel {
      */
     constructor(response: DoorbellDto): super() {
         users = response.users ?: mutableMapOf()
-        houseID = response.houseID
-        houseName = response.houseName
+        houseID = response.HouseID
+        houseName = response.HouseName
         locationName = response.locationName
         // serialNumber has no initializer, so every constructor must assign it. It is assigned
         // here, before telemetry parsing or anything else reads cameraType.
@@ -106,7 +106,7 @@ class Doorbell : AAEDevice, DataStreamChannel {
         firmwareVersion = response.firmwareVersion
         bridgeId = response.bridgeID
         rawName = HtmlEscape.unescapeHtml(response.name)
-        lockId = response.lockID
+        lockId = response.LockID
         recentImage = response.recentImage ?: RecentImage()
         pubsubChannel = response.pubsubChannel
         mProtocol = DataStreamChannel.Protocol.fromString(response.messagingProtocol)

@@ -2016,7 +2016,7 @@ interface BrabeFenAPI {
     // Window actuators API
 
     @POST("/wasystems/houses/{houseID}")
-    internal suspend fun registerWaHub(
+    suspend fun registerWaHub(
             @Body data: WAHubRegistrationRequest,
             @Path("houseID") houseId: String
     ): Response<WAHubRegistrationData>
@@ -2062,14 +2062,14 @@ interface BrabeFenAPI {
     ): Response<WindowActuatorDevicesResponse>
 
     @PUT("wasystems/{systemID}/operation")
-    internal suspend fun operateWADevices(
+    suspend fun operateWADevices(
             @Path("systemID") systemId: String,
             @Body data: WAOperationRequest
     ): Response<WAOperationResult>
 
 
     @PUT("/wasystems/{systemID}/devices/{deviceID}/settings")
-    internal suspend fun waUpdateHubSetting(
+    suspend fun waUpdateHubSetting(
             @Body data: WAHubUpdateRequest,
             @Path("systemID") systemId: String,
             @Path("deviceID") deviceId: String,

@@ -1434,10 +1434,10 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun getHubProvisionInfo(systemId: String, serialNumber: String): AuResult<WAHubProvisionData> =
         result { api.getHubProvisionInfo(systemId, serialNumber) }
 
-    internal suspend fun registerWaHub(request: WAHubRegistrationRequest, houseId: String): AuResult<WAHubRegistrationData> =
+    suspend fun registerWaHub(request: WAHubRegistrationRequest, houseId: String): AuResult<WAHubRegistrationData> =
         result { api.registerWaHub(request, houseId) }
 
-    internal suspend fun operateWADevices(systemId: String, operationRequest: WAOperationRequest): AuResult<WAOperationResult> =
+    suspend fun operateWADevices(systemId: String, operationRequest: WAOperationRequest): AuResult<WAOperationResult> =
         result { api.operateWADevices(systemId, operationRequest) }
 
     suspend fun connectLockToSystem(lockId: String, systemId: String): AuResult<Unit> =
@@ -1513,7 +1513,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun enableWindowActuatorNotifications(systemId: String, deviceType: String, deviceId: String, events: List<String>): AuResult<SuccessResponse> =
         result { api.enableWindowActuatorNotifications(systemId, deviceId, deviceType, events) }
 
-    internal suspend fun waUpdateHubSetting(data: WAHubUpdateRequest, systemId: String, deviceType: String, deviceId: String): AuResult<Unit> =
+    suspend fun waUpdateHubSetting(data: WAHubUpdateRequest, systemId: String, deviceType: String, deviceId: String): AuResult<Unit> =
         outcome { api.waUpdateHubSetting(data, systemId, deviceId, deviceType) }
 
     // endregion

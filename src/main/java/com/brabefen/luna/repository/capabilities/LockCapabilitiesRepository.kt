@@ -45,7 +45,7 @@ class LockCapabilitiesRepository(api: BrabeFenAPIClientWrapper) :
         return super.getDeviceCapabilities(input)
     }
 
-    override suspend fun getDeviceCapabilitiesCoroutine(input: CapabilitiesInput): LockCapabilities? {
+    override suspend fun getDeviceCapabilitiesCoroutine(input: CapabilitiesInput): LockCapabilities {
         return super.getDeviceCapabilitiesCoroutine(input)
     }
 
@@ -57,7 +57,7 @@ class LockCapabilitiesRepository(api: BrabeFenAPIClientWrapper) :
         return super.updateDeviceCapabilities(input)
     }
 
-    override suspend fun updateDeviceCapabilitiesCoroutine(input: CapabilitiesInput): LockCapabilities? {
+    override suspend fun updateDeviceCapabilitiesCoroutine(input: CapabilitiesInput): AuResult<LockCapabilities> {
         return super.updateDeviceCapabilitiesCoroutine(input)
     }
 

@@ -38,7 +38,7 @@ import kotlin.coroutines.resume
  * @property calibrationResourceModel The resource model used to display texts
  * (including guidance texts and progress indicators) based on the calibration type.
  * */
-internal open class CalibrationStepPerformer(
+open class CalibrationStepPerformer(
         internal val calibrator: Calibrator,
         val activity: LockCalibrationActivity?,
         val calibrationResourceModel: CalibrationTypeResourcesModel?,
