@@ -10,15 +10,15 @@ import androidx.annotation.Size;
 import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
 import com.quabevan.ble2.BrabeFenBluetoothConnection.TransmitChannel;
-import com.quabevan.ble2.exceptions.BluetoothConnectionException;
-import com.quabevan.ble2.exceptions.BluetoothTimeoutException;
-import com.quabevan.ble2.proto.DoorState;
-import com.quabevan.ble2.proto.LockState;
-import com.quabevan.ble2.proto.OtaStatusResponse;
+import com.brabefen.ble2.exceptions.BluetoothConnectionException;
+import com.brabefen.ble2.exceptions.BluetoothTimeoutException;
+import com.brabefen.ble2.proto.DoorState;
+import com.brabefen.ble2.proto.LockState;
+import com.brabefen.ble2.proto.OtaStatusResponse;
 import com.quabevan.ble2.proto.UnityParameterIndex;
 import com.quabevan.model.credentials.Credential;
-import com.quabevan.proto.JovianOtaProtocol;
-import com.quabevan.util.ThreadUtil;
+import com.brabefen.proto.JovianOtaProtocol;
+import com.brabefen.util.ThreadUtil;
 import com.bradalia.ble2.exceptions.BluetoothException;
 import com.bradalia.ble2.exceptions.BluetoothMessagingException;
 import com.bradalia.ble2.proto.AugustLockProtocol;
@@ -222,7 +222,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @return The same packet you initiated here
      */
     @NonNull
-    public PendingCommand sendClearKeyCode(@NonNull String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendClearKeyCode(String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         // keycodeToBytes returns exactly 7 bytes, which fills this buffer. An invalid keycode
         // throws IllegalArgumentException before any command is built.
         ByteBuffer key = ByteBuffer.allocateDirect(7);
@@ -290,7 +290,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @return Pending command Object
      */
     @NonNull
-    public PendingCommand sendSetCommitKeycode(@NonNull String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendSetCommitKeycode(String keycode, int slot, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         ByteBuffer cmd = AugustLockProtocol.prepareCommandBuffer();
         ByteBuffer key = ByteBuffer.allocateDirect(7);
         key.put(keycodeToBytes(keycode));
@@ -348,7 +348,7 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
      * @throws BluetoothException
      */
     @NonNull
-    public PendingCommand sendSetKeycode(@NonNull String keycode, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
+    public PendingCommand sendSetKeycode(String keycode, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         ByteBuffer key = ByteBuffer.allocateDirect(7);
         key.put(keycodeToBytes(keycode));
         ByteBuffer cmd = AugustLockProtocol.prepareCommandBuffer();

@@ -2,8 +2,8 @@ package com.quabevan.ble2
 
 import java.util.UUID
 
-data class ServiceUUID(
-    val servicePairs: Array<ServicePair>
+class ServiceUUID(
+    vararg val servicePairs: ServicePair
 ) {
     enum class ServiceType {
         WRITE,

@@ -7,19 +7,19 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
-    fun getCode(): Int {
+    val code: Int get() {
         return mOriginalResponse.code()
     }
 
-    fun getHeaders(): Headers {
+    val headers: Headers get() {
         return mOriginalResponse.headers()
     }
 
-    fun getMessage(): String {
+    val message: String get() {
         return mOriginalResponse.message()
     }
 
-    fun getRawResponse(): okhttp3.Response {
+    val rawResponse: okhttp3.Response get() {
         return mOriginalResponse.raw()
     }
 
@@ -45,7 +45,7 @@ sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
             }
         }
 
-        fun <T> create(error: Throwable, response: Response<T?>?): ApiErrorResponse<T?> {
+        fun <T> create(error: Throwable, response: Response<T>?): ApiErrorResponse<T> {
             // Transport failures and earlier IO-coded responses are both reported as unreachable.
             return if (error is IOException || response?.code() == ERROR_CODE_IO) {
                 var errorResponse = response
@@ -56,7 +56,7 @@ sealed class ApiResponse<T>(internal val mOriginalResponse: Response<T>) {
                         ERROR_CODE_IO, "".toResponseBody(null)
                     )
                 }
-                ApiUnreachableResponse<T?>(error, errorResponse as Response<T?>)
+                ApiUnreachableResponse(error, errorResponse)
             } else {
                 val errorMessage = error.message
                 var errorResponse = response

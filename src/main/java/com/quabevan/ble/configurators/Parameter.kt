@@ -1,7 +1,7 @@
 package com.quabevan.ble.configurators
 
 import com.quabevan.ble2.proto.UnityParameterIndex
-import com.quabevan.ble2.proto.UnitySettings
+import com.brabefen.ble2.proto.UnitySettings
 
 /**
  * The name is the key sent with commands and updates. realValue holds the typed value, value
@@ -61,7 +61,7 @@ sealed class Parameter<T>(val name: String, realValue: T? = null) {
     class UnlatchedAngle(unlatchedAngle: Int? = null): OptionalIntParameter("UNLATCHED_ANGLE", unlatchedAngle)
     class GNPVolume(
         mParameterValue: UnitySettings.UnityVolume = UnitySettings.UnityVolume.SILENT
-    ): AbsUnityParameter<UnitySettings.UnityVolume>(UnityParameterIndex.VOLUME, mParameterValue), UnityParameter<UnitySettings.UnityVolume> {
+    ): AbsUnityParameter(UnityParameterIndex.VOLUME), UnityParameter {
         override var parameterValue: UnitySettings.UnityVolume = mParameterValue
 
         /**

@@ -61,10 +61,10 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * order, and a repeated command that compares equal keeps only the latest result. The whole
      * call is a Failure only when not connected; command failures stay inside the map.
      */
-    override suspend fun sendArray(commands: Array<Command>): AuResult<Map<Command, AuResult<*>>> =
+    override suspend fun sendArray(commands: Array<out Command>): AuResult<Map<Command, AuResult<*>>> =
         with(mutableMapOf<Command, AuResult<*>>()) {
             // With a connection and an empty array, the result is Success holding an empty map.
-            if (!isConnected()) return@with AuResult.Failure(IllegalStateException("it is not connected"))
+            if (!isConnected) return@with AuResult.Failure(IllegalStateException("it is not connected"))
 
             // Stops at the first failed command and returns the results gathered so far
             commands.forEach { command ->
@@ -100,7 +100,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
     /**
      * True only after getAgent has stored an agent, and only while that agent is not disabled.
      */
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         val bluetoothAgent = bluetoothAgent ?: return false
         return !bluetoothAgent.isDisabled
     }
@@ -523,7 +523,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * IllegalStateException, not returned as a Failure.
      */
     private suspend fun awaitDoorAndLockState(bleConnection: BrabeFenBluetoothAgent): JSONObject {
-        if (!isConnected()) {
+        if (!isConnected) {
             Log.d("", "ble is $bluetoothAgent")
             throw IllegalStateException("it is not connected")
         }
@@ -542,7 +542,7 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * It throws if not connected or if the lock reports an error.
      */
     suspend fun getDoorState(agent: BrabeFenBluetoothAgent): JSONObject = withContext(coroutineContext) {
-        if (!isConnected()) {
+        if (!isConnected) {
             Log.d("LockConnection", "ble is $bluetoothAgent")
             throw IllegalStateException("it is not connected")
         }
@@ -785,8 +785,11 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * Adapts the agent's JSON callback to the pending continuation. It must be invoked at most
      * once, since a second resume on the same continuation throws.
      */
-    class JsonResponseCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (JSONObject?, Throwable?) -> Unit {
+    class JsonResponseCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (JSONObject?, Throwable?) -> Unit,
+        BrabeFenBluetoothConnection.ResponseCallback {
         override fun invoke(result: JSONObject?, error: Throwable?) = resumeWith(result, error)
+
+        override fun onResponse(response: JSONObject?, e: BluetoothException?) = resumeWith(response, e)
 
         fun resumeWith(jsonResult: JSONObject?, error: Throwable?) {
             continuation.resume(Companion.jsonResult(jsonResult, error))
@@ -797,8 +800,11 @@ public open class LockConnection @VisibleForTesting constructor(public override 
      * On success the result holds the LockAction that was sent, not the lock's reply. Like
      * JsonResponseCallback, it may be invoked at most once.
      */
-    class LockActionCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (LockAction, LockActionResult) -> Unit {
+    class LockActionCallback(private val continuation: CancellableContinuation<AuResult<*>>) : (LockAction, LockActionResult) -> Unit,
+        LockActionResult.ResultCallback {
         override fun invoke(action: LockAction, result: LockActionResult) = resumeWithLockResult(action, result)
+
+        override fun onLockActionResult(action: LockAction, result: LockActionResult) = resumeWithLockResult(action, result)
 
         fun resumeWithLockResult(lockAction: LockAction, lockActionResult: LockActionResult) {
             continuation.resume(Companion.lockActionResult(lockAction, lockActionResult))

@@ -87,12 +87,12 @@ fun ConnectedSecurityAreasScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.disconnect_devices_title),
             text = disconnectDevicesDialogContent,
-            cancelText = stringResource(id = R.string.cancel),
-            confirmText = stringResource(id = R.string.disconnect),
-            onCancel = {
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.disconnect),
+            leftButtonAction = {
                 isDisconnectConfirmationDialogShown.value = false
             },
-            onConfirm = {
+            rightButtonAction = {
                 isDisconnectConfirmationDialogShown.value = false
                 integration?.let { deleteIntegration(it.houseId, it.id) }
             },
@@ -103,12 +103,12 @@ fun ConnectedSecurityAreasScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.quit_question),
             text = stringResource(R.string.quit_integration_disconnect_devices_instructions),
-            cancelText = stringResource(id = R.string.cancel),
-            confirmText = stringResource(id = R.string.quit),
-            onCancel = {
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.quit),
+            leftButtonAction = {
                 isExitConfirmationDialogShown.value = false
             },
-            onConfirm = {
+            rightButtonAction = {
                 isExitConfirmationDialogShown.value = false
                 onNavigateBack.invoke()
             },
@@ -159,7 +159,7 @@ fun ConnectedSecurityAreasScreen(
                             },
                             bottomBar = {
                                 PelneTroDoubleButtonDock(
-                                    leadingButton = {
+                                    topButton = {
                                         if (showEditButton) {
                                             // Without showEditButton the dock's leading slot stays
                                             // empty and only Disconnect is shown.
@@ -171,7 +171,7 @@ fun ConnectedSecurityAreasScreen(
                                             )
                                         }
                                     },
-                                    trailingButton = {
+                                    botButton = {
                                         PelneTroTertiaryButton(
                                             text = stringResource(
                                                 R.string.disconnect,
@@ -218,16 +218,16 @@ fun ConnectedSecurityAreasScreen(
                         // The banner is drawn after the Scaffold inside the Box, so it sits on top
                         // of the list and bar. overlayContent keeps it from pushing content down.
                         PelneTroPositiveBanner(
-                            text = stringResource(id = R.string.connected_title),
-                            isPelneTroPositiveBannerVisible = isBannerVisible,
+                            title = stringResource(id = R.string.connected_title),
+                            visible = isBannerVisible,
                             backgroundColor = Color(bannerColor),
-                            overlayContent = true,
-                        ) { it ->
-                            isBannerVisibleState.value = it
-                            // When the banner reports its visibility changing, the
-                            // create-integration result is cleared along with it.
-                            resetCreateIntegrationViewState()
-                        }
+                            onDismiss = { it ->
+                                isBannerVisibleState.value = it
+                                // When the banner reports its visibility changing, the
+                                // create-integration result is cleared along with it.
+                                resetCreateIntegrationViewState()
+                            },
+                        )
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.group
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -77,6 +78,7 @@ class NewWindowGroupActivity : AppCompatActivity() {
         }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -93,9 +95,9 @@ class NewWindowGroupActivity : AppCompatActivity() {
                     // result.
                     SelectDevicesScreen(
                         viewModel = viewModel,
-                        onNavigateBack = ::finish,
+                        onBack = ::finish,
                         navController = navController,
-                        onAddNewDevices = {
+                        onCreateGroup = {
                             startActivity(
                                 WindowActuatorAddDevicesActivity.createIntent(
                                     this@NewWindowGroupActivity,
@@ -111,10 +113,10 @@ class NewWindowGroupActivity : AppCompatActivity() {
                     // onAddAndSave sets WINDOW_NEW_GROUP_COMPLETED_ACTION as the result code
                     // before finish(), so the caller receives it.
                     NamedGroupScreen(
-                        viewModel = viewModel,
-                        navController = navController,
-                        statusBarColor = window.statusBarColor,
-                        onAddAndSave = {
+                        model = viewModel,
+                        controller = navController,
+                        bannerColor = window.statusBarColor,
+                        onFinishActivity = {
                             setResult(WINDOW_NEW_GROUP_COMPLETED_ACTION)
                             finish()
                         }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.group
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -110,6 +111,7 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
 
   }
 
+  @OptIn(ExperimentalAnimationApi::class)
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContent {
@@ -119,13 +121,13 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
       AnimatedNavHost(navController = navController, startDestination = routeLabels.getValue(REMOTE_LIST)) {
         defaultTransitionComposable(route = routeLabels.getValue(REMOTE_LIST)) {
           RemoteGroupListScreen(
-            statusBarColor = window.statusBarColor,
+            backgroundColor = window.statusBarColor,
             viewModel = viewModel,
             navController = navController,
-            onExitRemoteFlow = {
+            onPressBack = {
               finish()
             },
-            onRemoteSettingsClicked = {
+            onNavigateToRemoteSetting = {
               settingsLauncher
                 .launch(
                   WADeviceSettingsActivity.createIntent(
@@ -133,11 +135,11 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
                     systemId = systemId,
                     houseId = houseId,
                     deviceId = remoteId,
-                    navigation = REMOTE_SETTINGS
+                    route = REMOTE_SETTINGS
                   )
                 )
             },
-            getControlName = { getControlName(it) }
+            getGroupNameByIndex = { getControlName(it) }
           )
         }
         defaultTransitionComposable(
@@ -149,10 +151,10 @@ class RemoteGroupManagementActivity : Hilt_RemoteGroupManagementActivity() {
           )
         ) { navEntry ->
           RemoteSelectGroupListScreen(
-            viewModel = viewModel,
-            navController = navController,
-            groupName = navEntry.arguments?.getString("wa_remote_group_name"),
-            onNewGroupClicked = {
+            model = viewModel,
+            controller = navController,
+            title = navEntry.arguments?.getString("wa_remote_group_name"),
+            onCreateNewGroup = {
               newGroupLauncher.launch(
                 NewWindowGroupActivity.createIntent(
                   context = this@RemoteGroupManagementActivity,

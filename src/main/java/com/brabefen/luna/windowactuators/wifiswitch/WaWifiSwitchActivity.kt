@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.wifiswitch
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -105,6 +106,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
         }
     })
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -137,7 +139,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
             ) {
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_GUIDE)) {
                     WaWifiSwitchGuideScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         onDismiss = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
@@ -149,7 +151,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_WIFI)) {
                     WaWifiSwitchIntroScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         showDialog = { isDialogVisible.value = true },
                         openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
@@ -158,7 +160,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_LIST)) {
                     WaWifiSwitchWifiListScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         showDialog = { isDialogVisible.value = true },
                         openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
@@ -181,7 +183,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     // "my+net".
                     val networkName = URLDecoder.decode(it.arguments?.getString("wa_network_name") ?: "", StandardCharsets.UTF_8.name())
                     WaWifiSwitchInputWifiPasswordScreen(
-                        viewModel = viewModel,
+                        model = viewModel,
                         controller = controller,
                         networkName = networkName,
                         showDialog = { isDialogVisible.value = true }

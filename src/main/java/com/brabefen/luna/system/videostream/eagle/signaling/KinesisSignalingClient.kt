@@ -63,8 +63,8 @@ class KinesisSignalingClient(
         }
         coroutineScope = CoroutineScope(context + exceptionHandler)
         // A missing ID or channel ARN becomes an empty string rather than failing construction.
-        doorbellId = camera.ID ?: ""
-        channelARN = camera.KinesisChannelARN ?: ""
+        doorbellId = camera.getID() ?: ""
+        channelARN = camera.kinesisChannelARN ?: ""
         messageProcessor = KinesisSignalMessageProcessor(events)
     }
 
