@@ -17,7 +17,7 @@ open class LockConnection(
      * Resumes with Success once the lock is authorized. Resumes with Failure on a Bluetooth error
      * or after 30 seconds. It never resumes with null.
      */
-    open suspend fun openBLConnection(): AuResult<Lock>? = suspendCancellableCoroutine { cont ->
+    open suspend fun openBLConnection(): AuResult<Lock> = suspendCancellableCoroutine { cont ->
             if (lock.hasAuthorizedConnection()) {
                 cont.resume(AuResult.Success(lock))
                 // If already authorized, no new connection is opened.

@@ -54,15 +54,14 @@ class PersistentLockConnection(lock: Lock) : LockConnection(lock) {
         }
     }
 
-    override fun getLock(): Lock {
-        return lock3
-    }
+    override val lock: Lock
+        get() = lock3
 
     /**
      * The ping loop starts only after a successful open. A failure is only logged, and the result
      * is returned unchanged.
      */
-    override suspend fun openBLConnection(): AuResult<Lock?>? {
+    override suspend fun openBLConnection(): AuResult<Lock> {
         val result = super.openBLConnection()
         if (result is AuResult.Success) {
             logger.info("Connecting to lock is successful Starting noopintjob")
@@ -87,7 +86,7 @@ class PersistentLockConnection(lock: Lock) : LockConnection(lock) {
      * Sends a NoOp to the lock every 7 seconds while the scope is active.
      */
     @SuppressLint("AutoDispose")
-    private fun startNopPingJob() {
+    fun startNopPingJob() {
 
         val nopLoopIntervalMs = 7000L
 

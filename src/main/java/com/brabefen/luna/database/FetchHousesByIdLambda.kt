@@ -23,6 +23,6 @@ suspend fun CoroutineScope.FetchHousesByIdLambda(
     }
     // Failed or null results are dropped. Duplicate houseIDs keep the last house.
     val houses = results.filterIsInstance<AuResult.Success<House>>()
-        .mapNotNull { valueOrNull<House>(it) }
+        .mapNotNull { it.valueOrNull() }
     return houses.associateBy { it.houseID }
 }

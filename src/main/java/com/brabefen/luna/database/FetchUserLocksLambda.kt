@@ -5,5 +5,5 @@ import com.brabefen.luna.utils.valueOrNull
 
 suspend fun FetchUserLocksLambda(utility: DatabaseSyncUtility): HashMap<String, LockMineDtoDetail>? {
     // The result is unwrapped with valueOrNull, so callers must handle null.
-    return valueOrNull(utility.lockRepository.getUserLocks())
+    return utility.lockRepository.getUserLocks().valueOrNull()
 }

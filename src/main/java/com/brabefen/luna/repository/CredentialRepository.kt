@@ -175,7 +175,7 @@ class CredentialRepository @Inject constructor(
                 }
                 is AuResult.Failure -> {
                     logger.debug("call schedule setting to got per user schedule fail")
-                    getCredentialSchedulePerUserFromApi
+                    AuResult.Failure(getCredentialSchedulePerUserFromApi.error)
                 }
             }
         } else { // Gets schedules by lock and userId
@@ -199,7 +199,7 @@ class CredentialRepository @Inject constructor(
                 }
                 is AuResult.Failure -> {
                     logger.debug("got per user schedule fail - getUserCredentialScheduleSettings")
-                    getCredentialScheduleFromApi
+                    AuResult.Failure(getCredentialScheduleFromApi.error)
                 }
             }
         }

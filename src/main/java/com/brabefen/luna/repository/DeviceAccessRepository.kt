@@ -30,7 +30,7 @@ class DeviceAccessRepository @Inject constructor(private val brabeFenAPIClientWr
             // rxSingle is cold: the request runs once per subscription, not when this method is
             // called.
             rxSingle {
-                 val request = AddUserAccessToResourcesRequest(resourceKind = resourceKind.value, resourceType = resourceType.value, type = type.level)
+                 val request = AddUserAccessToResourcesRequest(resourceKind = resourceKind.value, resourceType = resourceType.value, role = type.level)
                  brabeFenAPIClientWrapper.addUserAccessToResource(deviceId, userId, request)
             }.map {
                 // A Failure maps to null, which RxJava 2 map does not accept, so the subscriber
@@ -72,7 +72,7 @@ class DeviceAccessRepository @Inject constructor(private val brabeFenAPIClientWr
     fun updateUserAccessToResourceRx(deviceId: String, userId: String, userAccessLevel: UserAccessLevel, credentialId: String): Single<UserAccessResponse> {
         return try {
             rxSingle {
-                val request = UpdateUserAccessToResourcesRequest(type = userAccessLevel.level)
+                val request = UpdateUserAccessToResourcesRequest(role = userAccessLevel.level)
                 brabeFenAPIClientWrapper.updateUserAccessToResource(deviceId, userId, request, credentialId)
             }.map {
                 when (it) {

@@ -370,7 +370,7 @@ constructor(
         val doorbellsToUpdate = house.houseDoorbells()
         val refreshedDoorbells = houseRepository.refreshDeviceInfo(doorbellsToUpdate){ doorbell ->
             updateDoorbellInfo(doorbell).retry(2)
-        }.map{
+        }.map<List<Doorbell>> {
             //populate the new doorbells map
             house.setDoorbellsMap(it)
             //retrieve the value (list) of doorbells

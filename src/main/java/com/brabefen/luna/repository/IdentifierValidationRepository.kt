@@ -22,7 +22,7 @@ class IdentifierValidationRepository(
 
        return when (val result = apiClientWrapper.checkAutoVerificationEmail( verificationModel.value, email )) {
             is AuResult.Success -> {
-                result
+                AuResult.Success(result.value)
             }
 
             is AuResult.Failure -> when {

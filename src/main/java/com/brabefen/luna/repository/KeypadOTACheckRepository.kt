@@ -26,7 +26,7 @@ class KeypadOTACheckRepository @Inject constructor(private val apiClientWrapper:
      */
     private suspend fun resolveFirmwareUpdateStatus(keypad: Keypad): KeypadFirmwareUpdateStatus {
         // Firmware updates are disabled, no update
-        if (Prefs.disableFirmwareUpdates) {
+        if (Prefs.getDisableFirmwareUpdates()) {
             return KeypadFirmwareUpdateStatus.NO_UPDATE_AVAILABLE
         }
         return when (val result = apiClientWrapper.checkKeypadFirmwareUpdates(keypad.id, keypad.firmwareVersion)) {
@@ -61,7 +61,7 @@ class KeypadOTACheckRepository @Inject constructor(private val apiClientWrapper:
                     // Refreshes the keypad's current firmware version from its info before asking
                     // the server.
                     keypadOTACheckType.keypad.keypadInfo.await().also {
-                        keypadOTACheckType.keypad.currentFirmwareVersion = it.firmwareVersion
+                        keypadOTACheckType.keypad.setCurrentFirmwareVersion(it.firmwareVersion)
                     }
                     resolveFirmwareUpdateStatus(keypadOTACheckType.keypad) == KeypadFirmwareUpdateStatus.UPDATE_REQUIRED
                 } catch (e: Exception) {
@@ -88,7 +88,7 @@ class KeypadOTACheckRepository @Inject constructor(private val apiClientWrapper:
             is KeypadOTACheckType.OnlyServer -> {
                 try {
                     keypadOTACheckType.keypad.keypadInfo.await().also {
-                        keypadOTACheckType.keypad.currentFirmwareVersion = it.firmwareVersion
+                        keypadOTACheckType.keypad.setCurrentFirmwareVersion(it.firmwareVersion)
                     }
                     resolveFirmwareUpdateStatus(keypadOTACheckType.keypad)
                 } catch (e: Exception) {

@@ -457,7 +457,7 @@ class LockRepository  @Inject constructor(
                     }
                 }
                 .onSuccess { result ->
-                    ownership = valueOrNull(result)?.let { ownedLock ->
+                    ownership = result.valueOrNull()?.let { ownedLock ->
                         ownedLock to SmartLockSetupActivity.LockOwnership.CURRENT_USER
                     }
                 }
@@ -521,7 +521,7 @@ class LockRepository  @Inject constructor(
 
         val locks = arrayListOf<Lock>()
 
-        val userLocksResult = valueOrNull<JsonObject>(api.getUserLocksJson())
+        val userLocksResult = api.getUserLocksJson().valueOrNull()
         userLocksResult ?: return@withContext locks.toList()
 
         // Matches a literal dot. For example, "AA.BB.CC" is rewritten as "AA:BB:CC" before the
@@ -569,7 +569,7 @@ class LockRepository  @Inject constructor(
                     .updateDeviceCapabilitiesCoroutine(
                         capabilitiesInput
                     ) as AuResult<LockCapabilities>
-                valueOrNull(result)?.let { lock.capabilities = it }
+                result.valueOrNull()?.let { lock.capabilities = it }
             }
         }
 

@@ -634,7 +634,7 @@ class Doorbell : AAEDevice, DataStreamChannel {
                 "0.2.0-D4+20220921092448",
                 name = name,
                 settings = settings,
-                houseName = houseName,
+                HouseName = houseName,
                 recentImage = recentImage,
                 status = status,
                 telemetry = telemetry,

@@ -255,7 +255,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
             } catch (e: Exception) {
                 AuResult.Failure(e)
             }
-            is AuResult.Failure<*> -> r
+            is AuResult.Failure -> AuResult.Failure(r.error)
         }
 
     /** Success when the reply is 2xx, whatever its body. */
@@ -276,7 +276,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
             is AuResult.Success ->
                 if (r.value.message == MESSAGE_SUCCESS) AuResult.Success(Unit)
                 else AuResult.Failure(IllegalStateException("Unexpected response message: ${r.value.message}"))
-            is AuResult.Failure<*> -> r
+            is AuResult.Failure -> AuResult.Failure(r.error)
         }
 
     @Suppress("UNCHECKED_CAST")
@@ -556,7 +556,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     /** Uploads a zipped log file to the upload address the server hands out. */
     suspend fun uploadLogs(zippedLogs: File): AuResult<Unit> =
         when (val url = result { api.getUploadUrl() }) {
-            is AuResult.Failure<*> -> url
+            is AuResult.Failure -> AuResult.Failure(url.error)
             is AuResult.Success -> withContext(Dispatchers.IO) {
                 try {
                     val request = Request.Builder()
@@ -671,8 +671,8 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun getLockPolicyResponseCoroutines(lockId: String): AuResult<LockPolicyResponse> =
         result { api.getLockPoliciesCoroutine(lockId) }
 
-    suspend fun updateLockPolicyCoroutines(lockId: String, updateLockPolicyRequest: UpdateLockPolicyRequest): AuResult<Unit> =
-        outcome { api.updateLockPoliciesCoroutine(lockId, updateLockPolicyRequest) }
+    suspend fun updateLockPolicyCoroutines(lockId: String, updateLockPolicyRequest: UpdateLockPolicyRequest): AuResult<SuccessResponse> =
+        result { api.updateLockPoliciesCoroutine(lockId, updateLockPolicyRequest) }
 
     suspend fun updateLockPolicyAsync(lockId: String, properties: Map<String, Any>): AuResult<Unit> =
         outcome { api.updateLockPoliciesAsync(lockId, properties) }
@@ -710,6 +710,9 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         if (asGuest) LOG.debug("Adding a guest to lock {}", lock.id)
         return addUserToLock(user.fullName(), user.bestIdentifier ?: "", lock.id, accessLevel)
     }
+
+    suspend fun addUserToDoorbell(fullName: String, userId: String, doorbellId: String): ApiResponse<AddOwnersModel> =
+        apiResponse { api.addCurrentUserToDoorbell(doorbellId, userId, mapOf("Name" to fullName)) }
 
     suspend fun addUserToDoorbell(doorbell: com.brabefen.luna.model.doorbell.Doorbell, user: User): ApiResponse<AddOwnersModel> =
         apiResponse { api.addCurrentUserToDoorbell(requireNotNull(doorbell.id) { "Doorbell has no ID" }, user.bestIdentifier ?: "", mapOf("Name" to user.fullName())) }
@@ -778,8 +781,9 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun getCredentialsByLock(lockId: String): AuResult<Map<EntryCodeState, List<Credential>>> =
         result { api.getCredentialsByLockCoroutine(lockId) }
 
-    suspend fun getCredentialsByLockAndType(lockId: String, type: String): AuResult<Map<EntryCodeState, List<Credential>>> =
-        result { api.getCredentialsByLockAndTypeCoroutine(lockId, type) }
+    /** The type goes as its lower-case name, e.g. ASSOCIATED_PIN as "associated_pin". */
+    suspend fun getCredentialsByLockAndType(lockId: String, type: CredentialType): AuResult<Map<EntryCodeState, List<Credential>>> =
+        result { api.getCredentialsByLockAndTypeCoroutine(lockId, type.name.lowercase(Locale.ROOT)) }
 
     suspend fun getCredentialList(lockId: String, userId: String, credentialType: String): AuResult<CredentialListResponse> =
         result { api.getCredentialList(lockId, userId, credentialType) }
@@ -1364,7 +1368,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
             is AuResult.Success ->
                 r.value.get("token")?.takeIf { !it.isJsonNull }?.let { AuResult.Success(it.asString) }
                     ?: AuResult.Failure(NoSuchElementException("No subscription token"))
-            is AuResult.Failure<*> -> r
+            is AuResult.Failure -> AuResult.Failure(r.error)
         }
 
     suspend fun getSubscriptionsAvailability(serialNumber: String? = null): AuResult<SubscriptionsAvailability> =
@@ -1451,7 +1455,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         when (val r = result { api.getDeviceSetupBySerialNumber(serialNumber) }) {
             is AuResult.Success ->
                 if (!r.value.exists) AuResult.Success(Unit) else AuResult.Failure(Throwable("device registered"))
-            is AuResult.Failure<*> -> r
+            is AuResult.Failure -> AuResult.Failure(r.error)
         }
 
     suspend fun getLocationsInHouse(houseId: String): AuResult<List<UniversalDeviceLocation>> =

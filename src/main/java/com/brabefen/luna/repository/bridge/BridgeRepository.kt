@@ -90,7 +90,7 @@ class BridgeRepository @Inject constructor(
             is AuResult.Success -> getBridgeInfSaveDB(bridgeID)
             is AuResult.Failure -> {
                 LOG.error("add lock $lockId to $bridgeID fail ${result.error}")
-                result
+                AuResult.Failure(result.error)
             }
         }
     }
@@ -99,7 +99,7 @@ class BridgeRepository @Inject constructor(
         return when (val result = bridgeRemote.createBridge(mfgBridgeId, lockId, model)) {
             is AuResult.Failure -> {
                 LOG.error("create bridge error ${result.error}")
-                result
+                AuResult.Failure(result.error)
             }
             is AuResult.Success -> getBridgeInfSaveDB(result.value.bridgeID)
         }
@@ -279,7 +279,7 @@ class BridgeRepository @Inject constructor(
                 LOG.error("Sync remote connects(bridges) step 1: get remote connects(bridges) failure, error: ${remoteData.error}")
                 // A failed remote fetch returns before anything is cleared, so the existing cache
                 // and local data stay as they were.
-                return remoteData
+                return AuResult.Failure(remoteData.error)
             }
         }
 
@@ -315,7 +315,7 @@ class BridgeRepository @Inject constructor(
             }
             is AuResult.Failure -> {
                 LOG.error("update bridge with bridge id ${bridge.id} capability fail")
-                result
+                AuResult.Failure(result.error)
             }
 
         }

@@ -39,7 +39,7 @@ class BridgeCapabilitiesRepository @Inject constructor(private val dao: BridgeCa
     }
 
     suspend fun fetchCapabilities(bridgeSerialNumber: String): AuResult<BridgeCapabilitiesResponse> {
-        val input = CapabilitiesInput(type = BRIDGE_IDENTIFIER, targetSerialNumber = bridgeSerialNumber)
+        val input = CapabilitiesInput(deviceType = BRIDGE_IDENTIFIER, serialNumber = bridgeSerialNumber)
         return when (val apiResult = apiClient.getDeviceCapabilitiesSuspended(input = input)) {
             is ApiSuccessResponse -> {
                 // The success body is cast directly, and a body of another type throws here.
@@ -71,7 +71,7 @@ class BridgeCapabilitiesRepository @Inject constructor(private val dao: BridgeCa
             dao.saveBridgeCapabilities(bridgeCapabilitiesEntity)
             // The cache takes the row read back from the DAO after saving, not the passed entity,
             // so it holds what storage returns for this serial.
-            cache[bridgeSerialNumber] = dao.getBridgeCapabilities(bridgeSerialNumber)
+            dao.getBridgeCapabilities(bridgeSerialNumber)?.let { cache[bridgeSerialNumber] = it }
         }
     }
 
@@ -111,7 +111,7 @@ class BridgeCapabilitiesRepository @Inject constructor(private val dao: BridgeCa
                         AuResult.Failure(IllegalStateException("API update success,but local database do not have capability"))
                 }//Update cache success
 
-                is AuResult.Failure -> return result
+                is AuResult.Failure -> return AuResult.Failure(result.error)
             }
         }
         else
@@ -142,7 +142,7 @@ class BridgeCapabilitiesRepository @Inject constructor(private val dao: BridgeCa
 
         LOG.info("$bridgeSerialNumber update success")
         //Update Cache and Local Database
-        val newCapability = BridgeCapabilitiesEntity(bridgeSerialNumber = bridgeSerialNumber, response = apiResponse)
+        val newCapability = BridgeCapabilitiesEntity(bridgeSerialNumber = bridgeSerialNumber, bridgeCapabilitiesResponse = apiResponse)
         upsertCapabilities(newCapability , bridgeSerialNumber)
         return AuResult.Success(Unit)
 

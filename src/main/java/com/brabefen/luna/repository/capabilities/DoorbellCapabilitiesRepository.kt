@@ -37,7 +37,7 @@ class DoorbellCapabilitiesRepository @Inject constructor(
             AuResult<DoorbellCapabilitiesResponse> {
         val apiResult = apiClient.getDeviceCapabilitiesSuspended(
             CapabilitiesInput(
-                identifier = Doorbell_IDENTIFIER, serialNumber = doorbellSerialNumber
+                deviceType = Doorbell_IDENTIFIER, serialNumber = doorbellSerialNumber
             )
         )
 
@@ -73,7 +73,7 @@ class DoorbellCapabilitiesRepository @Inject constructor(
 
         // The cache takes the row as read back from the DAO, not the entity just built, so it
         // holds what was actually stored.
-        entityCache[doorbellSerialNumber] = doorbellDao.getDoorbellCapabilities(doorbellSerialNumber)
+        doorbellDao.getDoorbellCapabilities(doorbellSerialNumber)?.let { entityCache[doorbellSerialNumber] = it }
     }
 
     suspend fun deleteDoorbellCapabilities(doorbellSerialNumber: String) {

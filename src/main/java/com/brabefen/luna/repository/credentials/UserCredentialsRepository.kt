@@ -32,14 +32,14 @@ class UserCredentialsRepository
 
         val result = when (val apiResponse = mApi.getCredentials()) {
             is ApiEmptyResponse -> {
-                SimpleOperationErrorResultFactory<CredentialsData, SimpleErrorResponseCode, Throwable>()
+                SimpleOperationErrorResultFactory<CredentialsData>()
                     .invoke(apiResponse)
             }
             is ApiSuccessResponse -> {
                 BasicOperationResult(apiResponse.body)
             }
             is ApiErrorResponse -> {
-                SimpleOperationErrorResultFactory<CredentialsData, SimpleErrorResponseCode, Throwable>()
+                SimpleOperationErrorResultFactory<CredentialsData>()
                     .invoke(apiResponse)
             }
         }

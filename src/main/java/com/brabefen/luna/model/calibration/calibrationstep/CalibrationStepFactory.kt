@@ -20,7 +20,7 @@ class CalibrationStepFactory {
          * Builds the ordered flow for standalone locks. PrepareForCalibration is always first and
          * LockCalibrationSuccess always last.
          */
-        private fun getStepsForBrabeFen(lockCapabilities: LockCapabilities): List<CalibrationStep> {
+        private fun getStepsForBrabeFen(lockCapabilities: LockCapabilities): MutableList<CalibrationStep> {
             val calibrationSteps = mutableListOf<CalibrationStep>()
 
             calibrationSteps.add(CalibrationStep.PrepareForCalibration(isLockCalibrationNeeded(lockCapabilities)))
@@ -147,7 +147,7 @@ class CalibrationStepFactory {
          * Module flow: lock and unlock steps appear only with DoorSense, and magnetometer steps
          * only when one is also present.
          */
-        private fun getStepsForModule(lockCapabilities: LockCapabilities): List<CalibrationStep> {
+        private fun getStepsForModule(lockCapabilities: LockCapabilities): MutableList<CalibrationStep> {
             val calibrationSteps = mutableListOf<CalibrationStep>()
 
             calibrationSteps.add(CalibrationStep.PrepareForCalibration(isLockCalibrationNeeded(lockCapabilities)))
@@ -209,7 +209,7 @@ class CalibrationStepFactory {
         /**
          * Without host hardware info, the flags from the previous call are reused for this lock.
          */
-        fun getStepsForCapabilities(lockCapabilities: LockCapabilities): List<CalibrationStep> {
+        fun getStepsForCapabilities(lockCapabilities: LockCapabilities): MutableList<CalibrationStep> {
             lockCapabilities.hostHardwareLockInfo?.run {
                 isFlipupHandle = flipupHandle
                 isUnlatchEnabled = unlatchEnabled

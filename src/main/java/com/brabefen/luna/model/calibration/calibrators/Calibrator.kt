@@ -258,7 +258,7 @@ open class Calibrator(val lock: Lock, val lockCapabilities: LockCapabilities) {
         // module, the doorSense steps ManualLock and ManualUnlock are also kept. Otherwise every
         // doorSense step is removed. The result replaces steps with a new list.
         steps = steps.filterNot { step ->
-            if (AppFeaturesModel.isLockSetupEntireFlowEnabled() && SerialNumberCollectorUtil.isM4Module(lock.serial)) {
+            if (AppFeaturesModel.isLockSetupEntireFlowEnabled() && with(SerialNumberCollectorUtil) { lock.serial.isM4Module() }) {
                 val shouldModify = step.doorSense
 
                 if (shouldModify) {
