@@ -16,7 +16,7 @@ import org.joda.time.DateTimeZone
 /** The app's result for an SDK result: the same value, or the same error. */
 fun <T> SdkResult<T>.adapt(): AuResult<T> = when (this) {
     is SdkResult.Success -> AuResult.Success(value)
-    is SdkResult.Failure<*> -> AuResult.Failure(error)
+    is SdkResult.Failure -> AuResult.Failure(error)
 }
 
 @JvmName("adaptResult")

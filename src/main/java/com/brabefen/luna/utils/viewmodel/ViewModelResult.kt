@@ -511,8 +511,8 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
      * contains additional detail to assist in exception handling.
      */
     class Failure(
-        error: ViewModelException
-    ) : ViewModelErrorInfo by error, ViewModelResult<Nothing>() {
+        exception: ViewModelException
+    ) : ViewModelErrorInfo by exception, ViewModelResult<Nothing>() {
 
         /**
          * <P> Defines a companion object to provide factory-like functionality to the [Failure] class for creating
@@ -536,9 +536,9 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // and suplErrCode, is delegated to this exception, so the operation type must be
                 // set here. The suplErrCode is SUPL_ERR_NONE (0) when omitted.
                 return Failure(
-                    error = ViewModelException(
+                    exception = ViewModelException(
                         operationType = OperationType.EVENT,
-                        errorMessage = errorMessage,
+                        msg = errorMessage,
                         cause = cause,
                         suplErrCode = suplErrCode,
                         tag = tag
@@ -561,9 +561,9 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // operationType this exception carries, because Failure declares no operationType
                 // of its own.
                 return Failure(
-                    error = ViewModelException(
+                    exception = ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        errorMessage = errorMessage,
+                        msg = errorMessage,
                         cause = cause,
                         suplErrCode = suplErrCode,
                         tag = tag
@@ -582,7 +582,7 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // The message and tag are handed to ViewModelException.eventOperationNotAllowed.
                 // The exception it returns supplies the operation type, message and supplemental
                 // code that the Failure exposes.
-                return Failure(error =  ViewModelException.eventOperationNotAllowed(errorMessage, tag))
+                return Failure(exception =  ViewModelException.eventOperationNotAllowed(errorMessage, tag))
             }
 
             /**
@@ -597,9 +597,9 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // The cause is always null in this overload. A second argument of type Int can
                 // only match this overload, not the one that takes a cause.
                 return Failure(
-                    error = ViewModelException(
+                    exception = ViewModelException(
                         operationType = OperationType.EVENT,
-                        errorMessage = errorMessage,
+                        msg = errorMessage,
                         cause = null,
                         suplErrCode = suplErrCode,
                         tag = tag
@@ -619,9 +619,9 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // This is the INITIALIZATION counterpart with no cause, so the message,
                 // supplemental code and tag are the only error detail the Failure carries.
                 return Failure(
-                    error = ViewModelException(
+                    exception = ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        errorMessage = errorMessage,
+                        msg = errorMessage,
                         cause = null,
                         suplErrCode = suplErrCode,
                         tag = tag
@@ -640,7 +640,7 @@ sealed class ViewModelResult<out V> : ViewModelResultInfo {
                 // The tag is passed by name because the first positional parameter of
                 // eventOperationNotAllowed receives the message, as the call in the other overload
                 // shows. Leaving the message out uses that function's default message.
-                return Failure(error =  ViewModelException.eventOperationNotAllowed(tag = tag))
+                return Failure(exception =  ViewModelException.eventOperationNotAllowed(tag = tag))
             }
         }
 
