@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.settings
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -155,6 +156,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
 
     private val resultIntent = Intent()
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -170,9 +172,9 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                 defaultTransitionComposable(routesMap.getValue(WADeviceSettingsRoute.DEVICE_SETTINGS)) {
                     WADevicesSettingsScreen(
                         systemId = systemId,
-                        statusBarColor = window.statusBarColor,
-                        viewModel = viewModel,
-                        navController = controller,
+                        color = window.statusBarColor,
+                        model = viewModel,
+                        controller = controller,
                         finishActivityLauncher = this@WADeviceSettingsActivity::finish
                     )
                 }
@@ -183,8 +185,8 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                     // A missing "wa_wa_id" argument becomes an empty id.
                     val waId = entry.arguments?.getString("wa_wa_id").orEmpty()
                     WAActuatorSettingsScreen(
-                        viewModel = viewModel,
-                        navController = controller,
+                        model = viewModel,
+                        controller = controller,
                         systemId = systemId,
                         waId = waId,
                         finishActivityLauncher = this@WADeviceSettingsActivity::finish,
