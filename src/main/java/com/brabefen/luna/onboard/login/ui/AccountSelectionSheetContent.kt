@@ -1,8 +1,11 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -16,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * Both items pass their action to hideSheet with the sheet state, scope and visibility flag
  * instead of calling it directly.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class AccountSelectionSheetContent(
     private val onForgot: () -> Unit,
     private val sheetState: SheetState,
@@ -30,16 +34,16 @@ internal class AccountSelectionSheetContent(
             horizontalAlignment = Alignment.Start
         ) {
             PelneTroSelectionBottomSheetItem(
-                label = stringResource(R.string.setup_login_account_context_forgot),
+                name = stringResource(R.string.setup_login_account_context_forgot),
                 icon = Icons.KEY,
-                onItemSelected = {
+                onClick = {
                     hideSheet(sheetState, scope, visibleState) { onForgot() }
                 }
             )
             PelneTroSelectionBottomSheetItem(
-                label = stringResource(R.string.setup_login_account_context_lost),
+                name = stringResource(R.string.setup_login_account_context_lost),
                 icon = Icons.PHONE,
-                onItemSelected = {
+                onClick = {
                     hideSheet(sheetState, scope, visibleState) { onLost() }
                 }
             )

@@ -1,7 +1,10 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.pelnetro.design.composables.selectionPopup.PelneTroSelectionBottomSheet
@@ -11,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * sheetPending is whatever flag the caller passes in. Here it is the sheet's visibility flag,
  * forwarded as is to the account selection content.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class BottomSheetContent(
     private val onDismiss: () -> Unit,
     private val sheetState: SheetState,
@@ -22,12 +26,12 @@ internal class BottomSheetContent(
     fun ColumnScope.renderSheet() {
         PelneTroSelectionBottomSheet {
             AccountSelectionSheetContent(
-                onDismiss = onDismiss,
+                onForgot = onDismiss,
                 sheetState = sheetState,
                 scope = scope,
-                sheetPending = sheetPending,
-                onSheetClosed = onSheetClosed
-            )
+                visibleState = sheetPending,
+                onLost = onSheetClosed
+            ).SheetContent()
         }
     }
 }

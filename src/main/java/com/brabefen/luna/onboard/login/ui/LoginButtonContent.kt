@@ -35,7 +35,7 @@ class LoginButtonContent(
         // the phone status and may show the banner instead.
         PelneTroPrimaryButton(
             text = stringResource(R.string.all_continue),
-            enable = phoneState.phoneNumber.isNotEmpty() && passwordState.password.isNotEmpty() &&
+            enabled = phoneState.phoneNumber.isNotEmpty() && passwordState.password.isNotEmpty() &&
                     (!isChinaApp() || uiState.privacyCheckState == CheckboxState.CHECKED),
             onClick = SubmitAction(
                 focusManager,

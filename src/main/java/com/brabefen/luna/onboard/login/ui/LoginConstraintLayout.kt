@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
 import androidx.compose.foundation.clickable
@@ -8,7 +10,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
+import com.pelnetro.design.composables.CheckboxState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
  * The two are not constrained to each other, so the gap between them depends on the available
  * height.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LoginConstraintLayout(
     modifier: Modifier,
@@ -53,12 +58,12 @@ internal fun LoginConstraintLayout(
     focusManager: FocusManager,
     bannerState: BannerState,
     loginText: String,
-    loginContent: (Any?, Any?, Any?) -> Unit,
+    loginContent: (String, String, String) -> Unit,
     phoneState: PhoneState,
     passwordState: SinglePasswordState,
     uiState: LoginScreenUIState,
     onPhoneFocusChanged: (FocusState) -> Unit,
-    onPrivacyChecked: (Boolean) -> Unit,
+    onPrivacyChecked: (CheckboxState) -> Unit,
     onSelectorClicked: () -> Unit,
     sheetState: SheetState,
     coroutineScope: CoroutineScope,
@@ -92,20 +97,20 @@ internal fun LoginConstraintLayout(
                 PelneTroSelectorInputField(
                     modifier = Modifier.onFocusChanged(onPhoneFocusChanged),
                     value = phoneState.phoneNumber,
-                    onValueChanged = PhoneNumberUpdater(phoneState),
-                    leadingText = uiState.countryList?.find { item -> item.code == phoneState.regionCode }?.dialCode ?: "",
-                    placeholder = uiState.phoneNumberHint,
+                    onValueChange = PhoneNumberUpdater(phoneState),
+                    selectorValue = uiState.countryList?.find { item -> item.code == phoneState.regionCode }?.dialCode ?: "",
+                    hint = uiState.phoneNumberHint,
+                    showSelector = true,
                     isError = false,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    showClearButton = true,
-                    onSelectorClicked = onSelectorClicked,
-                    onClearClicked = ClearPhoneNumberAction(phoneState)
+                    options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    onSelectorClick = onSelectorClicked,
+                    onTrailingIconClick = ClearPhoneNumberAction(phoneState)
                 )
                 PelneTroVerticalSpacer16()
                 // Autocorrect is off so the keyboard does not rewrite the typed password.
                 PelneTroPasswordInputField(
                     value = passwordState.password,
-                    onValueChanged = passwordState::setPassword,
+                    onValueChange = PasswordUpdater(passwordState),
                     label = stringResource(R.string.setup_onboard_enter_password_placeholder),
                     keyboardOptions = KeyboardOptions.Default.copy(
                         autoCorrectEnabled = false,
@@ -118,9 +123,9 @@ internal fun LoginConstraintLayout(
                 if(isChinaApp()) {
                     PelneTroVerticalSpacer24()
                     PrivacyMessageRow(
-                        checked = uiState.privacyCheckState,
+                        privacyCheckState = uiState.privacyCheckState,
                         privacyMessage = uiState.privacyMessage,
-                        onCheckChange = onPrivacyChecked
+                        onCheckChanged = onPrivacyChecked
                     )
                 } else {
                     PelneTroVerticalSpacer40()
@@ -129,23 +134,23 @@ internal fun LoginConstraintLayout(
             // The dock sits inside the top-pinned column, so it moves with the form and not with
             // the sign-in column.
             PelneTroDoubleButtonDock(
-                primaryButton = {
+                topButton = {
                     LoginButtonContent(
                         phoneState = phoneState,
                         passwordState = passwordState,
                         uiState = uiState,
                         focusManager = focusManager,
-                        loginContent = loginContent,
+                        submit = loginContent,
                         bannerState = bannerState,
-                        loginText = loginText
-                    )
+                        message = loginText
+                    )()
                 },
-                secondaryButton = {
+                botButton = {
                     TertiaryButtonContent(
                         sheetState = sheetState,
-                        coroutineScope = coroutineScope,
-                        showBottomSheetState = showSheet
-                    )
+                        scope = coroutineScope,
+                        sheetPending = showSheet
+                    )()
                 }
             )
         }
@@ -183,7 +188,7 @@ internal fun LoginConstraintLayout(
                                 onWechatSignIn,
                                 wechatState,
                             )),
-                        logoDefinition = Logos.WX_LOGO
+                        logo = Logos.WX_LOGO
                     )
                 }
                 if(uiState.showGoogleLogo) {
@@ -196,7 +201,7 @@ internal fun LoginConstraintLayout(
                             .clickable(
                                 onClick = remember(onGoogleSignIn) { GoogleSignInCallback(onGoogleSignIn) }
                             ),
-                        logoDefinition = Logos.GOOGLE_LOGO
+                        logo = Logos.GOOGLE_LOGO
                     )
                 }
             }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
 import android.annotation.SuppressLint
@@ -71,7 +73,7 @@ fun LoginScreen(
     // are not consumed while the screen is in the background.
     val eventState by viewModel.eventFlow.collectAsStateWithLifecycle(LoginScreenUIState.ViewState.NONE)
     val bannerState = rememberPelneTroBannerState(
-        type = BannerType.NEGATIVE_BANNER,
+        bannerType = BannerType.NEGATIVE_BANNER,
         config = BannerConfig.defaults(
             statusBarColor = MainTheme.colors.backgroundPrimary
         )
@@ -105,9 +107,8 @@ fun LoginScreen(
     LaunchedEffect(savedResultCode.value) {
         if (savedResultCode.value == "1") {
             bannerState.showBanner(
-                message = gotSuccess,
-                type = BannerType.POSITIVE_BANNER,
-                replace = false
+                content = gotSuccess,
+                bannerType = BannerType.POSITIVE_BANNER
             )
         } else {
             bannerState.hide()
@@ -139,9 +140,9 @@ fun LoginScreen(
         onLogin = { countryCode, phoneNumber, password ->
             viewModel.loginWithType(
                 OnboardLoginType.Phone(
-                    countryCode = countryCode,
-                    phoneNumber = phoneNumber,
-                    password = password
+                    countryCodeValue = countryCode,
+                    phoneNumberValue = phoneNumber,
+                    passwordValue = password
                 )
             )
         },
@@ -219,8 +220,8 @@ fun LoginScreenContent(
     onGetAllCountries: () -> Unit,
 ) {
     val bottomSheetState = rememberModalBottomSheetState()
-    var showBottomSheet by remember { mutableStateOf(false) }
-    var pendingBottomSheetAction by remember { mutableStateOf(false) }
+    val showBottomSheet = remember { mutableStateOf(false) }
+    val pendingBottomSheetAction = remember { mutableStateOf(false) }
 
     val coroutineScope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
@@ -232,13 +233,13 @@ fun LoginScreenContent(
     // sheet really ended hidden, but onHidden runs either way.
     fun hideBottomSheet(onHidden: (() -> Unit)? = null) {
         if (!bottomSheetState.isVisible) {
-            showBottomSheet = true
+            showBottomSheet.value = true
         } else {
             coroutineScope.launch {
                 bottomSheetState.hide()
             }.invokeOnCompletion {
                 if (!bottomSheetState.isVisible) {
-                    showBottomSheet = false
+                    showBottomSheet.value = false
                 }
                 onHidden?.invoke()
             }
@@ -267,7 +268,7 @@ fun LoginScreenContent(
     BackHandler(
         enabled = false
     ) {
-        if (bannerState.isShowing) {
+        if (bannerState.isShowing()) {
             return@BackHandler
         }
 
@@ -284,8 +285,7 @@ fun LoginScreenContent(
         PelneTroBannerScaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
             bannerState = bannerState,
-            dismissible = true,
-            onDismiss = {
+            onBannerDismiss = {
                 onResetResultCode()
                 onResetViewState()
                 bannerState.hide()
@@ -295,7 +295,47 @@ fun LoginScreenContent(
                     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                 }
             }) { innerPadding ->
-
+            LoginScreenContentBody(
+                uiState = uiState,
+                onProcessingChanged = onProcessChange,
+                onTooManyRequestsOk = onResetFrequentOperation,
+                onRegionDismiss = onDismissCountryCodeSelector,
+                showProgress = processing,
+                progressMessage = processingMessage,
+                onAttemptsLimitOk = onDismissAttemptsLimitError,
+                onCommonErrorOk = onDismissCommonError,
+                viewState = viewState,
+                sheetState = bottomSheetState,
+                topOffset = defaultPadding.value,
+                onSheetVisibleChanged = onPhoneNumberHintChange,
+                phoneState = phoneState,
+                onContinue = onSignInWithWechat,
+                passwordState = passwordState,
+                onCheckboxChanged = onPrivacyCheckStateChange,
+                focusManager = focusManager,
+                onCredentialsSubmit = onLogin,
+                bannerState = bannerState,
+                bannerMessage = failureMessage,
+                scope = coroutineScope,
+                sheetVisible = showBottomSheet,
+                onSheetShown = onSignInWithGoogle,
+                onSheetHidden = onShowCountryCodeSelector,
+                sheetPending = pendingBottomSheetAction,
+                onPrivacyDismiss = onGetAllCountries,
+                context = context,
+                onLoginSuccess = onNavigateKeychain,
+                onCountrySelectedAction = { identifier, credential, stepToken ->
+                    onNavigateThirdParty(identifier, credential ?: "", stepToken ?: "")
+                },
+                onSocialLogin = { stepToken, identifier, showFrequentOperation, requireRecaptcha ->
+                    onNavigateOTPVerify(stepToken, identifier ?: "", showFrequentOperation, requireRecaptcha)
+                },
+                loginTitle = authFailureMessage,
+                onLoginFinished = onResetViewState,
+                onErrorMessage = { url -> url?.let(onPrivacyPolicyClick) },
+                onBottomSheetDismiss = onNavigateForgotPassword,
+                onSheetDismissed = onNavigateLostMyPhone,
+            ).renderBody(innerPadding)
         }
     }
 }

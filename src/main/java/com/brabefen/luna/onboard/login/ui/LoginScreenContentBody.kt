@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
 import android.content.Context
@@ -48,7 +50,7 @@ internal class LoginScreenContentBody(
     private val passwordState: SinglePasswordState,
     private val onCheckboxChanged: (CheckboxState) -> Unit,
     private val focusManager: FocusManager,
-    private val onCredentialsSubmit: (String, String?, String?) -> Unit,
+    private val onCredentialsSubmit: (String, String, String) -> Unit,
     private val bannerState: BannerState,
     private val bannerMessage: String?,
     private val scope: CoroutineScope,
@@ -103,10 +105,10 @@ internal class LoginScreenContentBody(
             // b".
             PelneTroAlert(
                 title = stringResource(R.string.login_failed_error_title),
-                content = stringResource(R.string.login_too_many_requests_dialog_content)
+                text = stringResource(R.string.login_too_many_requests_dialog_content)
                     .replace("\n", " "),
-                leftButtonTitle = stringResource(R.string.all_ok),
-                leftButtonAction = onTooManyRequestsOk
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = onTooManyRequestsOk
             )
         }
         // select region code dialog
@@ -114,15 +116,15 @@ internal class LoginScreenContentBody(
             // Both the add handler and the close action are given onRegionDismiss.
             PelneTroSelectionRegionPopup(
                 title = stringResource(R.string.setup_create_account_select_region_code_title),
-                searchPlaceHolder = stringResource(R.string.universal_search),
-                regionPair = uiState.regionCodePairList,
-                onAdd = CountrySelectionHandler(
-                    onClose = onRegionDismiss,
+                placeholder = stringResource(R.string.universal_search),
+                pairItems = uiState.regionCodePairList,
+                onPairSelected = CountrySelectionHandler(
+                    onDone = onRegionDismiss,
                     uiState = uiState,
                     phoneState = phoneState
                 ),
-                onClose = onRegionDismiss,
-                bottomContent = {
+                onDismiss = onRegionDismiss,
+                header = {
                     LoginScreenContentLabel(
                         uiState = uiState,
                         onPrivacyDismiss = onPrivacyDismiss
@@ -134,7 +136,7 @@ internal class LoginScreenContentBody(
         if (showProgress) {
             // The spinner depends only on showProgress, so it can appear at the same time as any
             // alert.
-            PelneTroProgressSpinnerModal(message = progressMessage)
+            PelneTroProgressSpinnerModal(text = progressMessage)
         }
 
         // attempts reach limit
@@ -143,10 +145,10 @@ internal class LoginScreenContentBody(
             // Back press and outside taps are disabled, so onAttemptsLimitOk is the only way out.
             PelneTroAlert(
                 title = stringResource(R.string.login_failed_error_title),
-                content = stringResource(R.string.login_forbidden_dialog_content)
+                text = stringResource(R.string.login_forbidden_dialog_content)
                     .replace("\n", " "),
-                leftButtonTitle = stringResource(R.string.all_ok),
-                leftButtonAction = onAttemptsLimitOk,
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = onAttemptsLimitOk,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -160,9 +162,9 @@ internal class LoginScreenContentBody(
             // Not dismissible by back press or outside tap, so only OK runs onCommonErrorOk.
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.universal_common_error_content),
-                leftButtonTitle = stringResource(R.string.all_ok),
-                leftButtonAction = onCommonErrorOk,
+                text = stringResource(R.string.universal_common_error_content),
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = onCommonErrorOk,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -174,9 +176,9 @@ internal class LoginScreenContentBody(
             // so it keeps the first sheetPending instance it saw.
             PelneTroAlert(
                 title = stringResource(R.string.nav_drawer_privacy_policy),
-                content = stringResource(R.string.privacy_policy_login_warning),
-                leftButtonTitle = stringResource(R.string.all_ok),
-                leftButtonAction = remember { { sheetPending.value = false } }
+                text = stringResource(R.string.privacy_policy_login_warning),
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = remember { { sheetPending.value = false } }
             )
         }
         // handle view state changes
@@ -184,17 +186,17 @@ internal class LoginScreenContentBody(
             // The effect restarts only when viewState changes. The other values are captured at
             // launch, and newer values are not seen until the next restart.
             LoginViewStateEffect(
-                viewState = viewState,
-                onProcessingChanged = onProcessingChanged,
+                state = viewState,
+                onLoading = onProcessingChanged,
                 context = context,
-                onLoginSuccess = onLoginSuccess,
-                onCountrySelectedAction = onCountrySelectedAction,
-                onSocialLogin = onSocialLogin,
+                onNavigateDone = onLoginFinished,
+                onNavigateThirdParty = onCountrySelectedAction,
+                onNeedVerify = onSocialLogin,
                 bannerState = bannerState,
-                bannerMessage = bannerMessage,
-                loginTitle = loginTitle,
-                onLoginFinished = onLoginFinished,
-                onErrorMessage = onErrorMessage,
+                failureMessage = bannerMessage ?: "",
+                authFailureMessage = loginTitle ?: "",
+                onLoginSuccess = onLoginSuccess,
+                onPrivacyClick = onErrorMessage,
             )
         }
         // bottom sheet

@@ -47,17 +47,15 @@ internal suspend fun LoginViewStateEffect(
             // Both failure states clear loading and show a negative banner that dismisses itself.
             onLoading(false, null)
             bannerState.showBanner(
-                text = failureMessage,
-                bannerType = BannerType.NEGATIVE_BANNER,
-                autoDismiss = true
+                content = failureMessage,
+                bannerType = BannerType.NEGATIVE_BANNER
             )
         }
         is LoginScreenUIState.ViewState.AuthFailure -> {
             onLoading(false, null)
             bannerState.showBanner(
-                text = authFailureMessage,
-                bannerType = BannerType.NEGATIVE_BANNER,
-                autoDismiss = true
+                content = authFailureMessage,
+                bannerType = BannerType.NEGATIVE_BANNER
             )
         }
         is LoginScreenUIState.ViewState.LoginSuccess -> onLoginSuccess()

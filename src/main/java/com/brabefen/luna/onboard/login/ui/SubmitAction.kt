@@ -39,9 +39,9 @@ fun SubmitAction(
         } else {
             // An invalid phone status shows only the closable error banner; submit is not called.
             bannerState.showBanner(
-                message = message,
+                content = message,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                showClose = true,
+                showRightIconButton = true,
             )
         }
     }

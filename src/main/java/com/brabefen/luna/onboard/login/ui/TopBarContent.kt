@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.login.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.brabefen.luna.R
@@ -12,12 +15,13 @@ import com.pelnetro.design.theme.Icons
 internal class TopBarContent(
     private val onBackClick: () -> Unit,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         PelneTroMediumTopBar(
             title = stringResource(R.string.setup_login_account_top_bar_title),
-            icon = Icons.ARROW_LEFT.resId,
-            onBackClick = onBackClick
+            navIconRes = Icons.ARROW_LEFT.resId,
+            onNavigationClick = onBackClick
         )
     }
 }
