@@ -33,7 +33,6 @@ import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.onboard.common.PhoneNumberContainer
 import com.brabefen.luna.onboard.common.PhoneState
 import com.brabefen.luna.onboard.common.rememberPhoneState
-import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdUiEvent
 import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdUiState
 import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdViewModel
 import com.brabefen.luna.ui.common.BannerConfig
@@ -56,13 +55,13 @@ import com.pelnetro.design.theme.MainTheme
 @Composable
 fun ForgotMyPwdEnterPhoneScreen(
     model: ForgotMyPwdViewModel = hiltViewModel(),
-    onEvent: (eventType: String, filterUrl: String, isKycVidEnable: Boolean, navToSms: Boolean) -> Unit = { _, _, _, _ -> },
-    onBack: () -> Unit = { },
-    onRequestAlertRetry: () -> Unit = {},
+    navigateToVerify: (identifier: String, stepToken: String, showFrequentOperation: Boolean, requireRecaptcha: Boolean) -> Unit = { _, _, _, _ -> },
+    onQuit: () -> Unit = { },
+    onNavigateToSupport: () -> Unit = {},
 ) {
     val uiState = model.uiState.collectAsStateWithLifecycle()
 
-    // Loading is driven only by LoadingStatus events, not by uiState. Plain remember means it
+    // Loading is driven only by the view model's events, not by uiState. Plain remember means it
     // starts false again after the activity is recreated.
     val isLoading = remember { mutableStateOf(false) }
     // Collected once for the life of the composition, so navigation and loading events are handled
@@ -70,13 +69,14 @@ fun ForgotMyPwdEnterPhoneScreen(
     LaunchedEffect(Unit) {
         model.eventFlow.collect { value ->
             when (value) {
-                is ForgotMyPwdUiEvent.Navigate -> {
-                    // This screen never asks to go straight to the SMS step, so the last argument
-                    // is always false.
-                    onEvent(value.navToKey, value.forgotPwdFilterUrl, value.isKycVideoSupportEnabled, false)
+                is ForgotMyPwdViewModel.OneTimeEvent.PhoneVerificationSent -> {
+                    isLoading.value = false
+                    navigateToVerify(value.identifier, value.stepToken, value.showFrequentOperation, value.requireRecaptcha)
                 }
                 // Loading spinner
-                is ForgotMyPwdUiEvent.LoadingStatus -> isLoading.value = value.isLoading
+                is ForgotMyPwdViewModel.OneTimeEvent.PhoneVerificationProcessing -> isLoading.value = true
+                is ForgotMyPwdViewModel.OneTimeEvent.PhoneVerificationFailure -> isLoading.value = false
+                is ForgotMyPwdViewModel.OneTimeEvent.FetchCountriesLoading -> isLoading.value = value.isShowed
                 // Ignored event
                 else -> { }
             }
@@ -86,7 +86,7 @@ fun ForgotMyPwdEnterPhoneScreen(
     ForgotMyPwdEnterPhoneStatelessScreen(
         uiState = uiState.value,
         isLoading = isLoading.value,
-        onBack = onBack,
+        onBack = onQuit,
         onSendCode = { phone ->
             model.sendPhoneVerificationCode(phone)
         },
@@ -96,7 +96,7 @@ fun ForgotMyPwdEnterPhoneScreen(
         },
         onShowRegionCodeSelector = model::showRegionCodeSelector,
         onDismissRegionCodeSelector = model::dismissRegionCodeSelector,
-        onRequestAlertRetry = onRequestAlertRetry,
+        onRequestAlertRetry = onNavigateToSupport,
         onDismissRequestAlert = model::dismissRequestAlert,
         onDismissCommonError = model::dismissCommonError,
         onDismissNotFoundPhone = model::onDismissNotFoundPhone,

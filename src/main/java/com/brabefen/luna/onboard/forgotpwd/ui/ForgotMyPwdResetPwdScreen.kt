@@ -35,8 +35,8 @@ import com.pelnetro.design.theme.MainTheme
 fun ForgotMyPwdResetPwdScreen(
     stepToken: String,
     model: ForgotMyPwdViewModel = hiltViewModel(),
-    onNavigate: () -> Unit = {},
-    onBack: () -> Unit = {}
+    onSuccess: () -> Unit = {},
+    onQuit: () -> Unit = {}
 ) {
     val uiState by model.uiState.collectAsStateWithLifecycle()
 
@@ -47,8 +47,12 @@ fun ForgotMyPwdResetPwdScreen(
     LaunchedEffect(key1 = Unit) {
         model.eventFlow.collect {
             when (it) {
-                is ForgotMyPwdUIEvent.Navigate -> onNavigate()
-                is ForgotMyPwdUIEvent.SetResetPwdBannerStatus -> isEditing = it.isShown
+                is ForgotMyPwdViewModel.OneTimeEvent.UpdatePwdSuccess -> {
+                    isEditing = false
+                    onSuccess()
+                }
+                is ForgotMyPwdViewModel.OneTimeEvent.UpdatePwdProcessing -> isEditing = true
+                is ForgotMyPwdViewModel.OneTimeEvent.UpdatePwdFailure -> isEditing = false
                 else -> Unit
             }
         }
@@ -57,7 +61,7 @@ fun ForgotMyPwdResetPwdScreen(
     ForgotMyPwdResetPwdStatelessScreen(
         uiState = uiState,
         isEditing = isEditing,
-        onBack = onBack,
+        onBack = onQuit,
         onDismissBanner = model::onBannerDismiss,
         onShowBanner = {
             model.setBannerState(true)
@@ -85,7 +89,7 @@ internal fun ForgotMyPwdResetPwdStatelessScreen(
 
     val pelneTroBannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
-        config = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
 
     // String resources are read here because stringResource only works in a composable. They are
@@ -101,14 +105,14 @@ internal fun ForgotMyPwdResetPwdStatelessScreen(
     /**
      * Control the state of the TopBar.
      */
-    var isBannerDismissed by remember { mutableStateOf(false) }
-    var isBannerOpened by remember { mutableStateOf(false) }
+    val isBannerDismissed = remember { mutableStateOf(false) }
+    val isBannerOpened = remember { mutableStateOf(false) }
 
-    var needLightStatusBar by remember { mutableStateOf(false) }
+    val needLightStatusBar = remember { mutableStateOf(false) }
     val view = LocalView.current
 
     fun dismissBanner() {
-        isBannerDismissed = true
+        isBannerDismissed.value = true
     }
 
     // Handle screen back clicks
@@ -125,8 +129,8 @@ internal fun ForgotMyPwdResetPwdStatelessScreen(
     LaunchedEffect(uiState.isBannerShown) {
         if (!uiState.isBannerShown) {
             pelneTroBannerState.hide()
-            isBannerOpened = false
-            needLightStatusBar = false
+            isBannerOpened.value = false
+            needLightStatusBar.value = false
             // In the preview and layout editor, the view's context is not an Activity, so the
             // window lookup is skipped there.
             if (!view.isInEditMode) {
@@ -143,32 +147,32 @@ internal fun ForgotMyPwdResetPwdStatelessScreen(
             modifier = Modifier
                 .safeDrawingPadding(),
             bannerState = pelneTroBannerState,
-            isBannerDismissible = true,
-            onBannerShouldClose = { onDismissBanner?.invoke() },
+            onBannerDismiss = { onDismissBanner?.invoke() },
             topBar = {
             },
             content = { paddingValues: PaddingValues ->
-                ResetPwdContent(
-                    paddingValues = paddingValues,
+                // The new-password and confirm fields are marked by isBannerOpened and
+                // needLightStatusBar; a back press (isBannerDismissed) asks whether to quit.
+                ResetPwdContentLambda(
                     uiState = uiState,
-                    onDismissError = onDismissError,
-                    onBack = onBack,
-                    offset = offset,
+                    onErrorConfirm = onDismissError,
+                    onQuitConfirm = onBack,
+                    topPadding = offset,
                     focusRequester = focusRequester,
-                    newPwdState = newPwdState,
-                    confirmPwdState = confirmPwdState,
-                    isBannerOpened = isBannerOpened,
-                    needLightStatusBar = needLightStatusBar,
-                    resetPwdState = resetPwdState,
-                    isEditing = isEditing,
+                    passwordState = newPwdState,
+                    confirmPasswordState = confirmPwdState,
+                    editFlag = isBannerOpened,
+                    dismissFlag = needLightStatusBar,
+                    newPwdState = resetPwdState,
+                    submitEnabled = !isEditing,
                     focusManager = focusManager,
-                    pelneTroBannerState = pelneTroBannerState,
-                    invalidPasswordError = invalidPasswordError,
-                    onShowBanner = onShowBanner,
-                    notMatchHint = notMatchHint,
-                    onResetPassword = onResetPassword,
-                    isBannerDismissed = isBannerDismissed
-                )
+                    bannerState = pelneTroBannerState,
+                    pageTitle = invalidPasswordError,
+                    onBack = onBack,
+                    lastText = stringResource(R.string.setup_forgot_my_pwd_reset_title),
+                    onSubmit = onResetPassword,
+                    lightStatusFlag = isBannerDismissed
+                )(paddingValues)
             }
         )
     }

@@ -85,18 +85,18 @@ class ResetPwdContentLambda(
                 PelneTroPasswordInputField(
                     modifier = Modifier.focusRequester(focusRequester),
                     value = passwordState.password,
-                    onValueChange = passwordState::onPasswordChange,
+                    onValueChange = passwordState::updatePwd,
                     isError = editFlag.value,
-                    placeholder = stringResource(R.string.setup_forgot_my_pwd_reset_new_pwd_hint)
+                    label = stringResource(R.string.setup_forgot_my_pwd_reset_new_pwd_hint)
                 )
                 PelneTroVerticalSpacer16()
                 // The error highlight follows dismissFlag, set apart from the first field's flag.
                 PelneTroPasswordInputField(
                     modifier = Modifier.focusRequester(focusRequester),
                     value = confirmPasswordState.password,
-                    onValueChange = confirmPasswordState::onPasswordChange,
+                    onValueChange = confirmPasswordState::updatePwd,
                     isError = dismissFlag.value,
-                    placeholder = stringResource(R.string.setup_forgot_my_pwd_reset_confirm_pwd_hint)
+                    label = stringResource(R.string.setup_forgot_my_pwd_reset_confirm_pwd_hint)
                 )
                 PelneTroVerticalSpacer16()
                 PelneTroParagraphSmallText(
@@ -124,9 +124,9 @@ class ResetPwdContentLambda(
         if (uiState.showCommonError) {
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.universal_common_error_content),
-                confirmText = stringResource(R.string.all_ok),
-                onConfirm = onErrorConfirm,
+                text = stringResource(R.string.universal_common_error_content),
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = onErrorConfirm,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -136,11 +136,11 @@ class ResetPwdContentLambda(
         if (lightStatusFlag.value) {
             PelneTroAlert(
                 title = stringResource(R.string.all_quit),
-                content = stringResource(R.string.universal_common_quit_content),
-                dismissText = stringResource(R.string.cancel),
-                confirmText = stringResource(R.string.all_quit),
-                onDismiss = { lightStatusFlag.value = false },
-                onConfirm = onQuitConfirm,
+                text = stringResource(R.string.universal_common_quit_content),
+                firstButtonText = stringResource(R.string.cancel),
+                secondButtonText = stringResource(R.string.all_quit),
+                onFirstButtonClick = { lightStatusFlag.value = false },
+                onSecondButtonClick = onQuitConfirm,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
