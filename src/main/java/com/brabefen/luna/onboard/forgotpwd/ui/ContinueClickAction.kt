@@ -27,8 +27,8 @@ private fun ContinueClickAction.onContinue() {
     // Only NotValid is rejected here; any other PhoneStatus is treated as valid.
     if (phoneState.value.phoneStatus() == PhoneStatus.NotValid) {
         banner.showBanner(
-            message = invalidPhoneMessage, bannerType = BannerType.NEGATIVE_BANNER,
-            shouldDismiss = true
+            content = invalidPhoneMessage, bannerType = BannerType.NEGATIVE_BANNER,
+            showRightIconButton = true
         )
         onInvalid?.invoke()
     } else {

@@ -30,8 +30,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
-import com.brabefen.luna.onboard.common.PhoneNumberContainer
 import com.brabefen.luna.onboard.common.PhoneState
+import com.brabefen.luna.onboard.common.PhoneStatus
 import com.brabefen.luna.onboard.common.rememberPhoneState
 import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdUiState
 import com.brabefen.luna.onboard.forgotpwd.vm.ForgotMyPwdViewModel
@@ -40,8 +40,6 @@ import com.brabefen.luna.ui.common.BannerState
 import com.brabefen.luna.ui.common.PelneTroBannerScaffold
 import com.brabefen.luna.ui.common.rememberPelneTroBannerState
 import com.brabefen.luna.utils.doNothing0
-import com.pelnetro.design.composables.ButtonType
-import com.pelnetro.design.composables.PelneTroButton
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.alerts.PelneTroAlert
 import com.pelnetro.design.composables.banner.BannerType
@@ -157,12 +155,12 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
     val paddingSpacing = MainTheme.dimens.spacing4
 
     val bannerConfig: BannerConfig = BannerConfig.defaults(
-        defaultBackgroundColor = MainTheme.colors.backgroundPrimary
+        statusBarColor = MainTheme.colors.backgroundPrimary
     )
 
     val banner: BannerState = rememberPelneTroBannerState(
-        initialBannerType = BannerType.NEGATIVE_BANNER,
-        bannerConfig = bannerConfig
+        bannerType = BannerType.NEGATIVE_BANNER,
+        config = bannerConfig
     )
 
     // Back only navigates when no banner, dialog or loading spinner is shown
@@ -216,9 +214,9 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
     LaunchedEffect(uiState.showNotFoundPhone) {
         if (uiState.showNotFoundPhone) {
             banner.showBanner(
-                message = phoneNotRegistered,
+                content = phoneNotRegistered,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isDismissible = true
+                showRightIconButton = true
             )
         } else {
             banner.hide()
@@ -231,109 +229,37 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
         PelneTroBannerScaffold(
             modifier = Modifier.safeDrawingPadding(),
             bannerState = banner,
-            showDragBar = true,
-            onAction = {
+            onBannerDismiss = {
                 onBannerDismiss?.invoke()
                 onDismissNotFoundPhone()
             },
-            topBar = { PhoneTopBar(onBack = onBack) }
+            topBar = { PhoneTopBar(onBack = onBack)() }
         ) { padding ->
-            // screen Layout
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(padding)
-                    .padding(start = paddingSpacing, end = paddingSpacing, top = paddingSpacing)
-            ) {
-                // Image Section
-                Image(
-                    modifier = Modifier
-                        .fillMaxWidth(0.83f)
-                        .padding(start = paddingSpacing, end = paddingSpacing),
-                    painter = painterResource(id = R.drawable.forget_pwd_img_phone),
-                    contentDescription = stringResource(id = R.string.forgot_my_pwd_img_phone_desc),
-                    contentScale = ContentScale.FillWidth
-                )
-
-                Text(
-                    modifier = Modifier.padding(
-                        start = paddingSpacing,
-                        end = paddingSpacing,
-                        top = paddingSpacing
-                    ),
-                    text = stringResource(phoneInputText()),
-                    style = MainTheme.typographies.bodyBody3,
-                    color = MainTheme.colors.contentPrimary
-                )
-
-                Spacer(modifier = Modifier.height(paddingSpacing))
-
-                // Phone Input section (phone input form)
-                PhoneNumberContainer(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(start = paddingSpacing, end = paddingSpacing)
-                        .height(72.dp),
-                    phoneState = phoneState,
-                    regionCodeString = uiState.defaultCountry?.dialCode ?: "",
-                    enabled = uiState.showPhoneError().not(),
-                    isValid = uiState.isValidPhoneEntered(),
-                    onShowRegionCodeSelector = onShowRegionCodeSelector,
-                    focusRequester = focusRequester,
-                    focusChangeEvent = {
-                        if (it) {
-                            // reset banner state
-                            onShowBanner?.invoke()
-                        } else {
-                            // On focus loss, the view model gets the phone field's current
-                            // validity as withDefaultRegion.
-                            onPhoneHintChange.invoke(phoneState.value.isValidPhone())
-                        }
-                    },
-                )
-
-                // This message follows uiState's validity, while the send button follows
-                // phoneState's own check, so the two can disagree for a moment.
-                if (uiState.isValidPhoneEntered().not()) {
-                    Spacer(modifier = Modifier.height(paddingSpacing))
-                    Text(
-                        modifier = Modifier.padding(
-                            start = paddingSpacing,
-                            end = paddingSpacing,
-                            top = paddingSpacing
-                        ),
-                        text = validPhoneMsg,
-                        style = MainTheme.typographies.bodyCaption2,
-                        color = MainTheme.colors.contentNegative,
-                    )
-                }
-
-                // The weighted spacer takes all leftover height, which pins the button to the
-                // bottom of the column.
-                Spacer(modifier = Modifier.weight(1f))
-
-                // Bottom Section (Button)
-                PelneTroButton(
-                    modifier = Modifier
-                        .navigationBarsPadding()
-                        .fillMaxWidth()
-                        .padding(
-                            start = paddingSpacing,
-                            end = paddingSpacing,
-                            top = paddingSpacing,
-                            bottom = paddingSpacing
-                        ),
-                    text = stringResource(id = R.string.setup_send_verification_code),
-                    type = ButtonType.PRIMARY,
-                    enabled = phoneState.value.isValidPhone()
-                ) {
-                    // Clearing focus first closes the keyboard before the request starts.
-                    focusManager.clearFocus()
-                    onSendCode.invoke(
-                        phoneState.value.getPhoneNumberWithRegionCode()
-                    )
-                }
-            }
+            // The phone field (region selector, number, clear) and Continue. An invalid number is
+            // refused with the banner; a valid one is sent with its region's dial code.
+            PhoneContentLambda(
+                topPadding = paddingSpacing,
+                onFocusChanged = { focused ->
+                    if (focused) {
+                        // reset banner state
+                        onShowBanner?.invoke()
+                    } else {
+                        // On focus loss, the view model gets the phone field's current validity
+                        // as withDefaultRegion.
+                        onPhoneHintChange.invoke(phoneState.value.phoneStatus() == PhoneStatus.Valid)
+                    }
+                },
+                focusRequester = focusRequester,
+                uiState = uiState,
+                onCountryClick = onShowRegionCodeSelector,
+                phoneState = phoneState,
+                isSubmitting = isLoading,
+                focusManager = focusManager,
+                bannerState = banner,
+                screenTag = validPhoneMsg,
+                onPrimaryAction = { onShowBanner?.invoke() },
+                onContinueClick = { phone -> onSendCode.invoke(phone) },
+            )(padding)
         }
 
         // Region Code Alert Dialog
@@ -346,15 +272,15 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
             }
             PelneTroSelectionRegionPopup(
                 title = title,
-                content = { RegionPopupContent(uiState, onGetAllCountries) },
-                searchPlaceholder = placeholder,
-                options = supportedCountries,
-                onSelect = { selection ->
+                header = { RegionPopupContent(uiState, onGetAllCountries) },
+                placeholder = placeholder,
+                pairItems = supportedCountries,
+                onPairSelected = { _, dialCode ->
                     onDismissRegionCodeSelector.invoke()
-                    uiState.defaultCountry?.code = selection?.first
-                    phoneState.value.regionCodeValue = uiState.defaultCountry?.dialCode ?: ""
+                    val selected = uiState.countryList?.firstOrNull { it.dialCode == dialCode }
+                    phoneState.value.updateRegionCode(selected?.code ?: "")
                 },
-                onDismissRequest = onDismissRegionCodeSelector
+                onDismiss = onDismissRegionCodeSelector
             )
         }
 
@@ -369,11 +295,11 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
             // calls onRequestAlertRetry, and "try again" is the negative button.
             PelneTroAlert(
                 title = titleErrorMsg,
-                content = messageErrorMsg,
-                primaryButtonText = primaryBtnMsg,
-                negativeButtonText = cancelBtnMsg,
-                positiveButtonEvent = onRequestAlertRetry,
-                negativeButtonEvent = remember(onDismissRequestAlert) { {
+                text = messageErrorMsg,
+                firstButtonText = cancelBtnMsg,
+                secondButtonText = primaryBtnMsg,
+                onSecondButtonClick = onRequestAlertRetry,
+                onFirstButtonClick = remember(onDismissRequestAlert) { {
                     // Remembered on onDismissRequestAlert, so the alert gets the same lambda
                     // across recompositions until that callback changes.
                     onDismissRequestAlert.invoke()
@@ -391,9 +317,9 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
         if (uiState.showCommonError) {
             PelneTroAlert(
                 title = stringResource(id = R.string.all_operation_failed),
-                content = stringResource(id = R.string.universal_common_error_content),
-                negativeButtonText = stringResource(id = R.string.all_ok),
-                negativeButtonEvent = onDismissCommonError,
+                text = stringResource(id = R.string.universal_common_error_content),
+                firstButtonText = stringResource(id = R.string.all_ok),
+                onFirstButtonClick = onDismissCommonError,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -404,9 +330,9 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
         if (uiState.isShowFrequentOperation) {
             PelneTroAlert(
                 title = stringResource(id = R.string.frequent_operation_title_dialog),
-                content = stringResource(id = R.string.frequent_operation_content_dialog),
-                negativeButtonText = stringResource(id = R.string.all_ok),
-                negativeButtonEvent = onFrequentOperationOk,
+                text = stringResource(id = R.string.frequent_operation_content_dialog),
+                firstButtonText = stringResource(id = R.string.all_ok),
+                onFirstButtonClick = onFrequentOperationOk,
             )
         }
 
@@ -414,7 +340,7 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
         if (isLoading) {
             // The modal spinner covers the screen while a request runs, and BackHandler ignores
             // back during that time.
-            PelneTroProgressSpinnerModal(title = stringResource(id = R.string.sending_text))
+            PelneTroProgressSpinnerModal(text = stringResource(id = R.string.sending_text))
         }
     }
 }

@@ -169,7 +169,7 @@ internal fun ForgotMyPwdResetPwdStatelessScreen(
                     bannerState = pelneTroBannerState,
                     pageTitle = invalidPasswordError,
                     onBack = onBack,
-                    lastText = stringResource(R.string.setup_forgot_my_pwd_reset_title),
+                    lastText = notMatchHint,
                     onSubmit = onResetPassword,
                     lightStatusFlag = isBannerDismissed
                 )(paddingValues)

@@ -28,6 +28,8 @@ internal class OneTimeEventCollector(
             is ForgotMyPwdViewModel.OneTimeEvent.UpdatePwdFailure -> {
                 setFlagValue(flag, false)
             }
+            // The phone-step events are for the phone screen.
+            else -> Unit
         }
     }
 }

@@ -42,7 +42,7 @@ class PhoneContentLambda(
     private val uiState: ForgotMyPwdUiState,
     private val onCountryClick: () -> Unit,
     private val phoneState: MutableState<PhoneState>,
-    private val isContinueEnabled: Boolean,
+    private val isSubmitting: Boolean,
     private val focusManager: FocusManager,
     private val bannerState: BannerState,
     private val screenTag: String,
@@ -66,7 +66,7 @@ class PhoneContentLambda(
             // Keyed on topPadding and buttonRef, so the constraint object is reused across
             // recompositions and is only rebuilt when the padding changes.
             val contentConstraints = remember(topPadding, buttonRef) {
-                ContentConstraints(topPadding, buttonRef)
+                TopBottomConstraintBlock(topPadding, buttonRef)
             }
             Column(
                 modifier = contentModifier.constrainAs(contentRef, contentConstraints),
@@ -81,14 +81,14 @@ class PhoneContentLambda(
                 PelneTroVerticalSpacer24()
                 // Remembered per callback, so the focus modifier keeps the same handler instance
                 // unless onFocusChanged changes.
-                val focusChangeHandler = remember(onFocusChanged) { FocusChangeHandler(onFocusChanged) }
+                val focusChangeHandler = remember(onFocusChanged) { FocusChangedListener(onFocusChanged) }
                 val fieldModifier: Modifier = Modifier
                     .onFocusChanged(focusChangeHandler)
                     .focusRequester(focusRequester)
                 val phoneNumber = phoneState.value.phoneNumber
                 // Not remembered. It is rebuilt on every recomposition so that it always wraps the
                 // current phoneState value.
-                val phoneNumberChangeHandler = PhoneNumberChangeHandler(phoneState.value)
+                val phoneNumberChangeHandler = PhoneNumberUpdater(phoneState.value)
                 // Dial code of the country matching the selected region, empty when none matches.
                 val dialCode: String = uiState.countryList
                     ?.firstOrNull { it.code == phoneState.value.regionCode }
@@ -99,24 +99,24 @@ class PhoneContentLambda(
                 val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
                 // Keyed on the state holder rather than its value, so one instance lasts through
                 // every change to the number.
-                val phoneNumberClearAction = remember(phoneState) { PhoneNumberClearAction(phoneState) }
+                val phoneNumberClearAction = remember(phoneState) { ClearPhoneNumberAction(phoneState) }
                 PelneTroSelectorInputField(
                     modifier = fieldModifier,
-                    selectorText = dialCode,
+                    selectorValue = dialCode,
                     value = phoneNumber,
                     onValueChange = phoneNumberChangeHandler,
-                    placeholder = phoneNumberHint,
-                    keyboardOptions = keyboardOptions,
-                    showClearIcon = true,
+                    hint = phoneNumberHint,
+                    options = keyboardOptions,
+                    showSelector = true,
                     onSelectorClick = onCountryClick,
-                    onClearClick = phoneNumberClearAction,
+                    onTrailingIconClick = phoneNumberClearAction,
                 )
             }
-            PelneTroButtonDock(Modifier.constrainAs(buttonRef, ButtonDockConstraints)) {
+            PelneTroButtonDock(Modifier.constrainAs(buttonRef, BottomToParentConstraint)) {
                 // Builds the dock content and invokes it at once, inside the dock's composable
                 // scope.
-                PhoneButtonDockContent(
-                    isContinueEnabled,
+                ContinueButtonContent(
+                    isSubmitting,
                     phoneState,
                     focusManager,
                     bannerState,

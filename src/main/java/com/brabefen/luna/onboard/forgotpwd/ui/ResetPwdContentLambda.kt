@@ -109,14 +109,22 @@ class ResetPwdContentLambda(
             PelneTroButtonDock(Modifier.constrainAs(buttonDock) { bottom.linkTo(parent.bottom) }) {
                 // Focus is cleared before submitting, then both raw field values are passed on;
                 // any matching or rule checks are left to onSubmit.
-                PelneTroPrimaryButton(
-                    text = lastText,
-                    enabled = submitEnabled,
-                    onClick = {
-                        focusManager.clearFocus()
-                        onSubmit(passwordState.password, confirmPasswordState.password)
-                    }
-                )
+                // A weak password or a confirmation that does not match is refused with a banner
+                // (pageTitle, lastText) and marks its field; otherwise both values go to onSubmit.
+                SubmitButtonContent(
+                    newPwdState,
+                    !submitEnabled,
+                    focusManager,
+                    passwordState,
+                    bannerState,
+                    pageTitle,
+                    null,
+                    lastText,
+                    onSubmit,
+                    confirmPasswordState,
+                    editFlag,
+                    dismissFlag
+                )()
             }
         }
         // Back press and outside taps cannot close this alert; only the OK button, through

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.forgotpwd.ui
 
 import androidx.compose.runtime.Composable
@@ -15,8 +17,8 @@ internal class ResetPwdTopBarContent(private val state: MutableState<Boolean>) {
     operator fun invoke() {
         PelneTroMediumTopBar(
             title = stringResource(R.string.setup_forgot_my_pwd_reset_title),
-            leftIcon = Icons.ARROW_LEFT.resId,
-            onLeftIconClick = remember { HandleBackReference(state)::handleBackPress }
+            navIconRes = Icons.ARROW_LEFT.resId,
+            onNavigationClick = remember { HandleBackReference(state) }
         )
     }
 }

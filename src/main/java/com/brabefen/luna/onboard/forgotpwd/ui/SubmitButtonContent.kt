@@ -13,7 +13,7 @@ import com.brabefen.luna.ui.common.BannerState
 import com.pelnetro.design.composables.banner.BannerType
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 
-private class SubmitButtonContent(
+internal class SubmitButtonContent(
     private val newPwdState: ResetPasswordState,
     private val isBusy: Boolean,
     private val focusManager: FocusManager,
@@ -70,9 +70,8 @@ private class SubmitButtonContent(
             when {
                 passwordState.passwordStatus() == SinglePasswordStatus.NotStrong -> {
                     bannerState.showBanner(
-                        description = passwordWeakMessage,
-                        bannerType = BannerType.NEGATIVE_BANNER,
-                        showLightStatusBar = true
+                        content = passwordWeakMessage,
+                        bannerType = BannerType.NEGATIVE_BANNER
                     )
                     setBannerFlag(bannerFlag, true)
                     // onValidationFailed may be null. The banner and flag are set either way.
@@ -80,9 +79,8 @@ private class SubmitButtonContent(
                 }
                 newPwdState.resetPasswordStatus() == ResetPasswordStatus.NotMatch -> {
                     bannerState.showBanner(
-                        description = mismatchMessage,
-                        bannerType = BannerType.NEGATIVE_BANNER,
-                        showLightStatusBar = true
+                        content = mismatchMessage,
+                        bannerType = BannerType.NEGATIVE_BANNER
                     )
                     setBannerFlag(bannerFlag, true)
                     // Only the mismatch branch sets the light-status flag. The weak-password
