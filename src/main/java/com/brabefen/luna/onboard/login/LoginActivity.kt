@@ -130,23 +130,23 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                         // listener is keyed by this class's simple name, and that same key is
                         // passed to bindThirdPartyAccount.
                         LoginScreen(
-                            loginViewModel = loginViewModel,
-                            activity = this@LoginActivity,
-                            bannerState = bannerState,
-                            navigateUp = this@LoginActivity::finish,
-                            navigateToVerify = { stepToken, identifier, showFrequentOperation, requireRecaptcha ->
+                            viewModel = loginViewModel,
+                            mContext = this@LoginActivity,
+                            resultCode = bannerState,
+                            onBackPressed = this@LoginActivity::finish,
+                            onNavigateOTPVerify = { stepToken, identifier, showFrequentOperation, requireRecaptcha ->
                                 navController.navigate("OTP_VERIFY_SCREEN/$stepToken/$identifier/$showFrequentOperation/$requireRecaptcha")
                             },
-                            navigateToForgetPassword = {
+                            onNavigateForgotPassword = {
                                 navController.navigate("FORGET_PWD_GRAPH")
                             },
-                            navigateKeychain = this@LoginActivity::navigateKeychain,
-                            navigateLostPhone = {
+                            onNavigateKeychain = this@LoginActivity::navigateKeychain,
+                            onNavigateLostMyPhone = {
                                 LunaConfig.getConfig().accessToken = null
                                 User.currentUser = null
                                 startActivity(brandedUrlCreator.getBrandedIntent(Urls.LOST_PHONE))
                             },
-                            navigateViaWechat = {
+                            onSignInWithWechat = {
                                 // Register this activity for third-party auth callbacks, then start binding
                                 thirdPartyAccountAuthHelper.registerThirdPartyAccount(this@LoginActivity)
                                 thirdPartyAccountAuthHelper.addThirdPartyAccountAuthResponseListener(
@@ -155,10 +155,10 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                                 )
                                 thirdPartyAccountAuthHelper.bindThirdPartyAccount(this@LoginActivity, LoginActivity::class.java.simpleName)
                             },
-                            navigateAddAccount = {
+                            onSignInWithGoogle = {
                                 startActivity(Intent(this@LoginActivity, OnboardThirdPartyActivity::class.java))
                             },
-                            navigatePrivacy = { privacyPolicyUrl ->
+                            onPrivacyPolicyClick = { privacyPolicyUrl ->
                                 startActivity(
                                     ReSkinnedWebViewActivity.createIntent(
                                         this@LoginActivity,
@@ -167,7 +167,7 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                                     )
                                 )
                             },
-                            navigateCredential = { identifier, credential, stepToken ->
+                            onNavigateThirdParty = { identifier, credential, stepToken ->
                                 startActivity(OnboardThirdPartyActivity.createIntent(this@LoginActivity, identifier, credential, stepToken))
                                 this@LoginActivity.finish()
                             }
@@ -225,15 +225,15 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                     forgotMyPwdGraph(
                         navController = navController,
                         route = "FORGET_PWD_GRAPH",
-                        navigateUp = { navController.popBackTo("LOGIN_SCREEN") },
-                        navigateSupport = {
+                        onQuit = { navController.popBackTo("LOGIN_SCREEN") },
+                        onNavigateToSupport = {
                             startActivity(
                                 brandedUrlCreator.getBrandedIntent(
                                     Urls.SUPPORT
                                 )
                             )
                         },
-                        onForgetPasswordSuccess = {
+                        onSuccess = {
                             navController.navigate("LOGIN_SCREEN?BANNER_STATE=1") {
                                 popUpTo(0) // clear the whole back stack
                             }
@@ -246,7 +246,7 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
 
     override fun onThirdPartyAccountResponse(loginType: LoginType, code: String) {
         // Every response is turned into a WeChat login using the received code.
-        loginViewModel.loginWithType(OnboardLoginType.Wechat(type = LoginType.WECHAT.value, code = code))
+        loginViewModel.loginWithType(OnboardLoginType.Wechat(identifier = LoginType.WECHAT.value, credential = code))
     }
 
     override fun onWechatAuthError(exception: ThirdPartyAccountAuthException) {
