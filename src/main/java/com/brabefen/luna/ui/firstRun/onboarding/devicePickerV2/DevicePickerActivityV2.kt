@@ -60,7 +60,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
             )
     }
 
-    private val setupViewModel: SetupResourcesViewModel by viewModels()
+    internal val setupViewModel: SetupResourcesViewModel by viewModels()
 
     /**
      * Returns the next step as the result intent instead of starting it here. The intent targets

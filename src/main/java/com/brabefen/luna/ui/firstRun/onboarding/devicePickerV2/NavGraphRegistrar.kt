@@ -21,14 +21,14 @@ internal class NavGraphRegistrar(
     fun registerRoutes(builder: NavGraphBuilder) {
         builder.defaultTransitionComposable(
             route = DevicePickerRoutes.DEVICE_PICKER_SELECT_BRAND_ROUTE.route,
-        ) { SelectBrandRouteLambda(activity, navController).content(this, it) }
+        ) { SelectDeviceRouteLambda(activity, navController).content(this, it) }
 
         // The "{universalDeviceIdKey}" placeholder must keep the same name as the navArgument, and
         // callers must append "/<id>" to reach this screen.
         builder.defaultTransitionComposable(
             route = "${DevicePickerRoutes.DEVICE_PICKER_DEVICE_FOUND_ROUTE.route}/{universalDeviceIdKey}",
             arguments = listOf(navArgument("universalDeviceIdKey") { type = NavType.StringType }),
-        ) { DeviceFoundRouteLambda(activity).content(this, it) }
+        ) { DeviceFoundContent(activity).content(this, it) }
 
         builder.defaultTransitionComposable(
             route = DevicePickerRoutes.DEVICE_PICKER_SELECT_DEVICE_ROUTE.route,

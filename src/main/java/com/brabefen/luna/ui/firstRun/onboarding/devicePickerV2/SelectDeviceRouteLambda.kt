@@ -21,10 +21,10 @@ internal class SelectDeviceRouteLambda(
         // instances each time.
         DevicePickerScreen(
             // Falls back to the start screen when no destination is stacked
-            screenState = destination?.destination ?: "start",
-            backButtonCallBack = PopBackStackAction(navController),
-            quitAppCallBack = QuitFunctionReference(activity),
-            modelSelectedCallBack = ModelSelectedAction(activity, navController),
+            key = destination?.destination ?: "start",
+            onNavigateBack = PopBackStackAction(navController),
+            onExit = QuitFunctionReference(activity),
+            onItemClicked = ModelSelectedAction(activity, navController),
             onboardNewDeviceViewModel = activity.onboardViewModel,
             logger = DevicePickerActivityV2.logger,
         )

@@ -19,10 +19,10 @@ internal class SelectModelRouteLambda(
             DevicePickerActivityV2.logger.error("device picker viewModule destination stack is null")
         } else {
             DevicePickerScreen(
-                screenState = destination.destination,
-                backButtonCallBack = PopBackStackAction(navController),
-                quitAppCallBack = QuitFunctionReference(activity),
-                modelSelectedCallBack = ModelSelectedAction(activity, navController),
+                key = destination.destination,
+                onNavigateBack = PopBackStackAction(navController),
+                onExit = QuitFunctionReference(activity),
+                onItemClicked = ModelSelectedAction(activity, navController),
                 onboardNewDeviceViewModel = activity.onboardViewModel,
                 logger = DevicePickerActivityV2.logger,
             )
