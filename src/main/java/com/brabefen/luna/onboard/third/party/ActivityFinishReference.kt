@@ -1,6 +1,13 @@
 package com.brabefen.luna.onboard.third.party
 
-typealias ActivityFinishReference = () -> Unit
+/**
+ * Wraps finish so it can be passed as a method reference.
+ */
+class ActivityFinishReference(private val activity: OnboardThirdPartyActivity) {
+    fun finishActivity() {
+        activity.finish()
+    }
+}
 
 /**
  * Private to this file. It ends the activity with finish().
