@@ -1,0 +1,145 @@
+package com.brabefen.luna;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.brabefen.luna.system.LunaConfig;
+import com.brabefen.luna.ui.startup.LandingPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * The start command: starts the app under Robolectric from its launcher (LandingPage), with the
+ * API root pointed at the stand-in server, follows the activities it starts and prints the screen
+ * it reaches, its activity and visible texts.
+ *
+ * <pre>
+ * MAVEN_OPTS="-Xss8m -Xmx4g" mvn -B -o -q -pl app -am verify -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * </pre>
+ *
+ * With -Dstartapp.signedIn=true it starts with a session of a stand-in account instead (the
+ * screen after sign-in: first-time sync, then the house list).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class StartApp {
+
+    private static StandInServer server;
+
+    static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = new StandInServer().start();
+        }
+        return server;
+    }
+
+    /**
+     * The app as it is, with the API root setting written before it starts: the setting the app
+     * reads ("debug.apiRoot" in its preferences) points it at the stand-in server.
+     */
+    public static class StandInLuna extends Luna {
+        @Override
+        public void onCreate() {
+            try {
+                getSharedPreferences("com.bradalia.luna", Context.MODE_PRIVATE).edit()
+                        .putString("debug.apiRoot", server().url())
+                        .commit();
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            super.onCreate();
+            if (Boolean.getBoolean("startapp.signedIn")) {
+                try {
+                    String userId = server().addUser("+15550100", "start@example.com", "Start-Passw0rd", "Start", "User");
+                    LunaConfig config = LunaConfig.getConfig();
+                    config.setCurrentUserID(userId);
+                    config.setAccessToken(server().accessToken(userId, null));
+                } catch (Exception e) {
+                    throw new IllegalStateException("could not sign in to the stand-in server", e);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity current = Robolectric.buildActivity(LandingPage.class).setup().get();
+        // Follows each started activity; LiveData and Rx answers arrive from background threads,
+        // so the main looper is run while waiting for them.
+        for (int wait = 0; wait < 100; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+                continue;
+            }
+            Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(target, next).setup().get();
+            wait = 0;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SCREEN " + current.getClass().getName());
+        for (String text : visibleTexts(current.getWindow().getDecorView())) {
+            System.out.println("TEXT " + text);
+        }
+    }
+
+    private static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<String> texts) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                texts.add(text.getText());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, texts);
+        }
+    }
+}
