@@ -85,7 +85,7 @@ class AlarmDataStoreViewModel @Inject constructor(
                         // When updates exist, the started flag is left as it was.
                         setFirmwareUpdateStarted(false)
                     }
-                    ViewModelResult.Success(operation = operation, value = Unit, previousValue = null)
+                    ViewModelResult.Success(operationType = operation, value = Unit, tag = null)
                 }
             }
         } catch (e: Exception) {

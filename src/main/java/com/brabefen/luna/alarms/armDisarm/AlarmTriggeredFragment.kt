@@ -34,7 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
-import com.brabefen.luna.cameras.toTitleCase
+import com.brabefen.luna.alarms.common.toTitleCase
 import com.brabefen.luna.commons.model.AAEDeviceType
 import com.pelnetro.design.composables.PelneTroHeaderSmallText
 import com.pelnetro.design.composables.PelneTroIcon

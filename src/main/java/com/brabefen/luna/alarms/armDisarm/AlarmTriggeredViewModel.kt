@@ -297,8 +297,8 @@ class AlarmTriggeredViewModel @AssistedInject constructor(
                         // Only the first area of a multi-area device is shown.
                         alarmDevice.areaIds?.first() ?: ""
                     },
-                    alarmDeviceId = alarmDevice.id,
-                    alarmDeviceType = alarmDevice.deviceType
+                    deviceId = alarmDevice.id,
+                    deviceType = alarmDevice.deviceType
                 )
             }
     }

@@ -2,7 +2,6 @@ package com.brabefen.luna.alarms.common
 
 import biweekly.util.DayOfWeek
 import com.brabefen.luna.R
-import com.brabefen.luna.cameras.toTitleCase
 import com.brabefen.luna.model.schedule.Rule
 import com.brabefen.luna.ui.common.UiText
 import java.time.Duration

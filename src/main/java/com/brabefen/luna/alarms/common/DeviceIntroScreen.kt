@@ -129,27 +129,27 @@ fun getDeviceIntroText(serialNumber: String): String {
         serialNumber.startsWith(DeviceCode.ALARM_HUB.value) -> {
             stringResource(R.string.device_intro_alarm_hub_instructions_formatted, serialNumber)
         }
-        SerialNumberCollectorUtil.isKeypad(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isKeypad() } ->
             stringResource(R.string.device_intro_keypad_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isIndoorContact(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorContact() } ->
             stringResource(R.string.device_intro_in_door_sensor_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isOutdoorContact(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorContact() } ->
             stringResource(R.string.device_intro_out_door_sensor_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isShockSensor(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isShockSensor() } ->
             stringResource(R.string.device_intro_break_in_sensor_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isKeyfob(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } ->
             stringResource(R.string.device_intro_button_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isIndoorMotionSensor(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorMotionSensor() } ->
             stringResource(R.string.device_intro_in_door_motion_sensor_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isOutdoorMotionSensor(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorMotionSensor() } ->
             stringResource(R.string.device_intro_out_door_motion_sensor_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isIndoorSiren(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorSiren() } ->
             stringResource(R.string.device_intro_in_door_siren_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isOutdoorSiren(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorSiren() } ->
             stringResource(R.string.device_intro_out_door_siren_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isPanicButton(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isPanicButton() } ->
             stringResource(R.string.device_intro_button_instructions_formatted, serialNumber)
-        SerialNumberCollectorUtil.isSmokeSensor(serialNumber) ->
+        with(SerialNumberCollectorUtil) { serialNumber.isSmokeSensor() } ->
             stringResource(R.string.device_intro_smoke_sensor_instructions_formatted, serialNumber)
         else -> {
             // Default/generic case

@@ -116,7 +116,7 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
 
                 // Error if the scanned serial is a key fob but this is not key fob setup. Closing
                 // the error ends setup.
-                if (SerialNumberCollectorUtil.isKeyfob(serialNumber) && !isFromKeyFobSetup.isKeyfobAlertShown()) {
+                if (with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } && !isFromKeyFobSetup.isKeyfobAlertShown()) {
                     ErrorScreen(
                         errorTitle = stringResource(id = R.string.all_error),
                         errorMessage = stringResource(id = R.string.alarm_setup_error_device_is_keyfob),
@@ -126,7 +126,7 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
                         showSecondaryButton = false,
                         onClose = ::onQuitSetup
                     )
-                } else if (!SerialNumberCollectorUtil.isKeyfob(serialNumber) && isFromKeyFobSetup.isKeyfobAlertShown()) {
+                } else if (!with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } && isFromKeyFobSetup.isKeyfobAlertShown()) {
                     ErrorScreen(
                         errorTitle = stringResource(id = R.string.all_error),
                         errorMessage = stringResource(id = R.string.alarm_setup_error_device_is_not_keyfob),
@@ -285,18 +285,18 @@ internal fun nameFromSerialNumber(serialNumber: String): String {
     // The first matching branch wins, so the smoke-sensor check takes priority over the hub prefix
     // and the other type checks. An unrecognised serial number yields an empty name.
     return when {
-        SerialNumberCollectorUtil.isSmokeSensor(serialNumber) -> stringResource(id = R.string.smoke_sensor_public_name)
+        with(SerialNumberCollectorUtil) { serialNumber.isSmokeSensor() } -> stringResource(id = R.string.smoke_sensor_public_name)
         serialNumber.startsWith(DeviceCode.ALARM_HUB.value) -> stringResource(id = R.string.device_name_alarm_hub)
-        SerialNumberCollectorUtil.isIndoorMotionSensor(serialNumber) -> stringResource(id = R.string.device_intro_indoor_motion_sensor)
-        SerialNumberCollectorUtil.isOutdoorMotionSensor(serialNumber) -> stringResource(id = R.string.device_intro_outdoor_motion_sensor)
-        SerialNumberCollectorUtil.isKeypad(serialNumber) -> stringResource(id = R.string.device_intro_keypad_content_title)
-        SerialNumberCollectorUtil.isOutdoorSiren(serialNumber) -> stringResource(id = R.string.device_intro_outdoor_siren)
-        SerialNumberCollectorUtil.isIndoorSiren(serialNumber) -> stringResource(id = R.string.device_intro_indoor_siren)
-        SerialNumberCollectorUtil.isKeyfob(serialNumber) -> stringResource(id = R.string.device_key_fob)
-        SerialNumberCollectorUtil.isPanicButton(serialNumber) -> stringResource(id = R.string.device_intro_button)
-        SerialNumberCollectorUtil.isIndoorContact(serialNumber) -> stringResource(id = R.string.indoor_contact_public_name)
-        SerialNumberCollectorUtil.isOutdoorContact(serialNumber) -> stringResource(id = R.string.outdoor_contact_public_name)
-        SerialNumberCollectorUtil.isShockSensor(serialNumber) -> stringResource(id = R.string.device_intro_break_in_sensor)
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorMotionSensor() } -> stringResource(id = R.string.device_intro_indoor_motion_sensor)
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorMotionSensor() } -> stringResource(id = R.string.device_intro_outdoor_motion_sensor)
+        with(SerialNumberCollectorUtil) { serialNumber.isKeypad() } -> stringResource(id = R.string.device_intro_keypad_content_title)
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorSiren() } -> stringResource(id = R.string.device_intro_outdoor_siren)
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorSiren() } -> stringResource(id = R.string.device_intro_indoor_siren)
+        with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } -> stringResource(id = R.string.device_key_fob)
+        with(SerialNumberCollectorUtil) { serialNumber.isPanicButton() } -> stringResource(id = R.string.device_intro_button)
+        with(SerialNumberCollectorUtil) { serialNumber.isIndoorContact() } -> stringResource(id = R.string.indoor_contact_public_name)
+        with(SerialNumberCollectorUtil) { serialNumber.isOutdoorContact() } -> stringResource(id = R.string.outdoor_contact_public_name)
+        with(SerialNumberCollectorUtil) { serialNumber.isShockSensor() } -> stringResource(id = R.string.device_intro_break_in_sensor)
         else -> ""
     }
 }

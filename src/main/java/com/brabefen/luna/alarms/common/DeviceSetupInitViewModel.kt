@@ -65,10 +65,9 @@ class DeviceSetupInitViewModel @Inject constructor(
             else -> UniversalDeviceId.ALARM
         }
         val result = deviceResourceRepository.getDeviceResourcesCoroutine(
-                serialNumber = universalDeviceId.value,
-                fileType = null,
-                resourceType = null,
-                isGetAll = false
+                universalDeviceId = universalDeviceId.value,
+                serialNumber = null,
+                hostHardwareId = null
         )
         try {
             when (result) {

@@ -83,14 +83,13 @@ interface AlarmRepository {
     ): AuResult<AlarmDevice>
 
     /**
-     * Success can still carry a null device, so callers check both the AuResult outcome and the
-     * value.
+     * Success carries the device as the server now reports it.
      */
     suspend fun getAlarmDeviceDetails(
         alarmId: String,
         deviceId: String,
         forceFresh: Boolean = false
-    ): AuResult<AlarmDevice?>
+    ): AuResult<AlarmDevice>
 
     suspend fun testAlarmDevice(
         data: TestAlarmDeviceRequest,
@@ -168,13 +167,13 @@ interface AlarmRepository {
     suspend fun updateAlarmDevice(
         device: AlarmDevice,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?>
+    ): AuResult<AlarmDevice>
 
     suspend fun updateAlarmDevice(
         alarmId: String,
         deviceId: String,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?>
+    ): AuResult<AlarmDevice>
 
     suspend fun updateAlarmArmState(
         alarmId: String,
@@ -220,18 +219,18 @@ interface AlarmRepository {
         alarmId: String,
         areaId: String,
         updatedProperties: JsonObject
-    ): AuResult<SecurityArea?>
+    ): AuResult<SecurityArea>
 
     suspend fun getAlarmSecurityArea(
         alarmId: String,
         areaId: String
-    ): AuResult<SecurityArea?>
+    ): AuResult<SecurityArea>
 
     suspend fun deleteAlarmHub(alarmId: String): AuResult<MessageResponse>
     suspend fun updateAlarmHub(
         alarmHub: AlarmHub,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?>
+    ): AuResult<AlarmDevice>
 
     suspend fun activateAlarm(
         data: ActionRequestDto,

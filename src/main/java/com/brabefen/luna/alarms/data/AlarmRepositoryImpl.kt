@@ -160,9 +160,8 @@ class AlarmRepositoryImpl @Inject constructor(
     override suspend fun updateAlarmHub(
         alarmHub: AlarmHub,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?> =
+    ): AuResult<AlarmDevice> =
         brabefenAPI.updateAlarmHub(alarmHub.ID, updatedProperties)
-            .mapValue<AlarmDevice, AlarmDevice> { it }
             .onSuccess { (it as? AlarmHub)?.let { hub -> saveAlarmToDb(hub) } }
 
     override suspend fun activateAlarm(data: ActionRequestDto, alarmId: String): AuResult<MessageResponse> =
@@ -219,8 +218,8 @@ class AlarmRepositoryImpl @Inject constructor(
         alarmId: String,
         deviceId: String,
         forceFresh: Boolean
-    ): AuResult<AlarmDevice?> =
-        brabefenAPI.getAlarmDeviceDetails(alarmId, deviceId, forceFresh).mapValue<AlarmDevice, AlarmDevice> { it }
+    ): AuResult<AlarmDevice> =
+        brabefenAPI.getAlarmDeviceDetails(alarmId, deviceId, forceFresh)
 
     override suspend fun testAlarmDevice(
         data: TestAlarmDeviceRequest,
@@ -235,15 +234,15 @@ class AlarmRepositoryImpl @Inject constructor(
     override suspend fun updateAlarmDevice(
         device: AlarmDevice,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?> =
+    ): AuResult<AlarmDevice> =
         updateAlarmDevice(device.alarmId, device.ID, updatedProperties)
 
     override suspend fun updateAlarmDevice(
         alarmId: String,
         deviceId: String,
         updatedProperties: JsonObject
-    ): AuResult<AlarmDevice?> =
-        brabefenAPI.updateAlarmDevice(alarmId, deviceId, updatedProperties).mapValue<AlarmDevice, AlarmDevice> { it }
+    ): AuResult<AlarmDevice> =
+        brabefenAPI.updateAlarmDevice(alarmId, deviceId, updatedProperties)
 
     // endregion
 
@@ -273,16 +272,16 @@ class AlarmRepositoryImpl @Inject constructor(
     ): AuResult<SecurityArea> =
         brabefenAPI.addAlarmSecurityArea(alarmId, addAlarmSecurityAreaRequest).mapValue { it.toSecurityArea() }
 
-    override suspend fun getAlarmSecurityArea(alarmId: String, areaId: String): AuResult<SecurityArea?> =
-        brabefenAPI.getAlarmSecurityArea(alarmId, areaId).mapValue<_, SecurityArea> { it.toSecurityArea() }
+    override suspend fun getAlarmSecurityArea(alarmId: String, areaId: String): AuResult<SecurityArea> =
+        brabefenAPI.getAlarmSecurityArea(alarmId, areaId).mapValue { it.toSecurityArea() }
 
     override suspend fun updateAlarmSecurityArea(
         alarmId: String,
         areaId: String,
         updatedProperties: JsonObject
-    ): AuResult<SecurityArea?> =
+    ): AuResult<SecurityArea> =
         brabefenAPI.updateAlarmSecurityArea(alarmId, areaId, updatedProperties)
-            .mapValue<_, SecurityArea> { it.toSecurityArea() }
+            .mapValue { it.toSecurityArea() }
 
     override suspend fun deleteAlarmSecurityArea(alarmId: String, areaId: String): AuResult<MessageResponse> =
         brabefenAPI.deleteAlarmSecurityArea(alarmId, areaId)

@@ -95,14 +95,14 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         )
     val networkInformationProcessingState = networkInformationProcessing.asStateFlow()
 
-    private val deviceResourcesProcessing =
+    internal val deviceResourcesProcessing =
         MutableStateFlow<ViewModelResult<DeviceResourcesResponse>>(ViewModelResult.Processing.forEvent())
 
     private val allAlarmDevicesProcessing =
         MutableStateFlow<ViewModelResult<List<AlarmDevice>>>(ViewModelResult.Processing.forEvent())
     val allAlarmDevicesProcessingState = allAlarmDevicesProcessing.asStateFlow()
 
-    private val houseNameProcessing =
+    internal val houseNameProcessing =
         MutableStateFlow<ViewModelResult<List<UserHouse>>>(ViewModelResult.Processing.forEvent())
     val houseNameProcessingState = houseNameProcessing.asStateFlow()
 
@@ -254,7 +254,8 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         loadAccessibleUsers(users, this@AlarmDeviceSettingsViewModel, completion, houseId, securityAreaIds)
     }
 
-    fun getBatteryResources(): Pair<Int, Int> {
+    val batteryResources: Pair<Int, Int>
+        get() {
         return when {
             currentDevice.value.deviceStatus.lowBattery -> {
                 Pair(
@@ -729,7 +730,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
 
     fun getHouseGuestUsers() = viewModelScope.launch(dispatcher) {
         // Requires currentDevice to be the hub, since its houseId is read from it.
-        val houseId = currentDevice.value.asAlarmHub().houseId
+        val houseId = currentDevice.value.asAlarmHub.houseId
         guestListRepository.getHouseUsers(houseId).handle(
             onSuccess = { houseGuest ->
                 val users = houseGuest.guests + houseGuest.owners

@@ -400,12 +400,12 @@ fun DeviceModes(
 
         PelneTroListItem(
             title = stringResource(R.string.away_mode),
-            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.fullArmMode)),
+            subtitle = stringResource(id = contact.fullArmMode.armModeAsStringResourceId),
             onClick = { onModeSelected(SensorContactMode.AWAY) }
         )
         PelneTroListItem(
             title = stringResource(R.string.home_mode),
-            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.partArmMode)),
+            subtitle = stringResource(id = contact.partArmMode.armModeAsStringResourceId),
             onClick = { onModeSelected(SensorContactMode.HOME) }
         )
         PelneTroListItem(

@@ -30,7 +30,7 @@ import com.brabefen.luna.alarms.deviceSettings.schedules.AlarmSchedulesViewModel
 import com.brabefen.luna.alarms.model.AlarmHub
 import com.brabefen.luna.alarms.model.SecurityArea
 import com.brabefen.luna.alarms.model.UserHouse
-import com.brabefen.luna.cameras.toTitleCase
+import com.brabefen.luna.alarms.common.toTitleCase
 import com.brabefen.luna.model.intermediary.AppFeaturesModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.quabevan.network.model.HouseUser

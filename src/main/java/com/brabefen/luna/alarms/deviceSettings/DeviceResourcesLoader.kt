@@ -19,7 +19,7 @@ class DeviceResourcesLoader(private val deviceId: String, private val model: Ala
             when (result) {
                 is AuResult.Success -> {
                     val resources = result.value
-                    model.deviceResourcesResult.update {
+                    model.deviceResourcesProcessing.update {
                         ViewModelResult.Success.forEvent(resources)
                     }
                     // Unchanged resources skip updateDeviceResources, so repeated loads of the
@@ -49,16 +49,11 @@ class DeviceResourcesLoader(private val deviceId: String, private val model: Ala
 
     // Publishes the error and falls back to the default resources for the device type.
     private fun onFailure(exception: ViewModelException) {
-        model.deviceResourcesResult.update {
+        model.deviceResourcesProcessing.update {
             AlarmDeviceSettingsViewModel.logger.error("Error getting device resources: ${exception.localizedMessage}")
             ViewModelResult.Failure.forEvent(exception.localizedMessage)
         }
-        // On failure, the default resources are published with the current device's type name as
-        // deviceTypeId.
-        model.updateDeviceResources(
-            DeviceResourcesResponse.default().copy(
-                deviceTypeId = model.alarmDevice.value.deviceType.name,
-            )
-        )
+        // On failure, the default resources are published.
+        model.updateDeviceResources(DeviceResourcesResponse.default())
     }
 }

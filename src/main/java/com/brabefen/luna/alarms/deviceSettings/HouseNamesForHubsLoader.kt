@@ -26,7 +26,7 @@ internal class HouseNamesForHubsLoader(
         }.awaitAll()
 
         // Update the houses flow.
-        model.houseNamesResult.update {
+        model.houseNameProcessing.update {
             ViewModelResult.Success.forEvent(houses)
         }
     }

@@ -301,28 +301,28 @@ class AlarmDeviceSetupDataViewModel @Inject constructor(
     fun setEmptyAlarmDevice(serialNumber: String) {
         emptyAlarmDevice = if (serialNumber.startsWith(DeviceCode.ALARM_HUB.value)) {
             AlarmHub.default(serialNumber)
-        } else {
+        } else with(SerialNumberCollectorUtil) {
             when {
-                SerialNumberCollectorUtil.isKeypad(serialNumber) -> AlarmKeypad.default(serialNumber)
-                SerialNumberCollectorUtil.isPanicButton(serialNumber) -> Button.default(serialNumber)
-                SerialNumberCollectorUtil.isShockSensor(serialNumber) -> BreakInSensor.default(
+                serialNumber.isKeypad() -> AlarmKeypad.default(serialNumber)
+                serialNumber.isPanicButton() -> Button.default(serialNumber)
+                serialNumber.isShockSensor() -> BreakInSensor.default(
                     serialNumber
                 )
-                SerialNumberCollectorUtil.isIndoorContact(serialNumber) -> DoorContact.default(
+                serialNumber.isIndoorContact() -> DoorContact.default(
                     serialNumber
                 )
-                SerialNumberCollectorUtil.isKeyfob(serialNumber) -> KeyFob.default(serialNumber)
-                SerialNumberCollectorUtil.isIndoorSiren(serialNumber) -> Siren.default(serialNumber)
-                SerialNumberCollectorUtil.isSmokeSensor(serialNumber) -> SmokeSensor.default(
+                serialNumber.isKeyfob() -> KeyFob.default(serialNumber)
+                serialNumber.isIndoorSiren() -> Siren.default(serialNumber)
+                serialNumber.isSmokeSensor() -> SmokeSensor.default(
                     serialNumber
                 )
-                SerialNumberCollectorUtil.isOutdoorContact(serialNumber) -> DoorContact.default(
+                serialNumber.isOutdoorContact() -> DoorContact.default(
                     serialNumber
                 )
-                SerialNumberCollectorUtil.isIndoorMotionSensor(serialNumber) -> PirAlarmDevice.default(
+                serialNumber.isIndoorMotionSensor() -> PirAlarmDevice.default(
                     serialNumber
                 )
-                SerialNumberCollectorUtil.isOutdoorMotionSensor(serialNumber) -> PirAlarmDevice.default(
+                serialNumber.isOutdoorMotionSensor() -> PirAlarmDevice.default(
                     serialNumber
                 )
                 // Unrecognised serial numbers keep the previous device

@@ -76,7 +76,7 @@ class BreakInSensorTypeConfigurationFragment : Hilt_BreakInSensorTypeConfigurati
                 }
 
                 // The setup data is expected to be a break-in sensor on this screen
-                val breakInSensor = setupDataViewModel.getAlarmSetupData() as BreakInSensor
+                val breakInSensor = setupDataViewModel.alarmSetupData as BreakInSensor
 
                 // The action queues reedEnabled and sensitivity before requesting the update, then
                 // shows updating until a save result arrives.

@@ -64,12 +64,12 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
     }
 
     private fun onTryAgainClicked() {
-        viewModel.getSecurityAreas(setupDataViewModel.getAlarmSetupData().alarmId)
+        viewModel.getSecurityAreas(setupDataViewModel.alarmSetupData.alarmId)
     }
 
     fun onContinueClicked(area: SecurityArea) {
         // Replaces any earlier choice; only one area is kept.
-        setupDataViewModel.getAlarmSetupData().areaId = listOf(area.areaId)
+        setupDataViewModel.alarmSetupData.areaId = listOf(area.areaId)
         findNavController().navigate(
             ChooseSecurityAreaFragmentDirections.actionSecurityAreaFragmentToDeviceLocationFragment()
         )
@@ -88,7 +88,7 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
                 // Keyed on Unit, so the load runs once each time this view is created, not on
                 // every recomposition; returning here from a later step loads the areas again.
                 LaunchedEffect(Unit) {
-                    viewModel.getSecurityAreas(setupDataViewModel.getAlarmSetupData().alarmId)
+                    viewModel.getSecurityAreas(setupDataViewModel.alarmSetupData.alarmId)
                 }
 
                 ChooseSecurityAreaScreen(

@@ -24,12 +24,12 @@ class DeviceSuccessfullyPairedToTheHubFragment : Hilt_DeviceSuccessfullyPairedTo
     private fun onContinueClicked() {
         // Shock sensors are checked first. A serial matching neither check falls through to the
         // installation guide.
-        if (SerialNumberCollectorUtil.isShockSensor(alarmSetupViewModel.alarmSetupData.serial)) {
+        if (with(SerialNumberCollectorUtil) { alarmSetupViewModel.alarmSetupData.serial.isShockSensor() }) {
             findNavController().navigate(
                 DeviceSuccessfullyPairedToTheHubFragmentDirections
                     .actionDeviceSuccessfullyPairedToTheHubToBreakInSensorTypeConfigurationFragment()
             )
-        } else if (SerialNumberCollectorUtil.isKeypad(alarmSetupViewModel.alarmSetupData.serial)) {
+        } else if (with(SerialNumberCollectorUtil) { alarmSetupViewModel.alarmSetupData.serial.isKeypad() }) {
             // Keypads go straight to code creation, for this alarm and the signed-in user.
             findNavController().navigate(
                 DeviceSuccessfullyPairedToTheHubFragmentDirections

@@ -95,7 +95,7 @@ class AlarmProductSelectorViewModel @Inject constructor(
         // null result list or a null serial number drops out, leaving an empty list and an Error
         // state.
         BrabeFenBluetoothManager.getInstance().scanForDevices(
-            BrabeFenBluetoothManager.ScanOptions.AllLocks(onScanComplete = { availableDevicesScanResult ->
+            BrabeFenBluetoothManager.ScanOptions.AllLocks { availableDevicesScanResult ->
 
                 val availableHubs =
                     availableDevicesScanResult?.filter { it.serialNumber?.startsWith(DeviceCode.ALARM_HUB.value) == true } ?: emptyList()
@@ -112,7 +112,11 @@ class AlarmProductSelectorViewModel @Inject constructor(
                             try {
                                 val serial = alarmBleManager.getSerialNumberFromBleDevice(scanResult.device, context)
                                 logger.info("Serial number found: $serial")
-                                mutableScanningState.value = AlarmBleScanningState.Success(serial, scanResult.lockId)
+                                mutableScanningState.value = if (serial != null) {
+                                    AlarmBleScanningState.Success(serial, scanResult.lockId)
+                                } else {
+                                    AlarmBleScanningState.Error
+                                }
                             } catch (e: Exception) {
                                 logger.error("Failed to retrieve serial number over BLE: ${e.message}")
                                 mutableScanningState.value = AlarmBleScanningState.Error
@@ -126,7 +130,7 @@ class AlarmProductSelectorViewModel @Inject constructor(
                     logger.error("No alarm hubs found")
                     mutableScanningState.value = AlarmBleScanningState.Error
                 }
-            })
+            }
         )
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.alarms.data.dto.CreateAlarmHubRequest
 import com.brabefen.luna.alarms.devices.AlarmDeviceSetupDataViewModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
@@ -74,11 +74,11 @@ class CreateAlarmHubFragment: Hilt_CreateAlarmHubFragment() {
                 // from the composition it was created in. DateTimeZone.toString() yields the zone
                 // ID.
                 val alarm = CreateAlarmHubRequest(
-                    alarmSerials = alarmSetupDataViewModel.getAlarmIds(),
+                    alarmIds = alarmSetupDataViewModel.alarmIds,
                     houseId = args.houseId,
-                    name = "",
-                    serial = alarmSetupDataViewModel.getAlarmSetupData().serial,
-                    timezoneString = DateTimeZone.getDefault().toString()
+                    location = "",
+                    serialNumber = alarmSetupDataViewModel.alarmSetupData.serial,
+                    timeZone = DateTimeZone.getDefault().toString()
                 )
                 // Request the hub creation once when the screen enters composition
                 LaunchedEffect(Unit) {
@@ -92,11 +92,11 @@ class CreateAlarmHubFragment: Hilt_CreateAlarmHubFragment() {
                 val hubState by hubViewModel.createHubState.collectAsState(initial = ViewModelResult.Processing.forEvent())
                 val houseName = args.houseName
                 HouseRegistrationForHubScreen(
-                    hubState = hubState,
+                    result = hubState,
                     houseName = houseName,
-                    quitSetup = ::onQuitSetup,
-                    navigateToSelectConnectionType = this@CreateAlarmHubFragment::onContinueClicked,
-                    createUserAlarm = {
+                    onDismiss = ::onQuitSetup,
+                    onContinue = this@CreateAlarmHubFragment::onContinueClicked,
+                    onRetry = {
                         hubViewModel.createUserAlarm(alarm)
                     },
                     alarmDeviceSetupDataViewModel = alarmSetupDataViewModel,
@@ -115,7 +115,7 @@ fun CreateAlarmHubScreenPreview() {
         result = ViewModelResult.Success(
             operationType = OperationType.EVENT,
             value = MockAlarmDevices.alarmHubDto.toAlarmHub(),
-            message = null
+            tag = null
         ),
         houseName = "Test House"
     )
@@ -136,7 +136,7 @@ fun HouseRegistrationForHubScreen(
     hubSetupViewModel: HubSetupViewModel = viewModel()
 ) {
 
-    val alarmDeviceData = alarmDeviceSetupDataViewModel.getDeviceResources()
+    val alarmDeviceData = alarmDeviceSetupDataViewModel.deviceResources
     // Falls back to an empty URL when the device has no product image, so the progress and success
     // screens always get a non-null value.
     val imageUrl = alarmDeviceData.mainImageUrls?.productImage ?: ""
@@ -144,17 +144,19 @@ fun HouseRegistrationForHubScreen(
     when (result) {
         is ViewModelResult.Failure -> ErrorScreen(
             title = stringResource(R.string.general_error_title),
-            description = stringResource(R.string.house_registration_hub_failure_description),
-            primaryButtonText = stringResource(R.string.try_again),
-            onPrimaryButtonPress = onRetry,
-            onNavigateBack = onDismiss
+            message = stringResource(R.string.house_registration_hub_failure_description),
+            showBack = true,
+            showClose = false,
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = onRetry,
+            onBackClick = onDismiss
         )
 
         is ViewModelResult.Processing -> ProgressScreen(
             title = stringResource(R.string.house_registration_hub_title),
-            description = stringResource(R.string.house_registration_hub_progress_message),
-            showNavigationBar = true,
-            onNavigateBack = onRetry,
+            progressMessage = stringResource(R.string.house_registration_hub_progress_message),
+            showBackNavigation = true,
+            onBack = onRetry,
             imageUrl = imageUrl
         )
 
@@ -162,15 +164,15 @@ fun HouseRegistrationForHubScreen(
             // These calls sit in the composable body, so they run on every recomposition while the
             // result is Success, not once per registration.
             alarmDeviceSetupDataViewModel.updateAlarmSetupData(result.value)
-            alarmDeviceSetupDataViewModel.setCurrentHub(result.value)
+            alarmDeviceSetupDataViewModel.currentHub = result.value
             SingleButtonInformationScreen(
                 title = stringResource(R.string.house_registration_hub_registered_title),
-                description = stringResource(
+                infoMessage = stringResource(
                     R.string.house_registration_hub_registered_description, houseName
                 ),
                 primaryButtonText = stringResource(R.string.all_continue),
-                onPrimaryButtonPress = onContinue,
-                imageUrl = imageUrl
+                onPrimaryClick = onContinue,
+                productImageUrl = imageUrl
             )
         }
         else -> {}

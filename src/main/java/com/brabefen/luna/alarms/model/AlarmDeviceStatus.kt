@@ -21,11 +21,12 @@ data class AlarmDeviceStatus(
      * The `when` is an expression over the enum, so adding a ConnectionQuality value fails to
      * compile until it gets a label here.
      */
-    fun getConnectionQualityStringResourceId() = when (connectionQuality) {
-        ConnectionQuality.GOOD -> R.string.good
-        ConnectionQuality.POOR -> R.string.poor
-        ConnectionQuality.UNKNOWN -> R.string.unknown
-    }
+    val connectionQualityStringResourceId: Int
+        get() = when (connectionQuality) {
+            ConnectionQuality.GOOD -> R.string.good
+            ConnectionQuality.POOR -> R.string.poor
+            ConnectionQuality.UNKNOWN -> R.string.unknown
+        }
 
     companion object {
         /**

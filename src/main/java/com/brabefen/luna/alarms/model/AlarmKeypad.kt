@@ -36,7 +36,7 @@ data class AlarmKeypad(
          * Builds a keypad known only by its serial, with empty IDs and location, the default
          * status and every option off.
          */
-        fun default_(serialNumber: String) = AlarmKeypad(
+        fun default(serialNumber: String) = AlarmKeypad(
             AAEDeviceType.ALARM_KEYPAD,
             "ALARM_KEYPAD",
             serialNumber,

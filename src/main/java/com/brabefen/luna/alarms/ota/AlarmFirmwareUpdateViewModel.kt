@@ -171,8 +171,8 @@ class AlarmFirmwareUpdateViewModel @AssistedInject constructor(
      */
     @VisibleForTesting
     internal fun isInteractionRequired(deviceType: String) =
-        SerialNumberCollectorUtil.isKeyfob(deviceType) ||
-            SerialNumberCollectorUtil.isPanicButton(deviceType) ||
+        with(SerialNumberCollectorUtil) { deviceType.isKeyfob() } ||
+            with(SerialNumberCollectorUtil) { deviceType.isPanicButton() } ||
         AAEDeviceType.fromString(deviceType) == AAEDeviceType.KEYFOB ||
             AAEDeviceType.fromString(deviceType) == AAEDeviceType.BUTTON
 

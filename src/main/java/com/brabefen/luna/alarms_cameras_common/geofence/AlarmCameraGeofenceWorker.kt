@@ -340,7 +340,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
         // Only cameras that still belong to the house are offered in the Text notification.
         val cameraIdsToModify = doorbellRepository
             .doorbellsFromDB(privacyModeGeofence.houseId)
-            .mapNotNull(Doorbell::ID)
+            .mapNotNull(Doorbell::getID)
             .toSet()
             .let { houseCameraIds -> privacyModeGeofence.cameraIds.intersect(houseCameraIds) }
 

@@ -63,7 +63,7 @@ class GeoFenceRepository @Inject constructor(private val dao: GeoFenceDao) {
         return dao.getAlarmGeoFenceActionsOnce(houseId)
     }
 
-    fun getAlarmGeoFenceFlow(houseId: String): Flow<AlarmGeoFence> {
+    fun getAlarmGeoFenceFlow(houseId: String): Flow<AlarmGeoFence?> {
         return dao.getAlarmGeoFenceActionsFlow(houseId).distinctUntilChanged()
     }
 
@@ -84,7 +84,7 @@ class GeoFenceRepository @Inject constructor(private val dao: GeoFenceDao) {
                 // A missing row stays null instead of becoming an action.
                 it?.let { entity ->
                     PrivacyModeGeoFenceAction(
-                        id = entity.id,
+                        entityId = entity.id,
                         houseId = entity.houseId,
                         cameraIds = entity.cameraIds,
                         enabled = entity.enabled,
@@ -137,7 +137,7 @@ class GeoFenceRepository @Inject constructor(private val dao: GeoFenceDao) {
     suspend fun installAllHousesGeofences(context: Context): Boolean {
         logger.info("Install all houses geofences")
 
-        val geofences = dao.getAllGeoFences()
+        val geofences = dao.getAllGeoFences().orEmpty()
         // map runs addGeofence for every stored house before any result is checked, so one failed
         // install does not stop the others. An ApiException is not caught here and ends the loop.
         val results = geofences.map { geofence ->
@@ -149,9 +149,9 @@ class GeoFenceRepository @Inject constructor(private val dao: GeoFenceDao) {
 
     suspend fun dumpToLog() {
         // Each list is joined with ", ". An empty table logs an empty line.
-        val geoFences = dao.getAllGeoFences().joinToString { "$it" }
-        val alarmActions = dao.getAllAlarmGeoFenceActions().joinToString { "$it" }
-        val cameraActions = dao.getAllCameraGeoFenceActions().joinToString { "$it" }
+        val geoFences = dao.getAllGeoFences().orEmpty().joinToString { "$it" }
+        val alarmActions = dao.getAllAlarmGeoFenceActions().orEmpty().joinToString { "$it" }
+        val cameraActions = dao.getAllCameraGeoFenceActions().orEmpty().joinToString { "$it" }
         logger.info("db stored geofences: \n\t$geoFences \n\t$alarmActions\n\t$cameraActions")
     }
 

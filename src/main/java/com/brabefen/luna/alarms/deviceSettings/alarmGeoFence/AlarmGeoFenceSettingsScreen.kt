@@ -17,7 +17,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.alarms.MockAlarmDevices
 import com.brabefen.luna.alarms.data.mapper.toSecurityArea
 import com.brabefen.luna.alarms.model.SecurityArea
-import com.brabefen.luna.cameras.toTitleCase
+import com.brabefen.luna.alarms.common.toTitleCase
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.listItem.PelneTroListItem
 import com.pelnetro.design.composables.listItem.PelneTroSwitchItem

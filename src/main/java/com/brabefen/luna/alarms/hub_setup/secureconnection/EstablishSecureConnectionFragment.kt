@@ -103,7 +103,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 LaunchedEffect(Unit) {
                     if (AppFeaturesModel.getMockHubId().isNullOrBlank()) {
                         secureConnectionViewModel.getBleConnection(
-                            alarmSetupViewModel.getAlarmSetupData().alarmId
+                            alarmSetupViewModel.alarmSetupData.alarmId
                         )
                     } else {
                         delay(1000)
@@ -148,7 +148,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                         // orEmpty gives an empty image string when the resources carry no image
                         // URLs.
                         EstablishSecureConnectionScreen(
-                            productImage = alarmSetupViewModel.getDeviceResources().mainImageUrls?.productImage
+                            productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                 .orEmpty(),
                             showQuitConfirmation = { showDismissModal.value = it },
                         )
@@ -160,13 +160,13 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                                 // The BLE connection for this alarm is released before leaving,
                                 // since the next step does not use it.
                                 secureConnectionViewModel.releaseBLEConnection(
-                                    alarmSetupViewModel.getAlarmSetupData().alarmId
+                                    alarmSetupViewModel.alarmSetupData.alarmId
                                 )
                                 navigateAfterSetup()
                             }
                             else -> {
                                 EstablishSecureConnectionScreen(
-                                    productImage = alarmSetupViewModel.getDeviceResources().mainImageUrls?.productImage
+                                    productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                         .orEmpty(),
                                     showQuitConfirmation = { showDismissModal.value = it },
                                 )
