@@ -82,6 +82,7 @@ public final class StandInServer {
         HouseRoutes.register(this);
         LockRoutes.register(this);
         ServiceRoutes.register(this);
+        AlarmRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
