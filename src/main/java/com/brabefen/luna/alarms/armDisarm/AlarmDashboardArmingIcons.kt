@@ -35,40 +35,40 @@ fun AlarmDashboardArmingIcons(
         // Disarm has no long-press action. Only the two arming buttons open the sensor dialog.
         ArmingButton(
             iconType = IconType.DISARM,
-            state = iconSetState.disarm,
-            enabled = enabled,
-            onClick = { disarmAlarm(areaToArm) },
-            onLongClick = {},
-            iconSize = iconSize
+            iconState = if (enabled) iconSetState.disarm else ArmIconState.DISABLED,
+            hasSensors = true,
+            updateArmState = { disarmAlarm(areaToArm) },
+            showAddSensorsDialog = {},
+            countdownProgress = 0f
         )
         // Tap arms areaToArm with ARM_STATE_ARMED. Long-press opens the sensor dialog with that
         // same state.
         ArmingButton(
             iconType = IconType.AWAY,
-            state = iconSetState.away,
-            enabled = enabled,
-            onClick = { armAlarm(areaToArm, ArmState.ARM_STATE_ARMED) },
-            onLongClick = {
+            iconState = if (enabled) iconSetState.away else ArmIconState.DISABLED,
+            hasSensors = true,
+            updateArmState = { armAlarm(areaToArm, ArmState.ARM_STATE_ARMED) },
+            showAddSensorsDialog = {
                 showAddSensorsDialog(
                     areaToArm,
                     ArmState.ARM_STATE_ARMED
                 )
             },
-            iconSize = iconSize
+            countdownProgress = 0f
         )
         // Same pattern as away, with ARM_STATE_PART_ARM for both tap and long-press.
         ArmingButton(
             iconType = IconType.HOME,
-            state = iconSetState.home,
-            enabled = enabled,
-            onClick = { armAlarm(areaToArm, ArmState.ARM_STATE_PART_ARM) },
-            onLongClick = {
+            iconState = if (enabled) iconSetState.home else ArmIconState.DISABLED,
+            hasSensors = true,
+            updateArmState = { armAlarm(areaToArm, ArmState.ARM_STATE_PART_ARM) },
+            showAddSensorsDialog = {
                 showAddSensorsDialog(
                     areaToArm,
                     ArmState.ARM_STATE_PART_ARM
                 )
             },
-            iconSize = iconSize
+            countdownProgress = 0f
         )
     }
 }

@@ -60,7 +60,7 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
             }
         }
     )
-    private val dataStoreViewModel by activityViewModels<AlarmDataStoreViewModel>()
+    internal val alarmDataStoreViewModel by activityViewModels<AlarmDataStoreViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,43 +130,19 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
         // restarted on start, so no fragment transaction is attempted while stopped.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.armingEventsFlow.collect { event ->
-                    when (event) {
-                        is ArmingEvent.DisarmTriggeredAlarmConfirmationEvent -> {
-                            showAlarmTriggeredFragment()
-                        }
-                        else -> {}
-                    }
-                }
+                collectArmingEvents(this@AlarmDashboardFragment)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.generalEventsFlow.collect { event ->
-                    when (event) {
-                        GeneralEvent.LaunchMaintenanceCms -> {
-                            launchMaintenanceCms()
-                        }
-                        GeneralEvent.LaunchTroubleshootCms -> {
-                            launchTroubleshootCms()
-                        }
-                        else -> {}
-                    }
-                }
+                collectGeneralEvents(this@AlarmDashboardFragment)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.firmwareEventsFlow.collect { event ->
-                    when (event) {
-                        FirmwareEvent.FirmwareUpdateAvailableEvent -> {
-                            dataStoreViewModel.firmwareUpdateAvailable()
-                        }
-                        else -> {}
-                    }
-                }
+                collectFirmwareEvents(this@AlarmDashboardFragment)
             }
         }
 
@@ -179,8 +155,9 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
         }
         return ComposeView(requireContext()).apply {
             setContent {
-                val viewState by dashboardViewModel.viewState.collectAsState()
-                val dynamicBannerState by dashboardViewModel.dynamicBannerViewState.collectAsState()
+                val viewStateHolder = dashboardViewModel.viewState.collectAsState()
+                val viewState by viewStateHolder
+                val dynamicBannerState = dashboardViewModel.dynamicBannerViewState.collectAsState()
 
                 val coroutineScope: CoroutineScope = rememberCoroutineScope()
                 val snackbarHostState = remember { SnackbarHostState() }
@@ -190,7 +167,7 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
                     confirmValueChange = { true }
                 )
 
-                val firmwareUpdateAvailable by dataStoreViewModel.firmwareUpdateAvailableFlow.collectAsState(
+                val firmwareUpdateAvailable = alarmDataStoreViewModel.firmwareUpdateAvailableFlow.collectAsState(
                     initial = false
                 )
 
@@ -210,7 +187,7 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
                 // With a Unit key, this runs once each time the ComposeView enters composition,
                 // not on every recomposition.
                 LaunchedEffect(key1 = Unit) {
-                    FirmwareUpdateCheck(this@AlarmDashboardFragment)
+                    checkFirmwareUpdate(this@AlarmDashboardFragment)
                 }
 
                 if (viewState.dialogState == AlarmDashboardDialogState.DISABLING_TEST_MODE) {
@@ -229,24 +206,15 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
                 }
 
                 MainTheme(false) {
-                    SheetContentLambda(
-                        this@AlarmDashboardFragment,
-                        coroutineScope,
+                    SurfaceLambda(
                         bottomSheetState,
-                        viewState,
+                        coroutineScope,
+                        this@AlarmDashboardFragment,
+                        viewStateHolder,
                         firmwareUpdateAvailable,
                         snackbarHostState,
-                        dynamicBannerState,
-                        onToggleBottomSheet = { toggleBottomSheet() },
-                        onInvitePerson = {
-                            toggleBottomSheet()
-                            openInvitePerson()
-                        },
-                        onDeviceSettings = {
-                            toggleBottomSheet()
-                            openDeviceSettings()
-                        }
-                    )
+                        dynamicBannerState
+                    ).invoke()
                 }
             }
         }
@@ -319,8 +287,8 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
             currentActivity.startActivity(
                 AlarmFirmwareUpdateActivity.createIntent(
                     context = requireContext(),
-                    alarm = alarm,
-                    isStandalone = true
+                    alarmHub = alarm,
+                    shouldNavigateToAlarmDashboard = true
                 )
             )
             // The host activity is finished, so backing out of the update screen does not return
@@ -334,8 +302,7 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
             requireActivity().startActivity(
                 AlarmDeviceSettingsActivity.createIntent(
                     context = requireContext(),
-                    alarmDevice = alarm,
-                    isStandalone = true
+                    alarmHub = alarm
                 )
             )
         }
@@ -349,7 +316,8 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
             requireActivity().startActivity(
                 AlarmDeviceSettingsActivity.createIntent(
                     context = requireContext(),
-                    alarmDevice = alarm
+                    alarmHub = alarm,
+                    createArea = true
                 )
             )
         }
@@ -388,8 +356,8 @@ class AlarmDashboardFragment : Hilt_AlarmDashboardFragment() {
             requireActivity().startActivity(
                 AlarmDeviceSettingsActivity.createIntent(
                     context = requireContext(),
-                    alarmDevice = alarm,
-                    securityArea = securityArea
+                    alarmHub = alarm,
+                    area = securityArea
                 )
             )
         }

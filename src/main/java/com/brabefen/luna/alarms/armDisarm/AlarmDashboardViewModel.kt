@@ -112,6 +112,12 @@ class AlarmDashboardViewModel @AssistedInject constructor(
     var areas: List<SecurityArea> = emptyList()
     var latestArmingRequest: Pair<String, ArmState> = Pair("", ArmState.UNINITIALISED)
 
+    /**
+     * The areas of the loaded alarm that are in alarm now.
+     */
+    val triggeredAreasIds: List<String>
+        get() = alarm?.status?.areaAlarmState?.filter { it.inAlarm }?.map { it.areaId }.orEmpty()
+
     private var devices: List<AlarmDevice> = emptyList()
     private val deviceOnlineHelper = deviceOnlineHelperFactory.create()
 

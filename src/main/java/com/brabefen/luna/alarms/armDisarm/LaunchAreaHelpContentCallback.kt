@@ -7,6 +7,6 @@ class LaunchAreaHelpContentCallback(
     private val fragment: AlarmDashboardFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.launchAreaHelpContent()
+        fragment.launchTroubleshootCms()
     }
 }

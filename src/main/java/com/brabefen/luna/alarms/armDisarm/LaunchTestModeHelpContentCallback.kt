@@ -5,6 +5,6 @@ package com.brabefen.luna.alarms.armDisarm
  */
 class LaunchTestModeHelpContentCallback(private val fragment: AlarmDashboardFragment) : () -> Unit {
     override fun invoke() {
-        fragment.launchTestModeHelpContent()
+        fragment.launchMaintenanceCms()
     }
 }

@@ -5,6 +5,6 @@ package com.brabefen.luna.alarms.armDisarm
  */
 class NavigateToAlarmTriggeredCallback(private val fragment: AlarmDashboardFragment) : () -> Unit {
     override fun invoke() {
-        fragment.navigateToAlarmTriggered()
+        fragment.showAlarmTriggeredFragment()
     }
 }

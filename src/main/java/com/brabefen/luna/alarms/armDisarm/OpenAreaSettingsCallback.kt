@@ -6,7 +6,7 @@ package com.brabefen.luna.alarms.armDisarm
 class OpenAreaSettingsCallback(private val fragment: AlarmDashboardFragment) : (String) -> Unit {
     override fun invoke(p1: String) {
         p1.let {
-            fragment.openAreaSettings(p1)
+            fragment.openDeviceSettingsForArea(p1)
         }
     }
 }

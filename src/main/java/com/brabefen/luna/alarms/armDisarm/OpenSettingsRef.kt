@@ -5,7 +5,7 @@ package com.brabefen.luna.alarms.armDisarm
  */
 class OpenSettingsRef(private val fragment: AlarmDashboardFragment) : () -> Unit {
     fun openSettings() {
-        fragment.openSettings()
+        fragment.openDeviceSettings()
     }
 
     override fun invoke() {

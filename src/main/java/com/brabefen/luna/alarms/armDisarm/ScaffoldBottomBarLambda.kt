@@ -14,8 +14,8 @@ class ScaffoldBottomBarLambda(
         // armed flag changes.
         AlarmDashboardBottomBar(
             state.value,
-            { fragment.navigateToAlarmTriggered() },
-            { fragment.navigateToOtaUpdate() },
+            { fragment.showAlarmTriggeredFragment() },
+            { fragment.openFirmwareUpdate() },
             isArmed.value
         )
     }

@@ -18,7 +18,7 @@ class ScaffoldTopBarLambda(
         // in the click handler.
         AlarmDashboardTopIcons(
             state.value,
-            fragment::openAppSettings,
+            fragment::openDeviceSettings,
             { scope.launch { sheetState.show() } }
         )
     }

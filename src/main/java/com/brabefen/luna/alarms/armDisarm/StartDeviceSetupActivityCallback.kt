@@ -5,6 +5,6 @@ package com.brabefen.luna.alarms.armDisarm
  */
 class StartDeviceSetupActivityCallback(private val fragment: AlarmDashboardFragment) : () -> Unit {
     override fun invoke() {
-        fragment.startDeviceSetupActivity()
+        fragment.openNewDeviceSetup()
     }
 }

@@ -61,11 +61,11 @@ internal class SurfaceLambda(
                         } else if (dashboardState == DashboardState.TestModeEnabled) {
                             // Test mode gets only the access state, two handlers and the snackbar
                             // host, not the full dashboard.
-                            AlarmInTestMode(AlarmDashboardViewStateReader.viewState(viewState).accessState, ContentArgsI(fragment), ContentArgsJ(fragment), snackbarHostState)
+                            AlarmInTestMode(AlarmDashboardViewStateReader.viewState(viewState).accessState, DisableTestModeCallback(fragment), LaunchTestModeHelpContentCallback(fragment), snackbarHostState)
                         } else {
                             // Every other dashboard state falls through to the full dashboard, the
                             // only branch that uses the banner state.
-                            AlarmDashboardContent(AlarmDashboardViewStateReader.viewState(viewState), AlarmDashboardViewStateReader.bannerState(bannerState), ContentArgsC(fragment), ContentArgsO(fragment.dashboardViewModel), ContentArgsK(fragment), ContentArgsD(fragment), ContentArgsL(fragment.dashboardViewModel), ContentArgsN(fragment.dashboardViewModel), ContentArgsM(fragment), ContentArgsE(fragment), ContentArgsF(fragment), ContentArgsP(fragment), fragment.dashboardViewModel::getGuestAccessScheduleText, ContentArgsG(fragment), ContentArgsA(fragment.dashboardViewModel), ContentArgsH(fragment), ContentArgsB(fragment))
+                            AlarmDashboardContent(AlarmDashboardViewStateReader.viewState(viewState), AlarmDashboardViewStateReader.bannerState(bannerState), OpenAreaModalCallback(fragment), CloseAreaDialogCallback(fragment.dashboardViewModel), ArmAreaCallback(fragment), DisarmAreaCallback(fragment), ShowAddSensorsDialogCallback(fragment.dashboardViewModel), ShowDisarmAlarmDialogCallback(fragment.dashboardViewModel), OpenAreaSettingsCallback(fragment), LaunchAreaHelpContentCallback(fragment), NavigateToAlarmTriggeredCallback(fragment), StartDeviceSetupActivityCallback(fragment), fragment.dashboardViewModel::getGuestAccessScheduleText, IsAlarmArmedProvider(fragment), HideDialogsCallback(fragment.dashboardViewModel), RetryArmingCallback(fragment), OpenSettingsRef(fragment))
                         }
                     }
                 }
