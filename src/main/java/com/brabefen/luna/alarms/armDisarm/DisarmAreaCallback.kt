@@ -7,6 +7,6 @@ class DisarmAreaCallback(
     private val fragment: AlarmDashboardFragment,
 ) : (String) -> Unit {
     override fun invoke(areaId: String) {
-        fragment.dashboardViewModel.disarmAreas(fragment.alarmId, areaId)
+        fragment.dashboardViewModel.disarmAlarm(fragment.alarmId, areaId)
     }
 }
