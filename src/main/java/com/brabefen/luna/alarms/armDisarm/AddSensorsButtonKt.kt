@@ -28,7 +28,7 @@ fun AddSensorsButton(
     // right action.
     PelneTroSecondaryButton(
         modifier = modifier,
-        buttonLabel = label,
+        text = label,
         onClick = {
             if (getIsAlarmArmed())
                 showDisarmAlarmDialog()

@@ -123,7 +123,7 @@ fun AlarmDashboardAreaCard(
                 )
                 // Without access no icon is shown, and the row holds only the access-denied text.
                 if (hasAccess) {
-                    val icon = if (area.inAlarm) Icons.EXCLAMATION_TRIANGLE else area.state.getIcon()
+                    val icon = if (area.inAlarm) Icons.EXCLAMATION_TRIANGLE else getIcon(area.state)
                     PelneTroIcon(
                         modifier = Modifier.size(MainTheme.dimens.spacing40),
                         icon = icon,

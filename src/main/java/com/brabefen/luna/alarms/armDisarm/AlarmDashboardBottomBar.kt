@@ -53,7 +53,7 @@ fun AlarmDashboardBottomBar(
                         ) else stringResource(
                             R.string.panic_event_triggered_guest
                         ),
-                        isCritical = true
+                        isPanic = true
                     )
                 }
 
@@ -64,7 +64,7 @@ fun AlarmDashboardBottomBar(
                         if (viewState.accessState == AccessState.FULL_ACCESS) stringResource(R.string.fire_alarm_event_triggered) else stringResource(
                             R.string.fire_alarm_event_triggered_guest
                         ),
-                        isCritical = false
+                        isPanic = false
                     )
                 }
 
@@ -118,7 +118,6 @@ fun AlarmPreview() {
                     true
                 )
             ),
-            isVisible = true
         ),
         {},
         {},
@@ -157,7 +156,6 @@ fun FireAlarmPreview() {
                     true
                 )
             ),
-            isVisible = true
         ),
         {},
         {},
@@ -199,7 +197,6 @@ fun FirmwarePreview() {
                     true
                 )
             ),
-            isVisible = true
         ),
         {},
         {},
@@ -238,7 +235,6 @@ fun PanicAlarmPreview() {
                     true
                 )
             ),
-            isVisible = true
         ),
         {},
         {},

@@ -101,9 +101,9 @@ fun AlarmDashboardDynamicBannerMessagePreview() {
             dynamicBannerMessages = DynamicBannerMessages(
                 messages = listOf(
                     DynamicMessageBody(
-                        id = "123",
+                        resourceId = "123",
                         event = "event",
-                        type = "type",
+                        resourceType = "type",
                         message = "What a beautiful day!"
                     )
                 )

@@ -61,11 +61,11 @@ fun AlarmDashboardPanicOrFireAlarmTriggeredForOwner(
         // openAreaNameDialog does nothing. The button is disabled while hasSensorsSetup is false.
         ArmingButton(
             iconType = buttonType,
-            iconSetState = iconSetState,
-            enabled = hasSensorsSetup,
-            onClick = { disarmAlarm("ALL_AREAS") },
-            openAreaNameDialog = {},
-            armingProgress = viewState.armingProgress
+            iconState = if (hasSensorsSetup) iconSetState else ArmIconState.DISABLED,
+            hasSensors = hasSensorsSetup,
+            updateArmState = { disarmAlarm("ALL_AREAS") },
+            showAddSensorsDialog = {},
+            countdownProgress = viewState.armingProgress
         )
 
         Spacer(modifier = Modifier.weight(0.4f))
@@ -81,21 +81,20 @@ fun AlarmDashboardPanicOrFireAlarmTriggeredForOwnerPreview() {
     AlarmDashboardPanicOrFireAlarmTriggeredForOwner(
         viewState = AlarmDashboardViewState(
             dashboardState = DashboardState.EverythingIsFine,
-            areaStatus = AreaModalState.HIDDEN,
+            areaModalState = AreaModalState.HIDDEN,
             systemIconSetState = IconSetState.NEUTRAL,
             areaIconSetState = IconSetState.NEUTRAL,
             armingProgress = 0f,
-            alarmDialogState = AlarmDashboardDialogState.NONE,
+            dialogState = AlarmDashboardDialogState.NONE,
             accessState = AccessState.FULL_ACCESS,
-            areaList = listOf(
+            areaCardViewState = listOf(
                 AreaCardData(
-                    id = "123",
+                    areaId = "123",
                     name = "Area 1",
-                    isExited = false,
-                    trouble = null,
-                    currentArmState = ArmState.ARM_STATE_UNSET,
-                    hasArmAccess = true,
-                    hasDisArmAccess = true
+                    inAlarm = false,
+                    reason = null,
+                    state = ArmState.ARM_STATE_UNSET,
+                    hasSensors = true
                 )
             ),
             hasSensorsSetup = true

@@ -68,14 +68,14 @@ fun AlarmDashboardTopIconsPreview() {
     AlarmDashboardTopIcons(
         viewState = AlarmDashboardViewState(
             dashboardState = DashboardState.EverythingIsFine,
-            areaState = AreaModalState.HIDDEN,
-            offlineIconState = IconSetState.NEUTRAL,
-            blueTooth = IconSetState.NEUTRAL,
-            standardizedMode = 0.0f,
-            openDialog = AlarmDashboardDialogState.NONE,
+            areaModalState = AreaModalState.HIDDEN,
+            systemIconSetState = IconSetState.NEUTRAL,
+            areaIconSetState = IconSetState.NEUTRAL,
+            armingProgress = 0.0f,
+            dialogState = AlarmDashboardDialogState.NONE,
             accessState = AccessState.FULL_ACCESS,
-            areaCards = areaCards,
-            hasAdvancedPermissions = true
+            areaCardViewState = areaCards,
+            hasSensorsSetup = true
         ),
         openSettings = {},
         toggleSheet = {}

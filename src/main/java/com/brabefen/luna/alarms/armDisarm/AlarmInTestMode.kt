@@ -74,7 +74,7 @@ fun AlarmInTestMode(
         )
         PelneTroLabelLargeText(
             text = stringResource(R.string.alarm_in_maintenance_mode),
-            alignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(horizontal = MainTheme.dimens.spacing16)
                 .padding(

@@ -41,12 +41,12 @@ fun AlarmIsOffline() {
         PelneTroLabelLargeText(
             text = stringResource(R.string.alarm_is_offline),
             modifier = Modifier.padding(MainTheme.dimens.spacing16),
-            alignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         // The wider horizontal inset narrows the instructions compared with the title.
         PelneTroParagraphMediumText(
             text = stringResource(R.string.alarm_is_offline_instructions),
-            alignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing48),
         )
     }

@@ -112,8 +112,8 @@ class AlarmTriggeredFragment : Hilt_AlarmTriggeredFragment() {
 
                 AlarmTriggeredScreen(
                     state = state.value,
-                    onBypassSensor = this@AlarmTriggeredFragment::setResultAndPopBackStack,
-                    onBackClicked = this@AlarmTriggeredFragment::popBackStack
+                    onPrimaryButton = this@AlarmTriggeredFragment::setResultAndPopBackStack,
+                    onSecondaryButton = this@AlarmTriggeredFragment::popBackStack
                 )
             }
         }
@@ -157,14 +157,14 @@ fun AlarmTriggeredScreen(
                 topBar = {},
                 bottomBar = {
                     PelneTroDoubleButtonDock(
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
-                                label = stringResource(id = R.string.disarm_label),
+                                text = stringResource(id = R.string.disarm_label),
                                 onClick = onPrimaryButton)
                         },
-                        secondaryButton = {
+                        botButton = {
                             PelneTroSecondaryButton(
-                                label = stringResource(id = R.string.all_close),
+                                text = stringResource(id = R.string.all_close),
                                 onClick = onSecondaryButton)
                         })
                 }
@@ -174,12 +174,12 @@ fun AlarmTriggeredScreen(
                         modifier = Modifier
                             .padding(MainTheme.dimens.spacing16)
                             .size(MainTheme.dimens.spacing80),
-                        startIcon = Icons.EXCLAMATION_TRIANGLE,
+                        icon = Icons.EXCLAMATION_TRIANGLE,
                         tint = MainTheme.colors.contentNegative
                     )
                     PelneTroParagraphMediumText(
                         modifier = Modifier.padding(MainTheme.dimens.spacing16),
-                        someText = stringResource(R.string.brand_alarm_has_been_triggered, readAlarmText(alarmText))
+                        text = stringResource(R.string.brand_alarm_has_been_triggered, readAlarmText(alarmText))
                     )
 
                     // While data is loading, a spinner replaces the device list. The message above
@@ -213,9 +213,9 @@ fun AlarmTriggeredScreen(
                                     }
                                     PelneTroLargeIconListItem(
                                         title = deviceName,
-                                        secondaryText = device.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
-                                        label = toTitleCase(stringResource(id = device.reason.stringResourceId)),
-                                        startIconRes = device.icon
+                                        subtitle = device.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
+                                        trailingTitle = toTitleCase(stringResource(id = device.reason.stringResourceId)),
+                                        icon = device.icon
                                     )
                                 }
                             }
@@ -237,7 +237,7 @@ fun AlarmTriggeredScreen(
                                         // Otherwise the area's item draws nothing.
                                         PelneTroHeaderSmallText(
                                             modifier = Modifier.padding(MainTheme.dimens.spacing16),
-                                            someText = area.areaName
+                                            text = area.areaName
                                         )
                                     }
                                 }
@@ -249,9 +249,9 @@ fun AlarmTriggeredScreen(
                                     if(device.areaId != "") {
                                         PelneTroLargeIconListItem(
                                             title = device.name,
-                                            secondaryText = device.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
-                                            label = toTitleCase(stringResource(id = device.reason.stringResourceId)),
-                                            startIconRes = device.icon
+                                            subtitle = device.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
+                                            trailingTitle = toTitleCase(stringResource(id = device.reason.stringResourceId)),
+                                            icon = device.icon
                                         )
                                     }
                                 }

@@ -36,7 +36,7 @@ fun AlarmUpdateInProgressScreen(
                     PelneTroTopBar(
                         stringResource(R.string.ota_update_updating_title),
                         Icons.ARROW_LEFT.resId,
-                        onBackClick = onBackClick
+                        onNavClick = onBackClick
                     )
                 }
             },

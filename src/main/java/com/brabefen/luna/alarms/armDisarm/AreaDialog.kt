@@ -87,7 +87,7 @@ fun AreaDialog(
                     // including SHOW_AREA_MODAL, shows the arming icons and banner.
                     when (viewState.areaModalState) {
                         AreaModalState.SHOW_LOADING -> {
-                            PelneTroProgressSpinner(contentDescription = stringResource(id = R.string.loading))
+                            PelneTroProgressSpinner(text = stringResource(id = R.string.loading))
                         }
                         AreaModalState.SHOW_ERROR -> {
                             Column(
@@ -96,7 +96,7 @@ fun AreaDialog(
                             ) {
                                 PelneTroIcon(
                                     modifier = Modifier.size(MainTheme.dimens.spacing48),
-                                    iconData = Icons.EXCLAMATION_CIRCLE
+                                    icon = Icons.EXCLAMATION_CIRCLE
                                 )
                                 // The area name fills the placeholder in the error string.
                                 PelneTroLabelMediumText(
@@ -105,7 +105,7 @@ fun AreaDialog(
                                         id = R.string.we_couldnt_load_area_name,
                                         cardData.name
                                     ),
-                                    textAlignment = TextAlign.Center
+                                    textAlign = TextAlign.Center
                                 )
                                 PelneTroTertiaryButton(
                                     text = stringResource(id = R.string.all_get_help),
@@ -174,7 +174,7 @@ fun AreaCardTopBar(
     ) {
         // Weights 1:5:1 split the row between close icon, title and cog.
         PelneTroIcon(
-            iconData = Icons.XMARK,
+            icon = Icons.XMARK,
             modifier = Modifier
                 .clickable {
                     onClose()
@@ -184,7 +184,7 @@ fun AreaCardTopBar(
 
         PelneTroLabelLargeText(
             text = cardData?.name ?: "",
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier.weight(5f)
         )
 
@@ -193,7 +193,7 @@ fun AreaCardTopBar(
         if (accessState == AccessState.FULL_ACCESS && areaModalState != AreaModalState.SHOW_ERROR) {
             // Settings cog only with full access and while no error is shown
             PelneTroIcon(
-                iconData = Icons.COG,
+                icon = Icons.COG,
                 modifier = Modifier
                     .clickable {
                         // Settings are opened before the dialog is closed. A null cardData passes

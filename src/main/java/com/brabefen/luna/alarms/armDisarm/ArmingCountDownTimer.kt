@@ -44,7 +44,7 @@ fun CountDownIndicator(
 ) {
     val animatedProgress by animateFloatAsState(
         targetValue = progress,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec, label = "progress"
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec, label = "progress"
     )
     // Gated on the raw progress, not the animated value, so at zero or below nothing is drawn and
     // the ring vanishes at once instead of animating out.

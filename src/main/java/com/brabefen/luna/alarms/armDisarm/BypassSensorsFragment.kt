@@ -159,13 +159,13 @@ fun BypassSensorsScreen(
                 bottomBar = {
 
                     PelneTroDoubleButtonDock(
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 onClick = onBypassSensors,
                                 text = stringResource(R.string.alarm_bypass_sensors)
                             )
                         },
-                        tertiaryButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 onClick = onCancelArming,
                                 text = stringResource(R.string.alarm_cancel_arming)
@@ -210,10 +210,10 @@ fun BypassSensorsScreen(
                                 val errorReasonResId = errorCodeToStringRes(errorReason)
 
                                 PelneTroLargeIconListItem(
-                                    name = deviceName,
-                                    secondaryText = device2ndaryText,
-                                    tertiaryText = stringResource(id = errorReasonResId),
-                                    iconUrl = device.icon,
+                                    title = deviceName,
+                                    subtitle = device2ndaryText,
+                                    trailingTitle = stringResource(id = errorReasonResId),
+                                    icon = device.icon,
                                 )
                             }
                         }
@@ -253,10 +253,10 @@ fun BypassSensorsScreen(
                                                 errorCodeToStringRes(errorReason)
 
                                             PelneTroLargeIconListItem(
-                                                name = deviceName,
-                                                secondaryText = device2ndaryText,
-                                                tertiaryText = stringResource(id = errorReasonResId),
-                                                iconUrl = device.icon,
+                                                title = deviceName,
+                                                subtitle = device2ndaryText,
+                                                trailingTitle = stringResource(id = errorReasonResId),
+                                                icon = device.icon,
                                             )
                                         }
                                     }
@@ -273,7 +273,7 @@ fun BypassSensorsScreen(
 
 @Preview
 @Composable
-fun BypassSensorsScreenPreview(
+internal fun BypassSensorsScreenPreview(
     @PreviewParameter(BypassSensorsScreenPreviewProvider::class)
     bypassSensorsScreenPreview: BypassSensorsScreenPreview,
 ){
