@@ -210,13 +210,13 @@ fun AlarmWifiNavHost(
     if (showPermissionDialog) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.keypad_setup_permissions_title),
-            message = stringResource(id = R.string.keypad_setup_permission_description_12_and_higher_declined),
-            cancelBtnText = stringResource(id = R.string.cancel),
-            confirmBtnText = stringResource(id = R.string.all_open_settings),
-            onDismiss = {
+            text = stringResource(id = R.string.keypad_setup_permission_description_12_and_higher_declined),
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.all_open_settings),
+            onDismissRequest = {
                 onQuitDialogVisibilityChange(false)
             },
-            onConfirm = {
+            rightButtonAction = {
                 onQuitDialogVisibilityChange(false)
                 onPermissionDialogConfirmed()
             }

@@ -180,7 +180,7 @@ fun DeviceResourcesScreen(
         is ViewModelResult.Processing -> {
                 ProgressScreen(
                     title = stringResource(id = R.string.device_setup_validating_serial_number_title),
-                    message = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
+                    progressMessage = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
                         serialNumber),
                     false)
         }
@@ -213,7 +213,7 @@ fun DeviceSetupScreen(
             // stages shows no visual change.
             ProgressScreen(
                 title = stringResource(id = R.string.device_setup_validating_serial_number_title),
-                message = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
+                progressMessage = stringResource(id = R.string.device_setup_validating_serial_number_progress_message,
                     serialNumber),
                 false)
         }

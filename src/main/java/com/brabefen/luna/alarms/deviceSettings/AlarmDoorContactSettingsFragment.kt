@@ -376,7 +376,7 @@ fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
         PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subTitle = stringResource(R.string.home_integrations_instructions))
         PelneTroListItem(
             title = stringResource(R.string.recording_instructions_for_sensor),
-            supportingText = if (isConnected) {
+            subtitle = if (isConnected) {
                 // An empty string leaves the supporting text blank when there is no connection.
                 stringResource(R.string.connected_title)
             } else {
@@ -529,9 +529,9 @@ fun DeviceInformation(
     ) {
         PelneTroSectionHeader(title = stringResource(R.string.universal_device_information))
 
-        PelneTroListItem(title = stringResource(R.string.device_type_title), supportingText = contact.deviceType.toString())
-        PelneTroListItem(title = stringResource(R.string.universal_serial_number), supportingText = contact.serial)
-        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), supportingText = contact.status.firmwareVersion)
+        PelneTroListItem(title = stringResource(R.string.device_type_title), subtitle = contact.deviceType.toString())
+        PelneTroListItem(title = stringResource(R.string.universal_serial_number), subtitle = contact.serial)
+        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), subtitle = contact.status.firmwareVersion)
         // Only the first area id is matched, and deviceAreaId must not be empty because first()
         // throws on empty. An id with no matching area shows an empty subtitle.
         val areaSupportingText = securityAreas.find { it.areaId == contact.deviceAreaId.first() }?.name ?: ""
@@ -549,13 +549,13 @@ fun DeviceInformation(
         PelneTroVerticalSpacer28()
         PelneTroListItem(
             title = stringResource(R.string.universal_signal_strength),
-            supportingText = stringResource(id = contact.status.connectionQualityStringResourceId)
+            subtitle = stringResource(id = contact.status.connectionQualityStringResourceId)
         )
         // batteryLevel.first is a string resource id, and batteryLevel.second is the progress
         // value for the bar.
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
-            supportingText = stringResource(id = batteryLevel.first),
+            subtitle = stringResource(id = batteryLevel.first),
             progress = batteryLevel.second,
             progressTint = MainTheme.colors.contentSecondary
         )

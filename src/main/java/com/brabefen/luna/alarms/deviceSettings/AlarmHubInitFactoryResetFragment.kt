@@ -78,10 +78,10 @@ internal fun AlarmHubInitFactoryResetScreen(
         PelneTroAlertDialog(
             title = stringResource(id = R.string.reset_alarm_settings_confirmation_dlg_title),
             text = stringResource(id = R.string.reset_alarm_settings_confirmation_dlg_description),
-            confirmText = stringResource(id = R.string.all_reset),
-            dismissText = stringResource(id = R.string.cancel),
-            onDismiss = { isConfirmationShown = false },
-            onConfirm = {
+            rightButtonText = stringResource(id = R.string.all_reset),
+            leftButtonText = stringResource(id = R.string.cancel),
+            onDismissRequest = { isConfirmationShown = false },
+            rightButtonAction = {
                 onContinueReset()
                 isConfirmationShown = false
             })

@@ -198,13 +198,13 @@ fun DeviceInformation(
         PelneTroSectionHeader(stringResource(R.string.universal_device_information))
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.device_type_title),
-            txtContent = hub.deviceType.toString()
+            title = stringResource(R.string.device_type_title),
+            subtitle = hub.deviceType.toString()
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.universal_serial_number),
-            txtContent = hub.serial
+            title = stringResource(R.string.universal_serial_number),
+            subtitle = hub.serial
         )
 
         FirmwareVersionListItem(txtTitle = stringResource(R.string.universal_firmware_version),
@@ -221,26 +221,26 @@ fun DeviceInformation(
 
         // isBlank also treats whitespace-only locations as missing and shows the placeholder.
         PelneTroListItem(
-            txtTitle = stringResource(R.string.universal_device_location),
-            txtSubtitle = if (hub.location.isBlank()) stringResource(R.string.no_location_assigned) else hub.location,
+            title = stringResource(R.string.universal_device_location),
+            subtitle = if (hub.location.isBlank()) stringResource(R.string.no_location_assigned) else hub.location,
             onClick = onLocationClick
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.house_title),
-            txtSubtitle = houseName.value
+            title = stringResource(R.string.house_title),
+            subtitle = houseName.value
         )
 
         PelneTroVerticalSpacer28()
 
         // The charge is shown as given with a percent sign, and its range is not checked here.
         PelneTroListItem(
-            txtTitle = stringResource(R.string.universal_battery_level),
-            txtContent = "${hub.status.batteryCharge}%"
+            title = stringResource(R.string.universal_battery_level),
+            subtitle = "${hub.status.batteryCharge}%"
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.universal_installation_guide),
+            title = stringResource(R.string.universal_installation_guide),
             onClick = onInstallationGuideClick
         )
 
@@ -271,14 +271,14 @@ fun DeviceIntegrations(
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.recording_instructions_for_alarm),
-            txtContent = if (isTamperHubEnabled) stringResource(R.string.connected_title) else "",
+            title = stringResource(R.string.recording_instructions_for_alarm),
+            subtitle = if (isTamperHubEnabled) stringResource(R.string.connected_title) else "",
             onClick = onTamperClick
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.recording_instructions_for_tamper_hub_integration),
-            txtContent = if (isAlarmRecordingEnabled) stringResource(R.string.connected_title) else "",
+            title = stringResource(R.string.recording_instructions_for_tamper_hub_integration),
+            subtitle = if (isAlarmRecordingEnabled) stringResource(R.string.connected_title) else "",
             onClick = onAlarmRecordingClick
         )
     }
@@ -347,15 +347,15 @@ fun DeviceNotifications(
             )
 
             PelneTroListItem(
-                txtTitle = stringResource(R.string.alarm_geo_fence_title),
-                txtSubtitle = stringResource(if(isGeoFenceEnabled) R.string.enabled else R.string.disabled),
+                title = stringResource(R.string.alarm_geo_fence_title),
+                subtitle = stringResource(if(isGeoFenceEnabled) R.string.enabled else R.string.disabled),
                 onClick = {
                     onSecurityAreaClick(hub, securityAreas)
                 }
             )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.notification_settings),
+            title = stringResource(R.string.notification_settings),
             onClick = { onNotificationClick() }
         )
     }
@@ -382,14 +382,14 @@ fun DeviceSettings(
         // no row appears and scheduleSubtitle is ignored.
         if(AppFeaturesModel.isAlarmSchedulesEnabled()) {
             PelneTroListItem(
-                txtTitle = stringResource(R.string.alarm_schedule_title),
-                txtSubtitle = scheduleSubtitle,
+                title = stringResource(R.string.alarm_schedule_title),
+                subtitle = scheduleSubtitle,
                 onClick = onIntegrationsClick
             )
         }
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.chime_volume_title),
+            title = stringResource(R.string.chime_volume_title),
             onClick = {
                 onVolumeOptionClick(
                     VolumeOption.HUB_VOLUME_OPTION_CHIME
@@ -398,7 +398,7 @@ fun DeviceSettings(
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.trouble_warning_volume_title),
+            title = stringResource(R.string.trouble_warning_volume_title),
             onClick = {
                 onVolumeOptionClick(
                     VolumeOption.HUB_VOLUME_OPTION_TROUBLE
@@ -407,7 +407,7 @@ fun DeviceSettings(
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.siren_volume_title),
+            title = stringResource(R.string.siren_volume_title),
             onClick = {
                 onVolumeOptionClick(
                     VolumeOption.HUB_VOLUME_OPTION_SIREN
@@ -433,9 +433,9 @@ fun DeviceSettings(
 
         // Singular only for exactly one: 0 gives "0 areas", 1 gives "1 area", 3 gives "3 areas".
         PelneTroListItem(
-            txtTitle = stringResource(R.string.security_areas),
-            txtSubtitle = stringResource(R.string.manage_security_area_instructions),
-            txtContent = securityAreas.size.toString() + " " + if (securityAreas.size == 1) stringResource(R.string.area) else stringResource(R.string.areas),
+            title = stringResource(R.string.security_areas),
+            subtitle = stringResource(R.string.manage_security_area_instructions),
+            subtitle = securityAreas.size.toString() + " " + if (securityAreas.size == 1) stringResource(R.string.area) else stringResource(R.string.areas),
             onClick = onSecurityAreaClick
         )
     }
@@ -503,13 +503,13 @@ fun DeviceUtilities(
         // The enum constant name is title-cased for display, and a null type falls back to the
         // not-connected text.
         PelneTroListItem(
-            txtTitle = stringResource(R.string.network_settings_title),
-            txtSubtitle = connectionType.value?.name?.toTitleCase() ?: stringResource(R.string.keypad_settings_not_connected),
+            title = stringResource(R.string.network_settings_title),
+            subtitle = connectionType.value?.name?.toTitleCase() ?: stringResource(R.string.keypad_settings_not_connected),
             onClick = onNetworkClick
         )
 
         PelneTroListItem(
-            txtTitle = stringResource(R.string.universal_factory_reset),
+            title = stringResource(R.string.universal_factory_reset),
             onClick = onFactoryResetClick
         )
 

@@ -13,7 +13,7 @@ import com.pelnetro.design.theme.Icons
 fun AlarmHubTopBarContent(onBackClick: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.settings_title),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        onLeftButtonClick = onBackClick,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackClick,
     )
 }

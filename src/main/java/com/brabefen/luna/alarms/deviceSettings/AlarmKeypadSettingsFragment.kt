@@ -227,7 +227,7 @@ fun DeviceInformation(
         PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), subtitle = keypad.status.firmwareVersion)
         PelneTroListItem(
             title = stringResource(id = R.string.universal_device_location),
-            description = keypad.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
+            subtitle = keypad.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
             onClick = onLocationClick
         )
         PelneTroVerticalSpacer28()

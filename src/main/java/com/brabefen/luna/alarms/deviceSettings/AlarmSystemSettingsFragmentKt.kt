@@ -99,8 +99,8 @@ fun AlarmSystemSettingsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = screenTitle,
-                            navigationIconResId = Icons.ARROW_LEFT.resId,
-                            onNavigationClick = onNavigateBack,
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onNavigateBack,
                         )
                     },
                 ) { paddingValues ->
@@ -110,7 +110,7 @@ fun AlarmSystemSettingsScreen(
                             modifier = Modifier.fillMaxSize(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            PelneTroProgressSpinner(contentDescription = "")
+                            PelneTroProgressSpinner(text = "")
                         }
                     } else {
                         PelneTroVerticalSpacer28()
@@ -277,8 +277,8 @@ fun AlarmDevicesSection(devices: List<AlarmDevice>, onDeviceClicked: (AlarmDevic
         }
 
         PelneTroLargeIconListItem(
-            label = deviceNameText,
-            secondaryText = locationText,
+            title = deviceNameText,
+            subtitle = locationText,
             painterResId = alarmDevice.icon,
         ) {
             onDeviceClicked(alarmDevice)

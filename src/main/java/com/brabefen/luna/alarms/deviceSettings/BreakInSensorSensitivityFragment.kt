@@ -158,8 +158,8 @@ fun BreakInSensorSensitivityScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.device_sensitivity_title),
-                            onNavigationClick = onNavigateBack,
-                            icon = Icons.ARROW_LEFT.resId
+                            onNavClick = onNavigateBack,
+                            navIcon = Icons.ARROW_LEFT.resId
                         )
                     }
                 ) {

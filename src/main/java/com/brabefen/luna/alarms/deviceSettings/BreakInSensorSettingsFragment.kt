@@ -445,7 +445,7 @@ private fun DeviceIntegrations(connected: Boolean, onClick: () -> Unit) {
         // The value stays empty unless the integration is connected.
         PelneTroListItem(
             title = stringResource(R.string.recording_instructions_for_sensor),
-            value = if (connected) stringResource(R.string.connected_title) else "",
+            trailingTitle = if (connected) stringResource(R.string.connected_title) else "",
             onClick = onClick,
         )
     }
@@ -624,15 +624,15 @@ private fun DeviceInformation(
         PelneTroSectionHeader(title = stringResource(R.string.universal_device_information))
         PelneTroListItem(
             title = stringResource(R.string.device_type_title),
-            value = sensor.deviceType.toString(),
+            trailingTitle = sensor.deviceType.toString(),
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_serial_number),
-            value = sensor.serial,
+            trailingTitle = sensor.serial,
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_firmware_version),
-            value = sensor.status.firmwareVersion,
+            trailingTitle = sensor.status.firmwareVersion,
         )
         // Only the first entry of deviceAreaId is matched, and first() throws if it is empty. An
         // id with no matching area shows an empty subtitle. Tapping opens area selection only when
@@ -655,13 +655,13 @@ private fun DeviceInformation(
         PelneTroVerticalSpacer28()
         PelneTroListItem(
             title = stringResource(R.string.universal_signal_strength),
-            value = stringResource(sensor.status.connectionQualityStringResourceId),
+            trailingTitle = stringResource(sensor.status.connectionQualityStringResourceId),
         )
         // The first value of batteryLevel is the string resource for the level text. The second is
         // the drawable shown after it.
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
-            value = stringResource(batteryLevel.first),
+            trailingTitle = stringResource(batteryLevel.first),
             trailingImageResId = batteryLevel.second,
             trailingImageTint = MainTheme.colors.contentSecondary,
         )

@@ -119,8 +119,8 @@ fun ButtonModeScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.button_mode_title),
-                            iconRightActionId = Icons.ARROW_LEFT.resId,
-                            actionRight = onBack,
+                            actionIcon = Icons.ARROW_LEFT.resId,
+                            actionIcon = onBack,
                         )
                     },
                     content = { padding ->

@@ -293,30 +293,30 @@ fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallatio
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(stringResource(R.string.universal_device_information))
 
-        PelneTroListItem(primary = stringResource(R.string.device_type_title), secondary = button.deviceType.toString())
-        PelneTroListItem(primary = stringResource(R.string.universal_serial_number), secondary = button.serial)
-        PelneTroListItem(primary = stringResource(R.string.universal_firmware_version), secondary = button.status.firmwareVersion)
+        PelneTroListItem(title = stringResource(R.string.device_type_title), subtitle = button.deviceType.toString())
+        PelneTroListItem(title = stringResource(R.string.universal_serial_number), subtitle = button.serial)
+        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), subtitle = button.status.firmwareVersion)
 
         // A blank location (empty or whitespace only) falls back to the "no location assigned"
         // text.
-        PelneTroListItem(primary = stringResource(R.string.universal_device_location), subtitle = button.location.ifBlank {
+        PelneTroListItem(title = stringResource(R.string.universal_device_location), subtitle = button.location.ifBlank {
             stringResource(
                 R.string.no_location_assigned)
         }, onClick = onLocationClick)
         PelneTroVerticalSpacer28()
         PelneTroListItem(
-            primary = stringResource(R.string.universal_signal_strength),
-            secondary = stringResource(button.status.connectionQualityStringResourceId)
+            title = stringResource(R.string.universal_signal_strength),
+            subtitle = stringResource(button.status.connectionQualityStringResourceId)
         )
         // batteryInfo.first is a string resource id for the level text, and batteryInfo.second is
         // the icon resource.
         PelneTroListItem(
-            primary = stringResource(R.string.universal_battery_level),
-            secondary = stringResource(batteryInfo.first),
+            title = stringResource(R.string.universal_battery_level),
+            subtitle = stringResource(batteryInfo.first),
             icon = batteryInfo.second,
             tint = MainTheme.colors.contentSecondary
         )
-        PelneTroListItem(primary = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
+        PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(primary = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         
         PelneTroVerticalSpacer96()
@@ -339,8 +339,8 @@ fun DeviceIntegrations(isPanicButton: Boolean, connected: Boolean, onIntegration
         }
 
         PelneTroListItem(
-            primary = devicePrimary,
-            secondary = if (connected) stringResource(R.string.connected_title) else "",
+            title = devicePrimary,
+            subtitle = if (connected) stringResource(R.string.connected_title) else "",
             onClick = onIntegrationClick
         )
     }
@@ -410,7 +410,7 @@ fun DeviceSettings(button: Button, onChimeClick: () -> Unit) {
         PelneTroSectionHeader(stringResource(R.string.unity_device_settings_header))
 
         PelneTroListItem(
-            primary = stringResource(R.string.chime_tones_title),
+            title = stringResource(R.string.chime_tones_title),
             subtitle = if (button.chime == 0) {
                 stringResource(R.string.none)
             } else {
@@ -429,12 +429,12 @@ fun DeviceUtilities(button: Button, onButtonModeClick: () -> Unit, onTestSignalC
         // The subtitle follows button.panicAlarmEnabled, not the isPanicButton argument used
         // elsewhere on the screen.
         PelneTroListItem(
-            primary = stringResource(R.string.button_mode_title), subtitle = if (button.panicAlarmEnabled) stringResource(R.string.panic_button_title)
+            title = stringResource(R.string.button_mode_title), subtitle = if (button.panicAlarmEnabled) stringResource(R.string.panic_button_title)
             else stringResource(R.string.doorbell_button_title), onClick = onButtonModeClick
         )
 
-        PelneTroListItem(primary = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
+        PelneTroListItem(title = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
 
-        PelneTroListItem(primary = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
+        PelneTroListItem(title = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
     }
 }

@@ -70,11 +70,11 @@ fun ChangeSecurityAreaSettingsScreen(
         if (isDialogVisible) {
             PelneTroAlertDialog(
                 title = stringResource(R.string.guest_manager_save_changed_title),
-                content = stringResource(R.string.save_changes_confirmation_dialog_content),
-                dismissButtonText = stringResource(R.string.all_cancel),
-                confirmButtonText = stringResource(R.string.yes),
-                onDismissButtonClick = { isDialogVisible = false },
-                onConfirmButtonClick = { isDialogVisible = false }
+                text = stringResource(R.string.save_changes_confirmation_dialog_content),
+                leftButtonText = stringResource(R.string.all_cancel),
+                rightButtonText = stringResource(R.string.yes),
+                leftButtonAction = { isDialogVisible = false },
+                rightButtonAction = { isDialogVisible = false }
             )
         }
 
@@ -83,8 +83,8 @@ fun ChangeSecurityAreaSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.security_area),
-                        iconResId = Icons.ARROW_LEFT.resId,
-                        onIconClick = onBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBack
                     )
                 }
             ) { paddingValues ->
@@ -131,7 +131,7 @@ fun ChangeSecurityAreaSettingsScreen(
                         // picked back.
                         if (selectedArea != initialArea && !hasDeviceOperationPending) {
                             PelneTroPrimaryButton(
-                                title = stringResource(R.string.save_changes),
+                                text = stringResource(R.string.save_changes),
                                 onClick = {
                                     val updatedHub = alarmHub.copy(
                                         areaIds = listOf(

@@ -222,11 +222,11 @@ fun ChimeToneSettingsScreen(
         if (discardDialogShown) {
             PelneTroAlertDialog(
                 text = stringResource(R.string.discard_changes_prompt),
-                body = stringResource(R.string.leave_and_discard_the_changes),
-                positiveButtonLabel = stringResource(R.string.all_cancel),
-                negativeButtonLabel = stringResource(R.string.discard),
-                onDismiss = { discardDialogShown = false },
-                onNegativeClick = {
+                text = stringResource(R.string.leave_and_discard_the_changes),
+                rightButtonText = stringResource(R.string.all_cancel),
+                leftButtonText = stringResource(R.string.discard),
+                onDismissRequest = { discardDialogShown = false },
+                leftButtonAction = {
                     discardDialogShown = false
                     savingInProgress = false
                     failedBannerShown = false
@@ -241,8 +241,8 @@ fun ChimeToneSettingsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = screenTitle,
-                            navIconResId = Icons.ARROW_LEFT.resId,
-                            onNavAction = {
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = {
                                 val hasChanges = selectedChime != initialChime
                                 if (hasChanges) {
                                     discardDialogShown = true
