@@ -85,7 +85,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
     )
     val deviceNameProcessingState = deviceNameProcessing.asStateFlow()
 
-    private val currentDeviceProcessing =
+    internal val currentDeviceProcessing =
         MutableStateFlow<ViewModelResult<AlarmDevice>>(ViewModelResult.Processing.forEvent())
     val currentDeviceProcessingState = currentDeviceProcessing.asStateFlow()
 
@@ -110,14 +110,14 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
      * Has no replay or buffer, so an emit with no active collector is dropped, and with collectors
      * it suspends until all of them have taken it.
      */
-    private val changeSavedSuccessfullyEvents = MutableSharedFlow<Boolean>()
+    internal val changeSavedSuccessfullyEvents = MutableSharedFlow<Boolean>()
     val changeSavedSuccessfully = changeSavedSuccessfullyEvents.asSharedFlow()
 
     private val firmwareUpdateAvailableProcessing =
         MutableStateFlow<ViewModelResult<Boolean>>(ViewModelResult.Processing.forEvent())
     val firmwareUpdateAvailableProcessingState = firmwareUpdateAvailableProcessing.asStateFlow()
 
-    private val deleteDeviceProcessing = MutableStateFlow<ViewModelResult<MessageResponse>?>(null)
+    internal val deleteDeviceProcessing = MutableStateFlow<ViewModelResult<MessageResponse>?>(null)
     val deleteDeviceProcessingState = deleteDeviceProcessing.asStateFlow()
 
     private val securityAreasProcessing =
@@ -128,7 +128,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
      * Replays the last deletion to a collector that subscribes after the emit, so a screen that
      * starts collecting late still sees it.
      */
-    private val deletedDeviceEvents = MutableSharedFlow<Boolean>(
+    internal val deletedDeviceEvents = MutableSharedFlow<Boolean>(
         replay = 1,
         extraBufferCapacity = 0
     )

@@ -90,7 +90,7 @@ fun DeviceVolumeSettingScreen(
                         PelneTroTopBar(
                             screenTitle,
                             Icons.ARROW_LEFT.resId,
-                            onBackPressAction = onBack
+                            onNavClick = onBack
                         )
                     },
                     content = {

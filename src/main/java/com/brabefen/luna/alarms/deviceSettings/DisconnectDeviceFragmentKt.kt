@@ -66,11 +66,11 @@ fun DisconnectDeviceScreen(
         // The dialog is hidden before the callback runs. The device passed on may be null.
         PelneTroAlertDialog(
             title = stringResource(id = com.brabefen.luna.R.string.disconnect_device_question_title),
-            description = stringResource(id = com.brabefen.luna.R.string.disconnect_device_instructions),
-            dismissButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
-            confirmButtonText = stringResource(id = com.brabefen.luna.R.string.disconnect),
-            dismissButtonAction = { isDialogVisible = false },
-            confirmButtonAction = {
+            text = stringResource(id = com.brabefen.luna.R.string.disconnect_device_instructions),
+            leftButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
+            rightButtonText = stringResource(id = com.brabefen.luna.R.string.disconnect),
+            leftButtonAction = { isDialogVisible = false },
+            rightButtonAction = {
                 isDialogVisible = false
                 onDisconnectConfirmed(device)
             }
@@ -88,8 +88,8 @@ fun DisconnectDeviceScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = com.brabefen.luna.R.string.disconnect_device),
-                            startIconResId = Icons.ARROW_LEFT.resId,
-                            onStartIconClick = onBackClick,
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBackClick,
                         )
                     }
                 ) { paddingValues ->
@@ -139,7 +139,7 @@ fun DisconnectDeviceScreen(
                                     PelneTroPrimaryButton(
                                         text = stringResource(id = com.brabefen.luna.R.string.disconnect),
                                         enabled = isPrimaryEnabled,
-                                        action = {
+                                        onClick = {
                                             // Without any house users the disconnect is confirmed in a dialog first
                                             when {
                                                 houseUsers.isEmpty() -> isDialogVisible = true
@@ -151,7 +151,7 @@ fun DisconnectDeviceScreen(
                                 secondaryButtonContent = {
                                     PelneTroTertiaryButton(
                                         text = stringResource(id = com.brabefen.luna.R.string.get_help),
-                                        action = onGetHelpClick,
+                                        onClick = onGetHelpClick,
                                     )
                                 }
                             )

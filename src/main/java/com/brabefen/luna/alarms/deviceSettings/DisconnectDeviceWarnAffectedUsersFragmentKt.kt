@@ -55,15 +55,15 @@ fun DisconnectDeviceAffectedUsersWarningScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.disconnect_device),
-                            navigationIcon = Icons.ARROW_LEFT.resId,
-                            onNavigationAction = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     bottomBar = {
                         PelneTroButtonDock {
                             PelneTroPrimaryButton(
                                 modifier = Modifier,
-                                buttonText = stringResource(id = R.string.disconnect_device),
+                                text = stringResource(id = R.string.disconnect_device),
                                 onClick = onDisconnect
                             )
                         }
@@ -104,7 +104,7 @@ private fun AffectedUsersContent(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                PelneTroProgressSpinner(contentDescription = stringResource(id = R.string.disconnecting_device_status))
+                PelneTroProgressSpinner(text = stringResource(id = R.string.disconnecting_device_status))
             }
         }
         is ViewModelResult.Success -> {

@@ -36,7 +36,7 @@ object FactoryResetContentLayout {
 
             PelneTroProgressSpinner(
                 modifier = pelneTroProgressSpinnerModifier,
-                contentDescription = stringResource(R.string.factory_reset_alarm_setting_progress_description),
+                text = stringResource(R.string.factory_reset_alarm_setting_progress_description),
             )
         }
     }

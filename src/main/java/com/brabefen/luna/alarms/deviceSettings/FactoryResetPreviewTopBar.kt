@@ -11,5 +11,5 @@ object FactoryResetPreviewTopBar {
      * Renders the same label as FactoryResetTopBar, so the two read identically.
      */
     @Composable
-    operator fun invoke() = PelneTroTopBar(label = stringResource(R.string.universal_factory_reset))
+    operator fun invoke() = PelneTroTopBar(title = stringResource(R.string.universal_factory_reset))
 }

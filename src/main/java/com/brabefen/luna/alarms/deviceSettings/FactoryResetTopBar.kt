@@ -11,5 +11,5 @@ object FactoryResetTopBar {
      * Top bar showing the universal factory reset label.
      */
     @Composable
-    operator fun invoke() = PelneTroTopBar(label = stringResource(R.string.universal_factory_reset))
+    operator fun invoke() = PelneTroTopBar(title = stringResource(R.string.universal_factory_reset))
 }

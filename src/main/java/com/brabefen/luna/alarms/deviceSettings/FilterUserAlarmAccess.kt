@@ -43,10 +43,7 @@ internal suspend fun filterUserAlarmAccess(
             }
 
             is AuResult.Failure -> {
-                val error = ViewModelException.build(
-                    operation = OperationType.EVENT, t = deviceUserRes.error,
-                    errorCodeMapper = DefaultSupplementalErrorCodeMapper
-                )
+                val error = ViewModelException(OperationType.EVENT, deviceUserRes.error, DefaultSupplementalErrorCodeMapper(deviceUserRes.error))
                 AlarmDeviceSettingsViewModel.logger.error("Error getting user accessible devices: ${error.message}")
                 // The caller gets an empty list here, and loadAccessibleUsers still calls onResult
                 // again with its final list afterwards.
@@ -56,10 +53,7 @@ internal suspend fun filterUserAlarmAccess(
         }
     } catch (e: Exception) {
         // An exception while reading the result is mapped and reported like a repository Failure.
-        val error = ViewModelException.build(
-            operation = OperationType.EVENT, t = e,
-            errorCodeMapper = DefaultSupplementalErrorCodeMapper
-        )
+        val error = ViewModelException(OperationType.EVENT, e, DefaultSupplementalErrorCodeMapper(e))
         AlarmDeviceSettingsViewModel.logger.error("Error getting user accessible devices: ${error.message}")
         onResult(emptyList())
         ViewModelResult.Failure(error)

@@ -106,8 +106,8 @@ fun InstallationInstructionsScreen(imageUrl: String?, onContinueClick: () -> Uni
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.universal_install_device),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        leftIconClick = onBackClick
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick
                     )
                 },
                 content = { padding ->

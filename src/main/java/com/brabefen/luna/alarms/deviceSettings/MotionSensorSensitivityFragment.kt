@@ -143,9 +143,9 @@ internal fun MotionSensorSensitivityScreen(
                 Scaffold(
                     topBar = {
                         PelneTroTopBar(
-                            label = stringResource(id = R.string.doorbell_settings_motion_sensitivity),
-                            icon = Icons.ARROW_LEFT.resId,
-                            onAction = onBack
+                            title = stringResource(id = R.string.doorbell_settings_motion_sensitivity),
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onActionClick = onBack
                         )
                     },
                     content = { paddings ->

@@ -230,9 +230,9 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
 fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>, onSecurityAreaClick: () -> Unit, onLocationClick: () -> Unit, onInstallationGuideClick: () -> Unit, onTroubleshootClick: () -> Unit, batteryLevel: Pair<Int, Int>) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(id = R.string.universal_device_information))
-        PelneTroListItem(title = stringResource(id = R.string.device_type_title), trailingText = device.deviceType.toString())
-        PelneTroListItem(title = stringResource(id = R.string.universal_serial_number), trailingText = device.serial)
-        PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), trailingText = device.status.firmwareVersion)
+        PelneTroListItem(title = stringResource(id = R.string.device_type_title), trailingTitle = device.deviceType.toString())
+        PelneTroListItem(title = stringResource(id = R.string.universal_serial_number), trailingTitle = device.serial)
+        PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), trailingTitle = device.status.firmwareVersion)
         // The area name comes from the device's first area id, so deviceAreaId must not be empty
         // or first() throws. With no matching area the subtitle is blank. The click is only passed
         // on when there is more than one area to choose from.
@@ -254,11 +254,11 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
         PelneTroVerticalSpacer28()
         PelneTroListItem(
             title = stringResource(id = R.string.universal_signal_strength),
-            trailingText = stringResource(id = device.status.connectionQualityStringResourceId)
+            trailingTitle = stringResource(id = device.status.connectionQualityStringResourceId)
         )
         // batteryLevel.first is a string resource id for the label and batteryLevel.second is
         // passed as the battery image. Both must be valid resource ids.
-        PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingText = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
+        PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingTitle = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIcon = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         PelneTroVerticalSpacer96()
@@ -269,7 +269,7 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
 fun DeviceIntegrations(isConnected: Boolean, onRecordingClick: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(id = R.string.yale_integrations_title), subtitle = stringResource(id = R.string.home_integrations_instructions))
-        PelneTroListItem(title = stringResource(id = R.string.recording_instructions_for_sensor), trailingText = if (isConnected) stringResource(id = R.string.connected_title) else "", onClick = onRecordingClick)
+        PelneTroListItem(title = stringResource(id = R.string.recording_instructions_for_sensor), trailingTitle = if (isConnected) stringResource(id = R.string.connected_title) else "", onClick = onRecordingClick)
     }
 }
 

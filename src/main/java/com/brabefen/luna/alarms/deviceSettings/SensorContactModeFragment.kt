@@ -207,8 +207,8 @@ fun DoorContactModeScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = title,
-                            navigationIcon = Icons.ARROW_LEFT.resId,
-                            onBackClick = onNavigateBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onNavigateBack
                         )
                     },
                     content = { paddingValues ->

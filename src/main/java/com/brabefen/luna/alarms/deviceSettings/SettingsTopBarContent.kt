@@ -13,8 +13,8 @@ class SettingsTopBarContent(private val onBack: () -> Unit) {
         // composition.
         PelneTroTopBar(
             title = stringResource(id = R.string.settings_title),
-            icon = Icons.ARROW_LEFT.resId,
-            onClickHandler = onBack
+            navIcon = Icons.ARROW_LEFT.resId,
+            onActionClick = onBack
         )
     }
 }

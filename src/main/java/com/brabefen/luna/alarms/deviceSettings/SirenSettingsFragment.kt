@@ -149,7 +149,7 @@ fun deviceInformation(
         )
         PelneTroListItem(
             title = stringResource(R.string.device_type_title),
-            value = if (siren.deviceType == AAEDeviceType.INTERNAL_SIREN) {
+            trailingTitle = if (siren.deviceType == AAEDeviceType.INTERNAL_SIREN) {
                 stringResource(R.string.device_intro_indoor_siren)
             } else {
                 stringResource(R.string.device_intro_outdoor_siren)
@@ -157,11 +157,11 @@ fun deviceInformation(
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_serial_number),
-            value = siren.serial
+            trailingTitle = siren.serial
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_firmware_version),
-            value = siren.status.firmwareVersion
+            trailingTitle = siren.status.firmwareVersion
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_device_location),
@@ -173,11 +173,11 @@ fun deviceInformation(
 
         PelneTroListItem(
             title = stringResource(R.string.universal_signal_strength),
-            value = stringResource(siren.status.connectionQualityStringResourceId)
+            trailingTitle = stringResource(siren.status.connectionQualityStringResourceId)
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
-            value = stringResource(batteryLevel.first),
+            trailingTitle = stringResource(batteryLevel.first),
             leadingImageResId = batteryLevel.second,
             leadingImageColor = MainTheme.colors.contentSecondary
         )

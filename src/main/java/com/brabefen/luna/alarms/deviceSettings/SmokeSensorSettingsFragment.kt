@@ -289,7 +289,7 @@ fun DeviceInformation(
 
         PelneTroListItem(
             title = stringResource(id = R.string.universal_device_location),
-            description = device.location.run {
+            subtitle = device.location.run {
                 // A location that is empty or whitespace-only shows the placeholder text instead.
                 if (this.isBlank()) {
                     stringResource(R.string.no_location_assigned)

@@ -13,8 +13,8 @@ import com.pelnetro.design.theme.Icons
 internal fun TopBarComposable(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.settings_title),
-        leadingIcon = Icons.ARROW_LEFT.resId,
-        onLeadingClick = onBack,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
     )
 }
 
@@ -26,7 +26,7 @@ private fun TopBarComposable(
     // unchanged.
     PelneTroTopBar(
         title = stringResource(R.string.settings_title),
-        icon = Icons.ARROW_LEFT.resId,
-        onBack = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 
 suspend fun AlarmDeviceSettingsViewModel.updateDeviceSettings(device: AlarmDevice) {
     AlarmDeviceSettingsViewModel.logger.info("Updating alarm device: $device")
-    updateState.update { ViewModelResult.Processing.forEvent() }
+    currentDeviceProcessing.update { ViewModelResult.Processing.forEvent() }
     updateLoading(true)
 
     val hub = currentHub.value
@@ -37,18 +37,18 @@ suspend fun AlarmDeviceSettingsViewModel.updateDeviceSettings(device: AlarmDevic
     when (result) {
         is AuResult.Failure -> {
             val error = result.error
-            updateState.update { ViewModelResult.Failure.forEvent(error.message) }
-            updateCompleted.emit(false)
+            currentDeviceProcessing.update { ViewModelResult.Failure.forEvent(error.message) }
+            changeSavedSuccessfullyEvents.emit(false)
             AlarmDeviceSettingsViewModel.logger.error("Error updating settings for device: ${device.ID}, ${error.message}")
         }
         is AuResult.Success -> {
             AlarmDeviceSettingsViewModel.logger.info("Alarm device successfully updated: $device")
-            updateState.update { ViewModelResult.Success.forEvent(result.value) }
+            currentDeviceProcessing.update { ViewModelResult.Success.forEvent(result.value) }
             if (device is AlarmHub) {
                 updateCurrentHub(result.value as AlarmHub)
             }
             updateCurrentDevice(result.value as AlarmDevice)
-            updateCompleted.emit(true)
+            changeSavedSuccessfullyEvents.emit(true)
         }
     }
 

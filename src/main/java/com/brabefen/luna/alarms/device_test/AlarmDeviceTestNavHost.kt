@@ -52,14 +52,14 @@ fun AlarmDeviceTestNavHost(
         AlarmDeviceTestDialogState.WARNING -> {
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.all_warning),
-                message = stringResource(id = R.string.siren_warning_dialog_content),
-                positiveButtonText = stringResource(id = R.string.all_continue),
-                negativeButtonText = stringResource(id = R.string.all_cancel),
-                onPositiveButtonClick = {
+                text = stringResource(id = R.string.siren_warning_dialog_content),
+                rightButtonText = stringResource(id = R.string.all_continue),
+                leftButtonText = stringResource(id = R.string.all_cancel),
+                rightButtonAction = {
                     viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE)
                     viewModel.testSirenSound()
                 },
-                onNegativeButtonClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) }
+                leftButtonAction = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) }
             )
         }
         // Quitting a test is treated like skipping it. The user lands on the ready-to-use screen,
@@ -67,22 +67,22 @@ fun AlarmDeviceTestNavHost(
         AlarmDeviceTestDialogState.QUIT -> {
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.devices_quit_testing_confirmation_dialog_title),
-                message = stringResource(id = R.string.devices_quit_testing_confirmation_dialog_message),
-                positiveButtonText = stringResource(id = R.string.all_quit),
-                negativeButtonText = stringResource(id = R.string.all_cancel),
-                onPositiveButtonClick = {
+                text = stringResource(id = R.string.devices_quit_testing_confirmation_dialog_message),
+                rightButtonText = stringResource(id = R.string.all_quit),
+                leftButtonText = stringResource(id = R.string.all_cancel),
+                rightButtonAction = {
                     viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE)
                     navController.navigate("TEST_SUCCESS")
                 },
-                onNegativeButtonClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) }
+                leftButtonAction = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) }
             )
         }
         AlarmDeviceTestDialogState.NO_INTERNET -> {
             PelneTroAlertDialog(
                 title = stringResource(R.string.universal_setup_offline_alert_title),
-                message = stringResource(R.string.universal_setup_offline_alert_message),
-                positiveButtonText = stringResource(R.string.all_ok),
-                onPositiveButtonClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
+                text = stringResource(R.string.universal_setup_offline_alert_message),
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
                 onDismissRequest = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) }
             )
         }
@@ -98,9 +98,9 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable("TEST_INTRO") {
             DoubleButtonInformationScreen(
                 title = stringResource(id = R.string.devices_test_title),
-                description = stringResource(id = viewModel.getIntroTextStringId()),
-                positiveButtonText = stringResource(id = R.string.all_continue),
-                negativeButtonText = stringResource(id = R.string.skip_for_now),
+                infoMessage = stringResource(id = viewModel.getIntroTextStringId()),
+                primaryButtonText = stringResource(id = R.string.all_continue),
+                secondaryButtonText = stringResource(id = R.string.skip_for_now),
                 isBold = true,
                 onPositiveButtonClicked = {
                     navController.navigate("TEST_IN_PROGRESS")
@@ -176,9 +176,9 @@ fun AlarmDeviceTestNavHost(
                 AAEDeviceType.SMOKE_SENSOR -> {
                     DoubleButtonInformationScreen(
                         title = stringResource(R.string.devices_test_title),
-                        description = instructions,
-                        positiveButtonText = stringResource(R.string.all_continue),
-                        negativeButtonText = stringResource(R.string.get_help),
+                        infoMessage = instructions,
+                        primaryButtonText = stringResource(R.string.all_continue),
+                        secondaryButtonText = stringResource(R.string.get_help),
                         onPositiveButtonClicked = { navController.navigate("TEST_SUCCESS") },
                         onNegativeButtonClicked = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
                         imageUri = imageUri
@@ -270,9 +270,9 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable(route = "SET_UP_ANOTHER_DEVICE") {
             DoubleButtonInformationScreen(
                 title = stringResource(id = R.string.set_up_another_device_title),
-                description = stringResource(id = R.string.set_up_another_device_description),
-                positiveButtonText = stringResource(id = R.string.set_up_another_device_title),
-                negativeButtonText = stringResource(id = R.string.all_done),
+                infoMessage = stringResource(id = R.string.set_up_another_device_description),
+                primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
+                secondaryButtonText = stringResource(id = R.string.all_done),
                 onPositiveButtonClicked = finishActivity,
                 onNegativeButtonClicked = {
                     if (isSetupFlow) {

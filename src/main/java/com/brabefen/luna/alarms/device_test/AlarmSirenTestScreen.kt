@@ -64,15 +64,15 @@ fun AlarmSirenTestScreen(
                 topBar = { PelneTroTopBar(title = title) },
                 bottomBar = {
                     PelneTroDoubleButtonDock(
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
-                                label = stringResource(R.string.continue_string),
+                                text = stringResource(R.string.continue_string),
                                 onClick = onPrimaryButton
                             )
                         },
-                        secondaryButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
-                                label = stringResource(R.string.test_sound_label),
+                                text = stringResource(R.string.test_sound_label),
                                 onClick = onSecondaryButton
                             )
                         }

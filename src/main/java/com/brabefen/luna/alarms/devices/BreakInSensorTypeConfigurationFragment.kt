@@ -140,8 +140,8 @@ fun BreakInSensorTypeConfigurationScreen(
                         // mapping.
                         items(SensorConfigType.entries) { type ->
                             PelneTroListItem(
-                                headingText = stringResource(type.typeTitle),
-                                bodyText = stringResource(type.typeDescription),
+                                title = stringResource(type.typeTitle),
+                                subtitle = stringResource(type.typeDescription),
                                 onClick = {
                                     when (type) {
                                         // The Boolean of each option is its contact part and the

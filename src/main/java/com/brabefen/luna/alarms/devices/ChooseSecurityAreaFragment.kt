@@ -146,8 +146,8 @@ fun ChooseSecurityAreaScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(id = R.string.device_setup_choose_security_area_title),
-                                leftIcon = Icons.ARROW_LEFT.resId,
-                                onLeftButtonClick = onBack
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = onBack
                             )
                         }
                     ) { padding ->
@@ -228,7 +228,7 @@ fun SecurityAreasList(modifier: Modifier, areas: List<SecurityArea>, onContinue:
             }
         ) {
             PelneTroPrimaryButton(
-                label = stringResource(id = R.string.continue_string),
+                text = stringResource(id = R.string.continue_string),
                 onClick = {
                     onContinue(selectedArea)
                 }

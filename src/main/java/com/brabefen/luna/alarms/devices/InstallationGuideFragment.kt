@@ -130,12 +130,12 @@ fun InstallationGuideScreen(productImageUrl: String, onInstallationInstructions:
                             .constrainAs(buttonDock) {
                                 bottom.linkTo(parent.bottom)
                             },
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.unity_setup_install_instructions),
                                 onClick = onInstallationInstructions
                             )
-                        }, secondaryButton = {
+                        }, botButton = {
                             PelneTroSecondaryButton(
                                 text = stringResource(id = R.string.install_continue),
                                 onClick = onContinue

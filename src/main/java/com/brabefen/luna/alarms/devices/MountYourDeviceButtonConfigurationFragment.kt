@@ -101,7 +101,7 @@ fun MountYourDeviceButtonConfigurationScreen(
                             items(getButtonConfigTypes()) { buttonType ->
                                 PelneTroListItem(
                                     title = stringResource(buttonType.typeTitle),
-                                    description = stringResource(buttonType.typeDescription),
+                                    subtitle = stringResource(buttonType.typeDescription),
                                     onClick = { onClick(buttonType) }
                                 )
                             }

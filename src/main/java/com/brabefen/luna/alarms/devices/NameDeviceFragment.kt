@@ -195,9 +195,9 @@ fun NameDeviceScreen(initialName: String, existingNames: List<String>, onBack: (
     if (showDuplicateDialog) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.universal_setting_device_name_duplicate_title),
-            message = stringResource(id = R.string.universal_setting_device_name_duplicate_content, deviceName),
-            positiveButtonText = stringResource(id = R.string.all_ok),
-            onPositiveButtonClick = {
+            text = stringResource(id = R.string.universal_setting_device_name_duplicate_content, deviceName),
+            rightButtonText = stringResource(id = R.string.all_ok),
+            rightButtonAction = {
                 showDuplicateDialog = false
             }
         )
@@ -205,9 +205,9 @@ fun NameDeviceScreen(initialName: String, existingNames: List<String>, onBack: (
         Scaffold(
             topBar = {
                 PelneTroTopBar(
-                    titleText = stringResource(id = R.string.name_device_title),
-                    navigationIcon = com.pelnetro.design.theme.Icons.XMARK.resId,
-                    navigationAction = {
+                    title = stringResource(id = R.string.name_device_title),
+                    navIcon = com.pelnetro.design.theme.Icons.XMARK.resId,
+                    onNavClick = {
                         showQuitDialog = true
                     },
                 )

@@ -284,9 +284,9 @@ fun PairingDeviceWithHubScreen(
 
     ProgressScreen(
         title = title,
-        description = description,
-        showBackArrow = true,
-        onBackArrowAction = { showQuitDialog = true },
+        progressMessage = description,
+        showBackNavigation = true,
+        onBack = { showQuitDialog = true },
         imageResPath = deviceName,
         hintTitle = hint,
     )

@@ -57,8 +57,6 @@ import com.pelnetro.design.theme.MainTheme
 import com.pelnetro.design.theme.gray200
 import com.pelnetro.design.theme.gray50
 import com.pelnetro.design.theme.red50
-import slider.SliderSwipeDefaults
-import slider.SliderThumbDefaults
 import kotlin.math.roundToInt
 
 // Progress measured from the start anchor: 0 at start, 1 at end.

@@ -20,10 +20,10 @@ fun QuitDeviceSetUpConfirmationDialog(
     // onCancel.
     PelneTroAlertDialog(
         title = title,
-        message = message,
-        positiveButtonLabel = positiveButton,
-        negativeButtonLabel = negativeButton,
-        onPositiveClick = onDismissSetup,
-        onNegativeClick = onCancel
+        text = message,
+        rightButtonText = positiveButton,
+        leftButtonText = negativeButton,
+        rightButtonAction = onDismissSetup,
+        leftButtonAction = onCancel
     )
 }

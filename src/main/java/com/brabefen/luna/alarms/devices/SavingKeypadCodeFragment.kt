@@ -42,10 +42,10 @@ fun SavingKeypadCodeScreen(
     // Cancel only opens the quit dialog. onClick runs solely from that dialog's quit action, while
     // its cancel just hides it again. The new code appears as the button label.
     ProgressScreen(
-        headerText = stringResource(R.string.saving_keypad_code_title),
-        bodyText = stringResource(R.string.saving_keypad_code_description),
+        title = stringResource(R.string.saving_keypad_code_title),
+        progressMessage = stringResource(R.string.saving_keypad_code_description),
         showCancelButton = true,
-        onClickCancel = { setQuitDialogShown(showQuitDialog, true) },
+        onClose = { setQuitDialogShown(showQuitDialog, true) },
         buttonLabel = newKeypadCode,
     )
 }
@@ -124,8 +124,8 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
             // again.
             if (args.isFromCredentials) {
                 ProgressScreen(
-                    titleText = stringResource(id = R.string.saving_keypad_code_title),
-                    message = stringResource(id = R.string.saving_keypad_code_description),
+                    title = stringResource(id = R.string.saving_keypad_code_title),
+                    progressMessage = stringResource(id = R.string.saving_keypad_code_description),
                     showBackground = false
                 )
             } else {
@@ -137,8 +137,8 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                 is ViewModelResult.Processing -> {
                     if (args.isFromCredentials) {
                         ProgressScreen(
-                            titleText = stringResource(id = R.string.saving_keypad_code_title),
-                            message = stringResource(id = R.string.saving_keypad_code_description),
+                            title = stringResource(id = R.string.saving_keypad_code_title),
+                            progressMessage = stringResource(id = R.string.saving_keypad_code_description),
                             showBackground = false
                         )
                     } else {
@@ -169,8 +169,8 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                         DigitalPersonalCodeViewModel.DigitalCodeViewModelState.Initialization -> {
                             if (args.isFromCredentials) {
                                 ProgressScreen(
-                                    titleText = stringResource(id = R.string.saving_keypad_code_title),
-                                    message = stringResource(id = R.string.saving_keypad_code_description),
+                                    title = stringResource(id = R.string.saving_keypad_code_title),
+                                    progressMessage = stringResource(id = R.string.saving_keypad_code_description),
                                     showBackground = false
                                 )
                             } else {

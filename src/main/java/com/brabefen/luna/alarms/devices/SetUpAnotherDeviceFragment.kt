@@ -134,8 +134,8 @@ fun SetUpAnotherDeviceScreen(
 ) {
     // The primary button reuses the title string as its label, and only it calls onContinue.
     DoubleButtonInformationScreen(
-        titleText = stringResource(id = R.string.set_up_another_device_title),
-        descriptionText = stringResource(id = R.string.set_up_another_device_description),
+        title = stringResource(id = R.string.set_up_another_device_title),
+        infoMessage = stringResource(id = R.string.set_up_another_device_description),
         primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
         secondaryButtonText = stringResource(id = R.string.all_done),
         onPrimaryButtonClicked = onContinue,

@@ -127,8 +127,8 @@ fun SetupKeypadScreen(
     // onDismissSetup can run only from the dialog.
     DoubleButtonInformationScreen(
         title = stringResource(R.string.alarm_device_setup_device_formatted),
-        header = stringResource(R.string.alarm_device_setup_question_formatted),
-        message = stringResource(R.string.alarm_device_setup_device_formatted),
+        title = stringResource(R.string.alarm_device_setup_question_formatted),
+        infoMessage = stringResource(R.string.alarm_device_setup_device_formatted),
         footer = stringResource(R.string.alarm_device_setup_device_later_formatted),
         primaryButtonCallback = onSetup,
         secondaryButtonCallback = onSetupLater,

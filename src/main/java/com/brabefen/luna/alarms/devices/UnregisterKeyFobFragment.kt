@@ -76,15 +76,15 @@ fun UnregisterKeyFobScreen(
                     topBar =  {
                         PelneTroTopBar(
                             title = stringResource(R.string.unregister_key_fob),
-                            startActionIcon = Icons.ARROW_LEFT.resId,
-                            startActionOnClick = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     bottomBar = {
                         PelneTroButtonDock(
                             primaryButton = {
                                 PelneTroPrimaryButton(
-                                    label = stringResource(R.string.unregister_key_fob),
+                                    text = stringResource(R.string.unregister_key_fob),
                                     onClick = {
                                         val alarmDeviceSetupData = (alarmDeviceSettingsViewModel.currentDevice.value  as KeyFob)
 

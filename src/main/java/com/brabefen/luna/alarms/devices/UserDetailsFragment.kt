@@ -107,8 +107,8 @@ internal fun UserDetailsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = "$userName (${stringResource(R.string.you)})",
-                            icon = Icons.ARROW_LEFT.resId,
-                            backClick = onBackClick
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBackClick
                         )
                     },
                     content = { paddingValues ->

@@ -39,10 +39,10 @@ fun PositionAlarmHubScreen(
 
     DoubleButtonInformationScreen(
         imageUrl = productImageUrl,
-        navTitle = navTitle,
-        messageTop = messageTop,
-        mainButtonTxt = mainButtonTxt,
-        secondButtonTxt = secondButtonTxt,
+        title = navTitle,
+        infoMessage = messageTop,
+        primaryButtonText = mainButtonTxt,
+        secondaryButtonText = secondButtonTxt,
         onNavButtonClick = { isQuitDialogVisible = true },
         onBackClick = navigateBack,
         onMainButtonClick = onContinue,

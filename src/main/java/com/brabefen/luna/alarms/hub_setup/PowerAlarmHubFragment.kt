@@ -135,12 +135,12 @@ fun PowerAlarmHubScreen(
         // hubName.
         PelneTroAlertDialog(
             title = stringResource(R.string.dialog_doubleprompt_allow_location_permission),
-            content = stringResource(R.string.location_ble_wifi_permission_request_first,
+            text = stringResource(R.string.location_ble_wifi_permission_request_first,
                 stringResource(R.string.lock_lowercase),
                 stringResource(R.string.device_name_alarm_hub),
                 hubName),
-            positiveButtonText = stringResource(R.string.all_ok),
-            onPositiveButtonClick = {
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = {
                 isPermissionDialogShown = false
                 onPermissionGranted()
             }

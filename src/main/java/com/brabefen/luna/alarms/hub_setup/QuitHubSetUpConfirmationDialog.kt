@@ -16,9 +16,9 @@ fun QuitHubSetUpConfirmationDialog(
     onDismissSetup: () -> Unit
 ) = PelneTroAlertDialog(
     title = stringResource(R.string.quit_setup),
-    content = stringResource(R.string.dialog_message_quit_hub_setup),
-    positiveButtonText = stringResource(R.string.quit),
-    negativeButtonText = stringResource(R.string.cancel),
-    onPositiveButtonClick = onDismissSetup,
-    onNegativeButtonClick = onCancel
+    text = stringResource(R.string.dialog_message_quit_hub_setup),
+    rightButtonText = stringResource(R.string.quit),
+    leftButtonText = stringResource(R.string.cancel),
+    rightButtonAction = onDismissSetup,
+    leftButtonAction = onCancel
 )

@@ -159,7 +159,7 @@ fun AlarmProductSelectorNavHost(
             // destination.
             ProgressScreen(
                 title = stringResource(R.string.all_set_up_device),
-                description = stringResource(R.string.all_scanning_for_device_progress),
+                progressMessage = stringResource(R.string.all_scanning_for_device_progress),
                 showBluetoothSvg = true,
                 onButtonClick = {
                     onCancelScan()

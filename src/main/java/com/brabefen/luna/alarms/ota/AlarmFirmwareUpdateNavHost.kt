@@ -78,8 +78,8 @@ fun AlarmFirmwareUpdateNavHost(
             }
             ProgressScreen(
                 title = stringResource(R.string.ota_update_checking_updates_title),
-                subText = stringResource(R.string.ota_update_checking_updates_progress_message),
-                productImageUrl = productImage
+                progressMessage = stringResource(R.string.ota_update_checking_updates_progress_message),
+                imageUrl = productImage
             )
         }
         defaultTransitionComposable(route = "UPDATES_AVAILABLE") {

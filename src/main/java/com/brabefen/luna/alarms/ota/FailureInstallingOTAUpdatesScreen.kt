@@ -40,13 +40,13 @@ fun FailedDevicesListScreen(
             topBar = { },
             bottomBar = {
                 PelneTroDoubleButtonDock(
-                    firstButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = stringResource(R.string.try_again),
                             onClick = onTryAgain
                         )
                     },
-                    secondButton = {
+                    botButton = {
                         PelneTroTertiaryButton(
                             text = stringResource(R.string.ota_update_common_update_later),
                             onClick = onUpdateLater

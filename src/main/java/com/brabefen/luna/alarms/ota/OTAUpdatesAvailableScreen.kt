@@ -53,13 +53,13 @@ fun OTAUpdatesAvailableScreen(
             },
             bottomBar = {
                 PelneTroDoubleButtonDock(
-                    primaryButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = stringResource(id = R.string.ota_update_available_action_install_updates),
                             onClick = onInstallUpdate
                         )
                     },
-                    secondaryButton = {
+                    botButton = {
                         PelneTroTertiaryButton(
                             text = stringResource(id = R.string.ota_update_common_update_later),
                             onClick = onUpdateLater,

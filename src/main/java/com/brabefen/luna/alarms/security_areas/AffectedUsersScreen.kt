@@ -37,8 +37,8 @@ fun AffectedUsersScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.security_area),
-                navigationIcon = Icons.ARROW_LEFT.resId,
-                onNavigateBack = onNavigateBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onNavigateBack
             )
         },
         bottomBar = {

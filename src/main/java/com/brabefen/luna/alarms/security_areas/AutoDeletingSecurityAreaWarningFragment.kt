@@ -246,7 +246,7 @@ internal fun AutoDeletingSecurityAreaWarning(
         }
         ProgressScreen(
             title = progressTitle,
-            message = progressMessage,
+            progressMessage = progressMessage,
             false,
         )
     } else {
@@ -264,8 +264,8 @@ internal fun AutoDeletingSecurityAreaWarning(
                         topBar = {
                             PelneTroTopBar(
                                 title = title,
-                                startIconResId = Icons.ARROW_LEFT.resId,
-                                onClickStartIcon = {
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = {
                                     onBackClick.invoke()
                                 },
                             )

@@ -204,7 +204,7 @@ fun DelaySettingsScreen(
         ) {
             if (isSaving) {
                 PelneTroProgressSpinnerModal(
-                    content = stringResource(R.string.saving_changes)
+                    text = stringResource(R.string.saving_changes)
                 )
             }
 
@@ -213,8 +213,8 @@ fun DelaySettingsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = title,
-                            navigationIcon = Icons.ARROW_LEFT.resId,
-                            onNavigationClick = onBackClick
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBackClick
                         )
                     },
                     bottomBar = {

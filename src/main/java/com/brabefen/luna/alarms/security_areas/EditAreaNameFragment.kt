@@ -151,12 +151,12 @@ fun EditAreaNameScreen(
                 if (showDuplicateDialog) {
                     PelneTroAlertDialog(
                         title = stringResource(id = R.string.name_security_area),
-                        message = stringResource(
+                        text = stringResource(
                             id = R.string.universal_setting_device_name_duplicate_content,
                             editedName
                         ),
-                        confirmButtonText = stringResource(id = R.string.all_ok),
-                        onConfirmed = { showDuplicateDialog = false }
+                        rightButtonText = stringResource(id = R.string.all_ok),
+                        rightButtonAction = { showDuplicateDialog = false }
                     )
                 }
                 // Confirming discards the edit and leaves the screen, and cancelling keeps
@@ -164,16 +164,16 @@ fun EditAreaNameScreen(
                 if (showConfirmDialog) {
                     PelneTroAlertDialog(
                         title = stringResource(id = R.string.edit_group_name_screen_save_change),
-                        message = stringResource(id = R.string.save_changes_confirmation_dialog_content),
-                        cancelButtonText = stringResource(id = R.string.all_cancel),
-                        confirmButtonText = stringResource(id = R.string.yes),
-                        onCancelled = { showConfirmDialog = false },
-                        onConfirmed = { showConfirmDialog = false; onBack() },
+                        text = stringResource(id = R.string.save_changes_confirmation_dialog_content),
+                        leftButtonText = stringResource(id = R.string.all_cancel),
+                        rightButtonText = stringResource(id = R.string.yes),
+                        leftButtonAction = { showConfirmDialog = false },
+                        rightButtonAction = { showConfirmDialog = false; onBack() },
                     )
                 }
                 if (saving) {
                     PelneTroProgressSpinnerModal(
-                        titleText = stringResource(id = R.string.saving_changes),
+                        text = stringResource(id = R.string.saving_changes),
                     )
                 }
 
@@ -181,8 +181,8 @@ fun EditAreaNameScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.edit_area_name),
-                            navigationIcon = Icons.ARROW_LEFT.resId,
-                            onNavigationClick = {
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = {
                                 if (initialName == editedName) {
                                     onBack()
                                 } else {

@@ -185,7 +185,7 @@ fun ModeSettingsScreen(
                     PelneTroTopBar(
                         title,
                         navIcon = Icons.ARROW_LEFT.resId,
-                        navIconClick = backClick)
+                        onNavClick = backClick)
                 },
                 content = { innerPadding ->
                     Column(
@@ -203,26 +203,26 @@ fun ModeSettingsScreen(
                                 .padding(MainTheme.dimens.spacing16))
 
                         PelneTroListItem(
-                            text = stringResource(id = R.string.entry_delay),
-                            supportingText = stringResource(id = R.string.entry_delay_instructions_security_areas),
+                            title = stringResource(id = R.string.entry_delay),
+                            subtitle = stringResource(id = R.string.entry_delay_instructions_security_areas),
                             onClick = entryDelayClick)
 
                         // The volume rows carry no supporting text, unlike the delay rows.
                         PelneTroListItem(
-                            text = stringResource(id = R.string.entry_delay_volume),
+                            title = stringResource(id = R.string.entry_delay_volume),
                             onClick = entryDelayVolumeClick)
 
                         PelneTroListItem(
-                            text = stringResource(id = R.string.exit_delay),
-                            supportingText = stringResource(id = R.string.exit_delay_instructions),
+                            title = stringResource(id = R.string.exit_delay),
+                            subtitle = stringResource(id = R.string.exit_delay_instructions),
                             onClick = exitDelayClick)
 
                         PelneTroListItem(
-                            text = stringResource(R.string.exit_delay_volume),
+                            title = stringResource(R.string.exit_delay_volume),
                             onClick = exitDelayVolumeClick)
 
                         PelneTroListItem(
-                            text = stringResource(R.string.confirmation_volume),
+                            title = stringResource(R.string.confirmation_volume),
                             onClick = confirmationVolumeClick)
                     }
                 })

@@ -252,7 +252,7 @@ fun SelectSecurityAreaScreen(
         MainTheme {
             // Modal spinner over the content from Processing until Success or Failure.
             if (moveDeviceInProgress.value) {
-                PelneTroProgressSpinnerModal(modalText = stringResource(id = R.string.moving_device))
+                PelneTroProgressSpinnerModal(text = stringResource(id = R.string.moving_device))
             }
 
             // Confirming leaves through onBackClick, discarding the unsaved area choice.
@@ -260,10 +260,10 @@ fun SelectSecurityAreaScreen(
                 PelneTroAlertDialog(
                     title = stringResource(id = R.string.guest_manager_save_changed_title),
                     text = stringResource(id = R.string.save_changes_confirmation_dialog_content),
-                    confirmText = stringResource(id = R.string.yes),
-                    dismissText = stringResource(id = R.string.all_cancel),
-                    onConfirmClick = onBackClick,
-                    onDismissClick = { showSaveChangesConfirmation.value = false },
+                    rightButtonText = stringResource(id = R.string.yes),
+                    leftButtonText = stringResource(id = R.string.all_cancel),
+                    rightButtonAction = onBackClick,
+                    leftButtonAction = { showSaveChangesConfirmation.value = false },
                 )
             }
 
@@ -273,8 +273,8 @@ fun SelectSecurityAreaScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(id = R.string.security_area),
-                                icon = Icons.ARROW_LEFT.resId,
-                                onIconClick = {
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = {
                                     if (targetSecurityArea.value != currentSecurityArea.value) {
                                         showSaveChangesConfirmation.value = true
                                     } else {
@@ -289,7 +289,7 @@ fun SelectSecurityAreaScreen(
                                 // source, and fetches the affected users. The sensors are added to
                                 // the target area later, once that users result arrives.
                                 PelneTroPrimaryButton(
-                                    title = stringResource(id = R.string.move),
+                                    text = stringResource(id = R.string.move),
                                     enabled = targetSecurityArea.value != currentSecurityArea.value,
                                     onClick = {
                                         securityAreaViewModel.selectSensor(device)

@@ -110,8 +110,8 @@ fun SelectSensorsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.select_sensors),
-                        navigationIcon = Icons.ARROW_LEFT.resId,
-                        backIconClick = onBackClick,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick,
                     )
                 },
                 bottomBar = {
@@ -120,7 +120,7 @@ fun SelectSensorsScreen(
                         // onContinueClick can only fire once at least one sensor is chosen.
                         PelneTroPrimaryButton(
                             text = stringResource(R.string.continue_string),
-                            isEnabled = viewModel.selectedSensors.isNotEmpty(),
+                            enabled = viewModel.selectedSensors.isNotEmpty(),
                             onClick = {
                                 onContinueClick()
                             })

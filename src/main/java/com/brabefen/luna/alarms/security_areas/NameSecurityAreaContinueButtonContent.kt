@@ -16,9 +16,9 @@ class NameSecurityAreaContinueButtonContent(
         // Disabled while the text is null, empty or only whitespace, e.g. "   ". The action is
         // rebuilt only when onConfirm changes and reads text on click.
         PelneTroPrimaryButton(
-            label = stringResource(R.string.continue_string),
+            text = stringResource(R.string.continue_string),
             enabled = !text.getText().isNullOrBlank(),
-            onClickAction = remember(onConfirm) { NameSecurityAreaContinueAction(onConfirm, text) }
+            onClick = remember(onConfirm) { NameSecurityAreaContinueAction(onConfirm, text) }
         )
     }
 }

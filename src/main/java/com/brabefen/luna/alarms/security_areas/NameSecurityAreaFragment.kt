@@ -72,12 +72,12 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
                 // submit again.
                 if (containsAreaName) PelneTroAlertDialog(
                     title = stringResource(id = R.string.name_security_area),
-                    content = stringResource(
+                    text = stringResource(
                         id = R.string.universal_setting_device_name_duplicate_content,
                         name
                     ),
-                    buttonText = stringResource(id = R.string.all_ok),
-                    onConfirmClick = { containsAreaName = false }
+                    rightButtonText = stringResource(id = R.string.all_ok),
+                    rightButtonAction = { containsAreaName = false }
                 )
 
                 NameSecurityAreaScreen(

@@ -89,8 +89,8 @@ internal fun NoSensorsScreen(
                     topBar = {
                         PelneTroTopBar(
                             stringResource(R.string.security_area_devices),
-                            startIcon = Icons.ARROW_LEFT.resId,
-                            onStartIconClick = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     content = {
@@ -104,7 +104,7 @@ internal fun NoSensorsScreen(
                         ) {
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                leadingText = AreaId.AREA_1.areaName
+                                title = AreaId.AREA_1.areaName
                             )
                             // Only the paragraph gets horizontal padding; the section header keeps
                             // its own spacing.

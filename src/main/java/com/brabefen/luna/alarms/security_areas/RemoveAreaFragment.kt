@@ -169,7 +169,7 @@ fun RemoveAreaScreen(
     // While progress is shown, it replaces the whole themed screen, including the banner.
     if (showProgress.value) ProgressScreen(
         title = stringResource(R.string.removing_security_area_title),
-        description = stringResource(R.string.removing_security_area, securityAreaName),
+        progressMessage = stringResource(R.string.removing_security_area, securityAreaName),
         false
     )
     else MainTheme { Surface(modifier = Modifier.fillMaxSize()) {
@@ -179,8 +179,8 @@ fun RemoveAreaScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.remove_security_area),
-                        leadingIcon = Icons.ARROW_LEFT.resId,
-                        onLeadingIconClick = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 },
                 bottomBar = {

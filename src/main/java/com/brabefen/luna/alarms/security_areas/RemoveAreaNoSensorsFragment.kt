@@ -125,7 +125,7 @@ fun RemoveSecurityAreaScreen(
     if (removing) {
         ProgressScreen(
             title = stringResource(R.string.removing_area),
-            body = stringResource(
+            progressMessage = stringResource(
                 R.string.removing_security_area,
                 viewModel.securityAreaToBeDeleted?.name ?: ""
             ),
@@ -167,8 +167,8 @@ fun RemoveSecurityAreaScreen(
                         ) {
                             viewModel.securityAreaToBeDeleted?.let { area ->
                                 PelneTroSectionHeader(
-                                    label = area.name,
-                                    header = area.hubFirmwareAreaId.areaName
+                                    title = area.name,
+                                    title = area.hubFirmwareAreaId.areaName
                                 )
                             }
                         }

@@ -212,12 +212,12 @@ fun SecurityAreasScreen(
                         PelneTroTopBar(
                             title = stringResource(id = R.string.security_areas),
                             navIcon = Icons.ARROW_LEFT.resId,
-                            onNavButtonClicked = onNavigateBack
+                            onNavClick = onNavigateBack
                         )
                     },
                     bottomBar = {
                         PelneTroDoubleButtonDock(
-                            primaryButton = {
+                            topButton = {
                                 PelneTroPrimaryButton(
                                     text = stringResource(R.string.create_security_area),
                                     enabled = securityAreas.size < 4 && canCreateArea
@@ -225,7 +225,7 @@ fun SecurityAreasScreen(
                                     onCreateSecurityAreaClicked.invoke()
                                 }
                             },
-                            secondaryButton = {
+                            botButton = {
                                 PelneTroTertiaryButton(
                                     text = stringResource(R.string.learn_more),
                                 ) {
@@ -262,7 +262,7 @@ fun SecurityAreasScreen(
                             securityAreas.forEach { area ->
                                 PelneTroListItem(
                                     title = area.name,
-                                    subTitle = area.hubFirmwareAreaId.areaName
+                                    subtitle = area.hubFirmwareAreaId.areaName
                                 ) {
                                     onSecurityAreaClicked.invoke(area)
                                 }

@@ -196,8 +196,8 @@ fun SecurityAreasSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.manage_security_areas),
-                        navigationIconResId = Icons.ARROW_LEFT.resId,
-                        navigation = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 },
                 content = {
@@ -235,11 +235,11 @@ fun SecurityAreasSettingsScreen(
                         // value passed, so a new mode needs a new item here but no new parameter.
                         PelneTroListItem(
                             title = stringResource(id = R.string.away_mode),
-                            actionListener = { onModeSettingsClicked(ModeSettings.AWAY) }
+                            onClick = { onModeSettingsClicked(ModeSettings.AWAY) }
                         )
                         PelneTroListItem(
                             title = stringResource(id = R.string.home_mode),
-                            actionListener = { onModeSettingsClicked(ModeSettings.HOME) }
+                            onClick = { onModeSettingsClicked(ModeSettings.HOME) }
                         )
                         PelneTroVerticalSpacer32()
                         // The subtitle is the manage_sensors string, one space, then the firmware
@@ -247,12 +247,12 @@ fun SecurityAreasSettingsScreen(
                         PelneTroListItem(
                             title = stringResource(R.string.area_sensors),
                             subtitle = stringResource(id = R.string.manage_sensors) + " ${securityArea.hubFirmwareAreaId.areaName}",
-                            actionListener = onAreaSensorsClicked
+                            onClick = onAreaSensorsClicked
                         )
 
                         PelneTroListItem(
                             title = stringResource(R.string.disarm_confirmation_volume),
-                            actionListener = onDisarmConfirmationVolume
+                            onClick = onDisarmConfirmationVolume
                         )
 
                         // The remove entry is never offered for AREA_1, so that area cannot be
@@ -262,7 +262,7 @@ fun SecurityAreasSettingsScreen(
                             PelneTroVerticalSpacer32()
                             PelneTroListItem(
                                 title = stringResource(id = R.string.remove_security_area),
-                                actionListener = onRemoveSecurityAreaClicked
+                                onClick = onRemoveSecurityAreaClicked
                             )
                         }
                     }

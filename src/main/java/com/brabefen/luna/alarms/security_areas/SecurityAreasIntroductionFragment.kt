@@ -35,8 +35,8 @@ fun SecurityAreasIntroductionScreenWithButtons(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.security_areas),
-                        startIcon = Icons.ARROW_LEFT.resId,
-                        onStartClick = onBackClick
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick
                     )
                 },
                 bottomBar = {
@@ -44,7 +44,7 @@ fun SecurityAreasIntroductionScreenWithButtons(
                         buttonPrimary = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.create_security_area),
-                                isEnabled = isCreateEnabled,
+                                enabled = isCreateEnabled,
                                 onClick = onCreateClick
                             )
                         },

@@ -165,8 +165,8 @@ fun SelectSecurityAreaScreen(
   // While sensors are moving, the progress screen replaces the whole form.
   if (isMoving.value) {
     ProgressScreen(
-      headerTitle = stringResource(R.string.moving_sensors),
-      progressTitle = stringResource(R.string.move_sensors_progress, selectedArea.value.name),
+      title = stringResource(R.string.moving_sensors),
+      title = stringResource(R.string.move_sensors_progress, selectedArea.value.name),
       isIndeterminate = false
     )
   } else {
@@ -177,8 +177,8 @@ fun SelectSecurityAreaScreen(
             topBar = {
               PelneTroTopBar(
                 title = stringResource(R.string.select_security_area),
-                icon = Icons.ARROW_LEFT.resId,
-                onBack = onBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBack
               )
             },
             bottomBar = {

@@ -215,7 +215,7 @@ fun SelectSensorsScreen(
     if (isAddingSensors) {
         ProgressScreen(
             title = stringResource(id = R.string.adding_sensors),
-            explanation = stringResource(id = R.string.adding_sensors_instructions),
+            progressMessage = stringResource(id = R.string.adding_sensors_instructions),
             showProgress = false,
         )
     } else {
@@ -226,15 +226,15 @@ fun SelectSensorsScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(id = R.string.select_sensors),
-                                leadingIcon = Icons.ARROW_LEFT.resId,
-                                onLeadingIconClicked = onBackClick
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = onBackClick
                             )
                         },
                         bottomBar = {
                             PelneTroButtonDock {
                                 PelneTroPrimaryButton(
                                     text = stringResource(id = R.string.add_sensors),
-                                    isEnabled = viewModel.selectedSensors.isNotEmpty() && isAssigning == false,
+                                    enabled = viewModel.selectedSensors.isNotEmpty() && isAssigning == false,
                                     onClick = {
                                         isAssigning = true
                                         // With the final set of sensors, look up the house users for any areas

@@ -147,15 +147,15 @@ fun SensorsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(R.string.security_area_devices),
-                            startIcon = Icons.ARROW_LEFT.resId,
-                            onStartIconClick = onBackClick
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBackClick
                         )
                     },
                     bottomBar = {
                         if (showButtonDock) {
                             PelneTroButtonDock {
                                 PelneTroSecondaryButton(
-                                    title = stringResource(R.string.reassign_sensors),
+                                    text = stringResource(R.string.reassign_sensors),
                                     onClick = onReassignClick
                                 )
 
@@ -163,7 +163,7 @@ fun SensorsScreen(
                                 // done" leaves the screen the same way as back.
                                 if (allDone) {
                                     PelneTroTertiaryButton(
-                                        title = stringResource(R.string.all_done),
+                                        text = stringResource(R.string.all_done),
                                         onClick = onBackClick
                                     )
                                 }

@@ -192,8 +192,8 @@ fun VolumeSettingsScreen(
                 Scaffold(topBar = {
                     PelneTroTopBar(
                         title = title,
-                        icon = Icons.ARROW_LEFT.resId,
-                        onBackClicked = onBackPressed
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackPressed
                     )
                 }) { innerPadding ->
                     Column(

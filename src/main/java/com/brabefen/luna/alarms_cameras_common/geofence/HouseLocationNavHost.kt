@@ -152,7 +152,7 @@ fun HouseLocationNavHost(
             // underneath the modal spinner from the block above.
             if (selectState.unwrapState().updatingGeofenceSettings == UpdatingGeofenceSettings.LOADING) {
                 ProgressScreen(
-                    message = stringResource(R.string.loading),
+                    progressMessage = stringResource(R.string.loading),
                     contentDescription = stringResource(R.string.loading)
                 )
             } else {

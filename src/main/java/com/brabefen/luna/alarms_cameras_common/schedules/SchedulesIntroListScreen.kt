@@ -51,8 +51,8 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
             onGetHelpClicked = onGetHelpButton,
             itemContent = {
                 PelneTroListItem(
-                    label = it.name,
-                    subText = it.getDescription(context),
+                    title = it.name,
+                    subtitle = it.getDescription(context),
                     icon = it.icon.resId,
                     endIcon = Icons.CHEVRON_RIGHT.resId
                 ) {

@@ -73,8 +73,8 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
             // through the effects above.
             ProgressScreen(
                 title = stringResource(R.string.geo_fence_title),
-                body = stringResource(R.string.loading),
-                backOnClick = finishActivity,
+                progressMessage = stringResource(R.string.loading),
+                onBack = finishActivity,
                 shouldAnimate = true
             )
         }

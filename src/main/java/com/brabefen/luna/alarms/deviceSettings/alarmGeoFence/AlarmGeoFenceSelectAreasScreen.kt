@@ -38,8 +38,8 @@ fun AlarmGeoFenceSelectAreasScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.security_areas),
-                    leadingBackIconResId = Icons.ARROW_LEFT.resId,
-                    leadingAction = onBackPress
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPress
                 )
             },
             bottomBar = {
@@ -48,7 +48,7 @@ fun AlarmGeoFenceSelectAreasScreen(
                     // selection can never be saved.
                     PelneTroPrimaryButton(
                         text = stringResource(id = R.string.save),
-                        isEnabled = state.areas.isNotEmpty()
+                        enabled = state.areas.isNotEmpty()
                     ) {
                         onSave()
                     }

@@ -59,7 +59,7 @@ fun AlarmGeoFenceSettingsScreen(
                 PelneTroTopBar(
                     stringResource(R.string.arriving_and_leaving),
                     Icons.ARROW_LEFT.resId,
-                    backCallback = onBackPress
+                    onNavClick = onBackPress
                 )
             }
         ) { padding ->
@@ -89,18 +89,18 @@ fun AlarmGeoFenceSettingsScreen(
                 )
 
                 PelneTroListItem(
-                    text = stringResource(R.string.au_advanced_home_location).toTitleCase(),
+                    title = stringResource(R.string.au_advanced_home_location).toTitleCase(),
                     subtitle = stringResource(
                         if (locationEnabled) R.string.enabled else R.string.disabled
                     ),
-                    onListItemClicked = { navigateToSetLocation() },
+                    onClick = { navigateToSetLocation() },
                     leadingIcon = Icons.HOUSE_LOCATION.resId
                 )
 
                 PelneTroListItem(
-                    text = stringResource(R.string.security_areas),
+                    title = stringResource(R.string.security_areas),
                     subtitle = areasDisplayText,
-                    onListItemClicked = { navigateToSecurityAreas() },
+                    onClick = { navigateToSecurityAreas() },
                     leadingIcon = Icons.SECURITY_AREA.resId
                 )
             }

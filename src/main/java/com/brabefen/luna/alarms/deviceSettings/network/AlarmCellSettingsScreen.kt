@@ -41,8 +41,8 @@ fun AlarmCellSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.universal_cellular_connection),
-                        navIconResId = Icons.ARROW_LEFT.resId,
-                        onNavIconPressed = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 }
             ) { paddingValues ->
@@ -102,14 +102,14 @@ fun CellInfoTable(networkInformation: NetworkInformationResponse) {
             if (operator == null || operator.isBlank()) notAvailable else operator
         }
         PelneTroListItem(
-            headline = title,
-            content = subtitle,
+            title = title,
+            subtitle = subtitle,
             isContentBold = networkInformation.gsmInfo.operator?.isNotBlank() == true
         )
         // The IMEI is passed through as-is, with no fallback for a blank value.
         PelneTroListItem(
-            headline = stringResource(R.string.cellular_imei),
-            content = networkInformation.gsmInfo.imei
+            title = stringResource(R.string.cellular_imei),
+            subtitle = networkInformation.gsmInfo.imei
         )
 
         // A null signal level shows "not available" with the disabled-bars icon, and the text is

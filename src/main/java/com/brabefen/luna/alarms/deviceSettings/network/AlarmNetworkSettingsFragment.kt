@@ -256,8 +256,8 @@ fun AlarmNetworkSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.network_settings_title),
-                        navRes = Icons.ARROW_LEFT.resId,
-                        onNavigationClicked = onBackClick
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick
                     )
                 },
                 content = { paddingValues ->
@@ -356,19 +356,19 @@ fun NetworkInformationDetails(response: NetworkInformationResponse) {
     } else {
         PelneTroListItem(
             title = stringResource(R.string.ip_address),
-            value = response.ipAddress
+            trailingTitle = response.ipAddress
         )
         PelneTroListItem(
             title = stringResource(R.string.netmask),
-            value = response.subnetMask
+            trailingTitle = response.subnetMask
         )
         PelneTroListItem(
             title = stringResource(R.string.gateway),
-            value = response.gateway
+            trailingTitle = response.gateway
         )
         PelneTroListItem(
             title = stringResource(R.string.dns),
-            value = response.dns
+            trailingTitle = response.dns
         )
     }
 }

@@ -33,8 +33,8 @@ fun AlarmWifiSettingsScreen(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.universal_wifi_connection),
-                    startIcon = Icons.ARROW_LEFT.resId,
-                    onStartClick = onNavigateBack
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onNavigateBack
                 )
             }) {
                 // Applying the Scaffold's content padding keeps the rows from drawing under the

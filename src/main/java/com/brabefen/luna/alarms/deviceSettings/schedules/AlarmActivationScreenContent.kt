@@ -42,9 +42,9 @@ class AlarmActivationScreenContent(
             PelneTroAlertDialog(
                 title = stringResource(R.string.conflicting_schedule_title),
                 text = stringResource(R.string.conflicting_schedule_content),
-                confirmText = stringResource(R.string.all_ok),
+                rightButtonText = stringResource(R.string.all_ok),
                 onDismissRequest = remember { DismissConflictDialogAction(conflictDialogVisible) },
-                onConfirmation = remember { ConfirmConflictDialogAction(conflictDialogVisible) }
+                rightButtonAction = remember { ConfirmConflictDialogAction(conflictDialogVisible) }
             )
         }
         DynamicButtonDynamicBodyScreen(

@@ -68,15 +68,15 @@ fun AlarmSchedulesNavHost(
     if (isDeleteDialogVisible.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.delete_schedule_title),
-            message = stringResource(R.string.delete_schedule_question),
-            onDismiss = { isDeleteDialogVisible.value = false },
-            positiveButton = stringResource(R.string.all_delete),
-            onPositive = {
+            text = stringResource(R.string.delete_schedule_question),
+            onDismissRequest = { isDeleteDialogVisible.value = false },
+            rightButtonText = stringResource(R.string.all_delete),
+            rightButtonAction = {
                 model.deletePendingSchedule()
                 isDeleteDialogVisible.value = false
             },
-            negativeButton = stringResource(R.string.all_cancel),
-            onNegative = { isDeleteDialogVisible.value = false }
+            leftButtonText = stringResource(R.string.all_cancel),
+            leftButtonAction = { isDeleteDialogVisible.value = false }
         )
     }
 
@@ -84,7 +84,7 @@ fun AlarmSchedulesNavHost(
     // runs.
     if (viewState.value is AlarmScheduleViewState.DeleteProgress) {
         PelneTroProgressSpinnerModal(
-            message = stringResource(R.string.deleting)
+            text = stringResource(R.string.deleting)
         )
     }
 

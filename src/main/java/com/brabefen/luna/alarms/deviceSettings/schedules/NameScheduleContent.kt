@@ -53,7 +53,7 @@ class NameScheduleContent(
         }
 
         if (viewState.value is AlarmScheduleViewState.Progress) {
-            PelneTroProgressSpinnerModal(message = stringResource(id = R.string.saving))
+            PelneTroProgressSpinnerModal(text = stringResource(id = R.string.saving))
         }
 
         // Remembered so the same lambda instance is passed to NameInputScreen on every

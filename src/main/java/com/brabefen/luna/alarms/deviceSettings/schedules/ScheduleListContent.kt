@@ -64,7 +64,7 @@ AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
 
                 // Drawn over the list, which is still composed below on every state.
                 PelneTroProgressSpinnerModal(
-                    modalTitle = stringResource(id = R.string.loading)
+                    text = stringResource(id = R.string.loading)
                 )
 
             }
@@ -78,10 +78,10 @@ AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
         if (showDeleteScheduleDialog.value) {
 
             PelneTroAlertDialog(
-                dialogTitle = stringResource(id = R.string.error),
-                dialogText = stringResource(id = R.string.unable_to_fetch_schedules),
-                confirmButtonText = stringResource(id = R.string.all_ok),
-                onConfirmation = remember { DismissDeleteDialogAction(showDeleteScheduleDialog) },
+                title = stringResource(id = R.string.error),
+                text = stringResource(id = R.string.unable_to_fetch_schedules),
+                rightButtonText = stringResource(id = R.string.all_ok),
+                rightButtonAction = remember { DismissDeleteDialogAction(showDeleteScheduleDialog) },
                 onDismissRequest = remember { DismissDialogAction(showDeleteScheduleDialog) }
             )
         }

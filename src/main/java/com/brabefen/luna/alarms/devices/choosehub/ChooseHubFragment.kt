@@ -202,10 +202,10 @@ fun ChooseHubScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(R.string.choose_hub),
-                                onBackButtonClick = onBack,
-                                backIcon = Icons.ARROW_LEFT.resId,
-                                closeIcon = Icons.XMARK.resId,
-                                onCloseButtonClick = { quitDeviceSetUpConfirmation = true
+                                onNavClick = onBack,
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                actionIcon = Icons.XMARK.resId,
+                                onActionClick = { quitDeviceSetUpConfirmation = true
                                 }
                             )
                         }

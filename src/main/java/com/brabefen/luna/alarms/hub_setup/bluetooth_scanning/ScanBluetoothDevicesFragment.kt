@@ -119,8 +119,8 @@ fun ScanBluetoothDevicesScreen(
         is ViewModelResult.Processing -> {
             ProgressScreen(
                 title = stringResource(id = R.string.connecting_to_hub),
-                description = stringResource(id = R.string.waiting_for_hub_to_start),
-                onQuitClick = { isQuitDialogShown = true },
+                progressMessage = stringResource(id = R.string.waiting_for_hub_to_start),
+                onClose = { isQuitDialogShown = true },
                 imageUrl = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage.orEmpty()
             )
         }
@@ -151,8 +151,8 @@ fun ScanBluetoothDevicesScreen(
 fun ScanBluetoothDevicesScreenPreview() {
     ProgressScreen(
         title = stringResource(id = R.string.connecting_to_hub),
-        description = stringResource(id = R.string.waiting_for_hub_to_start),
-        onQuitClick = {},
+        progressMessage = stringResource(id = R.string.waiting_for_hub_to_start),
+        onClose = {},
         imageUrl = ""
     )
 }

@@ -86,8 +86,8 @@ fun ConnectEthernetCableScreen(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.nav_title_internet_connection),
-                    leftIcon = Icons.ARROW_LEFT.resId,
-                    leftListener = navigateBack
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = navigateBack
                 )
             }) { paddingValues ->
                 ConstraintLayout(
@@ -122,13 +122,13 @@ fun ConnectEthernetCableScreen(
                             // chained to the text above it.
                             bottom.linkTo(parent.bottom)
                         },
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
                                 onClick = onContinue,
                             )
                         },
-                        secondaryButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(id = R.string.i_dont_see_led_light),
                                 onClick = onTroubleShoot,

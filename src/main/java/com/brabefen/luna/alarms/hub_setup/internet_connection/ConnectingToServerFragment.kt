@@ -112,9 +112,9 @@ class ConnectingToServerFragment : Hilt_ConnectingToServerFragment() {
 
                 ProgressScreen(
                     title = stringResource(id = R.string.connecting_device),
-                    text = stringResource(id = R.string.message_connecting_to_server),
-                    cancellable = true,
-                    onCancelClick = {
+                    progressMessage = stringResource(id = R.string.message_connecting_to_server),
+                    showCancelButton = true,
+                    onClose = {
                         openDismissSetupDialog = true
                     },
                     imageUrl = deviceResources.mainImageUrls?.productImage ?: ""

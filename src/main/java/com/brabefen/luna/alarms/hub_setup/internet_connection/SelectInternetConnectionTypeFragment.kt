@@ -127,10 +127,10 @@ class SelectInternetConnectionTypeFragment : Hilt_SelectInternetConnectionTypeFr
 
                 if (showEnableWifiPrompt) {
                     PelneTroAlertDialog(
-                        message = stringResource(R.string.au_wifi_enable),
-                        supporting = stringResource(R.string.enable_wifi_dialog_content),
-                        confirmButton = stringResource(R.string.all_ok),
-                        dismissCallback = { showEnableWifiPrompt = false },
+                        text = stringResource(R.string.au_wifi_enable),
+                        text = stringResource(R.string.enable_wifi_dialog_content),
+                        rightButtonText = stringResource(R.string.all_ok),
+                        onDismissRequest = { showEnableWifiPrompt = false },
                     )
                 }
 
@@ -344,7 +344,7 @@ private fun InternetConnectionTypeList(
             // entry's type.
             PelneTroListItem(
                 title = stringResource(id = it.type),
-                text = stringResource(id = it.description),
+                title = stringResource(id = it.description),
                 startIcon = it.image,
                 onClick = { onClick(it) }
             )

@@ -37,10 +37,10 @@ fun EstablishSecureConnectionScreen(
 ) {
 
     ProgressScreen(
-        headingText = stringResource(R.string.connecting_to_hub),
-        primaryDescriptionText = stringResource(R.string.connecting_to_the_hub),
+        title = stringResource(R.string.connecting_to_hub),
+        progressMessage = stringResource(R.string.connecting_to_the_hub),
         showCloseIconConfirmationPopup = true,
-        onClickCloseIcon = { toggleShowDialog(true) },
+        onClose = { toggleShowDialog(true) },
         imageUrl = productImageUrl
     )
 }

@@ -80,7 +80,7 @@ fun CameraArrivingLeavingSettings(
                     startIcon = Icons.LOCATION_HOME.resId,
                     enabled = enabled,
                     subtitle = arrivingModeSubtitle,
-                    onClicked = onArrivingModeClicked
+                    onClick = onArrivingModeClicked
                 )
 
                 PelneTroListItem(
@@ -88,7 +88,7 @@ fun CameraArrivingLeavingSettings(
                     startIcon = Icons.LOCATION_AWAY.resId,
                     enabled = enabled,
                     subtitle = leavingModeSubtitle,
-                    onClicked = onLeavingModeClicked
+                    onClick = onLeavingModeClicked
                 )
 
                 PelneTroListItem(
@@ -96,7 +96,7 @@ fun CameraArrivingLeavingSettings(
                     startIcon = Icons.HOUSE_LOCATION.resId,
                     enabled = enabled,
                     subtitle = houseLocationSubtitle,
-                    onClicked = onHouseLocationClicked
+                    onClick = onHouseLocationClicked
                 )
 
                 PelneTroListItem(
@@ -104,7 +104,7 @@ fun CameraArrivingLeavingSettings(
                     startIcon = Icons.VIDEO_CAMERA.resId,
                     enabled = enabled,
                     subtitle = selectedCamerasSubtitle,
-                    onClicked = onSelectCamerasClicked
+                    onClick = onSelectCamerasClicked
                 )
             }
         }

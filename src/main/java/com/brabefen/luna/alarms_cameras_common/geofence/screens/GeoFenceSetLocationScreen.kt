@@ -126,14 +126,14 @@ fun GeoFenceSetLocationScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.remove_house_location_dialog_title),
             text = stringResource(R.string.remove_house_location_dialog_text),
-            actionText = stringResource(R.string.all_remove),
-            cancelText = stringResource(R.string.dismiss),
+            rightButtonText = stringResource(R.string.all_remove),
+            leftButtonText = stringResource(R.string.dismiss),
             onDismissRequest = { isDialogVisible = false },
-            onClickAction = {
+            rightButtonAction = {
                 removeLocation.invoke()
                 isDialogVisible = false
             },
-            onClickCancel = { isDialogVisible = false }
+            leftButtonAction = { isDialogVisible = false }
         )
     }
 
@@ -173,9 +173,9 @@ fun GeoFenceSetLocationScreen(
         Scaffold(
             topBar = {
                 PelneTroTopBar(
-                    text = stringResource(R.string.house_location),
-                    iconStart = Icons.ARROW_LEFT.resId,
-                    onIconStartClick = onBackPress,
+                    title = stringResource(R.string.house_location),
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPress,
                 )
             },
             bottomBar = {
