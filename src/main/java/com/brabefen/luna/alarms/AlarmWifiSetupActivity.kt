@@ -122,16 +122,16 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
             MainTheme {
                 Surface {
                     AlarmWifiNavHost(
-                        setupComplete = ::setupComplete,
-                        setupCanceled = ::setupCanceled,
-                        getHelpContent = ::launchHelpContent,
-                        viewModel = viewModel,
-                        hasWifiScanPermission = ::hasFineLocationPermission,
-                        quitDialogShown = quitDialogShown,
-                        showBlePermissionDialog = showBlePermissionDialog.value,
-                        updateDialogState = viewModel::toggleBlePermissionDialog,
-                        openAppSettings = ::openAppSettings,
-                        close = this::finish,
+                        onBack = this::finish,
+                        onQuit = ::setupCanceled,
+                        onSkip = ::setupComplete,
+                        model = viewModel,
+                        isSetupComplete = { viewModel.wifiResponse != null },
+                        quitEnabled = quitDialogShown,
+                        showPermissionDialog = showBlePermissionDialog.value,
+                        onQuitDialogVisibilityChange = viewModel::toggleBlePermissionDialog,
+                        onPermissionDialogConfirmed = ::openAppSettings,
+                        onDone = ::setupComplete,
                     )
                 }
             }
@@ -180,7 +180,7 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
  * @param model The view model that contains the data.
  */
 @Composable
-fun AlarmWifiNavHost(
+internal fun AlarmWifiNavHost(
     onBack: (() -> Unit)?,
     onQuit: () -> Unit,
     onSkip: () -> Unit,

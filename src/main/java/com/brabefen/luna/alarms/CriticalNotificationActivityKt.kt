@@ -74,7 +74,7 @@ internal fun CriticalNotificationContent(
         PelneTroDialogContentText(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing32),
             text = message,
-            textColor = MainTheme.colors.contentInversePrimary,
+            color = MainTheme.colors.contentInversePrimary,
         )
         PelneTroVerticalSpacer32()
         val positiveButtonColors = ButtonDefaults.buttonColors(
