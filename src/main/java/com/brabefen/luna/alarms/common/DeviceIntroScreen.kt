@@ -41,7 +41,7 @@ fun DeviceIntroScreen(
             // already closed when setup is dismissed.
             QuitHubSetUpConfirmationDialog(
                 onCancel = { showDeviceQuitAlarmSetUpDialog.value = false },
-                onQuitSetUp = {
+                onDismissSetup = {
                     showDeviceQuitAlarmSetUpDialog.value = false
                     onDismissSetup()
                 }
@@ -49,7 +49,7 @@ fun DeviceIntroScreen(
         } else {
             QuitDeviceSetUpConfirmationDialog(
                 onCancel = { showDeviceQuitAlarmSetUpDialog.value = false },
-                onQuitSetUp = {
+                onDismissSetup = {
                     showDeviceQuitAlarmSetUpDialog.value = false
                     onDismissSetup()
                 }

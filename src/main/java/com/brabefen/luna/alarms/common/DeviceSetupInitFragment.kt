@@ -242,13 +242,13 @@ fun DeviceSetupErrorScreen(
         // other serial gets the generic device one.
         if (serialNumber.startsWith(DeviceCode.ALARM_HUB.value)) {
             QuitHubSetUpConfirmationDialog(
-                onDismissRequest = { dialogVisible.setDialogVisible(false) },
-                onConfirmAction = onQuitConfirmed
+                onCancel = { dialogVisible.setDialogVisible(false) },
+                onDismissSetup = onQuitConfirmed
             )
         } else {
             QuitDeviceSetUpConfirmationDialog(
-                onDismissRequest = { dialogVisible.setDialogVisible(false) },
-                onConfirmAction = onQuitConfirmed
+                onCancel = { dialogVisible.setDialogVisible(false) },
+                onDismissSetup = onQuitConfirmed
             )
         }
     }

@@ -122,19 +122,19 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                 // fragment must only be opened for a door contact. The camera action reads the hub
                 // and device from the view model when clicked, not from the values composed here.
                 DoorContactSettingsScreen(
-                    viewModel = viewModel,
+                    model = viewModel,
                     deviceSettings = alarmDevice as DoorContact,
                     hasSensorActivatedAndCameraRecordingIntegration = hasSensorActivatedAndCameraRecordingIntegration.value,
                     statusBarColor = statusBarColor,
-                    disconnectedIntegration = disconnectedIntegration,
+                    onIntegrationClick = disconnectedIntegration,
                     onBackPressed = ::onNavigateBack,
-                    onNavigateToChangeChime = ::onChangeChimeTone,
-                    onNavigateToContactMode = ::onChangeContactMode,
-                    onTestButtonPressed = ::onTestDeviceSignal,
-                    onDisconnectDevice = ::onDisconnectDevice,
-                    onNavigateToEditDeviceName = ::navigateToEditDeviceName,
+                    onContactChange = ::onChangeChimeTone,
+                    onModeSelected = ::onChangeContactMode,
+                    onTestSignalClick = ::onTestDeviceSignal,
+                    onDisconnectClick = ::onDisconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
                     onNavigateToSecurityAreasPicker = ::navigateToSecurityAreas,
-                    onNavigateToEditDeviceLocation = ::navigateToEditDeviceLocation,
+                    onLocationClick = ::navigateToEditDeviceLocation,
                     onConnectCameraAction = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
@@ -159,7 +159,7 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                             (alarmDevice as DoorContact).serial
                         )
                     },
-                    onNavigateToTroubleshoot = {
+                    onTroubleshootClick = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
                             board = (alarmDevice as DoorContact).serial,
@@ -319,21 +319,21 @@ fun DoorContactSettingsScreen(
                 isConnected = isConnected,
                 onContactChange = onContactChange,
                 onTestSignalClick = onTestSignalClick,
-                onModeSelected = onModeSelected,
+                onModeChange = onModeSelected,
                 onChimeClick = onChimeClick,
                 onIntegrationClick = onIntegrationClick,
                 onLocationClick = onLocationClick,
-                onDeviceNameClick = onDeviceNameClick,
+                onNameClick = onDeviceNameClick,
                 onInstallationGuideClick = onInstallationGuideClick,
                 onTroubleshootClick = onTroubleshootClick,
                 onRemoveClick = onRemoveClick,
                 onDisconnectClick = onDisconnectClick,
                 onAreaClick = onAreaClick,
-                securityAreas = securityAreas,
+                areas = securityAreas,
                 hasCamera = hasCamera,
-                isSyncing = isSyncing,
-                enabled = enabled,
-                viewModel = model,
+                syncing = isSyncing,
+                integrationsEnabled = enabled,
+                model = model,
             )
         }
     }

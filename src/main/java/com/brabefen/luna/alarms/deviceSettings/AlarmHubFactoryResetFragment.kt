@@ -127,8 +127,8 @@ fun AlarmHubFactoryResetScreen(
             ErrorScreen(
                 title = stringResource(R.string.general_error_title),
                 description = stringResource(R.string.factory_reset_alarm_setting_failure_description),
-                showCloseButton = true,
-                showBackButton = false,
+                showClose = true,
+                showBack = false,
                 primaryButtonText = stringResource(R.string.try_again),
                 secondaryButtonText = stringResource(R.string.get_help),
                 onCloseClick = onHelp,

@@ -149,17 +149,16 @@ fun AlarmHubScreenContent(
         // Visibility is owned by the caller's state. Writing it back on change is what lets the
         // banner's own hide or dismiss stick.
         PelneTroPositiveBanner(title = stringResource(R.string.disconnected),
-            isVisible = positiveBannerVisible.value, hapticFeedBackEnabled = true,
+            visible = positiveBannerVisible.value,
             backgroundColor = Color(bannerColor),
-            onVisibleChange = {
+            onDismiss = {
                 positiveBannerVisible.value = it
             })
 
         PelneTroNegativeBanner(title = stringResource(R.string.failed_to_save_try_again),
-            isVisible = negativeBannerVisible.value,
-            backgroundColor = Color(bannerColor), hapticFeedBackEnabled = true,
-            isDismissible = true,
-            onVisibleChange = {
+            visible = negativeBannerVisible.value,
+            backgroundColor = Color(bannerColor),
+            onDismiss = {
                 negativeBannerVisible.value = it
             })
     }

@@ -245,7 +245,7 @@ fun DeviceInformation(
         )
 
         PelneTroCompactItem(
-            txtTitle =stringResource(R.string.universal_troubleshoot) ,
+            title =stringResource(R.string.universal_troubleshoot) ,
             iconResId =  Icons.SQUARE_ARROW_UP.resId ,
             onClick = onTroubleshootClick
         )

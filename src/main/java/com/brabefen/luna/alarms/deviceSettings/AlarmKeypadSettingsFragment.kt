@@ -78,18 +78,18 @@ class AlarmKeypadSettingsFragment : Hilt_AlarmKeypadSettingsFragment() {
                 }
 
                 AlarmKeypadSettingsScreen(
-                    alarmDeviceSettingsViewModel = viewModel,
-                    alarmDevice = device.value as AlarmKeypad,
+                    viewModel = viewModel,
+                    onDeviceChanged = device.value as AlarmKeypad,
                     navigateBack = ::onNavigateBack,
-                    testDeviceSignal = ::testDeviceSignal,
-                    navigateToDisconnectDevice = ::disconnectDevice,
-                    navigateToEditDeviceName = ::navigateToEditDeviceName,
-                    navigateToEditDeviceLocation = ::navigateToEditDeviceLocation,
+                    onTestSignalClick = ::testDeviceSignal,
+                    onDisconnectClick = ::disconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
+                    onLocationClick = ::navigateToEditDeviceLocation,
                     updateAlarmDevice = { updatedDevice -> viewModel.updateAlarmDevice(updatedDevice) },
-                    navigateToInstallationInstructions = { navigateToInstallationInstructions((device.value as AlarmKeypad).serial) },
-                    navigateToTroubleshoot = { AlarmCmsLauncher.launchCmsContent(
+                    onInstallationGuideClick = { navigateToInstallationInstructions((device.value as AlarmKeypad).serial) },
+                    onTroubleshootClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.TROUBLESHOOT) },
-                    navigateToHowToUse = { AlarmCmsLauncher.launchCmsContent(
+                    onHowToUseClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.HOW_TO_USE) },
                     initialStatusBarColor = statusBarColor,
                     changeSavedSuccessfully=changeSavedSuccessfully

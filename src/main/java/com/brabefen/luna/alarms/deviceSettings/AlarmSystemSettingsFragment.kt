@@ -126,7 +126,7 @@ class AlarmSystemSettingsFragment : Hilt_AlarmSystemSettingsFragment() {
             AlarmSystemSettingsScreen(
                 screenTitle = screenTitle,
                 //filter out keyfobs
-                alarmDevices = alarmDevices.filter {
+                onAlarmDeviceClicked = alarmDevices.filter {
                     // Keyfobs never appear in this list.
                     it.deviceType != AAEDeviceType.KEYFOB
                 }.toMutableList().also{
@@ -135,11 +135,11 @@ class AlarmSystemSettingsFragment : Hilt_AlarmSystemSettingsFragment() {
                     // is not modified.
                     it.add(0, hub)
                 },
-                securityAreas = securityAreas,
-                onNavigateToSetting = ::onAlarmDeviceClicked,
+                listOfAreas = securityAreas,
+                listOfDevicesAndHub = ::onAlarmDeviceClicked,
                 onNavigateBack = ::onNavigateBack,
                 viewModel = viewModel,
-                statusBarColor = statusBarColor
+                bannerColor = statusBarColor
                 )
         }
         return composeView

@@ -183,10 +183,9 @@ fun AlarmSystemSettingsScreen(
                 // show it again.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.device_successfully_deleted),
-                    showBanner = deviceDeletedState,
-                    colorBackground = Color(bannerColor),
-                    autoHide = true,
-                    onShowBannerChange = {
+                    visible = deviceDeletedState,
+                    backgroundColor = Color(bannerColor),
+                    onDismiss = {
                         deviceDeletedState = it
                     },
                 )

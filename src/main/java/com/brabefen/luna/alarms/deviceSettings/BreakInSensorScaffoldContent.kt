@@ -71,20 +71,18 @@ fun BreakInSensorScaffoldContent(
         // the change. Remember keeps one lambda instance across recompositions.
         PelneTroPositiveBanner(
             message = stringResource(com.brabefen.luna.R.string.disconnected),
-            showBanner = positiveBannerState.value,
+            visible = positiveBannerState.value,
             backgroundColor = Color(colorArgb),
-            dismissible = true,
-            onBannerDismissed = remember { { value: Boolean -> positiveBannerState.value = value } })
+            onDismiss = remember { { value: Boolean -> positiveBannerState.value = value } })
 
         // The failure banner uses the same background colour as the positive one but shows an
         // icon. Dismissal updates negativeBannerState.
         PelneTroNegativeBanner(
             message = stringResource(com.brabefen.luna.R.string.failed_to_save_try_again),
-            showBanner = negativeBannerState.value,
+            visible = negativeBannerState.value,
             backgroundColor = Color(colorArgb),
-            dismissible = true,
-            showIcon = true,
-            onBannerDismissed = remember { { value: Boolean -> negativeBannerState.value = value } })
+            hasLeadingIcon = true,
+            onDismiss = remember { { value: Boolean -> negativeBannerState.value = value } })
     }
 
 }

@@ -203,22 +203,19 @@ fun BreakInSensorSensitivityScreen(
                 }
 
                 PelneTroPositiveBanner(
-                    text = stringResource(R.string.saved_message),
-                    show = savedFlag,
-                    statusBarColor = Color(statusBarColor),
-                    showStatusBar = true,
-                    dismissSnackbar = { show ->
+                    message = stringResource(R.string.saved_message),
+                    visible = savedFlag,
+                    backgroundColor = Color(statusBarColor),
+                    onDismiss = { show ->
                         savedFlag = show
                     },
                 )
 
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.failed_to_save_try_again),
-                    show = failedFlag,
-                    statusBarColor = Color(statusBarColor),
-                    showStatusBar = true,
-                    addRedBar = true,
-                    dismissSnackbar = { show ->
+                    message = stringResource(R.string.failed_to_save_try_again),
+                    visible = failedFlag,
+                    backgroundColor = Color(statusBarColor),
+                    onDismiss = { show ->
                         failedFlag = show
                     },
                 )

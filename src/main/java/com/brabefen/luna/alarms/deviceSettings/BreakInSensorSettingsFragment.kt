@@ -123,9 +123,9 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                     viewModel = viewModel,
                     current = currentDevice as BreakInSensor,
                     integrationEnabled = hasSensorActivatedAndCameraRecordingIntegration,
-                    systemBarColor = systemBarColor,
-                    disconnectedIntegration = disconnectedIntegration,
-                    securityAreasInHub = when (val securityAreaRes = securityAreasInHub) {
+                    statusBarColor = systemBarColor,
+                    isIntegrationConnected = disconnectedIntegration,
+                    areas = when (val securityAreaRes = securityAreasInHub) {
                         is ViewModelResult.Success -> {
                             // Any non-success result, whether loading or failed, shows no security
                             // areas rather than stale ones.
@@ -134,14 +134,14 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
 
                         else -> emptyList()
                     },
-                    navigateBack = ::onNavigateBack,
-                    onChangeSensorSensitivity = ::onChangeSensorSensitivity,
-                    navigateToChangeContactMode = ::onChangeContactMode,
+                    onBack = ::onNavigateBack,
+                    onChangeSensor = ::onChangeSensorSensitivity,
+                    onChangeContactMode = ::onChangeContactMode,
                     onTestDeviceSignal = ::onTestDeviceSignal,
-                    onDisconnectDevice = ::onDisconnectDevice,
-                    onEditDeviceName = ::navigateToEditDeviceName,
-                    onMoveDeviceToAnotherSecurityArea = ::navigateToSecurityAreas,
-                    onEditDeviceLocation = ::navigateToEditDeviceLocation,
+                    onDisconnect = ::onDisconnectDevice,
+                    onDeviceName = ::navigateToEditDeviceName,
+                    onAreaSelection = ::navigateToSecurityAreas,
+                    onLocationChange = ::navigateToEditDeviceLocation,
                     onConnectToCamera = {
                         getViewModel().run {
                             // The event and action pair identify this sensor's camera-recording
@@ -161,7 +161,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                     onUpdateAlarmDevice = { updatedDevice ->
                         getViewModel().updateAlarmDevice(alarmDevice = updatedDevice)
                     },
-                    onNavChimeTone = ::onChangeChimeTone,
+                    onChime = ::onChangeChimeTone,
                     onInstallationProcedure = {
                         (currentDevice as BreakInSensor).run {
                             navigateToInstallationInstructions(
@@ -169,7 +169,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                             )
                         }
                     },
-                    onTestDevice = {
+                    onTest = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
                             deviceSerial = (currentDevice as BreakInSensor).serial,

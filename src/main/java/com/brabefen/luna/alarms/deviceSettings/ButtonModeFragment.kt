@@ -139,8 +139,8 @@ fun ButtonModeScreen(
 
                         PelneTroRadioItem(
                             title = stringResource(R.string.panic_button_title),
-                            subTitle = stringResource(R.string.panic_button_mode_instructions),
-                            isSelected = device.panicAlarmEnabled,
+                            subtitle = stringResource(R.string.panic_button_mode_instructions),
+                            checked = device.panicAlarmEnabled,
                         ) {
                             // Records the change under the "panicAlarmEnabled" key before handing
                             // the updated copy to the caller. Both banners are then cleared so a
@@ -156,8 +156,8 @@ fun ButtonModeScreen(
                         // two items is ever selected.
                         PelneTroRadioItem(
                             title = stringResource(R.string.doorbell_button_title),
-                            subTitle = stringResource(R.string.doorbell_button_mode_instructions),
-                            isSelected = !device.panicAlarmEnabled,
+                            subtitle = stringResource(R.string.doorbell_button_mode_instructions),
+                            checked = !device.panicAlarmEnabled,
                         ) {
                             deviceSettingsViewModel.updatedProperties.addProperty("panicAlarmEnabled", false)
                             onChangeButtonMode(device.copy(panicAlarmEnabled = false))
@@ -177,10 +177,10 @@ fun ButtonModeScreen(
                 // of it at the top start. They share one bannerColor. Each onShownChange writes
                 // the new value back, so auto-dismiss or the close icon resets the flag and a
                 // later result can show the banner again.
-                PelneTroPositiveBanner(message = stringResource(id = R.string.saved_message), isShown = (savedBannerShown), color = Color(bannerColor), autoDismiss = true, onShownChange = {
+                PelneTroPositiveBanner(message = stringResource(id = R.string.saved_message), visible = (savedBannerShown), backgroundColor = Color(bannerColor), onDismiss = {
                     savedBannerShown = it
                 })
-                PelneTroNegativeBanner(message = stringResource(id = R.string.failed_to_save_try_again), isShown = (failedBannerShown), color = Color(bannerColor), autoDismiss = true, showCloseIcon = true, onShownChange = {
+                PelneTroNegativeBanner(message = stringResource(id = R.string.failed_to_save_try_again), visible = (failedBannerShown), backgroundColor = Color(bannerColor), onDismiss = {
                     failedBannerShown = it
                 })
             }

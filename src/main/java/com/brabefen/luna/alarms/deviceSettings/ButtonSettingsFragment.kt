@@ -317,7 +317,7 @@ fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallatio
             tint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
-        PelneTroCompactItem(primary = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         
         PelneTroVerticalSpacer96()
     }

@@ -79,10 +79,9 @@ internal class ButtonSettingsScaffoldContent(
             val disconnectedMessage = stringResource(R.string.disconnected)
             PelneTroPositiveBanner(
                 message = disconnectedMessage,
-                show = syncInProgressState.getSyncInProgress(),
+                visible = syncInProgressState.getSyncInProgress(),
                 backgroundColor = Color(bannerColor),
-                showLoadingSpinner = true,
-                setStateBack = remember { PositiveBannerStateSetter(syncInProgressState) }
+                onDismiss = remember { PositiveBannerStateSetter(syncInProgressState) }
             )
 
             // The failure banner follows the back-handler state and has a close icon. Its
@@ -90,11 +89,9 @@ internal class ButtonSettingsScaffoldContent(
             val failText = stringResource(R.string.failed_to_save_try_again)
             PelneTroNegativeBanner(
                 message = failText,
-                show = backHandlerState.getBackHandlerEnabled(),
+                visible = backHandlerState.getBackHandlerEnabled(),
                 backgroundColor = Color(bannerColor),
-                showCloseIcon = true,
-                useFatigueImage = true,
-                setStateBack = remember { NegativeBannerStateSetter(backHandlerState) }
+                onDismiss = remember { NegativeBannerStateSetter(backHandlerState) }
             )
         }
     }

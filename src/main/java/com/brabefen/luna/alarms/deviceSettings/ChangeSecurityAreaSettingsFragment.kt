@@ -111,9 +111,9 @@ fun ChangeSecurityAreaSettingsScreen(
                         // as selected even if two areas share a name.
                         availableAreas.forEach { (name, areaId, id) ->
                             PelneTroRadioItem(
-                                label = name,
+                                title = name,
                                 contentDescription = areaId.name,
-                                isSelected = selectedArea.third == id,
+                                checked = selectedArea.third == id,
                                 onClick = {
                                     selectedArea = Triple(name, areaId, id)
                                     hasDeviceOperationPending = false

@@ -277,9 +277,9 @@ fun ChimeToneSettingsScreen(
                                 // in selectedChime.
                                 chimeTones.forEach { (distance, view) ->
                                     PelneTroRadioItem(
-                                        text = distance,
-                                        value = view == selectedChime,
-                                        onSelection = {
+                                        title = distance,
+                                        title = view == selectedChime,
+                                        onClick = {
                                             selectedChime = view
                                             onSelectionChanged.invoke(selectedChime)
                                         }
@@ -314,20 +314,18 @@ fun ChimeToneSettingsScreen(
                 // The banners are drawn after the Scaffold inside the Box, so they sit on top of
                 // the screen content. Both use the same bannerColor.
                 PelneTroPositiveBanner(
-                    text = stringResource(id = R.string.saved_message),
-                    shown = savedBannerShown,
+                    message = stringResource(id = R.string.saved_message),
+                    visible = savedBannerShown,
                     backgroundColor = Color(bannerColor),
-                    dismissible = true,
                     onDismiss = {
                         savedBannerShown = it
                     }
                 )
 
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.failed_to_save_try_again),
-                    shown = failedBannerShown,
+                    message = stringResource(R.string.failed_to_save_try_again),
+                    visible = failedBannerShown,
                     backgroundColor = Color(bannerColor),
-                    dismissible = true,
                     onDismiss = {
                         failedBannerShown = it
                     }

@@ -115,17 +115,13 @@ fun DeviceVolumeSettingScreen(
                 // at the top start.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.saved_message),
-                    checked = saveSuccess,
-                    color = Color(bannerColor),
-                    showDismissIcon = true,
+                    backgroundColor = Color(bannerColor),
                     onDismiss = { saveSuccess = it }
                 )
                 PelneTroNegativeBanner(
                     message = stringResource(id = R.string.failed_to_save_try_again),
-                    checked = saveFailure,
-                    color = Color(bannerColor),
-                    showDismissIcon = true,
-                    showIcon = true,
+                    backgroundColor = Color(bannerColor),
+                    hasLeadingIcon = true,
                     onDismiss = { saveFailure = it }
                 )
             }
@@ -172,8 +168,8 @@ fun VolumeList(
             // leaves no item selected.
             PelneTroRadioItem(
                 title = stringResource(id = it.displayNameRes),
-                selected = (it == selectedVolume),
-                onSelected = { _ -> onVolumeSelected(it) }
+                checked = (it == selectedVolume),
+                onClick = { _ -> onVolumeSelected(it) }
             )
         }
     }

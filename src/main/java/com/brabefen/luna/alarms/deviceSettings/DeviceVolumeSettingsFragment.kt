@@ -84,7 +84,7 @@ class DeviceVolumeSettingsFragment : Hilt_DeviceVolumeSettingsFragment() {
               header = header,
               body = body,
               device = device,
-              volumeType = navArgs.volumeType,
+              volumeOption = navArgs.volumeType,
               navigateBack = {
                   navigateBack()
               },
@@ -93,7 +93,7 @@ class DeviceVolumeSettingsFragment : Hilt_DeviceVolumeSettingsFragment() {
                   viewModel.updatedProperties.addProperty(tag, newVolume.name)
                   viewModel.updateAlarmDeviceVolume(newVolume, navArgs.volumeType)
               },
-              statusBarColor = color
+              bannerColor = color
             )
         }
     }

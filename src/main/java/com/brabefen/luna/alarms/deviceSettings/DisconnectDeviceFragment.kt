@@ -118,19 +118,19 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
 
                 DisconnectDeviceScreen(
                     device = currentDeviceState.value,
-                    defaultStatusBarColor = defaultStatusBarColor,
+                    statusBarColor = defaultStatusBarColor,
                     showRetryDialog = showRetryDialog.value,
                     setShowRetryDialog = { showRetryDialog.value = it },
                     result = deleteResultState.value,
                     alarmAffectedUsersList = alarmAffectedUsersList,
-                    pageActionsEnabled = pageActionsEnabled.value,
-                    navigateBack = ::onNavigateBack,
+                    isPrimaryEnabled = pageActionsEnabled.value,
+                    onBackClick = ::onNavigateBack,
                     deleteAlarmDevice = {
                         alarmDeviceSettingsViewModel.deleteAlarmDevice(it)
                     },
                     productImageUrl = deviceResourcesState.value.mainImageUrls?.productImage ?: "",
-                    onHelpRequested = { AlarmCmsLauncher.launchCmsContent(requireContext(), currentDeviceState.value.serial, CmsType.DISCONNECT_DEVICE) },
-                    navigateToWarnAffectedUsers = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
+                    onGetHelpClick = { AlarmCmsLauncher.launchCmsContent(requireContext(), currentDeviceState.value.serial, CmsType.DISCONNECT_DEVICE) },
+                    houseUsers = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
                 )
             }
         }

@@ -162,12 +162,11 @@ fun DisconnectDeviceScreen(
                 // Drawn after the Scaffold inside the Box, so the banner sits on top of the screen
                 // content, aligned top-start.
                 PelneTroNegativeBanner(
-                    headline = stringResource(id = com.brabefen.luna.R.string.failed_to_disconnect_device),
+                    message = stringResource(id = com.brabefen.luna.R.string.failed_to_disconnect_device),
                     visible = isEnabled,
-                    surfaceColor = Color(statusBarColor),
-                    hasIcon = true,
-                    dismissible = true,
-                    onHasAppearedChange = { visible ->
+                    backgroundColor = Color(statusBarColor),
+                    hasLeadingIcon = true,
+                    onDismiss = { visible ->
                         onLoadingChange(visible)
                     }
                 )

@@ -56,10 +56,10 @@ class DisconnectDeviceWarnAffectedUsersFragment : Hilt_DisconnectDeviceWarnAffec
                 }
 
                 DisconnectDeviceAffectedUsersWarningScreen(
-                    affectedUsers = affectedUsers,
+                    users = affectedUsers,
                     deleteDeviceProcessingResult = deleteDeviceProcessingState,
                     onDeleteDevice = { deleteDevice(device = currentDevice) },
-                    onGoBack = ::onNavigateBack,
+                    onBack = ::onNavigateBack,
                     onDeleteThisUsersSecurityArea = {
                         securityAreasViewModel.deleteKeyfobAndSecurityArea(securityAreaId = currentDevice.areaIds?.firstOrNull() ?: "")
                     }

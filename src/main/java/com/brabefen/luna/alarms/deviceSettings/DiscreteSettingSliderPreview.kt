@@ -9,11 +9,11 @@ object DiscreteSettingSliderPreview {
      */
     @Composable
     operator fun invoke() = DiscreteSettingSlider(
-        mModifier = Modifier,
+        modifier = Modifier,
         title = "Vibration Sensitivity",
         value = 5,
         onValueChange = NoOpIntCallback::invoke,
-        valueLabelFormatter = LowLabelFormatter::formatLabel,
+        onNewIntValueSet = LowLabelFormatter::formatLabel,
         onInfoIconButtonClick = NoOpAction::noOp,
     )
 }

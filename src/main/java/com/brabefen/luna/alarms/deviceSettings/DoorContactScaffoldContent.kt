@@ -121,21 +121,16 @@ class DoorContactScaffoldContent(
             // Shown while syncing is true. onToggled writes the banner's new state back, so
             // dismissing it sets syncing to false.
             PelneTroPositiveBanner(
-                text = stringResource(R.string.disconnected),
-                toggled = syncing.value,
-                accentColor = Color(color),
-                useLongVariant = true,
-                onToggled = { syncing.value = it }
+                message = stringResource(R.string.disconnected),
+                backgroundColor = Color(color),
+                onDismiss = { syncing.value = it }
             )
             // Shown while backHandlerEnabled is true, with a retry button; its toggles are written
             // back to backHandlerEnabled the same way.
             PelneTroNegativeBanner(
-                text = stringResource(R.string.failed_to_save_try_again),
-                toggled = backHandlerEnabled.value,
-                accentColor = Color(color),
-                useLongVariant = true,
-                hasRetryButton = true,
-                onToggled = { backHandlerEnabled.value = it }
+                message = stringResource(R.string.failed_to_save_try_again),
+                backgroundColor = Color(color),
+                onDismiss = { backHandlerEnabled.value = it }
             )
         }
     }

@@ -86,9 +86,9 @@ class EditDeviceNameFragment : Hilt_EditDeviceNameFragment() {
                             },
                     ) {
                         EditDeviceNameScreen(
-                            alarmDevice = device,
-                            navigateBack = { onNavigateBack() },
-                            saveChanges = { d, n -> onSaveChanges(d, n) },
+                            deviceName = device,
+                            handleBack = { onNavigateBack() },
+                            onSaveDeviceName = { d, n -> onSaveChanges(d, n) },
                             viewModel = viewModel,
                             statusBarColor = statusBar,
                         )
@@ -184,14 +184,14 @@ fun EditDeviceNameScreen(
                 interactionSource = interactionSource,
                 onDeviceNameScreenFinished = { handleBackNavigation() },
                 isError = isError,
-                deviceIndex = index,
-                deviceNameInput = deviceNameInput,
+                deviceName = index,
+                onSaveDeviceName = deviceNameInput,
                 hintText = if (isSubmitted && !isHintDismissed) stringResource(R.string.enter_device_name) else "",
                 onValueChanged = {
                     deviceNameInput = it.take(40)
                     viewModel.verifyDeviceName(deviceNameInput)
                 },
-                onClearAllInput = {
+                onClearBannerState = {
                     deviceNameInput = ""
                     viewModel.verifyDeviceName(deviceNameInput)
                 },
@@ -211,14 +211,14 @@ fun EditDeviceNameScreen(
                         onSaveChanges(alarmDevice, deviceNameInput)
                     }
                 },
-                actionButtonEnabled = deviceName != deviceNameInput && !isSubmitted,
+                isEnabled = deviceName != deviceNameInput && !isSubmitted,
                 hasFocus = isFocused,
                 onHasFocusChanged = { onNavigateBack() },
-                onFocusChanged = { isFocused = false },
+                onNameChanged = { isFocused = false },
                 maxLength = 40,
                 setIsError = { isError = BannerState.NO_BANNER },
                 cursorSelection = CursorSelection.END,
-                setIsHintDismissed = { isHintDismissed = it }
+                hint = { isHintDismissed = it }
             )
         }
     }

@@ -80,11 +80,11 @@ class InstallationInstructionsFragment: Hilt_InstallationInstructionsFragment() 
                 val image = deviceResources.value.mainImageUrls?.productImage ?: ""
 
                 InstallationInstructionsScreen(
-                    image = image,
-                    cmsLinkButtonOnClick = {
+                    imageUrl = image,
+                    onContinueClick = {
                         AlarmCmsLauncher.launchCmsContent(requireContext(), deviceSerialNumber, contentType)
                     },
-                    goBack = { onNavigateBack() })
+                    onBackClick = { onNavigateBack() })
             }
         }
     }

@@ -167,9 +167,9 @@ internal fun MotionSensorSensitivityScreen(
                             // choice.
                             sensitivities.forEach { sensitivity ->
                                 PelneTroRadioItem(
-                                    text = sensitivity.first,
-                                    description = sensitivity.second,
-                                    isSelected = motionSensor.sensitivity == sensitivity.third,
+                                    title = sensitivity.first,
+                                    subtitle = sensitivity.second,
+                                    checked = motionSensor.sensitivity == sensitivity.third,
                                     onClick = {
                                         deviceSettingsViewModel.updatedProperties.addProperty(
                                             "sensitivity",
@@ -187,19 +187,18 @@ internal fun MotionSensorSensitivityScreen(
                 // The banner reports its new visibility through onDismiss, and that value is
                 // written straight back into the flag.
                 PelneTroPositiveBanner(
-                    text = stringResource(id = R.string.saved_message),
+                    message = stringResource(id = R.string.saved_message),
                     visible = showAlarmSuccess,
-                    showIcon = true,
+                    hasLeadingIcon = true,
                     onDismiss = {
                         showAlarmSuccess = it
                     },
                     backgroundColor = Color(argbColor)
                 )
                 PelneTroNegativeBanner(
-                    text = stringResource(id = R.string.failed_to_save_try_again),
+                    message = stringResource(id = R.string.failed_to_save_try_again),
                     visible = showAlarmError,
-                    showIcon = true,
-                    showCancel = true,
+                    hasLeadingIcon = true,
                     onDismiss = {
                         showAlarmError = it
                     },

@@ -174,19 +174,19 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                 // PirAlarmDevice, so this screen must only be reached for motion sensors.
                 MotionSensorSettingsScreen(
                     viewModel = viewModel,
-                    pirSensorDevice = currentDevice.value as PirAlarmDevice,
+                    device = currentDevice.value as PirAlarmDevice,
                     hasConnectIntegration = hasConnectIntegration.value,
                     statusBarColor = statusBarColor,
                     disconnectedIntegration = disconnectedIntegration,
-                    navigateBack = ::onNavigateBack,
-                    onChangeChimeTone = ::onChangeChimeTone,
-                    onChangeContactModeClick = ::onChangeContactMode,
-                    onTestDeviceSignalClick = ::onTestDeviceSignal,
-                    onDisconnectDeviceClick = ::onDisconnectDevice,
-                    navigateToEditDeviceName = ::navigateToEditDeviceName,
-                    navigateToEditDeviceLocation = ::navigateToEditDeviceLocation,
-                    navigateToMotionSensitivity = ::navigateToMotionSensitivity,
-                    navigateToSecurityAreas = ::navigateToSecurityAreas,
+                    onBack = ::onNavigateBack,
+                    onChimeClick = ::onChangeChimeTone,
+                    onContactModeSelected = ::onChangeContactMode,
+                    onSignalTestClick = ::onTestDeviceSignal,
+                    onDisconnectClick = ::onDisconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
+                    onLocationClick = ::navigateToEditDeviceLocation,
+                    onSensitivityClick = ::navigateToMotionSensitivity,
+                    onSecurityAreaClick = ::navigateToSecurityAreas,
                     onEditConnectClick = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
@@ -209,7 +209,7 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                             emptyList()
                         }
                     },
-                    navigateToInstallationInstructions = {
+                    onInstallationGuideClick = {
                         navigateToInstallationInstructions(currentDevice.value.serial)
                     },
                     launchCmsContent = {

@@ -123,19 +123,16 @@ private class ScaffoldContentLambda(
             PelneTroPositiveBanner(
                 title = stringResource(id = R.string.disconnected),
                 visible = positiveBannerVisible.value,
-                accentColor = Color(color),
-                dismissible = true,
-                onVisibilityChange = { positiveBannerVisible.value = it }
+                backgroundColor = Color(color),
+                onDismiss = { positiveBannerVisible.value = it }
             )
             // Unlike the positive banner, this one also dismisses itself, and the callback records
             // that in negativeBannerVisible.
             PelneTroNegativeBanner(
                 message = stringResource(id = R.string.failed_to_save_try_again),
                 visible = negativeBannerVisible.value,
-                accentColor = Color(color),
-                dismissible = true,
-                autoDismiss = true,
-                onVisibilityChange = { negativeBannerVisible.value = it }
+                backgroundColor = Color(color),
+                onDismiss = { negativeBannerVisible.value = it }
             )
         }
     }

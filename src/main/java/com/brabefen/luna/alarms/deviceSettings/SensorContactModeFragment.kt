@@ -230,10 +230,10 @@ fun DoorContactModeScreen(
                                 // Tapping records a single property and calls onModeChanged. It
                                 // then hides both banners until the next result arrives.
                                 PelneTroRadioItem(
-                                    label = stringResource(titleRes),
-                                    sublabel = stringResource(description),
-                                    selected = value == selectedValue,
-                                    action = {
+                                    title = stringResource(titleRes),
+                                    subtitle = stringResource(description),
+                                    checked = value == selectedValue,
+                                    onClick = {
                                         when (sensorContactMode) {
                                             SensorContactMode.AWAY -> deviceSettingsViewModel.updatedProperties.addProperty(
                                                 "fullArmMode",
@@ -263,22 +263,19 @@ fun DoorContactModeScreen(
                 // onVisibilityChanged writes back to savedState, so an automatic hide also clears
                 // the flag.
                 PelneTroPositiveBanner(
-                    text = stringResource(R.string.saved_message),
-                    visibility = savedState,
+                    message = stringResource(R.string.saved_message),
+                    visible = savedState,
                     backgroundColor = Color(colorArgb),
-                    autoSnap = true,
-                    onVisibilityChanged = { savedState = it }
+                    onDismiss = { savedState = it }
                 )
 
                 // failedState is written back the same way, whether the banner is closed or hides
                 // automatically.
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.failed_to_save_try_again),
-                    visibility = failedState,
+                    message = stringResource(R.string.failed_to_save_try_again),
+                    visible = failedState,
                     backgroundColor = Color(colorArgb),
-                    showCloseButton = true,
-                    autoSnap = true,
-                    onVisibilityChanged = { failedState = it }
+                    onDismiss = { failedState = it }
                 )
             }
         }

@@ -63,22 +63,19 @@ class SirenSettingsBannersContent(
             // remember has no key, so one toggle instance is kept across recompositions, bound to
             // the loadingState from first composition.
             PelneTroPositiveBanner(
-                text = stringResource(R.string.disconnected),
-                isVisible = getLoading(loadingState),
-                onBackgroundColor = Color(bannerColor),
-                showRedDot = true,
-                onToggled = remember { SirenDisconnectedBannerToggle(loadingState) }
+                message = stringResource(R.string.disconnected),
+                visible = getLoading(loadingState),
+                backgroundColor = Color(bannerColor),
+                onDismiss = remember { SirenDisconnectedBannerToggle(loadingState) }
             )
 
             // Follows the same read and write-back pattern on menuOpenState. This banner also
             // shows a back button.
             PelneTroNegativeBanner(
-                text = stringResource(R.string.failed_to_save_try_again),
-                isVisible = getMenuOpen(menuOpenState),
-                onBackgroundColor = Color(bannerColor),
-                showRedDot = true,
-                withBackButton = true,
-                onToggled = remember { SirenFailedBannerToggle(menuOpenState) }
+                message = stringResource(R.string.failed_to_save_try_again),
+                visible = getMenuOpen(menuOpenState),
+                backgroundColor = Color(bannerColor),
+                onDismiss = remember { SirenFailedBannerToggle(menuOpenState) }
             )
         }
     }

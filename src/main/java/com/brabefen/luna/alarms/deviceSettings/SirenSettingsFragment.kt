@@ -401,7 +401,7 @@ fun sirenSettingsScreen(
         Surface {
             SirenSettingsBannersContent(
                 mode = mode,
-                onNameSave = onNameSave,
+                onDeviceNameClick = onNameSave,
                 siren = siren,
                 onLocationClick = onLocationClick,
                 model = model,
@@ -412,8 +412,8 @@ fun sirenSettingsScreen(
                 onTestSignalClick = onTestSignalClick,
                 onDisconnectClick = onDisconnectClick,
                 onLeave = onLeave,
-                loading = loading,
-                menuOpen = menuOpen
+                loadingState = loading,
+                menuOpenState = menuOpen
             )
         }
     }

@@ -59,11 +59,11 @@ class SmokeSensorSettingsBody(
 
             // Both banners use the same background, built from the ARGB int in color.
             PelneTroPositiveBanner(
-                text = stringResource(R.string.disconnected),
+                message = stringResource(R.string.disconnected),
                 visible = isCheckedState(state2),
-                background = Color(color),
-                showIcon = true,
-                onDismissRequest = remember {
+                backgroundColor = Color(color),
+                hasLeadingIcon = true,
+                onDismiss = remember {
                     // remember keeps one setter across recompositions, bound to the state2 from
                     // the first composition.
                     SmokeSensorStateSetter(
@@ -73,12 +73,11 @@ class SmokeSensorSettingsBody(
             )
 
             PelneTroNegativeBanner(
-                text = stringResource(R.string.failed_to_save_try_again),
+                message = stringResource(R.string.failed_to_save_try_again),
                 visible = isFailedShown(state3),
-                background = Color(color),
-                showIcon = true,
-                centerIcon = true,
-                onDismissRequest = remember {
+                backgroundColor = Color(color),
+                hasLeadingIcon = true,
+                onDismiss = remember {
                     SmokeSensorAlertSetter(
                         state3
                     )

@@ -124,9 +124,8 @@ fun AlarmDeviceTestNavHost(
             if (viewModel.deviceType == AAEDeviceType.KEYFOB && isSetupFlow) {
                 PelneTroPositiveBanner(
                     title = stringResource(id = R.string.key_fob_registration_successful),
-                    isVisible = true,
-                    accentColor = Color(accentColor),
-                    isBold = true,
+                    visible = true,
+                    backgroundColor = Color(accentColor),
                     onDismiss = { }
                 )
             }

@@ -93,19 +93,19 @@ fun AlarmSirenTestScreen(
                             // tap just reports the value, so the selection changes only when the
                             // caller updates state.
                             PelneTroRadioItem(
-                                label = stringResource(R.string.high),
+                                title = stringResource(R.string.high),
                                 checked = state.sirenVolume == AlarmDeviceVolume.HIGH,
-                                onCheckedChange = { onVolumeChanged.invoke(AlarmDeviceVolume.HIGH) }
+                                onClick = { onVolumeChanged.invoke(AlarmDeviceVolume.HIGH) }
                             )
                             PelneTroRadioItem(
-                                label = stringResource(R.string.medium),
+                                title = stringResource(R.string.medium),
                                 checked = state.sirenVolume == AlarmDeviceVolume.MID,
-                                onCheckedChange = { onVolumeChanged.invoke(AlarmDeviceVolume.MID) }
+                                onClick = { onVolumeChanged.invoke(AlarmDeviceVolume.MID) }
                             )
                             PelneTroRadioItem(
-                                label = stringResource(R.string.low),
+                                title = stringResource(R.string.low),
                                 checked = state.sirenVolume == AlarmDeviceVolume.LOW,
-                                onCheckedChange = { onVolumeChanged.invoke(AlarmDeviceVolume.LOW) }
+                                onClick = { onVolumeChanged.invoke(AlarmDeviceVolume.LOW) }
                             )
                         }
 
@@ -118,17 +118,16 @@ fun AlarmSirenTestScreen(
             // top-left. The Int cloneId is read as a packed ARGB colour here and is also passed to
             // dismissBanner.
             PelneTroNegativeBanner(
-                text = when (state.dialogState) {
+                message = when (state.dialogState) {
                     // Any other state falls back to the save-failure text, but the banner is
                     // hidden then, so in practice it is seen only for VOLUME_ERROR_BANNER.
                     AlarmDeviceTestDialogState.TEST_ERROR_BANNER -> stringResource(R.string.failed_to_active_siren_try_again)
                     else -> stringResource(R.string.failed_to_save_try_again)
                 },
-                isOpen = isBannerOpen,
-                statusBarColor = Color(cloneId),
-                showIcon = true,
-                showCloseButton = true,
-                onBannerDismissed = { updateDialogState.invoke() }
+                visible = isBannerOpen,
+                backgroundColor = Color(cloneId),
+                hasLeadingIcon = true,
+                onDismiss = { updateDialogState.invoke() }
             )
         }
     }

@@ -49,9 +49,9 @@ internal class AddingDeviceToHouseFragment : Hilt_AddingDeviceToHouseFragment() 
         // as an empty string.
         val alarmDeviceToAdd = AddDeviceToAlarmRequest(
             areaIds = areaIds,
-            serialNumber = setupDataViewModel.alarmSetupData.serial,
-            houseLocationName = setupDataViewModel.alarmSetupData.location,
-            name = setupDataViewModel.alarmSetupData.name.orEmpty()
+            deviceSerialNumber = setupDataViewModel.alarmSetupData.serial,
+            location = setupDataViewModel.alarmSetupData.location,
+            deviceName = setupDataViewModel.alarmSetupData.name.orEmpty()
         )
         return ComposeView(requireActivity()).apply {
             setContent {

@@ -51,8 +51,8 @@ class AlarmHubInstalledCheckFragment : Hilt_AlarmHubInstalledCheckFragment() {
 
         if (isLeaveFlowConfirmationDialogVisible.value) {
             QuitHubSetUpConfirmationDialog(
-                onDismissButtonClicked = { isLeaveFlowConfirmationDialogVisible.value = false },
-                onQuitButtonClicked = ::finishActivity
+                onCancel = { isLeaveFlowConfirmationDialogVisible.value = false },
+                onDismissSetup = ::finishActivity
             )
         }
 

@@ -117,8 +117,8 @@ fun ChooseSecurityAreaScreen(
 
     if (isQuitDialogVisible) {
         QuitDeviceSetUpConfirmationDialog(
-            onDismissRequest = { isQuitDialogVisible = false },
-            onQuitConfirm = onQuitConfirmed
+            onCancel = { isQuitDialogVisible = false },
+            onDismissSetup = onQuitConfirmed
         )
     }
 
@@ -181,9 +181,9 @@ fun SecurityAreaItem(
     PelneTroRadioItem(
         modifier = Modifier.clickable { onSelect(area) },
         title = area.name.orEmpty(),
-        description = (area.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
+        subtitle = (area.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
         checked = selected,
-        onCheckedChange = { onSelect(area) }
+        onClick = { onSelect(area) }
     )
 }
 

@@ -48,13 +48,13 @@ class DeviceIntroFragment : Hilt_DeviceIntroFragment() {
             val introScreenText = getDeviceIntroText(mSetupAlarmData.serial)
 
             DeviceIntroScreen(
-                productImage = deviceImage,
+                productImageUrl = deviceImage,
                 title = stringResource(id = R.string.device_intro_screen_title),
                 subtitle = deviceName,
-                introText = introScreenText,
+                deviceIntroDescription = introScreenText,
                 onContinue = ::onContinueClicked,
-                onDismiss = ::onDismiss,
-                serial = mSetupAlarmData.serial)
+                onDismissSetup = ::onDismiss,
+                serialNumber = mSetupAlarmData.serial)
         }
 
         return composeView

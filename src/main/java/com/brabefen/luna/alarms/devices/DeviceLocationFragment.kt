@@ -85,8 +85,8 @@ class DeviceLocationFragment : Hilt_DeviceLocationFragment() {
                 Box(contentAlignment = Alignment.TopStart) {
                     if (openQuitDeviceSetupConfirmationDialog.value) {
                         QuitDeviceSetUpConfirmationDialog(
-                            onDismissRequest = { openQuitDeviceSetupConfirmationDialog.value = false },
-                            onConfirmation = {
+                            onCancel = { openQuitDeviceSetupConfirmationDialog.value = false },
+                            onDismissSetup = {
                                 openQuitDeviceSetupConfirmationDialog.value = false
                                 navigateBackOrExit()
                             },

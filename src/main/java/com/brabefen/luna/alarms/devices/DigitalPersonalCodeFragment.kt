@@ -83,8 +83,8 @@ class DigitalPersonalCodeFragment : Hilt_DigitalPersonalCodeFragment() {
                 val showQuitDialog = remember { mutableStateOf(false) }
                 if (showQuitDialog.value) {
                     QuitDeviceSetUpConfirmationDialog(
-                        onDismiss = { showQuitDialog.value = false },
-                        onConfirm = {
+                        onCancel = { showQuitDialog.value = false },
+                        onDismissSetup = {
                             showQuitDialog.value = false
                             alarmDeviceSetupViewModel.dismissSetup()
                         }
@@ -315,10 +315,9 @@ fun DigitalPersonalCodeScreen(
                 // Placed after the Scaffold in the Box so it draws on top of the screen content.
                 // Color(Int) reads bannerColor as a packed ARGB value.
                 PelneTroPositiveBanner(
-                    isVisible = showSuccess,
-                    text = stringResource(id = R.string.deactivating_alarm_code_success_banner),
+                    visible = showSuccess,
+                    message = stringResource(id = R.string.deactivating_alarm_code_success_banner),
                     backgroundColor = Color(bannerColor),
-                    isDismissible = true,
                     onDismiss = {
                         showSuccess = it
                     }

@@ -67,10 +67,10 @@ class ErrorAddingDeviceFragment : Hilt_ErrorAddingDeviceFragment() {
 
                 if (quitSetupDialogVisible.value) {
                     QuitDeviceSetUpConfirmationDialog(
-                        onDismiss = {
+                        onCancel = {
                             quitSetupDialogVisible.value = false
                         },
-                        onConfirm = {
+                        onDismissSetup = {
                             quitSetupDialogVisible.value = false
                             viewModel.dismissSetup()
                         }

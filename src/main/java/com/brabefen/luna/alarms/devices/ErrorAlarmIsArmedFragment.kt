@@ -60,8 +60,8 @@ fun ErrorAlarmIsArmedScreen(onQuitSetup: () -> Unit, onDisarmAlarm: () -> Unit) 
     // Quitting runs onQuitSetup only after the user confirms in this dialog, never straight from
     // the quit button.
     if (showQuitDialog) QuitDeviceSetUpConfirmationDialog(
-        onDismiss = { showQuitDialog = false },
-        onQuitSetUp = onQuitSetup
+        onCancel = { showQuitDialog = false },
+        onDismissSetup = onQuitSetup
     )
 
     ErrorScreen(

@@ -53,8 +53,8 @@ class ErrorPairingDeviceToHubFragment : Hilt_ErrorPairingDeviceToHubFragment() {
                 if (showQuitDialog.value) {
                     // Quitting hides the dialog before asking the view model to dismiss setup.
                     QuitDeviceSetUpConfirmationDialog(
-                        onDismiss = { showQuitDialog.value = false },
-                        onQuit = {
+                        onCancel = { showQuitDialog.value = false },
+                        onDismissSetup = {
                             showQuitDialog.value = false
                             viewModel.dismissSetup()
                         }

@@ -188,7 +188,7 @@ fun NameDeviceScreen(initialName: String, existingNames: List<String>, onBack: (
     var focusRequested by remember { mutableStateOf(false) }
 
     if (showQuitDialog)
-        QuitDeviceSetUpConfirmationDialog(onDismiss = { showQuitDialog = false }, onConfirm = onBack)
+        QuitDeviceSetUpConfirmationDialog(onCancel = { showQuitDialog = false }, onDismissSetup = onBack)
 
     // The duplicate dialog replaces the Scaffold instead of overlaying it. The remembered
     // deviceName survives, so the field keeps the rejected name when the dialog closes.

@@ -64,10 +64,10 @@ internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment(
 
         if (quitDialogShown.isQuitDialogShown()) {
             QuitDeviceSetUpConfirmationDialog(
-                onDismiss = {
+                onCancel = {
                     quitDialogShown.setQuitDialogShown(false)
                 },
-                onConfirm = {
+                onDismissSetup = {
                     quitDialogShown.setQuitDialogShown(false)
                     viewModel.dismissSetup()
                 }
@@ -263,7 +263,7 @@ fun PairingDeviceWithHubScreen(
         // The back arrow only opens this dialog. onQuit runs only on continue, while skip just
         // dismisses it and pairing stays on screen.
         QuitDeviceSetUpConfirmationDialog(
-            onSkip = {
+            onCancel = {
                 showQuitDialog = false
             },
             onContinue = {

@@ -72,7 +72,7 @@ class PanicButtonFragment : Hilt_PanicButtonFragment() {
                 }
                 // System back matches onBackPress, opening the dashboard with isFromPanic false
                 // and popping this fragment, but in the reverse order.
-                BackHandler(backHandler = {
+                BackHandler(onBack = {
                     houseViewModel.navigateToAlarmDashboard(isFromPanic = false)
                     navigateBack()
                 })

@@ -35,8 +35,8 @@ fun SavingKeypadCodeScreen(
 
     if (isQuitDialogShown(showQuitDialog)) {
         QuitDeviceSetUpConfirmationDialog(
-            onClickCancel = { setQuitDialogShown(showQuitDialog, false) },
-            onClickQuit = onClick
+            onCancel = { setQuitDialogShown(showQuitDialog, false) },
+            onDismissSetup = onClick
         )
     }
     // Cancel only opens the quit dialog. onClick runs solely from that dialog's quit action, while

@@ -193,15 +193,12 @@ fun UnregisterKeyFobScreen(
 
                 // Error Banner
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.unregister_key_fob_failed),
-                    bannerVisible = showFailureBanner,
-                    staticBackgroundColor = Color(failureColor),
-                    onCloseButtonClick = {
+                    message = stringResource(R.string.unregister_key_fob_failed),
+                    visible = showFailureBanner,
+                    backgroundColor = Color(failureColor),
+                    onDismiss = {
                         showFailureBanner = it
-                    },
-                    showBottomShadow = true,
-                    showTopShadow = true
-                )
+                    },)
             }
         }
     }

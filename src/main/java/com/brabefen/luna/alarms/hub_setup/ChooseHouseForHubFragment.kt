@@ -34,11 +34,11 @@ class ChooseHouseForHubFragment : Hilt_ChooseHouseForHubFragment() {
 
                 ChooseHouseScreen(
                     // Only houses the user owns that have no alarm yet
-                    manageHouseList = { houses -> houses.filter{ it.type == UserAccessLevel.OWNER.level && !housesWithAlarmsIds.contains(it.houseId)}},
+                    continueWithHouse = { houses -> houses.filter{ it.type == UserAccessLevel.OWNER.level && !housesWithAlarmsIds.contains(it.houseId)}},
                     onSelectInstall = { houseId, houseName ->
                         navigateToDeviceRegisteredScreen(houseId, houseName)
                     },
-                    onCreateHouse = { navigateToCreateHouseScreen() },
+                    navigateToCreateHouse = { navigateToCreateHouseScreen() },
                     onDismiss = {
                         onDismissSetup()
                     },

@@ -27,8 +27,8 @@ class CreateHouseFragment : Hilt_CreateHouseFragment() {
             setContent {
                 CreateHouseScreen(
                     navigateToRegisteredDevice = ::navigateToDeviceRegisteredScreen,
-                    navigateBack = ::navigateBack,
-                    onExitSetupPress = ::onDismissSetup
+                    handleBack = ::navigateBack,
+                    onBackDialogClickExit = ::onDismissSetup
                 )
             }
         }

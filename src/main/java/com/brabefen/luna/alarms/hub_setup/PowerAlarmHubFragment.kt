@@ -47,10 +47,10 @@ class PowerAlarmHubFragment : Hilt_PowerAlarmHubFragment() {
                 // A null public name shows an empty title rather than failing.
                 PowerAlarmHubScreen(
                     title = setupViewModel.deviceResources.publicName ?: "",
-                    navigateBack = ::onBackPressed,
-                    dismissSetup = ::onDismissSetup,
+                    onBackClick = ::onBackPressed,
+                    onDismissSetup = ::onDismissSetup,
                     navigateToProximity = ::onContinueClicked,
-                    openHelpCms = ::onGetHelpClicked,
+                    onGetHelpClick = ::onGetHelpClicked,
                     requestBlePermissions = ::onRequestBlePermissions
                 )
             }
@@ -155,15 +155,15 @@ fun PowerAlarmHubScreen(
                 contentDescription = null
             )
         },
-        info = stringResource(R.string.power_alarm_hub_instructions),
+        infoMessage = stringResource(R.string.power_alarm_hub_instructions),
         leftButtonPath = stringResource(id = R.string.continue_string),
         rightButtonPath = stringResource(id = R.string.get_help),
         onLeftButtonPathClick = {
             if(PermissionDelegate.needsBlePermissions(context)) isPermissionDialogShown = true
             else onContinueClick()
         },
-        onRightButtonPathClick = onGetHelpClick,
+        primaryButtonText = onGetHelpClick,
         onBackClick = onBackClick,
-        onTopButtonPathClick = { isQuitDialogShown = true }
+        secondaryButtonText = { isQuitDialogShown = true }
     )
 }

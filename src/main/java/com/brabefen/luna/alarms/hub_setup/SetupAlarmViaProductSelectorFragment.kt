@@ -57,10 +57,10 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
                 AlarmProductSelectorNavHost(
                     productUrl = deviceResources.value.mainImageUrls?.productImage ?: "",
                     onBackClicked = requireActivity()::finish,
-                    onStartScanningForDevices = productSelectorViewModel::scanForAvailableHubs,
-                    onCancelScanningForDevices = productSelectorViewModel::cancelBleScan,
+                    onStartScan = productSelectorViewModel::scanForAvailableHubs,
+                    onCancelScan = productSelectorViewModel::cancelBleScan,
                     setScanningStateToIdle = productSelectorViewModel::setScanningStateToIdle,
-                    scanningState = bleScanningState.value,
+                    scanState = bleScanningState.value,
                     onDeviceSelected = { serialNumber, deviceId ->
                         navigateToChooseHouse(serialNumber, deviceId, deviceResources.value)
                     },
@@ -178,8 +178,8 @@ fun AlarmProductSelectorNavHost(
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
                 description = stringResource(R.string.error_scanning_bluetooth_devices_description),
-                showAlternativeButton = true,
-                showCloseButton = false,
+                showBack = true,
+                showClose = false,
                 buttonText = stringResource(R.string.all_try_again),
                 alternativeButtonText = stringResource(R.string.all_get_help),
                 onClickAction = onStart,

@@ -76,9 +76,9 @@ class AlarmFirmwareUpdateActivity : Hilt_AlarmFirmwareUpdateActivity() {
 
             MainTheme {
                 AlarmFirmwareUpdateNavHost(
-                    firmwareUpdateViewModel = firmwareUpdateViewModel,
-                    defaultResources = resourcesState.value,
-                    onExitScreen = {
+                    viewModel = firmwareUpdateViewModel,
+                    deviceResources = resourcesState.value,
+                    finishOtaActivity = {
                         lifecycleScope.launch {
                             // Test mode is turned off before any navigation, and finish() runs
                             // whichever branch is taken, including when neither navigation

@@ -116,7 +116,7 @@ fun AlarmFirmwareUpdateNavHost(
         }
         defaultTransitionComposable(route = "UPDATED_SUCCESSFULLY") {
             OtaUpdateSuccessContent(
-                finishOtaActivity = finishOtaActivity
+                onBack = finishOtaActivity
             ).Content()
         }
         defaultTransitionComposable(route = "ERROR_INSTALLING_UPDATES") {

@@ -114,34 +114,34 @@ fun Preview() {
         failedUpdates = listOf(
             AlarmDeviceToUpdate(
                 "123", "Contact",
-                aaeDeviceType = AAEDeviceType.OUTDOOR_CONTACT, status = true, expanded = false
+                type = AAEDeviceType.OUTDOOR_CONTACT, status = true, expanded = false
             ),
             AlarmDeviceToUpdate(
                 "456",
                 "Contact 2",
                 status = true,
-                aaeDeviceType = AAEDeviceType.OUTDOOR_CONTACT,
+                type = AAEDeviceType.OUTDOOR_CONTACT,
                 expanded = false
             ),
             AlarmDeviceToUpdate(
                 "789",
                 "Keypad",
                 status = true,
-                aaeDeviceType = AAEDeviceType.ALARM_KEYPAD,
+                type = AAEDeviceType.ALARM_KEYPAD,
                 expanded = false
             ),
             AlarmDeviceToUpdate(
                 "101112",
                 "Fob",
                 status = true,
-                aaeDeviceType = AAEDeviceType.KEYFOB,
+                type = AAEDeviceType.KEYFOB,
                 expanded = true
             ),
             AlarmDeviceToUpdate(
                 "101112",
                 "Button",
                 status = true,
-                aaeDeviceType = AAEDeviceType.BUTTON,
+                type = AAEDeviceType.BUTTON,
                 expanded = true
             )
         ),

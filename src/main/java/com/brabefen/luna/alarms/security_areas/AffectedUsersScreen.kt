@@ -83,7 +83,7 @@ fun AffectedUsersScreen(
     // A system back press calls the same onNavigateBack as the top-bar arrow, so both ways out
     // behave alike.
     BackHandler(
-        onBackPress = {
+        onBack = {
             onNavigateBack.invoke()
         }
     )

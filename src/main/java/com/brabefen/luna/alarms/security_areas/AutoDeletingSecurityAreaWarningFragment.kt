@@ -324,11 +324,9 @@ internal fun AutoDeletingSecurityAreaWarning(
 
                     // Banner Composable is declared after scaffold to make it appear over topBar
                     PelneTroNegativeBanner(
-                        text = bannerMessage,
-                        openConditions = bannerIsVisible,
-                        onShownChanged = { isShown -> showFailure.value = isShown },
-                        enableSwipeToDismiss = true,
-                        customBackgroundColor = color,
+                        message = bannerMessage,
+                        onDismiss = { isShown -> showFailure.value = isShown },
+                        backgroundColor = color,
                     )
                 }
             }

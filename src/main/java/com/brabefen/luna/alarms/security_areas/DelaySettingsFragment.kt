@@ -267,11 +267,10 @@ fun DelaySettingsScreen(
                 // The banner is declared after the Scaffold in the same Box, so it draws on top of
                 // it at the top-left. Color(Int) reads bannerColor as packed ARGB.
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.failed_to_save_try_again),
+                    message = stringResource(R.string.failed_to_save_try_again),
                     visible = isFailure,
-                    color = Color(bannerColor),
-                    isDismissible = true,
-                    hasIcon = true,
+                    backgroundColor = Color(bannerColor),
+                    hasLeadingIcon = true,
                     onDismiss = { dismissed ->
                         isFailure = dismissed
                     }

@@ -249,7 +249,7 @@ fun EditAreaNameScreen(
                 PelneTroPositiveBanner(
                     visible = saveSuccess,
                     message = stringResource(id = R.string.saved_message),
-                    bannerColor = Color(bannerColor),
+                    backgroundColor = Color(bannerColor),
                     onDismiss = {
                         saveSuccess = it
                         onSaveComplete()
@@ -258,7 +258,7 @@ fun EditAreaNameScreen(
                 PelneTroNegativeBanner(
                     visible = saveFailed,
                     message = stringResource(id = R.string.failed_to_save_try_again),
-                    bannerColor = Color(bannerColor),
+                    backgroundColor = Color(bannerColor),
                     onDismiss = { saveFailed = it }
                 )
             }

@@ -114,13 +114,13 @@ class ModeSettingsFragment : BaseFragment() {
 
                 ModeSettingsScreen(
                     title = title,
-                    description = description,
-                    onEntryDelayClick = ::onEntryDelayClicked,
-                    onEntryDelayVolumeClick = ::onEntryDelayVolumeClicked,
-                    onExitDelayClick = ::onExitDelayClicked,
-                    onExitDelayVolumeClick = ::onExitDelayVolumeClicked,
-                    onConfirmationClick = ::onConfirmationVolumeClicked,
-                    onBackButtonClicked = ::onNavigateBack
+                    instructions = description,
+                    entryDelayClick = ::onEntryDelayClicked,
+                    entryDelayVolumeClick = ::onEntryDelayVolumeClicked,
+                    exitDelayClick = ::onExitDelayClicked,
+                    exitDelayVolumeClick = ::onExitDelayVolumeClicked,
+                    confirmationVolumeClick = ::onConfirmationVolumeClicked,
+                    backClick = ::onNavigateBack
                 )
             }
         }

@@ -328,10 +328,10 @@ fun SelectSecurityAreaScreen(
                             securityAreasList.forEach { securityArea ->
                                 PelneTroRadioItem(
                                     title = securityArea.name,
-                                    detail = securityArea.hubFirmwareAreaId.areaName,
-                                    selected = targetSecurityArea.value.areaId ==
+                                    subtitle = securityArea.hubFirmwareAreaId.areaName,
+                                    checked = targetSecurityArea.value.areaId ==
                                             securityArea.areaId,
-                                    onSelectedChange = { targetSecurityArea.value = securityArea }
+                                    onClick = { targetSecurityArea.value = securityArea }
                                 )
                             }
                         }
@@ -342,8 +342,7 @@ fun SelectSecurityAreaScreen(
                         title = stringResource(id = R.string.saved_message),
                         visible = saveSuccessful.value || showSuccessMessage,
                         backgroundColor = Color(statusBarBgColor),
-                        showCloseButton = true,
-                        onCloseClick = { saveSuccessful.value = it }
+                        onDismiss = { saveSuccessful.value = it }
                     )
                     // Shown when the move failed or when fetching affected users failed. Closing
                     // clears only saveFailed, so a users Failure keeps it visible.
@@ -352,8 +351,7 @@ fun SelectSecurityAreaScreen(
                         visible = saveFailed.value || users.value is
                                 ViewModelResult.Failure,
                         backgroundColor = Color(statusBarBgColor),
-                        showCloseButton = true,
-                        onCloseClick = { saveFailed.value = it }
+                        onDismiss = { saveFailed.value = it }
                     )
                 }
             }

@@ -152,7 +152,7 @@ fun SelectSensorsScreen(
                                 title = device.name,
                                 subtitle = device.location,
                                 startIcon = device.icon.resId,
-                                checkboxState = if (viewModel.selectedSensors.contains(device)) {
+                                state = if (viewModel.selectedSensors.contains(device)) {
                                     CheckboxState.CHECKED
                                 } else {
                                     CheckboxState.UNCHECKED

@@ -82,8 +82,8 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
 
                 NameSecurityAreaScreen(
                     name = name,
-                    navigateBack = ::onNavigateBack,
-                    nameSet = { it ->
+                    onBack = ::onNavigateBack,
+                    onConfirm = { it ->
                         if (viewModel.containsSecurityAreaName(it)) {
                             // A duplicate is kept only in local state, so the dialog can quote it
                             // and the field keeps it; the view model is not changed.
@@ -171,7 +171,7 @@ fun NameSecurityAreaScreen(
     }
 
     // Keyed on `name` and `onBack`; `textState` is read when back is pressed, so it needs no key.
-    BackHandler(onBackPressed = remember(name, onBack) {
+    BackHandler(onBack = remember(name, onBack) {
         {
             if (name != textState.value) {
                 isErrorVisible.value = true

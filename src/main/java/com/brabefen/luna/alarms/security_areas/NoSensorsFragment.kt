@@ -119,11 +119,9 @@ internal fun NoSensorsScreen(
                 // screen content at the top-start corner. Color(Int) reads bannerColor as a packed
                 // ARGB value.
                 PelneTroPositiveBanner(
-                    text = stringResource(id = R.string.orchestra_dashboard_unenrolled),
-                    isChecked = checked,
-                    color = Color(bannerColor),
-                    isAutoDismiss = true,
-                    onCheckChanged = {
+                    message = stringResource(id = R.string.orchestra_dashboard_unenrolled),
+                    backgroundColor = Color(bannerColor),
+                    onDismiss = {
                         checked = it
                     },
                 )

@@ -235,12 +235,9 @@ fun RemoveAreaScreen(
             // failure can show the banner again.
             PelneTroNegativeBanner(
                 message = stringResource(R.string.security_area_removed_failure),
-                show = showBanner.value,
-                onVisibilityChanged = { showBanner.value = it },
-                backgroundColor = Color(bannerColor),
-                showCloseIcon = true,
-                autoDismiss = true
-            )
+                visible = showBanner.value,
+                onDismiss = { showBanner.value = it },
+                backgroundColor = Color(bannerColor),)
         }
     } }
 }

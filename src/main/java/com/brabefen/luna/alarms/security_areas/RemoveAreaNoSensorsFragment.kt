@@ -176,12 +176,9 @@ fun RemoveSecurityAreaScreen(
                     // Composed after the Scaffold in the same Box, so it draws over the content.
                     // Dismissing it writes false back to sensorsFailed.
                     PelneTroNegativeBanner(
-                        text = stringResource(R.string.moving_sensors_failed),
+                        message = stringResource(R.string.moving_sensors_failed),
                         visible = sensorsFailed,
-                        stroke = true,
-                        dismissible = true,
-                        fill = Color(color),
-                        onVisibilityChanged = {
+                        onDismiss = {
                             sensorsFailed = it
                         }
                     )

@@ -274,11 +274,11 @@ fun SecurityAreasScreen(
                 // removal message when isAreaRemoved is true, and the unenrolled message
                 // otherwise.
                 PelneTroPositiveBanner(
-                    text = if (isAreaRemoved) stringResource(id = R.string.security_area_removed_success) else stringResource(
+                    message = if (isAreaRemoved) stringResource(id = R.string.security_area_removed_success) else stringResource(
                         R.string.orchestra_dashboard_unenrolled
                     ),
-                    isVisible = bannerVisible,
-                    onDismissedChanged = remember(onDismissBanner) {
+                    visible = bannerVisible,
+                    onDismiss = remember(onDismissBanner) {
                         {
                             // The value the banner reports is stored before the caller is told.
                             // This keeps the visibility in sync locally even if the parent never
@@ -287,9 +287,7 @@ fun SecurityAreasScreen(
                             onDismissBanner.invoke()
                         }
                     },
-                    color = Color(bannerColor),
-                    isDismissible = true
-                )
+                    backgroundColor = Color(bannerColor),)
             }
         }
     }

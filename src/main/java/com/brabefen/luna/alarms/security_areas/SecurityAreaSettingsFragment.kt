@@ -84,27 +84,27 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                 }
 
                 SecurityAreasSettingsScreen(
-                    selectedSecurityArea = viewModel.selectedSecurityArea,
-                    navigateToModeSettings = { settings ->
+                    onRemoveSecurityAreaClicked = viewModel.selectedSecurityArea,
+                    onModeSettingsClicked = { settings ->
                         onModeSettingsClicked(
                             settings
                         )
                     },
-                    navigateByDevicePresence = {
+                    onAreaSensorsClicked = {
                         navigateByDevicePresence(
                             filteredDevices.isNotEmpty()
                         )
                     },
-                    navigateToEditAreaName = {
+                    onNavigateToEditAreaName = {
                         onNavigateToEditAreaName()
                     },
-                    navigateToSelectSecurityArea = {
+                    securityArea = {
                         onRemoveSecurityAreaClicked()
                     },
-                    navigateBack = {
+                    onNavigateBack = {
                         onNavigateBack()
                     },
-                    navigateToVolumeSettings = {
+                    onDisarmConfirmationVolume = {
                         onDisarmConfirmationVolume()
                     }
                 )

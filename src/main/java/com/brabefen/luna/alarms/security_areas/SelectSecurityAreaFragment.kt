@@ -235,7 +235,7 @@ fun SelectSecurityAreaScreen(
                   PelneTroRadioItem(
                     title = securityArea.name,
                     subtitle = securityArea.hubFirmwareAreaId.areaName,
-                    selected = selectedArea.value.areaId == securityArea.areaId,
+                    checked = selectedArea.value.areaId == securityArea.areaId,
                     onClick = { selectedArea.value = securityArea }
                   )
                 }
@@ -243,11 +243,10 @@ fun SelectSecurityAreaScreen(
             }
           }
           PelneTroNegativeBanner(
-            text = stringResource(R.string.moving_sensors_failed),
-            isVisible = showFail.value,
+            message = stringResource(R.string.moving_sensors_failed),
+            visible = showFail.value,
             backgroundColor = Color(bannerColor),
-            hasIcon = true,
-            isDismissible = true,
+            hasLeadingIcon = true,
             onDismiss = { showFail.value = it }
           )
         }

@@ -284,7 +284,7 @@ fun SelectSensorsScreen(
                                                             title = sensor.name,
                                                             subtitle = sensor.location,
                                                             icon = sensor.icon.resId,
-                                                            checkboxState = if (selectedSensors.contains(sensor)) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+                                                            state = if (selectedSensors.contains(sensor)) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
                                                             onCheckboxStateChanged = { state ->
 
                                                                 if (state == CheckboxState.UNCHECKED) {
@@ -308,11 +308,10 @@ fun SelectSensorsScreen(
                     // Drawn after the Scaffold inside the Box, so the banner sits on top of the
                     // form at the top start.
                     PelneTroNegativeBanner(
-                        text = stringResource(id = R.string.assigning_failed),
-                        isVisible = showUsersFailure,
+                        message = stringResource(id = R.string.assigning_failed),
+                        visible = showUsersFailure,
                         backgroundColor = Color(houseId),
-                        showIcon = true,
-                        isDismissible = true,
+                        hasLeadingIcon = true,
                         onDismiss = { showUsersFailure = it }
                     )
                 }

@@ -211,11 +211,10 @@ fun SensorsScreen(
                 // Drawn after the Scaffold inside the Box, so it overlays the top of the screen.
                 // The color Int is read as packed ARGB.
                 PelneTroPositiveBanner(
-                    text = stringResource(id = R.string.orchestra_dashboard_unenrolled),
-                    isVisible = shouldBeVisible,
+                    message = stringResource(id = R.string.orchestra_dashboard_unenrolled),
+                    visible = shouldBeVisible,
                     backgroundColor = Color(color),
-                    forceStatusBarColor = true,
-                    onClose = {
+                    onDismiss = {
                         shouldBeVisible = it
                     }
                 )

@@ -209,32 +209,32 @@ fun VolumeSettingsScreen(
                         )
                         // Handle volume level selection
                         PelneTroRadioItem(
-                            label = stringResource(R.string.high),
-                            selected = volumeLevel.value == AlarmDeviceVolume.HIGH.name,
+                            title = stringResource(R.string.high),
+                            checked = volumeLevel.value == AlarmDeviceVolume.HIGH.name,
                             onClick = {
                                 isLoading.value = true
                                 volumeLevel.value = AlarmDeviceVolume.HIGH.name
                                 onVolumeSelected(AlarmDeviceVolume.HIGH)
                             })
                         PelneTroRadioItem(
-                            label = stringResource(R.string.medium),
-                            selected = volumeLevel.value == AlarmDeviceVolume.MID.name,
+                            title = stringResource(R.string.medium),
+                            checked = volumeLevel.value == AlarmDeviceVolume.MID.name,
                             onClick = {
                                 isLoading.value = true
                                 volumeLevel.value = AlarmDeviceVolume.MID.name
                                 onVolumeSelected(AlarmDeviceVolume.MID)
                             })
                         PelneTroRadioItem(
-                            label = stringResource(R.string.low),
-                            selected = volumeLevel.value == AlarmDeviceVolume.LOW.name,
+                            title = stringResource(R.string.low),
+                            checked = volumeLevel.value == AlarmDeviceVolume.LOW.name,
                             onClick = {
                                 isLoading.value = true
                                 volumeLevel.value = AlarmDeviceVolume.LOW.name
                                 onVolumeSelected(AlarmDeviceVolume.LOW)
                             })
                         PelneTroRadioItem(
-                            label = stringResource(R.string.off),
-                            selected = volumeLevel.value == AlarmDeviceVolume.OFF.name,
+                            title = stringResource(R.string.off),
+                            checked = volumeLevel.value == AlarmDeviceVolume.OFF.name,
                             onClick = {
                                 isLoading.value = true
                                 volumeLevel.value = AlarmDeviceVolume.OFF.name
@@ -246,18 +246,15 @@ fun VolumeSettingsScreen(
 
                 // The banner passes its new visibility to onDismiss, and the flag is kept in sync
                 // with it. Color(Int) reads color as ARGB.
-                PelneTroPositiveBanner(text = stringResource(R.string.saved_message),
+                PelneTroPositiveBanner(message = stringResource(R.string.saved_message),
                     visible = isSaved.value,
                     backgroundColor = Color(color),
-                    dismissOnInterval = true,
                     onDismiss = { isSaved.value = it })
 
                 // Unlike the saved banner, this one can also be swiped away.
-                PelneTroNegativeBanner(text = stringResource(R.string.failed_to_save_try_again),
+                PelneTroNegativeBanner(message = stringResource(R.string.failed_to_save_try_again),
                     visible = isFailed.value,
                     backgroundColor = Color(color),
-                    dismissOnInterval = true,
-                    dismissOnSwipe = true,
                     onDismiss = { isFailed.value = it })
 
 

@@ -49,7 +49,7 @@ fun RadioItemTrailingButton(
         modifier = modifier,
         primaryText = title,
         secondaryText = subtitle,
-        itemHeaderType = ListItemHeaderType.ICON,
+        headerType = ListItemHeaderType.ICON,
         trailingContentPadding = trailingModifier,
         headerContent = {
             icon?.let {
@@ -65,7 +65,7 @@ fun RadioItemTrailingButton(
                 // not a trailing icon follows.
                 RadioIcon(
                     trailerModifier.width(ButtonSize),
-                    checked = checked,
+                    selected = checked,
                 )
                 // The divider and the separate button appear only when trailingIcon is set;
                 // otherwise the whole item acts as one click target.

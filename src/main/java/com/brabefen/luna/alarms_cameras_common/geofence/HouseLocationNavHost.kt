@@ -153,20 +153,20 @@ fun HouseLocationNavHost(
             if (selectState.unwrapState().updatingGeofenceSettings == UpdatingGeofenceSettings.LOADING) {
                 ProgressScreen(
                     progressMessage = stringResource(R.string.loading),
-                    contentDescription = stringResource(R.string.loading)
+                    title = stringResource(R.string.loading)
                 )
             } else {
                 GeoFenceSetLocationScreen(
                     hasLocation = hasLocation,
                     state = selectState.unwrapState(),
-                    onCancel = onCancel,
-                    onSetUserLocation = {
+                    onBackPress = onCancel,
+                    confirmLocation = {
                         geofenceViewModel.confirmLocation(it)
                     },
-                    onEditHouseLocation = {
+                    editLocation = {
                         geofenceViewModel.editLocation()
                     },
-                    onRemove = {
+                    removeLocation = {
                         geofenceViewModel.removeHouseLocation()
                         onHouseLocationRemoved()
                     },
@@ -180,8 +180,8 @@ fun HouseLocationNavHost(
             ErrorScreen(
                 title = stringResource(id = R.string.geo_fence_title),
                 message = stringResource(id = R.string.universal_common_error_content),
-                showBackButton = false,
-                showCloseButton = true,
+                showBack = false,
+                showClose = true,
                 showPrimaryButton = true,
                 primaryButtonText = stringResource(id = R.string.try_again),
                 onPrimaryClick = { navController.popBackStack() },

@@ -30,7 +30,7 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
     if (currentSchedules.isEmpty()) {
         DynamicButtonInformationScreen(
             title = title,
-            bodyInfo = infoMessageWhenEmpty,
+            infoMessage = infoMessageWhenEmpty,
             showBackIcon = true,
             buttonText = stringResource(id = R.string.add_schedule),
             onNavigateBack = onNavigateBack,
@@ -41,15 +41,15 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
         val context = LocalContext.current
 
         SingleButtonListItemScreen(
-            titleText = title,
+            title = title,
             mainHeader = infoMessage,
-            buttonText = stringResource(id = R.string.add_schedule),
+            primaryButtonText = stringResource(id = R.string.add_schedule),
             onNavigateBack = onNavigateBack,
-            onButtonClickAction = onAddScheduleButton,
+            onPrimaryButton = onAddScheduleButton,
             showBackIcon = true,
             items = currentSchedules,
             onGetHelpClicked = onGetHelpButton,
-            itemContent = {
+            makeItem = {
                 PelneTroListItem(
                     title = it.name,
                     subtitle = it.getDescription(context),

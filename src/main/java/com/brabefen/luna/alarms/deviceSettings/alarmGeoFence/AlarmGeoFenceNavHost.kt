@@ -91,11 +91,11 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
 
         defaultTransitionComposable("GEOFENCE_SETTINGS") {
             AlarmGeoFenceSettingsScreen(
-                backOnClick = finishActivity,
-                uiState = readGeoFenceState(geoFenceState),
-                onArmingSettingSelected = { viewModel.updateArmingReminder(it) },
-                onDisarmingSettingSelected = { viewModel.updateDisarmingReminder(it) },
-                navigateToAreaSelector = { navController.navigate("GEOFENCE_SELECT_AREAS")},
+                onBackPress = finishActivity,
+                state = readGeoFenceState(geoFenceState),
+                setArmingReminder = { viewModel.updateArmingReminder(it) },
+                setDisarmingReminder = { viewModel.updateDisarmingReminder(it) },
+                navigateToSecurityAreas = { navController.navigate("GEOFENCE_SELECT_AREAS")},
                 navigateToSetLocation = { navController.navigate("GEOFENCE_SET_LOCATION")},
                 areas = areas
             )
@@ -103,10 +103,10 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
 
         defaultTransitionComposable("GEOFENCE_SELECT_AREAS") {
             AlarmGeoFenceSelectAreasScreen(
-                backOnClick = { navController.popBackStack() },
-                onTopRightBtnClick = { viewModel.updateGeofenceAreas() ; navController.popBackStack() },
+                onBackPress = { navController.popBackStack() },
+                onSave = { viewModel.updateGeofenceAreas() ; navController.popBackStack() },
                 areas = areas,
-                uiState = readGeoFenceState(geoFenceState),
+                state = readGeoFenceState(geoFenceState),
                 deselectAllAreas = { viewModel.deselectAllAreas() },
                 selectAllAreas = { viewModel.selectAllAreas() },
                 deselectArea = { viewModel.deselectArea(it) },
@@ -126,7 +126,7 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
 
             ErrorScreen(title = stringResource(R.string.all_error), body = errorMessage, btnText = stringResource(R.string.try_again),
                 onDefaultBtnClick = { refreshPermissionsAndExit(viewModel, activityContext, navController, finishActivity, geoFenceState) },
-                backOnClick = finishActivity)
+                showBack = finishActivity)
         }
     }
 

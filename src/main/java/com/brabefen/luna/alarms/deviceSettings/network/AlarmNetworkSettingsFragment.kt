@@ -112,7 +112,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                             navigateUp = {
                                 navController.popBackStack()
                             },
-                            launchWifiSetup = {
+                            onWifiPasswordClicked = {
                                 launchWifiSetup(
                                     currentHub, currentNetwork
                                 )
@@ -137,7 +137,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                         }
 
                         AlarmCellSettingsScreen(
-                            navigateBack = {
+                            onNavigateBack = {
                                 navController.popBackStack()
                             },
                             subscriptionUrl = ::launchSubscriptionsWebview,
@@ -224,7 +224,7 @@ fun AlarmCellularNetworkSettingsScreenPreview() {
             cellConfigured = false,
             wifiSsid = "Home Wi-Fi",
             wifiSignalLevel = WifiSignalLevel.THREE,
-            cellularInfo = AlarmCellularInfo(
+            gsmInfo = AlarmCellularInfo(
                 imei = "123123123123123",
                 operator = "Telenor",
                 signalLevel = CellSignalLevel.THREE,
@@ -339,7 +339,7 @@ fun AlarmNetworkSettingsScreenPreview() {
             cellConfigured = false,
             wifiSsid = "Home Wi-Fi",
             wifiSignalLevel = WifiSignalLevel.THREE,
-            cellularInfo = AlarmCellularInfo()
+            gsmInfo = AlarmCellularInfo()
         )
     )
 }

@@ -89,15 +89,15 @@ fun AlarmWifiSettingsScreenPreview() {
     // constructor.
     val response = NetworkInformationResponse(
         type = NetworkConnectionType.WIFI,
-        ipv4Address = "123.123.123",
-        ipv4SubnetMask = "255.255.255.0",
-        ipv4Gateway = "192.1678.1.1",
-        dnsServer = "192.168.1.1",
+        ipAddress = "123.123.123",
+        subnetMask = "255.255.255.0",
+        gateway = "192.1678.1.1",
+        dns = "192.168.1.1",
         dhcpEnabled = true,
-        wifiInterfaceActive = false,
+        wifiConfigured = false,
         wifiSsid = "Home Wi-Fi",
         wifiSignalLevel = WifiSignalLevel.THREE,
-        cellularInfo = AlarmCellularInfo(),
+        gsmInfo = AlarmCellularInfo(),
     )
     AlarmWifiSettingsScreen(
         onNavigateBack = {}, onWifiPasswordClicked = {}, response = response

@@ -48,7 +48,7 @@ class AlarmActivationScreenContent(
             )
         }
         DynamicButtonDynamicBodyScreen(
-            titleText = stringResource(R.string.alarm_schedule_title),
+            title = stringResource(R.string.alarm_schedule_title),
             isButtonEnabled = activationDays.isNotEmpty(),
             actionText = stringResource(R.string.all_continue),
             showSecondActionButton = true,
@@ -56,7 +56,7 @@ class AlarmActivationScreenContent(
             secondaryAction = remember { ShowDeleteDialogReference(conflictState) },
             backNavigationAction = PopBackStackReference(navController),
             action = SetTimeAndNavigateAction(viewModel, activationTime, navController, conflictDialogVisible),
-            body = {
+            bodyContent = {
                 TimePickerContent(activationTime, activationDays, onTimeChanged, viewModel).renderContent(this)
             },
         )
@@ -94,10 +94,10 @@ class AlarmActivationScreenContent(
         @Composable
         fun renderContent(columnScope: ColumnScope) {
             TimeAndWeekDaysPicker(
-                time = time,
+                onShowTimePicker = time,
                 selectedDays = days,
                 nonSelectedColor = null,
-                onTimeChanged = onTimeChanged,
+                selectedTime = onTimeChanged,
                 onDaysChanged = SetDaysAction(viewModel)
             )
         }

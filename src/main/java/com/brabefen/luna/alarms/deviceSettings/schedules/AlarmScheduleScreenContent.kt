@@ -34,7 +34,7 @@ class AlarmScheduleScreenContent(
         // Null when nothing is pending, meaning no action is preselected.
         val selectedAction = pendingSchedule.value?.action
         DynamicButtonDynamicBodyScreen(
-            titleText = stringResource(R.string.alarm_schedule_title),
+            title = stringResource(R.string.alarm_schedule_title),
             isButtonEnabled = areas.isNotEmpty(),
             actionText = stringResource(R.string.all_continue),
             showSecondActionButton = true,
@@ -43,7 +43,7 @@ class AlarmScheduleScreenContent(
             secondaryAction = remember { DeleteDialogToggle(deleteDialogState) },
             backNavigationAction = PopBackStackRef(navController),
             action = NavigateToDateTime(navController),
-            body = ArmStateOptionsContent(selectedAction, securityAreas, viewModel, areas),
+            bodyContent = ArmStateOptionsContent(selectedAction, securityAreas, viewModel, areas),
         )
     }
 

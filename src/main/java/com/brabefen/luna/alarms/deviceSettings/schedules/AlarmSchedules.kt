@@ -95,52 +95,52 @@ fun AlarmSchedulesNavHost(
     ) {
         defaultTransitionComposable("SchedulesIntroList") {
             ScheduleListContent(
-                onGetHelpButton = onGetHelpButton,
-                onNavigateBack = onNavigateBack,
-                model = model,
-                alarmHub = alarmHub,
-                scheduleViewState = viewState,
+                onInfoClick = onGetHelpButton,
+                onBackClick = onNavigateBack,
+                viewModel = model,
+                hub = alarmHub,
+                viewState = viewState,
                 navController = navController
             )
         }
 
         defaultTransitionComposable("AddScheduleTypeArea") {
             AlarmScheduleScreenContent(
-                model = model,
+                viewModel = model,
                 navController = navController,
-                pendingAlarmSchedule = pendingAlarmSchedule,
-                isDeleteDialogVisible = isDeleteDialogVisible,
+                pendingSchedule = pendingAlarmSchedule,
+                deleteDialogState = isDeleteDialogVisible,
                 securityAreas = securityAreas
             )
         }
 
         defaultTransitionComposable("AddScheduleDateTime") {
             AlarmActivationScreenContent(
-                pickedTime = pickedTime,
+                time = pickedTime,
                 navController = navController,
-                model = model,
-                pendingAlarmSchedule = pendingAlarmSchedule,
-                isDeleteDialogVisible = isDeleteDialogVisible,
-                onShowTimePicker = onShowTimePicker
+                viewModel = model,
+                pendingSchedule = pendingAlarmSchedule,
+                conflictState = isDeleteDialogVisible,
+                onTimeChanged = onShowTimePicker
             )
         }
 
         defaultTransitionComposable("AddScheduleName") {
             NameScheduleContent(
-                model = model,
+                viewModel = model,
                 navController = navController,
-                pendingAlarmSchedule = pendingAlarmSchedule,
+                pendingSchedule = pendingAlarmSchedule,
                 securityAreas = securityAreas,
                 viewState = viewState,
                 isDeleteDialogVisible = isDeleteDialogVisible,
-                alarmHub = alarmHub
+                hub = alarmHub
             )
         }
 
         defaultTransitionComposable("SaveScheduleError") {
             ErrorContent(
                 viewState = viewState,
-                model = model,
+                viewModel = model,
                 navController = navController
             )
         }

@@ -44,24 +44,24 @@ class ArmStateOptionsContent(
         // Exactly one radio is checked when request is DISARM, PARTIAL_ARM or FULL_ARM. Any other
         // value leaves all three unchecked.
         PelneTroCompactRadioItem(
-            itemTitle = disArmLabel,
-            itemIcon = Icons.SHIELD_DISARM.resId,
-            isChecked = request == ArmStateRequest.DISARM,
-            onRadioItemAction = { viewModel.setAction(ArmStateRequest.DISARM) })
+            title = disArmLabel,
+            imageVector = Icons.SHIELD_DISARM.resId,
+            checked = request == ArmStateRequest.DISARM,
+            onClick = { viewModel.setAction(ArmStateRequest.DISARM) })
 
         val homeArmLabel = stringResource(id = R.string.home_arm_label)
         PelneTroCompactRadioItem(
-            itemTitle = homeArmLabel,
-            itemIcon = Icons.SHIELD_HOME.resId,
-            isChecked = request == ArmStateRequest.PARTIAL_ARM,
-            onRadioItemAction = { viewModel.setAction(ArmStateRequest.PARTIAL_ARM) })
+            title = homeArmLabel,
+            imageVector = Icons.SHIELD_HOME.resId,
+            checked = request == ArmStateRequest.PARTIAL_ARM,
+            onClick = { viewModel.setAction(ArmStateRequest.PARTIAL_ARM) })
 
         val awayArmLabel = stringResource(id = R.string.away_arm_label)
         PelneTroCompactRadioItem(
-            itemTitle = awayArmLabel,
-            itemIcon = Icons.SHIELD_AWAY.resId,
-            isChecked = request == ArmStateRequest.FULL_ARM,
-            onRadioItemAction = { viewModel.setAction(ArmStateRequest.FULL_ARM) })
+            title = awayArmLabel,
+            imageVector = Icons.SHIELD_AWAY.resId,
+            checked = request == ArmStateRequest.FULL_ARM,
+            onClick = { viewModel.setAction(ArmStateRequest.FULL_ARM) })
 
         PelneTroVerticalSpacer24()
         PelneTroParagraphMediumText(

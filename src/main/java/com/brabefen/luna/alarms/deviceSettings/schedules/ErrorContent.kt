@@ -41,7 +41,7 @@ class ErrorContent(
                 viewModel.clearError()
                 navController.popBackStack()
             },
-            onNavBackClicked = {
+            showBack = {
                 viewModel.clearError()
                 navController.popBackStack()
             }

@@ -70,9 +70,9 @@ class NameScheduleContent(
             onClose = {
                 navController.popBackStack()
             },
-            rightButtonText = stringResource(R.string.all_save),
+            primaryButtonText = stringResource(R.string.all_save),
             rightButtonIcon = if (viewModel.editMode) Icons.DELETE.resId else null,
-            onRightButtonClicked = onRightButtonClicked,
+            onPrimaryButtonClicked = onRightButtonClicked,
             prefilledText = scheduleName
         )
     }

@@ -90,14 +90,14 @@ AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
             title = stringResource(R.string.alarm_schedule_title),
             description = stringResource(R.string.alarm_schedules_list_description),
             introduction = stringResource(R.string.alarm_schedules_introduction),
-            schedules = schedulesState.value,
-            onAddButtonAction = CreateScheduleAction(viewModel, hub, navController),
+            currentSchedules = schedulesState.value,
+            onAddScheduleButton = CreateScheduleAction(viewModel, hub, navController),
             onItemAction = {
                 viewModel.editAlarmSchedule(it)
                 navController.navigate("AddScheduleTypeArea")
             },
-            onBackAction = onBackClick,
-            onInfoClick = onInfoClick
+            onNavigateBack = onBackClick,
+            infoMessage = onInfoClick
         )
 
 

@@ -174,7 +174,7 @@ fun ChooseHubScreen(
     var quitDeviceSetUpConfirmation by remember { mutableStateOf(false) }
     if (quitDeviceSetUpConfirmation) {
         QuitDeviceSetUpConfirmationDialog(
-            onDismiss = { quitDeviceSetUpConfirmation = false },
+            onCancel = { quitDeviceSetUpConfirmation = false },
             onDismissSetup = onDismissSetup
         )
     }
@@ -314,9 +314,9 @@ fun HouseWithHubItem(
         modifier = Modifier.clickable {
             onHouseClicked.invoke(house)
         },
-        text = stringResource(R.string.choose_hub_name_placeholder, house.name),
+        title = stringResource(R.string.choose_hub_name_placeholder, house.name),
         checked = selected,
-        onCheckedChange = {
+        onClick = {
             onHouseClicked.invoke(house)
         }
     )

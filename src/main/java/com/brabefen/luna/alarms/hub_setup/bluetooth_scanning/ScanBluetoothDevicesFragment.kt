@@ -110,8 +110,8 @@ fun ScanBluetoothDevicesScreen(
     // error screen.
     if (isQuitDialogShown) {
         QuitHubSetUpConfirmationDialog(
-            dismiss = { isQuitDialogShown = false },
-            confirm = { onDismissSetup() }
+            onCancel = { isQuitDialogShown = false },
+            onDismissSetup = { onDismissSetup() }
         )
     }
 

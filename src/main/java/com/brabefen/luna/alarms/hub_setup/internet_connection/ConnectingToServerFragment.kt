@@ -81,10 +81,10 @@ class ConnectingToServerFragment : Hilt_ConnectingToServerFragment() {
                     // Confirm only closes the dialog and keeps setup running; cancel closes it and
                     // dismisses the setup.
                     QuitHubSetUpConfirmationDialog(
-                        confirmButtonAction = {
+                        onDismissSetup = {
                             openDismissSetupDialog = false
                         },
-                        cancelButtonAction = {
+                        onCancel = {
                             openDismissSetupDialog = false
                             alarmDeviceSetupDataViewModel.dismissSetup()
                         }

@@ -86,8 +86,8 @@ class ErrorConnectingToServerFragment : Hilt_ErrorConnectingToServerFragment() {
                 var shouldShowDialog by remember { mutableStateOf(false) }
                 if (shouldShowDialog) {
                     QuitHubSetUpConfirmationDialog(
-                        onDismiss = { shouldShowDialog = false },
-                        onDelete = { shouldShowDialog = false; viewModel.dismissSetup() })
+                        onCancel = { shouldShowDialog = false },
+                        onDismissSetup = { shouldShowDialog = false; viewModel.dismissSetup() })
                 }
 
                 MainTheme {

@@ -257,8 +257,8 @@ internal fun GetDeviceDetailsScreen(
     // The dialog is drawn on top of whichever state screen below is showing.
     if (quitDialogShown.isQuitDialogShown) {
         QuitDeviceSetUpConfirmationDialog(
-            onDismissCallback = { quitDialogShown.isQuitDialogShown = false },
-            onConfirmCallback = {
+            onCancel = { quitDialogShown.isQuitDialogShown = false },
+            onDismissSetup = {
                 quitDialogShown.isQuitDialogShown = false
                 onQuit(skipConfirmed.isSkipConfirmed)
             }

@@ -60,7 +60,7 @@ class ErrorEstablishingSecureConnectionFragment: Hilt_ErrorEstablishingSecureCon
                 }
 
                 if (showQuitConfirmDialog) {
-                    QuitHubSetUpConfirmationDialog(onDismiss = { showQuitConfirmDialog = false }, onQuitConfirmed = {
+                    QuitHubSetUpConfirmationDialog(onCancel = { showQuitConfirmDialog = false }, onDismissSetup = {
                             showQuitConfirmDialog = false
                             viewModel.dismissSetup()
                         }

@@ -130,8 +130,8 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 // it.
                 if (showDismissModal.value) {
                     QuitHubSetUpConfirmationDialog(
-                        onDismiss = { showDismissModal.value = false },
-                        onConfirm = {
+                        onCancel = { showDismissModal.value = false },
+                        onDismissSetup = {
                             showDismissModal.value = false
                             alarmSetupViewModel.dismissSetup()
                         }

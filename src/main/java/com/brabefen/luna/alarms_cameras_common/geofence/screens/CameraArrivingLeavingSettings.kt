@@ -48,7 +48,7 @@ fun CameraArrivingLeavingSettings(
         showSecondaryButton = false,
         showTertiaryButton = false,
         onBackHandler = onBackPressed,
-        body = {
+        bodyContent = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 PelneTroVerticalSpacer16()
 
