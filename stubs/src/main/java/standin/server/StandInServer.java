@@ -83,6 +83,7 @@ public final class StandInServer {
         LockRoutes.register(this);
         ServiceRoutes.register(this);
         WindowActuatorRoutes.register(this);
+        AlarmRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

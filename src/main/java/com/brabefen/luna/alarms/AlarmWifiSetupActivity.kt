@@ -122,16 +122,16 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
             MainTheme {
                 Surface {
                     AlarmWifiNavHost(
-                        setupComplete = ::setupComplete,
-                        setupCanceled = ::setupCanceled,
-                        getHelpContent = ::launchHelpContent,
-                        viewModel = viewModel,
-                        hasWifiScanPermission = ::hasFineLocationPermission,
-                        quitDialogShown = quitDialogShown,
-                        showBlePermissionDialog = showBlePermissionDialog.value,
-                        updateDialogState = viewModel::toggleBlePermissionDialog,
-                        openAppSettings = ::openAppSettings,
-                        close = this::finish,
+                        onBack = this::finish,
+                        onQuit = ::setupCanceled,
+                        onSkip = ::setupComplete,
+                        model = viewModel,
+                        isSetupComplete = { viewModel.wifiResponse != null },
+                        quitEnabled = quitDialogShown,
+                        showPermissionDialog = showBlePermissionDialog.value,
+                        onQuitDialogVisibilityChange = viewModel::toggleBlePermissionDialog,
+                        onPermissionDialogConfirmed = ::openAppSettings,
+                        onDone = ::setupComplete,
                     )
                 }
             }
@@ -180,7 +180,7 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
  * @param model The view model that contains the data.
  */
 @Composable
-fun AlarmWifiNavHost(
+internal fun AlarmWifiNavHost(
     onBack: (() -> Unit)?,
     onQuit: () -> Unit,
     onSkip: () -> Unit,
@@ -210,13 +210,13 @@ fun AlarmWifiNavHost(
     if (showPermissionDialog) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.keypad_setup_permissions_title),
-            message = stringResource(id = R.string.keypad_setup_permission_description_12_and_higher_declined),
-            cancelBtnText = stringResource(id = R.string.cancel),
-            confirmBtnText = stringResource(id = R.string.all_open_settings),
-            onDismiss = {
+            text = stringResource(id = R.string.keypad_setup_permission_description_12_and_higher_declined),
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.all_open_settings),
+            onDismissRequest = {
                 onQuitDialogVisibilityChange(false)
             },
-            onConfirm = {
+            rightButtonAction = {
                 onQuitDialogVisibilityChange(false)
                 onPermissionDialogConfirmed()
             }

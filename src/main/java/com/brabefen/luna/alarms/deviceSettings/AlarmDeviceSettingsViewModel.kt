@@ -85,7 +85,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
     )
     val deviceNameProcessingState = deviceNameProcessing.asStateFlow()
 
-    private val currentDeviceProcessing =
+    internal val currentDeviceProcessing =
         MutableStateFlow<ViewModelResult<AlarmDevice>>(ViewModelResult.Processing.forEvent())
     val currentDeviceProcessingState = currentDeviceProcessing.asStateFlow()
 
@@ -95,14 +95,14 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         )
     val networkInformationProcessingState = networkInformationProcessing.asStateFlow()
 
-    private val deviceResourcesProcessing =
+    internal val deviceResourcesProcessing =
         MutableStateFlow<ViewModelResult<DeviceResourcesResponse>>(ViewModelResult.Processing.forEvent())
 
     private val allAlarmDevicesProcessing =
         MutableStateFlow<ViewModelResult<List<AlarmDevice>>>(ViewModelResult.Processing.forEvent())
     val allAlarmDevicesProcessingState = allAlarmDevicesProcessing.asStateFlow()
 
-    private val houseNameProcessing =
+    internal val houseNameProcessing =
         MutableStateFlow<ViewModelResult<List<UserHouse>>>(ViewModelResult.Processing.forEvent())
     val houseNameProcessingState = houseNameProcessing.asStateFlow()
 
@@ -110,14 +110,14 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
      * Has no replay or buffer, so an emit with no active collector is dropped, and with collectors
      * it suspends until all of them have taken it.
      */
-    private val changeSavedSuccessfullyEvents = MutableSharedFlow<Boolean>()
+    internal val changeSavedSuccessfullyEvents = MutableSharedFlow<Boolean>()
     val changeSavedSuccessfully = changeSavedSuccessfullyEvents.asSharedFlow()
 
     private val firmwareUpdateAvailableProcessing =
         MutableStateFlow<ViewModelResult<Boolean>>(ViewModelResult.Processing.forEvent())
     val firmwareUpdateAvailableProcessingState = firmwareUpdateAvailableProcessing.asStateFlow()
 
-    private val deleteDeviceProcessing = MutableStateFlow<ViewModelResult<MessageResponse>?>(null)
+    internal val deleteDeviceProcessing = MutableStateFlow<ViewModelResult<MessageResponse>?>(null)
     val deleteDeviceProcessingState = deleteDeviceProcessing.asStateFlow()
 
     private val securityAreasProcessing =
@@ -128,7 +128,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
      * Replays the last deletion to a collector that subscribes after the emit, so a screen that
      * starts collecting late still sees it.
      */
-    private val deletedDeviceEvents = MutableSharedFlow<Boolean>(
+    internal val deletedDeviceEvents = MutableSharedFlow<Boolean>(
         replay = 1,
         extraBufferCapacity = 0
     )
@@ -254,7 +254,8 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
         loadAccessibleUsers(users, this@AlarmDeviceSettingsViewModel, completion, houseId, securityAreaIds)
     }
 
-    fun getBatteryResources(): Pair<Int, Int> {
+    val batteryResources: Pair<Int, Int>
+        get() {
         return when {
             currentDevice.value.deviceStatus.lowBattery -> {
                 Pair(
@@ -729,7 +730,7 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
 
     fun getHouseGuestUsers() = viewModelScope.launch(dispatcher) {
         // Requires currentDevice to be the hub, since its houseId is read from it.
-        val houseId = currentDevice.value.asAlarmHub().houseId
+        val houseId = currentDevice.value.asAlarmHub.houseId
         guestListRepository.getHouseUsers(houseId).handle(
             onSuccess = { houseGuest ->
                 val users = houseGuest.guests + houseGuest.owners

@@ -122,19 +122,19 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                 // fragment must only be opened for a door contact. The camera action reads the hub
                 // and device from the view model when clicked, not from the values composed here.
                 DoorContactSettingsScreen(
-                    viewModel = viewModel,
+                    model = viewModel,
                     deviceSettings = alarmDevice as DoorContact,
                     hasSensorActivatedAndCameraRecordingIntegration = hasSensorActivatedAndCameraRecordingIntegration.value,
                     statusBarColor = statusBarColor,
-                    disconnectedIntegration = disconnectedIntegration,
+                    onIntegrationClick = disconnectedIntegration,
                     onBackPressed = ::onNavigateBack,
-                    onNavigateToChangeChime = ::onChangeChimeTone,
-                    onNavigateToContactMode = ::onChangeContactMode,
-                    onTestButtonPressed = ::onTestDeviceSignal,
-                    onDisconnectDevice = ::onDisconnectDevice,
-                    onNavigateToEditDeviceName = ::navigateToEditDeviceName,
+                    onContactChange = ::onChangeChimeTone,
+                    onModeSelected = ::onChangeContactMode,
+                    onTestSignalClick = ::onTestDeviceSignal,
+                    onDisconnectClick = ::onDisconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
                     onNavigateToSecurityAreasPicker = ::navigateToSecurityAreas,
-                    onNavigateToEditDeviceLocation = ::navigateToEditDeviceLocation,
+                    onLocationClick = ::navigateToEditDeviceLocation,
                     onConnectCameraAction = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
@@ -159,7 +159,7 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                             (alarmDevice as DoorContact).serial
                         )
                     },
-                    onNavigateToTroubleshoot = {
+                    onTroubleshootClick = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
                             board = (alarmDevice as DoorContact).serial,
@@ -319,21 +319,21 @@ fun DoorContactSettingsScreen(
                 isConnected = isConnected,
                 onContactChange = onContactChange,
                 onTestSignalClick = onTestSignalClick,
-                onModeSelected = onModeSelected,
+                onModeChange = onModeSelected,
                 onChimeClick = onChimeClick,
                 onIntegrationClick = onIntegrationClick,
                 onLocationClick = onLocationClick,
-                onDeviceNameClick = onDeviceNameClick,
+                onNameClick = onDeviceNameClick,
                 onInstallationGuideClick = onInstallationGuideClick,
                 onTroubleshootClick = onTroubleshootClick,
                 onRemoveClick = onRemoveClick,
                 onDisconnectClick = onDisconnectClick,
                 onAreaClick = onAreaClick,
-                securityAreas = securityAreas,
+                areas = securityAreas,
                 hasCamera = hasCamera,
-                isSyncing = isSyncing,
-                enabled = enabled,
-                viewModel = model,
+                syncing = isSyncing,
+                integrationsEnabled = enabled,
+                model = model,
             )
         }
     }
@@ -376,7 +376,7 @@ fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
         PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subTitle = stringResource(R.string.home_integrations_instructions))
         PelneTroListItem(
             title = stringResource(R.string.recording_instructions_for_sensor),
-            supportingText = if (isConnected) {
+            subtitle = if (isConnected) {
                 // An empty string leaves the supporting text blank when there is no connection.
                 stringResource(R.string.connected_title)
             } else {
@@ -400,12 +400,12 @@ fun DeviceModes(
 
         PelneTroListItem(
             title = stringResource(R.string.away_mode),
-            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.fullArmMode)),
+            subtitle = stringResource(id = contact.fullArmMode.armModeAsStringResourceId),
             onClick = { onModeSelected(SensorContactMode.AWAY) }
         )
         PelneTroListItem(
             title = stringResource(R.string.home_mode),
-            subtitle = stringResource(id = getArmModeAsStringResourceId(contact.partArmMode)),
+            subtitle = stringResource(id = contact.partArmMode.armModeAsStringResourceId),
             onClick = { onModeSelected(SensorContactMode.HOME) }
         )
         PelneTroListItem(
@@ -529,9 +529,9 @@ fun DeviceInformation(
     ) {
         PelneTroSectionHeader(title = stringResource(R.string.universal_device_information))
 
-        PelneTroListItem(title = stringResource(R.string.device_type_title), supportingText = contact.deviceType.toString())
-        PelneTroListItem(title = stringResource(R.string.universal_serial_number), supportingText = contact.serial)
-        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), supportingText = contact.status.firmwareVersion)
+        PelneTroListItem(title = stringResource(R.string.device_type_title), subtitle = contact.deviceType.toString())
+        PelneTroListItem(title = stringResource(R.string.universal_serial_number), subtitle = contact.serial)
+        PelneTroListItem(title = stringResource(R.string.universal_firmware_version), subtitle = contact.status.firmwareVersion)
         // Only the first area id is matched, and deviceAreaId must not be empty because first()
         // throws on empty. An id with no matching area shows an empty subtitle.
         val areaSupportingText = securityAreas.find { it.areaId == contact.deviceAreaId.first() }?.name ?: ""
@@ -549,13 +549,13 @@ fun DeviceInformation(
         PelneTroVerticalSpacer28()
         PelneTroListItem(
             title = stringResource(R.string.universal_signal_strength),
-            supportingText = stringResource(id = contact.status.connectionQualityStringResourceId)
+            subtitle = stringResource(id = contact.status.connectionQualityStringResourceId)
         )
         // batteryLevel.first is a string resource id, and batteryLevel.second is the progress
         // value for the bar.
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
-            supportingText = stringResource(id = batteryLevel.first),
+            subtitle = stringResource(id = batteryLevel.first),
             progress = batteryLevel.second,
             progressTint = MainTheme.colors.contentSecondary
         )

@@ -78,18 +78,18 @@ class AlarmKeypadSettingsFragment : Hilt_AlarmKeypadSettingsFragment() {
                 }
 
                 AlarmKeypadSettingsScreen(
-                    alarmDeviceSettingsViewModel = viewModel,
-                    alarmDevice = device.value as AlarmKeypad,
+                    viewModel = viewModel,
+                    onDeviceChanged = device.value as AlarmKeypad,
                     navigateBack = ::onNavigateBack,
-                    testDeviceSignal = ::testDeviceSignal,
-                    navigateToDisconnectDevice = ::disconnectDevice,
-                    navigateToEditDeviceName = ::navigateToEditDeviceName,
-                    navigateToEditDeviceLocation = ::navigateToEditDeviceLocation,
+                    onTestSignalClick = ::testDeviceSignal,
+                    onDisconnectClick = ::disconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
+                    onLocationClick = ::navigateToEditDeviceLocation,
                     updateAlarmDevice = { updatedDevice -> viewModel.updateAlarmDevice(updatedDevice) },
-                    navigateToInstallationInstructions = { navigateToInstallationInstructions((device.value as AlarmKeypad).serial) },
-                    navigateToTroubleshoot = { AlarmCmsLauncher.launchCmsContent(
+                    onInstallationGuideClick = { navigateToInstallationInstructions((device.value as AlarmKeypad).serial) },
+                    onTroubleshootClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.TROUBLESHOOT) },
-                    navigateToHowToUse = { AlarmCmsLauncher.launchCmsContent(
+                    onHowToUseClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.HOW_TO_USE) },
                     initialStatusBarColor = statusBarColor,
                     changeSavedSuccessfully=changeSavedSuccessfully
@@ -227,7 +227,7 @@ fun DeviceInformation(
         PelneTroListItem(title = stringResource(id = R.string.universal_firmware_version), subtitle = keypad.status.firmwareVersion)
         PelneTroListItem(
             title = stringResource(id = R.string.universal_device_location),
-            description = keypad.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
+            subtitle = keypad.location.ifBlank { stringResource(id = R.string.no_location_assigned) },
             onClick = onLocationClick
         )
         PelneTroVerticalSpacer28()

@@ -99,8 +99,8 @@ fun AlarmSystemSettingsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = screenTitle,
-                            navigationIconResId = Icons.ARROW_LEFT.resId,
-                            onNavigationClick = onNavigateBack,
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onNavigateBack,
                         )
                     },
                 ) { paddingValues ->
@@ -110,7 +110,7 @@ fun AlarmSystemSettingsScreen(
                             modifier = Modifier.fillMaxSize(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            PelneTroProgressSpinner(contentDescription = "")
+                            PelneTroProgressSpinner(text = "")
                         }
                     } else {
                         PelneTroVerticalSpacer28()
@@ -183,10 +183,9 @@ fun AlarmSystemSettingsScreen(
                 // show it again.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.device_successfully_deleted),
-                    showBanner = deviceDeletedState,
-                    colorBackground = Color(bannerColor),
-                    autoHide = true,
-                    onShowBannerChange = {
+                    visible = deviceDeletedState,
+                    backgroundColor = Color(bannerColor),
+                    onDismiss = {
                         deviceDeletedState = it
                     },
                 )
@@ -277,8 +276,8 @@ fun AlarmDevicesSection(devices: List<AlarmDevice>, onDeviceClicked: (AlarmDevic
         }
 
         PelneTroLargeIconListItem(
-            label = deviceNameText,
-            secondaryText = locationText,
+            title = deviceNameText,
+            subtitle = locationText,
             painterResId = alarmDevice.icon,
         ) {
             onDeviceClicked(alarmDevice)

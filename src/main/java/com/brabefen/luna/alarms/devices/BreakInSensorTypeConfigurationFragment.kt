@@ -76,7 +76,7 @@ class BreakInSensorTypeConfigurationFragment : Hilt_BreakInSensorTypeConfigurati
                 }
 
                 // The setup data is expected to be a break-in sensor on this screen
-                val breakInSensor = setupDataViewModel.getAlarmSetupData() as BreakInSensor
+                val breakInSensor = setupDataViewModel.alarmSetupData as BreakInSensor
 
                 // The action queues reedEnabled and sensitivity before requesting the update, then
                 // shows updating until a save result arrives.
@@ -140,8 +140,8 @@ fun BreakInSensorTypeConfigurationScreen(
                         // mapping.
                         items(SensorConfigType.entries) { type ->
                             PelneTroListItem(
-                                headingText = stringResource(type.typeTitle),
-                                bodyText = stringResource(type.typeDescription),
+                                title = stringResource(type.typeTitle),
+                                subtitle = stringResource(type.typeDescription),
                                 onClick = {
                                     when (type) {
                                         // The Boolean of each option is its contact part and the

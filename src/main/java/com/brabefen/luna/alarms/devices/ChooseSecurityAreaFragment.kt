@@ -64,12 +64,12 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
     }
 
     private fun onTryAgainClicked() {
-        viewModel.getSecurityAreas(setupDataViewModel.getAlarmSetupData().alarmId)
+        viewModel.getSecurityAreas(setupDataViewModel.alarmSetupData.alarmId)
     }
 
     fun onContinueClicked(area: SecurityArea) {
         // Replaces any earlier choice; only one area is kept.
-        setupDataViewModel.getAlarmSetupData().areaId = listOf(area.areaId)
+        setupDataViewModel.alarmSetupData.areaId = listOf(area.areaId)
         findNavController().navigate(
             ChooseSecurityAreaFragmentDirections.actionSecurityAreaFragmentToDeviceLocationFragment()
         )
@@ -88,7 +88,7 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
                 // Keyed on Unit, so the load runs once each time this view is created, not on
                 // every recomposition; returning here from a later step loads the areas again.
                 LaunchedEffect(Unit) {
-                    viewModel.getSecurityAreas(setupDataViewModel.getAlarmSetupData().alarmId)
+                    viewModel.getSecurityAreas(setupDataViewModel.alarmSetupData.alarmId)
                 }
 
                 ChooseSecurityAreaScreen(
@@ -117,8 +117,8 @@ fun ChooseSecurityAreaScreen(
 
     if (isQuitDialogVisible) {
         QuitDeviceSetUpConfirmationDialog(
-            onDismissRequest = { isQuitDialogVisible = false },
-            onQuitConfirm = onQuitConfirmed
+            onCancel = { isQuitDialogVisible = false },
+            onDismissSetup = onQuitConfirmed
         )
     }
 
@@ -146,8 +146,8 @@ fun ChooseSecurityAreaScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(id = R.string.device_setup_choose_security_area_title),
-                                leftIcon = Icons.ARROW_LEFT.resId,
-                                onLeftButtonClick = onBack
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = onBack
                             )
                         }
                     ) { padding ->
@@ -181,9 +181,9 @@ fun SecurityAreaItem(
     PelneTroRadioItem(
         modifier = Modifier.clickable { onSelect(area) },
         title = area.name.orEmpty(),
-        description = (area.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
+        subtitle = (area.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
         checked = selected,
-        onCheckedChange = { onSelect(area) }
+        onClick = { onSelect(area) }
     )
 }
 
@@ -228,7 +228,7 @@ fun SecurityAreasList(modifier: Modifier, areas: List<SecurityArea>, onContinue:
             }
         ) {
             PelneTroPrimaryButton(
-                label = stringResource(id = R.string.continue_string),
+                text = stringResource(id = R.string.continue_string),
                 onClick = {
                     onContinue(selectedArea)
                 }

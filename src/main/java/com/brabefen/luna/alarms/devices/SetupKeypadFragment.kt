@@ -120,15 +120,15 @@ fun SetupKeypadScreen(
     if (isCancelDialogVisible) {
         // Dismissing the dialog just hides it and keeps the user in setup; only confirming quits
         // through onDismissSetup.
-        QuitDeviceSetUpConfirmationDialog(onDismissRequest = { isCancelDialogVisible = false }, onCancelSetUp = onDismissSetup)
+        QuitDeviceSetUpConfirmationDialog(onCancel = { isCancelDialogVisible = false }, onCancel = onDismissSetup)
     }
 
     // Back never leaves the screen directly. It only opens the quit confirmation, so
     // onDismissSetup can run only from the dialog.
     DoubleButtonInformationScreen(
         title = stringResource(R.string.alarm_device_setup_device_formatted),
-        header = stringResource(R.string.alarm_device_setup_question_formatted),
-        message = stringResource(R.string.alarm_device_setup_device_formatted),
+        title = stringResource(R.string.alarm_device_setup_question_formatted),
+        infoMessage = stringResource(R.string.alarm_device_setup_device_formatted),
         footer = stringResource(R.string.alarm_device_setup_device_later_formatted),
         primaryButtonCallback = onSetup,
         secondaryButtonCallback = onSetupLater,

@@ -76,15 +76,15 @@ fun UnregisterKeyFobScreen(
                     topBar =  {
                         PelneTroTopBar(
                             title = stringResource(R.string.unregister_key_fob),
-                            startActionIcon = Icons.ARROW_LEFT.resId,
-                            startActionOnClick = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     bottomBar = {
                         PelneTroButtonDock(
                             primaryButton = {
                                 PelneTroPrimaryButton(
-                                    label = stringResource(R.string.unregister_key_fob),
+                                    text = stringResource(R.string.unregister_key_fob),
                                     onClick = {
                                         val alarmDeviceSetupData = (alarmDeviceSettingsViewModel.currentDevice.value  as KeyFob)
 
@@ -193,15 +193,12 @@ fun UnregisterKeyFobScreen(
 
                 // Error Banner
                 PelneTroNegativeBanner(
-                    text = stringResource(R.string.unregister_key_fob_failed),
-                    bannerVisible = showFailureBanner,
-                    staticBackgroundColor = Color(failureColor),
-                    onCloseButtonClick = {
+                    message = stringResource(R.string.unregister_key_fob_failed),
+                    visible = showFailureBanner,
+                    backgroundColor = Color(failureColor),
+                    onDismiss = {
                         showFailureBanner = it
-                    },
-                    showBottomShadow = true,
-                    showTopShadow = true
-                )
+                    },)
             }
         }
     }

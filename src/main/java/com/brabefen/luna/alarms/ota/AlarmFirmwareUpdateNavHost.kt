@@ -78,8 +78,8 @@ fun AlarmFirmwareUpdateNavHost(
             }
             ProgressScreen(
                 title = stringResource(R.string.ota_update_checking_updates_title),
-                subText = stringResource(R.string.ota_update_checking_updates_progress_message),
-                productImageUrl = productImage
+                progressMessage = stringResource(R.string.ota_update_checking_updates_progress_message),
+                imageUrl = productImage
             )
         }
         defaultTransitionComposable(route = "UPDATES_AVAILABLE") {
@@ -116,7 +116,7 @@ fun AlarmFirmwareUpdateNavHost(
         }
         defaultTransitionComposable(route = "UPDATED_SUCCESSFULLY") {
             OtaUpdateSuccessContent(
-                finishOtaActivity = finishOtaActivity
+                onBack = finishOtaActivity
             ).Content()
         }
         defaultTransitionComposable(route = "ERROR_INSTALLING_UPDATES") {

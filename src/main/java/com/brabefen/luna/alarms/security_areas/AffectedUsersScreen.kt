@@ -37,8 +37,8 @@ fun AffectedUsersScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.security_area),
-                navigationIcon = Icons.ARROW_LEFT.resId,
-                onNavigateBack = onNavigateBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onNavigateBack
             )
         },
         bottomBar = {
@@ -83,7 +83,7 @@ fun AffectedUsersScreen(
     // A system back press calls the same onNavigateBack as the top-bar arrow, so both ways out
     // behave alike.
     BackHandler(
-        onBackPress = {
+        onBack = {
             onNavigateBack.invoke()
         }
     )

@@ -246,7 +246,7 @@ internal fun AutoDeletingSecurityAreaWarning(
         }
         ProgressScreen(
             title = progressTitle,
-            message = progressMessage,
+            progressMessage = progressMessage,
             false,
         )
     } else {
@@ -264,8 +264,8 @@ internal fun AutoDeletingSecurityAreaWarning(
                         topBar = {
                             PelneTroTopBar(
                                 title = title,
-                                startIconResId = Icons.ARROW_LEFT.resId,
-                                onClickStartIcon = {
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = {
                                     onBackClick.invoke()
                                 },
                             )
@@ -324,11 +324,9 @@ internal fun AutoDeletingSecurityAreaWarning(
 
                     // Banner Composable is declared after scaffold to make it appear over topBar
                     PelneTroNegativeBanner(
-                        text = bannerMessage,
-                        openConditions = bannerIsVisible,
-                        onShownChanged = { isShown -> showFailure.value = isShown },
-                        enableSwipeToDismiss = true,
-                        customBackgroundColor = color,
+                        message = bannerMessage,
+                        onDismiss = { isShown -> showFailure.value = isShown },
+                        backgroundColor = color,
                     )
                 }
             }

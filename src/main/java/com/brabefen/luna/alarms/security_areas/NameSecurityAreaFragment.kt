@@ -72,18 +72,18 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
                 // submit again.
                 if (containsAreaName) PelneTroAlertDialog(
                     title = stringResource(id = R.string.name_security_area),
-                    content = stringResource(
+                    text = stringResource(
                         id = R.string.universal_setting_device_name_duplicate_content,
                         name
                     ),
-                    buttonText = stringResource(id = R.string.all_ok),
-                    onConfirmClick = { containsAreaName = false }
+                    rightButtonText = stringResource(id = R.string.all_ok),
+                    rightButtonAction = { containsAreaName = false }
                 )
 
                 NameSecurityAreaScreen(
                     name = name,
-                    navigateBack = ::onNavigateBack,
-                    nameSet = { it ->
+                    onBack = ::onNavigateBack,
+                    onConfirm = { it ->
                         if (viewModel.containsSecurityAreaName(it)) {
                             // A duplicate is kept only in local state, so the dialog can quote it
                             // and the field keeps it; the view model is not changed.
@@ -171,7 +171,7 @@ fun NameSecurityAreaScreen(
     }
 
     // Keyed on `name` and `onBack`; `textState` is read when back is pressed, so it needs no key.
-    BackHandler(onBackPressed = remember(name, onBack) {
+    BackHandler(onBack = remember(name, onBack) {
         {
             if (name != textState.value) {
                 isErrorVisible.value = true

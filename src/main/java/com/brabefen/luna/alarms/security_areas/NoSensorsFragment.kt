@@ -89,8 +89,8 @@ internal fun NoSensorsScreen(
                     topBar = {
                         PelneTroTopBar(
                             stringResource(R.string.security_area_devices),
-                            startIcon = Icons.ARROW_LEFT.resId,
-                            onStartIconClick = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     content = {
@@ -104,7 +104,7 @@ internal fun NoSensorsScreen(
                         ) {
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                leadingText = AreaId.AREA_1.areaName
+                                title = AreaId.AREA_1.areaName
                             )
                             // Only the paragraph gets horizontal padding; the section header keeps
                             // its own spacing.
@@ -119,11 +119,9 @@ internal fun NoSensorsScreen(
                 // screen content at the top-start corner. Color(Int) reads bannerColor as a packed
                 // ARGB value.
                 PelneTroPositiveBanner(
-                    text = stringResource(id = R.string.orchestra_dashboard_unenrolled),
-                    isChecked = checked,
-                    color = Color(bannerColor),
-                    isAutoDismiss = true,
-                    onCheckChanged = {
+                    message = stringResource(id = R.string.orchestra_dashboard_unenrolled),
+                    backgroundColor = Color(bannerColor),
+                    onDismiss = {
                         checked = it
                     },
                 )

@@ -169,7 +169,7 @@ fun RemoveAreaScreen(
     // While progress is shown, it replaces the whole themed screen, including the banner.
     if (showProgress.value) ProgressScreen(
         title = stringResource(R.string.removing_security_area_title),
-        description = stringResource(R.string.removing_security_area, securityAreaName),
+        progressMessage = stringResource(R.string.removing_security_area, securityAreaName),
         false
     )
     else MainTheme { Surface(modifier = Modifier.fillMaxSize()) {
@@ -179,8 +179,8 @@ fun RemoveAreaScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.remove_security_area),
-                        leadingIcon = Icons.ARROW_LEFT.resId,
-                        onLeadingIconClick = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 },
                 bottomBar = {
@@ -235,12 +235,9 @@ fun RemoveAreaScreen(
             // failure can show the banner again.
             PelneTroNegativeBanner(
                 message = stringResource(R.string.security_area_removed_failure),
-                show = showBanner.value,
-                onVisibilityChanged = { showBanner.value = it },
-                backgroundColor = Color(bannerColor),
-                showCloseIcon = true,
-                autoDismiss = true
-            )
+                visible = showBanner.value,
+                onDismiss = { showBanner.value = it },
+                backgroundColor = Color(bannerColor),)
         }
     } }
 }

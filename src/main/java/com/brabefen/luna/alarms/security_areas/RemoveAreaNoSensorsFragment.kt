@@ -125,7 +125,7 @@ fun RemoveSecurityAreaScreen(
     if (removing) {
         ProgressScreen(
             title = stringResource(R.string.removing_area),
-            body = stringResource(
+            progressMessage = stringResource(
                 R.string.removing_security_area,
                 viewModel.securityAreaToBeDeleted?.name ?: ""
             ),
@@ -167,8 +167,8 @@ fun RemoveSecurityAreaScreen(
                         ) {
                             viewModel.securityAreaToBeDeleted?.let { area ->
                                 PelneTroSectionHeader(
-                                    label = area.name,
-                                    header = area.hubFirmwareAreaId.areaName
+                                    title = area.name,
+                                    title = area.hubFirmwareAreaId.areaName
                                 )
                             }
                         }
@@ -176,12 +176,9 @@ fun RemoveSecurityAreaScreen(
                     // Composed after the Scaffold in the same Box, so it draws over the content.
                     // Dismissing it writes false back to sensorsFailed.
                     PelneTroNegativeBanner(
-                        text = stringResource(R.string.moving_sensors_failed),
+                        message = stringResource(R.string.moving_sensors_failed),
                         visible = sensorsFailed,
-                        stroke = true,
-                        dismissible = true,
-                        fill = Color(color),
-                        onVisibilityChanged = {
+                        onDismiss = {
                             sensorsFailed = it
                         }
                     )

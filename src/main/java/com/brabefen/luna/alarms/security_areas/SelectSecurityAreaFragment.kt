@@ -165,8 +165,8 @@ fun SelectSecurityAreaScreen(
   // While sensors are moving, the progress screen replaces the whole form.
   if (isMoving.value) {
     ProgressScreen(
-      headerTitle = stringResource(R.string.moving_sensors),
-      progressTitle = stringResource(R.string.move_sensors_progress, selectedArea.value.name),
+      title = stringResource(R.string.moving_sensors),
+      title = stringResource(R.string.move_sensors_progress, selectedArea.value.name),
       isIndeterminate = false
     )
   } else {
@@ -177,8 +177,8 @@ fun SelectSecurityAreaScreen(
             topBar = {
               PelneTroTopBar(
                 title = stringResource(R.string.select_security_area),
-                icon = Icons.ARROW_LEFT.resId,
-                onBack = onBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBack
               )
             },
             bottomBar = {
@@ -235,7 +235,7 @@ fun SelectSecurityAreaScreen(
                   PelneTroRadioItem(
                     title = securityArea.name,
                     subtitle = securityArea.hubFirmwareAreaId.areaName,
-                    selected = selectedArea.value.areaId == securityArea.areaId,
+                    checked = selectedArea.value.areaId == securityArea.areaId,
                     onClick = { selectedArea.value = securityArea }
                   )
                 }
@@ -243,11 +243,10 @@ fun SelectSecurityAreaScreen(
             }
           }
           PelneTroNegativeBanner(
-            text = stringResource(R.string.moving_sensors_failed),
-            isVisible = showFail.value,
+            message = stringResource(R.string.moving_sensors_failed),
+            visible = showFail.value,
             backgroundColor = Color(bannerColor),
-            hasIcon = true,
-            isDismissible = true,
+            hasLeadingIcon = true,
             onDismiss = { showFail.value = it }
           )
         }

@@ -152,21 +152,21 @@ fun HouseLocationNavHost(
             // underneath the modal spinner from the block above.
             if (selectState.unwrapState().updatingGeofenceSettings == UpdatingGeofenceSettings.LOADING) {
                 ProgressScreen(
-                    message = stringResource(R.string.loading),
-                    contentDescription = stringResource(R.string.loading)
+                    progressMessage = stringResource(R.string.loading),
+                    title = stringResource(R.string.loading)
                 )
             } else {
                 GeoFenceSetLocationScreen(
                     hasLocation = hasLocation,
                     state = selectState.unwrapState(),
-                    onCancel = onCancel,
-                    onSetUserLocation = {
+                    onBackPress = onCancel,
+                    confirmLocation = {
                         geofenceViewModel.confirmLocation(it)
                     },
-                    onEditHouseLocation = {
+                    editLocation = {
                         geofenceViewModel.editLocation()
                     },
-                    onRemove = {
+                    removeLocation = {
                         geofenceViewModel.removeHouseLocation()
                         onHouseLocationRemoved()
                     },
@@ -180,8 +180,8 @@ fun HouseLocationNavHost(
             ErrorScreen(
                 title = stringResource(id = R.string.geo_fence_title),
                 message = stringResource(id = R.string.universal_common_error_content),
-                showBackButton = false,
-                showCloseButton = true,
+                showBack = false,
+                showClose = true,
                 showPrimaryButton = true,
                 primaryButtonText = stringResource(id = R.string.try_again),
                 onPrimaryClick = { navController.popBackStack() },

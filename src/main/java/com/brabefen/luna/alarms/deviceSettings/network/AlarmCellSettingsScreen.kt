@@ -41,8 +41,8 @@ fun AlarmCellSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.universal_cellular_connection),
-                        navIconResId = Icons.ARROW_LEFT.resId,
-                        onNavIconPressed = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 }
             ) { paddingValues ->
@@ -102,14 +102,14 @@ fun CellInfoTable(networkInformation: NetworkInformationResponse) {
             if (operator == null || operator.isBlank()) notAvailable else operator
         }
         PelneTroListItem(
-            headline = title,
-            content = subtitle,
+            title = title,
+            subtitle = subtitle,
             isContentBold = networkInformation.gsmInfo.operator?.isNotBlank() == true
         )
         // The IMEI is passed through as-is, with no fallback for a blank value.
         PelneTroListItem(
-            headline = stringResource(R.string.cellular_imei),
-            content = networkInformation.gsmInfo.imei
+            title = stringResource(R.string.cellular_imei),
+            subtitle = networkInformation.gsmInfo.imei
         )
 
         // A null signal level shows "not available" with the disabled-bars icon, and the text is
@@ -133,15 +133,15 @@ private fun AlarmCellSettingsScreenPreview() {
         onNavigateBack = {},
         onSubscriptionsClicked = { _ -> },
         networkInformation = NetworkInformationResponse(
-            connectionType = NetworkConnectionType.CELLULAR,
+            primaryConnection = NetworkConnectionType.CELLULAR,
             ipAddress = "123.123.123",
-            subnetworkMask = "255.255.255.0",
-            gatewayIp = "192.1678.1.1",
+            subnetMask = "255.255.255.0",
+            gateway = "192.1678.1.1",
             dns = "192.168.1.1",
-            isWifiEnabled = true,
-            isConnected = true,
-            wifiSSID = "Home Wi-Fi",
-            wifiStrength = WifiSignalLevel.THREE,
+            wifiSignalLevel = true,
+            cellConfigured = true,
+            wifiSsid = "Home Wi-Fi",
+            wifiConfigured = WifiSignalLevel.THREE,
             gsmInfo = AlarmCellularInfo(
                 imei = "1234123412341234",
                 iccID = "iccid",
@@ -166,15 +166,15 @@ private fun AlarmCellSettingsScreenPreviewUnconfigured() {
         onNavigateBack = {},
         onSubscriptionsClicked = { _ -> },
         networkInformation = NetworkInformationResponse(
-            connectionType = NetworkConnectionType.WIFI,
+            primaryConnection = NetworkConnectionType.WIFI,
             ipAddress = "123.123.123",
-            subnetworkMask = "255.255.255.0",
-            gatewayIp = "192.1678.1.1",
+            subnetMask = "255.255.255.0",
+            gateway = "192.1678.1.1",
             dns = "192.168.1.1",
-            isWifiEnabled = true,
-            isConnected = false,
-            wifiSSID = "Home Wi-Fi",
-            wifiStrength = WifiSignalLevel.THREE,
+            wifiSignalLevel = true,
+            cellConfigured = false,
+            wifiSsid = "Home Wi-Fi",
+            wifiConfigured = WifiSignalLevel.THREE,
             gsmInfo = AlarmCellularInfo()
         ),
         subscriptionsId = "url"

@@ -112,7 +112,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                             navigateUp = {
                                 navController.popBackStack()
                             },
-                            launchWifiSetup = {
+                            onWifiPasswordClicked = {
                                 launchWifiSetup(
                                     currentHub, currentNetwork
                                 )
@@ -137,7 +137,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                         }
 
                         AlarmCellSettingsScreen(
-                            navigateBack = {
+                            onNavigateBack = {
                                 navController.popBackStack()
                             },
                             subscriptionUrl = ::launchSubscriptionsWebview,
@@ -224,7 +224,7 @@ fun AlarmCellularNetworkSettingsScreenPreview() {
             cellConfigured = false,
             wifiSsid = "Home Wi-Fi",
             wifiSignalLevel = WifiSignalLevel.THREE,
-            cellularInfo = AlarmCellularInfo(
+            gsmInfo = AlarmCellularInfo(
                 imei = "123123123123123",
                 operator = "Telenor",
                 signalLevel = CellSignalLevel.THREE,
@@ -256,8 +256,8 @@ fun AlarmNetworkSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.network_settings_title),
-                        navRes = Icons.ARROW_LEFT.resId,
-                        onNavigationClicked = onBackClick
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick
                     )
                 },
                 content = { paddingValues ->
@@ -339,7 +339,7 @@ fun AlarmNetworkSettingsScreenPreview() {
             cellConfigured = false,
             wifiSsid = "Home Wi-Fi",
             wifiSignalLevel = WifiSignalLevel.THREE,
-            cellularInfo = AlarmCellularInfo()
+            gsmInfo = AlarmCellularInfo()
         )
     )
 }
@@ -356,19 +356,19 @@ fun NetworkInformationDetails(response: NetworkInformationResponse) {
     } else {
         PelneTroListItem(
             title = stringResource(R.string.ip_address),
-            value = response.ipAddress
+            trailingTitle = response.ipAddress
         )
         PelneTroListItem(
             title = stringResource(R.string.netmask),
-            value = response.subnetMask
+            trailingTitle = response.subnetMask
         )
         PelneTroListItem(
             title = stringResource(R.string.gateway),
-            value = response.gateway
+            trailingTitle = response.gateway
         )
         PelneTroListItem(
             title = stringResource(R.string.dns),
-            value = response.dns
+            trailingTitle = response.dns
         )
     }
 }

@@ -42,13 +42,13 @@ class AlarmActivationScreenContent(
             PelneTroAlertDialog(
                 title = stringResource(R.string.conflicting_schedule_title),
                 text = stringResource(R.string.conflicting_schedule_content),
-                confirmText = stringResource(R.string.all_ok),
+                rightButtonText = stringResource(R.string.all_ok),
                 onDismissRequest = remember { DismissConflictDialogAction(conflictDialogVisible) },
-                onConfirmation = remember { ConfirmConflictDialogAction(conflictDialogVisible) }
+                rightButtonAction = remember { ConfirmConflictDialogAction(conflictDialogVisible) }
             )
         }
         DynamicButtonDynamicBodyScreen(
-            titleText = stringResource(R.string.alarm_schedule_title),
+            title = stringResource(R.string.alarm_schedule_title),
             isButtonEnabled = activationDays.isNotEmpty(),
             actionText = stringResource(R.string.all_continue),
             showSecondActionButton = true,
@@ -56,7 +56,7 @@ class AlarmActivationScreenContent(
             secondaryAction = remember { ShowDeleteDialogReference(conflictState) },
             backNavigationAction = PopBackStackReference(navController),
             action = SetTimeAndNavigateAction(viewModel, activationTime, navController, conflictDialogVisible),
-            body = {
+            bodyContent = {
                 TimePickerContent(activationTime, activationDays, onTimeChanged, viewModel).renderContent(this)
             },
         )
@@ -94,10 +94,10 @@ class AlarmActivationScreenContent(
         @Composable
         fun renderContent(columnScope: ColumnScope) {
             TimeAndWeekDaysPicker(
-                time = time,
+                onShowTimePicker = time,
                 selectedDays = days,
                 nonSelectedColor = null,
-                onTimeChanged = onTimeChanged,
+                selectedTime = onTimeChanged,
                 onDaysChanged = SetDaysAction(viewModel)
             )
         }

@@ -68,15 +68,15 @@ fun AlarmSchedulesNavHost(
     if (isDeleteDialogVisible.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.delete_schedule_title),
-            message = stringResource(R.string.delete_schedule_question),
-            onDismiss = { isDeleteDialogVisible.value = false },
-            positiveButton = stringResource(R.string.all_delete),
-            onPositive = {
+            text = stringResource(R.string.delete_schedule_question),
+            onDismissRequest = { isDeleteDialogVisible.value = false },
+            rightButtonText = stringResource(R.string.all_delete),
+            rightButtonAction = {
                 model.deletePendingSchedule()
                 isDeleteDialogVisible.value = false
             },
-            negativeButton = stringResource(R.string.all_cancel),
-            onNegative = { isDeleteDialogVisible.value = false }
+            leftButtonText = stringResource(R.string.all_cancel),
+            leftButtonAction = { isDeleteDialogVisible.value = false }
         )
     }
 
@@ -84,7 +84,7 @@ fun AlarmSchedulesNavHost(
     // runs.
     if (viewState.value is AlarmScheduleViewState.DeleteProgress) {
         PelneTroProgressSpinnerModal(
-            message = stringResource(R.string.deleting)
+            text = stringResource(R.string.deleting)
         )
     }
 
@@ -95,52 +95,52 @@ fun AlarmSchedulesNavHost(
     ) {
         defaultTransitionComposable("SchedulesIntroList") {
             ScheduleListContent(
-                onGetHelpButton = onGetHelpButton,
-                onNavigateBack = onNavigateBack,
-                model = model,
-                alarmHub = alarmHub,
-                scheduleViewState = viewState,
+                onInfoClick = onGetHelpButton,
+                onBackClick = onNavigateBack,
+                viewModel = model,
+                hub = alarmHub,
+                viewState = viewState,
                 navController = navController
             )
         }
 
         defaultTransitionComposable("AddScheduleTypeArea") {
             AlarmScheduleScreenContent(
-                model = model,
+                viewModel = model,
                 navController = navController,
-                pendingAlarmSchedule = pendingAlarmSchedule,
-                isDeleteDialogVisible = isDeleteDialogVisible,
+                pendingSchedule = pendingAlarmSchedule,
+                deleteDialogState = isDeleteDialogVisible,
                 securityAreas = securityAreas
             )
         }
 
         defaultTransitionComposable("AddScheduleDateTime") {
             AlarmActivationScreenContent(
-                pickedTime = pickedTime,
+                time = pickedTime,
                 navController = navController,
-                model = model,
-                pendingAlarmSchedule = pendingAlarmSchedule,
-                isDeleteDialogVisible = isDeleteDialogVisible,
-                onShowTimePicker = onShowTimePicker
+                viewModel = model,
+                pendingSchedule = pendingAlarmSchedule,
+                conflictState = isDeleteDialogVisible,
+                onTimeChanged = onShowTimePicker
             )
         }
 
         defaultTransitionComposable("AddScheduleName") {
             NameScheduleContent(
-                model = model,
+                viewModel = model,
                 navController = navController,
-                pendingAlarmSchedule = pendingAlarmSchedule,
+                pendingSchedule = pendingAlarmSchedule,
                 securityAreas = securityAreas,
                 viewState = viewState,
                 isDeleteDialogVisible = isDeleteDialogVisible,
-                alarmHub = alarmHub
+                hub = alarmHub
             )
         }
 
         defaultTransitionComposable("SaveScheduleError") {
             ErrorContent(
                 viewState = viewState,
-                model = model,
+                viewModel = model,
                 navController = navController
             )
         }

@@ -53,7 +53,7 @@ class NameScheduleContent(
         }
 
         if (viewState.value is AlarmScheduleViewState.Progress) {
-            PelneTroProgressSpinnerModal(message = stringResource(id = R.string.saving))
+            PelneTroProgressSpinnerModal(text = stringResource(id = R.string.saving))
         }
 
         // Remembered so the same lambda instance is passed to NameInputScreen on every
@@ -70,9 +70,9 @@ class NameScheduleContent(
             onClose = {
                 navController.popBackStack()
             },
-            rightButtonText = stringResource(R.string.all_save),
+            primaryButtonText = stringResource(R.string.all_save),
             rightButtonIcon = if (viewModel.editMode) Icons.DELETE.resId else null,
-            onRightButtonClicked = onRightButtonClicked,
+            onPrimaryButtonClicked = onRightButtonClicked,
             prefilledText = scheduleName
         )
     }

@@ -174,7 +174,7 @@ fun ChooseHubScreen(
     var quitDeviceSetUpConfirmation by remember { mutableStateOf(false) }
     if (quitDeviceSetUpConfirmation) {
         QuitDeviceSetUpConfirmationDialog(
-            onDismiss = { quitDeviceSetUpConfirmation = false },
+            onCancel = { quitDeviceSetUpConfirmation = false },
             onDismissSetup = onDismissSetup
         )
     }
@@ -202,10 +202,10 @@ fun ChooseHubScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(R.string.choose_hub),
-                                onBackButtonClick = onBack,
-                                backIcon = Icons.ARROW_LEFT.resId,
-                                closeIcon = Icons.XMARK.resId,
-                                onCloseButtonClick = { quitDeviceSetUpConfirmation = true
+                                onNavClick = onBack,
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                actionIcon = Icons.XMARK.resId,
+                                onActionClick = { quitDeviceSetUpConfirmation = true
                                 }
                             )
                         }
@@ -314,9 +314,9 @@ fun HouseWithHubItem(
         modifier = Modifier.clickable {
             onHouseClicked.invoke(house)
         },
-        text = stringResource(R.string.choose_hub_name_placeholder, house.name),
+        title = stringResource(R.string.choose_hub_name_placeholder, house.name),
         checked = selected,
-        onCheckedChange = {
+        onClick = {
             onHouseClicked.invoke(house)
         }
     )

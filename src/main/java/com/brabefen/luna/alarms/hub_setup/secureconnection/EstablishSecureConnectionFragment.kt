@@ -37,10 +37,10 @@ fun EstablishSecureConnectionScreen(
 ) {
 
     ProgressScreen(
-        headingText = stringResource(R.string.connecting_to_hub),
-        primaryDescriptionText = stringResource(R.string.connecting_to_the_hub),
+        title = stringResource(R.string.connecting_to_hub),
+        progressMessage = stringResource(R.string.connecting_to_the_hub),
         showCloseIconConfirmationPopup = true,
-        onClickCloseIcon = { toggleShowDialog(true) },
+        onClose = { toggleShowDialog(true) },
         imageUrl = productImageUrl
     )
 }
@@ -103,7 +103,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 LaunchedEffect(Unit) {
                     if (AppFeaturesModel.getMockHubId().isNullOrBlank()) {
                         secureConnectionViewModel.getBleConnection(
-                            alarmSetupViewModel.getAlarmSetupData().alarmId
+                            alarmSetupViewModel.alarmSetupData.alarmId
                         )
                     } else {
                         delay(1000)
@@ -130,8 +130,8 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 // it.
                 if (showDismissModal.value) {
                     QuitHubSetUpConfirmationDialog(
-                        onDismiss = { showDismissModal.value = false },
-                        onConfirm = {
+                        onCancel = { showDismissModal.value = false },
+                        onDismissSetup = {
                             showDismissModal.value = false
                             alarmSetupViewModel.dismissSetup()
                         }
@@ -148,7 +148,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                         // orEmpty gives an empty image string when the resources carry no image
                         // URLs.
                         EstablishSecureConnectionScreen(
-                            productImage = alarmSetupViewModel.getDeviceResources().mainImageUrls?.productImage
+                            productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                 .orEmpty(),
                             showQuitConfirmation = { showDismissModal.value = it },
                         )
@@ -160,13 +160,13 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                                 // The BLE connection for this alarm is released before leaving,
                                 // since the next step does not use it.
                                 secureConnectionViewModel.releaseBLEConnection(
-                                    alarmSetupViewModel.getAlarmSetupData().alarmId
+                                    alarmSetupViewModel.alarmSetupData.alarmId
                                 )
                                 navigateAfterSetup()
                             }
                             else -> {
                                 EstablishSecureConnectionScreen(
-                                    productImage = alarmSetupViewModel.getDeviceResources().mainImageUrls?.productImage
+                                    productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                         .orEmpty(),
                                     showQuitConfirmation = { showDismissModal.value = it },
                                 )
