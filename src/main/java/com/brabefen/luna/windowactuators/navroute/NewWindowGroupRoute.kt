@@ -3,7 +3,7 @@ package com.brabefen.luna.windowactuators.navroute
 /**
  * Internal, so these constants are visible only within this module.
  */
-internal enum class NewWindowGroupRoute {
+enum class NewWindowGroupRoute {
     SELECT_DEVICES,
     NAMED_GROUP,
     GROUP_SETTINGS,
