@@ -34,7 +34,7 @@ public class WindowActuatorGroupRepository @Inject constructor(
                 AuResult.Success(WindowActuatorGroup(result.value))
             }
             is AuResult.Failure -> {
-                result
+                AuResult.Failure(result.error)
             }
         }
     }
@@ -60,7 +60,7 @@ public class WindowActuatorGroupRepository @Inject constructor(
                 }
                 is AuResult.Failure -> {
                     // Failures pass through unchanged, without mapping or logging.
-                    result
+                    AuResult.Failure(result.error)
                 }
             }
         }

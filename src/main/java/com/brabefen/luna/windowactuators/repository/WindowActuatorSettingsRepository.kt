@@ -92,7 +92,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(WindowActuatorActuatorSettings(result.value))
         }
 
@@ -107,7 +107,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(WindowActuatorHubSettings(result.value))
         }
 
@@ -121,7 +121,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(WindowActuatorRemoteSettings(result.value))
         }
 
@@ -139,7 +139,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(result.value.status?.current.equals(ONLINE))
         }
 
@@ -159,7 +159,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(result.value.status?.current.equals(ONLINE) && ssid == result.value.wifiInfo?.network)
         }
 
@@ -177,7 +177,7 @@ class WindowActuatorSettingsRepository @Inject constructor(
                 deviceId
             )
         ) {
-            is AuResult.Failure -> result
+            is AuResult.Failure -> AuResult.Failure(result.error)
             is AuResult.Success -> AuResult.Success(result.value.currentState == windowActuatorStatusType)
         }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brabefen.luna.dagger.IODispatcher
 import com.brabefen.luna.utils.AuResult
-import com.brabefen.luna.utils.BrabeFenUtilsKt.tickerFlow
+import com.brabefen.luna.utils.tickerFlow
 import com.brabefen.luna.utils.viewmodel.DefaultSupplementalErrorCodeMapper
 import com.brabefen.luna.utils.viewmodel.OperationType
 import com.brabefen.luna.utils.viewmodel.ViewModelException

@@ -26,7 +26,7 @@ import com.brabefen.luna.repository.DeviceResourceRepository
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.BrabeFenUtils
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.isConnectedToWifi
 import com.brabefen.luna.utils.KTLOG
 import com.brabefen.luna.utils.RxWifiManager
 import com.brabefen.luna.utils.metrics.AndroidTicker
@@ -940,7 +940,7 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
         // check every second until connected, 30s have passed or the attempts run out
         while (true) {
             try {
-                val connected = BrabeFenUtilsKt.isConnectedToWifi(getApplication<Application>())
+                val connected = isConnectedToWifi(getApplication<Application>())
                 connectedToWifi = connected
                 logger.debug("The phone is connected to Wi-Fi: $connected")
                 if (connected || timer.elapsed(TimeUnit.MILLISECONDS) >= 30_000) {

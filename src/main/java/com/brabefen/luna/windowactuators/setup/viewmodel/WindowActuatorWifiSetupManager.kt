@@ -197,7 +197,7 @@ class WindowActuatorWifiSetupManager(
             is AuResult.Failure -> {
                 logger.info("configNetwork in AuResult.Failure")
                 handleFailure()
-                result
+                AuResult.Failure(result.error)
             }
 
             is AuResult.Success -> {
