@@ -6,7 +6,7 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModelF
 /**
  * Creates the live stream view model through the given factory.
  */
-private object CameraViewModelCreator : (CameraLiveStreamViewModelFactory) -> ViewModel {
+internal object CameraViewModelCreator : (CameraLiveStreamViewModelFactory) -> ViewModel {
     /**
      * Always passes true to create, so every view model built here gets that flag.
      */

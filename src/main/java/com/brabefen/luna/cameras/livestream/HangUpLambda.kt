@@ -3,7 +3,7 @@ package com.brabefen.luna.cameras.livestream
 /**
  * Same behaviour as HangUpRef. Both pass this activity to hangUp.
  */
-private class HangUpLambda(private val activity: IncomingVideoCallActivity) : () -> Unit {
+internal class HangUpLambda(private val activity: IncomingVideoCallActivity) : () -> Unit {
     override fun invoke() {
         hangUp(activity)
     }

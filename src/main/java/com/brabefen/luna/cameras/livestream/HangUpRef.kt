@@ -3,7 +3,7 @@ package com.brabefen.luna.cameras.livestream
 /**
  * Function that hangs up the current call
  */
-private class HangUpRef(private val activity: IncomingVideoCallActivity) : () -> Unit {
+internal class HangUpRef(private val activity: IncomingVideoCallActivity) : () -> Unit {
     /**
      * Same behaviour as HangUpLambda. Both pass this activity to hangUp.
      */

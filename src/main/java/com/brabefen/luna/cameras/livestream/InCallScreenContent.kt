@@ -45,14 +45,14 @@ class InCallScreenContent(private val activity: IncomingVideoCallActivity) {
             InCallScreen(
                 screenState = liveStreamState.value,
                 screenModel = screenModel.value,
-                onOutgoingSoundToggled = OutgoingSoundToggleRef(activity, screenModel),
-                onIncomingSoundToggled = IncomingSoundToggleRef(activity, screenModel),
-                surfaceBinder = SurfaceBinder(activity),
-                hangUpClicked = HangUpLambda(activity),
-                lockButtonClicked = LockButtonClickAction(activity),
-                unlatchButtonClicked = UnlatchButtonClickAction(activity),
-                toggleVideoCrop = VideoCropToggleRef(activity.viewModel),
-                onReconnectPressed = RestartStreamAction(activity, doorbell)
+                onToggleOutgoingSound = OutgoingSoundToggleRef(activity, screenModel),
+                onToggleIncomingSound = IncomingSoundToggleRef(activity, screenModel),
+                onSurfaceAvailable = SurfaceBinder(activity),
+                onHangupClicked = HangUpLambda(activity),
+                onUnlockDoorPressed = LockButtonClickAction(activity),
+                onUnlatchButtonPressed = UnlatchButtonClickAction(activity),
+                onToggleVideoFit = VideoCropToggleRef(activity.viewModel),
+                onRestartStream = RestartStreamAction(activity, doorbell)
             )
         }
 

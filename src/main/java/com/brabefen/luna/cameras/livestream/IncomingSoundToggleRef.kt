@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Function that toggles the mute button for incoming audio
  */
-private class IncomingSoundToggleRef(
+internal class IncomingSoundToggleRef(
     private val activity: IncomingVideoCallActivity,
     private val state: State<LiveStreamScreenModel>
 ) : () -> Unit {
@@ -13,6 +13,6 @@ private class IncomingSoundToggleRef(
      * Passes the State holder, not its value, so the current model is read on each click.
      */
     override fun invoke() {
-        toggleIncomingSound(activity, state)
+        InCallScreenContent.onIncomingSoundToggled(activity, state)
     }
 }

@@ -37,6 +37,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brabefen.luna.analytics.LunaEventV2
 import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
+import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModelFactory
+import com.brabefen.luna.cameras.livestream.view.InCallScreen
+import com.brabefen.luna.cameras.livestream.view.RingingScreen
 import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.repository.DoorbellRepository
 import com.brabefen.luna.system.notifications.handler.CameraPushMessageHandler
@@ -63,14 +66,14 @@ import kotlin.time.Duration.Companion.seconds
 @AndroidEntryPoint
 class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
 
-    private var renderer: TextureViewRenderer? = null
+    internal var renderer: TextureViewRenderer? = null
 
     private var vibrator: Vibrator? = null
 
     private var ringtone: Ringtone? = null
 
 
-    private var timeoutJob: Job? = null
+    internal var timeoutJob: Job? = null
 
     @Inject
     lateinit var doorbellRepository: DoorbellRepository
@@ -78,7 +81,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     /**
      * The Doorbell ID from the Intent extra.
      */
-    private val doorbellID: String?
+    internal val doorbellID: String?
         get() = intent.getStringExtra("DOORBELL_ID_EXTRA")
 
     @Inject
@@ -101,23 +104,21 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     private val defaultRingtoneUri: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
 
     /** Lazily provide access to the audiomanager. */
-    private val audioManager by lazy { getSystemService(AudioManager::class.java) }
+    private val audioManager by lazy { getSystemService(AudioManager::class.java)!! }
 
     /**
      * Lazily access the doorbell viewmodel.
      */
-    private val viewModel by viewModels<CameraLiveStreamViewModel>(
+    internal val viewModel by viewModels<CameraLiveStreamViewModel>(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<CameraLiveStreamViewModel.Factory> { factory ->
-                factory.create()
-            }
+            defaultViewModelCreationExtras.withCreationCallback<CameraLiveStreamViewModelFactory>(CameraViewModelCreator)
         }
     )
 
     /**
      * Lazily instantiate the [Doorbell] if a doorbell ID is in the Intent extras.
      */
-    private val doorbell: Doorbell? by lazy {
+    internal val doorbell: Doorbell? by lazy {
         // Worked out on first use and then kept, even after onNewIntent changes the intent.
         val id = intent.extras?.getString("DOORBELL_ID_EXTRA")
         if (id != null) {
@@ -151,7 +152,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
 
         // Vibrate mode buzzes without sound; silent mode gets neither.
         if (ringerMode == AudioManager.RINGER_MODE_NORMAL || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
-            val vibrator = getSystemService(Vibrator::class.java)
+            val vibrator = getSystemService(Vibrator::class.java)!!
 
             // VibrationAttributes exists only from API 33; older versions vibrate without a usage.
             if (Build.VERSION.SDK_INT >= 33) {
@@ -176,7 +177,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     }
 
     /** Turn off services used for ringing the phone & vibration. */
-    private fun stopRinging() {
+    internal fun stopRinging() {
         // Either field may be null if ringing never started, and then that call is skipped.
         ringtone?.stop()
         vibrator?.cancel()
@@ -200,9 +201,9 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        keyguardManager = getSystemService(KeyguardManager::class.java)
+        keyguardManager = getSystemService(KeyguardManager::class.java)!!
 
-        val serializable = Compatibility.getSerializableCompat(intent, "ANALYTICS_DATA", HashMap::class.java)
+        val serializable = with(Compatibility) { intent.getSerializableCompat("ANALYTICS_DATA", HashMap::class.java) }
 
         // The cast checks only the HashMap type, not its entries; it gives null when the extra is
         // missing or of another type.
@@ -264,24 +265,16 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
             ) {
                 composable(CallRoute.RINGING.route) {
                     RingingScreen(
-                        doorbellName = doorbellName,
+                        cameraName = doorbellName,
                         houseName = houseName,
-                        onAnswer = { answerCall() },
+                        onAccept = { answerCall() },
                         onDecline = { finish() }
                     )
                 }
                 composable(CallRoute.IN_CALL.route) {
                     // Entering the call screen asks for the microphone; the result callback starts
                     // the stream either way.
-                    LaunchedEffect(Unit) {
-                        permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-                    }
-                    InCallScreen(
-                        doorbellName = doorbellName,
-                        houseName = houseName,
-                        viewModel = viewModel,
-                        onHangUp = { finish() }
-                    )
+                    InCallScreenContent(this@IncomingVideoCallActivity).Content()
                 }
             }
         }
@@ -306,7 +299,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     }
 
     /** Initialized in onCreate(). */
-    private lateinit var keyguardManager: KeyguardManager
+    internal lateinit var keyguardManager: KeyguardManager
 
     /**
      * Called from onCreate and onNewIntent to set up the screen and,
@@ -364,7 +357,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     /**
      * Launcher for microphone permission.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+    internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (!granted) {
             LOG.warn("Starting livestream without microphone permission")
         }
@@ -372,17 +365,17 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         // permission was denied.
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
             doorbell?.let { doorbell ->
-                lifecycleScope.launch { viewModel.authenticateAndSend(doorbell) }
+                lifecycleScope.launch { StartVideoStreamCoroutine(this@IncomingVideoCallActivity, doorbell)() }
             }
         }
     }
 
-    private fun isAutoAnswer(): Boolean {
+    internal fun isAutoAnswer(): Boolean {
         return intent.getBooleanExtra("AUTO_ANSWER_ID_EXTRA", false)
     }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(IncomingVideoCallActivity::class.java)
+        internal val LOG = LoggerFactory.getLogger(IncomingVideoCallActivity::class.java)
 
         const val FRACTION_1_THIRD = 0.34f
 

@@ -6,7 +6,7 @@ import android.app.KeyguardManager
  * Keyguard dismiss callback. When the user succeeds in unlocking the device,
  * the lock button action runs.
  */
-private class LockDismissCallback(private val activity: IncomingVideoCallActivity) :
+internal class LockDismissCallback(private val activity: IncomingVideoCallActivity) :
     KeyguardManager.KeyguardDismissCallback() {
     /**
      * Runs only after a successful unlock. A failed or cancelled dismissal does nothing.

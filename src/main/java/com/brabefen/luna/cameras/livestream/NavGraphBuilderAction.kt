@@ -27,14 +27,14 @@ class NavGraphBuilderAction(
                 // Decline broadcasts only to this app's own package, carrying the doorbell id,
                 // then closes the activity.
                 RingingScreen(
-                    callerName = nameState.value,
-                    callerNumber = subtitleState.value,
-                    onAcceptClicked = { acceptCall(activity, navController, extras) },
-                    onDeclinedClicked = {
+                    cameraName = nameState.value,
+                    houseName = subtitleState.value,
+                    onAccept = { acceptCall(activity, navController, extras) },
+                    onDecline = {
                         IncomingVideoCallActivity.LOG.info("Decline/ignore button pressed")
                         activity.sendBroadcast(
                             Intent(VideoStreamCallRecord.CallRecordAction.DECLINE.value)
-                                .putExtra("com.brabefen.luna.extras.doorbell", activity.doorbellId)
+                                .putExtra("com.brabefen.luna.extras.doorbell", activity.doorbellID)
                                 .setPackage(activity.packageName)
 
                         )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Function that toggles the mute button for outgoing audio
  */
-private class OutgoingSoundToggleRef(
+internal class OutgoingSoundToggleRef(
     private val activity: IncomingVideoCallActivity,
     private val state: State<LiveStreamScreenModel>
 ) : () -> Unit {
@@ -13,6 +13,6 @@ private class OutgoingSoundToggleRef(
      * Passes the State holder, not its value, so the current model is read on each click.
      */
     override fun invoke() {
-        toggleOutgoingSound(activity, state)
+        InCallScreenContent.onOutgoingSoundToggled(activity, state)
     }
 }

@@ -5,7 +5,7 @@ import android.Manifest
 /**
  * Coroutine that launches the record audio permission launcher.
  */
-private class RecordAudioPermissionCoroutine(private val activity: IncomingVideoCallActivity) {
+internal class RecordAudioPermissionCoroutine(private val activity: IncomingVideoCallActivity) {
     suspend operator fun invoke() {
         // Only makes the request. The result goes to the launcher's own callback.
         activity.permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)

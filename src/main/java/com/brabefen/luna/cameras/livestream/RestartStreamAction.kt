@@ -2,7 +2,7 @@ package com.brabefen.luna.cameras.livestream
 
 import com.brabefen.luna.model.doorbell.Doorbell
 
-private class RestartStreamAction(
+internal class RestartStreamAction(
     private val activity: IncomingVideoCallActivity,
     private val doorbell: Doorbell
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
 /**
  * Coroutine that ends any other stream and then starts the video stream
  */
-private class StartVideoStreamCoroutine(
+internal class StartVideoStreamCoroutine(
     private val activity: IncomingVideoCallActivity,
     private val doorbell: Doorbell
 ) {

@@ -5,7 +5,7 @@ import com.brabefen.luna.ui.main.doorbell.TextureViewRenderer
 /**
  * Binds the video surface
  */
-private class SurfaceBinder(private val activity: IncomingVideoCallActivity) :
+internal class SurfaceBinder(private val activity: IncomingVideoCallActivity) :
     (TextureViewRenderer) -> Unit {
     override fun invoke(it: TextureViewRenderer) {
         // The renderer is stored on the activity so ZoomScaleCoroutine can apply the scale to it.

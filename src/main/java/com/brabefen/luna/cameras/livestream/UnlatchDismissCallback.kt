@@ -6,7 +6,7 @@ import android.app.KeyguardManager
  * Lambda implementation for onDismissSucceeded. When the user succeeds in unlocking the device,
  * we want to unlatch the lock.
  */
-private class UnlatchDismissCallback(private val activity: IncomingVideoCallActivity) :
+internal class UnlatchDismissCallback(private val activity: IncomingVideoCallActivity) :
     KeyguardManager.KeyguardDismissCallback() {
     /**
      * Runs only on a successful unlock. Failed or cancelled dismissals never unlatch.

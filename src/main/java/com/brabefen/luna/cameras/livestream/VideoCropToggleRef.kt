@@ -5,7 +5,7 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Holds the view model directly instead of reading it through the activity.
  */
-private class VideoCropToggleRef(private val viewModel: CameraLiveStreamViewModel) : () -> Unit {
+internal class VideoCropToggleRef(private val viewModel: CameraLiveStreamViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.toggleVideoCrop()
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 /**
  * Coroutine that keeps the video scale type synced.
  */
-private class ZoomScaleCoroutine(
+internal class ZoomScaleCoroutine(
     private val activity: IncomingVideoCallActivity,
     private val state: State<LiveStreamScreenModel>
 ) {

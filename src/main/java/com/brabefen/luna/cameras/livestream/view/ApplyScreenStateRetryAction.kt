@@ -8,7 +8,7 @@ import com.brabefen.luna.cameras.livestream.LiveStreamScreenModel
 /**
  * State holders, not their values, are passed, so nothing is read until the callback runs.
  */
-private fun applyScreenStateRetryAction(
+internal fun applyScreenStateRetryAction(
     action: () -> Unit,
     screenModelState: State<LiveStreamScreenModel>,
     flagState: MutableState<Boolean>,

@@ -24,6 +24,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
+import android.graphics.Bitmap
+import com.brabefen.luna.ui.main.doorbell.TextureViewRenderer
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.cameras.livestream.DeviceSensorManager
@@ -50,21 +52,6 @@ class CameraLiveStreamBodyLambda(
     val liveStreamState: State<LiveStreamState>,
 )
 
-/** Permission-result callback that re-runs stream setup once the microphone permission flow returns. */
-private class RestartStreamHandler(
-    private val viewModel: CameraLiveStreamViewModel,
-    private val doorbell: Doorbell,
-    private val screenModel: State<LiveStreamScreenModel>,
-    private val recordingEnded: MutableState<Boolean>,
-) : (Boolean) -> Unit {
-
-    /**
-     * The grant result is ignored: the stream is restarted whether the microphone permission was
-     * granted or denied.
-     */
-    override fun invoke(granted: Boolean) = viewModel.restartStream(doorbell, screenModel, recordingEnded)
-}
-
 /** Runs the given action right away, or asks first to stop the ongoing recording. */
 private class StopRecordingGuardAction(
     private val action: () -> Unit,
@@ -86,49 +73,12 @@ private class DismissDialogAction(
     }
 }
 
-/** Lambda that opens the app's system settings screen (used by the microphone-permission dialog). */
-private class OpenSettingsAction(
-    private val context: Context,
-    private val showPermissionDialog: MutableState<Boolean>,
-) : () -> Unit {
-
-    /**
-     * The dialog is hidden before leaving for settings so it is not still open on return.
-     */
-    override fun invoke() = with(context) {
-        showPermissionDialog.value = false
-        startActivity(
-            Intent().apply {
-                action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                // The "package:" URI makes the settings screen show this app's own details.
-                data = Uri.parse("package:$packageName")
-            }
-        )
-    }
-}
-
-/** Callback that asks the view-model to update the surface view. */
+/** Callback that hands the stream's surface to the view-model. */
 private class UpdateSurfaceAction(
     private val viewModel: CameraLiveStreamViewModel,
-) : () -> Unit {
+) : (TextureViewRenderer) -> Unit {
 
-    override fun invoke() = viewModel.updateSurfaceView()
-}
-
-/** Dismiss callback that hides the stop-recording dialog and clears the pending action. */
-private class ResetDialogStateAction(
-    private val showStopRecordingDialog: MutableState<Boolean>,
-    private val callback: MutableState<(() -> Unit)?>,
-) : () -> Unit {
-
-    /**
-     * Clearing the pending action on cancel keeps a later confirm from running an action the user
-     * already abandoned.
-     */
-    override fun invoke() = with(showStopRecordingDialog) {
-        value = false
-        callback.value = null
-    }
+    override fun invoke(surface: TextureViewRenderer) = viewModel.updateSurface(surface)
 }
 
 /** Switches the device sensor manager to landscape sensor mode. */
@@ -136,7 +86,7 @@ private class LandscapeSwitchAction(
     private val sensorManager: DeviceSensorManager,
 ) : () -> Unit {
 
-    override fun invoke() = sensorManager.switchToLandscapeSensorMode()
+    override fun invoke() = sensorManager.switchToLandscape()
 }
 
 /** Stops the recording, hides the stop-recording dialog and replays the previously intercepted action. */
@@ -153,7 +103,7 @@ private class HandleConfirmStopRecording(
      * afterwards so it cannot be replayed by a later confirm.
      */
     override fun invoke() = with(showStopRecordingDialog) {
-        viewModel.toggleRecording(doorbell)
+        viewModel.toggleStreamRecording(doorbell)
         value = false
         // The pending action may be null; in that case only the recording is stopped.
         pendingBackAction.value?.invoke()
@@ -161,12 +111,12 @@ private class HandleConfirmStopRecording(
     }
 }
 
-/** Lets the view-model know that a snapshot was completed. */
+/** Hands a completed snapshot to the view-model. */
 private class SnapshotAvailableAction(
     private val viewModel: CameraLiveStreamViewModel,
-) : () -> Unit {
+) : (Bitmap) -> Unit {
 
-    override fun invoke() = viewModel.confirmSavedSnapshot()
+    override fun invoke(bitmap: Bitmap) = viewModel.onSnapshotAvailable(bitmap)
 }
 
 /** Switches the device sensor manager to portrait sensor mode. */
@@ -174,7 +124,7 @@ private class PortraitSwitchAction(
     private val sensorManager: DeviceSensorManager,
 ) : () -> Unit {
 
-    override fun invoke() = sensorManager.switchToPortraitSensorMode()
+    override fun invoke() = sensorManager.switchToPortrait()
 }
 
 /** Starts recording only once the microphone permission flow is granted. */
@@ -192,11 +142,11 @@ private class PermissionCheckAction(
             // instead, and the view-model is told about the permission change.
             if (!status.isGranted) {
                 permissionDialog.value = true
-                viewModel.goToLiveStreamPermissionChange(true)
+                viewModel.setMicrophoneMuted(true)
                 return
             }
 
-            viewModel.prepareRecording(screenModel, recordingEnded)
+            viewModel.toggleOutgoingSound(!screenModel.value.enableOutgoingSound)
         }
     }
 }
@@ -206,24 +156,12 @@ private class PermissionCheckAction(
  */
 private typealias MutablePermission = com.google.accompanist.permissions.PermissionState
 
-/** Opens the external URL describing how to deal with the current error state. */
-private class ErrorGuideLauncher(
-    private val context: Context,
-    private val doorbell: Doorbell,
-) : (String) -> Unit {
-
-    /**
-     * Hands the URL, this context and the doorbell to ErrorUrlUtil.
-     */
-    override fun invoke(url: String) = with(context) { ErrorUrlUtil.launchUrlError(url, this, doorbell) }
-}
-
 /** Toggles the spotlight through the view-model. */
 private class ToggleSpotlightAction(
     private val viewModel: CameraLiveStreamViewModel,
 ) : () -> Unit {
 
-    override fun invoke() = viewModel.toggleSpotlightOrAlarm()
+    override fun invoke() = viewModel.onToggleSpotlight()
 }
 
 /** Forwards speaker toggles to the view-model. */
@@ -232,7 +170,7 @@ private class ToggleIncomingSoundAction(
     private val screenModel: State<LiveStreamScreenModel>,
 ) : (Boolean) -> Unit {
 
-    override fun invoke(playSound: Boolean) = viewModel.playIncomingSound(playSound, screenModel)
+    override fun invoke(playSound: Boolean) = viewModel.toggleIncomingSound(playSound)
 }
 
 /** Asks the view-model to take a snapshot. */
@@ -254,23 +192,8 @@ private class EnableAlarmAction(
      * Incoming sound is silenced before the siren warning dialog appears.
      */
     override fun invoke() = with(alarmDialog) {
-        viewModel.playIncomingSound(false, screenModel)
+        viewModel.toggleIncomingSound(false)
         value = true
-    }
-}
-
-/** Hides the siren warning dialog and triggers the siren. */
-private class EnableSirenAction(
-    private val viewModel: CameraLiveStreamViewModel,
-    private val alarmDialog: MutableState<Boolean>,
-) : () -> Unit {
-
-    /**
-     * The dialog is hidden first, and the siren is triggered only after the user confirms.
-     */
-    override fun invoke() = with(alarmDialog) {
-        value = false
-        viewModel.triggerSiren()
     }
 }
 
@@ -279,7 +202,7 @@ private class LockButtonAction(
     private val viewModel: CameraLiveStreamViewModel,
 ) : () -> Unit {
 
-    override fun invoke() = viewModel.lock()
+    override fun invoke() = viewModel.onLockButtonClicked()
 }
 
 /** Unlatches the door through the view-model. */
@@ -287,7 +210,7 @@ private class UnlatchButtonAction(
     private val viewModel: CameraLiveStreamViewModel,
 ) : () -> Unit {
 
-    override fun invoke() = viewModel.unlatch()
+    override fun invoke() = viewModel.onUnlatchButtonClicked()
 }
 
 /** Starts or stops recording the stream of the doorbell. */
@@ -296,19 +219,7 @@ private class ToggleRecordingAction(
     private val doorbell: Doorbell,
 ) : () -> Unit {
 
-    override fun invoke() = viewModel.toggleRecording(doorbell)
-}
-
-/** Forwards the outcome of the device-credential prompt to the view-model. */
-private class AuthResultHandler(
-    private val viewModel: CameraLiveStreamViewModel,
-) : (ActivityResult) -> Unit {
-
-    /**
-     * Any result other than RESULT_OK, including the user cancelling the prompt, is reported as a
-     * failed authentication.
-     */
-    override fun invoke(result: ActivityResult) = viewModel.onLockAuthResult(result.resultCode == Activity.RESULT_OK)
+    override fun invoke() = viewModel.toggleStreamRecording(doorbell)
 }
 
 /** Asks for the device credential when the view-model requests lock authentication. */
@@ -319,7 +230,7 @@ private fun launchLockAuth(
 ) {
     // Runs on every lockAuthState change but acts only for Required, so other states never open
     // the credential prompt.
-    if (lockAuthState.value != CameraLiveStreamViewModel.LockAuthState.Required) return
+    if (lockAuthState.value !is CameraLiveStreamViewModel.LockAuthState.RequestLockAuth) return
     val keyguardManager = context.getSystemService(KeyguardManager::class.java) ?: return
     // createConfirmDeviceCredentialIntent returns null when the device has no secure lock screen.
     // Then nothing is launched and AuthResultHandler is not called.
@@ -352,8 +263,8 @@ operator fun CameraLiveStreamBodyLambda.invoke() {
         onPermissionResult = RestartStreamHandler(
             viewModel = viewModel,
             doorbell = doorbell,
-            screenModel = screenModel,
-            recordingEnded = recordingEnded,
+            screenState = screenModel,
+            dialogVisible = recordingEnded,
         ),
     )
 
@@ -362,18 +273,18 @@ operator fun CameraLiveStreamBodyLambda.invoke() {
         PelneTroAlertDialog(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.microphone_permission_title),
-            content = stringResource(R.string.microphone_permission_content),
-            confirmText = stringResource(R.string.all_open_settings),
-            dismissText = stringResource(R.string.all_close),
+            text = stringResource(R.string.microphone_permission_content),
+            rightButtonText = stringResource(R.string.all_open_settings),
+            leftButtonText = stringResource(R.string.all_close),
             properties = DialogProperties(
                 dismissOnClickOutside = true,
             ),
-            onDismiss = remember { DismissDialogAction(showDialog = showPermissionDialog) },
-            onConfirm = OpenSettingsAction(
+            onDismissRequest = remember { DismissDialogAction(showDialog = showPermissionDialog) },
+            rightButtonAction = OpenSettingsAction(
                 context = context,
-                showPermissionDialog = showPermissionDialog,
+                permissionDialogVisible = showPermissionDialog,
             ),
-            onDismissClick = remember { DismissDialogAction(showDialog = showPermissionDialog) },
+            leftButtonAction = remember { DismissDialogAction(showDialog = showPermissionDialog) },
         )
     }
 
@@ -386,16 +297,16 @@ operator fun CameraLiveStreamBodyLambda.invoke() {
     if (showStopRecordingDialog.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.stop_recording_dialog_title),
-            content = stringResource(R.string.stop_recording_dialog_body),
-            dismissText = stringResource(R.string.all_cancel),
-            confirmText = stringResource(R.string.all_stop),
-            onDismiss = remember {
+            text = stringResource(R.string.stop_recording_dialog_body),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_stop),
+            onDismissRequest = remember {
                 ResetDialogStateAction(
-                    showStopRecordingDialog = showStopRecordingDialog,
-                    callback = pendingBackAction,
+                    dialogVisible = showStopRecordingDialog,
+                    callbackState = pendingBackAction,
                 )
             },
-            onConfirm = HandleConfirmStopRecording(
+            rightButtonAction = HandleConfirmStopRecording(
                 viewModel = viewModel,
                 doorbell = doorbell,
                 showStopRecordingDialog = showStopRecordingDialog,
@@ -406,13 +317,13 @@ operator fun CameraLiveStreamBodyLambda.invoke() {
     if (showAlarmDialog.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.trigger_siren_warning_dialog),
-            content = stringResource(R.string.trigger_siren_warning_dialog_body),
-            dismissText = stringResource(R.string.all_cancel),
-            confirmText = stringResource(R.string.all_activate),
-            onDismiss = remember { DismissDialogAction(showDialog = showAlarmDialog) },
-            onConfirm = EnableSirenAction(
+            text = stringResource(R.string.trigger_siren_warning_dialog_body),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_activate),
+            onDismissRequest = remember { DismissDialogAction(showDialog = showAlarmDialog) },
+            rightButtonAction = EnableSirenAction(
                 viewModel = viewModel,
-                alarmDialog = showAlarmDialog,
+                flag = showAlarmDialog,
             ),
         )
     }
@@ -444,38 +355,40 @@ operator fun CameraLiveStreamBodyLambda.invoke() {
     }
 
     CameraLiveStreamContent(
-        liveStreamState = liveStreamState.value,
+        screenState = liveStreamState.value,
         screenModel = screenModel.value,
-        onBack = remember(screenModel, onBack) {
+        onBackClicked = remember(screenModel, onBack) {
             // Same guard as for system back. It shares pendingBackAction with the settings action,
             // so whichever was intercepted last is the one replayed.
             StopRecordingGuardAction(onBack, screenModel, showStopRecordingDialog, pendingBackAction)
         },
-        onOpenSettings = remember(screenModel, onOpenSettings) {
+        onSettingsClicked = remember(screenModel, onOpenSettings) {
             // Opening settings is also deferred behind the stop-recording confirmation while
             // recording.
             StopRecordingGuardAction(onOpenSettings, screenModel, showStopRecordingDialog, pendingBackAction)
         },
         snackbarHostState = snackbarHostState,
-        onSpeakToggle = ToggleIncomingSoundAction(viewModel, screenModel),
-        switchToPortraitSensorMode = PortraitSwitchAction(sensorManager),
-        switchToLandscapeSensorMode = LandscapeSwitchAction(sensorManager),
-        checkMicrophonePermission = PermissionCheckAction(
+        onToggleIncomingSound = { ToggleIncomingSoundAction(viewModel, screenModel)(!screenModel.value.enableIncomingSound) },
+        onPortraitOrientation = PortraitSwitchAction(sensorManager),
+        onLandscapeOrientation = LandscapeSwitchAction(sensorManager),
+        onToggleOutgoingSound = PermissionCheckAction(
             permission = audioPermission,
             viewModel = viewModel,
             screenModel = screenModel,
             recordingEnded = recordingEnded,
             permissionDialog = showPermissionDialog,
         ),
-        onSnapshotCompleted = SnapshotAvailableAction(viewModel),
-        onLockAction = LockButtonAction(viewModel),
-        onUnlockAction = UnlatchButtonAction(viewModel),
-        onUpdateSurfacePreviewView = UpdateSurfaceAction(viewModel),
+        onSnapshotAvailable = SnapshotAvailableAction(viewModel),
+        onLockButtonClicked = LockButtonAction(viewModel),
+        onUnlatchButtonClicked = UnlatchButtonAction(viewModel),
+        onSurfaceAvailable = UpdateSurfaceAction(viewModel),
         onTakeSnapshot = TakeSnapshotAction(viewModel),
         isEagleOutdoor = doorbell.cameraType == Doorbell.CameraType.EagleOutdoor,
-        onSpotlightToggled = ToggleSpotlightAction(viewModel),
-        onToggleRecording = ToggleRecordingAction(viewModel, doorbell),
-        onAcknowledgementClicked = EnableAlarmAction(viewModel, screenModel, showAlarmDialog),
-        onErrorGuideRequested = ErrorGuideLauncher(context, doorbell),
+        onToggleSpotlight = ToggleSpotlightAction(viewModel),
+        onToggleStreamRecording = ToggleRecordingAction(viewModel, doorbell),
+        onToggleSiren = EnableAlarmAction(viewModel, screenModel, showAlarmDialog),
+        onGetHelp = ErrorGuideLauncher(context, doorbell),
+        onRetry = { viewModel.restartStream(doorbell) },
+        showControls = true,
     )
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each invocation creates a new, independent state that starts as false.
  */
-private object CreateVisibilityState : () -> MutableState<Boolean> {
+internal object CreateVisibilityState : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

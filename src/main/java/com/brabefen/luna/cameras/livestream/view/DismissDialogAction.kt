@@ -5,5 +5,5 @@ import androidx.compose.runtime.MutableState
 /**
  * Nothing is written until the returned callback runs; then the flag becomes false.
  */
-private fun dismissDialogAction(state: MutableState<Boolean>): () -> Unit =
+internal fun dismissDialogAction(state: MutableState<Boolean>): () -> Unit =
     { storeFlag(state, false) }

@@ -48,7 +48,7 @@ fun DoorbellCallView(
     screenModel: LiveStreamScreenModel,
     onToggleOutgoingSound: () -> Unit,
     onToggleIncomingSound: () -> Unit,
-    onSurfaceAvailable: (TextureViewRenderer?) -> Unit,
+    onSurfaceAvailable: (TextureViewRenderer) -> Unit,
     onLockButtonClicked: () -> Unit,
     onUnlatchButtonClicked: () -> Unit,
     onHangupClicked: () -> Unit,
@@ -113,10 +113,10 @@ fun DoorbellCallView(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .testTag("end"),
-                buttonSize = MainTheme.dimens.spacing48,
-                contentColor = toggleButtonColor,
+                size = MainTheme.dimens.spacing48,
+                iconTint = toggleButtonColor,
                 backgroundColor = buttonBackdropColour,
-                iconResource = when (screenModel.videoScaleType) {
+                iconRes = when (screenModel.videoScaleType) {
                     // FIT offers the fill-frame icon. NONE is treated the same as FILL and offers
                     // fit-frame.
                     IVZoomTextureView.ScaleType.FIT -> R.drawable.fill_frame
@@ -154,11 +154,11 @@ fun DoorbellCallView(
                 verticalAlignment = Alignment.Top
             ) {
                 RoundColorButton(
-                    labelText = stringResource(R.string.all_end),
+                    label = stringResource(R.string.all_end),
                     backgroundColor = buttonBackdropColour,
-                    iconResource = R.drawable.phone_decline,
+                    iconRes = R.drawable.phone_decline,
                     onClick = onHangupClicked,
-                    contentColor = MainTheme.colors.contentNegative
+                    iconTint = MainTheme.colors.contentNegative
                 )
                 // Destructured in the order icon, background, content colour. On means a solid
                 // white button with primary content. Off means the translucent backdrop with white
@@ -179,10 +179,10 @@ fun DoorbellCallView(
                 RoundColorButton(
                     modifier = Modifier
                         .testTag("sound"),
-                    contentColor = contentColour,
+                    iconTint = contentColour,
                     backgroundColor = buttonBackground,
-                    labelText = stringResource(R.string.label_sound),
-                    iconResource = buttonIcon,
+                    label = stringResource(R.string.label_sound),
+                    icon = buttonIcon,
                     onClick = { onToggleIncomingSound() }
                 )
                 // Uses the same on/off colour scheme as the sound toggle, driven by
@@ -196,9 +196,9 @@ fun DoorbellCallView(
                     modifier = Modifier
                         .testTag("mute"),
                     backgroundColor = micBackground,
-                    contentColor = micContentColour,
-                    labelText = stringResource(R.string.label_mute),
-                    iconResource = micIcon,
+                    iconTint = micContentColour,
+                    label = stringResource(R.string.label_mute),
+                    icon = micIcon,
                     onClick = { onToggleOutgoingSound() },
                 )
             }
@@ -215,11 +215,11 @@ fun DoorbellCallView(
                         modifier = Modifier
                             .defaultMinSize(minHeight = 92.dp),
                         lockStatus = screenModel.lockStatus,
-                        unlatchEnabled = unlatchEnabled,
-                        onLockClick = onLockButtonClicked,
-                        onUnlatchClick = onUnlatchButtonClicked,
-                        stateAnimationFinder = lockStateGetter,
-                        contentColor = Color.White
+                        showUnlatchButton = unlatchEnabled,
+                        onLockButtonClicked = onLockButtonClicked,
+                        onUnlatchButtonClicked = onUnlatchButtonClicked,
+                        animationFinder = lockStateGetter,
+                        color = Color.White
                     )
                 }
             }

@@ -76,12 +76,12 @@ internal fun InCallScreen(
         PelneTroAlertDialog(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.microphone_permission_title),
-            content = stringResource(R.string.microphone_permission_content),
-            negativeButtonText = stringResource(R.string.all_open_settings),
-            neutralButtonText = stringResource(R.string.all_close),
+            text = stringResource(R.string.microphone_permission_content),
+            rightButtonText = stringResource(R.string.all_open_settings),
+            leftButtonText = stringResource(R.string.all_close),
             properties = DialogProperties(dismissOnClickOutside = true),
-            onNeutralPressed = remember { { showPermissionDeniedDialog.value = false } },
-            onNegativePressed = {
+            leftButtonAction = remember { { showPermissionDeniedDialog.value = false } },
+            rightButtonAction = {
                 context.startActivity(BrabeFenUtils.getAppAndroidSettingsIntent())
                 showPermissionDeniedDialog.value = false
             },
@@ -99,9 +99,9 @@ internal fun InCallScreen(
                     .fillMaxSize()
                     .systemBarsPadding()
                     .background(brush = buttonBackdropGradient),
-                state = screenState,
-                model = screenModel,
-                permissionAction = remember(permissionState, onToggleOutgoingSound, rationaleShownState) {
+                screenState = screenState,
+                screenModel = screenModel,
+                onToggleOutgoingSound = remember(permissionState, onToggleOutgoingSound, rationaleShownState) {
                     {
                         when {
                             permissionState.status.isGranted -> {
@@ -124,12 +124,12 @@ internal fun InCallScreen(
                         }
                     }
                 },
-                incomingSoundToggle = remember(onToggleIncomingSound) { { onToggleIncomingSound() } },
+                onToggleIncomingSound = remember(onToggleIncomingSound) { { onToggleIncomingSound() } },
                 onSurfaceAvailable = onSurfaceAvailable,
-                onUnlockDoorPressed = onUnlockDoorPressed,
-                onUnlatchButtonPressed = onUnlatchButtonPressed,
+                onLockButtonClicked = onUnlockDoorPressed,
+                onUnlatchButtonClicked = onUnlatchButtonPressed,
                 onHangupClicked = onHangupClicked,
-                onToggleVideoFit = onToggleVideoFit,
+                onExpandToggleClicked = onToggleVideoFit,
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Clears FLAG_KEEP_SCREEN_ON when the effect is disposed; a null window does nothing.
  */
-private class KeepScreenOnDisposable(
+internal class KeepScreenOnDisposable(
     private val window: Window?
 ) : DisposableEffectResult {
     override fun dispose() {

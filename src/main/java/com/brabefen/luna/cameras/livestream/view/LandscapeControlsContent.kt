@@ -27,7 +27,7 @@ import com.pelnetro.design.theme.MainTheme
  * spotlight and siren buttons, followed by a minimize icon.
  */
 
-private class LandscapeControlsContent(
+internal class LandscapeControlsContent(
     private val showLeadingSpacer: Boolean,
     private val model: LiveStreamScreenModel,
     private val onSpeakerClick: () -> Unit,
@@ -127,7 +127,7 @@ private class LandscapeControlsContent(
                     onClick = onMinimizeClick
                 ),
                 icon = Icons.MINIMIZE,
-                iconColor = Color.White
+                tint = Color.White
             )
         }
     }

@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.DeviceSensorManager
 /**
  * The orientation switch is deferred until the returned callback is invoked.
  */
-private fun landscapeSwitchAction(sensorManager: DeviceSensorManager): () -> Unit =
+internal fun landscapeSwitchAction(sensorManager: DeviceSensorManager): () -> Unit =
     { sensorManager.switchToLandscape() }

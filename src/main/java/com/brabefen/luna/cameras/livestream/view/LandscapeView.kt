@@ -100,7 +100,7 @@ internal fun LandscapeView(
             // Live label
             if (isConnected) {
                 PelneTroLabelSmall(
-                    text = stringResource(id = R.string.label_live),
+                    label = stringResource(id = R.string.label_live),
                     modifier = Modifier.constrainAs(liveLabel) {
                         // Opposite edges are linked in both axes with equal margins, so the label
                         // is centred in the frame with those margins taken from each side.
@@ -113,7 +113,7 @@ internal fun LandscapeView(
             }
 
             // Recording time indicator
-            if (screenModel.isRecording()) {
+            if (screenModel.isRecording) {
                 val indicatorPadding = MainTheme.dimens.spacing20
                 RecordingIndicator(
                     modifier = Modifier.constrainAs(recordingIndicator) {
@@ -121,7 +121,7 @@ internal fun LandscapeView(
                         // Shares its start edge with the live label so the two line up.
                         start.linkTo(liveLabel.start)
                     },
-                    recordingTime = screenModel.recordingSeconds
+                    seconds = screenModel.recordingSeconds
                 )
             }
 
@@ -164,7 +164,7 @@ internal fun LandscapeView(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                UnlatchButton(onUnlatchButtonClicked = onUnlatchButtonClicked)
+                UnlatchButton(onClick = onUnlatchButtonClicked)
             }
 
             // Snapshot button
@@ -197,7 +197,7 @@ internal fun LandscapeView(
                     onToggleSiren,
                     spacing16,
                     onPortraitOrientation
-                )
+                )(this)
             }
         }
 
@@ -208,9 +208,8 @@ internal fun LandscapeView(
 @Composable
 fun LandscapePreviewWithLock() {
     val screenModel = LiveStreamScreenModel.default.copy(
-        isLoading = false,
         hasConnectedLock = true,
-        sirenState = ToggleButtonState.DISABLED,
+        sirenButtonState = ToggleButtonState.DISABLED,
     )
     // overlayVisible is true so the controls appear without waiting for a video surface to call
     // onSurfaceAvailable.

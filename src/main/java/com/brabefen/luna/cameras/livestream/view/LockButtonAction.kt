@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Building this does nothing; the view model is called per invocation.
  */
-private fun lockButtonAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+internal fun lockButtonAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
     { viewModel.onLockButtonClicked() }

@@ -10,7 +10,7 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 
 @OptIn(ExperimentalPermissionsApi::class)
-private fun permissionCheckAction(
+internal fun permissionCheckAction(
     permissionState: PermissionState,
     viewModel: CameraLiveStreamViewModel,
     screenModelState: State<LiveStreamScreenModel>,

@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.DeviceSensorManager
 /**
  * The orientation switch is deferred until the returned callback is invoked.
  */
-private fun portraitSwitchAction(sensorManager: DeviceSensorManager): () -> Unit =
+internal fun portraitSwitchAction(sensorManager: DeviceSensorManager): () -> Unit =
     { sensorManager.switchToPortrait() }

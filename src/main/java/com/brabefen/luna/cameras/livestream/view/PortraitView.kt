@@ -97,7 +97,7 @@ fun PortraitView(
                     .aspectRatio(16f / 9f)
                     .clipToBounds()
                     .background(MainTheme.colors.contentPrimary),
-                screenState = screenState,
+                streamState = screenState,
                 screenModel = screenModel,
                 onSnapshotAvailable = onSnapshotAvailable,
                 onSurfaceAvailable = onSurfaceAvailable,
@@ -111,7 +111,7 @@ fun PortraitView(
                         .align(Alignment.TopStart)
                         .padding(top = 36.dp)
                         .padding(start = MainTheme.dimens.spacing16),
-                    text = stringResource(id = R.string.label_live)
+                    label = stringResource(id = R.string.label_live)
                 )
                 Box(
                     modifier = Modifier
@@ -268,14 +268,14 @@ fun LockAndLatchButtons(
 @Preview(widthDp = 360)
 @Composable
 fun ConnectedPreview() {
-    val model = LiveStreamScreenModel.Default.copy(
+    val model = LiveStreamScreenModel.default.copy(
         title = "Home Camera",
         isRecording = true,
-        portrait = true,
+        isPortrait = true,
         hasConnectedLock = true,
         lockStatus = RemoteLockStatus(
-            id = "lockkid",
-            state = JsonObject()
+            "lockkid",
+            JsonObject()
         ),
         sirenButtonState = ToggleButtonState.OFF
     )
@@ -308,12 +308,12 @@ fun ConnectedPreview() {
 @Composable
 fun ErrorPreview() {
     val errorState = LiveStreamState.Error(
-        messageToDisplay = "Error connecting"
+        message = "Error connecting"
     )
-    val model = LiveStreamScreenModel.Default.copy(
+    val model = LiveStreamScreenModel.default.copy(
         title = "Home Camera",
         isRecording = true,
-        portrait = true
+        isPortrait = true
     )
     val state = SnackbarHostState()
     CameraLiveStreamContent(

@@ -104,16 +104,16 @@ fun RingingScreen(
                     // SpaceBetween puts Ignore at the left and Answer at the right.
                     RoundColorButton(
                         modifier = Modifier.testTag("Ignore"),
-                        text = stringResource(id = R.string.all_ignore),
-                        imageVector = Icons.XMARK,
-                        iconColor = Color.White,
+                        label = stringResource(id = R.string.all_ignore),
+                        icon = Icons.XMARK,
+                        iconTint = Color.White,
                         backgroundColor = MainTheme.colors.backgroundNegative,
                     ) { onDecline() }
                     RoundColorButton(
                         modifier = Modifier.testTag("Answer"),
-                        text = stringResource(id = R.string.all_answer),
+                        label = stringResource(id = R.string.all_answer),
                         iconRes = R.drawable.phone_answer,
-                        iconColor = Color.White,
+                        iconTint = Color.White,
                         backgroundColor = colorResource(id = R.color.accept_green),
                     ) { onAccept() }
                 }

@@ -7,5 +7,5 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Each bitmap passed to the callback is forwarded unchanged to the view model.
  */
-private fun snapshotAvailableAction(viewModel: CameraLiveStreamViewModel): (Bitmap) -> Unit =
+internal fun snapshotAvailableAction(viewModel: CameraLiveStreamViewModel): (Bitmap) -> Unit =
     { bitmap -> viewModel.onSnapshotAvailable(bitmap) }

@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Building this callback takes no snapshot; only invoking it does.
  */
-private fun takeSnapshotAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+internal fun takeSnapshotAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
     { viewModel.takeSnapshot() }

@@ -8,7 +8,7 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Reads the flag at click time and requests its opposite, e.g. true becomes false.
  */
-private fun toggleIncomingSoundAction(
+internal fun toggleIncomingSoundAction(
     viewModel: CameraLiveStreamViewModel,
     screenModelState: State<LiveStreamScreenModel>
 ): () -> Unit =

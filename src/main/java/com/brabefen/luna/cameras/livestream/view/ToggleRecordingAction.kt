@@ -6,7 +6,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
 /**
  * The doorbell is captured when the callback is built and reused on every call.
  */
-private fun toggleRecordingAction(
+internal fun toggleRecordingAction(
     viewModel: CameraLiveStreamViewModel,
     doorbell: Doorbell
 ): () -> Unit =

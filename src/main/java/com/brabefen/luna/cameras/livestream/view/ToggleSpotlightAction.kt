@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Building this does nothing; the view model is called per invocation.
  */
-private fun toggleSpotlightAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+internal fun toggleSpotlightAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
     { viewModel.onToggleSpotlight() }

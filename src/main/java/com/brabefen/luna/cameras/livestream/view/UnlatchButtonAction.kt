@@ -5,5 +5,5 @@ import com.brabefen.luna.cameras.livestream.viewmodel.CameraLiveStreamViewModel
 /**
  * Building this does nothing; the view model is called per invocation.
  */
-private fun unlatchButtonAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
+internal fun unlatchButtonAction(viewModel: CameraLiveStreamViewModel): () -> Unit =
     { viewModel.onUnlatchButtonClicked() }

@@ -6,5 +6,5 @@ import com.brabefen.luna.ui.main.doorbell.TextureViewRenderer
 /**
  * Each renderer passed to the callback is handed to the view model.
  */
-private fun updateSurfaceAction(viewModel: CameraLiveStreamViewModel): (TextureViewRenderer) -> Unit =
+internal fun updateSurfaceAction(viewModel: CameraLiveStreamViewModel): (TextureViewRenderer) -> Unit =
     { view -> viewModel.updateSurface(view) }

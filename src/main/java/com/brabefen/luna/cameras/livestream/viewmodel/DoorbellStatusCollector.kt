@@ -55,28 +55,28 @@ class DoorbellStatusCollector(
                 // Both recording start and end reset recordingSeconds to 0; starting is allowed
                 // only while not recording.
                 screenModel.copy(
-                    recording = recording,
+                    isRecording = recording,
                     recordingSeconds = 0,
-                    recordingIcon = if (recording) {
+                    currentDisappearingIcon = if (recording) {
                         Icons.VIDEO_CAMERA
                     } else {
                         Icons.VIDEO_CAMERA_SLASH
                     },
-                    canStartRecording = !recording
+                    recordingEnded = !recording
                 )
             } else {
                 screenModel
             }
 
             val newSpotlightModel = if (spotlight != null) {
-                newRecordingModel.copy(spotlightEnabled = spotlight)
+                newRecordingModel.copy(isSpotlightOn = spotlight)
             } else {
                 newRecordingModel
             }
 
             val newSirenModel = if (siren != null) {
                 newSpotlightModel.copy(
-                    sirenState = if (siren) ToggleButtonState.ON else ToggleButtonState.OFF,
+                    sirenButtonState = if (siren) ToggleButtonState.ON else ToggleButtonState.OFF,
                     sirenProgress = 0f
                 )
             } else {
