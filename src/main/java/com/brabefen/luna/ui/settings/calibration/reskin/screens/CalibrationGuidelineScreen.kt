@@ -198,7 +198,7 @@ fun CalibrationGuidelineScreen(viewModel: LockCalibrationReskinnedViewModel,
         },
             modifier = Modifier.fillMaxSize(),
             content = { padding ->
-                val isLoading = loadingState.value.isShowLoadingState()
+                val isLoading = loadingState.value.isShowLoadingState
                 CalibrationGuidelineContent(
                     modifier = Modifier.padding(padding),
                     isLoading = isLoading,
