@@ -51,6 +51,66 @@ final class Store {
     final List<JsonObject> remoteLogs = new ArrayList<>();
     long activitySequence;
 
+    // ---- alarm section (AlarmRoutes) -------------------------------------------------------------
+
+    /** Alarm hubs by alarm ID. */
+    final Map<String, Alarm> alarms = new LinkedHashMap<>();
+    /**
+     * Alarm devices the server knows by serial number before they are paired, with their type as
+     * the server names it ("alarm" for a hub, "alarm_contact_indoor", "alarm_siren_outdoor", ...).
+     */
+    final Map<String, String> alarmCatalogue = new HashMap<>();
+    /** Integrations (alarm event to camera or lock action) by house ID. */
+    final Map<String, List<JsonObject>> integrations = new HashMap<>();
+
+    /**
+     * One alarm hub: its settings and status as the hub JSON carries them, its security areas, the
+     * devices paired to it and the alarm credentials (codes, key fobs, area access) of its users.
+     */
+    static final class Alarm {
+        final String id;
+        final String serial;
+        final String houseId;
+        final JsonObject settings = new JsonObject();
+        final Map<String, AlarmArea> areas = new LinkedHashMap<>();
+        final Map<String, JsonObject> devices = new LinkedHashMap<>();
+        /** Credentials by credential ID. */
+        final Map<String, JsonObject> credentials = new LinkedHashMap<>();
+        boolean connected = true;
+        boolean testMode;
+        boolean firmwareUpdateInProgress;
+        /** Device IDs (the hub's own ID included) whose firmware has an update waiting. */
+        final List<String> pendingFirmware = new ArrayList<>();
+        /** "PANIC", "FIRE", ... while the alarm sounds, else null. */
+        String alarmReason;
+        String lastArmedStateChange = "";
+
+        Alarm(String id, String serial, String houseId) {
+            this.id = id;
+            this.serial = serial;
+            this.houseId = houseId;
+        }
+    }
+
+    static final class AlarmArea {
+        final String id;
+        /** AREA_1 ... AREA_4: the slot the hub firmware keeps the area in. */
+        final String hubFirmwareAreaId;
+        String name;
+        String armState = "ARM_STATE_UNSET";
+        /** Epoch millis the exit delay of an arming runs out, 0 when not arming. */
+        long exitTime;
+        String targetArmState;
+        boolean inAlarm;
+        final JsonObject settings = new JsonObject();
+
+        AlarmArea(String id, String hubFirmwareAreaId, String name) {
+            this.id = id;
+            this.hubFirmwareAreaId = hubFirmwareAreaId;
+            this.name = name;
+        }
+    }
+
     // ---- window actuators (WindowActuatorRoutes) ------------------------------------------------
 
     /** Window-actuator hubs, actuators and remotes the server knows by serial number (made in the factory). */
@@ -162,62 +222,6 @@ final class Store {
 
         WaLocation(String id, String name) {
             this.id = id;
-    // ---- alarm section (AlarmRoutes) -------------------------------------------------------------
-
-    /** Alarm hubs by alarm ID. */
-    final Map<String, Alarm> alarms = new LinkedHashMap<>();
-    /**
-     * Alarm devices the server knows by serial number before they are paired, with their type as
-     * the server names it ("alarm" for a hub, "alarm_contact_indoor", "alarm_siren_outdoor", ...).
-     */
-    final Map<String, String> alarmCatalogue = new HashMap<>();
-    /** Integrations (alarm event to camera or lock action) by house ID. */
-    final Map<String, List<JsonObject>> integrations = new HashMap<>();
-
-    /**
-     * One alarm hub: its settings and status as the hub JSON carries them, its security areas, the
-     * devices paired to it and the alarm credentials (codes, key fobs, area access) of its users.
-     */
-    static final class Alarm {
-        final String id;
-        final String serial;
-        final String houseId;
-        final JsonObject settings = new JsonObject();
-        final Map<String, AlarmArea> areas = new LinkedHashMap<>();
-        final Map<String, JsonObject> devices = new LinkedHashMap<>();
-        /** Credentials by credential ID. */
-        final Map<String, JsonObject> credentials = new LinkedHashMap<>();
-        boolean connected = true;
-        boolean testMode;
-        boolean firmwareUpdateInProgress;
-        /** Device IDs (the hub's own ID included) whose firmware has an update waiting. */
-        final List<String> pendingFirmware = new ArrayList<>();
-        /** "PANIC", "FIRE", ... while the alarm sounds, else null. */
-        String alarmReason;
-        String lastArmedStateChange = "";
-
-        Alarm(String id, String serial, String houseId) {
-            this.id = id;
-            this.serial = serial;
-            this.houseId = houseId;
-        }
-    }
-
-    static final class AlarmArea {
-        final String id;
-        /** AREA_1 ... AREA_4: the slot the hub firmware keeps the area in. */
-        final String hubFirmwareAreaId;
-        String name;
-        String armState = "ARM_STATE_UNSET";
-        /** Epoch millis the exit delay of an arming runs out, 0 when not arming. */
-        long exitTime;
-        String targetArmState;
-        boolean inAlarm;
-        final JsonObject settings = new JsonObject();
-
-        AlarmArea(String id, String hubFirmwareAreaId, String name) {
-            this.id = id;
-            this.hubFirmwareAreaId = hubFirmwareAreaId;
             this.name = name;
         }
     }
