@@ -34,7 +34,7 @@ internal class LunaEvent {
 
     fun logThis() {
         // The staging flag is read but does not change what is logged
-        Prefs.remoteLogStaging
+        Prefs.getRemoteLogStaging()
         FireAnalytics.logEvent(eventName, attributeMap)
     }
 

@@ -27,7 +27,7 @@ internal class LunaEventV2 {
 
     fun logThis() {
         // The staging flag is read but does not change what is logged
-        Prefs.remoteLogStaging
+        Prefs.getRemoteLogStaging()
         FireAnalytics.logEventForAny(eventName, attributeMap)
     }
 

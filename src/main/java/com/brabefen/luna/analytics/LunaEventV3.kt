@@ -13,7 +13,7 @@ import com.brabefen.luna.constants.Prefs
 import com.brabefen.luna.model.User
 import com.brabefen.luna.system.LunaConfig
 import com.brabefen.luna.utils.LocaleUtils
-import com.quabevan.util.gson.GsonSingleton
+import com.brabefen.luna.constants.GsonSingleton
 import com.google.gson.JsonObject
 import org.slf4j.LoggerFactory
 import java.time.Instant
@@ -41,13 +41,13 @@ class LunaEventV3(
      * become empty strings so no value is null.
      */
     val defaultAttributes: Map<String, Any> by lazy {
-        val currentUserId = LunaConfig.config.currentUserID
-        val installID = Prefs.installID
+        val currentUserId = LunaConfig.getConfig().currentUserID
+        val installID = Prefs.getInstallID()
         val user = User.currentUser()
         val language =
             user?.augLocale?.language ?: LocaleUtils.AugLocale(LocaleUtils.currentLocale()).language
         val regionValue = User.currentUser()?.region
-        val telephonyManager = Luna.app.getSystemService(TelephonyManager::class.java)
+        val telephonyManager = Luna.getApp().getSystemService(TelephonyManager::class.java)
         val carrier = telephonyManager?.networkOperatorName
         val attributes = mapOf(
             EventTrackingDefaultAttributeKey.DEFAULT_KEY_USER_ID.value to (currentUserId ?: ""),
@@ -124,7 +124,7 @@ class LunaEventV3(
 
         val firebaseAttr = buildAttributes()
         val logAttribute =
-            GsonSingleton.getGson().toJsonTree(buildLogAttributes()).asJsonObject
+            GsonSingleton.get().toJsonTree(buildLogAttributes()).asJsonObject
 
         Prefs.getRemoteLogStaging()
 

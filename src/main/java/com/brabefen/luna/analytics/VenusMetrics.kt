@@ -11,7 +11,7 @@ class VenusMetrics(private val bridge: Bridge) : BaseMetrics {
      */
     override fun json(): JsonObject {
         val json = JsonObject()
-        json.addProperty("id", bridge.ID)
+        json.addProperty("id", bridge.id)
         json.addProperty("serialNumber", bridge.serial)
         json.addProperty("firmwareVersion", bridge.firmwareVersion)
         return json

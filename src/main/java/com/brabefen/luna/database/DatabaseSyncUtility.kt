@@ -282,7 +282,7 @@ class DatabaseSyncUtility @AssistedInject constructor(
         counts.doorbells.addAndGet(deviceData.doorbells.size)
 
         house.houseWaSystems().forEach { system ->
-            counts.call(windowActuatorSystemRepository.getSystemFromApiAndUpdate(system.id))
+            counts.call(windowActuatorSystemRepository.getSystemFromApiAndUpdate(system.systemId))
         }
 
         syncHouseUsers(house, counts)

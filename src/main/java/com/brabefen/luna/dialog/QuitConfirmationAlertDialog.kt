@@ -235,11 +235,11 @@ object QuitConfirmationAlertDialog {
     ) {
         PelneTroAlert(
             title = stringResource(R.string.quit_setup),
-            message = stringResource(R.string.universal_setup_device_alert_quit_before_registration),
-            confirmButtonTitle = stringResource(R.string.quit),
-            cancelButtonTitle = stringResource(R.string.cancel),
-            onCancel = onCancel,
-            onConfirm = onQuit,
+            text = stringResource(R.string.universal_setup_device_alert_quit_before_registration),
+            secondButtonText = stringResource(R.string.quit),
+            firstButtonText = stringResource(R.string.cancel),
+            onFirstButtonClick = onCancel,
+            onSecondButtonClick = onQuit,
         )
     }
 
@@ -250,11 +250,11 @@ object QuitConfirmationAlertDialog {
     ) {
         PelneTroAlert(
             title = stringResource(R.string.quit_setup),
-            message = stringResource(R.string.universal_setup_device_alert_quit_after_registration),
-            confirmButtonTitle = stringResource(R.string.quit),
-            cancelButtonTitle = stringResource(R.string.cancel),
-            onCancel = onCancel,
-            onConfirm = onQuit,
+            text = stringResource(R.string.universal_setup_device_alert_quit_after_registration),
+            secondButtonText = stringResource(R.string.quit),
+            firstButtonText = stringResource(R.string.cancel),
+            onFirstButtonClick = onCancel,
+            onSecondButtonClick = onQuit,
         )
     }
 
@@ -265,11 +265,11 @@ object QuitConfirmationAlertDialog {
     ) {
         PelneTroAlert(
             title = stringResource(R.string.quit_setup),
-            message = stringResource(R.string.universal_setup_device_alert_quit_after_lock_registration),
-            confirmButtonTitle = stringResource(R.string.quit),
-            cancelButtonTitle = stringResource(R.string.cancel),
-            onCancel = onCancel,
-            onConfirm = onQuit,
+            text = stringResource(R.string.universal_setup_device_alert_quit_after_lock_registration),
+            secondButtonText = stringResource(R.string.quit),
+            firstButtonText = stringResource(R.string.cancel),
+            onFirstButtonClick = onCancel,
+            onSecondButtonClick = onQuit,
         )
     }
 
@@ -317,11 +317,11 @@ object QuitConfirmationAlertDialog {
     ) {
         PelneTroAlert(
             title = stringResource(R.string.quit_setup),
-            message = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            confirmButtonTitle = stringResource(R.string.quit),
-            cancelButtonTitle = stringResource(R.string.cancel),
-            onCancel = onCancel,
-            onConfirm = onQuit,
+            text = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            secondButtonText = stringResource(R.string.quit),
+            firstButtonText = stringResource(R.string.cancel),
+            onFirstButtonClick = onCancel,
+            onSecondButtonClick = onQuit,
         )
     }
 
@@ -345,12 +345,12 @@ object QuitConfirmationAlertDialog {
         // to onCancel.
         PelneTroAlertDialog(
             title = title,
-            message = content,
-            cancelButtonTitle = cancelText,
-            confirmButtonTitle = confirmText,
-            onConfirm = onConfirm,
-            onCancel = onCancel,
-            onDismiss = onDismiss ?: doNothing0,
+            text = content,
+            leftButtonText = cancelText,
+            rightButtonText = confirmText,
+            rightButtonAction = onConfirm,
+            leftButtonAction = onCancel,
+            onDismissRequest = onDismiss ?: doNothing0,
             properties = properties,
         )
     }

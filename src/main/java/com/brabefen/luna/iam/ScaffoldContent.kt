@@ -41,9 +41,12 @@ class ScaffoldContent(
             ErrorScreen(
                 title = "",
                 message = stringResource(R.string.network_error_dialog_content),
-                refreshLabel = stringResource(R.string.all_try_again),
-                onRefresh = onRetry,
-                dismissAction = onErrorDismiss,
+                showBack = false,
+                showClose = true,
+                showTertiary = false,
+                primaryText = stringResource(R.string.all_try_again),
+                onPrimaryClick = onRetry,
+                onCloseClick = onErrorDismiss,
             )
         }
     }

@@ -755,15 +755,15 @@ public class Lock extends AAEDevice implements
     }
 
     private Single<Collection<Credential>> getFingerPrintOnlyCollection() {
-        return this.getAllFingerprints().map(this::toFingerprintCollection);
+        return this.getAllFingerprints().map(this::lambdaGetFingerPrintOnlyCollection);
     }
 
     private Single<Collection<Credential>> getRFIDOnlyCollection() {
-        return this.getAllRFIDs().map(this::toRfidCollection);
+        return this.getAllRFIDs().map(this::lambdaGetRFIDOnlyCollection);
     }
 
     private Single<Collection<Credential>> getAllCredentialsOnlyCollection() {
-        return this.getAllCredentials().map(this::toAllCredentialCollection);
+        return this.getAllCredentials().map(this::lambdaGetAllCredentialsOnlyCollection);
     }
 
     private Single<List<Credential>> getAllEntryCodes() {
@@ -786,7 +786,7 @@ public class Lock extends AAEDevice implements
         if (keyCodeForType != CredentialType.PIN && keyCodeForType != CredentialType.INSIDE_DOOR_PIN) {
             return Single.just(Collections.emptyList());
         } else {
-            return this.getAllKeyCodesForCredentialType(keyCodeForType).map(this::toKeyCodeCollection);
+            return this.getAllKeyCodesForCredentialType(keyCodeForType).map(this::lambdaGetKeyCodesForCredentialType);
         }
     }
 
@@ -935,7 +935,7 @@ public class Lock extends AAEDevice implements
      * The stored connection error is reported once and then cleared. A later subscription sees the
      * lock again unless a new error is recorded.
      */
-    private Publisher lambdaGetBluetoothConnectionOnce(Lock l) throws Exception {
+    private Publisher<Lock> lambdaGetBluetoothConnectionOnce(Lock l) throws Exception {
         if (getBluetoothConnectionError() != null) {
             String error = getBluetoothConnectionError().toString();
             LOG.warn("Failed to establish a bluetooth connection due to error. Throwing error {} for getBluetoothConnectionOnce", error);
@@ -1464,7 +1464,7 @@ public class Lock extends AAEDevice implements
       return;
     }
     bleAgent.sendClearKeyCode(credential.getPin(), credential.getSlot(), keyCodeType,
-        (args, ex) -> clearKeyCodeResponse(subscriber, args, ex));
+        (args, ex) -> lambdaRemoveKeyCode(subscriber, args, ex));
   }
 
   /**
@@ -2932,7 +2932,7 @@ public class Lock extends AAEDevice implements
         return jsonObject;
     }
 
-    private SingleSource sendHostLockInfo(JsonObject jsonObject) throws Exception {
+    private SingleSource<Boolean> sendHostLockInfo(JsonObject jsonObject) throws Exception {
         return BrabeFenAPIClient.updateLockInfo(this, jsonObject);
     }
 
@@ -2961,25 +2961,25 @@ public class Lock extends AAEDevice implements
         Lock self = this;
         // Single.create defers the work until subscription, and every subscription sends the
         // command again.
-        return Single.create(emitter -> self.onSubscribeEnableHomeKitAdvertising(emitter));
+        return Single.create(emitter -> self.enableHomeKitAdvertisingOnEmitter(emitter));
     }
 
     public Single<Boolean> disableHomeKitAdvertising() {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeDisableHomeKitAdvertising(emitter));
+        return Single.create(emitter -> self.disableHomeKitAdvertisingOnEmitter(emitter));
     }
 
     public Single<Boolean> factoryReset(int resetMode) {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeFactoryReset(resetMode, emitter));
+        return Single.create(emitter -> self.factoryResetOnEmitter(resetMode, emitter));
     }
 
     public Single<Boolean> clearIoConfig(int port, int type) {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeClearIoConfig(port, type, emitter));
+        return Single.create(emitter -> self.clearIoConfigOnEmitter(port, type, emitter));
     }
 
     /**
@@ -2991,7 +2991,7 @@ public class Lock extends AAEDevice implements
     private Single<ZWaveCommandResponse> sendZWaveCommand(int cmd) {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeSendZWaveCommand(cmd, emitter));
+        return Single.create(emitter -> self.sendZWaveCommandRx(cmd, emitter));
     }
 
     /**
@@ -3003,7 +3003,7 @@ public class Lock extends AAEDevice implements
     private Single<JSONObject> sendGetBLEStatus(String parameter) {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeSendGetBLEStatus(parameter, emitter));
+        return Single.create(emitter -> self.getBleStatusOnLock(parameter, emitter));
     }
 
     /**
@@ -3041,9 +3041,9 @@ public class Lock extends AAEDevice implements
         }
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeClearPinCodes(emitter))
-                .flatMapCompletable(result -> self.completeClearPinCodes(force, result))
-                .toSingle(() -> clearPinCodesResult());
+        return Single.create(emitter -> self.clearAllKeyCodesOnEmitter(emitter))
+                .flatMapCompletable(result -> self.informServerAfterPinsCleared(force, result))
+                .toSingle(() -> logClearedAllPins());
     }
 
     /**
@@ -3126,7 +3126,7 @@ public class Lock extends AAEDevice implements
     public Single<Pair<Boolean, Integer>> getAutoLockDurationRx() {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return Single.create(emitter -> self.onSubscribeGetAutoLockDuration(emitter));
+        return Single.create(emitter -> self.lambdaGetAutoLockDurationRx(emitter));
     }
 
     /**
@@ -3135,7 +3135,7 @@ public class Lock extends AAEDevice implements
     public Single<Boolean> getAudioEnabled() {
         //noinspection UnnecessaryLocalVariable
         Lock self = this;
-        return getParameterOverBLE("AUDIO_ENABLED").map(response -> self.parseAudioEnabled(response))
+        return getParameterOverBLE("AUDIO_ENABLED").map(response -> self.lambdaGetAudioEnabled(response))
                 .doOnError(BrabeFenAPIClient.DEFAULT_SUBSCRIBE_ERROR).onErrorReturnItem(Boolean.FALSE);
     }
 
@@ -3166,7 +3166,7 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<List<EntryCodeUser>> getAllCredentialsOnlyUsers() {
-        return getAllCredentialsOnlyCollection().map(physicalCredentials -> entryCodeUsersFromCredentials(physicalCredentials));
+        return getAllCredentialsOnlyCollection().map(physicalCredentials -> lambdaGetAllCredentialsOnlyUsers(physicalCredentials));
     }
 
     /**
@@ -3174,7 +3174,7 @@ public class Lock extends AAEDevice implements
      */
     public Single<List<Credential>> getAllKeyCodes() {
         return Single.zip(getAllEntryCodes(), getAllHandleCodes(),
-                (entryCodes, handleCodes) -> combineKeyCodes(entryCodes, handleCodes));
+                (entryCodes, handleCodes) -> lambdaGetAllKeyCodes(entryCodes, handleCodes));
     }
 
     /**
@@ -3209,8 +3209,8 @@ public class Lock extends AAEDevice implements
         final ArrayList<Credential> credentialList = new ArrayList<>();
         return getAllRFIDs()
                 .zipWith(getAllFingerprints(),
-                        (credentials, credentials2) -> combineRfidsAndFingerprints(credentials, credentials2))
-                .map(credentials -> filterCredentialsForUser(user, credentialList, credentials));
+                        (credentials, credentials2) -> concatCredentialLists(credentials, credentials2))
+                .map(credentials -> addCredentialsForUser(user, credentialList, credentials));
     }
 
     /**
@@ -3247,7 +3247,7 @@ public class Lock extends AAEDevice implements
      * @return A Maybe with the user's associated entry code.
      */
     public Maybe<Credential> getAssociatedEntryCode(User associatedTo) {
-        return getAllAssociatedEntryCodes().flatMapMaybe(list -> findAssociatedEntryCode(associatedTo, list));
+        return getAllAssociatedEntryCodes().flatMapMaybe(list -> lambdaGetAssociatedEntryCode(associatedTo, list));
     }
 
     public String getBatteryInfoIconUrl() {
@@ -3327,7 +3327,7 @@ public class Lock extends AAEDevice implements
         }
         clearBluetoothConnectionError();
         return openBLConnection(user)
-                .switchMap(lock -> connectionUpdates(lock))
+                .switchMap(lock -> lambdaGetBluetoothConnectionOnce(lock))
                 .to(new FlowableToSingle<>(Lock::hasOpenBLConnection));
     }
 
@@ -3355,7 +3355,7 @@ public class Lock extends AAEDevice implements
      * the result. A non-null field is returned as the live set, not a copy.
      */
     public Set<Key> getCreatedKeys() {
-        return (Set<Key>) Nullables.firstNonNull(createdKeys, Collections.emptySet());
+        return (Set<Key>) ObjectDefaults.firstNonNull(createdKeys, Collections.emptySet());
     }
 
     /**
@@ -3410,11 +3410,11 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Integer> getCurrentAngleRx() {
-        return sendGetBLEStatus("CURRENT_ANGLE").map(data -> toCurrentAngle(data));
+        return sendGetBLEStatus("CURRENT_ANGLE").map(data -> lambdaGetCurrentAngleRx(data));
     }
 
     public Set<Key> getDeletedKeys() {
-        return (Set<Key>) Nullables.firstNonNull(deletedKeys, Collections.emptySet());
+        return (Set<Key>) ObjectDefaults.firstNonNull(deletedKeys, Collections.emptySet());
     }
 
     @Override
@@ -3455,7 +3455,7 @@ public class Lock extends AAEDevice implements
 
     public Maybe<Credential> getEntryCode(User user, CredentialType credentialType) {
         return getAllKeyCodesForCredentialType(credentialType)
-                .flatMapMaybe(keyCodeCollection -> findEntryCodeForUser(user, keyCodeCollection));
+                .flatMapMaybe(keyCodeCollection -> lambdaGetEntryCode(user, keyCodeCollection));
     }
 
     /**
@@ -3490,7 +3490,7 @@ public class Lock extends AAEDevice implements
 
     public Maybe<Credential> getExternalFingerPrintByUser(User user) {
         return getAllExternalFingerprints()
-                .flatMapMaybe(externalFingerprints -> findExternalFingerPrintForUser(user, externalFingerprints));
+                .flatMapMaybe(externalFingerprints -> lambdaGetExternalFingerPrintByUser(user, externalFingerprints));
     }
 
     /**
@@ -3499,32 +3499,32 @@ public class Lock extends AAEDevice implements
      * @return {@link String} representing the module serial number
      */
     public Single<String> getExternalModuleSerialNumber() {
-        return Single.create(this::emitExternalModuleSerialNumber);
+        return Single.create(this::lambdaGetExternalModuleSerialNumber);
     }
 
     public Maybe<Credential> getFaceByUser(User user) {
         return getAllFaces()
-                .flatMapMaybe(face -> findFaceForUser(user, face));
+                .flatMapMaybe(face -> lambdaGetFaceByUser(user, face));
     }
 
     public Maybe<Credential> getFingerPrintByUser(User user) {
         return getAllFingerprints()
-                .flatMapMaybe(fingerprints -> findFingerPrintForUser(user, fingerprints));
+                .flatMapMaybe(fingerprints -> lambdaGetFingerPrintByUser(user, fingerprints));
     }
 
     public Single<List<Credential>> getFingerPrintListByUser(User user) {
         // The list is created once per call and filled when the fingerprints arrive.
         ArrayList<Credential> fingerPrintList = new ArrayList<>();
-        return getAllFingerprints().map(fingerprints -> collectFingerPrintsForUser(user, fingerPrintList, fingerprints));
+        return getAllFingerprints().map(fingerprints -> lambdaGetFingerPrintListByUser(user, fingerPrintList, fingerprints));
     }
 
     public Single<List<User>> getFingerPrintOnlyUsers() {
-        return getFingerPrintOnlyCollection().map(fingerprintsOnly -> toFingerPrintOnlyUsers(fingerprintsOnly));
+        return getFingerPrintOnlyCollection().map(fingerprintsOnly -> lambdaGetFingerPrintOnlyUsers(fingerprintsOnly));
     }
 
     public Single<List<EntryCodeUser>> getFingerprintOnlyEntryCodeUsers() {
         return getFingerPrintOnlyCollection()
-                .map(fingerPrintOnlyCollection -> toFingerprintOnlyEntryCodeUsers(fingerPrintOnlyCollection));
+                .map(fingerPrintOnlyCollection -> lambdaGetFingerprintOnlyEntryCodeUsers(fingerPrintOnlyCollection));
     }
 
 
@@ -3581,7 +3581,7 @@ public class Lock extends AAEDevice implements
 
     public Single<List<User>> getHandleCodeOnlyUsers() {
         return getKeyCodesForCredentialType(CredentialType.INSIDE_DOOR_PIN)
-                .map(handleCodeCollection -> toHandleCodeOnlyUsers(handleCodeCollection));
+                .map(handleCodeCollection -> lambdaGetHandleCodeOnlyUsers(handleCodeCollection));
     }
 
     public String getHostHardwareID() {
@@ -3713,7 +3713,7 @@ public class Lock extends AAEDevice implements
     }
 
     public Set<Key> getLoadedKeys() {
-        return (Set<Key>) Nullables.firstNonNull(loadedKeys, Collections.emptySet());
+        return (Set<Key>) ObjectDefaults.firstNonNull(loadedKeys, Collections.emptySet());
     }
 
     @Nullable
@@ -3933,7 +3933,7 @@ public class Lock extends AAEDevice implements
      * @return {@link ModuleEnrollmentRepository.EnrollmentUpdate} holding the module data
      */
     public Single<ModuleEnrollmentRepository.EnrollmentUpdate> getModuleAndModuleState() {
-        return Single.create(this::emitModuleAndModuleState);
+        return Single.create(this::lambdaGetModuleAndModuleState);
     }
 
     /**
@@ -3960,7 +3960,7 @@ public class Lock extends AAEDevice implements
       return Single.error(new IllegalArgumentException("Error - the array must contain [1,4] elements"));
     }
     LOG.debug("Requesting to load {} from the Unity module!", params);
-    return Single.<Map>create(emitter -> _lambda$getUnitySettings$68(params, emitter))
+    return Single.<Map>create(emitter -> lambdaGetUnitySettings(params, emitter))
             .map(UnitySettings::new);
   }
 
@@ -4001,7 +4001,7 @@ public class Lock extends AAEDevice implements
   }
 
   public Single<List<EntryCodeUser>> getOnlyKeyCodeUsers(CredentialType credentialType) {
-    return getKeyCodesForCredentialType(credentialType).map(collection -> _lambda$getOnlyKeyCodeUsers$102(collection));
+    return getKeyCodesForCredentialType(credentialType).map(collection -> lambdaGetOnlyKeyCodeUsers(collection));
   }
 
   /**
@@ -4038,16 +4038,16 @@ public class Lock extends AAEDevice implements
   }
 
   public Maybe<Credential> getPalmByUser(User user) {
-    return getAllPalms().flatMapMaybe(palms -> _lambda$getPalmByUser$127(user, palms));
+    return getAllPalms().flatMapMaybe(palms -> lambdaGetPalmByUser(user, palms));
   }
 
   public Single<List<Credential>> getPalmListByUser(User user) {
     ArrayList userPalms = new ArrayList<>();
-    return getAllPalms().map(palms -> _lambda$getPalmListByUser$130(user, userPalms, palms));
+    return getAllPalms().map(palms -> lambdaGetPalmListByUser(user, userPalms, palms));
   }
 
   public Single<JSONObject> getParameterOverBLE(String parameterName) {
-    return Single.create(emitter -> _lambda$getParameterOverBLE$76(parameterName, emitter));
+    return Single.create(emitter -> lambdaGetParameterOverBLE(parameterName, emitter));
   }
 
   /**
@@ -4083,7 +4083,7 @@ public class Lock extends AAEDevice implements
 
   public Single<List<User>> getPinOnlyUsers() {
     return getKeyCodesForCredentialType(CredentialType.PIN)
-            .map(collection -> _lambda$getPinOnlyUsers$103(collection));
+            .map(collection -> lambdaGetPinOnlyUsers(collection));
   }
 
   public boolean hasHandshakeKey() {
@@ -4114,11 +4114,11 @@ public class Lock extends AAEDevice implements
   }
 
   public Maybe<Credential> getRFIDByUser(User user) {
-    return getAllRFIDs().flatMapMaybe(rfids -> _lambda$getRFIDByUser$132(user, rfids));
+    return getAllRFIDs().flatMapMaybe(rfids -> lambdaGetRFIDByUser(user, rfids));
   }
 
   public Single<List<EntryCodeUser>> getRFIDOnlyEntryCodeUsers() {
-    return getRFIDOnlyCollection().map(collection -> _lambda$getRFIDOnlyEntryCodeUsers$137(collection));
+    return getRFIDOnlyCollection().map(collection -> lambdaGetRFIDOnlyEntryCodeUsers(collection));
   }
 
   public RemoteDevice getRemoteDevice() {
@@ -4126,7 +4126,7 @@ public class Lock extends AAEDevice implements
   }
 
   public Single<List<User>> getRfIDOnlyUsers() {
-    return getRFIDOnlyCollection().map(collection -> _lambda$getRfIDOnlyUsers$138(collection));
+    return getRFIDOnlyCollection().map(collection -> lambdaGetRfIDOnlyUsers(collection));
   }
 
   /**
@@ -4436,7 +4436,7 @@ public class Lock extends AAEDevice implements
 
   public Single<Boolean> getShabbatModeEnabled() {
     return getParameterOverBLE("SHABBAT_MODE_ENABLED")
-        .map(j -> _lambda$getShabbatModeEnabled$34(j));
+        .map(j -> lambdaGetShabbatModeEnabled(j));
   }
 
   /**
@@ -4540,8 +4540,8 @@ public class Lock extends AAEDevice implements
         // server.
         if(doorState!=DoorState.INIT) {
             BrabeFenAPIClient.notifyLockStateChanged(this).subscribe(
-                    () -> onDoorStateNotified(),
-                    error -> onDoorStateNotifyError(error)
+                    () -> lambdaOnDoorStateChangedSuccess(),
+                    error -> lambdaOnDoorStateChangedError(error)
             );
         }
     }
@@ -4584,7 +4584,7 @@ public class Lock extends AAEDevice implements
             if(shouldCancelRetryRunnable()){
                 cancelRetryRunnable();
             }
-            bluetoothRetryRunnable = () -> retryBluetoothConnection();
+            bluetoothRetryRunnable = () -> lambdaOnGetConnectionFinished();
             // A null error with no agent makes this switch throw NullPointerException, so the
             // manager must always pass an error when it gives no Bluetooth agent.
             switch (error){
@@ -4661,8 +4661,8 @@ public class Lock extends AAEDevice implements
         if(acceptableLockStates.contains(lockState)) {
             if(pendingCommandCounter.get()==0) {
                 BrabeFenAPIClient.notifyLockStateChanged(this).subscribe(
-                        () -> onLockStateNotified(),
-                        error -> onLockStateNotifyError(error)
+                        () -> lambdaOnLockStateChangedSuccess(),
+                        error -> lambdaOnLockStateChangedError(error)
                 );
             }
             else {
@@ -4686,7 +4686,7 @@ public class Lock extends AAEDevice implements
             bluetoothUpdatesSubject.onNext(this);
         }
         // LATEST keeps only the newest undelivered update when the subscriber is slow.
-        return Flowable.create(emitter -> subscribeBLConnection(options, emitter), BackpressureStrategy.LATEST);
+        return Flowable.create(emitter -> lambdaOpenBLConnection(options, emitter), BackpressureStrategy.LATEST);
     }
 
     public boolean operatesDoorOnly() {
@@ -4697,11 +4697,11 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Boolean> putLockIntoEnrollmentMode() {
-        return Single.create(emitter -> doPutLockIntoEnrollmentMode(emitter));
+        return Single.create(emitter -> lambdaPutLockIntoEnrollmentMode(emitter));
     }
 
     public Single<Boolean> putLockIntoUnenrollmentMode() {
-        return Single.create(emitter -> doPutLockIntoUnenrollmentMode(emitter));
+        return Single.create(emitter -> lambdaPutLockIntoUnenrollmentMode(emitter));
     }
 
     /**
@@ -4710,7 +4710,7 @@ public class Lock extends AAEDevice implements
      * @param credentialIndex the credential's index on the lock
      */
     public Completable removeKeyCode(Credential technology, byte credentialIndex) {
-        return Completable.create(emitter -> doRemoveKeyCode(technology, credentialIndex, emitter));
+        return Completable.create(emitter -> clearKeyCodeOnLock(technology, credentialIndex, emitter));
     }
 
     public Single<Lock> removeUserFromLock(User user) {
@@ -4727,7 +4727,7 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Boolean> resetWifi() {
-        return Single.create(emitter -> doResetWifi(emitter));
+        return Single.create(emitter -> resetWifiOnceConnected(emitter));
     }
 
     public Single<Boolean> sendBleFactoryReset(boolean isInHome, LockFactoryResetUtil.LockResetType resetType) {
@@ -4735,25 +4735,25 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Boolean> sendCalibrateHPSAndWait(int autoLockTimeSeconds) {
-        return Single.create(emitter -> doCalibrateHPSAndWait(autoLockTimeSeconds, emitter));
+        return Single.create(emitter -> calibrateHpsOnLock(autoLockTimeSeconds, emitter));
     }
 
     public Single<Boolean> sendCompleteFactoryResetToLockStepOne() {
         // The in-home flag passed to the reset is whether a Bluetooth connection is open at call
         // time.
         return sendBleFactoryReset(hasOpenBLConnection(), LockFactoryResetUtil.LockResetType.SOFT_RESET)
-                .doOnEvent((aBoolean, throwable) -> onFactoryResetStepOneFinished(aBoolean, throwable));
+                .doOnEvent((aBoolean, throwable) -> onFactoryResetStepOneDone(aBoolean, throwable));
     }
 
     public Completable sendCompleteFactoryResetToLockStepTwo() {
         // Errors from clearing PIN codes are turned into false and then discarded, so this
         // Completable completes even when clearing fails.
-        return clearPinCodesRx(true).flatMap(pinCodesCleared -> afterPinCodesCleared(pinCodesCleared))
+        return clearPinCodesRx(true).flatMap(pinCodesCleared -> factoryResetStepTwo(pinCodesCleared))
                 .onErrorReturnItem(false).ignoreElement();
     }
 
     public Single<Boolean> sendDisconnectMatterOnBle() {
-        return setParameterOverBLE("MATTER_ENABLED", 0).map(response -> onMatterDisconnectResult(response));
+        return setParameterOverBLE("MATTER_ENABLED", 0).map(response -> disconnectMatterOnBleResult(response));
     }
 
     public Single<ZWaveCommandResponse> sendGetCurrentZWaveState() {
@@ -4764,7 +4764,7 @@ public class Lock extends AAEDevice implements
         // This silently does nothing when no connection is open.
         if (hasOpenBLConnection()) {
             try {
-                bleAgent.sendGetDoorAndLockState((result, error) -> onDoorAndLockStateReceived(result, error));
+                bleAgent.sendGetDoorAndLockState((result, error) -> retryGetDoorAndLockState(result, error));
             } catch (BluetoothException e) {
                 LOG.error("Error while obtaining lock+door state", e);
             }
@@ -4775,7 +4775,7 @@ public class Lock extends AAEDevice implements
     public void sendGetDoorState() {
         if (hasOpenBLConnection()) {
             try {
-                bleAgent.sendGetDoorState((result, error) -> onDoorStateReceived(result, error));
+                bleAgent.sendGetDoorState((result, error) -> retryGetDoorState(result, error));
             } catch (BluetoothException e) {
                 LOG.error("Error while obtaining door state", e);
             }
@@ -4788,23 +4788,23 @@ public class Lock extends AAEDevice implements
         if(!hasOpenBLConnection()) {
             return Single.error(new IllegalStateException("No bluetooth connection to " + BrabeFenUtils.idLogHash(getID()) + " available"));
         }
-        return Single.create(emitter -> doGetDoorStatus(emitter));
+        return Single.create(emitter -> getDoorStatusOnLock(emitter));
     }
 
     public Single<Boolean> sendGetIsZWaveEnabled() {
-        return Single.create(emitter -> doGetIsZWaveEnabled(emitter));
+        return Single.create(emitter -> getZWaveEnabledOnLock(emitter));
 
     }
 
     public Single<JSONObject> sendGetLockLog() {
         // The request runs on the IO scheduler, so subscribing does not block the caller's thread.
-        return Single.<JSONObject>create(emitter -> doGetLockLog(emitter)).subscribeOn(Schedulers.io());
+        return Single.<JSONObject>create(emitter -> getLockLogOnLock(emitter)).subscribeOn(Schedulers.io());
     }
 
     public void sendGetLockStatus() {
         if (hasOpenBLConnection()) {
             try {
-                bleAgent.sendGetLockState((result, error) -> onLockStatusReceived(result, error));
+                bleAgent.sendGetLockState((result, error) -> retryGetLockStatus(result, error));
             } catch (Exception e) {
                 LOG.error("Error while obtaining Lock status", e);
             }
@@ -4815,7 +4815,7 @@ public class Lock extends AAEDevice implements
         if(!hasOpenBLConnection()) {
             return Single.error(new IllegalStateException("No bluetooth connection to " + BrabeFenUtils.idLogHash(getID()) + " available"));
         }
-        return Single.create(emitter -> doGetLockStatus(emitter));
+        return Single.create(emitter -> getLockStatusOnLock(emitter));
     }
 
 
@@ -4823,7 +4823,7 @@ public class Lock extends AAEDevice implements
 
     public Single<Integer> sendGetNumUnreadLockEvents() {
         // The request runs on the IO scheduler, so subscribing does not block the caller's thread.
-        return Single.<Integer>create(emitter -> doGetNumUnreadLockEvents(emitter)).subscribeOn(Schedulers.io());
+        return Single.<Integer>create(emitter -> getUnreadLockEventsOnLock(emitter)).subscribeOn(Schedulers.io());
     }
 
     public Single<ScheduledOperationBluetoothResult> sendGetScheduledActionState() {
@@ -4834,7 +4834,7 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<UnityHostLockInfo> sendGetUnityHostLockInfo() {
-        return Single.create(emitter -> doGetUnityHostLockInfo(emitter));
+        return Single.create(emitter -> getUnityHostLockInfoOnLock(emitter));
     }
 
 
@@ -4848,21 +4848,21 @@ public class Lock extends AAEDevice implements
         // result is subscribed. It stays visible even if the Single is never subscribed.
         pendingLockAction = action;
         updateLockStateSubscribers();
-        return Single.create(emitter -> doSendLockAction(action, emitter));
+        return Single.create(emitter -> sendLockActionOnLock(action, emitter));
     }
 
     public Single<Boolean> sendMagnetometerCalibrationComplete() {
-        return Single.create(emitter -> doMagnetometerCalibrationComplete(emitter));
+        return Single.create(emitter -> magnetometerCalibrationCompleteOnLock(emitter));
     }
 
 
     public Single<Boolean> sendMagnetometerCalibrationReset() {
-        return Single.create(emitter -> doMagnetometerCalibrationReset(emitter));
+        return Single.create(emitter -> magnetometerCalibrationResetOnLock(emitter));
     }
 
 
     public Single<Boolean> sendMagnetometerCalibrationUpdate(@NonNull final DoorState doorState, @NonNull final LockState lockState, boolean restart) {
-        return Single.create(emitter -> doMagnetometerCalibrationUpdate(doorState, lockState, restart, emitter));
+        return Single.create(emitter -> magnetometerCalibrationUpdateOnLock(doorState, lockState, restart, emitter));
     }
 
 
@@ -4873,7 +4873,7 @@ public class Lock extends AAEDevice implements
      * @param password The given password
      */
     public Single<String> sendNetworkCredentialTo400SeriesLock(String ssid, String password) {
-        return Single.create(emitter -> doSendNetworkCredentialTo400SeriesLock(ssid, password, emitter));
+        return Single.create(emitter -> emitNetworkCredentialTo400SeriesLock(ssid, password, emitter));
     }
 
     /**
@@ -4886,7 +4886,7 @@ public class Lock extends AAEDevice implements
         // request. The defer postpones the send until subscription.
         BrabeFenBluetoothAgent bluetoothAgent = bleAgent;
         if(bluetoothAgent != null) {
-            return Single.defer(() -> sendNetworkCredentialToLock(bluetoothAgent, ssid, password));
+            return Single.defer(() -> networkCredentialToLockSource(bluetoothAgent, ssid, password));
         }
         else {
             return Single.error(newBluetoothAgentNullException());
@@ -4915,28 +4915,28 @@ public class Lock extends AAEDevice implements
         if(!hasOpenBLConnection()) {
             return Single.error(new IllegalStateException("No bluetooth connection to "+BrabeFenUtils.idLogHash(getID())+" available"));
         }
-        return Single.create(emitter -> doSendPinCode(pinCode, emitter));
+        return Single.create(emitter -> sendPinCodeRxCallback(pinCode, emitter));
     }
 
     public Single<Boolean> sendRegisterCredential(int credentialType, int credentialIndex, int pinCodeIndex, String pinCode) {
-        return Single.create(emitter -> doRegisterCredential(credentialType, credentialIndex, pinCodeIndex, pinCode, emitter));
+        return Single.create(emitter -> sendRegisterCredentialRx(credentialType, credentialIndex, pinCodeIndex, pinCode, emitter));
 
     }
 
     public Single<Boolean> sendSchedule(int credentialIndex, EntryCodeSchedule restrictions) {
-        return Single.create(emitter -> doSendSchedule(restrictions, credentialIndex, emitter));
+        return Single.create(emitter -> sendScheduleRx(restrictions, credentialIndex, emitter));
     }
 
     public Completable sendSetKeyCode(Credential credential, byte credentialIndex) {
         // The three steps run one after another. Each starts only after the previous one
         // completes, and any error skips the remaining steps.
-        return Completable.create(emitter -> doSetKeyCodeFirstStep(credential, credentialIndex, emitter))
-                .andThen(Completable.create(emitter -> doSetKeyCodeSecondStep(credential, credentialIndex, emitter)))
-                .andThen(Completable.create(emitter -> doSetKeyCodeThirdStep(credential, credentialIndex, emitter)));
+        return Completable.create(emitter -> sendSetKeyCodeRx(credential, credentialIndex, emitter))
+                .andThen(Completable.create(emitter -> sendKeyCodeScheduleRx(credential, credentialIndex, emitter)))
+                .andThen(Completable.create(emitter -> sendKeyCodeCommitRx(credential, credentialIndex, emitter)));
     }
 
     public Single<Boolean> sendSetMatterCommissioningMode() {
-        return Single.create(emitter -> doSetMatterCommissioningMode(emitter));
+        return Single.create(emitter -> sendSetMatterCommissioningModeRx(emitter));
     }
 
     public Single<ScheduledOperationBluetoothResult> sendSetScheduledActionState(ScheduledOperationBluetoothResult.ScheduledOperationBluetooth operation) {
@@ -4953,7 +4953,7 @@ public class Lock extends AAEDevice implements
         if (indices.size() < 1 || indices.size() > 4) {
             return Single.error(new IllegalArgumentException("Error - the array must contain [1,4] elements"));
         }
-        return Single.<UnitySettings>create(emitter -> doSetUnitySettings(settings, indices, emitter))
+        return Single.<Map>create(emitter -> sendSetUnitySettingsRx(settings, indices, emitter))
                 .map(UnitySettings::new);
     }
 
@@ -4977,12 +4977,12 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Boolean> sendUnityHostFactoryReset() {
-        return Single.create(emitter -> doUnityHostFactoryReset(emitter));
+        return Single.create(emitter -> sendUnityHostFactoryResetRx(emitter));
     }
 
 
     public Single<Boolean> sendUnregisterCredential(int credentialType, int credentialIndex) {
-        return Single.create(emitter -> doUnregisterCredential(credentialType, credentialIndex, emitter));
+        return Single.create(emitter -> sendUnregisterCredentialRx(credentialType, credentialIndex, emitter));
 
     }
 
@@ -4993,7 +4993,7 @@ public class Lock extends AAEDevice implements
      * @param time        Amount of time the network mode will be active for
      */
     public Single<Boolean> sendWiFiSetupMode(byte networkMode, int time) {
-        return Single.create(emitter -> doSendWiFiSetupMode(networkMode, time, emitter));
+        return Single.create(emitter -> sendWiFiSetupModeRx(networkMode, time, emitter));
 
     }
 
@@ -5001,7 +5001,7 @@ public class Lock extends AAEDevice implements
         // The field holds the requested value as soon as this method is called, before the lock
         // answers.
         this.audioEnabled = audioEnabled;
-        return setParameterOverBLE("AUDIO_ENABLED", audioEnabled ? 1 : 0).map(response -> onAudioEnabledResult(response));
+        return setParameterOverBLE("AUDIO_ENABLED", audioEnabled ? 1 : 0).map(response -> mapAudioEnabled(response));
     }
 
     public Single<Pair<Boolean, Integer>> setAutoLockDurationRx(int autoLockDuration, boolean shouldEnable) {
@@ -5011,7 +5011,7 @@ public class Lock extends AAEDevice implements
         LockCapabilities capabilities = getCapabilities();
         // This is false when capabilities are unknown or auto-lock is being disabled.
         final boolean autoLockWithDoorSense = (capabilities != null) && capabilities.getDoorSense() && shouldEnable;
-        return Single.create(emitter -> doSetAutoLockDuration(autoLockDuration, autoLockWithDoorSense, emitter));
+        return Single.create(emitter -> sendAutoLockDurationRx(autoLockDuration, autoLockWithDoorSense, emitter));
     }
 
     /**
@@ -5046,8 +5046,8 @@ public class Lock extends AAEDevice implements
         // Errors are mapped to a value by bleInactivityTimeoutOnError, so subscribers never
         // receive onError from this Single.
         return setParameterOverBLE("BLE_INACTIVITY_TIMEOUT", seconds)
-                .map(jsonResult -> parseBleInactivityTimeout(jsonResult))
-                .onErrorReturn(err -> bleInactivityTimeoutOnError(err));
+                .map(jsonResult -> mapBleInactivityTimeout(jsonResult))
+                .onErrorReturn(err -> mapBleInactivityTimeoutError(err));
     }
 
     public void setBridge(Bridge bridge) {
@@ -5065,7 +5065,7 @@ public class Lock extends AAEDevice implements
     public Single<Boolean> setHanding(boolean left) {
         // Left handing is sent as 1 and right as 0.
         return setParameterOverBLE("UNITY_PARAM_HAND_LOCK", left ? 0x01 : 0x00)
-                .map(jsonResult -> parseHandingResult(jsonResult));
+                .map(jsonResult -> mapHandingEnabled(jsonResult));
     }
 
     public void setHostHardwareID(String hardwareID) {
@@ -5098,18 +5098,18 @@ public class Lock extends AAEDevice implements
     public Single<Boolean> setKeypadBackLightEnabled(boolean enabled) {
         audioEnabled = enabled;
         return setParameterOverBLE("ENABLE_KEY_BACKLIGHT", enabled ? 0x01 : 0x00)
-                .map(jsonResult -> parseKeypadBackLightResult(jsonResult));
+                .map(jsonResult -> mapKeypadBackLightEnabled(jsonResult));
     }
 
     public Single<Boolean> setKeypadEnabled(boolean enabled) {
         audioEnabled = enabled;
         return setParameterOverBLE("ENABLE_KEY_UNLOCK", enabled ? 0x01 : 0x00)
-                .map(jsonResult -> parseKeypadEnabledResult(jsonResult));
+                .map(jsonResult -> mapKeypadEnabled(jsonResult));
     }
 
     public Single<Boolean> setKeypadOneTouchLockEnabled(boolean enabled) {
         return setParameterOverBLE("ENABLE_KEY_ONE_TOUCH", enabled ? 0x01 : 0x00)
-                .map(jsonResult -> parseKeypadOneTouchLockResult(jsonResult));
+                .map(jsonResult -> mapKeypadOneTouchLockEnabled(jsonResult));
     }
 
     public void setMacAddress(String macAddress) {
@@ -5127,7 +5127,7 @@ public class Lock extends AAEDevice implements
             return;
         }
         try {
-            bleAgent.sendSetMasterCode(masterCode, reservedSlot, (jsonResult, bluetoothException) -> onSetMasterCodeResult(callback, masterCode, jsonResult, bluetoothException));
+            bleAgent.sendSetMasterCode(masterCode, reservedSlot, (jsonResult, bluetoothException) -> onMasterCodeResponse(callback, masterCode, jsonResult, bluetoothException));
         } catch (BluetoothException e) {
             callback.onFail(e);
         }
@@ -5144,7 +5144,7 @@ public class Lock extends AAEDevice implements
         int accessType = computeEntryCodeAccessType(masterCodeSchedule);
         try {
             Pair<Integer, Integer> startAndEndTime = computeEntryCodeTimes(masterCodeSchedule, getLockTimezone());
-            bleAgent.sendSetMasterCodeSchedule(reservedSlot, accessType, startAndEndTime.first, startAndEndTime.second, (jsonResult, bluetoothException) -> onSetMasterCodeScheduleResult(callback, jsonResult, bluetoothException));
+            bleAgent.sendSetMasterCodeSchedule(reservedSlot, accessType, startAndEndTime.first, startAndEndTime.second, (jsonResult, bluetoothException) -> onMasterCodeScheduleResponse(callback, jsonResult, bluetoothException));
         } catch (BluetoothException e) {
             callback.onFail(e);
         }
@@ -5164,17 +5164,17 @@ public class Lock extends AAEDevice implements
     public Single<Boolean> setOutputConfig(final int output, final int memsFunction, final int period) {
         // The emitter runs on the subscribing thread, and the BLE exchange is expected off the UI
         // thread.
-        return Single.create(emitter -> emitOutputConfig(output, memsFunction, period, emitter));
+        return Single.create(emitter -> onSubscribeSetOutputConfig(output, memsFunction, period, emitter));
     }
 
     public Single<JSONObject> setParameterOverBLE(String parameter, int value) {
         // Single.create runs the emitter on every subscription, so each subscribe sends the
         // parameter over BLE again.
-        return Single.create(emitter -> emitParameterOverBLE(parameter, value, emitter));
+        return Single.create(emitter -> onSubscribeSetParameterOverBLE(parameter, value, emitter));
     }
 
     public Completable setPinHighAndPinLowParams() {
-        return Completable.create(completableEmitter -> emitPinHighAndPinLowParams(completableEmitter));
+        return Completable.create(completableEmitter -> onSubscribeSetPinHighAndPinLowParams(completableEmitter));
     }
 
     @Override
@@ -5185,7 +5185,7 @@ public class Lock extends AAEDevice implements
 
     public Single<Boolean> setShabbatModeEnabled(boolean enabled) {
         return setParameterOverBLE("SHABBAT_MODE_ENABLED", enabled ? 0x01 : 0x00)
-                .map(jsonResult -> parseShabbatModeResult(jsonResult));
+                .map(jsonResult -> parseShabbatModeEnabled(jsonResult));
     }
 
     public boolean shouldCancelRetryRunnable() {
@@ -5453,9 +5453,9 @@ public class Lock extends AAEDevice implements
     public Single<Boolean> updateHostLockInfo(final UnityHostLockInfo unityHostInfo) {
         // Nothing runs until subscription. Params are built, then sent, then applied with the send
         // result, in that order.
-        return Single.fromCallable(() -> buildHostLockInfoParams(unityHostInfo))
-                .<Boolean>flatMap(params -> sendHostLockInfoParams(params))
-                .map(updated -> applyHostLockInfo(unityHostInfo, updated));
+        return Single.fromCallable(() -> buildHostLockInfoJson(unityHostInfo))
+                .<Boolean>flatMap(params -> sendHostLockInfo(params))
+                .map(updated -> applyHostLockInfoResult(unityHostInfo, updated));
     }
 
     public void updateLockStateSubscribers() {
@@ -5487,7 +5487,7 @@ public class Lock extends AAEDevice implements
 
     public Single<Pair<String, Integer>> sendGetUnityMasterKeyCode(final int idx) {
         // A new request is sent for each subscription to the returned Single.
-        return Single.create(emitter -> emitUnityMasterKeyCode(idx, emitter));
+        return Single.create(emitter -> getUnityMasterKeyCodeOnLock(idx, emitter));
     }
 
     /**

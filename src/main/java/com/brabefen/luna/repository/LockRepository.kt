@@ -397,7 +397,7 @@ class LockRepository  @Inject constructor(
             addProperty("integrationModeEnabled", integrationMode)
         }
 
-        return api.updateLockInfo(lock, json)
+        return api.updateLockInfoResponse(lock, json)
     }
 
     /**
@@ -414,14 +414,14 @@ class LockRepository  @Inject constructor(
      */
     fun notifyServerOfZWaveEnabledForLock(lock: Lock, enabled: Boolean): Single<Boolean> =
             Single.fromCallable { zWaveEnabledJson(enabled) }
-                    .flatMap(LockInfoUpdateJsonMapper(lock))
+                    .flatMap(LockInfoUpdateJsonMapper(lock)::invoke)
 
     /**
      * Sends {"hostLockInfo":{"productID":...,"productTypeID":...}}.
      */
     fun updateHostLockInfo(lock: Lock, info: UnityHostLockInfo): Single<Boolean> {
         return Single.fromCallable { hostLockInfoJson(info) }
-                .flatMap(LockInfoUpdateJsonMapperAlt(lock))
+                .flatMap(LockInfoUpdateJsonMapperAlt(lock)::invoke)
     }
 
     /**
@@ -648,9 +648,9 @@ class LockRepository  @Inject constructor(
      */
     fun getHostHardwareInfo(lock: Lock): Single<AuResult<HostHardwareLockInfo>> =
             Single.defer { fetchHostHardwareInfo(lock) }
-            .flatMap(HostHardwareInfoMapper(lock))
+            .flatMap(HostHardwareInfoMapper(lock)::invoke)
 
-    private fun fetchHostHardwareInfo(lock: Lock): Single<*> {
+    private fun fetchHostHardwareInfo(lock: Lock): Single<JsonObject> {
         val hostHardwareID = lock.hostHardwareID
         // With no host hardware ID, an empty JsonObject is emitted instead of an error, and the
         // mapper receives that.
@@ -671,7 +671,7 @@ class LockRepository  @Inject constructor(
      */
     suspend fun checkRemoteFirmwareUpdate(lock: Lock): AuResult<FirmwareUpdateResponse> =
         if(lock.hasRemoteDevice())
-            api.checkRemoteLockFirmwareUpdate(lock.remoteDevice.type, lock.id)
+            api.checkRemoteLockFirmwareUpdate(lock.remoteDevice.type.value, lock.id)
         else
             AuResult.Failure(IllegalArgumentException("Lock has no remote device"))
 
@@ -683,7 +683,7 @@ class LockRepository  @Inject constructor(
         private val dispatcher: CoroutineDispatcher,
         private val lock: Lock,
         private val repository: LockRepository
-    ) : suspend CoroutineScope.() -> Boolean {
+    ) : suspend (CoroutineScope) -> Boolean {
         override suspend fun invoke(scope: CoroutineScope): Boolean = repository.updateLock(dispatcher, lock)
     }
 
@@ -717,8 +717,8 @@ class LockRepository  @Inject constructor(
         }
     }
 
-    class HostHardwareInfoMapper(private val lock: Lock) : (JsonObject) -> Single<out AuResult<HostHardwareLockInfo>> {
-        override fun invoke(json: JsonObject): Single<out AuResult<HostHardwareLockInfo>> {
+    class HostHardwareInfoMapper(private val lock: Lock) : (JsonObject) -> Single<AuResult<HostHardwareLockInfo>> {
+        override fun invoke(json: JsonObject): Single<AuResult<HostHardwareLockInfo>> {
             // A response without a "lock" object becomes a Failure value inside the Single, not an
             // error signal.
             val hhLockInfoJson = json.getAsJsonObject("lock")
@@ -734,8 +734,8 @@ class LockRepository  @Inject constructor(
         }
     }
 
-    class LockInfoUpdateJsonMapper(private val lock: Lock) : (JsonObject) -> Single<out Boolean> {
-        override fun invoke(json: JsonObject): Single<out Boolean> {
+    class LockInfoUpdateJsonMapper(private val lock: Lock) : (JsonObject) -> Single<Boolean> {
+        override fun invoke(json: JsonObject): Single<Boolean> {
             return BrabeFenAPIClient.updateLockInfo(lock, json)
         }
     }
@@ -756,8 +756,8 @@ class LockRepository  @Inject constructor(
         }
     }
 
-    class LockInfoUpdateJsonMapperAlt(private val lock: Lock) : (JsonObject) -> Single<out Boolean> {
-        override fun invoke(json: JsonObject): Single<out Boolean> {
+    class LockInfoUpdateJsonMapperAlt(private val lock: Lock) : (JsonObject) -> Single<Boolean> {
+        override fun invoke(json: JsonObject): Single<Boolean> {
             return BrabeFenAPIClient.updateLockInfo(lock, json)
         }
     }

@@ -53,13 +53,14 @@ class PermissionComposeViewUseCase {
 				// openSetting in OPEN_SETTING and launcher in REQUEST.
 				PelneTroAlert(
 					title = item.titleId?.let { stringResource(it) },
-					description = item.contentId?.let { stringResource(it) },
+					text = item.contentId?.let { stringResource(it) },
 					icon = item.icon,
-					isCancelable = false,
-					positiveButtonText = if (openSettingRequested.value) stringResource(R.string.open_settings) else stringResource(R.string.all_allow_permissions),
-					negativeButtonText = item.secondaryButtonTextId?.let { stringResource(it) },
-					onPositiveButtonClick = { if (openSettingRequested.value) openSetting(item) else launcher(item) },
-					onNegativeButtonClick = { onCanceled(item) },
+					dismissOnBackPress = false,
+					dismissOnClickOutside = false,
+					secondButtonText = if (openSettingRequested.value) stringResource(R.string.open_settings) else stringResource(R.string.all_allow_permissions),
+					firstButtonText = item.secondaryButtonTextId?.let { stringResource(it) },
+					onSecondButtonClick = { if (openSettingRequested.value) openSetting(item) else launcher(item) },
+					onFirstButtonClick = { onCanceled(item) },
 				)
 			}
 		}

@@ -16,7 +16,7 @@ private const val KEYCHAIN_ACTIVITY_REDIRECT =
 /**
  * Each subclass picks which LunaIntents task redirect and redirectToSettings start.
  */
-internal sealed class ActivityRedirectController(val deviceType: AAEDeviceType) {
+sealed class ActivityRedirectController(val deviceType: AAEDeviceType) {
     abstract fun redirect(context: Context)
     abstract fun redirectToSettings(context: Context)
 
@@ -101,7 +101,7 @@ internal sealed class ActivityRedirectController(val deviceType: AAEDeviceType) 
              * to the task builder.
              */
             override fun redirect(context: Context) {
-                LunaIntents.clearActivityStackToHouseTaskBuilder(context, waSystem.houseId, waSystem.ID).startActivities()
+                LunaIntents.clearActivityStackToHouseTaskBuilder(context, waSystem.houseId, waSystem.id).startActivities()
             }
         }
 

@@ -3,10 +3,9 @@ package com.brabefen.luna.utils
 sealed class AuResult<out V> {
     data class Success<V>(val value: V) : AuResult<V>()
     /**
-     * Failure carries no value; its V is the type of the result it stands for, e.g. a
-     * Failure<Boolean> for a call that yields a Boolean when it succeeds.
+     * Failure carries no value, so through covariance it is a result of any V type.
      */
-    data class Failure<out V>(val error: Throwable): AuResult<V>()
+    data class Failure<E:Throwable>(val error: E): AuResult<Nothing>()
 }
 
 fun <V : Any> AuResult<V>.valueOrNull(): V? = when(this) {

@@ -1,9 +1,9 @@
 package com.brabefen.luna.utils
 
-class BasicOperationResult<DATA,ERROR_CODE,ERROR: Throwable>: OperationResult<DATA, ERROR_CODE, ERROR> {
+class BasicOperationResult<DATA : Any, ERROR_CODE : Any, ERROR: Throwable>: OperationResult<DATA, ERROR_CODE, ERROR> {
 
     constructor(data: DATA) : super(data, null, null)
-    constructor(errorCode: ERROR_CODE, cause: ERROR?) : super(null, errorCode, cause)
+    constructor(errorCode: ERROR_CODE?, cause: ERROR?) : super(null, errorCode, cause)
 
     fun doOnError(errorHandler: (ERROR_CODE, ERROR?) -> Unit): BasicOperationResult<DATA, ERROR_CODE, ERROR> {
         errorCode?.let { errorHandler(it, error) }

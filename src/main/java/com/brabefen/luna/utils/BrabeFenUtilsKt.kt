@@ -169,7 +169,7 @@ fun isBatteryOptimizationEnabled(context: Context): Boolean {
     // Below API P this always reports false.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val powerManager = context.getSystemService(PowerManager::class.java)
-        val isOptimizationEnable = !powerManager.isIgnoringBatteryOptimizations(context.packageName)
+        val isOptimizationEnable = !powerManager!!.isIgnoringBatteryOptimizations(context.packageName)
         if (isOptimizationEnable) return true
     }
     return false
@@ -187,7 +187,7 @@ fun isNetworkConnected(context: Context): Boolean {
     val isInternetEnabled: Boolean = RxWifiManager.hasInternet(context)
 
     val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
-    val networkCapabilities: Boolean = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+    val networkCapabilities: Boolean = connectivityManager!!.getNetworkCapabilities(connectivityManager.activeNetwork)
         ?.let {
             // True only when hasInternet holds and either Wi-Fi is active or the active
             // network reports MMS capability. With no active network the result is false.

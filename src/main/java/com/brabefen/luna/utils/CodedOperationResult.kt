@@ -1,9 +1,9 @@
 package com.brabefen.luna.utils
 
-class CodedOperationResult<DATA,ERROR_CODE : Any>: OperationResult<DATA,ERROR_CODE, Throwable> {
+class CodedOperationResult<DATA : Any, ERROR_CODE : Any>: OperationResult<DATA,ERROR_CODE, Throwable> {
     constructor(data: DATA) : super(data)
     // The extra parameter keeps this constructor's JVM signature apart from the data one.
-    constructor(errorCode: ERROR_CODE, unit: Unit = Unit): super(errorCode, null)
+    constructor(errorCode: ERROR_CODE, unit: Unit = Unit): super(null, errorCode, null)
 
     fun doOnError(errorHandler: (ERROR_CODE) -> Unit): CodedOperationResult<DATA,ERROR_CODE> {
         errorCode?.let { errorHandler(it) }

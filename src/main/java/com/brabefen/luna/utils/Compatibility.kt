@@ -17,8 +17,8 @@ object Compatibility {
     /**
      * Provides the system required permission for accessing the camera.
      */
-    @JvmStatic val cameraPermission: String
-        get() = Manifest.permission.CAMERA
+    @JvmStatic fun getCameraPermission(): String =
+        Manifest.permission.CAMERA
 
     /**
      * Provides the system required permission for accessing media images.
@@ -76,8 +76,8 @@ object Compatibility {
     // A missing value fails the cast to the non-null result type.
     @Suppress("DEPRECATION")
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    internal fun <T : Serializable> Bundle?.getSerializableCompat(name: String, serializableClass: Class<T>): T {
-        return this?.let {
+    internal fun <T : Serializable> getSerializableCompat(bundle: Bundle?, name: String, serializableClass: Class<T>): T {
+        return bundle?.let {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // Class.cast throws ClassCastException for a value of another type and passes null
                 // through.
@@ -91,9 +91,9 @@ object Compatibility {
     // getParcelable is deprecated on TIRAMISU, but still has to be used for all prior versions.
     @Suppress("DEPRECATION")
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    internal fun <T : Parcelable> Bundle?.getParcelableCompat(name: String, parcelableClass: Class<T>): T? {
+    internal fun <T : Parcelable> getParcelableCompat(bundle: Bundle?, name: String, parcelableClass: Class<T>): T? {
         // Gives null when the bundle is null or the key is absent.
-        return this?.let {
+        return bundle?.let {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // The untyped lookup is read as Parcelable and then checked against the requested
                 // class.
@@ -104,22 +104,22 @@ object Compatibility {
         }
     }
 
-    internal fun <T : Parcelable> Bundle?.requireParcelableCompat(name: String, parcelableClass: Class<T>): T {
+    internal fun <T : Parcelable> requireParcelableCompat(bundle: Bundle?, name: String, parcelableClass: Class<T>): T {
         // Instead of returning null, a missing value throws NullPointerException naming the key.
-        return getParcelableCompat(name, parcelableClass) ?: throwMissingParcelable(name)
+        return getParcelableCompat(bundle, name, parcelableClass) ?: throwMissingParcelable(name)
     }
 
-    internal fun <T : Serializable> Bundle?.requireSerializableCompat(name: String, serializableClass: Class<T>): T {
+    internal fun <T : Serializable> requireSerializableCompat(bundle: Bundle?, name: String, serializableClass: Class<T>): T {
         // If the lookup yields null, the Elvis branch throws with the key name.
-        return getSerializableCompat(name, serializableClass) ?: throwMissingParcelable(name)
+        return getSerializableCompat(bundle, name, serializableClass) ?: throwMissingParcelable(name)
     }
 
     // getParcelableExtra is deprecated on TIRAMISU, but still has to be used for all prior versions.
     @Suppress("DEPRECATION")
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    internal fun <T : Parcelable> Intent?.getParcelableCompat(name: String, parcelableClass: Class<T>): T? {
+    internal fun <T : Parcelable> getParcelableCompat(intent: Intent?, name: String, parcelableClass: Class<T>): T? {
         // Reads intent extras. A null intent or an absent extra gives null.
-        return this?.let {
+        return intent?.let {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 parcelableClass.cast(it.getParcelableExtra<Parcelable>(name))
             } else {
@@ -128,21 +128,21 @@ object Compatibility {
         }
     }
 
-    internal fun <T : Parcelable> Intent?.requireParcelableCompat(name: String, parcelableClass: Class<T>): T {
+    internal fun <T : Parcelable> requireParcelableCompat(intent: Intent?, name: String, parcelableClass: Class<T>): T {
         // Instead of returning null, a missing extra throws NullPointerException naming the key.
-        return getParcelableCompat(name, parcelableClass) ?: throwMissingParcelable(name)
+        return getParcelableCompat(intent, name, parcelableClass) ?: throwMissingParcelable(name)
     }
 
-    internal fun <T : Serializable> Intent?.requireSerializableCompat(name: String, serializableClass: Class<T>): T {
+    internal fun <T : Serializable> requireSerializableCompat(intent: Intent?, name: String, serializableClass: Class<T>): T {
         // Resolves to the nullable Intent overload, so a missing extra throws with the key name.
-        return getSerializableCompat(name, serializableClass) ?: throwMissingParcelable(name)
+        return getSerializableCompat(intent, name, serializableClass) ?: throwMissingParcelable(name)
     }
 
     // getSerializableExtra is deprecated on TIRAMISU, but still has to be used for all prior versions.
     @Suppress("DEPRECATION")
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    internal fun <T : Serializable> Intent?.getSerializableCompat(name: String, serializableClass: Class<T>): T? {
-        return this?.let {
+    internal fun <T : Serializable> getSerializableCompat(intent: Intent?, name: String, serializableClass: Class<T>): T? {
+        return intent?.let {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 // Class.cast rejects an extra of another type and passes null through.
                 serializableClass.cast(it.getSerializableExtra(name))

@@ -9,7 +9,7 @@ import com.quabevan.network.ApiSuccessResponse
  * Turns only error and empty responses into a result. Each callback supplies an optional error
  * code and the exception.
  */
-open class CustomOperationErrorResultFactory<T, EC, E : Throwable>(
+open class CustomOperationErrorResultFactory<T : Any, EC : Any, E : Throwable>(
     private val onEmptyResponse: () -> Pair<EC?, E>,
     private val onErrorResponse: (ApiErrorResponse<*>) -> Pair<EC?, E>
 ) : OperationErrorResultFactory<T, EC, E> {

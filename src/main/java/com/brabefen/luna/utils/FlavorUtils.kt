@@ -5,8 +5,8 @@ import com.brabefen.luna.BuildConfig
 /**
  * A new China flavor must also be listed here. === works because enum constants are singletons.
  */
-val isChinaApp: Boolean
-    get() = BuildConfig.FLAVOR_TYPE === FlavorType.YALE_CHINA ||
+fun isChinaApp(): Boolean =
+    BuildConfig.FLAVOR_TYPE === FlavorType.YALE_CHINA ||
         BuildConfig.FLAVOR_TYPE === FlavorType.GATEMAN_CHINA ||
         BuildConfig.FLAVOR_TYPE === FlavorType.PANPAN
 val isYaleApp: Boolean

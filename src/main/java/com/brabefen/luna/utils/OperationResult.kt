@@ -4,9 +4,9 @@ import kotlin.PublishedApi
 
 /**
  * Exactly one of data and errorCode is non-null. The public error constructor also requires a
- * cause, but the internal constructor allows a null error.
+ * cause, but the protected constructor allows a null error.
  */
-sealed class OperationResult<out DATA : Any, out ERROR_CODE : Any, out ERROR : Throwable> @PublishedApi internal constructor(
+sealed class OperationResult<out DATA : Any, out ERROR_CODE : Any, out ERROR : Throwable> protected constructor(
     val data: DATA?,
     val errorCode: ERROR_CODE?,
     val error: ERROR?

@@ -19,7 +19,7 @@ fun <T : Any, EC : Any, E: Throwable> ApiResponse<T>.toOperationResult(operation
 
 fun <T : Any> ApiResponse<T>.toOperationResult(): BasicOperationResult<T, SimpleErrorResponseCode, Throwable>  {
     // A fresh simple factory is built on each call.
-    val operationErrorResultFactory = SimpleOperationErrorResultFactory<T, SimpleErrorResponseCode, Throwable>()
+    val operationErrorResultFactory = SimpleOperationErrorResultFactory<T>()
     return when (this) {
         is ApiEmptyResponse -> operationErrorResultFactory(this)
         is ApiSuccessResponse -> BasicOperationResult(body)

@@ -21,7 +21,7 @@ fun isAllSuccessful(results: List<AuResult<*>>): Boolean = results.isAllSuccessf
 
 /** True for a failure that comes from having no network (no connection, host unknown, timeout). */
 fun isUnavailableNetwork(result: AuResult<*>): Boolean =
-    (result as? AuResult.Failure<*>)?.error is IOException
+    (result as? AuResult.Failure)?.error is IOException
 
 /**
  * The error to show for a failure: [Error.NetworkError] when the network failed, [Error.ServerError]

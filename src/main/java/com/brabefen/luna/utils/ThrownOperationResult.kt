@@ -1,6 +1,6 @@
 package com.brabefen.luna.utils
 
-class ThrownOperationResult<DATA>: OperationResult<DATA, Unit, Throwable> {
+class ThrownOperationResult<DATA : Any>: OperationResult<DATA, Unit, Throwable> {
     constructor(data: DATA): super(data)
     /**
      * The error code is always Unit, so a non-null errorCode only marks an error; the Throwable

@@ -54,7 +54,7 @@ object RegistrationTrackingAnalytic {
                 // device's current locale.
                 val language = User.currentUser()?.augLocale?.language
                     ?: LocaleUtils.AugLocale(LocaleUtils.currentLocale()).language
-                val tm = Luna.app.getSystemService(TelephonyManager::class.java)
+                val tm = Luna.getApp().getSystemService(TelephonyManager::class.java)
                 // Empty string when TelephonyManager is unavailable, so the carrier key is always
                 // present.
                 val carrierName = tm?.networkOperatorName ?: ""
@@ -74,11 +74,11 @@ object RegistrationTrackingAnalytic {
                 } else {
                     this[EventTrackingAttributeKey.SCENARIO_KEY.value] = SCENARIO.REGISTRATION.value
                 }
-                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_USER_ID.value] = LunaConfig.config.currentUserID ?: ""
-                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_INSTALL_ID.value] = Prefs.installID ?: ""
+                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_USER_ID.value] = LunaConfig.getConfig().currentUserID ?: ""
+                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_INSTALL_ID.value] = Prefs.getInstallID() ?: ""
                 this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_START_TIME.value] = Instant.now().toString()
                 this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_SYSTEM_LANGUAGE.value] = language
-                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_SESSION_ID.value] = Prefs.appSessionId
+                this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_SESSION_ID.value] = Prefs.getAppSessionId()
                 this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_APP_BRAND.value] = "yale"
                 this[EventTrackingDefaultAttributeKey.DEFAULT_KEY_REGION.value] = User.currentUser()?.region ?: ""
                 this[EventTrackingAttributeKey.EVENT_NAME_KEY.value] = eventName

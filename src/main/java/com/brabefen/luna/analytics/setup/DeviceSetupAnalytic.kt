@@ -29,7 +29,7 @@ object DeviceSetupAnalytic {
 
         // Values are read when this runs and kept on the singleton DeviceSetup scenario, so they
         // stay there after the call returns.
-        DeviceSetupScenario.DeviceSetup.putCustomAttribute(EventTrackingCustomizeAttributeKey.FLOW_ID to Prefs.flowIdLockEventTracking.toString(),
+        DeviceSetupScenario.DeviceSetup.putCustomAttribute(EventTrackingCustomizeAttributeKey.FLOW_ID to Prefs.getFlowIdLockEventTracking().toString(),
             EventTrackingCustomizeAttributeKey.SERIAL_NUMBER to serialNumber,
             EventTrackingCustomizeAttributeKey.DEVICE_NAME to deviceName)
     }

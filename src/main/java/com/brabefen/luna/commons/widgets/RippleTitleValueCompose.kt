@@ -119,7 +119,7 @@ internal fun RippleTitleValue(
     }
     PelneTroIcon(
         icon = Icons.CHEVRON_RIGHT,
-        tintColor = MainTheme.colors.contentInverseTertiary
+        tint = MainTheme.colors.contentInverseTertiary
     )
   }
 }

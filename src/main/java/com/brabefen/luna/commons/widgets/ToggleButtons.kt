@@ -11,7 +11,7 @@ import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
-import interaction.ViewModelKeys
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 @Composable
 fun TwoIconToggleButton(
@@ -26,12 +26,12 @@ fun TwoIconToggleButton(
         checked = checked,
         onCheckedChange = { onClick() },
         modifier = modifier,
-        interactionSource = remember { ViewModelKeys() }
+        interactionSource = remember { MutableInteractionSource() }
     ) {
         // The icon follows only the `checked` parameter, never internal state.
         PelneTroIcon(
             icon = if (checked) checkedIcon else uncheckedIcon,
-            tintColor = tint
+            tint = tint
         )
     }
 }

@@ -147,7 +147,7 @@ class PrimaryDatabaseSyncService : Hilt_PrimaryDatabaseSyncService() {
 
     private val binder: IBinder = object : IPrimaryDatabaseSyncService.Stub() {
         override fun registerSyncStateCallback(callback: ISyncStateCallback) {
-            val state = stateManager.getCurrentState()
+            val state = stateManager.currentState
             if (callbacks.register(callback)) {
                 logger.info("Registered Callback $callback")
                 // The state is read before registering. Posting at the front delivers it ahead of
@@ -166,7 +166,7 @@ class PrimaryDatabaseSyncService : Hilt_PrimaryDatabaseSyncService() {
             }
         }
 
-        override fun getCurrentState(): Int = stateManager.getCurrentState().ordinal
+        override fun getCurrentState(): Int = stateManager.currentState.ordinal
 
         override fun refreshPrimaryDatabase(): Boolean {
             return submitRefresh(null)

@@ -5,6 +5,35 @@ import com.brabefen.luna.alarms.data.dto.MessageResponse
 import com.brabefen.luna.alarms_cameras_common.schedules.dto.ScheduledActionCreatedResponse
 import com.brabefen.luna.alarms_cameras_common.schedules.dto.ScheduledActionRequest
 import com.brabefen.luna.alarms_cameras_common.schedules.dto.ScheduledAlarmCameraActionResponse
+import com.brabefen.luna.alarms.data.dto.ActionRequestDto
+import com.brabefen.luna.alarms.data.dto.AddAlarmSecurityAreaRequest
+import com.brabefen.luna.alarms.data.dto.AddDeviceToAlarmRequest
+import com.brabefen.luna.alarms.data.dto.AlarmHubTestModeDto
+import com.brabefen.luna.alarms.data.dto.ArmStateResponse
+import com.brabefen.luna.alarms.data.dto.CreateAlarmHubRequest
+import com.brabefen.luna.alarms.data.dto.DeviceSetupResponse
+import com.brabefen.luna.alarms.data.dto.DynamicBannerMessages
+import com.brabefen.luna.alarms.data.dto.HouseStateDto
+import com.brabefen.luna.alarms.data.dto.InitiateBLECommunicationRequest
+import com.brabefen.luna.alarms.data.dto.InitiateBLECommunicationResponse
+import com.brabefen.luna.alarms.data.dto.IntegrationRequest
+import com.brabefen.luna.alarms.data.dto.IntegrationsDto
+import com.brabefen.luna.alarms.data.dto.NetworkInformationResponse
+import com.brabefen.luna.alarms.data.dto.RandomCredentialResponse
+import com.brabefen.luna.alarms.data.dto.SessionKeyRequest
+import com.brabefen.luna.alarms.data.dto.SessionKeyResponse
+import com.brabefen.luna.alarms.data.dto.TestAlarmDeviceRequest
+import com.brabefen.luna.alarms.data.dto.UpdateAlarmStateRequest
+import com.brabefen.luna.alarms.data.dto.UserHouseInfoDto
+import com.brabefen.luna.alarms.data.dto.devices.AlarmHubDto
+import com.brabefen.luna.alarms.data.dto.devices.SecurityAreaDto
+import com.brabefen.luna.alarms.model.AlarmDevice
+import com.brabefen.luna.alarms.model.ArmStateRequest
+import com.brabefen.luna.ui.settings.accessManagement.alarmCodeOnlyUser.AddUnverifiedUserRequest
+import com.brabefen.luna.ui.settings.accessManagement.alarmCodeOnlyUser.AddUnverifiedUserResponse
+import com.brabefen.luna.ui.settings.accessManagement.model.InviteUserToResourcesRequest
+import com.brabefen.luna.windowactuators.model.ota.OtaDeviceList
+import com.brabefen.luna.windowactuators.model.ota.OtaStatus
 import com.brabefen.luna.constants.GsonSingleton
 import com.brabefen.luna.doorpositionsensors.model.AssociateDoorPositionSensorWithDeviceRequest
 import com.brabefen.luna.doorpositionsensors.model.DoorPositionSensorFirmwareUpdateResponse
@@ -20,6 +49,7 @@ import com.brabefen.luna.model.AddHouseLocationRequest
 import com.brabefen.luna.model.AddOwnersModel
 import com.brabefen.luna.model.AddUserToLockBody
 import com.brabefen.luna.model.Bridge
+import com.brabefen.luna.model.CheckAutoVerificationEmail
 import com.brabefen.luna.model.CheckUserRegionResponse
 import com.brabefen.luna.model.Consent
 import com.brabefen.luna.model.ConsentResult
@@ -153,7 +183,9 @@ import com.brabefen.luna.ui.settings.user.userSettings.updateEmail.dto.UserIdent
 import com.brabefen.luna.ui.setup.barcode2.models.CompatibleLocksModel
 import com.brabefen.luna.ui.setup.bridgeV2.model.AddLockBridgeBody
 import com.brabefen.luna.ui.setup.lock.remoteFactoryReset.model.FactoryResetStatusResponse
+import com.brabefen.luna.repository.AutoVerificationEmail
 import com.brabefen.luna.utils.AuResult
+import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.encrypt.CipherDefinition
 import com.brabefen.luna.utils.encrypt.DataEncrypter
 import com.brabefen.luna.utils.toHexString
@@ -489,8 +521,32 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun validatePhoneCode(body: RequestValidate): AuResult<ResponseBody> =
         result { api.validatePhoneSuspended(body) }
 
-    suspend fun checkAutoVerificationEmail(idType: String, email: String): AuResult<ResponseBody> =
-        result { api.checkAutoVerificationEmail(idType, email) }
+    /**
+     * The body carries only the verified flag; as with email validation, the login fields come from
+     * the x-access-token header, which a reply that is not verified yet may lack.
+     */
+    suspend fun checkAutoVerificationEmail(idType: String, email: String): AuResult<AutoVerificationEmail> =
+        try {
+            val response = api.checkAutoVerificationEmail(idType, email)
+            val body = response.body()
+            when {
+                !response.isSuccessful -> AuResult.Failure(HttpException(response))
+                body == null -> AuResult.Failure(NoSuchElementException("Empty response body (HTTP ${response.code()})"))
+                else -> {
+                    val verified = GsonSingleton.get().fromJson(body.string(), CheckAutoVerificationEmail::class.java).verified
+                    val accessToken = BrabeFenAPIClient.getAccessToken(response) ?: ""
+                    val login = if (accessToken.isEmpty()) BrabeFenAPIClient.LoginResponse()
+                        else GsonSingleton.get().fromJson(BrabeFenUtils.parseAccessTokenToJson(accessToken), BrabeFenAPIClient.LoginResponse::class.java)
+                    login.accessToken = accessToken
+                    AuResult.Success(AutoVerificationEmail(verified, login, accessToken))
+                }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LOG.warn("API call failed: {}", e.toString())
+            AuResult.Failure(e)
+        }
 
     suspend fun updateUserInfo(requestUserInfo: RequestUserInfo): AuResult<JsonObject> =
         result { api.updateUserSuspended(requestUserInfo) }
@@ -639,6 +695,9 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
 
     suspend fun updateLockInfo(lock: Lock, body: JsonObject): AuResult<JsonObject> =
         result { api.updateLockInfoSuspended(lock.id, body) }
+
+    suspend fun updateLockInfoResponse(lock: Lock, body: JsonObject): ApiResponse<JsonObject> =
+        apiResponse { api.updateLockInfoSuspended(lock.id, body) }
 
     suspend fun getLockStatus(lockId: String): AuResult<com.brabefen.luna.model.bridge.RemoteLockStatus> =
         result({ api.getLockStatus(lockId) }) { com.brabefen.luna.model.bridge.RemoteLockStatus(lockId, it) }
@@ -1519,6 +1578,133 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
 
     suspend fun waUpdateHubSetting(data: WAHubUpdateRequest, systemId: String, deviceType: String, deviceId: String): AuResult<Unit> =
         outcome { api.waUpdateHubSetting(data, systemId, deviceId, deviceType) }
+
+    // endregion
+
+    // region alarm and window-actuator firmware pass-throughs
+
+    suspend fun getUserAlarms(): AuResult<List<AlarmHubDto>> =
+        result { api.getUserAlarms() }
+
+    suspend fun getAlarmHubDetails(alarmId: String, forceFresh: Boolean): AuResult<AlarmDevice> =
+        result { api.getAlarmHubDetails(alarmId, forceFresh) }
+
+    suspend fun createAlarmHub(data: CreateAlarmHubRequest): AuResult<AlarmDevice> =
+        result { api.createAlarmHub(data) }
+
+    suspend fun deleteAlarmHub(alarmId: String): AuResult<MessageResponse> =
+        result { api.deleteAlarmHub(alarmId) }
+
+    suspend fun updateAlarmHub(alarmId: String, updatedProperties: JsonObject): AuResult<AlarmDevice> =
+        result { api.updateAlarmHub(alarmId, updatedProperties) }
+
+    suspend fun activateAlarm(data: ActionRequestDto, alarmId: String): AuResult<MessageResponse> =
+        result { api.activateAlarm(data, alarmId) }
+
+    suspend fun updateAlarmArmState(alarmId: String, state: ArmStateRequest, updateAlarmStateRequest: UpdateAlarmStateRequest): AuResult<ArmStateResponse> =
+        result { api.updateAlarmArmState(alarmId, state, updateAlarmStateRequest) }
+
+    suspend fun getAlarmNetworkInformation(alarmId: String): AuResult<NetworkInformationResponse> =
+        result { api.getAlarmNetworkInformation(alarmId) }
+
+    suspend fun checkFirmwareUpdate(alarmId: String): AuResult<com.brabefen.luna.alarms.data.dto.FirmwareUpdateResponse> =
+        result { api.checkFirmwareUpdate(alarmId) }
+
+    suspend fun triggerFirmwareUpdate(alarmId: String): AuResult<MessageResponse> =
+        result { api.triggerFirmwareUpdate(alarmId) }
+
+    suspend fun getDynamicBannerMessages(alarmId: String): AuResult<DynamicBannerMessages> =
+        result { api.getDynamicBannerMessages(alarmId) }
+
+    suspend fun setAlarmHubTestMode(data: AlarmHubTestModeDto, alarmId: String): AuResult<AlarmHubTestModeDto> =
+        result { api.setAlarmHubTestMode(data, alarmId) }
+
+    suspend fun getDeviceSetupBySerialNumber(serialNumber: String): AuResult<DeviceSetupResponse> =
+        result { api.getDeviceSetupBySerialNumber(serialNumber) }
+
+    suspend fun initiateBLECommunication(data: InitiateBLECommunicationRequest, serialNumber: String): AuResult<InitiateBLECommunicationResponse> =
+        result { api.initiateBLECommunication(data, serialNumber) }
+
+    suspend fun getSessionKey(data: SessionKeyRequest, serialNumber: String): AuResult<SessionKeyResponse> =
+        result { api.getSessionKey(data, serialNumber) }
+
+    suspend fun getAllAlarmDevices(alarmId: String): AuResult<List<AlarmDevice>> =
+        result { api.getAllAlarmDevices(alarmId) }
+
+    suspend fun addDeviceToHouse(data: AddDeviceToAlarmRequest, alarmId: String): AuResult<AlarmDevice> =
+        result { api.addDeviceToHouse(data, alarmId) }
+
+    suspend fun getAlarmDeviceDetails(alarmId: String, deviceId: String, forceFresh: Boolean): AuResult<AlarmDevice> =
+        result { api.getAlarmDeviceDetails(alarmId, deviceId, forceFresh) }
+
+    suspend fun testAlarmDevice(data: TestAlarmDeviceRequest, alarmId: String, deviceId: String): AuResult<MessageResponse> =
+        result { api.testAlarmDevice(data, alarmId, deviceId) }
+
+    suspend fun deleteAlarmDevice(alarmId: String, deviceId: String): AuResult<MessageResponse> =
+        result { api.deleteAlarmDevice(alarmId, deviceId) }
+
+    suspend fun updateAlarmDevice(alarmId: String, deviceId: String, updatedProperties: JsonObject): AuResult<AlarmDevice> =
+        result { api.updateAlarmDevice(alarmId, deviceId, updatedProperties) }
+
+    suspend fun getAlarmHubSecurityAreas(alarmId: String): AuResult<List<SecurityAreaDto>> =
+        result { api.getAlarmHubSecurityAreas(alarmId) }
+
+    suspend fun addAlarmSecurityArea(alarmId: String, addAlarmSecurityAreaRequest: AddAlarmSecurityAreaRequest): AuResult<SecurityAreaDto> =
+        result { api.addAlarmSecurityArea(alarmId, addAlarmSecurityAreaRequest) }
+
+    suspend fun getAlarmSecurityArea(alarmId: String, areaId: String): AuResult<SecurityAreaDto> =
+        result { api.getAlarmSecurityArea(alarmId, areaId) }
+
+    suspend fun updateAlarmSecurityArea(alarmId: String, areaId: String, updatedProperties: JsonObject): AuResult<SecurityAreaDto> =
+        result { api.updateAlarmSecurityArea(alarmId, areaId, updatedProperties) }
+
+    suspend fun deleteAlarmSecurityArea(alarmId: String, areaId: String): AuResult<MessageResponse> =
+        result { api.deleteAlarmSecurityArea(alarmId, areaId) }
+
+    suspend fun getAlarmUserCredentials(alarmId: String, userId: String): AuResult<CredentialsResponse> =
+        result { api.getAlarmUserCredentials(alarmId, userId) }
+
+    suspend fun addAlarmUserCredentials(credentialsRequest: JsonObject, alarmId: String): AuResult<CredentialsResponse> =
+        result { api.addAlarmUserCredentials(credentialsRequest, alarmId) }
+
+    suspend fun deleteAlarmUserCredentials(alarmId: String, credentialsId: String, credentialsType: String): AuResult<MessageResponse> =
+        result { api.deleteAlarmUserCredentials(alarmId, credentialsId, credentialsType) }
+
+    suspend fun getRandomCredentialByAlarmId(alarmId: String, userId: String): AuResult<RandomCredentialResponse> =
+        result { api.getRandomCredentialByAlarmId(alarmId, userId) }
+
+    suspend fun inviteUserToAResource(invitationRequest: InviteUserToResourcesRequest): AuResult<MessageResponse> =
+        result { api.inviteUserToAResource(invitationRequest) }
+
+    suspend fun addUnVerifiedUser(addUnverifiedUserAccess: AddUnverifiedUserRequest): AuResult<AddUnverifiedUserResponse> =
+        result { api.addUnVerifiedUser(addUnverifiedUserAccess) }
+
+    suspend fun getHouseInfoSuspended(houseId: String): AuResult<UserHouseInfoDto> =
+        result { api.getHouseInfoSuspended(houseId) }
+
+    suspend fun getHouseState(houseId: String): AuResult<HouseStateDto> =
+        result { api.getHouseState(houseId) }
+
+    suspend fun getIntegrations(houseId: String): AuResult<List<IntegrationsDto>> =
+        result { api.getIntegrations(houseId) }
+
+    suspend fun createIntegration(houseId: String, integrationRequest: IntegrationRequest): AuResult<IntegrationsDto> =
+        result { api.createIntegration(houseId, integrationRequest) }
+
+    suspend fun updateIntegration(houseId: String, integrationId: String, integrationRequest: IntegrationRequest): AuResult<MessageResponse> =
+        result { api.updateIntegration(houseId, integrationId, integrationRequest) }
+
+    suspend fun deleteIntegration(houseId: String, integrationId: String): AuResult<Int> =
+        result { api.deleteIntegration(houseId, integrationId) }
+
+    suspend fun getWaOtaDevices(systemId: String): AuResult<OtaDeviceList> =
+        result { api.getWaOtaDevices(systemId) }
+
+    suspend fun waOtaUpgrade(systemId: String): AuResult<SuccessResponse> =
+        result { api.waOtaUpgrade(systemId) }
+
+    suspend fun getWaOtaStatus(systemId: String): AuResult<OtaStatus> =
+        result { api.getWaOtaStatus(systemId) }
 
     // endregion
 }

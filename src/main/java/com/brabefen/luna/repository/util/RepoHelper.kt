@@ -10,7 +10,7 @@ import kotlinx.coroutines.rx2.rxSingle
  * Unwraps an AuResult into a Single: Failure becomes onError carrying its error, Success emits the
  * value.
  */
-fun <T> rxSingleResult(block: suspend () -> AuResult<T>): Single<T> =
+fun <T : Any> rxSingleResult(block: suspend () -> AuResult<T>): Single<T> =
     rxSingle {
         when (val result = block()) {
             is AuResult.Failure -> throw result.error

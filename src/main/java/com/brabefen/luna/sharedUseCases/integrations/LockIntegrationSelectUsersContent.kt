@@ -63,7 +63,7 @@ class LockIntegrationSelectUsersContent(
          */
         private fun readUsers(state: State<List<IntegrationUser>>): List<IntegrationUser> = state.value
 
-        private fun readViewModelResult(state: State<ViewModelResult<IntegrationsDto>>): ViewModelResult<IntegrationsDto> = state.value
+        internal fun readViewModelResult(state: State<ViewModelResult<IntegrationsDto>>): ViewModelResult<IntegrationsDto> = state.value
 
         private fun readUpdateViewModelResult(state: State<ViewModelResult<MessageResponse>>): ViewModelResult<MessageResponse> = state.value
 

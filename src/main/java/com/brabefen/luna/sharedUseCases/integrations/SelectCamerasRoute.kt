@@ -81,7 +81,7 @@ class SelectCamerasRoute(
                 navController = navController
             )::handleCameraSelection,
             cameras = viewModel.getCameras(includeDoorbellCameras = includeDoorbellCameras),
-            selectedCameras = connectedCameras.map { it.ID ?: "" },
+            selectedCameras = connectedCameras.map { it.id ?: "" },
             createIntegrationsResult = if (isEditing.value) updateIntegrationsMessage.value else createIntegrationsResult.value,
             resetCreateIntegrationsState = ResetIntegrationStateAction(
                 viewModel = viewModel,

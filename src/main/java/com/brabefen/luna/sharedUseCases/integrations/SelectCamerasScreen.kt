@@ -349,7 +349,7 @@ private fun SelectCamerasScreenContent(
     val selectedCameraIds = remember(allCameras) { mutableStateOf(selectedCameras) }
     // No key, so this is computed once for this composition. It takes the first preselected id,
     // then the first camera's ID, then an empty id when both lists are empty.
-    val cameraSelected = remember { mutableStateOf(selectedCameras.firstOrNull() ?: allCameras.firstOrNull()?.ID ?: "") }
+    val cameraSelected = remember { mutableStateOf(selectedCameras.firstOrNull() ?: allCameras.firstOrNull()?.id ?: "") }
     // The theme is applied here, not in the outer screen, so the previews that call this directly
     // render themed.
     MainTheme {

@@ -120,7 +120,7 @@ internal fun SelectSecurityAreasScreen(
 }
 
 @Composable
-private fun SelectSecurityAreasScreenContent(
+internal fun SelectSecurityAreasScreenContent(
         securityAreas: List<SecurityArea>,
         selectedAreas: List<SecurityArea> = emptyList(),
         showDialog: Boolean,

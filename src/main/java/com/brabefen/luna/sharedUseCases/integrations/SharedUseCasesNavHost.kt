@@ -102,7 +102,7 @@ fun SharedUseCasesNavHost(
                     }
                 },
                 cameras = viewModel.getCameras(),
-                selectedCameras = connectedCameras.map { it.ID ?: "" },
+                selectedCameras = connectedCameras.map { it.id ?: "" },
                 viewState = if (isEditing) updateIntegrationViewState else createIntegrationViewState,
                 resetViewStates = {
                     viewModel.resetCreateIntegrationsViewState()

@@ -10,7 +10,7 @@ import com.brabefen.luna.model.policies.LockPolicyResponse
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.AuResult
-import com.brabefen.luna.utils.BrabeFenUtilsKt.isNetworkConnected
+import com.brabefen.luna.utils.isNetworkConnected
 import com.quabevan.error.BrabeFenOperationException
 import java.net.UnknownHostException
 import javax.inject.Inject

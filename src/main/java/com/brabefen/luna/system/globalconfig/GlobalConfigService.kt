@@ -67,7 +67,7 @@ class GlobalConfigService : IntentService("GlobalConfigService") {
         return mutex.withLock {
             val controller = GlobalConfigAPIController.create(apiKey, accessToken)
             val response = controller.getGlobalConfig()
-            val errorFactory = SimpleOperationErrorResultFactory()
+            val errorFactory = SimpleOperationErrorResultFactory<GlobalConfigData>()
             val result = when (response) {
                 is ApiEmptyResponse -> errorFactory(response)
                 is ApiSuccessResponse -> BasicOperationResult(response.body)
@@ -104,7 +104,7 @@ class GlobalConfigService : IntentService("GlobalConfigService") {
                             "com.assaabloy.yale.permission.RECEIVE_GLOBAL_CONFIG_UPDATES")
             } else {
                 //Operation was not successful with server.
-                logWarningCode(logger, result.errorCode, result.error)
+                logWarningCode(logger, result.errorCode!!, result.error)
                 // A server failure is logged and returned as null rather than thrown.
                 globalConfig = null
             }

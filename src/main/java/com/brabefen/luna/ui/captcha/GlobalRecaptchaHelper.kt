@@ -42,10 +42,10 @@ class GlobalRecaptchaHelper @Inject constructor(
         val validationApiMode: ValidationApiMode = ValidationApiMode.V2
 
         return RecaptchaBean(
-            token = token,
-            siteKey = siteKey,
-            provider = provider,
-            validationApiMode = validationApiMode
+            captchaToken = token,
+            captchaKey = siteKey,
+            captchaVendor = provider,
+            mode = validationApiMode
         )
     }
 }

@@ -15,7 +15,7 @@ internal object DoubleButtonInformationIconLambda {
     val instance: @Composable () -> Unit = {
         PelneTroIcon(
             modifier = Modifier.size(64.dp),
-            name = Icons.SPIRAL_ARROW,
+            icon = Icons.SPIRAL_ARROW,
         )
     }
 }

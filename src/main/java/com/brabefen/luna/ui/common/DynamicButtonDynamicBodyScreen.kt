@@ -249,7 +249,7 @@ fun DynamicButtonDynamicBodyScreen(
 
 @Composable
 @Preview
-fun DoubleButtonInformationScreenPreview() {
+fun DynamicButtonDynamicBodyScreenPreview() {
 
     // With no tertiary text, this preview takes the primary plus secondary branch of the dock. The
     // back and extra icons show in the top bar, and the close icon is hidden.

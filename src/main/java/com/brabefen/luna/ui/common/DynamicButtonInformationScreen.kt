@@ -132,7 +132,7 @@ fun InfoContent(
 
 @Preview
 @Composable
-fun DoubleButtonInformationScreenPreview() {
+fun DynamicButtonInformationScreenPreview() {
     // Exercises the non-default label style with centered text and no tertiary button.
     val style = InfoMessageStyle.LABEL_MEDIUM
 

@@ -60,26 +60,25 @@ fun ErrorScreen(
                     showBack = showBack,
                     showClose = showClose,
                     title = title,
-                    onCloseClick = onCloseClick,
-                    onBackClick = onBackClick
-                )
+                    onClose = onCloseClick ?: {},
+                    onBack = onBackClick ?: {}
+                )()
             },
         ) { paddingValues ->
             ErrorScreenContent(
-                paddingValues = paddingValues,
-                showPrimary = showPrimary,
-                showSecondary = showSecondary,
-                showTertiary = showTertiary,
-                primaryText = primaryText,
-                onPrimaryClick = onPrimaryClick,
-                secondaryText = secondaryText,
-                onSecondaryClick = onSecondaryClick,
-                tertiaryText = tertiaryText,
-                onTertiaryClick = onTertiaryClick,
-                annotatedMessage = annotatedMessage,
-                message = message,
+                primaryShown = showPrimary,
+                secondaryShown = showSecondary,
+                tertiaryShown = showTertiary,
+                primaryLabel = primaryText ?: "",
+                primaryAction = onPrimaryClick ?: {},
+                secondaryLabel = secondaryText ?: "",
+                secondaryAction = onSecondaryClick ?: {},
+                tertiaryLabel = tertiaryText ?: "",
+                tertiaryAction = onTertiaryClick ?: {},
+                message = annotatedMessage,
+                description = message,
                 textAlign = textAlign
-            )
+            ).drawContent(paddingValues)
         }
     }
 }

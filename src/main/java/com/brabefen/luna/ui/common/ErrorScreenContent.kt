@@ -64,9 +64,9 @@ internal class ErrorScreenContent(
                         // width.
                         PelneTroIcon(
                             modifier = Modifier
-                                .height(ERROR_ICON_SIZE)
+                                .height(ErrorSize)
                                 .size(MainTheme.dimens.spacing64),
-                            resourceId = Icons.EXCLAMATION_CIRCLE,
+                            icon = Icons.EXCLAMATION_CIRCLE,
                             tint = MainTheme.colors.error
                         )
                         // A given message is shown in place of description, but screen readers
@@ -107,35 +107,35 @@ internal class ErrorScreenContent(
                                 buttonStack,
                                 constrainBottomToParent
                             ),
-                            primaryLabel,
-                            primaryAction,
-                            secondaryLabel,
-                            secondaryAction,
-                            tertiaryLabel,
-                            tertiaryAction,
+                            firstText = primaryLabel,
+                            onFirstClick = primaryAction,
+                            secondText = secondaryLabel,
+                            onSecondClick = secondaryAction,
+                            thirdText = tertiaryLabel,
+                            onThirdClick = tertiaryAction,
                         )
                     }
                     else if (primaryShown && secondaryShown){
                         // Primary and secondary take the two slots, in that order.
                         PelneTroDoubleButtonDock(
                             modifier = Modifier.constrainAs(buttonStack, constrainBottomToParent),
-                            primaryContent = { ButtonLabel(label = primaryLabel, onClick = primaryAction) },
-                            secondaryContent = { ButtonLabel(label = secondaryLabel, onClick = secondaryAction) }
+                            topButton = { ButtonLabel(label = primaryLabel, onClick = primaryAction) },
+                            botButton = { ButtonLabel(label = secondaryLabel, onClick = secondaryAction) }
                         )
                     }
                     else if (primaryShown && tertiaryShown){
                         // With secondary hidden, tertiary fills the secondary slot.
                         PelneTroDoubleButtonDock(
                             modifier = Modifier.constrainAs(buttonStack, constrainBottomToParent),
-                            primaryContent = { ButtonLabel(label = primaryLabel, onClick = primaryAction) },
-                            secondaryContent = { ButtonLabel(label = tertiaryLabel, onClick = tertiaryAction) }
+                            topButton = { ButtonLabel(label = primaryLabel, onClick = primaryAction) },
+                            botButton = { ButtonLabel(label = tertiaryLabel, onClick = tertiaryAction) }
                         )
                     }
                     else if (primaryShown){
                         // Primary alone wins over a lone tertiary.
                         PelneTroButtonDock(
                             modifier = Modifier.constrainAs(buttonStack, constrainBottomToParent),
-                            primaryContent = { ButtonLabel(label = primaryLabel, onClick = primaryAction) }
+                            buttons = { ButtonLabel(label = primaryLabel, onClick = primaryAction) }
                         )
                     }
                     else if (tertiaryShown){
@@ -143,14 +143,14 @@ internal class ErrorScreenContent(
                         // ends up in the empty dock below.
                         PelneTroButtonDock(
                             modifier = Modifier.constrainAs(buttonStack, constrainBottomToParent),
-                            primaryContent = { ButtonLabel(label = tertiaryLabel, onClick = tertiaryAction) }
+                            buttons = { ButtonLabel(label = tertiaryLabel, onClick = tertiaryAction) }
                         )
                     } else {
                         // No buttons are shown, but the dock still gives buttonStack a place at
                         // the bottom.
                         PelneTroButtonDock(
                             modifier = Modifier.constrainAs(buttonStack, constrainBottomToParent),
-                            primaryContent = {}
+                            buttons = {}
                         )
                     }
                 }

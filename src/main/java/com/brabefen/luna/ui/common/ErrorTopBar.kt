@@ -25,10 +25,10 @@ internal class ErrorTopBar (
             // onBack and onClose are passed even when their icons are hidden.
             PelneTroTopBar(
                 title = title,
-                leadingIcon = backIcon,
-                onBack = onBack,
+                navIcon = backIcon,
+                onNavClick = onBack,
                 trailingIcon = closeIcon,
-                onClose = onClose
+                onTrailingClick = onClose
             )
         }
 

@@ -37,7 +37,7 @@ fun IconAndLabel(
         if (color != null) {
             PelneTroIcon(
                 modifier = Modifier.size(MainTheme.dimens.spacing24),
-                imageVector = icon,
+                icon = icon,
                 tint = color
             )
         } else {
@@ -45,7 +45,7 @@ fun IconAndLabel(
             // way.
             PelneTroIcon(
                 modifier = Modifier.size(MainTheme.dimens.spacing24),
-                imageVector = icon
+                icon = icon
             )
         }
         PelneTroHorizontalSpacer16()

@@ -29,7 +29,7 @@ import com.pelnetro.design.composables.banner.PelneTroWarningBanner
 
 /**
  * Stacks content, an optional touch-blocking overlay and the banner in one Box. The banner appears
- * only while bannerState.isShowing is true.
+ * only while bannerState.isShowing() is true.
  */
 @Composable
 fun PelneTroBannerContainer(
@@ -45,7 +45,7 @@ fun PelneTroBannerContainer(
         content()
 
         // Full-size overlay with a pointer input handler while the banner is visible
-        if (blockTouches && bannerState.isShowing) {
+        if (blockTouches && bannerState.isShowing()) {
             // Compose hit-testing sends a touch only to the topmost sibling it lands on. This
             // overlay comes after content and before the banner, so taps on content are absorbed
             // by its empty handler while the banner above still gets its own.
@@ -135,8 +135,8 @@ fun showBanner(
     // title and stayTime come from the state itself.
     val config = bannerState.config
 
-    if (bannerState.isShowing) {
-        when (bannerState.bannerType) {
+    if (bannerState.isShowing()) {
+        when (bannerState.getBannerType()) {
             BannerType.POSITIVE_BANNER -> {
                 // The Boolean from the banner is ignored. If the caller passes onDismiss, the
                 // state is not hidden here, so the caller must hide it; with no onDismiss the
@@ -148,17 +148,17 @@ fun showBanner(
                         bannerState.hide()
                     }
                 }
-                // showStatusBar is always true here and in every other branch.
+                // visible is always true here and in every other branch.
                 PelneTroPositiveBanner(
                     modifier = modifier,
-                    content = bannerState.content,
-                    title = bannerState.title,
-                    showStatusBar = true,
-                    statusBarColor = config.statusBarColor,
-                    showLeftIcon = config.showLeftIcon,
-                    showRightCloseIcon = bannerState.showRightIconButton,
-                    showRightTextButton = config.showRightTextButton,
-                    stayTime = bannerState.stayTime,
+                    message = bannerState.getContent(),
+                    title = bannerState.getTitle(),
+                    visible = true,
+                    backgroundColor = config.statusBarColor,
+                    hasLeadingIcon = config.showLeftIcon,
+                    isPersistent = bannerState.getShowRightIconButton(),
+                    hasButton = config.showRightTextButton,
+                    durationMillis = bannerState.getStayTime(),
                     onDismiss = onDismissLambda
                 )
             }
@@ -172,14 +172,14 @@ fun showBanner(
                 }
                 PelneTroNegativeBanner(
                     modifier = modifier,
-                    content = bannerState.content,
-                    title = bannerState.title,
-                    showStatusBar = true,
-                    statusBarColor = config.statusBarColor,
-                    showLeftIcon = config.showLeftIcon,
-                    showRightCloseIcon = bannerState.showRightIconButton,
-                    showRightTextButton = config.showRightTextButton,
-                    stayTime = bannerState.stayTime,
+                    message = bannerState.getContent(),
+                    title = bannerState.getTitle(),
+                    visible = true,
+                    backgroundColor = config.statusBarColor,
+                    hasLeadingIcon = config.showLeftIcon,
+                    isPersistent = bannerState.getShowRightIconButton(),
+                    hasButton = config.showRightTextButton,
+                    durationMillis = bannerState.getStayTime(),
                     onDismiss = onDismissLambda
                 )
             }
@@ -193,14 +193,14 @@ fun showBanner(
                 }
                 PelneTroWarningBanner(
                     modifier = modifier,
-                    content = bannerState.content,
-                    title = bannerState.title,
-                    showStatusBar = true,
-                    statusBarColor = config.statusBarColor,
-                    showLeftIcon = config.showLeftIcon,
-                    showRightCloseIcon = bannerState.showRightIconButton,
-                    showRightTextButton = config.showRightTextButton,
-                    stayTime = bannerState.stayTime,
+                    message = bannerState.getContent(),
+                    title = bannerState.getTitle(),
+                    visible = true,
+                    backgroundColor = config.statusBarColor,
+                    hasLeadingIcon = config.showLeftIcon,
+                    isPersistent = bannerState.getShowRightIconButton(),
+                    hasButton = config.showRightTextButton,
+                    durationMillis = bannerState.getStayTime(),
                     onDismiss = onDismissLambda
                 )
             }
@@ -214,14 +214,14 @@ fun showBanner(
                 }
                 PelneTroNeutralBanner(
                     modifier = modifier,
-                    content = bannerState.content,
-                    title = bannerState.title,
-                    showStatusBar = true,
-                    statusBarColor = config.statusBarColor,
-                    showLeftIcon = config.showLeftIcon,
-                    showRightCloseIcon = bannerState.showRightIconButton,
-                    showRightTextButton = config.showRightTextButton,
-                    stayTime = bannerState.stayTime,
+                    message = bannerState.getContent(),
+                    title = bannerState.getTitle(),
+                    visible = true,
+                    backgroundColor = config.statusBarColor,
+                    hasLeadingIcon = config.showLeftIcon,
+                    isPersistent = bannerState.getShowRightIconButton(),
+                    hasButton = config.showRightTextButton,
+                    durationMillis = bannerState.getStayTime(),
                     onDismiss = onDismissLambda
                 )
             }
@@ -238,7 +238,7 @@ fun rememberPelneTroBannerState(bannerType: BannerType, config: BannerConfig): B
     // returned.
     return remember {
         BannerState(
-            bannerType = bannerType,
+            initialBannerType = bannerType,
             config = config
         )
     }

@@ -69,27 +69,28 @@ fun PermissionChecking(
     }
 
     if (dialogVisible.value) {
-        // With isCancelable false, only the two buttons close the dialog.
+        // With back press and outside taps not dismissing, only the two buttons close the dialog.
         PelneTroAlert(
             icon = permissionType.icon,
-            isCancelable = false,
-            titleText = permissionType.titleId?.let { stringResource(id = it) },
-            contentText = permissionType.contentId?.let { stringResource(id = it) },
-            primaryButtonText = if (shouldOpenSettings) {
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            title = permissionType.titleId?.let { stringResource(id = it) },
+            text = permissionType.contentId?.let { stringResource(id = it) },
+            secondButtonText = if (shouldOpenSettings) {
                 // A denial means the system prompt won't appear again, so the button leads to app
                 // settings instead.
                 stringResource(R.string.open_settings)
             } else {
                 stringResource(R.string.all_allow_permissions)
             },
-            secondaryButtonText = permissionType.secondaryButtonTextId?.let { stringResource(id = it) },
-            primaryButtonCallback = {
+            firstButtonText = permissionType.secondaryButtonTextId?.let { stringResource(id = it) },
+            onSecondButtonClick = {
                 dialogVisible.value = false
 
                 // If permission was denied, open device settings; otherwise, request permissions.
                 if (shouldOpenSettings) context.openAppSettings() else permissionState.launchMultiplePermissionRequest()
             },
-            secondaryButtonCallback = {
+            onFirstButtonClick = {
                 dialogVisible.value = false
                 onDismiss()
             }

@@ -53,10 +53,10 @@ fun ProgressScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        navigationIconResourceId = if (showBackNavigation) Icons.ARROW_LEFT.resId else null,
-                        onNavigationIconClick = onBack,
-                        actionIconResourceId = if (showCloseIcon) Icons.XMARK.resId else null,
-                        onActionIconClick = onClose,
+                        navIcon = if (showBackNavigation) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = onBack ?: {},
+                        actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                        onActionClick = onClose ?: {},
                     )
                 },
                 bottomBar = {
@@ -67,8 +67,8 @@ fun ProgressScreen(
                             // Cancel reuses onClose, so it does the same thing as the close icon
                             // in the top bar.
                             PelneTroDestructiveButton(
-                                textResId = stringResource(R.string.all_cancel),
-                                onClick = onClose
+                                text = stringResource(R.string.all_cancel),
+                                onClick = onClose ?: {}
                             )
                         }
                     }
@@ -83,8 +83,8 @@ fun ProgressScreen(
                 ) {
                     if (showImagePlaceholder) {
                         ProductImage(
-                            url = imageUrl,
-                            scale = scale,
+                            imageUrl = imageUrl,
+                            scale = scale ?: ContentScale.Fit,
                             modifier = Modifier.align(CenterHorizontally),
                         )
                     } else {
@@ -94,7 +94,7 @@ fun ProgressScreen(
                     }
 
                     PelneTroProgressSpinner(
-                        message = progressMessage,
+                        text = progressMessage,
                         modifier = Modifier
                             .align(CenterHorizontally)
                             .padding(top = MainTheme.dimens.spacing20)

@@ -128,9 +128,9 @@ fun SingleButtonInformationScreenContent(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        navigationIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
+                        navIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
                         actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
-                        onNavigationClick = onBackClick,
+                        onNavClick = onBackClick,
                         onActionClick = onCloseClick
                     )
                 },

@@ -47,7 +47,7 @@ class UpgradeVersionHelper @Inject constructor() {
                     upgradeDialog!!.dismiss()
                 }
                 // An empty description from the response falls back to the bundled text.
-                var description: CharSequence = response.getDescription()
+                var description: CharSequence = response.description
                 if (description.isEmpty()) {
                     description = context.getString(R.string.app_upgrade_version_content)
                 }
@@ -89,7 +89,7 @@ class UpgradeVersionHelper @Inject constructor() {
                     recommendDialog!!.dismiss()
                 }
 
-                var description: CharSequence = response.getDescription()
+                var description: CharSequence = response.description
                 if (description.isEmpty()) {
                     description = context.getString(R.string.app_recommend_version_content)
                 }

@@ -12,7 +12,7 @@ class AddToIgnoreListLambda(
         items.forEach { firmwareUpdateInfo ->
             owner.otaUpgradeDataStoreManager.addToIgnoreList(
                 currentLockId,
-                firmwareUpdateInfo.chip?.name() ?: "",
+                firmwareUpdateInfo.chip?.name ?: "",
                 firmwareUpdateInfo.nextVersion.orEmpty()
             )
         }

@@ -60,9 +60,9 @@ import org.slf4j.LoggerFactory
 
 @HiltViewModel
 class LockFirmwareUpdateViewModel @Inject constructor(
-    private val lockRepository: LockRepository,
-    private val remoteDeviceRepository: RemoteDeviceRepository,
-    private val otaUpgradeDataStoreManager: OTAUpgradeDataStoreManager,
+    internal val lockRepository: LockRepository,
+    internal val remoteDeviceRepository: RemoteDeviceRepository,
+    internal val otaUpgradeDataStoreManager: OTAUpgradeDataStoreManager,
     @IODispatcher private val dispatcher: CoroutineDispatcher,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
@@ -144,7 +144,7 @@ class LockFirmwareUpdateViewModel @Inject constructor(
     /**
      * This holds the chips that were not UP_TO_DATE when the update was triggered.
      */
-    private var initialUpdateNeededChipInfoList: List<FirmwareUpdateInfo> = emptyList()
+    internal var initialUpdateNeededChipInfoList: List<FirmwareUpdateInfo> = emptyList()
 
 //region Public ViewModel methods
 
@@ -263,7 +263,7 @@ class LockFirmwareUpdateViewModel @Inject constructor(
 
 //region Private ViewModel methods
 
-    private suspend fun fetchFirmwareInfo(lock: Lock): AuResult<FirmwareUpdateResponse> {
+    internal suspend fun fetchFirmwareInfo(lock: Lock): AuResult<FirmwareUpdateResponse> {
         val result = lockRepository.checkRemoteFirmwareUpdate(lock)
         val state = when (result) {
             is AuResult.Success -> LockFirmwareUpdateCommonUiState.Normal(result.value.updateInfo)
@@ -457,10 +457,10 @@ class LockFirmwareUpdateViewModel @Inject constructor(
 
         //region Constants
         private val ignoreDuration = 3.days
-        private val recheckTimeout = 30.seconds
+        internal val recheckTimeout = 30.seconds
         private val bus = LunaBus.getInstance()
 
-        private val logger: Logger =
+        internal val logger: Logger =
             LoggerFactory.getLogger(LockFirmwareUpdateViewModel::class.java.simpleName)
 
 //endregion

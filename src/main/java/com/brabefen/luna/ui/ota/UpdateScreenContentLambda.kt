@@ -46,7 +46,7 @@ internal class UpdateScreenContentLambda {
                     .align(alignment = Alignment.CenterHorizontally)
                     .padding(top = MainTheme.dimens.spacing20)
                     .padding(horizontal = MainTheme.dimens.spacing16),
-                description = stringResource(R.string.updating),
+                text = stringResource(R.string.updating),
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -54,7 +54,7 @@ internal class UpdateScreenContentLambda {
             // The dock holds only a blank spacer, which reserves a medium button's height at the
             // bottom.
             PelneTroButtonDock(
-                button = {
+                buttons = {
                     UpdateSpacerLambda.instance.invoke()
                 }
             )

@@ -41,7 +41,7 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
-import com.brabefen.luna.utils.BrabeFenUtilsKt
+import com.brabefen.luna.utils.getWindowWith
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.SpinnerCircle
 import com.pelnetro.design.composables.PelneTroParagraphSmallText
@@ -208,7 +208,7 @@ fun VideoOnlineScreen(
                         layout
                     },
                     update = { layout ->
-                        val width = BrabeFenUtilsKt.getWindowWith(context)
+                        val width = getWindowWith(context)
                         val height = (width * 16 / 9)
                         val layoutParams = layout.layoutParams
                         layoutParams.height = height

@@ -101,8 +101,8 @@ import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private val LockViewWidth = 148.dp
-private val LockViewSize = 88.dp
+internal val LockViewWidth = 148.dp
+internal val LockViewSize = 88.dp
 /**
  * Fixed height of the quick reply sheet. Messages beyond it scroll inside the list.
  */
@@ -852,7 +852,7 @@ fun VideoStreamUI(
 }
 
 @Composable
-private fun getPainter(
+internal fun getPainter(
     icons: Icons,
     item: VideoStreamControlItem,
     map: SnapshotStateMap<String, ImageRequest>
@@ -875,7 +875,7 @@ private fun getPainter(
  * Hours are dropped, so the label wraps every hour. Example: 3725 s gives 3725 % 3600 = 125, which
  * formats as "02:05".
  */
-private fun formatDuration(secs: Int): String {
+internal fun formatDuration(secs: Int): String {
     val minutes = secs % 3600 / 60
     val seconds = secs % 60
     return String.format("%02d:%02d", minutes, seconds)

@@ -61,7 +61,7 @@ class VideoStreamViewModel @Inject constructor(
     internal val networkConnectionListener: NetworkConnectionListener,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(VideoStreamUiState())
+    internal val _uiState = MutableStateFlow(VideoStreamUiState())
     /**
      * Construction fails with IllegalArgumentException when the saved state lacks the lock id.
      */
@@ -88,7 +88,7 @@ class VideoStreamViewModel @Inject constructor(
      * run.
      */
     private lateinit var lock: Lock
-    private var seamlessController: SeamlessController? = null
+    internal var seamlessController: SeamlessController? = null
     private var lockOperationListener: LockOperationListener? = null
     private var lastMqttEvent: XmMqttEvent? = null
 
@@ -1169,7 +1169,7 @@ class VideoStreamViewModel @Inject constructor(
             }
 
             override val resources: Resources
-                get() = Luna.app.resources
+                get() = Luna.getApp().resources
 
         }
     }

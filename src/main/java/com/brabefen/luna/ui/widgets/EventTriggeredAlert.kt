@@ -40,7 +40,7 @@ fun EventTriggeredAlert(
         // background.
         PelneTroIcon(
             modifier = Modifier.size(MainTheme.dimens.spacing24),
-            imageVector = if (isPanic) Icons.PANIC_BUTTON else Icons.EXCLAMATION_TRIANGLE,
+            icon = if (isPanic) Icons.PANIC_BUTTON else Icons.EXCLAMATION_TRIANGLE,
             tint = MainTheme.colors.contentInversePrimary
         )
 

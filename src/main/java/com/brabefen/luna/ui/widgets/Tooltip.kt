@@ -102,7 +102,7 @@ fun BoxScope.Tooltip(modifier: Modifier = Modifier,
                 modifier = Modifier
                     .padding(MainTheme.dimens.spacing16),
                 text = text,
-                textColor = MainTheme.colors.contentInversePrimary,
+                color = MainTheme.colors.contentInversePrimary,
                 textAlign = textAlign
             )
 
@@ -113,7 +113,7 @@ fun BoxScope.Tooltip(modifier: Modifier = Modifier,
                     .padding(MainTheme.dimens.spacing16)
                     .align(Alignment.End)
                     .clickable(onClick = { onLabelClicked() }),
-                R.string.Got_It,
+                stringResource(R.string.Got_It),
                 MainTheme.colors.contentInversePrimary
             )
         }

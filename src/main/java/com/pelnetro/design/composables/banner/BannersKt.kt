@@ -44,7 +44,7 @@ import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private val BannerMinHeight = 54.dp
+internal val BannerMinHeight = 54.dp
 private val SmallSpacing = 10.dp
 private val IconButtonSize = 44.dp
 private val IconInset = 10.dp
@@ -392,7 +392,7 @@ private fun BaseBanner(
 }
 
 @Composable
-private fun BaseText(
+internal fun BaseText(
     modifier: Modifier,
     text: String?,
     name: String?,

@@ -258,7 +258,7 @@ private fun WindowControlModalContent(
 }
 
 @Composable
-private fun ColumnScope.DefaultScreen(
+internal fun ColumnScope.DefaultScreen(
     state: WindowControlState.Default,
     onItemSelected: (formPosition: Int, toPosition: Int) -> Unit,
 ) {
@@ -352,7 +352,7 @@ private fun ColumnScope.DefaultScreen(
 }
 
 @Composable
-private fun ColumnScope.InformationScreen(
+internal fun ColumnScope.InformationScreen(
     state: WindowControlState.Information,
     onItemSelected: (Int, Int) -> Unit,
 ) {
@@ -387,7 +387,7 @@ private fun ColumnScope.InformationScreen(
 }
 
 @Composable
-private fun LoadingScreen(state: WindowControlState.Loading) {
+internal fun LoadingScreen(state: WindowControlState.Loading) {
     // fillMaxSize centres the spinner in the area below the divider.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         PelneTroProgressSpinner(text = state.loadText)
@@ -395,7 +395,7 @@ private fun LoadingScreen(state: WindowControlState.Loading) {
 }
 
 @Composable
-private fun ColumnScope.NoConnectionScreen(state: WindowControlState.NoConnection) {
+internal fun ColumnScope.NoConnectionScreen(state: WindowControlState.NoConnection) {
     PelneTroIcon(
         modifier =
             Modifier
@@ -419,7 +419,7 @@ private fun ColumnScope.NoConnectionScreen(state: WindowControlState.NoConnectio
 }
 
 @Composable
-private fun TitleBar(
+internal fun TitleBar(
     title: String,
     showClose: Boolean,
     showConfirm: Boolean,

@@ -56,13 +56,11 @@ internal object OnboardVerifyRegistrationEventTracker {
     ) {
         // Works as a statement, so a trigger kind with no branch here logs nothing.
         when (trackingEvent) {
-            is RegistrationTrackingEventTrigger.PageExposure -> logRegistrationPageStart(
-                page,
-                toExposeEventId(page),
+            is RegistrationTrackingEventTrigger.PageExposure -> page.logRegistrationPageStart(
+                page.toExposeEventId(),
                 scenario
             )
-            is RegistrationTrackingEventTrigger.ButtonClick -> logEventButtonClicked(
-                page,
+            is RegistrationTrackingEventTrigger.ButtonClick -> page.logEventButtonClicked(
                 resolveEventId(trackingEvent.buttonName, page),
                 buttonName = trackingEvent.buttonName.value,
                 scenario = scenario

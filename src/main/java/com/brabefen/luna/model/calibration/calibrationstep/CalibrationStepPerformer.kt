@@ -224,7 +224,7 @@ open class CalibrationStepPerformer(
                                 // Reads the resource model again when tapped, rather than
                                 // capturing doorsenseStartStep.
                                 this@CalibrationStepPerformer.calibrationResourceModel?.calibrationDoorsenseStart
-                                        ?.helpLinks?.get(0)?.url?.let { url ->
+                                        ?.helpLinks?.get(0)?.link?.let { url ->
                                             it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                                         }
                             }
@@ -568,7 +568,7 @@ open class CalibrationStepPerformer(
                         showProgress()
                         // With a delegate, the step succeeds only if the latch update succeeds;
                         // otherwise the default error dialog is shown.
-                        if (onUpdateLatchTime(latchTime)) {
+                        if (onUpdateLatchTime(latchTime) == true) {
                             hideProgress()
                             onCalibrateStepSucceed()
                         } else {
@@ -644,6 +644,8 @@ open class CalibrationStepPerformer(
                 }
 
             }
+            // The multi-turn steps are run by MultiTurnCalibrationStepPerformer after this call.
+            is MultiTurnCalibrationStep -> {}
         }
     }
 
@@ -706,7 +708,7 @@ open class CalibrationStepPerformer(
                 // The back handler runs in its own coroutine on the main thread and leaves this
                 // wait suspended.
                 CoroutineScope(Dispatchers.Main).launch {
-                    backButtonClick(this@CalibrationStepPerformer, this@run)
+                    WaitForButtonClickAction(this@CalibrationStepPerformer, this@run).run()
                 }
             }
 

@@ -44,7 +44,7 @@ import javax.inject.Inject
 @HiltViewModel
 class SharedUseCasesViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
-    private val alarmRepository: AlarmRepository,
+    internal val alarmRepository: AlarmRepository,
     private val doorbellRepository: DoorbellRepository,
     private val guestListRepository: GuestListRepository,
 ) : ViewModel() {
@@ -282,7 +282,7 @@ class SharedUseCasesViewModel @Inject constructor(
         // A camera counts as connected if it is the event's doorbell, the action's single
         // doorbell, or in the action's doorbell list.
         val connectedCameras = allCameras.filter { camera ->
-            val cameraId = camera.ID
+            val cameraId = camera.id
             integration?.event?.doorbellId == cameraId ||
                     integration?.action?.doorbellIds?.contains(cameraId) == true ||
                     integration?.action?.doorbellId == cameraId
@@ -1086,6 +1086,6 @@ class SharedUseCasesViewModel @Inject constructor(
         /**
          * The logger name comes from the companion object's class.
          */
-        private val logger: Logger = LoggerFactory.getLogger(javaClass)
+        internal val logger: Logger = LoggerFactory.getLogger(javaClass)
     }
 }

@@ -7,12 +7,12 @@ import com.brabefen.luna.utils.AuResult
 
 class SuccessMultimapMapper(
     private val driver: EntryCodeSequenceDriverV2
-) : Function1<AuResult.Success<Map<EntryCodeState, List<Credential>>>, ListMultimap<EntryCodeState, Credential>> {
+) : Function1<AuResult.Success<out Map<EntryCodeState, List<Credential>>>, ListMultimap<EntryCodeState, Credential>> {
     /**
      * Wraps the success map as a ListMultimap and passes that same instance to driver.updateCodes
      * before returning it.
      */
-    override fun invoke(it: AuResult.Success<Map<EntryCodeState, List<Credential>>>): ListMultimap<EntryCodeState, Credential> {
+    override fun invoke(it: AuResult.Success<out Map<EntryCodeState, List<Credential>>>): ListMultimap<EntryCodeState, Credential> {
         return ListMultimap(it.value).also { listMMap ->
             driver.updateCodes(listMMap)
         }

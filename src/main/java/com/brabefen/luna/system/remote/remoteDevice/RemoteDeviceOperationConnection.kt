@@ -183,7 +183,7 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
         val errorMessage = if (remoteError.has("message")) remoteError.get("message").asString else "unknown error"
         val errorCode = if (remoteError.has("statusCode")) remoteError.get("statusCode").asInt else 417 // not met req
         return RemoteBridgeException(
-            Response.error(
+            Response.error<Any>(
                 errorCode,
                 errorMessage.toResponseBody(null),
             )

@@ -90,7 +90,7 @@ class RemoteDeviceRepository @Inject constructor(
     suspend fun sendRemoteOperation(
         lock: Lock,
         remoteOperationCommand: RemoteOperationCommand
-    ): AuResult<ResponseBody> {
+    ): AuResult<Unit> {
         return lock.remoteOperateSecret?.let {
             api.sendRemoteOperation(
                 lock.id,

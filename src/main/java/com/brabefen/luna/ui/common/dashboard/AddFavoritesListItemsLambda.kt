@@ -29,7 +29,7 @@ object AddFavoritesListItemsLambda {
         // Uses the same horizontal padding as the paragraph so both texts line up.
         PelneTroHeaderSmallText(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            labelStringId = R.string.devices_title
+            text = stringResource(R.string.devices_title)
         )
         // Leaves a small gap between the header and whatever the list places next.
         PelneTroVerticalSpacer8()

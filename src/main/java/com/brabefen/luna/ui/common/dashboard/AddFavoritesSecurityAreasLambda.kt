@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 
 import com.brabefen.luna.R
 import com.pelnetro.design.composables.PelneTroHeaderSmallText
@@ -20,7 +21,7 @@ object AddFavoritesSecurityAreasLambda {
         PelneTroVerticalSpacer28()
         PelneTroHeaderSmallText(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            labelStringId = R.string.security_areas
+            text = stringResource(R.string.security_areas)
         )
         PelneTroVerticalSpacer8()
     }

@@ -63,12 +63,12 @@ fun dashboardScreenPreview() {
 class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackChangedListener {
 
     // StatusDashboardViewModel scoped to this fragment
-    private val statusViewModel: StatusDashboardViewModel by viewModels()
+    internal val statusViewModel: StatusDashboardViewModel by viewModels()
 
     @Inject
     lateinit var networkConnectionListener: NetworkConnectionListener
 
-    private lateinit var currentHouse: House
+    internal lateinit var currentHouse: House
 
     /**
      * Lifecycle callback for when the fragment is being created.
@@ -219,7 +219,7 @@ class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackC
     }
 
     companion object {
-        private val LOG: Logger = LoggerFactory.getLogger(DashboardFragment::class.java)
+        internal val LOG: Logger = LoggerFactory.getLogger(DashboardFragment::class.java)
         /**
          * Bundle key shared by newInstance and onCreate.
          */

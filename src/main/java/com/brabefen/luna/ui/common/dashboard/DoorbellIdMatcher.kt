@@ -8,5 +8,5 @@ import com.brabefen.luna.model.doorbell.Doorbell
 class DoorbellIdMatcher(
     private val doorbell: Doorbell
 ) : (Doorbell) -> Boolean {
-    override fun invoke(other: Doorbell): Boolean = other.ID == doorbell.ID
+    override fun invoke(other: Doorbell): Boolean = other.id == doorbell.id
 }

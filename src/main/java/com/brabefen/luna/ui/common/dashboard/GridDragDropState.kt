@@ -6,14 +6,45 @@ import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.VisibilityThreshold
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+
+/**
+ * Builds the drag-and-drop state for a grid and scrolls the grid by what the state posts to
+ * scrollChannel while an item is dragged near an edge. The state is rebuilt when editMode
+ * changes, so onMove always sees the current edit mode.
+ */
+@Composable
+fun rememberGridDragDropState(
+    gridState: LazyGridState,
+    editMode: Boolean,
+    onMove: (Int, Int) -> Unit
+): GridDragDropState {
+    val scope = rememberCoroutineScope()
+    val state = remember(gridState, editMode) {
+        GridDragDropState(state = gridState, scope = scope, onMove = onMove)
+    }
+    LaunchedEffect(state) {
+        while (true) {
+            val diff = state.scrollChannel.receive()
+            gridState.scrollBy(diff)
+        }
+    }
+    return state
+}
 
 class GridDragDropState(
     private val state: LazyGridState,
@@ -166,3 +197,6 @@ class GridDragDropState(
         }
     }
 }
+
+/** The point an item's size away from its offset, i.e. its bottom-end corner. */
+private operator fun IntOffset.plus(size: IntSize): IntOffset = IntOffset(x + size.width, y + size.height)

@@ -29,7 +29,7 @@ internal fun StatusDashboardViewModel.launchLockObservers(locks: List<Lock>) {
                     // Copies the map and replaces only this lock's entry, so concurrent observers
                     // keep other locks' statuses.
                     mutableFavoriteLocksState.update { lockStates ->
-                        lockStates.toMutableMap().apply { put(lock.ID, lockStatus) }
+                        lockStates.toMutableMap().apply { put(lock.id, lockStatus) }
                     }
                 }
         }

@@ -10,7 +10,7 @@ suspend fun StatusDashboardViewModel.loadSettingsIcon(lock: Lock): Pair<String?,
     // When no resources come back, the id is still returned, paired with a null icon.
     val resources = deviceResourceRepository.getDeviceResources(serial).valueOrNull()
 
-    val id = lock.ID
+    val id = lock.id
     val settingsIcon = resources?.mainImageUrls?.settingsIcon
     return id to settingsIcon
 }

@@ -76,7 +76,7 @@ fun CategoryErrorStateScreen(title: String, description: String) {
     ) {
         PelneTroIcon(
             modifier = Modifier.size(MainTheme.dimens.spacing48),
-            vector = Icons.EXCLAMATION_CIRCLE,
+            icon = Icons.EXCLAMATION_CIRCLE,
             tint = MainTheme.colors.contentPrimary,
         )
 
@@ -98,7 +98,7 @@ fun GeneralErrorStateScreen() {
     ) {
         PelneTroIcon(
             modifier = Modifier.size(MainTheme.dimens.spacing48),
-            vector = Icons.EXCLAMATION_CIRCLE,
+            icon = Icons.EXCLAMATION_CIRCLE,
             tint = MainTheme.colors.contentPrimary,
         )
 

@@ -75,7 +75,7 @@ class StatusDashboardViewModel @Inject constructor(
 ) : ViewModel() {
 
     companion object {
-        private val logger = LoggerFactory.getLogger(StatusDashboardViewModel::class.java)
+        internal val logger = LoggerFactory.getLogger(StatusDashboardViewModel::class.java)
     }
 
     val deviceOnlineHelper: DeviceOnlineHelper = deviceOnlineHelperFactory.create()
@@ -98,13 +98,13 @@ class StatusDashboardViewModel @Inject constructor(
     private val mutableEditMode = MutableStateFlow(false)
     val isEditMode = mutableEditMode.asStateFlow()
 
-    private val mutableAlarmHubDetails = MutableStateFlow<AlarmHub?>(null)
+    internal val mutableAlarmHubDetails = MutableStateFlow<AlarmHub?>(null)
     val alarmHubDetailsState = mutableAlarmHubDetails.asStateFlow()
 
     private val mutableDashboardIssues = MutableStateFlow<Map<AAEDevice, List<StatusDashboardIssue>>>(mapOf())
     val dashboardIssues = mutableDashboardIssues.asStateFlow()
 
-    private val mutableFavoriteLocksState = MutableStateFlow<Map<String, RemoteLockStatus?>>(mapOf())
+    internal val mutableFavoriteLocksState = MutableStateFlow<Map<String, RemoteLockStatus?>>(mapOf())
     val favoriteLocksState = mutableFavoriteLocksState.asStateFlow()
 
     private val mutableLockIconUrls = MutableStateFlow<Map<String, String>>(mapOf())
@@ -163,7 +163,7 @@ class StatusDashboardViewModel @Inject constructor(
         val hub = alarmHub ?: return@async emptyList<AAEDevice>()
         // Both a failure and a null result become an empty list, so the caller never sees an
         // error.
-        return@async alarmRepository.getAllAlarmDevices(hub.alarmId).mapBoth(
+        return@async alarmRepository.getAllAlarmDevices(hub.alarmId).mapBothValue(
             { it },
             { emptyList<AAEDevice>() }
         ) ?: emptyList()
@@ -175,7 +175,7 @@ class StatusDashboardViewModel @Inject constructor(
      */
     private suspend fun loadAlarmHubDetails(): Deferred<AlarmHub?> = viewModelScope.async {
         val hub = alarmHub ?: return@async null
-        return@async alarmRepository.getAlarmHubDetails(hub.alarmId).mapBoth(
+        return@async alarmRepository.getAlarmHubDetails(hub.alarmId).mapBothValue(
             { details ->
                 mutableAlarmHubDetails.value = details
                 details

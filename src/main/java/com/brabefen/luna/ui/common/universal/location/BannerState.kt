@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.common.universal.location
 /**
  * NO_BANNER is distinct from both outcomes, meaning nothing is shown.
  */
-internal enum class BannerState {
+enum class BannerState {
     NO_BANNER,
     BANNER_FAILURE,
     BANNER_SUCCESS

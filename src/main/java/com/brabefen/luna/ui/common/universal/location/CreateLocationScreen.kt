@@ -193,11 +193,11 @@ fun CreateLocationTopBar(
     handleQuit: () -> Unit,
 ) {
     PelneTroTopBar(
-        text = stringResource(R.string.universal_device_location),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        onClickLeft = handleBack,
-        rightIcon = Icons.XMARK.resId,
-        onClickRight = handleQuit
+        title = stringResource(R.string.universal_device_location),
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = handleBack,
+        actionIcon = Icons.XMARK.resId,
+        onActionClick = handleQuit
     )
 }
 

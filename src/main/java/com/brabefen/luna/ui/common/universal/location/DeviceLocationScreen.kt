@@ -310,10 +310,10 @@ fun DeviceLocationTopBar(
     // either way.
     PelneTroTopBar(
         title = title,
-        leftIcon = leftIconResId,
-        onClickLeft = onBackClick,
-        rightIcon = if (showClose) Icons.XMARK.resId else null,
-        onClickRight = onCloseClick
+        navIcon = leftIconResId,
+        onNavClick = onBackClick,
+        actionIcon = if (showClose) Icons.XMARK.resId else null,
+        onActionClick = onCloseClick
     )
 }
 

@@ -10,7 +10,7 @@ import com.brabefen.luna.model.UniversalDeviceLocation
 import com.pelnetro.design.composables.listItem.PelneTroCompactRadioItem
 
 @Composable
-private fun LazyItemScope.NoLocationItem(
+internal fun LazyItemScope.NoLocationItem(
     location: UniversalDeviceLocation?,
     onSelect: (location: UniversalDeviceLocation?) -> Unit
 ) {

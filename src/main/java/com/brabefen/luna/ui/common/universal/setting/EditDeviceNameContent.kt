@@ -117,7 +117,7 @@ internal class EditDeviceNameScreenContent(
                     PelneTroTopBar(
                         title = stringResource(R.string.universal_setting_edit_device_name_title),
                         navIcon = Icons.ARROW_LEFT.resId,
-                        onNavigationClick = onBack
+                        onNavClick = onBack
                     )
                 },
                 content = { innerPadding ->

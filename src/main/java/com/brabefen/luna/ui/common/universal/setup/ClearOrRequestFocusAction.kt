@@ -13,8 +13,8 @@ class ClearOrRequestFocusAction(
     operator fun invoke() {
         // A focused field is emptied instead of asking for focus. An unfocused, disabled field is
         // left as it is.
-        if (readFocusedState(isFocused)) {
-            setValueState(value, "")
+        if (isFocused.value) {
+            writeText(value, "")
         } else if (enabled) {
             requester.requestFocus()
         }

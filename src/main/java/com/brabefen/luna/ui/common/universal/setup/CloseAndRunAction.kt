@@ -11,7 +11,7 @@ class CloseAndRunAction(
      * The dialog flag is cleared before onRun is called.
      */
     override fun invoke() {
-        writeFlag(dialogState, false)
+        writeFlagState(dialogState, false)
         onRun()
     }
 }

@@ -10,6 +10,6 @@ class CloseDialogAction(
      * Only clears the dialog flag and runs nothing else.
      */
     override fun invoke() {
-        writeFlag(dialogState, false)
+        writeFlagState(dialogState, false)
     }
 }

@@ -152,7 +152,7 @@ class NameInputLayoutContent(
                         .focusRequester(focusRequester)
                         .onFocusChanged(
                             onFocusChanged =
-                            FocusStateListener(focusState)
+                            FocusStateListener(focusState)::onFocusChanged
                         ),
                     text = text.value,
                     onTextChanged = TextValueChangeHandler(text),

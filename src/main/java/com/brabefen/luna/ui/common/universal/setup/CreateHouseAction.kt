@@ -11,6 +11,6 @@ internal class CreateHouseAction(
     /**
      * The dialog is hidden before createHouse runs, so it closes even if that call throws.
      */
-    isDialogVisible.setDialogVisible(false)
+    writeFlagState(isDialogVisible, false)
     viewModel.createHouse(houseName.houseNameText())
 })

@@ -6,24 +6,8 @@ import com.brabefen.luna.R
 import com.pelnetro.design.composables.button.PelneTroSecondaryButton
 
 /**
- * Secondary dock button that passes its clicks straight to onClick.
- */
-class EnterManuallyButtonContent(
-    private val onClick: () -> Unit
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        PelneTroSecondaryButton(
-            text = stringResource(R.string.all_enter_manually),
-            onClick = onClick
-        )
-    }
-}
-
-/**
- * Always enabled, unlike Continue, so manual entry remains possible even when no networks are
- * listed.
+ * Secondary dock button that passes its clicks straight to onEnterManually. Always enabled,
+ * unlike Continue, so manual entry remains possible even when no networks are listed.
  */
 @Composable
 @Suppress("FunctionName")

@@ -10,7 +10,7 @@ internal class FocusOrProceedAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // An IME action on an unfocused field only focuses it; proceeding needs focus first.
-        if (getHasFocus(hasFocusState)) {
+        if (readFlagState(hasFocusState)) {
             onProceed()
         } else {
             requester.requestFocus()

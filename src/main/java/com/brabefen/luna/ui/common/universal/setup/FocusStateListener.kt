@@ -9,6 +9,6 @@ class FocusStateListener(private val focusedState: MutableState<Boolean>) {
      * Copies isFocused on every focus event, so losing focus writes false.
      */
     fun onFocusChanged(focusState: FocusState) {
-        setFocusedState(focusedState, focusState.isFocused)
+        writeFlagState(focusedState, focusState.isFocused)
     }
 }

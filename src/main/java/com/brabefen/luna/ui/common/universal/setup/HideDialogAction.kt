@@ -7,4 +7,4 @@ import androidx.compose.runtime.MutableState
  */
 internal class HideDialogAction(
     private val dialogState: MutableState<Boolean>
-) : () -> Unit by ({ dialogState.setDialogState(false) })
+) : () -> Unit by ({ writeFlagState(dialogState, false) })

@@ -2,7 +2,7 @@ package com.brabefen.luna.ui.common.universal.setup
 
 import com.brabefen.luna.model.MyHouseData
 
-private class HouseClickHandler(
+internal class HouseClickHandler(
     private val onHouseSelectedClick: (MyHouseData) -> Unit,
     private val house: MyHouseData
 ) {

@@ -59,11 +59,11 @@ fun InputWiFiNameScreen(
             Scaffold(
                 topBar = {
                     PelneTroTopBar(
-                        title = title,
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onClickLeftIcon = handleBack,
-                        rightIcon = Icons.XMARK.resId,
-                        onRightIconClick = handleQuit
+                        title = title ?: "",
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = handleBack,
+                        actionIcon = Icons.XMARK.resId,
+                        onActionClick = handleQuit
                     )
                 }
             ) { innerPadding ->

@@ -59,7 +59,7 @@ class ScreenContentLambda(
                     // empty field can never be submitted.
                     PelneTroPrimaryButton(
                         text = stringResource(id = R.string.all_continue),
-                        enabled = canContinue && password(passwordState).isNotEmpty(),
+                        enabled = canContinue && readText(passwordState).isNotEmpty(),
                         onClick = ContinueClickAction(
                             keyboardController,
                             onContinue,
@@ -91,24 +91,24 @@ class ScreenContentLambda(
                 PelneTroPasswordInputField(
                     modifier = Modifier
                         .focusRequester(focusRequester),
-                    value = password(passwordState),
-                    onValueChange = { setPassword(passwordState, it) },
+                    value = readText(passwordState),
+                    onValueChange = { writeText(passwordState, it) },
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = false,
+                        autoCorrectEnabled = false,
                         keyboardType = KeyboardType.Password
                     ),
-                    placeholder = stringResource(id = R.string.universal_input_wifi_password_screen_edit_hint)
+                    label = stringResource(id = R.string.universal_input_wifi_password_screen_edit_hint)
                 )
             }
         }
 
         // Confirm hides the dialog before calling onExit, so it is already closed when the caller
         // leaves.
-        if (isDialogVisible(dialogState)) QuitConfirmationAlertDialog.Compose(
+        if (readFlagState(dialogState)) QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onCancelClick = { setDialogVisible(dialogState, false) },
-            onConfirmClick = {
-                setDialogVisible(dialogState, false)
+            onCancel = { writeFlagState(dialogState, false) },
+            onQuit = {
+                writeFlagState(dialogState, false)
                 onExit()
             }
         )
@@ -119,15 +119,14 @@ class ScreenContentLambda(
             // Taps outside never dismiss the spinner; the back press does only when
             // dismissOnBackPress is true.
             PelneTroProgressSpinnerModal(
-                message = spinnerMessage,
-                cancellable = cancellable,
-                cancelButtonText = stringResource(id = R.string.all_cancel),
+                text = spinnerMessage,
+                withCancel = cancellable,
                 properties = DialogProperties(
                     dismissOnBackPress = dismissOnBackPress,
                     dismissOnClickOutside = false,
                     usePlatformDefaultWidth = false
                 ),
-                onCancel = { setDialogVisible(dialogState, true) }
+                onDismiss = { writeFlagState(dialogState, true) }
             )
         }
     }

@@ -15,10 +15,10 @@ internal class ShowQuitDialogAction(
      * A non-null quit type opens the confirmation dialog.
      */
     if (quitType != null) {
-        dialogState.setDialogState(true)
+        writeFlagState(dialogState, true)
     } else {
         // With no quit type no dialog is shown; isQuitting is reset to false instead.
-        isQuitting.setState(false)
+        writeFlagState(isQuitting, false)
     }
 })
 /* ---------------------------------------------------------------------------------------------------------------------

@@ -8,6 +8,6 @@ class TextValueChangeHandler(private val valueState: MutableState<String>) {
      * Stores each edit unchanged; no trimming or validation happens here.
      */
     fun onValueChange(value: String) {
-        setValueState(valueState, value)
+        writeText(valueState, value)
     }
 }

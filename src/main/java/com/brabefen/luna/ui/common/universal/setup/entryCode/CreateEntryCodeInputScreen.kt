@@ -27,7 +27,7 @@ import com.pelnetro.design.composables.inputField.MaxLengthFilter
 import com.pelnetro.design.theme.MainTheme
 import org.slf4j.LoggerFactory
 
-private val logger = LoggerFactory.getLogger("CreateEntryCodeInputScreen")
+internal val logger = LoggerFactory.getLogger("CreateEntryCodeInputScreen")
 
 /**
  * Screen that will allow you to create the provided entry code on the passed device

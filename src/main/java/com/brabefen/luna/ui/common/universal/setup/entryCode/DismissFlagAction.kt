@@ -1,14 +1,15 @@
 package com.brabefen.luna.ui.common.universal.setup.entryCode
 
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.ui.common.universal.setup.writeFlagState
 
 /**
  * Dismisses the flag by setting showFlag to false.
  */
-private class DismissFlagAction(
+internal class DismissFlagAction(
     private val showFlag: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        showFlag.setShowExitDialog(false)
+        writeFlagState(showFlag, false)
     }
 }

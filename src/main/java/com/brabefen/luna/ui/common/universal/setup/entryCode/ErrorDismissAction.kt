@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.common.universal.setup.entryCode
 
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.ui.common.universal.setup.writeFlagState
 
 class ErrorDismissAction(
     private val state: MutableState<Boolean>
@@ -10,6 +11,6 @@ class ErrorDismissAction(
      * Each call passes false to setLoading for the held state.
      */
     override fun invoke() {
-        setLoading(state, false)
+        writeFlagState(state, false)
     }
 }

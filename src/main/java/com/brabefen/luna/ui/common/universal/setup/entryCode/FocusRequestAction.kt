@@ -8,7 +8,7 @@ import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewMod
  * errorShown is kept equal to focus by FocusStateTracker. So tapping an already focused field
  * empties the pin through the view model instead of requesting focus.
  */
-private class FocusRequestAction(
+internal class FocusRequestAction(
     private val requester: FocusRequester,
     private val errorShown: MutableState<Boolean>,
     private val viewModel: EntryCodeViewModel,

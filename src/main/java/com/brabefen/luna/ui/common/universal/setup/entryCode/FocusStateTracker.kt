@@ -1,15 +1,16 @@
 package com.brabefen.luna.ui.common.universal.setup.entryCode
 
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.ui.common.universal.setup.writeFlagState
 import androidx.compose.ui.focus.FocusState
 
 /**
  * errorShown mirrors focus: true while the field is focused, false otherwise.
  */
-private class FocusStateTracker(
+internal class FocusStateTracker(
     private val errorShown: MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
     override fun invoke(it: FocusState) {
-        errorShown.setErrorShown(it.isFocused)
+        writeFlagState(errorShown, it.isFocused)
     }
 }

@@ -7,7 +7,7 @@ import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewMod
  * Sends every text change through onValueChange, the same path FocusRequestAction uses to clear
  * the pin.
  */
-private class ValueChangeHandler(
+internal class ValueChangeHandler(
     private val viewModel: EntryCodeViewModel,
     private val pin: MutableState<String>
 ) : Function1<String, Unit> {

@@ -27,7 +27,7 @@ import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
-private val ContentHeight = 240.dp
+internal val ContentHeight = 240.dp
 
 @Composable
 fun FingerPrintGDPRGuestInstructionsScreen(
@@ -42,8 +42,8 @@ fun FingerPrintGDPRGuestInstructionsScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(id = R.string.gdpr_guest_consent_instruction_title),
-                navigationIcon = Icons.ARROW_LEFT.resId,
-                onNavigationClick = onCancel,
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onCancel,
             )
         },
         containerColor = MainTheme.colors.background,
@@ -78,7 +78,7 @@ fun FingerPrintGDPRGuestInstructionsScreen(
 }
 
 @Composable
-private fun InstructionItems(titleRes: Int, bodyRes: Int) {
+internal fun InstructionItems(titleRes: Int, bodyRes: Int) {
     // Each item puts its own spacer above itself, so the first item also gets one on top of the
     // outer spacer.
     PelneTroVerticalSpacer16()
@@ -104,7 +104,7 @@ private fun InstructionItems(titleRes: Int, bodyRes: Int) {
 
 @Preview
 @Composable
-fun PandoraFingerprintGDPRConsentScreenPreview() {
+fun FingerPrintGDPRGuestInstructionsScreenPreview() {
     // The trailing lambda is onCancel.
     FingerPrintGDPRGuestInstructionsScreen({}) { }
 }
