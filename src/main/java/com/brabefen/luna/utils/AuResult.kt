@@ -3,9 +3,10 @@ package com.brabefen.luna.utils
 sealed class AuResult<out V> {
     data class Success<V>(val value: V) : AuResult<V>()
     /**
-     * Failure carries no value, so through covariance it is a result of any V type.
+     * Failure carries no value, so it stands for a failed result of any type and can be
+     * returned as is from a call that yields another type.
      */
-    data class Failure<E:Throwable>(val error: E): AuResult<Nothing>()
+    data class Failure(val error: Throwable): AuResult<Nothing>()
 }
 
 fun <V : Any> AuResult<V>.valueOrNull(): V? = when(this) {

@@ -197,7 +197,7 @@ class Register400FingerPrintManager(
         credential: Credential,
         error: Throwable,
         errorCode: InternalOperationErrorCode
-    ): AuResult.Failure<Throwable> {
+    ): AuResult.Failure {
         // Every failure routed here first issues a DELETE commit for the credential on the server.
         // Only if that succeeds is the original error mapped. If cleanup fails, the original error
         // is dropped and API_FAILURE is returned without a cause.
@@ -448,7 +448,7 @@ class Register400FingerPrintManager(
     private suspend fun handleKeycodeError(
         credential: Credential,
         errorResult: String
-    ): AuResult.Failure<Throwable> {
+    ): AuResult.Failure {
         return when (errorResult) {
             "KEYCODE_TIMEOUT" -> {
                 handleError(

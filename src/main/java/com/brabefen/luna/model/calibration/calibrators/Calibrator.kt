@@ -469,7 +469,7 @@ open class Calibrator(val lock: Lock, val lockCapabilities: LockCapabilities) {
         }
     }
 
-    private fun reportTargetAndStallError(): AuResult.Failure<Throwable> {
+    private fun reportTargetAndStallError(): AuResult.Failure {
         // The message names the minimum gap, but for mechanical encoders the only failure is equal
         // angles.
         LOG.error("Error - AngleLocked({}) - AngleUnlocked({}) < {}", angleLocked, angleUnlocked, MINIMUM_DEGREES)
