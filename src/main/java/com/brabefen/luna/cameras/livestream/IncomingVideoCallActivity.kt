@@ -220,28 +220,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
 
             /** Stop ringing, tell other listeners the call was answered and optionally open the call screen. */
             fun answerCall(navigate: Boolean = true) {
-                // Cancelled first so the 30-second timeout cannot close a call that was already
-                // answered.
-                timeoutJob?.cancel()
-                stopRinging()
-                CameraPushMessageHandler.dismissDoorbellNotifications(this@IncomingVideoCallActivity)
-                // setPackage keeps this broadcast inside the app.
-                sendBroadcast(
-                    Intent("DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED")
-                        .putExtra("com.brabefen.luna.extras.doorbell", doorbellID)
-                        .setPackage(packageName)
-                )
-                if (navigate) {
-                    // Removing the ringing screen from the back stack means going back from the
-                    // call does not return to ringing.
-                    navController.navigate(CallRoute.IN_CALL.route) {
-                        popUpTo(CallRoute.RINGING.route) { inclusive = true }
-                    }
-                }
-                LunaEventV2.log("DoorbellCallAnswered") {
-                    putCustomAttribute("autoAnswer", false)
-                    putCustomAttributes(analyticsData)
-                }
+                acceptCall(this@IncomingVideoCallActivity, navController, analyticsData, navigate = navigate)
             }
 
             // For auto-answer the start destination is already the call screen, so this only does
