@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
@@ -58,7 +58,7 @@ object ThumbnailUtil {
      * vector image; nothing is thrown. Each call creates a fresh loader.
      */
     suspend fun fetchBitmap(context: Context, imageRequest: ImageRequest): Bitmap? {
-        val result = ImageLoaders.create(context).execute(imageRequest)
+        val result = ImageLoader(context).execute(imageRequest)
 
         return when (result) {
             is ErrorResult -> {

@@ -44,7 +44,7 @@ class KibanaAnalytics @Inject constructor(private val doorbellRepository: Doorbe
     }
 
     private fun findDoorbell(cameraId: String?): Doorbell? {
-        return doorbellRepository.doorbellFromDB(cameraId = cameraId)
+        return doorbellRepository.doorbellFromDB(doorbellID = cameraId)
     }
 
     private companion object {

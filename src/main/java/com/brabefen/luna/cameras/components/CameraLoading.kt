@@ -28,11 +28,11 @@ fun CameraLoading(modifier: Modifier, label: String = stringResource(id = R.stri
             // The spinner always gets the light BRABEFEN palette, whatever the system theme;
             // only contentInversePrimary comes from the surrounding theme, read before the new
             // colors are provided.
-            CompositionLocalProvider(localColors provides mainColors(palette = ColorPalette.BRABEFEN, isSystemInDarkTheme = false).copy(
+            CompositionLocalProvider(localColors provides mainColors(colorPalette = ColorPalette.BRABEFEN, isDarkTheme = false).copy(
                     contentInversePrimary= MainTheme.colors.contentInversePrimary
             )) {
                 PelneTroProgressSpinnerSmall(
-                        message = label,
+                        text = label,
                 )
             }
         }

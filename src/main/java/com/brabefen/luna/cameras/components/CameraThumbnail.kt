@@ -142,7 +142,7 @@ private fun CameraThumbnailColumn(
                 // tapping the cog shows no ripple.
                 val source = remember { MutableInteractionSource() }
                 PelneTroIcon(
-                    iconId = Icons.COG,
+                    icon = Icons.COG,
                     modifier = Modifier
                         .padding(
                             end = MainTheme.dimens.spacing16
@@ -184,7 +184,7 @@ private fun CameraThumbnailColumn(
                 if (displayOptions.isStreamable) {
                     PelneTroTimeLabelSmall(
                         date = displayOptions.date,
-                        resolver = relativeTimeResolver,
+                        relativeTimeResolver = relativeTimeResolver,
                         modifier = Modifier
                             .padding(
                                 start = MainTheme.dimens.spacing12,
@@ -196,7 +196,7 @@ private fun CameraThumbnailColumn(
                     // lead to one action.
                     PelneTroRoundIconButton(
                         icon = Icons.PLAY,
-                        inverted = true,
+                        dark = true,
                         onClick = onThumbnailClicked
                     )
                     // The charging state is shown only while charging and not yet full. A full
@@ -261,7 +261,7 @@ private fun CameraThumbnailGrid(
                 if (showSettings == true) {
                     val source = remember { MutableInteractionSource() }
                     PelneTroIcon(
-                        iconId = Icons.COG,
+                        icon = Icons.COG,
                         modifier = Modifier
                             .padding(
                                 end = MainTheme.dimens.spacing8
@@ -303,7 +303,7 @@ private fun CameraThumbnailGrid(
                 if (displayOptions.isStreamable) {
                     PelneTroTimeLabelExtraSmall(
                         date = displayOptions.date,
-                        resolver = relativeTimeResolver,
+                        relativeTimeResolver = relativeTimeResolver,
                         modifier = Modifier
                             .padding(
                                 start = MainTheme.dimens.spacing8,

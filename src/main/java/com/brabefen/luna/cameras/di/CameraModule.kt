@@ -47,5 +47,5 @@ object CameraModule {
     @JvmStatic
     fun provideWifiManager(
         context: Application
-    ): WifiManager = context.getSystemService(WifiManager::class.java)
+    ): WifiManager = context.getSystemService(WifiManager::class.java)!!
 }

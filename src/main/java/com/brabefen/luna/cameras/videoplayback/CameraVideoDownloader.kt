@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory
 class CameraVideoDownloader @Inject constructor(
     private val context: Application
 ) {
-    private val downloadManager: DownloadManager = context.getSystemService(DownloadManager::class.java)
+    private val downloadManager: DownloadManager = context.getSystemService(DownloadManager::class.java)!!
     /**
      * Maps DownloadManager IDs to waiting callers; an entry leaves on completion, failure or
      * cancellation.

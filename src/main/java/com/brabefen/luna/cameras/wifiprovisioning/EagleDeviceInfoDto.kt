@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * serialNumber null when its key is absent.
  */
 @StabilityInferred(parameters = 1)
-internal data class EagleDeviceInfoDto(
+data class EagleDeviceInfoDto(
     @SerializedName("serialNumber")
     val serialNumber: String,
     @SerializedName("firmwareVersion")

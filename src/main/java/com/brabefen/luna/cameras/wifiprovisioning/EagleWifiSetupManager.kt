@@ -94,10 +94,10 @@ class EagleWifiSetupManager @Inject constructor(
 
         analytics.trackEvent(
             OnboardingEvent(
-                onboardingStage = OnboardingStage.WifiProvisioning,
-                onboardingState = OnboardingState.Processing,
-                action = GsonSingleton.get().toJson(deviceInfoBody),
-                label = deviceInfoBody?.serialNumber
+                stage = OnboardingStage.WifiProvisioning,
+                state = OnboardingState.Processing,
+                description = GsonSingleton.get().toJson(deviceInfoBody),
+                serialNumber = deviceInfoBody?.serialNumber
             )
         )
 
@@ -188,10 +188,10 @@ class EagleWifiSetupManager @Inject constructor(
             bssid = deviceAPInfo.bssid
         )
 
-        if (connection.isError()) {
+        if (connection.isError) {
             logger.error("Can't connect to wifi network error: ${connection.error?.message}")
             return AuResult.Failure(
-                exception = connection.error.orDefault("Can't connect to wifi network")
+                error = connection.error.orDefault("Can't connect to wifi network")
             )
         }
 
@@ -223,7 +223,7 @@ class EagleWifiSetupManager @Inject constructor(
 
             if (!wifiManager.setWifiEnabled(true)) {
                 return AuResult.Failure(
-                    exception = Throwable("Wifi is disabled and could not be enabled")
+                    error = Throwable("Wifi is disabled and could not be enabled")
                 )
             } else {
                 logger.info("Successfully enabled the wifi radio")
@@ -246,10 +246,10 @@ class EagleWifiSetupManager @Inject constructor(
             deviceAPInfo.ssid
         )
 
-        if (wifiConnection.isError()) {
+        if (wifiConnection.isError) {
             logger.error("Can't connect to wifi error: ${wifiConnection.error?.message}")
             return AuResult.Failure(
-                exception = wifiConnection.error.orDefault("Can't connect to wifi network")
+                error = wifiConnection.error.orDefault("Can't connect to wifi network")
             )
         }
 

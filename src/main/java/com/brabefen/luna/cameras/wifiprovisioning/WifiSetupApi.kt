@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
-internal interface WifiSetupApi {
+interface WifiSetupApi {
 
     /**
      * Paths start with a slash, so Retrofit resolves them from the host root. Non-2xx replies come

@@ -107,7 +107,7 @@ class CameraDashboardViewModel @Inject constructor(
                 viewModelScope.async {
                     doorbellStreamServices.getController(
                         doorbell = it,
-                        application = application
+                        context = application
                     ).await()
                 }
             }.awaitAll()
@@ -193,7 +193,7 @@ class CameraDashboardViewModel @Inject constructor(
      */
     suspend fun listenForPubnubCameraUpdates() =
         cameraStatusListener.camerasPubnubUpdateListener(
-            cameraFlow = cameraDashboardViewState.mapNotNull { it as? CameraDashboardViewState.Success }
+            cameras = cameraDashboardViewState.mapNotNull { it as? CameraDashboardViewState.Success }
                 .map { it.cameras }
                 // Only pass the list on when its set of channels changes
                 .distinctUntilChanged { old, new ->

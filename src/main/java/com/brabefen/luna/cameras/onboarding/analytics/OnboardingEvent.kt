@@ -8,10 +8,10 @@ import com.brabefen.luna.cameras.analytics.AnalyticsEvent
 class OnboardingEvent(
     val stage: OnboardingStage,
     val state: OnboardingState,
-    val message: String? = null,
-    val serial: String? = null,
-    val cameraId: String? = null,
-    val isReonboarding: Boolean = false,
+    val description: String? = null,
+    val serialNumber: String? = null,
+    val doorbellId: String? = null,
+    val reonboarding: Boolean = false,
 ) : AnalyticsEvent {
     override val name: String
         get() = "CameraOnboardingAnalyticsEvent"
@@ -20,17 +20,17 @@ class OnboardingEvent(
             val map = mutableMapOf<String, Any>(
                 "cameraOnboardingStage" to stage,
                 "cameraOnboardingState" to state,
-                "isReonboarding" to isReonboarding,
+                "isReonboarding" to reonboarding,
             )
             // Null optional fields are left out rather than stored, since the map only holds
             // non-null values, so these keys appear only when set.
-            message?.let {
+            description?.let {
                 map["cameraOnboardingMessage"] = it
             }
-            serial?.let {
+            serialNumber?.let {
                 map["cameraSerialNumber"] = it
             }
-            cameraId?.let {
+            doorbellId?.let {
                 map["cameraId"] = it
             }
             // The map is rebuilt on every read and handed back as a read-only copy.

@@ -143,7 +143,7 @@ fun WifiSetupPermissionsScreen(
                             text = stringResource(R.string.all_continue),
                             onClick = {
                                 requestPermissions =
-                                    !areAllPermissionsGranted(context, permissions)
+                                    !context.areAllPermissionsGranted(permissions)
                                 if (!requestPermissions) {
                                     onContinue()
                                 }
