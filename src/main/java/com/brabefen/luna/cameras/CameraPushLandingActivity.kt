@@ -24,7 +24,7 @@ class CameraPushLandingActivity : Activity() {
             // Motion alerts open the livestream only within recentNotificationWindow of creation;
             // a 90-second-old alert opens the activity feed instead.
             CameraPushMessageHandler.CameraPushMessageReason.MOTION ->
-                if (elapsed(Instant.ofEpochMilli(data.creationDate)) > recentNotificationWindow) {
+                if (Instant.ofEpochMilli(data.creationDate).elapsed() > recentNotificationWindow) {
                     logger.debug("Notification is old, go to activity feed")
                     HouseActivity.createIntentToActivityFeed(this, data.houseId)
                 } else {
@@ -41,7 +41,7 @@ class CameraPushLandingActivity : Activity() {
 
     private fun handleIntent(intent: Intent) {
         // Key must match createIntent; a missing or unparcelable extra starts nothing.
-        Compatibility.getParcelableCompat(intent, "NOTIFICATION_DATA", CameraPushMessageHandler.NotificationData::class.java)?.let {
+        with(Compatibility) { intent.getParcelableCompat("NOTIFICATION_DATA", CameraPushMessageHandler.NotificationData::class.java) }?.let {
             routeNotification(it)
         }
         // Finishes in every case, so this activity does not remain open.

@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
  */
 internal class PopBackStackReference(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
+        // The result of popBackStack is dropped; an empty stack goes unnoticed.
         controller.popBackStack()
     }
 }

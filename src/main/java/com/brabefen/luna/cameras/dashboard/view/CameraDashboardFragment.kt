@@ -51,7 +51,7 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
         // the fragment drops below RESUMED.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.ensureKvsConnect(enable = true)
+                viewModel.ensureKvsConnect(keepKvsConnected = true)
 
                 // Runs on every resume and refreshes the camera list without reloading it from the
                 // repository. The full load happens once, in onCreate.
@@ -84,11 +84,11 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
                         }
                         DashboardHomeScreen(
                             viewModel = viewModel,
-                            navToReorder = {
+                            onReorderCameras = {
                                 navController.navigate("dashboard.routes.reorder")
                             },
-                            showCameraReorderingTips = showCameraReorderingTips.value,
-                            dismissCameraReorderingTips = {
+                            showTooltip = showCameraReorderingTips.value,
+                            onDismissTooltip = {
                                 Prefs.setShowCameraReorderingTipsDashboard(false)
                                 showCameraReorderingTips.value = false
                             }
@@ -108,8 +108,8 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
                             CameraDashboardReorderScreen(
                                 cameras,
                                 navController = navController,
-                                showCameraReorderingTips = showCameraReorderingTips.value,
-                                dismissCameraReorderingTips = {
+                                showTooltip = showCameraReorderingTips.value,
+                                onDismissTooltip = {
                                     Prefs.setShowCameraReorderingTipsContent(false)
                                     showCameraReorderingTips.value = false
                                 },

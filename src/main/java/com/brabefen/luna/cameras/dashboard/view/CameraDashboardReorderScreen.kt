@@ -67,7 +67,7 @@ fun Content(cameras: List<Doorbell>, onBack: () -> Unit, showTooltip: Boolean, o
         modifier = Modifier.fillMaxSize(),
         topBar = {PelneTroTopBar(
             title = stringResource(R.string.reorder_your_cameras),
-            navIcon = Icons.XMARK.getResId(),
+            navIcon = Icons.XMARK.resId,
             onNavClick = onBack
         )
         }
@@ -115,9 +115,9 @@ fun Content(cameras: List<Doorbell>, onBack: () -> Unit, showTooltip: Boolean, o
             // Drawn after the Column inside the Box so the tooltip overlays the list, centred.
             if(showTooltip) {
                 Tooltip(
-                    content = stringResource(id = R.string.camera_dashboard_reordering_tips_content),
+                    text = stringResource(id = R.string.camera_dashboard_reordering_tips_content),
                     arrowPosition = ArrowPosition.FAR_END,
-                    onDismiss = onDismissTooltip
+                    onLabelClicked = onDismissTooltip
                 )
             }
         }
@@ -149,7 +149,7 @@ private fun LazyListScope.buildItems(
                 PelneTroCompactItem(
                     modifier = Modifier.detectReorderAfterLongPress(lazyListState),
                     title = camera.name,
-                    icon = Icons.HAMBURGER.getResId()
+                    icon = Icons.HAMBURGER.resId
                 )
             }
         }

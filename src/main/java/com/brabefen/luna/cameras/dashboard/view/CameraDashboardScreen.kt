@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.brabefen.luna.cameras.dashboard.view
 
 import androidx.compose.foundation.background
@@ -19,6 +21,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -79,9 +82,9 @@ fun DashboardHomeScreen(
             onToggleGrid = {
                 isGridMode = !isGridMode
             },
-            onRefresh = viewModel::fetchMyDoorbells,
-            onOpenSettings = DoorbellSettingsAction(context = context),
-            onOpenLiveStream = DoorbellLiveStreamAction(context = context, myDoorbellsViewModel = viewModel),
+            onRefresh = { viewModel.updateHouseCameras() },
+            onOpenSettings = OpenSettingsAction(context = context),
+            onOpenLiveStream = OpenLiveStreamAction(context = context, model = viewModel),
             onReorder = onReorderCameras,
             onDismissTooltip = onDismissTooltip,
             showTooltip = showTooltip
@@ -148,7 +151,7 @@ private fun Content(
                     modifier = Modifier
                         .padding(MainTheme.dimens.spacing16)
                         .size(MainTheme.dimens.spacing64),
-                    iconRes = Icons.EXCLAMATION_CIRCLE
+                    icon = Icons.EXCLAMATION_CIRCLE
                 )
                 PelneTroVerticalSpacer20()
                 PelneTroParagraphMediumText(
@@ -166,7 +169,7 @@ private fun Content(
             ) {
                 // Display loading spinner
                 PelneTroProgressSpinner(
-                    contentDescription = stringResource(R.string.loading),
+                    text = stringResource(R.string.loading),
                 )
             }
         }
@@ -227,14 +230,14 @@ fun CameraList(
                             .onPlaced { layoutCoordinates ->
                                 pencilPosition = layoutCoordinates.positionInParent()
                             },
-                        iconRes = Icons.PENCIL
+                        icon = Icons.PENCIL
                     )
                     TwoIconToggleButton(
-                        leftIcon = Icons.ONE_COLUMN_SWITCH,
-                        leftIconTint = MainTheme.colors.contentSecondary,
-                        rightIcon = Icons.TWO_COLUMN_SWITCH,
-                        leftSelected = isGridMode,
-                        onToggle = onToggleGrid,
+                        checkedIcon = Icons.ONE_COLUMN_SWITCH,
+                        tint = MainTheme.colors.contentSecondary,
+                        uncheckedIcon = Icons.TWO_COLUMN_SWITCH,
+                        checked = isGridMode,
+                        onClick = onToggleGrid,
                     )
                     PelneTroVerticalSpacer4()
                 }
@@ -280,9 +283,9 @@ fun CameraList(
                         // this callback reports the measured size.
                         tooltipSize = it
                     },
-                tooltipText = stringResource(id = R.string.camera_dashboard_reorder_tooltip),
+                text = stringResource(id = R.string.camera_dashboard_reorder_tooltip),
                 arrowPosition = ArrowPosition.FAR_END,
-                onDismissRequest = onDismissTooltip
+                onLabelClicked = onDismissTooltip
             )
         }
 
@@ -405,7 +408,7 @@ private fun GridPreview() {
 private fun FailurePreview() {
     MainTheme{
         Content(
-            viewState = CameraDashboardViewState.Failure,
+            viewState = CameraDashboardViewState.Failure(Exception("Error")),
             isGridMode = false,
             onToggleGrid = {},
             onRefresh = {},
@@ -431,11 +434,11 @@ fun getCameraDisplayOptions(camera: Doorbell, isGrid: Boolean): CameraDisplayOpt
         batteryLevel = getBatteryLevel(camera),
         displayMode = if (isGrid) CameraDisplayOptions.DisplayMode.Grid else CameraDisplayOptions.DisplayMode.List,
         isCharging = camera.telemetry?.charging == true && camera.telemetry?.chargeError == false,
-        isChargingComplete = camera.telemetry?.chargingFull == true && camera.telemetry?.chargeError == false,
-        noBatteryIcon = camera.telemetry?.batterySoc == 0 && camera.telemetry?.charging != true,
-        time = camera.recentImage.timestamp?.let { ZonedDateTime.parse(it) } ?: ZonedDateTime.now(),
+        isChargeFull = camera.telemetry?.chargingFull == true && camera.telemetry?.chargeError == false,
+        isBatteryEmpty = camera.telemetry?.batterySoc == 0 && camera.telemetry?.charging != true,
+        date = camera.recentImage.timestamp?.let { ZonedDateTime.parse(it) } ?: ZonedDateTime.now(),
         status = getCameraStatus(camera),
-        isDisabled = isDeviceDisabled(camera)
+        disabled = isDeviceDisabled(camera)
 
     )
 }

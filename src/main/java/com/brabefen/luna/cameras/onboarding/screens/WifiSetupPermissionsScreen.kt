@@ -73,16 +73,18 @@ fun WifiSetupPermissionsScreen(
         // Shown when any location permission was denied. Dismissing it also clears
         // requestPermissions, so the prompt is not launched again until Continue is pressed. Open
         // settings leaves the dialog up.
+        val dismissLocationDialog = {
+            locationDialogVisible = false
+            requestPermissions = false
+        }
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_wifi_intro_screen_location_title),
-            content = stringResource(R.string.universal_wifi_intro_screen_location_content),
-            dismissButton = stringResource(R.string.all_close),
-            confirmButton = stringResource(R.string.all_open_settings),
-            onDismissRequest = {
-                locationDialogVisible = false
-                requestPermissions = false
-            },
-            onConfirmButtonClick = {
+            text = stringResource(R.string.universal_wifi_intro_screen_location_content),
+            leftButtonText = stringResource(R.string.all_close),
+            rightButtonText = stringResource(R.string.all_open_settings),
+            onDismissRequest = dismissLocationDialog,
+            leftButtonAction = dismissLocationDialog,
+            rightButtonAction = {
                 context.startActivity(BrabeFenUtils.getAppAndroidSettingsIntent())
             }
         )
@@ -93,11 +95,12 @@ fun WifiSetupPermissionsScreen(
         // screen stays composed.
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_wifi_intro_screen_quit_title),
-            content = stringResource(R.string.universal_wifi_intro_screen_quit_content),
-            dismissButton = stringResource(R.string.all_cancel),
-            confirmButton = stringResource(R.string.all_quit),
+            text = stringResource(R.string.universal_wifi_intro_screen_quit_content),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_quit),
             onDismissRequest = { quitDialogVisible = false },
-            onConfirmButtonClick = {
+            leftButtonAction = { quitDialogVisible = false },
+            rightButtonAction = {
                 quitDialogVisible = false
                 locationDialogVisible = false
                 onDismiss()
@@ -110,11 +113,11 @@ fun WifiSetupPermissionsScreen(
             Scaffold(
                 topBar = {
                     PelneTroTopBar(
-                        text = stringResource(R.string.wa_wifi_intro_screen_title),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onLeftIconClick = onNavigateBack,
-                        rightIcon = Icons.XMARK.resId,
-                        onRightIconClick = { quitDialogVisible = true }
+                        title = stringResource(R.string.wa_wifi_intro_screen_title),
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack,
+                        trailingIcon = Icons.XMARK.resId,
+                        onTrailingClick = { quitDialogVisible = true }
                     )
                 },
             ) { paddingValues ->

@@ -58,7 +58,7 @@ class CameraSchedulesScreenContent(
             isNavigationEnabled = true,
             popBackStack = { controller.popBackStack() },
             actionIcon = if (model.editMode) Icons.DELETE.resId else null,
-            onActionClick = { dialogState.showDeleteScheduleDialog() },
+            onActionClick = { showDeleteScheduleDialog(dialogState) },
             action = SaveTimeAction(model, startTime, endTime, controller),
         ) {
             // The action objects are rebuilt on each recomposition, so each holds the start and

@@ -78,7 +78,7 @@ class NameInputContent(
             title = stringResource(id = R.string.camera_schedules),
             nameLabel = stringResource(id = R.string.name_schedule),
             actionIcon = if (model.editMode) Icons.DELETE.resId else null,
-            onActionClick = { dialogState.showDeleteScheduleDialog() },
+            onActionClick = { showDeleteScheduleDialog(dialogState) },
             buttonText = stringResource(id = R.string.all_save),
             onNameChanged = {
                 model.setName(it)

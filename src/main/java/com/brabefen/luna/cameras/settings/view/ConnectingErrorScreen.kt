@@ -2,6 +2,7 @@ package com.brabefen.luna.cameras.settings.view
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -64,5 +65,12 @@ class ConnectingErrorScreen(
                 )
             }
         )
+    }
+
+    companion object {
+        /** Sets the dialog flag the actions of this screen share. */
+        fun setFlag(flag: MutableState<Boolean>, value: Boolean) {
+            flag.value = value
+        }
     }
 }

@@ -13,7 +13,7 @@ internal class DoorbellNotificationModeCallback(
     override fun invoke(notificationMode: EagleSettings.DoorbellNotificationMode) {
         // Banners are dismissed before the model call, so a banner raised by this request is not
         // cleared by this same call.
-        failureBanner.dismissBanners(positiveBanner)
+        dismissBanners(failureBanner, positiveBanner)
         model.setDoorbellNotificationMode(notificationMode)
     }
 }

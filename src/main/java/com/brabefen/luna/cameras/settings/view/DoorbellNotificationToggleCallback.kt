@@ -17,7 +17,7 @@ internal class DoorbellNotificationToggleCallback(
     override fun invoke(enabled: Boolean) {
         // Dismissal comes first, as in the mode callback. The context is passed through to the
         // model unchanged.
-        failureBanner.dismissBanners(positiveBanner)
+        dismissBanners(failureBanner, positiveBanner)
         model.setIsDoorbellButtonNotificationEnabled(enabled, context)
     }
 }

@@ -13,6 +13,6 @@ class ExitIntegrationsAction(
 ) : () -> Unit {
     override fun invoke() {
         // Same navigation as NavigateBackAction, under a separate callback type.
-        IntegrationSettingsContent.onNavigateBack(model, controller)
+        IntegrationSettingsContent.resetAndPopToMain(model, controller)
     }
 }

@@ -16,6 +16,6 @@ class NavigateBackAction(
      * expected.
      */
     override fun invoke() {
-        IntegrationSettingsContent.onNavigateBack(model, controller)
+        IntegrationSettingsContent.resetAndPopToMain(model, controller)
     }
 }

@@ -13,6 +13,6 @@ class NavigateBackFunction(
 ) {
     fun execute() {
         // Same call as NavigateBackAction, exposed as execute() rather than a function type.
-        IntegrationSettingsContent.onNavigateBack(model, controller)
+        IntegrationSettingsContent.resetAndPopToMain(model, controller)
     }
 }

@@ -88,3 +88,8 @@ suspend fun CameraVideoDownloadSnackbarEffect(
         else -> {}
     }
 }
+
+/** Sets the icon the snackbar host shows with the next message. */
+private fun setIcon(icon: MutableState<Icons>, value: Icons) {
+    icon.value = value
+}

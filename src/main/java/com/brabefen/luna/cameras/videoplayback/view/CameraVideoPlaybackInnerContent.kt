@@ -65,7 +65,7 @@ class CameraVideoPlaybackInnerContent(
 
         // Keyed on the controller, so the effect restarts only when a new controller instance is
         // remembered.
-        LaunchedEffect(videoController, ControllerLaunchedEffect(videoController, model))
+        LaunchedEffect(videoController) { AddListenerAction(videoController, model)() }
 
         val orientation = LocalConfiguration.current.orientation
         // remember has no key, so this keeps only the orientation from first composition. Keeping
@@ -79,7 +79,7 @@ class CameraVideoPlaybackInnerContent(
         // Captured once. Later changes to model.cameraDeviceName are not reflected in the title.
         val title = remember { mutableStateOf(model.cameraDeviceName) }
 
-        LaunchedEffect(orientation, ApplyBooleanState(orientation, isPortrait))
+        LaunchedEffect(orientation) { ApplyBooleanState(orientation, isPortrait)() }
 
         val context = LocalContext.current
 
@@ -125,17 +125,6 @@ class CameraVideoPlaybackInnerContent(
         this.requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
     }
 
-    fun setPortraitFlag(isPortrait: MutableState<Boolean>, value: Boolean) {
-        setPortraitState(isPortrait = isPortrait, value = value)
-    }
-
-    fun setPermissionDialogFlag(
-        showPermissionDialog: MutableState<Boolean>,
-        value: Boolean
-    ) {
-        setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = value)
-    }
-
     /**
      * On Q and above the download URL is requested with no permission check. Below Q it needs a
      * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
@@ -179,18 +168,29 @@ class CameraVideoPlaybackInnerContent(
         return isPortrait.value
     }
 
-    private fun setPortraitState(isPortrait: MutableState<Boolean>, value: Boolean) {
-        isPortrait.value = value
-    }
-
     private fun isPermissionDialogShown(showPermissionDialog: MutableState<Boolean>): Boolean {
         return showPermissionDialog.value
     }
+}
 
-    private fun setPermissionDialogState(
-        showPermissionDialog: MutableState<Boolean>,
-        value: Boolean
-    ) {
-        showPermissionDialog.value = value
-    }
+internal fun setPortraitFlag(isPortrait: MutableState<Boolean>, value: Boolean) {
+    setPortraitState(isPortrait = isPortrait, value = value)
+}
+
+internal fun setPermissionDialogFlag(
+    showPermissionDialog: MutableState<Boolean>,
+    value: Boolean
+) {
+    setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = value)
+}
+
+private fun setPortraitState(isPortrait: MutableState<Boolean>, value: Boolean) {
+    isPortrait.value = value
+}
+
+private fun setPermissionDialogState(
+    showPermissionDialog: MutableState<Boolean>,
+    value: Boolean
+) {
+    showPermissionDialog.value = value
 }
