@@ -89,13 +89,13 @@ class CameraVideoPlaybackInnerContent(
             PelneTroAlertDialog(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.storage_permission_title),
-                contentText = stringResource(R.string.microphone_permission_content),
-                primaryActionLabel = stringResource(R.string.all_open_settings),
-                secondaryActionLabel = stringResource(R.string.all_close),
+                text = stringResource(R.string.microphone_permission_content),
+                rightButtonText = stringResource(R.string.all_open_settings),
+                leftButtonText = stringResource(R.string.all_close),
                 properties = DialogProperties(dismissOnClickOutside = true),
-                onDismissRequest = ClearFlagState(showPermissionDialogState = showPermissionDialog),
-                primaryAction = OpenAppSettings(context, showPermissionDialog),
-                secondaryAction = DismissFlagState(showPermissionDialogState = showPermissionDialog)
+                onDismissRequest = ClearFlagState(flagState = showPermissionDialog),
+                rightButtonAction = OpenAppSettings(context, showPermissionDialog),
+                leftButtonAction = DismissFlagState(flagState = showPermissionDialog)
             )
         }
         CameraVideoPlaybackContent(
@@ -122,22 +122,7 @@ class CameraVideoPlaybackInnerContent(
      * Delegates unchanged, so the version and permission rules of requestVideoDownload apply.
      */
     fun permissionGrantedDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
-        this.requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
-    }
-
-    /**
-     * On Q and above the download URL is requested with no permission check. Below Q it needs a
-     * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
-     * is issued and nothing is downloaded.
-     */
-    fun requestVideoDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            model.requestVideoDownloadUrl()
-        } else if (permissionState.status.isGranted) {
-            model.requestVideoDownloadUrl()
-        } else {
-            setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = true)
-        }
+        requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
     }
 
     /**
@@ -170,6 +155,22 @@ class CameraVideoPlaybackInnerContent(
 
     private fun isPermissionDialogShown(showPermissionDialog: MutableState<Boolean>): Boolean {
         return showPermissionDialog.value
+    }
+}
+
+/**
+ * On Q and above the download URL is requested with no permission check. Below Q it needs a
+ * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
+ * is issued and nothing is downloaded.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+internal fun requestVideoDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        model.requestVideoDownloadUrl()
+    } else if (permissionState.status.isGranted) {
+        model.requestVideoDownloadUrl()
+    } else {
+        setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = true)
     }
 }
 

@@ -332,10 +332,10 @@ fun VideoContainer(
     // While muted, the speaker icon stays up. After unmuting, an icon that is already showing
     // stays for 3000 ms with the new state and then fades. Another volume change restarts this
     // effect and cancels the pending hide.
-    LaunchedEffect(videoController.volume) {
-        if (videoController.volume == 0f) {
+    LaunchedEffect(videoController.getVolume()) {
+        if (videoController.getVolume() == 0f) {
             showVolume = true
-        } else if (showVolume && videoController.volume != 0f) {
+        } else if (showVolume && videoController.getVolume() != 0f) {
             showVolume = true
             delay(3000)
             showVolume = false
@@ -358,7 +358,7 @@ fun VideoContainer(
         ) {
             PelneTroIcon(
                 modifier = Modifier.size(MainTheme.dimens.spacing48),
-                icon = if (videoController.volume == 0f) Icons.SPEAKER_SLASH else Icons.SPEAKER_ENABLED,
+                icon = if (videoController.getVolume() == 0f) Icons.SPEAKER_SLASH else Icons.SPEAKER_ENABLED,
                 tint = MainTheme.colors.contentInversePrimary
             )
         }
@@ -412,7 +412,7 @@ fun PlayPauseButton(
 ) {
     // The button is always visible while paused or when there is no controller. While playing, it
     // shows only when the controls are toggled on.
-    AnimatedVisibility(visible = videoController?.toggleVideoControlsVisibility == true || videoController == null || videoController.isPlaying().not(),
+    AnimatedVisibility(visible = videoController?.getToggleVideoControlsVisibility() == true || videoController == null || videoController.isPlaying().not(),
         modifier = modifier,
         enter = fadeIn(),
         exit = fadeOut()
@@ -456,7 +456,7 @@ fun TimelineSlider(
     }
 
     // With no controller the duration is 0.
-    duration = controller?.totalDurationMs ?: 0
+    duration = controller?.getTotalDurationMs() ?: 0
 
     PelneTroVideoPlaybackTimelineSlider(
         modifier = modifier,

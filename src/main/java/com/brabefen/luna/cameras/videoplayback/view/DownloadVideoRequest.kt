@@ -2,8 +2,10 @@ package com.brabefen.luna.cameras.videoplayback.view
 
 import androidx.compose.runtime.MutableState
 import com.brabefen.luna.cameras.videoplayback.CameraVideoPlaybackViewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 
+@OptIn(ExperimentalPermissionsApi::class)
 class DownloadVideoRequest(
     private val viewModel: CameraVideoPlaybackViewModel,
     private val permissionState: PermissionState,
@@ -11,11 +13,11 @@ class DownloadVideoRequest(
 ) : () -> Unit {
 
     /**
-     * Delegates to the top-level downloadVideo, passing the permission state and flag state along
+     * Delegates to the top-level requestVideoDownload, passing the permission state and flag state along
      * with the view model.
      */
     fun downloadVideo() {
-        downloadVideo(viewModel, permissionState, flagState)
+        requestVideoDownload(viewModel, permissionState, flagState)
     }
 
     override fun invoke() {

@@ -76,7 +76,7 @@ internal fun LandscapeView(
             }
             // A null controller falls into the else branch, so the video and controls still show.
             // The overlay appears only once a controller reports that playback has ended.
-            if (controller != null && controller.isPlaybackEnded) {
+            if (controller != null && controller.isPlaybackEnded()) {
                 PlayAgainOverlay(Modifier.fillMaxSize(), controller)
             } else {
                 Box(
@@ -168,10 +168,10 @@ internal fun LandscapeView(
             ) {
                 // The timeline is hidden after playback ends but shown when there is no
                 // controller.
-                if (controller == null || !controller.isPlaybackEnded) {
+                if (controller == null || !controller.isPlaybackEnded()) {
                     // With a null controller the volume is null, which is not 0f, so the view
                     // counts as unmuted. Only a volume of exactly 0f counts as muted.
-                    val isMuted = controller?.volume == 0f
+                    val isMuted = controller?.getVolume() == 0f
                     TimelineSlider(
                         modifier = Modifier
                             .padding(start = 36.dp)

@@ -2,8 +2,10 @@ package com.brabefen.luna.cameras.videoplayback.view
 
 import androidx.compose.runtime.MutableState
 import com.brabefen.luna.cameras.videoplayback.CameraVideoPlaybackViewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 
+@OptIn(ExperimentalPermissionsApi::class)
 class PermissionDownloadRequest(
     private val viewModel: CameraVideoPlaybackViewModel,
     private val permissionState: PermissionState,
@@ -15,7 +17,7 @@ class PermissionDownloadRequest(
      * itself.
      */
     fun downloadVideoWithPermission() {
-        downloadVideo(viewModel, permissionState, flagState)
+        requestVideoDownload(viewModel, permissionState, flagState)
     }
 
     override fun invoke() {

@@ -138,7 +138,7 @@ fun PortraitView(
                 cameraEventDataState is CameraVideoEventDataState.VideoEventData -> {
                     // Once playback has ended, the overlay replaces the video container. A null
                     // controller never counts as ended, so the video is shown.
-                    if (controller?.isPlaybackEnded == true) {
+                    if (controller?.isPlaybackEnded() == true) {
                         PlayAgainOverlay(controller = controller, modifier = videoBackgroundModifier)
                     } else {
                         Box(
@@ -192,7 +192,7 @@ fun PortraitView(
 
         TimelineSlider(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            isMuted = controller?.volume == 0f,
+            isMuted = controller?.getVolume() == 0f,
             isFullScreen = false,
             controller = controller,
             isPlayerReady = cameraEventDataState is CameraVideoEventDataState.VideoEventData

@@ -9,7 +9,7 @@ class SnapshotCaptureAction(
 ) : () -> Unit {
     override fun invoke() {
         // No snapshot is taken once playback has ended, and the view model then receives nothing.
-        if (!controller.isPlaybackEnded) {
+        if (!controller.isPlaybackEnded()) {
             val bitmap = controller.takeSnapshot()
             viewModel.onSnapshotAvailable(bitmap)
         }

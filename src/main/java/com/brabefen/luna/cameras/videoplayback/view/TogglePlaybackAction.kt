@@ -7,7 +7,7 @@ private class TogglePlaybackAction(
 ) : () -> Unit {
     override fun invoke() {
         // A null controller does nothing; a non-playing controller is asked to play.
-        if (controller != null && controller.isPlaying) {
+        if (controller != null && controller.isPlaying()) {
             controller.pause()
         } else {
             controller?.play()
