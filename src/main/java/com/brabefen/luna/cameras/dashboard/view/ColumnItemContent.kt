@@ -18,7 +18,7 @@ class ColumnItemContent(
     private val onClick: (Doorbell) -> Unit,
     private val onLongClick: (Doorbell) -> Unit,
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must fall within doorbells, the same list the lazy column was built from, or

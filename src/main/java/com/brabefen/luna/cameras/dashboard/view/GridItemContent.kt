@@ -17,7 +17,7 @@ class GridItemContent(
     private val onClick: (Doorbell) -> Unit,
     private val onLongClick: (Doorbell) -> Unit,
     private val context: Context
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must fall within doorbells, the list the grid was built from, or this throws.

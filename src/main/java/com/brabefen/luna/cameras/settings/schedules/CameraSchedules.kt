@@ -19,7 +19,7 @@ import kotlinx.coroutines.Deferred
 import org.slf4j.LoggerFactory
 import java.time.LocalTime
 
-private val logger = LoggerFactory.getLogger("CameraSchedules")
+internal val logger = LoggerFactory.getLogger("CameraSchedules")
 
 /**
  * Main camera schedules screen that manages the navigation flow

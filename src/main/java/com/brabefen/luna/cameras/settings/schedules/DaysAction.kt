@@ -2,7 +2,7 @@ package com.brabefen.luna.cameras.settings.schedules
 
 import java.time.DayOfWeek
 
-private class DaysAction(private val viewModel: CameraSchedulesViewModel) : (Set<DayOfWeek>) -> Unit {
+internal class DaysAction(private val viewModel: CameraSchedulesViewModel) : (Set<DayOfWeek>) -> Unit {
     /**
      * The whole selection is passed on, an empty set included.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
-private class EndTimeAction(
+internal class EndTimeAction(
     private val scope: CoroutineScope,
     private val getTime: suspend (LocalTime?) -> Deferred<LocalTime?>,
     private val endTime: Ref.ObjectRef<LocalTime>,

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
 
-private class SaveTimeAction(
+internal class SaveTimeAction(
     private val viewModel: CameraSchedulesViewModel,
     private val startTime: Ref.ObjectRef<LocalTime>,
     private val endTime: Ref.ObjectRef<LocalTime>,

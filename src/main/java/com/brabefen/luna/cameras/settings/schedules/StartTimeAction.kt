@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
-private class StartTimeAction(
+internal class StartTimeAction(
     private val scope: CoroutineScope,
     private val startTime: Ref.ObjectRef<LocalTime>,
     private val endTime: Ref.ObjectRef<LocalTime>,

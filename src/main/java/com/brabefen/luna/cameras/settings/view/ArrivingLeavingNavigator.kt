@@ -2,7 +2,7 @@ package com.brabefen.luna.cameras.settings.view
 
 import androidx.navigation.NavHostController
 
-private class ArrivingLeavingNavigator(
+internal class ArrivingLeavingNavigator(
     private val navController: NavHostController,
     private val id: String,
     private val cameraId: String,

@@ -121,61 +121,61 @@ private const val DOORBELL_CONNECTED_SECURITY_AREAS          = "CONNECTED_SECURI
 private const val DOORBELL_CONNECTED_SECURITY_AREAS_ARG      = "INTEGRATION_ID"
 private const val SUB_CONNECT_CAMERA_TO_LOCK                 = "CONNECT_CAMERA_TO_LOCK"
 
-private fun NavHostController.navigateToSelectSecurityAreas() =
+internal fun NavHostController.navigateToSelectSecurityAreas() =
     navigate(SUB_SELECT_SECURITY_AREAS)
 
 /**
  * The id is interpolated into the path as text, for example "CONNECTED_SECURITY_AREAS/abc". The
  * prefix must stay identical to DOORBELL_CONNECTED_SECURITY_AREAS.
  */
-private fun NavHostController.navigateToConnectedSecurityAreas(integrationId: String?) =
+internal fun NavHostController.navigateToConnectedSecurityAreas(integrationId: String?) =
     navigate("CONNECTED_SECURITY_AREAS/$integrationId")
 
-private fun NavHostController.navigateToRemoveDevice() = navigate(SUB_REMOVE_DEVICE)
-private fun NavHostController.navigateToRestartDevice() = navigate(SUB_RESTART_DEVICE)
-private fun NavHostController.navigateToConnectCameraToLock() = navigate(SUB_CONNECT_CAMERA_TO_LOCK)
-private fun NavHostController.navigateToSchedules() = navigate(SUB_SCHEDULES)
-private fun NavHostController.navigateToSpeakerVolume() = navigate(SUB_SPEAKER_VOLUME)
-private fun NavHostController.navigateToNightVision() = navigate(SUB_NIGHT_VISION)
-private fun NavHostController.navigateToVideoQuality() = navigate(SUB_VIDEO_QUALITY)
-private fun NavHostController.navigateToWatermark() = navigate(SUB_WATERMARK)
-private fun NavHostController.navigateToStatusLed() = navigate(SUB_STATUS_LED)
-private fun NavHostController.navigateToMotionDetectionSensitivity() =
+internal fun NavHostController.navigateToRemoveDevice() = navigate(SUB_REMOVE_DEVICE)
+internal fun NavHostController.navigateToRestartDevice() = navigate(SUB_RESTART_DEVICE)
+internal fun NavHostController.navigateToConnectCameraToLock() = navigate(SUB_CONNECT_CAMERA_TO_LOCK)
+internal fun NavHostController.navigateToSchedules() = navigate(SUB_SCHEDULES)
+internal fun NavHostController.navigateToSpeakerVolume() = navigate(SUB_SPEAKER_VOLUME)
+internal fun NavHostController.navigateToNightVision() = navigate(SUB_NIGHT_VISION)
+internal fun NavHostController.navigateToVideoQuality() = navigate(SUB_VIDEO_QUALITY)
+internal fun NavHostController.navigateToWatermark() = navigate(SUB_WATERMARK)
+internal fun NavHostController.navigateToStatusLed() = navigate(SUB_STATUS_LED)
+internal fun NavHostController.navigateToMotionDetectionSensitivity() =
     navigate(SUB_MOTION_DETECTION_SENSITIVITY)
 
-private fun NavHostController.navigateToClipLength() =
+internal fun NavHostController.navigateToClipLength() =
     navigate(SUB_CLIP_LENGTH)
 
-private fun NavHostController.navigateToImageBrightness() =
+internal fun NavHostController.navigateToImageBrightness() =
     navigate(SUB_IMAGE_BRIGHTNESS)
 
-private fun NavHostController.navigateToMotionRetriggerTime() =
+internal fun NavHostController.navigateToMotionRetriggerTime() =
     navigate(SUB_MOTION_RETRIGGER_TIME)
 
-private fun NavHostController.navigateToWifiConnection() = navigate(SUB_WIFI_CONNECTION)
+internal fun NavHostController.navigateToWifiConnection() = navigate(SUB_WIFI_CONNECTION)
 
-private fun NavHostController.navigateToDoorbellNotificationModes() =
+internal fun NavHostController.navigateToDoorbellNotificationModes() =
     navigate(SUB_DOORBELL_NOTIFICATION_MODES)
 
-private fun NavHostController.navigateToNotificationModes() =
+internal fun NavHostController.navigateToNotificationModes() =
     navigate(SUB_NOTIFICATION_MODES)
 
-private fun NavHostController.navigateToDetectionZoneIntro() =
+internal fun NavHostController.navigateToDetectionZoneIntro() =
     navigate(SUB_DETECTION_ZONE_INTRO)
 
-private fun NavHostController.navigateToPrivacyZoneIntro() =
+internal fun NavHostController.navigateToPrivacyZoneIntro() =
     navigate(SUB_PRIVACY_ZONE_INTRO)
 
 /**
  * Produces "SUB_FIRMWARE_UPDATE/true" or "SUB_FIRMWARE_UPDATE/false", matching
  * SUB_FIRMWARE_UPDATE_FULL_SCREEN.
  */
-private fun NavHostController.navigateToFirmwareUpdate(forceUpdate: Boolean) =
+internal fun NavHostController.navigateToFirmwareUpdate(forceUpdate: Boolean) =
     navigate("$SUB_FIRMWARE_UPDATE/$forceUpdate")
 
-private fun NavHostController.navigateToSelectLocation() = navigate(SUB_SELECT_LOCATION)
+internal fun NavHostController.navigateToSelectLocation() = navigate(SUB_SELECT_LOCATION)
 
-private fun NavHostController.navigateToEditDeviceName() = navigate(SUB_EDIT_DEVICE_NAME)
+internal fun NavHostController.navigateToEditDeviceName() = navigate(SUB_EDIT_DEVICE_NAME)
 
 @SuppressLint("SourceLockedOrientationActivity")
 @Composable
@@ -712,7 +712,7 @@ fun CameraSettingsNavHost(
 }
 
 @Composable
-private fun CameraSettingsScreen(
+internal fun CameraSettingsScreen(
     houseId: String,
     settingsViewModel: CameraSettingsViewModel,
     sharedUseCasesViewModel: SharedUseCasesViewModel,

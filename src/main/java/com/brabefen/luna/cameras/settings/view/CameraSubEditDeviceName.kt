@@ -119,7 +119,7 @@ fun CameraSubEditDeviceName(
 /**
  * These helpers only read or write the state's value.
  */
-private fun State<ViewModelResult<CameraSettingsViewModel.CameraViewState>>.getCameraViewResult() = value
+internal fun State<ViewModelResult<CameraSettingsViewModel.CameraViewState>>.getCameraViewResult() = value
 private fun State<CameraSettingsViewModel.ViewState.ChangeNameSettingViewState>.getChangeNameState() = value
 private fun MutableState<Boolean>.getBackPressCalled() = value
 private fun MutableState<Boolean>.setBackPressCalled(set: Boolean) {

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Holds the controller, so the click handler takes no arguments when invoked.
  */
-private class ClipLengthClick(private val navController: NavHostController) {
+internal class ClipLengthClick(private val navController: NavHostController) {
     fun onClick() {
-        onClipLengthClicked(navController)
+        navController.navigateToClipLength()
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 private class ConnectCameraToLockClick(private val navController: NavHostController) {
     fun onClick() {
-        onConnectCameraToLock(navController)
+        navController.navigateToConnectCameraToLock()
     }
 }

@@ -2,11 +2,11 @@ package com.brabefen.luna.cameras.settings.view
 
 import androidx.navigation.NavHostController
 
-private class ConnectedAreasNavigator(private val navController: NavHostController) {
+internal class ConnectedAreasNavigator(private val navController: NavHostController) {
     /**
      * A null selection is passed through unchanged, not filtered out here.
      */
     fun onAreaSelected(it: String?) {
-        navigateToConnectedSecurityAreas(navController, it)
+        navController.navigateToConnectedSecurityAreas(it)
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Holding the controller here lets the click be passed as a plain callback.
  */
-private class DetectionZoneClick(private val navController: NavHostController) {
+internal class DetectionZoneClick(private val navController: NavHostController) {
     fun onClick() {
-        onDetectionZoneClicked(navController)
+        navController.navigateToDetectionZoneIntro()
     }
 }

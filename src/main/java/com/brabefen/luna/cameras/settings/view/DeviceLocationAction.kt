@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
  * Zero-argument callback that forwards the held controller to the top-level device location
  * handler.
  */
-private class DeviceLocationAction(
+internal class DeviceLocationAction(
     private val controller: NavHostController,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -14,6 +14,6 @@ private class DeviceLocationAction(
     }
 
     fun onDeviceLocationClicked() {
-        onDeviceLocationClicked(controller)
+        controller.navigateToSelectLocation()
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Captures the controller once; each click reuses that same instance.
  */
-private class DeviceNameEditClick(private val navController: NavHostController) {
+internal class DeviceNameEditClick(private val navController: NavHostController) {
     fun onClick() {
-        onDeviceNameEditClicked(navController)
+        navController.navigateToEditDeviceName()
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Captures the controller once; each click reuses that same instance.
  */
-private class DoorbellNotificationClick(private val navController: NavHostController) {
+internal class DoorbellNotificationClick(private val navController: NavHostController) {
     fun onClick() {
-        onDoorbellNotificationClicked(navController)
+        navController.navigateToDoorbellNotificationModes()
     }
 }

@@ -7,6 +7,6 @@ private class FirmwareClick(private val navController: NavHostController) {
      * The flag is passed on unchanged; this class adds no logic around it.
      */
     fun onClick(firmwareOutOfBox: Boolean) {
-        onFirmwareClicked(navController, firmwareOutOfBox)
+        navController.navigateToFirmwareUpdate(firmwareOutOfBox)
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 private class ImageBrightnessClick(private val navController: NavHostController) {
     fun onClick() {
-        onImageBrightnessClicked(navController)
+        navController.navigateToImageBrightness()
     }
 }

@@ -8,7 +8,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
  * Holds the MutableState rather than a Doorbell, so the handler reads whichever doorbell is
  * current at click time.
  */
-private class InstallationGuideAction(
+internal class InstallationGuideAction(
     private val doorbellState: MutableState<Doorbell>,
     private val context: Context,
 ) : Function0<Unit> {

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Keeps the controller, so the click handler can be invoked without parameters.
  */
-private class MotionRetriggerTimeClick(private val navController: NavHostController) {
+internal class MotionRetriggerTimeClick(private val navController: NavHostController) {
     fun onClick() {
-        onMotionRetriggerTimeClicked(navController)
+        navController.navigateToMotionRetriggerTime()
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Captures the controller once, so the click handler needs no arguments.
  */
-private class MotionSensitivityClick(private val navController: NavHostController) {
+internal class MotionSensitivityClick(private val navController: NavHostController) {
     fun onClick() {
-        onMotionDetectionSensitivityClicked(navController)
+        navController.navigateToMotionDetectionSensitivity()
     }
 }

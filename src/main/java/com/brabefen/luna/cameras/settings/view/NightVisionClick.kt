@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Keeps the controller, so callers can trigger this without passing one.
  */
-private class NightVisionClick(private val navController: NavHostController) {
+internal class NightVisionClick(private val navController: NavHostController) {
     fun onClick() {
-        onNightVisionClicked(navController)
+        navController.navigateToNightVision()
     }
 }

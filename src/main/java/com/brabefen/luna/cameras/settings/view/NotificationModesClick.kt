@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Holds the controller, so callers only need to call onClick.
  */
-private class NotificationModesClick(private val navController: NavHostController) {
+internal class NotificationModesClick(private val navController: NavHostController) {
     fun onClick() {
-        onNotificationModesClicked(navController)
+        navController.navigateToNotificationModes()
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Keeps the controller, so callers can trigger this without passing one.
  */
-private class PrivacyZoneClick(private val navController: NavHostController) {
+internal class PrivacyZoneClick(private val navController: NavHostController) {
     fun onClick() {
-        onPrivacyZoneClicked(navController)
+        navController.navigateToPrivacyZoneIntro()
     }
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Zero-argument callback that forwards the held controller to the top-level remove device handler.
  */
-private class RemoveDeviceAction(
+internal class RemoveDeviceAction(
     private val controller: NavHostController,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -13,6 +13,6 @@ private class RemoveDeviceAction(
     }
 
     fun onRemoveDeviceClicked() {
-        onRemoveDeviceClicked(controller)
+        controller.navigateToRemoveDevice()
     }
 }

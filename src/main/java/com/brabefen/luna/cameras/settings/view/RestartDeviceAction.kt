@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Zero-argument callback that forwards the held controller to the top-level restart handler.
  */
-private class RestartDeviceAction(
+internal class RestartDeviceAction(
     private val controller: NavHostController,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -13,6 +13,6 @@ private class RestartDeviceAction(
     }
 
     fun onRestartDeviceClicked() {
-        onRestartDeviceClicked(controller)
+        controller.navigateToRestartDevice()
     }
 }

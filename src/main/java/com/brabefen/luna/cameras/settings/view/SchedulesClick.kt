@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 private class SchedulesClick(private val navController: NavHostController) {
     fun onClick() {
-        onSchedulesClicked(navController)
+        navController.navigateToSchedules()
     }
 }

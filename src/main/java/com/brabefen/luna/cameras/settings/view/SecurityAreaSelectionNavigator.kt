@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Holds the controller, so the click handler takes no arguments when invoked.
  */
-private class SecurityAreaSelectionNavigator(private val navController: NavHostController) {
+internal class SecurityAreaSelectionNavigator(private val navController: NavHostController) {
     fun onClick() {
-        navigateToSecurityAreaSelection(navController)
+        navController.navigateToSelectSecurityAreas()
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 private class SpeakerVolumeClick(private val navController: NavHostController) {
     fun onClick() {
-        onSpeakerVolumeClicked(navController)
+        navController.navigateToSpeakerVolume()
     }
 }

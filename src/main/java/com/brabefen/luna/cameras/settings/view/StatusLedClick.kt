@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
  */
 private class StatusLedClick(private val navController: NavHostController) {
     fun onClick() {
-        onStatusLedClicked(navController)
+        navController.navigateToStatusLed()
     }
 }

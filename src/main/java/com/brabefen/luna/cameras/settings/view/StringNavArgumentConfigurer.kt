@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * An object usable directly as the builder lambda for navArgument; it only sets the string type.
  */
-object StringNavArgumentConfigurer : NavArgumentBuilder.() -> Unit {
+object StringNavArgumentConfigurer : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         configureStringArgument(builder)
     }

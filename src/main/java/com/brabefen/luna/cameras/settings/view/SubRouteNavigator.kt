@@ -2,7 +2,7 @@ package com.brabefen.luna.cameras.settings.view
 
 import androidx.navigation.NavHostController
 
-private class SubRouteNavigator(private val navController: NavHostController) {
+internal class SubRouteNavigator(private val navController: NavHostController) {
     /**
      * The string is used as the route exactly as given, with no encoding.
      */

@@ -9,7 +9,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
  * Holds the doorbell MutableState, not a snapshot, so the click sees the current doorbell. It also
  * passes the model and context to the handler.
  */
-private class TroubleshootAction(
+internal class TroubleshootAction(
     private val doorbellState: MutableState<Doorbell>,
     private val model: CameraSettingsViewModel,
     private val context: Context,

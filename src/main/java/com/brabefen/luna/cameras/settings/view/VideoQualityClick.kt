@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Captures the controller once; each click reuses that same instance.
  */
-private class VideoQualityClick(private val navController: NavHostController) {
+internal class VideoQualityClick(private val navController: NavHostController) {
     fun onClick() {
-        onVideoQualityClicked(navController)
+        navController.navigateToVideoQuality()
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 /**
  * Holding the controller here lets the click be passed as a plain callback.
  */
-private class WatermarkClick(private val navController: NavHostController) {
+internal class WatermarkClick(private val navController: NavHostController) {
     fun onClick() {
-        onWatermarkClicked(navController)
+        navController.navigateToWatermark()
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
  * Zero-argument callback that forwards the held controller to the top-level Wi-Fi connection
  * handler.
  */
-private class WifiConnectionAction(
+internal class WifiConnectionAction(
     private val controller: NavHostController,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -14,6 +14,6 @@ private class WifiConnectionAction(
     }
 
     fun onWifiConnectionClicked() {
-        onWifiConnectionClicked(controller)
+        controller.navigateToWifiConnection()
     }
 }
