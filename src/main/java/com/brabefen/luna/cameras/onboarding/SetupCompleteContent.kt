@@ -22,11 +22,11 @@ class SetupCompleteContent(
         navBackStackEntry: NavBackStackEntry,
     ) {
         SingleButtonInformationScreen(
-            headline = stringResource(R.string.setup_complete_title),
-            body = stringResource(R.string.all_setup_complete_content),
-            actionButtonText = stringResource(R.string.all_complete_setup),
-            onAction = onFinish,
-            footerText = footerText,
+            title = stringResource(R.string.setup_complete_title),
+            infoMessage = stringResource(R.string.all_setup_complete_content),
+            primaryButtonText = stringResource(R.string.all_complete_setup),
+            onPrimaryClick = onFinish,
+            secondaryMessage = footerText,
         )
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 internal val AlreadySetupPreviewLambda: @Composable () -> Unit =
 {
     CameraAlreadySetupScreen(
-        category = "google.com",
-        model = "D5P7R00022",
-        onClose = AlreadySetupNoOpAction
+        productImageUrl = "google.com",
+        serialNumber = "D5P7R00022",
+        onDismissSetup = AlreadySetupNoOpAction
     )
 }

@@ -20,11 +20,10 @@ fun CameraAlreadySetupScreen(
     // always enabled and calls onDismissSetup.
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_device_found),
-        content = stringResource(R.string.device_setup_self_content, serialNumber),
-        primaryActionTitle = stringResource(R.string.all_continue),
-        primaryActionEnabled = true,
-        primaryAction = onDismissSetup,
-        overrideImage = productImageUrl,
+        infoMessage = stringResource(R.string.device_setup_self_content, serialNumber),
+        primaryButtonText = stringResource(R.string.all_continue),
+        onPrimaryClick = onDismissSetup,
+        productImageUrl = productImageUrl,
     )
 }
 

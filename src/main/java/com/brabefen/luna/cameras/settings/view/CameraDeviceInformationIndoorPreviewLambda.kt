@@ -28,10 +28,10 @@ internal class CameraDeviceInformationIndoorPreviewLambda {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Uses a mock EagleIndoor doorbell and a null first argument. The last argument is
+            // Uses a mock EagleIndoor doorbell and the plain Modifier as first argument. The last argument is
             // false here but true in the outdoor preview.
             CameraDeviceInformation(
-                null,
+                Modifier,
                 Doorbell.createMockDoorbell(Doorbell.CameraType.EagleIndoor),
                 CameraDeviceInformationIndoorToggleLambda.instance,
                 CameraDeviceInformationIndoorFirstActionLambda.instance,

@@ -28,10 +28,10 @@ internal class CameraDeviceInformationOutdoorPreviewLambda {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Uses a mock EagleOutdoor doorbell and a null first argument. The last argument is
+            // Uses a mock EagleOutdoor doorbell and the plain Modifier as first argument. The last argument is
             // true here but false in the indoor preview.
             CameraDeviceInformation(
-                null,
+                Modifier,
                 Doorbell.createMockDoorbell(Doorbell.CameraType.EagleOutdoor),
                 CameraDeviceInformationOutdoorToggleLambda.instance,
                 CameraDeviceInformationOutdoorFirstActionLambda.instance,

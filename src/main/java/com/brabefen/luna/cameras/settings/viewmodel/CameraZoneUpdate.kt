@@ -9,6 +9,6 @@ class CameraZoneUpdate(private val zone: EagleSettings.CameraZone): (EagleSettin
      */
     override fun invoke(currentSettingsDto: EagleSettingsDto): EagleSettingsDto =
             currentSettingsDto.copy(
-                    cameraZoneDto = EagleSettingsDto.CameraZoneDto(zone.resolution, zone.zones)
+                    privacyZones = EagleSettingsDto.CameraZoneDto(zone.resolution, zone.zones)
             )
 }

@@ -4,11 +4,11 @@ import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 import com.brabefen.luna.model.doorbell.settings.EagleSettings
 
 /**
- * Builds a new CameraZoneDto from resolution and zones, so nothing from the previous cameraZoneDto
+ * Builds a new CameraZoneDto from resolution and zones, so nothing from the previous detectionZones
  * carries over.
  */
 internal class UpdateCameraZoneSetting(private val value: EagleSettings.CameraZone) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        cameraZoneDto = EagleSettingsDto.CameraZoneDto(resolution = value.resolution, zones = value.zones)
+        detectionZones = EagleSettingsDto.CameraZoneDto(resolution = value.resolution, zones = value.zones)
     )
 }

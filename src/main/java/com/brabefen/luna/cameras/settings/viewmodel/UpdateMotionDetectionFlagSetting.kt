@@ -4,12 +4,12 @@ import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 
 internal class UpdateMotionDetectionFlagSetting(private val value: Boolean) : Function1<EagleSettingsDto, EagleSettingsDto> {
     /**
-     * withGlobalMotionSetting is applied after motionAlertsEnabled changes, so it sees the new
+     * withGlobalMotionSetting is applied after vehicle changes, so it sees the new
      * value.
      */
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
         motionDetectionDto = current.motionDetectionDto.copy(
-            motionAlertsEnabled = value
+            vehicle = value
         ).withGlobalMotionSetting()
     )
 }

@@ -3,10 +3,10 @@ package com.brabefen.luna.cameras.settings.viewmodel
 import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 
 /**
- * Sets motionEnabled without calling withGlobalMotionSetting, unlike the motion-alerts update.
+ * Sets endRecordingOnNoMotion without calling withGlobalMotionSetting, unlike the motion-alerts update.
  */
 internal class UpdateMotionFlagSetting(private val value: Boolean) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        motionDetectionDto = current.motionDetectionDto.copy(motionEnabled = value)
+        motionDetectionDto = current.motionDetectionDto.copy(endRecordingOnNoMotion = value)
     )
 }

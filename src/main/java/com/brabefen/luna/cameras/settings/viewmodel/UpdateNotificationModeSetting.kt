@@ -9,6 +9,6 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
  */
 internal class UpdateNotificationModeSetting(private val value: EagleSettings.DoorbellNotificationMode) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        notificationMode = value
+        doorbellNotificationMode = value
     )
 }

@@ -3,10 +3,10 @@ package com.brabefen.luna.cameras.settings.viewmodel
 import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 
 /**
- * Touches only areSettingsInitialized; all settings content in current passes through unchanged.
+ * Touches only motionNotifications; all settings content in current passes through unchanged.
  */
 internal class UpdateSettingsFlag(private val value: Boolean) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        areSettingsInitialized = value
+        motionNotifications = value
     )
 }

@@ -10,6 +10,6 @@ import com.brabefen.luna.model.doorbell.settings.toDto
  */
 internal class UpdateStatusLedSetting(private val value: EagleSettings.StatusLed) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        deviceDto = current.deviceDto.copy(statusLed = value.toDto())
+        deviceDto = current.deviceDto.copy(statusLEDEnabled = value.toDto())
     )
 }

@@ -3,10 +3,10 @@ package com.brabefen.luna.cameras.settings.viewmodel
 import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 
 /**
- * Replaces only videoDto.cameraQuality; every other field keeps its value from current.
+ * Replaces only videoDto.clipLength; every other field keeps its value from current.
  */
 internal class UpdateVideoIntSetting(private val value: Int) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        videoDto = current.videoDto.copy(cameraQuality = value)
+        videoDto = current.videoDto.copy(clipLength = value)
     )
 }

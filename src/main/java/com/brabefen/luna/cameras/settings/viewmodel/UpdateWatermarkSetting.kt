@@ -5,11 +5,11 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
 import com.brabefen.luna.model.doorbell.settings.toDto
 
 /**
- * Watermark is stored as videoDto.osdTimestampLocation after toDto conversion; other video fields
+ * Watermark is stored as videoDto.watermarkDto after toDto conversion; other video fields
  * keep their current values.
  */
 internal class UpdateWatermarkSetting(private val value: EagleSettings.Watermark) : Function1<EagleSettingsDto, EagleSettingsDto> {
     override fun invoke(current: EagleSettingsDto): EagleSettingsDto = current.copy(
-        videoDto = current.videoDto.copy(osdTimestampLocation = value.toDto())
+        videoDto = current.videoDto.copy(watermarkDto = value.toDto())
     )
 }
