@@ -65,7 +65,7 @@ class CameraVideoPlaybackInnerContent(
 
         // Keyed on the controller, so the effect restarts only when a new controller instance is
         // remembered.
-        LaunchedEffect(videoController, ControllerLaunchedEffect(videoController, model))
+        LaunchedEffect(videoController) { AddListenerAction(videoController, model)() }
 
         val orientation = LocalConfiguration.current.orientation
         // remember has no key, so this keeps only the orientation from first composition. Keeping
@@ -79,7 +79,7 @@ class CameraVideoPlaybackInnerContent(
         // Captured once. Later changes to model.cameraDeviceName are not reflected in the title.
         val title = remember { mutableStateOf(model.cameraDeviceName) }
 
-        LaunchedEffect(orientation, ApplyBooleanState(orientation, isPortrait))
+        LaunchedEffect(orientation) { ApplyBooleanState(orientation, isPortrait)() }
 
         val context = LocalContext.current
 
@@ -89,13 +89,13 @@ class CameraVideoPlaybackInnerContent(
             PelneTroAlertDialog(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.storage_permission_title),
-                contentText = stringResource(R.string.microphone_permission_content),
-                primaryActionLabel = stringResource(R.string.all_open_settings),
-                secondaryActionLabel = stringResource(R.string.all_close),
+                text = stringResource(R.string.microphone_permission_content),
+                rightButtonText = stringResource(R.string.all_open_settings),
+                leftButtonText = stringResource(R.string.all_close),
                 properties = DialogProperties(dismissOnClickOutside = true),
-                onDismissRequest = ClearFlagState(showPermissionDialogState = showPermissionDialog),
-                primaryAction = OpenAppSettings(context, showPermissionDialog),
-                secondaryAction = DismissFlagState(showPermissionDialogState = showPermissionDialog)
+                onDismissRequest = ClearFlagState(flagState = showPermissionDialog),
+                rightButtonAction = OpenAppSettings(context, showPermissionDialog),
+                leftButtonAction = DismissFlagState(flagState = showPermissionDialog)
             )
         }
         CameraVideoPlaybackContent(
@@ -122,33 +122,7 @@ class CameraVideoPlaybackInnerContent(
      * Delegates unchanged, so the version and permission rules of requestVideoDownload apply.
      */
     fun permissionGrantedDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
-        this.requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
-    }
-
-    fun setPortraitFlag(isPortrait: MutableState<Boolean>, value: Boolean) {
-        setPortraitState(isPortrait = isPortrait, value = value)
-    }
-
-    fun setPermissionDialogFlag(
-        showPermissionDialog: MutableState<Boolean>,
-        value: Boolean
-    ) {
-        setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = value)
-    }
-
-    /**
-     * On Q and above the download URL is requested with no permission check. Below Q it needs a
-     * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
-     * is issued and nothing is downloaded.
-     */
-    fun requestVideoDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            model.requestVideoDownloadUrl()
-        } else if (permissionState.status.isGranted) {
-            model.requestVideoDownloadUrl()
-        } else {
-            setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = true)
-        }
+        requestVideoDownload(model = model, permissionState = permissionState, showPermissionDialog = showPermissionDialog)
     }
 
     /**
@@ -179,18 +153,45 @@ class CameraVideoPlaybackInnerContent(
         return isPortrait.value
     }
 
-    private fun setPortraitState(isPortrait: MutableState<Boolean>, value: Boolean) {
-        isPortrait.value = value
-    }
-
     private fun isPermissionDialogShown(showPermissionDialog: MutableState<Boolean>): Boolean {
         return showPermissionDialog.value
     }
+}
 
-    private fun setPermissionDialogState(
-        showPermissionDialog: MutableState<Boolean>,
-        value: Boolean
-    ) {
-        showPermissionDialog.value = value
+/**
+ * On Q and above the download URL is requested with no permission check. Below Q it needs a
+ * granted storage permission. Otherwise only the settings dialog is shown: no runtime prompt
+ * is issued and nothing is downloaded.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+internal fun requestVideoDownload(model: CameraVideoPlaybackViewModel, permissionState: PermissionState, showPermissionDialog: MutableState<Boolean>) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        model.requestVideoDownloadUrl()
+    } else if (permissionState.status.isGranted) {
+        model.requestVideoDownloadUrl()
+    } else {
+        setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = true)
     }
+}
+
+internal fun setPortraitFlag(isPortrait: MutableState<Boolean>, value: Boolean) {
+    setPortraitState(isPortrait = isPortrait, value = value)
+}
+
+internal fun setPermissionDialogFlag(
+    showPermissionDialog: MutableState<Boolean>,
+    value: Boolean
+) {
+    setPermissionDialogState(showPermissionDialog = showPermissionDialog, value = value)
+}
+
+private fun setPortraitState(isPortrait: MutableState<Boolean>, value: Boolean) {
+    isPortrait.value = value
+}
+
+private fun setPermissionDialogState(
+    showPermissionDialog: MutableState<Boolean>,
+    value: Boolean
+) {
+    showPermissionDialog.value = value
 }
