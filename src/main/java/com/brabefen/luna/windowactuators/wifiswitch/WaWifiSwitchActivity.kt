@@ -121,10 +121,11 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 PelneTroAlertDialog(
                     title = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_title),
                     text = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_content),
-                    dismissText = stringResource(id = com.brabefen.luna.R.string.all_quit),
-                    confirmText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
-                    onDismiss = { isDialogVisible.value = false },
-                    onConfirm = {
+                    leftButtonText = stringResource(id = com.brabefen.luna.R.string.all_quit),
+                    rightButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
+                    leftButtonAction = { isDialogVisible.value = false },
+                    onDismissRequest = { isDialogVisible.value = false },
+                    rightButtonAction = {
                         isDialogVisible.value = false
                         setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                         finish()

@@ -8,6 +8,10 @@ import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorDashBoard
 import com.brabefen.luna.windowactuators.model.dashboard.WindowActuatorDashBoardListData
 import com.pelnetro.design.composables.card.WindowControlState
 import kotlinx.coroutines.CoroutineScope
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WindowActuatorFragment")
 
 /**
  * Passes the current view model result to the processing, success or failure handler.

@@ -55,8 +55,8 @@ fun WAAddDeviceScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.wa_add_device_screen_title),
-                        navigationIcon = Icons.ARROW_LEFT.resId,
-                        onNavigationClicked = onFinishActivity
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onFinishActivity
                     )
                 },
             ) { paddings ->

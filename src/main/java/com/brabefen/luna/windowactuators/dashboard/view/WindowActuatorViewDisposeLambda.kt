@@ -3,6 +3,10 @@ package com.brabefen.luna.windowactuators.dashboard.view
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorDashboardViewModel
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WindowActuatorView")
 
 /**
  * Disposable-effect body that only registers cleanup; the view model is reset every time the

@@ -3,6 +3,10 @@ package com.brabefen.luna.windowactuators.dashboard.view
 import androidx.compose.runtime.MutableState
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorDashboardViewModel
 import com.pelnetro.design.composables.card.WindowControlState
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WindowActuatorFragment")
 
 internal class WindowControlOperationAction(
     private val viewModel: WindowActuatorDashboardViewModel,

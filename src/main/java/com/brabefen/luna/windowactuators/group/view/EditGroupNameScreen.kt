@@ -261,7 +261,7 @@ fun MutableState<String>.getCurrentName() = value
 fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.edit_group_name_screen_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onBack = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

@@ -121,11 +121,12 @@ internal class EditGroupNameScreenContent(
             if (isSaving.value) {
                 PelneTroAlertDialog(
                     title = stringResource(R.string.edit_group_name_screen_save_change),
-                    content = stringResource(R.string.edit_group_name_screen_confirm_content),
-                    cancelText = stringResource(R.string.cancel),
-                    okText = stringResource(R.string.save),
-                    onDismiss = remember { DisableFlagAction(isSaving) },
-                    onOK = SaveGroupNameAction(
+                    text = stringResource(R.string.edit_group_name_screen_confirm_content),
+                    leftButtonText = stringResource(R.string.cancel),
+                    rightButtonText = stringResource(R.string.save),
+                    leftButtonAction = remember { DisableFlagAction(isSaving) },
+                    onDismissRequest = remember { DisableFlagAction(isSaving) },
+                    rightButtonAction = SaveGroupNameAction(
                         focusManager,
                         model,
                         isDuplicateShown,
@@ -151,15 +152,16 @@ internal class EditGroupNameScreenContent(
                 title = stringResource(
                     R.string.universal_setting_name_cancel_dialog_title
                 ),
-                content = stringResource(
+                text = stringResource(
                     R.string.universal_setting_name_cancel_dialog_content
                 ),
 
-                cancelText = stringResource(R.string.all_cancel),
-                okText = stringResource(R.string.exit),
+                leftButtonText = stringResource(R.string.all_cancel),
+                rightButtonText = stringResource(R.string.exit),
 
-                onDismiss = remember { HideDialogAction(isButtonEnabled) },
-                onOK = DismissAndPopBackStack(
+                leftButtonAction = remember { HideDialogAction(isButtonEnabled) },
+                onDismissRequest = remember { HideDialogAction(isButtonEnabled) },
+                rightButtonAction = DismissAndPopBackStack(
                     navController = navController,
                     isButtonEnabled = isButtonEnabled
                 ),

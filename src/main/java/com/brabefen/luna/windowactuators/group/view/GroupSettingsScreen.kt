@@ -167,14 +167,15 @@ fun GroupSettingsScreen(
                 if (showRemoveConfirmation) {
                     PelneTroAlertDialog(
                         title = stringResource(R.string.wa_group_settings_screen_remove_group_title),
-                        message = stringResource(R.string.wa_group_settings_screen_remove_group_content),
-                        onDismiss = { showRemoveConfirmation = false },
-                        dismissText = stringResource(R.string.all_cancel),
-                        onConfirm = {
+                        text = stringResource(R.string.wa_group_settings_screen_remove_group_content),
+                        leftButtonAction = { showRemoveConfirmation = false },
+                        onDismissRequest = { showRemoveConfirmation = false },
+                        leftButtonText = stringResource(R.string.all_cancel),
+                        rightButtonAction = {
                             showRemoveConfirmation = false
                             groupSettingsViewModel.deleteWindowGroup()
                         },
-                        confirmText = stringResource(R.string.all_remove)
+                        rightButtonText = stringResource(R.string.all_remove)
                     )
                 }
             }
@@ -200,7 +201,7 @@ fun GroupSettingsScreen(
 private fun SettingTopBar(onBackClick: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.group_settings_screen_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        navigationClick = onBackClick
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackClick
     )
 }

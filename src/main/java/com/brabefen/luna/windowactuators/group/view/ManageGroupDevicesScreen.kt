@@ -256,7 +256,7 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
 fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.manage_group_devices_screen_title),
-        onBackPress = onBack,
-        leadingNavigationIcon = Icons.ARROW_LEFT.resId
+        onNavClick = onBack,
+        navIcon = Icons.ARROW_LEFT.resId
     )
 }

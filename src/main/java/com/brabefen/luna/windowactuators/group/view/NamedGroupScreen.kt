@@ -287,8 +287,8 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.new_window_group_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onClickNavigationIcon = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

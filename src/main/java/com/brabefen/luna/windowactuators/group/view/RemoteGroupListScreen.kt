@@ -124,10 +124,10 @@ fun RemoteGroupListScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = remoteName,
-                        icon = Icons.ARROW_LEFT.resId,
-                        onIconBtnClicked = onPressBack,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onPressBack,
                         actionIcon = if (userType == WaSystemUserType.SUPER_USER) Icons.COG.resId else null,
-                        onActionBtnClicked = onNavigateToRemoteSetting
+                        onActionClick = onNavigateToRemoteSetting
                     )
                 },
                 content = {

@@ -317,7 +317,7 @@ private fun Content(
 private fun SettingTopBar(title: String?, onBack: () -> Unit) {
     PelneTroTopBar(
         title = title ?: "",
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

@@ -274,8 +274,8 @@ private fun Content(
 @Composable
 private fun SettingTopBar(onBack: () -> Unit) = PelneTroTopBar(
     title = stringResource(id = R.string.new_window_group_title),
-    startIconImage = Icons.ARROW_LEFT.resId,
-    startIconOnClick = onBack,
+    navIcon = Icons.ARROW_LEFT.resId,
+    onNavClick = onBack,
 )
 
 /**

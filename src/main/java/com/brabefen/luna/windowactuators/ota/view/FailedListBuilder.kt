@@ -69,9 +69,9 @@ internal class FailedListBuilder(
         // separate rows.
         items(list) {
             PelneTroCompactItem(
-                text = it,
-                startIcon = Icons.EXCLAMATION_CIRCLE.resId,
-                contentColor = MainTheme.colors.error
+                title = it,
+                iconRes = Icons.EXCLAMATION_CIRCLE.resId,
+                iconTint = MainTheme.colors.error
             )
         }
     }

@@ -93,7 +93,7 @@ fun WaOtaUpdateListContent(
                         // always comes first, even for an empty list.
                         items(updateList) { item ->
                             PelneTroCompactItem(
-                                primaryTextContent = item.deviceName
+                                title = item.deviceName
                             )
                         }
                     }

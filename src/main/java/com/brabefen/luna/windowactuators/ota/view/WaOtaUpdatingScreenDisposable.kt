@@ -3,6 +3,10 @@ package com.brabefen.luna.windowactuators.ota.view
 import androidx.compose.runtime.DisposableEffectResult
 
 import com.brabefen.luna.windowactuators.ota.viewmodel.WaOtaUpdateViewModel
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WaOtaUpdatingScreen")
 
 /**
  * Resets the view model when the updating screen leaves the composition.

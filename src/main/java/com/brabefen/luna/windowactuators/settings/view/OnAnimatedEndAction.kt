@@ -4,6 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute
 import com.brabefen.luna.windowactuators.settings.WADeviceSettingsActivity
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
 
 class OnAnimatedEndAction(private val navController: NavController, private val onRetry: (String?) -> Unit, private val pendingErrorClose: MutableState<Boolean>, private val pendingErrorRetry: MutableState<Boolean>, private val locationName: MutableState<String?>) : () -> Unit {
     override fun invoke() {

@@ -58,21 +58,23 @@ class ScaffoldContent(
             if (isQuitDialogShown(isQuitDialogVisible)) {
                 PelneTroAlertDialog(
                         title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
-                        message = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
-                        negativeText = stringResource(R.string.cancel),
-                        positiveText = stringResource(R.string.exit),
-                        onDismiss = remember { ResetFlagLambda(isQuitDialogVisible) },
-                        onPositiveResponse = PopBackStackLambda(navController),
+                        text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                        leftButtonText = stringResource(R.string.cancel),
+                        rightButtonText = stringResource(R.string.exit),
+                        leftButtonAction = remember { ResetFlagLambda(isQuitDialogVisible) },
+                        onDismissRequest = remember { ResetFlagLambda(isQuitDialogVisible) },
+                        rightButtonAction = PopBackStackLambda(navController),
                 )
             }
             if (isErrorDialogShown(isErrorDialogVisible)) {
                 PelneTroAlertDialog(
                         title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
-                        message = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
-                        negativeText = stringResource(R.string.cancel),
-                        positiveText = stringResource(R.string.exit),
-                        onDismiss = remember { DismissFlagLambda(isErrorDialogVisible) },
-                        onPositiveResponse = {
+                        text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                        leftButtonText = stringResource(R.string.cancel),
+                        rightButtonText = stringResource(R.string.exit),
+                        leftButtonAction = remember { DismissFlagLambda(isErrorDialogVisible) },
+                        onDismissRequest = remember { DismissFlagLambda(isErrorDialogVisible) },
+                        rightButtonAction = {
                             navController.popBackStack(
                                     WADeviceSettingsActivity.routesMap.getValue(WADeviceSettingsRoute.DEVICE_LOCATION), true, false)
                         },

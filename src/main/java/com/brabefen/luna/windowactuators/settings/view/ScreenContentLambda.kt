@@ -37,7 +37,7 @@ internal class ScreenContentLambda(private val navController: NavController, pri
                 PelneTroTopBar(
                     stringResource(R.string.universal_device_location),
                     Icons.ARROW_LEFT.resId,
-                    onNavigationClick = {
+                    onNavClick = {
                         handleBackNavigation(navController, positiveBannerShown, errorShown, discardDialogShown)
                     }
                 )
@@ -106,10 +106,10 @@ internal class ScreenContentLambda(private val navController: NavController, pri
                     PelneTroAlertDialog(
                         title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
                         text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
-                        dismissButtonText = stringResource(R.string.cancel),
-                        confirmButtonText = stringResource(R.string.exit),
+                        leftButtonText = stringResource(R.string.cancel),
+                        rightButtonText = stringResource(R.string.exit),
                         onDismissRequest = { discardDialogShown.value = false },
-                        onConfirm = { navController.popBackStack() }
+                        rightButtonAction = { navController.popBackStack() }
                     )
                 }
             }

@@ -12,6 +12,10 @@ import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHubSetting
 import com.brabefen.luna.windowactuators.settings.viewmodel.WAHubSettingsViewModel
 import com.brabefen.luna.windowactuators.settings.viewmodel.WANetworkAndFirmwareSettingsViewModel
 import kotlinx.coroutines.CoroutineScope
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
 
 /**
  * Reacts to the latest view model result of the [WADisconnectDeviceScreen].

@@ -175,8 +175,8 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_settings_screen_title),
-        onBack = onBack,
-        icon = com.pelnetro.design.theme.Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
+        navIcon = com.pelnetro.design.theme.Icons.ARROW_LEFT.resId,
     )
 }
 
@@ -259,13 +259,13 @@ private fun Content(
         PelneTroVerticalSpacer28()
         PelneTroSectionHeader(stringResource(id = R.string.universal_utilities))
         PelneTroCompactItem(
-            content = stringResource(id = R.string.wa_settings_network_settings),
+            title = stringResource(id = R.string.wa_settings_network_settings),
             onClick = onNetworkSettings
         )
         // Passes the name currently held in settings. Before loading finishes, this is the default
         // object's name.
         PelneTroCompactItem(
-            content = stringResource(id = R.string.wa_settings_reset_device),
+            title = stringResource(id = R.string.wa_settings_reset_device),
             onClick = {
                 onResetDevice.invoke(settings.value.actuatorName)
             }
@@ -273,24 +273,24 @@ private fun Content(
         PelneTroVerticalSpacer28()
         PelneTroSectionHeader(stringResource(id = R.string.universal_device_information))
         PelneTroCompactItem(
-            content = stringResource(id = R.string.wa_settings_device_type),
-            trailingContent = stringResource(id = R.string.wa_settings_actuator)
+            title = stringResource(id = R.string.wa_settings_device_type),
+            subtitle = stringResource(id = R.string.wa_settings_actuator)
         )
         PelneTroCompactItem(
-            content = stringResource(id = R.string.universal_serial_number),
-            trailingContent = settings.value.serialNumber
+            title = stringResource(id = R.string.universal_serial_number),
+            subtitle = settings.value.serialNumber
         )
         PelneTroCompactItem(
-            content = stringResource(id = R.string.universal_firmware_version),
+            title = stringResource(id = R.string.universal_firmware_version),
             onClick = onFirmwareVersion
         )
         PelneTroCompactItem(
-            content = stringResource(id = R.string.wa_settings_model_id),
-            trailingContent = settings.value.moduleId
+            title = stringResource(id = R.string.wa_settings_model_id),
+            subtitle = settings.value.moduleId
         )
         PelneTroCompactItem(
-            content = stringResource(id = R.string.wa_settings_product_id),
-            trailingContent = settings.value.productId
+            title = stringResource(id = R.string.wa_settings_product_id),
+            subtitle = settings.value.productId
         )
         // Falls back to the "no location assigned" text when there is no location or its name is
         // null.
@@ -309,14 +309,14 @@ private fun Content(
         // Asks the model for the guide intent. The intent reaches the caller later through
         // actuatorViewResult, not as a return value.
         PelneTroCompactItem(
-            content = stringResource(id = R.string.universal_installation_guide),
+            title = stringResource(id = R.string.universal_installation_guide),
             onClick = onInstallationGuide
         )
         // Unlike the other rows, this one shows an outward-arrow icon. Tapping it asks the model
         // for a troubleshooting intent, which returns through the WebPageIntent state.
         PelneTroCompactItem(
-            content = stringResource(id = R.string.universal_troubleshoot),
-            trailingIcon = com.pelnetro.design.theme.Icons.SQUARE_ARROW_UP.resId,
+            title = stringResource(id = R.string.universal_troubleshoot),
+            trailingIconRes = com.pelnetro.design.theme.Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshoot
         )
         // Bottom spacer keeps the last rows reachable when the column is scrolled to its end.

@@ -2,6 +2,10 @@ package com.brabefen.luna.windowactuators.settings.view
 
 import androidx.compose.runtime.DisposableEffectResult
 import com.brabefen.luna.windowactuators.settings.viewmodel.WACreateCustomLocationViewModel
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
 
 class WACreateCustomLocationDisposeResult4(private val viewModel: WACreateCustomLocationViewModel) :
     DisposableEffectResult {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
+private val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
 
 @Composable
 fun WACreateCustomLocationScreen(houseId: String, controller: NavController = rememberNavController()) {
@@ -344,9 +344,9 @@ fun WACreateCustomLocationScreenPreview() {
 fun SettingTopBar(onBack: () -> Unit, onClose: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.universal_device_location),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        leftIconClick = onBack,
-        rightIcon = Icons.XMARK.resId,
-        rightIconClick = onClose
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
+        actionIcon = Icons.XMARK.resId,
+        onActionClick = onClose
     )
 }

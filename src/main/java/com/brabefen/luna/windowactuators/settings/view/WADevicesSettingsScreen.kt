@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory
 
 val iconSize = 72.dp
 
-val logger: Logger = LoggerFactory.getLogger("WADevicesSettingsScreen")
+private val logger: Logger = LoggerFactory.getLogger("WADevicesSettingsScreen")
 
 @Composable
 fun WADevicesSettingsScreen(
@@ -192,8 +192,8 @@ fun NoDevicesView(modifier: Modifier = Modifier) {
 fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_devices_settings_screen_title),
-        navIconResId = Icons.ARROW_LEFT.resId,
-        onNavIconClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

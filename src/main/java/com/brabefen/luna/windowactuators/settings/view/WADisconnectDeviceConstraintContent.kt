@@ -116,10 +116,10 @@ class WADisconnectDeviceConstraintContent(
             PelneTroAlertDialog(
                 title = dialogTitle,
                 text = dialogText,
-                cancelText = cancelText,
-                confirmText = confirmText,
-                onCancel = onCancelAction,
-                onConfirm = ConfirmResetDeviceAction(
+                leftButtonText = cancelText,
+                rightButtonText = confirmText,
+                leftButtonAction = onCancelAction,
+                rightButtonAction = ConfirmResetDeviceAction(
                     model = model,
                     type = type,
                     userId = systemId,

@@ -36,7 +36,7 @@ import com.pelnetro.design.theme.MainTheme
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
 @Composable
 fun WADisconnectDeviceScreen(
     color: Int,

@@ -24,8 +24,8 @@ class WADisconnectDeviceScreenTopBarContent(
             } else {
                 stringResource(R.string.wa_disconnect_device_screen_remote_title)
             },
-            leftIcon = Icons.ARROW_LEFT.resId,
-            onLeftCallback = HandleBackReference(controller, state)
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = HandleBackReference(controller, state)
         )
     }
 }

@@ -112,9 +112,9 @@ fun WAFirmwareVersionScreen(
         Surface(modifier = Modifier.fillMaxSize()) {
             Scaffold(topBar = {
                 PelneTroTopBar(
-                    titleText = stringResource(R.string.universal_firmware_version),
-                    titleIcon = Icons.ARROW_LEFT.resId,
-                    onTitleIconClick = { controller.popBackStack() }
+                    title = stringResource(R.string.universal_firmware_version),
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = { controller.popBackStack() }
                 )
             }) {
                 ConstraintLayout(
@@ -134,26 +134,26 @@ fun WAFirmwareVersionScreen(
                         when (type) {
                             AAEDeviceType.WINDOW_ACTUATOR_HUB -> {
                                 PelneTroCompactItem(
-                                    text = stringResource(R.string.wa_settings_device_version),
-                                    trailingText = hubSettings.value.currentFirmware?.host
+                                    title = stringResource(R.string.wa_settings_device_version),
+                                    subtitle = hubSettings.value.currentFirmware?.host
                                 )
                             }
                             AAEDeviceType.WINDOW_ACTUATOR_REMOTE -> {
                                 PelneTroCompactItem(
-                                    text = stringResource(R.string.wa_settings_device_version),
-                                    trailingText = remoteSettings.value.currentFirmware?.zigbee
+                                    title = stringResource(R.string.wa_settings_device_version),
+                                    subtitle = remoteSettings.value.currentFirmware?.zigbee
                                 )
                             }
                             // An actuator shows two versions: the device firmware and the zigbee
                             // module firmware.
                             AAEDeviceType.WINDOW_ACTUATOR_WA -> {
                                 PelneTroCompactItem(
-                                    text = stringResource(R.string.wa_settings_device_version),
-                                    trailingText = actuatorSettings.value.currentFirmware?.device
+                                    title = stringResource(R.string.wa_settings_device_version),
+                                    subtitle = actuatorSettings.value.currentFirmware?.device
                                 )
                                 PelneTroCompactItem(
-                                    text = stringResource(R.string.wa_settings_module_version),
-                                    trailingText = actuatorSettings.value.currentFirmware?.zigbee
+                                    title = stringResource(R.string.wa_settings_module_version),
+                                    subtitle = actuatorSettings.value.currentFirmware?.zigbee
                                 )
                             }
                             else->{

@@ -306,7 +306,7 @@ fun WAHubSettingsContent(
 
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            trailingIcon = Icons.SQUARE_ARROW_UP.resId,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshoot
         )
 
@@ -318,8 +318,8 @@ fun WAHubSettingsContent(
 private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         stringResource(R.string.wa_hub_settings_screen_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

@@ -145,8 +145,8 @@ fun WANetworkSettingsScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.wa_settings_network_settings_title),
-                        iconRes = Icons.ARROW_LEFT.resId,
-                        onLeftIconClick = {
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = {
                             controller.popBackStack()
                         }
                     )
@@ -165,43 +165,43 @@ fun WANetworkSettingsScreen(
                         AAEDeviceType.WINDOW_ACTUATOR_HUB -> {
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_wifi_network),
-                                value = hubSettings.value.wifiInfo?.network,
-                                endChevronClick = updateWifiNetwork
+                                subtitle = hubSettings.value.wifiInfo?.network,
+                                onTrailingClick = updateWifiNetwork
                             )
                             // A missing strength falls back to -100, so an online hub with no
                             // reading shows the poor label rather than no signal.
                             val start = signalStrengthText(hubSettings.value.isOnline, hubSettings.value.wifiInfo?.strength ?: -100)
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_signal_strength),
-                                value = start,
+                                subtitle = start,
                             )
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_ip_address),
-                                value = hubSettings.value.wifiInfo?.ip,
+                                subtitle = hubSettings.value.wifiInfo?.ip,
                             )
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_mac_address),
-                                value = hubSettings.value.wifiInfo?.mac,
+                                subtitle = hubSettings.value.wifiInfo?.mac,
                             )
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_gateway),
-                                value = hubSettings.value.wifiInfo?.gateway,
+                                subtitle = hubSettings.value.wifiInfo?.gateway,
                             )
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_dns),
-                                value = hubSettings.value.wifiInfo?.dns,
+                                subtitle = hubSettings.value.wifiInfo?.dns,
                             )
                         }
                         AAEDeviceType.WINDOW_ACTUATOR_REMOTE -> {
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_mac_address),
-                                value = remoteSettings.value.zigbeeMacAddress,
+                                subtitle = remoteSettings.value.zigbeeMacAddress,
                             )
                         }
                         AAEDeviceType.WINDOW_ACTUATOR_WA ->{
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_mac_address),
-                                value = actuatorSettings.value.zigbeeMacAddress,
+                                subtitle = actuatorSettings.value.zigbeeMacAddress,
                             )
                         }
 

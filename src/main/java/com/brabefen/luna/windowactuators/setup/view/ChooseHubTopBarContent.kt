@@ -19,7 +19,7 @@ internal fun ChooseHubTopBarContent(
     // captured when first built.
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_hub_setup_select_hub_title),
-        closeIconId = Icons.XMARK.resId,
-        onClose = remember(isChecked, onClose) { BackOrCloseAction(isChecked, onClose, state) },
+        actionIcon = Icons.XMARK.resId,
+        onActionClick = remember(isChecked, onClose) { BackOrCloseAction(isChecked, onClose, state) },
     )
 }

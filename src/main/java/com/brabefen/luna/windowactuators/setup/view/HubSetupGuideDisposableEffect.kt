@@ -5,6 +5,10 @@ import androidx.compose.runtime.MutableState
 
 import com.brabefen.luna.windowactuators.model.setup.HubSetupStep
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModel
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+private val logger: Logger = LoggerFactory.getLogger("WindowActuatorHubSetupGuideScreen")
 
 private class HubSetupGuideDisposableEffect(
     private val viewModel: WindowActuatorSetupHubViewModel,

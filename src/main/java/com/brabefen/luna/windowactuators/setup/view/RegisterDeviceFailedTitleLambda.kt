@@ -11,7 +11,7 @@ object RegisterDeviceFailedTitleLambda {
     fun Content() {
         // Passes only the title, so every other bar setting keeps its default.
         PelneTroTopBar(
-            titleLabel = stringResource(R.string.wa_hub_setup_device_register_failed_title),
+            title = stringResource(R.string.wa_hub_setup_device_register_failed_title),
         )
     }
 }

@@ -50,12 +50,12 @@ internal class SetupGuideContent(
             topBar = {
                 PelneTroTopBar(
                     title = getTitle(hubSetupStep, deviceInfo1, deviceInfo2, deviceInfo3, deviceInfo4) ?: "",
-                    backIconResId = getBackIconResId(hubSetupStep),
-                    onBackClick = {
+                    navIcon = getBackIconResId(hubSetupStep),
+                    onNavClick = {
                         onBackPressed(hubSetupStep)
                     },
-                    closeIconResId = Icons.XMARK.resId,
-                    onCloseClick = {
+                    actionIcon = Icons.XMARK.resId,
+                    onActionClick = {
                         setRequestPending(requestPending, true)
                     }
                 )
@@ -100,13 +100,16 @@ internal class SetupGuideContent(
                     // runs.
                     PelneTroAlertDialog(
                         title = stringResource(R.string.wa_dialog_allow_permissions),
-                        message = stringResource(R.string.wa_dialog_allow_permissions_content),
-                        dismissText = stringResource(R.string.all_close),
-                        confirmText = stringResource(R.string.all_open_settings),
-                        onDismiss = {
+                        text = stringResource(R.string.wa_dialog_allow_permissions_content),
+                        leftButtonText = stringResource(R.string.all_close),
+                        rightButtonText = stringResource(R.string.all_open_settings),
+                        leftButtonAction = {
                             setPermissionRequested(permissionRequested, false)
                         },
-                        onConfirm = {
+                        onDismissRequest = {
+                            setPermissionRequested(permissionRequested, false)
+                        },
+                        rightButtonAction = {
                             setPermissionRequested(permissionRequested, false)
                             permissionLauncher.launch(WindowActuatorSetupHubViewModel.PERMISSIONS)
                         }

@@ -17,6 +17,6 @@ internal fun TopBarContent(state: MutableState<Boolean>) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_hub_setup_multi_device_intro_title),
         navIcon = Icons.XMARK.resId,
-        onNavIconClick = onClose
+        onNavClick = onClose
     )
 }

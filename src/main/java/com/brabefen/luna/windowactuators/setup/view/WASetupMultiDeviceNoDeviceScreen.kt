@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
 /**
  * Top-level and public, so another top-level `logger` in this package would clash with it.
  */
-val logger: Logger = LoggerFactory.getLogger("WASetupMultiDeviceNoDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("WASetupMultiDeviceNoDeviceScreen")
 
 @Composable
 fun WASetupMultiDeviceNoDeviceScreen(

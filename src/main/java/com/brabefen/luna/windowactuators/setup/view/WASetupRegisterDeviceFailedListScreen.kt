@@ -148,9 +148,9 @@ fun WASetupRegisterDeviceFailedListContent(
                         failedSNList.forEach {
                             item {
                                 PelneTroCompactItem(
-                                    text = it,
-                                    end = Icons.EXCLAMATION_CIRCLE.resId,
-                                    endTint = MainTheme.colors.error)
+                                    title = it,
+                                    trailingIconRes = Icons.EXCLAMATION_CIRCLE.resId,
+                                    trailingTint = MainTheme.colors.error)
                             }
                         }
                     }

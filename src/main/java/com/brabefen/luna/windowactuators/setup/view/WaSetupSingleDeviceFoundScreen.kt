@@ -139,11 +139,11 @@ fun WaSetupSingleDeviceFoundScreen(
                 topBar = {
 
                     PelneTroTopBar(
-                        label = info.value.contents?.title ?: "",
-                        leftDrawable = Icons.ARROW_LEFT.resId,
-                        onLeftClick = ::handleBack,
-                        rightDrawable = Icons.XMARK.resId,
-                        onRightClick = {
+                        title = info.value.contents?.title ?: "",
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = ::handleBack,
+                        actionIcon = Icons.XMARK.resId,
+                        onActionClick = {
                             showQuitDialog.value = true
                         },
                     )

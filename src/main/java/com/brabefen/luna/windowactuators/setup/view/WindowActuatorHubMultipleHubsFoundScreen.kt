@@ -164,8 +164,8 @@ fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_hub_multiple_hubs_found_screen_title),
-        navigationIcon = Icons.XMARK.resId,
-        onNavigationIcon = onBack,
+        navIcon = Icons.XMARK.resId,
+        onNavClick = onBack,
     )
 }
 

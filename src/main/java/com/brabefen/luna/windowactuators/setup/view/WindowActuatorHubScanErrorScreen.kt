@@ -83,11 +83,11 @@ fun WindowActuatorHubScanErrorScreen(
     if (isQuit) {
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_quit_registration_dialog_title),
-            message = stringResource(R.string.universal_quit_registration_dialog_content),
-            cancelText = stringResource(R.string.all_cancel),
-            exitText = stringResource(R.string.all_quit),
-            onCancel = { isQuit = false },
-            onQuit = {
+            text = stringResource(R.string.universal_quit_registration_dialog_content),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_quit),
+            leftButtonAction = { isQuit = false },
+            rightButtonAction = {
                 isQuit = false
                 onGoBack()
             },

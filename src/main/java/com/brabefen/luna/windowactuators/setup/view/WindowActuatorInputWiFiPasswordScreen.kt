@@ -25,7 +25,7 @@ import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubV
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal val logger: Logger = LoggerFactory.getLogger("WindowActuatorInputWiFiPasswordScreen")
+private val logger: Logger = LoggerFactory.getLogger("WindowActuatorInputWiFiPasswordScreen")
 
 @Composable
 @Suppress("LongParameterList", "LongMethod")

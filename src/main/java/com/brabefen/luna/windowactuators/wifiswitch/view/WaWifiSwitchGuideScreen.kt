@@ -22,7 +22,7 @@ import com.brabefen.luna.windowactuators.wifiswitch.viewmodel.WaWifiSwitchViewMo
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal val logger: Logger = LoggerFactory.getLogger("WaWifiSwitchGuideScreen")
+private val logger: Logger = LoggerFactory.getLogger("WaWifiSwitchGuideScreen")
 
 @Composable
 fun WaWifiSwitchGuideScreen(

@@ -98,10 +98,10 @@ fun WaWifiSwitchIntroScreen(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.all_change_network),
-                    startTextOrIcon = Icons.ARROW_LEFT.resId,
-                    onStartTextClicked = { handleBack(controller) },
-                    endTextOrIcon = Icons.XMARK.resId,
-                    onEndTextClicked = onClose
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = { handleBack(controller) },
+                    actionIcon = Icons.XMARK.resId,
+                    onActionClick = onClose
                 )
             }) { paddingValues ->
                 ConstraintLayout(
@@ -146,14 +146,14 @@ fun WaWifiSwitchIntroScreen(
 
                 if (locationDialogShown) {
                     PelneTroAlertDialog(
-                        headLine = stringResource(id = R.string.universal_wifi_intro_screen_location_title),
-                        bodyText = stringResource(id = R.string.universal_wifi_intro_screen_location_content),
-                        cancelBtnText = stringResource(id = R.string.all_close),
-                        actionBtnText = stringResource(id = R.string.all_open_settings),
-                        onClickCancel = {
+                        title = stringResource(id = R.string.universal_wifi_intro_screen_location_title),
+                        text = stringResource(id = R.string.universal_wifi_intro_screen_location_content),
+                        leftButtonText = stringResource(id = R.string.all_close),
+                        rightButtonText = stringResource(id = R.string.all_open_settings),
+                        leftButtonAction = {
                             locationDialogShown = false
                         },
-                        onClickAction = {
+                        rightButtonAction = {
                             locationDialogShown = false
                             multiplePermissions.launch(WaWifiSwitchViewModel.PERMISSIONS)
                         }
