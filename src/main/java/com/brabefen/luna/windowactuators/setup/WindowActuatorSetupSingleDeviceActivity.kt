@@ -164,7 +164,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
                     onCancel = {
                         showDialog.value = false
                     },
-                    onContinue = {
+                    onQuit = {
                         showDialog.value = false
                         setResult(WINDOW_ACTUATOR_SINGLE_DEVICE_SETUP_FINISH_ACTION)
                         finish()

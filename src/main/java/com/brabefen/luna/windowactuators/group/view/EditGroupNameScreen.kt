@@ -178,19 +178,16 @@ fun EditGroupNameScreen(
         // Both banners read the same state, so at most one is visible at a time. Closing either
         // one returns the state to NO_BANNER.
         PelneTroPositiveBanner(
-            titleText = stringResource(id = R.string.saved_message),
+            message = stringResource(id = R.string.saved_message),
             visible = bannerState.getBannerState() == BannerState.BANNER_SUCCESS,
             backgroundColor = Color(color),
-            showCloseButton = true,
-            onCloseClick = { bannerState.setBannerState(BannerState.NO_BANNER) }
+            onDismiss = { bannerState.setBannerState(BannerState.NO_BANNER) }
         )
         PelneTroNegativeBanner(
-            titleText = stringResource(id = R.string.failed_to_save_try_again),
+            message = stringResource(id = R.string.failed_to_save_try_again),
             visible = bannerState.getBannerState() == BannerState.BANNER_FAILURE,
             backgroundColor = Color(color),
-            showCloseButton = true,
-            showOption = true,
-            onCloseClick = { bannerState.setBannerState(BannerState.NO_BANNER) }
+            onDismiss = { bannerState.setBannerState(BannerState.NO_BANNER) }
         )
     }
 }

@@ -82,14 +82,14 @@ internal class EditGroupNameScreenContent(
                         .focusRequester(requester)
                         .onFocusChanged(remember { FocusChangeHandler(isFocused) })
                         .padding(top = MainTheme.dimens.spacing24),
-                    name = currentName.value,
+                    value = currentName.value,
                     hint = nameInput.value,
-                    textChangeHandler = remember { GroupNameChangeHandler(currentName) },
+                    onValueChange = remember { GroupNameChangeHandler(currentName) },
                     duplicateError = isDuplicateShown.value,
                     cursorSelectionOnFocus = CursorSelection.END,
-                    source = source,
-                    inputFilters = mutableListOf(MaxLengthFilter(40)),
-                    trailingIconAction = remember {
+                    interactionSource = source,
+                    filters = mutableListOf(MaxLengthFilter(40)),
+                    onIconClick = remember {
                         ClearNameOrFocusAction(
                             requester = requester,
                             isFocused = isFocused,

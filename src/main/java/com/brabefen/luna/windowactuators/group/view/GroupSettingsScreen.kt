@@ -185,11 +185,10 @@ fun GroupSettingsScreen(
         // screen. initialBannerColor is an ARGB Int turned into a Compose Color. The dismiss
         // callback writes the reported visibility back into bannerVisible.
         PelneTroNegativeBanner(
-            text = stringResource(R.string.wa_group_settings_screen_banner_content),
+            message = stringResource(R.string.wa_group_settings_screen_banner_content),
             visible = bannerVisible,
             backgroundColor = Color(initialBannerColor),
-            hasIcon = true,
-            isDismissible = true,
+            hasLeadingIcon = true,
             onDismiss = { visibility ->
                 bannerVisible = visibility
             }

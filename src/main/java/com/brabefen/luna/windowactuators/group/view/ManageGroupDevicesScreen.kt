@@ -86,8 +86,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
             message = stringResource(id = R.string.saved_message),
             visible = bannerState.value == BannerState.BANNER_SUCCESS,
             backgroundColor = Color(color),
-            dismissible = true,
-            onBannerActionSelected = {
+            onDismiss = {
                 bannerState.value = BannerState.NO_BANNER
             }
         )
@@ -96,9 +95,8 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
             message = stringResource(id = R.string.universal_banner_unable_to_save),
             visible = bannerState.value == BannerState.BANNER_FAILURE,
             backgroundColor = Color(color),
-            showIcon = true,
-            dismissible = true,
-            onBannerActionSelected = {
+            hasLeadingIcon = true,
+            onDismiss = {
                 bannerState.value = BannerState.NO_BANNER
         }
         )

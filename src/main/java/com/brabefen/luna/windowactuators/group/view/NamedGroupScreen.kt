@@ -84,11 +84,9 @@ fun NamedGroupScreen(
         }
 
         PelneTroNegativeBanner(
-            text = stringResource(R.string.wa_create_group_default_exception_tip),
-            showBanner = errorBannerVisible.visible,
+            message = stringResource(R.string.wa_create_group_default_exception_tip),
+            visible = errorBannerVisible.visible,
             backgroundColor = Color(bannerColor),
-            dismissible = true,
-            autoHide = true,
             onDismiss = {
                 errorBannerVisible.visible = it
             }
@@ -236,10 +234,10 @@ fun Content(
                 error = error.visible,
                 helperVisible = !errorBannerVisible,
                 hint = hint.value,
-                onValueChanged = { groupName ->
+                onValueChange = { groupName ->
                     name.text = groupName
                 },
-                onClearTextClick = {
+                onIconClick = {
                     if (focused.visible) {
                         name.text = ""
                     } else {

@@ -27,8 +27,8 @@ internal object RemoteGroupListItemsLambda {
         )
 
         PelneTroLargeIconListItem(
-            primaryText = stringResource(R.string.remote_group_list_screen_default_name),
-            imageVector = Icons.DEVICE_WA_REMOTE_GROUP_1
+            title = stringResource(R.string.remote_group_list_screen_default_name),
+            icon = Icons.DEVICE_WA_REMOTE_GROUP_1
         )
     }
 }

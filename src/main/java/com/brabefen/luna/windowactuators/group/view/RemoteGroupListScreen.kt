@@ -152,7 +152,7 @@ fun RemoteGroupListScreen(
             onDismiss = {
                 shownPositiveBanner = false
             },
-            enableIcon = true,
+            hasLeadingIcon = true,
             backgroundColor = Color(backgroundColor)
         )
 
@@ -162,8 +162,7 @@ fun RemoteGroupListScreen(
             onDismiss = {
                 shownErrorBanner = false
             },
-            enableIcon = true,
-            showCloseIcon = true,
+            hasLeadingIcon = true,
             backgroundColor = Color(backgroundColor)
         )
     }
@@ -203,8 +202,8 @@ fun Content(
             itemsIndexed(groupList) { index, item ->
                 PelneTroLargeIconListItem(
                     title = retrieveGroupName(item),
-                    iconRes = groupIconResourceList.getOrNull(index) ?: Icons.DEVICE_WA_REMOTE_GROUP_1,
-                    onItemClick = if (userType == WaSystemUserType.SUPER_USER) {
+                    icon = groupIconResourceList.getOrNull(index) ?: Icons.DEVICE_WA_REMOTE_GROUP_1,
+                    onClick = if (userType == WaSystemUserType.SUPER_USER) {
                         {
                             // List rows map to group index + 2, so the first row asks
                             // getGroupNameByIndex for index 2 and the third for index 4.

@@ -220,9 +220,9 @@ private fun Content(
                     item {
                         PelneTroLargeIconRadioItem(
                             title = stringResource(id = R.string.remote_select_group_list_screen_default_name),
-                            icon = Icons.DEVICE_WA_GROUP.resId,
-                            isChecked = currentSelectedIndex == 0,
-                            onClickLambda = {
+                            imageVector = Icons.DEVICE_WA_GROUP.resId,
+                            checked = currentSelectedIndex == 0,
+                            onClick = {
                                 currentSelectedIndex = 0
                             }
                         )
@@ -235,14 +235,14 @@ private fun Content(
                             val deviceCount = group.deviceCount?.toIntOrNull() ?: 0
                             PelneTroLargeIconRadioItem(
                                 title = group.groupName ?: "",
-                                icon = Icons.DEVICE_WA_GROUP.resId,
-                                descriptionString = pluralStringResource(
+                                imageVector = Icons.DEVICE_WA_GROUP.resId,
+                                subtitle = pluralStringResource(
                                     R.plurals.remote_select_group_list_screen_device_plural,
                                     deviceCount,
                                     deviceCount
                                 ),
-                                isChecked = currentSelectedIndex == (index + 1),
-                                onClickLambda = {
+                                checked = currentSelectedIndex == (index + 1),
+                                onClick = {
                                     currentSelectedIndex = index + 1
                                 }
                             )

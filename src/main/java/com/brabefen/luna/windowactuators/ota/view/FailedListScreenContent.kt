@@ -44,8 +44,8 @@ class FailedListScreenContent(
                     content = FailedListItems(items, this, list)
                 )
                 PelneTroDoubleButtonDock(
-                    leftButton = TryAgainButtonContent(onTryAgain),
-                    rightButton = UpdateLaterButtonContent(onUpdateLater),
+                    topButton = TryAgainButtonContent(onTryAgain),
+                    botButton = UpdateLaterButtonContent(onUpdateLater),
                     modifier = Modifier.constrainAs(bottomButtonDock, BottomBarConstraints),
                 )
             }

@@ -104,14 +104,14 @@ fun WaOtaUpdateListContent(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                         },
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.wa_ota_update_list_action),
                                 enabled = updateList.isNotEmpty(),
                                 onClick = onInstall
                             )
                         },
-                        secondaryButton = {
+                        botButton = {
                             if(!hideLater) {
                                 PelneTroTertiaryButton(
                                     text = stringResource(id = R.string.all_update_later),

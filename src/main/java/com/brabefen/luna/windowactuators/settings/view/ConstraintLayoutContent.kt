@@ -92,9 +92,9 @@ internal class ConstraintLayoutContent(
                     },
                     isError = errorState.isError(),
                     interactionSource = interactionSource,
-                    inputFilters = mutableListOf(MaxLengthFilter(40)),
+                    filters = mutableListOf(MaxLengthFilter(40)),
                     errorMessage = errorMessageState.getErrorMessage(),
-                    onClearClicked = {
+                    onIconClick = {
                         nameState.setName(value = "")
                         viewModel.verifyLocationName(
                             locationName = nameState.getName()

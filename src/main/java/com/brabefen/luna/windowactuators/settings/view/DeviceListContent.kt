@@ -38,9 +38,9 @@ class DeviceListContent(
                 val hub by hubState
                 PelneTroLargeIconListItem(
                     title = hub.hubName,
-                    description = hub.location?.locationName ?: stringResource(R.string.no_location_assigned),
-                    defaultIcon = Icons.DEVICE_WA_HUB,
-                    onItemClick = { navController.navigate("HUB_SETTINGS/${hub.ID}") }
+                    subtitle = hub.location?.locationName ?: stringResource(R.string.no_location_assigned),
+                    icon = Icons.DEVICE_WA_HUB,
+                    onClick = { navController.navigate("HUB_SETTINGS/${hub.ID}") }
                 )
             }
         }
@@ -52,10 +52,10 @@ class DeviceListContent(
             item {
                 PelneTroLargeIconListItem(
                     title = remote.remoteName,
-                    description = remote.location?.locationName
+                    subtitle = remote.location?.locationName
                         ?: stringResource(R.string.no_location_assigned),
-                    defaultIcon = Icons.DEVICE_WA_REMOTE,
-                    onItemClick = { navController.navigate("REMOTE_SETTINGS/${remote.ID}") }
+                    icon = Icons.DEVICE_WA_REMOTE,
+                    onClick = { navController.navigate("REMOTE_SETTINGS/${remote.ID}") }
                 )
             }
         }
@@ -65,10 +65,10 @@ class DeviceListContent(
             item {
                 PelneTroLargeIconListItem(
                     title = actuator.actuatorName,
-                    description = actuator.location?.locationName
+                    subtitle = actuator.location?.locationName
                         ?: stringResource(R.string.no_location_assigned),
-                    defaultIcon = Icons.DEVICE_WA_CLOSED,
-                    onItemClick = { navController.navigate("WA_SETTINGS/${actuator.ID}") }
+                    icon = Icons.DEVICE_WA_CLOSED,
+                    onClick = { navController.navigate("WA_SETTINGS/${actuator.ID}") }
                 )
             }
         }

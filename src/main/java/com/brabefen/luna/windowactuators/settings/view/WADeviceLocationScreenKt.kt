@@ -254,11 +254,9 @@ fun WADeviceLocationScreen(
             )
         }
         PelneTroPositiveBanner(
-            text = stringResource(R.string.window_actuator_device_positive_banner),
-            description = "",
+            message = stringResource(R.string.window_actuator_device_positive_banner),
             visible = isPositiveShown.value,
             backgroundColor = Color(color),
-            isClosable = true,
             onDismiss = { isPositiveShown.value = false }
         )
         ErrorScreen(

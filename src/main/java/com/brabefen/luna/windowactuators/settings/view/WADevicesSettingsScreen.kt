@@ -126,10 +126,10 @@ fun WADevicesSettingsScreen(
             }
         }
         PelneTroPositiveBanner(
-            text = stringResource(id = R.string.wa_reset_success, resetDeviceName.value),
+            message = stringResource(id = R.string.wa_reset_success, resetDeviceName.value),
             visible = resetBannerVisible.value,
             backgroundColor = Color(color),
-            showIcon = true,
+            hasLeadingIcon = true,
             onDismiss = { resetBannerVisible.value = it },
         )
         ErrorScreen(

@@ -94,8 +94,8 @@ class WADisconnectDeviceConstraintContent(
             }
             PelneTroDoubleButtonDock(
                 modifier = searchAgainModifier,
-                firstButtonContent = ResetButtonContent(state2),
-                secondButtonContent = GetHelpButtonContent(model)
+                topButton = ResetButtonContent(state2),
+                botButton = GetHelpButtonContent(model)
             )
         }
         // This check is separate from the branch above, so the dialog can show over either the

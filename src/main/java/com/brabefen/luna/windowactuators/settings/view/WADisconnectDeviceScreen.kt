@@ -148,12 +148,11 @@ fun WADisconnectDeviceScreen(
         // Visibility is bound to disconnectingState; closing the banner writes false back to that
         // state.
         PelneTroNegativeBanner(
-            infoMessage = errorMessage,
+            message = errorMessage,
             backgroundColor = Color(color),
-            isVisible = disconnectingState.getBooleanState(),
-            showIcon = true,
-            showCloseIcon = true,
-            onSetDeviceBannerVisibility = { disconnectingState.setBooleanState(it) }
+            visible = disconnectingState.getBooleanState(),
+            hasLeadingIcon = true,
+            onDismiss = { disconnectingState.setBooleanState(it) }
         )
     }
 

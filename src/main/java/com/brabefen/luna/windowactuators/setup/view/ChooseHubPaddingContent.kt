@@ -67,8 +67,8 @@ internal class ChooseHubPaddingContent(
         if (state.value) {
             QuitConfirmationAlertDialog.Compose(
                 type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                onDismissAction = remember { HideQuitDialogAction(state) },
-                onConfirmAction = remember(onBack) {
+                onCancel = remember { HideQuitDialogAction(state) },
+                onQuit = remember(onBack) {
                     // This is rebuilt when onBack changes, so confirming always calls the current
                     // callback.
                     ConfirmQuitAction(onBack, state)

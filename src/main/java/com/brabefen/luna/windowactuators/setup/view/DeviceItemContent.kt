@@ -36,10 +36,10 @@ class DeviceItemContent(
         val isSelected = selected == info
         PelneTroLargeIconRadioItem(
             title = title,
-            description = description,
-            iconRes = icon,
-            isSelected = isSelected,
-            onSelectedChange = DeviceSelectCallback(onSelect, info)::onSelected,
+            subtitle = description,
+            imageVector = icon,
+            checked = isSelected,
+            onClick = DeviceSelectCallback(onSelect, info)::onSelected,
         )
     }
 }

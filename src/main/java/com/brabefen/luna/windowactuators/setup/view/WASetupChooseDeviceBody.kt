@@ -57,8 +57,8 @@ internal fun WASetupChooseDeviceBody(
     if (state.getBooleanState()) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onDismiss = remember { HideQuitDialogAction(state) },
-            onConfirm = remember(onQuit) { ConfirmQuitAction(onQuit, state) }
+            onCancel = remember { HideQuitDialogAction(state) },
+            onQuit = remember(onQuit) { ConfirmQuitAction(onQuit, state) }
         )
     }
 }

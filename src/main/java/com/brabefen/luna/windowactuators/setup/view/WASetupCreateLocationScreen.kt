@@ -140,23 +140,22 @@ fun WASetupCreateLocationScreen(
     }
 
     CreateLocationScreen(
-        locationName = locationName.value,
-        locationFieldHint = stringResource(hintResId.value),
-        sheetVisible = sheetVisible.value,
-        showErrorDialog = showErrorDialog.value,
-        creating = creating.value,
-        genericError = genericError.value,
-        locationNameCharLimit = 40,
-        quitSetup = onQuitSetup,
-        dismissCreating = { creating.value = false },
-        popBackStack = { navController.popBackStack() },
-        dismissErrorDialog = { showErrorDialog.value = false },
-        createLocation = {
+        nameValue = locationName.value,
+        hint = stringResource(hintResId.value),
+        showBackDialog = showErrorDialog.value,
+        showQuitDialog = creating.value,
+        showErrorScreen = genericError.value,
+        maxLength = 40,
+        onQuitDialogClickQuit = onQuitSetup,
+        onQuitDialogClickCancel = { creating.value = false },
+        onBackDialogClickExit = { navController.popBackStack() },
+        onBackDialogClickCancel = { showErrorDialog.value = false },
+        onErrorPageClickRetry = {
             genericError.value = false
             viewModel.createNewLocation(locationName.value)
         },
-        dismissGenericError = { genericError.value = false },
-        saveClicked = {
+        onErrorPageClickClose = { genericError.value = false },
+        handleBack = {
             onSaveClicked(
                 focusManager,
                 navController,
@@ -165,27 +164,28 @@ fun WASetupCreateLocationScreen(
                 false
             )
         },
-        quitClicked = {
+        handleQuit = {
             creating.value = true
         },
-        onLocationNameChanged = {
+        onNameChanged = {
             locationName.value = it
             viewModel.verifyLocationName(locationName.value)
         },
-        onLocationNameCleared = {
+        onClickTrailing = {
             locationName.value = ""
             viewModel.verifyLocationName(locationName.value)
         },
-        onConfirmSaveCreateLocation = {
+        onCreateLocation = {
             sheetVisible.value = false
             focusManager.clearFocus()
             viewModel.createNewLocation(locationName.value)
         },
         interactionSource = interactionSource,
-        onLengthValidChanged = { isLengthValid ->
+        onFocusChanged = { isLengthValid ->
             lengthValid.value = isLengthValid
-        }
-    )
+        },
+        isNameInputEnabled = true
+)
 }
 
 private fun onSaveClicked(

@@ -83,8 +83,8 @@ fun WASetupGuideHubSetupScreen(
         // and dismiss paths.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onDismissRequest = { showQuitDialogShown.value = false },
-            onQuitRequest = {
+            onCancel = { showQuitDialogShown.value = false },
+            onQuit = {
                 showQuitDialogShown.value = false
                 onFinishActivity()
             }

@@ -125,8 +125,8 @@ fun WASetupMultiDeviceCheckScreen(
     if (isQuitDialogVisible.value) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onQuitCanceled = { isQuitDialogVisible.value = false },
-            onQuitAccepted = {
+            onCancel = { isQuitDialogVisible.value = false },
+            onQuit = {
                 isQuitDialogVisible.value = false
                 isErrorVisible.value = false
                 onFinishActivity()

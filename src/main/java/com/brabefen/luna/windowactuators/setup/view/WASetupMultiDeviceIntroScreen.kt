@@ -71,8 +71,8 @@ internal fun WASetupMultiDeviceIntroScreen(
     if (showQuitAlertDialog) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onCancelButtonClicked = { showQuitAlertDialog = false },
-            onQuitButtonClicked = {
+            onCancel = { showQuitAlertDialog = false },
+            onQuit = {
                 showQuitAlertDialog = false; onFinishActivity()
             }
         )

@@ -61,8 +61,8 @@ fun WASetupMultiDeviceNoDeviceScreen(
     // button hides it and then calls onFinishActivity, which ends registration.
     if (showDialog) {
         QuitConfirmationAlertDialog.Compose(type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            dismissAlert = { showDialog = false },
-            onDismissButton = {
+            onCancel = { showDialog = false },
+            onQuit = {
                 showDialog = false
                 onFinishActivity()
             }

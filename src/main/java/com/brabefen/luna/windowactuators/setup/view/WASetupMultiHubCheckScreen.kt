@@ -81,7 +81,7 @@ fun WASetupMultiHubCheckScreen(
             onCancel = {
                 deviceSetupQuitDialogShown.value = false
             },
-            onConfirm = {
+            onQuit = {
                 deviceSetupQuitDialogShown.value = false
                 errorDialogVisibilityState.value = false
                 onFinishActivity()

@@ -163,13 +163,13 @@ fun WASetupRegisterDeviceFailedListContent(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                         },
-                        primary = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(R.string.try_again),
                                 onClick = onTryAgain
                             )
                         },
-                        secondary = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(R.string.wa_hub_setup_device_register_failed_setup_later),
                                 onClick = onFinishActivity

@@ -43,8 +43,8 @@ fun WASetupSingleDeviceNamedScreen(
         // Both buttons hide the dialog; Quit hides it before finishing the activity.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onStayClicked = { isQuitDialogShown.setQuitDialogShown(false) },
-            onQuitClicked = {
+            onCancel = { isQuitDialogShown.setQuitDialogShown(false) },
+            onQuit = {
                 isQuitDialogShown.setQuitDialogShown(false)
                 onFinishActivity()
             },

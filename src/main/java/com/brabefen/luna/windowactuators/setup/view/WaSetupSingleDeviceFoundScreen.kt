@@ -211,10 +211,10 @@ fun WaSetupSingleDeviceFoundScreen(
             if (showQuitDialog.value) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                    onDismiss = {
+                    onCancel = {
                         showQuitDialog.value = false
                     },
-                    onConfirm = {
+                    onQuit = {
                         showQuitDialog.value = false
                         onBack()
                     },

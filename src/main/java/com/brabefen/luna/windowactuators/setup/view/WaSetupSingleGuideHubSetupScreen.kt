@@ -85,7 +85,7 @@ fun WaSetupSingleGuideHubSetupScreen(
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
             onCancel = { isQuitDialogVisible = false },
-            onConfirm = {
+            onQuit = {
                 isQuitDialogVisible = false
                 onFinishActivity()
             })

@@ -77,8 +77,8 @@ fun WaSetupSingleHubCheckScreen(
         // Confirming clears both flags before finishing the activity.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onHide = { isDialogShown = false },
-            onFinishActivity = {
+            onCancel = { isDialogShown = false },
+            onQuit = {
                 isDialogShown = false
                 isFailed = false
                 onFinishActivity()

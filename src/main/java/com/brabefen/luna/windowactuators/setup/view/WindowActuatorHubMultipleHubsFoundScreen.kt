@@ -113,9 +113,9 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                                 item {
                                     PelneTroLargeIconRadioItem(
                                         title = e.serialNumber,
-                                        asset = Icons.DEVICE_WA_HUB.resId,
-                                        isSelected = selectedHub.value == e,
-                                        onChanged = {
+                                        imageVector = Icons.DEVICE_WA_HUB.resId,
+                                        checked = selectedHub.value == e,
+                                        onClick = {
                                             selectedHub.value = e
                                         }
                                     )
@@ -145,7 +145,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                     if (dialogShown.value) {
                         QuitConfirmationAlertDialog.Compose(
                             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                            onDismiss = { dialogShown.value = false },
+                            onCancel = { dialogShown.value = false },
                         ) {
                             // The dialog is closed before onQuit, so it is not left open if this
                             // screen stays composed.

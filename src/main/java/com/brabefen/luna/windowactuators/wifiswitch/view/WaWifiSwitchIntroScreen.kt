@@ -125,7 +125,7 @@ fun WaWifiSwitchIntroScreen(
                         modifier = Modifier.constrainAs(buttons) {
                             bottom.linkTo(parent.bottom)
                         },
-                        firstButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 btnText = stringResource(id = R.string.all_continue),
                                 onClickBtn = {
@@ -133,7 +133,7 @@ fun WaWifiSwitchIntroScreen(
                                 }
                             )
                         },
-                        secondButton = {
+                        botButton = {
                             PelneTroSecondaryButton(
                                 btnText = stringResource(id = R.string.all_enter_manually),
                                 onClickBtn = {
