@@ -13,7 +13,7 @@ internal class CreateCustomLocationRoute(
     @Composable
     fun render(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Only the activity's house id is needed; no back stack arguments are read here.
-        val houseId = activity.getHouseId()
+        val houseId = activity.houseId
         WACreateCustomLocationScreen(
             houseId = houseId,
             controller = controller

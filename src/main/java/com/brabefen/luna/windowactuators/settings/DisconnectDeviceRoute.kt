@@ -14,7 +14,7 @@ internal class DisconnectDeviceRoute(
     @Composable
     fun render(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         val statusBarColor = activity.window.statusBarColor
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // Device id falls back to the empty string, while the device name stays null when absent.
         val deviceId = backStackEntry.arguments?.getString("wa_device_id") ?: ""
         val deviceType = AAEDeviceType.fromString(backStackEntry.arguments?.getString("wa_device_type"))

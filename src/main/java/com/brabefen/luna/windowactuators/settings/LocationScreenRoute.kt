@@ -14,8 +14,8 @@ internal class LocationScreenRoute(
 ) {
     @Composable
     fun render(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
-        val houseId = activity.getHouseId()
-        val systemId = activity.getSystemId()
+        val houseId = activity.houseId
+        val systemId = activity.systemId
         // Missing ids and names fall back to empty strings, so the screen never receives null for
         // them.
         val deviceId = backStackEntry.arguments?.getString("wa_device_id") ?: ""

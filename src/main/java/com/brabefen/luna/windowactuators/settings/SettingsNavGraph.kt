@@ -106,12 +106,12 @@ class SettingsNavGraph(
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DEVICE_LOCATION),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_location_id", NavArgumentConfigurer.nullableStringArg),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
+                navArgument("wa_location_id", NullableStringArg),
                 navArgument(
                     "wa_location_name",
-                    NavArgumentConfigurer.nullableStringArg,
+                    NullableStringArg,
                 ),
             ),
             content = LocationScreenRoute(activity, controller),
@@ -123,11 +123,11 @@ class SettingsNavGraph(
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DISCONNECT_DEVICE),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
                 navArgument(
                     "wa_device_name",
-                    NavArgumentConfigurer.nullableStringArgDefaultEmpty,
+                    NullableStringArgDefaultEmpty,
                 ),
             ),
             content = DisconnectDeviceRoute(activity, controller),
@@ -135,11 +135,11 @@ class SettingsNavGraph(
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DEVICE_NAME_SETTINGS),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
                 navArgument(
                     "wa_device_name_base64",
-                    NavArgumentConfigurer.nullableStringArgDefaultEmpty,
+                    NullableStringArgDefaultEmpty,
                 ),
             ),
             content = EditDeviceNameComposable(activity, controller),
@@ -147,23 +147,23 @@ class SettingsNavGraph(
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FACTORY_RESET),
             arguments = listOf(
-                navArgument("wa_hub_id", FactoryResetArgBuilder.instance),
+                navArgument("wa_hub_id", { FactoryResetArgBuilder.configureStringArgument(this) }),
             ),
             content = FactoryResetComposable(activity, controller),
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FIRMWARE_VERSION),
             arguments = listOf(
-                navArgument("wa_device_id", FirmwareVersionArgBuilder.instance),
-                navArgument("wa_device_type", OtaUpdateArgBuilder.instance),
+                navArgument("wa_device_id", { FirmwareVersionArgBuilder.configureStringArgument(this) }),
+                navArgument("wa_device_type", { OtaUpdateArgBuilder.configureStringArgument(this) }),
             ),
             content = FirmwareVersionComposable(activity, controller),
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.NETWORK_SETTINGS),
             arguments = listOf(
-                navArgument("wa_device_id", EditDeviceNameArgBuilder.instance),
-                navArgument("wa_device_type", NetworkSettingsArgBuilder.instance),
+                navArgument("wa_device_id", { EditDeviceNameArgBuilder.configureStringArgument(this) }),
+                navArgument("wa_device_type", { NetworkSettingsArgBuilder.configureStringArgument(this) }),
             ),
             content = NetworkSettingsComposable(activity, controller),
         )

@@ -119,11 +119,11 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
         intent?.getStringExtra("wa_device_id").orEmpty()
     }
 
-    private val systemId: String by lazy {
+    internal val systemId: String by lazy {
         intent?.getStringExtra("wa_system_id").orEmpty()
     }
 
-    private val houseId: String by lazy {
+    internal val houseId: String by lazy {
         intent?.getStringExtra("wa_house_id").orEmpty()
     }
 
@@ -131,7 +131,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
      * The factory runs on first access, so the id extras are read then and passed to the view
      * model's creation.
      */
-    private val viewModel by viewModels<WADeviceSettingsViewModel>(
+    internal val viewModel by viewModels<WADeviceSettingsViewModel>(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModel.Factory> { factory ->
                 factory.create(deviceId, systemId, houseId)
@@ -149,12 +149,12 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
      * Registration must happen before the activity reaches STARTED. A property initializer runs
      * during construction, which meets that rule.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> =
+    internal val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             WADeviceSettingsActivity.handleActivityResult(this, it)
         }
 
-    private val resultIntent = Intent()
+    internal val resultIntent = Intent()
 
     @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ class ChooseHouseDestination(
      */
     @Composable
     fun ChooseHouseContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // Preselects the house already held in the view model, so the selection survives returning
         // here.
         val selectedHouseId = viewModel.obtainSelectedHouseId()

@@ -16,7 +16,7 @@ internal class ChooseHubScreenContent(
         // Finishing sets result 1001 before finish() so the caller receives it. This matches the
         // other single-device setup screens.
         WASetupSingleChooseHubScreen(
-            model = activity.getViewModel(),
+            model = activity.viewModel,
             controller = navController,
             finishResultAction = {
                 activity.setResult(1001)

@@ -17,7 +17,7 @@ class ChooseLocationScreen(
 
     @Composable
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val windowSystem = activity.getViewModel().obtainSelectedWindowSystem()
+        val windowSystem = activity.viewModel.obtainSelectedWindowSystem()
         // With no selected window system the location host gets an empty house id rather than
         // null.
         val houseId = windowSystem?.houseId ?: ""

@@ -16,7 +16,7 @@ class CreateHouseDestination(
 
     @Composable
     fun CreateHouseContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // Bundle.getBoolean yields false when the key is absent, so the true default applies only
         // when the entry has no arguments.
         val needBackStack = entry.arguments?.getBoolean("wa_need_back") ?: true

@@ -16,7 +16,7 @@ class CreateLocationDestination(
 
     @Composable
     fun LocationContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
 
         // Shares the hub view model and the navigation controller, so the entered location reaches
         // the later setup steps.

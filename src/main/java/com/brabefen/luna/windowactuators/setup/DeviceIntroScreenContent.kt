@@ -16,7 +16,7 @@ internal class DeviceIntroScreenContent(
         // startActivityForResult is served by plain startActivity, so no result returns here.
         // Finishing sets 1001 before finish(), as on the other screens.
         WaSetupSingleDeviceIntroScreen(
-            activityViewModel = activity.getViewModel(),
+            activityViewModel = activity.viewModel,
             controller = navController,
             finishResultAction = {
                 activity.setResult(1001)

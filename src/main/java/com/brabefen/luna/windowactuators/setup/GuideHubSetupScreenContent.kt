@@ -18,7 +18,7 @@ internal class GuideHubSetupScreenContent(
         // groupAlias is null and the device id is fixed to the window actuator hub. Finishing
         // reports 1001 like the sibling screens.
         WaSetupSingleGuideHubSetupScreen(
-            activityViewModel = activity.getViewModel(),
+            activityViewModel = activity.viewModel,
             controller = navController,
             onHubSetupRequested = {
                 activity.setupResultLauncher.launch(

@@ -16,7 +16,7 @@ internal class HubCheckScreenContent(
         // The result code 1001 is set before finish(), because finish() delivers whatever result
         // is set at that moment. The other setup screens use the same code.
         WaSetupSingleHubCheckScreen(
-            activityViewModel = activity.getViewModel(),
+            activityViewModel = activity.viewModel,
             controller = navController,
             finishResultAction = {
                 activity.setResult(1001)

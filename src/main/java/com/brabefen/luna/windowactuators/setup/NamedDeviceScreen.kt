@@ -17,7 +17,7 @@ class NamedDeviceScreen(
     @Composable
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         WASetupSingleDeviceNamedScreen(
-            activityViewModel = activity.getViewModel(),
+            activityViewModel = activity.viewModel,
             screenTitle = stringResource(id = R.string.name_device_title),
             titleText = stringResource(id = R.string.name_your_device),
             buttonText = stringResource(id = R.string.all_save),

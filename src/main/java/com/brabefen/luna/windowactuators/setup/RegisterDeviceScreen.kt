@@ -18,7 +18,7 @@ class RegisterDeviceScreen(
     @Composable
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         WaSetupSingleRegisterDeviceScreen(
-            activity.getViewModel(),
+            activity.viewModel,
             controller,
             remember { RegisterDeviceDialogAction(state) },
             RegisterDeviceCancelAction(activity)

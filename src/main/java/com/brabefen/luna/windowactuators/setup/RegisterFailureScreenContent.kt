@@ -18,7 +18,7 @@ internal class RegisterFailureScreenContent(
     @Composable
     fun AnimatedVisibilityScope.renderRegisterFailure(entry: NavBackStackEntry) {
         WaSetupSingleRegisterFailureScreen(
-            activityViewModel = activity.getViewModel(),
+            activityViewModel = activity.viewModel,
             popToIntroAction = PopToIntroAction(navController),
             finishResultAction = FinishResultAction(activity),
             startIntentAction = { activity.startActivity(it) },

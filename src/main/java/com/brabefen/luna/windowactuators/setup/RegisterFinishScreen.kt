@@ -19,7 +19,7 @@ class RegisterFinishScreen(
         // Each bound reference wraps a fresh action object per recomposition; both take the system
         // id supplied by the finish screen.
         WaSetupSingleRegisterDeviceFinishScreen(
-            activity.getViewModel(),
+            activity.viewModel,
             controller,
             MultiDeviceLaunchAction(activity)::launchMultiDevice,
             OtaUpdateLaunchAction(activity)::launchOtaUpdate

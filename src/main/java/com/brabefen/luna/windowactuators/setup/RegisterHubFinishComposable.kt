@@ -13,7 +13,7 @@ class RegisterHubFinishComposable(private val activity: WindowActuatorSetupHubAc
         // The elvis defaults cover only a null arguments bundle. A bundle missing a key gives
         // false from getBoolean, even for wa_hub_online. isInLunaController is true whenever
         // lockId is set.
-        WASetupRegisterHubFinishScreen(viewModel = activity.getViewModel(),
+        WASetupRegisterHubFinishScreen(viewModel = activity.viewModel,
             isOnline = (p2.arguments?.getBoolean("wa_hub_online") ?: true),
             isOmniHub = (p2.arguments?.getBoolean("support_Omni_Hub") ?: false),
             isInLunaController = activity.lockId != null,

@@ -13,7 +13,7 @@ class ScanErrorComposable(private val activity: WindowActuatorSetupHubActivity, 
     override fun invoke(p1: AnimatedVisibilityScope, p2: NavBackStackEntry) {
         // A missing bundle, a missing key, or a value that is not a ScanErrorType all fall back to
         // NO_FOUND through the safe cast. Finishing ends the activity with result 1002.
-        WindowActuatorHubScanErrorScreen(viewModel = activity.getViewModel(),
+        WindowActuatorHubScanErrorScreen(viewModel = activity.viewModel,
             navController = controller,
             errorType = p2.arguments?.getSerializable("scan_error_type") as? ScanErrorType
                 ?: ScanErrorType.NO_FOUND,

@@ -11,7 +11,7 @@ internal class SetLocationAndNavigateAction(
     override fun invoke(location: UniversalDeviceLocation?) {
         // The location is stored before navigating, so it is already set when DEVICE_NAME opens. A
         // null location is passed on unchanged.
-        activity.getViewModel().setCurrentLocation(location)
+        activity.viewModel.setCurrentLocation(location)
         navController.navigate("DEVICE_NAME")
     }
 }

@@ -15,9 +15,9 @@ class ViewModelCreator(
     override fun invoke(factory: WindowActuatorSetupHubViewModelFactory): ViewModel {
         // The three ids are read from the activity each time a ViewModel is created.
         return factory.create(
-            activity.getSerialNumber(),
-            activity.getUdId(),
-            activity.getLockId()
+            activity.serialNumber,
+            activity.udId,
+            activity.lockId
         )
     }
 

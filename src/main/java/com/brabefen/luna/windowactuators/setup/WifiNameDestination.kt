@@ -16,7 +16,7 @@ class WifiNameDestination(
 
     @Composable
     fun WifiNameContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
 
         // Shares the hub view model and the navigation controller, so the Wi-Fi name entered here
         // reaches the later steps.

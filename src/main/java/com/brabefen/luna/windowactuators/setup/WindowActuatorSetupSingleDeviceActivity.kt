@@ -38,7 +38,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
          * withDefault only affects getValue: any route missing from this map resolves to
          * "GUIDE_DEVICE_SETUP". Plain get() still returns null for such a route.
          */
-        private val routeLabels =
+        internal val routeLabels =
             hashMapOf(
                 WindowActuatorSetupSingleDeviceRoute.DEVICE_REGISTER_FAILURE to "DEVICE_REGISTER_FAILURE",
                 WindowActuatorSetupSingleDeviceRoute.SINGLE_DEVICE_HUB_CHECK to "SINGLE_DEVICE_HUB_CHECK",
@@ -76,7 +76,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      * Lazy because the intent is not available while the activity is being constructed. It is null
      * when the extra was missing or was put as null.
      */
-    private val serialNumber by lazy {
+    internal val serialNumber by lazy {
         intent.getStringExtra("wa_serial_number")
     }
     private val udid by lazy {
@@ -95,7 +95,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
     )
 
     // contract for result
-    private val setupResultLauncher =
+    internal val setupResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
@@ -114,7 +114,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
             }
         }
 
-    private val multipleSetupResultLauncher =
+    internal val multipleSetupResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
@@ -140,7 +140,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      * The result code is ignored. Every return from house pairing leads to the post-setup
      * navigation.
      */
-    private val housePairingResultLauncher =
+    internal val housePairingResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) {

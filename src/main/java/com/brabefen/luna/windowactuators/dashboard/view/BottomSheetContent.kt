@@ -30,7 +30,7 @@ class BottomSheetContent constructor(private val fragment: WindowActuatorFragmen
             .padding(MainTheme.dimens.spacing16)
             .clickable(
                 onClick = {
-                    fragment.startActivity(NewWindowGroupActivity.createIntent(fragment.requireActivity(), fragment.getSystemId(), fragment.getHouseId()))
+                    fragment.startActivity(NewWindowGroupActivity.createIntent(fragment.requireActivity(), fragment.systemId, fragment.houseId))
                     scope.launch {
                         // hide() is a suspend call, so it runs in a launched coroutine, and the
                         // activity above is started without waiting for the sheet to close.
@@ -43,7 +43,7 @@ class BottomSheetContent constructor(private val fragment: WindowActuatorFragmen
             .padding(MainTheme.dimens.spacing16)
             .clickable(
                 onClick = {
-                    fragment.startActivity(WindowActuatorAddDevicesActivity.createIntent(fragment.requireActivity(), fragment.getHouseId(), fragment.getSystemId()))
+                    fragment.startActivity(WindowActuatorAddDevicesActivity.createIntent(fragment.requireActivity(), fragment.houseId, fragment.systemId))
                     scope.launch {
                         state.hide()
                     }

@@ -13,7 +13,7 @@ internal class OpenOtaUpdateAction(
         fragment.startActivity(
             WaOtaUpdateActivity.createIntent(
                 fragment.requireContext(),
-                fragment.getSystemId(),
+                fragment.systemId,
                 forceUpdate = false
             )
         )

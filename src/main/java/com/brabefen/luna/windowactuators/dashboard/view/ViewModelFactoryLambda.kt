@@ -14,6 +14,6 @@ internal class ViewModelFactoryLambda(
      * The house id is read from the fragment on every call, not when this object is constructed.
      */
     override fun invoke(viewModelFactory: HouseViewModelFactory): ViewModel {
-        return viewModelFactory.create(fragment.getHouseId())
+        return viewModelFactory.create(fragment.houseId)
     }
 }

@@ -21,7 +21,7 @@ public final class WindowActuatorAddDevicesAction constructor(fragment: WindowAc
     override fun invoke() {
         // The activity starts at once and the sheet hides in parallel; requireActivity() throws if
         // the fragment is not attached.
-        fragment.startActivity(WindowActuatorAddDevicesActivity.createIntent(fragment.requireActivity(), fragment.getHouseId(), fragment.getSystemId()))
+        fragment.startActivity(WindowActuatorAddDevicesActivity.createIntent(fragment.requireActivity(), fragment.houseId, fragment.systemId))
         scope.launch { sheetState.hide() }
     }
 }

@@ -17,6 +17,6 @@ class WindowActuatorRefreshAction(
         if (actuatorDetailCurrentlyVisible) {
             viewModel.getActuatorDetail()
         }
-        viewModel.getWindowActuatorDashboardList(fragment.getSystemId())
+        viewModel.getWindowActuatorDashboardList(fragment.systemId)
     }
 }

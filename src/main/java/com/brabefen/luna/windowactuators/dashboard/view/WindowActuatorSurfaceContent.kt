@@ -87,7 +87,7 @@ class WindowActuatorSurfaceContent(
                             onConfirm = { zoneId, controlType ->
                                 isSheetVisible.value = false
                                 fragment.getZoneData(
-                                    systemId = fragment.getSystemId(),
+                                    systemId = fragment.systemId,
                                     controlType = controlType,
                                     zoneId = zoneId,
                                     viewModel = viewModel,

@@ -165,7 +165,7 @@ fun WADisconnectDeviceScreen(
     }
 }
 
-private fun handleViewState(
+internal fun handleViewState(
     systemUiController: SystemUiController,
     color: Int,
     deviceType: AAEDeviceType,
@@ -255,15 +255,15 @@ private fun onInProgressChanged(
     }
 }
 
-private fun MutableState<Boolean>.isDialogVisible(): Boolean = this.value
+internal fun MutableState<Boolean>.isDialogVisible(): Boolean = this.value
 
-private fun MutableState<Boolean>.isConfirmed(): Boolean = this.value
+internal fun MutableState<Boolean>.isConfirmed(): Boolean = this.value
 
-private fun MutableState<Boolean>.setConfirmed(isConfirmed: Boolean) {
+internal fun MutableState<Boolean>.setConfirmed(isConfirmed: Boolean) {
     this.value = isConfirmed
 }
 
-private fun MutableState<Boolean>.setFailed(isFailed: Boolean) {
+internal fun MutableState<Boolean>.setFailed(isFailed: Boolean) {
     this.value = isFailed
 }
 
@@ -275,7 +275,7 @@ private fun MutableState<Boolean>.getBooleanState(): Boolean {
     return this.value
 }
 
-private fun MutableState<String>.getProductImageState(): String {
+internal fun MutableState<String>.getProductImageState(): String {
     return this.value
 }
 
@@ -287,7 +287,7 @@ private fun State<ViewModelResult<DeviceResourcesResponse>>.toDeviceResourceResu
     return this.value
 }
 
-private fun State<ViewModelResult<WADeviceSettingsViewModel.ViewState>>.toViewStateResult(): ViewModelResult<WADeviceSettingsViewModel.ViewState>? {
+internal fun State<ViewModelResult<WADeviceSettingsViewModel.ViewState>>.toViewStateResult(): ViewModelResult<WADeviceSettingsViewModel.ViewState>? {
     // Returns a nullable result so callers can treat "no value yet" separately from a real
     // ViewModelResult.
     return this.value as ViewModelResult<WADeviceSettingsViewModel.ViewState>?

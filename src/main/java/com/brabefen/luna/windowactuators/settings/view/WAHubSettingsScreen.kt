@@ -342,7 +342,7 @@ private fun FirmwareVersionItem(
     PelneTroCompactItem(title = title, subtitle = subtitle, onClick = if (!otaUpgrading) onClick else null)
 }
 
-private fun onNotificationError(
+internal fun onNotificationError(
     deviceOfflineNotificationsEnabled: Boolean,
     obstructionDetectionNotificationsEnabled: Boolean,
     error: ViewModelException,
@@ -389,7 +389,7 @@ private fun handleFirmwareState(
 /**
  * General processing of Hub Setting view states
  */
-private fun handleHubSettingsState(
+internal fun handleHubSettingsState(
     firmwareViewModel: WANetworkAndFirmwareSettingsViewModel,
     hubId: String, onIntent: (Intent) -> Unit,
     onHubSettingsChange: (WindowActuatorHubSettings) -> Unit,

@@ -2,7 +2,7 @@ package com.brabefen.luna.windowactuators.setup.view
 
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModel
 
-private class LoadHubListEffect(private val model: WindowActuatorSetupHubViewModel) {
+internal class LoadHubListEffect(private val model: WindowActuatorSetupHubViewModel) {
   /**
    * Suspends until getAvailableHubList returns, so it must run inside a coroutine.
    */

@@ -8,7 +8,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.windowactuators.model.setup.HubSetupStep
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 
-private class RemoveBatteryContinueButton(private val state: MutableState<HubSetupStep>) {
+internal class RemoveBatteryContinueButton(private val state: MutableState<HubSetupStep>) {
   @Composable
   fun invoke() {
     PelneTroPrimaryButton(

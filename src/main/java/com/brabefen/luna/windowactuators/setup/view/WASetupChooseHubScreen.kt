@@ -24,7 +24,7 @@ import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupMult
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModel
 import com.pelnetro.design.theme.MainTheme
 
-private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
+internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
 
 @Composable fun WASetupSingleChooseHubScreen(
         model: WindowActuatorSetupSingleDeviceViewModel=viewModel(),

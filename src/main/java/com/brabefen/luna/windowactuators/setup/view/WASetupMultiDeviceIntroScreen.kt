@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
 
 private val LOG: Logger = LoggerFactory.getLogger("WASetupMultiDeviceIntroScreen")
 
-private val introWidth = 240.dp
+internal val introWidth = 240.dp
 
 /**
  * The intro screen of the multi-device window actuator setup.

@@ -258,7 +258,7 @@ fun WindowActuatorHubSetupGuideScreen(
  * Back moves one step toward the device-found step. It changes nothing on the device-found and
  * scan steps.
  */
-private fun onBackPressed(
+internal fun onBackPressed(
     currentState: HubSetupStep,
     onState: (HubSetupStep) -> Unit
 ) {

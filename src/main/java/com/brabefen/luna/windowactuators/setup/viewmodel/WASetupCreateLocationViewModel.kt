@@ -31,7 +31,7 @@ class WASetupCreateLocationViewModel @Inject constructor(
     val viewState: StateFlow<ViewModelResult<ViewState>> = viewStateFlow.asStateFlow()
 
     // Houses
-    private var houseId: String = ""
+    internal var houseId: String = ""
 
     fun setHouseId(selectedHouseId: String) {
         houseId = selectedHouseId

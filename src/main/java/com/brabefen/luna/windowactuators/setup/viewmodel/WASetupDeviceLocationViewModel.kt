@@ -42,7 +42,7 @@ class WASetupDeviceLocationViewModel @Inject constructor(waRepository: WindowAct
      * An empty value means no house has been chosen yet. Loading locations and saving a location
      * both fail with WrongIdError until setHouseId is called.
      */
-    private var houseId = ""
+    internal var houseId = ""
 
     sealed class ViewState {
         object PageInitialization : ViewState()

@@ -224,7 +224,7 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
         .map { hub -> hub != null }
 
     private var houseName: String = ""
-    private var selectedLocationId: String? = null
+    internal var selectedLocationId: String? = null
     private var selectedWifiName: String = ""
     private var isManualSetup: Boolean = false
     private var networkNames: List<String> = emptyList()
