@@ -147,12 +147,12 @@ internal class ConstraintLayoutContent(
         if (WindowActuatorFragment.getModalVisible(modalVisibleState)) {
             PelneTroWindowControlModal(
                 modifier = scope.run { Modifier.constrainAs(buttonRef, CenterToParentConstraint) },
-                modalTitle = WindowActuatorFragment.getSelectedTitle(selectedTitleState),
-                windowControlState = WindowActuatorFragment.getWindowControlState(windowControlState),
-                showSecondButton = WindowActuatorFragment.isBottomSheetVisible(bottomSheetVisibleState),
-                onButtonClickAction = WindowControlOperationAction(viewModel, windowControlState),
-                onCloseDialogAction = CloseOperationDialogReference(viewModel, fragment, modalVisibleState),
-                onActionButtonClick = GoSettingsAction(viewModel)
+                title = WindowActuatorFragment.getSelectedTitle(selectedTitleState),
+                state = WindowActuatorFragment.getWindowControlState(windowControlState),
+                showConfirmIcon = WindowActuatorFragment.isBottomSheetVisible(bottomSheetVisibleState),
+                onDone = WindowControlOperationAction(viewModel, windowControlState),
+                onClose = CloseOperationDialogReference(viewModel, fragment, modalVisibleState),
+                onDismiss = GoSettingsAction(viewModel)
             )
         }
         // There are two independent bottom sheet layouts, each driven by its own sheet state. The

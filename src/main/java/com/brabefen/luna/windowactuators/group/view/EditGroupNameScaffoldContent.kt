@@ -35,7 +35,7 @@ class EditGroupNameScaffoldContent (
         // duplicateShown, bannerShown, focusManager and navController are passed to both the top
         // bar and the content, so both act on one shared state.
         Scaffold(
-            topBar = { SettingTopBar(
+            topBar = { EditGroupNameTopBar(
                 topBarNavigation = EditGroupNameBack(
                     focusManager = focusManager,
                     navController = navController,

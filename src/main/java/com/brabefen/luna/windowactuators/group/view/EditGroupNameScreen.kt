@@ -161,7 +161,7 @@ fun EditGroupNameScreen(
             modifier = Modifier.fillMaxSize()
         ) {
             Column {
-                SettingTopBar(
+                EditGroupNameTopBar(
                     onBack = {
                         if (isFocused.isFocusRequested()) {
                             focusManager.clearFocus()
@@ -255,7 +255,7 @@ fun MutableState<Boolean>.setFocusRequested(state: Boolean) {
 fun MutableState<String>.getCurrentName() = value
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+fun EditGroupNameTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.edit_group_name_screen_title),
         navIcon = Icons.ARROW_LEFT.resId,

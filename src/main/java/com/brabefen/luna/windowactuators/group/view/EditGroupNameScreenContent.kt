@@ -106,7 +106,7 @@ internal class EditGroupNameScreenContent(
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                content = {
+                buttons = {
                     SaveChangesButtonContent(
                         currentName = currentName,
                         action = WindowGroupAlertDialogAction(
@@ -141,7 +141,7 @@ internal class EditGroupNameScreenContent(
         // screen.
         if (isEmptyNameShown.value) {
             PelneTroProgressSpinnerModal(
-                message = stringResource(R.string.edit_group_name_screen_saving),
+                text = stringResource(R.string.edit_group_name_screen_saving),
             )
         }
 

@@ -134,7 +134,7 @@ fun GroupSettingsScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    PelneTroSectionHeader(text = stringResource(R.string.group_settings_screen_group_name))
+                    PelneTroSectionHeader(title = stringResource(R.string.group_settings_screen_group_name))
                     // The name is Base64URL-encoded before it goes into the route, so characters
                     // like '/', '?' or '&' in a name cannot split the route or its query.
                     PelneTroInputField(
@@ -146,7 +146,7 @@ fun GroupSettingsScreen(
                         onClick = { navController.navigate("EDIT_GROUP_NAME?EditWindowGroupActivity.wa_device_name=${deviceNameState.encodeBase64Url()}") }
                     )
                     PelneTroVerticalSpacer28()
-                    PelneTroSectionHeader(text = stringResource(R.string.universal_utilities))
+                    PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
                     PelneTroCompactItem(
                         title = stringResource(R.string.group_settings_screen_manage_group_devices),
                         onClick = { navController.navigate("MANAGE_GROUP_DEVICES") }
@@ -160,7 +160,7 @@ fun GroupSettingsScreen(
                 // screen content.
                 if (showProgressSpinner) {
                     PelneTroProgressSpinnerModal(
-                        message = stringResource(R.string.wa_group_settings_screen_processing_text)
+                        text = stringResource(R.string.wa_group_settings_screen_processing_text)
                     )
                 }
                 // alert to remove

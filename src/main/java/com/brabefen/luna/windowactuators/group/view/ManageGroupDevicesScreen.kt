@@ -194,7 +194,7 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
                     modifier = Modifier.padding(top = MainTheme.dimens.spacing28),
                     title = stringResource(id = R.string.select_devices_screen_select_all),
                     state = if (selectAllChecked) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                    onStateChange = {
+                    onClick = {
                         selectAllChecked = it == CheckboxState.UNCHECKED
                         onSelectAllChanged.invoke(selectAllChecked)
                     },
@@ -206,14 +206,14 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
                     item {
                         val locationName = group.actuator.location?.locationName ?: noAssignedLocation
                         PelneTroVerticalSpacer28()
-                        PelneTroSectionHeader(text= locationName)
+                        PelneTroSectionHeader(title= locationName)
                     }
                 }
                 item {
                     // An UNCHECKED report selects the device and any other report deselects it,
                     // the same inverted reading used by the select-all row.
                     PelneTroCompactCheckboxItem(title = group.actuator.actuatorName, state = if (group.isSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                        onStateChange = { state ->
+                        onClick = { state ->
                             if (state == CheckboxState.UNCHECKED) {
                                 // This changes the shared wrapper object directly. The callback
                                 // below lets the view model recompute select-all and whether
@@ -251,7 +251,7 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.manage_group_devices_screen_title),
         onNavClick = onBack,

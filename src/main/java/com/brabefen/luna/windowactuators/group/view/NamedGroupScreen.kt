@@ -258,7 +258,7 @@ fun Content(
                     start.linkTo(anchor = parent.start)
                     end.linkTo(anchor = parent.end)
                 },
-            primaryButton = {
+            buttons = {
                 PelneTroPrimaryButton(
                     text = stringResource(id = R.string.save),
                     enabled = (name.text.isNotBlank() && !errorBannerVisible),
@@ -273,7 +273,7 @@ fun Content(
 
         if (loading.visible) {
             PelneTroProgressSpinnerModal(
-                title = stringResource(id = R.string.named_group_screen_create_progress_title)
+                text = stringResource(id = R.string.named_group_screen_create_progress_title)
             )
         }
     }

@@ -307,7 +307,7 @@ private fun Content(
             // This is placed last in the layout so the modal draws over both the list and the
             // button dock while an assignment is in progress.
             if (isSaving) {
-                PelneTroProgressSpinnerModal(textString = stringResource(id = R.string.saving_text))
+                PelneTroProgressSpinnerModal(text = stringResource(id = R.string.saving_text))
             }
         }
     }

@@ -193,7 +193,7 @@ private fun Content(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                content = {
+                buttons = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.wa_select_devices_screen_add_actuators),
                         onClick = onAddActuators,
@@ -212,12 +212,12 @@ private fun Content(
                 item { PelneTroSectionInstructionLabel(text = stringResource(R.string.add_device_group_description)) }
                 item {
                     PelneTroCompactCheckboxItem(
-                        onWidgetCurrentState = {
+                        onClick = {
                             isAllDevicesSelected = it == CheckboxState.UNCHECKED
                             onSelectAll(isAllDevicesSelected)
                         },
-                        label = stringResource(R.string.select_devices_screen_select_all),
-                        checked = if (isAllDevicesSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+                        title = stringResource(R.string.select_devices_screen_select_all),
+                        state = if (isAllDevicesSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
                         modifier = Modifier.padding(top = Theme.dimens.spacing24),
                     )
                 }
@@ -235,7 +235,7 @@ private fun Content(
                     // view model recompute the select-all and continue flags.
                     item {
                         PelneTroCompactCheckboxItem(
-                            onWidgetCurrentState = {
+                            onClick = {
                                 if (it == CheckboxState.UNCHECKED) {
                                     device.isSelected = true
                                 } else {
@@ -243,8 +243,8 @@ private fun Content(
                                 }
                                 onActuatorChecked()
                             },
-                            label = device.actuator.actuatorName,
-                            checked = if (device.isSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED
+                            title = device.actuator.actuatorName,
+                            state = if (device.isSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED
                         )
                     }
                 }
@@ -255,7 +255,7 @@ private fun Content(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                content = {
+                buttons = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.all_continue),
                         enabled = isContinueButtonEnable,

@@ -43,7 +43,7 @@ fun WaOtaCheckUpdateContent(
     // The progress screen is always drawn; the error dialog overlays it.
     ProgressScreen(
         title = stringResource(R.string.all_checking_updates),
-        subtitle = stringResource(R.string.universal_checking_for_updates),
+        progressMessage = stringResource(R.string.universal_checking_for_updates),
         false,
     )
 

@@ -27,14 +27,14 @@ fun IndexedItemContent(
             ?: ""
     }
     PelneTroCompactRadioItem(
-        titleText = headline,
-        onSelected = remember(onLocationSelected, location) {
+        title = headline,
+        onClick = remember(onLocationSelected, location) {
             // Keyed remember keeps onSelected stable until the callback or location changes.
             LocationSelectListener(
                 callback = onLocationSelected,
                 location = location
             )
         },
-        isSelected = selectedLocation == location,
+        checked = selectedLocation == location,
     )
 }

@@ -14,7 +14,6 @@ fun SaveButtonContent(
 ): @Composable () -> Unit = {
     PelneTroPrimaryButton(
         text = stringResource(R.string.save_changes),
-        showBorder = true,
         onClick = onClick
     )
 }

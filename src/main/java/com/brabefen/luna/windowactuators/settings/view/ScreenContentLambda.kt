@@ -96,7 +96,7 @@ internal class ScreenContentLambda(private val navController: NavController, pri
                 if (saveFlagSet.value) {
                     PelneTroProgressSpinnerModal(
                         stringResource(R.string.saving_changes),
-                        onDismissRequest = { saveFlagSet.value = false }
+                        onDismiss = { saveFlagSet.value = false }
                     )
                 }
 

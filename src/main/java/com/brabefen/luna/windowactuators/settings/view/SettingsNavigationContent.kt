@@ -12,6 +12,6 @@ internal class SettingsNavigationContent(
      */
     @Composable
     operator fun invoke() {
-        SettingTopBar(NavigateUpOrActionLambda(navController, onBack))
+        DevicesSettingsTopBar(NavigateUpOrActionLambda(navController, onBack))
     }
 }

@@ -295,8 +295,8 @@ private fun Content(
         // Falls back to the "no location assigned" text when there is no location or its name is
         // null.
         PelneTroListItem(
-            content = stringResource(id = R.string.universal_device_location),
-            supportingContent = settings.value.location?.locationName
+            title = stringResource(id = R.string.universal_device_location),
+            subtitle = settings.value.location?.locationName
                 ?: stringResource(id = R.string.no_location_assigned),
             onClick = {
                 onLocationClick.invoke(

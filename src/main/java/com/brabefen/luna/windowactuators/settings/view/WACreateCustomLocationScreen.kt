@@ -341,7 +341,7 @@ fun WACreateCustomLocationScreenPreview() {
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit, onClose: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit, onClose: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.universal_device_location),
         navIcon = Icons.ARROW_LEFT.resId,

@@ -109,7 +109,7 @@ fun WADevicesSettingsScreen(
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.fillMaxSize()) {
-                SettingTopBar(onBack = onBack)
+                DevicesSettingsTopBar(onBack = onBack)
                 // Nothing below the top bar is drawn while loading, including the empty view.
                 if (!isLoading.value) {
                     if (hasHub.value) {
@@ -189,7 +189,7 @@ fun NoDevicesView(modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+fun DevicesSettingsTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_devices_settings_screen_title),
         navIcon = Icons.ARROW_LEFT.resId,

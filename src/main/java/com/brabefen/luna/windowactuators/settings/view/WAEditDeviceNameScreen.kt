@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.settings.view
 
+import com.pelnetro.design.theme.Icons
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -108,33 +109,33 @@ fun WAEditDeviceNameScreen(
     // after a save from raising the no-input hint.
     EditDeviceNameScreen(
         interactionSource = interactionSource,
-        onBackClick = {
+        handleBack = {
             handleBackPress(focusManager, controller, isDirty, isEditing, false)
         },
         bannerState = getBannerState(bannerState),
-        titleRes = titleRes,
-        inputName = getInputText(inputText),
-        hintText = getErrorMessage(errorMessage),
-        onInputChange = { setInputText(inputText, it) },
-        onClearClick = { setInputText(inputText, "") },
-        showHint = isErrorVisible(isErrorVisible),
-        onSaveClick = {
+        deviceName = getInputText(inputText),
+        hint = getErrorMessage(errorMessage),
+        onNameChanged = { setInputText(inputText, it) },
+        onClickTrailing = { setInputText(inputText, "") },
+        onSaveDeviceName = {
             setErrorVisible(isErrorVisible, false)
             focusManager.clearFocus()
             viewModel.saveDeviceName(getInputText(inputText))
         },
-        enableSave = getInputText(inputText).isNotEmpty(),
-        showDialog = isEditing(isEditing),
-        isNetworkError = isNetworkError(isNetworkError),
-        onNetworkErrorAlertDismiss = { setNetworkError(isNetworkError, false) },
-        onNetworkErrorAlertRetryClick = { viewModel.saveDeviceName(getInputText(inputText)) },
-        enableLoading = isSaving(isSaving),
-        onConfirmDiscardChanges = { controller.popBackStack() },
-        onDismissDiscardAlert = { setEditing(isEditing, false) },
+        isSaveEnabled = getInputText(inputText).isNotEmpty(),
+        showQuitDialog = isEditing(isEditing),
+        onDismissClick = { setNetworkError(isNetworkError, false) },
+        onConfirmClick = { viewModel.saveDeviceName(getInputText(inputText)) },
+        isLoading = isSaving(isSaving),
+        onQuitDialogClickQuit = { controller.popBackStack() },
+        onQuitDialogClickCancel = { setEditing(isEditing, false) },
         maxLength = 40,
-        onDismissBanner = { viewModel.clearBannerState() },
-        cursorSelection = CursorSelection.END
-    )
+        onClearBannerState = { viewModel.clearBannerState() },
+        cursorSelection = CursorSelection.END,
+        trailingIcon = Icons.XMARK_CIRCLE_FILLED.resId,
+        isReadOnly = false,
+        isEnabled = true
+)
 }
 
 internal fun handleSaveFailure(

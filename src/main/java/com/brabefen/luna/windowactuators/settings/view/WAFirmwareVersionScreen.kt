@@ -169,9 +169,9 @@ fun WAFirmwareVersionScreen(
                                 bottom.linkTo(parent.bottom)
                                 start.linkTo(parent.start)
                                 end.linkTo(parent.end)
-                            }, primaryButton = {
+                            }, buttons = {
                                 PelneTroPrimaryButton(
-                                    buttonText = stringResource(id = R.string.wa_settings_update_firmware),
+                                    text = stringResource(id = R.string.wa_settings_update_firmware),
                                     onClick = onNavigateToOTA
                                 )
                             }

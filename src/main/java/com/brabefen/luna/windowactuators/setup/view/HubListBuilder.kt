@@ -83,18 +83,17 @@ internal class HubListBuilder(
                     // isChecked compares with ==, so equals decides which row is checked.
                     PelneTroRadioItem(
                         title = hub.hubName,
-                        subTitle = hub.houseName,
-                        information = null,
-                        isChecked = selected == hub,
-                        onCheckChanged = {
+                        subtitle = hub.houseName,
+                        checked = selected == hub,
+                        onClick = {
                             onSelected(hub)
                         }
                     )
                 } else {
                     PelneTroListItem(
                         title = hub.hubName,
-                        subTitle = hub.houseName,
-                        information = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
+                        subtitle = hub.houseName,
+                        trailingTitle = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
                     )
                 }
             }

@@ -13,7 +13,7 @@ internal class PressHubContinueButton(private val state: MutableState<HubSetupSt
   fun invoke() {
     PelneTroPrimaryButton(
       text = stringResource(R.string.all_continue),
-      action = remember(state) { PressHubStepAction(state) }
+      onClick = remember(state) { PressHubStepAction(state) }
     )
   }
 }

@@ -13,7 +13,7 @@ internal class RemoveBatteryContinueButton(private val state: MutableState<HubSe
   fun invoke() {
     PelneTroPrimaryButton(
       text = stringResource(R.string.all_continue),
-      action = remember(state) { RemoveBatteryStepAction(state) }
+      onClick = remember(state) { RemoveBatteryStepAction(state) }
     )
   }
 }

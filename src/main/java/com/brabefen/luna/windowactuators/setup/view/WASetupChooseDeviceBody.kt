@@ -44,12 +44,12 @@ internal fun WASetupChooseDeviceBody(
 
         PelneTroTripleButtonDock(
             modifier = Modifier.constrainAs(buttons, ConstrainBottomToParent),
-            primaryText = stringResource(id = R.string.all_continue),
-            primaryAction = onContinue,
-            secondaryText = stringResource(id = R.string.wa_hub_setup_select_device_search_again),
-            secondaryAction = onSearchAgain,
-            tertiaryText = stringResource(id = R.string.get_help),
-            tertiaryAction = onGetHelp
+            firstText = stringResource(id = R.string.all_continue),
+            onFirstClick = onContinue,
+            secondText = stringResource(id = R.string.wa_hub_setup_select_device_search_again),
+            onSecondClick = onSearchAgain,
+            thirdText = stringResource(id = R.string.get_help),
+            onThirdClick = onGetHelp
         )
     }
 

@@ -239,7 +239,7 @@ fun handleCreateFailure(
     }
 }
 
-fun handleQuit(quitDialog: MutableState<Boolean>) {
+private fun handleQuit(quitDialog: MutableState<Boolean>) {
     quitDialog.value = true
 }
 

@@ -188,17 +188,17 @@ fun WASetupDeviceLocationScreen(
         locationListError.value,
         loadingLocations.value,
         true,
-        onSuccess = { saving.value = false },
-        onQuitSetup = onQuitSetup,
-        cancelShowQuit = { showQuitDialog.value = false },
-        onRetryLoadingLocations = { locationListError.value = false; viewModel.getDeviceLocations() },
-        okFailed = { locationListError.value = false },
-        clearBannerState = { viewModel.clearBannerState() },
+        onSavingDialogDismiss = { saving.value = false },
+        onQuitDialogClickQuit = onQuitSetup,
+        onQuitDialogClickCancel = { showQuitDialog.value = false },
+        onErrorPageClickRetry = { locationListError.value = false; viewModel.getDeviceLocations() },
+        onErrorPageClickClose = { locationListError.value = false },
+        onClearBannerState = { viewModel.clearBannerState() },
         handleBack = viewModel::handleBack,
-        onQuit = { showQuitDialog.value = true },
-        onSelectItem = { selectedLocation = it},
-        onSelectCustom = { controller.navigate("CREATE_CUSTOM_LOCATION") },
-        continueSetup = { viewModel.continueWithHouseLocation(selectedLocation) }
+        handleQuit = { showQuitDialog.value = true },
+        onLocationSelected = { selectedLocation = it},
+        onNavigateToCreateCustomLocation = { controller.navigate("CREATE_CUSTOM_LOCATION") },
+        onContinue = { viewModel.continueWithHouseLocation(selectedLocation) }
     )
     
     

@@ -156,10 +156,9 @@ fun WASetupMultiDeviceCheckContent(
     onQuitSetup: () -> Unit
 ) {
     ProgressScreen(
-        header = stringResource(R.string.wa_hub_setup_multi_device_intro_title),
-        message = stringResource(R.string.wa_scanning_for_device),
-        shortName = false,
-        isPortraitVersion = true,
-        onCloseButtonClicked = onQuitSetup
+        title = stringResource(R.string.wa_hub_setup_multi_device_intro_title),
+        progressMessage = stringResource(R.string.wa_scanning_for_device),
+        showCloseIcon = true,
+        onClose = onQuitSetup
     )
 }

@@ -55,16 +55,15 @@ internal fun WASetupMultiDeviceIntroScreen(
     BackHandler { LOG.debug("back handler at WASetupMultiDeviceIntroScreen") }
 
     DoubleButtonInformationScreen(
-        titleText = stringResource(id = R.string.wa_hub_setup_multi_device_intro_title),
-        bodyText = stringResource(id = R.string.wa_hub_setup_multi_device_intro_hint),
-        secondaryActionText = stringResource(id = R.string.all_continue),
-        tertiaryActionText = stringResource(id = R.string.all_get_help),
-        onSecondaryAction = { controller.navigate("MULTI_DEVICE_DEVICE_CHECK") },
-        onTertiaryAction = { activityViewModel.helpIntent },
-        title = {},
-        isBackButtonVisible = true,
-        onBackButtonPressed = { showQuitAlertDialog = true },
-        useCloseIcon = true,
+        title = stringResource(id = R.string.wa_hub_setup_multi_device_intro_title),
+        infoMessage = stringResource(id = R.string.wa_hub_setup_multi_device_intro_hint),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        secondaryButtonText = stringResource(id = R.string.all_get_help),
+        onPrimaryClick = { controller.navigate("MULTI_DEVICE_DEVICE_CHECK") },
+        onSecondaryClick = { activityViewModel.helpIntent },
+        icon = {},
+        onTertiaryClick = { showQuitAlertDialog = true },
+        showSecondaryButton = true,
     )
 
     // Both dialog buttons clear the flag. Quit clears it before finishing the activity.

@@ -44,7 +44,7 @@ fun WaSetupSingleHubCheckScreen(
     // Always drawn. The error screen is only visible while isFailed is true.
     ProgressScreen(
         title = stringResource(R.string.wa_hub_guide_screen_device_setup),
-        bodyTitle = stringResource(R.string.loading),
+        progressMessage = stringResource(R.string.loading),
         false
     )
     ErrorScreen(

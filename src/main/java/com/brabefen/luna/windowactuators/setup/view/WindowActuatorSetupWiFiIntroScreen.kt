@@ -70,13 +70,13 @@ fun WindowActuatorSetupWiFiIntroScreen(
     }
 
     WiFiSetupIntroScreen(
-        isPermissionDialogVisible = isPermissionDialogVisible.value,
-        setPermissionDialogVisible = { isPermissionDialogVisible.value = it },
-        onSupportedModelListClicked = onAction,
-        scannerPermission = scannerPermission,
-        onSearchClick = { model.checkPermissionAndNextScreen() },
-        onHelpDismissed = { controller.popBackStack() },
-        onManuallyClick = { model.checkPermissionAndManual() }
+        showLocationDialog = isPermissionDialogVisible.value,
+        onLocationDialogResult = { isPermissionDialogVisible.value = it },
+        onQuit = onAction,
+        onLocationContinue = scannerPermission,
+        onContinue = { model.checkPermissionAndNextScreen() },
+        onBack = { controller.popBackStack() },
+        onEnterManually = { model.checkPermissionAndManual() }
     )
 
     // Clean on leave screen

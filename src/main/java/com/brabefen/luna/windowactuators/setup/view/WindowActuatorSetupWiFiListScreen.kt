@@ -71,14 +71,14 @@ fun WindowActuatorSetupWiFiListScreen(
     // The tapped SSID is URL-encoded before going into the route, because spaces, '/', '?' or '%'
     // in a network name would otherwise break route matching.
     return WiFiSetupListScreen(
-        ssids = networkList.value,
-        isPermissionRequested = permissionRequested.value,
-        onPermissionRequestedChange = { permissionRequested.value = it },
-        onDismissPermissionDialog = {
+        networkList = networkList.value,
+        isEnabled = permissionRequested.value,
+        onFlagChanged = { permissionRequested.value = it },
+        onRetry = {
             permissionLauncher.launch(WindowActuatorSetupHubViewModel.PERMISSIONS)
         },
-        onPrimaryAction = onPrimaryAction,
-        onItemSelected = {
+        onNext = onPrimaryAction,
+        onNetworkClick = {
             controller.navigate(
                 "INPUT_PASSWORD/${
                     URLEncoder.encode(

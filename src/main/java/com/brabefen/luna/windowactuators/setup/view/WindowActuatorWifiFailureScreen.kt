@@ -41,10 +41,10 @@ fun WindowActuatorWifiFailureScreen(
 
     WiFiSetupFailureScreen(
         failureType,
-        backNav = { controller.popBackStack() },
-        helpAction = { activityViewModel.getHelpIntent() },
-        isOneOfMany = true,
-        didUserQuit = onUserQuitWifiSetup
+        onTryAgain = { controller.popBackStack() },
+        onGetHelp = { activityViewModel.getHelpIntent() },
+        showQuitDialog = true,
+        onUserQuitAction = onUserQuitWifiSetup
     )
 }
 

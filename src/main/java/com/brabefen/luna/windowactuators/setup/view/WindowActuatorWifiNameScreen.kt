@@ -58,21 +58,21 @@ fun WindowActuatorWifiNameScreen(
     // The toolbar back passes false, so unlike system back it always pops, even while the field is
     // focused.
     InputWiFiNameScreen(
-        onBack = {
+        handleBack = {
             handleBack(focusManager, controller, false)
         },
-        onQuit = {
+        handleQuit = {
             handleQuit(showQuitDialog)
         },
         onContinue = { wifiName ->
             focusManager.clearFocus()
             viewModel.continueWithWifiName(wifiName)
         },
-        showQuitConfirmationDialog = showQuitDialog.value,
-        onQuitSetup = {
+        showQuitDialog = showQuitDialog.value,
+        onQuitConfirm = {
             controller.popBackStack(route = "HUB_GUIDE", inclusive = false)
         },
-        onCancelQuit = {
+        onQuitCancel = {
             showQuitDialog.value = false
         }
     )

@@ -127,8 +127,8 @@ fun WaWifiSwitchIntroScreen(
                         },
                         topButton = {
                             PelneTroPrimaryButton(
-                                btnText = stringResource(id = R.string.all_continue),
-                                onClickBtn = {
+                                text = stringResource(id = R.string.all_continue),
+                                onClick = {
                                     model.checkPermissionAndNextScreen()
                                 }
                             )

@@ -16,10 +16,10 @@ fun WaWifiSwitchWifiFailureScreen(
     // Back pops the given controller's stack, the primary button does nothing, and quitting is
     // left to the caller's onUserQuitWifiSetup.
     WiFiSetupFailureScreen(
-        wifiFailureType = failureType,
-        onBackAction = { controller.popBackStack() },
-        onPrimaryAction = {},
-        showMenu = false,
-        onUserQuitWifiSetup = onUserQuitWifiSetup,
+        failureType = failureType,
+        onTryAgain = { controller.popBackStack() },
+        onGetHelp = {},
+        showQuitDialog = false,
+        onUserQuitAction = onUserQuitWifiSetup,
     )
 }

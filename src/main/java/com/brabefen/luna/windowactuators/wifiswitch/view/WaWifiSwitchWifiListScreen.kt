@@ -90,19 +90,19 @@ fun WaWifiSwitchWifiListScreen(
     WiFiSetupListScreen(
         title = stringResource(com.brabefen.luna.R.string.all_change_network),
         networkList = networkList,
-        showPermissionRequest = showPermissionRequest,
-        onPermissionReject = { showPermissionRequest = it },
-        onPermissionAllow = {
+        isEnabled = showPermissionRequest,
+        onFlagChanged = { showPermissionRequest = it },
+        onRetry = {
             permissionLauncher.launch(WaWifiSwitchViewModel.PERMISSIONS)
         },
-        onNetworkDismiss = { ssid ->
+        onNetworkClick = { ssid ->
             val encodeSsid = URLEncoder.encode(ssid, StandardCharsets.UTF_8.name())
             controller.navigate("INPUT_PASSWORD/$encodeSsid")
         },
-        onManuallyClick = {
+        onSkip = {
             model.checkPermissionAndNextScreen(true)
         },
-        onDone = onDone
+        onNext = onDone
     )
 }
 

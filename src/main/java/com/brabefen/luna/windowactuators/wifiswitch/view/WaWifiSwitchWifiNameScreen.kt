@@ -83,11 +83,11 @@ fun WaWifiSwitchWifiNameScreen(
 
     InputWiFiNameScreen(
         title = stringResource(R.string.all_change_network),
-        backAction = {
+        handleBack = {
             controller.popBackStack("SETUP_WIFI", false)
         },
-        skipAction = onBack,
-        continueAction = {
+        handleQuit = onBack,
+        onContinue = {
             focusManager.clearFocus()
             viewModel.continueWithWifiName(it)
         },
