@@ -34,8 +34,8 @@ class FirmwareVersionComposable (
                 activity.resultLauncher.launch(
                     WaOtaUpdateActivity.createIntent(
                         context = activity,
-                        houseId = activity.systemId,
-                        performFactoryReset = false
+                        systemId = activity.systemId,
+                        forceUpdate = false
                     )
                 )
             }

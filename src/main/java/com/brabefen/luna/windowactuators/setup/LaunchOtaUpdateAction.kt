@@ -4,14 +4,12 @@ import com.brabefen.luna.windowactuators.ota.WaOtaUpdateActivity
 
 class LaunchOtaUpdateAction(private val activity: WindowActuatorSetupHubActivity) : (String) -> Unit{
     override fun invoke(p1: String) {
-            // Goes through setupCompletedLauncher so the result returns here; both optional
-            // arguments stay null.
+            // Goes through setupCompletedLauncher so the result returns here; the update is
+            // forced and the route and failed list keep their defaults.
             activity.setupCompletedLauncher.launch(WaOtaUpdateActivity.createIntent(
                     activity,
                     p1,
-                    null,
-                    null,
-                    true))
+                    forceUpdate = true))
     }
 
 

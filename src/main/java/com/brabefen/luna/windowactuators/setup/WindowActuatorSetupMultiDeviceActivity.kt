@@ -191,7 +191,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupMultiHubCheckScreen(
                         activityViewModel = viewModel,
                         controller = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
@@ -202,16 +202,16 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupGuideHubSetupScreen(
                         activityViewModel = viewModel,
                         controller = navController,
-                        connectToHubActivity = {
+                        onGotoSetupHubFlow = {
                             hubLauncher.launch(
                                 WindowActuatorSetupHubActivity.createIntent(
                                     context = this@WindowActuatorSetupMultiDeviceActivity,
-                                    systemId = null,
-                                    universalDeviceId = UniversalDeviceId.WINDOW_ACTUATOR_HUB.value
+                                    serialNumber = null,
+                                    udId = UniversalDeviceId.WINDOW_ACTUATOR_HUB.value
                                 )
                             )
                         },
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
@@ -221,7 +221,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupChooseHubScreen(
                         model = viewModel,
                         controller = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
@@ -232,11 +232,11 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupMultiDeviceIntroScreen(
                         activityViewModel = viewModel,
                         controller = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         },
-                        openManual = { intent ->
+                        onIntent = { intent ->
                             startActivity(intent)
                         }
                     )
@@ -245,7 +245,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupMultiDeviceNoDeviceScreen(
                         model = viewModel,
                         navController = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
@@ -255,7 +255,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupMultiDeviceCheckScreen(
                         activityViewModel = viewModel,
                         controller = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
@@ -265,11 +265,11 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupChooseDeviceScreen(
                         model = viewModel,
                         controller = navController,
-                        onCancel = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         },
-                        openManual = { intent ->
+                        handleWebPageIntent = { intent ->
                             startActivity(intent)
                         }
                     )
@@ -291,7 +291,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                         onContinue = { systemId ->
                             otaLauncher.launch(
                                 WaOtaUpdateActivity.createIntent(
-                                    this@WindowActuatorSetupMultiDeviceActivity, systemId, setupFlow = true
+                                    this@WindowActuatorSetupMultiDeviceActivity, systemId, forceUpdate = true
                                 )
                             )
                         }
@@ -301,7 +301,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                     WASetupRegisterDeviceFailedListScreen(
                         model = viewModel,
                         controller = navController,
-                        onBack = {
+                        handleBack = {
                             val houseId = viewModel.obtainSelectHubInfo()?.houseId
                             if (houseId != null) {
                                 LunaIntents.clearActivityStackToHouseTaskBuilder(this@WindowActuatorSetupMultiDeviceActivity, houseId).startActivities()
@@ -327,12 +327,12 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
                 ) { entry ->
                     WASetupRegisterFailureScreen(
                         model = viewModel,
-                        error = entry.arguments?.getString(ERROR_INFO),
+                        errorInfo = entry.arguments?.getString(ERROR_INFO),
                         onTryAgain = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_BACK_QR_ACTION)
                             finish()
                         },
-                        onFinish = {
+                        onFinishActivity = {
                             setResult(WINDOW_ACTUATOR_MULTI_DEVICE_SETUP_FINISH_ACTION)
                             finish()
                         }
