@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import com.brabefen.luna.utils.LunaIntents
-import com.brabefen.luna.utils.defaultTransitionComposable
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute
 import com.brabefen.luna.windowactuators.settings.view.WAActuatorSettingsScreen
 import com.brabefen.luna.windowactuators.settings.view.WADevicesSettingsScreen
@@ -133,7 +134,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
      */
     internal val viewModel by viewModels<WADeviceSettingsViewModel>(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModelFactory> { factory ->
                 factory.create(deviceId, systemId, houseId)
             }
         }

@@ -38,10 +38,10 @@ class AnimatedNavHostBuilder(
         animatedNavHost.defaultTransitionComposable(
             route = WindowActuatorSetupSingleDeviceActivity.routeLabels.getValue(WindowActuatorSetupSingleDeviceRoute.GUIDE_DEVICE_SETUP)
         ) {
-            FoundScreenContent(
+            WindowActuatorSetupSingleDeviceActivity.FoundScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { composeFoundScreen(it) }
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -50,7 +50,7 @@ class AnimatedNavHostBuilder(
             HubCheckScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { renderHubCheck(it) }
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -59,7 +59,7 @@ class AnimatedNavHostBuilder(
             GuideHubSetupScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { renderGuideHubSetup(it) }
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -68,7 +68,7 @@ class AnimatedNavHostBuilder(
             ChooseHubScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { renderChooseHub(it) }
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -77,7 +77,7 @@ class AnimatedNavHostBuilder(
             DeviceIntroScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { renderDeviceIntro(it) }
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -89,7 +89,7 @@ class AnimatedNavHostBuilder(
                 activity,
                 controller,
                 state
-            ).Content()
+            ).Content(this, it)
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -98,7 +98,7 @@ class AnimatedNavHostBuilder(
             NamedDeviceScreen(
                 activity,
                 controller
-            ).Content()
+            ).Content(this, it)
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -108,7 +108,7 @@ class AnimatedNavHostBuilder(
                 activity,
                 controller,
                 state
-            ).Content()
+            ).Content(this, it)
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -117,7 +117,7 @@ class AnimatedNavHostBuilder(
             RegisterFinishScreen(
                 activity,
                 controller
-            ).Content()
+            ).Content(this, it)
         }
 
         animatedNavHost.defaultTransitionComposable(
@@ -126,7 +126,7 @@ class AnimatedNavHostBuilder(
             RegisterFailureScreenContent(
                 activity,
                 controller
-            ).Content()
+            ).run { renderRegisterFailure(it) }
         }
     }
 }

@@ -32,7 +32,7 @@ class SetupHubNavGraph(
             arguments = listOf(
                 navArgument(
                     "scan_error_type",
-                    ScanErrorTypeArgument::configureArgument
+                    ScanErrorTypeArgument
                 )
             ),
             content = ScanErrorComposable(activity, navController)
@@ -104,7 +104,7 @@ class SetupHubNavGraph(
             arguments = listOf(
                 navArgument(
                     "wa_wifi_failure_type",
-                    IntArgumentConfig::configureArgument
+                    IntArgumentConfig
                 )
             ),
             content = WifiFailureComposable(activity, navController)
@@ -120,7 +120,7 @@ class SetupHubNavGraph(
                 ),
                 navArgument(
                     "support_Omni_Hub",
-                    FalseBoolArgument::configureArgument
+                    FalseBoolArgument
                 )
             ),
             content = RegisterHubFinishComposable(activity, navController)

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.setup
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +39,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
      */
     val viewModel: WindowActuatorSetupHubViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupHubViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupHubViewModelFactory> { factory ->
                 factory.create(udId)
             }
         }

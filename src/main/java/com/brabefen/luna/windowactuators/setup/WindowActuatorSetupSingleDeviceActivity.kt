@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.setup
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -88,7 +89,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      */
     internal val viewModel by viewModels<WindowActuatorSetupSingleDeviceViewModel>(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupSingleDeviceViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupSingleDeviceViewModelFactory> { factory ->
                 factory.create(serialNumber, udid)
             }
         },

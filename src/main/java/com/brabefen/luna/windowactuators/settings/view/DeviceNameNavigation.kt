@@ -13,7 +13,7 @@ internal class DeviceNameNavigation(
         // The name is Base64-URL encoded so that characters such as '/', '?' or '&' cannot split
         // the route or its query.
         val uri = "DEVICE_NAME_SETTINGS/" + deviceId + "/" +
-            AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString() +
+            AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB) +
             "?wa_device_name_base64=" + originalName.encodeBase64Url()
         navController.navigate(uri)
     }

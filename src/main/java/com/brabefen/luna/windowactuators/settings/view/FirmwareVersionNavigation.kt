@@ -11,7 +11,7 @@ internal class FirmwareVersionNavigation(
     override fun invoke() {
         // deviceId goes into the path unencoded, so it must not contain '/'.
         val uri = "FIRMWARE_VERSION/" + deviceId + "/" +
-            AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString()
+            AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB)
         navController.navigate(uri)
     }
 }

@@ -13,10 +13,10 @@ internal class LocationNavigation(
         // Otherwise both are appended as they are.
         val uri = if (locationId.isNullOrBlank()) {
             "DEVICE_LOCATION/" + deviceId + "/" +
-                AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString()
+                AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB)
         } else {
             "DEVICE_LOCATION/" + deviceId + "/" +
-                AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString() +
+                AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB) +
                 "?wa_location_id=" + locationId + "&wa_location_name=" + locationName
         }
         navController.navigate(uri)

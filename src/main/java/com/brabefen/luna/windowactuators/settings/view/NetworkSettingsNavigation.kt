@@ -12,7 +12,7 @@ internal class NetworkSettingsNavigation(
         // The route is "NETWORK_SETTINGS/<deviceId>/<hub type string>", the same shape as the
         // other hub screens.
         val uri = "NETWORK_SETTINGS/" + deviceId + "/" +
-            AAEDeviceType.WINDOW_ACTUATOR_HUB.toServerString()
+            AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_HUB)
         navController.navigate(uri)
     }
 }

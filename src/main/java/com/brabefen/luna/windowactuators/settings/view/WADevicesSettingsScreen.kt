@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import androidx.compose.foundation.layout.Arrangement
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -57,7 +58,7 @@ fun WADevicesSettingsScreen(
     systemId: String,
     color: Int,
     model: WADeviceSettingsViewModel =
-        hiltViewModel<WADeviceSettingsViewModel, WADeviceSettingsViewModel.Factory> { factory -> factory.create() },
+        hiltViewModel<WADeviceSettingsViewModel, WADeviceSettingsViewModelFactory> { factory -> factory.create() },
     controller: NavController = rememberNavController(),
     onBack: () -> Unit = {}
 ) {

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import android.content.Intent
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
@@ -41,7 +42,7 @@ private val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
 fun WADisconnectDeviceScreen(
     color: Int,
     model: WADeviceSettingsViewModel =
-        hiltViewModel { factory: WADeviceSettingsViewModel.Factory ->
+        hiltViewModel { factory: WADeviceSettingsViewModelFactory ->
             factory.create()
         },
     deviceId: String,

@@ -111,7 +111,7 @@ fun WASetupChooseDeviceScreen(
         controller.popBackStack("MULTI_DEVICE_INTRO", false)
     }
     val onGetHelp: () -> Unit = {
-        model.helpIntent
+        model.getHelpIntent()
     }
     val onSelectDevice: (deviceInfo: DeviceDisplayInfo) -> Unit = { device ->
         selectedDevice = device

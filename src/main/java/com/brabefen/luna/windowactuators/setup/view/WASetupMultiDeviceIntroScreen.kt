@@ -60,7 +60,7 @@ internal fun WASetupMultiDeviceIntroScreen(
         primaryButtonText = stringResource(id = R.string.all_continue),
         secondaryButtonText = stringResource(id = R.string.all_get_help),
         onPrimaryClick = { controller.navigate("MULTI_DEVICE_DEVICE_CHECK") },
-        onSecondaryClick = { activityViewModel.helpIntent },
+        onSecondaryClick = { activityViewModel.getHelpIntent() },
         icon = {},
         onTertiaryClick = { showQuitAlertDialog = true },
         showSecondaryButton = true,

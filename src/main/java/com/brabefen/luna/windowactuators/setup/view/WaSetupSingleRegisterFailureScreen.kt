@@ -65,7 +65,7 @@ fun WaSetupSingleRegisterFailureScreen(
         secondaryActionText = stringResource(R.string.get_help),
         onClick = { quitDialogVisible = true },
         primaryActionAction = onTryAgain,
-        secondaryActionAction = { activityViewModel.helpIntent },
+        secondaryActionAction = { activityViewModel.getHelpIntent() },
     )
 
     if (quitDialogVisible) {

@@ -30,7 +30,7 @@ fun WaWifiSwitchGuideScreen(
     onBackAction: () -> Unit = {},
     onPrimaryAction: () -> Unit = {},
 ) {
-    val viewState: State<ViewModelResult<ViewState>?> = model.viewState.collectAsState()
+    val viewState: State<ViewModelResult<ViewState>?> = model.getViewState().collectAsState()
     // Starts empty and stays empty until a successful HubImageUrl result arrives; remember keeps
     // the value across recompositions.
     val productImageUrl = remember { mutableStateOf("") }

@@ -39,7 +39,7 @@ fun WaWifiSwitchInputWifiPasswordScreen(
     networkName: String = "",
     onDone: () -> Unit = {}
 ) {
-    val viewState = model.viewState.collectAsState()
+    val viewState = model.getViewState().collectAsState()
 
     // Set when the user chose to try again after the pairing mode error
     var pendingOnErrorRetry by remember { mutableStateOf(false) }

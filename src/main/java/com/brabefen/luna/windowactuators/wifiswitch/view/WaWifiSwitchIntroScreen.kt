@@ -47,7 +47,7 @@ fun WaWifiSwitchIntroScreen(
     onOpenSettings: () -> Unit = {},
     hubName: String = ""
 ) {
-    val viewState by model.viewState.collectAsState()
+    val viewState by model.getViewState().collectAsState()
     var locationDialogShown by remember { mutableStateOf(false) }
     // Registered unconditionally during composition so it exists before the dialog launches it.
     // Its result goes to the model rather than being handled here.

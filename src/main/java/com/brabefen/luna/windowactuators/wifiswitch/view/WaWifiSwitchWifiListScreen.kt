@@ -33,7 +33,7 @@ fun WaWifiSwitchWifiListScreen(
     onDone: () -> Unit = {},
     onOpenPermissionSetting: () -> Unit = {},
 ) {
-    val viewState = model.viewState.collectAsState()
+    val viewState = model.getViewState().collectAsState()
     var showPermissionRequest by remember { mutableStateOf(false) }
     var networkList by remember { mutableStateOf<List<String>>(emptyList()) }
 

@@ -24,7 +24,7 @@ fun WaWifiSwitchWifiNameScreen(
     controller: NavController = rememberNavController(),
     onBack: () -> Unit = {}
 ) {
-    val state = viewModel.viewState.collectAsState()
+    val state = viewModel.getViewState().collectAsState()
     val focusManager = LocalFocusManager.current
 
     val interactionSource = remember { MutableInteractionSource() }

@@ -22,7 +22,7 @@ fun WaWifiSwitchWifiSuccessScreen(
     onContinue: () -> Unit
 ) {
 
-    val state = viewModel.viewState.collectAsState()
+    val state = viewModel.getViewState().collectAsState()
     // Starts empty, so the success screen renders before the product image URL arrives and updates
     // once HubImageUrl is received.
     val productImgUrl = remember { mutableStateOf("") }
