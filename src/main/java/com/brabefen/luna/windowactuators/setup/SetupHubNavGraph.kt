@@ -23,7 +23,7 @@ class SetupHubNavGraph(
         // so every route used here needs an entry in routesMap.
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.HUB_GUIDE),
-            content = GuideScreenContent(activity, navController)
+            content = { GuideScreenContent(activity, navController).renderGuideScreen(this, it) }
         )
         // The scan error screen slides up from the bottom; every other destination here uses the
         // default transition.
@@ -39,15 +39,15 @@ class SetupHubNavGraph(
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.MULTIPLE_HUBS),
-            content = MultipleHubsFoundRoute(activity, navController)
+            content = { MultipleHubsFoundRoute(activity, navController).showMultipleHubsFound(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.SETUP_WIFI),
-            content = WiFiIntroRoute(activity, navController)
+            content = { WiFiIntroRoute(activity, navController).showWiFiIntro(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.WIFI_LIST),
-            content = WiFiListRoute(activity, navController)
+            content = { WiFiListRoute(activity, navController).showWiFiList(this, it) }
         )
         // The chosen network name reaches the password screen as a route argument instead of
         // through shared state.
@@ -59,15 +59,15 @@ class SetupHubNavGraph(
                     WifiNetworkNameArgument::configureStringArgument
                 )
             ),
-            content = WiFiPasswordRoute(activity, navController)
+            content = { WiFiPasswordRoute(activity, navController).showWiFiPasswordInput(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.DEVICE_LOCATION),
-            content = DeviceLocationRoute(activity, navController)
+            content = { DeviceLocationRoute(activity, navController).showDeviceLocation(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.CHOOSE_HOUSE),
-            content = ChooseHouseDestination(activity, navController)
+            content = { ChooseHouseDestination(activity, navController).ChooseHouseContent(this, it) }
         )
         // This flag is passed along so the house creation screen can tell whether to offer a way
         // back.
@@ -79,24 +79,24 @@ class SetupHubNavGraph(
                     BoolArgumentSetup::configureBoolArgument
                 )
             ),
-            content = CreateHouseDestination(activity, navController)
+            content = { CreateHouseDestination(activity, navController).CreateHouseContent(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.CREATE_CUSTOM_LOCATION),
-            content = CreateLocationDestination(activity, navController)
+            content = { CreateLocationDestination(activity, navController).LocationContent(this, it) }
         )
         // Only the activity is passed here, so this screen gets no navController.
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.HUB_ILLEGAL_DEVICE),
-            content = IllegalDeviceDestination(activity)
+            content = { IllegalDeviceDestination(activity).IllegalDeviceContent(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.HUB_REGISTER_FAILURE),
-            content = RegistrationFailureDestination(activity, navController)
+            content = { RegistrationFailureDestination(activity, navController).RegistrationFailureContent(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.WIFI_NAME),
-            content = WifiNameDestination(activity, navController)
+            content = { WifiNameDestination(activity, navController).WifiNameContent(this, it) }
         )
         // The failure kind arrives as an Int argument, which keeps it serialisable in the route.
         builder.defaultTransitionComposable(

@@ -50,17 +50,17 @@ fun WaOtaCheckUpdateContent(
     // Back press and outside taps cannot dismiss this dialog; only its two buttons close it.
     ErrorScreen(
         isVisible = isErrorVisible,
-        isDialog = true,
-        dismissOnBackPress = false,
-        dismissOnClickOutside = false,
-        showNegativeButton = true,
-        dialogTitle = stringResource(R.string.dialog_title_error),
-        dialogDescription = stringResource(R.string.wa_ota_update_checking_failure_hint),
-        positiveButtonText = stringResource(R.string.try_again),
-        negativeButtonText = stringResource(R.string.all_update_later),
-        positiveBtnClick = onOnTryAgainButtonClicked,
-        negativeBtnClick = onOnNotNowBtnClicked
-    )
+        showSecondary = true,
+        title = stringResource(R.string.dialog_title_error),
+        message = stringResource(R.string.wa_ota_update_checking_failure_hint),
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.all_update_later),
+        onPrimaryClick = onOnTryAgainButtonClicked,
+        onSecondaryClick = onOnNotNowBtnClicked,
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 }
 
 @Composable

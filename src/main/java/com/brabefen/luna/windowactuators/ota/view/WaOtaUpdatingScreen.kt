@@ -198,16 +198,15 @@ fun WaOtaUpdatingContent(
             id = R.plurals.wa_ota_update_failed_content,
             count = failedDeviceList.size
         ),
-        showIcon = true,
-        showErrorScreen = isFinished,
-        showBottomRow = false,
-        showTopRow = false,
-        showMessage = true,
-        primaryButtonLabel = stringResource(id = R.string.try_again),
-        secondaryButtonLabel = stringResource(id = R.string.all_update_later),
-        onPrimaryAction = onTryAgain,
-        onFinish = onFinishActivity,
-    )
+        isVisible = isFinished,
+        primaryText = stringResource(id = R.string.try_again),
+        secondaryText = stringResource(id = R.string.all_update_later),
+        onPrimaryClick = onTryAgain,
+        onCloseClick = onFinishActivity,
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 
     // Shown only for a partial failure and lists the failed devices by name.
     WaOtaFailedListContentAnimated(

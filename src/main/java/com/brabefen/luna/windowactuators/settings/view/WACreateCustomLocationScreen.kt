@@ -212,19 +212,18 @@ fun Content(
             }
         )
         ErrorScreen(
-            errorTitle = stringResource(R.string.dialog_title_error),
-            errorSubtitle = stringResource(R.string.network_error_dialog_content),
-            showAsDialog = true,
+            title = stringResource(R.string.dialog_title_error),
+            message = stringResource(R.string.network_error_dialog_content),
             isVisible = dialogError.value,
-            showTryAgain = true,
-            showCancel = false,
+            showPrimary = true,
+            showSecondary = false,
             showClose = false,
-            tryAgainText = stringResource(R.string.try_again),
-            onDismiss = {
+            primaryText = stringResource(R.string.try_again),
+            onCloseClick = {
                 triggerError.value = false
                 dialogError.value = false
             },
-            tryAgainCallback = {
+            onPrimaryClick = {
                 if (showDialog.value) {
                     controller.popBackStack()
                 } else {
@@ -232,11 +231,13 @@ fun Content(
                     onCheck(antName.value)
                 }
             },
-            onCancel = {
+            onSecondaryClick = {
                 showDialog.value = false
                 dialogError.value = false
-            }
-        )
+            },
+        showBack = false,
+        showTertiary = false
+)
     }
 }
 

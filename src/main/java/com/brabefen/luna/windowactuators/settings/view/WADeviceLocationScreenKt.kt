@@ -261,27 +261,27 @@ fun WADeviceLocationScreen(
         )
         ErrorScreen(
             title = stringResource(id = R.string.dialog_title_error),
-            content = stringResource(id = R.string.network_error_dialog_content),
-            showIcon = true,
-            visible = isErrorShown.value,
-            showPrimaryButton = true,
-            showSecondaryButton = false,
-            showTertiaryButton = false,
-            showLink = false,
+            message = stringResource(id = R.string.network_error_dialog_content),
+            isVisible = isErrorShown.value,
+            showPrimary = true,
+            showSecondary = false,
+            showTertiary = false,
             primaryText = stringResource(id = R.string.try_again),
-            onPrimary = {
+            onPrimaryClick = {
                 coroutineScope.launch {
                     isErrorShown.value = false
                     onDone()
                 }
             },
-            onSecondary = {
+            onSecondaryClick = {
                 coroutineScope.launch {
                     isErrorShown.value = false
                     retryAction.value.invoke()
                 }
-            }
-        )
+            },
+        showBack = false,
+        showClose = false
+)
     }
 
     // Runs when the screen leaves composition, not on configuration changes that keep it composed.

@@ -135,22 +135,22 @@ fun WADevicesSettingsScreen(
         )
         ErrorScreen(
             title = stringResource(id = R.string.dialog_title_error),
-            content = stringResource(R.string.network_error_dialog_content),
-            showIcon = true,
-            visible = isErrorDialogVisible.value,
-            showPrimaryButton = true,
-            showSecondaryButton = false,
-            showCloseButton = false,
-            dismissOnClickOutside = false,
-            buttonText = stringResource(R.string.try_again),
+            message = stringResource(R.string.network_error_dialog_content),
+            isVisible = isErrorDialogVisible.value,
+            showPrimary = true,
+            showSecondary = false,
+            showClose = false,
+            primaryText = stringResource(R.string.try_again),
             onPrimaryClick = onBack,
             onSecondaryClick = {},
-            onDismiss = {
+            onCloseClick = {
                 isErrorDialogVisible.value = false
                 isLoading.value = true
                 model.getWindowActuatorInfo()
             },
-        )
+        showBack = false,
+        showTertiary = false
+)
     }
 
     // clear

@@ -11,12 +11,13 @@ fun WASetupIllegalDeviceScreen(
 ) {
     // Retry and close are turned off, so the only button is Home, and it finishes the activity.
     ErrorScreen(
-        showIcon = false,
         title = stringResource(R.string.general_error_title),
-        text = stringResource(R.string.illegal_device),
-        showHomeButton = true,
-        showRetryButton = false,
-        showCloseButton = false,
-        onButtonHomeClick = onFinishActivity
-    )
+        message = stringResource(R.string.illegal_device),
+        showSecondary = true,
+        showPrimary = false,
+        showClose = false,
+        onSecondaryClick = onFinishActivity,
+        showBack = false,
+        showTertiary = false
+)
 }

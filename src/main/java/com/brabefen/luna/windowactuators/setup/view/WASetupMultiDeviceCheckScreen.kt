@@ -97,15 +97,11 @@ fun WASetupMultiDeviceCheckScreen(
 
     // The error screen is always composed, and displayError decides whether it shows.
     ErrorScreen(
-        header = stringResource(R.string.dialog_title_error),
+        title = stringResource(R.string.dialog_title_error),
         message = stringResource(R.string.universal_setup_network_error_hint),
-        primaryLabel = stringResource(R.string.try_again),
-        shortName = true,
-        isPortraitVersion = true,
-        showProgress = false,
-        showHelpLink = false,
-        showDeviceIcon = false,
-        onPrimaryButtonClicked = {
+        primaryText = stringResource(R.string.try_again),
+        showTertiary = false,
+        onPrimaryClick = {
             if (navigateBackPending.value) {
                 // This pops only after the secondary button has set the pending flag. Passing
                 // false keeps MULTI_DEVICE_INTRO on the stack as the destination.
@@ -114,13 +110,15 @@ fun WASetupMultiDeviceCheckScreen(
                 navigateBackPending.value = false
             }
         },
-        onSecondaryButtonClicked = {
+        onSecondaryClick = {
             navigateBackPending.value = true
             isErrorVisible.value = false
         },
-        onCloseButtonClicked = { isQuitDialogVisible.value = true },
-        displayError = isErrorVisible.value
-    )
+        onCloseClick = { isQuitDialogVisible.value = true },
+        isVisible = isErrorVisible.value,
+        showBack = false,
+        showClose = true
+)
 
     if (isQuitDialogVisible.value) {
         QuitConfirmationAlertDialog.Compose(

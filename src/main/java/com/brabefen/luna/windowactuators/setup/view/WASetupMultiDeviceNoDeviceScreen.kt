@@ -46,16 +46,18 @@ fun WASetupMultiDeviceNoDeviceScreen(
     ErrorScreen(
         title = stringResource(R.string.wa_hub_no_device_screen_error),
         message = stringResource(R.string.wa_hub_no_device_screen_message),
-        showPrimaryButton = true,
-        showSecondaryButton = false,
-        isLoading = false,
-        isError = false,
-        primaryButtonText = stringResource(R.string.all_try_again),
-        onPrimaryButtonClick = { showDialog = true },
-        onSecondaryButtonClick = {
+        showPrimary = true,
+        showSecondary = false,
+        isVisible = false,
+        primaryText = stringResource(R.string.all_try_again),
+        onPrimaryClick = { showDialog = true },
+        onSecondaryClick = {
             navController.popBackStack("MULTI_DEVICE_INTRO", inclusive = false)
-        }
-    )
+        },
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 
     // Opened by the primary button. Dismissing the alert only hides it. The dialog's dismiss
     // button hides it and then calls onFinishActivity, which ends registration.

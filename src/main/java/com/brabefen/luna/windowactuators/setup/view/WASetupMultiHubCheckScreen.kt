@@ -48,17 +48,16 @@ fun WASetupMultiHubCheckScreen(
     ErrorScreen(
         title = stringResource(id = R.string.dialog_title_error),
         message = stringResource(id = R.string.universal_setup_network_error_hint),
-        showCloseNavIcon = true,
+        showClose = true,
         isVisible = errorDialogVisibilityState.value,
-        showButton = true,
-        showBackNavIcon = false,
-        showSecondaryButton = false,
-        showProgress = false,
-        buttonText = stringResource(id = R.string.try_again),
-        onClickCloseNavButton = {
+        showPrimary = true,
+        showBack = false,
+        showSecondary = false,
+        primaryText = stringResource(id = R.string.try_again),
+        onCloseClick = {
             deviceSetupQuitDialogShown.value = true
         },
-        onClickButton = {
+        onHidden = {
             if (errorHandled.value) {
                 // Retry runs only after onDismissError has set errorHandled, and clears it again,
                 // so the button starts at most one new check per dismissal.
@@ -67,11 +66,12 @@ fun WASetupMultiHubCheckScreen(
                 errorHandled.value = false
             }
         },
-        onDismissError = {
+        onPrimaryClick = {
             errorHandled.value = true
             errorDialogVisibilityState.value = false
-        }
-    )
+        },
+        showTertiary = false
+)
 
     // Opened from the error screen's close icon; confirming also hides the error screen before
     // finishing the activity.

@@ -49,16 +49,15 @@ fun WaSetupSingleHubCheckScreen(
     )
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        body = stringResource(id = R.string.universal_setup_network_error_hint),
-        showCloseButton = true,
-        showErrorScreen = isFailed,
-        showButton = true,
-        showSecondaryButton = false,
-        showProgress = false,
-        showBackButton = false,
-        errorBody = stringResource(R.string.try_again),
-        onClick = { isDialogShown = true },
-        onBtnClick = {
+        message = stringResource(id = R.string.universal_setup_network_error_hint),
+        showClose = true,
+        isVisible = isFailed,
+        showPrimary = true,
+        showSecondary = false,
+        showBack = false,
+        primaryText = stringResource(R.string.try_again),
+        onCloseClick = { isDialogShown = true },
+        onHidden = {
             // a retry requested from the error screen is carried out here
             if (isPendingOnErrorRetry) {
                 logger.debug("isPendingOnErrorRetry")
@@ -68,11 +67,12 @@ fun WaSetupSingleHubCheckScreen(
                 isPendingOnErrorRetry = false
             }
         },
-        onTryAgain = {
+        onPrimaryClick = {
             isPendingOnErrorRetry = true
             isFailed = false
-        }
-    )
+        },
+        showTertiary = false
+)
     if (isDialogShown) {
         // Confirming clears both flags before finishing the activity.
         QuitConfirmationAlertDialog.Compose(

@@ -115,16 +115,13 @@ fun WaSetupSingleRegisterDeviceScreen(
     // the error dialog is only visible while a registration error is pending
     ErrorScreen(
         title = stringResource(id = R.string.dialog_title_error),
-        subTitle = errorMsg,
-        cancelable = true,
-        visible = registerError != SingleRegisterError.NONE,
-        showNegativeButton = true,
-        showPositiveButton = false,
-        dismissOnBackPress = false,
-        dismissOnClickOutside = false,
-        negativeText = stringResource(id = R.string.try_again),
-        onDismissRequest = { onAttemptQuitRegistrationClicked() },
-        onNegativeButtonClicked = {
+        message = errorMsg,
+        isVisible = registerError != SingleRegisterError.NONE,
+        showSecondary = true,
+        showPrimary = false,
+        secondaryText = stringResource(id = R.string.try_again),
+        onCloseClick = { onAttemptQuitRegistrationClicked() },
+        onSecondaryClick = {
             if (openBubble) {
                 // Try again only fires after the left icon has set openBubble. Without that click,
                 // the negative button does nothing. Clearing the flag limits it to one retry per
@@ -133,11 +130,14 @@ fun WaSetupSingleRegisterDeviceScreen(
                 openBubble = false
             }
         },
-        onLeftIconClicked = {
+        onBackClick = {
             openBubble = true
             registerError = SingleRegisterError.NONE
-        }
-    )
+        },
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 
     // This runs whenever the screen leaves composition, including after either navigation above,
     // so the view model is reset on every exit.

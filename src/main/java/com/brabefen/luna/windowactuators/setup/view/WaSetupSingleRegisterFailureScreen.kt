@@ -57,16 +57,18 @@ fun WaSetupSingleRegisterFailureScreen(
 
     ErrorScreen(
         title = stringResource(id = R.string.general_error_title),
-        description = stringResource(R.string.universal_registration_failure_description),
-        showCloseButton = true,
-        showBackButton = false,
-        showPrimaryAction = true,
-        primaryActionText = stringResource(R.string.try_again),
-        secondaryActionText = stringResource(R.string.get_help),
-        onClick = { quitDialogVisible = true },
-        primaryActionAction = onTryAgain,
-        secondaryActionAction = { activityViewModel.getHelpIntent() },
-    )
+        message = stringResource(R.string.universal_registration_failure_description),
+        showClose = true,
+        showBack = false,
+        showPrimary = true,
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.get_help),
+        showSecondary = true,
+        onCloseClick = { quitDialogVisible = true },
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = { activityViewModel.getHelpIntent() },
+        showTertiary = false
+)
 
     if (quitDialogVisible) {
         QuitConfirmationAlertDialog.Compose(

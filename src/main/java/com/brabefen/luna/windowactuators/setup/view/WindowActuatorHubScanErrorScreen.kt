@@ -69,16 +69,17 @@ fun WindowActuatorHubScanErrorScreen(
     ErrorScreen(
         title = title,
         message = bodyText,
-        showFirstButton = true,
-        isFirstButtonLoading = false,
-        showSecondButton = true,
-        isSecondButtonLoading = false,
-        firstButtonText = tryAgain,
-        secondButtonText = getHelp,
-        onPrimaryButtonClick = { isQuit = true },
-        onSecondaryButtonClick = onGoBack,
-        onSecondaryButtonIntent = { viewModel.getHelpIntent() },
-    )
+        showPrimary = true,
+        showSecondary = true,
+        primaryText = tryAgain,
+        secondaryText = getHelp,
+        onCloseClick = { isQuit = true },
+        onPrimaryClick = onGoBack,
+        onSecondaryClick = { viewModel.getHelpIntent() },
+        showBack = false,
+        showClose = true,
+        showTertiary = false
+)
 
     if (isQuit) {
         PelneTroAlertDialog(

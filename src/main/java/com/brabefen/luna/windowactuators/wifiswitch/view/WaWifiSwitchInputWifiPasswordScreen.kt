@@ -108,27 +108,26 @@ fun WaWifiSwitchInputWifiPasswordScreen(
 
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        errorMessage = stringResource(R.string.wa_wifi_failure_not_in_pairing_mode),
-        isDialog = true,
-        show = showError,
-        showCloseButton = false,
-        showProgress = false,
-        buttonText = stringResource(R.string.try_again),
-        onLeftButtonPressed = {
+        message = stringResource(R.string.wa_wifi_failure_not_in_pairing_mode),
+        isVisible = showError,
+        showClose = false,
+        primaryText = stringResource(R.string.try_again),
+        onSecondaryClick = {
             onDone()
         },
-        onRightButtonPressed = {
+        onHidden = {
             if (pendingOnErrorRetry) {
                 log.debug("isPendingOnErrorRetry")
                 pendingOnErrorRetry = false
             }
         },
-        isRightButtonWide = true,
-        onButtonPressed = {
+        onPrimaryClick = {
             pendingOnErrorRetry = true
             showError = false
-        }
-    )
+        },
+        showBack = false,
+        showTertiary = false
+)
 
     // Keyed on Unit, so this runs once per entry into composition. The model is reset on leaving
     // because the effect above acts on the current result when the screen is composed again, and a
