@@ -26,11 +26,11 @@ class ChooseHouseDestination(
         val selectedHouseId = viewModel.obtainSelectedHouseId()
 
         ChooseHouseScreen(
-            houseFilterOption = OwnerHouseFilter,
-            onHouseSelectionAction = HouseSelectionHandler(activity, controller),
-            onAddLocationAction = NavigateToCreateHouseAction(controller),
+            filter = OwnerHouseFilter,
+            continueWithHouse = HouseSelectionHandler(activity, controller),
+            navigateToCreateHouse = NavigateToCreateHouseAction(controller),
             onQuitSetup = HubQuitReference(activity),
-            initialSelectionId = selectedHouseId
+            initialHouseId = selectedHouseId
         )
     }
 }

@@ -19,10 +19,10 @@ class RegistrationFailureDestination(
         // Try again pops back to HUB_GUIDE, which is kept on the stack, so the guide restarts
         // rather than repeating only the last step.
         DeviceRegistrationFailureScreen(
-            onTryAgainAction = PopToHubGuideAction(controller),
-            showHelpButton = true,
-            onHelpAction = OpenHelpAction(activity),
-            onQuitSetup = RegistrationFailureQuitReference(activity)
+            onTryAgain = PopToHubGuideAction(controller),
+            showSupportButton = true,
+            onHelp = OpenHelpAction(activity),
+            onUserQuitRegistration = RegistrationFailureQuitReference(activity)
         )
     }
 }

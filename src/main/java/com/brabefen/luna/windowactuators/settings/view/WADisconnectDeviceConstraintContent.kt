@@ -73,8 +73,8 @@ class WADisconnectDeviceConstraintContent(
                 modifier = centeredRowModifier
             ) {
                 ProductImage(
-                    productImageState = getProductImageState(state1),
-                    contentScale = ContentScale.FillWidth
+                    imageUrl = getProductImageState(state1),
+                    scale = ContentScale.FillWidth
                 )
                 PelneTroVerticalSpacer24()
                 PelneTroParagraphMediumText(

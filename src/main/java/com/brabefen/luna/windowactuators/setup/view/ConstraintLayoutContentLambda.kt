@@ -62,14 +62,14 @@ class ConstraintLayoutContentLambda(
             horizontalAlignment = Alignment.Start
         ) {
             ProductImage(
-                res = getBackgroundImage(
+                imageUrl = getBackgroundImage(
                     stepState,
                     titleState,
                     firstContentState,
                     secondContentState,
                     thirdContentState,
                 ),
-                contentScale = ContentScale.FillWidth,
+                scale = ContentScale.FillWidth,
             )
 
             // SmartHub and Complete show only the product image.

@@ -83,9 +83,9 @@ fun WASetupRegisterDeviceScreen(activityViewModel: WindowActuatorSetupMultiDevic
 
 
     DeviceRegistrationScreen(
-        productImageUrl = productImageUrl.value,
-        contentScale = ContentScale.FillWidth,
-        registrationHint = stringResource(R.string.wa_hub_setup_registering_hint)
+        contentDescription = productImageUrl.value,
+        scale = ContentScale.FillWidth,
+        message = stringResource(R.string.wa_hub_setup_registering_hint)
     )
 
 

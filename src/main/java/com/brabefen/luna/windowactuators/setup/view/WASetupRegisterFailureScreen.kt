@@ -25,8 +25,8 @@ fun WASetupRegisterFailureScreen(model: WindowActuatorSetupMultiDeviceViewModel 
 
     DeviceRegistrationFailureScreen(
         onTryAgain = onTryAgain,
-        errorInfo = errorInfo,
-        onFinishActivity = onFinishActivity
+        description = errorInfo,
+        onUserQuitRegistration = onFinishActivity
     )
 
 }

@@ -168,7 +168,7 @@ fun WaSetupSingleDeviceFoundScreen(
                     ) {
                         ProductImage(
                             imageUrl = info.value.mediaUrls?.backgroundImage,
-                            contentScale = ContentScale.FillWidth
+                            scale = ContentScale.FillWidth
                         )
                         PelneTroVerticalSpacer24()
                         PelneTroHeaderSmallText(modifier = Modifier.padding(vertical = 0.dp, horizontal = dimens().spacing16), text = info.value.contents?.messageTitle ?: "")

@@ -93,8 +93,8 @@ fun WaSetupSingleRegisterDeviceScreen(
     }
 
     DeviceRegistrationScreen(
-        image = deviceImageUrl,
-        logo = ContentScale.FillWidth,
+        contentDescription = deviceImageUrl,
+        scale = ContentScale.FillWidth,
         message = stringResource(id = R.string.wa_hub_setup_registering_hint),
     )
 
