@@ -24,9 +24,9 @@ class CreateHouseDestination(
         // Shares the hub view model and the navigation controller, so progress made here is
         // visible to the other setup screens.
         WASetupCreateHouseScreen(
-            luna = viewModel,
+            activityViewModel = viewModel,
             navController = controller,
-            showBackButton = needBackStack,
+            isNavArg = needBackStack,
             onQuitSetup = CreateHouseQuitReference(activity)
         )
     }

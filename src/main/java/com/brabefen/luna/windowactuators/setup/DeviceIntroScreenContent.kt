@@ -13,16 +13,16 @@ internal class DeviceIntroScreenContent(
 
     @Composable
     fun AnimatedVisibilityScope.renderDeviceIntro(entry: NavBackStackEntry) {
-        // startActivityForResult is served by plain startActivity, so no result returns here.
+        // onIntent is served by plain startActivity, so no result returns here.
         // Finishing sets 1001 before finish(), as on the other screens.
         WaSetupSingleDeviceIntroScreen(
             activityViewModel = activity.viewModel,
             controller = navController,
-            finishResultAction = {
+            onFinishActivity = {
                 activity.setResult(1001)
                 activity.finish()
             },
-            startActivityForResult = {
+            onIntent = {
                 activity.startActivity(it)
             },
         )

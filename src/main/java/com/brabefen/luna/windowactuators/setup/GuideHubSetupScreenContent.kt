@@ -15,21 +15,21 @@ internal class GuideHubSetupScreenContent(
     @Composable
     fun AnimatedVisibilityScope.renderGuideHubSetup(entry: NavBackStackEntry) {
         // Hub setup goes through setupResultLauncher, so its outcome comes back to this activity.
-        // groupAlias is null and the device id is fixed to the window actuator hub. Finishing
+        // No serial number is known yet and the universal device id is the window actuator hub. Finishing
         // reports 1001 like the sibling screens.
         WaSetupSingleGuideHubSetupScreen(
             activityViewModel = activity.viewModel,
             controller = navController,
-            onHubSetupRequested = {
+            onGotoSetupHubFlow = {
                 activity.setupResultLauncher.launch(
                     WindowActuatorSetupHubActivity.createIntent(
                         context = activity,
-                        groupAlias = null,
-                        deviceId = UniversalDeviceId.WINDOW_ACTUATOR_HUB.value,
+                        serialNumber = null,
+                        udId = UniversalDeviceId.WINDOW_ACTUATOR_HUB.value,
                     )
                 )
             },
-            finishResultAction = {
+            onFinishActivity = {
                 activity.setResult(1001)
                 activity.finish()
             },

@@ -19,13 +19,13 @@ class GuideScreenContent(private val activity: WindowActuatorSetupHubActivity, p
             model = activity.viewModel,
             controller = controller,
             serialNumber = activity.serialNumber,
-            onQuitSetup = {
+            onBack = {
                 activity.onQuitSetup()
             },
-            openAppInfo = {
+            onOpenPermissionSetting = {
                 activity.startActivity(BrabeFenUtils.getAppAndroidSettingsIntent())
             },
-            launchExternalActivity = {
+            onWebPageIntent = {
                 activity.startActivity(it)
             },
         )

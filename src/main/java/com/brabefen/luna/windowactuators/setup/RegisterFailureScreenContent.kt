@@ -19,9 +19,9 @@ internal class RegisterFailureScreenContent(
     fun AnimatedVisibilityScope.renderRegisterFailure(entry: NavBackStackEntry) {
         WaSetupSingleRegisterFailureScreen(
             activityViewModel = activity.viewModel,
-            popToIntroAction = PopToIntroAction(navController),
-            finishResultAction = FinishResultAction(activity),
-            startIntentAction = { activity.startActivity(it) },
+            onTryAgain = PopToIntroAction(navController),
+            onFinishActivity = FinishResultAction(activity),
+            onIntent = { activity.startActivity(it) },
         )
     }
 }

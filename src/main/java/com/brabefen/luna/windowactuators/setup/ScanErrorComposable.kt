@@ -15,10 +15,10 @@ class ScanErrorComposable(private val activity: WindowActuatorSetupHubActivity, 
         // NO_FOUND through the safe cast. Finishing ends the activity with result 1002.
         WindowActuatorHubScanErrorScreen(viewModel = activity.viewModel,
             navController = controller,
-            errorType = p2.arguments?.getSerializable("scan_error_type") as? ScanErrorType
+            type = p2.arguments?.getSerializable("scan_error_type") as? ScanErrorType
                 ?: ScanErrorType.NO_FOUND,
-            finishWithResult = FinishWithResult(activity),
-            startShareWithSupport = StartActivityAction(activity))
+            onGoBack = FinishWithResult(activity),
+            onActivityIntent = StartActivityAction(activity))
     }
 
 }

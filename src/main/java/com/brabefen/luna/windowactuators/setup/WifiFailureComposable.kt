@@ -13,12 +13,12 @@ class WifiFailureComposable(private val activity:WindowActuatorSetupHubActivity,
     override fun invoke(p1: AnimatedVisibilityScope, p2: NavBackStackEntry) {
         // The elvis fallback applies only when the entry has no arguments bundle. A bundle without
         // the key gives 0 from getInt, and that 0 goes to WifiFailureType.from.
-        WindowActuatorWifiFailureScreen(viewModel = activity.viewModel,
-            navController = controller,
-            reason = WifiFailureType.from(p2.arguments?.getInt("wa_wifi_failure_type")
+        WindowActuatorWifiFailureScreen(activityViewModel = activity.viewModel,
+            controller = controller,
+            failureType = WifiFailureType.from(p2.arguments?.getInt("wa_wifi_failure_type")
                 ?: WifiFailureType.WIFI_OTHER_ERROR.value),
-            popToHubGuide = PopToHubGuide(controller),
-            startLaunchIntent = StartIntentAction(activity))
+            onUserQuitWifiSetup = PopToHubGuide(controller),
+            onIntent = StartIntentAction(activity))
     }
 
 
