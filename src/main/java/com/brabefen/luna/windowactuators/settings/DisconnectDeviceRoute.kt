@@ -26,11 +26,11 @@ internal class DisconnectDeviceRoute(
             model = viewModel,
             deviceId = deviceId,
             deviceType = deviceType,
-            deviceName = deviceName,
+            failureReason = deviceName,
             controller = controller,
-            remoteResetComplete = RemoteResetCompleteAction(activity),
-            resetComplete = ResetCompleteAction(activity),
-            startActivity = StartActivityAction(activity)
+            onRemoteResetSuccess = RemoteResetCompleteAction(activity),
+            onWaResetSuccess = ResetCompleteAction(activity),
+            onWebPageIntent = StartActivityAction(activity)
         )
     }
 }

@@ -34,8 +34,8 @@ internal class LocationScreenRoute(
             deviceType = deviceType,
             controller = controller,
             color = statusBarColor,
-            deviceLocation = locationModel,
-            finishActivity = FinishActivityRef(activity)
+            location = locationModel,
+            onDone = FinishActivityRef(activity)
         )
     }
 }
