@@ -18,10 +18,10 @@ class NamedDeviceScreen(
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         WASetupSingleDeviceNamedScreen(
             activityViewModel = activity.viewModel,
-            screenTitle = stringResource(id = R.string.name_device_title),
-            titleText = stringResource(id = R.string.name_your_device),
-            buttonText = stringResource(id = R.string.all_save),
-            onBackPressed = NamedDeviceSaveAction(activity),
+            title = stringResource(id = R.string.name_device_title),
+            subTitle = stringResource(id = R.string.name_your_device),
+            primaryButtonText = stringResource(id = R.string.all_save),
+            onFinishActivity = NamedDeviceSaveAction(activity),
             navController = controller
         )
     }

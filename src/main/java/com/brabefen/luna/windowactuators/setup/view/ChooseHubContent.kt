@@ -24,19 +24,19 @@ internal class ChooseHubContent(
         Scaffold(
             topBar = {
                 ChooseHubTopBarContent(
-                    showBack = showBack,
-                    onBack = onBack,
-                    menuExpanded = expanded
+                    isChecked = showBack,
+                    onClose = onBack,
+                    state = expanded
                 )()
             },
             content = { padding ->
                 ChooseHubPaddingContent(
                     onBack = onBack,
-                    hubs = hubs,
-                    selectedHub = selectedHub,
-                    onHubSelected = onHubSelected,
+                    list = hubs,
+                    data = selectedHub,
+                    onSelect = onHubSelected,
                     onContinue = onContinue,
-                    menuExpanded = expanded
+                    state = expanded
                 ).Content(padding)
             }
         )

@@ -27,16 +27,16 @@ fun WASetupSingleDeviceNamedScreen(
     // DEVICE_REGISTER.
     NameInputScreen(
         activityViewModel.defaultName,
-        onBackIconClicked = { isQuitDialogShown.setQuitDialogShown(true) },
+        onActionClick = { isQuitDialogShown.setQuitDialogShown(true) },
         title = title,
         subTitle = subTitle,
         primaryButtonText = primaryButtonText,
-        onPrimaryClicked = { deviceName ->
+        onPrimaryButtonClicked = { deviceName ->
             activityViewModel.currentDeviceName = deviceName
             navController.navigate("DEVICE_REGISTER")
         },
         onBackPressed = { navController.popBackStack() },
-        showBackButton = true,
+        showNavIcon = true,
     )
 
     if (isQuitDialogShown.isQuitDialogShown()) {
