@@ -34,10 +34,10 @@ class NetworkSettingsComposable (
                 activity.startActivity(
                     WaWifiSwitchActivity.createIntent(
                         context = activity,
-                        houseId = systemId,
+                        systemId = systemId,
                         serialNumber = serialNumber,
                         bssid = bssid,
-                        wifiBaseStationName = wifiName
+                        originalName = wifiName
                     )
                 )
             }

@@ -141,11 +141,11 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_GUIDE)) {
                     WaWifiSwitchGuideScreen(
                         model = viewModel,
-                        onDismiss = {
+                        onBackAction = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
                         },
-                        onResume = {
+                        onPrimaryAction = {
                             controller.navigate("SETUP_WIFI")
                         }
                     )
@@ -154,17 +154,17 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     WaWifiSwitchIntroScreen(
                         model = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true },
-                        openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
-                        originalName = originalName
+                        onClose = { isDialogVisible.value = true },
+                        onOpenSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
+                        hubName = originalName
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_LIST)) {
                     WaWifiSwitchWifiListScreen(
                         model = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true },
-                        openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
+                        onDone = { isDialogVisible.value = true },
+                        onOpenPermissionSetting = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_NAME)) {
@@ -200,8 +200,8 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     val failureType = WifiFailureType.from(it.arguments?.getInt("wa_wifi_failure_type") ?: WifiFailureType.WIFI_OTHER_ERROR.value)
                     WaWifiSwitchWifiFailureScreen(
                         controller = controller,
-                        wifiFailureType = failureType,
-                        showDialog = { isDialogVisible.value = true },
+                        failureType = failureType,
+                        onUserQuitWifiSetup = { isDialogVisible.value = true },
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_SUCCESS)) {

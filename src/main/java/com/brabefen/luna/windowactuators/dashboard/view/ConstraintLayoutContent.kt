@@ -137,8 +137,8 @@ internal class ConstraintLayoutContent(
             ) {
                 PelneTroInformationBanner(
                     title = stringResource(id = R.string.all_update_available),
-                    primaryButtonText = stringResource(id = R.string.all_update_button),
-                    onPrimaryButtonClick = OpenOtaUpdateAction(fragment)
+                    rightButtonText = stringResource(id = R.string.all_update_button),
+                    onClickRightButton = OpenOtaUpdateAction(fragment)
                 )
             }
         }

@@ -142,9 +142,10 @@ fun GroupSettingsScreen(
                         value = deviceNameState,
                         onValueChange = { deviceNameState = it },
                         enabled = true,
-                        icon = Icons.PENCIL,
-                        onClick = { navController.navigate("EDIT_GROUP_NAME?EditWindowGroupActivity.wa_device_name=${deviceNameState.encodeBase64Url()}") }
-                    )
+                        trailingIcon = Icons.PENCIL,
+                        trailingAction = { navController.navigate("EDIT_GROUP_NAME?EditWindowGroupActivity.wa_device_name=${deviceNameState.encodeBase64Url()}") },
+        label = null
+)
                     PelneTroVerticalSpacer28()
                     PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
                     PelneTroCompactItem(

@@ -251,11 +251,12 @@ private fun Content(
                 settings.value.actuatorName = it
             },
             readOnly = true,
-            icon = com.pelnetro.design.theme.Icons.PENCIL,
-            onAction = {
+            trailingIcon = com.pelnetro.design.theme.Icons.PENCIL,
+            trailingAction = {
                 onDeviceName(settings.value.actuatorName)
             },
-        )
+        label = null
+)
         PelneTroVerticalSpacer28()
         PelneTroSectionHeader(stringResource(id = R.string.universal_utilities))
         PelneTroCompactItem(

@@ -193,9 +193,9 @@ fun WAHubSettingsContent(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16, vertical = 0.dp),
             value = hubSettings.hubName,
             onValueChange = { hubSettings.hubName = it },
-            showClearIcon = true,
             trailingIcon = Icons.PENCIL,
-        ) {
+        label = null
+) {
             // Sends whatever name the settings object holds when the field is confirmed.
             onHubNameConfirm(hubSettings.hubName)
         }

@@ -135,8 +135,8 @@ fun WaWifiSwitchIntroScreen(
                         },
                         botButton = {
                             PelneTroSecondaryButton(
-                                btnText = stringResource(id = R.string.all_enter_manually),
-                                onClickBtn = {
+                                text = stringResource(id = R.string.all_enter_manually),
+                                onClick = {
                                     model.checkPermissionAndNextScreen(true)
                                 }
                             )

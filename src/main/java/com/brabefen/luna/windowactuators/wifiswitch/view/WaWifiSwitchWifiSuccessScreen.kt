@@ -53,10 +53,9 @@ fun WaWifiSwitchWifiSuccessScreen(
         }
     }
     WiFiSetupSuccessScreen(
-        title = stringResource(R.string.all_change_network),
-        image = productImgUrl.value,
-        contentScale = ContentScale.FillWidth,
-        continueAction = onContinue
+        appBarTitle = stringResource(R.string.all_change_network),
+        scale = ContentScale.FillWidth,
+        onContinueClicked = onContinue
     )
 }
 
