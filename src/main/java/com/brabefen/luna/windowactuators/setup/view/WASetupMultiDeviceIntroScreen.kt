@@ -2,6 +2,8 @@ package com.brabefen.luna.windowactuators.setup.view
 
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
