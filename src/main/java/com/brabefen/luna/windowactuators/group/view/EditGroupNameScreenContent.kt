@@ -85,15 +85,14 @@ internal class EditGroupNameScreenContent(
                     value = currentName.value,
                     hint = nameInput.value,
                     onValueChange = remember { GroupNameChangeHandler(currentName) },
-                    duplicateError = isDuplicateShown.value,
-                    cursorSelectionOnFocus = CursorSelection.END,
+                    selection = CursorSelection.END,
                     interactionSource = source,
                     filters = mutableListOf(MaxLengthFilter(40)),
                     onIconClick = remember {
                         ClearNameOrFocusAction(
                             requester = requester,
-                            isFocused = isFocused,
-                            currentName = currentName,
+                            focusRequested = isFocused,
+                            name = currentName,
                         )
                     }
                 )
@@ -106,14 +105,10 @@ internal class EditGroupNameScreenContent(
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                buttons = {
-                    SaveChangesButtonContent(
-                        currentName = currentName,
-                        action = WindowGroupAlertDialogAction(
-                            isDialogShown = isSaving
-                        )
-                    )
-                }
+                buttons = SaveChangesButtonContent(
+                    name = currentName,
+                    saving = isSaving
+                )
             )
 
             // The save confirmation stays open while isSaving is true. Dismissing it clears the

@@ -231,8 +231,6 @@ fun Content(
                     }
                     .padding(top = MainTheme.dimens.spacing24),
                 value = name.text,
-                error = error.visible,
-                helperVisible = !errorBannerVisible,
                 hint = hint.value,
                 onValueChange = { groupName ->
                     name.text = groupName

@@ -90,10 +90,8 @@ internal class ConstraintLayoutContent(
                             locationName = nameState.getName()
                         )
                     },
-                    isError = errorState.isError(),
                     interactionSource = interactionSource,
                     filters = mutableListOf(MaxLengthFilter(40)),
-                    errorMessage = errorMessageState.getErrorMessage(),
                     onIconClick = {
                         nameState.setName(value = "")
                         viewModel.verifyLocationName(
