@@ -9,8 +9,8 @@ class HouseSelectionHandler(private val activity: WindowActuatorSetupHubActivity
      */
     fun onHouseSelected(houseId: String, houseName: String) {
         activity.viewModel.apply {
-            this.selectedHouseName = houseName
-            this.selectedHouseId = houseId
+            setSelectedHouseName(houseName)
+            setSelectedHouseId(houseId)
         }
         // This literal must match the DEVICE_LOCATION entry in routesMap.
         controller.navigate("DEVICE_LOCATION")

@@ -40,7 +40,7 @@ class DeviceListContent(
                     title = hub.hubName,
                     subtitle = hub.location?.locationName ?: stringResource(R.string.no_location_assigned),
                     icon = Icons.DEVICE_WA_HUB,
-                    onClick = { navController.navigate("HUB_SETTINGS/${hub.ID}") }
+                    onClick = { navController.navigate("HUB_SETTINGS/${hub.hubId}") }
                 )
             }
         }
@@ -55,7 +55,7 @@ class DeviceListContent(
                     subtitle = remote.location?.locationName
                         ?: stringResource(R.string.no_location_assigned),
                     icon = Icons.DEVICE_WA_REMOTE,
-                    onClick = { navController.navigate("REMOTE_SETTINGS/${remote.ID}") }
+                    onClick = { navController.navigate("REMOTE_SETTINGS/${remote.remoteId}") }
                 )
             }
         }
@@ -68,7 +68,7 @@ class DeviceListContent(
                     subtitle = actuator.location?.locationName
                         ?: stringResource(R.string.no_location_assigned),
                     icon = Icons.DEVICE_WA_CLOSED,
-                    onClick = { navController.navigate("WA_SETTINGS/${actuator.ID}") }
+                    onClick = { navController.navigate("WA_SETTINGS/${actuator.actuatorId}") }
                 )
             }
         }

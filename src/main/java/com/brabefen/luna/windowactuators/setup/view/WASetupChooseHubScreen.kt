@@ -87,7 +87,7 @@ internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen"
         onDispose {
             LOGGER.debug("Single SetupChooseHub onDispose")
             // Clear states before exit Choose Hub screen for single device setup
-            model.cleanViewStates()
+            model.reset()
         }
     }
 }
@@ -176,7 +176,7 @@ internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen"
         onDispose {
             LOGGER.debug("Multi SetupChooseHub onDispose")
             // Clear states before exit Choose Hub screen for multi device setup
-            model.cleanViewStates()
+            model.reset()
         }
     }
 }

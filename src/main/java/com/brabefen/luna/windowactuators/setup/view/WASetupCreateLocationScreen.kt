@@ -37,7 +37,7 @@ fun SetHouseIdForViewModel(
     val resultState = activityViewModel.viewState.collectAsState()
 
     LaunchedEffect(Unit) {
-        activityViewModel.selectedHouseId
+        activityViewModel.getSelectedHouseId()
     }
 
     // Keyed on the hub's current result, so the effect reruns whenever that result changes to a
