@@ -21,6 +21,7 @@ import com.brabefen.luna.model.deviceResourceModel.ModuleRegisterInstructionsCon
 import com.brabefen.luna.model.deviceResourceModel.ModuleRegisterInstructionsInfo
 import com.brabefen.luna.model.deviceResourceModel.ModuleRegisterInstructionsMedia
 import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
+import com.brabefen.luna.ui.common.ProductImage
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModel
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModel.ViewState
@@ -109,24 +110,23 @@ fun WaSetupSingleDeviceIntroScreen(
     // Null contents fall back to empty strings and null media to no background image.
     DoubleButtonInformationScreen(
         title = instructionsInfo.getInstructionsInfo().contents?.title ?: "",
-        description = instructionsInfo.getInstructionsInfo().contents?.description ?: "",
-        showCloseButton = true,
-        showButton = true,
+        infoMessage = instructionsInfo.getInstructionsInfo().contents?.description ?: "",
+        showSecondaryButton = true,
         primaryButtonText = instructionsInfo.getInstructionsInfo().contents?.primaryButtonText ?: "",
-        secondButtonText = instructionsInfo.getInstructionsInfo().contents?.secondaryButtonText ?: "",
-        onFirstClick = {
+        secondaryButtonText = instructionsInfo.getInstructionsInfo().contents?.secondaryButtonText ?: "",
+        onTertiaryClick = {
             quitDialogVisible.setQuitDialogVisible(true)
         },
-        onSecondClick = {
+        onQuaternaryClick = {
             controller.popBackStack()
         },
         onPrimaryClick = {
             controller.navigate("CHOOSE_LOCATION")
         },
-        onHelpClick =  {activityViewModel.getHelpIntent() },
-        painterImage = instructionsInfo.getInstructionsInfo().mediaUrls?.backgroundImage,
-        contentScale = ContentScale.FillWidth,
-        primaryButtonEnabled = true
+        onSecondaryClick = { activityViewModel.getHelpIntent() },
+        icon = { ProductImage(imageUrl = instructionsInfo.getInstructionsInfo().mediaUrls?.backgroundImage, scale = ContentScale.FillWidth) },
+        showIcon = true,
+        contentScale = ContentScale.FillWidth
     )
     if (quitDialogVisible.isQuitDialogVisible()) {
         QuitConfirmationAlertDialog.Compose(
