@@ -114,11 +114,11 @@ class SettingsNavGraph(
                     NullableStringArg,
                 ),
             ),
-            content = LocationScreenRoute(activity, controller),
+            content = { LocationScreenRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.CREATE_CUSTOM_LOCATION),
-            content = CreateCustomLocationRoute(activity, controller),
+            content = { CreateCustomLocationRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DISCONNECT_DEVICE),
@@ -130,7 +130,7 @@ class SettingsNavGraph(
                     NullableStringArgDefaultEmpty,
                 ),
             ),
-            content = DisconnectDeviceRoute(activity, controller),
+            content = { DisconnectDeviceRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DEVICE_NAME_SETTINGS),
@@ -142,14 +142,14 @@ class SettingsNavGraph(
                     NullableStringArgDefaultEmpty,
                 ),
             ),
-            content = EditDeviceNameComposable(activity, controller),
+            content = { EditDeviceNameComposable(activity, controller).renderEditDeviceName(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FACTORY_RESET),
             arguments = listOf(
                 navArgument("wa_hub_id", { FactoryResetArgBuilder.configureStringArgument(this) }),
             ),
-            content = FactoryResetComposable(activity, controller),
+            content = { FactoryResetComposable(activity, controller).renderFactoryReset(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FIRMWARE_VERSION),
@@ -157,7 +157,7 @@ class SettingsNavGraph(
                 navArgument("wa_device_id", { FirmwareVersionArgBuilder.configureStringArgument(this) }),
                 navArgument("wa_device_type", { OtaUpdateArgBuilder.configureStringArgument(this) }),
             ),
-            content = FirmwareVersionComposable(activity, controller),
+            content = { FirmwareVersionComposable(activity, controller).renderFirmwareVersion(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.NETWORK_SETTINGS),
@@ -165,7 +165,7 @@ class SettingsNavGraph(
                 navArgument("wa_device_id", { EditDeviceNameArgBuilder.configureStringArgument(this) }),
                 navArgument("wa_device_type", { NetworkSettingsArgBuilder.configureStringArgument(this) }),
             ),
-            content = NetworkSettingsComposable(activity, controller),
+            content = { NetworkSettingsComposable(activity, controller).renderNetworkSettings(this, it) },
         )
     }
 }

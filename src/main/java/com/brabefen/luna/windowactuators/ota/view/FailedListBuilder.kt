@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.ota.view
 
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope

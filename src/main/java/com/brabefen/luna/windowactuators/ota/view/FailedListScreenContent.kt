@@ -6,6 +6,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.pelnetro.design.composables.PelneTroTopBar
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.pelnetro.design.composables.button.PelneTroDoubleButtonDock
 
@@ -22,13 +25,10 @@ class FailedListScreenContent(
     /**
      * Function types are erased at runtime, so the cast of the top bar cannot be checked.
      */
-    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke() {
         Scaffold(
-            // The top bar is the shared composable singleton of this screen file
-            topBar = `ComposableSingletons$WaOtaUpdatingScreenKt`.INSTANCE.`getLambda_2$app_yaleRelease`()
-                    as (@Composable () -> Unit)
+            topBar = { PelneTroTopBar(title = stringResource(R.string.universal_firmware_update)) }
         ) { paddingValues ->
             ConstraintLayout(
                 modifier = Modifier
@@ -40,13 +40,13 @@ class FailedListScreenContent(
                 val (list, bottomButtonDock) = createRefs()
 
                 LazyColumn(
-                    modifier = Modifier.constrainAs(list, FailedListConstraints(bottomButtonDock)),
-                    content = FailedListItems(items, this, list)
+                    modifier = Modifier.constrainAs(list) { with(FailedListConstraints(bottomButtonDock)) { constrainList() } },
+                    content = FailedListBuilder(items, this, list)
                 )
                 PelneTroDoubleButtonDock(
-                    topButton = TryAgainButtonContent(onTryAgain),
-                    botButton = UpdateLaterButtonContent(onUpdateLater),
-                    modifier = Modifier.constrainAs(bottomButtonDock, BottomBarConstraints),
+                    topButton = { TryAgainButtonContent(onTryAgain)() },
+                    botButton = { UpdateLaterButtonContent(onUpdateLater)() },
+                    modifier = Modifier.constrainAs(bottomButtonDock) { with(BottomBarConstraints) { constrainFooter() } },
                 )
             }
         }

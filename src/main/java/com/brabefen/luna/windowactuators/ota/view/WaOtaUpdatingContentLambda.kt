@@ -46,18 +46,18 @@ internal class WaOtaUpdatingContentLambda(
                         modifier = Modifier
                             .padding(horizontal = MainTheme.dimens.spacing16)
                             .padding(top = MainTheme.dimens.spacing28)
-                            .constrainAs(title, TopToParentConstraint::applyConstraints),
+                            .constrainAs(title, TopToParentConstraint),
                     )
                     // Constrained to fill the parent and shows the caller's text.
                     PelneTroProgressSpinner(
                         text = text,
-                        modifier = Modifier.constrainAs(spinner, FillParentConstraints::applyConstraints)
+                        modifier = Modifier.constrainAs(spinner, FillParentConstraints)
                     )
                     // The dock is pinned to the bottom, start and end. onContinue is only passed
                     // on, not called here.
                     PelneTroButtonDock(
                         buttons = ContinueButtonContent(onContinue),
-                        modifier = Modifier.constrainAs(dock, BottomStartEndConstraint::applyConstraints),
+                        modifier = Modifier.constrainAs(dock, BottomStartEndConstraint),
                     )
                 }
             }
