@@ -20,3 +20,5 @@ internal fun MutableState<HubSetupStep>.setStep(step: HubSetupStep) {
 }
 
 internal fun getStep(state: MutableState<HubSetupStep>): HubSetupStep = state.value
+
+internal fun MutableState<Boolean>.getBooleanState(): Boolean = value

@@ -36,14 +36,14 @@ internal fun WASetupChooseDeviceBody(
 
         val (list, buttons) = createRefs()
         LazyColumn(
-            modifier = Modifier.constrainAs(list, remember(buttons) { ConstrainListItem(buttons) }),
+            modifier = Modifier.constrainAs(list) { ConstrainListItem(buttons).constrainListItem(this) },
             content = {
-                populateList(devices, list, selectedDeviceInfo, onDeviceSelected)
+                DeviceListContent(devices, this@ConstraintLayout, list, selectedDeviceInfo, onDeviceSelected).populateList(this)
             }
         )
 
         PelneTroTripleButtonDock(
-            modifier = Modifier.constrainAs(buttons, ConstrainBottomToParent),
+            modifier = Modifier.constrainAs(buttons) { ConstrainBottomToParent.constrainBottom(this) },
             firstText = stringResource(id = R.string.all_continue),
             onFirstClick = onContinue,
             secondText = stringResource(id = R.string.wa_hub_setup_select_device_search_again),

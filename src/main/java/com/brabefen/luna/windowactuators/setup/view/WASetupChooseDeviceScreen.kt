@@ -37,7 +37,7 @@ fun WASetupChooseDeviceScreen(
     model: WindowActuatorSetupMultiDeviceViewModel = viewModel(),
     controller: NavController = rememberNavController(),
     onFinishActivity: () -> Unit,
-    handleWebPageIntent: (Intent) -> Unit = ::openWebPage,
+    handleWebPageIntent: (Intent) -> Unit = {},
 
     ) {
     val viewResult by model.viewState.collectAsState()
@@ -71,14 +71,12 @@ fun WASetupChooseDeviceScreen(
         }
     }
 
-    // Runs once on first composition and does nothing besides reading this property.
+    // Runs once on first composition and asks for the selectable devices.
     LaunchedEffect(Unit) {
-        model.selectableMultiDeviceList
+        model.getSelectableMultiDeviceList()
     }
 
-    BackHandler {
-
-    }
+    androidx.activity.compose.BackHandler(onBack = BackHandler)
 
     // This effect is keyed on viewResult, so it reruns only when the value changes. An equal
     // result arriving again is not handled a second time.
@@ -131,7 +129,7 @@ fun WASetupChooseDeviceScreen(
     DisposableEffect(Unit) {
         // 清除状态
         onDispose {
-            model.tearDown()
+            model.reset()
         }
     }
 }
