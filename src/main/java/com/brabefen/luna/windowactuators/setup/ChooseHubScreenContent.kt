@@ -18,7 +18,7 @@ internal class ChooseHubScreenContent(
         WASetupSingleChooseHubScreen(
             model = activity.viewModel,
             controller = navController,
-            finishResultAction = {
+            onFinishActivity = {
                 activity.setResult(1001)
                 activity.finish()
             },

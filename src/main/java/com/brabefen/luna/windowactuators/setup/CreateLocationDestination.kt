@@ -21,7 +21,7 @@ class CreateLocationDestination(
         // Shares the hub view model and the navigation controller, so the entered location reaches
         // the later setup steps.
         WASetupCreateLocationScreen(
-            luna = viewModel,
+            activityViewModel = viewModel,
             navController = controller,
             onQuitSetup = LocationQuitReference(activity)
         )

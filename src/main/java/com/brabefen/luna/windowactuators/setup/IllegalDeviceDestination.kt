@@ -16,7 +16,7 @@ class IllegalDeviceDestination(
     fun IllegalDeviceContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // The only way out offered here is leaving the setup and returning to the Keychain screen.
         WASetupIllegalDeviceScreen(
-            onIllegalDeviceGoToKeychain = ClearStackToKeychainAction(activity)
+            onFinishActivity = ClearStackToKeychainAction(activity)
         )
     }
 }

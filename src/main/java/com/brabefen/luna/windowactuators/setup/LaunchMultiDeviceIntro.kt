@@ -5,8 +5,8 @@ import com.brabefen.luna.windowactuators.navroute.WindowActuatorSetupMultiDevice
 class LaunchMultiDeviceIntro(private val activity: WindowActuatorSetupHubActivity) : (String) -> Unit{
     override fun invoke(p1: String) {
         // Opens the multi-device flow at its intro route, passing p1 unchanged, via
-        // multiSetupLauncher.
-        activity.multiSetupLauncher.launch(
+        // multiSetupResult.
+        activity.multiSetupResult.launch(
             WindowActuatorSetupMultiDeviceActivity.createIntent(
                 activity,
                 p1,

@@ -4,9 +4,9 @@ import com.brabefen.luna.windowactuators.ota.WaOtaUpdateActivity
 
 class LaunchOtaUpdateAction(private val activity: WindowActuatorSetupHubActivity) : (String) -> Unit{
     override fun invoke(p1: String) {
-            // Goes through setupCompletedLauncher so the result returns here; the update is
+            // Goes through setupCompleted so the result returns here; the update is
             // forced and the route and failed list keep their defaults.
-            activity.setupCompletedLauncher.launch(WaOtaUpdateActivity.createIntent(
+            activity.setupCompleted.launch(WaOtaUpdateActivity.createIntent(
                     activity,
                     p1,
                     forceUpdate = true))

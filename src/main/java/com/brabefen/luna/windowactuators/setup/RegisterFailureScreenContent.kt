@@ -19,8 +19,8 @@ internal class RegisterFailureScreenContent(
     fun AnimatedVisibilityScope.renderRegisterFailure(entry: NavBackStackEntry) {
         WaSetupSingleRegisterFailureScreen(
             activityViewModel = activity.viewModel,
-            onTryAgain = PopToIntroAction(navController),
-            onFinishActivity = FinishResultAction(activity),
+            onTryAgain = WindowActuatorSetupSingleDeviceActivity.PopToIntroAction(navController),
+            onFinishActivity = WindowActuatorSetupSingleDeviceActivity.FinishResultAction(activity),
             onIntent = { activity.startActivity(it) },
         )
     }

@@ -116,7 +116,7 @@ class SetupHubNavGraph(
             arguments = listOf(
                 navArgument(
                     "wa_hub_online",
-                    TrueBoolArgument::configureArgument
+                    TrueBoolArgument
                 ),
                 navArgument(
                     "support_Omni_Hub",

@@ -21,7 +21,7 @@ class WifiNameDestination(
         // Shares the hub view model and the navigation controller, so the Wi-Fi name entered here
         // reaches the later steps.
         WindowActuatorWifiNameScreen(
-            luna = viewModel,
+            activityViewModel = viewModel,
             controller = controller
         )
     }

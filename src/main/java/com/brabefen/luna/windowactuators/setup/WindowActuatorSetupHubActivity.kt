@@ -40,7 +40,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
     val viewModel: WindowActuatorSetupHubViewModel by viewModels(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupHubViewModelFactory> { factory ->
-                factory.create(udId)
+                factory.create(serialNumber, udId, lockId)
             }
         }
     )
@@ -100,7 +100,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
         const val WINDOW_ACTUATOR_HUB_SETUP_COMPLETED_REQUEST_CODE = 1101
     }
 
-    private val multiSetupResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val multiSetupResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onMultiSetupResult(it)
     }
 
@@ -117,7 +117,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
         }
     }
 
-    private val setupCompleted = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val setupCompleted = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onSetupCompleted(it)
     }
 
@@ -156,7 +156,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
             AnimatedNavHost(
                 navController = controller,
                 startDestination = routesMap.getValue(WindowActuatorSetupHubRoute.HUB_GUIDE),
-                builder = HubNavGraphDefinition(this, controller)
+                builder = { SetupHubNavGraph(this@WindowActuatorSetupHubActivity, controller).defineNavGraph(this) }
             )
         }
     }

@@ -122,7 +122,7 @@ class WindowActuatorSetupMultiDeviceActivity : Hilt_WindowActuatorSetupMultiDevi
     private val viewModel: WindowActuatorSetupMultiDeviceViewModel by viewModels(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupMultiDeviceViewModelFactory> { factory ->
-                factory.create(systemId = systemId)
+                factory.create(presetSystemId = systemId)
             }
         }
     )

@@ -27,7 +27,7 @@ internal class ChooseHubContent(
                     isChecked = showBack,
                     onClose = onBack,
                     state = expanded
-                )()
+                )
             },
             content = { padding ->
                 ChooseHubPaddingContent(

@@ -36,7 +36,7 @@ fun SetDataForViewModel(
     activityViewModel: WindowActuatorSetupHubViewModel, viewModel :WASetupDeviceLocationViewModel
 ){
     LaunchedEffect(Unit) {
-        activityViewModel.selectedHouseId
+        activityViewModel.getSelectedHouseId()
     }
     val viewState = activityViewModel.viewState.collectAsState()
     // Each hub state change is logged or, on success, forwarded to the location view model.

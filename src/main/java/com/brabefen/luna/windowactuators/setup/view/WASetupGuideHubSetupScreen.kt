@@ -37,7 +37,7 @@ fun WASetupGuideHubSetupScreen(
     val hubImageUrl = remember { mutableStateOf("") }
 
     LaunchedEffect(Unit) {
-        activityViewModel.registrationResourceForHub
+        activityViewModel.getRegistrationResourceForHub()
     }
 
     BackHandler {

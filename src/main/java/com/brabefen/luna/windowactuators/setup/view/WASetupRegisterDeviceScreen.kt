@@ -37,7 +37,7 @@ fun WASetupRegisterDeviceScreen(activityViewModel: WindowActuatorSetupMultiDevic
 
 
     LaunchedEffect(Unit) {
-        activityViewModel.registrationResourceForRegisteringDevice
+        activityViewModel.getRegistrationResourceForRegisteringDevice()
     }
 
     // Keyed on the current state value, so the block restarts for each new emission, and an equal

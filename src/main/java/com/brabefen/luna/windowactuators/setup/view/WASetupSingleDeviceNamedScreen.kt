@@ -26,7 +26,7 @@ fun WASetupSingleDeviceNamedScreen(
     // navigation stack. The entered name is stored on the view model before navigating to
     // DEVICE_REGISTER.
     NameInputScreen(
-        activityViewModel.defaultName,
+        activityViewModel.getDefaultName(),
         onActionClick = { isQuitDialogShown.setQuitDialogShown(true) },
         title = title,
         subTitle = subTitle,

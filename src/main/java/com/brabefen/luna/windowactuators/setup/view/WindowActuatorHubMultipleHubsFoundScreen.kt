@@ -45,7 +45,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
 ) {
     val state by model.viewState.collectAsState()
     LaunchedEffect(Unit) {
-        model.scannedHubList
+        model.getScannedHubList()
     }
 
     BackHandler {}

@@ -40,7 +40,7 @@ fun WaWifiSwitchGuideScreen(
     }
 
     LaunchedEffect(Unit) {
-        model.registrationResource
+        model.getRegistrationResource()
     }
 
     // Keyed on the current result, so this reruns each time the view model emits a new one. A null
