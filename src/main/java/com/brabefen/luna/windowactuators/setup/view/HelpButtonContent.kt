@@ -15,7 +15,7 @@ private class HelpButtonContent(private val model: WindowActuatorSetupHubViewMod
   fun invoke() {
     PelneTroTertiaryButton(
       text = stringResource(R.string.all_get_help),
-      action = HelpButtonAction(model)
+      onClick = HelpButtonAction(model)
     )
   }
 }

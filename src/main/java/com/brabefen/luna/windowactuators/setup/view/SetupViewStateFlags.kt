@@ -22,3 +22,7 @@ internal fun MutableState<HubSetupStep>.setStep(step: HubSetupStep) {
 internal fun getStep(state: MutableState<HubSetupStep>): HubSetupStep = state.value
 
 internal fun MutableState<Boolean>.getBooleanState(): Boolean = value
+
+internal fun MutableState<Boolean>.setBooleanState(value: Boolean) {
+    this.value = value
+}

@@ -53,9 +53,6 @@ fun WASetupMultiDeviceCheckScreen(
     // checkingForDevices, which chains the preparation into the device scan.
     LaunchedEffect(viewState.value) {
         when (val processedResults = viewState.value) {
-            is ViewModelResult.Initialized -> {
-                // do nothing
-            }
             is ViewModelResult.Processing -> {
                 val tag = processedResults.tag
                 if (tag == "check_for_device") {

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.brabefen.luna.R
-import com.brabefen.luna.windowactuators.setup.view.BackHandler
+import androidx.activity.compose.BackHandler
 import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.ui.common.ProgressScreen
