@@ -109,7 +109,7 @@ internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen"
         Surface(
             Modifier.fillMaxSize()
         ) {
-            WASetupChooseHubContentBody(
+            ChooseHubContent(
                 enabled,
                 onFinishActivity,
                 checkedState,
@@ -117,7 +117,7 @@ internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen"
                 selectedOnlineHub,
                 onSelectHub,
                 onContinue
-            )
+            )()
         }
     }
 }
