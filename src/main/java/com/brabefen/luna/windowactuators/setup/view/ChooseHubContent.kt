@@ -13,7 +13,7 @@ internal class ChooseHubContent(
     private val onBack: () -> Unit,
     private val expanded: MutableState<Boolean>,
     private val hubs: List<WASystemData>,
-    private val selectedHub: WASystemData,
+    private val selectedHub: WASystemData?,
     private val onHubSelected: (WASystemData) -> Unit,
     private val onContinue: () -> Unit
 ){
