@@ -171,7 +171,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     WaWifiSwitchWifiNameScreen(
                         viewModel = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true }
+                        onBack = { isDialogVisible.value = true }
                     )
                 }
                 // An absent network name defaults to an empty string before decoding.
@@ -187,7 +187,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                         model = viewModel,
                         controller = controller,
                         networkName = networkName,
-                        showDialog = { isDialogVisible.value = true }
+                        onDone = { isDialogVisible.value = true }
                     )
                 }
                 // The failure type is an Int code, converted back with WifiFailureType.from.
@@ -208,7 +208,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     WaWifiSwitchWifiSuccessScreen(
                         viewModel = viewModel,
                         controller = controller,
-                        onFinish = {
+                        onContinue = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
                         }

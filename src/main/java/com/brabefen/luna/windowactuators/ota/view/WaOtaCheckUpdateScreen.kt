@@ -110,7 +110,7 @@ fun WaOtaCheckUpdateScreen(
                     }
                 }
             }
-            is ViewModelResult.Failure<*> -> {
+            is ViewModelResult.Failure -> {
                 log.error("WaOtaCheckUpdateScreen view model fail ${result.error}")
                 isErrorVisible = true
             }

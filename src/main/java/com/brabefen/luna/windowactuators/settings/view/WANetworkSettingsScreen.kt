@@ -102,7 +102,7 @@ fun WANetworkSettingsScreen(
                     }
                 }
             }
-            is ViewModelResult.Failure<WANetworkAndFirmwareSettingsViewModel.ViewState> -> {
+            is ViewModelResult.Failure -> {
                 logger.error("view model fail ${viewState.error}")
                 when (viewState.tag) {
                     "get_window_actuator_actuator_settings" -> {

@@ -48,7 +48,7 @@ fun WaWifiSwitchWifiSuccessScreen(
                 }
             }
             is ViewModelResult.Failure -> {
-                log.error("view model fail ${(state.value as ViewModelResult.Failure<WaWifiSwitchViewModel.ViewState>).error}")
+                log.error("view model fail ${(state.value as ViewModelResult.Failure).error}")
             }
         }
     }
