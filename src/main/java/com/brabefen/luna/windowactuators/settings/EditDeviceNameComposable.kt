@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.settings
 
+import com.brabefen.luna.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
@@ -32,8 +33,8 @@ class EditDeviceNameComposable(
             deviceId = deviceId,
             deviceType = deviceType,
             controller = controller,
-            statusBarColor = statusBarColor,
-            deviceName = deviceName
+            titleRes = R.string.wa_settings_device_name,
+            initialText = deviceName
         )
     }
 

@@ -73,7 +73,7 @@ fun NamedGroupScreen(
                     result = resultState.result,
                     errorBannerVisible = errorBannerVisible.visible,
                     onSave = { name ->
-                        model.setGroupListDataAndName(groupName = name)
+                        model.setGroupListDataAndName(name = name)
                     },
                     onCreateFailed = {
                         errorBannerVisible.visible = true

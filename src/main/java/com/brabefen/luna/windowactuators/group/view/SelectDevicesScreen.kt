@@ -177,7 +177,7 @@ private fun Content(
                         .padding(top = iconTopPadding)
                         .height(Theme.dimens.spacing64)
                         .width(Theme.dimens.spacing64),
-                    image = Icons.DEVICE_WA_GROUP
+                    icon = Icons.DEVICE_WA_GROUP
                 )
                 PelneTroLabelSmallText(
                     text = stringResource(R.string.wa_dashboard_no_window_actuators),

@@ -17,7 +17,7 @@ fun confirmResetDeviceAction(
 ) = {
     state.setConfirmed(false)
     viewModel.resetDevice(
-        deviceType = type,
+        aaeDeviceType = type,
         deviceId = deviceId,
         deviceName = deviceName ?: ""
     )

@@ -10,6 +10,6 @@ internal class SetBooleanStateLambda(
 ) : (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     // Forwards every value to setFailed together with the state held here.
-    setFailed(state, value)
+    state.setFailed(value)
   }
 }

@@ -179,7 +179,7 @@ fun NoDevicesView(modifier: Modifier = Modifier) {
                 .align(Alignment.CenterHorizontally)
                 .height(iconSize)
                 .width(iconSize),
-            resId = Icons.DEVICE_WA_GROUP
+            icon = Icons.DEVICE_WA_GROUP
         )
         PelneTroLabelSmallText(
             modifier = Modifier.padding(top = MainTheme.dimens.spacing24),
