@@ -72,7 +72,7 @@ fun WACreateCustomLocationScreen(houseId: String, controller: NavController = re
     // This clears the view model's state when the screen leaves composition, so the last result is
     // not left behind.
     DisposableEffect(Unit) {
-        onDispose { viewModel.resetViewState() }
+        onDispose { viewModel.reset() }
     }
 
     // Any verification still running is cancelled when the screen leaves composition.

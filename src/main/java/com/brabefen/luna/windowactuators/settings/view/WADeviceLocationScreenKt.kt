@@ -287,7 +287,7 @@ fun WADeviceLocationScreen(
     // Runs when the screen leaves composition, not on configuration changes that keep it composed.
     DisposableEffect(key1 = Unit) {
         onDispose {
-            viewModel.clear()
+            viewModel.reset()
         }
     }
 }

@@ -157,7 +157,7 @@ fun WADevicesSettingsScreen(
     DisposableEffect(Unit) {
         // Runs when the screen leaves composition.
         onDispose {
-            model.onCleared()
+            model.reset()
         }
     }
 }

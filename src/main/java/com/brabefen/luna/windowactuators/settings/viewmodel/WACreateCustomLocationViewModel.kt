@@ -19,6 +19,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -152,6 +153,14 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
      * Checks only the name length and sends no request; it runs on viewModelScope's main
      * dispatcher and never sets Processing.
      */
+    /** The running name check, so a screen that leaves can stop it. */
+    private var verification: Job? = null
+
+    /** Stops the running name check, if any. */
+    fun cancelVerification() {
+        verification?.cancel()
+    }
+
     fun verifyLocationName(locationName: String) = viewModelScope.launch {
         if (state.value is ViewModelResult.Processing) {
             logger.warn("verifyLocationName processing")
@@ -169,7 +178,7 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
             return@launch
         }
         state.update { ViewModelResult.Success.forEvent(ViewState.LocationVerified) }
-    }
+    }.also { verification = it }
 
     /**
      * Also clears Processing, so a later call is no longer dropped by the guard.
