@@ -14,7 +14,7 @@ class ViewModelFactoryLambda(
     override fun invoke(it: WindowActuatorSetupSingleDeviceViewModelFactory): ViewModel {
         return it.create(
             activity.serialNumber,
-            activity.serialUdid
+            activity.udid
         )
     }
 }

@@ -80,7 +80,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
     internal val serialNumber by lazy {
         intent.getStringExtra("wa_serial_number")
     }
-    private val udid by lazy {
+    internal val udid by lazy {
         intent.getStringExtra("wa_serial_udid")
     }
     /**

@@ -262,3 +262,7 @@ fun EditGroupNameTopBar(onBack: () -> Unit) {
         onNavClick = onBack
     )
 }
+
+fun MutableState<Boolean>.setDuplicateShown(shown: Boolean) {
+    value = shown
+}

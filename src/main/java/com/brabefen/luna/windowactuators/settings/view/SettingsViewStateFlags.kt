@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.model.UniversalDeviceLocation
 
 /**
  * Writers and readers of the settings screens' remembered flags and texts, under the names the
@@ -26,4 +27,28 @@ internal fun MutableState<String>.getName(): String = value
 
 internal fun MutableState<String>.setName(value: String) {
     this.value = value
+}
+
+internal fun MutableState<Boolean>.setSaving(saving: Boolean) {
+    value = saving
+}
+
+internal fun MutableState<Boolean>.setFocused(focused: Boolean) {
+    value = focused
+}
+
+internal fun MutableState<Boolean>.setShowErrors(isError: Boolean) {
+    value = isError
+}
+
+internal fun MutableState<Boolean>.setDiscardDialogShown(shown: Boolean) {
+    value = shown
+}
+
+internal fun MutableState<UniversalDeviceLocation>.setSelectedLocation(location: UniversalDeviceLocation) {
+    value = location
+}
+
+internal fun setPositiveBannerShown(state: MutableState<Boolean>, shown: Boolean) {
+    state.value = shown
 }

@@ -235,7 +235,7 @@ fun WindowActuatorHubSetupGuideScreen(
             onBack = onBack,
             launcher = launcher,
             homeScanClick = {
-                model.navigateToHouse()
+                model.prepareNavigateToHouse()
             }
         )
     }
