@@ -176,7 +176,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                         color = window.statusBarColor,
                         model = viewModel,
                         controller = controller,
-                        finishActivityLauncher = this@WADeviceSettingsActivity::finish
+                        onBack = this@WADeviceSettingsActivity::finish
                     )
                 }
 
