@@ -50,7 +50,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
     val viewResult = model.viewState.collectAsState()
     val bannerState = remember { mutableStateOf(BannerState.NO_BANNER) }
     LaunchedEffect(Unit) {
-        model.groupListData
+        model.getGroupListData()
     }
 
     MainTheme {

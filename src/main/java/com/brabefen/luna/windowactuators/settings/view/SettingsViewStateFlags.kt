@@ -52,3 +52,11 @@ internal fun MutableState<UniversalDeviceLocation>.setSelectedLocation(location:
 internal fun setPositiveBannerShown(state: MutableState<Boolean>, shown: Boolean) {
     state.value = shown
 }
+
+internal fun isPendingOnErrorClose(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun isPendingOnErrorRetry(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun currentLocationName(state: MutableState<String?>): String? = state.value
+
+internal fun getRetryAction(state: MutableState<() -> Unit>): () -> Unit = state.value

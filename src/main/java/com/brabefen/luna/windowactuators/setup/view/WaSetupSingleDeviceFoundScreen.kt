@@ -156,9 +156,9 @@ fun WaSetupSingleDeviceFoundScreen(
                 ) {
                     // The column is pinned to the top of the layout and the button dock to the
                     // bottom; nothing constrains them to each other.
-                    val (top, footer) = createRefs()
+                    val (content, footer) = createRefs()
                     Column(
-                        modifier = Modifier.constrainAs(top) {
+                        modifier = Modifier.constrainAs(content) {
                             top.linkTo(parent.top)
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)

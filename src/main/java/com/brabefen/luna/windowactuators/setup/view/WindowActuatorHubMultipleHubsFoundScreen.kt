@@ -135,7 +135,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
                                 onClick = {
-                                    model.scannedHubWiFiInfo = selectedHub.value
+                                    model.setScannedHubWiFiInfo(selectedHub.value)
                                     model.prepareNavigateToHouse()
                                 }
                             )

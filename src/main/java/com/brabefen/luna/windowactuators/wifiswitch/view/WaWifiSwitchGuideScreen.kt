@@ -50,6 +50,7 @@ fun WaWifiSwitchGuideScreen(
             is ViewModelResult.Processing -> logger.debug("Processing")
             is ViewModelResult.Success -> updateProductImage(productImageUrl, viewModelResult.value)
             is ViewModelResult.Failure -> logger.error("view model fail " + viewModelResult.error)
+            null -> Unit
         }
     }
 
