@@ -68,14 +68,13 @@ fun WASetupGuideHubSetupScreen(
     // arrives.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.wa_hub_setup_add_hub_title),
-        content = stringResource(id = R.string.wa_hub_setup_add_hub_content),
-        buttonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
-        contentSecondary=true,
-        showExitButton = true,
-        onExitButtonClicked= { showQuitDialogShown.value = true },
-        onButtonClicked = onGotoSetupHubFlow,
-        backgroundImageUrl = hubImageUrl.value,
-        contentScale = ContentScale.FillWidth,
+        infoMessage = stringResource(id = R.string.wa_hub_setup_add_hub_content),
+        primaryButtonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
+        showCloseIcon = true,
+        onCloseClick= { showQuitDialogShown.value = true },
+        onPrimaryClick = onGotoSetupHubFlow,
+        productImageUrl = hubImageUrl.value,
+        productImageContentScale = ContentScale.FillWidth,
     )
 
     if (showQuitDialogShown.value) {

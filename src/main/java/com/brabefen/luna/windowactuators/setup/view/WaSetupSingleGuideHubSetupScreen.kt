@@ -71,14 +71,13 @@ fun WaSetupSingleGuideHubSetupScreen(
 
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.wa_hub_setup_add_hub_title),
-        subtitle = stringResource(id = R.string.wa_hub_setup_add_hub_content),
-        showBackButton = true,
-        buttonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
-        buttonEnabled = true,
-        onBackClicked = { isQuitDialogVisible = true },
-        onButtonClicked = onGotoSetupHubFlow,
-        imageUrl = imageUrl,
-        imageContentScale = ContentScale.FillWidth
+        infoMessage = stringResource(id = R.string.wa_hub_setup_add_hub_content),
+        showBackIcon = true,
+        primaryButtonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
+        onBackClick = { isQuitDialogVisible = true },
+        onPrimaryClick = onGotoSetupHubFlow,
+        productImageUrl = imageUrl,
+        productImageContentScale = ContentScale.FillWidth
     )
 
     if (isQuitDialogVisible) {

@@ -55,14 +55,14 @@ fun WaWifiSwitchGuideScreen(
     }
 
     SingleButtonInformationScreen(
-        headerTitle = stringResource(id = R.string.all_change_network),
-        bottomDescriptionText = stringResource(id = R.string.wa_wifi_switch_guide_hint),
-        hideHeaderMenu = true,
-        buttonText = stringResource(id = R.string.all_continue),
-        onBackAction = onBackAction,
-        onPrimaryAction = onPrimaryAction,
-        image = getProductImageUrl(productImageUrl),
-        contentScale = ContentScale.FillWidth,
+        title = stringResource(id = R.string.all_change_network),
+        infoMessage = stringResource(id = R.string.wa_wifi_switch_guide_hint),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        showBackIcon = true,
+        onBackClick = onBackAction,
+        onPrimaryClick = onPrimaryAction,
+        productImageUrl = getProductImageUrl(productImageUrl),
+        productImageContentScale = ContentScale.FillWidth,
     )
 
     // onDispose runs once, when the screen leaves composition, not on recomposition, so
