@@ -18,7 +18,7 @@ object HubsFoundItemLambda {
     fun LazyItemScope.renderHubItem() {
         PelneTroVerticalSpacer28()
         PelneTroParagraphMediumText(
-            content = stringResource(R.string.wa_hub_multiple_hubs_found_screen_content)
+            text = stringResource(R.string.wa_hub_multiple_hubs_found_screen_content)
         )
         PelneTroVerticalSpacer20()
     }
