@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
 /**
- * This wraps handleBack as a no-argument callback, so it can be passed as a top bar callback.
+ * This wraps handleBackPress as a no-argument callback, so it can be passed as a top bar callback.
  */
 class HandleBackReference(
     private val controller: NavController,
     private val state: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        return handleBack(controller, state)
+        return handleBackPress(controller, state)
     }
 }

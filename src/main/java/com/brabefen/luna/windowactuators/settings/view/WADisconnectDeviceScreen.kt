@@ -220,7 +220,7 @@ internal fun handleViewState(
     }
 }
 
-private fun handleBackPress(controller: NavController, dialogVisibleState: MutableState<Boolean>) {
+internal fun handleBackPress(controller: NavController, dialogVisibleState: MutableState<Boolean>) {
     if (!dialogVisibleState.isDialogVisible()) {
         controller.popBackStack()
     }
