@@ -12,7 +12,7 @@ class ActionButtonContent(private val onBack: () -> Unit) {
     operator fun invoke() {
         // Keeps one onClick lambda across recompositions and replaces it only when onBack changes.
         val onClick = remember(onBack) { { onBack() } }
-        settingTopBar(onClick)
+        DevicesSettingsTopBar(onClick)
     }
 
 }

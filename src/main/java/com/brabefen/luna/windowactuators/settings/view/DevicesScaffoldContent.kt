@@ -60,7 +60,7 @@ fun DevicesScaffoldContent(
                 if (remotes.value.isEmpty() && actuators.value.isEmpty() && !loading.value) {
                     // This waits for loading to be false, so the empty view does not flash while a
                     // refresh is still running.
-                    noDevicesView(Modifier.fillMaxSize())
+                    NoDevicesView(Modifier.fillMaxSize())
                 }
             }
         }

@@ -104,7 +104,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                             item {
                                 // The description is the first item, so it scrolls together with
                                 // the hubs.
-                                WindowActuatorHubMultipleHubsFoundDescriptionRow()
+                                with(HubsFoundItemLambda) { renderHubItem() }
                             }
                             // Row for item
                             for (e in hubList.value) {
