@@ -92,6 +92,7 @@ internal class ConstraintLayoutContent(
                     },
                     interactionSource = interactionSource,
                     filters = mutableListOf(MaxLengthFilter(40)),
+                    hint = stringResource(R.string.universal_hint_input_characters_limit),
                     onIconClick = {
                         nameState.setName(value = "")
                         viewModel.verifyLocationName(
