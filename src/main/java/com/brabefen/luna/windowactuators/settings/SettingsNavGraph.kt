@@ -106,66 +106,66 @@ class SettingsNavGraph(
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DEVICE_LOCATION),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_location_id", NavArgumentConfigurer.nullableStringArg),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
+                navArgument("wa_location_id", NullableStringArg),
                 navArgument(
                     "wa_location_name",
-                    NavArgumentConfigurer.nullableStringArg,
+                    NullableStringArg,
                 ),
             ),
-            content = LocationScreenRoute(activity, controller),
+            content = { LocationScreenRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.CREATE_CUSTOM_LOCATION),
-            content = CreateCustomLocationRoute(activity, controller),
+            content = { CreateCustomLocationRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DISCONNECT_DEVICE),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
                 navArgument(
                     "wa_device_name",
-                    NavArgumentConfigurer.nullableStringArgDefaultEmpty,
+                    NullableStringArgDefaultEmpty,
                 ),
             ),
-            content = DisconnectDeviceRoute(activity, controller),
+            content = { DisconnectDeviceRoute(activity, controller).render(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.DEVICE_NAME_SETTINGS),
             arguments = listOf(
-                navArgument("wa_device_id", NavArgumentConfigurer.stringArgDefaultEmpty),
-                navArgument("wa_device_type", NavArgumentConfigurer.stringArgDefaultEmpty),
+                navArgument("wa_device_id", StringArgDefaultEmpty),
+                navArgument("wa_device_type", StringArgDefaultEmpty),
                 navArgument(
                     "wa_device_name_base64",
-                    NavArgumentConfigurer.nullableStringArgDefaultEmpty,
+                    NullableStringArgDefaultEmpty,
                 ),
             ),
-            content = EditDeviceNameComposable(activity, controller),
+            content = { EditDeviceNameComposable(activity, controller).renderEditDeviceName(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FACTORY_RESET),
             arguments = listOf(
-                navArgument("wa_hub_id", FactoryResetArgBuilder.instance),
+                navArgument("wa_hub_id", { FactoryResetArgBuilder.configureStringArgument(this) }),
             ),
-            content = FactoryResetComposable(activity, controller),
+            content = { FactoryResetComposable(activity, controller).renderFactoryReset(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.FIRMWARE_VERSION),
             arguments = listOf(
-                navArgument("wa_device_id", FirmwareVersionArgBuilder.instance),
-                navArgument("wa_device_type", OtaUpdateArgBuilder.instance),
+                navArgument("wa_device_id", { FirmwareVersionArgBuilder.configureStringArgument(this) }),
+                navArgument("wa_device_type", { OtaUpdateArgBuilder.configureStringArgument(this) }),
             ),
-            content = FirmwareVersionComposable(activity, controller),
+            content = { FirmwareVersionComposable(activity, controller).renderFirmwareVersion(this, it) },
         )
         defaultTransitionComposable(
             route = routesMap.getValue(WADeviceSettingsRoute.NETWORK_SETTINGS),
             arguments = listOf(
-                navArgument("wa_device_id", EditDeviceNameArgBuilder.instance),
-                navArgument("wa_device_type", NetworkSettingsArgBuilder.instance),
+                navArgument("wa_device_id", { EditDeviceNameArgBuilder.configureStringArgument(this) }),
+                navArgument("wa_device_type", { NetworkSettingsArgBuilder.configureStringArgument(this) }),
             ),
-            content = NetworkSettingsComposable(activity, controller),
+            content = { NetworkSettingsComposable(activity, controller).renderNetworkSettings(this, it) },
         )
     }
 }

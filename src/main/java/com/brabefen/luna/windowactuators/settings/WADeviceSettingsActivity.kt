@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import com.brabefen.luna.utils.LunaIntents
-import com.brabefen.luna.utils.defaultTransitionComposable
+import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute
 import com.brabefen.luna.windowactuators.settings.view.WAActuatorSettingsScreen
 import com.brabefen.luna.windowactuators.settings.view.WADevicesSettingsScreen
@@ -119,11 +120,11 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
         intent?.getStringExtra("wa_device_id").orEmpty()
     }
 
-    private val systemId: String by lazy {
+    internal val systemId: String by lazy {
         intent?.getStringExtra("wa_system_id").orEmpty()
     }
 
-    private val houseId: String by lazy {
+    internal val houseId: String by lazy {
         intent?.getStringExtra("wa_house_id").orEmpty()
     }
 
@@ -131,9 +132,9 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
      * The factory runs on first access, so the id extras are read then and passed to the view
      * model's creation.
      */
-    private val viewModel by viewModels<WADeviceSettingsViewModel>(
+    internal val viewModel by viewModels<WADeviceSettingsViewModel>(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModelFactory> { factory ->
                 factory.create(deviceId, systemId, houseId)
             }
         }
@@ -149,12 +150,12 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
      * Registration must happen before the activity reaches STARTED. A property initializer runs
      * during construction, which meets that rule.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> =
+    internal val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             WADeviceSettingsActivity.handleActivityResult(this, it)
         }
 
-    private val resultIntent = Intent()
+    internal val resultIntent = Intent()
 
     @OptIn(ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +176,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                         color = window.statusBarColor,
                         model = viewModel,
                         controller = controller,
-                        finishActivityLauncher = this@WADeviceSettingsActivity::finish
+                        onBack = this@WADeviceSettingsActivity::finish
                     )
                 }
 

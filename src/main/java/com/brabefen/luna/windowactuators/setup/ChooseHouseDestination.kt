@@ -20,17 +20,17 @@ class ChooseHouseDestination(
      */
     @Composable
     fun ChooseHouseContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // Preselects the house already held in the view model, so the selection survives returning
         // here.
         val selectedHouseId = viewModel.obtainSelectedHouseId()
 
         ChooseHouseScreen(
-            houseFilterOption = OwnerHouseFilter,
-            onHouseSelectionAction = HouseSelectionHandler(activity, controller),
-            onAddLocationAction = NavigateToCreateHouseAction(controller),
+            filter = OwnerHouseFilter,
+            continueWithHouse = HouseSelectionHandler(activity, controller),
+            navigateToCreateHouse = NavigateToCreateHouseAction(controller),
             onQuitSetup = HubQuitReference(activity),
-            initialSelectionId = selectedHouseId
+            initialHouseId = selectedHouseId
         )
     }
 }

@@ -16,12 +16,12 @@ class CreateLocationDestination(
 
     @Composable
     fun LocationContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
 
         // Shares the hub view model and the navigation controller, so the entered location reaches
         // the later setup steps.
         WASetupCreateLocationScreen(
-            luna = viewModel,
+            activityViewModel = viewModel,
             navController = controller,
             onQuitSetup = LocationQuitReference(activity)
         )

@@ -17,11 +17,11 @@ class NamedDeviceScreen(
     @Composable
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         WASetupSingleDeviceNamedScreen(
-            activityViewModel = activity.getViewModel(),
-            screenTitle = stringResource(id = R.string.name_device_title),
-            titleText = stringResource(id = R.string.name_your_device),
-            buttonText = stringResource(id = R.string.all_save),
-            onBackPressed = NamedDeviceSaveAction(activity),
+            activityViewModel = activity.viewModel,
+            title = stringResource(id = R.string.name_device_title),
+            subTitle = stringResource(id = R.string.name_your_device),
+            primaryButtonText = stringResource(id = R.string.all_save),
+            onFinishActivity = NamedDeviceSaveAction(activity),
             navController = controller
         )
     }

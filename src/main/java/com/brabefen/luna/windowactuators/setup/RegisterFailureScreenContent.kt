@@ -18,10 +18,10 @@ internal class RegisterFailureScreenContent(
     @Composable
     fun AnimatedVisibilityScope.renderRegisterFailure(entry: NavBackStackEntry) {
         WaSetupSingleRegisterFailureScreen(
-            activityViewModel = activity.getViewModel(),
-            popToIntroAction = PopToIntroAction(navController),
-            finishResultAction = FinishResultAction(activity),
-            startIntentAction = { activity.startActivity(it) },
+            activityViewModel = activity.viewModel,
+            onTryAgain = WindowActuatorSetupSingleDeviceActivity.PopToIntroAction(navController),
+            onFinishActivity = WindowActuatorSetupSingleDeviceActivity.FinishResultAction(activity),
+            onIntent = { activity.startActivity(it) },
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.setup
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,8 +39,8 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
      */
     val viewModel: WindowActuatorSetupHubViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupHubViewModel.Factory> { factory ->
-                factory.create(udId)
+            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupHubViewModelFactory> { factory ->
+                factory.create(serialNumber, udId, lockId)
             }
         }
     )
@@ -99,7 +100,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
         const val WINDOW_ACTUATOR_HUB_SETUP_COMPLETED_REQUEST_CODE = 1101
     }
 
-    private val multiSetupResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val multiSetupResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onMultiSetupResult(it)
     }
 
@@ -116,7 +117,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
         }
     }
 
-    private val setupCompleted = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val setupCompleted = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onSetupCompleted(it)
     }
 
@@ -155,7 +156,7 @@ class WindowActuatorSetupHubActivity : Hilt_WindowActuatorSetupHubActivity() {
             AnimatedNavHost(
                 navController = controller,
                 startDestination = routesMap.getValue(WindowActuatorSetupHubRoute.HUB_GUIDE),
-                builder = HubNavGraphDefinition(this, controller)
+                builder = { SetupHubNavGraph(this@WindowActuatorSetupHubActivity, controller).defineNavGraph(this) }
             )
         }
     }

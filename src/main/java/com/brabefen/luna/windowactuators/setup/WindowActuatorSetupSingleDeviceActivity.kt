@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.setup
 
 import androidx.compose.animation.ExperimentalAnimationApi
+import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModelFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +39,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
          * withDefault only affects getValue: any route missing from this map resolves to
          * "GUIDE_DEVICE_SETUP". Plain get() still returns null for such a route.
          */
-        private val routeLabels =
+        internal val routeLabels =
             hashMapOf(
                 WindowActuatorSetupSingleDeviceRoute.DEVICE_REGISTER_FAILURE to "DEVICE_REGISTER_FAILURE",
                 WindowActuatorSetupSingleDeviceRoute.SINGLE_DEVICE_HUB_CHECK to "SINGLE_DEVICE_HUB_CHECK",
@@ -76,10 +77,10 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      * Lazy because the intent is not available while the activity is being constructed. It is null
      * when the extra was missing or was put as null.
      */
-    private val serialNumber by lazy {
+    internal val serialNumber by lazy {
         intent.getStringExtra("wa_serial_number")
     }
-    private val udid by lazy {
+    internal val udid by lazy {
         intent.getStringExtra("wa_serial_udid")
     }
     /**
@@ -88,14 +89,14 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      */
     internal val viewModel by viewModels<WindowActuatorSetupSingleDeviceViewModel>(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupSingleDeviceViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<WindowActuatorSetupSingleDeviceViewModelFactory> { factory ->
                 factory.create(serialNumber, udid)
             }
         },
     )
 
     // contract for result
-    private val setupResultLauncher =
+    internal val setupResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
@@ -114,7 +115,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
             }
         }
 
-    private val multipleSetupResultLauncher =
+    internal val multipleSetupResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
@@ -140,7 +141,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
      * The result code is ignored. Every return from house pairing leads to the post-setup
      * navigation.
      */
-    private val housePairingResultLauncher =
+    internal val housePairingResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) {
@@ -164,7 +165,7 @@ class WindowActuatorSetupSingleDeviceActivity : Hilt_WindowActuatorSetupSingleDe
                     onCancel = {
                         showDialog.value = false
                     },
-                    onContinue = {
+                    onQuit = {
                         showDialog.value = false
                         setResult(WINDOW_ACTUATOR_SINGLE_DEVICE_SETUP_FINISH_ACTION)
                         finish()

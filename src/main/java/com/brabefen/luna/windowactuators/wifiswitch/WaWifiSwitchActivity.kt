@@ -121,10 +121,11 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 PelneTroAlertDialog(
                     title = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_title),
                     text = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_content),
-                    dismissText = stringResource(id = com.brabefen.luna.R.string.all_quit),
-                    confirmText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
-                    onDismiss = { isDialogVisible.value = false },
-                    onConfirm = {
+                    leftButtonText = stringResource(id = com.brabefen.luna.R.string.all_quit),
+                    rightButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
+                    leftButtonAction = { isDialogVisible.value = false },
+                    onDismissRequest = { isDialogVisible.value = false },
+                    rightButtonAction = {
                         isDialogVisible.value = false
                         setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                         finish()
@@ -140,11 +141,11 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.SETUP_GUIDE)) {
                     WaWifiSwitchGuideScreen(
                         model = viewModel,
-                        onDismiss = {
+                        onBackAction = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
                         },
-                        onResume = {
+                        onPrimaryAction = {
                             controller.navigate("SETUP_WIFI")
                         }
                     )
@@ -153,24 +154,24 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     WaWifiSwitchIntroScreen(
                         model = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true },
-                        openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
-                        originalName = originalName
+                        onClose = { isDialogVisible.value = true },
+                        onOpenSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) },
+                        hubName = originalName
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_LIST)) {
                     WaWifiSwitchWifiListScreen(
                         model = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true },
-                        openAndroidSettings = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
+                        onDone = { isDialogVisible.value = true },
+                        onOpenPermissionSetting = { startActivity(BrabeFenUtils.getAppAndroidSettingsIntent()) }
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_NAME)) {
                     WaWifiSwitchWifiNameScreen(
                         viewModel = viewModel,
                         controller = controller,
-                        showDialog = { isDialogVisible.value = true }
+                        onBack = { isDialogVisible.value = true }
                     )
                 }
                 // An absent network name defaults to an empty string before decoding.
@@ -186,7 +187,7 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                         model = viewModel,
                         controller = controller,
                         networkName = networkName,
-                        showDialog = { isDialogVisible.value = true }
+                        onDone = { isDialogVisible.value = true }
                     )
                 }
                 // The failure type is an Int code, converted back with WifiFailureType.from.
@@ -199,15 +200,15 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                     val failureType = WifiFailureType.from(it.arguments?.getInt("wa_wifi_failure_type") ?: WifiFailureType.WIFI_OTHER_ERROR.value)
                     WaWifiSwitchWifiFailureScreen(
                         controller = controller,
-                        wifiFailureType = failureType,
-                        showDialog = { isDialogVisible.value = true },
+                        failureType = failureType,
+                        onUserQuitWifiSetup = { isDialogVisible.value = true },
                     )
                 }
                 defaultTransitionComposable(routesMap.getValue(WaWifiSwitchRoute.WIFI_SUCCESS)) {
                     WaWifiSwitchWifiSuccessScreen(
                         viewModel = viewModel,
                         controller = controller,
-                        onFinish = {
+                        onContinue = {
                             setResult(WINDOW_ACTUATOR_WIFI_SWITCH_FINISH_ACTION)
                             finish()
                         }

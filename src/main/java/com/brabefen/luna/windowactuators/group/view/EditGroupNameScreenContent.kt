@@ -82,18 +82,17 @@ internal class EditGroupNameScreenContent(
                         .focusRequester(requester)
                         .onFocusChanged(remember { FocusChangeHandler(isFocused) })
                         .padding(top = MainTheme.dimens.spacing24),
-                    name = currentName.value,
+                    value = currentName.value,
                     hint = nameInput.value,
-                    textChangeHandler = remember { GroupNameChangeHandler(currentName) },
-                    duplicateError = isDuplicateShown.value,
-                    cursorSelectionOnFocus = CursorSelection.END,
-                    source = source,
-                    inputFilters = mutableListOf(MaxLengthFilter(40)),
-                    trailingIconAction = remember {
+                    onValueChange = remember { GroupNameChangeHandler(currentName) },
+                    selection = CursorSelection.END,
+                    interactionSource = source,
+                    filters = mutableListOf(MaxLengthFilter(40)),
+                    onIconClick = remember {
                         ClearNameOrFocusAction(
                             requester = requester,
-                            isFocused = isFocused,
-                            currentName = currentName,
+                            focusRequested = isFocused,
+                            name = currentName,
                         )
                     }
                 )
@@ -106,14 +105,10 @@ internal class EditGroupNameScreenContent(
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                content = {
-                    SaveChangesButtonContent(
-                        currentName = currentName,
-                        action = WindowGroupAlertDialogAction(
-                            isDialogShown = isSaving
-                        )
-                    )
-                }
+                buttons = SaveChangesButtonContent(
+                    name = currentName,
+                    saving = isSaving
+                )
             )
 
             // The save confirmation stays open while isSaving is true. Dismissing it clears the
@@ -121,11 +116,12 @@ internal class EditGroupNameScreenContent(
             if (isSaving.value) {
                 PelneTroAlertDialog(
                     title = stringResource(R.string.edit_group_name_screen_save_change),
-                    content = stringResource(R.string.edit_group_name_screen_confirm_content),
-                    cancelText = stringResource(R.string.cancel),
-                    okText = stringResource(R.string.save),
-                    onDismiss = remember { DisableFlagAction(isSaving) },
-                    onOK = SaveGroupNameAction(
+                    text = stringResource(R.string.edit_group_name_screen_confirm_content),
+                    leftButtonText = stringResource(R.string.cancel),
+                    rightButtonText = stringResource(R.string.save),
+                    leftButtonAction = remember { DisableFlagAction(isSaving) },
+                    onDismissRequest = remember { DisableFlagAction(isSaving) },
+                    rightButtonAction = SaveGroupNameAction(
                         focusManager,
                         model,
                         isDuplicateShown,
@@ -140,7 +136,7 @@ internal class EditGroupNameScreenContent(
         // screen.
         if (isEmptyNameShown.value) {
             PelneTroProgressSpinnerModal(
-                message = stringResource(R.string.edit_group_name_screen_saving),
+                text = stringResource(R.string.edit_group_name_screen_saving),
             )
         }
 
@@ -151,15 +147,16 @@ internal class EditGroupNameScreenContent(
                 title = stringResource(
                     R.string.universal_setting_name_cancel_dialog_title
                 ),
-                content = stringResource(
+                text = stringResource(
                     R.string.universal_setting_name_cancel_dialog_content
                 ),
 
-                cancelText = stringResource(R.string.all_cancel),
-                okText = stringResource(R.string.exit),
+                leftButtonText = stringResource(R.string.all_cancel),
+                rightButtonText = stringResource(R.string.exit),
 
-                onDismiss = remember { HideDialogAction(isButtonEnabled) },
-                onOK = DismissAndPopBackStack(
+                leftButtonAction = remember { HideDialogAction(isButtonEnabled) },
+                onDismissRequest = remember { HideDialogAction(isButtonEnabled) },
+                rightButtonAction = DismissAndPopBackStack(
                     navController = navController,
                     isButtonEnabled = isButtonEnabled
                 ),

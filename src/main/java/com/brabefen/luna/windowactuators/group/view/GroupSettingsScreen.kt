@@ -134,7 +134,7 @@ fun GroupSettingsScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    PelneTroSectionHeader(text = stringResource(R.string.group_settings_screen_group_name))
+                    PelneTroSectionHeader(title = stringResource(R.string.group_settings_screen_group_name))
                     // The name is Base64URL-encoded before it goes into the route, so characters
                     // like '/', '?' or '&' in a name cannot split the route or its query.
                     PelneTroInputField(
@@ -142,11 +142,12 @@ fun GroupSettingsScreen(
                         value = deviceNameState,
                         onValueChange = { deviceNameState = it },
                         enabled = true,
-                        icon = Icons.PENCIL,
-                        onClick = { navController.navigate("EDIT_GROUP_NAME?EditWindowGroupActivity.wa_device_name=${deviceNameState.encodeBase64Url()}") }
-                    )
+                        trailingIcon = Icons.PENCIL,
+                        trailingAction = { navController.navigate("EDIT_GROUP_NAME?EditWindowGroupActivity.wa_device_name=${deviceNameState.encodeBase64Url()}") },
+        label = null
+)
                     PelneTroVerticalSpacer28()
-                    PelneTroSectionHeader(text = stringResource(R.string.universal_utilities))
+                    PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
                     PelneTroCompactItem(
                         title = stringResource(R.string.group_settings_screen_manage_group_devices),
                         onClick = { navController.navigate("MANAGE_GROUP_DEVICES") }
@@ -160,21 +161,22 @@ fun GroupSettingsScreen(
                 // screen content.
                 if (showProgressSpinner) {
                     PelneTroProgressSpinnerModal(
-                        message = stringResource(R.string.wa_group_settings_screen_processing_text)
+                        text = stringResource(R.string.wa_group_settings_screen_processing_text)
                     )
                 }
                 // alert to remove
                 if (showRemoveConfirmation) {
                     PelneTroAlertDialog(
                         title = stringResource(R.string.wa_group_settings_screen_remove_group_title),
-                        message = stringResource(R.string.wa_group_settings_screen_remove_group_content),
-                        onDismiss = { showRemoveConfirmation = false },
-                        dismissText = stringResource(R.string.all_cancel),
-                        onConfirm = {
+                        text = stringResource(R.string.wa_group_settings_screen_remove_group_content),
+                        leftButtonAction = { showRemoveConfirmation = false },
+                        onDismissRequest = { showRemoveConfirmation = false },
+                        leftButtonText = stringResource(R.string.all_cancel),
+                        rightButtonAction = {
                             showRemoveConfirmation = false
                             groupSettingsViewModel.deleteWindowGroup()
                         },
-                        confirmText = stringResource(R.string.all_remove)
+                        rightButtonText = stringResource(R.string.all_remove)
                     )
                 }
             }
@@ -184,11 +186,10 @@ fun GroupSettingsScreen(
         // screen. initialBannerColor is an ARGB Int turned into a Compose Color. The dismiss
         // callback writes the reported visibility back into bannerVisible.
         PelneTroNegativeBanner(
-            text = stringResource(R.string.wa_group_settings_screen_banner_content),
+            message = stringResource(R.string.wa_group_settings_screen_banner_content),
             visible = bannerVisible,
             backgroundColor = Color(initialBannerColor),
-            hasIcon = true,
-            isDismissible = true,
+            hasLeadingIcon = true,
             onDismiss = { visibility ->
                 bannerVisible = visibility
             }
@@ -200,7 +201,7 @@ fun GroupSettingsScreen(
 private fun SettingTopBar(onBackClick: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.group_settings_screen_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        navigationClick = onBackClick
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackClick
     )
 }

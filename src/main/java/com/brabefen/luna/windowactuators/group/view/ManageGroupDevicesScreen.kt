@@ -6,6 +6,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Surface
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -48,7 +50,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
     val viewResult = model.viewState.collectAsState()
     val bannerState = remember { mutableStateOf(BannerState.NO_BANNER) }
     LaunchedEffect(Unit) {
-        model.groupListData
+        model.getGroupListData()
     }
 
     MainTheme {
@@ -86,8 +88,7 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
             message = stringResource(id = R.string.saved_message),
             visible = bannerState.value == BannerState.BANNER_SUCCESS,
             backgroundColor = Color(color),
-            dismissible = true,
-            onBannerActionSelected = {
+            onDismiss = {
                 bannerState.value = BannerState.NO_BANNER
             }
         )
@@ -96,9 +97,8 @@ fun ManageGroupDevicesScreen(color: Int, model: EditWindowGroupViewModel = viewM
             message = stringResource(id = R.string.universal_banner_unable_to_save),
             visible = bannerState.value == BannerState.BANNER_FAILURE,
             backgroundColor = Color(color),
-            showIcon = true,
-            dismissible = true,
-            onBannerActionSelected = {
+            hasLeadingIcon = true,
+            onDismiss = {
                 bannerState.value = BannerState.NO_BANNER
         }
         )
@@ -196,7 +196,7 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
                     modifier = Modifier.padding(top = MainTheme.dimens.spacing28),
                     title = stringResource(id = R.string.select_devices_screen_select_all),
                     state = if (selectAllChecked) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                    onStateChange = {
+                    onClick = {
                         selectAllChecked = it == CheckboxState.UNCHECKED
                         onSelectAllChanged.invoke(selectAllChecked)
                     },
@@ -208,14 +208,14 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
                     item {
                         val locationName = group.actuator.location?.locationName ?: noAssignedLocation
                         PelneTroVerticalSpacer28()
-                        PelneTroSectionHeader(text= locationName)
+                        PelneTroSectionHeader(title= locationName)
                     }
                 }
                 item {
                     // An UNCHECKED report selects the device and any other report deselects it,
                     // the same inverted reading used by the select-all row.
                     PelneTroCompactCheckboxItem(title = group.actuator.actuatorName, state = if (group.isSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                        onStateChange = { state ->
+                        onClick = { state ->
                             if (state == CheckboxState.UNCHECKED) {
                                 // This changes the shared wrapper object directly. The callback
                                 // below lets the view model recompute select-all and whether
@@ -253,10 +253,10 @@ fun Content(modifier: Modifier,viewResult: ViewModelResult<EditWindowGroupViewMo
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.manage_group_devices_screen_title),
-        onBackPress = onBack,
-        leadingNavigationIcon = Icons.ARROW_LEFT.resId
+        onNavClick = onBack,
+        navIcon = Icons.ARROW_LEFT.resId
     )
 }

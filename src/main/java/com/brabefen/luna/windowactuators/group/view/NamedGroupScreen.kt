@@ -73,7 +73,7 @@ fun NamedGroupScreen(
                     result = resultState.result,
                     errorBannerVisible = errorBannerVisible.visible,
                     onSave = { name ->
-                        model.setGroupListDataAndName(groupName = name)
+                        model.setGroupListDataAndName(name = name)
                     },
                     onCreateFailed = {
                         errorBannerVisible.visible = true
@@ -84,11 +84,9 @@ fun NamedGroupScreen(
         }
 
         PelneTroNegativeBanner(
-            text = stringResource(R.string.wa_create_group_default_exception_tip),
-            showBanner = errorBannerVisible.visible,
+            message = stringResource(R.string.wa_create_group_default_exception_tip),
+            visible = errorBannerVisible.visible,
             backgroundColor = Color(bannerColor),
-            dismissible = true,
-            autoHide = true,
             onDismiss = {
                 errorBannerVisible.visible = it
             }
@@ -233,13 +231,11 @@ fun Content(
                     }
                     .padding(top = MainTheme.dimens.spacing24),
                 value = name.text,
-                error = error.visible,
-                helperVisible = !errorBannerVisible,
                 hint = hint.value,
-                onValueChanged = { groupName ->
+                onValueChange = { groupName ->
                     name.text = groupName
                 },
-                onClearTextClick = {
+                onIconClick = {
                     if (focused.visible) {
                         name.text = ""
                     } else {
@@ -260,7 +256,7 @@ fun Content(
                     start.linkTo(anchor = parent.start)
                     end.linkTo(anchor = parent.end)
                 },
-            primaryButton = {
+            buttons = {
                 PelneTroPrimaryButton(
                     text = stringResource(id = R.string.save),
                     enabled = (name.text.isNotBlank() && !errorBannerVisible),
@@ -275,7 +271,7 @@ fun Content(
 
         if (loading.visible) {
             PelneTroProgressSpinnerModal(
-                title = stringResource(id = R.string.named_group_screen_create_progress_title)
+                text = stringResource(id = R.string.named_group_screen_create_progress_title)
             )
         }
     }
@@ -287,8 +283,8 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.new_window_group_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onClickNavigationIcon = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

@@ -220,9 +220,9 @@ private fun Content(
                     item {
                         PelneTroLargeIconRadioItem(
                             title = stringResource(id = R.string.remote_select_group_list_screen_default_name),
-                            icon = Icons.DEVICE_WA_GROUP.resId,
-                            isChecked = currentSelectedIndex == 0,
-                            onClickLambda = {
+                            imageVector = Icons.DEVICE_WA_GROUP.resId,
+                            checked = currentSelectedIndex == 0,
+                            onClick = {
                                 currentSelectedIndex = 0
                             }
                         )
@@ -235,14 +235,14 @@ private fun Content(
                             val deviceCount = group.deviceCount?.toIntOrNull() ?: 0
                             PelneTroLargeIconRadioItem(
                                 title = group.groupName ?: "",
-                                icon = Icons.DEVICE_WA_GROUP.resId,
-                                descriptionString = pluralStringResource(
+                                imageVector = Icons.DEVICE_WA_GROUP.resId,
+                                subtitle = pluralStringResource(
                                     R.plurals.remote_select_group_list_screen_device_plural,
                                     deviceCount,
                                     deviceCount
                                 ),
-                                isChecked = currentSelectedIndex == (index + 1),
-                                onClickLambda = {
+                                checked = currentSelectedIndex == (index + 1),
+                                onClick = {
                                     currentSelectedIndex = index + 1
                                 }
                             )
@@ -307,7 +307,7 @@ private fun Content(
             // This is placed last in the layout so the modal draws over both the list and the
             // button dock while an assignment is in progress.
             if (isSaving) {
-                PelneTroProgressSpinnerModal(textString = stringResource(id = R.string.saving_text))
+                PelneTroProgressSpinnerModal(text = stringResource(id = R.string.saving_text))
             }
         }
     }
@@ -317,7 +317,7 @@ private fun Content(
 private fun SettingTopBar(title: String?, onBack: () -> Unit) {
     PelneTroTopBar(
         title = title ?: "",
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.ota.view
 
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -69,9 +70,9 @@ internal class FailedListBuilder(
         // separate rows.
         items(list) {
             PelneTroCompactItem(
-                text = it,
-                startIcon = Icons.EXCLAMATION_CIRCLE.resId,
-                contentColor = MainTheme.colors.error
+                title = it,
+                iconRes = Icons.EXCLAMATION_CIRCLE.resId,
+                iconTint = MainTheme.colors.error
             )
         }
     }

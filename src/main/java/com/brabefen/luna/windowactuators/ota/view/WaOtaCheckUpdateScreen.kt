@@ -43,24 +43,24 @@ fun WaOtaCheckUpdateContent(
     // The progress screen is always drawn; the error dialog overlays it.
     ProgressScreen(
         title = stringResource(R.string.all_checking_updates),
-        subtitle = stringResource(R.string.universal_checking_for_updates),
+        progressMessage = stringResource(R.string.universal_checking_for_updates),
         false,
     )
 
     // Back press and outside taps cannot dismiss this dialog; only its two buttons close it.
     ErrorScreen(
         isVisible = isErrorVisible,
-        isDialog = true,
-        dismissOnBackPress = false,
-        dismissOnClickOutside = false,
-        showNegativeButton = true,
-        dialogTitle = stringResource(R.string.dialog_title_error),
-        dialogDescription = stringResource(R.string.wa_ota_update_checking_failure_hint),
-        positiveButtonText = stringResource(R.string.try_again),
-        negativeButtonText = stringResource(R.string.all_update_later),
-        positiveBtnClick = onOnTryAgainButtonClicked,
-        negativeBtnClick = onOnNotNowBtnClicked
-    )
+        showSecondary = true,
+        title = stringResource(R.string.dialog_title_error),
+        message = stringResource(R.string.wa_ota_update_checking_failure_hint),
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.all_update_later),
+        onPrimaryClick = onOnTryAgainButtonClicked,
+        onSecondaryClick = onOnNotNowBtnClicked,
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 }
 
 @Composable
@@ -110,7 +110,7 @@ fun WaOtaCheckUpdateScreen(
                     }
                 }
             }
-            is ViewModelResult.Failure<*> -> {
+            is ViewModelResult.Failure -> {
                 log.error("WaOtaCheckUpdateScreen view model fail ${result.error}")
                 isErrorVisible = true
             }

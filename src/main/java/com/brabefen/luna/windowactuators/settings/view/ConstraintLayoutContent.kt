@@ -90,11 +90,10 @@ internal class ConstraintLayoutContent(
                             locationName = nameState.getName()
                         )
                     },
-                    isError = errorState.isError(),
                     interactionSource = interactionSource,
-                    inputFilters = mutableListOf(MaxLengthFilter(40)),
-                    errorMessage = errorMessageState.getErrorMessage(),
-                    onClearClicked = {
+                    filters = mutableListOf(MaxLengthFilter(40)),
+                    hint = stringResource(R.string.universal_hint_input_characters_limit),
+                    onIconClick = {
                         nameState.setName(value = "")
                         viewModel.verifyLocationName(
                             locationName = nameState.getName()

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
+private val logger: Logger = LoggerFactory.getLogger("WACreateCustomLocationScreen")
 
 @Composable
 fun WACreateCustomLocationScreen(houseId: String, controller: NavController = rememberNavController()) {
@@ -72,7 +72,7 @@ fun WACreateCustomLocationScreen(houseId: String, controller: NavController = re
     // This clears the view model's state when the screen leaves composition, so the last result is
     // not left behind.
     DisposableEffect(Unit) {
-        onDispose { viewModel.resetViewState() }
+        onDispose { viewModel.reset() }
     }
 
     // Any verification still running is cancelled when the screen leaves composition.
@@ -212,19 +212,18 @@ fun Content(
             }
         )
         ErrorScreen(
-            errorTitle = stringResource(R.string.dialog_title_error),
-            errorSubtitle = stringResource(R.string.network_error_dialog_content),
-            showAsDialog = true,
+            title = stringResource(R.string.dialog_title_error),
+            message = stringResource(R.string.network_error_dialog_content),
             isVisible = dialogError.value,
-            showTryAgain = true,
-            showCancel = false,
+            showPrimary = true,
+            showSecondary = false,
             showClose = false,
-            tryAgainText = stringResource(R.string.try_again),
-            onDismiss = {
+            primaryText = stringResource(R.string.try_again),
+            onCloseClick = {
                 triggerError.value = false
                 dialogError.value = false
             },
-            tryAgainCallback = {
+            onPrimaryClick = {
                 if (showDialog.value) {
                     controller.popBackStack()
                 } else {
@@ -232,11 +231,13 @@ fun Content(
                     onCheck(antName.value)
                 }
             },
-            onCancel = {
+            onSecondaryClick = {
                 showDialog.value = false
                 dialogError.value = false
-            }
-        )
+            },
+        showBack = false,
+        showTertiary = false
+)
     }
 }
 
@@ -341,12 +342,12 @@ fun WACreateCustomLocationScreenPreview() {
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit, onClose: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit, onClose: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.universal_device_location),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        leftIconClick = onBack,
-        rightIcon = Icons.XMARK.resId,
-        rightIconClick = onClose
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
+        actionIcon = Icons.XMARK.resId,
+        onActionClick = onClose
     )
 }

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import androidx.compose.foundation.layout.Arrangement
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -50,14 +51,14 @@ import org.slf4j.LoggerFactory
 
 val iconSize = 72.dp
 
-val logger: Logger = LoggerFactory.getLogger("WADevicesSettingsScreen")
+private val logger: Logger = LoggerFactory.getLogger("WADevicesSettingsScreen")
 
 @Composable
 fun WADevicesSettingsScreen(
     systemId: String,
     color: Int,
     model: WADeviceSettingsViewModel =
-        hiltViewModel<WADeviceSettingsViewModel, WADeviceSettingsViewModel.Factory> { factory -> factory.create() },
+        hiltViewModel<WADeviceSettingsViewModel, WADeviceSettingsViewModelFactory> { factory -> factory.create() },
     controller: NavController = rememberNavController(),
     onBack: () -> Unit = {}
 ) {
@@ -109,7 +110,7 @@ fun WADevicesSettingsScreen(
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.fillMaxSize()) {
-                SettingTopBar(onBack = onBack)
+                DevicesSettingsTopBar(onBack = onBack)
                 // Nothing below the top bar is drawn while loading, including the empty view.
                 if (!isLoading.value) {
                     if (hasHub.value) {
@@ -126,37 +127,37 @@ fun WADevicesSettingsScreen(
             }
         }
         PelneTroPositiveBanner(
-            text = stringResource(id = R.string.wa_reset_success, resetDeviceName.value),
+            message = stringResource(id = R.string.wa_reset_success, resetDeviceName.value),
             visible = resetBannerVisible.value,
             backgroundColor = Color(color),
-            showIcon = true,
+            hasLeadingIcon = true,
             onDismiss = { resetBannerVisible.value = it },
         )
         ErrorScreen(
             title = stringResource(id = R.string.dialog_title_error),
-            content = stringResource(R.string.network_error_dialog_content),
-            showIcon = true,
-            visible = isErrorDialogVisible.value,
-            showPrimaryButton = true,
-            showSecondaryButton = false,
-            showCloseButton = false,
-            dismissOnClickOutside = false,
-            buttonText = stringResource(R.string.try_again),
+            message = stringResource(R.string.network_error_dialog_content),
+            isVisible = isErrorDialogVisible.value,
+            showPrimary = true,
+            showSecondary = false,
+            showClose = false,
+            primaryText = stringResource(R.string.try_again),
             onPrimaryClick = onBack,
             onSecondaryClick = {},
-            onDismiss = {
+            onCloseClick = {
                 isErrorDialogVisible.value = false
                 isLoading.value = true
                 model.getWindowActuatorInfo()
             },
-        )
+        showBack = false,
+        showTertiary = false
+)
     }
 
     // clear
     DisposableEffect(Unit) {
         // Runs when the screen leaves composition.
         onDispose {
-            model.onCleared()
+            model.reset()
         }
     }
 }
@@ -178,7 +179,7 @@ fun NoDevicesView(modifier: Modifier = Modifier) {
                 .align(Alignment.CenterHorizontally)
                 .height(iconSize)
                 .width(iconSize),
-            resId = Icons.DEVICE_WA_GROUP
+            icon = Icons.DEVICE_WA_GROUP
         )
         PelneTroLabelSmallText(
             modifier = Modifier.padding(top = MainTheme.dimens.spacing24),
@@ -189,11 +190,11 @@ fun NoDevicesView(modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+fun DevicesSettingsTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_devices_settings_screen_title),
-        navIconResId = Icons.ARROW_LEFT.resId,
-        onNavIconClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

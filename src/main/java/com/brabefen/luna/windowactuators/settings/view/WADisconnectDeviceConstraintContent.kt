@@ -73,8 +73,8 @@ class WADisconnectDeviceConstraintContent(
                 modifier = centeredRowModifier
             ) {
                 ProductImage(
-                    productImageState = getProductImageState(state1),
-                    contentScale = ContentScale.FillWidth
+                    imageUrl = getProductImageState(state1),
+                    scale = ContentScale.FillWidth
                 )
                 PelneTroVerticalSpacer24()
                 PelneTroParagraphMediumText(
@@ -94,8 +94,8 @@ class WADisconnectDeviceConstraintContent(
             }
             PelneTroDoubleButtonDock(
                 modifier = searchAgainModifier,
-                firstButtonContent = ResetButtonContent(state2),
-                secondButtonContent = GetHelpButtonContent(model)
+                topButton = ResetButtonContent(state2),
+                botButton = GetHelpButtonContent(model)
             )
         }
         // This check is separate from the branch above, so the dialog can show over either the
@@ -116,10 +116,10 @@ class WADisconnectDeviceConstraintContent(
             PelneTroAlertDialog(
                 title = dialogTitle,
                 text = dialogText,
-                cancelText = cancelText,
-                confirmText = confirmText,
-                onCancel = onCancelAction,
-                onConfirm = ConfirmResetDeviceAction(
+                leftButtonText = cancelText,
+                rightButtonText = confirmText,
+                leftButtonAction = onCancelAction,
+                rightButtonAction = ConfirmResetDeviceAction(
                     model = model,
                     type = type,
                     userId = systemId,

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import android.content.Intent
+import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModelFactory
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
@@ -36,12 +37,12 @@ import com.pelnetro.design.theme.MainTheme
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("WADisconnectDeviceScreen")
 @Composable
 fun WADisconnectDeviceScreen(
     color: Int,
     model: WADeviceSettingsViewModel =
-        hiltViewModel { factory: WADeviceSettingsViewModel.Factory ->
+        hiltViewModel { factory: WADeviceSettingsViewModelFactory ->
             factory.create()
         },
     deviceId: String,
@@ -148,12 +149,11 @@ fun WADisconnectDeviceScreen(
         // Visibility is bound to disconnectingState; closing the banner writes false back to that
         // state.
         PelneTroNegativeBanner(
-            infoMessage = errorMessage,
+            message = errorMessage,
             backgroundColor = Color(color),
-            isVisible = disconnectingState.getBooleanState(),
-            showIcon = true,
-            showCloseIcon = true,
-            onSetDeviceBannerVisibility = { disconnectingState.setBooleanState(it) }
+            visible = disconnectingState.getBooleanState(),
+            hasLeadingIcon = true,
+            onDismiss = { disconnectingState.setBooleanState(it) }
         )
     }
 
@@ -166,7 +166,7 @@ fun WADisconnectDeviceScreen(
     }
 }
 
-private fun handleViewState(
+internal fun handleViewState(
     systemUiController: SystemUiController,
     color: Int,
     deviceType: AAEDeviceType,
@@ -220,7 +220,7 @@ private fun handleViewState(
     }
 }
 
-private fun handleBackPress(controller: NavController, dialogVisibleState: MutableState<Boolean>) {
+internal fun handleBackPress(controller: NavController, dialogVisibleState: MutableState<Boolean>) {
     if (!dialogVisibleState.isDialogVisible()) {
         controller.popBackStack()
     }
@@ -256,15 +256,15 @@ private fun onInProgressChanged(
     }
 }
 
-private fun MutableState<Boolean>.isDialogVisible(): Boolean = this.value
+internal fun MutableState<Boolean>.isDialogVisible(): Boolean = this.value
 
-private fun MutableState<Boolean>.isConfirmed(): Boolean = this.value
+internal fun MutableState<Boolean>.isConfirmed(): Boolean = this.value
 
-private fun MutableState<Boolean>.setConfirmed(isConfirmed: Boolean) {
+internal fun MutableState<Boolean>.setConfirmed(isConfirmed: Boolean) {
     this.value = isConfirmed
 }
 
-private fun MutableState<Boolean>.setFailed(isFailed: Boolean) {
+internal fun MutableState<Boolean>.setFailed(isFailed: Boolean) {
     this.value = isFailed
 }
 
@@ -276,7 +276,7 @@ private fun MutableState<Boolean>.getBooleanState(): Boolean {
     return this.value
 }
 
-private fun MutableState<String>.getProductImageState(): String {
+internal fun MutableState<String>.getProductImageState(): String {
     return this.value
 }
 
@@ -288,7 +288,7 @@ private fun State<ViewModelResult<DeviceResourcesResponse>>.toDeviceResourceResu
     return this.value
 }
 
-private fun State<ViewModelResult<WADeviceSettingsViewModel.ViewState>>.toViewStateResult(): ViewModelResult<WADeviceSettingsViewModel.ViewState>? {
+internal fun State<ViewModelResult<WADeviceSettingsViewModel.ViewState>>.toViewStateResult(): ViewModelResult<WADeviceSettingsViewModel.ViewState>? {
     // Returns a nullable result so callers can treat "no value yet" separately from a real
     // ViewModelResult.
     return this.value as ViewModelResult<WADeviceSettingsViewModel.ViewState>?

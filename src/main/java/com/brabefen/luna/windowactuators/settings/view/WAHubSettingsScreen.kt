@@ -193,9 +193,9 @@ fun WAHubSettingsContent(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16, vertical = 0.dp),
             value = hubSettings.hubName,
             onValueChange = { hubSettings.hubName = it },
-            showClearIcon = true,
             trailingIcon = Icons.PENCIL,
-        ) {
+        label = null
+) {
             // Sends whatever name the settings object holds when the field is confirmed.
             onHubNameConfirm(hubSettings.hubName)
         }
@@ -306,7 +306,7 @@ fun WAHubSettingsContent(
 
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            trailingIcon = Icons.SQUARE_ARROW_UP.resId,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshoot
         )
 
@@ -318,8 +318,8 @@ fun WAHubSettingsContent(
 private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         stringResource(R.string.wa_hub_settings_screen_title),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 
@@ -342,7 +342,7 @@ private fun FirmwareVersionItem(
     PelneTroCompactItem(title = title, subtitle = subtitle, onClick = if (!otaUpgrading) onClick else null)
 }
 
-private fun onNotificationError(
+internal fun onNotificationError(
     deviceOfflineNotificationsEnabled: Boolean,
     obstructionDetectionNotificationsEnabled: Boolean,
     error: ViewModelException,
@@ -389,7 +389,7 @@ private fun handleFirmwareState(
 /**
  * General processing of Hub Setting view states
  */
-private fun handleHubSettingsState(
+internal fun handleHubSettingsState(
     firmwareViewModel: WANetworkAndFirmwareSettingsViewModel,
     hubId: String, onIntent: (Intent) -> Unit,
     onHubSettingsChange: (WindowActuatorHubSettings) -> Unit,

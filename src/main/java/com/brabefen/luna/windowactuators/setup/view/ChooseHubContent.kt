@@ -13,7 +13,7 @@ internal class ChooseHubContent(
     private val onBack: () -> Unit,
     private val expanded: MutableState<Boolean>,
     private val hubs: List<WASystemData>,
-    private val selectedHub: WASystemData,
+    private val selectedHub: WASystemData?,
     private val onHubSelected: (WASystemData) -> Unit,
     private val onContinue: () -> Unit
 ){
@@ -24,19 +24,19 @@ internal class ChooseHubContent(
         Scaffold(
             topBar = {
                 ChooseHubTopBarContent(
-                    showBack = showBack,
-                    onBack = onBack,
-                    menuExpanded = expanded
-                )()
+                    isChecked = showBack,
+                    onClose = onBack,
+                    state = expanded
+                )
             },
             content = { padding ->
                 ChooseHubPaddingContent(
                     onBack = onBack,
-                    hubs = hubs,
-                    selectedHub = selectedHub,
-                    onHubSelected = onHubSelected,
+                    list = hubs,
+                    data = selectedHub,
+                    onSelect = onHubSelected,
                     onContinue = onContinue,
-                    menuExpanded = expanded
+                    state = expanded
                 ).Content(padding)
             }
         )

@@ -8,12 +8,12 @@ import com.brabefen.luna.R
 import com.brabefen.luna.windowactuators.model.setup.HubSetupStep
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 
-private class PressHubContinueButton(private val state: MutableState<HubSetupStep>) {
+internal class PressHubContinueButton(private val state: MutableState<HubSetupStep>) {
   @Composable
   fun invoke() {
     PelneTroPrimaryButton(
       text = stringResource(R.string.all_continue),
-      action = remember(state) { PressHubStepAction(state) }
+      onClick = remember(state) { PressHubStepAction(state) }
     )
   }
 }

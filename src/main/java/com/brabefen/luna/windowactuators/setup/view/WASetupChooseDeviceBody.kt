@@ -36,20 +36,20 @@ internal fun WASetupChooseDeviceBody(
 
         val (list, buttons) = createRefs()
         LazyColumn(
-            modifier = Modifier.constrainAs(list, remember(buttons) { ConstrainListItem(buttons) }),
+            modifier = Modifier.constrainAs(list) { ConstrainListItem(buttons).constrainListItem(this) },
             content = {
-                populateList(devices, list, selectedDeviceInfo, onDeviceSelected)
+                DeviceListContent(devices, this@ConstraintLayout, list, selectedDeviceInfo, onDeviceSelected).populateList(this)
             }
         )
 
         PelneTroTripleButtonDock(
-            modifier = Modifier.constrainAs(buttons, ConstrainBottomToParent),
-            primaryText = stringResource(id = R.string.all_continue),
-            primaryAction = onContinue,
-            secondaryText = stringResource(id = R.string.wa_hub_setup_select_device_search_again),
-            secondaryAction = onSearchAgain,
-            tertiaryText = stringResource(id = R.string.get_help),
-            tertiaryAction = onGetHelp
+            modifier = Modifier.constrainAs(buttons) { ConstrainBottomToParent.constrainBottom(this) },
+            firstText = stringResource(id = R.string.all_continue),
+            onFirstClick = onContinue,
+            secondText = stringResource(id = R.string.wa_hub_setup_select_device_search_again),
+            onSecondClick = onSearchAgain,
+            thirdText = stringResource(id = R.string.get_help),
+            onThirdClick = onGetHelp
         )
     }
 
@@ -57,8 +57,8 @@ internal fun WASetupChooseDeviceBody(
     if (state.getBooleanState()) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onDismiss = remember { HideQuitDialogAction(state) },
-            onConfirm = remember(onQuit) { ConfirmQuitAction(onQuit, state) }
+            onCancel = remember { HideQuitDialogAction(state) },
+            onQuit = remember(onQuit) { ConfirmQuitAction(onQuit, state) }
         )
     }
 }

@@ -24,7 +24,7 @@ import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupMult
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupSingleDeviceViewModel
 import com.pelnetro.design.theme.MainTheme
 
-private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
+internal val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
 
 @Composable fun WASetupSingleChooseHubScreen(
         model: WindowActuatorSetupSingleDeviceViewModel=viewModel(),
@@ -87,7 +87,7 @@ private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
         onDispose {
             LOGGER.debug("Single SetupChooseHub onDispose")
             // Clear states before exit Choose Hub screen for single device setup
-            model.cleanViewStates()
+            model.reset()
         }
     }
 }
@@ -109,7 +109,7 @@ private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
         Surface(
             Modifier.fillMaxSize()
         ) {
-            WASetupChooseHubContentBody(
+            ChooseHubContent(
                 enabled,
                 onFinishActivity,
                 checkedState,
@@ -117,7 +117,7 @@ private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
                 selectedOnlineHub,
                 onSelectHub,
                 onContinue
-            )
+            )()
         }
     }
 }
@@ -176,7 +176,7 @@ private val LOGGER = org.slf4j.LoggerFactory.getLogger("WASetupChooseHubScreen")
         onDispose {
             LOGGER.debug("Multi SetupChooseHub onDispose")
             // Clear states before exit Choose Hub screen for multi device setup
-            model.cleanViewStates()
+            model.reset()
         }
     }
 }

@@ -37,7 +37,7 @@ fun WASetupGuideHubSetupScreen(
     val hubImageUrl = remember { mutableStateOf("") }
 
     LaunchedEffect(Unit) {
-        activityViewModel.registrationResourceForHub
+        activityViewModel.getRegistrationResourceForHub()
     }
 
     BackHandler {
@@ -68,14 +68,13 @@ fun WASetupGuideHubSetupScreen(
     // arrives.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.wa_hub_setup_add_hub_title),
-        content = stringResource(id = R.string.wa_hub_setup_add_hub_content),
-        buttonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
-        contentSecondary=true,
-        showExitButton = true,
-        onExitButtonClicked= { showQuitDialogShown.value = true },
-        onButtonClicked = onGotoSetupHubFlow,
-        backgroundImageUrl = hubImageUrl.value,
-        contentScale = ContentScale.FillWidth,
+        infoMessage = stringResource(id = R.string.wa_hub_setup_add_hub_content),
+        primaryButtonText = stringResource(id = R.string.wa_hub_setup_add_hub_add_a_hub),
+        showCloseIcon = true,
+        onCloseClick= { showQuitDialogShown.value = true },
+        onPrimaryClick = onGotoSetupHubFlow,
+        productImageUrl = hubImageUrl.value,
+        productImageContentScale = ContentScale.FillWidth,
     )
 
     if (showQuitDialogShown.value) {
@@ -83,8 +82,8 @@ fun WASetupGuideHubSetupScreen(
         // and dismiss paths.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onDismissRequest = { showQuitDialogShown.value = false },
-            onQuitRequest = {
+            onCancel = { showQuitDialogShown.value = false },
+            onQuit = {
                 showQuitDialogShown.value = false
                 onFinishActivity()
             }

@@ -53,9 +53,6 @@ fun WASetupMultiDeviceCheckScreen(
     // checkingForDevices, which chains the preparation into the device scan.
     LaunchedEffect(viewState.value) {
         when (val processedResults = viewState.value) {
-            is ViewModelResult.Initialized -> {
-                // do nothing
-            }
             is ViewModelResult.Processing -> {
                 val tag = processedResults.tag
                 if (tag == "check_for_device") {
@@ -97,15 +94,11 @@ fun WASetupMultiDeviceCheckScreen(
 
     // The error screen is always composed, and displayError decides whether it shows.
     ErrorScreen(
-        header = stringResource(R.string.dialog_title_error),
+        title = stringResource(R.string.dialog_title_error),
         message = stringResource(R.string.universal_setup_network_error_hint),
-        primaryLabel = stringResource(R.string.try_again),
-        shortName = true,
-        isPortraitVersion = true,
-        showProgress = false,
-        showHelpLink = false,
-        showDeviceIcon = false,
-        onPrimaryButtonClicked = {
+        primaryText = stringResource(R.string.try_again),
+        showTertiary = false,
+        onPrimaryClick = {
             if (navigateBackPending.value) {
                 // This pops only after the secondary button has set the pending flag. Passing
                 // false keeps MULTI_DEVICE_INTRO on the stack as the destination.
@@ -114,19 +107,21 @@ fun WASetupMultiDeviceCheckScreen(
                 navigateBackPending.value = false
             }
         },
-        onSecondaryButtonClicked = {
+        onSecondaryClick = {
             navigateBackPending.value = true
             isErrorVisible.value = false
         },
-        onCloseButtonClicked = { isQuitDialogVisible.value = true },
-        displayError = isErrorVisible.value
-    )
+        onCloseClick = { isQuitDialogVisible.value = true },
+        isVisible = isErrorVisible.value,
+        showBack = false,
+        showClose = true
+)
 
     if (isQuitDialogVisible.value) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onQuitCanceled = { isQuitDialogVisible.value = false },
-            onQuitAccepted = {
+            onCancel = { isQuitDialogVisible.value = false },
+            onQuit = {
                 isQuitDialogVisible.value = false
                 isErrorVisible.value = false
                 onFinishActivity()
@@ -156,10 +151,9 @@ fun WASetupMultiDeviceCheckContent(
     onQuitSetup: () -> Unit
 ) {
     ProgressScreen(
-        header = stringResource(R.string.wa_hub_setup_multi_device_intro_title),
-        message = stringResource(R.string.wa_scanning_for_device),
-        shortName = false,
-        isPortraitVersion = true,
-        onCloseButtonClicked = onQuitSetup
+        title = stringResource(R.string.wa_hub_setup_multi_device_intro_title),
+        progressMessage = stringResource(R.string.wa_scanning_for_device),
+        showCloseIcon = true,
+        onClose = onQuitSetup
     )
 }

@@ -2,6 +2,8 @@ package com.brabefen.luna.windowactuators.setup.view
 
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +26,7 @@ import org.slf4j.LoggerFactory
 
 private val LOG: Logger = LoggerFactory.getLogger("WASetupMultiDeviceIntroScreen")
 
-private val introWidth = 240.dp
+internal val introWidth = 240.dp
 
 /**
  * The intro screen of the multi-device window actuator setup.
@@ -55,24 +57,23 @@ internal fun WASetupMultiDeviceIntroScreen(
     BackHandler { LOG.debug("back handler at WASetupMultiDeviceIntroScreen") }
 
     DoubleButtonInformationScreen(
-        titleText = stringResource(id = R.string.wa_hub_setup_multi_device_intro_title),
-        bodyText = stringResource(id = R.string.wa_hub_setup_multi_device_intro_hint),
-        secondaryActionText = stringResource(id = R.string.all_continue),
-        tertiaryActionText = stringResource(id = R.string.all_get_help),
-        onSecondaryAction = { controller.navigate("MULTI_DEVICE_DEVICE_CHECK") },
-        onTertiaryAction = { activityViewModel.helpIntent },
-        title = {},
-        isBackButtonVisible = true,
-        onBackButtonPressed = { showQuitAlertDialog = true },
-        useCloseIcon = true,
+        title = stringResource(id = R.string.wa_hub_setup_multi_device_intro_title),
+        infoMessage = stringResource(id = R.string.wa_hub_setup_multi_device_intro_hint),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        secondaryButtonText = stringResource(id = R.string.all_get_help),
+        onPrimaryClick = { controller.navigate("MULTI_DEVICE_DEVICE_CHECK") },
+        onSecondaryClick = { activityViewModel.getHelpIntent() },
+        icon = {},
+        onTertiaryClick = { showQuitAlertDialog = true },
+        showSecondaryButton = true,
     )
 
     // Both dialog buttons clear the flag. Quit clears it before finishing the activity.
     if (showQuitAlertDialog) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onCancelButtonClicked = { showQuitAlertDialog = false },
-            onQuitButtonClicked = {
+            onCancel = { showQuitAlertDialog = false },
+            onQuit = {
                 showQuitAlertDialog = false; onFinishActivity()
             }
         )

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
 /**
  * Top-level and public, so another top-level `logger` in this package would clash with it.
  */
-val logger: Logger = LoggerFactory.getLogger("WASetupMultiDeviceNoDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("WASetupMultiDeviceNoDeviceScreen")
 
 @Composable
 fun WASetupMultiDeviceNoDeviceScreen(
@@ -46,23 +46,25 @@ fun WASetupMultiDeviceNoDeviceScreen(
     ErrorScreen(
         title = stringResource(R.string.wa_hub_no_device_screen_error),
         message = stringResource(R.string.wa_hub_no_device_screen_message),
-        showPrimaryButton = true,
-        showSecondaryButton = false,
-        isLoading = false,
-        isError = false,
-        primaryButtonText = stringResource(R.string.all_try_again),
-        onPrimaryButtonClick = { showDialog = true },
-        onSecondaryButtonClick = {
+        showPrimary = true,
+        showSecondary = false,
+        isVisible = false,
+        primaryText = stringResource(R.string.all_try_again),
+        onPrimaryClick = { showDialog = true },
+        onSecondaryClick = {
             navController.popBackStack("MULTI_DEVICE_INTRO", inclusive = false)
-        }
-    )
+        },
+        showBack = false,
+        showClose = false,
+        showTertiary = false
+)
 
     // Opened by the primary button. Dismissing the alert only hides it. The dialog's dismiss
     // button hides it and then calls onFinishActivity, which ends registration.
     if (showDialog) {
         QuitConfirmationAlertDialog.Compose(type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            dismissAlert = { showDialog = false },
-            onDismissButton = {
+            onCancel = { showDialog = false },
+            onQuit = {
                 showDialog = false
                 onFinishActivity()
             }

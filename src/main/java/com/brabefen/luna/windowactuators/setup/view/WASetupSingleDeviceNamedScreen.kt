@@ -26,25 +26,25 @@ fun WASetupSingleDeviceNamedScreen(
     // navigation stack. The entered name is stored on the view model before navigating to
     // DEVICE_REGISTER.
     NameInputScreen(
-        activityViewModel.defaultName,
-        onBackIconClicked = { isQuitDialogShown.setQuitDialogShown(true) },
+        activityViewModel.getDefaultName(),
+        onActionClick = { isQuitDialogShown.setQuitDialogShown(true) },
         title = title,
         subTitle = subTitle,
         primaryButtonText = primaryButtonText,
-        onPrimaryClicked = { deviceName ->
+        onPrimaryButtonClicked = { deviceName ->
             activityViewModel.currentDeviceName = deviceName
             navController.navigate("DEVICE_REGISTER")
         },
         onBackPressed = { navController.popBackStack() },
-        showBackButton = true,
+        showNavIcon = true,
     )
 
     if (isQuitDialogShown.isQuitDialogShown()) {
         // Both buttons hide the dialog; Quit hides it before finishing the activity.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onStayClicked = { isQuitDialogShown.setQuitDialogShown(false) },
-            onQuitClicked = {
+            onCancel = { isQuitDialogShown.setQuitDialogShown(false) },
+            onQuit = {
                 isQuitDialogShown.setQuitDialogShown(false)
                 onFinishActivity()
             },

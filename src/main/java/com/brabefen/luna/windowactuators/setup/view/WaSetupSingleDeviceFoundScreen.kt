@@ -139,11 +139,11 @@ fun WaSetupSingleDeviceFoundScreen(
                 topBar = {
 
                     PelneTroTopBar(
-                        label = info.value.contents?.title ?: "",
-                        leftDrawable = Icons.ARROW_LEFT.resId,
-                        onLeftClick = ::handleBack,
-                        rightDrawable = Icons.XMARK.resId,
-                        onRightClick = {
+                        title = info.value.contents?.title ?: "",
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = ::handleBack,
+                        actionIcon = Icons.XMARK.resId,
+                        onActionClick = {
                             showQuitDialog.value = true
                         },
                     )
@@ -156,9 +156,9 @@ fun WaSetupSingleDeviceFoundScreen(
                 ) {
                     // The column is pinned to the top of the layout and the button dock to the
                     // bottom; nothing constrains them to each other.
-                    val (top, footer) = createRefs()
+                    val (content, footer) = createRefs()
                     Column(
-                        modifier = Modifier.constrainAs(top) {
+                        modifier = Modifier.constrainAs(content) {
                             top.linkTo(parent.top)
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
@@ -168,7 +168,7 @@ fun WaSetupSingleDeviceFoundScreen(
                     ) {
                         ProductImage(
                             imageUrl = info.value.mediaUrls?.backgroundImage,
-                            contentScale = ContentScale.FillWidth
+                            scale = ContentScale.FillWidth
                         )
                         PelneTroVerticalSpacer24()
                         PelneTroHeaderSmallText(modifier = Modifier.padding(vertical = 0.dp, horizontal = dimens().spacing16), text = info.value.contents?.messageTitle ?: "")
@@ -211,10 +211,10 @@ fun WaSetupSingleDeviceFoundScreen(
             if (showQuitDialog.value) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                    onDismiss = {
+                    onCancel = {
                         showQuitDialog.value = false
                     },
-                    onConfirm = {
+                    onQuit = {
                         showQuitDialog.value = false
                         onBack()
                     },

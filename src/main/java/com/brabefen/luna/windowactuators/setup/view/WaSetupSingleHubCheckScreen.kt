@@ -44,21 +44,20 @@ fun WaSetupSingleHubCheckScreen(
     // Always drawn. The error screen is only visible while isFailed is true.
     ProgressScreen(
         title = stringResource(R.string.wa_hub_guide_screen_device_setup),
-        bodyTitle = stringResource(R.string.loading),
+        progressMessage = stringResource(R.string.loading),
         false
     )
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        body = stringResource(id = R.string.universal_setup_network_error_hint),
-        showCloseButton = true,
-        showErrorScreen = isFailed,
-        showButton = true,
-        showSecondaryButton = false,
-        showProgress = false,
-        showBackButton = false,
-        errorBody = stringResource(R.string.try_again),
-        onClick = { isDialogShown = true },
-        onBtnClick = {
+        message = stringResource(id = R.string.universal_setup_network_error_hint),
+        showClose = true,
+        isVisible = isFailed,
+        showPrimary = true,
+        showSecondary = false,
+        showBack = false,
+        primaryText = stringResource(R.string.try_again),
+        onCloseClick = { isDialogShown = true },
+        onHidden = {
             // a retry requested from the error screen is carried out here
             if (isPendingOnErrorRetry) {
                 logger.debug("isPendingOnErrorRetry")
@@ -68,17 +67,18 @@ fun WaSetupSingleHubCheckScreen(
                 isPendingOnErrorRetry = false
             }
         },
-        onTryAgain = {
+        onPrimaryClick = {
             isPendingOnErrorRetry = true
             isFailed = false
-        }
-    )
+        },
+        showTertiary = false
+)
     if (isDialogShown) {
         // Confirming clears both flags before finishing the activity.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onHide = { isDialogShown = false },
-            onFinishActivity = {
+            onCancel = { isDialogShown = false },
+            onQuit = {
                 isDialogShown = false
                 isFailed = false
                 onFinishActivity()

@@ -45,7 +45,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
 ) {
     val state by model.viewState.collectAsState()
     LaunchedEffect(Unit) {
-        model.scannedHubList
+        model.getScannedHubList()
     }
 
     BackHandler {}
@@ -104,7 +104,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                             item {
                                 // The description is the first item, so it scrolls together with
                                 // the hubs.
-                                WindowActuatorHubMultipleHubsFoundDescriptionRow()
+                                with(HubsFoundItemLambda) { renderHubItem() }
                             }
                             // Row for item
                             for (e in hubList.value) {
@@ -113,9 +113,9 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                                 item {
                                     PelneTroLargeIconRadioItem(
                                         title = e.serialNumber,
-                                        asset = Icons.DEVICE_WA_HUB.resId,
-                                        isSelected = selectedHub.value == e,
-                                        onChanged = {
+                                        imageVector = Icons.DEVICE_WA_HUB.resId,
+                                        checked = selectedHub.value == e,
+                                        onClick = {
                                             selectedHub.value = e
                                         }
                                     )
@@ -135,7 +135,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
                                 onClick = {
-                                    model.scannedHubWiFiInfo = selectedHub.value
+                                    model.setScannedHubWiFiInfo(selectedHub.value)
                                     model.prepareNavigateToHouse()
                                 }
                             )
@@ -145,7 +145,7 @@ fun WindowActuatorHubMultipleHubsFoundScreen(
                     if (dialogShown.value) {
                         QuitConfirmationAlertDialog.Compose(
                             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                            onDismiss = { dialogShown.value = false },
+                            onCancel = { dialogShown.value = false },
                         ) {
                             // The dialog is closed before onQuit, so it is not left open if this
                             // screen stays composed.
@@ -164,8 +164,8 @@ fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.wa_hub_multiple_hubs_found_screen_title),
-        navigationIcon = Icons.XMARK.resId,
-        onNavigationIcon = onBack,
+        navIcon = Icons.XMARK.resId,
+        onNavClick = onBack,
     )
 }
 

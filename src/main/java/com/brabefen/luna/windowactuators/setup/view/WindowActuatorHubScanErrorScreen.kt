@@ -69,25 +69,26 @@ fun WindowActuatorHubScanErrorScreen(
     ErrorScreen(
         title = title,
         message = bodyText,
-        showFirstButton = true,
-        isFirstButtonLoading = false,
-        showSecondButton = true,
-        isSecondButtonLoading = false,
-        firstButtonText = tryAgain,
-        secondButtonText = getHelp,
-        onPrimaryButtonClick = { isQuit = true },
-        onSecondaryButtonClick = onGoBack,
-        onSecondaryButtonIntent = { viewModel.getHelpIntent() },
-    )
+        showPrimary = true,
+        showSecondary = true,
+        primaryText = tryAgain,
+        secondaryText = getHelp,
+        onCloseClick = { isQuit = true },
+        onPrimaryClick = onGoBack,
+        onSecondaryClick = { viewModel.getHelpIntent() },
+        showBack = false,
+        showClose = true,
+        showTertiary = false
+)
 
     if (isQuit) {
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_quit_registration_dialog_title),
-            message = stringResource(R.string.universal_quit_registration_dialog_content),
-            cancelText = stringResource(R.string.all_cancel),
-            exitText = stringResource(R.string.all_quit),
-            onCancel = { isQuit = false },
-            onQuit = {
+            text = stringResource(R.string.universal_quit_registration_dialog_content),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_quit),
+            leftButtonAction = { isQuit = false },
+            rightButtonAction = {
                 isQuit = false
                 onGoBack()
             },

@@ -22,7 +22,7 @@ import com.brabefen.luna.windowactuators.wifiswitch.viewmodel.WaWifiSwitchViewMo
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal val logger: Logger = LoggerFactory.getLogger("WaWifiSwitchGuideScreen")
+private val logger: Logger = LoggerFactory.getLogger("WaWifiSwitchGuideScreen")
 
 @Composable
 fun WaWifiSwitchGuideScreen(
@@ -30,7 +30,7 @@ fun WaWifiSwitchGuideScreen(
     onBackAction: () -> Unit = {},
     onPrimaryAction: () -> Unit = {},
 ) {
-    val viewState: State<ViewModelResult<ViewState>?> = model.viewState.collectAsState()
+    val viewState: State<ViewModelResult<ViewState>?> = model.getViewState().collectAsState()
     // Starts empty and stays empty until a successful HubImageUrl result arrives; remember keeps
     // the value across recompositions.
     val productImageUrl = remember { mutableStateOf("") }
@@ -40,7 +40,7 @@ fun WaWifiSwitchGuideScreen(
     }
 
     LaunchedEffect(Unit) {
-        model.registrationResource
+        model.getRegistrationResource()
     }
 
     // Keyed on the current result, so this reruns each time the view model emits a new one. A null
@@ -50,18 +50,19 @@ fun WaWifiSwitchGuideScreen(
             is ViewModelResult.Processing -> logger.debug("Processing")
             is ViewModelResult.Success -> updateProductImage(productImageUrl, viewModelResult.value)
             is ViewModelResult.Failure -> logger.error("view model fail " + viewModelResult.error)
+            null -> Unit
         }
     }
 
     SingleButtonInformationScreen(
-        headerTitle = stringResource(id = R.string.all_change_network),
-        bottomDescriptionText = stringResource(id = R.string.wa_wifi_switch_guide_hint),
-        hideHeaderMenu = true,
-        buttonText = stringResource(id = R.string.all_continue),
-        onBackAction = onBackAction,
-        onPrimaryAction = onPrimaryAction,
-        image = getProductImageUrl(productImageUrl),
-        contentScale = ContentScale.FillWidth,
+        title = stringResource(id = R.string.all_change_network),
+        infoMessage = stringResource(id = R.string.wa_wifi_switch_guide_hint),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        showBackIcon = true,
+        onBackClick = onBackAction,
+        onPrimaryClick = onPrimaryAction,
+        productImageUrl = getProductImageUrl(productImageUrl),
+        productImageContentScale = ContentScale.FillWidth,
     )
 
     // onDispose runs once, when the screen leaves composition, not on recomposition, so

@@ -3,6 +3,8 @@ package com.brabefen.luna.windowactuators.wifiswitch.view
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -33,7 +35,7 @@ fun WaWifiSwitchWifiListScreen(
     onDone: () -> Unit = {},
     onOpenPermissionSetting: () -> Unit = {},
 ) {
-    val viewState = model.viewState.collectAsState()
+    val viewState = model.getViewState().collectAsState()
     var showPermissionRequest by remember { mutableStateOf(false) }
     var networkList by remember { mutableStateOf<List<String>>(emptyList()) }
 
@@ -90,19 +92,19 @@ fun WaWifiSwitchWifiListScreen(
     WiFiSetupListScreen(
         title = stringResource(com.brabefen.luna.R.string.all_change_network),
         networkList = networkList,
-        showPermissionRequest = showPermissionRequest,
-        onPermissionReject = { showPermissionRequest = it },
-        onPermissionAllow = {
+        isEnabled = showPermissionRequest,
+        onFlagChanged = { showPermissionRequest = it },
+        onRetry = {
             permissionLauncher.launch(WaWifiSwitchViewModel.PERMISSIONS)
         },
-        onNetworkDismiss = { ssid ->
+        onNetworkClick = { ssid ->
             val encodeSsid = URLEncoder.encode(ssid, StandardCharsets.UTF_8.name())
             controller.navigate("INPUT_PASSWORD/$encodeSsid")
         },
-        onManuallyClick = {
+        onSkip = {
             model.checkPermissionAndNextScreen(true)
         },
-        onDone = onDone
+        onNext = onDone
     )
 }
 

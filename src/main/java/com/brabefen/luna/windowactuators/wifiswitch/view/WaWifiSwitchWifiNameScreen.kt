@@ -24,7 +24,7 @@ fun WaWifiSwitchWifiNameScreen(
     controller: NavController = rememberNavController(),
     onBack: () -> Unit = {}
 ) {
-    val state = viewModel.viewState.collectAsState()
+    val state = viewModel.getViewState().collectAsState()
     val focusManager = LocalFocusManager.current
 
     val interactionSource = remember { MutableInteractionSource() }
@@ -83,11 +83,11 @@ fun WaWifiSwitchWifiNameScreen(
 
     InputWiFiNameScreen(
         title = stringResource(R.string.all_change_network),
-        backAction = {
+        handleBack = {
             controller.popBackStack("SETUP_WIFI", false)
         },
-        skipAction = onBack,
-        continueAction = {
+        handleQuit = onBack,
+        onContinue = {
             focusManager.clearFocus()
             viewModel.continueWithWifiName(it)
         },

@@ -22,7 +22,7 @@ fun WaWifiSwitchWifiSuccessScreen(
     onContinue: () -> Unit
 ) {
 
-    val state = viewModel.viewState.collectAsState()
+    val state = viewModel.getViewState().collectAsState()
     // Starts empty, so the success screen renders before the product image URL arrives and updates
     // once HubImageUrl is received.
     val productImgUrl = remember { mutableStateOf("") }
@@ -48,15 +48,14 @@ fun WaWifiSwitchWifiSuccessScreen(
                 }
             }
             is ViewModelResult.Failure -> {
-                log.error("view model fail ${(state.value as ViewModelResult.Failure<WaWifiSwitchViewModel.ViewState>).error}")
+                log.error("view model fail ${(state.value as ViewModelResult.Failure).error}")
             }
         }
     }
     WiFiSetupSuccessScreen(
-        title = stringResource(R.string.all_change_network),
-        image = productImgUrl.value,
-        contentScale = ContentScale.FillWidth,
-        continueAction = onContinue
+        appBarTitle = stringResource(R.string.all_change_network),
+        scale = ContentScale.FillWidth,
+        onContinueClicked = onContinue
     )
 }
 
