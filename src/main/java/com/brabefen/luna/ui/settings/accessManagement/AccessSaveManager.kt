@@ -133,10 +133,10 @@ class AccessSaveManager internal constructor(
         val deleteFaceExecutor =
             Injector.appEntryPoint.faceCoreExecutorFactory().create(
                 ExecutorType.ClearCredential(
-                    credential = pureFace,
+                    innerCredential = pureFace,
                     lock = lock,
                     transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                    hidden = hideActivityLog
+                    hideActivityLog = hideActivityLog
                 )
             )
         val deleteResultState = deleteFaceExecutor.execute()
@@ -176,10 +176,10 @@ class AccessSaveManager internal constructor(
         val deleteExecutorList = data.map {
             Injector.appEntryPoint.fingerprintCoreExecutorFactory().create(
                 ExecutorType.ClearCredential(
-                    credential = it,
+                    innerCredential = it,
                     lock = lock,
                     transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                    hidden = hideActivityLog
+                    hideActivityLog = hideActivityLog
                 )
             )
         }
@@ -229,7 +229,7 @@ class AccessSaveManager internal constructor(
         }
         val deleteResultState = EntryCodeSequenceDriverV2.Builder()
             .push(
-                credential = fakeCredential,
+                update = fakeCredential,
                 lock = lock,
                 user = EntryCodeUser(managedUser),
                 transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
@@ -275,10 +275,10 @@ class AccessSaveManager internal constructor(
         val deleteExecutorList = data.map {
             appEntryPoint.palmCoreExecutorFactory().create(
                 ExecutorType.ClearCredential(
-                    credential = it,
+                    innerCredential = it,
                     lock = lock,
                     transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                    hidden = hideActivityLog
+                    hideActivityLog = hideActivityLog
                 )
             )
         }
@@ -317,10 +317,10 @@ class AccessSaveManager internal constructor(
         val clearExecutor =
             Injector.appEntryPoint.rfidCoreExecutorFactory().create(
                 executorType = ExecutorType.ClearCredential(
-                    credential = pureRFID,
+                    innerCredential = pureRFID,
                     lock = lock,
                     transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                    hidden = hideActivityLog
+                    hideActivityLog = hideActivityLog
                 )
             )
         val deleteResultState = clearExecutor.execute()
@@ -494,14 +494,14 @@ class AccessSaveManager internal constructor(
             // BLE-style modes get one schedule executor per collected slot. Connect modes get a
             // single executor with slot -1. In both cases each executor is built with
             // PreferConnect, whatever mode was chosen here.
-            val intentHandleResult: AuResult<Unit> = when (transportMode) {
+            val intentHandleResult: AuResult<Boolean> = when (transportMode) {
                 is TransportMode.BLEOnly,
                 is TransportMode.BLEWeakReference,
                 is TransportMode.Seamless.PreferBLE -> {
                     val executors = slots.map {
                         Injector.appEntryPoint.scheduleCoreExecutorFactory().create(
                             executorType = ExecutorType.LoadIntentCommit.Schedule(
-                                addCredential = ScheduleCredential(
+                                innerCredential = ScheduleCredential(
                                     managedUser.userID,
                                     lock.id,
                                     it,
@@ -510,7 +510,7 @@ class AccessSaveManager internal constructor(
                                 ),
                                 lock = lock,
                                 transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                                userID = managedUser.userID,
+                                userId = managedUser.userID,
                                 slot = it,
                                 schedule = newUserSchedule
                             )
@@ -524,7 +524,7 @@ class AccessSaveManager internal constructor(
                     val executor =
                         Injector.appEntryPoint.scheduleCoreExecutorFactory().create(
                             executorType = ExecutorType.LoadIntentCommit.Schedule(
-                                addCredential = ScheduleCredential(
+                                innerCredential = ScheduleCredential(
                                     managedUser.userID,
                                     lock.id,
                                     -1,
@@ -533,7 +533,7 @@ class AccessSaveManager internal constructor(
                                 ),
                                 lock = lock,
                                 transportMode = TransportMode.Seamless.PreferConnect(lockConnection),
-                                userID = managedUser.userID,
+                                userId = managedUser.userID,
                                 slot = -1,
                                 schedule = newUserSchedule
                             )
@@ -543,7 +543,7 @@ class AccessSaveManager internal constructor(
             }
             if (intentHandleResult is AuResult.Failure) {
                 logger.error("Update user schedule list fail due to error ${intentHandleResult.error.message} ")
-                return intentHandleResult
+                return AuResult.Failure(intentHandleResult.error)
             }
 
             // A failed PIN schedule update is only logged. The method still returns Success once
@@ -585,7 +585,7 @@ class AccessSaveManager internal constructor(
             realAssociatedPinCredential.schedule = newUserSchedule
             EntryCodeSequenceDriverV2.Builder()
                 .push(
-                    credential = realAssociatedPinCredential,
+                    update = realAssociatedPinCredential,
                     lock = lock,
                     user = associatedPinCode.user,
                     TransportMode.Seamless.PreferConnect(lockConnection),
@@ -605,7 +605,7 @@ class AccessSaveManager internal constructor(
             realPinCredential.schedule = newUserSchedule
             EntryCodeSequenceDriverV2.Builder()
                 .push(
-                    credential = realPinCredential,
+                    update = realPinCredential,
                     lock = lock,
                     user = pinCode.user,
                     TransportMode.Seamless.PreferConnect(lockConnection),

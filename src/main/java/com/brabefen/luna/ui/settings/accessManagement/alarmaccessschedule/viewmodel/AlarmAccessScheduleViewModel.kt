@@ -371,19 +371,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildDailyRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildWeekRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(saveEnabled)
                             .build()
@@ -393,19 +393,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildDailyRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildWeekRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(saveEnabled)
                             .build()
@@ -415,19 +415,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildDailyRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = Rule.create(defaultAccessLevel.startTime, defaultAccessLevel.endTime),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(saveEnabled)
                             .build()
@@ -437,19 +437,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = Rule.create(defaultAccessLevel.startTime, defaultAccessLevel.endTime, defaultAccessLevel.recurrenceDays, defaultAccessLevel.timezone),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = buildWeekRule(),
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(saveEnabled)
                             .build()
@@ -495,19 +495,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = oldRecurringRule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = oldTempRule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(isSaveEnabled)
                             .build()
@@ -517,19 +517,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = newAlarmAccessSchedule.rule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = oldTempRule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(isSaveEnabled)
                             .build()
@@ -539,19 +539,19 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                     AlarmAccessScheduleState.Builder()
                             .addAlwaysItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                             )
                             .addRecurringItem(
                                     isSelected = false,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = oldRecurringRule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .addTemporaryItem(
                                     isSelected = true,
-                                    isSuperuser = isSuperuser,
+                                    isSelectable = isSuperuser,
                                     rule = newAlarmAccessSchedule.rule,
-                                    timezone = resolvedTimeZone
+                                    mResolvedTimeZone = resolvedTimeZone
                             )
                             .setSaveEnabled(isSaveEnabled)
                             .build()
