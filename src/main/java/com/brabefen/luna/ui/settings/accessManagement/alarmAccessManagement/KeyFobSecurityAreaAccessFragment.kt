@@ -18,6 +18,41 @@ import com.brabefen.luna.alarms.model.KeyFob
 import com.brabefen.luna.alarms.model.SecurityArea
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.model.AreaId
+import com.brabefen.luna.ui.common.ErrorScreen
+import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import com.pelnetro.design.theme.Icons
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 class KeyFobSecurityAreaAccessFragment: Hilt_KeyFobSecurityAreaAccessFragment() {
@@ -87,4 +122,259 @@ class KeyFobSecurityAreaAccessFragment: Hilt_KeyFobSecurityAreaAccessFragment() 
 
         return composeView
     }
+}
+
+
+@Composable
+fun SecurityAreaList(
+    modifier: Modifier,
+    preSelectedArea: List<String?>,
+    securityAreas: List<SecurityArea>,
+    onSecurityAreaChanged: (SecurityArea?) -> Unit,
+    setTextForScreen: String
+) {
+    // Exact match on "UserAreaAccess"; any other value, including the "KeyFobSecurityAreaAccess"
+    // passed below, gets the key fob texts.
+    val instructions = if (setTextForScreen == "UserAreaAccess") {
+        stringResource(
+            R.string.alarm_device_access_management_instructions,
+        )
+    } else {
+        stringResource(
+            R.string.key_fob_security_area_access_instructions,
+        )
+    }
+    // Same rule as the instructions: only "UserAreaAccess" selects the access management subtitle.
+    val allAreasSubtitle = if (setTextForScreen == "UserAreaAccess") {
+        stringResource(
+            R.string.alarm_device_access_management_all_security_areas_subtitle,
+        )
+    } else {
+        stringResource(
+            R.string.key_fob_security_area_access_all_security_areas_subtitle,
+        )
+    }
+
+    // Keyed on securityAreas only, so a new area list resets the choice to the preselection, but a
+    // new preSelectedArea with the same list keeps the current choice. An empty preselection or
+    // empty area list starts on "all areas" (null).
+    val selectedArea = remember(securityAreas) {
+        mutableStateOf<SecurityArea?>(
+            if(preSelectedArea.isNotEmpty() && securityAreas.lastOrNull() != null) {
+                // first throws NoSuchElementException when no area's id equals the first
+                // preselected id. Only that first id is matched; any further ids are ignored.
+                securityAreas.first { it.areaId == preSelectedArea.first() }
+            } else null
+        )
+    }
+
+    ConstraintLayout(modifier.fillMaxSize()) {
+        val (instructionText,
+            keyFobAreas) = createRefs()
+
+        PelneTroParagraphMediumText(
+            Modifier
+                .fillMaxWidth()
+                .padding(top = MainTheme.dimens.spacing28, bottom = MainTheme.dimens.spacing20)
+                .padding(horizontal = MainTheme.dimens.spacing16)
+                .constrainAs(instructionText) {
+                    top.linkTo(parent.top)
+                },
+            text = instructions
+        )
+        LazyColumn(Modifier.constrainAs(keyFobAreas) {
+            top.linkTo(instructionText.bottom)
+        }) {
+            items(securityAreas) { securityArea ->
+                PelneTroRadioItem(
+                    modifier = Modifier
+                        .clickable {
+                            onSecurityAreaChanged(selectedArea.value)
+                        },
+                    title = securityArea.name ?: "",
+                    subTitle = (securityArea.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
+                    checked = securityArea == selectedArea.value,
+                    onCheckedChange = {
+                        selectedArea.value = securityArea
+                        onSecurityAreaChanged(selectedArea.value)
+                    }
+                )
+            }
+            // A null selection stands for all security areas. This row is always listed after the
+            // individual areas.
+            item {
+                PelneTroRadioItem(
+                    title = stringResource(id = R.string.key_fob_security_area_access_all_security_areas_title),
+                    subTitle = allAreasSubtitle,
+                    checked = selectedArea.value == null,
+                    onCheckedChange = {
+                        selectedArea.value = null
+                        onSecurityAreaChanged(selectedArea.value)
+                    }
+                )
+            }
+
+        }
+
+    }
+
+}
+
+@Composable
+fun ChooseSecurityArea(
+    preSelectedArea: List<String?>,
+    areasResult: ViewModelResult<DigitalPersonalCodeViewModel.DigitalCodeViewModelState>,
+    onBack: () -> Unit,
+    onKeyFobSelected: (KeyFob) -> Unit,
+    onSecurityAreaChanged: (SecurityArea?) -> Unit,
+    saveResult: ViewModelResult<AlarmDevice>,
+    bannerColor: Int,
+    settingsViewModel: AlarmDeviceSettingsViewModel,
+) {
+    // Banner flags live outside the areasResult branches, so a save outcome stays shown while the
+    // area list reloads.
+    var savedBannerVisible by remember { mutableStateOf(false) }
+    var saveErrorBannerVisible by remember { mutableStateOf(false) }
+
+    // Keyed on Unit, so the collection starts once and runs for as long as this composable stays
+    // composed. It is not restarted when the arguments change.
+    LaunchedEffect(Unit) {
+        settingsViewModel.changeSavedSuccessfully.collectLatest { saveSuccess ->
+            if (saveSuccess) {
+                savedBannerVisible = true
+                // The cast expects the view model's current device to be a KeyFob. Any other
+                // value, including null, throws ClassCastException.
+                onKeyFobSelected((settingsViewModel.currentDevice.value as KeyFob))
+            } else {
+                saveErrorBannerVisible = true
+            }
+        }
+    }
+    MainTheme {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            when (areasResult) {
+                is ViewModelResult.Processing -> ProgressSpinnerModalDefaultText()
+                is ViewModelResult.Success -> {
+                    val state = areasResult.value
+                    // No else branch: a success state other than these two renders nothing inside
+                    // the Surface.
+                    when {
+                        state is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.AlarmHubSecurityAreaResponseState -> {
+                            Box(
+                                contentAlignment = Alignment.TopStart,
+                            ) {
+                                // Pull the data from the view model.
+                                val securityAreas = state.securityAreas
+                                if (saveResult is ViewModelResult.Processing) {
+                                    PelneTroProgressSpinnerModal(
+                                        text = stringResource(R.string.saving_changes),
+                                    )
+                                }
+                                Scaffold(
+                                    topBar = {
+                                        PelneTroTopBar(
+                                            title = stringResource(id = R.string.key_fob_security_area_access_title),
+                                            leftButtonIcon = Icons.ARROW_LEFT.resId,
+                                            onLeftButtonClick = onBack,
+                                        )
+                                    }
+                                ) {
+                                    // This tag picks the key fob instructions and subtitle inside
+                                    // SecurityAreaList.
+                                    SecurityAreaList(
+                                        Modifier.padding(it),
+                                        preSelectedArea,
+                                        securityAreas,
+                                        onSecurityAreaChanged,
+                                        "KeyFobSecurityAreaAccess"
+                                    )
+                                }
+
+                                // Box draws later children on top, so both banners sit above the
+                                // Scaffold content.
+                                PelneTroPositiveBanner(
+                                    messageText = stringResource(id = R.string.saved_message),
+                                    isVisible = savedBannerVisible,
+                                    isAlarmBanner = true,
+                                    backgroundColor = Color(bannerColor),
+                                    onVisibilityChange = { savedBannerVisible = it }
+                                )
+
+                                // isDismissible lets the user close the error banner, and
+                                // onDismiss writes the value it is given back to the flag.
+                                PelneTroNegativeBanner(
+                                    messageText = stringResource(id = R.string.universal_banner_unable_to_save),
+                                    isVisible = saveErrorBannerVisible,
+                                    isAlarmBanner = true,
+                                    isDismissible = true,
+                                    backgroundColor = Color(bannerColor),
+                                    onDismiss = {
+                                        saveErrorBannerVisible = it
+                                    }
+                                )
+                            }
+                        }
+
+                        // If the view model result is still initial or loading, lets show that loading.
+                        state is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.Initialization -> {
+                            ProgressSpinnerModalDefaultText()
+                        }
+                    }
+                }
+
+                is ViewModelResult.Failure -> {
+                    ErrorScreen(
+                        title = stringResource(R.string.choose_hub_error_getting_user_hubs_title),
+                        subtitle = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
+                        showPrimaryCTA = true,
+                        showSecondaryCTA = false,
+                        showTertiaryCTA = false,
+                        primaryCTALabel = stringResource(R.string.try_again),
+                        primaryCTAOnClick = {},
+                        secondaryCTAOnClick = {}
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Preview
+@Composable
+fun ErrorLoadingPreview() {
+    // The Failure result sends the preview down the error screen branch, so the save spinner and
+    // banners are never shown.
+    val errorResponse = ViewModelResult.Failure.forEvent("Error loading security areas")
+    val processingResponse = ViewModelResult.Processing.forEvent()
+    // Throws when no ViewModelStoreOwner is provided, because the view model cannot be created
+    // without one.
+    val currentViewModel = (
+            LocalViewModelStoreOwner.current ?: throw IllegalStateException(
+                "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+            )
+            ).let { viewModelStoreOwner ->
+        viewModel<AlarmDeviceSettingsViewModel>(
+            viewModelStoreOwner = viewModelStoreOwner,
+            extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
+                // The owner's default extras feed its default factory when it provides one.
+                viewModelStoreOwner.defaultViewModelCreationExtras
+            } else {
+                // Owners without a default factory get empty extras instead.
+                CreationExtras.Empty
+            }
+        )
+    }
+
+    // bannerColor is read as an ARGB Int by Color(Int), so 1 has zero alpha and is fully
+    // transparent.
+    ChooseSecurityArea(
+        preSelectedArea = emptyList(),
+        areasResult = errorResponse,
+        onBack = {},
+        onSecurityAreaChanged = {},
+        onKeyFobSelected = {},
+        saveResult = processingResponse,
+        bannerColor = 1,
+        settingsViewModel = currentViewModel
+    )
 }

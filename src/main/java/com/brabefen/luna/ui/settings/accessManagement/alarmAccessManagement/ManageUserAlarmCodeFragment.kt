@@ -15,6 +15,24 @@ import com.brabefen.luna.alarms.data.dto.Credentials
 import com.brabefen.luna.alarms.data.dto.CredentialsResponse
 import com.brabefen.luna.alarms.devices.DigitalPersonalCodeViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+import com.pelnetro.design.theme.MainTheme
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
@@ -111,5 +129,118 @@ class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
     private fun onNavigateBack() {
         // Ends the whole activity rather than popping one destination, like onDismiss.
         requireActivity().finish()
+    }
+}
+
+
+/**
+ * Screen for setting or removing a user's alarm code. Values seeded from initialPinCodeEnabled and
+ * initialPinCode are kept in remember, so later changes to those parameters do not reset the
+ * screen.
+ */
+@Composable
+fun UserAlarmCodeScreen(
+    alarmDeviceViewModel: DigitalPersonalCodeViewModel,
+    isCodeRequired: Boolean,
+    initialPinCodeEnabled: Boolean,
+    initialPinCode: String,
+    codeMaxLength: Int,
+    onCodeChanged: (String?) -> Unit,
+    onCodeEntered: (String) -> Unit,
+    onConfirmDisableCode: () -> Unit,
+    onBackClick: () -> Unit,
+    onCloseClick: () -> Unit,
+    onBack: () -> Unit
+) {
+    val focusManager = LocalFocusManager.current
+    val focusRequester = remember {
+        FocusRequester()
+    }
+
+    var isDeactivateAlarmCodeDialogVisible by remember { mutableStateOf(false) }
+    var isPinEntryEnabled by remember { mutableStateOf(initialPinCodeEnabled) }
+    var isKeyboardActivated by remember { mutableStateOf(false) }
+    var isInputFocused by remember { mutableStateOf(false) }
+    var isCodeVisible by remember { mutableStateOf(false) }
+    var isConfirmCodeVisible by remember { mutableStateOf(false) }
+    var enteredCode by remember { mutableStateOf(initialPinCode) }
+    // Recomputed whenever the entered code changes
+    var isCodeValid by remember(enteredCode) { mutableStateOf(DigitalPersonalCodeViewModel.isValidPersonalCode(enteredCode)) }
+    var isCodeMismatch by remember { mutableStateOf(false) }
+
+    // Keyed on Unit, so this runs once while the screen stays composed. Focus is requested after a
+    // 200 ms wait, and requestFocus fails if focusRequester is not yet attached to a composed
+    // node.
+    LaunchedEffect(Unit) {
+        delay(200L)
+        focusRequester.requestFocus()
+        // collectLatest never returns, so no code placed after it in this block would run. Only
+        // true emissions close input, and they report initialPinCode rather than enteredCode.
+        alarmDeviceViewModel.credentialsUpdated.collectLatest {
+            if (it) {
+                focusManager.clearFocus()
+                isInputFocused = false
+                isPinEntryEnabled = false
+                isKeyboardActivated = false
+                onCodeEntered(initialPinCode)
+            }
+        }
+    }
+
+    // Reads as Processing until the view model's flow emits for the first time.
+    val deleteUserCredentialsResult by alarmDeviceViewModel.deleteUserCredentialsViewState
+        .collectAsState(initial = ViewModelResult.Processing.forEvent())
+
+    if (isDeactivateAlarmCodeDialogVisible) {
+        PelneTroAlertDialog(
+            title = stringResource(R.string.deactivate_code_confirmation_title),
+            description = stringResource(R.string.deactivate_alarm_code_confirmation),
+            actionBtnText = stringResource(R.string.deactivate_code),
+            cancelBtnText = stringResource(R.string.cancel),
+            onCancelBtnClick = {
+                isDeactivateAlarmCodeDialogVisible = false
+            },
+            onActionBtnClick = {
+                isDeactivateAlarmCodeDialogVisible = false
+                isInputFocused = true
+                isConfirmCodeVisible = true
+                onConfirmDisableCode.invoke()
+            }
+        )
+    }
+
+    // Back only leaves the screen while the code is unchanged. Otherwise it flags a mismatch and
+    // the screen stays open.
+    BackHandler {
+        if (initialPinCode == enteredCode) {
+            onBackClick()
+        } else {
+            isCodeMismatch = true
+        }
+    }
+
+    MainTheme {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            UserAlarmCodeContent(
+                codeMaxLength,
+                onBack,
+                initialPinCode,
+                onBackClick,
+                enteredCode,
+                isCodeMismatch,
+                onCloseClick,
+                deleteUserCredentialsResult,
+                isInputFocused,
+                isConfirmCodeVisible,
+                isKeyboardActivated,
+                isCodeRequired,
+                focusRequester,
+                isCodeVisible,
+                isCodeValid,
+                onCodeChanged,
+                isDeactivateAlarmCodeDialogVisible,
+                isPinEntryEnabled
+            )
+        }
     }
 }
