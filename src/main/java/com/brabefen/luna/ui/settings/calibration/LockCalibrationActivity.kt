@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
 class LockCalibrationActivity : BaseActivity() {

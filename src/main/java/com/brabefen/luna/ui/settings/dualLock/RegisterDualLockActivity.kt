@@ -16,6 +16,7 @@ import com.brabefen.luna.ui.widgets.RippleFrameLayout
 import dagger.hilt.android.AndroidEntryPoint
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
 class RegisterDualLockActivity : BaseActivity() {

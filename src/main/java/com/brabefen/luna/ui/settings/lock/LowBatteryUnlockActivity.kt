@@ -32,6 +32,7 @@ import javax.inject.Inject
 import org.reactivestreams.Publisher
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
 class LowBatteryUnlockActivity : BaseActivity() {

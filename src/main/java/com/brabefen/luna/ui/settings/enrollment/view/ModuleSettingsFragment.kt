@@ -21,6 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import com.brabefen.luna.ui.BaseFragment
 
 @AndroidEntryPoint
 class ModuleSettingsFragment: BaseFragment(), ModuleSettingsRecyclerViewAdapter.ModuleSettingsItemClicked {
