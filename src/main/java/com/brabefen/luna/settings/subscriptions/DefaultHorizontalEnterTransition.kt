@@ -13,7 +13,7 @@ class DefaultHorizontalEnterTransition : (AnimatedContentTransitionScope<NavBack
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
-    ): EnterTransition = defaultHorizontalEnterTransition(scope)
+    ): EnterTransition = scope.defaultHorizontalEnterTransition()
 
     companion object {
         // Holds no state, so a single instance serves every NavHost.

@@ -13,7 +13,7 @@ class DefaultHorizontalExitTransition : (AnimatedContentTransitionScope<NavBackS
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
-    ): ExitTransition = defaultHorizontalExitTransition(scope)
+    ): ExitTransition = scope.defaultHorizontalExitTransition()
 
     companion object {
         // Holds no state, so a single instance serves every NavHost.

@@ -12,7 +12,7 @@ import com.brabefen.luna.ui.animation.defaultHorizontalEnterTransition
 class HorizontalEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
-    ): EnterTransition = defaultHorizontalEnterTransition(scope, true)
+    ): EnterTransition = scope.defaultHorizontalEnterTransition(true)
 
     companion object {
         val instance = HorizontalEnterTransition()

@@ -13,7 +13,7 @@ class HorizontalExitTransition : (AnimatedContentTransitionScope<NavBackStackEnt
 
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
-    ): ExitTransition = defaultHorizontalExitTransition(scope, true)
+    ): ExitTransition = scope.defaultHorizontalExitTransition(true)
 
     companion object {
         val instance = HorizontalExitTransition()

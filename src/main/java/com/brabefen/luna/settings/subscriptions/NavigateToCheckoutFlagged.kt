@@ -17,7 +17,7 @@ internal class NavigateToCheckoutFlagged(
             CheckoutPayment(
                 lockId = activity.lockId,
                 subscriptionConfigId = subscriptionConfigId,
-                productId = productCode,
+                productCode = productCode,
                 isPlanChange = true,
             )
         )

@@ -17,7 +17,7 @@ internal class NavigateToCheckoutPayment(
             CheckoutPayment(
                 lockId = activity.lockId,
                 subscriptionConfigId = subscriptionConfigId,
-                productId = productCode,
+                productCode = productCode,
             )
         )
     }

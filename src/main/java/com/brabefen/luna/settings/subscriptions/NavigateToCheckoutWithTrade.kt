@@ -25,7 +25,7 @@ internal class NavigateToCheckoutWithTrade(
             CheckoutPayment(
                 lockId = activity.lockId,
                 subscriptionConfigId = subscriptionConfigId,
-                productId = productCode,
+                productCode = productCode,
                 tradeNo = tradeNo,
                 fromDetail = true,
                 amount = amount,

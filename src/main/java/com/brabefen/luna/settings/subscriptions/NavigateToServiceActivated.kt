@@ -17,7 +17,7 @@ internal class NavigateToServiceActivated(
         controller.navigate(
             ServiceActivated(
                 lockId = activity.lockId,
-                planName = planName,
+                subscriptionPlanName = planName,
                 tradeNo = tradeNo,
             )
         )

@@ -11,7 +11,7 @@ internal class OpenPrivacyPolicyWebView(
 ) : (String) -> Unit {
     private fun openPrivacyPolicy(privacyPolicyUrl: String) {
         activity.startActivity(
-            ReSkinnedWebViewActivity.createIntent(activity, privacyPolicyUrl, showCloseButton = false)
+            ReSkinnedWebViewActivity.createIntent(activity, privacyPolicyUrl, showClose = false)
         )
 
     }

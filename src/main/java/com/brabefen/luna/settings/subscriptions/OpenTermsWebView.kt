@@ -11,7 +11,7 @@ internal class OpenTermsWebView(
 ) : (String) -> Unit {
     private fun openTerms(subscriptionTerms: String) {
         activity.startActivity(
-            ReSkinnedWebViewActivity.createIntent(activity, subscriptionTerms, showCloseButton = false)
+            ReSkinnedWebViewActivity.createIntent(activity, subscriptionTerms, showClose = false)
         )
     }
 

@@ -16,7 +16,7 @@ class SubscriptionContactUsRoute (
     @Composable
     fun composeSubscriptionContactUs(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SubscriptionContactUsScreen(
-            popBackAction = SubscriptionContactUsPopBackAction(controller)
+            onBackPressed = SubscriptionContactUsPopBackAction(controller)
         )
     }
 }

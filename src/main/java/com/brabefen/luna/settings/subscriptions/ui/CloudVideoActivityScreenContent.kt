@@ -30,7 +30,7 @@ object CloudVideoActivityScreenContent {
                 .background(MainTheme.colors.backgroundPrimary),
             contentAlignment = Alignment.Center
         ) {
-            PelneTroProgressSpinner(loadingStringResource = stringResource(R.string.loading))
+            PelneTroProgressSpinner(text = stringResource(R.string.loading))
         }
     }
 }

@@ -15,6 +15,6 @@ fun HelpButtonContent(
     // changes.
     PelneTroTertiaryButton(
         text =  stringResource(R.string.get_help),
-        onClickAction = remember(onHelp) { HelpClickAction(onHelp) }
+        onClick = remember(onHelp) { HelpClickAction(onHelp) }
     )
 }

@@ -31,7 +31,7 @@ object PaymentCheckoutScreenContent {
             contentAlignment = Alignment.Center
         ) {
             // Uses the create-order loading string instead of the generic loading text.
-            PelneTroProgressSpinner(loadingStringResource = stringResource(R.string.video_streaming_lock_create_order_loading))
+            PelneTroProgressSpinner(text = stringResource(R.string.video_streaming_lock_create_order_loading))
         }
     }
 }

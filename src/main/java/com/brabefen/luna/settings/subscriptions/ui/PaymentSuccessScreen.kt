@@ -87,7 +87,7 @@ fun PaymentSuccessScreen(
                     // A null title or tradeNo is passed to the callback as an empty string, never
                     // as null.
                     PelneTroPrimaryButton(
-                        label = stringResource(R.string.all_continue),
+                        text = stringResource(R.string.all_continue),
                         onClick = { onContinueClicked(tradeInfo.title ?: "", tradeInfo.tradeNo ?: "") }
                     )
                 }

@@ -19,7 +19,7 @@ internal class PrimaryButtonContent(
     override fun invoke() {
         PelneTroPrimaryButton(
             text = stringResource(id = R.string.video_streaming_lock_subscription),
-            shouldEnable = termsState == CheckboxState.CHECKED && privacyState == CheckboxState.CHECKED,
+            enabled = termsState == CheckboxState.CHECKED && privacyState == CheckboxState.CHECKED,
             onClick = onClick,
         )
     }

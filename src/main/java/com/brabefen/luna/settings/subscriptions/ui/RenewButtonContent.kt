@@ -16,6 +16,6 @@ fun RenewButtonContent(
     // from that composition.
     PelneTroPrimaryButton(
         text = stringResource(R.string.video_streaming_lock_detail_renew_subscription),
-        onClickAction = RenewClickAction(onRenew, normal)
+        onClick = RenewClickAction(onRenew, normal)
     )
 }

@@ -73,7 +73,7 @@ fun SubscriptionActivatedScreen(
                 // The retry goes straight to the view model; the other two actions are handed to
                 // the caller.
                 SubscriptionActivatedFailureScreen(
-                    error = state.activatingSubscriptionError,
+                    activatingSubscriptionError = state.activatingSubscriptionError,
                     onTryAgain = { viewModel.tryAgain() },
                     onGetHelp = onGetHelp,
                     onClose = onClose

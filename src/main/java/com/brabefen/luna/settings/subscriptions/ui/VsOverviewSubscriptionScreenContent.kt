@@ -32,7 +32,7 @@ object VsOverviewSubscriptionScreenContent {
         ) {
             // Uses the overview search string as the spinner label instead of the generic loading
             // text.
-            PelneTroProgressSpinner(loadingStringResource = stringResource(R.string.video_streaming_lock_overview_subscriptions_search))
+            PelneTroProgressSpinner(text = stringResource(R.string.video_streaming_lock_overview_subscriptions_search))
         }
     }
 }

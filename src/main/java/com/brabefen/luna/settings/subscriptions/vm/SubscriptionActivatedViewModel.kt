@@ -113,7 +113,7 @@ class SubscriptionActivatedViewModel @Inject constructor(
         retryCount++
         val result = subscriptionRepository.getTradeInfoByTradeNo(
             tradeInfoByTradeNoRequest = TradeInfoByTradeNoRequest(
-                tradeNos = listOf(tradeNo),
+                tradeNo = listOf(tradeNo),
                 userId = currentUser.userID
             )
         )

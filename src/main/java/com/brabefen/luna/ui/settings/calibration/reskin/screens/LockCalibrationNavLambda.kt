@@ -20,7 +20,7 @@ object LockCalibrationNavLambda {
 
         // The spinner is centered in the whole screen.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            PelneTroProgressSpinner(contentDescription = "")
+            PelneTroProgressSpinner(text = "")
         }
     }
 }

@@ -24,6 +24,6 @@ val PandoraSettingsLoadingLambda: @Composable (PaddingValues) -> Unit = { paddin
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The label is a string resource, so it is localised.
-        PelneTroProgressSpinner(label = stringResource(R.string.loading))
+        PelneTroProgressSpinner(text = stringResource(R.string.loading))
     }
 }
