@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement
 
+import java.util.Locale
 import com.brabefen.luna.model.User
 import com.brabefen.luna.model.credential.CreateUserSlotResponse
 import com.brabefen.luna.model.credential.CredentialType
@@ -50,7 +51,7 @@ class AccessControlRepository(
         type: CredentialType,
         supportMultiCredential: Boolean
         ): AuResult<CreateUserSlotResponse> {
-        return mApiClient.checkCredentialSlotForUser(lockId, userId, type, supportMultiCredential)
+        return mApiClient.checkCredentialSlotForUser(lockId, userId, type.toString().lowercase(Locale.ROOT), supportMultiCredential)
     }
 
     /**

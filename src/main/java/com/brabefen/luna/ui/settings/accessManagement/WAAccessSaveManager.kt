@@ -49,7 +49,7 @@ class WAAccessSaveManager(
             newRule,
             managedUser.fullName(),
             managedUser.getBestIdentifier() ?: "",
-            UserAccessLevel.GUEST.getLevel()
+            UserAccessLevel.GUEST.level
         )
     }
 

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.alarmAccessManagement
 
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -23,7 +24,7 @@ class RegisterKeyFobTitleItem {
     fun Content(item: LazyItemScope) {
         PelneTroHeaderSmallText(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            id = R.string.register_key_fob
+            text = stringResource(id = R.string.register_key_fob)
         )
 
         PelneTroVerticalSpacer12()

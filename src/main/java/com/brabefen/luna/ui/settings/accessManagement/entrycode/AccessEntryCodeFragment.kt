@@ -93,7 +93,7 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
      * Declared after the view models but read only inside their lazy extrasProducer lambdas, which
      * run on first access.
      */
-    private val navArgs: AccessEntryCodeFragmentArgs by navArgs()
+    internal val navArgs: AccessEntryCodeFragmentArgs by navArgs()
 
     private val accessControlViewModel: AccessControlBaseViewModel by activityViewModels()
 

@@ -183,7 +183,7 @@ class InvitationsViewModel @Inject constructor(
                                     val message = "Failed to invite user to window system (errorCode=$errorCode)"
                                     logger.warn(message, exception)
                                     errors.add(invitation to exception.orDefault(message))
-                                    ViewModelResult.Failure<Unit>(exception)
+                                    ViewModelResult.Failure(exception)
                                 }
                                 // Catches exceptions raised while handling the result, so one
                                 // failing device does not abort the remaining invitations.
@@ -308,7 +308,7 @@ class InvitationsViewModel @Inject constructor(
                                     val message = "Failed to invite user to Alarm (errorCode=$errorCode)"
                                     logger.warn(message, exception)
                                     errors.add(invitation to exception.orDefault(message))
-                                    ViewModelResult.Failure<Unit>(exception)
+                                    ViewModelResult.Failure(exception)
                                 }
                                 // Catches exceptions raised while handling the result, so one
                                 // failing device does not abort the remaining invitations.

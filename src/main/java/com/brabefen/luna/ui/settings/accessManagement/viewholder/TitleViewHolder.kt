@@ -33,6 +33,6 @@ class TitleViewHolder(
   fun bind(item: DeviceTitleItem) {
     headerText.text = item.deviceName
     // Only clickability is set here. This holder attaches no click listener.
-    rootView.run { isClickable = item.isClickable }
+    rootView.run { isClickable = item.isClickable() }
   }
 }

@@ -135,7 +135,7 @@ class AccessControlViewModel @AssistedInject constructor(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val viewStateLiveData = MutableLiveData<ViewModelResult<AccessControlViewState>>()
+    internal val viewStateLiveData = MutableLiveData<ViewModelResult<AccessControlViewState>>()
 
     val managedLockConnection = ManagedLockConnection()
     var hasAlarmCodeAccess = false

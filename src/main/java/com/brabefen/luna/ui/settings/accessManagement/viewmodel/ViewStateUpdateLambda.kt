@@ -8,6 +8,6 @@ class ViewStateUpdateLambda(private val model: AccessControlViewModel, private v
      * Every call publishes the same captured result, replacing whatever the live data held.
      */
     fun invoke() {
-        model.vmLiveData.value = result
+        model.viewStateLiveData.value = result
     }
 }

@@ -23,8 +23,6 @@ class AlarmAccessLevelViewHolder(itemView: View)
 
     private val binding = Gmv2ItemTitleValueLinkBinding.bind(itemView)
 
-    private val context: Context = itemView.context
-    private val resources: Resources = context.resources
 
     init {
         // This row never shows the value text. Only the check image is used, and onBind toggles

@@ -15,7 +15,6 @@ class DoorbellAccessLevelViewHolder(
 ) : BaseListItemModelViewHolder<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>(itemView) {
     private val binding = Gmv2ItemTitleValueLinkBinding.bind(itemView)
     private val itemContext = itemView.context
-    private val resources = itemContext.resources
     init {
         binding.valueText.visibility = View.GONE
         // The check icon is the same for every row, so it is set once here and only its visibility

@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.accessManagement.lockaccesslevel.model
 /**
  *  Identifiers for items.
  */
-internal enum class LockAccessLevelItemIdentifier {
+enum class LockAccessLevelItemIdentifier {
   /**
    * The first three names follow LockAccessLevel's entries in order. ID_PERMISSIONS has no
    * matching level.

@@ -84,7 +84,7 @@ class RecurringViewHolder(itemView: View) :
     }
 
     private fun onTimeClick(view: View) {
-        submitClickAction(data = view.getTag(R.id.tag_dow))
+        submitClickAction(secondaryId = view.getTag(R.id.tag_dow))
     }
 
     /**

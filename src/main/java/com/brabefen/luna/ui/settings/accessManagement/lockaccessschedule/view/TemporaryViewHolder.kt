@@ -54,7 +54,7 @@ class TemporaryViewHolder(itemView: View) :
     }
 
     private fun handleDateClick(view: View) {
-        submitClickAction(data = view.getTag(R.id.tag_dow))
+        submitClickAction(secondaryId = view.getTag(R.id.tag_dow))
     }
 
     /**

@@ -47,7 +47,7 @@ internal class DeletePandoraFingerprintAction(
                 ref.element = false
                 logger.error("Pandora fingerprint delete failed: ${pandoraResult.error}")
                 model.mutableViewState.update {
-                    ViewModelResult.Failure.forEvent(errorMessage = "delete pandora fingerprint error", error = pandoraResult.error)
+                    ViewModelResult.Failure.forEvent(errorMessage = "delete pandora fingerprint error", cause = pandoraResult.error)
                 }
             }
         }

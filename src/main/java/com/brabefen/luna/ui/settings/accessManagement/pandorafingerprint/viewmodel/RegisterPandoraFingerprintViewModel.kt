@@ -73,7 +73,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
     companion object {
         const val PRIVACY_POLICY_URL_TAG = "privacy_policy_tag"
 
-        private val logger = LoggerFactory.getLogger(RegisterPandoraFingerprintViewModel::class.java.simpleName)
+        internal val logger = LoggerFactory.getLogger(RegisterPandoraFingerprintViewModel::class.java.simpleName)
     }
 
     private lateinit var mLock: Lock
@@ -86,7 +86,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
      */
     private var xSlot = -1
     private lateinit var productImageUrl: String
-    private var connectFailed = false
+    internal var connectFailed = false
     private lateinit var lockID: String
 
     private val lockConnection = ManagedLockConnection()

@@ -18,8 +18,6 @@ class WindowAccessLevelViewHolder(itemView: View) : BaseListItemModelViewHolder<
      * a check mark.
      */
     private val binding= Gmv2ItemTitleValueLinkBinding.bind(itemView)
-    private val context: Context = this.itemView.context
-    private val resources: Resources = context.resources
 
     companion object{
         val LAYOUT = R.layout.gmv2_item_title_value_link
