@@ -1780,7 +1780,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
             binding.lockSettingsHideEntyCodesSwitch.setChecked(((AuResult.Success<Boolean>) auResult).getValue());
         } else {
             binding.lockSettingsHideEntyCodesSwitch.setVisibility(View.GONE);
-            logger.error("Error Fetching Lock Policy Response " + ((AuResult.Failure<Boolean>) auResult).getError().getMessage());
+            logger.error("Error Fetching Lock Policy Response " + ((AuResult.Failure) auResult).getError().getMessage());
         }
     }
 
@@ -1789,7 +1789,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
             binding.lockSettingsSecureRemoteAccessSwitch.setChecked(((AuResult.Success<Boolean>) auResult).getValue());
         } else {
             binding.lockSettingsSecureRemoteAccessSwitch.setVisibility(View.GONE);
-            logger.error("Error Fetching Lock Policy Response " + ((AuResult.Failure<Boolean>) auResult).getError().getMessage());
+            logger.error("Error Fetching Lock Policy Response " + ((AuResult.Failure) auResult).getError().getMessage());
         }
     }
 

@@ -333,7 +333,7 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
             binding.managePinValue.setTransformationMethod(new PasswordTransformationMethod());
             // The value container stays hidden in this case, because only a successful result
             // makes it visible.
-            LOG.error("Error Fetching LockPolicy due to " + ((AuResult.Failure<Boolean>) result).getError().getMessage() + " hence hiding pincode to default true");
+            LOG.error("Error Fetching LockPolicy due to " + ((AuResult.Failure) result).getError().getMessage() + " hence hiding pincode to default true");
         }
     }
 
@@ -615,7 +615,7 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
         if (authIntent instanceof AuResult.Success) {
             // Request code of the authentication flow
             startActivityForResult(((AuResult.Success<Intent>) authIntent).getValue(), 2001);
-        } else if (authIntent instanceof AuResult.Failure && ((AuResult.Failure<Intent>) authIntent).getError() instanceof AuthenticationError.DeviceNotSecure) {
+        } else if (authIntent instanceof AuResult.Failure && ((AuResult.Failure) authIntent).getError() instanceof AuthenticationError.DeviceNotSecure) {
             // Dismissing this prompt unchecks the box, and the listener then masks the code again.
             BrabeFenUtils.showAuthenticationUnavailablePrompt(requireActivity(), pinCodesOperation, this::onAuthUnavailableDismissed);
         }

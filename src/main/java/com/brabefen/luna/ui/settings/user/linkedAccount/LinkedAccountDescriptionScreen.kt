@@ -181,7 +181,7 @@ fun LinkedAccountDescriptionContent(
     BackHandler(
         onBack = {
             // Back is ignored while a negative banner is showing
-            if (!(bannerState.isShowing && bannerState.bannerType == BannerType.NEGATIVE_BANNER)) {
+            if (!(bannerState.isShowing() && bannerState.getBannerType() == BannerType.NEGATIVE_BANNER)) {
                 onBack()
             }
         }

@@ -276,7 +276,7 @@ fun LinkedAccountListScreen(
                     R.string.failed_to_delink_account
                 )
                 logBannerDismiss(
-                    bannerState.title ?: "",
+                    bannerState.getTitle() ?: "",
                     unableToAuthenticateBannerContent,
                     unableToDelinkBannerContent
                 )
@@ -309,7 +309,7 @@ fun LinkedAccountListContent(
 
     BackHandler(
         onBack = {
-            if (bannerState.isShowing && bannerState.bannerType == BannerType.NEGATIVE_BANNER) return@BackHandler
+            if (bannerState.isShowing() && bannerState.getBannerType() == BannerType.NEGATIVE_BANNER) return@BackHandler
             LinkAccountAnalytic.log(event = LinkedAccountPageEvents.ClickBack)
             onBack()
         }
