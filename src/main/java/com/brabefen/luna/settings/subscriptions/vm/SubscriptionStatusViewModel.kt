@@ -46,7 +46,7 @@ class SubscriptionStatusViewModel @Inject constructor(
             // subscription status query rely on; no lock means ServerError without any request.
             lockRepository.coLockFromDB(lockId)?.let { lock ->
                 _lock = lock
-                refreshLatestInventory(lock.ID)
+                refreshLatestInventory(lock.id)
             } ?: run {
                 logger.error("lock is null")
                 showServerError()
@@ -124,7 +124,7 @@ class SubscriptionStatusViewModel @Inject constructor(
         // A 404 here is not an error: it falls back to the subscription status query, whose own
         // 404 shows the plan list.
         if (httpException.code() == 404) {
-            fetchSubscriptionStatus(_lock?.houseID ?: "", _lock?.ID ?: "")
+            fetchSubscriptionStatus(_lock?.houseID ?: "", _lock?.id ?: "")
         } else {
             showServerError()
         }
@@ -148,7 +148,7 @@ class SubscriptionStatusViewModel @Inject constructor(
             else -> {
                 // House and lock ids come from the cached lock, not from the
                 // refreshLatestInventory argument; an empty string is sent when no lock is cached.
-                fetchSubscriptionStatus(_lock?.houseID ?: "", _lock?.ID ?: "")
+                fetchSubscriptionStatus(_lock?.houseID ?: "", _lock?.id ?: "")
             }
         }
     }
@@ -167,7 +167,7 @@ class SubscriptionStatusViewModel @Inject constructor(
                 // Loading replaces the error before retrying; without a cached lock no request is
                 // sent.
                 showLoading()
-                refreshLatestInventory(it.ID)
+                refreshLatestInventory(it.id)
             } ?: run {
                 logger.error("lock is null")
                 showServerError()

@@ -57,7 +57,7 @@ class AutoUnlockTypeSelectionActivity : AppCompatActivity() {
     fun navigateToAutoUnlockSetupWizard() {
         // The wizard gets only the lock ID, under the same extra key this activity reads.
         startActivity(Intent(this, AutoUnlockWizardActivity::class.java).apply {
-            putExtra("com.brabefen.lock_extras_key", viewModel.getLock().ID)
+            putExtra("com.brabefen.lock_extras_key", viewModel.getLock().id)
         })
     }
 
@@ -71,6 +71,6 @@ class AutoUnlockTypeSelectionActivity : AppCompatActivity() {
         @JvmStatic
         fun createIntent(context: Context, lock: Lock): Intent =
             Intent(context, AutoUnlockTypeSelectionActivity::class.java)
-                .putExtra("com.brabefen.lock_extras_key", lock.ID)
+                .putExtra("com.brabefen.lock_extras_key", lock.id)
     }
 }

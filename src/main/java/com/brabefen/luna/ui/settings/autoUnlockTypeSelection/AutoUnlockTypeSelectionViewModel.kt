@@ -43,7 +43,7 @@ class AutoUnlockTypeSelectionViewModel @AssistedInject constructor(
     /**
      * A lock with no stored location counts as auto-unlock disabled.
      */
-    fun isAutoUnlockEnabled(): Boolean = DeviceLocation.ofDevice(lock.ID)?.hasAutoUnlockEnabled() ?: false
+    fun isAutoUnlockEnabled(): Boolean = DeviceLocation.ofDevice(lock.id)?.hasAutoUnlockEnabled() ?: false
 
     /**
      * Enabled locks go straight to their settings; otherwise the set-up wizard runs first.

@@ -37,7 +37,7 @@ class SignalStrengthViewModel(
         val data = MutableLiveData<AuResult<RemoteLockStatus>>()
         viewModelScope.launch(ioDispatcher) {
             try {
-                val lockId = lock.ID
+                val lockId = lock.id
                 val response = brabeFenAPIClientWrapper.sendRemoteCommandSync(lock, bridgeOperation, keepPersistentConnection, isSetup)
                 // A non-object response fails this cast, and the catch below reports it as a
                 // Failure.

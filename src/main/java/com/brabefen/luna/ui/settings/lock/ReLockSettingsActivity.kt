@@ -243,7 +243,7 @@ class ReLockSettingsActivity : Hilt_ReLockSettingsActivity(),
             // Only the lock ID goes in the intent. onCreate reloads the full Lock from the local
             // database with it.
             return Intent(context, ReLockSettingsActivity::class.java)
-                .putExtra(LOCK_EXTRA_KEY, lock.ID)
+                .putExtra(LOCK_EXTRA_KEY, lock.id)
         }
     }
 }

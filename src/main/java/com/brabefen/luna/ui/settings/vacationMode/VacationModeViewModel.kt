@@ -84,7 +84,7 @@ class VacationModeViewModel @AssistedInject constructor(
                 mutableViewState.value = VacationModeViewState.NoRemoteConnectError
                 return@launch
             }
-            val lockId = lock.ID
+            val lockId = lock.id
             val vacationModeQuery  = ExtendedFunctionType.toQueryString(ExtendedFunctionType.VACATION_MODE)
             // A read request carries no state value; only an update sets one.
             val extendedFunctionInfo = ExtendedFunctionInfo(null)

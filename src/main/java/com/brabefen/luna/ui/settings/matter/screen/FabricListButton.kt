@@ -16,7 +16,7 @@ class FabricListButton(
         // remember keeps one click handler across recompositions, so it holds the first state
         // passed; a later state object is ignored.
         PelneTroSecondaryButton(
-            title = stringResource(
+            text = stringResource(
                 id = R.string.matter_fabric_list_screen_button_text
             ),
             onClick = remember { FabricListButtonClick(state) }

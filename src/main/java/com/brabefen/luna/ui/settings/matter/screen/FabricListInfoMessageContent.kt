@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.matter.screen
 
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,7 +27,7 @@ internal fun FabricListInfoMessageContent(state: MutableState<Boolean>) {
     ) {
         PelneTroParagraphSmallText(
             modifier = Modifier.fillMaxWidth().padding(horizontal = MainTheme.dimens.spacing16),
-            text = R.string.matter_fabric_list_screen_info_message,
+            text = stringResource(R.string.matter_fabric_list_screen_info_message),
             color = MainTheme.colors.contentSecondary
         )
         // Fixed gap between the message and the button dock.

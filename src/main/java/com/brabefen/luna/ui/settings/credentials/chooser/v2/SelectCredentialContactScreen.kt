@@ -57,7 +57,7 @@ fun SelectCredentialContactScreen(
                     .padding(start = 45.dp, end = 45.dp, top = 20.dp),
                 value = firstName,
                 onValueChange = { firstName = it },
-                label = stringResource(R.string.create_contact_first_name)
+                placeholder = stringResource(R.string.create_contact_first_name)
             )
             SelectCredentialsInputField(
                 modifier = Modifier
@@ -65,7 +65,7 @@ fun SelectCredentialContactScreen(
                     .padding(start = 45.dp, end = 45.dp, top = 20.dp),
                 value = lastName,
                 onValueChange = { lastName = it },
-                label = stringResource(R.string.create_contact_last_name)
+                placeholder = stringResource(R.string.create_contact_last_name)
             )
             // The weighted spacer takes the Column's leftover height, which keeps Continue at the
             // bottom below the fields.

@@ -68,7 +68,7 @@ fun SelectLockForCredentialScreen(
                 // reordered.
                 items(
                     count = locks.size,
-                    key = { locks[it].ID.hashCode() },
+                    key = { locks[it].id.hashCode() },
                     itemContent = { index ->
                         val lock = locks[index]
 

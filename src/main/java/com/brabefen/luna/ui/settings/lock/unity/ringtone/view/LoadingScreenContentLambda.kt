@@ -43,7 +43,7 @@ object LoadingScreenContentLambda {
                     .align(alignment = Alignment.CenterHorizontally)
                     .padding(top = MainTheme.dimens.spacing20)
                     .padding(horizontal = MainTheme.dimens.spacing16),
-                contentDescription = loadingDesc
+                text = loadingDesc
             )
         }
     }
