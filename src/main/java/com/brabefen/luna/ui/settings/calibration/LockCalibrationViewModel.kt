@@ -89,7 +89,7 @@ class LockCalibrationViewModel @AssistedInject constructor(
      */
     fun updateLatchTime(lockId: String, latchTime: Int) {
         viewModelScope.launch(ioDispatcher) {
-            lockPolicyRepository.updateLockPolicy(lockId, UpdateLockPolicyRequest(latchTime = latchTime))
+            lockPolicyRepository.updateLockPolicy(lockId, UpdateLockPolicyRequest(relatchTimerSec = latchTime))
         }
     }
 }

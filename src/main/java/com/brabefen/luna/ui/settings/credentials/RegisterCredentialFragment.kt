@@ -233,9 +233,9 @@ class RegisterCredentialFragment : BaseFragment() {
         registerCredentialForUserViewModel.startRegister().observe(viewLifecycleOwner, { handleRegisterResult(it) })
     }
 
-    private fun handleRegisterResult(result: AuResult) {
+    private fun handleRegisterResult(result: AuResult<*>) {
         when (result) {
-            is AuResult.Success -> {
+            is AuResult.Success<*> -> {
                 // Once the start succeeds, the button is hidden and cannot start a second
                 // registration, and progress is shown while the status observer drives the steps.
                 progressContainer.visibility = View.VISIBLE

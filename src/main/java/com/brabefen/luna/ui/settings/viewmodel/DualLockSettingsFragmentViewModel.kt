@@ -309,7 +309,7 @@ class DualLockSettingsFragmentViewModel @AssistedInject constructor(
                     mutableViewState.postValue(
                         Failure.Factory.forEvent(
                             "put group rule error",
-                            errorTag = tag
+                            tag = tag
                         )
                     )
                 }

@@ -174,7 +174,7 @@ class ModuleUnenrollViewModel @AssistedInject constructor(
 
     private suspend fun updateEntryCodeManagement() {
         lock?.let {
-            val updateEntryCodeManagement = moduleEnrollmentRepository.updateEntryCodeManagementSelection(unenrolling = true, lockId = it.getID())
+            val updateEntryCodeManagement = moduleEnrollmentRepository.updateEntryCodeManagementSelection(useBrabeFenAsEntryCodeManager = true, lockId = it.getID())
             if (updateEntryCodeManagement is ApiSuccessResponse) {
                 //does-nothing
             } else if (updateEntryCodeManagement is ApiEmptyResponse || updateEntryCodeManagement is ApiErrorResponse) {

@@ -11,7 +11,7 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.theme.MainTheme
 
-private val buttonSpacing = 2.dp
+internal val buttonSpacing = 2.dp
 
 @Composable
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)

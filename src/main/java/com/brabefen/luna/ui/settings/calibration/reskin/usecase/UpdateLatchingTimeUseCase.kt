@@ -14,7 +14,7 @@ class UpdateLatchingTimeUseCase @Inject constructor(val lockPolicyRepository: Lo
 
         // The request sets only latchTime.
         val updateLockPolicyResult =
-            lockPolicyRepository.updateLockPolicy(lockId = lockId, updateLockPolicyRequest = UpdateLockPolicyRequest(latchTime = latchTime))
+            lockPolicyRepository.updateLockPolicy(lockId = lockId, updateLockPolicyRequest = UpdateLockPolicyRequest(relatchTimerSec = latchTime))
 
         // Failures are logged and turned into false rather than thrown, so callers learn only
         // success or failure, not the error.

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityOptionsCompat
  * Adapts the launcher to a plain function. The activity result reaches the launcher's own
  * callback, not this function.
  */
-private class LaunchIntentForwarder(private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) : (Intent, ActivityOptionsCompat?) -> Unit {
+internal class LaunchIntentForwarder(private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>) : (Intent, ActivityOptionsCompat?) -> Unit {
     fun launchIntent(intent: Intent, compat: ActivityOptionsCompat?) {
         launcher.launch(intent, compat)
     }

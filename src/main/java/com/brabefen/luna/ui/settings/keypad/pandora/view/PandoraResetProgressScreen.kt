@@ -91,7 +91,7 @@ private fun PandoraResetProgressScreenPreview() {
 }
 
 @Composable
-private fun SettingTopBar() {
+internal fun SettingTopBar() {
     PelneTroTopBar(
         title = stringResource(R.string.pandora_reset_keypad),
     )

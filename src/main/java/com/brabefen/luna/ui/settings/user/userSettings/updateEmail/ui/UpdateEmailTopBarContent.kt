@@ -18,7 +18,7 @@ internal class UpdateEmailTopBarContent(
     operator fun invoke() {
         PelneTroCenterAlignedTopBar(
             title = stringResource(R.string.user_settings_email_hint),
-            navigationIconRes = Icons.ARROW_LEFT.resId,
+            navIconRes = Icons.ARROW_LEFT.resId,
             onNavigationClick = onBack
         )
     }
