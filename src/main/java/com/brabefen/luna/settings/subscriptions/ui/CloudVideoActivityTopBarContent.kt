@@ -18,8 +18,8 @@ private class CloudVideoActivityTopBarContent(
     fun invoke() {
         PelneTroTopBar(
             title = stringResource(R.string.video_streaming_lock_cloud_video_activity_title),
-            icon = Icons.ARROW_LEFT.resId,
-            onIconClick = onBack,
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBack,
         )
     }
 }

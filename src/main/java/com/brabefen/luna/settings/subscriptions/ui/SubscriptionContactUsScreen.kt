@@ -30,8 +30,8 @@ fun SubscriptionContactUsScreen(
         Scaffold(
             topBar = {
                 PelneTroTopBar(title = stringResource(id = R.string.all_contact_us),
-                    image = Icons.ARROW_LEFT.resId,
-                    onImageClicked = onBackPressed)
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed)
             },
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         ) { }

@@ -6,7 +6,7 @@ import com.brabefen.luna.ui.settings.common.ViewAttributes
  * Because the class is sealed, a when over these item kinds can be exhaustive without an else
  * branch.
  */
-internal sealed class LockAccessLevelListItemData {
+sealed class LockAccessLevelListItemData {
   data class AccessLevelItemData(
     val level: LockAccessLevel,
     val attributes: ViewAttributes

@@ -509,7 +509,7 @@ fun AccessCredentialListContent(
 
 // Hides the sheet when it is visible, otherwise shows it.
 @OptIn(ExperimentalMaterialApi::class)
-private fun toggleBottomSheet(coroutineScope: CoroutineScope, sheetState: ModalBottomSheetState) {
+internal fun toggleBottomSheet(coroutineScope: CoroutineScope, sheetState: ModalBottomSheetState) {
     // show and hide suspend, so they run in the given scope. isVisible is read when the coroutine
     // runs, not when it is launched.
     coroutineScope.launch {

@@ -5,7 +5,7 @@ import com.brabefen.luna.ui.settings.common.ViewAttributes
 /**
  * Sealed, so a `when` over row data stays exhaustive; access-level rows are the only kind.
  */
-internal sealed class OmniAccessLevelListItemData {
+sealed class OmniAccessLevelListItemData {
     data class AccessLevelItemData(
         val level: OmniAccessLevel,
         val attributes: ViewAttributes

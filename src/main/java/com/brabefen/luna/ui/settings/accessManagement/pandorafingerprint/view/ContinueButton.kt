@@ -15,7 +15,7 @@ class ContinueButton(private val onClick: () -> Unit, private val isWaiting: Mut
     @Composable
     operator fun invoke() {
         PelneTroPrimaryButton(
-            title = stringResource(R.string.all_continue),
+            text = stringResource(R.string.all_continue),
             enabled = isWaitingForScan(isWaiting),
             onClick = onClick
         )

@@ -77,7 +77,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
     }
 
     private lateinit var mLock: Lock
-    private lateinit var mKeypad: Keypad
+    internal lateinit var mKeypad: Keypad
     private lateinit var mUser: User
     private var pinKeyCode: String? = null
     private var credentialId: String? = null

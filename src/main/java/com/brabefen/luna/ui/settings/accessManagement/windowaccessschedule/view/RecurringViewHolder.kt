@@ -61,7 +61,7 @@ class RecurringViewHolder(
 
     private fun handleTimeClick(view: View) {
         val type = view.getTag(R.id.tag_dow)
-        submitClickAction(payload = type)
+        submitClickAction(secondaryId = type)
     }
 
     /**

@@ -49,7 +49,7 @@ class TemporaryViewHolder(
 
     private fun handleDateClick(view: View) {
         val type = view.getTag(R.id.tag_dow)
-        submitClickAction(payload = type)
+        submitClickAction(secondaryId = type)
     }
 
     override fun onBind(listItemModel: ListItemModel<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData>) {
