@@ -54,7 +54,7 @@ class BridgeSettingRepository @Inject constructor(
         }
 
         // Clears each lock's bridge update; an empty list skips this and still returns success.
-        lockList.forEach { lock -> bridgeRepository.update(lock = lock, update = null) }
+        lockList.forEach { lock -> bridgeRepository.update(lock = lock, bridge = null) }
 
         return AuResult.Success(value = Unit)
     }
