@@ -35,11 +35,11 @@ data class AlarmAccessScheduleState(
             items.add(
                 ListItemModel(
                     // view types: 1 = always, 2 = temporary, 3 = recurring
-                    viewType = 1,
-                    itemId = AlarmAccessScheduleItemIdentifier.ID_ALWAYS,
-                    itemData = AlarmAccessScheduleListItemData(
-                        alarmAccessSchedule = alwaysItem,
-                        viewAttributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
+                    type = 1,
+                    identifier = AlarmAccessScheduleItemIdentifier.ID_ALWAYS,
+                    data = AlarmAccessScheduleListItemData(
+                        accessSchedule = alwaysItem,
+                        attributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
                     )
                 )
             )
@@ -57,11 +57,11 @@ data class AlarmAccessScheduleState(
             }
             items.add(
                 ListItemModel(
-                    viewType = 2,
-                    itemId = AlarmAccessScheduleItemIdentifier.ID_TEMPORARY,
-                    itemData = AlarmAccessScheduleListItemData(
-                        alarmAccessSchedule = temporaryItem,
-                        viewAttributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
+                    type = 2,
+                    identifier = AlarmAccessScheduleItemIdentifier.ID_TEMPORARY,
+                    data = AlarmAccessScheduleListItemData(
+                        accessSchedule = temporaryItem,
+                        attributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
                     )
                 )
             )
@@ -75,11 +75,11 @@ data class AlarmAccessScheduleState(
             }
             items.add(
                 ListItemModel(
-                    viewType = 3,
-                    itemId = AlarmAccessScheduleItemIdentifier.ID_RECURRING,
-                    itemData = AlarmAccessScheduleListItemData(
-                        alarmAccessSchedule = recurringItem,
-                        viewAttributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
+                    type = 3,
+                    identifier = AlarmAccessScheduleItemIdentifier.ID_RECURRING,
+                    data = AlarmAccessScheduleListItemData(
+                        accessSchedule = recurringItem,
+                        attributes = ViewAttributes(isSelected = isSelected, isSelectable = isSelectable)
                     )
                 )
             )
