@@ -41,7 +41,7 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
                 val state by viewModel.updateCredentials.collectAsState()
 
                 val newRoute =
-                    AlarmUserCredentialsManagementActivity.CredentialsRoute.valueOf(args.route)
+                    AlarmUserCredentialsManagementActivity.CredentialsRoute.valueOf(args.credentialsRoute)
 
                 // Step one of the chain: load security areas. The area response then triggers the
                 // credentials fetch, and the credentials response triggers navigation.
