@@ -11,7 +11,7 @@ class IsLinkedLockUseCase @Inject constructor(
      * Failures pass through unchanged, and only UnlinkedLock yields false.
      */
     suspend operator fun invoke(lockId: String): AuResult<Boolean> = when (val result = getLinkedLockStateUseCase(lockId)) {
-        is AuResult.Failure -> result
+        is AuResult.Failure -> AuResult.Failure(result.error)
         is AuResult.Success -> AuResult.Success(result.value !is DualLock.UnlinkedLock)
     }
 }

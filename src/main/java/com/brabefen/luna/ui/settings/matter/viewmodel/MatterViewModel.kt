@@ -430,7 +430,7 @@ class MatterViewModel @AssistedInject constructor(
      * False when no lock was loaded.
      */
     fun lockHasBeenCommissioned() =
-        lock?.let { isMatterCommissioned(it) } ?: false
+        lock?.let { it.isMatterCommissioned() } ?: false
 
     /**
      * Closes any connection still open if the ViewModel is cleared while a BLE command is in

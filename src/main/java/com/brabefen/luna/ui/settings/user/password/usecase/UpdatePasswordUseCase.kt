@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.password.usecase
 
+import com.brabefen.luna.model.SuccessResponse
 import com.brabefen.luna.ui.settings.user.userSettings.UserSettingRepository
 import com.brabefen.luna.utils.AuResult
 import javax.inject.Inject
@@ -15,7 +16,7 @@ class UpdatePasswordUseCase @Inject constructor(
         stepToken: String,
         password: String,
         confirm: String
-    ): AuResult<Unit> {
+    ): AuResult<SuccessResponse> {
         return userSettingRepository.updatePassword(stepToken, password, confirm)
     }
 }
