@@ -14,7 +14,7 @@ class LockTamperNotificationsPreviewContent {
         val bannerState = rememberPelneTroBannerState(
             bannerType = BannerType.NEGATIVE_BANNER,
             bannerConfig = BannerConfig.defaults(
-                backgroundColor = MainTheme.colors.backgroundPrimary,
+                statusBarColor = MainTheme.colors.backgroundPrimary,
             ),
         )
 

@@ -54,7 +54,7 @@ fun LockTamperNotificationsSettingsScreen(
     val banner = rememberPelneTroBannerState(
         type = BannerType.NEGATIVE_BANNER,
         bannerConfig = BannerConfig.defaults(
-            backgroundColor = MainTheme.colors.backgroundPrimary,
+            statusBarColor = MainTheme.colors.backgroundPrimary,
         )
     )
 

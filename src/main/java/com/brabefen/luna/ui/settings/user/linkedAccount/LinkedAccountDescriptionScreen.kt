@@ -56,7 +56,7 @@ fun LinkedAccountDescriptionScreen(
     val bannerType = BannerType.NEGATIVE_BANNER
     val bannerState = rememberPelneTroBannerState(
         initialBannerType = bannerType,
-        bannerConfig = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        bannerConfig = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
 
     val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -261,7 +261,7 @@ fun LinkedAccountDescriptionContentPreview() {
     val bannerType = BannerType.NEGATIVE_BANNER
     val bannerState = rememberPelneTroBannerState(
         initialBannerType = bannerType,
-        bannerConfig = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        bannerConfig = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     // The preview uses a WeChat account and default callbacks, so button clicks only log
     // analytics.

@@ -59,7 +59,7 @@ fun LinkedAccountListScreen(
     val bannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
         bannerConfig = BannerConfig.defaults(
-            backgroundColor = MainTheme.colors.backgroundPrimary
+            statusBarColor = MainTheme.colors.backgroundPrimary
         )
     )
 

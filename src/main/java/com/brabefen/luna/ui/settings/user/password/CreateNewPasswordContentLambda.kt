@@ -18,7 +18,7 @@ internal object CreateNewPasswordContentLambda {
             UpdatePasswordUiState(),
             rememberPelneTroBannerState(
                 BannerType.NEGATIVE_BANNER,
-                BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+                BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
             ),
             onNewPasswordChange = CreateNewPasswordFirstStringLambda(),
             onConfirmPasswordChange = CreateNewPasswordSecondStringLambda(),

@@ -17,7 +17,7 @@ internal object VerifyPasswordContentLambda {
             VerifyPasswordUiState(),
             rememberPelneTroBannerState(
                 BannerType.NEGATIVE_BANNER,
-                BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+                BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
             ),
         )
     }

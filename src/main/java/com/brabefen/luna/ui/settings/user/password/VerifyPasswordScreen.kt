@@ -61,7 +61,7 @@ fun VerifyPasswordScreen(
     val bannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
         bannerConfig = BannerConfig.defaults(
-            containerColor = MainTheme.colors.backgroundPrimary
+            statusBarColor = MainTheme.colors.backgroundPrimary
         )
     )
 
@@ -223,7 +223,7 @@ fun VerifyPasswordContentPreview() {
             bannerState = rememberPelneTroBannerState(
                 bannerType = BannerType.NEGATIVE_BANNER,
                 bannerConfig = BannerConfig.defaults(
-                    containerColor = MainTheme.colors.backgroundPrimary
+                    statusBarColor = MainTheme.colors.backgroundPrimary
                 )
             )
         )

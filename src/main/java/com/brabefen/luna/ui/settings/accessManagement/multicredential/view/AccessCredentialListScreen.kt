@@ -82,7 +82,7 @@ fun AccessCredentialListScreen(
     val negativeBannerMessage = stringResource(R.string.universal_banner_unable_to_save)
     val accessUserBannerState = rememberPelneTroBannerState(
         BannerType.NEGATIVE_BANNER,
-        BannerConfig.defaults(backgroundColor = Color(bannerBackgroundColor))
+        BannerConfig.defaults(statusBarColor = Color(bannerBackgroundColor))
     )
     // Restarts whenever either flag flips. The negative banner wins when both are set. When both
     // are cleared, any visible banner is hidden.

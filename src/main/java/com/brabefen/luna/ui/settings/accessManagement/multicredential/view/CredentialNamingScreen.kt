@@ -70,7 +70,7 @@ fun CredentialNamingScreen(
     val bannerText = stringResource(R.string.universal_banner_unable_to_save)
     val bannerState = rememberPelneTroBannerState(
         BannerType.NEGATIVE_BANNER,
-        BannerConfig.defaults(color = Color(color))
+        BannerConfig.defaults(statusBarColor = Color(color))
     )
 
     // The showCancelDialog flag here drives the negative banner, not a dialog. Setting it to true

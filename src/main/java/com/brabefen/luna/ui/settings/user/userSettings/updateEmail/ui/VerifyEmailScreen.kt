@@ -74,7 +74,7 @@ fun EmailVerifyScreen(
     val state: VerifyEmailOTPUiState by viewModel.uiState.collectAsStateWithLifecycle()
     val bannerState = rememberPelneTroBannerState(
         type = BannerType.NEGATIVE_BANNER,
-        config = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     val successBanner = stringResource(id = R.string.update_email_verify_success_banner_text)
     val incorrectBanner = stringResource(id = R.string.setup_verify_phone_incorrect_code_message)
