@@ -1,8 +1,9 @@
 package com.brabefen.luna.ui.settings.keypad.pandora.view
 
 /**
- * A single shared instance serves every caller that needs a callback doing nothing.
+ * Action that does nothing. A single shared instance serves every caller that needs a callback
+ * doing nothing, so passing it allocates no new lambda per recomposition.
  */
-private object NoOpAction : () -> Unit {
+object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }
