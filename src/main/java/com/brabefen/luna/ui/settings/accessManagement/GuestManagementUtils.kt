@@ -57,7 +57,7 @@ class GuestManagementUtils {
                 rules.isEmpty() -> null
                 rules.size == 1 -> rules[0]
                 rules.size > 1 -> {
-                    logger.error("Multiple rules found for user ${profileUser.fullName()} to ${windowSystem.name}")
+                    logger.error("Multiple rules found for user ${profileUser.fullName()} to ${windowSystem.getName()}")
                     rules[0]
                 }
                 else -> {
