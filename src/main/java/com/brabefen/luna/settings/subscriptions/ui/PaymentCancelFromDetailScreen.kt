@@ -75,7 +75,7 @@ fun CancelingPayment() {
         contentAlignment = Alignment.Center,
     ) {
         PelneTroProgressSpinner(
-            message = stringResource(id = R.string.video_streaming_lock_canceling_payment_loading),
+            text = stringResource(id = R.string.video_streaming_lock_canceling_payment_loading),
         )
     }
     // The empty handler consumes system back while the cancellation is in progress, so the user

@@ -303,7 +303,7 @@ fun checkPaymentStatusLoading() {
         contentAlignment = Alignment.Center
     ) {
         PelneTroProgressSpinner(
-            label = stringResource(id = R.string.video_streaming_lock_check_payment_status_loading)
+            text = stringResource(id = R.string.video_streaming_lock_check_payment_status_loading)
         )
     }
     BackHandler(enabled = false) {

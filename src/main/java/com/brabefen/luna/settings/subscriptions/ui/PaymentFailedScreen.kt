@@ -89,7 +89,7 @@ fun PaymentFailedScreen(
 
 @Preview
 @Composable
-fun PaymentCanceledPreview() {
+fun PaymentFailedPreview() {
     PaymentFailedScreen(
         onTryAgainPayment = {},
         onClose = {}

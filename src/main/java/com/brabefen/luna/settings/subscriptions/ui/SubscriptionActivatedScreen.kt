@@ -152,7 +152,7 @@ fun SubscriptionActivatedScreenContent(
 }
 
 @Composable
-fun Loading() {
+private fun Loading() {
     // Loading is not wrapped in a Surface, so it paints its own full-screen theme background
     // behind the spinner.
     Box(modifier = Modifier

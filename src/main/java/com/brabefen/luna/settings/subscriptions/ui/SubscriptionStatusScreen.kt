@@ -75,7 +75,7 @@ private fun Loading() {
         contentAlignment = Alignment.Center,
     ) {
         PelneTroProgressSpinner(
-            label = ""
+            text = ""
         )
     }
 }

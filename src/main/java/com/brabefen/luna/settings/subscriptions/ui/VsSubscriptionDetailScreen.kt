@@ -174,7 +174,7 @@ private fun Loading() {
         contentAlignment = Alignment.Center,
     ) {
         PelneTroProgressSpinner(
-            contentDescription = stringResource(R.string.loading),
+            text = stringResource(R.string.loading),
         )
     }
 }
