@@ -4,7 +4,7 @@ package com.brabefen.luna.ui.settings.accessManagement.lockaccesslevel.model
  * Declaration order sets ordinal and compareTo, with NONE lowest and OWNER highest, so reordering
  * changes comparisons.
  */
-internal enum class LockAccessLevel {
+enum class LockAccessLevel {
   NONE,
   GUEST,
   OWNER

@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.accessManagement.omniAccessLevel.model
 /**
  * NONE is a real choice with its own row, not a missing value.
  */
-internal enum class OmniAccessLevel {
+enum class OmniAccessLevel {
     NONE,
     GUEST,
     OWNER

@@ -95,7 +95,7 @@ internal fun Content(
             top.linkTo(parent.top)
         }, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-            ProductImage(source = productImageUrl.value)
+            ProductImage(imageUrl = productImageUrl.value)
 
             PelneTroVerticalSpacer24()
 
