@@ -20,7 +20,7 @@ internal data class CredentialClickAction(
         // logged, with no selection or sheet change.
         if (isOwner && credential.isEditable()) {
             // The selection is stored before the sheet is toggled.
-            setSelectedCredential(selectedCredential, credential)
+            selectedCredential.setSelectedCredential(credential)
             toggleBottomSheet(scope, sheetState)
         } else {
             logger.info("Credential not clickable by isOwner:$isOwner, state:${credential.state}")

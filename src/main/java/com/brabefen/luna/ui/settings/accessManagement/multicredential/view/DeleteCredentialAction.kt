@@ -13,7 +13,7 @@ class DeleteCredentialAction(
     override fun invoke() {
         // The flag is set before the hide starts, so the delete sheet content is chosen while this
         // sheet closes.
-        setSheetVisible(isDeleteSheet, true)
+        isDeleteSheet.setSheetVisible(true)
         coroutineScope.launch {
             sheetState.hide()
         }

@@ -14,7 +14,7 @@ class RenameCredentialAction(
 ) : () -> Unit {
     override fun invoke() {
         // With no selection the rename callback is skipped, but the sheet below is still hidden.
-        getSelectedCredential(selectedCredential)?.also { credential ->
+        selectedCredential.getSelectedCredential()?.also { credential ->
             onRename(credential)
         }
         // hide() suspends until the sheet animation ends, so it is launched instead of blocking
