@@ -1,5 +1,6 @@
 package com.brabefen.luna.settings.subscriptions.ui
 
+import androidx.compose.ui.res.painterResource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -42,7 +43,7 @@ object PaymentCancelFromDetailScreenContent {
             PelneTroVerticalSpacer160()
             PelneTroIcon(
                 modifier = Modifier.size(MainTheme.dimens.spacing64),
-                painter = Icons.INFO_CIRCLE
+                painter = painterResource(id = Icons.INFO_CIRCLE.resId)
             )
             PelneTroVerticalSpacer48()
             PelneTroParagraphMediumText(
