@@ -73,7 +73,7 @@ fun SubscriptionActivatedScreen(
                 // The retry goes straight to the view model; the other two actions are handed to
                 // the caller.
                 SubscriptionActivatedFailureScreen(
-                    error = state.activatingSubscriptionError,
+                    activatingSubscriptionError = state.activatingSubscriptionError,
                     onTryAgain = { viewModel.tryAgain() },
                     onGetHelp = onGetHelp,
                     onClose = onClose
@@ -152,7 +152,7 @@ fun SubscriptionActivatedScreenContent(
 }
 
 @Composable
-fun Loading() {
+private fun Loading() {
     // Loading is not wrapped in a Surface, so it paints its own full-screen theme background
     // behind the spinner.
     Box(modifier = Modifier

@@ -82,7 +82,7 @@ fun AccessCredentialListScreen(
     val negativeBannerMessage = stringResource(R.string.universal_banner_unable_to_save)
     val accessUserBannerState = rememberPelneTroBannerState(
         BannerType.NEGATIVE_BANNER,
-        BannerConfig.defaults(backgroundColor = Color(bannerBackgroundColor))
+        BannerConfig.defaults(statusBarColor = Color(bannerBackgroundColor))
     )
     // Restarts whenever either flag flips. The negative banner wins when both are set. When both
     // are cleared, any visible banner is hidden.
@@ -509,7 +509,7 @@ fun AccessCredentialListContent(
 
 // Hides the sheet when it is visible, otherwise shows it.
 @OptIn(ExperimentalMaterialApi::class)
-private fun toggleBottomSheet(coroutineScope: CoroutineScope, sheetState: ModalBottomSheetState) {
+internal fun toggleBottomSheet(coroutineScope: CoroutineScope, sheetState: ModalBottomSheetState) {
     // show and hide suspend, so they run in the given scope. isVisible is read when the coroutine
     // runs, not when it is launched.
     coroutineScope.launch {
