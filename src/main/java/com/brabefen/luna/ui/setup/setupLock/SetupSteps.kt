@@ -6,4 +6,4 @@ import kotlinx.parcelize.Parcelize
 /**
  * Open base for setup steps, so subclasses inherit Parcelable.
  */
-@Parcelize open class SetupSteps(val parentIsLogicNode: Boolean = false): Parcelable
+@Parcelize open class SetupSteps(open val parentIsLogicNode: Boolean = false): Parcelable

@@ -34,3 +34,21 @@ class ContinueButtonContent(
         )
     }
 }
+
+class SsidContinueButtonContent(
+    private val state: MutableState<String>,
+    private val focusManager: FocusManager,
+    private val onContinue: (String) -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        // Continue is disabled whenever getSsid(state) is empty, so it cannot be pressed before
+        // something is entered.
+        val enabled = getSsid(state).isNotEmpty()
+        PelneTroPrimaryButton(
+            label = stringResource(R.string.all_continue),
+            enabled = enabled,
+            onClick = ContinueClickHandler(focusManager, onContinue, state)
+        )
+    }
+}

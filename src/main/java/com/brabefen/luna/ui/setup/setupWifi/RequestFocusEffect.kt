@@ -13,4 +13,11 @@ class RequestFocusEffect(
     suspend operator fun invoke(scope: CoroutineScope) {
         focusRequester.requestFocus()
     }
+
+    /**
+     * Suspending only to fit an effect block; requestFocus itself does not suspend.
+     */
+    suspend operator fun invoke() {
+        focusRequester.requestFocus()
+    }
 }
