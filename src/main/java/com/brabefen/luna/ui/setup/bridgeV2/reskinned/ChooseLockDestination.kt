@@ -37,7 +37,7 @@ class ChooseLockDestination(
             { onHelp(viewModel.viewState.value.getHelpUrl) },
             onBack,
             { eventTrigger ->
-                logEventsForChooseLockPage(event = eventTrigger)
+                logEventsForChooseLockPage(eventTrigger = eventTrigger)
             },
         )
     }

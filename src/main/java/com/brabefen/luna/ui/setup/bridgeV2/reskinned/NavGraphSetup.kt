@@ -2,6 +2,7 @@ package com.brabefen.luna.ui.setup.bridgeV2.reskinned
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.ui.setup.setupWifi.wifiSetupCompleteScreen
@@ -9,11 +10,11 @@ import com.brabefen.luna.ui.setup.setupWifi.wifiSetupCompleteScreen
 /**
  * Builds the navigation graph of the re-skinned bridge setup flow.
  */
-class NavGraphSetup(private val viewModel: BridgeSetupReskinnedViewModel, private val onStringResult: (String) -> Unit, private val onBack: () -> Unit, private val onQuit: (BridgeSetupReskinnedActivity.QuitSetupBridgeOption) -> Unit, private val navController: NavHostController, private val activity: BridgeSetupReskinnedActivity, private val onLockId: (String) -> Unit) : (NavGraphBuilder) -> Unit {
+class NavGraphSetup(private val viewModel: BridgeSetupReskinnedViewModel, private val onStringResult: (String) -> Unit, private val onBack: () -> Unit, private val onQuit: (BridgeSetupReskinnedActivity.QuitSetupBridgeOption) -> Unit, private val navController: NavHostController, private val activity: BridgeSetupReskinnedActivity, private val onLockId: (String?) -> Unit) : (NavGraphBuilder) -> Unit {
     fun buildGraph(navGraph: NavGraphBuilder) {
-        // STEP is parsed through StepNavArgument, so this route is reached as
+        // STEP is a SetupBridgeSteps name read as a string, so this route is reached as
         // "INSTALLATION/<step>".
-        navGraph.defaultTransitionComposable(route = "INSTALLATION/{STEP}", arguments = listOf(navArgument("STEP") { type = StepNavArgument }), content = InstallationRoute(viewModel, onStringResult, onBack, onQuit, navController))
+        navGraph.defaultTransitionComposable(route = "INSTALLATION/{STEP}", arguments = listOf(navArgument("STEP") { type = NavType.StringType }), content = InstallationRoute(viewModel, onStringResult, onBack, onQuit, navController)::showInstallation)
         // Each destination object is built once per graph build and shared by every visit to its
         // route.
         navGraph.defaultTransitionComposable(route = "SCANNING", content = ScanningScreenDestination(viewModel, onBack, onQuit, navController)::showScanningScreen)

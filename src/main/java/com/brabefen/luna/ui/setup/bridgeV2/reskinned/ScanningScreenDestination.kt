@@ -20,10 +20,10 @@ class ScanningScreenDestination(
         // The scanning screen reads its state straight from the shared view model, so the later
         // register step sees whatever this screen stored there.
         BridgeScanningScreen(
-            viewState = viewModel,
-            onBack = onBack,
-            onQuitFlow = ScanningQuitHandler(onQuit),
-            onValidBleAddressReturned = { scanningResult, lockLinked ->
+            bridgeSetupViewModel = viewModel,
+            onGoToKeyChain = onBack,
+            onQuit = ScanningQuitHandler(onQuit),
+            onScanningSuccess = { scanningResult, lockLinked ->
                 viewModel.updateBridgeSetupInfo(
                     scanningResult.ssid,
                     scanningResult.bssid,
@@ -38,8 +38,8 @@ class ScanningScreenDestination(
                     controller.navigate("CHOOSE_LOCK")
                 }
             },
-            onLogEvents = { eventTrigger ->
-                logEventsForScanningWifiPage(event = eventTrigger)
+            trackingEvent = { eventTrigger ->
+                logEventsForScanningWifiPage(eventTrigger = eventTrigger)
             },
         )
     }

@@ -354,7 +354,7 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
                 BridgeSetupReskinnedActivity.newIntent(
                     context = this,
                     serialNumber = serialNumber,
-                    setupHomeId = null,
+                    universalDeviceId = null,
                     lockId = lockId,
                     setupMode = setupMode
                 ),

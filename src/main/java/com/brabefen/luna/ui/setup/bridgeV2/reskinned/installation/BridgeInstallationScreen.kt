@@ -102,7 +102,7 @@ fun BridgeInstallationScreen(
                         imageView = {
                             ProductImage(
                                 imageUrl = viewState.imageUrl,
-                                drawableRes = viewState.bridgeInstallationResource?.imageResource
+                                imageResId = viewState.bridgeInstallationResource?.imageResource
                             )
                         },
                         onQuit = {

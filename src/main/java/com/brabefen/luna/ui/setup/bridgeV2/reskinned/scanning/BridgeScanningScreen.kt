@@ -43,7 +43,7 @@ fun BridgeScanningScreen(
     onQuit: () -> Unit,
     onScanningSuccess: (
         result: BridgeScanningResult,
-        lockId: String
+        lockId: String?
     ) -> Unit,
     trackingEvent: ((TrackingEventTrigger) -> Unit)? = null,
 ) {
