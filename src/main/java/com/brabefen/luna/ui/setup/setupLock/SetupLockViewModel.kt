@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupLock
 
+import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
@@ -277,7 +278,7 @@ class SetupLockViewModel @AssistedInject constructor(
                             (stepNode.current as SetupLockSteps.SmartLockSetup).scannedLocks = it.getStringArrayList(
                                 "scanned_lock"
                             )?.let { scannedLocks -> ArrayList(scannedLocks) } ?: ArrayList()
-                            (stepNode.current as SetupLockSteps.SmartLockSetup).lockCapabilities = Compatibility.getParcelableCompat(it, "lock_capabilities", LockCapabilities::class.java)
+                            (stepNode.current as SetupLockSteps.SmartLockSetup).lockCapabilities = it.getParcelableCompat("lock_capabilities", LockCapabilities::class.java)
                             (stepNode.current as SetupLockSteps.SmartLockSetup).hostHardwareId = it.getString("host_hardware_id")
                             (stepNode.current as SetupLockSteps.SmartLockSetup).productImageUrl = it.getString("product_image_url")
                             (stepNode.current as SetupLockSteps.SmartLockSetup).failedToRegisterMessage =
@@ -446,7 +447,7 @@ class SetupLockViewModel @AssistedInject constructor(
                         // Stored even when the response below carries no device type.
                         current.serialNumber = serialNumber
                         val setupResourceIdentifier = data?.extras?.let {
-                            Compatibility.getParcelableCompat(it, "SetupResourceIdentifier", SetupResourcesResponse::class.java)
+                            it.getParcelableCompat("SetupResourceIdentifier", SetupResourcesResponse::class.java)
                         }
 
                         // Success requires a setup resource response that contains a device type.

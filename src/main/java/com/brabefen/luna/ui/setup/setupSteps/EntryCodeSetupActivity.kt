@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupSteps
 
+import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -72,15 +73,12 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
         // Either parcelable may be absent, leaving the field null. finishWithResult and
         // openEntryCodeHelp handle null.
         setupResourcesResponse = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it,
-                "Setup_Resource_Response",
+            it.getParcelableCompat("Setup_Resource_Response",
                 SetupResourcesResponse::class.java
             )
         }
         keypadSetupDataProvider = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
+            it.getParcelableCompat("Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
             )
         }
         val deviceSerialNumber = intent.extras?.getString("deviceSerialNumberIdentifier")

@@ -22,7 +22,7 @@ class ContinueButtonContent(
     @Composable
     operator fun invoke() {
         PelneTroPrimaryButton(
-            label = stringResource(R.string.all_continue),
+            text = stringResource(R.string.all_continue),
             enabled = getPassword(passwordState).length > 0,
             onClick = ContinueClickAction(
                 focusManager = focusManager,
@@ -46,7 +46,7 @@ class SsidContinueButtonContent(
         // something is entered.
         val enabled = getSsid(state).isNotEmpty()
         PelneTroPrimaryButton(
-            label = stringResource(R.string.all_continue),
+            text = stringResource(R.string.all_continue),
             enabled = enabled,
             onClick = ContinueClickHandler(focusManager, onContinue, state)
         )

@@ -12,15 +12,19 @@ import com.brabefen.luna.ui.setup.setupWifi.wifiSetupCompleteScreen
  */
 class NavGraphSetup(private val viewModel: BridgeSetupReskinnedViewModel, private val onStringResult: (String) -> Unit, private val onBack: () -> Unit, private val onQuit: (BridgeSetupReskinnedActivity.QuitSetupBridgeOption) -> Unit, private val navController: NavHostController, private val activity: BridgeSetupReskinnedActivity, private val onLockId: (String?) -> Unit) : (NavGraphBuilder) -> Unit {
     fun buildGraph(navGraph: NavGraphBuilder) {
+        val installation = InstallationRoute(viewModel, onStringResult, onBack, onQuit, navController)
+        val scanning = ScanningScreenDestination(viewModel, onBack, onQuit, navController)
+        val chooseLock = ChooseLockDestination(onQuit, onBack, viewModel, navController, onStringResult)
+        val register = RegisterRouteContent(viewModel, onQuit, onStringResult, onBack, navController, activity)
         // STEP is a SetupBridgeSteps name read as a string, so this route is reached as
         // "INSTALLATION/<step>".
-        navGraph.defaultTransitionComposable(route = "INSTALLATION/{STEP}", arguments = listOf(navArgument("STEP") { type = NavType.StringType }), content = InstallationRoute(viewModel, onStringResult, onBack, onQuit, navController)::showInstallation)
+        navGraph.defaultTransitionComposable(route = "INSTALLATION/{STEP}", arguments = listOf(navArgument("STEP") { type = NavType.StringType }), content = { entry -> installation.showInstallation(this, entry) })
         // Each destination object is built once per graph build and shared by every visit to its
         // route.
-        navGraph.defaultTransitionComposable(route = "SCANNING", content = ScanningScreenDestination(viewModel, onBack, onQuit, navController)::showScanningScreen)
-        navGraph.defaultTransitionComposable(route = "CHOOSE_LOCK", content = ChooseLockDestination(onQuit, onBack, viewModel, navController, onStringResult)::showChooseLockScreen)
+        navGraph.defaultTransitionComposable(route = "SCANNING", content = { entry -> scanning.showScanningScreen(this, entry) })
+        navGraph.defaultTransitionComposable(route = "CHOOSE_LOCK", content = { entry -> chooseLock.showChooseLockScreen(this, entry) })
         // onBack is handed to the Register screen as its onComplete callback.
-        navGraph.defaultTransitionComposable(route = "REGISTER", content = RegisterRouteContent(viewModel, onQuit, onStringResult, onBack, navController, activity)::registerRouteContent)
+        navGraph.defaultTransitionComposable(route = "REGISTER", content = { entry -> register.registerRouteContent(this, entry) })
         // Target of the "wifi_setup_complete_screen_route/<encoded url>" navigation made by
         // RegisterResultHandler.
         navGraph.wifiSetupCompleteScreen(

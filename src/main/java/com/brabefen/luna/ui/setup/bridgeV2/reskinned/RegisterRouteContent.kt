@@ -40,12 +40,12 @@ class RegisterRouteContent(private val viewModel: BridgeSetupReskinnedViewModel,
             )
 
         // Reading state.value here makes this body recompose whenever the ui state changes.
-        val imageUrl = getUiState(state).imageUrl
+        val imageUrl = uiStateFrom(state).imageUrl
 
         BridgeSetupRegisterScreen(
             bridgeSetupRegisterViewModel,
             imageUrl,
-            getUiState(state).quitSetupType,
+            uiStateFrom(state).quitSetupType,
             WifiProvisionLauncher(createWifiSetupLauncher, context, activity),
             remember(onQuit) { RegisterQuitInvoker(onQuit) },
             remember(onStringResult, state) { RegisterHelpUrlOpener(onStringResult, state) },
@@ -59,6 +59,6 @@ class RegisterRouteContent(private val viewModel: BridgeSetupReskinnedViewModel,
          * Returns the current value; calling this inside composition subscribes the caller to
          * later changes.
          */
-        fun getUiState(state: State<BridgeSetupReskinnedUiState>) = state.value
+        fun uiStateFrom(state: State<BridgeSetupReskinnedUiState>) = state.value
     }
 }

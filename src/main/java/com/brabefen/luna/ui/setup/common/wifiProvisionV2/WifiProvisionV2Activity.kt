@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.common.wifiProvisionV2
 
+import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.setContent
@@ -38,8 +39,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
         // Null when the intent has no extras or no "device_info" entry. The serial-number overload
         // of createIntent never supplies one.
         intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "device_info", DeviceInfo::class.java
+            it.getParcelableCompat("device_info", DeviceInfo::class.java
             )
         }
     }
@@ -49,7 +49,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
     private val setupModeLazy: Lazy<SetupMode?> = lazy {
         // Read from the intent itself rather than its extras bundle. Null when absent, which
         // selects the default quit dialog type.
-        Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)
+        intent.getParcelableCompat("setupMode", SetupMode::class.java)
     }
 
     private val setupMode by setupModeLazy
@@ -117,8 +117,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
 
         // Retrieve the ConnectedDevice from the Intent
         val device = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "connected_device", ConnectedDevice::class.java
+            it.getParcelableCompat("connected_device", ConnectedDevice::class.java
             )
         }
 
