@@ -258,10 +258,15 @@ object SerialNumberCollectorNavigation {
     }
 
     // Pops the back stack down to the manual entry screen
-    private fun popManualEntryRoute(navController: NavHostController) {
+    fun popManualEntryRoute(navController: NavHostController) {
         navController.popBackStack(
             route = QRCodeScanNavigationRoutes.MANUAL_ENTRY_ROUTE.name,
             inclusive = false,
         )
+    }
+
+    // Sets a screen's dialog flag; every destination shows or hides its quit dialog through this.
+    fun writeFlag(flag: MutableState<Boolean>, value: Boolean) {
+        flag.value = value
     }
 }

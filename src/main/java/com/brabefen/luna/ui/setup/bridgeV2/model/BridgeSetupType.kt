@@ -56,8 +56,8 @@ sealed class BridgeSetupType : BridgeSetupIntf {
     /**
      * Serial number wins over universalDeviceID; null when both are null or blank.
      */
-    fun getBridgeType(): BridgeType? {
-        return when(this) {
+    val bridgeType: BridgeType?
+        get() = when(this) {
             is SetupNewBridge -> {
                 if(!serialNumber.isNullOrBlank()) {
                     BridgeType.fromSerialNumber(serialNumber)
@@ -73,5 +73,4 @@ sealed class BridgeSetupType : BridgeSetupIntf {
                     null
             }
         }
-    }
 }
