@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

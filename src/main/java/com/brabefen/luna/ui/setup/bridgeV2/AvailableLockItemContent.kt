@@ -22,9 +22,9 @@ internal class AvailableLockItemContent(
     private val items: List<BridgeSetupChooseLockBaseItem>,
     private val isSelected: (id: String) -> Boolean,
     private val onLockSelected: (BridgeSetupChooseLockBaseItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items, or this throws.
         val item = items[index]
         // Any other item subtype renders nothing.

@@ -39,7 +39,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
 ) {
 
     companion object {
-        private val logger = LoggerFactory.getLogger(DeviceOnlineHelper::class.java)
+        internal val logger = LoggerFactory.getLogger(DeviceOnlineHelper::class.java)
 
         const val KEY_STATUS = "status"
     }

@@ -67,7 +67,7 @@ class LockUpdateViewModel @AssistedInject constructor(
 
     companion object {
 
-        private val logger = LoggerFactory.getLogger(LockUpdateViewModel::class.java)
+        internal val logger = LoggerFactory.getLogger(LockUpdateViewModel::class.java)
         val BUS: LunaBus = LunaBus.getInstance()
         /**
          * Total open attempts per openBluetoothConnection call, the first one included.
@@ -273,7 +273,7 @@ class LockUpdateViewModel @AssistedInject constructor(
         loadDeviceResources()
     }
 
-    private fun updateHostLockCapabilities(): Boolean {
+    internal fun updateHostLockCapabilities(): Boolean {
         var result = false
         disposables.add(
             lock.sendGetUnityHostLockInfo().flatMap { hostLockInfo ->

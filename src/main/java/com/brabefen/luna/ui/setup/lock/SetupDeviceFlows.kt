@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.lock
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import com.brabefen.luna.keypads.setupFlows.KeypadSetupActivity
 import com.brabefen.luna.model.capability.CapabilitiesInput

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package com.brabefen.luna.ui.setup.reskin
 
 import androidx.compose.animation.AnimatedVisibilityScope

@@ -5,7 +5,7 @@ import androidx.navigation.NavArgumentBuilder
 /**
  * Sets the navigation argument's default value to an empty string.
  */
-class EmptyDefaultValueSetter : (NavArgumentBuilder.() -> Unit) {
+class EmptyDefaultValueSetter : (NavArgumentBuilder) -> Unit {
 
     private fun NavArgumentBuilder.applyEmptyDefault() {
         defaultValue = ""

@@ -5,7 +5,7 @@ import androidx.navigation.NavArgumentBuilder
 /**
  * Sets the navigation argument's default value to an empty string.
  */
-class EmptyStringArgSetter : (NavArgumentBuilder.() -> Unit) {
+class EmptyStringArgSetter : (NavArgumentBuilder) -> Unit {
 
     private fun NavArgumentBuilder.applyEmptyDefault() {
         defaultValue = ""

@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins only the bottom edge to the parent's bottom. Other edges keep their defaults.
  */
-private object BottomToParentBottomConstraint : ConstrainScope.() -> Unit {
-    override fun ConstrainScope.invoke() {
+private object BottomToParentBottomConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) = with(scope) {
         bottom.linkTo(parent.bottom)
     }
 }

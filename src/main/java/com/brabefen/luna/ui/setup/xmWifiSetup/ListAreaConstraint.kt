@@ -12,8 +12,8 @@ private class ListAreaConstraint(
     private val topAnchor: ConstrainedLayoutReference,
     private val topGap: Dp,
     private val bottomAnchor: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
-    override fun ConstrainScope.invoke() {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) = with(scope) {
         top.linkTo(topAnchor.bottom, topGap)
         bottom.linkTo(bottomAnchor.top)
         // The height is the space left between the links. For example, anchors 100dp apart with a

@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.setup.xmWifiSetup
 /**
  * Click handler that passes NO_SCAN_WIFI as the entrance type to onClick.
  */
-private class ScanWifiClick(
+internal class ScanWifiClick(
     private val onClick: (XmManuallyInputEntranceType) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.brabeFenAccessV2.amazon
 
+import com.brabefen.luna.framework.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.lock.masterCodeManager
 
+import com.brabefen.luna.framework.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -73,7 +73,7 @@ class TitanWiFiSetupActivity : AbstractWifiSetupActivity() {
     lateinit var binding: ActivityTitanWifiSetupBinding
 
     private var disposable: Disposable? = null
-    private lateinit var lock: Lock
+    internal lateinit var lock: Lock
     private var setupComplete: Boolean = false
     var switchingNetwork: Boolean = false
     private var deviceResources: DeviceResourcesResponse? = null
@@ -749,7 +749,7 @@ class TitanWiFiSetupActivity : AbstractWifiSetupActivity() {
                 val result = bridgeRepository.updateRx(lock, bridge).blockingGet()
                 if (result is AuResult.Success<*>) {
                     logger.info("update bridge success")
-                } else if (result is AuResult.Failure<*>) {
+                } else if (result is AuResult.Failure) {
                     logger.error("update bridge fail ${result.error}")
                 }
                 Completable.complete()
@@ -804,7 +804,7 @@ class TitanWiFiSetupActivity : AbstractWifiSetupActivity() {
      * A denied permission exits the same way as a confirmed quit, but without disconnecting any
      * bridge.
      */
-    private fun finishWithCancel() = cleanUpAndExit()
+    internal fun finishWithCancel() = cleanUpAndExit()
 
     private fun switchNetwork() {
         switchingNetwork = true

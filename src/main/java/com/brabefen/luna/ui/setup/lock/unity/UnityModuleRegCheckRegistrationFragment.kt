@@ -97,7 +97,7 @@ internal class UnityModuleRegCheckRegistrationFragment : Hilt_UnityModuleRegChec
               else -> {}
             }
           }
-          is AuResult.Failure<*> -> {
+          is AuResult.Failure -> {
             // Any failure goes to the result screen with isSuccessResult false.
             LOG.error("Error Performing Module Registration due to ${result.error}")
             navigateToFailure(view)

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package com.brabefen.luna.ui.setup.bridgeV2.reskinned.installation
 
 import androidx.compose.foundation.layout.Box

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.common.wifiProvision.view
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -57,7 +57,7 @@ import java.net.UnknownHostException
 import javax.inject.Inject
 
 @HiltViewModel
-internal class RegisterLockViewModel @Inject constructor(
+class RegisterLockViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
     private val savedState: SavedStateHandle,
     private val brandedUrlCreator: BrandedUrlCreator,

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.android.parcel.Parcelize
 
-internal sealed class RemoteFactoryResetStates : Parcelable {
+sealed class RemoteFactoryResetStates : Parcelable {
 
     @Parcelize
     @StabilityInferred(parameters = 0)

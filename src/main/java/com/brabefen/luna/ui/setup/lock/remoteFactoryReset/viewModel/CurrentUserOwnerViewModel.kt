@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.brabefen.luna.ui.setup.lock.remoteFactoryReset.model.RemoteFactoryResetStates
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 
-internal class CurrentUserOwnerViewModel(remoteFactoryResetStates: RemoteFactoryResetStates) : ViewModel() {
+class CurrentUserOwnerViewModel(remoteFactoryResetStates: RemoteFactoryResetStates) : ViewModel() {
 
     private var currentView: MutableLiveData<ViewModelResult<CurrentViewState>> = MutableLiveData()
 
