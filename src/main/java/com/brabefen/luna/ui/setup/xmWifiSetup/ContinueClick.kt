@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Reads inputText through getInputText() at click time, so onContinue receives the text as it is
  * then.
  */
-private class ContinueClick(
+internal class ContinueClick(
     private val onContinue: (String) -> Unit,
     private val inputText: MutableState<String>
 ) : () -> Unit {

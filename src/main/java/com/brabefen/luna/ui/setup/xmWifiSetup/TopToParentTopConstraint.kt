@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins only the top edge to the parent's top. Other edges keep their defaults.
  */
-private object TopToParentTopConstraint : ConstrainScope.() -> Unit {
-    override fun ConstrainScope.invoke() {
+private object TopToParentTopConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) = with(scope) {
         top.linkTo(parent.top)
     }
 }

@@ -12,12 +12,12 @@ import com.pelnetro.design.theme.MainTheme
  * Renders row index of items. The row whose title equals getInputText() of inputText gets the
  * primary content color and a check icon.
  */
-private class WifiListItemContent(
+internal class WifiListItemContent(
     val items: List<String>,
     val inputText: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    fun LazyItemScope.invoke(index: Int) {
         PelneTroCompactItem(
             title = items[index],
             contentColor = if (items[index] == inputText.getInputText()) {
