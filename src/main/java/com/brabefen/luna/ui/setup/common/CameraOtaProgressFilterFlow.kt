@@ -11,6 +11,6 @@ class CameraOtaProgressFilterFlow(
      * Cold flow: each collect starts a new collection of source, wrapped in a fresh collector.
      */
     override suspend fun collect(collector: FlowCollector<JsonObject>) {
-        source.collect(CameraOtaProgressFilterCollector(collector))
+        source.collect(CameraOtaProgressCollector(collector))
     }
 }

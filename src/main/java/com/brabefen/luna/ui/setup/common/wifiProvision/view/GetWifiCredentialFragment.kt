@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class GetWifiCredentialFragment :
-    BaseListItemModelViewHolderFragment<WifiResultIdentifier, WifiScanResult, BaseListItemModelViewHolder<WifiResultIdentifier, WifiScanResult>, GetWifiCredentialViewModel>() {
+    Hilt_GetWifiCredentialFragment<WifiResultIdentifier, WifiScanResult, BaseListItemModelViewHolder<WifiResultIdentifier, WifiScanResult>, GetWifiCredentialViewModel>() {
 
     interface OnWifiCredentialListener {
         fun onWifiCredentialsReceived(connectedDevice: ConnectedDevice, ssid: String, password: String)
