@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
 
 @Deprecated("This is old UI version", ReplaceWith("LockSelectWifiOptionActivity"))
 @AndroidEntryPoint
-class ChooseWifiOptionActivity : BaseActivity() {
+class ChooseWifiOptionActivity : Hilt_ChooseWifiOptionActivity() {
     lateinit var binding: ActivityChooseWifiOptionBinding
     private lateinit var navController: NavController
     private val viewModel: ChooseWifiOptionViewModel by viewModels()

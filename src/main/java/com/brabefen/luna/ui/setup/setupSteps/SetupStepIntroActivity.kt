@@ -18,7 +18,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class SetupStepIntroActivity : BaseActivity(), SetupStepButtonAction {
+class SetupStepIntroActivity : Hilt_SetupStepIntroActivity(), SetupStepButtonAction {
     private var title: String? = null
     private var contentText: String? = null
     private var positiveButtonText: String? = null

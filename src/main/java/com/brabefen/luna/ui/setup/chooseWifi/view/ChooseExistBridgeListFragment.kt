@@ -17,7 +17,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class ChooseExistBridgeListFragment : Fragment(), ChooseExistBridgeListener {
+class ChooseExistBridgeListFragment : Hilt_ChooseExistBridgeListFragment(), ChooseExistBridgeListener {
     companion object {
         private val LOG: Logger = LoggerFactory.getLogger(ChooseExistBridgeListFragment::class.java.simpleName)
     }

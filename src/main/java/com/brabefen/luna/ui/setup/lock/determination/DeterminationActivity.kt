@@ -15,7 +15,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DeterminationActivity : BaseComposeActivity() {
+class DeterminationActivity : Hilt_DeterminationActivity() {
 
     companion object {
         val LOG: Logger = LoggerFactory.getLogger(DeterminationActivity::class.java)

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 
 @AndroidEntryPoint
-class MasterCodeSetupActivity : BaseActivity() {
+class MasterCodeSetupActivity : Hilt_MasterCodeSetupActivity() {
 
     lateinit var mViewBinding: ActivityMasterCodeSetupBinding
 

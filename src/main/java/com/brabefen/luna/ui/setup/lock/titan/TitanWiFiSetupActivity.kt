@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory
 import retrofit2.HttpException
 
 @AndroidEntryPoint
-class TitanWiFiSetupActivity : AbstractWifiSetupActivity() {
+class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
 
     /**
      * The errorCode is mapped to an error screen in beginSetup. Only WRONG_PASSWORD,

@@ -16,7 +16,7 @@ import com.brabefen.luna.ui.setup.setupLock.SetupLockActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LockSelectWifiOptionActivity : PelneTroBaseActivity() {
+class LockSelectWifiOptionActivity : Hilt_LockSelectWifiOptionActivity() {
 
     companion object {
         /**

@@ -17,7 +17,7 @@ import com.brabefen.luna.utils.doNothing0
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InstallationInstructionReskinnedActivity: AppCompatActivity() {
+class InstallationInstructionReskinnedActivity: Hilt_InstallationInstructionReskinnedActivity() {
 
     // Whatever the launched screen returns, this flow ends as cancelled.
     private val installationLauncher =

@@ -34,7 +34,7 @@ import com.brabefen.luna.ui.setup.common.wifiProvision.viewmodel.TestSignalViewM
 import android.os.Bundle
 
 @AndroidEntryPoint
-class TestSignalFragment : Fragment() {
+class TestSignalFragment : Hilt_TestSignalFragment() {
 
     val navArgs: TestSignalFragmentArgs by navArgs()
 

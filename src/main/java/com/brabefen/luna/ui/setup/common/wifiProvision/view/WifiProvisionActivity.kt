@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory
 import kotlin.jvm.JvmStatic
 
 @AndroidEntryPoint
-class WifiProvisionActivity : BaseActivity(),
+class WifiProvisionActivity : Hilt_WifiProvisionActivity(),
     AwaitDeviceOnlineFragment.OnAwaitDeviceOnlineListener,
     HandleErrorFragment.OnErrorHandleListener,
     TestSignalFragment.OnSignalTestFinished,

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
 import java.util.ArrayList
 
 @AndroidEntryPoint
-class RemoteFactoryResetActivity : BasePinCodeActivity() {
+class RemoteFactoryResetActivity : Hilt_RemoteFactoryResetActivity() {
 
     companion object {
         @JvmStatic
