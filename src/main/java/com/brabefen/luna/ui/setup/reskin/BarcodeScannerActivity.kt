@@ -1,4 +1,4 @@
-@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
 
 package com.brabefen.luna.ui.setup.reskin
 
@@ -157,7 +157,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                     is SetupMode.AddDeviceFromLockSetting -> {
                         val deviceTypes = mode.deviceTypes
                         // A null deviceTypes list accepts any device type.
-                        if (deviceTypes != null && !isMatchDeviceTypes(serialNumber, deviceTypes)) {
+                        if (deviceTypes != null && !serialNumber.isMatchDeviceTypes(deviceTypes)) {
                             navController.navigate(
                                 "ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE"
                             )
@@ -166,7 +166,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                     }
                     is SetupMode.AddDeviceFromLockSetup -> {
                         val deviceTypes = mode.deviceTypes
-                        if (deviceTypes != null && !isMatchDeviceTypes(serialNumber, deviceTypes)) {
+                        if (deviceTypes != null && !serialNumber.isMatchDeviceTypes(deviceTypes)) {
                             navController.navigate(
                                 "ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE"
                             )
@@ -174,7 +174,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                         }
                     }
                     is SetupMode.AddDoorPositionSensor -> {
-                        val isValid = isDoorPositionSensor(serialNumber)
+                        val isValid = serialNumber.isDoorPositionSensor()
                         if (!isValid) {
                             navController.navigate(
                                 "ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE"
@@ -196,7 +196,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                     }
 
                 }
-                is ViewModelResult.Failure<*> -> {
+                is ViewModelResult.Failure -> {
                     logger.error("Error Validating Serial Number due to " + result.error)
                     when (result.error.suplErrCode) {
                         // Device already registered to the current user
@@ -302,7 +302,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
             is BarcodeScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf -> {
                 // Register the redirect observer before the lookup is requested, so a Success
                 // triggers the redirect. If either early return below is taken, no lookup is made.
-                redirectViewModel.redirectController.observe(this) {
+                redirectViewModel.getRedirectController().observe(this) {
                     when (it) {
                         is Success -> {
                             it.value.redirect(this)

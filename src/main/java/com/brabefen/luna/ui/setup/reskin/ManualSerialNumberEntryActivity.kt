@@ -84,9 +84,9 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
             // wrong-type screen whatever the server answered.
             if (result !is Processing) {
                 val wrongType = when (val mode = setupMode) {
-                    is SetupMode.AddDeviceFromLockSetting -> mode.deviceTypes?.let { !isMatchDeviceTypes(serialNumber, it) } ?: false
-                    is SetupMode.AddDeviceFromLockSetup -> mode.deviceTypes?.let { !isMatchDeviceTypes(serialNumber, it) } ?: false
-                    is SetupMode.AddDoorPositionSensor -> !isDoorPositionSensor(serialNumber)
+                    is SetupMode.AddDeviceFromLockSetting -> mode.deviceTypes?.let { !serialNumber.isMatchDeviceTypes(it) } ?: false
+                    is SetupMode.AddDeviceFromLockSetup -> mode.deviceTypes?.let { !serialNumber.isMatchDeviceTypes(it) } ?: false
+                    is SetupMode.AddDoorPositionSensor -> !serialNumber.isDoorPositionSensor()
                     else -> false
                 }
                 if (wrongType) {
@@ -100,7 +100,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
                     logPandoraQRCodeKibanaMetrics(PandoraSetupEventType.AG_PANDORA_QRCODE_SETUP_SUCCESSFUL, serialNumber)
                     returnSerialAndSetupResourcesAndFinish(this, serialNumber, result.value)
                 }
-                is ViewModelResult.Failure<*> -> {
+                is ViewModelResult.Failure -> {
                     logger.error("Error Validating Serial Number due to " + result.error)
                     when (result.error.suplErrCode) {
                         // Device already registered to the current user
@@ -156,7 +156,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
                 startActivity(DevicePickerActivityV2.createIntent(this))
             }
             is ManualEntryScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf -> {
-                redirectViewModel.redirectController.observe(this) {
+                redirectViewModel.getRedirectController().observe(this) {
                     when (it) {
                         is Success -> it.value.redirect(this)
                         is ViewModelResult.Failure -> logger.error(it.message, it.error)
