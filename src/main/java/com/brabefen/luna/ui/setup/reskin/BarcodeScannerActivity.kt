@@ -239,7 +239,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                         }
                     }
                 }
-                is Processing -> {
+                is Processing, null -> {
                 }
             }
         }

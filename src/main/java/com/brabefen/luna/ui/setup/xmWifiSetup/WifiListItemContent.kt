@@ -20,10 +20,10 @@ internal class WifiListItemContent(
     fun LazyItemScope.invoke(index: Int) {
         PelneTroCompactItem(
             title = items[index],
-            contentColor = if (items[index] == inputText.getInputText()) {
+            trailingTint = if (items[index] == inputText.getInputText()) {
                 MainTheme.colors.contentPrimary
             } else null,
-            endIcon = if (items[index] == inputText.getInputText()) {
+            trailingIconRes = if (items[index] == inputText.getInputText()) {
                 Icons.CHECK.resId
             } else null,
             onClick = remember(inputText, items[index]) {

@@ -103,10 +103,9 @@ class BridgeSetupReskinnedViewModel @Inject constructor(
         // Uses the udId and serialNum read at init; values later written to the state by
         // updateBridgeSetupInfo do not affect this lookup.
         val result = deviceResourceRepository.getDeviceResourcesCoroutine(
-            udId = udId,
+            universalDeviceId = udId,
             serialNumber = serialNum,
-            lockIdOrAccessDeviceId = null,
-            isDeviceBeingSetUp = true
+            hostHardwareId = null
         )
 
         // Any failure, returned or thrown, is mapped to a ViewModelException and shown as the state's error

@@ -7,8 +7,8 @@ import androidx.compose.runtime.State
 class RegisterHelpUrlOpener(
     private val onHelp: (String) -> Unit,
     private val state: State<BridgeSetupReskinnedUiState>,
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override operator fun invoke() {
         // The state is read on each call, so the newest help URL is passed on.
         onHelp(RegisterRouteContent.uiStateFrom(state).getHelpUrl)
     }

@@ -6,8 +6,8 @@ import com.brabefen.luna.ui.setup.bridgeV2.reskinned.BridgeSetupReskinnedActivit
 // receives the `onQuit` lambda the lambda body closed over.
 class RegisterQuitInvoker(
     private val onQuit: (QuitSetupBridgeOption) -> Unit,
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override operator fun invoke() {
         // Always passes BeforeAddedBridgeToLock, the same option the lock-selection screen uses.
         onQuit(QuitSetupBridgeOption.BeforeAddedBridgeToLock)
     }

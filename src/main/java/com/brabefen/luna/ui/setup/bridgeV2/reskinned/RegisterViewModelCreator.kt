@@ -10,19 +10,19 @@ import com.brabefen.luna.ui.setup.bridgeV2.viewmodel.BridgeSetupRegisterViewMode
 // the bridgeSetupType is composed from that state.
 class RegisterViewModelCreator(
     private val state: State<BridgeSetupReskinnedUiState>,
-) {
-    operator fun invoke(
+) : (BridgeSetupRegisterViewModelFactory) -> BridgeSetupRegisterViewModel {
+    override operator fun invoke(
         factory: BridgeSetupRegisterViewModelFactory,
     ): BridgeSetupRegisterViewModel {
         // State is read each time invoke runs, so the model is built from the latest values. A
-        // null ssid or bssid becomes an empty string. new24Ghz is always null here.
+        // null ssid or bssid becomes an empty string. bridgeId is always null here.
         val bridgeSetupType = BridgeSetupType.SetupNewBridge(
             serialNumber = RegisterRouteContent.uiStateFrom(state).serialNumber,
             lockId = RegisterRouteContent.uiStateFrom(state).lockId,
-            new24Ghz = null,
+            bridgeId = null,
             ssid = RegisterRouteContent.uiStateFrom(state).ssid ?: "",
             bssid = RegisterRouteContent.uiStateFrom(state).bssid ?: "",
-            universalDeviceId = RegisterRouteContent.uiStateFrom(state).universalDeviceId,
+            universalDeviceID = RegisterRouteContent.uiStateFrom(state).universalDeviceId,
         )
         // Whether this instance is reused or recreated depends on the caller that supplies the
         // factory.

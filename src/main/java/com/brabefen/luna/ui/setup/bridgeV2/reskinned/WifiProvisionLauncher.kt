@@ -15,7 +15,10 @@ class WifiProvisionLauncher(
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val context: Context,
     private val activity: BridgeSetupReskinnedActivity,
-) {
+) : (DeviceInfo, ConnectedDevice) -> Unit {
+    override fun invoke(deviceInfo: DeviceInfo, connectedDevice: ConnectedDevice) =
+        launchWifiProvision(deviceInfo, connectedDevice)
+
     /**
      * The outcome comes back through the launcher's result callback, not from this method.
      */
