@@ -322,7 +322,7 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
     }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(EntryCodeSetupActivity::class.java)
+        internal val LOG = LoggerFactory.getLogger(EntryCodeSetupActivity::class.java)
 
         /**
          * The result code sent by finishSetup when not inside the setup flow.

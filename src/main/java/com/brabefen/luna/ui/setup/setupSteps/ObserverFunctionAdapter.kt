@@ -18,14 +18,13 @@ class ObserverFunctionAdapter(
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*>) return false
         if (other !is kotlin.jvm.internal.FunctionAdapter) return false
-        return this.functionDelegate == other.functionDelegate
+        return this.getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * The hash follows the wrapped function so that it agrees with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

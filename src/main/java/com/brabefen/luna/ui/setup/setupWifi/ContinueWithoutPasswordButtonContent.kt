@@ -21,7 +21,7 @@ class ContinueWithoutPasswordButtonContent(
     operator fun invoke() {
         // Always enabled, unlike Continue, because this action needs no password state.
         PelneTroTertiaryButton(
-            label = stringResource(R.string.universal_continue_without_password),
+            text = stringResource(R.string.universal_continue_without_password),
             onClick = ContinueWithoutPasswordClickAction(
                 focusManager = focusManager,
                 onPasswordChange = onPasswordChange,

@@ -12,6 +12,6 @@ internal class EnterPasswordTrackingListener(
      * Forwards password-screen events with the flow flag captured when the host remembered this.
      */
     override fun invoke(event: TrackingEventTrigger) {
-        WifiSetupEventTracker.handleTrackingEventEnterPassword(event, isSetupFlow = isSetupFlow)
+        WifiSetupEventTracker.handleTrackingEventEnterPassword(event, isLockSetupFlow = isSetupFlow)
     }
 }

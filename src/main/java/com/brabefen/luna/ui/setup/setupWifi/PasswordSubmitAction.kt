@@ -17,6 +17,6 @@ internal class PasswordSubmitAction(
      */
     override fun invoke(password: String) {
         loadingState.value = true
-        wifiSetupSource.connectToWifi(ssid = ssid, password = password, manuallyEntered = manuallyEnteredSsid)
+        wifiSetupSource.connectToWifi(ssid = ssid, password = password, manuallyEnteredSsid = manuallyEnteredSsid)
     }
 }

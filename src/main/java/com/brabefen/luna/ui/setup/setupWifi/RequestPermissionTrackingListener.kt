@@ -12,6 +12,6 @@ internal class RequestPermissionTrackingListener(
      * The flag is fixed when built; the host remembers one instance per isSetupFlow value.
      */
     override fun invoke(event: TrackingEventTrigger) {
-        WifiSetupEventTracker.handleTrackingEventRequestPermission(event, isSetupFlow = isSetupFlow)
+        WifiSetupEventTracker.handleTrackingEventRequestPermission(event, isLockSetupFlow = isSetupFlow)
     }
 }

@@ -12,6 +12,6 @@ internal class WifiListTrackingListener(
      * Forwards list events with the flow flag captured when the host remembered this.
      */
     override fun invoke(event: TrackingEventTrigger) {
-        WifiSetupEventTracker.handleTrackingEventWifiList(event, isSetupFlow = isSetupFlow)
+        WifiSetupEventTracker.handleTrackingEventWifiList(event, isLockSetupFlow = isSetupFlow)
     }
 }
