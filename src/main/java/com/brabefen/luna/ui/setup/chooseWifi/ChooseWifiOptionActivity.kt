@@ -74,7 +74,7 @@ class ChooseWifiOptionActivity : Hilt_ChooseWifiOptionActivity() {
             is ChooseWifiOptionViewModel.ViewState.SelectedBridgeResult -> {
                 setResult(START_EXISTING_BRIDGE_SETUP, Intent()
                     .putExtra(BRIDGE_SERIALNUMBER, viewState.bridge.serial)
-                    .putExtra(BRIDGE_ID, viewState.bridge.ID))
+                    .putExtra(BRIDGE_ID, viewState.bridge.id))
                 finish()
             }
             else -> { LOGGER.info("view model result type not support or used") }

@@ -52,7 +52,7 @@ internal class UnityModuleRegCheckRegistrationFragment : Hilt_UnityModuleRegChec
         // The view model is first touched here, after both fields above are assigned, so the
         // factory receives them. A model that already exists keeps the arguments it was built
         // with.
-        viewModel.setRetryShouldShowError(it.retryShouldShowError)
+        viewModel.retryShouldShowError = it.retryShouldShowError
       }
     }.root
   }

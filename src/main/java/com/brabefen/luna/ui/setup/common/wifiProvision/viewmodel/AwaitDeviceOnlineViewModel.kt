@@ -172,7 +172,7 @@ class AwaitDeviceOnlineViewModel @AssistedInject constructor(
             lock?.let {
                 if (it.hasBridge()) {
                     LOG.info("lock has bridge, delete start")
-                    val bridgeId = it.bridge.ID
+                    val bridgeId = it.bridge.id
                     val result = bridgeRepository.disconnectBridgeAndUpdate(it, bridgeId)
                     // A result that is neither Success nor Failure posts nothing and leaves the
                     // previous state showing.
@@ -189,7 +189,7 @@ class AwaitDeviceOnlineViewModel @AssistedInject constructor(
                         this@AwaitDeviceOnlineViewModel._viewState.postValue(Failure.forEvent(result.error.message))
                     }
                 } else {
-                    LOG.debug("lock ${it.ID} has not bridge")
+                    LOG.debug("lock ${it.id} has not bridge")
                     this@AwaitDeviceOnlineViewModel._viewState.postValue(Success.forEvent(
                         AwaitViewState.NextStepAfterFailure(awaitOnlineStep)))
                 }
