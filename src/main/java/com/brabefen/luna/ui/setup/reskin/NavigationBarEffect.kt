@@ -16,7 +16,7 @@ class NavigationBarEffect(
      * listener, relying on it being the same instance that was added.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        systemUiController.setNavigationBarDarkContentEnabled(false)
+        systemUiController.navigationBarDarkContentEnabled = false
         navController.addOnDestinationChangedListener(listener)
         return object : DisposableEffectResult {
             override fun dispose() {

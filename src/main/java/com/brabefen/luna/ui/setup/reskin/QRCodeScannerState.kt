@@ -102,7 +102,7 @@ class QRCodeScannerState internal constructor(
      * analysis as the only enabled use case.
      */
     val cameraController = LifecycleCameraController(context).apply {
-        enabledUseCases = CameraController.IMAGE_ANALYSIS
+        setEnabledUseCases(CameraController.IMAGE_ANALYSIS)
         bindToLifecycle(lifecycleOwner)
         imageAnalysisTargetSize = CameraController.OutputSize(AspectRatio.RATIO_16_9)
         // Frames are analysed on the main thread, which is also where previewView.outputTransform

@@ -140,7 +140,7 @@ class HandingLockActivity : Hilt_HandingLockActivity() {
 
     // view state observer
     private fun observeViewState() {
-        viewModel.viewState.observe(this) {
+        viewModel.getViewState().observe(this) {
             handleResult(it)
         }
     }
