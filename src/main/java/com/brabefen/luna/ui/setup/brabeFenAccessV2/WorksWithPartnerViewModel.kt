@@ -71,9 +71,9 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
      * This is mutable so that each load can replace the partner with the fetched one. Later clicks
      * then read the fresh URLs and settings.
      */
-    private var partner = mPartner
+    internal var partner = mPartner
 
-    private val viewModelEventLiveData = MutableLiveData<ViewModelResult<WorksWithPartnerEvent>>()
+    internal val viewModelEventLiveData = MutableLiveData<ViewModelResult<WorksWithPartnerEvent>>()
 
     /**
      * This is written on the worker dispatcher and read on the main thread by the click handlers.
@@ -112,7 +112,7 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
         return "6448ee73f10e329312672352" == mPartnerId
     }
 
-    private fun loadPartner() {
+    internal fun loadPartner() {
 
         viewModelScope.launch(mWorkerDispatcher) {
             // The state is read once so that only the first load publishes a placeholder built

@@ -84,7 +84,7 @@ class SetupResourcesViewModel @Inject constructor(
                         DefaultSupplementalErrorCodeMapper(result.error),
                         null
                     )
-                    resultData.postValue(ViewModelResult.Failure(error = error.error))
+                    resultData.postValue(ViewModelResult.Failure(exception = error))
                     ViewModelResult.Failure(exception = error)
                 }
             }
@@ -96,7 +96,7 @@ class SetupResourcesViewModel @Inject constructor(
                 DefaultSupplementalErrorCodeMapper(e),
                 null
             )
-            resultData.postValue(ViewModelResult.Failure(error = error.error))
+            resultData.postValue(ViewModelResult.Failure(exception = error))
             ViewModelResult.Failure(exception = error)
         }
     }

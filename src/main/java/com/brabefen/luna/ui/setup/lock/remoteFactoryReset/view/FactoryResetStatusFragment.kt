@@ -76,7 +76,7 @@ class FactoryResetStatusFragment: Hilt_FactoryResetStatusFragment() {
                 .load(imgUrl)
                 .placeholder(R.drawable.fake_product)
                 .into(binding.lockImage)
-        } else if (result is ViewModelResult.Failure<*>) {
+        } else if (result is ViewModelResult.Failure) {
             binding.lockImage.setImageResource(R.drawable.fake_product)
         }
     }

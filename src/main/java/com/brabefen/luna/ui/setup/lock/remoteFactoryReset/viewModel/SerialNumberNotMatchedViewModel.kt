@@ -44,7 +44,7 @@ class SerialNumberNotMatchedViewModel(remoteFactoryResetViewStates: RemoteFactor
 
         _activeView.postValue(
             ViewModelResult.Success.forEvent(
-                event = CurrentViewState.ReenterSerialNumber(
+                value = CurrentViewState.ReenterSerialNumber(
                     remoteFactoryResetViewStates = viewStates
                 )
             )
@@ -57,7 +57,7 @@ class SerialNumberNotMatchedViewModel(remoteFactoryResetViewStates: RemoteFactor
 
         _activeView.postValue(
             ViewModelResult.Success.forEvent(
-                event = CurrentViewState.RestartSetup(
+                value = CurrentViewState.RestartSetup(
                     remoteFactoryResetViewStates = viewStates
                 )
             )
