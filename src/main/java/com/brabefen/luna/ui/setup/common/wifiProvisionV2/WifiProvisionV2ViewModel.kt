@@ -221,7 +221,7 @@ class WifiProvisionV2ViewModel @AssistedInject constructor(
             // With no cached deviceInfo, the device is added first and the result is cached, so a
             // retry after a failed push skips the add step.
             if (deviceInfo == null) {
-                val newDeviceInfo = connectedDeviceSetupFactory.newDeviceInfo(connectedDevice, lock.ID)
+                val newDeviceInfo = connectedDeviceSetupFactory.newDeviceInfo(connectedDevice, lock.id)
                 orchestrator = connectedDeviceSetupFactory.newBridgeAssociationOrchestrator(newDeviceInfo)
 
                 val addResult = orchestrator.addConnectedDevice(newDeviceInfo)

@@ -286,7 +286,7 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
                 lockCapabilitiesRepository.updateDeviceCapabilities(
                     CapabilitiesInput(
                         deviceType = AAEDeviceType.LOCK.toQueryString(),
-                        deviceSerial = lock.ID,
+                        deviceSerial = lock.id,
                         componentSKU = lockInfo.productID,
                         componentSKUTypeID = lockInfo.productTypeID
                     )
@@ -438,7 +438,7 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
                     // credential ID. A null in second, or from createMasterPinUser, throws inside
                     // map, which reaches doOnError like any other Rx error.
                     val credential = Credential(
-                        lockId = l.ID!!,
+                        lockId = l.id!!,
                         credentialId = it.second!!,
                         type = CredentialType.PIN,
                         status = EntryCodeState.CREATED,

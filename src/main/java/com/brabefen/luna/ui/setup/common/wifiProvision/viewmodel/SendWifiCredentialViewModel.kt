@@ -111,7 +111,7 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
 
         // Builder for the model object for add associations
         val factory = Injector.appEntryPoint.connectedDeviceSetupFactory()
-        val addAssociationRequestModel = factory.newDeviceInfo(connectedDevices, lock?.ID)
+        val addAssociationRequestModel = factory.newDeviceInfo(connectedDevices, lock?.id)
         val connectionCredentials =
             ConnectionCredentials.WifiCredentials(ssid, null, password)
         val bridgeAssociationOrchestrator = factory.newBridgeAssociationOrchestrator(addAssociationRequestModel)

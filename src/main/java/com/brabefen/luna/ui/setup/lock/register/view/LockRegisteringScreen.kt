@@ -60,7 +60,7 @@ fun LockRegisteringScreen(
 
     if (viewState.isCheckingModuleRegistration()) {
         CheckingModuleRegistration(
-            lockId = viewState.lock.ID,
+            lockId = viewState.lock.id,
         ) { result, step ->
             registerLockViewModel.handleModuleRegistrationResult(result, step)
         }
@@ -70,7 +70,7 @@ fun LockRegisteringScreen(
     // completed.
     LaunchedEffect(viewState.isCompleted()) {
         if (viewState.isCompleted()) {
-            onCompleted.invoke(viewState.lock.ID)
+            onCompleted.invoke(viewState.lock.id)
         }
     }
 
