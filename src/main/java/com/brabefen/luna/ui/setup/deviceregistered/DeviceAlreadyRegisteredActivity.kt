@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.deviceregistered
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -55,7 +54,7 @@ class DeviceAlreadyRegisteredActivity : BaseActivity() {
         // Both extras are required, and a missing one throws here. createIntent accepts a null
         // setupResources, which ends in this exception.
         this.setupResourceResponse = intent.extras?.let {
-            it.getParcelableCompat("DeviceAlreadyRegisterd_SetupResources",
+            Compatibility.getParcelableCompat(it, "DeviceAlreadyRegisterd_SetupResources",
                 SetupResourcesResponse::class.java
             )
         } ?: throw IllegalArgumentException("Required value was null.")

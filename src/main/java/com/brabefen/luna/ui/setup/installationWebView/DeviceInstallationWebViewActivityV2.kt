@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.installationWebView
 
-import com.brabefen.luna.utils.Compatibility.requireParcelableCompat
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -50,7 +49,7 @@ class DeviceInstallationWebViewActivityV2 : BaseActivity() {
      * Read lazily, so the extra is first accessed when the dialog first shows, not at startup.
      */
     private val dialogData: InstallationDialogData by lazy {
-        intent.requireParcelableCompat(POPUP_DIALOG_DATA,
+        Compatibility.requireParcelableCompat(intent, POPUP_DIALOG_DATA,
             InstallationDialogData::class.java
         )
     }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.partner
 
+import com.brabefen.luna.utils.Compatibility
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,6 @@ import com.brabefen.luna.databinding.ActivityPartnerIntegrationSetupStepBinding
 import com.brabefen.luna.model.capability.CapabilitiesInput
 import com.brabefen.luna.ui.common.ReSkinnedWebViewActivity
 import com.brabefen.luna.ui.setup.brabeFenAccessV2.WorksWithPartnerV2Activity
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
@@ -45,7 +45,7 @@ class PartnerIntegrationSetupStepActivity : Hilt_PartnerIntegrationSetupStepActi
             defaultViewModelCreationExtras.withCreationCallback<PartnerIntegrationSetupStepViewModelFactory> { factory ->
                 factory.create(
                     intent.getStringExtra(EXTRA_LOCK_ID) ?: "",
-                    intent.getParcelableCompat(EXTRA_CAPABILITIES_INPUT, CapabilitiesInput::class.java)
+                    Compatibility.getParcelableCompat(intent, EXTRA_CAPABILITIES_INPUT, CapabilitiesInput::class.java)
                 )
             }
         }

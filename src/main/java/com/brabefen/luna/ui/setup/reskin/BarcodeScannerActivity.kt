@@ -2,7 +2,6 @@
 
 package com.brabefen.luna.ui.setup.reskin
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -70,7 +69,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
             if (result.resultCode == ResultCode.SERIAL_NUMBER_VALIDATED.code) {
                 // setupResources may be null; it is passed to the caller as-is.
                 val setupResources = result.data?.extras?.let{
-                    it.getParcelableCompat("SetupResourceIdentifier", SetupResourcesResponse::class.java)
+                    Compatibility.getParcelableCompat(it, "SetupResourceIdentifier", SetupResourcesResponse::class.java)
                 }
 
                 // This is non-null only when the "serialNumber" extra exists, since the let block
@@ -344,7 +343,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
 
         // Read setupMode before setContent, because the composition uses it for
         // showProductSelector and the navigation graph.
-        intent.getParcelableCompat("setupMode", SetupMode::class.java)?.let {
+        Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)?.let {
             setupMode = it
         }
         // The window draws behind the system bars; the Compose content handles the insets.

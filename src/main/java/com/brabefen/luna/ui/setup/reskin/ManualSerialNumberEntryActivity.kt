@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.reskin
 
+import com.brabefen.luna.utils.Compatibility
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +29,6 @@ import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil.logPandoraQRC
 import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil.returnSerialAndSetupResourcesAndFinish
 import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil.returnSerialNumberCollectionCanceledAndFinish
 import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil.returnSerialNumberNotCollectedAndFinish
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import com.brabefen.luna.utils.toAAEDevice
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.utils.viewmodel.ViewModelResult.Processing
@@ -182,7 +182,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intent.getParcelableCompat("setupMode", SetupMode::class.java)?.let {
+        Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)?.let {
             setupMode = it
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.reskin
 
+import com.brabefen.luna.utils.Compatibility
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
@@ -7,7 +8,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryOwner
 import com.brabefen.luna.model.SetupResourcesResponse
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 
 class SetupResourceManager(registryOwner: SavedStateRegistryOwner) : SavedStateRegistry.SavedStateProvider {
     var serialNumber: String? = null
@@ -25,8 +25,7 @@ class SetupResourceManager(registryOwner: SavedStateRegistryOwner) : SavedStateR
                     val bundle = consumeRestoredStateForKey(SETUP_RESOURCE_MANAGER_KEY)
                     serialNumber = bundle?.getString(SETUP_RESOURCE_MANAGER_SERIAL_NUMBER_KEY)
                     setupResource =
-                        bundle?.getParcelableCompat(
-                            SETUP_RESOURCE_MANAGER_SETUP_RESOURCES_KEY,
+                        Compatibility.getParcelableCompat(bundle, SETUP_RESOURCE_MANAGER_SETUP_RESOURCES_KEY,
                             SetupResourcesResponse::class.java
                         )
                 }

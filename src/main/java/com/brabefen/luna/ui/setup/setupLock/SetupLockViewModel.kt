@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.setupLock
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
@@ -278,7 +277,7 @@ class SetupLockViewModel @AssistedInject constructor(
                             (stepNode.current as SetupLockSteps.SmartLockSetup).scannedLocks = it.getStringArrayList(
                                 "scanned_lock"
                             )?.let { scannedLocks -> ArrayList(scannedLocks) } ?: ArrayList()
-                            (stepNode.current as SetupLockSteps.SmartLockSetup).lockCapabilities = it.getParcelableCompat("lock_capabilities", LockCapabilities::class.java)
+                            (stepNode.current as SetupLockSteps.SmartLockSetup).lockCapabilities = Compatibility.getParcelableCompat(it, "lock_capabilities", LockCapabilities::class.java)
                             (stepNode.current as SetupLockSteps.SmartLockSetup).hostHardwareId = it.getString("host_hardware_id")
                             (stepNode.current as SetupLockSteps.SmartLockSetup).productImageUrl = it.getString("product_image_url")
                             (stepNode.current as SetupLockSteps.SmartLockSetup).failedToRegisterMessage =
@@ -447,7 +446,7 @@ class SetupLockViewModel @AssistedInject constructor(
                         // Stored even when the response below carries no device type.
                         current.serialNumber = serialNumber
                         val setupResourceIdentifier = data?.extras?.let {
-                            it.getParcelableCompat("SetupResourceIdentifier", SetupResourcesResponse::class.java)
+                            Compatibility.getParcelableCompat(it, "SetupResourceIdentifier", SetupResourcesResponse::class.java)
                         }
 
                         // Success requires a setup resource response that contains a device type.

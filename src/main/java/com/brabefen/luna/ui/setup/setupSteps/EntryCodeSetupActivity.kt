@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.setupSteps
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -73,12 +72,12 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
         // Either parcelable may be absent, leaving the field null. finishWithResult and
         // openEntryCodeHelp handle null.
         setupResourcesResponse = intent.extras?.let {
-            it.getParcelableCompat("Setup_Resource_Response",
+            Compatibility.getParcelableCompat(it, "Setup_Resource_Response",
                 SetupResourcesResponse::class.java
             )
         }
         keypadSetupDataProvider = intent.extras?.let {
-            it.getParcelableCompat("Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
+            Compatibility.getParcelableCompat(it, "Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
             )
         }
         val deviceSerialNumber = intent.extras?.getString("deviceSerialNumberIdentifier")

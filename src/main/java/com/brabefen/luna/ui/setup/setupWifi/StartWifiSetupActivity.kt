@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupWifi
 
+import com.brabefen.luna.utils.Compatibility
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,7 +33,6 @@ import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil
 import com.brabefen.luna.ui.setup.reskin.SetupMode
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.AuResult
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import com.brabefen.luna.utils.checkuserregion.CheckUserRegionHelper
 import com.brabefen.luna.utils.rx.RetryWithDelay
 import com.brabefen.luna.viewmodel.CheckUserRegionViewModel
@@ -190,8 +190,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                     // logged.
                     viewModel.lock?.let { lock ->
                         (it.data?.extras?.getString("serialNumber"))?.let { serialNumber ->
-                            (it.data?.extras?.getParcelableCompat(
-                                "SetupResourceIdentifier",
+                            (Compatibility.getParcelableCompat(it.data?.extras, "SetupResourceIdentifier",
                                 SetupResourcesResponse::class.java
                             ))?.deviceType?.let { deviceType ->
                                 if (deviceType == SetupResourceDeviceTypes.BRIDGE) {
@@ -202,8 +201,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                                         launchDeviceFound(
                                             lock,
                                             serialNumber,
-                                            it.data?.extras?.getParcelableCompat(
-                                                "SetupResourceIdentifier",
+                                            Compatibility.getParcelableCompat(it.data?.extras, "SetupResourceIdentifier",
                                                 SetupResourcesResponse::class.java
                                             )
                                         )

@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.bridgeV2.reskinned
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -47,7 +46,7 @@ class BridgeSetupReskinnedActivity : Hilt_BridgeSetupReskinnedActivity() {
     }
 
     fun getSetupMode(): SetupMode? =
-        intent.getParcelableCompat("setupMode", SetupMode::class.java)
+        Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.common.wifiProvisionV2
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.setContent
@@ -39,7 +38,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
         // Null when the intent has no extras or no "device_info" entry. The serial-number overload
         // of createIntent never supplies one.
         intent.extras?.let {
-            it.getParcelableCompat("device_info", DeviceInfo::class.java
+            Compatibility.getParcelableCompat(it, "device_info", DeviceInfo::class.java
             )
         }
     }
@@ -49,7 +48,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
     private val setupModeLazy: Lazy<SetupMode?> = lazy {
         // Read from the intent itself rather than its extras bundle. Null when absent, which
         // selects the default quit dialog type.
-        intent.getParcelableCompat("setupMode", SetupMode::class.java)
+        Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)
     }
 
     private val setupMode by setupModeLazy
@@ -117,7 +116,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
 
         // Retrieve the ConnectedDevice from the Intent
         val device = intent.extras?.let {
-            it.getParcelableCompat("connected_device", ConnectedDevice::class.java
+            Compatibility.getParcelableCompat(it, "connected_device", ConnectedDevice::class.java
             )
         }
 

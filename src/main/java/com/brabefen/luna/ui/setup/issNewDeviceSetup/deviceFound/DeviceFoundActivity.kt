@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.issNewDeviceSetup.deviceFound
 
+import com.brabefen.luna.utils.Compatibility
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -48,7 +49,6 @@ import com.brabefen.luna.ui.setup.reskin.QuitType
 import com.brabefen.luna.ui.setup.reskin.SetupMode
 import com.brabefen.luna.ui.setup.setupLock.SetupLockActivity
 import com.brabefen.luna.utils.AuResult
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import com.brabefen.luna.utils.LunaIntents
 import com.brabefen.luna.utils.isNetworkConnected
 import com.brabefen.luna.windowactuators.setup.WindowActuatorSetupHubActivity
@@ -528,12 +528,11 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
         super.onCreate(savedInstanceState)
 
         intent.extras?.let {
-            setupResourcesResponse = it.getParcelableCompat(
-                "DeviceFound_SetupResources",
+            setupResourcesResponse = Compatibility.getParcelableCompat(it, "DeviceFound_SetupResources",
                 SetupResourcesResponse::class.java
             )
 
-            intent.getParcelableCompat("setupMode", SetupMode::class.java)?.let {
+            Compatibility.getParcelableCompat(intent, "setupMode", SetupMode::class.java)?.let {
                 setupMode = it
             }
 

@@ -1,6 +1,5 @@
 package com.brabefen.luna.ui.setup.lock.wifiSetup
 
-import com.brabefen.luna.utils.Compatibility.getParcelableCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,8 +32,8 @@ import com.brabefen.luna.utils.Compatibility
  * Intro screen of the lock Wi-Fi setup.
  */
 class LockSetupWifiIntroActivity : BaseActivity() {
-    private val capabilitiesInput by lazy { intent.extras?.let { it.getParcelableCompat(CAPABILITIES_INPUT, CapabilitiesInput::class.java) } }
-    private val setupType by lazy { intent.extras?.let { it.getParcelableCompat(SETUP_TYPE, SetupStepType::class.java) } }
+    private val capabilitiesInput by lazy { intent.extras?.let { Compatibility.getParcelableCompat(it, CAPABILITIES_INPUT, CapabilitiesInput::class.java) } }
+    private val setupType by lazy { intent.extras?.let { Compatibility.getParcelableCompat(it, SETUP_TYPE, SetupStepType::class.java) } }
     private val productImageUrl by lazy { intent.extras?.getString(PRODUCT_IMAGE_URL) }
     private val pageTracking: PageTracking? by lazy {
         val serialNumber = capabilitiesInput?.serialNumber ?: ""
