@@ -35,7 +35,6 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.pelnetro.design.composables.ProgressTitle
 import com.pelnetro.design.composables.SpinnerCircle
 import com.pelnetro.design.theme.MainTheme
-import registration.RegisterErrorType
 
 /**
  * Starts the remote device connection and shows progress. It reports success through onConnected
