@@ -32,7 +32,6 @@ import com.brabefen.luna.utils.BrabeFenUtils;
 import com.brabefen.luna.utils.InstallInstructionsType;
 import com.brabefen.luna.utils.viewmodel.ViewModelResult;
 
-import app.hilt.activity.InjectedWebviewActivity;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import dagger.hilt.android.lifecycle.HiltViewModelExtensions;
@@ -47,7 +46,7 @@ import org.slf4j.LoggerFactory;
  * reaches an exit URL. The page that loads is chosen in onCreate from the onboardingType extra.
  */
 @AndroidEntryPoint
-public class DeviceInstallationWebviewActivity extends InjectedWebviewActivity {
+public class DeviceInstallationWebviewActivity extends Hilt_DeviceInstallationWebviewActivity {
 
     private static final Logger logger = LoggerFactory.getLogger(DeviceInstallationWebviewActivity.class);
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.hilt.activity.InjectedSetupActivity;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.repository.DoorbellRepository;
@@ -30,7 +29,7 @@ import javax.inject.Inject;
  * Runs the onboarding flow chosen by the onboardingType extra, then closes itself.
  */
 @AndroidEntryPoint
-public class SetupActivity extends InjectedSetupActivity {
+public class SetupActivity extends Hilt_SetupActivity {
 
     public static final String KEY_DETERMINATOR_SELECTION = "DeterminatorSelection";
 

@@ -54,14 +54,13 @@ import org.slf4j.LoggerFactory;
 
 import retrofit2.HttpException;
 
-import base.ViewModelKeys;
 
 /**
  * Screen for typing a device serial during setup. The positive button is enabled only while the
  * text is a valid serial, and a submitted serial is routed by its prefix.
  */
 @AndroidEntryPoint
-public class ManualSerialNumberEntryFragment extends ViewModelKeys {
+public class ManualSerialNumberEntryFragment extends Hilt_ManualSerialNumberEntryFragment {
 
     public static final Logger logger = LoggerFactory.getLogger(ManualSerialNumberEntryFragment.class);
 

@@ -20,7 +20,6 @@ import com.brabefen.luna.ui.setup.barcode2.BarcodeScannerFragmentV2Args;
 import com.brabefen.luna.viewmodel.BarcodeScanViewModel;
 import com.brabefen.luna.viewmodel.RemoteType;
 
-import base.BaseActivity;
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**
@@ -30,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  */
 @AndroidEntryPoint
 @Deprecated
-public class ScanBarcodeActivity extends BaseActivity {
+public class ScanBarcodeActivity extends Hilt_ScanBarcodeActivity {
 
     public static final String RESULT_KEY_SERIAL = "com.brabefen.luna.ui.setup.barcode::result.serial";
     public static final String RESULT_KEY_REMOTE_TYPE = "com.brabefen.luna.ui.setup.barcode::result.remote.type";

@@ -15,10 +15,9 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
-import setuplock.IncompatiblePhoneSetupActivityBase;
 
 @AndroidEntryPoint
-public class IncompatiblePhoneForSetupActivity extends IncompatiblePhoneSetupActivityBase {
+public class IncompatiblePhoneForSetupActivity extends Hilt_IncompatiblePhoneForSetupActivity {
 
     /**
      * The result code returned when the user chooses to retry setup.

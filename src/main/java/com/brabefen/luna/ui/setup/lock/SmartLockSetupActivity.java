@@ -88,7 +88,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import setuplock.SmartLockSetupActivityBase;
 
 import org.reactivestreams.Publisher;
 import org.slf4j.Logger;
@@ -97,7 +96,7 @@ import org.slf4j.LoggerFactory;
 import retrofit2.HttpException;
 
 @AndroidEntryPoint
-public class SmartLockSetupActivity extends SmartLockSetupActivityBase {
+public class SmartLockSetupActivity extends Hilt_SmartLockSetupActivity {
     public static final Logger logger = LoggerFactory.getLogger(SmartLockSetupActivity.class);
     public static final int RESULT_RESTART = 2002;
     public static final int RESULT_INCOMPATIBLE_PHONE = 2001;

@@ -41,14 +41,13 @@ import org.slf4j.LoggerFactory;
 
 import retrofit2.HttpException;
 
-import base.BaseFragment;
 
 /**
  * Lists the host's Airbnb listings as header, keypad and lock rows, and lets the user disconnect
  * Airbnb. Listings reload on every resume and after the listing dialog signals.
  */
 @AndroidEntryPoint
-public class AirBnbListingFragment extends BaseFragment {
+public class AirBnbListingFragment extends Hilt_AirBnbListingFragment {
 
     public static final Logger logger = LoggerFactory.getLogger(AirBnbListingFragment.class);
 

@@ -45,7 +45,6 @@ import javax.inject.Inject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import base.BaseDialogFragment;
 
 /**
  * Shows the eligible locks and keypads of the listing chosen in the activity, records an app and
@@ -53,7 +52,7 @@ import base.BaseDialogFragment;
  * is reported through getObservableSignal().
  */
 @AndroidEntryPoint
-public class AirbnbDialogFragment extends BaseDialogFragment {
+public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
     public static final Logger LOGGER = LoggerFactory.getLogger(AirbnbDialogFragment.class);
 
     @Inject
