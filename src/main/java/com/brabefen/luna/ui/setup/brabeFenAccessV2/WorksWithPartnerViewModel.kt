@@ -204,7 +204,7 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
 
             val newPartner : BrabeFenAccessPartner? = when (partnerResult) {
                 is ViewModelResult.Success -> { partnerResult.value }
-                is ViewModelResult.Processing -> partnerResult.throwNotAllowed()
+                is ViewModelResult.Processing -> throwNotAllowed(partnerResult)
                 is ViewModelResult.Failure -> {
                     LOGGER.warn("Partner not found $partnerResult")
                     partner
@@ -302,7 +302,7 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
 
             val integrated = when (val operationResult = partnerIntegrated) {
                 is ViewModelResult.Success -> operationResult.value
-                is ViewModelResult.Processing -> operationResult.throwNotAllowed()
+                is ViewModelResult.Processing -> throwNotAllowed(operationResult)
                 is ViewModelResult.Failure -> operationResult.run {
                     viewModelEventLiveData.postValue(this)
                     return@launch
@@ -570,7 +570,7 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
                 // treated as not integrated, so the last known view state is restored.
                 val integrated = when (val operationResult = partnerIntegrated) {
                     is ViewModelResult.Success -> operationResult.value
-                    is ViewModelResult.Processing -> operationResult.throwNotAllowed()
+                    is ViewModelResult.Processing -> throwNotAllowed(operationResult)
                     is ViewModelResult.Failure -> false
                 }
 

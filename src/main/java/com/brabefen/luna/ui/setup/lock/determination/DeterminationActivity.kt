@@ -98,9 +98,9 @@ class DeterminationActivity : Hilt_DeterminationActivity() {
      * the sensor quit dialog is used.
      */
     private fun resolveQuitType(): Type = when {
-        serialNumber.isNotBlank() && SerialNumberCollectorUtil.isDoorPositionSensor(serialNumber) ->
+        serialNumber.isNotBlank() && with(SerialNumberCollectorUtil) { serialNumber.isDoorPositionSensor() } ->
             Type.QuitDoorPositionSensorSetup
-        universalDeviceId.isNotBlank() && SerialNumberCollectorUtil.isDoorPositionSensor(universalDeviceId) ->
+        universalDeviceId.isNotBlank() && with(SerialNumberCollectorUtil) { universalDeviceId.isDoorPositionSensor() } ->
             Type.QuitDoorPositionSensorSetup
 
         else -> Type.QuitDeviceSetupBeforeRegistration
