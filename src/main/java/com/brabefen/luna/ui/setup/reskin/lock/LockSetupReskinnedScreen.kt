@@ -256,14 +256,14 @@ fun LockSetupReskinnedScreen(
                 // The loading page duration is logged before navigating away, which closes the
                 // loading page that onBeginSetup opened with logEventPageStart.
                 SetupDevicesFlowAnalytic.logEventPageDuration(
-                    pageTracking = PageTracking.LOADING_PAGE,
+                    page = PageTracking.LOADING_PAGE,
                     eventId = EventId.SCANNING_FOR_DEVICE_LOADING_PAGE_DURATION
                 )
                 onStartRegistration(event)
             }
             is LockSetupReskinnedEvent.StartResetLockFlow -> {
                 SetupDevicesFlowAnalytic.logEventPageDuration(
-                    pageTracking = PageTracking.LOADING_PAGE,
+                    page = PageTracking.LOADING_PAGE,
                     eventId = EventId.SCANNING_FOR_DEVICE_LOADING_PAGE_DURATION
                 )
                 val intent = Intent()
@@ -418,7 +418,7 @@ private fun logBeginSetupPageStart(priorEventData: String) {
 
 private fun logBeginSetupPageDuration() {
     SetupDevicesFlowAnalytic.logEventPageDuration(
-        pageTracking = PageTracking.BEGIN_SETUP_PAGE,
+        page = PageTracking.BEGIN_SETUP_PAGE,
         eventId = EventId.BEGIN_SETUP_PAGE_DURATION
     )
 }

@@ -65,7 +65,7 @@ fun RegisterLockNavHost(
                         PageTracking.HOUSE_SELECT_PAGE, actionEventId = EventId.HOUSE_SELECT_PAGE
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
-                        PageTracking.HOUSE_SELECT_PAGE, actionEventId = EventId.HOUSE_SELECT_PAGE_DURATION
+                        PageTracking.HOUSE_SELECT_PAGE, eventId = EventId.HOUSE_SELECT_PAGE_DURATION
                     ) }
                 )
                 ChooseHouseScreen(
@@ -87,14 +87,14 @@ fun RegisterLockNavHost(
                     onCloseSetupDevicesClicked = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.HOUSE_SELECT_QUIT_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.HOUSE_SELECT_QUIT_CLICK)
                         )
                     },
                     onItemClicked = { houseName ->
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(
-                                actionEventId = EventId.HOUSE_SELECT_EXISTING_HOUSE_CLICK,
+                                eventId = EventId.HOUSE_SELECT_EXISTING_HOUSE_CLICK,
                                 buttonText = null
                             ).apply { this.houseName = houseName }
                         )
@@ -127,7 +127,7 @@ fun RegisterLockNavHost(
                         PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, actionEventId = EventId.CREATE_NEW_HOUSE_PAGE_LUWU
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
-                        PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, actionEventId = EventId.CREATE_NEW_HOUSE_PAGE_DURATION_LUWU
+                        PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, eventId = EventId.CREATE_NEW_HOUSE_PAGE_DURATION_LUWU
                     ) }
                 )
                 CreateHouseScreen(
@@ -140,7 +140,7 @@ fun RegisterLockNavHost(
                     onNavigationIconPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.CREATE_NEW_HOUSE_BACK_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.CREATE_NEW_HOUSE_BACK_CLICK)
                         )
                         navController.popBackStack()
                     },
@@ -148,7 +148,7 @@ fun RegisterLockNavHost(
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(
-                                actionEventId = EventId.CREATE_NEW_HOUSE_SAVE_CLICK,
+                                eventId = EventId.CREATE_NEW_HOUSE_SAVE_CLICK,
                                 buttonText = buttonText
                             ).apply { this.houseName = houseName }
                         )
@@ -156,7 +156,7 @@ fun RegisterLockNavHost(
                     onQuitIconPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.CREATE_NEW_HOUSE_QUIT_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.CREATE_NEW_HOUSE_QUIT_CLICK)
                         )
                         onDismissSetup()
                     },
@@ -181,7 +181,7 @@ fun RegisterLockNavHost(
                         PageTracking.NAME_DEVICE_PAGE, actionEventId = EventId.NAME_DEVICE_PAGE
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
-                        PageTracking.NAME_DEVICE_PAGE, actionEventId = EventId.NAME_DEVICE_PAGE_DURATION
+                        PageTracking.NAME_DEVICE_PAGE, eventId = EventId.NAME_DEVICE_PAGE_DURATION
                     ) }
                 )
 
@@ -198,14 +198,14 @@ fun RegisterLockNavHost(
                     onNavigationIconPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.NAME_DEVICE_PAGE,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.NAME_DEVICE_QUIT_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.NAME_DEVICE_QUIT_CLICK)
                         )
                         showQuitDialog.value = true
                     },
                     onNavigateUpPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.NAME_DEVICE_PAGE,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.NAME_DEVICE_BACK_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.NAME_DEVICE_BACK_CLICK)
                         )
                     },
                     onSubmit = { lockName ->
@@ -272,7 +272,7 @@ fun RegisterLockNavHost(
                 val buttonSkipText  = stringResource(R.string.skip_for_now)
                 DisposableEffectWithLifecycle(
                     onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(PageTracking.ADD_USER_PAGE, actionEventId = EventId.ADD_USER_PAGE) },
-                    onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(PageTracking.ADD_USER_PAGE,  actionEventId = EventId.ADD_USER_PAGE_DURATION)}
+                    onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(PageTracking.ADD_USER_PAGE,  eventId = EventId.ADD_USER_PAGE_DURATION)}
                 )
                 val variableCopyState = registerLockViewModel.viewState.collectAsStateWithLifecycle()
                 DeviceSetupSelectOwnersScreen(
@@ -281,7 +281,7 @@ fun RegisterLockNavHost(
                     onNavigationIconPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.ADD_USER_PAGE,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(actionEventId = EventId.ADD_USER_QUIT_CLICK)
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.ADD_USER_QUIT_CLICK)
                         )
                     },
                     onSubmit = {
@@ -295,7 +295,7 @@ fun RegisterLockNavHost(
                             SetupDevicesFlowAnalytic.logEventButtonClicked(
                                 PageTracking.ADD_USER_PAGE,
                                 SetupDevicesFlowAnalytic.generateEventButtonClicked(
-                                    actionEventId = EventId.ADD_USER_CONTINUE_CLICK,
+                                    eventId = EventId.ADD_USER_CONTINUE_CLICK,
                                     buttonText = buttonText
                                 ).apply { guestList = it.joinToString() }
                             )

@@ -201,7 +201,7 @@ class RegisterLockViewModel @Inject constructor(
                     // Closes the configure page timing started with GetLockInfo. It is logged on
                     // every outcome.
                     SetupDevicesFlowAnalytic.logEventPageDuration(
-                        pageTracking = PageTracking.LOADING_PAGE,
+                        page = PageTracking.LOADING_PAGE,
                         eventId = EventId.CONFIGURE_LOADING_PAGE_DURATION
                     )
 
@@ -222,7 +222,7 @@ class RegisterLockViewModel @Inject constructor(
                     )
                     LOGGER.error("RegisterLockViewModel -> getLockInfo failed")
                     SetupDevicesFlowAnalytic.logEventPageDuration(
-                        pageTracking = PageTracking.LOADING_PAGE,
+                        page = PageTracking.LOADING_PAGE,
                         eventId = EventId.CONFIGURE_LOADING_PAGE_DURATION
                     )
                     mutableViewState.update {
@@ -241,7 +241,7 @@ class RegisterLockViewModel @Inject constructor(
             )
             LOGGER.error("RegisterLockViewModel -> getLockInfo failed")
             SetupDevicesFlowAnalytic.logEventPageDuration(
-                pageTracking = PageTracking.LOADING_PAGE,
+                page = PageTracking.LOADING_PAGE,
                 eventId = EventId.CONFIGURE_LOADING_PAGE_DURATION
             )
             mutableViewState.update {
@@ -287,7 +287,7 @@ class RegisterLockViewModel @Inject constructor(
                 is AuResult.Success -> {
                     LOGGER.debug("RegisterLockViewModel -> addLockToHouse successfully")
                     SetupDevicesFlowAnalytic.logEventPageDuration(
-                        pageTracking = PageTracking.LOADING_PAGE,
+                        page = PageTracking.LOADING_PAGE,
                         eventId = EventId.REGISTER_DEVICE_LOADING_PAGE_DURATION
                     )
 
@@ -312,7 +312,7 @@ class RegisterLockViewModel @Inject constructor(
                     )
                     LOGGER.error("RegisterLockViewModel -> addLockToHouse failed")
                     SetupDevicesFlowAnalytic.logEventPageDuration(
-                        pageTracking = PageTracking.LOADING_PAGE,
+                        page = PageTracking.LOADING_PAGE,
                         eventId = EventId.REGISTER_DEVICE_LOADING_PAGE_DURATION
                     )
                     mutableViewState.update {
@@ -331,7 +331,7 @@ class RegisterLockViewModel @Inject constructor(
             )
             LOGGER.error("RegisterLockViewModel -> addLockToHouse failed")
             SetupDevicesFlowAnalytic.logEventPageDuration(
-                pageTracking = PageTracking.LOADING_PAGE,
+                page = PageTracking.LOADING_PAGE,
                 eventId = EventId.REGISTER_DEVICE_LOADING_PAGE_DURATION
             )
             mutableViewState.update {
@@ -500,7 +500,7 @@ class RegisterLockViewModel @Inject constructor(
         when (result) {
             is AuResult.Success -> {
                 SetupDevicesFlowAnalytic.logEventPageDuration(
-                    pageTracking = PageTracking.LOADING_PAGE,
+                    page = PageTracking.LOADING_PAGE,
                     eventId = EventId.CHECKING_MODULE_REGISTRATION_PAGE_DURATION
                 )
                 // Any other state leaves the view checking and the step unchanged.
@@ -525,7 +525,7 @@ class RegisterLockViewModel @Inject constructor(
 
             is AuResult.Failure -> {
                 SetupDevicesFlowAnalytic.logEventPageDuration(
-                    pageTracking = PageTracking.LOADING_PAGE,
+                    page = PageTracking.LOADING_PAGE,
                     eventId = EventId.CHECKING_MODULE_REGISTRATION_PAGE_DURATION
                 )
                 LOGGER.error("RegisterLockViewModel -> ModuleRegistration failed with failureStep: $failureStep")
