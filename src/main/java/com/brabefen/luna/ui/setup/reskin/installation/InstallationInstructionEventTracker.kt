@@ -44,7 +44,7 @@ object InstallationInstructionEventTracker {
                     else -> null
                 } ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = pageTracking.value,
+                    pageTracking = pageTracking.value,
                     eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
@@ -62,7 +62,7 @@ object InstallationInstructionEventTracker {
                     else -> null
                 } ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = pageTracking.value,
+                    pageTracking = pageTracking.value,
                     eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
@@ -76,7 +76,7 @@ object InstallationInstructionEventTracker {
                 // A button that maps to no id for this page is dropped without logging.
                 val eventName = resolveEventId(trackingEvent.trackingEventButton, pageTracking) ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = pageTracking.value,
+                    pageTracking = pageTracking.value,
                     eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
