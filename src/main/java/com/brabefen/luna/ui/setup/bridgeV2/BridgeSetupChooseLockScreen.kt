@@ -223,7 +223,7 @@ private fun BridgeSetupChooseLockContent(
 }
 
 @Composable
-private fun AvailableLockList(
+internal fun AvailableLockList(
     lockItems: List<BridgeSetupChooseLockBaseItem>,
     isSelected: (id: String) -> Boolean,
     onItemSelected: (item: BridgeSetupChooseLockBaseItem) -> Unit

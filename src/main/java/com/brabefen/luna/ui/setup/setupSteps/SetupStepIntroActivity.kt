@@ -107,7 +107,7 @@ class SetupStepIntroActivity : Hilt_SetupStepIntroActivity(), SetupStepButtonAct
                 positiveButtonText,
                 canSkip,
                 isFinalStep,
-                setupStep.step
+                setupStep.step.get()
             )
         )
     }

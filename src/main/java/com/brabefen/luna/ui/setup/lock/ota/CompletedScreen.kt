@@ -67,7 +67,7 @@ fun CompletedScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    ProductImage(url = imageUrl)
+                    ProductImage(imageUrl = imageUrl)
                     PelneTroParagraphMediumText(
                         text = stringResource(id = R.string.all_device_updated_content),
                         modifier = Modifier.fillMaxWidth().padding(MainTheme.dimens.spacing16),

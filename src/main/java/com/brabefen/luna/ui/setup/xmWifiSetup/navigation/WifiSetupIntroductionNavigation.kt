@@ -30,7 +30,7 @@ fun NavGraphBuilder.xmWifiSetupIntroductionScreen(
         route = XmWifiSetupIntroductionRoute,
     ) {
         XmWifiSetupIntroductionScreen(
-            navigateConnectToWifi = onNavigateNextScreen,
+            onNavigateNextScreen = onNavigateNextScreen,
             onNavigateHouseLock = onNavigateHouseLock,
             finishActivity = finishActivity,
             viewModel = viewModel
