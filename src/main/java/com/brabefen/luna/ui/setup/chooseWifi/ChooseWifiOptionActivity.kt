@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.chooseWifi
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import org.slf4j.LoggerFactory
 
 @Deprecated("This is old UI version", ReplaceWith("LockSelectWifiOptionActivity"))
 @AndroidEntryPoint
-class ChooseWifiOptionActivity : BaseActivity() {
+class ChooseWifiOptionActivity : Hilt_ChooseWifiOptionActivity() {
     lateinit var binding: ActivityChooseWifiOptionBinding
     private lateinit var navController: NavController
     private val viewModel: ChooseWifiOptionViewModel by viewModels()
@@ -73,7 +74,7 @@ class ChooseWifiOptionActivity : BaseActivity() {
             is ChooseWifiOptionViewModel.ViewState.SelectedBridgeResult -> {
                 setResult(START_EXISTING_BRIDGE_SETUP, Intent()
                     .putExtra(BRIDGE_SERIALNUMBER, viewState.bridge.serial)
-                    .putExtra(BRIDGE_ID, viewState.bridge.ID))
+                    .putExtra(BRIDGE_ID, viewState.bridge.id))
                 finish()
             }
             else -> { LOGGER.info("view model result type not support or used") }

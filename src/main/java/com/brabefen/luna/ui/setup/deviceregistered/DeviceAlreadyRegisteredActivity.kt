@@ -54,9 +54,7 @@ class DeviceAlreadyRegisteredActivity : BaseActivity() {
         // Both extras are required, and a missing one throws here. createIntent accepts a null
         // setupResources, which ends in this exception.
         this.setupResourceResponse = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it,
-                "DeviceAlreadyRegisterd_SetupResources",
+            Compatibility.getParcelableCompat(it, "DeviceAlreadyRegisterd_SetupResources",
                 SetupResourcesResponse::class.java
             )
         } ?: throw IllegalArgumentException("Required value was null.")

@@ -49,9 +49,7 @@ class DeviceInstallationWebViewActivityV2 : BaseActivity() {
      * Read lazily, so the extra is first accessed when the dialog first shows, not at startup.
      */
     private val dialogData: InstallationDialogData by lazy {
-        Compatibility.requireParcelableCompat(
-            intent,
-            POPUP_DIALOG_DATA,
+        Compatibility.requireParcelableCompat(intent, POPUP_DIALOG_DATA,
             InstallationDialogData::class.java
         )
     }

@@ -72,15 +72,12 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
         // Either parcelable may be absent, leaving the field null. finishWithResult and
         // openEntryCodeHelp handle null.
         setupResourcesResponse = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it,
-                "Setup_Resource_Response",
+            Compatibility.getParcelableCompat(it, "Setup_Resource_Response",
                 SetupResourcesResponse::class.java
             )
         }
         keypadSetupDataProvider = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
+            Compatibility.getParcelableCompat(it, "Keypad_Setup_Data_Provider", KeypadSetupDataProvider::class.java
             )
         }
         val deviceSerialNumber = intent.extras?.getString("deviceSerialNumberIdentifier")
@@ -324,7 +321,7 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
     }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(EntryCodeSetupActivity::class.java)
+        internal val LOG = LoggerFactory.getLogger(EntryCodeSetupActivity::class.java)
 
         /**
          * The result code sent by finishSetup when not inside the setup flow.

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupSteps
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class SetupStepIntroActivity : BaseActivity(), SetupStepButtonAction {
+class SetupStepIntroActivity : Hilt_SetupStepIntroActivity(), SetupStepButtonAction {
     private var title: String? = null
     private var contentText: String? = null
     private var positiveButtonText: String? = null
@@ -106,7 +107,7 @@ class SetupStepIntroActivity : BaseActivity(), SetupStepButtonAction {
                 positiveButtonText,
                 canSkip,
                 isFinalStep,
-                setupStep.step
+                setupStep.step.get()
             )
         )
     }

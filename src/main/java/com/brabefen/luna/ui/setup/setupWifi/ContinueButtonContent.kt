@@ -22,7 +22,7 @@ class ContinueButtonContent(
     @Composable
     operator fun invoke() {
         PelneTroPrimaryButton(
-            label = stringResource(R.string.all_continue),
+            text = stringResource(R.string.all_continue),
             enabled = getPassword(passwordState).length > 0,
             onClick = ContinueClickAction(
                 focusManager = focusManager,
@@ -31,6 +31,24 @@ class ContinueButtonContent(
                 context = context,
                 passwordState = passwordState
             )
+        )
+    }
+}
+
+class SsidContinueButtonContent(
+    private val state: MutableState<String>,
+    private val focusManager: FocusManager,
+    private val onContinue: (String) -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        // Continue is disabled whenever getSsid(state) is empty, so it cannot be pressed before
+        // something is entered.
+        val enabled = getSsid(state).isNotEmpty()
+        PelneTroPrimaryButton(
+            text = stringResource(R.string.all_continue),
+            enabled = enabled,
+            onClick = ContinueClickHandler(focusManager, onContinue, state)
         )
     }
 }

@@ -38,8 +38,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
         // Null when the intent has no extras or no "device_info" entry. The serial-number overload
         // of createIntent never supplies one.
         intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "device_info", DeviceInfo::class.java
+            Compatibility.getParcelableCompat(it, "device_info", DeviceInfo::class.java
             )
         }
     }
@@ -117,8 +116,7 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
 
         // Retrieve the ConnectedDevice from the Intent
         val device = intent.extras?.let {
-            Compatibility.getParcelableCompat(
-                it, "connected_device", ConnectedDevice::class.java
+            Compatibility.getParcelableCompat(it, "connected_device", ConnectedDevice::class.java
             )
         }
 

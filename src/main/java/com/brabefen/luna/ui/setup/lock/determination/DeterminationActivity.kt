@@ -15,7 +15,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DeterminationActivity : BaseComposeActivity() {
+class DeterminationActivity : Hilt_DeterminationActivity() {
 
     companion object {
         val LOG: Logger = LoggerFactory.getLogger(DeterminationActivity::class.java)
@@ -98,9 +98,9 @@ class DeterminationActivity : BaseComposeActivity() {
      * the sensor quit dialog is used.
      */
     private fun resolveQuitType(): Type = when {
-        serialNumber.isNotBlank() && SerialNumberCollectorUtil.isDoorPositionSensor(serialNumber) ->
+        serialNumber.isNotBlank() && with(SerialNumberCollectorUtil) { serialNumber.isDoorPositionSensor() } ->
             Type.QuitDoorPositionSensorSetup
-        universalDeviceId.isNotBlank() && SerialNumberCollectorUtil.isDoorPositionSensor(universalDeviceId) ->
+        universalDeviceId.isNotBlank() && with(SerialNumberCollectorUtil) { universalDeviceId.isDoorPositionSensor() } ->
             Type.QuitDoorPositionSensorSetup
 
         else -> Type.QuitDeviceSetupBeforeRegistration

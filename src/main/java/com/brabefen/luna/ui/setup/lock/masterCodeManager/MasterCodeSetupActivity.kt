@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.lock.masterCodeManager
 
+import com.brabefen.luna.framework.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 
 @AndroidEntryPoint
-class MasterCodeSetupActivity : BaseActivity() {
+class MasterCodeSetupActivity : Hilt_MasterCodeSetupActivity() {
 
     lateinit var mViewBinding: ActivityMasterCodeSetupBinding
 

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package com.brabefen.luna.ui.setup.bridgeV2.reskinned.installation
 
 import androidx.compose.foundation.layout.Box
@@ -102,7 +104,7 @@ fun BridgeInstallationScreen(
                         imageView = {
                             ProductImage(
                                 imageUrl = viewState.imageUrl,
-                                drawableRes = viewState.bridgeInstallationResource?.imageResource
+                                imageResId = viewState.bridgeInstallationResource?.imageResource
                             )
                         },
                         onQuit = {

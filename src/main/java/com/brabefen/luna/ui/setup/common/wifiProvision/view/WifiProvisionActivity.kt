@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.common.wifiProvision.view
 
+import com.brabefen.luna.framework.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ import org.slf4j.LoggerFactory
 import kotlin.jvm.JvmStatic
 
 @AndroidEntryPoint
-class WifiProvisionActivity : BaseActivity(),
+class WifiProvisionActivity : Hilt_WifiProvisionActivity(),
     AwaitDeviceOnlineFragment.OnAwaitDeviceOnlineListener,
     HandleErrorFragment.OnErrorHandleListener,
     TestSignalFragment.OnSignalTestFinished,
