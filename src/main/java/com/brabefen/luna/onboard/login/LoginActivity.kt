@@ -54,7 +54,7 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
     fun navigateKeychain() {
         val keychainIntent = KeychainActivity.createIntent(
             this,
-            flags = intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
 
         val setupIntent = FirstTimeSetupActivity.createIntent(this)
@@ -143,7 +143,7 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                             onNavigateKeychain = this@LoginActivity::navigateKeychain,
                             onNavigateLostMyPhone = {
                                 LunaConfig.getConfig().accessToken = null
-                                User.currentUser = null
+                                User.setCurrentUser(null)
                                 startActivity(brandedUrlCreator.getBrandedIntent(Urls.LOST_PHONE))
                             },
                             onSignInWithWechat = {
@@ -200,7 +200,7 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                                 identifier,
                                 showFrequentOperation,
                                 requireRecaptcha,
-                                flowType = OnboardFlowType.LOGIN
+                                onboardFlowType = OnboardFlowType.LOGIN
                             )
                         }
 
@@ -212,8 +212,8 @@ class LoginActivity : Hilt_LoginActivity(), ThirdPartyAccountAuthResponseListene
                             onContinue = { navigateKeychain() },
                             onTrackingEvent = { trackingEvent ->
                                 OnboardVerifyRegistrationEventTracker.onTrackingEvent(
-                                    flowType = RegistrationPageTracking.VERIFY_PHONE_PAGE,
-                                    events = trackingEvent
+                                    page = RegistrationPageTracking.VERIFY_PHONE_PAGE,
+                                    trackingEvent = trackingEvent
                                 )
                             }
                         )

@@ -44,7 +44,7 @@ import javax.inject.Inject
 /**
  * Creates [ConnectedDeviceIntf], [DeviceConnectionSetupOrchestrator] and related setup instances
  */
-internal class ConnectedDeviceSetupFactory @Inject constructor(
+class ConnectedDeviceSetupFactory @Inject constructor(
     private val apiClient: BrabeFenAPIClientWrapper,
     private val bridgeRepository: BridgeRepository,
     private val lockRepository: LockRepository

@@ -86,8 +86,8 @@ class LoginViewModel @Inject constructor(
         mutableUiState.update {
             LoginScreenUIState(
                 phoneNumberHint = context.getString(R.string.setup_create_account_phone_number_placeholder),
-                privacyMessage = privacyMessageUseCase.invoke(onClickPrivacy = ::onPrivacyClick),
-                wechatInstalled = thirdPartyAccountAuthHelper.isThirdPartyAppInstalled(application)
+                privacyMessage = privacyMessageUseCase.invoke(onClickUrl = ::onPrivacyClick),
+                isWechatInstalled = thirdPartyAccountAuthHelper.isThirdPartyAppInstalled(application)
             )
         }
         // Its Loading send suspends until the UI starts collecting eventFlow, so the country fetch
@@ -118,8 +118,8 @@ class LoginViewModel @Inject constructor(
                     if (loginResponse.value.needIdentifier) {
                         eventChannel.send(
                             ViewState.NavigateThirdParty(
-                            thirdPartyId = identifier,
-                            thirdPartyName = credential,
+                            identifier = identifier,
+                            credential = credential,
                             stepToken = loginResponse.value.stepToken
                         )
                         )
@@ -151,7 +151,7 @@ class LoginViewModel @Inject constructor(
             429 -> {
                 mutableUiState.update {
                     it.copy(
-                        showFrequentOperation = true
+                        isShowFrequentOperation = true
                     )
                 }
             }
@@ -163,7 +163,7 @@ class LoginViewModel @Inject constructor(
             403 -> {
                 mutableUiState.update {
                     it.copy(
-                        showAttemptsReachLimit = true
+                        isShowAttemptsReachLimit = true
                     )
                 }
             }
@@ -209,9 +209,9 @@ class LoginViewModel @Inject constructor(
             eventChannel.send(
                 ViewState.NeedVerify(
                     stepToken = loginResponse.stepToken,
-                    identity = identifier,
-                    verified = true,
-                    requireReCaptcha = loginResponse.requireReCaptcha,
+                    identifier = identifier,
+                    showFrequentOperation = true,
+                    requireRecaptcha = loginResponse.requireReCaptcha,
                 )
             )
         }
@@ -234,7 +234,7 @@ class LoginViewModel @Inject constructor(
     fun dismissAttemptsLimitError() {
         mutableUiState.update {
             it.copy(
-                showAttemptsReachLimit = false
+                isShowAttemptsReachLimit = false
             )
         }
     }
@@ -289,7 +289,7 @@ class LoginViewModel @Inject constructor(
             stepToken = loginResponse.stepToken,
             identifier = identifier,
             recaptchaHelper = recaptchaHelper,
-            requireReCaptcha = loginResponse.requireReCaptcha,
+            requireRecaptcha = loginResponse.requireReCaptcha,
             action = RecaptchaExecuteAction.LOGIN
         )
         when (validationResponse) {
@@ -299,9 +299,9 @@ class LoginViewModel @Inject constructor(
                 eventChannel.send(
                     ViewState.NeedVerify(
                         stepToken = validationResponse.value.stepToken,
-                        identity = identifier,
-                        verified = false,
-                        requireReCaptcha = loginResponse.requireReCaptcha,
+                        identifier = identifier,
+                        showFrequentOperation = false,
+                        requireRecaptcha = loginResponse.requireReCaptcha,
                     )
                 )
             }
@@ -339,7 +339,7 @@ class LoginViewModel @Inject constructor(
             eventChannel.send(ViewState.Loading(true))
             val pair = fetchAllCountriesUseCase.invoke(
                 context = context,
-                type = AppFlowType.SIGN_IN
+                flowType = AppFlowType.SIGN_IN
             )
             // Both the country list and the default country are required. Loading is cleared
             // before the error so the indicator does not stay up.
@@ -474,7 +474,7 @@ class LoginViewModel @Inject constructor(
     fun resetFrequentOperation() {
         mutableUiState.update {
             it.copy(
-                showFrequentOperation = false
+                isShowFrequentOperation = false
             )
         }
     }

@@ -7,7 +7,7 @@ import com.quabevan.network.model.EventsWrapper
 /**
  * Delegates straight to the SDK; every argument, null ones included, is passed through unchanged.
  */
-internal class ActivityFeedRepository {
+class ActivityFeedRepository {
 
     suspend fun fetchActivityFeedList(
         houseId: String,
