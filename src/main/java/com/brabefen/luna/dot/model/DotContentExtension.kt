@@ -10,6 +10,11 @@ import java.time.Duration
 import java.time.Instant
 
 /**
+ * The extra (intent or bundle) under which a tapped dot's content travels between screens.
+ */
+const val DOT_CONTENT_EXTRA = "dot_content"
+
+/**
  * A raw read without a uri yields null.
  */
 fun DotRawData.toDotContent(receivedInstant: Instant): DotContent? {

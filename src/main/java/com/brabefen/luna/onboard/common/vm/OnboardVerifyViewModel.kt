@@ -92,12 +92,12 @@ class OnboardVerifyViewModel @AssistedInject constructor(
     suspend fun completeSession(sessionResult: StepTokenResponse) {
         // The access token is stored before the user info is fetched and the user is written and
         // made current.
-        LunaConfig.config.accessToken = sessionResult.accessToken
+        LunaConfig.getConfig().accessToken = sessionResult.accessToken
         // If no user is returned, nothing below runs, verifying stays true and no event is
         // emitted.
         userRepository.updateAndGetUserInfo()?.let { users ->
             users.writeToDB()
-            User.currentUser = users
+            User.setCurrentUser(users)
             BrabeFenUtils.fullyValidated()
             mutableUiState.update { currentUiState ->
                 currentUiState.copy(verifying = false, oneTimeEvent = OneTimeEvent.PhoneVerified())
@@ -260,9 +260,9 @@ class OnboardVerifyViewModel @AssistedInject constructor(
                     stepToken = stepToken,
                     identifier = identifier,
                     recaptchaHelper = recaptchaHelper,
-                    required = requireRecaptcha,
-                    action = action,
-                    resendType = onboardResendType
+                    useRecaptcha = requireRecaptcha,
+                    captchaAction = action,
+                    onboardResendType = onboardResendType
                 )
             }
             if (runCatching.isSuccess) {

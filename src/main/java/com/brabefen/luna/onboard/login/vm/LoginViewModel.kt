@@ -289,8 +289,8 @@ class LoginViewModel @Inject constructor(
             stepToken = loginResponse.stepToken,
             identifier = identifier,
             recaptchaHelper = recaptchaHelper,
-            requireRecaptcha = loginResponse.requireReCaptcha,
-            action = RecaptchaExecuteAction.LOGIN
+            useRecaptcha = loginResponse.requireReCaptcha,
+            captchaAction = RecaptchaExecuteAction.LOGIN
         )
         when (validationResponse) {
             is AuResult.Success -> {

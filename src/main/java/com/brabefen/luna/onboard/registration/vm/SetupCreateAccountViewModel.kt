@@ -311,7 +311,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                 stepToken = stepToken,
                 identifier = identifier,
                 recaptchaHelper = recaptchaHelper,
-                requireReCaptcha = requireReCaptcha
+                useRecaptcha = requireReCaptcha
             )
             val operationType = OperationType.EVENT
             val errorCodeMapper: (Throwable) -> Int = DefaultSupplementalErrorCodeMapper

@@ -16,8 +16,8 @@ class EmptyDevicesComposeViewUseCase {
         composeView.setContent {
             EmptyDevicesScreen(
                 viewModel = viewModel,
-                onAddDeviceClick = onAddDeviceClick,
-                toggleDrawer = toggleDrawer
+                onNewDeviceClick = onAddDeviceClick,
+                onHamburgerClick = toggleDrawer
             )
         }
     }

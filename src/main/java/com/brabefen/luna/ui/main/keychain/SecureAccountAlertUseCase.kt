@@ -26,11 +26,11 @@ class SecureAccountAlertUseCase {
             if (showAlert) {
                 PelneTroAlert(
                     title = stringResource(id = R.string.universal_account_info_incomplete_title),
-                    message = stringResource(id = R.string.universal_account_info_incomplete_content),
-                    secondaryLabel = stringResource(id = R.string.all_later_button),
-                    tertiaryLabel = stringResource(id = R.string.universal_complete_info),
-                    onSecondaryClick = { showAlert = false },
-                    onTertiaryClick = {
+                    text = stringResource(id = R.string.universal_account_info_incomplete_content),
+                    secondButtonText = stringResource(id = R.string.all_later_button),
+                    thirdButtonText = stringResource(id = R.string.universal_complete_info),
+                    onSecondButtonClick = { showAlert = false },
+                    onThirdButtonClick = {
                         showAlert = false
                         onNavigateUserSetting()
                     }

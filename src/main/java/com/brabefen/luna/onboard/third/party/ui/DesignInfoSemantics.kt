@@ -1,3 +1,6 @@
+// The design info provider and Measurer are published only for the library's inline ConstraintLayout
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -481,9 +481,9 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
             val operator = OperationType.EVENT
             val result = userSettingRepository.phoneValidation(
                 stepToken = stepToken,
-                sendTo = identifier,
-                reCaptchaHelper = recaptchaHelper,
-                useReCaptcha = requireRecaptcha,
+                identifier = identifier,
+                recaptchaHelper = recaptchaHelper,
+                useRecaptcha = requireRecaptcha,
             )
             try {
                 when (result) {

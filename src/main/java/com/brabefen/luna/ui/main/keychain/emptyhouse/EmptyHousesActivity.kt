@@ -29,8 +29,8 @@ class EmptyHousesActivity : Hilt_EmptyHousesActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             EmptyHousesScreen(
-                emptyHouseViewModel = viewModel,
-                statusBarColor = window.statusBarColor,
+                viewModel = viewModel,
+                bannerColor = window.statusBarColor,
                 onBack = { finish() }
             )
         }

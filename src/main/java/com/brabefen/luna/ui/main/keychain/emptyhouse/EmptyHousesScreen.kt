@@ -140,16 +140,15 @@ fun EmptyHousesContent(
 
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            // Always passed true; whether a banner is visible is decided by bannerState.
+            // Whether a banner is visible is decided by bannerState.
             PelneTroBannerScaffold(
                 bannerState = bannerState,
-                showBanner = true,
-                onClose = { bannerState.hide() },
+                onBannerDismiss = { bannerState.hide() },
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.keychain_empty_house_title),
-                        iconID = Icons.ARROW_LEFT.resId,
-                        onTopBarIconClick = onBack,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBack,
                     )
                 }
             ) { innerPadding ->
@@ -179,10 +178,10 @@ fun EmptyHousesContent(
 
                         item {
                             PelneTroCompactCheckboxItem(
-                                label = stringResource(R.string.select_devices_screen_select_all),
+                                title = stringResource(R.string.select_devices_screen_select_all),
                                 state = if (allSelected) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
                                 // A null id toggles the selection of all houses
-                                onCheckedChange = { onToggleSelection(null) }
+                                onClick = { onToggleSelection(null) }
                             )
                         }
 
@@ -193,10 +192,10 @@ fun EmptyHousesContent(
                             key = { it.houseID },
                         ) { house ->
                             PelneTroCompactCheckboxItem(
-                                label = house.name,
+                                title = house.name,
                                 state = if (house.houseID in uiState.selectedHouseIds) CheckboxState.CHECKED else
                                     CheckboxState.UNCHECKED,
-                                onCheckedChange = { onToggleSelection(house.houseID) }
+                                onClick = { onToggleSelection(house.houseID) }
                             )
                         }
                     }
@@ -211,7 +210,7 @@ fun EmptyHousesContent(
                         // Enabled only while at least one house is selected, so the dialog never
                         // opens with a count of zero.
                         PelneTroPrimaryButton(
-                            buttonText = stringResource(R.string.delete),
+                            text = stringResource(R.string.delete),
                             enabled = anySelected,
                             onClick = { showDeleteDialog = true }
                         )
@@ -233,12 +232,12 @@ fun EmptyHousesContent(
                                 .align(Alignment.CenterHorizontally)
                                 .height(MainTheme.dimens.spacing48)
                                 .width(MainTheme.dimens.spacing48),
-                            iconID = Icons.EXCLAMATION_CIRCLE
+                            icon = Icons.EXCLAMATION_CIRCLE
                         )
 
                         PelneTroLabelSmallText(
                             modifier = Modifier.padding(top = MainTheme.dimens.spacing12),
-                            labelText = stringResource(id = R.string.keychain_no_empty_house),
+                            text = stringResource(id = R.string.keychain_no_empty_house),
                             textAlign = TextAlign.Center
                         )
                     }
@@ -267,10 +266,11 @@ fun EmptyHousesContent(
                         R.plurals.keychain_delete_empty_house_confirm_plural,
                         uiState.selectedHouseIds.size,
                     ),
-                    dismissButtonText = stringResource(R.string.cancel),
-                    confirmButtonText = stringResource(R.string.delete),
-                    onDismiss = { showDeleteDialog = false },
-                    onConfirm = {
+                    leftButtonText = stringResource(R.string.cancel),
+                    rightButtonText = stringResource(R.string.delete),
+                    onDismissRequest = { showDeleteDialog = false },
+                    leftButtonAction = { showDeleteDialog = false },
+                    rightButtonAction = {
                         showDeleteDialog = false
                         onDeleteEmptyHouses()
                     }
