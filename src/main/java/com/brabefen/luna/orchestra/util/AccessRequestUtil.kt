@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import com.brabefen.luna.R
 import com.brabefen.luna.orchestra.util.model.impl.CalculatedAccessRequestStatus
-import com.brabefen.luna.orchestra.util.model.impl.getCalculatedStatus
+import com.brabefen.luna.orchestra.util.model.impl.calculatedStatus
 import com.brabefen.luna.orchestra.util.model.intf.AccessRequest
 import kotlin.jvm.JvmStatic
 import org.joda.time.Days
@@ -91,7 +91,7 @@ class AccessRequestUtil {
                 RelativeDateTime.Relativity.AFTER,
                 RelativeDateTime.Relativity.CURRENT -> {
                     // Only display the expiry text for pending access requests
-                    when (getCalculatedStatus(accessRequest)) {
+                    when (accessRequest.calculatedStatus) {
                         // Every status is listed without an else, so adding a status fails to
                         // compile until it is handled here.
                         CalculatedAccessRequestStatus.C_STATUS_PENDING -> assembleExpiryString(context, relativeDateTime)
@@ -116,7 +116,7 @@ class AccessRequestUtil {
         fun getAccessRequestStatusText(context: Context, accessRequest: AccessRequest): CharSequence {
             // Every status is listed without an else, so a new status must get its own text here
             // before this compiles.
-            return when (getCalculatedStatus(accessRequest)) {
+            return when (accessRequest.calculatedStatus) {
                 CalculatedAccessRequestStatus.C_STATUS_PENDING -> context.getString(R.string.orihs_access_request_status_pending)
 
                 CalculatedAccessRequestStatus.C_STATUS_GRANTED -> context.getString(R.string.orihs_access_request_status_granted)

@@ -16,7 +16,7 @@ import com.brabefen.luna.orchestra.util.mapBoth
 import com.brabefen.luna.orchestra.util.model.impl.AccessRequestStatus
 import com.brabefen.luna.orchestra.util.model.impl.CalculatedAccessRequestStatus
 import com.brabefen.luna.orchestra.util.model.impl.LockDescriptionModel
-import com.brabefen.luna.orchestra.util.model.impl.getCalculatedStatus
+import com.brabefen.luna.orchestra.util.model.impl.calculatedStatus
 import com.brabefen.luna.orchestra.util.model.intf.AccessRequest
 import com.brabefen.luna.orchestra.util.simplified.BridgeInfo
 import com.brabefen.luna.orchestra.util.simplified.LockInfo
@@ -413,7 +413,7 @@ class AccessRequestDetailViewModel(
             val accessRequests = repository.loadAccessRequests()
             // A failure to load the access requests is reported as no active accesses.
             activeRequestsState.value = accessRequests.mapBoth(
-                { result -> result.value.any { it.lockId == lockId && it.getCalculatedStatus() == CalculatedAccessRequestStatus.C_STATUS_ACTIVE } },
+                { result -> result.value.any { it.lockId == lockId && it.calculatedStatus == CalculatedAccessRequestStatus.C_STATUS_ACTIVE } },
                 { false }
             )
         }

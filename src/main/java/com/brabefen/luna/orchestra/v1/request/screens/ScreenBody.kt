@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import com.brabefen.luna.R
 import com.brabefen.luna.orchestra.components.RoundImage
 import com.brabefen.luna.orchestra.util.model.impl.expiryDateTimeText
-import com.brabefen.luna.orchestra.util.model.impl.getEndTime
-import com.brabefen.luna.orchestra.util.model.impl.getStartTime
+import com.brabefen.luna.orchestra.util.model.impl.endTime
+import com.brabefen.luna.orchestra.util.model.impl.startTime
 import com.brabefen.luna.orchestra.util.model.impl.statusText
 import com.brabefen.luna.orchestra.util.model.intf.AccessRequest
 import com.brabefen.luna.orchestra.util.simplified.LockInfo
@@ -122,11 +122,11 @@ internal fun ScreenBody(
             // With no access time window, both validity rows show only their titles.
             PelneTroCompactItem(
                 text = stringResource(R.string.orihs_access_request_start_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.let { getStartTime(it) },
+                secondaryText = accessRequest.accessTimeWindow?.startTime,
             )
             PelneTroCompactItem(
                 text = stringResource(R.string.orihs_access_request_end_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.let { getEndTime(it) },
+                secondaryText = accessRequest.accessTimeWindow?.endTime,
             )
 
             // This section needs lockInfo itself, so hasLock can be true from lockId alone while
