@@ -3,7 +3,7 @@ package com.brabefen.luna.multiprotocolgateway.wifi.view
 /**
  * Shared callback for slots that require a lambda but need no action.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     private fun noOp() {
         // No-Op
     }

@@ -13,6 +13,22 @@ import com.pelnetro.design.theme.Icons
 internal fun TopBarContent(onBack: () -> Unit) =
     PelneTroTopBar(
         title = stringResource(R.string.orihs_access_detail_title_new),
-        buttonIconId = Icons.ARROW_LEFT.resId,
-        onAction = onBack,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
     )
+
+class TopBarContent(
+    private val onBackNavigate: (Boolean) -> Unit,
+) {
+    /**
+     * Back always reports true to onBackNavigate. This bar never passes false.
+     */
+    @Composable
+    operator fun invoke() {
+        PelneTroTopBar(
+            title = stringResource(R.string.orihs_add_instructions_not_optional),
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = { onBackNavigate(true) },
+        )
+    }
+}
