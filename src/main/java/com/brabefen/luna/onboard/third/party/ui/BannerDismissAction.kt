@@ -1,14 +1,41 @@
 package com.brabefen.luna.onboard.third.party.ui
 
+import com.brabefen.luna.analytics.registration.RegistrationTrackingAnalyticV2
+import com.brabefen.luna.analytics.registration.model.eventPage.ThirdPartyWelcomeBackPageEvents
 import com.brabefen.luna.ui.common.BannerState
 import com.pelnetro.design.composables.banner.BannerType
 
 /**
- * Banner dismiss handler that runs the caller's onDismiss first, then hides the banner.
+ * Dismiss handler for any slot that expects (BannerType) -> Unit: the caller's onDismiss runs
+ * first, then the banner is hidden. Only NEGATIVE_BANNER dismissals are logged as wrong-password
+ * dismissals.
  */
 class BannerDismissAction(private val onDismiss: () -> Unit, private val bannerState: BannerState) : (BannerType) -> Unit {
-    override fun invoke(p1: BannerType) {
-        onBannerClicked(p1)
+
+    /**
+     * The form with an email and an agree flag clears both before hiding the banner.
+     */
+    constructor(
+        onEmailDialogShown: (Boolean) -> Unit,
+        onAgreeShown: (Boolean) -> Unit,
+        bannerState: BannerState,
+    ) : this({
+        onEmailDialogShown(false)
+        onAgreeShown(false)
+    }, bannerState)
+
+    override fun invoke(bannerType: BannerType) {
+        bannerType.handleBannerType()
+    }
+
+    private fun BannerType.handleBannerType() {
+
+        if (this == BannerType.NEGATIVE_BANNER) {
+            RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessageDismiss)
+        }
+
+        // Runs for every banner type, calling onDismiss before the banner is hidden.
+        onBannerClicked(this)
     }
 
     /**
@@ -18,4 +45,6 @@ class BannerDismissAction(private val onDismiss: () -> Unit, private val bannerS
         onDismiss()
         bannerState.hide()
     }
+
+    fun handleBannerHide(type: BannerType) = onBannerClicked(type)
 }
