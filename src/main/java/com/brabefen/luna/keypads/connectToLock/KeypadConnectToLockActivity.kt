@@ -116,7 +116,7 @@ class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
                         {
                             // A Mercury keypad returns to the previous screen to retry. Any other
                             // keypad leaves setup.
-                            if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) {
+                            if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) {
                                 navController.popBackStack()
                             } else {
                                 onQuitClicked()
@@ -175,7 +175,7 @@ class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
             // confirm exit dialog
             if (showConfirmQuitAlertDialog.value) {
                 // A Mercury keypad gets the dialog variant for quitting before registration.
-                val type = if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) {
+                val type = if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) {
                     QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
                 } else {
                     QuitConfirmationAlertDialog.Type.QuitDeviceSetup

@@ -112,7 +112,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
         // first.
         if (isFromSetup) {
             if (needUpdate) {
-                navController.navigate(if (SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)) "NEED_TO_UPDATE" else "UPDATING")
+                navController.navigate(if (with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) "NEED_TO_UPDATE" else "UPDATING")
             } else {
                 navController.navigate("UP_TO_DATE")
             }
@@ -204,18 +204,18 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
                 defaultTransitionComposable(route = "CHECKING_UPDATES"){
                     val navViewModel = resourcesViewModel
                     val checkingViewModel = checkingUpdatesViewModel
-                    val isMercuryKeypadDevice = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)
+                    val isMercuryKeypadDevice = with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }
                     KeypadCheckingUpdatesScreen(
-                        navViewModel = navViewModel,
-                        checkingViewModel = checkingViewModel,
-                        onUpdateStatus = {needUpdate ->
+                        keypadResourcesViewModel = navViewModel,
+                        keypadCheckingUpdatesViewModel = checkingViewModel,
+                        onNeedUpdate = {needUpdate ->
                             navigateToStatus(navController,needUpdate)
                         },
                         onUpdateLater = {
                             onUpdateLater()
                         },
-                        isMercuryKeypadDevice = isMercuryKeypadDevice,
-                        onQuitAlertShow = {
+                        showCloseIcon = isMercuryKeypadDevice,
+                        onCloseIcon = {
                             showQuitAlertDialog = true
                         },
                     )
@@ -225,20 +225,20 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
                     val navViewModel = resourcesViewModel
                     val firmwareVersion = firmwareVersion
                     val isFromSetup = isFromSetup
-                    val isMercuryKeypadDevice = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)
+                    val isMercuryKeypadDevice = with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }
 
                     KeypadUpToDateScreen(
-                        navViewModel = navViewModel,
+                        keypadResourcesViewModel = navViewModel,
                         firmwareVersion = firmwareVersion,
-                        isFromSetup = isFromSetup,
-                        onCancel = {
+                        upToDate = true,
+                        onNavigateBack = {
                             if (!isFromSetup) finish()
                         },
-                        onComplete = {
+                        onContinue = {
                             onComplete()
                         },
-                        isMercuryKeypadDevice = isMercuryKeypadDevice,
-                        onQuitAlertShow = {
+                        isLoading = false,
+                        onCloseIcon = {
                             showQuitAlertDialog = true
                         },
                     )
@@ -251,23 +251,23 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
                     val needUpdateText = getNeedUpdateText()
                     val continueText = getContinueButtonText()
                     val isFromSetup = isFromSetup
-                    val isMercuryKeypadDevice = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)
+                    val isMercuryKeypadDevice = with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }
 
                     KeypadNeedToUpdateScreen(
-                        navViewModel = navViewModel,
+                        keypadResourcesViewModel = navViewModel,
                         title = title ,
-                        firmwareInfo = firmwareInfo,
-                        needUpdateText = needUpdateText,
-                        continueText = continueText,
-                        isFromSetup = isFromSetup,
+                        infoMessage = firmwareInfo,
+                        subTextMessage = needUpdateText,
+                        primaryButtonText = continueText,
+                        isButtonDisabled = false,
                         onUpdate = {
                             navController.navigate("UPDATING")
                         },
-                        onCancel = {
+                        onNavigateBack = {
                             if (!isFromSetup) finish()
                         },
-                        isMercuryKeypadDevice = isMercuryKeypadDevice,
-                        onQuitAlertShow = {
+                        showCloseIcon = isMercuryKeypadDevice,
+                        onCloseIcon = {
                             showQuitAlertDialog = true
                         },
                     )
@@ -275,34 +275,34 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
 
                 defaultTransitionComposable(route = "UPDATING"){
                     val navViewModel = resourcesViewModel
-                    val isMercuryKeypadDevice = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)
+                    val isMercuryKeypadDevice = with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }
                     val updatingViewModel = updatingViewModel
                     KeypadUpdatingScreen(
-                        navViewModel = navViewModel,
-                        updatingViewModel = updatingViewModel,
+                        keypadResourcesViewModel = navViewModel,
+                        keypadUpdatingViewModel = updatingViewModel,
                         onUpdateSuccess = {
                             navController.navigate("UPDATE_SUCCESS")
                         },
                         onUpdateLater = {
                             onUpdateLater()
                         },
-                        isMercuryKeypadDevice = isMercuryKeypadDevice,
-                        onQuitAlertShow = {
+                        isClosable = isMercuryKeypadDevice,
+                        onCloseIcon = {
                             showQuitAlertDialog = true
                         },
                     )
                 }
                 defaultTransitionComposable(route = "UPDATE_SUCCESS"){
                     val navViewModel = resourcesViewModel
-                    val isMercuryKeypadDevice = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)
+                    val isMercuryKeypadDevice = with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }
 
                     KeypadUpdateSuccessScreen(
-                        navViewModel = navViewModel,
-                        onComplete = {
+                        keypadResourcesViewModel = navViewModel,
+                        onContinue = {
                             onComplete()
                         },
-                        isMercuryKeypadDevice = isMercuryKeypadDevice,
-                        onQuitAlertShow = {
+                        showCloseIcon = isMercuryKeypadDevice,
+                        onCloseIcon = {
                             showQuitAlertDialog = true
                         },
                     )
@@ -315,7 +315,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
             if (showQuitAlertDialog) {
                 QuitConfirmationAlertDialog.Compose(
                     QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-                    onClose = { showQuitAlertDialog = false },
+                    onCancel = { showQuitAlertDialog = false },
                     onQuit = { onQuit() }
                 )
             }
@@ -344,14 +344,14 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
     private fun onUpdateLater() = onComplete()
 
     private fun onQuit() {
-        val quitIntent = setSetupResultCommand(Intent(), IKeypadSetup.KeypadSetupResultCommand.QUIT)
+        val quitIntent = Intent().setSetupResultCommand(IKeypadSetup.KeypadSetupResultCommand.QUIT)
         // Quit reports 2003 rather than RESULT_OK, and the QUIT command is carried in the intent.
         setResult(2003, quitIntent)
         finish()
     }
     // UIのデータ取得用メソッド
     private fun getTitleText(): String {
-        return if (SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)) {
+        return if (with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) {
            getString(R.string.all_device_update_available)
         }else {
            getString(R.string.all_firmware)
@@ -359,7 +359,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
     }
 
     private fun getFirmwareInfoText(): String {
-       return if (SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)) {
+       return if (with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) {
            // The HTML resource is flattened to plain text, so markup is dropped before it reaches
            // the screen.
            Html.fromHtml(getString(R.string.mercury_keypad_update_firmware_info), Html.FROM_HTML_MODE_LEGACY).toString()
@@ -371,7 +371,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
     }
     private fun getNeedUpdateText(): String {
        // Mercury keypads get an empty need-update text. The screen receives "" rather than null.
-       return if (SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)) {
+       return if (with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) {
             ""
         }else {
            getString(R.string.keypad_update_firmware_device_need_update)
@@ -379,7 +379,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
 
     }
     private fun getContinueButtonText(): String {
-       return if (SerialNumberCollectorUtil.isMercuryKeypad(serialNumber)) {
+       return if (with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) {
             getString(R.string.all_continue)
         }else {
            getString(R.string.all_update_button)
@@ -389,7 +389,7 @@ class KeypadUpdateActivity : Hilt_KeypadUpdateActivity(), IKeypadSetup{
     private fun continueSetup() {
         val action = IKeypadSetup.KeypadSetupResultCommand.CONTINUE_SETUP
 
-        val resultIntent = setSetupResultCommand(Intent(), action)
+        val resultIntent = Intent().setSetupResultCommand(action)
         // ここでKeypadSetupDataProviderをExtraに格納する
         resultIntent.putExtra("Keypad_Setup_Data_Provider", setupDataProvider)
 

@@ -121,7 +121,7 @@ object KeypadStepsManager {
         addEntryCodeSetupStep(stepList, keypadSetupDataProvider)
         // Install instructions are only shown for known, non-Mercury keypads
         val keypadID = keypadSetupDataProvider.keypadID
-        if (keypadID != null && !SerialNumberCollectorUtil.isMercuryKeypad(keypadID)) {
+        if (keypadID != null && !with(SerialNumberCollectorUtil) { keypadID.isMercuryKeypad() }) {
             addInstallInstructionsStep(stepList, keypadSetupDataProvider)
         }
         // Completion is always added last, whether or not install instructions were included.

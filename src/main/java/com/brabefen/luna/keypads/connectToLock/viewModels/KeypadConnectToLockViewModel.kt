@@ -439,7 +439,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
     fun getSelectLockScreenTitle(): Int {
         // The Mercury check picks between two string resources. The same test is used for the
         // description below.
-        return when (SerialNumberCollectorUtil.isMercuryKeypad(keypad.serial)) {
+        return when (with(SerialNumberCollectorUtil) { keypad.serial.isMercuryKeypad() }) {
             true -> R.string.setup_device_common
             false -> R.string.all_choose_a_device
         }
@@ -447,7 +447,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
 
     @StringRes
     fun getSelectLockScreenDescription(): Int {
-        return when (SerialNumberCollectorUtil.isMercuryKeypad(keypad.serial)) {
+        return when (with(SerialNumberCollectorUtil) { keypad.serial.isMercuryKeypad() }) {
             true -> R.string.keypad_connect_to_device_description_for_mercury
             false -> R.string.keypad_connect_to_device_description
         }

@@ -47,7 +47,7 @@ fun AddKeypadToLockScreen(
     val shouldShowDelayedText by viewModel.shouldShowDelayedText.collectAsState()
     val viewState by viewModel.viewState.observeAsState()
     // The title depends on whether the keypad serial is recognised by isMercuryKeypad.
-    val title: String = if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) stringResource(R.string.setup_device_common) else stringResource(R.string.all_setting_up_device)
+    val title: String = if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) stringResource(R.string.setup_device_common) else stringResource(R.string.all_setting_up_device)
 
     LaunchedEffect(viewState) {
         when (val currentViewState = viewState) {

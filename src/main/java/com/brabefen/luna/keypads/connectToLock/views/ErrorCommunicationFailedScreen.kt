@@ -41,7 +41,7 @@ fun ErrorCommunicationFailedScreen(
         onQuit = onQuit,
         onDone = {
             val keypadID = viewModel.keypadID
-            if (keypadID != null && SerialNumberCollectorUtil.isPandoraKeypad(keypadID)) {
+            if (keypadID != null && with(SerialNumberCollectorUtil) { keypadID.isPandoraKeypad() }) {
                 viewModel.disconnectKeypadToLock(viewModel.keypadID!!)
                 viewModel.registerDeviceAgainWithoutDeletion()
             } else {

@@ -31,7 +31,7 @@ fun ErrorConnectToLockScreen(
     val serial = viewModel.keypad.serial
     // Mercury keypads get a retry flow with help and close buttons; other keypads are offered only
     // an exit.
-    val isMercuryKeypad = SerialNumberCollectorUtil.isMercuryKeypad(serial)
+    val isMercuryKeypad = with(SerialNumberCollectorUtil) { serial.isMercuryKeypad() }
 
     var isUnableToConnectToLockState by unableToConnectToLockState
     val disconnectFromLockState = viewModel.viewState.observeAsState()

@@ -107,7 +107,7 @@ fun SelectLockScreen(
 
                         // Mercury keypads show locks grouped under one header per house. Other
                         // keypads get a flat list with the house as a subtitle.
-                        if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) {
+                        if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) {
                             val houses = houseNames.value
                             houses.forEach { houseName ->
                                 item {

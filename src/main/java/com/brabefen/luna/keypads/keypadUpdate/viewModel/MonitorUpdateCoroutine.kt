@@ -15,7 +15,7 @@ suspend fun KeypadUpdatingViewModel.MonitorUpdateCoroutine() {
     }
     delay(15000) // 15 seconds
 
-    val isMercuryKeypad = SerialNumberCollectorUtil.isMercuryKeypad(lock.keypad.serial)
+    val isMercuryKeypad = with(SerialNumberCollectorUtil) { lock.keypad.serial.isMercuryKeypad() }
 
     // For Mercury keypads, success is shown only once verifyMercuryUpdate returns normally.
     if (isMercuryKeypad) {
