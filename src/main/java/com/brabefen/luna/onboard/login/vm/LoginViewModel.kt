@@ -110,7 +110,7 @@ class LoginViewModel @Inject constructor(
                 identifierType = identifierType,
                 identifier = identifier,
                 credential = credential,
-                deviceId = deviceId
+                installID = deviceId
             )) {
                 is AuResult.Success -> {
                     // An unlinked third-party account takes priority over verification and leaves
@@ -264,7 +264,7 @@ class LoginViewModel @Inject constructor(
                 identifierType = IdentifierType.PHONE.type,
                 identifier = countryCode + phoneNumber,
                 credential = password,
-                deviceId = Prefs.getInstallID()
+                installID = Prefs.getInstallID()
             )
             when (loginResponse) {
                 is AuResult.Success -> {

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.registration.ui
 
 import androidx.compose.runtime.Composable
@@ -22,15 +24,15 @@ private class TopBarContent(
     override fun invoke() {
         if (centered) {
             PelneTroCenterAlignedTopBar(
-                text = stringResource(R.string.setup_onboard_welcome_create_account),
-                leftIcon = Icons.ARROW_LEFT.resId,
-                onLeftBtnClick = NotProcessingBackAction(uiState, onBack),
+                title = stringResource(R.string.setup_onboard_welcome_create_account),
+                navIconRes = Icons.ARROW_LEFT.resId,
+                onNavigationClick = NotProcessingBackAction(uiState, onBack),
             )
         } else {
             PelneTroMediumTopBar(
-                text = stringResource(R.string.setup_onboard_welcome_create_account),
-                leftIcon = Icons.ARROW_LEFT.resId,
-                onLeftBtnClick = NotProcessingClickAction(uiState, onBack),
+                title = stringResource(R.string.setup_onboard_welcome_create_account),
+                navIconRes = Icons.ARROW_LEFT.resId,
+                onNavigationClick = NotProcessingClickAction(uiState, onBack),
             )
         }
     }

@@ -182,7 +182,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
         // The observer is bound to this activity as lifecycle owner. Each result is either
         // Processing, which drives the spinner, Success, which renders a ViewState, or Failure,
         // which is matched on its cause.
-        getViewModel().viewState.observe(this) { viewModelResult ->
+        getViewModel().getViewState().observe(this) { viewModelResult ->
             when (viewModelResult) {
                 is ViewModelResult.Processing<*> -> {
                     logger.info("view model is processing")

@@ -5,14 +5,14 @@ package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that registers the measurer as this layout's design info provider.
  */
 internal class ConstraintLayoutDesignInfo(private val measurer: Measurer) :
-    (SemanticsPropertyReceiver.() -> Unit) {
+    (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.setDesignInfoProvider(measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -5,7 +5,7 @@ package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Exposes the measurer as the design info provider through the semantics tree.
@@ -14,6 +14,6 @@ private class DesignInfoSemantics(
     private val measurer: Measurer
 ) : (SemanticsPropertyReceiver) -> Unit {
         override fun invoke(receiver: SemanticsPropertyReceiver) {
-            receiver.setDesignInfoProvider(measurer)
+            receiver.designInfoProvider = measurer
         }
     }

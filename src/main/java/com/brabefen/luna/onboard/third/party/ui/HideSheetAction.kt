@@ -4,7 +4,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.brabefen.luna.onboard.login.ui.hideSheet
-import com.brabefen.luna.ui.setup.barcode2.moduleCompatibleLocks.writeFlag
 import kotlinx.coroutines.CoroutineScope
 
 class HideSheetAction private constructor(
@@ -12,8 +11,8 @@ class HideSheetAction private constructor(
 ) : () -> Unit {
 
     constructor(flag: MutableState<Boolean>) : this({
-        // Passes false to writeFlag; nothing else is touched.
-        flag.writeFlag(false)
+        // Writes false to the flag; nothing else is touched.
+        flag.value = false
     })
 
     /**

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.runtime.Composable
@@ -15,9 +17,8 @@ internal class TopBarContent(
     fun Content() {
         PelneTroMediumTopBar(
             title = stringResource(R.string.setup_third_party_provide_security_service_title),
-            iconResId = Icons.ARROW_LEFT.resId,
-            navActionWidthDp = ContentWidth,
-            navAction = remember(onBack) { BackClickAction(onBack) }
+            navIconRes = Icons.ARROW_LEFT.resId,
+            onNavigationClick = remember(onBack) { BackClickAction(onBack) }
         )
     }
 }

@@ -77,9 +77,9 @@ internal fun formatDateTime(dt: DateTime): String =
  */
 internal fun AccessRequest.calculatedDescriptionText(context: Context): CharSequence {
     context.resources.let { res ->
-        getAccessTimeWindow()?.run {
-            val start = getStart()
-            val end = getEnd()
+        accessTimeWindow?.run {
+            val start = start
+            val end = end
             if (start != null && end != null) {
                 val relDates = RelativeDateTime(start, end)
                 // Each branch returns directly, so this falls through to the catch-all only when a
@@ -152,7 +152,7 @@ internal fun AccessRequest.statusText(context: Context): CharSequence =
  * Null when the window has no start. Otherwise the value has the formatDateTime layout.
  */
 internal val TimeWindow.startTime: String?
-    get() = this.getStart()?.run { formatDateTime(this) }
+    get() = this.start?.run { formatDateTime(this) }
 
 internal val TimeWindow.endTime: String?
-    get() = this.getEnd()?.run { formatDateTime(this) }
+    get() = this.end?.run { formatDateTime(this) }

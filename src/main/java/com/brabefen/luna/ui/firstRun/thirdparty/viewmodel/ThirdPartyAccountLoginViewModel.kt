@@ -173,15 +173,15 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
       if (e.cause is HttpException && (e.cause as HttpException).code() == 429) {
         viewState.postValue(
           ViewModelResult.Failure.forEvent(
-            remoteMessage = e.message,
-            exception = PolyAuthException.ValidationPhoneMessageTooMany(e.message)
+            errorMessage = e.message,
+            cause = PolyAuthException.ValidationPhoneMessageTooMany(e.message)
           )
         )
       } else {
         viewState.postValue(
           ViewModelResult.Failure.forEvent(
-            remoteMessage = e.message,
-            exception = PolyAuthException.SendFailException(e.message)
+            errorMessage = e.message,
+            cause = PolyAuthException.SendFailException(e.message)
           )
         )
       }
@@ -190,8 +190,8 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
     } else {
       viewState.postValue(
         ViewModelResult.Failure.Factory.forEvent(
-          exception = PolyAuthException.SendFailException(e.message),
-          remoteMessage = e.message
+          cause = PolyAuthException.SendFailException(e.message),
+          errorMessage = e.message
         )
       )
     }
@@ -224,8 +224,8 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
             true -> handleValidateV2Error(validationResult.error as ValidateV2Exception)
             false -> viewState.postValue(
                   ViewModelResult.Failure.forEvent(
-                    remoteMessage = validationResult.error.message,
-                    exception = PolyAuthException.ValidateUnknowErrorException(validationResult.error.message)
+                    errorMessage = validationResult.error.message,
+                    cause = PolyAuthException.ValidateUnknowErrorException(validationResult.error.message)
                   )
                 )
           }
@@ -293,20 +293,20 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
       HttpURLConnection.HTTP_PRECON_FAILED,
       HttpURLConnection.HTTP_NOT_FOUND -> {
         viewState.postValue(ViewModelResult.Failure.Factory.forEvent(
-          remoteMessage = response.message,
-          exception = PolyAuthException.ValidateCodeErrorException(response.message))
+          errorMessage = response.message,
+          cause = PolyAuthException.ValidateCodeErrorException(response.message))
         )
       }
       HttpURLConnection.HTTP_BAD_REQUEST -> {
         viewState.postValue(ViewModelResult.Failure.Factory.forEvent(
-          remoteMessage = response.message,
-          exception = PolyAuthException.ValidatePhoneErrorException(response.message)
+          errorMessage = response.message,
+          cause = PolyAuthException.ValidatePhoneErrorException(response.message)
         ))
       }
       else -> {
         viewState.postValue(ViewModelResult.Failure.Factory.forEvent(
-          remoteMessage =  response.message,
-          exception =  PolyAuthException.ValidateUnknowErrorException(response.message)
+          errorMessage = response.message,
+          cause = PolyAuthException.ValidateUnknowErrorException(response.message)
         ))
       }
     }

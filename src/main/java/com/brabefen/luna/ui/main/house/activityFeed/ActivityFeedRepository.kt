@@ -14,6 +14,6 @@ class ActivityFeedRepository {
         end: String?,
         supportMultiCredential: Boolean? = null
     ): AuResult<EventsWrapper> =
-        BrabeFen.activityFeedRepo.houseActivities(houseId, end, supportMultiCredential)
+        BrabeFen.getActivityFeedRepo().houseActivities(houseId, end, supportMultiCredential)
 
 }

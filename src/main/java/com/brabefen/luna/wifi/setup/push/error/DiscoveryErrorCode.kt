@@ -3,7 +3,7 @@ package com.brabefen.luna.wifi.setup.push.error
 /**
  * Failure reasons when locating a device before connecting to it.
  */
-internal enum class DiscoveryErrorCode {
+enum class DiscoveryErrorCode {
     UNKNOWN,
     ILLEGAL_ARGUMENT,
     ILLEGAL_DEVICE_STATE,
