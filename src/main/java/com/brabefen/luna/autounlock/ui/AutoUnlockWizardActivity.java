@@ -83,7 +83,7 @@ import kotlin.Unit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import base.BaseActivity;
+import com.brabefen.luna.framework.BaseActivity;
 
 /**
  * Wizard that sets up auto-unlock for one lock, or auto-open when the lock reports that

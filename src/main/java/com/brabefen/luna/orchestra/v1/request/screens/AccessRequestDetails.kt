@@ -31,7 +31,6 @@ import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
-import action.AccessRequestAction
 import org.joda.time.DateTime
 
 @Composable

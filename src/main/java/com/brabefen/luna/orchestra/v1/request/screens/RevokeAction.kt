@@ -1,6 +1,5 @@
 package com.brabefen.luna.orchestra.v1.request.screens
 
-import actions.AccessRequestAction
 import androidx.compose.runtime.MutableState
 
 /**
