@@ -16,7 +16,7 @@ import com.brabefen.luna.utils.LunaIntents
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SmartOpenerQREntryActivity : BaseComposeActivity() {
+class SmartOpenerQREntryActivity : Hilt_SmartOpenerQREntryActivity() {
 
     enum class SmartOpenerQREntryRoute {
         ENTRY

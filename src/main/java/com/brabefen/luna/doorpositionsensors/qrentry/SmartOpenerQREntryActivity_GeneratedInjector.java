@@ -1,0 +1,20 @@
+package com.brabefen.luna.doorpositionsensors.qrentry;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point on the activity component. Hilt_SmartOpenerQREntryActivity.inject() casts
+ * its component to this type to fill the activity's fields.
+ */
+@OriginatingElement(
+    topLevelClass = SmartOpenerQREntryActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface SmartOpenerQREntryActivity_GeneratedInjector {
+  void injectSmartOpenerQREntryActivity(
+      SmartOpenerQREntryActivity smartOpenerQREntryActivity);
+}
