@@ -25,7 +25,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DoorPositionSensorCalibrationActivity : ComponentActivity() {
+class DoorPositionSensorCalibrationActivity : Hilt_DoorPositionSensorCalibrationActivity() {
 
     /**
      * Read lazily because the intent is only available once the activity exists. A missing extra

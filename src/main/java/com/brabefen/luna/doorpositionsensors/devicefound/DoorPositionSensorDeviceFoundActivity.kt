@@ -25,7 +25,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DoorPositionSensorDeviceFoundActivity : ComponentActivity() {
+class DoorPositionSensorDeviceFoundActivity : Hilt_DoorPositionSensorDeviceFoundActivity() {
 
     /**
      * A missing extra becomes an empty string, which is still passed on for validation. The intent

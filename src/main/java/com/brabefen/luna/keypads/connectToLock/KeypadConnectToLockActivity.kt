@@ -45,7 +45,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
+class KeypadConnectToLockActivity : Hilt_KeypadConnectToLockActivity(), IKeypadSetup {
 
     /**
      * The factory receives setupDataProvider only when the view model is first accessed, which

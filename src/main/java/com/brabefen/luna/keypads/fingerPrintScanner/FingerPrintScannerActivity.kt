@@ -38,7 +38,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class FingerPrintScannerActivity : ComponentActivity(), IKeypadSetup {
+class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSetup {
 
     // The view model is created by the assisted factory with the values read from the intent
     val viewModel: RegisterPandoraFingerprintViewModel by viewModels(

@@ -40,7 +40,7 @@ import javax.inject.Inject
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadScannerActivity : ComponentActivity(), IKeypadSetup {
+class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
 
     companion object {
         private val logger = LoggerFactory.getLogger(KeypadScannerActivity::class.java)

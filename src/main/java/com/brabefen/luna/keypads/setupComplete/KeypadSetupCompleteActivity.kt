@@ -23,7 +23,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadSetupCompleteActivity : ComponentActivity() {
+class KeypadSetupCompleteActivity : Hilt_KeypadSetupCompleteActivity() {
 
     private val setupResources: SetupResourcesResponse by lazy {
         Compatibility.requireParcelableCompat(intent, SETUP_RESOURCES_EXTRA, SetupResourcesResponse::class.java)

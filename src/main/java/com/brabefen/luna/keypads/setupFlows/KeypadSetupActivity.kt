@@ -26,7 +26,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadSetupActivity : ComponentActivity(), IKeypadSetup {
+class KeypadSetupActivity : Hilt_KeypadSetupActivity(), IKeypadSetup {
     /**
      * Registered in a property initializer because launchers have to exist before the activity
      * reaches STARTED.
