@@ -21,6 +21,7 @@ import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupEventType
 import com.brabefen.luna.constants.SetupResourcesDeviceVersions
 import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.keypads.IKeypadSetup
+import com.brabefen.luna.keypads.IKeypadSetup.KeypadSetupResultCommand
 import com.brabefen.luna.keypads.keypadScanSetup.viewModels.ScanKeypadViewModel
 import com.brabefen.luna.keypads.keypadScanSetup.views.KeypadScannerRoutes
 import com.brabefen.luna.keypads.setupFlows.KeypadSetupDataProvider

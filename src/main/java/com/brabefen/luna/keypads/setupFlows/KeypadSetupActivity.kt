@@ -13,6 +13,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupEventType
 import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupFlowMetrics
 import com.brabefen.luna.keypads.IKeypadSetup
+import com.brabefen.luna.keypads.IKeypadSetup.KeypadSetupResultCommand
 import com.brabefen.luna.model.SetupResourcesResponse
 import com.brabefen.luna.model.capability.CapabilitiesInput
 import com.brabefen.luna.ui.setup.issNewDeviceSetup.SetupResourcesViewModel
