@@ -6,5 +6,5 @@ interface ISignalStrengthCollector {
     /**
      * Map keys are unique, so the result holds at most one reading per connection type.
      */
-    fun collect(): ThrownOperationResult<MutableMap<ConnectionType, IConnectionSignalStrength>>
+    fun collect(): ThrownOperationResult<Map<ConnectionType, IConnectionSignalStrength>>
 }
