@@ -93,7 +93,7 @@ class NfcHelper(
      */
     fun getDotContentFromOsIntent(intent: Intent): DotContent? {
         return readRawData(intent)?.toDotContent(
-            now = Instant.now(),
+            receivedInstant = Instant.now(),
         )
     }
 

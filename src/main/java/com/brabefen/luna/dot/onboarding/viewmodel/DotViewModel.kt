@@ -25,7 +25,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @HiltViewModel(assistedFactory = DotViewModelFactory::class)
-class DotViewModel @AssistedInject constructor(
+open class DotViewModel @AssistedInject constructor(
     private val resourceRepository: DeviceResourceRepository,
     internal val dotRepository: DotRepository,
     @Assisted lockId : String,

@@ -25,13 +25,13 @@ class PairingStateCollector(private val viewModel: DotViewModel) : FlowCollector
             return
         }
         val dotContent = value.dotContent
-        // The source "lock" together with lockId ties the Dot to this lock.
+        // The device type "lock" together with lockId ties the Dot to this lock.
         val request = AddDotRequest(
             dotId = dotContent.dotId,
             serialNumber = dotContent.serialNumber,
-            name = value.dotName,
-            source = "lock",
-            associatedId = viewModel.lockId
+            dotName = value.dotName,
+            associatedDeviceType = "lock",
+            associatedDeviceId = viewModel.lockId
         )
         val addDotResult = viewModel.dotRepository.associateADotToDevice(request)
         val newPairingState = when (addDotResult) {

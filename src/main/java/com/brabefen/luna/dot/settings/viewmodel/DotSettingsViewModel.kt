@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory
 @HiltViewModel(assistedFactory = DotSettingsViewModelFactory::class)
 class DotSettingsViewModel @AssistedInject constructor(
     private val repository: DotRepository,
-    @Assisted private val lockId: String,
+    @Assisted lockId: String,
     @IODispatcher private val dispatcher: CoroutineDispatcher,
     deviceResourceRepository: DeviceResourceRepository
 ) : DotViewModel(deviceResourceRepository, repository, lockId, dispatcher) {
