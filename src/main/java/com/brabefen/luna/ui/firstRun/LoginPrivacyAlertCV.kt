@@ -18,8 +18,8 @@ class LoginPrivacyAlertCV {
             // Collecting with lifecycle awareness recomposes whenever the flag changes.
             if (showPrivacyPolicy.collectAsStateWithLifecycle().value) {
                 PelneTroAlert(title = stringResource(R.string.nav_drawer_privacy_policy),
-                    message = stringResource(R.string.privacy_policy_login_warning),
-                    positiveButton = stringResource(R.string.all_ok), positiveOnClick =  onClick)
+                    text = stringResource(R.string.privacy_policy_login_warning),
+                    positiveButton = stringResource(R.string.all_ok), onSecondButtonClick =  onClick)
             }
         }
     }

@@ -48,13 +48,13 @@ fun DoorPositionSensorCalibrationEntryScreen(
         // Both buttons clear the flag. Confirming also calls onClose.
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
-            message = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelLabel = stringResource(id = R.string.all_cancel),
-            affirmLabel = stringResource(id = R.string.all_quit),
-            onCancelRequest = {
+            text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = {
                 showQuitDialog = false
             },
-            onAffirmRequest = {
+            onSecondButtonClick = {
                 showQuitDialog = false
                 onClose()
             }

@@ -46,17 +46,17 @@ fun DoorPositionSensorCalibrationErrorScreen(
         // The Quit string goes to cancelText and Cancel to actionText; onAction is the path that
         // calls onClose, after hiding the dialog.
         PelneTroAlert(
-            titleText = when (isCalibrating) {
+            title = when (isCalibrating) {
                 true -> stringResource(id = R.string.exit_calibration)
                 else -> stringResource(id = R.string.all_quit_setup_title)
             },
-            contentText = when (isCalibrating) {
+            text = when (isCalibrating) {
                 true -> stringResource(id = R.string.door_position_sensor_calibration_quit_content)
                 else -> stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor)
             },
             actionText = stringResource(id = R.string.all_cancel),
-            cancelText = stringResource(id = R.string.all_quit),
-            onCancel = {
+            firstButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = {
                 showQuitCalibrationDialog.value = false
             },
             onAction = {

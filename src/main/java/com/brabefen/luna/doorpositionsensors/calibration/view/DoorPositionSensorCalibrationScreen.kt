@@ -91,7 +91,7 @@ fun DoorPositionSensorCalibrationScreen(
             title = stringResource(
                 if (isOpen) R.string.exit_calibration else R.string.all_quit_setup_title
             ),
-            message = stringResource(
+            text = stringResource(
                 if (isOpen) {
                     // When isOpen is true, the wording is about leaving calibration alone;
                     // otherwise it warns about quitting the wider device setup.

@@ -37,13 +37,13 @@ fun DoorPositionSensorCalibrationSuccessScreen(
     if (isQuitDialogShown) {
         PelneTroAlert(
             title = stringResource(R.string.all_quit_setup_title),
-            message = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelText = stringResource(R.string.all_cancel),
-            confirmText = stringResource(R.string.all_quit),
+            text = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
             onDismissRequest = {
                 isQuitDialogShown = false
             },
-            onConfirm = {
+            onSecondButtonClick = {
                 isQuitDialogShown = false
                 onClose()
             }

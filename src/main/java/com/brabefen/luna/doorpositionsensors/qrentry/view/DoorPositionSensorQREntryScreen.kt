@@ -42,11 +42,11 @@ fun DoorPositionSensorQREntryScreen(deviceResourceViewModel: DeviceResourceViewM
     if (showQuitConfirmation.value) {
         PelneTroAlert(
             title = stringResource(R.string.all_quit_setup_title),
-            body = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelTitle = stringResource(R.string.all_cancel),
-            destructiveTitle = stringResource(R.string.all_quit),
-            cancelAction = { showQuitConfirmation.value = false },
-            destructiveAction = {
+            text = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = { showQuitConfirmation.value = false },
+            onSecondButtonClick = {
                 showQuitConfirmation.value = false
                 onClose()
             }

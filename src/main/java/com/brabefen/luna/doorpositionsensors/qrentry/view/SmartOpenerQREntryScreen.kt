@@ -60,11 +60,11 @@ fun SmartOpenerQREntryScreen(
 
     PelneTroAlert(
         title = stringResource(id = R.string.all_quit_setup_title),
-        body = stringResource(id = R.string.all_quit_setup_content),
-        negativeLabel = stringResource(id = R.string.all_cancel),
-        positiveLabel = stringResource(id = R.string.all_quit),
-        negativeAction = { showQuitDialog = false },
-        positiveAction = {
+        text = stringResource(id = R.string.all_quit_setup_content),
+        firstButtonText = stringResource(id = R.string.all_cancel),
+        secondButtonText = stringResource(id = R.string.all_quit),
+        onFirstButtonClick = { showQuitDialog = false },
+        onSecondButtonClick = {
             showQuitDialog = false
             onClose()
         },

@@ -47,13 +47,13 @@ fun DoorPositionSensorResetEntryScreen(
         // throws.
         PelneTroAlert(
                 title = stringResource(R.string.universal_reset_device_question),
-                message = stringResource(R.string.reset_door_position_sensor_dialog_message),
-                cancelButtonText = stringResource(R.string.all_cancel),
-                confirmButtonText = stringResource(R.string.all_reset),
-                onCancelClick = {
+                text = stringResource(R.string.reset_door_position_sensor_dialog_message),
+                firstButtonText = stringResource(R.string.all_cancel),
+                secondButtonText = stringResource(R.string.all_reset),
+                onFirstButtonClick = {
                     showResetDialog.value = false
                 },
-                onConfirmClick = {
+                onSecondButtonClick = {
                     showResetDialog.value = false
 
                     /**

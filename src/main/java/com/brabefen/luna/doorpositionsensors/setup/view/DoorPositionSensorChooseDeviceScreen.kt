@@ -117,11 +117,11 @@ fun DoorPositionSensorChooseDeviceScreen(
     if (showConfirmQuitSetupDialog) {
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
-            message = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelText = stringResource(id = R.string.all_cancel),
-            confirmText = stringResource(id = R.string.all_quit),
-            onCancel = { showConfirmQuitSetupDialog = false },
-            onConfirm = ::onQuit,
+            text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = { showConfirmQuitSetupDialog = false },
+            onSecondButtonClick = ::onQuit,
         )
     }
 }

@@ -87,7 +87,7 @@ fun DoorPositionSensorRegistrationContent(
         // while this page is still current.
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
-            message = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
             onDismissButtonLabel = stringResource(id = R.string.all_cancel),
             onDefaultButtonLabel = stringResource(id = R.string.all_quit),
             onDismissRequest = { showQuitDialog = false },

@@ -89,7 +89,7 @@ fun DoorPositionSensorSetupErrorScreen(
     if (quitAlertShown) {
         // Confirm hides the alert before calling onClose. Cancel only hides it and keeps the user
         // on the error screen.
-        PelneTroAlert(title = stringResource(R.string.all_quit_setup_title), text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor), cancelLabel = stringResource(R.string.all_cancel), onCancel = { quitAlertShown = false }, confirmLabel = stringResource(R.string.all_quit), onConfirm = {
+        PelneTroAlert(title = stringResource(R.string.all_quit_setup_title), text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor), firstButtonText = stringResource(R.string.all_cancel), onFirstButtonClick = { quitAlertShown = false }, secondButtonText = stringResource(R.string.all_quit), onSecondButtonClick = {
             quitAlertShown = false
             onClose()
         })

@@ -164,11 +164,11 @@ fun EnrollmentScreenStateless(
 
         PelneTroAlert(
             title = dialogTitle,
-            message = dialogMessage,
-            dismissText = dismissText,
-            confirmText = confirmText,
-            onDismiss = onDismiss,
-            onConfirm = onConfirm
+            text = dialogMessage,
+            firstButtonText = dismissText,
+            secondButtonText = confirmText,
+            onFirstButtonClick = onDismiss,
+            onSecondButtonClick = onConfirm
         )
     }
 

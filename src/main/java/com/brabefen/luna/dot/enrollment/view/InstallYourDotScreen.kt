@@ -76,11 +76,11 @@ private fun ShowQuitDotOnboardingWhenInstalledDialogScreen(
 ) {
     PelneTroAlert(
         title = stringResource(R.string.dot_onboarding_quit_dot_setup_dot_already_installed_dialog_title),
-        message = stringResource(R.string.dot_onboarding_quit_dot_setup_dot_already_installed_dialog_content),
-        dismissButtonText = stringResource(R.string.all_cancel),
-        confirmButtonText = stringResource(R.string.all_quit),
-        onDismiss = onDismiss,
-        onConfirm = onQuit
+        text = stringResource(R.string.dot_onboarding_quit_dot_setup_dot_already_installed_dialog_content),
+        firstButtonText = stringResource(R.string.all_cancel),
+        secondButtonText = stringResource(R.string.all_quit),
+        onFirstButtonClick = onDismiss,
+        onSecondButtonClick = onQuit
     )
 }
 

@@ -76,9 +76,9 @@ fun RenameRemoveScreenStateless(
     if (dialogOpen) {
         PelneTroAlert(
             title = stringResource(id = R.string.dot_settings_remove_dot_dialog_title),
-            message = stringResource(id = R.string.dot_settings_remove_dot_dialog_message),
-            negativeButtonText = stringResource(id = R.string.all_cancel),
-            positiveButtonText = stringResource(id = R.string.all_remove),
+            text = stringResource(id = R.string.dot_settings_remove_dot_dialog_message),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_remove),
             onDismissRequest = { dialogOpen = false },
             onVisibleChanged = {
                 dialogOpen = false

@@ -149,8 +149,8 @@ internal class CompleteProfileBodyContent(
             PelneTroAlert(
                 title = stringResource(id = R.string.all_operation_failed),
                 content = stringResource(id = R.string.universal_common_error_content),
-                confirmButtonText = stringResource(id = R.string.all_ok),
-                onConfirm = onAlertDismiss,
+                secondButtonText = stringResource(id = R.string.all_ok),
+                onSecondButtonClick = onAlertDismiss,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )

@@ -357,11 +357,11 @@ fun SetupCreateAccountUI(
             RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.RegistrationPrivacyPolicyPopup)
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_privacy_alerts_title),
-                message = uiState.privacyMessageAlert,
-                confirmText = stringResource(R.string.all_agree),
-                dismissText = stringResource(R.string.all_disagree),
-                onConfirm = { onPrivacyCheckStateChange(CheckboxState.Checked) },
-                onDismiss = onPrivacyPolicyAlertsDismiss
+                text = uiState.privacyMessageAlert,
+                secondButtonText = stringResource(R.string.all_agree),
+                firstButtonText = stringResource(R.string.all_disagree),
+                onSecondButtonClick = { onPrivacyCheckStateChange(CheckboxState.Checked) },
+                onFirstButtonClick = onPrivacyPolicyAlertsDismiss
             )
         }
         if (uiState.showCreateAccountFailedAlerts) {
@@ -369,36 +369,36 @@ fun SetupCreateAccountUI(
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_create_account_failed_title),
                 content = stringResource(R.string.setup_create_account_create_account_failed_content),
-                confirmText = stringResource(R.string.all_try_again),
-                dismissText = stringResource(R.string.all_contact_us),
-                onConfirm = hideCreateAccountFailedAlert,
-                onDismiss = onContactUs
+                secondButtonText = stringResource(R.string.all_try_again),
+                firstButtonText = stringResource(R.string.all_contact_us),
+                onSecondButtonClick = hideCreateAccountFailedAlert,
+                onFirstButtonClick = onContactUs
             )
         }
         if (uiState.showAccountAlreadyExistAlerts) {
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_account_already_exist_title),
                 content = stringResource(R.string.setup_create_account_account_already_exist_content),
-                confirmText = stringResource(R.string.all_login),
-                dismissText = stringResource(R.string.all_try_again),
-                onConfirm = onAccountExistLogin,
-                onDismiss = hideAccountAlreadyExistAlert
+                secondButtonText = stringResource(R.string.all_login),
+                firstButtonText = stringResource(R.string.all_try_again),
+                onSecondButtonClick = onAccountExistLogin,
+                onFirstButtonClick = hideAccountAlreadyExistAlert
             )
         }
         if (uiState.showOperationFailedAlerts) {
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
                 content = stringResource(R.string.universal_common_error_content),
-                confirmText = stringResource(R.string.all_ok),
-                onConfirm = hideOperationFailedAlert,
+                secondButtonText = stringResource(R.string.all_ok),
+                onSecondButtonClick = hideOperationFailedAlert,
             )
         }
         if (uiState.isShowFrequentOperation) {
             PelneTroAlert(
                 title = stringResource(R.string.frequent_operation_title_dialog),
                 content = stringResource(R.string.frequent_operation_content_dialog),
-                confirmText = stringResource(id = R.string.all_ok),
-                onConfirm = onResetFrequentOperation
+                secondButtonText = stringResource(id = R.string.all_ok),
+                onSecondButtonClick = onResetFrequentOperation
             )
         }
         // Both buttons continue the signup. Agree passes true and Skip passes false.
@@ -406,10 +406,10 @@ fun SetupCreateAccountUI(
             PelneTroAlert(
                 title = stringResource(R.string.universal_action_required),
                 content = stringResource(R.string.setup_receive_email_asking_content),
-                confirmText = stringResource(R.string.all_agree),
-                dismissText = stringResource(R.string.all_skip),
-                onConfirm = { onSignup(true) },
-                onDismiss = { onSignup(false) }
+                secondButtonText = stringResource(R.string.all_agree),
+                firstButtonText = stringResource(R.string.all_skip),
+                onSecondButtonClick = { onSignup(true) },
+                onFirstButtonClick = { onSignup(false) }
             )
         }
         // Declared last inside the Surface, so the spinner is drawn above the banner scaffold and

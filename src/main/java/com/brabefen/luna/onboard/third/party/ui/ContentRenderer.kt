@@ -117,8 +117,8 @@ internal class ContentRenderer(
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
                 content = stringResource(R.string.universal_common_error_content),
-                nextText = stringResource(R.string.all_ok),
-                onNextClick = onOperationFailedOk
+                secondButtonText = stringResource(R.string.all_ok),
+                onSecondButtonClick = onOperationFailedOk
             )
         }
 
@@ -126,10 +126,10 @@ internal class ContentRenderer(
             PelneTroAlert(
                 title = stringResource(R.string.universal_action_required),
                 content = stringResource(R.string.setup_receive_email_asking_content),
-                cancelText = stringResource(R.string.all_skip),
-                nextText = stringResource(R.string.all_agree),
-                onCancelClick = remember(onEmailDialogResult) { UncheckedEmailCallback(onEmailDialogResult) },
-                onNextClick = remember(onEmailDialogResult) { CheckedEmailCallback(onEmailDialogResult) }
+                firstButtonText = stringResource(R.string.all_skip),
+                secondButtonText = stringResource(R.string.all_agree),
+                onFirstButtonClick = remember(onEmailDialogResult) { UncheckedEmailCallback(onEmailDialogResult) },
+                onSecondButtonClick = remember(onEmailDialogResult) { CheckedEmailCallback(onEmailDialogResult) }
             )
         }
     }

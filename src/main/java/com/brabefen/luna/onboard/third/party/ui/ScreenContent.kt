@@ -149,9 +149,9 @@ class ScreenContent(
         if(uiState.failure) {
             PelneTroAlert(
                 title = stringResource(id = R.string.all_operation_failed),
-                message = stringResource(id = R.string.universal_common_error_content),
-                confirmText = stringResource(id = R.string.all_ok),
-                onConfirm = onAlertOk,
+                text = stringResource(id = R.string.universal_common_error_content),
+                secondButtonText = stringResource(id = R.string.all_ok),
+                onSecondButtonClick = onAlertOk,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )

@@ -60,10 +60,10 @@ class ThirdPartyAccountExistPaddedContent(
             // onAttemptsLimitDismiss always runs.
             PelneTroAlert(
                 title = stringResource(R.string.login_failed_error_title),
-                description = stringResource(R.string.login_forbidden_dialog_content)
+                text = stringResource(R.string.login_forbidden_dialog_content)
                     .replace("\n", " "),
                 positive = stringResource(R.string.all_ok),
-                onDismiss = onAttemptsLimitDismiss,
+                onFirstButtonClick = onAttemptsLimitDismiss,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -74,9 +74,9 @@ class ThirdPartyAccountExistPaddedContent(
             setLoading(false)
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                description = stringResource(R.string.universal_common_error_content),
+                text = stringResource(R.string.universal_common_error_content),
                 positive = stringResource(R.string.all_ok),
-                onDismiss = onCommonErrorDismiss,
+                onFirstButtonClick = onCommonErrorDismiss,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -88,10 +88,10 @@ class ThirdPartyAccountExistPaddedContent(
             // outside-tap dismissal.
             PelneTroAlert(
                 title = stringResource(R.string.login_failed_error_title),
-                description = stringResource(R.string.login_too_many_requests_dialog_content)
+                text = stringResource(R.string.login_too_many_requests_dialog_content)
                     .replace("\n", " "),
                 positive = stringResource(R.string.all_ok),
-                onDismiss = onFrequentOperationDismiss
+                onFirstButtonClick = onFrequentOperationDismiss
             )
         }
 
