@@ -157,11 +157,11 @@ class KeypadConnectToLockActivity : Hilt_KeypadConnectToLockActivity(), IKeypadS
                 }
                 expandBottomToTopTransitionComposable(route = "ErrorLockNotFoundRoute") {
                     ErrorScreen(
-                        errorTitle = stringResource(id = R.string.dialog_title_error),
-                        errorBody = stringResource(id = R.string.all_unknown_error),
-                        showCloseButton = true,
-                        showBackButton = false,
-                        showSecondaryButton = false,
+                        title = stringResource(id = R.string.dialog_title_error),
+                        message = stringResource(id = R.string.all_unknown_error),
+                        showClose = true,
+                        showBack = false,
+                        showSecondary = false,
                         buttonText = stringResource(id = R.string.all_exit_setup),
                         onButtonClick = { showConfirmQuitAlertDialog.value = true },
                         onExitClick = ::onQuitClicked,

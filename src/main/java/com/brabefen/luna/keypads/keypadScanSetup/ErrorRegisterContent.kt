@@ -26,17 +26,17 @@ class ErrorRegisterContent(
         // screen rather than popping the back stack. Reload is remembered and sets the shared
         // state to true.
         ErrorScreen(
-            errorTitle = error,
-            errorMessage = errorMessage,
+            title = error,
+            message = errorMessage,
             showReloadButton = true,
             showHelpButton = false,
-            showSecondaryButton = false,
+            showSecondary = false,
             isLoading = false,
             reloadButtonText = tryAgain,
             onReloadButtonClicked = remember {
                 { ScanStateHelper.setValue(state, true) }
             },
-            onBackButtonClicked = activity::navigateToRegisterDeviceScreen,
+            onBackClick = activity::navigateToRegisterDeviceScreen,
         )
     }
 

@@ -25,17 +25,17 @@ class ErrorRetryContent(
         // scan elsewhere, and its lambda is remembered. The back lambda is rebuilt on each
         // composition and pops one back stack entry.
         ErrorScreen(
-            errorTitle = error,
-            errorMessage = errorMessage,
+            title = error,
+            message = errorMessage,
             showReloadButton = true,
             showHelpButton = false,
-            showSecondaryButton = false,
+            showSecondary = false,
             isLoading = false,
             reloadButtonText = tryAgain,
             onReloadButtonClicked = remember {
                 { ScanStateHelper.setValue(state, true) }
             },
-            onBackButtonClicked = {
+            onBackClick = {
                 navController.popBackStack()
             }
         )

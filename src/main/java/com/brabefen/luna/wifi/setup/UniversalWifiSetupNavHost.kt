@@ -121,16 +121,16 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.universal_setup_wifi_failure_ssid_not_found),
-            showSecondaryButton = true,
+            showSecondary = true,
             showTitleIcon = false,
             onSupportButton = launchHelpContent,
-            onSecondaryButton = {
+            onSecondaryClick = {
                 viewModel.onTryAgain()
                 navController.popBackStack()
             },
-            primaryButtonText = stringResource(id = R.string.try_again),
-            secondaryButtonText = stringResource(id = R.string.all_get_help),
-            onCloseIcon = onCloseIcon
+            primaryText = stringResource(id = R.string.try_again),
+            secondaryText = stringResource(id = R.string.all_get_help),
+            onCloseClick = onCloseIcon
         )
     }
 

@@ -30,9 +30,9 @@ fun DoorPositionSensorCalibrationErrorScreen(
     ErrorScreen(
         title = stringResource(id = R.string.all_error),
         hint = stringResource(id = R.string.door_position_sensor_calibration_error_message),
-        showCloseButton = true,
+        showClose = true,
         showLoading = false,
-        showSecondaryButton = false,
+        showSecondary = false,
         buttonContentLeft = stringResource(id = R.string.all_try_again),
         onLeftButtonPressed = {
             controller.navigate("CALIBRATION")

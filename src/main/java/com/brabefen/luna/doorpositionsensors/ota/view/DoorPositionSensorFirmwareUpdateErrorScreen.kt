@@ -27,17 +27,17 @@ fun DoorPositionSensorFirmwareUpdateErrorScreen(
         DoorPositionSensorFirmwareUpdateErrorType.CHECK_FAILED -> {
             ErrorScreen(
                 text = stringResource(R.string.all_error),
-                textBody = stringResource(R.string.all_update_error_content),
+                message = stringResource(R.string.all_update_error_content),
                 showTopBar = false,
-                showCloseButton = false,
+                showClose = false,
                 showButtons = true,
                 isLoading = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
-                secondaryButtonText = stringResource(R.string.all_update_later),
-                primaryButtonAction = {
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_update_later),
+                onPrimaryClick = {
                     controller.navigate("CHECK")
                 },
-                secondaryButtonAction = {
+                onSecondaryClick = {
                     onUpdateLater()
                 },
             )
@@ -48,17 +48,17 @@ fun DoorPositionSensorFirmwareUpdateErrorScreen(
         DoorPositionSensorFirmwareUpdateErrorType.UPDATE_FAILED -> {
             ErrorScreen(
                 text = stringResource(R.string.all_update_failed),
-                textBody = stringResource(R.string.door_position_sensor_update_error_message),
+                message = stringResource(R.string.door_position_sensor_update_error_message),
                 showTopBar = false,
-                showCloseButton = false,
+                showClose = false,
                 showButtons = true,
                 isLoading = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
-                secondaryButtonText = stringResource(R.string.all_update_later),
-                primaryButtonAction = {
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_update_later),
+                onPrimaryClick = {
                     controller.navigate("UPDATE/$firmwareVersion")
                 },
-                secondaryButtonAction = {
+                onSecondaryClick = {
                     onUpdateLater()
                 },
             )

@@ -28,7 +28,7 @@ fun DoorPositionSensorResetErrorScreen(
         DoorPositionSensorResetErrorType.NO_CONNECTION -> ErrorScreen(
             subtitle = stringResource(R.string.reset_door_position_sensor_no_connection),
             message = stringResource(R.string.reset_door_position_sensor_no_connection_message),
-            showCloseButton = false,
+            showClose = false,
             showHelpButton = false,
             showButtons = true,
             positiveButtonText = stringResource(R.string.all_try_again),
@@ -39,7 +39,7 @@ fun DoorPositionSensorResetErrorScreen(
         DoorPositionSensorResetErrorType.ERROR -> ErrorScreen(
             subtitle = stringResource(R.string.all_error),
             message = stringResource(R.string.reset_door_position_sensor_error_message),
-            showCloseButton = false,
+            showClose = false,
             showHelpButton = false,
             showButtons = true,
             positiveButtonText = stringResource(R.string.all_try_again),

@@ -43,11 +43,11 @@ fun DoorPositionSensorSetupErrorScreen(
                 title = stringResource(R.string.all_error),
                 message = stringResource(R.string.door_position_sensor_setup_error_message),
                 showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )
@@ -57,11 +57,11 @@ fun DoorPositionSensorSetupErrorScreen(
                 title = stringResource(R.string.all_no_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_no_devices_found_message),
                 showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )
@@ -71,11 +71,11 @@ fun DoorPositionSensorSetupErrorScreen(
                 title = stringResource(R.string.all_multiple_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_multiple_devices_found_message),
                 showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )

@@ -104,7 +104,7 @@ fun PairWithLockScreenStateless(
             // already-paired help.
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(id = R.string.dot_onboarding_pairing_error_dot_already_paired_message),
+                message = stringResource(id = R.string.dot_onboarding_pairing_error_dot_already_paired_message),
                 showButton1 = true,
                 showButton2 = false,
                 showButton3 = true,
@@ -124,7 +124,7 @@ fun PairWithLockScreenStateless(
             // again.
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(id = R.string.dot_onboarding_pairing_error_generic_message),
+                message = stringResource(id = R.string.dot_onboarding_pairing_error_generic_message),
                 showButton1 = true,
                 showButton2 = true,
                 showButton3 = true,

@@ -90,9 +90,9 @@ fun DotListSettingsScreenStateless(
         // retries.
         result is ViewModelResult.Failure -> ErrorScreen(
             title = stringResource(id = R.string.all_error),
-            description = stringResource(id = R.string.dot_settings_get_dots_failure_message),
+            message = stringResource(id = R.string.dot_settings_get_dots_failure_message),
             showTopBar = true,
-            showCloseIcon = false,
+            showClose = false,
             actionButtonPrimaryText = stringResource(id = R.string.all_try_again),
             actionButtonSecondaryText = stringResource(id = R.string.skip_for_now),
             onBackClick = onNavigateBack,

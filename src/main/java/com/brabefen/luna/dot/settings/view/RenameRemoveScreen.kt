@@ -104,8 +104,8 @@ fun RenameRemoveScreenStateless(
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
                 text = stringResource(id = R.string.dot_settings_rename_dot_failure_message),
-                primaryButtonText = stringResource(id = R.string.all_try_again),
-                secondaryButtonText = stringResource(id = R.string.all_skip_for_now),
+                primaryText = stringResource(id = R.string.all_try_again),
+                secondaryText = stringResource(id = R.string.all_skip_for_now),
                 onSecondaryClick = onResetScreenState,
                 onPrimaryClick = { onSave(viewState.newDotName) },
                 onVisibleChanged = onResetScreenState,
@@ -120,8 +120,8 @@ fun RenameRemoveScreenStateless(
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
                 text = stringResource(id = R.string.dot_settings_remove_dot_failure_message),
-                primaryButtonText = stringResource(id = R.string.all_try_again),
-                secondaryButtonText = stringResource(id = R.string.all_skip_for_now),
+                primaryText = stringResource(id = R.string.all_try_again),
+                secondaryText = stringResource(id = R.string.all_skip_for_now),
                 onSecondaryClick = onResetScreenState,
                 onPrimaryClick = { onRemove() },
                 onVisibleChanged = onResetScreenState,

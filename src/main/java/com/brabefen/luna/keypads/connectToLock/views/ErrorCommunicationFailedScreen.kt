@@ -35,8 +35,8 @@ fun ErrorCommunicationFailedScreen(
         title = stringResource(R.string.dialog_title_error),
         message = stringResource(messageRes),
         isQuitVisible = true,
-        isBackVisible = false,
-        isSecondaryButtonVisible = false,
+        showBack = false,
+        showSecondary = false,
         doneButtonText = stringResource(R.string.all_try_again),
         onQuit = onQuit,
         onDone = {

@@ -54,21 +54,21 @@ fun ErrorConnectToLockScreen(
 
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        description = if (isMercuryKeypad) {
+        message = if (isMercuryKeypad) {
             stringResource(R.string.keypad_setup_with_lock_connection_error)
         } else {
             stringResource(R.string.keypad_unable_to_connect_to_lock)
         },
-        showTertiaryButton = isMercuryKeypad,
-        showSecondaryButton = false,
-        showXButton = isMercuryKeypad,
-        primaryButtonLabel = if (isMercuryKeypad) {
+        showTertiary = isMercuryKeypad,
+        showSecondary = false,
+        showClose = isMercuryKeypad,
+        primaryText = if (isMercuryKeypad) {
             stringResource(R.string.try_again)
         } else {
             stringResource(R.string.all_exit_setup)
         },
-        tertiaryButtonLabel = stringResource(R.string.all_get_help),
-        onPrimaryButtonClick = {
+        tertiaryText = stringResource(R.string.all_get_help),
+        onPrimaryClick = {
             if (isMercuryKeypad) {
                 // The view model is told to continue before the caller navigates on.
                 viewModel.continueToAddKeypadToLock()
@@ -83,7 +83,7 @@ fun ErrorConnectToLockScreen(
                 }
             }
         },
-        onTertiaryButtonClick = onTertiaryButtonClick,
+        onTertiaryClick = onTertiaryButtonClick,
         onX = onQuit
     )
 

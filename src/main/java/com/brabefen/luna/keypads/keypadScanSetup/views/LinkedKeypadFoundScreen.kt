@@ -21,13 +21,13 @@ fun LinkedKeypadFoundScreen(
     ErrorScreen(
         title = title,
         message = message,
-        showCloseIcon = true,
-        showBackButton = false,
-        primaryButtonText = primaryButtonText,
-        secondaryButtonText = stringResource(R.string.get_help),
-        onCloseIcon = onCloseIcon,
-        onPrimaryButton = onPrimaryButton,
-        onTertiaryButton = onTertiaryButton,
+        showClose = true,
+        showBack = false,
+        primaryText = primaryButtonText,
+        secondaryText = stringResource(R.string.get_help),
+        onCloseClick = onCloseIcon,
+        onPrimaryClick = onPrimaryButton,
+        onTertiaryClick = onTertiaryButton,
     )
     // The empty handler swallows system back, so the close icon and buttons are the only ways out.
     BackHandler(onBack = {})

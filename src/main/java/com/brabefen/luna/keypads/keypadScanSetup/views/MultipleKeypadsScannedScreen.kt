@@ -27,13 +27,13 @@ fun MultipleKeypadsScannedScreen(
         ErrorScreen(
             title = stringResource(R.string.all_multiple_devices_found),
             message = message,
-            showCloseIcon = true,
-            showBackIcon = false,
-            primaryButtonTitle = primaryButtonText,
-            tertiaryButtonTitle = stringResource(R.string.all_get_help),
-            onCloseIcon = onCloseIcon,
-            onPrimaryButton = onPrimaryButton,
-            onTertiaryButton = onTertiaryButton
+            showClose = true,
+            showBack = false,
+            primaryText = primaryButtonText,
+            tertiaryText = stringResource(R.string.all_get_help),
+            onCloseClick = onCloseIcon,
+            onPrimaryClick = onPrimaryButton,
+            onTertiaryClick = onTertiaryButton
         )
         // Swallow back presses while this screen is shown
         BackHandler(onBack = {})

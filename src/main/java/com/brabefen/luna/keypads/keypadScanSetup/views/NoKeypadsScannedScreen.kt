@@ -25,13 +25,13 @@ fun NoKeypadsScannedScreen(
     // slot with the help-centre flag set.
     ErrorScreen(
         title = title,
-        descriptionText = message,
-        primaryButtonText = primaryButtonText,
-        onPrimaryButton = onPrimaryButton,
-        secondaryButtonText = getHelpText,
+        message = message,
+        primaryText = primaryButtonText,
+        onPrimaryClick = onPrimaryButton,
+        secondaryText = getHelpText,
         helpCentreLink = true,
-        onSecondaryButton = onTertiaryButton,
-        onCloseIcon = onCloseIcon
+        onSecondaryClick = onTertiaryButton,
+        onCloseClick = onCloseIcon
     )
 
 

@@ -25,15 +25,15 @@ fun KeypadUpdateErrorScreen(
     // is always off. The close icon shows only when isCloseable, though onCloseIcon is always
     // passed.
     ErrorScreen(
-        errorTitle = stringResource(id = R.string.all_error),
-        errorMessage = stringResource(id = errorMessageResource(error)),
+        title = stringResource(id = R.string.all_error),
+        message = stringResource(id = errorMessageResource(error)),
         isIconVisible = true,
-        primaryButtonText = stringResource(id = R.string.all_try_again),
-        secondaryButtonText = stringResource(id = R.string.all_update_later),
+        primaryText = stringResource(id = R.string.all_try_again),
+        secondaryText = stringResource(id = R.string.all_update_later),
         onAnimatedEnd = onAnimatedEnd,
         isVisible = isVisible,
-        onPrimaryButtonClick = onTryAgain,
-        onSecondaryButtonClick = onUpdateLater,
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = onUpdateLater,
         isLoading = false,
         topRightIconOnClick = onCloseIcon,
         isTopRightButtonVisible = isCloseable,

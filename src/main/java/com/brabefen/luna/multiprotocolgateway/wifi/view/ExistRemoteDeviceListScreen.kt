@@ -195,8 +195,8 @@ fun ExistRemoteDeviceListScreen(
     // retry the same list fetch.
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        description = stringResource(R.string.hub_settings_network_error),
-        secondaryButtonText = stringResource(R.string.try_again),
+        message = stringResource(R.string.hub_settings_network_error),
+        secondaryText = stringResource(R.string.try_again),
         primaryButtonPressed = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()
@@ -204,10 +204,10 @@ fun ExistRemoteDeviceListScreen(
         },
         propagateTouches = true,
         shouldShowError = isError.value,
-        showSecondaryButton = true,
+        showSecondary = true,
         shouldShowLegalAcceptanceView = false,
-        showCloseButton = false,
-        showBackButton = false,
+        showClose = false,
+        showBack = false,
         onSecondaryButtonPressed = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()

@@ -163,8 +163,8 @@ fun HubConnectedDeviceListScreen(
                 showActionButton = true,
                 isSessionTimeout = isErrorShown,
                 isFullScreen = true,
-                showSecondaryButton = false,
-                showCloseButton = false,
+                showSecondary = false,
+                showClose = false,
                 showProgress = false,
                 buttonLabel = stringResource(R.string.try_again),
                 onSessionTimeout = {

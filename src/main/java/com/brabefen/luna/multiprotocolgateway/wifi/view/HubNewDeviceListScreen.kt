@@ -159,7 +159,7 @@ fun HubNewDeviceListScreen(
 
     ErrorScreen(
         error = stringResource(R.string.dialog_title_error),
-        errorDesc = stringResource(R.string.hub_settings_network_error),
+        message = stringResource(R.string.hub_settings_network_error),
         visible = enableTryAgain,
         enableTryAgain = true,
         tryAgainText = stringResource(R.string.try_again),
