@@ -55,8 +55,8 @@ fun IHSGenericErrorScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        backIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
-                        onBack = onBackClick,
+                        navIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = onBackClick,
                         closeIcon = if (showClose) Icons.XMARK.resId else null,
                         onClose = onCloseClick
                     )

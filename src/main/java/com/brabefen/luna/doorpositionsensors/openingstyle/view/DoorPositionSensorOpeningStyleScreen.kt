@@ -126,7 +126,7 @@ fun DoorPositionSensorChangeOpeningStyleScreen(
                     PelneTroTopBar(
                         stringResource(R.string.door_position_sensor_opening_style),
                         Icons.ARROW_LEFT.resId,
-                        onNavigationClick = onFinishActivity,
+                        onNavClick = onFinishActivity,
                     )
                 },
             ) { paddingValues ->

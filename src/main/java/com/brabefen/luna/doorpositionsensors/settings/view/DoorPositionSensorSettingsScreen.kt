@@ -121,8 +121,8 @@ fun DoorPositionSensorSettingsView(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.door_position_sensor_settings_header),
-                        iconResId = Icons.ARROW_LEFT.resId,
-                        onIconClicked = onFinishActivity
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onFinishActivity
                     )
                 },
             ) {

@@ -111,8 +111,8 @@ fun DotListSettingsScreenStateless(
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(R.string.dot_onboarding_screen_title),
-                                leftIconResId = Icons.ARROW_LEFT.resId,
-                                onBackClick = onNavigateBack
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = onNavigateBack
                             )
                         },
                         content = { padding ->

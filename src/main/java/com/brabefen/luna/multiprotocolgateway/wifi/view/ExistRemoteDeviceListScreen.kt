@@ -255,7 +255,7 @@ private fun ExistRemoteDeviceListScreenPreview() {
 private fun TopBar(onBackButtonClicked: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.universal_setup_wifi_title),
-        backButtonId = Icons.ARROW_LEFT.resId,
-        onBackButtonClicked = onBackButtonClicked,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackButtonClicked,
     )
 }

@@ -234,7 +234,7 @@ private fun MutableState<Int>.setSignalResId(value: Int) {
 fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connected_devices),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        onLeft = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

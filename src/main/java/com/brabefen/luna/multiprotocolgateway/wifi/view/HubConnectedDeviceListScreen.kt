@@ -296,8 +296,8 @@ fun SettingTopBar(
     onClickBackArrow: () -> Unit
 ) {
     PelneTroTopBar(title = stringResource(id = R.string.hub_settings_connected_devices),
-        backArrowIcon = Icons.ARROW_LEFT.getResId(),
-        onBackArrowClicked = onClickBackArrow
+        navIcon = Icons.ARROW_LEFT.getResId(),
+        onNavClick = onClickBackArrow
     )
 }
 

@@ -193,7 +193,7 @@ fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(R.string.hub_settings_connected_devices),
-        iconRes = Icons.ARROW_LEFT.resId,
+        navIcon = Icons.ARROW_LEFT.resId,
         onNavClick = onBackClick
     )
 }

@@ -202,9 +202,9 @@ fun Content(
 @Composable
 fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
-        text = stringResource(id = R.string.hub_settings_reset_device),
-        leadingIconResId = Icons.ARROW_LEFT.resId,
-        leadingIconOnClick = onBack)
+        title = stringResource(id = R.string.hub_settings_reset_device),
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack)
 }
 
 @Composable

@@ -190,8 +190,8 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(R.string.hub_settings_disconnect_device),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 

@@ -206,7 +206,7 @@ fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connect_new_device),
         iconButtonContent = Icons.ARROW_LEFT.resId,
-        onIconButtonClick = onBack,
+        onNavClick = onBack,
     )
 }
 

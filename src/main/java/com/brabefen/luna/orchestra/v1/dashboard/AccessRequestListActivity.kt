@@ -124,8 +124,8 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
                                     topBar = {
                                         PelneTroTopBar(
                                             title = stringResource(R.string.orihs_main_title),
-                                            icon = Icons.HAMBURGER.resId,
-                                            onIconClicked = { toggleDrawer() }
+                                            navIcon = Icons.HAMBURGER.resId,
+                                            onNavClick = { toggleDrawer() }
                                         )
                                     }
                                 ) { it ->

@@ -54,7 +54,7 @@ internal fun ChooseDoor(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.orihs_lock_selector_activity_title),
-                        navIconRes = Icons.ARROW_LEFT.resId,
+                        navIcon = Icons.ARROW_LEFT.resId,
                         onNavClick = onBack
                     )
                 },

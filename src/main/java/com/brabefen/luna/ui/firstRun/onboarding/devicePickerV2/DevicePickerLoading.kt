@@ -32,7 +32,7 @@ fun DevicePickerLoading(onBackClick: () -> Unit = {}) {
 fun TopBar(onBackClick: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.onboarding_device_picker_title),
-        iconDrawableId = Icons.ARROW_LEFT.resId,
-        onBackClick = onBackClick,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackClick,
     )
 }

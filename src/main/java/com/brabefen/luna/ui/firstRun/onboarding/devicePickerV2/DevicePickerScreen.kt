@@ -82,7 +82,7 @@ fun DevicePickerScreen(
                         topBar = {
                             PelneTroTopBar(
                                 title = pageTitle,
-                                onLeftButtonClick = {
+                                onNavClick = {
                                     SetupDevicesFlowAnalytic.logSetupMetric(
                                         PageTracking.CHOOSE_YOUR_DEVICE_PAGE.value,
                                         EventTrackingModel(EventId.CHOOSE_YOUR_DEVICE_QUIT_CLICK).apply {
@@ -97,9 +97,9 @@ fun DevicePickerScreen(
                                         onNavigateBack
                                     )
                                 },
-                                leftButtonDrawable = Icons.ARROW_LEFT.resId,
-                                onRightButtonClicked = onExit,
-                                rightButtonDrawable = Icons.XMARK.resId,
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onActionClick = onExit,
+                                actionIcon = Icons.XMARK.resId,
                             )
                         },
                         content = { padding ->
