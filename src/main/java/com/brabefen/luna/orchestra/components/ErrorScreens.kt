@@ -123,11 +123,11 @@ fun QuitDialog(
 ) = PelneTroAlertDialog(
     modifier = Modifier.padding(16.dp),
     title = stringResource(id = R.string.ihs_quit_dialog_title),
-    message = stringResource(id = R.string.ihs_quit_dialog_body),
-    cancelText = stringResource(id = R.string.cancel),
-    confirmText = stringResource(id = R.string.ihs_quit_dialog_button),
-    onDismiss = onCancel,
-    onConfirmClick = onQuitDialog
+    text = stringResource(id = R.string.ihs_quit_dialog_body),
+    leftButtonText = stringResource(id = R.string.cancel),
+    rightButtonText = stringResource(id = R.string.ihs_quit_dialog_button),
+    leftButtonAction = onCancel,
+    rightButtonAction = onQuitDialog
 )
 
 /**

@@ -218,13 +218,13 @@ fun ExistRemoteDeviceListScreen(
     if (showQuitDialog.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.hub_settings_quit_title),
-            message = stringResource(R.string.hub_settings_quit_message),
+            text = stringResource(R.string.hub_settings_quit_message),
             leftButtonText = stringResource(R.string.cancel),
             rightButtonText = stringResource(R.string.quit),
-            onLeftButtonPress = {
+            leftButtonAction = {
                 showQuitDialog.value = false
             },
-            onRightButtonPress = {
+            rightButtonAction = {
                 showQuitDialog.value = false
                 onBack()
             }

@@ -198,11 +198,11 @@ fun HubConnectedDeviceListScreen(
                 } }
                 PelneTroAlertDialog(
                     title = title,
-                    message = message,
-                    positiveButtonText = positiveLabel,
-                    negativeButtonText = negativeLabel,
+                    text = message,
+                    rightButtonText = positiveLabel,
+                    leftButtonText = negativeLabel,
                     onDismissRequest = dismiss,
-                    onConfirm = confirm
+                    rightButtonAction = confirm
                 )
             }
 

@@ -248,8 +248,8 @@ private fun Content(
             PelneTroAlertDialog(
                 title = stringResource(R.string.dual_lock_setting_delinked_dialog_title),
                 content = stringResource(R.string.dual_lock_delink_before_disconnecting_hub),
-                confirmButtonText = stringResource(R.string.all_ok),
-                onConfirmButtonClicked = onDialogConfirm
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = onDialogConfirm
             )
         }
     }

@@ -178,11 +178,11 @@ fun HubNewDeviceListScreen(
     if (showQuitDialog) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.hub_settings_quit_title),
-            message = stringResource(id = R.string.hub_settings_quit_message),
-            positiveButtonText = stringResource(R.string.quit),
-            negativeButtonText = stringResource(R.string.cancel),
-            onNegativeClick = { showQuitDialog = false },
-            onPositiveClick = {
+            text = stringResource(id = R.string.hub_settings_quit_message),
+            rightButtonText = stringResource(R.string.quit),
+            leftButtonText = stringResource(R.string.cancel),
+            leftButtonAction = { showQuitDialog = false },
+            rightButtonAction = {
                 showQuitDialog = false
                 when (failedType) {
                     // A network failure leaves through the caller's onBack. Every other case,

@@ -133,10 +133,10 @@ private fun BoxScope.AccessRequestButtonDock(
           text = stringResource(
             id = R.string.orihs_deny_confirmation_dialog_description_fmt,
             request.serviceProvider?.providerLabel ?: ""),
-          positiveButtonText = stringResource(id = R.string.orihs_deny_confirmation_dialog_positive_text),
-          negativeButtonText = stringResource(id = R.string.orihs_deny_confirmation_dialog_negative_text),
-          onDismiss = { action = null },
-          onClickPositive = {
+          rightButtonText = stringResource(id = R.string.orihs_deny_confirmation_dialog_positive_text),
+          leftButtonText = stringResource(id = R.string.orihs_deny_confirmation_dialog_negative_text),
+          leftButtonAction = { action = null },
+          rightButtonAction = {
             action = null
             onDeny()
           }
@@ -147,10 +147,10 @@ private fun BoxScope.AccessRequestButtonDock(
           title = stringResource(id = R.string.orihs_revoke_confirmation_dialog_title),
           text = stringResource(id = R.string.orihs_revoke_confirmation_dialog_description_fmt,
             request.serviceProvider?.providerLabel ?: ""),
-          positiveButtonText = stringResource(id = R.string.orihs_revoke_confirmation_dialog_positive_text),
-          negativeButtonText = stringResource(id = R.string.orihs_revoke_confirmation_dialog_negative_text),
-          onDismiss = { action = null },
-          onClickPositive = {
+          rightButtonText = stringResource(id = R.string.orihs_revoke_confirmation_dialog_positive_text),
+          leftButtonText = stringResource(id = R.string.orihs_revoke_confirmation_dialog_negative_text),
+          leftButtonAction = { action = null },
+          rightButtonAction = {
             action = null
             onRevoke()
           }

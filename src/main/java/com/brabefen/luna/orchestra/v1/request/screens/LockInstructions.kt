@@ -119,11 +119,11 @@ fun DeleteDialog(
     PelneTroAlertDialog(
         modifier = Modifier.padding(16.dp),
         title = stringResource(R.string.ihs_delete_instructions_dialog_title),
-        message = message,
-        cancel = stringResource(R.string.cancel),
-        confirm = stringResource(R.string.delete),
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        text = message,
+        leftButtonText = stringResource(R.string.cancel),
+        rightButtonText = stringResource(R.string.delete),
+        leftButtonAction = onDismiss,
+        rightButtonAction = onConfirm
     )
 
 }
@@ -136,11 +136,11 @@ fun QuitDialog(
     PelneTroAlertDialog(
         modifier = Modifier.padding(16.dp),
         title = stringResource(R.string.orihs_back_lock_description_dialog_title),
-        message = stringResource(R.string.orihs_back_lock_description_dialog_title_message),
-        cancel = stringResource(R.string.cancel),
-        confirm = stringResource(R.string.ihs_quit_dialog_button),
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        text = stringResource(R.string.orihs_back_lock_description_dialog_title_message),
+        leftButtonText = stringResource(R.string.cancel),
+        rightButtonText = stringResource(R.string.ihs_quit_dialog_button),
+        leftButtonAction = onDismiss,
+        rightButtonAction = onConfirm
     )
 
 }
