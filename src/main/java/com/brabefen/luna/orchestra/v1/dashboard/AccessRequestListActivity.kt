@@ -220,9 +220,9 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
     private fun EnrollError(onRetry: () -> Unit) {
         // Exit closes this activity; the primary button runs the given retry.
         IHSErrorScreen(
-            onPrimaryButtonClicked = onRetry,
-            onExitButtonClicked = { finish() },
-            strings = ErrorStrings(
+            onPrimaryButton = onRetry,
+            onQuitButton = { finish() },
+            errorStrings = ErrorStrings(
                 title = stringResource(R.string.general_error_title),
                 message = stringResource(R.string.ihs_error_checking_enrollment_text),
                 primaryButton = stringResource(R.string.all_try_again)
@@ -233,9 +233,9 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
     @Composable
     private fun LoadError(onRetry: () -> Unit) {
         IHSErrorScreen(
-            onPrimaryButtonClicked = onRetry,
-            onExitButtonClicked = { finish() },
-            strings = ErrorStrings(
+            onPrimaryButton = onRetry,
+            onQuitButton = { finish() },
+            errorStrings = ErrorStrings(
                 title = stringResource(R.string.general_error_title),
                 message = stringResource(R.string.ihs_access_list_loading_error_text),
                 primaryButton = stringResource(R.string.all_try_again)
