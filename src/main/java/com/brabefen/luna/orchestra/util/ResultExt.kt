@@ -14,7 +14,7 @@ fun <T, U> AuResult<out T>.map(block: (AuResult.Success<out T>) -> U): AuResult<
 
 fun <T, U> AuResult<out T>.mapBoth(
     onSuccess: (AuResult.Success<out T>) -> U,
-    onFailure: (AuResult.Failure<*>) -> U
+    onFailure: (AuResult.Failure) -> U
 ): U {
     return when (this) {
         is AuResult.Success -> onSuccess(this)
@@ -32,7 +32,7 @@ fun <T, U> AuResult<out T>.mapBothValue(onSuccess: (T) -> U, onFailure: (Throwab
 /**
  * A Success passes through unchanged, and only failures are rewrapped.
  */
-fun <T, F: Throwable> AuResult<out T>.mapError(block: (AuResult.Failure<*>) -> AuResult.Failure<F>): AuResult<T> {
+fun <T> AuResult<out T>.mapError(block: (AuResult.Failure) -> AuResult.Failure): AuResult<T> {
     return when (this) {
         is AuResult.Success -> this
         is AuResult.Failure -> block(this)

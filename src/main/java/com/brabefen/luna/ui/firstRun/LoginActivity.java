@@ -641,7 +641,7 @@ public class LoginActivity extends HiltLoginBase implements ThirdPartyAccountAut
         if (result instanceof ViewModelResult.Success) {
             onThirdPartyStateChanged(((ViewModelResult.Success<ThirdPartyAccountAuthViewModel.ViewState>) result).getValue());
         } else if (result instanceof ViewModelResult.Failure) {
-            onThirdPartyAuthFailed(((ViewModelResult.Failure<ThirdPartyAccountAuthViewModel.ViewState>) result).getError());
+            onThirdPartyAuthFailed(((ViewModelResult.Failure) result).getError());
         } else if (result instanceof ViewModelResult.Processing) {
             onThirdPartyProcessing((ViewModelResult.Processing<ThirdPartyAccountAuthViewModel.ViewState>) result);
         }

@@ -192,7 +192,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
                     // A null value matches no branch in renderViewState and is only logged.
                     renderViewState(viewModelResult.value as ThirdPartyAccountLoginViewModel.ViewState?)
                 }
-                is ViewModelResult.Failure<*> -> {
+                is ViewModelResult.Failure -> {
                     logger.error("get view state fail: " + viewModelResult.error);
                     val cause = viewModelResult.cause
 

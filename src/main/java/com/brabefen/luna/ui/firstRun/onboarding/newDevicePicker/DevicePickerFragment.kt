@@ -85,7 +85,7 @@ class DevicePickerFragment : Hilt_DevicePickerFragment(), DevicePickerSelectionL
             val dataModel = result.value as DevicePickerDataModel
             adapter.deviceList.addAll(dataModel.options!!)
             adapter.notifyDataSetChanged()
-        } else if (result is AuResult.Failure<*>) {
+        } else if (result is AuResult.Failure) {
         }
     }
 
