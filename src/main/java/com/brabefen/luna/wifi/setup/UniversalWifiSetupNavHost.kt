@@ -138,9 +138,9 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         val imageUrl by viewModel.productImageUrl.collectAsState()
         SingleButtonInformationScreen(
             title = stringResource(id = R.string.setup_wifi),
-            message = stringResource(id = R.string.universal_setup_wifi_success_content),
+            infoMessage = stringResource(id = R.string.universal_setup_wifi_success_content),
             primaryButtonText = stringResource(id = R.string.all_continue),
-            onPrimaryButton = setupComplete,
+            onPrimaryClick = setupComplete,
             productImageUrl = imageUrl
         )
     }

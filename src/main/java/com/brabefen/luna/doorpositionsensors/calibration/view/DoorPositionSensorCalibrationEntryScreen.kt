@@ -83,14 +83,14 @@ fun CalibrationEntryContent(
     // The quit button opens the quit dialog rather than closing directly.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_calibrate),
-        description = stringResource(id = R.string.door_position_sensor_calibration_entry_message),
-        buttonText = stringResource(id = R.string.all_continue),
+        infoMessage = stringResource(id = R.string.door_position_sensor_calibration_entry_message),
+        primaryButtonText = stringResource(id = R.string.all_continue),
         displayControlBar = !isCalibrating,
         displayQuitButton = isCalibrating,
-        onContinue = onCalibrate,
-        onBack = onNavigateBack,
-        onClose = onShowQuitDialog,
-        networkImageUrl = imageUrl,
+        onPrimaryClick = onCalibrate,
+        onBackClick = onNavigateBack,
+        onCloseClick = onShowQuitDialog,
+        productImageUrl = imageUrl,
     )
 }
 

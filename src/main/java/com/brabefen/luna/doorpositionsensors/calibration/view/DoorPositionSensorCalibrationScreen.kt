@@ -130,11 +130,11 @@ fun CalibrationActionScreen(
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_calibrate),
         illustration = illustration,
-        message = message,
-        showBackButton = true,
-        buttonText = stringResource(R.string.universal_next),
-        onNext = onNext,
-        onBack = onBack
+        infoMessage = message,
+        showBackIcon = true,
+        primaryButtonText = stringResource(R.string.universal_next),
+        onPrimaryClick = onNext,
+        onBackClick = onBack
     )
 }
 

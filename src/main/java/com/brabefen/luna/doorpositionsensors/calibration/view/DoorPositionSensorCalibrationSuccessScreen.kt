@@ -67,13 +67,13 @@ private fun SuccessContent(
     // isDone only changes the button label and hides the icon; the button calls onContinue in both
     // cases.
     SingleButtonInformationScreen(
-        primaryLabel = stringResource(R.string.all_calibrate),
+        primaryButtonText = stringResource(R.string.all_calibrate),
         secondaryLabel = stringResource(R.string.all_calibration_complete_content),
         shouldShowIcon = !isDone,
         buttonLabel = stringResource(if (isDone) R.string.all_done else R.string.all_continue),
-        onButtonClicked = onContinue,
-        closeButtonCallback = onClose,
-        imageUrl = imageUrl,
+        onPrimaryClick = onContinue,
+        onCloseClick = onClose,
+        productImageUrl = imageUrl,
     )
 }
 

@@ -42,12 +42,12 @@ private fun SuccessContent(
     // allDone only changes the button label; either label runs the same onContinue callback.
     val buttonText = stringResource(if (allDone) R.string.all_done else R.string.all_continue)
     SingleButtonInformationScreen(
-        headerText = title,
-        message = infoMessage,
-        buttonText = buttonText,
+        title = title,
+        infoMessage = infoMessage,
+        primaryButtonText = buttonText,
         isButtonEnabled = true,
-        imageUrl = imageUrl,
-        onButtonClick = onContinue,
+        productImageUrl = imageUrl,
+        onPrimaryClick = onContinue,
     )
 }
 

@@ -27,10 +27,10 @@ private fun SuccessContent(imageUrl: String, onContinue: () -> Unit, isDone: Boo
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_device_updated),
         subtitle = stringResource(id = R.string.all_device_updated_content),
-        buttonText = stringResource(id = if (isDone) R.string.all_done else R.string.all_continue),
+        primaryButtonText = stringResource(id = if (isDone) R.string.all_done else R.string.all_continue),
         buttonEnabled = true,
-        onButtonClick = { onContinue() },
-        imageUrl = imageUrl
+        onPrimaryClick = { onContinue() },
+        productImageUrl = imageUrl
     )
 }
 

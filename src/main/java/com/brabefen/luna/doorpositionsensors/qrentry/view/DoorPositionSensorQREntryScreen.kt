@@ -58,12 +58,12 @@ fun DoorPositionSensorQREntryScreen(deviceResourceViewModel: DeviceResourceViewM
 fun DoorPositionSensorQREntryContent(imageUrl: String, onClose: () -> Unit, onBeginSetup: () -> Unit) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.door_position_sensor),
-        body = stringResource(R.string.door_position_sensor_qr_entry_message),
-        showCloseButton = true,
-        buttonTitle = stringResource(R.string.all_begin_setup),
-        closeAction = { onClose() },
-        buttonAction = { onBeginSetup() },
-        imageUrl = imageUrl
+        infoMessage = stringResource(R.string.door_position_sensor_qr_entry_message),
+        showCloseIcon = true,
+        primaryButtonText = stringResource(R.string.all_begin_setup),
+        onCloseClick = { onClose() },
+        onPrimaryClick = { onBeginSetup() },
+        productImageUrl = imageUrl
     )
 }
 

@@ -81,10 +81,10 @@ fun SmartOpenerQREntryContent(
         title = stringResource(id = R.string.all_set_up_device),
         subtitle = stringResource(id = R.string.smart_opener_qr_entry_message),
         primaryButtonText = stringResource(id = R.string.all_set_up_device),
-        showXButton = true,
-        primaryButtonAction = onSetup,
+        showCloseIcon = true,
+        onPrimaryClick = onSetup,
         onCloseClick = onClose,
-        message = message,
+        infoMessage = message,
     )
 }
 

@@ -78,12 +78,12 @@ fun ResetDoorPositionSensorContent(imageUrl: String, onResetClick: () -> Unit, o
     // confirmed.
     SingleButtonInformationScreen(
             title = stringResource(R.string.reset_door_position_sensor),
-            message = stringResource(R.string.reset_door_position_sensor_message),
+            infoMessage = stringResource(R.string.reset_door_position_sensor_message),
             hasIllustration = true,
             footerText = stringResource(R.string.all_reset),
             onFooterClick = onResetClick,
-            onBack = onNavigateBack,
-            imageUrl = imageUrl
+            onBackClick = onNavigateBack,
+            productImageUrl = imageUrl
     )
 }
 

@@ -29,11 +29,11 @@ fun DoorPositionSensorResetSuccessScreen(
 private fun DoorPositionSensorResetSuccessScreen(imageUrl: String, onDone: () -> Unit) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.reset_door_position_sensor),
-        message = stringResource(R.string.reset_door_position_sensor_success_message),
+        infoMessage = stringResource(R.string.reset_door_position_sensor_success_message),
         doneInformationText = stringResource(R.string.all_done),
         doneButtonEnabled = true,
-        imageUrl = imageUrl,
-        doneAction = { onDone() },
+        productImageUrl = imageUrl,
+        onPrimaryClick = { onDone() },
     )
 }
 

@@ -103,11 +103,11 @@ fun DoorPositionSensorRegistrationContent(
     // record the text the user saw.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_register_device),
-        message = message,
-        onClickButtonLabel = onClickButtonLabel,
-        imageUrl = productImageUrl,
+        infoMessage = message,
+        onPrimaryClick = onClickButtonLabel,
+        productImageUrl = productImageUrl,
         onQuit = onQuit,
-        onBack = onBack,
+        onBackClick = onBack,
         onClickButton = {
             onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonPrimary(onClickButtonLabel)))
             onRegisterDevice.invoke()

@@ -61,11 +61,11 @@ fun DoorPositionSensorSetupSuccessContent(
     // the click event is still sent ahead of the PageExit sent on dispose.
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_setting_up_device),
-        message = pageName,
-        buttonLabel = buttonLabel,
+        infoMessage = pageName,
+        primaryButtonText = buttonLabel,
         isIndeterminate = true,
-        productImage = imageUrl,
-        onButtonClick = {
+        productImageUrl = imageUrl,
+        onPrimaryClick = {
             onTrigger(TrackingEventTrigger.ButtonClick(event = TrackingEventButtonComplete(buttonLabel)))
             onContinue.invoke()
         }

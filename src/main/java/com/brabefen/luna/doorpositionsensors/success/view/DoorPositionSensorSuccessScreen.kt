@@ -34,10 +34,10 @@ fun SuccessContent(
 ) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_setup_complete),
-        bodyText = stringResource(R.string.door_position_sensor_setup_complete_content),
-        buttonText = stringResource(R.string.all_done),
-        onButtonTap = onCompleteSetup,
-        imageUrl = imageUrl
+        infoMessage = stringResource(R.string.door_position_sensor_setup_complete_content),
+        primaryButtonText = stringResource(R.string.all_done),
+        onPrimaryClick = onCompleteSetup,
+        productImageUrl = imageUrl
     )
 }
 

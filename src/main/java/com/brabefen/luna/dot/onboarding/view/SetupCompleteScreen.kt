@@ -49,11 +49,11 @@ fun SetupCompleteScreenStateless(
 	// onComplete does next.
 	SingleButtonInformationScreen(
 		title = stringResource(R.string.all_setup_complete),
-		description = description,
+		infoMessage = description,
 		isLoading = false,
-		buttonText = buttonText,
-		imageUrl = imageUrl,
-		onButtonClick = {
+		primaryButtonText = buttonText,
+		productImageUrl = imageUrl,
+		onPrimaryClick = {
 			onTrackingEventTrigger(TrackingEventTrigger.ButtonClick(TrackingEventButtonComplete(buttonText)))
 			onComplete()
 		})

@@ -15,10 +15,10 @@ fun ConnectKeypadToLockSuccessScreen(
     // branded image URL.
     SingleButtonInformationScreen(
         title = stringResource(R.string.device_set_up),
-        message = stringResource(R.string.keypad_connect_keypad_to_device_success),
-        buttonText = stringResource(R.string.all_continue),
+        infoMessage = stringResource(R.string.keypad_connect_keypad_to_device_success),
+        primaryButtonText = stringResource(R.string.all_continue),
         isButtonEnabled = true,
-        onContinue = onContinueClicked,
+        onPrimaryClick = onContinueClicked,
         image = setupResources?.deviceBrandedImageURL
     )
 }

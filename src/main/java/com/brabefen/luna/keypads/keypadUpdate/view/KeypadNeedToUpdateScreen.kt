@@ -84,9 +84,9 @@ fun KeypadNeedToUpdateContent(
             primaryButtonText = primaryButtonText,
             isPrimaryButtonEnabled = !isButtonDisabled,
             productImageUrl = imageUrl,
-            onPrimaryButtonClick = onUpdate,
-            onCloseIconClick = onCloseIcon,
-            onStepBack = onNavigateBack,
+            onPrimaryClick = onUpdate,
+            onCloseClick = onCloseIcon,
+            onBackClick = onNavigateBack,
         )
     } else {
         // No infoMessage argument here; the message is drawn inside infoComposables above the sub
@@ -97,9 +97,9 @@ fun KeypadNeedToUpdateContent(
             primaryButtonText = primaryButtonText,
             isPrimaryButtonEnabled = !isButtonDisabled,
             productImageUrl = imageUrl,
-            onPrimaryButtonClick = onUpdate,
-            onCloseIconClick = onCloseIcon,
-            onStepBack = onNavigateBack,
+            onPrimaryClick = onUpdate,
+            onCloseClick = onCloseIcon,
+            onBackClick = onNavigateBack,
             infoComposables = { informationModifier ->
                 Column(
                     modifier = informationModifier.fillMaxWidth(),

@@ -31,13 +31,13 @@ fun KeypadUpdateSuccessScreen(keypadResourcesViewModel: KeypadResourcesViewModel
 fun KeypadUpdateSuccessContent(imageUrl: String, onContinue: () -> Unit, showCloseIcon: Boolean, onCloseIcon: () -> Unit) {
   SingleButtonInformationScreen(
     stringResource(R.string.all_device_updated),
-    description = stringResource(R.string.all_device_updated_content),
+    infoMessage = stringResource(R.string.all_device_updated_content),
     showCloseIcon = showCloseIcon,
-    buttonText = stringResource(R.string.all_continue),
+    primaryButtonText = stringResource(R.string.all_continue),
     isButtonEnabled = true,
-    onCloseIcon = onCloseIcon,
-    onButtonClick = onContinue,
-    imageUrl = imageUrl,
+    onCloseClick = onCloseIcon,
+    onPrimaryClick = onContinue,
+    productImageUrl = imageUrl,
   )
 }
 

@@ -132,12 +132,12 @@ fun ConnectToRemoteDeviceScreen(
         ) {
             if (isSucceeded) {
                 SingleButtonInformationScreen(
-                    topBarTitle = stringResource(id = R.string.universal_setup_wifi_title),
+                    title = stringResource(id = R.string.universal_setup_wifi_title),
                     topBarBackIcon = false,
-                    message = stringResource(model.connectedSucceeded),
-                    buttonText = stringResource(id = R.string.all_complete),
-                    productImage = productImageUrl,
-                    onButtonClicked = onFinish
+                    infoMessage = stringResource(model.connectedSucceeded),
+                    primaryButtonText = stringResource(id = R.string.all_complete),
+                    productImageUrl = productImageUrl,
+                    onPrimaryClick = onFinish
                 )
             } else {
                 StatelessScreen(productImage = productImageUrl,

@@ -28,15 +28,15 @@ fun HubConnectedSucceededScreen(
     // The screen's own back button is hidden, leaving BackHandler and the button as the exits.
     SingleButtonInformationScreen(
         title = stringResource(R.string.hub_settings_connect_new_device),
-        description = stringResource(R.string.hub_settings_connecting_succeeded),
-        showBackButton = false,
-        buttonText = stringResource(R.string.all_complete),
-        onButtonPress = {
+        infoMessage = stringResource(R.string.hub_settings_connecting_succeeded),
+        showBackIcon = false,
+        primaryButtonText = stringResource(R.string.all_complete),
+        onPrimaryClick = {
             controller.popBackTo(
                 HubWifiSettingsActivity.routesMap.getValue(HubSettingsRoute.HUB_CONNECTED_DEVICE_LIST)
             )
         },
-        imageUrl = imageUrl
+        productImageUrl = imageUrl
     )
 }
 
