@@ -61,7 +61,7 @@ class DoorPositionSensorQREntryActivity : Hilt_DoorPositionSensorQREntryActivity
             NavHost(navController = navController, startDestination = DoorPositionSensorQREntryRoute.ENTRY.name) {
                 defaultTransitionComposable(DoorPositionSensorQREntryRoute.ENTRY.name) {
                     DoorPositionSensorQREntryScreen(
-                        viewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory>(
+                        deviceResourceViewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory>(
                             creationCallback = { factory -> factory.create() }
                         ),
                         onBeginSetup = this@DoorPositionSensorQREntryActivity::onBeginSetup,

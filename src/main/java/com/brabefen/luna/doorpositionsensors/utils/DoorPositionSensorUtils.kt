@@ -42,7 +42,7 @@ fun getAvailableSmartOpeners(): List<DeviceItem> {
         houseLocks?.forEach {
             availableDevices.add(
                 DeviceItem(
-                    deviceName = it.name,
+                    name = it.name,
                     houseName = it.houseName,
                     id = it.getID(),
                 )

@@ -97,7 +97,7 @@ class KeypadCheckingUpdatesViewModel @AssistedInject constructor(
                     KeypadOTACheckRepository.KeypadFirmwareUpdateStatus.UPDATE_REQUIRED,
                     KeypadOTACheckRepository.KeypadFirmwareUpdateStatus.NO_UPDATE_AVAILABLE -> mutableViewState.update {
                         ViewModelResult.Success.forEvent(
-                            event = ViewState.CheckUpdateCompleted(
+                            value = ViewState.CheckUpdateCompleted(
                                 needUpdate = updateStatus == KeypadOTACheckRepository.KeypadFirmwareUpdateStatus.UPDATE_REQUIRED
                             )
                         )

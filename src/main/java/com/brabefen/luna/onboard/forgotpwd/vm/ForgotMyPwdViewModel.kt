@@ -183,7 +183,7 @@ class ForgotMyPwdViewModel @Inject constructor(
             val updatePwdResult = userSettingRepository.updatePassword(
                 stepToken = stepToken,
                 password = password,
-                confirmPassword = confirm
+                confirm = confirm
             )
             when (updatePwdResult) {
                 is AuResult.Success -> {
