@@ -33,7 +33,7 @@ class SmartOpenerQREntryActivity : Hilt_SmartOpenerQREntryActivity() {
             ) {
                 defaultTransitionComposable(route = SmartOpenerQREntryRoute.ENTRY.name) {
                     SmartOpenerQREntryScreen(
-                        viewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory> { factory ->
+                        deviceResourceViewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory> { factory ->
                             factory.create()
                         },
                         onSetupDevice = { onSetupDevice() },

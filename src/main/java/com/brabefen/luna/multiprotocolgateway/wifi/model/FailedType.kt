@@ -3,7 +3,7 @@ package com.brabefen.luna.multiprotocolgateway.wifi.model
 /**
  * Only two values, so a when over them needs no else branch.
  */
-internal enum class FailedType {
+enum class FailedType {
     NetworkError,
     OtherError,
 }

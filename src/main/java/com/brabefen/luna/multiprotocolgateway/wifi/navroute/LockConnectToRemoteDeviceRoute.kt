@@ -1,6 +1,6 @@
 package com.brabefen.luna.multiprotocolgateway.wifi.navroute
 
-internal enum class LockConnectToRemoteDeviceRoute {
+enum class LockConnectToRemoteDeviceRoute {
     REMOTE_LIST,
     /**
      * One route covers both the connecting state and the success state.

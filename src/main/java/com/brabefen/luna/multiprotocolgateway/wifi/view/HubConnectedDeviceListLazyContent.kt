@@ -17,7 +17,7 @@ private class HubConnectedDeviceListLazyContent(
     private val devices: List<AAEDevice>,
     private val onOwnedDeviceClick: (String) -> Unit,
     private val onDeviceClick: (String) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.apply {
