@@ -176,8 +176,8 @@ fun SetupYaleHomeWelcomeStatelessScreen(
  */
 private fun logButtonClick(eventId: RegistrationEventId, btnName: String) {
     RegistrationTrackingAnalytic.logEventButtonClicked(
-        pageName = RegistrationPageTracking.WELCOME_PAGE,
-        eventFingerName = eventId,
+        page = RegistrationPageTracking.WELCOME_PAGE,
+        eventId = eventId,
         buttonName = btnName
     )
 }

@@ -36,13 +36,13 @@ class FetchAllCountriesUseCase @Inject constructor(
     ): Pair<List<CountryBean>?, CountryBean?> {
 
         // A cached response skips the network; only a null cache triggers a fetch.
-        var countryCodeResponse: CountryCodeResponse? = SupportedCountryCode.getCountryCodeResponse()
+        var countryCodeResponse: CountryCodeResponse? = SupportedCountryCode.countryCodeResponse
         when (countryCodeResponse) {
             null -> {
                 when (val result = userSettingRepository.getCountriesByUrl(supportedCountryLink)) {
                     is AuResult.Success -> {
                         // Only a success is cached, so later calls reuse it.
-                        SupportedCountryCode.setCountryCodeResponse(result.value)
+                        SupportedCountryCode.countryCodeResponse = result.value
                         countryCodeResponse = result.value
                     }
                     is AuResult.Failure -> {
@@ -104,9 +104,9 @@ class FetchAllCountriesUseCase @Inject constructor(
         var countryBean = countries.firstOrNull { it.code == context.getString(R.string.default_countrycode) }
         if (countryBean == null) {
             countryBean = if (BrabeFenUtils.isGatemanFlavor()) {
-                CountryCodeUtils.getSkr()
+                CountryCodeUtils.skr
             } else {
-                CountryCodeUtils.getSweden()
+                CountryCodeUtils.sweden
             }
         }
         // This flavor never lets the device locale change the default.

@@ -23,14 +23,14 @@ private class CheckboxChangedHandler(
             logEventButtonClicked(
                 page = RegistrationPageTracking.COMPLETE_INFO,
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CHECK_I_WANT_TO_RECEIVE_EMAIL,
-                button = ButtonName.CHECK.value,
+                buttonName = ButtonName.CHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
         } else {
             logEventButtonClicked(
                 page = RegistrationPageTracking.COMPLETE_INFO,
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_UNCHECK_I_WANT_TO_RECEIVE_EMAIL,
-                button = ButtonName.UNCHECK.value,
+                buttonName = ButtonName.UNCHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
         }

@@ -27,7 +27,7 @@ private class ContinueButtonClick(
         logEventButtonClicked(
             page = RegistrationPageTracking.COMPLETE_INFO,
             eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_CONTINUE,
-            button = ButtonName.CONTINUE.value,
+            buttonName = ButtonName.CONTINUE.value,
             scenario = SCENARIO.THIRD_PARTY.value
         )
 

@@ -188,9 +188,9 @@ fun ThirdPartySecurityInfoContent(
     val onPressBackClick = remember(bannerState, onPressBack) {
         {
             logEventButtonClicked(
-                pageTracking = RegistrationPageTracking.COMPLETE_INFO,
-                component = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_BACK,
-                button = ButtonName.BACK.value,
+                page = RegistrationPageTracking.COMPLETE_INFO,
+                eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_BACK,
+                buttonName = ButtonName.BACK.value,
                 scenario = SCENARIO.THIRD_PARTY.value,
             )
             // The scaffold's own back handler is enabled, so a showing banner can take the back
