@@ -342,7 +342,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = result.error,
+                            cause = result.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
@@ -353,7 +353,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 ViewModelResult.Failure(exception)
@@ -396,7 +396,7 @@ class HubSettingViewModel @AssistedInject constructor(
                                 is AuResult.Failure -> {
                                     val exception = ViewModelException(
                                         operation = OperationType.EVENT,
-                                        error = rssiResult.error,
+                                        cause = rssiResult.error,
                                         otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                             rssiResult.error
                                         )
@@ -409,7 +409,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = result.error,
+                            cause = result.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
@@ -422,7 +422,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 mutableViewState.value = ViewModelResult.Failure.forEvent(
@@ -525,7 +525,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = result.error,
+                            cause = result.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
@@ -536,7 +536,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 ViewModelResult.Failure(exception)
@@ -601,7 +601,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = hubsAndActuatorsResult.error,
+                            cause = hubsAndActuatorsResult.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 hubsAndActuatorsResult.error
                             )
@@ -629,7 +629,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.debug(
@@ -705,7 +705,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = result.error,
+                            cause = result.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
@@ -725,7 +725,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.error("get device resource failed: ${exception.error}")
@@ -808,7 +808,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operation = OperationType.EVENT,
-                            error = result.error,
+                            cause = result.error,
                             otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
@@ -824,7 +824,7 @@ class HubSettingViewModel @AssistedInject constructor(
             }.onFailure {
                 val exception = ViewModelException(
                     operation = OperationType.EVENT,
-                    error = it,
+                    cause = it,
                     otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.error("factory Reset Device error: ${exception.error}")

@@ -47,7 +47,7 @@ class AnnouncementAlertViewModel @AssistedInject constructor(
      * Failure metrics carry no response, only the user and house ids.
      */
     private fun logFailureMetrics() {
-        AnnouncementAlertKibanaMetrics.logKibanaMetrics(userID = userID, response = null, houseId = houseId,
+        AnnouncementAlertKibanaMetrics.logKibanaMetrics(userID = userID, alertResponse = null, houseId = houseId,
             eventType = KibanaEventResultStatus.FAILURE)
     }
 

@@ -166,8 +166,8 @@ class HouseViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     val exception = ViewModelException(
                         operationType = OperationType.EVENT,
-                        error = result.error,
-                        code = DefaultSupplementalErrorCodeMapper(result.error)
+                        cause = result.error,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(result.error)
                     )
                     logger.error("Failed to fetch issues: ${exception.localizedMessage}")
                     null
@@ -176,8 +176,8 @@ class HouseViewModel @AssistedInject constructor(
         } catch (e: Exception) {
             val exception = ViewModelException(
                 operationType = OperationType.EVENT,
-                error = e,
-                code = DefaultSupplementalErrorCodeMapper(e)
+                cause = e,
+                suplErrCode = DefaultSupplementalErrorCodeMapper(e)
             )
             logger.error("Failed to fetch issues: ${exception.localizedMessage}")
             null
@@ -194,8 +194,8 @@ class HouseViewModel @AssistedInject constructor(
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
                             operationType = OperationType.EVENT,
-                            error = result.error,
-                            code = DefaultSupplementalErrorCodeMapper(result.error)
+                            cause = result.error,
+                            suplErrCode = DefaultSupplementalErrorCodeMapper(result.error)
                         )
                         logger.error("check app version error: $exception")
                     }
@@ -208,21 +208,22 @@ class HouseViewModel @AssistedInject constructor(
                         // a required upgrade.
                         if (upgradeCheckMode == UpgradeCheckMode.DISABLE_CHECK) {
                             logger.debug("disabled upgrade updates")
-                            upgradeInfo.setUpgradeType(UpgradeType.OK)
+                            upgradeInfo.upgradeType = UpgradeType.OK
                         }
                         upgradeData.postValue(upgradeInfo)
                     }
                 }.let {
                     ViewModelResult.Success(
                         operationType = OperationType.EVENT,
-                        value = Unit
+                        value = Unit,
+                        tag = null
                     )
                 }
             } catch (e: Exception) {
                 val exception = ViewModelException(
                     operationType = OperationType.EVENT,
-                    error = e,
-                    code = DefaultSupplementalErrorCodeMapper(e)
+                    cause = e,
+                    suplErrCode = DefaultSupplementalErrorCodeMapper(e)
                 )
                 logger.error("check app version error: $exception")
                 ViewModelResult.Failure(exception = exception)
@@ -454,8 +455,8 @@ class HouseViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     val exception = ViewModelException(
                         operationType = OperationType.EVENT,
-                        error = result.error,
-                        code = DefaultSupplementalErrorCodeMapper(result.error)
+                        cause = result.error,
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(result.error)
                     )
                     logger.error("Failed to get alarm hub details in HouseViewModel $exception")
                     ViewModelResult.Failure(exception = exception)
@@ -471,14 +472,15 @@ class HouseViewModel @AssistedInject constructor(
             }.let {
                 ViewModelResult.Success(
                     operationType = OperationType.EVENT,
-                    value = Unit
+                    value = Unit,
+                    tag = null
                 )
             }
         } catch (e: Exception) {
             val exception = ViewModelException(
                 operationType = OperationType.EVENT,
-                error = e,
-                code = DefaultSupplementalErrorCodeMapper(e)
+                cause = e,
+                suplErrCode = DefaultSupplementalErrorCodeMapper(e)
             )
             logger.error("Failed to get alarm hub details in HouseViewModel $exception")
             ViewModelResult.Failure(exception = exception)
