@@ -54,8 +54,8 @@ fun DoorPositionSensorFirmwareUpdateCheckScreen(
 fun CheckingUpdatesProgress(productImageUrl: String) {
     ProgressScreen(
         title = stringResource(R.string.all_checking_updates),
-        subtitle = stringResource(R.string.all_checking_for_updates),
-        productImageUrl = productImageUrl,
+        progressMessage = stringResource(R.string.all_checking_for_updates),
+        imageUrl = productImageUrl,
     )
 }
 

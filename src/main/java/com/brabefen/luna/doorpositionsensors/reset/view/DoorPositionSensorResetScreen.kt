@@ -58,9 +58,9 @@ fun DoorPositionSensorResetScreen(
 @Composable
 fun showProgress(productImageUrl: String) {
     ProgressScreen(
-        subtitle = stringResource(R.string.reset_door_position_sensor),
+        progressMessage = stringResource(R.string.reset_door_position_sensor),
         message = stringResource(R.string.resetting_door_position_sensor_message),
-        productImageUrl = productImageUrl
+        imageUrl = productImageUrl
     )
 }
 

@@ -65,8 +65,8 @@ fun DoorPositionSensorScanScreen(
 fun ScanningProgress(productImageUrl: String){
     ProgressScreen(
         title = stringResource(R.string.all_scanning_for_device),
-        description = stringResource(R.string.all_scanning_for_device_progress),
-        productImageUrl = productImageUrl
+        progressMessage = stringResource(R.string.all_scanning_for_device_progress),
+        imageUrl = productImageUrl
     )
 }
 

@@ -82,7 +82,7 @@ internal fun ScanningForDeviceScreen(
 internal fun ScanningForDeviceScreen(productImageUrl: String) {
     ProgressScreen(
         title = stringResource(R.string.all_scanning_for_device),
-        description = stringResource(R.string.all_scanning_for_device_progress),
+        progressMessage = stringResource(R.string.all_scanning_for_device_progress),
         headerIcon = productImageUrl
     )
 }

@@ -110,7 +110,7 @@ fun CheckingUpdatesScreenPreview() {
 fun KeypadCheckingUpdatesScreen(imageUrl: String) {
     ProgressScreen(
         title = stringResource(id = R.string.all_checking_updates),
-        message = stringResource(id = R.string.all_checking_for_updates),
+        progressMessage = stringResource(id = R.string.all_checking_for_updates),
         imageUrl = imageUrl
     )
 }

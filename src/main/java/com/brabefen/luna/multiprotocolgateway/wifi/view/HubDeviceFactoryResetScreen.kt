@@ -220,7 +220,7 @@ fun StatelessScreen(
     if (isLoading) {
         ProgressScreen(
             title = stringResource(R.string.hub_settings_reset_device),
-            message = stringResource(R.string.hub_settings_factory_reset_device_content),
+            progressMessage = stringResource(R.string.hub_settings_factory_reset_device_content),
             false
         )
     } else {

@@ -166,7 +166,7 @@ private fun StatelessScreen(
     if (isLoading) {
         ProgressScreen(
             title = stringResource(R.string.hub_settings_disconnect_device),
-            message = stringResource(R.string.hub_settings_disconnect_device_content),
+            progressMessage = stringResource(R.string.hub_settings_disconnect_device_content),
             false
         )
     } else {
