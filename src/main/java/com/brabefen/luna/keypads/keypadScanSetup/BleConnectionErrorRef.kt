@@ -6,6 +6,6 @@ package com.brabefen.luna.keypads.keypadScanSetup
 internal class BleConnectionErrorRef(private val activity: KeypadScannerActivity) {
 
     fun callBleConnectionError() {
-        activity.onBleConnectionError()
+        activity.navigateToNoBleConnection()
     }
 }

@@ -8,6 +8,6 @@ import com.brabefen.ble2.BrabeFenScanResult
 internal class KeypadFoundRef(private val activity: KeypadScannerActivity) {
 
     fun callKeypadFound (result: BrabeFenScanResult) {
-        activity.onKeypadFound(result)
+        activity.onKeypadScanSuccess(result)
     }
 }

@@ -22,8 +22,8 @@ class MultipleKeypadsScannedContent(
         // back to true.
         MultipleKeypadsScannedScreen(
             title = activity.getMultipleKeypadsTitle(activity.getSetupResources()),
-            onCancelTapped = { activity.retrySetupClicked() },
-            onStartPressed = { activity.getHelpClicked() },
+            onCancelTapped = { activity.retrySetup() },
+            onStartPressed = { activity.openGetHelpLink() },
             onScanResume = remember { { ScanStateHelper.setState(state, true) } },
             subtitle = activity.getMultipleKeypadsSubtitle(activity.getSetupResources())
         )

@@ -20,8 +20,8 @@ class NoKeypadsScannedContent(private val activity: KeypadScannerActivity, priva
         NoKeypadsScannedScreen(
             title = activity.getNoKeypadsTitle(activity.getSetupResources()),
             subtitle = activity.getNoKeypadsSubtitle(activity.getSetupResources()),
-            onCancelTapped = { activity.retrySetupClicked() },
-            onStartPressed = { activity.getHelpClicked() },
+            onCancelTapped = { activity.retrySetup() },
+            onStartPressed = { activity.openGetHelpLink() },
             onScanResume = remember { { ScanStateHelper.setState(state, true) } },
             subheading = activity.getNoKeypadsSubheading(activity.getSetupResources())
         )

@@ -7,6 +7,6 @@ internal class QuitReference(
     private val activity: KeypadScannerActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.onQuit()
+        activity.quitScanner()
     }
 }

@@ -7,6 +7,6 @@ internal class QuitRouteReference(
     private val activity: KeypadScannerActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.onQuit()
+        activity.quitScanner()
     }
 }

@@ -22,7 +22,7 @@ class RegisterDeviceContent(private val activity: KeypadScannerActivity, private
             subtitle = activity.getRegisterDeviceSubtitle(activity.getSetupResources()),
             subtitle2 = activity.getRegisterDeviceDetails(activity.getSetupResources()),
             onCancelTapped = { activity.continueClicked() },
-            onStartPressed = { activity.getHelpClicked() },
+            onStartPressed = { activity.openGetHelpLink() },
             onScanResume = remember { { ScanStateHelper.setState(state, true) } },
             brandcolor = activity.getSetupResources().deviceBrandedImageURL ?: ""
         )

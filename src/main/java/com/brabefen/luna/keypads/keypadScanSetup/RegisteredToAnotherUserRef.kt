@@ -8,6 +8,6 @@ import com.brabefen.luna.model.SetupResourcesResponse
 internal class RegisteredToAnotherUserRef(private val activity: KeypadScannerActivity) {
 
     fun callRegisteredToAnotherUser(response: SetupResourcesResponse) {
-        activity.onRegisteredToAnotherUser(response)
+        activity.navigateToKeypadFoundRegisteredUnderAnotherUser(response)
     }
 }

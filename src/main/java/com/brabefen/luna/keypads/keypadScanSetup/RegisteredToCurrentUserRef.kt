@@ -8,6 +8,6 @@ import com.brabefen.luna.model.SetupResourcesResponse
 internal class RegisteredToCurrentUserRef(private val activity: KeypadScannerActivity) {
 
     fun callRegisteredToCurrentUser(response: SetupResourcesResponse) {
-        activity.onRegisteredToCurrentUser(response)
+        activity.navigateToKeypadFoundRegisteredUnderCurrentUser(response)
     }
 }
