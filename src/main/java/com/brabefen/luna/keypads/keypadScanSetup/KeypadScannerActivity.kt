@@ -44,7 +44,7 @@ import org.slf4j.LoggerFactory
 class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
 
     companion object {
-        private val logger = LoggerFactory.getLogger(KeypadScannerActivity::class.java)
+        internal val logger = LoggerFactory.getLogger(KeypadScannerActivity::class.java)
         /**
          * Builds the launch intent. The extra keys must match the ones read in onCreate and by
          * setupResources. The serial number may be null, and the view model can supply it later.

@@ -23,8 +23,8 @@ class LinkedKeypadFoundContent(
         LinkedKeypadFoundScreen(
             nameOfDevice = deviceName,
             ownerOfDevice = deviceOwnerName,
-            onNavigateBack = activity::retrySetupClicked,
-            onNavigateNext = activity::getHelpClicked,
+            onNavigateBack = activity::retrySetup,
+            onNavigateNext = activity::openGetHelpLink,
             onStopScanning = remember { { ScanStateHelper.setValue(state, true) } },
             modelOfDevice = activity.deviceModel(activity.getScannerClientData(), activity.deviceInfo)
         )

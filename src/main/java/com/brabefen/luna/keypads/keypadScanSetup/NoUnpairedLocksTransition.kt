@@ -25,7 +25,7 @@ internal class NoUnpairedLocksTransition internal constructor(
 
         NoUnpairedLocksFoundScreen(
             exitSetup = activity::noDeviceExitSetupClicked,
-            getHelp = activity::getHelpClicked,
+            getHelp = activity::openGetHelpLink,
             tryAgain = showScannerPreviouslyShown,
             deviceImageUrl = activity.setupResourcesViewModel.appDevices?.mainImageUrls?.productImage ?: "",
         )
