@@ -9,7 +9,7 @@ internal fun BackButtonContent(
 ) {
     // Back pops one destination, and the Boolean result is ignored.
     SettingTopBar(
-        onBack = {
+        onClickBackArrow = {
             navController.popBackStack()
         }
     )

@@ -231,7 +231,7 @@ private fun MutableState<Int>.setSignalResId(value: Int) {
  * @param onBack called when the back icon is clicked
  */
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connected_devices),
         navIcon = Icons.ARROW_LEFT.resId,

@@ -92,9 +92,9 @@ fun HubConnectedZigbeeDeviceDetailScreen(
         Surface(modifier = Modifier.fillMaxSize()) {
             Scaffold(
                 topBar = {
-                    SettingTopBar {
+                    SettingTopBar(onBackClick = {
                         controller.popBackStack()
-                    }
+                    })
                 }
             ) {
                 // Until a ZigbeeDeviceInfo state arrives, the reset route carries an empty image
@@ -188,7 +188,7 @@ fun applyViewState(
 }
 
 @Composable
-fun SettingTopBar(
+private fun SettingTopBar(
     onBackClick: () -> Unit
 ) {
     PelneTroTopBar(

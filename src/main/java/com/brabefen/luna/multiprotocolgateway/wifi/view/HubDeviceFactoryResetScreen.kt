@@ -152,7 +152,7 @@ fun Content(
 
 ) {
     Scaffold(
-        topBar = { SettingTopBar { onBack() } }
+        topBar = { SettingTopBar(onBack = { onBack() }) }
     ) { padding ->
         ConstraintLayout(
             modifier = modifier
@@ -200,7 +200,7 @@ fun Content(
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_reset_device),
         navIcon = Icons.ARROW_LEFT.resId,
