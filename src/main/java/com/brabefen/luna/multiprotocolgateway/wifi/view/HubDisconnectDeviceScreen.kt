@@ -171,7 +171,7 @@ private fun StatelessScreen(
         )
     } else {
         Scaffold(
-            topBar = { SettingTopBar { onBack() } }
+            topBar = { SettingTopBar(onBack = { onBack() }) }
         ) {
             Content(
                 modifier = modifier.padding(it),
