@@ -9,6 +9,6 @@ suspend fun ClearFailureAfterDelay(viewModel: HubSettingViewModel, failedTypeSta
         delay(400)
         // After 400 ms, clears the failure before reloading the list. Cancelling during the delay
         // skips both.
-        failedTypeState.setFailedType(null)
+        failedTypeState.value = null
         viewModel.getUnconnectedDeviceList()
     }

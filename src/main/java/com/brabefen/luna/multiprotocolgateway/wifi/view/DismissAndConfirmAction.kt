@@ -10,7 +10,7 @@ private class DismissAndConfirmAction(
      * Hides the dialog before onConfirm runs, so it stays hidden even if onConfirm throws.
      */
     override fun invoke() {
-        setQuitDialogShown(state, false)
+        state.value = false
         onConfirm()
     }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
  */
 private class DismissDialogAction(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setQuitDialogShown(state, false)
+        state.value = false
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 suspend fun ShowLoadingAfterDelay(visibleState: MutableState<Boolean>){
         // Waits 400 ms; if the coroutine is cancelled first, nothing changes.
         delay(400)
-        visibleState.setQuitDialogVisible(true)
+        visibleState.value = true
     }
