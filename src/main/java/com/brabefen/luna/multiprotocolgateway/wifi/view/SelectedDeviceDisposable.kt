@@ -13,6 +13,6 @@ internal class SelectedDeviceDisposable(
      */
     override fun dispose() {
         model.hideFailedBanner()
-        model.saveSelectedDevice(state.getSelectedDevice())
+        model.saveSelectedDevice(state.value)
     }
 }
