@@ -47,8 +47,8 @@ object DoorPositionSensorEventTracker {
                 SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(pageEventId).apply {
                     // Every page view is flagged as a start page with flow-id tracking, whichever
                     // page sent it.
-                    isStartPage = true
-                    isFlowIdTracking = true
+                    startPage = true
+                    flowIdTracking = true
                     this.descriptionText = trackingEvent.descriptionText
                 })
         } else if (trackingEvent is TrackingEventTrigger.PageExit) {
@@ -57,7 +57,7 @@ object DoorPositionSensorEventTracker {
                 SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                     EventId.DPS_BEGIN_PAGE_DURATION
                 ).apply {
-                    isDurationTracking = true
+                    durationTracking = true
                 })
         } else if (trackingEvent is TrackingEventTrigger.ButtonClick) {
             // A null id from eventIdForButton skips logging entirely rather than sending an event
