@@ -89,7 +89,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
     private val keypadConnectToLockRepository = KeypadConnectToLockRepository()
 
     private val mutableViewState = MutableLiveData<ViewModelResult<ViewState>>()
-    fun getViewState(): LiveData<ViewModelResult<ViewState>> = mutableViewState
+    val viewState: LiveData<ViewModelResult<ViewState>> get() = mutableViewState
 
     private var connectedKeypad: Keypad? = null
     val keypad: Keypad = Keypad()
