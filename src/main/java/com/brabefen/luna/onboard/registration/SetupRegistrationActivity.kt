@@ -49,7 +49,7 @@ class SetupRegistrationActivity : Hilt_SetupRegistrationActivity(), ThirdPartyAc
         // destination; the Keychain intent is built with NEW_TASK and CLEAR_TASK.
         TaskStackBuilder.create(this)
             .addNextIntent(
-                KeychainActivity.createIntent(this, intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)),
+                KeychainActivity.createIntent(this, *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)),
             )
             .addNextIntent(FirstTimeSetupActivity.createIntent(this))
             .startActivities()

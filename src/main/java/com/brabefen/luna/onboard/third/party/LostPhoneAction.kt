@@ -10,8 +10,8 @@ import com.brabefen.luna.system.LunaConfig
 class LostPhoneAction(private val activity: OnboardThirdPartyActivity) : () -> Unit {
     override fun invoke() {
         // The token and user are cleared before the page opens.
-        LunaConfig.config.accessToken = null
-        User.currentUser = null
+        LunaConfig.getConfig().accessToken = null
+        User.setCurrentUser(null)
         activity.startActivity(activity.brandedUrlCreator.getBrandedIntent(Urls.LOST_PHONE))
     }
 }

@@ -16,7 +16,7 @@ class OpenKeychainAndFinishAction(private val activity: OnboardThirdPartyActivit
         // The setup screen sits above the keychain in a cleared task, so leaving setup returns to
         // the keychain.
         TaskStackBuilder.create(activity)
-            .addNextIntent(KeychainActivity.createIntent(activity, intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
+            .addNextIntent(KeychainActivity.createIntent(activity, *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
             .addNextIntent(FirstTimeSetupActivity.createIntent(activity))
             .startActivities()
 

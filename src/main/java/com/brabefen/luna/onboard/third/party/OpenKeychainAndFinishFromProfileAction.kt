@@ -15,7 +15,7 @@ import com.brabefen.luna.ui.startup.FirstTimeSetupActivity
 class OpenKeychainAndFinishFromProfileAction(private val activity: OnboardThirdPartyActivity) : () -> Unit {
     override fun invoke() {
         TaskStackBuilder.create(activity)
-            .addNextIntent(KeychainActivity.createIntent(activity, intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
+            .addNextIntent(KeychainActivity.createIntent(activity, *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
             .addNextIntent(FirstTimeSetupActivity.createIntent(activity))
             .startActivities()
 
