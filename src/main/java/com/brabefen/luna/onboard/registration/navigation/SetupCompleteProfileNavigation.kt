@@ -28,8 +28,8 @@ fun NavGraphBuilder.setupCompleteProfileScreen(
         val viewModel: CompleteProfileViewModel = hiltViewModel()
         CompleteProfileScreen(
             viewModel = viewModel,
-            onContinueClicked = onContinue,
-            eventTracker = CompleteProfileRegistrationEventTracker
+            onContinue = onContinue,
+            page = CompleteProfileRegistrationEventTracker
         )
     }
 }

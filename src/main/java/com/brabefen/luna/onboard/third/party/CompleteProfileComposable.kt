@@ -18,8 +18,8 @@ class CompleteProfileComposable(private val activity: OnboardThirdPartyActivity)
         // welcome-back sign-in.
         CompleteProfileScreen(
                 viewModel = hiltViewModel<CompleteProfileViewModel>(),
-                registrationCompleteAction = OpenKeychainAndFinishFromProfileAction(activity),
-                eventTracker = ThirdPartyCompleteProfileRegistrationEventTracker,
+                onContinue = OpenKeychainAndFinishFromProfileAction(activity),
+                page = ThirdPartyCompleteProfileRegistrationEventTracker,
         )
     }
 }
