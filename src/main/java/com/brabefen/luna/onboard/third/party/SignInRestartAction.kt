@@ -25,8 +25,8 @@ private fun OnboardThirdPartyActivity.restartSignInFlow() {
     WorkRequestSubmitter.submit(
         TokenRegistrationWorker.createRequest(
             FcmTokenInfo(
-                fcmToken = null,
-                forceUpdateDebug = TokenRegistrationWorker.DEBUG_FCM.SIGN_IN
+                token = null,
+                debug = TokenRegistrationWorker.DEBUG_FCM.SIGN_IN
             )
         )
     )
