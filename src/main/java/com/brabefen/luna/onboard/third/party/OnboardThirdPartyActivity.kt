@@ -32,6 +32,13 @@ class OnboardThirdPartyActivity :
     lateinit var thirdPartyAccountAuthHelper: ThirdPartyAccountAuthHelper
 
     /**
+     * The verified phone number and step token of the welcome-back screen, set when verification
+     * opens it, so later screens can build the same route to return to it.
+     */
+    var welcomeBackPhoneNumber: String = ""
+    var welcomeBackStepToken: String = ""
+
+    /**
      * Must be assigned before either listener callback runs, or accessing it throws
      * UninitializedPropertyAccessException.
      */
