@@ -28,7 +28,7 @@ class PrivacyMessageUseCase @Inject constructor(
 ) {
     private val context = application.applicationContext
 
-    fun invoke(
+    operator fun invoke(
         annotatedType: PrivacyPolicyAnnotatedType = PrivacyPolicyAnnotatedType.COMMON,
         onClickUrl: (String) -> Unit,
     ): AnnotatedString {

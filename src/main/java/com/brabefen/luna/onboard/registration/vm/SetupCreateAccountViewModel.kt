@@ -45,12 +45,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -115,10 +115,10 @@ class SetupCreateAccountViewModel @Inject constructor(
                 privacyMessage = privacyMessageUseCase {
                     sendPrivacyClick(it)
                 },
-                privacyMessageAlert = privacyMessageUseCase(privacyPolicyAnnotatedType = PrivacyPolicyAnnotatedType.ALERTS) {
+                privacyMessageAlert = privacyMessageUseCase(annotatedType = PrivacyPolicyAnnotatedType.ALERTS) {
                     sendPrivacyClick(it)
                 },
-                phoneNumberPlaceholder = context.getString(
+                phoneNumberHint = context.getString(
                     R.string.setup_create_account_phone_number_placeholder
                 ),
                 showWechatLogo = thirdPartyAccountAuthHelper.isThirdPartyAppInstalled(application)
@@ -173,22 +173,22 @@ class SetupCreateAccountViewModel @Inject constructor(
         if (exception.code() == 429) {
             mutableUiState.update {
                 it.copy(
-                    showFrequentOperation = true,
-                    isLoading = false
+                    isShowFrequentOperation = true,
+                    isProcessing = false
                 )
             }
         } else if (exception.code() == 479) {
             mutableUiState.update {
                 it.copy(
                     showCreateAccountFailedAlerts = true,
-                    isLoading = false
+                    isProcessing = false
                 )
             }
         } else {
             mutableUiState.update {
                 it.copy(
                     showOperationFailedAlerts = true,
-                    isLoading = false
+                    isProcessing = false
                 )
             }
         }
@@ -258,7 +258,7 @@ class SetupCreateAccountViewModel @Inject constructor(
         viewModelScope.launch(dispatcher) {
             mutableUiState.update {
                 it.copy(
-                    isLoading = true
+                    isProcessing = true
                 )
             }
             val getAllCountriesResult =
@@ -268,7 +268,7 @@ class SetupCreateAccountViewModel @Inject constructor(
             if (getAllCountriesResult.first != null && getAllCountriesResult.second != null) {
                 mutableUiState.update {
                     it.copy(
-                        isLoading = false
+                        isProcessing = false
                     )
                 }
                 countries = getAllCountriesResult.first ?: emptyList()
@@ -286,7 +286,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                 mutableUiState.update {
                     it.copy(
                         showOperationFailedAlerts = true,
-                        isLoading = false
+                        isProcessing = false
                     )
                 }
             }
@@ -317,7 +317,7 @@ class SetupCreateAccountViewModel @Inject constructor(
             val errorCodeMapper: (Throwable) -> Int = DefaultSupplementalErrorCodeMapper
 
             // HTTP 429 still navigates to the verification page, with the original step token and
-            // requireReCaptcha set to true. No countdown is saved in that case. Any other failure
+            // showFrequentOperation set to true. No countdown is saved in that case. Any other failure
             // shows the generic alert.
             suspend fun handleFailure(exception: ViewModelException) {
                 LOG.error("send validation api error:$exception")
@@ -325,21 +325,21 @@ class SetupCreateAccountViewModel @Inject constructor(
                     //Can send after reach the start page of verification
                     mutableUiState.update { state ->
                         state.copy(
-                            isLoading = false
+                            isProcessing = false
                         )
                     }
                     eventChannel.send(
                         SetupCreateAccountViewState.PhoneVerificationSent(
                             stepToken = stepToken,
-                            phoneNumber = identifier,
-                            requireReCaptcha = true
+                            identifier = identifier,
+                            showFrequentOperation = true
                         )
                     )
                 } else {
                     mutableUiState.update { state ->
                         state.copy(
                             showOperationFailedAlerts = true,
-                            isLoading = false
+                            isProcessing = false
                         )
                     }
                 }
@@ -352,14 +352,14 @@ class SetupCreateAccountViewModel @Inject constructor(
                         saveCountdownTime(identifier)
                         mutableUiState.update {
                             it.copy(
-                                isLoading = false
+                                isProcessing = false
                             )
                         }
                         eventChannel.send(
                             SetupCreateAccountViewState.PhoneVerificationSent(
                                 stepToken = response.stepToken,
-                                phoneNumber = identifier,
-                                isInCountDownTime = requireReCaptcha
+                                identifier = identifier,
+                                requireRecaptcha = requireReCaptcha
                             )
                         )
                         ViewModelResult.Success(operationType, Unit)
@@ -428,7 +428,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                             mutableUiState.update {
                                 it.copy(
                                     showOperationFailedAlerts = true,
-                                    isLoading = false
+                                    isProcessing = false
                                 )
                             }
                         }
@@ -442,7 +442,7 @@ class SetupCreateAccountViewModel @Inject constructor(
     fun onAuthError() {
         mutableUiState.update {
             it.copy(
-                bannerState = CreateAccountBannerState.AUTH_FAILED
+                createAccountBannerState = CreateAccountBannerState.AUTH_FAILED
             )
         }
     }
@@ -450,7 +450,7 @@ class SetupCreateAccountViewModel @Inject constructor(
     fun onBannerDismiss(bannerType: BannerType) {
         mutableUiState.update {
             it.copy(
-                bannerState = CreateAccountBannerState.NONE
+                createAccountBannerState = CreateAccountBannerState.NONE
             )
         }
     }
@@ -482,19 +482,19 @@ class SetupCreateAccountViewModel @Inject constructor(
         if (!isValidPhoneNumber(phoneNum, countryCode)) {
             mutableUiState.update {
                 it.copy(
-                    bannerState = CreateAccountBannerState.INVALID_PHONE_NUMBER
+                    createAccountBannerState = CreateAccountBannerState.INVALID_PHONE_NUMBER
                 )
             }
         } else if (isPasswordWeak(mutableUiState.value.passwordValue)) {
             mutableUiState.update {
                 it.copy(
-                    bannerState = CreateAccountBannerState.INVALID_PASSWORD
+                    createAccountBannerState = CreateAccountBannerState.INVALID_PASSWORD
                 )
             }
         } else if (isEmailInvalid(mutableUiState.value.emailValue)) {
             mutableUiState.update {
                 it.copy(
-                    bannerState = CreateAccountBannerState.INVALID_EMAIL
+                    createAccountBannerState = CreateAccountBannerState.INVALID_EMAIL
                 )
             }
         } else {
@@ -538,15 +538,15 @@ class SetupCreateAccountViewModel @Inject constructor(
         viewModelScope.launch {
             mutableUiState.update {
                 it.copy(
-                    isLoading = true,
-                    showReceiveEmailAlerts = false
+                    isProcessing = true,
+                    isEmailRequestDialogShown = false
                 )
             }
             val responseResult = userSettingRepository.login(
                 identifierType = identifierType,
                 identifier = identifier,
                 credential = credential,
-                installId = Prefs.getInstallID()
+                installID = Prefs.getInstallID()
             )
             when (responseResult) {
                 is AuResult.Success -> {
@@ -556,7 +556,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                         response.needIdentifier -> {
                             mutableUiState.update {
                                 it.copy(
-                                    isLoading = false
+                                    isProcessing = false
                                 )
                             }
                             eventChannel.send(
@@ -587,15 +587,15 @@ class SetupCreateAccountViewModel @Inject constructor(
                             } else {
                                 mutableUiState.update { state ->
                                     state.copy(
-                                        isLoading = false
+                                        isProcessing = false
                                     )
                                 }
                                 eventChannel.send(
                                     SetupCreateAccountViewState.PhoneVerificationSent(
                                         stepToken = response.stepToken,
-                                        phoneNumber = phoneNumber,
-                                        requireReCaptcha = true,
-                                        isInCountDownTime = response.requireReCaptcha
+                                        identifier = phoneNumber,
+                                        showFrequentOperation = true,
+                                        requireRecaptcha = response.requireReCaptcha
                                     )
                                 )
                             }
@@ -617,7 +617,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                                 BrabeFenUtils.fullyValidated()
                                 mutableUiState.update {
                                     it.copy(
-                                        isLoading = false
+                                        isProcessing = false
                                     )
                                 }
                                 eventChannel.send(
@@ -638,7 +638,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                         mutableUiState.update {
                             it.copy(
                                 showOperationFailedAlerts = true,
-                                isLoading = false
+                                isProcessing = false
                             )
                         }
                     }
@@ -783,7 +783,7 @@ class SetupCreateAccountViewModel @Inject constructor(
         } else {
             mutableUiState.update {
                 it.copy(
-                    showReceiveEmailAlerts = true
+                    isEmailRequestDialogShown = true
                 )
             }
         }
@@ -808,7 +808,7 @@ class SetupCreateAccountViewModel @Inject constructor(
     fun resetFrequentOperation() {
         mutableUiState.update {
             it.copy(
-                showFrequentOperation = false
+                isShowFrequentOperation = false
             )
         }
     }
@@ -838,8 +838,8 @@ class SetupCreateAccountViewModel @Inject constructor(
         // shows at once.
         mutableUiState.update {
             it.copy(
-                isLoading = true,
-                showReceiveEmailAlerts = false
+                isProcessing = true,
+                isEmailRequestDialogShown = false
             )
         }
         viewModelScope.launch(dispatcher) {
@@ -860,10 +860,9 @@ class SetupCreateAccountViewModel @Inject constructor(
                 identifierType = IdentifierType.PHONE.type,
                 identifier = phoneNum,
                 credential = mutableUiState.value.passwordValue,
-                installId = Prefs.getInstallID(),
-                countryCode = countryCode,
+                installID = Prefs.getInstallID(),
+                region = countryCode,
                 email = if (withEmail) mutableUiState.value.emailValue else null,
-                appID = "ND83fRplcC3"
             )
             val operationType = OperationType.EVENT
             val errorCodeMapper: (Throwable) -> Int = DefaultSupplementalErrorCodeMapper
@@ -878,7 +877,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                     mutableUiState.update { state ->
                         state.copy(
                             showOperationFailedAlerts = true,
-                            isLoading = false
+                            isProcessing = false
                         )
                     }
                 }
@@ -902,15 +901,15 @@ class SetupCreateAccountViewModel @Inject constructor(
                         } else {
                             mutableUiState.update { state ->
                                 state.copy(
-                                    isLoading = false
+                                    isProcessing = false
                                 )
                             }
                             eventChannel.send(
                                 SetupCreateAccountViewState.PhoneVerificationSent(
                                     stepToken = signupResponse.stepToken,
-                                    phoneNumber = phoneNum,
-                                    requireReCaptcha = true,
-                                    isInCountDownTime = signupResponse.requireReCaptcha ?: false
+                                    identifier = phoneNum,
+                                    showFrequentOperation = true,
+                                    requireRecaptcha = signupResponse.requireReCaptcha ?: false
                                 )
                             )
                         }
