@@ -362,7 +362,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                                 requireRecaptcha = requireReCaptcha
                             )
                         )
-                        ViewModelResult.Success(operationType, Unit)
+                        ViewModelResult.Success(operationType, Unit, null)
                     }
 
                     is AuResult.Failure -> {
@@ -913,7 +913,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                                 )
                             )
                         }
-                        ViewModelResult.Success(operationType, Unit)
+                        ViewModelResult.Success(operationType, Unit, null)
                     }
 
                     is AuResult.Failure -> {
