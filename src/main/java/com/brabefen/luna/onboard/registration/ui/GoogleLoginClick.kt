@@ -10,11 +10,10 @@ private class GoogleLoginClick(private val onLogin: () -> Unit) : () -> Unit {
     override fun invoke() {
         // Logged before onLogin runs, with the Google event and button name, under the
         // create-account page and third-party scenario.
-        logEventButtonClicked(
-            RegistrationPageTracking.CREATE_ACCOUNT,
+        RegistrationPageTracking.CREATE_ACCOUNT.logEventButtonClicked(
             RegistrationEventId.CREATE_ACCOUNT_PAGE_CLICK_GOOGLE,
             ButtonName.GOOGLE.value,
-            SCENARIO.THIRD_PARTY.value,
+            SCENARIO.THIRD_PARTY.value
         )
         onLogin()
     }

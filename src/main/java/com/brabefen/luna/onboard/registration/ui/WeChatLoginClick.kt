@@ -10,11 +10,10 @@ private class WeChatLoginClick(private val onLogin: () -> Unit) : () -> Unit {
     override fun invoke() {
         // The click is logged before onLogin runs, filed under the create-account page and the
         // third-party scenario.
-        logEventButtonClicked(
-            RegistrationPageTracking.CREATE_ACCOUNT,
+        RegistrationPageTracking.CREATE_ACCOUNT.logEventButtonClicked(
             RegistrationEventId.CREATE_ACCOUNT_PAGE_CLICK_WECHAT,
             ButtonName.WECHAT.value,
-            SCENARIO.THIRD_PARTY.value,
+            SCENARIO.THIRD_PARTY.value
         )
         onLogin()
     }

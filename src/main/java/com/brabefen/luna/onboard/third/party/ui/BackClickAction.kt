@@ -16,8 +16,7 @@ internal class BackClickAction(
     override fun invoke() = onBackClicked()
 
     private fun onBackClicked() {
-        logEventButtonClicked(
-            page = RegistrationPageTracking.COMPLETE_INFO,
+        RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
             eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_BACK,
             buttonName = ButtonName.BACK.value,
             scenario = SCENARIO.THIRD_PARTY.value

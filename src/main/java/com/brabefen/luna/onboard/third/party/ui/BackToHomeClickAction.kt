@@ -15,8 +15,7 @@ class BackToHomeClickAction(
      * untouched.
      */
     override fun invoke() {
-        logEventButtonClicked(
-            RegistrationPageTracking.WELCOME_BACK,
+        RegistrationPageTracking.WELCOME_BACK.logEventButtonClicked(
             RegistrationEventId.WELCOME_BACK_PAGE_CLICK_BACK_TO_HOME_PAGE,
             ButtonName.BACK_TO_HOME_PAGE.value,
             SCENARIO.THIRD_PARTY.value

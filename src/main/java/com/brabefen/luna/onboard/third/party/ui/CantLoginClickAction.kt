@@ -23,8 +23,7 @@ class CantLoginClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        logEventButtonClicked(
-            RegistrationPageTracking.WELCOME_BACK,
+        RegistrationPageTracking.WELCOME_BACK.logEventButtonClicked(
             RegistrationEventId.WELCOME_BACK_PAGE_CLICK_CANT_LOGIN,
             ButtonName.CANT_LOGIN.value,
             SCENARIO.THIRD_PARTY.value

@@ -20,15 +20,13 @@ private class CheckboxChangedHandler(
     fun onCheckedChanged(checkBoxState: CheckboxState) {
         // Any state other than CHECKED is logged as an uncheck.
         if (checkBoxState == CheckboxState.CHECKED) {
-            logEventButtonClicked(
-                page = RegistrationPageTracking.COMPLETE_INFO,
+            RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CHECK_I_WANT_TO_RECEIVE_EMAIL,
                 buttonName = ButtonName.CHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
         } else {
-            logEventButtonClicked(
-                page = RegistrationPageTracking.COMPLETE_INFO,
+            RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_UNCHECK_I_WANT_TO_RECEIVE_EMAIL,
                 buttonName = ButtonName.UNCHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value

@@ -62,7 +62,7 @@ class ConstraintLayoutContent(
                 if (state.isWechatInstalled){
                     // The click is logged before the callback runs.
                     ThirdPartyDocker(logo = Logos.WX_LOGO, onClick = {
-                        logEventButtonClicked(RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT, RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_WECHAT, buttonName = ButtonName.WECHAT.value, scenario = SCENARIO.THIRD_PARTY.value)
+                        RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_WECHAT, buttonName = ButtonName.WECHAT.value, scenario = SCENARIO.THIRD_PARTY.value)
                         onWechatClick()
                     })
                     // Only the WeChat entry is followed by a spacer, which separates it from a
@@ -72,7 +72,7 @@ class ConstraintLayoutContent(
 
                 if (state.isSupportGoogleLogin){
                     ThirdPartyDocker(logo = Logos.GOOGLE_LOGO, onClick = {
-                        logEventButtonClicked(RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT, RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_GOOGLE, buttonName = ButtonName.GOOGLE.value, scenario = SCENARIO.THIRD_PARTY.value)
+                        RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_GOOGLE, buttonName = ButtonName.GOOGLE.value, scenario = SCENARIO.THIRD_PARTY.value)
                         onGoogleClick()
                     })
                 }
@@ -88,7 +88,7 @@ class ConstraintLayoutContent(
                 .fillMaxWidth(),
                 text = stringResource(id = R.string.setup_third_party_back_to_homepage),
                 onClick = {
-                    logEventButtonClicked(RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT, RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_BACK_TO_HOME_PAGE, buttonName = ButtonName.BACK_TO_HOME_PAGE.value, scenario = SCENARIO.THIRD_PARTY.value)
+                    RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_BACK_TO_HOME_PAGE, buttonName = ButtonName.BACK_TO_HOME_PAGE.value, scenario = SCENARIO.THIRD_PARTY.value)
                           onBackToHome()
                 })
 

@@ -24,8 +24,7 @@ private class ContinueButtonClick(
 ) : () -> Unit {
     override fun invoke() {
         // Logged on every tap, even when validation below then blocks continuing.
-        logEventButtonClicked(
-            page = RegistrationPageTracking.COMPLETE_INFO,
+        RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
             eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_CONTINUE,
             buttonName = ButtonName.CONTINUE.value,
             scenario = SCENARIO.THIRD_PARTY.value

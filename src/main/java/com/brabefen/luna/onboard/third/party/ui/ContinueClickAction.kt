@@ -19,8 +19,7 @@ class ContinueClickAction(
      * Logs the click first, then clears focus so no text field keeps it once onContinue runs.
      */
     override fun invoke() {
-        logEventButtonClicked(
-            RegistrationPageTracking.WELCOME_BACK,
+        RegistrationPageTracking.WELCOME_BACK.logEventButtonClicked(
             RegistrationEventId.WELCOME_BACK_PAGE_CLICK_CONTINUE,
             ButtonName.CONTINUE.value,
             SCENARIO.THIRD_PARTY.value

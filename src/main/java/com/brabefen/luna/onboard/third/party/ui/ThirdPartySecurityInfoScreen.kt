@@ -187,11 +187,10 @@ fun ThirdPartySecurityInfoContent(
     // banner is recorded but does not leave the screen.
     val onPressBackClick = remember(bannerState, onPressBack) {
         {
-            logEventButtonClicked(
-                page = RegistrationPageTracking.COMPLETE_INFO,
+            RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_BACK,
                 buttonName = ButtonName.BACK.value,
-                scenario = SCENARIO.THIRD_PARTY.value,
+                scenario = SCENARIO.THIRD_PARTY.value
             )
             // The scaffold's own back handler is enabled, so a showing banner can take the back
             // press instead.
