@@ -56,8 +56,8 @@ fun DoorPositionSensorFirmwareUpdateScreen(
 private fun UpdatingContent(productImageUrl: String, progress: Float) {
     ProgressBarScreen(
         title = stringResource(id = R.string.all_updating),
-        subtitle = stringResource(id = R.string.all_updating_your_device),
-        content = stringResource(id = R.string.all_updating_content),
+        progressMessage = stringResource(id = R.string.all_updating_your_device),
+        progressMessageExtra = stringResource(id = R.string.all_updating_content),
         productImageUrl = productImageUrl,
         progress = progress
     )

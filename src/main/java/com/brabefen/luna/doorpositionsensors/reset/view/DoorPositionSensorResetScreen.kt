@@ -58,8 +58,8 @@ fun DoorPositionSensorResetScreen(
 @Composable
 fun showProgress(productImageUrl: String) {
     ProgressScreen(
-        progressMessage = stringResource(R.string.reset_door_position_sensor),
-        message = stringResource(R.string.resetting_door_position_sensor_message),
+        title = stringResource(R.string.reset_door_position_sensor),
+        progressMessage = stringResource(R.string.resetting_door_position_sensor_message),
         imageUrl = productImageUrl
     )
 }

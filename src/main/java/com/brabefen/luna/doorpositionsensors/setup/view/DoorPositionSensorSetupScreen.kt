@@ -52,8 +52,8 @@ fun DoorPositionSensorSetupScreen(
 @Composable
 fun ShowSetupProgress(imageUrl: String) {
     ProgressScreen(
-        titleText = stringResource(R.string.all_setting_up_device),
-        contentText = stringResource(R.string.all_setting_up_device_progress),
+        title = stringResource(R.string.all_setting_up_device),
+        progressMessage = stringResource(R.string.all_setting_up_device_progress),
         imageUrl = imageUrl
     )
 }

@@ -61,7 +61,7 @@ class CompleteProfileViewModel @Inject constructor(
 
             // Names are read when the coroutine runs, so edits made while the request is in flight
             // are not sent.
-            val result = updateUserNameUseCase(firstNameValue = mutableUiState.value.firstNameValue, lastNameValue = mutableUiState.value.lastNameValue )
+            val result = updateUserNameUseCase(firstName = mutableUiState.value.firstNameValue, lastName = mutableUiState.value.lastNameValue )
 
             when (result) {
                 is AuResult.Success -> {
