@@ -45,7 +45,6 @@ private fun SuccessContent(
         title = title,
         infoMessage = infoMessage,
         primaryButtonText = buttonText,
-        isButtonEnabled = true,
         productImageUrl = imageUrl,
         onPrimaryClick = onContinue,
     )

@@ -26,9 +26,8 @@ fun DoorPositionSensorFirmwareUpdateSuccessScreen(
 private fun SuccessContent(imageUrl: String, onContinue: () -> Unit, isDone: Boolean) {
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_device_updated),
-        subtitle = stringResource(id = R.string.all_device_updated_content),
+        infoMessage = stringResource(id = R.string.all_device_updated_content),
         primaryButtonText = stringResource(id = if (isDone) R.string.all_done else R.string.all_continue),
-        buttonEnabled = true,
         onPrimaryClick = { onContinue() },
         productImageUrl = imageUrl
     )

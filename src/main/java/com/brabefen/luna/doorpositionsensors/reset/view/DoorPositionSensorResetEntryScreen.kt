@@ -79,9 +79,8 @@ fun ResetDoorPositionSensorContent(imageUrl: String, onResetClick: () -> Unit, o
     SingleButtonInformationScreen(
             title = stringResource(R.string.reset_door_position_sensor),
             infoMessage = stringResource(R.string.reset_door_position_sensor_message),
-            hasIllustration = true,
-            footerText = stringResource(R.string.all_reset),
-            onFooterClick = onResetClick,
+            primaryButtonText = stringResource(R.string.all_reset),
+            onPrimaryClick = onResetClick,
             onBackClick = onNavigateBack,
             productImageUrl = imageUrl
     )

@@ -30,8 +30,7 @@ private fun DoorPositionSensorResetSuccessScreen(imageUrl: String, onDone: () ->
     SingleButtonInformationScreen(
         title = stringResource(R.string.reset_door_position_sensor),
         infoMessage = stringResource(R.string.reset_door_position_sensor_success_message),
-        doneInformationText = stringResource(R.string.all_done),
-        doneButtonEnabled = true,
+        primaryButtonText = stringResource(R.string.all_done),
         productImageUrl = imageUrl,
         onPrimaryClick = { onDone() },
     )

@@ -50,7 +50,6 @@ fun SetupCompleteScreenStateless(
 	SingleButtonInformationScreen(
 		title = stringResource(R.string.all_setup_complete),
 		infoMessage = description,
-		isLoading = false,
 		primaryButtonText = buttonText,
 		productImageUrl = imageUrl,
 		onPrimaryClick = {

@@ -17,8 +17,7 @@ fun ConnectKeypadToLockSuccessScreen(
         title = stringResource(R.string.device_set_up),
         infoMessage = stringResource(R.string.keypad_connect_keypad_to_device_success),
         primaryButtonText = stringResource(R.string.all_continue),
-        isButtonEnabled = true,
         onPrimaryClick = onContinueClicked,
-        image = setupResources?.deviceBrandedImageURL
+        productImageUrl = setupResources?.deviceBrandedImageURL
     )
 }

@@ -34,7 +34,6 @@ fun KeypadUpdateSuccessContent(imageUrl: String, onContinue: () -> Unit, showClo
     infoMessage = stringResource(R.string.all_device_updated_content),
     showCloseIcon = showCloseIcon,
     primaryButtonText = stringResource(R.string.all_continue),
-    isButtonEnabled = true,
     onCloseClick = onCloseIcon,
     onPrimaryClick = onContinue,
     productImageUrl = imageUrl,
