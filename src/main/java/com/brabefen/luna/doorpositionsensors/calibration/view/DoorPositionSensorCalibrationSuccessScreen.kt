@@ -67,10 +67,10 @@ private fun SuccessContent(
     // isDone only changes the button label and hides the icon; the button calls onContinue in both
     // cases.
     SingleButtonInformationScreen(
-        primaryButtonText = stringResource(R.string.all_calibrate),
-        secondaryLabel = stringResource(R.string.all_calibration_complete_content),
-        shouldShowIcon = !isDone,
-        buttonLabel = stringResource(if (isDone) R.string.all_done else R.string.all_continue),
+        title = stringResource(R.string.all_calibrate),
+        infoMessage = stringResource(R.string.all_calibration_complete_content),
+        showCloseIcon = !isDone,
+        primaryButtonText = stringResource(if (isDone) R.string.all_done else R.string.all_continue),
         onPrimaryClick = onContinue,
         onCloseClick = onClose,
         productImageUrl = imageUrl,
