@@ -42,7 +42,6 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_error),
                 message = stringResource(R.string.door_position_sensor_setup_error_message),
-                showErrorIcon = true,
                 showBack = false,
                 showClose = false,
                 primaryText = stringResource(R.string.all_try_again),
@@ -56,7 +55,6 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_no_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_no_devices_found_message),
-                showErrorIcon = true,
                 showBack = false,
                 showClose = false,
                 primaryText = stringResource(R.string.all_try_again),
@@ -70,7 +68,6 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_multiple_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_multiple_devices_found_message),
-                showErrorIcon = true,
                 showBack = false,
                 showClose = false,
                 primaryText = stringResource(R.string.all_try_again),
