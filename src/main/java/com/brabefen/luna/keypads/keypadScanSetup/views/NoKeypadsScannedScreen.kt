@@ -22,15 +22,17 @@ fun NoKeypadsScannedScreen(
     val getHelpText = stringResource(id = R.string.all_get_help)
 
     // The caller's onTertiaryButton drives the help button, which fills ErrorScreen's secondary
-    // slot with the help-centre flag set.
+    // slot.
     ErrorScreen(
         title = title,
         message = message,
         primaryText = primaryButtonText,
         onPrimaryClick = onPrimaryButton,
         secondaryText = getHelpText,
-        helpCentreLink = true,
+        showSecondary = true,
         onSecondaryClick = onTertiaryButton,
+        showBack = false,
+        showClose = true,
         onCloseClick = onCloseIcon
     )
 

@@ -83,7 +83,7 @@ internal fun ScanningForDeviceScreen(productImageUrl: String) {
     ProgressScreen(
         title = stringResource(R.string.all_scanning_for_device),
         progressMessage = stringResource(R.string.all_scanning_for_device_progress),
-        headerIcon = productImageUrl
+        imageUrl = productImageUrl
     )
 }
 
