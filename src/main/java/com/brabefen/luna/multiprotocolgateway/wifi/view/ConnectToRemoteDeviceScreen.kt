@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("ConnectToRemoteDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("ConnectToRemoteDeviceScreen")
 
 @Composable
 fun ConnectToRemoteDeviceScreen(
