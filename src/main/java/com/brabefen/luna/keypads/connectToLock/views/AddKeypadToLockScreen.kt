@@ -87,7 +87,7 @@ fun AddKeypadToLockScreen(
                 ) {
                     ProductImage(modifier = Modifier
                         .padding(bottom = MainTheme.dimens.spacing20),
-                        url = setupResourcesResponse.deviceBrandedImageURL, contentScale = ContentScale.Fit)
+                        imageUrl = setupResourcesResponse.deviceBrandedImageURL, scale = ContentScale.Fit)
                     PelneTroProgressSpinner(text = stringResource(R.string.keypad_connect_to_device_setting_up_device))
                     // Extra text is shown only while the ViewModel's delayed-text flag is true.
                     // The spinner shows either way.

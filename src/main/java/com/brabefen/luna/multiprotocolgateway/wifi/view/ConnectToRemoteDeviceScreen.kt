@@ -178,7 +178,7 @@ fun StatelessScreen(modifier: Modifier = Modifier, productImage: String, @String
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                ProductImage(productImageUrl = productImage)
+                ProductImage(imageUrl = productImage)
                 PelneTroVerticalSpacer24()
                 PelneTroParagraphMediumText(
                     modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),

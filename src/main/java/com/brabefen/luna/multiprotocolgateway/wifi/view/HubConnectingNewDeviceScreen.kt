@@ -132,7 +132,7 @@ private fun Content(modifier: Modifier = Modifier, imageUrl: String) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ProductImage(productImageUrl = imageUrl)
+            ProductImage(imageUrl = imageUrl)
             PelneTroVerticalSpacer24()
             PelneTroParagraphMediumText(
                 text = stringResource(id = R.string.hub_settings_connecting_new_device_content),
