@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
-class ConstraintLayoutSemanticsBlock(val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class ConstraintLayoutSemanticsBlock(val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         // The measurer is exposed as design info so tools can inspect the solved layout.
         semanticsPropertyReceiver.designInfoProvider = measurer

@@ -604,7 +604,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                         else -> {
                             // The access token is stored before user info is fetched. The current
                             // user is saved only when that fetch returns a user.
-                            LunaConfig.config.accessToken = response.accessToken
+                            LunaConfig.getConfig().accessToken = response.accessToken
 
                             val user = userRepository.updateAndGetUserInfo()
                             if (user != null) {
@@ -685,14 +685,14 @@ class SetupCreateAccountViewModel @Inject constructor(
         if (isFocused) {
             mutableUiState.update {
                 it.copy(
-                    phoneNumberPlaceholder =
+                    phoneNumberHint =
                     context.getString(R.string.default_phone_number_no_country_hint)
                 )
             }
         } else {
             mutableUiState.update {
                 it.copy(
-                    phoneNumberPlaceholder =
+                    phoneNumberHint =
                     context.getString(R.string.setup_create_account_phone_number_placeholder)
                 )
             }

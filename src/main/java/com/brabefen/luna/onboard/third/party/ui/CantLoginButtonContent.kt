@@ -26,7 +26,7 @@ class CantLoginButtonContent(
     override fun invoke() {
         // A new click action is built on each recomposition.
         PelneTroTertiaryButton(
-            label = stringResource(R.string.setup_login_account_can_not_login),
+            text = stringResource(R.string.setup_login_account_can_not_login),
             onClick = CantLoginClickAction(
                 focusManager = focusManager,
                 sheetState = sheetState,

@@ -2,6 +2,7 @@
 
 package com.brabefen.luna.onboard.third.party.ui
 
+import com.brabefen.luna.onboard.login.ui.hideSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
@@ -32,7 +33,7 @@ class CantLoginClickAction(
         // apply makes sheetState the receiver as well, while it is also passed explicitly to
         // hideSheet.
         sheetState.apply {
-            hideSheet(sheetState, scope, flag)
+            hideSheet(sheetState, scope, flag) {}
         }
     }
 }

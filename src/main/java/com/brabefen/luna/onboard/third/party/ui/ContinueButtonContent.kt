@@ -19,7 +19,7 @@ class ContinueButtonContent(
     @Composable
     override fun invoke() {
         PelneTroPrimaryButton(
-            label = stringResource(R.string.all_continue),
+            text = stringResource(R.string.all_continue),
             enabled = passwordState.password.isNotEmpty(),
             onClick = ContinueClickAction(
                 focusManager = focusManager,

@@ -11,8 +11,7 @@ import com.brabefen.luna.analytics.registration.model.logRegistrationPageStart
  */
 object LogExistedAccountExposure : () -> Unit {
     override fun invoke() {
-        logRegistrationPageStart(
-            RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT,
+        RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logRegistrationPageStart(
             RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_EXPOSURE,
             SCENARIO.THIRD_PARTY.value
         )

@@ -12,8 +12,7 @@ object LogWelcomeBackPageExposure : () -> Unit {
 
     override fun invoke() {
         // The scenario is passed as its raw value, not the enum.
-        logRegistrationPageStart(
-            RegistrationPageTracking.WELCOME_BACK,
+        RegistrationPageTracking.WELCOME_BACK.logRegistrationPageStart(
             RegistrationEventId.WELCOME_BACK_PAGE_EXPOSURE,
             SCENARIO.THIRD_PARTY.value,
         )

@@ -12,6 +12,6 @@ internal fun NoRegionFoundContent(
     // This draws nothing while regionCodePairList has entries. The retry view appears only when
     // the list is empty.
     if (uiState.regionCodePairList.isEmpty()) {
-        NoRegionFoundView(onRetry = onRetry)
+        NoRegionFoundView(onTryAgain = onRetry)
     }
 }

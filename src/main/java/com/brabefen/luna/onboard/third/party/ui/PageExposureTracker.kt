@@ -10,8 +10,7 @@ import com.brabefen.luna.analytics.registration.model.logRegistrationPageStart
  * callback to log the page exposure.
  */
 internal object PageExposureTracker : () -> Unit {
-    override fun invoke() = logRegistrationPageStart(
-        page = RegistrationPageTracking.COMPLETE_INFO,
+    override fun invoke() = RegistrationPageTracking.COMPLETE_INFO.logRegistrationPageStart(
         eventId = RegistrationEventId.COMPLETE_INFO_PAGE_EXPOSURE,
         scenario = SCENARIO.THIRD_PARTY.value
     )

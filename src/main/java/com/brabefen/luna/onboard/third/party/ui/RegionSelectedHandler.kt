@@ -8,7 +8,7 @@ private class RegionSelectedHandler(
     private val uiState: ThirdPartySecurityInfoUiState,
     private val phoneState: PhoneState,
     private val onRegionChosen: (CountryName: String, CountryCode: String) -> Unit
-) : (CountryName: String, CountryCode: String) -> Unit {
+) : (String, String) -> Unit {
     override fun invoke(selectedRegion: String, selectedCode: String) {
         onRegionSelected(selectedRegion, selectedCode)
     }

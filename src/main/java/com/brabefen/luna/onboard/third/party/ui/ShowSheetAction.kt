@@ -4,10 +4,11 @@ package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.onboard.login.ui.hideSheet
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Invoking this calls sheetState.hideSheet with onHidden as the trailing callback, the same body
+ * Invoking this calls hideSheet on sheetState with onHidden as the trailing callback, the same body
  * as HideSheetAction.
  */
 class ShowSheetAction(
@@ -15,4 +16,4 @@ class ShowSheetAction(
     private val sheetState: SheetState,
     private val coroutineScope: CoroutineScope,
     private val showSheet: MutableState<Boolean>
-) : () -> Unit by { sheetState.hideSheet(coroutineScope, showSheet) { onHidden() } }
+) : () -> Unit by { hideSheet(sheetState, coroutineScope, showSheet) { onHidden() } }

@@ -203,14 +203,14 @@ class ThirdPartyAccountExistViewModel @Inject constructor(
             )
         ) {
             is AuResult.Success -> {
-                // isResend is false because a new code was just requested; the step token now
+                // showFrequentOperation is false because a new code was just requested; the step token now
                 // comes from the validation response, not the login response.
                 eventChannel.send(
                     ThirdPartyAccountExistViewState.NeedVerify(
                         stepToken = validationResponse.value.stepToken,
                         identifier = identifier,
-                        isResend = false,
-                        requireReCaptcha = loginResponse.requireReCaptcha
+                        showFrequentOperation = false,
+                        requireRecaptcha = loginResponse.requireReCaptcha
                     )
                 )
             }
