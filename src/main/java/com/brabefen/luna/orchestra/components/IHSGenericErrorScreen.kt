@@ -57,8 +57,8 @@ fun IHSGenericErrorScreen(
                         title = title,
                         navIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
                         onNavClick = onBackClick,
-                        closeIcon = if (showClose) Icons.XMARK.resId else null,
-                        onClose = onCloseClick
+                        actionIcon = if (showClose) Icons.XMARK.resId else null,
+                        onActionClick = onCloseClick
                     )
                 }
             ) { paddingValues ->
@@ -75,7 +75,7 @@ fun IHSGenericErrorScreen(
 
                     PelneTroIcon(
                         modifier = Modifier.size(MainTheme.dimens.spacing80),
-                        resId = Icons.EXCLAMATION_CIRCLE,
+                        icon = Icons.EXCLAMATION_CIRCLE,
                         tint = MainTheme.colors.error
                     )
                     PelneTroVerticalSpacer64()
