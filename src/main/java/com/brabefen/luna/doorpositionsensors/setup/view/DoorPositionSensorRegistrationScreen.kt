@@ -88,10 +88,11 @@ fun DoorPositionSensorRegistrationContent(
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
             text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            onDismissButtonLabel = stringResource(id = R.string.all_cancel),
-            onDefaultButtonLabel = stringResource(id = R.string.all_quit),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = { showQuitDialog = false },
             onDismissRequest = { showQuitDialog = false },
-            onDefaultButtonClick = {
+            onSecondButtonClick = {
                 onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit))
                 showQuitDialog = false
                 onQuit()
@@ -104,16 +105,14 @@ fun DoorPositionSensorRegistrationContent(
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_register_device),
         infoMessage = message,
-        onPrimaryClick = onClickButtonLabel,
+        primaryButtonText = onClickButtonLabel,
         productImageUrl = productImageUrl,
-        onQuit = onQuit,
+        onCloseClick = onQuit,
         onBackClick = onBack,
-        onClickButton = {
+        onPrimaryClick = {
             onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonPrimary(onClickButtonLabel)))
             onRegisterDevice.invoke()
-        },
-        showTopBar = true,
-        isTopBarSteps = true
+        }
     )
 }
 
