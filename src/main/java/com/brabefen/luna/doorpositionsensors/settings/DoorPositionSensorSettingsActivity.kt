@@ -117,7 +117,7 @@ class DoorPositionSensorSettingsActivity : Hilt_DoorPositionSensorSettingsActivi
             DoorPositionSensorCalibrationActivity.createIntent(
                 this,
                 doorPositionSensorSerialNumber,
-                canOpenWifiCredentialsScreen = true
+                launchedFromSettings = true
             )
         )
     }
