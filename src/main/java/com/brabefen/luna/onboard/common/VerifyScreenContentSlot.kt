@@ -80,9 +80,9 @@ internal class VerifyScreenContentSlot(
         // failed attempt.
         if (state.incorrectVerifyCode) {
             bannerState.showBanner(
-                message = stringResource(id = R.string.setup_verify_phone_incorrect_code_message),
-                type = BannerType.NEGATIVE_BANNER,
-                dismissible = true
+                content = stringResource(id = R.string.setup_verify_phone_incorrect_code_message),
+                bannerType = BannerType.NEGATIVE_BANNER,
+                showRightIconButton = true
             )
         }
 

@@ -53,7 +53,7 @@ class OrchestraUtils {
         fun newOrchestraEntryPointIntent(context: Context): Intent? {
             // Returns null whenever the Orchestra feature is disabled, so callers must check
             // before starting the activity.
-            return if (AppFeaturesModel.isOrchestraEnabled)
+            return if (AppFeaturesModel.isOrchestraEnabled())
                 return AccessRequestListActivity.newIntent(context)
             else
                 null

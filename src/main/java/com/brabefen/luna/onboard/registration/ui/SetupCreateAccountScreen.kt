@@ -239,25 +239,25 @@ fun SetupCreateAccountUI(
             CreateAccountBannerState.INVALID_PHONE_NUMBER -> {
                 RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.PhoneNumberErrorMessage)
                 bannerState.showBanner(
-                    type = BannerType.NEGATIVE_BANNER, content = alertPhoneNumberErrorMessage, dismissible = true
+                    bannerType = BannerType.NEGATIVE_BANNER, content = alertPhoneNumberErrorMessage, showRightIconButton = true
                 )
             }
             CreateAccountBannerState.INVALID_PASSWORD -> {
                 RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.InvalidPasswordErrorMessage)
                 bannerState.showBanner(
-                    type = BannerType.NEGATIVE_BANNER, content = alertPasswordRuleErrorMessage, dismissible = true
+                    bannerType = BannerType.NEGATIVE_BANNER, content = alertPasswordRuleErrorMessage, showRightIconButton = true
                 )
             }
             CreateAccountBannerState.INVALID_EMAIL -> {
                 RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.InvalidEmailErrorMessage)
                 bannerState.showBanner(
-                    type = BannerType.NEGATIVE_BANNER, content = alertEmailErrorMessage, dismissible = true
+                    bannerType = BannerType.NEGATIVE_BANNER, content = alertEmailErrorMessage, showRightIconButton = true
                 )
             }
             CreateAccountBannerState.AUTH_FAILED -> {
                 RegistrationTrackingAnalyticV2.log(ThirdPartyCreateAccountPageEvents.UnableToAuthenErrorMessage)
                 bannerState.showBanner(
-                    type = BannerType.NEGATIVE_BANNER, content = alertAuthErrorMessage, dismissible = true
+                    bannerType = BannerType.NEGATIVE_BANNER, content = alertAuthErrorMessage, showRightIconButton = true
                 )
             }
             else -> bannerState.hide()

@@ -35,17 +35,17 @@ private class ContinueButtonClick(
         if (phoneState.phoneStatus() == PhoneStatus.NotValid) {
             onPhoneInvalid(true)
             bannerState.showBanner(
-                message = phoneErrorMessage,
+                content = phoneErrorMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isDismissible = true
+                showRightIconButton = true
             )
         } else if (uiState.emailValue.isNotEmpty() && !(BrabeFenUtils.isValidEmail(uiState.emailValue))) {
             // An empty email passes; only a non-empty, malformed one blocks continuing.
             onEmailInvalid(true)
             bannerState.showBanner(
-                message = emailErrorMessage,
+                content = emailErrorMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isDismissible = true
+                showRightIconButton = true
             )
         } else {
             // Reached only when neither the phone nor the email check failed.

@@ -162,9 +162,9 @@ class ScreenContent(
         if(uiState.errorBanner) {
             RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessage)
             bannerState.showBanner(
-                message = bannerMessage,
+                content = bannerMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                dismissible = true
+                showRightIconButton = true
             )
         }
 

@@ -99,8 +99,8 @@ class ThirdPartyAccountExistPaddedContent(
             // This is called again on every recomposition while unableAuthenticate is true.
             bannerState.showBanner(
                 title = bannerTitle,
-                type = BannerType.NEGATIVE_BANNER,
-                dismissible = true
+                bannerType = BannerType.NEGATIVE_BANNER,
+                showRightIconButton = true
             )
         }
     }

@@ -74,7 +74,7 @@ fun ThirdPartyWelcomeBackScreen(
         if (successInput.value == "1") {
             bannerState.showBanner(
                 description = successDescription,
-                type = BannerType.POSITIVE_BANNER,
+                bannerType = BannerType.POSITIVE_BANNER,
                 autoDismiss = false,
             )
         } else {

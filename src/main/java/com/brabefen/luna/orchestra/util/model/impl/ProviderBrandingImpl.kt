@@ -21,7 +21,7 @@ class ProviderBrandingImpl() : ProviderBranding, Parcelable {
         storedLogoUrl = parcel.readParcelable(Uri::class.java.classLoader)
     }
 
-    override fun getLogoUrl(): Uri? = storedLogoUrl
+    override val logoUrl: Uri? get() = storedLogoUrl
 
     var mLogoUrl: Uri?
         get() = storedLogoUrl
