@@ -145,29 +145,29 @@ fun DoorPositionSensorSettingsView(
                     PelneTroCompactItem(
                         title = stringResource(id = R.string.door_position_sensor_opener_style),
                         subtitle = openerStyle,
-                        endIconResId = Icons.CHEVRON_RIGHT.resId,
-                        onClicked = onDoorOpenerStyle
+                        icon = Icons.CHEVRON_RIGHT.resId,
+                        onClick = onDoorOpenerStyle
                     )
 
                     PelneTroCompactItem(
                         title = stringResource(id = R.string.universal_firmware_update),
-                        endIconResId = Icons.CHEVRON_RIGHT.resId,
-                        onClicked = onFirmwareUpdate
+                        icon = Icons.CHEVRON_RIGHT.resId,
+                        onClick = onFirmwareUpdate
                     )
 
                     // Calibration is offered only in TILT mode; other modes get no calibrate row.
                     if (settings.mode == DoorPositionSensorMode.TILT) {
                         PelneTroCompactItem(
                             title = stringResource(id = R.string.all_calibrate),
-                            endIconResId = Icons.CHEVRON_RIGHT.resId,
-                            onClicked = onCalibrateDevice
+                            icon = Icons.CHEVRON_RIGHT.resId,
+                            onClick = onCalibrateDevice
                         )
                     }
 
                     PelneTroCompactItem(
                         title = stringResource(id = R.string.universal_factory_reset),
-                        endIconResId = Icons.CHEVRON_RIGHT.resId,
-                        onClicked = onFactoryReset
+                        icon = Icons.CHEVRON_RIGHT.resId,
+                        onClick = onFactoryReset
                     )
                     PelneTroSectionHeader(
                         title = stringResource(id = R.string.universal_device_information)
@@ -198,7 +198,7 @@ fun DoorPositionSensorSettingsView(
                         PelneTroCompactItem(
                             title = stringResource(id = R.string.universal_battery_level),
                             subtitle = batteryValue,
-                            endIconResId = getBatteryIconResId(batteryInfo.level),
+                            icon = getBatteryIconResId(batteryInfo.level),
                             tintColor = gray300
                         )
                     } else {
@@ -213,13 +213,13 @@ fun DoorPositionSensorSettingsView(
                     // when the row is clicked.
                     PelneTroCompactItem(
                         title = stringResource(id = R.string.universal_installation_guide),
-                        endIconResId = Icons.SQUARE_ARROW_UP.resId,
-                        onClicked = onInstallationGuide
+                        icon = Icons.SQUARE_ARROW_UP.resId,
+                        onClick = onInstallationGuide
                     )
                     PelneTroCompactItem(
                         title = stringResource(id = R.string.universal_troubleshoot),
-                        endIconResId = Icons.SQUARE_ARROW_UP.resId,
-                        onClicked = onTroubleshoot
+                        icon = Icons.SQUARE_ARROW_UP.resId,
+                        onClick = onTroubleshoot
                     )
                 }
             }

@@ -193,7 +193,7 @@ fun StatelessScreen(modifier: Modifier = Modifier, productImage: String, @String
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(MainTheme.dimens.spacing16),
-                contentText = stringResource(connectingNewDeviceText)
+                text = stringResource(connectingNewDeviceText)
             )
         }
     }

@@ -145,12 +145,12 @@ fun Content(
 
             PelneTroCompactItem(
                 title = stringResource(id = R.string.hub_settings_device_name),
-                description = deviceName
+                subtitle = deviceName
             )
 
             PelneTroCompactItem(
                 title = stringResource(id = R.string.hub_settings_bluetooth_signal),
-                description = stringResource(id = signalResId)
+                subtitle = stringResource(id = signalResId)
             )
         }
 

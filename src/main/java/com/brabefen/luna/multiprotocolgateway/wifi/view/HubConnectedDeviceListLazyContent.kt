@@ -33,14 +33,14 @@ private class HubConnectedDeviceListLazyContent(
                 // the device id. All others render unselected with no click handler.
                 if (item.isOwner) {
                     PelneTroCompactItem(
-                        primaryText = deviceName,
+                        title = deviceName,
                         isSelected = true,
                         onClick = {
                             onOwnedDeviceClick(item.device.id)
                         }
                     )
                 } else {
-                    PelneTroCompactItem(primaryText = deviceName, isSelected = false)
+                    PelneTroCompactItem(title = deviceName, isSelected = false)
                 }
             }
 
@@ -53,7 +53,7 @@ private class HubConnectedDeviceListLazyContent(
             // Every device here is clickable and reports its id.
             items(devices) { device ->
                 PelneTroCompactItem(
-                    primaryText = device.name,
+                    title = device.name,
                     onClick = { onDeviceClick(device.id) }
                 )
             }

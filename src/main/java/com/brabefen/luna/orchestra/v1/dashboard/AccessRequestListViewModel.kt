@@ -103,7 +103,7 @@ class AccessRequestListViewModel(
                     accessListState.value = ViewModelResult.Failure.forEvent("Error loading list: ${result.error.message}")
                 }
                 is AuResult.Success -> {
-                    accessListState.value = ViewModelResult.Success.forEvent(data = result.value)
+                    accessListState.value = ViewModelResult.Success.forEvent(value = result.value)
                 }
             }
             // The result is returned as well as published, so checkEnrollment can pick the

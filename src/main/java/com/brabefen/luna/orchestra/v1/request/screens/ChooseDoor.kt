@@ -97,11 +97,11 @@ internal fun ChooseDoor(
                                     // offline here and in the Continue check.
                                     val supportingString = if (isOnline) null else stringResource(R.string.offline)
                                     PelneTroCompactItem(
-                                        headline = lock.name,
-                                        supporting = supportingString,
-                                        trailingIconRes = trailingIconRes,
+                                        title = lock.name,
+                                        subtitle = supportingString,
+                                        icon = trailingIconRes,
                                         trailingIconTint = MainTheme.colors.contentPrimary,
-                                        onCompactItemClicked = {
+                                        onClick = {
                                             if (!isChecked && isOnline) {
                                                 // Taps on an offline lock or on the already checked
                                                 // one are ignored, so a selection can be moved but

@@ -104,14 +104,14 @@ internal fun ScreenBody(
                 PelneTroCompactItem(
                     onClick = ExternalLinkAction(onLinkClick, descriptionUrl),
                     icon = Icons.SQUARE_ARROW_UP.resId,
-                    text = stringResource(R.string.external_link),
+                    subtitle = stringResource(R.string.external_link),
                 )
             }
 
             // An expiry text wins over the plain status text; status is shown only when expiry is
             // null.
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_status_title),
+                subtitle = stringResource(R.string.orihs_access_request_status_title),
                 secondaryText = (
                     expiryDateTimeText(accessRequest, LocalContext.current)
                         ?: statusText(accessRequest, LocalContext.current)
@@ -121,11 +121,11 @@ internal fun ScreenBody(
             )
             // With no access time window, both validity rows show only their titles.
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_start_validity_title),
+                subtitle = stringResource(R.string.orihs_access_request_start_validity_title),
                 secondaryText = accessRequest.accessTimeWindow?.startTime,
             )
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_end_validity_title),
+                subtitle = stringResource(R.string.orihs_access_request_end_validity_title),
                 secondaryText = accessRequest.accessTimeWindow?.endTime,
             )
 
@@ -133,7 +133,7 @@ internal fun ScreenBody(
             // it stays hidden.
             lockInfo?.let { lock ->
                 PelneTroCompactItem(
-                    text = lock.houseInfo.name,
+                    subtitle = lock.houseInfo.name,
                     secondaryText = lock.name,
                     onClick = PendingOnlyAction(status, onPendingClick),
                 )
@@ -151,7 +151,7 @@ internal fun ScreenBody(
                 } else {
                     PelneTroCompactItem(
                         onClick = onAddInstructions,
-                        text = stringResource(
+                        subtitle = stringResource(
                             R.string.orihs_add_instructions_not_optional,
                         ),
                         icon = Icons.CHEVRON_RIGHT.resId,
