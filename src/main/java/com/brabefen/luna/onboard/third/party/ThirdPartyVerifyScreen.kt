@@ -11,6 +11,7 @@ import com.brabefen.luna.analytics.registration.model.SCENARIO
 import com.brabefen.luna.analytics.registration.tracker.OnboardVerifyRegistrationEventTracker
 import com.brabefen.luna.onboard.common.OnboardVerifyScreen
 import com.brabefen.luna.onboard.common.vm.OnboardVerifyViewModel
+import com.brabefen.luna.onboard.common.vm.OnboardVerifyViewModelFactory
 import com.brabefen.luna.onboard.dto.OnboardFlowType
 import com.brabefen.luna.onboard.third.party.navigation.ThirdPartyAccountExist
 import com.brabefen.luna.onboard.third.party.navigation.ThirdPartyCompleteProfile
@@ -34,8 +35,16 @@ class ThirdPartyVerifyScreen(
         val route: ThirdPartyOnboardVerify = backStackEntry.toRoute()
         // The assisted factory builds the view model from the decoded route. The callback runs
         // only when a new view model is created for this owner.
-        val viewModel = hiltViewModel<OnboardVerifyViewModel, OnboardVerifyViewModel.Factory>(
-            creationCallback = { factory -> factory.create(route) }
+        val viewModel = hiltViewModel<OnboardVerifyViewModel, OnboardVerifyViewModelFactory>(
+            creationCallback = { factory ->
+                factory.create(
+                    route.stepToken,
+                    route.identifier,
+                    route.showFrequentOperation,
+                    route.requireRecaptcha,
+                    route.onboardFlowType
+                )
+            }
         )
         // For security info, the identifier and step token are saved on the activity before
         // navigating, so they outlive this destination. ThirdPartyWelcomeBack reads them back from
