@@ -67,7 +67,7 @@ class AccessRequestDetailActivity : ComponentActivity() {
         }
     }
 
-    private val analyticsLogger = LunaAnalyticsLogger()
+    internal val analyticsLogger = LunaAnalyticsLogger()
 
     /**
      * Built lazily on first access, which happens inside setContent, so intent extras and

@@ -3,7 +3,7 @@ package com.brabefen.luna.wifi.setup.push.error
 /**
  * Failure reasons for provisioning a device's connection, grouped roughly by stage.
  */
-internal enum class ConnectionProvisioningErrorCode {
+enum class ConnectionProvisioningErrorCode {
     UNKNOWN_FAILURE,
     DISCOVERY_FAILED,
 

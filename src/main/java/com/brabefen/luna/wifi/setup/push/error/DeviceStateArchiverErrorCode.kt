@@ -3,7 +3,7 @@ package com.brabefen.luna.wifi.setup.push.error
 /**
  * Failure reasons when archiving a device's state.
  */
-internal enum class DeviceStateArchiverErrorCode {
+enum class DeviceStateArchiverErrorCode {
     ILLEGAL_DEVICE_STATE,
     ARCHIVE_FAILED,
 }

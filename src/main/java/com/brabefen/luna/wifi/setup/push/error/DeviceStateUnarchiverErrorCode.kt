@@ -3,7 +3,7 @@ package com.brabefen.luna.wifi.setup.push.error
 /**
  * Failure reasons when restoring a device's archived state.
  */
-internal enum class DeviceStateUnarchiverErrorCode {
+enum class DeviceStateUnarchiverErrorCode {
     ILLEGAL_DEVICE_STATE,
     UNARCHIVE_FAILED,
 }

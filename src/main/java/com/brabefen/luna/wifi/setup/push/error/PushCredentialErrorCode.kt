@@ -3,7 +3,7 @@ package com.brabefen.luna.wifi.setup.push.error
 /**
  * Failure reasons when sending Wi-Fi credentials to a device.
  */
-internal enum class PushCredentialErrorCode {
+enum class PushCredentialErrorCode {
     UNKNOWN,
     UNREACHABLE,
     RESPONSE_TIMEOUT,
