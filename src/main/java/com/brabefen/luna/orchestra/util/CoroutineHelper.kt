@@ -22,7 +22,7 @@ class CoroutineHelper(
     companion object {
         private val logger: Logger = LoggerFactory.getLogger(CoroutineHelper::class.java.simpleName)
     }
-    private fun closeContext(context: CoroutineContext?) {
+    private fun closeContext(context: CoroutineContext) {
         OrchestraUtils.closeCoroutineContext(context)
     }
 

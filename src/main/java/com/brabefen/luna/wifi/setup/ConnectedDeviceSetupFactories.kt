@@ -27,7 +27,7 @@ object ConnectedDeviceSetupFactories {
     @JvmStatic
     fun newDeviceInfo(device: ConnectedDevice, associatedLock: Lock?, authKey: String? = null): DeviceInfo {
         return DeviceInfoImpl(
-            DeviceIdentificationImpl(device.updateAssociatedLockId(associatedLock?.ID)),
+            DeviceIdentificationImpl(device.updateAssociatedLockId(associatedLock?.getID())),
             ConnectedDeviceSetupFactory.getDirectCommunicationMethod(device),
             InfrastructureConnectionTechnology.WIFI,
             ConnectionAuthenticationImpl(
