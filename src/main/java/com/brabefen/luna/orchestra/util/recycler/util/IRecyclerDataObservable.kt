@@ -7,5 +7,5 @@ import androidx.lifecycle.LiveData
  */
 interface IRecyclerDataObservable<T> {
 
-    fun getRecyclerDataObservable(): LiveData<T>
+    val recyclerDataObservable: LiveData<T>
 }
