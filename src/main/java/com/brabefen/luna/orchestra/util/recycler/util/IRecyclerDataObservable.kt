@@ -7,5 +7,5 @@ import androidx.lifecycle.LiveData
  */
 interface IRecyclerDataObservable<T> {
 
-    val recyclerDataObservable: LiveData<T>
+    fun getRecyclerDataObservable(): LiveData<T>
 }
