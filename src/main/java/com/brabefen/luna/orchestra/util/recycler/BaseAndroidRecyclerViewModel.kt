@@ -32,6 +32,6 @@ abstract class BaseAndroidRecyclerViewModel<VIEW_TYPE, ITEM_MODEL, CORE_DATA: Ba
      * only read through it, so the fragment can observe without knowing CORE_DATA.
      */
     @Suppress("UNCHECKED_CAST")
-    override val recyclerDataObservable: LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
-        get() = mCoreDataLd as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
+    override fun getRecyclerDataObservable(): LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>> =
+        mCoreDataLd as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
 }

@@ -94,7 +94,7 @@ abstract class BaseRecyclerFragment<VIEW_TYPE, ITEM_MODEL, VIEW_HOLDER : BaseLis
 
         // The observer's owner is the activity, so its lifetime follows the activity rather than
         // this fragment's view.
-        viewModel.recyclerDataObservable.observe(requireActivity()) { coreData ->
+        viewModel.getRecyclerDataObservable().observe(requireActivity()) { coreData ->
             // Note: Assumes that onCreateViewFactory / onCreateViewHolderFactory have already been called
 
             val pack = ListItemModelPack(coreData.list, viewFactory, viewHolderFactory)

@@ -23,6 +23,6 @@ abstract class BaseRecyclerViewModel<VIEW_TYPE, ITEM_MODEL, CORE_DATA: BaseRecyc
      * generic types are erased at runtime.
      */
     @Suppress("UNCHECKED_CAST")
-    override val recyclerDataObservable: LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
-        get() = mCoreDataLd as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
+    override fun getRecyclerDataObservable(): LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>> =
+        mCoreDataLd as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>
 }
