@@ -19,7 +19,7 @@ class LoginPrivacyAlertCV {
             if (showPrivacyPolicy.collectAsStateWithLifecycle().value) {
                 PelneTroAlert(title = stringResource(R.string.nav_drawer_privacy_policy),
                     text = stringResource(R.string.privacy_policy_login_warning),
-                    positiveButton = stringResource(R.string.all_ok), onSecondButtonClick =  onClick)
+                    secondButtonText = stringResource(R.string.all_ok), onSecondButtonClick =  onClick)
             }
         }
     }

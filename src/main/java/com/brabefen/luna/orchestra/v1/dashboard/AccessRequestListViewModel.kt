@@ -125,7 +125,7 @@ class AccessRequestListViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AccessRequestListViewModel(
                 repository = OrchestraV2Repository(
-                    api = BrabeFenAPIClientWrapper(BrabeFenUtils.getBrabeFenAPI())
+                    mApiClient = BrabeFenAPIClientWrapper(BrabeFenUtils.getBrabeFenAPI())
                 ),
                 userDataStore = OrchestraUserDataStore(application),
                 dispatcher = dispatcher,

@@ -13,7 +13,7 @@ class SelectLockAction(
         activity.analyticsLogger.logEvent("IHS_selected_door")
         // The lock is stored before popping, so the details screen sees it on return. Passing
         // false keeps the details screen on the stack.
-        activity.viewModel.selectedLock = lock
+        activity.viewModel.selectedLockState.value = lock
         navController.popBackStack(AccessDetailsRoutes.ACCESS_REQUEST_DETAILS.path, false)
     }
 

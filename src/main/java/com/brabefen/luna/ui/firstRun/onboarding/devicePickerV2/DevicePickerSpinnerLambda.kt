@@ -20,7 +20,7 @@ class DevicePickerSpinnerLambda private constructor() {
         Column(modifier = Modifier
             .padding(padding)
             .fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            PelneTroProgressSpinner(title = stringResource(R.string.loading))
+            PelneTroProgressSpinner(text = stringResource(R.string.loading))
         }
     }
 
