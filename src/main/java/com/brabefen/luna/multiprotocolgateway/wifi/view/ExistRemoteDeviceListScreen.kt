@@ -252,7 +252,7 @@ private fun ExistRemoteDeviceListScreenPreview() {
 }
 
 @Composable
-private fun TopBar(onBackButtonClicked: () -> Unit) {
+internal fun TopBar(onBackButtonClicked: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.universal_setup_wifi_title),
         navIcon = Icons.ARROW_LEFT.resId,
