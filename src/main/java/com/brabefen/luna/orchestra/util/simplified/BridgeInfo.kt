@@ -40,7 +40,7 @@ data class BridgeInfo(
         @JvmStatic
         fun fromBridge(bridge: Bridge): BridgeInfo = BridgeInfo(
             id = bridge.getID(),
-            status = bridge.bridgeStatus?.getCurrentStatus() ?: STATUS_UNKNOWN
+            status = bridge.bridgeStatus?.currentStatus ?: STATUS_UNKNOWN
         )
     }
 }

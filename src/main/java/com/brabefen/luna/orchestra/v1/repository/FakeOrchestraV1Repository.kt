@@ -32,7 +32,7 @@ class FakeOrchestraV1Repository(
     override suspend fun syncAndGetCurrentUser(): User {
         val user = super.syncAndGetCurrentUser()
         // Overrides whatever enrollment the synced user reported.
-        user.orchestraEnrollment = isFakeEnrolled
+        user.setOrchestraEnrollment(isFakeEnrolled)
         return user
     }
 
