@@ -83,7 +83,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
     }
 
     fun showMessage(result: String) {
-          Lunabar.with(binding.coordinatorLayoutA)
+          Lunabar.with(binding.coordinatorLayout)
             .message(result)
             .duration(0)
             .show()
@@ -201,7 +201,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
                         showTooManyDialog()
                     } else if (cause is PolyAuthException.SendFailException) {
                         binding.credentialValidateSpinner.visibility = View.INVISIBLE
-                        Lunabar.with(binding.coordinatorLayoutA)
+                        Lunabar.with(binding.coordinatorLayout)
                             .message(R.string.phonevalidate_failed_to_send)
                             .duration(0)
                             .action(getString(R.string.all_resend)) { resendValidation() }

@@ -150,7 +150,7 @@ class LockIntegrationModeViewModel @AssistedInject constructor(
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     lockStatus.postValue(ViewModelResult.Success(operationType = OperationType.EVENT,
-                        data = it.lockStatus, null))
+                        value = it.lockStatus, tag = null))
                 }) {
                     lockStatus.postValue(ViewModelResult.Failure(ViewModelException(
                         OperationType.EVENT, it.localizedMessage)))
