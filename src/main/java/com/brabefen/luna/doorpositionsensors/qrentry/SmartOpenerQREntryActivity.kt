@@ -16,7 +16,7 @@ import com.brabefen.luna.utils.LunaIntents
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SmartOpenerQREntryActivity : BaseComposeActivity() {
+class SmartOpenerQREntryActivity : Hilt_SmartOpenerQREntryActivity() {
 
     enum class SmartOpenerQREntryRoute {
         ENTRY
@@ -33,7 +33,7 @@ class SmartOpenerQREntryActivity : BaseComposeActivity() {
             ) {
                 defaultTransitionComposable(route = SmartOpenerQREntryRoute.ENTRY.name) {
                     SmartOpenerQREntryScreen(
-                        viewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory> { factory ->
+                        deviceResourceViewModel = hiltViewModel<DeviceResourceViewModel, DeviceResourceViewModelFactory> { factory ->
                             factory.create()
                         },
                         onSetupDevice = { onSetupDevice() },

@@ -45,7 +45,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
+class KeypadConnectToLockActivity : Hilt_KeypadConnectToLockActivity(), IKeypadSetup {
 
     /**
      * The factory receives setupDataProvider only when the view model is first accessed, which
@@ -116,7 +116,7 @@ class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
                         {
                             // A Mercury keypad returns to the previous screen to retry. Any other
                             // keypad leaves setup.
-                            if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) {
+                            if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) {
                                 navController.popBackStack()
                             } else {
                                 onQuitClicked()
@@ -157,11 +157,11 @@ class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
                 }
                 expandBottomToTopTransitionComposable(route = "ErrorLockNotFoundRoute") {
                     ErrorScreen(
-                        errorTitle = stringResource(id = R.string.dialog_title_error),
-                        errorBody = stringResource(id = R.string.all_unknown_error),
-                        showCloseButton = true,
-                        showBackButton = false,
-                        showSecondaryButton = false,
+                        title = stringResource(id = R.string.dialog_title_error),
+                        message = stringResource(id = R.string.all_unknown_error),
+                        showClose = true,
+                        showBack = false,
+                        showSecondary = false,
                         buttonText = stringResource(id = R.string.all_exit_setup),
                         onButtonClick = { showConfirmQuitAlertDialog.value = true },
                         onExitClick = ::onQuitClicked,
@@ -175,7 +175,7 @@ class KeypadConnectToLockActivity : ComponentActivity(), IKeypadSetup {
             // confirm exit dialog
             if (showConfirmQuitAlertDialog.value) {
                 // A Mercury keypad gets the dialog variant for quitting before registration.
-                val type = if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) {
+                val type = if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) {
                     QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
                 } else {
                     QuitConfirmationAlertDialog.Type.QuitDeviceSetup

@@ -21,6 +21,7 @@ import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupEventType
 import com.brabefen.luna.constants.SetupResourcesDeviceVersions
 import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.keypads.IKeypadSetup
+import com.brabefen.luna.keypads.IKeypadSetup.KeypadSetupResultCommand
 import com.brabefen.luna.keypads.keypadScanSetup.viewModels.ScanKeypadViewModel
 import com.brabefen.luna.keypads.keypadScanSetup.views.KeypadScannerRoutes
 import com.brabefen.luna.keypads.setupFlows.KeypadSetupDataProvider
@@ -40,10 +41,10 @@ import javax.inject.Inject
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadScannerActivity : ComponentActivity(), IKeypadSetup {
+class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
 
     companion object {
-        private val logger = LoggerFactory.getLogger(KeypadScannerActivity::class.java)
+        internal val logger = LoggerFactory.getLogger(KeypadScannerActivity::class.java)
         /**
          * Builds the launch intent. The extra keys must match the ones read in onCreate and by
          * setupResources. The serial number may be null, and the view model can supply it later.

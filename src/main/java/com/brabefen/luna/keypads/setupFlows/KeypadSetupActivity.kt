@@ -13,6 +13,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupEventType
 import com.brabefen.luna.analytics.pandoraSetupMetrics.PandoraSetupFlowMetrics
 import com.brabefen.luna.keypads.IKeypadSetup
+import com.brabefen.luna.keypads.IKeypadSetup.KeypadSetupResultCommand
 import com.brabefen.luna.model.SetupResourcesResponse
 import com.brabefen.luna.model.capability.CapabilitiesInput
 import com.brabefen.luna.ui.setup.issNewDeviceSetup.SetupResourcesViewModel
@@ -26,7 +27,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class KeypadSetupActivity : ComponentActivity(), IKeypadSetup {
+class KeypadSetupActivity : Hilt_KeypadSetupActivity(), IKeypadSetup {
     /**
      * Registered in a property initializer because launchers have to exist before the activity
      * reaches STARTED.

@@ -55,10 +55,10 @@ fun IHSGenericErrorScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        backIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
-                        onBack = onBackClick,
-                        closeIcon = if (showClose) Icons.XMARK.resId else null,
-                        onClose = onCloseClick
+                        navIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = onBackClick,
+                        actionIcon = if (showClose) Icons.XMARK.resId else null,
+                        onActionClick = onCloseClick
                     )
                 }
             ) { paddingValues ->
@@ -75,7 +75,7 @@ fun IHSGenericErrorScreen(
 
                     PelneTroIcon(
                         modifier = Modifier.size(MainTheme.dimens.spacing80),
-                        resId = Icons.EXCLAMATION_CIRCLE,
+                        icon = Icons.EXCLAMATION_CIRCLE,
                         tint = MainTheme.colors.error
                     )
                     PelneTroVerticalSpacer64()

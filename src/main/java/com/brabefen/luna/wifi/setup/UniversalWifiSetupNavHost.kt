@@ -121,16 +121,16 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.universal_setup_wifi_failure_ssid_not_found),
-            showSecondaryButton = true,
+            showSecondary = true,
             showTitleIcon = false,
             onSupportButton = launchHelpContent,
-            onSecondaryButton = {
+            onSecondaryClick = {
                 viewModel.onTryAgain()
                 navController.popBackStack()
             },
-            primaryButtonText = stringResource(id = R.string.try_again),
-            secondaryButtonText = stringResource(id = R.string.all_get_help),
-            onCloseIcon = onCloseIcon
+            primaryText = stringResource(id = R.string.try_again),
+            secondaryText = stringResource(id = R.string.all_get_help),
+            onCloseClick = onCloseIcon
         )
     }
 
@@ -138,9 +138,9 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         val imageUrl by viewModel.productImageUrl.collectAsState()
         SingleButtonInformationScreen(
             title = stringResource(id = R.string.setup_wifi),
-            message = stringResource(id = R.string.universal_setup_wifi_success_content),
+            infoMessage = stringResource(id = R.string.universal_setup_wifi_success_content),
             primaryButtonText = stringResource(id = R.string.all_continue),
-            onPrimaryButton = setupComplete,
+            onPrimaryClick = setupComplete,
             productImageUrl = imageUrl
         )
     }

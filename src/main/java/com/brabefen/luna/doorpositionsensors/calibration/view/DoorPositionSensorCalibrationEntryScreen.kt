@@ -48,13 +48,13 @@ fun DoorPositionSensorCalibrationEntryScreen(
         // Both buttons clear the flag. Confirming also calls onClose.
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
-            message = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelLabel = stringResource(id = R.string.all_cancel),
-            affirmLabel = stringResource(id = R.string.all_quit),
-            onCancelRequest = {
+            text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = {
                 showQuitDialog = false
             },
-            onAffirmRequest = {
+            onSecondButtonClick = {
                 showQuitDialog = false
                 onClose()
             }
@@ -83,14 +83,14 @@ fun CalibrationEntryContent(
     // The quit button opens the quit dialog rather than closing directly.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_calibrate),
-        description = stringResource(id = R.string.door_position_sensor_calibration_entry_message),
-        buttonText = stringResource(id = R.string.all_continue),
-        displayControlBar = !isCalibrating,
-        displayQuitButton = isCalibrating,
-        onContinue = onCalibrate,
-        onBack = onNavigateBack,
-        onClose = onShowQuitDialog,
-        networkImageUrl = imageUrl,
+        infoMessage = stringResource(id = R.string.door_position_sensor_calibration_entry_message),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        showBackIcon = !isCalibrating,
+        showCloseIcon = isCalibrating,
+        onPrimaryClick = onCalibrate,
+        onBackClick = onNavigateBack,
+        onCloseClick = onShowQuitDialog,
+        productImageUrl = imageUrl,
     )
 }
 

@@ -91,7 +91,7 @@ fun DoorPositionSensorCalibrationScreen(
             title = stringResource(
                 if (isOpen) R.string.exit_calibration else R.string.all_quit_setup_title
             ),
-            message = stringResource(
+            text = stringResource(
                 if (isOpen) {
                     // When isOpen is true, the wording is about leaving calibration alone;
                     // otherwise it warns about quitting the wider device setup.
@@ -130,11 +130,11 @@ fun CalibrationActionScreen(
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_calibrate),
         illustration = illustration,
-        message = message,
-        showBackButton = true,
-        buttonText = stringResource(R.string.universal_next),
-        onNext = onNext,
-        onBack = onBack
+        infoMessage = message,
+        showBackIcon = true,
+        primaryButtonText = stringResource(R.string.universal_next),
+        onPrimaryClick = onNext,
+        onBackClick = onBack
     )
 }
 

@@ -37,13 +37,13 @@ fun DoorPositionSensorCalibrationSuccessScreen(
     if (isQuitDialogShown) {
         PelneTroAlert(
             title = stringResource(R.string.all_quit_setup_title),
-            message = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelText = stringResource(R.string.all_cancel),
-            confirmText = stringResource(R.string.all_quit),
+            text = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
             onDismissRequest = {
                 isQuitDialogShown = false
             },
-            onConfirm = {
+            onSecondButtonClick = {
                 isQuitDialogShown = false
                 onClose()
             }
@@ -67,13 +67,13 @@ private fun SuccessContent(
     // isDone only changes the button label and hides the icon; the button calls onContinue in both
     // cases.
     SingleButtonInformationScreen(
-        primaryLabel = stringResource(R.string.all_calibrate),
-        secondaryLabel = stringResource(R.string.all_calibration_complete_content),
-        shouldShowIcon = !isDone,
-        buttonLabel = stringResource(if (isDone) R.string.all_done else R.string.all_continue),
-        onButtonClicked = onContinue,
-        closeButtonCallback = onClose,
-        imageUrl = imageUrl,
+        title = stringResource(R.string.all_calibrate),
+        infoMessage = stringResource(R.string.all_calibration_complete_content),
+        showCloseIcon = !isDone,
+        primaryButtonText = stringResource(if (isDone) R.string.all_done else R.string.all_continue),
+        onPrimaryClick = onContinue,
+        onCloseClick = onClose,
+        productImageUrl = imageUrl,
     )
 }
 

@@ -42,11 +42,11 @@ fun DoorPositionSensorQREntryScreen(deviceResourceViewModel: DeviceResourceViewM
     if (showQuitConfirmation.value) {
         PelneTroAlert(
             title = stringResource(R.string.all_quit_setup_title),
-            body = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            cancelTitle = stringResource(R.string.all_cancel),
-            destructiveTitle = stringResource(R.string.all_quit),
-            cancelAction = { showQuitConfirmation.value = false },
-            destructiveAction = {
+            text = stringResource(R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = { showQuitConfirmation.value = false },
+            onSecondButtonClick = {
                 showQuitConfirmation.value = false
                 onClose()
             }
@@ -58,12 +58,12 @@ fun DoorPositionSensorQREntryScreen(deviceResourceViewModel: DeviceResourceViewM
 fun DoorPositionSensorQREntryContent(imageUrl: String, onClose: () -> Unit, onBeginSetup: () -> Unit) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.door_position_sensor),
-        body = stringResource(R.string.door_position_sensor_qr_entry_message),
-        showCloseButton = true,
-        buttonTitle = stringResource(R.string.all_begin_setup),
-        closeAction = { onClose() },
-        buttonAction = { onBeginSetup() },
-        imageUrl = imageUrl
+        infoMessage = stringResource(R.string.door_position_sensor_qr_entry_message),
+        showCloseIcon = true,
+        primaryButtonText = stringResource(R.string.all_begin_setup),
+        onCloseClick = { onClose() },
+        onPrimaryClick = { onBeginSetup() },
+        productImageUrl = imageUrl
     )
 }
 

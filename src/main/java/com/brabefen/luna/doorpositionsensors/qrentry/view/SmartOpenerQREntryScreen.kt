@@ -60,11 +60,11 @@ fun SmartOpenerQREntryScreen(
 
     PelneTroAlert(
         title = stringResource(id = R.string.all_quit_setup_title),
-        body = stringResource(id = R.string.all_quit_setup_content),
-        negativeLabel = stringResource(id = R.string.all_cancel),
-        positiveLabel = stringResource(id = R.string.all_quit),
-        negativeAction = { showQuitDialog = false },
-        positiveAction = {
+        text = stringResource(id = R.string.all_quit_setup_content),
+        firstButtonText = stringResource(id = R.string.all_cancel),
+        secondButtonText = stringResource(id = R.string.all_quit),
+        onFirstButtonClick = { showQuitDialog = false },
+        onSecondButtonClick = {
             showQuitDialog = false
             onClose()
         },
@@ -81,10 +81,10 @@ fun SmartOpenerQREntryContent(
         title = stringResource(id = R.string.all_set_up_device),
         subtitle = stringResource(id = R.string.smart_opener_qr_entry_message),
         primaryButtonText = stringResource(id = R.string.all_set_up_device),
-        showXButton = true,
-        primaryButtonAction = onSetup,
+        showCloseIcon = true,
+        onPrimaryClick = onSetup,
         onCloseClick = onClose,
-        message = message,
+        infoMessage = message,
     )
 }
 

@@ -29,11 +29,10 @@ fun DoorPositionSensorResetSuccessScreen(
 private fun DoorPositionSensorResetSuccessScreen(imageUrl: String, onDone: () -> Unit) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.reset_door_position_sensor),
-        message = stringResource(R.string.reset_door_position_sensor_success_message),
-        doneInformationText = stringResource(R.string.all_done),
-        doneButtonEnabled = true,
-        imageUrl = imageUrl,
-        doneAction = { onDone() },
+        infoMessage = stringResource(R.string.reset_door_position_sensor_success_message),
+        primaryButtonText = stringResource(R.string.all_done),
+        productImageUrl = imageUrl,
+        onPrimaryClick = { onDone() },
     )
 }
 

@@ -87,11 +87,12 @@ fun DoorPositionSensorRegistrationContent(
         // while this page is still current.
         PelneTroAlert(
             title = stringResource(id = R.string.all_quit_setup_title),
-            message = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
-            onDismissButtonLabel = stringResource(id = R.string.all_cancel),
-            onDefaultButtonLabel = stringResource(id = R.string.all_quit),
+            text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor),
+            firstButtonText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            onFirstButtonClick = { showQuitDialog = false },
             onDismissRequest = { showQuitDialog = false },
-            onDefaultButtonClick = {
+            onSecondButtonClick = {
                 onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit))
                 showQuitDialog = false
                 onQuit()
@@ -103,17 +104,15 @@ fun DoorPositionSensorRegistrationContent(
     // record the text the user saw.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_register_device),
-        message = message,
-        onClickButtonLabel = onClickButtonLabel,
-        imageUrl = productImageUrl,
-        onQuit = onQuit,
-        onBack = onBack,
-        onClickButton = {
+        infoMessage = message,
+        primaryButtonText = onClickButtonLabel,
+        productImageUrl = productImageUrl,
+        onCloseClick = onQuit,
+        onBackClick = onBack,
+        onPrimaryClick = {
             onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonPrimary(onClickButtonLabel)))
             onRegisterDevice.invoke()
-        },
-        showTopBar = true,
-        isTopBarSteps = true
+        }
     )
 }
 

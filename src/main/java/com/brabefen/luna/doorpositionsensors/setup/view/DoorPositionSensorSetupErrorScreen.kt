@@ -42,12 +42,11 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_error),
                 message = stringResource(R.string.door_position_sensor_setup_error_message),
-                showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )
@@ -56,12 +55,11 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_no_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_no_devices_found_message),
-                showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )
@@ -70,12 +68,11 @@ fun DoorPositionSensorSetupErrorScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_multiple_devices_found),
                 message = stringResource(R.string.door_position_sensor_setup_multiple_devices_found_message),
-                showErrorIcon = true,
-                showBackButton = false,
-                showCloseButton = false,
-                primaryButtonText = stringResource(R.string.all_try_again),
+                showBack = false,
+                showClose = false,
+                primaryText = stringResource(R.string.all_try_again),
                 onCloseClick = { quitAlertShown = true },
-                onPrimaryButtonClick = {
+                onPrimaryClick = {
                     controller.navigate("REGISTER_DEVICE")
                 }
             )
@@ -89,7 +86,7 @@ fun DoorPositionSensorSetupErrorScreen(
     if (quitAlertShown) {
         // Confirm hides the alert before calling onClose. Cancel only hides it and keeps the user
         // on the error screen.
-        PelneTroAlert(title = stringResource(R.string.all_quit_setup_title), text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor), cancelLabel = stringResource(R.string.all_cancel), onCancel = { quitAlertShown = false }, confirmLabel = stringResource(R.string.all_quit), onConfirm = {
+        PelneTroAlert(title = stringResource(R.string.all_quit_setup_title), text = stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor), firstButtonText = stringResource(R.string.all_cancel), onFirstButtonClick = { quitAlertShown = false }, secondButtonText = stringResource(R.string.all_quit), onSecondButtonClick = {
             quitAlertShown = false
             onClose()
         })

@@ -49,11 +49,10 @@ fun SetupCompleteScreenStateless(
 	// onComplete does next.
 	SingleButtonInformationScreen(
 		title = stringResource(R.string.all_setup_complete),
-		description = description,
-		isLoading = false,
-		buttonText = buttonText,
-		imageUrl = imageUrl,
-		onButtonClick = {
+		infoMessage = description,
+		primaryButtonText = buttonText,
+		productImageUrl = imageUrl,
+		onPrimaryClick = {
 			onTrackingEventTrigger(TrackingEventTrigger.ButtonClick(TrackingEventButtonComplete(buttonText)))
 			onComplete()
 		})

@@ -47,7 +47,7 @@ fun AddKeypadToLockScreen(
     val shouldShowDelayedText by viewModel.shouldShowDelayedText.collectAsState()
     val viewState by viewModel.viewState.observeAsState()
     // The title depends on whether the keypad serial is recognised by isMercuryKeypad.
-    val title: String = if (SerialNumberCollectorUtil.isMercuryKeypad(viewModel.keypad.serial)) stringResource(R.string.setup_device_common) else stringResource(R.string.all_setting_up_device)
+    val title: String = if (with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isMercuryKeypad() }) stringResource(R.string.setup_device_common) else stringResource(R.string.all_setting_up_device)
 
     LaunchedEffect(viewState) {
         when (val currentViewState = viewState) {
@@ -87,7 +87,7 @@ fun AddKeypadToLockScreen(
                 ) {
                     ProductImage(modifier = Modifier
                         .padding(bottom = MainTheme.dimens.spacing20),
-                        url = setupResourcesResponse.deviceBrandedImageURL, contentScale = ContentScale.Fit)
+                        imageUrl = setupResourcesResponse.deviceBrandedImageURL, scale = ContentScale.Fit)
                     PelneTroProgressSpinner(text = stringResource(R.string.keypad_connect_to_device_setting_up_device))
                     // Extra text is shown only while the ViewModel's delayed-text flag is true.
                     // The spinner shows either way.

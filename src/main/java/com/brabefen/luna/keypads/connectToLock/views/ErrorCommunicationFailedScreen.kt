@@ -35,13 +35,13 @@ fun ErrorCommunicationFailedScreen(
         title = stringResource(R.string.dialog_title_error),
         message = stringResource(messageRes),
         isQuitVisible = true,
-        isBackVisible = false,
-        isSecondaryButtonVisible = false,
+        showBack = false,
+        showSecondary = false,
         doneButtonText = stringResource(R.string.all_try_again),
         onQuit = onQuit,
         onDone = {
             val keypadID = viewModel.keypadID
-            if (keypadID != null && SerialNumberCollectorUtil.isPandoraKeypad(keypadID)) {
+            if (keypadID != null && with(SerialNumberCollectorUtil) { keypadID.isPandoraKeypad() }) {
                 viewModel.disconnectKeypadToLock(viewModel.keypadID!!)
                 viewModel.registerDeviceAgainWithoutDeletion()
             } else {

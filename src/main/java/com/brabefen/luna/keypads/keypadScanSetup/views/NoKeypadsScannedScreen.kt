@@ -22,16 +22,18 @@ fun NoKeypadsScannedScreen(
     val getHelpText = stringResource(id = R.string.all_get_help)
 
     // The caller's onTertiaryButton drives the help button, which fills ErrorScreen's secondary
-    // slot with the help-centre flag set.
+    // slot.
     ErrorScreen(
         title = title,
-        descriptionText = message,
-        primaryButtonText = primaryButtonText,
-        onPrimaryButton = onPrimaryButton,
-        secondaryButtonText = getHelpText,
-        helpCentreLink = true,
-        onSecondaryButton = onTertiaryButton,
-        onCloseIcon = onCloseIcon
+        message = message,
+        primaryText = primaryButtonText,
+        onPrimaryClick = onPrimaryButton,
+        secondaryText = getHelpText,
+        showSecondary = true,
+        onSecondaryClick = onTertiaryButton,
+        showBack = false,
+        showClose = true,
+        onCloseClick = onCloseIcon
     )
 
 

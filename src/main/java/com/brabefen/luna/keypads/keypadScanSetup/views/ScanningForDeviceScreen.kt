@@ -82,8 +82,8 @@ internal fun ScanningForDeviceScreen(
 internal fun ScanningForDeviceScreen(productImageUrl: String) {
     ProgressScreen(
         title = stringResource(R.string.all_scanning_for_device),
-        description = stringResource(R.string.all_scanning_for_device_progress),
-        headerIcon = productImageUrl
+        progressMessage = stringResource(R.string.all_scanning_for_device_progress),
+        imageUrl = productImageUrl
     )
 }
 

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-val logger: Logger = LoggerFactory.getLogger("ConnectToRemoteDeviceScreen")
+private val logger: Logger = LoggerFactory.getLogger("ConnectToRemoteDeviceScreen")
 
 @Composable
 fun ConnectToRemoteDeviceScreen(
@@ -132,12 +132,12 @@ fun ConnectToRemoteDeviceScreen(
         ) {
             if (isSucceeded) {
                 SingleButtonInformationScreen(
-                    topBarTitle = stringResource(id = R.string.universal_setup_wifi_title),
+                    title = stringResource(id = R.string.universal_setup_wifi_title),
                     topBarBackIcon = false,
-                    message = stringResource(model.connectedSucceeded),
-                    buttonText = stringResource(id = R.string.all_complete),
-                    productImage = productImageUrl,
-                    onButtonClicked = onFinish
+                    infoMessage = stringResource(model.connectedSucceeded),
+                    primaryButtonText = stringResource(id = R.string.all_complete),
+                    productImageUrl = productImageUrl,
+                    onPrimaryClick = onFinish
                 )
             } else {
                 StatelessScreen(productImage = productImageUrl,
@@ -178,7 +178,7 @@ fun StatelessScreen(modifier: Modifier = Modifier, productImage: String, @String
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                ProductImage(productImageUrl = productImage)
+                ProductImage(imageUrl = productImage)
                 PelneTroVerticalSpacer24()
                 PelneTroParagraphMediumText(
                     modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
@@ -193,7 +193,7 @@ fun StatelessScreen(modifier: Modifier = Modifier, productImage: String, @String
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(MainTheme.dimens.spacing16),
-                contentText = stringResource(connectingNewDeviceText)
+                text = stringResource(connectingNewDeviceText)
             )
         }
     }

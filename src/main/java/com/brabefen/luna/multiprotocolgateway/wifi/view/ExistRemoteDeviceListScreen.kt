@@ -195,8 +195,8 @@ fun ExistRemoteDeviceListScreen(
     // retry the same list fetch.
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
-        description = stringResource(R.string.hub_settings_network_error),
-        secondaryButtonText = stringResource(R.string.try_again),
+        message = stringResource(R.string.hub_settings_network_error),
+        secondaryText = stringResource(R.string.try_again),
         primaryButtonPressed = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()
@@ -204,10 +204,10 @@ fun ExistRemoteDeviceListScreen(
         },
         propagateTouches = true,
         shouldShowError = isError.value,
-        showSecondaryButton = true,
+        showSecondary = true,
         shouldShowLegalAcceptanceView = false,
-        showCloseButton = false,
-        showBackButton = false,
+        showClose = false,
+        showBack = false,
         onSecondaryButtonPressed = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()
@@ -218,13 +218,13 @@ fun ExistRemoteDeviceListScreen(
     if (showQuitDialog.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.hub_settings_quit_title),
-            message = stringResource(R.string.hub_settings_quit_message),
+            text = stringResource(R.string.hub_settings_quit_message),
             leftButtonText = stringResource(R.string.cancel),
             rightButtonText = stringResource(R.string.quit),
-            onLeftButtonPress = {
+            leftButtonAction = {
                 showQuitDialog.value = false
             },
-            onRightButtonPress = {
+            rightButtonAction = {
                 showQuitDialog.value = false
                 onBack()
             }
@@ -252,10 +252,10 @@ private fun ExistRemoteDeviceListScreenPreview() {
 }
 
 @Composable
-private fun TopBar(onBackButtonClicked: () -> Unit) {
+internal fun TopBar(onBackButtonClicked: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.universal_setup_wifi_title),
-        backButtonId = Icons.ARROW_LEFT.resId,
-        onBackButtonClicked = onBackButtonClicked,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBackButtonClicked,
     )
 }

@@ -145,12 +145,12 @@ fun Content(
 
             PelneTroCompactItem(
                 title = stringResource(id = R.string.hub_settings_device_name),
-                description = deviceName
+                subtitle = deviceName
             )
 
             PelneTroCompactItem(
                 title = stringResource(id = R.string.hub_settings_bluetooth_signal),
-                description = stringResource(id = signalResId)
+                subtitle = stringResource(id = signalResId)
             )
         }
 
@@ -231,10 +231,10 @@ private fun MutableState<Int>.setSignalResId(value: Int) {
  * @param onBack called when the back icon is clicked
  */
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connected_devices),
-        leftIcon = Icons.ARROW_LEFT.resId,
-        onLeft = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }

@@ -163,8 +163,8 @@ fun HubConnectedDeviceListScreen(
                 showActionButton = true,
                 isSessionTimeout = isErrorShown,
                 isFullScreen = true,
-                showSecondaryButton = false,
-                showCloseButton = false,
+                showSecondary = false,
+                showClose = false,
                 showProgress = false,
                 buttonLabel = stringResource(R.string.try_again),
                 onSessionTimeout = {
@@ -198,11 +198,11 @@ fun HubConnectedDeviceListScreen(
                 } }
                 PelneTroAlertDialog(
                     title = title,
-                    message = message,
-                    positiveButtonText = positiveLabel,
-                    negativeButtonText = negativeLabel,
+                    text = message,
+                    rightButtonText = positiveLabel,
+                    leftButtonText = negativeLabel,
                     onDismissRequest = dismiss,
-                    onConfirm = confirm
+                    rightButtonAction = confirm
                 )
             }
 
@@ -296,8 +296,8 @@ fun SettingTopBar(
     onClickBackArrow: () -> Unit
 ) {
     PelneTroTopBar(title = stringResource(id = R.string.hub_settings_connected_devices),
-        backArrowIcon = Icons.ARROW_LEFT.getResId(),
-        onBackArrowClicked = onClickBackArrow
+        navIcon = Icons.ARROW_LEFT.getResId(),
+        onNavClick = onClickBackArrow
     )
 }
 

@@ -92,9 +92,9 @@ fun HubConnectedZigbeeDeviceDetailScreen(
         Surface(modifier = Modifier.fillMaxSize()) {
             Scaffold(
                 topBar = {
-                    SettingTopBar {
+                    SettingTopBar(onBackClick = {
                         controller.popBackStack()
-                    }
+                    })
                 }
             ) {
                 // Until a ZigbeeDeviceInfo state arrives, the reset route carries an empty image
@@ -188,12 +188,12 @@ fun applyViewState(
 }
 
 @Composable
-fun SettingTopBar(
+private fun SettingTopBar(
     onBackClick: () -> Unit
 ) {
     PelneTroTopBar(
         title = stringResource(R.string.hub_settings_connected_devices),
-        iconRes = Icons.ARROW_LEFT.resId,
+        navIcon = Icons.ARROW_LEFT.resId,
         onNavClick = onBackClick
     )
 }

@@ -152,7 +152,7 @@ fun Content(
 
 ) {
     Scaffold(
-        topBar = { SettingTopBar { onBack() } }
+        topBar = { SettingTopBar(onBack = { onBack() }) }
     ) { padding ->
         ConstraintLayout(
             modifier = modifier
@@ -200,11 +200,11 @@ fun Content(
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
-        text = stringResource(id = R.string.hub_settings_reset_device),
-        leadingIconResId = Icons.ARROW_LEFT.resId,
-        leadingIconOnClick = onBack)
+        title = stringResource(id = R.string.hub_settings_reset_device),
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack)
 }
 
 @Composable
@@ -220,7 +220,7 @@ fun StatelessScreen(
     if (isLoading) {
         ProgressScreen(
             title = stringResource(R.string.hub_settings_reset_device),
-            message = stringResource(R.string.hub_settings_factory_reset_device_content),
+            progressMessage = stringResource(R.string.hub_settings_factory_reset_device_content),
             false
         )
     } else {

@@ -166,12 +166,12 @@ private fun StatelessScreen(
     if (isLoading) {
         ProgressScreen(
             title = stringResource(R.string.hub_settings_disconnect_device),
-            message = stringResource(R.string.hub_settings_disconnect_device_content),
+            progressMessage = stringResource(R.string.hub_settings_disconnect_device_content),
             false
         )
     } else {
         Scaffold(
-            topBar = { SettingTopBar { onBack() } }
+            topBar = { SettingTopBar(onBack = { onBack() }) }
         ) {
             Content(
                 modifier = modifier.padding(it),
@@ -190,8 +190,8 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(R.string.hub_settings_disconnect_device),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onNavigationClick = onBack
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack
     )
 }
 
@@ -248,8 +248,8 @@ private fun Content(
             PelneTroAlertDialog(
                 title = stringResource(R.string.dual_lock_setting_delinked_dialog_title),
                 content = stringResource(R.string.dual_lock_delink_before_disconnecting_hub),
-                confirmButtonText = stringResource(R.string.all_ok),
-                onConfirmButtonClicked = onDialogConfirm
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = onDialogConfirm
             )
         }
     }

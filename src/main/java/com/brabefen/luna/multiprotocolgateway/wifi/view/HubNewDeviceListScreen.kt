@@ -159,7 +159,7 @@ fun HubNewDeviceListScreen(
 
     ErrorScreen(
         error = stringResource(R.string.dialog_title_error),
-        errorDesc = stringResource(R.string.hub_settings_network_error),
+        message = stringResource(R.string.hub_settings_network_error),
         visible = enableTryAgain,
         enableTryAgain = true,
         tryAgainText = stringResource(R.string.try_again),
@@ -178,11 +178,11 @@ fun HubNewDeviceListScreen(
     if (showQuitDialog) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.hub_settings_quit_title),
-            message = stringResource(id = R.string.hub_settings_quit_message),
-            positiveButtonText = stringResource(R.string.quit),
-            negativeButtonText = stringResource(R.string.cancel),
-            onNegativeClick = { showQuitDialog = false },
-            onPositiveClick = {
+            text = stringResource(id = R.string.hub_settings_quit_message),
+            rightButtonText = stringResource(R.string.quit),
+            leftButtonText = stringResource(R.string.cancel),
+            leftButtonAction = { showQuitDialog = false },
+            rightButtonAction = {
                 showQuitDialog = false
                 when (failedType) {
                     // A network failure leaves through the caller's onBack. Every other case,
@@ -206,7 +206,7 @@ fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connect_new_device),
         iconButtonContent = Icons.ARROW_LEFT.resId,
-        onIconButtonClick = onBack,
+        onNavClick = onBack,
     )
 }
 

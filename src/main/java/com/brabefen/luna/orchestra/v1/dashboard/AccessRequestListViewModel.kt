@@ -103,7 +103,7 @@ class AccessRequestListViewModel(
                     accessListState.value = ViewModelResult.Failure.forEvent("Error loading list: ${result.error.message}")
                 }
                 is AuResult.Success -> {
-                    accessListState.value = ViewModelResult.Success.forEvent(data = result.value)
+                    accessListState.value = ViewModelResult.Success.forEvent(value = result.value)
                 }
             }
             // The result is returned as well as published, so checkEnrollment can pick the
@@ -125,7 +125,7 @@ class AccessRequestListViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AccessRequestListViewModel(
                 repository = OrchestraV2Repository(
-                    api = BrabeFenAPIClientWrapper(BrabeFenUtils.getBrabeFenAPI())
+                    mApiClient = BrabeFenAPIClientWrapper(BrabeFenUtils.getBrabeFenAPI())
                 ),
                 userDataStore = OrchestraUserDataStore(application),
                 dispatcher = dispatcher,

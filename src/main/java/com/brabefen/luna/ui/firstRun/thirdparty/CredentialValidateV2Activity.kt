@@ -83,7 +83,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
     }
 
     fun showMessage(result: String) {
-          Lunabar.with(binding.coordinatorLayoutA)
+          Lunabar.with(binding.coordinatorLayout)
             .message(result)
             .duration(0)
             .show()
@@ -182,7 +182,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
         // The observer is bound to this activity as lifecycle owner. Each result is either
         // Processing, which drives the spinner, Success, which renders a ViewState, or Failure,
         // which is matched on its cause.
-        getViewModel().viewState.observe(this) { viewModelResult ->
+        getViewModel().getViewState().observe(this) { viewModelResult ->
             when (viewModelResult) {
                 is ViewModelResult.Processing<*> -> {
                     logger.info("view model is processing")
@@ -192,7 +192,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
                     // A null value matches no branch in renderViewState and is only logged.
                     renderViewState(viewModelResult.value as ThirdPartyAccountLoginViewModel.ViewState?)
                 }
-                is ViewModelResult.Failure<*> -> {
+                is ViewModelResult.Failure -> {
                     logger.error("get view state fail: " + viewModelResult.error);
                     val cause = viewModelResult.cause
 
@@ -201,7 +201,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
                         showTooManyDialog()
                     } else if (cause is PolyAuthException.SendFailException) {
                         binding.credentialValidateSpinner.visibility = View.INVISIBLE
-                        Lunabar.with(binding.coordinatorLayoutA)
+                        Lunabar.with(binding.coordinatorLayout)
                             .message(R.string.phonevalidate_failed_to_send)
                             .duration(0)
                             .action(getString(R.string.all_resend)) { resendValidation() }

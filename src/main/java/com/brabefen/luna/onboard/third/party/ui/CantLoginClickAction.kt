@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.third.party.ui
 
+import com.brabefen.luna.onboard.login.ui.hideSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
@@ -21,8 +24,7 @@ class CantLoginClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        logEventButtonClicked(
-            RegistrationPageTracking.WELCOME_BACK,
+        RegistrationPageTracking.WELCOME_BACK.logEventButtonClicked(
             RegistrationEventId.WELCOME_BACK_PAGE_CLICK_CANT_LOGIN,
             ButtonName.CANT_LOGIN.value,
             SCENARIO.THIRD_PARTY.value
@@ -31,7 +33,7 @@ class CantLoginClickAction(
         // apply makes sheetState the receiver as well, while it is also passed explicitly to
         // hideSheet.
         sheetState.apply {
-            hideSheet(sheetState, scope, flag)
+            hideSheet(sheetState, scope, flag) {}
         }
     }
 }

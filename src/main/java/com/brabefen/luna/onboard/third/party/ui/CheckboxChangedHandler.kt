@@ -20,17 +20,15 @@ private class CheckboxChangedHandler(
     fun onCheckedChanged(checkBoxState: CheckboxState) {
         // Any state other than CHECKED is logged as an uncheck.
         if (checkBoxState == CheckboxState.CHECKED) {
-            logEventButtonClicked(
-                page = RegistrationPageTracking.COMPLETE_INFO,
+            RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CHECK_I_WANT_TO_RECEIVE_EMAIL,
-                button = ButtonName.CHECK.value,
+                buttonName = ButtonName.CHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
         } else {
-            logEventButtonClicked(
-                page = RegistrationPageTracking.COMPLETE_INFO,
+            RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
                 eventId = RegistrationEventId.COMPLETE_INFO_PAGE_UNCHECK_I_WANT_TO_RECEIVE_EMAIL,
-                button = ButtonName.UNCHECK.value,
+                buttonName = ButtonName.UNCHECK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
         }

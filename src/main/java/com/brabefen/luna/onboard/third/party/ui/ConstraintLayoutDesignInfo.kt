@@ -1,15 +1,18 @@
+// The design info provider and Measurer are published only for the library's inline ConstraintLayout
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that registers the measurer as this layout's design info provider.
  */
 internal class ConstraintLayoutDesignInfo(private val measurer: Measurer) :
-    (SemanticsPropertyReceiver.() -> Unit) {
+    (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.setDesignInfoProvider(measurer)
+        receiver.designInfoProvider = measurer
     }
 }

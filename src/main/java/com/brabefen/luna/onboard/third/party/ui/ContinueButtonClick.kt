@@ -24,10 +24,9 @@ private class ContinueButtonClick(
 ) : () -> Unit {
     override fun invoke() {
         // Logged on every tap, even when validation below then blocks continuing.
-        logEventButtonClicked(
-            page = RegistrationPageTracking.COMPLETE_INFO,
+        RegistrationPageTracking.COMPLETE_INFO.logEventButtonClicked(
             eventId = RegistrationEventId.COMPLETE_INFO_PAGE_CLICK_CONTINUE,
-            button = ButtonName.CONTINUE.value,
+            buttonName = ButtonName.CONTINUE.value,
             scenario = SCENARIO.THIRD_PARTY.value
         )
 
@@ -36,17 +35,17 @@ private class ContinueButtonClick(
         if (phoneState.phoneStatus() == PhoneStatus.NotValid) {
             onPhoneInvalid(true)
             bannerState.showBanner(
-                message = phoneErrorMessage,
+                content = phoneErrorMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isDismissible = true
+                showRightIconButton = true
             )
         } else if (uiState.emailValue.isNotEmpty() && !(BrabeFenUtils.isValidEmail(uiState.emailValue))) {
             // An empty email passes; only a non-empty, malformed one blocks continuing.
             onEmailInvalid(true)
             bannerState.showBanner(
-                message = emailErrorMessage,
+                content = emailErrorMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isDismissible = true
+                showRightIconButton = true
             )
         } else {
             // Reached only when neither the phone nor the email check failed.

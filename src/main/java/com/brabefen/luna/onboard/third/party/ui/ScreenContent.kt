@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.foundation.layout.Column
@@ -147,9 +149,9 @@ class ScreenContent(
         if(uiState.failure) {
             PelneTroAlert(
                 title = stringResource(id = R.string.all_operation_failed),
-                message = stringResource(id = R.string.universal_common_error_content),
-                confirmText = stringResource(id = R.string.all_ok),
-                onConfirm = onAlertOk,
+                text = stringResource(id = R.string.universal_common_error_content),
+                secondButtonText = stringResource(id = R.string.all_ok),
+                onSecondButtonClick = onAlertOk,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -160,9 +162,9 @@ class ScreenContent(
         if(uiState.errorBanner) {
             RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessage)
             bannerState.showBanner(
-                message = bannerMessage,
+                content = bannerMessage,
                 bannerType = BannerType.NEGATIVE_BANNER,
-                dismissible = true
+                showRightIconButton = true
             )
         }
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.brabefen.luna.onboard.third.party.ui
 
 import android.app.Activity
@@ -72,7 +74,7 @@ fun ThirdPartyWelcomeBackScreen(
         if (successInput.value == "1") {
             bannerState.showBanner(
                 description = successDescription,
-                type = BannerType.POSITIVE_BANNER,
+                bannerType = BannerType.POSITIVE_BANNER,
                 autoDismiss = false,
             )
         } else {

@@ -54,7 +54,7 @@ internal fun ChooseDoor(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.orihs_lock_selector_activity_title),
-                        navIconRes = Icons.ARROW_LEFT.resId,
+                        navIcon = Icons.ARROW_LEFT.resId,
                         onNavClick = onBack
                     )
                 },
@@ -97,11 +97,11 @@ internal fun ChooseDoor(
                                     // offline here and in the Continue check.
                                     val supportingString = if (isOnline) null else stringResource(R.string.offline)
                                     PelneTroCompactItem(
-                                        headline = lock.name,
-                                        supporting = supportingString,
-                                        trailingIconRes = trailingIconRes,
+                                        title = lock.name,
+                                        subtitle = supportingString,
+                                        icon = trailingIconRes,
                                         trailingIconTint = MainTheme.colors.contentPrimary,
-                                        onCompactItemClicked = {
+                                        onClick = {
                                             if (!isChecked && isOnline) {
                                                 // Taps on an offline lock or on the already checked
                                                 // one are ignored, so a selection can be moved but

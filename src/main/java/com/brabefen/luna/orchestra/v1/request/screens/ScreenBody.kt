@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import com.brabefen.luna.R
 import com.brabefen.luna.orchestra.components.RoundImage
 import com.brabefen.luna.orchestra.util.model.impl.expiryDateTimeText
-import com.brabefen.luna.orchestra.util.model.impl.getEndTime
-import com.brabefen.luna.orchestra.util.model.impl.getStartTime
+import com.brabefen.luna.orchestra.util.model.impl.endTime
+import com.brabefen.luna.orchestra.util.model.impl.startTime
 import com.brabefen.luna.orchestra.util.model.impl.statusText
 import com.brabefen.luna.orchestra.util.model.intf.AccessRequest
 import com.brabefen.luna.orchestra.util.simplified.LockInfo
@@ -104,14 +104,14 @@ internal fun ScreenBody(
                 PelneTroCompactItem(
                     onClick = ExternalLinkAction(onLinkClick, descriptionUrl),
                     icon = Icons.SQUARE_ARROW_UP.resId,
-                    text = stringResource(R.string.external_link),
+                    subtitle = stringResource(R.string.external_link),
                 )
             }
 
             // An expiry text wins over the plain status text; status is shown only when expiry is
             // null.
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_status_title),
+                subtitle = stringResource(R.string.orihs_access_request_status_title),
                 secondaryText = (
                     expiryDateTimeText(accessRequest, LocalContext.current)
                         ?: statusText(accessRequest, LocalContext.current)
@@ -121,19 +121,19 @@ internal fun ScreenBody(
             )
             // With no access time window, both validity rows show only their titles.
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_start_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.let { getStartTime(it) },
+                subtitle = stringResource(R.string.orihs_access_request_start_validity_title),
+                secondaryText = accessRequest.accessTimeWindow?.startTime,
             )
             PelneTroCompactItem(
-                text = stringResource(R.string.orihs_access_request_end_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.let { getEndTime(it) },
+                subtitle = stringResource(R.string.orihs_access_request_end_validity_title),
+                secondaryText = accessRequest.accessTimeWindow?.endTime,
             )
 
             // This section needs lockInfo itself, so hasLock can be true from lockId alone while
             // it stays hidden.
             lockInfo?.let { lock ->
                 PelneTroCompactItem(
-                    text = lock.houseInfo.name,
+                    subtitle = lock.houseInfo.name,
                     secondaryText = lock.name,
                     onClick = PendingOnlyAction(status, onPendingClick),
                 )
@@ -151,7 +151,7 @@ internal fun ScreenBody(
                 } else {
                     PelneTroCompactItem(
                         onClick = onAddInstructions,
-                        text = stringResource(
+                        subtitle = stringResource(
                             R.string.orihs_add_instructions_not_optional,
                         ),
                         icon = Icons.CHEVRON_RIGHT.resId,

@@ -7,13 +7,13 @@ import com.quabevan.network.model.EventsWrapper
 /**
  * Delegates straight to the SDK; every argument, null ones included, is passed through unchanged.
  */
-internal class ActivityFeedRepository {
+class ActivityFeedRepository {
 
     suspend fun fetchActivityFeedList(
         houseId: String,
         end: String?,
         supportMultiCredential: Boolean? = null
     ): AuResult<EventsWrapper> =
-        BrabeFen.activityFeedRepo.houseActivities(houseId, end, supportMultiCredential)
+        BrabeFen.getActivityFeedRepo().houseActivities(houseId, end, supportMultiCredential)
 
 }
