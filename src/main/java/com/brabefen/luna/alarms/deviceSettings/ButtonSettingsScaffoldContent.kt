@@ -79,7 +79,7 @@ internal class ButtonSettingsScaffoldContent(
             val disconnectedMessage = stringResource(R.string.disconnected)
             PelneTroPositiveBanner(
                 message = disconnectedMessage,
-                visible = syncInProgressState.getSyncInProgress(),
+                visible = syncInProgressState.value,
                 backgroundColor = Color(bannerColor),
                 onDismiss = remember { PositiveBannerStateSetter(syncInProgressState) }
             )

@@ -15,7 +15,7 @@ internal class DismissBannerCoroutine(
     private suspend fun invokeTyped(isGranted: Boolean) {
         // Dismiss runs only while the state reads true. The callback stores whatever visibility
         // the model reports.
-        if (readBoolState(state)) {
+        if (state.value) {
             model.dismissBanner(VisibilityToggleCallback(state), controller, bannerId)
         }
         // Runs after any dismiss, so a false input always ends by writing true.

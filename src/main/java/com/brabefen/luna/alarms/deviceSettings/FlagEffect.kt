@@ -8,7 +8,7 @@ class FlagEffect(
     override suspend fun invoke(value: Boolean) {
         // False values are ignored, so this only ever sets the flag and never clears it.
         if (value) {
-            writeBooleanFlag(state, true)
+            state.value = true
         }
     }
 }

@@ -8,7 +8,7 @@ internal class FlowStateCoroutine(private val state: MutableState<Boolean>) {
     private suspend fun invokeTyped(isGranted: Boolean) {
         // Only true is written. A false value leaves the toggle state unchanged.
         if (isGranted) {
-            writeToggleState(state, true)
+            state.value = true
         }
     }
 }

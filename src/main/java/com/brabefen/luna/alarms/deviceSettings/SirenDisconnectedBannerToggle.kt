@@ -10,7 +10,7 @@ class SirenDisconnectedBannerToggle(
 ) : Function1<Boolean, Unit> {
 
     override fun invoke(it: Boolean) {
-        setLoading(loadingState, it)
+        loadingState.value = it
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 class SirenFailedBannerToggle(private val menuOpenState: MutableState<Boolean>) : Function1<Boolean, Unit> {
 
     override fun invoke(it: Boolean) {
-        setMenuOpen(menuOpenState, it)
+        menuOpenState.value = it
     }
 
 }

@@ -7,5 +7,5 @@ class SmokeSensorAlertSetter(private val state: MutableState<Boolean>) : (Boolea
     /**
      * Uses setDismissedState, unlike the disconnected banner's setCheckedState.
      */
-    override fun invoke(b: Boolean) { setDismissedState(state, b) }
+    override fun invoke(b: Boolean) { state.value = b }
 }

@@ -10,6 +10,6 @@ internal class StateResetCollector(
 ) {
     suspend fun collectValue(value: Boolean) {
         // False values are ignored, so this never clears sync-in-progress.
-        if (value) state.setSyncInProgress(true)
+        if (value) state.value = true
     }
 }

@@ -17,16 +17,3 @@ internal fun TopBarComposable(onBack: () -> Unit) {
         onNavClick = onBack,
     )
 }
-
-@Composable
-private fun TopBarComposable(
-    onBack: () -> Unit,
-) {
-    // The title comes from resources, so it follows the device locale. onBack passes through
-    // unchanged.
-    PelneTroTopBar(
-        title = stringResource(R.string.settings_title),
-        navIcon = Icons.ARROW_LEFT.resId,
-        onNavClick = onBack
-    )
-}

@@ -10,6 +10,6 @@ class NameSecurityAreaContinueAction(
      * Reads text at click time, so the latest input is confirmed.
      */
     override fun invoke() {
-        onConfirm(text.getText())
+        onConfirm(text.value)
     }
 }

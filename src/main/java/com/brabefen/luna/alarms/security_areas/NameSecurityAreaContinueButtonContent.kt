@@ -17,7 +17,7 @@ class NameSecurityAreaContinueButtonContent(
         // rebuilt only when onConfirm changes and reads text on click.
         PelneTroPrimaryButton(
             text = stringResource(R.string.continue_string),
-            enabled = !text.getText().isNullOrBlank(),
+            enabled = !text.value.isNullOrBlank(),
             onClick = remember(onConfirm) { NameSecurityAreaContinueAction(onConfirm, text) }
         )
     }

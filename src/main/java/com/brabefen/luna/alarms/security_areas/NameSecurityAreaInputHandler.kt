@@ -10,6 +10,6 @@ class NameSecurityAreaInputHandler(
      */
     fun onNameChanged(name: String) {
         // Names are cut to at most 40 characters
-        text.setText(name.take(40))
+        text.value = name.take(40)
     }
 }

@@ -48,7 +48,7 @@ class NameSecurityAreaScreenContent(
             // this field.
             InputField(
                 modifier = Modifier.focusRequester(focusRequester),
-                value = text.getText(),
+                value = text.value,
                 isErrorVisible = dialogVisible.isErrorVisible(),
                 onToggle = remember { NameSecurityAreaToggleHandler(dialogVisible)::onToggled },
                 onValueChange = remember { NameSecurityAreaInputHandler(text)::onNameChanged }

@@ -9,6 +9,6 @@ class NameSecurityAreaToggleHandler(
      * Writes the toggle value into dialogVisible, which the screen also reads as its error flag.
      */
     fun onToggled(value: Boolean) {
-        dialogVisible.setDialogVisible(value)
+        dialogVisible.value = value
     }
 }
