@@ -162,8 +162,8 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                     onTroubleshootClick = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
-                            board = (alarmDevice as DoorContact).serial,
-                            startDestination = CmsType.TROUBLESHOOT
+                            serialNumber = (alarmDevice as DoorContact).serial,
+                            cmsType = CmsType.TROUBLESHOOT
                         )
                     },
                     changeSavedSuccessfully = changeSavedSuccessfully

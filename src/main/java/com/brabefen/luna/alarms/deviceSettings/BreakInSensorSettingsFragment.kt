@@ -172,7 +172,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                     onTest = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
-                            deviceSerial = (currentDevice as BreakInSensor).serial,
+                            serialNumber = (currentDevice as BreakInSensor).serial,
                             cmsType = if ((currentDevice as BreakInSensor).reedEnabled) {
                                 // A sensor with its reed contact enabled gets the contact test;
                                 // otherwise it gets the vibration test.

@@ -215,7 +215,7 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                     launchCmsContent = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
-                            deviceSerialNumber = currentDevice.value.serial,
+                            serialNumber = currentDevice.value.serial,
                             cmsType = CmsType.TESTING_NO_MOTION
                         )
                     },

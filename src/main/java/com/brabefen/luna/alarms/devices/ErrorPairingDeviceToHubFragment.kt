@@ -76,11 +76,10 @@ class ErrorPairingDeviceToHubFragment : Hilt_ErrorPairingDeviceToHubFragment() {
     }
 
     private fun onGetHelpClicked() {
-        // The serial from the shared setup data is passed as the device ID for pairing
-        // troubleshooting content.
+        // The serial from the shared setup data picks the pairing troubleshooting content.
         AlarmCmsLauncher.launchCmsContent(
             context = requireContext(),
-            deviceId = viewModel.alarmSetupData.serial,
+            serialNumber = viewModel.alarmSetupData.serial,
             cmsType = CmsType.TROUBLESHOOTING_PAIRING
         )
     }

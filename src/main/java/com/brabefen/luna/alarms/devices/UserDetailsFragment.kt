@@ -68,7 +68,7 @@ internal fun AlarmDevicesSection(
                 title = if (device is AlarmHub) stringResource(R.string.device_name_alarm_hub) else name,
                 subtitle = "Owner (Sample Residence)",
                 icon = device.icon,
-                onItemClick = {
+                onClick = {
                     onDeviceClick(device)
                 }
             )
@@ -121,7 +121,7 @@ internal fun UserDetailsScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             PelneTroVerticalSpacer12()
-                            PelneTroLargeAvatar(painter = painter, initials = initials)
+                            PelneTroLargeAvatar(painter = painter, placeholderText = initials)
                             PelneTroHeaderMediumText(
                                 modifier = Modifier.padding(vertical = MainTheme.dimens.spacing16),
                                 text = userName

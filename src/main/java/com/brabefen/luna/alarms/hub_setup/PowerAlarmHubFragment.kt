@@ -81,7 +81,7 @@ class PowerAlarmHubFragment : Hilt_PowerAlarmHubFragment() {
         AlarmCmsLauncher.launchCmsContent(
             context = requireContext(),
             serialNumber = setupViewModel.alarmSetupData.serial,
-            type = CmsType.NO_LED_LIGHT
+            cmsType = CmsType.NO_LED_LIGHT
         )
     }
 

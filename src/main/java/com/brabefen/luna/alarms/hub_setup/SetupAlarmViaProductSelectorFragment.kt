@@ -73,8 +73,8 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
     private fun launchHelpContent() {
         AlarmCmsLauncher.launchCmsContent(
             context = requireContext(),
-            escId = UniversalDeviceId.ALARM.value,
-            type = CmsType.TROUBLESHOOT
+            serialNumber = UniversalDeviceId.ALARM.value,
+            cmsType = CmsType.TROUBLESHOOT
         )
     }
 

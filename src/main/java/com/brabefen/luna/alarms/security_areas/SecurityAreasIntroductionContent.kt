@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.brabefen.luna.R
@@ -49,14 +50,14 @@ object SecurityAreasIntroductionContent {
                     horizontal = MainTheme.dimens.spacing16,
                     vertical = 0.dp
                 ),
-                text = R.string.security_areas_intro_header
+                text = stringResource(R.string.security_areas_intro_header)
             )
             PelneTroVerticalSpacer8()
             PelneTroParagraphMediumText(
                 modifier = Modifier.padding(
                     horizontal = MainTheme.dimens.spacing16,
                     vertical = 0.dp),
-                text = R.string.security_areas_intro_instructions
+                text = stringResource(R.string.security_areas_intro_instructions)
             )
         }
     }

@@ -47,16 +47,16 @@ fun RadioItemTrailingButton(
 ) {
     ClickableListItem(
         modifier = modifier,
-        primaryText = title,
-        secondaryText = subtitle,
+        title = title,
+        subtitle = subtitle,
         headerType = ListItemHeaderType.ICON,
-        trailingContentPadding = trailingModifier,
-        headerContent = {
+        contentModifier = trailingModifier,
+        header = {
             icon?.let {
                 // A null icon leaves the header empty.
                 HeaderIcon(iconRes = it)
             }
-        }, trailingContent = { trailerModifier ->
+        }, trailer = { trailerModifier ->
             Row(
                 modifier = Modifier,
                 horizontalArrangement = Arrangement.Start,verticalAlignment = Alignment.CenterVertically,
@@ -95,7 +95,7 @@ fun RadioItemTrailingButton(
         onClick = {
             onValueChanged(checked)
         },
-        selected = selected
+        compact = false
     )
 }
 
