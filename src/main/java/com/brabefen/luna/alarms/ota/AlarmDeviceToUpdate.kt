@@ -9,6 +9,6 @@ data class AlarmDeviceToUpdate (
     val id: String,
     val name: String,
     val type: AAEDeviceType,
-    val failedToUpdate: Boolean?,
-    val requiresInteraction: Boolean
+    val failedToUpdate: Boolean? = null,
+    val requiresInteraction: Boolean = false
 )

@@ -81,11 +81,11 @@ fun FailedDevicesListScreen(
                         contentType = { null }
                     ) { index ->
                         val update = failedUpdates[index]
-                        // Every row gets the same error icon and tint; status and expanded on the
-                        // item do not change how it is shown.
+                        // Every row gets the same error icon and tint; failedToUpdate and
+                        // requiresInteraction on the item do not change how it is shown.
                         PelneTroCompactItem(
                             title = update.name,
-                            iconResId = Icons.EXCLAMATION_CIRCLE.resId,
+                            iconRes = Icons.EXCLAMATION_CIRCLE.resId,
                             iconTint = MainTheme.colors.error
                         )
                     }
@@ -114,35 +114,35 @@ fun Preview() {
         failedUpdates = listOf(
             AlarmDeviceToUpdate(
                 "123", "Contact",
-                type = AAEDeviceType.OUTDOOR_CONTACT, status = true, expanded = false
+                type = AAEDeviceType.OUTDOOR_CONTACT, failedToUpdate = true, requiresInteraction = false
             ),
             AlarmDeviceToUpdate(
                 "456",
                 "Contact 2",
-                status = true,
+                failedToUpdate = true,
                 type = AAEDeviceType.OUTDOOR_CONTACT,
-                expanded = false
+                requiresInteraction = false
             ),
             AlarmDeviceToUpdate(
                 "789",
                 "Keypad",
-                status = true,
+                failedToUpdate = true,
                 type = AAEDeviceType.ALARM_KEYPAD,
-                expanded = false
+                requiresInteraction = false
             ),
             AlarmDeviceToUpdate(
                 "101112",
                 "Fob",
-                status = true,
+                failedToUpdate = true,
                 type = AAEDeviceType.KEYFOB,
-                expanded = true
+                requiresInteraction = true
             ),
             AlarmDeviceToUpdate(
                 "101112",
                 "Button",
-                status = true,
+                failedToUpdate = true,
                 type = AAEDeviceType.BUTTON,
-                expanded = true
+                requiresInteraction = true
             )
         ),
         onTryAgain = {},
