@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CheckingUpdatesDismissEffect(
     private val onDismiss: (shouldDismiss: Boolean) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onDismiss(false)
     }

@@ -101,7 +101,7 @@ fun AlarmSchedulesNavHost(
                 hub = alarmHub,
                 viewState = viewState,
                 navController = navController
-            )
+            ).Content(this, it)
         }
 
         defaultTransitionComposable("AddScheduleTypeArea") {

@@ -4,15 +4,11 @@ import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.AdaptedFunctionReference
-import kotlin.jvm.internal.Intrinsics
 
 /**
  * Invoking this only ever sets the flag to false, which hides the dialog.
  */
-class DeleteDialogToggle(private val state: MutableState<Boolean>) :
-    AdaptedFunctionReference(0, Intrinsics.Kotlin::class.java, "showDeleteScheduleDialog", "AlarmSchedulesNavHost\$showDeleteScheduleDialog(Landroidx/compose/runtime/MutableState;Z)V", 0),
-    Function0<Unit> {
+class DeleteDialogToggle(private val state: MutableState<Boolean>) : Function0<Unit> {
     fun toggle() {
         // Never sets true, so repeated calls have no further effect.
         state.value = false

@@ -27,16 +27,15 @@ internal class ScheduleListContent(
     private val hub: AlarmHub,
     private val viewState: State<AlarmScheduleViewState>,
     private val navController: NavHostController
-) : @Composable
-AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    fun Content(
         animatedVisibilityScope: AnimatedVisibilityScope,
         it: NavBackStackEntry
     ) {
         // Keyed on Unit, so schedules are requested once when this destination enters composition,
         // not on every recomposition.
-        LaunchedEffect(Unit, LoadAlarmSchedulesEffect(viewModel, hub))
+        LaunchedEffect(Unit) { LoadAlarmSchedulesEffect(viewModel, hub)() }
         // Keeps the last loaded list on screen through later Progress and Error states. Starts
         // empty until the first Loaded state.
         val schedulesState = remember { mutableStateOf<List<AlarmScheduleData>>(listOf()) }
@@ -53,10 +52,8 @@ AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
                 // dialog flag untouched.
                 if (state == AlarmScheduleViewState.Error(AlarmScheduleError.LOAD)) {
                     // Keyed on Unit, so it runs once each time this branch enters composition.
-                    LaunchedEffect(
-                        Unit,
-                        remember { ResetScheduleStateEffect(showDeleteScheduleDialog, schedulesState) }
-                    )
+                    val resetEffect = remember { ResetScheduleStateEffect(showDeleteScheduleDialog, schedulesState) }
+                    LaunchedEffect(Unit) { resetEffect() }
                 }
             }
 
