@@ -305,9 +305,9 @@ fun DeviceNotifications(
             // updates what the screen shows. The key strings are separate from the Kotlin field
             // names.
             PelneTroSwitchItem(
-                txtTitle = stringResource(R.string.tamper_alert_title),
-                isChecked = hub.tamperEnabled,
-                onSelected = { enabled ->
+                title = stringResource(R.string.tamper_alert_title),
+                checked = hub.tamperEnabled,
+                onCheckedChange = { enabled ->
                     alarmRadiosViewModel.updatedProperties.addProperty("tamperEnabled",enabled)
                     setHub(
                         hub.copy(
@@ -315,13 +315,13 @@ fun DeviceNotifications(
                         )
                     )
                 },
-                txtSubtitle = stringResource(R.string.tamper_alert_subtitle)
+                subtitle = stringResource(R.string.tamper_alert_subtitle)
             )
 
             PelneTroSwitchItem(
-                txtTitle = stringResource(R.string.supervision_mode_title),
-                isChecked = hub.rfSupervisoryEnabled,
-                onSelected = { enabled ->
+                title = stringResource(R.string.supervision_mode_title),
+                checked = hub.rfSupervisoryEnabled,
+                onCheckedChange = { enabled ->
                     alarmRadiosViewModel.updatedProperties.addProperty("rfSupervisoryEnabled",enabled)
                     setHub(
                         hub.copy(
@@ -329,13 +329,13 @@ fun DeviceNotifications(
                         )
                     )
                 },
-                txtSubtitle = stringResource(R.string.supervision_mode_subtitle_hub)
+                subtitle = stringResource(R.string.supervision_mode_subtitle_hub)
             )
 
             PelneTroSwitchItem(
-                txtTitle = stringResource(R.string.jam_detection_title),
-                isChecked = hub.rfJamDetection,
-                onSelected = { enabled ->
+                title = stringResource(R.string.jam_detection_title),
+                checked = hub.rfJamDetection,
+                onCheckedChange = { enabled ->
                     alarmRadiosViewModel.updatedProperties.addProperty("rfJamDetection",enabled)
                     setHub(
                         hub.copy(
@@ -343,7 +343,7 @@ fun DeviceNotifications(
                         )
                     )
                 },
-                txtSubtitle = stringResource(R.string.jam_detection_subtitle)
+                subtitle = stringResource(R.string.jam_detection_subtitle)
             )
 
             PelneTroListItem(
@@ -418,9 +418,9 @@ fun DeviceSettings(
         // The recorded key is "whiteLEDEnabled" while the field is whiteLedEnabled. Renaming the
         // field does not change the key.
         PelneTroSwitchItem(
-            txtTitle = stringResource(R.string.hub_led_light_title),
-            isChecked = hub.whiteLedEnabled,
-            onSelected = { enabled ->
+            title = stringResource(R.string.hub_led_light_title),
+            checked = hub.whiteLedEnabled,
+            onCheckedChange = { enabled ->
                 alarmRadiosViewModel.updatedProperties.addProperty("whiteLEDEnabled",enabled)
                 setHub(
                     hub.copy(
@@ -428,7 +428,7 @@ fun DeviceSettings(
                     )
                 )
             },
-            txtSubtitle = stringResource(R.string.hub_led_light_subtitle)
+            subtitle = stringResource(R.string.hub_led_light_subtitle)
         )
 
         // Singular only for exactly one: 0 gives "0 areas", 1 gives "1 area", 3 gives "3 areas".
@@ -473,9 +473,9 @@ fun DeviceUtilities(
         PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
 
         PelneTroSwitchItem(
-            txtTitle = stringResource(R.string.keypad_force_arm_title),
-            isChecked = hub.forceArm,
-            onSelected = { enabled ->
+            title = stringResource(R.string.keypad_force_arm_title),
+            checked = hub.forceArm,
+            onCheckedChange = { enabled ->
                 alarmRadiosViewModel.updatedProperties.addProperty("forceArm",enabled)
                 setHub(
                     hub.copy(
@@ -483,13 +483,13 @@ fun DeviceUtilities(
                     )
                 )
             },
-            txtSubtitle = stringResource(R.string.keypad_force_arm_subtitle)
+            subtitle = stringResource(R.string.keypad_force_arm_subtitle)
         )
 
         PelneTroSwitchItem(
-            txtTitle = stringResource(R.string.keypad_quick_arm_title),
-            isChecked = hub.rfKeypadQuickset,
-            onSelected = { enabled ->
+            title = stringResource(R.string.keypad_quick_arm_title),
+            checked = hub.rfKeypadQuickset,
+            onCheckedChange = { enabled ->
                 alarmRadiosViewModel.updatedProperties.addProperty("rfKeypadQuickset",enabled)
                 setHub(
                     hub.copy(
@@ -497,7 +497,7 @@ fun DeviceUtilities(
                     )
                 )
             },
-            txtSubtitle = stringResource(R.string.keypad_quick_arm_subtitle)
+            subtitle = stringResource(R.string.keypad_quick_arm_subtitle)
         )
 
         // The enum constant name is title-cased for display, and a null type falls back to the

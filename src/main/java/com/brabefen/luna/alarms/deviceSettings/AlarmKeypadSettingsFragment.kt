@@ -288,7 +288,7 @@ fun DeviceSettings(
             title = stringResource(id = R.string.proximity_led_light_title),
             subtitle = stringResource(id = R.string.proximity_led_light_subtitle),
             checked = keypad.proximityWakeupEnabled,
-            onCheckChanged = {
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("proximityWakeupEnabled", it)
                 onChange(keypad.copy(proximityWakeupEnabled = it))
             })
@@ -312,7 +312,7 @@ fun DeviceNotifications(
             title = stringResource(id = R.string.tamper_alert_title),
             subtitle = stringResource(id = R.string.tamper_alert_subtitle),
             checked = keypad.tamperEnabled,
-            onCheckChanged = {
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("tamperEnabled", it)
                 onChange(keypad.copy(tamperEnabled = it))
             })
@@ -320,7 +320,7 @@ fun DeviceNotifications(
             title = stringResource(id = R.string.supervision_mode_title),
             subtitle = stringResource(id = R.string.supervision_mode_subtitle_device),
             checked = keypad.rfSupervisionEnabled,
-            onCheckChanged = {
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
                 onChange(keypad.copy(rfSupervisionEnabled = it))
             })

@@ -469,10 +469,10 @@ private fun DeviceSettings(
         // On means sensitivity 4 and off means 0. Turning vibration on keeps reedEnabled as it
         // was. Both keys are written to updatedProperties before onChangeSensor gets the copy.
         PelneTroSwitchItem(
-            checkedState = isVibrationEnabled,
+            checked = isVibrationEnabled,
             title = stringResource(R.string.vibration_detection),
-            description = stringResource(R.string.break_in_sensor_types_break_in_events_description),
-            onToggle = {
+            subtitle = stringResource(R.string.break_in_sensor_types_break_in_events_description),
+            onCheckedChange = {
                 val sensitivity = if (it) 4 else 0
                 // the contact sensor stays on when vibration detection is turned off
                 val isEnabled = !it || isContactEnabled
@@ -496,10 +496,10 @@ private fun DeviceSettings(
             )
         }
         PelneTroSwitchItem(
-            checkedState = isContactEnabled,
+            checked = isContactEnabled,
             title = stringResource(R.string.break_in_sensor_types_contact_sensor_title),
-            description = stringResource(R.string.break_in_sensor_types_contact_only_description),
-            onToggle = {
+            subtitle = stringResource(R.string.break_in_sensor_types_contact_only_description),
+            onCheckedChange = {
                 val sensitivity = if (isVibrationEnabled) {
                     // Vibration is on, so turning contact on or off keeps the current sensitivity.
                     // Only reedEnabled changes.
@@ -536,10 +536,10 @@ private fun DeviceSettings(
             // The final exit switch is shown only while reedEnabled is true on the sensor passed
             // in.
             PelneTroSwitchItem(
-                checkedState = sensor.finalExitEnabled,
+                checked = sensor.finalExitEnabled,
                 title = stringResource(R.string.final_exit_title),
-                description = stringResource(R.string.final_exit_subtitle),
-                onToggle = {
+                subtitle = stringResource(R.string.final_exit_subtitle),
+                onCheckedChange = {
                     viewModel.updatedProperties.addProperty("finalExitEnabled", it)
                     onChangeSensor(
                         sensor.copy(
@@ -564,10 +564,10 @@ private fun DeviceNotifications(
         // Each notification switch records its own key in updatedProperties before passing the
         // changed copy to onChangeSensor.
         PelneTroSwitchItem(
-            checkedState = sensor.tamperEnabled,
+            checked = sensor.tamperEnabled,
             title = stringResource(R.string.tamper_alert_title),
-            description = stringResource(R.string.tamper_alert_subtitle),
-            onToggle = {
+            subtitle = stringResource(R.string.tamper_alert_subtitle),
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("tamperEnabled", it)
                 onChangeSensor(
                     sensor.copy(
@@ -577,10 +577,10 @@ private fun DeviceNotifications(
             },
         )
         PelneTroSwitchItem(
-            checkedState = sensor.rfSupervisionEnabled,
+            checked = sensor.rfSupervisionEnabled,
             title = stringResource(R.string.supervision_mode_title),
-            description = stringResource(R.string.supervision_mode_subtitle_device),
-            onToggle = {
+            subtitle = stringResource(R.string.supervision_mode_subtitle_device),
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
                 onChangeSensor(
                     sensor.copy(

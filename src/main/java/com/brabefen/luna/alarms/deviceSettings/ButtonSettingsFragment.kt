@@ -369,20 +369,20 @@ fun DeviceNotifications(viewModel: AlarmDeviceSettingsViewModel, button: Button,
         // The switch shows the value of the button passed in. A toggle takes effect on screen only
         // after the caller recomposes with the copy sent to onButtonChanged.
         PelneTroSwitchItem(
-            primary = stringResource(R.string.tamper_alert_title),
-            secondary = stringResource(R.string.tamper_alert_subtitle),
+            title = stringResource(R.string.tamper_alert_title),
+            subtitle = stringResource(R.string.tamper_alert_subtitle),
             enabled = button.tamperEnabled,
-            onCheckedChanged = {
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("tamperEnabled", it)
                 onButtonChanged(button.copy(tamperEnabled = it))
             }
         )
 
         PelneTroSwitchItem(
-            primary = stringResource(R.string.supervision_mode_title),
-            secondary = stringResource(R.string.supervision_mode_subtitle_device),
+            title = stringResource(R.string.supervision_mode_title),
+            subtitle = stringResource(R.string.supervision_mode_subtitle_device),
             enabled = button.rfSupervisionEnabled,
-            onCheckedChanged = {
+            onCheckedChange = {
                 viewModel.updatedProperties.addProperty("rfSupervisionEnabled", it)
                 onButtonChanged(button.copy(rfSupervisionEnabled = it))
             }
@@ -392,10 +392,10 @@ fun DeviceNotifications(viewModel: AlarmDeviceSettingsViewModel, button: Button,
         // silentAlarmEnabled cannot be changed from here.
         if (button.panicAlarmEnabled) {
             PelneTroSwitchItem(
-                primary = stringResource(R.string.silent_alarm_mode_title),
-                secondary = stringResource(R.string.silent_alarm_mode_subtitle),
+                title = stringResource(R.string.silent_alarm_mode_title),
+                subtitle = stringResource(R.string.silent_alarm_mode_subtitle),
                 enabled = button.silentAlarmEnabled,
-                onCheckedChanged = {
+                onCheckedChange = {
                     viewModel.updatedProperties.addProperty("silentAlarmEnabled", it)
                     onButtonChanged(button.copy(silentAlarmEnabled = it))
                 }

@@ -236,7 +236,7 @@ fun deviceNotifications(
         PelneTroSwitchItem(
             title = stringResource(R.string.tamper_alert_title),
             subtitle = stringResource(R.string.tamper_alert_subtitle),
-            isChecked = siren.tamperEnabled ?: false
+            checked = siren.tamperEnabled ?: false
         ) {
             // The changed key is recorded on the view model before the updated copy is passed up.
             // The passed-in siren is never modified, because only a copy with the new flag goes to
@@ -251,7 +251,7 @@ fun deviceNotifications(
         PelneTroSwitchItem(
             title = stringResource(R.string.supervision_mode_title),
             subtitle = stringResource(R.string.supervision_mode_subtitle_device),
-            isChecked = siren.rfSupervisionEnabled
+            checked = siren.rfSupervisionEnabled
         ) {
             model.updatedProperties.addProperty("rfSupervisionEnabled", it)
             onSirenChanged(
@@ -287,7 +287,7 @@ fun deviceSettings(
             PelneTroSwitchItem(
                 title = stringResource(R.string.entry_exit_tones_title),
                 subtitle = stringResource(R.string.entry_exit_tones_subtitle),
-                isChecked = siren.entryExitToneEnabled ?: false
+                checked = siren.entryExitToneEnabled ?: false
             ) {
                 model.updatedProperties.addProperty("entryExitToneEnabled", it)
                 onSirenChanged(
@@ -300,7 +300,7 @@ fun deviceSettings(
             PelneTroSwitchItem(
                 title = stringResource(R.string.comfort_led_light_title),
                 subtitle = stringResource(R.string.comfort_led_light_subtitle),
-                isChecked = siren.comfortLedEnabled ?: false
+                checked = siren.comfortLedEnabled ?: false
             ) {
                 model.updatedProperties.addProperty("comfortLedEnabled", it)
                 onSirenChanged(

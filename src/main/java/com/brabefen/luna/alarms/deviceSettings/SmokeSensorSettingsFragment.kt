@@ -372,8 +372,8 @@ fun DeviceNotifications(
         PelneTroSwitchItem(
             title = stringResource(R.string.supervision_mode_title),
             subtitle = stringResource(R.string.supervision_mode_subtitle_device),
-            toggledOn = device.rfSupervisionEnabled,
-            onToggle = { isChecked ->
+            checked = device.rfSupervisionEnabled,
+            onCheckedChange = { isChecked ->
                 viewModel.updatedProperties.addProperty("rfSupervisionEnabled", isChecked)
                 onUpdate(device)
             }

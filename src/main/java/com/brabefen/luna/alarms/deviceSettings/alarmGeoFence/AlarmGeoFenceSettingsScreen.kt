@@ -75,17 +75,17 @@ fun AlarmGeoFenceSettingsScreen(
                 PelneTroSwitchItem(
                     title = stringResource(R.string.geofence_when_arriving_home),
                     subtitle = stringResource(R.string.arming_reminders_content),
-                    leadingIcon = Icons.LOCATION_HOME.resId,
+                    imageVector = Icons.LOCATION_HOME.resId,
                     checked = state.armReminder,
-                    onValueChanged = { setArmingReminder(it) }
+                    onCheckedChange = { setArmingReminder(it) }
                 )
 
                 PelneTroSwitchItem(
                     title = stringResource(R.string.geofence_when_leaving_home),
                     subtitle = stringResource(R.string.disarming_reminders_content),
-                    leadingIcon = Icons.LOCATION_AWAY.resId,
+                    imageVector = Icons.LOCATION_AWAY.resId,
                     checked = state.disarmReminder,
-                    onValueChanged = { setDisarmingReminder(it) }
+                    onCheckedChange = { setDisarmingReminder(it) }
                 )
 
                 PelneTroListItem(

@@ -70,7 +70,7 @@ fun CameraArrivingLeavingSettings(
                 PelneTroSwitchItem(
                     title = stringResource(id = R.string.arriving_and_leaving),
                     checked = enabled,
-                    onToggled = onEnabledToggle
+                    onCheckedChange = onEnabledToggle
                 )
 
                 // All four rows share the switch's enabled value, so switching off disables the
