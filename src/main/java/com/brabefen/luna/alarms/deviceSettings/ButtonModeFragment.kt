@@ -169,7 +169,7 @@ fun ButtonModeScreen(
 
                         PelneTroParagraphMediumText(
                             modifier = Modifier.padding(MainTheme.dimens.spacing16),
-                            resId = R.string.changes_can_take_up_time_to_take_effect
+                            text = stringResource(R.string.changes_can_take_up_time_to_take_effect)
                         )
                     }
                     })

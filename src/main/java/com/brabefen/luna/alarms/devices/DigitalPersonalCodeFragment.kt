@@ -206,10 +206,10 @@ fun DigitalPersonalCodeScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.create_code_title),
-                            navigationIcon = if (showBackArrow) Icons.ARROW_LEFT.resId else null,
-                            onNavigationClick = onNavigateBack,
+                            navIcon = if (showBackArrow) Icons.ARROW_LEFT.resId else null,
+                            onNavClick = onNavigateBack,
                             actionIcon = if (!showBackArrow) Icons.XMARK.resId else null,
-                            onActionIconClick = {
+                            onActionClick = {
                                 toggleShowDialog(true)
                             }
                         )

@@ -1,6 +1,7 @@
 package com.brabefen.luna.alarms.security_areas
 
 import androidx.compose.foundation.Image
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -23,7 +24,7 @@ import com.pelnetro.design.theme.MainTheme
 fun AffectedUsersList(users: List<HouseUser>) {
     PelneTroParagraphMediumText(
         modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16, vertical = 0.dp),
-        stringResId = R.string.users_lose_access_to_alarm
+        text = stringResource(R.string.users_lose_access_to_alarm)
     )
 
     LazyColumn {

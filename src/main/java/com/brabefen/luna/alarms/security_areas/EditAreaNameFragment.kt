@@ -200,7 +200,7 @@ fun EditAreaNameScreen(
                         ) {
                             PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(vertical = MainTheme.dimens.spacing20),
-                                textRes = R.string.edit_security_area_name
+                                text = stringResource(R.string.edit_security_area_name)
                             )
                             PelneTroInputHint(
                                 isError = isNameError,

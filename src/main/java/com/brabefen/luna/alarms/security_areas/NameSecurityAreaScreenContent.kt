@@ -1,6 +1,7 @@
 package com.brabefen.luna.alarms.security_areas
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -39,7 +40,7 @@ class NameSecurityAreaScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
             PelneTroParagraphMediumText(
-                stringResId = R.string.name_security_area_instructions,
+                text = stringResource(R.string.name_security_area_instructions),
                 modifier = Modifier.padding(vertical = MainTheme.dimens.spacing20)
             )
 
@@ -59,7 +60,7 @@ class NameSecurityAreaScreenContent(
             // The secondary instructions are only shown while the flag is off
             if (!dialogVisible.isErrorVisible()) {
                 PelneTroParagraphMediumText(
-                    stringResId = R.string.name_security_area_secondary_instructions
+                    text = stringResource(R.string.name_security_area_secondary_instructions)
                 )
             }
         }

@@ -21,12 +21,12 @@ class NameSecurityAreaTopBarContent(
         // close action is built once and kept across recompositions.
         PelneTroTopBar(
             title = stringResource(R.string.name_security_area),
-            navigationIcon = Icons.ARROW_LEFT.resId,
+            navIcon = Icons.ARROW_LEFT.resId,
             actionIcon = Icons.XMARK.resId,
-            onNavigationAction = remember(name, onDone) {
+            onNavClick = remember(name, onDone) {
                 ConfirmNameAction(name, onDone, text, dialogVisible)
             },
-            onActionAction = remember { ShowDialogAction(dialogVisible) },
+            onActionClick = remember { ShowDialogAction(dialogVisible) },
         )
     }
 }

@@ -110,7 +110,7 @@ internal fun NoSensorsScreen(
                             // its own spacing.
                             PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                                textRes = R.string.no_sensors_assigned
+                                text = stringResource(R.string.no_sensors_assigned)
                             )
                         }
                     }
