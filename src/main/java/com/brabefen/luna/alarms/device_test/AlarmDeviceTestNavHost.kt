@@ -102,11 +102,11 @@ fun AlarmDeviceTestNavHost(
                 primaryButtonText = stringResource(id = R.string.all_continue),
                 secondaryButtonText = stringResource(id = R.string.skip_for_now),
                 isBold = true,
-                onPositiveButtonClicked = {
+                onPrimaryClick = {
                     navController.navigate("TEST_IN_PROGRESS")
                     viewModel.toggleTestMode(isInTestMode = true)
                 },
-                onNegativeButtonClicked = {
+                onSecondaryClick = {
                     if (isSetupFlow) {
                         // A skip during setup still goes through TEST_SUCCESS, so the
                         // set-up-another-device prompt is reached. Outside setup the activity
@@ -178,8 +178,8 @@ fun AlarmDeviceTestNavHost(
                         infoMessage = instructions,
                         primaryButtonText = stringResource(R.string.all_continue),
                         secondaryButtonText = stringResource(R.string.get_help),
-                        onPositiveButtonClicked = { navController.navigate("TEST_SUCCESS") },
-                        onNegativeButtonClicked = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
+                        onPrimaryClick = { navController.navigate("TEST_SUCCESS") },
+                        onSecondaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
                         imageUri = imageUri
                     )
                 }
@@ -272,8 +272,8 @@ fun AlarmDeviceTestNavHost(
                 infoMessage = stringResource(id = R.string.set_up_another_device_description),
                 primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
                 secondaryButtonText = stringResource(id = R.string.all_done),
-                onPositiveButtonClicked = finishActivity,
-                onNegativeButtonClicked = {
+                onPrimaryClick = finishActivity,
+                onSecondaryClick = {
                     if (isSetupFlow) {
                         setupComplete()
                     } else {

@@ -138,8 +138,8 @@ fun SetUpAnotherDeviceScreen(
         infoMessage = stringResource(id = R.string.set_up_another_device_description),
         primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
         secondaryButtonText = stringResource(id = R.string.all_done),
-        onPrimaryButtonClicked = onContinue,
-        onSecondaryButtonClicked = onDismissSetup,
+        onPrimaryClick = onContinue,
+        onSecondaryClick = onDismissSetup,
         productImageUrl = productImageUrl
     )
     // Back calls onDismissSetup, the same callback as the secondary button, so leaving by back

@@ -130,8 +130,8 @@ fun SetupKeypadScreen(
         title = stringResource(R.string.alarm_device_setup_question_formatted),
         infoMessage = stringResource(R.string.alarm_device_setup_device_formatted),
         footer = stringResource(R.string.alarm_device_setup_device_later_formatted),
-        primaryButtonCallback = onSetup,
-        secondaryButtonCallback = onSetupLater,
+        onPrimaryClick = onSetup,
+        onSecondaryClick = onSetupLater,
         imageUrl = productImageUrl,
         isLinearLayout = true,
         onBackButtonCallback = {

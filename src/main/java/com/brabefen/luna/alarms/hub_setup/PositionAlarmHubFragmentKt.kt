@@ -45,7 +45,7 @@ fun PositionAlarmHubScreen(
         secondaryButtonText = secondButtonTxt,
         onNavButtonClick = { isQuitDialogVisible = true },
         onBackClick = navigateBack,
-        onMainButtonClick = onContinue,
-        onSecondaryButtonClick = onHubPlacementTips,
+        onPrimaryClick = onContinue,
+        onSecondaryClick = onHubPlacementTips,
     )
 }
