@@ -69,7 +69,7 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
 
     fun onContinueClicked(area: SecurityArea) {
         // Replaces any earlier choice; only one area is kept.
-        setupDataViewModel.alarmSetupData.areaId = listOf(area.areaId)
+        setupDataViewModel.alarmSetupData.setAreaId(listOf(area.areaId))
         findNavController().navigate(
             ChooseSecurityAreaFragmentDirections.actionSecurityAreaFragmentToDeviceLocationFragment()
         )

@@ -12,7 +12,6 @@ import com.brabefen.luna.R
 import com.brabefen.luna.model.deviceResourceModel.DeviceResourcesResponse
 import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.ui.common.ProgressScreen
-import com.brabefen.luna.utils.isViewModelResultSuccess
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 
 /**
@@ -31,7 +30,7 @@ fun AlarmFirmwareUpdateNavHost(
     val state by viewModel.state.collectAsState()
     // Falls back to an empty URL while resources are loading or have failed, or when the response
     // has no product image.
-    val productImage = if (deviceResources.isViewModelResultSuccess())
+    val productImage = if (deviceResources is ViewModelResult.Success)
         deviceResources.value.mainImageUrls?.productImage ?: ""
     else ""
 

@@ -658,19 +658,20 @@ class SecurityAreasViewModel @Inject constructor(
     /**
      * Returns "" when no house alarm matches the selected area's alarmId.
      */
-    fun getHouseId() : String {
-        User.currentUser()?.houses?.forEach { house ->
-            if (house.hasAlarms()) {
-                house.houseAlarms().forEach { alarm ->
-                    if (alarm.ID == selectedSecurityArea.alarmId) {
-                        return alarm.houseId
+    val houseId: String
+        get() {
+            User.currentUser()?.houses?.forEach { house ->
+                if (house.hasAlarms()) {
+                    house.houseAlarms().forEach { alarm ->
+                        if (alarm.ID == selectedSecurityArea.alarmId) {
+                            return alarm.houseId
+                        }
                     }
                 }
             }
-        }
 
-        return ""
-    }
+            return ""
+        }
 
     /**
      * Selected sensors are moved into the area with areaId, or dropped from the selected area,

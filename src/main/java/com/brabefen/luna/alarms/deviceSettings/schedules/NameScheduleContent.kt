@@ -64,7 +64,7 @@ class NameScheduleContent(
             title = stringResource(R.string.alarm_schedule_title),
             header = stringResource(R.string.name_schedule),
             onContinue = { enteredText ->
-                viewModel.name = enteredText
+                viewModel.setName(enteredText)
                 viewModel.savePendingSchedule(hub.houseId)
             },
             onClose = {

@@ -77,7 +77,7 @@ class ChooseHubFragment : Hilt_ChooseHubFragment() {
         chooseHubViewModel.resetViewState()
         // Defaults to every area of the hub. The branches below may narrow it, to one area or
         // through the security-area screen.
-        setupDataViewModel.alarmSetupData.areaId = alarmHub.areas
+        setupDataViewModel.alarmSetupData.setAreaId(alarmHub.areas)
         setupDataViewModel.currentHub = alarmHub
         val listOfDevicesThatNeedSecurityArea = listOf(
             AAEDeviceType.INDOOR_CONTACT,
@@ -115,7 +115,7 @@ class ChooseHubFragment : Hilt_ChooseHubFragment() {
                     ) {
                         // Keeps only the first area, so hub areas [a, b] become [a]. This throws
                         // if the hub has no areas.
-                        setupDataViewModel.alarmSetupData.areaId = listOf(alarmHub.areas.first())
+                        setupDataViewModel.alarmSetupData.setAreaId(listOf(alarmHub.areas.first()))
                     }
                     findNavController().navigate(
                         ChooseHubFragmentDirections.actionChooseHubFragmentToDeviceLocationFragment()
