@@ -373,7 +373,7 @@ fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subTitle = stringResource(R.string.home_integrations_instructions))
+        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subtitle = stringResource(R.string.home_integrations_instructions))
         PelneTroListItem(
             title = stringResource(R.string.recording_instructions_for_sensor),
             subtitle = if (isConnected) {
@@ -396,7 +396,7 @@ fun DeviceModes(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subTitle = stringResource(R.string.device_modes_subtitle))
+        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subtitle = stringResource(R.string.device_modes_subtitle))
 
         PelneTroListItem(
             title = stringResource(R.string.away_mode),
@@ -562,8 +562,8 @@ fun DeviceInformation(
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            trailingIconId = Icons.SQUARE_ARROW_UP.resId,
-            onTrailingIconClick = onTroubleshootClick,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
+            onTrailingClick = onTroubleshootClick,
         )
         PelneTroVerticalSpacer96()
     }

@@ -246,7 +246,7 @@ fun DeviceInformation(
 
         PelneTroCompactItem(
             title =stringResource(R.string.universal_troubleshoot) ,
-            iconResId =  Icons.SQUARE_ARROW_UP.resId ,
+            iconRes =  Icons.SQUARE_ARROW_UP.resId ,
             onClick = onTroubleshootClick
         )
 
@@ -267,7 +267,7 @@ fun DeviceIntegrations(
     ) {
         PelneTroSectionHeader(
             title = stringResource(id = R.string.yale_integrations_title),
-            subTitle = stringResource(id = R.string.home_integrations_instructions)
+            subtitle = stringResource(id = R.string.home_integrations_instructions)
         )
 
         PelneTroListItem(

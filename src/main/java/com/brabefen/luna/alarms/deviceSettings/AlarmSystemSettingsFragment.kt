@@ -46,43 +46,43 @@ class AlarmSystemSettingsFragment : Hilt_AlarmSystemSettingsFragment() {
                 )
             }
             AAEDeviceType.BUTTON -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsButtonSettings()
                 )
             }
             AAEDeviceType.ALARM_KEYPAD -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsKeypadSettings()
                 )
             }
             AAEDeviceType.EXTERNAL_SIREN, AAEDeviceType.INTERNAL_SIREN -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsSirenSettings()
                 )
             }
             AAEDeviceType.OUTDOOR_CONTACT, AAEDeviceType.INDOOR_CONTACT -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsDoorContactSettings()
                 )
             }
             AAEDeviceType.BREAK_IN_SENSOR -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsBreakInSensorSettings()
                 )
             }
             AAEDeviceType.ALARM_PIR_OUTDOOR, AAEDeviceType.ALARM_PIR_INDOOR -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmDeviceSettingsSystemSettingsToAlarmDeviceSettingsMotionSensorSettings()
                 )
             }
             AAEDeviceType.SMOKE_SENSOR -> {
-                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceHistoryId = device.id)
+                viewModel.getAlarmDeviceDetails(alarmId = device.alarmId, deviceId = device.id)
                 findNavController().navigate(
                     AlarmSystemSettingsFragmentDirections.actionAlarmSystemSettingsToSmokeSensorSettings()
                 )

@@ -155,7 +155,7 @@ fun AlarmSystemSettingsScreen(
 
                                         PelneTroSectionHeader(
                                             title = headerTitle,
-                                            subtext = areaIndex,
+                                            subtitle = areaIndex,
                                         )
                                         AlarmDevicesSection(
                                             areaDevices,
@@ -170,7 +170,7 @@ fun AlarmSystemSettingsScreen(
                                 item {
                                     PelneTroSectionHeader(
                                         title = stringResource(id = R.string.add_sensor),
-                                        subtext = stringResource(id = R.string.add_sensor_instructions),
+                                        subtitle = stringResource(id = R.string.add_sensor_instructions),
                                     )
                                 }
                             }

@@ -305,7 +305,7 @@ private fun BreakInSensorSettingsScreenPreview() {
 @Composable
 fun DeviceModes(device: BreakInSensor, onChangeContactMode: (SensorContactMode) -> Unit) {
     Column {
-        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), description = stringResource(R.string.device_modes_subtitle))
+        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subtitle = stringResource(R.string.device_modes_subtitle))
         // Away mode reads fullArmMode and home mode reads partArmMode. Each row reports which
         // SensorContactMode was tapped.
         PelneTroListItem(title = stringResource(R.string.away_mode), subtitle = stringResource(device.fullArmMode.armModeAsStringResourceId)) {
@@ -440,7 +440,7 @@ private fun DeviceIntegrations(connected: Boolean, onClick: () -> Unit) {
     Column {
         PelneTroSectionHeader(
             title = stringResource(R.string.yale_integrations_title),
-            description = stringResource(R.string.home_integrations_instructions),
+            subtitle = stringResource(R.string.home_integrations_instructions),
         )
         // The value stays empty unless the integration is connected.
         PelneTroListItem(

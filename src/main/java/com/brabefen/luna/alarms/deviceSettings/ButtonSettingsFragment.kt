@@ -327,7 +327,7 @@ fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallatio
 fun DeviceIntegrations(isPanicButton: Boolean, connected: Boolean, onIntegrationClick: () -> Unit) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(
-            stringResource(R.string.yale_integrations_title), secondary = stringResource(
+            stringResource(R.string.yale_integrations_title), subtitle = stringResource(
                 R.string.home_integrations_instructions
             )
         )

@@ -135,7 +135,7 @@ fun DisconnectDeviceScreen(
                                     .constrainAs(buttons) {
                                         bottom.linkTo(parent.bottom)
                                     },
-                                primaryButtonContent = {
+                                topButton = {
                                     PelneTroPrimaryButton(
                                         text = stringResource(id = com.brabefen.luna.R.string.disconnect),
                                         enabled = isPrimaryEnabled,
@@ -148,7 +148,7 @@ fun DisconnectDeviceScreen(
                                         },
                                     )
                                 },
-                                secondaryButtonContent = {
+                                botButton = {
                                     PelneTroTertiaryButton(
                                         text = stringResource(id = com.brabefen.luna.R.string.get_help),
                                         onClick = onGetHelpClick,

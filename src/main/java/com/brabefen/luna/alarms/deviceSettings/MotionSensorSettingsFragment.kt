@@ -260,7 +260,7 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
         // passed as the battery image. Both must be valid resource ids.
         PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingTitle = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
-        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIcon = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         PelneTroVerticalSpacer96()
     }
 }

@@ -187,7 +187,7 @@ fun deviceInformation(
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            trailingImageResId = Icons.SQUARE_ARROW_UP.resId,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshootClick
         )
 

@@ -319,7 +319,7 @@ fun DeviceInformation(
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            iconResId = Icons.SQUARE_ARROW_UP.resId,
+            iconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshoot
         )
 

@@ -192,8 +192,8 @@ fun AlarmDeviceTestNavHost(
                     }
                     NoButtonInformationScreen(
                         title = stringResource(id = R.string.devices_test_title),
-                        description = instructions,
-                        imageUri = imageUri,
+                        infoMessage = instructions,
+                        imageUrl = imageUri,
                         showCloseButton = true,
                         showProgressIndicator = true,
                         onNavigationClicked = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },

@@ -28,7 +28,7 @@ class OtaUpToDateContent(
         // viewState; onClick and system back both go to onBack.
         NoButtonInformationScreen(
             title = stringResource(R.string.FIRMWARE_UPDATE_HEADER),
-            description = stringResource(
+            infoMessage = stringResource(
                 R.string.firmware_is_up_to_date,
                 viewState.value.alarm.status.hubFirmwareVersion
             ),

@@ -41,14 +41,14 @@ fun SecurityAreasIntroductionScreenWithButtons(
                 },
                 bottomBar = {
                     PelneTroDoubleButtonDock(
-                        buttonPrimary = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.create_security_area),
                                 enabled = isCreateEnabled,
                                 onClick = onCreateClick
                             )
                         },
-                        buttonSecondary = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(id = R.string.skip_for_now),
                                 onClick = onSkipClick

@@ -182,7 +182,7 @@ fun SensorsScreen(
 
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                body = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
+                                subtitle = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
                             )
 
                             PelneTroVerticalSpacer12()
