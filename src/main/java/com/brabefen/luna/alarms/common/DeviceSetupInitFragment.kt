@@ -118,24 +118,28 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
                 // the error ends setup.
                 if (with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } && !isFromKeyFobSetup.isKeyfobAlertShown()) {
                     ErrorScreen(
-                        errorTitle = stringResource(id = R.string.all_error),
-                        errorMessage = stringResource(id = R.string.alarm_setup_error_device_is_keyfob),
-                        showCloseButton = true,
-                        showTryAgainButton = false,
-                        showGetHelpButton = false,
-                        showSecondaryButton = false,
-                        onClose = ::onQuitSetup
+                        title = stringResource(id = R.string.all_error),
+                        message = stringResource(id = R.string.alarm_setup_error_device_is_keyfob),
+                        showClose = true,
+                        showPrimary = false,
+                        showSecondary = false,
+                        onCloseClick = ::onQuitSetup,
+                        showBack = false,
+                        showTertiary = false
                     )
                 } else if (!with(SerialNumberCollectorUtil) { serialNumber.isKeyfob() } && isFromKeyFobSetup.isKeyfobAlertShown()) {
                     ErrorScreen(
-                        errorTitle = stringResource(id = R.string.all_error),
-                        errorMessage = stringResource(id = R.string.alarm_setup_error_device_is_not_keyfob),
-                        showCloseButton = false,
-                        showTryAgainButton = false,
-                        onTryAgainText = stringResource(id = R.string.scan_again_label),
-                        onKeyfobQuitText = stringResource(id = R.string.all_cancel),
-                        onTryAgain = ::onScanAgain,
-                        onKeyfobQuit = ::onQuitSetup
+                        title = stringResource(id = R.string.all_error),
+                        message = stringResource(id = R.string.alarm_setup_error_device_is_not_keyfob),
+                        showClose = false,
+                        showPrimary = false,
+                        secondaryText = stringResource(id = R.string.scan_again_label),
+                        tertiaryText = stringResource(id = R.string.all_cancel),
+                        onSecondaryClick = ::onScanAgain,
+                        onTertiaryClick = ::onQuitSetup,
+                        showBack = false,
+                        showSecondary = true,
+                        showTertiary = true
                     )
                 }
                 else {
@@ -255,17 +259,17 @@ fun DeviceSetupErrorScreen(
     ErrorScreen(
         title = stringResource(id = R.string.general_error_title),
         message = stringResource(id = R.string.device_setup_validating_serial_number_error_message),
-        shouldShowActionClose = true,
-        shouldShowActionBack = false,
-        shouldShowSecondaryBtn = true,
-        shouldShowTertiaryBtn = true,
-        primaryBtnText = stringResource(id = R.string.all_try_again),
-        secondaryBtnText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_product_selector),
-        tertiaryBtnText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_help),
-        onClickTertiaryBtn = { dialogVisible.setDialogVisible(true) },
-        onClickSecondaryBtn = onSecondaryClick,
-        onClickPrimaryBtn = onPrimaryClick,
-        onClickAction = onTertiaryClick
+        showClose = true,
+        showBack = false,
+        showSecondary = true,
+        showTertiary = true,
+        primaryText = stringResource(id = R.string.all_try_again),
+        secondaryText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_product_selector),
+        tertiaryText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_help),
+        onCloseClick = { dialogVisible.setDialogVisible(true) },
+        onSecondaryClick = onSecondaryClick,
+        onPrimaryClick = onPrimaryClick,
+        onTertiaryClick = onTertiaryClick
     )
 }
 

@@ -126,14 +126,16 @@ fun AlarmHubFactoryResetScreen(
             // (onRetry) or the secondary action (onSecondary).
             ErrorScreen(
                 title = stringResource(R.string.general_error_title),
-                description = stringResource(R.string.factory_reset_alarm_setting_failure_description),
+                message = stringResource(R.string.factory_reset_alarm_setting_failure_description),
                 showClose = true,
                 showBack = false,
-                primaryButtonText = stringResource(R.string.try_again),
-                secondaryButtonText = stringResource(R.string.get_help),
+                primaryText = stringResource(R.string.try_again),
+                secondaryText = stringResource(R.string.get_help),
                 onCloseClick = onHelp,
                 onPrimaryClick = onRetry,
                 onSecondaryClick = onSecondary,
+                showSecondary = true,
+                showTertiary = false
             )
         }
 

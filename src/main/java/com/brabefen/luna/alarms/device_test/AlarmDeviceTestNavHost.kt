@@ -245,19 +245,20 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable("TEST_FAILURE") {
             ErrorScreen(
                 title = stringResource(id = R.string.test_failed_label),
-                description = stringResource(id = R.string.devices_testing_connection_failure_description),
-                showCloseButton = true,
-                showPrimaryButton = false,
-                showBullets = true,
-                showTertiaryButton = true,
-                secondaryButtonText = stringResource(id = R.string.devices_testing_action_retest),
-                tertiaryButtonText = stringResource(id = R.string.get_help),
-                onNavigationClicked = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
-                onSecondaryButtonClicked = {
+                message = stringResource(id = R.string.devices_testing_connection_failure_description),
+                showClose = true,
+                showPrimary = false,
+                showTertiary = true,
+                secondaryText = stringResource(id = R.string.devices_testing_action_retest),
+                tertiaryText = stringResource(id = R.string.get_help),
+                onCloseClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
+                onSecondaryClick = {
                     viewModel.toggleTestMode(isInTestMode = true)
                     navController.navigateUp()
                 },
-                onTertiaryButtonClicked = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) }
+                onTertiaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
+                showBack = false,
+                showSecondary = true
             )
             // Back returns to TEST_IN_PROGRESS like Retest does, but without turning test mode on
             // again.

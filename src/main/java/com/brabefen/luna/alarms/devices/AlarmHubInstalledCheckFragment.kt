@@ -86,10 +86,13 @@ class AlarmHubInstalledCheckFragment : Hilt_AlarmHubInstalledCheckFragment() {
             is ViewModelResult.Failure -> {
                 ErrorScreen(
                     title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-                    description = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
-                    firstButtonText = stringResource(id = R.string.try_again),
-                    onFirstButtonClicked = ::onTryAgainClicked,
-                    onCloseButtonClicked = { isLeaveFlowConfirmationDialogVisible.value = true },
+                    message = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
+                    primaryText = stringResource(id = R.string.try_again),
+                    onPrimaryClick = ::onTryAgainClicked,
+                    onCloseClick = { isLeaveFlowConfirmationDialogVisible.value = true },
+                    showBack = false,
+                    showClose = true,
+                    showTertiary = false
                 )
             }
             else -> {}

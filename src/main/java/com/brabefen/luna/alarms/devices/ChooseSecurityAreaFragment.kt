@@ -128,16 +128,16 @@ fun ChooseSecurityAreaScreen(
         is ViewModelResult.Processing -> ProgressSpinnerModalDefaultText()
         is ViewModelResult.Failure -> ErrorScreen(
             title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-            description = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
-            showCloseButton = true,
-            showBackButton = false,
-            showSecondaryButton = false,
-            isFullScreen = false,
-            primaryAction = stringResource(id = R.string.try_again),
-            secondaryActionListener = {
+            message = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
+            showClose = true,
+            showBack = false,
+            showSecondary = false,
+            primaryText = stringResource(id = R.string.try_again),
+            onCloseClick = {
                 isQuitDialogVisible = true
             },
-            primaryActionListener = { onRetry() }
+            onPrimaryClick = { onRetry() },
+            showTertiary = false
         )
         is ViewModelResult.Success -> {
             MainTheme {

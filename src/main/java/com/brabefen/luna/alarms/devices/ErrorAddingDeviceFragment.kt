@@ -98,16 +98,17 @@ private fun ErrorAddingDeviceScreen(
     ErrorScreen(
         title = title,
         message = message,
-        showQuitButton = true,
-        showBackButton = false,
-        showSecondaryButton = false,
-        buttonText = buttonText,
-        onQuitRequested = remember(onQuitDialogChanged) {
+        showClose = true,
+        showBack = false,
+        showSecondary = false,
+        primaryText = buttonText,
+        onCloseClick = remember(onQuitDialogChanged) {
             {
                 onQuitDialogChanged(true)
             }
         },
-        onRetryButtonClicked = onTryAgain
+        onPrimaryClick = onTryAgain,
+        showTertiary = false
     )
 }
 

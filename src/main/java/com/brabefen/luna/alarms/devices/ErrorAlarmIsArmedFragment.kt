@@ -65,14 +65,15 @@ fun ErrorAlarmIsArmedScreen(onQuitSetup: () -> Unit, onDisarmAlarm: () -> Unit) 
     )
 
     ErrorScreen(
-        titleText = stringResource(id = R.string.general_error_title),
-        descriptionText = stringResource(id = R.string.error_alarm_is_armed_content),
-        showQuitButton = true,
-        showBackButton = false,
-        showSecondaryButton = false,
-        primaryButtonText = stringResource(id = R.string.disarm_alarm),
-        onClickQuitButton = { showQuitDialog = true },
-        onClickPrimaryButton = onDisarmAlarm
+        title = stringResource(id = R.string.general_error_title),
+        message = stringResource(id = R.string.error_alarm_is_armed_content),
+        showClose = true,
+        showBack = false,
+        showSecondary = false,
+        primaryText = stringResource(id = R.string.disarm_alarm),
+        onCloseClick = { showQuitDialog = true },
+        onPrimaryClick = onDisarmAlarm,
+        showTertiary = false
     )
 }
 

@@ -16,16 +16,18 @@ fun ErrorPairingDeviceWithHubScreen(
     // caller.
     ErrorScreen(
         title = stringResource(R.string.general_error_title),
-        description = stringResource(R.string.error_establishing_connection_to_hub_description),
-        displayX = true,
-        displayRefresh = false,
-        primaryButtonLabel = stringResource(R.string.try_again),
-        secondaryButtonLabel = stringResource(R.string.get_help),
-        onToggleX = {
+        message = stringResource(R.string.error_establishing_connection_to_hub_description),
+        showClose = true,
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.get_help),
+        onCloseClick = {
             onToggled(true)
         },
-        onPrimary = onTryAgain,
-        onSecondary = onGetHelp
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = onGetHelp,
+        showBack = false,
+        showSecondary = true,
+        showTertiary = false
     )
 }
 

@@ -19,11 +19,13 @@ fun ErrorSavingCodeScreen(
 ) {
     return ErrorScreen(
         title = stringResource(R.string.general_error_title),
-        subtitle = stringResource(R.string.device_setup_save_code_error_content),
-        primaryButtonText = stringResource(R.string.try_again),
-        tertiaryButtonText = stringResource(R.string.device_setup_save_code_tertiary_button_content),
-        onPrimaryButtonClick = onTryAgain,
-        onTertiaryButtonClick = onCreateCodeLater
+        message = stringResource(R.string.device_setup_save_code_error_content),
+        primaryText = stringResource(R.string.try_again),
+        tertiaryText = stringResource(R.string.device_setup_save_code_tertiary_button_content),
+        onPrimaryClick = onTryAgain,
+        onTertiaryClick = onCreateCodeLater,
+        showBack = false,
+        showClose = false
     )
 }
 

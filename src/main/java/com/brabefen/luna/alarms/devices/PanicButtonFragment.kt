@@ -63,9 +63,12 @@ class PanicButtonFragment : Hilt_PanicButtonFragment() {
                         houseViewModel.navigateToAlarmDashboard(isFromPanic = false)
                         ErrorScreen(
                             title = stringResource(R.string.general_error_title),
-                            description = stringResource(R.string.panic_alarm_error),
-                            primaryButtonText = stringResource(R.string.try_again),
-                            onPrimaryButtonClicked = panicButtonViewModel::resetViewState
+                            message = stringResource(R.string.panic_alarm_error),
+                            primaryText = stringResource(R.string.try_again),
+                            onPrimaryClick = panicButtonViewModel::resetViewState,
+                            showBack = false,
+                            showClose = false,
+                            showTertiary = false
                         )
                     }
                     else -> {}

@@ -149,7 +149,8 @@ fun HouseRegistrationForHubScreen(
             showClose = false,
             primaryText = stringResource(R.string.try_again),
             onPrimaryClick = onRetry,
-            onBackClick = onDismiss
+            onBackClick = onDismiss,
+            showTertiary = false
         )
 
         is ViewModelResult.Processing -> ProgressScreen(

@@ -177,16 +177,18 @@ fun AlarmProductSelectorNavHost(
         defaultTransitionComposable("ERROR") {
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(R.string.error_scanning_bluetooth_devices_description),
+                message = stringResource(R.string.error_scanning_bluetooth_devices_description),
                 showBack = true,
                 showClose = false,
-                buttonText = stringResource(R.string.all_try_again),
-                alternativeButtonText = stringResource(R.string.all_get_help),
-                onClickAction = onStart,
-                onAlternativeClickAction = {
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_get_help),
+                onPrimaryClick = onStart,
+                onSecondaryClick = {
                     navController.popBackStack()
                 },
-                onDismiss = onErrorDismiss
+                onBackClick = onErrorDismiss,
+                showSecondary = true,
+                showTertiary = false
             )
         }
     }

@@ -37,11 +37,15 @@ internal class AlarmFirmwareUpdateResultContent(
             // Also reached when the list is empty, so the update is reported as failed.
             ErrorScreen(
                 title = stringResource(R.string.ota_update_failure_title),
-                body = stringResource(R.string.ota_update_failure_all_description),
-                primaryButtonLabel = stringResource(R.string.try_again),
-                secondaryButtonLabel = stringResource(R.string.ota_update_common_update_later),
-                onPrimaryButtonClick = ResetAndCheckUpdates(viewModel, navController),
-                onSecondaryButtonClick = onBack
+                message = stringResource(R.string.ota_update_failure_all_description),
+                primaryText = stringResource(R.string.try_again),
+                secondaryText = stringResource(R.string.ota_update_common_update_later),
+                onPrimaryClick = ResetAndCheckUpdates(viewModel, navController),
+                onSecondaryClick = onBack,
+                showBack = false,
+                showClose = false,
+                showSecondary = true,
+                showTertiary = false
             )
         }
     }

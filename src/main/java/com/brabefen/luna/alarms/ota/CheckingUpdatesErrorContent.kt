@@ -29,17 +29,21 @@ internal class CheckingUpdatesErrorContent(
 
         ErrorScreen(
             title = stringResource(R.string.general_error_title),
-            body = stringResource(R.string.ota_update_checking_updates_error_message),
-            primaryButtonLabel = stringResource(R.string.try_again),
-            secondaryButtonLabel = stringResource(R.string.cancel),
-            onPrimaryButtonClick = {
+            message = stringResource(R.string.ota_update_checking_updates_error_message),
+            primaryText = stringResource(R.string.try_again),
+            secondaryText = stringResource(R.string.cancel),
+            onPrimaryClick = {
                 navController.navigate("CHECKING_UPDATES") {
                     // Clears the back stack before navigating, so CHECKING_UPDATES becomes the
                     // only entry and back cannot return to this error screen.
                     popUpTo(0)
                 }
             },
-            onSecondaryButtonClick = onBack
+            onSecondaryClick = onBack,
+            showBack = false,
+            showClose = false,
+            showSecondary = true,
+            showTertiary = false
         )
     }
 }

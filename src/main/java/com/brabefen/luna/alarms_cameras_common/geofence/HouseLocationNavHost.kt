@@ -182,10 +182,11 @@ fun HouseLocationNavHost(
                 message = stringResource(id = R.string.universal_common_error_content),
                 showBack = false,
                 showClose = true,
-                showPrimaryButton = true,
-                primaryButtonText = stringResource(id = R.string.try_again),
+                showPrimary = true,
+                primaryText = stringResource(id = R.string.try_again),
                 onPrimaryClick = { navController.popBackStack() },
-                onSecondaryClick = { navController.popBackStack() }
+                onSecondaryClick = { navController.popBackStack() },
+                showTertiary = false
             )
         }
     }

@@ -124,9 +124,12 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
                 refreshPermissionsAndExit(viewModel, activityContext, navController, finishActivity, geoFenceState)
             }
 
-            ErrorScreen(title = stringResource(R.string.all_error), body = errorMessage, btnText = stringResource(R.string.try_again),
-                onDefaultBtnClick = { refreshPermissionsAndExit(viewModel, activityContext, navController, finishActivity, geoFenceState) },
-                showBack = finishActivity)
+            ErrorScreen(title = stringResource(R.string.all_error), message = errorMessage, primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = { refreshPermissionsAndExit(viewModel, activityContext, navController, finishActivity, geoFenceState) },
+                showBack = true,
+                onBackClick = finishActivity,
+                showClose = false,
+                showTertiary = false)
         }
     }
 

@@ -34,17 +34,20 @@ class ErrorContent(
         // Both buttons clear the error before popping, so the name screen does not see Error(SAVE)
         // again and navigate back here.
         ErrorScreen(
-            header = header,
-            body = body,
-            primaryButton = primaryButton,
-            onPrimaryButtonClicked = {
+            title = header,
+            message = body,
+            primaryText = primaryButton,
+            onPrimaryClick = {
                 viewModel.clearError()
                 navController.popBackStack()
             },
-            showBack = {
+            showBack = true,
+            onBackClick = {
                 viewModel.clearError()
                 navController.popBackStack()
-            }
+            },
+            showClose = false,
+            showTertiary = false
         )
     }
 }

@@ -186,10 +186,13 @@ fun ChooseHubScreen(
             val buttonText = stringResource(R.string.try_again)
             ErrorScreen(
                 title = title,
-                description = description,
-                buttonText = buttonText,
-                onClose = { quitDeviceSetUpConfirmation = true },
-                onAction = onTryAgainClicked
+                message = description,
+                primaryText = buttonText,
+                onCloseClick = { quitDeviceSetUpConfirmation = true },
+                onPrimaryClick = onTryAgainClicked,
+                showBack = false,
+                showClose = true,
+                showTertiary = false
             )
         }
         is ViewModelResult.Processing -> {

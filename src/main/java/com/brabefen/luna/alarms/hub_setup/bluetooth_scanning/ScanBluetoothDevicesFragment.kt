@@ -133,13 +133,17 @@ fun ScanBluetoothDevicesScreen(
         is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(id = R.string.connection_failed),
-                description = stringResource(id = R.string.error_scanning_bluetooth_devices_description),
-                showPrimaryButton = true,
-                primaryButtonTitle = stringResource(id = R.string.try_again),
-                secondaryButtonTitle = stringResource(id = R.string.get_help),
+                message = stringResource(id = R.string.error_scanning_bluetooth_devices_description),
+                showPrimary = true,
+                primaryText = stringResource(id = R.string.try_again),
+                secondaryText = stringResource(id = R.string.get_help),
                 onBackClick = { isQuitDialogShown = true },
-                onPrimaryButtonClick = { onTryAgain() },
-                onSecondaryButtonClick = { onGetHelp() }
+                onPrimaryClick = { onTryAgain() },
+                onSecondaryClick = { onGetHelp() },
+                showBack = true,
+                showClose = false,
+                showSecondary = true,
+                showTertiary = false
             )
         }
         else -> {}

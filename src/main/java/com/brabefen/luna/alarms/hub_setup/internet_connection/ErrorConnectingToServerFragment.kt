@@ -121,14 +121,16 @@ fun ErrorConnectingToServerScreen(
     // The Try again button calls resetBooleanValue(true); onTryAgain is bound to the primary
     // action, whose button is hidden here.
     ErrorScreen(
-        errorTitle = stringResource(R.string.general_error_title),
-        primaryMessage = stringResource(R.string.error_connecting_to_alarm_hub),
-        showSecondaryActionButton = true,
-        showPrimaryActionButton = false,
-        secondaryActionButtonText = stringResource(R.string.try_again),
-        tertiaryActionButtonText = stringResource(R.string.get_help),
-        onSecondaryAction = { resetBooleanValue(true) },
-        onTertiaryAction = onGetHelp,
-        onPrimaryAction = onTryAgain
+        title = stringResource(R.string.general_error_title),
+        message = stringResource(R.string.error_connecting_to_alarm_hub),
+        showSecondary = true,
+        showPrimary = false,
+        secondaryText = stringResource(R.string.try_again),
+        tertiaryText = stringResource(R.string.get_help),
+        onSecondaryClick = { resetBooleanValue(true) },
+        onTertiaryClick = onGetHelp,
+        onPrimaryClick = onTryAgain,
+        showBack = false,
+        showClose = false
     )
 }

@@ -279,16 +279,16 @@ internal fun GetDeviceDetailsScreen(
         null,
         is ViewModelResult.Failure -> {
             ErrorScreen(
-                textTitle = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-                textError = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
-                secondarySystemBarCollapsed = true,
-                isLoadingContent = false,
-                isBackIconVisible = false,
-                primaryActionText = stringResource(id = R.string.try_again),
-                primaryActionCallback = { onRetry() },
-                secondaryActionCallback = {
+                title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
+                message = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
+                showBack = false,
+                primaryText = stringResource(id = R.string.try_again),
+                onPrimaryClick = { onRetry() },
+                onCloseClick = {
                     quitDialogShown.isQuitDialogShown = true
-                }
+                },
+                showClose = true,
+                showTertiary = false
             )
         }
         is ViewModelResult.Processing -> {

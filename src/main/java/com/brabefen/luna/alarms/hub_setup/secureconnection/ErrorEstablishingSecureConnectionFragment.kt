@@ -96,14 +96,17 @@ fun ErrorEstablishingConnectionScreen(
     toggleShowDialog: (Boolean) -> Unit
 ) {
     ErrorScreen(
-        errorMessage = stringResource(R.string.all_error),
-        errorMessageDescription = stringResource(R.string.error_connecting_to_alarm_hub),
-        actionButtonText = stringResource(R.string.try_again),
-        secondaryButtonText = stringResource(R.string.get_help),
-        onActionButtonClick = onTryAgain,
-        onSecondaryButtonClick = onGetHelp,
-        closeIconVisible = true,
-        onClickCloseIcon = { toggleShowDialog(true) }
+        title = stringResource(R.string.all_error),
+        message = stringResource(R.string.error_connecting_to_alarm_hub),
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.get_help),
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = onGetHelp,
+        showClose = true,
+        onCloseClick = { toggleShowDialog(true) },
+        showBack = false,
+        showSecondary = true,
+        showTertiary = false
     )
     // System back opens the same confirmation as the close icon.
     BackHandler {
