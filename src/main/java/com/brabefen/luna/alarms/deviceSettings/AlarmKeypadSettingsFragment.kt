@@ -237,8 +237,8 @@ fun DeviceInformation(
         PelneTroListItem(
             title = stringResource(id = R.string.universal_battery_level),
             subtitle = stringResource(id = batteryLevel.first),
-            prefixResId = batteryLevel.second,
-            prefixTint = MainTheme.colors.contentSecondary
+            iconRes = batteryLevel.second,
+            iconTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), suffixResId = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)

@@ -662,8 +662,8 @@ private fun DeviceInformation(
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
             trailingTitle = stringResource(batteryLevel.first),
-            trailingImageResId = batteryLevel.second,
-            trailingImageTint = MainTheme.colors.contentSecondary,
+            trailingIconRes = batteryLevel.second,
+            trailingTint = MainTheme.colors.contentSecondary,
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_installation_guide),

@@ -313,8 +313,8 @@ fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallatio
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
             subtitle = stringResource(batteryInfo.first),
-            icon = batteryInfo.second,
-            tint = MainTheme.colors.contentSecondary
+            iconRes = batteryInfo.second,
+            iconTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(title = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)

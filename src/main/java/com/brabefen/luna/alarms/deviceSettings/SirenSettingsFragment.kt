@@ -178,8 +178,8 @@ fun deviceInformation(
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
             trailingTitle = stringResource(batteryLevel.first),
-            leadingImageResId = batteryLevel.second,
-            leadingImageColor = MainTheme.colors.contentSecondary
+            iconRes = batteryLevel.second,
+            iconTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(
             title = stringResource(R.string.universal_installation_guide),

@@ -310,7 +310,7 @@ fun DeviceInformation(
         PelneTroListItem(
             title = stringResource(id = R.string.universal_battery_level),
             subtitle = stringResource(id = batteryLevel.first),
-            iconResourceId = batteryLevel.second,
+            iconRes = batteryLevel.second,
             iconTint = MainTheme.colors.contentSecondary,
         )
         PelneTroListItem(

@@ -53,8 +53,8 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
                 PelneTroListItem(
                     title = it.name,
                     subtitle = it.getDescription(context),
-                    icon = it.icon.resId,
-                    endIcon = Icons.CHEVRON_RIGHT.resId
+                    iconRes = it.icon.resId,
+                    trailingIconRes = Icons.CHEVRON_RIGHT.resId
                 ) {
                     // Tapping a row passes that row's schedule to the edit callback.
                     onEditSchedule(it)

@@ -94,14 +94,14 @@ fun AlarmGeoFenceSettingsScreen(
                         if (locationEnabled) R.string.enabled else R.string.disabled
                     ),
                     onClick = { navigateToSetLocation() },
-                    leadingIcon = Icons.HOUSE_LOCATION.resId
+                    iconRes = Icons.HOUSE_LOCATION.resId
                 )
 
                 PelneTroListItem(
                     title = stringResource(R.string.security_areas),
                     subtitle = areasDisplayText,
                     onClick = { navigateToSecurityAreas() },
-                    leadingIcon = Icons.SECURITY_AREA.resId
+                    iconRes = Icons.SECURITY_AREA.resId
                 )
             }
         }

@@ -116,10 +116,10 @@ fun CellInfoTable(networkInformation: NetworkInformationResponse) {
         // not bold.
         val signalLevel = networkInformation.gsmInfo.signalLevel
         PelneTroListItem(
-            headline = stringResource(R.string.universal_signal_strength),
-            content = stringResource(signalLevel?.stringResId ?: R.string.not_available),
+            title = stringResource(R.string.universal_signal_strength),
+            subtitle = stringResource(signalLevel?.stringResId ?: R.string.not_available),
             isContentBold = signalLevel != null,
-            iconResId = signalLevel?.iconResId ?: Icons.SIGNAL_BARS_DISABLED.resId,
+            iconRes = signalLevel?.iconResId ?: Icons.SIGNAL_BARS_DISABLED.resId,
             iconTint = MainTheme.colors.contentSecondary
         )
 

@@ -280,11 +280,11 @@ fun AlarmNetworkSettingsScreen(
                             } else {
                                 stringResource(R.string.keypad_settings_not_connected)
                             },
-                            icon = Icons.ETHERNET.resId
+                            iconRes = Icons.ETHERNET.resId
                         )
                         PelneTroListItem(
                             title = stringResource(R.string.universal_wifi_connection),
-                            icon = Icons.WIFI.resId,
+                            iconRes = Icons.WIFI.resId,
                             subtitle = if (isWifiConfigured && state == NetworkConnectionType.WIFI) {
                                 stringResource(R.string.connected_title)
                             } else if (isWifiConfigured) {
@@ -296,7 +296,7 @@ fun AlarmNetworkSettingsScreen(
                         )
                         PelneTroListItem(
                             title = stringResource(R.string.universal_cellular_connection),
-                            icon = Icons.SIM_CARD.resId,
+                            iconRes = Icons.SIM_CARD.resId,
                             subtitle = if (isCellConfigured && state == NetworkConnectionType.CELLULAR) {
                                 stringResource(R.string.connected_title)
                             } else if (isCellConfigured) {

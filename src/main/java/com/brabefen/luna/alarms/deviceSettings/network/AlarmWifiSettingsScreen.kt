@@ -58,8 +58,8 @@ fun AlarmWifiSettingsScreen(
                         subtitle = stringResource(
                             id = response?.wifiSignalLevel?.stringResId ?: R.string.telemetry_bridge_not_available
                         ),
-                        startIconRes = response?.wifiSignalLevel?.iconResId,
-                        startIconColorValue = MainTheme.colors.contentSecondary
+                        iconRes = response?.wifiSignalLevel?.iconResId,
+                        iconTint = MainTheme.colors.contentSecondary
                     )
                     // This is the only row with a click handler; the two rows above are read-only.
                     PelneTroListItem(

@@ -345,7 +345,7 @@ private fun InternetConnectionTypeList(
             PelneTroListItem(
                 title = stringResource(id = it.type),
                 title = stringResource(id = it.description),
-                startIcon = it.image,
+                iconRes = it.image,
                 onClick = { onClick(it) }
             )
         }

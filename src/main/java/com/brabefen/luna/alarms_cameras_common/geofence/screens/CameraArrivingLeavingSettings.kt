@@ -77,7 +77,7 @@ fun CameraArrivingLeavingSettings(
                 // arriving, leaving, house location and cameras rows together.
                 PelneTroListItem(
                     title = stringResource(R.string.geofence_when_arriving_home),
-                    startIcon = Icons.LOCATION_HOME.resId,
+                    iconRes = Icons.LOCATION_HOME.resId,
                     enabled = enabled,
                     subtitle = arrivingModeSubtitle,
                     onClick = onArrivingModeClicked
@@ -85,7 +85,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.geofence_when_leaving_home),
-                    startIcon = Icons.LOCATION_AWAY.resId,
+                    iconRes = Icons.LOCATION_AWAY.resId,
                     enabled = enabled,
                     subtitle = leavingModeSubtitle,
                     onClick = onLeavingModeClicked
@@ -93,7 +93,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.house_location),
-                    startIcon = Icons.HOUSE_LOCATION.resId,
+                    iconRes = Icons.HOUSE_LOCATION.resId,
                     enabled = enabled,
                     subtitle = houseLocationSubtitle,
                     onClick = onHouseLocationClicked
@@ -101,7 +101,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.cameras),
-                    startIcon = Icons.VIDEO_CAMERA.resId,
+                    iconRes = Icons.VIDEO_CAMERA.resId,
                     enabled = enabled,
                     subtitle = selectedCamerasSubtitle,
                     onClick = onSelectCamerasClicked

@@ -58,19 +58,19 @@ fun EditHomeAwaySettingsScreen(
                 title = stringResource(R.string.geofence_when_you_are_home),
                 subtitle = homeModeSubtitle,
                 onClick =onHomeModeClicked,
-                icon = Icons.LOCATION_HOME.resId
+                iconRes = Icons.LOCATION_HOME.resId
             )
             PelneTroListItem(
                 title = stringResource(R.string.geofence_when_you_are_away),
                 subtitle = awayModeSubtitle,
                 onClick =onAwayModeClicked,
-                icon = Icons.LOCATION_AWAY.resId
+                iconRes = Icons.LOCATION_AWAY.resId
             )
             PelneTroListItem(
                 title = stringResource(R.string.house_location),
                 subtitle = houseLocationSubtitle,
                 onClick =onHouseLocationClicked,
-                icon = Icons.HOUSE_LOCATION.resId
+                iconRes = Icons.HOUSE_LOCATION.resId
             )
 
         }
