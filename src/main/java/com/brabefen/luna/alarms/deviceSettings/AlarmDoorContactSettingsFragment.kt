@@ -39,7 +39,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brabefen.luna.alarms.MockAlarmDevices
 import com.brabefen.luna.alarms.data.mapper.toDoorContact
-import com.brabefen.luna.alarms.model.getArmModeAsStringResourceId
+import com.brabefen.luna.alarms.model.armModeAsStringResourceId
 import com.brabefen.luna.sharedUseCases.integrations.Utils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.pelnetro.design.composables.PelneTroInputField

@@ -99,7 +99,7 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                             // The alarm id must be set before the area deletion below. Only the
                             // first area id is deleted, and an empty string is passed when the
                             // device has none.
-                            securityAreasViewModel.setAlarmId(currentDeviceState.value.alarmId)
+                            securityAreasViewModel.alarmId = currentDeviceState.value.alarmId
                             securityAreasViewModel
                                 .deleteAlarmSecurityArea(currentDeviceState.value.areaIds?.firstOrNull() ?: "")
                         } else showRetryDialog.value = true

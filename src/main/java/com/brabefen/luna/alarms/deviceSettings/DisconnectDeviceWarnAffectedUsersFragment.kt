@@ -47,7 +47,7 @@ class DisconnectDeviceWarnAffectedUsersFragment : Hilt_DisconnectDeviceWarnAffec
                     // Runs once when the content first composes, so the alarm id comes from the
                     // device current at that moment. It is set before collecting so the deletion
                     // result refers to that alarm.
-                    securityAreasViewModel.setAlarmId(alarmId = currentDevice.alarmId)
+                    securityAreasViewModel.alarmId = currentDevice.alarmId
                     securityAreasViewModel.deletedSecurityAreaSuccessfully.collectLatest { result ->
                         if (result is ViewModelResult.Success) {
                             navigateToSystemSettings()

@@ -150,7 +150,7 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
                             eventType = IntegrationEventType.ALARM_SMOKE_SENSOR_TRIGGERED,
                             actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
                             currentHubId = viewModel.currentHub.value.getID(),
-                            houseId = viewModel.currentHub.value.getHouseId(),
+                            houseId = viewModel.currentHub.value.houseId,
                             deviceId = viewModel.currentDevice.value.getID()
                         )
                     },

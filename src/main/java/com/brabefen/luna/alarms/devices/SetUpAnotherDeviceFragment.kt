@@ -44,7 +44,7 @@ class SetUpAnotherDeviceFragment : Hilt_SetUpAnotherDeviceFragment() {
         SetupDeviceUtils.setupComplete(
             requireActivity(),
             setupDataViewModel.alarmSetupData.alarmId,
-            setupDataViewModel.getHouseId()
+            setupDataViewModel.houseId
         )
 
     /**

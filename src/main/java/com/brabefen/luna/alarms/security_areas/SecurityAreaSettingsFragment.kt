@@ -61,7 +61,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                     viewModel.devicesViewState.collectAsState()
                 // This runs on every recomposition, not once, so the area marked for deletion
                 // keeps tracking the selected area.
-                viewModel.setSecurityAreaToBeDeleted(viewModel.selectedSecurityArea)
+                viewModel.securityAreaToBeDeleted = viewModel.selectedSecurityArea
                 // Keyed on Unit, so devices load once when this content enters composition, not on
                 // every recomposition.
                 LaunchedEffect(key1 = Unit) {
@@ -153,7 +153,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
 
     fun onRemoveSecurityAreaClicked() {
         // The flag is set before navigating so the area selection screen opens in the remove flow.
-        viewModel.setRemoveSecurityAreaFlow(true)
+        viewModel.removeSecurityAreaFlow = true
         findNavController().navigate(
             SecurityAreaSettingsFragmentDirections.actionSelectSecurityArea(
                 false

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.model.AlarmHub
 import com.brabefen.luna.alarms.model.SecurityArea
-import com.brabefen.luna.alarms.model.getActionStringRes
+import com.brabefen.luna.alarms.model.actionStringRes
 import com.brabefen.luna.ui.common.universal.setup.NameInputScreen
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.theme.Icons
@@ -34,7 +34,7 @@ class NameScheduleContent(
     ) {
         // Null when there is no pending schedule or its action has no string resource.
         val selectedSetting: String? =
-            pendingSchedule.value?.action?.getActionStringRes()
+            pendingSchedule.value?.action?.actionStringRes
                 ?.let { stringResource(it) }
 
         // An empty name is replaced by the action and the area names; a missing one stays empty
