@@ -126,7 +126,7 @@ class AlarmSystemSettingsFragment : Hilt_AlarmSystemSettingsFragment() {
             AlarmSystemSettingsScreen(
                 screenTitle = screenTitle,
                 //filter out keyfobs
-                onAlarmDeviceClicked = alarmDevices.filter {
+                listOfDevicesAndHub = alarmDevices.filter {
                     // Keyfobs never appear in this list.
                     it.deviceType != AAEDeviceType.KEYFOB
                 }.toMutableList().also{
@@ -136,7 +136,7 @@ class AlarmSystemSettingsFragment : Hilt_AlarmSystemSettingsFragment() {
                     it.add(0, hub)
                 },
                 listOfAreas = securityAreas,
-                listOfDevicesAndHub = ::onAlarmDeviceClicked,
+                onAlarmDeviceClicked = ::onAlarmDeviceClicked,
                 onNavigateBack = ::onNavigateBack,
                 viewModel = viewModel,
                 bannerColor = statusBarColor

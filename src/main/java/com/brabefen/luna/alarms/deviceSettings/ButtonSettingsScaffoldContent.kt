@@ -50,7 +50,7 @@ internal class ButtonSettingsScaffoldContent(
             Scaffold(
                 topBar = {
                     TopBarComposable(
-                        onBackClick = onBackClick
+                        onBack = onBackClick
                     )
                 },
                 content = { paddingValues ->

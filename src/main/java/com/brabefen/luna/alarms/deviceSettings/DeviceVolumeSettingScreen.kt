@@ -115,11 +115,13 @@ fun DeviceVolumeSettingScreen(
                 // at the top start.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.saved_message),
+                    visible = saveSuccess,
                     backgroundColor = Color(bannerColor),
                     onDismiss = { saveSuccess = it }
                 )
                 PelneTroNegativeBanner(
                     message = stringResource(id = R.string.failed_to_save_try_again),
+                    visible = saveFailure,
                     backgroundColor = Color(bannerColor),
                     hasLeadingIcon = true,
                     onDismiss = { saveFailure = it }

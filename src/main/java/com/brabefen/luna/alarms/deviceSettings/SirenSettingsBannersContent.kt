@@ -64,7 +64,7 @@ class SirenSettingsBannersContent(
             // the loadingState from first composition.
             PelneTroPositiveBanner(
                 message = stringResource(R.string.disconnected),
-                visible = getLoading(loadingState),
+                visible = loadingState.value,
                 backgroundColor = Color(bannerColor),
                 onDismiss = remember { SirenDisconnectedBannerToggle(loadingState) }
             )
@@ -73,7 +73,7 @@ class SirenSettingsBannersContent(
             // shows a back button.
             PelneTroNegativeBanner(
                 message = stringResource(R.string.failed_to_save_try_again),
-                visible = getMenuOpen(menuOpenState),
+                visible = menuOpenState.value,
                 backgroundColor = Color(bannerColor),
                 onDismiss = remember { SirenFailedBannerToggle(menuOpenState) }
             )

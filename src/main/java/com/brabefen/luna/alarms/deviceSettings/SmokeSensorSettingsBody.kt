@@ -60,7 +60,7 @@ class SmokeSensorSettingsBody(
             // Both banners use the same background, built from the ARGB int in color.
             PelneTroPositiveBanner(
                 message = stringResource(R.string.disconnected),
-                visible = isCheckedState(state2),
+                visible = state2.value,
                 backgroundColor = Color(color),
                 hasLeadingIcon = true,
                 onDismiss = remember {
@@ -74,7 +74,7 @@ class SmokeSensorSettingsBody(
 
             PelneTroNegativeBanner(
                 message = stringResource(R.string.failed_to_save_try_again),
-                visible = isFailedShown(state3),
+                visible = state3.value,
                 backgroundColor = Color(color),
                 hasLeadingIcon = true,
                 onDismiss = remember {

@@ -363,7 +363,7 @@ fun InputField(
         filters = mutableListOf(MaxLengthFilter(6)),
         isError = !isValid,
         interactionSource = interactionSource,
-        onClickTrailingIcon = {
+        onTrailingIconClick = {
             if (value.isNotEmpty() && isFocused)
                 onValueChange("")
             else

@@ -78,7 +78,7 @@ class InstallationGuideFragment : Hilt_InstallationGuideFragment() {
                 AlarmDeviceTestActivity.createIntent(
                     this,
                     viewModel.currentHub,
-                    viewModel.alarmSetupData.iD,
+                    viewModel.alarmSetupData.ID,
                     viewModel.alarmSetupData.deviceType,
                     viewModel.deviceResources.mainImageUrls?.productImage ?: "",
                     true,

@@ -214,12 +214,12 @@ fun InputField(
         modifier = modifier,
         value = value,
         onValueChange = onValueChange,
-        title = stringResource(R.string.name_security_area),
-        trailingIconResource = trailingIcon,
+        label = stringResource(R.string.name_security_area),
+        trailingIcon = trailingIcon,
         isError = isError,
         filters = mutableListOf(MaxLengthFilter(40)),
         interactionSource = interactionSource,
-        onTrailingClick = remember(trailingIcon, onValueChange) {
+        trailingAction = remember(trailingIcon, onValueChange) {
             {
                 // Only the clear icon reacts to a tap; tapping the pencil does nothing here.
                 if (trailingIcon == Icons.XMARK_CIRCLE_FILLED) {

@@ -50,15 +50,15 @@ class NameSecurityAreaScreenContent(
             InputField(
                 modifier = Modifier.focusRequester(focusRequester),
                 value = text.value,
-                isErrorVisible = dialogVisible.isErrorVisible(),
-                onToggle = remember { NameSecurityAreaToggleHandler(dialogVisible)::onToggled },
+                isError = dialogVisible.value,
+                onEmptyStateChange = remember { NameSecurityAreaToggleHandler(dialogVisible)::onToggled },
                 onValueChange = remember { NameSecurityAreaInputHandler(text)::onNameChanged }
             )
 
             PelneTroVerticalSpacer24()
 
             // The secondary instructions are only shown while the flag is off
-            if (!dialogVisible.isErrorVisible()) {
+            if (!dialogVisible.value) {
                 PelneTroParagraphMediumText(
                     text = stringResource(R.string.name_security_area_secondary_instructions)
                 )

@@ -220,7 +220,7 @@ fun SecurityAreasSettingsScreen(
                         // screen.
                         PelneTroInputField(
                             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                            inputLabel = securityArea.name,
+                            label = securityArea.name,
                             onValueChange = {},
                             readOnly = true,
                             trailingIconResId = Icons.PENCIL,

@@ -8,6 +8,6 @@ import com.pelnetro.design.theme.Icons
  */
 interface ScheduleUiData {
     fun getDescription(context: Context): String
-    fun getName(): String
-    fun getIcon(): Icons
+    val name: String
+    val icon: Icons
 }

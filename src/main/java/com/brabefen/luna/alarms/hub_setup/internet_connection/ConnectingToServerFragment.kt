@@ -56,7 +56,7 @@ class ConnectingToServerFragment : Hilt_ConnectingToServerFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         return ComposeView(requireContext()).apply {
             setContent {
-                val isAlarmHubOnline = hubSetupViewModel.isAlarmHubOnlineFlow().collectAsState()
+                val isAlarmHubOnline = hubSetupViewModel.isAlarmHubOnlineFlow.collectAsState()
                 val isDeletingAlarmDevice = alarmDeviceSetupDataViewModel.deletingAlarmDevice.collectAsState()
 
                 // This stays false until the flow emits.
