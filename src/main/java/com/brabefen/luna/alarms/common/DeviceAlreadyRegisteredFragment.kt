@@ -61,12 +61,11 @@ fun DeviceAlreadyRegisteredScreen(
     onBackPressed: () -> Unit
 ) {
     SingleButtonInformationScreen(
-        headerText = stringResource(id = R.string.device_setup_device_already_registered_title),
-        detailText = stringResource(id = R.string.device_setup_device_already_registered_message, serial),
-        button1Text = stringResource(id = R.string.all_continue),
-        button1Enabled = true,
-        onButton1Clicked = onContinue,
-        productImage = productImage
+        title = stringResource(id = R.string.device_setup_device_already_registered_title),
+        infoMessage = stringResource(id = R.string.device_setup_device_already_registered_message, serial),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        onPrimaryClick = onContinue,
+        productImageUrl = productImage
     )
     // Takes over system back for as long as this screen is composed, routing it to onBackPressed.
     BackHandler(enabled = true, onBack = { onBackPressed() })

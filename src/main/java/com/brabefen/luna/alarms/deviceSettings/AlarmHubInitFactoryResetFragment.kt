@@ -90,12 +90,12 @@ internal fun AlarmHubInitFactoryResetScreen(
     // confirmation, so one tap never starts it.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.universal_factory_reset),
-        text = stringResource(id = R.string.reset_alarm_settings_description),
-        showCancelButton = true,
-        confirmButtonText = stringResource(id = R.string.reset_alarm_settings_action_continue_reset),
-        onConfirm = { isConfirmationShown = true },
-        onCancel = onCancel,
-        topImageUrl = image
+        infoMessage = stringResource(id = R.string.reset_alarm_settings_description),
+        showCloseIcon = true,
+        primaryButtonText = stringResource(id = R.string.reset_alarm_settings_action_continue_reset),
+        onPrimaryClick = { isConfirmationShown = true },
+        onCloseClick = onCancel,
+        productImageUrl = image
     )
 }
 

@@ -225,11 +225,10 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable("TEST_SUCCESS") {
             SingleButtonInformationScreen(
                 title = stringResource(id = R.string.device_ready_to_use_title),
-                description = stringResource(id = R.string.device_ready_to_use_content),
-                buttonText = stringResource(id = R.string.all_continue),
-                isBold = true,
-                imageUri = imageUri,
-                onButtonClicked = {
+                infoMessage = stringResource(id = R.string.device_ready_to_use_content),
+                primaryButtonText = stringResource(id = R.string.all_continue),
+                productImageUrl = imageUri,
+                onPrimaryClick = {
                     if (isSetupFlow) {
                         // SET_UP_ANOTHER_DEVICE is only ever reached from here under isSetupFlow.
                         navController.navigate("SET_UP_ANOTHER_DEVICE")

@@ -74,12 +74,12 @@ class AlarmHubInstalledCheckFragment : Hilt_AlarmHubInstalledCheckFragment() {
                     // The main button closes the activity, just like quitting, rather than moving
                     // on in this flow.
                     SingleButtonInformationScreen(
-                        toolbarTitle = stringResource(R.string.nav_title_set_up_alarm_hub),
-                        description = stringResource(R.string.set_up_alarm_hub_description_text),
-                        buttonText = stringResource(R.string.nav_title_set_up_alarm_hub),
-                        onBackButtonClicked = { isLeaveFlowConfirmationDialogVisible.value = true },
-                        onMainButtonClicked = ::finishActivity,
-                        imageUrl = productImage,
+                        title = stringResource(R.string.nav_title_set_up_alarm_hub),
+                        infoMessage = stringResource(R.string.set_up_alarm_hub_description_text),
+                        primaryButtonText = stringResource(R.string.nav_title_set_up_alarm_hub),
+                        onBackClick = { isLeaveFlowConfirmationDialogVisible.value = true },
+                        onPrimaryClick = ::finishActivity,
+                        productImageUrl = productImage,
                     )
                 }
             }

@@ -20,13 +20,12 @@ fun DeviceInstalledScreen(
 ) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.universal_install_device),
-        subtitle = stringResource(R.string.installed_device_instructions),
-        showNavigationIcon = true,
-        buttonText = stringResource(R.string.install_continue),
-        isButtonEnabled = true,
-        onNavigateBack = onNavigateBack,
-        onContinue = onContinue,
-        topImageUrl = productImageUrl
+        infoMessage = stringResource(R.string.installed_device_instructions),
+        showBackIcon = true,
+        primaryButtonText = stringResource(R.string.install_continue),
+        onBackClick = onNavigateBack,
+        onPrimaryClick = onContinue,
+        productImageUrl = productImageUrl
     )
 }
 

@@ -14,11 +14,10 @@ fun DeviceRegistrationCompletedScreen(
     // The button is always enabled, since this screen has no input to check before continuing.
     SingleButtonInformationScreen(
         title = stringResource(R.string.device_setup_completed_title),
-        description = stringResource(R.string.device_setup_completed_description),
-        button = stringResource(R.string.all_continue),
-        buttonEnabled = true,
-        productImage = productImage,
-        onClickButton = onContinue
+        infoMessage = stringResource(R.string.device_setup_completed_description),
+        primaryButtonText = stringResource(R.string.all_continue),
+        productImageUrl = productImage,
+        onPrimaryClick = onContinue
     )
 }
 

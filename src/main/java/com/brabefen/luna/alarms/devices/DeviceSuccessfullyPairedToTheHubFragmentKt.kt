@@ -15,11 +15,10 @@ import com.brabefen.luna.ui.common.SingleButtonInformationScreen
 fun DeviceSuccessfullyConnectedToTheHubScreen(productImageUrl: String, onContinue: () -> Unit) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.pairing_complete),
-        message = stringResource(R.string.pairing_success),
-        buttonText = stringResource(R.string.all_continue),
-        buttonEnabled = true,
-        imageURL = productImageUrl,
-        onButtonClicked = onContinue,
+        infoMessage = stringResource(R.string.pairing_success),
+        primaryButtonText = stringResource(R.string.all_continue),
+        productImageUrl = productImageUrl,
+        onPrimaryClick = onContinue,
     )
     // Back navigation is disabled on this screen
     BackHandler { }

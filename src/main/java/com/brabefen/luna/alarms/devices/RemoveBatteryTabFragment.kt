@@ -94,11 +94,11 @@ fun RemoveBatteryTabScreen(
     // A null iconRes leaves imageRes null, so no image is drawn. Otherwise the drawable is wrapped
     // as a decorative image with no content description.
     SingleButtonInformationScreen(
-        headerText = stringResource(R.string.pair_device_title),
-        imageRes = iconRes?.let { res -> { Image(painter = painterResource(res), contentDescription = null) } },
-        bodyText = description,
-        buttonLabelText = stringResource(R.string.all_continue),
-        buttonClick = onClick,
+        title = stringResource(R.string.pair_device_title),
+        image = iconRes?.let { res -> { Image(painter = painterResource(res), contentDescription = null) } },
+        infoMessage = description,
+        primaryButtonText = stringResource(R.string.all_continue),
+        onPrimaryClick = onClick,
         placeholderText = label
     )
 }

@@ -114,12 +114,12 @@ fun AlarmProductSelectorNavHost(
         defaultTransitionComposable("INTRO") {
             SingleButtonInformationScreen(
                 title = stringResource(R.string.all_set_up_device),
-                body = stringResource(R.string.alarm_product_selector_instructions),
+                infoMessage = stringResource(R.string.alarm_product_selector_instructions),
                 displayIcon = true,
-                displayBackButton = true,
-                buttonText = stringResource(R.string.all_begin_setup),
-                onClick = onStart,
-                onBack = onStart,
+                showBackIcon = true,
+                primaryButtonText = stringResource(R.string.all_begin_setup),
+                onPrimaryClick = onStart,
+                onBackClick = onStart,
                 onAlternativeClick = {
                     navController.navigate("SCANNING_FOR_ALARM")
                 },

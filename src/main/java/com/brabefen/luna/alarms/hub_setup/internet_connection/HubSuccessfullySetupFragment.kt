@@ -90,12 +90,11 @@ class HubSuccessfullySetupFragment : Hilt_HubSuccessfullySetupFragment() {
 @Composable
 fun HubSuccessfullySetupScreen(productImageUrl: String, onContinue: () -> Unit) {
     SingleButtonInformationScreen(
-        titleScreen = stringResource(id = R.string.alarm_hub_set_up_title),
-        title = stringResource(id = R.string.hub_successfully_setup),
-        buttonLabel = stringResource(id = R.string.all_continue),
-        buttonRounded = true,
-        onButtonClicked = onContinue,
-        overviewImageUrl = productImageUrl
+        title = stringResource(id = R.string.alarm_hub_set_up_title),
+        infoMessage = stringResource(id = R.string.hub_successfully_setup),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        onPrimaryClick = onContinue,
+        productImageUrl = productImageUrl
     )
 }
 

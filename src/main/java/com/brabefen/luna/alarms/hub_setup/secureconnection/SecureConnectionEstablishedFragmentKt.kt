@@ -17,13 +17,10 @@ fun ConnectionEstablishedPreview() {
 
 @Composable
 fun ConnectionEstablishedScreen(onContinue: () -> Unit) {
-    // hasPrimaryButton must stay true, or the Continue button, and with it onContinue, is never
-    // shown.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.nav_title_alarm_hub_connected),
-        description = stringResource(id = R.string.secure_connection_established_instructions),
+        infoMessage = stringResource(id = R.string.secure_connection_established_instructions),
         primaryButtonText = stringResource(id = R.string.all_continue),
-        hasPrimaryButton = true,
-        onPrimaryButtonClick = onContinue
+        onPrimaryClick = onContinue
     )
 }
