@@ -138,12 +138,12 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                     onConnectCameraAction = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
-                            hasIntegration = hasSensorActivatedAndCameraRecordingIntegration.value,
-                            event = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
-                            action = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            hubId = viewModel.currentHub.value.ID,
+                            isConnected = hasSensorActivatedAndCameraRecordingIntegration.value,
+                            eventType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
+                            actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            alarmId = viewModel.currentHub.value.ID,
                             houseId = viewModel.currentHub.value.houseId,
-                            sensorDeviceId = viewModel.currentDevice.value.ID
+                            deviceId = viewModel.currentDevice.value.ID
                         )
                     },
                     onMoveSucceeded = { viewModel.updateAlarmDevice(it) },

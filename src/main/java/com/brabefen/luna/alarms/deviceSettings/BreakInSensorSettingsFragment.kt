@@ -149,12 +149,12 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                             // device.
                             AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                                 requireContext(),
-                                integrationEnabled = hasSensorActivatedAndCameraRecordingIntegration,
-                                outputTypeToDisconnect = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
-                                actionTypeToDisconnect = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                                hubId = currentHub.value.ID,
+                                isConnected = hasSensorActivatedAndCameraRecordingIntegration,
+                                eventType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
+                                actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                                alarmId = currentHub.value.ID,
                                 houseId = currentHub.value.houseId,
-                                deviceSerial = currentDevice.ID
+                                deviceId = currentDevice.ID
                             )
                         }
                     },

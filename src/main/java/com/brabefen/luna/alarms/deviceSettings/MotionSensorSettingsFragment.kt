@@ -190,12 +190,12 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                     onEditConnectClick = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
-                            hasExistingIntegration = hasConnectIntegration.value,
-                            integrationDeviceType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
-                            integrationCameraActionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            alarmHubId = viewModel.currentHub.value.id,
-                            firmwareVersion = viewModel.currentHub.value.houseId,
-                            alarmDeviceId = viewModel.currentDevice.value.id
+                            isConnected = hasConnectIntegration.value,
+                            eventType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
+                            actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            alarmId = viewModel.currentHub.value.id,
+                            houseId = viewModel.currentHub.value.houseId,
+                            deviceId = viewModel.currentDevice.value.id
                         )
                     },
                     onDeviceUpdated = {

@@ -149,7 +149,7 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
                             isConnected = isCameraConnectedToDevice.value,
                             eventType = IntegrationEventType.ALARM_SMOKE_SENSOR_TRIGGERED,
                             actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            currentHubId = viewModel.currentHub.value.getID(),
+                            alarmId = viewModel.currentHub.value.getID(),
                             houseId = viewModel.currentHub.value.houseId,
                             deviceId = viewModel.currentDevice.value.getID()
                         )
