@@ -115,7 +115,7 @@ fun DisconnectDeviceScreen(
                             val (productImage, text, buttons) = createRefs()
 
                             ProductImage(
-                                url = productImageUrl,
+                                imageUrl = productImageUrl,
                                 modifier = Modifier.constrainAs(productImage) {
                                     top.linkTo(parent.top)
                                 }

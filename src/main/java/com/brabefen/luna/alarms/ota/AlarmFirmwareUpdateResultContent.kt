@@ -30,8 +30,8 @@ internal class AlarmFirmwareUpdateResultContent(
         if (devices.any { it.failedToUpdate == true }) {
             FailedDevicesListScreen(
                 devices.filter { it.failedToUpdate == true },
-                onPrimaryButtonClick = RetryCheckUpdates(viewModel, navController),
-                onSecondaryButtonClick = onBack,
+                onTryAgain = RetryCheckUpdates(viewModel, navController),
+                onUpdateLater = onBack,
             )
         } else {
             // Also reached when the list is empty, so the update is reported as failed.

@@ -25,7 +25,7 @@ internal class CheckingUpdatesErrorContent(
         LaunchedEffect(Unit) {
             onDismiss(false)
         }
-        BackHandler(onBack)
+        BackHandler(onBack = onBack)
 
         ErrorScreen(
             title = stringResource(R.string.general_error_title),

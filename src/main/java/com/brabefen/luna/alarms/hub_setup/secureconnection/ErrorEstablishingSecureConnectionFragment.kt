@@ -70,7 +70,7 @@ class ErrorEstablishingSecureConnectionFragment: Hilt_ErrorEstablishingSecureCon
                 // Back press asks for confirmation before quitting the hub setup
                 ErrorEstablishingConnectionScreen(onTryAgain = ::onTryAgain,
                     onGetHelp = ::onGetHelp,
-                    onBack = { showQuitConfirmDialog = it })
+                    toggleShowDialog = { showQuitConfirmDialog = it })
             }
         }
     }
