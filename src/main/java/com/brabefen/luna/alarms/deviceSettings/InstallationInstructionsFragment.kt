@@ -122,7 +122,7 @@ fun InstallationInstructionsScreen(imageUrl: String?, onContinueClick: () -> Uni
                             modifier = Modifier.constrainAs(productImage) {
                                 top.linkTo(parent.top)
                             },
-                            image = imageUrl
+                            imageUrl = imageUrl
                         )
                         PelneTroParagraphMediumText(
                             modifier = Modifier
@@ -136,7 +136,7 @@ fun InstallationInstructionsScreen(imageUrl: String?, onContinueClick: () -> Uni
                                     top.linkTo(productImage.bottom)
                                 },
                             text = stringResource(R.string.install_device_instructions),
-                            align = TextAlign.Center
+                            textAlign = TextAlign.Center
                         )
                         PelneTroButtonDock(
                             modifier = Modifier.constrainAs(button) {

@@ -84,7 +84,7 @@ fun AlarmSirenTestScreen(
                             .padding(paddingValues)
                             .verticalScroll(rememberScrollState())
                     ) {
-                        ProductImage(productImageUrl = imageUrl)
+                        ProductImage(imageUrl = imageUrl)
 
                         PelneTroParagraphMediumText(modifier = Modifier.padding(MainTheme.dimens.spacing16), text = infoMessage)
 
