@@ -138,15 +138,15 @@ private fun AlarmCellSettingsScreenPreview() {
             subnetMask = "255.255.255.0",
             gateway = "192.1678.1.1",
             dns = "192.168.1.1",
-            wifiSignalLevel = true,
+            wifiConfigured = true,
             cellConfigured = true,
             wifiSsid = "Home Wi-Fi",
-            wifiConfigured = WifiSignalLevel.THREE,
+            wifiSignalLevel = WifiSignalLevel.THREE,
             gsmInfo = AlarmCellularInfo(
                 imei = "1234123412341234",
-                iccID = "iccid",
-                locationId = "09809328902398042109832109",
-                firmwareVersion = "20202.20002.002.0",
+                iccid = "iccid",
+                imsi = "09809328902398042109832109",
+                firmware = "20202.20002.002.0",
                 operator = "Telia",
                 signalLevel = CellSignalLevel.FOUR
             )
@@ -171,10 +171,10 @@ private fun AlarmCellSettingsScreenPreviewUnconfigured() {
             subnetMask = "255.255.255.0",
             gateway = "192.1678.1.1",
             dns = "192.168.1.1",
-            wifiSignalLevel = true,
+            wifiConfigured = true,
             cellConfigured = false,
             wifiSsid = "Home Wi-Fi",
-            wifiConfigured = WifiSignalLevel.THREE,
+            wifiSignalLevel = WifiSignalLevel.THREE,
             gsmInfo = AlarmCellularInfo()
         ),
         subscriptionsId = "url"

@@ -88,13 +88,13 @@ fun AlarmWifiSettingsScreenPreview() {
     // The screen reads only wifiSsid and wifiSignalLevel; the other fields just satisfy the
     // constructor.
     val response = NetworkInformationResponse(
-        type = NetworkConnectionType.WIFI,
+        primaryConnection = NetworkConnectionType.WIFI,
         ipAddress = "123.123.123",
         subnetMask = "255.255.255.0",
         gateway = "192.1678.1.1",
         dns = "192.168.1.1",
-        dhcpEnabled = true,
         wifiConfigured = false,
+        cellConfigured = false,
         wifiSsid = "Home Wi-Fi",
         wifiSignalLevel = WifiSignalLevel.THREE,
         gsmInfo = AlarmCellularInfo(),
