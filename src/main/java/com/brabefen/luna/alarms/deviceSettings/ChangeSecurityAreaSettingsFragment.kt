@@ -112,7 +112,7 @@ fun ChangeSecurityAreaSettingsScreen(
                         availableAreas.forEach { (name, areaId, id) ->
                             PelneTroRadioItem(
                                 title = name,
-                                contentDescription = areaId.name,
+                                subtitle = areaId.name,
                                 checked = selectedArea.third == id,
                                 onClick = {
                                     selectedArea = Triple(name, areaId, id)
@@ -134,7 +134,7 @@ fun ChangeSecurityAreaSettingsScreen(
                                 text = stringResource(R.string.save_changes),
                                 onClick = {
                                     val updatedHub = alarmHub.copy(
-                                        areaIds = listOf(
+                                        areas = listOf(
                                             selectedArea.third
                                         )
                                     )

@@ -50,9 +50,9 @@ class DeviceIntroFragment : Hilt_DeviceIntroFragment() {
             DeviceIntroScreen(
                 productImageUrl = deviceImage,
                 title = stringResource(id = R.string.device_intro_screen_title),
-                subtitle = deviceName,
+                deviceType = deviceName,
                 deviceIntroDescription = introScreenText,
-                onContinue = ::onContinueClicked,
+                onPrimaryButtonClicked = ::onContinueClicked,
                 onDismissSetup = ::onDismiss,
                 serialNumber = mSetupAlarmData.serial)
         }

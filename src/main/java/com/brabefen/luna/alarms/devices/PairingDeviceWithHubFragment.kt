@@ -266,7 +266,7 @@ fun PairingDeviceWithHubScreen(
             onCancel = {
                 showQuitDialog = false
             },
-            onContinue = {
+            onDismissSetup = {
                 showQuitDialog = false
                 onQuit()
             }
@@ -287,8 +287,8 @@ fun PairingDeviceWithHubScreen(
         progressMessage = description,
         showBackNavigation = true,
         onBack = { showQuitDialog = true },
-        imageResPath = deviceName,
-        hintTitle = hint,
+        imageUrl = deviceName,
+        additionalMessage = hint,
     )
 }
 
