@@ -1,6 +1,8 @@
 package com.brabefen.luna.alarms.security_areas
 
 import android.os.Bundle
+import androidx.core.text.HtmlCompat
+import com.brabefen.luna.utils.toAnnotatedString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -198,7 +200,7 @@ fun ModeSettingsScreen(
                         // Instructions are passed as HTML text, so the string resources may hold
                         // markup rather than plain text.
                         PelneTroParagraphMediumText(
-                            htmlText = instructions,
+                            text = HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_LEGACY).toAnnotatedString(),
                             modifier = Modifier
                                 .padding(MainTheme.dimens.spacing16))
 
