@@ -70,11 +70,11 @@ class SelectSecurityAreaFragment : Hilt_SelectSecurityAreaFragment() {
                 SelectSecurityAreaScreen(
                     viewModel = viewModel,
                     securityAreas = securityAreas,
-                    showNegativeBanner = navArgs.showNegativeBanner,
-                    statusBarColor = requireActivity().window.statusBarColor,
-                    onNavigateBack = this@SelectSecurityAreaFragment::onNavigateBack,
-                    onContinueClicked = this@SelectSecurityAreaFragment::onContinueClicked,
-                    onMoveSensors = this@SelectSecurityAreaFragment::onMoveSensors
+                    isFailed = navArgs.showNegativeBanner,
+                    bannerColor = requireActivity().window.statusBarColor,
+                    onBack = this@SelectSecurityAreaFragment::onNavigateBack,
+                    onContinue = this@SelectSecurityAreaFragment::onContinueClicked,
+                    onSaved = this@SelectSecurityAreaFragment::onMoveSensors
                 )
             }
         }
@@ -166,8 +166,7 @@ fun SelectSecurityAreaScreen(
   if (isMoving.value) {
     ProgressScreen(
       title = stringResource(R.string.moving_sensors),
-      title = stringResource(R.string.move_sensors_progress, selectedArea.value.name),
-      isIndeterminate = false
+      progressMessage = stringResource(R.string.move_sensors_progress, selectedArea.value.name)
     )
   } else {
     MainTheme {
