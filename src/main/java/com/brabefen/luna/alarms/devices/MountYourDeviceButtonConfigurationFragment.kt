@@ -36,7 +36,7 @@ class MountYourDeviceButtonConfigurationFragment : Hilt_MountYourDeviceButtonCon
         val isPanicButton = buttonType == ButtonConfigType.PANIC_BUTTON
         // Any choice other than PANIC_BUTTON stores false. The shared view model is updated before
         // navigating, so the next screen sees the choice.
-        viewModel.updateAlarmSetupData(data.copy(isPanicButton = isPanicButton))
+        viewModel.updateAlarmSetupData(data.copy(panicAlarmEnabled = isPanicButton))
         findNavController().navigate(MountYourDeviceButtonConfigurationFragmentDirections.actionGlobalDeviceSetup())
     }
 
@@ -85,7 +85,7 @@ fun MountYourDeviceButtonConfigurationScreen(
                                     // constraint, only 16 padding on each side.
                                     top.linkTo(parent.top, margin = spacing28)
                                 },
-                            description = R.string.configure_button_instructions
+                            text = stringResource(R.string.configure_button_instructions)
                         )
                         LazyColumn(
                             modifier = Modifier
