@@ -94,11 +94,10 @@ class AlarmActivationScreenContent(
         @Composable
         fun renderContent(columnScope: ColumnScope) {
             TimeAndWeekDaysPicker(
-                onShowTimePicker = time,
+                selectedTime = time,
                 selectedDays = days,
-                nonSelectedColor = null,
-                selectedTime = onTimeChanged,
-                onDaysChanged = SetDaysAction(viewModel)
+                onShowTimePicker = onTimeChanged,
+                onDaySelection = SetDaysAction(viewModel)
             )
         }
     }

@@ -85,16 +85,16 @@ internal class ScheduleListContent(
 
         SchedulesIntroListScreen(
             title = stringResource(R.string.alarm_schedule_title),
-            description = stringResource(R.string.alarm_schedules_list_description),
-            introduction = stringResource(R.string.alarm_schedules_introduction),
+            infoMessage = stringResource(R.string.alarm_schedules_list_description),
+            infoMessageWhenEmpty = stringResource(R.string.alarm_schedules_introduction),
             currentSchedules = schedulesState.value,
             onAddScheduleButton = CreateScheduleAction(viewModel, hub, navController),
-            onItemAction = {
+            onEditSchedule = {
                 viewModel.editAlarmSchedule(it)
                 navController.navigate("AddScheduleTypeArea")
             },
             onNavigateBack = onBackClick,
-            infoMessage = onInfoClick
+            onGetHelpButton = onInfoClick
         )
 
 
