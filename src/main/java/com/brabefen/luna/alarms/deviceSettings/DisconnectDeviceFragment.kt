@@ -119,18 +119,18 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                 DisconnectDeviceScreen(
                     device = currentDeviceState.value,
                     statusBarColor = defaultStatusBarColor,
-                    showRetryDialog = showRetryDialog.value,
-                    setShowRetryDialog = { showRetryDialog.value = it },
+                    isEnabled = showRetryDialog.value,
+                    onLoadingChange = { showRetryDialog.value = it },
                     result = deleteResultState.value,
-                    alarmAffectedUsersList = alarmAffectedUsersList,
+                    houseUsers = alarmAffectedUsersList,
                     isPrimaryEnabled = pageActionsEnabled.value,
                     onBackClick = ::onNavigateBack,
-                    deleteAlarmDevice = {
+                    onDisconnectConfirmed = {
                         alarmDeviceSettingsViewModel.deleteAlarmDevice(it)
                     },
                     productImageUrl = deviceResourcesState.value.mainImageUrls?.productImage ?: "",
                     onGetHelpClick = { AlarmCmsLauncher.launchCmsContent(requireContext(), currentDeviceState.value.serial, CmsType.DISCONNECT_DEVICE) },
-                    houseUsers = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
+                    onDisconnectClick = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
                 )
             }
         }
