@@ -41,7 +41,7 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
     lateinit var serialNumber: String
 
     fun onDeviceResourcesFound(deviceResources: DeviceResourcesResponse){
-        alarmSetupDataViewModel.setDeviceResources(deviceResources)
+        alarmSetupDataViewModel.deviceResources = deviceResources
     }
 
     // Intentionally does nothing.

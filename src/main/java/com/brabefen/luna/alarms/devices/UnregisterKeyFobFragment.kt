@@ -92,7 +92,7 @@ fun UnregisterKeyFobScreen(
                                         alarmDeviceSetupDataViewModel.updateAlarmSetupData(alarmDeviceSetupData)
 
                                         // Set deviceResources from the current device resources state
-                                        alarmDeviceSetupDataViewModel.setDeviceResources(deviceResources.value)
+                                        alarmDeviceSetupDataViewModel.deviceResources = deviceResources.value
 
                                         userCredentials?.let { credentialResponse ->
                                             alarmDeviceSetupDataViewModel.userCredentialsId =
