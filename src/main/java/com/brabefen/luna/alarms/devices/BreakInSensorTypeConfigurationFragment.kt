@@ -120,7 +120,7 @@ fun BreakInSensorTypeConfigurationScreen(
                     val spacing28 = MainTheme.dimens.spacing28
 
                     PelneTroParagraphMediumText(
-                        text = R.string.break_in_sensor_type_configuration_content,
+                        text = stringResource(R.string.break_in_sensor_type_configuration_content),
                         modifier = Modifier
                             .padding(horizontal = spacing16)
                             .constrainAs(text) {

@@ -207,7 +207,7 @@ fun SecurityAreasList(modifier: Modifier, areas: List<SecurityArea>, onContinue:
                 .constrainAs(description) {
                     top.linkTo(parent.top)
                 },
-            styledText = stringResource(id = R.string.device_setup_choose_security_area_description)
+            text = stringResource(id = R.string.device_setup_choose_security_area_description)
         )
         LazyColumn(
             modifier = Modifier.constrainAs(list) {

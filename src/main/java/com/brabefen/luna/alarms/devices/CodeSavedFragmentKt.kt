@@ -41,7 +41,7 @@ fun CodeSavedScreen(
 
                     // product image
                     ProductImage(
-                        productImage = productImageUrl,
+                        imageUrl = productImageUrl,
                         modifier = Modifier.constrainAs(productImage) {
                             top.linkTo(parent.top)
                         }
