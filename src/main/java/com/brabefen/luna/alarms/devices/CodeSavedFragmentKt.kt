@@ -62,13 +62,13 @@ fun CodeSavedScreen(
                     )
 
                     PelneTroDoubleButtonDock(
-                        button1 = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
                                 onClick = onContinue
                             )
                         },
-                        button2 = {
+                        botButton = {
                             PelneTroSecondaryButton(
                                 text = stringResource(id = R.string.learn_how_to_use_a_keypad),
                                 onClick = onInstructions

@@ -82,7 +82,7 @@ fun UnregisterKeyFobScreen(
                     },
                     bottomBar = {
                         PelneTroButtonDock(
-                            primaryButton = {
+                            buttons = {
                                 PelneTroPrimaryButton(
                                     text = stringResource(R.string.unregister_key_fob),
                                     onClick = {
