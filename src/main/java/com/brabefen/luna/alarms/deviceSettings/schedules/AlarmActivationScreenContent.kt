@@ -49,13 +49,12 @@ class AlarmActivationScreenContent(
         }
         DynamicButtonDynamicBodyScreen(
             title = stringResource(R.string.alarm_schedule_title),
-            isButtonEnabled = activationDays.isNotEmpty(),
-            actionText = stringResource(R.string.all_continue),
-            showSecondActionButton = true,
-            secondaryActionIcon = if (viewModel.editMode) Icons.DELETE.resId else null,
-            secondaryAction = remember { ShowDeleteDialogReference(conflictState) },
-            backNavigationAction = PopBackStackReference(navController),
-            action = SetTimeAndNavigateAction(viewModel, activationTime, navController, conflictDialogVisible),
+            primaryButtonEnabled = activationDays.isNotEmpty(),
+            primaryButtonText = stringResource(R.string.all_continue),
+            extraIconRes = if (viewModel.editMode) Icons.DELETE.resId else null,
+            extraIconClick = remember { ShowDeleteDialogReference(conflictState) },
+            backClick = PopBackStackReference(navController),
+            primaryClick = SetTimeAndNavigateAction(viewModel, activationTime, navController, conflictDialogVisible),
             bodyContent = {
                 TimePickerContent(activationTime, activationDays, onTimeChanged, viewModel).renderContent(this)
             },
@@ -144,7 +143,7 @@ class AlarmActivationScreenContent(
     }
 
     class ShowDeleteDialogReference(private val state: MutableState<Boolean>): () -> Unit {
-        private fun onInvoke() = state.showDeleteScheduleDialog()
+        private fun onInvoke() { state.value = true }
         override fun invoke() {
             onInvoke()
         }

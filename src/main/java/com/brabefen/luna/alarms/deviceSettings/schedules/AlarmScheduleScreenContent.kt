@@ -35,14 +35,13 @@ class AlarmScheduleScreenContent(
         val selectedAction = pendingSchedule.value?.action
         DynamicButtonDynamicBodyScreen(
             title = stringResource(R.string.alarm_schedule_title),
-            isButtonEnabled = areas.isNotEmpty(),
-            actionText = stringResource(R.string.all_continue),
-            showSecondActionButton = true,
+            primaryButtonEnabled = areas.isNotEmpty(),
+            primaryButtonText = stringResource(R.string.all_continue),
             // The delete icon is only offered when editing an existing schedule
-            secondaryActionIcon = if (editMode) Icons.DELETE.resId else null,
-            secondaryAction = remember { DeleteDialogToggle(deleteDialogState) },
-            backNavigationAction = PopBackStackRef(navController),
-            action = NavigateToDateTime(navController),
+            extraIconRes = if (editMode) Icons.DELETE.resId else null,
+            extraIconClick = remember { DeleteDialogToggle(deleteDialogState) },
+            backClick = PopBackStackRef(navController),
+            primaryClick = NavigateToDateTime(navController),
             bodyContent = ArmStateOptionsContent(selectedAction, securityAreas, viewModel, areas),
         )
     }

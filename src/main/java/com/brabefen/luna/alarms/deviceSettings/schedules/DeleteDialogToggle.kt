@@ -6,12 +6,12 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function0
 
 /**
- * Invoking this only ever sets the flag to false, which hides the dialog.
+ * The delete icon's action: invoking this sets the flag to true, which shows the delete dialog.
  */
 class DeleteDialogToggle(private val state: MutableState<Boolean>) : Function0<Unit> {
     fun toggle() {
-        // Never sets true, so repeated calls have no further effect.
-        state.value = false
+        // Never sets false, so repeated calls have no further effect.
+        state.value = true
     }
 
     override fun invoke() {

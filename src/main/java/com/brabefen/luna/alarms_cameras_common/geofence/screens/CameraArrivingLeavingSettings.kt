@@ -43,11 +43,8 @@ fun CameraArrivingLeavingSettings(
     // change goes out through its own callback.
     DynamicButtonDynamicBodyScreen(
         title = stringResource(R.string.arriving_and_leaving),
-        showBackButton = true,
-        showPrimaryButton = false,
-        showSecondaryButton = false,
-        showTertiaryButton = false,
-        onBackHandler = onBackPressed,
+        showBackIcon = true,
+        backClick = onBackPressed,
         bodyContent = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 PelneTroVerticalSpacer16()

@@ -36,11 +36,8 @@ fun EditHomeAwaySettingsScreen(
     // and only reacts to back navigation and row taps.
     DynamicButtonDynamicBodyScreen(
         title = stringResource(R.string.geofence_edit_home_away),
-        showNavigationIcon = true,
-        isPrimaryButtonVisible = false,
-        isSecondaryButtonVisible = false,
-        isLoading = false,
-        onBackPressed = onBackPressed
+        showBackIcon = true,
+        backClick = onBackPressed
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
