@@ -180,21 +180,21 @@ fun BreakInSensorSensitivityScreen(
                         // result on changeSavedFlow.
                         DiscreteSettingSlider(
                             modifier = Modifier.padding(it),
-                            initialValue = breakInSensor.sensitivity,
-                            step = 1,
-                            valueRange = range,
+                            value = breakInSensor.sensitivity,
+                            steps = 1,
+                            range = range,
                             label = stringResource(R.string.sensor_sensitivity),
-                            valueDescription = { currentValue ->
+                            onCreateRightLabel = { currentValue ->
                                 context.getString(
                                     getSensorSensitivityStringResourceId(currentValue),
                                     currentValue
                                 )
                             },
-                            onValueChanged = {
+                            onNewIntValueSet = {
                                 sensitivity = it
                                 saveNewValue(sensitivity)
                             },
-                            onStartDragging = {
+                            onDismissBanners = {
                                 savedFlag = false
                                 failedFlag = false
                             }

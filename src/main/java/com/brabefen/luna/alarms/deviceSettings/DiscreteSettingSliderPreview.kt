@@ -5,15 +5,15 @@ import androidx.compose.ui.Modifier
 
 object DiscreteSettingSliderPreview {
     /**
-     * Value stays at 5 because onValueChange discards updates, and the label never changes.
+     * Value stays at 5 because onNewIntValueSet discards updates, and the label never changes.
      */
     @Composable
     operator fun invoke() = DiscreteSettingSlider(
         modifier = Modifier,
-        title = "Vibration Sensitivity",
+        label = "Vibration Sensitivity",
         value = 5,
-        onValueChange = NoOpIntCallback::invoke,
-        onNewIntValueSet = LowLabelFormatter::formatLabel,
-        onInfoIconButtonClick = NoOpAction::noOp,
+        onNewIntValueSet = NoOpIntCallback::invoke,
+        onCreateRightLabel = LowLabelFormatter::formatLabel,
+        onDismissBanners = NoOpAction::noOp,
     )
 }
