@@ -144,17 +144,17 @@ class DelaySettingsFragment : Hilt_DelaySettingsFragment() {
                     else stringResource(R.string.entry_delay_time)
 
                 DelaySettingsScreen(
-                    viewState = viewState,
-                    statusBarColor = statusBarColor,
+                    result = viewState,
+                    bannerColor = statusBarColor,
                     title = title,
-                    settingsInfo = settingsInfo,
-                    sliderTitle = sliderTitle,
-                    value = delay,
-                    onChangeSlider = {
+                    instructions = settingsInfo,
+                    sliderLabel = sliderTitle,
+                    seconds = delay,
+                    onSecondsChange = {
                         delay = it
                     },
-                    updateVolumeSettings = { updateDelay(delay) },
-                    navigateBack = ::onNavigateBack
+                    onSaveClick = { updateDelay(delay) },
+                    onBackClick = ::onNavigateBack
                 )
 
                 // Back leaves without saving, so a slider value that was never confirmed is lost.
