@@ -123,16 +123,16 @@ class AutoDeletingSecurityAreaWarningFragment: Hilt_AutoDeletingSecurityAreaWarn
             setContent {
                 AutoDeletingSecurityAreaWarning(
                     title = navArgs.title,
-                    buttonTitle = navArgs.buttonTitle,
+                    buttonText = navArgs.buttonTitle,
                     viewModel = viewModel,
-                    statusBarMockColor = initialColor,
+                    bannerColor = initialColor,
                     securityAreaName = navArgs.securityAreaName,
-                    securityAreaId = navArgs.securityAreaId,
-                    onSuccess = { onSuccess() },
-                    onSelectSecurityArea = { onAssignSensorsFailed() },
-                    onRemoveAreaNoSensors = { onDeleteFailed() },
-                    onCancel = { onNavigateBack() },
-                    securityAreasThatWillBecomeEmpty = navArgs.securityAreasThatWillBecomeEmpty.asList()
+                    alarmId = navArgs.securityAreaId,
+                    onDeleteSuccess = { onSuccess() },
+                    onChangeSavedFailure = { onAssignSensorsFailed() },
+                    onDeleteFailure = { onDeleteFailed() },
+                    onBackClick = { onNavigateBack() },
+                    selectedSecurityAreaNames = navArgs.securityAreasThatWillBecomeEmpty.asList()
                 )
                 // System back takes the same path as cancel.
                 BackHandler {
