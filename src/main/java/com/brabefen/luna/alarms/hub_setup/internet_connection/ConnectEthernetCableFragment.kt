@@ -50,7 +50,7 @@ class ConnectEthernetCableFragment : Hilt_ConnectEthernetCableFragment() {
     }
 
     fun onTroubleShootClicked() {
-        requireContext().startCmsActivity(CmsType.NO_LED_LIGHT, AAEDeviceType.ALARM_HUB)
+        startCmsActivity(requireContext(), CmsType.NO_LED_LIGHT, AAEDeviceType.ALARM_HUB)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -62,7 +62,7 @@ class ErrorConnectingToServerFragment : Hilt_ErrorConnectingToServerFragment() {
     }
 
     fun getHelp() {
-        startCmsActivity(requireContext(), type = CmsType.FAILURE_SERVER, deviceType = AAEDeviceType.ALARM_HUB)
+        startCmsActivity(requireContext(), cmsType = CmsType.FAILURE_SERVER, aaeDeviceType = AAEDeviceType.ALARM_HUB)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -81,7 +81,7 @@ class ErrorEstablishingSecureConnectionFragment: Hilt_ErrorEstablishingSecureCon
     }
 
     private fun onGetHelp() {
-        requireContext().startCmsActivity(CmsType.FAILURE_NETWORK, AAEDeviceType.ALARM_HUB)
+        startCmsActivity(requireContext(), CmsType.FAILURE_NETWORK, AAEDeviceType.ALARM_HUB)
     }
 }
 
