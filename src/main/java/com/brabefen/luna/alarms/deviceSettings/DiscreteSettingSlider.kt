@@ -69,15 +69,15 @@ fun DiscreteSettingSlider(
     ) {
         PelneTroSlider(
             label = label,
-            rightLabel = rightLabel,
-            currentSliderValue = sliderValue.floatValue,
-            onValueChanged = {
+            hint = rightLabel,
+            value = sliderValue.floatValue,
+            onValueChange = {
                 val snapped = snapToStep(step, it)
                 sliderValue.floatValue = snapped
             },
             valueRange = closedFloatRange,
             steps = snaps,
-            validateNewValue = {
+            onValueChangeFinished = {
                 val rounded = sliderValue.floatValue.roundToInt()
                 if (rounded != value)
                     onNewIntValueSet(rounded)
