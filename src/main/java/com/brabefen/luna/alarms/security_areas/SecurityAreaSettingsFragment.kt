@@ -84,7 +84,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                 }
 
                 SecurityAreasSettingsScreen(
-                    onRemoveSecurityAreaClicked = viewModel.selectedSecurityArea,
+                    securityArea = viewModel.selectedSecurityArea,
                     onModeSettingsClicked = { settings ->
                         onModeSettingsClicked(
                             settings
@@ -98,7 +98,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                     onNavigateToEditAreaName = {
                         onNavigateToEditAreaName()
                     },
-                    securityArea = {
+                    onRemoveSecurityAreaClicked = {
                         onRemoveSecurityAreaClicked()
                     },
                     onNavigateBack = {
@@ -220,11 +220,11 @@ fun SecurityAreasSettingsScreen(
                         // screen.
                         PelneTroInputField(
                             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                            label = securityArea.name,
+                            value = securityArea.name,
                             onValueChange = {},
                             readOnly = true,
-                            trailingIconResId = Icons.PENCIL,
-                            onClickError = { onNavigateToEditAreaName() }
+                            trailingIcon = Icons.PENCIL,
+                            onTrailingIconClick = { onNavigateToEditAreaName() }
                         )
                         PelneTroVerticalSpacer8()
                         PelneTroSectionHeader(
@@ -278,7 +278,7 @@ fun SecurityAreasSettingsScreenPreview() {
     // Arguments are positional, so they must follow the parameter order of
     // SecurityAreasSettingsScreen.
     SecurityAreasSettingsScreen(
-        toSecurityArea(MockAlarmDevices.mockSecurityArea),
+        MockAlarmDevices.mockSecurityArea.toSecurityArea(),
         {},
         {},
         {},
