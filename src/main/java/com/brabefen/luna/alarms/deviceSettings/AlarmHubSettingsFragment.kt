@@ -90,7 +90,7 @@ fun AlarmHubSettingsScreen(hub: AlarmHub,
             it.create(hub)
         }
     )
-    val geoFenceEnabled = alarmHubViewModel.isAlarmGeofenceEnabled().collectAsStateWithLifecycle()
+    val geoFenceEnabled = alarmHubViewModel.isAlarmGeofenceEnabled.collectAsStateWithLifecycle()
 
     // Null means unknown: the state is not Loaded yet or the list itself is null. This keeps "no
     // count" apart from a real count of zero.
@@ -107,7 +107,7 @@ fun AlarmHubSettingsScreen(hub: AlarmHub,
     // while the screen stays in composition, so a new hub does not fetch its schedules again.
     LaunchedEffect(Unit) {
         if(AppFeaturesModel.isAlarmSchedulesEnabled()) {
-            launch { alarmSchedulesViewModel.getSchedules(hub.serial) }
+            launch { alarmSchedulesViewModel.loadAlarmSchedules(hub.houseId) }
         }
 
         launch {
@@ -435,7 +435,7 @@ fun DeviceSettings(
         PelneTroListItem(
             title = stringResource(R.string.security_areas),
             subtitle = stringResource(R.string.manage_security_area_instructions),
-            subtitle = securityAreas.size.toString() + " " + if (securityAreas.size == 1) stringResource(R.string.area) else stringResource(R.string.areas),
+            trailingTitle = securityAreas.size.toString() + " " + if (securityAreas.size == 1) stringResource(R.string.area) else stringResource(R.string.areas),
             onClick = onSecurityAreaClick
         )
     }

@@ -151,13 +151,13 @@ fun SelectSensorsScreen(
                             PelneTroCheckboxItem(
                                 title = device.name,
                                 subtitle = device.location,
-                                startIcon = device.icon.resId,
+                                imageVector = device.icon.resId,
                                 state = if (viewModel.selectedSensors.contains(device)) {
                                     CheckboxState.CHECKED
                                 } else {
                                     CheckboxState.UNCHECKED
                                 },
-                                checkboxClick = {
+                                onClick = {
                                     // The state passed in is the one before the click, so it is toggled here
                                     if (it == CheckboxState.UNCHECKED) {
                                         // A click on an unchecked box adds the device to the
