@@ -46,7 +46,7 @@ fun SavingKeypadCodeScreen(
         progressMessage = stringResource(R.string.saving_keypad_code_description),
         showCancelButton = true,
         onClose = { setQuitDialogShown(showQuitDialog, true) },
-        buttonLabel = newKeypadCode,
+        additionalMessage = newKeypadCode,
     )
 }
 
@@ -126,7 +126,7 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                 ProgressScreen(
                     title = stringResource(id = R.string.saving_keypad_code_title),
                     progressMessage = stringResource(id = R.string.saving_keypad_code_description),
-                    showBackground = false
+                    showImagePlaceholder = false
                 )
             } else {
                 // An empty string is passed when there is no product image URL.
@@ -139,7 +139,7 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                         ProgressScreen(
                             title = stringResource(id = R.string.saving_keypad_code_title),
                             progressMessage = stringResource(id = R.string.saving_keypad_code_description),
-                            showBackground = false
+                            showImagePlaceholder = false
                         )
                     } else {
                         SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
@@ -171,7 +171,7 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                                 ProgressScreen(
                                     title = stringResource(id = R.string.saving_keypad_code_title),
                                     progressMessage = stringResource(id = R.string.saving_keypad_code_description),
-                                    showBackground = false
+                                    showImagePlaceholder = false
                                 )
                             } else {
                                 SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)

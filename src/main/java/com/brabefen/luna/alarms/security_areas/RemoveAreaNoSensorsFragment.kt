@@ -129,7 +129,7 @@ fun RemoveSecurityAreaScreen(
                 R.string.removing_security_area,
                 viewModel.securityAreaToBeDeleted?.name ?: ""
             ),
-            arrowBack = false
+            showBackNavigation = false
         )
     } else {
         MainTheme {
