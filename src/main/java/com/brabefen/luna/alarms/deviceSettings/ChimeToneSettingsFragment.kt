@@ -76,9 +76,9 @@ class ChimeToneSettingsFragment : Hilt_ChimeToneSettingsFragment() {
                     PelneTroProgressSpinnerModal(stringResource(R.string.saving_text))
                 }
                 ChimeToneSettingsScreen(
-                    alarmDevice = currentDevice,
-                    title = stringResource(id = R.string.chime_tones_title),
-                    subTitle = stringResource(id = getInstructionsRes(currentDevice.deviceType)),
+                    device = currentDevice,
+                    screenTitle = stringResource(id = R.string.chime_tones_title),
+                    chimeToneSettingContent = stringResource(id = getInstructionsRes(currentDevice.deviceType)),
                     ::onNavigateBack,
                     ::onToneChanged,
                     ::onToneSelected,

@@ -94,21 +94,21 @@ class VolumeSettingsFragment : Hilt_VolumeSettingsFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 VolumeSettingsScreen(
-                    statusBarColor = requireActivity().window.statusBarColor,
+                    color = requireActivity().window.statusBarColor,
                     viewModel = viewModel,
-                    navigationTitle = when (navArgs.volume) {
+                    title = when (navArgs.volume) {
                         VolumeSettings.ENTRY_DELAY -> stringResource(id = R.string.entry_delay)
                         VolumeSettings.EXIT_DELAY -> stringResource(id = R.string.exit_delay)
                         VolumeSettings.CONFIRMATION -> stringResource(id = R.string.confirmation_volume)
                         VolumeSettings.DISARM_CONFIRMATION -> stringResource(id = R.string.disarm_confirmation_volume)
                     },
-                    listHeaderTitle = when (navArgs.volume) {
+                    instructions = when (navArgs.volume) {
                         VolumeSettings.ENTRY_DELAY -> stringResource(id = R.string.entry_delay_volume_instructions)
                         VolumeSettings.EXIT_DELAY -> stringResource(id = R.string.exit_delay_volume_instructions)
                         VolumeSettings.CONFIRMATION -> stringResource(id = R.string.confirmation_volume_instructions)
                         VolumeSettings.DISARM_CONFIRMATION -> stringResource(id = R.string.disarm_confirmation_volume_instructions)
                     },
-                    currentSound = when (navArgs.volume) {
+                    currentVolume = when (navArgs.volume) {
                         // This mirrors the key mapping in setVolumeProperty. If one changes,
                         // change the other, or the screen will show a sound other than the one
                         // written.
@@ -129,8 +129,8 @@ class VolumeSettingsFragment : Hilt_VolumeSettingsFragment() {
                         }
                         VolumeSettings.DISARM_CONFIRMATION -> viewModel.selectedSecurityArea.unsetConfirmationSound.name
                     },
-                    menuItemSelected = ::setVolumeProperty,
-                    navigateBack = ::onNavigateBack
+                    onVolumeSelected = ::setVolumeProperty,
+                    onBackPressed = ::onNavigateBack
                 )
             }
         }
