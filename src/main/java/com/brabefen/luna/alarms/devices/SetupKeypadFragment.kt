@@ -64,10 +64,10 @@ class SetupKeypadFragment : Hilt_SetupKeypadFragment() {
                 }
 
                 SetupKeypadScreen(
-                    onSetupClicked = { onDismissSetup() },
-                    onLaterClicked = { onSetupLater() },
-                    onCancelClicked = { onSetupDevice() },
-                    imageUrl = imageUrl
+                    onSetup = { onDismissSetup() },
+                    onSetupLater = { onSetupLater() },
+                    onDismissSetup = { onSetupDevice() },
+                    productImageUrl = imageUrl
                 )
             }
         }

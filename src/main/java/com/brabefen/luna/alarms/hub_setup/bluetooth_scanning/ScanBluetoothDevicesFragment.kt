@@ -55,12 +55,12 @@ class ScanBluetoothDevicesFragment : Hilt_ScanBluetoothDevicesFragment() {
                 }
 
                 ScanBluetoothDevicesScreen(
-                    viewModel = viewModel,
-                    alarmSetupDataViewModel = alarmDeviceSetupDataViewModel,
+                    scanBluetoothDevicesViewModel = viewModel,
+                    alarmSetupViewModel = alarmDeviceSetupDataViewModel,
                     onDismissSetup = ::onDismissSetup,
-                    onContactUs = ::onGetHelp,
+                    onGetHelp = ::onGetHelp,
                     onTryAgain = ::onTryAgain,
-                    onAlarmHubFound = ::onAlarmHubFound,
+                    onDevicesFound = ::onAlarmHubFound,
                 )
             }
         }

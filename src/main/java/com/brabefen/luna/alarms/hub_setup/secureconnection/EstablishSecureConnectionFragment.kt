@@ -148,9 +148,9 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                         // orEmpty gives an empty image string when the resources carry no image
                         // URLs.
                         EstablishSecureConnectionScreen(
-                            productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
+                            productImageUrl = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                 .orEmpty(),
-                            showQuitConfirmation = { showDismissModal.value = it },
+                            toggleShowDialog = { showDismissModal.value = it },
                         )
                     }
 
@@ -166,9 +166,9 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                             }
                             else -> {
                                 EstablishSecureConnectionScreen(
-                                    productImage = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
+                                    productImageUrl = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage
                                         .orEmpty(),
-                                    showQuitConfirmation = { showDismissModal.value = it },
+                                    toggleShowDialog = { showDismissModal.value = it },
                                 )
                             }
                         }
