@@ -145,14 +145,14 @@ class DeviceSetupInitFragment: Hilt_DeviceSetupInitFragment() {
                 else {
                     DeviceResourcesScreen(
                         serialNumber = serialNumber,
-                        deviceResourcesViewModelResult = deviceResourcesViewModelResult.unwrapDeviceResources(),
+                        deviceResourcesResult = deviceResourcesViewModelResult.unwrapDeviceResources(),
                         deviceSetupResult = deviceSetupResult.unwrapDeviceSetup(),
-                        onDeviceResourcesFound = ::onDeviceResourcesFound,
-                        onUseProductSelector = ::onUseProductSelector,
-                        onTryAgain = ::onTryAgain,
-                        onGetHelp = ::onGetHelp,
-                        onQuitSetup = ::onQuitSetup,
-                        onDeviceExistResponse = ::onDeviceExistResponse
+                        onDeviceResourcesResponse = ::onDeviceResourcesFound,
+                        onSecondaryClick = ::onUseProductSelector,
+                        onPrimaryClick = ::onTryAgain,
+                        onTertiaryClick = ::onGetHelp,
+                        onQuitConfirmed = ::onQuitSetup,
+                        onDeviceSetUpResponse = ::onDeviceExistResponse
                     )
                 }
             }

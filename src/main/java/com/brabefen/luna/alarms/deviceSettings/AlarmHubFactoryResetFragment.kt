@@ -69,11 +69,11 @@ class AlarmHubFactoryResetFragment : Hilt_AlarmHubFactoryResetFragment() {
                 // The factory-reset tap calls the same delete again, so a failed delete can be
                 // retried.
                 AlarmHubFactoryResetScreen(
-                    viewState = deleteAlarmHubViewState.value,
-                    navigateToKeychain = ::onContinue,
-                    onFactoryResetTap = ::deleteUserAlarm,
-                    onHelpTap = ::onGetHelp,
-                    onCloseTap = ::onDismiss
+                    result = deleteAlarmHubViewState.value,
+                    onSuccess = ::onContinue,
+                    onRetry = ::deleteUserAlarm,
+                    onSecondary = ::onGetHelp,
+                    onHelp = ::onDismiss
                 )
             }
         }

@@ -81,15 +81,15 @@ class DeviceVolumeSettingsFragment : Hilt_DeviceVolumeSettingsFragment() {
             }
 
             DeviceVolumeSettingScreen(
-              header = header,
-              body = body,
+              screenTitle = header,
+              volumeSettingContent = body,
               device = device,
               volumeOption = navArgs.volumeType,
-              navigateBack = {
+              onBack = {
                   navigateBack()
               },
               viewModel = viewModel,
-              onSave = { newVolume ->
+              onVolumeChange = { newVolume ->
                   viewModel.updatedProperties.addProperty(tag, newVolume.name)
                   viewModel.updateAlarmDeviceVolume(newVolume, navArgs.volumeType)
               },

@@ -75,11 +75,11 @@ class MotionSensorSensitivityFragment : Hilt_MotionSensorSensitivityFragment() {
                 // The cast throws unless the current device is a PirAlarmDevice, and a null device
                 // also fails. Only navigate here with a PIR device selected.
                 MotionSensorSensitivityScreen(
-                    viewModel = viewModel,
-                    statusBarColor = statusBarColor,
-                    device = device.value as PirAlarmDevice,
-                    goBack = { onNavigateBack() },
-                    saveDeviceSetting = { updatedDevice ->
+                    deviceSettingsViewModel = viewModel,
+                    argbColor = statusBarColor,
+                    motionSensor = device.value as PirAlarmDevice,
+                    onBack = { onNavigateBack() },
+                    onModeChanged = { updatedDevice ->
                         viewModel.updateAlarmDevice(updatedDevice)
                     }
                 )

@@ -80,11 +80,11 @@ class EditAreaNameFragment : Hilt_EditAreaNameFragment() {
                 // currentName is read when this content composes, from whichever area the shared
                 // view model holds then.
                 EditAreaNameScreen(
-                    areaNameFlow = viewModel,
-                    statusBarColor = requireActivity().window.statusBarColor,
-                    currentName = viewModel.selectedSecurityArea.name,
-                    onDoneButtonClicked = ::onNavigateToSecurityAreaSettings,
-                    onBackButtonClicked = ::onNavigateBack
+                    viewModel = viewModel,
+                    bannerColor = requireActivity().window.statusBarColor,
+                    initialName = viewModel.selectedSecurityArea.name,
+                    onSaveComplete = ::onNavigateToSecurityAreaSettings,
+                    onBack = ::onNavigateBack
                 )
             }
         }

@@ -235,15 +235,15 @@ fun SelectSecurityAreaScreen(
     if (hasAffectedUsers.value) {
         AffectedUsersScreen(
             affectedUsers = (users.value as ViewModelResult.Success<List<HouseUser>>).value,
-            sourceSecurityAreaName = targetSecurityArea.value.name,
-            destinationSecurityAreaName = securityAreaViewModel.securityAreaToBeDeleted?.name
+            securityAreaNameToBeDeleted = targetSecurityArea.value.name,
+            securityAreaNameReceivingDevices = securityAreaViewModel.securityAreaToBeDeleted?.name
                 ?: "",
-            onCloseClick = {
+            onNavigateBack = {
                 /*  Reset the users list for affected users in order to stop skipping to this
                     composable */
                 securityAreaViewModel.resetUsersViewState()
             },
-            onCompleteClick = {
+            onMoveSensors = {
                 securityAreaViewModel.addSensors(targetSecurityArea.value.areaId)
                 securityAreaViewModel.resetUsersViewState()
             }
