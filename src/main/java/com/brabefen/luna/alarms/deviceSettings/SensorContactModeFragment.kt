@@ -75,15 +75,15 @@ class SensorContactModeFragment : Hilt_SensorContactModeFragment() {
                 }
                 val contactMode: SensorContactMode = navArgs.contactMode
                 DoorContactModeScreen(
-                    viewModel = viewModel,
-                    currentDevice = currentDevice,
-                    contactMode = contactMode,
-                    goBack = ::onNavigateBack,
-                    onCopyToAllSensors = { updatedDevice: AlarmDevice ->
+                    deviceSettingsViewModel = viewModel,
+                    device = currentDevice,
+                    sensorContactMode = contactMode,
+                    onNavigateBack = ::onNavigateBack,
+                    onModeChanged = { updatedDevice: AlarmDevice ->
                         viewModel.updateAlarmDevice(updatedDevice)
                     },
-                    navigator = viewModel,
-                    statusBarColor = statusBarColor
+                    viewModel = viewModel,
+                    colorArgb = statusBarColor
                 )
             }
         }
