@@ -73,12 +73,12 @@ class ButtonModeFragment : Hilt_ButtonModeFragment() {
                 // currentDevice must hold a Button or the cast throws. The view model itself also
                 // serves as the reset handler.
                 ButtonModeScreen(
+                        deviceSettingsViewModel = viewModel,
+                        device = device.value as Button,
+                        onBack = ::onNavigateBack,
+                        onChangeButtonMode = { button -> viewModel.updateAlarmDevice(button) },
                         viewModel = viewModel,
-                        button = device.value as Button,
-                        navigateBack = ::onNavigateBack,
-                        updateButton = { button -> viewModel.updateAlarmDevice(button) },
-                        onReset = viewModel,
-                        statusBarColor = statusBarColor
+                        bannerColor = statusBarColor
                 )
             }
         }
