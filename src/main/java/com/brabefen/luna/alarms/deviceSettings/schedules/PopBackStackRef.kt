@@ -2,13 +2,11 @@ package com.brabefen.luna.alarms.deviceSettings.schedules
 
 import androidx.navigation.NavHostController
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 /**
  * The receiver must be a NavHostController, or the cast in popBack throws ClassCastException.
  */
-class PopBackStackRef(private val receiver: Any) : Function0<Unit> {
+class PopBackStackRef(private val receiver: Any) : () -> Unit {
     fun popBack() {
         val p = receiver as NavHostController
         // The Boolean result of popBackStack is discarded.
