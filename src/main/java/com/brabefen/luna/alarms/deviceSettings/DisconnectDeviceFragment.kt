@@ -86,8 +86,8 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                     alarmDeviceSettingsViewModel.resetDeleteDeviceProcessingState()
                     alarmDeviceSettingsViewModel.getAffectedUsers(
                         houseId = alarmDeviceSettingsViewModel.currentHub.value.houseId,
-                        hubId = alarmDeviceSettingsViewModel.currentHub.value.ID,
-                        currentDeviceState.value
+                        alarmId = alarmDeviceSettingsViewModel.currentHub.value.ID,
+                        device = currentDeviceState.value
                     )
                 }
 

@@ -126,7 +126,7 @@ class AlarmActivationScreenContent(
             // The time is stored before the conflict check, so it is kept even when the dialog
             // blocks navigation.
             viewModel.setTime(time)
-            if (viewModel.checkForScheduleConflicts(activationTime = time)) {
+            if (viewModel.checkForScheduleConflicts(newScheduleTime = time)) {
                 state.setConflictDialogVisible(true)
             } else {
                 // Reached only when no conflict is found.
