@@ -227,6 +227,7 @@ internal fun AutoDeletingSecurityAreaWarning(
                 isProcessing.value = false
                 showFailure.value = true
             }
+            null -> {}
         }
     }
 
@@ -325,6 +326,7 @@ internal fun AutoDeletingSecurityAreaWarning(
                     // Banner Composable is declared after scaffold to make it appear over topBar
                     PelneTroNegativeBanner(
                         message = bannerMessage,
+                        visible = showFailure.value,
                         onDismiss = { isShown -> showFailure.value = isShown },
                         backgroundColor = color,
                     )
