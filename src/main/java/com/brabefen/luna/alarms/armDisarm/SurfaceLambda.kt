@@ -35,16 +35,16 @@ internal class SurfaceLambda(
             // The sheet wraps the whole scaffold, so when shown it covers the top bar, bottom bar
             // and snackbar as well.
             ModalBottomSheetLayout(
-                sheetContent = SheetContentLambda(scope, modalSheetState, fragment)::sheetContent,
+                sheetContent = { SheetContentLambda(scope, modalSheetState, fragment).sheetContent(this) },
                 modifier = Modifier.fillMaxSize(),
                 sheetState = modalSheetState
             ) {
                 // Body content is padded by the scaffold's insets so it stays clear of the top and
                 // bottom bars.
                 Scaffold(
-                    topBar = ScaffoldTopBarLambda(fragment, viewState, scope, modalSheetState)::invoke,
-                    bottomBar = ScaffoldBottomBarLambda(fragment, viewState, bottomBarFlag)::invoke,
-                    snackbarHost = ScaffoldSnackbarLambda(snackbarHostState, viewState)::renderSnackbarHost
+                    topBar = { ScaffoldTopBarLambda(fragment, viewState, scope, modalSheetState)() },
+                    bottomBar = { ScaffoldBottomBarLambda(fragment, viewState, bottomBarFlag)() },
+                    snackbarHost = { ScaffoldSnackbarLambda(snackbarHostState, viewState).renderSnackbarHost(it) }
                 ) { paddingValues ->
                     Box(Modifier.padding(paddingValues).background(MainTheme.colors.backgroundDisabled)) {
                         // The state is read once to choose a branch, and the branches below read
