@@ -255,7 +255,7 @@ fun InformationalDropdown() {
                 } else {
                     Icons.CHEVRON_DOWN
                 },
-                tintColor = MainTheme.colors.contentPrimary,
+                tint = MainTheme.colors.contentPrimary,
             )
         }
     }
@@ -278,7 +278,7 @@ fun AlarmDevicesSection(devices: List<AlarmDevice>, onDeviceClicked: (AlarmDevic
         PelneTroLargeIconListItem(
             title = deviceNameText,
             subtitle = locationText,
-            painterResId = alarmDevice.icon,
+            icon = alarmDevice.icon,
         ) {
             onDeviceClicked(alarmDevice)
         }

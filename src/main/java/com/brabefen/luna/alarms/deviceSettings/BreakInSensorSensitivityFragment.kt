@@ -90,12 +90,12 @@ class BreakInSensorSensitivityFragment : Hilt_BreakInSensorSensitivityFragment()
                 // null.
                 BreakInSensorSensitivityScreen(
                         breakInSensor = device.value as BreakInSensor,
-                        navigateBack = ::navigateBack,
-                        onNewSensitivitySelected = { sensitivity ->
+                        onNavigateBack = ::navigateBack,
+                        saveNewValue = { sensitivity ->
                             viewModel.updatedProperties.addProperty("sensitivity", sensitivity)
                             viewModel.updateAlarmDevice(device.value)
                         },
-                        changeSavedSuccessfully = changeSavedSuccessfully,
+                        changeSavedFlow = changeSavedSuccessfully,
                         statusBarColor = requireActivity().window.statusBarColor
                 )
             }
