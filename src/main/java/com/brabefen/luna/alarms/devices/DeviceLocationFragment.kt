@@ -97,19 +97,19 @@ class DeviceLocationFragment : Hilt_DeviceLocationFragment() {
                     if (!args.inDeviceSettings) {
                         ChooseLocationNavHost(
                             houseId = setupDataViewModel.userHouse?.id ?: throw IllegalStateException("houseId can't be null"),
-                            exitButtonClickedCallback = { openQuitDeviceSetupConfirmationDialog.value = true },
-                            locationSelectedCallback = { onContinue(it) },
-                            onBackPressed = { onNavigateBack() },
-                            navBarTitle = stringResource(R.string.universal_choose_location),
-                            btnText = stringResource(id = R.string.continue_string)
+                            onAttemptQuitRegistrationClicked = { openQuitDeviceSetupConfirmationDialog.value = true },
+                            onLocationSelected = { onContinue(it) },
+                            onNavigateBack = { onNavigateBack() },
+                            titleText = stringResource(R.string.universal_choose_location),
+                            saveLabel = stringResource(id = R.string.continue_string)
                         )
                     } else {
                         ChangeLocationNavHost(
                             houseId = settingsViewModel.currentHub.value.houseId,
-                            currentLocationId = settingsViewModel.currentDevice.value.location,
+                            initialSelectedLocationName = settingsViewModel.currentDevice.value.location,
                             navColor = oldStatusBarColor,
-                            setDeviceLocation = settingsViewModel::setDeviceLocation,
-                            onBackPressed = { onNavigateBack() },
+                            saveLocation = settingsViewModel::setDeviceLocation,
+                            onNavigateBack = { onNavigateBack() },
                         )
                     }
                 }
