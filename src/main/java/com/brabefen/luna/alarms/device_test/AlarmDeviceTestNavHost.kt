@@ -150,19 +150,19 @@ fun AlarmDeviceTestNavHost(
 
                     AlarmSirenTestScreen(
                         title = stringResource(id = R.string.devices_test_title),
-                        instructions = instructions,
-                        onSirenToggled = {
+                        infoMessage = instructions,
+                        onPrimaryButton = {
                             navController.navigate("TEST_SUCCESS")
                         },
-                        onStartTesting = {
+                        onSecondaryButton = {
                             viewModel.updateDialogState(AlarmDeviceTestDialogState.WARNING)
                         },
-                        setSirenVolume = viewModel::setSirenVolume,
-                        imageUri = imageUri,
+                        onVolumeChanged = viewModel::setSirenVolume,
+                        imageUrl = imageUri,
                         state = state.value,
-                        accentColor = accentColor,
-                        onDismissVolumeDialog = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
-                        onDismissBanner = { systemUiController, edgeToEdgeEnabled ->
+                        cloneId = accentColor,
+                        updateDialogState = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
+                        dismissBanner = { systemUiController, edgeToEdgeEnabled ->
                             coroutineScope.launch {
                                 viewModel.dismissBanner(
                                     statusBarController = systemUiController,
