@@ -86,11 +86,11 @@ class EditDeviceNameFragment : Hilt_EditDeviceNameFragment() {
                             },
                     ) {
                         EditDeviceNameScreen(
-                            deviceName = device,
-                            handleBack = { onNavigateBack() },
-                            onSaveDeviceName = { d, n -> onSaveChanges(d, n) },
+                            alarmDevice = device,
+                            onNavigateBack = { onNavigateBack() },
+                            onSaveChanges = { d, n -> onSaveChanges(d, n) },
                             viewModel = viewModel,
-                            statusBarColor = statusBar,
+                            index = statusBar,
                         )
                     }
                 }

@@ -70,10 +70,10 @@ class RemoveBatteryTabFragment : Hilt_RemoveBatteryTabFragment() {
                     }
                 }
                 RemoveBatteryTabScreen(
-                    pairingWithHub = ::onContinueClicked,
-                    deviceImageUrl = deviceImageUrl,
-                    deviceInstructions = instructions,
-                    deviceImage = deviceImageId
+                    onClick = ::onContinueClicked,
+                    label = deviceImageUrl,
+                    description = instructions,
+                    iconRes = deviceImageId
                 )
             }
         }
@@ -81,8 +81,8 @@ class RemoveBatteryTabFragment : Hilt_RemoveBatteryTabFragment() {
 }
 
 /**
- * Battery-tab pairing step. Its single button fires onClick, and label is shown as the placeholder
- * text.
+ * Battery-tab pairing step. Its single button fires onClick, and label is the product image URL
+ * the screen shows.
  */
 @Composable
 fun RemoveBatteryTabScreen(
@@ -99,7 +99,7 @@ fun RemoveBatteryTabScreen(
         infoMessage = description,
         primaryButtonText = stringResource(R.string.all_continue),
         onPrimaryClick = onClick,
-        placeholderText = label
+        productImageUrl = label
     )
 }
 
