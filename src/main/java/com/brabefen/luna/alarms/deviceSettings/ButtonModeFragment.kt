@@ -119,8 +119,8 @@ fun ButtonModeScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.button_mode_title),
-                            actionIcon = Icons.ARROW_LEFT.resId,
-                            actionIcon = onBack,
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack,
                         )
                     },
                     content = { padding ->

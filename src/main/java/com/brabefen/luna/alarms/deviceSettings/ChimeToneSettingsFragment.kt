@@ -221,7 +221,7 @@ fun ChimeToneSettingsScreen(
     MainTheme {
         if (discardDialogShown) {
             PelneTroAlertDialog(
-                text = stringResource(R.string.discard_changes_prompt),
+                title = stringResource(R.string.discard_changes_prompt),
                 text = stringResource(R.string.leave_and_discard_the_changes),
                 rightButtonText = stringResource(R.string.all_cancel),
                 leftButtonText = stringResource(R.string.discard),
@@ -278,7 +278,7 @@ fun ChimeToneSettingsScreen(
                                 chimeTones.forEach { (distance, view) ->
                                     PelneTroRadioItem(
                                         title = distance,
-                                        title = view == selectedChime,
+                                        checked = view == selectedChime,
                                         onClick = {
                                             selectedChime = view
                                             onSelectionChanged.invoke(selectedChime)

@@ -120,7 +120,7 @@ fun SetupKeypadScreen(
     if (isCancelDialogVisible) {
         // Dismissing the dialog just hides it and keeps the user in setup; only confirming quits
         // through onDismissSetup.
-        QuitDeviceSetUpConfirmationDialog(onCancel = { isCancelDialogVisible = false }, onCancel = onDismissSetup)
+        QuitDeviceSetUpConfirmationDialog(onCancel = { isCancelDialogVisible = false }, onDismissSetup = onDismissSetup)
     }
 
     // Back never leaves the screen directly. It only opens the quit confirmation, so
