@@ -104,7 +104,7 @@ internal fun NoSensorsScreen(
                         ) {
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                title = AreaId.AREA_1.areaName
+                                subtitle = AreaId.AREA_1.areaName
                             )
                             // Only the paragraph gets horizontal padding; the section header keeps
                             // its own spacing.

@@ -168,7 +168,7 @@ fun RemoveSecurityAreaScreen(
                             viewModel.securityAreaToBeDeleted?.let { area ->
                                 PelneTroSectionHeader(
                                     title = area.name,
-                                    title = area.hubFirmwareAreaId.areaName
+                                    subtitle = area.hubFirmwareAreaId.areaName
                                 )
                             }
                         }

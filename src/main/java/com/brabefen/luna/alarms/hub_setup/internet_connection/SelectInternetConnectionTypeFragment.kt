@@ -127,7 +127,7 @@ class SelectInternetConnectionTypeFragment : Hilt_SelectInternetConnectionTypeFr
 
                 if (showEnableWifiPrompt) {
                     PelneTroAlertDialog(
-                        text = stringResource(R.string.au_wifi_enable),
+                        title = stringResource(R.string.au_wifi_enable),
                         text = stringResource(R.string.enable_wifi_dialog_content),
                         rightButtonText = stringResource(R.string.all_ok),
                         onDismissRequest = { showEnableWifiPrompt = false },
@@ -344,7 +344,7 @@ private fun InternetConnectionTypeList(
             // entry's type.
             PelneTroListItem(
                 title = stringResource(id = it.type),
-                title = stringResource(id = it.description),
+                subtitle = stringResource(id = it.description),
                 iconRes = it.image,
                 onClick = { onClick(it) }
             )
