@@ -92,12 +92,12 @@ class SensorsFragment: Hilt_SensorsFragment() {
 
                     SensorsScreen(
                         viewModel = viewModel,
-                        hidingAreaOptions = securityAreasResult.value.size > 1,
+                        showButtonDock = securityAreasResult.value.size > 1,
                         devices = viewModel.getFilteredDevices(devicesResult.value),
-                        statusBarColor = statusBarColor,
-                        isFirstEnrollment = navArgs.showBanner,
-                        navigateBack = this@SensorsFragment::onNavigateBack,
-                        moveAllSensors = this@SensorsFragment::onReassignSensors
+                        color = statusBarColor,
+                        allDone = navArgs.showBanner,
+                        onBackClick = this@SensorsFragment::onNavigateBack,
+                        onReassignClick = this@SensorsFragment::onReassignSensors
                     )
                 }
             }
