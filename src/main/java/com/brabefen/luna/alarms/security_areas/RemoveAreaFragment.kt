@@ -92,12 +92,12 @@ class RemoveAreaFragment : Hilt_RemoveAreaFragment() {
                 val window = requireActivity().window
                 RemoveAreaScreen(
                     viewModel = viewModel,
-                    statusBarColor = window.statusBarColor,
-                    hasDevices = hasDevices,
+                    bannerColor = window.statusBarColor,
+                    fromSensorSelection = hasDevices,
                     securityAreaName = navArgs.securityAreaName,
-                    securityAreaId = navArgs.securityAreaId,
-                    navigateToSensorScreen = ::onNavigateToSensorsScreen,
-                    navigateBack = ::onNavigateBack
+                    areaId = navArgs.securityAreaId,
+                    onSecurityAreaDeleted = ::onNavigateToSensorsScreen,
+                    onNavigateBack = ::onNavigateBack
                 )
             }
         }
