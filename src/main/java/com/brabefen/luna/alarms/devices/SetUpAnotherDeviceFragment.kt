@@ -1,6 +1,7 @@
 package com.brabefen.luna.alarms.devices
 
 import android.os.Bundle
+import androidx.compose.runtime.getValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -299,7 +299,7 @@ fun SelectSecurityAreaScreen(
                                         securityAreaViewModel.securityAreaToBeDeleted =
                                             currentSecurityArea.value
                                         securityAreaViewModel.getAffectedUsers(
-                                            firestoreUid = securityAreaViewModel.houseId,
+                                            houseId = securityAreaViewModel.houseId,
                                             device = device
                                         )
                                     }

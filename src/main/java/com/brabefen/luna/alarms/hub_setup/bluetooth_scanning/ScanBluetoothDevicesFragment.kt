@@ -127,7 +127,7 @@ fun ScanBluetoothDevicesScreen(
         is ViewModelResult.Success -> {
             // Called straight from composition, so both calls run again on each recomposition of
             // this branch while the state stays Success.
-            alarmSetupViewModel.setAlarmIds(result.value)
+            alarmSetupViewModel.alarmIds = result.value
             onDevicesFound()
         }
         is ViewModelResult.Failure -> {
