@@ -155,7 +155,7 @@ fun AlarmHubSettingsScreen(hub: AlarmHub,
                 onNotificationClick, isInstallerCodeCorrect, isConnectedToWiFi,
                 onAlarmGeoFenceClick, onSirensClick, notToggleHubFlag,
                 onIntegrationsClick, onFactoryResetClick, onUtilitiesClick,
-                isHubUpdateAvailable, geoFenceEnabled.value, houseUsers, hubFirmwareUpdateOnGoing, backHandlerEnabled
+                isHubUpdateAvailable, geoFenceEnabled, houseUsers, hubFirmwareUpdateOnGoing, backHandlerEnabled
             )
         }
     }
