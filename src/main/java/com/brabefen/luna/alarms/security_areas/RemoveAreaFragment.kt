@@ -141,7 +141,7 @@ fun RemoveAreaScreen(
                 is ViewModelResult.Success -> {
                     viewModel.reassignSecurityAreaByAreaId(
                         areaId = areaId,
-                        shouldDeleteCurrentArea = true
+                        changeSecurityArea = true
                     )
                     viewModel.deleteAlarmSecurityArea()
                 }
