@@ -108,13 +108,13 @@ class MoveDeviceToAnotherSecurityAreaFragment: Hilt_MoveDeviceToAnotherSecurityA
                             // or empty list gives "" instead.
                             val previousSecurityArea = currentDevice.value.areaIds?.firstOrNull() ?: ""
                             SelectSecurityAreaScreen(
-                                viewModel = securityAreasViewModel,
-                                securityAreas = securityAreas,
-                                previousSecurityArea = previousSecurityArea,
+                                securityAreaViewModel = securityAreasViewModel,
+                                securityAreasList = securityAreas,
+                                currentSecurityAreaId = previousSecurityArea,
                                 device = currentDevice.value,
-                                showSuccessModal = showSuccessModal.value,
-                                statusBarColor = statusBarColor,
-                                onNavigateBack = ::onNavigateBack
+                                showSuccessMessage = showSuccessModal.value,
+                                statusBarBgColor = statusBarColor,
+                                onBackClick = ::onNavigateBack
                             )
                         } else {
                             ProgressSpinnerModalDefaultText()
