@@ -125,10 +125,10 @@ class NameDeviceFragment : Hilt_NameDeviceFragment() {
                             }
                     ) {
                         NameDeviceScreen(
-                            displayName = deviceDisplayName,
+                            initialName = deviceDisplayName,
                             existingNames = names,
-                            dismissSetup = ::onDismissSetup,
-                            submitDeviceName = ::onContinue
+                            onBack = ::onDismissSetup,
+                            onNameConfirmed = ::onContinue
                         )
                     }
                 }

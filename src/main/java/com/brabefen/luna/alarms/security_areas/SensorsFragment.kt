@@ -200,9 +200,9 @@ fun SensorsScreen(
                                 }
 
                                 PelneTroLargeIconListItem(
-                                    mainTitle = name,
+                                    title = name,
                                     subtitle = location,
-                                    imageResId = device.icon
+                                    icon = device.icon
                                 )
                             }
                         }
