@@ -39,7 +39,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brabefen.luna.alarms.MockAlarmDevices
 import com.brabefen.luna.alarms.data.mapper.toDoorContact
-import com.brabefen.luna.alarms.model.getArmModeAsStringResourceId
+import com.brabefen.luna.alarms.model.armModeAsStringResourceId
 import com.brabefen.luna.sharedUseCases.integrations.Utils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.pelnetro.design.composables.PelneTroInputField
@@ -138,12 +138,12 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                     onConnectCameraAction = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
-                            hasIntegration = hasSensorActivatedAndCameraRecordingIntegration.value,
-                            event = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
-                            action = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            hubId = viewModel.currentHub.value.ID,
+                            isConnected = hasSensorActivatedAndCameraRecordingIntegration.value,
+                            eventType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
+                            actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            alarmId = viewModel.currentHub.value.ID,
                             houseId = viewModel.currentHub.value.houseId,
-                            sensorDeviceId = viewModel.currentDevice.value.ID
+                            deviceId = viewModel.currentDevice.value.ID
                         )
                     },
                     onMoveSucceeded = { viewModel.updateAlarmDevice(it) },
@@ -162,8 +162,8 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                     onTroubleshootClick = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
-                            board = (alarmDevice as DoorContact).serial,
-                            startDestination = CmsType.TROUBLESHOOT
+                            serialNumber = (alarmDevice as DoorContact).serial,
+                            cmsType = CmsType.TROUBLESHOOT
                         )
                     },
                     changeSavedSuccessfully = changeSavedSuccessfully
@@ -373,7 +373,7 @@ fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subTitle = stringResource(R.string.home_integrations_instructions))
+        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subtitle = stringResource(R.string.home_integrations_instructions))
         PelneTroListItem(
             title = stringResource(R.string.recording_instructions_for_sensor),
             subtitle = if (isConnected) {
@@ -396,7 +396,7 @@ fun DeviceModes(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subTitle = stringResource(R.string.device_modes_subtitle))
+        PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subtitle = stringResource(R.string.device_modes_subtitle))
 
         PelneTroListItem(
             title = stringResource(R.string.away_mode),
@@ -562,8 +562,8 @@ fun DeviceInformation(
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            trailingIconId = Icons.SQUARE_ARROW_UP.resId,
-            onTrailingIconClick = onTroubleshootClick,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
+            onTrailingClick = onTroubleshootClick,
         )
         PelneTroVerticalSpacer96()
     }

@@ -69,11 +69,11 @@ class AlarmHubFactoryResetFragment : Hilt_AlarmHubFactoryResetFragment() {
                 // The factory-reset tap calls the same delete again, so a failed delete can be
                 // retried.
                 AlarmHubFactoryResetScreen(
-                    viewState = deleteAlarmHubViewState.value,
-                    navigateToKeychain = ::onContinue,
-                    onFactoryResetTap = ::deleteUserAlarm,
-                    onHelpTap = ::onGetHelp,
-                    onCloseTap = ::onDismiss
+                    result = deleteAlarmHubViewState.value,
+                    onSuccess = ::onContinue,
+                    onRetry = ::deleteUserAlarm,
+                    onSecondary = ::onGetHelp,
+                    onHelp = ::onDismiss
                 )
             }
         }
@@ -126,14 +126,16 @@ fun AlarmHubFactoryResetScreen(
             // (onRetry) or the secondary action (onSecondary).
             ErrorScreen(
                 title = stringResource(R.string.general_error_title),
-                description = stringResource(R.string.factory_reset_alarm_setting_failure_description),
+                message = stringResource(R.string.factory_reset_alarm_setting_failure_description),
                 showClose = true,
                 showBack = false,
-                primaryButtonText = stringResource(R.string.try_again),
-                secondaryButtonText = stringResource(R.string.get_help),
+                primaryText = stringResource(R.string.try_again),
+                secondaryText = stringResource(R.string.get_help),
                 onCloseClick = onHelp,
                 onPrimaryClick = onRetry,
                 onSecondaryClick = onSecondary,
+                showSecondary = true,
+                showTertiary = false
             )
         }
 

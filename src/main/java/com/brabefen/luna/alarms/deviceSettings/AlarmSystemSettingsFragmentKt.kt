@@ -155,7 +155,7 @@ fun AlarmSystemSettingsScreen(
 
                                         PelneTroSectionHeader(
                                             title = headerTitle,
-                                            subtext = areaIndex,
+                                            subtitle = areaIndex,
                                         )
                                         AlarmDevicesSection(
                                             areaDevices,
@@ -170,7 +170,7 @@ fun AlarmSystemSettingsScreen(
                                 item {
                                     PelneTroSectionHeader(
                                         title = stringResource(id = R.string.add_sensor),
-                                        subtext = stringResource(id = R.string.add_sensor_instructions),
+                                        subtitle = stringResource(id = R.string.add_sensor_instructions),
                                     )
                                 }
                             }
@@ -255,7 +255,7 @@ fun InformationalDropdown() {
                 } else {
                     Icons.CHEVRON_DOWN
                 },
-                tintColor = MainTheme.colors.contentPrimary,
+                tint = MainTheme.colors.contentPrimary,
             )
         }
     }
@@ -278,7 +278,7 @@ fun AlarmDevicesSection(devices: List<AlarmDevice>, onDeviceClicked: (AlarmDevic
         PelneTroLargeIconListItem(
             title = deviceNameText,
             subtitle = locationText,
-            painterResId = alarmDevice.icon,
+            icon = alarmDevice.icon,
         ) {
             onDeviceClicked(alarmDevice)
         }

@@ -90,12 +90,12 @@ class BreakInSensorSensitivityFragment : Hilt_BreakInSensorSensitivityFragment()
                 // null.
                 BreakInSensorSensitivityScreen(
                         breakInSensor = device.value as BreakInSensor,
-                        navigateBack = ::navigateBack,
-                        onNewSensitivitySelected = { sensitivity ->
+                        onNavigateBack = ::navigateBack,
+                        saveNewValue = { sensitivity ->
                             viewModel.updatedProperties.addProperty("sensitivity", sensitivity)
                             viewModel.updateAlarmDevice(device.value)
                         },
-                        changeSavedSuccessfully = changeSavedSuccessfully,
+                        changeSavedFlow = changeSavedSuccessfully,
                         statusBarColor = requireActivity().window.statusBarColor
                 )
             }
@@ -180,21 +180,21 @@ fun BreakInSensorSensitivityScreen(
                         // result on changeSavedFlow.
                         DiscreteSettingSlider(
                             modifier = Modifier.padding(it),
-                            initialValue = breakInSensor.sensitivity,
-                            step = 1,
-                            valueRange = range,
+                            value = breakInSensor.sensitivity,
+                            steps = 1,
+                            range = range,
                             label = stringResource(R.string.sensor_sensitivity),
-                            valueDescription = { currentValue ->
+                            onCreateRightLabel = { currentValue ->
                                 context.getString(
                                     getSensorSensitivityStringResourceId(currentValue),
                                     currentValue
                                 )
                             },
-                            onValueChanged = {
+                            onNewIntValueSet = {
                                 sensitivity = it
                                 saveNewValue(sensitivity)
                             },
-                            onStartDragging = {
+                            onDismissBanners = {
                                 savedFlag = false
                                 failedFlag = false
                             }

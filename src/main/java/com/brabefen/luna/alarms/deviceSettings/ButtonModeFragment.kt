@@ -73,12 +73,12 @@ class ButtonModeFragment : Hilt_ButtonModeFragment() {
                 // currentDevice must hold a Button or the cast throws. The view model itself also
                 // serves as the reset handler.
                 ButtonModeScreen(
+                        deviceSettingsViewModel = viewModel,
+                        device = device.value as Button,
+                        onBack = ::onNavigateBack,
+                        onChangeButtonMode = { button -> viewModel.updateAlarmDevice(button) },
                         viewModel = viewModel,
-                        button = device.value as Button,
-                        navigateBack = ::onNavigateBack,
-                        updateButton = { button -> viewModel.updateAlarmDevice(button) },
-                        onReset = viewModel,
-                        statusBarColor = statusBarColor
+                        bannerColor = statusBarColor
                 )
             }
         }
@@ -119,8 +119,8 @@ fun ButtonModeScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.button_mode_title),
-                            actionIcon = Icons.ARROW_LEFT.resId,
-                            actionIcon = onBack,
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack,
                         )
                     },
                     content = { padding ->
@@ -169,7 +169,7 @@ fun ButtonModeScreen(
 
                         PelneTroParagraphMediumText(
                             modifier = Modifier.padding(MainTheme.dimens.spacing16),
-                            resId = R.string.changes_can_take_up_time_to_take_effect
+                            text = stringResource(R.string.changes_can_take_up_time_to_take_effect)
                         )
                     }
                     })

@@ -76,9 +76,9 @@ class ChimeToneSettingsFragment : Hilt_ChimeToneSettingsFragment() {
                     PelneTroProgressSpinnerModal(stringResource(R.string.saving_text))
                 }
                 ChimeToneSettingsScreen(
-                    alarmDevice = currentDevice,
-                    title = stringResource(id = R.string.chime_tones_title),
-                    subTitle = stringResource(id = getInstructionsRes(currentDevice.deviceType)),
+                    device = currentDevice,
+                    screenTitle = stringResource(id = R.string.chime_tones_title),
+                    chimeToneSettingContent = stringResource(id = getInstructionsRes(currentDevice.deviceType)),
                     ::onNavigateBack,
                     ::onToneChanged,
                     ::onToneSelected,
@@ -221,7 +221,7 @@ fun ChimeToneSettingsScreen(
     MainTheme {
         if (discardDialogShown) {
             PelneTroAlertDialog(
-                text = stringResource(R.string.discard_changes_prompt),
+                title = stringResource(R.string.discard_changes_prompt),
                 text = stringResource(R.string.leave_and_discard_the_changes),
                 rightButtonText = stringResource(R.string.all_cancel),
                 leftButtonText = stringResource(R.string.discard),
@@ -278,7 +278,7 @@ fun ChimeToneSettingsScreen(
                                 chimeTones.forEach { (distance, view) ->
                                     PelneTroRadioItem(
                                         title = distance,
-                                        title = view == selectedChime,
+                                        checked = view == selectedChime,
                                         onClick = {
                                             selectedChime = view
                                             onSelectionChanged.invoke(selectedChime)

@@ -86,8 +86,8 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                     alarmDeviceSettingsViewModel.resetDeleteDeviceProcessingState()
                     alarmDeviceSettingsViewModel.getAffectedUsers(
                         houseId = alarmDeviceSettingsViewModel.currentHub.value.houseId,
-                        hubId = alarmDeviceSettingsViewModel.currentHub.value.ID,
-                        currentDeviceState.value
+                        alarmId = alarmDeviceSettingsViewModel.currentHub.value.ID,
+                        device = currentDeviceState.value
                     )
                 }
 
@@ -99,7 +99,7 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                             // The alarm id must be set before the area deletion below. Only the
                             // first area id is deleted, and an empty string is passed when the
                             // device has none.
-                            securityAreasViewModel.setAlarmId(currentDeviceState.value.alarmId)
+                            securityAreasViewModel.alarmId = currentDeviceState.value.alarmId
                             securityAreasViewModel
                                 .deleteAlarmSecurityArea(currentDeviceState.value.areaIds?.firstOrNull() ?: "")
                         } else showRetryDialog.value = true
@@ -119,18 +119,18 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                 DisconnectDeviceScreen(
                     device = currentDeviceState.value,
                     statusBarColor = defaultStatusBarColor,
-                    showRetryDialog = showRetryDialog.value,
-                    setShowRetryDialog = { showRetryDialog.value = it },
+                    isEnabled = showRetryDialog.value,
+                    onLoadingChange = { showRetryDialog.value = it },
                     result = deleteResultState.value,
-                    alarmAffectedUsersList = alarmAffectedUsersList,
+                    houseUsers = alarmAffectedUsersList,
                     isPrimaryEnabled = pageActionsEnabled.value,
                     onBackClick = ::onNavigateBack,
-                    deleteAlarmDevice = {
+                    onDisconnectConfirmed = {
                         alarmDeviceSettingsViewModel.deleteAlarmDevice(it)
                     },
                     productImageUrl = deviceResourcesState.value.mainImageUrls?.productImage ?: "",
                     onGetHelpClick = { AlarmCmsLauncher.launchCmsContent(requireContext(), currentDeviceState.value.serial, CmsType.DISCONNECT_DEVICE) },
-                    houseUsers = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
+                    onDisconnectClick = { navigateToWarnAffectedUsers(currentDeviceState.value.ID) }
                 )
             }
         }

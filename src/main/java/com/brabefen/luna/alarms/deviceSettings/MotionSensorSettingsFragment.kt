@@ -190,12 +190,12 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                     onEditConnectClick = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
-                            hasExistingIntegration = hasConnectIntegration.value,
-                            integrationDeviceType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
-                            integrationCameraActionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            alarmHubId = viewModel.currentHub.value.id,
-                            firmwareVersion = viewModel.currentHub.value.houseId,
-                            alarmDeviceId = viewModel.currentDevice.value.id
+                            isConnected = hasConnectIntegration.value,
+                            eventType = IntegrationEventType.ALARM_SENSOR_ACTIVATED,
+                            actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            alarmId = viewModel.currentHub.value.id,
+                            houseId = viewModel.currentHub.value.houseId,
+                            deviceId = viewModel.currentDevice.value.id
                         )
                     },
                     onDeviceUpdated = {
@@ -215,7 +215,7 @@ class MotionSensorSettingsFragment : Hilt_MotionSensorSettingsFragment() {
                     launchCmsContent = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
-                            deviceSerialNumber = currentDevice.value.serial,
+                            serialNumber = currentDevice.value.serial,
                             cmsType = CmsType.TESTING_NO_MOTION
                         )
                     },
@@ -260,7 +260,7 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
         // passed as the battery image. Both must be valid resource ids.
         PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingTitle = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
-        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIcon = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         PelneTroVerticalSpacer96()
     }
 }

@@ -149,8 +149,8 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
                             isConnected = isCameraConnectedToDevice.value,
                             eventType = IntegrationEventType.ALARM_SMOKE_SENSOR_TRIGGERED,
                             actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
-                            currentHubId = viewModel.currentHub.value.getID(),
-                            houseId = viewModel.currentHub.value.getHouseId(),
+                            alarmId = viewModel.currentHub.value.getID(),
+                            houseId = viewModel.currentHub.value.houseId,
                             deviceId = viewModel.currentDevice.value.getID()
                         )
                     },
@@ -310,7 +310,7 @@ fun DeviceInformation(
         PelneTroListItem(
             title = stringResource(id = R.string.universal_battery_level),
             subtitle = stringResource(id = batteryLevel.first),
-            iconResourceId = batteryLevel.second,
+            iconRes = batteryLevel.second,
             iconTint = MainTheme.colors.contentSecondary,
         )
         PelneTroListItem(
@@ -319,7 +319,7 @@ fun DeviceInformation(
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            iconResId = Icons.SQUARE_ARROW_UP.resId,
+            iconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshoot
         )
 
@@ -372,8 +372,8 @@ fun DeviceNotifications(
         PelneTroSwitchItem(
             title = stringResource(R.string.supervision_mode_title),
             subtitle = stringResource(R.string.supervision_mode_subtitle_device),
-            toggledOn = device.rfSupervisionEnabled,
-            onToggle = { isChecked ->
+            checked = device.rfSupervisionEnabled,
+            onCheckedChange = { isChecked ->
                 viewModel.updatedProperties.addProperty("rfSupervisionEnabled", isChecked)
                 onUpdate(device)
             }

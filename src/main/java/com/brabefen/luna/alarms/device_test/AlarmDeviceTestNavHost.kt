@@ -102,11 +102,11 @@ fun AlarmDeviceTestNavHost(
                 primaryButtonText = stringResource(id = R.string.all_continue),
                 secondaryButtonText = stringResource(id = R.string.skip_for_now),
                 isBold = true,
-                onPositiveButtonClicked = {
+                onPrimaryClick = {
                     navController.navigate("TEST_IN_PROGRESS")
                     viewModel.toggleTestMode(isInTestMode = true)
                 },
-                onNegativeButtonClicked = {
+                onSecondaryClick = {
                     if (isSetupFlow) {
                         // A skip during setup still goes through TEST_SUCCESS, so the
                         // set-up-another-device prompt is reached. Outside setup the activity
@@ -150,19 +150,19 @@ fun AlarmDeviceTestNavHost(
 
                     AlarmSirenTestScreen(
                         title = stringResource(id = R.string.devices_test_title),
-                        instructions = instructions,
-                        onSirenToggled = {
+                        infoMessage = instructions,
+                        onPrimaryButton = {
                             navController.navigate("TEST_SUCCESS")
                         },
-                        onStartTesting = {
+                        onSecondaryButton = {
                             viewModel.updateDialogState(AlarmDeviceTestDialogState.WARNING)
                         },
-                        setSirenVolume = viewModel::setSirenVolume,
-                        imageUri = imageUri,
+                        onVolumeChanged = viewModel::setSirenVolume,
+                        imageUrl = imageUri,
                         state = state.value,
-                        accentColor = accentColor,
-                        onDismissVolumeDialog = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
-                        onDismissBanner = { systemUiController, edgeToEdgeEnabled ->
+                        cloneId = accentColor,
+                        updateDialogState = { viewModel.updateDialogState(AlarmDeviceTestDialogState.NONE) },
+                        dismissBanner = { systemUiController, edgeToEdgeEnabled ->
                             coroutineScope.launch {
                                 viewModel.dismissBanner(
                                     statusBarController = systemUiController,
@@ -178,8 +178,8 @@ fun AlarmDeviceTestNavHost(
                         infoMessage = instructions,
                         primaryButtonText = stringResource(R.string.all_continue),
                         secondaryButtonText = stringResource(R.string.get_help),
-                        onPositiveButtonClicked = { navController.navigate("TEST_SUCCESS") },
-                        onNegativeButtonClicked = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
+                        onPrimaryClick = { navController.navigate("TEST_SUCCESS") },
+                        onSecondaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
                         imageUri = imageUri
                     )
                 }
@@ -192,8 +192,8 @@ fun AlarmDeviceTestNavHost(
                     }
                     NoButtonInformationScreen(
                         title = stringResource(id = R.string.devices_test_title),
-                        description = instructions,
-                        imageUri = imageUri,
+                        infoMessage = instructions,
+                        imageUrl = imageUri,
                         showCloseButton = true,
                         showProgressIndicator = true,
                         onNavigationClicked = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
@@ -225,11 +225,10 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable("TEST_SUCCESS") {
             SingleButtonInformationScreen(
                 title = stringResource(id = R.string.device_ready_to_use_title),
-                description = stringResource(id = R.string.device_ready_to_use_content),
-                buttonText = stringResource(id = R.string.all_continue),
-                isBold = true,
-                imageUri = imageUri,
-                onButtonClicked = {
+                infoMessage = stringResource(id = R.string.device_ready_to_use_content),
+                primaryButtonText = stringResource(id = R.string.all_continue),
+                productImageUrl = imageUri,
+                onPrimaryClick = {
                     if (isSetupFlow) {
                         // SET_UP_ANOTHER_DEVICE is only ever reached from here under isSetupFlow.
                         navController.navigate("SET_UP_ANOTHER_DEVICE")
@@ -245,19 +244,20 @@ fun AlarmDeviceTestNavHost(
         defaultTransitionComposable("TEST_FAILURE") {
             ErrorScreen(
                 title = stringResource(id = R.string.test_failed_label),
-                description = stringResource(id = R.string.devices_testing_connection_failure_description),
-                showCloseButton = true,
-                showPrimaryButton = false,
-                showBullets = true,
-                showTertiaryButton = true,
-                secondaryButtonText = stringResource(id = R.string.devices_testing_action_retest),
-                tertiaryButtonText = stringResource(id = R.string.get_help),
-                onNavigationClicked = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
-                onSecondaryButtonClicked = {
+                message = stringResource(id = R.string.devices_testing_connection_failure_description),
+                showClose = true,
+                showPrimary = false,
+                showTertiary = true,
+                secondaryText = stringResource(id = R.string.devices_testing_action_retest),
+                tertiaryText = stringResource(id = R.string.get_help),
+                onCloseClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
+                onSecondaryClick = {
                     viewModel.toggleTestMode(isInTestMode = true)
                     navController.navigateUp()
                 },
-                onTertiaryButtonClicked = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) }
+                onTertiaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
+                showBack = false,
+                showSecondary = true
             )
             // Back returns to TEST_IN_PROGRESS like Retest does, but without turning test mode on
             // again.
@@ -272,8 +272,8 @@ fun AlarmDeviceTestNavHost(
                 infoMessage = stringResource(id = R.string.set_up_another_device_description),
                 primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
                 secondaryButtonText = stringResource(id = R.string.all_done),
-                onPositiveButtonClicked = finishActivity,
-                onNegativeButtonClicked = {
+                onPrimaryClick = finishActivity,
+                onSecondaryClick = {
                     if (isSetupFlow) {
                         setupComplete()
                     } else {

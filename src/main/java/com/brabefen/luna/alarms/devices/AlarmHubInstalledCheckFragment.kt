@@ -74,22 +74,25 @@ class AlarmHubInstalledCheckFragment : Hilt_AlarmHubInstalledCheckFragment() {
                     // The main button closes the activity, just like quitting, rather than moving
                     // on in this flow.
                     SingleButtonInformationScreen(
-                        toolbarTitle = stringResource(R.string.nav_title_set_up_alarm_hub),
-                        description = stringResource(R.string.set_up_alarm_hub_description_text),
-                        buttonText = stringResource(R.string.nav_title_set_up_alarm_hub),
-                        onBackButtonClicked = { isLeaveFlowConfirmationDialogVisible.value = true },
-                        onMainButtonClicked = ::finishActivity,
-                        imageUrl = productImage,
+                        title = stringResource(R.string.nav_title_set_up_alarm_hub),
+                        infoMessage = stringResource(R.string.set_up_alarm_hub_description_text),
+                        primaryButtonText = stringResource(R.string.nav_title_set_up_alarm_hub),
+                        onBackClick = { isLeaveFlowConfirmationDialogVisible.value = true },
+                        onPrimaryClick = ::finishActivity,
+                        productImageUrl = productImage,
                     )
                 }
             }
             is ViewModelResult.Failure -> {
                 ErrorScreen(
                     title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-                    description = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
-                    firstButtonText = stringResource(id = R.string.try_again),
-                    onFirstButtonClicked = ::onTryAgainClicked,
-                    onCloseButtonClicked = { isLeaveFlowConfirmationDialogVisible.value = true },
+                    message = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
+                    primaryText = stringResource(id = R.string.try_again),
+                    onPrimaryClick = ::onTryAgainClicked,
+                    onCloseClick = { isLeaveFlowConfirmationDialogVisible.value = true },
+                    showBack = false,
+                    showClose = true,
+                    showTertiary = false
                 )
             }
             else -> {}

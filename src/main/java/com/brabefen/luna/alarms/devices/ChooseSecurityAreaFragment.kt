@@ -69,7 +69,7 @@ class ChooseSecurityAreaFragment : Hilt_ChooseSecurityAreaFragment() {
 
     fun onContinueClicked(area: SecurityArea) {
         // Replaces any earlier choice; only one area is kept.
-        setupDataViewModel.alarmSetupData.areaId = listOf(area.areaId)
+        setupDataViewModel.alarmSetupData.setAreaId(listOf(area.areaId))
         findNavController().navigate(
             ChooseSecurityAreaFragmentDirections.actionSecurityAreaFragmentToDeviceLocationFragment()
         )
@@ -128,16 +128,16 @@ fun ChooseSecurityAreaScreen(
         is ViewModelResult.Processing -> ProgressSpinnerModalDefaultText()
         is ViewModelResult.Failure -> ErrorScreen(
             title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-            description = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
-            showCloseButton = true,
-            showBackButton = false,
-            showSecondaryButton = false,
-            isFullScreen = false,
-            primaryAction = stringResource(id = R.string.try_again),
-            secondaryActionListener = {
+            message = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
+            showClose = true,
+            showBack = false,
+            showSecondary = false,
+            primaryText = stringResource(id = R.string.try_again),
+            onCloseClick = {
                 isQuitDialogVisible = true
             },
-            primaryActionListener = { onRetry() }
+            onPrimaryClick = { onRetry() },
+            showTertiary = false
         )
         is ViewModelResult.Success -> {
             MainTheme {
@@ -207,7 +207,7 @@ fun SecurityAreasList(modifier: Modifier, areas: List<SecurityArea>, onContinue:
                 .constrainAs(description) {
                     top.linkTo(parent.top)
                 },
-            styledText = stringResource(id = R.string.device_setup_choose_security_area_description)
+            text = stringResource(id = R.string.device_setup_choose_security_area_description)
         )
         LazyColumn(
             modifier = Modifier.constrainAs(list) {

@@ -70,10 +70,10 @@ class RemoveBatteryTabFragment : Hilt_RemoveBatteryTabFragment() {
                     }
                 }
                 RemoveBatteryTabScreen(
-                    pairingWithHub = ::onContinueClicked,
-                    deviceImageUrl = deviceImageUrl,
-                    deviceInstructions = instructions,
-                    deviceImage = deviceImageId
+                    onClick = ::onContinueClicked,
+                    label = deviceImageUrl,
+                    description = instructions,
+                    iconRes = deviceImageId
                 )
             }
         }
@@ -81,8 +81,8 @@ class RemoveBatteryTabFragment : Hilt_RemoveBatteryTabFragment() {
 }
 
 /**
- * Battery-tab pairing step. Its single button fires onClick, and label is shown as the placeholder
- * text.
+ * Battery-tab pairing step. Its single button fires onClick, and label is the product image URL
+ * the screen shows.
  */
 @Composable
 fun RemoveBatteryTabScreen(
@@ -94,12 +94,12 @@ fun RemoveBatteryTabScreen(
     // A null iconRes leaves imageRes null, so no image is drawn. Otherwise the drawable is wrapped
     // as a decorative image with no content description.
     SingleButtonInformationScreen(
-        headerText = stringResource(R.string.pair_device_title),
-        imageRes = iconRes?.let { res -> { Image(painter = painterResource(res), contentDescription = null) } },
-        bodyText = description,
-        buttonLabelText = stringResource(R.string.all_continue),
-        buttonClick = onClick,
-        placeholderText = label
+        title = stringResource(R.string.pair_device_title),
+        image = iconRes?.let { res -> { Image(painter = painterResource(res), contentDescription = null) } },
+        infoMessage = description,
+        primaryButtonText = stringResource(R.string.all_continue),
+        onPrimaryClick = onClick,
+        productImageUrl = label
     )
 }
 

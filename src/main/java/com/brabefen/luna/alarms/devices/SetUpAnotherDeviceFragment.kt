@@ -1,6 +1,7 @@
 package com.brabefen.luna.alarms.devices
 
 import android.os.Bundle
+import androidx.compose.runtime.getValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +45,7 @@ class SetUpAnotherDeviceFragment : Hilt_SetUpAnotherDeviceFragment() {
         SetupDeviceUtils.setupComplete(
             requireActivity(),
             setupDataViewModel.alarmSetupData.alarmId,
-            setupDataViewModel.getHouseId()
+            setupDataViewModel.houseId
         )
 
     /**
@@ -138,8 +139,8 @@ fun SetUpAnotherDeviceScreen(
         infoMessage = stringResource(id = R.string.set_up_another_device_description),
         primaryButtonText = stringResource(id = R.string.set_up_another_device_title),
         secondaryButtonText = stringResource(id = R.string.all_done),
-        onPrimaryButtonClicked = onContinue,
-        onSecondaryButtonClicked = onDismissSetup,
+        onPrimaryClick = onContinue,
+        onSecondaryClick = onDismissSetup,
         productImageUrl = productImageUrl
     )
     // Back calls onDismissSetup, the same callback as the secondary button, so leaving by back

@@ -64,10 +64,10 @@ class SetupKeypadFragment : Hilt_SetupKeypadFragment() {
                 }
 
                 SetupKeypadScreen(
-                    onSetupClicked = { onDismissSetup() },
-                    onLaterClicked = { onSetupLater() },
-                    onCancelClicked = { onSetupDevice() },
-                    imageUrl = imageUrl
+                    onSetup = { onDismissSetup() },
+                    onSetupLater = { onSetupLater() },
+                    onDismissSetup = { onSetupDevice() },
+                    productImageUrl = imageUrl
                 )
             }
         }
@@ -120,7 +120,7 @@ fun SetupKeypadScreen(
     if (isCancelDialogVisible) {
         // Dismissing the dialog just hides it and keeps the user in setup; only confirming quits
         // through onDismissSetup.
-        QuitDeviceSetUpConfirmationDialog(onCancel = { isCancelDialogVisible = false }, onCancel = onDismissSetup)
+        QuitDeviceSetUpConfirmationDialog(onCancel = { isCancelDialogVisible = false }, onDismissSetup = onDismissSetup)
     }
 
     // Back never leaves the screen directly. It only opens the quit confirmation, so
@@ -130,8 +130,8 @@ fun SetupKeypadScreen(
         title = stringResource(R.string.alarm_device_setup_question_formatted),
         infoMessage = stringResource(R.string.alarm_device_setup_device_formatted),
         footer = stringResource(R.string.alarm_device_setup_device_later_formatted),
-        primaryButtonCallback = onSetup,
-        secondaryButtonCallback = onSetupLater,
+        onPrimaryClick = onSetup,
+        onSecondaryClick = onSetupLater,
         imageUrl = productImageUrl,
         isLinearLayout = true,
         onBackButtonCallback = {

@@ -82,7 +82,7 @@ fun UnregisterKeyFobScreen(
                     },
                     bottomBar = {
                         PelneTroButtonDock(
-                            primaryButton = {
+                            buttons = {
                                 PelneTroPrimaryButton(
                                     text = stringResource(R.string.unregister_key_fob),
                                     onClick = {
@@ -92,7 +92,7 @@ fun UnregisterKeyFobScreen(
                                         alarmDeviceSetupDataViewModel.updateAlarmSetupData(alarmDeviceSetupData)
 
                                         // Set deviceResources from the current device resources state
-                                        alarmDeviceSetupDataViewModel.setDeviceResources(deviceResources.value)
+                                        alarmDeviceSetupDataViewModel.deviceResources = deviceResources.value
 
                                         userCredentials?.let { credentialResponse ->
                                             alarmDeviceSetupDataViewModel.userCredentialsId =

@@ -73,8 +73,8 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
     private fun launchHelpContent() {
         AlarmCmsLauncher.launchCmsContent(
             context = requireContext(),
-            escId = UniversalDeviceId.ALARM.value,
-            type = CmsType.TROUBLESHOOT
+            serialNumber = UniversalDeviceId.ALARM.value,
+            cmsType = CmsType.TROUBLESHOOT
         )
     }
 
@@ -114,12 +114,12 @@ fun AlarmProductSelectorNavHost(
         defaultTransitionComposable("INTRO") {
             SingleButtonInformationScreen(
                 title = stringResource(R.string.all_set_up_device),
-                body = stringResource(R.string.alarm_product_selector_instructions),
+                infoMessage = stringResource(R.string.alarm_product_selector_instructions),
                 displayIcon = true,
-                displayBackButton = true,
-                buttonText = stringResource(R.string.all_begin_setup),
-                onClick = onStart,
-                onBack = onStart,
+                showBackIcon = true,
+                primaryButtonText = stringResource(R.string.all_begin_setup),
+                onPrimaryClick = onStart,
+                onBackClick = onStart,
                 onAlternativeClick = {
                     navController.navigate("SCANNING_FOR_ALARM")
                 },
@@ -177,16 +177,18 @@ fun AlarmProductSelectorNavHost(
         defaultTransitionComposable("ERROR") {
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(R.string.error_scanning_bluetooth_devices_description),
+                message = stringResource(R.string.error_scanning_bluetooth_devices_description),
                 showBack = true,
                 showClose = false,
-                buttonText = stringResource(R.string.all_try_again),
-                alternativeButtonText = stringResource(R.string.all_get_help),
-                onClickAction = onStart,
-                onAlternativeClickAction = {
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_get_help),
+                onPrimaryClick = onStart,
+                onSecondaryClick = {
                     navController.popBackStack()
                 },
-                onDismiss = onErrorDismiss
+                onBackClick = onErrorDismiss,
+                showSecondary = true,
+                showTertiary = false
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
@@ -123,16 +123,16 @@ class AutoDeletingSecurityAreaWarningFragment: Hilt_AutoDeletingSecurityAreaWarn
             setContent {
                 AutoDeletingSecurityAreaWarning(
                     title = navArgs.title,
-                    buttonTitle = navArgs.buttonTitle,
+                    buttonText = navArgs.buttonTitle,
                     viewModel = viewModel,
-                    statusBarMockColor = initialColor,
+                    bannerColor = initialColor,
                     securityAreaName = navArgs.securityAreaName,
-                    securityAreaId = navArgs.securityAreaId,
-                    onSuccess = { onSuccess() },
-                    onSelectSecurityArea = { onAssignSensorsFailed() },
-                    onRemoveAreaNoSensors = { onDeleteFailed() },
-                    onCancel = { onNavigateBack() },
-                    securityAreasThatWillBecomeEmpty = navArgs.securityAreasThatWillBecomeEmpty.asList()
+                    alarmId = navArgs.securityAreaId,
+                    onDeleteSuccess = { onSuccess() },
+                    onChangeSavedFailure = { onAssignSensorsFailed() },
+                    onDeleteFailure = { onDeleteFailed() },
+                    onBackClick = { onNavigateBack() },
+                    selectedSecurityAreaNames = navArgs.securityAreasThatWillBecomeEmpty.asList()
                 )
                 // System back takes the same path as cancel.
                 BackHandler {
@@ -227,6 +227,7 @@ internal fun AutoDeletingSecurityAreaWarning(
                 isProcessing.value = false
                 showFailure.value = true
             }
+            null -> {}
         }
     }
 
@@ -325,6 +326,7 @@ internal fun AutoDeletingSecurityAreaWarning(
                     // Banner Composable is declared after scaffold to make it appear over topBar
                     PelneTroNegativeBanner(
                         message = bannerMessage,
+                        visible = showFailure.value,
                         onDismiss = { isShown -> showFailure.value = isShown },
                         backgroundColor = color,
                     )

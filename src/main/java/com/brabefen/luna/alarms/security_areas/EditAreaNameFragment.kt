@@ -80,11 +80,11 @@ class EditAreaNameFragment : Hilt_EditAreaNameFragment() {
                 // currentName is read when this content composes, from whichever area the shared
                 // view model holds then.
                 EditAreaNameScreen(
-                    areaNameFlow = viewModel,
-                    statusBarColor = requireActivity().window.statusBarColor,
-                    currentName = viewModel.selectedSecurityArea.name,
-                    onDoneButtonClicked = ::onNavigateToSecurityAreaSettings,
-                    onBackButtonClicked = ::onNavigateBack
+                    viewModel = viewModel,
+                    bannerColor = requireActivity().window.statusBarColor,
+                    initialName = viewModel.selectedSecurityArea.name,
+                    onSaveComplete = ::onNavigateToSecurityAreaSettings,
+                    onBack = ::onNavigateBack
                 )
             }
         }
@@ -200,7 +200,7 @@ fun EditAreaNameScreen(
                         ) {
                             PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(vertical = MainTheme.dimens.spacing20),
-                                textRes = R.string.edit_security_area_name
+                                text = stringResource(R.string.edit_security_area_name)
                             )
                             PelneTroInputHint(
                                 isError = isNameError,

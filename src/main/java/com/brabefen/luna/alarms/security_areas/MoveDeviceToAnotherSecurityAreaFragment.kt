@@ -108,13 +108,13 @@ class MoveDeviceToAnotherSecurityAreaFragment: Hilt_MoveDeviceToAnotherSecurityA
                             // or empty list gives "" instead.
                             val previousSecurityArea = currentDevice.value.areaIds?.firstOrNull() ?: ""
                             SelectSecurityAreaScreen(
-                                viewModel = securityAreasViewModel,
-                                securityAreas = securityAreas,
-                                previousSecurityArea = previousSecurityArea,
+                                securityAreaViewModel = securityAreasViewModel,
+                                securityAreasList = securityAreas,
+                                currentSecurityAreaId = previousSecurityArea,
                                 device = currentDevice.value,
-                                showSuccessModal = showSuccessModal.value,
-                                statusBarColor = statusBarColor,
-                                onNavigateBack = ::onNavigateBack
+                                showSuccessMessage = showSuccessModal.value,
+                                statusBarBgColor = statusBarColor,
+                                onBackClick = ::onNavigateBack
                             )
                         } else {
                             ProgressSpinnerModalDefaultText()
@@ -235,15 +235,15 @@ fun SelectSecurityAreaScreen(
     if (hasAffectedUsers.value) {
         AffectedUsersScreen(
             affectedUsers = (users.value as ViewModelResult.Success<List<HouseUser>>).value,
-            sourceSecurityAreaName = targetSecurityArea.value.name,
-            destinationSecurityAreaName = securityAreaViewModel.securityAreaToBeDeleted?.name
+            securityAreaNameToBeDeleted = targetSecurityArea.value.name,
+            securityAreaNameReceivingDevices = securityAreaViewModel.securityAreaToBeDeleted?.name
                 ?: "",
-            onCloseClick = {
+            onNavigateBack = {
                 /*  Reset the users list for affected users in order to stop skipping to this
                     composable */
                 securityAreaViewModel.resetUsersViewState()
             },
-            onCompleteClick = {
+            onMoveSensors = {
                 securityAreaViewModel.addSensors(targetSecurityArea.value.areaId)
                 securityAreaViewModel.resetUsersViewState()
             }
@@ -299,7 +299,7 @@ fun SelectSecurityAreaScreen(
                                         securityAreaViewModel.securityAreaToBeDeleted =
                                             currentSecurityArea.value
                                         securityAreaViewModel.getAffectedUsers(
-                                            firestoreUid = securityAreaViewModel.houseId,
+                                            houseId = securityAreaViewModel.houseId,
                                             device = device
                                         )
                                     }

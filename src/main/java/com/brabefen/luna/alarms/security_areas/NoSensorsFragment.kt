@@ -104,13 +104,13 @@ internal fun NoSensorsScreen(
                         ) {
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                title = AreaId.AREA_1.areaName
+                                subtitle = AreaId.AREA_1.areaName
                             )
                             // Only the paragraph gets horizontal padding; the section header keeps
                             // its own spacing.
                             PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                                textRes = R.string.no_sensors_assigned
+                                text = stringResource(R.string.no_sensors_assigned)
                             )
                         }
                     }

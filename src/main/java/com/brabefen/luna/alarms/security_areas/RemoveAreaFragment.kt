@@ -92,12 +92,12 @@ class RemoveAreaFragment : Hilt_RemoveAreaFragment() {
                 val window = requireActivity().window
                 RemoveAreaScreen(
                     viewModel = viewModel,
-                    statusBarColor = window.statusBarColor,
-                    hasDevices = hasDevices,
+                    bannerColor = window.statusBarColor,
+                    fromSensorSelection = hasDevices,
                     securityAreaName = navArgs.securityAreaName,
-                    securityAreaId = navArgs.securityAreaId,
-                    navigateToSensorScreen = ::onNavigateToSensorsScreen,
-                    navigateBack = ::onNavigateBack
+                    areaId = navArgs.securityAreaId,
+                    onSecurityAreaDeleted = ::onNavigateToSensorsScreen,
+                    onNavigateBack = ::onNavigateBack
                 )
             }
         }
@@ -141,7 +141,7 @@ fun RemoveAreaScreen(
                 is ViewModelResult.Success -> {
                     viewModel.reassignSecurityAreaByAreaId(
                         areaId = areaId,
-                        shouldDeleteCurrentArea = true
+                        changeSecurityArea = true
                     )
                     viewModel.deleteAlarmSecurityArea()
                 }

@@ -129,7 +129,7 @@ fun RemoveSecurityAreaScreen(
                 R.string.removing_security_area,
                 viewModel.securityAreaToBeDeleted?.name ?: ""
             ),
-            arrowBack = false
+            showBackNavigation = false
         )
     } else {
         MainTheme {
@@ -168,7 +168,7 @@ fun RemoveSecurityAreaScreen(
                             viewModel.securityAreaToBeDeleted?.let { area ->
                                 PelneTroSectionHeader(
                                     title = area.name,
-                                    title = area.hubFirmwareAreaId.areaName
+                                    subtitle = area.hubFirmwareAreaId.areaName
                                 )
                             }
                         }

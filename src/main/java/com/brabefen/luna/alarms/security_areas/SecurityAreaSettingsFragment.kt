@@ -61,7 +61,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                     viewModel.devicesViewState.collectAsState()
                 // This runs on every recomposition, not once, so the area marked for deletion
                 // keeps tracking the selected area.
-                viewModel.setSecurityAreaToBeDeleted(viewModel.selectedSecurityArea)
+                viewModel.securityAreaToBeDeleted = viewModel.selectedSecurityArea
                 // Keyed on Unit, so devices load once when this content enters composition, not on
                 // every recomposition.
                 LaunchedEffect(key1 = Unit) {
@@ -84,7 +84,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                 }
 
                 SecurityAreasSettingsScreen(
-                    onRemoveSecurityAreaClicked = viewModel.selectedSecurityArea,
+                    securityArea = viewModel.selectedSecurityArea,
                     onModeSettingsClicked = { settings ->
                         onModeSettingsClicked(
                             settings
@@ -98,7 +98,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
                     onNavigateToEditAreaName = {
                         onNavigateToEditAreaName()
                     },
-                    securityArea = {
+                    onRemoveSecurityAreaClicked = {
                         onRemoveSecurityAreaClicked()
                     },
                     onNavigateBack = {
@@ -153,7 +153,7 @@ class SecurityAreaSettingsFragment : Hilt_SecurityAreaSettingsFragment() {
 
     fun onRemoveSecurityAreaClicked() {
         // The flag is set before navigating so the area selection screen opens in the remove flow.
-        viewModel.setRemoveSecurityAreaFlow(true)
+        viewModel.removeSecurityAreaFlow = true
         findNavController().navigate(
             SecurityAreaSettingsFragmentDirections.actionSelectSecurityArea(
                 false
@@ -220,11 +220,11 @@ fun SecurityAreasSettingsScreen(
                         // screen.
                         PelneTroInputField(
                             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                            inputLabel = securityArea.name,
+                            value = securityArea.name,
                             onValueChange = {},
                             readOnly = true,
-                            trailingIconResId = Icons.PENCIL,
-                            onClickError = { onNavigateToEditAreaName() }
+                            trailingIcon = Icons.PENCIL,
+                            onTrailingIconClick = { onNavigateToEditAreaName() }
                         )
                         PelneTroVerticalSpacer8()
                         PelneTroSectionHeader(
@@ -278,7 +278,7 @@ fun SecurityAreasSettingsScreenPreview() {
     // Arguments are positional, so they must follow the parameter order of
     // SecurityAreasSettingsScreen.
     SecurityAreasSettingsScreen(
-        toSecurityArea(MockAlarmDevices.mockSecurityArea),
+        MockAlarmDevices.mockSecurityArea.toSecurityArea(),
         {},
         {},
         {},

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.layout.Arrangement
@@ -92,12 +92,12 @@ class SensorsFragment: Hilt_SensorsFragment() {
 
                     SensorsScreen(
                         viewModel = viewModel,
-                        hidingAreaOptions = securityAreasResult.value.size > 1,
+                        showButtonDock = securityAreasResult.value.size > 1,
                         devices = viewModel.getFilteredDevices(devicesResult.value),
-                        statusBarColor = statusBarColor,
-                        isFirstEnrollment = navArgs.showBanner,
-                        navigateBack = this@SensorsFragment::onNavigateBack,
-                        moveAllSensors = this@SensorsFragment::onReassignSensors
+                        color = statusBarColor,
+                        allDone = navArgs.showBanner,
+                        onBackClick = this@SensorsFragment::onNavigateBack,
+                        onReassignClick = this@SensorsFragment::onReassignSensors
                     )
                 }
             }
@@ -182,7 +182,7 @@ fun SensorsScreen(
 
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                body = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
+                                subtitle = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
                             )
 
                             PelneTroVerticalSpacer12()
@@ -200,9 +200,9 @@ fun SensorsScreen(
                                 }
 
                                 PelneTroLargeIconListItem(
-                                    mainTitle = name,
+                                    title = name,
                                     subtitle = location,
-                                    imageResId = device.icon
+                                    icon = device.icon
                                 )
                             }
                         }

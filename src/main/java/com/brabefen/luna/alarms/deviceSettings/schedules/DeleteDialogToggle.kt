@@ -2,20 +2,14 @@ package com.brabefen.luna.alarms.deviceSettings.schedules
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.AdaptedFunctionReference
-import kotlin.jvm.internal.Intrinsics
 
 /**
- * Invoking this only ever sets the flag to false, which hides the dialog.
+ * The delete icon's action: invoking this sets the flag to true, which shows the delete dialog.
  */
-class DeleteDialogToggle(private val state: MutableState<Boolean>) :
-    AdaptedFunctionReference(0, Intrinsics.Kotlin::class.java, "showDeleteScheduleDialog", "AlarmSchedulesNavHost\$showDeleteScheduleDialog(Landroidx/compose/runtime/MutableState;Z)V", 0),
-    Function0<Unit> {
+class DeleteDialogToggle(private val state: MutableState<Boolean>) : () -> Unit {
     fun toggle() {
-        // Never sets true, so repeated calls have no further effect.
-        state.value = false
+        // Never sets false, so repeated calls have no further effect.
+        state.value = true
     }
 
     override fun invoke() {

@@ -55,12 +55,12 @@ class ScanBluetoothDevicesFragment : Hilt_ScanBluetoothDevicesFragment() {
                 }
 
                 ScanBluetoothDevicesScreen(
-                    viewModel = viewModel,
-                    alarmSetupDataViewModel = alarmDeviceSetupDataViewModel,
+                    scanBluetoothDevicesViewModel = viewModel,
+                    alarmSetupViewModel = alarmDeviceSetupDataViewModel,
                     onDismissSetup = ::onDismissSetup,
-                    onContactUs = ::onGetHelp,
+                    onGetHelp = ::onGetHelp,
                     onTryAgain = ::onTryAgain,
-                    onAlarmHubFound = ::onAlarmHubFound,
+                    onDevicesFound = ::onAlarmHubFound,
                 )
             }
         }
@@ -127,19 +127,23 @@ fun ScanBluetoothDevicesScreen(
         is ViewModelResult.Success -> {
             // Called straight from composition, so both calls run again on each recomposition of
             // this branch while the state stays Success.
-            alarmSetupViewModel.setAlarmIds(result.value)
+            alarmSetupViewModel.alarmIds = result.value
             onDevicesFound()
         }
         is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(id = R.string.connection_failed),
-                description = stringResource(id = R.string.error_scanning_bluetooth_devices_description),
-                showPrimaryButton = true,
-                primaryButtonTitle = stringResource(id = R.string.try_again),
-                secondaryButtonTitle = stringResource(id = R.string.get_help),
+                message = stringResource(id = R.string.error_scanning_bluetooth_devices_description),
+                showPrimary = true,
+                primaryText = stringResource(id = R.string.try_again),
+                secondaryText = stringResource(id = R.string.get_help),
                 onBackClick = { isQuitDialogShown = true },
-                onPrimaryButtonClick = { onTryAgain() },
-                onSecondaryButtonClick = { onGetHelp() }
+                onPrimaryClick = { onTryAgain() },
+                onSecondaryClick = { onGetHelp() },
+                showBack = true,
+                showClose = false,
+                showSecondary = true,
+                showTertiary = false
             )
         }
         else -> {}

@@ -127,7 +127,7 @@ class SelectInternetConnectionTypeFragment : Hilt_SelectInternetConnectionTypeFr
 
                 if (showEnableWifiPrompt) {
                     PelneTroAlertDialog(
-                        text = stringResource(R.string.au_wifi_enable),
+                        title = stringResource(R.string.au_wifi_enable),
                         text = stringResource(R.string.enable_wifi_dialog_content),
                         rightButtonText = stringResource(R.string.all_ok),
                         onDismissRequest = { showEnableWifiPrompt = false },
@@ -279,16 +279,16 @@ internal fun GetDeviceDetailsScreen(
         null,
         is ViewModelResult.Failure -> {
             ErrorScreen(
-                textTitle = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
-                textError = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
-                secondarySystemBarCollapsed = true,
-                isLoadingContent = false,
-                isBackIconVisible = false,
-                primaryActionText = stringResource(id = R.string.try_again),
-                primaryActionCallback = { onRetry() },
-                secondaryActionCallback = {
+                title = stringResource(id = R.string.choose_hub_error_getting_user_hubs_title),
+                message = stringResource(id = R.string.choose_hub_error_getting_user_hubs_description),
+                showBack = false,
+                primaryText = stringResource(id = R.string.try_again),
+                onPrimaryClick = { onRetry() },
+                onCloseClick = {
                     quitDialogShown.isQuitDialogShown = true
-                }
+                },
+                showClose = true,
+                showTertiary = false
             )
         }
         is ViewModelResult.Processing -> {
@@ -344,8 +344,8 @@ private fun InternetConnectionTypeList(
             // entry's type.
             PelneTroListItem(
                 title = stringResource(id = it.type),
-                title = stringResource(id = it.description),
-                startIcon = it.image,
+                subtitle = stringResource(id = it.description),
+                iconRes = it.image,
                 onClick = { onClick(it) }
             )
         }

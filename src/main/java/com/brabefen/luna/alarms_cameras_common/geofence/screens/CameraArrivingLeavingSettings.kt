@@ -43,11 +43,8 @@ fun CameraArrivingLeavingSettings(
     // change goes out through its own callback.
     DynamicButtonDynamicBodyScreen(
         title = stringResource(R.string.arriving_and_leaving),
-        showBackButton = true,
-        showPrimaryButton = false,
-        showSecondaryButton = false,
-        showTertiaryButton = false,
-        onBackHandler = onBackPressed,
+        showBackIcon = true,
+        backClick = onBackPressed,
         bodyContent = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 PelneTroVerticalSpacer16()
@@ -70,14 +67,14 @@ fun CameraArrivingLeavingSettings(
                 PelneTroSwitchItem(
                     title = stringResource(id = R.string.arriving_and_leaving),
                     checked = enabled,
-                    onToggled = onEnabledToggle
+                    onCheckedChange = onEnabledToggle
                 )
 
                 // All four rows share the switch's enabled value, so switching off disables the
                 // arriving, leaving, house location and cameras rows together.
                 PelneTroListItem(
                     title = stringResource(R.string.geofence_when_arriving_home),
-                    startIcon = Icons.LOCATION_HOME.resId,
+                    iconRes = Icons.LOCATION_HOME.resId,
                     enabled = enabled,
                     subtitle = arrivingModeSubtitle,
                     onClick = onArrivingModeClicked
@@ -85,7 +82,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.geofence_when_leaving_home),
-                    startIcon = Icons.LOCATION_AWAY.resId,
+                    iconRes = Icons.LOCATION_AWAY.resId,
                     enabled = enabled,
                     subtitle = leavingModeSubtitle,
                     onClick = onLeavingModeClicked
@@ -93,7 +90,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.house_location),
-                    startIcon = Icons.HOUSE_LOCATION.resId,
+                    iconRes = Icons.HOUSE_LOCATION.resId,
                     enabled = enabled,
                     subtitle = houseLocationSubtitle,
                     onClick = onHouseLocationClicked
@@ -101,7 +98,7 @@ fun CameraArrivingLeavingSettings(
 
                 PelneTroListItem(
                     title = stringResource(R.string.cameras),
-                    startIcon = Icons.VIDEO_CAMERA.resId,
+                    iconRes = Icons.VIDEO_CAMERA.resId,
                     enabled = enabled,
                     subtitle = selectedCamerasSubtitle,
                     onClick = onSelectCamerasClicked
