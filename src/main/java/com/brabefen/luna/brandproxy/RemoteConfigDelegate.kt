@@ -17,9 +17,9 @@ interface RemoteConfigDelegate {
     fun getPromoJson(key: String?): String
 
     /**
-     * Suspends; the nullable result gives callers three cases to handle: true, false and null.
+     * Suspends until remote config answers whether account setup V2 is disabled for this version.
      */
-    suspend fun getDisableAccountSetupV2(currentVersion: String) : Boolean?
+    suspend fun getDisableAccountSetupV2(currentVersion: String) : Boolean
 
     fun showDisabledBridge(): Boolean
 

@@ -3815,14 +3815,12 @@ public class Lock extends AAEDevice implements
         // Without an agent, the status comes only from the shared manager state and the error from
         // the last connection attempt.
         switch (bluetoothManagerState) {
-            case BtPoweredOff:
+            case BluetoothDisabled:
                 return LockStatus.FAILED_BLUETOOTH_DISABLED;
-            case ConnectedToOtherPeripheral:
-                return LockStatus.LOCK_IN_USE;
             // Idle alone means nothing is happening. The stored connection error, if any, explains
             // why the last attempt ended. It is cleared only in getBluetoothConnectionOnce before
             // a new attempt.
-            case Idle:
+            case Idle_BluetoothEnabled:
                 // Error cases
                 if (bluetoothConnectionError != null) {
                     LOG.debug("Lock {} has error {}", BrabeFenUtils.idLogHash(getID()), bluetoothConnectionError);
@@ -3838,9 +3836,9 @@ public class Lock extends AAEDevice implements
                             // the moment of the call.
                             BrabeFenBluetoothManager.State currentState = BrabeFenBluetoothManager.getInstance().getState();
                             switch (currentState) {
-                                case BtPoweredOff:
+                                case BluetoothDisabled:
                                     return LockStatus.FAILED_BLUETOOTH_DISABLED;
-                                case ConnectedToOtherPeripheral:
+                                case Scanning_LockInUse:
                                     return LockStatus.LOCK_IN_USE;
                                 default:
                                     return LockStatus.FAILED_BLUETOOTH_ERROR;
@@ -3858,26 +3856,26 @@ public class Lock extends AAEDevice implements
                 }
                 // Idle with no stored error: Bluetooth is on and no attempt has failed.
                 return LockStatus.IDLE_BLUETOOTH_ENABLE;
-            case Unknown:
+            case Uninitialized:
                 return LockStatus.UNKNOWN;
-            case MalformedKey:
-            case MissingKey:
-            case FailedKeyExchange:
-                return LockStatus.FAILED_BLUETOOTH_ERROR;
             case Connecting:
-            case TryConnect:
-            case Scanning:
+            case Scanning_AllLocks:
+            case Scanning_AllKeypads:
+            case Scanning_ForLockId:
+            case Scanning_ForKeypadSerial:
+            case Scanning_ForBluetoothAddress:
             case Disconnecting:
-            case Reconnecting:
-            case Recovering:
-            case WaitingForBtDevice:
                 return LockStatus.CONNECTING;
-            case Authorizing:
+            case Connected_Authorizing:
                 return LockStatus.AUTHORIZING;
-            case Connected:
+            case Connected_Discovering:
+            case Connected_StartingInitializationTask:
+            case Connected_ReadingDeviceInfo:
+            case Connected_Subscribing:
+            case Connected_Authorized:
                 // Connected to this peripheral, but not BLEAgent
                 return LockStatus.CONNECTED;
-            case LockInUse:
+            case Scanning_LockInUse:
                 return LockStatus.LOCK_IN_USE;
             default:
                 LOG.warn("Unrecognized BluetoothManager.State {} inside Lock.getLockStatus", bluetoothManagerState);

@@ -22,6 +22,8 @@ data class HouseUserData(
     val invitationIDs: List<String>?,
     @field:SerializedName("deviceCount")
     val deviceCount: Int?,
+    @field:SerializedName("propagationStatus")
+    val propagationStatus: List<SecurityAreaPropagationData>? = null,
 ) {
     /**
      * An empty identifier is returned as null, like a missing one.
@@ -29,3 +31,14 @@ data class HouseUserData(
     val identifier: String?
         get() = rawIdentifier.takeIf { !it.isNullOrEmpty() }
 }
+
+/**
+ * How a house user's access reaches one alarm security area: one inclusion flag per access rule.
+ * The flags are changed in place when rules are assigned to areas.
+ */
+data class SecurityAreaPropagationData(
+    @field:SerializedName("propagateSecurityAreaID")
+    val propagateSecurityAreaID: String?,
+    @field:SerializedName("inclusions")
+    val inclusions: MutableList<Boolean>,
+)

@@ -1,6 +1,7 @@
 package com.quabevan.network.model
 
 import com.quabevan.model.data.HouseUserData
+import com.quabevan.model.data.SecurityAreaPropagationData
 
 data class HouseUser (
     val id: String,
@@ -10,7 +11,8 @@ data class HouseUser (
     val rules: HouseUserRules,
     val identifier: String?,
     val invitationIDs: List<String>?,
-    val deviceCount: Int?
+    val deviceCount: Int?,
+    var propagationStatus: List<SecurityAreaPropagationData>? = null
 ) {
     /**
      * A blank id falls back to identifier; null only when both are blank or null.
@@ -39,7 +41,8 @@ data class HouseUser (
                 rules = HouseUserRules(data.rules),
                 identifier = data.identifier,
                 invitationIDs = data.invitationIDs,
-                deviceCount = data.deviceCount
+                deviceCount = data.deviceCount,
+                propagationStatus = data.propagationStatus
             )
         }
 

@@ -78,25 +78,25 @@ fun DynamicButtonDynamicBodyScreen(
             // All three buttons
             primaryButtonText != null && secondaryButtonText != null && tertiaryButtonText != null -> {
                 PelneTroTripleButtonDock(
-                    primaryButtonText = primaryButtonText,
-                    primaryButtonClick = primaryClick,
-                    secondaryButtonText = secondaryButtonText,
-                    secondaryButtonClick = secondaryClick,
-                    tertiaryButtonText = tertiaryButtonText,
-                    tertiaryButtonClick = tertiaryClick
+                    firstText = primaryButtonText,
+                    onFirstClick = primaryClick,
+                    secondText = secondaryButtonText,
+                    onSecondClick = secondaryClick,
+                    thirdText = tertiaryButtonText,
+                    onThirdClick = tertiaryClick
                 )
             }
             // Primary + Secondary
             primaryButtonText != null && secondaryButtonText != null -> {
                 PelneTroDoubleButtonDock(
-                    primaryImportantButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = primaryButtonText,
                             enabled = primaryEnabled,
                             onClick = primaryClick
                         )
                     },
-                    secondaryImportantButton = {
+                    botButton = {
                         PelneTroSecondaryButton(
                             text = secondaryButtonText,
                             enabled = secondaryEnabled,
@@ -108,14 +108,14 @@ fun DynamicButtonDynamicBodyScreen(
             // Primary + Tertiary
             primaryButtonText != null && tertiaryButtonText != null -> {
                 PelneTroDoubleButtonDock(
-                    primaryImportantButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = primaryButtonText,
                             enabled = primaryEnabled,
                             onClick = primaryClick
                         )
                     },
-                    secondaryImportantButton = {
+                    botButton = {
                         PelneTroTertiaryButton(
                             text = tertiaryButtonText,
                             enabled = tertiaryEnabled,
@@ -129,14 +129,14 @@ fun DynamicButtonDynamicBodyScreen(
                 // With no primary text, the secondary button fills the dock's primary slot and the
                 // tertiary button fills the second slot.
                 PelneTroDoubleButtonDock(
-                    primaryImportantButton = {
+                    topButton = {
                         PelneTroSecondaryButton(
                             text = secondaryButtonText,
                             enabled = secondaryEnabled,
                             onClick = secondaryClick
                         )
                     },
-                    secondaryImportantButton = {
+                    botButton = {
                         PelneTroTertiaryButton(
                             text = tertiaryButtonText,
                             enabled = tertiaryEnabled,
@@ -190,12 +190,12 @@ fun DynamicButtonDynamicBodyScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        startIconRes = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
-                        startIconClick = backClick,
-                        endIconRes = if (showCloseIcon) Icons.XMARK.resId else null,
-                        endIconClick = closeClick,
-                        extraIconRes = extraIconRes,
-                        extraIconClick = extraIconClick
+                        navIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = backClick,
+                        actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                        onActionClick = closeClick,
+                        trailingIcon = extraIconRes,
+                        onTrailingClick = extraIconClick
                     )
                 },
                 bottomBar = {

@@ -208,8 +208,8 @@ fun VSPlayBackScreen(
                                     .align(Alignment.Center)
                                     .width(MainTheme.dimens.spacing64)
                                     .height(MainTheme.dimens.spacing64),
-                                pelneTroIcon = Icons.PAUSE,
-                                isPrimary = true
+                                icon = Icons.PAUSE,
+                                filled = true
                             ) {
                                 viewModel.clickVideo()
                             }
@@ -223,8 +223,8 @@ fun VSPlayBackScreen(
                                 modifier = Modifier
                                     .width(MainTheme.dimens.spacing64)
                                     .height(MainTheme.dimens.spacing64),
-                                pelneTroIcon = Icons.PLAY,
-                                isPrimary = true
+                                icon = Icons.PLAY,
+                                filled = true
                             ) {
                                 viewModel.clickVideo()
                             }
@@ -241,7 +241,7 @@ fun VSPlayBackScreen(
                         ) {
                             PelneTroIcon(
                                 modifier = Modifier.size(MainTheme.dimens.spacing64),
-                                pelneTroIcon = Icons.VIDEO_CAMERA_SLASH,
+                                icon = Icons.VIDEO_CAMERA_SLASH,
                                 tint = recordLimitTint
                             )
                             PelneTroParagraphSmallText(
@@ -284,7 +284,7 @@ fun RetryButton(onClick: () -> Unit = {}) {
                     modifier = Modifier
                         .padding(end = retryIconEndPadding)
                         .size(buttonProperty.iconSize),
-                    pelneTroIcon = Icons.SPIRAL_ARROW,
+                    icon = Icons.SPIRAL_ARROW,
                 )
                 Text(
                     text = stringResource(R.string.play_again),

@@ -62,7 +62,7 @@ class VSPlayBackViewModel @Inject constructor(
         viewModelScope.launch(dispatcher) {
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = true
+                    isLoading = true
                 )
             }
             val find = lockRepository.lockFromDB(lockId)
@@ -70,7 +70,7 @@ class VSPlayBackViewModel @Inject constructor(
                 LOG.error("lock is null, return error")
                 uiStateFlow.update {
                     it.copy(
-                        isShowLoadingView = false,
+                        isLoading = false,
                         isShowErrorView = true
                     )
                 }
@@ -98,7 +98,7 @@ class VSPlayBackViewModel @Inject constructor(
         if (!this::lock.isInitialized || !this::remoteDeviceSN.isInitialized) {
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = false,
+                    isLoading = false,
                     isShowErrorView = true
                 )
             }
@@ -137,7 +137,7 @@ class VSPlayBackViewModel @Inject constructor(
 
                 uiStateFlow.update {
                     it.copy(
-                        isShowLoadingView = false,
+                        isLoading = false,
                         isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                         isShowErrorView = true,
                         isShowReplay = false
@@ -177,8 +177,8 @@ class VSPlayBackViewModel @Inject constructor(
                 uiStateFlow.update {
                     it.copy(
                         isPlaying = VSPlayBackState.VIDEO_PAUSE,
-                        isShowPauseView = true,
-                        isShowResumeView = false
+                        isShowPauseIcon = true,
+                        isShowPlayIcon = false
                     )
                 }
 
@@ -196,8 +196,8 @@ class VSPlayBackViewModel @Inject constructor(
                 uiStateFlow.update {
                     it.copy(
                         isPlaying = VSPlayBackState.VIDEO_PLAYING,
-                        isShowPauseView = false,
-                        isShowResumeView = true
+                        isShowPauseIcon = false,
+                        isShowPlayIcon = true
                     )
                 }
                 /*
@@ -209,7 +209,7 @@ class VSPlayBackViewModel @Inject constructor(
                 // only the resume indicator.
                 uiStateFlow.update {
                     it.copy(
-                        isShowResumeView = false
+                        isShowPlayIcon = false
                     )
                 }
             }
@@ -226,7 +226,7 @@ class VSPlayBackViewModel @Inject constructor(
 
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = false,
+                    isLoading = false,
                     isPlaying = VSPlayBackState.VIDEO_PLAYING
                 )
             }
@@ -256,7 +256,7 @@ class VSPlayBackViewModel @Inject constructor(
             retryJob?.cancel()
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = false,
+                    isLoading = false,
                     isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                     isShowErrorView = true
                 )
@@ -287,7 +287,7 @@ class VSPlayBackViewModel @Inject constructor(
                     retryJob?.cancel()
                     uiStateFlow.update {
                         it.copy(
-                            isShowLoadingView = false,
+                            isLoading = false,
                             isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                             isShowErrorView = true
                         )
@@ -305,7 +305,7 @@ class VSPlayBackViewModel @Inject constructor(
                         retryJob?.cancel()
                         uiStateFlow.update {
                             it.copy(
-                                isShowLoadingView = false,
+                                isLoading = false,
                                 isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                                 isShowErrorView = true
                             )
@@ -323,7 +323,7 @@ class VSPlayBackViewModel @Inject constructor(
                         retryJob?.cancel()
                         uiStateFlow.update {
                             it.copy(
-                                isShowLoadingView = false,
+                                isLoading = false,
                                 isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                                 isShowErrorView = true
                             )
@@ -388,7 +388,7 @@ class VSPlayBackViewModel @Inject constructor(
             videoStreamingRepository.stopService()
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = false,
+                    isLoading = false,
                     isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                     isShowErrorView = true
                 )
@@ -407,7 +407,7 @@ class VSPlayBackViewModel @Inject constructor(
             videoStreamingRepository.stopService()
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = false,
+                    isLoading = false,
                     isPlaying = VSPlayBackState.VIDEO_DONE,
                     isShowReplay = true
                 )
@@ -421,7 +421,7 @@ class VSPlayBackViewModel @Inject constructor(
 
                 uiStateFlow.update {
                     it.copy(
-                        isShowLoadingView = false,
+                        isLoading = false,
                         isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                         isShowErrorView = true
                     )
@@ -435,7 +435,7 @@ class VSPlayBackViewModel @Inject constructor(
 
                 uiStateFlow.update {
                     it.copy(
-                        isShowLoadingView = false,
+                        isLoading = false,
                         isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                         isShowOutOfVideo = true
                     )
@@ -483,10 +483,10 @@ class VSPlayBackViewModel @Inject constructor(
             // WakeUpDeviceSuccess would be ignored.
             uiStateFlow.update {
                 it.copy(
-                    isShowLoadingView = true,
+                    isLoading = true,
                     isPlaying = VSPlayBackState.VIDEO_NOT_READY,
-                    isShowPauseView = false,
-                    isShowResumeView = false,
+                    isShowPauseIcon = false,
+                    isShowPlayIcon = false,
                     isShowErrorView = false,
                     isShowReplay = false
                 )
@@ -527,7 +527,7 @@ class VSPlayBackViewModel @Inject constructor(
         videoStreamingRepository.stopService()
         uiStateFlow.update {
             it.copy(
-                isShowLoadingView = false,
+                isLoading = false,
                 isPlaying = VSPlayBackState.VIDEO_NOT_READY,
                 isShowErrorView = true
             )

@@ -142,7 +142,7 @@ fun PreviewVideoStreamingNormalUI() {
 fun PreviewVideoStreamingErrorUI() {
     VideoStreamUI(
         uiState = VideoStreamUiState(
-            showErrorView = true,
+            isShowErrorView = true,
             items = mutableListOf(
                 VideoStreamControlItem(
                     icon = Icons.PADLOCK_CLOSED,
@@ -171,7 +171,7 @@ fun PreviewVideoStreamingErrorUI() {
 fun PreviewVideoStreamingLoadingUI() {
     VideoStreamUI(
         uiState = VideoStreamUiState(
-            loading = true,
+            isLoading = true,
             items = mutableListOf(
                 VideoStreamControlItem(
                     icon = Icons.PADLOCK_CLOSED,
@@ -567,7 +567,7 @@ fun VideoStreamUI(
             ) {
                 // The live view is created only when nothing is loading and there is no error. Any
                 // other state shows the error view instead.
-                if (!uiState.loading && !uiState.showErrorView) {
+                if (!uiState.isLoading && !uiState.isShowErrorView) {
                     if (uiState.disableVideoStream) {
                         Image(
                             modifier = Modifier.fillMaxSize(),
@@ -701,7 +701,7 @@ fun VideoStreamUI(
                     }
                 }
                 // Show timer when not show error view.
-                if (uiState.showMainView && !uiState.showErrorView && uiState.videoTimeCount > 0) {
+                if (uiState.showMainView && !uiState.isShowErrorView && uiState.videoTimeCount > 0) {
                     VideoStreamingLivingIndicator(
                         modifier = Modifier.align(Alignment.TopCenter),
                         label = formatDuration(uiState.videoTimeCount)
@@ -709,7 +709,7 @@ fun VideoStreamUI(
                 }
                 // The connecting label overlays the centre and is pushed further down in
                 // landscape: 80 dp against 40 dp in portrait.
-                if (uiState.loading || uiState.disableVideoStream) {
+                if (uiState.isLoading || uiState.disableVideoStream) {
                     // title to diff portrait and landscape
                     val isPortrait = context.resources.configuration.orientation ==
                         Configuration.ORIENTATION_PORTRAIT
@@ -735,7 +735,7 @@ fun VideoStreamUI(
             }
 
             // Show menu when not show error view.
-            if (uiState.showMainView && !uiState.showErrorView) {
+            if (uiState.showMainView && !uiState.isShowErrorView) {
                 // selectedTabIndex is fixed, and the indicator and divider are empty. Tabs work as
                 // plain buttons and never show a selection.
                 TabRow(

@@ -103,7 +103,7 @@ class VideoStreamViewModel @Inject constructor(
         // The mic item is built without querying the repository, since no stream exists yet.
         _uiState.update {
             it.copy(
-                loading = true,
+                isLoading = true,
                 items = getMenuItems(false)
             )
         }
@@ -167,7 +167,7 @@ class VideoStreamViewModel @Inject constructor(
                 logger.error("maybe network error, maybe should retry")
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         isShowErrorView = true
                     )
                 }
@@ -179,7 +179,7 @@ class VideoStreamViewModel @Inject constructor(
                 logger.error("key or secret is error, should call api to get latest info")
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         isShowErrorView = true
                     )
                 }
@@ -192,7 +192,7 @@ class VideoStreamViewModel @Inject constructor(
                 livingTimer?.cancel()
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         isShowErrorView = true,
                         timeLiving = -1,
                         showUserLivingTooLong = false
@@ -207,7 +207,7 @@ class VideoStreamViewModel @Inject constructor(
                 livingTimer?.cancel()
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         isShowErrorView = true,
                         timeLiving = -1,
                         showUserLivingTooLong = false
@@ -257,7 +257,7 @@ class VideoStreamViewModel @Inject constructor(
                 livingCheckJob?.cancel()
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         isShowErrorView = true
                     )
                 }
@@ -275,8 +275,8 @@ class VideoStreamViewModel @Inject constructor(
             finishBannerJob?.cancel()
             _uiState.update {
                 it.copy(
-                    loading = false,
-                    reconnecting = false,
+                    isLoading = false,
+                    isReconnecting = false,
                     isShowErrorView = true,
                     timeLiving = -1,
                     showUserLivingTooLong = false
@@ -306,8 +306,8 @@ class VideoStreamViewModel @Inject constructor(
             logger.error("hasn't p2p info, show error view")
             _uiState.update {
                 it.copy(
-                    loading = false,
-                    reconnecting = false,
+                    isLoading = false,
+                    isReconnecting = false,
                     isShowErrorView = true
                 )
             }
@@ -322,8 +322,8 @@ class VideoStreamViewModel @Inject constructor(
                 logger.debug("first load and show error page")
                 _uiState.update {
                     it.copy(
-                        loading = false,
-                        reconnecting = false,
+                        isLoading = false,
+                        isReconnecting = false,
                         isShowErrorView = true
                     )
                 }
@@ -341,8 +341,8 @@ class VideoStreamViewModel @Inject constructor(
                     )
                     _uiState.update {
                         it.copy(
-                            loading = false,
-                            reconnecting = true
+                            isLoading = false,
+                            isReconnecting = true
                         )
                     }
                     scheduleStopIfNotLiving()
@@ -350,8 +350,8 @@ class VideoStreamViewModel @Inject constructor(
                     logger.error("hasn't p2p info, show error view")
                     _uiState.update {
                         it.copy(
-                            loading = false,
-                            reconnecting = false,
+                            isLoading = false,
+                            isReconnecting = false,
                             isShowErrorView = true
                         )
                     }
@@ -366,8 +366,8 @@ class VideoStreamViewModel @Inject constructor(
                 videoStreamingRepository.stopService()
                 _uiState.update {
                     it.copy(
-                        loading = false,
-                        reconnecting = false,
+                        isLoading = false,
+                        isReconnecting = false,
                         isShowErrorView = true,
                         timeLiving = -1,
                         showUserLivingTooLong = false
@@ -386,7 +386,7 @@ class VideoStreamViewModel @Inject constructor(
                 videoStreamingRepository.stopService()
                 _uiState.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         error = ErrorType.MAXIMUM_DEVICE_ERROR
                     )
                 }
@@ -401,8 +401,8 @@ class VideoStreamViewModel @Inject constructor(
             livingTimer?.cancel()
             _uiState.update {
                 it.copy(
-                    loading = false,
-                    reconnecting = false,
+                    isLoading = false,
+                    isReconnecting = false,
                     isShowErrorView = true,
                     timeLiving = -1,
                     showUserLivingTooLong = false
@@ -478,7 +478,7 @@ class VideoStreamViewModel @Inject constructor(
             if (_uiState.value.isTalking && (!_uiState.value.isTalking || !isRetry)) {
                 updateTalkState(isRetry)
             } else {
-                _uiState.update { it.copy(loadingDialog = true) }
+                _uiState.update { it.copy(isLoadingDialog = true) }
                 when (
                     val channelStatus = videoStreamingRepository.checkVsChannelStatus(
                         CheckChannelType.VOICE
@@ -491,7 +491,7 @@ class VideoStreamViewModel @Inject constructor(
                         logger.error("check voice channel error: ${channelStatus.status}")
                         _uiState.update {
                             it.copy(
-                                loadingDialog = false,
+                                isLoadingDialog = false,
                                 error = ErrorType.MIC_PHONE_ERROR,
                                 items = getMenuItems()
                             )
@@ -517,7 +517,7 @@ class VideoStreamViewModel @Inject constructor(
                 )
 
                 _uiState.update {
-                    it.copy(showMenuPopup = true)
+                    it.copy(isShowMenuPopup = true)
                 }
             }
             MenuIndex.MENU_MIC_PHONE.index -> { checkMicrophone(false, true) }
@@ -542,21 +542,21 @@ class VideoStreamViewModel @Inject constructor(
 
     fun loadQuickMessages() {
         viewModelScope.launch(dispatcher) {
-            _uiState.update { it.copy(loadingDialog = true) }
+            _uiState.update { it.copy(isLoadingDialog = true) }
             // quickMessage is null before initVideoStream has run, or when neither the locale nor
             // en-US has a list. Either case is reported as OPERATION_ERROR.
             if (quickMessage != null) {
                 _uiState.update {
                     it.copy(
-                        loadingDialog = false,
+                        isLoadingDialog = false,
                         quickMessageList = quickMessage,
-                        showMenuPopup = true
+                        isShowMenuPopup = true
                     )
                 }
             } else {
                 _uiState.update {
                     it.copy(
-                        loadingDialog = false,
+                        isLoadingDialog = false,
                         error = ErrorType.OPERATION_ERROR
                     )
                 }
@@ -566,19 +566,19 @@ class VideoStreamViewModel @Inject constructor(
 
     fun loadVoiceChangerPitches() {
         viewModelScope.launch(dispatcher) {
-            _uiState.update { it.copy(loadingDialog = true) }
+            _uiState.update { it.copy(isLoadingDialog = true) }
             if (voiceChangerPitches != null) {
                 _uiState.update {
                     it.copy(
-                        loadingDialog = false,
+                        isLoadingDialog = false,
                         voiceChangerPitchList = voiceChangerPitches,
-                        showMenuPopup = true
+                        isShowMenuPopup = true
                     )
                 }
             } else {
                 _uiState.update {
                     it.copy(
-                        loadingDialog = false,
+                        isLoadingDialog = false,
                         error = ErrorType.OPERATION_ERROR
                     )
                 }
@@ -632,7 +632,7 @@ class VideoStreamViewModel @Inject constructor(
         val isTalking = videoStreamingRepository.isTalking()
         _uiState.update {
             it.copy(
-                loadingDialog = false,
+                isLoadingDialog = false,
                 items = getMenuItems(),
                 isTalking = isTalking
             )
@@ -642,23 +642,23 @@ class VideoStreamViewModel @Inject constructor(
     @VisibleForTesting
     fun getMenuItems(checkTalking: Boolean = true): List<VideoStreamControlItem> {
         return mutableListOf<VideoStreamControlItem>().apply {
-            add(VideoStreamControlItem(icon = Icons.PADLOCK_CLOSED, titleString = R.string.lock))
+            add(VideoStreamControlItem(icon = Icons.PADLOCK_CLOSED, stringId = R.string.lock))
             if (checkTalking && videoStreamingRepository.isTalking()) {
                 add(
                     VideoStreamControlItem(
                         icon = Icons.MIC,
-                        titleString = R.string.video_streaming_mic_on,
-                        selected = true
+                        stringId = R.string.video_streaming_mic_on,
+                        isActivated = true
                     )
                 )
             } else {
-                add(VideoStreamControlItem(icon = Icons.MIC_SLASH, titleString = R.string.video_streaming_mic_off))
+                add(VideoStreamControlItem(icon = Icons.MIC_SLASH, stringId = R.string.video_streaming_mic_off))
             }
             add(voiceChangerControlItem())
             add(
                 VideoStreamControlItem(
                     icon = Icons.QUICK_REPLY,
-                    titleString = R.string.video_streaming_quick_reply
+                    stringId = R.string.video_streaming_quick_reply
                 )
             )
         }
@@ -673,19 +673,19 @@ class VideoStreamViewModel @Inject constructor(
                 return VideoStreamControlItem(
                     iconUrl = it.icon,
                     title = it.displayText,
-                    selected = it.pitch != 0
+                    isActivated = it.pitch != 0
                 )
             }
         }
         return VideoStreamControlItem(
             icon = Icons.VOICE_CHANGE_OFF,
-            titleString = R.string.video_streaming_voice
+            stringId = R.string.video_streaming_voice
         )
     }
 
     fun resetIsShowMenuPopup() {
         _uiState.update {
-            it.copy(showMenuPopup = false)
+            it.copy(isShowMenuPopup = false)
         }
     }
 
@@ -702,8 +702,8 @@ class VideoStreamViewModel @Inject constructor(
         livingTimer?.cancel()
         _uiState.update {
             it.copy(
-                loading = true,
-                reconnecting = false,
+                isLoading = true,
+                isReconnecting = false,
                 isShowErrorView = false,
                 timeLiving = -1,
                 showUserLivingTooLong = false
@@ -790,9 +790,9 @@ class VideoStreamViewModel @Inject constructor(
             // Status 3 is the only one acted on. Clearing firstLoad here makes later P2P
             // disconnects wake the device again instead of going straight to the error page.
             3 -> {
-                firstLoad = false
+                isFirstLoad = false
                 livingCheckJob?.cancel()
-                _uiState.update { it.copy(loading = false, reconnecting = false, firstLoad = false) }
+                _uiState.update { it.copy(isLoading = false, isReconnecting = false, isFirstLoad = false) }
                 // timeLiving is -1 only before the first play or after an error path reset it, so
                 // repeated status 3 callbacks do not start a second counter.
                 if (_uiState.value.timeLiving == -1) {
@@ -855,8 +855,8 @@ class VideoStreamViewModel @Inject constructor(
         stopVideoStreaming()
         _uiState.update {
             it.copy(
-                loading = false,
-                reconnecting = false,
+                isLoading = false,
+                isReconnecting = false,
                 isShowErrorView = true,
                 timeLiving = -1,
                 showUserLivingTooLong = false
@@ -869,8 +869,8 @@ class VideoStreamViewModel @Inject constructor(
         stopVideoStreaming()
         _uiState.update {
             it.copy(
-                loading = false,
-                reconnecting = false,
+                isLoading = false,
+                isReconnecting = false,
                 isShowErrorView = true,
                 timeLiving = -1,
                 showUserLivingTooLong = false
@@ -886,20 +886,20 @@ class VideoStreamViewModel @Inject constructor(
             EventId.VIDEO_STREAMING_QUICK_RESPONSE_CLICK_ITEM,
             text = quickReplyOptions?.firstOrNull { it.replyId == replyId }?.text
         )
-        _uiState.update { it.copy(loadingDialog = true) }
+        _uiState.update { it.copy(isLoadingDialog = true) }
         // This runs on viewModelScope's main dispatcher, not the injected one. A null or false
         // result counts as failure.
         viewModelScope.launch {
             val isSuccess = videoStreamingRepository.sendQuickReply(xmSerialNumber, productId, replyId)
             if (isSuccess == true) {
-                _uiState.update { it.copy(loadingDialog = false, quickReplyFinished = true) }
+                _uiState.update { it.copy(isLoadingDialog = false, quickReplyFinished = true) }
             } else {
                 VideoStreamingAnalytic.logEventButtonClicked(
                     EventId.VIDEO_STREAMING_QUICK_RESPONSE_FAILED_POPUP
                 )
                 _uiState.update {
                     it.copy(
-                        loadingDialog = false,
+                        isLoadingDialog = false,
                         quickReplyFinished = false,
                         error = ErrorType.OPERATION_ERROR
                     )
@@ -1042,7 +1042,7 @@ class VideoStreamViewModel @Inject constructor(
                             seamlessController?.performLockOperation(null)
                             _uiState.update {
                                 it.copy(
-                                    loading = false,
+                                    isLoading = false,
                                     lockStatus = LockUIModel(
                                         lockStatus = newLockStatus,
                                         doorState = newDoorState
@@ -1072,7 +1072,7 @@ class VideoStreamViewModel @Inject constructor(
                             seamlessController?.performLockOperation(null)
                             _uiState.update {
                                 it.copy(
-                                    loading = false,
+                                    isLoading = false,
                                     lockStatus = LockUIModel(
                                         lockStatus = newLockStatus,
                                         doorState = newDoorState

@@ -31,6 +31,10 @@ public class KeypadConstants {
         AK_STATE_INIT,
         AK_STATE_HANDSHAKE,
         AK_STATE_AUTHENTICATED,
+        /**
+         * The keypad finished setup with a lock (after KeypadConnection.startSetup).
+         */
+        AK_STATE_SETUP_COMPLETE,
         AK_STATE_HANGUP,
         AK_STATE_ERROR
     }

@@ -17,6 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.pelnetro.design.composables.PelneTroDeviceItemIcon
@@ -54,6 +57,9 @@ internal fun BaseListItem(
     compact: Boolean,
     header: @Composable () -> Unit = {},
     trailer: @Composable (Modifier) -> Unit = {},
+    isContentBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color? = null,
 ) {
     // Only items without a header keep the horizontal padding before the content
     val startPadding = when (headerType) {
@@ -80,6 +86,9 @@ internal fun BaseListItem(
             ),
             enabled = enabled,
             trailer = trailer,
+            isContentBold = isContentBold,
+            progress = progress,
+            progressTint = progressTint,
         )
     }
 }
@@ -95,7 +104,10 @@ internal fun ClickableListItem(
     trailer: @Composable (Modifier) -> Unit = {},
     onClick: () -> Unit = {},
     enabled: Boolean,
-    compact: Boolean
+    compact: Boolean,
+    isContentBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color? = null,
 ) {
     // With enabled false the row still lays out the same but ignores taps.
     BaseListItem(
@@ -108,6 +120,9 @@ internal fun ClickableListItem(
         compact = compact,
         header = header,
         trailer = trailer,
+        isContentBold = isContentBold,
+        progress = progress,
+        progressTint = progressTint,
     )
 }
 
@@ -171,6 +186,9 @@ private fun Content(
     verticalPadding: Dp,
     enabled: Boolean,
     trailer: @Composable (Modifier) -> Unit = {},
+    isContentBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color? = null,
 ) {
     Column(modifier = modifier.padding(start = startPadding)) {
         Row(
@@ -189,6 +207,9 @@ private fun Content(
                 subtitle = subtitle,
                 titleColor = getPrimaryColorBy(enabled),
                 subtitleColor = getSecondaryTitleColorBy(enabled),
+                isSubtitleBold = isContentBold,
+                progress = progress,
+                progressTint = progressTint ?: getSecondaryTitleColorBy(enabled),
             )
             // The trailer receives contentModifier, by default a 16.dp end padding, so trailing
             // content keeps its gap from the row's end edge.
@@ -209,7 +230,10 @@ private fun Titles(
     title: String,
     subtitle: String?,
     titleColor: Color = MainTheme.colors.contentPrimary,
-    subtitleColor: Color
+    subtitleColor: Color,
+    isSubtitleBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color = subtitleColor,
 ) {
     Column(
         modifier = modifier,
@@ -224,7 +248,18 @@ private fun Titles(
             ListItemSubTitle(
                 modifier = Modifier.padding(top = MainTheme.dimens.spacing4),
                 text = it,
-                color = subtitleColor
+                color = subtitleColor,
+                bold = isSubtitleBold
+            )
+        }
+        // A progress value adds a bar under the titles, filled to that fraction (0..1).
+        progress?.let {
+            LinearProgressIndicator(
+                progress = it,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = MainTheme.dimens.spacing8),
+                color = progressTint,
             )
         }
     }
@@ -261,13 +296,14 @@ private fun ListItemTitle(text: String, color: Color) {
 internal fun ListItemSubTitle(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color
+    color: Color,
+    bold: Boolean = false
 ) {
     Subtitle(
         modifier = modifier,
         text = text,
         color = color,
-        fontStyle = FontStyles.paragraphSmall
+        fontStyle = if (bold) FontStyles.paragraphSmall.copy(fontWeight = FontWeight.Bold) else FontStyles.paragraphSmall
     )
 }
 
@@ -352,7 +388,10 @@ fun PelneTroListItem(
     @DrawableRes iconRes: Int? = null,
     iconTint: Color? = null,
     enabled: Boolean = true,
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    isContentBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color? = null,
 ) {
     TrailingTitlesListItem(
         modifier = modifier,
@@ -369,7 +408,10 @@ fun PelneTroListItem(
         },
         onClick = onClick,
         enabled = enabled,
-        compact = false
+        compact = false,
+        isContentBold = isContentBold,
+        progress = progress,
+        progressTint = progressTint,
     )
 }
 
@@ -632,7 +674,10 @@ fun TrailingTitlesListItem(
     header: @Composable () -> Unit,
     onClick: (() -> Unit)? = null,
     enabled: Boolean = true,
-    compact: Boolean = false
+    compact: Boolean = false,
+    isContentBold: Boolean = false,
+    progress: Float? = null,
+    progressTint: Color? = null,
 ) {
     // Same split as TrailingIconListItem: the row becomes clickable only when onClick is non-null.
     if (onClick == null) {
@@ -653,7 +698,10 @@ fun TrailingTitlesListItem(
                     )
                 }
             },
-            compact = compact
+            compact = compact,
+            isContentBold = isContentBold,
+            progress = progress,
+            progressTint = progressTint,
         )
     } else {
         ClickableListItem(
@@ -674,7 +722,10 @@ fun TrailingTitlesListItem(
             },
             onClick = onClick,
             enabled = enabled,
-            compact = compact
+            compact = compact,
+            isContentBold = isContentBold,
+            progress = progress,
+            progressTint = progressTint,
         )
     }
 }
