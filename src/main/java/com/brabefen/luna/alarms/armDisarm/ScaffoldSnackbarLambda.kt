@@ -4,7 +4,7 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.pelnetro.design.theme.Icons
-import unnamed.SmartResSnackBarHost
+import com.pelnetro.design.composables.SmartResSnackBarHost
 
 class ScaffoldSnackbarLambda(
     private val snackbarHostState: SnackbarHostState,

@@ -59,7 +59,7 @@ import com.pelnetro.design.theme.MainTheme
 import com.pelnetro.design.theme.gray400
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.SmartResSnackBarHost
+import com.pelnetro.design.composables.SmartResSnackBarHost
 
 /**
  * Entry point: it applies the theme, hides system bars in landscape and hosts the body.

@@ -20,7 +20,7 @@ import com.pelnetro.design.composables.banner.PelneTroInformationBanner
 import com.pelnetro.design.composables.card.PelneTroWindowControlModal
 import com.pelnetro.design.composables.card.WindowControlState
 import com.pelnetro.design.theme.Icons
-import unnamed.SmartResSnackBarHost
+import com.pelnetro.design.composables.SmartResSnackBarHost
 
 /**
  * ConstraintLayout content lambda. Every state holder is read through WindowActuatorFragment

@@ -12,7 +12,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.pelnetro.design.composables.banner.PelneTroInformationBanner
 import com.pelnetro.design.composables.card.PelneTroWindowControlModal
 import kotlinx.coroutines.CoroutineScope
-import unnamed.SmartResSnackBarHost
+import com.pelnetro.design.composables.SmartResSnackBarHost
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -47,7 +47,7 @@ import com.pelnetro.design.theme.MainTheme
 
 import kotlinx.coroutines.launch
 
-import unnamed.SmartResSnackBarHost
+import com.pelnetro.design.composables.SmartResSnackBarHost
 
 /**
  * The screen showing the Matter pairing code so the user can copy it into the Matter app

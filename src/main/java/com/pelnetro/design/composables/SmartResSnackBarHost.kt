@@ -1,4 +1,4 @@
-package unnamed
+package com.pelnetro.design.composables
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
