@@ -487,7 +487,7 @@ object FireAnalytics : BaseAnalytic() {
         // A single call sends both property sets: the map and the JsonObject are passed to
         // logAnalytic together under one event name.
         logAnalytic(
-            eventName = eventName,
+            action = eventName,
             fireBasePropertiesMap = fireBasePropertiesMap,
             kibanaProperties = kibanaProperties
         )

@@ -329,7 +329,7 @@ public class AutoUnlockForegroundService extends Service {
 
         // the home network is in range, so record the arrival that was missed
         if (insideHome) {
-            AuAux.h(this, "Service: WiFi - Stale Arrival", ++AuAux.debugNotifId);
+            AuAux.showDebugNotification(this, "Service: WiFi - Stale Arrival", ++AuAux.debugNotifId);
             new LunaEvent("Auto-Unlock").putCustomAttribute("Service", "WiFi - Stale Arrival").logThis();
             nearestDevice.setPreviousAction("cameHome");
             nearestDevice.save();
@@ -345,7 +345,6 @@ public class AutoUnlockForegroundService extends Service {
             // restarts location updates.
             BrabeFenBluetoothManager.getInstance().scanForDevices(new BrabeFenBluetoothManager.ScanOptions.AllLocks((set -> {
                 handleBleArrivalScan(set);
-                return null;
             })));
         }
     }
@@ -473,7 +472,7 @@ public class AutoUnlockForegroundService extends Service {
                 // Only the trigger lock counts; entries without a lock ID are skipped.
                 if (entry.getLockId() != null) {
                     if (entry.getLockId().equals(triggerDeviceId)) {
-                        AuAux.h(this, "Service: BLE - Stale Arrival", ++AuAux.debugNotifId);
+                        AuAux.showDebugNotification(this, "Service: BLE - Stale Arrival", ++AuAux.debugNotifId);
                         new LunaEvent("Auto-Unlock").putCustomAttribute("Service", "BLE - Stale Arrival").logThis();
                         nearestDevice.setPreviousAction("cameHome");
                         nearestDevice.save();
@@ -678,7 +677,7 @@ public class AutoUnlockForegroundService extends Service {
 
         if (nearestDevice == null || nearestLock == null) {
             new LunaEvent("Auto-Unlock").putCustomAttribute("Error", "Failed to fetch nearest device and/or lock").logThis();
-            AuAux.h(this, "Nearest device or lock is null", ++AuAux.debugNotifId);
+            AuAux.showDebugNotification(this, "Nearest device or lock is null", ++AuAux.debugNotifId);
             stopSelf();
             return;
         } else {
@@ -805,7 +804,7 @@ public class AutoUnlockForegroundService extends Service {
                 }
 
             } catch (Exception e) {
-                AuAux.h(getApplicationContext(), "Failed to check WiFi", ++AuAux.debugNotifId);
+                AuAux.showDebugNotification(getApplicationContext(), "Failed to check WiFi", ++AuAux.debugNotifId);
                 LOG.error("Failed to check WiFi");
                 // A scan failure after a successful connected check still counts as inside.
                 if (insideHome) {
@@ -834,7 +833,7 @@ public class AutoUnlockForegroundService extends Service {
         // Only a start with AU_SERVICE_SUSPENDABLE can end here, before any notification or
         // IN_AREA record.
         if (isRecentlySuspended()) {
-            AuAux.h(getApplicationContext(), "Suspended Service. Exiting", ++AuAux.debugNotifId);
+            AuAux.showDebugNotification(getApplicationContext(), "Suspended Service. Exiting", ++AuAux.debugNotifId);
             new LunaEvent("Auto-Unlock").putCustomAttribute("Service", "Suspended").logThis();
             delegate.stopLocationUpdates();
             stopSelf();
@@ -908,7 +907,6 @@ public class AutoUnlockForegroundService extends Service {
     private void scanBleForInside(DeviceLocation device) {
         BrabeFenBluetoothManager.getInstance().scanForDevices(new BrabeFenBluetoothManager.ScanOptions.AllLocks((set) -> {
             onEnterScanResults(device, set);
-            return null;
         }));
     }
 
@@ -924,7 +922,6 @@ public class AutoUnlockForegroundService extends Service {
         // The exit stands only if this scan doesn't see the lock.
         BrabeFenBluetoothManager.getInstance().scanForDevices(new BrabeFenBluetoothManager.ScanOptions.AllLocks((set) -> {
             onExitScanResults(device, lock, location, set);
-            return null;
         }));
     }
 

@@ -114,7 +114,7 @@ class GlobalAutoUnlockJobService @Inject constructor() : AutoUnlockJobServiceDel
         try {
             // The worker is started before registration, so it is already running even if
             // addGeofences throws SecurityException below.
-            AULeftHouseWorker.start(context, fromJob = true)
+            AULeftHouseWorker.start(context)
             LocationServices.getGeofencingClient(context).addGeofences(geofencingRequest, geofencePendingIntent)
                 .addOnCompleteListener { notifyExitGeofenceResult(context, it) }
         } catch (ex: SecurityException) {
@@ -215,7 +215,7 @@ class GlobalAutoUnlockJobService @Inject constructor() : AutoUnlockJobServiceDel
         onSuccess: Runnable,
         onInaccurate: Runnable
     ) {
-        locationResultDelegate.lastLocation?.apply {
+        locationResultDelegate.getLastLocation()?.apply {
             if (AppFeaturesModel.isDebugModeEnabled()) {
                 logger.debug("AutoUnlockJobService onLocationResult accuracy:${accuracy} lat:${latitude} lng:${longitude}")
             }

@@ -1,10 +1,13 @@
 package com.brabefen.luna.ble2
 
+import com.brabefen.luna.model.Keypad
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.utils.AuResult
+import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.rx2.await
 
 /**
  * This class manages the connection lifecycle to a lock (Open to EOL).
@@ -64,6 +67,23 @@ class ManagedLockConnection {
             this.connection = LockConnection(lock)
             this.connection?.openBLConnectionFlow() ?: emptyFlow()
         }
+    }
+
+    /** True while the open connection's lock is authorized. */
+    fun isConnected(): Boolean = connection?.lock?.hasAuthorizedConnection() == true
+
+    /** Writes one integer parameter over the open connection. */
+    suspend fun setIntegerParameter(name: String, value: Int) {
+        val connection = connection ?: throw IllegalStateException("not connected")
+        connection.lock.setParameterOverBLE(name, value).await()
+    }
+
+    /** Applies the keypad-parameter writer to the connected lock's keypad. */
+    suspend fun set(setParameters: (Keypad) -> Single<Boolean>): AuResult<Boolean> = try {
+        val lock = connection?.lock ?: throw IllegalStateException("not connected")
+        AuResult.Success(setParameters(lock.keypad).await())
+    } catch (e: Exception) {
+        AuResult.Failure(e)
     }
 
     fun shutdownNow() {

@@ -41,7 +41,7 @@ class CameraPushLandingActivity : Activity() {
 
     private fun handleIntent(intent: Intent) {
         // Key must match createIntent; a missing or unparcelable extra starts nothing.
-        with(Compatibility) { intent.getParcelableCompat("NOTIFICATION_DATA", CameraPushMessageHandler.NotificationData::class.java) }?.let {
+        Compatibility.getParcelableCompat(intent, "NOTIFICATION_DATA", CameraPushMessageHandler.NotificationData::class.java)?.let {
             routeNotification(it)
         }
         // Finishes in every case, so this activity does not remain open.

@@ -74,7 +74,7 @@ class OTAUpgradeDataStoreManager @Inject constructor(
     /**
      * Adds the device id with the associated chip name, firmware version and time to a list of devices which should not be displayed an update available notification
      */
-    suspend fun addToIgnoreList(deviceId: String, chipName: String, version: String, time: Instant = Clock.System.now()) {
+    suspend fun addToIgnoreList(deviceId: String, chipName: String?, version: String?, time: Instant = Clock.System.now()) {
         dataStore.edit { preferences ->
             val currentSet = preferences[ignoreListKey] ?: emptySet()
             val updateIgnoreInfo = FirmwareUpdateIgnoreInfo(deviceId, chipName, version, time)

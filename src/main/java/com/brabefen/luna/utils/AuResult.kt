@@ -9,7 +9,7 @@ sealed class AuResult<out V> {
     data class Failure(val error: Throwable): AuResult<Nothing>()
 }
 
-fun <V : Any> AuResult<V>.valueOrNull(): V? = when(this) {
+fun <V> AuResult<V>.valueOrNull(): V? = when(this) {
     is AuResult.Success -> this.value
     is AuResult.Failure -> null
 }

@@ -85,13 +85,13 @@ internal fun Lock.getPinLengthMinByDefault(defaultPinLength: Int): Int {
 /**
  * returns Pair<min, max>,the range of pincode length
  */
-internal fun Lock.getPinLengthRange(defaultPinLength: Int): Pair<Int?, Int?> {
+internal fun Lock.getPinLengthRange(defaultPinLength: Int): Pair<Int, Int> {
     logger.debug("get pin range")
     checkDefaultPinLength(defaultPinLength)
     // This value fills whichever bound is missing.
     val pinLength = this.resolvePinLength(defaultPinLength)
     logger.warn("the default length is $pinLength")
-    val pair: Pair<Int?, Int?>
+    val pair: Pair<Int, Int>
 
     if (null != this.pinLengthMin) {
         val min: Int = this.pinLengthMin ?: 0
@@ -101,7 +101,7 @@ internal fun Lock.getPinLengthRange(defaultPinLength: Int): Pair<Int?, Int?> {
             // 0, max 8 gives (0, 8).
             pair = if (0 == min && 0 == max) {
                 logger.warn("min and max are zero, use the default value")
-                Pair<Int?, Int?>(pinLength, pinLength)
+                Pair(pinLength, pinLength)
             } else {
                 Pair(min, max)
             }

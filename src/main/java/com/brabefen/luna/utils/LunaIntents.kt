@@ -22,7 +22,7 @@ import com.brabefen.luna.ui.startup.LandingPage
 
 object LunaIntents {
     @JvmStatic
-    fun clearActivityStackToOnBoardingIntent(context: Context, setupOnboardHelper: SetupOnboardHelper): LiveData<Intent?> {
+    fun clearActivityStackToOnBoardingIntent(context: Context, setupOnboardHelper: SetupOnboardHelper): LiveData<Intent> {
         return setupOnboardHelper.getSetupOnboardIntent(context)
     }
 

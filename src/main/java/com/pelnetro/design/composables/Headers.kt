@@ -66,6 +66,21 @@ fun PelneTroSectionHeader(
     }
 }
 
+/**
+ * An instruction line under a section header, in the secondary paragraph style and with the
+ * header's side padding.
+ */
+@Composable
+fun PelneTroSectionInstructionLabel(text: String) {
+    PelneTroParagraphSmallText(
+        modifier = Modifier
+            .padding(horizontal = MainTheme.dimens.spacing16)
+            .padding(bottom = MainTheme.dimens.spacing8),
+        text = text,
+        color = MainTheme.colors.contentSecondary
+    )
+}
+
 @Preview
 @Composable
 fun PelneTroSectionHeaderPreview() {

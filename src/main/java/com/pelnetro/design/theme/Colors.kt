@@ -10,6 +10,8 @@ val black = Color(0xFF000000)
 val black50p = Color(0x80000000)
 
 val gray10 = Color(0xFFF7F7F8)
+// The off-white of full-screen surfaces: the palette's lightest tint, as gray10.
+val White10 = gray10
 val gray50 = Color(0xFFEDEDEF)
 val gray75 = Color(0xFFE3E3E6)
 val gray100 = Color(0xFFD5D5D9)

@@ -76,7 +76,7 @@ sealed class Event {
      * Equality, hashCode and copy cover only these constructor fields, not id, timestamp, title,
      * icon or user from the base class.
      */
-    internal data class EventData(
+    data class EventData(
         override var action: String?,
         override val deviceID: String?,
         override val deviceType: String?,

@@ -26,20 +26,20 @@ class AlarmCmsLauncher {
             // Checks run top to bottom and the first match wins, so a serial accepted by two
             // predicates gets the earlier type. A serial matching none is treated as the alarm
             // hub.
-            when {
-                util.isKeypad(serialNumber) -> deviceType = AAEDeviceType.ALARM_KEYPAD
-                util.isPanicButton(serialNumber) -> deviceType = AAEDeviceType.BUTTON
-                util.isShockSensor(serialNumber) -> deviceType = AAEDeviceType.BREAK_IN_SENSOR
-                util.isIndoorContact(serialNumber) -> deviceType = AAEDeviceType.INDOOR_CONTACT
-                util.isKeyfob(serialNumber) -> deviceType = AAEDeviceType.KEYFOB
-                util.isIndoorSiren(serialNumber) -> deviceType = AAEDeviceType.INTERNAL_SIREN
-                util.isSmokeSensor(serialNumber) -> deviceType = AAEDeviceType.SMOKE_SENSOR
-                util.isOutdoorContact(serialNumber) -> deviceType = AAEDeviceType.OUTDOOR_CONTACT
-                util.isIndoorMotionSensor(serialNumber) -> deviceType = AAEDeviceType.ALARM_PIR_INDOOR
-                util.isOutdoorMotionSensor(serialNumber) -> deviceType = AAEDeviceType.ALARM_PIR_OUTDOOR
-                util.isOutdoorSiren(serialNumber) -> deviceType = AAEDeviceType.EXTERNAL_SIREN
+            with(util) { when {
+                serialNumber.isKeypad() -> deviceType = AAEDeviceType.ALARM_KEYPAD
+                serialNumber.isPanicButton() -> deviceType = AAEDeviceType.BUTTON
+                serialNumber.isShockSensor() -> deviceType = AAEDeviceType.BREAK_IN_SENSOR
+                serialNumber.isIndoorContact() -> deviceType = AAEDeviceType.INDOOR_CONTACT
+                serialNumber.isKeyfob() -> deviceType = AAEDeviceType.KEYFOB
+                serialNumber.isIndoorSiren() -> deviceType = AAEDeviceType.INTERNAL_SIREN
+                serialNumber.isSmokeSensor() -> deviceType = AAEDeviceType.SMOKE_SENSOR
+                serialNumber.isOutdoorContact() -> deviceType = AAEDeviceType.OUTDOOR_CONTACT
+                serialNumber.isIndoorMotionSensor() -> deviceType = AAEDeviceType.ALARM_PIR_INDOOR
+                serialNumber.isOutdoorMotionSensor() -> deviceType = AAEDeviceType.ALARM_PIR_OUTDOOR
+                serialNumber.isOutdoorSiren() -> deviceType = AAEDeviceType.EXTERNAL_SIREN
                 else -> deviceType = AAEDeviceType.ALARM_HUB // Default or fallback
-            }
+            } }
 
             startCmsActivity(context, cmsType, deviceType, activityResultLauncher)
         }

@@ -21,6 +21,6 @@ class ScaffoldSnackbarLambda(
         }
 
         // The captured host state is shown, not the one handed in by the scaffold.
-        SmartResSnackBarHost(hostState = snackbarHostState, leadingIcon = icon)
+        SmartResSnackBarHost(snackbarHostState = snackbarHostState, icon = icon)
     }
 }

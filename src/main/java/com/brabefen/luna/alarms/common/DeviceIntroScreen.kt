@@ -69,16 +69,16 @@ fun DeviceIntroScreen(
 
     DynamicButtonInformationScreen(
         title = title,
-        descriptionLockName = deviceType,
-        description = deviceIntroDescription,
+        infoMessage = deviceType,
+        subInfoMessage = deviceIntroDescription,
         showPrimaryButton = true,
         primaryButtonText = primaryButtonText,
-        helpButtonText = helpButtonText,
-        onQuitClicked = onQuit,
-        onPrimaryButtonClicked = onPrimaryButtonClicked,
-        onHelpClicked = onHelp,
-        productImageUrl = productImageUrl,
-        infoMessageStyle = InfoMessageStyle.HEADER_SMALL
+        tertiaryButtonText = helpButtonText,
+        onBackClick = onQuit,
+        onPrimaryClick = onPrimaryButtonClicked,
+        onTertiaryClick = onHelp,
+        imageUrl = productImageUrl,
+        style = InfoMessageStyle.HEADER_SMALL
     )
 
     // Back does not leave directly. It raises the same confirmation dialog as the quit button.

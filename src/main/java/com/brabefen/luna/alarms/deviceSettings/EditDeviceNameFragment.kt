@@ -31,6 +31,7 @@ import com.brabefen.luna.ui.common.universal.setting.BannerState
 import com.brabefen.luna.ui.common.universal.setting.EditDeviceNameScreen
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.pelnetro.design.composables.CursorSelection
+import com.pelnetro.design.theme.Icons
 import kotlinx.coroutines.flow.collectLatest
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -182,21 +183,21 @@ fun EditDeviceNameScreen(
         Box(contentAlignment = Alignment.TopStart) {
             EditDeviceNameScreen(
                 interactionSource = interactionSource,
-                onDeviceNameScreenFinished = { handleBackNavigation() },
-                isError = isError,
-                deviceName = index,
-                onSaveDeviceName = deviceNameInput,
-                hintText = if (isSubmitted && !isHintDismissed) stringResource(R.string.enter_device_name) else "",
-                onValueChanged = {
+                handleBack = { handleBackNavigation() },
+                bannerState = isError,
+                trailingIcon = Icons.XMARK_CIRCLE_FILLED.resId,
+                deviceName = deviceNameInput,
+                hint = if (isSubmitted && !isHintDismissed) stringResource(R.string.enter_device_name) else "",
+                onNameChanged = {
                     deviceNameInput = it.take(40)
                     viewModel.verifyDeviceName(deviceNameInput)
                 },
-                onClearBannerState = {
+                onClickTrailing = {
                     deviceNameInput = ""
                     viewModel.verifyDeviceName(deviceNameInput)
                 },
-                isSubmitted = isSubmitted,
-                onActionButtonClick = {
+                isReadOnly = false,
+                onSaveDeviceName = {
                     val allAlarmDeviceNames =
                         (allAlarmDevicesState.value as ViewModelResult.Success<List<AlarmDevice>>).value.map { it.name }
                     if (deviceNameInput in allAlarmDeviceNames) {
@@ -212,13 +213,14 @@ fun EditDeviceNameScreen(
                     }
                 },
                 isEnabled = deviceName != deviceNameInput && !isSubmitted,
-                hasFocus = isFocused,
-                onHasFocusChanged = { onNavigateBack() },
-                onNameChanged = { isFocused = false },
+                isLoading = deviceNameState.value is ViewModelResult.Processing,
+                showQuitDialog = isFocused,
+                onQuitDialogClickQuit = { onNavigateBack() },
+                onQuitDialogClickCancel = { isFocused = false },
                 maxLength = 40,
-                setIsError = { isError = BannerState.NO_BANNER },
+                onClearBannerState = { isError = BannerState.NO_BANNER },
                 cursorSelection = CursorSelection.END,
-                hint = { isHintDismissed = it }
+                onFocusChange = { isHintDismissed = it }
             )
         }
     }

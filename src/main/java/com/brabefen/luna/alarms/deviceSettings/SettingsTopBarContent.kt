@@ -14,7 +14,7 @@ class SettingsTopBarContent(private val onBack: () -> Unit) {
         PelneTroTopBar(
             title = stringResource(id = R.string.settings_title),
             navIcon = Icons.ARROW_LEFT.resId,
-            onActionClick = onBack
+            onNavClick = onBack
         )
     }
 }

@@ -42,7 +42,7 @@ class SirenSettingsBannersContent(
         // TopStart pins the banners to the top edge, over the top bar.
         Box(contentAlignment = Alignment.TopStart) {
             Scaffold(
-                topBar = { SirenSettingsTopBarContent(onBackClick).Content() },
+                topBar = { SettingsTopBarContent(onBackClick)() },
                 content = {
                     SirenSettingsScaffoldContent(
                         siren,

@@ -50,6 +50,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
 internal class SirenSettingsFragment : Hilt_SirenSettingsFragment() {
@@ -119,13 +120,13 @@ internal class SirenSettingsFragment : Hilt_SirenSettingsFragment() {
             if (loading) {
                 ProgressSpinnerModalDefaultText()
             }
-            SirenSettingsScreen(viewModel, device as Siren, statusBarColor, integrationsStatus, ::onNavigateBack, ::onTestDeviceSignal, ::onDisconnectDevice, ::goToVolumeSettings, ::navigateToEditDeviceName, ::navigateToEditDeviceLocation, {
+            sirenSettingsScreen(model = viewModel, siren = device as Siren, mode = statusBarColor, loadingFlow = integrationsStatus, onLeave = ::onNavigateBack, onTestSignalClick = ::onTestDeviceSignal, onDisconnectClick = ::onDisconnectDevice, onVolumeOptionSelected = ::goToVolumeSettings, onNameSave = ::navigateToEditDeviceName, onLocationClick = ::navigateToEditDeviceLocation, onInstallationGuideClick = {
                 // The device is read when the callback runs, so the serial reflects the latest
                 // collected value.
                 navigateToInstallationInstructions((device as Siren).serial)
-            }, {
+            }, onTroubleshootClick = {
                 AlarmCmsLauncher.launchCmsContent(requireContext(), (device as Siren).serial ,CmsType.TROUBLESHOOT)
-            }, { updatedDevice -> viewModel.updateAlarmDevice(updatedDevice) }, deviceNameSaved)
+            }, onDeviceSelected = { updatedDevice: AlarmDevice -> viewModel.updateAlarmDevice(updatedDevice) }, eventFlow = deviceNameSaved)
         }
 
         return composeView
@@ -211,11 +212,12 @@ fun deviceName(
         // the field is clicked.
         PelneTroInputField(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            text = siren.name,
-            onTextChanged = { },
-            disabled = true,
-            cachedIcon = Icons.PENCIL,
-            onClicked = onNameSave
+            value = siren.name,
+            onValueChange = { },
+            readOnly = true,
+            trailingIcon = Icons.PENCIL,
+            label = null,
+            trailingAction = onNameSave
         )
     }
 }
@@ -354,67 +356,56 @@ fun sirenSettingsScreen(
     eventFlow: SharedFlow<Boolean>
 ) {
     // Written by both the event collector and the back handler, and read by BackHandler to decide
-    // whether back is intercepted.
-    var menuOpen by remember { mutableStateOf(false) }
+    // whether back is intercepted. It is also the failed-to-save banner's visibility.
+    val menuOpen = remember { mutableStateOf(false) }
     val systemUiController = rememberSystemUiController()
     val coroutineScope = rememberCoroutineScope()
-    // Starts false and only changes once loadingFlow emits.
-    var loading by remember { mutableStateOf(false) }
+    // Starts false and only changes once loadingFlow emits; it is the disconnected banner's
+    // visibility.
+    val loading = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so both collectors start once when the screen enters composition and are not
     // restarted if eventFlow, loadingFlow or mode change later. Each runs in its own launch
     // because collecting suspends; called one after the other, the second would never start.
     LaunchedEffect(key1 = Unit) {
         launch {
-            collectEventEffects(
-                eventFlow = eventFlow,
-                model = model,
-                systemUiController = systemUiController,
-                mode = mode,
-                setMenuOpen = { menuOpen = it }
-            )
+            eventFlow.collectLatest {
+                ConditionalDismissBannerEffect(model, systemUiController, mode, menuOpen).handleToggle(it)
+            }
         }
         launch {
-            collectLoadingState(
-                loadingFlow = loadingFlow,
-                setLoading = { loading = it }
-            )
+            loadingFlow.collect { loading.value = it }
         }
     }
 
     // Back is intercepted only while menuOpen is true; otherwise it falls through to the default
     // back handling.
-    BackHandler(enabled = menuOpen) {
+    BackHandler(enabled = menuOpen.value) {
         // Runs in the composition-bound scope, so a pending back action is cancelled if the screen
         // leaves composition.
         coroutineScope.launch {
-            handleBackPress(
-                model = model,
-                systemUiController = systemUiController,
-                mode = mode,
-                setMenuOpen = { menuOpen = it }
-            )
+            model.dismissBanner({ menuOpen.value = it }, systemUiController, mode)
         }
     }
 
     MainTheme {
         Surface {
             SirenSettingsBannersContent(
-                mode = mode,
-                onDeviceNameClick = onNameSave,
+                bannerColor = mode,
+                onBackClick = onLeave,
                 siren = siren,
-                onLocationClick = onLocationClick,
+                onDeviceNameClick = onNameSave,
                 model = model,
                 onDeviceSelected = onDeviceSelected,
                 onVolumeOptionSelected = onVolumeOptionSelected,
-                onInstallationGuideClick = onInstallationGuideClick,
-                onTroubleshootClick = onTroubleshootClick,
-                onTestSignalClick = onTestSignalClick,
-                onDisconnectClick = onDisconnectClick,
-                onLeave = onLeave,
+                onUtilityOneClick = onTestSignalClick,
+                onUtilityTwoClick = onDisconnectClick,
+                onInformationOneClick = onLocationClick,
+                onInformationTwoClick = onInstallationGuideClick,
+                onInformationThreeClick = onTroubleshootClick,
                 loadingState = loading,
                 menuOpenState = menuOpen
-            )
+            ).Content()
         }
     }
 }

@@ -101,10 +101,10 @@ fun AlarmDeviceTestNavHost(
                 infoMessage = stringResource(id = viewModel.getIntroTextStringId()),
                 primaryButtonText = stringResource(id = R.string.all_continue),
                 secondaryButtonText = stringResource(id = R.string.skip_for_now),
-                isBold = true,
+                showSecondaryButton = true,
                 onPrimaryClick = {
                     navController.navigate("TEST_IN_PROGRESS")
-                    viewModel.toggleTestMode(isInTestMode = true)
+                    viewModel.toggleTestMode(enabled = true)
                 },
                 onSecondaryClick = {
                     if (isSetupFlow) {
@@ -116,7 +116,7 @@ fun AlarmDeviceTestNavHost(
                         finishActivity()
                     }
                 },
-                imageUri = imageUri
+                imageUrl = imageUri
             )
 
             // The banner always shows and ignores dismissal. Its condition ties it to key fobs
@@ -165,8 +165,8 @@ fun AlarmDeviceTestNavHost(
                         dismissBanner = { systemUiController, edgeToEdgeEnabled ->
                             coroutineScope.launch {
                                 viewModel.dismissBanner(
-                                    statusBarController = systemUiController,
-                                    edgeToEdgeEnabled = edgeToEdgeEnabled
+                                    systemUiController = systemUiController,
+                                    originalStatusBarColor = edgeToEdgeEnabled
                                 )
                             }
                         }
@@ -179,8 +179,8 @@ fun AlarmDeviceTestNavHost(
                         primaryButtonText = stringResource(R.string.all_continue),
                         secondaryButtonText = stringResource(R.string.get_help),
                         onPrimaryClick = { navController.navigate("TEST_SUCCESS") },
-                        onSecondaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
-                        imageUri = imageUri
+                        onSecondaryClick = { launchCmsWebView(viewModel.getUniversalDeviceId(), viewModel.getCmsType()) },
+                        imageUrl = imageUri
                     )
                 }
                 else -> {
@@ -194,9 +194,8 @@ fun AlarmDeviceTestNavHost(
                         title = stringResource(id = R.string.devices_test_title),
                         infoMessage = instructions,
                         imageUrl = imageUri,
-                        showCloseButton = true,
                         showProgressIndicator = true,
-                        onNavigationClicked = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
+                        onCloseClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
                     )
                     // Back during an event-driven test asks for confirmation instead of leaving
                     // mid-test.
@@ -252,10 +251,10 @@ fun AlarmDeviceTestNavHost(
                 tertiaryText = stringResource(id = R.string.get_help),
                 onCloseClick = { viewModel.updateDialogState(AlarmDeviceTestDialogState.QUIT) },
                 onSecondaryClick = {
-                    viewModel.toggleTestMode(isInTestMode = true)
+                    viewModel.toggleTestMode(enabled = true)
                     navController.navigateUp()
                 },
-                onTertiaryClick = { launchCmsWebView(viewModel.universalDeviceId, viewModel.cmsType) },
+                onTertiaryClick = { launchCmsWebView(viewModel.getUniversalDeviceId(), viewModel.getCmsType()) },
                 showBack = false,
                 showSecondary = true
             )
@@ -280,7 +279,7 @@ fun AlarmDeviceTestNavHost(
                         finishActivity()
                     }
                 },
-                imageUri = imageUri
+                imageUrl = imageUri
             )
             BackHandler { setupComplete() }
         }

@@ -43,14 +43,14 @@ class PanicButtonFragment : Hilt_PanicButtonFragment() {
             setContent {
                 val viewState = panicButtonViewModel.viewState.collectAsState()
                 PanicButtonScreen(
-                    onBackPress = {
+                    onCancel = {
                         navigateBack()
                         houseViewModel.navigateToAlarmDashboard(isFromPanic = false)
                     },
-                    onAlarmButtonPress = {
+                    onConfirmClicked = {
                         panicButtonViewModel.activateAlarm(alarmId)
                     },
-                    isLoading = viewState.value is ViewModelResult.Processing
+                    isProcessing = viewState.value is ViewModelResult.Processing
                 )
                 // Success pops this fragment. Failure reopens the dashboard and draws ErrorScreen
                 // in the same content, and its retry button resets the view state to clear it. Any

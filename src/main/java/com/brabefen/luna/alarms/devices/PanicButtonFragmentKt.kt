@@ -46,10 +46,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.brabefen.luna.R
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroParagraphLargeText
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.theme.Icons
@@ -229,7 +231,7 @@ internal fun PanicButtonScreen(
             modifier = Modifier.fillMaxSize()
         ) {
             Scaffold(
-                topBar = { NavigationBar(title = stringResource(R.string.panic_alarm_title)) },
+                topBar = { PelneTroTopBar(title = stringResource(R.string.panic_alarm_title)) },
                 bottomBar = {
                     PelneTroButtonDock {
                         PelneTroTertiaryButton(text = stringResource(R.string.cancel), onClick = onCancel)

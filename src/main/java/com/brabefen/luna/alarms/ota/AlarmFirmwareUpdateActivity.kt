@@ -106,11 +106,9 @@ class AlarmFirmwareUpdateActivity : Hilt_AlarmFirmwareUpdateActivity() {
         val walkMeUrl = SubscriptionsEventBus.fullSubscriptionsUrl.value
         startActivity(
             PremiumWebviewActivity.createIntent(
-                context = this,
-                walkMeUrl = walkMeUrl,
-                isFullScreen = true,
-                showToolbar = true,
-                startPremiumFlowAfterWalkMe = true,
+                ctx = this,
+                url = walkMeUrl,
+                hideHeaderActivity = false,
             )
         )
         // Cleared after launching so a later exit does not open the subscriptions page again.

@@ -31,9 +31,8 @@ class AlarmFirmwareUpdateContent(
             // collectLatest suspends until the flow completes, so it runs in its own child
             // coroutine; otherwise the listen and trigger calls below would wait behind it.
             launch {
-                viewModel.updatingProcessEvents.collectLatest(
-                    ProcessingEventCollector(navController, this, viewModel, onUpdateComplete)
-                )
+                val collector = InstallingUpdatesStatusCollector(navController, this, viewModel, onUpdateComplete)
+                viewModel.updatingProcessEvents.collectLatest { collector(it) }
             }
 
             viewModel.listenForOtaEvents()
@@ -65,8 +64,8 @@ class AlarmFirmwareUpdateContent(
 
         if (viewState.value.alarm.status.firmwareUpdateInProgress == true) {
             AlarmUpdateInProgressScreen(
-                isUpdatingInBackground = true,
-                onBackClicked = onBack
+                showTopBar = true,
+                onBackClick = onBack
             )
         } else {
             InstallingOTAUpdatesScreen(viewState.value, onBack)

@@ -27,7 +27,8 @@ fun AlarmFirmwareUpdateNavHost(
     setFirmwareUpdateStarted: (Boolean) -> Unit
 ) {
     val navController = rememberNavController()
-    val state by viewModel.state.collectAsState()
+    val viewState = viewModel.state.collectAsState()
+    val state by viewState
     // Falls back to an empty URL while resources are loading or have failed, or when the response
     // has no product image.
     val productImage = if (deviceResources is ViewModelResult.Success)
@@ -84,55 +85,54 @@ fun AlarmFirmwareUpdateNavHost(
         defaultTransitionComposable(route = "UPDATES_AVAILABLE") {
             // Leaving the flow from this screen clears the availability flag before the activity
             // finishes.
-            OtaUpdatesAvailableContent(
-                navigateToUpdateScreen = {
-                    navController.navigate("INSTALLING_UPDATES")
-                },
-                navigateOutOfTheFlow = {
+            with(OtaUpdatesAvailableContent(
+                onBack = {
                     setFirmwareUpdateAvailable(false)
                     finishOtaActivity()
                 },
-                viewState = state
-            ).Content()
+                onDismiss = setFirmwareUpdateStarted,
+                viewState = viewState,
+                navController = navController
+            )) { Content(it) }
         }
         defaultTransitionComposable(route = "FIRMWARE_ALREADY_UPDATED") {
-            OtaUpToDateContent(
-                finishOtaActivity = finishOtaActivity,
-                setFirmwareUpdateAvailable = setFirmwareUpdateAvailable,
+            with(OtaUpToDateContent(
+                onBack = finishOtaActivity,
+                onDismiss = setFirmwareUpdateAvailable,
                 productImage = productImage,
-                viewState = state
-            ).Content()
+                viewState = viewState
+            )) { Content(it) }
         }
         defaultTransitionComposable(route = "INSTALLING_UPDATES") {
-            InstallingUpdatesContent(
-                finishOtaActivity = finishOtaActivity,
+            AlarmFirmwareUpdateContent(
                 viewModel = viewModel,
+                viewState = viewState,
                 navController = navController,
-                setFirmwareUpdateAvailable = setFirmwareUpdateAvailable,
-                viewState = state,
-                setFirmwareUpdateStarted = setFirmwareUpdateStarted
-            ).Content()
+                onTriggerSuccess = setFirmwareUpdateStarted,
+                onUpdateComplete = setFirmwareUpdateAvailable,
+                onBack = finishOtaActivity
+            ).content(this, it)
         }
         defaultTransitionComposable(route = "UPDATED_SUCCESSFULLY") {
-            OtaUpdateSuccessContent(
+            with(OtaUpdateSuccessContent(
                 onBack = finishOtaActivity
-            ).Content()
+            )) { Content(it) }
         }
         defaultTransitionComposable(route = "ERROR_INSTALLING_UPDATES") {
             AlarmFirmwareUpdateResultContent(
-                finishOtaActivity = { finishOtaActivity() },
-                viewState = state,
-                setFirmwareUpdateStarted = setFirmwareUpdateStarted,
+                onDismiss = setFirmwareUpdateStarted,
+                onBack = { finishOtaActivity() },
+                viewState = viewState,
                 viewModel = viewModel,
                 navController = navController
-            ).Content()
+            ).Content(this, it)
         }
         defaultTransitionComposable(route = "ERROR_CHECKING_UPDATES") {
             CheckingUpdatesErrorContent(
-                finishOtaActivity = finishOtaActivity,
-                setFirmwareUpdateStarted = setFirmwareUpdateStarted,
+                onDismiss = setFirmwareUpdateStarted,
+                onBack = finishOtaActivity,
                 navController = navController
-            ).Content()
+            ).Content(this, it)
         }
     }
 }

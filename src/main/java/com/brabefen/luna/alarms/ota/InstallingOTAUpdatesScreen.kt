@@ -104,8 +104,8 @@ fun InstallingOTAUpdatesScreen(viewState: AlarmFirmwareViewState, onContinue: ()
 fun AllUpdatedPreview() {
     InstallingOTAUpdatesScreen(
         viewState = AlarmFirmwareViewState(
-            alarmHub = AlarmHub.default(),
-            isHubUpToDate = true,
+            alarm = AlarmHub.default(),
+            isFirmwareUpdateAvailable = true,
             devicesToUpdate = listOf(
                 AlarmDeviceToUpdate("123",
                     "Contact",
@@ -142,8 +142,8 @@ fun AllUpdatedPreview() {
 fun NoneUpdatedPreview() {
     InstallingOTAUpdatesScreen(
         viewState = AlarmFirmwareViewState(
-            alarmHub = AlarmHub.default(),
-            isHubUpToDate = true,
+            alarm = AlarmHub.default(),
+            isFirmwareUpdateAvailable = true,
             devicesToUpdate = listOf(
                 AlarmDeviceToUpdate("123",
                     "Contact",
@@ -180,8 +180,8 @@ fun NoneUpdatedPreview() {
 fun InstallingOTAUpdatesScreenPreview() {
     InstallingOTAUpdatesScreen(
         viewState = AlarmFirmwareViewState(
-            alarmHub = AlarmHub.default(),
-            isHubUpToDate = true,
+            alarm = AlarmHub.default(),
+            isFirmwareUpdateAvailable = true,
             devicesToUpdate = listOf(
                 AlarmDeviceToUpdate("123",
                     "Contact",

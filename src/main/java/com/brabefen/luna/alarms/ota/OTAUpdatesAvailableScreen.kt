@@ -45,12 +45,7 @@ fun OTAUpdatesAvailableScreen(
 ) {
     Surface {
         Scaffold(
-            topBar = {
-                TopAppBar(
-                    title = { OTAUpgradeLabel() },
-                    backgroundColor = MainTheme.colors.backgroundPrimary
-                )
-            },
+            topBar = AvailableTitleLambda,
             bottomBar = {
                 PelneTroDoubleButtonDock(
                     topButton = {
@@ -94,8 +89,8 @@ fun OTAUpdatesAvailableScreen(
                                 AAEDeviceType.ALARM_HUB -> stringResource(R.string.device_name_alarm_hub)
                                 else -> device.name
                             },
-                            titleLeadingIcon = if (device.requiresInteraction) Icons.INFO_CIRCLE.resId else null,
-                            titleLeadingIconColor = if (device.requiresInteraction) MainTheme.colors.contentPrimary else null
+                            iconRes = if (device.requiresInteraction) Icons.INFO_CIRCLE.resId else null,
+                            iconTint = if (device.requiresInteraction) MainTheme.colors.contentPrimary else null
                         )
                     }
                     // The instructions box is added once, after all device rows, and only when at
@@ -124,7 +119,7 @@ fun InformationalBox() {
         verticalAlignment = Alignment.Top
     ) {
         PelneTroIcon(
-            iconId = Icons.INFO_CIRCLE,
+            icon = Icons.INFO_CIRCLE,
             modifier = Modifier.padding(MainTheme.dimens.spacing16)
         )
         // There is no start padding here because the icon's own 16 padding already spaces the text

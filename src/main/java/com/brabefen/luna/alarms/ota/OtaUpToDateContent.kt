@@ -13,7 +13,7 @@ import com.brabefen.luna.ui.common.NoButtonInformationScreen
 class OtaUpToDateContent(
     private val onBack: () -> Unit,
     private val onDismiss: (shouldDismiss: Boolean) -> Unit,
-    private val tag: String,
+    private val productImage: String,
     private val viewState: State<AlarmFirmwareViewState>
 ) {
 
@@ -32,10 +32,8 @@ class OtaUpToDateContent(
                 R.string.firmware_is_up_to_date,
                 viewState.value.alarm.status.hubFirmwareVersion
             ),
-            showBackButton = true,
-            showCloseButton = true,
-            onClick = onBack,
-            tag = tag
+            imageUrl = productImage,
+            onBackClick = onBack
         )
     }
 }

@@ -178,7 +178,7 @@ class SecurityAreasViewModel @Inject constructor(
         val usersPlaceHolder = mutableListOf<HouseUser>()
 
         allHouseUsers.forEach forEachUser@ { houseUser ->
-            when (val response = accessControlRepository.getUserAccessRuleQueryResult(houseId, houseUser?.userID ?: return@forEachUser)) {
+            when (val response = accessControlRepository.getUserAccessRuleQueryResult(houseId, houseUser?.id ?: return@forEachUser)) {
                 is AuResult.Success -> {
                     for (accessRule in response.value) {
                         // A rule with no area ids counts as covering every area.
@@ -273,7 +273,7 @@ class SecurityAreasViewModel @Inject constructor(
     ): Job = viewModelScope.launch(dispatcher) {
 
         allHouseUsers.forEachIndexed forEachUser@ { index, houseUser ->
-            val id = houseUser?.userID ?: return@forEachUser
+            val id = houseUser?.id ?: return@forEachUser
 
             when (val response = accessControlRepository.getUserAccessRuleQueryResult(houseId, id)) {
                 is AuResult.Success -> {
@@ -510,7 +510,7 @@ class SecurityAreasViewModel @Inject constructor(
         affectedKeyFob?.let { keyFob ->
             deleteDeviceEvent.emit(ViewModelResult.Processing.forEvent())
 
-            when (val result = repository.deleteAlarmDevice(deviceId = keyFob.ID, alarmId = keyFob.alarmId.orEmpty())) {
+            when (val result = repository.deleteAlarmDevice(device = keyFob)) {
                 is AuResult.Success -> {
                     LOGGER.info("Successfully deleted security area $securityAreaId")
                     deleteAlarmSecurityArea(securityAreaId)
@@ -855,8 +855,8 @@ class SecurityAreasViewModel @Inject constructor(
         // is appended to houseUsersValid.
         users.parallelMap(dispatcher) { houseUser ->
             val response = accessControlRepository.getUserAccessibleDevices(
-                alarmId = alarmIdentifier,
-                userId = houseUser.id
+                houseId = alarmIdentifier,
+                managedUserId = houseUser.id
             )
             val operationType = OperationType.EVENT
 
@@ -958,8 +958,8 @@ class SecurityAreasViewModel @Inject constructor(
         houseUser: HouseUser
     ): ViewModelResult<Unit> {
         val response = accessControlRepository.getUserAccessibleDevices(
-            alarmId = alarmId,
-            userId = houseUser.id
+            houseId = alarmId,
+            managedUserId = houseUser.id
         )
         val operationType = OperationType.EVENT
 

@@ -294,7 +294,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
                 doorbell.doorbellSettings
                     ?.asDto(doorbell.cameraType)
                     ?.copy(
-                        doorbellButtonNotificationEnabled = false
+                        isDoorbellButtonNotificationEnabled = false
                     )
             }
 
@@ -307,7 +307,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
                         ?.asDto(doorbell.cameraType)
                         ?.copy(
                             doorbellNotificationMode = settingsDtoNotificationMode,
-                            doorbellButtonNotificationEnabled = true
+                            isDoorbellButtonNotificationEnabled = true
                         )
                 }
             }
@@ -481,7 +481,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
             .getDoorbellsMine()
             .map { vrDoorbells ->
                 vrDoorbells.value
-                    .filter { cameraIds.contains(it.ID) }
+                    .filter { cameraIds.contains(it.getID()) }
                     .any { doorbell -> doorbell.doorbellSettings?.device?.enabled != newPrivacyFlag }
             }
             .valueOrNull()

@@ -31,10 +31,10 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
         DynamicButtonInformationScreen(
             title = title,
             infoMessage = infoMessageWhenEmpty,
-            showBackIcon = true,
-            buttonText = stringResource(id = R.string.add_schedule),
-            onNavigateBack = onNavigateBack,
-            onButtonClick = onAddScheduleButton,
+            showPrimaryButton = true,
+            primaryButtonText = stringResource(id = R.string.add_schedule),
+            onBackClick = onNavigateBack,
+            onPrimaryClick = onAddScheduleButton,
         )
     } else {
         // Read once here so each row's getDescription gets the same context.
@@ -42,23 +42,23 @@ fun <T : ScheduleUiData> SchedulesIntroListScreen(
 
         SingleButtonListItemScreen(
             title = title,
-            mainHeader = infoMessage,
+            infoMessage = infoMessage,
             primaryButtonText = stringResource(id = R.string.add_schedule),
             onNavigateBack = onNavigateBack,
             onPrimaryButton = onAddScheduleButton,
-            showBackIcon = true,
             items = currentSchedules,
-            onGetHelpClicked = onGetHelpButton,
+            onDefaultAction = onGetHelpButton,
             makeItem = {
                 PelneTroListItem(
                     title = it.name,
                     subtitle = it.getDescription(context),
                     iconRes = it.icon.resId,
-                    trailingIconRes = Icons.CHEVRON_RIGHT.resId
-                ) {
-                    // Tapping a row passes that row's schedule to the edit callback.
-                    onEditSchedule(it)
-                }
+                    trailingIconRes = Icons.CHEVRON_RIGHT.resId,
+                    onClick = {
+                        // Tapping a row passes that row's schedule to the edit callback.
+                        onEditSchedule(it)
+                    }
+                )
             },
         )
     }

@@ -30,7 +30,7 @@ class SchedulesRepository @Inject constructor(
     private fun parseSchedule(res: ScheduledAlarmCameraActionResponse): ScheduledAction? {
         return try {
             // The plan is turned back into text and decoded with the network Json settings.
-            val plan = JsonUtil.getNetworkJson().decodeFromString(
+            val plan = JsonUtil.networkJson.decodeFromString(
                 ScheduledAction.Plan.serializer(),
                 res.plan.toString(),
             )

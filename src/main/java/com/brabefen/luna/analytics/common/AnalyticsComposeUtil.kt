@@ -62,7 +62,7 @@ fun TrackPage(
         onCreate = { logOpenOnce() },
         onStart = { logOpenOnce() },
         onStop = { logCloseOnce(customAttr) },
-        onDispose = { _, _ -> logCloseOnce(customAttr) }
+        onDispose = { logCloseOnce(customAttr) }
     )
 
     content()

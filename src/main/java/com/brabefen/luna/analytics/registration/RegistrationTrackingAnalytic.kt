@@ -132,7 +132,9 @@ object RegistrationTrackingAnalytic {
                     eventParamJson.add("customize_attribute", it)
                 }
 
-                FireAnalytics.logEvent(eventName, this, eventParamJson)
+                // Firebase takes no null values, so keys without a value are left out there.
+                @Suppress("UNCHECKED_CAST")
+                FireAnalytics.logEvent(eventName, filterValues { it != null } as Map<String, Any>, eventParamJson)
             }
         }
     }

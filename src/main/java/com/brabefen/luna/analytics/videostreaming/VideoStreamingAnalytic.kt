@@ -130,7 +130,7 @@ object VideoStreamingAnalytic {
                     }
                 },
 
-                failureReason = when (eventId) {
+                failReason = when (eventId) {
                     EventId.VIDEO_STREAMING_UNLOCK_OPERATION_FAILED,
                     EventId.VIDEO_STREAMING_LOCK_OPERATION_FAILED -> {
                         failReason

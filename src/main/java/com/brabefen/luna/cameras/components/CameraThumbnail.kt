@@ -357,30 +357,30 @@ private fun CameraErrorOverlay(
     if (options.disabled) {
         CameraError(
             modifier = Modifier.fillMaxSize(),
-            text = stringResource(R.string.camera_device_settings_privacy_mode),
-            hideErrorString = false,
-            isClickable = false,
+            message = stringResource(R.string.camera_device_settings_privacy_mode),
+            showHelp = false,
+            overlay = true,
             style = style,
             icon = Icons.STATE_EYE_SLASH
         )
     } else if (options.isBatteryEmpty) {
         CameraError(
             modifier = Modifier.fillMaxSize(),
-            text = stringResource(R.string.camera_charge_battery),
-            hideErrorString = !compact,
+            message = stringResource(R.string.camera_charge_battery),
             style = style,
-            onWebContentType = { onWebContentType(WebContentType.BatteryEmpty) },
-            isClickable = true,
+            onHelpClick = { onWebContentType(WebContentType.BatteryEmpty) },
+            showHelp = true,
+            overlay = true,
             icon = Icons.BATTERY_LOW
         )
     } else {
         CameraError(
             modifier = Modifier.fillMaxSize(),
-            text = stringResource(R.string.camera_unavailable),
-            hideErrorString = !compact,
+            message = stringResource(R.string.camera_unavailable),
             style = style,
-            onWebContentType = { onWebContentType(WebContentType.CameraOffline) },
-            isClickable = true
+            onHelpClick = { onWebContentType(WebContentType.CameraOffline) },
+            showHelp = true,
+            overlay = true
         )
     }
 }

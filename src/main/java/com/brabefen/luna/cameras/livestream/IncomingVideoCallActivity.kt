@@ -203,7 +203,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
 
         keyguardManager = getSystemService(KeyguardManager::class.java)!!
 
-        val serializable = with(Compatibility) { intent.getSerializableCompat("ANALYTICS_DATA", HashMap::class.java) }
+        val serializable = Compatibility.getSerializableCompat(intent, "ANALYTICS_DATA", HashMap::class.java)
 
         // The cast checks only the HashMap type, not its entries; it gives null when the extra is
         // missing or of another type.

@@ -6,11 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import com.brabefen.luna.cameras.onboarding.screens.CameraAlreadySetupScreen
 
 /**
- * Shown when the scanned camera is already set up. It displays the given name and serial, and
+ * Shown when the scanned camera is already set up. It displays the given product image and serial, and
  * leaves the done behaviour to the caller.
  */
 class CameraAlreadySetupContent(
-    private val deviceName: String,
+    private val productImageUrl: String,
     private val serialNumber: String,
     private val onDone: () -> Unit,
 ) {
@@ -20,9 +20,9 @@ class CameraAlreadySetupContent(
         navBackStackEntry: NavBackStackEntry,
     ) {
         CameraAlreadySetupScreen(
-            deviceName = deviceName,
+            productImageUrl = productImageUrl,
             serialNumber = serialNumber,
-            onDone = onDone
+            onDismissSetup = onDone
         )
     }
 }

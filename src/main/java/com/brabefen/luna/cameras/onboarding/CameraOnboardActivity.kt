@@ -84,13 +84,13 @@ class CameraOnboardActivity : Hilt_CameraOnboardActivity() {
 
                 CameraOnboardNavHost(
                     cameraOnboardViewModel = cameraOnboardViewModel,
-                    cameraSerial = cameraSerial,
-                    onSetupCancelled = {
+                    serialNumber = cameraSerial,
+                    onQuitRegistrationConfirmed = {
                         isLoading = true
                         statusRes = R.string.all_setup_cleaning_up
                         cameraOnboardViewModel.cleanUp(this)
                     },
-                    onSetupCompleted = {
+                    onSetupSuccess = {
                         isLoading = true
                         statusRes = R.string.loading
                         disposables.add(
@@ -116,9 +116,9 @@ class CameraOnboardActivity : Hilt_CameraOnboardActivity() {
             PremiumWebviewActivity.createIntent(
                 this,
                 url,
-                loadingState = true,
-                makePrimary = true,
-                clearHistory = true,
+                hideHeaderActivity = true,
+                hideLoadProgress = true,
+                preventScreenshot = true,
             )
         )
     }

@@ -18,7 +18,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 
-import provisioning.PairingInfo
+import pairing.PairingInfo
 
 import com.brabefen.luna.R
 import com.brabefen.luna.constants.DeviceCode
@@ -81,13 +81,13 @@ fun CameraOnboardNavHost(
 
     // Starts as an empty PairingInfo and is replaced only when a network is picked in the list
     // screen; the SSID and password screens read whatever value was last stored.
-    var wifiConfig by remember {
+    val wifiConfig = remember {
         val info = PairingInfo("", "", "")
         mutableStateOf<PairingInfo>(value = info)
     }
 
     // Collected here so destinations that take onboarding data are recomposed when the flow emits.
-    val cameraOnboardingData by cameraOnboardViewModel.onBoardingDataStateFlow.collectAsState()
+    val cameraOnboardingData = cameraOnboardViewModel.onBoardingDataStateFlow.collectAsState()
 
     val startDestination = getInitialRoute(
         cameraOnboardViewModel,
@@ -113,12 +113,15 @@ fun CameraOnboardNavHost(
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_wifi_intro_screen_quit_title),
             text = stringResource(R.string.universal_wifi_intro_screen_quit_content),
-            confirmText = stringResource(R.string.all_cancel),
-            dismissText = stringResource(R.string.all_quit),
-            onDismiss = {
+            rightButtonText = stringResource(R.string.all_cancel),
+            leftButtonText = stringResource(R.string.all_quit),
+            rightButtonAction = {
                 showQuitDialog.value = false
             },
-            onConfirm = {
+            onDismissRequest = {
+                showQuitDialog.value = false
+            },
+            leftButtonAction = {
                 onQuitRegistrationConfirmed.invoke()
             }
         )
@@ -135,25 +138,10 @@ fun CameraOnboardNavHost(
         startDestination = startDestination,
         modifier = Modifier.fillMaxSize()
     ) {
-        // Encodes the failure as an Int in the route, matching the IntType argument of the failure
-        // destination; errors that are not CameraWifiProvisioningError map to WIFI_OTHER_ERROR.
-        fun NavHostController.navigateToWifiFailure(failure: CameraOnboardViewModel.WifiProvisioningState.Failure) {
-            when (val error = failure.error) {
-                is CameraWifiProvisioningError -> {
-                    navigate("wifi_setup_failure/" + error.failureType.value)
-                }
-
-                else -> {
-                    logger.warn("Onboarding failed for an unknown error")
-                    navigate("wifi_setup_failure/" + WifiFailureType.WIFI_OTHER_ERROR.value)
-                }
-            }
-        }
-
         defaultTransitionComposable(
             route = "device_already_registered"
         ) {
-            CameraAlreadySetupContent(productImage, serialNumber, onQuitRegistrationConfirmed)
+            CameraAlreadySetupContent(productImage, serialNumber, onQuitRegistrationConfirmed)(this, it)
         }
 
         defaultTransitionComposable(
@@ -166,25 +154,28 @@ fun CameraOnboardNavHost(
                 deviceIntroTitle,
                 onQuitRegistrationConfirmed,
                 navController
-            )
+            )(this, it)
         }
 
         defaultTransitionComposable(route = "registration_entry") {
-            RegisterDeviceRoute(
+            RegisterDeviceContent(
+                this,
+                it,
                 universalDeviceSetupViewModel,
                 serialNumber,
                 navController,
                 showQuitConfirmationDialog
             )
-                .RegisterDeviceContent(it)
         }
 
         defaultTransitionComposable(route = "choose_house") {
-            ChooseHouseRoute(
+            ChooseHouseContent(
+                this,
+                it,
                 onQuitRegistrationConfirmed,
                 cameraOnboardViewModel,
                 navController
-            ).ChooseHouseContent(it)
+            )
         }
 
         defaultTransitionComposable(route = "create_house") {
@@ -193,7 +184,7 @@ fun CameraOnboardNavHost(
                 universalDeviceSetupViewModel,
                 cameraOnboardViewModel,
                 showQuitConfirmationDialog
-            ).CreateHouseContent(it)
+            ).CreateHouseContent(this, it)
         }
 
         defaultTransitionComposable(route = "choose_device_location") {
@@ -202,7 +193,7 @@ fun CameraOnboardNavHost(
                 cameraOnboardingData,
                 showQuitConfirmationDialog,
                 cameraOnboardViewModel
-            ).ChooseLocationContent(it)
+            ).ChooseLocationContent(this, it)
         }
 
         defaultTransitionComposable(route = "name_device") {
@@ -213,7 +204,7 @@ fun CameraOnboardNavHost(
                 showQuitConfirmationDialog,
                 cameraOnboardViewModel,
                 locationsPermissionState
-            ).NameInputContent(it)
+            ).NameInputContent(this, it)
         }
 
         defaultTransitionComposable(route = "scan_for_Camera") {
@@ -223,51 +214,49 @@ fun CameraOnboardNavHost(
                 cameraOnboardViewModel,
                 serialNumber,
                 productImage
-            ).WifiScanContent(it)
+            ).WifiScanContent(this, it)
         }
 
         defaultTransitionComposable(
             route = "wifi_setup_intro_permission"
         ) {
             WifiSetupPermissionsContent(
-                onQuitRegistrationConfirmed = onQuitRegistrationConfirmed,
-                navController = navController
-            ).Content(it)
+                onBack = onQuitRegistrationConfirmed,
+                controller = navController
+            ).Content(this, it)
         }
 
         defaultTransitionComposable(route = "wifi_setup_intro") {
-            IntroScreenContent(
-                productImage = productImage,
-                cameraName = cameraPublicName,
-                onQuitSetupConfirmed = onQuitRegistrationConfirmed,
-                serialNumber = serialNumber,
+            with(IntroScreenContent(
+                header = productImage,
+                description = cameraPublicName,
+                onClose = onQuitRegistrationConfirmed,
+                deviceId = serialNumber,
                 navController = navController,
-                locationsPermissionState = locationsPermissionState
-            ).content(it)
+                permissionsState = locationsPermissionState
+            )) { content(it) }
         }
 
         defaultTransitionComposable(
             route = "wifi_setup_network_list"
         ) {
-            WifiNetworkListContent(
+            with(WifiNetworkListContent(
                 viewModel = universalDeviceSetupViewModel,
-                onQuitSetupConfirmed = onQuitRegistrationConfirmed,
-                serialNumber = serialNumber,
+                onBack = onQuitRegistrationConfirmed,
+                ssid = serialNumber,
                 navController = navController,
-                onNetworkSelected = {
-                    wifiConfig = it
-                }
-            ).content(it)
+                wifiConfig = wifiConfig
+            )) { content(it) }
         }
 
         defaultTransitionComposable(
             route = "wifi_setup_enter_ssid"
         ) {
-            NameInputContent(
+            with(NameInputContent(
                 navController = navController,
-                showQuitDialog = showQuitDialog,
+                wifiQuitDialogVisible = showQuitDialog,
                 wifiConfig = wifiConfig
-            ).content(it)
+            )) { content(it) }
         }
 
         defaultTransitionComposable(
@@ -275,10 +264,10 @@ fun CameraOnboardNavHost(
         ) {
             WifiSetupDestination(
                 viewModel = cameraOnboardViewModel,
-                onQuitSetupConfirmed = onQuitRegistrationConfirmed,
+                onBack = onQuitRegistrationConfirmed,
                 navController = navController,
                 wifiConfig = wifiConfig
-            ).WifiSetupContent(it)
+            ).WifiSetupContent(this, it)
         }
 
         defaultTransitionComposable(
@@ -288,29 +277,29 @@ fun CameraOnboardNavHost(
                 viewModel = cameraOnboardViewModel,
                 productImage = productImage,
                 navController = navController,
-            ).OtaProgressContent(it)
+            ).OtaProgressContent(this, it)
         }
 
         defaultTransitionComposable(
             route = "device_added_to_house"
         ) {
             DeviceAddedDestination(
-                productImage = productImage,
-                cameraOnboardingData = cameraOnboardingData,
+                title = productImage,
+                onboardingData = cameraOnboardingData,
                 navController = navController,
-            ).DeviceAddedContent(it)
+            ).DeviceAddedContent(this, it)
         }
 
         defaultTransitionComposable(
             route = "installation_guide_entry"
         ) {
-            InstallInstructionsContent(serialNumber, navController)
+            InstallInstructionsContent(serialNumber, navController)(this, it)
         }
 
         defaultTransitionComposable(
             route = "wifi_setup_complete"
         ) {
-            SetupCompleteContent(onSetupSuccess, productImage)
+            SetupCompleteContent(onSetupSuccess, productImage)(this, it)
         }
 
         // The placeholder name must match the navArgument name exactly, or the Int is not parsed
@@ -322,12 +311,12 @@ fun CameraOnboardNavHost(
             )
         ) {
             WifiSetupFailureContent(
-                onQuitSetupConfirmed = onQuitRegistrationConfirmed,
+                onClose = onQuitRegistrationConfirmed,
                 viewModel = cameraOnboardViewModel,
-                universalDeviceSetupViewModel,
-                navController,
-                serialNumber
-            )
+                deviceSetupViewModel = universalDeviceSetupViewModel,
+                navController = navController,
+                serialNumber = serialNumber
+            )(this, it)
         }
     }
 }
@@ -386,4 +375,19 @@ fun getFallbackPublicCameraName(serialNumber: String): String {
         else -> throw IllegalArgumentException("Invalid Eagle Cam serial provided: $serialNumber")
     }
     return publicName
+}
+
+// Encodes the failure as an Int in the route, matching the IntType argument of the failure
+// destination; errors that are not CameraWifiProvisioningError map to WIFI_OTHER_ERROR.
+internal fun NavHostController.navigateToWifiFailure(failure: CameraOnboardViewModel.WifiProvisioningState.Failure) {
+    when (val error = failure.error) {
+        is CameraWifiProvisioningError -> {
+            navigate("wifi_setup_failure/" + error.failureType.value)
+        }
+
+        else -> {
+            logger.warn("Onboarding failed for an unknown error")
+            navigate("wifi_setup_failure/" + WifiFailureType.WIFI_OTHER_ERROR.value)
+        }
+    }
 }

@@ -17,11 +17,11 @@ internal fun ChooseHouseContent(
     // setHouseInfo takes the name before the id, the reverse of the callback's (houseId,
     // houseName) order.
     ChooseHouseScreen(
-        onHouseChosen = { houseId, houseName ->
+        continueWithHouse = { houseId, houseName ->
             model.setHouseInfo(houseName, houseId)
             controller.navigate("choose_device_location")
         },
-        onCreateHouse = { controller.navigate("create_house") },
-        onBack = onBack
+        navigateToCreateHouse = { controller.navigate("create_house") },
+        onQuitSetup = onBack
     )
 }

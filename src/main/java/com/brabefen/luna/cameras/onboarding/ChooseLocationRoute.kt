@@ -26,13 +26,13 @@ class ChooseLocationRoute(
         entry: NavBackStackEntry
     ) {
         // houseId is taken afresh on every composition from the current onboarding data.
-        val houseId = getOnboardingData(onboardingData).houseId
+        val houseId = onboardingData.value.houseId
 
         ChooseLocationNavHost(
             houseId,
-            showQuitDialogLambda = remember { SetFlagTrueAction(quitDialogVisible) },
-            navToSuccess = LocationSelectedAction(cameraViewModel, navController),
-            onBackNavigation = { PopBackStackReference(navController).invoke() })
+            onAttemptQuitRegistrationClicked = remember { SetFlagTrueAction(quitDialogVisible) },
+            onLocationSelected = LocationSelectedAction(cameraViewModel, navController),
+            onNavigateBack = { PopBackStackReference(navController).invoke() })
     }
 
     /**

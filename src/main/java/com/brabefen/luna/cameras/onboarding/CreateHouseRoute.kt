@@ -25,10 +25,10 @@ class CreateHouseRoute(
         entry: NavBackStackEntry
     ) {
         CreateHouseScreen(
-            deviceSetupViewModel = deviceSetupViewModel,
-            setHouseInfoAndNavigate = SetHouseInfoAndNavigateLambda(cameraViewModel, navController),
-            popBackStackReference = PopBackStackReference(navController),
-            showSpinnerLambda = remember { ShowSpinnerLambda(quitDialogVisible) }
+            viewModel = deviceSetupViewModel,
+            onHouseSaved = SetHouseInfoAndNavigateLambda(cameraViewModel, navController),
+            onBackPressed = PopBackStackReference(navController),
+            onAttemptQuitRegistrationClicked = remember { ShowSpinnerLambda(quitDialogVisible) }
         )
     }
 

@@ -20,10 +20,10 @@ internal class DeviceAddedDestination(
     @Composable
     fun DeviceAddedContent(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         DeviceAddedToHouseScreen(
-            title = title,
-            cameraName = getOnboardingData(onboardingData).cameraName,
-            houseName = getOnboardingData(onboardingData).houseName,
-            redirectionHandler = {
+            productImageUrl = title,
+            cameraName = onboardingData.value.cameraName,
+            houseName = onboardingData.value.houseName,
+            onDeviceRegistered = {
                 navController.navigate("installation_guide_entry")
             }
         )

@@ -32,18 +32,18 @@ class DeviceIntroContent(
         
         // With no response or device data, deviceType is an empty string.
         DeviceIntroScreen(
-            headline = headline,
-            description = description,
+            productImageUrl = headline,
+            title = description,
             deviceType = setupResponse?.appDevices?.publicName ?: "",
-            introductionText = setupResponse?.publicIntroductionText + stringResource(
+            deviceIntroDescription = setupResponse?.publicIntroductionText + stringResource(
                 R.string.serial_number_with_space,
                 serialNumber
             ),
-            getStartedText = stringResource(R.string.all_begin_setup),
-            onSetup = NavigateToRegistration(navController),
-            onBack = onBack,
+            primaryButtonText = stringResource(R.string.all_begin_setup),
+            onPrimaryButtonClicked = NavigateToRegistration(navController),
+            onDismissSetup = onBack,
             serialNumber = serialNumber,
-            onViewHelp = OpenDeviceFoundHelp(context, serialNumber)
+            onHelpClick = OpenDeviceFoundHelp(context, serialNumber)
         )
     }
 }

@@ -23,12 +23,12 @@ class InstallInstructionsContent(
     ) {
         val context = LocalContext.current
         
-        // The screen is closeable but gets no close handler here.
+        // Both "installed" and "skip for now" complete the setup; no later (close) handler here.
         UniversalInstallInstructionsScreen(
-            isCloseable = true,
-            onOpenInstaller = InstallationGuideWebAction(context, serialNumber),
-            onCompleteSetup = WifiSetupCompleteNavAction(navController),
-            onClose = null,
+            onViewInstructions = InstallationGuideWebAction(context, serialNumber),
+            onSkipForNow = WifiSetupCompleteNavAction(navController),
+            onInstalled = WifiSetupCompleteNavAction(navController),
+            onLater = null,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.onboarding
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -13,18 +14,19 @@ import com.google.accompanist.permissions.MultiplePermissionsState
  * First step of Wi-Fi setup. Next chooses the following screen from the permission state at the
  * moment it is tapped.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class IntroScreenContent(private val header: String, private val description: String, private val onClose: () -> Unit, private val deviceId: String, private val navController: NavHostController, private val permissionsState: MultiplePermissionsState) {
 
     @Composable
     fun AnimatedVisibilityScope.content(it: NavBackStackEntry) {
         DeviceIntroScreen(
-            header = header,
+            productImageUrl = header,
             title = stringResource(R.string.universal_setup_wifi_title),
-            description = description,
-            instructions = stringResource(R.string.setup_wifi_intro_content),
-            instructionsDescription = stringResource(R.string.connect_to_wifi),
-            onNext = {
-                if (arePermissionsGranted(permissionsState)) {
+            deviceType = description,
+            deviceIntroDescription = stringResource(R.string.setup_wifi_intro_content),
+            primaryButtonText = stringResource(R.string.connect_to_wifi),
+            onPrimaryButtonClicked = {
+                if (permissionsState.allPermissionsGranted) {
                     // All permissions are granted, so the network list opens directly.
                     navController.navigate("wifi_setup_network_list")
                 } else {
@@ -33,8 +35,8 @@ class IntroScreenContent(private val header: String, private val description: St
                     navController.navigate("wifi_setup_intro_permission")
                 }
             },
-            onClose = onClose,
-            deviceModel = deviceId
+            onDismissSetup = onClose,
+            serialNumber = deviceId
         )
     }
 }

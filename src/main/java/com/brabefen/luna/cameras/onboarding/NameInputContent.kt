@@ -18,22 +18,21 @@ class NameInputContent(private val navController: NavHostController, private val
     @Composable
     fun AnimatedVisibilityScope.content(
         it: NavBackStackEntry) {
-        // The field starts empty and never shows loading. The menu only raises the quit dialog,
+        // The field starts empty. The menu only raises the quit dialog,
         // and back pops this screen without changing wifiConfig.
         NameInputScreen(
-            defaultText = "",
-            onActionBarMenuClick = { wifiQuitDialogVisible.value = true },
+            defaultName = "",
+            onActionClick = { wifiQuitDialogVisible.value = true },
             title = stringResource(R.string.setup_wifi),
-            hint = stringResource(R.string.universal_setup_wifi_name_hint),
-            onNext = {
+            subTitle = stringResource(R.string.universal_setup_wifi_name_hint),
+            onPrimaryButtonClicked = {
                 wifiConfig.value = wifiConfig.value.copy(ssid = it)
                 navController.navigate("wifi_setup_enter_password")
             },
-            nextButtonText = stringResource(R.string.all_continue),
-            onBack = {
+            primaryButtonText = stringResource(R.string.all_continue),
+            onBackPressed = {
                 navController.popBackStack()
-            },
-            isLoading = false
+            }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.onboarding
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -15,6 +16,7 @@ import com.pelnetro.design.composables.CursorSelection
 /**
  * firstPart and secondPart are joined with one space to prefill the name field.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class NameInputRoute(
     private val firstPart: String,
     private val secondPart: String,
@@ -33,18 +35,18 @@ class NameInputRoute(
         // e.g. " Door".
         val initialName = "$firstPart $secondPart"
         NameInputScreen(
-            initialName = initialName,
-            showQuitDialogLambda = remember { SetFlagTrueAction(quitDialogVisible) },
+            defaultName = initialName,
+            onActionClick = remember { SetFlagTrueAction(quitDialogVisible) },
             title = stringResource(id = R.string.name_device_title),
-            inputHeader = stringResource(id = R.string.name_your_device),
-            navigateToCompletionScreen = {
+            subTitle = stringResource(id = R.string.name_your_device),
+            onPrimaryButtonClicked = {
                 NameEnteredAction(cameraViewModel,navController,permissionsState).invoke(it)
             },
-            buttonText = stringResource(id = R.string.all_save),
-            onBackNavigation = {
+            primaryButtonText = stringResource(id = R.string.all_save),
+            onBackPressed = {
                 PopBackStackReference(navController).invoke()
             },
-            showNavigationIcon = true,
+            showNavIcon = true,
             cursorSelection = CursorSelection.SELECT_ALL
         )
 

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.onboarding
 
+import com.brabefen.luna.ui.common.universal.setup.WifiFailureType
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,12 +17,12 @@ import androidx.navigation.NavHostController
 import com.brabefen.luna.cameras.onboarding.screens.OtaWifiConnectProgressScreen
 
 /**
- * Shows OTA and connection progress for the camera identified by serialNumber. It navigates away
+ * Shows OTA and connection progress for the camera, with its product image. It navigates away
  * on Success or Failure.
  */
 internal class OtaProgressDestination(
     private val viewModel: CameraOnboardViewModel,
-    private val serialNumber: String,
+    private val productImage: String,
     private val navController: NavHostController,
 ) {
     @Composable
@@ -63,12 +64,23 @@ internal class OtaProgressDestination(
             }
         }
         OtaWifiConnectProgressScreen(
-            serialNumber = serialNumber,
-            isNetworkRebooting = readRebootingFlag(isNetworkRebooting),
-            otaProgress = readIntegerState(otaProgressValue),
-            waitingTime = readFloatState(waitingTime),
-            isCameraConnected = readConnectedFlag(isCameraConnected),
+            productImageUrl = productImage,
+            rebooting = readRebootingFlag(isNetworkRebooting),
+            progress = readIntegerState(otaProgressValue),
+            fraction = readFloatState(waitingTime),
+            connected = readConnectedFlag(isCameraConnected),
         )
+    }
+
+    /**
+     * Encodes the failure as an Int in the route, matching the IntType argument of the failure
+     * destination; errors that are not CameraWifiProvisioningError map to WIFI_OTHER_ERROR.
+     */
+    private fun handleFailure(navController: NavHostController, failure: CameraOnboardViewModel.WifiProvisioningState.Failure) {
+        when (val error = failure.error) {
+            is CameraWifiProvisioningError -> navController.navigate("wifi_setup_failure/" + error.failureType.value)
+            else -> navController.navigate("wifi_setup_failure/" + WifiFailureType.WIFI_OTHER_ERROR.value)
+        }
     }
 
     /**
@@ -76,7 +88,7 @@ internal class OtaProgressDestination(
      * readWifiState to callers.
      */
     companion object {
-        fun readProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState>): CameraOnboardViewModel.WifiProvisioningState {
+        fun readProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState?>): CameraOnboardViewModel.WifiProvisioningState? {
             return readWifiState(state)
         }
 
@@ -96,7 +108,7 @@ internal class OtaProgressDestination(
             writeRebootingFlag(state, value)
         }
 
-        private fun readWifiState(state: State<CameraOnboardViewModel.WifiProvisioningState>): CameraOnboardViewModel.WifiProvisioningState {
+        private fun readWifiState(state: State<CameraOnboardViewModel.WifiProvisioningState?>): CameraOnboardViewModel.WifiProvisioningState? {
             return state.value
         }
 

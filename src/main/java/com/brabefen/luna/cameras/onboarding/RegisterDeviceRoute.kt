@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.onboarding
 
+import org.slf4j.LoggerFactory
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,6 +18,8 @@ import com.brabefen.luna.ui.common.universal.setup.viewmodel.UniversalDeviceSetu
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 
+private val logger = LoggerFactory.getLogger("RegisterDeviceRoute")
+
 @Composable
 internal fun RegisterDeviceContent(
     scope: AnimatedVisibilityScope,
@@ -29,7 +32,7 @@ internal fun RegisterDeviceContent(
     // Keyed on Unit so the house list is requested once per entry into this screen, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        model.getHouseList()
+        model.fetchHouseList()
     }
 
     // Three states: null while houses are unknown, then true or false once the list arrives.
@@ -70,8 +73,8 @@ internal fun RegisterDeviceContent(
     }
 
     RegisterDeviceAnimatedScreen(
-        publicCameraName = publicCameraName,
-        onScanDevice = {
+        serialNumber = publicCameraName,
+        onContinue = {
             // Houses not loaded yet: show the spinner until the result arrives
             if (userHasHouse.value == null) {
                 isLoading.value = true
@@ -81,7 +84,7 @@ internal fun RegisterDeviceContent(
                 controller.navigate(nextRoute)
             }
         },
-        onNeedHelp = { quitDialogVisible.value = true }
+        onQuit = { quitDialogVisible.value = true }
     )
 
     if (isLoading.value) {

@@ -16,19 +16,21 @@ import com.brabefen.luna.ui.common.universal.setup.viewmodel.UniversalDeviceSetu
 class WifiNetworkListContent(private val viewModel: UniversalDeviceSetupViewModel, private val onBack: () -> Unit, private val ssid: String, private val navController: NavHostController, private val wifiConfig: MutableState<PairingInfo>) {
     @Composable
     fun AnimatedVisibilityScope.content(it: NavBackStackEntry) {
-        // A null systemSsid or password is stored as an empty string, so these wifiConfig fields
-        // never hold null. The other-network option leaves wifiConfig untouched.
+        // The list reports the chosen network with the scanning device's own BSSID and SSID, which
+        // the camera does not use: only the chosen SSID is stored, with systemSsid and password
+        // empty (the password step supplies the password). The other-network option leaves
+        // wifiConfig untouched.
         WifiNetworkListScreen(
-            viewModel = viewModel,
-            onBack = onBack,
-            onConnect = { networkSsid, systemSsid, password ->
-                wifiConfig.value = wifiConfig.value.withWifi(ssid = networkSsid, systemSsid = systemSsid ?: "", password = password ?: "")
+            universalDeviceSetupViewModel = viewModel,
+            onDismiss = onBack,
+            onContinue = { networkSsid, _, _ ->
+                wifiConfig.value = wifiConfig.value.withWifi(ssid = networkSsid, systemSsid = "", password = "")
                 navController.navigate("wifi_setup_enter_password")
             },
-            onAnotherNetwork = {
+            onManualSetup = {
                 navController.navigate("wifi_setup_enter_ssid")
             },
-            initialSsid = ssid
+            wifiDeviceSerial = ssid
         )
     }
 }

@@ -22,7 +22,7 @@ class WifiProvisioningObserver(private val provisioningState: State<CameraOnboar
                     navController.navigate("device_added_to_house")
                 }
                 is CameraOnboardViewModel.WifiProvisioningState.Failure -> {
-                    NavigationRecomposeScope.navigateToFailure(navController, it)
+                    navController.navigateToWifiFailure(it)
                 }
                 is CameraOnboardViewModel.WifiProvisioningState.Processing -> {
                     // This class only sets the flag and never clears it.

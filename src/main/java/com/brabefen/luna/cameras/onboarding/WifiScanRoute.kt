@@ -23,12 +23,12 @@ class WifiScanRoute(
         entry: NavBackStackEntry
     ) {
         CameraWifiScanScreen(
-            deviceSetupViewModel = deviceSetupViewModel,
+            universalDeviceSetupViewModel = deviceSetupViewModel,
             cameraOnboardViewModel = cameraViewModel,
-            onNavigate = NavigateToWifiIntroAction(navController),
-            deviceName = deviceName,
-            title = title,
-            onBackNavigation = {PopBackStackReference(navController).invoke()}
+            onSuccess = NavigateToWifiIntroAction(navController),
+            serialNumber = deviceName,
+            productImageUrl = title,
+            onNavigateBack = {PopBackStackReference(navController).invoke()}
         )
     }
 

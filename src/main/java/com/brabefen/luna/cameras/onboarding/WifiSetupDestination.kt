@@ -39,7 +39,7 @@ internal class WifiSetupDestination(
         // Keyed on the current provisioning state. Each new state cancels the running observer and
         // starts a fresh one, while recompositions with an equal state leave it running.
         LaunchedEffect(key1 = readWifiProvisioningState(wifiProvisioningStateValue)) {
-            wifiProvisioningObserver(wifiProvisioningStateValue, navController, isPasswordSentValue)
+            WifiProvisioningObserver(wifiProvisioningStateValue, navController, isPasswordSentValue)()
         }
 
         // Remembered so the last chosen message survives recomposition. It keeps its value in
@@ -54,7 +54,7 @@ internal class WifiSetupDestination(
                     // Runs once while this branch stays in composition. Leaving the branch cancels
                     // it, and re-entering starts it again.
                     LaunchedEffect(key1 = Unit) {
-                        startOtaProgressObservation(navController)
+                        OtaProgressNavigator(navController)()
                     }
                     false
                 } else {
@@ -72,14 +72,14 @@ internal class WifiSetupDestination(
         }
 
         InputWiFiPasswordScreen(
-            ssid = getWifiConfig(wifiConfig).ssid,
-            isPasswordSent = readFlagState(isPasswordSentValue),
-            progressMessage = stringResource(readIntValue(messageId)),
-            showLongText = showLongText,
-            onBack = onBack,
-            onContinue = passwordSubmitHandler(viewModel, passwordValue, wifiConfig),
-            redirectionHandler = popBackStackAction(navController),
-            enabled = readWifiProvisioningState(wifiProvisioningStateValue) !is CameraOnboardViewModel.WifiProvisioningState.Processing,
+            isInProgress = readFlagState(isPasswordSentValue) ||
+                readWifiProvisioningState(wifiProvisioningStateValue) is CameraOnboardViewModel.WifiProvisioningState.Processing,
+            lockedSSID = wifiConfig.value.ssid,
+            networkNameHint = stringResource(readIntValue(messageId)),
+            isWiFiConnectFail = false,
+            onHelp = onBack,
+            onConnect = PasswordSubmitHandler(viewModel, passwordValue, wifiConfig)::invoke,
+            onBackNavigate = PopBackStackAction(navController),
         )
     }
 
@@ -88,7 +88,7 @@ internal class WifiSetupDestination(
      * readWifiProvisioningState.
      */
     companion object {
-        fun readProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState>): CameraOnboardViewModel.WifiProvisioningState {
+        fun readProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState?>): CameraOnboardViewModel.WifiProvisioningState? {
             return readWifiProvisioningState(state)
         }
 
@@ -104,7 +104,7 @@ internal class WifiSetupDestination(
             writeStringValue(state, value)
         }
 
-        fun readWifiProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState>): CameraOnboardViewModel.WifiProvisioningState {
+        fun readWifiProvisioningState(state: State<CameraOnboardViewModel.WifiProvisioningState?>): CameraOnboardViewModel.WifiProvisioningState? {
             return state.value
         }
 

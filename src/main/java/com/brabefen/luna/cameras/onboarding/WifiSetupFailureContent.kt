@@ -35,11 +35,11 @@ class WifiSetupFailureContent(
         // only for a low-battery failure.
         WiFiSetupFailureScreen(
             failureType = WifiFailureType.from(failTypeInt),
-            onStartOverClick = ResetOnboardingAction(viewModel, deviceSetupViewModel, navController),
-            onViewHelpClick = OpenWifiFailureHelp(context, serialNumber),
-            closeable = true,
-            onClose = onClose,
-            getSubTitle = { BatteryTooLowMessage(it) },
+            onTryAgain = ResetOnboardingAction(viewModel, deviceSetupViewModel, navController),
+            onGetHelp = OpenWifiFailureHelp(context, serialNumber),
+            showQuitDialog = true,
+            onUserQuitAction = onClose,
+            failureMessage = { BatteryTooLowMessage(it) },
         )
     }
 }

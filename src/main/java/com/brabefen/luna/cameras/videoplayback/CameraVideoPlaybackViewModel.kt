@@ -112,7 +112,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
             // nothing to play.
             dvrVideoEvent.url?.let { url ->
                 CameraVideoEventDataState.VideoEventData(
-                    videoUrl = url,
+                    url = url,
                     videoExpiration = dvrVideoEvent.videoExpiration,
                     contentToken = dvrVideoEvent.contentToken
                 )
@@ -322,7 +322,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
                 val dvrUrlEvent = doorbellEventDetailRepository.getDoorbellDvrUrl(
                     cameraEventDetail.deviceID,
                     cameraEventDetail.eventId
-                )
+                ) ?: throw IOException("No video url for event ${cameraEventDetail.eventId}")
 
                 // Progress 2 means the upload is complete, 4 means the video was deleted (404),
                 // and -1 means an upload error. Any other value means the upload has not finished
@@ -361,7 +361,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
                         val videoUrlEvent = doorbellEventDetailRepository.getDoorbellDvrUrl(
                             cameraEventDetail.deviceID,
                             cameraEventDetail.eventId
-                        )
+                        ) ?: throw IOException("No video url for event ${cameraEventDetail.eventId}")
                         showToast("Got dvrUrl, completed.")
                         applyDvrVideoEvent(videoUrlEvent)
                     }

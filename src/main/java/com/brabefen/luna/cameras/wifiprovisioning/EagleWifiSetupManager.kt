@@ -292,7 +292,7 @@ class EagleWifiSetupManager @Inject constructor(
             context.getSystemService(WifiManager::class.java)!!.let {
                 APUtils.disconnectAndForgetWifiNetwork(
                     wifiManager = it,
-                    createdNetworkId = this.networkId
+                    networkId = this.networkId
                 )
             }
 

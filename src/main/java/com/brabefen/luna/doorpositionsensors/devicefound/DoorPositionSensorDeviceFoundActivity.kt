@@ -67,22 +67,22 @@ class DoorPositionSensorDeviceFoundActivity : Hilt_DoorPositionSensorDeviceFound
                     val isNotSetupShouldHaveImageURL = setupResourcesResponse.value == null
 
                     DeviceFoundScreen(
-                        quitSetupPressed = { showQuitDialog.value = true },
+                        onCloseIcon = { showQuitDialog.value = true },
                         serialNumber = doorPositionSensorSerialNumber,
-                        brandedImageURL = brandedImageURL,
-                        deviceName = deviceName,
-                        publicIntroductionText = publicIntroductionText,
-                        nextPressed = { onContinue() },
-                        watchIntroPressed = {},
-                        isNotSetupShouldHaveImageURL = isNotSetupShouldHaveImageURL,
-                        isKeycardSetup = false
+                        productImage = brandedImageURL,
+                        title = deviceName,
+                        description = publicIntroductionText,
+                        onContinueClicked = { onContinue() },
+                        onDeviceInstalledClick = {},
+                        isLoading = isNotSetupShouldHaveImageURL,
+                        showInstallationOptional = false
                     )
 
                     if (showQuitDialog.value) {
                         QuitConfirmationAlertDialog.Compose(
                             type = QuitConfirmationAlertDialog.Type.QuitDoorPositionSensorSetup,
-                            continuePressed = { showQuitDialog.value = false },
-                            quitPressed = {
+                            onCancel = { showQuitDialog.value = false },
+                            onQuit = {
                                 onClose()
                             }
                         )

@@ -20,10 +20,10 @@ data class DoorPositionSensor(
     val currentFirmwareVersion: String,
     val batteryLevel: String
 ) : DoorPositionSensorDevice(
-    deviceType = AAEDeviceType.DOOR_POSITION_SENSOR,
-    deviceTypeName = "DOOR_POSITION_SENSOR",
-    deviceID = deviceID,
-    serialNumber = serialNumber
+    type = AAEDeviceType.DOOR_POSITION_SENSOR,
+    name = "DOOR_POSITION_SENSOR",
+    id = deviceID,
+    serial = serialNumber
 ), Parcelable {
 
     companion object {

@@ -110,8 +110,8 @@ class DoorPositionSensorFirmwareUpdateActivity :  Hilt_DoorPositionSensorFirmwar
                     )
 
                     DoorPositionSensorFirmwareUpdateCheckScreen(
-                        navController = navController,
-                        viewModel = viewModel
+                        controller = navController,
+                        firmwareUpdateCheckViewModel = viewModel
                     )
                 }
 
@@ -135,8 +135,8 @@ class DoorPositionSensorFirmwareUpdateActivity :  Hilt_DoorPositionSensorFirmwar
                     )
 
                     DoorPositionSensorFirmwareUpdateScreen(
-                        navController = navController,
-                        viewModel = viewModel
+                        controller = navController,
+                        firmwareUpdateViewModel = viewModel
                     )
                 }
 
@@ -152,9 +152,9 @@ class DoorPositionSensorFirmwareUpdateActivity :  Hilt_DoorPositionSensorFirmwar
                     // Success and error screens share onContinue, so either one ends the activity
                     // with the same OK result.
                     DoorPositionSensorFirmwareUpdateSuccessScreen(
-                        viewModel = viewModel,
+                        doorPositionSensorViewModel = viewModel,
                         onContinue = ::onContinue,
-                        launchedFromSettings = launchedFromSettings
+                        isDone = launchedFromSettings
                     )
                 }
 
@@ -176,10 +176,10 @@ class DoorPositionSensorFirmwareUpdateActivity :  Hilt_DoorPositionSensorFirmwar
                     val firmwareVersion = backStackEntry.arguments?.getString("firmware_version") ?: ""
 
                     DoorPositionSensorFirmwareUpdateErrorScreen(
-                        navController = navController,
+                        controller = navController,
                         errorType = errorType,
                         firmwareVersion = firmwareVersion,
-                        onContinue = ::onContinue,
+                        onUpdateLater = ::onContinue,
                     )
                 }
             }

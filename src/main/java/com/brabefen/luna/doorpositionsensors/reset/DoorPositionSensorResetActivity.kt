@@ -86,9 +86,9 @@ internal class DoorPositionSensorResetActivity : Hilt_DoorPositionSensorResetAct
             NavHost(navController = navController, startDestination = "ENTRY") {
                 defaultTransitionComposable(route = "ENTRY") {
                     DoorPositionSensorResetEntryScreen(
-                        navController = navController,
-                        viewModel = viewModel,
-                        onSettingsClick = ::onCancel
+                        controller = navController,
+                        doorPositionSensorViewModel = viewModel,
+                        onNavigateBack = ::onCancel
                     )
                 }
 
@@ -104,8 +104,8 @@ internal class DoorPositionSensorResetActivity : Hilt_DoorPositionSensorResetAct
                         }
                     )
                     DoorPositionSensorResetScreen(
-                        navController = navController,
-                        viewModel = resetViewModel
+                        controller = navController,
+                        resetViewModel = resetViewModel
                     )
                 }
 
@@ -113,24 +113,24 @@ internal class DoorPositionSensorResetActivity : Hilt_DoorPositionSensorResetAct
                     // Completing only finishes the activity. Unlike onCancel, it does not open the
                     // settings screen.
                     DoorPositionSensorResetSuccessScreen(
-                        viewModel = viewModel,
-                        onComplete = ::finish
+                        doorPositionSensorViewModel = viewModel,
+                        onDone = ::finish
                     )
                 }
 
                 defaultTransitionComposable(route = "NO_CONNECTION") {
                     DoorPositionSensorResetErrorScreen(
-                        navController = navController,
-                        errorType = DoorPositionSensorResetErrorType.NO_CONNECTION,
-                        onSettingsClick = ::onCancel
+                        controller = navController,
+                        doorPositionSensorResetErrorType = DoorPositionSensorResetErrorType.NO_CONNECTION,
+                        onCancel = ::onCancel
                     )
                 }
 
                 defaultTransitionComposable(route = "ERROR") {
                     DoorPositionSensorResetErrorScreen(
-                        navController = navController,
-                        errorType = DoorPositionSensorResetErrorType.ERROR,
-                        onSettingsClick = ::onCancel
+                        controller = navController,
+                        doorPositionSensorResetErrorType = DoorPositionSensorResetErrorType.ERROR,
+                        onCancel = ::onCancel
                     )
                 }
             }

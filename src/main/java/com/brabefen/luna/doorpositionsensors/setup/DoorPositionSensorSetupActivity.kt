@@ -102,8 +102,8 @@ class DoorPositionSensorSetupActivity : Hilt_DoorPositionSensorSetupActivity() {
                             factory.create(doorPositionSensorSerialNumber)
                         })
                     DoorPositionSensorRegistrationScreen(
-                        navController = navController,
-                        viewModel = viewModel,
+                        controller = navController,
+                        doorPositionSensorViewModel = viewModel,
                         ::onClose,
                         ::onNavigateBack
                     )
@@ -117,10 +117,10 @@ class DoorPositionSensorSetupActivity : Hilt_DoorPositionSensorSetupActivity() {
                     // The device id comes from the launching intent, not from a route argument,
                     // and is "" when absent.
                     DoorPositionSensorScanScreen(
-                        navController = navController,
-                        viewModel = viewModel,
+                        controller = navController,
+                        scanViewModel = viewModel,
                         deviceId = intent.getStringExtra("device_id") ?: "",
-                        smartOpeners = smartOpeners
+                        availableDevices = smartOpeners
                     )
                 }
                 // The query argument is nullable with an empty default, so the route also matches
@@ -138,8 +138,8 @@ class DoorPositionSensorSetupActivity : Hilt_DoorPositionSensorSetupActivity() {
                     // serial number or other arguments.
                     val viewModel = viewModel<DoorPositionSensorChooseDeviceViewModel>(factory = DoorPositionSensorChooseDeviceViewModelFactory())
                     DoorPositionSensorChooseDeviceScreen(
-                        navController = navController,
-                        viewModel = viewModel,
+                        controller = navController,
+                        chooseDeviceViewModel = viewModel,
                         doorPositionSensorSerialNumber = serialNumber,
                         ::onClose
                     )
@@ -173,7 +173,7 @@ class DoorPositionSensorSetupActivity : Hilt_DoorPositionSensorSetupActivity() {
                             val deviceId = navBackStackEntry.arguments?.getString("device_id") ?: ""
                             factory.create(deviceId, doorPositionSensorSerialNumber, mode, DoorPositionSensorDataStore(this@DoorPositionSensorSetupActivity.application))
                         })
-                    DoorPositionSensorSetupScreen(navController = navController, viewModel = viewModel)
+                    DoorPositionSensorSetupScreen(controller = navController, setupViewModel = viewModel)
                 }
                 // Both id and serial number are path segments and must be present when navigating
                 // here.
@@ -198,30 +198,30 @@ class DoorPositionSensorSetupActivity : Hilt_DoorPositionSensorSetupActivity() {
                     // variable.
                     val doorPositionSensorSerialNumber = navBackStackEntry.arguments?.getString("door_position_sensor_serial_number") ?: ""
                     DoorPositionSensorSetupSuccessScreen(
-                        viewModel = viewModel,
+                        doorPositionSensorViewModel = viewModel,
                         doorPositionSensorId = doorPositionSensorId,
                         doorPositionSensorSerialNumber = doorPositionSensorSerialNumber,
-                        onFinished = ::onContinue
+                        onContinue = ::onContinue
                     )
                 }
                 defaultTransitionComposable("SETUP_ERROR") {
                     DoorPositionSensorSetupErrorScreen(
-                        navController = navController,
-                        setupErrorType = DoorPositionSensorSetupErrorType.SETUP_ERROR,
+                        controller = navController,
+                        doorPositionSensorSetupErrorType = DoorPositionSensorSetupErrorType.SETUP_ERROR,
                         ::onClose
                     )
                 }
                 defaultTransitionComposable("NO_DEVICES_FOUND") {
                     DoorPositionSensorSetupErrorScreen(
-                        navController = navController,
-                        setupErrorType = DoorPositionSensorSetupErrorType.NO_DEVICES_FOUND,
+                        controller = navController,
+                        doorPositionSensorSetupErrorType = DoorPositionSensorSetupErrorType.NO_DEVICES_FOUND,
                         ::onClose
                     )
                 }
                 defaultTransitionComposable("MULTIPLE_DEVICES_FOUND") {
                     DoorPositionSensorSetupErrorScreen(
-                        navController = navController,
-                        setupErrorType = DoorPositionSensorSetupErrorType.MULTIPLE_DEVICES_FOUND,
+                        controller = navController,
+                        doorPositionSensorSetupErrorType = DoorPositionSensorSetupErrorType.MULTIPLE_DEVICES_FOUND,
                         ::onClose
                     )
                 }

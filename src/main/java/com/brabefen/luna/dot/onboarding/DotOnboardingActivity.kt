@@ -8,6 +8,7 @@ import android.provider.Settings
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.LaunchedEffect
 import com.brabefen.luna.constants.UniversalDeviceId
 import com.brabefen.luna.constants.Urls
@@ -76,6 +77,7 @@ open class DotOnboardingActivity : Hilt_DotOnboardingActivity() {
         doCreateActivity()
     }
 
+    @OptIn(ExperimentalAnimationApi::class)
     open fun doCreateActivity() {
         setContent {
             val navController = rememberAnimatedNavController()
@@ -91,15 +93,15 @@ open class DotOnboardingActivity : Hilt_DotOnboardingActivity() {
             ) {
                 dotEnrollmentGraph(
                     navController = navController,
-                    startDestination = startDestination,
+                    route = startDestination,
                     viewModel = viewModel,
                     isOnboarding = true,
-                    navigateToAddLockScreen = {
+                    proceedToNextTerraformaOnboardingStep = {
                         proceedToNextTerraformaOnboardingStep()
                     },
-                    navigateToOnboarding = { },
-                    navigateToHelpUnableToPairDot = ::getHelpUnableToPairDot,
-                    navigateToHelpLockAlreadyPaired = ::getHelpLockAlreadyPaired,
+                    onNavigateBack = { },
+                    getHelpUnableToPairDot = ::getHelpUnableToPairDot,
+                    getHelpLockAlreadyPaired = ::getHelpLockAlreadyPaired,
                     onInstallationGuide = {
                         onInstallationGuide {
                             // After they complete the instructions, redirect them to onboarding setup complete
@@ -107,19 +109,19 @@ open class DotOnboardingActivity : Hilt_DotOnboardingActivity() {
                         }
 
                     },
-                    enableNfc = {
+                    enableNfcAction = {
                         enableNfc()
                     },
                     isNfcEnabled = {
                         isNfcEnabled()
                     },
-                    showSkipButton = false
+                    isBackEnabled = false
                 )
 
                 defaultTransitionComposable("ONBOARDING_SETUP_COMPLETE") {
                     SetupCompleteScreen(
                         viewModel = viewModel,
-                        finishWithResult = { proceedToNextTerraformaOnboardingStep() }
+                        onComplete = { proceedToNextTerraformaOnboardingStep() }
                     )
                 }
             }

@@ -23,14 +23,14 @@ object YaleDotOnboardingEventTracker {
     }
 
     /**
-     * Every event is logged under the begin-page scenario. Download events are ignored.
+     * Every event is logged under the begin-page scenario.
      */
     fun onTrackingEvent(trackingEvent: TrackingEventTrigger){
         when (trackingEvent) {
             is TrackingEventTrigger.PageView -> {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    scenarioId = PageTracking.YALE_DOT_BEGIN_PAGE.value,
-                    analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = PageTracking.YALE_DOT_BEGIN_PAGE.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventId = EventId.YALE_DOT_BEGIN_PAGE
                     ).apply {
                         // These flags mark the event as a page start for flow tracking.
@@ -43,8 +43,8 @@ object YaleDotOnboardingEventTracker {
 
             is TrackingEventTrigger.PageExit -> {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    scenarioId = PageTracking.YALE_DOT_BEGIN_PAGE.value,
-                    analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = PageTracking.YALE_DOT_BEGIN_PAGE.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventId = EventId.YALE_DOT_BEGIN_PAGE_DURATION
                     ).apply {
                         // Marks the exit event as the page-duration measurement.
@@ -57,8 +57,8 @@ object YaleDotOnboardingEventTracker {
                 // Buttons without a mapped event are dropped without logging.
                 mapButtonToEvent(trackingEvent.trackingEventButton)?.let { eventId ->
                     SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                        scenarioId = PageTracking.YALE_DOT_BEGIN_PAGE.value,
-                        analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                        pageEvent = PageTracking.YALE_DOT_BEGIN_PAGE.value,
+                        eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                             eventId = eventId
                         ).apply {
                             buttonName = trackingEvent.trackingEventButton.buttonName
@@ -67,9 +67,6 @@ object YaleDotOnboardingEventTracker {
                 }
             }
 
-            is TrackingEventTrigger.Download -> {
-                // N/A
-            }
         }
     }
 }

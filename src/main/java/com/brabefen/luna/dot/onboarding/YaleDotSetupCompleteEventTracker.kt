@@ -27,8 +27,8 @@ object YaleDotSetupCompleteEventTracker {
         when (trackingEvent) {
             is TrackingEventTrigger.PageView -> {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    scenarioId = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
-                    analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventId = EventId.YALE_DOT_COMPLETE_PAGE
                     ).apply {
                         // These flags mark the event as a page start for flow tracking.
@@ -41,8 +41,8 @@ object YaleDotSetupCompleteEventTracker {
 
             is TrackingEventTrigger.PageExit -> {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    scenarioId = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
-                    analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventId = EventId.YALE_DOT_COMPLETE_PAGE_DURATION
                     ).apply {
                         // Marks the exit event as the page-duration measurement.
@@ -55,8 +55,8 @@ object YaleDotSetupCompleteEventTracker {
                 // Buttons without a mapped event are dropped without logging.
                 mapButtonToEvent(trackingEvent.trackingEventButton)?.let { eventId ->
                     SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                        scenarioId = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
-                        analyticDataModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                        pageEvent = PageTracking.YALE_DOT_COMPLETE_PAGE.value,
+                        eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                             eventId = eventId
                         ).apply {
                             buttonName = trackingEvent.trackingEventButton.buttonName

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
@@ -22,7 +23,7 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
 @AndroidEntryPoint
-class DotSettingsActivity : BaseActivity() {
+class DotSettingsActivity : Hilt_DotSettingsActivity() {
 
     /**
      * Enum names double as the navigation route strings, so renaming a constant changes its route.
@@ -53,6 +54,7 @@ class DotSettingsActivity : BaseActivity() {
         }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun doCreateActivity() {
         // A missing extra reads as false, so the activity then starts on enrollment.
         val settingsScreen =
@@ -71,9 +73,9 @@ class DotSettingsActivity : BaseActivity() {
             // startDestination must be one of the routes registered below.
             AnimatedNavHost(navController = navController, startDestination = settingsScreen.name) {
                 defaultTransitionComposable(SettingsScreen.SETTINGS_MAIN_SCREEN.name) {
-                    DotListSettingsScreen(viewModel = viewModel, closeActivity = {
+                    DotListSettingsScreen(viewModel = viewModel, onNavigateBack = {
                         finish()
-                    }, openDotEnrollment = {
+                    }, onEnrollADotButton = {
                         navController.navigate(SettingsScreen.SETTINGS_ENROLLMENT.name)
                     }) { dotData ->
                         val encodedDotName = URLEncoder.encode(dotData.dotName, StandardCharsets.UTF_8.name())
@@ -89,7 +91,7 @@ class DotSettingsActivity : BaseActivity() {
                     // Dot" and "50% off" decodes without an IllegalArgumentException.
                     val decodedDotName = URLDecoder.decode(((it.arguments?.getString("name")?: "").replace("%", "%25")),StandardCharsets.UTF_8.name())
                     // Missing arguments fall back to an empty string.
-                    RenameRemoveScreen(viewModel =  viewModel, dotName = decodedDotName, dotId = it.arguments?.getString("dotId") ?: "", backAction = {
+                    RenameRemoveScreen(viewModel =  viewModel, initialDotName = decodedDotName, dotId = it.arguments?.getString("dotId") ?: "", onNavigateBack = {
                         navController.popBackStack()
                     }) {
                         navController.popBackStack()
@@ -98,17 +100,17 @@ class DotSettingsActivity : BaseActivity() {
                 // Every way out of enrollment returns to the main settings screen.
                 dotEnrollmentGraph(
                     navController = navController,
-                    routeName = SettingsScreen.SETTINGS_ENROLLMENT.name,
+                    route = SettingsScreen.SETTINGS_ENROLLMENT.name,
                     viewModel = viewModel,
-                    isFirstPairing = false,
-                    openDashBoard = { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) },
-                    finishAction = { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) },
-                    helpAction = { getHelpUnableToPairDot() },
-                    lockAlreadyPairedHelpAction = { getHelpLockAlreadyPaired() },
-                    installationGuideAction = { onInstallationGuide { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) } },
-                    onEnableNfc = { enableNfc() },
+                    isOnboarding = false,
+                    proceedToNextTerraformaOnboardingStep = { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) },
+                    onNavigateBack = { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) },
+                    getHelpUnableToPairDot = { getHelpUnableToPairDot() },
+                    getHelpLockAlreadyPaired = { getHelpLockAlreadyPaired() },
+                    onInstallationGuide = { onInstallationGuide { navController.navigate(SettingsScreen.SETTINGS_MAIN_SCREEN.name) } },
+                    enableNfcAction = { enableNfc() },
                     isNfcEnabled = { isNfcEnabled() },
-                    showBackButton = true
+                    isBackEnabled = true
                 )
             }
         }

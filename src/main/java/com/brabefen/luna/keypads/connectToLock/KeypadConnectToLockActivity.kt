@@ -162,9 +162,10 @@ class KeypadConnectToLockActivity : Hilt_KeypadConnectToLockActivity(), IKeypadS
                         showClose = true,
                         showBack = false,
                         showSecondary = false,
-                        buttonText = stringResource(id = R.string.all_exit_setup),
-                        onButtonClick = { showConfirmQuitAlertDialog.value = true },
-                        onExitClick = ::onQuitClicked,
+                        showTertiary = false,
+                        primaryText = stringResource(id = R.string.all_exit_setup),
+                        onPrimaryClick = { showConfirmQuitAlertDialog.value = true },
+                        onCloseClick = ::onQuitClicked,
                     )
 
                     // This swallows the system back press, so the user can only leave this screen
@@ -209,8 +210,8 @@ class KeypadConnectToLockActivity : Hilt_KeypadConnectToLockActivity(), IKeypadS
      * with a null extra.
      */
     fun onConnectToLockSuccessContinue() {
-        setupDataProvider?.lockID = viewModel.getSelectedLock()
-        setupDataProvider?.keypadID = viewModel.getKeypadID()
+        setupDataProvider?.lockID = viewModel.selectedLock
+        setupDataProvider?.keypadID = viewModel.keypadID
         setupDataProvider?.currentFirmwareVersion = viewModel.keypad.firmwareVersion
         BrabeFenUtils.logPandoraSetupKibana(
             PandoraSetupEventType.AG_PANDORA_KEYPAD_CONNECT_TO_LOCK_SUCCESS,

@@ -125,7 +125,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
         // flow with it.
         setResult(
             RESULT_OK,
-            setSetupResultCommand(Intent(), IKeypadSetup.KeypadSetupResultCommand.CONTINUE_SETUP)
+            Intent().setSetupResultCommand(IKeypadSetup.KeypadSetupResultCommand.CONTINUE_SETUP)
                 .putExtra("Keypad_Setup_Data_Provider", keypadSetupDataProvider)
         )
         finish()
@@ -138,7 +138,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
         )
         // The result code 2003 together with the QUIT command lets the caller tell a quit apart
         // from the RESULT_OK continue result.
-        setResult(2003, setSetupResultCommand(Intent(), IKeypadSetup.KeypadSetupResultCommand.QUIT))
+        setResult(2003, Intent().setSetupResultCommand(IKeypadSetup.KeypadSetupResultCommand.QUIT))
         finish()
     }
 
@@ -174,7 +174,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                     RegisterPandoraFingerprintEntryScreen(
                         null,
                         viewModel,
-                        onContinue = {
+                        onComplete = {
                             if (viewModel.isCurrentUser()) {
                                 navController.navigate("GDPRConsent")
                             } else {
@@ -188,7 +188,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                             )
                             navController.navigate("Error/${errorType.name}")
                         },
-                        showSkip = true,
+                        isSetup = true,
                         onSkip = {
                             BrabeFenUtils.logPandoraSetupKibana(
                                 PandoraSetupEventType.AG_PANDORA_KEYPAD_FINGERPRINT_REGISTRATION_SKIPPED,
@@ -196,8 +196,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                             )
                             continueSetup()
                         },
-                        onQuit = { quitKeypadSetupFlow() },
-                        isFromSettings = false
+                        onQuitSetup = { quitKeypadSetupFlow() }
                     )
                 }
                 defaultTransitionComposable(route = "GuestGDPRConsentInstructions") {
@@ -205,7 +204,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                         onContinue = {
                             navController.navigate("GDPRConsent")
                         },
-                        onGoBack = {
+                        onCancel = {
                             navController.popBackStack()
                         }
                     )
@@ -213,7 +212,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                 defaultTransitionComposable(route = "GDPRConsent") {
                     PandoraFingerprintGDPRConsentScreen(
                         viewModel,
-                        onError = { errorType ->
+                        onRegisterEntryError = { errorType ->
                             BrabeFenUtils.logPandoraSetupKibana(
                                 PandoraSetupEventType.AG_PANDORA_KEYPAD_FINGERPRINT_REGISTRATION_FAILED,
                                 capabilitiesInput
@@ -224,7 +223,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                             viewModel.waitForScanningFingerprintCompleted()
                             navController.navigate("AddFingerprint")
                         },
-                        onGoBack = {
+                        onCancel = {
                             navController.popBackStack()
                         }
                     )
@@ -233,13 +232,13 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                     RegisterPandoraFingerprintAddFingerprintScreen(
                         viewModel,
                         null,
-                        onSuccess = {
+                        onFinish = {
                             navController.navigate("Success")
                         },
                         onError = { errorType ->
                             navController.navigate("Error/${errorType.name}")
                         },
-                        onQuit = {
+                        onBack = {
                             navController.popBackStack()
                             navController.navigate("Quitting")
                         }
@@ -249,14 +248,14 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                     RegisterPandoraFingerprintSuccessScreen(
                         viewModel,
                         null,
-                        onDone = {
+                        onContinueClick = {
                             BrabeFenUtils.logPandoraSetupKibana(
                                 PandoraSetupEventType.AG_PANDORA_KEYPAD_FINGERPRINT_REGISTRATION_SUCCESSFUL,
                                 capabilitiesInput
                             )
                             continueSetup()
                         },
-                        onGetHelp = { onGetHelp() },
+                        onGetHelpClick = { onGetHelp() },
                         true
                     )
                 }
@@ -264,7 +263,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                     RegisterPandoraFingerprintQuittingScreen(
                         viewModel,
                         null,
-                        onCancel = {
+                        onQuitCompleted = {
                             navController.popBackStack("Init", false)
                         },
                         false
@@ -301,7 +300,7 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                     }
                     PandoraFingerprintErrorScreen(
                         getString(errorMessage),
-                        onRetry = {
+                        onTryAgain = {
                             when (errorType) {
                                 RegisterFingerPrintErrorType.EntryResourceNetworkFailure -> {
                                     viewModel.tryAgainOnResourceFailure()
@@ -331,7 +330,6 @@ class FingerPrintScannerActivity : Hilt_FingerPrintScannerActivity(), IKeypadSet
                             }
 
                         },
-                        onGetHelp = { onGetHelp() },
                         onQuit = {
                             navController.popBackStack()
                             navController.navigate("Quitting")

@@ -82,20 +82,20 @@ class PandoraInstallInstructionsActivity: BaseActivity(), IKeypadSetup {
                 // destination leaves composition.
                 var isQuitDialogVisible by remember { mutableStateOf(false) }
                 UniversalInstallInstructionsScreen(
-                    withInstallInstructions = shouldShowInstructions(),
-                    viewInstallInstructions = ::viewInstructions,
-                    onTabContinue = ::goToNextStep,
-                    onPrimaryContinue = ::goToNextStep,
-                    onSecondaryExit = {
+                    isSetup = shouldShowInstructions(),
+                    onViewInstructions = ::viewInstructions,
+                    onSkipForNow = ::goToNextStep,
+                    onInstalled = ::goToNextStep,
+                    onLater = {
                         isQuitDialogVisible = true
                     },
-                    onClose = { finish() }
+                    onCancel = { finish() }
                 )
                 if (isQuitDialogVisible) {
                     QuitConfirmationAlertDialog.Compose(
                         type = QuitConfirmationAlertDialog.Type.QuitDeviceSetup,
-                        dismissAction = { isQuitDialogVisible = false },
-                        confirmAction = ::onQuit
+                        onCancel = { isQuitDialogVisible = false },
+                        onQuit = ::onQuit
                     )
                 }
             }
@@ -114,7 +114,7 @@ class PandoraInstallInstructionsActivity: BaseActivity(), IKeypadSetup {
         // Return success
         setResult(
             Activity.RESULT_OK,
-            setSetupResultCommand(Intent(), IKeypadSetup.KeypadSetupResultCommand.CONTINUE_SETUP)
+            Intent().setSetupResultCommand(IKeypadSetup.KeypadSetupResultCommand.CONTINUE_SETUP)
                 .putExtra(
                     KEYPAD_SETUP_PROVIDER_KEY,
                     keypadSetupDataProvider
@@ -130,8 +130,7 @@ class PandoraInstallInstructionsActivity: BaseActivity(), IKeypadSetup {
     fun onQuit() {
         setResult(
             2003,
-            setSetupResultCommand(
-                Intent(),
+            Intent().setSetupResultCommand(
                 IKeypadSetup.KeypadSetupResultCommand.QUIT
             )
         )
@@ -147,19 +146,18 @@ class PandoraInstallInstructionsActivity: BaseActivity(), IKeypadSetup {
                     R.anim.slide_out_left
                 )
                 val dialogInfo = InstallationDialogData(
-                    titleResourceId = R.string.pandora_quit_installation_dialog_title,
-                    subtitleResourceId = R.string.pandora_quit_installation_dialog_content,
-                    closeConfirmResourceId = R.string.all_quit,
-                    closeCancelResourceId = R.string.all_cancel,
-                    isOverSetupFlow = true
+                    title = R.string.pandora_quit_installation_dialog_title,
+                    content = R.string.pandora_quit_installation_dialog_content,
+                    primaryText = R.string.all_quit,
+                    secondaryText = R.string.all_cancel
                 )
 
                 resultLauncher.launch(
                     DeviceInstallationWebViewActivityV2.createIntent(
                         this,
                         installationInstructions,
-                        isOverSetupFlow = true,
-                        dialogInfo
+                        enabledTransition = true,
+                        dialogData = dialogInfo
                     ),
                     animation
                 )

@@ -32,18 +32,17 @@ internal class AlreadyRegisteredTransition internal constructor(private val acti
 
             ErrorValidatingSerialNumberAlreadyRegisteredToSelfScreen(
                 modifier = Modifier.systemBarsPadding(),
-                deviceImageUrl = deviceImage,
-                deviceSerialNumber = activity.serialNumber ?: "",
-                onSwitchToDevice = {
+                serialNumber = activity.serialNumber ?: "",
+                onViewDevice = {
                     val serialNumber = activity.serialNumber
                     if (serialNumber != null) {
-                        activity.redirectViewModel.getActivityRedirectController(serialNumber, activity.setupResourcesViewModel.deviceType?.toAAEDevice())
+                        activity.activityRedirectController.getActivityRedirectController(serialNumber, activity.setupResources().deviceType?.toAAEDevice())
                     } else {
                         // Logged only. The click then does nothing.
                         KeypadScannerActivity.logger.error("Keypad serial number is null")
                     }
                 },
-                onExitSetupClicked = { activity.dismissSetup() }
+                onNavigateBack = { activity.quitScanner() }
             )
         }
     }

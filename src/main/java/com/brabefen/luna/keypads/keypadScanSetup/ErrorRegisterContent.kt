@@ -20,7 +20,7 @@ class ErrorRegisterContent(
     @Composable
     fun AnimatedVisibilityScope.renderScreen(entry: NavBackStackEntry) {
         val error = stringResource(id = R.string.all_error)
-        val errorMessage = activity.registerErrorMessage(scannerClientData = activity.getScannerClientData())
+        val errorMessage = activity.bluetoothFailureMessage(activity.setupResources())
         val tryAgain = stringResource(id = R.string.all_try_again)
         // Unlike the retry error screen, back calls the activity to go to the register device
         // screen rather than popping the back stack. Reload is remembered and sets the shared
@@ -28,15 +28,15 @@ class ErrorRegisterContent(
         ErrorScreen(
             title = error,
             message = errorMessage,
-            showReloadButton = true,
-            showHelpButton = false,
+            showBack = true,
+            showClose = false,
+            showTertiary = false,
             showSecondary = false,
-            isLoading = false,
-            reloadButtonText = tryAgain,
-            onReloadButtonClicked = remember {
+            primaryText = tryAgain,
+            onPrimaryClick = remember {
                 { ScanStateHelper.setValue(state, true) }
             },
-            onBackClick = activity::navigateToRegisterDeviceScreen,
+            onBackClick = activity::navigateToRegisterDevice,
         )
     }
 

@@ -17,7 +17,7 @@ class ErrorRetryContent(
     @Composable
     fun AnimatedVisibilityScope.renderScreen(entry: NavBackStackEntry) {
         val error = stringResource(id = R.string.all_error)
-        val errorMessage = activity.retryErrorMessage(scannerClientData = activity.getScannerClientData())
+        val errorMessage = activity.networkErrorContent(activity.setupResources())
         val tryAgain = stringResource(id = R.string.all_try_again)
         // Back is handled by popping the activity's nav controller.
         val navController = activity.navController
@@ -27,12 +27,12 @@ class ErrorRetryContent(
         ErrorScreen(
             title = error,
             message = errorMessage,
-            showReloadButton = true,
-            showHelpButton = false,
+            showBack = true,
+            showClose = false,
+            showTertiary = false,
             showSecondary = false,
-            isLoading = false,
-            reloadButtonText = tryAgain,
-            onReloadButtonClicked = remember {
+            primaryText = tryAgain,
+            onPrimaryClick = remember {
                 { ScanStateHelper.setValue(state, true) }
             },
             onBackClick = {

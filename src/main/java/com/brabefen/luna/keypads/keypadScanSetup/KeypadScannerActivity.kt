@@ -10,8 +10,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.annotation.RequiresPermission
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -23,12 +26,14 @@ import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.keypads.IKeypadSetup
 import com.brabefen.luna.keypads.IKeypadSetup.KeypadSetupResultCommand
 import com.brabefen.luna.keypads.keypadScanSetup.viewModels.ScanKeypadViewModel
+import com.brabefen.luna.keypads.keypadScanSetup.viewModels.ScanKeypadViewModelFactory
 import com.brabefen.luna.keypads.keypadScanSetup.views.KeypadScannerRoutes
 import com.brabefen.luna.keypads.setupFlows.KeypadSetupDataProvider
 import com.brabefen.luna.model.SetupResourcesResponse
 import com.brabefen.luna.model.capability.CapabilitiesInput
 import com.brabefen.luna.network.http.BrandedUrlCreator
 import com.brabefen.luna.ui.setup.reskin.ActivityRedirectControllerViewModel
+import com.brabefen.luna.ui.setup.reskin.ErrorValidatingSerialNumberAlreadyRegisteredToSomeoneElseScreen
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.Compatibility
 import com.brabefen.luna.utils.LunaIntents
@@ -56,13 +61,14 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
         }
     }
 
-    private val activityRedirectController: ActivityRedirectControllerViewModel by viewModels()
+    internal val activityRedirectController: ActivityRedirectControllerViewModel by viewModels()
 
-    // The view model is created through its assisted factory with this activity's setup resources
+    // The view model is created through its assisted factory with the serial number read from the
+    // intent
     private val scanViewModel: ScanKeypadViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ScanKeypadViewModel.Factory> { factory ->
-                factory.create(setupResources)
+            defaultViewModelCreationExtras.withCreationCallback<ScanKeypadViewModelFactory> { factory ->
+                factory.create(serialNumber)
             }
         }
     )
@@ -74,7 +80,7 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
 
     var serialNumber: String? = null
     private var capabilitiesInput: CapabilitiesInput? = null
-    private var linkedResetCode: String = ""
+    internal var linkedResetCode: String = ""
     /**
      * Read on first use. The view model factory reads this too, so the intent must carry the
      * response before scanViewModel is first touched.
@@ -112,7 +118,7 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
         }
         // Processing is ignored on purpose. Only a Success redirects away from this activity, and
         // a Failure is just logged.
-        activityRedirectController.redirectController.observe(this) { result ->
+        activityRedirectController.getRedirectController().observe(this) { result ->
             when (result) {
                 is ViewModelResult.Processing -> {}
 
@@ -138,7 +144,7 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
                 navController = navController,
                 startDestination = "RegisterDeviceRoute"
             ) {
-                NavHostGraphBuilder(this@KeypadScannerActivity, showAlertFlow).buildNavGraph(this)
+                NavHostGraphBuilder(this@KeypadScannerActivity, showAlertFlow).invoke(this)
             }
             if (showAlertFlow.value) {
                 // Version 1 keypads show the quit dialog worded for quitting before registration.
@@ -233,12 +239,12 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
     fun onKeypadScanSuccess(scanResult: BrabeFenScanResult) {
         val capabilitiesInput = CapabilitiesInput("KEYPAD", serialNumber = serialNumber)
         val keypadSetupDataProvider = KeypadSetupDataProvider(
-            deviceUuid = null,
+            setupResourcesResponse = null,
             capabilitiesInput = capabilitiesInput,
-            macAddress = scanResult.device.address,
-            versionInfo = null,
-            capabilities = null,
-            supportsOTA = null
+            deviceAddress = scanResult.device.address,
+            lockID = null,
+            keypadID = null,
+            currentFirmwareVersion = null
         )
         BrabeFenUtils.logPandoraSetupKibana(
             PandoraSetupEventType.AG_PANDORA_KEYPAD_SCANNING_SUCCESS,
@@ -296,6 +302,18 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
         val route = "KeypadFoundRegisteredUnderCurrentUser?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=" +
             (setupResourcesResponse.appDevices?.mainImageUrls?.productImage ?: "")
         navController.navigate(route = route)
+    }
+
+    /**
+     * The screen for a keypad registered under another user; continuing quits the scanner.
+     */
+    @Composable
+    fun showScanner() {
+        ErrorValidatingSerialNumberAlreadyRegisteredToSomeoneElseScreen(
+            modifier = Modifier.systemBarsPadding(),
+            serialNumber = serialNumber ?: "",
+            onContinue = { quitScanner() }
+        )
     }
 
     fun quitScanner() {

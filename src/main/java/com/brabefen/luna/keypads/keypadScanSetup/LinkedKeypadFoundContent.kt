@@ -14,19 +14,16 @@ class LinkedKeypadFoundContent(
 
     @Composable
     fun AnimatedVisibilityScope.renderScreen(entry: NavBackStackEntry) {
-        // Name, owner and model all come from the scanner client data. Model also needs
-        // activity.deviceInfo.
-        val deviceName = activity.deviceName(scannerClientData = activity.getScannerClientData())
-        val deviceOwnerName = activity.deviceOwnerName(scannerClientData = activity.getScannerClientData())
-        // Back is wired to retrying setup and Next to help, not to plain navigation. Stopping the
-        // scan sets the shared state to true with a remembered lambda.
+        // The message carries the reset code the activity stored when the linked keypad was found.
+        // The primary button retries setup and the tertiary one opens help. The close icon sets
+        // the shared state to true with a remembered lambda.
         LinkedKeypadFoundScreen(
-            nameOfDevice = deviceName,
-            ownerOfDevice = deviceOwnerName,
-            onNavigateBack = activity::retrySetup,
-            onNavigateNext = activity::openGetHelpLink,
-            onStopScanning = remember { { ScanStateHelper.setValue(state, true) } },
-            modelOfDevice = activity.deviceModel(activity.getScannerClientData(), activity.deviceInfo)
+            title = activity.noDevicesFoundTitle(activity.setupResources()),
+            primaryButtonText = activity.retrySetupText(activity.setupResources()),
+            onPrimaryButton = activity::retrySetup,
+            onTertiaryButton = activity::openGetHelpLink,
+            onCloseIcon = remember { { ScanStateHelper.setValue(state, true) } },
+            message = activity.linkedKeypadsFoundMessage(activity.setupResources(), activity.linkedResetCode)
         )
     }
 

@@ -21,11 +21,11 @@ class MultipleKeypadsScannedContent(
         // The resume callback is remembered across recompositions and always sets the shared state
         // back to true.
         MultipleKeypadsScannedScreen(
-            title = activity.getMultipleKeypadsTitle(activity.getSetupResources()),
-            onCancelTapped = { activity.retrySetup() },
-            onStartPressed = { activity.openGetHelpLink() },
-            onScanResume = remember { { ScanStateHelper.setState(state, true) } },
-            subtitle = activity.getMultipleKeypadsSubtitle(activity.getSetupResources())
+            primaryButtonText = activity.retrySetupText(activity.setupResources()),
+            onPrimaryButton = { activity.retrySetup() },
+            onTertiaryButton = { activity.openGetHelpLink() },
+            onCloseIcon = remember { { ScanStateHelper.setState(state, true) } },
+            message = activity.multipleKeypadsFoundMessage(activity.setupResources())
         )
     }
 

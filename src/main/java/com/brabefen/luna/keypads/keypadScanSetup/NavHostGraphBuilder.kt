@@ -29,41 +29,41 @@ class NavHostGraphBuilder(
                 ) {
                     // Unlike most destinations, this one and the two image-URL routes get only the
                     // activity, not flagState.
-                    ScannerHandlerTransition(activity).invoke()
+                    ScannerHandlerTransition(activity).showScreenHandler(this, it)
                 }
 
                 // Outcome and error screens use the bottom-to-top transition, and flow steps use
                 // the default one.
                 expandBottomToTopTransitionComposable("NoUnpairedLockRoute") {
-                    NoUnpairedLocksTransition(activity, flagState).invoke()
+                    NoUnpairedLocksTransition(activity, flagState).showNoUnpairedLocks(this, it)
                 }
 
                 expandBottomToTopTransitionComposable("NoKeypadFoundRoute") {
-                    NoKeypadsScannedContent(activity, flagState).invoke()
+                    NoKeypadsScannedContent(activity, flagState).renderContent(this, it)
                 }
 
                 expandBottomToTopTransitionComposable("MultipleKeypadsFound") {
-                    MultipleKeypadsScannedContent(activity, flagState).invoke()
+                    MultipleKeypadsScannedContent(activity, flagState).renderContent(this, it)
                 }
 
                 defaultTransitionComposable("RegisterDeviceRoute") {
-                    RegisterDeviceContent(activity, flagState).invoke()
+                    RegisterDeviceContent(activity, flagState).renderContent(this, it)
                 }
 
                 defaultTransitionComposable("KeypadAScannerRoute") {
-                    ScanningForDeviceContent(activity, flagState).invoke()
+                    with(ScanningForDeviceContent(activity, flagState)) { renderScreen(it) }
                 }
 
                 expandBottomToTopTransitionComposable("LinkedKeypadFound") {
-                    LinkedKeypadFoundContent(activity, flagState).invoke()
+                    with(LinkedKeypadFoundContent(activity, flagState)) { renderScreen(it) }
                 }
 
                 expandBottomToTopTransitionComposable("NoNetworkRoute") {
-                    ErrorRetryContent(activity, flagState).invoke()
+                    with(ErrorRetryContent(activity, flagState)) { renderScreen(it) }
                 }
 
                 expandBottomToTopTransitionComposable("NoBleConnection") {
-                    ErrorRegisterContent(activity, flagState).invoke()
+                    with(ErrorRegisterContent(activity, flagState)) { renderScreen(it) }
                 }
 
                 // The image URL is passed as a query argument keyed by DEVICE_IMAGE_URL. Callers
@@ -76,7 +76,7 @@ class NavHostGraphBuilder(
                         }
                     )
                 ) {
-                    AlreadyRegisteredTransition(activity).invoke()
+                    AlreadyRegisteredTransition(activity).showMainTheme(this, it)
                 }
 
                 // Same argument shape as the route above, so both can be reached with one URL
@@ -89,7 +89,7 @@ class NavHostGraphBuilder(
                         }
                     )
                 ) {
-                    ScannerScreenTransition(activity).invoke()
+                    ScannerScreenTransition(activity).showMainTheme(this, it)
                 }
             }
         }

@@ -18,12 +18,12 @@ class NoKeypadsScannedContent(private val activity: KeypadScannerActivity, priva
         // The resume lambda is remembered, so each recomposition passes the same instance. It only
         // ever sets the shared scan state to true.
         NoKeypadsScannedScreen(
-            title = activity.getNoKeypadsTitle(activity.getSetupResources()),
-            subtitle = activity.getNoKeypadsSubtitle(activity.getSetupResources()),
-            onCancelTapped = { activity.retrySetup() },
-            onStartPressed = { activity.openGetHelpLink() },
-            onScanResume = remember { { ScanStateHelper.setState(state, true) } },
-            subheading = activity.getNoKeypadsSubheading(activity.getSetupResources())
+            title = activity.noKeypadsFoundTitle(activity.setupResources()),
+            primaryButtonText = activity.retryScanText(activity.setupResources()),
+            onPrimaryButton = { activity.retrySetup() },
+            onTertiaryButton = { activity.openGetHelpLink() },
+            onCloseIcon = remember { { ScanStateHelper.setState(state, true) } },
+            message = activity.noKeypadsFoundMessage(activity.setupResources())
         )
     }
 }

@@ -24,10 +24,10 @@ internal class NoUnpairedLocksTransition internal constructor(
         }
 
         NoUnpairedLocksFoundScreen(
-            exitSetup = activity::noDeviceExitSetupClicked,
-            getHelp = activity::openGetHelpLink,
-            tryAgain = showScannerPreviouslyShown,
-            deviceImageUrl = activity.setupResourcesViewModel.appDevices?.mainImageUrls?.productImage ?: "",
+            onPrimaryButton = activity::quitScanner,
+            onSecondaryButton = activity::openGetHelpLink,
+            onCloseIcon = showScannerPreviouslyShown,
+            productImageUrl = activity.setupResources().appDevices?.mainImageUrls?.productImage ?: "",
         )
     }
 }

@@ -18,13 +18,13 @@ class RegisterDeviceContent(private val activity: KeypadScannerActivity, private
         // Setup resources are read again on every recomposition. Only the resume callback is
         // remembered, and it always sets the shared state to true.
         RegisterDeviceScreen(
-            title = activity.getRegisterDeviceTitle(activity.getSetupResources()),
-            subtitle = activity.getRegisterDeviceSubtitle(activity.getSetupResources()),
-            subtitle2 = activity.getRegisterDeviceDetails(activity.getSetupResources()),
-            onCancelTapped = { activity.continueClicked() },
-            onStartPressed = { activity.openGetHelpLink() },
-            onScanResume = remember { { ScanStateHelper.setState(state, true) } },
-            brandcolor = activity.getSetupResources().deviceBrandedImageURL ?: ""
+            title = activity.setupDeviceOrRegister(activity.setupResources()),
+            infoMessage = activity.scanRegisterDeviceMessage(activity.setupResources()),
+            primaryButtonText = activity.beginSetupOrContinue(activity.setupResources()),
+            onPrimaryButton = { activity.navigateToNoNetworkOrScanner() },
+            onTertiaryButton = { activity.openGetHelpLink() },
+            onCloseIcon = remember { { ScanStateHelper.setState(state, true) } },
+            productImageUrl = activity.setupResources().deviceBrandedImageURL ?: ""
         )
 
     }

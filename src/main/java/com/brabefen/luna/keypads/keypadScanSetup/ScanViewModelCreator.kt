@@ -8,8 +8,8 @@ internal class ScanViewModelCreator(
     private val activity: KeypadScannerActivity
 ) : (ScanKeypadViewModelFactory) -> ViewModel {
     /**
-     * Reads activity.scanArgs at creation time, not when this object is built.
+     * Reads activity.serialNumber at creation time, not when this object is built.
      */
     override fun invoke(factory: ScanKeypadViewModelFactory): ViewModel =
-        factory.create(activity.scanArgs)
+        factory.create(activity.serialNumber)
 }

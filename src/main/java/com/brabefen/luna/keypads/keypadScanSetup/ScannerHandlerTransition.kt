@@ -16,7 +16,7 @@ internal class ScannerHandlerTransition internal constructor(private val activit
         // the latest value.
         KeypadScannerScreenHandler(
             navController = activity.navController,
-            state = activity.scanKeypadViewModel.viewState.collectAsState().toViewState()
+            viewState = activity.scanViewModel().viewState.collectAsState().toViewState()
         )
     }
 

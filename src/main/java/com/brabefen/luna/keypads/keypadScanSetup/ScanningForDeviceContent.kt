@@ -18,22 +18,19 @@ class ScanningForDeviceContent(
 
     @Composable
     fun AnimatedVisibilityScope.renderScreen(entry: NavBackStackEntry) {
-        val keypadScannerViewModel = activity.getScanKeypadViewModel()
-        val deviceBrandedImageURL = activity.getScannerClientData().deviceBrandedImageURL
-        // The stop callback is wrapped in remember so the same lambda survives recomposition. It
-        // sets the shared state to true through ScanStateHelper, the same flag the other scan
-        // screens set. A null branded image URL is passed on as an empty string.
+        val keypadScannerViewModel = activity.scanViewModel()
+        val deviceBrandedImageURL = activity.setupResources().deviceBrandedImageURL
+        // A null branded image URL is passed on as an empty string.
         ScanningForDeviceScreen(
-            viewModel = keypadScannerViewModel,
-            onKeypadFound = activity::onKeypadFound,
+            model = keypadScannerViewModel,
+            onKeypadFound = activity::onKeypadScanSuccess,
             onNoKeypadFound = activity::onNoKeypadFound,
             onLinkedKeypadFound = activity::onLinkedKeypadFound,
             onMultipleKeypadsFound = activity::onMultipleKeypadsFound,
-            onBleConnectionError = activity::onBleConnectionError,
-            onRegisteredToCurrentUser = activity::onRegisteredToCurrentUser,
-            onRegisteredToAnotherUser = activity::onRegisteredToAnotherUser,
-            onStopScanning = remember { { ScanStateHelper.setValue(state, true) } },
-            deviceBrandedImageURL = deviceBrandedImageURL ?: ""
+            onScanFailed = activity::navigateToNoBleConnection,
+            onRegisteredByCurrentUser = activity::navigateToKeypadFoundRegisteredUnderCurrentUser,
+            onRegisteredByAnotherUser = activity::navigateToKeypadFoundRegisteredUnderAnotherUser,
+            productImageUrl = deviceBrandedImageURL ?: ""
         )
     }
 }

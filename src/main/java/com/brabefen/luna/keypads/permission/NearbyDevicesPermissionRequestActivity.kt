@@ -148,10 +148,10 @@ class NearbyDevicesPermissionRequestActivity : BaseActivity(), IKeypadSetup {
 
         MainTheme {
             PermissionRequestScreen(
-                textProvider = LocationPermissionTextProvider(),
-                isPermanentlyDenied = arePermissionsPermanentlyDenied,
-                imageUrl = setupResourcesResponse.deviceBrandedImageURL,
-                onAction = { isPermanentlyDenied: Boolean ->
+                permissionTextProvider = LocationPermissionTextProvider(),
+                isPermanentlyDeclined = arePermissionsPermanentlyDenied,
+                serverUrl = setupResourcesResponse.deviceBrandedImageURL,
+                onButtonClick = { isPermanentlyDenied: Boolean ->
                     if (isPermanentlyDenied) {
                         logger.info("opening app settings")
                         // launch system's app settings
@@ -163,7 +163,7 @@ class NearbyDevicesPermissionRequestActivity : BaseActivity(), IKeypadSetup {
                         )
                     }
                 },
-                onQuit = {
+                onExitClick = {
                     logger.debug("User is trying to exit")
                     isQuitDialogVisible = true
                 }
@@ -172,11 +172,11 @@ class NearbyDevicesPermissionRequestActivity : BaseActivity(), IKeypadSetup {
             if (isQuitDialogVisible) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceSetup,
-                    onDismiss = {
+                    onCancel = {
                         logger.debug("Quit dialog canceled")
                         isQuitDialogVisible = false
                     },
-                    onConfirm = {
+                    onQuit = {
                         logger.debug("Quit dialog confirmed.")
                         finishSetupWithQuit()
                     }

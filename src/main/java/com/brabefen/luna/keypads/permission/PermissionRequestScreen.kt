@@ -2,7 +2,9 @@ package com.brabefen.luna.keypads.permission
 
 import androidx.compose.runtime.Composable
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
-import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
+import com.brabefen.luna.ui.common.DynamicButtonDynamicBodyScreen
+import com.brabefen.luna.ui.common.InfoContent
+import com.brabefen.luna.ui.common.InfoMessageStyle
 import com.pelnetro.design.theme.MainTheme
 
 @Composable
@@ -14,14 +16,15 @@ internal fun PermissionRequestScreen(
     onExitClick: () -> Unit
 ) {
     MainTheme {
-        DynamicButtonInformationScreen(
-            label = permissionTextProvider.getTitle(isPermanentlyDeclined),
-            description = permissionTextProvider.getDescription(isPermanentlyDeclined),
-            buttonText = permissionTextProvider.getButtonText(isPermanentlyDeclined),
-            showButton = true,
-            onCancelClick = onExitClick,
-            onEnabledButtonClick = { onButtonClick(isPermanentlyDeclined) },
-            serverUrl = serverUrl,
+        val description = permissionTextProvider.getDescription(isPermanentlyDeclined)
+        DynamicButtonDynamicBodyScreen(
+            title = permissionTextProvider.getTitle(isPermanentlyDeclined),
+            primaryButtonText = permissionTextProvider.getButtonText(isPermanentlyDeclined),
+            showCloseIcon = true,
+            closeClick = onExitClick,
+            primaryClick = { onButtonClick(isPermanentlyDeclined) },
+            imageUrl = serverUrl,
+            bodyContent = { InfoContent(InfoMessageStyle.PARAGRAPH, description, null, false) }
         )
 
         // System back closes the screen the same way as cancel.

@@ -54,10 +54,10 @@ class KeypadSetupCompleteActivity : Hilt_KeypadSetupCompleteActivity() {
 
         setContent {
             KeypadSetupCompleteScreen(
-                deviceBrandedImageUrl = setupResources.deviceBrandedImageURL,
-                onSetupComplete = { navigate(Destination.GuestAccess) },
-                onDocumentation = { navigate(Destination.LockCircle) },
-                onBackNavigation = this::doNothing
+                houseId = (viewModel.houseId.value as? ViewModelResult.Success<String>)?.value,
+                onGoToGuestList = { navigate(Destination.GuestAccess) },
+                onDone = { navigate(Destination.LockCircle) },
+                onNavigateBack = this::doNothing
             )
         }
     }

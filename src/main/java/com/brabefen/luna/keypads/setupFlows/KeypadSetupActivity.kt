@@ -57,7 +57,7 @@ class KeypadSetupActivity : Hilt_KeypadSetupActivity(), IKeypadSetup {
         // A result with no data Intent, or with no recognised command, is ignored, whatever its
         // result code.
         data?.apply {
-            val commandToPerform = getSetupResultCommand(this)
+            val commandToPerform = this.getSetupResultCommand()
             commandToPerform?.also { command ->
                 when (command) {
                     KeypadSetupResultCommand.CONTINUE_SETUP -> keypadSetupViewModel.performNextStep(resultCode, data)
@@ -139,7 +139,7 @@ class KeypadSetupActivity : Hilt_KeypadSetupActivity(), IKeypadSetup {
 
     private fun handleStepNode(node: StepNode) {
         when (node.current) {
-            is KeypadSetupSteps.RestartSetup -> restartSetupFlow(this)
+            is KeypadSetupSteps.RestartSetup -> restartSetupFlow()
             is KeypadSetupSteps.InitialStepBackButtonAction -> {
                 // Tells the caller the user backed out of the first step rather than finishing.
                 setResult(KEYPAD_SETUP_INITIAL_BACK_BUTTON_ACTION)

@@ -61,8 +61,8 @@ object KeypadStepIntentProvider {
                     context,
                     dataProvider.lockID,
                     dataProvider.capabilitiesInput?.serialNumber,
-                    dataProvider.getCurrentFirmwareVersion(),
-                    modalScreen = true,
+                    dataProvider.currentFirmwareVersion,
+                    isFromSetup = true,
                     keypadSetupDataProvider = dataProvider
                 )
             }
@@ -71,13 +71,13 @@ object KeypadStepIntentProvider {
                     PandoraSetupEventType.AG_PANDORA_KEYPAD_FINGERPRINT_SCREEN_LAUNCHED,
                     capabilitiesInput
                 )
-                // houseId is the current user's ID, or an empty string when that ID is null.
+                // userId is the current user's ID, or an empty string when that ID is null.
                 FingerPrintScannerActivity.createIntent(
                     context = context,
-                    houseId = User.currentUser().userID ?: "",
-                    setupResourcesResponse = setupResourcesResponse,
+                    userId = User.currentUser().userID ?: "",
+                    setupResourceResponse = setupResourcesResponse,
                     keypadSetupDataProvider = current.dataProvider,
-                    modalScreen = true,
+                    fromSetup = true,
                     capabilitiesInput = capabilitiesInput
                 )
             }
@@ -100,8 +100,7 @@ object KeypadStepIntentProvider {
                     setupResourcesResponse,
                     dataProvider,
                     AccessControlModelType.TYPE_ENTRYCODE,
-                    modalScreen = true,
-                    isPandoraFlow = true
+                    isFromSetupFlow = true
                 )
             }
             is KeypadSetupSteps.InstallInstructionsStep -> {

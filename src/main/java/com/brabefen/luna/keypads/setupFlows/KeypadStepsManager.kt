@@ -91,12 +91,12 @@ object KeypadStepsManager {
     fun getNextStep(stepNode: StepNode): StepNode {
         // Both steps are read before the index moves, so they are the current step and the one it
         // leads to.
-        val currentStep = stepNode.getCurrent()
-        val nextStep = stepNode.getNext()
+        val currentStep = stepNode.current
+        val nextStep = stepNode.next
 
         // pass data between steps
         if (currentStep is IProvidesKeypadSetupData && nextStep is IProvidesKeypadSetupData) {
-            nextStep.setDataProvider(currentStep.getDataProvider())
+            nextStep.dataProvider = currentStep.dataProvider
         }
 
         (stepNode as SetupStepContainerImpl).incrementStepIndex()

@@ -19,9 +19,10 @@ import kotlinx.android.parcel.Parcelize
  * @property productID The Product ID of the device
  * @property productTypeID The ProductTypeID of the device if the device is NOT installed to a hub.
  * @property deviceInstalled If the device is installed in a hub.
+ * @property moduleSerialNumber The serial number of the scanned module a lock is set up from.
  */
 @Parcelize
-data class CapabilitiesInput(
+data class CapabilitiesInput @JvmOverloads constructor(
     var deviceType: String? = null,
     var deviceID: String? = null,
     var serialNumber: String? = null,
@@ -30,7 +31,8 @@ data class CapabilitiesInput(
     var hostHardwareID: String? = null,
     var productID: Int? = null,
     var productTypeID: Int? = null,
-    var deviceInstalled: Boolean? = null
+    var deviceInstalled: Boolean? = null,
+    var moduleSerialNumber: String? = null
 ) : Parcelable {
 
     /**

@@ -1,6 +1,7 @@
 package com.brabefen.luna.model.capability
 
 import android.os.Parcelable
+import androidx.annotation.DrawableRes
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
@@ -12,5 +13,9 @@ data class VoicePitch(
     @SerializedName("pitch") val pitch: Int,
     @SerializedName("text") val text: String,
     @SerializedName("displayText") val displayText: String,
-    @SerializedName("icon") val icon: String
+    @SerializedName("icon") val icon: String,
+    // A pitch drawn with a bundled drawable (systemIcon) instead of the icon URL; pitches parsed
+    // from the server leave these unset.
+    val isSystemIcon: Boolean = false,
+    @DrawableRes val systemIcon: Int? = null
 ) : Parcelable

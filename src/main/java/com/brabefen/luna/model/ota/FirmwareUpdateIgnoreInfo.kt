@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class FirmwareUpdateIgnoreInfo(
     val deviceId: String,
-    val chipName: String,
-    val version: String,
+    val chipName: String?,
+    val version: String?,
     @Serializable(with = InstantIso8601Serializer::class)
     val time: Instant,
 )

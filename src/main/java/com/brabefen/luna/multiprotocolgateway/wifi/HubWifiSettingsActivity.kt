@@ -118,8 +118,8 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                     HubConnectedDeviceListScreen(
                         viewModel = viewModel,
                         navController = navController,
-                        statusBarColor = window.statusBarColor,
-                        exitWifiHubSettings = this@HubWifiSettingsActivity::finish
+                        bannerBackgroundColor = window.statusBarColor,
+                        onQuit = this@HubWifiSettingsActivity::finish
                     )
                 }
 
@@ -137,8 +137,8 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                     // type non-null if arguments is null.
                     val deviceId = it.arguments?.getString("deviceId").orEmpty()
                     HubConnectedDeviceDetailScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         deviceId = deviceId
                     )
                 }
@@ -153,11 +153,11 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                     val deviceId = it.arguments?.getString("deviceId").orEmpty()
                     HubDisconnectDeviceScreen(
                         deviceId = deviceId,
-                        viewModel = viewModel,
-                        navController = navController,
-                        statusBarColor = window.statusBarColor,
+                        model = viewModel,
+                        controller = navController,
+                        backgroundColor = window.statusBarColor,
                         onBack = { navController.navigateUpOrAction { finish() } },
-                        onDone = { finish() }
+                        onDisconnectWifiSuccess = { finish() }
                     )
                 }
 
@@ -170,8 +170,8 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                 ) {
                     val deviceId = it.arguments?.getString("deviceId").orEmpty()
                     HubConnectedZigbeeDeviceDetailScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         deviceId = deviceId
                     )
                 }
@@ -206,22 +206,22 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                     )
 
                     HubDeviceFactoryResetScreen(
-                        viewModel = viewModel,
-                        navController = navController,
-                        statusBarColor = window.statusBarColor,
+                        model = viewModel,
+                        controller = navController,
+                        bannerColor = window.statusBarColor,
                         deviceId = deviceId,
                         deviceImage = deviceImage,
                         deviceType = deviceType,
-                        onBack = { }
+                        onGetHelp = { }
                     )
                 }
 
                 defaultTransitionComposable(routesMap.getValue(HubSettingsRoute.HUB_UNCONNECTED_DEVICE_LIST)) {
                     HubNewDeviceListScreen(
-                        viewModel = viewModel,
-                        navController = navController,
-                        statusBarColor = window.statusBarColor,
-                        exitWifiHubSettings = this@HubWifiSettingsActivity::finish
+                        model = viewModel,
+                        controller = navController,
+                        modelColorArgb = window.statusBarColor,
+                        onBack = this@HubWifiSettingsActivity::finish
                     )
                 }
 
@@ -234,8 +234,8 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                 ) {
                     val deviceId = it.arguments?.getString("deviceId").orEmpty()
                     HubConnectingNewDeviceScreen(
-                        viewModel = viewModel,
-                        navController = navController,
+                        model = viewModel,
+                        controller = navController,
                         deviceId = deviceId
                     )
                 }
@@ -252,8 +252,8 @@ class HubWifiSettingsActivity : com.brabefen.luna.multiprotocolgateway.wifi.Hilt
                     val deviceImage: String = it.arguments?.getString(DEVICE_IMAGE).orEmpty()
 
                     HubConnectedSucceededScreen(
-                        deviceImage = deviceImage,
-                        navController = navController,
+                        imageUrl = deviceImage,
+                        controller = navController,
                     )
                 }
             }

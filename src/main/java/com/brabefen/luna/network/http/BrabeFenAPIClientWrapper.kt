@@ -1,5 +1,6 @@
 package com.brabefen.luna.network.http
 
+import com.brabefen.luna.ui.firstRun.thirdparty.model.ValidationV1WrapResponse
 import com.brabefen.luna.alarms.data.dto.CredentialsResponse
 import com.brabefen.luna.alarms.data.dto.MessageResponse
 import com.brabefen.luna.alarms_cameras_common.schedules.dto.ScheduledActionCreatedResponse
@@ -401,8 +402,13 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun setValidateV2(validationType: ValidationType, request: ValidateRequest): AuResult<ValidateResponse> =
         result { api.setValidateVersionNew(validationType.value, request) }
 
-    suspend fun setWechatPhoneValidation(): AuResult<BrabeFenAPIClient.SendValResponse> =
-        result { api.setWechatPhoneValidation() }
+    /** The reply's headers travel with its body (ValidationV1WrapResponse). */
+    suspend fun setWechatPhoneValidation(): AuResult<ValidationV1WrapResponse> {
+        var headers: okhttp3.Headers? = null
+        return result({ api.setWechatPhoneValidation().also { headers = it.headers() } }) { body ->
+            ValidationV1WrapResponse(headers!!, body)
+        }
+    }
 
     suspend fun forgotPasswordSession(identifierType: String, identifier: String): AuResult<ReCaptchaResponse> =
         result { api.forgetPwdSession(ForgotPwdSessionRequest(identifierType, identifier)) }
@@ -515,11 +521,33 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         return result { api.sendPhoneValidationSuspendedV2(body) }
     }
 
-    suspend fun validateEmailCode(body: RequestValidate): AuResult<ResponseBody> =
-        result { api.validateEmailSuspended(body) }
+    suspend fun validateEmailCode(body: RequestValidate): AuResult<BrabeFenAPIClient.LoginResponse> =
+        validation { api.validateEmailSuspended(body) }
 
-    suspend fun validatePhoneCode(body: RequestValidate): AuResult<ResponseBody> =
-        result { api.validatePhoneSuspended(body) }
+    suspend fun validatePhoneCode(body: RequestValidate): AuResult<BrabeFenAPIClient.LoginResponse> =
+        validation { api.validatePhoneSuspended(body) }
+
+    /**
+     * As BrabeFenAPIClient's validatePhone/validateEmail parse it: the login fields (vPhone,
+     * vEmail, ...) come from the x-access-token header of a 2xx reply, not from its body.
+     */
+    private suspend fun validation(call: suspend () -> Response<ResponseBody>): AuResult<BrabeFenAPIClient.LoginResponse> =
+        try {
+            val response = call()
+            if (!response.isSuccessful) {
+                AuResult.Failure(HttpException(response))
+            } else {
+                val accessToken = BrabeFenAPIClient.getAccessToken(response)
+                val login = GsonSingleton.get().fromJson(BrabeFenUtils.parseAccessTokenToJson(accessToken), BrabeFenAPIClient.LoginResponse::class.java)
+                login.accessToken = accessToken
+                AuResult.Success(login)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LOG.warn("API call failed: {}", e.toString())
+            AuResult.Failure(e)
+        }
 
     /**
      * The body carries only the verified flag; as with email validation, the login fields come from
@@ -548,8 +576,8 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
             AuResult.Failure(e)
         }
 
-    suspend fun updateUserInfo(requestUserInfo: RequestUserInfo): AuResult<JsonObject> =
-        result { api.updateUserSuspended(requestUserInfo) }
+    suspend fun updateUserInfo(requestUserInfo: RequestUserInfo): AuResult<Boolean> =
+        result({ api.updateUserSuspended(requestUserInfo) }) { true }
 
     suspend fun deleteUserPicture(userID: String): AuResult<SuccessResponse> =
         result { api.deleteUserImage(userID) }
@@ -754,8 +782,8 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun remoteFactoryReset(): ApiResponse<List<FactoryResetStatusResponse>> =
         apiResponse { api.remoteFactoryReset() }
 
-    suspend fun sendRemoteFactoryResetRequest(requestBody: JsonObject): AuResult<Unit> =
-        outcome { api.sendRemoteFactoryResetRequest(requestBody) }
+    suspend fun sendRemoteFactoryResetRequest(requestBody: JsonObject): ApiResponse<Unit> =
+        apiResponse { api.sendRemoteFactoryResetRequest(requestBody) }
 
     // endregion
 

@@ -1,6 +1,7 @@
 package com.brabefen.luna.onboard.common
 
 import androidx.compose.foundation.background
+import com.brabefen.luna.analytics.registration.RegistrationTrackingEventTrigger
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource

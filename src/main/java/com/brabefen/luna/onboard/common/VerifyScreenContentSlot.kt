@@ -32,7 +32,7 @@ internal class VerifyScreenContentSlot(
     private val onFocusChange: (Boolean) -> Unit,
     private val onTrackEvent: ((RegistrationTrackingEventTrigger) -> Unit)?,
     private val onConfirm: () -> Unit,
-    private val focusRequesters: List<FocusRequester>,
+    private val focusRequesters: MutableList<FocusRequester>,
     private val onOtpChanged: (Int, String) -> Unit,
     private val keyboardController: SoftwareKeyboardController?,
     private val onSendCode: () -> Unit,
@@ -51,20 +51,23 @@ internal class VerifyScreenContentSlot(
             .padding(MainTheme.dimens.spacing16)
         ConstraintLayout(modifier = modifier) {
             OnboardVerifyConstraintContent(
-                state = state,
-                onResend = onResend,
-                onEditNumber = onEditNumber,
-                onFocusChange = onFocusChange,
-                countdownTime = countTime,
-                onTrackEvent = onTrackEvent,
-                onConfirm = onConfirm,
-                focusRequesters = focusRequesters,
-                onOtpChanged = onOtpChanged,
-                keyboardController = keyboardController,
-                onSendCode = onSendCode,
-                onCancel = onCancel,
-                onBack = onBack,
-            )
+                this,
+                0,
+                {},
+                state,
+                onResend,
+                onEditNumber,
+                onFocusChange,
+                countTime,
+                onTrackEvent,
+                onConfirm,
+                focusRequesters,
+                onOtpChanged,
+                keyboardController,
+                onSendCode,
+                onCancel,
+                onBack,
+            ).invoke()
         }
 
         if (state.verifying) {
@@ -72,7 +75,7 @@ internal class VerifyScreenContentSlot(
             // spinner.
             LocalFocusManager.current.clearFocus()
             PelneTroProgressSpinnerModal(
-                message = stringResource(id = R.string.setup_verify_phone_in_process_message),
+                text = stringResource(id = R.string.setup_verify_phone_in_process_message),
             )
         }
 
@@ -89,7 +92,7 @@ internal class VerifyScreenContentSlot(
         // Independent of the verifying spinner. If both flags are true, both modals are shown.
         if (state.resending) {
             PelneTroProgressSpinnerModal(
-                message = stringResource(id = R.string.sending_text),
+                text = stringResource(id = R.string.sending_text),
             )
         }
 

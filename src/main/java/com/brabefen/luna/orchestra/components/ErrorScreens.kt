@@ -77,16 +77,16 @@ fun ErrorScreenWQuitDialog(
     // Pressing quit here only opens the confirmation dialog. The caller's onQuitButton never runs
     // directly from the screen.
     IHSGenericErrorScreen(
-        onQuit = { quitDialogShown = true },
+        onBackClick = { quitDialogShown = true },
         title = errorStrings.title,
         message = errorStrings.message,
-        canBack = true,
-        canQuit = false,
-        primaryBtnText = errorStrings.primaryButton,
-        onPrimary = onPrimaryButton,
+        showBack = true,
+        showClose = false,
+        primaryButtonText = errorStrings.primaryButton,
+        onPrimaryClick = onPrimaryButton,
         content = content,
-        secondaryBtnText = errorStrings.secondaryButton,
-        onSecondary = onSecondaryButton
+        secondaryButtonText = errorStrings.secondaryButton,
+        onSecondaryClick = onSecondaryButton
     )
 }
 
@@ -101,16 +101,16 @@ fun ErrorScreenWithoutQuitDialog(
     errorStrings: ErrorStrings,
     content: (@Composable () -> Unit)? = null
 ) = IHSGenericErrorScreen(
-    onQuit = onQuitButton,
+    onBackClick = onQuitButton,
     title = errorStrings.title,
     message = errorStrings.message,
-    canBack = true,
-    canQuit = false,
-    primaryBtnText = errorStrings.primaryButton,
-    onPrimary = onPrimaryButton,
+    showBack = true,
+    showClose = false,
+    primaryButtonText = errorStrings.primaryButton,
+    onPrimaryClick = onPrimaryButton,
     content = content,
-    secondaryBtnText = errorStrings.secondaryButton,
-    onSecondary = onSecondaryButton
+    secondaryButtonText = errorStrings.secondaryButton,
+    onSecondaryClick = onSecondaryButton
 )
 
 /**

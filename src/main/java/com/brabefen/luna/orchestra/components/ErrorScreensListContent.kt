@@ -14,12 +14,12 @@ object ErrorScreensListContent {
             PelneTroVerticalSpacer16()
             PelneTroListItem(
                     title = "Error code",
-                    content = "1234567890"
+                    subtitle = "1234567890"
 
             )
             PelneTroListItem(
                     title = "Error mode",
-                    content = "3"
+                    subtitle = "3"
             )
         }
 }

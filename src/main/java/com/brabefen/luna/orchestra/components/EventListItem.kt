@@ -58,8 +58,8 @@ fun EventListItem(
 
                 // A null title, description or status is drawn as empty text, so each of the three
                 // rows keeps its place in the column.
-                PelneTroLabelMediumText(content = title ?: "")
-                PelneTroParagraphSmallText(content = description ?: "")
+                PelneTroLabelMediumText(text = title ?: "")
+                PelneTroParagraphSmallText(text = description ?: "")
                 Row(
                     verticalAlignment = Alignment.Top
                 ) {
@@ -77,7 +77,7 @@ fun EventListItem(
                             tint = MainTheme.colors.backgroundInversePrimary
                         )
                     }
-                    PelneTroLabelSmallText(content = status ?: "")
+                    PelneTroLabelSmallText(text = status ?: "")
                 }
             }
 

@@ -38,7 +38,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            SubscriptionEntranceContent(activity, controller)
+            SubscriptionEntranceContent(activity, controller).content(this, it)
         }
 
         // Destinations are matched by route type. SubscriptionsStatus carries the lock id supplied
@@ -49,7 +49,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            SubscriptionStatusContent(activity, controller)
+            SubscriptionStatusContent(activity, controller).content(this, it)
         }
 
         navGraphBuilder.composable<VsOverviewSubscriptions>(
@@ -58,7 +58,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            OverviewSubscriptionComposable(activity, controller)
+            OverviewSubscriptionComposable(activity, controller).content(this, it)
         }
 
         navGraphBuilder.composable<VsSubscriptionDetails>(
@@ -67,7 +67,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            SubscriptionDetailComposable(activity, controller)
+            SubscriptionDetailComposable(activity, controller).content(this, it)
         }
 
         navGraphBuilder.composable<CheckoutPayment>(
@@ -76,7 +76,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            PaymentCheckoutRoute(activity, controller)
+            PaymentCheckoutRoute(activity, controller).composePaymentCheckout(this, it)
         }
 
         navGraphBuilder.composable<CancelPayment>(
@@ -85,7 +85,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            PaymentCancelRoute(activity, controller)
+            PaymentCancelRoute(activity, controller).composePaymentCancel(this, it)
         }
 
         navGraphBuilder.composable<ServiceActivated>(
@@ -94,7 +94,7 @@ class NavGraphBuilderLambda constructor(
             popEnterTransition = null,
             popExitTransition = null
         ) {
-            SubscriptionActivatedRoute(activity, controller)
+            SubscriptionActivatedRoute(activity, controller).composeSubscriptionActivated(this, it)
         }
 
         navGraphBuilder.composable<SubscriptionContactUs>(
@@ -104,7 +104,7 @@ class NavGraphBuilderLambda constructor(
             popExitTransition = null
         ) {
             // This is the only destination that receives the controller without the activity.
-            SubscriptionContactUsRoute(controller)
+            SubscriptionContactUsRoute(controller).composeSubscriptionContactUs(this, it)
         }
     }
 }

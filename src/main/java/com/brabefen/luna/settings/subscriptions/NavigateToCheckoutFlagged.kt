@@ -4,21 +4,21 @@ import androidx.navigation.NavHostController
 import com.brabefen.luna.settings.subscriptions.navigation.CheckoutPayment
 
 /**
- * Plan-change checkout. It takes the same two inputs as the overview checkout, but sets
- * isPlanChange and sends no trade details.
+ * Plan-change checkout. It takes the same two inputs as the overview checkout, but marks the
+ * checkout as started from the detail screen and sends no trade details.
  */
 internal class NavigateToCheckoutFlagged(
     private val controller: NavHostController,
     private val activity: VideoStreamingSubscriptionActivity,
 ) : (String, String) -> Unit {
     private fun navigateToCheckoutFlagged(subscriptionConfigId: String, productCode: String) {
-        // fromDetail and the trade fields keep their CheckoutPayment defaults here.
+        // The trade fields keep their CheckoutPayment defaults here.
         controller.navigate(
             CheckoutPayment(
                 lockId = activity.lockId,
                 subscriptionConfigId = subscriptionConfigId,
                 productCode = productCode,
-                isPlanChange = true,
+                fromDetail = true,
             )
         )
     }

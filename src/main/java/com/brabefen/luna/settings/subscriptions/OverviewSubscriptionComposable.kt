@@ -26,12 +26,12 @@ class OverviewSubscriptionComposable(
         val viewModel = hiltViewModel<VsOverviewSubscriptionViewModel>()
         VsOverviewSubscriptionsScreen(
             viewModel = viewModel,
-            finishActivity = FinishActivityRef(activity),
-            navigateToCheckoutPayment = NavigateToCheckoutPayment(
+            onBackPressed = FinishActivityRef(activity),
+            onSubscribe = NavigateToCheckoutPayment(
                 controller = controller,
                 activity = activity,
             ),
-            navigateToContactUs = NavigateToContactUs(controller = controller),
+            onSubscriptionHistoryClick = NavigateToContactUs(controller = controller),
         )
     }
 }

@@ -19,8 +19,8 @@ class PaymentCancelRoute (
     @Composable
     fun composePaymentCancel(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         PaymentCancelFromDetailScreen(
-            finishAction = PaymentCancelFinishAction(activity),
-            popBackAction = PaymentCancelPopBackAction(controller),
+            onFinish = PaymentCancelFinishAction(activity),
+            onBackPressed = PaymentCancelPopBackAction(controller),
             viewModel = hiltViewModel<PaymentCanceledFromDetailViewModel>()
         )
     }

@@ -22,16 +22,16 @@ class PaymentCheckoutRoute (
         // hiltViewModel is scoped to this back-stack entry, so each recomposition stores the same
         // instance. This must run before PaymentCheckoutScreen reads the property back from the
         // activity.
-        activity.paymentCheckoutScreenViewModel = hiltViewModel<PaymentCheckoutScreenViewModel>()
+        activity.paymentCheckoutViewModel = hiltViewModel<PaymentCheckoutScreenViewModel>()
 
         PaymentCheckoutScreen(
-            viewModel = activity.paymentCheckoutScreenViewModel,
+            viewModel = activity.paymentCheckoutViewModel,
             context = activity,
-            navToTerms = OpenTermsWebView(activity),
-            navToPrivacy = OpenPrivacyPolicyWebView(activity),
-            navToActivated = NavigateToServiceActivated(controller, activity),
-            finishAction = PaymentCheckoutFinishAction(activity),
-            popBackAction = PaymentCheckoutPopBackAction(controller)
+            onTermsLinkClicked = OpenTermsWebView(activity),
+            onPrivacyLinkClicked = OpenPrivacyPolicyWebView(activity),
+            onPaymentSuccessContinue = NavigateToServiceActivated(controller, activity),
+            onClose = PaymentCheckoutFinishAction(activity),
+            onBack = PaymentCheckoutPopBackAction(controller)
         )
     }
 }

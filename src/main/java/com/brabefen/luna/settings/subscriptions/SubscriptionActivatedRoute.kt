@@ -20,10 +20,10 @@ class SubscriptionActivatedRoute (
     @Composable
     fun composeSubscriptionActivated(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SubscriptionActivatedScreen(
-            activateNavAction = SubscriptionDetailsNavAction(controller, activity),
+            onCompleteClicked = SubscriptionDetailsNavAction(controller, activity),
             viewModel = hiltViewModel<SubscriptionActivatedViewModel>(),
-            contactUsNavAction = SubscriptionContactUsNavAction(controller),
-            finishAction = SubscriptionActivatedFinishAction(activity)
+            onGetHelp = SubscriptionContactUsNavAction(controller),
+            onClose = SubscriptionActivatedFinishAction(activity)
         )
     }
 }

@@ -24,21 +24,22 @@ class SubscriptionDetailComposable(
         val viewModel = hiltViewModel<VsDetailSubscriptionViewModel>()
 
         // There are two checkout entries. The trade path sets fromDetail and passes the trade
-        // details. The flagged path sets isPlanChange. Cancel passes only an id.
+        // details. The flagged path marks the checkout as coming from the detail screen. Cancel
+        // passes only an id.
         VsSubscriptionDetailScreen(
             viewModel = viewModel,
-            navigateToContactUs = NavigateToDetailContactUs(controller = controller),
-            navigateToSupport = NavigateToDetailSupport(controller = controller),
-            finishActivity = DetailFinishActivityRef(activity),
-            navigateToCheckoutWithTrade = NavigateToCheckoutWithTrade(
+            onSubscriptionHistoryClick = NavigateToDetailContactUs(controller = controller),
+            onGetHelpClick = NavigateToDetailSupport(controller = controller),
+            onFinish = DetailFinishActivityRef(activity),
+            onContinuePayment = NavigateToCheckoutWithTrade(
                 controller = controller,
                 activity = activity,
             ),
-            navigateToCheckoutFlagged = NavigateToCheckoutFlagged(
+            onRenew = NavigateToCheckoutFlagged(
                 controller = controller,
                 activity = activity,
             ),
-            navigateToCancelPayment = NavigateToCancelPayment(
+            onCancelPayment = NavigateToCancelPayment(
                 controller = controller
             ),
         )

@@ -1,6 +1,12 @@
 package com.brabefen.luna.settings.subscriptions
 
 import com.brabefen.luna.model.subscription.AliPayData
+import com.brabefen.luna.model.subscription.AliPayResponse
+import com.brabefen.luna.model.subscription.SubscriptionCancelOrderResponse
+import com.brabefen.luna.model.subscription.SubscriptionCreateOrderResponse
+import com.brabefen.luna.model.subscription.SubscriptionResponse
+import com.brabefen.luna.model.subscription.TradeInfoResponse
+import com.brabefen.luna.model.subscription.WeChatPayResponse
 import com.brabefen.luna.model.subscription.CloudStorageLogsResponse
 import com.brabefen.luna.model.subscription.LatestInventoryResponse
 import com.brabefen.luna.model.subscription.OperationApiResponse
@@ -48,12 +54,12 @@ class SubscriptionRepository @Inject constructor(
      * fails on a null body.
      */
     suspend fun aliPayment(aliPayRequest: PaymentRequest): AuResult<AliPayData> =
-        operationToAuResult<OperationApiResponse<AliPayData>, AliPayData, OperationApiResponse<AliPayData>>(
+        operationToAuResult<AliPayResponse, AliPayData, AliPayResponse>(
             client.aliPayment(locale, aliPayRequest)
         )
 
     suspend fun wechatPayment(wechatPayRequest: PaymentRequest): AuResult<WeChatPayData> =
-        operationToAuResult<OperationApiResponse<WeChatPayData>, WeChatPayData, OperationApiResponse<WeChatPayData>>(
+        operationToAuResult<WeChatPayResponse, WeChatPayData, WeChatPayResponse>(
             client.wechatPayment(locale, wechatPayRequest)
         )
 
@@ -71,12 +77,12 @@ class SubscriptionRepository @Inject constructor(
         client.getLockSubscriptionProducts(houseId, lockId)
 
     suspend fun createOrder(subscriptionCreateOrderRequest: SubscriptionCreateOrderRequest): AuResult<SubscriptionCreateOrder> =
-        operationToAuResult<OperationApiResponse<SubscriptionCreateOrder>, SubscriptionCreateOrder, OperationApiResponse<SubscriptionCreateOrder>>(
+        operationToAuResult<SubscriptionCreateOrderResponse, SubscriptionCreateOrder, SubscriptionCreateOrderResponse>(
             client.createOrder(locale, subscriptionCreateOrderRequest)
         )
 
     suspend fun cancelOrder(orderId: String, userId: String): AuResult<Unit> =
-        operationToAuResult<OperationApiResponse<Unit>, Unit, OperationApiResponse<Unit>>(
+        operationToAuResult<SubscriptionCancelOrderResponse, Unit, SubscriptionCancelOrderResponse>(
             client.cancelOrder(locale, orderId, userId)
         )
 
@@ -87,7 +93,7 @@ class SubscriptionRepository @Inject constructor(
         deviceId: String,
         productCode: List<String>
     ): AuResult<List<SubscriptionList>> =
-        operationToAuResult<OperationApiResponse<List<SubscriptionList>>, List<SubscriptionList>, OperationApiResponse<List<SubscriptionList>>>(
+        operationToAuResult<SubscriptionResponse, List<SubscriptionList>, SubscriptionResponse>(
             client.getSubscriptionList(locale, deviceId, productCode)
         )
 
@@ -98,12 +104,12 @@ class SubscriptionRepository @Inject constructor(
         client.getSubscriptionsExpiring(houseId, dayToExpire)
 
     suspend fun getTradeInfoByInventoryCode(inventoryCode: TradeInfoRequest): AuResult<List<TradeInfo>> =
-        operationToAuResult<OperationApiResponse<List<TradeInfo>>, List<TradeInfo>, OperationApiResponse<List<TradeInfo>>>(
+        operationToAuResult<TradeInfoResponse, List<TradeInfo>, TradeInfoResponse>(
             client.getTradeInfoByInventoryCode(locale, inventoryCode)
         )
 
     suspend fun getTradeInfoByTradeNo(tradeInfoByTradeNoRequest: TradeInfoByTradeNoRequest): AuResult<List<TradeInfo>> =
-        operationToAuResult<OperationApiResponse<List<TradeInfo>>, List<TradeInfo>, OperationApiResponse<List<TradeInfo>>>(
+        operationToAuResult<TradeInfoResponse, List<TradeInfo>, TradeInfoResponse>(
             client.getTradeInfoByTradeNo(locale, tradeInfoByTradeNoRequest)
         )
 

@@ -10,7 +10,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brabefen.luna.settings.subscriptions.navigation.SubscriptionsStatus
-import com.brabefen.luna.settings.subscriptions.navigation.VsSubscriptionEntrance
+import com.brabefen.luna.settings.subscriptions.navigation.IntroductionInfo
 import com.brabefen.luna.settings.subscriptions.utils.WechatPaymentHelper
 import com.brabefen.luna.settings.subscriptions.vm.PaymentCheckoutScreenViewModel
 import com.pelnetro.design.theme.MainTheme
@@ -63,20 +63,14 @@ class VideoStreamingSubscriptionActivity : ComponentActivity() {
                 // variants, so going back animates differently from going forward.
                 NavHost(
                     navController = navController,
-                    startDestination = if (isFirstTimeEnter) VsSubscriptionEntrance else SubscriptionsStatus(lockId),
+                    startDestination = if (isFirstTimeEnter) IntroductionInfo else SubscriptionsStatus(lockId),
                     enterTransition = NavHostEnterTransition,
                     exitTransition = NavHostExitTransition,
                     popEnterTransition = NavHostEnterTransitionWithFlag,
                     popExitTransition = NavHostExitTransitionWithFlag
                 ) {
-                    composable<VsSubscriptionEntrance> { backStackEntry ->
-                        SubscriptionEntranceContent(this@VideoStreamingSubscriptionActivity, navController)
-                            .content(this, backStackEntry)
-                    }
-                    composable<SubscriptionsStatus> { backStackEntry ->
-                        SubscriptionStatusContent(this@VideoStreamingSubscriptionActivity, navController)
-                            .content(this, backStackEntry)
-                    }
+                    NavGraphBuilderLambda(this@VideoStreamingSubscriptionActivity, navController)
+                        .invoke(this)
                 }
             }
         }

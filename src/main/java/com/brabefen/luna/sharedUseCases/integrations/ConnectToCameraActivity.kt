@@ -89,11 +89,11 @@ internal class ConnectToCameraActivity : Hilt_ConnectToCameraActivity() {
                 MainTheme {
                     SharedUseCasesNavHost(
                         viewModel = viewModel,
-                        statusBarColor = window.statusBarColor,
-                        getStartedInstructionStringId = getCameraInstructionStringId(eventType),
-                        connectedInstructionStringId = getConnectedInstructionsStringId(eventType),
-                        showSocialCircles = isIntegrationConnected,
-                        onFinish = { finish() }
+                        iconResId = window.statusBarColor,
+                        deviceTypeResId = eventType.getCameraInstructionStringId(),
+                        titleResId = eventType.getConnectedInstructionsStringId(),
+                        startAtConnectedDevices = isIntegrationConnected,
+                        finishActivity = { finish() }
                     )
                 }
             }

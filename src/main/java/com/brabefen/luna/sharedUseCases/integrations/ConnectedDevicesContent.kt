@@ -22,7 +22,7 @@ class ConnectedDevicesContent(
     private val titleResId: Int,
     private val onBack: () -> Unit,
     private val integrationsState: State<List<IntegrationsDto>>,
-    private val resultState: State<ViewModelResult<IntegrationsDto>>,
+    private val resultState: State<ViewModelResult<IntegrationsDto>?>,
     private val navController: NavHostController
 ) {
     @Composable
@@ -45,7 +45,7 @@ class ConnectedDevicesContent(
         val integration = model.getIntegration(integrationId, integrationsState.value)
         val cameras = model.getCameras(showAllCameras)
 
-        val users = model.getAllHouseUsers().collectAsState().value
+        val users = model.allHouseUsers.collectAsState().value
 
         val connectedCameras: List<Doorbell> =
             model.getConnectedCameras(integration, cameras)
@@ -55,7 +55,7 @@ class ConnectedDevicesContent(
         // Runs again whenever the resolved integration changes, so the view model keeps the
         // integration that is shown.
         LaunchedEffect(integration) {
-            model.setCurrentIntegration(integration)
+            model.currentIntegration = integration
         }
 
         // Keyed on Unit, so it runs once each time this screen enters composition, which leaves
@@ -64,24 +64,24 @@ class ConnectedDevicesContent(
             model.setIsEditing(false)
         }
 
-        // addMore clears old create and update results before entering edit mode, so the selection
+        // onEdit clears old create and update results before entering edit mode, so the selection
         // screen starts fresh.
         ConnectedDevicesScreen(
-            model = model,
-            connectedDeviceTitleText = stringResource(model.getResourceIdForDisconnectDevices(model.getResourceIdForInstructionsText())),
-            disconnectDevicesDialogContentStringResourceId = stringResource(model.getDisconnectDevicesDialogContentStringResourceId()),
-            titleResId = titleResId,
-            creatingRoutineSuccess = resultState.value is ViewModelResult.Success,
-            goToCreationEndScreen = onBack,
-            addMore = {
+            viewModel = model,
+            disconnectDevicesInstructions = stringResource(model.getResourceIdForDisconnectDevices(model.getResourceIdForInstructionsText())),
+            disconnectDevicesDialogContent = stringResource(model.getDisconnectDevicesDialogContentStringResourceId()),
+            color = titleResId,
+            bannerVisible = resultState.value is ViewModelResult.Success,
+            onBackPressed = onBack,
+            onEdit = {
                 model.resetCreateIntegrationsViewState()
                 model.resetUpdateIntegrationsViewState()
                 model.setIsEditing(true)
                 navController.navigate("ROUTE_SELECT_CAMERAS")
             },
-            onBack = onBack,
-            connectedCameras = connectedCameras,
-            lockId = model.lockId,
+            onSuccessfulDisconnect = onBack,
+            connectedDevices = connectedCameras,
+            deviceId = model.lockId,
             connectedUsers = connectedUsers
         )
     }

@@ -14,7 +14,7 @@ class ConnectedDevicesNavigator(
     private val viewModel: SharedUseCasesViewModel,
     private val navController: NavHostController,
     private val isEditingState: State<Boolean>,
-    private val resultState: State<ViewModelResult<IntegrationsDto>>
+    private val resultState: State<ViewModelResult<IntegrationsDto>?>
 ) :
     () -> Unit {
     override fun invoke() {

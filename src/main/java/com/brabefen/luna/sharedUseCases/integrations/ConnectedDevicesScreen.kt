@@ -121,7 +121,7 @@ internal fun ConnectedDevicesScreen(
         is ViewModelResult.Processing -> {
             ProgressScreen(
                 title = stringResource(R.string.disconnecting_devices_title),
-                message = stringResource(R.string.disconnecting_lock),
+                progressMessage = stringResource(R.string.disconnecting_lock),
                 false,
             )
         }
@@ -133,14 +133,15 @@ internal fun ConnectedDevicesScreen(
             ErrorScreen(
                 title = stringResource(R.string.all_error),
                 message = stringResource(R.string.disconnect_devices_error),
-                showCloseButton = true,
-                showSecondaryButton = false,
-                showContactSupport = false,
-                retryButtonText = stringResource(R.string.try_again),
-                onCancel = {
+                showClose = true,
+                showBack = false,
+                showSecondary = false,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onCloseClick = {
                     showQuitDialog.value = true
                 },
-                onRetry = {
+                onPrimaryClick = {
                     showErrorDialog.value = false
                     viewModel.resetDeleteIntegrationsViewState()
                 }
@@ -218,9 +219,11 @@ internal fun ConnectedDevicesScreen(
                                         // matches when the caller passed exactly that string in
                                         // the current locale.
                                         PelneTroParagraphMediumText(
-                                            text = if (disconnectDevicesInstructions == stringResource(R.string.lock_integration_for_selected_users_lock_connected_devices))
-                                                R.string.lock_integration_when_particular_users_operate_lock_connected_devices
-                                            else R.string.connected_devices_for_user,
+                                            text = stringResource(
+                                                if (disconnectDevicesInstructions == stringResource(R.string.lock_integration_for_selected_users_lock_connected_devices))
+                                                    R.string.lock_integration_when_particular_users_operate_lock_connected_devices
+                                                else R.string.connected_devices_for_user
+                                            ),
                                             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
                                         )
                                         PelneTroVerticalSpacer20()

@@ -122,7 +122,7 @@ fun ConnectedSecurityAreasScreen(
         is ViewModelResult.Processing -> {
             ProgressScreen(
                 title = stringResource(id = R.string.disconnecting_devices_title),
-                instructions = stringResource(id = R.string.disconnecting_lock),
+                progressMessage = stringResource(id = R.string.disconnecting_lock),
                 false,
             )
         }
@@ -132,10 +132,13 @@ fun ConnectedSecurityAreasScreen(
             // so the user goes back to the list and repeats Disconnect from there.
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                instructions = stringResource(id = R.string.disconnect_devices_error),
-                primaryButtonText = stringResource(id = R.string.try_again),
-                onPrimaryButtonClick = resetDeleteIntegrationViewState,
-                onNavIcon = {
+                message = stringResource(id = R.string.disconnect_devices_error),
+                primaryText = stringResource(id = R.string.try_again),
+                showBack = true,
+                showClose = false,
+                showTertiary = false,
+                onPrimaryClick = resetDeleteIntegrationViewState,
+                onBackClick = {
                     // Ask for confirmation before leaving the screen
                     isExitConfirmationDialogShown.value = true
                 },
@@ -207,8 +210,8 @@ fun ConnectedSecurityAreasScreen(
                                         val securityArea = connectedSecurityAreas[index]
                                         PelneTroListItem(
                                             title = securityArea.name,
-                                            subTitle = securityArea.hubFirmwareAreaId.areaName,
-                                            additionalTitle = stringResource(id = R.string.connected_title),
+                                            subtitle = securityArea.hubFirmwareAreaId.areaName,
+                                            trailingTitle = stringResource(id = R.string.connected_title),
                                         )
                                     }
                                 }

@@ -4,17 +4,16 @@ import com.brabefen.luna.sharedUseCases.integrations.viewModel.SharedUseCasesVie
 
 class CreateIntegrationsWithAreasAction(private val viewModel: SharedUseCasesViewModel) {
     fun createIntegrationWithAreas(areas: List<String>) {
-        // Everything except areas comes from view-model state. isAreaAdded is always false on this
-        // path, and an empty areas list is passed through unchanged.
+        // Everything except areas comes from view-model state: the lock raises the event and the
+        // alarm takes the action. An empty areas list is passed through unchanged.
         viewModel.createIntegrations(
-            eventType = viewModel.eventType,
-            actionType = viewModel.actionType,
+            event = viewModel.eventType,
+            action = viewModel.actionType,
             houseId = viewModel.houseId,
-            lockId = viewModel.lockId,
-            alarmId = viewModel.alarmId,
-            areas = areas,
-            isArmState = viewModel.armState,
-            isAreaAdded = false
+            eventDeviceId = viewModel.lockId,
+            actionDeviceId = viewModel.alarmId,
+            areaIds = areas,
+            armState = viewModel.armState
         )
 
     }

@@ -15,21 +15,21 @@ class CreateOrUpdateIntegrationsAction(
         // The camera step leaves its choice in selectedCameraIds, and both branches send it.
         // Editing updates the current integration. Otherwise a new integration is created for the
         // event, action and lock.
-        if (LockIntegrationSelectUsersContent.isEditing(armed)) {
+        if (LockIntegrationSelectUsersContent.readBoolean(armed)) {
             viewModel.updateIntegration(
-                currentIntegration = viewModel.currentIntegration,
+                oldIntegration = viewModel.currentIntegration,
                 houseId = viewModel.houseId,
-                deviceIds = viewModel.selectedCameraIds,
-                users = users
+                cameraIds = viewModel.selectedCameraIds,
+                userIds = users
             )
         } else {
             viewModel.createIntegrations(
-                eventType = viewModel.eventType,
-                actionType = viewModel.actionType,
+                event = viewModel.eventType,
+                action = viewModel.actionType,
                 houseId = viewModel.houseId,
-                lockId = viewModel.lockId,
-                cameraId = viewModel.selectedCameraIds,
-                userIds = users
+                eventDeviceId = viewModel.lockId,
+                selectedCameras = viewModel.selectedCameraIds,
+                selectedUsers = users
             )
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroVerticalSpacer20
 import com.pelnetro.design.composables.PelneTroVerticalSpacer28
@@ -19,7 +20,7 @@ class DeviceItemText(@StringRes private val textResId: Int) {
     fun renderItem(scope: LazyItemScope) {
         PelneTroVerticalSpacer28()
         // The horizontal inset keeps the text in line with the list rows.
-        PelneTroParagraphMediumText(modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16), textResId = textResId)
+        PelneTroParagraphMediumText(modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16), text = stringResource(textResId))
         PelneTroVerticalSpacer20()
     }
 }

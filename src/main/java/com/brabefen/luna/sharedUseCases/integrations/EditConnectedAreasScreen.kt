@@ -67,7 +67,7 @@ fun EditConnectedAreasScreen(
         is ViewModelResult.Processing -> {
             ProgressScreen(
                 title = stringResource(R.string.connecting_devices),
-                message = stringResource(R.string.label_connecting),
+                progressMessage = stringResource(R.string.label_connecting),
                 false
             )
         }
@@ -75,15 +75,15 @@ fun EditConnectedAreasScreen(
         is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(R.string.all_error),
-                errorMessage = stringResource(R.string.error_connecting_devices),
-                hasActionButton = true,
-                actionButtonText = stringResource(R.string.try_again),
-                actionButtonAction = {
+                message = stringResource(R.string.error_connecting_devices),
+                showBack = false,
+                showClose = true,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = {
                     showDialog.value = true
                 },
-                hasAlternativeButton = false,
-                hasHelpButton = false,
-                endAction = {
+                onCloseClick = {
                     onTryAgain()
                 }
             )
@@ -92,19 +92,19 @@ fun EditConnectedAreasScreen(
         else -> {
             // With no areas to choose from, the content is shown as view-only.
             SelectSecurityAreasScreenContent(
-                allAreas = allAreas,
+                securityAreas = allAreas,
                 selectedAreas = connectedAreas,
-                isEnabled = isEnabled,
+                showDialog = isEnabled,
                 instructions = instructions,
-                onNavigateBack = onNavigateBack,
-                onActivateCallback = { selectedAreasIds ->
+                onBackPressed = onNavigateBack,
+                onConnectClicked = { selectedAreasIds ->
                     integration?.let {
                         // When integration is null the chosen area ids are dropped and no update
                         // is sent.
                         updateIntegration(integration, selectedAreasIds)
                     }
                 },
-                showOnlyViewer = allAreas.isEmpty()
+                isLoading = allAreas.isEmpty()
             )
         }
     }

@@ -18,9 +18,9 @@ class ItemContent(
         // A null name shows as empty text. The row is checked only when the current id equals this
         // device's id.
         PelneTroRadioItem(
-            itemText = item.name.orEmpty(),
-            checkState = state.value == item.id,
-            onCheckChanged = DeviceSelectionToggle(device = item, state = state)::onCheckedChange
+            title = item.name.orEmpty(),
+            checked = state.value == item.id,
+            onClick = DeviceSelectionToggle(device = item, state = state)::onCheckedChange
         )
     }
 }

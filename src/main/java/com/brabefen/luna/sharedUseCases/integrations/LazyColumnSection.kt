@@ -45,7 +45,7 @@ internal class LazyColumnSection(
                     // null.
                     items(devices.size, key = { DeviceIdKeySelector(devices[it]) }, itemContent = {
                         val device = devices[it]
-                        PelneTroLargeIconCheckboxItem(label = device.name, subLabel = (device as? Doorbell)?.locationName, icon = (device as? Doorbell)?.icon?.resId, checkboxState = if (selectedIds.value.contains(device.id)) CheckboxState.CHECKED else CheckboxState.UNCHECKED, onCheckChanged = DeviceCheckChangeListener(device, selectedIds))
+                        PelneTroLargeIconCheckboxItem(title = device.name, subtitle = (device as? Doorbell)?.locationName, imageVector = (device as? Doorbell)?.icon?.resId, state = if (selectedIds.value.contains(device.id)) CheckboxState.CHECKED else CheckboxState.UNCHECKED, onClick = DeviceCheckChangeListener(device, selectedIds)::onDeviceCheckChanged)
                     })
                 }
             },

@@ -25,7 +25,7 @@ class LockIntegrationDetailContent(
     private val onBack: () -> Unit,
     private val index: Int,
     private val integrationsState: State<List<IntegrationsDto>>,
-    private val resultState: State<ViewModelResult<IntegrationsDto>>
+    private val resultState: State<ViewModelResult<IntegrationsDto>?>
 ) {
     @Composable
     fun Content(
@@ -48,7 +48,7 @@ class LockIntegrationDetailContent(
         // integrationId can still be null here, and it is passed on unchanged.
         val integration = model.getIntegration(integrationId, integrationsState.value)
 
-        val securityAreas = model.getAllAreas().collectAsState().value
+        val securityAreas = model.allAreas.collectAsState().value
         val editableSecurityAreas = remember {
             mutableStateOf(listOf<SecurityArea>())
         }
@@ -59,8 +59,8 @@ class LockIntegrationDetailContent(
             // Area ids with no matching area are dropped, and a missing integration or id list
             // gives an empty list.
             val connectedAreas: List<SecurityArea> =
-                integration?.action?.value?.disarmSpecificAreaIds?.mapNotNull { areaId ->
-                    securityAreas.find { it.id == areaId }
+                integration?.action?.areaIds?.mapNotNull { areaId ->
+                    securityAreas.find { it.areaId == areaId }
                 } ?: listOf()
 
             // The whole list is replaced, so any selection made earlier is overwritten each time
@@ -68,42 +68,42 @@ class LockIntegrationDetailContent(
             editableSecurityAreas.value = connectedAreas
         }
 
-        val isEditing = model.isEditing().collectAsState().value
-        val updatingIntegrationsState = model.getUpdateIntegrationViewState().collectAsState()
-        val deletingIntegrationsState = model.getDeleteIntegrationViewState().collectAsState()
+        val isEditing = model.isEditing.collectAsState().value
+        val updatingIntegrationsState = model.updateIntegrationViewState.collectAsState()
+        val deletingIntegrationsState = model.deleteIntegrationViewState.collectAsState()
         // The edit flag from the view model picks the screen, and both branches share the same
         // connected-area list.
         when {
             isEditing -> EditConnectedAreasScreen(
-                areas = securityAreas,
+                allAreas = securityAreas,
                 connectedAreas = editableSecurityAreas.value,
-                updatingIntegrationsState = updatingIntegrationsState.value,
-                resetUpdateIntegrationsViewState = model::resetUpdateIntegrationsViewState,
-                false,
-                description = stringResource(R.string.lock_integration_select_security_areas),
-                onBack = onBack,
+                result = updatingIntegrationsState.value,
+                onTryAgain = model::resetUpdateIntegrationsViewState,
+                isEnabled = false,
+                instructions = stringResource(R.string.lock_integration_select_security_areas),
+                onNavigateBack = onBack,
                 integration = integration,
-                onEdit = model::onEdit,
-                stopEditing = model::stopEditing,
+                updateIntegration = UpdateIntegrationLambda(model),
+                onSuccessCallback = StopEditingLambda(model),
             )
 
             else -> {
                 // The add-more button is shown only when there are at least two areas.
                 ConnectedSecurityAreasScreen(
-                    connectedDeviceTitleText = stringResource(model.getResourceIdForDisconnectDevices(model.getResourceIdForInstructionsText())),
-                    disconnectDevicesDialogContentStringResourceId = stringResource(model.getDisconnectDevicesDialogContentStringResourceId()),
-                    titleResId = index,
-                    creatingIntegrationSuccess = resultState.value is ViewModelResult.Success,
-                    goToCreationEndScreen = onBack,
-                    addMore = onBack,
-                    showAddMoreButton = securityAreas.size > 1,
-                    connectedAreas = editableSecurityAreas.value,
+                    instructions = stringResource(model.getResourceIdForDisconnectDevices(model.getResourceIdForInstructionsText())),
+                    disconnectDevicesDialogContent = stringResource(model.getDisconnectDevicesDialogContentStringResourceId()),
+                    bannerColor = index,
+                    isBannerVisible = resultState.value is ViewModelResult.Success,
+                    onNavigateBack = onBack,
+                    onSuccessfulDisconnect = onBack,
+                    showEditButton = securityAreas.size > 1,
+                    connectedSecurityAreas = editableSecurityAreas.value,
                     integration = integration,
-                    startEditing = model::setIsEditing,
-                    resetDeleteIntegrationsViewState = model::resetDeleteIntegrationsViewState,
-                    deletingIntegrationsState = deletingIntegrationsState.value,
+                    setIsEditing = model::setIsEditing,
+                    resetDeleteIntegrationViewState = model::resetDeleteIntegrationsViewState,
+                    deleteIntegrationState = deletingIntegrationsState.value,
                     deleteIntegration = model::deleteIntegration,
-                    resetCreateIntegrationsViewState = model::resetCreateIntegrationsViewState
+                    resetCreateIntegrationViewState = model::resetCreateIntegrationsViewState
                 )
             }
         }

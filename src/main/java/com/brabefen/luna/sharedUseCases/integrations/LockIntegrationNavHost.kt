@@ -78,11 +78,11 @@ fun LockIntegrationNavHost(
             content = {
                 SelectCamerasRoute(
                     viewModel = viewModel,
-                    isNewFlow = isNewFlow,
-                    finishActivity = finishActivity,
-                    eventsState = eventsState,
+                    includeDoorbellCameras = isNewFlow,
+                    onBack = finishActivity,
+                    integrationState = eventsState,
                     navController = navController
-                )
+                ).renderSelectCameras(this, it)
             }
         )
         defaultTransitionComposable(
@@ -90,20 +90,20 @@ fun LockIntegrationNavHost(
             content = {
                 SelectSecurityAreasRoute(
                     viewModel = viewModel,
-                    finishActivity = finishActivity,
+                    onBack = finishActivity,
                     navController = navController
-                )
+                ).renderSelectSecurityAreas(this, it)
             }
         )
         defaultTransitionComposable(
             route = "ROUTE_SELECT_USERS",
             content = {
                 LockIntegrationSelectUsersContent(
-                    viewModel = viewModel,
-                    navController = navController,
-                    finishActivity = finishActivity,
-                    eventsState = eventsState,
-                )
+                    model = viewModel,
+                    controller = navController,
+                    onClose = finishActivity,
+                    integrationsState = eventsState,
+                ).Content(this, it)
             }
         )
         // Screens get the host's integrationId rather than the path value, so the segment only has
@@ -113,12 +113,12 @@ fun LockIntegrationNavHost(
             arguments = listOf(navArgument("INTEGRATION_ID") { type = NavType.StringType; nullable = true }),
             content = {
                 LockIntegrationDetailContent(
-                    viewModel = viewModel,
-                    integrationId = integrationId,
-                    eventsState = eventsState,
-                    resultState = integrationResultState,
-                    finishActivity = finishActivity
-                )
+                    model = viewModel,
+                    onBack = finishActivity,
+                    index = integrationId,
+                    integrationsState = eventsState,
+                    resultState = integrationResultState
+                ).Content(this, it)
             }
         )
         defaultTransitionComposable(
@@ -126,14 +126,14 @@ fun LockIntegrationNavHost(
             arguments = listOf(navArgument("INTEGRATION_ID") { type = NavType.StringType; nullable = true }),
             content = {
                 ConnectedDevicesContent(
-                    viewModel = viewModel,
-                    eventsState = eventsState,
+                    model = viewModel,
+                    showAllCameras = isNewFlow,
+                    titleResId = integrationId,
+                    onBack = finishActivity,
+                    integrationsState = eventsState,
                     resultState = integrationResultState,
-                    integrationId = integrationId,
-                    finishActivity = finishActivity,
-                    navController = navController,
-                    isNewFlow = isNewFlow
-                )
+                    navController = navController
+                ).Content(this, it)
             }
         )
     }

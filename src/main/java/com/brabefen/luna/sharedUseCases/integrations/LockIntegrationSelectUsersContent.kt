@@ -45,15 +45,15 @@ class LockIntegrationSelectUsersContent(
         // In editing mode the screen shows the update result, otherwise the create result; the two
         // carry different payload types.
         SelectUsersScreen(
-            text = stringResource(R.string.select_users_for_lock_instructions),
-            onBackPress = PopBackStackFunction(controller),
-            onClose = onClose,
-            onNext = NavigateToConnectedDevicesAction(model, controller, isEditing, createIntegrationsViewState),
-            onUpdate = CreateOrUpdateIntegrationsAction(model, isEditing),
-            allHouseUsers = readUsers(allHouseUsers),
-            selectedUsers = connectedUsers,
-            viewState = if (readBoolean(isEditing)) readUpdateViewModelResult(updateIntegrationsViewState) else readViewModelResult(createIntegrationsViewState),
-            resetViewState = ResetAndPopBackStackAction(model, controller)
+            instructions = stringResource(R.string.select_users_for_lock_instructions),
+            onNavigateBack = PopBackStackFunction(controller)::navigateBack,
+            finishActivity = onClose,
+            onConnectSuccess = NavigateToConnectedDevicesAction(model, controller, isEditing, createIntegrationsViewState)::navigateToConnectedDevices,
+            onConnect = CreateOrUpdateIntegrationsAction(model, isEditing)::createOrUpdateIntegration,
+            allUsers = readUsers(allHouseUsers),
+            connectedUsers = connectedUsers,
+            result = if (readBoolean(isEditing)) readUpdateViewModelResult(updateIntegrationsViewState) else readViewModelResult(createIntegrationsViewState),
+            onTryAgain = ResetAndPopBackStackAction(model, controller)::resetAndPopBackStack
         )
     }
 
@@ -63,10 +63,12 @@ class LockIntegrationSelectUsersContent(
          */
         private fun readUsers(state: State<List<IntegrationUser>>): List<IntegrationUser> = state.value
 
-        internal fun readViewModelResult(state: State<ViewModelResult<IntegrationsDto>>): ViewModelResult<IntegrationsDto> = state.value
+        internal fun readViewModelResult(state: State<ViewModelResult<IntegrationsDto>?>): ViewModelResult<IntegrationsDto>? = state.value
 
-        private fun readUpdateViewModelResult(state: State<ViewModelResult<MessageResponse>>): ViewModelResult<MessageResponse> = state.value
+        private fun readUpdateViewModelResult(state: State<ViewModelResult<MessageResponse>?>): ViewModelResult<MessageResponse>? = state.value
 
-        private fun readBoolean(state: State<Boolean>): Boolean = state.value
+        private fun readIntegrationList(state: State<List<IntegrationsDto>>): List<IntegrationsDto> = state.value
+
+        internal fun readBoolean(state: State<Boolean>): Boolean = state.value
     }
 }

@@ -10,12 +10,12 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 class NavigateToConnectedDevicesAction( private val viewModel: SharedUseCasesViewModel,
                                         private val navController: NavHostController,
                                         private val armed: State<Boolean>,
-                                        private val integrationState: State<ViewModelResult<IntegrationsDto>>) {
+                                        private val integrationState: State<ViewModelResult<IntegrationsDto>?>) {
     fun navigateToConnectedDevices() {
         // When editing, the id comes from the existing integration. Otherwise it comes from the
         // create result.
         val integrationId: String?
-        if (LockIntegrationSelectUsersContent.isEditing(armed)) {
+        if (LockIntegrationSelectUsersContent.readBoolean(armed)) {
             integrationId =  viewModel.currentIntegration?.id
         } else {
 

@@ -20,8 +20,8 @@ class RadioItemRenderer(
         PelneTroRadioItem(
             title = securityArea.name,
             subtitle = securityArea.hubFirmwareAreaId.areaName,
-            isSelected = selectedAreaId.value == securityArea.areaId,
-            onCheckedChange = AreaCheckedChangeHandler(
+            checked = selectedAreaId.value == securityArea.areaId,
+            onClick = AreaCheckedChangeHandler(
                 securityArea, selectedAreaId
             )
         )

@@ -1,8 +1,15 @@
 package com.brabefen.luna.sharedUseCases.integrations
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.brabefen.luna.R
 import com.brabefen.luna.alarms.model.SecurityArea
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.theme.MainTheme
 import com.pelnetro.design.composables.CheckboxState
 import com.pelnetro.design.composables.listItem.PelneTroCheckboxItem
 
@@ -62,4 +69,15 @@ class SecurityAreaListBuilder(
         }
     }
 
+}
+
+/**
+ * The row shown instead of the areas when there are none to choose from.
+ */
+@Composable
+private fun emptyStateItem() {
+    PelneTroParagraphMediumText(
+        modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+        text = stringResource(R.string.error_loading_security_areas)
+    )
 }

@@ -22,9 +22,9 @@ class SelectAllCheckboxItem(
             // The box is checked when the selected count equals the device count. For example, 3
             // of 3 selected shows CHECKED and 2 of 3 shows UNCHECKED.
             PelneTroCheckboxItem(
-                itemText = stringResource(id = R.string.select_devices_screen_select_all),
-                checkState = if (state.value.count() == devices.count()) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                onCheckChanged = SelectAllToggle(devices = devices, state = state)::onSelectAllChanged
+                title = stringResource(id = R.string.select_devices_screen_select_all),
+                state = if (state.value.count() == devices.count()) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+                onClick = SelectAllToggle(devices = devices, state = state)::onSelectAllChanged
             )
         }
     }

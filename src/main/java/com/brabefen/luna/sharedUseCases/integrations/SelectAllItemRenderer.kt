@@ -21,8 +21,8 @@ class SelectAllItemRenderer(
         // unchecked. With no areas and nothing selected it shows checked.
         PelneTroCheckboxItem(
             title = stringResource(R.string.select_devices_screen_select_all),
-            checkboxState = if (selectedAreaIds.value.size == areasList.size) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-            onCheckedChange = SelectAllChangeHandler(
+            state = if (selectedAreaIds.value.size == areasList.size) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+            onClick = SelectAllChangeHandler(
                 areasList, selectedAreaIds
             )
         )

@@ -36,24 +36,24 @@ class SelectCamerasRoute(
         // Read from integrationState.value on every recomposition, so the preselected cameras
         // follow the latest integration list for this lock.
         val connectedIntegration = viewModel.getConnectedIntegrationId(
-            connectedIntegrations = integrationState.value,
-            lockId = viewModel.lockId
+            allIntegrations = integrationState.value,
+            primaryDeviceId = viewModel.lockId
         )
         val connectedCamera = viewModel.getIntegration(
-            connectedIntegrationId = connectedIntegration,
-            connectedIntegrations = integrationState.value
+            integrationId = connectedIntegration,
+            allIntegrations = integrationState.value
         )
         val cameras = viewModel.getCameras(
-            includeDoorbellCameras = includeDoorbellCameras
+            outdoorOnly = !includeDoorbellCameras
         )
         // Cameras of the lock's connected integration become the initial selection shown by the
         // screen.
-        val connectedCameras = viewModel.getConnectedCameras(connectedIntegration = connectedCamera, cameras = cameras)
+        val connectedCameras = viewModel.getConnectedCameras(integration = connectedCamera, allCameras = cameras)
 
         val actionType = viewModel.actionType
         // A null actionType counts as a multi-camera action.
         val isSingleCameraAction =  actionType?.isSingleCameraAction()?: false
-        val instructionsText = viewModel.resourceIdForInstructionsText
+        val instructionsText = viewModel.getResourceIdForInstructionsText()
         // The button reads Continue when a user-selection step follows, and Connect when this step
         // finishes the flow.
         val buttonTextResId: Int = if (requiresUserSelection) {
@@ -65,27 +65,27 @@ class SelectCamerasRoute(
         // When editing, the screen sees the update result instead of the create result. Cameras
         // with a null ID are passed as empty strings.
         SelectCamerasScreen(
-            singleSelection = isSingleCameraAction,
-            selectOptionsText = instructionsText,
-            buttonTextRes = buttonTextResId,
-            onBack = onBack,
-            onCamerasSelected = ConnectedDevicesNavigator(
+            isMultiSelect = !isSingleCameraAction,
+            instructions = instructionsText,
+            buttonText = buttonTextResId,
+            onBackPressed = onBack,
+            onSuccess = ConnectedDevicesNavigator(
                 viewModel = viewModel,
                 navController = navController,
-                isEditing = isEditing,
-                createIntegrationsResult = createIntegrationsResult
-            )::navigateToConnectedDevices,
-            onManualCameraAdded = CameraSelectionHandler(
-                requiresUserSelection = requiresUserSelection,
+                isEditingState = isEditing,
+                resultState = createIntegrationsResult
+            ),
+            onConfirmButton = CameraSelectionHandler(
+                isNewFlow = requiresUserSelection,
                 viewModel = viewModel,
                 navController = navController
-            )::handleCameraSelection,
-            cameras = viewModel.getCameras(includeDoorbellCameras = includeDoorbellCameras),
+            ),
+            allCameras = viewModel.getCameras(outdoorOnly = !includeDoorbellCameras),
             selectedCameras = connectedCameras.map { it.id ?: "" },
-            createIntegrationsResult = if (isEditing.value) updateIntegrationsMessage.value else createIntegrationsResult.value,
-            resetCreateIntegrationsState = ResetIntegrationStateAction(
+            result = if (isEditing.value) updateIntegrationsMessage.value else createIntegrationsResult.value,
+            onFailure = ResetIntegrationStateAction(
                 viewModel = viewModel,
-            )::resetCreateIntegrationsState
+            )
         )
     }
 }

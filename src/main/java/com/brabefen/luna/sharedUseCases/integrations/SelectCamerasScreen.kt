@@ -2,9 +2,11 @@ package com.brabefen.luna.sharedUseCases.integrations
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -53,13 +55,13 @@ fun SelectCamerasScreen(
     if (allCameras.isEmpty()) {
         ErrorScreen(
             title = stringResource(R.string.all_error),
-            body = stringResource(R.string.error_loading_devices),
-            isFullScreen = true,
-            showBackButton = false,
-            showCloseButton = false,
-            leftButtonText = stringResource(R.string.try_again),
-            leftButtonAction = onBackPressed,
-            rightButtonAction = onBackPressed,
+            message = stringResource(R.string.error_loading_devices),
+            showBack = false,
+            showClose = false,
+            showTertiary = false,
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = onBackPressed,
+            onCloseClick = onBackPressed,
         )
     }
 
@@ -102,13 +104,13 @@ fun SelectCamerasScreen(
         result is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(R.string.all_error),
-                body = stringResource(R.string.error_connecting_devices),
-                isFullScreen = true,
-                showBackButton = false,
-                showCloseButton = false,
-                leftButtonText = stringResource(R.string.try_again),
-                leftButtonAction = {quitDialogState.value = true},
-                rightButtonAction = onFailure
+                message = stringResource(R.string.error_connecting_devices),
+                showBack = false,
+                showClose = false,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = {quitDialogState.value = true},
+                onCloseClick = onFailure
             )
         }
         else -> {
@@ -326,9 +328,9 @@ fun SelectCameraForTamperScreenPreview() {
  */
 private fun listOfDoorbellRecords(): List<Doorbell> =
     listOf(
-        Doorbell(DoorbellDto(ID = "D4Z000001", serialNumber = "98123n12lk3", friendlyName = "Acme Smart Video Doorbell 00072 Toilet", location = "Garage", linkedDevices = emptyList())),
-        Doorbell(DoorbellDto(ID = "D5Z000001", serialNumber = "98123n12lk3z", friendlyName = "Dog camera", location = "House", linkedDevices = emptyList())),
-        Doorbell(DoorbellDto(ID = "D6Z000001", serialNumber = "98123n12lk31", friendlyName = "Front doorbell", location = "Front door", linkedDevices = emptyList())),
+        Doorbell(DoorbellDto(doorbellID = "D4Z000001", serialNumber = "98123n12lk3", name = "Acme Smart Video Doorbell 00072 Toilet", locationName = "Garage", unsupportedSettings = emptyList())),
+        Doorbell(DoorbellDto(doorbellID = "D5Z000001", serialNumber = "98123n12lk3z", name = "Dog camera", locationName = "House", unsupportedSettings = emptyList())),
+        Doorbell(DoorbellDto(doorbellID = "D6Z000001", serialNumber = "98123n12lk31", name = "Front doorbell", locationName = "Front door", unsupportedSettings = emptyList())),
     )
 
 @Suppress("LongMethod")
@@ -370,4 +372,29 @@ private fun SelectCamerasScreenContent(
             )
         }
     }
+}
+
+/**
+ * The scaffold of the selection: top bar with the heading, the camera list (single selection as
+ * radio rows into cameraSelected, multi selection as checkbox rows into selectedCameras, with a
+ * select-all row when showCameraHeaders is set) and the confirm button in the dock.
+ */
+@Composable
+private fun selectCamerasContent(
+    selectedCameras: MutableState<List<String>>,
+    cameraSelected: MutableState<String>,
+    allCameras: List<AAEDevice>,
+    onConfirmButton: (selectedCameraIds: List<String>) -> Unit,
+    heading: String?,
+    isMultiSelect: Boolean,
+    onBackPressed: () -> Unit,
+    @StringRes buttonText: Int,
+    @StringRes instructions: Int,
+    showCameraHeaders: Boolean,
+) {
+    Scaffold(
+        topBar = TopBarContent(heading, !isMultiSelect, onBackPressed),
+        bottomBar = BottomDockContent(buttonText, !isMultiSelect, onConfirmButton, selectedCameras, cameraSelected),
+        content = LazyColumnSection(!isMultiSelect, allCameras, instructions, cameraSelected, showCameraHeaders, selectedCameras),
+    )
 }

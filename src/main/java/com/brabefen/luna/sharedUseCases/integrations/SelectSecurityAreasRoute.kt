@@ -31,19 +31,19 @@ class SelectSecurityAreasRoute(
         // securityAreasViewState is Processing. A created integration's id is passed to
         // onConnectedSecurityAreas for navigation.
         SelectSecurityAreasScreen(
-            singleSelection = false,
-            selectOptionsText = selectOptionsText,
-            onBack = onBack,
-            onConnectedSecurityAreas = NavigateToSecurityAreasAction(
+            showDialog = false,
+            instructions = selectOptionsText,
+            onBackPressed = onBack,
+            onConnectSuccess = NavigateToSecurityAreasAction(
                 viewModel = viewModel,
                 navController = navController
             )::onIntegrationCreated,
-            areas = areas.value,
-            onSecurityAreasSelected = CreateIntegrationsWithAreasAction(
+            allAreas = areas.value,
+            onConnectClicked = CreateIntegrationsWithAreasAction(
                 viewModel = viewModel
             )::createIntegrationWithAreas,
-            createIntegrationsResult = createIntegrationsResult.value,
-            resetCreateIntegrationsState = ResetCreateIntegrationsFunction(viewModel)::resetCreateIntegrationsState,
+            result = createIntegrationsResult.value,
+            resetViewState = ResetCreateIntegrationsFunction(viewModel)::resetCreateIntegrationsState,
             isLoading = securityAreasViewModelResult.value is ViewModelResult.Processing
         )
 

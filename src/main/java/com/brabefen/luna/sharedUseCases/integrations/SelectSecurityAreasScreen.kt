@@ -72,34 +72,35 @@ internal fun SelectSecurityAreasScreen(
         // result is Processing or Failure. Both of its actions leave the screen.
         allAreas.isEmpty() && !isLoading -> ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(id = R.string.error_loading_security_areas),
-                showTopBar = true,
-                showCloseIcon = false,
-                showSecondaryButton = false,
-                buttonText = stringResource(id = R.string.try_again),
-                onActionClicked = onBackPressed,
-                onTopBarActionClicked = onBackPressed,
+                message = stringResource(id = R.string.error_loading_security_areas),
+                showBack = true,
+                showClose = false,
+                showTertiary = false,
+                showSecondary = false,
+                primaryText = stringResource(id = R.string.try_again),
+                onPrimaryClick = onBackPressed,
+                onBackClick = onBackPressed,
         )
 
         result is ViewModelResult.Processing -> ProgressScreen(
-                message = stringResource(id = R.string.connecting_devices),
-                progressTitle = stringResource(id = R.string.label_connecting),
-                showTopBar = false,
+                progressMessage = stringResource(id = R.string.connecting_devices),
+                title = stringResource(id = R.string.label_connecting),
         )
 
         // Here the primary button opens the quit confirmation instead of retrying. The top bar
         // action only calls resetViewState.
         result is ViewModelResult.Failure -> ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                description = stringResource(id = R.string.error_connecting_devices),
-                showTopBar = true,
-                showCloseIcon = false,
-                showSecondaryButton = false,
-                buttonText = stringResource(id = R.string.try_again),
-                onActionClicked = {
+                message = stringResource(id = R.string.error_connecting_devices),
+                showBack = true,
+                showClose = false,
+                showTertiary = false,
+                showSecondary = false,
+                primaryText = stringResource(id = R.string.try_again),
+                onPrimaryClick = {
                     showQuitDialog = true
                 },
-                onTopBarActionClicked = resetViewState,
+                onBackClick = resetViewState,
         )
 
         else -> {
@@ -116,7 +117,7 @@ internal fun SelectSecurityAreasScreen(
     }
     // This is registered for every branch. System back leaves at once and never shows the quit
     // dialog.
-    BackHandler(action = { onBackPressed() })
+    BackHandler(onBack = { onBackPressed() })
 }
 
 @Composable

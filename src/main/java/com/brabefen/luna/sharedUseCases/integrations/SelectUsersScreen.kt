@@ -78,17 +78,18 @@ fun SelectUsersScreen(
     // until onConnectSuccess navigates away.
     when (result) {
         is ViewModelResult.Processing -> ProgressScreen(
-            titleText = stringResource(R.string.connecting_devices),
-            loadingText = stringResource(R.string.label_connecting),
-            false
+            title = stringResource(R.string.connecting_devices),
+            progressMessage = stringResource(R.string.label_connecting),
+            showImagePlaceholder = false
         )
         is ViewModelResult.Failure -> ErrorScreen(
-            titleText = stringResource(R.string.all_error),
-            descriptionText = stringResource(R.string.error_connecting_devices),
-            isBackButtonVisible = true,
-            primaryButtonText = stringResource(R.string.try_again),
-            onTopBarActionClick = { showQuitDialog = true },
-            onPrimaryButtonClick = onTryAgain
+            title = stringResource(R.string.all_error),
+            message = stringResource(R.string.error_connecting_devices),
+            showBack = true,
+            showClose = false,
+            primaryText = stringResource(R.string.try_again),
+            onBackClick = { showQuitDialog = true },
+            onPrimaryClick = onTryAgain
         )
         else -> SelectUsersScreenContent(
             allUsers = allUsers,
@@ -193,13 +194,13 @@ internal fun SelectUsersScreenContent(
                         item {
                             PelneTroCheckboxItem(
                                 title = stringResource(R.string.select_devices_screen_select_all),
-                                checkboxState = if (selectedUsers.size == allUsers.size) {
+                                state = if (selectedUsers.size == allUsers.size) {
                                     CheckboxState.CHECKED
                                 } else {
                                     CheckboxState.UNCHECKED
                                 },
                                 // The callback gets the item's current state, so each branch toggles it
-                                onCheckChanged = {
+                                onClick = {
                                     if (it == CheckboxState.UNCHECKED) {
                                         selectedUsers = allUsers
                                     }
@@ -222,13 +223,13 @@ internal fun SelectUsersScreenContent(
 
                         PelneTroCheckboxItem(
                             title = user.name,
-                            description = stringResource(id = user.roleStringResourceId),
-                            checkboxState = if (selectedUsers.contains(user)) {
+                            subtitle = stringResource(id = user.roleStringResourceId),
+                            state = if (selectedUsers.contains(user)) {
                                 CheckboxState.CHECKED
                             } else {
                                 CheckboxState.UNCHECKED
                             },
-                            onCheckChanged = {
+                            onClick = {
                                 if (it == CheckboxState.CHECKED) {
                                     // The callback gets the item's current state, so CHECKED
                                     // removes the user and UNCHECKED adds them.

@@ -70,9 +70,9 @@ fun SharedUseCasesNavHost(
             val userCameras = viewModel.getCameras()
             val connectedCameras = viewModel.getConnectedCameras(existingIntegration, userCameras)
             SelectCamerasScreen(
-                isSingleCameraSelectionActionType = isSingleCameraAction,
-                deviceTypeResId = deviceTypeResId,
-                onBackClicked = {
+                isMultiSelect = !isSingleCameraAction,
+                instructions = deviceTypeResId,
+                onBackPressed = {
                     if (viewModel.isEditing.value) {
                         viewModel.setIsEditing(false)
                         navController.popBackStack()
@@ -80,7 +80,7 @@ fun SharedUseCasesNavHost(
                         finishActivity()
                     }
                 },
-                onCancelClicked = {
+                onSuccess = {
                     val existingIntegrationId = if (isEditing) {
                         viewModel.currentIntegration?.id
                     } else {
@@ -90,7 +90,7 @@ fun SharedUseCasesNavHost(
                     val route = "ROUTE_CONNECTED_DEVICES"
                     navController.navigate(route = "$route/$existingIntegrationId")
                 },
-                onSelectCamerasClicked = {
+                onConfirmButton = {
                     if (showUserForActionType) {
                         // integrations to be created AFTER adding users
                         viewModel.setSelectedCameraIds(it)
@@ -98,13 +98,13 @@ fun SharedUseCasesNavHost(
                     } else {
                         // With no user step, cameras alone are enough to create or update the
                         // integration here.
-                        viewModel.createOrUpdateIntegration(cameraIds = it)
+                        viewModel.createOrUpdateIntegration(cameras = it)
                     }
                 },
-                cameras = viewModel.getCameras(),
+                allCameras = viewModel.getCameras(),
                 selectedCameras = connectedCameras.map { it.id ?: "" },
-                viewState = if (isEditing) updateIntegrationViewState else createIntegrationViewState,
-                resetViewStates = {
+                result = if (isEditing) updateIntegrationViewState else createIntegrationViewState,
+                onFailure = {
                     viewModel.resetCreateIntegrationsViewState()
                     viewModel.resetUpdateIntegrationsViewState()
                 }
@@ -127,10 +127,10 @@ fun SharedUseCasesNavHost(
             // Users already on the existing integration are shown preselected.
             val connectedUsers = viewModel.getConnectedUsers(existingIntegration, users)
             SelectUsersScreen(
-                instruction = stringResource(R.string.select_users_instructions),
-                onBackClicked = navController::popBackStack,
-                onCancelClicked = finishActivity,
-                onSelectUsersClicked = {
+                instructions = stringResource(R.string.select_users_instructions),
+                onNavigateBack = { navController.popBackStack() },
+                finishActivity = finishActivity,
+                onConnectSuccess = {
                     val existingIntegrationId = if (isEditing) {
                         viewModel.currentIntegration?.id
                     } else {
@@ -140,29 +140,29 @@ fun SharedUseCasesNavHost(
                     val route = "ROUTE_CONNECTED_DEVICES"
                     navController.navigate(route = "$route/$existingIntegrationId")
                 },
-                onSelectClicked = { selectedUserIds: List<String> ->
+                onConnect = { selectedUserIds: List<String> ->
                     if (isEditing) { // update integration with Cameras and Users
                         viewModel.updateIntegration(
-                            currentIntegration = viewModel.currentIntegration,
+                            oldIntegration = viewModel.currentIntegration,
                             houseId = viewModel.houseId,
                             cameraIds = viewModel.selectedCameraIds,
                             userIds = selectedUserIds
                         )
                     } else {
                         viewModel.createIntegrations(
-                            eventType = viewModel.eventType,
-                            actionType = viewModel.actionType,
+                            event = viewModel.eventType,
+                            action = viewModel.actionType,
                             houseId = viewModel.houseId,
-                            alarmId = viewModel.alarmId,
-                            cameraIds = viewModel.selectedCameraIds,
-                            userIds = selectedUserIds
+                            eventDeviceId = viewModel.alarmId,
+                            selectedCameras = viewModel.selectedCameraIds,
+                            selectedUsers = selectedUserIds
                         )
                     }
                 },
-                users = users,
-                selectedUsers = connectedUsers,
-                viewState = if (isEditing) updateIntegrationViewState else createIntegrationViewState,
-                resetViewStates = {
+                allUsers = users,
+                connectedUsers = connectedUsers,
+                result = if (isEditing) updateIntegrationViewState else createIntegrationViewState,
+                onTryAgain = {
                     viewModel.resetCreateIntegrationsViewState()
                     viewModel.resetUpdateIntegrationsViewState()
                     navController.popBackStack()
@@ -193,15 +193,15 @@ fun SharedUseCasesNavHost(
                 }?.id
             val existingIntegration = viewModel.getIntegration(
                 integrationId = existingIntegrationId,
-                integrationList = allIntegrations
+                allIntegrations = allIntegrations
             )
             val userCameras = viewModel.getCameras()
             val connectedCameras = viewModel.getConnectedCameras(
-                existingIntegration = existingIntegration,
+                integration = existingIntegration,
                 allCameras = userCameras
             )
             val connectedUsers =
-                viewModel.getConnectedUsers(existingIntegration = existingIntegration, users = users)
+                viewModel.getConnectedUsers(integration = existingIntegration, allUsers = users)
 
             // Keyed on the resolved integration, so currentIntegration follows every event bus
             // emission that changes the match; the edit flow later reads it for the id and for
@@ -217,27 +217,27 @@ fun SharedUseCasesNavHost(
             }
             ConnectedDevicesScreen(
                 viewModel = viewModel,
-                deviceName = stringResource(id = titleResId),
-                disconnectTitle = stringResource(
+                disconnectDevicesInstructions = stringResource(id = titleResId),
+                disconnectDevicesDialogContent = stringResource(
                     id = viewModel.getResourceIdForDisconnectDevices(deviceTypeResId)
                 ),
-                actionDrawableId = iconResId,
-                showDoneButton = createIntegrationsViewState is ViewModelResult.Success,
-                onBackClicked = finishActivity,
-                onEditClicked = {
+                color = iconResId,
+                bannerVisible = createIntegrationsViewState is ViewModelResult.Success,
+                onBackPressed = finishActivity,
+                onEdit = {
                     viewModel.resetCreateIntegrationsViewState()
                     viewModel.resetUpdateIntegrationsViewState()
                     viewModel.setIsEditing(true)
                     navController.navigate("ROUTE_SELECT_CAMERAS")
                 },
-                onDisconnectClicked = {
+                onSuccessfulDisconnect = {
                     viewModel.setDisconnectedIntegration(true)
                     finishActivity()
                 },
-                cameras = connectedCameras,
-                alarmId = viewModel.alarmId,
-                deviceId = viewModel.deviceId,
-                users = connectedUsers
+                connectedDevices = connectedCameras,
+                deviceId = viewModel.alarmId,
+                userId = viewModel.deviceId,
+                connectedUsers = connectedUsers
             )
         }
     }

@@ -17,7 +17,7 @@ class UpdateIntegrationLambda(private val model: SharedUseCasesViewModel) : (Int
         model.updateIntegration(
             oldIntegration = oldIntegration,
             houseId = model.houseId,
-            areas = areas
+            areaIds = areas
         )
     }
 }

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.tooling.preview.Preview
+import com.pelnetro.design.composables.PelneTroIcon
+import com.pelnetro.design.theme.Icons
 
 /**
  * Thin wrapper over DynamicButtonInformationScreen. The secondary button stays hidden unless
@@ -29,28 +31,30 @@ fun DoubleButtonInformationScreen(
     footerText: String? = null,
     contentScale: ContentScale? = ContentScale.Fit,
     showFooter: Boolean = false,
+    imageUrl: String? = null,
+    onBackClick: (() -> Unit)? = null,
 ) {
-    // The primary button is always passed without an icon. Every other argument, including the
-    // tertiary and quaternary handlers, is forwarded unchanged.
+    // The primary button is always shown. The icon, subtitle and footer are passed only when
+    // their show flags are set. Every other argument, including the tertiary and quaternary
+    // handlers, is forwarded unchanged.
     DynamicButtonInformationScreen(
         modifier = modifier,
         title = title,
-        icon = icon,
+        icon = icon.takeIf { showIcon },
         infoMessage = infoMessage,
-        subtitle = subtitle,
-        showIcon = showIcon,
-        showSubtitle = showSubtitle,
+        subInfoMessage = subtitle.takeIf { showSubtitle },
+        showPrimaryButton = true,
         primaryButtonText = primaryButtonText,
-        primaryButtonIcon = null,
         secondaryButtonText = secondaryButtonText,
         showSecondaryButton = showSecondaryButton,
-        showFooter = showFooter,
-        footerText = footerText,
-        contentScale = contentScale,
+        footerText = footerText.takeIf { showFooter },
+        scale = contentScale,
         onPrimaryClick = onPrimaryClick,
         onSecondaryClick = onSecondaryClick,
         onTertiaryClick = onTertiaryClick,
-        onQuaternaryClick = onQuaternaryClick,
+        onFourthClick = onQuaternaryClick,
+        imageUrl = imageUrl,
+        onBackClick = onBackClick,
     )
 }
 
@@ -64,7 +68,7 @@ fun DoubleButtonInformationScreenPreview() {
     DoubleButtonInformationScreen(
         title = "Screen Title",
         icon = {
-           iconContent()
+           PelneTroIcon(icon = Icons.INFO_CIRCLE)
            },
         infoMessage = "Some Message Displayed Here",
         subtitle = null,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -12,7 +13,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import com.pelnetro.design.composables.PelneTroHeaderSmallText
 import com.pelnetro.design.composables.PelneTroLabelMediumText
+import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroParagraphSmallText
+import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 /**
@@ -39,29 +43,44 @@ fun DynamicButtonInformationScreen(
     footerText: String? = null,
     scale: ContentScale? = ContentScale.Fit,
     showDivider: Boolean = false,
-    style: InfoMessageStyle? = InfoMessageStyle.PARAGRAPH
+    style: InfoMessageStyle? = InfoMessageStyle.PARAGRAPH,
+    imageUrl: String? = null,
+    onBackClick: (() -> Unit)? = null,
+    onCloseClick: (() -> Unit)? = null
 ) {
-    // style, infoMessage, subInfoMessage and centered reach the screen only through this body
-    // lambda. The other arguments are passed through unchanged.
+    // style, infoMessage, subInfoMessage, centered, footerText and showDivider reach the screen
+    // only through this body lambda. A button is shown when its show flag is set (the tertiary one
+    // when it has a text). The body screen has no fourth or fifth button, so onFourthClick and
+    // onFifthClick have no slot there.
     DynamicButtonDynamicBodyScreen(
-        modifier = modifier,
+        modifier = modifier ?: Modifier,
         title = title,
-        icon = icon,
-        showPrimaryButton = showPrimaryButton,
-        showSecondaryButton = showSecondaryButton,
-        primaryButtonText = primaryButtonText,
-        secondaryButtonText = secondaryButtonText,
+        header = icon,
+        primaryButtonText = primaryButtonText.takeIf { showPrimaryButton },
+        secondaryButtonText = secondaryButtonText.takeIf { showSecondaryButton },
         tertiaryButtonText = tertiaryButtonText,
-        onPrimaryClick = onPrimaryClick,
-        onSecondaryClick = onSecondaryClick,
-        onTertiaryClick = onTertiaryClick,
-        onFourthClick = onFourthClick,
-        onFifthClick = onFifthClick,
-        footerText = footerText,
-        scale = scale,
-        showDivider = showDivider,
-        body = {
+        primaryClick = onPrimaryClick ?: {},
+        secondaryClick = onSecondaryClick ?: {},
+        tertiaryClick = onTertiaryClick ?: {},
+        scale = scale ?: ContentScale.Fit,
+        // The product image shows only when no icon is given; the back and close icons only with
+        // an action.
+        imageUrl = imageUrl,
+        showBackIcon = onBackClick != null,
+        backClick = onBackClick ?: {},
+        showCloseIcon = onCloseClick != null,
+        closeClick = onCloseClick ?: {},
+        bodyContent = {
             InfoContent(style, infoMessage, subInfoMessage, centered)
+            if (showDivider) {
+                Divider(modifier = Modifier.padding(top = MainTheme.dimens.spacing16))
+            }
+            if (footerText != null) {
+                PelneTroParagraphSmallText(
+                    modifier = Modifier.padding(MainTheme.dimens.spacing16),
+                    text = footerText
+                )
+            }
         }
     )
 }
@@ -139,7 +158,7 @@ fun DynamicButtonInformationScreenPreview() {
     DynamicButtonInformationScreen(
         title = "Screen Title",
         icon = {
-            DesignKitDefaults.Icons.CreateAccountOutlinedIcon()
+            PelneTroIcon(icon = Icons.INFO_CIRCLE)
         },
         infoMessage = "Some Message Displayed Here",
         subInfoMessage = "My SubInfo Message",
@@ -161,8 +180,9 @@ fun TripleButtonInformationScreenPreview() {
     DynamicButtonInformationScreen(
         title = "Screen Title",
         icon = {
-            DesignKitDefaults.Icons.ABCIcon(
-                tint = MainTheme.colors.uiControlsFillStandard
+            PelneTroIcon(
+                icon = Icons.INFO_CIRCLE,
+                tint = MainTheme.colors.primary
             )
         },
         infoMessage = "Some Message Displayed Here",

@@ -73,10 +73,10 @@ fun HeroIconScreen(
         {
             PelneTroTopBar(
                 title = title,
-                backItemIcon = if (showBackButton) Icons.ARROW_LEFT.resId else null,
-                crossItemIcon = if (showCloseButton) Icons.XMARK.resId else null,
-                onBackActionClick = onBackClick,
-                onCrossActionClick = onCloseClick,
+                navIcon = if (showBackButton) Icons.ARROW_LEFT.resId else null,
+                actionIcon = if (showCloseButton) Icons.XMARK.resId else null,
+                onNavClick = onBackClick,
+                onActionClick = onCloseClick,
             )
         },
     ) { innerPadding ->

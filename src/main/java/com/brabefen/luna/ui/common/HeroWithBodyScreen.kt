@@ -58,10 +58,10 @@ fun HeroWithBodyScreen(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = title,
-                    icon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
-                    onIconClick = onCloseClick,
-                    ctaIcon = if (showCloseIcon) Icons.XMARK.resId else null,
-                    onCtaClick = onBackClick
+                    navIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
+                    onNavClick = onBackClick ?: {},
+                    actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                    onActionClick = onCloseClick ?: {}
                 )
             }, bottomBar = {
                 PelneTroButtonDock {

@@ -1,13 +1,19 @@
 package com.brabefen.luna.ui.common
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.tooling.preview.Preview
+import com.pelnetro.design.composables.ConnectingProgressBar
+import com.pelnetro.design.composables.PelneTroIcon
+import com.pelnetro.design.composables.ProgressBar
+import com.pelnetro.design.theme.Icons
 
 /**
- * Forwards every argument unchanged to DynamicButtonInformationScreen and passes no button labels,
- * so the callee's defaults decide them. The two actions default to empty lambdas, and content and
+ * Forwards to DynamicButtonInformationScreen and passes no button labels, so the callee's
+ * defaults decide them. The two actions default to empty lambdas, and content and
  * imageUrl default to null.
  */
 @Composable
@@ -25,20 +31,32 @@ fun NoButtonInformationScreen(
     imageUrl: String? = null,
     contentScalePredefined: ContentScale = ContentScale.Fit,
     showInfoText: Boolean = false,
+    onBackClick: (() -> Unit)? = null,
+    onCloseClick: (() -> Unit)? = null,
 ) = DynamicButtonInformationScreen(
     modifier = modifier,
     title = title,
-    content = content,
+    // The header slot stacks the given content (or, without it, the image or the info icon)
+    // above the progress bar, which runs indeterminate when animated.
+    icon = {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            when {
+                content != null -> content()
+                imageUrl != null -> ProductImage(imageUrl = imageUrl, scale = contentScalePredefined)
+                showInfoIcon -> PelneTroIcon(icon = Icons.INFO_CIRCLE)
+            }
+            if (showProgressIndicator) {
+                if (animateProgressIndicator) ConnectingProgressBar() else ProgressBar(progress = 0f)
+            }
+        }
+    },
     infoMessage = infoMessage,
-    secondaryMessage = secondaryMessage,
-    showProgressIndicator = showProgressIndicator,
-    animateProgressIndicator = animateProgressIndicator,
-    showInfoIcon = showInfoIcon,
-    primaryButtonAction = primaryButtonAction,
-    secondaryButtonAction = secondaryButtonAction,
-    imageUrl = imageUrl,
-    contentScalePredefined = contentScalePredefined,
-    showInfoText = showInfoText,
+    subInfoMessage = secondaryMessage.takeIf { showInfoText },
+    onPrimaryClick = primaryButtonAction,
+    onSecondaryClick = secondaryButtonAction,
+    scale = contentScalePredefined,
+    onBackClick = onBackClick,
+    onCloseClick = onCloseClick,
 )
 
 @Preview

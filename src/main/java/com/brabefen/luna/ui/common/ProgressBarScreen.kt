@@ -46,8 +46,8 @@ fun ProgressBarScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        closeIconResId = if (showCloseIcon) Icons.XMARK.resId else null,
-                        onClose = onCancel
+                        actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                        onActionClick = onCancel ?: {}
                     )
                 }
             ) {
@@ -92,7 +92,7 @@ fun ProgressBarScreen(
                                 end.linkTo(parent.end)
                             },
                         progress = progress,
-                        message = progressMessage,
+                        text = progressMessage,
                         showPercentage = showPercentage
                     )
 
@@ -104,7 +104,7 @@ fun ProgressBarScreen(
                                 start.linkTo(parent.start)
                                 end.linkTo(parent.end)
                             },
-                        text = progressMessageExtra,
+                        text = progressMessageExtra ?: "",
                         color = MainTheme.colors.contentSecondary,
                         textAlign = TextAlign.Center
                         )
@@ -117,7 +117,7 @@ fun ProgressBarScreen(
                         }) {
                             PelneTroDestructiveButton(
                                 text = stringResource(id = R.string.all_cancel),
-                                onClick = onCancel
+                                onClick = onCancel ?: {}
                             )
                         }
                     }

@@ -76,9 +76,9 @@ class ReSkinnedWebViewActivity: BaseActivity() {
             WebViewScreen(
                 url = url,
                 title = title,
-                showBack = showBack,
-                showClose = showClose,
-                iconColor = iconColor,
+                showBackIcon = showBack,
+                showCloseIcon = showClose,
+                statusBarColor = iconColor,
                 onClose = this::finish
             )
         }
@@ -132,10 +132,10 @@ fun WebViewScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        leftIconId = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
-                        onLeftButtonClick = onBackPressed,
-                        rightIconId = if (showCloseIcon) Icons.XMARK.resId else null,
-                        onRightButtonClick = onClose
+                        navIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = onBackPressed,
+                        actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                        onActionClick = onClose
                     )
                 }
             ) {

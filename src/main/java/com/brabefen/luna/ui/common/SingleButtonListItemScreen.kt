@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 /**
@@ -40,11 +41,15 @@ fun <T> SingleButtonListItemScreen(
         title = title,
         primaryButtonText = primaryButtonText,
         primaryButtonEnabled = primaryButtonEnabled,
-        subtitle = subtitle,
-        onNavigateBack = onNavigateBack,
-        onPrimaryButton = onPrimaryButton,
-        onDefaultAction = onDefaultAction ?: {},
-        content = {
+        // The subtitle, when given, stands in the header slot above the body.
+        header = subtitle?.let { text -> { PelneTroParagraphMediumText(text = text) } },
+        showBackIcon = true,
+        backClick = onNavigateBack,
+        primaryClick = onPrimaryButton,
+        // The default action (help) is a question mark in the top bar, shown only when set.
+        extraIconRes = onDefaultAction?.let { Icons.QUESTION_MARK_CIRCLE.resId },
+        extraIconClick = onDefaultAction ?: {},
+        bodyContent = {
             PelneTroParagraphMediumText(
                 modifier = Modifier.padding(
                     horizontal = MainTheme.dimens.spacing16,

@@ -46,10 +46,10 @@ fun SingleButtonRadioItemListScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        closeIcon = if (showCloseIcon) Icons.XMARK.resId else null,
-                        backIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
-                        onBackIconClick = onBackClick,
-                        onCloseIconClick = onCloseClick,
+                        actionIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+                        navIcon = if (showBackIcon) Icons.ARROW_LEFT.resId else null,
+                        onNavClick = onBackClick,
+                        onActionClick = onCloseClick,
                     )
                 }
             ) { paddingValues ->
@@ -112,7 +112,7 @@ fun SingleButtonRadioItemListScreen(
                                 PelneTroRadioItem(
                                     title = item.name,
                                     subtitle = item.houseName,
-                                    isSelected = isSelected,
+                                    checked = isSelected,
                                     onClick = { onItemSelected(item.id) }
                                 )
                             }

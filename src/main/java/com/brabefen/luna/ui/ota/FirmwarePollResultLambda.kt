@@ -7,6 +7,6 @@ class FirmwarePollResultLambda(private val model: LockFirmwareUpdateViewModel) {
     suspend operator fun invoke(p1: List<FirmwareUpdateInfo>): List<FirmwareUpdateInfo> {
         LockFirmwareUpdateViewModel.logger.debug("Get ota result from poll: {}", p1)
         // Each poll is compared with the initial list, not with the previous poll's result.
-        return model.filterChangedChips(model.initialUpdateNeededChipInfoList, p1)
+        return with(model) { initialUpdateNeededChipInfoList.filterChangedChips(p1) }
     }
 }

@@ -115,9 +115,7 @@ fun LockFirmwareCheckContent(
         transitionSpec = {
             when (targetState) {
                 LockFirmwareCheckUiState.CheckError,
-                LockFirmwareCheckUiState.NetworkError -> defaultVerticalTransition(
-                    this
-                )
+                LockFirmwareCheckUiState.NetworkError -> defaultVerticalTransition()
                 else -> Transition.none
             }
         },
@@ -133,7 +131,7 @@ fun LockFirmwareCheckContent(
             // instead of "later".
             LockFirmwareCheckUiState.NetworkError -> LockFirmwareNetworkErrorScreen(
                 onClose = onClose,
-                onTryAgain = onRetry
+                onRetry = onRetry
             )
             is LockFirmwareCheckUiState.UpdateAvailable -> LockFirmwareUpdateAvailableScreen(
                 state,
@@ -149,8 +147,8 @@ fun LockFirmwareCheckContent(
 fun LockFirmwareCheckingScreen() {
     ProgressScreen(
         title = stringResource(R.string.all_checking_updates),
-        body = stringResource(R.string.universal_checking_for_updates),
-        false
+        progressMessage = stringResource(R.string.universal_checking_for_updates),
+        showImagePlaceholder = false
     )
 }
 
@@ -158,16 +156,14 @@ fun LockFirmwareCheckingScreen() {
 fun LockFirmwareCheckErrorScreen(onRetry: () -> Unit, onLater: () -> Unit) {
     ErrorScreen(
         title = stringResource(id = R.string.all_error),
-        body = stringResource(R.string.lock_firmware_update_error_checking),
-        textAlignment = TextAlign.Center,
-        onTertiaryButtonClick = onRetry,
-        onQuaternaryButtonClick = onLater,
-        tertiaryButtonText = stringResource(R.string.all_try_again),
-        quaternaryButtonText = stringResource(R.string.all_update_later),
-        hasClose = true,
-        isScrollable = true,
-        hasBack = false,
-        isLoading = false,
+        message = stringResource(R.string.lock_firmware_update_error_checking),
+        textAlign = TextAlign.Center,
+        onPrimaryClick = onRetry,
+        onTertiaryClick = onLater,
+        primaryText = stringResource(R.string.all_try_again),
+        tertiaryText = stringResource(R.string.all_update_later),
+        showClose = true,
+        showBack = false,
     )
 }
 
@@ -182,7 +178,7 @@ fun LockFirmwareUpdateAvailableScreen(
             PelneTroVerticalSpacer28()
             PelneTroParagraphMediumText(
                 modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                textResId = R.string.lock_firmware_update_available_content,
+                text = stringResource(R.string.lock_firmware_update_available_content),
                 textAlign = TextAlign.Center,
             )
             PelneTroVerticalSpacer16()
@@ -196,13 +192,13 @@ fun LockFirmwareUpdateAvailableScreen(
             // list at the bottom.
             Spacer(modifier = Modifier.weight(1f))
             PelneTroDoubleButtonDock(
-                primaryButtonComposable = {
+                topButton = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.ota_update_available_action_install_updates),
                         onClick = onInstallUpdates
                     )
                 },
-                secondaryButtonComposable = {
+                botButton = {
                     PelneTroTertiaryButton(
                         text = stringResource(R.string.all_update_later),
                         onClick = onLater

@@ -85,8 +85,8 @@ private fun LockFirmwareInfoContent(
             }
 
             LockFirmwareInfoUiState.NetworkError -> LockFirmwareNetworkErrorScreen(
-                onBack = onBack,
-                onRecheck = onRecheck
+                onClose = onBack,
+                onRetry = onRecheck
             )
 
             else -> {}
@@ -103,8 +103,8 @@ private fun LockFirmwareChipList(
     Scaffold(topBar = {
         PelneTroTopBar(
             title = stringResource(id = R.string.universal_firmware_version),
-            iconRes = Icons.ARROW_LEFT.resId,
-            onBackNav = onBack,
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBack,
         )
     }) { innerPadding ->
         Column(modifier = Modifier.padding(innerPadding)) {
@@ -145,9 +145,8 @@ private fun LockFirmwareInfoScreenPreview(
 private fun LockFirmwareLoadingScreen(onBack: () -> Unit) {
     ProgressScreen(
         title = stringResource(R.string.universal_firmware_version),
-        subtitle = stringResource(R.string.universal_loading),
-        hasQuickConnect = false,
-        showBack = true,
-        onBackNav = onBack
+        progressMessage = stringResource(R.string.universal_loading),
+        showBackNavigation = true,
+        onBack = onBack
     )
 }

@@ -16,12 +16,14 @@ fun LockFirmwareNetworkErrorScreen(
     // stay separate caller decisions.
     ErrorScreen(
         title = stringResource(R.string.all_error),
-        body = stringResource(R.string.network_error_dialog_content_v2),
+        message = stringResource(R.string.network_error_dialog_content_v2),
         textAlign = TextAlign.Center,
-        showRetry = true,
-        retryBtnTxt = stringResource(R.string.all_try_again),
+        showBack = true,
+        showClose = false,
+        showTertiary = false,
+        primaryText = stringResource(R.string.all_try_again),
         onBackClick = onClose,
-        onRetry = onRetry
+        onPrimaryClick = onRetry
     )
 }
 

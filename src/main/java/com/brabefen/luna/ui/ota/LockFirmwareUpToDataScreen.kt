@@ -15,9 +15,9 @@ import com.brabefen.luna.utils.doNothing0
 fun LockFirmwareUpToDateScreen(onComplete: () -> Unit) {
     HeroIconScreen(
         title = stringResource(id = R.string.all_device_updated),
-        description = stringResource(id = R.string.all_device_updated_content),
-        buttonText = stringResource(id = R.string.all_complete),
-        onButtonClick = onComplete
+        message = stringResource(id = R.string.all_device_updated_content),
+        primaryText = stringResource(id = R.string.all_complete),
+        onPrimaryClick = onComplete
     )
 }
 

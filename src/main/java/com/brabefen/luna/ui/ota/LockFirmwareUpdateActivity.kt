@@ -60,8 +60,8 @@ class LockFirmwareUpdateActivity : Hilt_LockFirmwareUpdateActivity() {
                     }
                 }
                 LockFirmwareUpdateNavHost(
-                    onCloseClick = ::finish,
-                    onBackClick = {
+                    onClose = ::finish,
+                    onPopBackStackOrClose = {
                         // If not opened through the info screen, close.
                         if (initRoute == 0) {
                             // Passing false keeps the info screen on the stack, so back returns to
@@ -72,7 +72,7 @@ class LockFirmwareUpdateActivity : Hilt_LockFirmwareUpdateActivity() {
                         }
                     },
                     modifier = modifier,
-                    navController = navController,
+                    controller = navController,
                     startDestination = initialRoute,
                     viewModel = viewModel,
                 )

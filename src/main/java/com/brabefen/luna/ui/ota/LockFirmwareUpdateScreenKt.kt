@@ -230,7 +230,7 @@ private fun LockFirmwareWifiUpdatingScreen(onContinue: () -> Unit) {
             PelneTroButtonDock {
                 PelneTroPrimaryButton(
                     text = stringResource(R.string.all_continue),
-                    onClicked = onContinue,
+                    onClick = onContinue,
                 )
             }
         }
@@ -247,8 +247,11 @@ private fun LockFirmwareLowBatteryErrorScreen(
         title = stringResource(R.string.universal_low_battery),
         message = stringResource(R.string.lock_firmware_update_error_low_battery, deviceName),
         textAlign = TextAlign.Center,
-        titleLabelText = stringResource(R.string.all_update_later),
-        onTitleClicked = onUpdateLater,
+        showBack = false,
+        showClose = false,
+        showTertiary = false,
+        primaryText = stringResource(R.string.all_update_later),
+        onPrimaryClick = onUpdateLater,
     )
 }
 
@@ -276,9 +279,9 @@ private fun LockFirmwareUpdateFailedScreen(
                 // but keeps both buttons.
                 items(chipList.size) { index ->
                     PelneTroCompactItem(
-                        primaryText = chipList[index].chip.displayName,
-                        trailingIcon = Icons.EXCLAMATION_CIRCLE.resId,
-                        trailingIconTint = MainTheme.colors.error,
+                        title = chipList[index].chip.displayName,
+                        trailingIconRes = Icons.EXCLAMATION_CIRCLE.resId,
+                        trailingTint = MainTheme.colors.error,
                     )
                 }
             }
@@ -288,16 +291,16 @@ private fun LockFirmwareUpdateFailedScreen(
             Spacer(modifier = Modifier.weight(weight = 1f))
 
             PelneTroDoubleButtonDock(
-                primaryButton = {
+                topButton = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.all_try_again),
-                        onClicked = onTryAgain,
+                        onClick = onTryAgain,
                     )
                 },
-                secondaryButton = {
+                botButton = {
                     PelneTroTertiaryButton(
                         text = stringResource(R.string.all_update_later),
-                        onClicked = onUpdateLater,
+                        onClick = onUpdateLater,
                     )
                 },
             )

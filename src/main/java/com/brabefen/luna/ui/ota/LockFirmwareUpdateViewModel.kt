@@ -78,12 +78,17 @@ class LockFirmwareUpdateViewModel @Inject constructor(
      * The key must match the one the screen was opened with. Because of filterNotNull, nothing
      * downstream runs until a lock is present.
      */
-    private val lockFlow = savedStateHandle
-        .getStateFlow<Lock?>("com.brabefen.lock_extras_key", null)
-        .lockFromDb(viewModelScope)
-        .filterNotNull()
-        .remoteFirmwareUpdate()
-        .ownerLock()
+    private val lockFlow = OwnerLockFlow(
+        RemoteFirmwareUpdateFlow(
+            LockFromDbFlow(
+                savedStateHandle
+                    .getStateFlow<Lock?>("com.brabefen.lock_extras_key", null)
+                    .filterNotNull()
+                    .map { it.id },
+                this
+            ).filterNotNull()
+        )
+    )
 
 //endregion
 
@@ -98,10 +103,9 @@ class LockFirmwareUpdateViewModel @Inject constructor(
      * States that map to null are dropped, so observers keep the last list instead of receiving
      * null.
      */
-    val firmwareUpdateState: Flow<List<FirmwareUpdateInfo>> = firmwareInfoState.map {
-        updateLockFirmwareCommonStatusLogger("mapToFirmwareUpdateState", it)
-        it.mapToFirmwareUpdateState()
-    }.filterNotNull()
+    val firmwareUpdateState: Flow<List<FirmwareUpdateInfo>> = LockFirmwareUpdateViewModelMapFlow(
+        firmwareInfoState.onEach { logger.debug("mapToFirmwareUpdateState: {}", it) }
+    ).filterNotNull()
 
     val firmwareUpdateStateLiveData: LiveData<List<FirmwareUpdateInfo>> = firmwareUpdateState.asLiveData()
 
@@ -114,7 +118,7 @@ class LockFirmwareUpdateViewModel @Inject constructor(
         lockFlow,
         lockConnectState,
     ) { list, lock, isLockConnected ->
-        if (!isLockConnected || isUpgrading(list)) {
+        if (!isLockConnected || list.isUpgrading()) {
             emptyList()
         } else {
             list.filter {
@@ -127,14 +131,14 @@ class LockFirmwareUpdateViewModel @Inject constructor(
             }
         }
     }.onEach {
-        hasFirmwareUpdateEventLogger("hasFirmwareUpdateEvent", it)
+        FirmwareUpdateEventLogger()(it)
     }
 
     val hasFirmwareUpdateLiveData: LiveData<List<FirmwareUpdateInfo>> = hasFirmwareUpdateEvent.asLiveData()
 //endregion
 
 //region states for ota update from android
-    val firmwareUpdatingState: MutableStateFlow<LockFirmwareUpdateUiState?> =
+    val firmwareUpdatingState: MutableStateFlow<LockFirmwareUpdateUiState> =
         MutableStateFlow(LockFirmwareUpdateUiState.Wifi)
 //endregion
 
@@ -242,7 +246,7 @@ class LockFirmwareUpdateViewModel @Inject constructor(
 
             // Order matters because an upgrading list is also non-empty. Checking it first avoids
             // sending a second OTA command while an update is already running.
-            if (isUpgrading(initialUpdateNeededChipInfoList)) {
+            if (initialUpdateNeededChipInfoList.isUpgrading()) {
                 logger.debug("Firmware already updating, get result directly")
                 awaitFirmwareUpdateResult(lock)
             } else if (initialUpdateNeededChipInfoList.isNotEmpty()) {
@@ -355,7 +359,7 @@ class LockFirmwareUpdateViewModel @Inject constructor(
      * nextVersion. For example, chip A expecting "2.0" is dropped if it now reports "2.0" and kept
      * if it reports "1.9". A chip missing from the result is kept unless its nextVersion is null.
      */
-    private fun List<FirmwareUpdateInfo>.filterChangedChips(
+    internal fun List<FirmwareUpdateInfo>.filterChangedChips(
         result: List<FirmwareUpdateInfo>,
     ) = filter { initialChipInfo ->
         result.find {
@@ -371,16 +375,14 @@ class LockFirmwareUpdateViewModel @Inject constructor(
             //take whichever result arrives first, the other one is cancelled afterwards
             supervisorScope {
                 val otaResult = async {
-                    ManagedLockConnection.agent
-                        .openWaitOta(lock)
-                        .filterPendingUpdates()
+                    WaitOtaCompleteLambda(this@LockFirmwareUpdateViewModel, lock)(this)
                 }
                 val retryResult = async {
-                    firmwarePollResult(lock)
+                    RetryUpgradeLambda(this@LockFirmwareUpdateViewModel, lock)(this)
                 }
                 select {
-                    otaResult.onAwait { it.filterPendingUpdates() }
-                    retryResult.onAwait { it.filterPendingUpdates() }
+                    otaResult.onAwait { FilterPendingUpdatesLambda(this@LockFirmwareUpdateViewModel)(it) }
+                    retryResult.onAwait { FirmwarePollResultLambda(this@LockFirmwareUpdateViewModel)(it) }
                 }.also {
                     //cancel all pending sub launch
                     logger.debug("Get ota result, cancel all child coroutines in this scope")

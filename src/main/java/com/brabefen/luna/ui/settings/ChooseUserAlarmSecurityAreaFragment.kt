@@ -48,7 +48,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class ChooseUserAlarmSecurityAreaFragment : FullscreenDialogFragment() {
+class ChooseUserAlarmSecurityAreaFragment : Hilt_ChooseUserAlarmSecurityAreaFragment() {
 
     val viewModel by activityViewModels<ChooseSecurityAreaViewModel>()
     /**
@@ -79,13 +79,13 @@ class ChooseUserAlarmSecurityAreaFragment : FullscreenDialogFragment() {
                 }
 
                 ChooseSecurityArea(
-                    viewModelResult = viewState.unwrapSecurityAreaResult(),
-                    selectedSecurityArea = viewModel.selectedSecurityArea,
-                    onAlarmSecurityAreaSelected = { securityArea ->
+                    result = viewState.unwrapSecurityAreaResult(),
+                    area = viewModel.selectedSecurityArea,
+                    onAreaSelected = { securityArea ->
                         viewModel.updateSelectedSecurityArea(securityArea)
-                        invitationsViewModel.setSelectedAlarmSecurityArea(securityArea)
+                        invitationsViewModel.selectedAlarmSecurityArea = securityArea
                     },
-                    retry = {
+                    onTryAgain = {
                         viewModel.getSecurityAreas(alarmId)
                     },
                 )
@@ -239,7 +239,7 @@ fun SecurityAreaList(
                     },
                     title = obj.name ?: "",
                     subtitle = (obj.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
-                    selected = obj == mSelectedArea
+                    checked = obj == mSelectedArea
                 ) {
                     // The state is updated before the callback, so the callback receives the row
                     // just tapped.
@@ -252,7 +252,7 @@ fun SecurityAreaList(
                 PelneTroRadioItem(
                     title = stringResource(id = R.string.key_fob_security_area_access_all_security_areas_title),
                     subtitle = stringResource(id = R.string.alarm_device_access_management_all_security_areas_subtitle),
-                    selected = mSelectedArea == null
+                    checked = mSelectedArea == null
                 ) {
                     // Null stands for access to all areas, so this entry is checked whenever no
                     // single area is selected, including when area starts out null.

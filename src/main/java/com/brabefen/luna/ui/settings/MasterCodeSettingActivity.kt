@@ -34,7 +34,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-internal class MasterCodeSettingActivity : BaseDismissKeyboardActivity() {
+internal class MasterCodeSettingActivity : Hilt_MasterCodeSettingActivity() {
 
     private val viewModel: MasterCodeSettingsViewModel by viewModels(
         extrasProducer = {

@@ -384,6 +384,7 @@ class InstallationInstructionActivity : Hilt_InstallationInstructionActivity() {
                     eventId = EventId.REGISTER_MODULE_PAGE_CLICK_INSTRUCTIONS
                     buttonName = getString(R.string.unity_module_reg_show_instructions)
                 }
+                else -> {}
             }
 
             if (eventId != null) {
@@ -410,6 +411,7 @@ class InstallationInstructionActivity : Hilt_InstallationInstructionActivity() {
                     eventId = EventId.REGISTER_MODULE_PAGE_DURATION
                     pageTracking = PageTracking.REGISTER_MODULE_PAGE
                 }
+                else -> {}
             }
 
             if (eventId != null) {
@@ -444,6 +446,7 @@ class InstallationInstructionActivity : Hilt_InstallationInstructionActivity() {
                     activityPage = PageTracking.REGISTER_MODULE_PAGE
                     eventId = EventId.REGISTER_MODULE_PAGE
                 }
+                else -> {}
             }
 
             if (activityPage != null && eventId != null && activityPage == pageTracking) {

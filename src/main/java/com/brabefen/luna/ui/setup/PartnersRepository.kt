@@ -10,6 +10,7 @@ import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.SimpleOperationErrorResultFactory
+import com.brabefen.luna.utils.toOperationResult
 import com.quabevan.network.ApiEmptyResponse
 import com.quabevan.network.ApiErrorResponse
 import com.quabevan.network.ApiResponse
@@ -113,7 +114,7 @@ class PartnersRepository(
         // Partners the member already has integrated are removed from the available list. Any
         // failure in this step fails the whole call.
         val integratedPartners = getMyIntegratedPartners()
-            .asOperationResult(SimpleOperationErrorResultFactory())
+            .toOperationResult(SimpleOperationErrorResultFactory())
         if (integratedPartners.isError) {
             // An error result is expected to carry a code, and checkNotNull throws
             // IllegalStateException if it doesn't.

@@ -8,11 +8,11 @@ import androidx.core.util.Pair
 import com.brabefen.luna.commons.model.AAEDeviceType
 import com.brabefen.luna.model.capability.CapabilitiesInput
 import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity
-import com.brabefen.luna.ui.setup.bridge.SetupCompleteActivity
 import com.brabefen.luna.ui.setup.bridgeV2.BridgeSetupActivity
 import com.brabefen.luna.ui.setup.bridgeV2.model.BridgeSetupType
 import com.brabefen.luna.ui.setup.chooseWifi.version2.view.ChooseWifiOptionsActivityV2
 import com.brabefen.luna.ui.setup.common.wifiProvision.view.WifiProvisionActivity
+import com.brabefen.luna.ui.setup.lock.completed.SetupCompletedActivity
 import com.brabefen.luna.ui.setup.lock.titan.TitanWiFiSetupActivity
 import com.brabefen.luna.ui.setup.setupSteps.SetupStepIntroActivity
 import com.brabefen.luna.ui.setup.setupSteps.SetupStepType
@@ -57,10 +57,10 @@ class SetupLockFlow400Series(
         TitanWiFiSetupActivity.createIntent(
             activity = activity,
             lockId = lockId,
-            isLockNewBridge = false,
-            bridgeId = null,
+            fromSetup = false,
+            universalDeviceId = null,
             command = command,
-            bridgeSerialNumber = null,
+            serialID = null,
             moduleSerialNumber = moduleSerialNumber
         )
 
@@ -73,12 +73,12 @@ class SetupLockFlow400Series(
                 WifiProvisionActivity.newIntent(
                     context = activity,
                     serialNumber = serialNumber,
-                    model = bridgeId,
-                    deviceType = ConnectedDeviceType.VENUS,
+                    deviceId = bridgeId,
+                    device = ConnectedDeviceType.VENUS,
                     ssid = ssid,
                     bssid = bssid,
                     bridgeId = bridgeId,
-                    lockId = lockId
+                    associatedLockId = lockId
                 )
             )
             .firstElement()
@@ -113,13 +113,14 @@ class SetupLockFlow400Series(
     private fun startDeviceInstallation(activity: Activity): Maybe<Pair<Activity, String>> =
         RxActivityResult.on(activity)
             .startIntent(
+                // universalDeviceId, serial number, hhid, onboarding type 230, install type
                 DeviceInstallationWebviewActivity.createIntent(
                     activity,
-                    screenTitle = null,
-                    serialNumber = lockSerialNumber,
-                    url = null,
-                    titleHeight = 230,
-                    installType = InstallInstructionsType.UnityModuleInstallInstructions
+                    null,
+                    lockSerialNumber,
+                    null,
+                    230,
+                    InstallInstructionsType.UnityModuleInstallInstructions
                 )
             )
             .firstElement()
@@ -172,10 +173,10 @@ class SetupLockFlow400Series(
             RxActivityResult.on(activity)
                 .startIntent(
                     SetupStepIntroActivity.createInstance(
-                        activity = activity,
-                        input = integratedWifiInfo,
-                        stepType = SetupStepType.IntegratedWifiSetupStepType,
-                        moduleId = lockId
+                        context = activity,
+                        capabilitiesInput = integratedWifiInfo,
+                        setupStepType = SetupStepType.IntegratedWifiSetupStepType,
+                        lockId = lockId
                     )
                 )
                 .firstElement()
@@ -223,7 +224,7 @@ class SetupLockFlow400Series(
 
     fun startChooseWifiOptionsVersion2Activity(): Maybe<Pair<Activity, String>> =
         RxActivityResult.on(activity)
-            .startIntent(ChooseWifiOptionsActivityV2.createInstance(activity = activity, lockId = lockId))
+            .startIntent(ChooseWifiOptionsActivityV2.createInstance(context = activity, lockId = lockId))
             .firstElement()
             .flatMap {
                 when (it.resultCode()) {
@@ -291,7 +292,7 @@ class SetupLockFlow400Series(
     private fun startSetupComplete(activity: Activity): Maybe<Pair<Activity, String>> =
         RxActivityResult.on(activity)
             .startIntent(
-                SetupCompleteActivity.createIntent(context = activity)
+                SetupCompletedActivity.createIntent(context = activity, productImageUrl = null)
             ).firstElement()
             .flatMap {
                 Maybe.just<Pair<Activity, String>>(Pair(it.targetUI(), lockId))
@@ -302,11 +303,11 @@ class SetupLockFlow400Series(
         RxActivityResult.on(activity)
             .startIntent(
                 InstallationInstructionActivity.createIntent(
-                    context = activity,
-                    installType = InstallInstructionsType.MatrixModuleInstallInstructions,
-                    screenTitle = null,
+                    activity = activity,
+                    installationInstructionType = InstallInstructionsType.MatrixModuleInstallInstructions,
+                    universalDeviceId = null,
                     serialNumber = lockSerialNumber,
-                    titleHeight = 230
+                    onboardingType = 230
                 )
             ).firstElement()
             .flatMap {

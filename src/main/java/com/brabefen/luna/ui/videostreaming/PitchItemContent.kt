@@ -22,8 +22,8 @@ class PitchItemContent(
         // The index must be within pitches, or the lookup throws.
         val pitch = pitches[index]
         PelneTroRadioItem(
-            text = pitch.text,
-            selected = pitch.pitch == selectedPitch,
+            title = pitch.text,
+            checked = pitch.pitch == selectedPitch,
             onClick = { onPitchSelected(pitch.pitch) },
         )
     }

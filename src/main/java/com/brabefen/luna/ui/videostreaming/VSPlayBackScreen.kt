@@ -42,7 +42,7 @@ import com.pelnetro.design.composables.button.ButtonProperty
 import com.pelnetro.design.composables.button.ButtonType
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.button.PelneTroRoundIconButton
-import com.pelnetro.design.composables.button.primaryColors
+import com.pelnetro.design.composables.button.getPrimaryColors
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import com.pelnetro.design.theme.black50p
@@ -77,9 +77,9 @@ fun VSPlayBackScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.video_streaming_log_detail),
-                    iconResLeft = Icons.ARROW_LEFT.resId,
+                    navIcon = Icons.ARROW_LEFT.resId,
                     backgroundColor = Color.White,
-                    onLeftClicked = onBack
+                    onNavClick = onBack
                 )
             },
         ) { contentPadding ->
@@ -125,7 +125,7 @@ fun VSPlayBackScreen(
                         view.apply {
                             // Portrait 16:9 container; the zoom layer is rotated to show the video in landscape.
                             val params = layoutParams
-                            val widthScreen = context.getWindowWith()
+                            val widthScreen = getWindowWith(context)
                             // The height is width × 16/9, for example 1080 px wide gives 1920 px
                             // high.
                             val heightScreen: Int = (widthScreen * (16.0 / 9)).toInt()
@@ -188,7 +188,7 @@ fun VSPlayBackScreen(
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
-                            PelneTroParagraphSmallText(textResId = R.string.video_streaming_failed_to_connect)
+                            PelneTroParagraphSmallText(text = stringResource(id = R.string.video_streaming_failed_to_connect))
                             PelneTroPrimaryButton(
                                 modifier = Modifier.padding(top = MainTheme.dimens.spacing16),
                                 text = stringResource(id = R.string.all_try_again),
@@ -245,7 +245,7 @@ fun VSPlayBackScreen(
                                 tint = recordLimitTint
                             )
                             PelneTroParagraphSmallText(
-                                textResId = R.string.video_streaming_record_over_limit,
+                                text = stringResource(id = R.string.video_streaming_record_over_limit),
                                 color = MainTheme.colors.contentSecondary,
                             )
                         }
@@ -276,7 +276,7 @@ fun RetryButton(onClick: () -> Unit = {}) {
             elevation = null,
             shape = RoundedCornerShape(MainTheme.dimens.spacing8),
             border = BorderStroke(retryButtonBorderWidth, MainTheme.colors.borderDivider),
-            colors = primaryColors,
+            colors = getPrimaryColors(),
             contentPadding = buttonProperty.contentPadding,
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -496,7 +496,7 @@ class VSPlayBackViewModel @Inject constructor(
             val result = videoStreamingRepository.connectMQTT()
             // On success continue as ConnectedMQTT, otherwise handle the last MQTT event again
             val retry =
-                if (result) {
+                if (result == true) {
                     XmMqttEvent.ConnectedMQTT
                 } else {
                     lastMqttEvent

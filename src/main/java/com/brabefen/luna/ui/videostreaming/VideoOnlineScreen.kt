@@ -153,9 +153,9 @@ fun VideoOnlineScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.video_streaming_log_detail),
-                    leftIconRes = Icons.ARROW_LEFT.resId,
-                    containerColor = Color.White,
-                    onBackPressed = onBack
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    backgroundColor = Color.White,
+                    onNavClick = onBack
                 )
             }
         ) {
@@ -262,7 +262,7 @@ fun VideoOnlineScreen(
                             tint = iconTint
                         )
                         PelneTroParagraphSmallText(
-                            text = R.string.subscription_video_expire,
+                            text = stringResource(R.string.subscription_video_expire),
                             color = MainTheme.colors.contentSecondary,
                             textAlign = TextAlign.Center
                         )
@@ -276,12 +276,12 @@ fun VideoOnlineScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         PelneTroParagraphSmallText(
-                            text = R.string.video_streaming_failed_to_connect
+                            text = stringResource(R.string.video_streaming_failed_to_connect)
                         )
                         PelneTroPrimaryButton(
                             modifier = Modifier.padding(top = MainTheme.dimens.spacing16),
                             text = stringResource(R.string.all_try_again),
-                            size = ButtonType.MEDIUM,
+                            buttonType = ButtonType.MEDIUM,
                             onClick = videoOnlineViewModel::onRetry
                         )
                     }

@@ -236,7 +236,7 @@ fun VideoStreamScreen(
     val animationFinder by remember(uiState.value.lock) {
         derivedStateOf {
             uiState.value.lock?.let { lock ->
-                lock.getAnimationFinderFor()
+                getAnimationFinderFor(lock)
             }
         }
     }
@@ -384,7 +384,7 @@ fun VideoStreamScreen(
                         },
                         onPitchSelected = {
                             coroutineScope.launch { sheetState.hide() }
-                            viewModel.initSetVoicePitch(it)
+                            viewModel.setVoiceChangerPitch(it)
                         }
                     )
                 }
@@ -395,7 +395,7 @@ fun VideoStreamScreen(
                             coroutineScope.launch { sheetState.hide() }
                         },
                         onItemClick = {
-                            viewModel.postQuickReply(it)
+                            viewModel.setQuickReply(it)
                         }
                     )
                 }
@@ -415,10 +415,10 @@ fun VideoStreamScreen(
             onMenuItemSelected = {
                 onMenuAction()
                 selectedMenuIndex = it
-                viewModel.openMenu()
+                viewModel.clickMenuItem(it)
             },
             onRetryInit = viewModel::initVideoStream,
-            onResetError = viewModel::resetLoadingAndError,
+            onResetError = viewModel::resetOperationError,
             onTextureReady = viewModel::initVideoPlayer
         )
     }
@@ -428,14 +428,14 @@ fun VideoStreamScreen(
     if (micPermissionDialogShown) {
         PelneTroAlertDialog(
             title = stringResource(R.string.require_microphone_permission_dialog_title),
-            content = stringResource(R.string.require_microphone_permission_dialog_content),
-            cancelStr = stringResource(R.string.require_microphone_permission_dialog_cancel),
-            okStr = stringResource(R.string.all_ok),
-            onOkClicked = {
+            text = stringResource(R.string.require_microphone_permission_dialog_content),
+            leftButtonText = stringResource(R.string.require_microphone_permission_dialog_cancel),
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = {
                 micPermissionDialogShown = false
                 onPermissionConfirmed()
             },
-            onCancelClicked = {
+            leftButtonAction = {
                 micPermissionDialogShown = false
                 onMicPermissionDismissed()
             }
@@ -444,14 +444,14 @@ fun VideoStreamScreen(
     if (settingsDialogShown) {
         PelneTroAlertDialog(
             title = stringResource(R.string.require_microphone_permission_setting_dialog_title),
-            content = stringResource(R.string.require_microphone_permission_setting_dialog_content),
-            cancelStr = stringResource(R.string.all_cancel),
-            okStr = stringResource(R.string.all_open_settings),
-            onOkClicked = {
+            text = stringResource(R.string.require_microphone_permission_setting_dialog_content),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_open_settings),
+            rightButtonAction = {
                 settingsDialogShown = false
                 onPermissionConfirmed()
             },
-            onCancelClicked = {
+            leftButtonAction = {
                 settingsDialogShown = false
                 onSettingsDismissed()
             }
@@ -546,9 +546,10 @@ fun VideoStreamUI(
         PelneTroBannerScaffold(
             modifier = Modifier.statusBarsPadding(),
             bannerState = bannerState,
-            onLeftIconClick = { onBannerClick() },
-            shouldShowTopBanner = true,
+            onBannerDismiss = { onBannerClick() },
         ) {
+            // The content is stacked in a Box, so the menu row can be aligned to the bottom.
+            Box(modifier = Modifier.fillMaxSize()) {
             // The top bar shows only with the main view. The banner scaffold is always present.
             if (uiState.showMainView) {
                 VideoStreamingTopBar(
@@ -701,10 +702,10 @@ fun VideoStreamUI(
                     }
                 }
                 // Show timer when not show error view.
-                if (uiState.showMainView && !uiState.isShowErrorView && uiState.videoTimeCount > 0) {
+                if (uiState.showMainView && !uiState.isShowErrorView && uiState.timeLiving > 0) {
                     VideoStreamingLivingIndicator(
                         modifier = Modifier.align(Alignment.TopCenter),
-                        label = formatDuration(uiState.videoTimeCount)
+                        label = formatDuration(uiState.timeLiving)
                     )
                 }
                 // The connecting label overlays the centre and is pushed further down in
@@ -731,7 +732,7 @@ fun VideoStreamUI(
 
             // With the stream disabled, the menu row is never built.
             if (uiState.disableVideoStream) {
-                return@PelneTroBannerScaffold
+                return@Box
             }
 
             // Show menu when not show error view.
@@ -789,7 +790,7 @@ fun VideoStreamUI(
                                             modifier = Modifier
                                                 .fillMaxWidth()
                                                 .padding(top = MainTheme.dimens.spacing12),
-                                            text = stringResource(id = item.stringId),
+                                            text = item.string ?: item.stringId?.let { stringResource(id = it) }.orEmpty(),
                                             textAlign = TextAlign.Center,
                                             maxLines = 2,
                                             color = MainTheme.colors.contentPrimary,
@@ -802,7 +803,7 @@ fun VideoStreamUI(
                                         modifier = Modifier.padding(MainTheme.dimens.spacing24, MainTheme.dimens.spacing8)
                                     ) {
                                         Image(
-                                            painter = painterResource(id = item.icon.resId),
+                                            painter = painterResource(id = item.icon!!.resId),
                                             contentDescription = null,
                                             modifier = Modifier
                                                 .size(MainTheme.dimens.spacing64)
@@ -813,7 +814,7 @@ fun VideoStreamUI(
                                             modifier = Modifier
                                                 .fillMaxWidth()
                                                 .padding(top = MainTheme.dimens.spacing12),
-                                            text = stringResource(id = item.stringId),
+                                            text = item.string ?: item.stringId?.let { stringResource(id = it) }.orEmpty(),
                                             textAlign = TextAlign.Center,
                                             maxLines = 2,
                                             color = MainTheme.colors.contentPrimary,
@@ -824,7 +825,7 @@ fun VideoStreamUI(
                                         modifier = Modifier.padding(MainTheme.dimens.spacing8, MainTheme.dimens.spacing8)
                                     ) {
                                         Image(
-                                            painter = painterResource(id = item.icon.resId),
+                                            painter = painterResource(id = item.icon!!.resId),
                                             contentDescription = null,
                                             modifier = Modifier
                                                 .size(MainTheme.dimens.spacing64)
@@ -835,7 +836,7 @@ fun VideoStreamUI(
                                             modifier = Modifier
                                                 .fillMaxWidth()
                                                 .padding(top = MainTheme.dimens.spacing12),
-                                            text = stringResource(id = item.stringId),
+                                            text = item.string ?: item.stringId?.let { stringResource(id = it) }.orEmpty(),
                                             textAlign = TextAlign.Center,
                                             maxLines = 2,
                                             color = MainTheme.colors.contentPrimary,
@@ -846,6 +847,7 @@ fun VideoStreamUI(
                         )
                     }
                 }
+            }
             }
         }
     }
@@ -961,7 +963,7 @@ fun VideoStreamingTopBar(
 ) {
     // A null navIcon leaves the navigation slot empty instead of drawing an empty button.
     TopAppBar(
-        title = { Title(title = title, color = contentColor) },
+        title = { Title(text = title, color = contentColor) },
         navigationIcon = navIcon?.let {
             { NavIcon(icon = it, onClick = onNavClick) }
         },
@@ -1006,9 +1008,9 @@ fun LockStateButton(
         // A finder that arrives later does not reach a view that already exists.
         AndroidView(
             factory = { context ->
-                LottieLockView(context, attrs = null).apply {
+                LottieLockView(context, attributeSet = null).apply {
                     animationFinder?.let {
-                        setLockAndDoorStateAnimationFinder(it)
+                        lockAndDoorStateAnimationFinder = it
                     }
                     setOnClickListener {
                         onLockButtonClicked()
@@ -1176,7 +1178,7 @@ fun QuickMessageBottomSheet(
                     top = MainTheme.dimens.spacing12,
                     bottom = MainTheme.dimens.spacing12
                 ),
-            R.string.video_streaming_quick_reply,
+            stringResource(R.string.video_streaming_quick_reply),
             textAlign = TextAlign.Center
         )
         // The interop connection lets the list's scrolling take part in nested scrolling with its
@@ -1208,7 +1210,7 @@ fun QuickMessageBottomSheet(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(
                                 bounded = true,
-                                color = MainTheme.colors.accentActive
+                                color = MainTheme.colors.contentAccent
                             ),
                             onClick = { onItemClick(messages.indexOf(message)) },
                             enabled = true
@@ -1223,7 +1225,7 @@ fun QuickMessageBottomSheet(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     PelneTroParagraphSmallText(
-                        text = message.value,
+                        text = message.text,
                         modifier = Modifier.weight(1f),
                         color = MainTheme.colors.contentPrimary
                     )
@@ -1290,7 +1292,7 @@ fun VoiceChangerPitchBottomSheet(
                     top = MainTheme.dimens.spacing12,
                     bottom = MainTheme.dimens.spacing12
                 ),
-            R.string.video_streaming_voice_change,
+            stringResource(R.string.video_streaming_voice_change),
             textAlign = TextAlign.Center
         )
         // No height is set, so this sheet grows with the number of pitches up to what the sheet
@@ -1316,7 +1318,7 @@ fun VoiceChangerPitchBottomSheet(
                 }
                 // The row whose value equals chosenPitch gets the accent colour and the checked
                 // circle.
-                val color = if (chosenPitch == pitch.value) MainTheme.colors.accentDefault else MainTheme.colors.contentPrimary
+                val color = if (chosenPitch == pitch.pitch) MainTheme.colors.contentAccent else MainTheme.colors.contentPrimary
                 Box(
                     modifier = Modifier
                         .padding(start = MainTheme.dimens.spacing8, end = MainTheme.dimens.spacing8)
@@ -1334,7 +1336,7 @@ fun VoiceChangerPitchBottomSheet(
                                 //Disable ripple
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
-                                onClick = { onPitchSelected(pitch.value) }
+                                onClick = { onPitchSelected(pitch.pitch) }
                             ),
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
@@ -1362,21 +1364,20 @@ fun VoiceChangerPitchBottomSheet(
                         // The name takes four parts of the width, and the icon and check mark one
                         // part each.
                         PelneTroParagraphSmallText(
-                            text = pitch.name,
+                            text = pitch.text,
                             color = color,
                             modifier = Modifier
                                 .weight(4f)
                                 .padding(start = MainTheme.dimens.spacing20, end = MainTheme.dimens.spacing8)
                         )
                         PelneTroIcon(
-                            icon = if (chosenPitch == pitch.value) Icons.CHECKMARK_CIRCLE else Icons.CIRCLE,
+                            icon = if (chosenPitch == pitch.pitch) Icons.CHECKMARK_CIRCLE else Icons.CIRCLE,
                             modifier = Modifier
                                 .weight(1f)
                                 .padding(start = MainTheme.dimens.spacing8)
                                 .fillMaxWidth()
                                 .height(MainTheme.dimens.spacing24),
-                            color = color,
-                            contentAlignment = Alignment.CenterEnd
+                            tint = color
                         )
                     }
                 }

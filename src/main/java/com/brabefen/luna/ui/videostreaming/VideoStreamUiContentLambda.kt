@@ -72,26 +72,29 @@ fun VideoStreamUiContent(
         ErrorType.MIC_PHONE_ERROR -> {
             PelneTroAlertDialog(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.video_streaming_voice_maximum_content),
-                dismissText = stringResource(R.string.all_ok),
-                onDismiss = remember(onDialogDismiss) { VoiceErrorDismissLambda(onDialogDismiss) }
+                text = stringResource(R.string.video_streaming_voice_maximum_content),
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = remember(onDialogDismiss) { VoiceErrorDismissLambda(onDialogDismiss) },
+                onDismissRequest = remember(onDialogDismiss) { VoiceErrorDismissLambda(onDialogDismiss) }
             )
         }
         ErrorType.OPERATION_ERROR -> {
             PelneTroAlertDialog(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.all_operation_failed_content),
-                dismissText = stringResource(R.string.all_ok),
-                onDismiss = remember(onDialogDismiss) { OperationErrorDismissLambda(onDialogDismiss) }
+                text = stringResource(R.string.all_operation_failed_content),
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = remember(onDialogDismiss) { OperationErrorDismissLambda(onDialogDismiss) },
+                onDismissRequest = remember(onDialogDismiss) { OperationErrorDismissLambda(onDialogDismiss) }
             )
         }
         // Uses onMaxDeviceDismiss, the callback also passed as onClose above, not onDialogDismiss.
         ErrorType.MAXIMUM_DEVICE_ERROR -> {
             PelneTroAlertDialog(
                 title = stringResource(R.string.video_streaming_maximum_dialog_title),
-                content = stringResource(R.string.video_streaming_maximum_dialog_content),
-                dismissText = stringResource(R.string.all_ok),
-                onDismiss = onMaxDeviceDismiss
+                text = stringResource(R.string.video_streaming_maximum_dialog_content),
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = onMaxDeviceDismiss,
+                onDismissRequest = onMaxDeviceDismiss
             )
         }
         else -> Unit
@@ -103,9 +106,9 @@ fun VideoStreamUiContent(
     if (state.showFinishActivityBanner) {
         bannerState.showBanner(
             title = stringResource(R.string.video_streaming_finish_alert),
-            message = stringResource(R.string.video_streaming_finish_alert_content),
-            duration = 5000L,
-            type = BannerType.NEGATIVE_BANNER
+            content = stringResource(R.string.video_streaming_finish_alert_content),
+            stayTime = 5000L,
+            bannerType = BannerType.NEGATIVE_BANNER
         )
     }
 }

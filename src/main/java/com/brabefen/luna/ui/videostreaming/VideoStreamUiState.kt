@@ -21,6 +21,9 @@ data class VideoStreamUiState(
     val lockStatus: LockViewState = LockViewState(LockStatus.UNKNOWN, DoorState.UNKNOWN),
     val lockCircleClickable: Boolean = true,
     val connectionStatus: ConnectionStatus = ConnectionStatus.UNKNOWN,
+    val isSeamlessMode: Boolean = false,
+    val isConnecting: Boolean = false,
+    val usingVenus: Boolean = false,
     val authenticationOperation: AuthenticationOperation? = null,
     val intent: Intent? = null,
     val isLoading: Boolean = false,
@@ -28,6 +31,8 @@ data class VideoStreamUiState(
     val isLoadingDialog: Boolean = false,
     val isFirstLoad: Boolean = true,
     val isShowErrorView: Boolean = false,
+    val showMainView: Boolean = true,
+    val disableVideoStream: Boolean = false,
     val error: ErrorType? = null,
 
     val items: List<VideoStreamControlItem> = emptyList(),
@@ -42,4 +47,15 @@ data class VideoStreamUiState(
     val showUserLivingTooLong: Boolean = false,
     val showFinishActivityBanner: Boolean = false,
     val shouldFinishActivity: Boolean = false
-)
+) {
+    /**
+     * The top bar title: the lock's name, empty before the lock loads.
+     */
+    val cameraName: String get() = lock?.name ?: ""
+
+    /**
+     * The voice changer tab is left out of the menu while no pitches have been loaded for the
+     * camera.
+     */
+    val disabledVoiceChangerMenu: Boolean get() = voiceChangerPitchList.isEmpty()
+}

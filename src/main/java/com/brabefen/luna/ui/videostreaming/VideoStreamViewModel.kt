@@ -295,8 +295,8 @@ class VideoStreamViewModel @Inject constructor(
         if (lock.p2PInfoResponse != null) {
             productId = lock.p2PInfoResponse!!.info.productId
             videoStreamingRepository.wakeUpDevice(
-                mode = WakeUpDeviceMode.WAKE_UP_LIVE,
-                xmSerialNumber = xmSerialNumber,
+                wakeUpDeviceMode = WakeUpDeviceMode.WAKE_UP_LIVE,
+                serialNumber = xmSerialNumber,
                 productId = lock.p2PInfoResponse!!.info.productId,
                 p2pName = lock.p2PInfoResponse!!.info.p2pName,
                 p2pProduct = lock.p2PInfoResponse!!.info.p2pProduct,
@@ -332,8 +332,8 @@ class VideoStreamViewModel @Inject constructor(
                 if (lock.p2PInfoResponse != null) {
                     productId = lock.p2PInfoResponse!!.info.productId
                     videoStreamingRepository.wakeUpDevice(
-                        mode = WakeUpDeviceMode.WAKE_UP_LIVE,
-                        xmSerialNumber = xmSerialNumber,
+                        wakeUpDeviceMode = WakeUpDeviceMode.WAKE_UP_LIVE,
+                        serialNumber = xmSerialNumber,
                         productId = lock.p2PInfoResponse!!.info.productId,
                         p2pName = lock.p2PInfoResponse!!.info.p2pName,
                         p2pProduct = lock.p2PInfoResponse!!.info.p2pProduct,
@@ -488,7 +488,7 @@ class VideoStreamViewModel @Inject constructor(
                         updateTalkState(isRetry)
                     }
                     else -> {
-                        logger.error("check voice channel error: ${channelStatus.status}")
+                        logger.error("check voice channel error: ${channelStatus?.status}")
                         _uiState.update {
                             it.copy(
                                 isLoadingDialog = false,
@@ -549,7 +549,7 @@ class VideoStreamViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoadingDialog = false,
-                        quickMessageList = quickMessage,
+                        quickMessageList = quickMessage.orEmpty(),
                         isShowMenuPopup = true
                     )
                 }
@@ -571,7 +571,7 @@ class VideoStreamViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoadingDialog = false,
-                        voiceChangerPitchList = voiceChangerPitches,
+                        voiceChangerPitchList = voiceChangerPitches.orEmpty(),
                         isShowMenuPopup = true
                     )
                 }
@@ -671,8 +671,8 @@ class VideoStreamViewModel @Inject constructor(
         voiceChangerPitches?.let { voicePitches ->
             voicePitches.firstOrNull { it.pitch == _uiState.value.chosenVoiceChangerPitch }?.let {
                 return VideoStreamControlItem(
-                    iconUrl = it.icon,
-                    title = it.displayText,
+                    iconPath = it.icon,
+                    string = it.displayText,
                     isActivated = it.pitch != 0
                 )
             }
@@ -715,7 +715,7 @@ class VideoStreamViewModel @Inject constructor(
             // A successful connectMQTT is treated as ConnectedMQTT, which wakes the device.
             // Otherwise the last seen event is replayed with isRetry so that its retry branch
             // runs. With no event seen yet, the null branch reconnects MQTT.
-            if (videoStreamingRepository.connectMQTT()) {
+            if (videoStreamingRepository.connectMQTT() == true) {
                 handleMqttState(XmMqttEvent.ConnectedMQTT, true)
             } else {
                 handleMqttState(lastMqttEvent, true)
@@ -790,7 +790,7 @@ class VideoStreamViewModel @Inject constructor(
             // Status 3 is the only one acted on. Clearing firstLoad here makes later P2P
             // disconnects wake the device again instead of going straight to the error page.
             3 -> {
-                isFirstLoad = false
+                firstLoad = false
                 livingCheckJob?.cancel()
                 _uiState.update { it.copy(isLoading = false, isReconnecting = false, isFirstLoad = false) }
                 // timeLiving is -1 only before the first play or after an error path reset it, so
@@ -884,7 +884,7 @@ class VideoStreamViewModel @Inject constructor(
         )
         VideoStreamingAnalytic.logEventButtonClicked(
             EventId.VIDEO_STREAMING_QUICK_RESPONSE_CLICK_ITEM,
-            text = quickReplyOptions?.firstOrNull { it.replyId == replyId }?.text
+            quickReplyContent = quickReplyOptions?.firstOrNull { it.replyId == replyId }?.text
         )
         _uiState.update { it.copy(isLoadingDialog = true) }
         // This runs on viewModelScope's main dispatcher, not the injected one. A null or false
@@ -914,7 +914,7 @@ class VideoStreamViewModel @Inject constructor(
         try {
             VideoStreamingAnalytic.logEventButtonClicked(
                 EventId.VIDEO_STREAMING_VOICE_CLICK_ITEM,
-                voiceText = voiceChangerPitchOptions?.firstOrNull { it.pitch == voiceChangerPitch }?.text
+                voiceName = voiceChangerPitchOptions?.firstOrNull { it.pitch == voiceChangerPitch }?.text
             )
             videoStreamingRepository.voiceChangerPitch(voiceChangerPitch)
             // The pitch is stored before the menu is rebuilt, because voiceChangerControlItem
@@ -983,14 +983,14 @@ class VideoStreamViewModel @Inject constructor(
                         VideoStreamingAnalytic.logEventButtonClicked(
                             EventId.VIDEO_STREAMING_LOCK_OPERATION_FAILED,
                             false,
-                            extra = errorString
+                            failReason = errorString
                         )
                     }
                     LockStatus.UNLOCKED -> {
                         VideoStreamingAnalytic.logEventButtonClicked(
                             EventId.VIDEO_STREAMING_UNLOCK_OPERATION_FAILED,
                             false,
-                            extra = errorString
+                            failReason = errorString
                         )
                     }
                     else -> { }
@@ -1039,13 +1039,13 @@ class VideoStreamViewModel @Inject constructor(
                     when (newLockStatus) {
                         LockStatus.LOCKED,
                         LockStatus.UNLOCKED -> {
-                            seamlessController?.performLockOperation(null)
+                            seamlessController?.performLockOperation(null, false)
                             _uiState.update {
                                 it.copy(
                                     isLoading = false,
-                                    lockStatus = LockUIModel(
+                                    lockStatus = LockViewState(
                                         lockStatus = newLockStatus,
-                                        doorState = newDoorState
+                                        doorState = newDoorState ?: DoorState.UNKNOWN
                                     )
                                 )
                             }
@@ -1069,13 +1069,13 @@ class VideoStreamViewModel @Inject constructor(
                         LockStatus.FAILED_BRIDGE_ERROR_LOCK_FAILURE,
                         LockStatus.FAILED_BRIDGE_ERROR_LOCK_COMMUNICATION_FAILURE,
                         LockStatus.FAILED_BRIDGE_PRECONDITION_FAILURE -> {
-                            seamlessController?.performLockOperation(null)
+                            seamlessController?.performLockOperation(null, false)
                             _uiState.update {
                                 it.copy(
                                     isLoading = false,
-                                    lockStatus = LockUIModel(
+                                    lockStatus = LockViewState(
                                         lockStatus = newLockStatus,
-                                        doorState = newDoorState
+                                        doorState = newDoorState ?: DoorState.UNKNOWN
                                     )
                                 )
                             }
@@ -1145,13 +1145,13 @@ class VideoStreamViewModel @Inject constructor(
                 viewModelScope.launch {
                     operation?.apply {
                         lockOperationListener?.onPerformLockOperation(
-                            lockAction,
+                            (this as? AuthenticationOperation.RemoteOperation)?.lockAction,
                             false
                         )
                         // The operation is saved so authenticationRequestResult can replay it
                         // after the user authenticates.
-                        val pendingAuthenticationOperation = PendingAuthenticationOperation(lock, operation)
-                        seamlessController?.updatePendingAuthenticationOperation(pendingAuthenticationOperation)
+                        val pendingAuthenticationOperation = PendingAuthenticationOperation(lock.getID(), operation, System.currentTimeMillis())
+                        seamlessController?.pendingAuthentication = pendingAuthenticationOperation
                     }
                 }
             }

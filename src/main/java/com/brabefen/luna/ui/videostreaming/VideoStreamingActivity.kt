@@ -42,36 +42,43 @@ class VideoStreamingActivity : Hilt_VideoStreamingActivity() {
         // through a dialog. A permanent denial offers the settings screen.
         mAudioPermissionResultLauncher = registerForPermissionResult(
             listOf(Manifest.permission.RECORD_AUDIO),
-            onGranted = {
+            granted = {
                 permissionDialogState.update { PermissionDialogState.NONE }
                 viewModel.clickMenuItem(MenuIndex.MENU_MIC_PHONE.index)
             },
-            onDenied = {
+            showRationale = {
                 permissionDialogState.update { PermissionDialogState.REQUEST }
             },
-            onPermanentlyDenied = {
+            showGoToSettings = {
                 permissionDialogState.update { PermissionDialogState.OPEN_SETTING }
             }
         )
 
         setContent {
             VideoStreamScreen(
-                vs = viewModel,
-                defaultStatusBarColor = defaultStatusBarColor,
-                permissionDialogState = permissionDialogState,
-                checkAudioRecordPermission = { mAudioPermissionResultLauncher.invoke(this@VideoStreamingActivity) },
-                onDismissPermissionDialog = {
+                viewModel = viewModel,
+                backgroundColor = defaultStatusBarColor,
+                showAudioPermission = permissionDialogState,
+                onMicPermissionDismissed = {
                     permissionDialogState.update { PermissionDialogState.NONE }
                 },
-                onPermissionRequest = {
+                onSettingsDismissed = {
                     permissionDialogState.update { PermissionDialogState.NONE }
-                    mAudioPermissionResultLauncher.launch()
                 },
-                onOpenSetting = { mAudioPermissionResultLauncher.launchSettings() },
-                showAuthenticationUnavailablePrompt = {
+                // The settings dialog and the request dialog share this callback; the dialog
+                // state still tells them apart when it runs.
+                onPermissionConfirmed = {
+                    if (permissionDialogState.value == PermissionDialogState.OPEN_SETTING) {
+                        mAudioPermissionResultLauncher.launchSettings()
+                    } else {
+                        permissionDialogState.update { PermissionDialogState.NONE }
+                        mAudioPermissionResultLauncher.launch()
+                    }
+                },
+                onAuthenticationResult = {
                     BrabeFenUtils.showAuthenticationUnavailablePrompt(this, it, null)
                 },
-                onNavigateUp = this::finish
+                onFinish = this::finish
             )
         }
     }

@@ -25,7 +25,7 @@ class VideoStreamingPlayBackActivity : Hilt_VideoStreamingPlayBackActivity() {
             // Obtained inside composition, so the view model is scoped to this activity and
             // survives recomposition.
             val vs: VSPlayBackViewModel = hiltViewModel()
-            VSPlayBackScreen(vs = vs, onNavigateUp = this::finish)
+            VSPlayBackScreen(viewModel = vs, onBack = this::finish)
         }
     }
 

@@ -105,6 +105,21 @@ class ViewModelException : RuntimeException, ViewModelErrorInfo {
     companion object {
 
         /**
+         * Runs operation and hands its value to successHandler, or its error, wrapped as an EVENT
+         * [ViewModelException] with the error as cause, to failureHandler.
+         */
+        suspend inline fun <T> vmTryResult(
+            operation: suspend () -> AuResult<T>,
+            successHandler: (T) -> Unit,
+            failureHandler: (ViewModelException) -> Unit
+        ) {
+            when (val result = operation()) {
+                is AuResult.Success -> successHandler(result.value)
+                is AuResult.Failure -> failureHandler(ViewModelException(OperationType.EVENT, cause = result.error))
+            }
+        }
+
+        /**
          * Only formats text. The code is printed in decimal, so code 5 gives a message ending in
          * "suplErr=5".
          */

@@ -41,8 +41,8 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
 
     defaultTransitionComposable("LOCATION_PERMISSION") {
         WiFiSetupIntroScreen(
-            onCloseIcon = setupCanceled,
-            onNavigateBack = requestFineLocationPermission,
+            onQuit = setupCanceled,
+            onLocationContinue = requestFineLocationPermission,
             onContinue = {
                 if (hasFineLocationPermission()) {
                     // The scan starts before navigating, so the list screen can show results as
@@ -53,8 +53,8 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
                     requestFineLocationPermission()
                 }
             },
-            onNavigateUp = onNavigateBack,
-            onAlternate = { navController.navigate("ENTER_SSID_MANUALLY") }
+            onBack = onNavigateBack,
+            onEnterManually = { navController.navigate("ENTER_SSID_MANUALLY") }
         )
     }
 
@@ -65,10 +65,9 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         val ssidList = availableNetworks.map { scanResult -> scanResult.SSID }
         WiFiSetupListScreen(
             networkList = ssidList,
-            onCloseIcon = setupCanceled,
-            onListItemSelected = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
-            onAlternate = { navController.navigate("ENTER_SSID_MANUALLY") },
-            onNavigateUp = onCloseIcon
+            onNetworkClick = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
+            onSkip = { navController.navigate("ENTER_SSID_MANUALLY") },
+            onBack = onCloseIcon
         )
     }
 
@@ -77,15 +76,15 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         // screen is opened.
         var dialogVisible by remember { mutableStateOf(false) }
         InputWiFiNameScreen(
-            onTitleIcon = { navController.popBackStack() },
-            onCloseIcon = { dialogVisible = true },
+            handleBack = { navController.popBackStack() },
+            handleQuit = { dialogVisible = true },
             onContinue = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
-            showConfirmationDialog = dialogVisible,
-            onConfirmChanges = {
+            showQuitDialog = dialogVisible,
+            onQuitConfirm = {
                 dialogVisible = false
                 setupCanceled()
             },
-            onDismissDialog = { dialogVisible = false }
+            onQuitCancel = { dialogVisible = false }
         )
     }
 
@@ -108,26 +107,27 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         // connectToNetwork receives.
         val ssid = navBackStackEntry.arguments?.getString("WIFI_NAME_ARG") ?: stringResource(R.string.wifi)
         InputWiFiPasswordScreen(
-            ssid = ssid,
-            onCloseIcon = setupCanceled,
-            onTitleIcon = { navController.popBackStack() },
-            showConnectingDialog = isConnecting,
+            isInProgress = isConnecting,
+            lockedSSID = ssid,
+            networkNameHint = stringResource(R.string.connecting),
+            isWiFiConnectFail = false,
+            onHelp = launchHelpContent,
             onConnect = { password -> viewModel.connectToNetwork(ssid, password) },
-            onNavigateUp = onCloseIcon
+            onBackNavigate = { navController.popBackStack() }
         )
     }
 
     defaultTransitionComposable("ERROR_CONNECTING") {
-        ErrorScreen(
+        ErrorScreen(showBack = false, showClose = true, 
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.universal_setup_wifi_failure_ssid_not_found),
             showSecondary = true,
-            showTitleIcon = false,
-            onSupportButton = launchHelpContent,
-            onSecondaryClick = {
+            showTertiary = false,
+            onPrimaryClick = {
                 viewModel.onTryAgain()
                 navController.popBackStack()
             },
+            onSecondaryClick = launchHelpContent,
             primaryText = stringResource(id = R.string.try_again),
             secondaryText = stringResource(id = R.string.all_get_help),
             onCloseClick = onCloseIcon

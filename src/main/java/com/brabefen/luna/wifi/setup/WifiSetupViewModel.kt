@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Wi-Fi setup screen state: scan results, dialog visibility, and connection outcomes as events.
  */
-internal interface WifiSetupViewModel {
+interface WifiSetupViewModel {
 
     val productImageUrl: StateFlow<String>
 

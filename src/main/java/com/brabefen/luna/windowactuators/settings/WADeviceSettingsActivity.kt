@@ -135,7 +135,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
     internal val viewModel by viewModels<WADeviceSettingsViewModel>(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<WADeviceSettingsViewModelFactory> { factory ->
-                factory.create(deviceId, systemId, houseId)
+                factory.create(houseId = houseId, systemId = systemId)
             }
         }
     )
@@ -188,10 +188,10 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
                     WAActuatorSettingsScreen(
                         model = viewModel,
                         controller = controller,
-                        systemId = systemId,
-                        waId = waId,
-                        finishActivityLauncher = this@WADeviceSettingsActivity::finish,
-                        startActivityLauncher = { startActivity(it) }
+                        houseId = systemId,
+                        systemId = waId,
+                        onBack = this@WADeviceSettingsActivity::finish,
+                        onWebPageIntent = { startActivity(it) }
                     )
                 }
             }

@@ -31,9 +31,6 @@ internal class ConstraintLayoutContent(
     @Composable
     operator fun invoke() {
         with(scope) {
-            // Read before reset(), which clears the helpers. The value is compared at the end to
-            // see whether this pass created different guidelines.
-            val id = helpersHashCode
             reset()
 
             // The refs are recreated after reset(). descriptionRef and valueRef stay unconstrained
@@ -111,11 +108,6 @@ internal class ConstraintLayoutContent(
                 tint = if (isActive) MainTheme.colors.contentPrimary else MainTheme.colors.contentTertiary
             )
 
-            // The helpers differ from the previous pass, so the caller is told to measure the
-            // layout again.
-            if (id != scope.helpersHashCode) {
-                onLayoutChanged()
-            }
         }
     }
 }

@@ -42,7 +42,7 @@ class AlarmScheduleScreenContent(
             extraIconClick = remember { DeleteDialogToggle(deleteDialogState) },
             backClick = PopBackStackRef(navController),
             primaryClick = NavigateToDateTime(navController),
-            bodyContent = ArmStateOptionsContent(selectedAction, securityAreas, viewModel, areas),
+            bodyContent = { ArmStateOptionsContent(selectedAction, securityAreas, viewModel, areas)(this) },
         )
     }
 

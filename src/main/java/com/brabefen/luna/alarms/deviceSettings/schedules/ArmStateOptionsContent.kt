@@ -23,14 +23,13 @@ import com.pelnetro.design.theme.MainTheme
  * only call the view model, so the UI changes when the caller recomposes with new values.
  */
 class ArmStateOptionsContent(
-    private val request: ArmStateRequest,
+    private val request: ArmStateRequest?,
     private val areas: List<SecurityArea>,
     private val viewModel: AlarmSchedulesViewModel,
     private val selectedAreaIds: Set<String>
-) :
-    @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         dynamicBodyScope: ColumnScope,
     ) {
         PelneTroVerticalSpacer24()
@@ -75,10 +74,10 @@ class ArmStateOptionsContent(
 
             val isChecked = selectedAreaIds.contains(area.areaId)
             PelneTroCompactCheckboxItem(
-                itemTitle = area.name,
-                itemIcon = Icons.SHIELD_AREA.resId,
-                checkBoxState = isChecked.toCheckBoxState(),
-                onCheckedChange = { viewModel.selectArea(area, it != CheckboxState.CHECKED) }
+                title = area.name,
+                imageVector = Icons.SHIELD_AREA.resId,
+                state = isChecked.toCheckBoxState(),
+                onClick = { viewModel.selectArea(area, it != CheckboxState.CHECKED) }
             )
         }
     }

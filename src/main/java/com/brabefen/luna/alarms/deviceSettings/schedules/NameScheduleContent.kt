@@ -62,18 +62,18 @@ class NameScheduleContent(
 
         NameInputScreen(
             title = stringResource(R.string.alarm_schedule_title),
-            header = stringResource(R.string.name_schedule),
-            onContinue = { enteredText ->
+            subTitle = stringResource(R.string.name_schedule),
+            onPrimaryButtonClicked = { enteredText ->
                 viewModel.setName(enteredText)
                 viewModel.savePendingSchedule(hub.houseId)
             },
-            onClose = {
+            onBackPressed = {
                 navController.popBackStack()
             },
             primaryButtonText = stringResource(R.string.all_save),
-            rightButtonIcon = if (viewModel.editMode) Icons.DELETE.resId else null,
-            onPrimaryButtonClicked = onRightButtonClicked,
-            prefilledText = scheduleName
+            actionIconRes = if (viewModel.editMode) Icons.DELETE.resId else null,
+            onActionClick = onRightButtonClicked,
+            defaultName = scheduleName
         )
     }
 

@@ -39,7 +39,7 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.loadCamerasForHouse(requireContext(), houseId, shouldAutoEnableKvs = true)
+        viewModel.loadCamerasForHouse(requireContext(), houseId)
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
 
                 // Runs on every resume and refreshes the camera list without reloading it from the
                 // repository. The full load happens once, in onCreate.
-                viewModel.updateHouseCameras(shouldLoadFromRepo = false)
+                viewModel.updateHouseCameras(showRefreshIcon = false)
 
                 // collect suspends until the block is cancelled, so any step added after it would
                 // not run while the fragment is resumed. Put new resume-time work before this

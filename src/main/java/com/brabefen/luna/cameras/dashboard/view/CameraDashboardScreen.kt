@@ -44,6 +44,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import com.brabefen.luna.R
 import com.brabefen.luna.cameras.components.CameraDisplayOptions
+import com.brabefen.luna.cameras.components.CameraThumbnail
+import com.brabefen.luna.cameras.ThumbnailUtil
 import com.brabefen.luna.cameras.dashboard.DeviceListSorter
 import com.brabefen.luna.cameras.dashboard.relativeTimeFormatter
 import com.brabefen.luna.cameras.dashboard.viewmodel.CameraDashboardViewModel
@@ -313,18 +315,19 @@ fun ColumnLayout(
         verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing16),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // deviceID must be unique within the list. Compose lazy lists throw on a duplicate key,
+        // The ID must be unique within the list. Compose lazy lists throw on a duplicate key,
         // and the key keeps each item's state attached to its camera when the order changes.
         items(
             items = cameras,
-            key = { camera -> camera.deviceID }
+            key = DoorbellIdMapper
         ) { camera ->
-            CameraDisplayUI(
+            CameraThumbnail(
                 displayOptions = displayOptions(camera),
-                onOpenSettings = { onOpenSettings.invoke(camera) },
-                onOpenLiveStream = { onOpenLiveStream.invoke(camera) },
-                deviceName = camera.device,
-                relativeDateFormatter = { date -> relativeTimeFormatter(date, context) }
+                onSettingsClicked = { onOpenSettings.invoke(camera) },
+                onThumbnailClicked = { onOpenLiveStream.invoke(camera) },
+                title = camera.getName(),
+                painter = ThumbnailUtil.getThumbnailPainter(camera),
+                relativeTimeResolver = { date -> relativeTimeFormatter(date, context) }
             )
         }
     }
@@ -347,17 +350,18 @@ fun GridLayout(
         verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing8),
         horizontalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing16)
     ) {
-        // The same unique deviceID rule applies here as in ColumnLayout.
+        // The same unique ID rule applies here as in ColumnLayout.
         items(
             items = cameras,
-            key = { camera -> camera.deviceID }
+            key = DoorbellIdMapper
         ) { camera ->
-            CameraDisplayUI(
+            CameraThumbnail(
                 displayOptions = displayOptions(camera),
-                onOpenSettings = { onOpenSettings.invoke(camera) },
-                onOpenLiveStream = { onOpenLiveStream.invoke(camera) },
-                deviceName = camera.device,
-                relativeDateFormatter = { date -> relativeTimeFormatter(date, context) }
+                onSettingsClicked = { onOpenSettings.invoke(camera) },
+                onThumbnailClicked = { onOpenLiveStream.invoke(camera) },
+                title = camera.getName(),
+                painter = ThumbnailUtil.getThumbnailPainter(camera),
+                relativeTimeResolver = { date -> relativeTimeFormatter(date, context) }
             )
         }
     }
@@ -486,3 +490,11 @@ private fun getBatteryLevel(camera: Doorbell): CameraDisplayOptions.BatteryLevel
         else -> CameraDisplayOptions.BatteryLevel.NoBattery
     }
 }
+
+// Mock cameras for the previews: one of each camera type, and one offline.
+private val PreviewCameraList: List<Doorbell> = listOf(
+    Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleDoorbell, name = "Front door"),
+    Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleIndoor, name = "Living room"),
+    Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleOutdoor, name = "Garden"),
+    Doorbell.createMockDoorbell(name = "Garage", status = "doorbell_offline"),
+)

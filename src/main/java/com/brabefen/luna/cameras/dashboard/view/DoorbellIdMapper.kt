@@ -11,5 +11,5 @@ object DoorbellIdMapper : (Doorbell) -> String {
     /**
      * A doorbell without an ID gets a new random UUID on each call.
      */
-    override fun invoke(doorbell: Doorbell): String = doorbell.ID ?: UUID.randomUUID().toString()
+    override fun invoke(doorbell: Doorbell): String = doorbell.getID() ?: UUID.randomUUID().toString()
 }

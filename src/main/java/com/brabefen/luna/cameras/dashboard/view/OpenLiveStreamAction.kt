@@ -17,12 +17,12 @@ class OpenLiveStreamAction(private val context: Context, private val model: Came
                 R.anim.slide_out_left
             ).toBundle()
         // The wakeup request is sent before the stream screen is started.
-        model.sendCameraWakeup(doorbell.ID)
+        model.sendCameraWakeup(doorbell.getID())
         // The launch time is taken here, at tap time, and passed in the intent.
         context.startActivity(
             CameraLiveStreamActivity.createIntent(
                 context,
-                doorbell.ID,
+                doorbell.getID(),
                 doorbell.houseID,
                 System.currentTimeMillis()
             ), options

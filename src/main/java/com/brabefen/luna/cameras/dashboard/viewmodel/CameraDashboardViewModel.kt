@@ -207,7 +207,7 @@ class CameraDashboardViewModel @Inject constructor(
         }.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
     internal fun ensureKvsConnect(keepKvsConnected: Boolean) {
-        cameraControllers?.forEach { it.keepKvsConnected = keepKvsConnected }
+        cameraControllers?.forEach { it.setKeepKvsConnected(keepKvsConnected) }
     }
 
     interface CameraDashboardViewState {

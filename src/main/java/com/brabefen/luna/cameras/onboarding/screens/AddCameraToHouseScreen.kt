@@ -28,13 +28,12 @@ fun CameraAddedToHousePreview() {
 
 @Composable
 fun Content(productImageUrl: String, cameraName: String, houseName: String, onDeviceRegistered: () -> Unit) {
-    // The caller's onDeviceRegistered is used as the back-press handler; registeredAction is
+    // The caller's onDeviceRegistered is used as the back-press handler; onContinue is
     // deliberately left as a no-op.
     DeviceRegistrationSuccessScreen(
-        heroTextArg = cameraName,
+        deviceType = cameraName,
         houseName = houseName,
-        imageUrl = productImageUrl,
-        parentScreenOnBackPress = onDeviceRegistered,
-        registeredAction = {},
+        onBack = onDeviceRegistered,
+        onContinue = {},
     )
 }

@@ -22,6 +22,7 @@ import com.brabefen.luna.ui.common.universal.setup.DeviceRegistrationScreen
 import com.brabefen.luna.ui.common.universal.setup.viewmodel.UniversalDeviceSetupViewModel
 import com.brabefen.luna.ui.setup.common.wifiProvision.wifiUtil.WifiScanManagerDelegate
 import com.brabefen.luna.utils.RxWifiManager
+import com.brabefen.luna.utils.viewmodel.OperationType
 import com.brabefen.luna.utils.viewmodel.ViewModelException
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.pelnetro.design.theme.MainTheme
@@ -133,12 +134,16 @@ fun Content(
     }
 }
 
+// Sample values for the previews below.
+private const val TEST_UNIVERSAL_DEVICE_SETUP_IMAGE_URL = ""
+private const val TEST_UNIVERSAL_DEVICE_SERIAL_NUMBER = "C4000000"
+
 @Preview
 @Composable
 fun Processing() {
     MainTheme {
         Content(
-            viewState = ViewModelResult.Processing(),
+            viewState = ViewModelResult.Processing.forEvent(),
             productImageUrl = TEST_UNIVERSAL_DEVICE_SETUP_IMAGE_URL,
             onNetworkSelected = {
                 _,_ -> },
@@ -155,7 +160,7 @@ fun Processing() {
 fun Failure() {
     MainTheme {
         Content(
-            viewState = ViewModelResult.Failure(ViewModelException()),
+            viewState = ViewModelResult.Failure(ViewModelException(OperationType.INITIALIZATION)),
             productImageUrl = TEST_UNIVERSAL_DEVICE_SETUP_IMAGE_URL,
             onNetworkSelected = {
                     _,_ -> },
@@ -173,10 +178,10 @@ fun FailureWifiDisabled() {
     MainTheme {
         // The message is left empty because the error screen reads only the error code.
         Content(
-            viewState = ViewModelResult.Failure(ViewModelException(cause =
+            viewState = ViewModelResult.Failure(ViewModelException(OperationType.INITIALIZATION, cause =
                 RxWifiManager.RxWifiManagerError(
                 String(),
-                RxWifiManager.RxWifiManagerError.WIFI_ERROR_DISABLED
+                RxWifiManager.RxWifiManagerError.WIFI_DISABLED
             ))),
             productImageUrl = TEST_UNIVERSAL_DEVICE_SETUP_IMAGE_URL,
             onNetworkSelected = {
@@ -209,14 +214,13 @@ fun WifiScanErrorScreen(
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(R.string.phone_wifi_must_be_enabled_for_camera_setup),
-            showTopBar = true,
-            showBackButton = true,
-            showCloseButton = false,
-            showHelpButton = false,
-            actionText = stringResource(id = R.string.all_try_again),
-            onActionTap = onTryAgain,
-            navigateBack = onNavigateBack,
-            rescan = onRescan
+            showBack = true,
+            showClose = false,
+            showSecondary = false,
+            primaryText = stringResource(id = R.string.all_try_again),
+            onPrimaryClick = onTryAgain,
+            onBackClick = onNavigateBack,
+            onTertiaryClick = onRescan
         )
     } else if (viewModelException?.tag == WifiScanManagerDelegate.WifiScanErrorType.LOCATION_DISABLED) {
         // Help opens the system location settings so the user can turn location on before trying
@@ -224,32 +228,30 @@ fun WifiScanErrorScreen(
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.wifi_scan_enable_location),
-            showTopBar = true,
-            showBackButton = true,
-            showCloseButton = false,
-            showHelpButton = true,
-            actionText = stringResource(id = R.string.all_try_again),
-            helpText = stringResource(id = R.string.location_settings),
-            onActionTap = onTryAgain,
-            navigateBack = onNavigateBack,
-            rescan = onRescan,
-            onHelp = { context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+            showBack = true,
+            showClose = false,
+            showSecondary = true,
+            primaryText = stringResource(id = R.string.all_try_again),
+            secondaryText = stringResource(id = R.string.location_settings),
+            onPrimaryClick = onTryAgain,
+            onBackClick = onNavigateBack,
+            onTertiaryClick = onRescan,
+            onSecondaryClick = { context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
         )
     } else {
         // The serial number is formatted into the message and also passed to the help page.
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.camera_not_found_onboarding, serialNumber),
-            showTopBar = true,
-            showBackButton = true,
-            showCloseButton = false,
-            showHelpButton = true,
-            actionText = stringResource(id = R.string.all_try_again),
-            helpText = stringResource(id = R.string.all_get_help),
-            onActionTap = onTryAgain,
-            navigateBack = onNavigateBack,
-            rescan = onRescan,
-            onHelp = { launchWebView(context, serialNumber,
+            showBack = true,
+            showClose = false,
+            showSecondary = true,
+            primaryText = stringResource(id = R.string.all_try_again),
+            secondaryText = stringResource(id = R.string.all_get_help),
+            onPrimaryClick = onTryAgain,
+            onBackClick = onNavigateBack,
+            onTertiaryClick = onRescan,
+            onSecondaryClick = { launchWebView(context, serialNumber,
                 WebContentType.CameraNotBroadcasting) }
         )
     }

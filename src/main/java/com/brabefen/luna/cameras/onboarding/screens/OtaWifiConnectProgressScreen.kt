@@ -61,7 +61,7 @@ fun OtaWifiConnectProgressScreen(
     HeroWithBodyScreen(
         title = stringResource(R.string.all_updating),
         productImageUrl = productImageUrl,
-        body = {
+        bodyContent = {
             Box(
                 Modifier
                     .fillMaxSize(),
@@ -76,7 +76,7 @@ fun OtaWifiConnectProgressScreen(
                         modifier = Modifier
                             .padding(top = spacing20)
                             .padding(horizontal = spacing16),
-                        label = stringResource(R.string.all_finishing)
+                        text = stringResource(R.string.all_finishing)
                     )
                 }
                 AnimatedVisibility(
@@ -84,15 +84,14 @@ fun OtaWifiConnectProgressScreen(
                     enter = slideInTransition,
                     exit = slideOutTransition
                 ) {
-                    // This bar draws the caller's fraction without animation. Its label switches
-                    // to the connected text once connected is true.
+                    // This bar draws the caller's fraction. Its label switches to the connected text
+                    // once connected is true.
                     PelneTroProgressBar(
                         modifier = Modifier
                             .padding(top = spacing40)
                             .padding(horizontal = spacing16),
                         progress = fraction,
-                        label = if (!connected) stringResource(R.string.universal_send_info_to_hub_connecting) else stringResource(R.string.connected_title),
-                        animateOption = false
+                        text = if (!connected) stringResource(R.string.universal_send_info_to_hub_connecting) else stringResource(R.string.connected_title)
                     )
                 }
                 // Percent to fraction, never fully empty
@@ -107,8 +106,7 @@ fun OtaWifiConnectProgressScreen(
                             .padding(top = spacing40)
                             .padding(horizontal = spacing16),
                         progress = progressFraction,
-                        label = stringResource(R.string.all_updating_your_device),
-                        animateOption = true
+                        text = stringResource(R.string.all_updating_your_device)
                     )
                 }
             }

@@ -48,7 +48,7 @@ fun RegisterDeviceAnimatedScreen(
     val context = LocalContext.current
     HeroWithBodyScreen(
         title = title,
-        image = { modifier ->
+        heroImage = { modifier ->
             if (composition != null) {
                 // Loops for Int.MAX_VALUE iterations, so it effectively never stops; aspect ratio
                 // 1.5625 gives a 400 px wide animation a height of 256 px.
@@ -61,17 +61,16 @@ fun RegisterDeviceAnimatedScreen(
                 )
             }
         },
-        body = { modifier ->
+        bodyContent = { modifier ->
             PelneTroParagraphMediumText(
                 text = body,
                 modifier = modifier.padding(MainTheme.dimens.spacing16)
             )
         },
-        showHeader = showHeader,
-        showFooter = showFooter,
-        leftIconOnClick = onQuit,
-        rightIconOnClick = onQuit,
-        buttonContent = {
+        showCloseIcon = showHeader,
+        onBackClick = onQuit,
+        onCloseClick = onQuit,
+        buttons = {
             PelneTroPrimaryButton(
                 text = stringResource(id = R.string.all_continue),
                 onClick = onContinue

@@ -36,9 +36,9 @@ fun ChooseDoorbellModeScreen(
 ) {
     DynamicButtonDynamicBodyScreen(
         title = title,
-        showBackArrow = true,
-        onBackPressed = onBackPressed,
-        body = {
+        showBackIcon = true,
+        backClick = onBackPressed,
+        bodyContent = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -55,24 +55,24 @@ fun ChooseDoorbellModeScreen(
                 // Each row is selected only when currentMode equals its mode. Tapping a row
                 // reports that mode and does not change the selection itself.
                 PelneTroRadioItem(
-                    text = stringResource(id = R.string.doorbell_notification_mode_call),
-                    iconRes = Icons.ANSWER.resId,
-                    isSelected = currentMode == DoorbellGeofenceNotificationMode.Call,
-                    onSelect = { onSelectionChanged(DoorbellGeofenceNotificationMode.Call) }
+                    title = stringResource(id = R.string.doorbell_notification_mode_call),
+                    imageVector = Icons.ANSWER.resId,
+                    checked = currentMode == DoorbellGeofenceNotificationMode.Call,
+                    onClick = { onSelectionChanged(DoorbellGeofenceNotificationMode.Call) }
                 )
 
                 PelneTroRadioItem(
-                    text = stringResource(id = R.string.doorbell_notification_mode_text),
-                    iconRes = Icons.BELL.resId,
-                    isSelected = currentMode == DoorbellGeofenceNotificationMode.Text,
-                    onSelect = { onSelectionChanged(DoorbellGeofenceNotificationMode.Text) }
+                    title = stringResource(id = R.string.doorbell_notification_mode_text),
+                    imageVector = Icons.BELL.resId,
+                    checked = currentMode == DoorbellGeofenceNotificationMode.Text,
+                    onClick = { onSelectionChanged(DoorbellGeofenceNotificationMode.Text) }
                 )
 
                 // This row has no icon, unlike the Call and Text rows.
                 PelneTroRadioItem(
-                    text = stringResource(id = R.string.doorbell_notification_mode_none),
-                    isSelected = currentMode == DoorbellGeofenceNotificationMode.None,
-                    onSelect = { onSelectionChanged(DoorbellGeofenceNotificationMode.None) }
+                    title = stringResource(id = R.string.doorbell_notification_mode_none),
+                    checked = currentMode == DoorbellGeofenceNotificationMode.None,
+                    onClick = { onSelectionChanged(DoorbellGeofenceNotificationMode.None) }
                 )
             }
         }

@@ -100,12 +100,12 @@ fun DoorbellModeGeofenceNavHost(
             EditHomeAwaySettingsScreen(
                 description = description,
                 onBackPressed = ::popOrClose,
-                homeSetting = homeModeText,
-                awaySetting = awayModeText,
-                geofenceStatus = enabledText,
-                onNavigateToHomeModeSelection = { navController.navigate("GEOFENCE_SELECT_HOME_MODE") },
-                onNavigateToAwayModeSelection = { navController.navigate("GEOFENCE_SELECT_AWAY_MODE") },
-                onNavigateChangeLocation = { navController.navigate("HOUSE_LOCATION") }
+                homeModeSubtitle = homeModeText,
+                awayModeSubtitle = awayModeText,
+                houseLocationSubtitle = enabledText,
+                onHomeModeClicked = { navController.navigate("GEOFENCE_SELECT_HOME_MODE") },
+                onAwayModeClicked = { navController.navigate("GEOFENCE_SELECT_AWAY_MODE") },
+                onHouseLocationClicked = { navController.navigate("HOUSE_LOCATION") }
             )
         }
         defaultTransitionComposable("GEOFENCE_SELECT_HOME_MODE") {
@@ -120,7 +120,7 @@ fun DoorbellModeGeofenceNavHost(
                 onBackPressed = {
                     navController.popBackStack()
                 },
-                onModeChanged = { mode ->
+                onSelectionChanged = { mode ->
                     log.info("onSelectionChanged $mode")
                     viewModel.updateDoorbellHomeModeAction(mode)
                 }
@@ -138,7 +138,7 @@ fun DoorbellModeGeofenceNavHost(
                 onBackPressed = {
                     navController.popBackStack()
                 },
-                onModeChanged = { mode ->
+                onSelectionChanged = { mode ->
                     log.info("onSelectionChanged $mode")
                     viewModel.updateDoorbellAwayModeAction(mode)
                 }

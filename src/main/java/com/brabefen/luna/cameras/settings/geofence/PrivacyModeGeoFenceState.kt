@@ -7,7 +7,7 @@ import com.brabefen.luna.alarms_cameras_common.geofence.UpdatingGeofenceSettings
 import com.brabefen.luna.model.doorbell.Doorbell
 
 /**
- * selectedCameras holds camera IDs, which are matched against Doorbell.ID in allCameras.
+ * selectedCameras holds camera IDs, which are matched against Doorbell.getID() in allCameras.
  */
 data class PrivacyModeGeoFenceState(
     override val editingLocation: Boolean = false,
@@ -23,5 +23,5 @@ data class PrivacyModeGeoFenceState(
      * IDs with no match in allCameras are skipped, so selected ["a", "x"] with only "a" named
      * "Front" gives "Front". No selection gives "".
      */
-    val selectedCamerasNames get() = selectedCameras.mapNotNull { cameraId -> allCameras.find { it.ID == cameraId }?.name }.joinToString()
+    val selectedCamerasNames get() = selectedCameras.mapNotNull { cameraId -> allCameras.find { it.getID() == cameraId }?.name }.joinToString()
 }

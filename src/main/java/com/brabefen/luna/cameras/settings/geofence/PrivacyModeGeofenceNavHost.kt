@@ -78,13 +78,13 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
             // true only when the flow was started without a stored location. In that case this
             // screen is the root, and back navigation is removed.
             val removeBackNavigation = remember { state.value.storedHouseLocation == null }
-            HouseLocationNavHost(removeBackNavigation = removeBackNavigation, viewModel = viewModel, navigateBack = {
+            HouseLocationNavHost(hasLocation = removeBackNavigation, geofenceViewModel = viewModel, onCancel = {
                 navController.popOrClose{
                     onBackPressed()
                 }
-            }, navigateArrivingLeaving = {
+            }, onDone = {
                 navController.navigate("GEOFENCE_EDIT_ARRIVING_LEAVING") { popUpTo(0) }
-            }, navigateUp = onBackPressed)
+            }, onHouseLocationRemoved = onBackPressed)
         }
         defaultTransitionComposable("GEOFENCE_EDIT_ARRIVING_LEAVING") {
             // Warns when the camera this flow belongs to is not among the selected cameras.
@@ -97,30 +97,30 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
             )
 
             CameraArrivingLeavingSettings(
-                errorMessage = errorMessage,
-                pressBack = {
+                infoText = errorMessage,
+                onBackPressed = {
                     navController.popOrClose{
                         onBackPressed()
                     }
                 },
-                arrivingMode = stringResource(privacyModeGeofenceAction.value.arrivingMode.shortStringDescription),
-                leavingMode = stringResource(privacyModeGeofenceAction.value.leavingMode.shortStringDescription),
-                housePrivacyModeText = storedHouseLocation?.let { stringResource(R.string.enabled) }.orEmpty(),
-                selectedCameras = state.value.selectedCamerasNames,
-                privacyNotificationsEnabled = privacyModeGeofenceAction.value.enabled,
-                updateArrivingMode = {
+                arrivingModeSubtitle = stringResource(privacyModeGeofenceAction.value.arrivingMode.shortStringDescription),
+                leavingModeSubtitle = stringResource(privacyModeGeofenceAction.value.leavingMode.shortStringDescription),
+                houseLocationSubtitle = storedHouseLocation?.let { stringResource(R.string.enabled) }.orEmpty(),
+                selectedCamerasSubtitle = state.value.selectedCamerasNames,
+                enabled = privacyModeGeofenceAction.value.enabled,
+                onArrivingModeClicked = {
                     navController.navigate("GEOFENCE_SELECT_ARRIVING_MODE")
                 },
-                updateLeavingMode = {
+                onLeavingModeClicked = {
                     navController.navigate("GEOFENCE_SELECT_LEAVING_MODE")
                 },
-                updateHousePrivacyMode = {
+                onHouseLocationClicked = {
                     navController.navigate("HOUSE_LOCATION")
                 },
-                updateSelectedCameras = {
+                onSelectCamerasClicked = {
                     navController.navigate("SELECT_CAMERAS")
                 },
-                updatePrivacyNotifications = {
+                onEnabledToggle = {
                     viewModel.updatePrivacyModeGeofenceEnabled(it)
                 }
             )
@@ -129,19 +129,19 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
             val title = stringResource(R.string.cameras)
 
             SelectCamerasScreen(
-                false,
-                backSubtitle = title,
-                false,
-                caption = R.string.scheduling_choose_which_cameras,
+                isMultiSelect = false,
+                heading = title,
+                showCameraHeaders = false,
+                instructions = R.string.scheduling_choose_which_cameras,
                 buttonText = R.string.save,
-                closePressed = {
+                onBackPressed = {
                     navController.popBackStack()
                 },
-                save = {
+                onConfirmButton = {
                     viewModel.selectCameras(it)
                     navController.popBackStack()
                 },
-                cameras = state.value.allCameras,
+                allCameras = state.value.allCameras,
                 selectedCameras = privacyModeGeofenceAction.value.cameraIds,
             )
         }
@@ -149,20 +149,20 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
         // show and update.
         defaultTransitionComposable("GEOFENCE_SELECT_ARRIVING_MODE") {
             PrivacyModeScreen(
-                privacyMode = privacyModeGeofenceAction.value.arrivingMode,
-                onClose = {
+                currentMode = privacyModeGeofenceAction.value.arrivingMode,
+                onBackPressed = {
                     navController.popBackStack()
                 },
-                onSelectPrivacyMode = viewModel::updatePrivacyModeArriving
+                onSelectionChanged = viewModel::updatePrivacyModeArriving
             )
         }
         defaultTransitionComposable("GEOFENCE_SELECT_LEAVING_MODE") {
             PrivacyModeScreen(
-                privacyMode = privacyModeGeofenceAction.value.leavingMode,
-                onClose = {
+                currentMode = privacyModeGeofenceAction.value.leavingMode,
+                onBackPressed = {
                     navController.popBackStack()
                 },
-                onSelectPrivacyMode = viewModel::updatePrivacyModeLeaving
+                onSelectionChanged = viewModel::updatePrivacyModeLeaving
             )
         }
     }

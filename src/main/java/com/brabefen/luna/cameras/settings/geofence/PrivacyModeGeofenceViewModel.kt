@@ -167,7 +167,7 @@ class PrivacyModeGeofenceViewModel @Inject constructor(
             mutableUiState.update { state ->
                 state.copy(
                     allCameras = houseDoorbells,
-                    currentCameraName = houseDoorbells.firstOrNull { it.ID == cameraId }?.name
+                    currentCameraName = houseDoorbells.firstOrNull { it.getID() == cameraId }?.name
                 )
             }
         }

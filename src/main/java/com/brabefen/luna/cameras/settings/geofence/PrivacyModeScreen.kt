@@ -52,11 +52,9 @@ fun <T : PrivacyModeGeoFenceAction.PrivacyMode> PrivacyModeScreen(
     onSelectionChanged: (newMode: PrivacyGeofenceNotificationMode) -> Unit,
 ) {
     DynamicButtonDynamicBodyScreen(
-        contentDescription = null,
         title = stringResource(currentMode.title),
-        isNestedInNoPadding = false,
-        showTopBarNavigationIcon = true,
-        onBackButtonClicked = onBackPressed,
+        showBackIcon = true,
+        backClick = onBackPressed,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -72,36 +70,36 @@ fun <T : PrivacyModeGeoFenceAction.PrivacyMode> PrivacyModeScreen(
             // Each row is selected only when currentMode.mode equals its mode, so the highlighted
             // row follows the caller's state, not the tap itself.
             PelneTroRadioItem(
-                text = stringResource(
+                title = stringResource(
                     currentMode.modeDescription(
                         PrivacyGeofenceNotificationMode.Text,
                     ),
                 ),
-                leftIcon = currentMode.leftIcon,
-                onSelected = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.Text) },
-                selected = currentMode.mode == PrivacyGeofenceNotificationMode.Text,
+                imageVector = currentMode.leftIcon,
+                onClick = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.Text) },
+                checked = currentMode.mode == PrivacyGeofenceNotificationMode.Text,
             )
 
             PelneTroRadioItem(
-                text = stringResource(
+                title = stringResource(
                     currentMode.modeDescription(
                         PrivacyGeofenceNotificationMode.Toggle,
                     ),
                 ),
-                leftIcon = currentMode.leftIcon,
-                onSelected = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.Toggle) },
-                selected = currentMode.mode == PrivacyGeofenceNotificationMode.Toggle,
+                imageVector = currentMode.leftIcon,
+                onClick = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.Toggle) },
+                checked = currentMode.mode == PrivacyGeofenceNotificationMode.Toggle,
             )
 
             // Unlike the Text and Toggle rows, this row passes no leftIcon.
             PelneTroRadioItem(
-                text = stringResource(
+                title = stringResource(
                     currentMode.modeDescription(
                         PrivacyGeofenceNotificationMode.None,
                     ),
                 ),
-                selected = currentMode.mode == PrivacyGeofenceNotificationMode.None,
-                onSelected = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.None) },
+                checked = currentMode.mode == PrivacyGeofenceNotificationMode.None,
+                onClick = { onSelectionChanged.invoke(PrivacyGeofenceNotificationMode.None) },
             )
             // The disclaimer appears only when the given mode sets infoBox.
             if (currentMode.infoBox) {

@@ -33,20 +33,21 @@ fun CameraSchedules(
     endTime: LocalTime,
     preselectedCamera: Doorbell?,
     onGetHelpButton: () -> Unit,
-    onShowTimePicker: suspend (LocalTime) -> Deferred<LocalTime>,
+    onShowTimePicker: suspend (LocalTime) -> Deferred<LocalTime?>,
     onNavigateBack: () -> Unit,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val navController = rememberNavController()
     val showDeleteDialog = remember { mutableStateOf(false) }
-    val pendingCameraSchedule by viewModel.pendingCameraSchedule.collectAsStateWithLifecycle()
-    val schedulesState by viewModel.viewState.collectAsStateWithLifecycle()
-    val houseCameras by viewModel.houseCameras.collectAsStateWithLifecycle()
+    val pendingCameraSchedule = viewModel.pendingCameraSchedule.collectAsStateWithLifecycle()
+    val schedulesViewState = viewModel.viewState.collectAsStateWithLifecycle()
+    val schedulesState by schedulesViewState
+    val houseCameras = viewModel.houseCameras.collectAsStateWithLifecycle()
 
     // Keyed on the camera, so the view model is told again whenever a different camera, or null,
     // is passed in.
     LaunchedEffect(preselectedCamera) {
-        viewModel.setPreselectedCamera(preselectedCamera)
+        viewModel.preselectedCamera = preselectedCamera
     }
 
     // Runs again on every new view state. Each Success returns to the intro list, which stays on
@@ -75,14 +76,14 @@ fun CameraSchedules(
         PelneTroAlertDialog(
             title = title,
             text = question,
-            dismissButtonText = cancelText,
-            confirmButtonText = deleteText,
-            onDismissRequest = { showDeleteDialog.value = false },
-            onConfirm = {
+            leftButtonText = cancelText,
+            rightButtonText = deleteText,
+            leftButtonAction = { showDeleteDialog.value = false },
+            rightButtonAction = {
                 viewModel.deletePendingSchedule()
                 showDeleteDialog.value = false
             },
-            onDismiss = { showDeleteDialog.value = false }
+            onDismissRequest = { showDeleteDialog.value = false }
         )
     }
 
@@ -98,57 +99,57 @@ fun CameraSchedules(
         startDestination = "SchedulesIntroList"
     ) {
         defaultTransitionComposable("SchedulesIntroList") {
-            SchedulesIntroScreen(
-                onGetHelpButton = onGetHelpButton,
-                onNavigateBack = onNavigateBack,
-                viewModel = viewModel,
-                houseId = houseId,
-                schedulesState = schedulesState,
-                navController = navController
-            )
+            CameraSchedulesContent(
+                onBack = onNavigateBack,
+                onClose = onGetHelpButton,
+                model = viewModel,
+                cameraId = houseId,
+                scheduleViewState = schedulesViewState,
+                controller = navController
+            ).Content(this, it)
         }
 
         defaultTransitionComposable("AddScheduleTypeCamera") {
-            ScheduleTypeSelectionScreen(
+            ScheduleContentLambda(
                 viewModel = viewModel,
                 navController = navController,
-                pendingCameraSchedule = pendingCameraSchedule,
-                showDeleteDialog = showDeleteDialog,
-                houseCameras = houseCameras
-            )
+                scheduleData = pendingCameraSchedule,
+                dialogVisible = showDeleteDialog,
+                doorbells = houseCameras
+            ).invoke(this, it)
         }
 
         defaultTransitionComposable("AddScheduleDateTime") {
             CameraSchedulesScreenContent(
-                startTime = startTime,
-                endTime = endTime,
-                navController = navController,
-                viewModel = viewModel,
-                pendingCameraSchedule = pendingCameraSchedule,
-                showDeleteDialog = showDeleteDialog,
-                coroutineScope = coroutineScope,
-                onShowTimePicker = onShowTimePicker
-            )
+                startFallback = startTime,
+                endFallback = endTime,
+                controller = navController,
+                model = viewModel,
+                state = pendingCameraSchedule,
+                dialogState = showDeleteDialog,
+                scope = coroutineScope,
+                saveFn = onShowTimePicker
+            ).ComposeScreen(this, it)
         }
 
         defaultTransitionComposable("AddScheduleName") {
             NameInputContent(
-                viewModel = viewModel,
-                navController = navController,
-                pendingCameraSchedule = pendingCameraSchedule,
+                model = viewModel,
+                controller = navController,
+                state = pendingCameraSchedule,
                 houseCameras = houseCameras,
-                viewState = schedulesState,
-                showDeleteDialog = showDeleteDialog,
-                houseId = houseId
-            )
+                viewState = schedulesViewState,
+                dialogState = showDeleteDialog,
+                id = houseId
+            ).ComposeNameInput(this, it)
         }
 
         defaultTransitionComposable("SaveScheduleError") {
             ErrorScreenContent(
-                viewState = schedulesState,
-                viewModel = viewModel,
-                navController = navController
-            )
+                state = schedulesViewState,
+                model = viewModel,
+                controller = navController
+            ).renderErrorScreen()
         }
     }
 }

@@ -30,9 +30,7 @@ class CameraSchedulesContent(
 
         // Keyed on Unit, so the load runs once each time this screen enters composition, not on
         // every recomposition.
-        LaunchedEffect(Unit) {
-            LoadCameraSchedulesEffect(model, cameraId)
-        }
+        LoadCameraSchedulesEffect(model, cameraId)
         // Holds the last loaded list so it stays on screen while the view state is Progress or
         // Error.
         val schedules = remember { mutableStateOf<List<CameraScheduleData>>(emptyList()) }
@@ -46,27 +44,27 @@ class CameraSchedulesContent(
             )
             // Matched by equality, so only an Error carrying LOAD resets the state; any other
             // error falls through to else.
-            CameraScheduleViewState.Error(CameraScheduleError.LOAD) -> LaunchedEffect(Unit) {ResetScheduleStateEffect(showDeleteDialog, schedules)}
+            CameraScheduleViewState.Error(CameraScheduleError.LOAD) -> ResetScheduleStateEffect(showDeleteDialog, schedules)
             else -> {}
         }
         if (showDeleteDialog.value) {
             PelneTroAlertDialog(
                     title = stringResource(R.string.error),
                     text = stringResource(id = R.string.unable_to_fetch_schedules),
-                    confirmText = stringResource(id = R.string.all_ok),
-                    onDismissCallback = remember { DismissDeleteDialogAction(showDeleteDialog) },
-                    onConfirmCallback = remember { CancelDeleteDialogAction(showDeleteDialog) }
+                    rightButtonText = stringResource(id = R.string.all_ok),
+                    onDismissRequest = remember { DismissDeleteDialogAction(showDeleteDialog) },
+                    rightButtonAction = remember { CancelDeleteDialogAction(showDeleteDialog) }
             )
         }
         SchedulesIntroListScreen(
                 title = stringResource(id = R.string.camera_schedules),
-                description = stringResource(R.string.camera_schedules_list_description),
-                introduction = stringResource(R.string.camera_schedules_introduction),
-                schedules = schedules.value,
-                onSelectAdd = AddScheduleAction(model, controller),
-                onSelectEdit = EditScheduleAction(model, controller),
-                onBack = onBack,
-                onClose = onClose
+                infoMessage = stringResource(R.string.camera_schedules_list_description),
+                infoMessageWhenEmpty = stringResource(R.string.camera_schedules_introduction),
+                currentSchedules = schedules.value,
+                onAddScheduleButton = AddScheduleAction(model, controller),
+                onEditSchedule = EditScheduleAction(model, controller),
+                onGetHelpButton = onClose,
+                onNavigateBack = onBack
 
         )
     }

@@ -14,6 +14,7 @@ import com.brabefen.luna.ui.common.components.TimeAndWeekDaysPicker
 import com.pelnetro.design.theme.Icons
 
 import java.time.LocalTime
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -29,7 +30,7 @@ class CameraSchedulesScreenContent(
     private val state: State<CameraScheduleData>,
     private val dialogState: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val saveFn: suspend (LocalTime) -> Deferred<LocalTime>,
+    private val saveFn: suspend (LocalTime) -> Deferred<LocalTime?>,
 ) {
 
     /**
@@ -46,30 +47,30 @@ class CameraSchedulesScreenContent(
     ) {
         // Fallbacks apply only while the schedule has no time set; the values taken here are what
         // the actions below receive for this composition.
-        var startTime = scheduleData.activationTime ?: startFallback
-        var endTime = scheduleData.deactivationTime ?: endFallback
+        val startTime = Ref.ObjectRef<LocalTime>().apply { element = scheduleData.activationTime ?: startFallback }
+        val endTime = Ref.ObjectRef<LocalTime>().apply { element = scheduleData.deactivationTime ?: endFallback }
         val activationDays = scheduleData.activationDays
 
         // Continue stays disabled until at least one week day is picked.
         DynamicButtonDynamicBodyScreen(
             title = stringResource(id = R.string.camera_schedules),
-            buttonText = stringResource(id = R.string.all_continue),
-            buttonEnabled = activationDays.isNotEmpty(),
-            isNavigationEnabled = true,
-            popBackStack = { controller.popBackStack() },
-            actionIcon = if (model.editMode) Icons.DELETE.resId else null,
-            onActionClick = { showDeleteScheduleDialog(dialogState) },
-            action = SaveTimeAction(model, startTime, endTime, controller),
+            primaryButtonText = stringResource(id = R.string.all_continue),
+            primaryButtonEnabled = activationDays.isNotEmpty(),
+            showBackIcon = true,
+            backClick = { controller.popBackStack() },
+            extraIconRes = if (model.editMode) Icons.DELETE.resId else null,
+            extraIconClick = { showDeleteScheduleDialog(dialogState) },
+            primaryClick = SaveTimeAction(model, startTime, endTime, controller),
         ) {
             // The action objects are rebuilt on each recomposition, so each holds the start and
             // end times from the latest composition.
             TimeAndWeekDaysPicker(
-                startInitialTime = startTime,
-                endInitialTime = endTime,
-                daysPrePicked = activationDays,
-                onStartTimeChanged = StartTimeAction(scope, startTime, endTime, saveFn, model),
-                onDaysChanged = DaysAction(model),
-                onEndTimeChanged = EndTimeAction(scope, saveFn, endTime, model, startTime),
+                selectedTime = startTime.element,
+                endTime = endTime.element,
+                selectedDays = activationDays,
+                onShowTimePicker = StartTimeAction(scope, startTime, endTime, saveFn, model),
+                onDaySelection = DaysAction(model),
+                onEndTimeSelection = EndTimeAction(scope, saveFn, endTime, model, startTime),
             )
         }
     }

@@ -127,7 +127,7 @@ class CameraSchedulesViewModel @Inject constructor(
 
     fun selectCamera(camera: Doorbell, selected: Boolean) {
         // Cameras without an id cannot be scheduled and are ignored.
-        val cameraId = camera.iD ?: return
+        val cameraId = camera.getID() ?: return
         _pendingCameraSchedule.update { currentState ->
             currentState.copy(
                 cameraIds = if(selected) currentState.cameraIds + cameraId else currentState.cameraIds - cameraId
@@ -139,7 +139,7 @@ class CameraSchedulesViewModel @Inject constructor(
         // The reset comes first, so the preselected camera is the only camera in a new schedule.
         _pendingCameraSchedule.value = CameraScheduleData()
         preselectedCamera?.let { doorbell ->
-            val id = doorbell.iD ?: return@let
+            val id = doorbell.getID() ?: return@let
             _pendingCameraSchedule.update { currentState ->
                 currentState.copy(
                     cameraIds = currentState.cameraIds + id

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal class EndTimeAction(
     private val scope: CoroutineScope,
-    private val getTime: suspend (LocalTime?) -> Deferred<LocalTime?>,
+    private val getTime: suspend (LocalTime) -> Deferred<LocalTime?>,
     private val endTime: Ref.ObjectRef<LocalTime>,
     private val viewModel: CameraSchedulesViewModel,
     private val startTime: Ref.ObjectRef<LocalTime>,

@@ -17,10 +17,7 @@ class ErrorScreenContent(
     val state: State<CameraScheduleViewState>,
     val model: CameraSchedulesViewModel,
     val controller: NavHostController
-) : @Composable (
-    scope: AnimatedVisibilityScope,
-    entry: NavBackStackEntry,
-) -> Unit {
+) {
     @Composable
     @Suppress("FunctionNaming")
     fun renderErrorScreen() {
@@ -31,30 +28,19 @@ class ErrorScreenContent(
             } else {
                 stringResource(id = R.string.schedules_error_message_unable_to_save)
             },
-            showPrimaryButton = true,
-            buttonText = stringResource(id = R.string.all_try_again),
-            primaryOnClick = {
-                model.resetControllersForCameraErrorState()
-            },
-            showOutlineButton = true,
-            outlineOnClick = {
-                when (model.getViewStateAfterDismiss()) {
-                    is CameraScheduleViewState.Error -> {
-                        // Go back one step when dismissing still leaves an error state; otherwise
-                        // open the schedules list.
-                        controller.navigateUp()
-                    }
-
-                    else -> {
-                        controller.navigate(Route.AlarmsSchedules.route)
-                    }
-                }
-            }
+            showBack = false,
+            showClose = false,
+            showPrimary = true,
+            primaryText = stringResource(id = R.string.all_try_again),
+            onPrimaryClick = ErrorDismissAction(model, controller),
+            showTertiary = true,
+            tertiaryText = stringResource(id = R.string.all_cancel),
+            onTertiaryClick = ErrorDismissAlternateAction(model, controller)
         )
     }
 
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: AnimatedVisibilityScope,
         entry: NavBackStackEntry
     ) {

@@ -46,7 +46,7 @@ class NameInputContent(
         ) {
         // Camera ids with no match in the house list are skipped: two matches give e.g. "Label -
         // Front, Garage", none gives "Label - ".
-        val typeLabel = stringResource(id = scheduleData.type.getScheduleTypeLabel())
+        val typeLabel = stringResource(id = scheduleData.type.toStringRes())
         // Default name: schedule type followed by the names of the scheduled cameras
         val name = scheduleData.name.ifEmpty {
             "$typeLabel - ${
@@ -74,20 +74,19 @@ class NameInputContent(
 
         // Every name edit stores the name and saves the pending schedule under id at once.
         NameInputScreen(
-            name = name,
+            defaultName = name,
             title = stringResource(id = R.string.camera_schedules),
-            nameLabel = stringResource(id = R.string.name_schedule),
-            actionIcon = if (model.editMode) Icons.DELETE.resId else null,
+            subTitle = stringResource(id = R.string.name_schedule),
+            actionIconRes = if (model.editMode) Icons.DELETE.resId else null,
             onActionClick = { showDeleteScheduleDialog(dialogState) },
-            buttonText = stringResource(id = R.string.all_save),
-            onNameChanged = {
+            primaryButtonText = stringResource(id = R.string.all_save),
+            onPrimaryButtonClicked = {
                 model.setName(it)
                 model.savePendingSchedule(id)
             },
-            isNextButtonEnabled = true,
-            navigateBack = { controller.popBackStack() },
-            canNavigateBack = true,
-            autoFocus = false,
+            onBackPressed = { controller.popBackStack() },
+            showNavIcon = true,
+            requestFocusOnStart = false,
         )
     }
 

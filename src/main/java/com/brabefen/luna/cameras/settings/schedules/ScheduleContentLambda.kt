@@ -16,7 +16,7 @@ import com.pelnetro.design.theme.Icons
 /**
  * Screen content for camera schedules; holds the state it reads on each recomposition.
  */
-private class ScheduleContentLambda(
+internal class ScheduleContentLambda(
     private val viewModel: CameraSchedulesViewModel,
     private val navController: NavHostController,
     private val scheduleData: State<CameraScheduleData>,
@@ -26,8 +26,8 @@ private class ScheduleContentLambda(
     @Composable
     fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         val editMode = viewModel.editMode
-        val cameraIds = getScheduleData(scheduleData).cameraIds
-        val type = getScheduleData(scheduleData).type
+        val cameraIds = scheduleData.value.cameraIds
+        val type = scheduleData.value.type
         val title = stringResource(R.string.camera_schedules)
         val continueText = stringResource(R.string.all_continue)
         // Continue stays hidden until at least one camera is selected.
@@ -40,16 +40,15 @@ private class ScheduleContentLambda(
 
         DynamicButtonDynamicBodyScreen(
             title = title,
-            showBackButton = true,
-            continueText = continueText,
-            continueVisible = continueVisible,
-            actionButtonIcon = actionButtonIcon,
-            onActionButtonClick = onActionButtonClick,
-            onBackClick = { PopBack(navController).popBack() },
-            onContinueClick = { AddScheduleNameNav(navController).invoke() }
+            showBackIcon = true,
+            primaryButtonText = if (continueVisible) continueText else null,
+            extraIconRes = actionButtonIcon,
+            extraIconClick = onActionButtonClick,
+            backClick = PopBackAction(navController),
+            primaryClick = AddScheduleDateTimeAction(navController)
         ) {
             // The body gets the type and camera ids read in this composition.
-            ScheduleBody(type, viewModel, doorbells, cameraIds).Content()
+            ScheduleTypeContent(type, viewModel, doorbells, cameraIds).Content(this)
         }
     }
 }

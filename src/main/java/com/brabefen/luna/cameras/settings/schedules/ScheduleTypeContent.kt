@@ -40,17 +40,17 @@ class ScheduleTypeContent(
             // for any other value.
             PelneTroRadioItem(
                     title = stringResource(id = R.string.enable_privacy_mode),
-                    description = stringResource(id = R.string.integrations_may_interfere_with_schedule_warning),
-                    icon = Icons.STATE_EYE_SLASH.resId,
-                    selected = type == CameraScheduleType.ENABLE_CAMERA,
-                    onSelect = EnableCameraAction(model)
+                    subtitle = stringResource(id = R.string.integrations_may_interfere_with_schedule_warning),
+                    imageVector = Icons.STATE_EYE_SLASH.resId,
+                    checked = type == CameraScheduleType.ENABLE_CAMERA,
+                    onClick = EnableCameraAction(model)
             )
             PelneTroRadioItem(
                     title = stringResource(id = R.string.silence_motion_alerts),
-                    description = stringResource(id = R.string.schedule_will_affect_all_users_warning),
-                    icon = Icons.BELL_SLASH.resId,
-                    selected = type == CameraScheduleType.DISABLE_MOTION_ALERTS,
-                    onSelect = DisableMotionAlertsAction(model)
+                    subtitle = stringResource(id = R.string.schedule_will_affect_all_users_warning),
+                    imageVector = Icons.BELL_SLASH.resId,
+                    checked = type == CameraScheduleType.DISABLE_MOTION_ALERTS,
+                    onClick = DisableMotionAlertsAction(model)
             )
             PelneTroVerticalSpacer24()
             PelneTroParagraphMediumText(
@@ -63,11 +63,11 @@ class ScheduleTypeContent(
             doorbells.value.forEach {
                 PelneTroLargeIconCheckboxItem(
                         title = it.name,
-                        description = it.locationName
+                        subtitle = it.locationName
                                 ?: stringResource(id = R.string.no_location_assigned),
-                        icon = it.icon.resId,
-                        checkBoxState = selectedCameraIds.contains(it.ID).toCheckBoxState(),
-                        onChecked = CameraCheckedAction(model, it)
+                        imageVector = it.icon.resId,
+                        state = selectedCameraIds.contains(it.getID()).toCheckBoxState(),
+                        onClick = CameraCheckedAction(model, it)
                 )
             }
         }

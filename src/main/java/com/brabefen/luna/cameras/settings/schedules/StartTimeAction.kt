@@ -11,7 +11,7 @@ internal class StartTimeAction(
     private val scope: CoroutineScope,
     private val startTime: Ref.ObjectRef<LocalTime>,
     private val endTime: Ref.ObjectRef<LocalTime>,
-    private val getTime: suspend (LocalTime?) -> Deferred<LocalTime?>,
+    private val getTime: suspend (LocalTime) -> Deferred<LocalTime?>,
     private val viewModel: CameraSchedulesViewModel,
 ) : (LocalTime) -> Unit {
     override fun invoke(currentTime: LocalTime) {

@@ -56,29 +56,29 @@ fun CameraDeviceInformation(
         // The dialog closes only through its primary button, which clears the flag.
         if (isAlertMessageDisplayed) {
             PelneTroAlertDialog(
-                text = stringResource(R.string.universal_low_battery),
-                subtext = stringResource(id = R.string.low_battery_alert_content),
-                textPrimaryButton = stringResource(R.string.all_ok),
-                onPrimaryAction = { isAlertMessageDisplayed = false }
+                title = stringResource(R.string.universal_low_battery),
+                text = stringResource(id = R.string.low_battery_alert_content),
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = { isAlertMessageDisplayed = false }
             )
         }
 
-        PelneTroSectionHeader(text = stringResource(id = R.string.universal_device_information))
+        PelneTroSectionHeader(title = stringResource(id = R.string.universal_device_information))
 
         PelneTroCompactItem(
-            label = stringResource(id = R.string.universal_model_number),
-            value = camera.modelNumber
+            title = stringResource(id = R.string.universal_model_number),
+            subtitle = camera.modelNumber
         )
 
         PelneTroCompactItem(
-            label = stringResource(id = R.string.universal_serial_number),
-            value = camera.serial
+            title = stringResource(id = R.string.universal_serial_number),
+            subtitle = camera.serial
         )
 
         PelneTroListItem(
             title = stringResource(id = R.string.universal_firmware_version),
-            supportingText = camera.firmwareVersion?.split("-")?.firstOrNull(),
-            badgeText = if (updateAvailable)
+            subtitle = camera.firmwareVersion?.split("-")?.firstOrNull(),
+            trailingTitle = if (updateAvailable)
                 stringResource(R.string.all_update_available)
             else
                 null) {
@@ -118,17 +118,17 @@ fun CameraDeviceInformation(
             } else {
                 "$batterySoc%"
             }
-            // isFull is always false here because the full state is shown by the text, not the
+            // isSolarPowered is always false here; the full state is shown by the text, not the
             // icon.
             val chargingIcon = getBatteryIcon(
-                batteryLevel = CameraDisplayOptions.BatteryLevel.from(batterySoc),
-                isCharging = chargingWithoutIssue,
-                isFull = false,
+                level = CameraDisplayOptions.BatteryLevel.from(batterySoc),
+                charging = chargingWithoutIssue,
+                isSolarPowered = false,
             )
             PelneTroCompactItem(
-                label = stringResource(R.string.universal_battery_level),
-                value = chargingInfo,
-                iconResId = chargingIcon?.resId,
+                title = stringResource(R.string.universal_battery_level),
+                subtitle = chargingInfo,
+                iconRes = chargingIcon?.resId,
                 iconTint = MainTheme.colors.contentSecondary
             )
         }
@@ -136,14 +136,14 @@ fun CameraDeviceInformation(
         PelneTroVerticalSpacer28()
 
         PelneTroCompactItem(
-            label = stringResource(id = R.string.universal_installation_guide)
+            title = stringResource(id = R.string.universal_installation_guide)
         ) {
             onInstallationGuideClicked()
         }
 
         PelneTroCompactItem(
-            label = stringResource(id = R.string.universal_troubleshoot),
-            iconResId = Icons.SQUARE_ARROW_UP.resId,
+            title = stringResource(id = R.string.universal_troubleshoot),
+            iconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshootClicked
         )
     }
@@ -154,7 +154,7 @@ fun CameraDeviceInformation(
 fun DeviceInformationEagleIndoorPreview() {
     MainTheme {
         CameraDeviceInformation(
-            camera = DoorbellForPreview.getEagleInfo(cameraType = Doorbell.CameraType.EagleDoorbell),
+            camera = Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleDoorbell),
             onFirmwareClicked = { },
             onInstallationGuideClicked = { },
             onDeviceLocationClicked = { },
@@ -170,7 +170,7 @@ fun DeviceInformationEagleIndoorPreview() {
 fun DeviceInformationEagleOutdoorPreview() {
     MainTheme {
         CameraDeviceInformation(
-            camera = DoorbellForPreview.getEagleInfo(cameraType = Doorbell.CameraType.EagleOutdoor),
+            camera = Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleOutdoor),
             onFirmwareClicked = { },
             onInstallationGuideClicked = { },
             onDeviceLocationClicked = { },

@@ -73,23 +73,23 @@ private fun CameraDeviceSettingsContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        PelneTroSectionHeader(headerText = context.getString(R.string.doorbell_settings_device_settings))
+        PelneTroSectionHeader(title = context.getString(R.string.doorbell_settings_device_settings))
         // The row is hidden when `enabled` is null. Privacy mode is the inverse of `enabled`, so
         // the switch shows checked while the camera is disabled, and each toggle sends the
         // opposite of the current value (on when enabled is true, so the callback receives false).
         settings.device.enabled?.let { enabled ->
             PelneTroSwitchItem(
-                text = stringResource(id = R.string.camera_device_settings_privacy_mode),
-                subText = stringResource(R.string.camera_device_settings_enable_privacy_mode_description),
-                isChecked = !enabled,
-                onCheckChanged = { onEnableCameraChanged(!enabled) },
+                title = stringResource(id = R.string.camera_device_settings_privacy_mode),
+                subtitle = stringResource(R.string.camera_device_settings_enable_privacy_mode_description),
+                checked = !enabled,
+                onCheckedChange = { onEnableCameraChanged(!enabled) },
             )
         }
 
         Column {
             PelneTroListItem(
-                text = stringResource(id = R.string.arriving_and_leaving),
-                subText = arrivingLeavingText,
+                title = stringResource(id = R.string.arriving_and_leaving),
+                subtitle = arrivingLeavingText,
                 onClick = onArrivingLeavingClicked,
             )
 
@@ -97,8 +97,8 @@ private fun CameraDeviceSettingsContent(
             // to the "not set" string.
             if (AppFeaturesModel.isCameraSchedulesEnabled()) {
                 PelneTroListItem(
-                    text = stringResource(id = R.string.camera_schedules),
-                    subText = schedulesText ?: stringResource(R.string.schedule_not_set),
+                    title = stringResource(id = R.string.camera_schedules),
+                    subtitle = schedulesText ?: stringResource(R.string.schedule_not_set),
                     onClick = onSchedulesClicked,
                 )
             }
@@ -107,16 +107,16 @@ private fun CameraDeviceSettingsContent(
             // unchecked.
             if(cameraType == Doorbell.CameraType.EagleOutdoor){
                 PelneTroSwitchItem(
-                    text = stringResource(id = R.string.camera_settings_solar_panel),
-                    subText = stringResource(R.string.camera_settings_solar_panel_description),
-                    isChecked = settings.device.solarPanel ?: false,
-                    onCheckChanged = onSolarPowerChanged,
+                    title = stringResource(id = R.string.camera_settings_solar_panel),
+                    subtitle = stringResource(R.string.camera_settings_solar_panel_description),
+                    checked = settings.device.solarPanel ?: false,
+                    onCheckedChange = onSolarPowerChanged,
                 )
             }
 
             PelneTroListItem(
-                text = stringResource(id = R.string.volume),
-                subText = if ((settings.device.speakerVolume ?: 0) > 0) {
+                title = stringResource(id = R.string.volume),
+                subtitle = if ((settings.device.speakerVolume ?: 0) > 0) {
                     stringResource(id = R.string.level, settings.device.speakerVolume ?: 0)
                 } else {
                     stringResource(id = R.string.off)
@@ -125,9 +125,9 @@ private fun CameraDeviceSettingsContent(
             )
 
             PelneTroListItem(
-                text = stringResource(id = R.string.camera_device_settings_image_brightness),
-                subText = stringResource(
-                    id = (settings.device.brightness ?: EagleSettings.Level.MEDIUM).getLevelStringResourceId()
+                title = stringResource(id = R.string.camera_device_settings_image_brightness),
+                subtitle = stringResource(
+                    id = getLevelStringResourceId(settings.device.brightness ?: EagleSettings.Level.MEDIUM)
                 ),
                 onClick = onImageBrightnessClicked,
             )
@@ -135,8 +135,8 @@ private fun CameraDeviceSettingsContent(
             // The status LED row is shown for every camera type except EagleDoorbell.
             if (cameraType != Doorbell.CameraType.EagleDoorbell) {
                 PelneTroListItem(
-                    text = stringResource(id = R.string.camera_device_settings_status_led),
-                    subText = stringResource(id = settings.statusLedStringResourceId),
+                    title = stringResource(id = R.string.camera_device_settings_status_led),
+                    subtitle = stringResource(id = settings.statusLedStringResourceId),
                     onClick = onStatusLedClicked,
                 )
             }

@@ -48,7 +48,7 @@ fun CameraIntegrations(
 
             PelneTroSectionHeader(
                 title = stringResource(R.string.yale_integrations_title),
-                instructions = stringResource(R.string.home_integrations_instructions),
+                subtitle = stringResource(R.string.home_integrations_instructions),
             )
 
             // This checks the filtered flag rather than showAlarmIntegrations, so the
@@ -108,7 +108,7 @@ fun CameraIntegrations(
 
 @Composable
 @Preview
-fun CameraIntegrationsPreview() {
+private fun CameraIntegrationsPreview() {
     // EagleDoorbell with every flag true shows only the header and the lock row.
     MainTheme {
         CameraIntegrations(
@@ -132,7 +132,7 @@ fun CameraIntegrationsPreview2() {
     MainTheme {
         // With nothing connected, all three rows appear without a connected subtitle.
         CameraIntegrations(
-            cameraType = Doorbell.CameraType.PiTrip,
+            cameraType = Doorbell.CameraType.EagleIndoor,
             showAlarmIntegrations = true,
             showCameraLockIntegration = true,
             isCameraLockConnected = false,
@@ -152,7 +152,7 @@ fun CameraIntegrationsPreviewHide() {
     MainTheme {
         // Both flags are false, so nothing is drawn.
         CameraIntegrations(
-            cameraType = Doorbell.CameraType.PiTrip,
+            cameraType = Doorbell.CameraType.EagleIndoor,
             showAlarmIntegrations = false,
             showCameraLockIntegration = false,
             isCameraLockConnected = false,

@@ -5,18 +5,18 @@ import com.brabefen.luna.model.doorbell.Doorbell
 
 @Composable
 private fun CameraIntegrationsPreview() {
-    // Fixed sample inputs show the settled state: not loading, no arm-state error, and every
+    // Fixed sample inputs: alarm integrations shown with the home arm state connected, and every
     // callback a no-op.
     CameraIntegrations(
         cameraType = Doorbell.CameraType.EagleDoorbell,
-        hasTen = true,
-        hasFourteen = false,
-        hasFifteen = false,
-        hasSixteen = true,
-        armedStateLoading = false,
-        shouldShowArmStateError = false,
-        onStateChangeAction = CameraIntegrationsOnStateChangeAction,
-        onArmStateRequest = CameraIntegrationsHandleArmStateLambda,
-        onHintError = CameraIntegrationsEmptyLambda
+        showAlarmIntegrations = true,
+        showCameraLockIntegration = false,
+        isCameraLockConnected = false,
+        isPartialArmConnected = true,
+        isDisarmConnected = false,
+        isHighlighted = false,
+        navigateToConnectedAreas = CameraIntegrationsOnStateChangeAction,
+        navigateToSelectAreas = CameraIntegrationsHandleArmStateLambda,
+        onConnectToLock = CameraIntegrationsEmptyLambda
     )
 }

@@ -35,6 +35,9 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.brabefen.luna.ui.common.universal.location.ChangeLocationNavHost
+import com.brabefen.luna.cameras.settings.geofence.DoorbellModeGeofenceNavHost
+import com.brabefen.luna.cameras.settings.geofence.PrivacyModeGeofenceNavHost
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.model.ArmStateRequest
 import com.brabefen.luna.alarms.model.SecurityArea
@@ -53,6 +56,7 @@ import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
 import com.brabefen.luna.sharedUseCases.integrations.viewModel.SharedUseCasesViewModel
 import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroInputField
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
@@ -199,9 +203,11 @@ fun CameraSettingsNavHost(
     val doorbell = remember { mutableStateOf<Doorbell?>(null) }
 
     val securityAreasResult by sharedUseCasesViewModel.securityAreasViewState.collectAsState()
-    val integrationsResult by sharedUseCasesViewModel.createIntegrationsViewState.collectAsState()
+    val integrationsResultState = sharedUseCasesViewModel.createIntegrationsViewState.collectAsState()
+    val integrationsResult by integrationsResultState
 
-    val integrations by IntegrationsEventBus.events.collectAsState()
+    val integrationsState = IntegrationsEventBus.events.collectAsState()
+    val integrations by integrationsState
     // Keyed on the bus event list, so both flags are recomputed whenever the integrations change.
     // Without the key they would keep their first-composition values.
     val isCameraConnectedToAlarmForHome =
@@ -227,7 +233,7 @@ fun CameraSettingsNavHost(
         LaunchedEffect(cameraViewResult) {
             settingsViewModel.getDeviceResources(camera.serial)
             settingsViewModel.getCameraFirmwareAvailable()
-            sharedUseCasesViewModel.houseId = houseId
+            sharedUseCasesViewModel.setHouseId(houseId)
             sharedUseCasesViewModel.setAlarmIdFromCurrentHouse()
             sharedUseCasesViewModel.getAlarmHubSecurityAreas(sharedUseCasesViewModel.alarmId)
         }
@@ -333,11 +339,12 @@ fun CameraSettingsNavHost(
         }
 
         defaultTransitionComposable(SUB_SCHEDULES) {
-            CameraSchedulesScreen(
-                onTopAppBarClickLeft = { mainNavController.popBackStack() },
-                onLaunchGuide = { launchInstallationGuide() },
-                showTimePickerDialog = showTimePickerDialog
-            )
+            CameraSchedulesContent(
+                controller = mainNavController,
+                state = doorbell,
+                context = context,
+                timePicker = showTimePickerDialog
+            ).Content(this, it)
         }
 
         // Both arguments come from path segments. getString yields null only if the arguments
@@ -349,139 +356,157 @@ fun CameraSettingsNavHost(
                 navArgument("doorbell_id") {}
             )
         ) { backStackEntry ->
-            ArrivingLeavingScreen(
-                houseId = backStackEntry.arguments?.getString("house_id"),
-                doorbellId = backStackEntry.arguments?.getString("doorbell_id"),
-                onDismissClick = { mainNavController.popBackStack() }
+            // The geofence view model reads house_id and doorbell_id from this entry's arguments.
+            PrivacyModeGeofenceNavHost(
+                onBackPressed = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_REMOVE_DEVICE) {
-            RemoveCameraFromNetwork(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onClickRemove = onDeviceRemoved,
-                launchRemoveCameraGuide = { launchRemoveCameraGuide() },
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubRemoveDevice(
+                viewModel = settingsViewModel,
+                iconRes = (doorbell.value?.icon ?: Icons.QUESTION_MARK_CIRCLE).resId,
+                onRemoveDeviceHelpClicked = { launchRemoveCameraGuide() },
+                onTopAppBarClickLeft = { mainNavController.popBackStack() },
+                onDeviceRemoved = onDeviceRemoved
             )
         }
 
         defaultTransitionComposable(SUB_SPEAKER_VOLUME) {
-            SpeakerVolumeScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubSpeakerVolume(
+                viewModel = settingsViewModel,
+                cameraId = contentPadding,
+                onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_NIGHT_VISION) {
-            NightVisionScreen(
-                settingsViewModel = settingsViewModel,
-                onDismiss = {
+            CameraSubNightVision(
+                viewModel = settingsViewModel,
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
-                }
+                },
+                onDismissBanner = { hideBanners() }
             )
         }
 
         defaultTransitionComposable(SUB_VIDEO_QUALITY) {
-            VideoQualityScreen(
-                settingsViewModel = settingsViewModel,
-                onDismiss = {
+            CameraSubVideoQuality(
+                viewModel = settingsViewModel,
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
-                }
+                },
+                onDismissBanner = { hideBanners() }
             )
         }
 
         defaultTransitionComposable(SUB_WATERMARK) {
-            WatermarkScreen(
-                settingsViewModel = settingsViewModel,
-                onDismiss = {
+            CameraSubWatermark(
+                viewModel = settingsViewModel,
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
-                }
+                },
+                onDismissBanner = { hideBanners() }
             )
         }
 
         defaultTransitionComposable(SUB_MOTION_DETECTION_SENSITIVITY) {
-            MotionDetectionSensitivityScreen(
-                cameraType = doorbell.value?.cameraType,
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
-            )
+            doorbell.value?.let { camera ->
+                CameraSubMotionDetectionSensitivity(
+                    viewModel = settingsViewModel,
+                    camera = camera,
+                    deviceId = contentPadding,
+                    onTopAppBarClickLeft = { mainNavController.popBackStack() }
+                )
+            }
         }
 
         defaultTransitionComposable(SUB_MOTION_DETECTION_TYPE) {
-            MotionDetectionTypeScreen(
-                settingsViewModel = settingsViewModel,
-                onDismiss = { mainNavController.popBackStack() }
-            )
+            (cameraViewResult as? ViewModelResult.Success<CameraSettingsViewModel.CameraViewState>)?.value?.let { cameraState ->
+                CameraMotionTypesScreen(
+                    motionSettings = cameraState.settings.motionDetection,
+                    unsupportedSettings = cameraState.unsupportedSettings ?: emptyMap(),
+                    onSettingChange = { enabled, switchType ->
+                        when (switchType) {
+                            SwitchType.HUMAN_DETECTION -> settingsViewModel.setHumanDetection(enabled)
+                            SwitchType.PET_DETECTION -> settingsViewModel.setPetDetection(enabled)
+                            SwitchType.PACKAGE_DETECTION -> settingsViewModel.setPackageDetection(enabled)
+                            SwitchType.VEHICLE_DETECTION -> settingsViewModel.setVehicleDetection(enabled)
+                            SwitchType.OTHER_DETECTION -> settingsViewModel.setOtherDetection(enabled)
+                        }
+                    },
+                    onNavigateBack = { mainNavController.popBackStack() },
+                    isSubscriptionOnly = false
+                )
+            }
         }
 
         defaultTransitionComposable(SUB_CLIP_LENGTH) {
-            ClipLengthScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubClipLength(
+                viewModel = settingsViewModel,
+                clipLength = contentPadding,
+                onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_IMAGE_BRIGHTNESS) {
-            ImageBrightnessScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubImageBrightness(
+                viewModel = settingsViewModel,
+                deviceId = contentPadding,
+                onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_STATUS_LED) {
-            StatusLedScreen(
-                settingsViewModel = settingsViewModel,
-                onDismiss = {
+            CameraSubStatusLed(
+                viewModel = settingsViewModel,
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
-                }
+                },
+                onDismissBanner = { hideBanners() }
             )
         }
 
         defaultTransitionComposable(SUB_MOTION_RETRIGGER_TIME) {
-            MotionRetriggerTimeScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubMotionRetriggerTime(
+                viewModel = settingsViewModel,
+                cameraId = contentPadding,
+                onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_NOTIFICATION_MODES) {
-            NotificationModesScreen(
-                cameraViewState = cameraViewResult,
-                settingsViewModel = settingsViewModel,
-                onDismiss = {
+            CameraNotificationModes(
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
-                }
+                },
+                onNotificationModeSet = settingsViewModel::setNotificationMode,
+                onMotionNotificationsCheckedChange = settingsViewModel::setEnableMotionNotifications,
+                cameraState = cameraViewResult
             )
         }
 
         defaultTransitionComposable(SUB_DOORBELL_NOTIFICATION_MODES) {
-            DoorbellNotificationScreen(
-                cameraViewState = cameraViewResult,
-                houseLocation = houseLocation,
-                doorbellGeofence = doorbellGeofence,
-                settingsViewModel = settingsViewModel,
-                context = context,
-                onClickArrivingLeaving = {
-                    mainNavController.navigate("SUB_ARRIVING_LEAVING/$houseId/$cameraId")
-                },
-                onClickDoorbellGeofence = {
-                    mainNavController.navigate("SUB_DOORBELL_GEOFENCE/$houseId/$cameraId")
-                },
-                onDismiss = {
+            CameraDoorbellNotificationModesScreen(
+                onTopAppBarClickLeft = {
                     hideBanners()
                     mainNavController.popBackStack()
                 },
+                onNotificationModeSet = settingsViewModel::setDoorbellNotificationMode,
+                onDoorbellNotificationsCheckedChange = {
+                    settingsViewModel.setIsDoorbellButtonNotificationEnabled(it, context)
+                },
+                onDoorbellGeofenceConfigure = {
+                    mainNavController.navigate("SUB_DOORBELL_GEOFENCE/$houseId/$cameraId")
+                },
+                cameraState = cameraViewResult,
+                geoFenceEntity = houseLocation,
+                doorbellGeofenceAction = doorbellGeofence,
             )
         }
 
@@ -492,80 +517,93 @@ fun CameraSettingsNavHost(
                 navArgument("doorbell_id") {}
             )
         ) { backStackEntry ->
-            GeoFenceScreen(
-                houseId = backStackEntry.arguments?.getString("house_id"),
-                doorbellId = backStackEntry.arguments?.getString("doorbell_id"),
-                onDismiss = { mainNavController.popBackStack() }
+            // The geofence view model reads house_id and doorbell_id from this entry's arguments.
+            DoorbellModeGeofenceNavHost(
+                onBackPressed = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_EDIT_DEVICE_NAME) {
-            EditDeviceNameScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubEditDeviceName(
+                viewModel = settingsViewModel,
+                titleResId = R.string.settings_device_name,
+                onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_SELECT_LOCATION) {
-            DeviceLocationScreen(
-                cameraViewState = cameraViewResult,
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            ChangeLocationNavHost(
+                houseId = houseId,
+                initialSelectedLocationName = doorbell.value?.locationName,
+                iconRes = (doorbell.value?.icon ?: Icons.QUESTION_MARK_CIRCLE).resId,
+                saveLocation = { location -> settingsViewModel.setLocation(location) },
+                onNavigateBack = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_DETECTION_ZONE_INTRO) {
-            DetectionZoneIntroScreen(
-                cameraViewState = cameraViewResult,
-                onLaunchGuide = { launchInstallationGuide() },
-                onDismiss = { mainNavController.popBackStack() },
-                onClickNextButton = { mainNavController.navigate(SUB_DETECTION_ZONE_SELECTION) }
+            DetectionZoneIntroContent(
+                controller = mainNavController,
+                viewResult = settingsViewModel.cameraViewState.collectAsState(),
+                cameraState = doorbell,
+                context = context
             )
         }
 
         defaultTransitionComposable(SUB_DETECTION_ZONE_SELECTION) {
-            DetectionZoneSetupScreen(
-                cameraViewState = cameraViewResult,
-                settingsViewModel = settingsViewModel,
-                onDismiss = { mainNavController.popBackStack() },
-                onSaved = { mainNavController.navigate(SUB_DETECTION_ZONE_SAVED) }
-            )
+            (cameraViewResult as? ViewModelResult.Success<CameraSettingsViewModel.CameraViewState>)?.value?.let { cameraState ->
+                CameraSubSelectZones(
+                    viewModel = settingsViewModel,
+                    camera = cameraState.camera,
+                    detectionZones = cameraState.settings.detectionZones,
+                    onZoneSaved = { mainNavController.navigate(SUB_DETECTION_ZONE_SAVED) },
+                    onNavigateBack = { mainNavController.popBackStack() },
+                    onSave = settingsViewModel::setDetectionZones,
+                    type = ZoneType.Detection,
+                )
+            }
         }
 
         defaultTransitionComposable(SUB_DETECTION_ZONE_SAVED) {
             // Pops the intro, selection and saved screens while keeping MAIN_PAGE. Back navigation
             // therefore never returns into the finished zone flow.
-            DetectionZoneSavedScreen(
-                onClickFinishButton = { mainNavController.popBackStack(MAIN_PAGE, inclusive = false) }
+            CameraSubZoneSaved(
+                onNavigateBack = { mainNavController.popBackStack(MAIN_PAGE, inclusive = false) },
+                onPrimaryButton = { mainNavController.popBackStack(MAIN_PAGE, inclusive = false) },
+                primaryButtonText = stringResource(id = R.string.edit_detection_zone),
+                secondaryButtonText = stringResource(id = R.string.all_get_help),
+                title = stringResource(id = R.string.title_settings_motion_detection_zone),
+                message = stringResource(id = R.string.content_message_detection_zone_created),
             )
         }
 
         defaultTransitionComposable(SUB_PRIVACY_ZONE_INTRO) {
-            PrivacyZoneIntroScreen(
-                cameraViewState = cameraViewResult,
-                onLaunchGuide = { launchInstallationGuide() },
-                onDismiss = { mainNavController.popBackStack() },
-                onClickNextButton = { mainNavController.navigate(SUB_PRIVACY_ZONE_SELECTION) }
-            )
+            PrivacyZoneIntroContent(
+                controller = mainNavController,
+                viewResult = settingsViewModel.cameraViewState.collectAsState(),
+                doorbellState = doorbell,
+                context = context
+            )(this, it)
         }
 
         defaultTransitionComposable(SUB_PRIVACY_ZONE_SELECTION) {
-            PrivacyZoneSetupScreen(
-                cameraViewState = cameraViewResult,
-                settingsViewModel = settingsViewModel,
-                onDismiss = { mainNavController.popBackStack() },
-                onSaved = { mainNavController.navigate(SUB_PRIVACY_ZONE_SAVED) }
-            )
+            (cameraViewResult as? ViewModelResult.Success<CameraSettingsViewModel.CameraViewState>)?.value?.let { cameraState ->
+                CameraSubSelectZones(
+                    viewModel = settingsViewModel,
+                    camera = cameraState.camera,
+                    detectionZones = cameraState.settings.privacyZones,
+                    onZoneSaved = { mainNavController.navigate(SUB_PRIVACY_ZONE_SAVED) },
+                    onNavigateBack = { mainNavController.popBackStack() },
+                    onSave = settingsViewModel::setPrivacyZones,
+                    type = ZoneType.Privacy,
+                )
+            }
         }
 
         defaultTransitionComposable(SUB_PRIVACY_ZONE_SAVED) {
-            // Same pop as the detection zone flow: everything above MAIN_PAGE is removed, and
-            // MAIN_PAGE stays.
-            PrivacyZoneSavedScreen(
-                onClickFinishButton = { mainNavController.popBackStack(MAIN_PAGE, inclusive = false) }
-            )
+            // Leaving pops up to and including the intro, so MAIN_PAGE is shown again; edit
+            // returns to the selection.
+            PrivacyZoneContent(mainNavController, this, it)
         }
 
         defaultTransitionComposable(
@@ -579,62 +617,59 @@ fun CameraSettingsNavHost(
                 }
             )
         ) { backStackEntry ->
-            FirmwareUpdateScreen(
-                settingsViewModel = settingsViewModel,
-                cameraViewState = cameraViewResult,
-                productImageState = productImageState,
-                forceUpdate = backStackEntry.arguments?.getBoolean(SUB_FIRMWARE_UPDATE_ARG) ?: false,
-                onDismiss = { mainNavController.popBackStack() }
+            // FirmwareUpdateContent reads SUB_FIRMWARE_UPDATE_ARG from the entry itself.
+            FirmwareUpdateContent(
+                viewModel = settingsViewModel,
+                cameraViewResult = settingsViewModel.cameraViewState.collectAsState(),
+                labelState = settingsViewModel.productImageState.collectAsState(),
+                navController = mainNavController,
+                scope = this,
+                backStackEntry = backStackEntry
             )
         }
 
         defaultTransitionComposable(SUB_WIFI_CONNECTION) {
-            ChangeWifiConnectionScreen(
-                cameraViewState = cameraViewResult,
-                onDismiss = { mainNavController.popBackStack() },
-                onClickQrCodeScan = {
-                    mainNavController.navigate(MANAGE_WIFI_INSTRUCTION_STEP_1)
-                }
-            )
+            doorbell.value?.let { camera ->
+                CameraSubWifiConnection(
+                    camera = camera,
+                    onNavigateBack = { mainNavController.popBackStack() },
+                    onContinue = {
+                        mainNavController.navigate(MANAGE_WIFI_INSTRUCTION_STEP_1)
+                    }
+                )
+            }
         }
 
         defaultTransitionComposable(MANAGE_WIFI_INSTRUCTION_STEP_1) {
-            ManageWiFiInstructionsStep1(
-                cameraViewState = cameraViewResult,
-                onDismiss = { mainNavController.popBackStack() },
-                onNext = { mainNavController.navigate(MANAGE_WIFI_INSTRUCTION_STEP_2) }
-            )
+            ManageWiFiRoute(
+                state = settingsViewModel.cameraViewState.collectAsState(),
+                controller = mainNavController
+            )(this, it)
         }
 
         defaultTransitionComposable(MANAGE_WIFI_INSTRUCTION_STEP_2) {
-            ManageWiFiInstructionsStep2(
-                cameraViewState = cameraViewResult,
-                context = context,
-                onDismiss = { mainNavController.popBackStack() },
-                postConnect = {
-                    mainNavController.popBackStack(MAIN_PAGE, inclusive = false)
-                }
-            )
+            CameraSettingsNavContent(
+                state = settingsViewModel.cameraViewState.collectAsState(),
+                controller = mainNavController,
+                context = context
+            ).content(this, it)
         }
 
         defaultTransitionComposable(SUB_RESTART_DEVICE) {
-            RestartCameraScreen(
-                settingsViewModel = settingsViewModel,
-                contentPadding = contentPadding,
-                onDismiss = { mainNavController.popBackStack() }
+            CameraSubRestart(
+                viewModel = settingsViewModel,
+                spacing = contentPadding,
+                onDone = { mainNavController.popBackStack() }
             )
         }
 
         defaultTransitionComposable(SUB_SELECT_SECURITY_AREAS) {
-            DoorbellSelectSecuredAreaScreen(
-                sharedUseCasesViewModel = sharedUseCasesViewModel,
+            SecurityAreasDestinationContent(
+                model = sharedUseCasesViewModel,
+                navController = mainNavController,
                 cameraId = cameraId,
-                houseId = houseId,
-                onConnected = { integrationId ->
-                    mainNavController.navigateToConnectedSecurityAreas(integrationId)
-                },
-                onTopAppBarClickLeft = { mainNavController.popBackStack() }
-            )
+                houseId = houseId
+            ).Content(this, it)
         }
 
         defaultTransitionComposable(
@@ -643,23 +678,22 @@ fun CameraSettingsNavHost(
                 navArgument(DOORBELL_CONNECTED_SECURITY_AREAS_ARG) { type = NavType.StringType }
             )
         ) { backStackEntry ->
-            DoorbellConnectedSecurityAreasScreen(
-                integrationId = backStackEntry.arguments?.getString(DOORBELL_CONNECTED_SECURITY_AREAS_ARG),
-                sharedUseCasesViewModel = sharedUseCasesViewModel,
-                contentPadding = contentPadding,
-                integrations = integrations,
-                createIntegrationResult = integrationsResult,
-                onCloseButtonClicked = { mainNavController.popBackStack(MAIN_PAGE, inclusive = false) }
-            )
+            // Reads the integration id from DOORBELL_CONNECTED_SECURITY_AREAS_ARG in the entry.
+            IntegrationSettingsContent(
+                viewModel = sharedUseCasesViewModel,
+                titleResId = contentPadding,
+                integrations = integrationsState,
+                navController = mainNavController,
+                integrationResult = integrationsResultState
+            ).renderIntegrationSettings(this, backStackEntry)
         }
 
         defaultTransitionComposable(SUB_CONNECT_CAMERA_TO_LOCK) {
-            ConnectCameraToLockScreen(
-                contentPadding = contentPadding,
-                sharedUseCasesViewModel = sharedUseCasesViewModel,
-                cameraId = cameraId,
-                settingsViewModel = settingsViewModel,
-                onDismiss = { mainNavController.popBackStack() }
+            LinkCameraToLockNavHost(
+                color = contentPadding,
+                locks = sharedUseCasesViewModel.getHouseLocks(cameraId),
+                onDismiss = { mainNavController.popBackStack() },
+                viewModel = settingsViewModel
             )
         }
     }
@@ -667,7 +701,7 @@ fun CameraSettingsNavHost(
     // Shown whenever the view model reports a save in progress, whatever destination is current.
     if (changeSettingViewState.isInProgress) {
         PelneTroProgressSpinnerModal(
-            loadingText = stringResource(id = R.string.saving_text)
+            text = stringResource(id = R.string.saving_text)
         )
     }
 
@@ -697,16 +731,16 @@ fun CameraSettingsNavHost(
     }
 
     EagleSettingPositiveBanner(
-        messageResId = successResId.value,
-        contentPadding = contentPadding,
-        onVisible = isSavedSuccessfully.value,
+        messageId = successResId.value,
+        color = contentPadding,
+        visible = isSavedSuccessfully.value,
         onDismiss = { isSavedSuccessfully.value = false }
     )
 
     EagleSettingNegativeBanner(
-        messageResId = failureResId.value,
-        contentPadding = contentPadding,
-        onVisible = hasError.value,
+        messageId = failureResId.value,
+        color = contentPadding,
+        visible = hasError.value,
         onDismiss = { hasError.value = false }
     )
 }
@@ -767,11 +801,10 @@ internal fun CameraSettingsScreen(
             val cameraViewResult by settingsViewModel.cameraViewState.collectAsState()
 
             Column {
-                TopAppBarGeneric(
-                    mainText = stringResource(id = R.string.doorbell_settings_header),
-                    leftIconType = TopBarIconTypes.CLOSE,
-                    lightTheme = true,
-                    onClickIconLeft = onTopAppBarClickLeft
+                PelneTroTopBar(
+                    title = stringResource(id = R.string.doorbell_settings_header),
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = onTopAppBarClickLeft
                 )
 
                 val result = cameraViewResult
@@ -891,7 +924,7 @@ private fun Content(
     // result is not Success, so reaching Success again reloads schedules. Schedules load only when
     // the feature flag is on; otherwise the count can stay null.
     LaunchedEffect(Unit) {
-        sharedUseCasesViewModel.houseId = houseId
+        sharedUseCasesViewModel.setHouseId(houseId)
         if (AppFeaturesModel.isCameraSchedulesEnabled()) {
             schedulesViewModel.loadCameraSchedules(houseId)
         }
@@ -911,7 +944,7 @@ private fun Content(
             {},
             readOnly = true,
             trailingIcon = Icons.PENCIL,
-            onClick = onClickEditDeviceName
+            onTrailingIconClick = onClickEditDeviceName
         )
 
         PelneTroVerticalSpacer28()
@@ -1022,9 +1055,9 @@ private fun Content(
                     val cameraId = sharedUseCasesViewModel.cameraId
                     // These fields are set before navigating, so the connected areas flow starts
                     // with the chosen arm state and the integration type.
-                    sharedUseCasesViewModel.armState = armState.name
-                    sharedUseCasesViewModel.eventType = IntegrationEventType.ALARM_AREA_STATE_CHANGED
-                    sharedUseCasesViewModel.actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_ENABLED_MODE
+                    sharedUseCasesViewModel.setArmState(armState.name)
+                    sharedUseCasesViewModel.setEventType(IntegrationEventType.ALARM_AREA_STATE_CHANGED)
+                    sharedUseCasesViewModel.setActionType(IntegrationActionType.COMMAND_DOORBELL_CAMERA_ENABLED_MODE)
 
                     // Existing integration that disables the camera for this arm state
                     val integrationId = if (armState == ArmStateRequest.DISARM) {
@@ -1055,9 +1088,9 @@ private fun Content(
                     onClickConnectedSecurityAreas(integrationId)
                 },
                 { armState: ArmStateRequest ->
-                    sharedUseCasesViewModel.armState = armState.name
-                    sharedUseCasesViewModel.eventType = IntegrationEventType.ALARM_AREA_STATE_CHANGED
-                    sharedUseCasesViewModel.actionType = IntegrationActionType.COMMAND_DOORBELL_CAMERA_ENABLED_MODE
+                    sharedUseCasesViewModel.setArmState(armState.name)
+                    sharedUseCasesViewModel.setEventType(IntegrationEventType.ALARM_AREA_STATE_CHANGED)
+                    sharedUseCasesViewModel.setActionType(IntegrationActionType.COMMAND_DOORBELL_CAMERA_ENABLED_MODE)
                     onClickSecurityAreas()
                 },
                 connectDevicesToLockScreen

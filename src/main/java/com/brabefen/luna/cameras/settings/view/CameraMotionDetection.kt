@@ -53,11 +53,11 @@ fun CameraMotionDetection(
     }
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        PelneTroSectionHeader(text = stringResource(R.string.motion_detection_settings))
+        PelneTroSectionHeader(title = stringResource(R.string.motion_detection_settings))
 
         PelneTroListItem(
             title = stringResource(R.string.motion_detection_type),
-            description = motionDetectionSummary,
+            subtitle = motionDetectionSummary,
             onClick = onMotionDetectionTypeClicked
         )
 
@@ -65,7 +65,7 @@ fun CameraMotionDetection(
         if (currentSettings.motionDetection.anyEnabled()) {
             PelneTroListItem(
                 title = stringResource(R.string.universal_motion_detection_sensitivity),
-                description = motionDetection.sensitivity?.toLevelString(context),
+                subtitle = motionDetection.sensitivity?.toLevelString(context),
                 onClick = onMotionDetectionSensitivityClicked
             )
 
@@ -73,13 +73,13 @@ fun CameraMotionDetection(
 
             PelneTroListItem(
                 title = stringResource(R.string.title_settings_motion_detection_zone),
-                description = if (isZoneSet) stringResource(R.string.camera_detection_zone_is_set) else stringResource(R.string.camera_detection_zone_is_not_set),
+                subtitle = if (isZoneSet) stringResource(R.string.camera_detection_zone_is_set) else stringResource(R.string.camera_detection_zone_is_not_set),
                 onClick = onDetectionZoneClicked
             )
 
             PelneTroListItem(
                 title = stringResource(R.string.camera_video_settings_clip_length_title),
-                description = clipLength?.let {
+                subtitle = clipLength?.let {
                     pluralStringResource(
                         R.plurals.duration_seconds,
                         it,
@@ -91,7 +91,7 @@ fun CameraMotionDetection(
 
             PelneTroListItem(
                 title = stringResource(R.string.camera_advanced_settings_motion_retrigger_time),
-                description = retriggerValue,
+                subtitle = retriggerValue,
                 onClick = onMotionRetriggerTimeClicked
             )
         }

@@ -37,8 +37,8 @@ fun CameraMotionTypesScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.motion_detection_type),
-                iconId = Icons.ARROW_LEFT.resId,
-                onHomeClick = onNavigateBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onNavigateBack
             )
         }
     ) { padding ->
@@ -55,20 +55,20 @@ fun CameraMotionTypesScreen(
             // This row is always shown. A null value is displayed as off.
             PelneTroCompactSwitchItem(
                 title = stringResource(R.string.title_settings_other_detection),
-                startIcon = R.drawable.ic_motion_detection,
-                startIconTint = Color.Unspecified,
-                isResource = motionSettings.other ?: false,
-                onSwitchChange = { onSettingChange(it, SwitchType.OTHER_DETECTION) }
+                imageVector = R.drawable.ic_motion_detection,
+                iconTint = Color.Unspecified,
+                checked = motionSettings.other ?: false,
+                onCheckedChange = { onSettingChange(it, SwitchType.OTHER_DETECTION) }
             )
             // Unlike the "other" row, this row is left out when the value is null rather than
             // shown as off.
             motionSettings.human?.let {
                 PelneTroCompactSwitchItem(
                     title = stringResource(R.string.title_settings_human_detection),
-                    startIcon = R.drawable.ic_human_detection,
-                    startIconTint = Color.Unspecified,
-                    isResource = it,
-                    onSwitchChange = { triggered -> onSettingChange(triggered, SwitchType.HUMAN_DETECTION) }
+                    imageVector = R.drawable.ic_human_detection,
+                    iconTint = Color.Unspecified,
+                    checked = it,
+                    onCheckedChange = { triggered -> onSettingChange(triggered, SwitchType.HUMAN_DETECTION) }
                 )
             }
 
@@ -97,31 +97,31 @@ fun CameraMotionTypesScreen(
             motionSettings.pet?.let {
                 PelneTroCompactSwitchItem(
                     title = stringResource(R.string.title_settings_pet_detection),
-                    startIcon = R.drawable.ic_pet_detection,
-                    startIconTint = Color.Unspecified,
-                    isResource = it && isPetDetectionSupported,
-                    isEnabled = isPetDetectionSupported,
-                    onSwitchChange = { triggered -> onSettingChange(triggered, SwitchType.PET_DETECTION) }
+                    imageVector = R.drawable.ic_pet_detection,
+                    iconTint = Color.Unspecified,
+                    checked = it && isPetDetectionSupported,
+                    enabled = isPetDetectionSupported,
+                    onCheckedChange = { triggered -> onSettingChange(triggered, SwitchType.PET_DETECTION) }
                 )
             }
             motionSettings.aPackage?.let {
                 PelneTroCompactSwitchItem(
                     title = stringResource(R.string.title_settings_package_detection),
-                    startIcon = R.drawable.ic_package_detection,
-                    startIconTint = Color.Unspecified,
-                    isResource = it && isPackageDetectionSupported,
-                    isEnabled = isPackageDetectionSupported,
-                    onSwitchChange = { triggered -> onSettingChange(triggered, SwitchType.PACKAGE_DETECTION) }
+                    imageVector = R.drawable.ic_package_detection,
+                    iconTint = Color.Unspecified,
+                    checked = it && isPackageDetectionSupported,
+                    enabled = isPackageDetectionSupported,
+                    onCheckedChange = { triggered -> onSettingChange(triggered, SwitchType.PACKAGE_DETECTION) }
                 )
             }
             motionSettings.vehicle?.let {
                 PelneTroCompactSwitchItem(
                     title = stringResource(R.string.title_settings_vehicle_detection),
-                    startIcon = R.drawable.ic_vehicle_detection,
-                    startIconTint = Color.Unspecified,
-                    isResource = it && isVehicleDetectionSupported,
-                    isEnabled = isVehicleDetectionSupported,
-                    onSwitchChange = { triggered -> onSettingChange(triggered, SwitchType.VEHICLE_DETECTION) }
+                    imageVector = R.drawable.ic_vehicle_detection,
+                    iconTint = Color.Unspecified,
+                    checked = it && isVehicleDetectionSupported,
+                    enabled = isVehicleDetectionSupported,
+                    onCheckedChange = { triggered -> onSettingChange(triggered, SwitchType.VEHICLE_DETECTION) }
                 )
             }
         }
@@ -137,14 +137,12 @@ fun MotionTypesPreview() {
     // even though their values are true.
     CameraMotionTypesScreen(
         motionSettings = EagleSettings.MotionDetection(
-            master = true,
-            lightning = true,
             human = true,
             other = true,
             pet = true,
             aPackage = true,
-            level = EagleSettings.Level.MEDIUM,
-            zone = true
+            vehicle = true,
+            sensitivity = EagleSettings.Level.MEDIUM
         ),
         unsupportedSettings = mapOf(
             DoorbellDto.UnsupportedSetting.UnsupportedKey.MOTION_DETECTION_PET to DoorbellDto.UnsupportedSetting.UnsupportedReason.SUBSCRIPTION_FEATURE,

@@ -36,11 +36,11 @@ fun CameraNotificationsSettings(
         modifier = modifier,
         onOfflineToggled = {
             onDismissBanner.invoke()
-            viewModel.notifyWhenCameraOffline = it
+            viewModel.setNotifyWhenCameraOffline(it)
         },
         onTamperToggled = {
             onDismissBanner.invoke()
-            viewModel.tamperAlert = it
+            viewModel.setTamperAlert(it)
         },
         showDoorbell = showDoorbell,
         doorbellGeoFenceEnabled = doorbellGeoFenceEnabled,
@@ -71,7 +71,7 @@ fun Content(
     ) {
         PelneTroSectionHeader(
             title = stringResource(R.string.camera_settings_notifications_title),
-            text = stringResource(id = R.string.camera_notification_settings_subtitle)
+            subtitle = stringResource(id = R.string.camera_notification_settings_subtitle)
         )
 
         if(showDoorbell) {
@@ -83,7 +83,7 @@ fun Content(
                 if (doorbellGeoFenceEnabled) {
                     stringResource(R.string.doorbell_geo_fence_title)
                 } else {
-                    // Only VIDEO_CALL gets its own label; every other mode, including TEXT_IMAGE,
+                    // Only VIDEO_CALL gets its own label; every other mode, including TEXT_ONLY,
                     // shows the text-only title.
                     when (notificationSettings.doorbellNotificationMode) {
                         EagleSettings.DoorbellNotificationMode.VIDEO_CALL -> {
@@ -129,18 +129,18 @@ fun Content(
         // onOfflineToggled writes.
         PelneTroSwitchItem(
             title = stringResource(R.string.camera_settings_notifications_camera_offline_switch),
-            description = stringResource(R.string.camera_settings_notifications_camera_offline_switch_description),
+            subtitle = stringResource(R.string.camera_settings_notifications_camera_offline_switch_description),
             checked = notificationSettings.notifyWhenOffline,
-            onToggle = onOfflineToggled
+            onCheckedChange = onOfflineToggled
         )
 
         // The tamper switch appears only alongside the doorbell item.
         if(showDoorbell) {
             PelneTroSwitchItem(
                 title = stringResource(R.string.tamper_alert_title),
-                description = stringResource(R.string.camera_tamper_alert_subtitle),
+                subtitle = stringResource(R.string.camera_tamper_alert_subtitle),
                 checked = notificationSettings.notifyWhenTampered,
-                onToggle = onTamperToggled
+                onCheckedChange = onTamperToggled
             )
         }
     }
@@ -155,10 +155,7 @@ fun CameraNotificationsSettingsPreview() {
                 // Button notifications are off here, so the doorbell subtitle shows the disabled
                 // label even though the geofence is on.
                 Content(
-                    notificationSettings = EagleSettings.NotificationSettings(
-                        true,
-                        true,
-                        true,
+                    notificationSettings = EagleSettings.default.notificationsSettings.copy(
                         isDoorbellButtonNotificationEnabled = false
                     ),
                     modifier = Modifier.padding(it),
@@ -180,7 +177,7 @@ fun CameraNotificationsSettingsDoorbellPreview() {
     MainTheme {
         Surface {
             Scaffold {
-                // TEXT_IMAGE with the geofence off renders the text-only doorbell subtitle.
+                // TEXT_ONLY with the geofence off renders the text-only doorbell subtitle.
                 Content(
                     notificationSettings = EagleSettings.NotificationSettings(
                         notifyWhenOffline = true,
@@ -188,7 +185,7 @@ fun CameraNotificationsSettingsDoorbellPreview() {
                         motionEnabled = true,
                         mode = EagleSettings.NotificationMode.NORMAL,
                         isDoorbellButtonNotificationEnabled = true,
-                        doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_IMAGE
+                        doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY
                     ),
                     modifier = Modifier.padding(it),
                     onOfflineToggled = {},

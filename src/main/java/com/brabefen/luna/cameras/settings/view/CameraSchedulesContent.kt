@@ -18,7 +18,7 @@ internal class CameraSchedulesContent(
     private val controller: NavHostController,
     private val state: MutableState<Doorbell?>,
     private val context: Context,
-    private val timePicker: (Boolean, LocalTime) -> Deferred<LocalTime>
+    private val timePicker: (Boolean, LocalTime) -> Deferred<LocalTime?>
 ) {
 
     @Composable

@@ -45,7 +45,7 @@ class CameraSettingsNavContent(
 
         // Keyed on the serial, so recomposition with the same camera does not rerun the loader.
         LaunchedEffect(camera.serial) {
-            SetupResourcesLoader(setupResourceViewModel, camera)
+            SetupResourcesLoader(setupResourceViewModel, camera).load()
         }
 
         when (val res = resources) {
@@ -54,15 +54,14 @@ class CameraSettingsNavContent(
                 // keeps that page on the stack.
                 ErrorScreen(
                     title = stringResource(R.string.error),
-                    content = stringResource(R.string.all_operation_failed_content),
-                    onConfirmFloatingButton = controller::popBackStack,
-                    infoButtonText = stringResource(R.string.try_again),
-                    onCancelFloatingButton = controller::popBackStack,
-                    showCancelFloatingButton = true,
-                    showConfirmFloatingButton = true,
-                    showInfoButton = false,
-                    showCloseButton = true,
-                    onClose = {
+                    message = stringResource(R.string.all_operation_failed_content),
+                    showBack = false,
+                    showClose = true,
+                    showPrimary = true,
+                    primaryText = stringResource(R.string.try_again),
+                    onPrimaryClick = { controller.popBackStack() },
+                    showTertiary = false,
+                    onCloseClick = {
                         controller.popBackStack(
                             route = "MAIN_PAGE",
                             inclusive = false
@@ -74,8 +73,8 @@ class CameraSettingsNavContent(
             is ViewModelResult.Processing -> {
                 ProgressScreen(
                     title = stringResource(R.string.manage_wifi),
-                    content = stringResource(R.string.loading),
-                    showCloseButton = false,
+                    progressMessage = stringResource(R.string.loading),
+                    showCloseIcon = false,
                 )
             }
 
@@ -85,23 +84,22 @@ class CameraSettingsNavContent(
                 // Confirm opens onboarding in edit mode for this serial with the loaded resources,
                 // and cancel pops one entry.
                 RegisterDeviceAnimatedScreen(
-                    deviceSerial = camera.serial,
-                    onConfirm = {
+                    serialNumber = camera.serial,
+                    onContinue = {
                         context.startActivity(
                             CameraOnboardActivity.createIntent(
                                 context = context,
-                                serial = camera.serial,
-                                resources = resourcesResponse,
-                                isEditMode = true
+                                serialNumber = camera.serial,
+                                setupResources = resourcesResponse,
+                                reonboard = true
                             )
                         )
                     },
-                    onCancel = {
+                    onQuit = {
                         controller.popBackStack()
                     },
                     title = stringResource(R.string.manage_wifi),
-                    showCloseButton = false,
-                    showTitleButton = true,
+                    showHeader = true,
                 )
             }
         }

@@ -8,11 +8,10 @@ import com.pelnetro.design.theme.Icons
 
 @Composable
 fun CameraSettingsTopBar(onBack: () -> Unit) {
-    // The floating action button calls onBack, and the left-arrow icon shows it as back
-    // navigation.
+    // The left-arrow navigation icon calls onBack.
     PelneTroTopBar(
         title = stringResource(R.string.camera_settings_title),
-        icon = Icons.ARROW_LEFT.resId,
-        onFloatingActionButton = { onBack() }
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = { onBack() }
     )
 }

@@ -61,8 +61,8 @@ fun CameraSubClipLength(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.camera_video_settings_clip_length_title),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onLeftIconClick = remember(onTopAppBarClickLeft) {
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = remember(onTopAppBarClickLeft) {
                             { onTopAppBarClickLeft() }
                         }
                     )
@@ -73,13 +73,13 @@ fun CameraSubClipLength(
                         modifier = Modifier.padding(paddingValues),
                         viewState = changeIntSettingViewState,
                         description = stringResource(R.string.camera_video_settings_sub_clip_length_description),
-                        changeValue = 10,
+                        step = 10,
                         range = clipLengthRange,
-                        convertToLabel = { value ->
+                        onCreateRightLabel = { value ->
                             context.getString(R.string.universal_x_seconds_short, value)
                         },
-                        onValueChanged = viewModel::setClipLength,
-                        onSliderAction = remember {
+                        onNewIntValueSet = viewModel::setClipLength,
+                        onDismissBanners = remember {
                             {
                                 // Moving the slider hides any banner from the previous save.
                                 positiveBannerVisible = false
@@ -97,7 +97,7 @@ fun CameraSubClipLength(
 
                     // Comparing with true makes a null setting show as unchecked.
                     PelneTroSwitchItem(
-                        text = stringResource(R.string.camera_advanced_settings_end_recording_when_motion_stops),
+                        title = stringResource(R.string.camera_advanced_settings_end_recording_when_motion_stops),
                         checked = recordWhenMotionStops == true,
                         onCheckedChange = {
                             viewModel.setEndRecordingWhenMotionStops(it)
@@ -108,7 +108,7 @@ fun CameraSubClipLength(
         }
     }
 
-    val isSavedSuccessfully = changeIntSettingViewState.isSavedSuccessfully()
+    val isSavedSuccessfully = changeIntSettingViewState.isSavedSuccessfully
 
     // A null result means no save outcome is pending, so no banner is raised. An effect keyed on
     // an unchanged value does not restart, so the result is cleared after raising a banner to let
@@ -126,17 +126,17 @@ fun CameraSubClipLength(
     }
 
     EagleSettingPositiveBanner(
-        newValue = clipLength,
+        color = clipLength,
         visible = positiveBannerVisible,
-        onDismissClick = remember {
+        onDismiss = remember {
             { positiveBannerVisible = false }
         }
     )
 
     EagleSettingNegativeBanner(
-        newValue = clipLength,
+        color = clipLength,
         visible = negativeBannerVisible,
-        onDismissClick = remember {
+        onDismiss = remember {
             { negativeBannerVisible = false }
         }
     )

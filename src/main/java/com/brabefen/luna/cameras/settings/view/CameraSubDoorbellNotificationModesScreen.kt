@@ -1,5 +1,7 @@
 package com.brabefen.luna.cameras.settings.view
 
+import com.brabefen.luna.alarms_cameras_common.geofence.LocationData
+import com.brabefen.luna.alarms_cameras_common.geofence.DoorbellGeofenceNotificationMode
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -51,8 +53,8 @@ fun CameraDoorbellNotificationModesScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.doorbell_notification_title),
-                        firstButtonIcon = Icons.ARROW_LEFT.resId,
-                        onFirstButtonClick = onTopAppBarClickLeft,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onTopAppBarClickLeft,
                     )
                 }
             ) { paddingValues ->
@@ -81,12 +83,9 @@ fun CameraDoorbellNotificationModesScreen(
 fun ContentPreviewDisableText() {
     MainTheme {
         Content(
-            settings = EagleSettings(
-                notificationsSettings = EagleSettings.NotificationsSettings(
+            settings = EagleSettings.default.copy(
+                notificationsSettings = EagleSettings.default.notificationsSettings.copy(
                     isDoorbellButtonNotificationEnabled = false,
-                    enabled = true,
-                    isDoorbellMotionNotificationEnabled = false,
-                    shouldNotifyOnlyWhenUseApp = false,
                     doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY
                 )
             ),
@@ -96,10 +95,11 @@ fun ContentPreviewDisableText() {
             geoFenceEntity = null,
             doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(
                 id = 0,
-                cameraUid = "",
+                houseId = "",
+                cameraId = "",
                 enabled = false,
-                homeMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-                awayMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL
+                homeMode = DoorbellGeofenceNotificationMode.Text,
+                awayMode = DoorbellGeofenceNotificationMode.Call
             ),
         )
     }
@@ -114,12 +114,9 @@ fun ContentPreviewDisableText() {
 fun ContentPreviewGeoFenced() {
     MainTheme {
         Content(
-            settings = EagleSettings(
-                notificationsSettings = EagleSettings.NotificationsSettings(
+            settings = EagleSettings.default.copy(
+                notificationsSettings = EagleSettings.default.notificationsSettings.copy(
                     isDoorbellButtonNotificationEnabled = false,
-                    enabled = true,
-                    isDoorbellMotionNotificationEnabled = false,
-                    shouldNotifyOnlyWhenUseApp = false,
                     doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY
                 )
             ),
@@ -127,27 +124,16 @@ fun ContentPreviewGeoFenced() {
             onDoorbellNotificationsCheckedChange = {},
             onDoorbellGeofenceConfigure = { /* no-op */ },
             geoFenceEntity = GeoFenceEntity(
-                id = 0,
-                name = "Weekend apartment",
-                latitude = 1.0,
-                longitude = 2.0,
-                range = 100.0,
-                isEntryState = false,
-                isActive = false,
-                isActiveOnEntry = false,
-                isActiveOnExit = false,
-                isToggled = false,
-                notificationTitle = "",
-                exitNotificationText = "",
-                entryNotificationText = "",
-                isDeleted = false
+                houseId = "",
+                location = LocationData(latitude = 1.0, longitude = 2.0)
             ),
             doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(
                 id = 0,
-                cameraUid = "",
+                houseId = "",
+                cameraId = "",
                 enabled = true,
-                homeMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-                awayMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL
+                homeMode = DoorbellGeofenceNotificationMode.Text,
+                awayMode = DoorbellGeofenceNotificationMode.Call
             ),
         )
     }
@@ -162,12 +148,9 @@ fun ContentPreviewGeoFenced() {
 fun ContentDefaultPreview() {
     MainTheme {
         Content(
-            settings = EagleSettings(
-                notificationsSettings = EagleSettings.NotificationsSettings(
+            settings = EagleSettings.default.copy(
+                notificationsSettings = EagleSettings.default.notificationsSettings.copy(
                     isDoorbellButtonNotificationEnabled = true,
-                    enabled = true,
-                    isDoorbellMotionNotificationEnabled = true,
-                    shouldNotifyOnlyWhenUseApp = true,
                     doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY
                 )
             ),
@@ -175,27 +158,16 @@ fun ContentDefaultPreview() {
             onDoorbellNotificationsCheckedChange = {},
             onDoorbellGeofenceConfigure = { /* no-op */ },
             geoFenceEntity = GeoFenceEntity(
-                id = 0,
-                name = "",
-                latitude = 1.0,
-                longitude = 2.0,
-                range = 100.0,
-                isEntryState = false,
-                isActive = false,
-                isActiveOnEntry = false,
-                isActiveOnExit = false,
-                isToggled = false,
-                notificationTitle = "",
-                exitNotificationText = "",
-                entryNotificationText = "",
-                isDeleted = false
+                houseId = "",
+                location = LocationData(latitude = 1.0, longitude = 2.0)
             ),
             doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(
                 id = 0,
-                cameraUid = "",
+                houseId = "",
+                cameraId = "",
                 enabled = false,
-                homeMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-                awayMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL
+                homeMode = DoorbellGeofenceNotificationMode.Text,
+                awayMode = DoorbellGeofenceNotificationMode.Call
             ),
         )
     }
@@ -241,17 +213,17 @@ fun Content(
         // The checked state comes only from settings and the derived mode. Toggling shows no
         // change until the callback updates the settings passed back in.
         PelneTroSwitchItem(
-            titleText = stringResource(R.string.doorbell_notification_title),
+            title = stringResource(R.string.doorbell_notification_title),
             checked = isEnabled,
             onCheckedChange = onDoorbellNotificationsCheckedChange
         )
         PelneTroRadioItem(
             modifier = Modifier.alpha(enabledAlpha(isEnabled)),
             title = stringResource(R.string.camera_doorbell_incoming_call_title),
-            text = stringResource(R.string.camera_doorbell_incoming_call_text),
-            icon = Icons.ANSWER.resId,
-            selected = currentMode == DoorbellNotificationMode.VIDEO_CALL,
-            onSelect = remember(isEnabled, onNotificationModeSet) {
+            subtitle = stringResource(R.string.camera_doorbell_incoming_call_text),
+            imageVector = Icons.ANSWER.resId,
+            checked = currentMode == DoorbellNotificationMode.VIDEO_CALL,
+            onClick = remember(isEnabled, onNotificationModeSet) {
                 {
                     // Disabled items stay visible but dimmed, and taps on them are dropped here.
                     // The remember keys include isEnabled so this lambda never keeps a stale value
@@ -268,10 +240,10 @@ fun Content(
         PelneTroRadioItem(
             modifier = Modifier.alpha(enabledAlpha(isEnabled)),
             title = stringResource(R.string.camera_text_only_title),
-            text = stringResource(R.string.camera_doorbell_text_only_text),
-            icon = Icons.BELL.resId,
-            selected = currentMode == DoorbellNotificationMode.TEXT_ONLY,
-            onSelect = remember(isEnabled, onNotificationModeSet) {
+            subtitle = stringResource(R.string.camera_doorbell_text_only_text),
+            imageVector = Icons.BELL.resId,
+            checked = currentMode == DoorbellNotificationMode.TEXT_ONLY,
+            onClick = remember(isEnabled, onNotificationModeSet) {
                 {
                     if (isEnabled) {
                         onNotificationModeSet(
@@ -301,11 +273,11 @@ fun Content(
             RadioItemTrailingButton(
                 modifier = Modifier.alpha(enabledAlpha(isEnabled)),
                 title = stringResource(R.string.doorbell_geo_fence_title),
-                text = "$homeText: $homeSubText, $awayText: $awaySubText",
+                subtitle = "$homeText: $homeSubText, $awayText: $awaySubText",
                 icon = Icons.HOUSE_LOCATION.resId,
-                trailingButtonIcon = Icons.COG.resId,
-                onTrailingButtonClick = onDoorbellGeofenceConfigure,
-                onSelect = remember(isEnabled, onNotificationModeSet) {
+                trailingIcon = Icons.COG.resId,
+                onClick = onDoorbellGeofenceConfigure,
+                onValueChanged = remember(isEnabled, onNotificationModeSet) {
                     {
                         if (isEnabled) {
                             onNotificationModeSet(
@@ -314,14 +286,14 @@ fun Content(
                         }
                     }
                 },
-                selected = currentMode == DoorbellNotificationMode.GEO_FENCE_DYNAMIC,
+                checked = currentMode == DoorbellNotificationMode.GEO_FENCE_DYNAMIC,
             )
         } else {
             PelneTroListItem(
                 modifier = Modifier.alpha(enabledAlpha(isEnabled)),
                 title = stringResource(R.string.doorbell_geo_fence_title),
                 subtitle = stringResource(R.string.doorbell_notification_type_dynamic_home_away),
-                icon = Icons.HOUSE_LOCATION.resId,
+                iconRes = Icons.HOUSE_LOCATION.resId,
                 onClick = remember(isEnabled, onDoorbellGeofenceConfigure) {
                     {
                         // Gated like the radio items, so configuration cannot be reached from here

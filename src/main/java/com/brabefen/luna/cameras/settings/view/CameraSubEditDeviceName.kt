@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
+import com.pelnetro.design.theme.Icons
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
@@ -74,35 +75,37 @@ fun CameraSubEditDeviceName(
                 EditDeviceNameScreen(
                     bannerState = bannerState,
                     interactionSource = interactionSource,
-                    onBack = {
+                    handleBack = {
                         backFunction.invoke()
                     },
-                    titleResId = titleResId,
+                    trailingIcon = Icons.XMARK_CIRCLE_FILLED.resId,
                     deviceName = changeNameState.newName,
-                    deviceNameHint = if (changeNameState.hintResId != null)
+                    hint = if (changeNameState.hintResId != null)
                         stringResource(changeNameState.hintResId)
                     else
                         "",
-                    onDeviceNameChange = { name ->
+                    onNameChanged = { name ->
                         viewModel.editNameVerifyCandidate(name)
                     },
-                    onDeviceNameClear = {
+                    onClickTrailing = {
                         viewModel.editNameVerifyCandidate("")
                     },
-                    deviceNameHasError = changeNameState.hasError,
-                    onSave = {
+                    isReadOnly = false,
+                    onSaveDeviceName = {
                         viewModel.clearChangeSaved()
                         focusManager.clearFocus()
                         viewModel.editNameSave()
                     },
-                    saveButtonEnabled = changeNameState.isSaveButtonEnabled,
-                    showSaveRestrictionModalView = backPressCalled.getBackPressCalled(),
-                    onClickLeftButton = onTopAppBarClickLeft,
-                    onClickRightButton = {
+                    isEnabled = true,
+                    isLoading = changeNameState.isInProgress,
+                    isSaveEnabled = changeNameState.isSaveButtonEnabled,
+                    showQuitDialog = backPressCalled.getBackPressCalled(),
+                    onQuitDialogClickQuit = onTopAppBarClickLeft,
+                    onQuitDialogClickCancel = {
                         backPressCalled.setBackPressCalled(false)
                     },
                     maxLength = 40,
-                    onBannerDismiss = {
+                    onClearBannerState = {
                         viewModel.clearChangeSaved()
                     },
                     cursorSelection = CursorSelection.SELECT_ALL

@@ -105,15 +105,15 @@ fun CameraSubFirmwareUpdate(
             if (firmwareState.updateStatus == CameraSettingsViewModel.FirmwareViewState.UpdateState.Updating) {
                 ProgressBarScreen(
                     title = stringResource(R.string.all_updating),
-                    body = stringResource(R.string.all_updating_your_device),
-                    illustrationUrl = productImageUrl,
+                    progressMessage = stringResource(R.string.all_updating_your_device),
+                    productImageUrl = productImageUrl,
                     progress = firmwareState.updateProgress
                 )
             } else {
                 ProgressScreen(
                     title = stringResource(R.string.all_updating),
-                    body = stringResource(R.string.all_finishing),
-                    illustrationUrl = productImageUrl,
+                    progressMessage = stringResource(R.string.all_finishing),
+                    imageUrl = productImageUrl,
                 )
             }
         }
@@ -122,27 +122,27 @@ fun CameraSubFirmwareUpdate(
         defaultTransitionComposable("SUB_FIRMWARE_UPDATE_DONE") {
             SingleButtonInformationScreen(
                 title = stringResource(R.string.all_device_updated),
-                body = stringResource(R.string.all_device_updated_content),
-                btnText = stringResource(R.string.all_continue),
-                btnEnabled = true,
-                illustrationUrl = productImageUrl,
-                onBtnClick = onNavigateBack
+                infoMessage = stringResource(R.string.all_device_updated_content),
+                primaryButtonText = stringResource(R.string.all_continue),
+                productImageUrl = productImageUrl,
+                onPrimaryClick = onNavigateBack
             )
         }
         defaultTransitionComposable("SUB_FIRMWARE_UPDATE_ERROR") {
             ErrorScreen(
                 title = stringResource(R.string.all_update_failed),
-                body = stringResource(R.string.all_update_failed_content),
-                showCloseIcon = true,
-                showBackIcon = false,
-                btnText = stringResource(R.string.all_try_again),
-                btnText2 = stringResource(R.string.all_update_later),
-                onPrimaryButtonAction = {
+                message = stringResource(R.string.all_update_failed_content),
+                showClose = true,
+                showBack = false,
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_update_later),
+                showSecondary = true,
+                onPrimaryClick = {
                     onResetState()
                     navController.popBackStack("SUB_FIRMWARE_UPDATE_MAIN", inclusive = false)
                 },
-                onBtnClick = onNavigateBack,
-                onClose = onNavigateBack,
+                onSecondaryClick = onNavigateBack,
+                onCloseClick = onNavigateBack,
             )
         }
         // This is reached when the status is NotAlive. It offers the same retry path as the plain
@@ -150,17 +150,18 @@ fun CameraSubFirmwareUpdate(
         defaultTransitionComposable("SUB_FIRMWARE_CAMERA_NOT_ALIVE_ERROR") {
             ErrorScreen(
                 title = stringResource(R.string.all_update_failed),
-                body = stringResource(R.string.camera_not_online_after_ota_error),
-                showCloseIcon = true,
-                showBackIcon = false,
-                btnText = stringResource(R.string.all_try_again),
-                btnText2 = stringResource(R.string.all_skip_for_now),
-                onPrimaryButtonAction = {
+                message = stringResource(R.string.camera_not_online_after_ota_error),
+                showClose = true,
+                showBack = false,
+                primaryText = stringResource(R.string.all_try_again),
+                secondaryText = stringResource(R.string.all_skip_for_now),
+                showSecondary = true,
+                onPrimaryClick = {
                     onResetState()
                     navController.popBackStack("SUB_FIRMWARE_UPDATE_MAIN", inclusive = false)
                 },
-                onBtnClick = onNavigateBack,
-                onClose = onNavigateBack,
+                onSecondaryClick = onNavigateBack,
+                onCloseClick = onNavigateBack,
             )
         }
     }
@@ -180,8 +181,8 @@ fun OTAScreenMain(
         topBar = {
             PelneTroTopBar(
                 stringResource(R.string.all_firmware),
-                leftIconId = Icons.ARROW_LEFT.resId,
-                onClickLeftIcon = onNavigateBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onNavigateBack
             )
         },
     ) { paddingValues ->
@@ -204,12 +205,12 @@ fun OTAScreenMain(
                 // The let runs even when the version is null, and "0.0.0" is shown in that case.
                 camera.firmwareVersion.let {
                     PelneTroLabelMediumText(
-                        content = stringResource(R.string.firmware_version_formatted, it ?: "0.0.0"),
+                        text = stringResource(R.string.firmware_version_formatted, it ?: "0.0.0"),
                         textAlign = TextAlign.Center,
                     )
                 }
                 PelneTroParagraphMediumText(
-                    content = if (updateAvailable) {
+                    text = if (updateAvailable) {
                         stringResource(R.string.all_device_update_available_content)
                     } else {
                         // Without an update, the body reuses the text shown after a successful
@@ -223,7 +224,7 @@ fun OTAScreenMain(
 
             PelneTroLargeIconSwitchItem(
                 title = stringResource(R.string.automatic_updates),
-                body = stringResource(R.string.automatic_updates_description),
+                subtitle = stringResource(R.string.automatic_updates_description),
                 onCheckedChange = onSetAutoOTAUpdates,
                 checked = autoUpdate
             )

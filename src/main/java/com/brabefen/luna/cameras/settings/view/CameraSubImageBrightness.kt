@@ -91,7 +91,7 @@ fun CameraSubImageBrightness(
                     PelneTroParagraphMediumText(
                         modifier = Modifier
                             .padding(MainTheme.dimens.spacing16),
-                        text = R.string.camera_device_settings_image_brightness_help_text
+                        text = stringResource(R.string.camera_device_settings_image_brightness_help_text)
                     )
 
                     LazyColumn {
@@ -99,10 +99,10 @@ fun CameraSubImageBrightness(
                         // selection before sending it to the view model.
                         items(EagleSettings.Level.entries) { level ->
                             PelneTroRadioItem(
-                                text = stringResource(
-                                    id = level.getLevelStringResourceId()
+                                title = stringResource(
+                                    id = getLevelStringResourceId(level)
                                 ),
-                                selected = brightnessState == level,
+                                checked = brightnessState == level,
                                 onClick = {
                                     brightnessState = level
                                     viewModel.setImageBrightness(brightnessState)
@@ -115,7 +115,7 @@ fun CameraSubImageBrightness(
         }
     }
 
-    val changeIntSettingSavedState = changeIntSettingState.isSavedSuccessfully()
+    val changeIntSettingSavedState = changeIntSettingState.isSavedSuccessfully
     // Keyed on the nullable save outcome: null means no result yet and is ignored, true raises the
     // positive banner and false the negative one.
     LaunchedEffect(changeIntSettingSavedState) {
@@ -132,14 +132,14 @@ fun CameraSubImageBrightness(
 
     // Each banner clears its own flag when dismissed, so a later result can show it again.
     EagleSettingPositiveBanner(
-        deviceId = deviceId,
-        shown = positiveResult,
-        onShownChanged = { positiveResult = false }
+        color = deviceId,
+        visible = positiveResult,
+        onDismiss = { positiveResult = false }
     )
 
     EagleSettingNegativeBanner(
-        deviceId = deviceId,
-        shown = negativeResult,
-        onShownChanged = { negativeResult = false }
+        color = deviceId,
+        visible = negativeResult,
+        onDismiss = { negativeResult = false }
     )
 }

@@ -57,8 +57,8 @@ fun CameraSubMotionDetectionSensitivity(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.universal_motion_detection_sensitivity),
-                        leftButtonIcon = Icons.ARROW_LEFT.resId,
-                        onTopAppBarClickLeft = { onTopAppBarClickLeft() }
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = { onTopAppBarClickLeft() }
                     )
                 },
                 content = { innerPadding ->
@@ -104,15 +104,15 @@ fun CameraSubMotionDetectionSensitivity(
     // The banners are placed after the themed Scaffold, so they draw over it. Dismissing one
     // resets its flag, which lets the next result show it again.
     EagleSettingPositiveBanner(
-        deviceId = deviceId,
-        isSelected = isPositiveSelected,
-        onSelect = { isPositiveSelected = false }
+        color = deviceId,
+        visible = isPositiveSelected,
+        onDismiss = { isPositiveSelected = false }
     )
 
     EagleSettingNegativeBanner(
-        deviceId = deviceId,
-        isSelected = isNegativeSelected,
-        onSelect = { isNegativeSelected = false }
+        color = deviceId,
+        visible = isNegativeSelected,
+        onDismiss = { isNegativeSelected = false }
     )
 }
 
@@ -177,9 +177,9 @@ private fun PIRTestMotionSensitivity(
             levels.forEach { level ->
                 PelneTroRadioItem(
                     title = level.toLevelString(context),
-                    isSelected = selectedLevel == level, onClick = {
+                    checked = selectedLevel == level, onClick = {
                         if (level != changeIntSettingViewState.value.intValue?.toSensitivityLevel()) {
-                            viewModel.setMotionDetectionSensitivity(value = level)
+                            viewModel.setMotionDetectionSensitivity(level = level)
                         }
                     })
             }
@@ -237,15 +237,15 @@ fun SimpleIntSettingMotionSensitivity(
     ) {
         PelneTroParagraphMediumText(
             Modifier.padding(MainTheme.dimens.spacing16),
-            R.string.camera_settings_motion_detection_sensitivity_help_text
+            stringResource(R.string.camera_settings_motion_detection_sensitivity_help_text)
         )
         LazyColumn {
             items(EagleSettings.Level.entries) { level: EagleSettings.Level ->
                 PelneTroRadioItem(
-                    title = stringResource(level.getLevelStringResourceId()),
-                    isSelected = selectedLevel == level, onClick = {
+                    title = stringResource(getLevelStringResourceId(level)),
+                    checked = selectedLevel == level, onClick = {
                         selectedLevel = level
-                        viewModel.setMotionDetectionSensitivity(value = level)
+                        viewModel.setMotionDetectionSensitivity(level = level)
                     }
                 )
             }

@@ -52,28 +52,28 @@ fun CameraSubMotionRetriggerTime(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.camera_advanced_settings_motion_retrigger_time),
-                    resId = Icons.ARROW_LEFT.resId,
-                    onLeftResClick = onTopAppBarClickLeft
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onTopAppBarClickLeft
                 )
             }) { paddingValuesModifier ->
                 EagleSettingSlider(
                     modifier = Modifier.padding(paddingValuesModifier),
-                    settingState = changeIntState.value,
-                    helpText = stringResource(id = R.string.camera_settings_motion_retrigger_time_help_text),
-                    stepSize = 10,
+                    viewState = changeIntState.value,
+                    description = stringResource(id = R.string.camera_settings_motion_retrigger_time_help_text),
+                    step = 10,
                     range = retriggerTimeRange,
-                    sliderLabel = stringResource(id = R.string.camera_settings_motion_retrigger_slider_label),
-                    labelFormatter = { value ->
+                    label = stringResource(id = R.string.camera_settings_motion_retrigger_slider_label),
+                    onCreateRightLabel = { value ->
                         when (value) {
                             // Zero is shown as off rather than as zero seconds.
                             0 -> context.getString(R.string.all_off)
                             else -> context.getString(R.string.universal_x_seconds_short, value)
                         }
                     },
-                    saveFun = { motionRetriggerTime ->
-                        viewModel.setMotionRetriggerTime(motionRetriggerTime = motionRetriggerTime)
+                    onNewIntValueSet = { motionRetriggerTime ->
+                        viewModel.setMotionRetriggerTime(newMotionRetriggerTime = motionRetriggerTime)
                     },
-                    cancelFun = {
+                    onDismissBanners = {
                         positiveFlag = false
                         negativeFlag = false
                     }
@@ -100,16 +100,16 @@ fun CameraSubMotionRetriggerTime(
     }
 
     EagleSettingPositiveBanner(
-        cameraId = cameraId,
-        showBanner = positiveFlag
+        color = cameraId,
+        visible = positiveFlag
     ) {
         // Dismissing the banner lowers the flag so a later outcome can show it again.
         positiveFlag = false
     }
 
     EagleSettingNegativeBanner(
-        cameraId = cameraId,
-        showBanner = negativeFlag
+        color = cameraId,
+        visible = negativeFlag
     ) {
         negativeFlag = false
     }

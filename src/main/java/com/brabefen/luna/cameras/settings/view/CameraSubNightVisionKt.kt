@@ -48,8 +48,8 @@ fun CameraSubNightVision(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.camera_video_settings_night_vision),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onNavigationClick = { onTopAppBarClickLeft() }
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = { onTopAppBarClickLeft() }
                     )
                 }
             ) { paddingValues ->
@@ -96,7 +96,7 @@ fun Content(settings: EagleSettings, onNightVisionChanged: (Boolean, ViewModelKe
     settings.video.nightVisionEnabled?.also { enabled ->
         PelneTroSwitchItem(
             title = stringResource(R.string.camera_settings_night_vision_automatic_title),
-            description = stringResource(R.string.camera_settings_night_vision_automatic_description),
+            subtitle = stringResource(R.string.camera_settings_night_vision_automatic_description),
             checked = enabled,
             onCheckedChange = { onNightVisionChanged(it, AUTOMATIC) }
         )
@@ -106,7 +106,7 @@ fun Content(settings: EagleSettings, onNightVisionChanged: (Boolean, ViewModelKe
     settings.video.nightVisionColored?.also { enabled ->
         PelneTroSwitchItem(
             title = stringResource(R.string.camera_settings_night_vision_color_title),
-            description = stringResource(R.string.camera_settings_night_vision_color_description),
+            subtitle = stringResource(R.string.camera_settings_night_vision_color_description),
             checked = enabled,
             onCheckedChange = { onNightVisionChanged(it, COLOR) }
         )
@@ -114,7 +114,7 @@ fun Content(settings: EagleSettings, onNightVisionChanged: (Boolean, ViewModelKe
     settings.video.nightVisionInfraredLED?.also { enabled ->
         PelneTroSwitchItem(
             title = stringResource(R.string.camera_settings_night_vision_infrared_title),
-            description = stringResource(R.string.camera_settings_night_vision_infrared_description),
+            subtitle = stringResource(R.string.camera_settings_night_vision_infrared_description),
             checked = enabled,
             onCheckedChange = { onNightVisionChanged(it, INFRARED) }
         )
@@ -122,14 +122,14 @@ fun Content(settings: EagleSettings, onNightVisionChanged: (Boolean, ViewModelKe
 }
 
 /**
- * Shows whichever switches the default EagleSettings() leaves non-null.
+ * Shows whichever switches EagleSettings.default leaves non-null.
  */
 @Preview(showBackground = true)
 @Composable
 fun ContentPreviewAllExists() {
     MainTheme {
         Content(
-            settings = EagleSettings(),
+            settings = EagleSettings.default,
             onNightVisionChanged = { _, _ -> }
         )
     }
@@ -140,7 +140,7 @@ fun ContentPreviewAllExists() {
 fun ContentPreviewIndoor() {
     MainTheme {
         Content(
-            settings = EagleSettings(),
+            settings = EagleSettings.default,
             onNightVisionChanged = { _, _ -> }
         )
     }

@@ -47,8 +47,8 @@ fun CameraNotificationModes(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.motion_notification_title),
-                        iconRes = Icons.ARROW_LEFT.resId,
-                        onClick = { onTopAppBarClickLeft() }
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = { onTopAppBarClickLeft() }
                     )
                 },
                 content = { paddingValues ->
@@ -113,7 +113,7 @@ private fun Content(
         modifier = Modifier.alpha(alpha = modeItemAlpha(isEnabled)),
         title = stringResource(R.string.camera_text_with_image_title),
         subtitle = stringResource(R.string.camera_text_with_image_subtitle),
-        isSelected = settings.notificationsSettings.mode == EagleSettings.NotificationMode.RICH,
+        checked = settings.notificationsSettings.mode == EagleSettings.NotificationMode.RICH,
         onClick = {
             // SAFETY CHECK:
             // Only trigger changes if motion notifications are actually ENABLED
@@ -130,7 +130,7 @@ private fun Content(
         modifier = Modifier.alpha(alpha = modeItemAlpha(isEnabled)),
         title = stringResource(R.string.camera_text_only_title),
         subtitle = stringResource(R.string.camera_text_only_subtitle),
-        isSelected = settings.notificationsSettings.mode == EagleSettings.NotificationMode.NORMAL,
+        checked = settings.notificationsSettings.mode == EagleSettings.NotificationMode.NORMAL,
         onClick = {
             // SAFETY CHECK: ignore clicks while motion notifications are disabled
             if (isEnabled) {
@@ -144,7 +144,7 @@ private fun Content(
 
 @Preview(showBackground = true)
 @Composable
-fun ContentPreview() {
+private fun ContentPreview() {
     MainTheme {
     }
 }

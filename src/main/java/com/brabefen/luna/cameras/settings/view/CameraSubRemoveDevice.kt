@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -36,6 +37,7 @@ import com.pelnetro.design.theme.Icons
  * FORCE_REMOVED. Both banners sit outside the nav host, so they overlay whichever route is
  * showing.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun CameraSubRemoveDevice(
     controller: NavHostController = rememberAnimatedNavController(),
@@ -80,13 +82,13 @@ fun CameraSubRemoveDevice(
                 // is not shown again on return to MAIN_PAGE.
                 PelneTroAlertDialog(
                     title = stringResource(R.string.universal_remove_device_question),
-                    message = stringResource(R.string.camera_settings_remove_device_dialog_help_text),
-                    negativeButtonText = stringResource(R.string.all_cancel),
-                    onNegativeClick = {
+                    text = stringResource(R.string.camera_settings_remove_device_dialog_help_text),
+                    leftButtonText = stringResource(R.string.all_cancel),
+                    leftButtonAction = {
                         removeDialogShown = false
                     },
-                    positiveButtonText = stringResource(R.string.universal_action_remove),
-                    onPositiveClick = {
+                    rightButtonText = stringResource(R.string.universal_action_remove),
+                    rightButtonAction = {
                         viewModel.doRemoveDevice(context)
                         controller.navigate("PROGRESS")
                         removeDialogShown = false
@@ -97,17 +99,17 @@ fun CameraSubRemoveDevice(
             // confirmation.
             DoubleButtonInformationScreen(
                 title = stringResource(id = R.string.universal_remove_device),
-                description = stringResource(id = R.string.camera_settings_remove_device_description),
+                infoMessage = stringResource(id = R.string.camera_settings_remove_device_description),
                 imageUrl = removeDeviceViewState.productImageUrl,
-                showCloseButton = true,
-                positiveButtonText = stringResource(R.string.universal_action_remove),
-                negativeButtonText = stringResource(R.string.all_get_help),
-                onPositiveButtonClick = {
+                primaryButtonText = stringResource(R.string.universal_action_remove),
+                secondaryButtonText = stringResource(R.string.all_get_help),
+                showSecondaryButton = true,
+                onPrimaryClick = {
                     negativeBannerShown = false
                     removeDialogShown = true
                 },
-                onNegativeButtonClick = onRemoveDeviceHelpClicked,
-                onCloseClick = { onTopAppBarClickLeft() }
+                onSecondaryClick = onRemoveDeviceHelpClicked,
+                onBackClick = { onTopAppBarClickLeft() }
             )
         }
 
@@ -139,17 +141,17 @@ fun CameraSubRemoveDevice(
             }
 
             SingleButtonInformationScreen(
-                imageContentDescription = stringResource(id = R.string.universal_factory_reset),
-                imageContent = {
+                title = stringResource(id = R.string.universal_factory_reset),
+                image = {
                     PelneTroIcon(
                         modifier = it.padding(paddingValues).fillMaxWidth().size(iconSize),
                         icon = Icons.SPIRAL_ARROW
                     )
                 },
-                description = stringResource(id = textRes),
-                showCloseButton = false,
-                positiveButtonText = stringResource(R.string.all_continue),
-                onPositiveButtonClick = onDeviceRemoved,
+                infoMessage = stringResource(id = textRes),
+                showCloseIcon = false,
+                primaryButtonText = stringResource(R.string.all_continue),
+                onPrimaryClick = onDeviceRemoved,
                 onCloseClick = onDeviceRemoved
             )
         }
@@ -177,20 +179,20 @@ fun CameraSubRemoveDevice(
     }
 
     EagleSettingPositiveBanner(
-        message = R.string.camera_settings_reset_device_banner_positive,
-        iconRes = iconRes,
-        isShown = positiveBannerShown,
-        onDismissed = {
+        messageId = R.string.camera_settings_reset_device_banner_positive,
+        color = iconRes,
+        visible = positiveBannerShown,
+        onDismiss = {
             positiveBannerShown = false
             onDeviceRemoved()
         }
     )
 
     EagleSettingNegativeBanner(
-        message = R.string.camera_settings_reset_device_banner_negative,
-        iconRes = iconRes,
-        isShown = negativeBannerShown,
-        onDismissed = {
+        messageId = R.string.camera_settings_reset_device_banner_negative,
+        color = iconRes,
+        visible = negativeBannerShown,
+        onDismiss = {
             negativeBannerShown = false
         }
     )

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,6 +22,7 @@ import com.brabefen.luna.utils.viewmodel.successOrNull
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun CameraSubRestart(
     viewModel: CameraSettingsViewModel,
@@ -45,12 +47,13 @@ fun CameraSubRestart(
         defaultTransitionComposable("SUB_RESTART_DEVICE_MAIN") {
             DoubleButtonInformationScreen(
                 title = stringResource(R.string.camera_settings_restart_device_title),
-                description = stringResource(R.string.camera_settings_restart_device_description),
-                buttonPositive = stringResource(R.string.universal_action_restart),
-                buttonSecondary = stringResource(R.string.all_get_help),
+                infoMessage = stringResource(R.string.camera_settings_restart_device_description),
+                primaryButtonText = stringResource(R.string.universal_action_restart),
+                secondaryButtonText = stringResource(R.string.all_get_help),
+                showSecondaryButton = true,
                 imageUrl = productImageState.value,
-                onBack = onDone,
-                onPositiveClick = {
+                onBackClick = onDone,
+                onPrimaryClick = {
                     showSubRestartFailed = false
                     showSubRestartDialog = true
                 },
@@ -58,7 +61,7 @@ fun CameraSubRestart(
                     viewModel.cameraViewState.value.successOrNull()?.camera?.cameraType?.let {
                         // Does nothing unless the camera state is a success with a non-null camera
                         // type.
-                        myContext.launchWebView(it, WebContentType.RestartCameraGuide)
+                        launchWebView(myContext, it, WebContentType.RestartCameraGuide)
                     }
                 }
             )
@@ -107,26 +110,27 @@ fun CameraSubRestart(
 
             ProgressScreen(
                 title = stringResource(R.string.camera_settings_restart_device_title),
-                progressText = stringResource(R.string.camera_settings_restart_device_progress),
+                progressMessage = stringResource(R.string.camera_settings_restart_device_progress),
             )
         }
 
         defaultTransitionComposable("SUB_RESTART_DEVICE_DONE") {
             DoubleButtonInformationScreen(
                 title = stringResource(R.string.camera_settings_restart_device_title),
-                description = stringResource(R.string.camera_settings_restart_device_success_info),
-                buttonPositive = stringResource(R.string.all_done),
-                buttonSecondary = stringResource(R.string.all_get_help),
+                infoMessage = stringResource(R.string.camera_settings_restart_device_success_info),
+                primaryButtonText = stringResource(R.string.all_done),
+                secondaryButtonText = stringResource(R.string.all_get_help),
+                showSecondaryButton = true,
                 imageUrl = productImageState.value,
-                onBack = {
+                onBackClick = {
                     subNavController.popBackStack("SUB_RESTART_DEVICE_MAIN", false)
                 },
-                onPositiveClick = {
+                onPrimaryClick = {
                     onDone()
                 },
                 onSecondaryClick = {
                     viewModel.cameraViewState.value.successOrNull()?.camera?.cameraType?.let {
-                        myContext.launchWebView(it, WebContentType.RestartCameraGuide)
+                        launchWebView(myContext, it, WebContentType.RestartCameraGuide)
                     }
                 }
             )
@@ -138,13 +142,13 @@ fun CameraSubRestart(
     if (showSubRestartDialog) {
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_restart_device_question),
-            message = stringResource(R.string.camera_settings_restart_device_dialog_help_text),
-            positiveButton = stringResource(R.string.all_ok),
-            negativeButton = stringResource(R.string.all_cancel),
-            onNegativeButtonClicked = {
+            text = stringResource(R.string.camera_settings_restart_device_dialog_help_text),
+            rightButtonText = stringResource(R.string.all_ok),
+            leftButtonText = stringResource(R.string.all_cancel),
+            leftButtonAction = {
                 showSubRestartDialog = false
             },
-            onPositiveButtonClicked = {
+            rightButtonAction = {
                 showSubRestartDialog = false
                 subNavController.navigate("SUB_RESTART_DEVICE_PROGRESS")
             }
@@ -153,8 +157,8 @@ fun CameraSubRestart(
 
     // failure banner
     EagleSettingNegativeBanner(
-        stringId = R.string.camera_settings_restart_banner_failure,
-        spacing = spacing,
+        messageId = R.string.camera_settings_restart_banner_failure,
+        color = spacing,
         visible = showSubRestartFailed
     ) {
         showSubRestartFailed = false

@@ -26,17 +26,15 @@ fun CameraSubSelectZoneIntro(
     // context is not an Activity.
     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     DoubleButtonInformationScreen(
-        titleText =  title,
+        title =  title,
         subtitle = null,
-        message =  message,
-        platformIndicator = false,
-        showHeaderRightLabel = true,
-        headerRightLabel = secondaryButtonText,
-        primaryButtonText = primaryButtonText,
-        onPrimaryButton = onPrimaryButton,
-        onSecondaryButton = onSecondaryButton,
-        onClickLeftButton = onNavigateBack,
-        onClickRightButton = null
+        infoMessage =  message,
+        showSecondaryButton = true,
+        secondaryButtonText = secondaryButtonText.orEmpty(),
+        primaryButtonText = primaryButtonText.orEmpty(),
+        onPrimaryClick = onPrimaryButton,
+        onSecondaryClick = onSecondaryButton,
+        onBackClick = onNavigateBack
 
     )
 }

@@ -4,6 +4,25 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.SnackbarHost
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImagePainter
+import com.brabefen.luna.cameras.ThumbnailUtil
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.theme.Icons
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
@@ -102,8 +121,8 @@ fun CameraSubSelectZones(
     var showTooltip by remember {
         mutableStateOf(
             when (type) {
-                ZoneType.Privacy -> Prefs.showPrivacyTooltip
-                ZoneType.Detection -> Prefs.showDetectionTooltip
+                ZoneType.Privacy -> Prefs.getShowPrivacyTooltip()
+                ZoneType.Detection -> Prefs.getShowDetectionTooltip()
             }
         )
     }
@@ -130,7 +149,7 @@ fun CameraSubSelectZones(
 
     // The editor is drawn only once the camera has loaded successfully. While processing or on
     // error, at most a spinner is shown.
-    cameraViewState.successOrNull()?.let { state ->
+    cameraViewState.successOrNull()?.let { state: CameraSettingsViewModel.CameraViewState ->
         Content(
             url = state.camera.recentImage.url,
             contentToken = state.camera.contentToken,
@@ -145,8 +164,8 @@ fun CameraSubSelectZones(
                     when (type) {
                         // Persisting false keeps the tooltip hidden on later visits. The local
                         // state below hides it now.
-                        ZoneType.Privacy -> Prefs.showPrivacyTooltip = false
-                        ZoneType.Detection -> Prefs.showDetectionTooltip = false
+                        ZoneType.Privacy -> Prefs.setShowPrivacyTooltip(false)
+                        ZoneType.Detection -> Prefs.setShowDetectionTooltip(false)
                     }
                     showTooltip = false
                 }
@@ -162,8 +181,8 @@ fun CameraSubSelectZones(
 @Composable
 private fun Content(
     modifier: Modifier = Modifier,
-    url: String,
-    contentToken: String,
+    url: String?,
+    contentToken: String?,
     detectionZones: EagleSettings.CameraZone,
     onNavigateBack: () -> Unit,
     onSaveClick: () -> Unit,
@@ -229,5 +248,135 @@ private fun Content(
 @Preview(heightDp = 480, widthDp = 1024)
 private fun PrivacyZonesPreview() {
     Surface(color = Color.Black) {
+    }
+}
+
+/**
+ * Close on the left, help and save on the right.
+ */
+@Composable
+private fun ZonesTopBar(
+    screenTitle: String,
+    onNavigateBack: () -> Unit,
+    onSaveClick: () -> Unit,
+    onHelpIconClick: () -> Unit,
+) {
+    PelneTroTopBar(
+        title = screenTitle,
+        navIcon = Icons.XMARK.resId,
+        onNavClick = onNavigateBack,
+        actionIcon = Icons.INFO_CIRCLE.resId,
+        onActionClick = onHelpIconClick,
+        trailingIcon = Icons.CHECK.resId,
+        onTrailingClick = onSaveClick
+    )
+}
+
+@Composable
+private fun ZonesSnackbarHost(snackbarHostState: SnackbarHostState) {
+    SnackbarHost(hostState = snackbarHostState)
+}
+
+/**
+ * The camera's last image with the zone grid drawn over it. resolution holds the column and row
+ * counts and zones one 0/1 entry per cell, row by row; a tap flips the cell under it and reports
+ * the whole new list. A failed image load asks for a fresh image through onRefresh.
+ */
+@Composable
+private fun ZoneSelectorContent(
+    paddingValues: PaddingValues,
+    detectionZones: EagleSettings.CameraZone,
+    type: ZoneType,
+    url: String?,
+    contentToken: String?,
+    onRefresh: () -> Unit,
+    showTooltip: Boolean,
+    onTooltipDismiss: () -> Unit,
+    showHelpToolTip: Boolean,
+    helpIconDismissed: Boolean,
+    onHelpIconDismissed: () -> Unit,
+    onZonesChanged: (List<Int>) -> Unit,
+) {
+    val colors = if (type == ZoneType.Privacy) privacyZoneColors else detectionZoneColors
+    val columns: Int = detectionZones.resolution.getOrNull(0) ?: 0
+    val rows: Int = detectionZones.resolution.getOrNull(1) ?: 0
+    var zones: List<Int> by remember(detectionZones) { mutableStateOf(detectionZones.zones) }
+    val painter = ThumbnailUtil.getThumbnailPainter(url = url, contentToken = contentToken) { state ->
+        if (state is AsyncImagePainter.State.Error) {
+            onRefresh()
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(paddingValues)
+    ) {
+        Image(
+            painter = painter,
+            contentDescription = null,
+            contentScale = ContentScale.FillBounds,
+            modifier = Modifier.fillMaxSize()
+        )
+        Canvas(
+            modifier = Modifier
+                .fillMaxSize()
+                .pointerInput(columns, rows) {
+                    detectTapGestures { offset ->
+                        if (columns > 0 && rows > 0) {
+                            val column = (offset.x / (size.width.toFloat() / columns)).toInt().coerceIn(0, columns - 1)
+                            val row = (offset.y / (size.height.toFloat() / rows)).toInt().coerceIn(0, rows - 1)
+                            val index = row * columns + column
+                            if (index < zones.size) {
+                                zones = zones.toMutableList().also { it[index] = if (it[index] == 1) 0 else 1 }
+                                onZonesChanged(zones)
+                            }
+                        }
+                    }
+                }
+        ) {
+            if (columns > 0 && rows > 0) {
+                val cellWidth = size.width / columns
+                val cellHeight = size.height / rows
+                zones.forEachIndexed { index, value ->
+                    val fill = if (value == 1) colors.selection else colors.deselected
+                    if (fill != null) {
+                        drawRect(
+                            color = fill,
+                            topLeft = Offset((index % columns) * cellWidth, (index / columns) * cellHeight),
+                            size = Size(cellWidth, cellHeight)
+                        )
+                    }
+                }
+                for (column in 1 until columns) {
+                    drawLine(colors.gridLines, Offset(column * cellWidth, 0f), Offset(column * cellWidth, size.height))
+                }
+                for (row in 1 until rows) {
+                    drawLine(colors.gridLines, Offset(0f, row * cellHeight), Offset(size.width, row * cellHeight))
+                }
+            }
+        }
+        // The first-visit hint and the help text share one place at the top; tapping it closes it.
+        val hint = when {
+            showTooltip -> stringResource(
+                if (type == ZoneType.Privacy) R.string.select_up_to_privacy_zone_label_hint else R.string.select_up_to_zone_label_hint
+            )
+            showHelpToolTip && !helpIconDismissed -> stringResource(
+                if (type == ZoneType.Privacy) R.string.content_intro_privacy_zone else R.string.content_intro_detection_zone
+            )
+            else -> null
+        }
+        hint?.let {
+            PelneTroParagraphMediumText(
+                text = it,
+                color = MainTheme.colors.contentInversePrimary,
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(MainTheme.dimens.spacing16)
+                    .background(MainTheme.colors.backgroundOverlay)
+                    .clickable { if (showTooltip) onTooltipDismiss() else onHelpIconDismissed() }
+                    .padding(MainTheme.dimens.spacing8)
+            )
+        }
     }
 }

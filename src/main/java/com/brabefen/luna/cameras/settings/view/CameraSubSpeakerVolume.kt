@@ -59,21 +59,21 @@ fun CameraSubSpeakerVolume(
       Scaffold(topBar = {
         PelneTroTopBar(
           title = stringResource(id = R.string.volume),
-          navButtonIcon = Icons.ARROW_LEFT.resId,
-          onTopAppBarClickLeft = { onTopAppBarClickLeft.invoke() }
+          navIcon = Icons.ARROW_LEFT.resId,
+          onNavClick = { onTopAppBarClickLeft.invoke() }
         )
       }) { innerPadding ->
         EagleSettingSlider(
           modifier = Modifier.padding(innerPadding),
-          changeIntSettingViewState = viewState,
-          helperText = stringResource(id = R.string.camera_settings_speaker_volume_help_text),
+          viewState = viewState,
+          description = stringResource(id = R.string.camera_settings_speaker_volume_help_text),
           range = volumeRange,
-          titleText = stringResource(id = R.string.volume),
-          valueFormatter = { rating ->
+          label = stringResource(id = R.string.volume),
+          onCreateRightLabel = { rating ->
             if (rating == 0) context.getString(R.string.all_off) else rating.toString()
           },
-          saveVolume = { rating -> viewModel.setSpeakerVolume(rating) },
-          onReset = {
+          onNewIntValueSet = { rating -> viewModel.setSpeakerVolume(rating) },
+          onDismissBanners = {
             showSuccess = false
             showError = false
           }
@@ -99,14 +99,14 @@ fun CameraSubSpeakerVolume(
   }
 
   EagleSettingPositiveBanner(
-    cameraId = cameraId,
-    showSuccess = showSuccess,
-    onReset = { showSuccess = false }
+    color = cameraId,
+    visible = showSuccess,
+    onDismiss = { showSuccess = false }
   )
 
   EagleSettingNegativeBanner(
-    cameraId = cameraId,
-    showError = showError,
-    onReset = { showError = false }
+    color = cameraId,
+    visible = showError,
+    onDismiss = { showError = false }
   )
 }

@@ -40,8 +40,8 @@ fun CameraSubStatusLed(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.camera_device_settings_status_led),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onClickLeft = onTopAppBarClickLeft
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onTopAppBarClickLeft
                     )
                 },
                 content = { padding ->
@@ -95,21 +95,21 @@ fun StatusLedContent(
     // already checked item neither dismisses the banner nor calls setStatusLed again.
     PelneTroRadioItem(
         title = stringResource(R.string.pandora_night_mode),
-        helpText = stringResource(R.string.camera_device_settings_status_led_night_mode_help_text),
+        subtitle = stringResource(R.string.camera_device_settings_status_led_night_mode_help_text),
         checked = statusLed == EagleSettings.StatusLed.NIGHT_MODE,
-        onCheckedChanged = { if (statusLed != EagleSettings.StatusLed.NIGHT_MODE) onStatusLedSelected(EagleSettings.StatusLed.NIGHT_MODE) }
+        onClick = { if (statusLed != EagleSettings.StatusLed.NIGHT_MODE) onStatusLedSelected(EagleSettings.StatusLed.NIGHT_MODE) }
     )
     PelneTroRadioItem(
         title = stringResource(R.string.unity_operating_mode_normal),
-        helpText = stringResource(R.string.camera_device_settings_status_led_normal_help_text),
+        subtitle = stringResource(R.string.camera_device_settings_status_led_normal_help_text),
         checked = statusLed == EagleSettings.StatusLed.NORMAL,
-        onCheckedChanged = { if (statusLed != EagleSettings.StatusLed.NORMAL) onStatusLedSelected(EagleSettings.StatusLed.NORMAL) }
+        onClick = { if (statusLed != EagleSettings.StatusLed.NORMAL) onStatusLedSelected(EagleSettings.StatusLed.NORMAL) }
     )
     // Unlike the other two modes, this item has no help text.
     PelneTroRadioItem(
         title = stringResource(R.string.camera_device_settings_status_led_always_off),
         checked = statusLed == EagleSettings.StatusLed.ALWAYS_OFF,
-        onCheckedChanged = { if (statusLed != EagleSettings.StatusLed.ALWAYS_OFF) onStatusLedSelected(EagleSettings.StatusLed.ALWAYS_OFF) }
+        onClick = { if (statusLed != EagleSettings.StatusLed.ALWAYS_OFF) onStatusLedSelected(EagleSettings.StatusLed.ALWAYS_OFF) }
     )
 }
 

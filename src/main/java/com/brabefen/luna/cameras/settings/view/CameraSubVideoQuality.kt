@@ -44,8 +44,8 @@ fun CameraSubVideoQuality(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.camera_video_settings_quality),
-                        leftIcon = Icons.ARROW_LEFT.resId,
-                        onBackClick = { onTopAppBarClickLeft() }
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = { onTopAppBarClickLeft() }
                     )
                 },
                 content = {
@@ -91,9 +91,9 @@ fun VideoQualityContent(settings: EagleSettings, onLevelSelected: (EagleSettings
         // rebuilt when either changes rather than comparing against a stale level.
         PelneTroRadioItem(
             title = stringResource(R.string.all_high),
-            description = EagleSettings.Level.HIGH.toResolutionString(),
-            isSelected = videoQuality == EagleSettings.Level.HIGH,
-            onSelectClick = remember(videoQuality, onLevelSelected) {
+            subtitle = EagleSettings.Level.HIGH.toResolutionString(),
+            checked = videoQuality == EagleSettings.Level.HIGH,
+            onClick = remember(videoQuality, onLevelSelected) {
                 {
                     // Re-selecting the current level does nothing, so no update is sent and the
                     // banner is not dismissed.
@@ -105,9 +105,9 @@ fun VideoQualityContent(settings: EagleSettings, onLevelSelected: (EagleSettings
         )
         PelneTroRadioItem(
             title = stringResource(R.string.all_medium),
-            description = EagleSettings.Level.MEDIUM.toResolutionString(),
-            isSelected = videoQuality == EagleSettings.Level.MEDIUM,
-            onSelectClick = remember(videoQuality, onLevelSelected) {
+            subtitle = EagleSettings.Level.MEDIUM.toResolutionString(),
+            checked = videoQuality == EagleSettings.Level.MEDIUM,
+            onClick = remember(videoQuality, onLevelSelected) {
                 {
                     if (videoQuality != EagleSettings.Level.MEDIUM) {
                         onLevelSelected(EagleSettings.Level.MEDIUM)

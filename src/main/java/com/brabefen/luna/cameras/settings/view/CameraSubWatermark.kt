@@ -46,8 +46,8 @@ fun CameraSubWatermark(
                     topBar = {
                         PelneTroTopBar(
                                 title = stringResource(id = R.string.camera_video_settings_video_watermark_title),
-                                iconLeft = Icons.ARROW_LEFT.resId,
-                                onClickLeft = { onTopAppBarClickLeft() }
+                                navIcon = Icons.ARROW_LEFT.resId,
+                                onNavClick = { onTopAppBarClickLeft() }
                         )
                     },
                     content = { padding ->
@@ -105,7 +105,7 @@ private fun Content(
     // already selected item neither dismisses the banner nor calls setWatermark.
     PelneTroRadioItem(
             title = stringResource(id = R.string.universal_timestamp),
-            isSelected = watermark == Watermark.TIME,
+            checked = watermark == Watermark.TIME,
             onClick = {
                 if (watermark != Watermark.TIME) onWatermarkSelected.invoke(Watermark.TIME)
             },
@@ -113,7 +113,7 @@ private fun Content(
 
     PelneTroRadioItem(
             title = stringResource(id = R.string.camera_settings_video_watermark_timestamp_and_logo),
-            isSelected = watermark == Watermark.TIME_AND_LOGO,
+            checked = watermark == Watermark.TIME_AND_LOGO,
             onClick = {
                 if (watermark != Watermark.TIME_AND_LOGO) onWatermarkSelected.invoke(Watermark.TIME_AND_LOGO)
             },
@@ -121,7 +121,7 @@ private fun Content(
 
     PelneTroRadioItem(
             title = stringResource(id = R.string.all_off),
-            isSelected = watermark == Watermark.OFF,
+            checked = watermark == Watermark.OFF,
             onClick = {
                 if (watermark != Watermark.OFF) onWatermarkSelected.invoke(Watermark.OFF)
             },
@@ -130,7 +130,7 @@ private fun Content(
 
 @Composable
 @Preview(showBackground = true)
-fun ContentPreview() {
+private fun ContentPreview() {
     MainTheme {
     }
 }

@@ -31,13 +31,13 @@ fun CameraSubWifiConnection(
     val isOffline = camera.status == "doorbell_offline"
     // Inside this block, first is the string resource id and second is the icon id for the signal
     // strength. The pair is computed even when the camera is offline, where neither is used.
-    with(getSignalStrengthStringResourceIdAndIconIdPair(getSignalStrength(camera))) {
+    with(getSignalStrengthStringResourceIdAndIconIdPair(camera.getSignalStrength())) {
         Scaffold(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.universal_wifi_connection),
-                    leftIcon = Icons.ARROW_LEFT.resId,
-                    onLeftClick = onNavigateBack
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onNavigateBack
                 )
             }
         ) {
@@ -50,16 +50,16 @@ fun CameraSubWifiConnection(
             ) {
                 PelneTroVerticalSpacer16()
                 // Description is null when the camera has no telemetry.
-                PelneTroListItem(title = stringResource(R.string.wifi_network_name), description = telemetry?.ssId)
+                PelneTroListItem(title = stringResource(R.string.wifi_network_name), subtitle = telemetry?.ssId)
                 if (isOffline) {
-                    PelneTroListItem(title = stringResource(R.string.doorbell_settings_wi_fi_signal), description = stringResource(R.string.not_available))
+                    PelneTroListItem(title = stringResource(R.string.doorbell_settings_wi_fi_signal), subtitle = stringResource(R.string.not_available))
                 }
                 else {
                     PelneTroListItem(
                         title = stringResource(R.string.doorbell_settings_wi_fi_signal),
-                        description = stringResource(first),
-                        trailerIcon = second,
-                        tint = MainTheme.colors.contentSecondary
+                        subtitle = stringResource(first),
+                        trailingIconRes = second,
+                        iconTint = MainTheme.colors.contentSecondary
                     )
                 }
                 PelneTroListItem(title = stringResource(R.string.manage_wifi), onClick = onContinue)

@@ -41,7 +41,7 @@ fun CameraSubZoneSaved(
     // given value.
     var showBanner by remember { mutableStateOf(true) }
     // Back press leaves the same way as the secondary button.
-    BackHandler(onBackPressed = onNavigateBack)
+    BackHandler(onBack = onNavigateBack)
 
     Box(
         Modifier.fillMaxSize(),
@@ -49,20 +49,20 @@ fun CameraSubZoneSaved(
     ) {
         DoubleButtonInformationScreen(
             title = title,
-            description = message,
-            shouldConstrainButtonsToScreenEdges = true,
+            infoMessage = message,
             primaryButtonText = primaryButtonText,
             secondaryButtonText = secondaryButtonText,
-            onSecondaryButtonClicked = onNavigateBack,
-            onPrimaryButtonClicked = onPrimaryButton
+            showSecondaryButton = true,
+            onSecondaryClick = onNavigateBack,
+            onPrimaryClick = onPrimaryButton
         )
         // Without an Activity or window this falls back to 0, which is a fully transparent color.
         val statusBarColor = Color(activity?.window?.statusBarColor ?: 0)
         PelneTroPositiveBanner(
             title = stringResource(R.string.saved_message),
-            isVisible = showBanner,
-            statusBarColor = statusBarColor,
-            onVisibilityChange = {
+            visible = showBanner,
+            backgroundColor = statusBarColor,
+            onDismiss = {
                 showBanner = !showBanner
             }
         )

@@ -35,7 +35,7 @@ fun CameraUtilities(
 
     PelneTroListItem(
         title = stringResource(R.string.universal_wifi_connection),
-        description = if (isOffline) {
+        subtitle = if (isOffline) {
             stringResource(R.string.offline)
         } else {
             // Offline takes precedence over the SSID. A null or blank SSID shows the not-connected
@@ -44,12 +44,12 @@ fun CameraUtilities(
                 it.isNullOrBlank().not()
             } ?: stringResource(R.string.keypad_settings_not_connected)
         },
-        onClicked = onWifiConnectionClicked
+        onClick = onWifiConnectionClicked
     )
 
     // The chime install link is offered only for EagleDoorbell cameras.
     if (cameraType == Doorbell.CameraType.EagleDoorbell) {
-        PelneTroCompactItem(title = stringResource(R.string.universal_install_doorbell_chime_device), onClicked = {
+        PelneTroCompactItem(title = stringResource(R.string.universal_install_doorbell_chime_device), onClick = {
             launchWebView(
                 context,
                 cameraType,
@@ -60,12 +60,12 @@ fun CameraUtilities(
 
     PelneTroCompactItem(
         title = stringResource(R.string.universal_restart_device),
-        onClicked = onRestartDeviceClicked
+        onClick = onRestartDeviceClicked
     )
 
     PelneTroCompactItem(
         title = stringResource(R.string.universal_remove_device),
-        onClicked = onRemoveDeviceClicked
+        onClick = onRemoveDeviceClicked
     )
 }
 
@@ -98,7 +98,7 @@ fun Doorbell.getSignalStrength(): SignalQuality? {
     // the mapping below shows as not available.
     telemetry?.wifiSignal?.let {
         return if (it != 0) {
-            CameraWifiSignalStatus(it).getSignalQuality()
+            CameraWifiSignalStatus(it).signalQuality
         } else {
             null
         }

@@ -39,12 +39,12 @@ internal fun CameraVideo(
             onWatermarkClicked = onWatermarkClicked,
             onRecordSoundChanged = {
                 onDismissBanner()
-                viewModel.recordSound = it
+                viewModel.setRecordSound(it)
             },
             onPrivacyZoneClicked = onPrivacyZoneClicked,
             onRotateImage180Changed = {
                 onDismissBanner()
-                viewModel.rotateImage180 = it
+                viewModel.setRotateImage180(it)
             }
     )
 }
@@ -74,8 +74,8 @@ private fun Content(
         //Video Quality
         PelneTroSectionHeader(stringResource(R.string.camera_video_settings_title))
         PelneTroListItem(
-            text = stringResource(R.string.camera_video_settings_quality),
-            secondaryText = when (settings.video.videoQuality) {
+            title = stringResource(R.string.camera_video_settings_quality),
+            subtitle = when (settings.video.videoQuality) {
                 // Any level other than HIGH, including null if the type allows it, is labelled
                 // medium.
                 EagleSettings.Level.HIGH -> stringResource(R.string.high)
@@ -85,8 +85,8 @@ private fun Content(
         )
         //Night Vision
         PelneTroListItem(
-            text = stringResource(R.string.camera_video_settings_night_vision),
-            secondaryText = stringResource(settings.nightVisionSubtitleStringResourceId),
+            title = stringResource(R.string.camera_video_settings_night_vision),
+            subtitle = stringResource(settings.nightVisionSubtitleStringResourceId),
             onClick = onNightVisionClicked,
         )
         //Record sound
@@ -95,7 +95,7 @@ private fun Content(
             // than showing it off.
             PelneTroSwitchItem(
                 title = stringResource(R.string.camera_video_settings_record_sound_title),
-                description = stringResource(R.string.camera_video_settings_record_sound_content),
+                subtitle = stringResource(R.string.camera_video_settings_record_sound_content),
                 checked = it,
                 onCheckedChange = { checked -> onRecordSoundChanged(checked) }
             )
@@ -105,20 +105,20 @@ private fun Content(
             // Like record sound, a null rotate180 hides this row entirely.
             PelneTroSwitchItem(
                 title = stringResource(R.string.camera_advanced_settings_rotate_image_180),
-                description = stringResource(R.string.camera_advanced_settings_rotate_image_180_description),
+                subtitle = stringResource(R.string.camera_advanced_settings_rotate_image_180_description),
                 checked = it,
                 onCheckedChange = onRotateImage180Changed
             )
         }
         //Watermarks
         PelneTroListItem(
-            text = stringResource(R.string.camera_video_settings_video_watermark_title),
-            secondaryText = stringResource(settings.watermarkSubtitleStringResourceId),
+            title = stringResource(R.string.camera_video_settings_video_watermark_title),
+            subtitle = stringResource(settings.watermarkSubtitleStringResourceId),
             onClick = onWatermarkClicked,
         )
         PelneTroListItem(
-            text = stringResource(id = R.string.title_settings_motion_privacy_zone),
-            secondaryText = if (isPrivacyZoneSet) stringResource(R.string.enabled) else stringResource(R.string.camera_detection_zone_is_not_set),
+            title = stringResource(id = R.string.title_settings_motion_privacy_zone),
+            subtitle = if (isPrivacyZoneSet) stringResource(R.string.enabled) else stringResource(R.string.camera_detection_zone_is_not_set),
             onClick = onPrivacyZoneClicked,
         )
     }

@@ -37,25 +37,28 @@ class ConnectingErrorScreen(
             // Confirm runs onQuit directly and does not clear the flag first.
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.quite_integration_question),
-                content = stringResource(id = R.string.devices_not_connected_alert_content),
-                confirmButtonText = stringResource(id = R.string.all_quit),
-                dismissButtonText = stringResource(id = R.string.all_cancel),
-                onDismiss = {
+                text = stringResource(id = R.string.devices_not_connected_alert_content),
+                rightButtonText = stringResource(id = R.string.all_quit),
+                leftButtonText = stringResource(id = R.string.all_cancel),
+                onDismissRequest = {
                     showQuitChanging(false)
                 },
-                onConfirm = onQuit
+                rightButtonAction = onQuit
             )
         }
 
         //error screen
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
-            description = stringResource(id = R.string.error_connecting_camera_title),
-            primaryButtonText = stringResource(id = R.string.all_try_again),
-            onDismiss = {
+            message = stringResource(id = R.string.error_connecting_camera_title),
+            showBack = false,
+            showClose = true,
+            showTertiary = false,
+            primaryText = stringResource(id = R.string.all_try_again),
+            onCloseClick = {
                 showQuitChanging(true)
             },
-            onPrimaryButtonClick = {
+            onPrimaryClick = {
                 viewModel.clearChangeSaved()
                 navController.navigate(
                     "link.to.lock.connected.locks",

@@ -49,10 +49,9 @@ internal class ConnectingProgressContent(
 
         val connecting = stringResource(R.string.connecting)
         ProgressScreen(
-            screenTitle = stringResource(id = R.string.connecting_devices),
-            progressLabel = connecting,
-            showCancel = false,
-            isError = false
+            title = stringResource(id = R.string.connecting_devices),
+            progressMessage = connecting,
+            showCancelButton = false
         )
     }
 }

@@ -6,11 +6,11 @@ internal class CreateIntegrationsWithAreas(
     private val model: SharedUseCasesViewModel,
     private val cameraId: String,
     private val houseId: String,
-    private val armState: String
+    private val armState: String?
 ) : (List<String>) -> Unit {
     /**
-     * Areas are security area ids; the camera list always holds just this camera, and isEditing is
-     * always false. The trigger is the arm state captured when this action was built.
+     * Areas are security area ids; the camera list always holds just this camera. The arm state is
+     * the one captured when this action was built.
      */
     override fun invoke(areas: List<String>) {
         model.createIntegrations(
@@ -18,10 +18,9 @@ internal class CreateIntegrationsWithAreas(
             model.actionType,
             houseId,
             model.alarmId,
-            securityAreaIds = areas,
-            cameraIds = listOf(cameraId),
-            trigger = armState,
-            isEditing = false
+            areaIds = areas,
+            selectedCameras = listOf(cameraId),
+            armState = armState
         )
     }
 }

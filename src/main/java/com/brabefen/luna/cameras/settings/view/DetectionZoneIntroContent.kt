@@ -6,8 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.brabefen.luna.R
+import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.cameras.cms.WebContentType
 import com.brabefen.luna.cameras.cms.launchWebView
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
@@ -42,18 +44,51 @@ fun AnimatedVisibilityScope.DetectionZoneIntroContent(
     CameraSubSelectZoneIntro(
         title = stringResource(id = R.string.title_settings_motion_detection_zone),
         message = introMessage,
-        helpText = stringResource(id = R.string.all_get_help),
-        createText = buttonText,
-        onCreateZone = { controller.navigate("SUB_DETECTION_ZONE_SELECTION") },
-        onHelpTriggered = {
+        secondaryButtonText = stringResource(id = R.string.all_get_help),
+        primaryButtonText = buttonText,
+        onPrimaryButton = { controller.navigate("SUB_DETECTION_ZONE_SELECTION") },
+        onSecondaryButton = {
             cameraState.value?.apply {
                 launchWebView(
                     context = context,
                     cameraType = cameraType,
-                    contentType = WebContentType.DetectionZonesGuide
+                    reason = WebContentType.DetectionZonesGuide
                 )
             }
         },
-        navigateBack = { controller.popBackStack() },
+        onNavigateBack = { controller.popBackStack() },
     )
+}
+
+internal class DetectionZoneIntroContent(private val controller: NavHostController) {
+    @Composable
+    operator fun invoke(
+        animatedVisibilityScope: AnimatedVisibilityScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        BackHandler(onBack = NavigateBackAction(controller))
+
+        // Back leaves the flow by popping past the intro route, while close removes only the top
+        // entry.
+        CameraSubZoneSaved(
+            onNavigateBack = NavigateBackRefA(controller),
+            onPrimaryButton = PopBackStackRefA(controller),
+            primaryButtonText = stringResource(id = R.string.edit_detection_zone),
+            secondaryButtonText = stringResource(id = R.string.all_get_help),
+            title = stringResource(id = R.string.title_settings_motion_detection_zone),
+            message = stringResource(id = R.string.content_message_detection_zone_created),
+        )
+    }
+
+    companion object {
+        fun navigateBackToDetectionZoneIntro(controller: NavHostController) {
+            popToDetectionZoneIntro(controller)
+        }
+
+        private fun popToDetectionZoneIntro(controller: NavHostController) {
+            // inclusive = true removes the intro entry too; if that route is not on the stack,
+            // nothing is popped.
+            controller.popBackStack("SUB_DETECTION_ZONE_INTRO", inclusive = true)
+        }
+    }
 }

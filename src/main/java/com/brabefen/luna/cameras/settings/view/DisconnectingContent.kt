@@ -26,24 +26,24 @@ class DisconnectingContent(
         // Keyed on Unit, so the unpair request is sent once per entry into composition, not on
         // every recomposition or state change. It uses whichever lock is connected at that moment.
         LaunchedEffect(Unit) {
-            model.unpairCameraFromLock(unwrapLinkCameraToLockState(linkCameraState).connectedLock)
+            model.unpairCameraFromLock(linkCameraState.value.connectedLock)
         }
         // Keyed on the current state value, so this restarts each time a new state is emitted and
         // reacts to the latest outcome.
-        LaunchedEffect(unwrapLinkCameraToLockState(linkCameraState)) {
-            // Any value other than true or false does nothing and leaves the progress screen
+        LaunchedEffect(linkCameraState.value) {
+            // A null result does nothing and leaves the progress screen
             // showing.
-            when (unwrapLinkCameraToLockState(linkCameraState).savedSuccessfully) {
+            when (linkCameraState.value.isSavedSuccessfully) {
                 true -> {
                     // Banner and onDone wait until inProgress is false, so a success flag seen
                     // mid-operation does not finish early.
-                    if (!unwrapLinkCameraToLockState(linkCameraState).inProgress) {
-                        bannerState.show(message = disconnected, bannerType = BannerType.POSITIVE_BANNER)
+                    if (!linkCameraState.value.isInProgress) {
+                        bannerState.show(content = disconnected, bannerType = BannerType.POSITIVE_BANNER)
                         onDone()
                     }
                 }
                 false -> {
-                    if (!unwrapLinkCameraToLockState(linkCameraState).inProgress) {
+                    if (!linkCameraState.value.isInProgress) {
                         navController.navigate("link.to.lock.error.screen.disconnecting")
                     }
                 }
@@ -52,9 +52,7 @@ class DisconnectingContent(
         }
         ProgressScreen(
             title = stringResource(R.string.disconnecting_devices_title),
-            subTitle = stringResource(R.string.disconnecting),
-            false,
-            false
+            progressMessage = stringResource(R.string.disconnecting),
         )
     }
 }

@@ -34,21 +34,24 @@ class DisconnectingErrorScreen(
             // Cancel clears the shared flag, and Quit hands off to onQuit unchanged.
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.quit_question),
-                content = stringResource(id = R.string.devices_not_disconnected_alert_content),
-                confirmButtonText = stringResource(id = R.string.all_quit),
-                dismissButtonText = stringResource(id = R.string.all_cancel),
-                onDismiss = remember { HideDisconnectDialogAction(finishChangingLocksFlag) },
-                onConfirm = onQuit
+                text = stringResource(id = R.string.devices_not_disconnected_alert_content),
+                rightButtonText = stringResource(id = R.string.all_quit),
+                leftButtonText = stringResource(id = R.string.all_cancel),
+                onDismissRequest = remember { HideDisconnectDialogAction(finishChangingLocksFlag) },
+                rightButtonAction = onQuit
             )
         }
 
         //error screen
         ErrorScreen(
             title = stringResource(id = R.string.all_error),
-            description = stringResource(id = R.string.error_disconnecting_camera_title),
-            primaryButtonText = stringResource(id = R.string.all_try_again),
-            onDismiss = remember { ShowDisconnectDialogAction(finishChangingLocksFlag) },
-            onPrimaryButtonClick = RetryDisconnectNavigation(viewModel, navController)
+            message = stringResource(id = R.string.error_disconnecting_camera_title),
+            showBack = false,
+            showClose = true,
+            showTertiary = false,
+            primaryText = stringResource(id = R.string.all_try_again),
+            onCloseClick = remember { ShowDisconnectDialogAction(finishChangingLocksFlag) },
+            onPrimaryClick = RetryDisconnectNavigation(viewModel, navController)
         )
     }
 }

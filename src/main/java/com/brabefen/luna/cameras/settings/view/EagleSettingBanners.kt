@@ -16,7 +16,7 @@ import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
 fun EagleSettingNegativeBanner(
     @StringRes messageId: Int? = null,
     color: Int,
-    isDismissable: Boolean,
+    visible: Boolean,
     onDismiss: () -> Unit
 ) {
     // color is a packed ARGB Int; if its top byte has no alpha, the background comes out fully
@@ -25,9 +25,8 @@ fun EagleSettingNegativeBanner(
         message = stringResource(
             messageId ?: R.string.universal_setup_banner_hint_save_error
         ),
-        shouldStrikeIcon = true,
-        showIcon = true,
-        isDismissable = isDismissable,
+        hasLeadingIcon = true,
+        visible = visible,
         backgroundColor = Color(color),
         // The banner passes a flag to its dismiss callback; it is not needed here
         onDismiss = {
@@ -43,7 +42,7 @@ fun EagleSettingNegativeBanner(
 fun EagleSettingPositiveBanner(
     @StringRes messageId: Int? = null,
     color: Int,
-    isDismissable: Boolean,
+    visible: Boolean,
     onDismiss: () -> Unit
 ) {
     PelneTroPositiveBanner(
@@ -51,8 +50,8 @@ fun EagleSettingPositiveBanner(
             messageId
                 ?: R.string.window_actuator_device_positive_banner
         ),
-        shouldStrikeIcon = true,
-        isDismissable = isDismissable,
+        hasLeadingIcon = true,
+        visible = visible,
         backgroundColor = Color(color),
         onDismiss = {
             onDismiss()

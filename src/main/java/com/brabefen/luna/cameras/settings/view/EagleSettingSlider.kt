@@ -101,15 +101,15 @@ fun EagleSettingSlider(
                     val snappedInt = sliderValue.roundToInt()
                     if (snappedInt != startValue) onNewIntValueSet(snappedInt)
                 },
-                leftLabel = label,
-                rightLabel = rightLabel,
-                range = sliderRange,
+                label = label,
+                hint = rightLabel,
+                valueRange = sliderRange,
                 steps = steps,
                 interactionSource = interactionSource
             )
             // While a save is in progress, the spinner is shown below the slider.
             if (viewState.isInProgress) {
-                PelneTroProgressSpinnerModal(message = stringResource(R.string.saving_text))
+                PelneTroProgressSpinnerModal(text = stringResource(R.string.saving_text))
             }
         }
     }
@@ -121,7 +121,7 @@ fun EagleSettingSliderPreview() {
     MainTheme {
         EagleSettingSlider(
             modifier = Modifier,
-            viewState = ChangeIntSettingViewState(title = "Iris", intValue = 56),
+            viewState = ChangeIntSettingViewState(intValue = 56),
             description = "Some support text.",
             step = 1,
             range = 0..100,
@@ -139,7 +139,7 @@ fun EagleSettingSliderPreviewBadArgs2() {
     MainTheme {
         EagleSettingSlider(
             modifier = Modifier,
-            viewState = ChangeIntSettingViewState(title = "Iris", intValue = 16, isInProgress = true),
+            viewState = ChangeIntSettingViewState(intValue = 16, isInProgress = true),
             description = "Some support text.",
             step = 1,
             range = 0..100,
@@ -160,7 +160,7 @@ fun EagleSettingSliderStepsPreviewBadArgs() {
     MainTheme {
         EagleSettingSlider(
             modifier = Modifier,
-            viewState = ChangeIntSettingViewState(title = "Iris", intValue = 56),
+            viewState = ChangeIntSettingViewState(intValue = 56),
             description = "Some support text.",
             step = 0,
             range = 0..100,

@@ -12,12 +12,12 @@ fun EagleSettingSliderClampedStepPreview() {
     // not derived from value.
     EagleSettingSlider(
         modifier = Modifier,
-        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(value = 11),
-        label = "Too small stepsize clamps stepsize to 1",
-        stepSize = 0,
+        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(intValue = 11),
+        description = "Too small stepsize clamps stepsize to 1",
+        step = 0,
         range = 10..60,
-        valueLabel = { "11 sec" },
-        onValueChange = {},
-        onValueChangeFinished = {},
+        onCreateRightLabel = { "11 sec" },
+        onNewIntValueSet = {},
+        onDismissBanners = {},
     )
 }

@@ -12,13 +12,13 @@ fun EagleSettingSliderOversizedStepPreview() {
     // only the step differs.
     EagleSettingSlider(
         modifier = Modifier,
-        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(value = 5),
+        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(intValue = 5),
         label = "Too big stepsize disables steps",
-        stepSize = Int.MAX_VALUE,
+        step = Int.MAX_VALUE,
         range = 0..10,
-        unit = "Volume",
-        valueLabel = { "5" },
-        onValueChange = {},
-        onValueChangeFinished = {},
+        description = "Volume",
+        onCreateRightLabel = { "5" },
+        onNewIntValueSet = {},
+        onDismissBanners = {},
     )
 }

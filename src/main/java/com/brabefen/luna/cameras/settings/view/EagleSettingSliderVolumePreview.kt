@@ -12,12 +12,12 @@ fun EagleSettingSliderVolumePreview() {
     // 5.
     EagleSettingSlider(
         modifier = Modifier,
-        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(value = 5),
+        viewState = CameraSettingsViewModel.ViewState.ChangeIntSettingViewState(intValue = 5),
         label = "Normal use",
         range = 0..10,
-        unit = "Volume",
-        valueLabel = { "5" },
-        onValueChange = {},
-        onValueChangeFinished = {},
+        description = "Volume",
+        onCreateRightLabel = { "5" },
+        onNewIntValueSet = {},
+        onDismissBanners = {},
     )
 }

@@ -11,7 +11,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 
 @Composable
-private fun FirmwareUpdateContent(
+internal fun FirmwareUpdateContent(
     viewModel: CameraSettingsViewModel,
     cameraViewResult: State<ViewModelResult<CameraSettingsViewModel.CameraViewState?>>,
     labelState: State<String?>,
@@ -27,8 +27,8 @@ private fun FirmwareUpdateContent(
     val firmwareState = viewModel.firmwareState.collectAsState()
 
     // Any result other than success maps to null.
-    val viewState = when (val result = getCameraViewResult(cameraViewResult)) {
-        is ViewModelResult.Success -> result.value
+    val viewState = when (val result = cameraViewResult.value) {
+        is ViewModelResult.Success<CameraSettingsViewModel.CameraViewState?> -> result.value
         else -> null
     }
 
@@ -36,23 +36,21 @@ private fun FirmwareUpdateContent(
     viewState ?:return
 
     val camera: Doorbell = viewState.camera
-    val label: String? = getStringState(
-        labelState
-    )
+    val label: String? = labelState.value
     val firmwareProgress = firmwareState.value
     // A missing auto update setting counts as enabled.
     val autoUpdates = viewState.settings.device.autoUpdates ?: true
 
     // Each action object captures this view model, nav controller or view state.
     CameraSubFirmwareUpdate(
-        closeAction = ClearFirmwareAndRefresh(viewModel, navController),
-        options = camera,
-        otaLabel = label,
-        otaIsDoorbell = subFirmwareUpdateArgs,
-        firmwareProgress = firmwareProgress,
-        autoUpdates =  autoUpdates,
-        setAutoUpdates = AutoUpdateToggle(viewModel),
-        startUpdate = StartOtaUpdate(viewModel, viewState),
-        onBackClicked = ResetStateReference(viewModel)
+        onNavigateBack = ClearFirmwareAndRefresh(viewModel, navController),
+        camera = camera,
+        productImageUrl = label ?: "",
+        updateAvailable = subFirmwareUpdateArgs,
+        firmwareState = firmwareProgress,
+        autoUpdate =  autoUpdates,
+        onSetAutoOTAUpdates = AutoUpdateToggle(viewModel),
+        onStartFirmwareUpdate = StartOtaUpdate(viewModel, viewState),
+        onResetState = ResetStateReference(viewModel)
     )
 }

@@ -21,7 +21,7 @@ class IntegrationSettingsContent(
     private val titleResId: Int,
     private val integrations: State<List<IntegrationsDto>>,
     private val navController: NavHostController,
-    private val integrationResult: State<ViewModelResult<IntegrationsDto>>
+    private val integrationResult: State<ViewModelResult<IntegrationsDto>?>
 ) {
 
     @Composable
@@ -32,7 +32,7 @@ class IntegrationSettingsContent(
         // arguments can be null, and the key can be missing, so integrationId may be null and is
         // passed on as is.
         val integrationId = backStackEntry.arguments?.getString("INTEGRATION_ID")
-        val integration = viewModel.getIntegration(integrationId, getIntegrations(integrations))
+        val integration = viewModel.getIntegration(integrationId, integrations.value)
         val allAreas by viewModel.allAreas.collectAsState()
         val selectedSecurityAreas = viewModel.getConnectedAreas(integration, allAreas)
         // A null integration, event or armStates counts as false. PARTIAL_ARM is checked before
@@ -47,39 +47,39 @@ class IntegrationSettingsContent(
         // flag, so the next visit opens the list again.
         if (isEditing) {
             EditConnectedAreasScreen(
-                securityAreas = allAreas,
-                selectedAreas = selectedSecurityAreas,
-                updateIntegrationViewState = updateIntegrationViewState,
-                onResetUpdateIntegrationsViewState = ResetUpdateStateFunction(viewModel),
-                showAlarmIntegrations = true,
-                onBackClicked = NavigateBackFunction(viewModel, navController),
+                allAreas = allAreas,
+                connectedAreas = selectedSecurityAreas,
+                result = updateIntegrationViewState,
+                onTryAgain = ResetUpdateStateFunction(viewModel)::execute,
+                isEnabled = true,
+                onNavigateBack = NavigateBackFunction(viewModel, navController)::execute,
                 instructions = when (viewModel.armState) {
                     "PARTIAL_ARM" -> stringResource(R.string.select_security_areas_instructions_for_home)
                     "DISARM" -> stringResource(R.string.select_security_areas_instructions_for_disarm)
                     else -> stringResource(R.string.select_single_security_area_instructions)
                 },
                 integration = integration,
-                updateIntegration = UpdateIntegrationAction(viewModel),
-                stopEdit = CloseEditorAction(viewModel)
+                updateIntegration = UpdateIntegrationAction(viewModel)::update,
+                onSuccessCallback = CloseEditorAction(viewModel)
             )
         } else {
             // Same order in both texts: PARTIAL_ARM, then DISARM, then the plain connected
             // message.
             ConnectedSecurityAreasScreen(
                 instructions = if (cameraWillBeDisabled) stringResource(R.string.camera_will_be_disabled_for_home) else if (cameraWillBeDisabledDisarmed) stringResource(R.string.camera_will_be_disabled_for_disarmed) else stringResource(R.string.camera_is_connected_to_security_areas),
-                bodyText = if (cameraWillBeDisabled) stringResource(R.string.disconnect_devices_for_camera_instructions_home_or_disarmed) else if (cameraWillBeDisabledDisarmed) stringResource(R.string.disconnect_devices_for_camera_instructions_disarmed) else stringResource(R.string.camera_will_not_act_as_motion_sensor),
-                buttonText = titleResId,
-                createLinkForAlarms = getIntegrationResult(integrationResult) is ViewModelResult.Success,
-                onBackClicked = ExitIntegrationsAction(viewModel, navController),
-                goToSettings = DisconnectAndExitAction(viewModel, navController),
+                disconnectDevicesDialogContent = if (cameraWillBeDisabled) stringResource(R.string.disconnect_devices_for_camera_instructions_home_or_disarmed) else if (cameraWillBeDisabledDisarmed) stringResource(R.string.disconnect_devices_for_camera_instructions_disarmed) else stringResource(R.string.camera_will_not_act_as_motion_sensor),
+                bannerColor = titleResId,
+                isBannerVisible = integrationResult.value is ViewModelResult.Success,
+                onNavigateBack = ExitIntegrationsAction(viewModel, navController),
+                onSuccessfulDisconnect = DisconnectAndExitAction(viewModel, navController),
                 showEditButton = allAreas.size > 1,
-                securityAreas = selectedSecurityAreas,
+                connectedSecurityAreas = selectedSecurityAreas,
                 integration = integration,
-                startEdit = EditingFlagSetter(viewModel),
-                resetDeleteIntegrationViewState = ResetDeleteStateFunction(viewModel),
-                deleteIntegrationViewState = deleteIntegrationViewState,
-                deleteIntegration = DeleteIntegrationFunction(viewModel),
-                onResetCreateIntegrationViewState = ResetCreateStateFunction(viewModel)
+                setIsEditing = EditingFlagSetter(viewModel)::setEditing,
+                resetDeleteIntegrationViewState = ResetDeleteStateFunction(viewModel)::execute,
+                deleteIntegrationState = deleteIntegrationViewState,
+                deleteIntegration = DeleteIntegrationFunction(viewModel)::execute,
+                resetCreateIntegrationViewState = ResetCreateStateFunction(viewModel)::execute
             )
         }
         // Registered in both branches, so system back always goes through NavigateBackAction,

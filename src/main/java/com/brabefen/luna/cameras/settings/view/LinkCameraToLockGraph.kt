@@ -56,18 +56,18 @@ class LinkCameraToLockGraph(
                 bannerState,
                 onQuit,
                 navController
-            ).Content(this, it)
+            ).DisconnectingScreen(this, it)
         }
 
         //lock list in integration mode: your integrated locks
         builder.defaultTransitionComposable("link.to.lock.connected.locks") {
-            ConnectedLocksContent(
+            LockListContent2(
                 lockList,
                 linkState,
                 viewModel,
                 navController,
                 onQuit
-            ).Content(this, it)
+            ).LockListScreen(this, it)
         }
 
         //error content

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,6 +37,7 @@ import com.pelnetro.design.composables.listItem.PelneTroCompactRadioItem
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun LinkCameraToLockNavHost(
     color: Int,
@@ -43,7 +45,8 @@ fun LinkCameraToLockNavHost(
     onDismiss: () -> Unit,
     viewModel: CameraSettingsViewModel
 ) {
-    val state by viewModel.linkCameraToLockState.collectAsState()
+    val linkState = viewModel.linkCameraToLockState.collectAsState()
+    val state by linkState
     // Evaluated once, so the start destination does not change while the flow is shown.
     val isConnected = remember { state.connectedLock != null }
 
@@ -52,7 +55,7 @@ fun LinkCameraToLockNavHost(
             BannerType.NEGATIVE_BANNER,
             BannerConfig.defaults(
                 true,
-                accentColor = Color(color)
+                statusBarColor = Color(color)
             )
         )
 
@@ -64,7 +67,7 @@ fun LinkCameraToLockNavHost(
         // Keyed on Unit, so this runs once when the container enters composition, not on every
         // state emission.
         LaunchedEffect(Unit) {
-            viewModel.clearChangeSavedEffect()
+            ClearChangeSavedEffect(viewModel)
         }
         // A lock connected at first composition opens the connected-locks screen; otherwise the
         // flow starts at route choice.
@@ -73,14 +76,14 @@ fun LinkCameraToLockNavHost(
             modifier = Modifier.fillMaxSize(),
             startDestination = if (isConnected) "link.to.lock.connected.locks" else "link.to.lock.choose.route",
             builder = {
-                linkCameraToLockGraph(
-                    locks = locks,
-                    viewState = state,
+                LinkCameraToLockGraph(
+                    lockList = locks,
+                    linkState = linkState,
                     navController = navController,
                     viewModel = viewModel,
-                    onBack = { navigateBackOrDismiss(navController, onDismiss) },
-                    pelneTroBannerStateContent = pelneTroBannerState
-                )
+                    onQuit = { navigateBackOrDismiss(navController, onDismiss) },
+                    bannerState = pelneTroBannerState
+                ).buildGraph(this)
             }
         )
     }
@@ -97,7 +100,7 @@ internal fun SelectLockList(
     // Keyed on preSelectedLock, so a new preselection resets the choice, but recompositions with
     // the same key keep the user's pick. The locks list must not be empty: first() throws
     // NoSuchElementException when it is.
-    var selectedLock by remember(preSelectedLock) {
+    val selectedLockState = remember(preSelectedLock) {
         mutableStateOf(
             if (preSelectedLock != null) {
                 // Matches by id rather than equality, so a preselected Lock from another source
@@ -108,18 +111,19 @@ internal fun SelectLockList(
             }
         )
     }
+    var selectedLock by selectedLockState
 
     Scaffold(
         topBar = {
             PelneTroTopBar(
-                text = stringResource(id = R.string.select_door_lock),
-                actionIcon = Icons.ARROW_LEFT.resId,
-                onActionIconTap = onBack
+                title = stringResource(id = R.string.select_door_lock),
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBack
             )
         },
         bottomBar = {
             PelneTroButtonDock {
-                LockSelectContinueButton(onSelect, selectedLock)
+                LockSelectContinueButton(onSelect, selectedLockState)()
             }
         },
         content = {
@@ -139,8 +143,8 @@ internal fun SelectLockList(
                 // exactly one item starts selected.
                 locks.forEach { lock ->
                     PelneTroCompactRadioItem(
-                        secondaryText = lock.name,
-                        isSelected = lock == selectedLock,
+                        title = lock.name,
+                        checked = lock == selectedLock,
                         onClick = { selectedLock = lock }
                     )
                 }
@@ -149,7 +153,7 @@ internal fun SelectLockList(
     )
 }
 
-private fun navigateBackOrDismiss(
+internal fun navigateBackOrDismiss(
     navController: NavHostController,
     onDismiss: () -> Unit
 ) {
@@ -175,9 +179,9 @@ internal fun ConnectedDevices(
     Scaffold(
         topBar = {
             PelneTroTopBar(
-                text = stringResource(id = R.string.connected_devices),
-                actionIcon = Icons.ARROW_LEFT.resId,
-                onActionIconTap = onBack
+                title = stringResource(id = R.string.connected_devices),
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBack
             )
         },
         bottomBar = {
@@ -200,8 +204,8 @@ internal fun ConnectedDevices(
                 PelneTroVerticalSpacer20()
                 // A null lock shows an empty name rather than hiding the row.
                 PelneTroCompactItem(
-                    secondaryText = lock?.name ?: "",
-                    trailingTextHeadline = stringResource(R.string.connected_title)
+                    title = lock?.name ?: "",
+                    subtitle = stringResource(R.string.connected_title)
                 )
             }
         }

@@ -26,12 +26,12 @@ internal class LockListContent(
         // connected lock, if any, comes from the current state.
         SelectLockList(
             locks = locksWithRs,
-            onLockSelected = {
+            onSelect = {
                 controller.navigate("link.to.lock.connecting.lock.route")
                 model.pairCameraWithLock(it)
             },
-            onBack = { controller.onBack(goBack) },
-            connectedLock = state.value.connectedLock
+            onBack = { navigateBackOrDismiss(controller, goBack) },
+            preSelectedLock = state.value.connectedLock
         )
     }
 }

@@ -22,7 +22,7 @@ class LockListContent2(
     fun LockListScreen(scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         val modifier = Modifier.fillMaxSize()
         // Reading the State here makes the screen recompose when the connected lock changes.
-        val connectedLock = unwrapLinkCameraToLockState(linkCameraState).connectedLock
+        val connectedLock = linkCameraState.value.connectedLock
         // Zero or one lock gives false; only two or more count as multiple.
         val hasMultipleLocks = locks.size > 1
 
@@ -30,20 +30,18 @@ class LockListContent2(
         // navigates, because the disconnecting screen starts the unpair itself.
         ConnectedDevices(
             modifier = modifier,
-            connectedLockName = connectedLock,
-            onPairMore = {
+            lock = connectedLock,
+            onEdit = {
                 model.clearChangeSaved()
                 navController.navigate("link.to.lock.choose.route")
             },
             onDisconnect = {
                 navController.navigate("link.to.lock.disconnecting.lock.route")
             },
-            onDone = {
-                BackNavigation.onBack(navController) {
-                    onDone()
-                }
+            onBack = {
+                navigateBackOrDismiss(navController, onDone)
             },
-            multipleLocks = hasMultipleLocks
+            isEditable = hasMultipleLocks
         )
     }
 }

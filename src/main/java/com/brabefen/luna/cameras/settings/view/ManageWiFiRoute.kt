@@ -14,7 +14,7 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
  * Reading state.value inside the composable makes it recompose whenever the shared camera state
  * changes.
  */
-private class ManageWiFiRoute(
+internal class ManageWiFiRoute(
     private val state: State<ViewModelResult<CameraSettingsViewModel.CameraViewState>>,
     private val controller: NavHostController,
 ) {

@@ -61,8 +61,8 @@ fun ManageWiFiScreen(
                 topBar = {
                     PelneTroTopBar(
                             title = stringResource(id = R.string.manage_wifi),
-                            startIconId = Icons.ARROW_LEFT.resId,
-                            onStartCallback = onNavigateBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onNavigateBack
                     )
                 },
                 bottomBar = {
@@ -77,7 +77,7 @@ fun ManageWiFiScreen(
                         PelneTroTertiaryButton(
                                 text = stringResource(id = R.string.all_get_help),
                                 onClick = {
-                                    context.launchWebView(serialNumber, WebContentType.RemoveCameraGuide)
+                                    launchWebView(context, serialNumber, WebContentType.RemoveCameraGuide)
                                 }
                         )
                     }
@@ -99,7 +99,7 @@ fun ManageWiFiScreen(
                         PelneTroVerticalSpacer24()
                         PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                                resId = R.string.change_wi_fi_hardware_reset_instructions_1,
+                                text = stringResource(id = R.string.change_wi_fi_hardware_reset_instructions_1),
 
                         )
                         // This paragraph is padded on every side, unlike its neighbours, which are
@@ -107,7 +107,7 @@ fun ManageWiFiScreen(
                         // caller's text.
                         PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(MainTheme.dimens.spacing16),
-                                resId = titleRes,
+                                text = stringResource(id = titleRes),
                         )
                         PelneTroParagraphMediumText(
                                 modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),

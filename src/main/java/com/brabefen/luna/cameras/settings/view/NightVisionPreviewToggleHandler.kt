@@ -1,6 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
-import viewmodel.ViewModelKeys
+import nightvision.ViewModelKeys
 
 /**
  * Preview toggles reach no view model; both arguments are discarded.

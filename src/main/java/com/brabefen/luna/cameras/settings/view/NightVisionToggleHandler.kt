@@ -1,6 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
-import viewmodel.ViewModelKeys
+import nightvision.ViewModelKeys
 
 /**
  * Night vision toggles routed here change nothing; both arguments are ignored.

@@ -15,23 +15,23 @@ fun onNavigateBack(navController: NavHostController) {
 }
 
 @Composable
-private fun PrivacyZoneContent(
+internal fun PrivacyZoneContent(
     navController: NavHostController,
     scope: AnimatedVisibilityScope,
     backStackEntry: NavBackStackEntry
 ) {
     // System back uses the same exit as the close action, dropping the intro screen too.
     BackHandler(
-        action = { onNavigateBack(navController) }
+        onBack = { onNavigateBack(navController) }
     )
 
     // The top bar back pops just one entry, unlike close and system back.
     CameraSubZoneSaved(
-        closeAction = NavigateBackReference(navController),
-        backTopBar = { navController.popBackStack() },
-        getHelp = stringResource(R.string.all_get_help),
-        edit = stringResource(R.string.edit_privacy_zone),
+        onNavigateBack = NavigateBackReference(navController),
+        onPrimaryButton = { navController.popBackStack() },
+        secondaryButtonText = stringResource(R.string.all_get_help),
+        primaryButtonText = stringResource(R.string.edit_privacy_zone),
         title = stringResource(R.string.title_settings_motion_privacy_zone),
-        quote = stringResource(R.string.content_message_privacy_zone_created)
+        message = stringResource(R.string.content_message_privacy_zone_created)
     )
 }

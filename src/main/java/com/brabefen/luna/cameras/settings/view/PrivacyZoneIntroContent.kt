@@ -37,22 +37,22 @@ internal class PrivacyZoneIntroContent(
         // selection, for create and edit alike.
         CameraSubSelectZoneIntro(
             title = stringResource(id = R.string.title_settings_motion_privacy_zone),
-            introText =
+            message =
                 if (privacyZoneExists) {
                     stringResource(id = R.string.content_message_privacy_zone_created)
                 } else {
                     stringResource(id = R.string.content_intro_privacy_zone)
                 },
-            helpText = stringResource(id = R.string.all_get_help),
-            buttonText =
+            secondaryButtonText = stringResource(id = R.string.all_get_help),
+            primaryButtonText =
                 if (privacyZoneExists) {
                     stringResource(id = R.string.edit_privacy_zone)
                 } else {
                     stringResource(id = R.string.create_privacy_zone)
                 },
-            onButtonClicked = NavigateToZoneSelectionAction(controller),
-            onHelpClicked = OpenPrivacyZonesGuideAction(doorbellState, context),
-            onCloseClicked = PopBackStackRefB(controller)
+            onPrimaryButton = NavigateToZoneSelectionAction(controller),
+            onSecondaryButton = OpenPrivacyZonesGuideAction(doorbellState, context),
+            onNavigateBack = PopBackStackRefB(controller)
         )
     }
 }

@@ -23,9 +23,9 @@ internal class SecurityAreasDestinationContent(
     private val navController: NavHostController,
     private val cameraId: String,
     private val houseId: String
-) : CroissantDestinationContent {
+) {
     @Composable
-    override fun Content(
+    fun Content(
         animatedVisibilityScope: AnimatedVisibilityScope,
         navBackStackEntry: NavBackStackEntry
     ) {
@@ -56,7 +56,7 @@ internal class SecurityAreasDestinationContent(
             NavigateToConnectedSecurityAreas(
                 navController
             ),
-            areaList,
+            areaList.orEmpty(),
             CreateIntegrationsWithAreas(
                 model,
                 cameraId,
@@ -75,7 +75,7 @@ internal class SecurityAreasDestinationContent(
         private fun State<List<SecurityArea>?>.getAreas(): List<SecurityArea>? {
             return this.value
         }
-        private fun State<ViewModelResult<IntegrationsDto?>?>.getIntegrationsResult(): ViewModelResult<IntegrationsDto?>? {
+        private fun State<ViewModelResult<IntegrationsDto>?>.getIntegrationsResult(): ViewModelResult<IntegrationsDto>? {
             return this.value
         }
         private fun State<ViewModelResult<*>?>.getProcessingResult(): ViewModelResult<List<SecurityArea>>? {

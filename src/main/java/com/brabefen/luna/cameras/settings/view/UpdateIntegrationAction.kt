@@ -9,7 +9,7 @@ import com.brabefen.luna.sharedUseCases.integrations.viewModel.SharedUseCasesVie
 class UpdateIntegrationAction(private val model: SharedUseCasesViewModel) {
     fun update(oldIntegration: IntegrationsDto, areas: List<String>) {
         // The house ID is read at each call, not fixed when this action is built.
-        val houseId = model.getHouseId()
-        model.updateIntegration(oldIntegration, houseId, areas = areas)
+        val houseId = model.houseId
+        model.updateIntegration(oldIntegration, houseId, areaIds = areas)
     }
 }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.viewmodel
 
+import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel.Companion.LOG
 import com.brabefen.luna.model.doorbell.settings.EagleSettings
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -11,22 +12,18 @@ internal suspend fun CameraSettingsViewModel.doorbellNotificationModeUpdate(mode
     // Dynamic mode writes the geofence and returns early, so notificationMode keeps its previous
     // value.
     if (mode == EagleSettings.DoorbellNotificationMode.GEO_FENCE_DYNAMIC) {
-        // Get the current geofence and update it with isFenced set to true
+        // Get the current geofence and update it with enabled set to true
         geoFenceRepository.updateDoorbellModeGeofenceAction(
-            getDoorbellGeofenceOrDefault().value.copy(isFenced = true)
+            doorbellGeofenceOrDefault.value.copy(enabled = true)
         )
         // The settings are not updated in dynamic geofence mode
         return
     } else {
         if (null != entity) {
-            // Update the current entity with isFenced set to false
-            geoFenceRepository.updateDoorbellModeGeofenceAction(entity.copy(isFenced = false))
+            // Update the current entity with enabled set to false
+            geoFenceRepository.updateDoorbellModeGeofenceAction(entity.copy(enabled = false))
         }
     }
     // Reached only for non-dynamic modes, after any existing geofence is unfenced.
-    updateSettings(doorbellNotification = true) {
-        it.copy(
-            notificationMode = mode
-        )
-    }
+    updateCameraSetting(isUserSetting = true, setter = UpdateNotificationModeSetting(mode))
 }

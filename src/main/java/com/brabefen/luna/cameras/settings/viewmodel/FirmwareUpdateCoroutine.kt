@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.settings.viewmodel
 
+import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel.Companion.LOG
 import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.utils.AuResult
 
@@ -19,9 +20,9 @@ internal suspend fun CameraSettingsViewModel.runFirmwareUpdate(doorbell: Doorbel
         )
     }
 
-    LOG.info("Triggering firmware update for camera ${doorbell.ID}")
+    LOG.info("Triggering firmware update for camera ${doorbell.getID()}")
     // A null ID is sent as an empty string; any result other than Failure starts the OTA step.
-    when (val result = doorbellRepository.startFirmwareUpdate(doorbell.ID ?: "")) {
+    when (val result = doorbellRepository.startFirmwareUpdate(doorbell.getID() ?: "")) {
         is AuResult.Failure -> {
             LOG.warn("Server error on startFirmwareUpdate: ${result.error}")
             // updateAvailable stays false here, so retries return early.
@@ -32,7 +33,7 @@ internal suspend fun CameraSettingsViewModel.runFirmwareUpdate(doorbell: Doorbel
             }
         }
         else -> {
-            startOtaUpdate(doorbell)
+            startFirmwareUpdate(doorbell)
         }
     }
 }

@@ -4,11 +4,11 @@ import com.brabefen.luna.cameras.settings.dto.EagleSettingsDto
 
 class MotionDetectionToggle(private val enabled: Boolean): (EagleSettingsDto) -> EagleSettingsDto {
     /**
-     * withGlobalMotionSetting runs on the copy, so it sees the new vehicle flag.
+     * withGlobalMotionSetting runs on the copy, so it sees the new pet flag.
      */
     override fun invoke(currentSettingsDto: EagleSettingsDto): EagleSettingsDto =
             currentSettingsDto.copy(
-                    motionDetectionDto = currentSettingsDto.motionDetectionDto.copy(vehicle = enabled)
+                    motionDetectionDto = currentSettingsDto.motionDetectionDto.copy(pet = enabled)
                             .withGlobalMotionSetting()
             )
 }

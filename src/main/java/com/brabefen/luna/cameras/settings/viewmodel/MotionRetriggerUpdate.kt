@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.update
 class MotionRetriggerUpdate(private val model: CameraSettingsViewModel) {
     suspend operator fun invoke(result: ViewModelResult<CameraSettingsViewModel.CameraViewState>) {
         // Leaves the flow untouched when settings, video data or the retrigger time is absent.
-        val settings = model.getSettingsOrNull(result)?.video?.motionRetriggerTime ?: return
+        val settings = with(model) { result.getSettingsOrNull() }?.video?.motionRetriggerTime ?: return
         val value = settings.toInt()
         // Shares changeIntSettingFlow with speaker volume, so the later update wins.
         model.changeIntSettingFlow.update {
-            it.copy(value = value).also {
-                CameraSettingsViewModel.LOG.debug("Motion retrigger time from DB camera: ${it.value}")
+            it.copy(intValue = value).also {
+                CameraSettingsViewModel.LOG.debug("Motion retrigger time from DB camera: ${it.intValue}")
             }
         }
     }

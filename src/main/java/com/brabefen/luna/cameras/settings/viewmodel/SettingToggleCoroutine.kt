@@ -53,7 +53,7 @@ suspend fun <T : CameraSettingsViewModel.ViewState> CameraSettingsViewModel.doOp
             // Retries if another writer changed the flow between read and write, so a concurrent
             // change to other fields is not overwritten.
             val currentValue = stateFlow.value
-            val updatedValue = currentValue.copyViewState(inProgress = true) as T
+            val updatedValue = currentValue.copyViewState(isInProgress = true) as T
         } while (!stateFlow.compareAndSet(currentValue, updatedValue))
 
         val result = operation()
@@ -61,7 +61,7 @@ suspend fun <T : CameraSettingsViewModel.ViewState> CameraSettingsViewModel.doOp
         // Update the state using thread-safe compareAndSet
         do {
             val currentValue = stateFlow.value
-            val updatedValue = currentValue.copyViewState(savedSuccessfully = result) as T
+            val updatedValue = currentValue.copyViewState(isSavedSuccessfully = result) as T
         } while (!stateFlow.compareAndSet(currentValue, updatedValue))
     } catch (e: Exception) {
         CameraSettingsViewModel.LOG.error("doOperation failed", e)
@@ -69,7 +69,7 @@ suspend fun <T : CameraSettingsViewModel.ViewState> CameraSettingsViewModel.doOp
         // Update the state using thread-safe compareAndSet
         do {
             val currentValue = stateFlow.value
-            val updatedValue = currentValue.copyViewState(savedSuccessfully = false) as T
+            val updatedValue = currentValue.copyViewState(isSavedSuccessfully = false) as T
         } while (!stateFlow.compareAndSet(currentValue, updatedValue))
     } finally {
         val minLoadingDuration = 500 // 0.5 seconds in milliseconds
@@ -84,7 +84,7 @@ suspend fun <T : CameraSettingsViewModel.ViewState> CameraSettingsViewModel.doOp
             // Cleared only after savedSuccessfully is set, so observers see the result before
             // in-progress turns off.
             val currentValue = stateFlow.value
-            val updatedValue = currentValue.copyViewState(inProgress = false) as T
+            val updatedValue = currentValue.copyViewState(isInProgress = false) as T
         } while (!stateFlow.compareAndSet(currentValue, updatedValue))
     }
 }

@@ -8,12 +8,12 @@ class SpeakerVolumeUpdate(private val model: CameraSettingsViewModel) {
     suspend operator fun invoke(result: ViewModelResult<CameraSettingsViewModel.CameraViewState>) {
         // Returns early, keeping the current value, when device settings or speakerVolume are
         // absent.
-        val settings = model.getSettingsOrNull(result)?.device?.speakerVolume ?: return
+        val settings = with(model) { result.getSettingsOrNull() }?.device?.speakerVolume ?: return
         val value = settings.toInt()
         // update may rerun this lambda under contention, so the log can repeat.
         model.changeIntSettingFlow.update {
-            it.copy(value = value).also {
-                CameraSettingsViewModel.LOG.debug("Speaker volume updated from DB camera: ${it.value}")
+            it.copy(intValue = value).also {
+                CameraSettingsViewModel.LOG.debug("Speaker volume updated from DB camera: ${it.intValue}")
             }
         }
     }

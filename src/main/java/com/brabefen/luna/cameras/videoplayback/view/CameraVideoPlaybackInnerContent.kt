@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.videoplayback.view
 
+import android.content.Intent
 import android.Manifest
 import android.app.Activity
 import android.content.res.Configuration
@@ -39,7 +40,7 @@ import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 class CameraVideoPlaybackInnerContent(
     private val model: CameraVideoPlaybackViewModel,
     private val onBack: () -> Unit,
-    private val onRetry: (() -> Unit),
+    private val onCameraSettings: (() -> Unit),
     private val activity: Activity
 ) : @Composable () -> Unit {
     @Composable
@@ -100,20 +101,30 @@ class CameraVideoPlaybackInnerContent(
         }
         CameraVideoPlaybackContent(
             isPortrait = isPortrait(isPortrait),
-            cameraSnapshotState = getSnapshotStateValue(snapshotState),
-            videoEventState = getEventDataValue(eventState),
-            videoDownloadState = getDownloadValue(downloadState),
-            deleteVideoState = getDeleteStateValue(deleteEventTracker),
-            cameraDeviceName = getDeviceNameValue(title),
-            onBack = onBack,
-            onExit = ResetSnapshotReference(model),
-            onRetry = onRetry,
-            cameraEventDateMillis = model.cameraEventDateMillis,
-            setOrientation = OrientationSetter(activity),
-            onRequestDownload = PermissionDownloadRequest(model, permissionState, showPermissionDialog),
-            onCaptureSnapshot = SnapshotCaptureAction(controller = videoController, model),
-            onRequestDownloadUrl = DownloadVideoRequest(model, permissionState, showPermissionDialog),
-            controller = videoController,
+            snapshotState = getSnapshotStateValue(snapshotState),
+            videoEventData = getEventDataValue(eventState),
+            downloadState = getDownloadValue(downloadState),
+            // Before the tracker has emitted, nothing has been deleted yet.
+            deleteState = getDeleteStateValue(deleteEventTracker) ?: CameraDeleteVideoState.Initial,
+            title = getDeviceNameValue(title),
+            onCameraSettings = onCameraSettings,
+            onSnapshotEventProcessed = ResetSnapshotReference(model),
+            onClose = onBack,
+            startPosition = model.cameraEventDateMillis,
+            onStatusChange = OrientationSetter(activity),
+            onDownloadClick = PermissionDownloadRequest(model, permissionState, showPermissionDialog),
+            onRetryClick = DownloadVideoRequest(model, permissionState, showPermissionDialog),
+            // Opens the downloaded clip; does nothing until a download has completed with a file.
+            onViewVideo = {
+                (getDownloadValue(downloadState) as? VideoDownloadState.Completed)?.fileUri?.let { uri ->
+                    activity.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                        setDataAndType(uri, "video/mp4")
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    })
+                }
+            },
+            videoController = videoController,
+            onSnapshot = SnapshotCaptureAction(controller = videoController, model),
             onDeleteClip = DeleteClipReference(model)
         )
     }

@@ -2,6 +2,7 @@ package com.brabefen.luna.cameras.videoplayback.view
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -77,12 +78,12 @@ fun CameraVideoPlaybackScreen(
         Surface(
             modifier = Modifier.fillMaxSize().hideSystemBarInLandscape()
         ) {
-            CameraVideoPlaybackBody(
-                viewModel = viewModel,
+            CameraVideoPlaybackInnerContent(
+                model = viewModel,
+                onBack = onClose,
                 onCameraSettings = onCameraSettings,
-                onClose = onClose,
-                context = context,
-            )
+                activity = context,
+            )()
         }
     }
 }
@@ -96,7 +97,7 @@ fun CameraVideoPlaybackContent(
     isPortrait: Boolean = true,
     snapshotState: CameraSnapshotState,
     videoEventData: CameraVideoEventDataState,
-    downloadState: VideoDownloadState,
+    downloadState: VideoDownloadState?,
     deleteState: CameraDeleteVideoState,
     title: String,
     onCameraSettings: () -> Unit,
@@ -109,6 +110,7 @@ fun CameraVideoPlaybackContent(
     onViewVideo: () -> Unit,
     videoController: LunaVideoController,
     onSnapshot: () -> Unit,
+    onDeleteClip: () -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
@@ -123,7 +125,7 @@ fun CameraVideoPlaybackContent(
         // media. A null token still sends the Authorization header, with an empty value.
         LaunchedEffect(key1 = videoEventData.url) {
             videoController.loadMedia(
-                url = Uri.parse(videoEventData.url),
+                uri = Uri.parse(videoEventData.url),
                 headers = mapOf("Authorization" to (videoEventData.contentToken ?: ""))
             )
             videoController.play()
@@ -149,7 +151,7 @@ fun CameraVideoPlaybackContent(
         // shows one snackbar at a time and queues the rest.
         coroutineScope.launch {
             when (downloadState) {
-                is VideoDownloadState.Started -> {
+                is VideoDownloadState.Preparing -> {
                     val result = snackbarHostState.showSnackbar(
                         message = fileAlreadyDownloadingText,
                         actionLabel = dismiss,
@@ -161,7 +163,7 @@ fun CameraVideoPlaybackContent(
                     }
                 }
 
-                is VideoDownloadState.Success -> {
+                is VideoDownloadState.Completed -> {
                     snackbarIcon = Icons.CHECKMARK_CIRCLE
                     val result = snackbarHostState.showSnackbar(
                         message = downloadSuccessText,
@@ -198,7 +200,10 @@ fun CameraVideoPlaybackContent(
                     if (result == SnackbarResult.ActionPerformed) {
                         // A success without a URI makes the view action do nothing.
                         snapshotState.uri?.let { uri ->
-                            saveSnapshot(uri, context)
+                            context.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                                setDataAndType(uri, "image/jpeg")
+                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            })
                         }
                     }
                 }
@@ -246,8 +251,8 @@ fun CameraVideoPlaybackContent(
             if (isPortrait) {
                 PelneTroTopBar(
                     title = title,
-                    leadingIcon = Icons.XMARK.resId,
-                    onLeadingClick = onClose,
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = onClose,
                     trailingIcon = Icons.COG.resId,
                     onTrailingClick = onCameraSettings
                 )
@@ -255,7 +260,7 @@ fun CameraVideoPlaybackContent(
         },
         snackbarHost = {
                 SmartResSnackBarHost(
-                    hostState = snackbarHostState,
+                    snackbarHostState = snackbarHostState,
                     icon = snackbarIcon,
                 )
         },
@@ -272,16 +277,16 @@ fun CameraVideoPlaybackContent(
             if (isPortrait) {
                 PortraitView(
                     modifier = Modifier.padding(it),
+                    onChangeOrientation = onStatusChange,
                     controller = videoController,
-                    videoEventDataState = videoEventData,
-                    onViewVideo = videoContainer,
-                    onDownloadClick = onDownloadClick,
-                    onRetryClick = onRetryClick,
-                    onContactSupport = { openVideoGuide(context) },
-                    startPosition = startPosition,
+                    cameraEventDataState = videoEventData,
+                    videoContainer = videoContainer,
+                    onDownloadVideo = onDownloadClick,
+                    onTakeSnapshot = onSnapshot,
+                    onGetHelp = { openVideoGuide(context) },
+                    timestamp = startPosition,
                     deleteVideoState = deleteState,
-                    onStatusChange = onStatusChange,
-                    onSnapshot = onSnapshot
+                    onDeleteVideoClip = onDeleteClip
                 )
             } else {
                 // Buffering is known only once event data has loaded. Before that it counts as
@@ -289,14 +294,14 @@ fun CameraVideoPlaybackContent(
                 val isBuffering = videoEventData is CameraVideoEventDataState.VideoEventData && videoEventData.buffering
                 LandscapeView(
                     modifier = Modifier.padding(it),
+                    onChangeOrientation = onStatusChange,
                     controller = videoController,
-                    onViewVideo = videoContainer,
-                    onRetryClick = onRetryClick,
-                    onDownloadVideoClick = onDownloadClick,
-                    onSnapshot = onSnapshot,
+                    videoContainer = videoContainer,
+                    onTakeSnapshot = onSnapshot,
+                    onDownloadVideo = onDownloadClick,
+                    onDeleteVideoClip = onDeleteClip,
                     deleteVideoState = deleteState,
-                    isBuffering = isBuffering,
-                    onStatusChange = onStatusChange
+                    isBuffering = isBuffering
                 )
             }
         }
@@ -348,7 +353,7 @@ fun VideoContainer(
     ) {
         LunaVideoPlayer(
             modifier = Modifier.fillMaxSize(),
-            videoPlayerController = videoController
+            videoController = videoController
         )
 
         AnimatedVisibility(
@@ -391,8 +396,8 @@ fun PlayAgainOverlay(
                 .border(1.dp, Color.White, RoundedCornerShape(MainTheme.dimens.spacing8))
                 .width(MainTheme.dimens.spacing160)
                 .height(MainTheme.dimens.spacing48),
-            title = stringResource(R.string.play_again),
-            icon = Icons.SPIRAL_ARROW,
+            text = stringResource(R.string.play_again),
+            icons = Icons.SPIRAL_ARROW,
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = gray400,
                 contentColor = MainTheme.colors.contentInversePrimary
@@ -419,7 +424,7 @@ fun PlayPauseButton(
     ) {
         PelneTroRoundIconButton(
             icon = if (videoController?.isPlaying() == true) Icons.PAUSE else Icons.PLAY,
-            backgroundVisible = true,
+            filled = true,
             onClick = remember(videoController) {
                 {
                     if (videoController?.isPlaying() == true) {
@@ -460,10 +465,9 @@ fun TimelineSlider(
 
     PelneTroVideoPlaybackTimelineSlider(
         modifier = modifier,
-        duration = duration,
-        position = position,
-        enabled = enabled,
-        onSeek = remember(seekEnabled) { { value: Long ->
+        durationMs = duration,
+        positionMs = position,
+        onValueChange = remember(seekEnabled) { { value: Long ->
             if (seekEnabled) {
                 // Dragging moves only the local position. The player seeks once, when the drag
                 // ends.
@@ -471,21 +475,21 @@ fun TimelineSlider(
                 position = value
             }
         } },
-        onSeekEnded = remember(seekEnabled, controller) { {
+        onValueChangeFinished = remember(seekEnabled, controller) { {
             if (seekEnabled) {
                 controller?.seekTo(position)
                 dragging = false
             }
         } },
-        onMuteToggle = remember(controller, seekEnabled) { {
+        onVolumeIconClicked = remember(controller, seekEnabled) { {
             // Muting is gated by seekEnabled too, so a slider with seeking disabled also ignores
             // the mute toggle.
             if (seekEnabled) {
                 controller?.toggleMute()
             }
         } },
-        isMuted = isMuted,
-        timerDisplayMode = TimerDisplayMode.Elapsed
+        muted = isMuted,
+        mode = TimerDisplayMode.Elapsed
     )
 }
 

@@ -67,7 +67,7 @@ fun PortraitView(
     // The spinner is drawn alongside the layout while deletion is in progress, not in place of it.
     if (deleteVideoState is CameraDeleteVideoState.Progress) {
         PelneTroProgressSpinnerModal(
-            progressCaption = stringResource(id = R.string.delete_video_in_progress)
+            text = stringResource(id = R.string.delete_video_in_progress)
         )
     }
 
@@ -76,13 +76,13 @@ fun PortraitView(
     if (isDialogVisible) {
         PelneTroAlertDialog(
             title = stringResource(id = R.string.delete_video_question_mark),
-            message = stringResource(id = R.string.delete_video_instructions),
-            positiveButtonText = stringResource(id = R.string.all_delete),
-            negativeButtonText = stringResource(id = R.string.all_cancel),
+            text = stringResource(id = R.string.delete_video_instructions),
+            rightButtonText = stringResource(id = R.string.all_delete),
+            leftButtonText = stringResource(id = R.string.all_cancel),
             onDismissRequest = {
                 isDialogVisible = false
             },
-            onPositiveButtonClicked = {
+            rightButtonAction = {
                 isDialogVisible = false
                 onDeleteVideoClip()
             }
@@ -111,15 +111,18 @@ fun PortraitView(
                         is FileNotFoundException -> {
                             CameraError(
                                 modifier = videoBackgroundModifier,
-                                errorMessage = stringResource(R.string.label_video_deleted),
-                                secondaryIcon = Icons.DELETE
+                                message = stringResource(R.string.label_video_deleted),
+                                showHelp = false,
+                                overlay = false,
+                                icon = Icons.DELETE
                             )
                         }
                         else -> {
                             CameraError(
                                 modifier = videoBackgroundModifier,
-                                errorMessage = stringResource(R.string.label_video_unavailable),
-                                onErrorClicked = onGetHelp
+                                message = stringResource(R.string.label_video_unavailable),
+                                onHelpClick = onGetHelp,
+                                overlay = false
                             )
                         }
                     }
@@ -139,7 +142,7 @@ fun PortraitView(
                     // Once playback has ended, the overlay replaces the video container. A null
                     // controller never counts as ended, so the video is shown.
                     if (controller?.isPlaybackEnded() == true) {
-                        PlayAgainOverlay(controller = controller, modifier = videoBackgroundModifier)
+                        PlayAgainOverlay(videoController = controller, modifier = videoBackgroundModifier)
                     } else {
                         Box(
                             modifier = videoBackgroundModifier,
@@ -150,9 +153,9 @@ fun PortraitView(
                         // While buffering, the spinner takes the place of the play/pause button.
                         // Both are centred over the video by the outer Box.
                         if (cameraEventDataState.buffering) {
-                            CameraLoading(modifier = Modifier, message = stringResource(id = R.string.video_buffering))
+                            CameraLoading(modifier = Modifier, label = stringResource(id = R.string.video_buffering))
                         } else {
-                            PlayPauseButton(modifier = Modifier.wrapContentSize().align(Alignment.Center), controller = controller)
+                            PlayPauseButton(modifier = Modifier.wrapContentSize().align(Alignment.Center), videoController = controller)
                         }
                     }
 
@@ -193,9 +196,8 @@ fun PortraitView(
         TimelineSlider(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
             isMuted = controller?.getVolume() == 0f,
-            isFullScreen = false,
             controller = controller,
-            isPlayerReady = cameraEventDataState is CameraVideoEventDataState.VideoEventData
+            enabled = cameraEventDataState is CameraVideoEventDataState.VideoEventData
         )
 
         // The two weighted spacers split the leftover height 2:1 around the buttons. For example,

@@ -29,21 +29,22 @@ fun DoorPositionSensorCalibrationErrorScreen(
     // pushes the "CALIBRATION" route.
     ErrorScreen(
         title = stringResource(id = R.string.all_error),
-        hint = stringResource(id = R.string.door_position_sensor_calibration_error_message),
+        message = stringResource(id = R.string.door_position_sensor_calibration_error_message),
+        showBack = false,
         showClose = true,
-        showLoading = false,
+        showTertiary = false,
         showSecondary = false,
-        buttonContentLeft = stringResource(id = R.string.all_try_again),
-        onLeftButtonPressed = {
+        primaryText = stringResource(id = R.string.all_try_again),
+        onPrimaryClick = {
             controller.navigate("CALIBRATION")
         },
-        onRightButtonPressed = {
+        onCloseClick = {
             showQuitCalibrationDialog.value = true
         },
     )
 
     if (showQuitCalibrationDialog.value) {
-        // The Quit string goes to cancelText and Cancel to actionText; onAction is the path that
+        // The Quit string goes to the first button and Cancel to the second; the second is the path that
         // calls onClose, after hiding the dialog.
         PelneTroAlert(
             title = when (isCalibrating) {
@@ -54,12 +55,12 @@ fun DoorPositionSensorCalibrationErrorScreen(
                 true -> stringResource(id = R.string.door_position_sensor_calibration_quit_content)
                 else -> stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor)
             },
-            actionText = stringResource(id = R.string.all_cancel),
+            secondButtonText = stringResource(id = R.string.all_cancel),
             firstButtonText = stringResource(id = R.string.all_quit),
             onFirstButtonClick = {
                 showQuitCalibrationDialog.value = false
             },
-            onAction = {
+            onSecondButtonClick = {
                 showQuitCalibrationDialog.value = false
                 onClose()
             }

@@ -81,7 +81,7 @@ fun DoorPositionSensorCalibrationScreen(
     ) {
         // This is drawn after the instruction page, so the modal sits on top of it while
         // calibration runs.
-        PelneTroProgressSpinnerModal(title = stringResource(R.string.all_calibrating_device))
+        PelneTroProgressSpinnerModal(text = stringResource(R.string.all_calibrating_device))
     }
 
     // Quit confirmation dialog
@@ -100,10 +100,10 @@ fun DoorPositionSensorCalibrationScreen(
                     R.string.universal_setup_device_alert_quit_during_door_position_sensor
                 }
             ),
-            primaryActionText = stringResource(R.string.all_cancel),
-            secondaryActionText = stringResource(R.string.all_quit),
-            onPrimaryAction = { showQuitDialog.value = false },
-            onSecondaryAction = {
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = { showQuitDialog.value = false },
+            onSecondButtonClick = {
                 showQuitDialog.value = false
                 onClose()
             }
@@ -129,7 +129,7 @@ fun CalibrationActionScreen(
 ) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.all_calibrate),
-        illustration = illustration,
+        image = illustration,
         infoMessage = message,
         showBackIcon = true,
         primaryButtonText = stringResource(R.string.universal_next),

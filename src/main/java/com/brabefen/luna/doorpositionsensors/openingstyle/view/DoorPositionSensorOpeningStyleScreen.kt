@@ -64,14 +64,13 @@ fun DoorPositionSensorOpeningStyleScreen(
             val context = LocalContext.current
             // Hand over to the calibration flow and close this screen.
             LaunchedEffect(Unit) {
-                // The sensor is identified by its serial number. The calibration flow is told to
-                // skip the motor and track check and to open the door before calibrating.
+                // The sensor is identified by its serial number. The calibration flow is told it
+                // was launched from settings.
                 context.startActivity(
                     DoorPositionSensorCalibrationActivity.createIntent(
                         context = context,
-                        doorPositionSensorId = viewModel.doorPositionSensorSerialNumber,
-                        shouldSkipCheckMotorAndTrack = true,
-                        shouldOpenDoorBeforeCalibration = true,
+                        doorPositionSensorSerialNumber = viewModel.doorPositionSensorSerialNumber,
+                        launchedFromSettings = true,
                     )
                 )
             }
@@ -89,23 +88,25 @@ fun DoorPositionSensorOpeningStyleScreen(
                 },
             )
             DoorPositionSensorOpeningStyleSuccessScreen(
-                viewModel = model,
-                onFinishActivity = onSuccess,
-                isSuccessful = true,
-                titleRes = stringResource(R.string.all_setup_complete),
-                contentRes = stringResource(R.string.all_setup_complete_content),
+                doorPositionSensorViewModel = model,
+                onSuccess = onSuccess,
+                allDone = true,
+                title = stringResource(R.string.all_setup_complete),
+                infoMessage = stringResource(R.string.all_setup_complete_content),
             )
         }
         ViewState.Error -> {
             // Try again goes back to the view model; back navigation closes the activity rather
             // than returning to the style picker.
             ErrorScreen(
-                titleRes = stringResource(id = R.string.all_error),
-                messageRes = stringResource(id = R.string.update_door_position_sensor_opening_style_error_message),
-                confirmButtonRes = stringResource(id = R.string.all_try_again),
-                onConfirm = { viewModel.onTryAgain() },
-                enableBackNavigation = true,
-                onFinishActivity = onFinishActivity,
+                title = stringResource(id = R.string.all_error),
+                message = stringResource(id = R.string.update_door_position_sensor_opening_style_error_message),
+                primaryText = stringResource(id = R.string.all_try_again),
+                onPrimaryClick = { viewModel.onTryAgain() },
+                showBack = true,
+                showClose = false,
+                showTertiary = false,
+                onBackClick = onFinishActivity,
             )
         }
     }
@@ -143,20 +144,20 @@ fun DoorPositionSensorChangeOpeningStyleScreen(
                         Column(modifier = Modifier.padding(paddingValues)) {
                             // The currently selected style is shown checked and cannot be toggled.
                             if (openingStyle == DoorPositionSensorMode.TILT) {
-                                // No onCheckedChange is passed, so tapping the already selected
+                                // No onClick is passed, so tapping the already selected
                                 // style does nothing; only the unselected option can change the
                                 // mode.
                                 PelneTroCheckboxItem(
-                                    text = stringResource(R.string.door_position_sensor_opener_tilt)
+                                    title = stringResource(R.string.door_position_sensor_opener_tilt)
                                         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
                                     state = CheckboxState.CHECKED,
                                 )
                             } else {
                                 PelneTroCheckboxItem(
-                                    text = stringResource(R.string.door_position_sensor_opener_tilt)
+                                    title = stringResource(R.string.door_position_sensor_opener_tilt)
                                         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
                                     state = CheckboxState.UNCHECKED,
-                                    onCheckedChange = {
+                                    onClick = {
                                         viewModel.updateOpeningModeState(DoorPositionSensorMode.TILT)
                                         viewModel.updateEnableSaveButton()
                                     },
@@ -164,16 +165,16 @@ fun DoorPositionSensorChangeOpeningStyleScreen(
                             }
                             if (openingStyle == DoorPositionSensorMode.MAGNET) {
                                 PelneTroCheckboxItem(
-                                    text = stringResource(R.string.door_position_sensor_opener_magnet)
+                                    title = stringResource(R.string.door_position_sensor_opener_magnet)
                                         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
                                     state = CheckboxState.CHECKED,
                                 )
                             } else {
                                 PelneTroCheckboxItem(
-                                    text = stringResource(R.string.door_position_sensor_opener_magnet)
+                                    title = stringResource(R.string.door_position_sensor_opener_magnet)
                                         .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
                                     state = CheckboxState.UNCHECKED,
-                                    onCheckedChange = {
+                                    onClick = {
                                         viewModel.updateOpeningModeState(DoorPositionSensorMode.MAGNET)
                                         viewModel.updateEnableSaveButton()
                                     },

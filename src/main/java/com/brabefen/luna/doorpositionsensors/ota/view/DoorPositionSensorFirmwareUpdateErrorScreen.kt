@@ -26,12 +26,12 @@ fun DoorPositionSensorFirmwareUpdateErrorScreen(
         // Retrying a failed check goes to the "CHECK" route, which carries no version argument.
         DoorPositionSensorFirmwareUpdateErrorType.CHECK_FAILED -> {
             ErrorScreen(
-                text = stringResource(R.string.all_error),
+                title = stringResource(R.string.all_error),
                 message = stringResource(R.string.all_update_error_content),
-                showTopBar = false,
+                showBack = false,
                 showClose = false,
-                showButtons = true,
-                isLoading = false,
+                showSecondary = true,
+                showTertiary = false,
                 primaryText = stringResource(R.string.all_try_again),
                 secondaryText = stringResource(R.string.all_update_later),
                 onPrimaryClick = {
@@ -47,12 +47,12 @@ fun DoorPositionSensorFirmwareUpdateErrorScreen(
         // reinstalls the same version.
         DoorPositionSensorFirmwareUpdateErrorType.UPDATE_FAILED -> {
             ErrorScreen(
-                text = stringResource(R.string.all_update_failed),
+                title = stringResource(R.string.all_update_failed),
                 message = stringResource(R.string.door_position_sensor_update_error_message),
-                showTopBar = false,
+                showBack = false,
                 showClose = false,
-                showButtons = true,
-                isLoading = false,
+                showSecondary = true,
+                showTertiary = false,
                 primaryText = stringResource(R.string.all_try_again),
                 secondaryText = stringResource(R.string.all_update_later),
                 onPrimaryClick = {

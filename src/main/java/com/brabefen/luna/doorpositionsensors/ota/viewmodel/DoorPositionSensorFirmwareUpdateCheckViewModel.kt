@@ -98,7 +98,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
         // other.
         viewModelScope.launch(dispatcher) {
             logger.debug("Firmware update check start...")
-            DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_START)
+            DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_START)
             requestConnection(doorPositionSensorSerialNumber)
 
         }
@@ -111,7 +111,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
             // releaseConnection nor cancelScan runs.
             if (bluetoothAgent != null) {
                 logger.debug("Release connection")
-                DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_RELEASE_CONNECTION)
+                DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_RELEASE_CONNECTION)
                 BrabeFenBluetoothManager.getInstance().releaseConnection(doorPositionSensorSerialNumber, this)
 
                 BrabeFenBluetoothManager.getInstance().cancelScan()
@@ -133,7 +133,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
         }
 
         logger.debug("Current firmware version: ${bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion}")
-        DoorPositionSensorMetricsLog.logInfo(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK, message = "firmwareVersion: ${bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion}")
+        DoorPositionSensorMetricsLog.logInfo(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK, info = "firmwareVersion: ${bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion}")
 
         val firmwareVersion = bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion
         // The version sent is the one the sensor reported over the current connection.
@@ -148,13 +148,13 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
                     response.updateInfo.version.let { firmwareVersion ->
                         if (!firmwareVersion.isNullOrBlank()) {
                             logger.debug("Firmware update available")
-                            DoorPositionSensorMetricsLog.logFirmwareUpdateAvailable(serialNumber = doorPositionSensorSerialNumber, fromVersion = bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion, toVersion = response.updateInfo.version)
+                            DoorPositionSensorMetricsLog.logFirmwareUpdateAvailable(serialNumber = doorPositionSensorSerialNumber, currentFirmwareVersion = bluetoothAgentTemp.lockInfo.bluetoothFirmwareVersion, newFirmwareVersion = response.updateInfo.version)
                             mutableUiState.update {
                                 it.copy(viewState = ViewState.Available(firmwareVersion = firmwareVersion))
                             }
                         } else {
                             logger.debug("Firmware update not available")
-                            DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_NOT_AVAILABLE)
+                            DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_NOT_AVAILABLE)
                             mutableUiState.update {
                                 it.copy(viewState = ViewState.NotAvailable)
                             }
@@ -165,7 +165,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
                 is AuResult.Failure -> {
                     val exception = ViewModelException(operationType, updateCheck.error, DefaultSupplementalErrorCodeMapper(updateCheck.error), null)
                     logger.error("Firmware update check error: ${exception.localizedMessage}")
-                    DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_ERROR, errorMessage = exception.localizedMessage)
+                    DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_ERROR, error = exception.localizedMessage)
                     mutableUiState.update {
                         it.copy(viewState = ViewState.Error)
                     }
@@ -175,7 +175,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
         } catch (e: Exception) {
             val exception = ViewModelException(operationType, e, DefaultSupplementalErrorCodeMapper(e), null)
             logger.error("Firmware update check error: ${exception.localizedMessage}")
-            DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_ERROR, errorMessage = exception.localizedMessage)
+            DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_FIRMWARE_UPDATE_CHECK_ERROR, error = exception.localizedMessage)
             mutableUiState.update {
                 it.copy(viewState = ViewState.Error)
             }
@@ -187,7 +187,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
     @SuppressLint("MissingPermission")
     internal fun requestConnection(doorPositionSensorSerialNumber: String) {
         logger.debug("Get connection")
-        DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_GET_CONNECTION)
+        DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_GET_CONNECTION)
         BrabeFenBluetoothManager.getInstance().getConnection(
                 doorPositionSensorSerialNumber,
                 BrabeFenBluetoothManager.ConnectionOptions(
@@ -218,7 +218,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
                 bluetoothAgent = null
                 logger.error("Connection error: $error")
 
-                DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_CONNECTION_ERROR, errorMessage = error.toString())
+                DoorPositionSensorMetricsLog.logError(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_CONNECTION_ERROR, error = error.toString())
 
                 mutableUiState.update {
                     it.copy(viewState = ViewState.Error)
@@ -226,7 +226,7 @@ class DoorPositionSensorFirmwareUpdateCheckViewModel @AssistedInject constructor
 
             } else {
                 logger.debug("Connection successful")
-                DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, eventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_CONNECTED)
+                DoorPositionSensorMetricsLog.logEvent(serialNumber = doorPositionSensorSerialNumber, doorPositionSensorMetricsEventType = DoorPositionSensorMetricsEventType.AG_DOOR_POSITION_SENSOR_CONNECTED)
                 // The agent must be stored before checkFirmwareUpdate runs, because that method
                 // reads it and reports Error when it is null.
                 bluetoothAgent = connection

@@ -2,10 +2,12 @@ package com.brabefen.luna.doorpositionsensors.qrentry.view
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -47,8 +49,8 @@ fun SmartOpenerQREntryScreen(
 
     SmartOpenerQREntryContent(
         message = productImage,
-        onSetup = setupDevice,
-        onClose = onSetupDevice,
+        onSetup = onSetupDevice,
+        onClose = setupDevice,
     )
 
     // Registered before the early return so system back shows the quit dialog even while it is
@@ -79,12 +81,12 @@ fun SmartOpenerQREntryContent(
 ) {
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.all_set_up_device),
-        subtitle = stringResource(id = R.string.smart_opener_qr_entry_message),
+        infoMessage = stringResource(id = R.string.smart_opener_qr_entry_message),
         primaryButtonText = stringResource(id = R.string.all_set_up_device),
         showCloseIcon = true,
         onPrimaryClick = onSetup,
         onCloseClick = onClose,
-        infoMessage = message,
+        productImageUrl = message,
     )
 }
 

@@ -26,26 +26,28 @@ fun DoorPositionSensorResetErrorScreen(
         // Try again navigates to the RESET route to run the reset again; the two branches differ
         // only in their texts.
         DoorPositionSensorResetErrorType.NO_CONNECTION -> ErrorScreen(
-            subtitle = stringResource(R.string.reset_door_position_sensor_no_connection),
+            title = stringResource(R.string.reset_door_position_sensor_no_connection),
             message = stringResource(R.string.reset_door_position_sensor_no_connection_message),
+            showBack = false,
             showClose = false,
-            showHelpButton = false,
-            showButtons = true,
-            positiveButtonText = stringResource(R.string.all_try_again),
-            negativeButtonText = stringResource(R.string.all_cancel),
-            onPositiveButtonClicked = { controller.navigate("RESET") },
-            onNegativeButtonClicked = onCancel
+            showTertiary = false,
+            showSecondary = true,
+            primaryText = stringResource(R.string.all_try_again),
+            secondaryText = stringResource(R.string.all_cancel),
+            onPrimaryClick = { controller.navigate("RESET") },
+            onSecondaryClick = onCancel
         )
         DoorPositionSensorResetErrorType.ERROR -> ErrorScreen(
-            subtitle = stringResource(R.string.all_error),
+            title = stringResource(R.string.all_error),
             message = stringResource(R.string.reset_door_position_sensor_error_message),
+            showBack = false,
             showClose = false,
-            showHelpButton = false,
-            showButtons = true,
-            positiveButtonText = stringResource(R.string.all_try_again),
-            negativeButtonText = stringResource(R.string.all_cancel),
-            onPositiveButtonClicked = { controller.navigate("RESET") },
-            onNegativeButtonClicked = onCancel
+            showTertiary = false,
+            showSecondary = true,
+            primaryText = stringResource(R.string.all_try_again),
+            secondaryText = stringResource(R.string.all_cancel),
+            onPrimaryClick = { controller.navigate("RESET") },
+            onSecondaryClick = onCancel
         )
         else -> {}
     }

@@ -82,10 +82,10 @@ fun DoorPositionSensorSettingsPreview() {
         settings = DoorPositionSensorSettings(mode = DoorPositionSensorMode.TILT),
         firmwareVersion = "0.0.1",
         batteryInfo = DoorPositionSensorBatteryInfoResponse(
-            lastSyncTimestamp = "",
+            updatedAt = "",
             level = 57,
             state = "Medium",
-            imageUrl = "https://app-resources.example/images/lock_battery_state_medium.png"
+            icon = "https://app-resources.example/images/lock_battery_state_medium.png"
         ),
         uxCapabilities = DoorPositionSensorUxCapabilitiesResponse(
             BatteryLevelVisualization.PERCENTAGE,
@@ -198,8 +198,8 @@ fun DoorPositionSensorSettingsView(
                         PelneTroCompactItem(
                             title = stringResource(id = R.string.universal_battery_level),
                             subtitle = batteryValue,
-                            icon = getBatteryIconResId(batteryInfo.level),
-                            tintColor = gray300
+                            trailingIconRes = getBatteryIconResId(batteryInfo.level),
+                            trailingTint = gray300
                         )
                     } else {
                         // Same row without an end icon or tint, used when the capability turns the

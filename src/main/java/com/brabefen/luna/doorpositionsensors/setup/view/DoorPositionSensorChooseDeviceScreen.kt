@@ -140,14 +140,14 @@ fun ChooseDeviceContent(
 ) {
     SingleButtonRadioItemListScreen(
         title = stringResource(id = R.string.all_choose_a_device),
-        subtitle = stringResource(id = R.string.door_position_sensor_choose_a_device_message),
+        infoMessage = stringResource(id = R.string.door_position_sensor_choose_a_device_message),
         items = devices,
-        selectedItemSerialNumber = selectedDeviceSerialNumber,
+        selectedId = selectedDeviceSerialNumber,
         onItemSelected = onDeviceSelected,
-        showNavSeparator = true,
-        onClick = onContinuePressed,
-        btnText = stringResource(id = R.string.all_continue),
-        onBackPressed = onQuitPressed
+        showBackIcon = true,
+        onPrimaryClick = onContinuePressed,
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        onBackClick = onQuitPressed
     )
 }
 

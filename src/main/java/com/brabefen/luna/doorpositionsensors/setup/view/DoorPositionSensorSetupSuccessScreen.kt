@@ -33,8 +33,8 @@ fun DoorPositionSensorSetupSuccessScreen(
         onContinue = continueAction,
         onTrigger = {
             DoorPositionSensorEventTracker.onTrackingEvent(it,
-                pageName = PageTracking.DPS_COMPLETE_PAGE.value,
-                eventId = EventId.DPS_COMPLETE_PAGE
+                pageEvent = PageTracking.DPS_COMPLETE_PAGE.value,
+                pageEventId = EventId.DPS_COMPLETE_PAGE
             )
         },
     )
@@ -63,10 +63,9 @@ fun DoorPositionSensorSetupSuccessContent(
         title = stringResource(R.string.all_setting_up_device),
         infoMessage = pageName,
         primaryButtonText = buttonLabel,
-        isIndeterminate = true,
         productImageUrl = imageUrl,
         onPrimaryClick = {
-            onTrigger(TrackingEventTrigger.ButtonClick(event = TrackingEventButtonComplete(buttonLabel)))
+            onTrigger(TrackingEventTrigger.ButtonClick(trackingEventButton = TrackingEventButtonComplete(buttonLabel)))
             onContinue.invoke()
         }
     )

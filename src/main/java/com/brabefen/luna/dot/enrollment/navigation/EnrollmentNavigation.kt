@@ -22,7 +22,7 @@ fun NavGraphBuilder.dotEnrollmentGraph(
     onInstallationGuide: () -> Unit,
     enableNfcAction: () -> Unit,
     isNfcEnabled: () -> Boolean,
-    isNfcSupported: Boolean
+    isBackEnabled: Boolean
 ) {
     // startDestination must equal the first screen's route string below. Every route is a literal,
     // so renaming one means changing its navigate call too.
@@ -38,7 +38,7 @@ fun NavGraphBuilder.dotEnrollmentGraph(
                 proceedToNextTerraformaOnboardingStep,
                 isNfcEnabled = isNfcEnabled,
                 enableNfc = enableNfcAction,
-                isNfcSupported = isNfcSupported
+                isBackEnabled = isBackEnabled
             )
         }
         defaultTransitionComposable(route = "DOT_ENROLLMENT_NAME_DEVICE") {
@@ -57,14 +57,14 @@ fun NavGraphBuilder.dotEnrollmentGraph(
             PairWithLockScreen(
                 viewModel,
                 onNavigateBack = { navController.popBackStack() },
-                onNavigateToNextScreen = {
+                onPairingSuccess = {
                     navController.navigate(
                         "DOT_ENROLLMENT_INSTALL_YOUR_DOT"
                     )
                 },
-                onCloseTerraformaOnboardingDone = proceedToNextTerraformaOnboardingStep,
-                onHelpToPair = getHelpUnableToPairDot,
-                onHelpUnpairPreviousLock = getHelpLockAlreadyPaired
+                onQuitDotOnboarding = proceedToNextTerraformaOnboardingStep,
+                onGetHelpUnableToPairDot = getHelpUnableToPairDot,
+                onGetHelpLockAlreadyPaired = getHelpLockAlreadyPaired
             )
         }
         // The last step offers no back action. It leaves only through the installation guide or
@@ -72,7 +72,7 @@ fun NavGraphBuilder.dotEnrollmentGraph(
         defaultTransitionComposable(route = "DOT_ENROLLMENT_INSTALL_YOUR_DOT") {
             InstallYourDotScreen(
                 viewModel,
-                onInstallationGuide, onCloseTerraformaOnboardingDone = proceedToNextTerraformaOnboardingStep
+                onInstallationGuide, onQuitDotOnboarding = proceedToNextTerraformaOnboardingStep
             )
         }
     }

@@ -115,11 +115,12 @@ fun EnrollmentScreenStateless(
     DynamicButtonInformationScreen(
         title = title,
         infoMessage = infoMessage,
-        firstButtonText = firstButton,
-        secondButtonText = secondButton,
+        showPrimaryButton = true,
+        showSecondaryButton = showSecondButton,
+        primaryButtonText = firstButton,
+        secondaryButtonText = secondButton,
         imageUrl = imageUrl,
-        onNavigateBack = onNavigateBack,
-        isBackEnabled = isBackEnabled,
+        onBackClick = onNavigateBack.takeIf { isBackEnabled },
         onPrimaryClick = {
             if (isNfcEnabled()) {
                 trackingEventHandler(TrackingEventTrigger.ButtonClick(TrackingEventButtonPrimary(firstButton)))

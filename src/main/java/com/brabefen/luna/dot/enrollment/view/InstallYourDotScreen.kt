@@ -43,17 +43,17 @@ fun InstallYourDotScreenStateless(
     // and the skip button quit onboarding immediately.
     DynamicButtonInformationScreen(
         title = stringResource(R.string.universal_install_device),
-        description = stringResource(R.string.dot_onboarding_install_device_screen_description),
-        displayImage = true,
-        mainButtonText = stringResource(R.string.universal_setup_installation_instructions_button_text),
+        infoMessage = stringResource(R.string.dot_onboarding_install_device_screen_description),
+        showPrimaryButton = true,
+        primaryButtonText = stringResource(R.string.universal_setup_installation_instructions_button_text),
         secondaryButtonText = stringResource(R.string.dot_onboarding_install_device_screen_dot_installed_button),
         tertiaryButtonText = stringResource(R.string.all_skip_for_now),
-        onClickTertiaryButton = { showQuitDot.value = true },
-        onClickMainButton = onShowInstallationInstruction,
-        onClickSecondaryButton = onQuitDotOnboarding,
-        onClickSkipButton = onQuitDotOnboarding,
+        onTertiaryClick = { showQuitDot.value = true },
+        onPrimaryClick = onShowInstallationInstruction,
+        onSecondaryClick = onQuitDotOnboarding,
+        onFourthClick = onQuitDotOnboarding,
         imageUrl = imageUrl,
-        displaySkipButton = true
+        showSecondaryButton = true
     )
 
     // Cancel clears the flag, while Quit only calls onQuitDotOnboarding and leaves the flag set,

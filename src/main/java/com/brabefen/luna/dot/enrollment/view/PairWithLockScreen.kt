@@ -75,12 +75,12 @@ fun PairWithLockScreenStateless(
             // layered on top, so the screen stays visible underneath both.
             NoButtonInformationScreen(
                 title = stringResource(R.string.dot_onboarding_pair_devices_screen_title),
-                description = stringResource(R.string.dot_onboarding_pair_devices_screen_description),
-                videoMode = true,
-                showProductImage = true,
-                onShowModal = {showQuitDialogScreen.value = true},
+                infoMessage = stringResource(R.string.dot_onboarding_pair_devices_screen_description),
+                showProgressIndicator = true,
+                animateProgressIndicator = true,
+                onCloseClick = {showQuitDialogScreen.value = true},
                 imageUrl = productImageUrl,
-                onBackButtonPress = onNavigateBack
+                onBackClick = onNavigateBack
             )
 
             if(showQuitDialogScreen.value) {
@@ -105,16 +105,16 @@ fun PairWithLockScreenStateless(
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
                 message = stringResource(id = R.string.dot_onboarding_pairing_error_dot_already_paired_message),
-                showButton1 = true,
-                showButton2 = false,
-                showButton3 = true,
-                showHelpBtn = false,
-                showHeaderSection = true,
-                button1Label = stringResource(id = R.string.all_skip_for_now),
-                button2Label = stringResource(id = R.string.all_get_help),
-                onCloseBtnClick = { showQuitDialogScreen.value = true },
-                onButton1Clicked = { showQuitDialogScreen.value = true },
-                onButton3Clicked = onGetHelpLockAlreadyPaired,
+                showPrimary = true,
+                showSecondary = false,
+                showTertiary = true,
+                showBack = false,
+                showClose = true,
+                primaryText = stringResource(id = R.string.all_skip_for_now),
+                tertiaryText = stringResource(id = R.string.all_get_help),
+                onCloseClick = { showQuitDialogScreen.value = true },
+                onPrimaryClick = { showQuitDialogScreen.value = true },
+                onTertiaryClick = onGetHelpLockAlreadyPaired,
             )
             if(showQuitDialogScreen.value) {
                 ShowQuitDotOnboardingDialogScreen(onCancel = { showQuitDialogScreen.value = false }, onQuit = onQuitDotOnboarding)
@@ -125,18 +125,18 @@ fun PairWithLockScreenStateless(
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
                 message = stringResource(id = R.string.dot_onboarding_pairing_error_generic_message),
-                showButton1 = true,
-                showButton2 = true,
-                showButton3 = true,
-                showHelpBtn = false,
-                showHeaderSection = true,
-                button1Label = stringResource(id = R.string.all_try_again),
-                button2Label = stringResource(id = R.string.all_get_help),
-                button3Label = stringResource(id = R.string.all_skip_for_now),
-                onCloseBtnClick = { showQuitDialogScreen.value = true },
-                onButton1Clicked = { onDotNameEntered(pairingViewState.dotName ) },
-                onButton2Clicked = {showQuitDialogScreen.value = true },
-                onButton3Clicked = onGetHelpUnableToPairDot,
+                showPrimary = true,
+                showSecondary = true,
+                showTertiary = true,
+                showBack = false,
+                showClose = true,
+                primaryText = stringResource(id = R.string.all_try_again),
+                tertiaryText = stringResource(id = R.string.all_get_help),
+                secondaryText = stringResource(id = R.string.all_skip_for_now),
+                onCloseClick = { showQuitDialogScreen.value = true },
+                onPrimaryClick = { onDotNameEntered(pairingViewState.dotName ) },
+                onSecondaryClick = {showQuitDialogScreen.value = true },
+                onTertiaryClick = onGetHelpUnableToPairDot,
             )
             if(showQuitDialogScreen.value){
                 ShowQuitDotOnboardingDialogScreen(onCancel = { showQuitDialogScreen.value = false }, onQuit = onQuitDotOnboarding)

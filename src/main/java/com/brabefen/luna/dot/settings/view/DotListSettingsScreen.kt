@@ -91,13 +91,14 @@ fun DotListSettingsScreenStateless(
         result is ViewModelResult.Failure -> ErrorScreen(
             title = stringResource(id = R.string.all_error),
             message = stringResource(id = R.string.dot_settings_get_dots_failure_message),
-            showTopBar = true,
+            showBack = true,
             showClose = false,
-            actionButtonPrimaryText = stringResource(id = R.string.all_try_again),
-            actionButtonSecondaryText = stringResource(id = R.string.skip_for_now),
+            primaryText = stringResource(id = R.string.all_try_again),
+            secondaryText = stringResource(id = R.string.skip_for_now),
+            showSecondary = true,
             onBackClick = onNavigateBack,
-            actionButtonPrimaryAction = onTryAgain,
-            actionButtonSecondaryAction = onNavigateBack
+            onPrimaryClick = onTryAgain,
+            onSecondaryClick = onNavigateBack
         )
         // A null result, before the first emission, draws the same frame as loading but with no
         // list and no spinner, because the spinner appears only for Processing.
@@ -133,8 +134,9 @@ fun DotListSettingsScreenStateless(
                                             end = paddingBase,
                                         )
                                 )
-                                if (result is ViewModelResult.Success) {
-                                    SuccessScreenColumnContent(result, onEnrollADotButton, onDotClick)
+                                if (result is ViewModelResult.Success<*>) {
+                                    @Suppress("UNCHECKED_CAST")
+                                    SuccessScreenColumnContent(result as ViewModelResult.Success<List<DotData>>, onEnrollADotButton, onDotClick)
                                 }
                             }
                         }
@@ -144,7 +146,7 @@ fun DotListSettingsScreenStateless(
 
             // The spinner is drawn after the themed content, so it sits on top of the top bar and
             // description.
-            if (result is ViewModelResult.Processing) {
+            if (result is ViewModelResult.Processing<*>) {
                 PelneTroProgressSpinnerModal(stringResource(R.string.universal_loading))
             }
             // System back is intercepted only in the non-failure branch. In the failure branch,

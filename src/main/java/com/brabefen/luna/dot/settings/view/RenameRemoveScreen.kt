@@ -60,17 +60,15 @@ fun RenameRemoveScreenStateless(
     var dialogOpen by remember { mutableStateOf(false) }
     NameInputScreen(
         title = stringResource(id = R.string.name_device_title),
-        description = stringResource(id = R.string.dot_onboarding_name_device_screen_description),
-        name = nameText,
-        takenNames = listOf(nameText),
-        validator = NameValidator,
-        onPrimaryClick = { onSave(it) },
-        buttonBottom = true,
+        subTitle = stringResource(id = R.string.dot_onboarding_name_device_screen_description),
+        defaultName = nameText,
+        nameList = listOf(nameText),
+        onPrimaryButtonClicked = { onSave(it) },
         primaryButtonText = stringResource(id = R.string.all_save),
         secondaryButtonText = stringResource(id = R.string.dot_settings_dot_screen_remove_dot_button),
-        onSecondaryClick = { dialogOpen = true },
-        onNavigateBack = onNavigateBack,
-        toolBarTitleVisible = true
+        onSecondaryButtonClicked = { dialogOpen = true },
+        onBackPressed = onNavigateBack,
+        showNavIcon = true
     )
 
     if (dialogOpen) {
@@ -79,8 +77,9 @@ fun RenameRemoveScreenStateless(
             text = stringResource(id = R.string.dot_settings_remove_dot_dialog_message),
             firstButtonText = stringResource(id = R.string.all_cancel),
             secondButtonText = stringResource(id = R.string.all_remove),
+            onFirstButtonClick = { dialogOpen = false },
             onDismissRequest = { dialogOpen = false },
-            onVisibleChanged = {
+            onSecondButtonClick = {
                 dialogOpen = false
                 onRemove()
             }
@@ -98,33 +97,39 @@ fun RenameRemoveScreenStateless(
             // Do nothing
         }
         RenameRemoveScreenViewState.Renaming -> {
-            PelneTroProgressSpinnerModal(message = stringResource(id = R.string.universal_saving))
+            PelneTroProgressSpinnerModal(text = stringResource(id = R.string.universal_saving))
         }
         is RenameRemoveScreenViewState.RenamingError -> {
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                text = stringResource(id = R.string.dot_settings_rename_dot_failure_message),
+                message = stringResource(id = R.string.dot_settings_rename_dot_failure_message),
                 primaryText = stringResource(id = R.string.all_try_again),
                 secondaryText = stringResource(id = R.string.all_skip_for_now),
                 onSecondaryClick = onResetScreenState,
                 onPrimaryClick = { onSave(viewState.newDotName) },
-                onVisibleChanged = onResetScreenState,
+                showBack = false,
+                showClose = true,
+                showSecondary = true,
+                onCloseClick = onResetScreenState,
             )
         }
         RenameRemoveScreenViewState.Removing -> {
             PelneTroProgressSpinnerModal(
-                message = stringResource(id = R.string.universal_removing_progress)
+                text = stringResource(id = R.string.universal_removing_progress)
             )
         }
         RenameRemoveScreenViewState.RemovingError -> {
             ErrorScreen(
                 title = stringResource(id = R.string.all_error),
-                text = stringResource(id = R.string.dot_settings_remove_dot_failure_message),
+                message = stringResource(id = R.string.dot_settings_remove_dot_failure_message),
                 primaryText = stringResource(id = R.string.all_try_again),
                 secondaryText = stringResource(id = R.string.all_skip_for_now),
                 onSecondaryClick = onResetScreenState,
                 onPrimaryClick = { onRemove() },
-                onVisibleChanged = onResetScreenState,
+                showBack = false,
+                showClose = true,
+                showSecondary = true,
+                onCloseClick = onResetScreenState,
             )
         }
         RenameRemoveScreenViewState.RemovingSuccess -> {

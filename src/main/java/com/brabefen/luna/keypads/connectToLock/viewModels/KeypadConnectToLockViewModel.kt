@@ -135,7 +135,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
     }
 
     private fun applySerialFromSetup() {
-        keypadSetupDataProvider?.getCapabilitiesInput()?.serialNumber?.let {
+        keypadSetupDataProvider?.capabilitiesInput?.serialNumber?.let {
             keypad.serial = it
         }
     }
@@ -217,7 +217,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
             if (!connectedLockSuccess) return@launch
 
             // The serial is read from the setup provider again, not from keypad.serial.
-            val serial = keypadSetupDataProvider?.getCapabilitiesInput()?.serialNumber
+            val serial = keypadSetupDataProvider?.capabilitiesInput?.serialNumber
             if (serial == null) {
                 viewStatePostValueFailure(errorMessage = "Error Associating Keypad: KeypadSerialNumber is Null")
                 return@launch
@@ -416,7 +416,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
                         handshakeKey = Lock.Key(
                             result.value.clientHandshakeKey
                         ).handshakeKey()
-                        bluetoothAddress = keypadSetupDataProvider?.getDeviceAddress()
+                        bluetoothAddress = keypadSetupDataProvider?.deviceAddress
                     }
                     PeripheralInfoCache.getInstance().putPeripheralInfo(peripheralInfo)
 

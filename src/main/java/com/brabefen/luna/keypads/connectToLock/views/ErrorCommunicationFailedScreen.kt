@@ -34,12 +34,13 @@ fun ErrorCommunicationFailedScreen(
     ErrorScreen(
         title = stringResource(R.string.dialog_title_error),
         message = stringResource(messageRes),
-        isQuitVisible = true,
+        showClose = true,
         showBack = false,
         showSecondary = false,
-        doneButtonText = stringResource(R.string.all_try_again),
-        onQuit = onQuit,
-        onDone = {
+        showTertiary = false,
+        primaryText = stringResource(R.string.all_try_again),
+        onCloseClick = onQuit,
+        onPrimaryClick = {
             val keypadID = viewModel.keypadID
             if (keypadID != null && with(SerialNumberCollectorUtil) { keypadID.isPandoraKeypad() }) {
                 viewModel.disconnectKeypadToLock(viewModel.keypadID!!)

@@ -84,11 +84,12 @@ fun ErrorConnectToLockScreen(
             }
         },
         onTertiaryClick = onTertiaryButtonClick,
-        onX = onQuit
+        showBack = false,
+        onCloseClick = onQuit
     )
 
     // Back presses are swallowed, so the screen can only be left through its buttons.
-    BackHandler(onBackPressed = {
+    BackHandler(onBack = {
         // Do nothing to not allow going back
     })
 }

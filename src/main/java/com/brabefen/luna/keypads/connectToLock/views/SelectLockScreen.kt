@@ -30,6 +30,7 @@ import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.listItem.PelneTroRadioItem
+import androidx.compose.material.Divider
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import org.slf4j.Logger
@@ -67,6 +68,7 @@ fun SelectLockScreen(
         }
         // This is null before the LiveData first emits. Nothing is drawn from state until then.
         null -> null
+        is ViewModelResult.Processing<*> -> null
     }
 
     MainTheme {
@@ -75,7 +77,7 @@ fun SelectLockScreen(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
                     PelneTroTopBar(
-                        title = stringResource(viewModel.selectLockScreenTitle),
+                        title = stringResource(viewModel.getSelectLockScreenTitle()),
                         navIcon = Icons.XMARK.resId,
                         onNavClick = onQuitClicked
                     )
@@ -102,7 +104,7 @@ fun SelectLockScreen(
                                     end = MainTheme.dimens.spacing16,
                                     bottom = MainTheme.dimens.spacing20
                                 ),
-                                text = stringResource(viewModel.selectLockScreenDescription))
+                                text = stringResource(viewModel.getSelectLockScreenDescription()))
                         }
 
                         // Mercury keypads show locks grouped under one header per house. Other
@@ -117,7 +119,7 @@ fun SelectLockScreen(
                                     )
                                 }
                                 item {
-                                    PelneTroListDivider()
+                                    Divider()
                                 }
                                 // Filtering keeps the list order within each house. A lock with a
                                 // null name or id takes a slot but draws nothing.
@@ -126,8 +128,8 @@ fun SelectLockScreen(
                                         lock.id?.let { id ->
                                             PelneTroRadioItem(
                                                 title = name,
-                                                selected = selectedLockId.value == id,
-                                                onSelected = {
+                                                checked = selectedLockId.value == id,
+                                                onClick = {
                                                     lockChosen.value = true
                                                     selectedLockId.value = id
                                                     pendingLockName.value = id
@@ -137,7 +139,7 @@ fun SelectLockScreen(
                                     }
                                 }
                                 item {
-                                    PelneTroListDivider()
+                                    Divider()
                                 }
                             }
                         } else {
@@ -147,8 +149,8 @@ fun SelectLockScreen(
                                         PelneTroRadioItem(
                                             title = name,
                                             subtitle = lock.houseName,
-                                            selected = selectedLockId.value == id,
-                                            onSelected = {
+                                            checked = selectedLockId.value == id,
+                                            onClick = {
                                                 lockChosen.value = true
                                                 selectedLockId.value = id
                                                 pendingLockName.value = id

@@ -59,11 +59,11 @@ fun InstructionsFromSettings(
     onViewInstructions: () -> Unit,
     onCancel: (() -> Unit)? = null
 ) {
-    // Same title, image and primary button as the setup variant, but with a different message. It
-    // shows a back action that calls onCancel, which does nothing if onCancel is null.
+    // Same title, image and primary button as the setup variant, but with a different message. The
+    // screen has no back action of its own, so onCancel is not shown here.
     DynamicButtonInformationScreen(
         title = stringResource(id = R.string.universal_install_device),
-        topImage = {
+        icon = {
             Image(
                 painter = painterResource(id = R.drawable.physical_lock_install_option),
                 contentDescription = null,
@@ -71,11 +71,10 @@ fun InstructionsFromSettings(
                 contentScale = ContentScale.FillWidth
             )
         },
-        message = stringResource(id = R.string.universal_setup_installation_instruction_screen_text_msg),
+        infoMessage = stringResource(id = R.string.universal_setup_installation_instruction_screen_text_msg),
+        showPrimaryButton = true,
         primaryButtonText = stringResource(id = R.string.universal_setup_installation_instructions_button_text),
-        primaryButtonAction = onViewInstructions,
-        backAction = { onCancel?.invoke() },
-        shouldShowBack = true
+        onPrimaryClick = onViewInstructions
     )
 }
 
@@ -86,12 +85,11 @@ fun InstructionsFromSetup(
     onSkipForNow: () -> Unit,
     onLater: (() -> Unit)?
 ) {
-    // The installation progress shows only when onLater is supplied. The Device Installed text is
-    // passed only when onInstalled is supplied, so callers switch both on by passing non-null
-    // lambdas.
+    // The Device Installed button is shown only when onInstalled is supplied; onLater is reached
+    // through system back (see UniversalInstallInstructionsScreen).
     DynamicButtonInformationScreen(
         title = stringResource(id = R.string.universal_install_device),
-        topImage = {
+        icon = {
             Image(
                 painter = painterResource(id = R.drawable.physical_lock_install_option),
                 contentDescription = null,
@@ -99,14 +97,14 @@ fun InstructionsFromSetup(
                 contentScale = ContentScale.FillWidth
             )
         },
-        message = stringResource(id = R.string.universal_setup_installation_instruction_screen_text_msg_2),
-        showInstallationProgress = onLater != null,
+        infoMessage = stringResource(id = R.string.universal_setup_installation_instruction_screen_text_msg_2),
+        showPrimaryButton = true,
+        showSecondaryButton = onInstalled != null,
         primaryButtonText = stringResource(id = R.string.universal_setup_installation_instructions_button_text),
         secondaryButtonText = if (onInstalled != null) stringResource(id = R.string.universal_setup_device_installed_button_text) else null,
         tertiaryButtonText = stringResource(id = R.string.all_skip_for_now),
-        secondaryButtonClick = { onInstalled?.invoke() },
-        primaryButtonAction = onViewInstructions,
-        tertiaryButtonAction = onSkipForNow,
-        cancelAction = { onLater?.invoke() }
+        onSecondaryClick = { onInstalled?.invoke() },
+        onPrimaryClick = onViewInstructions,
+        onTertiaryClick = onSkipForNow
     )
 }

@@ -136,7 +136,7 @@ class ScanKeypadViewModel @AssistedInject constructor(
     @WorkerThread
     private fun scanForNearbyKeypad() {
         bluetoothManager.scanForDevices(
-            scanOptions = BrabeFenBluetoothManager.ScanOptions.AllKeypads(callback =
+            BrabeFenBluetoothManager.ScanOptions.AllKeypads(
                 onUnfilteredScanResults()
             )
         )
@@ -146,8 +146,8 @@ class ScanKeypadViewModel @AssistedInject constructor(
     @WorkerThread
     private fun scanForSerialNumber(serialNumberToFind: String) {
         bluetoothManager.scanForDevices(
-            scanOptions = BrabeFenBluetoothManager.ScanOptions.AllKeypads(
-                callback = onSerialScanResults(serialNumberToFind))
+            BrabeFenBluetoothManager.ScanOptions.AllKeypads(
+                onSerialScanResults(serialNumberToFind))
         )
     }
 
@@ -228,10 +228,10 @@ class ScanKeypadViewModel @AssistedInject constructor(
             if (result is AuResult.Success) {
                 // Even when the fetch succeeds, the device is only reported as found if ownership
                 // validation also succeeds.
-                val setupResourcesResponse = SetupResourcesResponseValidator().validateDeviceOwnership(setupResources = result.value)
+                val setupResourcesResponse = SetupResourcesResponseValidator().validateDeviceOwnership(setupResourceResponse = result.value)
                 if (setupResourcesResponse is ViewModelResult.Success) {
                     SerialNumberCollectorUtil.logPandoraQRCodeKibanaMetrics(eventType = PandoraSetupEventType.AG_PANDORA_SCAN_UNFILTERED_SUCCESS,
-                        scannedSerialNumber = serialNumber
+                        serialNumber = serialNumber
                     )
 
                     bluetoothScanStateFlow.getAndUpdate {
@@ -248,7 +248,7 @@ class ScanKeypadViewModel @AssistedInject constructor(
                             val currentUserLock = setupResourcesResponse.tag as SetupResourcesResponse
                             SerialNumberCollectorUtil.logPandoraQRCodeKibanaMetrics(
                                 eventType = PandoraSetupEventType.AG_PANDORA_SCAN_UNFILTERED_OWNED_BY_CURRENT_USER,
-                                scannedSerialNumber = serialNumber
+                                serialNumber = serialNumber
                             )
 
                             bluetoothScanStateFlow.getAndUpdate {
@@ -259,7 +259,7 @@ class ScanKeypadViewModel @AssistedInject constructor(
                             val otherUserLock = setupResourcesResponse.tag as SetupResourcesResponse
                             SerialNumberCollectorUtil.logPandoraQRCodeKibanaMetrics(
                                 eventType = PandoraSetupEventType.AG_PANDORA_SCAN_UNFILTERED_OWNED_BY_ANOTHER_USER,
-                                scannedSerialNumber = serialNumber
+                                serialNumber = serialNumber
                             )
 
                             bluetoothScanStateFlow.getAndUpdate {
@@ -269,7 +269,7 @@ class ScanKeypadViewModel @AssistedInject constructor(
                         else -> {
                             SerialNumberCollectorUtil.logPandoraQRCodeKibanaMetrics(
                                 eventType = PandoraSetupEventType.AG_PANDORA_SCAN_UNFILTERED_FAILED_UNEXPECTEDLY,
-                                scannedSerialNumber = serialNumber
+                                serialNumber = serialNumber
                             )
 
                             bluetoothScanStateFlow.getAndUpdate {
@@ -289,13 +289,13 @@ class ScanKeypadViewModel @AssistedInject constructor(
                 // ownership validation.
                 SerialNumberCollectorUtil.logPandoraQRCodeKibanaMetrics(
                     eventType = PandoraSetupEventType.AG_PANDORA_SCAN_UNFILTERED_FAILED_TO_FETCH_SETUP_RESOURCES,
-                    scannedSerialNumber = serialNumber
+                    serialNumber = serialNumber
                 )
 
                 bluetoothScanStateFlow.getAndUpdate {
                     ViewModelResult.Failure.forEvent(
                         errorMessage = "Could not verify serial number through setup resources.",
-                        error = result.error
+                        cause = result.error
                     )
                 }
             }

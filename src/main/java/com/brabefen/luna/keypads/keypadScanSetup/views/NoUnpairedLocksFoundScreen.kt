@@ -27,19 +27,20 @@ fun NoUnpairedLocksFoundScreen(
     val getHelpTitle =
         stringResource(id = R.string.pandora_scan_no_unpaired_lock_get_help_title)
 
-        // The message goes in as infoList and the product image URL as animationUrl. The primary
+        // The message goes in as infoMessage and the product image URL as imageUrl. The primary
         // button exits setup.
         DoubleButtonInformationScreen(
             title = title,
-            subInfoMessage = subInfoMessage,
-            infoList = message,
+            subtitle = subInfoMessage,
+            showSubtitle = true,
+            infoMessage = message,
             primaryButtonText = exitSetupText,
-            primaryButtonIcon = true,
             secondaryButtonText = getHelpTitle,
-            onCloseIcon = onCloseIcon,
-            onPrimaryButton = onPrimaryButton,
-            onSecondaryButton = onSecondaryButton,
-            animationUrl = productImageUrl
+            showSecondaryButton = true,
+            onBackClick = onCloseIcon,
+            onPrimaryClick = onPrimaryButton,
+            onSecondaryClick = onSecondaryButton,
+            imageUrl = productImageUrl
         )
 
     // The back action is an empty block, so leaving relies on the exit and help buttons or the

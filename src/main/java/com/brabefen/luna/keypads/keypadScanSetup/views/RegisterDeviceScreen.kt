@@ -6,7 +6,9 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
-import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
+import com.brabefen.luna.ui.common.DynamicButtonDynamicBodyScreen
+import com.brabefen.luna.ui.common.InfoContent
+import com.brabefen.luna.ui.common.InfoMessageStyle
 
 /**
  * Registration prompt whose title, message and primary label come from the caller, while the
@@ -24,16 +26,17 @@ fun RegisterDeviceScreen(
     productImageUrl: String,
 ) {
     // The primary button is always enabled; nothing on this screen gates it.
-    DynamicButtonInformationScreen(
-        headerText = title,
-        informationText = infoMessage,
+    DynamicButtonDynamicBodyScreen(
+        title = title,
+        showCloseIcon = true,
         primaryButtonText = primaryButtonText,
         tertiaryButtonText = stringResource(R.string.all_get_help),
-        onPrimaryButton = onPrimaryButton,
-        onTertiaryButton = onTertiaryButton,
-        onCloseIcon = onCloseIcon,
-        productImage = productImageUrl,
-        isPrimaryButtonEnabled = true
+        primaryButtonEnabled = true,
+        closeClick = onCloseIcon,
+        primaryClick = onPrimaryButton,
+        tertiaryClick = onTertiaryButton,
+        imageUrl = productImageUrl,
+        bodyContent = { InfoContent(InfoMessageStyle.PARAGRAPH, infoMessage, null, false) }
     )
     // Back presses are consumed without doing anything on this screen
     BackHandler { }

@@ -82,15 +82,15 @@ fun KeypadCheckingUpdatesScreen(
     KeypadCheckingUpdatesScreen(imageUrl.currentImageUrl())
 
     KeypadUpdateErrorScreen(
-        needUpdate = needUpdate.isUpdateNeeded(),
+        isVisible = needUpdate.isUpdateNeeded(),
         error = error.currentError(),
         onTryAgain = {
             needUpdate.setUpdateNeeded(false)
             keypadCheckingUpdatesViewModel.reset()
         },
         onUpdateLater = onUpdateLater,
-        onUpdate = { if (!needUpdate.isUpdateNeeded()) keypadCheckingUpdatesViewModel.checkUpdate() },
-        showCloseIcon = showCloseIcon,
+        onAnimatedEnd = { if (!needUpdate.isUpdateNeeded()) keypadCheckingUpdatesViewModel.checkUpdate() },
+        isCloseable = showCloseIcon,
         onCloseIcon = onCloseIcon
     )
 

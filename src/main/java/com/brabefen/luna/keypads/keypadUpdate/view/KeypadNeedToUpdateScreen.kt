@@ -57,7 +57,7 @@ fun KeypadNeedToUpdateScreen(
 
     // The system back gesture calls the same onNavigateBack that the screen's own step-back uses,
     // so both exits behave the same.
-    BackHandler(action = onNavigateBack)
+    BackHandler(onBack = onNavigateBack)
 }
 
 @Composable
@@ -75,16 +75,14 @@ fun KeypadNeedToUpdateContent(
 ){
     // Without a sub text the info message is shown alone; otherwise both are stacked in a column
     if (subTextMessage.isEmpty()) {
-        // The flag is inverted because the shared screen expects an enabled state, not a disabled
-        // one.
+        // The shared screen has no enabled state, so a disabled button ignores its clicks.
         SingleButtonInformationScreen(
             title = title,
             infoMessage = infoMessage,
             showCloseIcon = showCloseIcon,
             primaryButtonText = primaryButtonText,
-            isPrimaryButtonEnabled = !isButtonDisabled,
             productImageUrl = imageUrl,
-            onPrimaryClick = onUpdate,
+            onPrimaryClick = { if (!isButtonDisabled) onUpdate() },
             onCloseClick = onCloseIcon,
             onBackClick = onNavigateBack,
         )
@@ -95,12 +93,11 @@ fun KeypadNeedToUpdateContent(
             title = title,
             showCloseIcon = showCloseIcon,
             primaryButtonText = primaryButtonText,
-            isPrimaryButtonEnabled = !isButtonDisabled,
             productImageUrl = imageUrl,
-            onPrimaryClick = onUpdate,
+            onPrimaryClick = { if (!isButtonDisabled) onUpdate() },
             onCloseClick = onCloseIcon,
             onBackClick = onNavigateBack,
-            infoComposables = { informationModifier ->
+            information = { informationModifier ->
                 Column(
                     modifier = informationModifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,

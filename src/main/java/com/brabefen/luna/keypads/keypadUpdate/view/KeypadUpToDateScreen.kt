@@ -8,7 +8,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.keypads.common.viewmodel.KeypadResourcesViewModel
-import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
+import com.brabefen.luna.ui.common.DynamicButtonDynamicBodyScreen
+import com.brabefen.luna.ui.common.InfoContent
 import com.brabefen.luna.ui.common.InfoMessageStyle
 
 @Composable
@@ -63,19 +64,24 @@ private fun UpToDateContent(
     // buttonText.
     val buttonText = if (upToDate) stringResource(R.string.all_continue) else null
 
-    DynamicButtonInformationScreen(
-        pandoraDeviceImageUrl = productImageUrl,
-        showAAELogo = !upToDate,
+    val infoMessage = stringResource(contentRes, firmwareVersion)
+    DynamicButtonDynamicBodyScreen(
+        imageUrl = productImageUrl,
         title = stringResource(titleRes),
-        content = stringResource(contentRes, firmwareVersion),
-        subContent = content,
-        buttonText = buttonText,
-        isLoading = isLoading,
-        showIcon = true,
-        infoMessageStyle = if (upToDate) InfoMessageStyle.PARAGRAPH else InfoMessageStyle.LABEL_MEDIUM,
-        onCloseIcon = onCloseIcon,
-        onBack = onNavigateBack,
-        onButtonClick = onContinue
+        primaryButtonText = buttonText,
+        primaryButtonEnabled = !isLoading,
+        showCloseIcon = true,
+        closeClick = onCloseIcon,
+        backClick = onNavigateBack,
+        primaryClick = onContinue,
+        bodyContent = {
+            InfoContent(
+                if (upToDate) InfoMessageStyle.PARAGRAPH else InfoMessageStyle.LABEL_MEDIUM,
+                infoMessage,
+                content,
+                false
+            )
+        }
     )
 }
 

@@ -27,16 +27,17 @@ fun KeypadUpdateErrorScreen(
     ErrorScreen(
         title = stringResource(id = R.string.all_error),
         message = stringResource(id = errorMessageResource(error)),
-        isIconVisible = true,
+        showBack = false,
+        showTertiary = false,
+        showSecondary = true,
         primaryText = stringResource(id = R.string.all_try_again),
         secondaryText = stringResource(id = R.string.all_update_later),
-        onAnimatedEnd = onAnimatedEnd,
+        onHidden = onAnimatedEnd,
         isVisible = isVisible,
         onPrimaryClick = onTryAgain,
         onSecondaryClick = onUpdateLater,
-        isLoading = false,
-        topRightIconOnClick = onCloseIcon,
-        isTopRightButtonVisible = isCloseable,
+        onCloseClick = onCloseIcon,
+        showClose = isCloseable,
     )
 }
 

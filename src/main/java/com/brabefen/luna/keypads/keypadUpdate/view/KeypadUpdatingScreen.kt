@@ -118,12 +118,12 @@ fun KeypadUpdatingScreen(
     KeypadUpdateErrorScreen(
         hasError,
         updateError,
-        onRetry = {
+        onTryAgain = {
             hasError = false
             keypadUpdatingViewModel.reset()
         },
         onUpdateLater = onUpdateLater,
-        onContinue = {
+        onAnimatedEnd = {
             if (!hasError) keypadUpdatingViewModel.updateFirmware()
         },
         isClosable,
@@ -187,7 +187,7 @@ fun ProgressContent(productImageUrl: String, isFinishing: Boolean) {
                                 .padding(top = spacing20)
                                 .padding(horizontal = spacing16)
                                 .padding(bottom = spacing20),
-                            statusDescription = stringResource(id = progressTitleRes(isFinishing)),
+                            text = stringResource(id = progressTitleRes(isFinishing)),
                         )
                     }
                 }
@@ -213,7 +213,7 @@ fun ProgressContent(productImageUrl: String, isFinishing: Boolean) {
                             .padding(horizontal = spacing16)
                             .padding(bottom = spacing20),
                         text = stringResource(id = progressInfoRes(isFinishing)),
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                     )
                 }
             }

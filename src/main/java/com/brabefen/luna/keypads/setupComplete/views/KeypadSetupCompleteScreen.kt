@@ -17,13 +17,13 @@ fun KeypadSetupCompleteScreen(
     // The primary button leads to the guest list; the "all done" button finishes through onDone.
     DynamicButtonInformationScreen(
         title = stringResource(id = R.string.setup_entry_code_finish_title),
-        subTitle = stringResource(id = R.string.setup_entry_code_finish_message),
+        infoMessage = stringResource(id = R.string.setup_entry_code_finish_message),
+        showPrimaryButton = true,
         primaryButtonText = stringResource(R.string.setup_entry_code_finish_button),
-        onPrimaryButton = onGoToGuestList,
-        backButtonText = stringResource(id = R.string.all_done),
-        onBackButton = onDone,
-        onNavigateBack = onNavigateBack,
-        houseId = houseId,
+        onPrimaryClick = onGoToGuestList,
+        showSecondaryButton = true,
+        secondaryButtonText = stringResource(id = R.string.all_done),
+        onSecondaryClick = onDone,
     )
     // The system back gesture goes to onNavigateBack, the same callback the screen's own back
     // navigation uses, not onDone.

@@ -1,6 +1,6 @@
 package com.brabefen.luna.multiprotocolgateway.wifi.navroute
 
-internal enum class HubSettingsRoute {
+enum class HubSettingsRoute {
     HUB_CONNECTED_DEVICE_LIST,
     HUB_CONNECTED_DEVICE_DETAIL,
     HUB_DISCONNECT_DEVICE,

@@ -133,15 +133,15 @@ fun ConnectToRemoteDeviceScreen(
             if (isSucceeded) {
                 SingleButtonInformationScreen(
                     title = stringResource(id = R.string.universal_setup_wifi_title),
-                    topBarBackIcon = false,
-                    infoMessage = stringResource(model.connectedSucceeded),
+                    showBackIcon = false,
+                    infoMessage = stringResource(model.getConnectedSucceeded()),
                     primaryButtonText = stringResource(id = R.string.all_complete),
                     productImageUrl = productImageUrl,
                     onPrimaryClick = onFinish
                 )
             } else {
                 StatelessScreen(productImage = productImageUrl,
-                    connectingNewDeviceText = model.connectingNewDevice
+                    connectingNewDeviceText = model.getConnectingNewDevice()
                 )
             }
         }

@@ -33,6 +33,7 @@ import com.brabefen.luna.multiprotocolgateway.wifi.viewmodel.LockConnectToRemote
 import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.windowactuators.model.BannerState
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
+import com.brabefen.luna.multiprotocolgateway.wifi.viewmodel.LockConnectToRemoteDeviceViewModelFactory
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroTopBar
@@ -54,7 +55,7 @@ fun EmptyRemoteDeviceList(modifier: Modifier) {
     ) {
         PelneTroIcon(
             modifier = Modifier.size(MainTheme.dimens.spacing64),
-            drawable = Icons.EXCLAMATION_CIRCLE
+            icon = Icons.EXCLAMATION_CIRCLE
         )
 
         PelneTroParagraphMediumText(
@@ -72,8 +73,8 @@ fun EmptyRemoteDeviceList(modifier: Modifier) {
 @Composable
 fun ExistRemoteDeviceListScreen(
     model: LockConnectToRemoteDeviceViewModel =
-        hiltViewModel<LockConnectToRemoteDeviceViewModel, LockConnectToRemoteDeviceViewModel.Factory> { factory ->
-            factory.create()
+        hiltViewModel<LockConnectToRemoteDeviceViewModel, LockConnectToRemoteDeviceViewModelFactory> { factory ->
+            factory.create("")
         },
     controller: NavController = rememberNavController(),
     @ColorInt color: Int,
@@ -163,7 +164,7 @@ fun ExistRemoteDeviceListScreen(
                     onlineBridge.getSerial()
                 )
             } else if (onlineHub != null) {
-                currentSelectedRemoteDevice = onlineHub.getSystemId()
+                currentSelectedRemoteDevice = onlineHub.systemId
                 model.setSelectRemoteDeviceIdAndType(
                     currentSelectedRemoteDevice,
                     onlineHub.getSerial()
@@ -197,18 +198,18 @@ fun ExistRemoteDeviceListScreen(
         title = stringResource(R.string.dialog_title_error),
         message = stringResource(R.string.hub_settings_network_error),
         secondaryText = stringResource(R.string.try_again),
-        primaryButtonPressed = {
+        onPrimaryClick = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()
             }
         },
-        propagateTouches = true,
-        shouldShowError = isError.value,
+        showContent = true,
+        isVisible = isError.value,
         showSecondary = true,
-        shouldShowLegalAcceptanceView = false,
+        showTertiary = false,
         showClose = false,
         showBack = false,
-        onSecondaryButtonPressed = {
+        onSecondaryClick = {
             coroutineScope.launch {
                 model.getExistRemoteDeviceList()
             }
@@ -234,11 +235,10 @@ fun ExistRemoteDeviceListScreen(
     // color is an ARGB int, so it is wrapped in Color for the banner background.
     PelneTroNegativeBanner(
         message = stringResource(id = errorMessageRes.value),
-        isVisible = bannerState.value == BannerState.BANNER_FAILURE,
+        visible = bannerState.value == BannerState.BANNER_FAILURE,
         backgroundColor = Color(color),
-        isTextColorBlack = true,
-        isIconColorWhite = true,
-        onDismissed = {
+        hasLeadingIcon = true,
+        onDismiss = {
             model.resetConnectBleDeviceFailed()
             bannerState.value = BannerState.NO_BANNER
         }

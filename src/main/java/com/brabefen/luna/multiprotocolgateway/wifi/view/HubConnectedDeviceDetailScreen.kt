@@ -205,7 +205,7 @@ private fun handleViewState(
     }
 }
 
-private fun State<ViewModelResult<HubSettingViewModel.ViewState>?>.readViewResult() = this.value
+private fun State<ViewModelResult<HubSettingViewModel.ViewState>>.readViewResult() = this.value
 
 private fun MutableState<String>.getDeviceImageUrl() = this.value
 

@@ -1,5 +1,8 @@
 package com.brabefen.luna.multiprotocolgateway.wifi.view
 
+import com.brabefen.luna.multiprotocolgateway.wifi.HubWifiSettingsActivity
+import com.brabefen.luna.multiprotocolgateway.wifi.navroute.HubSettingsRoute
+import androidx.compose.material.Divider
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxSize
@@ -41,6 +44,7 @@ import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import com.pelnetro.design.composables.listItem.PelneTroCompactItem
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -124,7 +128,7 @@ fun HubConnectedDeviceListScreen(
     // Disposes the view model whenever this screen leaves composition, including on quit.
     DisposableEffect(Unit) {
         onDispose {
-            viewModel.dispose()
+            viewModel.reset()
         }
     }
 
@@ -140,12 +144,12 @@ fun HubConnectedDeviceListScreen(
         Surface(Modifier.fillMaxSize()) {
             Scaffold(
                 topBar = { SettingTopBar(onQuit) },
-                backgroundColor = MainTheme.colors.core_background_main,
-                contentColor = MainTheme.colors.core_text_main
+                backgroundColor = MainTheme.colors.backgroundPrimary,
+                contentColor = MainTheme.colors.contentPrimary
             ) {
                 Content(
                     modifier = Modifier.padding(it),
-                    onConnectExisting = { navController.navigate(HUB_SETTING_ROUTE) },
+                    onConnectExisting = { navController.navigate(HubWifiSettingsActivity.routesMap.getValue(HubSettingsRoute.HUB_UNCONNECTED_DEVICE_LIST)) },
                     selectable = false,
                     showHeader = false,
                     isEmpty = isNoDevices || (!hasBleDevices && !hasZigbeeDevices),
@@ -160,19 +164,19 @@ fun HubConnectedDeviceListScreen(
             ErrorScreen(
                 title = stringResource(R.string.dialog_title_error),
                 message = stringResource(R.string.hub_settings_network_error),
-                showActionButton = true,
-                isSessionTimeout = isErrorShown,
-                isFullScreen = true,
+                showBack = true,
+                isVisible = isErrorShown,
+                showContent = true,
                 showSecondary = false,
                 showClose = false,
-                showProgress = false,
-                buttonLabel = stringResource(R.string.try_again),
-                onSessionTimeout = {
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onBackClick = {
                     scope.launch {
                         showQuitDialog = true
                     }
                 },
-                onActionButtonClick = {
+                onPrimaryClick = {
                     scope.launch {
                         // Retry hides the error screen straight away; a later Failure result sets
                         // isErrorShown again through the effect above.
@@ -211,9 +215,7 @@ fun HubConnectedDeviceListScreen(
                 message = bannerMessage,
                 visible = showBanner,
                 backgroundColor = Color(bannerBackgroundColor),
-                autoDismiss = true,
-                showCloseButton = false,
-                onActionCompleted = { viewModel.clearBannerMessage() }
+                onDismiss = { viewModel.clearBannerMessage() }
             )
         }
     }
@@ -273,7 +275,7 @@ fun Content(
                 items(bleDevices) {
                     InteractiveListItem(
                         device = it,
-                        onClick = { onBleDeviceClick(it.name) })
+                        onClick = { onBleDeviceClick(it.device.name) })
                     ListItemDivider()
                 }
             }
@@ -292,11 +294,11 @@ fun Content(
 }
 
 @Composable
-fun SettingTopBar(
+private fun SettingTopBar(
     onClickBackArrow: () -> Unit
 ) {
     PelneTroTopBar(title = stringResource(id = R.string.hub_settings_connected_devices),
-        navIcon = Icons.ARROW_LEFT.getResId(),
+        navIcon = Icons.ARROW_LEFT.resId,
         onNavClick = onClickBackArrow
     )
 }
@@ -306,4 +308,21 @@ fun SettingTopBar(
 fun HubConnectedDeviceListScreenPreview() {
     // bannerBackgroundColor has no default, so the preview passes a packed ARGB value.
     HubConnectedDeviceListScreen(bannerBackgroundColor = Color.White.toArgb())
+}
+
+/** A full-width divider under each device row. */
+@Composable
+private fun ListItemDivider() {
+    Divider(color = MainTheme.colors.contentDisabled)
+}
+
+/** One hub device row, titled with the device's name; a click runs onClick. */
+@Composable
+private fun InteractiveListItem(device: AAEDevice, onClick: () -> Unit) {
+    PelneTroCompactItem(title = device.name, onClick = onClick)
+}
+
+@Composable
+private fun InteractiveListItem(device: ConnectedDevice, onClick: () -> Unit) {
+    InteractiveListItem(device = device.device, onClick = onClick)
 }

@@ -118,10 +118,10 @@ fun HubDeviceFactoryResetScreen(
 
         PelneTroNegativeBanner(
             title = stringResource(id = R.string.hub_settings_factory_reset_failure),
-            isVisible = isBannerVisible,
-            bannerBackgroundColor = Color(bannerColor),
-            actionEnable = true,
-            dismissEnable = true,
+            visible = isBannerVisible,
+            backgroundColor = Color(bannerColor),
+            hasButton = true,
+            hasLeadingIcon = true,
             onDismiss = { isBannerVisible = false }
         )
     }
@@ -170,7 +170,7 @@ fun Content(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                ProductImage(photo = deviceImage)
+                ProductImage(imageUrl = deviceImage)
 
                 PelneTroVerticalSpacer24()
 
@@ -184,13 +184,13 @@ fun Content(
             PelneTroDoubleButtonDock(modifier = Modifier.constrainAs(buttonRef) {
                 bottom.linkTo(parent.bottom, spacing16)
             },
-                primaryButton = {
+                topButton = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.hub_settings_factory_reset),
                         onClick = onReset
                     )
                 },
-                secondaryButton = {
+                botButton = {
                     PelneTroTertiaryButton(
                         text = stringResource(id = R.string.all_get_help),
                         onClick = onGetHelp)

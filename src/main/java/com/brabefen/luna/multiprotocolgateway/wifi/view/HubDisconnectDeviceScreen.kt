@@ -116,14 +116,14 @@ fun HubDisconnectDeviceScreen(
             )
         }
         PelneTroNegativeBanner(
-            text = stringResource(R.string.hub_settings_disconnect_failure),
-            isShow = bannerShown.getBannerShown(),
+            message = stringResource(R.string.hub_settings_disconnect_failure),
+            visible = bannerShown.getBannerShown(),
             onDismiss = {
                 bannerShown.setBannerShown(false)
             },
-            isClosable = true,
-            showIcon = true,
-            color = Color(backgroundColor)
+            hasButton = true,
+            hasLeadingIcon = true,
+            backgroundColor = Color(backgroundColor)
         )
     }
     // Back navigation is blocked while the disconnect is in progress
@@ -216,7 +216,7 @@ private fun Content(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ProductImage(imageUri = deviceImageUrl)
+            ProductImage(imageUrl = deviceImageUrl)
             PelneTroVerticalSpacer24()
             PelneTroParagraphMediumText(
                 modifier = Modifier.padding(horizontal = spacing),
@@ -235,7 +235,7 @@ private fun Content(
                 // The info column is anchored only to the top.
                 bottom.linkTo(parent.bottom, margin = spacing)
             },
-            primaryButton = {
+            buttons = {
                 PelneTroPrimaryButton(
                     text = stringResource(R.string.hub_settings_disconnect_from_wifi),
                     onClick = onDisconnect
@@ -247,7 +247,7 @@ private fun Content(
         if (showLinkedLockDialog) {
             PelneTroAlertDialog(
                 title = stringResource(R.string.dual_lock_setting_delinked_dialog_title),
-                content = stringResource(R.string.dual_lock_delink_before_disconnecting_hub),
+                text = stringResource(R.string.dual_lock_delink_before_disconnecting_hub),
                 rightButtonText = stringResource(R.string.all_ok),
                 rightButtonAction = onDialogConfirm
             )

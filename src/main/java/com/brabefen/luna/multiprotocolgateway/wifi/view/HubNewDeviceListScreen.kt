@@ -47,6 +47,7 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import com.pelnetro.design.composables.listItem.PelneTroRadioItem
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -85,10 +86,11 @@ fun HubNewDeviceListScreen(
 
     DisposableEffect(Unit) {
         onDispose {
-            // Disconnects whichever device is selected when the screen leaves composition. The
-            // delegated state is read at dispose time, so this is the latest selection, not the
-            // one at first composition, and it may be null.
-            model.disconnectBleDevice(selectedDevice)
+            // Hides the failure banner and saves whichever device is selected when the screen
+            // leaves composition. The delegated state is read at dispose time, so this is the
+            // latest selection, not the one at first composition, and it may be null.
+            model.hideFailedBanner()
+            model.saveSelectedDevice(selectedDevice)
         }
     }
 
@@ -149,7 +151,7 @@ fun HubNewDeviceListScreen(
                             selectedDevice = it
                         },
                         onContinueClicked = {
-                            controller.navigateHubSettingAddDevice(selectedDevice)
+                            controller.navigate("HUB_CONNECTING/$selectedDevice")
                         },
                     )
                 }
@@ -158,13 +160,16 @@ fun HubNewDeviceListScreen(
     }
 
     ErrorScreen(
-        error = stringResource(R.string.dialog_title_error),
+        title = stringResource(R.string.dialog_title_error),
         message = stringResource(R.string.hub_settings_network_error),
-        visible = enableTryAgain,
-        enableTryAgain = true,
-        tryAgainText = stringResource(R.string.try_again),
-        onDismissRequested = { scope.launch { showQuitDialog = true } },
-        onTryAgainClicked = {
+        isVisible = enableTryAgain,
+        showContent = true,
+        showBack = false,
+        showClose = true,
+        showTertiary = false,
+        primaryText = stringResource(R.string.try_again),
+        onCloseClick = { scope.launch { showQuitDialog = true } },
+        onPrimaryClick = {
             scope.launch {
                 // Only hides the error screen and closes the quit dialog. The list is not
                 // requested again here.
@@ -194,18 +199,18 @@ fun HubNewDeviceListScreen(
         )
     }
     PelneTroNegativeBanner(
-        text = stringResource(R.string.hub_settings_connecting_failure),
-        isShow = connectBleDeviceFailed,
+        message = stringResource(R.string.hub_settings_connecting_failure),
+        visible = connectBleDeviceFailed,
         backgroundColor = Color(modelColorArgb),
         onDismiss = { model.hideFailedBanner() },
     )
 }
 
 @Composable
-fun SettingTopBar(onBack: () -> Unit) {
+private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(id = R.string.hub_settings_connect_new_device),
-        iconButtonContent = Icons.ARROW_LEFT.resId,
+        navIcon = Icons.ARROW_LEFT.resId,
         onNavClick = onBack,
     )
 }
@@ -233,23 +238,23 @@ fun Content(
                     height = Dimension.fillToConstraints
                 },
         ) {
-            // Rows are keyed by uuid, and LazyColumn requires keys to be unique within the list.
+            // Rows are keyed by device id, and LazyColumn requires keys to be unique within the
+            // list.
             items(
                 items = devices,
-                key = { it.uuid },
+                key = { it.getID() },
             ) {
-                // Selection is matched by model, not uuid, so several rows with the same model all
-                // show as selected.
-                NewDeviceItem(device = it, selected = selectedDevice == it.model, onClick = { selected ->
+                // A row shows as selected when its id equals the selected one.
+                PelneTroRadioItem(title = it.name, checked = selectedDevice == it.getID(), onClick = { selected ->
                     if (selected) {
-                        onItemSelected(it.model)
+                        onItemSelected(it.getID())
                     }
                 })
             }
         }
 
         // The continue dock only appears once a non-empty model is selected. Tapping it passes
-        // that model to the add-device route.
+        // that device id to the connecting route.
         if (!selectedDevice.isNullOrEmpty()) {
             PelneTroButtonDock(
                 modifier = Modifier
@@ -258,7 +263,7 @@ fun Content(
                     },
             ) {
                 ContinueButtonContent(
-                    onContinueClicked = onContinueClicked,
+                    onClick = onContinueClicked,
                 )
             }
         }

@@ -131,7 +131,7 @@ class HubSettingViewModel @AssistedInject constructor(
             logger.error("system id is null")
             val exception = HubSettingException.SystemIdIsNullException
             mutableViewState.value =
-                ViewModelResult.Failure.forInitialization("system id is null", error = exception)
+                ViewModelResult.Failure.forInitialization("system id is null", cause = exception)
         }
     }
 
@@ -341,9 +341,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = result.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
                         )
@@ -352,9 +352,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 ViewModelResult.Failure(exception)
             }
@@ -395,9 +395,9 @@ class HubSettingViewModel @AssistedInject constructor(
                                 }
                                 is AuResult.Failure -> {
                                     val exception = ViewModelException(
-                                        operation = OperationType.EVENT,
+                                        operationType = OperationType.EVENT,
                                         cause = rssiResult.error,
-                                        otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                                        suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                             rssiResult.error
                                         )
                                     )
@@ -408,9 +408,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = result.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
                         )
@@ -421,9 +421,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 mutableViewState.value = ViewModelResult.Failure.forEvent(
                     "get device signal failed", exception
@@ -524,9 +524,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = result.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
                         )
@@ -535,9 +535,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 ViewModelResult.Failure(exception)
             }
@@ -600,9 +600,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = hubsAndActuatorsResult.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 hubsAndActuatorsResult.error
                             )
                         )
@@ -628,9 +628,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.debug(
                     "get unconnected device list failed",
@@ -704,9 +704,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = result.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
                         )
@@ -724,9 +724,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.error("get device resource failed: ${exception.error}")
                 // return device information even if the image is not found
@@ -807,9 +807,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         val exception = ViewModelException(
-                            operation = OperationType.EVENT,
+                            operationType = OperationType.EVENT,
                             cause = result.error,
-                            otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(
+                            suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(
                                 result.error
                             )
                         )
@@ -823,9 +823,9 @@ class HubSettingViewModel @AssistedInject constructor(
                 }
             }.onFailure {
                 val exception = ViewModelException(
-                    operation = OperationType.EVENT,
+                    operationType = OperationType.EVENT,
                     cause = it,
-                    otherErrorReasonCode = DefaultSupplementalErrorCodeMapper.invoke(it)
+                    suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
                 logger.error("factory Reset Device error: ${exception.error}")
                 mutableViewState.value =

@@ -37,15 +37,15 @@ fun NavGraphBuilder.setupCreateAccountScreen(
 ) {
     defaultTransitionComposable(route = SetupCreateAccountScreenRoute) {
         SetupCreateAccountScreen(
-            setupCreateAccountViewModel = setupCreateAccountViewModel,
+            viewModel = setupCreateAccountViewModel,
             onPrivacyPolicy = onPrivacyPolicy,
-            navigateToPhoneVerify = navigateToVerify,
-            onLogin = onLogin,
-            onBackPressed = onBackPressed,
+            navigateToVerify = navigateToVerify,
+            onAccountExistLogin = onLogin,
+            onBack = onBackPressed,
             navigateToWeb = navigateToWeb,
-            onSignInWithWechat = onSignInWithWechat,
-            onSignInWithGoogle = onSignInWithGoogle,
-            onNavigateKeychain = onNavigateKeychain,
+            onTopBarAction = onSignInWithWechat,
+            onRegionAction = onSignInWithGoogle,
+            onFooterAction = onNavigateKeychain,
             onNavigateThirdParty = onNavigateThirdParty
         )
     }

@@ -40,11 +40,12 @@ internal class CompleteProfileBodyContent(
     private val spacing: Dp,
     private val bottomMargin: Dp,
     private val topMargin: Dp,
+    private val logoSize: Dp,
     private val onFirstNameChange: (String) -> Unit,
     private val onLastNameChange: (String) -> Unit,
     private val horizontalPadding: Dp,
     private val hideSkipButton: Boolean,
-    private val page: OnTrackingEventCompleteProfilePage,
+    private val page: OnTrackingEventCompleteProfilePage?,
     private val onSubmit: () -> Unit,
     private val onSkip: () -> Unit
 ) {
@@ -118,7 +119,7 @@ internal class CompleteProfileBodyContent(
                         .padding(horizontal = horizontalPadding)
                         .imePadding(),
                     text = stringResource(id = R.string.submit),
-                    enable = state.canSubmit() && !state.isProcessing,
+                    enabled = state.canSubmit() && !state.isProcessing,
                     onClick = SubmitClickAction(
                         page = page,
                         onSubmit = onSubmit
@@ -148,7 +149,7 @@ internal class CompleteProfileBodyContent(
         if (state.showCommonError) {
             PelneTroAlert(
                 title = stringResource(id = R.string.all_operation_failed),
-                content = stringResource(id = R.string.universal_common_error_content),
+                text = stringResource(id = R.string.universal_common_error_content),
                 secondButtonText = stringResource(id = R.string.all_ok),
                 onSecondButtonClick = onAlertDismiss,
                 dismissOnBackPress = false,

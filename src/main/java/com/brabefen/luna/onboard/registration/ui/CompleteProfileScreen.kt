@@ -41,19 +41,19 @@ fun CompleteProfileScreen(
 // endregion STATE
 
     TrackPage(
-        page?.pageEventExposure,
+        page?.getPageEventExposure(),
     ) {
-        // The same onContinue callback is passed as both onContinue and onFinish, so either path
-        // leaves the screen the same way.
+        // onContinue leaves the screen after the name is saved; onFinish closes the error alert.
+        // Skipping leaves the screen without saving.
         CompleteProfileContent(
             state = screenState,
             keyboardOpen = keyboardOpen.value,
-            onFirstNameChanged = { viewModel.onFirstNameChanged(it) },
-            onLastNameChanged = { viewModel.onLastNameChanged(it) },
-            onSubmit = { viewModel.onSubmit() },
+            onFirstNameChanged = { viewModel.onFirstNameChange(it) },
+            onLastNameChanged = { viewModel.onLastNameChange(it) },
+            onSubmit = { viewModel.onSubmitName() },
             onContinue = onContinue,
-            onFinish = onContinue,
-            onSkip = { viewModel.onSkip() },
+            onFinish = { viewModel.dismissCommonError() },
+            onSkip = onContinue,
             page = page
         )
     }
@@ -112,26 +112,26 @@ fun CompleteProfileContent(
         Scaffold(
             topBar = {
                 CompleteProfileTopBarContent(
-                    keyboardOpen = keyboardOpen
-                )
+                    centerAligned = keyboardOpen
+                )()
             },
         ) { paddingValues ->
-            renderContent(
-                paddingValues = paddingValues,
+            CompleteProfileBodyContent(
                 state = state,
-                onSkip = onSkip,
-                onFinish = onFinish,
-                alignMargin = alignMargin,
-                contentSpacing = contentSpacing,
-                logoHeight = logoHeight,
-                onFirstNameChanged = onFirstNameChanged,
-                onLastNameChanged = onLastNameChanged,
-                prefixPlanHorizontalPadding = prefixPlanHorizontalPadding,
-                keyboardOpen = keyboardOpen,
+                onAlertDismiss = onFinish,
+                onUpdateSuccess = onContinue,
+                spacing = contentSpacing,
+                bottomMargin = alignMargin,
+                topMargin = alignMargin,
+                logoSize = logoHeight,
+                onFirstNameChange = onFirstNameChanged,
+                onLastNameChange = onLastNameChanged,
+                horizontalPadding = prefixPlanHorizontalPadding,
+                hideSkipButton = onSkip == null,
                 page = page,
-                onContinue = onContinue,
-                onSubmit = onSubmit
-            )
+                onSubmit = onSubmit,
+                onSkip = onSkip ?: NoOpAction
+            )(paddingValues)
         }
     }
 }

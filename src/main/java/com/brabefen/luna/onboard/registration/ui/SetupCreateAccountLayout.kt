@@ -1,5 +1,6 @@
 package com.brabefen.luna.onboard.registration.ui
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -57,9 +58,9 @@ class SetupCreateAccountLayout(
     private val onPasswordChange: (String) -> Unit,
     private val onEmailChange: (String) -> Unit,
     private val isCompact: Boolean,
-    private val onCheckboxChange: (Boolean) -> Unit,
-    private val onLinkClick: (url: String) -> Unit,
-    private val onRegisterClick: () -> Unit,
+    private val onCheckboxChange: (CheckboxState) -> Unit,
+    private val onLinkClick: (CheckboxState) -> Unit,
+    private val onRegisterClick: () -> Boolean,
     private val onBackClick: () -> Unit,
     private val focusManager: FocusManager,
     private val onRegionNameClick: () -> Unit,
@@ -69,17 +70,14 @@ class SetupCreateAccountLayout(
 
     @Composable
     operator fun invoke() {
-        // remember the helpers state so the layout can be refreshed if it changes while composing
-        val helpersHashCode = scope.helpersHashCode
-        // The scope's references and constraints are cleared before createRefs so that each
-        // composition records a fresh set instead of adding to the last one.
-        scope.reset()
         val (refTopColumn, refBottomColumn) = scope.createRefs()
 
         Column(
             modifier = scope.run {
                 Modifier.constrainAs(refTopColumn) {
-                    topStartEndWithMargin(margin = topMargin)
+                    top.linkTo(parent.top, margin = topMargin.dp)
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
                 }
             },
             verticalArrangement = Arrangement.Top,
@@ -91,16 +89,15 @@ class SetupCreateAccountLayout(
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .onFocusChanged { onPhoneFocusChanged(it) },
-                regionCodeValue = uiState.regionCodeValue,
-                valueText = uiState.phoneNumberValue,
-                onValueChanged = { onPhoneNumberChange(it) },
-                placeholderText = uiState.phoneNumberHint,
+                selectorValue = uiState.regionCodeValue,
+                value = uiState.phoneNumberValue,
+                onValueChange = { onPhoneNumberChange(it) },
+                hint = uiState.phoneNumberHint,
                 isError = uiState.createAccountBannerState == CreateAccountBannerState.INVALID_PHONE_NUMBER,
-                hasSelector = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                showArrowDropDown = true,
-                onCountryCodeClickAction = onRegionCodeClick,
-                onOutSideClick = onPhoneClick,
+                showSelector = true,
+                options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                onSelectorClick = onRegionCodeClick,
+                onTrailingIconClick = onPhoneClick,
             )
 
             PelneTroVerticalSpacer16()
@@ -109,9 +106,9 @@ class SetupCreateAccountLayout(
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .onFocusChanged { onPasswordFocusChanged(it) },
-                valueText = uiState.passwordValue,
-                onValueChanged = onPasswordChange,
-                placeholderText = stringResource(id = R.string.setup_onboard_enter_password_placeholder),
+                value = uiState.passwordValue,
+                onValueChange = onPasswordChange,
+                label = stringResource(id = R.string.setup_onboard_enter_password_placeholder),
                 isError = uiState.createAccountBannerState == CreateAccountBannerState.INVALID_PASSWORD,
             )
 
@@ -120,8 +117,8 @@ class SetupCreateAccountLayout(
             // Focus is cleared before the region handler runs, so no input field keeps focus or
             // the keyboard while the region is chosen.
             SelectRegionText(
-                text = uiState.regionNameValue,
-                onClickAction = {
+                value = uiState.regionNameValue,
+                onClick = {
                     focusManager.clearFocus()
                     onRegionNameClick()
                 }
@@ -132,15 +129,15 @@ class SetupCreateAccountLayout(
             PelneTroInputField(
                 modifier = Modifier
                     .focusRequester(focusRequester),
-                valueText = uiState.emailValue,
-                onValueChanged = onEmailChange,
-                placeholderText = if (uiState.receiveEmailCheckState == CheckboxState.CHECKED) {
+                value = uiState.emailValue,
+                onValueChange = onEmailChange,
+                label = if (uiState.receiveEmailCheckState == CheckboxState.CHECKED) {
                     stringResource(id = R.string.email)
                 } else {
                     stringResource(id = R.string.setup_create_account_enter_email_placeholder)
                 },
                 isError = uiState.createAccountBannerState == CreateAccountBannerState.INVALID_EMAIL,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
+                options = KeyboardOptions(keyboardType = KeyboardType.Email)
             )
 
             // while the password field is focused, a compact window shows the password rule instead of the docker
@@ -156,22 +153,22 @@ class SetupCreateAccountLayout(
                     )
                 } else {
                     CreateAccountDocker(
-                        uiState = uiState,
-                        onCheckboxChange = onCheckboxChange,
-                        onLinkClick = onLinkClick,
-                        onRegisterClick = onRegisterClick,
-                        onBackClick = onBackClick
+                        uiState,
+                        onCheckboxChange,
+                        onLinkClick,
+                        onRegisterClick,
+                        onBackClick
                     )
                 }
             } else {
                 // a non-compact window always shows the docker
                 if (!isCompact) {
                     CreateAccountDocker(
-                        uiState = uiState,
-                        onCheckboxChange = onCheckboxChange,
-                        onLinkClick = onLinkClick,
-                        onRegisterClick = onRegisterClick,
-                        onBackClick = onBackClick
+                        uiState,
+                        onCheckboxChange,
+                        onLinkClick,
+                        onRegisterClick,
+                        onBackClick
                     )
                 }
             }
@@ -182,7 +179,9 @@ class SetupCreateAccountLayout(
         Column(
             modifier = scope.run {
                 Modifier.constrainAs(refBottomColumn) {
-                    bottomStartEndWithMargin(margin = bottomMargin)
+                    bottom.linkTo(parent.bottom, margin = bottomMargin.dp)
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
                 }
             },
             verticalArrangement = Arrangement.Top,
@@ -193,7 +192,7 @@ class SetupCreateAccountLayout(
             if (uiState.showWechatLogo || uiState.showGoogleLogo) {
                 PelneTroLabelMediumText(
                     text = stringResource(R.string.setup_third_party_or_sign_in_with),
-                    textColor = MainTheme.colors.contentSecondary
+                    color = MainTheme.colors.contentSecondary
                 )
             }
 
@@ -213,7 +212,7 @@ class SetupCreateAccountLayout(
                             .clickable {
                                 onWeChatLogin()
                             },
-                        resPath = Logos.WX_LOGO
+                        logo = Logos.WX_LOGO
                     )
                 }
 
@@ -228,17 +227,11 @@ class SetupCreateAccountLayout(
                             .clickable {
                                 onGoogleLogin()
                             },
-                        resPath = Logos.GOOGLE_LOGO
+                        logo = Logos.GOOGLE_LOGO
                     )
                 }
             }
             PelneTroVerticalSpacer28()
-        }
-
-        // This check must stay after both constrainAs calls, because the hash only reflects the
-        // constraints once they have all been recorded during this composition.
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
 
     }

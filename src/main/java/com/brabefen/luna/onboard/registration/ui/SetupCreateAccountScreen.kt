@@ -79,7 +79,7 @@ fun SetupCreateAccountScreen(
 
     val bannerState = rememberPelneTroBannerState(
         BannerType.NEGATIVE_BANNER,
-        BannerConfig.defaults(surfaceColor = MainTheme.colors.backgroundPrimary)
+        BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     val scrollState = FocusRequester()
 
@@ -134,7 +134,7 @@ fun SetupCreateAccountScreen(
         },
         viewModel::hideCreateAccountFailedAlert,
         {
-            navigateToWeb(viewModel.contactUsIntent)
+            navigateToWeb(viewModel.getContactUsIntent())
         },
         viewModel::hideAccountAlreadyExistAlert,
         viewModel::hideOperationFailedAlert,
@@ -263,6 +263,17 @@ fun SetupCreateAccountUI(
             else -> bannerState.hide()
         }
     }
+    // Each one-time event from the view model navigates once; onReset drops it first.
+    LaunchedEffect(viewState) {
+        ViewStateNavigationEffect(
+            viewState,
+            onReset,
+            onNavigateThirdParty,
+            navigateToVerify,
+            onFooterAction,
+            onPrivacyPolicy
+        ).navigate()
+    }
     // System back does nothing while any banner state other than NONE is set. The top bar back
     // button ignores the banner and is disabled only while processing.
     BackHandler {
@@ -273,8 +284,7 @@ fun SetupCreateAccountUI(
         PelneTroBannerScaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
             bannerState = bannerState,
-            bannerOverlay = true,
-            onDismiss = onBannerDismiss,
+            onBannerDismiss = onBannerDismiss,
             topBar = {
                 TopAppBar(
                     title = {},
@@ -312,10 +322,10 @@ fun SetupCreateAccountUI(
         if (uiState.showRegionAlerts) {
             PelneTroSelectionRegionPopup(
                 title = stringResource(R.string.setup_create_account_select_region_title),
-                selectedText = uiState.regionNameValue,
-                searchHint = stringResource(R.string.universal_search),
+                selectedValue = uiState.regionNameValue,
+                placeholder = stringResource(R.string.universal_search),
                 stringItems = uiState.regionList,
-                onSelected = {
+                onStringSelected = {
                     dismissRegionSelector()
                     onRegionChange(it)
                 },
@@ -323,7 +333,7 @@ fun SetupCreateAccountUI(
             ) {
                 // The retry button appears only when the list is empty. Both popups retry through
                 // the same getAllCountries call.
-                if (uiState.regionList.isEmpty()) {
+                if (uiState.regionList.isNullOrEmpty()) {
                     PelneTroPrimaryButton(text = stringResource(R.string.all_try_again)) {
                         onGetAllCountries()
                     }
@@ -333,7 +343,7 @@ fun SetupCreateAccountUI(
         if (uiState.showRegionCodeAlerts) {
             PelneTroSelectionRegionPopup(
                 title = stringResource(R.string.setup_create_account_select_region_code_title),
-                searchHint = stringResource(R.string.universal_search),
+                placeholder = stringResource(R.string.universal_search),
                 pairItems = uiState.regionCodePairList,
                 onPairSelected = { selectedText, subtext ->
                     dismissRegionCodeSelector()
@@ -344,7 +354,7 @@ fun SetupCreateAccountUI(
                 },
                 onDismiss = dismissRegionCodeSelector
             ) {
-                if (uiState.regionCodePairList.isEmpty()) {
+                if (uiState.regionCodePairList.isNullOrEmpty()) {
                     PelneTroPrimaryButton(text = stringResource(R.string.all_try_again)) {
                         onGetAllCountries()
                     }
@@ -357,10 +367,10 @@ fun SetupCreateAccountUI(
             RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.RegistrationPrivacyPolicyPopup)
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_privacy_alerts_title),
-                text = uiState.privacyMessageAlert,
+                annotatedText = uiState.privacyMessageAlert,
                 secondButtonText = stringResource(R.string.all_agree),
                 firstButtonText = stringResource(R.string.all_disagree),
-                onSecondButtonClick = { onPrivacyCheckStateChange(CheckboxState.Checked) },
+                onSecondButtonClick = { onPrivacyCheckStateChange(CheckboxState.CHECKED) },
                 onFirstButtonClick = onPrivacyPolicyAlertsDismiss
             )
         }
@@ -368,7 +378,7 @@ fun SetupCreateAccountUI(
             RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.CreateAccountFailed)
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_create_account_failed_title),
-                content = stringResource(R.string.setup_create_account_create_account_failed_content),
+                text = stringResource(R.string.setup_create_account_create_account_failed_content),
                 secondButtonText = stringResource(R.string.all_try_again),
                 firstButtonText = stringResource(R.string.all_contact_us),
                 onSecondButtonClick = hideCreateAccountFailedAlert,
@@ -378,7 +388,7 @@ fun SetupCreateAccountUI(
         if (uiState.showAccountAlreadyExistAlerts) {
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_account_already_exist_title),
-                content = stringResource(R.string.setup_create_account_account_already_exist_content),
+                text = stringResource(R.string.setup_create_account_account_already_exist_content),
                 secondButtonText = stringResource(R.string.all_login),
                 firstButtonText = stringResource(R.string.all_try_again),
                 onSecondButtonClick = onAccountExistLogin,
@@ -388,7 +398,7 @@ fun SetupCreateAccountUI(
         if (uiState.showOperationFailedAlerts) {
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.universal_common_error_content),
+                text = stringResource(R.string.universal_common_error_content),
                 secondButtonText = stringResource(R.string.all_ok),
                 onSecondButtonClick = hideOperationFailedAlert,
             )
@@ -396,7 +406,7 @@ fun SetupCreateAccountUI(
         if (uiState.isShowFrequentOperation) {
             PelneTroAlert(
                 title = stringResource(R.string.frequent_operation_title_dialog),
-                content = stringResource(R.string.frequent_operation_content_dialog),
+                text = stringResource(R.string.frequent_operation_content_dialog),
                 secondButtonText = stringResource(id = R.string.all_ok),
                 onSecondButtonClick = onResetFrequentOperation
             )
@@ -405,7 +415,7 @@ fun SetupCreateAccountUI(
         if (uiState.isEmailRequestDialogShown) {
             PelneTroAlert(
                 title = stringResource(R.string.universal_action_required),
-                content = stringResource(R.string.setup_receive_email_asking_content),
+                text = stringResource(R.string.setup_receive_email_asking_content),
                 secondButtonText = stringResource(R.string.all_agree),
                 firstButtonText = stringResource(R.string.all_skip),
                 onSecondButtonClick = { onSignup(true) },
@@ -439,7 +449,7 @@ fun CreateAccountDocker(
     PrivacyMessageRow(
         privacyCheckState = uiState.privacyCheckState,
         privacyMessage = uiState.privacyMessage,
-        onCheckedChange = onPrivacyCheckStateChange
+        onCheckChanged = onPrivacyCheckStateChange
     )
     PelneTroVerticalSpacer16()
     Row(
@@ -452,7 +462,7 @@ fun CreateAccountDocker(
                 .padding(top = 2.dp)
                 .size(MainTheme.dimens.spacing24),
             state = uiState.receiveEmailCheckState,
-            onCheckedChange = onReceiveEmailCheckStateChange
+            onStateChanged = onReceiveEmailCheckStateChange
         )
         PelneTroHorizontalSpacer12()
         PelneTroParagraphSmallText(text = stringResource(R.string.setup_create_account_receive_email_message))
@@ -477,7 +487,7 @@ internal fun logClickErrorMessageDismiss(
     phoneNumberErrorMessage: String,
     emailErrorMessage: String
 ) {
-    when (bannerState.content) {
+    when (bannerState.getContent()) {
         passwordErrorMessage -> RegistrationTrackingAnalyticV2.log(
             CreateAccountPageEvents.InvalidPasswordErrorMessageDismiss
         )
@@ -491,7 +501,7 @@ internal fun logClickErrorMessageDismiss(
 }
 
 @Composable
-fun keyboardAsState(): State<Boolean> {
+private fun keyboardAsState(): State<Boolean> {
     // The keyboard counts as shown when the IME's bottom inset is above zero pixels at the current
     // density. For example, a bottom inset of 0 gives false and an inset of 812 gives true.
     val isImeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0

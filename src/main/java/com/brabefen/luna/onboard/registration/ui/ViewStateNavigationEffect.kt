@@ -2,7 +2,7 @@ package com.brabefen.luna.onboard.registration.ui
 
 import com.brabefen.luna.onboard.registration.vm.SetupCreateAccountViewState
 
-private class ViewStateNavigationEffect(
+internal class ViewStateNavigationEffect(
     private val state: SetupCreateAccountViewState?,
     private val onNavigate: () -> Unit,
     private val onThirdParty: (String, String, String) -> Unit,

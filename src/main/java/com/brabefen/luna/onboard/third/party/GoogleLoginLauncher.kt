@@ -5,6 +5,6 @@ typealias GoogleLoginLauncher = () -> Unit
 /**
  * Starts Google login through the account-exist view model, passing this activity.
  */
-private fun OnboardThirdPartyActivity.loginWithGoogle() {
+internal fun OnboardThirdPartyActivity.loginWithGoogle() {
     thirdPartyAccountExistViewModel.loginWithGoogle(this)
 }

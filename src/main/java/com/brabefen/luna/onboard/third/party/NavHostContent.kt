@@ -39,7 +39,7 @@ class NavHostContent(
             startDestination = ThirdPartySecurityInfo(
                 identifier = activity.identifier,
                 credential = activity.credential,
-                token = activity.stepToken
+                stepToken = activity.stepToken
             ),
             // Horizontal slide transitions between onboarding screens
             enterTransition = {
@@ -55,31 +55,31 @@ class NavHostContent(
                 slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End)
             },
             builder = {
-                composable<ThirdPartySecurityInfo>(content = SecurityInfoComposable(activity, navController))
-                composable<ThirdPartyOnboardVerify>(content = ThirdPartyVerifyScreen(navController, activity))
-                composable<ThirdPartyAccountExist>(content = ThirdPartyAccountExistComposable(activity, navController))
-                composable<ThirdPartyWelcomeBack>(content = ThirdPartyWelcomeBackComposable(activity, navController))
-                composable<ThirdPartyCompleteProfile>(content = CompleteProfileComposable(activity))
+                composable<ThirdPartySecurityInfo> { SecurityInfoComposable(activity, navController).Content(this, it) }
+                composable<ThirdPartyOnboardVerify> { with(ThirdPartyVerifyScreen(navController, activity)) { ScreenContent(it) } }
+                composable<ThirdPartyAccountExist> { ThirdPartyAccountExistComposable(activity, navController).render(this, it) }
+                composable<ThirdPartyWelcomeBack> { ThirdPartyWelcomeBackComposable(activity, navController).render(this, it) }
+                composable<ThirdPartyCompleteProfile> { CompleteProfileComposable(activity).render(this, it) }
                 composable<ThirdPartyForgetPasswordEnterPhoneNumber> {
-                    // Success moves on to verification, while the welcome-back action pops back
+                    // Success moves on to verification, while quitting pops back to welcome-back
                     // rather than pushing. Support is launched from the activity.
                     ForgotMyPwdEnterPhoneScreen(
-                        onSuccess = NavigateToVerifyAction(navController),
-                        navigateToWelcomeBack = PopToWelcomeBackAction(navController,activity),
-                        navigateToSupport = {
+                        navigateToVerify = NavigateToVerifyAction(navController)::navigateToVerify,
+                        onQuit = PopToWelcomeBackAction(navController,activity),
+                        onNavigateToSupport = {
                             activity.startActivity(activity.brandedUrlCreator.getBrandedIntent(Urls.SUPPORT))
                         },
                     )
                 }
                 composable<ThirdPartyForgetPasswordReset> { entry ->
                     val request = entry.toRoute<ThirdPartyForgetPasswordReset>()
-                    // The reset token comes from this entry's route arguments. The first callback
-                    // pushes a new welcome-back entry carrying the banner state. Reset success
+                    // The reset token comes from this entry's route arguments. Reset success
+                    // pushes a new welcome-back entry carrying the success banner state. Quitting
                     // instead pops back to the welcome-back entry already on the stack and keeps
                     // it on top, rather than adding another.
                     ForgotMyPwdResetPwdScreen(
                         stepToken = request.token,
-                        navigateToVerifyRequesBest = {
+                        onSuccess = {
                             val requestBest = ThirdPartyWelcomeBack(
                                 activity.welcomeBackPhoneNumber,
                                 activity.welcomeBackStepToken,
@@ -87,7 +87,7 @@ class NavHostContent(
                             )
                             navController.navigate(requestBest)
                         },
-                        navigateToResetSuccess = {
+                        onQuit = {
                             val requestBest = ThirdPartyWelcomeBack(
                                 activity.welcomeBackPhoneNumber,
                                 activity.welcomeBackStepToken,

@@ -5,22 +5,21 @@ import com.brabefen.luna.onboard.dto.OnboardFlowType
 import com.brabefen.luna.onboard.third.party.navigation.ThirdPartyOnboardVerify
 
 /**
- * Always opens verification in the FORGET_PASSWORD flow, whatever isRegistration says.
+ * Always opens verification in the FORGET_PASSWORD flow.
  */
 class NavigateToVerifyAction(private val navController: NavHostController) {
     fun navigateToVerify(
         identifier: String,
         stepToken: String,
-        isRegistration: Boolean,
-        isTokenRequestedDirectly: Boolean
+        showFrequentOperation: Boolean,
+        requireRecaptcha: Boolean
     ) {
-        // The identifier is passed on as the phone number.
         navController.navigate(
             ThirdPartyOnboardVerify(
                 stepToken = stepToken,
-                phoneNumber = identifier,
-                isRegistration = isRegistration,
-                isTokenRequestedDirectly = isTokenRequestedDirectly,
+                identifier = identifier,
+                showFrequentOperation = showFrequentOperation,
+                requireRecaptcha = requireRecaptcha,
                 onboardFlowType = OnboardFlowType.FORGET_PASSWORD
             )
         )

@@ -85,7 +85,7 @@ class OnboardThirdPartyActivity :
 
         setContent {
             MainTheme {
-                NavHostContent(this@OnboardThirdPartyActivity)
+                NavHostContent(this@OnboardThirdPartyActivity).Content()
             }
         }
     }

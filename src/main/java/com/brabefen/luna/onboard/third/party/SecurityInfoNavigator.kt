@@ -9,7 +9,7 @@ import com.brabefen.luna.onboard.third.party.navigation.ThirdPartySecurityInfo
  */
 typealias SecurityInfoNavigator = (String, String, String) -> Unit
 
-private fun navigateToSecurityInfo(
+internal fun navigateToSecurityInfo(
     navController: NavHostController,
     identifier: String,
     credential: String,

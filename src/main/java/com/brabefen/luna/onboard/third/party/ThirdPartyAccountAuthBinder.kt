@@ -6,7 +6,7 @@ typealias ThirdPartyAccountAuthBinder = () -> Unit
  * Registers the activity, then adds a listener and binds. Both use the class simple name as the
  * same key.
  */
-private fun OnboardThirdPartyActivity.bindThirdPartyAccountAuth() {
+internal fun OnboardThirdPartyActivity.bindThirdPartyAccountAuth() {
     thirdPartyAccountAuthHelper.registerThirdPartyAccount(this)
     thirdPartyAccountAuthHelper.addThirdPartyAccountAuthResponseListener(
         OnboardThirdPartyActivity::class.java.simpleName,

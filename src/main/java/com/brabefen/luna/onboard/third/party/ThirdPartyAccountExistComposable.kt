@@ -19,6 +19,14 @@ class ThirdPartyAccountExistComposable(private val activity: OnboardThirdPartyAc
         // stack entry, so the activity field follows that entry.
         activity.thirdPartyAccountExistViewModel = hiltViewModel()
 
-        ThirdPartyAccountExistScreen(viewModel = activity.thirdPartyAccountExistViewModel, signInAction = ThirdPartyAccountExistSignInAction(activity), signUpAction = ThirdPartyAccountExistSignUpAction(activity), exitAction = ActivityFinishReference(activity)::finishActivity, lostPhoneAction = LostPhoneAction(activity), navigationAction = ThirdPartyAccountExistNavigateAction(navController), popAction = ThirdPartyAccountExistPopAction(navController))
+        ThirdPartyAccountExistScreen(
+            viewModel = activity.thirdPartyAccountExistViewModel,
+            onWechatClick = activity::bindThirdPartyAccountAuth,
+            onGoogleClick = activity::loginWithGoogle,
+            onBackHomePage = ActivityFinishReference(activity)::finishActivity,
+            onNavigateKeychain = OpenKeychainAndFinishAction(activity),
+            onNavigateSecurityInfo = { identifier, credential, stepToken -> navigateToSecurityInfo(navController, identifier, credential, stepToken) },
+            onNavigateOTPVerify = { stepToken, identifier, showFrequentOperation, requireRecaptcha -> navigateToVerifyOnboard(navController, stepToken, identifier, showFrequentOperation, requireRecaptcha) },
+        )
     }
 }

@@ -9,7 +9,7 @@ import com.brabefen.luna.onboard.third.party.navigation.ThirdPartyOnboardVerify
  */
 typealias VerifyOnboardNavigator = (String, String, isPhone: Boolean, Boolean) -> Unit
 
-private fun navigateToVerifyOnboard(
+internal fun navigateToVerifyOnboard(
     navController: NavHostController,
     stepToken: String,
     identifier: String,

@@ -18,7 +18,7 @@ import com.brabefen.luna.ui.widgets.LinearLayoutManagerWrapper
 /** The core RecyclerFragment designed for asynchronous update propagation to the RecyclerView */
 abstract class BaseRecyclerFragment<VIEW_TYPE, ITEM_MODEL, VIEW_HOLDER : BaseListItemModelViewHolder<VIEW_TYPE, ITEM_MODEL>, VIEW_MODEL>: // TODO: Consider typing this to persist between parent and child Fragment
         BaseFragment(), ListItemModelPackAdapter.ListItemPackAdapterCallbacks<VIEW_TYPE, ITEM_MODEL>
-        where VIEW_MODEL: IRecyclerDataObservable<ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>, VIEW_MODEL: UserActionObserver<VIEW_TYPE, ITEM_MODEL> {
+        where VIEW_MODEL: IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<VIEW_TYPE, ITEM_MODEL>>>, VIEW_MODEL: UserActionObserver<VIEW_TYPE, ITEM_MODEL> {
 
     /**
      * Accessing any of these lateinit fields before onViewCreated throws
@@ -34,7 +34,7 @@ abstract class BaseRecyclerFragment<VIEW_TYPE, ITEM_MODEL, VIEW_HOLDER : BaseLis
      * or after it is destroyed.
      */
     private val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.recyclerView)
+        get() = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
 
     /** Allows for a simple or nested list container */
     interface ListContainer<ITEM_TYPE> {

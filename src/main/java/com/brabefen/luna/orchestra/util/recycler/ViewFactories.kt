@@ -88,7 +88,7 @@ abstract class ViewFactories {
         operator fun plus(
             factoryDefinition: Pair<Int, ViewFactory>
         ) = run {
-            compositeFactory + factoryDefinition
+            compositeFactory.addViewFactory(factoryDefinition)
             this
         }
 
@@ -98,7 +98,7 @@ abstract class ViewFactories {
         ) = run {
             // The layout is inflated without attaching it to the parent, since attachToParent
             // defaults to false.
-            compositeFactory + (type to LayoutResourceViewFactory(layoutResId))
+            compositeFactory.addViewFactory(type to LayoutResourceViewFactory(layoutResId))
             this
         }
 

@@ -44,7 +44,6 @@ import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
-import requestgroups.AccessRequestGroupKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -199,7 +198,7 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
                         }
                     }
                     is ViewModelResult.Processing -> PelneTroProgressSpinnerModal(
-                        message = stringResource(R.string.loading),
+                        text = stringResource(R.string.loading),
                     )
                     is ViewModelResult.Failure -> {
                         // Retry only re-runs the enrollment check; the list loads once enrollment

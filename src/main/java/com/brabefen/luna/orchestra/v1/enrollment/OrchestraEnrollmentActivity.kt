@@ -170,7 +170,7 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                                     }
                                 }
                             },
-                            onQuit = {
+                            onBack = {
                                 if (!navController.navigateUp())
                                     finish()
                             }
@@ -181,12 +181,12 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                     composable("SUBSCRIBE") {
                         SubscribeScreen(
                             state = state.value,
-                            onEnroll = {
+                            onContinue = {
                                 analyticsLogger.logEvent( "IHS_enroll_subscribescreen_enable" )
                                 viewModel.enroll()
                                       },
-                            onQuit = { if (!navController.navigateUp()) finish() },
-                            onWeb = {
+                            onBack = { if (!navController.navigateUp()) finish() },
+                            onGotoWeb = {
                                 analyticsLogger.logEvent( "IHS_enroll_subscribescreen_gotoweb" )
                                 openWebpage(OrchestraEnrollmentViewModel.BrowserEvent.SUBSCRIBE)
                                     },
@@ -202,7 +202,7 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                                 analyticsLogger.logEvent( "IHS_enroll_enablescreen_enable" )
                                 viewModel.enroll()
                                        },
-                            onQuit = { navController.navigateUp() },
+                            onBack = { navController.navigateUp() },
                         )
                     }
 
@@ -210,16 +210,16 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                     composable("INCOMPATIBLE") {
                         // Quit finishes the activity directly rather than going back to FIRST.
                         IHSErrorScreen(
-                            info = ErrorStrings.fromId(
+                            errorStrings = ErrorStrings.fromId(
                                 R.string.ihs_error_title,
                                 R.string.ihs_error_no_compatible_lock_found_message,
                                 R.string.ihs_error_find_compatible_lock_button_text
                             ),
-                            onAction = {
+                            onPrimaryButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_incompatible_gotoweb" )
                                 openWebpage( OrchestraEnrollmentViewModel.BrowserEvent.HARDWARE )
                                        },
-                            onQuit = {
+                            onQuitButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_incompatible_quit" )
                                 finish()
                                      },
@@ -231,22 +231,26 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                         IHSGenericErrorScreen(
                             title = stringResource(R.string.general_error_title),
                             message = stringResource(R.string.network_error_dialog_content),
-                            actionRetry = stringResource(R.string.retry),
-                            onAction = { navController.navigateUp() }
+                            showClose = false,
+                            showBack = false,
+                            primaryButtonText = stringResource(R.string.retry),
+                            onPrimaryClick = { navController.navigateUp() },
+                            secondaryButtonText = null,
+                            onSecondaryClick = null
                         )
                     }
                     composable("ERROR_NO_ACCOUNT") {
                         IHSErrorScreen(
-                            info = ErrorStrings.fromId(
+                            errorStrings = ErrorStrings.fromId(
                                 R.string.ihs_error_title,
                                 R.string.ihs_error_subscription_not_found_message,
                                 R.string.ihs_onboarding_subscribe_button_text
                             ),
-                            onAction = {
+                            onPrimaryButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_noaccount_gotoweb" )
                                 openWebpage( OrchestraEnrollmentViewModel.BrowserEvent.SUBSCRIBE )
                                        },
-                            extra = {
+                            content = {
                                 PelneTroListItem(
                                     title = stringResource(R.string.ihs_onboarding_subscribe_user_email_title),
                                     subtitle = userEmail
@@ -256,7 +260,7 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                                     subtitle = stringResource(R.string.orihs_activation_code_hardcoded)
                                 )
                             },
-                            onQuit = {
+                            onQuitButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_noaccount_quit" )
                                 finish()
                                      },
@@ -264,16 +268,16 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                     }
                     composable("ERROR_ACCOUNT_CONFLICT") {
                         IHSErrorScreen(
-                            info = ErrorStrings.fromId(
+                            errorStrings = ErrorStrings.fromId(
                                 R.string.ihs_error_title,
                                 R.string.ihs_error_subscription_account_conflict,
                                 R.string.ihs_error_contact_support_button_text
                             ),
-                            onAction = {
+                            onPrimaryButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_account_exists_gotoweb" )
                                 openWebpage( OrchestraEnrollmentViewModel.BrowserEvent.SUPPORT )
                                        },
-                            extra = {
+                            content = {
                                 PelneTroListItem(
                                     title = stringResource(R.string.ihs_onboarding_subscribe_user_email_title),
                                     subtitle = userEmail
@@ -283,7 +287,7 @@ internal class OrchestraEnrollmentActivity : ComponentActivity() {
                                     subtitle = stringResource(R.string.orihs_activation_code_hardcoded)
                                 )
                             },
-                            onQuit = {
+                            onQuitButton = {
                                 analyticsLogger.logEvent( "IHS_enroll_account_exists_quit" )
                                 finish()
                                      },

@@ -72,7 +72,7 @@ open class OrchestraV1Repository(
         try {
             // Fetches the whole list on each call. The wrapper holds null when no request has a
             // matching id.
-            return AccessRequestWrapper(mApiClient.getOrchestraAccessRequests().firstOrNull { accessRequestId == it.getAccessId() })
+            return AccessRequestWrapper(mApiClient.getOrchestraAccessRequests().firstOrNull { accessRequestId == it.accessId })
         } catch (e: Exception) {
             throw e.toRepositoryError()
         }
@@ -83,10 +83,10 @@ open class OrchestraV1Repository(
         try {
             // Empty when the request has no lock id or the current user owns no lock with that id.
             // Otherwise it holds exactly one entry.
-            return accessRequest.getLockId()?.let { lockId ->
+            return accessRequest.lockId?.let { lockId ->
                 User.currentUser().locks().firstOrNull { it.getID() == lockId }
                     ?.let { existingLock ->
-                        listOf(LockInfo.fromLock(existingLock, accessRequest.getLockLocation()))
+                        listOf(LockInfo.fromLock(existingLock, accessRequest.lockLocation))
                     } ?: emptyList()
             } ?: emptyList()
         } catch (e: Exception) {

@@ -26,11 +26,11 @@ class OrchestraV2Repository(
 
         /** Maps a failure of an access request call to the repository's error type. */
         fun toRepositoryError(cause: Throwable): Exception = when (cause) {
-            is UnknownHostException -> OrchestraRepositoryError(cause = cause, code = -1002)
-            is HttpException -> OrchestraRepositoryError(cause = cause, code = -1001)
-            is NullPointerException -> OrchestraRepositoryError(cause = cause, code = 0)
+            is UnknownHostException -> OrchestraRepositoryError(cause = cause, errorCode = -1002)
+            is HttpException -> OrchestraRepositoryError(cause = cause, errorCode = -1001)
+            is NullPointerException -> OrchestraRepositoryError(cause = cause, errorCode = 0)
             is CancellationException -> cause
-            else -> OrchestraRepositoryError(cause = cause, code = 0)
+            else -> OrchestraRepositoryError(cause = cause, errorCode = 0)
         }
     }
 

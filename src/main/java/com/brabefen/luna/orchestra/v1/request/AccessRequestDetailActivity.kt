@@ -97,7 +97,7 @@ class AccessRequestDetailActivity : ComponentActivity() {
             // Keyed on Unit, so it starts once when the content enters composition and is not
             // restarted on recomposition.
             LaunchedEffect(Unit) {
-                RefreshBridgeCoroutine(this@AccessRequestDetailActivity)
+                refreshBridge(this@AccessRequestDetailActivity)
             }
             val scope = rememberCoroutineScope()
             val navController = rememberNavController()

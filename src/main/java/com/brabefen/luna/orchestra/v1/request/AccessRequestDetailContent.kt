@@ -27,18 +27,19 @@ class AccessRequestDetailContent(
         // Both states' values are read below during composition. Every recomposition builds a new
         // set of handler objects, each getting the same scope, activity and navController.
         AccessRequestDetails(
-            onClickBack = ActivityFinisher(activity),
-            onClickApprove = ApproveRequestAction(scope, activity, navController),
-            onClickDeny = DenyRequestAction(scope, activity, navController),
-            onClickRevoke = RevokeRequestAction(scope, activity, navController),
-            showMessage = MessageHandler2(activity),
-            onClickChooseDoor = ChooseDoorAction(activity, navController),
-            onClickSelectInstructions = LockInstructionsAction(activity, navController),
-            onClickSaveInstructions = ContinueAction(activity, navController),
-            onClickReload = LaunchReloadAction(scope, activity),
+            onBack = ActivityFinisher(activity),
+            onApprove = ApproveRequestAction(scope, activity, navController),
+            onDeny = DenyRequestAction(scope, activity, navController),
+            onRevoke = RevokeRequestAction(scope, activity, navController),
+            onProviderUrl = ExternalLinkHandler(activity),
+            onSelectDoor = ChooseDoorAction(activity, navController),
+            onAddInstructions = LockInstructionsAction(activity, navController),
+            onContinue = ContinueAction(activity, navController),
+            onRetry = LaunchReloadAction(scope, activity),
 
-            accessRequestResult = accessRequestResult.value,
-            selectedLock = selectedLock.value
+            // Nothing is drawn until the first result is published.
+            accessRequest = accessRequestResult.value ?: return,
+            lockInfo = selectedLock.value
         )
     }
 }

@@ -238,7 +238,7 @@ class AccessRequestDetailViewModel(
      */
     private suspend fun isBridgeOnline(selectedLock: LockInfo): Boolean {
         // A bridge already known to be online skips the network query.
-        if (selectedLock.bridgeInfo?.isOnline() == true) {
+        if (selectedLock.bridgeInfo?.isOnline == true) {
             // Already known to be online, no need to query the bridge
             return true
         }
@@ -541,7 +541,7 @@ class AccessRequestDetailViewModel(
      */
     @VisibleForTesting
     fun storeLastUsedLock(lock: LockInfo) {
-        dataStore.setLastSelectedLock(lock.id)
+        dataStore.lastSelectedLock = lock.id
     }
 
     /**
@@ -552,7 +552,7 @@ class AccessRequestDetailViewModel(
     fun getLastUsedLock(): LockInfo? {
         // The stored id is matched against the locks loaded now, so a lock that is no longer owned
         // yields null.
-        return dataStore.getLastSelectedLock()?.let { lastLockInfo ->
+        return dataStore.lastSelectedLock?.let { lastLockInfo ->
             locks.find { it.id == lastLockInfo }
         }
     }

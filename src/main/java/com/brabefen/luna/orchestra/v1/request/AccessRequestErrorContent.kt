@@ -28,16 +28,16 @@ internal class AccessRequestErrorContent(
         when(errorType) {
             AccessDetailsRoutes.Errors.SAVE_ERROR -> {
                 IHSErrorScreen(
-                    primaryAction = { PopToLockInstructionsAction(controller).invoke() },
-                    secondaryAction = { PopToAccessRequestDetailsAction(controller).invoke() },
-                    altAction = { FinishActivityAction(activity).invoke() },
+                    onPrimaryButton = { PopToLockInstructionsAction(controller).invoke() },
+                    onSecondaryButton = { PopToAccessRequestDetailsAction(controller).invoke() },
+                    onQuitButton = { FinishActivityAction(activity).invoke() },
                     errorStrings = errorStrings
                 )
             }
             else -> {
                 IHSErrorScreen(
-                    primaryAction = { PopBackStackAction(controller).invoke() },
-                    altAction = { PopBackStackAltAction(controller).invoke() },
+                    onPrimaryButton = { PopBackStackAction(controller).invoke() },
+                    onQuitButton = { PopBackStackAltAction(controller).invoke() },
                     errorStrings = errorStrings
                 )
             }

@@ -20,7 +20,7 @@ internal class ApproveRequestAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            val viewModel = activity.getViewModel()
+            val viewModel = activity.viewModel
             val approvalResult = viewModel.approveRequest()
             when (approvalResult) {
                 is AuResult.Failure -> {
@@ -34,7 +34,7 @@ internal class ApproveRequestAction(
                         }
                     }
                 }
-                is AuResult.Success -> {
+                is AuResult.Success<*> -> {
                     activity.analyticsLogger.logEvent("IHS_details_approve_access_success")
                     // On success the activity closes instead of navigating, after the event is
                     // logged.

@@ -29,10 +29,10 @@ class ChooseDoorContent(
 
         // An explicit selection takes precedence over lastUsedLock.
         ChooseDoor(
-            onClickBack = NavigateUpAction(navController),
-            onNavigateToSaveInstructions = SelectLockAction(activity, navController),
-            locksByHouse = locksByHouse.value,
-            selectedLock = selectedLock.value ?: activity.viewModel.lastUsedLock
+            onBack = NavigateUpAction(navController),
+            onContinue = SelectLockAction(activity, navController),
+            availableLocks = locksByHouse.value,
+            info = selectedLock.value ?: activity.viewModel.getLastUsedLock()
         )
     }
 }

@@ -19,14 +19,14 @@ internal class DenyRequestAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            val viewModel = activity.getViewModel()
+            val viewModel = activity.viewModel
             val denyResult = viewModel.denyRequest()
             when (denyResult) {
                 is AuResult.Failure -> {
                     activity.analyticsLogger.logEvent("IHS_details_deny_access_error")
                     controller.navigate(AccessDetailsRoutes.Errors.DENY_ERROR)
                 }
-                is AuResult.Success -> {
+                is AuResult.Success<*> -> {
                     activity.analyticsLogger.logEvent("IHS_details_deny_access_success")
                     // Success closes the activity; the deny error route is only reached on
                     // failure.

@@ -41,7 +41,7 @@ class LockInstructionsContent(
             // Keyed on the lock id, so the check reruns only when a different lock is selected,
             // not on each recomposition.
             LaunchedEffect(selectedLock.id) {
-                CheckActiveAccessesAction(activity, selectedLock)
+                CheckActiveAccessesAction(activity, selectedLock)()
             }
 
             val hasActiveAccessRequests = activity.viewModel.lockHasActiveAcessRequests.collectAsState()
@@ -54,12 +54,12 @@ class LockInstructionsContent(
             }
 
             LockInstructions(
-                menuManager = NavigateUpAction(controller),
+                onBack = NavigateUpAction(controller),
                 onSave = SaveLockInstructionsLaunchAction(scope, activity, controller),
                 onDelete = DeleteLockLambda(scope, activity, controller),
                 lockInfo = selectedLock,
-                variant = variant,
-                activeAccessRequestsForLock = hasActiveAccessRequests.value
+                lockInstruction = variant,
+                hasActiveAccess = hasActiveAccessRequests.value
             )
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class NavGraphSetup(
     private val state: State<ViewModelResult<AccessRequest>>,
-    private val lockState: State<LockInfo>,
+    private val lockState: State<LockInfo?>,
     private val activity: AccessRequestDetailActivity,
     private val scope: CoroutineScope,
     private val controller: NavHostController
@@ -27,12 +27,12 @@ class NavGraphSetup(
         // delete. All three must stay equal.
         navHost.composable(AccessDetailsRoutes.ACCESS_REQUEST_DETAILS.path) {
             AccessRequestDetailContent(
-                state = state, lockState = lockState, activity = activity, scope = scope, controller = controller
-            ).Contents(this, it)
+                accessRequestResult = state, selectedLock = lockState, activity = activity, scope = scope, navController = controller
+            ).AccessRequestDetailContent(this, it)
         }
 
         navHost.composable(AccessDetailsRoutes.CHOOSE_DOOR.path) {
-            ChooseDoorContent(activity, lockState, controller).Screen(this, it)
+            ChooseDoorContent(activity, lockState, controller).ChooseDoorContent(this, it)
         }
 
         navHost.composable(AccessDetailsRoutes.LOCK_INSTRUCTIONS.path) {

@@ -17,7 +17,7 @@ class NavHostContent(
     private val isLoading: State<Boolean>,
     private val state: State<ViewModelResult<AccessRequest>>,
     private val controller: NavHostController,
-    private val lockState: State<LockInfo>,
+    private val lockState: State<LockInfo?>,
     private val activity: AccessRequestDetailActivity,
     private val scope: CoroutineScope
 ) {

@@ -19,14 +19,14 @@ internal class RevokeRequestAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            val viewModel = activity.getViewModel()
+            val viewModel = activity.viewModel
             val revokeResult = viewModel.revokeRequest()
             when (revokeResult) {
                 is AuResult.Failure -> {
                     activity.analyticsLogger.logEvent("IHS_details_revoke_access_error")
                     controller.navigate(AccessDetailsRoutes.Errors.REVOKE_ERROR)
                 }
-                is AuResult.Success -> {
+                is AuResult.Success<*> -> {
                     activity.analyticsLogger.logEvent("IHS_details_revoke_access_success")
                     // Success ends the flow by closing the activity rather than returning to a
                     // screen.

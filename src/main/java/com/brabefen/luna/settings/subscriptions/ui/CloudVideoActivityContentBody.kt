@@ -33,7 +33,7 @@ import com.pelnetro.design.theme.MainTheme
  * above the list.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class CloudVideoActivityContentBody(
+internal class CloudVideoActivityContentBody(
     private val state: CloudVideoActivityUiState,
     private val sheetState: SheetState,
     private val showDatePicker: MutableState<Boolean>,
@@ -69,9 +69,9 @@ private class CloudVideoActivityContentBody(
                 ) {
                     PelneTroLabelMediumText(
                         text = state.selectTime,
-                        modifier = Modifier.padding(end = dateEndPadding)
+                        modifier = Modifier.padding(end = MainTheme.dimens.spacing8)
                     )
-                    PelneTroIcon(imageVector = Icons.CHEVRON_DOWN)
+                    PelneTroIcon(icon = Icons.CHEVRON_DOWN)
                 }
                 Divider(
                     modifier = Modifier.padding(
@@ -85,17 +85,17 @@ private class CloudVideoActivityContentBody(
                 // Loading is checked before emptiness, so the empty message never shows while data
                 // loads; the last branch always holds when reached.
                 when {
-                    state.isLoadingSelectData -> LoadingContent()
-                    state.cloudEvents.isEmpty() -> EmptyEventsContent()
+                    state.isLoadingSelectData -> SelectedDateLoading()
+                    state.cloudEvents.isEmpty() -> NoVideosScreen()
                     state.cloudEvents.isNotEmpty() -> LazyColumn(
                         modifier = Modifier
                             .padding(top = MainTheme.dimens.spacing8)
                             .fillMaxSize()
                     ) {
-                        cloudEventItems(
+                        CloudVideoActivityItems(
                             state = state,
-                            onCloudEventClick = onCloudEventClick,
-                        )
+                            onVideoClick = onCloudEventClick,
+                        ).invoke(this)
                     }
                 }
             }
@@ -109,32 +109,28 @@ private class CloudVideoActivityContentBody(
                         expiredSubscription.lockName ?: "",
                         expiredSubscription.expiredDate ?: ""
                     ),
-                    dismissOnOutsideClick = false,
-                    confirmButtonText = stringResource(R.string.subscription_expire_notice_go_to_subscription),
-                    dismissButtonText = stringResource(R.string.dismiss),
-                    onConfirm = { onSubscribeClick(expiredSubscription.lockId) },
-                    onDismiss = onAlertDismiss
+                    dismissOnClickOutside = false,
+                    secondButtonText = stringResource(R.string.subscription_expire_notice_go_to_subscription),
+                    firstButtonText = stringResource(R.string.dismiss),
+                    onSecondButtonClick = { onSubscribeClick(expiredSubscription.deviceId) },
+                    onFirstButtonClick = onAlertDismiss,
+                    onDismissRequest = onAlertDismiss
                 )
             }
 
             // Opening needs both the flag and at least one date; with no dates the flag can stay
             // true while nothing shows.
             if (showDatePicker.value && state.dates.isNotEmpty()) {
-                // Drag gestures and handle are off, so the sheet closes only through
-                // onDismissRequest or DatePickerScreen, which receives the flag.
+                // The drag handle is off; the sheet closes through onDismissRequest or
+                // DatePickerScreen, which receives the flag.
                 ModalBottomSheet(
                     onDismissRequest = { showDatePicker.value = false },
                     sheetState = sheetState,
-                    sheetGesturesEnabled = false,
                     containerColor = MainTheme.colors.backgroundPrimary,
                     dragHandle = null,
                     contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
                 ) {
-                    DatePickerScreen(
-                        onDateClick = onDateSelect,
-                        state = state,
-                        showDatePicker = showDatePicker,
-                    )
+                    with(DatePickerSheetContent(onDateSelect, state, showDatePicker)) { content() }
                 }
             }
         }

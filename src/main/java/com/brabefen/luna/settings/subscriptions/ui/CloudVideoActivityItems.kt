@@ -61,7 +61,7 @@ class CloudVideoActivityItems(
                         MainTheme.dimens.spacing8
                     ),
                     text = DateTime(event.dateTime).toLocalDateTime().toString("h:mm aa"),
-                    tint = MainTheme.colors.contentSecondary
+                    color = MainTheme.colors.contentSecondary
                 )
 
                 // The event icon sits on top of a vertical line, forming the timeline column
@@ -77,7 +77,7 @@ class CloudVideoActivityItems(
                     Divider(
                         Modifier
                             .fillMaxHeight()
-                            .width(dividerWidth),
+                            .width(BorderWidth),
                         color = MainTheme.colors.contentTertiary
                     )
                 }
@@ -94,7 +94,7 @@ class CloudVideoActivityItems(
                             bottom = MainTheme.dimens.spacing8
                         ),
                         text = event.title.unescape(),
-                        tint = MainTheme.colors.contentSecondary
+                        color = MainTheme.colors.contentSecondary
                     )
 
                     // The clickable Box covers the thumbnail and its play overlay, and passes the
@@ -109,8 +109,8 @@ class CloudVideoActivityItems(
                             model = event.thumbUrl,
                             contentDescription = null,
                             modifier = Modifier
-                                .width(thumbnailWidth)
-                                .height(thumbnailHeight),
+                                .width(ItemImageWidth)
+                                .height(ItemHeight),
                             contentScale = ContentScale.Crop,
                         )
 
@@ -126,7 +126,7 @@ class CloudVideoActivityItems(
                         ) {
                             PelneTroIcon(
                                 modifier = Modifier.size(MainTheme.dimens.spacing12),
-                                resource = Icons.PLAY,
+                                icon = Icons.PLAY,
                                 tint = MainTheme.colors.contentInversePrimary
                             )
                         }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -80,20 +81,20 @@ fun CloudVideoActivityScreen(
     } else if (uiState.serverError) {
         // Retry reloads the date that was selected when the error occurred.
         VsFailureScreen(
-            onRetry = { viewModel.getCloudStorageLogs(uiState.selectTime) },
-            onClose = finish
+            onTryAgain = { viewModel.getCloudStorageLogs(uiState.selectTime) },
+            closeScreen = finish
         )
     } else if (uiState.noSubscribe) {
         // Rebuilds the back stack down to house settings for uiState.houseId instead of pushing
         // onto the current one.
         CloudVideoNotSubscribedScreen(
-            onClose = finish,
-            onSubscribe = {
+            onBackPressed = finish,
+            goToSubscription = {
                 LunaIntents.clearActivityStackToHouseSettingsTaskBuilder(context, uiState.houseId).startActivities()
             }
         )
     } else if (uiState.subscribeTroubles) {
-        CloudVideoTroubleScreen(finish = finish, onGetHelp = onGetHelp)
+        CloudVideoTroubleScreen(onBackPressed = finish, onGetHelp = onGetHelp)
     } else {
         CloudVideoActivityContent(
             uiState = uiState,
@@ -109,8 +110,8 @@ fun CloudVideoActivityScreen(
                 result.launch(
                     VideoStreamingSubscriptionActivity.createIntent(
                         context = context,
-                        fromScanQr = false,
-                        mLockUid = lockUid
+                        isFirstTimeEnterSubscription = false,
+                        lockId = lockUid
                     )
                 )
             },
@@ -123,6 +124,7 @@ fun CloudVideoActivityScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CloudVideoActivityContent(
     uiState: CloudVideoActivityUiState,
@@ -135,25 +137,24 @@ fun CloudVideoActivityContent(
     val sheetState = rememberModalBottomSheetState()
     // Kept here and handed to the body with a setter, so the sheet's visibility survives
     // recomposition of the body.
-    var isShowSheet by remember { mutableStateOf(false) }
+    val isShowSheet = remember { mutableStateOf(false) }
 
     Surface(modifier = Modifier.fillMaxSize()) {
         // System-bar insets are applied here, so the top bar and content stay clear of the status
         // and navigation bars.
         Scaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-            topBar = { CloudVideoActivityTopBarContent(onBackPressed = onBackPressed) },
-            content = {
-                CloudVideoActivityBody(
+            topBar = { CloudVideoActivityTopBarContent(onBack = onBackPressed).invoke() },
+            content = { innerPadding ->
+                CloudVideoActivityContentBody(
                     uiState,
                     sheetState,
                     isShowSheet,
-                    { isShowSheet = it },
-                    onSelectDate,
                     onPlay,
+                    onDismiss,
                     onSubscribe,
-                    onDismiss
-                )
+                    onSelectDate
+                ).renderContent(innerPadding)
             }
         )
     }
@@ -223,11 +224,11 @@ fun NoVideosScreen() {
 fun PreviewCloudVideoActivityScreen() {
     CloudVideoActivityContent(
         uiState = CloudVideoActivityUiState(
-            cloudVideoActivityLogs = emptyList(),
-            subscriptionExpiringDetail = SubscriptionExpiringDetail(
-                subscribeName = "device",
-                subscribeEndTime = 0,
-                subscribeType = ""
+            cloudEvents = emptyList(),
+            expiredSubscription = SubscriptionExpiringDetail(
+                deviceId = "device",
+                expiredTimestamp = 0,
+                productCode = ""
             )
         ),
         onBackPressed = { },
@@ -248,14 +249,14 @@ fun PreviewNoVideosScreen() {
  * 12-hour clock with an am/pm marker, for example "9:05 AM".
  */
 const val HOUR_PATTERN = "h:mm aa"
-private val BorderWidth = 1.dp
+internal val BorderWidth = 1.dp
 private val SmallSpacing = 10.dp
-private val ItemImageWidth = 76.dp
-private val ItemHeight = 120.dp
+internal val ItemImageWidth = 76.dp
+internal val ItemHeight = 120.dp
 private val ListHeight = 192.dp
 private val ImageHeight = 184.dp
 private val OverlayColor = Color(0x1F262626)
-private val ShadowColor = Color(0x7F454547)
+internal val ShadowColor = Color(0x7F454547)
 
 @Composable
 fun DatePickerScreen(

@@ -7,7 +7,7 @@ import com.brabefen.luna.R
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.theme.Icons
 
-private class CloudVideoActivityTopBarContent(
+internal class CloudVideoActivityTopBarContent(
     private val onBack: () -> Unit,
 ) {
 

@@ -41,8 +41,8 @@ fun CloudVideoNotSubscribedScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.video_streaming_lock_cloud_video_activity_title),
-                    iconId = Icons.ARROW_LEFT.resId,
-                    onClickIconBack = {
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = {
                         onBackPressed()
                     },
                 )
@@ -60,8 +60,8 @@ fun CloudVideoNotSubscribedScreen(
                 Spacer(modifier = Modifier.padding(top = columnTopSpacing))
                 PelneTroIcon(
                     modifier = Modifier.size(MainTheme.dimens.spacing64),
-                    iconRes = Icons.CLOUD_VIDEO,
-                    iconContentColor = MainTheme.colors.contentDisabled,
+                    icon = Icons.CLOUD_VIDEO,
+                    tint = MainTheme.colors.contentDisabled,
                 )
                 PelneTroParagraphSmallText(
                     modifier = Modifier.padding(
@@ -69,14 +69,14 @@ fun CloudVideoNotSubscribedScreen(
                         vertical = MainTheme.dimens.spacing8
                     ),
                     text = stringResource(id = R.string.video_streaming_lock_cloud_video_not_subscribed),
-                    contentColor = MainTheme.colors.contentSecondary,
+                    color = MainTheme.colors.contentSecondary,
                 )
                 // The weighted spacer takes all leftover height, pinning the button dock to the
                 // bottom.
                 Spacer(modifier = Modifier.weight(1f))
                 PelneTroButtonDock {
                     PelneTroPrimaryButton(
-                        label = stringResource(id = R.string.video_streaming_lock_cloud_video_explore_subscription),
+                        text = stringResource(id = R.string.video_streaming_lock_cloud_video_explore_subscription),
                         onClick = {
                             goToSubscription()
                         },

@@ -58,8 +58,8 @@ fun CloudVideoTroubleScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.video_streaming_lock_cloud_video_activity_title),
-                    leadingIconId = Icons.ARROW_LEFT.resId,
-                    onLeadingClicked = onBackPressed
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed
                 )
             }
         ) { paddings ->
@@ -74,7 +74,7 @@ fun CloudVideoTroubleScreen(
                 Spacer(Modifier.padding(top = topSpacing))
                 PelneTroIcon(
                     modifier = Modifier.size(MainTheme.dimens.spacing64),
-                    iconId = Icons.CLOUD_VIDEO,
+                    icon = Icons.CLOUD_VIDEO,
                     tint = MainTheme.colors.contentDisabled
                 )
                 // Horizontal padding keeps long, wrapped text away from the screen edges.

@@ -19,9 +19,9 @@ class DatePickerSheetContent (
         // Both action objects are rebuilt on each recomposition and close the picker through the
         // same shared flag.
         DatePickerScreen(
-            onDismissRequest = DismissDatePickerAction(showDatePicker = showDatePicker),
-            onDateSelected = TimeSelectedAction(onSelected = onTimeSelected, showDatePicker = showDatePicker)::onTimeSelected,
-            state = uiState
+            function = DismissDatePickerAction(showDatePicker = showDatePicker),
+            onSelectedTime = TimeSelectedAction(onSelected = onTimeSelected, showDatePicker = showDatePicker)::onTimeSelected,
+            uiState = uiState
         )
     }
 }

@@ -23,7 +23,7 @@ import com.brabefen.luna.settings.subscriptions.vm.PaymentCanceledUiState
 import com.brabefen.luna.ui.animation.Transition
 import com.brabefen.luna.ui.animation.defaultVerticalTransition
 import com.pelnetro.design.composables.PelneTroProgressSpinner
-import com.pelnetro.design.composables.PelneTroText
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
@@ -54,8 +54,8 @@ fun PaymentCancelFromDetailScreen(
                 // Retry goes back to the view model, while back from the failure uses
                 // onBackPressed rather than onFinish.
                 VsFailureScreen(
-                    onPrimaryButtonClick = { viewModel.tryAgain() },
-                    onBackPressed = onBackPressed,
+                    onTryAgain = { viewModel.tryAgain() },
+                    closeScreen = onBackPressed,
                 )
             }
 
@@ -103,17 +103,17 @@ fun PaymentCancelFromDetailScreenContent(onBack: () -> Unit) {
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.video_streaming_lock_payment_canceled_title),
-                    start = Icons.XMARK.resId,
-                    onStartIconClick = onBack,
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = onBack,
                 )
             },
         ) {
             Box {
-                PelneTroText(
+                PelneTroParagraphMediumText(
                     text = stringResource(id = R.string.video_streaming_lock_payment_canceled_title),
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .padding(all = MainTheme.dimens.space16),
+                        .padding(all = MainTheme.dimens.spacing16),
                 )
             }
         }

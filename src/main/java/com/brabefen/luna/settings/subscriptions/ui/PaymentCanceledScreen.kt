@@ -48,9 +48,9 @@ fun PaymentCanceledScreen(
             ,
             topBar = {
                 PelneTroTopBar(
-                    text = stringResource(R.string.video_streaming_lock_payment_canceled_title),
-                    icon = Icons.XMARK.resId,
-                    onIconClick = onClose,
+                    title = stringResource(R.string.video_streaming_lock_payment_canceled_title),
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = onClose,
                 )
             },
             content = { paddingValues ->
@@ -66,7 +66,7 @@ fun PaymentCanceledScreen(
                     PelneTroVerticalSpacer160()
                     PelneTroIcon(
                         modifier = Modifier.size(MainTheme.dimens.spacing64),
-                        resId = Icons.INFO_CIRCLE,
+                        icon = Icons.INFO_CIRCLE,
                     )
                     PelneTroVerticalSpacer48()
                     PelneTroParagraphMediumText(

@@ -88,7 +88,7 @@ fun PaymentCheckoutScreen(
     }
 
     // Construct AnnotatedString for licence terms
-    val (privacyPolicyUrl, termsAndConditionUrl) = viewModel.privacyPolicyUrl
+    val (privacyPolicyUrl, termsAndConditionUrl) = viewModel.getPrivacyPolicyUrl()
     val termsLinks = TextLinkStyles(
         style = SpanStyle(
             fontWeight = FontWeight.Bold,
@@ -157,7 +157,7 @@ fun PaymentCheckoutScreen(
                         privacyMessage,
                         onNavigationClick = onClose,
                         onPaymentStart = {
-                            viewModel.startPayment(context, paymentMethod)
+                            viewModel.payment(context, paymentMethod)
                         },
                         selectedPayment = paymentMethod,
                         selectedPaymentChecked = {
@@ -179,13 +179,13 @@ fun PaymentCheckoutScreen(
                     // picked, not the one at first render. Back goes to onBack here, while the
                     // failed and canceled screens use onClose.
                     VsFailureScreen(
-                        { viewModel.startPayment(context, paymentMethod) },
+                        { viewModel.payment(context, paymentMethod) },
                         { onBack() }
                     )
                 }
                 is PaymentCheckoutUiState.SuccessStatus -> {
                     PaymentSuccessScreen(
-                        onContinue = { tradeInfo, lockName ->
+                        onContinueClicked = { tradeInfo, lockName ->
                             onPaymentSuccessContinue(tradeInfo, lockName)
                         },
                         tradeInfo = paymentState.tradeInfo,
@@ -195,10 +195,10 @@ fun PaymentCheckoutScreen(
                 is PaymentCheckoutUiState.ErrorStatus -> {
                     when(paymentState.errorPaymentType){
                         ErrorPaymentType.FAILED -> {
-                            PaymentFailedScreen(onRetry = { viewModel.startPayment(context, paymentMethod) }, onClose = onClose)
+                            PaymentFailedScreen(onTryAgainPayment = { viewModel.payment(context, paymentMethod) }, onClose = onClose)
                         }
                         ErrorPaymentType.CANCELED -> {
-                            PaymentCanceledScreen(onRetry = { viewModel.startPayment(context, paymentMethod) }, onClose = onClose)
+                            PaymentCanceledScreen(onTryAgain = { viewModel.payment(context, paymentMethod) }, onClose = onClose)
                         }
                         ErrorPaymentType.NONE -> {
                             // no op

@@ -45,8 +45,8 @@ fun PaymentFailedScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.video_streaming_lock_payment_failed_title),
-                    leadingIcon = Icons.XMARK.resId,
-                    onLeadingClick = onClose
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = onClose
                 )
             },
             content = {
@@ -68,14 +68,14 @@ fun PaymentFailedScreen(
                     PelneTroVerticalSpacer48()
                     PelneTroParagraphMediumText(
                         modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                        value = stringResource(R.string.video_streaming_lock_payment_failed_description)
+                        text = stringResource(R.string.video_streaming_lock_payment_failed_description)
                     )
                     // The weighted spacer takes all leftover height, which pins the button dock to
                     // the bottom of the column.
                     Spacer(modifier = Modifier.weight(1f))
                     PelneTroButtonDock(Modifier) {
                         PelneTroPrimaryButton(
-                            label = stringResource(R.string.try_again),
+                            text = stringResource(R.string.try_again),
                             onClick = onTryAgainPayment
                         )
                     }

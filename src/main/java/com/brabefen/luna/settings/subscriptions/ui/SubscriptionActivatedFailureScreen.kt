@@ -23,8 +23,7 @@ fun SubscriptionActivatedFailureScreen(
     onGetHelp: () -> Unit,
     onClose: () -> Unit
 ) {
-    // isExpired and isRatio never both hold. An error that is neither of the two named values sets
-    // both false, yet still shows the trouble message.
+    // An error other than the renewable one shows the trouble message.
     ErrorScreen(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         title = stringResource(id = R.string.dialog_title_error),
@@ -37,15 +36,17 @@ fun SubscriptionActivatedFailureScreen(
             else -> stringResource(id = R.string.video_streaming_lock_subscription_Trouble_Error)
         },
 
-        isExpired = (activatingSubscriptionError == ActivatingSubscriptionError.ActivatingSubscriptionTroubleError),
-        isRatio = (activatingSubscriptionError == ActivatingSubscriptionError.ActivatingSubscriptionRenewableError),
+        showBack = true,
+        showClose = false,
+        showSecondary = true,
+        showTertiary = false,
 
-        primaryButtonLabel = stringResource(id = R.string.try_again),
-        secondaryButtonLabel = stringResource(id = R.string.get_help),
+        primaryText = stringResource(id = R.string.try_again),
+        secondaryText = stringResource(id = R.string.get_help),
 
-        onBackPressed = onClose,
-        onPrimaryCtaClicked = onTryAgain,
-        onSecondaryCtaClicked = onGetHelp
+        onBackClick = onClose,
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = onGetHelp
     )
 
     // Swallow the system back press while this screen is shown

@@ -16,10 +16,10 @@ class SubscriptionDetailTopBarContent(private val onBackClick: () -> Unit, priva
     override fun invoke() {
         PelneTroTopBar(
             title = stringResource(R.string.video_streaming_lock_overview_subscriptions_detail),
-            leftIcon = Icons.ARROW_LEFT.resId,
-            onLeftIconClick = onBackClick,
-            rightIcon = Icons.ORDER_HISTORY.resId,
-            onRightIconClick = onOrderHistoryClick
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBackClick,
+            actionIcon = Icons.ORDER_HISTORY.resId,
+            onActionClick = onOrderHistoryClick
         )
     }
 }

@@ -22,12 +22,14 @@ fun VsFailureScreen(
     // Padding by the system bar insets keeps the buttons clear of the status and navigation bars.
     ErrorScreen(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        errorTitle = stringResource(R.string.dialog_title_error),
-        errorDescription = stringResource(R.string.error_something_went_wrong),
-        showCancelButton = true,
-        acknowledgeText = stringResource(R.string.try_again),
-        onErrorAcknowledged = onTryAgain,
-        onCancelPressed = closeScreen
+        title = stringResource(R.string.dialog_title_error),
+        message = stringResource(R.string.error_something_went_wrong),
+        showBack = false,
+        showClose = true,
+        showTertiary = false,
+        primaryText = stringResource(R.string.try_again),
+        onPrimaryClick = onTryAgain,
+        onCloseClick = closeScreen
     )
 
     // Swallow system back presses while the error is shown

@@ -92,10 +92,10 @@ private fun Loading(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.video_streaming_lock_overview_subscriptions),
-                titleIcon = Icons.ARROW_LEFT.resId,
+                navIcon = Icons.ARROW_LEFT.resId,
                 backgroundColor = MainTheme.colors.backgroundDisabled,
-                onTitleIconClick = onBackPressed,
-                action = Icons.ORDER_HISTORY.resId,
+                onNavClick = onBackPressed,
+                actionIcon = Icons.ORDER_HISTORY.resId,
                 onActionClick = onSubscriptionHistoryClick
             )
         },
@@ -121,10 +121,10 @@ private fun VsOverviewSubscriptionsUi(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.video_streaming_lock_overview_subscriptions),
-                    titleIcon = Icons.ARROW_LEFT.resId,
+                    navIcon = Icons.ARROW_LEFT.resId,
                     backgroundColor = MainTheme.colors.backgroundDisabled,
-                    onTitleIconClick = onBackPressed,
-                    action = Icons.ORDER_HISTORY.resId,
+                    onNavClick = onBackPressed,
+                    actionIcon = Icons.ORDER_HISTORY.resId,
                     onActionClick = onSubscriptionHistoryClick
                 )
             },
@@ -136,12 +136,12 @@ private fun VsOverviewSubscriptionsUi(
                 ) {
                     // Renders one subscribe button per entry, and an empty list shows only the top
                     // bar. A null id or product code is passed to onSubscribe as an empty string.
-                    items(uiState.subscriptions) { subscription ->
+                    items(uiState.subscription) { subscription ->
                         PelneTroPrimaryButton(
                             onClick = {
                                 onSubscribe(subscription.id ?: "", subscription.productCode ?: "")
                             },
-                            label = stringResource(R.string.video_streaming_lock_subscription)
+                            text = stringResource(R.string.video_streaming_lock_subscription)
                         )
                     }
                 }

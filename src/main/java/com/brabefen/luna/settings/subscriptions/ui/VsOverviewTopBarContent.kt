@@ -20,11 +20,11 @@ internal class VsOverviewTopBarContent(
     operator fun invoke() {
         PelneTroTopBar(
             title = stringResource(id = R.string.video_streaming_lock_overview_subscriptions),
-            icon = Icons.ARROW_LEFT.resId,
+            navIcon = Icons.ARROW_LEFT.resId,
             backgroundColor = MainTheme.colors.backgroundDisabled,
-            onBackClick = onBack,
-            showHistoryIcon = Icons.ORDER_HISTORY.resId,
-            onHistoryClick = onOrderHistory
+            onNavClick = onBack,
+            actionIcon = Icons.ORDER_HISTORY.resId,
+            onActionClick = onOrderHistory
         )
     }
 }

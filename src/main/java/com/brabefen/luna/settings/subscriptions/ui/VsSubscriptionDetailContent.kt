@@ -114,9 +114,9 @@ class VsSubscriptionDetailContent(
                         PelneTroLabelMediumText(
                             text = item?.title ?: "",
                             modifier = Modifier.padding(
-                                top = itemTitleTopPadding,
+                                top = spacing4,
                                 end = MainTheme.dimens.spacing16,
-                                bottom = itemTitleBottomPadding
+                                bottom = spacing6
                             )
                         )
                         PelneTroParagraphMediumText(
@@ -170,7 +170,7 @@ class VsSubscriptionDetailContent(
                         ),
                         modifier = Modifier.padding(
                             top = MainTheme.dimens.spacing16,
-                            start = renewDescriptionStartPadding,
+                            start = spacing10,
                             end = MainTheme.dimens.spacing16,
                             bottom = MainTheme.dimens.spacing16
                         )
@@ -192,8 +192,8 @@ class VsSubscriptionDetailContent(
                     SubscriptionStatus.RENEW -> {
                         PelneTroDoubleButtonDock(
                             modifier = Modifier,
-                            firstButton = RenewButtonContent(onRenew, normal),
-                            secondButton = HelpButtonContent(onHelpClick)
+                            topButton = { RenewButtonContent(onRenew, normal) },
+                            botButton = { HelpButtonContent(onHelpClick) }
                         )
                     }
 
@@ -217,11 +217,11 @@ class VsSubscriptionDetailContent(
                     )
         ) {
             PaymentInformationAlert(
-                onPrimaryClickAction = onPrimaryClick,
-                onDismissRequestAction = onDismiss,
-                onHelpClickRequestAction = onHelpClick,
-                onTradeInfoClickAction = TradeInfoClickAction(onTradeInfoClick, normal),
-                showDetail = normal.subscriptionType,
+                onCancelPayment = onPrimaryClick,
+                onFinish = onDismiss,
+                onContactUs = onHelpClick,
+                onContinuePayment = TradeInfoClickAction(onTradeInfoClick, normal),
+                orderStatus = normal.subscriptionType!!,
                 tradeInfo = tradeInfo
             )
         }

@@ -50,9 +50,9 @@ import com.pelnetro.design.theme.MainTheme
 
 import kotlinx.coroutines.delay
 
-private val spacing4 = 4.dp
-private val spacing6 = 6.dp
-private val spacing10 = 10.dp
+internal val spacing4 = 4.dp
+internal val spacing6 = 6.dp
+internal val spacing10 = 10.dp
 private val spacing11 = 11.dp
 private val spacing14 = 14.dp
 private val alertBackgroundColor = Color(0xFFE2F1FF)
@@ -66,7 +66,7 @@ fun VsSubscriptionDetailScreen(
     onSubscriptionHistoryClick: () -> Unit,
     onGetHelpClick: () -> Unit,
     onFinish: () -> Unit,
-    onContinuePayment: (String?, String?, String?, Float?, String?, String?) -> Unit,
+    onContinuePayment: (String, String, String, Float, String, String) -> Unit,
     onRenew: (String, String) -> Unit,
     onCancelPayment: (String) -> Unit,
 ) {
@@ -80,14 +80,14 @@ fun VsSubscriptionDetailScreen(
         when (uiState) {
             is VsDetailSubscriptionUiState.Loading -> Loading()
             is VsDetailSubscriptionUiState.Normal -> {
-                // The cancel callback reads tradeId from the Normal state currently shown, so the
-                // caller only gets a tradeId while a subscription is on screen.
+                // The cancel callback reads the trade's id from the Normal state currently shown, so
+                // the caller only gets an id while a subscription is on screen.
                 VsSubscriptionDetailScreenUI(
                     uiState = uiState,
                     onSubscriptionHistoryClick = onSubscriptionHistoryClick,
                     onGetHelpClick = onGetHelpClick,
                     onCancelPayment = {
-                        onCancelPayment(uiState.subscription.tradeId)
+                        onCancelPayment(uiState.tradeInfo.id ?: "")
                     },
                     onFinish = onFinish,
                     onRenew = onRenew,
@@ -100,10 +100,10 @@ fun VsSubscriptionDetailScreen(
                 // Retrying is handled by the view model, which is expected to move the state back
                 // through Loading; the screen only reacts to the new state.
                 VsFailureScreen(
-                    tryAgain = {
+                    onTryAgain = {
                         viewModel.tryAgain()
                     },
-                    onFinish = onFinish,
+                    closeScreen = onFinish,
                 )
             }
 
@@ -129,7 +129,7 @@ fun VsSubscriptionDetailScreenUI(
     onGetHelpClick: () -> Unit,
     onCancelPayment: () -> Unit,
     onFinish: () -> Unit,
-    onContinuePayment: (String?, String?, String?, Float?, String?, String?) -> Unit,
+    onContinuePayment: (String, String, String, Float, String, String) -> Unit,
     onRenew: (String, String) -> Unit,
     tradeInfo: TradeInfo
 ) {
@@ -143,20 +143,20 @@ fun VsSubscriptionDetailScreenUI(
                 .windowInsetsPadding(WindowInsets.systemBars),
             topBar = {
                 SubscriptionDetailTopBarContent(
-                    onFinish = onFinish,
-                    onSubscriptionHistoryClick = onSubscriptionHistoryClick,
-                )
+                    onBackClick = onFinish,
+                    onOrderHistoryClick = onSubscriptionHistoryClick,
+                ).invoke()
             },
-            content = {
-                ScreenContent(
-                    uiState = uiState,
-                    onCancelSubscription = onCancelPayment,
-                    onFinish = onFinish,
-                    onContinuePayment = onContinuePayment,
-                    onGetHelpClick = onGetHelpClick,
+            content = { it ->
+                VsSubscriptionDetailContent(
+                    normal = uiState,
+                    onPrimaryClick = onCancelPayment,
+                    onDismiss = onFinish,
+                    onHelpClick = onGetHelpClick,
                     tradeInfo = tradeInfo,
                     onRenew = onRenew,
-                )
+                    onTradeInfoClick = onContinuePayment,
+                ).renderScreenContent(it)
             },
         )
     }
@@ -182,7 +182,7 @@ private fun Loading() {
 @Composable
 fun GetHelp(getHelpClick: () -> Unit) {
     PelneTroButtonDock(
-        content = {
+        buttons = {
             PelneTroTertiaryButton(
                 text = stringResource(R.string.get_help),
                 onClick = getHelpClick,
@@ -267,7 +267,7 @@ fun PaymentInformationAlert(
                         // When the timer runs out it calls onFinish, which closes the screen, not
                         // the continue-payment action.
                         CountdownTimer(
-                            tradeInfo.lm * 1000,
+                            tradeInfo.lm * 1000L,
                             { onFinish() },
                             { onContinuePayment() },
                         )
@@ -345,8 +345,8 @@ fun TimerScreen() {
 @Preview
 private fun VsSubscriptionDetailError() {
     VsFailureScreen(
-        tryAgain = {},
-        onFinish = {},
+        onTryAgain = {},
+        closeScreen = {},
     )
 }
 

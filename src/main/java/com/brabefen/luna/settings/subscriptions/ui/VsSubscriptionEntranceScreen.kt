@@ -40,8 +40,8 @@ fun VSSubscriptionEntranceScreen(onBackPressed: () -> Unit, onContinueClicked: (
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.video_streaming_lock_subscriptions_entrance),
-                    icon = Icons.ARROW_LEFT.resId,
-                    onBackClicked = onBackPressed
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed
                 )
             }
         ) { padding ->
@@ -87,7 +87,7 @@ fun VSSubscriptionEntranceScreen(onBackPressed: () -> Unit, onContinueClicked: (
                 Spacer(modifier = Modifier.weight(1f))
 
                 PelneTroButtonDock(
-                    footer = {
+                    buttons = {
                         PelneTroPrimaryButton(
                             text = stringResource(id = R.string.all_continue),
                             onClick = onContinueClicked

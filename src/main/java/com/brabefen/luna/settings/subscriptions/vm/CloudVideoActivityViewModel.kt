@@ -80,7 +80,7 @@ class CloudVideoActivityViewModel @Inject constructor(
                             // device's default time zone.
                             it.expiredDate = DateTime(it.expiredTimestamp).toLocalDateTime().toString(TIME_PATTERN)
                             uiStateFlow.update { uiState ->
-                                uiState.copy(expiringSubscription = it)
+                                uiState.copy(expiredSubscription = it)
                             }
                         }
                     }
@@ -93,23 +93,23 @@ class CloudVideoActivityViewModel @Inject constructor(
     }
 
     /**
-     * This puts noInternet back on, as at the first load, until the retried request settles.
+     * This puts loading back on, as at the first load, until the retried request settles.
      */
     fun clearError() {
         uiStateFlow.update { uiState ->
             uiState.copy(
-                isLoading = false,
-                noInternet = true,
-                unKnownStatusError = false,
-                housePaymentRequired = false,
-                housePermissionDenied = false
+                isLoadingSelectData = false,
+                loading = true,
+                serverError = false,
+                noSubscribe = false,
+                subscribeTroubles = false
             )
         }
     }
 
     fun clearExpiredSubscription() {
         uiStateFlow.update { uiState ->
-            uiState.copy(expiringSubscription = null)
+            uiState.copy(expiredSubscription = null)
         }
     }
 
@@ -134,15 +134,15 @@ class CloudVideoActivityViewModel @Inject constructor(
 
     fun getCloudStorageLogs(selectTime: String = "") {
         viewModelScope.launch {
-            // An empty selectTime means the first load, which raises noInternet until success or
+            // An empty selectTime means the first load, which raises loading until success or
             // failure clears it.
             if (selectTime.isNotEmpty()) {
                 uiStateFlow.update { uiState ->
-                    uiState.copy(isLoading = true, selectTime = selectTime, unKnownStatusError = false)
+                    uiState.copy(isLoadingSelectData = true, selectTime = selectTime, serverError = false)
                 }
             } else {
                 uiStateFlow.update { uiState ->
-                    uiState.copy(noInternet = true, unKnownStatusError = false)
+                    uiState.copy(loading = true, serverError = false)
                 }
             }
 
@@ -168,7 +168,7 @@ class CloudVideoActivityViewModel @Inject constructor(
                     } else selectTime
 
                     uiStateFlow.update { uiState ->
-                        uiState.copy(casStorages = cloudStorageLogsResponse.events, timestamp = cloudStorageLogsResponse.timestamp, selectTime = selectTimeUpdate, dateList = dateList, isLoading = false, noInternet = false)
+                        uiState.copy(cloudEvents = cloudStorageLogsResponse.events, nowTime = cloudStorageLogsResponse.timestamp, selectTime = selectTimeUpdate, dates = dateList, isLoadingSelectData = false, loading = false)
                     }
                 },
                 failureHandler = { err ->
@@ -180,16 +180,16 @@ class CloudVideoActivityViewModel @Inject constructor(
                             412 -> {
                                 uiStateFlow.update { uiState ->
                                     uiState.copy(
-                                        isLoading = false,
-                                        noInternet = false,
-                                        housePaymentRequired = true
+                                        isLoadingSelectData = false,
+                                        loading = false,
+                                        noSubscribe = true
                                     )
                                 }
                             }
 
                             423 -> {
                                 uiStateFlow.update { uiState ->
-                                    uiState.copy(housePermissionDenied = true, isLoading = false, noInternet = false)
+                                    uiState.copy(subscribeTroubles = true, isLoadingSelectData = false, loading = false)
                                 }
                             }
 
@@ -197,17 +197,17 @@ class CloudVideoActivityViewModel @Inject constructor(
                             // raised.
                             404 -> {
                                 uiStateFlow.update { uiState ->
-                                    uiState.copy(casStorages = listOf(), isLoading = false, noInternet = false)
+                                    uiState.copy(cloudEvents = listOf(), isLoadingSelectData = false, loading = false)
                                 }
                             }
 
                             else -> uiStateFlow.update { uiState ->
-                                uiState.copy(isLoading = false, noInternet = false, unKnownStatusError = true)
+                                uiState.copy(isLoadingSelectData = false, loading = false, serverError = true)
                             }
                         }
                     } else {
                         uiStateFlow.update { uiState ->
-                            uiState.copy(isLoading = false, noInternet = false, unKnownStatusError = true)
+                            uiState.copy(isLoadingSelectData = false, loading = false, serverError = true)
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import com.brabefen.luna.network.http.BrandedUrlCreator
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.settings.subscriptions.SubscriptionRepository
 import com.brabefen.luna.settings.subscriptions.model.AliPayResultType
+import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.settings.subscriptions.model.WechatPayResultType
 import com.brabefen.luna.settings.subscriptions.navigation.CheckoutPayment
 import com.brabefen.luna.settings.subscriptions.pay.AliPayDelegate
@@ -92,11 +93,11 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
                     tradeNo = savedStateHandle.toRoute<CheckoutPayment>().tradeNo ?: ""
                     inventoryCode = savedStateHandle.toRoute<CheckoutPayment>().inventoryCode
                     // For an existing order, the order is rebuilt from route values with blank
-                    // inventoryCode and createTimeUnix. No reservation or order request is sent.
+                    // id and title. No reservation or order request is sent.
                     showOrder(
                         SubscriptionCreateOrder(
-                            inventoryCode = "",
-                            createTimeUnix = "",
+                            id = "",
+                            title = "",
                             tradeNo = tradeNo,
                             amount = amount,
                             amountType = amountType,
@@ -128,7 +129,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
         subscriptionRepository.reservations(
             SubscriptionReservationsRequest(
                 houseId = mLock.houseID,
-                serialNo = mLock.serial,
+                serialNumber = mLock.serial,
                 productCode = productCode,
             ),
         ).asResult(
@@ -159,7 +160,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
         subscriptionRepository.createOrder(
             SubscriptionCreateOrderRequest(
                 userId = userId,
-                lockId = lockId,
+                deviceId = lockId,
                 subscriptionConfigId = subscriptionConfigId,
                 inventoryCode = inventoryCode,
             ),
@@ -177,7 +178,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
 
     private fun showOrder(order: SubscriptionCreateOrder) {
         _uiState.value = PaymentCheckoutUiState.Normal(
-            subscriptionOrder = order,
+            subscriptionCreateOrder = order,
             lockName = mLock.name,
         )
     }
@@ -228,7 +229,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
             .asResult(
                 onSuccess = {
                     wechatPaymentHelper.wechatPayment(
-                        activity = activity,
+                        context = activity,
                         appId = it.appId ?: "",
                         partnerId = it.partnerId ?: "",
                         prepayId = it.prepayId ?: "",
@@ -357,7 +358,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
             // Returns to Loading with the same fromDetail flag used for the initial state before
             // reserving again.
             _uiState.update {
-                PaymentCheckoutUiState.Loading(needUpdateHomeScreen = fromDetail)
+                PaymentCheckoutUiState.Loading(fromDetail = fromDetail)
             }
             reserveInventory(user.userID)
         }
@@ -405,7 +406,20 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
     @VisibleForTesting
     fun updateServerError(serverErrorType: ServerErrorType) {
         _uiState.value = PaymentCheckoutUiState.ServerError(
-            serverError = serverErrorType,
+            serverErrorType = serverErrorType,
         )
+    }
+}
+
+/**
+ * Hands a success's value to onSuccess and the failure itself to onFailure.
+ */
+private inline fun <T> AuResult<T>.asResult(
+    onSuccess: (T) -> Unit,
+    onFailure: (AuResult.Failure) -> Unit,
+) {
+    when (this) {
+        is AuResult.Success -> onSuccess(value)
+        is AuResult.Failure -> onFailure(this)
     }
 }

@@ -88,7 +88,7 @@ class SharedUseCasesViewModel @Inject constructor(
     val deleteIntegrationViewState: StateFlow<ViewModelResult<Int>?> =
         deleteIntegrationState.asStateFlow()
 
-    private val updateIntegrationState =
+    internal val updateIntegrationState =
         MutableStateFlow<ViewModelResult<MessageResponse>?>(null)
     val updateIntegrationViewState: StateFlow<ViewModelResult<MessageResponse>?> =
         updateIntegrationState.asStateFlow()
@@ -700,14 +700,14 @@ class SharedUseCasesViewModel @Inject constructor(
                     selectedUsers,
                     armState?.let { listOf(it) },
                     secondaryDeviceId
-                ),
+                )!!,
                 action = buildAction(
                     action!!,
                     actionDeviceId,
                     areaIds,
                     selectedCameras,
                     state
-                )
+                )!!
             )
             addIntegration(houseId, integration)
         }
@@ -787,62 +787,11 @@ class SharedUseCasesViewModel @Inject constructor(
         userIds: List<String>? = null
     ) =
         viewModelScope.launch(dispatcher) {
-            // valueOf throws IllegalArgumentException when the stored type is not an
-            // IntegrationEventType name. The coroutine then ends without setting
-            // updateIntegrationState.
-            val type = oldIntegration?.event?.type?.let { IntegrationEventType.valueOf(it) }
-            // The event is sent only if the old event has an id, otherwise it is null. The id,
-            // type and lockId come from the old event, and userIds and areaIds are replaced by the
-            // arguments, so null clears them.
-            val event =
-                oldIntegration?.event?.id?.let {
-                    oldIntegration.event
-                        ?.copy(lockId = lockId ?: oldIntegration.event?.lockId, userIds = userIds, areaIds = areaIds)
-                        ?.let { it1 ->
-                            buildEvent(
-                                type ?: IntegrationEventType.ANY_EVENT_TYPE,
-                                null,
-                                it1.areaIds,
-                                it1.userIds,
-                                null,
-                                null
-                            )!!.copy(id = it, type = it1.type, lockId = it1.lockId)
-                        }
-                }
-
-            // The action is sent only if the old action has an id. The id, type, alarmId,
-            // doorbellId and state come from the old action, and doorbellId falls back to cameraId
-            // when the old one is null.
-            val action =
-                oldIntegration?.action?.id?.let {
-                    oldIntegration.action
-                        ?.copy(
-                            alarmId = oldIntegration.action?.alarmId,
-                            doorbellId = oldIntegration.action?.doorbellId ?: cameraId,
-                            areaIds = areaIds,
-                            doorbellIds = cameraIds
-                        )
-                        ?.let { it1 ->
-                            buildAction(
-                                actionType.orEmpty(),
-                                getIntegrationIdFromDeviceId(
-                                    oldIntegration.event?.lockId.orEmpty(),
-                                    null,
-                                    allIntegrations = alarmRepository.integrations.value
-                                ), null, null, null
-                            )!!.copy(
-                                id = it,
-                                type = it1.type,
-                                alarmId = it1.alarmId,
-                                doorbellId = it1.doorbellId,
-                                state = it1.state
-                            )
-                        }
-                }
-
-            // With no old integration, the request goes to an empty integration id.
-            val result = updateIntegrationsRequest(houseId, oldIntegration?.id.orEmpty(), IntegrationRequest(event, action))
-            updateIntegrationState.update { result }
+            // cameraId is the single camera of a single-camera action, cameraIds the cameras of a
+            // multi-camera action.
+            UpdateIntegrationCoroutine(
+                oldIntegration, this@SharedUseCasesViewModel, lockId, cameraId, areaIds, cameraIds, userIds, houseId
+            )(this)
         }
 
     /**

@@ -33,12 +33,12 @@ class UpdateIntegrationCoroutine(
  */
 internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: CoroutineScope) {
     if (oldIntegration == null) {
-        this.viewModel.resultFlow.update {
+        this.viewModel.updateIntegrationState.update {
             ViewModelResult.Failure.forEvent("Error updating integration, oldIntegration param is null")
         }
         return
     } else {
-        this.viewModel.resultFlow.update { ViewModelResult.Processing.forEvent() }
+        this.viewModel.updateIntegrationState.update { ViewModelResult.Processing.forEvent() }
     }
 
     val eventType: IntegrationEventType
@@ -112,7 +112,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
             this.viewModel.alarmRepository.updateIntegration(
                 houseId = this.houseId,
                 integrationId = oldIntegrationFull.id,
-                request = IntegrationRequest(
+                integrationRequest = IntegrationRequest(
                     event = oldIntegrationFull.event,
                     action = oldIntegrationFull.action
                 )
@@ -132,7 +132,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
 
             this.viewModel.alarmRepository.createIntegration(
                 houseId = this.houseId,
-                request = IntegrationRequest(
+                integrationRequest = IntegrationRequest(
                     event = fullIntegration.event,
                     action = fullIntegration.action
                 )
@@ -147,7 +147,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
         this.viewModel.alarmRepository.updateIntegration(
             houseId = this.houseId,
             integrationId = updatedIntegration.id,
-            request = IntegrationRequest(
+            integrationRequest = IntegrationRequest(
                 event = updatedIntegration.event,
                 action = updatedIntegration.action
             )
@@ -164,7 +164,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
                     DefaultSupplementalErrorCodeMapper(result.error),
                     null
                 )
-                viewModel.resultFlow.update {
+                viewModel.updateIntegrationState.update {
                     ViewModelResult.Failure.forEvent("Error updating integration: ${viewModelException.message}")
                 }
             }
@@ -175,7 +175,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
                 //Refresh integrations data
                 viewModel.getIntegrations(houseId).join()
 
-                viewModel.resultFlow.update { ViewModelResult.Success.forEvent(res) }
+                viewModel.updateIntegrationState.update { ViewModelResult.Success.forEvent(res) }
             }
         }
     } catch (e: Exception) {
@@ -185,7 +185,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
             DefaultSupplementalErrorCodeMapper(e),
             null
         )
-        viewModel.resultFlow.update {
+        viewModel.updateIntegrationState.update {
             ViewModelResult.Failure.forEvent("Error updating integration: ${exception.message}")
         }
     }

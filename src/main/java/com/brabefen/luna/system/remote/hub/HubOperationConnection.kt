@@ -236,7 +236,7 @@ class HubOperationConnection @AssistedInject constructor(
         }
 
         val errorBody = ResponseBody.create(null, message)
-        return RemoteBridgeException(Response.error(statusCode, errorBody))
+        return RemoteBridgeException(Response.error<Any>(statusCode, errorBody))
     }
 
     /**

@@ -167,13 +167,16 @@ fun ParagraphInputField(
 
             PelneTroAlertDialog(
                 title = title,
-                message = message,
-                confirmText = confirmText,
-                dismissText = dismissText,
-                onDismiss = {
+                text = message,
+                rightButtonText = confirmText,
+                leftButtonText = dismissText,
+                onDismissRequest = {
                     isDialogVisible.value = false
                 },
-                onConfirm = {
+                leftButtonAction = {
+                    isDialogVisible.value = false
+                },
+                rightButtonAction = {
                     requestFocus.value = true
                     isEditable.value = true
                     isDialogVisible.value = false

@@ -41,7 +41,7 @@ class AddFavoritesFragment : Fragment() {
                 FavoriteData(
                     type = FavoriteData.FavoriteType.LOCK,
                     id = lock.id,
-                    displayName = lock.name,
+                    name = lock.name,
                     serial = lock.serial
                 )
             }))
@@ -50,7 +50,7 @@ class AddFavoritesFragment : Fragment() {
                     type = FavoriteData.FavoriteType.CAMERA,
                     // Cameras without an ID are identified by their serial
                     id = camera.id ?: camera.serial,
-                    displayName = camera.name,
+                    name = camera.name,
                     serial = camera.serial
                 )
             }))
@@ -59,8 +59,8 @@ class AddFavoritesFragment : Fragment() {
                 FavoriteData(
                     type = FavoriteData.FavoriteType.AREA,
                     id = area.areaId,
-                    displayName = area.name,
-                    locationGroup = area.hubFirmwareAreaId.areaName
+                    name = area.name,
+                    locationName = area.hubFirmwareAreaId.areaName
                 )
             }))
 

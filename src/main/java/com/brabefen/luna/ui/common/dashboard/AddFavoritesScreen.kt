@@ -22,6 +22,7 @@ import coil.compose.AsyncImage
 import com.brabefen.luna.R
 import com.brabefen.luna.constants.DeviceCode
 import com.pelnetro.design.composables.CheckboxState
+import com.pelnetro.design.composables.PelneTroSectionHeader
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
@@ -89,7 +90,7 @@ fun AddFavoritesScreenContent(
     securityAreas: List<FavoriteData>,
     cameras: List<FavoriteData>,
     locks: List<FavoriteData>,
-    lockSerialNumberIconUrlMap: Map<String, String>,
+    lockSerialNumberIconUrlMap: Map<String?, String?>,
     noChanges: Boolean,
     onToggleFav: (FavoriteData, Boolean) -> Unit,
     onNavigateBack: (saved: Boolean) -> Unit
@@ -103,7 +104,7 @@ fun AddFavoritesScreenContent(
                     PelneTroTopBar(
                         title = stringResource(id = R.string.add_favorites),
                         trailingIcon = Icons.XMARK.resId,
-                        onTrailingIconClick = { onNavigateBack.invoke(false) }
+                        onTrailingClick = { onNavigateBack.invoke(false) }
                     )
                 },
                 bottomBar = {
@@ -126,10 +127,9 @@ fun AddFavoritesScreenContent(
                     // The locks header is always shown, even when there are no locks. Cameras get
                     // no header of their own.
                     item {
-                        PelneTroListHeader(
-                            text = stringResource(id = R.string.locks),
-                            style = MainTheme.typography.body1,
-                            color = MainTheme.colors.primaryText
+                        PelneTroSectionHeader(
+                            title = stringResource(id = R.string.locks),
+                            titleColor = MainTheme.colors.contentPrimary
                         )
                     }
                     // The keys are favorite ids and share one LazyColumn with the cameras and
@@ -143,10 +143,10 @@ fun AddFavoritesScreenContent(
                         val checkState = if (lock.selected) CheckboxState.CHECKED else CheckboxState.UNCHECKED
                         Box(contentAlignment = Alignment.TopStart) {
                             PelneTroLargeIconCheckboxItem(
-                                label = lock.name,
-                                leadingIcon = Icons.DEVICE_400_LOCK.resId,
+                                title = lock.name,
+                                imageVector = Icons.DEVICE_400_LOCK.resId,
                                 state = checkState,
-                                onTriggered = { newState ->
+                                onClick = { newState ->
                                     onToggleFav.invoke(lock, newState == CheckboxState.UNCHECKED)
                                 }
                             )
@@ -174,11 +174,11 @@ fun AddFavoritesScreenContent(
                         val icon = deviceIconFor(camera.serial)
 
                         PelneTroLargeIconCheckboxItem(
-                            label = camera.name,
-                            subLabel = camera.locationName,
-                            leadingIcon = icon,
+                            title = camera.name,
+                            subtitle = camera.locationName,
+                            imageVector = icon,
                             state = checkState,
-                            onTriggered = { newState ->
+                            onClick = { newState ->
                                 onToggleFav.invoke(camera, newState == CheckboxState.UNCHECKED)
                             }
                         )
@@ -186,10 +186,9 @@ fun AddFavoritesScreenContent(
                     // The security area header and rows appear only when at least one area exists.
                     if (securityAreas.isNotEmpty()) {
                         item {
-                            PelneTroListHeader(
-                                text = stringResource(id = R.string.security_areas),
-                                style = MainTheme.typography.body1,
-                                color = MainTheme.colors.primaryText
+                            PelneTroSectionHeader(
+                                title = stringResource(id = R.string.security_areas),
+                                titleColor = MainTheme.colors.contentPrimary
                             )
                         }
                         items(
@@ -199,11 +198,11 @@ fun AddFavoritesScreenContent(
                             val area = securityAreas[item]
                             val checkState = if (area.selected) CheckboxState.CHECKED else CheckboxState.UNCHECKED
                             PelneTroLargeIconCheckboxItem(
-                                label = area.name,
-                                subLabel = area.locationName,
-                                leadingIcon = Icons.SECURITY_AREA.resId,
+                                title = area.name,
+                                subtitle = area.locationName,
+                                imageVector = Icons.SECURITY_AREA.resId,
                                 state = checkState,
-                                onTriggered = { newState ->
+                                onClick = { newState ->
                                     onToggleFav.invoke(area, newState == CheckboxState.UNCHECKED)
                                 }
                             )

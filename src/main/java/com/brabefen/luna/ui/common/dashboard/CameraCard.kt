@@ -26,13 +26,12 @@ fun CameraCard(modifier: Modifier, camera: Doorbell, onCardClicked: () -> Unit) 
         // The thumbnail's own callbacks do nothing, so taps are handled only by the overlay below,
         // which must stay after this call to draw on top.
         CameraThumbnail(
-            imagePainter = ThumbnailUtil.getThumbnailPainter(camera),
-            deviceName = camera.name,
-            displayDateResolver = rememberDateResolver(),
-            thumbnailItems = getCameraDisplayOptions(camera, true),
-            primaryCallback = {},
-            secondaryCallback = {},
-            isSelected = false
+            painter = ThumbnailUtil.getThumbnailPainter(camera),
+            title = camera.name,
+            relativeTimeResolver = rememberDateResolver(),
+            displayOptions = getCameraDisplayOptions(camera, true),
+            onSettingsClicked = {},
+            onThumbnailClicked = {}
         )
         // Transparent overlay that makes the whole card clickable
         Box(modifier = Modifier.matchParentSize().clickable(onClick = onCardClicked))

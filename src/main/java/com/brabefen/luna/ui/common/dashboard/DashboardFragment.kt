@@ -4,9 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.fragment.app.FragmentManager
@@ -18,10 +25,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.MockAlarmDevices
 import com.brabefen.luna.alarms.data.mapper.toAlarmHub
+import com.brabefen.luna.alarms.model.AlarmHub
 import com.brabefen.luna.analytics.screen.ScreenAnalyticEvent
 import com.brabefen.luna.analytics.screen.ScreenAnalytics
+import com.brabefen.luna.model.AAEDevice
 import com.brabefen.luna.model.House
+import com.brabefen.luna.ui.common.dashboard.data.Favorite
 import com.brabefen.luna.ui.main.house.HouseViewModel
+import com.brabefen.luna.ui.main.house.HouseViewModelFactory
 import com.brabefen.luna.utils.Compatibility
 import com.brabefen.luna.utils.NetworkConnectionListener
 import com.pelnetro.design.theme.MainTheme
@@ -41,22 +52,68 @@ fun dashboardScreenPreview() {
     val houseModel: HouseViewModel = viewModel()
 
 
-    // Empty navigators and a no-op energy callback keep navigation inert in the preview.
+    // No issues and a no-op add-favorites callback keep navigation inert in the preview.
     DashboardScreen(
-        viewModel = dashboardModel,
-        navigators = mutableMapOf(),
-        navigateToEnergyUsage = NoOpCallback.instance,
+        statusDashboardViewModel = dashboardModel,
+        deviceIssues = emptyMap(),
+        navigateToAddFavorites = NoOpCallback.instance,
         houseViewModel = houseModel,
-        alarmData = MockAlarmDevices.alarmHubDto.toAlarmHub(),
+        alarmHub = MockAlarmDevices.alarmHubDto.toAlarmHub(),
         fetchStatus = StatusDashboardViewModel.DashboardFetchStatus(),
 
-        isFavoritesEnabled = true,
-        isNotificationsEnabled = true,
-        tabBarVisible = false,
+        isEditing = false,
+        isAvailable = true,
+        isSelected = true,
 
-        favoritesFooterLabels = emptyList(),
-        initialSelectedPillars = FavoritesCardData()
+        favorites = emptyList(),
+        favoritesCardData = FavoritesCardData()
     )
+}
+
+/**
+ * The dashboard body: a Surface around a Scaffold whose bottom bar is the done button (shown only
+ * in edit mode) and whose content is the dashboard screen. Offline shows the dashboard's error
+ * state; access to the security areas enables the alarm part.
+ */
+@Composable
+private fun showDashboard(
+    editMode: Boolean,
+    houseId: String,
+    favorites: List<Favorite>,
+    issues: Map<AAEDevice, List<StatusDashboardIssue>>,
+    alarmHub: AlarmHub?,
+    fetchStatus: StatusDashboardViewModel.DashboardFetchStatus,
+    favoriteCards: FavoritesCardData,
+    canAccessAreas: Boolean,
+    connected: Boolean,
+    houseViewModel: HouseViewModel,
+    setupFragment: DashboardFragment,
+) {
+    // The done button reads these at click time, so it saves the list the body is showing.
+    val editModeState = rememberUpdatedState(editMode)
+    val favoritesState = rememberUpdatedState(favorites)
+    Surface {
+        Scaffold(
+            bottomBar = FavoritesDoneButton(editModeState, setupFragment, houseId, favoritesState),
+            backgroundColor = MainTheme.colors.backgroundDisabled,
+        ) { paddingValues ->
+            Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {
+                DashboardScreen(
+                    statusDashboardViewModel = setupFragment.statusViewModel,
+                    deviceIssues = issues,
+                    navigateToAddFavorites = setupFragment::showAddFavorites,
+                    houseViewModel = houseViewModel,
+                    alarmHub = alarmHub,
+                    fetchStatus = fetchStatus,
+                    isEditing = editMode,
+                    isAvailable = connected,
+                    isSelected = canAccessAreas,
+                    favorites = favorites,
+                    favoritesCardData = favoriteCards,
+                )
+            }
+        }
+    }
 }
 
 @AndroidEntryPoint
@@ -110,14 +167,14 @@ class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackC
                 val houseViewModel: HouseViewModel by activityViewModels(
                     extrasProducer = {
                         requireActivity().defaultViewModelCreationExtras
-                            .withCreationCallback<HouseViewModel.Factory> { factory ->
+                            .withCreationCallback<HouseViewModelFactory> { factory ->
                                 factory.create(houseId)
                             }
                     }
                 )
                 // Treated as disconnected until the listener first emits.
                 val connectedState = networkConnectionListener.isConnected().collectAsState(initial = false)
-                val editModeState = statusViewModel.isEditMode().collectAsState()
+                val editModeState = statusViewModel.isEditMode.collectAsState()
                 val favoritesState = statusViewModel.favorites.collectAsState()
 
                 // Kick off listening services.
@@ -199,7 +256,7 @@ class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackC
 
     fun showAddFavorites() {
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
-        val allPotentialFavorites = statusViewModel.allPotentialFavorites
+        val allPotentialFavorites = statusViewModel.getAllPotentialFavorites()
         // The favorites screen is added over the drawer layout and put on the back stack, so Back
         // removes it and onBackStackChanged fires.
         transaction.add(

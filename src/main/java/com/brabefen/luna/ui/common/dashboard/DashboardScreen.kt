@@ -62,13 +62,13 @@ fun DashboardScreen(
         // fetches are loading.
         isErrorState.isErrorState() -> {
             ErrorStateScreen(
-                titleKey = "alarm_status_dashboard_general_error"
+                errorType = "alarm_status_dashboard_general_error"
             )
         }
         isLoadingState.isLoadingState()-> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 PelneTroProgressSpinner(
-                    message = stringResource(id = R.string.loading)
+                    text = stringResource(id = R.string.loading)
                 )
             }
         }
@@ -77,10 +77,10 @@ fun DashboardScreen(
                 modifier = Modifier.verticalScroll(rememberScrollState())
             ) {
                 // The issues section, including its fetch error, is shown to owners only.
-                if (statusDashboardViewModel.isOwner()) {
+                if (statusDashboardViewModel.isOwner) {
                     if (fetchStatus.issues == DashboardFetchStatus.Status.Error) {
                         ErrorStateScreen(
-                            titleKey = "error_fetching_issues_list"
+                            errorType = "error_fetching_issues_list"
                         )
                         PelneTroVerticalSpacer16()
                     } else {
@@ -95,7 +95,7 @@ fun DashboardScreen(
 
                 if (fetchStatus.favorites == DashboardFetchStatus.Status.Error) {
                     ErrorStateScreen(
-                        titleKey = "error_fetching_favourites_list"
+                        errorType = "error_fetching_favourites_list"
                     )
                 } else {
                     StatusDashboardFavourites(
@@ -103,8 +103,8 @@ fun DashboardScreen(
                         houseViewModel = houseViewModel,
                         navigateToAddFavorites = navigateToAddFavorites,
                         alarmHub = alarmHub,
-                        isEditing = isEditing,
-                        isAvailable = isSelected,
+                        editMode = isEditing,
+                        isAlarmEnabled = isSelected,
                         favorites = favorites,
                         favoritesCardData = favoritesCardData
                     )

@@ -112,7 +112,7 @@ fun FavoriteLockCard(
                 PelneTroLabelSmallText(
                     modifier = Modifier
                         .padding(horizontal = MainTheme.dimens.spacing12),
-                    text = subtitle, color = MainTheme.colors.contentTertiary
+                    text = subtitle ?: "", color = MainTheme.colors.contentTertiary
                 )
             }
             // The row is drawn in the same Box as the title column and anchored to the bottom.

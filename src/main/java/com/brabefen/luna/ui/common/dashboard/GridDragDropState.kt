@@ -5,8 +5,11 @@ import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.VisibilityThreshold
 import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
 import androidx.compose.foundation.gestures.scrollBy
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,7 +18,11 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.CoroutineScope
@@ -72,18 +79,26 @@ class GridDragDropState(
         private set
     internal val previousItemOffset = Animatable(Offset.Zero, Offset.VectorConverter)
 
+    // Named apart on the JVM from the property setter of the same name.
+    @JvmName("updateDragOffset")
     private fun setDragOffset(offset: Offset) {
         dragOffset = offset
     }
 
+    // Named apart on the JVM from the property setter of the same name.
+    @JvmName("updateDraggingItemIndex")
     private fun setDraggingItemIndex(index: Int?) {
         draggingItemIndex = index
     }
 
+    // Named apart on the JVM from the property setter of the same name.
+    @JvmName("updateDraggingItemInitialOffset")
     private fun setDraggingItemInitialOffset(offset: Offset) {
         draggingItemInitialOffset = offset
     }
 
+    // Named apart on the JVM from the property setter of the same name.
+    @JvmName("updatePreviousIndexOfDraggedItem")
     private fun setPreviousIndexOfDraggedItem(index: Int?) {
         previousIndexOfDraggedItem = index
     }
@@ -195,6 +210,57 @@ class GridDragDropState(
             setDraggingItemIndex(it.index)
             setDraggingItemInitialOffset(Offset(it.offset.x.toFloat(), it.offset.y.toFloat()))
         }
+    }
+}
+
+/**
+ * Lets the grid's items be picked up by a long press and dragged; the state tracks the item under
+ * the pointer and reorders through its onMove.
+ */
+fun Modifier.dragContainer(dragDropState: GridDragDropState): Modifier =
+    pointerInput(dragDropState) {
+        detectDragGesturesAfterLongPress(
+            onDrag = { change, offset ->
+                change.consume()
+                dragDropState.onDrag(offset)
+            },
+            onDragStart = { offset -> dragDropState.onDragStart(offset) },
+            onDragEnd = { dragDropState.onDragInterrupted() },
+            onDragCancel = { dragDropState.onDragInterrupted() }
+        )
+    }
+
+/**
+ * One grid cell that follows the pointer while it is dragged (in edit mode) and springs back into
+ * place once dropped; other cells animate to their new places. content learns whether this cell
+ * is the one being dragged.
+ */
+@Composable
+fun LazyGridItemScope.DraggableItem(
+    editMode: Boolean,
+    dragDropState: GridDragDropState,
+    index: Int,
+    modifier: Modifier = Modifier,
+    content: @Composable (isDragging: Boolean) -> Unit
+) {
+    val dragging = editMode && index == dragDropState.draggingItemIndex
+    val draggingModifier = when {
+        dragging -> Modifier
+            .zIndex(1f)
+            .graphicsLayer {
+                translationX = dragDropState.draggingItemOffset.x
+                translationY = dragDropState.draggingItemOffset.y
+            }
+        index == dragDropState.previousIndexOfDraggedItem -> Modifier
+            .zIndex(1f)
+            .graphicsLayer {
+                translationX = dragDropState.previousItemOffset.value.x
+                translationY = dragDropState.previousItemOffset.value.y
+            }
+        else -> Modifier.animateItem()
+    }
+    Box(modifier.then(draggingModifier)) {
+        content(dragging)
     }
 }
 

@@ -90,7 +90,7 @@ fun StatusDashboardAreaCard(
                     if (isConnected) {
                         val iconType = when {
                             isAlarming -> Icons.EXCLAMATION_TRIANGLE
-                            else -> alarm.status.areaArmState.find { it.areaId == area.areaId }?.state.getIcon()
+                            else -> getIcon(alarm.status.areaArmState.find { it.areaId == area.areaId }?.state)
                         }
 
                         val color =
@@ -98,14 +98,14 @@ fun StatusDashboardAreaCard(
 
                         PelneTroIcon(
                             modifier = Modifier.size(MainTheme.dimens.spacing40),
-                            type = iconType,
-                            color = color
+                            icon = iconType,
+                            tint = color
                         )
                     } else {
                         PelneTroIcon(
                             modifier = Modifier.size(MainTheme.dimens.spacing40),
-                            type = Icons.WIFI_SLASH,
-                            color = MainTheme.colors.contentTertiary
+                            icon = Icons.WIFI_SLASH,
+                            tint = MainTheme.colors.contentTertiary
                         )
                     }
                 } else {
@@ -114,8 +114,8 @@ fun StatusDashboardAreaCard(
                     )
                     PelneTroIcon(
                         modifier = Modifier.size(MainTheme.dimens.spacing40),
-                        type = Icons.SECURITY_AREA,
-                        color = MainTheme.colors.contentPrimary
+                        icon = Icons.SECURITY_AREA,
+                        tint = MainTheme.colors.contentPrimary
                     )
                 }
             }

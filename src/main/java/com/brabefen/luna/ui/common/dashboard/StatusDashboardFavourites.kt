@@ -76,7 +76,7 @@ fun StatusDashboardFavourites(
         listenersAttached = false
     }
 
-    val lockIconUrlMap = statusDashboardViewModel.getLockSerialNumberIconUrlMap().collectAsState()
+    val lockIconUrlMap = statusDashboardViewModel.lockSerialNumberIconUrlMap.collectAsState()
 
     // Also runs on first composition and whenever the lock list changes, but only registers while
     // the flag is false. Whichever of this and the resume handler runs first attaches the
@@ -88,7 +88,7 @@ fun StatusDashboardFavourites(
         }
     }
 
-    val remoteLockStatusMap = statusDashboardViewModel.getFavoriteLocksState().collectAsState()
+    val remoteLockStatusMap = statusDashboardViewModel.favoriteLocksState.collectAsState()
 
     ConstraintLayout(
         modifier = modifier
@@ -121,7 +121,7 @@ fun StatusDashboardFavourites(
                         start = MainTheme.dimens.spacing4,
                         end = MainTheme.dimens.spacing16
                     ),
-                resource = Icons.PENCIL
+                icon = Icons.PENCIL
             )
             PelneTroIcon(
                 modifier = modifier
@@ -133,7 +133,7 @@ fun StatusDashboardFavourites(
                         start = MainTheme.dimens.spacing4,
                         end = MainTheme.dimens.spacing16
                     ),
-                resource = Icons.PLUS
+                icon = Icons.PLUS
             )
         }
 
@@ -180,7 +180,7 @@ fun StatusDashboardFavourites(
 fun FavouriteCardsGrid(
     modifier: Modifier = Modifier,
     alarmHub: AlarmHub?,
-    remoteLockStatuses: Map<String, RemoteLockStatus>,
+    remoteLockStatuses: Map<String, RemoteLockStatus?>,
     lockIconUrls: Map<String, String>,
     onSelectTabTwo: () -> Unit,
     onSelectTabThree: () -> Unit,
@@ -258,7 +258,7 @@ fun FavouriteCardsGrid(
                             CameraCard(
                                 modifier = cardModifier,
                                 camera = (objectToRender as Doorbell),
-                                onNavigateToCameraDetail = onSelectTabThree
+                                onCardClicked = onSelectTabThree
                             )
                         }
                         is SecurityArea -> {
@@ -266,13 +266,13 @@ fun FavouriteCardsGrid(
                             val mobile = alarmHub ?: return@DraggableItem
                             StatusDashboardAreaCard(
                                 modifier = cardModifier,
-                                alarmHub = mobile,
-                                securityArea = (objectToRender as SecurityArea),
-                                isInAlarm = mobile.isAreaInAlarm((objectToRender as SecurityArea)),
-                                isPacConnected = mobile.status.connected == true,
-                                onNavigateToAlarm = onSelectTabTwo,
-                                isAlarmEnabled = isAlarmEnabled,
-                                outlineWidth = widthDp
+                                alarm = mobile,
+                                area = (objectToRender as SecurityArea),
+                                isAlarming = mobile.isAreaInAlarm((objectToRender as SecurityArea)),
+                                isConnected = mobile.status.connected == true,
+                                onCardClicked = onSelectTabTwo,
+                                isAccessible = isAlarmEnabled,
+                                elevation = widthDp
                             )
                         }
                         is Lock -> {
@@ -280,11 +280,11 @@ fun FavouriteCardsGrid(
                             FavoriteLockCard(
                                 modifier = cardModifier,
                                 title = lock.name,
-                                isLocking = remoteLockStatuses[lock.id],
-                                onSelect = { onLockSelected(lock) },
-                                lockIconUrl = lockIconUrls[lock.id],
-                                lockDrawableFinder = statusDashboardViewModel.getAnimationFinder(lock),
-                                text = lockStatusTextViewModel.getLockStatusText(lock.id).collectAsStateWithLifecycle().value
+                                lockStatus = remoteLockStatuses[lock.id],
+                                onItemClicked = { onLockSelected(lock) },
+                                imageUrl = lockIconUrls[lock.id],
+                                lockStateAnimationFinder = statusDashboardViewModel.getAnimationFinder(lock),
+                                lockStatusText = lockStatusTextViewModel.getLockStatusText(lock.id).collectAsStateWithLifecycle().value
                             )
                         }
                         else -> {}

@@ -121,7 +121,7 @@ fun CustomBaseListItem(
                     Title(
                         text = title,
                         color = MainTheme.colors.contentPrimary,
-                        font = FontStyles.labelMedium,
+                        fontStyle = FontStyles.labelMedium,
                     )
                     // A null subtitle drops the line entirely instead of rendering empty text.
                     subtitle?.let {

@@ -19,6 +19,7 @@ import com.brabefen.luna.model.User
 import com.brabefen.luna.model.bridge.RemoteLockStatus
 import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.orchestra.util.mapBoth
+import com.brabefen.luna.orchestra.util.mapBothValue
 import com.brabefen.luna.repository.DeviceResourceRepository
 import com.brabefen.luna.repository.DoorbellRepository
 import com.brabefen.luna.repository.LockRepository
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
@@ -136,9 +138,10 @@ class StatusDashboardViewModel @Inject constructor(
         DashboardLockAndDoorStateAnimationFinder(getAnimationFinderFor(lock))
 
     private fun updateLockIconUrls() = viewModelScope.launch(dispatcher) {
+        // The list icon of the lock's device resources; locks without one are left out.
         mutableLockIconUrls.value = locks.parallelMap(dispatcher) { lock ->
-            lock.serial to deviceResourceRepository.getIconUrl(lock.serial)
-        }.associate { it }
+            lock.serial to deviceResourceRepository.getDeviceResources(lock.serial).valueOrNull()?.mainImageUrls?.listIcon
+        }.mapNotNull { (serial, url) -> url?.let { serial to it } }.associate { it }
     }
 
     /**
@@ -153,8 +156,8 @@ class StatusDashboardViewModel @Inject constructor(
         // limited to their areaArm list. Anyone else, or a hub without details or cached
         // credentials, is left out.
         when {
-            credentials.isSuperuser || credentials.hasAccessToAllSecurityAreas() -> hub
-            credentials.isGuest -> hub.withAreas(credentials.areaArm)
+            credentials.isSuperuser() || credentials.hasAccessToAllSecurityAreas() -> hub
+            credentials.isGuest() -> hub.withAreas(credentials.areaArm)
             else -> null
         }
     }
@@ -278,7 +281,7 @@ class StatusDashboardViewModel @Inject constructor(
         mutableListOf<SecurityArea>().also { areas ->
             hub.areas.map { areaId ->
                 async {
-                    alarmRepository.getSecurityArea(alarmId, areaId).valueOrNull()?.let { areas.add(it) }
+                    alarmRepository.getAlarmSecurityArea(alarmId, areaId).valueOrNull()?.let { areas.add(it) }
                 }
             }.awaitAll()
         }
@@ -506,7 +509,7 @@ class StatusDashboardViewModel @Inject constructor(
 
     private suspend fun addDefaultFavorites(defaultFavs: List<Favorite>) {
         withContext(dispatcher) {
-            favoriteRepository.addFavoritesToHouse(houseId = house.houseID, selectedFavorites = defaultFavs)
+            favoriteRepository.addFavoritesToHouse(houseId = house.houseID, favs = defaultFavs)
         }
     }
 
@@ -569,7 +572,7 @@ class StatusDashboardViewModel @Inject constructor(
                 else -> null
             }
         }.mapIndexed { index, favorite -> Favorite(favorite.id, index) }
-        favoriteRepository.updateHouseFavoritesOrder(houseId = house.houseID, favorites = orderedFavorites)
+        favoriteRepository.updateHouseFavoritesOrder(houseId = house.houseID, updatedFavoritesList = orderedFavorites)
         favoriteRepository.deleteFavoriteById(favoriteId)
     }
 
@@ -595,7 +598,7 @@ class StatusDashboardViewModel @Inject constructor(
 
     fun saveNewPositionsOfFavoriteCards(reorderedFavorites: List<Favorite>, houseId: String) {
         viewModelScope.launch(dispatcher) {
-            favoriteRepository.updateHouseFavoritesOrder(houseId = houseId, favorites = reorderedFavorites)
+            favoriteRepository.updateHouseFavoritesOrder(houseId = houseId, updatedFavoritesList = reorderedFavorites)
         }
     }
 
@@ -617,7 +620,7 @@ class StatusDashboardViewModel @Inject constructor(
         lockStateJob = viewModelScope.launch(dispatcher) {
             locks.forEach { lock ->
                 launch {
-                    RemoteOperationManager.remoteLockStatus(lock).collect { status ->
+                    RemoteOperationManager.observeRemoteLockState(lock).asFlow().collect { status ->
                         mutableFavoriteLocksState.update { it + (lock.id to status) }
                     }
                 }

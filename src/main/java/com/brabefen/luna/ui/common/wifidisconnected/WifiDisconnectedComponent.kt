@@ -29,7 +29,7 @@ class WifiDisconnectedComponent(
     init {
         view.setContent {
             WifiDisconnectedView(
-                title = title,
+                pageTitle = title,
                 onRefresh = onRefresh
             )
         }
@@ -51,7 +51,7 @@ class WifiDisconnectedComponent(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
-        networkConnectionListener.isConnectedLiveData.observe(owner) {
+        networkConnectionListener.getIsConnectedLiveData().observe(owner) {
             // Refresh only when connection returns while the offline view is showing. This
             // observer never hides the view; only checkHasInternetConnection changes visibility.
             if (it && view.visibility == View.VISIBLE) {

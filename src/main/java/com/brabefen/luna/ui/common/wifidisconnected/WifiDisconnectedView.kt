@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Scaffold
@@ -20,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
@@ -33,6 +35,7 @@ import com.pelnetro.design.theme.MainTheme
  * A full-screen page shown when there is no network. The title stays visible, and pulling down
  * asks the caller to retry.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun WifiDisconnectedView(
     modifier: Modifier = Modifier,
@@ -79,13 +82,13 @@ fun WifiDisconnectedView(
                     modifier = Modifier
                         .padding(top = MainTheme.dimens.spacing80)
                         .size(MainTheme.dimens.spacing64),
-                    imageVector = Icons.WIFI_SLASH,
+                    icon = Icons.WIFI_SLASH,
                     tint = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
                 )
 
                 PelneTroLabelLargeText(
                     modifier = Modifier.padding(top = MainTheme.dimens.spacing96),
-                    textRes = R.string.network_error_title
+                    text = stringResource(R.string.network_error_title)
                 )
 
                 PelneTroParagraphMediumText(
@@ -95,8 +98,8 @@ fun WifiDisconnectedView(
                             start = MainTheme.dimens.spacing48,
                             end = MainTheme.dimens.spacing48
                         ),
-                    textRes = R.string.network_error_note,
-                    textColor = MainTheme.colors.contentSecondary,
+                    text = stringResource(R.string.network_error_note),
+                    color = MainTheme.colors.contentSecondary,
                     textAlign = TextAlign.Center
                 )
 

@@ -100,6 +100,6 @@ fun launchDeviceSetupHelpPage(context: Context, @OnboardingType onboardingType: 
         else -> null
     }
     supportedCamera?.let {
-        context.launchWebView(it, WebContentType.FindSerialNumber)
+        launchWebView(context, it, WebContentType.FindSerialNumber)
     }
 }

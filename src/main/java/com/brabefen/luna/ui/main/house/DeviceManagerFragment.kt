@@ -222,7 +222,7 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
      * Moves to the tab of the card selected as active
      */
     private val activeCardObserver =
-        Observer { value: Pair<Int, String> ->
+        Observer { value: Pair<Int, String?> ->
             when (value.first) {
                 // Value 1 looks up the lock tab by the id in the second element. 2 and 3 use the
                 // recorded alarm and camera positions.
@@ -245,11 +245,12 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
      * House Resource observer used for updating lock, alarm or doorbell list
      */
     private val houseObserver = Observer { houseResource: Resource<House> ->
-        if (houseResource.data != null) {
+        val house = houseResource.data
+        if (house != null) {
             // Detach the old tabLayoutMediator before the tabs are set up again
             tabLayoutMediator?.detach()
 
-            val newlyAvailableDevices = houseResource.data.run {
+            val newlyAvailableDevices = house.run {
                 mutableListOf<AAEDevice>().apply {
                     addAll(houseLocks())
                     addAll(houseAlarms())
@@ -273,7 +274,7 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
             }
 
             // only the first doorbell is shown
-            val doorbells = houseResource.data.houseDoorbells()
+            val doorbells = house.houseDoorbells()
             val doorbell = doorbells.firstOrNull()
             if (doorbell != null) {
                 // The doorbell is added after the reordering, so the cameras page is always last
@@ -387,7 +388,7 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
 
                 else -> {
                     val tappedDot =
-                        if (it.asLock.associatedDots.contains(pendingDotContent?.getDotId())) {
+                        if (it.asLock.associatedDots.contains(pendingDotContent?.dotId)) {
                             // Intent has valid DotId
                             logger.info(
                                 "[SmartDot.DeviceManagerFragment] Intent contains a " +

@@ -267,7 +267,7 @@ class HouseActivity : Hilt_HouseActivity() {
         accessControlFragment.displayFragmentSignal()
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe(HouseActivityManagePinCodeLambda(this), HouseActivityDisplayErrorLambda)
+            .subscribe(HouseActivityManagePinCodeLambda(this)::invoke, HouseActivityDisplayErrorLambda::invoke)
         supportFragmentManager.commit {
             replace(R.id.fragment_container, accessControlFragment, "guestAccess")
             addToBackStack(null)

@@ -3,6 +3,7 @@ package com.brabefen.luna.ui.main.house
 import com.brabefen.luna.R
 import com.brabefen.luna.cameras.videoplayback.CameraDeleteVideoState
 import com.brabefen.luna.cameras.videoplayback.DeleteVideoEventTracker
+import android.view.View
 import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,7 +22,7 @@ internal class HouseActivityDeleteVideoCollector(
             is CameraDeleteVideoState.Success -> {
                 // The snackbar is anchored to the view found by the binding root's id.
                 Snackbar.make(
-                    activity.findViewById(activity.binding.root.id),
+                    activity.findViewById<View>(activity.binding.root.id),
                     activity.getString(R.string.delete_complete),
                     Snackbar.LENGTH_LONG
                 ).apply {

@@ -441,7 +441,9 @@ class HouseViewModel @AssistedInject constructor(
 
         // Runs on the main dispatcher, so the result is posted from there.
         viewModelScope.launch {
-            val single = lockRepository.updateIntegrationMode(lock, integrationModeEnabled)
+            val single = with(ViewModelException) {
+                lockRepository.setIntegrationMode(lock, integrationModeEnabled).toEventResult { }
+            }
             operation.postValue(single)
         }
 

@@ -18,7 +18,7 @@ fun NavGraphBuilder.lockFirmwareInfoScreen(
     composable<LockFirmwareInfoRoute> {
         LockFirmwareInfoScreen(
             onBack = onBack,
-            onCheckForUpdate = onCheckForUpdate,
+            onCheckFirmwareUpdate = onCheckForUpdate,
             viewModel = viewModel
         )
     }

@@ -33,8 +33,8 @@ fun LockFirmwareUpdateNavHost(
         popExitTransition = { defaultHorizontalExitTransition(true) },
     ) {
         lockFirmwareInfoScreen(
-            onClose = onClose,
-            onConnect = {
+            onBack = onClose,
+            onCheckForUpdate = {
                 controller.navigateToLockFirmwareCheck()
                 viewModel.recheckFirmware()
             },
@@ -44,10 +44,10 @@ fun LockFirmwareUpdateNavHost(
         // screen uses onClose.
         lockFirmwareCheckScreen(
             onClose = onPopBackStackOrClose,
-            onPopBackStack = onPopBackStackOrClose,
-            onUpdateAvailable = { controller.navigateToLockFirmwareUpdate() },
+            onLater = onPopBackStackOrClose,
+            onInstallUpdates = { controller.navigateToLockFirmwareUpdate() },
             onUpToDate = { controller.navigateToLockFirmwareUpToDate() },
-            onRecheckFirmware = { controller.navigateToLockFirmwareUpdate() },
+            onUpdating = { controller.navigateToLockFirmwareUpdate() },
             viewModel = viewModel,
         )
         lockFirmwareUpdateScreen(
@@ -56,7 +56,7 @@ fun LockFirmwareUpdateNavHost(
             viewModel = viewModel,
         )
         lockFirmwareUpToDateScreen(
-            onClose = onPopBackStackOrClose,
+            onComplete = onPopBackStackOrClose,
         )
     }
 }

@@ -68,12 +68,13 @@ class GuestManagementUtils {
             }
         }
 
-        fun Fragment.navigateBack() {
+        @JvmStatic
+        fun navigateBack(fragment: Fragment) {
             try {
-                NavHostFragment.findNavController(this).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             } catch (e: IllegalStateException) {
                 // fall back to the activity's back dispatcher when no NavController is found
-                requireActivity().onBackPressedDispatcher.onBackPressed()
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
 

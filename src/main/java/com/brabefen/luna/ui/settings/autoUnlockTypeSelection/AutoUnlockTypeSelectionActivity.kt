@@ -69,13 +69,13 @@ class AutoUnlockTypeSelectionActivity : AppCompatActivity() {
     }
 
     fun navigateToAutoUnlockSettings() {
-        startActivity(AutoUnlockSettingsActivity.createIntent(this, viewModel.getLock(), false))
+        startActivity(AutoUnlockSettingsActivity.createIntent(this, viewModel.lock, false))
     }
 
     fun navigateToAutoUnlockSetupWizard() {
         // The wizard gets only the lock ID, under the same extra key this activity reads.
         startActivity(Intent(this, AutoUnlockWizardActivity::class.java).apply {
-            putExtra("com.brabefen.lock_extras_key", viewModel.getLock().id)
+            putExtra("com.brabefen.lock_extras_key", viewModel.lock.id)
         })
     }
 
@@ -149,8 +149,8 @@ fun AutoUnlockTypeSelectionScreenContent(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.au_title),
-                    leftIconResId = Icons.ARROW_LEFT.resId,
-                    leftIconOnClickCallback = onBackPressed
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed
                 )
             },
             content = { paddingValues ->
@@ -163,15 +163,15 @@ fun AutoUnlockTypeSelectionScreenContent(
                     PelneTroListItem(
                         title = stringResource(R.string.au_option_arrive_at_home_title),
                         subtitle = stringResource(R.string.au_option_arrive_at_home_description),
-                        containerIsDisabled = bleConnected,
-                        onClickCallback = onArriveAtHomeSelected
+                        enabled = !bleConnected,
+                        onClick = onArriveAtHomeSelected
                     )
                     // The at-a-time option has no bleConnected check, so it stays enabled in both
                     // cases.
                     PelneTroListItem(
                         title = stringResource(R.string.au_option_at_a_time_title),
                         subtitle = stringResource(R.string.au_option_at_a_time_description),
-                        onClickCallback = onAtATimeSelected
+                        onClick = onAtATimeSelected
                     )
                 }
             }

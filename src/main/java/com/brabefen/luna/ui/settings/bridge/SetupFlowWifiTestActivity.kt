@@ -37,7 +37,7 @@ import javax.inject.Inject
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class SetupFlowWifiTestActivity : YaleActivity() {
+class SetupFlowWifiTestActivity : Hilt_SetupFlowWifiTestActivity() {
 
     private lateinit var actionbarTitle: TextView
     private lateinit var lockBackgroundImage: ImageView
@@ -116,12 +116,12 @@ class SetupFlowWifiTestActivity : YaleActivity() {
             // the UI thread rather than straight away. It links productImage to routerOrLock by
             // their view IDs.
             post {
-                setNodeBackgroundColor(nodeBackgroundColor)
+                this.nodeBackgroundColor = nodeBackgroundColor
                 addConnection(
-                    splitUpResource = binding.productImage.id,
-                    splitDownResource = binding.routerOrLock.id,
-                    color = fetchingColor,
-                    iconDefinition = ConnectedViews.ConnectionIconDefinition.Factory.create(
+                    viewId1 = binding.productImage.id,
+                    viewId2 = binding.routerOrLock.id,
+                    connectionColor = fetchingColor,
+                    connectionIconDefinition = ConnectedViews.ConnectionIconDefinition.Factory.create(
                         AppCompatResources.getDrawable(this@SetupFlowWifiTestActivity, icon)!!,
                         iconTintColor
                     )
@@ -167,8 +167,8 @@ class SetupFlowWifiTestActivity : YaleActivity() {
         signalStrengthViewModel.getSignalStrength(
             lock,
             Bridge.BridgeOperation.STATUS,
-            isDistantAction = false,
-            timeoutConfigBool = true
+            keepPersistentConnection = false,
+            isSetup = true
         ).observe(this)
         { result ->
             when (result) {

@@ -240,8 +240,8 @@ class LockCalibrationActivity : BaseActivity() {
         calibrator = CalibratorFactory.getCalibrationForLockCapability(lock, lockCapabilities)
 
         stepPrompter = CalibrationStepPrompter(
-            heroImage = heroImageView,
-            description = contentTextView,
+            heroImageView = heroImageView,
+            contentTextView = contentTextView,
             positiveButton = positiveButton,
             neutralButton = neutralButton,
             progressBar = progressBar
@@ -449,7 +449,7 @@ class LockCalibrationActivity : BaseActivity() {
         // Keychain becomes the root of a new, cleared task with the house on top, so back from the
         // house returns to the keychain and not to calibration.
         TaskStackBuilder.create(this)
-            .addNextIntent(KeychainActivity.createIntent(this, intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
+            .addNextIntent(KeychainActivity.createIntent(this, *intArrayOf(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)))
             .addNextIntent(houseIntent)
             .startActivities()
     }

@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory
  */
 @AndroidEntryPoint
 class RegisterCredentialForUserActivity :
-    OnRegisterCredentialActivityListener, AppCompatActivity() {
+    OnRegisterCredentialActivityListener, Hilt_RegisterCredentialForUserActivity() {
 
     companion object {
         @JvmStatic
@@ -121,7 +121,7 @@ class RegisterCredentialForUserActivity :
     fun observeSelectViewModels(houseId: String, credentialType: CredentialType) {
         //observe the user live data
         selectCredentialContactViewModel = ViewModelProviders.of(this).get(SelectCredentialContactViewModel::class.java)
-        selectCredentialContactViewModel.user.observe(this@RegisterCredentialForUserActivity) { user ->
+        selectCredentialContactViewModel.getUser().observe(this@RegisterCredentialForUserActivity) { user ->
             this@RegisterCredentialForUserActivity.onUserLoaded(user)
         }
         //observe the lock live data
@@ -165,7 +165,7 @@ class RegisterCredentialForUserActivity :
     /**
      * finishes when loading the lock and user failed
      */
-    private fun onRegistrationDataResult(result: AuResult) {
+    private fun onRegistrationDataResult(result: AuResult<*>) {
 
         // Only Failure is handled. Any other result leaves the flow running.
         when (result) {
@@ -173,6 +173,7 @@ class RegisterCredentialForUserActivity :
                 LOG.error("get data wrong ")
                 finish()
             }
+            else -> {}
         }
     }
 
@@ -366,7 +367,7 @@ class RegisterCredentialForUserActivity :
             registerViewModel.setInitializedData(false, credentialType)
             // A failed load of lock and user finishes the activity, possibly after the graph below
             // is already shown.
-            registerViewModel.setLockAndUser(lockId, userId).observe(this) { result: AuResult ->
+            registerViewModel.setLockAndUser(lockId, userId).observe(this) { result: AuResult<*> ->
                 this@RegisterCredentialForUserActivity.onRegistrationDataResult(result)
             }
             navController.setGraph(R.navigation.nav_graph_register_rfid);

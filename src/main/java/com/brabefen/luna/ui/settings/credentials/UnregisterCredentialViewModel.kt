@@ -91,7 +91,7 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
         // main thread.
         viewModelScope.async(Dispatchers.IO) {
             // to query the credential by userId and credential type
-            when (val result = credentialRepository.getCredentialByTypeAndUserId(lockID = lockId, userId = managedUserId, credentialType = credentialType)) {
+            when (val result = credentialRepository.getCredentialByTypeAndUserId(lockId = lockId, userId = managedUserId, type = credentialType)) {
                 is AuResult.Success -> {
                     // An empty result is treated as an error. When several credentials match, only
                     // the first is used.
@@ -227,7 +227,7 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
     ): AuResult<Boolean> {
         val executorManager = Injector.getAppEntryPoint().executorManagerFactory().create(lock)
         val enableTransportModeForLock =
-            TransportMode.Seamless.PreferConnect(lockConnection = this@UnregisterCredentialViewModel.lockConnection)
+            TransportMode.Seamless.PreferConnect(connection = this@UnregisterCredentialViewModel.lockConnection)
         val executorType = ExecutorType.ClearCredential(credentialRemove, lock, enableTransportModeForLock)
         val coreExecutor =
             Injector.getAppEntryPoint().fingerprintCoreExecutorFactory().create(executorType)
@@ -245,7 +245,7 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
     ): AuResult<Boolean> {
         val executorManager = Injector.getAppEntryPoint().executorManagerFactory().create(lock)
         val enableTransportModeForLock =
-            TransportMode.Seamless.PreferConnect(lockConnection = this@UnregisterCredentialViewModel.lockConnection)
+            TransportMode.Seamless.PreferConnect(connection = this@UnregisterCredentialViewModel.lockConnection)
         val executorType = ExecutorType.ClearCredential(credentialRemove, lock, enableTransportModeForLock)
         val coreExecutor = Injector.getAppEntryPoint().rfidCoreExecutorFactory().create(executorType)
         return executorManager.execute(coreExecutor, da)

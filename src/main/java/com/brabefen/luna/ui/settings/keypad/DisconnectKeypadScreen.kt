@@ -150,13 +150,12 @@ fun DisconnectKeypadScreen(
     }
 
     SingleButtonInformationScreen(
-        headerText = title,
-        linkText = { },
-        contentText = content,
+        title = title,
+        infoMessage = content,
         primaryButtonText = primaryButtonText,
-        showLinkButton = true,
-        onClickBack = { controller.popBackStack() },
-        onClickPrimaryButton = { viewModel.disconnectKeypad() }
+        onBackClick = { controller.popBackStack() },
+        onPrimaryClick = { viewModel.disconnectKeypad() },
+        showBackIcon = true
     )
 
     if (isProgressVisible.value) {
@@ -177,7 +176,7 @@ fun DisconnectKeypadScreen(
             onDismiss = {
                 hideConnectionFailedDialog(isConnectionFailedVisible)
             },
-            onClickRetry = { viewModel.disconnectKeypad() }
+            onConfirm = { viewModel.disconnectKeypad() }
         )
     }
 
@@ -207,12 +206,12 @@ fun DisconnectedKeypadDialog(
 ) {
     PelneTroAlertDialog(
         title = stringResource(id = R.string.keypad_disconnected),
-        description = stringResource(
+        text = stringResource(
             id = R.string.disconnect_keypad_enter_code,
             resetCode
         ),
-        confirmButtonText = stringResource(id = R.string.keypad_blinking),
-        onConfirm = onConfirm
+        rightButtonText = stringResource(id = R.string.keypad_blinking),
+        rightButtonAction = onConfirm
     )
 }
 
@@ -222,9 +221,9 @@ fun FailedDialog(
 ) {
     PelneTroAlertDialog(
         title = stringResource(id = R.string.disconnect_failed),
-        description = stringResource(id = R.string.error_message_content),
-        confirmButtonText = stringResource(id = R.string.all_ok),
-        onConfirm = onDismiss
+        text = stringResource(id = R.string.error_message_content),
+        rightButtonText = stringResource(id = R.string.all_ok),
+        rightButtonAction = onDismiss
     )
 }
 

@@ -41,9 +41,9 @@ class MercurySettingsActivity : Hilt_MercurySettingsActivity() {
                 NavHost(navController = navController, startDestination = "DEVICE_SETTINGS") {
                     composable("DEVICE_SETTINGS") {
                         MercurySettingsScreen(
-                            lockId = lockId,
-                            navConroller = navController,
-                            finish = ::finish,
+                            title = lockId,
+                            navController = navController,
+                            onBack = ::finish,
                         )
                     }
                     // Routes match on plain strings, so navigating here needs exactly this name;
@@ -51,8 +51,8 @@ class MercurySettingsActivity : Hilt_MercurySettingsActivity() {
                     composable("DISCONNECT_KEYPAD") {
                         DisconnectKeypadScreen(
                             lockId = lockId,
-                            navConroller = navController,
-                            finish = ::finish,
+                            controller = navController,
+                            onDisconnectComplete = ::finish,
                         )
                     }
                 }

@@ -80,7 +80,7 @@ fun MercurySettingsScreen(
             Content(
                 modifier = Modifier.padding(padding),
                 title = title,
-                onDisconnect = { onBack() },
+                onDisconnect = { navController.navigate("DISCONNECT_KEYPAD") },
             )
         }
     }
@@ -90,8 +90,8 @@ fun MercurySettingsScreen(
 private fun SettingTopBar(onBack: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.keypad_settings_settings),
-        iconId = Icons.ARROW_LEFT.resId,
-        onBack = onBack,
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = onBack,
     )
 }
 
@@ -273,38 +273,38 @@ private fun Content(
         PelneTroSectionHeader(stringResource(R.string.universal_utilities))
         PelneTroCompactItem(
             title = stringResource(R.string.keypad_settings_disconnect_keypad),
-            onToggle = onDisconnect,
+            onClick = onDisconnect,
         )
         PelneTroVerticalSpacer32()
         PelneTroSectionHeader(stringResource(R.string.universal_device_information))
         PelneTroCompactItem(
             title = stringResource(R.string.universal_serial_number),
-            value = currentSettings.serialNumber,
+            subtitle = currentSettings.serialNumber,
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_firmware_version),
-            value = currentSettings.firmwareVersion,
+            subtitle = currentSettings.firmwareVersion,
         )
         PelneTroVerticalSpacer32()
         PelneTroCompactItem(
             title = stringResource(R.string.universal_battery_level),
-            value = stringResource(
+            subtitle = stringResource(
                 batteryLabelRes(context, currentSettings),
             ),
-            iconId = batteryIconRes(context, currentSettings),
-            iconColor = MainTheme.colors.contentSecondary,
+            iconRes = batteryIconRes(context, currentSettings),
+            iconTint = MainTheme.colors.contentSecondary,
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            iconId = Icons.SQUARE_ARROW_UP.resId,
-            onToggle = ::onClickTroubleshooting,
+            iconRes = Icons.SQUARE_ARROW_UP.resId,
+            onClick = ::onClickTroubleshooting,
         )
         PelneTroVerticalSpacer96()
         // The spinner message names the lock from the cached settings, which may still be the
         // default before the cache first emits.
         if (isConnecting) {
             PelneTroProgressSpinnerModal(
-                message = stringResource(
+                text = stringResource(
                     R.string.connecting_to,
                     currentSettings.lockName,
                 ),
@@ -322,7 +322,7 @@ private fun Content(
             BleConnectionFailedDialog(
                 lockName = currentSettings.lockName,
                 onDismiss = ::hideReconnectDialog,
-                onRetry = ::onConnectionFailure,
+                onConfirm = ::onConnectionFailure,
             )
         }
     }
@@ -335,11 +335,12 @@ fun UpdateSettingErrorDialog(
 ) {
     PelneTroAlertDialog(
         title = stringResource(R.string.error_transmitting_settings),
-        message = stringResource(R.string.settings_change_need_connection_to_device),
-        dismissText = stringResource(R.string.all_cancel),
-        confirmText = stringResource(R.string.try_again),
-        onConfirm = onRetry,
-        onDismiss = onDismiss,
+        text = stringResource(R.string.settings_change_need_connection_to_device),
+        leftButtonText = stringResource(R.string.all_cancel),
+        rightButtonText = stringResource(R.string.try_again),
+        rightButtonAction = onRetry,
+        leftButtonAction = onDismiss,
+        onDismissRequest = onDismiss
     )
 }
 
@@ -357,7 +358,7 @@ fun SwitchListItem(
         PelneTroListItem(
             title = title,
             subtitle = subtitle,
-            delayedSubtitle = stringResource(R.string.keypad_settings_connecting),
+            trailingTitle = stringResource(R.string.keypad_settings_connecting),
         )
     } else if (result is Success) {
         SwitchOnSuccess(
@@ -374,7 +375,7 @@ fun SwitchListItem(
         PelneTroListItem(
             title = title,
             subtitle = subtitle,
-            delayedSubtitle = stringResource(R.string.keypad_settings_not_connected),
+            trailingTitle = stringResource(R.string.keypad_settings_not_connected),
             onClick = onRetry,
         )
     } else {
@@ -397,15 +398,15 @@ private fun SwitchOnSuccess(
         PelneTroListItem(
             title = title,
             subtitle = subtitle,
-            delayedSubtitle = stringResource(R.string.keypad_settings_connecting),
+            trailingTitle = stringResource(R.string.keypad_settings_connecting),
         )
     } else {
         PelneTroSwitchItem(
             title = title,
             subtitle = subtitle,
-            tag = tag,
+            testTag = tag,
             checked = checked,
-            onChange = onChange,
+            onCheckedChange = onChange,
         )
     }
 }
@@ -422,7 +423,7 @@ fun CompactSwitchListItem(
     if (result is Processing) {
         PelneTroCompactItem(
             title = title,
-            value = stringResource(R.string.keypad_settings_connecting),
+            subtitle = stringResource(R.string.keypad_settings_connecting),
         )
     } else if (result is Success) {
         CompactSwitchOnSuccess(
@@ -435,8 +436,8 @@ fun CompactSwitchListItem(
     } else if (result is Failure) {
         PelneTroCompactItem(
             title = title,
-            value = stringResource(R.string.keypad_settings_not_connected),
-            onToggle = onRetry,
+            subtitle = stringResource(R.string.keypad_settings_not_connected),
+            onClick = onRetry,
         )
     } else {
         Unit
@@ -456,14 +457,14 @@ private fun CompactSwitchOnSuccess(
     if (result.value is MercurySettingsViewModel.ViewState.KeypadSettingsViewModelData) {
         PelneTroCompactItem(
             title = title,
-            value = stringResource(R.string.keypad_settings_connecting),
+            subtitle = stringResource(R.string.keypad_settings_connecting),
         )
     } else {
         PelneTroCompactSwitchItem(
             title = title,
-            tag = tag,
+            testTag = tag,
             checked = checked,
-            onChange = onChange,
+            onCheckedChange = onChange,
         )
     }
 }

@@ -139,9 +139,9 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
             // Otherwise the existing auto-lock is removed as part of saving the schedule. The
             // switch state is passed as isUnLock.
             if (autoLockDurationSeconds <= 0 && !instantLockEnabled) {
-                viewModel.saveOrDeleteLockAtATimeScheduledAction(isUnLock = isUnLock)
+                viewModel.saveOrDeleteLockAtATimeScheduledAction(isSwitchEnabled = isUnLock)
             } else {
-                viewModel.deleteAutoLockAndSaveLockAtATime(this, isUnLock = isUnLock)
+                viewModel.deleteAutoLockAndSaveLockAtATime(this, isSwitchEnabled = isUnLock)
             }
         } else {
             viewModel.setAndSaveAutoLockSettings(
@@ -160,7 +160,7 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
     private fun onWhenOptionSelected(dialog: MaterialDialog?, view: View?, which: Int, text: CharSequence?): Boolean {
         val instantSelected = which == 0
         if (which == 0) {
-            if (viewModel.isDoorStateDisabled()) {
+            if (viewModel.isDoorStateDisabled) {
                 showDoorSenseRequiredDialog()
                 return true
             }
@@ -407,7 +407,7 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
                         connectingDialog.hide()
                     }
                     is BaseScheduledActionViewModel.BaseScheduledActionUIState.Processing -> {
-                        if (it.isSaving()) {
+                        if (it.isSaving) {
                             savingDialog.show()
                             connectingDialog.dismiss()
                         } else {
@@ -603,7 +603,7 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
                 // viewModel.doorSense is also false.
                 if (!doorSense) {
                     showMessage(if (autoCloseMode) R.string.door_automatically_close_after_opened else R.string.door_automatically_lock_after_unlock)
-                    if (!viewModel.doorSense) {
+                    if (!viewModel.getDoorSense()) {
                         binding.autoLockSettingsWhenContainer.visibility = View.GONE
                         binding.autoLockSettingsTimingHint.visibility = View.GONE
                     }

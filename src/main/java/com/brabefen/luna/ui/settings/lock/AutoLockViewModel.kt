@@ -67,7 +67,7 @@ class AutoLockViewModel @AssistedInject constructor(
      * Connect to lock and get auto lock Info
      */
     fun loadLockInfo(context: LifecycleOwner) {
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = false) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = false) }
 
         disposables.add(openBLConnection().observeOn(AndroidSchedulers.mainThread())
             .flatMap { lock ->
@@ -82,7 +82,7 @@ class AutoLockViewModel @AssistedInject constructor(
                     // This is computed after connecting, so it reflects the door state at load
                     // time. INIT and UNKNOWN both count as no usable door state.
                     isDoorStateDisabled =
-                        getLock().doorState == DoorState.INIT || getLock().doorState == com.brabefen.ble2.proto.DoorState.UNKNOWN
+                        lock.doorState == DoorState.INIT || lock.doorState == com.brabefen.ble2.proto.DoorState.UNKNOWN
                     // Auto-lock counts as off only when the lock is not in instant mode and the
                     // delay is exactly 0. Only in that case is the at-a-time schedule read, and
                     // only if the lock supports it. Any other pair shows the current auto-lock
@@ -101,9 +101,9 @@ class AutoLockViewModel @AssistedInject constructor(
                         _uiState.update {
                             LockAtATimeViewState.AutoLockInfoViewState(
                                 AutoLockInfoData(
-                                    onInstantMode = isOnInstantMode,
-                                    autoLockDelaySeconds = autoLockDelaySeconds!!,
-                                    showDoorStateMessage = showDoorStateMessage,
+                                    instantEnabled = isOnInstantMode,
+                                    autoLockDuration = autoLockDelaySeconds!!,
+                                    showDialog = showDoorStateMessage,
                                 )
                             )
                         }
@@ -120,9 +120,9 @@ class AutoLockViewModel @AssistedInject constructor(
 
     // Show error message if sending command to lock fails
     private fun loadAutoLockSchedule(owner: LifecycleOwner) {
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = false) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = false) }
         fetchScheduleFromLock(owner, onSuccess = { fetchedScheduledAction: ScheduledOperationDto? ->
-            val uiOperation = fetchedScheduledAction?.let { toUiScheduledOperation(it) }
+            val uiOperation = fetchedScheduledAction?.let { it.toUiScheduledOperation() }
             if (uiOperation != null) {
                 // The staged data is set before the state changes, so later save or delete calls
                 // that use their default arguments act on the schedule being shown.
@@ -135,20 +135,20 @@ class AutoLockViewModel @AssistedInject constructor(
             }
         }, onFailure = {
             logger.error("Failed to fetch Lock Schedule")
-            setUpdateScheduleError(false)
+            isUpdateScheduleError = false
             _uiState.update {
                 BaseScheduledActionUIState.ErrorState
             }
         })
     }
 
-    fun lockSupportsAutoLock(): Boolean = getLock().autoLockIsInstantOnly() || getLock().autoLockIsTimedOnly()
+    fun lockSupportsAutoLock(): Boolean = lock.autoLockIsInstantOnly() || lock.autoLockIsTimedOnly()
 
     /**
      * A lock without capabilities, or without auto-lock capabilities, counts as not supporting
      * at-a-time scheduling.
      */
-    fun lockSupportsAtATime(): Boolean = getLock().capabilities?.autoLock?.contains(AutoLockCapability.SCHEDULED) ?: false
+    fun lockSupportsAtATime(): Boolean = lock.capabilities?.autoLock?.contains(AutoLockCapability.SCHEDULED) ?: false
 
     override fun onCleared() {
         // Disposing here also stops lock reads and writes that are not bound to a lifecycle owner.
@@ -163,7 +163,7 @@ class AutoLockViewModel @AssistedInject constructor(
         // RetryWithDelay(10, 1750 ms) can act on it. A lock emitted before its connection is open
         // is dropped by the filter. If the stream completes without an open connection,
         // firstOrError fails the Single.
-        return getLock().openBLConnection(null)
+        return lock.openBLConnection(null)
             .switchMap { lock ->
                 val bluetoothConnectionError = lock.bluetoothConnectionError
                 if (bluetoothConnectionError == null) {
@@ -188,14 +188,11 @@ class AutoLockViewModel @AssistedInject constructor(
 
     // This function is used to delete the schedule from the lock and the backend
     private fun deleteAutoLockSchedule(
-        scheduledOperationDto: ScheduledOperationDto = toScheduledOperationDto(
-            stagedUiScheduleData,
-            ScheduledActionDto.ScheduledLock
-        )
+        scheduledOperationDto: ScheduledOperationDto = stagedUiScheduleData.toScheduledOperationDto(ScheduledActionDto.ScheduledLock)
     ) {
         // The default argument is built from stagedUiScheduleData at call time, so the staged data
         // must describe the schedule being deleted.
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = true) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = true) }
         if (hasOpenBLConnection()) {
             // The schedule is cleared on the lock before anything on the backend. After that, a
             // failed backend lookup or delete, or a missing scheduleId, still ends in
@@ -225,10 +222,10 @@ class AutoLockViewModel @AssistedInject constructor(
         }
     }
 
-    fun closeBleConnection() = getLock().closeBLConnection()
+    fun closeBleConnection() = lock.closeBLConnection()
 
     fun deleteAutoLockAndSaveLockAtATime(context: LifecycleOwner, isSwitchEnabled: Boolean) {
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = true) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = true) }
         if (hasOpenBLConnection()) {
             // Auto-lock is turned off (delay 0, not instant) before the at-a-time schedule is
             // saved. The save runs only after the lock accepts the change. A connection must
@@ -273,36 +270,36 @@ class AutoLockViewModel @AssistedInject constructor(
             ).toObservable()
     }
 
-    val autoCloseIsInstantOnly: Boolean get() = getLock().autoCloseIsInstantOnly()
+    val autoCloseIsInstantOnly: Boolean get() = lock.autoCloseIsInstantOnly()
 
-    val autoCloseIsTimedOnly: Boolean get() = getLock().autoCloseIsTimedOnly()
+    val autoCloseIsTimedOnly: Boolean get() = lock.autoCloseIsTimedOnly()
 
-    val autoLockIsInstantOnly: Boolean get() = getLock().autoLockIsInstantOnly()
+    val autoLockIsInstantOnly: Boolean get() = lock.autoLockIsInstantOnly()
 
-    val autoLockIsTimedOnly: Boolean get() = getLock().autoLockIsTimedOnly()
+    val autoLockIsTimedOnly: Boolean get() = lock.autoLockIsTimedOnly()
 
-    fun hasOpenBLConnection(): Boolean = getLock().hasOpenBLConnection()
+    fun hasOpenBLConnection(): Boolean = lock.hasOpenBLConnection()
 
-    fun getDoorSense(): Boolean = getLock().capabilities?.doorSense ?: false
+    fun getDoorSense(): Boolean = lock.capabilities?.doorSense ?: false
 
     /**
      * Door sense is required only on a lock that supports instant auto-lock alone while its door
      * sense is disabled.
      */
-    fun isDoorSenseRequired(): Boolean = getLock().autoLockIsInstantOnly() && getLock().isDoorSenseDisabled()
+    fun isDoorSenseRequired(): Boolean = lock.autoLockIsInstantOnly() && lock.isDoorSenseDisabled()
 
     /**
      * The door state is usable only when the lock reports the door-sense capability and door sense
      * is not disabled on it.
      */
-    fun isDoorStateEnabled(): Boolean = getDoorSense() && !getLock().isDoorSenseDisabled()
+    fun isDoorStateEnabled(): Boolean = getDoorSense() && !lock.isDoorSenseDisabled()
 
     fun setAndSaveAutoLockSettings(
         userSelectedAutoLock: Int,
         userSelectedInstant: Boolean,
         context: LifecycleOwner
     ) {
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = true) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = true) }
         if (hasOpenBLConnection()) {
             openBLConnection().flatMap { lock: Lock ->
                 lock.setAutoLockDurationRx(userSelectedAutoLock, userSelectedInstant)
@@ -343,7 +340,7 @@ class AutoLockViewModel @AssistedInject constructor(
     fun saveOrDeleteLockAtATimeScheduledAction(isSwitchEnabled: Boolean) {
         // A connection must already be open. Without one, this method reports ErrorNoBLConnection
         // and makes no attempt to connect.
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = true) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = true) }
         if (hasOpenBLConnection()) {
             if (lockSupportsAtATime()) {
                 if (isSwitchEnabled) {
@@ -363,12 +360,9 @@ class AutoLockViewModel @AssistedInject constructor(
 
     fun saveLockAtATimeScheduledAction(
         deleteOnError: Boolean = false,
-        scheduledOperationDto: ScheduledOperationDto = toScheduledOperationDto(
-            stagedUiScheduleData,
-            ScheduledActionDto.ScheduledLock
-        ),
+        scheduledOperationDto: ScheduledOperationDto = stagedUiScheduleData.toScheduledOperationDto(ScheduledActionDto.ScheduledLock),
     ) {
-        _uiState.update { BaseScheduledActionUIState.Processing(setProgress = true) }
+        _uiState.update { BaseScheduledActionUIState.Processing(isSaving = true) }
         // The backend is posted to first to obtain the scheduleId. The schedule is written to the
         // lock next, and the backend confirms it last. If the lock write fails, the posted backend
         // action is left unconfirmed and only ErrorState is shown.
@@ -379,9 +373,7 @@ class AutoLockViewModel @AssistedInject constructor(
                     backendConfirmScheduleUseCase(beSavedAction.scheduleId, scheduledOperationDto,
                         onSuccess = {
                             updateData(
-                                toUiScheduledOperation(
-                                    beSavedAction
-                                )
+                                beSavedAction.toUiScheduledOperation()
                             )
                             _uiState.update { BaseScheduledActionUIState.ChangesSavedState }
                         }, onFailure = { _ ->
@@ -427,11 +419,8 @@ class AutoLockViewModel @AssistedInject constructor(
                 .flatMap {
                     // The schedule is always written to slot 0 as a LOCK operation.
                     it.sendSetScheduledActionState(
-                        toScheduledOperationBluetooth(
-                            scheduledOperationDto,
-                            0,
-                            ScheduledOperationBleType.LOCK
-                        )
+                        scheduledOperationDto.toScheduledOperationBluetooth(0,
+                            ScheduledOperationBleType.LOCK)
                     )
                 }
                 .subscribe(
@@ -444,7 +433,7 @@ class AutoLockViewModel @AssistedInject constructor(
                                 // A lock answer that is not a ScheduledOperationBluetooth reaches
                                 // onSuccess as null. A JSONException from the conversion is routed
                                 // to onFailure instead of escaping the subscriber.
-                                onSuccess(if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) toScheduledOperationDto(t1) else null)
+                                onSuccess(if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) t1.toScheduledOperationDto() else null)
                             } catch (e: JSONException) {
                                 logger.error("Failed to set Lock Schedule in the lock", e)
                                 onFailure(e)
@@ -478,7 +467,7 @@ class AutoLockViewModel @AssistedInject constructor(
                             onFailure(t2)
                         } else {
                             try {
-                                onSuccess(if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) toScheduledOperationDto(t1) else null)
+                                onSuccess(if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) t1.toScheduledOperationDto() else null)
                             } catch (e: JSONException) {
                                 logger.error("Failed to fetch Lock Schedule from the lock", e)
                                 onFailure(e)
@@ -501,11 +490,8 @@ class AutoLockViewModel @AssistedInject constructor(
                 // Deleting is a write to slot 0 with type NONE_DELETE, not a separate delete
                 // command.
                 it.sendSetScheduledActionState(
-                    toScheduledOperationBluetooth(
-                        scheduledOperationDto,
-                        0,
-                        ScheduledOperationBleType.NONE_DELETE
-                    )
+                    scheduledOperationDto.toScheduledOperationBluetooth(0,
+                        ScheduledOperationBleType.NONE_DELETE)
                 )
             }
             .subscribe(
@@ -516,9 +502,7 @@ class AutoLockViewModel @AssistedInject constructor(
                     } else {
                         try {
                             onSuccess(
-                                if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) toScheduledOperationDto(
-                                    t1
-                                ) else null
+                                if (t1 is ScheduledOperationBluetoothResult.ScheduledOperationBluetooth) t1.toScheduledOperationDto() else null
                             )
                         } catch (e: JSONException) {
                             logger.error("Failed to delete Lock Schedule from the lock", e)

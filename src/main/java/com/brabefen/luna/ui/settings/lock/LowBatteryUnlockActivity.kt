@@ -57,7 +57,7 @@ class LowBatteryUnlockActivity : BaseActivity() {
 
         val view = ActivityLowBatteryUnlockSettingsBinding.inflate(layoutInflater)
 
-        coordinatorLayout = view.coordinatorLayoutA
+        coordinatorLayout = view.coordinatorLayout
         rippleFrameLayout = view.lowBatteryUnlockSettingsActionBar.headerBackButtonRipple
         headerActionBarTitle = view.lowBatteryUnlockSettingsActionBar.headerActionBarTitle
         lowBatterySwitch = view.lowBatteryUnlockSettingsSwitch
@@ -115,7 +115,7 @@ class LowBatteryUnlockActivity : BaseActivity() {
         val dialog = builder.show()
 
         disposables.add(openBLConnection()
-            .flatMap(LockUnitySettingsFetcher)
+            .flatMap(LockUnitySettingsFetcher::invoke)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ lowBatteryUnlockEnabled ->
 
@@ -157,7 +157,7 @@ class LowBatteryUnlockActivity : BaseActivity() {
         // and retryWhen treat it like a failed attempt. Each attempt is limited to 10 s, and
         // RetryWithDelay is given 10 and 1750 ms. FlowableToSingle then reduces the stream to a
         // Single using hasOpenBLConnection().
-        return lock.openBLConnection(null).switchMap(ConnectionErrorChecker)
+        return lock.openBLConnection(null).switchMap(ConnectionErrorChecker::invoke)
             .timeout(10, TimeUnit.SECONDS)
             .retryWhen(RetryWithDelay(10, 1750, TimeUnit.MILLISECONDS))
             .to(FlowableToSingle { it.hasOpenBLConnection() })
@@ -167,7 +167,7 @@ class LowBatteryUnlockActivity : BaseActivity() {
 
         override fun invoke(lock: Lock): Single<Boolean> =
             lock.getUnitySettings(EnumSet.of(UnityParameterIndex.LOW_BATTERY_UNLOCK))
-                .map(LowBatteryEnabledMapper)
+                .map(LowBatteryEnabledMapper::invoke)
 
         private object LowBatteryEnabledMapper : (UnitySettings) -> Boolean {
 

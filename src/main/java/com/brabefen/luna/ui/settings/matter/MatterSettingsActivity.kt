@@ -44,19 +44,19 @@ class MatterSettingsActivity : Hilt_MatterSettingsActivity() {
     private val commissioningApps: List<CommissioningAppModel> by lazy {
         mutableListOf(
             CommissioningAppModel(
-                name = "Google Home",
+                appName = "Google Home",
                 packageName = "com.google.android.apps.chromecast.app",
-                iconUrl = "https://assets.example/3rdpartylogos/icon_googlehome@3x.png",
+                logoUrl = "https://assets.example/3rdpartylogos/icon_googlehome@3x.png",
             ),
             CommissioningAppModel(
-                name = "Samsung SmartThings",
+                appName = "Samsung SmartThings",
                 packageName = "com.samsung.android.oneconnect",
-                iconUrl = "https://assets.example/3rdpartylogos/icon_smartthings.png"
+                logoUrl = "https://assets.example/3rdpartylogos/icon_smartthings.png"
             ),
             CommissioningAppModel(
-                name = "Amazon Alexa",
+                appName = "Amazon Alexa",
                 packageName = "com.amazon.dee.app",
-                iconUrl = "https://assets.example/3rdpartylogos/icon_alexa.png"
+                logoUrl = "https://assets.example/3rdpartylogos/icon_alexa.png"
             ),
         )
     }
@@ -91,27 +91,27 @@ class MatterSettingsActivity : Hilt_MatterSettingsActivity() {
                 defaultTransitionComposable("INTRODUCTION_SCREEN") {
                     MatterIntroductionScreen(
                         viewModel = viewModel,
-                        onNavigateToPairingCode = {
+                        onContinue = {
                             navController.navigate("CONNECT_TO_MATTER_APP_PAIRING_CODE_SCREEN")
                         },
-                        onFinishActivity = this@MatterSettingsActivity::finish,
-                        onLearnMoreClicked = {
+                        onBackPressed = this@MatterSettingsActivity::finish,
+                        onNavigateToBridgeSettings = {
                             startActivity(
                                 BridgeSettingActivity.createIntent(
-                                    this@MatterSettingsActivity, lockId, viewModel.getBridgeId()
+                                    this@MatterSettingsActivity, lockId, viewModel.bridgeId
                                 )
                             )
                         },
-                        onCancelCommissioningClicked = this@MatterSettingsActivity::finish
+                        onNavigateToLockSettings = this@MatterSettingsActivity::finish
                     )
                 }
                 defaultTransitionComposable("CONNECT_TO_MATTER_APP_PAIRING_CODE_SCREEN") {
                     ConnectToMatterAppPairingCodeScreen(
                         viewModel = viewModel,
-                        onBackPress = {
+                        onBackPressed = {
                             navController.popBackStack()
                         },
-                        onNavigateToFinalScreen = {
+                        onNext = {
                             navController.navigate("CONNECT_TO_MATTER_APP_FINAL_SCREEN")
                         }
                     )
@@ -119,14 +119,14 @@ class MatterSettingsActivity : Hilt_MatterSettingsActivity() {
                 defaultTransitionComposable("CONNECT_TO_MATTER_APP_FINAL_SCREEN") {
                     ConnectToMatterAppFinalScreen(
                         viewModel = viewModel,
-                        commissioningApps = commissioningApps,
-                        onBackPress = {
+                        commissioningAppList = commissioningApps,
+                        onBackPressed = {
                             viewModel.updateState(MatterViewModel.CommissioningModeRequestState.Initial)
                             navController.popBackStack()
                         },
-                        onCancelCommissioningClicked = this@MatterSettingsActivity::finish,
-                        onAppSelectionClicked = { launchAppOrGooglePlay(this@MatterSettingsActivity, it) },
-                        onLearnMoreClicked = {
+                        onEnteredCommissioningMode = this@MatterSettingsActivity::finish,
+                        onLaunchApp = { launchAppOrGooglePlay(it) },
+                        onGetHelp = {
                             startActivity(
                                 viewModel.brandedUrlCreator.getBrandedIntent(Urls.MATTER_HELP)
                             )
@@ -137,8 +137,8 @@ class MatterSettingsActivity : Hilt_MatterSettingsActivity() {
                 defaultTransitionComposable("FABRIC_LIST_SCREEN") {
                     FabricListScreen(
                         viewModel = viewModel,
-                        onCloseActivity = this@MatterSettingsActivity::finish,
-                        onManageBridges = this@MatterSettingsActivity::finish
+                        onBackPressed = this@MatterSettingsActivity::finish,
+                        onDisconnectMatterSuccess = this@MatterSettingsActivity::finish
                     )
                 }
             }

@@ -64,8 +64,8 @@ private fun EventTriggerTimeScreen(
                     stringResource(R.string.lock_settings_motion_detection_event_trigger_time_title),
                     stringResource(R.string.loading),
                     false,
-                    isLeftNavigationIconDisplayed = true,
-                    onLeftNavigationClicked = onBack,
+                    showBackNavigation = true,
+                    onBack = onBack,
                 )
             }
         }
@@ -87,12 +87,13 @@ private fun EventTriggerTimeScreen(
         EventTriggerTimeUiState.LoadFailed -> {
             ErrorScreen(
                 title = stringResource(id = R.string.general_error_title),
-                description = stringResource(id = R.string.network_error_dialog_content_v2),
-                isTryAgainButtonDisplayed = true,
-                buttonText = stringResource(id = R.string.all_try_again),
-                isLeftNavigationIconDisplayed = true,
-                onLeftNavigationClicked = onBack,
-                onButton1Click = onRetry,
+                message = stringResource(id = R.string.network_error_dialog_content_v2),
+                showPrimary = true,
+                primaryText = stringResource(id = R.string.all_try_again),
+                showBack = true,
+                showClose = false,
+                onBackClick = onBack,
+                onPrimaryClick = onRetry,
             )
         }
     }
@@ -125,7 +126,6 @@ private fun NormalScreen(
                     bannerState.show(
                         content = saveFailedStr,
                         bannerType = BannerType.NEGATIVE_BANNER,
-                        showing = true,
                     )
                     onSaved()
                 }
@@ -145,9 +145,9 @@ private fun NormalScreen(
             bannerState = bannerState,
             topBar = {
                 PelneTroTopBar(
-                    text = stringResource(R.string.lock_settings_motion_detection_event_trigger_time_title),
-                    startIcon = Icons.ARROW_LEFT.resId,
-                    onStartIconClick = onBack
+                    title = stringResource(R.string.lock_settings_motion_detection_event_trigger_time_title),
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBack
                 )
             },
         ) {
@@ -163,13 +163,13 @@ private fun NormalScreen(
                     items(EVENT_TRIGGER_TIME_LIST.size) { index ->
                         val v = EVENT_TRIGGER_TIME_LIST[index]
                         PelneTroCompactRadioItem(
-                            itemName = when (v) {
+                            title = when (v) {
                                 EventTriggerStatus.Off -> stringResource(R.string.all_off)
                                 is EventTriggerStatus.On -> stringResource(
                                     R.string.universal_x_seconds_short, v.timeSeconds
                                 )
                             },
-                            selected = normal.currentEventTriggerStatus == v,
+                            checked = normal.currentEventTriggerStatus == v,
                             onClick = remember(onSelectedChanged, v) {
                                 { _: Boolean ->
                                     onSelectedChanged(v)

@@ -41,18 +41,20 @@ private fun WifiInfoScreen(uiState: WifiInfoUiState, onBack: () -> Unit, onRetry
     when (uiState) {
         WifiInfoUiState.Loading -> ProgressScreen(
             title = stringResource(R.string.universal_wifi_connection),
-            progressLabel = stringResource(R.string.loading),
-            onBack = onBack
+            progressMessage = stringResource(R.string.loading),
+            onBack = onBack,
+            showBackNavigation = true
         )
 
         is WifiInfoUiState.Normal -> NormalScreen(normal = uiState, onBack = onBack)
         WifiInfoUiState.LoadFailed -> ErrorScreen(
             title = stringResource(R.string.general_error_title),
-            body = stringResource(R.string.network_error_dialog_content_v2),
-            primaryButtonText = stringResource(R.string.all_try_again),
-            onPrimaryButtonClick = onRetry,
-            onBack = onBack,
-            showCloseButton = true
+            message = stringResource(R.string.network_error_dialog_content_v2),
+            primaryText = stringResource(R.string.all_try_again),
+            onPrimaryClick = onRetry,
+            onCloseClick = onBack,
+            showBack = false,
+            showClose = true
         )
     }
 }
@@ -76,8 +78,8 @@ private fun NormalScreen(normal: WifiInfoUiState.Normal, onBack: () -> Unit) {
     MainTheme {
         Scaffold(topBar = {
             PelneTroTopBar(
-                leftIconResId = Icons.ARROW_LEFT.resId,
-                title = stringResource(R.string.universal_wifi_connection), onLeftClick = onBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                title = stringResource(R.string.universal_wifi_connection), onNavClick = onBack
             )
         }) {
             Column(
@@ -88,15 +90,15 @@ private fun NormalScreen(normal: WifiInfoUiState.Normal, onBack: () -> Unit) {
                 PelneTroVerticalSpacer16()
                 // A null SSID shows the unknown text rather than an empty line.
                 PelneTroCompactItem(
-                    headline = stringResource(R.string.wifi_connected_to),
-                    subHead = normal.ssid ?: stringResource(R.string.unknown),
+                    title = stringResource(R.string.wifi_connected_to),
+                    subtitle = normal.ssid ?: stringResource(R.string.unknown),
                 )
                 // The reading is passed as a format argument to whichever label was chosen. When
                 // it is null, the unknown text is passed instead. Extra arguments are ignored by
                 // labels without a placeholder.
                 PelneTroCompactItem(
-                    headline = stringResource(R.string.wifi_signal_strength),
-                    subHead = stringResource(signal, normal.signalStrength ?: stringResource(R.string.unknown)),
+                    title = stringResource(R.string.wifi_signal_strength),
+                    subtitle = stringResource(signal, normal.signalStrength ?: stringResource(R.string.unknown)),
                 )
             }
         }

@@ -47,13 +47,13 @@ class WifiInfoViewModel @Inject constructor(
             val wifiState = when (wifiResult) {
                 is AuResult.Success -> {
                     val remoteDevice = wifiResult.value.getRemoteDevice()
-                    val wifiInfo = remoteDevice?.getWifiInfo()
+                    val wifiInfo = remoteDevice?.wifiInfo
                     // A lock without a remote device or Wi-Fi info is shown as a load failure.
                     if (remoteDevice != null && wifiInfo != null) {
                         WifiInfoUiState.Normal(
-                            ssid = wifiInfo.getSsid(),
+                            ssid = wifiInfo.ssid,
                             // signal strength is only shown while the device is online
-                            rssi = if (remoteDevice.getCurrentStatus() == RemoteDeviceStatus.ONLINE) wifiInfo.getRssi() else null
+                            signalStrength = if (remoteDevice.currentStatus == RemoteDeviceStatus.ONLINE) wifiInfo.rssi else null
                         )
                     } else {
                         WifiInfoUiState.LoadFailed

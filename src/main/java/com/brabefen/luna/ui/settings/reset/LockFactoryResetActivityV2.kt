@@ -341,7 +341,7 @@ class LockFactoryResetActivityV2 : Hilt_LockFactoryResetActivityV2() {
 
         val binding = ActivityLockFactoryResetBinding.inflate(layoutInflater)
 
-        coordinatorLayout = binding.coordinatorLayoutA
+        coordinatorLayout = binding.coordinatorLayout
 
         setupToolbar(binding.factoryResetHeaderToolbar)
 

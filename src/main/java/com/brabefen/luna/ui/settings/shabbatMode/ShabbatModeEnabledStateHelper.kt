@@ -212,10 +212,10 @@ class ShabbatModeEnabledStateHelper(
         container.iterateChildren(
             registeredIds,
             ignoreList,
-            reportUnregisteredView = { _, viewInfo ->
+            onUnknownItemFound = { _, viewInfo ->
                 throw Exception("This view is not registered in LockSettingsActivity: $viewInfo. Please register it correctly.")
             },
-            reportIncompatibleView = { _, viewInfo ->
+            onUnknownItemTypeFound = { _, viewInfo ->
                 throw Exception("This view is not a compatible class in LockSettingsActivity: $viewInfo. Please update iterateChildren() accordingly ")
             }
         )

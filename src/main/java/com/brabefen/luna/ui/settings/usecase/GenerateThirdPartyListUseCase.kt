@@ -48,8 +48,7 @@ class GenerateThirdPartyListUseCase @Inject constructor(
                         // returned unchanged.
                         if (result.value.isNotEmpty()) {
                             updateLinkedAccount(
-                                linkedAccountList = this,
-                                linkedAccounts = result.value.keys
+                                linkedPlatformList = result.value.keys
                             ).addAppleIfLinked(result.value.keys)
                         } else {
                             this

@@ -103,16 +103,16 @@ class VacationModeSettingsActivity : AppCompatActivity() {
             val statusBarColor = this.window.statusBarColor
 
             VacationModeStateFull(
-                statusBarColor = statusBarColor,
+                primaryColor = statusBarColor,
                 viewModel = viewModel,
-                onBackClick = { finish() },
-                onSetupWifiClick = {
+                onClose = { finish() },
+                onSetUpBridge = {
                     MaterialDialog.Builder(this)
                         .title(getString(R.string.wifi_is_required))
                         .content(getString(R.string.vacation_mode_wifi_setup_descriprion))
                         .positiveText(getString(R.string.setup_wifi))
                         .onPositive { _, _ ->
-                            val lock = viewModel.getLock()
+                            val lock = viewModel.lock
                             // The lock may not be loaded yet; in that case Wi-Fi setup is not
                             // launched and the dialog just closes after logging.
                             if (lock != null) {
@@ -141,8 +141,8 @@ fun VacationModeSettingsScreen(
     Scaffold(topBar = {
         PelneTroTopBar(
             title = stringResource(R.string.vacation_mode_label),
-            leading = Icons.ARROW_LEFT.resId,
-            leadingOnClick = onBackPressed,
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBackPressed,
         )
     }) { innerPadding ->
         Column(
@@ -159,7 +159,7 @@ fun VacationModeSettingsScreen(
                 title = stringResource(R.string.vacation_mode_label),
                 modifier = Modifier.padding(vertical = MainTheme.dimens.spacing12),
                 checked = vacationModeEnabled,
-                onSwitchCheckChange = onVacationModeUpdated
+                onCheckedChange = onVacationModeUpdated
             )
         }
     }
@@ -172,14 +172,14 @@ fun VacationModeErrorScreen(
 ) {
     ErrorScreen(
         title = stringResource(id = R.string.all_error),
-        description = stringResource(id = R.string.vacation_mode_fetch_error),
-        reverseColor = true,
-        closeBtn = true,
-        showSecondaryBtn = false,
-        showSupportBtn = false,
-        retryBtnLabel = stringResource(R.string.try_again),
-        onRetryPressed = onTryAgainClicked,
-        onClosePressed = onSkipClicked
+        message = stringResource(id = R.string.vacation_mode_fetch_error),
+        showBack = false,
+        showClose = true,
+        showSecondary = false,
+        showTertiary = false,
+        primaryText = stringResource(R.string.try_again),
+        onPrimaryClick = onTryAgainClicked,
+        onCloseClick = onSkipClicked
     )
 }
 
@@ -242,7 +242,7 @@ fun VacationModeStateFull(
         if (!hasNoConnectError) {
             VacationModeSettingsScreen(vacationModeEnabled,
                 { enabled ->
-                    viewModel.updateVacationMode(enabled = enabled)
+                    viewModel.updateVacationMode(vacation = enabled)
                 },
                 onClose)
         } else {
@@ -265,12 +265,12 @@ fun VacationModeStateFull(
         // Drawn last so it overlays everything. Dismissing resets the view model state so the save
         // Error is not read again, and the flag takes the value the banner passes back.
         PelneTroNegativeBanner(
-            description = stringResource(id = R.string.failed_to_save_try_again),
-            show = saveErrorShown,
+            message = stringResource(id = R.string.failed_to_save_try_again),
+            visible = saveErrorShown,
             backgroundColor = Color(primaryColor),
-            showCloseIcon = true,
-            autoDismiss = true,
-            onDismissed = {
+            hasButton = true,
+            isPersistent = false,
+            onDismiss = {
                 viewModel.resetUIState()
                 saveErrorShown = it
             })

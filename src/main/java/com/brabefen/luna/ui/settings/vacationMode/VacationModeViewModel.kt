@@ -8,6 +8,7 @@ import com.brabefen.luna.model.settings.extendedFunction.ExtendedFunctionInfo
 import com.brabefen.luna.model.settings.extendedFunction.ExtendedFunctionRequest
 import com.brabefen.luna.model.settings.extendedFunction.ExtendedFunctionRequestData
 import com.brabefen.luna.model.settings.extendedFunction.ExtendedFunctionType
+import com.brabefen.luna.model.settings.extendedFunction.ExtendedFunctionType.Companion.toQueryString
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.settings.bridgeV2.repo.BridgeSettingRepository
 import com.brabefen.luna.utils.AuResult
@@ -85,7 +86,7 @@ class VacationModeViewModel @AssistedInject constructor(
                 return@launch
             }
             val lockId = lock.id
-            val vacationModeQuery  = ExtendedFunctionType.toQueryString(ExtendedFunctionType.VACATION_MODE)
+            val vacationModeQuery  = ExtendedFunctionType.VACATION_MODE.toQueryString()
             // A read request carries no state value; only an update sets one.
             val extendedFunctionInfo = ExtendedFunctionInfo(null)
             val extendedFunctionRequestData = ExtendedFunctionRequestData(vacationModeQuery, extendedFunctionInfo )
@@ -144,7 +145,7 @@ class VacationModeViewModel @AssistedInject constructor(
     fun updateVacationMode(vacation: Boolean) {
         mutableViewState.value = VacationModeViewState.Processing(true)
         viewModelScope.launch(dispatcher) {
-            val vacationModeQuery  = ExtendedFunctionType.toQueryString(ExtendedFunctionType.VACATION_MODE)
+            val vacationModeQuery  = ExtendedFunctionType.VACATION_MODE.toQueryString()
             val extendedFunctionInfo = ExtendedFunctionInfo(vacation)
             val extendedFunctionRequestData = ExtendedFunctionRequestData(vacationModeQuery, extendedFunctionInfo )
             val updateQuery = ExtendedFunctionRequest(extendedFunctionRequestData)

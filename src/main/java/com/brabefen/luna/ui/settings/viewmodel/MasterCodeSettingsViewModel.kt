@@ -93,19 +93,19 @@ class MasterCodeSettingsViewModel @AssistedInject constructor(
         if (range.first == range.second) {
             stateLiveData.postValue(
                 ViewModelResult.Failure.forEvent(
-                    data = "",
-                    exception = MasterCodeException.MasterCodeLengthException(
-                        rangeMin = range.first
+                    errorMessage = "",
+                    cause = MasterCodeException.MasterCodeLengthException(
+                        pinLength = range.first
                     )
                 )
             )
         } else {
             stateLiveData.postValue(
                 ViewModelResult.Failure.forEvent(
-                    data = "",
-                    exception = MasterCodeException.MasterCodeScopeLengthException(
-                        rangeMin = range.first,
-                        rangeMax = range.second
+                    errorMessage = "",
+                    cause = MasterCodeException.MasterCodeScopeLengthException(
+                        pinLengthMin = range.first,
+                        pinLengthMax = range.second
                     )
                 )
             )
@@ -178,13 +178,14 @@ class MasterCodeSettingsViewModel @AssistedInject constructor(
 
         val exception = ViewModelException(
             operationType = operationType,
-            error = error,
-            errorCode = errorCode
+            msg = error.localizedMessage,
+            cause = error,
+            suplErrCode = errorCode
         )
 
         stateLiveData.postValue(
             ViewModelResult.Failure.forEvent(
-                data = exception.error.localizedMessage
+                errorMessage = exception.error.localizedMessage
             )
         )
 
@@ -206,9 +207,8 @@ class MasterCodeSettingsViewModel @AssistedInject constructor(
         }
     }
 
-    fun getViewState(): LiveData<ViewModelResult<ViewState>> {
-        return stateLiveData
-    }
+    val viewState: LiveData<ViewModelResult<ViewState>>
+        get() = stateLiveData
 
     /**
      * Shuts down the lock connection so it does not outlive the screen.

@@ -497,9 +497,8 @@ class WorksWithPartnerViewModel @AssistedInject constructor(
 
     }
 
-    fun getViewModelEventObservable(): LiveData<ViewModelResult<WorksWithPartnerEvent>> {
-        return viewModelEventLiveData
-    }
+    val viewModelEventObservable: LiveData<ViewModelResult<WorksWithPartnerEvent>>
+        get() = viewModelEventLiveData
 
     /**
      * Returns false and does nothing while another operation is processing. Returns true once a

@@ -49,8 +49,8 @@ internal class AvailableLockItemContent(
                 // item and never toggles state locally.
                 PelneTroRadioItem(
                     title = item.lockName,
-                    isChecked = isSelected(item.lockId),
-                    onCheckedChange = {
+                    checked = isSelected(item.lockId),
+                    onClick = {
                         onLockSelected(item)
                     },
                 )

@@ -254,9 +254,9 @@ class BridgeSetupActivity : Hilt_BridgeSetupActivity(),
                 // calls a newly added listener at once for the current destination, so the title
                 // and close icon update immediately.
                 navController.addOnDestinationChangedListener(destinationListener)
-                dialog.setContent(deviceResource.getExitMaterialDialogContent())
+                dialog.setContent(deviceResource.exitMaterialDialogContent)
             } else if (deviceResource is BridgeSetupActivityViewModel.DeviceImageResource.LocalResource) {
-                dialog.setContent(deviceResource.getExitMaterialDialogContent())
+                dialog.setContent(deviceResource.exitMaterialDialogContent)
             }
         }
     }

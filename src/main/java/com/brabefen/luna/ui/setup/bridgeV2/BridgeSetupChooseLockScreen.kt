@@ -15,6 +15,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -83,10 +84,10 @@ private fun BridgeSetupChooseLockContent(
     val pageTitle = stringResource(id = R.string.choose_device_for_bridge_title_v2)
 
     DisposableEffectWithLifecycle(
-        onPageView = {
+        onCreate = {
             onTrackingEvent?.invoke(TrackingEventTrigger.PageView(pageTitle))
         },
-        onPageExit = {
+        onDestroy = {
             onTrackingEvent?.invoke(TrackingEventTrigger.PageExit)
         }
     )
@@ -95,65 +96,13 @@ private fun BridgeSetupChooseLockContent(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
-                TopAppBar(
-                    title = {},
-                    navigationIcon = {
-                        IconButton(
-                            onClick = {
-                                onTrackingEvent?.invoke(TrackingEventTrigger.Add(components = listOf("Back")))
-                                handleQuitConfirmation(true)
-                            }
-                        ) {
-                            Icon(imageVector = Icons.Default.Close, contentDescription = null)
-                        }
-                    }
-                )
+                ChooseLockTopBar(onTrackingEvent, handleQuitConfirmation)()
             },
             bottomBar = {
-                BridgeSetupProgressBottomBarWithAction(
-                    primaryButtonLabel = stringResource(id = R.string.button_continue),
-                    onPrimaryButtonAction = {
-                        onTrackingEvent?.invoke(
-                            TrackingEventTrigger.Click(
-                                button = "Continue",
-                                components = listOf("Choose Device for Bridge")
-                            )
-                        )
-                        onContinuePressed()
-                    },
-                    secondaryButtonLabel = stringResource(R.string.get_help),
-                    onSecondaryButtonAction = {
-                        onTrackingEvent?.invoke(
-                            TrackingEventTrigger.Click(
-                                button = "Get Help",
-                                components = listOf("Choose Device for Bridge")
-                            )
-                        )
-                        onGetHelp()
-                    },
-                    onTrackingEvent = onTrackingEvent
-                )
+                ChooseLockButtonDock(onTrackingEvent, onContinuePressed, onGetHelp)()
             }
         ) { paddingValues ->
-            Column(
-                modifier = Modifier.padding(paddingValues),
-                horizontalAlignment = Alignment.CenterHorizontally,
-                verticalArrangement = Arrangement.Top,
-            ) {
-                Text(
-                    text = pageTitle,
-                    style = defaultTitleStartTextStyle()
-                )
-
-                // The spacer takes its size from padding alone, giving spacing12 on each side.
-                Spacer(modifier = Modifier.padding(MainTheme.dimens.spacing12))
-
-                AvailableLockList(
-                    lockItems = state.availableLocks.orEmpty(),
-                    isSelected = { id -> id == state.selectedLockId },
-                    onItemSelected = onSelectLock
-                )
-            }
+            LockListColumn(pageTitle, state, onSelectLock).composeColumn(paddingValues)
         }
 
         // A null list means the locks are still loading, so the spinner covers the content. An
@@ -168,23 +117,38 @@ private fun BridgeSetupChooseLockContent(
         if (state.isShowQuitConfirmation) {
             QuitConfirmationAlertDialog.Compose(
                 type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration,
-                onDismiss = { handleQuitConfirmation(false) },
-                onConfirm = { onQuit() }
+                onCancel = { handleQuitConfirmation(false) },
+                onQuit = { onQuit() }
             )
         }
 
         val isShowError = state.error != null
         // ErrorScreen is always composed, and isVisible alone decides whether it shows. It is
         // drawn after the dialog and spinner, so it sits above them.
+        // Each error takes a different route. ALL_LOCKS_CONNECTED_ERROR calls onQuit straight
+        // away, UNKNOWN_ERROR hands control to onUnknownErrorAction, and NO_AVAILABLE_LOCK_ERROR
+        // stays on screen.
+        LaunchedEffect(state.error) {
+            when (state.error) {
+                BridgeSetupChooseLockError.ALL_LOCKS_CONNECTED_ERROR -> onQuit.invoke()
+                BridgeSetupChooseLockError.UNKNOWN_ERROR -> onUnknownErrorAction.invoke()
+                else -> {
+                    // no-op
+                }
+            }
+        }
+        // ErrorScreen is always composed, and showContent alone decides whether it shows. It is
+        // drawn after the dialog and spinner, so it sits above them.
         ErrorScreen(
-            isVisible = isShowError,
+            isVisible = true,
+            showContent = isShowError,
             title = stringResource(id = R.string.dialog_title_error),
-            subtitle = state.error?.content?.let { stringResource(id = it) }.orEmpty(),
-            overrideAllSpacing = true,
-            isShowPrimaryButton = true,
-            isShowTopBar = false,
-            isPrimaryButtonLoading = false,
-            primaryButtonLabel = when (state.error) {
+            message = state.error?.content?.let { stringResource(id = it) }.orEmpty(),
+            showBack = false,
+            showClose = false,
+            showTertiary = false,
+            showSecondary = true,
+            primaryText = when (state.error) {
                 // The label differs by error, but the primary action is always
                 // handleQuitConfirmation(true), so every error exits through the quit dialog.
                 BridgeSetupChooseLockError.ALL_LOCKS_CONNECTED_ERROR,
@@ -194,39 +158,18 @@ private fun BridgeSetupChooseLockContent(
                 // With no error the screen is hidden, so the empty label is never seen.
                 null -> ""
             },
-            secondaryButtonLabel = stringResource(R.string.get_help),
-            primaryButtonAction = { handleQuitConfirmation(true) },
-            onSecondaryButtonAction = onGetHelp,
-            onRenderByState = {
-                if (state.error != null) {
-                    // Each error takes a different route. ALL_LOCKS_CONNECTED_ERROR calls onQuit
-                    // straight away, UNKNOWN_ERROR hands control to onUnknownErrorAction, and
-                    // NO_AVAILABLE_LOCK_ERROR stays on screen with its illustration.
-                    when (state.error) {
-                        BridgeSetupChooseLockError.ALL_LOCKS_CONNECTED_ERROR -> {
-                            onQuit.invoke()
-                        }
-
-                        BridgeSetupChooseLockError.UNKNOWN_ERROR -> {
-                            onUnknownErrorAction.invoke()
-                        }
-
-                        else -> {
-                            // no-op
-                        }
-                    }
-                }
-            },
-            isShowIllustration = state.error == BridgeSetupChooseLockError.NO_AVAILABLE_LOCK_ERROR
+            secondaryText = stringResource(R.string.get_help),
+            onPrimaryClick = { handleQuitConfirmation(true) },
+            onSecondaryClick = onGetHelp,
         )
     }
 }
 
 @Composable
 internal fun AvailableLockList(
-    lockItems: List<BridgeSetupChooseLockBaseItem>,
-    isSelected: (id: String) -> Boolean,
-    onItemSelected: (item: BridgeSetupChooseLockBaseItem) -> Unit
+    items: List<BridgeSetupChooseLockBaseItem>,
+    itemStateListener: (id: String) -> Boolean,
+    onItemChosen: (item: BridgeSetupChooseLockBaseItem) -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.padding(top = MainTheme.dimens.spacing20)
@@ -235,21 +178,8 @@ internal fun AvailableLockList(
         // only AvailableLocksItem rows can be selected, matched by id against the current
         // selection.
         items(
-            count = lockItems.size,
-            itemContent = { i ->
-                when (val item: BridgeSetupChooseLockBaseItem = lockItems[i]) {
-                    is HouseTitleItem -> HouseTitleListItem(item)
-
-                    is AvailableLocksItem ->
-                        LockItem(
-                            item = item,
-                            isSelected = isSelected(item.id),
-                            onSelect = {
-                                onItemSelected(item)
-                            }
-                        )
-                }
-            }
+            count = items.size,
+            itemContent = { i -> AvailableLockItemContent(items, itemStateListener, onItemChosen)(this, i) }
         )
     }
 }

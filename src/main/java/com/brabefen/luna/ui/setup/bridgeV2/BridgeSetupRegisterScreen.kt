@@ -39,7 +39,7 @@ import com.pelnetro.design.theme.MainTheme
 fun BridgeSetupRegisterScreen(
     viewModel: BridgeSetupRegisterViewModel,
     productImage: String?,
-    type: QuitConfirmationAlertDialog.Type? = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration,
+    type: QuitConfirmationAlertDialog.Type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration,
     onConnected: (DeviceInfo, ConnectedDevice) -> Unit,
     onQuit: () -> Unit,
     onGetHelp: () -> Unit,
@@ -87,7 +87,7 @@ fun BridgeSetupRegisterScreen(
 @Composable
 fun BridgeSetupRegisterContent(
     uiState: BridgeSetupRegisterUiState,
-    type: QuitConfirmationAlertDialog.Type?,
+    type: QuitConfirmationAlertDialog.Type,
     productImage: String?,
     onRetry: () -> Unit,
     onQuitConfirmationChange: (Boolean) -> Unit,
@@ -137,20 +137,20 @@ fun BridgeSetupRegisterContent(
             // directly without touching the state.
             QuitConfirmationAlertDialog.Compose(
                 type = type,
-                dismissAction = { onQuitConfirmationChange(false) },
-                confirmAction = onConfirmQuit
+                onCancel = { onQuitConfirmationChange(false) },
+                onQuit = onConfirmQuit
             )
         }
 
         // ErrorScreen is always composed, and showScreen hides it when error is null. In that case
         // content falls back to an empty string.
-        ErrorScreen(
-            showScreen = uiState.error != null,
+        ErrorScreen(showBack = false, showClose = false, 
+            showContent = uiState.error != null,
             title = stringResource(id = R.string.dialog_title_error),
-            content = uiState.error?.content?.let { stringResource(id = it) } ?: "",
-            tertiaryButtonText = stringResource(id = R.string.get_help),
-            showTertiaryButton = uiState.error == BridgeSetupRegisterError.SERVER_ERROR,
-            secondaryButtonText = when(uiState.error) {
+            message = uiState.error?.content?.let { stringResource(id = it) } ?: "",
+            tertiaryText = stringResource(id = R.string.get_help),
+            showTertiary = uiState.error == BridgeSetupRegisterError.SERVER_ERROR,
+            secondaryText = when(uiState.error) {
                 // Network and server errors offer a retry, and an unknown error leads back to the
                 // homepage. Both this and the button action below must stay exhaustive over
                 // BridgeSetupRegisterError, so a new value needs both updated.
@@ -163,10 +163,10 @@ fun BridgeSetupRegisterContent(
                 }
                 null -> ""
             },
-            onPrimaryButtonAction = {
+            onPrimaryClick = {
                 onQuitConfirmationChange(true)
             },
-            onSecondaryButtonAction = {
+            onSecondaryClick = {
                 when (uiState.error) {
                     BridgeSetupRegisterError.NETWORK_ERROR,
                     BridgeSetupRegisterError.SERVER_ERROR -> onRetry()
@@ -175,7 +175,7 @@ fun BridgeSetupRegisterContent(
                     null -> doNothing0
                 }
             },
-            onTertiaryButtonAction = onGetHelp
+            onTertiaryClick = onGetHelp
         )
     }
 }
@@ -247,7 +247,7 @@ fun ServerErrorPreview() {
 
 @Composable
 @Preview
-fun UnknownErrorPreview() {
+private fun UnknownErrorPreview() {
     BridgeSetupRegisterContent(
         uiState = BridgeSetupRegisterUiState(
             error = BridgeSetupRegisterError.UNKNOWN_ERROR
@@ -269,7 +269,7 @@ fun UnknownErrorPreview() {
 
 @Composable
 @Preview
-fun QuitConfirmationPreview() {
+private fun QuitConfirmationPreview() {
     // Pairs UNKNOWN_ERROR with the quit flag to show the dialog above the error screen, as reached
     // from its primary button.
     BridgeSetupRegisterContent(

@@ -25,9 +25,9 @@ internal class ChooseLockButtonDock(
         // Each button tracks the same resolved string it shows, so the event label follows the
         // current locale.
         PelneTroDoubleButtonDock(
-            primaryButton = {
+            topButton = {
                 val label: String = stringResource(id = R.string.all_continue)
-                PelneTroPrimaryButton(buttonText = label, onClick = {
+                PelneTroPrimaryButton(text = label, onClick = {
                     onTrigger?.invoke(
                         TrackingEventTrigger.ButtonClick(
                             TrackingEventButtonContinue(label)
@@ -36,11 +36,11 @@ internal class ChooseLockButtonDock(
                     onContinue()
                 })
             },
-            secondaryButton = {
+            botButton = {
                 val label = stringResource(
                     id = R.string.all_cannot_find_my_device
                 )
-                PelneTroTertiaryButton(buttonText = label, onClick = {
+                PelneTroTertiaryButton(text = label, onClick = {
                     onTrigger?.invoke(
                         TrackingEventTrigger.ButtonClick(
                             TrackingEventButtonTertiary(label)

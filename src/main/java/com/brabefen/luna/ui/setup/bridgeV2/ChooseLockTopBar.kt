@@ -22,8 +22,8 @@ internal class ChooseLockTopBar(
         // calls onQuit with true.
         PelneTroTopBar(
             title = stringResource(id = R.string.all_set_up_device),
-            navigationIcon = Icons.XMARK.resId,
-            onNavigationIconClick = {
+            navIcon = Icons.XMARK.resId,
+            onNavClick = {
                 onTrigger?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit))
                 onQuit(true)
             }

@@ -50,7 +50,7 @@ class LockListColumn(
                         end = MainTheme.dimens.spacing16,
                     ),
                 text = text,
-                align = TextAlign.Start
+                textAlign = TextAlign.Start
             )
 
             // Show available locks list

@@ -66,18 +66,17 @@ class DeviceAlreadyRegisteredActivity : BaseActivity() {
         setContent {
             val showQuitDialog = remember { mutableStateOf(false) }
             DeviceAlreadyRegisteredScreen(
-                onClickQuit = { showQuitDialog.value = true },
-                onBackPress = { handleBackPress() },
-                deviceResourceItems = setupResourceResponse.deviceBrandedImageURL,
-                navigateToHouseSettings = { navigateToHouseSettings() },
+                firstAction = { navigateToHouseSettings() },
+                secondAction = { showQuitDialog.value = true },
+                thirdAction = { handleBackPress() },
             )
             // Continue only closes the dialog. Quit clears the activity stack back to the matched
             // house.
             if (showQuitDialog.value) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceSetup,
-                    onContinueClick = { showQuitDialog.value = false },
-                    onQuitClick = { navigateToHouse() },
+                    onCancel = { showQuitDialog.value = false },
+                    onQuit = { navigateToHouse() },
                 )
             }
         }

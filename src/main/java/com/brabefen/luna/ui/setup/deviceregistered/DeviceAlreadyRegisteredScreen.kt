@@ -23,18 +23,16 @@ fun DeviceAlreadyRegisteredScreen(
     val primaryButtonText =
         stringResource(id = R.string.device_already_registered_primaty_button)
 
-    // Icons and the primary button are always shown, and only the primary button gets its text
-    // from here.
+    // The primary button is always shown, and only it gets its text from here.
     DynamicButtonInformationScreen(
-        titleText = title,
-        descriptionText = description,
-        shouldDisplayIcons = true,
+        title = title,
+        infoMessage = description,
         showPrimaryButton = true,
         primaryButtonText = primaryButtonText,
-        onPrimaryButtonClick = firstAction,
-        onSecondButtonClick = secondAction,
-        thirdButtonOnClick = thirdAction,
-        additionalText = extraText,
+        onPrimaryClick = firstAction,
+        onSecondaryClick = secondAction,
+        onTertiaryClick = thirdAction,
+        subInfoMessage = extraText,
     )
 }
 

@@ -80,7 +80,7 @@ class DeviceInstallationWebViewActivityV2 : BaseActivity() {
             )
 
             if (isLoading.value) {
-                PelneTroProgressSpinner(message = stringResource(R.string.loading))
+                PelneTroProgressSpinner(text = stringResource(R.string.loading))
             }
         }
     }
@@ -144,8 +144,8 @@ class DeviceInstallationWebViewActivityV2 : BaseActivity() {
                         topBar = {
                             PelneTroTopBar(
                                 title = stringResource(R.string.lock_settings_installation_instructions),
-                                iconResId = Icons.XMARK.resId,
-                                onIconClick = { isDialogShow.value = true }
+                                navIcon = Icons.XMARK.resId,
+                                onNavClick = { isDialogShow.value = true }
                             )
                         }) { innerPadding ->
                         WebViewContent(modifier = Modifier.padding(innerPadding))
@@ -156,14 +156,14 @@ class DeviceInstallationWebViewActivityV2 : BaseActivity() {
                             PelneTroAlertDialog(
                                 title = stringResource(dialogData.title),
                                 text = stringResource(dialogData.content),
-                                primaryButtonText = stringResource(dialogData.primaryText),
-                                secondaryButtonText = stringResource(dialogData.secondaryText),
-                                onClickLeft = {
+                                rightButtonText = stringResource(dialogData.primaryText),
+                                leftButtonText = stringResource(dialogData.secondaryText),
+                                leftButtonAction = {
                                     isDialogShow.value = false
                                     setResult(Activity.RESULT_CANCELED)
                                     if (dialogData.finishActivityWithSecondButton) finish()
                                 },
-                                onClickRight = {
+                                rightButtonAction = {
                                     isDialogShow.value = false
                                     setResult(Activity.RESULT_CANCELED)
                                     if (dialogData.finishActivityWithPrimaryButton) finish()

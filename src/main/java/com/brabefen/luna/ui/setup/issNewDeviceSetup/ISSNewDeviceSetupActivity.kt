@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.issNewDeviceSetup
 
+import com.brabefen.luna.framework.Capabilities
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -155,7 +156,7 @@ class ISSNewDeviceSetupActivity : Hilt_ISSNewDeviceSetupActivity() {
                         // fetching fails, nothing is launched and this activity stays open.
                         lifecycleScope.launch(Dispatchers.IO) {
                             doorbellRepository.cleanUpAbortedOnboarding(context = this@ISSNewDeviceSetupActivity)
-                            val setupResources = resourcesViewModel.getSetupResources(serialNumber, isIssOnboarding = true).successOrNull()
+                            val setupResources = resourcesViewModel.getSetupResources(serialNumber, validateSetupResourcesResponse = true).successOrNull()
                             setupResources?.let {
                                 startActivity(CameraOnboardActivity.createIntent(this@ISSNewDeviceSetupActivity, serialNumber, setupResources))
                                 finish()
@@ -249,8 +250,8 @@ class ISSNewDeviceSetupActivity : Hilt_ISSNewDeviceSetupActivity() {
                         setupStep = setupStep,
                         lockCapabilities = lockCapabilities,
                         lockRepository = lockRepository,
-                        udid = capabilitiesInput.universalDeviceID,
-                        returnCode = 230,
+                        universalDeviceId = capabilitiesInput.universalDeviceID,
+                        onboardingType = 230,
                         serialNumber = capabilitiesInput.serialNumber
                 ).compatibleLockExistingLockSetupFlow(this, lockId)
                 .flatMapCompletable { data ->
@@ -346,14 +347,14 @@ class ISSNewDeviceSetupActivity : Hilt_ISSNewDeviceSetupActivity() {
         })
     }
 
-    private fun onCapabilitiesResult(existingLockId: String?, activity: ISSNewDeviceSetupActivity, capabilitiesInput: CapabilitiesInput, result: AuResult<LockCapabilities?>) {
+    private fun onCapabilitiesResult(existingLockId: String?, activity: ISSNewDeviceSetupActivity, capabilitiesInput: CapabilitiesInput, result: AuResult<Capabilities>) {
         when (result) {
             is AuResult.Success -> {
                 // Without an existing lock id, a successful result starts nothing and the activity
                 // stays open.
                 if (existingLockId != null) {
-                    // result.value is nullable, so a successful result carrying null throws at
-                    // this cast.
+                    // A successful result carrying other capabilities than a lock's throws at this
+                    // cast.
                     activity.startCompatibleLockSetup(capabilitiesInput, existingLockId, result.value as LockCapabilities)
                 }
             }

@@ -165,7 +165,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
      * Observe change of Serial Number
      */
     fun observeSerialNumber() {
-        viewModel.getSerialNumberForHeaderImage().observe(this) {
+        viewModel.serialNumberForHeaderImage.observe(this) {
             handleHeaderImageResult(it)
         }
     }
@@ -210,7 +210,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
      *
      */
     fun observeProgress() {
-        viewModel.getCurrentProgress().observe(this) {
+        viewModel.currentProgress.observe(this) {
             handleProgressValue(it)
         }
     }
@@ -220,7 +220,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
      * result fragments.
      */
     fun observeResultClicks() {
-        viewModel.getLockUpdateResultClickAction().observe(this) { action ->
+        viewModel.lockUpdateResultClickAction.observe(this) { action ->
             handleResultClick(action)
         }
     }
@@ -239,7 +239,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
      * Observer the FW State and pass the state to the handleState function
      */
     fun observeFirmwareState() {
-        viewModel.getCurrentFWUpdateState().observe(this) {
+        viewModel.currentFWUpdateState.observe(this) {
             handleFirmwareStateChange(it)
         }
     }
@@ -405,7 +405,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
             lock = lockRepository.lockFromDB(lockId)
             // The cast to a nullable type lets a missing entry through as null, but a stored value
             // of another type throws here.
-            capabilities = lockCapabilitiesRepository.getLocal().getDeviceCapabilities(lockId) as LockCapabilities?
+            capabilities = lockCapabilitiesRepository.local.getDeviceCapabilities(lockId) as LockCapabilities?
 
             LOG.debug("Mandatory update for lock: {}", BrabeFenUtils.idLogHash(lockId))
         } else {

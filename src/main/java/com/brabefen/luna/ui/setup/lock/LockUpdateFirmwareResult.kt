@@ -150,7 +150,7 @@ class LockUpdateFirmwareResult : BaseFragment() {
                     postContactCustomerCareTryAgainClick(fragment, it)
                 }
             }
-            is LockUpdateUnknownResult -> {
+            is LockUpdateUnknownResult, null -> {
 
             }
         }

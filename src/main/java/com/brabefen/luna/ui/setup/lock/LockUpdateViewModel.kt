@@ -283,7 +283,7 @@ class LockUpdateViewModel @AssistedInject constructor(
                     lockCapabilitiesRepository.updateDeviceCapabilities(
                         CapabilitiesInput(
                             deviceType = AAEDeviceType.LOCK.toQueryString(),
-                            lockId = lock.id,
+                            deviceID = lock.id,
                             productID = lock.unityHostLockInfo.productID,
                             productTypeID = lock.unityHostLockInfo.productTypeID
                         )

@@ -77,11 +77,11 @@ class SetupDeviceFlows(
      */
     private fun wifiProvisionFlow(
         activity: Activity,
-        serialNumber: String?,
+        serialNumber: String,
         bridgeId: String?,
-        ssid: String?,
-        bssid: String?,
-        lockId: String?,
+        ssid: String,
+        bssid: String,
+        lockId: String,
     ): Maybe<Pair<Activity, String>> = RxActivityResult.on(activity)
         .startIntent(
             WifiProvisionActivity.newIntent(

@@ -22,9 +22,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.model.doorbell.isEagle
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.ui.setup.NewHubSetupActivity
-import com.brabefen.luna.ui.setup.extractISSNewDeviceSetupResultData
-import com.brabefen.luna.ui.setup.goToKeyChain
-import com.brabefen.luna.ui.setup.setupComplete
+import com.brabefen.luna.ui.setup.SetupDeviceUtils
 import com.brabefen.luna.ui.setup.deviceregistered.DeviceAlreadyRegisteredActivity
 import com.brabefen.luna.ui.setup.issNewDeviceSetup.ISSNewDeviceSetupActivity
 import com.brabefen.luna.ui.setup.issNewDeviceSetup.deviceFound.DeviceFoundActivity
@@ -130,7 +128,7 @@ class AddDeviceActivityReskinned : Hilt_AddDeviceActivityReskinned() {
         private fun AddDeviceActivityReskinned.onSetupResult(it: ActivityResult) {
             // Extracted before the result code is checked, so it is also computed for canceled
             // results where it is never used.
-            val setupResultData = it.data.extractISSNewDeviceSetupResultData()
+            val setupResultData = SetupDeviceUtils.extractISSNewDeviceSetupResultData(it.data)
             when (it.resultCode) {
                 RESULT_OK -> {
                     // When opened from lock settings, the caller gets RESULT_OK back instead of
@@ -144,22 +142,22 @@ class AddDeviceActivityReskinned : Hilt_AddDeviceActivityReskinned() {
                                 // finish() only schedules the activity to close and does not
                                 // return, so setupComplete below still runs on this activity.
                                 finish()
-                                setupComplete(resultData, mLockRepository, false)
+                                SetupDeviceUtils.setupComplete(this, resultData, mLockRepository, false)
                             }
 
                             is ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.BridgeSetupData -> {
                                 finish()
-                                setupComplete(resultData, mLockRepository, false)
+                                SetupDeviceUtils.setupComplete(this, resultData, mLockRepository, false)
                             }
 
                             is ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.KeypadSetupData -> {
                                 finish()
-                                setupComplete(resultData, mLockRepository, false)
+                                SetupDeviceUtils.setupComplete(this, resultData, mLockRepository, false)
                             }
 
                             is ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.ExitDeviceSetup -> {
                                 finish()
-                                goToKeyChain()
+                                SetupDeviceUtils.goToKeyChain(this)
                             }
 
                             else -> {

@@ -14,14 +14,12 @@ class AlreadyRegisteredContent(
 ) {
     @Composable
     fun renderRegisteredDevice(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
-        // The image URL may be null when arguments are missing, but the serial number falls back
-        // to an empty string.
+        // The serial number falls back to an empty string when arguments are missing.
         ErrorValidatingSerialNumberAlreadyRegisteredToSelfScreen(
             modifier = Modifier.systemBarsPadding(),
-            deviceImageUrl = backStackEntry.arguments?.getString("deviceImageUrl"),
-            deviceSerialNumber = backStackEntry.arguments?.getString("deviceSerialNumber") ?: "",
-            onViewRegisteredDevice = { onEvent(BarcodeScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf) },
-            onCancelRegistration = {
+            serialNumber = backStackEntry.arguments?.getString("deviceSerialNumber") ?: "",
+            onViewDevice = { onEvent(BarcodeScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf) },
+            onNavigateBack = {
                 navController.popBackStack()
             }
         )

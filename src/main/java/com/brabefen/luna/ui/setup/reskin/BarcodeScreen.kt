@@ -44,7 +44,7 @@ import com.brabefen.luna.analytics.setupDevicesEvent.model.EventTrackingModel
 import com.brabefen.luna.analytics.setupDevicesEvent.model.PageTracking
 import com.brabefen.luna.model.intermediary.AppFeaturesModel
 import com.brabefen.luna.orchestra.util.AppBrand
-import com.brabefen.luna.orchestra.util.appBrand
+import com.brabefen.luna.orchestra.util.getAppBrand
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
 import com.brabefen.luna.ui.common.PermissionChecking
 import com.brabefen.luna.ui.common.PermissionCheckingType
@@ -87,8 +87,8 @@ fun BarcodeScreen(
     Scaffold(
         bottomBar = {
             PelneTroDoubleButtonDock(Modifier.navigationBarsPadding(),
-                content1 = { BottomBarBackButton(onBack = onCancel) },
-                content2 = {
+                topButton = { BottomBarBackButton(onBack = onCancel) },
+                botButton = {
                     BottomBarSettingsButton(
                         onSettings = onSettings
                     )
@@ -98,7 +98,7 @@ fun BarcodeScreen(
         val scrollState = rememberScrollState()
         // This when is used as a value, so every AppBrand needs a branch, even though both brands
         // show the same image for now.
-        val contentId = when (appBrand) {
+        val contentId = when (getAppBrand()) {
             AppBrand.GATEMAN -> Icons.QR_CODE.resId
             AppBrand.YALE -> Icons.QR_CODE.resId
         }
@@ -176,18 +176,18 @@ fun QRCodeScannerWindow(
 ) {
     Box(modifier) {
         val context = LocalContext.current
-        val cameraPermId = Compatibility.cameraPermission
+        val cameraPermId = Compatibility.getCameraPermission()
         val cameraPermissionState = rememberPermissionState(cameraPermId)
 
         val qrCodeScannerState = rememberQRCodeScannerState(
-            overlayColor = MainTheme.colors.backgroundOverlay,
-            validOutlineColor = R.color.qrsetup_barcode_viewfinder_outline_valid,
-            invalidOutlineColor = R.color.qrsetup_barcode_viewfinder_outline_invalid,
+            qrBackgroundOverlayColor = MainTheme.colors.backgroundOverlay,
+            outlineValid = R.color.qrsetup_barcode_viewfinder_outline_valid,
+            outlineInvalid = R.color.qrsetup_barcode_viewfinder_outline_invalid,
             outlineWidth = R.dimen.qrsetup_barcode_overlay_viewfinder_outline_width,
-            viewfinderRadius = R.dimen.qrsetup_barcode_overlay_viewfinder_radius,
+            roundingRadius = R.dimen.qrsetup_barcode_overlay_viewfinder_radius,
             verticalOffset = R.dimen.barcode_overlay_viewfinder_vertical_offset,
             horizontalOffset = R.dimen.barcode_overlay_viewfinder_horizontal_offset,
-            padding = R.dimen.barcode_overlay_viewfinder_padding
+            minimumPadding = R.dimen.barcode_overlay_viewfinder_padding
         )
 
         // If the camera permission is not granted, request it or display the dialog
@@ -203,10 +203,10 @@ fun QRCodeScannerWindow(
                     PelneTroTripleButtonsAlertDialog(
                         title = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_title),
                         text = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_content),
-                        primaryButtonText = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_open_settings_button),
-                        secondaryButtonText = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_enter_manually_button),
-                        tertiaryButtonText = stringResource(id = R.string.all_cancel),
-                        onPrimaryClick = {
+                        topButtonText = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_open_settings_button),
+                        midButtonText = stringResource(id = R.string.barcode_scan_camera_permissions_dialog_enter_manually_button),
+                        botButtonText = stringResource(id = R.string.all_cancel),
+                        topButtonAction = {
                             if (!cameraPermissionState.status.shouldShowRationale) {
                                 // The status is read again at click time. If a rationale no longer
                                 // applies, the system prompt is used; otherwise the user is sent
@@ -216,12 +216,12 @@ fun QRCodeScannerWindow(
                                 context.openAppSettings()
                             }
                         },
-                        onSecondaryClick = { onPermissionDenied.invoke() },
-                        onTertiaryClick = {
+                        midButtonAction = { onPermissionDenied.invoke() },
+                        lowerButtonAction = {
                             dialogShown = true
                             onScanResult.invoke()
                         },
-                        onDismiss = {
+                        footerAction = {
                             dialogShown = true
                             onScanResult.invoke()
                         }
@@ -235,7 +235,7 @@ fun QRCodeScannerWindow(
         } else if (!cameraPermissionState.status.isGranted) {
             // When any of these feature flags is on, denial is handled by PermissionChecking
             // instead of the dialog above.
-            PermissionChecking(permissionCheckingType = PermissionCheckingType.CameraScanQR, onDenied = { onPermissionDenied.invoke() })
+            PermissionChecking(permissionType = PermissionCheckingType.CameraScanQR, onDismiss = { onPermissionDenied.invoke() })
         } else {
             // Camera Permissions granted, start the qr code scanner
             AndroidView(
@@ -306,7 +306,7 @@ fun ValidateSerialNumberDialog(serialNumber: String) {
     // A blank serial shows no spinner, but the delayed result above still runs.
     if (serialNumber.isNotBlank()) {
         PelneTroProgressSpinnerModal(
-            message = stringResource(id = R.string.barcode_scan_validating_serial_number, serialNumber)
+            text = stringResource(id = R.string.barcode_scan_validating_serial_number, serialNumber)
         )
     }
 }

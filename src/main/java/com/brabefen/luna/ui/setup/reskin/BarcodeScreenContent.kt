@@ -3,6 +3,8 @@ package com.brabefen.luna.ui.setup.reskin
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -52,41 +54,49 @@ fun BarcodeScreenContent(
         // BARCODE_SCANNER_ROUTE
         defaultTransitionComposable(
             route = "BARCODE_SCANNER_ROUTE",
-            content = barcodeRouteContent(
-                eventHandler = eventHandler,
-                navController = navController,
-            )
+            content = { entry ->
+                BarcodeRouteContent(
+                    onEvent = eventHandler,
+                    navController = navController,
+                ).renderContent(this, entry)
+            }
         )
 
         // ERROR_VALIDATING_SERIAL_NUMBER_GENERIC
         expandBottomToTopTransitionComposable(
             route = "ERROR_VALIDATING_SERIAL_NUMBER_GENERIC",
             arguments = listOf(),
-            content = ValidatingSerialNumberContent(
-                eventHandler = eventHandler,
-                paused = paused,
-                navController = navController,
-                showConfirmExitDialog = showConfirmExitDialog
-            )
+            content = { entry ->
+                ValidatingSerialNumberContent(
+                    onEvent = eventHandler,
+                    enabled = paused,
+                    controller = navController,
+                    state = showConfirmExitDialog
+                ).Content(this, entry)
+            }
         )
 
         // ERROR_SERVER
         expandBottomToTopTransitionComposable(
             route = "ERROR_SERVER",
-            content = ServerErrorContent(
-                eventHandler = eventHandler,
-                showConfirmExitDialog = showConfirmExitDialog,
-                navController = navController
-            )
+            content = { entry ->
+                ServerErrorContent(
+                    onEvent = eventHandler,
+                    state = showConfirmExitDialog,
+                    navController = navController
+                ).renderServerError(this, entry)
+            }
         )
 
         // ERROR_NETWORK
         expandBottomToTopTransitionComposable(
             route = "ERROR_NETWORK",
-            content = NetworkErrorContent(
-                showConfirmExitDialog = showConfirmExitDialog,
-                navController = navController
-            )
+            content = { entry ->
+                NetworkErrorContent(
+                    state = showConfirmExitDialog,
+                    navController = navController
+                ).renderNetworkError(this, entry)
+            }
         )
 
         // ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_CURRENT_USER
@@ -96,10 +106,12 @@ fun BarcodeScreenContent(
                 navArgument("deviceImageUrl") { type = NavType.StringType },
                 navArgument("deviceSerialNumber") { type = NavType.StringType },
             ),
-            content = AlreadyRegisteredContent(
-                eventHandler = eventHandler,
-                navController = navController
-            )
+            content = { entry ->
+                AlreadyRegisteredContent(
+                    onEvent = eventHandler,
+                    navController = navController
+                ).renderRegisteredDevice(this, entry)
+            }
         )
 
         // ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_OTHER_USER
@@ -109,26 +121,30 @@ fun BarcodeScreenContent(
                 navArgument("deviceImageUrl") { type = NavType.StringType },
                 navArgument("deviceSerialNumber") { type = NavType.StringType },
             ),
-            content = AlreadyRegisteredRouteContent(
-                eventHandler = eventHandler
-            )
+            content = { entry ->
+                AlreadyRegisteredRouteContent(
+                    onEvent = eventHandler
+                ).renderContent(this, entry)
+            }
         )
 
         // ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE
         defaultTransitionComposable(
             route = "ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE",
-            content = WrongDeviceTypeErrorContent(
-                showConfirmExitDialog = showConfirmExitDialog,
-                navController = navController
-            )
+            content = { entry ->
+                WrongDeviceTypeErrorContent(
+                    state = showConfirmExitDialog,
+                    controller = navController
+                ).Content(this, entry)
+            }
         )
     }
 
     // Drawn outside the NavHost, so it shows whenever the flag is true, whatever route is current.
     if (showConfirmExitDialog.value) {
         QuitSetupUtils.QuitBeforeRegistrationDialog(
-            onContinue = { showConfirmExitDialog.value = false },
-            onConfirmQuit = {
+            onCancel = { showConfirmExitDialog.value = false },
+            onQuit = {
                 showConfirmExitDialog.value = false
                 val quitType = QuitSetupUtils.getQuitType(setupMode)
                 if (quitType != null) {
@@ -139,9 +155,22 @@ fun BarcodeScreenContent(
                     SerialNumberCollectorNavigation.exitBarcodeScreen(navController, eventHandler, renderHelpDrawerNavHost)
                 }
             },
-            setupMode = setupMode
+            mode = setupMode
         )
     }
+}
+
+/**
+ * Registers [listener] on [navController] for as long as the effect stays in composition; the
+ * listener recolours the bars through [systemUiController].
+ */
+private fun DisposableEffectScope.DisposeNavListener(
+    systemUiController: SystemUiController,
+    navController: NavController,
+    listener: NavController.OnDestinationChangedListener,
+): DisposableEffectResult {
+    navController.addOnDestinationChangedListener(listener)
+    return onDispose { navController.removeOnDestinationChangedListener(listener) }
 }
 
 // Transparent system bars on the barcode scanner, white ones elsewhere.

@@ -35,20 +35,20 @@ fun ErrorValidatingSerialNumberScreen(
     // Help is reached through the tertiary button, which is always shown, while showHelpButton
     // stays false. Only the secondary product selector button depends on showSecondaryButton.
     ErrorScreen(
-        isAAConnectVariant = true,
         modifier = modifier,
         title = stringResource(id = R.string.add_comment_alert_no_text_title),
-        subtitle = stringResource(id = R.string.device_setup_validating_serial_number_error_message),
-        showHelpButton = false,
-        showTertiaryButton = true,
-        showSecondaryButton = showSecondaryButton,
-        primaryButtonTitle = stringResource(id = R.string.all_try_again),
-        secondaryButtonTitle = stringResource(id = R.string.device_setup_validating_serial_number_error_action_product_selector),
-        tertiaryButtonTitle = stringResource(id = R.string.device_setup_validating_serial_number_error_action_help),
-        onPrimaryButtonCLicked = onTryAgainClicked,
-        onSecondaryButtonClicked = onUseProductSelectorClicked,
-        onTertiaryButtonClicked = onHelpClicked,
-        onClose = onDismissClicked
+        message = stringResource(id = R.string.device_setup_validating_serial_number_error_message),
+        showTertiary = true,
+        showSecondary = showSecondaryButton,
+        primaryText = stringResource(id = R.string.all_try_again),
+        secondaryText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_product_selector),
+        tertiaryText = stringResource(id = R.string.device_setup_validating_serial_number_error_action_help),
+        onPrimaryClick = onTryAgainClicked,
+        onSecondaryClick = onUseProductSelectorClicked,
+        onTertiaryClick = onHelpClicked,
+        showBack = false,
+        showClose = true,
+        onCloseClick = onDismissClicked
     )
 }
 
@@ -70,21 +70,21 @@ fun ErrorValidatingSerialNumberScreenNoBle(
     // Only the primary try again button is shown. Its label comes from R.string.try_again, not the
     // all_try_again used by the serial number error screen.
     ErrorScreen(
-        isAAConnectVariant = true,
         modifier = modifier,
         title = stringResource(id = R.string.add_comment_alert_no_text_title),
-        subtitle = stringResource(id = R.string.universal_setup_bluetooth_failure_other_error_v2),
-        showHelpButton = false,
-        showTertiaryButton = false,
-        showSecondaryButton = false,
-        primaryButtonTitle = stringResource(id = R.string.try_again),
-        onPrimaryButtonCLicked = onTryAgainClicked,
-        onClose = onDismissClicked,
+        message = stringResource(id = R.string.universal_setup_bluetooth_failure_other_error_v2),
+        showTertiary = false,
+        showSecondary = false,
+        primaryText = stringResource(id = R.string.try_again),
+        onPrimaryClick = onTryAgainClicked,
+        showBack = false,
+        showClose = true,
+        onCloseClick = onDismissClicked,
     )
 
     // onBackClicked defaults to onDismissClicked, so back and close run the same action unless a
     // caller passes a separate back callback.
-    BackHandler(onBack = onBackClicked)
+    BackHandler(onBack = onBackClicked ?: {})
 }
 
 /**
@@ -105,21 +105,21 @@ fun ErrorValidatingSerialNumberScreenNoNetwork(
     // This matches the no-BLE screen except for the network subtitle, so the two screens behave
     // the same.
     ErrorScreen(
-        isAAConnectVariant = true,
         modifier = modifier,
         title = stringResource(id = R.string.add_comment_alert_no_text_title),
-        subtitle = stringResource(id = R.string.network_error_dialog_content_v3),
-        showHelpButton = false,
-        showTertiaryButton = false,
-        showSecondaryButton = false,
-        primaryButtonTitle = stringResource(id = R.string.try_again),
-        onPrimaryButtonCLicked = onTryAgainClicked,
-        onClose = onDismissClicked,
+        message = stringResource(id = R.string.network_error_dialog_content_v3),
+        showTertiary = false,
+        showSecondary = false,
+        primaryText = stringResource(id = R.string.try_again),
+        onPrimaryClick = onTryAgainClicked,
+        showBack = false,
+        showClose = true,
+        onCloseClick = onDismissClicked,
     )
 
     // onBackClicked defaults to onDismissClicked, so back and close share one action unless the
     // caller splits them.
-    BackHandler(onBack = onBackClicked)
+    BackHandler(onBack = onBackClicked ?: {})
 }
 
 /**
@@ -145,10 +145,11 @@ fun ErrorValidatingSerialNumberAlreadyRegisteredToSelfScreen(
     DynamicButtonInformationScreen(
         modifier = modifier,
         title = stringResource(id = R.string.all_device_found),
-        subtitle = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_description_part1, serialNumber),
-        primaryButtonTitle = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_primary_button),
-        comment = comment,
-        onPrimaryButtonCLicked = onViewDevice
+        infoMessage = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_description_part1, serialNumber),
+        showPrimaryButton = true,
+        primaryButtonText = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_primary_button),
+        subInfoMessage = comment,
+        onPrimaryClick = onViewDevice
     )
 
     // Back goes to onNavigateBack, kept apart from onViewDevice so leaving never opens the device.
@@ -178,10 +179,11 @@ fun ErrorValidatingSerialNumberAlreadyRegisteredToSomeoneElseScreen(
     DynamicButtonInformationScreen(
         modifier = modifier,
         title = stringResource(id = R.string.all_device_found),
-        subtitle = stringResource(id = R.string.pandora_pandora_device_found_registered_to_another_user_description_part1,
+        infoMessage = stringResource(id = R.string.pandora_pandora_device_found_registered_to_another_user_description_part1,
             serialNumber),
-        primaryButtonTitle = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_primary_button),
-        comment = comment,
-        onPrimaryButtonCLicked = onContinue
+        showPrimaryButton = true,
+        primaryButtonText = stringResource(id = R.string.pandora_pandora_device_found_registered_to_current_user_primary_button),
+        subInfoMessage = comment,
+        onPrimaryClick = onContinue
     )
 }

@@ -24,18 +24,18 @@ internal class ManualEntryContent(
         // Keyed on onEvent so each callback keeps its identity across recompositions and is
         // rebuilt only when a new handler arrives.
         val backAction = remember(onEvent) { { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToReturnToPreviousScreen) } }
-        val serialEntered = remember(onEvent) { { serial: String -> onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.SerialNumberEntered(serial)) } }
+        val serialEntered = remember(onEvent) { { serial: String -> onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.SerialnumberEntered(serial)) } }
         val helpAction = remember(onEvent) { { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestGetHelp) } }
-        val deviceSelectorAction = remember(onEvent) { { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToChooseDevice) } }
+        val deviceSelectorAction = remember(onEvent) { { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestDeviceSelector) } }
         val showDialogAction = remember { { SerialNumberCollectorNavigation.writeFlag(dialogVisible, true) } }
         ManualSerialNumberEntryScreen.MainScreen(
-            serialNumber = serialNumber,
+            serialNumberInputTextState = serialNumber,
             onBackClicked = backAction,
-            onSerialNumberEntered = serialEntered,
+            onContinueClicked = serialEntered,
             onHelpClicked = helpAction,
-            onDeviceSelectorClicked = deviceSelectorAction,
-            onAddDeviceClicked = showDialogAction,
-            isEnabled = isEnabled
+            onHelpMeFindQRCodeButtonClick = deviceSelectorAction,
+            onQuitClicked = showDialogAction,
+            showSelectorButton = isEnabled
         )
     }
 }

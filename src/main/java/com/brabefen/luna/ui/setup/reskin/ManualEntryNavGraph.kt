@@ -29,21 +29,21 @@ class ManualEntryNavGraph(
                 ManualEntryContent(
                     serialNumber = serialNumber,
                     onEvent = onEvent,
-                    exitOnBack = exitOnBack,
-                    showDialog = showDialog,
-                )
+                    isEnabled = exitOnBack,
+                    dialogVisible = showDialog,
+                ).Content(this, it)
             }
             // The error screens slide up from the bottom; the entry and validation-result screens
             // use the default transition.
             expandBottomToTopTransitionComposable(route = "ERROR_SERVER") {
-                ServerErrorDestination(onEvent, showDialog, navController)
+                ServerErrorDestination(onEvent, showDialog, navController).Content(this, it)
             }
             expandBottomToTopTransitionComposable(route = "ERROR_NETWORK") {
-                NetworkErrorDestination(showDialog, navController)
+                NetworkErrorDestination(showDialog, navController).Content(this, it)
             }
 
             expandBottomToTopTransitionComposable(route = "ERROR_VALIDATING_SERIAL_NUMBER_GENERIC") {
-                ValidatingSerialNumberDestination(onEvent, exitOnBack, navController, showDialog)
+                ValidatingSerialNumberDestination(onEvent, exitOnBack, navController, showDialog).Content(this, it)
             }
 
             // Both arguments default to an empty string, so the route resolves even when it is
@@ -54,19 +54,16 @@ class ManualEntryNavGraph(
             )) { backStackEntry ->
                 MainTheme {
                     val modifier = Modifier.systemBarsPadding()
-                    // The image URL may be null and is passed on as is; the serial number falls
-                    // back to an empty string instead.
-                    val url = backStackEntry.arguments?.getString("deviceImageUrl")
+                    // The serial number falls back to an empty string when the argument is missing.
                     val sn = backStackEntry.arguments?.getString("deviceSerialNumber") ?: ""
 
                     ErrorValidatingSerialNumberAlreadyRegisteredToSelfScreen(
                         modifier = modifier,
-                        imageUrl = url,
-                        deviceSerialNumber = sn,
-                        onRequestToViewDeviceAlreadyRegisteredToSelf = {
+                        serialNumber = sn,
+                        onViewDevice = {
                             onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf)
                         },
-                        navigateUp = { SerialNumberCollectorNavigation.popManualEntryRoute(navController) },
+                        onNavigateBack = { SerialNumberCollectorNavigation.popManualEntryRoute(navController) },
                     )
                 }
             }
@@ -78,11 +75,11 @@ class ManualEntryNavGraph(
                     navArgument("deviceSerialNumber") { defaultValue = "" }
                 )
             ) { backStackEntry ->
-                RegisteredElsewhereDestination(onEvent, backStackEntry)
+                RegisteredElsewhereDestination(onEvent).Content(this, backStackEntry)
             }
 
             defaultTransitionComposable(route = "ERROR_VALIDATING_SERIAL_NUMBER_WRONG_DEVICE_TYPE") {
-                WrongDeviceTypeContent(onEvent, showDialog)
+                WrongDeviceTypeContent(onEvent, showDialog).Content(this, it)
             }
         }
     }

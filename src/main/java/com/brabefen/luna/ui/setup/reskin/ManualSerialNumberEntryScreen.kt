@@ -73,11 +73,11 @@ object ManualSerialNumberEntryScreen {
             onBackClicked()
         }
 
-        BackHandler(onBackPressed = onBackPressed)
+        BackHandler(onBack = onBackPressed)
         // Exposure logging sets startPage. Duration logging sets durationTracking.
         DisposableEffectWithLifecycle(
-            onEventDurationOrExposure = ::logEventsPageExposure,
-            onEvent = ::logEventsPageDuration
+            onCreate = ::logEventsPageExposure,
+            onDestroy = ::logEventsPageDuration
         )
 
         MainTheme {
@@ -86,10 +86,10 @@ object ManualSerialNumberEntryScreen {
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.manual_serial_number_entry_title),
-                        onBackClicked = onBackPressed,
-                        startIcon = Icons.ARROW_LEFT.resId,
-                        endIcon = Icons.XMARK.resId,
-                        onEndIconClicked = {
+                        onNavClick = onBackPressed,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        actionIcon = Icons.XMARK.resId,
+                        onActionClick = {
                             val trackingModel = EventTrackingModel(EventId.ENTER_SERIAL_NUMBER_QUIT_CLICK)
                             trackingModel.apply {
                                 // Every event on this page sets flowIdTracking.
@@ -155,17 +155,17 @@ object ManualSerialNumberEntryScreen {
                                     start = dimens().spacing16,
                                     end = dimens().spacing16
                                 ),
-                            inputValue = serialNumber,
-                            inputType = KeyboardOptions(
+                            value = serialNumber,
+                            options = KeyboardOptions(
                                 capitalization = KeyboardCapitalization.Characters,
                                 autoCorrect = false,
                                 keyboardType = KeyboardType.Ascii
                             ),
-                            hint = stringResource(R.string.manual_serial_number_entry_hint),
-                            onValueChanged = { serialNumber = it.uppercase() },
-                            endIcon = if (serialNumber.isNotEmpty()) Icons.XMARK_CIRCLE_FILLED else null,
-                            onEndIconClick = { serialNumber = "" },
-                            pattern = mutableListOf(DisallowPatternFilter(Regex("""[\s]"""))),
+                            label = stringResource(R.string.manual_serial_number_entry_hint),
+                            onValueChange = { serialNumber = it.uppercase() },
+                            trailingIcon = if (serialNumber.isNotEmpty()) Icons.XMARK_CIRCLE_FILLED else null,
+                            trailingAction = { serialNumber = "" },
+                            filters = mutableListOf(DisallowPatternFilter(Regex("""[\s]"""))),
                         )
 
                         // stringResource can only be called during composition, so the titles are
@@ -187,7 +187,7 @@ object ManualSerialNumberEntryScreen {
                             // Continue is enabled only at exactly 10 characters, after
                             // uppercasing. For example, 9 or 11 characters keep it disabled.
                             PelneTroPrimaryButton(
-                                label = continueButtonTitle,
+                                text = continueButtonTitle,
                                 enabled = serialNumber.length == 10,
                                 onClick = {
                                     val trackingModel = EventTrackingModel(EventId.ENTER_SERIAL_NUMBER_CONTINUE_CLICK)
@@ -209,7 +209,7 @@ object ManualSerialNumberEntryScreen {
                             if (showSelectorButton) {
                                 PelneTroVerticalSpacer12()
 
-                                PelneTroSecondaryButton(label = useProductSelectorButtonTitle, onClick = {
+                                PelneTroSecondaryButton(text = useProductSelectorButtonTitle, onClick = {
                                     val trackingModel =
                                         EventTrackingModel(EventId.ENTER_SERIAL_NUMBER_USE_PRODUCT_SELECTOR_CLICK)
                                     trackingModel.apply {
@@ -223,7 +223,7 @@ object ManualSerialNumberEntryScreen {
 
                             PelneTroVerticalSpacer12()
 
-                            PelneTroTertiaryButton(label = helpFindSerialNumberButtonTitle, onClick = {
+                            PelneTroTertiaryButton(text = helpFindSerialNumberButtonTitle, onClick = {
                                 val trackingModel =
                                     EventTrackingModel(EventId.ENTER_SERIAL_NUMBER_HELP_ME_FIND_SN_CLICK)
                                 trackingModel.apply {

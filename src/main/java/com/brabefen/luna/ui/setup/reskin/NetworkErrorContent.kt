@@ -25,19 +25,18 @@ class NetworkErrorContent(
     fun renderNetworkError(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Try again only sets the shared flag to true. Whoever holds that flag decides when to
         // retry. The navigation click goes up one level.
-        ErrorScreen(
+        ErrorScreen(showBack = true, 
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.add_comment_alert_no_text_title),
-            content = stringResource(R.string.network_error_dialog_content_v3),
-            primaryButtonText = stringResource(R.string.try_again),
-            showPrimaryActionCell = true,
-            showSecondaryActionCell = false,
-            showCloseButton = false,
-            showSecondaryButton = false,
-            onPrimaryButtonClick = {
+            message = stringResource(R.string.network_error_dialog_content_v3),
+            primaryText = stringResource(R.string.try_again),
+            showPrimary = true,
+            showSecondary = false,
+            showClose = false,
+            onPrimaryClick = {
                 state.value = true
             },
-            onNavigationClick = {
+            onBackClick = {
                 navController.navigateUp()
             },
         )

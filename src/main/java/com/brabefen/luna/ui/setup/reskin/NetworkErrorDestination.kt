@@ -30,23 +30,24 @@ class NetworkErrorDestination(
         ErrorScreen(
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.add_comment_alert_no_text_title),
-            content = stringResource(R.string.network_error_dialog_content_v3),
-            onTopNavigationClicked = {
+            message = stringResource(R.string.network_error_dialog_content_v3),
+            onBackClick = {
                 navController.navigateUp()
             },
-            getHelpTextOnClickListener = remember {
+            onTertiaryClick = remember {
                 {
                     // This remember has no key, so the first flag captured stays in use.
                     SerialNumberCollectorNavigation.writeFlag(flag, true)
                 }
             },
-            topAppBarActionText = stringResource(R.string.try_again),
-            isShowToolbarIcon = true,
-            isShowGetHelp = false
+            primaryText = stringResource(R.string.try_again),
+            showBack = true,
+            showClose = false,
+            showTertiary = false
         )
         // The back press gets an empty action, so leaving goes through navigateUp.
         BackHandler(
-            action = {}
+            onBack = {}
         )
     }
 }

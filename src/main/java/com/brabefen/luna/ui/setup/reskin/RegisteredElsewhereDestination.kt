@@ -16,15 +16,13 @@ internal class RegisteredElsewhereDestination(
         backStackEntry: NavBackStackEntry
     ) {
         MainTheme {
-            // Reads the image URL and serial number from the back stack entry's arguments. A
-            // missing image URL is passed on as null, and a missing serial number becomes an empty
-            // string.
+            // Reads the serial number from the back stack entry's arguments; a missing serial number
+            // becomes an empty string.
             ErrorValidatingSerialNumberAlreadyRegisteredToSomeoneElseScreen(
                 modifier = Modifier.systemBarsPadding(),
-                deviceImageUrl = backStackEntry.arguments?.getString("deviceImageUrl"),
                 serialNumber = backStackEntry.arguments?.getString("deviceSerialNumber")
                     ?: "",
-                onContinueClick = {
+                onContinue = {
                     onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToContinueOnDeviceAlreadyRegisteredToAnother)
                 }
             )

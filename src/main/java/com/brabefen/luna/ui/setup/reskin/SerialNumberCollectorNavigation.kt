@@ -29,63 +29,22 @@ object SerialNumberCollectorNavigation {
         onQuit: (QuitType) -> Unit,
         setupMode: SetupMode,
     ) {
+        // The scanner graph, its error routes and the quit dialog are drawn by BarcodeScreenContent;
+        // showExitButton decides whether the product selector is offered on the error screens.
         MainTheme {
-            val showQuitDialog: MutableState<Boolean> = remember { mutableStateOf(false) }
-            SerialNumberCollectorBarcodeScreen(
-                setupMode,
-                onBarcodeScreenEvent,
-                serialNumber = {
-                    navController.navigate(QRCodeScanNavigationRoutes.MANUAL_ENTRY_ROUTE.name)
-                },
-                isShowingHeader = showExitButton,
-                closeAction = {
-                    showQuitDialog.value = true
-                },
+            BarcodeScreenContent(
+                navController = navController,
+                setupMode = setupMode,
+                eventHandler = onBarcodeScreenEvent,
+                paused = showExitButton,
+                onQuit = onQuit,
+                renderHelpDrawerNavHost = notifyOnCloseFromError,
             )
-            // The dialog is composed only while the flag is set; clearing the flag, on dismiss or
-            // on quit, removes it.
-            if (showQuitDialog.value) {
-                val dismissAction: () -> Unit =
-                    remember {
-                        {
-                            showQuitDialog.value = false
-                        }
-                    }
-                // Not wrapped in remember, unlike dismissAction: it captures navController,
-                // onQuit, setupMode and notifyOnCloseFromError, so rebuilding it each composition
-                // keeps those values current. dismissAction touches only the remembered flag, so
-                // one instance is enough.
-                val quitAction: (Boolean) -> Unit = { wasExitRequested ->
-                    showQuitDialog.value = false
-                    if (wasExitRequested) {
-                        // Runs before onQuit, so the exit event or back-stack pop happens before
-                        // the caller learns which flow was completed.
-                        exitBarcodeScreen(
-                            navController = navController,
-                            onBarcodeScreenEvent = onBarcodeScreenEvent,
-                            notifyOnCloseFromError = notifyOnCloseFromError,
-                        )
-                        // Only UpdateErrorDevice reports its own quit type; every other setup mode
-                        // ends as onboarding.
-                        if (setupMode is SetupMode.UpdateErrorDevice) {
-                            onQuit(QuitType.COMPLETE_UPDATE_ERROR_DEVICE_FLOW)
-                        } else {
-                            onQuit(QuitType.COMPLETE_ONBOARDING_FLOW)
-                        }
-                    }
-                }
-
-                QuitSetupUtils.QuitBeforeRegistrationDialog(
-                    dismissDialogAction = dismissAction,
-                    quitSetupAction = quitAction,
-                    setupMode = setupMode,
-                )
-            }
         }
     }
 
     /**
-     * The suppression covers the serial number state on line 90, which is created without remember
+     * The suppression covers the serial number state below, which is created without remember
      * and so starts again from an empty string whenever this function recomposes.
      */
     @SuppressLint("UnrememberedMutableState")
@@ -109,17 +68,14 @@ object SerialNumberCollectorNavigation {
             startDestination = QRCodeScanNavigationRoutes.MANUAL_ENTRY_ROUTE.name,
         ) {
             composable(route = QRCodeScanNavigationRoutes.MANUAL_ENTRY_ROUTE.name) {
-                SerialNumberCollectorManualEntryScreenContent(
-                    serialNumberDestinationState = serialNumber,
-                    onManualEntryScreenEvent = { event ->
+                ManualEntryContent(
+                    serialNumber = serialNumber,
+                    onEvent = { event ->
                         dispatchManualEntryEventLater(onManualEntryScreenEvent, event)
                     },
-                    isExitButtonVisible = showExitButton,
-                    closeButtonAction =
-                        {
-                            showQuitDialog.value = true
-                        },
-                )
+                    isEnabled = showExitButton,
+                    dialogVisible = showQuitDialog,
+                ).Content(this, it)
             }
         }
 
@@ -131,25 +87,25 @@ object SerialNumberCollectorNavigation {
                     }
                 }
 
-            val quitAction: (Boolean) -> Unit = { wasExitRequested ->
+            // As on the barcode screen: quit setup when the mode has a quit type, else only leave
+            // the manual entry screen.
+            val quitAction: () -> Unit = {
                 showQuitDialog.value = false
-                if (wasExitRequested) {
+                val quitType = QuitSetupUtils.getQuitType(setupMode)
+                if (quitType != null) {
+                    onQuit(quitType)
+                } else {
                     exitManualEntryScreen(
                         navController = navController,
                         onManualEntryScreenEvent = onManualEntryScreenEvent,
                         notifyOnCloseFromError = notifyOnCloseFromError,
                     )
-                    if (setupMode is SetupMode.UpdateErrorDevice) {
-                        onQuit(QuitType.COMPLETE_UPDATE_ERROR_DEVICE_FLOW)
-                    } else {
-                        onQuit(QuitType.COMPLETE_ONBOARDING_FLOW)
-                    }
                 }
             }
             QuitSetupUtils.QuitBeforeRegistrationDialog(
-                dismissDialogAction = dismissAction,
-                quitSetupAction = quitAction,
-                setupMode = setupMode,
+                onCancel = dismissAction,
+                onQuit = quitAction,
+                mode = setupMode,
             )
         }
     }
@@ -250,7 +206,7 @@ object SerialNumberCollectorNavigation {
     const val DEVICE_SERIAL_NUMBER = "deviceSerialNumber"
 
     // Hands the event to the callback on the main thread after a 200 ms delay
-    private fun dispatchManualEntryEventLater(
+    internal fun dispatchManualEntryEventLater(
         onManualEntryScreenEvent: (ManualEntryScreenEvent) -> Unit,
         event: ManualEntryScreenEvent,
     ) {

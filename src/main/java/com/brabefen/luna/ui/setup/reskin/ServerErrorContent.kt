@@ -26,19 +26,18 @@ class ServerErrorContent(
     fun renderServerError(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // Only the primary action cell is shown. The get-help button is still enabled through
         // showSecondaryButton, and going up pops a single level.
-        ErrorScreen(
+        ErrorScreen(showBack = true, 
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.add_comment_alert_no_text_title),
-            content = stringResource(R.string.server_error_content),
-            secondaryButtonText = stringResource(R.string.get_help),
-            primaryButtonText = stringResource(R.string.try_again),
-            showPrimaryActionCell = true,
-            showSecondaryActionCell = false,
-            showCloseButton = false,
-            showSecondaryButton = true,
-            onPrimaryButtonClick = { state.value = true },
-            onNavigationClick = { navController.navigateUp() },
-            onSecondaryButtonClick = { onEvent(BarcodeScreenEvent.RequestGetHelp) },
+            message = stringResource(R.string.server_error_content),
+            secondaryText = stringResource(R.string.get_help),
+            primaryText = stringResource(R.string.try_again),
+            showPrimary = true,
+            showClose = false,
+            showSecondary = true,
+            onPrimaryClick = { state.value = true },
+            onBackClick = { navController.navigateUp() },
+            onSecondaryClick = { onEvent(BarcodeScreenEvent.RequestGetHelp) },
         )
         // This handler gets an empty callback, so it runs nothing here. The screen is left through
         // its buttons or the navigation click.

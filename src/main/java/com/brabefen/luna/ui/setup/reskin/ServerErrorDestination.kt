@@ -32,18 +32,18 @@ class ServerErrorDestination(
         ErrorScreen(
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.add_comment_alert_no_text_title),
-            content = stringResource(R.string.server_error_content),
-            getHelpTextOnClickListener = remember {
+            message = stringResource(R.string.server_error_content),
+            onTertiaryClick = remember {
                 {
                     // This remember has no key, so the lambda keeps the first flag it captured
                     // across recompositions.
                     SerialNumberCollectorNavigation.writeFlag(flag, true)
                 }
             },
-            onTopNavigationClicked = {
+            onBackClick = {
                 navController.navigateUp()
             },
-            actionTextOnClickListener = remember(onEvent) {
+            onPrimaryClick = remember(onEvent) {
                 {
                     // Try again sends HelpFindSerialNumber through dispatchManualEntryEventLater.
                     // remember(onEvent) rebuilds the lambda whenever onEvent changes.
@@ -53,15 +53,16 @@ class ServerErrorDestination(
                     )
                 }
             },
-            getHelpText = stringResource(R.string.get_help),
-            topAppBarActionText = stringResource(R.string.try_again),
-            isShowToolbarIcon = true,
-            isShowGetHelp = true
+            tertiaryText = stringResource(R.string.get_help),
+            primaryText = stringResource(R.string.try_again),
+            showBack = true,
+            showClose = false,
+            showTertiary = true
         )
         // The back press gets an empty action. The top navigation, which calls navigateUp, is the
         // exit offered here.
         BackHandler(
-            action = {}
+            onBack = {}
         )
     }
 }

@@ -28,25 +28,25 @@ class ValidatingSerialNumberContent(
         // Connectivity is read when this composes, so a change only switches screens on a later
         // recomposition.
         if (isNetworkConnected(Luna.getApp())) {
-            // isOffline takes the constructor flag, not the result of the check above.
+            // showSecondaryButton takes the constructor flag, not the result of the check above.
             ErrorValidatingSerialNumberScreen(
                 modifier = Modifier.systemBarsPadding(),
-                cancelNavigationAction = { controller.popBackStack() },
-                backToDeviceSelectorEventAction = {
+                onTryAgainClicked = { controller.popBackStack() },
+                onUseProductSelectorClicked = {
                     onEvent(SerialNumberCollectorNavigation.BarcodeScreenEvent.RequestDeviceSelector)
                 },
-                helpEventAction = {
+                onHelpClicked = {
                     onEvent(SerialNumberCollectorNavigation.BarcodeScreenEvent.HelpFindQrCode(false))
                 },
-                showNoNetworkStateAction = remember { ShowNoNetworkStateAction(state) },
-                isOffline = enabled
+                onDismissClicked = remember { ShowNoNetworkStateAction(state) },
+                showSecondaryButton = enabled
             )
         } else {
             // This branch sends no events to onEvent; help only sets the state.
             ErrorValidatingSerialNumberScreenNoNetwork(
                 modifier = Modifier.systemBarsPadding(),
-                cancelNavigationAction = { controller.popBackStack() },
-                getHelpEventAction = remember { ShowNoNetworkStateAction(state) }
+                onTryAgainClicked = { controller.popBackStack() },
+                onDismissClicked = remember { ShowNoNetworkStateAction(state) }
             )
         }
     }

@@ -29,21 +29,21 @@ class ValidatingSerialNumberDestination(
         // Connectivity is read when Content composes. It picks between the full error screen and
         // the no-network variant.
         if(Luna.getApp().isNetworkConnected()){
-            // In onAddDevice, the manual entry route is popped first. RequestDeviceSelector is
+            // In onUseProductSelectorClicked, the manual entry route is popped first. RequestDeviceSelector is
             // then sent through dispatchManualEntryEventLater.
             ErrorValidatingSerialNumberScreen(
                 modifier = Modifier.systemBarsPadding(),
-                onNavigateUp = {
+                onTryAgainClicked = {
                     SerialNumberCollectorNavigation.popManualEntryRoute(navController)
                 },
-                onAddDevice = {
+                onUseProductSelectorClicked = {
                     SerialNumberCollectorNavigation  .popManualEntryRoute(navController)
                     SerialNumberCollectorNavigation.dispatchManualEntryEventLater(
                         onEvent,
                         SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestDeviceSelector
                     )
                 },
-                onAddComment = remember(onEvent) {
+                onHelpClicked = remember(onEvent) {
                     {
                         SerialNumberCollectorNavigation.dispatchManualEntryEventLater(
                             onEvent,
@@ -51,22 +51,22 @@ class ValidatingSerialNumberDestination(
                         )
                     }
                 },
-                onContactSupport = remember{
+                onDismissClicked = remember{
                     {
                         // This remember has no key, so the first flag captured is kept. The
                         // no-network branch below does the same.
                         SerialNumberCollectorNavigation.writeFlag(flag, true)
                     }
                 },
-                isValidated = enabled
+                showSecondaryButton = enabled
             )
         }else{
             ErrorValidatingSerialNumberScreenNoNetwork(
                 modifier = Modifier.systemBarsPadding(),
-                onNavigateUp = {
+                onTryAgainClicked = {
                     SerialNumberCollectorNavigation.popManualEntryRoute(navController)
                 },
-                onContactSupport = remember{
+                onDismissClicked = remember{
                     {
                         SerialNumberCollectorNavigation.writeFlag(flag, true)
                     }

@@ -22,15 +22,14 @@ internal class WrongDeviceTypeContent(
     ) {
         // Back leaves through the same event as the manual entry back action. Adding a device only
         // sets the dialog flag to true, and showing the dialog is left to the owner of that state.
-        ErrorScreen(
+        ErrorScreen(showBack = true, showClose = false, 
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.all_error),
             message = stringResource(R.string.universal_scanning_wrong_device_type_content),
-            tryAgainBtnText = stringResource(R.string.try_again),
-            noBtnVisible = true,
-            showAddDevice = false,
+            primaryText = stringResource(R.string.try_again),
+            showSecondary = false,
             onBackClick = { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToReturnToPreviousScreen) },
-            onAddDevicesClicked = { SerialNumberCollectorNavigation.writeFlag(dialogVisible, true) }
+            onSecondaryClick = { SerialNumberCollectorNavigation.writeFlag(dialogVisible, true) }
         )
         // System back is swallowed on this screen
         BackHandler {}

@@ -28,17 +28,14 @@ class WrongDeviceTypeErrorContent(
     ) {
         // The retry lambda is remembered so the same instance survives recomposition. The
         // secondary button navigates up through the controller.
-        ErrorScreen(
+        ErrorScreen(showBack = false, showClose = false, 
             modifier = Modifier.systemBarsPadding(),
             title = stringResource(R.string.all_error),
-            text = stringResource(R.string.universal_scanning_wrong_device_type_content),
-            showPrimaryButton = true,
-            showIcon = false,
-            showProgress = false,
-            fillMaxHeight = false,
-            buttonText = stringResource(R.string.try_again),
-            primaryButtonOnClick = remember { { state.value = true } },
-            secondaryButtonOnClick = NavigateUpAction(controller)
+            message = stringResource(R.string.universal_scanning_wrong_device_type_content),
+            showPrimary = true,
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = remember { { state.value = true } },
+            onSecondaryClick = NavigateUpAction(controller)
         )
 
         // Setup back handler

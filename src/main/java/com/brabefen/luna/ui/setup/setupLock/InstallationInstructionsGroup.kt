@@ -27,11 +27,11 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
      */
     fun doorPositionSensorInstallationIntent(setupSteps: SetupLockSteps.DoorPositionSensorInstallationSteps) =
         InstallationInstructionActivity.createIntent(
-            context = activity,
-            type = determinatorInstallType(setupSteps.determinatorSelection),
-            udid = null,
+            activity = activity,
+            installationInstructionType = determinatorInstallType(setupSteps.determinatorSelection),
+            universalDeviceId = null,
             serialNumber = setupSteps.doorPositionSensorCapabilitiesInput?.serialNumber,
-            setupSessionId = 230
+            onboardingType = 230
         )
 
     /**
@@ -55,11 +55,11 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
      */
     fun doorSenseInstallationIntent(setupSteps: SetupLockSteps.DoorSenseInstallationSteps) =
         InstallationInstructionActivity.createIntent(
-            context = activity,
-            type = InstallInstructionsType.DoorSenseInstallInstructions,
-            udid = setupSteps.capabilitiesInput?.universalDeviceID,
+            activity = activity,
+            installationInstructionType = InstallInstructionsType.DoorSenseInstallInstructions,
+            universalDeviceId = setupSteps.capabilitiesInput?.universalDeviceID,
             serialNumber = setupSteps.capabilitiesInput?.serialNumber,
-            setupSessionId = 230
+            onboardingType = 230
         )
 
     fun doorSenseWebViewIntent(setupSteps: SetupLockSteps.DoorsenseInstallInstructionsWebView): Intent =
@@ -165,11 +165,11 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
      */
     fun lockInstallationIntent(setupSteps: SetupLockSteps.LockInstallationSteps) =
         InstallationInstructionActivity.createIntent(
-            context = activity,
-            type = InstallInstructionsType.LockInstallInstructions,
-            udid = setupSteps.capabilitiesInput?.universalDeviceID,
+            activity = activity,
+            installationInstructionType = InstallInstructionsType.LockInstallInstructions,
+            universalDeviceId = setupSteps.capabilitiesInput?.universalDeviceID,
             serialNumber = setupSteps.capabilitiesInput?.serialNumber,
-            setupSessionId = 230
+            onboardingType = 230
         )
 
     fun lockWebViewIntent(setupSteps: SetupLockSteps.LockInstallInstructionsWebView): Intent =
@@ -184,11 +184,11 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
 
     fun unityModuleInstallationIntent(setupSteps: SetupLockSteps.UnityInstallationInstructionsSteps) =
         InstallationInstructionActivity.createIntent(
-            context = activity,
-            type = InstallInstructionsType.UnityModuleInstallInstructions,
-            udid = setupSteps.capabilitiesInput?.universalDeviceID,
+            activity = activity,
+            installationInstructionType = InstallInstructionsType.UnityModuleInstallInstructions,
+            universalDeviceId = setupSteps.capabilitiesInput?.universalDeviceID,
             serialNumber = setupSteps.capabilitiesInput?.serialNumber,
-            setupSessionId = 230
+            onboardingType = 230
         )
 
     fun unityModuleInstallationWebViewIntent(setupSteps: SetupLockSteps.UnityInstallationInstallationWebViewSteps): Intent =
@@ -203,11 +203,11 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
 
     fun unityModuleRegistrationConfirmationIntent(setupSteps: SetupLockSteps.UnityModuleRegistrationConfirmationInstructions) =
         InstallationInstructionActivity.createIntent(
-            context = activity,
-            type = InstallInstructionsType.UnityModuleRegistrationConfirmation,
-            udid = setupSteps.capabilitiesInput?.universalDeviceID,
+            activity = activity,
+            installationInstructionType = InstallInstructionsType.UnityModuleRegistrationConfirmation,
+            universalDeviceId = setupSteps.capabilitiesInput?.universalDeviceID,
             serialNumber = setupSteps.capabilitiesInput?.serialNumber,
-            setupSessionId = 230
+            onboardingType = 230
         )
 
     fun unityModuleRegistrationConfirmationWebViewIntent(setupSteps: SetupLockSteps.UnityModuleRegistrationConfirmationWebView): Intent =
@@ -226,8 +226,8 @@ class InstallationInstructionsGroup(val activity: SetupLockActivity, val capabil
      */
     fun logSetupStep(outCome: KibanaEventOutcome, eventType: LockSetupStepEventType) {
         SetupLockStepsMetrics.setupLockStatus(
-            lockSetupStepEventType = eventType,
-            kibanaEventOutCome = outCome,
+            lockSetupEventType = eventType,
+            kibanaEventOutcome = outCome,
             capabilitiesInput = capabilitiesInput
         )
     }

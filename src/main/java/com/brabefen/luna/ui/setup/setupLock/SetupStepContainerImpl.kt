@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Steps through the list by index; the list, parent and index are parcelled, nextStep is not.
  */
 @Parcelize
-class SetupStepContainerImpl(val setupStepList: List<SetupSteps>, val parentNode: SetupStepContainerImpl? = null, internal var index: Int = 0) :
+class SetupStepContainerImpl(val setupStepList: MutableList<SetupSteps>, val parentNode: SetupStepContainerImpl? = null, internal var index: Int = 0) :
     StepNode {
 
     @IgnoredOnParcel

@@ -7,23 +7,23 @@ import androidx.navigation.NavBackStackEntry
 import com.brabefen.luna.ui.common.universal.setup.entryCode.CreateEntryCodeCompleteScreen
 
 /**
- * Renders the complete step. Both actions go straight to the activity. helpText is the only state
- * read, so only its changes cause recomposition.
+ * Renders the complete step. Both actions go straight to the activity. productImage is the only
+ * state read, so only its changes cause recomposition.
  */
 class CompleteScreenContent(
     private val activity: EntryCodeSetupActivity,
-    private val helpText: MutableState<String>,
+    private val productImage: MutableState<String>,
 ) {
 
     @Composable
     fun renderContent(scope: AnimatedVisibilityScope, navBackStackEntry: NavBackStackEntry) {
         CreateEntryCodeCompleteScreen(
-            helpText = helpText.value,
-            onRegisterGuests = {
-                activity.setUpGuestAccess()
+            productImageUrl = productImage.value,
+            onGotoGuestAccess = {
+                activity.openGuestList()
             },
-            onFinish = {
-                activity.entryCodeSetupFinish()
+            onDone = {
+                activity.finishSetup()
             }
         )
     }

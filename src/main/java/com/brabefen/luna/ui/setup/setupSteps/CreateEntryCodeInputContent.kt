@@ -11,31 +11,31 @@ import com.brabefen.luna.ui.common.universal.setup.entryCode.CreateEntryCodeInpu
 
 internal class CreateEntryCodeInputContent(
     private val activity: EntryCodeSetupActivity,
-    private val houseId: String,
+    private val deviceSerialNumber: String,
     private val controller: NavHostController,
     private val setupTitle: MutableIntState,
     private val inputScreenBodyMessage: MutableIntState,
     private val pinState: MutableState<String>,
-    private val maxPinLength:MutableIntState
+    private val inputScreenHint: MutableIntState
 ) {
 
     /**
-     * The pin handler is remembered, so the screen keeps the same instance across recompositions.
-     * The back-stack action is built anew on each one. The maximum length is read from state, so a
-     * change to it recomposes the input screen.
+     * The pin handler is remembered, so the screen keeps the same instance across recompositions;
+     * it stores the code the user confirms, which the success step shows. The back-stack action is
+     * built anew on each recomposition.
      */
     @Composable
     fun renderInput(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         CreateEntryCodeInputScreen(
-            houseId = houseId,
-            title = setupTitle.intValue,
-            body = inputScreenBodyMessage.intValue,
-            pin = pinState.value,
-            maxLength = maxPinLength.intValue,
-            controller = controller,
-            entryCodeViewModel = activity.getEntryCodeViewModel(),
-            infoDialogButtonClickEvent = PopBackStackAction(controller),
-            onPinChanged = remember { PinInputChangeHandler(pinState) }
+            deviceSerialNumber = deviceSerialNumber,
+            titleRes = setupTitle.intValue,
+            secondMessageRes = inputScreenBodyMessage.intValue,
+            entryCode = pinState.value,
+            createHintRes = inputScreenHint.intValue,
+            navController = controller,
+            viewModel = activity.entryCodeViewModel,
+            onNavigateBack = PopBackStackAction(controller),
+            onClickPrimary = remember { PinInputChangeHandler(pinState) }
         )
     }
 }

@@ -10,7 +10,7 @@ import com.brabefen.luna.ui.common.universal.setup.entryCode.CreateEntryCodeIntr
 
 internal class CreateEntryCodeIntroContent(
     private val activity: EntryCodeSetupActivity,
-    private val houseId: String,
+    private val deviceSerialNumber: String,
     private val setupTitle: MutableIntState,
     private val setupIntroMessage: MutableIntState,
     private val productImage: MutableState<String>,
@@ -19,20 +19,19 @@ internal class CreateEntryCodeIntroContent(
 
     /**
      * Reading the state values here makes this screen recompose whenever the loaders update them.
-     * The house id is the value given at construction; a later change to the activity's id does
-     * not reach it.
+     * The primary button stays disabled until the view model has loaded the lock.
      */
     @Composable
     fun renderIntro(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
 
         CreateEntryCodeIntroScreen(
-            houseId = houseId,
-            title = setupTitle.intValue,
-            description = setupIntroMessage.intValue,
+            deviceSerialNumber = deviceSerialNumber,
+            titleRes = setupTitle.intValue,
+            messageRes = setupIntroMessage.intValue,
             productImageUrl = productImage.value,
-            claimButtonClickEvent = NavigateToInputAction(activity, controller),
-            skipButtonClickEvent = FinishSetupAction(activity),
-            isLockInitialized = activity.getEntryCodeViewModel().isLockInitialized()
+            onClickPrimary = NavigateToInputAction(activity, controller),
+            onSkip = FinishSetupAction(activity),
+            primaryEnabled = activity.entryCodeViewModel.isLockInitialized()
         )
     }
 }

@@ -11,6 +11,6 @@ class DeviceResourceViewModelCreator(private val serialNumber: String) :
 
     // Only the resource id is passed; the other parameters keep their defaults.
     override fun invoke(factory: DeviceResourceViewModelFactory) = factory.create(
-        resourceId = serialNumber
+        serialNumber = serialNumber
     )
 }

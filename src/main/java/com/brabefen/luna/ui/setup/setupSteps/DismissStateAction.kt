@@ -5,7 +5,9 @@ import androidx.compose.runtime.MutableState
 // Hides the error by setting the visibility state to false
 class DismissStateAction(private val errorVisible: MutableState<Boolean>) : () -> Unit {
     /**
-     * Writes false through ComposeStateHelper, so repeated calls leave the error hidden.
+     * Writes false, so repeated calls leave the error hidden.
      */
-    override operator fun invoke() = ComposeStateHelper.setValue(errorVisible, false)
+    override operator fun invoke() {
+        errorVisible.value = false
+    }
 }

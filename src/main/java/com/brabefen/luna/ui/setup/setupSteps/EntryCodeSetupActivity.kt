@@ -25,12 +25,13 @@ import com.brabefen.luna.keypads.IKeypadSetup
 import com.brabefen.luna.keypads.setupFlows.KeypadSetupDataProvider
 import com.brabefen.luna.model.SetupResourcesResponse
 import com.brabefen.luna.model.deviceResourceModel.DeviceResourceViewModel
+import com.brabefen.luna.model.deviceResourceModel.DeviceResourceViewModelFactory
 import com.brabefen.luna.network.http.BrandedUrlCreator
 import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.ui.main.house.HouseActivity
 import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewModel
+import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewModelFactory
 import com.brabefen.luna.ui.settings.accessManagement.model.AccessControlModelType
-import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil
 import com.brabefen.luna.utils.Compatibility
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
@@ -40,7 +41,7 @@ import org.slf4j.LoggerFactory
 @AndroidEntryPoint
 class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
     lateinit var mLockId: String
-    private lateinit var mHouseId: String
+    internal lateinit var mHouseId: String
 
     lateinit var deviceName: String
 
@@ -48,9 +49,15 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
     private var keypadSetupDataProvider: KeypadSetupDataProvider? = null
 
     private var isFromSetupFlow: Boolean = false
-    private var skipCodeCompleteScreen: Boolean = false
+    internal var skipCodeCompleteScreen: Boolean = false
 
-    private lateinit var deviceResourceViewModel: DeviceResourceViewModel
+    internal lateinit var deviceResourceViewModel: DeviceResourceViewModel
+
+    /**
+     * Whether entry codes are supported by the device being set up; set once its resources load
+     * (DeviceResourceResultHandler) and read by the success screen.
+     */
+    internal var unusedFlag: Boolean = false
 
     @Inject
     lateinit var brandedUrlCreator: BrandedUrlCreator
@@ -59,11 +66,11 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
      * The factory reads mLockId when the view model is first accessed. Accessing it before mLockId
      * is assigned throws UninitializedPropertyAccessException.
      */
-    private val entryCodeViewModel: EntryCodeViewModel by viewModels(
+    internal val entryCodeViewModel: EntryCodeViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<EntryCodeViewModel.EntryCodeViewModelFactory> { factory ->
-                factory.create(mLockId)
-            }
+            defaultViewModelCreationExtras.withCreationCallback<EntryCodeViewModelFactory>(
+                EntryCodeViewModelCreator(this)
+            )
         }
     )
 
@@ -110,7 +117,7 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
         // immediately.
         deviceResourceViewModel = viewModels<DeviceResourceViewModel>(
             extrasProducer = {
-                defaultViewModelCreationExtras.withCreationCallback<DeviceResourceViewModel.DeviceResourceViewModelFactory> { factory ->
+                defaultViewModelCreationExtras.withCreationCallback<DeviceResourceViewModelFactory> { factory ->
                     factory.create(serialNumber = deviceSerialNumber)
                 }
             }
@@ -122,83 +129,85 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
                 mutableStateOf("")
             }
 
-            val name = remember {
+            val productImage = remember {
                 mutableStateOf("")
             }
 
-            // Every text state starts as R.string.empty_string until the loader or a route sets a
-            // real resource.
-            val visibilityTitle = remember {
+            // Every text state starts as R.string.empty_string until the loader sets a real
+            // resource.
+            val setupTitle = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
-            val visibilityContent = remember {
-                mutableIntStateOf(R.string.empty_string)
-            }
-
-            val visibilityPrimaryAction = remember {
+            val codeSuccessTitle = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
-            val visibilityErrorScreen = remember {
+            val setupIntroMessage = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
-            val visibilityErrorScreenPrimaryButton = remember {
-                mutableIntStateOf(R.string.empty_string)
-            }
-            val visibilityErrorPrimaryAction = remember {
+            val quitDialogTitle = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
-            val visibilityErrorScreenSecondaryButton = remember {
+            val quitDialogContent = remember {
+                mutableIntStateOf(R.string.empty_string)
+            }
+            val inputScreenBodyMessage = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
-            val visibilityErrorSecondaryAction = remember {
+            val inputScreenHint = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
-            val visibilityErrorScreenTitle = remember {
+            val codeSuccessMessage = remember {
+                mutableIntStateOf(R.string.empty_string)
+            }
+
+            val unknownErrorMessage = remember {
                 mutableIntStateOf(R.string.empty_string)
             }
 
             val showQuitDialog = remember {
                 mutableStateOf(false)
             }
-            // SetupDataLoader is the effect block itself. Keyed only on Unit, it runs once when
-            // the content first composes and is not restarted on recomposition. It fills the
-            // title, content and error states passed in.
-            LaunchedEffect(Unit, SetupDataLoader(
-                setupEntryCodeActivity = this@EntryCodeSetupActivity,
-                deviceSerialNumber = deviceSerialNumber,
-                lockModelState = name,
-                titleState = visibilityTitle,
-                contentState = visibilityContent,
-                errorScreenState = visibilityErrorScreen,
-                errorScreenTitleState = visibilityErrorScreenTitle,
-                errorScreenPrimaryButtonState = visibilityErrorScreenPrimaryButton,
-                errorScreenPrimaryActionState = visibilityErrorPrimaryAction,
-                errorScreenSecondaryButtonState = visibilityErrorScreenSecondaryButton,
-                errorScreenSecondaryActionState = visibilityErrorSecondaryAction,
-                primaryActionState = visibilityPrimaryAction
-            ))
+            // Keyed only on Unit, the loader runs once when the content first composes and is not
+            // restarted on recomposition. It fills the image and text states passed in.
+            LaunchedEffect(Unit) {
+                SetupDataLoader(
+                    activity = this@EntryCodeSetupActivity,
+                    serialNumber = deviceSerialNumber,
+                    productImage = productImage,
+                    setupTitle = setupTitle,
+                    codeSuccessTitle = codeSuccessTitle,
+                    setupIntroMessage = setupIntroMessage,
+                    quitDialogTitle = quitDialogTitle,
+                    quitDialogContent = quitDialogContent,
+                    inputScreenBodyMessage = inputScreenBodyMessage,
+                    inputScreenHint = inputScreenHint,
+                    codeSuccessMessage = codeSuccessMessage,
+                    unknownErrorMessage = unknownErrorMessage
+                ).load()
+            }
             NavHost(
                 navController = navController,
-                startDestination = "EntryCodeSetupIntroRoute",
+                startDestination = EntryCodeSetupRoutes.EntryCodeSetupIntroRoute.name,
                 builder = NavGraphRoutes(
+                    activity = this@EntryCodeSetupActivity,
                     deviceSerialNumber = deviceSerialNumber,
-                    lockNameState = name,
-                    titleState = visibilityTitle,
-                    content = visibilityContent,
-                    errorScreenSecondaryButtonState = visibilityErrorScreenSecondaryButton,
-                    navHostController = navController,
-                    errorScreenTitle = visibilityErrorScreenTitle,
-                    entryCodeState = pin,
-                    errorScreenSecondaryActionState = visibilityErrorSecondaryAction,
-                    errorPrimaryActionState = visibilityErrorPrimaryAction,
-                    closeDialog = showQuitDialog,
-                    setupEntryCodeActivity = this@EntryCodeSetupActivity
-                )::addRoutes
+                    navController = navController,
+                    setupTitle = setupTitle,
+                    setupIntroMessage = setupIntroMessage,
+                    inputScreenBodyMessage = inputScreenBodyMessage,
+                    inputScreenHint = inputScreenHint,
+                    codeSuccessTitle = codeSuccessTitle,
+                    codeSuccessMessage = codeSuccessMessage,
+                    unknownErrorMessage = unknownErrorMessage,
+                    productImage = productImage,
+                    enteredCode = pin,
+                    showQuitDialog = showQuitDialog
+                )
             )
             // Dismissing only hides the dialog. Confirming leaves through finishSetup, so the
             // result depends on isFromSetupFlow.
@@ -267,16 +276,17 @@ class EntryCodeSetupActivity : Hilt_EntryCodeSetupActivity(), IKeypadSetup {
         primaryActionCallback: () -> Unit,
         secondaryActionCallback: () -> Unit
     ) {
-        ErrorScreen(
+        ErrorScreen(showBack = false, showClose = false, 
             title = stringResource(R.string.general_error_title),
-            errorMessage = errorMessage,
-            isMercuryKeypad = SerialNumberCollectorUtil.isMercuryKeypad(serialNumber),
-            isPrimaryButtonVisible = true,
-            topBarNavigationButtonClicked = { finishSetup() },
-            primaryButtonLabel = stringResource(R.string.try_again),
-            primaryButtonOnClick = primaryActionCallback,
-            secondaryButtonLabel = stringResource(R.string.setup_entry_code_error_second_button),
-            secondaryButtonOnClick = secondaryActionCallback
+            message = errorMessage,
+            showPrimary = true,
+            showSecondary = true,
+            showTertiary = false,
+            onCloseClick = { finishSetup() },
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = primaryActionCallback,
+            secondaryText = stringResource(R.string.setup_entry_code_error_second_button),
+            onSecondaryClick = secondaryActionCallback
         )
 
         // Back presses are swallowed while the error screen shows. Only the top bar button or the

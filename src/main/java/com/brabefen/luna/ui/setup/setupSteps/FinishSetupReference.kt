@@ -5,5 +5,5 @@ class FinishSetupReference(private val activity: EntryCodeSetupActivity) : () ->
     /**
      * Each call runs entryCodeSetupFinish on the activity given at construction.
      */
-    override operator fun invoke() = activity.entryCodeSetupFinish()
+    override operator fun invoke() = activity.finishSetup()
 }

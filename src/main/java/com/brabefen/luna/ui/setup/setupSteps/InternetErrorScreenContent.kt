@@ -10,9 +10,9 @@ import com.brabefen.luna.R
 
 class InternetErrorScreenContent(
     private val activity: EntryCodeSetupActivity,
-    private val title: String,
+    private val serialNumber: String,
     private val navController: NavHostController,
-    private val retryFlag: MutableState<Boolean>,
+    private val quitDialogShown: MutableState<Boolean>,
 ) {
 
     @Composable
@@ -20,16 +20,16 @@ class InternetErrorScreenContent(
         // stringResource must be called during composition. Only this message differs from the
         // unknown error screen.
         val errorMessage = stringResource(id = R.string.setup_entry_code_internet_error_message)
-        // onRetry goes back one step by popping the back stack. forceRetry just sets retryFlag to
-        // true for its observer.
-        activity.entryCodeErrorScreen(
-            title = title,
-            message = errorMessage,
-            onRetry = {
+        // The primary action goes back one step by popping the back stack. The secondary one
+        // raises the activity's quit confirmation dialog.
+        activity.EntryCodeErrorScreen(
+            serialNumber = serialNumber,
+            errorMessage = errorMessage,
+            primaryActionCallback = {
                 navController.popBackStack()
             },
-            forceRetry = {
-                retryFlag.value = true
+            secondaryActionCallback = {
+                quitDialogShown.value = true
             }
         )
     }

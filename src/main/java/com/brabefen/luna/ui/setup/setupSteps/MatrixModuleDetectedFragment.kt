@@ -89,10 +89,10 @@ class MatrixModuleDetectedFragment : Hilt_MatrixModuleDetectedFragment() {
         }
     }
 
-    private fun onDeviceResourcesResult(result: ViewModelResult) {
-        when (result is ViewModelResult.Success) {
+    private fun onDeviceResourcesResult(result: ViewModelResult<*>) {
+        when (result is ViewModelResult.Success<*>) {
             // On success the wifiSetup image URL from the response is loaded into productImage.
-            true -> (result as ViewModelResult.Success).value.let { response ->
+            true -> (result as ViewModelResult.Success<*>).value.let { response ->
                 Glide.with(requireContext())
                     .asBitmap()
                     .load((response as DeviceResourcesResponse).moduleImageUrls?.wifiSetup).into(

@@ -16,17 +16,18 @@ import com.brabefen.luna.ui.animation.expandBottomToTopTransitionComposable
  */
 class NavGraphRoutes(
     private val activity: EntryCodeSetupActivity,
-    private val title: String,
-    private val introIndex: MutableIntState,
-    private val introStep: MutableIntState,
-    private val enteredCode: MutableState<String>,
+    private val deviceSerialNumber: String,
     private val navController: NavHostController,
-    private val inputIndex: MutableIntState,
-    private val codeError: MutableState<String>,
-    private val inputStep: MutableIntState,
-    private val successIndex: MutableIntState,
-    private val successStep: MutableIntState,
-    private val errorVisible: MutableState<Boolean>
+    private val setupTitle: MutableIntState,
+    private val setupIntroMessage: MutableIntState,
+    private val inputScreenBodyMessage: MutableIntState,
+    private val inputScreenHint: MutableIntState,
+    private val codeSuccessTitle: MutableIntState,
+    private val codeSuccessMessage: MutableIntState,
+    private val unknownErrorMessage: MutableIntState,
+    private val productImage: MutableState<String>,
+    private val enteredCode: MutableState<String>,
+    private val showQuitDialog: MutableState<Boolean>
 ) : (NavGraphBuilder) -> Unit {
     /**
      * Registers every setup route. Each route string is the enum constant's name, so renaming a
@@ -35,79 +36,58 @@ class NavGraphRoutes(
     override operator fun invoke(navGraphBuilder: NavGraphBuilder) {
         // The intro screen's continue action pushes the input route on top, so Back returns to the
         // intro.
+        val intro = CreateEntryCodeIntroContent(
+            activity, deviceSerialNumber, setupTitle, setupIntroMessage, productImage, navController
+        )
         navGraphBuilder.defaultTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupIntroRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.CreateEntryCodeIntroContent(
-                title = title,
-                entryCodeIntroIndex = introIndex,
-                entryCodeIntroStep = introStep,
-                enteredCode = enteredCode
-            ) { navController.navigate(EntryCodeSetupRoutes.EntryCodeSetupInputRoute.name) }
+            intro.renderIntro(this, it)
         }
 
-        // showNav opens the unknown-error route. replaceSetup pushes the intro route again rather
-        // than popping back to it.
+        // The input screen saves the code itself and opens the success or error routes from the
+        // view model's results; the code it confirms is kept in enteredCode.
+        val input = CreateEntryCodeInputContent(
+            activity, deviceSerialNumber, navController, setupTitle, inputScreenBodyMessage,
+            enteredCode, inputScreenHint
+        )
         navGraphBuilder.defaultTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupInputRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.CreateEntryCodeInputContent(
-                title = title,
-                showNav = { navController.navigate(EntryCodeSetupRoutes.EntryCodeSetupUnknownErrorRoute.name) },
-                replaceSetup = { navController.navigate(EntryCodeSetupRoutes.EntryCodeSetupIntroRoute.name) },
-                entryCodeIntroIndex = introIndex,
-                entryCodeInputIndex = inputIndex,
-                codeError = codeError,
-                entryCodeInputStep = inputStep
-            )
+            input.renderInput(this, it)
         }
 
-        // Shares enteredCode and codeError with the other steps. The forward action pushes the
-        // complete route.
+        // Shows enteredCode. The forward action pushes the complete route unless the activity
+        // skips it.
+        val success = SuccessScreenContent(
+            activity, codeSuccessTitle, codeSuccessMessage, enteredCode, productImage, navController
+        )
         navGraphBuilder.defaultTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupSuccessRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.SuccessScreenContent(
-                title = title,
-                successIndex = successIndex,
-                entryCodeSuccessStep = successStep,
-                enteredCode = enteredCode,
-                codeError = codeError,
-                navForward = { navController.navigate(EntryCodeSetupRoutes.EntryCodeSetupCompleteRoute.name) },
-                navBack = {}
-            )
+            success.renderContent(this, it)
         }
 
+        val complete = CompleteScreenContent(activity, productImage)
         navGraphBuilder.defaultTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupCompleteRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.CompleteScreenContent(
-                enteredCode = enteredCode,
-                navForward = {}
-            )
+            complete.renderContent(this, it)
         }
 
-        // Error routes enter from the bottom. Both retry and close pop this route, which returns
-        // to the screen that opened it.
+        // Error routes enter from the bottom. Retry pops this route, which returns to the screen
+        // that opened it; the second button raises the quit confirmation.
+        val unknownError = UnknownErrorScreenContent(
+            activity, deviceSerialNumber, unknownErrorMessage, navController, showQuitDialog
+        )
         navGraphBuilder.expandBottomToTopTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupUnknownErrorRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.UnknownErrorScreenContent(
-                title = title,
-                navRetryBack = { navController.popBackStack() },
-                navCloseBack = { navController.popBackStack() },
-                errorVisible = errorVisible
-            )
+            unknownError.renderContent(this, it)
         }
 
+        val internetError = InternetErrorScreenContent(activity, deviceSerialNumber, navController, showQuitDialog)
         navGraphBuilder.expandBottomToTopTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupInternetErrorRoute.name) {
-            com.brabefen.luna.ui.setup.setupSteps.InternetErrorScreenContent(
-                title = title,
-                navRetryBack = { navController.popBackStack() },
-                navCloseBack = { navController.popBackStack() },
-                errorVisible = errorVisible
-            )
+            internetError.renderContent(this, it)
         }
 
-        // Retry pops this route, but close only sets errorVisible to false and leaves the route on
-        // the back stack.
         navGraphBuilder.expandBottomToTopTransitionComposable(EntryCodeSetupRoutes.EntryCodeSetupBluetoothErrorRoute.name) {
-            activity.ErrorScreenContent(
-                title = title,
-                errorDescription = stringResource(R.string.setup_entry_code_bluetooth_error_message),
-                navRetryBack = { navController.popBackStack() },
-                // Remembered so the same dismiss action is kept across recompositions
-                navCloseBack = remember { { errorVisible.value = false } }
+            activity.EntryCodeErrorScreen(
+                serialNumber = deviceSerialNumber,
+                errorMessage = stringResource(R.string.setup_entry_code_bluetooth_error_message),
+                primaryActionCallback = { navController.popBackStack() },
+                // Remembered so the same action is kept across recompositions
+                secondaryActionCallback = remember { { showQuitDialog.value = true } }
             )
         }
     }

@@ -10,7 +10,7 @@ internal class NavigateToInputAction(
      * PIN generation is requested before the input route is opened.
      */
     override fun invoke() {
-        activity.getEntryCodeViewModel()
+        activity.entryCodeViewModel
             .generatePinForUser()
         activity.navigateToRoute(controller, "EntryCodeSetupInputRoute")
     }

@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import kotlin.Function
 
 // Adapts a Kotlin function to a LiveData Observer
-class ObserverFunctionAdapter(
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override fun onChanged(t: Any?) {
+class ObserverFunctionAdapter<T>(
+    private val function: (T) -> Unit
+) : Observer<T>, kotlin.jvm.internal.FunctionAdapter {
+    override fun onChanged(t: T) {
         function(t)
     }
 

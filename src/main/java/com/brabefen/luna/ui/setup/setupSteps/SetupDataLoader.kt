@@ -38,7 +38,7 @@ class SetupDataLoader(
             )
 
         // Setup view state observation
-        activity.getEntryCodeViewModel().viewState.observe(
+        activity.entryCodeViewModel.viewState.observe(
             activity,
             ObserverFunctionAdapter(
                 ViewStateObserver(

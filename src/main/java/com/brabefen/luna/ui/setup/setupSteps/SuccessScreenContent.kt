@@ -14,11 +14,10 @@ import com.brabefen.luna.ui.common.universal.setup.entryCode.CreateEntryCodeSucc
  */
 class SuccessScreenContent(
     private val activity: EntryCodeSetupActivity,
-    private val title: String,
-    private val index: MutableIntState,
-    private val count: MutableIntState,
+    private val codeSuccessTitle: MutableIntState,
+    private val codeSuccessMessage: MutableIntState,
     private val enteredCode: MutableState<String>,
-    private val helpText: MutableState<String>,
+    private val productImage: MutableState<String>,
     private val navController: NavHostController,
 ) {
 
@@ -27,23 +26,22 @@ class SuccessScreenContent(
         scope: AnimatedVisibilityScope,
         navBackStackEntry: NavBackStackEntry
     ) {
-        // The states are read here, during composition, so the screen recomposes when index,
-        // count, code or help text change.
+        // The states are read here, during composition, so the screen recomposes when the title,
+        // message, code or product image change.
         CreateEntryCodeSuccessScreen(
-            title = title,
-            collected = index.intValue,
-            codeLength = count.intValue,
-            enteredCode = enteredCode.value,
-            helpText = helpText.value,
-            isUnused = activity.unusedFlag,
-            onContinueGuestRegistration = {
-                activity.entryCodeSetupFinish()
+            titleRes = codeSuccessTitle.intValue,
+            messageRes = codeSuccessMessage.intValue,
+            entryCode = enteredCode.value,
+            productImageUrl = productImage.value,
+            isEntryCodeSupported = activity.unusedFlag,
+            onClose = {
+                activity.finishSetup()
             },
-            onNextFingerprint = {
+            onContinue = {
                 if (activity.skipCodeCompleteScreen) {
                     // When skipCodeCompleteScreen is set, setup ends here and
                     // EntryCodeSetupCompleteRoute is never shown.
-                    activity.entryCodeSetupFinish()
+                    activity.finishSetup()
                 } else {
                     activity.navigateToRoute(
                         navController,
@@ -52,7 +50,7 @@ class SuccessScreenContent(
                 }
             },
             onEntryCodeHelp = {
-                activity.onGetHelp()
+                activity.openEntryCodeHelp()
             }
         )
     }

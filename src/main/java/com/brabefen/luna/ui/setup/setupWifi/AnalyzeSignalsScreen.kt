@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brabefen.luna.R
@@ -64,6 +65,7 @@ fun AnalyzeSignalsScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     // The Unit key starts the analysis once, on first composition; recomposition does not restart
     // it.
@@ -73,7 +75,7 @@ fun AnalyzeSignalsScreen(
     // This relaunches for every new state value, so onCompleted is called again whenever a later
     // state also reports completed.
     LaunchedEffect(uiState) {
-        if (uiState.isCompleted()) {
+        if (uiState.isCompleted) {
             onCompleted()
         }
     }
@@ -96,12 +98,12 @@ fun AnalyzeSignalsScreen(
                 uiState.result
             )
         },
-        onStateChange = { state, lastState ->
-            if (state.isAtLeast(Lifecycle.State.STARTED))
+        onDispose = {
+            if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
                 onTrackingEvent?.invoke(
                     TrackingEventTrigger.PageExit,
                     uiState.type,
-                    lastState as? TestSignalResult
+                    uiState.result
                 )
         }
     )
@@ -159,10 +161,10 @@ fun AnalyzeSignalsContent(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
-                SignalTestTopBarContent(uiState, onQuitToggle)
+                SignalTestTopBarContent(uiState, onQuitToggle)()
             },
             bottomBar = {
-                SignalTestBodyContent(uiState, onContinue, onRetest)
+                SignalTestBodyContent(uiState, onContinue, onRetest)()
             },
             content = {
                 SignalTestColumnContent(uiState).PaddedContent(it)
@@ -177,19 +179,22 @@ fun AnalyzeSignalsContent(
         // confirmation and logs a quit click.
         ErrorScreen(
             title = stringResource(R.string.dialog_title_error),
-            content = stringResource(R.string.network_error_dialog_content_v3),
+            message = stringResource(R.string.network_error_dialog_content_v3),
             textAlign = TextAlign.Start,
-            primaryButtonText = stringResource(R.string.try_again),
-            centered = true,
-            showError = uiState.isShowNetworkError,
-            onPrimaryButtonClicked = onRetest,
-            onDismiss = { onQuitToggle(true) }
+            primaryText = stringResource(R.string.try_again),
+            isVisible = true,
+            showContent = uiState.isShowNetworkError,
+            showBack = false,
+            showClose = true,
+            showTertiary = false,
+            onPrimaryClick = onRetest,
+            onCloseClick = { onQuitToggle(true) }
         )
     }
 }
 
 @Composable
-private fun BottomBar(
+internal fun BottomBar(
     type: TestSignalViewModel.SIGNAL_TYPE,
     isSignalStrengthRetest: Boolean,
     result: TestSignalResult?,
@@ -206,13 +211,13 @@ private fun BottomBar(
     // The header button calls onRetailer.
     if(result != null) {
         PelneTroDoubleButtonDock(
-            footer = {
+            botButton = {
                 PelneTroPrimaryButton(
                     onClick = onContinue,
                     text = stringResource(R.string.all_continue),
                 )
             },
-            header = {
+            topButton = {
                 PelneTroTertiaryButton(
                     onClick = onRetailer,
                     text = signalRetestText,
@@ -236,7 +241,7 @@ private fun BottomBar(
                     .align(Alignment.CenterHorizontally)
                     .padding(horizontal = MainTheme.dimens.spacing16)
                     .padding(bottom = MainTheme.dimens.spacing16),
-                title = when (type) {
+                text = when (type) {
                     SIGNAL_TYPE.WIFI -> stringResource(R.string.signal_strength_analyzing_wifi)
                     SIGNAL_TYPE.BLE -> stringResource(R.string.signal_strength_analyzing_bluetooth)
                 }
@@ -253,7 +258,7 @@ private val SmallSpacing = 65.dp
 private val iconEndPadding = 2.dp
 
 @Composable
-private fun ImageContent(
+internal fun ImageContent(
     between: TestSignalViewModel.SIGNAL_BETWEEN,
     type: TestSignalViewModel.SIGNAL_TYPE,
     productImageUrl: String,
@@ -279,7 +284,7 @@ private fun ImageContent(
                     .background(Color.Black)
                     .padding(MainTheme.dimens.spacing8)
                     .align(Alignment.Center),
-                imageVector = when (type) {
+                icon = when (type) {
                     SIGNAL_TYPE.WIFI -> Icons.WIFI
                     SIGNAL_TYPE.BLE -> Icons.BLUETOOTH
                 },
@@ -341,7 +346,7 @@ private fun ImageContent(
                         modifier = Modifier
                             .size(productImageSize)
                             .align(Alignment.Center),
-                        url = productImageUrl,
+                        imageUrl = productImageUrl,
                     )
                 }
                 Box(
@@ -356,7 +361,7 @@ private fun ImageContent(
                                 modifier = Modifier
                                     .size(productImageSize)
                                     .align(Alignment.Center),
-                                url = associatedLockImageUrl
+                                imageUrl = associatedLockImageUrl
                             )
                         }
                         SIGNAL_BETWEEN.CONNECT_ROUTER, SIGNAL_BETWEEN.LOCK_ROUTER -> {
@@ -364,7 +369,7 @@ private fun ImageContent(
                                 modifier = Modifier
                                     .size(productImageSize)
                                     .align(Alignment.Center),
-                                drawable = R.drawable.router
+                                imageResId = R.drawable.router
                             )
                         }
                     }
@@ -386,7 +391,7 @@ private fun ImageContent(
                     )
                     .padding(iconEndPadding)
                     .align(Alignment.Center),
-                imageVector = when (type) {
+                icon = when (type) {
                     SIGNAL_TYPE.WIFI -> Icons.WIFI
                     SIGNAL_TYPE.BLE -> Icons.BLUETOOTH
                 },

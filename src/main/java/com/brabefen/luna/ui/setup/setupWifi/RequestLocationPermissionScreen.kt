@@ -142,7 +142,7 @@ fun RequestLocationPermissionScreen(
 
 @Composable
 @Preview
-fun DefaultPreview() {
+private fun DefaultPreview() {
     RequestLocationPermissionScreen(
         dialogVisible = false,
         onDialogVisibleChange = {},
@@ -186,14 +186,13 @@ fun RequestLocationPermissionScreen(
     if (dialogVisible) {
         val permissionConfig = PermissionCheckingType.WifiScanning
         PelneTroAlert(
-            backgroundIcon = permissionConfig.icon,
+            icon = permissionConfig.icon,
             title = permissionConfig.titleId?.let { stringResource(it) },
-            content = permissionConfig.contentId?.let { stringResource(it) },
-            isDestructive = false,
-            positiveButtonText = stringResource(R.string.all_open_settings),
-            negativeButtonText = stringResource(R.string.all_cancel),
-            onPositiveButtonClicked = { onDialogVisibleChange(true) },
-            onNegativeButtonClicked = { onDialogVisibleChange(false) }
+            text = permissionConfig.contentId?.let { stringResource(it) },
+            firstButtonText = stringResource(R.string.all_open_settings),
+            secondButtonText = stringResource(R.string.all_cancel),
+            onFirstButtonClick = { onDialogVisibleChange(true) },
+            onSecondButtonClick = { onDialogVisibleChange(false) }
         )
     }
 
@@ -205,21 +204,21 @@ fun RequestLocationPermissionScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.universal_setup_wifi_title),
-                navLeadIcon = Icons.ARROW_LEFT.resId,
-                onNavLeadClick = onBackClicked,
-                navToolbarIcon = Icons.XMARK.resId,
-                onNavToolbarClick = onQuitClicked
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBackClicked,
+                actionIcon = Icons.XMARK.resId,
+                onActionClick = onQuitClicked
             )
         },
         bottomBar = {
             PelneTroDoubleButtonDock(
-                firstButton = {
+                topButton = {
                     PelneTroPrimaryButton(
                         text = continueText,
                         onClick = onContinueClicked
                     )
                 },
-                secondButton = {
+                botButton = {
                     PelneTroSecondaryButton(
                         text = enterManuallyText,
                         onClick = onEnterManuallyClicked
@@ -239,7 +238,7 @@ fun RequestLocationPermissionScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(MainTheme.dimens.spacing16),
-                text = introText
+                text = introText.orEmpty()
             )
         }
     }

@@ -9,12 +9,12 @@ class SignalTestBodyContent(
 ) {
     @Composable
     operator fun invoke() {
-        SignalTestBottomContent(
-            signalType = state.type,
-            isFullWidth = state.signalTypes.size == 1,
+        BottomBar(
+            type = state.type,
+            isSignalStrengthRetest = state.signalTypes.size == 1,
             result = state.result,
-            firstAction = onFirstAction,
-            secondAction = onSecondAction
+            onContinue = onFirstAction,
+            onRetailer = onSecondAction
         )
     }
 }

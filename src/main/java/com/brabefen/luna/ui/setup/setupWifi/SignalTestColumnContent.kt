@@ -30,12 +30,12 @@ class SignalTestColumnContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            SignalTestHeaderContent(
-                signalBetween = state.signalBetween,
-                signalType = state.type,
-                hubImageUrl = state.productImageUrl,
-                lockImageUrl = state.associatedLockImageUrl,
-                selectedTestResult = state.result
+            ImageContent(
+                between = state.signalBetween,
+                type = state.type,
+                productImageUrl = state.productImageUrl.orEmpty(),
+                associatedLockImageUrl = state.associatedLockImageUrl.orEmpty(),
+                result = state.result
             )
 
             // state.message.id must resolve to a string resource, or stringResource throws.

@@ -18,8 +18,8 @@ class SignalTestTopBarContent(
         PelneTroTopBar(
             title = stringResource(id = R.string.signal_strength_test_signal),
             // The close icon is only shown once a result is available
-            rightIcon = if (state.result != null) Icons.XMARK.resId else null,
-            onRightIconClick = { onBooleanChanged(true) },
+            actionIcon = if (state.result != null) Icons.XMARK.resId else null,
+            onActionClick = { onBooleanChanged(true) },
         )
     }
 }

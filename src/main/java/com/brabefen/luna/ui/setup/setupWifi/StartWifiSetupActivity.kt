@@ -95,12 +95,12 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
             // activity stays open.
             when (it.resultCode) {
                 1001 -> {
-                    viewModel.lock?.apply {
+                    viewModel.lockValue?.apply {
                         startWifiProvisionForLock(this)
                     }
                 }
                 1002 -> {
-                    viewModel.lock?.apply {
+                    viewModel.lockValue?.apply {
                         launchBarcodeScanner(this)
                     }
                 }
@@ -130,7 +130,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                             this.getString("ChooseWifiOptionActivity:bridgeID")
                         // Inside this apply, this is the lock, so this.id is the lock id, not the
                         // bridge id.
-                        viewModel.lock?.apply {
+                        viewModel.lockValue?.apply {
                             connectLauncher.launch(
                                 BridgeSetupActivity.newIntentForExistBridge(
                                     this@StartWifiSetupActivity,
@@ -166,7 +166,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                 // Canceling the device-found screen returns to the Wi-Fi options. With no lock
                 // loaded, the activity finishes instead.
                 Activity.RESULT_CANCELED -> {
-                    viewModel.lock?.apply {
+                    viewModel.lockValue?.apply {
                         chooseWifiLauncher.launch(
                             ChooseWifiOptionActivity.createIntent(
                                 this@StartWifiSetupActivity, this.id, true
@@ -188,7 +188,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                     // Needs a loaded lock, a serial number and a device type. If any is missing,
                     // nothing is launched and this activity stays open. Only the last two are
                     // logged.
-                    viewModel.lock?.let { lock ->
+                    viewModel.lockValue?.let { lock ->
                         (it.data?.extras?.getString("serialNumber"))?.let { serialNumber ->
                             (Compatibility.getParcelableCompat(it.data?.extras, "SetupResourceIdentifier",
                                 SetupResourcesResponse::class.java
@@ -221,7 +221,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                 }
 
                 SerialNumberCollectorUtil.ResultCode.SERIAL_NUMBER_COLLECTION_CANCELED.code -> {
-                    viewModel.lock?.apply {
+                    viewModel.lockValue?.apply {
                         chooseWifiLauncher.launch(
                             ChooseWifiOptionActivity.createIntent(
                                 this@StartWifiSetupActivity, this.id, true
@@ -234,7 +234,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
                 // attached when a lock is loaded.
                 9 -> {
                     it.data?.also { nextIntent ->
-                        viewModel.lock?.apply {
+                        viewModel.lockValue?.apply {
                             nextIntent.putExtra("com.brabefen.lock_extras_key", this.id)
                         }
 
@@ -269,7 +269,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
 
         // Every lock emitted restarts setup through startSetupForLock, including after the
         // connection is reopened.
-        viewModel.getLock().observe(this) { lock ->
+        viewModel.lock.observe(this) { lock ->
             startSetupForLock(lock)
         }
         viewModel.initLockLiveData()
@@ -495,7 +495,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
 
     fun closeBLConnectionIfOpen() {
         // Does nothing when no lock is loaded or its connection is already closed.
-        viewModel.lock?.apply {
+        viewModel.lockValue?.apply {
             if (this.hasOpenBLConnection()) {
                 this.closeBLConnection(0)
             }

@@ -49,7 +49,7 @@ fun NavGraphBuilder.testSignalsGraph(
                 onCompleted = onCompleted,
                 onQuit = onQuit,
                 type = quitSetupType,
-                onTrigger = onTrigger
+                onTrackingEvent = onTrigger
             )
         }
     }

@@ -13,7 +13,6 @@ import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventTrigger
 import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
 import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
-import com.brabefen.luna.ui.common.ProductImage
 import com.brabefen.luna.ui.setup.common.wifiProvision.viewmodel.TestSignalViewModel
 
 /**
@@ -43,10 +42,10 @@ fun TestSignalsIntroScreen(
     // The page view reports the message text resolved from the state at the moment the event
     // fires.
     DisposableEffectWithLifecycle(
-        onPageView = {
+        onCreate = {
             onTrigger?.invoke(TrackingEventTrigger.PageView(context.getString(uiState.value.message.id)))
         },
-        onPageExit = {
+        onDestroy = {
             onTrigger?.invoke(TrackingEventTrigger.PageExit)
         }
     )
@@ -54,25 +53,21 @@ fun TestSignalsIntroScreen(
     // The headline always uses the singular string. Only the primary button follows the signal
     // count.
     DoubleButtonInformationScreen(
-        headline = stringResource(R.string.signal_strength_test_signal),
-        subtitle = stringResource(id = uiState.value.message.id),
-        illustration = {
-            ProductImage(
-                url = uiState.value.productImageUrl,
-            )
-        },
-        showCloseButton = true,
-        onClose = {
+        title = stringResource(R.string.signal_strength_test_signal),
+        infoMessage = stringResource(id = uiState.value.message.id),
+        imageUrl = uiState.value.productImageUrl,
+        onBackClick = {
             onTrigger?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit))
             viewModel.handleQuitConfirmation(true)
         },
         primaryButtonText = title,
-        onPrimaryButtonClick = {
+        onPrimaryClick = {
             onTrigger?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonTestSignals(title)))
             onTestPressed()
         },
         secondaryButtonText = stringResource(R.string.all_skip),
-        onSecondaryButtonClick = {
+        showSecondaryButton = true,
+        onSecondaryClick = {
             onTrigger?.invoke(
                 TrackingEventTrigger.ButtonClick(TrackingEventButtonSkip(context.getString(
                     R.string.all_skip))))
@@ -84,10 +79,10 @@ fun TestSignalsIntroScreen(
     if(uiState.value.isShowQuitConfirmation){
         QuitConfirmationAlertDialog.Compose(
             type = type,
-            onCancelClicked = {
+            onCancel = {
                 viewModel.handleQuitConfirmation(false)
             },
-            onConfirmClicked = onQuit
+            onQuit = onQuit
         )
     }
 

@@ -34,7 +34,8 @@ import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroProgressSpinner
 import com.pelnetro.design.composables.PelneTroTopBar
-import com.pelnetro.design.composables.button.PelneTroButtonText
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.composables.button.PelneTroDoubleButtonDock
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
@@ -216,23 +217,23 @@ private fun WifiListScreenContent(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.universal_setup_wifi_title),
-                leftActionIconId = Icons.ARROW_LEFT.resId,
-                onLeftActionClicked = onBackClicked,
-                rightActionIconId = Icons.XMARK.resId,
-                onRightActionClicked = onQuitClicked
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBackClicked,
+                actionIcon = Icons.XMARK.resId,
+                onActionClick = onQuitClicked
             )
         },
         bottomBar = {
             PelneTroDoubleButtonDock(
-                topActionComposable = {
-                    PelneTroButtonText(
+                topButton = {
+                    PelneTroPrimaryButton(
                         onClick = { onContinue(selectedSsid) },
-                        text = selectedSsid,
-
-                        )
+                        text = stringResource(R.string.all_continue),
+                        enabled = selectedSsid.isNotEmpty(),
+                    )
                 },
-                bottomActionComposable = {
-                    PelneTroButtonText(
+                botButton = {
+                    PelneTroTertiaryButton(
                         onClick = onEnterManuallyClicked,
                         text = stringResource(R.string.all_enter_manually)
                     )

@@ -138,15 +138,16 @@ fun WifiSetupErrorScreen(
     // fillers. showSecondaryButton is false in exactly those cases.
     ErrorScreen(
         title = stringResource(R.string.all_error),
-        topContentText = topContentText,
-        showQuitButton = true,
-        showBackButton = false,
-        primaryButtonText = primaryButtonText,
-        secondaryButtonText = secondaryButtonText ?: "",
-        onQuitClicked = onQuitClicked,
-        onPrimaryButtonClicked = primaryButtonOnClick,
-        showSecondaryButton = secondaryButtonOnClick != null,
-        onSecondaryButtonClicked = secondaryButtonOnClick ?: {}
+        message = topContentText,
+        showClose = true,
+        showBack = false,
+        showTertiary = false,
+        primaryText = primaryButtonText,
+        secondaryText = secondaryButtonText ?: "",
+        onCloseClick = onQuitClicked,
+        onPrimaryClick = primaryButtonOnClick,
+        showSecondary = secondaryButtonOnClick != null,
+        onSecondaryClick = secondaryButtonOnClick ?: {}
     )
 }
 
@@ -155,7 +156,7 @@ fun WifiSetupErrorScreen(
  */
 @Composable
 @Preview
-fun DefaultPreview() {
+private fun DefaultPreview() {
     WifiSetupErrorScreen(
         error = WifiSetupError.UnknownError,
         onQuitClicked = { },

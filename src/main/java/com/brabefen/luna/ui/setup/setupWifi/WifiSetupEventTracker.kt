@@ -3,8 +3,6 @@ package com.brabefen.luna.ui.setup.setupWifi
 import com.brabefen.luna.analytics.setupDevicesEvent.SetupDevicesFlowAnalytic
 import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventButtonBack
 import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventButtonContinue
-import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventButtonContinueWithoutPassword
-import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventButtonEnterManually
 import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventButtonQuit
 import com.brabefen.luna.analytics.setupDevicesEvent.TrackingEventTrigger
 import com.brabefen.luna.analytics.setupDevicesEvent.model.EventId
@@ -73,10 +71,10 @@ object WifiSetupEventTracker {
         // The module name is the page's value, so all events from one page are grouped under it.
         SetupDevicesFlowAnalytic
         .logSetupMetricAllDevices(
-            moduleName = pageTracking.value,
-            eventData = SetupDevicesFlowAnalytic.createEventData(
-                id = eventId,
-                event = trigger
+            pageEvent = pageTracking.value,
+            eventTrackingModel = SetupDevicesFlowAnalytic.createEventData(
+                event = eventId,
+                eventTrigger = trigger
             )
         )
     }
@@ -99,10 +97,10 @@ object WifiSetupEventTracker {
 
         SetupDevicesFlowAnalytic
         .logSetupMetricAllDevices(
-            moduleName = pageTracking.value,
-            eventData = SetupDevicesFlowAnalytic.createEventData(
-                id = eventId,
-                event = trigger
+            pageEvent = pageTracking.value,
+            eventTrackingModel = SetupDevicesFlowAnalytic.createEventData(
+                event = eventId,
+                eventTrigger = trigger
             )
         )
     }
@@ -124,10 +122,10 @@ object WifiSetupEventTracker {
 
         SetupDevicesFlowAnalytic
         .logSetupMetricAllDevices(
-            moduleName = pageTracking.value,
-            eventData = SetupDevicesFlowAnalytic.createEventData(
-                id = eventId,
-                event = trigger
+            pageEvent = pageTracking.value,
+            eventTrackingModel = SetupDevicesFlowAnalytic.createEventData(
+                event = eventId,
+                eventTrigger = trigger
             )
         )
     }

@@ -39,21 +39,21 @@ fun NavGraphBuilder.wifiSetupHost(
         // Both exits pass navigation objects so the user can pick from the list or type an SSID.
         defaultTransitionComposable("REQUEST_PERMISSION") {
             RequestLocationPermissionScreen(
-                onSetupBackClicked = onBackClicked,
-                onQuitSetupClicked = onQuitClicked,
-                navigateToWifiList = NavigateToWifiList(navController),
-                navigateToEnterSsid = NavigateToEnterSsid(navController),
-                onTrackingEvent = remember(isSetupFlow) { RequestPermissionTrackingListener(isSetupFlow) },
+                onBackClicked = onBackClicked,
+                onQuitClicked = onQuitClicked,
+                onContinueClicked = NavigateToWifiList(navController),
+                onEnterManuallyClicked = NavigateToEnterSsid(navController),
+                onTrackingEventTrigger = remember(isSetupFlow) { RequestPermissionTrackingListener(isSetupFlow) },
             )
         }
 
         defaultTransitionComposable("WIFI_LIST") {
             WifiListScreen(
                 wifiSetupSource = wifiSetupSource,
-                onSetupBackClicked = WifiListPopBackStack(navController),
-                onQuitSetupClicked = onQuitClicked,
-                navigateToWifiPassword = WifiListSsidSelected(navController),
-                navigateToEnterSsid = WifiListNavigateToEnterSsid(navController),
+                onBackClicked = WifiListPopBackStack(navController),
+                onQuitClicked = onQuitClicked,
+                onContinueClicked = WifiListSsidSelected(navController),
+                onEnterManuallyClicked = WifiListNavigateToEnterSsid(navController),
                 onTrackingEvent = remember(isSetupFlow) { WifiListTrackingListener(isSetupFlow) },
             )
         }
@@ -72,7 +72,7 @@ fun NavGraphBuilder.wifiSetupHost(
         val manualSsidEntryArgument = "MANUALLY_ENTERED_SSID"
         defaultTransitionComposable(
             route = "ENTER_PASSWORD/{$ssidNavigationArgument}/{$manualSsidEntryArgument}",
-            navArguments = listOf(
+            arguments = listOf(
                 navArgument(ssidNavigationArgument, SsidArgumentConfigurer),
                 navArgument(manualSsidEntryArgument, ManualSsidArgumentConfigurer),
             ),
@@ -96,7 +96,7 @@ fun NavGraphBuilder.wifiSetupHost(
             // arrives.
             if (isWifieSetupLoading.value) {
                 PelneTroProgressSpinnerModal(
-                    message = stringResource(R.string.universal_connecting_to_wifi),
+                    text = stringResource(R.string.universal_connecting_to_wifi),
                     properties = DialogProperties(
                         dismissOnClickOutside = false,
                         usePlatformDefaultWidth = false,
@@ -116,7 +116,7 @@ fun NavGraphBuilder.wifiSetupHost(
         // Unlike the other steps, the error screen expands from the bottom.
         expandBottomToTopTransitionComposable(
             route = "ERROR/{ERROR}",
-            navArguments = listOf(
+            arguments = listOf(
                 navArgument("ERROR", ErrorArgumentConfigurer),
             ),
         ) { backstackEntry ->
@@ -124,8 +124,8 @@ fun NavGraphBuilder.wifiSetupHost(
             // The error argument carries JSON text decoded into the error type the screen takes.
             WifiSetupErrorScreen(
                 error = Json.decodeFromString(errorData),
-                onQuitSetupClicked = onQuitClicked,
-                onSetupBackClicked = ErrorPopBackStack(navController),
+                onQuitClicked = onQuitClicked,
+                onTryAgainClicked = ErrorPopBackStack(navController),
                 onGetHelpClicked = onGetHelpClicked,
                 onBackToHomepageClicked = onBackToHomepageClicked,
             )

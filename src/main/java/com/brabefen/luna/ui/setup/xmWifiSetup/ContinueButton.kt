@@ -11,7 +11,7 @@ import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 /**
  * Primary continue button. Its enabled flag is read through getBooleanValue() on each composition.
  */
-private class ContinueButton(
+internal class ContinueButton(
     private val onContinue: (String) -> Unit,
     private val inputText: MutableState<String>,
     private val enabled: State<Boolean>,

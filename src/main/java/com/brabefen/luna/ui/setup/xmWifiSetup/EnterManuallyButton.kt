@@ -10,7 +10,7 @@ import com.pelnetro.design.composables.button.PelneTroTertiaryButton
  * Tertiary "enter manually" button. Its click goes through ScanWifiClick, so it reports
  * NO_SCAN_WIFI.
  */
-private class EnterManuallyButton(
+internal class EnterManuallyButton(
     private val onEnterManually: (XmManuallyInputEntranceType) -> Unit,
 ) : @Composable () -> Unit {
     @Composable

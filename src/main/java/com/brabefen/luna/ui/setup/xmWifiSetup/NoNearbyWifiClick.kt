@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.setup.xmWifiSetup
 /**
  * Click handler that passes NO_NEARBY_WIFI as the entrance type to onClick.
  */
-private class NoNearbyWifiClick(
+internal class NoNearbyWifiClick(
     val onClick: (XmManuallyInputEntranceType) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -55,11 +55,11 @@ object XmAlertDialog {
         PelneTroAlertDialog(
             title = title,
             text = text,
-            dismissButton = firstButtonText,
-            confirmButton = secondButtonText,
-            neutralButton = onThirdButton ?: doNothing0,
-            onClickDismiss = onFirstButton,
-            onClickConfirm = onSecondButton,
+            leftButtonText = firstButtonText,
+            rightButtonText = secondButtonText,
+            onDismissRequest = onThirdButton ?: doNothing0,
+            leftButtonAction = onFirstButton,
+            rightButtonAction = onSecondButton,
             properties = properties
         )
     }

@@ -97,13 +97,13 @@ fun XmInputWiFiPasswordScreenUI(
                 topBar = {
                     PelneTroTopBar(
                         title = title,
-                        navIconRes = Icons.ARROW_LEFT.resId,
-                        onNavigate = onBackPressed
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackPressed
                     )
                 },
                 bottomBar = {
                     PelneTroDoubleButtonDock(
-                        firstButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
                                 enabled = password.value.isNotEmpty(),
@@ -114,7 +114,7 @@ fun XmInputWiFiPasswordScreenUI(
                                 }
                             )
                         },
-                        secondButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(id = R.string.xm_continue_without_wifi),
                                 onClick = {
@@ -149,7 +149,7 @@ fun XmInputWiFiPasswordScreenUI(
                             onValueChange = { password.value = it },
                             label = stringResource(R.string.enter_password),
                             keyboardOptions = KeyboardOptions.Default.copy(
-                                autoCorrect = false,
+                                autoCorrectEnabled = false,
                                 keyboardType = KeyboardType.Password,
                             )
                         )
@@ -179,10 +179,10 @@ fun XmInputWiFiPasswordScreenUI(
                 // only path that calls configureWifi with an empty password.
                 XmAlertDialog.Compose(
                     type = XmAlertDialog.Type.WithoutPasswordDialog,
-                    onDismiss = {
+                    onFirstButton = {
                         isShownDialog.value = false
                     },
-                    onPositiveButtonClick = {
+                    onSecondButton = {
                         isShownDialog.value = false
                         isShowLoading.value = true
                         configureWifi.invoke(wifiName, "")

@@ -41,9 +41,9 @@ fun XmWiFiSetupFailureScreen(
     // Cancelling the dialog clears the flag so it closes, and the user stays on this screen.
     if (isQuitDialogShown) {
         QuitConfirmationAlertDialog.Compose(
-            dialogType = QuitConfirmationAlertDialog.Type.QuitXmWifiSetup,
-            onDismiss = { isQuitDialogShown = false },
-            onConfirm = onDismiss
+            type = QuitConfirmationAlertDialog.Type.QuitXmWifiSetup,
+            onCancel = { isQuitDialogShown = false },
+            onQuit = { onDismiss?.invoke() }
         )
     }
 
@@ -61,15 +61,15 @@ fun XmWiFiSetupFailureScreen(
     val onBackAction = { isQuitDialogShown = true }
 
     ErrorScreen(
-        dialogTitle = dialogTitle,
-        error = error,
-        showBackButton = true,
-        showCloseButton = false,
-        actionButtonText = buttonText,
-        linkText = linkText,
+        title = dialogTitle,
+        message = error,
+        showBack = true,
+        showClose = false,
+        primaryText = buttonText,
+        tertiaryText = linkText,
         onBackClick = onBackAction,
-        onRetry = onRetry,
-        onHelp = onHelp
+        onPrimaryClick = onRetry,
+        onTertiaryClick = onHelp
     )
     // Disable the back action.
     BackHandler {}

@@ -29,7 +29,7 @@ import com.pelnetro.design.theme.dimens
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun XmWifiListScaffoldContent(
+internal fun XmWifiListScaffoldContent(
     title: String,
     onBack: () -> Unit,
     state: XmWifiSetupViewModel.WifiConfigureUiState,
@@ -45,8 +45,8 @@ private fun XmWifiListScaffoldContent(
         topBar = {
             PelneTroTopBar(
                 title = title,
-                leftIconId = Icons.ARROW_LEFT.resId,
-                onLeftIconClick = onBack
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBack
             )
         },
         content = { padding ->
@@ -67,7 +67,7 @@ private fun XmWifiListScaffoldContent(
                         contentAlignment = Alignment.Center,
                     ) {
                         PelneTroProgressSpinner(
-                            message = stringResource(R.string.xm_connection)
+                            text = stringResource(R.string.xm_connection)
                         )
                     }
                 } else if (state.isXmBleError || state.configXmWifiErrorType != null) {
@@ -75,23 +75,22 @@ private fun XmWifiListScaffoldContent(
                     // and negative cancels.
                     XmAlertDialog.Compose(
                         type = XmAlertDialog.Type.FailedToConnectAlertDialog,
-                        onPositiveClick = onBack,
-                        onNegativeClick = onCancel
+                        onSecondButton = onBack,
+                        onFirstButton = onCancel
                     )
                 } else if (state.xmEmptyWifiList) {
                     XmAlertDialog.Compose(
                         type = XmAlertDialog.Type.NoNearbyWifiAlertDialog,
-                        onPositiveClick = NoNearbyWifiClick(
-                            onWifiSetupByRouterInputClick = onManualEntranceSelected
+                        onSecondButton = NoNearbyWifiClick(
+                            onClick = onManualEntranceSelected
                         ),
-                        onNegativeClick = onCancel
+                        onFirstButton = onCancel
                     )
                 } else if (state.wifiKeyIsUsed) {
-                    // No positive action is passed, so confirming goes only through
-                    // onInProgressConfirm.
+                    // This dialog has only its confirm button, which runs onInProgressConfirm.
                     XmAlertDialog.Compose(
                         type = XmAlertDialog.Type.WifiSetupInProgressAlertDialog,
-                        onNegativeClick = onInProgressConfirm
+                        onSecondButton = onInProgressConfirm
                     )
                 } else {
                     // region CONTENT
@@ -113,8 +112,8 @@ private fun XmWifiListScaffoldContent(
                             .constrainAs(buttonDock) {
                                 bottom.linkTo(parent.bottom)
                             },
-                        leftButton = { ContinueButton(onContinueClick, wifiNameState, continueEnabledState) },
-                        rightButton = { EnterManuallyButton(onManualEntranceSelected) },
+                        topButton = ContinueButton(onContinueClick, wifiNameState, continueEnabledState),
+                        botButton = EnterManuallyButton(onManualEntranceSelected),
                     )
                     // The same state feeds the list's pullRefresh modifier and the indicator, so
                     // the indicator tracks both the drag and isRefreshing.

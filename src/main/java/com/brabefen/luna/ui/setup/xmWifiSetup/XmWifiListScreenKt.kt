@@ -26,27 +26,29 @@ import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.pelnetro.design.theme.MainTheme
 
 /**
- * Binds view-model state to the stateless XmWifiListScreenUI; onNavigateHouseLock and
+ * Binds view-model state to XmWifiListScaffoldContent; onNavigateHouseLock and
  * onNavigateErrorScreen have no defaults, so callers must supply both.
  */
 @Composable
 fun XmWifiListScreen(
     viewModel: XmWifiSetupViewModel,
-    onSsidSelected: (String) -> Unit = {},
-    onManualInput: (XmManuallyInputEntranceType) -> Unit = {},
-    onBack: () -> Unit = {},
-    onRefresh: () -> Unit = {},
+    clickContinue: (String) -> Unit,
+    clickManualSetup: (XmManuallyInputEntranceType) -> Unit,
+    onCancelWifiConfigure: () -> Unit,
+    onRetry: () -> Unit,
     onNavigateHouseLock: () -> Unit,
     onNavigateErrorScreen: (ConfigXmWifiErrorType) -> Unit,
 ) {
-    var ssidList by rememberSaveable { mutableStateOf(value = listOf<String>()) }
     val uiState by viewModel.wifiConfigureUiState.collectAsStateWithLifecycle()
+    // Saveable so typed or tapped text survives rotation and process death.
+    val wifiName = rememberSaveable { mutableStateOf("") }
+    // Readers recompose only when the field flips between empty and non-empty, not on every
+    // keystroke.
+    val continueEnabled = remember { derivedStateOf { wifiName.value.isNotEmpty() } }
 
-    // Runs once when the screen enters composition. Because ssidList is saveable, a screen
-    // restored after a configuration change or process death already holds a list and skips
-    // initXMConfigure.
+    // Runs once when the screen enters composition.
     LaunchedEffect(Unit) {
-        if (ssidList.isEmpty())
+        if (uiState.xmWifiList.isEmpty())
             viewModel.initXMConfigure()
     }
     // Keyed on the whole state, so the error screen is opened again for every new state emitted
@@ -56,104 +58,26 @@ fun XmWifiListScreen(
             onNavigateErrorScreen(ConfigXmWifiErrorType.SERVER_ERROR)
         }
     }
-    // Written on every recomposition so the saved copy always mirrors the latest view-model list;
-    // this is what the emptiness check above reads on return.
-    ssidList = uiState.xmWifiList
-    // The refresh action sets refreshing before requesting the list, so the loader appears
-    // immediately rather than after the fetch starts.
-    XmWifiListScreenUI(
-        uiState = uiState,
-        onSsidSelected = onSsidSelected,
-        onManualInput = onManualInput,
-        onBack = onBack,
-        onRefresh = onRefresh,
-        onRefreshAction = {
-            viewModel.updateRefreshing(true)
-            viewModel.refreshWifiList()
-        },
-        onNavigateHouseLock = onNavigateHouseLock
-    )
-    BackHandler(onBack = { onBack() })
-}
-
-@Preview
-@Composable
-fun WiFiSetupListScreenLoadingPreview() {
-    XmWifiListScreenUI(
-        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = true),
-        onBack = { },
-    )
-}
-
-@Preview
-@Composable
-fun WiFiSetupListScreenPreview() {
-    val dummyData = List(30) { index -> "SSID $index" }
-
-    XmWifiListScreenUI(
-        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = false, xmWifiList = dummyData),
-        onBack = { },
-    )
-}
-
-@Composable
-fun XmWifiListScreenUI(
-    title: String = stringResource(R.string.universal_setup_wifi_list_screen_title),
-    uiState: XmWifiSetupViewModel.WifiConfigureUiState,
-    onSsidSelected: (String) -> Unit = {},
-    onManualInput: (XmManuallyInputEntranceType) -> Unit = {},
-    onBack: () -> Unit,
-    onRefresh: () -> Unit = {},
-    onRefreshAction: () -> Unit = {},
-    onNavigateHouseLock: () -> Unit = {}
-){
-    // Saveable so typed or tapped text survives rotation and process death.
-    var inputText by rememberSaveable { mutableStateOf("") }
-    // Readers recompose only when the field flips between empty and non-empty, not on every
-    // keystroke.
-    val hasInput by remember { derivedStateOf { inputText.isNotEmpty() } }
-
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            XmWifiListContent(
-                title = title,
-                onBack = onBack
-            ) {
-                // Refresh button section
-                XmRefreshListSection(
-                    modifier = Modifier.fillMaxWidth(),
-                    textInputModifier = Modifier
-                        .fillMaxWidth()
-                        .padding(start = 24.dp, end = 54.dp),
-                    refreshButtonModifier = Modifier
-                        .wrapContentWidth()
-                        .padding(horizontal = 24.dp),
-                    hasInput = hasInput,
-                    inputText = inputText,
-                    onInputChange = { inputText = it },
-                    onRefresh = onRefresh,
-                    onManualInput = {
-                        onManualInput(XmManuallyInputEntranceType.SETUP)
-                    },
-                    onScanTagDoneAction = onNavigateHouseLock,
-                )
-
-                WifiLazyColumn(
-                    modifier = Modifier.weight(1f),
-                    isLoading = uiState.isLoading || uiState.refreshing,
-                    uiState = uiState,
-                    onSsidSelected = onSsidSelected,
-                    onRefreshAction = onRefreshAction
-                ) {
-                    items(uiState.xmWifiList) { ssid ->
-                        // Tapping a network copies its SSID into the input field
-                        Text(
-                            text = ssid,
-                            modifier = Modifier.clickable { inputText = ssid }
-                        )
-                    }
-                }
-            }
+            // The refresh action sets refreshing before requesting the list, so the loader
+            // appears immediately rather than after the fetch starts.
+            XmWifiListScaffoldContent(
+                title = stringResource(R.string.universal_setup_wifi_list_screen_title),
+                onBack = onCancelWifiConfigure,
+                state = uiState,
+                onCancel = onNavigateHouseLock,
+                onManualEntranceSelected = clickManualSetup,
+                onInProgressConfirm = onRetry,
+                onRefresh = {
+                    viewModel.updateRefreshing(true)
+                    viewModel.refreshWifiList()
+                },
+                onContinueClick = clickContinue,
+                wifiNameState = wifiName,
+                continueEnabledState = continueEnabled,
+            )
         }
     }
+    BackHandler(onBack = { onCancelWifiConfigure() })
 }

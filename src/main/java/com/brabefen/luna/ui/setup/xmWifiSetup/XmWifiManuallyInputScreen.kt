@@ -102,11 +102,11 @@ fun XmWifiManuallyInputScreenUI(
             // and asks for confirmation before configuring.
             Scaffold(
                 topBar = {
-                    PelneTroTopBar(title = title, leadingIconRes = Icons.ARROW_LEFT.resId, onBackClick = onBackPressed)
+                    PelneTroTopBar(title = title, navIcon = Icons.ARROW_LEFT.resId, onNavClick = onBackPressed)
                 },
                 bottomBar = {
                     PelneTroDoubleButtonDock(
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(R.string.all_continue),
                                 enabled = wifiName.value.isNotEmpty() && password.value.isNotEmpty(),
@@ -118,7 +118,7 @@ fun XmWifiManuallyInputScreenUI(
                                 }
                             )
                         },
-                        secondaryButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(R.string.xm_continue_without_wifi),
                                 enabled = wifiName.value.isNotEmpty(),
@@ -161,10 +161,10 @@ fun XmWifiManuallyInputScreenUI(
                             onValueChange = {
                                 wifiName.value = it
                             },
-                            hint = stringResource(R.string.xm_enter_wifi_name),
+                            placeholder = stringResource(R.string.xm_enter_wifi_name),
                             interactionSource = interactionSource,
-                            helperText = "",
-                            onClick = {
+                            hint = "",
+                            onIconClick = {
                                 // Clears the name while the field is focused, otherwise focuses it
                                 if (isWifiNameFocused.value) {
                                     wifiName.value = ""
@@ -181,7 +181,7 @@ fun XmWifiManuallyInputScreenUI(
                             onValueChange = {
                                 password.value = it
                             },
-                            hint = stringResource(R.string.enter_password),
+                            label = stringResource(R.string.enter_password),
                             keyboardOptions = KeyboardOptions.Default.copy(
                                 autoCorrectEnabled = false,
                                 keyboardType = KeyboardType.Password
@@ -194,7 +194,7 @@ fun XmWifiManuallyInputScreenUI(
                 // The spinner cannot be closed by tapping outside. showSpinner is only ever set to
                 // true here, so the modal stays up while this composable remains shown.
                 PelneTroProgressSpinnerModal(
-                    title = spinnerTitle,
+                    text = spinnerTitle,
                     properties = DialogProperties(
                         dismissOnClickOutside = false,
                         usePlatformDefaultWidth = false

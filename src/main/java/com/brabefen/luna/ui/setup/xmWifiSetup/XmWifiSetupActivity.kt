@@ -64,7 +64,7 @@ class XmWifiSetupActivity : Hilt_XmWifiSetupActivity() {
             )
             XmWifiSetupNavHost(
                 xmWifiSetupViewModel = viewModel,
-                onLeaveSetup = {
+                finishActivity = {
                     if (isFromSetup) {
                         // Code 10000 is returned only when launched from setup, carrying the lock
                         // ID; otherwise the activity finishes without setting a result.
@@ -72,13 +72,13 @@ class XmWifiSetupActivity : Hilt_XmWifiSetupActivity() {
                     }
                     finish()
                 },
-                onComplete = {
+                onCompleteWifiConfigure = {
                     setResult(Activity.RESULT_OK, Intent().putExtra("com.brabefen.lock_extras_key", lockId))
                     finish()
                 },
-                isFromSetup = isFromSetup,
-                onBackToLanding = ::finish,
-                contactCustomerService = {
+                invokeOnComplete = isFromSetup,
+                onNavigateHouseLock = ::finish,
+                onGetHelp = {
                     val handbookUrl: String = brandedUrlCreator.getBrandedUri(Urls.VS_LOCK_HANDBOOK).toString()
                     val title = getString(com.brabefen.luna.R.string.all_contact_us)
 
@@ -86,8 +86,7 @@ class XmWifiSetupActivity : Hilt_XmWifiSetupActivity() {
                         ReSkinnedWebViewActivity.createIntent(
                             context = this,
                             url = handbookUrl,
-                            title = title,
-                            urlAutoLaunch = false
+                            title = title
                         )
                     )
                 },

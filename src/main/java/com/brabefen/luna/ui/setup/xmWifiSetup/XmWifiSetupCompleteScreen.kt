@@ -19,10 +19,10 @@ fun XmWifiSetupCompleteScreen(
 ) {
     MainTheme {
         HeroIconScreen(
-            textContent = stringResource(id = R.string.universal_setup_wifi_title),
-            subTitle = stringResource(id = R.string.universal_setup_wifi_success_content),
-            buttonPrimaryText = stringResource(id = com.brabefen.luna.R.string.all_complete),
-            onClickButtonPrimary = onCompleted, heroIconHeight = 120.dp,
+            title = stringResource(id = R.string.universal_setup_wifi_title),
+            message = stringResource(id = R.string.universal_setup_wifi_success_content),
+            primaryText = stringResource(id = com.brabefen.luna.R.string.all_complete),
+            onPrimaryClick = onCompleted, iconSize = 120.dp,
         )
     }
 }

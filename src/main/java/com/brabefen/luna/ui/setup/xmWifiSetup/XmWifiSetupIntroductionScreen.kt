@@ -93,8 +93,8 @@ fun XmWifiSetupIntroductionUI(
         Surface(Modifier.fillMaxSize()) {
             Scaffold(topBar = {
                 PelneTroTopBar(title = stringResource(id = R.string.xm_wifi_setup_introduction_title),
-                    closeIcon = Icons.XMARK.resId,
-                    onCloseIconClick = onClose)
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = { onClose?.invoke() })
             }) { paddingValues ->
                 ConstraintLayout(Modifier.padding(paddingValues).fillMaxSize()) {
                     if (state.lockIsNull) {
@@ -132,7 +132,7 @@ fun XmWifiSetupIntroductionUI(
                         ) {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.continue_string),
-                                onClick = onContinueClick)
+                                onClick = { onContinueClick?.invoke() })
                         }
                     }
                 }
@@ -142,8 +142,8 @@ fun XmWifiSetupIntroductionUI(
             if (showSerialNumberError) {
                 ErrorValidatingSerialNumberScreenNoBle(
                     Modifier.systemBarsPadding(),
-                    onContinueClick = onContinueClick,
-                    onGoBack = onErrorNavigateBack
+                    onTryAgainClicked = onContinueClick,
+                    onDismissClicked = onErrorNavigateBack
                 )
                 BackHandler(enabled = false) {
                     // Do nothing for hardware back nav
@@ -154,8 +154,8 @@ fun XmWifiSetupIntroductionUI(
             // shown.
             if (showQuitDialog) {
                 QuitConfirmationAlertDialog.Compose(QuitConfirmationAlertDialog.Type.QuitXmWifiSetup,
-                    onDismiss = onQuitDismiss,
-                    onConfirm = onQuitConfirm)
+                    onCancel = { onQuitDismiss?.invoke() },
+                    onQuit = { onQuitConfirm?.invoke() })
             }
         }
     }
@@ -166,7 +166,7 @@ fun XmWifiSetupIntroductionUI(
 private fun XmWifiSetupIntroductionUIPreview() {
     XmWifiSetupIntroductionUI(
         state = XmWifiSetupViewModel.WifiConfigureUiState(
-            loading = false
+            isLoading = false
         )
     )
 }

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import com.brabefen.luna.framework.BaseActivity;
 
 import biweekly.util.DayOfWeek;
 
@@ -73,7 +73,7 @@ import org.slf4j.LoggerFactory;
  * both modes, and the alert is changed in place until it is saved.
  */
 @AndroidEntryPoint
-public class NewSmartAlertActivity extends BaseActivity {
+public class NewSmartAlertActivity extends Hilt_NewSmartAlertActivity {
 
     @Inject
     BrabeFenDateFormat dateFormat;

@@ -88,7 +88,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
             //step 1 - save relevant current state of the phone
             val archiveResult = mDeviceStateArchiver.saveState(deviceState)
 
-            if (archiveResult.isFailure) {
+            if (archiveResult.isError) {
                 // A null error code or one of another type throws here. The catch below then
                 // reports UNKNOWN_FAILURE instead of STATE_SAVE_FAILED, and the same holds for
                 // every later step.
@@ -109,7 +109,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
                 //step 2- discover relevant devices
                 val discoveryResult = mDeviceDiscoveryAgent.discover(deviceInfo)
 
-                if (discoveryResult.isFailure) {
+                if (discoveryResult.isError) {
                     val errorCode = requireNotNull(discoveryResult.errorCode) as DiscoveryErrorCode
                     val error = discoveryResult.error
 
@@ -129,7 +129,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
                         // because run is inline.
                         val connection = mDeviceConnectionDelegate.connect(deviceInfo, deviceDiscoveryInfo)
 
-                        if (connection.isFailure) {
+                        if (connection.isError) {
                             val errorCode = requireNotNull(connection.errorCode) as DeviceConnectionErrorCode
                             val error = connection.error
 
@@ -164,7 +164,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
 
                     //step 4 - push connection credentials to device
                     val pushPostConnecting = connectionInterface.pushCredentials(deviceInfo, deviceDiscoveryInfo, connectionCredentials)
-                    if (pushPostConnecting.isFailure) {
+                    if (pushPostConnecting.isError) {
                         val errorCode = requireNotNull(pushPostConnecting.errorCode) as PushCredentialErrorCode
                         val error = pushPostConnecting.error
 
@@ -196,7 +196,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
                     val disconnectionPostPushing =
                         mDeviceConnectionDelegate.disconnect(deviceInfo, deviceDiscoveryInfo, connectionInterface)
 
-                    if (disconnectionPostPushing.isFailure) {
+                    if (disconnectionPostPushing.isError) {
                         val errorCode = requireNotNull(disconnectionPostPushing.errorCode) as DeviceDisconnectionErrorCode
                         val error = disconnectionPostPushing.error
 
@@ -213,7 +213,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
                     //step 6 - reapply all previous device connections
                     val unarchiveResult = mDeviceStateArchiver.restoreState(deviceState)
 
-                    if (unarchiveResult.isFailure) {
+                    if (unarchiveResult.isError) {
                         val errorCode = requireNotNull(unarchiveResult.errorCode) as DeviceStateUnarchiverErrorCode
                         val error = unarchiveResult.error
 
@@ -256,7 +256,7 @@ internal open class BaseDeviceConnectionSetupOrchestrator(
 
                 try {
                     val disconnection = mDeviceConnectionDelegate.disconnect(deviceInfo, deviceDiscoveryInfo, connectionInterface)
-                    if (disconnection.isFailure) {
+                    if (disconnection.isError) {
                         val errorCode = requireNotNull(disconnection.errorCode) as DeviceDisconnectionErrorCode
                         logErrorCode(logger, errorCode, disconnection.error)
                     }

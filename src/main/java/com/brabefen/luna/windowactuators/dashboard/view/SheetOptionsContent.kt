@@ -34,7 +34,7 @@ class SheetOptionsContent(
             modifier = Modifier
                 .padding(MainTheme.dimens.spacing16)
                 .fillMaxWidth()
-                .clickable(onClick = ScanQrCodeAction(
+                .clickable(onClick = WindowActuatorAddDeviceAction(
                     scope = scope,
                     sheetState = sheetState,
                     fragment = fragment
@@ -46,7 +46,7 @@ class SheetOptionsContent(
             modifier = Modifier
                 .padding(MainTheme.dimens.spacing16)
                 .fillMaxWidth()
-                .clickable(onClick = WindowActuatorDevicesAction(
+                .clickable(onClick = WindowActuatorAddDevicesAction(
                     fragment = fragment,
                     scope = scope,
                     sheetState = sheetState
@@ -60,7 +60,7 @@ class SheetOptionsContent(
             modifier = Modifier
                 .padding(MainTheme.dimens.spacing16)
                 .clickable(
-                    onClick = CancelSheetAction(
+                    onClick = WindowActuatorHideAction(
                         scope = scope,
                         sheetState = sheetState
                     )

@@ -44,6 +44,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.commons.model.AAEDeviceType
 import com.brabefen.luna.ui.common.DisposableEffectWithLifecycle
 import com.brabefen.luna.ui.main.house.HouseViewModel
+import com.brabefen.luna.ui.main.house.HouseViewModelFactory
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.CloseOperationPanelCollector
 import com.brabefen.luna.windowactuators.dashboard.viewmodel.WindowActuatorDashboardViewModel
@@ -109,7 +110,7 @@ class WindowActuatorFragment : Fragment() {
      */
     private val houseViewModel: HouseViewModel by activityViewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<HouseViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<HouseViewModelFactory> { factory ->
                 factory.create(houseId)
             }
         }

@@ -15,7 +15,7 @@ internal class WindowControlOperationAction(
     override fun invoke(systemId: Int, operation: Int) {
         // Only the Default and Information states forward the operation to the view model. In
         // every other state the click is logged and nothing is sent.
-        val currentState = WindowActuatorFragment.getWindowControlState(stateHolder)
+        val currentState = stateHolder.value
         when(currentState){
             is WindowControlState.Default -> {
                 viewModel.operateWindowControl(systemId, operation)

@@ -36,6 +36,7 @@ import com.pelnetro.design.composables.CheckboxState
 import com.pelnetro.design.composables.PelneTroIcon
 import com.pelnetro.design.composables.PelneTroLabelSmallText
 import com.pelnetro.design.composables.PelneTroSectionHeader
+import com.pelnetro.design.composables.PelneTroSectionInstructionLabel
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.PelneTroVerticalSpacer16
 import com.pelnetro.design.composables.button.PelneTroButtonDock

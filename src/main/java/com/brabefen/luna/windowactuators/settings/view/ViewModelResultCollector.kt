@@ -45,7 +45,7 @@ internal class ViewModelResultCollector(
     if (state is ViewModelResult.Processing) {
       logger.debug("Processing")
       // The tag is forwarded so the in-progress flag can be updated according to it.
-      inProgress.onInProgressChanged(state.tag)
+      onInProgressChanged(inProgress, state.tag)
     } else if (state is ViewModelResult.Success) {
       handleViewState(
         systemUiController,
@@ -61,7 +61,7 @@ internal class ViewModelResultCollector(
     } else if (state is ViewModelResult.Failure) {
       // The error is logged before the reset, so it is recorded even if resetting the flags fails.
       logger.error("view model fail ${state.error}")
-      inProgress.onResetFailure(failed, state)
+      onResetFailure(inProgress, failed, state)
     }
   }
 }
@@ -86,26 +86,29 @@ internal class HubSettingsResultCollector(
         // Processing only logs and leaves every state untouched.
         when (result) {
             is ViewModelResult.Processing -> logger.debug("Processing")
+            // The states go to the handler's callbacks in its parameter order.
             is ViewModelResult.Success -> handleHubSettingsState(
-                model = model,
-                deviceId = deviceId,
-                launchIntent = launchIntent,
-                hubSettings = hubSettings,
-                isOmniHubOfflineNotificationEnabled = isOmniHubOfflineNotificationEnabled,
-                isDeviceOfflineNotificationEnabled = isDeviceOfflineNotificationEnabled,
-                isObstructionNotificationEnabled = isObstructionNotificationEnabled,
-                isSystemNotificationEnabled = isSystemNotificationEnabled,
-                isOtaUpgrading = isOtaUpgrading,
-                viewState = result
+                model,
+                deviceId,
+                launchIntent,
+                { hubSettings.value = it },
+                { isOmniHubOfflineNotificationEnabled.value = it },
+                { isDeviceOfflineNotificationEnabled.value = it },
+                { isObstructionNotificationEnabled.value = it },
+                { isSystemNotificationEnabled.value = it },
+                { isOtaUpgrading.value = it },
+                result.value
             )
             is ViewModelResult.Failure -> {
                 logger.error("view model fail ${result.error}")
                 // Only the two offline-notification states go to the error handler; the
                 // obstruction, system and OTA states keep their values.
                 onNotificationError(
-                    isOmniHubOfflineNotificationEnabled,
-                    isDeviceOfflineNotificationEnabled,
-                    result.error
+                    isOmniHubOfflineNotificationEnabled.value,
+                    isDeviceOfflineNotificationEnabled.value,
+                    result.error,
+                    { isOmniHubOfflineNotificationEnabled.value = it },
+                    { isDeviceOfflineNotificationEnabled.value = it }
                 )
             }
         }

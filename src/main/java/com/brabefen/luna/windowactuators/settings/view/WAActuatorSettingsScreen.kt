@@ -68,7 +68,7 @@ internal fun WAActuatorSettingsScreen(
     // Runs once when the screen enters composition, not again on recomposition. With the default
     // empty houseId and systemId the request still goes out with empty ids.
     LaunchedEffect(key1 = Unit) {
-        actuatorSettingsModel.getWindowActuatorActuatorSettings(houseId = houseId, id = systemId)
+        actuatorSettingsModel.getWindowActuatorActuatorSettings(systemId = houseId, deviceID = systemId)
     }
 
     MainTheme {

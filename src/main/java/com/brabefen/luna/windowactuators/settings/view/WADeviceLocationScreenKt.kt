@@ -310,8 +310,8 @@ private fun LocationListWithHeader(
                     .padding(top = 16.dp, bottom = 16.dp, start = 24.dp)
             )
         }
-        itemsIndexed(locations) { _, location ->
-            LocationItem(location, selectedLocation, onSelect)
+        itemsIndexed(locations) { index, _ ->
+            IndexedItemContent(locations, selectedLocation, onSelect)(this, index)
         }
     }
 }

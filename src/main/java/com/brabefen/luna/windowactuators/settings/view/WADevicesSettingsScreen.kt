@@ -35,6 +35,7 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.model.settings.GetWindowDevicesError
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorActuator
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
+import androidx.compose.foundation.lazy.LazyColumn
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorRemote
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModel
 import com.pelnetro.design.composables.PelneTroIcon
@@ -114,11 +115,8 @@ fun WADevicesSettingsScreen(
                 // Nothing below the top bar is drawn while loading, including the empty view.
                 if (!isLoading.value) {
                     if (hasHub.value) {
-                        WADevicesList(
-                            hub = hub.value,
-                            remotes = remotes.value,
-                            actuators = actuators.value,
-                            controller = controller
+                        LazyColumn(
+                            content = DeviceListContent(hasHub, hub, controller, remotes, actuators)
                         )
                     } else {
                         NoDevicesView(modifier = Modifier.fillMaxSize())

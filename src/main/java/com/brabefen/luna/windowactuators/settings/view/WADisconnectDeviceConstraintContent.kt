@@ -23,9 +23,6 @@ import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.dimens
 
 class WADisconnectDeviceConstraintContent(
-    private val scope: ConstraintLayoutScope,
-    private val index: Int,
-    private val onLayoutChanged: () -> Unit,
     private val type: AAEDeviceType,
     private val state: MutableState<Boolean>,
     private val state1: MutableState<String>,
@@ -33,23 +30,15 @@ class WADisconnectDeviceConstraintContent(
     private val model: WADeviceSettingsViewModel,
     private val systemId: String,
     private val remoteSystemId: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        // The helpers hash is read before reset so the end of this pass can detect whether the
-        // constraint helpers changed.
-        val scopeContentHashCode = scope.helpersHashCode
-        // Reset drops the refs and constraints from the previous pass, so createRefs below starts
-        // from a clean scope each recomposition.
-        scope.reset()
+    fun ConstraintLayoutScope.Content() {
         // The loading and main branches are exclusive, so only one set of refs exists in the scope
         // at a time.
-        if (isDialogVisible(state)) {
+        if (state.isDialogVisible()) {
             // Loading State
-            val (ref) = scope.createRefs()
-            val loadingModifier = with(scope) {
-                Modifier.constrainAs(ref, ConstrainAllEdgesToParent::applyConstraints)
-            }
+            val (ref) = createRefs()
+            val loadingModifier = Modifier.constrainAs(ref) { constrainAllEdgesToParent() }
             // Every type other than WINDOW_ACTUATOR_WA gets the remote text, here and in the tip
             // below.
             val surpriseUser = if (type == AAEDeviceType.WINDOW_ACTUATOR_WA) {
@@ -62,18 +51,16 @@ class WADisconnectDeviceConstraintContent(
             )
         } else {
             // Main Content
-            val (inFrontOfHisFace, getDown) = scope.createRefs()
+            val (inFrontOfHisFace, getDown) = createRefs()
 
-            val centeredRowModifier = with(scope) {
-                Modifier.constrainAs(inFrontOfHisFace, ConstrainTopStartEndToParent::applyConstraints)
-            }
+            val centeredRowModifier = Modifier.constrainAs(inFrontOfHisFace) { constrainTopStartEndToParent() }
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
                 modifier = centeredRowModifier
             ) {
                 ProductImage(
-                    imageUrl = getProductImageState(state1),
+                    imageUrl = state1.getProductImageState(),
                     scale = ContentScale.FillWidth
                 )
                 PelneTroVerticalSpacer24()
@@ -89,9 +76,7 @@ class WADisconnectDeviceConstraintContent(
 
             // The content is pinned to the top and the button dock to the bottom, so they stay at
             // opposite edges on any screen height.
-            val searchAgainModifier = with(scope) {
-                Modifier.constrainAs(getDown, ConstrainBottomStartEndToParent::applyConstraints)
-            }
+            val searchAgainModifier = Modifier.constrainAs(getDown) { constrainBottomStartEndToParent() }
             PelneTroDoubleButtonDock(
                 modifier = searchAgainModifier,
                 topButton = ResetButtonContent(state2),
@@ -100,7 +85,7 @@ class WADisconnectDeviceConstraintContent(
         }
         // This check is separate from the branch above, so the dialog can show over either the
         // loading or the main content.
-        if (isConfirmed(state2)) {
+        if (state2.isConfirmed()) {
             // Reset confirmation dialog
             val dialogTitle = stringResource(R.string.universal_reset_device_question)
             val dialogText = stringResource(R.string.wa_disconnect_device_screen_reset_dialog_content)
@@ -110,7 +95,7 @@ class WADisconnectDeviceConstraintContent(
             // With remember and no key, the same cancel action instance is kept across
             // recompositions.
             val onCancelAction = remember {
-                HideResetDialogAction(state2)
+                hideResetDialogAction(state2)
             }
 
             PelneTroAlertDialog(
@@ -119,18 +104,14 @@ class WADisconnectDeviceConstraintContent(
                 leftButtonText = cancelText,
                 rightButtonText = confirmText,
                 leftButtonAction = onCancelAction,
-                rightButtonAction = ConfirmResetDeviceAction(
-                    model = model,
+                rightButtonAction = confirmResetDeviceAction(
+                    viewModel = model,
                     type = type,
-                    userId = systemId,
-                    windowAccessoryId = remoteSystemId,
+                    deviceId = systemId,
+                    deviceName = remoteSystemId,
                     state = state2
                 )
             )
-        }
-        // The constraint helpers changed during this pass, so the measure policy has to be told
-        if (scope.helpersHashCode != scopeContentHashCode) {
-            onLayoutChanged()
         }
     }
 }

@@ -30,6 +30,8 @@ import com.brabefen.luna.model.deviceResourceModel.DeviceResourcesResponse
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.model.settings.FactoryResetError
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModel
+import com.brabefen.luna.windowactuators.settings.WADeviceSettingsActivity
+import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
@@ -65,7 +67,7 @@ fun WADisconnectDeviceScreen(
             )
         },
 ) {
-    // True while the reset is in progress; drives the negative banner.
+    // True while the reset is in progress; drives the progress spinner and blocks back.
     val disconnectingState = remember { mutableStateOf(false) }
     val failedState = remember { mutableStateOf(false) }
     val dialogVisibleState = remember { mutableStateOf(false) }
@@ -115,9 +117,9 @@ fun WADisconnectDeviceScreen(
                     this
                 )
                 is ViewModelResult.Failure -> onResetFailure(disconnectingState, failedState, this)
-                is ViewModelResult.InProgress -> onInProgressChanged(
+                is ViewModelResult.Processing -> onInProgressChanged(
                     disconnectingState,
-                    inProgressType
+                    tag
                 )
                 else -> logger.debug("Unprocessed consequence")
             }
@@ -128,16 +130,16 @@ fun WADisconnectDeviceScreen(
         Surface(
             modifier = Modifier.fillMaxSize()
         ) {
-            WADisconnectContent(
+            WADisconnectDeviceScreenScaffold(
                 deviceType,
                 controller,
-                deviceResourceState,
+                disconnectingState,
                 productImageState,
-                failedState,
+                dialogVisibleState,
                 model,
                 deviceId,
-                failureReason
-            )
+                failureReason ?: ""
+            ).Content()
         }
 
         val errorMessage = when (deviceType) {
@@ -146,22 +148,23 @@ fun WADisconnectDeviceScreen(
             AAEDeviceType.WINDOW_ACTUATOR_WA -> stringResource(R.string.wa_reset_wa_fail, failureReason ?: "")
             else -> stringResource(R.string.wa_reset_fail,  failureReason ?: "")
         }
-        // Visibility is bound to disconnectingState; closing the banner writes false back to that
-        // state.
+        // Visibility is bound to failedState, set when the reset fails; closing the banner writes
+        // false back to that state.
         PelneTroNegativeBanner(
             message = errorMessage,
             backgroundColor = Color(color),
-            visible = disconnectingState.getBooleanState(),
+            visible = failedState.getBooleanState(),
             hasLeadingIcon = true,
-            onDismiss = { disconnectingState.setBooleanState(it) }
+            onDismiss = { failedState.setBooleanState(it) }
         )
     }
 
-    // Keyed on Unit, so this is set up once and model.onDispose runs only when the screen leaves
+    // Keyed on Unit, so this is set up once and model.reset runs only when the screen leaves
     // composition.
     DisposableEffect(key1 = Unit) {
         onDispose {
-            model.onDispose()
+            logger.warn("WADisconnectDeviceScreen leave composition")
+            model.reset()
         }
     }
 }
@@ -186,11 +189,11 @@ internal fun handleViewState(
             if (deviceType == AAEDeviceType.WINDOW_ACTUATOR_REMOTE) {
                 onRemoteResetSuccess()
                 // popBackStack returns false when no "DEVICE_SETTINGS" entry is on the back stack;
-                // only then is the route navigated to fresh, with WA_SCREEN_ROUTE and everything
+                // only then is the route navigated to fresh, with the device's settings route and everything
                 // above it removed so back cannot return here.
                 if (!controller.popBackStack("DEVICE_SETTINGS", false)) {
                     controller.navigate("DEVICE_SETTINGS") {
-                        popUpTo(WA_SCREEN_ROUTE) {
+                        popUpTo(WADeviceSettingsActivity.routesMap.getValue(WADeviceSettingsRoute.REMOTE_SETTINGS)) {
                             inclusive = true
                         }
                     }
@@ -200,7 +203,7 @@ internal fun handleViewState(
                 onWaResetSuccess()
                 if (!controller.popBackStack("DEVICE_SETTINGS", false)) {
                     controller.navigate("DEVICE_SETTINGS") {
-                        popUpTo(WA_SCREEN_ROUTE) {
+                        popUpTo(WADeviceSettingsActivity.routesMap.getValue(WADeviceSettingsRoute.WA_SETTINGS)) {
                             inclusive = true
                         }
                     }
@@ -226,7 +229,7 @@ internal fun handleBackPress(controller: NavController, dialogVisibleState: Muta
     }
 }
 
-private fun onResetFailure(
+internal fun onResetFailure(
     disconnectingState: MutableState<Boolean>,
     failedState: MutableState<Boolean>,
     result: ViewModelResult.Failure
@@ -243,7 +246,7 @@ private fun onResetFailure(
     }
 }
 
-private fun onInProgressChanged(
+internal fun onInProgressChanged(
     disconnectingState: MutableState<Boolean>,
     inProgressType: Any?
 ) {
@@ -284,7 +287,7 @@ private fun MutableState<String>.setProductImage(state: String) {
     this.value = state
 }
 
-private fun State<ViewModelResult<DeviceResourcesResponse>>.toDeviceResourceResult(): ViewModelResult<DeviceResourcesResponse> {
+private fun State<ViewModelResult<DeviceResourcesResponse>?>.toDeviceResourceResult(): ViewModelResult<DeviceResourcesResponse>? {
     return this.value
 }
 

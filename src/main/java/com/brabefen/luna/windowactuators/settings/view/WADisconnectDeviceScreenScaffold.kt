@@ -24,11 +24,11 @@ class WADisconnectDeviceScreenScaffold(
     @Composable
     fun Content() {
         Scaffold(topBar = {
-            WADisconnectDeviceScreenTopBarContent(type, controller, state)
+            WADisconnectDeviceScreenTopBarContent(type, controller, state)()
         },
         ) {
             // The Scaffold's padding is passed on, so the body is laid out clear of the top bar.
-            WADisconnectDeviceScreenBodyContent(
+            WADisconnectDeviceScreenContent(
                 type,
                 state,
                 textState,

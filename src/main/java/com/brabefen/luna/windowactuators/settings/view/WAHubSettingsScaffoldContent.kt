@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
@@ -17,13 +16,13 @@ import com.brabefen.luna.windowactuators.settings.viewmodel.WAHubSettingsViewMod
  */
 internal class WAHubSettingsScaffoldContent(
     private val navController: NavController,
-    private val onNavigateUp: () -> Unit,
-    private val systemId: String,
-    private val onBack: () -> Unit,
-    private val viewState: State<ViewModelResult<WAHubSettingsViewModel.ViewState>>,
-    private val deviceId: String,
-    private val onLaunchIntent: (Intent) -> Unit,
     private val viewModel: WAHubSettingsViewModel,
+    private val systemId: String,
+    private val deviceId: String,
+    private val viewState: ViewModelResult<WAHubSettingsViewModel.ViewState>,
+    private val onBack: () -> Unit,
+    private val onLaunchIntent: (Intent) -> Unit,
+    private val onConnectedDevices: () -> Unit,
 ) {
     @Composable
     operator fun invoke() {
@@ -31,56 +30,56 @@ internal class WAHubSettingsScaffoldContent(
             topBar = {
                 SettingsNavigationContent(
                     navController = navController,
-                    onNavigateUp = onNavigateUp
-                )
+                    onBack = onBack
+                )()
             },
             content = { paddingValues ->
                 WAHubSettingsContent(
                     modifier = Modifier
                         .padding(paddingValues),
-                    systemId = systemId,
-                    deviceNameInfo = DeviceNameNavigation(
+                    hubId = systemId,
+                    onHubNameConfirm = DeviceNameNavigation(
                         navController = navController,
                         deviceId = deviceId
                     ),
-                    locationInfo = LocationNavigation(
+                    onLocationSelected = LocationNavigation(
                         navController = navController,
                         deviceId = deviceId
                     ),
-                    hubSettings = viewState.toHubSettingsResult(),
-                    networkSettings = NetworkSettingsNavigation(
+                    hubSettingsResult = viewState,
+                    onNetworkSettings = NetworkSettingsNavigation(
                         navController = navController,
                         deviceId = deviceId
                     ),
-                    installationLauncher = WebpageLauncher(
-                        onLaunchIntent = onLaunchIntent,
-                        hubViewModel = viewModel
+                    onIntent = WebpageLauncher(
+                        launchIntent = onLaunchIntent,
+                        viewModel = viewModel
                     ),
-                    installationGuideOpener = InstallationGuideOpener(viewModel),
-                    troubleshootingOpener = TroubleshootingOpener(viewModel),
-                    onBack = onBack,
-                    factoryResetNavigation = FactoryResetNavigation(
+                    onInstallationGuide = InstallationGuideOpener(viewModel),
+                    onTroubleshoot = TroubleshootingOpener(viewModel),
+                    onConnectedDevices = onConnectedDevices,
+                    onFactoryReset = FactoryResetNavigation(
                         navController = navController,
                         deviceId = deviceId
                     ),
-                    firmwareVersionNavigation = FirmwareVersionNavigation(
+                    onFirmwareUpdate = FirmwareVersionNavigation(
                         navController = navController,
                         deviceId = deviceId
                     ),
-                    offlineNotificationToggle = OfflineNotificationToggle(
-                        hubViewModel = viewModel,
-                        systemId = systemId,
-                        hubId = deviceId
+                    onDeviceOfflineChange = OfflineNotificationToggle(
+                        viewModel = viewModel,
+                        deviceId = systemId,
+                        deviceName = deviceId
                     ),
-                    obstructionNotificationToggle = ObstructionNotificationToggle(
-                        hubViewModel = viewModel,
-                        systemId = systemId,
-                        hubId = deviceId
+                    onObstructionChange = ObstructionNotificationToggle(
+                        viewModel = viewModel,
+                        deviceId = systemId,
+                        deviceName = deviceId
                     ),
-                    systemNotificationToggle = SystemNotificationToggle(
-                        hubViewModel = viewModel,
-                        systemId = systemId,
-                        hubId = deviceId
+                    onOmniHubOfflineChange = SystemNotificationToggle(
+                        viewModel = viewModel,
+                        deviceId = systemId,
+                        deviceName = deviceId
                     ),
                 )
             },

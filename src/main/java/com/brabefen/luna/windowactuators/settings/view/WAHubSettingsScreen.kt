@@ -78,7 +78,7 @@ fun WAHubSettingsScreen(
     MainTheme {
         Surface(Modifier.fillMaxSize()) {
             WAHubSettingsScaffoldContent(
-                navController,
+                navController!!,
                 hubSettingsContentViewModel,
                 hubId,
                 hubName,
@@ -86,7 +86,7 @@ fun WAHubSettingsScreen(
                 onBack,
                 onIntent,
                 onNetworkSettings
-            )
+            )()
         }
     }
 }
@@ -194,11 +194,11 @@ fun WAHubSettingsContent(
             value = hubSettings.hubName,
             onValueChange = { hubSettings.hubName = it },
             trailingIcon = Icons.PENCIL,
-        label = null
-) {
+        label = null,
+            trailingAction = {
             // Sends whatever name the settings object holds when the field is confirmed.
             onHubNameConfirm(hubSettings.hubName)
-        }
+        })
 
         PelneTroVerticalSpacer28()
 
@@ -208,8 +208,8 @@ fun WAHubSettingsContent(
         if (showOmniHubOfflineNotification) {
             PelneTroSwitchItem(
                 title = stringResource(R.string.wa_hub_settings_screen_omni_hub_offline),
-                content = stringResource(R.string.wa_hub_settings_screen_omni_hub_offline_content),
-                switchValue = omniHubOfflineNotificationEnable
+                subtitle = stringResource(R.string.wa_hub_settings_screen_omni_hub_offline_content),
+                checked = omniHubOfflineNotificationEnable
             ) {
                 // Updated locally before the callback. `onNotificationError` never restores this
                 // switch.
@@ -222,8 +222,8 @@ fun WAHubSettingsContent(
         if (showWaInOmniHubNotification) {
             PelneTroSwitchItem(
                 title = stringResource(R.string.wa_hub_settings_screen_device_offline),
-                content = stringResource(R.string.wa_hub_settings_screen_offline_content),
-                switchValue = deviceOfflineNotificationsEnabled,
+                subtitle = stringResource(R.string.wa_hub_settings_screen_offline_content),
+                checked = deviceOfflineNotificationsEnabled,
             ) {
                 // Set before the callback so the switch moves at once. A Failure result restores
                 // it.
@@ -232,8 +232,8 @@ fun WAHubSettingsContent(
             }
             PelneTroSwitchItem(
                 title = stringResource(R.string.wa_hub_settings_screen_obstruction),
-                content = stringResource(R.string.wa_hub_settings_screen_obstuction_content),
-                switchValue = obstructionDetectionNotificationsEnabled,
+                subtitle = stringResource(R.string.wa_hub_settings_screen_obstuction_content),
+                checked = obstructionDetectionNotificationsEnabled,
             ) {
                 obstructionDetectionNotificationsEnabled = it
                 onObstructionChange(it)

@@ -48,7 +48,7 @@ fun WANetworkSettingsScreen(
     val viewStateFlow = vm.viewState.collectAsState()
     // The fetch is passed as the onCreate callback instead of being called in the composable body,
     // where it would run again on every recomposition.
-    DisposableEffectWithLifecycle(onCreate = {vm.getWASettings(systemId = systemId, deviceId = houseId, type = type)})
+    DisposableEffectWithLifecycle(onCreate = {vm.getWASettings(systemId = systemId, deviceID = houseId, aaeDeviceType = type)})
 
     // Remember Hub Settings
     val hubSettings = remember {
@@ -170,7 +170,7 @@ fun WANetworkSettingsScreen(
                             )
                             // A missing strength falls back to -100, so an online hub with no
                             // reading shows the poor label rather than no signal.
-                            val start = signalStrengthText(hubSettings.value.isOnline, hubSettings.value.wifiInfo?.strength ?: -100)
+                            val start = signalStrengthText(hubSettings.value.isOnline(), hubSettings.value.wifiInfo?.strength ?: -100)
                             PelneTroCompactItem(
                                 title = stringResource(id = R.string.wa_settings_signal_strength),
                                 subtitle = start,

@@ -102,18 +102,18 @@ fun WASetupCreateHouseScreen(
 
     CreateHouseScreen(
         handleBack = { handleBack(focusManager, isNavArg, navController, isFocused, houseName, showNameErrorDialog) },
-        onQuitDialog = { handleQuit(quitDialog) },
+        handleQuit = { handleQuit(quitDialog) },
         isNavArg, isNavArg.not(), houseName.value, errorText.value,
-        onHouseNameChangeValue = {
+        onNameChanged = {
             houseName.value = it
             viewModel.verifyHouseName(houseName.value)
         },
-        onHouseNameClearTapped = {
+        onClickTrailing = {
             houseName.value = ""
             viewModel.verifyHouseName(houseName.value)
         },
         showErrorText.value,
-        onCreateTapped = {
+        onSaveClicked = {
             focusManager.clearFocus()
             viewModel.createHouse(houseName.value)
         },

@@ -111,22 +111,19 @@ fun WaSetupSingleHubCheckScreen(
                     is WindowActuatorSetupSingleDeviceViewModel.ViewState.SelectionNoHub -> {
                         // Each branch pops SINGLE_DEVICE_HUB_CHECK, so back from the next screen
                         // never returns to this check.
-                        navigateWithPopUp(
-                            controller,
+                        controller?.navigateWithPopUp(
                             "GUIDE_HUB_SETUP",
                             popUpTo = "SINGLE_DEVICE_HUB_CHECK"
                         )
                     }
                     is WindowActuatorSetupSingleDeviceViewModel.ViewState.SelectionOneHub -> {
-                        navigateWithPopUp(
-                            controller,
+                        controller?.navigateWithPopUp(
                             "SINGLE_DEVICE_INTRO",
                             popUpTo = "SINGLE_DEVICE_HUB_CHECK"
                         )
                     }
                     is WindowActuatorSetupSingleDeviceViewModel.ViewState.SelectionMultipleHubs -> {
-                        navigateWithPopUp(
-                            controller,
+                        controller?.navigateWithPopUp(
                             "CHOOSE_HUB",
                             popUpTo = "SINGLE_DEVICE_HUB_CHECK"
                         )

@@ -240,16 +240,14 @@ fun WindowActuatorHubSetupGuideScreen(
         )
     }
 
-    // When the screen leaves composition on the scan step, the scan is stopped. The view state is
-    // cleared so that re-entering does not rerun the effect above with the last result, such as a
-    // navigation.
+    // When the screen leaves composition the step goes back to the device-found step and the
+    // model is reset, so a later entry starts from the beginning and does not rerun the effect
+    // above with the last result, such as a navigation.
     DisposableEffect(key1 = Unit) {
         onDispose {
-            if (step == HubSetupStep.SETUP_SCAN) {
-                model.stopScan()
-            }
-
-            model.clearViewState()
+            logger.warn("WindowActuatorHubSetupGuideScreen leave composition")
+            step = HubSetupStep.SETUP_DEVICE_FOUND
+            model.reset()
         }
     }
 }

@@ -76,7 +76,7 @@ internal fun WindowActuatorInputWiFiPasswordScreen(
         onHelp = onHelp,
         onConnect = { password ->
             model.configNetworkInfo(
-                ssid = ssid,
+                networkName = ssid,
                 password = password
             )
         },

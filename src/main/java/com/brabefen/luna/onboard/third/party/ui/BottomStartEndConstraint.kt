@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins an element to the parent's bottom, spanning start to end.
  */
-private object BottomStartEndConstraint : (ConstrainScope) -> Unit {
+internal object BottomStartEndConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) { 
             bottom.linkTo(parent.bottom)

@@ -7,7 +7,7 @@ import com.brabefen.luna.analytics.registration.model.SCENARIO
 import com.brabefen.luna.analytics.registration.model.logEventButtonClicked
 import com.pelnetro.design.composables.CheckboxState
 
-private class CheckboxChangedHandler(
+internal class CheckboxChangedHandler(
     private val onChecked: (CheckboxState) -> Unit
 ) : (CheckboxState) -> Unit {
     override fun invoke(checkBoxState: CheckboxState) {

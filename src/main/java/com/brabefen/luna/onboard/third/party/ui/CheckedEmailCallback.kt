@@ -1,6 +1,6 @@
 package com.brabefen.luna.onboard.third.party.ui
 
-private class CheckedEmailCallback(
+internal class CheckedEmailCallback(
     private val onReceiveEmailChanged: (Boolean) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.brabefen.luna.onboard.third.party.ui
 
 import androidx.compose.ui.focus.FocusManager
 
-private class ClearFocusAndInvoke(
+internal class ClearFocusAndInvoke(
     private val focusManager: FocusManager,
     private val onCleared: () -> Unit
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.brabefen.luna.onboard.third.party.ui
 
 import com.brabefen.luna.onboard.common.PhoneState
 
-private class ClearPhoneNumber(
+internal class ClearPhoneNumber(
     private val phoneState: PhoneState
 ) : () -> Unit {
     override fun invoke() {

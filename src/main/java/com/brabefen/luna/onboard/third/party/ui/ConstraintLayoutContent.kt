@@ -39,12 +39,6 @@ class ConstraintLayoutContent(
     @Composable
     override fun invoke() {
         with(scope){
-            // Read the helpers hash before reset so changes made while building this pass can be
-            // detected at the end.
-            val helpersHashCode = helpersHashCode
-            // Clears the scope's state from the previous pass. It must follow the hash read and
-            // precede createRefs.
-            reset()
             val (messageRef, backRef) = createRefs()
             Column(modifier = Modifier.constrainAs(messageRef) {
                 start.linkTo(parent.start)
@@ -61,7 +55,7 @@ class ConstraintLayoutContent(
                 // the message is shown.
                 if (state.isWechatInstalled){
                     // The click is logged before the callback runs.
-                    ThirdPartyDocker(logo = Logos.WX_LOGO, onClick = {
+                    ThirdPartyDocker(logos = Logos.WX_LOGO, onClick = {
                         RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_WECHAT, buttonName = ButtonName.WECHAT.value, scenario = SCENARIO.THIRD_PARTY.value)
                         onWechatClick()
                     })
@@ -71,7 +65,7 @@ class ConstraintLayoutContent(
                 }
 
                 if (state.isSupportGoogleLogin){
-                    ThirdPartyDocker(logo = Logos.GOOGLE_LOGO, onClick = {
+                    ThirdPartyDocker(logos = Logos.GOOGLE_LOGO, onClick = {
                         RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_GOOGLE, buttonName = ButtonName.GOOGLE.value, scenario = SCENARIO.THIRD_PARTY.value)
                         onGoogleClick()
                     })
@@ -91,11 +85,6 @@ class ConstraintLayoutContent(
                     RegistrationPageTracking.ALREADY_EXISTED_ACCOUNT.logEventButtonClicked(RegistrationEventId.ALREADY_EXISTED_ACCOUNT_PAGE_CLICK_BACK_TO_HOME_PAGE, buttonName = ButtonName.BACK_TO_HOME_PAGE.value, scenario = SCENARIO.THIRD_PARTY.value)
                           onBackToHome()
                 })
-
-            // Helpers changed during this pass, so the layout has to be recomputed
-            if (helpersHashCode != scope.helpersHashCode) {
-                onHelpersChanged()
-            }
         }
     }
 

@@ -46,7 +46,7 @@ internal class ContentRenderer(
     private val onAgreeChanged: (Boolean) -> Unit,
     private val submitText: String,
     private val onBack: () -> Unit,
-    private val onRegionSelected: (String, String?) -> Unit,
+    private val onRegionSelected: (String, String) -> Unit,
     private val onPopupAction: () -> Unit
 ) {
     @Composable
@@ -83,16 +83,16 @@ internal class ContentRenderer(
         if (state.showCountryCodeAlerts) {
             PelneTroSelectionRegionPopup(
                 title = stringResource(R.string.setup_create_account_select_region_code_title),
-                searchText = stringResource(R.string.universal_search),
-                regionCodeList = state.regionCodePairList,
-                onRegionCodeSelected = RegionSelectedHandler(
+                placeholder = stringResource(R.string.universal_search),
+                pairItems = state.regionCodePairList,
+                onPairSelected = RegionSelectedHandler(
                     onRegionPopupDismiss,
                     state,
                     phoneState,
                     onRegionSelected
                 ),
-                dismiss = onRegionPopupDismiss,
-                noTypeFound = NoRegionFoundContent(state, onPopupAction)
+                onDismiss = onRegionPopupDismiss,
+                header = { NoRegionFoundContent(state, onPopupAction) }
             )
         }
 
@@ -101,14 +101,14 @@ internal class ContentRenderer(
         if (state.showCountryAlerts) {
             PelneTroSelectionRegionPopup(
                 title = stringResource(R.string.setup_create_account_select_region_title),
-                searchText = stringResource(R.string.universal_search),
-                region = state.regionNameValue,
-                data = state.regionList,
-                selected = remember(
+                placeholder = stringResource(R.string.universal_search),
+                selectedValue = state.regionNameValue,
+                stringItems = state.regionList,
+                onStringSelected = remember(
                     onRegionCountryDismiss,
                     onRegionNameChanged
                 ) { RegionSelectedHandler2(onRegionCountryDismiss, onRegionNameChanged) },
-                dismiss = onRegionCountryDismiss
+                onDismiss = onRegionCountryDismiss
             )
         }
 
@@ -116,7 +116,7 @@ internal class ContentRenderer(
         if (state.showOperationFailedAlerts) {
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                content = stringResource(R.string.universal_common_error_content),
+                text = stringResource(R.string.universal_common_error_content),
                 secondButtonText = stringResource(R.string.all_ok),
                 onSecondButtonClick = onOperationFailedOk
             )
@@ -125,7 +125,7 @@ internal class ContentRenderer(
         if (state.isEmailRequestDialogShown) {
             PelneTroAlert(
                 title = stringResource(R.string.universal_action_required),
-                content = stringResource(R.string.setup_receive_email_asking_content),
+                text = stringResource(R.string.setup_receive_email_asking_content),
                 firstButtonText = stringResource(R.string.all_skip),
                 secondButtonText = stringResource(R.string.all_agree),
                 onFirstButtonClick = remember(onEmailDialogResult) { UncheckedEmailCallback(onEmailDialogResult) },

@@ -12,7 +12,7 @@ import com.brabefen.luna.ui.common.BannerState
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.pelnetro.design.composables.banner.BannerType
 
-private class ContinueButtonClick(
+internal class ContinueButtonClick(
     private val phoneState: PhoneState,
     private val onPhoneInvalid: (Boolean) -> Unit,
     private val bannerState: BannerState,

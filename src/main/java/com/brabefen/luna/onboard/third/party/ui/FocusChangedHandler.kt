@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Forwards only the focused flag; other FocusState fields are dropped.
  */
-private class FocusChangedHandler(
+internal class FocusChangedHandler(
     private val onFocusChange: (isFocused: Boolean) -> Unit
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {

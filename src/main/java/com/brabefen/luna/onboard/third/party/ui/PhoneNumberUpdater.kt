@@ -5,7 +5,7 @@ import com.brabefen.luna.onboard.common.PhoneState
 /**
  * Passes each edited number to phoneState exactly as received.
  */
-private class PhoneNumberUpdater(
+internal class PhoneNumberUpdater(
     private val phoneState: PhoneState
 ) : (String) -> Unit {
     override fun invoke(number: String) {

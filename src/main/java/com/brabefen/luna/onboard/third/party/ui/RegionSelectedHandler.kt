@@ -3,7 +3,7 @@ package com.brabefen.luna.onboard.third.party.ui
 import com.brabefen.luna.onboard.common.PhoneState
 import com.brabefen.luna.onboard.third.party.vm.ThirdPartySecurityInfoUiState
 
-private class RegionSelectedHandler(
+internal class RegionSelectedHandler(
     private val onDismiss: () -> Unit,
     private val uiState: ThirdPartySecurityInfoUiState,
     private val phoneState: PhoneState,

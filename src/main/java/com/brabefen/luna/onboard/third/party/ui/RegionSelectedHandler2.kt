@@ -1,6 +1,6 @@
 package com.brabefen.luna.onboard.third.party.ui
 
-private class RegionSelectedHandler2(
+internal class RegionSelectedHandler2(
     private val onDismiss: () -> Unit,
     private val onRegionSelected: (String) -> Unit
 ) : (String) -> Unit {

@@ -16,7 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.res.stringResource
-import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.brabefen.luna.R
 import com.brabefen.luna.analytics.registration.RegistrationTrackingAnalyticV2
@@ -68,57 +67,25 @@ class ScreenContent(
         val screenPaddingHorizontal = MainTheme.dimens.spacing32
         val contentSpacingVertical = MainTheme.dimens.spacing12
 
+        // The welcome-back layout (message, number, password, Continue / can't-login dock and the
+        // back-to-homepage button); "can't login" opens the sheet below through showSheet.
         ConstraintLayout(
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues)
         ) {
-            val (backBtn, txtAndInputCard, continueButton) = createRefs()
-            // Packs the back button and the input card into one horizontal group, so spare width
-            // sits on the outer sides rather than between them.
-            createHorizontalChain(
-                backBtn,
-                txtAndInputCard,
-                chainStyle = ChainStyle.Packed
-            )
-
-            BackButton(
-                modifier = Modifier
-                    .constrainAs(backBtn) {
-                        top.linkTo(parent.top)
-                        start.linkTo(parent.start)
-                    }
-                    .padding(start = screenPaddingHorizontal)
-            )
-            // The card has no vertical link of its own. The continue button is placed relative to
-            // this card's bottom.
-            TxtAndInputCard(
-                modifier = Modifier
-                    .constrainAs(txtAndInputCard) {
-                        end.linkTo(parent.end)
-                    }
-                    .padding(horizontal = screenPaddingHorizontal),
+            ThirdPartyWelcomeBackLayout(
+                onLayoutChanged = {},
+                topOffset = contentSpacingVertical,
+                bottomOffset = screenPaddingHorizontal,
+                onBackToHome = onHelp,
                 uiState = uiState,
-                passwordValue = passwordState.value,
-                onPasswordValueChange = passwordState.onValueChange,
-                error = passwordState.error,
-                canContinue = passwordState.enabled,
-                onSubmit = onSubmit,
+                passwordState = passwordState,
                 focusManager = focusManager,
-                onHelp = onHelp,
+                onContinue = onSubmit,
                 sheetState = sheetState,
-                scope = scope,
+                coroutineScope = scope,
                 showSheet = showSheet
-            )
-            ContinueButton(
-                onClick = onSubmit,
-                isEnabled = passwordState.enabled,
-                modifier = Modifier.constrainAs(continueButton) {
-                    // With both top and bottom linked, the button sits between the card's bottom
-                    // (plus contentSpacingVertical) and the parent bottom, at the default bias of
-                    // 0.5.
-                    top.linkTo(txtAndInputCard.bottom, margin = contentSpacingVertical)
-                    centerHorizontallyTo(parent)
-                    bottom.linkTo(parent.bottom)
-                }
             )
         }
 
@@ -221,7 +188,7 @@ class ScreenContent(
 
                 Column {
                     PelneTroSelectionBottomSheetItem(
-                        text = stringResource(R.string.setup_login_account_context_forgot),
+                        name = stringResource(R.string.setup_login_account_context_forgot),
                         icon = Icons.KEY,
                         onClick = {
                             // Hide the sheet first, then run the selected action
@@ -238,7 +205,7 @@ class ScreenContent(
                     )
 
                     PelneTroSelectionBottomSheetItem(
-                        text = stringResource(R.string.setup_login_account_context_lost),
+                        name = stringResource(R.string.setup_login_account_context_lost),
                         icon = Icons.PHONE,
                         onClick = {
                             scope.launch { sheetState.hide() }.invokeOnCompletion {

@@ -1,5 +1,6 @@
 package com.brabefen.luna.onboard.third.party.ui
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -42,13 +43,13 @@ class ThirdPartyAccountExistPaddedContent(
                 .padding(MainTheme.dimens.spacing16)
                 .fillMaxSize()
         ) {
-            ThirdPartyAccountExistLayout(offset, onPrimaryAction, state, onSecondaryAction, onTertiaryAction)
+            ConstraintLayoutContent(this, {}, offset.dp, onPrimaryAction, state, onSecondaryAction, onTertiaryAction)()
         }
 
         // The spinner, dialogs and banner are drawn over the layout
         if (isLoading) {
             PelneTroProgressSpinnerModal(
-                message = stringResource(R.string.setup_login_account_loading)
+                text = stringResource(R.string.setup_login_account_loading)
             )
         }
 
@@ -62,7 +63,7 @@ class ThirdPartyAccountExistPaddedContent(
                 title = stringResource(R.string.login_failed_error_title),
                 text = stringResource(R.string.login_forbidden_dialog_content)
                     .replace("\n", " "),
-                positive = stringResource(R.string.all_ok),
+                firstButtonText = stringResource(R.string.all_ok),
                 onFirstButtonClick = onAttemptsLimitDismiss,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
@@ -75,7 +76,7 @@ class ThirdPartyAccountExistPaddedContent(
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
                 text = stringResource(R.string.universal_common_error_content),
-                positive = stringResource(R.string.all_ok),
+                firstButtonText = stringResource(R.string.all_ok),
                 onFirstButtonClick = onCommonErrorDismiss,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
@@ -90,7 +91,7 @@ class ThirdPartyAccountExistPaddedContent(
                 title = stringResource(R.string.login_failed_error_title),
                 text = stringResource(R.string.login_too_many_requests_dialog_content)
                     .replace("\n", " "),
-                positive = stringResource(R.string.all_ok),
+                firstButtonText = stringResource(R.string.all_ok),
                 onFirstButtonClick = onFrequentOperationDismiss
             )
         }

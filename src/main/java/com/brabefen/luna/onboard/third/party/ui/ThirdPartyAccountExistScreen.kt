@@ -62,7 +62,7 @@ fun ThirdPartyAccountExistScreen(
     val viewState = viewModel.eventFlow.collectAsStateWithLifecycle(ThirdPartyAccountExistViewState.NONE)
     val bannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
-        bannerConfig = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     // Loading is held here rather than in the view model. The setter lambda passed down is
     // remembered, so the same instance is reused on every recomposition.
@@ -128,7 +128,6 @@ fun ThirdPartyAccountExistContent(
                 modifier = Modifier
                     .windowInsetsPadding(WindowInsets.systemBars),
                 bannerState = bannerState,
-                isDismissible = true,
                 onBannerDismiss = { onDismissBannerState() },
                 topBar = {},
                 content = {
@@ -231,7 +230,7 @@ fun ThirdPartyDocker(
                         start.linkTo(parent.start)
                     }
                     .size(logoSize),
-                logos = logos
+                logo = logos
             )
 
             Column(

@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
@@ -36,37 +35,36 @@ import com.pelnetro.design.theme.MainTheme
 
 /**
  * This lays out the onboarding form inside the caller's ConstraintLayout. The phone number is read
- * from phoneState, while region, email and checkbox values come from uiState and are changed only
- * through the callbacks.
+ * from phoneState, while region, email and checkbox values come from state and are changed only
+ * through the callbacks. Continue checks the phone and email first and shows the matching error
+ * banner (termsText for the phone, submitText for the email) instead of continuing.
  */
 @Composable
-internal fun ConstraintLayoutScope.ThirdPartySecurityInfoContentConstraintLayout(
-    uiState: ThirdPartySecurityInfoUiState,
+internal fun ConstraintLayoutScope.constraintLayoutContent(
+    bannerState: BannerState,
+    onEmailDialogShown: (Boolean) -> Unit,
+    submitText: String,
+    onBack: () -> Unit,
+    phoneNumberFocusRequester: FocusRequester,
+    onPhoneNumberFocusChanged: (Boolean) -> Unit,
+    state: ThirdPartySecurityInfoUiState,
     phoneState: PhoneState,
-    focusRequester: FocusRequester,
-    focusManager: FocusManager,
-    banner: BannerState,
-    onRegionClick: () -> Unit,
-    onPhoneFocusChanged: (FocusState) -> Unit,
-    onPhoneImeAction: () -> Unit,
-    isContinueEnabled: () -> Boolean,
-    onContinueClick: (String) -> Unit,
-    onEmailChanged: (String) -> Unit,
-    onReceiveEmailChanged: (Boolean) -> Unit,
-    sourceTag: String,
-    appSource: String,
-    onShowAlert: (String) -> Unit,
-    onNavigateAccountExist: () -> Unit
+    onPhoneNext: () -> Unit,
+    onPhoneChanged: (String) -> Unit,
+    focusManger: FocusManager,
+    onSubmit: () -> Unit,
+    isSubmitEnabled: () -> Boolean,
+    onCheckboxChanged: (CheckboxState) -> Unit,
+    onCountryChanged: (Boolean) -> Unit,
+    termsText: String,
 ) {
     // The form is split into a top ref and a bottom ref, so the inputs and the Continue area are
     // placed on their own.
     val (topRef, bottomRef) = createRefs()
-    
+
     // Main content
     Column(
-        modifier = Modifier.constrainAs(topRef) {
-            TopStartEndConstraint()
-        },
+        modifier = Modifier.constrainAs(topRef, TopStartEndConstraint),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -75,56 +73,52 @@ internal fun ConstraintLayoutScope.ThirdPartySecurityInfoContentConstraintLayout
         )
         PelneTroVerticalSpacer28()
 
-        // Phone number selector
+        // Phone number with the region-code selector; the selector opens the region-code picker.
         PelneTroSelectorInputField(
             modifier = Modifier
-                .focusRequester(focusRequester)
-                .onFocusChanged(onFocusChanged = onPhoneFocusChanged),
-            regionCode = uiState.regionCodeValue,
-            phoneNumber = phoneState.phoneNumber,
-            onPhoneNumberChanged = phoneState::updatePhoneNumber,
-            phoneNumberHint = uiState.phoneNumberHint,
-            isInvalid = uiState.phoneNumberInvalid,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                .focusRequester(phoneNumberFocusRequester)
+                .onFocusChanged(FocusChangedHandler(onPhoneNumberFocusChanged)),
+            selectorValue = state.countryList.find { item -> item.code == phoneState.regionCode }?.dialCode ?: "",
+            value = phoneState.phoneNumber,
+            onValueChange = PhoneNumberUpdater(phoneState),
+            hint = state.phoneNumberHint,
+            showSelector = true,
+            isError = state.phoneNumberInvalid,
             singleLine = true,
-            imeAction = onPhoneImeAction,
-            onClear = phoneState::clearPhoneNumber
+            options = KeyboardOptions(keyboardType = KeyboardType.Number),
+            onSelectorClick = onPhoneNext,
+            onTrailingIconClick = ClearPhoneNumber(phoneState)
         )
-        // The region text below clears focus before calling onRegionClick, so the phone field
-        // loses focus and onPhoneFocusChanged runs before the region picker is shown.
+        // The region text clears focus before opening the region picker, so the phone field
+        // loses focus first.
         PelneTroVerticalSpacer16()
 
         // Region selection
         SelectRegionText(
-            regionName = uiState.regionNameValue,
-            onClick = {
-                focusManager.clearFocus()
-                onRegionClick()
-            }
+            value = state.regionNameValue,
+            onClick = ClearFocusAndInvoke(focusManger, onSubmit)
         )
         PelneTroVerticalSpacer16()
 
         // Email input
         PelneTroInputField(
-            value = uiState.emailValue,
-            onValueChange = onEmailChanged,
-            placeholder = if (uiState.receiveEmailCheckState == CheckboxState.CHECKED) {
+            value = state.emailValue,
+            onValueChange = onPhoneChanged,
+            label = if (state.receiveEmailCheckState == CheckboxState.CHECKED) {
                 // The placeholder changes with the checkbox. When CHECKED it shows the plain email
                 // label, and in any other state it shows the enter-email prompt.
                 stringResource(R.string.email)
             } else {
                 stringResource(R.string.setup_create_account_enter_email_placeholder)
             },
-            isInvalid = uiState.emailInvalid,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
+            isError = state.emailInvalid,
+            options = KeyboardOptions(keyboardType = KeyboardType.Email)
         )
     }
-    
+
     // Bottom content
     Column(
-        modifier = Modifier.constrainAs(bottomRef) {
-            BottomStartEndConstraint()
-        },
+        modifier = Modifier.constrainAs(bottomRef, BottomStartEndConstraint),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -132,12 +126,12 @@ internal fun ConstraintLayoutScope.ThirdPartySecurityInfoContentConstraintLayout
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            // The checked state is read from uiState. A tap only passes the new value to
-            // onReceiveEmailChanged, so the box redraws only when the caller updates uiState.
+            // The checked state is read from state. A tap only passes the value on, so the box
+            // redraws only when the caller updates state.
             Checkbox(
                 modifier = Modifier.size(MainTheme.dimens.spacing24),
-                checkboxState = uiState.receiveEmailCheckState,
-                onCheckedChange = { onReceiveEmailChanged(it) }
+                state = state.receiveEmailCheckState,
+                onStateChanged = CheckboxChangedHandler(onCheckboxChanged)
             )
             PelneTroHorizontalSpacer12()
             PelneTroParagraphSmallText(
@@ -145,17 +139,21 @@ internal fun ConstraintLayoutScope.ThirdPartySecurityInfoContentConstraintLayout
             )
         }
         PelneTroVerticalSpacer20()
-        // Continue needs a non-empty phone number, a true result from isContinueEnabled() and no
-        // request in progress. The click handler checks the phone number again and sends
-        // banner.requestId to onContinueClick.
+        // Continue needs a non-empty phone number, a true result from isSubmitEnabled() and no
+        // request in progress.
         PelneTroPrimaryButton(
             text = stringResource(R.string.all_continue),
-            enabled = phoneState.phoneNumber.isNotEmpty() && isContinueEnabled() && !uiState.isProcessing,
-            onClick = {
-                if (phoneState.phoneNumber.isNotEmpty()) {
-                    onContinueClick(banner.requestId)
-                }
-            }
+            enabled = phoneState.phoneNumber.isNotEmpty() && isSubmitEnabled() && !state.isProcessing,
+            onClick = ContinueButtonClick(
+                phoneState,
+                onCountryChanged,
+                bannerState,
+                termsText,
+                state,
+                onEmailDialogShown,
+                submitText,
+                onBack
+            )
         )
         PelneTroVerticalSpacer16()
     }

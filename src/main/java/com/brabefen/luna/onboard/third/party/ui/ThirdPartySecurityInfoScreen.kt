@@ -192,8 +192,6 @@ fun ThirdPartySecurityInfoContent(
                 buttonName = ButtonName.BACK.value,
                 scenario = SCENARIO.THIRD_PARTY.value
             )
-            // The scaffold's own back handler is enabled, so a showing banner can take the back
-            // press instead.
             if (!bannerState.isShowing()) {
                 onPressBack()
             }
@@ -204,9 +202,7 @@ fun ThirdPartySecurityInfoContent(
 
     // Reports exposure of the COMPLETE_INFO page while this content is shown.
     DisposableEffectWithLifecycle(
-        pageExposureTracker = {
-            RegistrationPageTracking.COMPLETE_INFO
-        }
+        onResume = PageExposureTracker
     )
 
     Surface {
@@ -215,18 +211,14 @@ fun ThirdPartySecurityInfoContent(
         PelneTroBannerScaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
             bannerState = bannerState,
-            enableBackHandler = true,
-            onBannerDismissAction = {
-                BannerDismissAction(
-                    onPhoneNumberStatusChange = onPhoneNumberStatusChange,
-                    onEmailStatusChange = onEmailStatusChange,
-                    bannerState = bannerState
-                ).handleBannerHide(it)
-            },
-            topBar = { TopBarContent(onPressBackClick = onPressBack) },
+            onBannerDismiss = BannerDismissAction(
+                onEmailDialogShown = onPhoneNumberStatusChange,
+                onAgreeShown = onEmailStatusChange,
+                bannerState = bannerState
+            ),
+            topBar = { TopBarContent(onBack = onPressBack).Content() },
         ) { paddingValues ->
-            RenderContent(
-                paddingValues,
+            ContentRenderer(
                 uiState,
                 onDismissCountryCodeSelector,
                 onDismissRegionSelector,
@@ -250,7 +242,7 @@ fun ThirdPartySecurityInfoContent(
                 onContinueClick,
                 onRegionCodeValueChange,
                 onGetAllCountries
-            )
+            ).RenderContent(paddingValues)
         }
     }
 }

@@ -48,12 +48,6 @@ fun ConstraintLayoutScope.ThirdPartyWelcomeBackLayout(
     coroutineScope: CoroutineScope,
     showSheet: MutableState<Boolean>
 ) {
-    // Snapshot the helpers hash before reset(); comparing it after every constraint is rebuilt
-    // tells whether this pass changed the layout.
-    val refsHash = helpersHashCode
-    // Clears the previous pass's refs and helpers so they are rebuilt from scratch on each
-    // composition.
-    reset()
     val (info, continueButton, backToHome) = createRefs()
     Column(modifier = Modifier
         .padding(MainTheme.dimens.spacing16)
@@ -67,15 +61,15 @@ fun ConstraintLayoutScope.ThirdPartyWelcomeBackLayout(
         // discarded, so the phone number shows only as the placeholder.
         PelneTroInputField(
             value = "",
-            onValueChanged = {},
+            onValueChange = {},
             enabled = false,
-            placeHolder = uiState.phoneNumber
+            hint = uiState.phoneNumber
         )
         PelneTroVerticalSpacer16()
         PelneTroPasswordInputField(
             value = passwordState.password,
-            onValueChanged = remember(passwordState) { PasswordUpdater(passwordState) },
-            placeHolder = stringResource(R.string.setup_onboard_enter_password_placeholder)
+            onValueChange = remember(passwordState) { PasswordUpdater(passwordState) },
+            label = stringResource(R.string.setup_onboard_enter_password_placeholder)
         )
     }
     PelneTroDoubleButtonDock(
@@ -84,20 +78,20 @@ fun ConstraintLayoutScope.ThirdPartyWelcomeBackLayout(
             // separately to the parent bottom.
             top.linkTo(info.bottom, topOffset)
         },
-        primaryButton = {
+        topButton = {
             ContinueButtonContent(
                 passwordState = passwordState,
                 focusManager = focusManager,
                 onContinue = onContinue
-            )
+            )()
         },
-        secondaryButton = {
+        botButton = {
             CantLoginButtonContent(
                 focusManager = focusManager,
                 sheetState = sheetState,
-                coroutineScope = coroutineScope,
-                showSheet = showSheet
-            )
+                scope = coroutineScope,
+                flag = showSheet
+            )()
         }
     )
     PelneTroTertiaryButton(modifier = Modifier
@@ -106,10 +100,5 @@ fun ConstraintLayoutScope.ThirdPartyWelcomeBackLayout(
         }
         .fillMaxWidth(),
         text = stringResource(R.string.setup_third_party_back_to_homepage),
-        onButtonPress = remember(onBackToHome) { BackToHomeClickAction(onBackToHome) })
-    // Notify only when the constraints changed, so an unchanged recomposition doesn't ask the
-    // caller for another layout pass.
-    if (refsHash != helpersHashCode) {
-        onLayoutChanged()
-    }
+        onClick = remember(onBackToHome) { BackToHomeClickAction(onBackToHome) })
 }

@@ -55,8 +55,8 @@ fun ThirdPartyWelcomeBackScreen(
     val onResetFailureState: () -> Unit = { viewModel.onResetFailureState() }
 
     val bannerState = rememberPelneTroBannerState(
-        type = BannerType.NEGATIVE_BANNER,
-        config = BannerConfig.defaults(backgroundColor = MainTheme.colors.backgroundPrimary)
+        bannerType = BannerType.NEGATIVE_BANNER,
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
 
     // Saved across recreation and taken from resetState only on first composition, so a later
@@ -73,9 +73,8 @@ fun ThirdPartyWelcomeBackScreen(
         // banner, clears the view model's failure state and restores light status-bar icons.
         if (successInput.value == "1") {
             bannerState.showBanner(
-                description = successDescription,
+                content = successDescription,
                 bannerType = BannerType.POSITIVE_BANNER,
-                autoDismiss = false,
             )
         } else {
             bannerState.hide()
@@ -127,20 +126,21 @@ fun ThirdPartyWelcomeBackContent(
     onResetFailureState: () -> Unit = {},
 ) {
     val bottomSheetState = rememberModalBottomSheetState()
-    var isBottomSheetHidden by remember { mutableStateOf(false) }
+    // The sheet is composed only while this is true; "can't login" sets it, and hiding the sheet
+    // clears it.
+    val showSheet = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
-    // Sets the flag when the sheet is not visible, otherwise hides the sheet
-    // and clears the flag once it is no longer visible
+    // Hides the sheet, clearing the flag once it is no longer visible
     fun hideBottomSheet(onCollapse: (() -> Unit)? = null) {
         if (!bottomSheetState.isVisible) {
-            isBottomSheetHidden = true
+            showSheet.value = false
         } else {
             // The completion handler also runs if the hide is cancelled, so the flag is cleared
             // only when the sheet has really gone, while onCollapse runs in either case.
             coroutineScope.launch { bottomSheetState.hide() }.invokeOnCompletion {
                 if (!bottomSheetState.isVisible) {
-                    isBottomSheetHidden = false
+                    showSheet.value = false
                 }
                 onCollapse?.invoke()
             }
@@ -150,7 +150,7 @@ fun ThirdPartyWelcomeBackContent(
     BackHandler {
         // Back is always consumed by this handler and never leaves the screen; with a banner
         // showing it does nothing at all.
-        if (bannerState.isShowing) return@BackHandler
+        if (bannerState.isShowing()) return@BackHandler
 
         if (bottomSheetState.isVisible) {
             coroutineScope.launch {
@@ -166,9 +166,8 @@ fun ThirdPartyWelcomeBackContent(
         PelneTroBannerScaffold(
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
             bannerState = bannerState,
-            dismissible = true,
-            onDismiss = remember(onResetFailureState, bannerState) {
-                {
+            onBannerDismiss = remember(onResetFailureState, bannerState) {
+                { _: BannerType ->
                     // Hiding the banner comes before clearing the failure state, so the banner is
                     // never left showing a cleared error.
                     bannerState.hide()
@@ -177,41 +176,22 @@ fun ThirdPartyWelcomeBackContent(
             },
             topBar = {}
         ) {
-            WelcomeBackSheetContent(
+            ScreenContent(
                 sheetState = bottomSheetState,
-                bottomSheetContent = {
-                    LostPhonePasswordSheetContent(
-                        accountNumber = state.accountNumber.orEmpty(),
-                        passwordHint = state.passwordHint.orEmpty(),
-                        bannerState = bannerState,
-                        bannerDescription = inputInvalidErrorDescription,
-                        onPasswordValidate = onPasswordValidate,
-                        onSuccess = onSuccessLogin,
-                        passwordState = passwordState,
-                        focusManager = focusManager,
-                        onDismiss = {
-                            hideBottomSheet()
-                        },
-                        onResetFailureState = onResetFailureState,
-                        onNavigateForgotPassword = onNavigateForgotPassword
-                    )
-                },
-                backgroundContent = {
-                    WelcomeBackContent(
-                        state = state,
-                        onBackHomePage = onBackHomePage,
-                        onInputNumberChange = {},
-                        isButtonEnabled = false,
-                        bottomSheetState = bottomSheetState,
-                        isBottomSheetHidden = isBottomSheetHidden,
-                        onExpand = { isBottomSheetHidden = true },
-                        onStateChange = {
-                            isBottomSheetHidden = !bottomSheetState.isVisible
-                        },
-                        onLostMyPhone = onNavigateLostMyPhone
-                    )
-                }
-            )
+                uiState = state,
+                onAlertOk = onResetFailureState,
+                bannerState = bannerState,
+                bannerMessage = inputInvalidErrorDescription,
+                onSuccess = onSuccessLogin,
+                onSubmit = onPasswordValidate,
+                passwordState = passwordState,
+                focusManager = focusManager,
+                onHelp = onBackHomePage,
+                scope = coroutineScope,
+                showSheet = showSheet,
+                onForgotClick = onNavigateForgotPassword,
+                onLostPhoneClick = onNavigateLostMyPhone
+            )(it)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins an element to the parent's top, spanning start to end.
  */
-private object TopStartEndConstraint : (ConstrainScope) -> Unit {
+internal object TopStartEndConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) { 
             top.linkTo(parent.top)

@@ -1,6 +1,6 @@
 package com.brabefen.luna.onboard.third.party.ui
 
-private class UncheckedEmailCallback(
+internal class UncheckedEmailCallback(
     private val onReceiveEmailChanged: (Boolean) -> Unit
 ) : () -> Unit {
     override fun invoke() {

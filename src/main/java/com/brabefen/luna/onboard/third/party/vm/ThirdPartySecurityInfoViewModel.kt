@@ -147,7 +147,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
             if (updateResult.first == null || updateResult.second == null) {
                 SetupCreateAccountViewModel.LOG.error("get all countries error")
                 uiStateFlow.update {
-                    it.copy(isProcessing = false, showOperationFailed = true)
+                    it.copy(isProcessing = false, showOperationFailedAlerts = true)
                 }
             } else {
                 // countries is replaced before the state update, so later signup lookups by region
@@ -187,7 +187,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
         if (uiState.emailValue.isNotEmpty() && uiState.receiveEmailCheckState == CheckboxState.UNCHECKED) {
             uiStateFlow.update {
                 it.copy(
-                    showReceiveEmailAlert = true,
+                    isEmailRequestDialogShown = true,
                 )
             }
         } else {
@@ -197,7 +197,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
 
     fun hideOperationFailedAlert() {
         uiStateFlow.update {
-            it.copy(showOperationFailed = false)
+            it.copy(showOperationFailedAlerts = false)
         }
     }
 
@@ -292,7 +292,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
      */
     fun signup(phoneState: PhoneState) {
         uiStateFlow.update {
-            it.copy(isProcessing = true, showReceiveEmailAlert = false)
+            it.copy(isProcessing = true, isEmailRequestDialogShown = false)
         }
 
         val currentCountryCode = uiStateFlow.value.regionCodeValue
@@ -301,7 +301,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
         }
 
         viewModelScope.launch(dispatcher) {
-            val deviceUUID = Prefs.installID
+            val deviceUUID = Prefs.getInstallID()
             // The ISO code is matched by display name. If no country matches, for example while
             // countries is still empty, an empty code is sent.
             val countryCode = countries.firstOrNull {
@@ -373,7 +373,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                             handleHttpError(httpErrorCode)
                         } else {
                             uiStateFlow.update {
-                                it.copy(isProcessing = false, showOperationFailed = true)
+                                it.copy(isProcessing = false, showOperationFailedAlerts = true)
                             }
                         }
                         ViewModelResult.Failure(exception)
@@ -387,7 +387,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                     handleHttpError(httpErrorCode)
                 } else {
                     uiStateFlow.update {
-                        it.copy(isProcessing = false, showOperationFailed = true)
+                        it.copy(isProcessing = false, showOperationFailedAlerts = true)
                     }
                 }
                 ViewModelResult.Failure(exception)
@@ -460,7 +460,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
             }
         } else {
             uiStateFlow.update {
-                it.copy(isProcessing = false, showOperationFailed = true)
+                it.copy(isProcessing = false, showOperationFailedAlerts = true)
             }
         }
     }
@@ -524,7 +524,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                             }
                         } else {
                             uiStateFlow.update {
-                                it.copy(isProcessing = false, showOperationFailed = true)
+                                it.copy(isProcessing = false, showOperationFailedAlerts = true)
                             }
                         }
                         ViewModelResult.Failure(exception)
@@ -544,7 +544,7 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                     }
                 } else {
                     uiStateFlow.update {
-                        it.copy(isProcessing = false, showOperationFailed = true)
+                        it.copy(isProcessing = false, showOperationFailedAlerts = true)
                     }
                 }
                 ViewModelResult.Failure(exception)

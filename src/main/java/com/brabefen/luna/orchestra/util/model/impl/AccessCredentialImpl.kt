@@ -77,8 +77,8 @@ class AccessCredentialImpl() : AccessCredential, Parcelable {
         mAccessTimeWindow = parcel.readParcelable(TimeWindow::class.java.classLoader)
         mPinTransactionId = parcel.readString()
         mAccessDescription = parcel.readString()
-        mCreatedAt = readDateTime(parcel, fmt)
-        mUpdatedAt = readDateTime(parcel, fmt)
+        mCreatedAt = parcel.readDateTime(fmt)
+        mUpdatedAt = parcel.readDateTime(fmt)
         mLockPinId = parcel.readString()
     }
 
@@ -99,8 +99,8 @@ class AccessCredentialImpl() : AccessCredential, Parcelable {
         parcel.writeParcelable(mAccessTimeWindow, flags)
         parcel.writeString(mPinTransactionId)
         parcel.writeString(mAccessDescription)
-        writeDateTime(parcel, mCreatedAt, fmt)
-        writeDateTime(parcel, mUpdatedAt, fmt)
+        parcel.writeDateTime(mCreatedAt, fmt)
+        parcel.writeDateTime(mUpdatedAt, fmt)
         parcel.writeString(mLockPinId)
     }
 

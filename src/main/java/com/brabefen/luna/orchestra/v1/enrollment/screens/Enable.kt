@@ -46,9 +46,9 @@ fun EnableScreen(
 ) {
     val enrollStatus = state.enrollStatus
     HeroWithBodyScreen(
-        heading = stringResource(id = R.string.orihs_main_title),
-        headerBackground = {},
-        secondaryHeadingText = { modifier ->
+        title = stringResource(id = R.string.orihs_main_title),
+        heroImage = { EnableHeroImageLambda.instance.drawHeroImage(it) },
+        bodyContent = { modifier ->
             // While enrollment is pending only the spinner is shown
             when (enrollStatus) {
                 // Every status other than PENDING, failures included, falls through to the padded
@@ -65,12 +65,12 @@ fun EnableScreen(
 
                         // Padding is added to the modifier supplied by HeroWithBodyScreen, so the
                         // constraints it passes in are kept.
-                        PelneTroParagraphMediumText(text = R.string.ihs_onboarding_enable_body_text)
+                        PelneTroParagraphMediumText(text = stringResource(R.string.ihs_onboarding_enable_body_text))
                     }
             }
         },
-        shouldShowDivider = true,
-        onBack = onBack,
+        showBackIcon = true,
+        onBackClick = onBack,
         buttons = {
             PelneTroPrimaryButton(
                 text = stringResource(id = R.string.ihs_onboarding_enable_button_text),

@@ -30,9 +30,9 @@ fun FirstScreen(
     // does not hide it.
     if (loadingSpinner) {
         PelneTroProgressSpinnerModal(
-            loadingText = stringResource(id = R.string.loading),
+            text = stringResource(id = R.string.loading),
             // Closing the spinner also navigates back
-            onClose = {
+            onDismiss = {
                 setLoadingSpinner(false)
                 onBack()
             }
@@ -41,11 +41,11 @@ fun FirstScreen(
 
 
     HeroWithBodyScreen(
-        heading = stringResource(id = R.string.orihs_main_title),
-        headerBackground = {},
-        secondaryHeadingText = {},
-        shouldShowDivider = true,
-        onBack = onBack,
+        title = stringResource(id = R.string.orihs_main_title),
+        heroImage = { FirstHeroImageLambda.instance.drawHeroImage(it) },
+        bodyContent = { FirstTextColumnLambda.instance.drawTextColumn(it) },
+        showBackIcon = true,
+        onBackClick = onBack,
         buttons = {
             PelneTroPrimaryButton(text = stringResource(id = R.string.continue_string),
                 onClick = {

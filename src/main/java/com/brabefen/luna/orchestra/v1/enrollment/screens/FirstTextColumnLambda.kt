@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -28,10 +29,10 @@ class FirstTextColumnLambda {
         ) {
             // Items read top to bottom in declaration order, so reordering these lines changes
             // what screen readers announce first.
-            PelneTroLabelMediumText(R.string.ihs_onboarding_firstscreen_title)
-            PelneTroParagraphMediumText(R.string.ihs_onboarding_firstscreen_first_text)
-            PelneTroParagraphMediumText(R.string.ihs_onboarding_firstscreen_second_text)
-            PelneTroParagraphMediumText(R.string.ihs_onboarding_firstscreen_footnote)
+            PelneTroLabelMediumText(text = stringResource(R.string.ihs_onboarding_firstscreen_title))
+            PelneTroParagraphMediumText(text = stringResource(R.string.ihs_onboarding_firstscreen_first_text))
+            PelneTroParagraphMediumText(text = stringResource(R.string.ihs_onboarding_firstscreen_second_text))
+            PelneTroParagraphMediumText(text = stringResource(R.string.ihs_onboarding_firstscreen_footnote))
         }
     }
     companion object {

@@ -67,7 +67,7 @@ fun SubscribeScreen(
 
     HeroWithBodyScreen(
         title = stringResource(R.string.orihs_main_title),
-        body = { it ->
+        bodyContent = { it ->
             if (state.enrollStatus == OrchestraEnrollmentViewModel.OrchEnrollStatus.PENDING) {
                 // The spinner appears only while the status is PENDING. It is drawn before the
                 // Column, and the body content stays composed while it shows.
@@ -79,19 +79,19 @@ fun SubscribeScreen(
                     PelneTroParagraphMediumText(
                         Modifier
                             .padding(horizontal = MainTheme.dimens.spacing16),
-                        res = R.string.ihs_onboarding_subscribe_body_text_first
+                        text = stringResource(R.string.ihs_onboarding_subscribe_body_text_first)
                     )
                     PelneTroVerticalSpacer16()
                     PelneTroParagraphMediumText(
                         Modifier
                             .padding(horizontal = MainTheme.dimens.spacing16),
-                        res = R.string.ihs_onboarding_subscribe_body_text_second
+                        text = stringResource(R.string.ihs_onboarding_subscribe_body_text_second)
                     )
                     PelneTroVerticalSpacer16()
                     ClickableListItem(
-                        headerText = stringResource(R.string.ihs_onboarding_subscribe_user_email_title),
+                        title = stringResource(R.string.ihs_onboarding_subscribe_user_email_title),
                         headerType = ListItemHeaderType.NONE,
-                        accessoryView = {
+                        trailer = {
                             // Limit the e-mail to half the row width, right-aligned
                             Box(modifier = it.fillMaxWidth(0.5F), contentAlignment = Alignment.CenterEnd) {
                                 Text(
@@ -102,14 +102,14 @@ fun SubscribeScreen(
                                 )
                             }
                         },
-                        showDivider = true,
-                        showChevron = false
+                        enabled = true,
+                        compact = false
                     )
                     // The subtitle and the copied value come from the same string resource, so
                     // what the user sees is what gets copied.
                     PelneTroListItem(
-                        headerText = stringResource(R.string.orihs_signup_confirmsub_activationcode_title),
-                        subtitleText = stringResource(R.string.orihs_activation_code_hardcoded),
+                        title = stringResource(R.string.orihs_signup_confirmsub_activationcode_title),
+                        subtitle = stringResource(R.string.orihs_activation_code_hardcoded),
                         onClick = {
                             copyActivationCode(context)
                         }
@@ -117,7 +117,7 @@ fun SubscribeScreen(
                 }
 
         },
-        primaryButton = {
+        buttons = {
             PelneTroPrimaryButton(
                 text = stringResource(R.string.ihs_onboarding_subscribe_button_text),
                 onClick = onGotoWeb)
@@ -126,8 +126,8 @@ fun SubscribeScreen(
                 onClick = onContinue
             )
         },
-        onBack = onBack,
-        showBackButton = true
+        onBackClick = onBack,
+        showBackIcon = true
     )
 }
 

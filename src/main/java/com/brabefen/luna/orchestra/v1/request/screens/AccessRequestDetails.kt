@@ -2,6 +2,7 @@ package com.brabefen.luna.orchestra.v1.request.screens
 
 import android.net.Uri
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -84,29 +85,62 @@ fun AccessRequestDetails(
     }
     is ViewModelResult.Processing -> {
       PelneTroProgressSpinnerModal(
-        message = stringResource(id = R.string.loading),
+        text = stringResource(id = R.string.loading),
       )
     }
     is ViewModelResult.Failure -> {
-      // The second argument is passed positionally as null. Both the back arrow and close go to
-      // onBack, and the action button retries.
+      // The second argument is passed positionally as null. The back arrow goes to onBack, and
+      // the action button retries.
       IHSErrorScreen(
-        onErrorActionButton = onRetry,
+        onPrimaryButton = onRetry,
         null,
-        showBackArrow = true,
-        onClose = onBack,
+        onQuitButton = onBack,
         errorStrings = ErrorStrings.fromId(
-          titleStringId = R.string.general_error_title,
-          subtitleStringId = R.string.ihs_access_request_failed_to_load_error,
-          errorActionButtonId = R.string.all_try_again,
+          titleRes = R.string.general_error_title,
+          messageRes = R.string.ihs_access_request_failed_to_load_error,
+          primaryButtonRes = R.string.all_try_again,
         ),
       )
     }
   }
 }
 
+/**
+ * The loaded request under its top bar. The body's four bottom actions are approve, deny, revoke
+ * and continue; tapping the pending lock row chooses the door.
+ */
+@Suppress("UNCHECKED_CAST")
 @Composable
-private fun BoxScope.AccessRequestButtonDock(
+private fun AccessRequestDetailsContent(
+  onBack: () -> Unit,
+  request: ViewModelResult<AccessRequest?>,
+  lockData: LockInfo?,
+  onApprove: () -> Unit,
+  onDeny: () -> Unit,
+  onRevoke: () -> Unit,
+  onContinue: () -> Unit,
+  onAddInstructions: () -> Unit,
+  onProviderClick: (String) -> Unit,
+  onSelectDoor: () -> Unit,
+) {
+  Scaffold(topBar = { TopBarContent(onBack) }) { paddingValues ->
+    ScreenBody(
+      paddingValues = paddingValues,
+      result = request as ViewModelResult<out AccessRequest>,
+      lockInfo = lockData,
+      onFirstAction = onApprove,
+      onSecondAction = onDeny,
+      onThirdAction = onRevoke,
+      onFourthAction = onContinue,
+      onAddInstructions = onAddInstructions,
+      onLinkClick = onProviderClick,
+      onPendingClick = onSelectDoor,
+    )
+  }
+}
+
+@Composable
+internal fun BoxScope.AccessRequestButtonDock(
   request: AccessRequest,
   canApprove: Boolean,
   onApprove: () -> Unit,
@@ -165,7 +199,7 @@ private fun BoxScope.AccessRequestButtonDock(
     AccessRequestStatus.StatusType.PENDING -> {
       PelneTroDoubleButtonDock(
         modifier = Modifier.align(Alignment.BottomCenter),
-        top = {
+        topButton = {
           if (canApprove) {
             // When approval isn't possible, the primary button calls onContinue instead. Deny is
             // offered either way.
@@ -180,7 +214,7 @@ private fun BoxScope.AccessRequestButtonDock(
             )
           }
         },
-        bottom = {
+        botButton = {
           PelneTroTertiaryButton(
             text = stringResource(id = R.string.orchestra_access_request_deny_access_button_text),
             onClick = {
@@ -227,16 +261,16 @@ fun AccessRequestDetailsPreview() {
     onRetry = {},
     accessRequest = ViewModelResult.Success.forInitialization(
       value = AccessRequestImpl(
-        requestId = "1",
+        id = "1",
         status = AccessRequestStatus.STATUS_PENDING,
-        accessUserId = "1",
-        lockInfo = null,
-        timeWindowImpl = TimeWindowImpl().apply {
+        accessId = "1",
+        customerId = null,
+        accessTimeWindow = TimeWindowImpl().apply {
           // Start and end are both set to the current moment, so the window has zero length.
           mStart = DateTime()
           mEnd = DateTime()
         },
-        notes = null,
+        validUntil = null,
         serviceProvider = ServiceProviderImpl(
           "Postnord",
           "Brevbärare har paket. Vill komma in . ............ ........... sad fljdsaf lksdjf lkdsf jdslkf jdslkfj dslkf jsdlkfj dslkfj sldkfj  ölksafö sapojf4wpeojföläsad löasdk löskd flösdafiifd9uvvf" +

@@ -10,8 +10,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -83,7 +85,7 @@ internal fun ChooseDoor(
                             // Sections and their rows follow the map's own iteration order.
                             availableLocks.forEach { (section, locks) ->
 
-                                PelneTroSectionHeader(text = section)
+                                PelneTroSectionHeader(title = section)
 
                                 locks.forEach { lock ->
 
@@ -99,8 +101,8 @@ internal fun ChooseDoor(
                                     PelneTroCompactItem(
                                         title = lock.name,
                                         subtitle = supportingString,
-                                        icon = trailingIconRes,
-                                        trailingIconTint = MainTheme.colors.contentPrimary,
+                                        trailingIconRes = trailingIconRes,
+                                        trailingTint = MainTheme.colors.contentPrimary,
                                         onClick = {
                                             if (!isChecked && isOnline) {
                                                 // Taps on an offline lock or on the already checked
@@ -130,7 +132,7 @@ internal fun ChooseDoor(
                             val enabled = (selectedLock?.bridgeInfo?.isOnline == true)
 
                             PelneTroPrimaryButton(
-                                label = text,
+                                text = text,
                                 enabled = enabled,
                                 onClick = {
                                     selectedLock?.let { onContinue(it) }
@@ -156,15 +158,15 @@ private fun ChooseDoorPreview() {
                 LockInfo(
                     id = "L123",
                     name = "Framsidan",
-                    keyId = null,
-                    houseInfo = HouseInfo(houseId = "h1", name = "Hus ett"),
+                    lockDescription = null,
+                    houseInfo = HouseInfo(id = "h1", name = "Hus ett"),
                     bridgeInfo = BridgeInfo("b1", "online")
                 ),
                 LockInfo(
                     id = "L124",
                     name = "Garaget",
-                    keyId = null,
-                    houseInfo = HouseInfo(houseId = "h1", name = "Hus ett"),
+                    lockDescription = null,
+                    houseInfo = HouseInfo(id = "h1", name = "Hus ett"),
                     bridgeInfo = null
                 )
             ),
@@ -172,8 +174,8 @@ private fun ChooseDoorPreview() {
                 LockInfo(
                     id = "L125",
                     name = "Altandörren",
-                    keyId = null,
-                    houseInfo = HouseInfo(houseId = "h2", name = "Sommarstugan"),
+                    lockDescription = null,
+                    houseInfo = HouseInfo(id = "h2", name = "Sommarstugan"),
                     bridgeInfo = null
                 )
             ),

@@ -1,12 +1,17 @@
 package com.brabefen.luna.orchestra.v1.request.screens
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -15,7 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.brabefen.luna.R
 import com.brabefen.luna.orchestra.util.simplified.HouseInfo
 import com.brabefen.luna.orchestra.util.simplified.LockInfo
+import com.pelnetro.design.composables.PelneTroHeaderSmallText
+import com.pelnetro.design.composables.PelneTroInputWithHint
+import com.pelnetro.design.composables.PelneTroParagraphSmallText
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
+import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.MainTheme
 
@@ -103,6 +114,68 @@ fun LockInstructions(
     }
 }
 
+/**
+ * The instructions form under its top bar: the lock's name and the description field, read-only
+ * when the data is fulfilled or cannot be changed. The dock offers Save for a changed, non-blank
+ * text and the delete button for an unchanged saved one.
+ */
+@Composable
+private fun LockInstructionsContent(
+    onBack: () -> Unit,
+    dataFulfilledOrUnsupportable: Boolean,
+    isUserDescriptionUnchanged: Boolean,
+    lockInfo: LockInfo,
+    originalDescription: String?,
+    hasActiveAccess: Boolean,
+    onDescriptionChanged: (String) -> Unit,
+    isUserDescriptionFilled: Boolean,
+    onSave: (LockInfo) -> Unit,
+    userDescription: String?,
+    showDeleteDialog: () -> Unit,
+) {
+    Scaffold(topBar = { TopBarContent(onBackNavigate = { onBack() }).invoke() }) { paddingValues ->
+        Box(
+            modifier = Modifier
+                .padding(paddingValues)
+                .fillMaxSize()
+        ) {
+            Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+                PelneTroHeaderSmallText(
+                    modifier = Modifier.padding(vertical = 8.dp),
+                    text = lockInfo.name
+                )
+                PelneTroInputWithHint(
+                    value = userDescription ?: "",
+                    onValueChange = ForwardStringAction(onDescriptionChanged),
+                    readOnly = dataFulfilledOrUnsupportable,
+                    singleLine = false,
+                    hint = stringResource(R.string.orihs_lock_description_hint),
+                )
+                PelneTroParagraphSmallText(
+                    modifier = Modifier.padding(vertical = 8.dp),
+                    text = stringResource(R.string.orihs_lock_description_disclaimer)
+                )
+            }
+            if (!dataFulfilledOrUnsupportable) {
+                PelneTroButtonDock(modifier = Modifier.align(Alignment.BottomCenter)) {
+                    if (isUserDescriptionUnchanged) {
+                        PelneTroTertiaryButton(
+                            text = stringResource(R.string.orihs_lock_description_delete_instructions_button),
+                            onClick = showDeleteDialog
+                        )
+                    } else {
+                        PelneTroPrimaryButton(
+                            text = stringResource(R.string.save),
+                            enabled = isUserDescriptionFilled,
+                            onClick = CopyLockInfoAction(onSave, lockInfo, userDescription ?: "")
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
 @Composable
 fun DeleteDialog(
     onConfirm: () -> Unit,
@@ -155,14 +228,14 @@ fun LockInstructionsPreview() {
                 id = "L123",
                 name = "Framsidan",
                 lockDescription = null,
-                house = HouseInfo(id = "h1", name = "Hus ett"),
+                houseInfo = HouseInfo(id = "h1", name = "Hus ett"),
                 null
             ),
             LockInfo(
                 id = "L124",
                 name = "Garaget",
                 lockDescription = null,
-                house = HouseInfo(id = "h1", name = "Hus ett"),
+                houseInfo = HouseInfo(id = "h1", name = "Hus ett"),
                 null
             )
         ),
@@ -171,7 +244,7 @@ fun LockInstructionsPreview() {
                 id = "L125",
                 name = "Altandörren",
                 lockDescription = null,
-                house = HouseInfo(id = "h2", name = "Sommarstugan"),
+                houseInfo = HouseInfo(id = "h2", name = "Sommarstugan"),
                 null
             )
         )

@@ -79,7 +79,7 @@ internal fun ScreenBody(
                 verticalAlignment = Alignment.Bottom,
             ) {
                 RoundImage(
-                    imageUri = accessRequest.serviceProvider?.providerBranding?.logoUrl,
+                    uri = accessRequest.serviceProvider?.providerBranding?.logoUrl,
                     modifier =
                         Modifier
                             .padding(vertical = 8.dp, horizontal = 16.dp)
@@ -96,7 +96,7 @@ internal fun ScreenBody(
             accessRequest.serviceProvider?.description?.let { description ->
                 ExpandableTextView(
                     modifier = Modifier.fillMaxWidth(),
-                    description = description,
+                    text = description,
                 )
             }
 
@@ -104,37 +104,37 @@ internal fun ScreenBody(
                 PelneTroCompactItem(
                     onClick = ExternalLinkAction(onLinkClick, descriptionUrl),
                     icon = Icons.SQUARE_ARROW_UP.resId,
-                    subtitle = stringResource(R.string.external_link),
+                    title = stringResource(R.string.external_link),
                 )
             }
 
             // An expiry text wins over the plain status text; status is shown only when expiry is
             // null.
             PelneTroCompactItem(
-                subtitle = stringResource(R.string.orihs_access_request_status_title),
-                secondaryText = (
-                    expiryDateTimeText(accessRequest, LocalContext.current)
-                        ?: statusText(accessRequest, LocalContext.current)
+                title = stringResource(R.string.orihs_access_request_status_title),
+                subtitle = (
+                    accessRequest.expiryDateTimeText(LocalContext.current)
+                        ?: accessRequest.statusText(LocalContext.current)
                     ).toString(),
-                icon = getIconForStatus(accessRequest),
+                iconRes = getIconForStatus(accessRequest),
                 iconTint = MainTheme.colors.contentPrimary,
             )
             // With no access time window, both validity rows show only their titles.
             PelneTroCompactItem(
-                subtitle = stringResource(R.string.orihs_access_request_start_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.startTime,
+                title = stringResource(R.string.orihs_access_request_start_validity_title),
+                subtitle = accessRequest.accessTimeWindow?.startTime,
             )
             PelneTroCompactItem(
-                subtitle = stringResource(R.string.orihs_access_request_end_validity_title),
-                secondaryText = accessRequest.accessTimeWindow?.endTime,
+                title = stringResource(R.string.orihs_access_request_end_validity_title),
+                subtitle = accessRequest.accessTimeWindow?.endTime,
             )
 
             // This section needs lockInfo itself, so hasLock can be true from lockId alone while
             // it stays hidden.
             lockInfo?.let { lock ->
                 PelneTroCompactItem(
-                    subtitle = lock.houseInfo.name,
-                    secondaryText = lock.name,
+                    title = lock.houseInfo.name,
+                    subtitle = lock.name,
                     onClick = PendingOnlyAction(status, onPendingClick),
                 )
                 // With neither a lock location nor a lock description, the optional
@@ -151,7 +151,7 @@ internal fun ScreenBody(
                 } else {
                     PelneTroCompactItem(
                         onClick = onAddInstructions,
-                        subtitle = stringResource(
+                        title = stringResource(
                             R.string.orihs_add_instructions_not_optional,
                         ),
                         icon = Icons.CHEVRON_RIGHT.resId,
@@ -162,7 +162,7 @@ internal fun ScreenBody(
 
         // Emitted after the Column in the same Box, so it draws above the column where they
         // overlap. hasLock and the four callbacks are passed through unchanged.
-        bottomActions(
+        AccessRequestButtonDock(
             accessRequest,
             hasLock,
             onFirstAction,

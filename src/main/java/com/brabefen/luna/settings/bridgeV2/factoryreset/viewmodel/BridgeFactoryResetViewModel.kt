@@ -86,7 +86,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
             // Only locks owned by the current user are reset along with the bridge
             val validLockList = lockList.filter {
                 it != null && User.currentUser().isOwnerForLock(it)
-            }
+            }.filterNotNull()
             // An empty list is still passed when the user owns none of the bridge's locks.
             when (val result = bridgeSettingRepository.factoryReset(validLockList, bridge.id)) {
                 is AuResult.Success -> {
@@ -98,7 +98,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     _viewState.postValue(
                         ViewModelResult.Failure.Factory.forEvent(
-                            message = result.error.message
+                            errorMessage = result.error.message
                         )
                     )
                 }
@@ -122,7 +122,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     _viewState.postValue(
                         ViewModelResult.Failure.Factory.forEvent(
-                            message = "check lock is link error",
+                            errorMessage = "check lock is link error",
                             tag = EventTag.IsLinkedLockFailure
                         )
                     )
@@ -153,7 +153,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     _viewState.postValue(
                         ViewModelResult.Failure.Factory.forEvent(
-                            message = "get user region error",
+                            errorMessage = "get user region error",
                             tag = EventTag.CheckUserRegionFailure
                         )
                     )
@@ -171,7 +171,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
             val lock = lockRepository.lockFromDB(lockId)
             if (null == lock) {
                 logger.error("lock not found")
-                _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(message = "lock not found"))
+                _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(errorMessage = "lock not found"))
                 return@launch
             }
             currentLock = lock
@@ -193,7 +193,7 @@ class BridgeFactoryResetViewModel @AssistedInject constructor(
                 }
 
                 is AuResult.Failure -> {
-                    _viewState.postValue(ViewModelResult.Failure.Factory.forInitialization(message = result.error.message))
+                    _viewState.postValue(ViewModelResult.Failure.Factory.forInitialization(errorMessage = result.error.message))
                 }
             }
         }

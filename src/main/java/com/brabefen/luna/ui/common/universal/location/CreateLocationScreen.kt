@@ -115,19 +115,19 @@ fun CreateLocationScreen(
                                     focusedState.value = it.isFocused
                                     onFocusChanged(focused)
                                 },
-                            text = nameValue,
-                            onTextChanged = onNameChanged,
-                            onFocusOrAction = {
+                            value = nameValue,
+                            onValueChange = onNameChanged,
+                            onIconClick = {
                                 if (focused) {
                                     onClickTrailing()
                                 } else {
                                     focusRequester.requestFocus()
                                 }
                             },
-                            hintText = hint,
+                            hint = hint,
                             enabled = isNameInputEnabled,
                             interactionSource = interactionSource,
-                            inputFilter = mutableListOf(MaxLengthFilter(maxLength))
+                            filters = mutableListOf(MaxLengthFilter(maxLength))
                         )
                         // Keyed on Unit, so focus is requested only once, on first composition.
                         // The effect runs after composition, when the focusRequester modifier on
@@ -154,18 +154,19 @@ fun CreateLocationScreen(
                 if (showQuitDialog) {
                     QuitConfirmationAlertDialog.Compose(
                         type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                        onDialogClickCancel = onQuitDialogClickCancel,
-                        onDialogClickQuit = onQuitDialogClickQuit
+                        onCancel = onQuitDialogClickCancel,
+                        onQuit = onQuitDialogClickQuit
                     )
                 }
 
                 if (showBackDialog) {
                     PelneTroAlertDialog(title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
                         text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
-                        dismissButtonText = stringResource(R.string.cancel),
-                        confirmButtonText = stringResource(R.string.exit),
+                        leftButtonText = stringResource(R.string.cancel),
+                        rightButtonText = stringResource(R.string.exit),
                         onDismissRequest = onBackDialogClickCancel,
-                        onConfirmRequest = onBackDialogClickExit)
+                        leftButtonAction = onBackDialogClickCancel,
+                        rightButtonAction = onBackDialogClickExit)
                 }
             }
 
@@ -174,14 +175,14 @@ fun CreateLocationScreen(
             if (showErrorScreen) {
                 ErrorScreen(
                     title = stringResource(R.string.dialog_title_error),
-                    subtitle = stringResource(id = R.string.network_error_dialog_content),
-                    primaryButtonText = stringResource(R.string.try_again),
-                    showCloseIcon = true,
-                    isFullScreen = false,
-                    showBackIcon = false,
-                    showSecondaryButton = false,
+                    message = stringResource(id = R.string.network_error_dialog_content),
+                    primaryText = stringResource(R.string.try_again),
+                    showClose = true,
+                    showTertiary = false,
+                    showBack = false,
+                    showSecondary = false,
                     onCloseClick = onErrorPageClickClose,
-                    onPrimaryButtonClick = onErrorPageClickRetry)
+                    onPrimaryClick = onErrorPageClickRetry)
             }
         }
     }
@@ -222,12 +223,13 @@ fun StatefulCreateLocationScreen(
         is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(R.string.dialog_title_error),
-                subtitle = stringResource(id = R.string.network_error_dialog_content),
-                primaryButtonText = stringResource(R.string.all_try_again),
-                showCloseIcon = showCloseIcon,
-                isFullScreen = true,
+                message = stringResource(id = R.string.network_error_dialog_content),
+                primaryText = stringResource(R.string.all_try_again),
+                showClose = showCloseIcon,
+                showBack = false,
+                showTertiary = false,
                 onCloseClick = onAttemptQuitRegistrationClicked,
-                onPrimaryButtonClick = { universalLocationViewModel.createLocationInHouse(nameValue) }
+                onPrimaryClick = { universalLocationViewModel.createLocationInHouse(nameValue) }
             )
         }
         is ViewModelResult.Processing -> {
@@ -250,19 +252,18 @@ fun StatefulCreateLocationScreen(
     // Composed in every state. The when branches above are emitted alongside it, not in place of
     // it.
     NameInputScreen(
-        name = "",
-        onAttemptSave = {
+        defaultName = "",
+        onPrimaryButtonClicked = {
             nameValue = it
             universalLocationViewModel.createLocationInHouse(nameValue)
         },
-        cachedEntityNames = universalLocationViewModel.cachedHouseLocations.mapNotNull { it.locationName },
-        headTitle = stringResource(R.string.universal_device_location),
-        headTextDescription = stringResource(R.string.alarm_device_setup_custom_location_text),
-        showPrimaryButton = true,
-        textButtonPrimary = stringResource(R.string.universal_setup_create_custom_location_create_location),
-        onAttemptQuitRegistrationClicked = onAttemptQuitRegistrationClicked,
-        showCloseIcon = if (showCloseIcon) Icons.XMARK.resId else null,
+        nameList = universalLocationViewModel.cachedHouseLocations.mapNotNull { it.locationName },
+        title = stringResource(R.string.universal_device_location),
+        subTitle = stringResource(R.string.alarm_device_setup_custom_location_text),
+        primaryButtonText = stringResource(R.string.universal_setup_create_custom_location_create_location),
+        onActionClick = onAttemptQuitRegistrationClicked,
+        actionIconRes = if (showCloseIcon) Icons.XMARK.resId else null,
         onBackPressed = onBackPressed,
-        showBackIcon = true
+        showNavIcon = true
     )
 }

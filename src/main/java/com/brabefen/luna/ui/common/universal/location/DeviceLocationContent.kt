@@ -59,7 +59,7 @@ class DeviceLocationContent(
                     .padding(top = dimens().spacing28)
             ) {
                 val (listRef, buttonRef) = createRefs()
-                LocationList(
+                LocationListWithHeader(
                     modifier = Modifier
                         .fillMaxWidth()
                         .constrainAs(listRef) {
@@ -87,14 +87,14 @@ class DeviceLocationContent(
                             // and the list gets whatever space is left.
                             bottom.linkTo(parent.bottom)
                         },
-                    primaryButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = this@DeviceLocationContent.primaryText,
                             enabled = this@DeviceLocationContent.primaryEnabled,
                             onClick = this@DeviceLocationContent.onPrimaryClick
                         )
                     },
-                    secondaryButton = {
+                    botButton = {
                         PelneTroSecondaryButton(
                             text = stringResource(R.string.window_actuator_device_create_custom_location),
                             onClick = this@DeviceLocationContent.onSecondaryClick

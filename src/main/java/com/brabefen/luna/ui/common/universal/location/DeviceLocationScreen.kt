@@ -1,9 +1,13 @@
 package com.brabefen.luna.ui.common.universal.location
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,10 +23,16 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
 import com.brabefen.luna.model.SuccessResponse
 import com.brabefen.luna.model.UniversalDeviceLocation
+import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.ui.common.universal.location.viewmodel.UniversalLocationViewModel
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
+import com.pelnetro.design.composables.listItem.PelneTroCompactRadioItem
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
@@ -59,7 +69,7 @@ fun DeviceLocationScreen(
     onClearBannerState: (Boolean) -> Unit,
     handleBack: () -> Unit,
     handleQuit: () -> Unit,
-    onLocationSelected: (UniversalDeviceLocation) -> Unit,
+    onLocationSelected: (UniversalDeviceLocation?) -> Unit,
     onNavigateToCreateCustomLocation: () -> Unit,
     onContinue: () -> Unit,
     leftIconResId: Int? = Icons.ARROW_LEFT.resId,
@@ -111,6 +121,141 @@ fun DeviceLocationScreen(
 }
 
 /**
+ * The device location page: the top bar (back, and close while a custom location is being set
+ * up), the location list above the save and create-custom-location buttons (a spinner while
+ * loading), and over it the saving spinner, the quit or unsaved-changes dialog, the error page and
+ * the save result banners.
+ */
+@Composable
+private fun DeviceLocationScreenContent(
+    headerIconResId: Int?,
+    locations: List<UniversalDeviceLocation>,
+    selectedLocation: UniversalDeviceLocation?,
+    isSaveButtonEnabled: Boolean,
+    isSaveInProgress: Boolean,
+    showUnsavedChanges: Boolean,
+    showSavingDialog: Boolean,
+    showError: Boolean,
+    isLoading: Boolean,
+    isCustomLocation: Boolean,
+    onSavingDialogDismiss: () -> Unit,
+    onQuitDialogClickQuit: () -> Unit,
+    onQuitDialogClickCancel: () -> Unit,
+    onErrorPageClickRetry: () -> Unit,
+    onErrorPageClickClose: () -> Unit,
+    onClearBannerState: (Boolean) -> Unit,
+    handleBack: () -> Unit,
+    handleQuit: () -> Unit,
+    onLocationSelected: (UniversalDeviceLocation?) -> Unit,
+    onNavigateToCreateCustomLocation: () -> Unit,
+    onContinue: () -> Unit,
+    bannerState: BannerState,
+    leftIconResId: Int?,
+    title: String?,
+    saveText: String?
+) {
+    Box {
+        Scaffold(
+            topBar = {
+                DeviceLocationTopBar(
+                    onBackClick = handleBack,
+                    onCloseClick = handleQuit,
+                    showClose = isCustomLocation,
+                    leftIconResId = leftIconResId,
+                    title = title
+                )
+            },
+            content = { paddingValues ->
+                DeviceLocationContent(
+                loading = isLoading,
+                locations = locations,
+                selectedLocation = selectedLocation,
+                onLocationSelected = onLocationSelected,
+                primaryText = saveText.orEmpty(),
+                primaryEnabled = isSaveButtonEnabled,
+                onPrimaryClick = onContinue,
+                onSecondaryClick = onNavigateToCreateCustomLocation
+                ).content(paddingValues)
+            }
+        )
+
+        if (isSaveInProgress) {
+            PelneTroProgressSpinnerModal(
+                text = stringResource(R.string.saving_changes),
+                onDismiss = onSavingDialogDismiss
+            )
+        }
+
+        // Quitting the setup and leaving with an unsaved selection ask the same question.
+        if (showUnsavedChanges || showSavingDialog) {
+            PelneTroAlertDialog(
+                title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
+                text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                rightButtonText = stringResource(R.string.exit),
+                leftButtonText = stringResource(R.string.cancel),
+                rightButtonAction = onQuitDialogClickQuit,
+                leftButtonAction = onQuitDialogClickCancel,
+                onDismissRequest = onQuitDialogClickCancel
+            )
+        }
+
+        if (showError) {
+            ErrorScreen(
+                title = stringResource(R.string.dialog_title_error),
+                message = stringResource(R.string.universal_setup_network_error_hint),
+                showClose = true,
+                showBack = false,
+                showSecondary = false,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = onErrorPageClickRetry,
+                onCloseClick = onErrorPageClickClose
+            )
+        }
+
+        PelneTroNegativeBanner(
+            parentViewTag = stringResource(R.string.universal_setup_banner_hint_save_error),
+            visible = bannerState == BannerState.BANNER_FAILURE,
+            backgroundColor = MainTheme.colors.backgroundPrimary,
+            isPersistent = true,
+            onDismiss = onClearBannerState
+        )
+        PelneTroPositiveBanner(
+            parentViewTag = stringResource(R.string.universal_setting_device_name_positive_banner),
+            visible = bannerState == BannerState.BANNER_SUCCESS,
+            backgroundColor = MainTheme.colors.backgroundPrimary,
+            isPersistent = false,
+            onDismiss = onClearBannerState
+        )
+    }
+}
+
+/**
+ * The tip above the location list.
+ */
+@Composable
+private fun LazyItemScope.LocationHeaderLabel() {
+    with(DeviceLocationTipLambda) { composeTip() }
+}
+
+/**
+ * One house location as a radio row, checked when it is the selected one.
+ */
+@Composable
+private fun LazyItemScope.LocationListItem(
+    location: UniversalDeviceLocation,
+    selectedLocation: UniversalDeviceLocation?,
+    onLocationSelected: (UniversalDeviceLocation?) -> Unit
+) {
+    PelneTroCompactRadioItem(
+        modifier = Modifier.fillMaxWidth(),
+        title = location.locationName.orEmpty(),
+        checked = location == selectedLocation,
+        onClick = { onLocationSelected(location) }
+    )
+}
+
+/**
  * Maps the view model's change state onto DeviceLocationScreen and owns the banner and the
  * saving-dialog flags.
  */
@@ -122,7 +267,7 @@ fun StatefulDeviceLocationScreen(
     onLocationSelected: ((UniversalDeviceLocation?) -> Unit)? = null,
     onCreateCustomLocation: () -> Unit,
     onTopAppBarClickLeft: () -> Unit,
-    onSaveDeviceLocation: (suspend (UniversalDeviceLocation) -> AuResult<SuccessResponse>)? = null,
+    onSaveDeviceLocation: (suspend (UniversalDeviceLocation?) -> AuResult<SuccessResponse>)? = null,
     headerIconResId: Int? = null,
     leftIconResId: Int? = Icons.ARROW_LEFT.resId,
     title: String? = stringResource(R.string.universal_device_location),
@@ -291,7 +436,7 @@ private fun onBackHandler(
     // A prompt is shown only for a non-custom location whose selection differs from oldLocation.
     // If the success state or its value is null, the user leaves at once. Both branches of the if
     // return Unit, so the elvis fallback never fires a second time.
-    model.changeDeviceLocationSuccessState?.value?.let {
+    model.getChangeDeviceLocationSuccessState()?.value?.let {
         if (!isCustomLocation && it.oldLocation != it.selectedLocation) {
             showSavingDialog.value = true
         } else onLeave.invoke()
@@ -309,7 +454,7 @@ fun DeviceLocationTopBar(
     // The right close icon appears only when showClose is true. onCloseClick is still passed
     // either way.
     PelneTroTopBar(
-        title = title,
+        title = title.orEmpty(),
         navIcon = leftIconResId,
         onNavClick = onBackClick,
         actionIcon = if (showClose) Icons.XMARK.resId else null,
@@ -322,7 +467,7 @@ fun LocationListWithHeader(
     modifier: Modifier = Modifier,
     locations: List<UniversalDeviceLocation>,
     selectedLocation: UniversalDeviceLocation?,
-    onLocationSelected: (UniversalDeviceLocation) -> Unit
+    onLocationSelected: (UniversalDeviceLocation?) -> Unit
 ) {
     // Skip locations without an id
     val filteredLocations = locations.filter { !it.locationId.isNullOrBlank() }

@@ -80,7 +80,7 @@ internal fun DeviceLocationScreenContent(
             // onSavingDismiss, and the flag is not cleared here.
             PelneTroProgressSpinnerModal(
                 text = stringResource(R.string.saving_changes),
-                onDismissAlert = onSavingDismiss
+                onDismiss = onSavingDismiss
             )
         }
 
@@ -88,8 +88,8 @@ internal fun DeviceLocationScreenContent(
         if (showQuitDeviceRegistration) {
             QuitConfirmationAlertDialog.Compose(
                 type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                onPrimaryButton = onQuitDeviceRegistrationConfirm,
-                onSecondaryButton = onQuitDeviceRegistrationDismiss
+                onQuit = onQuitDeviceRegistrationConfirm,
+                onCancel = onQuitDeviceRegistrationDismiss
             )
         }
         // Uses the same callbacks as the registration quit dialog, so exit and cancel here act
@@ -97,11 +97,12 @@ internal fun DeviceLocationScreenContent(
         if (showQuitDialog) {
             PelneTroAlertDialog(
                 title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
-                bodyText = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
-                positiveButtonText = stringResource(R.string.exit),
-                negativeButtonText = stringResource(R.string.cancel),
-                alertButtonOnClick = onQuitDeviceRegistrationConfirm,
-                onDismissAlert = onQuitDeviceRegistrationDismiss
+                text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                rightButtonText = stringResource(R.string.exit),
+                leftButtonText = stringResource(R.string.cancel),
+                rightButtonAction = onQuitDeviceRegistrationConfirm,
+                leftButtonAction = onQuitDeviceRegistrationDismiss,
+                onDismissRequest = onQuitDeviceRegistrationDismiss
             )
         }
 
@@ -111,14 +112,14 @@ internal fun DeviceLocationScreenContent(
             // through onErrorRetry and closing goes through onErrorDismiss.
             ErrorScreen(
                 title = stringResource(R.string.dialog_title_error),
-                description = stringResource(R.string.universal_setup_network_error_hint),
-                showCloseButton = true,
-                showBackButton = false,
-                showSecondaryButton = false,
-                showTertiaryButton = false,
-                primaryButtonText = stringResource(R.string.try_again),
-                onPrimaryButton = onErrorRetry,
-                onDismiss = onErrorDismiss
+                message = stringResource(R.string.universal_setup_network_error_hint),
+                showClose = true,
+                showBack = false,
+                showSecondary = false,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = onErrorRetry,
+                onCloseClick = onErrorDismiss
             )
         }
 
@@ -128,19 +129,17 @@ internal fun DeviceLocationScreenContent(
             // shows, whatever bannerState holds. bannerState holds one value, so at most one
             // banner is visible.
             PelneTroNegativeBanner(
-                message = stringResource(R.string.universal_setup_banner_hint_save_error),
-                isVisible = bannerState == BannerState.BANNER_FAILURE,
+                parentViewTag = stringResource(R.string.universal_setup_banner_hint_save_error),
+                visible = bannerState == BannerState.BANNER_FAILURE,
                 backgroundColor = Color(it),
-                shouldAnimate = true,
-                confirmDismiss = true,
+                isPersistent = true,
                 onDismiss = onBannerDismiss
             )
             PelneTroPositiveBanner(
-                message = stringResource(R.string.universal_setting_device_name_positive_banner),
-                isVisible = bannerState == BannerState.BANNER_SUCCESS,
+                parentViewTag = stringResource(R.string.universal_setting_device_name_positive_banner),
+                visible = bannerState == BannerState.BANNER_SUCCESS,
                 backgroundColor = Color(it),
-                shouldAnimate = true,
-                confirmDismiss = false,
+                isPersistent = false,
                 onDismiss = onBannerDismiss
             )
         }

@@ -26,9 +26,9 @@ class LocationListItemContent(
             // identity.
             PelneTroCompactRadioItem(
                 modifier = Modifier.fillMaxWidth(),
-                text = location.locationName.orEmpty(),
-                isSelected = location == selected,
-                onSelectedChange = remember(onSelect, location) { { onSelect(location) } },
+                title = location.locationName.orEmpty(),
+                checked = location == selected,
+                onClick = remember(onSelect, location) { { _: Boolean -> onSelect(location) } },
             )
         }
     }

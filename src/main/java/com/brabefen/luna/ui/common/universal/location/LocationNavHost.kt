@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.common.universal.location
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -21,6 +22,7 @@ import com.pelnetro.design.theme.Icons
  * Registration variant: the model starts with no selected location, and quitting registration is
  * routed to the caller.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun ChooseLocationNavHost(
     houseId: String,
@@ -54,6 +56,7 @@ fun ChooseLocationNavHost(
  * Edit variant: preselects initialSelectedLocationName and can persist the choice through
  * saveLocation, outside registration.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun ChangeLocationNavHost(
     houseId: String,
@@ -65,7 +68,7 @@ fun ChangeLocationNavHost(
         }
     ),
     iconRes: Int,
-    saveLocation: (suspend (UniversalDeviceLocation) -> AuResult<SuccessResponse>)?,
+    saveLocation: (suspend (UniversalDeviceLocation?) -> AuResult<SuccessResponse>)?,
     onLocationSelected: ((UniversalDeviceLocation) -> Unit)? = null,
     onNavigateBack: () -> Unit
 ) {
@@ -80,6 +83,7 @@ fun ChangeLocationNavHost(
     )
 }
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 internal fun LocationNavHost(
     controller: NavHostController,
@@ -88,7 +92,7 @@ internal fun LocationNavHost(
     isRegistration: Boolean,
     onLocationSelected: ((UniversalDeviceLocation) -> Unit)? = null,
     onNavigateBack: () -> Unit,
-    saveLocation: (suspend (UniversalDeviceLocation) -> AuResult<SuccessResponse>)? = null,
+    saveLocation: (suspend (UniversalDeviceLocation?) -> AuResult<SuccessResponse>)? = null,
     iconRes: Int? = null,
     navigationIconRes: Int? = Icons.ARROW_LEFT.resId,
     titleText: String? = stringResource(R.string.universal_device_location),
@@ -102,18 +106,19 @@ internal fun LocationNavHost(
         defaultTransitionComposable(
             route = "DEVICE_LOCATION"
         ) {
+            // The callers' handlers take a location, so choosing no location reaches none of them.
             StatefulDeviceLocationScreen(
-                model = model,
+                universalLocationViewModel = model,
                 onAttemptQuitRegistrationClicked = { onAttemptQuitRegistrationClicked?.invoke() },
-                isRegistration = isRegistration,
-                onLocationSelected = onLocationSelected,
-                onCreateLocationClicked = { controller.navigateToCreateLocation() },
-                onNavigateBack = onNavigateBack,
-                saveLocation = saveLocation,
-                iconRes = iconRes,
-                navigationIconRes = navigationIconRes,
-                titleText = titleText,
-                saveLabel = saveLabel
+                isCustomLocation = isRegistration,
+                onLocationSelected = onLocationSelected?.let { select -> { location -> location?.let(select) } },
+                onCreateCustomLocation = { controller.navigateToCreateLocation() },
+                onTopAppBarClickLeft = onNavigateBack,
+                onSaveDeviceLocation = saveLocation,
+                headerIconResId = iconRes,
+                leftIconResId = navigationIconRes,
+                title = titleText,
+                saveText = saveLabel
             )
         }
 
@@ -123,13 +128,13 @@ internal fun LocationNavHost(
             // Both destinations get the same model instance, so a location created here is already
             // in the model's state when the list screen is shown again.
             StatefulCreateLocationScreen(
-                model = model,
+                universalLocationViewModel = model,
                 onLocationCreated = {
                     controller.popBackStack()
                 },
-                onNavigateBack = { controller.popBackStack() },
+                onBackPressed = { controller.popBackStack() },
                 onAttemptQuitRegistrationClicked = { onAttemptQuitRegistrationClicked?.invoke() },
-                isRegistration = isRegistration
+                showCloseIcon = isRegistration
             )
         }
     }

@@ -18,8 +18,8 @@ internal fun LazyItemScope.NoLocationItem(
     // the current location.
     PelneTroCompactRadioItem(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(R.string.no_location_assigned),
-        selected = location == null,
-        onSelect = { onSelect(null) }
+        title = stringResource(R.string.no_location_assigned),
+        checked = location == null,
+        onClick = { onSelect(null) }
     )
 }

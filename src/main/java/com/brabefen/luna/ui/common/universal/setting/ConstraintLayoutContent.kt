@@ -43,11 +43,6 @@ internal class ConstraintLayoutContent(
 ) {
   @Composable
   operator fun invoke() {
-    // Captured before reset, so the helpers declared below can be compared against the previous
-    // pass.
-    val helpersHashCode = scope.helpersHashCode
-    // Clears the ids handed out last pass, so createRefs returns the same refs each recomposition.
-    scope.reset()
     with(scope) {
       // Refs come back in declaration order; swapping column and button here would swap their
       // constraints.
@@ -69,7 +64,7 @@ internal class ConstraintLayoutContent(
         horizontalAlignment = Alignment.Start
       ) {
         PelneTroParagraphMediumText(
-          textContent = stringResource(R.string.universal_setting_edit_device_name_hint),
+          text = stringResource(R.string.universal_setting_edit_device_name_hint),
         )
 
         // The focus handler and click action are remembered per callback and share focusState, so
@@ -82,18 +77,18 @@ internal class ConstraintLayoutContent(
               onFocusChanged = remember(onFocusChange) { FocusChangeHandler(onFocusChange, focusState) }
             ),
           onValueChange = onTextChange,
-          text = text,
-          cursorSelection = selection,
+          value = text,
+          selection = selection ?: CursorSelection.ANY,
           hint = hint,
           enabled = enabled,
           interactionSource = source,
           filters = mutableListOf(MaxLengthFilter(maxLength)),
-          clickEvent = remember(onInputClick) {
+          onIconClick = remember(onInputClick) {
             // Takes the same requester and focusState as the focus handler above.
             FocusOrClickAction(
-              onInputClick = onInputClick,
+              onClick = onInputClick,
               focusRequester = requester,
-              focusState = focusState
+              flagState = focusState
             )
           },
         )
@@ -122,7 +117,5 @@ internal class ConstraintLayoutContent(
       }
 
     }
-    // Helpers declared in this pass differ from the previous ones, so the layout must be measured again
-    if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
   }
 }

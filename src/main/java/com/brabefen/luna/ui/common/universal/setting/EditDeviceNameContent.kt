@@ -8,19 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.common.ErrorScreen
 import com.pelnetro.design.composables.CursorSelection
@@ -53,27 +46,38 @@ internal class EditDeviceNameContent(
   fun content(padding: PaddingValues) {
     // Padding comes first, so fillMaxSize fills only the space left inside it.
     val modifier: Modifier = Modifier.padding(padding).fillMaxSize()
-    // Measurer, scope and remeasure flag are remembered so the policy and content keep using the
-    // same instances across recompositions.
-    val measurer: Measurer = remember { Measurer() }
-    val scope: ConstraintLayoutScope = remember { ConstraintLayoutScope() }
-    val remeasureRequesterState: MutableState<Boolean> = remember { mutableStateOf(false) }
-    // Second item is the remeasure callback given to content when helpers change; first is the
-    // policy given to the layout.
-    val measurePolicy: Pair<MeasurePolicy, () -> Unit> =
-        rememberConstraintLayoutMeasurePolicy(
-            257,
-            scope,
-            remeasureRequesterState,
-      measurer
-    )
-    // MultiMeasureLayout lets the constraint solver measure children more than once;
-    // mergeDescendants false keeps child semantics separate.
-    MultiMeasureLayout(modifier = modifier.semantics(mergeDescendants = false,
-        properties = DesignInfoSemantics(measurer)), content = { ConstraintLayoutContent(scope,
-        measurePolicy.second, requester, onFocusChange, maxLength, text, onTextChange, selection,
-        enabled, source, hint, onInputClick, focusState, saveEnabled, onSave)() }, measurePolicy = measurePolicy.first)
+    ConstraintLayout(modifier = modifier) {
+      ConstraintLayoutContent(this, {}, requester, onFocusChange, maxLength, text, onTextChange, selection,
+        enabled, source, hint, onInputClick, focusState, saveEnabled, onSave)()
+    }
   }
+}
+
+/**
+ * The scaffold body of the edit-name screen: the name field under its hint and the save button,
+ * laid out by EditDeviceNameContent.
+ */
+@Composable
+internal fun EditDeviceNameFields(
+    innerPadding: PaddingValues,
+    focusRequester: FocusRequester,
+    onFocusChanged: (Boolean) -> Unit,
+    maxLength: Int,
+    name: String,
+    onNameChange: (String) -> Unit,
+    selection: CursorSelection,
+    enabled: Boolean,
+    interactionSource: MutableInteractionSource,
+    hint: String,
+    onSubmit: () -> Unit,
+    hasFocus: MutableState<Boolean>,
+    isNameValid: Boolean,
+    onClear: () -> Unit
+) {
+    EditDeviceNameContent(
+        focusRequester, onFocusChanged, maxLength, name, onNameChange, selection, enabled,
+        interactionSource, hint, onSubmit, hasFocus, isNameValid, onClear
+    ).content(innerPadding)
 }
 
 /**
@@ -142,34 +146,31 @@ internal class EditDeviceNameScreenContent(
             // Both banners read the single bannerState, so at most one is visible at a time, and
             // both report closing through onBannerDismiss.
             PelneTroPositiveBanner(
-                text = stringResource(R.string.universal_setting_device_name_positive_banner),
-                color = Color(colorArgb),
+                parentViewTag = stringResource(R.string.universal_setting_device_name_positive_banner),
+                backgroundColor = Color(colorArgb),
                 visible = bannerState == BannerState.BANNER_SUCCESS,
-                showCloseButton = true,
-                onClose = onBannerDismiss
+                isPersistent = true,
+                onDismiss = onBannerDismiss
             )
             // Unlike the success banner, this one closes by itself.
             PelneTroNegativeBanner(
-                text = stringResource(R.string.universal_setting_device_name_negative_banner),
-                color = Color(colorArgb),
+                parentViewTag = stringResource(R.string.universal_setting_device_name_negative_banner),
+                backgroundColor = Color(colorArgb),
                 visible = bannerState == BannerState.BANNER_FAILURE,
-                showCloseButton = true,
-                autoDismiss = true,
-                onClose = onBannerDismiss
+                onDismiss = onBannerDismiss
             )
-            // Back press does not close this error screen. Both of its actions run the same start,
-            // 400 ms wait, end sequence.
+            // Both of its actions run the same start, 400 ms wait, end sequence. It slides in and
+            // out with showNetworkError.
             ErrorScreen(
                 title = stringResource(R.string.dialog_title_error),
-                description = stringResource(R.string.universal_setup_network_error_hint),
-                hasCross = true,
-                dialogShowing = showNetworkError,
-                hasConfirmButton = true,
-                hasCancelButton = false,
-                isFullScreen = false,
-                dismissOnBackPress = false,
-                confirmButtonText = stringResource(R.string.try_again),
-                onTextRemoval = {
+                message = stringResource(R.string.universal_setup_network_error_hint),
+                showClose = true,
+                showBack = false,
+                isVisible = true,
+                showContent = showNetworkError,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = {
                     scope.launch {
                         onRetryStarted()
                         // If scope is cancelled during this wait, onRetryStarted has already run
@@ -178,7 +179,7 @@ internal class EditDeviceNameScreenContent(
                         onRetryFinished()
                     }
                 },
-                onCancelled = {
+                onCloseClick = {
                     scope.launch {
                         onRetryStarted()
                         // If scope is cancelled during this wait, onRetryCancelled is skipped
@@ -190,17 +191,18 @@ internal class EditDeviceNameScreenContent(
             )
             // The spinner appears only while showSaving is true and draws above the error screen.
             if (showSaving) {
-                PelneTroProgressSpinnerModal(message = stringResource(R.string.saving_text))
+                PelneTroProgressSpinnerModal(text = stringResource(R.string.saving_text))
             }
             // The discard dialog is the last child, so it draws above everything else.
             if (showDiscardDialog) {
                 PelneTroAlertDialog(
                     title = stringResource(R.string.discard_changes_prompt),
-                    description = stringResource(R.string.leave_and_discard_the_changes),
-                    okButtonText = stringResource(R.string.discard),
-                    cancelButtonText = stringResource(R.string.all_cancel),
-                    onConfirm = onConfirm,
-                    onCancel = onDismiss
+                    text = stringResource(R.string.leave_and_discard_the_changes),
+                    rightButtonText = stringResource(R.string.discard),
+                    leftButtonText = stringResource(R.string.all_cancel),
+                    rightButtonAction = onConfirm,
+                    leftButtonAction = onDismiss,
+                    onDismissRequest = onDismiss
                 )
             }
         }

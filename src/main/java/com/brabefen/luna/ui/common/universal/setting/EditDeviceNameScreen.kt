@@ -57,37 +57,37 @@ fun EditDeviceNameScreen( //NOSONAR
 
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            // Arguments are positional and many share a type (Boolean flags, () -> Unit
-            // callbacks). A swapped pair would still compile, so keep this order matching the
-            // parameter list.
-            EditDeviceNameContent(
-                trailingIcon,
-                bannerState,
-                onClearBannerState,
-                showQuitDialog,
-                isSaveEnabled,
-                isLoading,
-                onQuitDialogClickCancel,
-                onQuitDialogClickQuit,
-                handleBack,
-                focusRequester,
-                onFocusChange,
-                maxLength,
-                deviceName,
-                onNameChanged,
-                cursorSelection,
-                isReadOnly,
-                interactionSource,
-                hint,
-                onClickTrailing,
-                flagState,
-                isEnabled,
-                onSaveDeviceName,
-                coroutineScope,
-                onCancelClick,
-                onConfirmClick,
-                onDismissClick
-            )
+            // Arguments are named: the content's parameters take the screen's values by meaning
+            // (the field is enabled unless read-only, the save button follows isEnabled, the
+            // spinner follows isLoading and the discard dialog showQuitDialog).
+            EditDeviceNameScreenContent(
+                colorArgb = trailingIcon,
+                bannerState = bannerState,
+                onBannerDismiss = onClearBannerState,
+                showNetworkError = false,
+                showSaving = isLoading,
+                showDiscardDialog = showQuitDialog,
+                onDismiss = onQuitDialogClickCancel,
+                onConfirm = onQuitDialogClickQuit,
+                onBack = handleBack,
+                focusRequester = focusRequester,
+                onFocusChanged = onFocusChange ?: {},
+                maxLength = maxLength,
+                name = deviceName,
+                onNameChange = onNameChanged,
+                selection = cursorSelection ?: CursorSelection.ANY,
+                enabled = !isReadOnly,
+                interactionSource = interactionSource,
+                hint = hint,
+                onSubmit = onClickTrailing,
+                hasFocus = flagState,
+                isNameValid = isEnabled,
+                onClear = onSaveDeviceName,
+                scope = coroutineScope,
+                onRetryStarted = onCancelClick ?: {},
+                onRetryFinished = onConfirmClick ?: {},
+                onRetryCancelled = onDismissClick ?: {}
+            )()
         }
     }
 }

@@ -15,7 +15,7 @@ internal class SaveChangesButton(
   @Composable
   operator fun invoke() {
     PelneTroPrimaryButton(
-      textContent = stringResource(R.string.save_changes),
+      text = stringResource(R.string.save_changes),
       enabled = enabled,
       onClick = onClick
     )

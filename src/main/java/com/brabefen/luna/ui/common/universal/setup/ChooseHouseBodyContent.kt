@@ -77,16 +77,16 @@ class ChooseHouseBodyContent(
                             // list's height is derived from whatever space remains above it.
                             bottom.linkTo(parent.bottom)
                         },
-                    primary = {
+                    topButton = {
                         PelneTroPrimaryButton(
-                            title = stringResource(R.string.all_continue),
+                            text = stringResource(R.string.all_continue),
                             enabled = primaryEnabled,
                             onClick = onPrimaryClick
                         )
                     },
-                    secondary = {
+                    botButton = {
                         PelneTroSecondaryButton(
-                            title = stringResource(R.string.universal_setup_choose_house_create),
+                            text = stringResource(R.string.universal_setup_choose_house_create),
                             onClick = onCreateClick
                         )
                     }

@@ -84,7 +84,7 @@ fun ChooseHouseScreen(
 
     // Re-fetches only when a recomposition reads a different identifier for the current user.
     LaunchedEffect(User.currentUser()?.getBestIdentifier()) {
-        model.getHouseList()
+        model.fetchHouseList()
     }
 
     // Every selection change, including the automatic pick after loading, sets isLoading.
@@ -178,7 +178,7 @@ fun ChooseHouseScreen(
         dismissDialog = { isDialogVisible.value = false },
         dismissFetchError = {
             isFetchErrorShown.value = false
-            model.getHouseList()
+            model.fetchHouseList()
         },
         hideFetchError = { isFetchErrorShown.value = false },
         onQuitSetup = onQuitSetup,
@@ -261,6 +261,6 @@ fun SettingTopBar(onClose: () -> Unit) {
     PelneTroTopBar(
         title = stringResource(R.string.universal_setup_choose_house_title),
         navIcon = Icons.XMARK.resId,
-        onNavIconClick = onClose,
+        onNavClick = onClose,
     )
 }

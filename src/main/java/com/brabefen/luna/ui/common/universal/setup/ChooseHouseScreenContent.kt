@@ -32,18 +32,17 @@ fun ChooseHouseScreenContent(
     onSkipClick: () -> Unit
 ) {
     Scaffold(
-        topBar = { ChooseHouseBackHandler(onBackClick = onBackClick) },
+        topBar = { SettingTopBar(onClose = onBackClick) },
         content = { paddingValues ->
-            ChooseHouseContent(
-                paddingValues = paddingValues,
-                isLoading = isLoading,
-                housesList = housesList,
+            ChooseHouseBodyContent(
+                showLoading = isLoading,
+                houses = housesList,
                 selectedHouse = selectedHouse,
-                onHouseSelectedClick = onHouseSelectedClick,
-                showNextAlertForHouses = showNextAlertForHouses,
-                onNextClick = onNextClick,
-                onSkipClick = onSkipClick
-            )
+                onHouseSelected = onHouseSelectedClick,
+                primaryEnabled = showNextAlertForHouses,
+                onPrimaryClick = onNextClick,
+                onCreateClick = onSkipClick
+            )(paddingValues)
         }
     )
 
@@ -52,23 +51,24 @@ fun ChooseHouseScreenContent(
     if (showQuitDialog)
         QuitConfirmationAlertDialog.Compose(
             type = quitDialogType,
-            positiveButtonCallBack = onQuitDialogButton1Click,
-            negativeButtonCallback = onQuitDialogButton2Click
+            onQuit = onQuitDialogButton1Click,
+            onCancel = onQuitDialogButton2Click
         )
 
     // Always composed; showErrorDialog only toggles the container. Only retry (container button 1)
     // and close are enabled, so no button-2 callback is needed.
     ErrorScreen(
-        showContainer = showErrorDialog,
-        containerTitle = stringResource(R.string.dialog_title_error),
-        containerContent = stringResource(R.string.network_error_dialog_content),
-        enableContainerButton1 = true,
-        enableContainerButton2 = false,
-        enableContainerCloseButton = true,
-        enableButton1 = false,
-        enableButton2 = false,
-        button1Text = stringResource(R.string.try_again),
-        onContainerButton1Callback = onRetryClick,
-        onContainerCloseButtonCallback = onErrorContainerCloseButtonClick
+        isVisible = true,
+        showContent = showErrorDialog,
+        title = stringResource(R.string.dialog_title_error),
+        message = stringResource(R.string.network_error_dialog_content),
+        showPrimary = true,
+        showSecondary = false,
+        showTertiary = false,
+        showClose = true,
+        showBack = false,
+        primaryText = stringResource(R.string.try_again),
+        onPrimaryClick = onRetryClick,
+        onCloseClick = onErrorContainerCloseButtonClick
     )
 }

@@ -79,7 +79,7 @@ internal class ConstraintLayoutContent(
                         .focusRequester(requester)
                         .padding(top = MainTheme.dimens.spacing24)
                         .onFocusChanged(remember { FocusChangeHandler(hasFocusState) }),
-                    text = text,
+                    value = text,
                     onValueChange = onValueChange,
                     cursorSelection = CursorSelection.END,
                     enabled = enabled,
@@ -226,10 +226,10 @@ class WifiNetworkListLayoutContent(
                 modifier = Modifier.constrainAs(dock) {
                     bottom.linkTo(parent.bottom)
                 },
-                primary = {
+                topButton = {
                     ContinueButtonContent(onContinue, isEnabled, input)()
                 },
-                secondary = {
+                botButton = {
                     EnterManuallyButtonContent(onEnterManually)()
                 }
             )

@@ -24,11 +24,11 @@ class ContinueButtonContent(
         val enabled = readFlagState(isEnabled)
         // The action is rebuilt only when onContinue changes, because input is not a key of
         // remember.
-        val click = remember(onContinue) { NetworkClickAction(onContinue = onContinue, input = input) }
+        val click = remember(onContinue) { NetworkClickAction(onNetworkClick = onContinue, selectedNetwork = input) }
 
         PelneTroPrimaryButton(
             text = label,
-            isEnabled = enabled,
+            enabled = enabled,
             onClick = click
         )
     }

@@ -12,5 +12,5 @@ internal class CreateHouseAction(
      * The dialog is hidden before createHouse runs, so it closes even if that call throws.
      */
     writeFlagState(isDialogVisible, false)
-    viewModel.createHouse(houseName.houseNameText())
+    viewModel.createHouse(readText(houseName))
 })

@@ -1,7 +1,12 @@
 package com.brabefen.luna.ui.common.universal.setup
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -21,9 +27,15 @@ import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.dialog.QuitConfirmationAlertDialog
 import com.brabefen.luna.model.User
+import com.brabefen.luna.ui.common.ErrorScreen
 import com.brabefen.luna.ui.common.universal.setup.viewmodel.UniversalDeviceSetupViewModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.PelneTroInputWithHint
+import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.alerts.PelneTroAlert
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import org.slf4j.LoggerFactory
@@ -105,6 +117,133 @@ fun CreateHouseScreen(
     }
 }
 
+/**
+ * The create-house page: top bar with back and close, the house name field with its hint, the
+ * save button in the dock, and the progress spinner, error page and dialogs, each shown while its
+ * flag is set. Focus goes to the name field once, on first show.
+ */
+@Composable
+private fun CreateHouseScreenContent(
+    focusRequester: FocusRequester,
+    interactionSource: MutableInteractionSource,
+    focusRequested: Boolean,
+    isLoading: Boolean,
+    isError: Boolean,
+    nameValue: String,
+    hint: String,
+    onNameChanged: (String) -> Unit,
+    onClickTrailing: () -> Unit,
+    onSaveClicked: () -> Unit,
+    nameIsValid: Boolean,
+    isSavingDialogVisible: Boolean,
+    isQuitDialogVisible: Boolean,
+    isBackDialogVisible: Boolean,
+    isNameDialogVisible: Boolean,
+    isErrorPageVisible: Boolean,
+    onSavingDialogDismiss: () -> Unit,
+    onQuitDialogClickQuit: () -> Unit,
+    onQuitDialogClickCancel: () -> Unit,
+    onErrorPageClickRetry: () -> Unit,
+    onErrorPageClickClose: () -> Unit,
+    onBackDialogClickExit: () -> Unit,
+    onBackDialogClickCancel: () -> Unit,
+    handleBack: () -> Unit,
+    handleQuit: () -> Unit,
+    stepIndex: Int,
+    isFocusRequested: () -> Boolean,
+    setFocusRequested: (Boolean) -> Unit
+) {
+    val focusManager = LocalFocusManager.current
+    LaunchedEffect(focusRequested) {
+        if (!isFocusRequested()) {
+            focusRequester.requestFocus()
+            setFocusRequested(true)
+        }
+    }
+
+    Scaffold(
+        modifier = Modifier.fillMaxSize().imePadding(),
+        topBar = { SettingTopBar(onBack = handleBack, onClose = handleQuit, showBack = true, showClose = true) },
+        bottomBar = {
+            PelneTroButtonDock {
+                PelneTroPrimaryButton(
+                    text = stringResource(R.string.save),
+                    enabled = nameIsValid && !isLoading,
+                    onClick = {
+                        focusManager.clearFocus()
+                        onSaveClicked()
+                    }
+                )
+            }
+        }
+    ) { paddingValues ->
+        // A tap on the background clears focus, with no ripple.
+        Column(
+            modifier = Modifier
+                .padding(paddingValues)
+                .fillMaxSize()
+                .clickable(interactionSource = interactionSource, indication = null) { focusManager.clearFocus() }
+        ) {
+            PelneTroInputWithHint(
+                modifier = Modifier
+                    .padding(top = MainTheme.dimens.spacing24)
+                    .focusRequester(focusRequester),
+                value = nameValue,
+                onValueChange = onNameChanged,
+                hint = hint,
+                isError = isError,
+                trailingAction = {
+                    onNameChanged("")
+                    onClickTrailing()
+                },
+                trailingIcon = if (nameValue.isNotEmpty()) Icons.XMARK_CIRCLE_FILLED else null,
+                hintModifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16)
+            )
+        }
+    }
+
+    if (isSavingDialogVisible) {
+        PelneTroProgressSpinnerModal(text = stringResource(R.string.creating_housename, nameValue))
+    }
+
+    if (isErrorPageVisible) {
+        ErrorScreen(
+            title = stringResource(R.string.dialog_title_error),
+            message = stringResource(R.string.network_error_dialog_content),
+            showBack = false,
+            showClose = true,
+            showTertiary = false,
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = onErrorPageClickRetry,
+            onCloseClick = onErrorPageClickClose
+        )
+    }
+
+    if (isQuitDialogVisible) {
+        PelneTroAlert(
+            title = stringResource(R.string.universal_quit_registration_dialog_title),
+            text = stringResource(R.string.universal_quit_registration_dialog_content),
+            firstButtonText = stringResource(R.string.cancel),
+            secondButtonText = stringResource(R.string.quit),
+            onFirstButtonClick = onQuitDialogClickCancel,
+            onSecondButtonClick = onQuitDialogClickQuit,
+            onDismissRequest = onQuitDialogClickCancel
+        )
+    }
+
+    if (isBackDialogVisible) {
+        PelneTroAlert(
+            title = stringResource(R.string.universal_back_without_saving_title),
+            text = stringResource(R.string.universal_back_without_saving_content),
+            firstButtonText = stringResource(R.string.cancel),
+            secondButtonText = stringResource(R.string.discard),
+            onFirstButtonClick = onBackDialogClickCancel,
+            onSecondButtonClick = onBackDialogClickExit,
+            onDismissRequest = onBackDialogClickCancel
+        )
+    }
+}
+
 @Composable
 private fun SettingTopBar(
     onBack: () -> Unit,
@@ -114,9 +253,9 @@ private fun SettingTopBar(
 ) {
     PelneTroTopBar(
         title = stringResource(id = R.string.universal_setup_create_house_title),
-        navIconRes = if (showBack) Icons.ARROW_LEFT.resId else null,
+        navIcon = if (showBack) Icons.ARROW_LEFT.resId else null,
         onNavClick = onBack,
-        actionIconRes = if (showClose) Icons.XMARK.resId else null,
+        actionIcon = if (showClose) Icons.XMARK.resId else null,
         onActionClick = onClose
     )
 }
@@ -238,7 +377,7 @@ fun CreateHouseScreen(
                 handleQuit = {
                     handleQuitRequest(quitType, showQuitConfirmation, onAttemptQuitRegistrationClicked)
                 },
-                isLoading = isSaving.value,
+                isLoading = isQuitDialogVisible.value,
                 isError = isError.value,
                 nameValue = nameValue.value,
                 hint = hint.value,
@@ -249,18 +388,21 @@ fun CreateHouseScreen(
                 onClickTrailing = {},
                 onSaveClicked = { viewModel.createHouse(houseName = nameValue.value) },
                 isQuitDialogVisible = showQuitConfirmation.value,
-                nameIsValid = nameIsValid.value,
-                isSavingDialogVisible = isSaving.value,
+                nameIsValid = saveIsEnabled && isSaving.value,
+                isSavingDialogVisible = isQuitDialogVisible.value,
                 isBackDialogVisible = isBackDialogVisible.value,
                 isNameDialogVisible = isNameDialogVisible.value,
-                isErrorPageVisible = isError.value,
+                isErrorPageVisible = isNameDialogVisible.value,
                 onSavingDialogDismiss = {},
                 onQuitDialogClickQuit = onAttemptQuitRegistrationClicked,
-                onQuitDialogClickCancel = {},
-                onErrorPageClickRetry = {},
-                onErrorPageClickClose = {},
+                onQuitDialogClickCancel = { showQuitConfirmation.value = false },
+                onErrorPageClickRetry = {
+                    isNameDialogVisible.value = false
+                    viewModel.createHouse(houseName = nameValue.value)
+                },
+                onErrorPageClickClose = { isNameDialogVisible.value = false },
                 onBackDialogClickExit = onBackPressed,
-                onBackDialogClickCancel = {},
+                onBackDialogClickCancel = { isBackDialogVisible.value = false },
                 stepIndex = stepIndex
             )
         }

@@ -155,21 +155,20 @@ class CreateHouseScaffoldContent(
             ))
         }
 
-        // Always composed; visibility follows hasError. "Try again" only hands hasError to
+        // Always composed; it slides in and out with hasError. "Try again" only hands hasError to
         // DismissDialogAction and does not resubmit. The secondary button leads to the quit
         // dialog.
         ErrorScreen(
-            show = hasError.value,
+            isVisible = true,
+            showContent = hasError.value,
             title = stringResource(R.string.dialog_title_error),
-            subTitle = stringResource(R.string.network_error_dialog_content),
-            showImage = true,
-            dismissable = true,
-            isLoading = false,
-            showSupportButton = false,
-            showTertiaryButton = false,
-            primaryButtonText = stringResource(R.string.try_again),
-            secondaryBtnAction = ShowQuitDialogAction(quitType, showQuitDialog, hasError),
-            primaryBtnAction = DismissDialogAction(hasError)
+            message = stringResource(R.string.network_error_dialog_content),
+            showBack = false,
+            showClose = false,
+            showTertiary = false,
+            primaryText = stringResource(R.string.try_again),
+            onSecondaryClick = ShowQuitDialogAction(quitType, showQuitDialog, hasError),
+            onPrimaryClick = DismissDialogAction(hasError)
         )
 
         if (showQuitDialog.value) {
@@ -178,7 +177,7 @@ class CreateHouseScaffoldContent(
                 QuitConfirmationAlertDialog.Compose(
                     type = it,
                     onQuit = onQuit,
-                    onDismiss = HideDialogAction(showQuitDialog)
+                    onCancel = HideDialogAction(showQuitDialog)
                 )
             }
         }

@@ -27,21 +27,22 @@ fun DeviceRegistrationFailureScreen(
     // dialog rather than calling onHelp.
     ErrorScreen(
         title = stringResource(R.string.general_error_title),
-        subTitle = description ?: stringResource(R.string.universal_registration_failure_description),
-        dismissable = true,
-        showSupportButton = showSupportButton,
-        primaryButtonText = stringResource(R.string.try_again),
-        secondaryButtonText = stringResource(R.string.all_get_help),
-        secondaryBtnAction = { showQuitDialog.value = true },
-        primaryBtnAction = onTryAgain,
-        onDismissRequest = onHelp
+        message = description ?: stringResource(R.string.universal_registration_failure_description),
+        showBack = false,
+        showClose = false,
+        showTertiary = false,
+        showSecondary = showSupportButton,
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = stringResource(R.string.all_get_help),
+        onSecondaryClick = { showQuitDialog.value = true },
+        onPrimaryClick = onTryAgain
     )
     if (showQuitDialog.value) {
         // Both handlers close the dialog; quitting closes it before calling
         // onUserQuitRegistration.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-            onDismiss = {
+            onCancel = {
                 showQuitDialog.value = false
             }, onQuit = {
                 showQuitDialog.value = false

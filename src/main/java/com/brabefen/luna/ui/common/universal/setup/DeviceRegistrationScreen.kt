@@ -21,16 +21,17 @@ val LOGGER: Logger = LoggerFactory.getLogger("DeviceRegistrationScreen")
 @Composable
 fun DeviceRegistrationScreen(
     contentDescription: String? = "",
+    imageUrl: String? = "",
     scale: ContentScale? = ContentScale.Fit,
     message: String? = stringResource(R.string.universal_device_progress_message)
 ) {
     // Back presses during registration only log, so the user cannot leave this screen with back.
-    BackHandler(onBackPress = LogBackDisabledAction)
+    BackHandler(onBack = LogBackDisabledAction)
 
     ProgressScreen(
         title = stringResource(R.string.universal_device_registration_title),
-        message = message,
-        contentDescription = contentDescription,
-        contentScale = scale
+        progressMessage = message ?: "",
+        imageUrl = imageUrl,
+        scale = scale
     )
 }

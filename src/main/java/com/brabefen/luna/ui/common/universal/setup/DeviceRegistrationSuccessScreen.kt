@@ -22,14 +22,12 @@ fun DeviceRegistrationSuccessScreen(
 
     SingleButtonInformationScreen(
         title = stringResource(R.string.universal_device_registered_title),
-        description = stringResource(
+        infoMessage = stringResource(
             R.string.universal_device_registered_description,
             deviceType.ifEmpty { stringResource(R.string.all_your_device) },
             houseName.ifEmpty { stringResource(R.string.all_your_house) },
         ),
-        buttonText = stringResource(R.string.all_continue),
-        showButton = true,
-        onButtonClick = onContinue,
-        buttonTestTag = testTag
+        primaryButtonText = stringResource(R.string.all_continue),
+        onPrimaryClick = onContinue
     )
 }

@@ -59,12 +59,12 @@ fun DeviceSetupSelectOwnersScreen(
         if (type != null) {
             QuitConfirmationAlertDialog.Compose(
                 type = type,
-                onDismiss = { openQuitDialog = false },
-                onDismissSetup = onDismissSetup
+                onCancel = { openQuitDialog = false },
+                onQuit = onDismissSetup
             )
         } else {
             QuitDeviceSetUpConfirmationDialog(
-                onDismiss = { openQuitDialog = false },
+                onCancel = { openQuitDialog = false },
                 onDismissSetup = onDismissSetup
             )
         }
@@ -76,8 +76,8 @@ fun DeviceSetupSelectOwnersScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.all_set_up_device),
-                    leftIconResId = Icons.XMARK.resId,
-                    onLeftIconClick = {
+                    navIcon = Icons.XMARK.resId,
+                    onNavClick = {
                         onBack?.invoke()
                         openQuitDialog = true
                     }
@@ -128,7 +128,7 @@ fun DeviceSetupSelectOwnersScreen(
             bottomBar = {
                 PelneTroDoubleButtonDock(
                     modifier = Modifier.fillMaxWidth(),
-                    primaryButtonContent = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = stringResource(id = R.string.all_continue)
                         ) {
@@ -137,7 +137,7 @@ fun DeviceSetupSelectOwnersScreen(
                             onContinue(selectedGuests.toList())
                         }
                     },
-                    tertiaryButtonContent = {
+                    botButton = {
                         PelneTroTertiaryButton(
                             text = stringResource(id = R.string.skip_for_now)
                         ) {
@@ -194,11 +194,11 @@ private fun GuestItem(
     // The placeholder is the first letters of first and last name, so "ada" and "lovelace" give
     // "al" before `capitalized`. A blank avatar URL passes no painter.
     PelneTroCheckboxItem(
-        label = model.fullName,
-        initialState = if (checked) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-        userPlaceholderText = capitalized(model.firstName.take(1) + model.lastName.take(1)),
-        userAvatarPainter = if (model.avatarUrl.isNullOrBlank()) null else rememberAsyncImagePainter(model.avatarUrl),
-        onCheckedChange = remember(checked, onCheckedChange) {
+        title = model.fullName,
+        state = if (checked) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
+        placeholderText = capitalized(model.firstName.take(1) + model.lastName.take(1)),
+        painter = if (model.avatarUrl.isNullOrBlank()) null else rememberAsyncImagePainter(model.avatarUrl),
+        onClick = remember(checked, onCheckedChange) {
             {
                 // Toggles from the `checked` value of the last composition and ignores the Boolean
                 // the checkbox reports. Keying `remember` on `checked` rebuilds the lambda after

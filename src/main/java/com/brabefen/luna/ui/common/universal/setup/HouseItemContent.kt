@@ -17,8 +17,8 @@ private class HouseItemContent(
         val house = houses[index]
 
         PelneTroCompactRadioItem(
-            text = house.houseName,
-            isRadioChecked = house == selectedHouse,
+            title = house.houseName,
+            checked = house == selectedHouse,
             onClick = HouseClickHandler(onHouseSelectedClick, house)::onChecked
         )
     }

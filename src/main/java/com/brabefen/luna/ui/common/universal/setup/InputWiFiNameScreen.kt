@@ -90,13 +90,13 @@ fun InputWiFiNameScreen(
                                 .focusRequester(focusRequester)
                                 .padding(top = dimens().spacing24)
                                 .onFocusChanged { isFocused.value = it.isFocused },
-                            editText = wifiName.value,
+                            value = wifiName.value,
                             onValueChange = {
                                 wifiName.value = it
                             },
                             interactionSource = interactionSource,
-                            clearHint = "",
-                            onRightIconClick = {
+                            hint = "",
+                            onIconClick = {
                                 // Clears the text while focused, otherwise focuses the field
                                 if (isFocused.value) {
                                     // The field keeps focus after clearing, so the next tap on the
@@ -142,11 +142,11 @@ fun InputWiFiNameScreen(
         if (showQuitDialog) {
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.universal_setup_wifi_quit_dialog_title),
-                content = stringResource(id = R.string.universal_setup_wifi_quit_dialog_content),
-                negativeStringResource = stringResource(id = R.string.cancel),
-                positiveStringResource = stringResource(id = R.string.quit),
-                onPositiveButtonClick = onQuitConfirm,
-                onNegativeButtonClick = onQuitCancel
+                text = stringResource(id = R.string.universal_setup_wifi_quit_dialog_content),
+                leftButtonText = stringResource(id = R.string.cancel),
+                rightButtonText = stringResource(id = R.string.quit),
+                rightButtonAction = onQuitConfirm,
+                leftButtonAction = onQuitCancel
             )
         }
     }

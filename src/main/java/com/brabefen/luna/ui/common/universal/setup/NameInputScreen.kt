@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
+import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.pelnetro.design.composables.CursorSelection
 import com.pelnetro.design.composables.PelneTroInputWithHint
@@ -99,16 +100,16 @@ fun NameInputScreen(
         topBar = {
             PelneTroTopBar(
                 title = title,
-                leftIconDrawable = if (showNavIcon) Icons.ARROW_LEFT.resId else null,
-                leftIconOnClick = { handleBackPress(focusManager, onBackPressed, isFocused) },
-                rightIconDrawable = actionIconRes,
-                rightIconOnClick = onActionClick
+                navIcon = if (showNavIcon) Icons.ARROW_LEFT.resId else null,
+                onNavClick = { handleBackPress(focusManager, onBackPressed, isFocused) },
+                actionIcon = actionIconRes,
+                onActionClick = onActionClick ?: {}
             )
         },
         bottomBar = {
             if (secondaryButtonText != null) {
                 PelneTroDoubleButtonDock(
-                    primaryButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = primaryButtonText,
                             enabled = !isNameBlank && !isNameInList,
@@ -118,7 +119,7 @@ fun NameInputScreen(
                             }
                         )
                     },
-                    secondaryButton = {
+                    botButton = {
                         PelneTroSecondaryButton(
                             text = secondaryButtonText,
                             onClick = {
@@ -160,8 +161,8 @@ fun NameInputScreen(
                         // Duplicate outranks blank. The blank hint waits until focus is lost, so
                         // an emptied field is not scolded while the user is still typing.
                         when {
-                            checkDuplicate && isNameInList -> LocalizedText.room_custom_name_invalid_error
-                            isNameBlank && !isFocused -> LocalizedText.setup_custom_name_invalid_again_error
+                            checkDuplicate && isNameInList -> R.string.universal_name_already_exists
+                            isNameBlank && !isFocused -> R.string.error_device_name_empty
                             else -> null
                         }
                     }
@@ -174,7 +175,7 @@ fun NameInputScreen(
                     modifier = Modifier
                         .padding(horizontal = horizontalPadding)
                         .padding(top = MainTheme.dimens.spacing28),
-                    title = subTitle
+                    text = subTitle
                 )
 
                 PelneTroInputWithHint(
@@ -185,14 +186,14 @@ fun NameInputScreen(
                     value = name,
                     onValueChange = { name = it },
                     hint = hintText,
-                    hasError = isNameBlank || isNameInList && checkDuplicate,
-                    cursorSelection = cursorSelection,
-                    onClearClick = {
+                    isError = isNameBlank || isNameInList && checkDuplicate,
+                    selection = cursorSelection,
+                    trailingAction = {
                         if (isClearVisible) name = "" else if (showPencil) focusRequester.requestFocus()
                     },
                     trailingIcon = if(isClearVisible) Icons.XMARK_CIRCLE_FILLED else if(showPencil) Icons.PENCIL else null,
                     filters = mutableListOf(MaxLengthFilter(maxLength)),
-                    inputModifier = Modifier.padding(horizontal = horizontalPadding)
+                    hintModifier = Modifier.padding(horizontal = horizontalPadding)
                 )
 
                 Spacer(modifier = Modifier.weight(1f))
@@ -219,12 +220,12 @@ internal fun handleBackPress(focusManager: FocusManager, onBackPressed: () -> Un
 fun NameInputScreenPreview() {
     MainTheme {
         NameInputScreen(
-            title = stringResource(LocalizedText.undefined),
-            subTitle = stringResource(LocalizedText.room_custom_name_description),
+            title = stringResource(R.string.name_your_device),
+            subTitle = stringResource(R.string.enter_device_name),
             defaultName = "LivingRoom",
             onActionClick = {},
             onPrimaryButtonClicked = {},
-            primaryButtonText = stringResource(LocalizedText.universal_action_done),
+            primaryButtonText = stringResource(R.string.all_done),
             onBackPressed = {},
             checkDuplicate = true
         )
@@ -236,12 +237,12 @@ fun NameInputScreenPreview() {
 fun NameInputScreenWithoutHintPreview() {
     MainTheme {
         NameInputScreen(
-            title = stringResource(LocalizedText.undefined),
-            subTitle = stringResource(LocalizedText.room_custom_name_description),
+            title = stringResource(R.string.name_your_device),
+            subTitle = stringResource(R.string.enter_device_name),
             defaultName = "LivingRoom",
             onActionClick = {},
             onPrimaryButtonClicked = {},
-            primaryButtonText = stringResource(LocalizedText.universal_action_done),
+            primaryButtonText = stringResource(R.string.all_done),
             onBackPressed = {}
         )
     }
@@ -252,13 +253,13 @@ fun NameInputScreenWithoutHintPreview() {
 fun NameInputScreenTwoButtonsPreview() {
     MainTheme {
         NameInputScreen(
-            title = stringResource(LocalizedText.universal_action_edit_name),
-            subTitle = stringResource(LocalizedText.room_custom_name_description),
+            title = stringResource(R.string.edit),
+            subTitle = stringResource(R.string.enter_device_name),
             defaultName = "LivingRoom",
             onActionClick = {},
             onPrimaryButtonClicked = {},
-            primaryButtonText = stringResource(LocalizedText.universal_action_next),
-            secondaryButtonText = stringResource(LocalizedText.universal_action_skip),
+            primaryButtonText = stringResource(R.string.all_next),
+            secondaryButtonText = stringResource(R.string.all_skip),
             onBackPressed = {}
         )
     }

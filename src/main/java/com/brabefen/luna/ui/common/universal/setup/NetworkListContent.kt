@@ -29,8 +29,8 @@ internal class NetworkListContent(
                     val iconColor = if (isSelected) MainTheme.colors.contentPrimary else null
                     PelneTroCompactItem(
                         title = network,
-                        icon = if (isSelected) Icons.CHECK.resId else null,
-                        iconColor = iconColor,
+                        iconRes = if (isSelected) Icons.CHECK.resId else null,
+                        iconTint = iconColor,
                         onClick = remember(network) { SelectNetworkAction(network, selectedNetwork) },
                     )
                 },

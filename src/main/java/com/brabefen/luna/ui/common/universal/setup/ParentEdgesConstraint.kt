@@ -8,9 +8,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 object ParentEdgesConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            bottom linkTo parent.bottom
-            start linkTo parent.start
-            end linkTo parent.end
+            bottom.linkTo(parent.bottom)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
         }
     }
 }

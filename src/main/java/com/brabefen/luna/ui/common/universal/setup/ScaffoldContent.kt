@@ -65,7 +65,8 @@ class ScaffoldContent(
         if (showSaving) {
             PelneTroProgressSpinnerModal(
                 text = stringResource(id = R.string.saving_text),
-                onCancel = onCancelSaving
+                withCancel = true,
+                onDismiss = onCancelSaving
             )
         }
 
@@ -74,8 +75,8 @@ class ScaffoldContent(
         if (showQuitRegistration) {
             QuitConfirmationAlertDialog.Compose(
                 type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
-                onQuitConfirmed = onQuitRegistrationConfirm,
-                onQuitCanceled = onQuitRegistrationDismiss
+                onQuit = onQuitRegistrationConfirm,
+                onCancel = onQuitRegistrationDismiss
             )
         }
 
@@ -84,10 +85,13 @@ class ScaffoldContent(
         if (showNetworkError) {
             ErrorScreen(
                 title = stringResource(id = R.string.dialog_title_error),
-                content = stringResource(id = R.string.network_error_dialog_content),
-                txtConfirmButton = stringResource(id = R.string.try_again),
-                onConfirm = onNetworkErrorRetry,
-                onCancel = onNetworkErrorDismiss
+                message = stringResource(id = R.string.network_error_dialog_content),
+                showBack = false,
+                showClose = true,
+                showTertiary = false,
+                primaryText = stringResource(id = R.string.try_again),
+                onPrimaryClick = onNetworkErrorRetry,
+                onCloseClick = onNetworkErrorDismiss
             )
         }
 
@@ -96,11 +100,11 @@ class ScaffoldContent(
         if (showLocationQuit) {
             PelneTroAlertDialog(
                 title = stringResource(id = R.string.universal_setup_device_location_quit_dialog_title),
-                content = stringResource(id = R.string.universal_setup_device_location_quit_dialog_content),
-                textSecondaryButton = stringResource(id = R.string.cancel),
-                textPrimaryButton = stringResource(id = R.string.exit),
-                onSecondaryButton = onLocationQuitCancel,
-                onPrimaryButton = onLocationQuitExit
+                text = stringResource(id = R.string.universal_setup_device_location_quit_dialog_content),
+                leftButtonText = stringResource(id = R.string.cancel),
+                rightButtonText = stringResource(id = R.string.exit),
+                leftButtonAction = onLocationQuitCancel,
+                rightButtonAction = onLocationQuitExit
             )
         }
     }

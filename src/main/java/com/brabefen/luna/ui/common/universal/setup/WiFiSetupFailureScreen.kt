@@ -17,7 +17,7 @@ fun WiFiSetupFailureScreen(
     onGetHelp: () -> Unit,
     showQuitDialog: Boolean = true,
     onUserQuitAction: () -> Unit,
-    failureMessage: (@Composable (WifiFailureType) -> String)? = null,
+    failureMessage: (@Composable (WifiFailureType) -> String?)? = null,
 ) {
     // The dialog starts hidden. Its state is kept across recompositions by remember, but not
     // across configuration changes.
@@ -27,18 +27,18 @@ fun WiFiSetupFailureScreen(
         // Cancel only hides the dialog. Quit hands control to onUserQuitAction.
         PelneTroAlertDialog(
             title = stringResource(id = R.string.universal_setup_wifi_quit_dialog_title),
-            content = stringResource(id = R.string.universal_setup_wifi_quit_dialog_content),
-            cancelButtonText = stringResource(id = R.string.cancel),
-            submitButtonText = stringResource(id = R.string.quit),
-            dismissAction = {
+            text = stringResource(id = R.string.universal_setup_wifi_quit_dialog_content),
+            leftButtonText = stringResource(id = R.string.cancel),
+            rightButtonText = stringResource(id = R.string.quit),
+            leftButtonAction = {
                 quitDialogState.updateQuitDialogVisibility(false)
             },
-            submitAction = onUserQuitAction
+            rightButtonAction = onUserQuitAction
         )
     }
 
     // A supplied failureMessage overrides the per-type messages below, which are used only when it
-    // is null.
+    // is null or gives null for the failure type.
     val errorMessage = failureMessage?.invoke(failureType)
 
     ErrorScreen(
@@ -55,12 +55,14 @@ fun WiFiSetupFailureScreen(
                 )
                 else -> stringResource(id = R.string.universal_setup_wifi_failure_other_error)
             },
-        primaryActionText = stringResource(id = R.string.try_again),
-        secondaryActionText = stringResource(id = R.string.get_help),
-        hasSecondaryAction = true,
-        hasClose = false,
-        onPrimaryAction = onTryAgain,
-        onSecondaryAction = {
+        primaryText = stringResource(id = R.string.try_again),
+        secondaryText = stringResource(id = R.string.get_help),
+        showSecondary = true,
+        showTertiary = false,
+        showClose = false,
+        showBack = true,
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = {
             if (showQuitDialog) {
                 // The secondary action always ends in quitting. It goes through this confirmation
                 // when showQuitDialog is true, and straight to onUserQuitAction otherwise.
@@ -69,7 +71,7 @@ fun WiFiSetupFailureScreen(
                 onUserQuitAction()
             }
         },
-        onBackAction = onGetHelp
+        onBackClick = onGetHelp
     )
 }
 

@@ -109,11 +109,11 @@ fun WifiNetworkListScreen(
     if (showLocationDialog) {
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_wifi_intro_screen_location_title),
-            content = stringResource(R.string.universal_wifi_intro_screen_location_content),
-            negativeButtonText = stringResource(R.string.all_close),
-            positiveButtonText = stringResource(R.string.all_open_settings),
-            onNegativeButtonClick = { showLocationDialog = false },
-            onPositiveButtonClick = {
+            text = stringResource(R.string.universal_wifi_intro_screen_location_content),
+            leftButtonText = stringResource(R.string.all_close),
+            rightButtonText = stringResource(R.string.all_open_settings),
+            leftButtonAction = { showLocationDialog = false },
+            rightButtonAction = {
                 context.startActivity(BrabeFenUtils.getAppAndroidSettingsIntent())
                 showLocationDialog = false
             }
@@ -128,13 +128,13 @@ fun WifiNetworkListScreen(
         // screen stays composed.
         PelneTroAlertDialog(
             title = stringResource(R.string.universal_wifi_intro_screen_quit_title),
-            content = stringResource(R.string.universal_wifi_intro_screen_quit_content),
-            negativeButtonText = stringResource(R.string.all_cancel),
-            positiveButtonText = stringResource(R.string.all_quit),
-            onNegativeButtonClick = {
+            text = stringResource(R.string.universal_wifi_intro_screen_quit_content),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_quit),
+            leftButtonAction = {
                 showQuitDialog = false
             },
-            onPositiveButtonClick = {
+            rightButtonAction = {
                 showQuitDialog = false
                 onDismiss()
             }
@@ -166,7 +166,7 @@ fun WifiNetworkListScreen(
             Content(
                 state.value,
                 onBack = { showQuitDialog = true },
-                onRefresh = { universalDeviceSetupViewModel.rescan(context, wifiDeviceSerial) },
+                onRefresh = { universalDeviceSetupViewModel.scanForWifiNetworks(context, wifiDeviceSerial, forceRescan = true) },
                 onRetry = { universalDeviceSetupViewModel.scanForWifiNetworks(context, wifiDeviceSerial, false, true) },
                 onNetworkSelected = { ssid -> onContinue(ssid, deviceBssid!!, deviceSsid!!) },
                 onManualSetup = { onManualSetup() }
@@ -189,9 +189,12 @@ private fun Content(
         is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(R.string.universal_setup_wifi_list_screen_title),
-                description = "",
-                retryCtaText = stringResource(R.string.try_again),
-                onRetry = onRetry
+                message = "",
+                showBack = false,
+                showClose = false,
+                showTertiary = false,
+                primaryText = stringResource(R.string.try_again),
+                onPrimaryClick = onRetry
             )
         }
 
@@ -279,7 +282,7 @@ private fun NetworkList(
             PelneTroTopBar(
                 title = stringResource(R.string.universal_setup_wifi_list_screen_title),
                 actionIcon = Icons.XMARK.resId,
-                onActionBack = onBack
+                onActionClick = onBack
             )
         }
     ) { innerPadding ->

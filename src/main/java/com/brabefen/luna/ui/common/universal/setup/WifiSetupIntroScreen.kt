@@ -52,10 +52,10 @@ fun WiFiSetupIntroScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(R.string.wa_wifi_intro_screen_title),
-                        navigationIconResId = Icons.ARROW_LEFT.resId,
-                        onNavigationIconClick = onBack,
-                        actionMenuIconResId = Icons.XMARK.resId,
-                        onMenuActionClick = {
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBack,
+                        actionIcon = Icons.XMARK.resId,
+                        onActionClick = {
                             quitConfirmationDialogVisible = true
                         }
                     )
@@ -81,13 +81,13 @@ fun WiFiSetupIntroScreen(
                         modifier = Modifier.constrainAs(buttonDock) {
                             bottom.linkTo(parent.bottom)
                         },
-                        primaryButtonComposable = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(R.string.all_continue),
                                 onClick = onContinue
                             )
                         },
-                        secondaryButtonComposable = {
+                        botButton = {
                             PelneTroSecondaryButton(
                                 text = stringResource(R.string.all_enter_manually),
                                 onClick = onEnterManually
@@ -104,10 +104,10 @@ fun WiFiSetupIntroScreen(
                     PelneTroAlertDialog(
                         title = stringResource(R.string.universal_wifi_intro_screen_location_title),
                         text = stringResource(R.string.universal_wifi_intro_screen_location_content),
-                        negativeButtonText = stringResource(R.string.all_close),
-                        positiveButtonText = stringResource(R.string.all_open_settings),
-                        onNegativeButtonClick = { onLocationDialogResult(false) },
-                        onPositiveButtonClick = {
+                        leftButtonText = stringResource(R.string.all_close),
+                        rightButtonText = stringResource(R.string.all_open_settings),
+                        leftButtonAction = { onLocationDialogResult(false) },
+                        rightButtonAction = {
                             onLocationDialogResult(false)
                             onLocationContinue()
                         },
@@ -119,7 +119,7 @@ fun WiFiSetupIntroScreen(
                     QuitConfirmationAlertDialog.Compose(
                         type = QuitConfirmationAlertDialog.Type.QuitDeviceRegistration,
                         onCancel = { quitConfirmationDialogVisible = false },
-                        onConfirm = {
+                        onQuit = {
                             quitConfirmationDialogVisible = false
                             onQuit()
                         }

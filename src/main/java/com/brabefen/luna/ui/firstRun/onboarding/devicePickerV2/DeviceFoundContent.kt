@@ -58,43 +58,42 @@ class DeviceFoundContent(private val activity: DevicePickerActivityV2) {
         // These calls sit in the composable body, so they run on every recomposition. Until a
         // successful response arrives, they send an empty name.
         DeviceSetupAnalytic.setDeviceInfo(
-            productCode = universalDeviceId,
-            productName = response.value?.appDevices?.publicName ?: ""
+            serialNumber = universalDeviceId,
+            deviceName = response.value?.appDevices?.publicName ?: ""
         )
         SetupDevicesFlowAnalytic.logSetDeviceInfo(
             LogLockDeviceInfo(
-                deviceUnivId = universalDeviceId,
+                serialNumber = universalDeviceId,
                 deviceName = response.value?.appDevices?.publicName ?: "",
                 deviceType = response.value?.deviceType
             )
         )
 
-        val appName = ""
-        // Both install buttons finish with the same device; only the start button passes
-        // skipToRegistration. isGenericDevice stays true until a successful result arrives.
+        // Both install buttons finish with the same device; only the continue button passes
+        // deviceInstalled. No serial number is known here, so the screen shows none.
         DeviceFoundScreen(
-            selQuitBtnClicked = {
+            onCloseIcon = {
                 showRegQuitAlert.value = true
             },
-            appNameText = appName,
-            deviceImgUrl = response.value?.deviceBrandedImageURL,
-            deviceName = response.value?.appDevices?.publicName,
-            byoaText = response.value?.publicIntroductionText,
-            onSkipInstallation = {
+            serialNumber = "",
+            productImage = response.value?.deviceBrandedImageURL,
+            title = response.value?.appDevices?.publicName,
+            description = response.value?.publicIntroductionText,
+            onDeviceInstalledClick = {
                 activity.finishWithDevice(universalDeviceId)
             },
-            onStartInstallation = {
-                activity.finishWithDevice(universalDeviceId, skipToRegistration = true)
+            onContinueClicked = {
+                activity.finishWithDevice(universalDeviceId, deviceInstalled = true)
             },
-            isGenericDevice = response.value == null,
-            showOptInstallation = checkOptionalInstallationFlow
+            isLoading = setupResourceResult.value is ViewModelResult.Processing,
+            showInstallationOptional = checkOptionalInstallationFlow
         )
 
         // The dialog is composed only while the flag is set. Dismissing it clears the flag, and
         // quitting is passed to the activity.
         if (showRegQuitAlert.value) {
             QuitSetupUtils.QuitBeforeRegistrationDialog(
-                onDismiss = {
+                onCancel = {
                     showRegQuitAlert.value = false
                 },
                 onQuit = activity::onQuit

@@ -65,7 +65,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
     /**
      * Returns the next step as the result intent instead of starting it here. The intent targets
      * ISSNewDeviceSetupActivity with the onboarding type for this id, and deviceInstalled travels
-     * as isHarmonyAdded.
+     * as the input's deviceInstalled.
      */
     fun finishWithDevice(universalDeviceID: String, deviceInstalled: Boolean = false) {
         setResult(
@@ -73,7 +73,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
             ISSNewDeviceSetupActivity.createIntent(
                 this,
                 onboardViewModel.getOnboardingType(universalDeviceID),
-                CapabilitiesInput(universalDeviceID = universalDeviceID, isHarmonyAdded = deviceInstalled)
+                CapabilitiesInput(universalDeviceID = universalDeviceID, deviceInstalled = deviceInstalled)
             )
         )
         finish()
@@ -120,7 +120,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
                     NavHost(
                         navController = navController,
                         startDestination = DEVICE_PICKER_SELECT_BRAND_ROUTE.route,
-                        builder = NavGraphRegistrar(this, navController, isCardListLoaded)
+                        builder = NavGraphRegistrar(this, navController, isCardListLoaded)::registerRoutes
                     )
                 }
                 devicePickerData.value is ViewModelResult.Failure -> {
@@ -129,7 +129,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
                     NavHost(
                         navController = navController,
                         startDestination = DEVICE_PICKER_NO_NETWORK_ERROR_ROUTE.route,
-                        builder = NoNetworkErrorNavGraph(this, navController, isCardListLoaded)
+                        builder = NoNetworkErrorNavGraph(this, navController, isCardListLoaded)::registerRoute
                     )
                 }
                 // This literal must equal the route LoadingRouteNavGraph registers, or NavHost has
@@ -138,7 +138,7 @@ class DevicePickerActivityV2 : Hilt_DevicePickerActivityV2() {
                     NavHost(
                         navController = navController,
                         startDestination = "DEVICE_PICKER_LOADING_ROUTE",
-                        builder = LoadingRouteNavGraph.instance
+                        builder = LoadingRouteNavGraph::registerLoadingRoute
                     )
             }
         }

@@ -112,7 +112,7 @@ fun DevicePickerScreen(
                                 // The header is always added, even when the subtitle is empty.
                                 item {
                                     PelneTroSectionHeader(
-                                        sectionTitle = subtitle
+                                        title = subtitle
                                     )
                                 }
 
@@ -123,8 +123,8 @@ fun DevicePickerScreen(
                                     items(it) { modelX ->
                                         modelX.text?.let { text ->
                                             PelneTroListItem(
-                                                primaryText = text,
-                                                onCardClick = {
+                                                title = text,
+                                                onClick = {
                                                     logOptionClick(text)
                                                     onboardNewDeviceViewModel.destinationStack.add(
                                                         OnboardNewDeviceViewModel.Destination(
@@ -158,6 +158,8 @@ fun DevicePickerScreen(
             // result.value is null, neither branch matches, and the screen stays empty.
             logger?.error("Error Fetching device Picker Data due to ${resultValue.error}")
         }
+
+        null -> {}
     }
 
 }

@@ -11,7 +11,7 @@ internal class ModelSelectedAction(
     override operator fun invoke(model: DevicePickerOptionsModel) {
         // The current route is passed so the activity knows which screen made the pick. It is null
         // if the controller has no current destination.
-        activity.handleDevicePick(
+        activity.onboardingDeviceFound(
             navController,
             navController.currentDestination?.route,
             model.universalDeviceID,

@@ -27,7 +27,7 @@ internal class NoNetworkErrorNavGraph(
             Modifier,
             RetryBackStackAction(
                 activity = activity,
-                controller = controller,
+                navController = controller,
             ),
             remember { ShowQuitDialogFromNavAction(state = state) },
             remember { { state.value = true } }

@@ -18,16 +18,16 @@ internal class NoNetworkRouteLambda(
     @Composable
     fun content(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         ErrorValidatingSerialNumberScreenNoNetwork(
-            backButtonCallBack = RetryNoNetworkAction(activity, navController),
-            showBackDialog = remember { ShowQuitDialogAction(quitDialogState) },
-            showCloseDialog = remember { ShowNoNetworkDialogAction(quitDialogState) },
+            onTryAgainClicked = RetryNoNetworkAction(activity, navController),
+            onBackClicked = remember { ShowQuitDialogAction(quitDialogState) },
+            onDismissClicked = remember { ShowNoNetworkDialogAction(quitDialogState) },
         )
         // Reading the state's value here makes this route recompose when the flag changes. The
         // state is held outside this route, so an open dialog stays open while it lasts.
         if (quitDialogState.value) {
             QuitSetupUtils.QuitBeforeRegistrationDialog(
-                noCallBack = remember { HideQuitDialogAction(quitDialogState) },
-                yesCallBack = QuitNoNetworkFunctionReference(activity),
+                onCancel = remember { HideQuitDialogAction(quitDialogState) },
+                onQuit = QuitNoNetworkFunctionReference(activity),
             )
         }
     }

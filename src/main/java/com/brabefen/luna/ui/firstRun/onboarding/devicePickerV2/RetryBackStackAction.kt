@@ -10,6 +10,6 @@ internal class RetryBackStackAction(
      * Same behaviour as RetryNoNetworkAction: delegates back handling to the activity.
      */
     override operator fun invoke() {
-        activity.navigateBack(navController)
+        activity.onBackClicked(navController)
     }
 }

@@ -9,6 +9,6 @@ internal class RetryNoNetworkAction(
     override operator fun invoke() {
         // Back on the no-network screen goes through the activity's navigateBack rather than a
         // direct popBackStack.
-        activity.navigateBack(navController)
+        activity.onBackClicked(navController)
     }
 }

@@ -330,7 +330,7 @@ class OnboardNewDeviceViewModel constructor(
         // A non-empty devices list is served without a network call. Otherwise every call starts a
         // new fetch and returns its own LiveData.
         if (!devices.isNullOrEmpty()) {
-            liveData.postValue(ViewModelResult.Success.forEvent(data = devices))
+            liveData.postValue(ViewModelResult.Success.forEvent(value = devices))
         } else {
 
             // The fetch runs on ioDispatcher, hence postValue instead of setValue.
@@ -356,7 +356,7 @@ class OnboardNewDeviceViewModel constructor(
                             is ApiSuccessResponse -> {
                                 val response: AppDeviceResponse = result.body
                                 val responseDevices = response.devices
-                                ViewModelResult.Success.forEvent(data = responseDevices)
+                                ViewModelResult.Success.forEvent(value = responseDevices)
                             }
                             is ApiErrorResponse -> {
                                 val exception = ViewModelException(
@@ -444,7 +444,7 @@ class OnboardNewDeviceViewModel constructor(
                                     // for later use by the new device picker screen.
                                     map.clear()
                                     map.putAll(responseBody)
-                                    ViewModelResult.Success.forEvent(data = responseBody)
+                                    ViewModelResult.Success.forEvent(value = responseBody)
                                 }
                                 is ApiErrorResponse -> {
                                     ViewModelResult.Failure.forEvent(

@@ -134,7 +134,7 @@ class ActivityFeedViewModel @Inject constructor(
                     val convertData = convertData(activityFeedListResult.value.events!!)
                     viewStateLiveData.postValue(ViewState.RefreshedActivityFeed(convertData, true))
                 } else {
-                    endCursor = extractEndCursor(activityFeedListResult.value.endStr)
+                    endCursor = extractEndCursor(activityFeedListResult.value.endStr!!)
                     val convertData = convertData(activityFeedListResult.value.events!!)
                     viewStateLiveData.postValue(ViewState.RefreshedActivityFeed(convertData, false))
 
@@ -160,7 +160,7 @@ class ActivityFeedViewModel @Inject constructor(
         val activityFeedListResult = try {
             activityFeedRepository.fetchActivityFeedList(
                 houseId = houseId,
-                cursor = endCursor,
+                end = endCursor,
                 AppFeaturesModel.isMultipleFingerprintEnabled()
             )
         } catch (e: Exception) {
@@ -176,7 +176,7 @@ class ActivityFeedViewModel @Inject constructor(
                     val convertData = convertData(activityFeedListResult.value.events!!)
                     viewStateLiveData.postValue(ViewState.LoadMoreActivityFeed(convertData, true))
                 } else {
-                    endCursor = extractEndCursor(activityFeedListResult.value.endStr)
+                    endCursor = extractEndCursor(activityFeedListResult.value.endStr!!)
                     val appendData = convertData(activityFeedListResult.value.events!!)
                     viewStateLiveData.postValue(ViewState.LoadMoreActivityFeed(appendData, false))
                 }

@@ -2,7 +2,7 @@ package com.brabefen.luna.ui.main.house.lock
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import io.reactivex.Single
 import javax.inject.Inject
@@ -19,7 +19,7 @@ class LogCountDownTimeManager @Inject constructor(@Named("log_count_down_time") 
         logTime.let {
             // The lock id is the key name, so each lock has one entry that later writes replace.
             dataStore.edit { settings ->
-                settings[PreferencesKeys.longKey(lockId)] = logTime
+                settings[longPreferencesKey(lockId)] = logTime
             }
         }
     }
@@ -28,11 +28,11 @@ class LogCountDownTimeManager @Inject constructor(@Named("log_count_down_time") 
      * Returns 0 when no time is stored for this lock or the store emits nothing, so callers cannot
      * tell a stored 0 from a missing entry.
      */
-    suspend fun getLogTime( lockId: String): Long = dataStore.data.firstOrNull()?.get(PreferencesKeys.longKey(lockId)) ?: 0
+    suspend fun getLogTime( lockId: String): Long = dataStore.data.firstOrNull()?.get(longPreferencesKey(lockId)) ?: 0
 
     suspend fun remove(lockId: String) {
         dataStore.edit {
-            it.remove(PreferencesKeys.longKey(lockId))
+            it.remove(longPreferencesKey(lockId))
         }
     }
 

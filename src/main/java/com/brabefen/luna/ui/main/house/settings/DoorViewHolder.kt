@@ -55,7 +55,7 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
 
         // The insertion order below is the cell order in the grid: lock, window actuator system,
         // omni hub, alarm hub, cameras, keypad, standalone bridge, then door position sensor.
-        val devices : MutableList<AAEDevice?> = mutableListOf()
+        val devices : MutableList<AAEDevice> = mutableListOf()
         door.lock?.let { lock ->
             devices.add(lock)
 
@@ -112,7 +112,7 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
         door.alarmHub?.let { alarmHub -> devices.add(alarmHub) }
         devices.addAll(door.cameras)
         door.keypad?.let { keypad -> devices.add(keypad) }
-        door.bridge?.let { bridge ->
+        door.getBridge()?.let { bridge ->
             if (bridge.model.isAStandaloneBridge) devices.add(bridge)
         }
         door.doorPositionSensor?.let {

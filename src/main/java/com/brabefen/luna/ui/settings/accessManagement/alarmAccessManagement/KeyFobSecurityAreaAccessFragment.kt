@@ -106,15 +106,15 @@ class KeyFobSecurityAreaAccessFragment: Hilt_KeyFobSecurityAreaAccessFragment() 
                 ChooseSecurityArea(
                     securityAreas.value,
                     updateCredentialsState.value as ViewModelResult<DigitalPersonalCodeViewModel.DigitalCodeViewModelState>,
-                    onBackClicked = ::onBackClicked,
-                    onSecurityAreaConfirmed = {
+                    onBack = ::onBackClicked,
+                    onKeyFobSelected = {
                         keyFob = it
                         securityAreas.value = keyFob?.deviceAreaId ?: emptyList()
                     },
-                    onSecurityAreaChange = ::onSecurityAreaChanged,
-                    deviceProcessingState = deviceProcessingState.value as ViewModelResult<AlarmDevice>,
-                    statusBarColor = statusBarColor,
-                    alarmDeviceSettingsViewModel = alarmDeviceSettingsViewModel
+                    onSecurityAreaChanged = ::onSecurityAreaChanged,
+                    saveResult = deviceProcessingState.value as ViewModelResult<AlarmDevice>,
+                    bannerColor = statusBarColor,
+                    settingsViewModel = alarmDeviceSettingsViewModel
                 )
             }
 
@@ -192,9 +192,9 @@ fun SecurityAreaList(
                             onSecurityAreaChanged(selectedArea.value)
                         },
                     title = securityArea.name ?: "",
-                    subTitle = (securityArea.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
+                    subtitle = (securityArea.hubFirmwareAreaId ?: AreaId.AREA_1).areaName,
                     checked = securityArea == selectedArea.value,
-                    onCheckedChange = {
+                    onClick = {
                         selectedArea.value = securityArea
                         onSecurityAreaChanged(selectedArea.value)
                     }
@@ -205,9 +205,9 @@ fun SecurityAreaList(
             item {
                 PelneTroRadioItem(
                     title = stringResource(id = R.string.key_fob_security_area_access_all_security_areas_title),
-                    subTitle = allAreasSubtitle,
+                    subtitle = allAreasSubtitle,
                     checked = selectedArea.value == null,
-                    onCheckedChange = {
+                    onClick = {
                         selectedArea.value = null
                         onSecurityAreaChanged(selectedArea.value)
                     }
@@ -274,8 +274,8 @@ fun ChooseSecurityArea(
                                     topBar = {
                                         PelneTroTopBar(
                                             title = stringResource(id = R.string.key_fob_security_area_access_title),
-                                            leftButtonIcon = Icons.ARROW_LEFT.resId,
-                                            onLeftButtonClick = onBack,
+                                            navIcon = Icons.ARROW_LEFT.resId,
+                                            onNavClick = onBack,
                                         )
                                     }
                                 ) {
@@ -293,20 +293,18 @@ fun ChooseSecurityArea(
                                 // Box draws later children on top, so both banners sit above the
                                 // Scaffold content.
                                 PelneTroPositiveBanner(
-                                    messageText = stringResource(id = R.string.saved_message),
-                                    isVisible = savedBannerVisible,
-                                    isAlarmBanner = true,
+                                    message = stringResource(id = R.string.saved_message),
+                                    visible = savedBannerVisible,
                                     backgroundColor = Color(bannerColor),
-                                    onVisibilityChange = { savedBannerVisible = it }
+                                    onDismiss = { savedBannerVisible = it }
                                 )
 
                                 // isDismissible lets the user close the error banner, and
                                 // onDismiss writes the value it is given back to the flag.
                                 PelneTroNegativeBanner(
-                                    messageText = stringResource(id = R.string.universal_banner_unable_to_save),
-                                    isVisible = saveErrorBannerVisible,
-                                    isAlarmBanner = true,
-                                    isDismissible = true,
+                                    message = stringResource(id = R.string.universal_banner_unable_to_save),
+                                    visible = saveErrorBannerVisible,
+                                    hasButton = true,
                                     backgroundColor = Color(bannerColor),
                                     onDismiss = {
                                         saveErrorBannerVisible = it
@@ -325,13 +323,15 @@ fun ChooseSecurityArea(
                 is ViewModelResult.Failure -> {
                     ErrorScreen(
                         title = stringResource(R.string.choose_hub_error_getting_user_hubs_title),
-                        subtitle = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
-                        showPrimaryCTA = true,
-                        showSecondaryCTA = false,
-                        showTertiaryCTA = false,
-                        primaryCTALabel = stringResource(R.string.try_again),
-                        primaryCTAOnClick = {},
-                        secondaryCTAOnClick = {}
+                        message = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
+                        showBack = false,
+                        showClose = false,
+                        showPrimary = true,
+                        showSecondary = false,
+                        showTertiary = false,
+                        primaryText = stringResource(R.string.try_again),
+                        onPrimaryClick = {},
+                        onSecondaryClick = {}
                     )
                 }
             }
@@ -345,7 +345,7 @@ fun ErrorLoadingPreview() {
     // The Failure result sends the preview down the error screen branch, so the save spinner and
     // banners are never shown.
     val errorResponse = ViewModelResult.Failure.forEvent("Error loading security areas")
-    val processingResponse = ViewModelResult.Processing.forEvent()
+    val processingResponse = ViewModelResult.Processing.forEvent<AlarmDevice>()
     // Throws when no ViewModelStoreOwner is provided, because the view model cannot be created
     // without one.
     val currentViewModel = (

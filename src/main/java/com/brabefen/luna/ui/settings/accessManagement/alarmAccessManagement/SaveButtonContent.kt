@@ -19,10 +19,10 @@ internal class SaveButtonContent(
         // A click sets the focus flag before passing the current code to onSave.
         PelneTroPrimaryButton(
             text = stringResource(id = R.string.all_save),
-            enabled = isSavedState.isCodeSaved && enteredCodeState.enteredCode != initialCode,
+            enabled = isSavedState.value && enteredCodeState.value != initialCode,
             onClick = {
-                inputFocusedState.setInputFocused(isFocused = true)
-                onSave(enteredCodeState.enteredCode)
+                inputFocusedState.value = true
+                onSave(enteredCodeState.value)
             },
         )
     }

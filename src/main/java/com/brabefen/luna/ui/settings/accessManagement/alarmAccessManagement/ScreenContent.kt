@@ -52,19 +52,19 @@ class ScreenContent(
     fun content(it: PaddingValues) {
         // Evaluated on every recomposition, so these state writes repeat for as long as the result
         // stays Success or Failure.
-        if (deleteResult.getDeleteUserCredentialsResult() is ViewModelResult.Success) {
-            inputFocused.setInputFocused(false)
-            confirmVisible.setConfirmVisible(false)
+        if (deleteResult.value is ViewModelResult.Success) {
+            inputFocused.value = false
+            confirmVisible.value = false
             // Keyed on Unit, so onSuccess runs once while this stays in composition, not on each
             // recomposition.
             LaunchedEffect(Unit) {
                 onSuccess()
             }
-        } else if (deleteResult.getDeleteUserCredentialsResult() is ViewModelResult.Failure) {
+        } else if (deleteResult.value is ViewModelResult.Failure) {
             // On failure the PIN entry is re-enabled so the user can try again; confirmVisible is
             // left as it is.
-            inputFocused.setInputFocused(false)
-            pinEntryEnabled.setPinEntryEnabled(true)
+            inputFocused.value = false
+            pinEntryEnabled.value = true
             // TODO: Error Message from the server are not reflected here!
         }
 
@@ -108,18 +108,18 @@ class ScreenContent(
             // characters.
             PelneTroNameInputField(
                 modifier = modifier,
-                enteredName = enteredCode.getEnteredCode(),
-                onNameChanged = {
+                value = enteredCode.value,
+                onValueChange = {
                     enteredCode.value = it
                 },
-                cursorSelection = CursorSelection.END,
-                enabled = !codeSaved.isCodeSaved() && !codeVisible.isCodeVisible(),
+                selection = CursorSelection.END,
+                enabled = !codeSaved.value && !codeVisible.value,
                 filters = mutableListOf(
                     MaxLengthFilter(6)
                 ),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                onClick = {
-                    if (!codeVisible.isCodeVisible()) {
+                onIconClick = {
+                    if (!codeVisible.value) {
                         // First tap, while the code is hidden, only focuses the field; a tap while
                         // it is visible clears the entry instead.
                         focusRequester.requestFocus()
@@ -130,7 +130,7 @@ class ScreenContent(
             )
 
             // Hint below the code field, shown in the negative colour while the code is neither saved nor being edited
-            if (codeVisible.isCodeVisible() || !codeSaved.isCodeSaved()) {
+            if (codeVisible.value || !codeSaved.value) {
                 // constrainAs comes before padding, so the 16 margin places the hint below the
                 // field and the padding only insets it horizontally.
                 modifier = Modifier
@@ -142,7 +142,7 @@ class ScreenContent(
                 PelneTroParagraphSmallText(
                     modifier = modifier,
                     text = stringResource(R.string.enter_digital_code),
-                    color = if (!codeSaved.isCodeSaved() && !codeVisible.isCodeVisible())
+                    color = if (!codeSaved.value && !codeVisible.value)
                         MainTheme.colors.contentNegative
                     else
                         MainTheme.colors.contentPrimary
@@ -154,14 +154,14 @@ class ScreenContent(
                 modifier = Modifier.constrainAs(dock) {
                     bottom.linkTo(parent.bottom, margin = spacing16)
                 },
-                primaryButton = {
+                topButton = {
                     SaveButtonContent(savedCode, onSave, codeSaved, enteredCode, inputFocused)
                 },
-                secondaryButton = {
+                botButton = {
                     PelneTroTertiaryButton(
                         text = stringResource(R.string.deactivate_code),
                         onClick = {
-                            deactivateDialogVisible.setDeactivateDialogVisible(true)
+                            deactivateDialogVisible.value = true
                         }
                     )
                 }

@@ -79,13 +79,14 @@ fun chooseSecurityArea(
                 is ViewModelResult.Failure -> {
                     ErrorScreen(
                         title = stringResource(R.string.choose_hub_error_getting_user_hubs_title),
-                        content = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
-                        showActionButton = true,
-                        showSecondaryButton = false,
-                        showCloseButton = false,
-                        onClickAction = { },
-                        onClose = { },
-                        actionText = stringResource(id = R.string.try_again)
+                        message = stringResource(R.string.choose_hub_error_getting_user_hubs_description),
+                        showPrimary = true,
+                        showSecondary = false,
+                        showBack = false,
+                        showClose = false,
+                        onPrimaryClick = { },
+                        onCloseClick = { },
+                        primaryText = stringResource(id = R.string.try_again)
                     )
                 }
                 is ViewModelResult.Success -> {
@@ -119,15 +120,15 @@ fun chooseSecurityArea(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.key_fob_security_area_access_title),
-                            leftIcon = Icons.ARROW_LEFT.resId,
-                            leftClick = onBack
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onBack
                         )
                     },
                     content = { paddingValues ->
                         SecurityAreaList(
                             Modifier.padding(paddingValues),
                             areaIds,
-                            securityAreas,
+                            securityAreas.orEmpty(),
                             onAreaSelected,
                             "UserAreaAccess"
                         )
@@ -137,18 +138,18 @@ fun chooseSecurityArea(
                 // passes back its new visibility, which is stored as is.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.saved_message),
-                    show = savedBannerState,
-                    outlineColor = Color(bannerColor),
-                    showCloseIcon = true,
+                    visible = savedBannerState,
+                    backgroundColor = Color(bannerColor),
+                    hasButton = true,
                     onDismiss = { savedBannerState = it }
                 )
                 // This banner dismisses itself, then writes its visibility back through onDismiss.
                 PelneTroNegativeBanner(
                     message = stringResource(id = R.string.universal_banner_unable_to_save),
-                    show = saveBannerFailedState,
-                    outlineColor = Color(bannerColor),
-                    showCloseIcon = true,
-                    autoDismiss = true,
+                    visible = saveBannerFailedState,
+                    backgroundColor = Color(bannerColor),
+                    hasButton = true,
+                    isPersistent = false,
                     onDismiss = { saveBannerFailedState = it }
                 )
                 if (savingVisible) {
@@ -165,7 +166,7 @@ fun chooseSecurityArea(
 @Preview
 @Composable
 fun loadingSecurityAreaPreview() {
-    val processing = ViewModelResult.Processing.forEvent()
+    val processing = ViewModelResult.Processing.forEvent<DigitalPersonalCodeViewModel.DigitalCodeViewModelState>()
     chooseSecurityArea(emptyList(), processing, {}, {}, 1, viewModel()) {}
 }
 

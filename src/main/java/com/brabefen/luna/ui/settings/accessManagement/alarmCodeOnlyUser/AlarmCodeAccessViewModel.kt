@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory
  * AlarmCredentialsViewState.
  */
 @HiltViewModel
-internal class AlarmCodeAccessViewModel @Inject constructor(
+class AlarmCodeAccessViewModel @Inject constructor(
     private val alarmRepository: AlarmRepository,
     @IODispatcher private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
@@ -112,10 +112,11 @@ internal class AlarmCodeAccessViewModel @Inject constructor(
                 is AuResult.Failure -> {
                     val ex = ViewModelException(
                         operationType = operationType,
+                        msg = null,
                         cause = addUserResponse.error,
-                        supplementalErrorCode =
+                        suplErrCode =
                         DefaultSupplementalErrorCodeMapper.invoke(addUserResponse.error),
-                        null
+                        tag = null
                     )
                     addUnverifiedUserResult.update {
                         // The observable result carries only the localized message, not the
@@ -130,10 +131,11 @@ internal class AlarmCodeAccessViewModel @Inject constructor(
         } catch (ex: Exception) {
             val exception = ViewModelException(
                 operationType = operationType,
+                msg = null,
                 cause = ex,
-                supplementalErrorCode =
+                suplErrCode =
                 DefaultSupplementalErrorCodeMapper.invoke(ex),
-                null
+                tag = null
             )
             addUnverifiedUserResult.update {
                 ViewModelResult.Failure.forEvent(exception.localizedMessage)
@@ -164,10 +166,11 @@ internal class AlarmCodeAccessViewModel @Inject constructor(
                 is AuResult.Failure -> {
                     val ex = ViewModelException(
                         operationType = operationType,
+                        msg = null,
                         cause = randomCredentialResponse.error,
-                        supplementalErrorCode =
+                        suplErrCode =
                         DefaultSupplementalErrorCodeMapper.invoke(randomCredentialResponse.error),
-                        null
+                        tag = null
                     )
                     logger.info("Failed to generated random credentials from backend\n" + ex.localizedMessage + "\nreturning randomly generated credentials")
                     // A backend failure still leaves the user with a code, built locally in the
@@ -181,10 +184,11 @@ internal class AlarmCodeAccessViewModel @Inject constructor(
         } catch (ex: Exception) {
             val exception = ViewModelException(
                 operationType = operationType,
+                msg = null,
                 cause = ex,
-                supplementalErrorCode =
+                suplErrCode =
                 DefaultSupplementalErrorCodeMapper.invoke(ex),
-                null
+                tag = null
             )
             logger.info("Failed to generated random credentials from backend\n" + exception.localizedMessage + "\nreturning randomly generated credentials")
             code.update { generateRandomCode() }

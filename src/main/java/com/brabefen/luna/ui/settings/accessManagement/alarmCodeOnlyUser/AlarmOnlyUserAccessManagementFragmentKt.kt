@@ -70,8 +70,8 @@ fun AlarmOnlyUserAccessManagementScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.grant_access),
-                    navIconResId = Icons.ARROW_LEFT.resId,
-                    onNavIconClicked = {
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = {
                         onBackClicked.invoke()
                     }
                 )
@@ -87,8 +87,8 @@ fun AlarmOnlyUserAccessManagementScreen(
                 val smallMargin = MainTheme.dimens.spacing16
                 //Image
                 PelneTroLargeAvatar(
-                    avatarUrl = null,
-                    placeholderName = "",
+                    painter = null,
+                    placeholderText = "",
                     modifier = Modifier.constrainAs(avatar) {
                         top.linkTo(parent.top, margin = double24)
                         start.linkTo(parent.start)
@@ -119,12 +119,12 @@ fun AlarmOnlyUserAccessManagementScreen(
                     }
                 ) {
                     PelneTroSectionHeader(
-                        sectionTitle = stringResource(R.string.yale_alarm_header),
+                        title = stringResource(R.string.yale_alarm_header),
                     )
 
                     PelneTroListItem(
-                        leftTitle = stringResource(R.string.alarm_code_header),
-                        trailingString = stringResource(R.string.access_level_alarm_codee),
+                        title = stringResource(R.string.alarm_code_header),
+                        trailingTitle = stringResource(R.string.access_level_alarm_codee),
                         onClick = { onChangeAlarmCode.invoke() },
                     )
 
@@ -141,14 +141,14 @@ fun AlarmOnlyUserAccessManagementScreen(
                     }
 
                     PelneTroListItem(
-                        leftTitle = stringResource(R.string.access_schedule_title),
-                        trailingString = ruleText,
+                        title = stringResource(R.string.access_schedule_title),
+                        trailingTitle = ruleText,
                         onClick = { onChangeAccessSchedule.invoke() },
                     )
 
                     PelneTroListItem(
-                        leftTitle = stringResource(R.string.security_area),
-                        trailingString = if (securityAreaViewModel.selectedSecurityArea != null) {
+                        title = stringResource(R.string.security_area),
+                        trailingTitle = if (securityAreaViewModel.selectedSecurityArea != null) {
                             securityAreaViewModel.selectedSecurityArea?.name ?: ""
                         } else {
                             stringResource(R.string.all)
@@ -198,7 +198,7 @@ private fun addUnverifiedUser(
 ) {
     val alarmHub = entryCodeViewModel.currentDevice
     // The PIN is the second element of the alarm code pair.
-    val alarmCode = entryCodeViewModel.alarmCode?.second
+    val alarmCode = entryCodeViewModel.alarmCode.value?.second
     val user = entryCodeViewModel.user.value
     if (alarmHub != null && alarmCode != null && user != null) {
         // The security area and the access rule are passed through as null when unset. The screen
@@ -207,10 +207,10 @@ private fun addUnverifiedUser(
         val accessRule = entryCodeViewModel.alarmHubRule.value?.second
         alarmCodeAccessViewModel.addUnverifiedUserToAlarm(
             securityArea = securityArea,
-            accessRule = accessRule,
+            alarmRules = accessRule,
             alarmHub = alarmHub as AlarmHub,
-            user = user,
-            alarmPin = alarmCode,
+            invitee = user,
+            alarmCode = alarmCode,
         )
     }
 }

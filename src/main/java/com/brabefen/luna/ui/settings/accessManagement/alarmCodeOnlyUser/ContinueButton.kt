@@ -16,9 +16,9 @@ internal fun ContinueButton(
     onContinue: (String) -> Unit
 ) =
     PelneTroPrimaryButton(
-        label = stringResource(R.string.all_continue),
-        isEnabled = state.isCodeValid,
-        clickListener = {
+        text = stringResource(R.string.all_continue),
+        enabled = state.isCodeValid,
+        onClick = {
             onContinue(state.code)
         }
     )

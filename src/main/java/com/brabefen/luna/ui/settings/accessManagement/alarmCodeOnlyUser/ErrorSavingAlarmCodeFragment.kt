@@ -45,26 +45,27 @@ class ErrorSavingAlarmCodeFragment : Hilt_ErrorSavingAlarmCodeFragment() {
                     PelneTroAlertDialog(
                         title = stringResource(id = R.string.universal_setup_device_location_quit_dialog_title),
                         text = stringResource(id = R.string.universal_setup_device_location_quit_dialog_content),
-                        confirmButtonText = stringResource(id = R.string.exit),
-                        dismissButtonText = stringResource(id = R.string.cancel),
-                        onConfirm = {
+                        rightButtonText = stringResource(id = R.string.exit),
+                        leftButtonText = stringResource(id = R.string.cancel),
+                        rightButtonAction = {
                             showQuitDialog = false
                             onQuit()
                         },
-                        onDismiss = { showQuitDialog = false },
+                        leftButtonAction = { showQuitDialog = false },
+                        onDismissRequest = { showQuitDialog = false }
                     )
                 // Here onRetry only opens the quit confirmation; the try-again action goes through
                 // onTryAgain.
                 ErrorScreen(
                     title = stringResource(id = R.string.all_error),
                     message = stringResource(id = R.string.error_creating_alarm_code),
-                    showNavigationIcon = true,
-                    showSecondaryButton = false,
-                    showProgress = false,
-                    showHelpButton = false,
-                    tryAgainText = stringResource(id = R.string.all_try_again),
-                    onRetry = { showQuitDialog = true },
-                    onTryAgain = onTryAgain
+                    showBack = true,
+                    showClose = false,
+                    showSecondary = false,
+                    showTertiary = false,
+                    primaryText = stringResource(id = R.string.all_try_again),
+                    onBackClick = { showQuitDialog = true },
+                    onPrimaryClick = onTryAgain
                 )
             }
         }

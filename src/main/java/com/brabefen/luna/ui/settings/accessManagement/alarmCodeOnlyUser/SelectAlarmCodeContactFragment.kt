@@ -83,13 +83,13 @@ fun EnterInviteeNameScreen(
     onContinue: () -> Unit
 ) {
     // System back uses the same callback as the top-bar arrow.
-    BackHandler(onBackPressed = onNavigateBack)
+    BackHandler(onBack = onNavigateBack)
     MainTheme {
         Scaffold(topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.create_alarm_code_guest_name_title),
-                leftIcon = Icons.ARROW_LEFT.resId,
-                leftIconClick = onNavigateBack,
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onNavigateBack,
             )
         }) {
             ConstraintLayout(
@@ -132,14 +132,14 @@ fun EnterInviteeNameScreen(
                 val focusManager = LocalFocusManager.current
 
                 PelneTroInputField(
-                    text = firstName.value,
-                    onTextChange = {
+                    value = firstName.value,
+                    onValueChange = {
                         firstName.value = it
                         continueEnabled.value = firstName.value.isNotBlank() && lastName.value.isNotBlank()
                     },
                     label = stringResource(R.string.first_name),
-                    keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down)}),
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                    actions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down)}),
+                    options = KeyboardOptions(imeAction = ImeAction.Next),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = spacing16)
@@ -152,8 +152,8 @@ fun EnterInviteeNameScreen(
                 val ctx = LocalContext.current
 
                 PelneTroInputField(
-                    text = lastName.value,
-                    onTextChange = {
+                    value = lastName.value,
+                    onValueChange = {
                         lastName.value = it
                         continueEnabled.value = firstName.value.isNotBlank() && lastName.value.isNotBlank()
                     },
@@ -164,8 +164,8 @@ fun EnterInviteeNameScreen(
                         .constrainAs(lastNameField) {
                             top.linkTo(firstNameField.bottom, margin = spacing32)
                         },
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = {
+                    options = KeyboardOptions(imeAction = ImeAction.Done),
+                    actions = KeyboardActions(onDone = {
                         if (continueEnabled.value) {
                             // Same path as the Continue button. It runs only when the guard
                             // matches the button's enabled state, so the keyboard cannot bypass
@@ -186,7 +186,7 @@ fun EnterInviteeNameScreen(
                 ) {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.all_continue),
-                        isEnabled = continueEnabled.value
+                        enabled = continueEnabled.value
                     ) {
                         // Reached only when `isEnabled` is true, so both names were non-blank
                         // after the last edit, or a user was preloaded.

@@ -137,7 +137,7 @@ class EntryCodeViewModel @AssistedInject constructor(
 
     val pinLengthRange: Pair<Int, Int>
         get() {
-            return getPinLengthRange(lock, DEFAULT_PIN_LENGTH)
+            return lock.getPinLengthRange(DEFAULT_PIN_LENGTH)
         }
 
 
@@ -189,7 +189,7 @@ class EntryCodeViewModel @AssistedInject constructor(
             when (credentialType) {
                 CredentialType.INSIDE_DOOR_PIN -> {
                     it.insideDoorPinRegex?.let { pattern ->
-                        val pinAllowedDigitsPatternAndMaxLength = pattern.getPinPatternConditions()
+                        val pinAllowedDigitsPatternAndMaxLength = getPinPatternConditions(pattern)
                         val regex = pinAllowedDigitsPatternAndMaxLength.first.toRegex()
                         val maxLength = pinAllowedDigitsPatternAndMaxLength.second
                         val pinPatternIsValid = pinCode.matches(regex)
@@ -212,8 +212,8 @@ class EntryCodeViewModel @AssistedInject constructor(
                     // Both bounds are inclusive. isNotEmpty still rejects "" when the minimum is
                     // 0.
                     val pinLengthIsValid =
-                        (pinCodeSize >= getPinLengthMinByDefault(lock, DEFAULT_PIN_LENGTH)) &&
-                                (pinCodeSize <= getPinLengthMaxByDefault(lock, DEFAULT_PIN_LENGTH)) &&
+                        (pinCodeSize >= lock.getPinLengthMinByDefault(DEFAULT_PIN_LENGTH)) &&
+                                (pinCodeSize <= lock.getPinLengthMaxByDefault(DEFAULT_PIN_LENGTH)) &&
                                 pinCode.isNotEmpty()
                     if (pinLengthIsValid) {
                         viewStateLiveData.postValue(ViewModelResult.Success.forEvent(ViewState.PinCodeAccepted))
@@ -390,7 +390,7 @@ class EntryCodeViewModel @AssistedInject constructor(
                 ).publishViewState()
 
                 ViewState.ApplyPinCodeLengthFilter(
-                    getPinLengthMaxByDefault(lock, DEFAULT_PIN_LENGTH)
+                    lock.getPinLengthMaxByDefault(DEFAULT_PIN_LENGTH)
                 ).publishViewState()
                 ViewState.SetupPinCodeData(
                     getSetupTitleRes(),
@@ -497,7 +497,7 @@ class EntryCodeViewModel @AssistedInject constructor(
                 hideEntryCode,
                 isCurrentUserGuest(),
                 pin,
-                getPinLengthMaxByDefault(lock, DEFAULT_PIN_LENGTH),
+                lock.getPinLengthMaxByDefault(DEFAULT_PIN_LENGTH),
                 isCurrentUserOwner(),
                 isCurrentUser(),
                 lockName,
@@ -597,7 +597,7 @@ class EntryCodeViewModel @AssistedInject constructor(
         // Processing.
         viewStateLiveData.value = ViewModelResult.Processing.forEvent(0f)
         viewModelScope.launch(dispatcher) {
-            val pinRange = getPinLengthRange(lock, DEFAULT_PIN_LENGTH)
+            val pinRange = lock.getPinLengthRange(DEFAULT_PIN_LENGTH)
 
             logger.debug("check the input pin code")
             // With a range of (4, 8), "123" and "123456789" both fail. Null and empty input fail

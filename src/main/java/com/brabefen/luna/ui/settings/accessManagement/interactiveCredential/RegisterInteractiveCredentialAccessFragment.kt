@@ -31,6 +31,7 @@ import com.brabefen.luna.ui.settings.accessManagement.interactiveCredential.view
 import com.brabefen.luna.ui.settings.accessManagement.interactiveCredential.viewmodel.RegisterInteractiveCredentialViewModelFactory
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.RegistrationOnFinishActivity
 import com.brabefen.luna.ui.settings.credentials.chooser.OnRegisterCredentialActivityListener
+import androidx.compose.animation.ExperimentalAnimationApi
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import dagger.hilt.android.AndroidEntryPoint
@@ -62,6 +63,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
 
     private var listener: OnRegisterCredentialActivityListener? = null
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -143,11 +145,11 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                 ) {
                     expandDefaultTransitionComposable(
                         route = PREPARE_PAGE_ROUTE,
-                        enterTransitionPopUpRoutes = listOf(GUIDE_PAGE_ROUTE)
+                        forwardRoutes = listOf(GUIDE_PAGE_ROUTE)
                     ) {
                         RegisterInteractiveCredentialPrepareScreen(
                             viewModel = viewModel,
-                            onCloseClicked = {
+                            onNavigateBack = {
                                 try {
                                     // findNavController throws when this fragment is not hosted in
                                     // a NavHost, for example when it is added directly after
@@ -163,17 +165,17 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                     }
                     expandDefaultTransitionComposable(
                         route = GUIDE_PAGE_ROUTE,
-                        enterTransitionPopUpRoutes = listOf(REGISTERING_PAGE_ROUTE)
+                        forwardRoutes = listOf(REGISTERING_PAGE_ROUTE)
                     ) {
                         RegisterInteractiveCredentialGuideScreen(
                             viewModel = viewModel,
-                            onNavigateBack = { navigateBack() },
+                            onBack = { navigateBack() },
                             credentialType = credentialType
                         )
                     }
                     expandDefaultTransitionComposable(
                         route = REGISTERING_PAGE_ROUTE,
-                        enterTransitionPopUpRoutes = listOf(COMPLETE_PAGE_ROUTE)
+                        forwardRoutes = listOf(COMPLETE_PAGE_ROUTE)
                     ) {
                         RegisterInteractiveCredentialRegisteringScreen(
                             viewModel = viewModel,
@@ -186,7 +188,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                     ) {
                         RegisterInteractiveCredentialCompleteScreen(
                             viewModel = viewModel,
-                            onNavigateBack = { navigateBack() },
+                            onBack = { navigateBack() },
                             credentialType = credentialType
                         )
                     }
@@ -196,7 +198,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                     // names.
                     expandBottomToTopTransitionComposable(
                         route = errorRoute,
-                        navArguments = listOf(
+                        arguments = listOf(
                             navArgument(errorKey) {
                                 type = NavType.StringType
                                 defaultValue = RegisterInteractiveCredentialErrorType.BLE.name
@@ -210,16 +212,16 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                         // Every error type except NETWORK shows a button, and that button finishes
                         // the whole activity rather than going back one page.
                         RegisterInteractiveCredentialErrorScreen(
-                            errorMessage = getString(
+                            message = getString(
                                 when (errorType) {
                                     RegisterInteractiveCredentialErrorType.BLE -> credentialType.getErrorPageResData().bluetoothDisabledErrorMsg
                                     RegisterInteractiveCredentialErrorType.NETWORK -> credentialType.getErrorPageResData().networkErrorMsg
                                     RegisterInteractiveCredentialErrorType.GENERAL -> credentialType.getErrorPageResData().generalErrorMsg
                                 }
                             ),
-                            showButton = errorType != RegisterInteractiveCredentialErrorType.NETWORK,
+                            retryEnable = errorType != RegisterInteractiveCredentialErrorType.NETWORK,
                             viewModel = viewModel,
-                            onButtonClicked = {
+                            onSystemBackButton = {
                                 activity?.finish()
                             }
                         )

@@ -372,7 +372,7 @@ class InvitationsViewModel @Inject constructor(
      * An empty response is treated as an error just like an error response, so only a success
      * response carries a body.
      */
-    private fun <T> ApiResponse<T>.toOperationResult() = when (this) {
+    private fun <T : Any> ApiResponse<T>.toOperationResult() = when (this) {
         is ApiEmptyResponse, is ApiErrorResponse -> SimpleOperationErrorResultFactory<T>().invoke(this)
         is ApiSuccessResponse -> BasicOperationResult(body)
     }

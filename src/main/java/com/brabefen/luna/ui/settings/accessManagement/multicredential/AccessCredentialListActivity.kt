@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory
  * Supports [CredentialType.PALM] and [CredentialType.FINGER].
  */
 @AndroidEntryPoint
-class AccessCredentialListActivity : CompatActivity() {
+class AccessCredentialListActivity : Hilt_AccessCredentialListActivity() {
 
     /**
      * Lazy so the intent is read on first use, after the activity has it, rather than at
@@ -71,9 +71,9 @@ class AccessCredentialListActivity : CompatActivity() {
                     RegisterCredentialForUserActivity.getIntent(
                         context = this,
                         lockId = lockId,
-                        userId = userId,
+                        managedUserId = userId,
                         credentialType = credentialType,
-                        noToolbar = true
+                        supportMultiCredential = true
                     )
                 )
             else -> {
@@ -129,7 +129,7 @@ class AccessCredentialListActivity : CompatActivity() {
                             CredentialNamingScreen(
                                 registrationOnFinishViewModel,
                                 credentialType,
-                                noToolbar = false,
+                                isNaming = false,
                                 {
                                     // Set before navigating so the list screen sees the flag when
                                     // it is composed again.

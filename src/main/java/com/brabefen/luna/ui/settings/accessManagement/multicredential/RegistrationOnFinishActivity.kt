@@ -38,7 +38,7 @@ class RegistrationOnFinishActivity : Hilt_RegistrationOnFinishActivity() {
             // This apply block runs again on every recomposition. The view model stays the same
             // activity-scoped instance, so setSlot is called repeatedly with the same slot.
             val viewModel = hiltViewModel<RegistrationOnFinishViewModel>().apply {
-                setSlot(slotId)
+                slot = slotId
             }
             NavHost(navController, startDestination = "ON_FINISH_CREATE_NAME") {
                 defaultTransitionComposable(
@@ -47,9 +47,9 @@ class RegistrationOnFinishActivity : Hilt_RegistrationOnFinishActivity() {
                     CredentialNamingScreen(
                         viewModel,
                         credentialType,
-                        needNameEditor = true,
-                        onCredentialNamed = { navController.navigate("ON_FINISH_REGISTERED") },
-                        statusBarColor = window.statusBarColor,
+                        isNaming = true,
+                        onRenameSuccess = { navController.navigate("ON_FINISH_REGISTERED") },
+                        color = window.statusBarColor,
                     )
                 }
                 defaultTransitionComposable(
@@ -59,7 +59,7 @@ class RegistrationOnFinishActivity : Hilt_RegistrationOnFinishActivity() {
                     // Back does not return to this flow.
                     CredentialRegisteredScreen(
                         credentialType = credentialType,
-                        onButtonClicked = {
+                        onDoneClicked = {
                             startActivity(
                                 AccessCredentialListActivity.getIntent(
                                     this@RegistrationOnFinishActivity,

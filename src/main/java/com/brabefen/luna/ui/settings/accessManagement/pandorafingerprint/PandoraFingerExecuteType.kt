@@ -3,9 +3,9 @@ package com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint
 import com.brabefen.luna.model.Keypad
 
 /**
- * Sealed and internal, so a when over these types is exhaustive within the module.
+ * Sealed, so a when over these types is exhaustive.
  */
-internal sealed class PandoraFingerExecuteType {
+sealed class PandoraFingerExecuteType {
 
     data class LoadIntentCommit(val keypad: Keypad, val otherUserId: String, val xSlot: Int) : PandoraFingerExecuteType()
 

@@ -220,20 +220,20 @@ class LockCalibrationReskinnedViewModel @Inject constructor(
             stepPerformer = when (c) {
                 is MultiTurnCalibrator -> {
                     MultiTurnCalibrationStepPerformer(
-                        calibrator = c,
-                        shelby = null,
+                        multiTurnCalibrator = c,
+                        activity = null,
 
-                        assets = calibrationResourceModel,
-                        callback = calibrationDelegate,
+                        calibrationTypeResourcesModel = calibrationResourceModel,
+                        calibrationEventsDelegate = calibrationDelegate,
                     )
                 }
 
                 else -> {
                     CalibrationStepPerformer(
                         calibrator = c,
-                        shelby = null,
-                        assets = calibrationResourceModel,
-                        callback = calibrationDelegate,
+                        activity = null,
+                        calibrationResourceModel = calibrationResourceModel,
+                        calibrationEventsDelegate = calibrationDelegate,
                     )
                 }
             }
@@ -250,7 +250,7 @@ class LockCalibrationReskinnedViewModel @Inject constructor(
                 lock?.let { lock ->
                     DoorSenseCalibrationMetrics.doorSenseCalibrationStatus(
                         lock = lock,
-                        status = status
+                        calibrationSuccess = status
                     )
                 }
             }
@@ -258,7 +258,7 @@ class LockCalibrationReskinnedViewModel @Inject constructor(
         lock?.let { lock ->
             LockCalibrationMetrics.lockCalibrationStatus(
                 lock = lock,
-                status = status,
+                calibrationSuccess = status,
             )
         }
     }
@@ -324,9 +324,9 @@ class LockCalibrationReskinnedViewModel @Inject constructor(
                 hideProgressBar()
 
                 CalibrationUiHelper.updateNextCalibrationUIStep(
-                    nextStep = steps.first(),
+                    step = steps.first(),
                     uiState = mutableUiState,
-                    assets = calibrationResourceModel,
+                    calibrationResourceModel = calibrationResourceModel,
                 )
             }
         }

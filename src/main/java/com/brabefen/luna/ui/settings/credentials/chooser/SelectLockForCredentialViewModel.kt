@@ -169,7 +169,7 @@ class SelectLockForCredentialViewModel @Inject constructor(
                 val all = selectLockListLd.value?.data
                 // maybe the list haven't initialized
                 val selectedItem = all?.find { (it.data as? LockStateWrapper)?.lock == selectedLock }
-                (selectedItem?.data as? LockStateWrapper)?.selected = false
+                (selectedItem?.data as? LockStateWrapper)?.isSelected = false
                 // Null if the list has not loaded; -1 if the previous lock is not in it.
                 all?.indexOf(selectedItem)
             }

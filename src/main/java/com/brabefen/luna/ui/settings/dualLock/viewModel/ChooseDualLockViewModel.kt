@@ -98,7 +98,7 @@ class ChooseDualLockViewModel @AssistedInject constructor(var houseRepository: H
             // A candidate must report dual-lock secondary support, have remote connect, and not be
             // the primary lock itself.
             val tmpLinkCards: List<Lock> = ownLocks.filter { lock ->
-                (lock.getCapabilities()?.isSupportsDualLockSecondary() == true) && lock.hasRemoteConnect() && lock.id != primaryDualLockId
+                (lock.getCapabilities()?.isSupportsDualLockSecondary == true) && lock.hasRemoteConnect() && lock.id != primaryDualLockId
             }
             // Removals go to this copy while the loop below walks tmpLinkCards, so removing never
             // disturbs the iteration.

@@ -74,9 +74,8 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
         registerDualLockInitProperties()
     }
 
-    fun getViewState(): LiveData<ViewModelResult<ViewState>> {
-        return viewStateData
-    }
+    val viewState: LiveData<ViewModelResult<ViewState>>
+        get() = viewStateData
 
     // Finds or creates the dual lock group for the primary lock, then registers the devices and rules.
     fun registerDualLockInitProperties() {

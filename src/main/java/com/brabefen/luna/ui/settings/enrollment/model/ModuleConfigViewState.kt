@@ -26,7 +26,7 @@ sealed class ModuleConfigViewState : Parcelable {
     @Parcelize
     data class ModuleEnrollmentInstruction(
         override val lockId: String,
-        val fromSettings: Boolean
+        val fromSettings: Boolean = false
     ) : ModuleConfigViewState()
 
     /**
@@ -36,26 +36,26 @@ sealed class ModuleConfigViewState : Parcelable {
     @Parcelize
     data class EnrollModule(
         override val lockId: String,
-        var error: ModuleEnrollmentErrors?
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     @Parcelize
     data class ModuleEnrollmentOption(
         override val lockId: String,
-        var action: ModuleEnrollmentOptionAction?,
-        var error: ModuleEnrollmentErrors?
+        var action: ModuleEnrollmentOptionAction? = null,
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     @Parcelize
     data class UnenrollModule(
         override val lockId: String,
-        var error: ModuleEnrollmentErrors?
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     @Parcelize
     data class ClearEntryCodes(
         override val lockId: String,
-        var error: ModuleEnrollmentErrors?
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     @Parcelize
@@ -70,23 +70,23 @@ sealed class ModuleConfigViewState : Parcelable {
     @Parcelize
     data class ModuleNotFound(
         override val lockId: String,
-        var error: ModuleEnrollmentErrors?
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     @Parcelize
     data class ModuleSettings(
         override val lockId: String,
         val entryFrom: ModuleEnrollmentActivity.Companion.Source,
-        var action: ModuleSettingAction?,
-        var error: ModuleEnrollmentErrors?,
-        var moduleSerialNumber: String?
+        var action: ModuleSettingAction? = null,
+        var error: ModuleEnrollmentErrors? = null,
+        var moduleSerialNumber: String? = null
     ) : ModuleConfigViewState()
 
 
     @Parcelize
     data class EntryCodeManagementOptions(
         override val lockId: String,
-        var error: ModuleEnrollmentErrors?
+        var error: ModuleEnrollmentErrors? = null
     ) : ModuleConfigViewState()
 
     /**
@@ -117,7 +117,7 @@ sealed class ModuleConfigViewState : Parcelable {
         override val lockId: String,
         var errorStateFrom: ModuleConfigViewState,
         val errorType: ModuleEnrollmentErrors,
-        var action: Action?
+        var action: Action? = null
     ) : ModuleConfigViewState()
 
     /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.ui.settings.enrollment.model.EntryCodeManagementTypeOptions
 import com.brabefen.luna.ui.settings.enrollment.model.ModuleConfigViewState
 import com.brabefen.luna.ui.settings.enrollment.viewmodel.EnrollmentBaseViewModel
@@ -97,10 +97,10 @@ class ModuleEntryCodeManagementOptionsFragment : Hilt_ModuleEntryCodeManagementO
                             // Clicks go through the fragment methods so each action is logged
                             // before the view model handles it.
                             ModuleEntryCodeManagementScreen(
-                                entryCodeViewModel = entryCodeViewModel,
-                                mainViewModel = enrollmentViewModel,
-                                onClickItem = ::onOptionSelected,
-                                onInitiateEntryCodeManagementChange = ::onInitiateEntryCodeManagementChange
+                                viewModel = entryCodeViewModel,
+                                parentViewModel = enrollmentViewModel,
+                                onOptionSelected = ::onOptionSelected,
+                                onEntryCodeMangerChangeInitiated = ::onInitiateEntryCodeManagementChange
                             )
                         }
                     }
@@ -281,15 +281,15 @@ fun SaveButton(saveEnabled:Boolean, state:MutableState<Boolean>, currentActive:E
            // The dialog stays up while the flag is true. Dismissing or confirming clears it, and
            // confirming calls the change callback first.
            if(state.value) {
-               PelneTroAlertDialog(message = message,
+               PelneTroAlertDialog(text = message,
                    title = stringResource(id = R.string.entry_code_alert_titile),
-                   negativeButtonText = stringResource(R.string.all_cancel),
-                   positiveButtonText = stringResource(R.string.all_continue),
-                   onDismiss = { state.value = false },
-                   negativeButtonAction = {
+                   leftButtonText = stringResource(R.string.all_cancel),
+                   rightButtonText = stringResource(R.string.all_continue),
+                   onDismissRequest = { state.value = false },
+                   leftButtonAction = {
                        state.value = true
                    },
-                   onButtonClick = {
+                   rightButtonAction = {
                         onEntryCodeMangerChangeInitiated()
                        state.value = false }
                )

@@ -67,7 +67,7 @@ constructor(
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
                         ErrorState(
-                            lockID = lockID,
+                            lockId = lockID,
                             errorState,
                             errors,
                         ),
@@ -77,7 +77,7 @@ constructor(
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
                         ErrorState(
-                            lockID = lockID,
+                            lockId = lockID,
                             errorState,
                             errors,
                         ),
@@ -102,10 +102,10 @@ constructor(
             ModuleConfigViewState.Action.SECONDARY_BUTTON_CLICK -> {
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleSettings(
                                 lockId = lockId,
-                                source = source,
+                                entryFrom = source,
                             ),
                     )
             }
@@ -136,16 +136,16 @@ constructor(
                 ) {
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleSettings(
                                     lockId = lockId,
-                                    source = source,
+                                    entryFrom = source,
                                 ),
                         )
                 } else {
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleConfigViewState.ModuleNotFound(
                                     lockId = lockId,
                                 ),
@@ -157,10 +157,10 @@ constructor(
             Source.ACCESS_SCHEDULE -> {
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleSettings(
                                 lockId = lockId,
-                                source = source,
+                                entryFrom = source,
                             ),
                     )
             }
@@ -168,7 +168,7 @@ constructor(
                 // i.e for source = SETUP
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.ModuleNotFound(
                                 lockId = lockId,
                             ),
@@ -186,10 +186,10 @@ constructor(
             lockRepository.lockFromDB(guestListId)?.let {
                 viewStateLiveData.postValue(
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.GuestListPage(
                                 lockId = guestListId,
-                                houseID = it.houseID,
+                                houseId = it.houseID,
                             ),
                     ),
                 )
@@ -206,7 +206,7 @@ constructor(
     fun emitEventFor(lockID: ModuleConfigViewState) {
         viewStateLiveData.value =
             ViewModelResult.Success.forEvent(
-                viewState =
+                value =
                     when (lockID) {
                         is ModuleConfigViewState.Finish -> {
                             ModuleConfigViewState.Finish(
@@ -221,7 +221,7 @@ constructor(
                         is ModuleConfigViewState.ModuleSettings -> {
                             ModuleSettings(
                                 lockId = lockId,
-                                source = source,
+                                entryFrom = source,
                             )
                         }
                         is ModuleConfigViewState.ClearEntryCodes -> {
@@ -252,7 +252,7 @@ constructor(
                         else -> {
                             ModuleSettings(
                                 lockId = lockId,
-                                source = source,
+                                entryFrom = source,
                             )
                         }
                     },
@@ -274,8 +274,8 @@ constructor(
                         lockId = lockId,
                         lockSerialNumber = lockSerialNumber,
                         moduleSerialNumber = moduleSerialNumber,
-                        isBridged = hasBridge,
-                        locationId = lockHouseId,
+                        hasBridge = hasBridge,
+                        houseId = lockHouseId,
                     ),
                 ),
             )
@@ -316,7 +316,7 @@ constructor(
                     if (forExternalSystem) {
                         viewStateLiveData.value =
                             ViewModelResult.Success.forEvent(
-                                viewState =
+                                value =
                                     ModuleConfigViewState.ClearEntryCodes(
                                         lockId = lockId,
                                     ),
@@ -324,7 +324,7 @@ constructor(
                     } else {
                         viewStateLiveData.value =
                             ViewModelResult.Success.forEvent(
-                                viewState =
+                                value =
                                     ModuleConfigViewState.ModuleEnrollmentInstruction(
                                         lockId = lockId,
                                     ),
@@ -340,7 +340,7 @@ constructor(
                 // checks for an error.
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.EnrollModule(
                                 lockId = lockId,
                             ),
@@ -357,17 +357,17 @@ constructor(
                     if (createEntryCode && lock != null) {
                         viewStateLiveData.value =
                             ViewModelResult.Success.forEvent(
-                                viewState =
+                                value =
                                     ModuleConfigViewState.CreateEntryCode(
                                         lockId = lockId,
                                         lockSerialNumber = lock.serial,
-                                        locationId = lock.houseID,
+                                        houseId = lock.houseID,
                                     ),
                             )
                     } else {
                         viewStateLiveData.value =
                             ViewModelResult.Success.forEvent(
-                                viewState =
+                                value =
                                     ModuleConfigViewState.Finish(
                                         lockId = lockId,
                                     ),
@@ -382,10 +382,10 @@ constructor(
                 } ?: run {
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleSettings(
                                     lockId = lockId,
-                                    source = source,
+                                    entryFrom = source,
                                 ),
                         )
                 }
@@ -398,7 +398,7 @@ constructor(
                         ModuleConfigViewState.ModuleSettingAction.ENROLL -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.ModuleEnrollmentOption(
                                             lockId = lockId,
                                         ),
@@ -408,7 +408,7 @@ constructor(
                         ModuleConfigViewState.ModuleSettingAction.UNENROLL -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.UnenrollModule(
                                             lockId = lockId,
                                         ),
@@ -421,10 +421,10 @@ constructor(
                             val intent = brandedUrlCreator.getBrandedIntent(Urls.PRODUCT_SMART_MODULE)
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.LearnMore(
                                             lockId = lockId,
-                                            intent = intent,
+                                            brandedIntent = intent,
                                         ),
                                 )
                         }
@@ -432,7 +432,7 @@ constructor(
                         ModuleConfigViewState.ModuleSettingAction.ENTRY_CODE_MANAGEMENT_OPTION -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.EntryCodeManagementOptions(
                                             lockId = lockId,
                                         ),
@@ -442,7 +442,7 @@ constructor(
                         ModuleConfigViewState.ModuleSettingAction.MODULE_NOT_FOUND -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.ModuleNotFound(
                                             lockId = lockId,
                                         ),
@@ -453,7 +453,7 @@ constructor(
                         ModuleConfigViewState.ModuleSettingAction.INITIAL_SETUP_ZWAVE_MODULE -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.ModuleEnrollmentOption(
                                             lockId = lockId,
                                         ),
@@ -472,10 +472,10 @@ constructor(
                                     LOG.debug("Serial Number null before starting wifi flow")
                                     viewStateLiveData.value =
                                         ViewModelResult.Success.forEvent(
-                                            viewState =
+                                            value =
                                                 ModuleConfigViewState.ModuleSettings(
                                                     lockId = lockId,
-                                                    source = source,
+                                                    entryFrom = source,
                                                 ),
                                         )
                                     // This return leaves processEvent itself, not just the run
@@ -490,7 +490,7 @@ constructor(
                         null -> {
                             viewStateLiveData.value =
                                 ViewModelResult.Success.forEvent(
-                                    viewState =
+                                    value =
                                         ModuleConfigViewState.Finish(
                                             lockId = lockId,
                                         ),
@@ -508,10 +508,10 @@ constructor(
                     // It is set only after entry codes were cleared.
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleConfigViewState.ModuleEnrollmentInstruction(
                                     lockId = lockId,
-                                    forExternalSystem = true,
+                                    fromSettings = true,
                                 ),
                         )
                 }
@@ -523,7 +523,7 @@ constructor(
                     // Re-emits the entry code options screen for the same lock.
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleConfigViewState.EntryCodeManagementOptions(
                                     lockId = lockId,
                                 ),
@@ -537,10 +537,10 @@ constructor(
                     // Leaving the not-found screen without an error returns to module settings.
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleSettings(
                                     lockId = lockId,
-                                    source = source,
+                                    entryFrom = source,
                                 ),
                         )
                 }
@@ -549,7 +549,7 @@ constructor(
                 // The quit request is echoed back so the view can handle it.
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.UserQuitRequest(
                                 lockId = lockId,
                             ),
@@ -558,7 +558,7 @@ constructor(
             is ModuleConfigViewState.Finish -> {
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.Finish(
                                 lockId = lockId,
                             ),
@@ -574,11 +574,11 @@ constructor(
                 lockRepository.lockFromDB(lockId)?.let {
                     // The event is built here but not emitted
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.CreateEntryCode(
                                 lockId = lockId,
                                 lockSerialNumber = it.serial,
-                                locationId = it.houseID,
+                                houseId = it.houseID,
                             ),
                     )
                 } ?: run {
@@ -586,7 +586,7 @@ constructor(
                     // flow finishes.
                     viewStateLiveData.value =
                         ViewModelResult.Success.forEvent(
-                            viewState =
+                            value =
                                 ModuleConfigViewState.Finish(
                                     lockId = lockId,
                                 ),
@@ -597,7 +597,7 @@ constructor(
                 // Any state not handled above ends the flow.
                 viewStateLiveData.value =
                     ViewModelResult.Success.forEvent(
-                        viewState =
+                        value =
                             ModuleConfigViewState.Finish(
                                 lockId = lockId,
                             ),

@@ -36,14 +36,14 @@ class ModuleEnrollViewModel @AssistedInject constructor(
         val LOG: Logger = LoggerFactory.getLogger(ModuleEnrollViewModel::class.java.simpleName)
     }
 
-    private val viewState: MutableLiveData<ViewModelResult<EnrollViewState>> = MutableLiveData()
+    private val viewStateData: MutableLiveData<ViewModelResult<EnrollViewState>> = MutableLiveData()
 
     private val lockConnection : ManagedLockConnection = ManagedLockConnection()
 
     init {
         // Set synchronously, before the launched coroutine can post, so observers always start
         // from Initial.
-        viewState.value = ViewModelResult.Success.forEvent(EnrollViewState.Initial)
+        viewStateData.value = ViewModelResult.Success.forEvent(EnrollViewState.Initial)
         startEnrollment()
     }
 
@@ -60,12 +60,12 @@ class ModuleEnrollViewModel @AssistedInject constructor(
                         // The error is written onto the shared parent state before posting, so the
                         // failure state carries it.
                         parentViewState.error = ModuleConfigViewState.ModuleEnrollmentErrors.BLE_ERROR
-                        viewState.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
+                        viewStateData.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
                     } else {
                         // Success is posted before the status update and sync. A sync failure then
                         // posts CommandSendFailure, so observers can see success followed by
                         // failure.
-                        viewState.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendSuccess))
+                        viewStateData.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendSuccess))
                         // PENDING is recorded only after the lock has accepted the enrollment
                         // command.
                         lockRepository.updateLockWithModuleStatus(lock, ModuleEnrollmentStatus.PENDING)
@@ -75,18 +75,18 @@ class ModuleEnrollViewModel @AssistedInject constructor(
                         } catch (e: Exception) {
                             LOG.debug("Could not send ble command to put lock in enrollment mode")
                             parentViewState.error = ModuleConfigViewState.ModuleEnrollmentErrors.BLE_ERROR
-                            viewState.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
+                            viewStateData.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
                         }
                     }
                 } catch (e: Exception) {
                     LOG.debug("Could not send ble command to put lock in enrollment mode")
                     parentViewState.error = ModuleConfigViewState.ModuleEnrollmentErrors.BLE_ERROR
-                    viewState.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
+                    viewStateData.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
                 }
             } else if (res is AuResult.Failure) {
                 LOG.debug("Could not send ble command to put lock in enrollment mode")
                 parentViewState.error = ModuleConfigViewState.ModuleEnrollmentErrors.BLE_ERROR
-                viewState.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
+                viewStateData.postValue(ViewModelResult.Success.forEvent(EnrollViewState.CommandSendFailure(parentViewState)))
             }
             // Reached on every path except the early return, because all exceptions are caught
             // above.
@@ -94,9 +94,8 @@ class ModuleEnrollViewModel @AssistedInject constructor(
         }
     }
 
-    fun getViewState(): LiveData<ViewModelResult<EnrollViewState>> {
-        return viewState
-    }
+    val viewState: LiveData<ViewModelResult<EnrollViewState>>
+        get() = viewStateData
 
     /**
      * Also closes when the scope is cancelled before the coroutine reaches its own close.
@@ -109,7 +108,7 @@ class ModuleEnrollViewModel @AssistedInject constructor(
      * Uses setValue, so it must be called on the main thread.
      */
     fun processUserActionDone() {
-        viewState.value = ViewModelResult.Success.forEvent(EnrollViewState.Done(parentViewState))
+        viewStateData.value = ViewModelResult.Success.forEvent(EnrollViewState.Done(parentViewState))
     }
 
     sealed class EnrollViewState {

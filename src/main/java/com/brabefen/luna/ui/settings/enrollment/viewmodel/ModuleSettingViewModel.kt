@@ -167,18 +167,18 @@ class ModuleSettingViewModel @AssistedInject constructor(@Assisted private val s
 
     /**
      * The module row always comes first and the entry-code row second. Only when enrolled does the
-     * entry-code row show an arrow, and only then do the rows get dividers.
+     * entry-code row show an arrow, and only then is the entry-code row clickable.
      */
     fun postEnrollmentState(enrolledStatus: Boolean, moduleStatusConfirmation: Boolean) {
         if(enrolledStatus){
             val settingsData: ArrayList<ModuleSettingsAdapterModel> = arrayListOf()
-            settingsData.add(ModuleSettingsAdapterModel(YALE_REMOVABLE_MODULE,EnrollmentState.ENROLLED, showArrow = false, showDivider = true))
-            settingsData.add(ModuleSettingsAdapterModel(ENTRY_CODE_MANAGEMENT, null, showArrow = true, showDivider = true))
+            settingsData.add(ModuleSettingsAdapterModel(YALE_REMOVABLE_MODULE,EnrollmentState.ENROLLED, isRightIconVisible = false, isItemClickable = true))
+            settingsData.add(ModuleSettingsAdapterModel(ENTRY_CODE_MANAGEMENT, null, isRightIconVisible = true, isItemClickable = true))
             _viewState.postValue(ViewModelResult.Success.forEvent(ModuleSettingViewState.ZwaveEnrolled(settingsData, moduleStatusConfirmation)))
         } else {
             val settingsData: ArrayList<ModuleSettingsAdapterModel> = arrayListOf()
-            settingsData.add(ModuleSettingsAdapterModel(YALE_REMOVABLE_MODULE,EnrollmentState.UN_ENROLLED, showArrow = false, showDivider = false))
-            settingsData.add(ModuleSettingsAdapterModel(ENTRY_CODE_MANAGEMENT, null, showArrow = false, showDivider = false))
+            settingsData.add(ModuleSettingsAdapterModel(YALE_REMOVABLE_MODULE,EnrollmentState.UN_ENROLLED, isRightIconVisible = false, isItemClickable = false))
+            settingsData.add(ModuleSettingsAdapterModel(ENTRY_CODE_MANAGEMENT, null, isRightIconVisible = false, isItemClickable = false))
             _viewState.postValue(ViewModelResult.Success.forEvent(ModuleSettingViewState.ZwaveUnEnrolled(settingsData, moduleStatusConfirmation)))
         }
     }
@@ -190,7 +190,7 @@ class ModuleSettingViewModel @AssistedInject constructor(@Assisted private val s
     suspend fun updateLockModuleStatus(lock: Lock, isEnrolled: Boolean){
         val enrollmentStatus = if(isEnrolled) ModuleEnrollmentStatus.ENROLLED else ModuleEnrollmentStatus.UNENROLLED
         lockRepository.updateLockWithModuleStatus(lock, enrollmentStatus)
-        DatabaseSyncProxy.performHouseSync(Luna.app.applicationContext, lock.houseID)
+        DatabaseSyncProxy.performHouseSync(Luna.getApp().applicationContext, lock.houseID)
     }
 
     fun postModuleNotFound(){

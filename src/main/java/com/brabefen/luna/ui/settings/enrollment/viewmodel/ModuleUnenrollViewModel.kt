@@ -57,9 +57,8 @@ class ModuleUnenrollViewModel @AssistedInject constructor(
     private val viewStateData = MutableLiveData<ViewModelResult<UnenrollViewState>>(Processing.forEvent())
     private val managedLockConnection: ManagedLockConnection = ManagedLockConnection()
 
-    fun getViewState(): LiveData<ViewModelResult<UnenrollViewState>> {
-        return viewStateData
-    }
+    val viewState: LiveData<ViewModelResult<UnenrollViewState>>
+        get() = viewStateData
 
     init {
         viewStateData.postValue(Success.forEvent(UnenrollViewState.Info))

@@ -16,11 +16,12 @@ fun BleConnectionFailedDialog(
     onConfirm: () -> Unit = NoOpConfirmAction,
 ) {
     PelneTroAlertDialog(
-        body = stringResource(id = R.string.connection_failed),
-        message = stringResource(id = R.string.lock_connection_fail, lockName),
-        dismissLabel = stringResource(id = R.string.all_cancel),
-        confirmLabel = stringResource(id = R.string.try_again),
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        title = stringResource(id = R.string.connection_failed),
+        text = stringResource(id = R.string.lock_connection_fail, lockName),
+        leftButtonText = stringResource(id = R.string.all_cancel),
+        rightButtonText = stringResource(id = R.string.try_again),
+        leftButtonAction = onDismiss,
+        rightButtonAction = onConfirm,
+        onDismissRequest = onDismiss
     )
 }

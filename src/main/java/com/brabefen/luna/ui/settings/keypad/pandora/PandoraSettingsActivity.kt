@@ -92,7 +92,7 @@ class PandoraSettingsActivity : Hilt_PandoraSettingsActivity() {
             // this throw.
             val serialNumber = intent.extras?.getString("PandoraSettingActivity: ScannedSerialNumber")
                 ?: throw IllegalArgumentException("Required value was null.")
-        this.setupResourcesViewModel.validateSerialNumber(serialNumber, isOnboarding = false)
+        this.setupResourcesViewModel.validateSerialNumber(serialNumber, validateSetupResourcesResponse = false)
         setupResourcesViewModel.setupResourceResult.observe(
                 this
             ) { result ->
@@ -174,28 +174,28 @@ class PandoraSettingsActivity : Hilt_PandoraSettingsActivity() {
                 defaultTransitionComposable(route = "DEVICE_SETTINGS") {
                     PandoraSettingsScreen(
                         lockIdForPandora,
-                        navController = navController,
-                        onBackClicked = { finish() },
+                        controller = navController,
+                        onBack = { finish() },
                         onConnectToCamera = { onConnectToCamera() },
-                        webResponsesState = webResponsesState
+                        response = webResponsesState
                     )
                 }
                 defaultTransitionComposable(route = "SHORT_TERM_SETTING") {
-                    PandoraShortTermSettingScreen(navController = navController)
+                    PandoraShortTermSettingScreen(controller = navController)
                 }
                 defaultTransitionComposable(route = "WAKEUP_DISTANCE") {
-                    PandoraWakeupDistanceScreen(navController = navController)
+                    PandoraWakeupDistanceScreen(controller = navController)
                 }
                 defaultTransitionComposable(route = "SPEAKER_VOLUME") {
-                    PandoraSpeakerVolumeScreen(navController = navController)
+                    PandoraSpeakerVolumeScreen(controller = navController)
                 }
                 defaultTransitionComposable(route = "KEYPAD_BRIGHTNESS") {
-                    PandoraBrightnessScreen(navController = navController)
+                    PandoraBrightnessScreen(controller = navController)
                 }
                 defaultTransitionComposable(route = "RESET_KEYPAD") {
                     // The help callback reads webResponsesState when it is invoked, so it sees the
                     // response if it has arrived by then.
-                    PandoraResetKeypadScreen(updaterViewModel, navController, window.statusBarColor, onGetHelp = {
+                    PandoraResetKeypadScreen(updaterViewModel, navController, window.statusBarColor, onBack = {
                         onGetHelp(webResponsesState)
                     })
                 }
@@ -206,7 +206,7 @@ class PandoraSettingsActivity : Hilt_PandoraSettingsActivity() {
                     PandoraResetSuccessScreen(updaterViewModel) { finish() }
                 }
                 defaultTransitionComposable(route = "RESET_KEYPAD_ENTER_CODE") {
-                    PandoraResetCodeScreen(updaterViewModel, navController, onFinalSuccess = {
+                    PandoraResetCodeScreen(updaterViewModel, navController, onDone = {
                         finish()
                     }) {
                         onGetHelp(webResponsesState)

@@ -187,15 +187,16 @@ private fun CommissioningModeReady(
         content = {
             DoubleButtonInformationScreen(
                 title = stringResource(R.string.matter_connect_to_matter_app_title),
-                description = stringResource(R.string.matter_connect_to_matter_app_commissioning_mode_ready_info_message),
-                showAmazonFooter = false,
+                infoMessage = stringResource(R.string.matter_connect_to_matter_app_commissioning_mode_ready_info_message),
+                showFooter = false,
                 primaryButtonText = stringResource(R.string.all_done),
                 secondaryButtonText = stringResource(R.string.matter_connect_to_matter_app_commissioning_mode_ready_choose_app_button),
-                onPrimaryButtonClick = onEnteredCommissioningMode,
-                onSecondaryButtonClick = {
+                onPrimaryClick = onEnteredCommissioningMode,
+                onSecondaryClick = {
                     toggleBottomSheet(scope, modalBottomSheetState)
                 },
-                imageUrl = productImageUrl
+                imageUrl = productImageUrl,
+                showSecondaryButton = true
             )
         }
     )
@@ -233,17 +234,16 @@ private fun CommissioningModeError(
     // calls onTryAgain, and the Wi-Fi-off tips icon calls onGetHelp.
     ErrorScreen(
         title = stringResource(R.string.all_error),
-        description = stringResource(R.string.matter_connect_to_matter_app_final_failure_info_message),
-        showReportButton = true,
-        showResetDeviceButton = false,
-        showWiFiOffTroubleshootingTips = true,
-        showWiFiConnectionTroubleshootingTips = false,
-        showSkipButton = true,
-        skipButtonText = stringResource(R.string.all_try_again),
-        getHelpButtonText = stringResource(R.string.all_get_help),
-        onSkipButtonClick = onQuitCommissioning,
-        onReportButtonClicked = onTryAgain,
-        onWiFiOffTroubleshootingTipsIconClicked = onGetHelp
+        message = stringResource(R.string.matter_connect_to_matter_app_final_failure_info_message),
+        showBack = false,
+        showClose = false,
+        showSecondary = true,
+        primaryText = stringResource(R.string.all_try_again),
+        secondaryText = stringResource(R.string.all_try_again),
+        tertiaryText = stringResource(R.string.all_get_help),
+        onPrimaryClick = onQuitCommissioning,
+        onSecondaryClick = onTryAgain,
+        onTertiaryClick = onGetHelp
     )
 }
 
@@ -258,18 +258,16 @@ private fun AppItem(model: CommissioningAppModel, onClick: () -> Unit) {
             modifier = Modifier
                 .size(logoSize)
                 .padding(MainTheme.dimens.spacing8),
-            imageUrl = model.logoUrl,
-            showBackground = false
-        )
+            imageUrl = model.logoUrl)
         PelneTroVerticalSpacer8()
         // Width is capped at logoSize so a name sits under its logo; a longer name wraps to two
         // lines, then ends in an ellipsis.
         PelneTroParagraphExtraSmallText(
             text = model.appName,
             modifier = Modifier.widthIn(min = 0.dp, max = logoSize),
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             maxLines = 2,
-            textOverflow = TextOverflow.Ellipsis
+            overflow = TextOverflow.Ellipsis
         )
     }
 }
@@ -298,7 +296,7 @@ fun AppsBottomSheet(
                     .fillMaxWidth()
                     .align(Alignment.Center)
                     .padding(horizontal = MainTheme.dimens.spacing40),
-                textAlignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
 
             // Close uses toggle rather than close; the button is only reachable while the sheet is
@@ -310,7 +308,7 @@ fun AppsBottomSheet(
                     Icon(
                         painter = painterResource(id = R.drawable.ic_close),
                         contentDescription = null,
-                        tint = MainTheme.colors.onSurfaceLowEmphasis
+                        tint = MainTheme.colors.contentTertiary
                     )
                 }
             )
@@ -338,7 +336,7 @@ fun AppsBottomSheet(
         PelneTroParagraphSmallText(
             text = stringResource(R.string.matter_connect_to_matter_app_commissioning_mode_ready_bottom_sheet_info),
             modifier = Modifier.padding(MainTheme.dimens.spacing8),
-            textAlignment = TextAlign.Center
+            textAlign = TextAlign.Center
         )
 
         PelneTroVerticalSpacer80()
@@ -353,13 +351,13 @@ private fun StartCommissioningMode(
 ) {
     SingleButtonInformationScreen(
         title = stringResource(R.string.matter_connect_to_matter_app_title),
-        description = stringResource(R.string.matter_connect_to_matter_app_final_info_message),
-        secondaryDescription = stringResource(R.string.matter_connect_to_matter_app_final_sub_text_message),
-        showAmazonFooter = true,
+        infoMessage = stringResource(R.string.matter_connect_to_matter_app_final_info_message),
+        secondaryMessage = stringResource(R.string.matter_connect_to_matter_app_final_sub_text_message),
         primaryButtonText = stringResource(R.string.matter_connect_to_matter_app_final_primary_button_text),
-        onPrimaryButtonClick = onBeginConnecting,
+        onPrimaryClick = onBeginConnecting,
         onBackClick = onBackPressed,
-        imageUrl = productImageUrl
+        productImageUrl = productImageUrl,
+        showBackIcon = true
     )
 }
 

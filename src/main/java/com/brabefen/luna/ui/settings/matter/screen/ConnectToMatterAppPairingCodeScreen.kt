@@ -99,8 +99,8 @@ fun ConnectToMatterAppPairingCodeStatelessScreen(
             topBar = {
                 PelneTroTopBar(
                     title = stringResource(R.string.matter_connect_to_matter_app_title),
-                    leftIcon = com.pelnetro.design.theme.Icons.ARROW_LEFT.resId,
-                    onLeftIconClick = onBackPressed)
+                    navIcon = com.pelnetro.design.theme.Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed)
             },
             bottomBar = {
                 PelneTroButtonDock {
@@ -124,7 +124,7 @@ fun ConnectToMatterAppPairingCodeStatelessScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 PelneTroParagraphMediumText(
-                    text = R.string.matter_connect_to_matter_app_pairing_code_info_message,
+                    text = stringResource(R.string.matter_connect_to_matter_app_pairing_code_info_message),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center
                 )
@@ -147,14 +147,14 @@ fun ConnectToMatterAppPairingCodeStatelessScreen(
                 PelneTroSecondaryButton(
                     modifier = Modifier.width(MainTheme.dimens.spacing160),
                     text = stringResource(R.string.matter_connect_to_matter_app_pairing_code_copy_button_text),
-                    icon = Icons.COPY,
+                    icons = Icons.COPY,
                     onClick = {
                         coroutineScope.launch {
                             // copy the pairing code to the clipboard
                             BrabeFenUtils.setDevicePrimaryClipData(
-                                context = context,
-                                label = pairingCode,
-                                text = pairingCode
+                                context,
+                                pairingCode,
+                                pairingCode
                             )
 
                             // Set before showing the snackbar because showSnackbar suspends until
@@ -178,7 +178,7 @@ fun ConnectToMatterAppPairingCodeStatelessScreen(
                 PelneTroVerticalSpacer28()
 
                 PelneTroParagraphMediumText(
-                    text = R.string.matter_connect_to_matter_app_pairing_code_sub_text_message,
+                    text = stringResource(R.string.matter_connect_to_matter_app_pairing_code_sub_text_message),
                     modifier = Modifier.fillMaxWidth(),
                 )
             }

@@ -7,6 +7,6 @@ class FabricListButtonClick(
 ) : () -> Unit {
     override fun invoke() {
         // Each click passes true with the shared state to request the disconnect dialog.
-        setDisconnectDialogShown(state, true)
+        state.value = true
     }
 }

@@ -35,10 +35,10 @@ class FabricListContent(
             horizontalAlignment = Alignment.Start
         ) {
             PelneTroSectionHeader(
-                text = stringResource(id = R.string.matter_fabric_list_screen_header)
+                title = stringResource(id = R.string.matter_fabric_list_screen_header)
             )
             PelneTroParagraphMediumText(
-                text = R.string.matter_fabric_list_screen_sub_header,
+                text = stringResource(R.string.matter_fabric_list_screen_sub_header),
                 color = MainTheme.colors.contentSecondary,
                 modifier = Modifier
                     .fillMaxWidth()

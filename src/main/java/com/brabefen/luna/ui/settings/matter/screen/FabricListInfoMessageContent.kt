@@ -33,7 +33,7 @@ internal fun FabricListInfoMessageContent(state: MutableState<Boolean>) {
         // Fixed gap between the message and the button dock.
         PelneTroVerticalSpacer20()
         PelneTroButtonDock {
-            FabricListButton(state = state)
+            FabricListButton(state = state)()
         }
     }
 }

@@ -15,18 +15,13 @@ internal fun FabricListScaffoldContent(
     items: List<String>
 ) {
     Scaffold(
-        topBar = {
-            FabricListTopBar(hrefBack = onBack)
-        },
+        topBar = FabricListTopBar(onBack = onBack),
         bottomBar = {
             FabricListInfoMessageContent(
                 state = state
             )
         }
     ) { paddingValues ->
-        FabricListContent(
-            paddingValues = paddingValues,
-            items = items
-        )
+        FabricListContent(list = items)(paddingValues)
     }
 }

@@ -127,14 +127,15 @@ fun FabricListMainContentScreen(
 ) {
     // Held with remember, so the flag survives recomposition but resets to initiallyShowDialog
     // whenever this composable leaves and re-enters composition.
-    var disconnectDialogShown by remember { mutableStateOf(initiallyShowDialog) }
+    val disconnectDialogState = remember { mutableStateOf(initiallyShowDialog) }
+    var disconnectDialogShown by disconnectDialogState
 
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            FabricListContent(
-                onBackPressed = onBackPressed,
-                setDisconnectDialogShown = { disconnectDialogShown = it },
-                fabricNames = fabricNames
+            FabricListScaffoldContent(
+                onBack = onBackPressed,
+                state = disconnectDialogState,
+                items = fabricNames
             )
         }
     }
@@ -151,10 +152,10 @@ fun FabricListMainContentScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_disconnect_from_matter_dialog_title),
             text = matterService,
-            dismissButtonText = stringResource(R.string.all_cancel),
-            confirmButtonText = stringResource(R.string.all_disconnect),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.all_disconnect),
             onDismissRequest = { disconnectDialogShown = false },
-            onConfirmRequest = {
+            rightButtonAction = {
                 disconnectDialogShown = false
                 onConfirmDisconnect()
             }
@@ -169,7 +170,7 @@ fun FabricListMainContentScreen(
         }
 
         MatterViewModel.DisconnectMatterState.Loading -> {
-            PelneTroProgressSpinnerModal(message = stringResource(R.string.all_disconnecting_ellipsis))
+            PelneTroProgressSpinnerModal(text = stringResource(R.string.all_disconnecting_ellipsis))
         }
 
         MatterViewModel.DisconnectMatterState.Success -> {
@@ -186,8 +187,8 @@ fun FabricListMainContentScreen(
             PelneTroAlertDialog(
                 title = stringResource(R.string.matter_failed_to_disconnect_title),
                 text = stringResource(R.string.matter_failed_to_disconnect_content),
-                confirmButtonText = stringResource(R.string.all_ok),
-                onConfirmRequest = {
+                rightButtonText = stringResource(R.string.all_ok),
+                rightButtonAction = {
                     disconnectDialogShown = false
                     onResetDisconnectState()
                 }
@@ -227,7 +228,7 @@ fun FabricListStatelessScreen(
         }
 
         MatterViewModel.FabricListState.Loading -> {
-            PelneTroProgressSpinnerModal(message = stringResource(R.string.universal_loading))
+            PelneTroProgressSpinnerModal(text = stringResource(R.string.universal_loading))
 
             FabricListMainContentScreen(
                 state = MatterViewModel.DisconnectMatterState.Initial,
@@ -245,12 +246,13 @@ fun FabricListStatelessScreen(
             // fetches the list again.
             ErrorScreen(
                 title = stringResource(R.string.all_error),
-                description = stringResource(R.string.universal_setup_network_error_hint),
-                actionLabel = stringResource(R.string.all_try_again),
-                backButtonAsDismiss = true,
-                onActionButtonClicked = onBackPressed,
-                supportBtnClickAction = onFetchFabricList,
-                onCloseClicked = onBackPressed
+                message = stringResource(R.string.universal_setup_network_error_hint),
+                showBack = false,
+                showClose = true,
+                primaryText = stringResource(R.string.all_try_again),
+                onPrimaryClick = onBackPressed,
+                onTertiaryClick = onFetchFabricList,
+                onCloseClick = onBackPressed
             )
         }
 

@@ -18,8 +18,8 @@ class FabricListTopBar(
     override fun invoke() {
         PelneTroTopBar(
             title = stringResource(id = R.string.matter_fabric_list_screen_title),
-            navigationIcon = Icons.ARROW_LEFT.resId,
-            onNavigationButtonClick =  onBack
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick =  onBack
         )
     }
 }

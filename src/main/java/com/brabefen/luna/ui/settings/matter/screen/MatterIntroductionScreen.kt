@@ -32,12 +32,11 @@ import androidx.compose.ui.unit.dp
 
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.settings.matter.viewmodel.MatterViewModel
-import com.pelnetro.design.composables.button.PelneTroButton
-import com.pelnetro.design.composables.button.PelneTroButtonStyle
+import coil.compose.AsyncImage
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
-import com.pelnetro.design.composables.image.PelneTroImage
-import com.pelnetro.design.composables.topbar.MainScaffoldTopBarWithNavigation
-import com.pelnetro.design.icons.MainIcons
+import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 /**
@@ -102,11 +101,10 @@ fun MatterIntroductionStatelessScreen(
                 modifier = Modifier
                     .fillMaxSize()
             ) {
-                MainScaffoldTopBarWithNavigation(
+                PelneTroTopBar(
                     title = stringResource(R.string.matter_introduction_title),
-                    onNavigationButtonClicked = onBackPressed,
-                    navigationButtonIcon = MainIcons.Back,
-                    navigationButtonContentDescription = stringResource(R.string.all_back_button_cd)
+                    onNavClick = onBackPressed,
+                    navIcon = Icons.ARROW_LEFT.resId
                 )
 
                 // The weights split the height left after the top bar between content and the
@@ -129,13 +127,14 @@ fun MatterIntroductionStatelessScreen(
                         // FillBounds stretches the image to exactly 100×100dp, so a non-square
                         // image is distorted. The bundled drawable is shown when the URL fails to
                         // load.
-                        PelneTroImage(
+                        AsyncImage(
                             modifier = Modifier
                                 .width(100.dp)
                                 .height(100.dp),
-                            resource = matterLogoImageUrl,
+                            model = matterLogoImageUrl,
+                            contentDescription = null,
                             contentScale = ContentScale.FillBounds,
-                            errorImagePainter = painterResource(id = R.drawable.ic_matter)
+                            error = painterResource(id = R.drawable.ic_matter)
                         )
 
                         Text(
@@ -177,9 +176,8 @@ fun MatterIntroductionStatelessScreen(
                     // true. For example, if both the external-bridge and the multi-device checks
                     // would pass, only the connected dialog opens. Reordering these branches
                     // changes which dialog a user sees first.
-                    PelneTroButton(
-                        style = PelneTroButtonStyle.PRIMARY,
-                        buttonText = stringResource(R.string.all_continue),
+                    PelneTroPrimaryButton(
+                        text = stringResource(R.string.all_continue),
                         onClick = {
                             if (shouldWarnToRemoveExternalBridge()) {
                                 connectedDialogVisible = true
@@ -204,11 +202,11 @@ fun MatterIntroductionStatelessScreen(
         // dialog first, so it is not still showing if this screen stays composed.
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_bridge_connected_dialog_title),
-            content = stringResource(R.string.matter_bridge_connected_dialog_content),
-            confirmText = stringResource(R.string.all_cancel),
-            dismissText = stringResource(R.string.matter_navigate_to_bridge_settings),
-            onDismissBtnClick = { connectedDialogVisible = false },
-            onConfirmBtnClick = {
+            text = stringResource(R.string.matter_bridge_connected_dialog_content),
+            rightButtonText = stringResource(R.string.all_cancel),
+            leftButtonText = stringResource(R.string.matter_navigate_to_bridge_settings),
+            leftButtonAction = { connectedDialogVisible = false },
+            rightButtonAction = {
                 connectedDialogVisible = false
                 onNavigateToBridgeSettings()
             }
@@ -220,11 +218,11 @@ fun MatterIntroductionStatelessScreen(
     if (lockSettingsDialogVisible) {
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_bridge_connected_dialog_title),
-            content = stringResource(R.string.matter_bridge_connected_dialog_content),
-            confirmText = stringResource(R.string.all_cancel),
-            dismissText = stringResource(R.string.matter_navigate_to_lock_settings),
-            onDismissBtnClick = { lockSettingsDialogVisible = false },
-            onConfirmBtnClick = {
+            text = stringResource(R.string.matter_bridge_connected_dialog_content),
+            rightButtonText = stringResource(R.string.all_cancel),
+            leftButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            leftButtonAction = { lockSettingsDialogVisible = false },
+            rightButtonAction = {
                 lockSettingsDialogVisible = false
                 onNavigateToLockSettings()
             }
@@ -235,11 +233,11 @@ fun MatterIntroductionStatelessScreen(
     if (internalBridgeDialogVisible) {
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_internal_bridge_required_dialog_title),
-            content = stringResource(R.string.matter_internal_bridge_required_dialog_content),
-            confirmText = stringResource(R.string.all_cancel),
-            dismissText = stringResource(R.string.matter_navigate_to_lock_settings),
-            onDismissBtnClick = { internalBridgeDialogVisible = false },
-            onConfirmBtnClick = {
+            text = stringResource(R.string.matter_internal_bridge_required_dialog_content),
+            rightButtonText = stringResource(R.string.all_cancel),
+            leftButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            leftButtonAction = { internalBridgeDialogVisible = false },
+            rightButtonAction = {
                 internalBridgeDialogVisible = false
                 onNavigateToLockSettings()
             }

@@ -16,8 +16,8 @@ class TopBarContent(
     operator fun invoke() {
         PelneTroTopBar(
             title = stringResource(id = R.string.matter_introduction_screen_title),
-            leftIcon = Icons.ARROW_LEFT.resId,
-            leftAction = onBack
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBack
         )
     }
 }

@@ -50,8 +50,8 @@ fun PulseLengthAdjustmentScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.pulse_length_adjustment),
-                        titleIcon = Icons.ARROW_LEFT.resId,
-                        onTitleIconPressed = onFinishActivity
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onFinishActivity
                     )
                 }
             ) { padding ->
@@ -84,10 +84,10 @@ fun PulseLengthAdjustmentScreen(
                         // label truncates with toInt(), so 12.7 is shown as 12.
                         PelneTroSlider(
                             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-                            title = stringResource(R.string.pulse_length),
+                            label = stringResource(R.string.pulse_length),
                             value = uiState.pulseLength,
-                            valueRange = PulseLength.IO_PULSE_MIN.length..PulseLength.IO_PULSE_MAX.length,
-                            valueText = stringResource(R.string.pulse_length_value, uiState.pulseLength.toInt()),
+                            valueRange = PulseLength.IO_PULSE_MIN.length.toFloat()..PulseLength.IO_PULSE_MAX.length.toFloat(),
+                            hint = stringResource(R.string.pulse_length_value, uiState.pulseLength.toInt()),
                             onValueChange = {
                                 viewModel.updatePulseLengthState(it)
                             }
@@ -106,7 +106,7 @@ fun PulseLengthAdjustmentScreen(
                                     // own height and hugs the bottom.
                                     bottom.linkTo(parent.bottom)
                                 },
-                                primaryButton = {
+                                topButton = {
                                     PelneTroPrimaryButton(
                                         text = stringResource(R.string.save),
                                         onClick = {
@@ -114,7 +114,7 @@ fun PulseLengthAdjustmentScreen(
                                         }
                                     )
                                 },
-                                secondaryButton = {
+                                botButton = {
                                     PelneTroSecondaryButton(
                                         text = stringResource(R.string.reset_default_output),
                                         onClick = {

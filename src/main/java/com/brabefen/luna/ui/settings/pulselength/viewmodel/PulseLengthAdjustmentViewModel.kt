@@ -43,7 +43,7 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
     /**
      * Field to save the last value state that used in case of condition to revert.
      */
-    private var pulseLength: Float = PulseLength.IO_PULSE_DEFAULT.length
+    private var pulseLength: Float = PulseLength.IO_PULSE_DEFAULT.length.toFloat()
 
     private val mutableUiState = MutableStateFlow(UiState(pulseLength = pulseLength, showSpinner = false, isSavedSuccessfully = null))
     val uiState: StateFlow<UiState> = mutableUiState.asStateFlow()
@@ -52,8 +52,8 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
      * Used to resolve the device type
      */
     private val capabilitiesInput = CapabilitiesInput(
-        category = AAEDeviceType.LOCK.toQueryString(),
-        serial = lock.serial
+        deviceType = AAEDeviceType.LOCK.toQueryString(),
+        serialNumber = lock.serial
     )
 
     private val disposables = CompositeDisposable()
@@ -85,13 +85,13 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
                     // default.
                     if (pulseLengthResult.value.activationPulseLength != null) {
                         val activationPulse = pulseLengthResult.value.activationPulseLength?.toInt()
-                        pulseLength = activationPulse?.toFloat() ?: PulseLength.IO_PULSE_DEFAULT.length
+                        pulseLength = activationPulse?.toFloat() ?: PulseLength.IO_PULSE_DEFAULT.length.toFloat()
                         updatePulseLengthState(pulseLength)
                     }
                 }
                 is AuResult.Failure -> {
                     // If failed, the default pulse length is shown
-                    updatePulseLengthState(PulseLength.IO_PULSE_DEFAULT.length)
+                    updatePulseLengthState(PulseLength.IO_PULSE_DEFAULT.length.toFloat())
                 }
             }
         }
@@ -138,7 +138,7 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
             try {
                 lockPolicyRepository.updateLockPolicy(
                     lockId = lock.id,
-                    policyRequest = UpdateLockPolicyRequest(activationPulseLength = uiState.value.pulseLength.toInt())
+                    updateLockPolicyRequest = UpdateLockPolicyRequest(activationPulseLength = uiState.value.pulseLength.toInt())
                 )
                 // Bluetooth configuration starts only after the policy update returns without
                 // throwing.
@@ -268,7 +268,7 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
         updateSavedState(isSavedSuccessfully = null)
         updateSpinner(true)
         // Must come before savePulseLength, which reads the value to save from uiState.
-        updatePulseLengthState(pulseLength = PulseLength.IO_PULSE_DEFAULT.length)
+        updatePulseLengthState(pulseLength = PulseLength.IO_PULSE_DEFAULT.length.toFloat())
         savePulseLength(true)
     }
 

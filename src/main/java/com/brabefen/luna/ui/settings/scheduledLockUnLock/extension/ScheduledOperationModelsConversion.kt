@@ -15,7 +15,7 @@ fun UiScheduledOperation.toScheduledOperationDto(actionType: ScheduledActionDto)
     return ScheduledOperationDto(
         timeMinutes = timeMinutes,
         recurrence = recurrence,
-        type = actionType
+        actionType = actionType
     )
 }
 
@@ -40,7 +40,7 @@ fun ScheduledOperationDto.toScheduledOperationBluetooth(
     operationType: ScheduledOperationBleType
 ): ScheduledOperationBluetoothResult.ScheduledOperationBluetooth {
     return ScheduledOperationBluetoothResult.ScheduledOperationBluetooth(
-        scheduleId = index,
+        index = index,
         operationType = operationType,
         timeMinutes = timeMinutes.coerceMaxMinInADay(),
         recurrence = recurrence.validateEmpty()
@@ -54,7 +54,7 @@ fun ScheduledOperationBluetoothResult.ScheduledOperationBluetooth.toScheduledOpe
     return ScheduledOperationDto(
         timeMinutes = timeMinutes,
         recurrence = recurrence,
-        type = toScheduledAction(operationType)
+        actionType = operationType.toScheduledAction()
     )
 }
 
@@ -125,6 +125,6 @@ fun ScheduledLockUnLockAction.toScheduledOperationDto(): ScheduledOperationDto {
     return ScheduledOperationDto(
         timeMinutes = data.timeMinutes,
         recurrence = data.recurrence,
-        type = action.toScheduledAction()
+        actionType = action.toScheduledAction()
     )
 }

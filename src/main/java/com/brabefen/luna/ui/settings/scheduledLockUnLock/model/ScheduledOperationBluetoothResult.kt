@@ -29,8 +29,8 @@ sealed class ScheduledOperationBluetoothResult {
          * These getters recompute on every access, so they always follow recurrence and
          * timeMinutes.
          */
-        val recurrenceByte: Byte get() = toByte(recurrence)
-        val timeByteArray: ByteArray get() = minutesToByteArray(timeMinutes)
+        val recurrenceByte: Byte get() = recurrence.toByte()
+        val timeByteArray: ByteArray get() = timeMinutes.minutesToByteArray()
     }
 
     object ScheduledOperationBluetoothEmpty : ScheduledOperationBluetoothResult()

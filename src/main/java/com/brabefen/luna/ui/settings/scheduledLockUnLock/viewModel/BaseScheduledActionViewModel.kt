@@ -7,7 +7,7 @@ import biweekly.util.DayOfWeek
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.repository.LockRepository
 import com.brabefen.luna.ui.settings.scheduledLockUnLock.data.ScheduledActionRepository
-import com.brabefen.luna.ui.settings.scheduledLockUnLock.extension.getDefaultUiScheduledOperation
+import com.brabefen.luna.ui.settings.scheduledLockUnLock.extension.defaultUiScheduledOperation
 import com.brabefen.luna.ui.settings.scheduledLockUnLock.extension.setTimeAsLocalTime
 import com.brabefen.luna.ui.settings.scheduledLockUnLock.extension.toScheduledActionData
 import com.brabefen.luna.ui.settings.scheduledLockUnLock.extension.toScheduledOperationDto
@@ -61,7 +61,7 @@ open class BaseScheduledActionViewModel(
 	}
 
 	private var currentSchedule: UiScheduledOperation? = null
-	var stagedUiScheduleData: UiScheduledOperation = getDefaultUiScheduledOperation()
+	var stagedUiScheduleData: UiScheduledOperation = defaultUiScheduledOperation
 		private set
 	var isUpdateScheduleError = false
 	lateinit var lock: Lock
@@ -105,7 +105,7 @@ open class BaseScheduledActionViewModel(
 						// others are ignored. With no match the state returns to Initialization
 						// and the staged data is kept.
 						val scheduledAction = result.value.firstOrNull {
-							it.action == toScheduledLockAction(actionType)
+							it.action == actionType.toScheduledLockAction()
 						}
 						// update may run its lambda more than once. updateData stores the same
 						// values each time, so a rerun changes nothing.
@@ -114,8 +114,8 @@ open class BaseScheduledActionViewModel(
 								// currentSchedule and stagedUiScheduleData are set to the saved
 								// schedule before the state is emitted. Later edits are compared
 								// against it.
-								updateData(toUiScheduledOperation(scheduledAction))
-								BaseScheduledActionUIState.ActiveScheduleState(toUiScheduledOperation(scheduledAction))
+								updateData(scheduledAction.toUiScheduledOperation())
+								BaseScheduledActionUIState.ActiveScheduleState(scheduledAction.toUiScheduledOperation())
 							} else {
 								BaseScheduledActionUIState.Initialization
 							}
@@ -134,7 +134,7 @@ open class BaseScheduledActionViewModel(
 
 	fun saveBeScheduledAction(
 		deleteOnFailure: Boolean = false,
-		scheduledOperationDto: ScheduledOperationDto = toScheduledOperationDto(stagedUiScheduleData, actionType),
+		scheduledOperationDto: ScheduledOperationDto = stagedUiScheduleData.toScheduledOperationDto(actionType),
 	) {
 		_uiState.update { BaseScheduledActionUIState.Processing(true) }
 		// Saving is two backend steps: post the schedule, then confirm it under the scheduleId the
@@ -147,7 +147,7 @@ open class BaseScheduledActionViewModel(
 					scheduledAction.scheduleId,
 					scheduledOperationDto,
 					{
-						updateData(toUiScheduledOperation(scheduledAction))
+						updateData(scheduledAction.toUiScheduledOperation())
 						_uiState.update { BaseScheduledActionUIState.ChangesSavedState }
 					},
 					{ _ ->
@@ -213,15 +213,15 @@ open class BaseScheduledActionViewModel(
 	fun onSwitchStateUpdated(isEnabled: Boolean) {
 		// With a saved schedule, switching on shows it again and switching off marks the staged
 		// data unsaved. Without one, switching on starts from a default schedule.
-		currentSchedule?.let {
+		currentSchedule?.let { schedule ->
 			if (isEnabled) {
-				_uiState.update { BaseScheduledActionUIState.ActiveScheduleState(it) }
+				_uiState.update { BaseScheduledActionUIState.ActiveScheduleState(schedule) }
 			} else {
 				_uiState.update { BaseScheduledActionUIState.UnSavedChanges(stagedUiScheduleData) }
 			}
 		} ?: run {
 			if (isEnabled) {
-				stagedUiScheduleData = getDefaultUiScheduledOperation()
+				stagedUiScheduleData = defaultUiScheduledOperation
 				_uiState.update { BaseScheduledActionUIState.UnSavedChanges(stagedUiScheduleData) }
 			} else {
 				_uiState.update { BaseScheduledActionUIState.Initialization }
@@ -237,7 +237,7 @@ open class BaseScheduledActionViewModel(
 	}
 
 	fun onDaySelectionUpdated(selectedDays: List<DayOfWeek>) {
-		stagedUiScheduleData = stagedUiScheduleData.copy(recurrence = toSortedAbbreviationList(selectedDays))
+		stagedUiScheduleData = stagedUiScheduleData.copy(recurrence = selectedDays.toSortedAbbreviationList())
 		refreshUiState()
 	}
 
@@ -263,7 +263,7 @@ open class BaseScheduledActionViewModel(
 	@VisibleForTesting
 	fun updateData(data: UiScheduledOperation?) {
 		if (data == null) {
-			stagedUiScheduleData = getDefaultUiScheduledOperation()
+			stagedUiScheduleData = defaultUiScheduledOperation
 			currentSchedule = null
 		} else {
 			stagedUiScheduleData = data
@@ -289,7 +289,7 @@ open class BaseScheduledActionViewModel(
 				when (result) {
 					is AuResult.Success -> {
 						val scheduledAction = result.value.firstOrNull {
-							it.action == toScheduledLockAction(actionType)
+							it.action == actionType.toScheduledLockAction()
 						}
 						onSuccess(scheduledAction)
 					}
@@ -313,9 +313,9 @@ open class BaseScheduledActionViewModel(
 			val result =
 				scheduledActionRepository.addScheduledLockAction(
 					lockId = lock.getID(),
-					request = AddScheduledLockActionRequest(
-						action = toScheduledLockAction(scheduledOperationDto.actionType),
-						scheduledActionData = toScheduledActionData(scheduledOperationDto),
+					addScheduledLockActionRequest = AddScheduledLockActionRequest(
+						action = scheduledOperationDto.actionType.toScheduledLockAction(),
+						data = scheduledOperationDto.toScheduledActionData(),
 					),
 				)
 
@@ -357,8 +357,8 @@ open class BaseScheduledActionViewModel(
 				scheduledActionRepository.confirmScheduledActionState(
 					scheduleId,
 					UpdateScheduledActionRequest(
-						action = toScheduledLockAction(scheduledOperationDto.actionType),
-						scheduledActionData = toScheduledActionData(scheduledOperationDto),
+						action = scheduledOperationDto.actionType.toScheduledLockAction(),
+						actionData = scheduledOperationDto.toScheduledActionData(),
 					),
 				)
 

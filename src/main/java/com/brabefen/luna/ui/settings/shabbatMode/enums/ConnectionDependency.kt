@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.shabbatMode.enums
 /**
  * Controls whether the view depends on the connection to the lock
  */
-internal enum class ConnectionDependency {
+enum class ConnectionDependency {
     /**
      * The view can always be static, should always be visible, and clickable
      */

@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.shabbatMode.enums
 /**
  * Controls whether the view needs to be enabled, disabled or managed by value dependencies
  */
-internal enum class ShabbatModeViewEnableState {
+enum class ShabbatModeViewEnableState {
     /**
      * The view can always be static, should always be visible, and clickable
      */

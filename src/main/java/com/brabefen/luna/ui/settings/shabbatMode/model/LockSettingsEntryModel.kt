@@ -8,7 +8,7 @@ import com.brabefen.luna.ui.settings.shabbatMode.enums.ShabbatModeViewEnableStat
 /**
  * A data model used for holding and processing lock settings entries
  */
-internal data class LockSettingsEntryModel(
+data class LockSettingsEntryModel(
     /**
      * The identifier of the item on the screen
      */

@@ -13,19 +13,19 @@ class LockTamperNotificationsPreviewContent {
         // state.
         val bannerState = rememberPelneTroBannerState(
             bannerType = BannerType.NEGATIVE_BANNER,
-            bannerConfig = BannerConfig.defaults(
+            config = BannerConfig.defaults(
                 statusBarColor = MainTheme.colors.backgroundPrimary,
             ),
         )
 
         // Both toggles start on and every callback does nothing, so this renders a fixed screen.
         LockTamperNotificationsContent(
-            firstToggleValue = true,
-            secondToggleValue = true,
-            onSetupClick = LockTamperNotificationsNoOpAction.Instance,
+            doorForcedOpen = true,
+            tooManyUnlockAttempts = true,
+            onBackPressed = LockTamperNotificationsNoOpAction.Instance,
             bannerState = bannerState,
-            onFirstToggleChange = LockTamperNotificationsFirstToggleHandler.Instance,
-            onSecondToggleChange = LockTamperNotificationsSecondToggleHandler.Instance,
+            onDoorForcedOpenToggle = LockTamperNotificationsFirstToggleHandler.Instance,
+            onTooManyUnlocksToggle = LockTamperNotificationsSecondToggleHandler.Instance,
         )
     }
 

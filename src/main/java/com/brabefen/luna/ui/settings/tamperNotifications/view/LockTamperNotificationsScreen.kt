@@ -52,8 +52,8 @@ fun LockTamperNotificationsSettingsScreen(
     val errorContent = stringResource(R.string.all_operation_failed_content)
 
     val banner = rememberPelneTroBannerState(
-        type = BannerType.NEGATIVE_BANNER,
-        bannerConfig = BannerConfig.defaults(
+        bannerType = BannerType.NEGATIVE_BANNER,
+        config = BannerConfig.defaults(
             statusBarColor = MainTheme.colors.backgroundPrimary,
         )
     )
@@ -88,9 +88,9 @@ fun LockTamperNotificationsSettingsScreen(
             is LockTamperNotificationsViewModel.ViewState.Error -> {
                 spinnerVisible.value = false
                 banner.show(
-                    bannerTitle = errorTitle,
-                    bannerDescription = errorContent,
-                    type = BannerType.NEGATIVE_BANNER,
+                    title = errorTitle,
+                    content = errorContent,
+                    bannerType = BannerType.NEGATIVE_BANNER,
                 )
             }
         }
@@ -112,7 +112,7 @@ fun LockTamperNotificationsSettingsScreen(
     // Display modal
     if (spinnerVisible.value) {
         PelneTroProgressSpinnerModal(
-            description = stringResource(id = progressMessage.intValue),
+            text = stringResource(id = progressMessage.intValue),
         )
     }
 }
@@ -137,13 +137,12 @@ fun LockTamperNotificationsContent(
 
     PelneTroBannerScaffold(
         modifier = Modifier.safeDrawingPadding(),
-        banner = bannerState,
-        showBanner = true,
+        bannerState = bannerState,
         topBar = {
             PelneTroTopBar(
-                text = stringResource(id = R.string.lock_tamper_notifications_settings),
-                icon = Icons.ARROW_LEFT.resId,
-                onLeftActionIconTap = onBackPressed,
+                title = stringResource(id = R.string.lock_tamper_notifications_settings),
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBackPressed,
             )
         },
         content = {
@@ -165,13 +164,13 @@ fun LockTamperNotificationsContent(
                 PelneTroCompactSwitchItem(
                     title = stringResource(id = R.string.lock_tamper_notifications_settings_force_open),
                     checked = doorForcedOpen,
-                    onClick = onDoorForcedOpenToggle,
+                    onCheckedChange = onDoorForcedOpenToggle,
                 )
 
                 PelneTroCompactSwitchItem(
                     title = stringResource(id = R.string.lock_tamper_notifications_settings_multiple_unlocks),
                     checked = tooManyUnlockAttempts,
-                    onClick = onTooManyUnlocksToggle,
+                    onCheckedChange = onTooManyUnlocksToggle,
                 )
             }
         },
@@ -190,12 +189,9 @@ fun LockTemperNotificationsSettingsScreenStateLessPreview() {
             tooManyUnlockAttempts = false,
             onBackPressed = {},
             bannerState = rememberPelneTroBannerState(
-                type = BannerType.NEGATIVE_BANNER,
-                bannerConfig = BannerConfig.defaults(
-                    autoDismiss = false,
-                    deviceStatusBarHidden = false,
-                    navBarHidden = false,
-                    backgroundColor = MainTheme.colors.backgroundPrimary,
+                bannerType = BannerType.NEGATIVE_BANNER,
+                config = BannerConfig.defaults(
+                    statusBarColor = MainTheme.colors.backgroundPrimary,
                 ),
             ),
             onDoorForcedOpenToggle = {},

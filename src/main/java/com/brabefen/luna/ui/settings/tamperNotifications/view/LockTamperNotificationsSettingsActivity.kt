@@ -10,7 +10,7 @@ import com.pelnetro.design.theme.MainTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LockTamperNotificationsSettingsActivity : HiltAppCompatActivity() {
+class LockTamperNotificationsSettingsActivity : Hilt_LockTamperNotificationsSettingsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class LockTamperNotificationsSettingsActivity : HiltAppCompatActivity() {
                     { finish() }
                 }
 
-                LockTamperNotificationsSettingsScreen(onNavigateBack = navigateBack)
+                LockTamperNotificationsSettingsScreen(onBackPressed = navigateBack)
             }
         }
     }

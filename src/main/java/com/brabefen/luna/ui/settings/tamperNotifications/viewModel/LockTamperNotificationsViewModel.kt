@@ -61,16 +61,16 @@ class LockTamperNotificationsViewModel @Inject constructor(
     }
 
     fun updateLockPolicies(
-        shakeNotificationEnabled: Boolean? = null,
-        openCoverNotificationEnabled: Boolean? = null
+        tamperDoorForcedOpen: Boolean? = null,
+        tamperTooManyUnlockAttempts: Boolean? = null
     ) {
         // This is set before launching so the UI sees the update as in progress at once, even
         // before the coroutine runs.
         mutableViewState.value = ViewState.Processing(true)
         viewModelScope.launch {
             val request = UpdateLockPolicyRequest(
-                isShakeNotificationEnabled = shakeNotificationEnabled,
-                isOpenCoverNotificationEnabled = openCoverNotificationEnabled
+                tamperDoorForcedOpen = tamperDoorForcedOpen,
+                tamperTooManyUnlockAttempts = tamperTooManyUnlockAttempts
             )
             when (val result = repository.updateLockPolicy(lockId, request)) {
                 is AuResult.Failure -> {

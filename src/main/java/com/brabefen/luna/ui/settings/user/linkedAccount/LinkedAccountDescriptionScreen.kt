@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.linkedAccount
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -55,8 +56,8 @@ fun LinkedAccountDescriptionScreen(
     // handler checks for this type to decide whether back is blocked.
     val bannerType = BannerType.NEGATIVE_BANNER
     val bannerState = rememberPelneTroBannerState(
-        initialBannerType = bannerType,
-        bannerConfig = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
+        bannerType = bannerType,
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
 
     val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -68,9 +69,9 @@ fun LinkedAccountDescriptionScreen(
             // thing that clears this error.
             PelneTroAlert(
                 title = stringResource(R.string.all_operation_failed),
-                body = stringResource(R.string.universal_common_error_content),
-                confirmButtonLabel = stringResource(R.string.all_ok),
-                onConfirmClick = model::dismissDialog,
+                text = stringResource(R.string.universal_common_error_content),
+                firstButtonText = stringResource(R.string.all_ok),
+                onFirstButtonClick = model::dismissDialog,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -86,21 +87,21 @@ fun LinkedAccountDescriptionScreen(
             // onDismiss both just clear the dialog.
             PelneTroAlert(
                 title = stringResource(R.string.linked_account_delinking_with, thirdPartyName),
-                body = stringResource(
+                text = stringResource(
                     R.string.linked_account_delinking_dialog_message_all_devices_will_be_removed,
                     thirdPartyName
                 ),
-                cancelButtonLabel = stringResource(R.string.cancel),
-                onCancelClick = {
+                secondButtonText = stringResource(R.string.cancel),
+                onSecondButtonClick = {
                     LinkAccountAnalytic.log(CreatePasswordRecommendPageEvents.CancelDelink)
                     model.dismissDialog()
                 },
-                confirmButtonLabel = stringResource(R.string.universal_delink),
-                onConfirmClick = {
+                firstButtonText = stringResource(R.string.universal_delink),
+                onFirstButtonClick = {
                     logDelinkAnywayEvent(uiEvent.linkedAccount)
                     model.delink()
                 },
-                onDismiss = model::dismissDialog,
+                onDismissRequest = model::dismissDialog,
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false
             )
@@ -109,7 +110,7 @@ fun LinkedAccountDescriptionScreen(
             // This modal has no dismiss callback. It stays up until the view model replaces the
             // event.
             PelneTroProgressSpinnerModal(
-                contentDescription = stringResource(R.string.linked_account_delinking)
+                text = stringResource(R.string.linked_account_delinking)
             )
         }
         is LinkedAccountUiEvent.FailedToDelinkErrorBanner -> {
@@ -117,23 +118,19 @@ fun LinkedAccountDescriptionScreen(
             // show, the back handler below also ignores back, so dismissing the banner is the only
             // way out.
             bannerState.showBanner(
-                message = stringResource(R.string.failed_to_delink_account),
-                bannerType = bannerType,
-                visibleIndefinitely = true
-            )
+                content = stringResource(R.string.failed_to_delink_account),
+                bannerType = bannerType)
         }
         is LinkedAccountUiEvent.UnableToAuthenticateErrorBanner -> {
             bannerState.showBanner(
-                message = stringResource(R.string.unable_to_authenticate_your_account),
-                bannerType = bannerType,
-                visibleIndefinitely = true
-            )
+                content = stringResource(R.string.unable_to_authenticate_your_account),
+                bannerType = bannerType)
         }
         is LinkedAccountUiEvent.DelinkSuccessBanner -> {
             // Unlike the error banners, this does not pass visibleIndefinitely, so how long it
             // stays is left to the banner state's default.
             bannerState.showBanner(
-                message = stringResource(R.string.delink_account_successfully),
+                content = stringResource(R.string.delink_account_successfully),
                 bannerType = BannerType.POSITIVE_BANNER
             )
         }
@@ -163,6 +160,7 @@ fun LinkedAccountDescriptionScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LinkedAccountDescriptionContent(
     bannerState: BannerState,
@@ -190,15 +188,14 @@ fun LinkedAccountDescriptionContent(
     PelneTroBannerScaffold(
         bannerState = bannerState,
         modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
-        onBannerDismissed = onBannerDismissed,
+        onBannerDismiss = onBannerDismissed,
         topBar = {
             PelneTroCenterAlignedTopBar(
                 title = stringResource(R.string.universal_linked_account),
-                navigationIconId = Icons.ARROW_LEFT.resId,
-                onBackClick = onBack
+                navIconRes = Icons.ARROW_LEFT.resId,
+                onNavigationClick = onBack
             )
-        },
-        scrollContent = true
+        }
     ) {
         Column(
             modifier = Modifier.safeDrawingPadding(),
@@ -220,7 +217,7 @@ fun LinkedAccountDescriptionContent(
             Spacer(modifier = Modifier.weight(1f))
 
             PelneTroDoubleButtonDock(
-                primaryButtonContent = {
+                topButton = {
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.universal_create_a_password),
                         onClick = {
@@ -229,7 +226,7 @@ fun LinkedAccountDescriptionContent(
                         }
                     )
                 },
-                secondaryButtonContent = {
+                botButton = {
                     PelneTroTertiaryButton(
                         text = stringResource(R.string.universal_delink_anyway),
                         onClick = {
@@ -260,8 +257,8 @@ fun logDelinkAnywayEvent(itemClicked: LinkedAccountModel) {
 fun LinkedAccountDescriptionContentPreview() {
     val bannerType = BannerType.NEGATIVE_BANNER
     val bannerState = rememberPelneTroBannerState(
-        initialBannerType = bannerType,
-        bannerConfig = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
+        bannerType = bannerType,
+        config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     // The preview uses a WeChat account and default callbacks, so button clicks only log
     // analytics.

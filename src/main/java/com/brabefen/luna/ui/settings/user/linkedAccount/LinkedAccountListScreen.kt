@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.linkedAccount
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
@@ -58,7 +59,7 @@ fun LinkedAccountListScreen(
     // Negative is only the initial type; every showBanner call below passes its own type.
     val bannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
-        bannerConfig = BannerConfig.defaults(
+        config = BannerConfig.defaults(
             statusBarColor = MainTheme.colors.backgroundPrimary
         )
     )
@@ -130,13 +131,13 @@ fun LinkedAccountListScreen(
                         id = uiEvent.type.toThirdPartyNameResId()
                     )
                 ),
-                message = stringResource(
+                text = stringResource(
                     id = R.string.unable_to_link_third_party_error_message
                 ),
-                positiveAction = stringResource(
+                firstButtonText = stringResource(
                     id = R.string.all_ok
                 ),
-                onPositiveClick = {
+                onFirstButtonClick = {
                     LinkAccountAnalytic.log(
                         event = LinkedAccountPageEvents.ClickOKAlreadyExisted
                     )
@@ -150,13 +151,13 @@ fun LinkedAccountListScreen(
                 title = stringResource(
                     id = R.string.all_operation_failed
                 ),
-                message = stringResource(
+                text = stringResource(
                     id = R.string.universal_common_error_content
                 ),
-                positiveAction = stringResource(
+                firstButtonText = stringResource(
                     id = R.string.all_ok
                 ),
-                onPositiveClick = {
+                onFirstButtonClick = {
                     model.dismissDialog()
                 }
             )
@@ -170,25 +171,25 @@ fun LinkedAccountListScreen(
                     R.string.linked_account_delinking_with,
                     accountName
                 ),
-                message = stringResource(
+                text = stringResource(
                     R.string.linked_account_delinking_dialog_message_using_password_or_other_linked_platform,
                     accountName
                 ),
-                negativeAction = stringResource(
+                secondButtonText = stringResource(
                     id = R.string.cancel
                 ),
-                onNegativeClick = {
+                onSecondButtonClick = {
                     model.dismissDialog()
                 },
-                positiveAction = stringResource(
+                firstButtonText = stringResource(
                     id = R.string.universal_delink
                 ),
-                onPositiveClick = {
+                onFirstButtonClick = {
                     model.performDelinkPlatformAction(
                         type = uiEvent.linkedAccount.type
                     )
                 },
-                onDismiss = {
+                onDismissRequest = {
                     model.dismissDialog()
                 }
             )
@@ -203,13 +204,13 @@ fun LinkedAccountListScreen(
                     id = R.string.unable_to_authenticate_your_account
                 ),
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isCloseable = true
+                showRightIconButton = true
             )
         }
 
         is LinkedAccountUiEvent.ShowLoadingProgress -> {
             PelneTroProgressSpinnerModal(
-                label = stringResource(
+                text = stringResource(
                     id = R.string.universal_loading
                 )
             )
@@ -221,7 +222,7 @@ fun LinkedAccountListScreen(
                     id = R.string.failed_to_link_account
                 ),
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isCloseable = true
+                showRightIconButton = true
             )
         }
 
@@ -234,7 +235,7 @@ fun LinkedAccountListScreen(
                     id = R.string.failed_to_delink_account
                 ),
                 bannerType = BannerType.NEGATIVE_BANNER,
-                isCloseable = true
+                showRightIconButton = true
             )
         }
 
@@ -296,6 +297,7 @@ fun LinkedAccountListScreen(
  * This function is stateless: it takes data and callbacks and never touches the view model, so the
  * preview can render it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LinkedAccountListContent(
     bannerState: BannerState,
@@ -320,15 +322,14 @@ fun LinkedAccountListContent(
     PelneTroBannerScaffold(
         modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
         bannerState = bannerState,
-        showBannerOnTop = true,
-        onBannerAction = onBannerAction,
+        onBannerDismiss = onBannerAction,
         topBar = {
             PelneTroCenterAlignedTopBar(
                 title = stringResource(
                     id = R.string.universal_linked_account
                 ),
-                startIconResId = Icons.ARROW_LEFT.resId,
-                onStartIconClick = onBack
+                navIconRes = Icons.ARROW_LEFT.resId,
+                onNavigationClick = onBack
             )
         }
     ) {
@@ -355,13 +356,13 @@ fun LinkedAccountListContent(
                     title = stringResource(
                         id = model.type.toThirdPartyNameResId()
                     ),
-                    subTitle = stringResource(
+                    subtitle = stringResource(
                         id = if (model.isLinked)
                             R.string.universal_linked
                         else
                             R.string.none
                     ),
-                    trailingIconId = Icons.CHEVRON_RIGHT.resId,
+                    trailingIconRes = Icons.CHEVRON_RIGHT.resId,
                     onClick = {
                         logItemClick(model)
                         onItemClick(model)
@@ -450,7 +451,7 @@ fun LinkedAccountListContentPreview() {
         LinkedAccountListContent(
             bannerState = rememberPelneTroBannerState(
                 bannerType = BannerType.NEGATIVE_BANNER,
-                bannerConfig = BannerConfig.defaults()
+                config = BannerConfig.defaults()
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.password
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -46,6 +47,7 @@ import com.pelnetro.design.composables.material3.PelneTroCenterAlignedTopBar
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreateNewPasswordContent(
     uiState: UpdatePasswordUiState,
@@ -74,7 +76,6 @@ fun CreateNewPasswordContent(
     }
     PelneTroBannerScaffold(
         bannerState = bannerState,
-        showBanner = true,
         onBannerDismiss = {
             bannerState.hide()
             when {
@@ -98,7 +99,7 @@ fun CreateNewPasswordContent(
         topBar = {
             PelneTroCenterAlignedTopBar(
                 title = stringResource(id = R.string.login_password),
-                navigationIcon = Icons.ARROW_LEFT.resId,
+                navIconRes = Icons.ARROW_LEFT.resId,
                 onNavigationClick = {
                     if (canGoBack) onBackClick()
                     UserSettingAnalytic.log(CreatePasswordPageEvents.UserClickBack)
@@ -168,9 +169,9 @@ fun CreateNewPasswordContent(
     if (uiState.isShowCommonErrorAlert) {
         PelneTroAlert(
             title = stringResource(R.string.all_operation_failed),
-            content = stringResource(R.string.universal_common_error_content),
-            confirmText = stringResource(R.string.all_ok),
-            onConfirm = onDismissErrorAlert
+            text = stringResource(R.string.universal_common_error_content),
+            firstButtonText = stringResource(R.string.all_ok),
+            onFirstButtonClick = onDismissErrorAlert
         )
     }
 
@@ -182,11 +183,11 @@ fun CreateNewPasswordContent(
     if (uiState.isShowQuitDialog) {
         PelneTroAlert(
             title = stringResource(id = R.string.quit),
-            content = stringResource(id = R.string.universal_quitting_content),
-            cancelText = stringResource(R.string.cancel),
-            confirmText = stringResource(R.string.quit),
-            onDismiss = { onActionQuitDialog(false) },
-            onConfirm = { onActionQuitDialog(true) },
+            text = stringResource(id = R.string.universal_quitting_content),
+            secondButtonText = stringResource(R.string.cancel),
+            firstButtonText = stringResource(R.string.quit),
+            onDismissRequest = { onActionQuitDialog(false) },
+            onFirstButtonClick = { onActionQuitDialog(true) },
         )
     }
 }
@@ -223,12 +224,12 @@ fun CreateNewPasswordScreen(
             when (event) {
                 UpdatePasswordEvent.PasswordInvalid -> {
                     UserSettingAnalytic.log(CreatePasswordPageEvents.WrongPasswordFormatErrorMessage)
-                    bannerState.show(message = invalid, bannerType = BannerType.NEGATIVE_BANNER, showRightIconButton = true)
+                    bannerState.show(content = invalid, bannerType = BannerType.NEGATIVE_BANNER, showRightIconButton = true)
                 }
 
                 UpdatePasswordEvent.PasswordDoNotMatch -> {
                     UserSettingAnalytic.log(CreatePasswordPageEvents.PasswordNotMatchErrorMessage)
-                    bannerState.show(message = mismatch, bannerType = BannerType.NEGATIVE_BANNER, showRightIconButton = true)
+                    bannerState.show(content = mismatch, bannerType = BannerType.NEGATIVE_BANNER, showRightIconButton = true)
                 }
 
                 // The success banner is requested before onPasswordCreated runs, so the caller
@@ -236,8 +237,8 @@ fun CreateNewPasswordScreen(
                 UpdatePasswordEvent.CreatePasswordSuccess -> {
                     UserSettingAnalytic.log(CreatePasswordPageEvents.PasswordCreatedSuccessfully)
                     bannerState.show(
-                        message = success,
-                        duration = 3000L,
+                        content = success,
+                        stayTime = 3000L,
                         bannerType = BannerType.POSITIVE_BANNER,
                         showRightIconButton = false
                     )

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.password
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -60,7 +61,7 @@ fun VerifyPasswordScreen(
 
     val bannerState = rememberPelneTroBannerState(
         bannerType = BannerType.NEGATIVE_BANNER,
-        bannerConfig = BannerConfig.defaults(
+        config = BannerConfig.defaults(
             statusBarColor = MainTheme.colors.backgroundPrimary
         )
     )
@@ -92,10 +93,8 @@ fun VerifyPasswordScreen(
                         // hide branch above moves it back down.
                         keyboardManager.clearFocus()
                         bannerState.show(
-                            bodyText = enterPasswordErrorMessage,
-                            bannerType = BannerType.NEGATIVE_BANNER,
-                            displaySpinner = true
-                        )
+                            content = enterPasswordErrorMessage,
+                            bannerType = BannerType.NEGATIVE_BANNER)
                         // Logged every time the model reports the banner as shown, not once per
                         // screen.
                         UserSettingAnalytic.log(InputCurrentPasswordPageEvents.WrongCurrentPasswordErrorMessage)
@@ -119,6 +118,7 @@ fun VerifyPasswordScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VerifyPasswordContent(
     uiState: VerifyPasswordUiState,
@@ -140,7 +140,7 @@ fun VerifyPasswordContent(
     // Dismissing hides the banner locally first, then tells the caller so the model can record
     // that it is no longer shown.
     PelneTroBannerScaffold(
-        showLoadingOverlay = true,
+        blockTouches = true,
         onBannerDismiss = {
             bannerState.hide()
             onBannerDismiss()
@@ -148,8 +148,8 @@ fun VerifyPasswordContent(
         topBar = {
             PelneTroCenterAlignedTopBar(
                 title = stringResource(id = R.string.login_password),
-                navigationIconId = Icons.ARROW_LEFT.resId,
-                navigationIconOnClick = {
+                navIconRes = Icons.ARROW_LEFT.resId,
+                onNavigationClick = {
                     UserSettingAnalytic.log(InputCurrentPasswordPageEvents.UserClickBack)
                     onBackClick()
                 }
@@ -176,7 +176,7 @@ fun VerifyPasswordContent(
             PelneTroPasswordInputField(
                 value = password.value,
                 onValueChange = { password.value = it },
-                placeholderText = stringResource(id = R.string.setup_onboard_enter_password_placeholder),
+                label = stringResource(id = R.string.setup_onboard_enter_password_placeholder),
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password, autoCorrectEnabled = false)
             )
 
@@ -204,10 +204,10 @@ fun VerifyPasswordContent(
     // the flag.
     if (uiState.isShowCommonErrorDialog) {
         PelneTroAlert(
-            headerText = stringResource(id = R.string.all_operation_failed),
-            bodyText = stringResource(id = R.string.universal_common_error_content),
-            primaryButtonText = stringResource(id = R.string.all_ok),
-            onPrimaryButtonClick = onErrorDialogDismiss
+            title = stringResource(id = R.string.all_operation_failed),
+            text = stringResource(id = R.string.universal_common_error_content),
+            firstButtonText = stringResource(id = R.string.all_ok),
+            onFirstButtonClick = onErrorDialogDismiss
         )
     }
 }
@@ -222,7 +222,7 @@ fun VerifyPasswordContentPreview() {
             uiState = VerifyPasswordUiState(),
             bannerState = rememberPelneTroBannerState(
                 bannerType = BannerType.NEGATIVE_BANNER,
-                bannerConfig = BannerConfig.defaults(
+                config = BannerConfig.defaults(
                     statusBarColor = MainTheme.colors.backgroundPrimary
                 )
             )

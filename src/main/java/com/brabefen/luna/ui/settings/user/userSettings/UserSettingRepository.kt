@@ -1,15 +1,25 @@
 package com.brabefen.luna.ui.settings.user.userSettings
 
+import android.net.Uri
+import com.brabefen.luna.model.User
 import com.brabefen.luna.model.captcha.RecaptchaExecuteAction
 import com.brabefen.luna.model.captcha.RecaptchaFunctionException
 import com.brabefen.luna.model.captcha.RecaptchaHelper
+import com.brabefen.luna.network.http.BrabeFenAPIClient
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.network.http.RequestUserInfo
 import com.brabefen.luna.network.http.RequestValidate
 import com.brabefen.luna.network.http.SendValidationEmail
 import com.brabefen.luna.network.http.SendValidationPhone
 import com.brabefen.luna.onboard.dto.OnboardResendType
+import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.BrabeFenUtils
+import java.io.File
+import kotlinx.coroutines.rx2.await
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 import javax.inject.Inject
 
@@ -41,6 +51,17 @@ class UserSettingRepository @Inject constructor(
      * @param userID id of the user
      */
     suspend fun deleteUserPicture(userID: String) = api.deleteUserPicture(userID)
+
+    /**
+     * Upload the current user's profile picture.
+     * @param fileUri file uri of the PNG to upload; the file is kept after the upload
+     */
+    suspend fun uploadProfilePicture(fileUri: Uri): AuResult<Response<ResponseBody>> = try {
+        val requestBody = File(requireNotNull(fileUri.path)).asRequestBody("image/png".toMediaTypeOrNull())
+        AuResult.Success(BrabeFenAPIClient.uploadUserImageRequest(User.currentUser().userID, requestBody).await())
+    } catch (e: Exception) {
+        AuResult.Failure(e)
+    }
 
     /**
      * Send email validation code.

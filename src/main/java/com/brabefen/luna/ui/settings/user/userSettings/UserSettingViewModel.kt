@@ -258,7 +258,7 @@ class UserSettingViewModel @AssistedInject constructor(
         viewStateLiveData.postValue(
             ViewModelResult.Failure.forEvent(
                 "user is null",
-                exception = UserSettingException.USER_IS_NULL
+                tag = UserSettingException.USER_IS_NULL
             )
         )
     }
@@ -288,7 +288,7 @@ class UserSettingViewModel @AssistedInject constructor(
                     viewStateLiveData.postValue(
                         ViewModelResult.Failure.forEvent(
                             "delete photo error",
-                            exception = UserSettingException.DELETE_PHOTO_ERROR
+                            tag = UserSettingException.DELETE_PHOTO_ERROR
                         )
                     )
                 }
@@ -446,7 +446,7 @@ class UserSettingViewModel @AssistedInject constructor(
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forEvent(
                         "submit phone verification code error",
-                        exception = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
+                        tag = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
                     )
                 )
             } else {
@@ -515,7 +515,7 @@ class UserSettingViewModel @AssistedInject constructor(
                             viewStateLiveData.postValue(
                                 ViewModelResult.Failure.forEvent(
                                     "send phone validation error",
-                                    exception = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
+                                    tag = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
                                 )
                             )
                         }
@@ -527,7 +527,7 @@ class UserSettingViewModel @AssistedInject constructor(
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forEvent(
                         "send phone validation error",
-                        exception = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
+                        tag = UserSettingException.SEND_USER_PHONE_VALIDATION_CODE_ERROR
                     )
                 )
             }
@@ -594,7 +594,7 @@ class UserSettingViewModel @AssistedInject constructor(
            viewStateLiveData.postValue(
                ViewModelResult.Failure.forEvent(
                    "email is invalid",
-                   exception = UserSettingException.USER_EMAIL_IS_INVALID
+                   tag = UserSettingException.USER_EMAIL_IS_INVALID
                )
            )
 
@@ -628,7 +628,7 @@ class UserSettingViewModel @AssistedInject constructor(
                         viewStateLiveData.postValue(
                             ViewModelResult.Failure.forEvent(
                                 "send email validation code error",
-                                exception = UserSettingException.SEND_USER_EMAIL_VALIDATION_CODE_ERROR
+                                tag = UserSettingException.SEND_USER_EMAIL_VALIDATION_CODE_ERROR
                             )
                         )
                     }
@@ -798,7 +798,7 @@ class UserSettingViewModel @AssistedInject constructor(
             viewStateLiveData.postValue(
                 ViewModelResult.Failure.forEvent(
                     "firstName or lastName is empty",
-                    exception = UserSettingException.UPDATE_USER_NAME_IS_EMPTY
+                    tag = UserSettingException.UPDATE_USER_NAME_IS_EMPTY
                 )
             )
 
@@ -869,7 +869,7 @@ class UserSettingViewModel @AssistedInject constructor(
                     viewStateLiveData.postValue(
                         ViewModelResult.Failure.forEvent(
                             "upload photo error",
-                            exception = UserSettingException.UPLOAD_PHOTO_ERROR
+                            tag = UserSettingException.UPLOAD_PHOTO_ERROR
                         )
                     )
                 }
@@ -903,7 +903,7 @@ class UserSettingViewModel @AssistedInject constructor(
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forEvent(
                         "user phone number is null",
-                        exception = UserSettingException.USER_PHONE_IS_EMPTY
+                        tag = UserSettingException.USER_PHONE_IS_EMPTY
                     )
                 )
                 return@launch
@@ -914,7 +914,7 @@ class UserSettingViewModel @AssistedInject constructor(
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forEvent(
                         "user phone number is invalid",
-                        exception = UserSettingException.USER_PHONE_IS_EMPTY
+                        tag = UserSettingException.USER_PHONE_IS_EMPTY
                     )
                 )
                 return@launch
@@ -970,7 +970,7 @@ class UserSettingViewModel @AssistedInject constructor(
                     viewStateLiveData.postValue(
                         ViewModelResult.Failure.forEvent(
                             "upload photo error",
-                            exception = UserSettingException.UPLOAD_PHOTO_ERROR
+                            tag = UserSettingException.UPLOAD_PHOTO_ERROR
                         )
                     )
                 }
@@ -980,7 +980,7 @@ class UserSettingViewModel @AssistedInject constructor(
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forEvent(
                         "upload photo error",
-                        exception = UserSettingException.UPLOAD_PHOTO_ERROR
+                        tag = UserSettingException.UPLOAD_PHOTO_ERROR
                     )
                 )
             }

@@ -51,9 +51,9 @@ fun ModuleAssure2LockScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.compatible_locks_insert_register_lock),
-                        navIconResId = Icons.ARROW_LEFT.resId,
-                        onNavIconClick = onNavigateBack,
-                        actionIconResId = Icons.XMARK.resId,
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack,
+                        actionIcon = Icons.XMARK.resId,
                         onActionClick = onNavigateBack,
                     )
                 }

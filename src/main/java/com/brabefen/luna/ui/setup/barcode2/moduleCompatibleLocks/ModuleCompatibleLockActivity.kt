@@ -79,23 +79,23 @@ class ModuleCompatibleLockActivity : Hilt_ModuleCompatibleLockActivity() {
 
                 composable("ExistingLocksRoute") {
                     ModuleCompatibleSelectLockScreen(
-                        onClickClose = ::finish,
-                        onClickContinue = ::onContinueButtonClicked,
+                        onNavigateBack = ::finish,
+                        onContinueButtonClicked = ::onContinueButtonClicked,
                         viewModel = viewModel,
-                        navController = navController,
+                        controller = navController,
                         viewModel.compatibleLockList)
                 }
 
                 composable("NewLockRoute") {
                     ModuleSelectAssureLockScreen(
-                        onClickContinue = {
+                        onAssureLockClicked = {
                             if (universalDeviceId.isNullOrEmpty()) {
                                 startLockSetup()
                             } else {
                                 startAssureLockSetup(UniversalDeviceId.ASSURE.value)
                             }
                         },
-                        onClickClose = {
+                        onNavigateBack = {
                             // go back to the existing locks list if that is where the user came from
                             if (navController.previousBackStackEntry?.destination?.route == "ExistingLocksRoute") {
                                 navController.popBackStack()
@@ -103,8 +103,8 @@ class ModuleCompatibleLockActivity : Hilt_ModuleCompatibleLockActivity() {
                                 finish()
                             }
                         },
-                        navController = navController,
-                        onClickAssure2Button = {
+                        controller = navController,
+                        onAssure2LockClicked = {
                             if (universalDeviceId.isNullOrEmpty()){
                                 navController.navigate("AssureLock2Route")
                             } else {
@@ -119,11 +119,11 @@ class ModuleCompatibleLockActivity : Hilt_ModuleCompatibleLockActivity() {
                     // If no module serial was passed, this route shows nothing.
                     moduleSerialNumber?.let { serialNumber ->
                         ModuleAssure2LockScreen(
-                            moduleSN = serialNumber,
-                            onClickBack = {
+                            moduleSerialNumber = serialNumber,
+                            onNavigateBack = {
                                 navController.popBackStack()
                             },
-                            onClickClose = {
+                            onScanQRClicked = {
                                 if (AppFeaturesModel.isPandoraSetupEnabled()) {
                                     // finishAffinity plus NEW_TASK and CLEAR_TASK replaces the
                                     // whole task stack with the new-device setup screen.
@@ -138,7 +138,7 @@ class ModuleCompatibleLockActivity : Hilt_ModuleCompatibleLockActivity() {
                                     finish()
                                 }
                             },
-                            onOpenInstallationInstruction = {
+                            howToInstallModuleClicked = {
                                 openInstallInstructions()
                             }
 
@@ -164,7 +164,7 @@ class ModuleCompatibleLockActivity : Hilt_ModuleCompatibleLockActivity() {
      */
     private fun handleSetupResult(result: ActivityResult) {
         result.data?.extras?.let {
-            val data = ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.Tools.getFromBundle(
+            val data = ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.Tools.getFromBundle<ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData>(
                 it
             ) as ISSNewDeviceSetupActivity.ISSNewDeviceSetupResultData.LockSetupData
 

@@ -20,7 +20,7 @@ import androidx.navigation.compose.rememberNavController
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.ui.setup.barcode2.models.CompatibleLocksModel
-import com.pelnetro.design.composables.PelneTroGroupTitle
+import com.pelnetro.design.composables.PelneTroSectionHeader
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.button.PelneTroDoubleButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
@@ -60,7 +60,7 @@ fun ModuleCompatibleSelectLockScreen(
             Scaffold(
                 topBar = {
                     PelneTroTopBar(
-                        text = stringResource(id = R.string.compatible_locks_your_device_title),
+                        title = stringResource(id = R.string.compatible_locks_your_device_title),
                         trailingIcon = Icons.XMARK.resId,
                         onTrailingClick = onNavigateBack
                     )
@@ -72,7 +72,7 @@ fun ModuleCompatibleSelectLockScreen(
                         .fillMaxWidth()
                 ) {
                     item {
-                        PelneTroGroupTitle(text = "List of Compatible Locks Title")
+                        PelneTroSectionHeader(title = "List of Compatible Locks Title")
                     }
 
                     items(compatibleLocksList) { currModel ->
@@ -88,8 +88,8 @@ fun ModuleCompatibleSelectLockScreen(
                                 PelneTroRadioItem(
                                     title = lockName,
                                     subtitle = houseName,
-                                    selectedState = lockId == lockIdState.readLockId(),
-                                    onSelected = {
+                                    checked = lockId == lockIdState.readLockId(),
+                                    onClick = {
                                         flagState.writeFlag(value = true)
                                         lockIdState.writeLockId(value = lockId)
                                         selectedLockState.writeSelectedLock(value = currModel)
@@ -107,17 +107,17 @@ fun ModuleCompatibleSelectLockScreen(
                         modifier = Modifier.constrainAs(buttonRef) {
                             bottom.linkTo(parent.bottom)
                         },
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(id = R.string.all_continue),
-                                isEnabled = flagState.readFlag(),
+                                enabled = flagState.readFlag(),
                                 onClick = {
                                     viewModel.selectedLockModel = selectedLockState.readSelectedLock()
                                     onContinueButtonClicked.invoke()
                                 }
                             )
                         },
-                        secondaryButton = {
+                        botButton = {
                             PelneTroSecondaryButton(
                                 text = stringResource(id = R.string.setup_a_new_lock),
                                 onClick = {

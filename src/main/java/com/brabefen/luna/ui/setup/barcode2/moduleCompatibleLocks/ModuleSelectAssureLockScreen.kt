@@ -39,8 +39,8 @@ fun ModuleSelectAssureLockScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.compatible_locks_your_device_title),
-                        iconId = Icons.ARROW_LEFT.resId,
-                        onIconClick = onNavigateBack
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onNavigateBack
                     )
                 },
                 content = { paddingValues ->
@@ -64,11 +64,11 @@ fun ModuleSelectAssureLockScreen(
                         // Rows show top to bottom in call order. Each row has its own callback, so
                         // swapping the rows also swaps which lock each position selects.
                         PelneTroListItem(
-                            text = stringResource(R.string.module_assure_lock_title),
+                            title = stringResource(R.string.module_assure_lock_title),
                             onClick = onAssureLockClicked,
                         )
                         PelneTroListItem(
-                            text = stringResource(R.string.module_assure_lock_2_title),
+                            title = stringResource(R.string.module_assure_lock_2_title),
                             onClick = onAssure2LockClicked
                         )
 

@@ -78,7 +78,7 @@ internal class SetupResultByAmazonFragment :
                 // Not used on this screen.
                 else -> Unit
             }
-            is ViewModelResult.Failure<*> -> Unit
+            is ViewModelResult.Failure -> Unit
             is ViewModelResult.Processing -> Unit
         }
     }
@@ -142,7 +142,7 @@ internal class SetupResultByAmazonFragment :
 
         // SUCCEEDED shows the download action. CANCELED and FAILED show "try again", which returns
         // RESULT_SETUP_FAILED_TRY_AGAIN.
-        when (mCurrentResultState.getResultEnum()) {
+        when (mCurrentResultState.resultEnum) {
             ResultEnum.SUCCEEDED_BY_AMAZON -> {
                 mViewBinding.hero.visibility = View.VISIBLE
                 mViewBinding.heroOverlay.visibility = View.VISIBLE

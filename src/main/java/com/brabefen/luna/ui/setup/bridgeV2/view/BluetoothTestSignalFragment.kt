@@ -203,9 +203,9 @@ class BluetoothTestSignalFragment : Hilt_BluetoothTestSignalFragment() {
         signalStrengthViewModel?.let {
             it.getSignalStrength(
                 lock = lock,
-                operation = Bridge.BridgeOperation.STATUS,
-                wifiUpdate = true,
-                ignoreClientSideWarnings = false
+                bridgeOperation = Bridge.BridgeOperation.STATUS,
+                keepPersistentConnection = false,
+                isSetup = true
             )?.observe(viewLifecycleOwner) {
                 when (it) {
                     is AuResult.Success -> {
@@ -253,7 +253,7 @@ class BluetoothTestSignalFragment : Hilt_BluetoothTestSignalFragment() {
     ) {
 
         binding.bleSignalStrengthConnectedViews.apply {
-            setNodeBackgroundColor(connectionTint)
+            this.nodeBackgroundColor = connectionTint
             // If the icon cannot be loaded, no connection is added and the connector stays empty.
             AppCompatResources.getDrawable(requireContext(), connectionIcon)?.let {
                 val connectionIconDefinition = ConnectedViews.ConnectionIconDefinition.Factory.create(it, connectionBackgroundColor)
@@ -318,7 +318,7 @@ class BluetoothTestSignalFragment : Hilt_BluetoothTestSignalFragment() {
                 )
             }
             // An RSSI of -65 or lower counts as a poor signal
-            response.wifiRSSI <= -65 -> {
+            (response.wifiRSSI <= -65) -> {
                 // For example, -65 and -70 land here, while -64 falls through to the good branch.
                 binding.bleTestingBody.text =
                     getString(R.string.ble_test_poor_message)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.constants.BridgeType
 import com.brabefen.luna.databinding.FragmentBridgeHandleErrorBinding
@@ -69,9 +69,9 @@ class BridgeHandleErrorFragment : Hilt_BridgeHandleErrorFragment() {
         binding.exitBridgeSetup.setOnClickListener {
             listener?.bridgeErrorHandleReceived(
                 currentStep = BridgeSetupStep.ErrorState(
-                    bridgeSetup = args.bridgeSetupType,
-                    errorType = BridgeErrorType.UNKNOWN,
-                    errorAction = BridgeErrorAction.QUIT
+                    bridgeSetupType = args.bridgeSetupType,
+                    error = BridgeErrorType.UNKNOWN,
+                    action = BridgeErrorAction.QUIT
                 )
             )
         }
@@ -80,9 +80,9 @@ class BridgeHandleErrorFragment : Hilt_BridgeHandleErrorFragment() {
         binding.bridgeHandleErrorGetHelp.setOnClickListener {
             listener?.bridgeErrorHandleReceived(
                 currentStep = BridgeSetupStep.ErrorState(
-                    bridgeSetup = args.bridgeSetupType,
-                    errorType = BridgeErrorType.UNKNOWN,
-                    errorAction = BridgeErrorAction.NO_DEVICE_MULTI_DEVICE_BRIDGE_GET_HELP
+                    bridgeSetupType = args.bridgeSetupType,
+                    error = BridgeErrorType.UNKNOWN,
+                    action = BridgeErrorAction.NO_DEVICE_MULTI_DEVICE_BRIDGE_GET_HELP
                 )
             )
         }
@@ -122,7 +122,7 @@ class BridgeHandleErrorFragment : Hilt_BridgeHandleErrorFragment() {
                 binding.exitBridgeSetup.setOnClickListener {
                     listener?.bridgeErrorHandleReceived(
                         currentStep = BridgeSetupStep.BridgeSetupProvision(
-                            bridgeSetup = args.bridgeSetupType
+                            bridgeSetupType = args.bridgeSetupType
                         )
                     )
                 }
@@ -220,7 +220,7 @@ class BridgeHandleErrorFragment : Hilt_BridgeHandleErrorFragment() {
                 bridgeHandleErrorLearnMore.setOnClickListener {
                     listener?.bridgeErrorHandleReceived(
                         currentStep = BridgeSetupStep.BridgeSetupInstallInstruction(
-                            bridgeSetup = args.bridgeSetupType,
+                            bridgeSetupType = args.bridgeSetupType,
                             action = InstallInstructionAction.OPEN_LINK,
                             url = deviceResource.learnMoreUrl
                         )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.constants.BridgeType
 import com.brabefen.luna.databinding.FragmentBridgeSetupInstallInstructionBinding
@@ -147,7 +147,7 @@ class BridgeSetupInstallInstructionFragment : Hilt_BridgeSetupInstallInstruction
             BridgeSetupStep.BridgeSetupInstallInstruction(
                 bridgeSetupType = navArgs.bridgeSetupType,
                 action = InstallInstructionAction.OPEN_LINK,
-                installInstructionsUrl = resource.instructionUrl
+                url = resource.instructionUrl
             )
         )
     }
@@ -191,7 +191,7 @@ class BridgeSetupInstallInstructionFragment : Hilt_BridgeSetupInstallInstruction
                     BridgeSetupStep.BridgeSetupInstallInstruction(
                         bridgeSetupType = navArgs.bridgeSetupType,
                         action = InstallInstructionAction.NEXT_STEP,
-                        installInstructionsUrl = null
+                        url = null
                     )
                 )
             }
@@ -200,7 +200,7 @@ class BridgeSetupInstallInstructionFragment : Hilt_BridgeSetupInstallInstruction
                     BridgeSetupStep.BridgeSetupInstallInstruction(
                         bridgeSetupType = navArgs.bridgeSetupType,
                         action = InstallInstructionAction.NEXT_STEP,
-                        installInstructionsUrl = null
+                        url = null
                     )
                 )
             }

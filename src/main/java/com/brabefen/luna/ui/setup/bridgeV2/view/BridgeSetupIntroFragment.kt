@@ -120,7 +120,7 @@ class BridgeSetupIntroFragment : Hilt_BridgeSetupIntroFragment() {
 
         // Tied to the view lifecycle, so the observer stops when the view is destroyed and never
         // touches a binding from an old view.
-        viewModel.getImageResource().observe(viewLifecycleOwner) { result ->
+        viewModel.imageResource.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ViewModelResult.Success -> {
                     binding.bridgeSetupIntroLoadingProgress.isGone = true

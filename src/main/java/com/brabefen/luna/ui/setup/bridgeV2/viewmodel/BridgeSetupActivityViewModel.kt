@@ -73,15 +73,15 @@ class BridgeSetupActivityViewModel @Inject constructor(
     }
 
     private fun showError(
-        bridgeSetupType: BridgeSetupType?,
-        bridgeErrorType: BridgeErrorType?
+        bridgeSetupType: BridgeSetupType,
+        bridgeErrorType: BridgeErrorType
     ) {
         // The action is left null, so when this ErrorState comes back through handleErrorState
         // nothing happens until the UI sets an action.
         _viewState.value = ViewModelResult.Success.forEvent(
             BridgeSetupStep.ErrorState(
                 bridgeSetupType = bridgeSetupType,
-                errorType = bridgeErrorType,
+                error = bridgeErrorType,
                 action = null
             )
         )
@@ -184,27 +184,25 @@ class BridgeSetupActivityViewModel @Inject constructor(
             !setupNewBridge.serialNumber.isNullOrBlank() -> deviceResourceRepository.getDeviceResourcesCoroutine(
                 universalDeviceId = null,
                 serialNumber = setupNewBridge.serialNumber,
-                callbacks = null,
-                addScopes = true
+                hostHardwareId = null
             )
 
             !setupNewBridge.universalDeviceID.isNullOrBlank() -> deviceResourceRepository.getDeviceResourcesCoroutine(
                 universalDeviceId = setupNewBridge.universalDeviceID,
                 serialNumber = null,
-                callbacks = null,
-                addScopes = true
+                hostHardwareId = null
             )
 
             else -> AuResult.Failure(Error("serial number or universal device id is null"))
         }
     }
 
-    private fun requestPermissionCheck(bridgeSetupType: BridgeSetupType?) {
+    private fun requestPermissionCheck(bridgeSetupType: BridgeSetupType) {
         _viewState.value = ViewModelResult.Success.forEvent(
             BridgeSetupStep.CheckPermission(
                 bridgeSetupType = bridgeSetupType,
                 action = null,
-                isShowQuitMessage = true
+                isEmbedded = false
             )
         )
     }
@@ -216,14 +214,13 @@ class BridgeSetupActivityViewModel @Inject constructor(
     fun loadImageResource() {
         val bridgeSetupType = this.bridgeSetupType ?: return
         viewModelScope.launch(dispatcher) {
-            // The existing-bridge lookup passes only the serial number and omits addScopes, so the
-            // repository's default applies there.
+            // The existing-bridge lookup passes only the serial number.
             when (val result = when (bridgeSetupType) {
                 is BridgeSetupType.SetupNewBridge -> fetchDeviceResources(bridgeSetupType)
                 is BridgeSetupType.SetupExistBridge -> deviceResourceRepository.getDeviceResourcesCoroutine(
                     universalDeviceId = null,
                     serialNumber = bridgeSetupType.serialNumber,
-                    callbacks = null
+                    hostHardwareId = null
                 )
             }) {
                 is AuResult.Success -> {
@@ -341,7 +338,7 @@ class BridgeSetupActivityViewModel @Inject constructor(
                 _viewState.value =
                     ViewModelResult.Success.forEvent(
                         BridgeSetupStep.CancellationRequested(
-                            quitSetup = currentStep,
+                            currentStep = currentStep,
                             confirmed = false
                         )
                     )

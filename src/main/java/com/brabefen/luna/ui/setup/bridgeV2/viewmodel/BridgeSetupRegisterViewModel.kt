@@ -89,11 +89,11 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
         }
         val bridge =
             ConnectedDevice.WifiLocalWifiRemote(
-                bridgeSerialNumber = setupType.serialNumber,
-                cpuId = null,
-                deviceMacAddress = null,
-                lockId = setupType.lockId,
-                secondaryHardwareType = ConnectedDeviceType.VENUS,
+                serialNumber = setupType.serialNumber,
+                id = null,
+                bridgeId = null,
+                associatedLockId = setupType.lockId,
+                type = ConnectedDeviceType.VENUS,
                 ssid = setupType.ssid ?: "",
                 bssid = setupType.bssid ?: "",
             )
@@ -143,7 +143,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
         } else if (error is UnknownHostException) {
             _viewState.postValue(
                 ViewModelResult.Failure.Factory.forEvent(
-                    message = error.message,
+                    errorMessage = error.message,
                     tag = NETWORK_ERROR_TAG
                 )
             )
@@ -151,7 +151,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
         } else {
             // Any error that is neither HTTP nor unknown-host is reported with its message and no
             // tag.
-            _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(message = error.message))
+            _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(errorMessage = error.message))
             mutableUiState.update { it.copy(error = BridgeSetupRegisterError.UNKNOWN_ERROR) }
         }
     }
@@ -177,7 +177,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
             }
             else -> _viewState.postValue(
                 ViewModelResult.Failure.Factory.forEvent(
-                    message = error.message
+                    errorMessage = error.message
                 )
             )
         }
@@ -195,8 +195,8 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
                     .getBridgeRemoteData(
                         mLock,
                         Bridge.BridgeOperation.STATUS,
-                        shouldReturnCaladanData = true,
-                        shouldSkipCache = false,
+                        keepAlive = false,
+                        isSetup = true,
                     )
             if (statusResult is AuResult.Success) {
                 // Assumes the STATUS operation returns a RemoteLockStatus. Any other value type
@@ -234,7 +234,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
             val bridgeId = bridgeSetupType.bridgeId
 
             if (lockId == null) {
-                _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(message = "lock id is null"))
+                _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(errorMessage = "lock id is null"))
                 mutableUiState.update {
                     it.copy(
                         error = BridgeSetupRegisterError.UNKNOWN_ERROR
@@ -246,7 +246,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
             if (lockFromDB == null) {
                 _viewState.postValue(
                     ViewModelResult.Failure.Factory.forEvent(
-                        message = "get lock error from db"
+                        errorMessage = "get lock error from db"
                     )
                 )
                 mutableUiState.update {
@@ -274,7 +274,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
                         if (bridgeSerialNumber == null) {
                             _viewState.postValue(
                                 ViewModelResult.Failure.Factory.forEvent(
-                                    message = "bridge serial number is null"
+                                    errorMessage = "bridge serial number is null"
                                 )
                             )
                             mutableUiState.update {
@@ -292,7 +292,7 @@ class BridgeSetupRegisterViewModel @AssistedInject constructor(
                     }
                     is BridgeSetupType.SetupExistBridge -> {
                         if (bridgeId == null) {
-                            _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(message = "bridge id is null"))
+                            _viewState.postValue(ViewModelResult.Failure.Factory.forEvent(errorMessage = "bridge id is null"))
                             mutableUiState.update {
                                 it.copy(
                                     error = BridgeSetupRegisterError.UNKNOWN_ERROR

@@ -89,7 +89,7 @@ class DeviceSetupAddOwnersActivity : Hilt_DeviceSetupAddOwnersActivity(){
         lockId = intent.getStringExtra("com.brabefen.lock_extras_key")
         doorbellId = intent.getStringExtra("com.brabefen.luna.extras.doorbell")
 
-        viewModel.allOwnerListForDevice.observe(this, this::onOwnersLoaded)
+        viewModel.getAllOwnerListForDevice().observe(this, this::onOwnersLoaded)
         viewModel.ownersAddedToDevice.observe(this, this::onOwnersAddedChanged)
     }
 
@@ -100,13 +100,13 @@ class DeviceSetupAddOwnersActivity : Hilt_DeviceSetupAddOwnersActivity(){
         /* no back press */
     }
 
-    private fun logLockAddFailure(result: AuResult) {
+    private fun logLockAddFailure(result: AuResult<*>) {
         if(result is AuResult.Failure){
             logger.warn("Unable to add owner due to ${result.error.localizedMessage}")
         }
     }
 
-    private fun logDoorbellAddFailure(result: AuResult) {
+    private fun logDoorbellAddFailure(result: AuResult<*>) {
         if(result is AuResult.Failure){
             logger.warn("Unable to add owner due to ${result.error.localizedMessage}")
         }

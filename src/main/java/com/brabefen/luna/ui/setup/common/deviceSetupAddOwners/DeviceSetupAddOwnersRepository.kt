@@ -17,13 +17,10 @@ class DeviceSetupAddOwnersRepository {
      */
     private var apiClientWrapper = BrabeFenAPIClientWrapper(BrabeFenUtils.getBrabeFenAPI())
 
-    /**
-     * A null response from the client is returned unchanged.
-     */
-    suspend fun addOwnerToDoorbell(doorbell: Doorbell, user: User): ApiResponse<AddOwnersModel>? =
+    suspend fun addOwnerToDoorbell(doorbell: Doorbell, user: User): ApiResponse<AddOwnersModel> =
         apiClientWrapper.addUserToDoorbell(doorbell, user)
 
-    suspend fun addOwnerToLock(user: User, lock: Lock, accessLevel: String): ApiResponse<AddOwnersModel>? {
+    suspend fun addOwnerToLock(user: User, lock: Lock, accessLevel: String): ApiResponse<AddOwnersModel> {
         return apiClientWrapper.addUserToLock(user, lock, accessLevel)
     }
 

@@ -165,7 +165,7 @@ class DeviceSetupAddOwnersViewModel @AssistedInject constructor(
                 for (user in lock.allUsers) {
                     // Lock users count only if they own that lock, and the current user is always
                     // left out.
-                    if (user != deviceOwnerRepository.currentUser && user.isOwnerForLock(lock) && !ownersSet.contains(user)) {
+                    if (user != deviceOwnerRepository.getCurrentUser() && user.isOwnerForLock(lock) && !ownersSet.contains(user)) {
                         ownersSet.add(user)
                     }
                 }
@@ -174,7 +174,7 @@ class DeviceSetupAddOwnersViewModel @AssistedInject constructor(
             doorbellList?.forEach { doorbell ->
                 for (user in doorbell.allOwners) {
                     // Doorbell owners are taken as listed, minus the current user.
-                    if (user != deviceOwnerRepository.currentUser && !ownersSet.contains(user)) {
+                    if (user != deviceOwnerRepository.getCurrentUser() && !ownersSet.contains(user)) {
                         ownersSet.add(user)
                     }
                 }

@@ -44,14 +44,14 @@ fun BridgeIntroScreen(
 
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.universal_setup_wifi_title),
-        infoText = infoText,
-        primaryButtonLabel = stringResource(id = R.string.all_continue),
-        extendPrimaryButton = true,
-        primaryButtonCallback = {
+        infoMessage = infoText,
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        onPrimaryClick = {
             onContinueClicked()
             onTrackingEvent?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonContinue(context.getString(R.string.all_continue))))
         },
-        secondaryButtonCallback = {
+        showCloseIcon = true,
+        onCloseClick = {
             onQuitClicked()
             onTrackingEvent?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit))
         },

@@ -36,10 +36,9 @@ fun WifiConnectedScreen(
     // Unlike the bridge intro, no secondary callback is passed here, so only Continue is wired.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.universal_setup_wifi_title),
-        infoText = stringResource(id = R.string.universal_setup_wifi_success_content),
-        primaryButtonLabel = stringResource(id = R.string.all_continue),
-        showSuccessIcon = true,
-        primaryButtonCallback = {
+        infoMessage = stringResource(id = R.string.universal_setup_wifi_success_content),
+        primaryButtonText = stringResource(id = R.string.all_continue),
+        onPrimaryClick = {
             onContinueClicked()
             onTrackingEvent?.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonContinue(context.getString(R.string.all_continue))))
         },

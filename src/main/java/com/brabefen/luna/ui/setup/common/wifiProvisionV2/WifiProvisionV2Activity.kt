@@ -150,13 +150,13 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
 
             WifiProvisionV2Host(
                 viewModel = appViewModel,
-                signalStrengthViewModel = testSignalViewModel,
+                testSignalViewModel = testSignalViewModel,
                 connectedDevice = device,
-                completeSetup = ::onSetupCompleted,
-                cancelSetup = ::onSetupCanceled,
-                showHelp = ::onGetHelpClicked,
-                navigateToHomepage = ::onBackToHomepageClicked,
-                quitConfirmationDialogType = quitType
+                onSetupCompleted = ::onSetupCompleted,
+                onSetupCanceled = ::onSetupCanceled,
+                onGetHelpClicked = ::onGetHelpClicked,
+                onBackToHomepageClicked = ::onBackToHomepageClicked,
+                type = quitType
             )
         }
     }
@@ -199,8 +199,8 @@ class WifiProvisionV2Activity : Hilt_WifiProvisionV2Activity() {
             context = context,
             connectedDevice = ConnectedDevice.BleLocalWifiRemote(
                 serialNumber = serialNumber,
-                macAddress = lockId,
-                wifiMacAddress = bridgeId,
+                id = lockId,
+                bridgeId = bridgeId,
                 associatedLockId = lockId,
                 type = type
             )

@@ -33,7 +33,7 @@ fun WifiProvisionV2Host(
     onSetupCanceled: () -> Unit,
     onGetHelpClicked: () -> Unit,
     onBackToHomepageClicked: () -> Unit,
-    type: QuitConfirmationAlertDialog.Type? = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
+    type: QuitConfirmationAlertDialog.Type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
 ) {
     MainTheme {
         val navController = rememberNavController()
@@ -86,11 +86,11 @@ fun WifiProvisionV2Host(
 
                 // A missing product image URL is passed on as an empty string.
                 BridgeIntroScreen(
-                    imageUrl = productImageUrl.value ?: "",
-                    support5ghz = support5ghz.value,
-                    onBack = { showQuitAlert.value = true },
-                    onGotoWifiSetup = { navController.navigate("WIFI_SETUP") },
-                    eventTracker = { eventTrigger ->
+                    productImageUrl = productImageUrl.value ?: "",
+                    showBridgeIntro = support5ghz.value,
+                    onQuitClicked = { showQuitAlert.value = true },
+                    onContinueClicked = { navController.navigate("WIFI_SETUP") },
+                    onTrackingEvent = { eventTrigger ->
                         WifiProvisionV2EventTracker.handleTrackingEventBridgeIntro(
                             eventTrigger,
                             support5ghz.value
@@ -102,32 +102,31 @@ fun WifiProvisionV2Host(
             // On success, a lock goes straight to the signal test, while other devices first see
             // WIFI_CONNECTED.
             wifiSetupHost(
-                navGraphBuilder = this,
-                isLockDevice = isLockDevice,
+                isSetupFlow = isLockDevice,
                 navController = navController,
-                startDestination = "WIFI_SETUP",
-                viewModel = viewModel,
-                onSuccess = {
+                route = "WIFI_SETUP",
+                wifiSetupSource = viewModel,
+                onSetupCompleted = {
                     if (isLockDevice) navController.navigate("TEST_SIGNAL")
                     else navController.navigate("WIFI_CONNECTED")
                 },
-                onClose = {
+                onBackClicked = {
                     if (!navController.popBackStack()) {
                         // popBackStack returns false when there is no earlier screen to return to,
                         // so closing from the start destination cancels the whole setup.
                         onSetupCanceled()
                     }
                 },
-                onBack = { showQuitAlert.value = true },
+                onQuitClicked = { showQuitAlert.value = true },
                 onGetHelpClicked = onGetHelpClicked,
-                onGoToDeviceListClicked = onBackToHomepageClicked
+                onBackToHomepageClicked = onBackToHomepageClicked
             )
 
             defaultTransitionComposable("WIFI_CONNECTED") {
                 WifiConnectedScreen(
-                    imageUrl = viewModel.productImageUrlFlow.collectAsStateWithLifecycle().value ?: "",
-                    onSuccess = { navController.navigate("TEST_SIGNAL") },
-                    eventTracker = { eventTrigger ->
+                    productImageUrl = viewModel.productImageUrlFlow.collectAsStateWithLifecycle().value ?: "",
+                    onContinueClicked = { navController.navigate("TEST_SIGNAL") },
+                    onTrackingEvent = { eventTrigger ->
                         WifiProvisionV2EventTracker.handleTrackingEventWifiConnected(eventTrigger)
                     }
                 )
@@ -136,14 +135,13 @@ fun WifiProvisionV2Host(
             // Signal-test events are tracked only for non-lock devices; quitting here follows the
             // same lock and homepage rule as the quit dialog.
             testSignalsGraph(
-                navGraphBuilder = this,
                 navController = navController,
-                startDestination = "TEST_SIGNAL",
+                route = "TEST_SIGNAL",
                 viewModel = testSignalViewModel,
-                onComplete = onSetupCompleted,
+                onCompleted = onSetupCompleted,
                 onQuit = { if (isLockDevice) onBackToHomepageClicked() else onSetupCanceled() },
-                type = type,
-                onEventTriggered = { trigger, signalType, result ->
+                quitSetupType = type,
+                onTrigger = { trigger, signalType, result ->
                     if (!isLockDevice) TestSignalsEventTracker.handleTrackingEventForBridge(trigger, signalType, result)
                 }
             )

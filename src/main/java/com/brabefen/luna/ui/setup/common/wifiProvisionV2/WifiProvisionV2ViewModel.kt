@@ -37,7 +37,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -67,7 +67,7 @@ class WifiProvisionV2ViewModel @AssistedInject constructor(
     private var connectJob: Job? = null
 
     // WifiSetupSource
-    private val availableWifiState = MutableStateFlow<List<ScanResult>?>(null)
+    private val availableWifiState = MutableStateFlow<List<ScanResult>>(emptyList())
     /**
      * Both channels are rendezvous channels, so each send suspends until a collector receives it.
      * The result is sent before the error event, so the event is delivered only after
@@ -252,7 +252,7 @@ class WifiProvisionV2ViewModel @AssistedInject constructor(
             val wifiOrchestrator: DeviceConnectionSetupOrchestrator = connectedDeviceSetupFactory.newWifiSetupOrchestrator(getApplication<Application>(), details)
 
             // retry up to 3 times while the connection to the device fails before rolling back
-            var connectionProvisioningResult: OperationResult<*, *>? = null
+            var connectionProvisioningResult: OperationResult<*, *, *>? = null
             var lastException: Exception? = null
             var attempt = 0
             do {

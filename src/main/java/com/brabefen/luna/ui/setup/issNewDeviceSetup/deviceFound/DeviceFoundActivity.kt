@@ -240,7 +240,7 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
             CapabilitiesInput(
                 deviceType = AAEDeviceType.LOCK.toQueryString(),
                 serialNumber = serialNumber,
-                isInstalled = isDeviceInstalled
+                deviceInstalled = isDeviceInstalled
             )
         val capabilitiesResponse = issSetupViewModel.getDeviceCapabilities(capabilitiesInput)
         capabilitiesResponse.observe(
@@ -448,24 +448,24 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
                             )
                         )
                         DeviceFoundScreen(
-                            onQuitClicked = {
+                            onCloseIcon = {
                                 quitDialogState.value = true
                             },
                             serialNumber = serialNumber,
-                            imageUrl = it.deviceBrandedImageURL,
-                            deviceName = it.appDevices?.publicName,
-                            publicIntroductionText = it.publicIntroductionText,
+                            productImage = it.deviceBrandedImageURL,
+                            title = it.appDevices?.publicName,
+                            description = it.publicIntroductionText,
                             onContinueClicked = deviceFoundViewModel::onContinueClicked,
-                            onDeviceInstalledClicked = deviceFoundViewModel::onDeviceInstalledClicked,
+                            onDeviceInstalledClick = deviceFoundViewModel::onDeviceInstalledClicked,
                             isLoading = deviceFoundViewModel.isLoading,
-                            showInstallationOption = shouldShowInstallationOptional
+                            showInstallationOptional = shouldShowInstallationOptional
                         )
                     }
                     if (quitDialogState.value) {
                         QuitSetupUtils.QuitBeforeRegistrationDialog(
-                            closeDialog = { quitDialogState.value = false },
-                            onConfirmQuit = { onQuit() },
-                            setupMode = setupMode
+                            onCancel = { quitDialogState.value = false },
+                            onQuit = { onQuit() },
+                            mode = setupMode
                         )
                     }
                 }
@@ -473,15 +473,15 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
                     val quitDialogState = remember { mutableStateOf(false) }
                     ErrorValidatingSerialNumberScreenNoNetwork(
                         modifier = Modifier.systemBarsPadding(),
-                        retryAction = { navController.navigate(Route.DeviceFoundRoute.name) },
-                        onQuitClicked = { quitDialogState.value = true }
+                        onTryAgainClicked = { navController.navigate(Route.DeviceFoundRoute.name) },
+                        onDismissClicked = { quitDialogState.value = true }
                     )
 
                     if (quitDialogState.value) {
                         QuitSetupUtils.QuitBeforeRegistrationDialog(
-                            closeDialog = { quitDialogState.value = false },
-                            onConfirmQuit = { onQuit() },
-                            setupMode = setupMode
+                            onCancel = { quitDialogState.value = false },
+                            onQuit = { onQuit() },
+                            mode = setupMode
                         )
                     }
                 }
@@ -490,15 +490,15 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
                     val quitDialogState = remember { mutableStateOf(false) }
                     ErrorValidatingSerialNumberScreenNoBle(
                         modifier = Modifier.systemBarsPadding(),
-                        retryAction = { navController.navigate(Route.DeviceFoundRoute.name) },
-                        onQuitClicked = { quitDialogState.value = true }
+                        onTryAgainClicked = { navController.navigate(Route.DeviceFoundRoute.name) },
+                        onDismissClicked = { quitDialogState.value = true }
                     )
 
                     if (quitDialogState.value) {
                         QuitSetupUtils.QuitBeforeRegistrationDialog(
-                            closeDialog = { quitDialogState.value = false },
-                            onConfirmQuit = { onQuit() },
-                            setupMode = setupMode
+                            onCancel = { quitDialogState.value = false },
+                            onQuit = { onQuit() },
+                            mode = setupMode
                         )
                     }
                 }
@@ -564,7 +564,7 @@ class DeviceFoundActivity : Hilt_DeviceFoundActivity() {
                 serialNumber = serialNumber!!
             )
             PandoraSetupFlowMetrics.pandoraSetupFlowMetrics(
-                eventType = PandoraSetupEventType.AG_PANDORA_KEYPAD_DEVICE_FOUND_SCREEN_STARTED,
+                pandoraSetupEventType = PandoraSetupEventType.AG_PANDORA_KEYPAD_DEVICE_FOUND_SCREEN_STARTED,
                 capabilitiesInput = capabilitiesInput
             )
             setupNavHost(serialNumber!!)

@@ -334,7 +334,7 @@ private fun getPageTracking(
     return when {
         isEnabled && showInstallationOptional -> PageTracking.DEVICE_FOUND_INSTALLATION_OPTIONAL_PAGE
         isEnabled -> {
-            when (SetupDevicesFlowAnalytic.deviceInfo?.deviceType) {
+            when (SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceType) {
                 SetupResourceDeviceTypes.LOCK -> PageTracking.DEVICE_FOUND_INSTALLATION_MANDATORY_PAGE
                 SetupResourceDeviceTypes.BRIDGE -> PageTracking.DEVICE_FOUND_BRIDGE_PAGE
                 else -> PageTracking.DEVICE_FOUND_PAGE
@@ -352,7 +352,7 @@ private fun getPageTracking(
  */
 private fun trackContinueClick(continueButtonText: String) {
     if (AppFeaturesModel.isLockSetupEntireFlowEnabled()) {
-        when (SetupDevicesFlowAnalytic.deviceInfo?.deviceType) {
+        when (SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceType) {
             SetupResourceDeviceTypes.LOCK -> {
                 val page = PageTracking.DEVICE_FOUND_INSTALLATION_MANDATORY_PAGE.value
                 val data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
@@ -397,7 +397,7 @@ private fun trackCloseClick(showInstallationOptional: Boolean, closeButtonText: 
             eventId = EventId.DEVICE_FOUND_INSTALLATION_OPTIONAL_QUIT_CLICK
         }
         isEnabled -> {
-            when (SetupDevicesFlowAnalytic.deviceInfo?.deviceType) {
+            when (SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceType) {
                 SetupResourceDeviceTypes.LOCK -> {
                     pageTracking = PageTracking.DEVICE_FOUND_INSTALLATION_MANDATORY_PAGE
                     eventId = EventId.DEVICE_FOUND_INSTALLATION_MANDA_QUIT_CLICK
@@ -446,7 +446,7 @@ private fun trackPageDuration(showInstallationOptional: Boolean) {
             eventId = EventId.DEVICE_FOUND_INSTALLATION_OPTIONAL_DURATION
         }
         isEnabled -> {
-            when (SetupDevicesFlowAnalytic.deviceInfo?.deviceType) {
+            when (SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceType) {
                 SetupResourceDeviceTypes.LOCK -> eventId = EventId.DEVICE_FOUND_INSTALLATION_MANDATORY_DURATION
                 SetupResourceDeviceTypes.BRIDGE -> eventId = EventId.DEVICE_FOUND_BRIDGE_PAGE_DURATION
                 else -> eventId = EventId.DEVICE_FOUND_PAGE_DURATION
@@ -462,7 +462,7 @@ private fun trackPageDuration(showInstallationOptional: Boolean) {
     if (isEnabled) {
         val page = pageTracking.value
         val data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(eventId).apply {
-            isDurationTracking = true
+            durationTracking = true
         }
         SetupDevicesFlowAnalytic.logSetupMetricAllDevices(page, data)
     } else {
@@ -486,7 +486,7 @@ private fun trackPageStart(showInstallationOptional: Boolean, description: Strin
             eventId = EventId.DEVICE_FOUND_INSTALLATION_OPTIONAL_PAGE
         }
         isEnabled -> {
-            when (SetupDevicesFlowAnalytic.deviceInfo?.deviceType) {
+            when (SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceType) {
                 SetupResourceDeviceTypes.LOCK -> {
                     pageTracking = PageTracking.DEVICE_FOUND_INSTALLATION_MANDATORY_PAGE
                     eventId = EventId.DEVICE_FOUND_INSTALLATION_MANDATORY_PAGE

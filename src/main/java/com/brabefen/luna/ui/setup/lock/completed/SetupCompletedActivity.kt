@@ -65,8 +65,8 @@ class SetupCompletedActivity : Hilt_SetupCompletedActivity() {
             if (showQuitAlert) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-                    dialogCloseRequest = { showQuitAlert = false },
-                    dialogConfirmRequest = {
+                    onCancel = { showQuitAlert = false },
+                    onQuit = {
                         showQuitAlert = false
                         finish()
                     }
@@ -89,7 +89,7 @@ class SetupCompletedActivity : Hilt_SetupCompletedActivity() {
                     // the information screen is shown instead.
                     SetupCompletedScreen(
                         productImageUrl = productImageUrl,
-                        getStarted = {
+                        onCompleteClicked = {
 
                             val currentUser = User.currentUser()
                             val email = currentUser?.email?.takeIf { it.isNotBlank() }
@@ -111,9 +111,9 @@ class SetupCompletedActivity : Hilt_SetupCompletedActivity() {
                     // Both exits simply finish; they differ only in which button the screen
                     // offers.
                     SetupCompletedInformationScreen(
-                        finishActivity = ::finish,
-                        continueInApp = ::finish,
-                        gotoError = { error ->
+                        onFinished = ::finish,
+                        onSkipClicked = ::finish,
+                        onError = { error ->
                             navController.navigate("SetupCompletedError/${getString(error.defaultMessageId)}")
                         }
                     )
@@ -135,13 +135,15 @@ class SetupCompletedActivity : Hilt_SetupCompletedActivity() {
                     // confirmation.
                     BackHandler {}
                     val title = stringResource(R.string.dialog_title_error)
-                    ErrorScreen(
+                    ErrorScreen(showBack = false, showClose = false, 
                         title = title,
                         message = errorMessage,
-                        showTryAgainButton = true,
-                        tryAgainText = stringResource(id = R.string.try_again),
-                        onTryAgain = { showQuitAlert = true },
-                        onCancel = { navController.popBackStack() },
+                        primaryText = stringResource(id = R.string.try_again),
+                        onPrimaryClick = { showQuitAlert = true },
+                        showSecondary = true,
+                        secondaryText = stringResource(id = R.string.all_cancel),
+                        onSecondaryClick = { navController.popBackStack() },
+                        showTertiary = false,
                     )
                 }
             }

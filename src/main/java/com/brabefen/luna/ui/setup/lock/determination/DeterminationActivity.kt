@@ -124,6 +124,9 @@ class DeterminationActivity : Hilt_DeterminationActivity() {
                     "hostHardwareID",
                     selection.hostHardwareId
                 )
+            else -> {
+                // Only a host hardware selection gets its own extra.
+            }
         }
         setResult(RESULT_OK, intent.putExtra("DeterminatorSelection", selection))
         finish()

@@ -54,10 +54,10 @@ fun showDetermination(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(id = R.string.universal_setup_determination_title),
-                startButtonIcon = Icons.ARROW_LEFT.resId,
-                endButtonIcon = Icons.XMARK.resId,
-                onStartClicked = onBackPressed,
-                onEndClicked = onQuitPressed,
+                navIcon = Icons.ARROW_LEFT.resId,
+                actionIcon = Icons.XMARK.resId,
+                onNavClick = onBackPressed,
+                onActionClick = onQuitPressed,
             )
         },
         bottomBar = {
@@ -70,7 +70,7 @@ fun showDetermination(
                     // A null answers list renders no buttons, leaving only the top bar's back and
                     // quit actions.
                     question.answers?.forEach { answer ->
-                        PelneTroSecondaryButton(label = answer.text, onClick = { onAnswerPressed(answer) })
+                        PelneTroSecondaryButton(text = answer.text, onClick = { onAnswerPressed(answer) })
                     }
                 }
             }

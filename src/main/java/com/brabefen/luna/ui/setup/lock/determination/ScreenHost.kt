@@ -88,7 +88,7 @@ fun ScreenHost(
             QuitConfirmationAlertDialog.Compose(
                 type = quitDialogType,
                 onCancel = { showDialog = false },
-                onConfirm = {
+                onQuit = {
                     showDialog = false
                     onQuit()
                 }
@@ -129,41 +129,41 @@ fun ScreenHost(
 
             startScreen(
                 viewModel = viewModel,
-                onDismiss = { onCancel() },
-                onExit = { showDialog = true },
-                onNext = {
+                onBackPressed = { onCancel() },
+                onQuitPressed = { showDialog = true },
+                onPrimaryPressed = {
                     val firstQuestionId = viewState.value.determinationModel?.firstQuestionId.orEmpty()
                     navController.navigate("Determination/$firstQuestionId")
                 },
-                logStartEvent = { eventTrigger ->
+                onTrackingEvent = { eventTrigger ->
                     logEvents(
                         eventTrigger = eventTrigger,
-                        screenEventType = DeterminationEventScreenType.Start()
+                        eventScreenType = DeterminationEventScreenType.Start()
                     )
                 }
             )
 
             endScreen(
                 viewModel = viewModel,
-                onBack = { navController.popBackStack() },
-                onExit = { showDialog = true },
-                onConfirm = {
+                onBackPressed = { navController.popBackStack() },
+                onQuitPressed = { showDialog = true },
+                onPrimaryPressed = {
                     viewState.value.selection?.let { onSubmitSelectionResult(it) }
                 },
-                logEndEvent = { eventTrigger ->
+                onTrackingEvent = { eventTrigger ->
                     logEvents(
                         eventTrigger = eventTrigger,
-                        screenEventType = DeterminationEventScreenType.End()
+                        eventScreenType = DeterminationEventScreenType.End()
                     )
                 }
             )
 
             determinationScreen(
                 viewModel = viewModel,
-                onBack = { navController.popBackStack() },
-                onExit = { showDialog = true },
-                onNext = { viewModel.onAnswerSelected(it) },
-                onNoOptionsSelected = {
+                onBackPressed = { navController.popBackStack() },
+                onQuitPressed = { showDialog = true },
+                onAnswerPressed = { viewModel.onAnswerSelected(it) },
+                onError = {
                     with(navController) {
                         val errorMessage = activityContext.getString(it.defaultMessageId)
                         navigateWithClear("Error/$errorMessage")
@@ -180,14 +180,12 @@ fun ScreenHost(
                 // Back navigation is blocked on the error screen
                 BackHandler(onBack = {})
 
-                ErrorScreen(
+                ErrorScreen(showBack = false, showClose = true,
                     title = stringResource(id = R.string.dialog_title_error),
                     message = errorMessage,
-                    showIcon = true,
-                    showSupportLink = false,
-                    showDivider = false,
-                    primaryButtonText = stringResource(id = R.string.try_again),
-                    onDetailsClick = { showDialog = true },
+                    showTertiary = false,
+                    primaryText = stringResource(id = R.string.try_again),
+                    onCloseClick = { showDialog = true },
                     onPrimaryClick = { navController.navigateWithClear("Loading") }
                 )
             }

@@ -92,10 +92,10 @@ fun StartEndScreen(
         topBar = {
             PelneTroTopBar(
                 title = stringResource(id = R.string.universal_setup_determination_title),
-                navIconStart = Icons.ARROW_LEFT.resId,
-                onNavIconStartClicked = onBackPressedCb,
-                navIconEnd = Icons.XMARK.resId,
-                onNavIconEndClicked = onQuitPressedCb,
+                navIcon = Icons.ARROW_LEFT.resId,
+                onNavClick = onBackPressedCb,
+                actionIcon = Icons.XMARK.resId,
+                onActionClick = onQuitPressedCb,
             )
         },
         bottomBar = {

@@ -61,8 +61,8 @@ fun ScreenHost(
         if (isQuitConfirmationDialogVisible) {
             QuitConfirmationAlertDialog.Compose(
                 type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-                dismissClicked = { isQuitConfirmationDialogVisible = false },
-                confirmClicked = {
+                onCancel = { isQuitConfirmationDialogVisible = false },
+                onQuit = {
                     isQuitConfirmationDialogVisible = false
                     onBackToHomepageClicked()
                 }
@@ -82,14 +82,14 @@ fun ScreenHost(
                 UpdatingScreen(
                     viewModel = viewModel,
                     onUpdateNotRequired = onUpdateNotRequired,
-                    onUpdateComplete = {
+                    onUpdateCompleted = {
                         navigateWithPopUp(
                             navController = updateNavController,
                             navigationRoute = "Completed",
                             popUpToRoute = "Updating"
                         )
                     },
-                    onError = { error ->
+                    onUpdateFailed = { error ->
                         val errorJson = Json.encodeToString(OtaError.serializer(), error)
                         updateNavController.navigate("Error/$errorJson")
                     }
@@ -101,8 +101,8 @@ fun ScreenHost(
                 // CompletedScreen then gets a null URL.
                 val resourceImageUrl = serialNumberForHeaderImage?.valueOrNull()?.mainImageUrls?.productImage
                 CompletedScreen(
-                    lockImageUrl = resourceImageUrl,
-                    onCompletedClicked = onUpdateCompleted
+                    imageUrl = resourceImageUrl,
+                    onCompleteClicked = onUpdateCompleted
                 )
             }
 

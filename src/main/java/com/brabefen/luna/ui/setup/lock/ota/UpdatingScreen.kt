@@ -83,10 +83,10 @@ internal fun UpdatingScreen(
     val isChecking = checking.value
     TrackPage(
         event = if (isChecking) OtaPageEvent.CheckingPage else OtaPageEvent.UpdatingPage,
-        page = { duration: Double ->
+        durationEvent = { duration: Double ->
             if (isChecking) OtaPageEvent.CheckingPageDuration(duration) else OtaPageEvent.UpdatingPageDuration(duration)
         },
-        isPageVisited = checking.value
+        pageKey = checking.value
     ) {
         // The image URL is null when the resource is missing or does not hold a
         // DeviceResourcesResponse.
@@ -124,14 +124,14 @@ private fun UpdatingScaffold(productUrl: String?, checking: Boolean, progressVal
                 if (checking) {
                    PelneTroProgressSpinner(
                        modifier = Modifier.padding(top = MainTheme.dimens.spacing20),
-                       message = stringResource(id = R.string.ota_update_checking_updates_progress_message)
+                       text = stringResource(id = R.string.ota_update_checking_updates_progress_message)
                    )
                 } else {
                     PelneTroProgressBar(modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = MainTheme.dimens.spacing16, end = MainTheme.dimens.spacing16, top = MainTheme.dimens.spacing48),
                         progress = progressValue,
-                        message = stringResource(R.string.all_updating_your_device)
+                        text = stringResource(R.string.all_updating_your_device)
                     )
                     PelneTroParagraphMediumText(
                         text = stringResource(id = R.string.all_updating_content),

@@ -14,6 +14,7 @@ import com.brabefen.luna.database.DatabaseSyncProxy
 import com.brabefen.luna.databinding.ActivityTitanWifiSetupBinding
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.deviceResourceModel.DeviceResourceViewModel
+import com.brabefen.luna.model.deviceResourceModel.DeviceResourceViewModelFactory
 import com.brabefen.luna.model.deviceResourceModel.DeviceResourcesResponse
 import com.brabefen.luna.model.intermediary.AppFeaturesModel
 import com.brabefen.luna.network.http.BrabeFenAPIClient
@@ -121,7 +122,7 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
                 showWifiSetupContent()
                 bindDeviceImages(result.value as DeviceResourcesResponse?)
             }
-            is ViewModelResult.Failure<*> -> {
+            is ViewModelResult.Failure -> {
                 logger.error("Error Fetching device Images due to ${result.error}")
             }
             else -> {}
@@ -133,7 +134,7 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
             is ViewModelResult.Success<*> -> {
                 bindDeviceImages(result.value as DeviceResourcesResponse?)
             }
-            is ViewModelResult.Failure<*> -> {
+            is ViewModelResult.Failure -> {
                 logger.error("Error Fetching device Images due to ${result.error}")
             }
             else -> {}
@@ -452,7 +453,7 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
         // call must come after this line, or the lateinit access throws.
         deviceResourceViewModel = viewModels<DeviceResourceViewModel>(
             extrasProducer = {
-                defaultViewModelCreationExtras.withCreationCallback<DeviceResourceViewModel.Factory> { factory ->
+                defaultViewModelCreationExtras.withCreationCallback<DeviceResourceViewModelFactory> { factory ->
                     factory.create()
                 }
             }
@@ -744,7 +745,7 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
                 }
             }
             .observeOn(Schedulers.io())
-            .flatMap { bridgeId -> BrabeFenAPIClient.getBridge(bridgeId) }
+            .flatMap { bridgeId -> BrabeFenAPIClient.getBridgeInfo(bridgeId) }
             .flatMapCompletable { bridge ->
                 val result = bridgeRepository.updateRx(lock, bridge).blockingGet()
                 if (result is AuResult.Success<*>) {

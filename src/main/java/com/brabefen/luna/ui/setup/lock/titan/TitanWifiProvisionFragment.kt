@@ -117,7 +117,7 @@ class TitanWifiProvisionFragment() : Hilt_TitanWifiProvisionFragment() {
                 deviceResources = result.value as DeviceResourcesResponse
                 loadImages(result.value as DeviceResourcesResponse)
             }
-            is ViewModelResult.Failure<*> -> LOG2.error("Error Fetching Image due to ${result.error}")
+            is ViewModelResult.Failure -> LOG2.error("Error Fetching Image due to ${result.error}")
             is ViewModelResult.Processing<*> -> {
             }
 
@@ -262,8 +262,8 @@ class TitanWifiProvisionFragment() : Hilt_TitanWifiProvisionFragment() {
                 // UI thread.
                 BrabeFenUtils.runOnUiThread(getActivity()) {
                     binding.genericWifiSetupProgressText.setText(R.string.waiting_for_wifi_device_to_join_network_progress)
-                    binding.genericWifiSetupContent.text =
-                        getString(R.string.waiting_for_wifi_device_to_come_online_body)
+                    binding.genericWifiSetupContent.setText(
+                        getString(R.string.waiting_for_wifi_device_to_come_online_body))
                 }
             }
             .doOnSuccess { lockOnlineSuccess ->

@@ -61,11 +61,11 @@ class UnityModuleRegInstructionsFragment : Hilt_UnityModuleRegInstructionsFragme
         // the lateinit views after teardown.
         unityModuleRegInstructionsViewModel.viewState.observe(viewLifecycleOwner) { result ->
 
-            onViewStateChanged(result as ViewModelResult)
+            onViewStateChanged(result)
         }
     }
 
-    private fun onViewStateChanged(result: ViewModelResult) {
+    private fun onViewStateChanged(result: ViewModelResult<ViewState>) {
 
         // Only Success states change the screen; every other result is ignored.
         if (result is ViewModelResult.Success) {
@@ -107,9 +107,9 @@ class UnityModuleRegInstructionsFragment : Hilt_UnityModuleRegInstructionsFragme
         navController.navigate(action)
     }
 
-    private fun onResourceLoaded(result: ViewModelResult) {
+    private fun onResourceLoaded(result: ViewModelResult<*>) {
 
-        if (result is ViewModelResult.Success) {
+        if (result is ViewModelResult.Success<*>) {
             val urlsModel = result.value as DeviceResourcesResponse
 
             // A null webUrlsModel makes the whole chain null, and isNullOrEmpty is true for null,

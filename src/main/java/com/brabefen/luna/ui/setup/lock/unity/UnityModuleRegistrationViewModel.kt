@@ -64,7 +64,7 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
 
         moduleRepository = UnityModuleRegistrationRepository(
             lock = lock,
-            lockCaps = lockCapabilitiesRepository,
+            lockCapabilitiesRepository = lockCapabilitiesRepository,
         )
     }
 
@@ -108,8 +108,8 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
     private fun logRegistrationMetrics(event: KibanaEventResultStatus, step: UnityLockRegistrationStatus) {
         UnityModuleRegistrationMetrics.unityModuleRegistrationStatus(
             lock = lock,
-            resultStatus = event.status,
-            unityLockRegistrationStatus = failureStep
+            registrationResult = event.status,
+            step = step
         )
     }
 
@@ -286,9 +286,9 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
                 lockCapabilitiesRepository.updateDeviceCapabilities(
                     CapabilitiesInput(
                         deviceType = AAEDeviceType.LOCK.toQueryString(),
-                        deviceSerial = lock.id,
-                        componentSKU = lockInfo.productID,
-                        componentSKUTypeID = lockInfo.productTypeID
+                        deviceID = lock.id,
+                        productID = lockInfo.productID,
+                        productTypeID = lockInfo.productTypeID
                     )
                 )
                     .doOnError { error ->
@@ -435,14 +435,14 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
             l.sendGetUnityMasterKeyCode()
                 .map {
                     // The pair from the lock maps as first to the key code and second to the
-                    // credential ID. A null in second, or from createMasterPinUser, throws inside
+                    // credential slot. A null in second, or from createMasterPinUser, throws inside
                     // map, which reaches doOnError like any other Rx error.
                     val credential = Credential(
-                        lockId = l.id!!,
-                        credentialId = it.second!!,
+                        lockID = l.id!!,
+                        slot = it.second!!,
                         type = CredentialType.PIN,
-                        status = EntryCodeState.CREATED,
-                        keyCode = it.first,
+                        state = EntryCodeState.CREATED,
+                        pin = it.first,
                         schedule = EntryCodeSchedule(),
                         user = EntryCodeUser.createMasterPinUser()!!
                     )

@@ -61,7 +61,7 @@ fun ConnectExistingRemoteDeviceNavHost(
                 viewModel = viewModel,
                 onBackPressed = onBackPressed,
                 onDismissSetup = onDismissSetup,
-                onOptionClicked = { id, serial ->
+                onSelected = { id, serial ->
                     navController.navigate("CONNECTING/${id}/${serial}")
                 }
             )
@@ -69,11 +69,11 @@ fun ConnectExistingRemoteDeviceNavHost(
 
         defaultTransitionComposable(
             route = "CONNECTING/{REMOTE_DEVICE_ID}/{REMOTE_DEVICE_SERIAL}",
-            navArguments = listOf(
+            arguments = listOf(
                 navArgument("REMOTE_DEVICE_ID") { type = NavType.StringType },
                 navArgument("REMOTE_DEVICE_SERIAL") { type = NavType.StringType }
             )
-        ) { _, backStackEntry ->
+        ) { backStackEntry ->
 
             val remoteDeviceId: String? = backStackEntry.arguments?.getString("REMOTE_DEVICE_ID")
 
@@ -97,13 +97,13 @@ fun ConnectExistingRemoteDeviceNavHost(
             // The product image is looked up by the remote device serial, which may be null here.
             val productImageUrlModel: DeviceResourceViewModel =
                 hiltViewModel(creationCallback = { factory: DeviceResourceViewModelFactory ->
-                    factory.create(resourceUID = remoteDeviceSerial)
+                    factory.create(serialNumber = remoteDeviceSerial)
                 })
 
             ConnectExistingRemoteDeviceScreen(
-                viewModel = lockToConnectWifiViewModel,
-                productImageUrlModel = productImageUrlModel,
-                onSuccess = { hasTestSignalsEnabledByFeatureFlag, productImageUrl, completeMsgId ->
+                connectToRemoteDeviceViewModel = lockToConnectWifiViewModel,
+                deviceResourceViewModel = productImageUrlModel,
+                onConnected = { hasTestSignalsEnabledByFeatureFlag, productImageUrl, completeMsgId ->
                     val imgUrl = Uri.encode(productImageUrl)
                     if (hasTestSignalsEnabledByFeatureFlag) {
                         // The image URL is Uri-encoded so it stays one path segment; completeMsgId
@@ -115,20 +115,20 @@ fun ConnectExistingRemoteDeviceNavHost(
                     }
                 },
                 onGetHelp = onGetHelp,
-                onBackClicked = { navController.popBackStack() },
-                dismissSetup = onDismissSetup,
+                onTryAgain = { navController.popBackStack() },
+                onDismissSetup = onDismissSetup,
             )
         }
 
         defaultTransitionComposable(
             route = "TEST_SIGNAL/{REMOTE_DEVICE_ID}/{REMOTE_DEVICE_SERIAL}/{PRODUCT_IMG_URL}/{CONNECTED_MESSAGE_ID}",
-            navArguments = listOf(
+            arguments = listOf(
                 navArgument("REMOTE_DEVICE_ID") { type = NavType.StringType },
                 navArgument("REMOTE_DEVICE_SERIAL") { type = NavType.StringType },
                 navArgument("PRODUCT_IMG_URL") { type = NavType.StringType },
                 navArgument("CONNECTED_MESSAGE_ID") { type = NavType.IntType }
             )
-        ) { _, backStackEntry ->
+        ) { backStackEntry ->
 
             val remoteDeviceId: String =
                 backStackEntry.arguments?.getString("REMOTE_DEVICE_ID") ?: ""
@@ -172,7 +172,6 @@ fun ConnectExistingRemoteDeviceNavHost(
                 // test-signal graph for the COMPLETED screen with the same image URL and message
                 // id.
                 testSignalsGraph(
-                    this,
                     navControllerTestSignal,
                     "TEST_SIGNAL",
                     testSignalViewModel,
@@ -184,11 +183,11 @@ fun ConnectExistingRemoteDeviceNavHost(
 
         defaultTransitionComposable(
             route = "COMPLETED/{PRODUCT_IMG_URL}/{CONNECTED_MESSAGE_ID}",
-            navArguments = listOf(
+            arguments = listOf(
                 navArgument("PRODUCT_IMG_URL") { type = NavType.StringType },
                 navArgument("CONNECTED_MESSAGE_ID") { type = NavType.IntType }
             )
-        ) { _, backStackEntry ->
+        ) { backStackEntry ->
             var isQuitSetupDialogVisible: Boolean by remember {
                 mutableStateOf(false)
             }
@@ -201,12 +200,12 @@ fun ConnectExistingRemoteDeviceNavHost(
             val title: String = stringResource(R.string.universal_setup_wifi_title)
             SingleButtonInformationScreen(
                 title = title,
-                showDismissButton = true,
-                showBackButton = false,
-                buttonLabel = stringResource(id = R.string.all_continue),
-                onContinueClicked = onSuccess,
-                onDismissSetup = { isQuitSetupDialogVisible = true },
-                description = { modifier ->
+                showCloseIcon = true,
+                showBackIcon = false,
+                primaryButtonText = stringResource(id = R.string.all_continue),
+                onPrimaryClick = onSuccess,
+                onCloseClick = { isQuitSetupDialogVisible = true },
+                information = { modifier ->
                     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
                         PelneTroParagraphMediumText(
                             modifier = Modifier.align(Alignment.Center),
@@ -215,15 +214,15 @@ fun ConnectExistingRemoteDeviceNavHost(
                         )
                     }
                 },
-                productImage = { ProductImage(imageUrl = Uri.decode(imgUrl)) }
+                image = { ProductImage(imageUrl = Uri.decode(imgUrl)) }
             )
             // Dismissing from the completed screen asks for confirmation before onDismissSetup
             // runs.
             if (isQuitSetupDialogVisible) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-                    onDismiss = { isQuitSetupDialogVisible = false },
-                    onCloseSetup = onDismissSetup,
+                    onCancel = { isQuitSetupDialogVisible = false },
+                    onQuit = onDismissSetup,
                 )
             }
             // Back presses are ignored on the completed screen

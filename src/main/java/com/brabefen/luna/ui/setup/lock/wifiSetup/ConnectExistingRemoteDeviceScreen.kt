@@ -44,7 +44,7 @@ import com.pelnetro.design.theme.MainTheme
 fun ConnectExistingRemoteDeviceScreen(
     connectToRemoteDeviceViewModel: LockConnectToRemoteDeviceViewModel,
     deviceResourceViewModel: DeviceResourceViewModel,
-    onConnected: (hasBridge: Boolean, productImageUrl: String?, @StringRes setupSuccessMessageRes: Int) -> Unit,
+    onConnected: (hasBridge: Boolean, productImageUrl: String?, setupSuccessMessageRes: Int) -> Unit,
     onGetHelp: () -> Unit,
     onTryAgain: () -> Unit,
     onDismissSetup: () -> Unit
@@ -123,8 +123,8 @@ fun ConnectExistingRemoteDeviceScreen(
     if (quitDialogVisibleState) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-            onDismissRequest = { quitDialogVisibleState = false },
-            onPositiveButtonClick = onDismissSetup
+            onCancel = { quitDialogVisibleState = false },
+            onQuit = onDismissSetup
         )
     }
     // Back presses are consumed and ignored on this screen
@@ -154,9 +154,7 @@ fun ConnectExistingRemoteDeviceContent(
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
             Scaffold(
-                topBar = {
-                    TopBar { }
-                },
+                topBar = ConnectExistingTitleBar,
                 content = {
                     Column(
                         modifier = Modifier
@@ -167,7 +165,7 @@ fun ConnectExistingRemoteDeviceContent(
                     ) {
                         ProductImage(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            image = productImage
+                            imageUrl = productImage
                         )
 
                         SpinnerCircle(
@@ -183,7 +181,7 @@ fun ConnectExistingRemoteDeviceContent(
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
                                 .padding(horizontal = MainTheme.dimens.spacing16),
-                            title = stringResource(progressMessageRes)
+                            text = stringResource(progressMessageRes)
                         )
                     }
                 }
@@ -191,21 +189,21 @@ fun ConnectExistingRemoteDeviceContent(
         }
     }
     // Error overlay shown on top of the progress screen while an error is set
-    ErrorScreen(
+    ErrorScreen(showBack = false,
         title = stringResource(R.string.dialog_title_error),
         message = registerError?.let { stringResource(it.message) }.orEmpty(),
         textAlign = TextAlign.Start,
-        closeAble = true,
-        showDialog = registerError != null,
-        showPositiveButton = true,
-        defaultErrorMessage = false,
-        showNeutralButton = false,
-        showNegativeButton = !getHelpText.isNullOrBlank(),
-        positiveButtonText = stringResource(R.string.try_again),
-        negativeButtonText = getHelpText,
-        onDismissRequest = onDismissRequest,
-        onPositiveButtonClick = onTryAgain,
-        onNegativeButtonClick = onGetHelp
+        showClose = true,
+        isVisible = true,
+        showContent = registerError != null,
+        showPrimary = true,
+        showTertiary = false,
+        showSecondary = !getHelpText.isNullOrBlank(),
+        primaryText = stringResource(R.string.try_again),
+        secondaryText = getHelpText,
+        onCloseClick = onDismissRequest,
+        onPrimaryClick = onTryAgain,
+        onSecondaryClick = onGetHelp
     )
 }
 

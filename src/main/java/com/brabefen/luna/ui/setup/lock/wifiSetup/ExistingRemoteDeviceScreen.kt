@@ -43,7 +43,7 @@ fun ExistingRemoteDeviceScreen(
   val quitDialogShown = remember { mutableStateOf(false) }
 
   LaunchedEffect(Unit) {
-    viewModel.multiDeviceBridgeList
+    viewModel.getMultiDeviceBridgeList()
   }
 
   LaunchedEffect(viewState.value) {
@@ -76,8 +76,8 @@ fun ExistingRemoteDeviceScreen(
   if (quitDialogShown.value) {
     QuitConfirmationAlertDialog.Compose(
       type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-      onDismissRequested = { quitDialogShown.value = false },
-      onQuitRequested = onDismissSetup
+      onCancel = { quitDialogShown.value = false },
+      onQuit = onDismissSetup
     )
   }
 
@@ -103,10 +103,10 @@ fun ExistingRemoteDeviceContent(
       topBar = {
         PelneTroTopBar(
           title = stringResource(R.string.universal_setup_wifi_title),
-          navIconDrawableId = Icons.ARROW_LEFT.resId,
-          onNavIconClick = onBackPressed,
-          actionIconDrawableId = Icons.XMARK.resId,
-          onActionIconClick = onCloseRequested,
+          navIcon = Icons.ARROW_LEFT.resId,
+          onNavClick = onBackPressed,
+          actionIcon = Icons.XMARK.resId,
+          onActionClick = onCloseRequested,
         )
       },
       bottomBar = {
@@ -165,9 +165,9 @@ fun RemoteDeviceList(
     ) { index ->
       val item = remoteDevices[index]
       PelneTroRadioItem(
-        label = item.second,
-        isSelected = isSelected(item),
-        onRadioStateChanged = {
+        title = item.second,
+        checked = isSelected(item),
+        onClick = {
           onDeviceSelected(item)
         }
       )

@@ -53,11 +53,11 @@ class LockSelectWifiOptionActivity : Hilt_LockSelectWifiOptionActivity() {
     private fun setupUI() {
         setContent {
             SetupWifiOptionsScreen(
-                chooseWifiOptionViewModel = hiltViewModel<ChooseWifiOptionViewModel>(),
-                onBackButtonClick = ::handleOnBackPressed,
-                onDismiss = ::onDismissSetup,
+                viewModel = hiltViewModel<ChooseWifiOptionViewModel>(),
+                onBackPressed = ::handleOnBackPressed,
+                onDismissSetup = ::onDismissSetup,
                 onOptionSelected = ::onOptionSelected,
-                onTrackingEvent = LockSelectWifiOptionTracker::onTrackingEvent,
+                onTrackingEventTrigger = LockSelectWifiOptionTracker::onTrackingEvent,
             )
         }
     }

@@ -91,27 +91,28 @@ class LockSetupWifiIntroActivity : BaseActivity() {
             val showQuitDialog = remember { mutableStateOf(false) }
             DoubleButtonInformationScreen(
                 modifier = Modifier.safeDrawingPadding(),
-                titleText = stringResource(R.string.universal_setup_wifi_title),
-                topContent = {
+                title = stringResource(R.string.universal_setup_wifi_title),
+                showIcon = true,
+                icon = {
                     ProductImage(
-                        urlString = productImageUrl,
-                        placeholder = if (isIntegratedWifiSetup) null else R.drawable.product_venus,
+                        imageUrl = productImageUrl,
+                        imageResId = if (isIntegratedWifiSetup) null else R.drawable.product_venus,
                     )
                 },
-                descriptionText = descriptionText,
-                infoText = extraText,
-                showNavBar = true,
-                false,
-                rightButtonText = buttonName,
-                leftButtonText = stringResource(R.string.skip_for_now),
-                onCloseButtonClicked = {
+                infoMessage = descriptionText,
+                subtitle = extraText,
+                showSubtitle = extraText != null,
+                primaryButtonText = buttonName,
+                secondaryButtonText = stringResource(R.string.skip_for_now),
+                showSecondaryButton = true,
+                onBackClick = {
                     logQuitClick()
                     showQuitDialog.value = true
                 },
-                onLeftButtonClicked = {
+                onSecondaryClick = {
                     onSkipPressed()
                 },
-                onRightButtonClicked = {
+                onPrimaryClick = {
                     logSetupClick(buttonName)
                 },
             )
@@ -120,7 +121,7 @@ class LockSetupWifiIntroActivity : BaseActivity() {
             if (showQuitDialog.value) {
                 QuitConfirmationAlertDialog.Compose(
                     type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-                    onDismiss = {
+                    onCancel = {
                         showQuitDialog.value = false
                     },
                     onQuit = {
@@ -153,8 +154,8 @@ class LockSetupWifiIntroActivity : BaseActivity() {
         pageTracking?.let { page ->
             eventId?.let {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = page.value,
-                    data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it),
+                    pageEvent = page.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it),
                 )
             }
         }
@@ -170,8 +171,8 @@ class LockSetupWifiIntroActivity : BaseActivity() {
         pageTracking?.let { page ->
             eventId?.let {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = page.value,
-                    data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
+                    pageEvent = page.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
                         this.buttonName = buttonName
                     },
                 )
@@ -194,8 +195,8 @@ class LockSetupWifiIntroActivity : BaseActivity() {
         pageTracking?.let { page ->
             eventId?.let {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = page.value,
-                    data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
+                    pageEvent = page.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
                         // The logged button name is always the skip label, taken from the current
                         // locale.
                         buttonName = getString(R.string.skip_for_now)
@@ -217,8 +218,8 @@ class LockSetupWifiIntroActivity : BaseActivity() {
         pageTracking?.let { page ->
             eventId?.let {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = page.value,
-                    data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
+                    pageEvent = page.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
                         // Marks this event as the start of the page, paired with the duration
                         // event sent on destroy.
                         this.descriptionText = descriptionText
@@ -239,8 +240,8 @@ class LockSetupWifiIntroActivity : BaseActivity() {
         pageTracking?.let { page ->
             eventId?.let {
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    page = page.value,
-                    data = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
+                    pageEvent = page.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(it).apply {
                         // Sent from onDestroy, so it is also logged when the screen finishes
                         // through setup, skip or quit.
                         durationTracking = true

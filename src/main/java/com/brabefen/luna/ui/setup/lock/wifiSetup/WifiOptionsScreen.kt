@@ -65,15 +65,15 @@ fun SetupWifiOptionsScreen(
         }
     }
 
-    // Pairs each PageView sent on create or resume with a PageExit on pause or destroy, so leaving
-    // and returning logs a fresh visit.
-    DisposableEffectWithLifecycle(onCreateOrResume = {
+    // Pairs each PageView sent on resume with a PageExit on pause, so leaving and returning logs a
+    // fresh visit.
+    DisposableEffectWithLifecycle(onResume = {
         onTrackingEventTrigger(
             TrackingEventTrigger.PageView(
                 title
             )
         )
-    }, onDestroyOrPause = { onTrackingEventTrigger(TrackingEventTrigger.PageExit) })
+    }, onPause = { onTrackingEventTrigger(TrackingEventTrigger.PageExit) })
 
     SetupWifiOptionContent(
         title = title,
@@ -85,15 +85,15 @@ fun SetupWifiOptionsScreen(
         }
     )
 
-    // Cancelling through originator only hides the dialog. Confirming leaves setup through
+    // Cancelling only hides the dialog. Confirming leaves setup through
     // onDismissSetup.
     if (shouldShowQuitDialog) {
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration,
-            originator = {
+            onCancel = {
                 shouldShowQuitDialog = false
             },
-            quit = onDismissSetup
+            onQuit = onDismissSetup
         )
     }
 
@@ -114,7 +114,7 @@ fun OptionList(
         // hold the same option twice.
         items(options.count(), key = { options[it] }) { index ->
             val item = options[index]
-            PelneTroCompactItem(title = stringResource(item.value), actionIcon = Icons.CHEVRON_RIGHT.resId, onActionClick = {
+            PelneTroCompactItem(title = stringResource(item.value), trailingIconRes = Icons.CHEVRON_RIGHT.resId, onClick = {
                 onOptionClick(item)
             })
         }

@@ -44,8 +44,8 @@ object InstallationInstructionEventTracker {
                     else -> null
                 } ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    pageTracking = pageTracking.value,
-                    eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = pageTracking.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
                         // Marks this as the page-entry event. The description text comes from the
@@ -62,8 +62,8 @@ object InstallationInstructionEventTracker {
                     else -> null
                 } ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    pageTracking = pageTracking.value,
-                    eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = pageTracking.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
                         // The exit is sent as the duration event for the page. startPage is not
@@ -76,8 +76,8 @@ object InstallationInstructionEventTracker {
                 // A button that maps to no id for this page is dropped without logging.
                 val eventName = resolveEventId(trackingEvent.trackingEventButton, pageTracking) ?: return
                 SetupDevicesFlowAnalytic.logSetupMetricAllDevices(
-                    pageTracking = pageTracking.value,
-                    eventName = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
+                    pageEvent = pageTracking.value,
+                    eventTrackingModel = SetupDevicesFlowAnalytic.generateCommonEventDataForDeviceSetup(
                         eventName,
                     ).apply {
                         this.buttonName = trackingEvent.trackingEventButton.buttonName

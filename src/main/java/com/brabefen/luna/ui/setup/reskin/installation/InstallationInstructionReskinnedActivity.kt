@@ -31,13 +31,13 @@ class InstallationInstructionReskinnedActivity: Hilt_InstallationInstructionResk
         setContent {
             InstallationInstructionReskinnedScreen(
                 onViewInstruction = ::onViewInstruction,
-                navigateToKeychain = {
+                onDeviceIsInstalled = {
                     finishWithResult(RESULT_DEVICE_INSTALLED)
                 },
-                navigateToSetupFlow = {
+                onGotoKeyChain = {
                     startActivity(LunaIntents.clearActivityStackToKeychainIntent(this@InstallationInstructionReskinnedActivity))
                 },
-                onAnalyticsButtonClick = InstallationInstructionEventTracker::onTrackingEvent
+                onTrackingEventTrigger = InstallationInstructionEventTracker::onTrackingEvent
             )
         }
     }
@@ -61,7 +61,7 @@ class InstallationInstructionReskinnedActivity: Hilt_InstallationInstructionResk
             is InstallationInstructionEvent.ViewWebPage -> {
                 val intent = ReSkinnedWebViewActivity.createIntent(
                     this,
-                    learnMoreUrl = instruction.pageUrl
+                    url = instruction.pageUrl
                 )
                 launchNext(instruction.isFinishInstallation, intent)
             }

@@ -167,31 +167,32 @@ fun InstallationInstructionReskinnedScreen(
                 if (isQuitDialogVisible.value) {
                     PelneTroAlert(
                         title = stringResource(R.string.quit_setup),
-                        message = stringResource(R.string.quit_setup_lock_content),
-                        isCancelable = true,
-                        negativeButton = stringResource(R.string.all_cancel),
-                        positiveButton = stringResource(R.string.all_quit),
-                        onDismissListener = {
+                        text = stringResource(R.string.quit_setup_lock_content),
+                        dismissOnClickOutside = true,
+                        firstButtonText = stringResource(R.string.all_cancel),
+                        secondButtonText = stringResource(R.string.all_quit),
+                        onDismissRequest = {
                             isQuitDialogVisible.value = false
                         },
-                        positiveOnClick = onGotoKeyChain,
+                        onFirstButtonClick = {
+                            isQuitDialogVisible.value = false
+                        },
+                        onSecondButtonClick = onGotoKeyChain,
                     )
                 }
                 // Drawn last in the Box so it sits above everything else. It shows whenever error
-                // is non-null. Report options appear only for server errors, and retry opens the
-                // quit dialog.
+                // is non-null, and retry opens the quit dialog.
                 ErrorScreen(
-                    shouldDisplayError = uiState.value.error != null,
+                    isVisible = true,
+                    showContent = uiState.value.error != null,
                     title = stringResource(R.string.add_comment_alert_no_text_title),
-                    contentMessage = stringResource(uiState.value.error?.defaultMessageId ?: R.string.empty_string),
-                    isFullScreen = true,
-                    shouldShowCloseButton = true,
-                    hasReportIssueOptions = uiState.value.error is Error.ServerError,
-                    shouldIncludeReportIssueButton = false,
-                    shouldIncludeContactSupportButton = false,
-                    retryBtnCopy = stringResource(R.string.try_again),
-                    onRetryClicked = { isQuitDialogVisible.value = true },
-                    resource = { model.getSetupResource() },
+                    message = stringResource(uiState.value.error?.defaultMessageId ?: R.string.empty_string),
+                    showBack = false,
+                    showClose = true,
+                    showTertiary = false,
+                    primaryText = stringResource(R.string.try_again),
+                    onPrimaryClick = { isQuitDialogVisible.value = true },
+                    onCloseClick = { model.getSetupResource() },
                 )
             }
         }
@@ -232,8 +233,8 @@ fun InstallationInstructionContent(
                 // quit dialog.
                 PelneTroTopBar(
                     title = stringResource(id = title),
-                    endIconClick = onNavigateBack,
-                    endIcon = Icons.XMARK.resId,
+                    onActionClick = onNavigateBack,
+                    actionIcon = Icons.XMARK.resId,
                 )
             }
         },
@@ -256,8 +257,8 @@ fun InstallationInstructionContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ProductImage(
-                    productImageUrl = instructionImageUrl,
-                    productImage = instructionImageRes,
+                    imageUrl = instructionImageUrl,
+                    imageResId = instructionImageRes,
                 )
                 content?.let {
                     PelneTroParagraphMediumText(

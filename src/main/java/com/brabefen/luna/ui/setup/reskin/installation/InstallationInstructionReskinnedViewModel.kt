@@ -83,11 +83,11 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
     private fun loadInstallDeviceState() = viewModelScope.launch {
         _viewStateFlow.update { state ->
             state.copy(
-                mainImage = deviceResourcesResponse?.mainImageUrls?.productImage,
-                resId = R.string.universal_install_device,
-                descriptionId = R.string.installation_description,
-                primaryCTA = R.string.universal_setup_installation_instructions_button_text,
-                secondaryCTA = R.string.universal_setup_device_installed_button_text,
+                instructionImageUrl = deviceResourcesResponse?.mainImageUrls?.productImage,
+                title = R.string.universal_install_device,
+                content = R.string.installation_description,
+                primaryButtonText = R.string.universal_setup_installation_instructions_button_text,
+                secondaryButtonText = R.string.universal_setup_device_installed_button_text,
             )
         }
     }
@@ -95,11 +95,11 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
     private fun loadDoorSenseState() = viewModelScope.launch {
         _viewStateFlow.update { state ->
             state.copy(
-                drawable = R.drawable.doorsense_instruction_guide,
-                resId = R.string.unity_setup_install_doorsense,
-                descriptionId = R.string.doorsense_description,
-                primaryCTA = R.string.universal_setup_installation_instructions_button_text,
-                secondaryCTA = R.string.universal_setup_device_installed_button_text,
+                instructionImageRes = R.drawable.doorsense_instruction_guide,
+                title = R.string.unity_setup_install_doorsense,
+                content = R.string.doorsense_description,
+                primaryButtonText = R.string.universal_setup_installation_instructions_button_text,
+                secondaryButtonText = R.string.universal_setup_device_installed_button_text,
             )
         }
     }
@@ -132,10 +132,10 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
             // Gateman Flavor
             _viewStateFlow.update { state ->
                 state.copy(
-                    mainImage = deviceResourcesResponse?.mainImageUrls?.productImage,
-                    descriptionInstruction = deviceResourcesResponse?.precautionSetupScreen,
-                    resId = R.string.universal_install_device,
-                    primaryCTA = R.string.continue_string
+                    instructionImageUrl = deviceResourcesResponse?.mainImageUrls?.productImage,
+                    instructionHtml = deviceResourcesResponse?.precautionSetupScreen,
+                    title = R.string.universal_install_device,
+                    primaryButtonText = R.string.continue_string
                 )
             }
         } else {
@@ -171,11 +171,11 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
             } else {
                 _viewStateFlow.update { state ->
                     state.copy(
-                        drawable = R.drawable.installation_instruction_guide,
-                        resId = R.string.universal_install_device,
-                        descriptionId = R.string.installation_description,
-                        primaryCTA = R.string.universal_setup_installation_instructions_button_text,
-                        secondaryCTA = R.string.universal_setup_device_installed_button_text,
+                        instructionImageRes = R.drawable.installation_instruction_guide,
+                        title = R.string.universal_install_device,
+                        content = R.string.installation_description,
+                        primaryButtonText = R.string.universal_setup_installation_instructions_button_text,
+                        secondaryButtonText = R.string.universal_setup_device_installed_button_text,
                     )
                 }
             }
@@ -205,14 +205,13 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
 
     fun getSetupResource() = viewModelScope.launch {
         // Clearing the previous error lets a retry start from a clean state.
-        _viewStateFlow.update { it.copy(isLoading = true, errorMessage = null) }
+        _viewStateFlow.update { it.copy(isLoading = true, error = null) }
 
         val operationType = OperationType.EVENT
         val result = deviceResourceRepository.getDeviceResourcesCoroutine(
-            udId = this@InstallationInstructionReskinnedViewModel.udId,
+            universalDeviceId = this@InstallationInstructionReskinnedViewModel.udId,
             serialNumber = this@InstallationInstructionReskinnedViewModel.serialNum,
-            hostHardwareSerialNumber = this@InstallationInstructionReskinnedViewModel.hostHardwareId,
-            useNewPaths = true
+            hostHardwareId = this@InstallationInstructionReskinnedViewModel.hostHardwareId
         )
         try {
             when (result) {
@@ -232,7 +231,7 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
                     // The message is derived from the wrapped cause, which here is the repository
                     // error.
                     _viewStateFlow.update {
-                        it.copy(errorMessage = exception.cause.mapToError())
+                        it.copy(error = exception.cause.mapToError())
                     }
                     ViewModelResult.Failure(exception)
                 }
@@ -245,7 +244,7 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
                 null
             )
             _viewStateFlow.update {
-                it.copy(errorMessage = exception.cause.mapToError())
+                it.copy(error = exception.cause.mapToError())
             }
             ViewModelResult.Failure(exception)
         }

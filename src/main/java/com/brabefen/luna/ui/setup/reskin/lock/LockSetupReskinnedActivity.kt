@@ -17,11 +17,13 @@ class LockSetupReskinnedActivity : Hilt_LockSetupReskinnedActivity() {
      * The factory gets the initial LockSetupReskinnedUiState only when the ViewModel is first
      * created. A ViewModel kept across a configuration change keeps its current state.
      */
-    private val viewModel: LockSetupReskinnedViewModel by viewModels {
-        defaultViewModelCreationExtras.withCreationCallback<LockSetupReskinnedViewModelFactory> { factory ->
-            factory.create(LockSetupReskinnedUiState())
+    private val viewModel: LockSetupReskinnedViewModel by viewModels(
+        extrasProducer = {
+            defaultViewModelCreationExtras.withCreationCallback<LockSetupReskinnedViewModelFactory> { factory ->
+                factory.create(LockSetupReskinnedUiState())
+            }
         }
-    }
+    )
 
     companion object {
         /**
@@ -57,7 +59,7 @@ class LockSetupReskinnedActivity : Hilt_LockSetupReskinnedActivity() {
             // RESULT_OK and reset with code 2004.
             LockSetupReskinnedScreen(
                 viewModel = viewModel,
-                onStartRegisterFlow = {
+                onStartRegistration = {
                     val intent = Intent()
                     intent.putExtra("com.brabefen.lock_extras_key", it.lockID)
                     intent.putExtra("lock_sn", it.serialNumber)
@@ -72,7 +74,7 @@ class LockSetupReskinnedActivity : Hilt_LockSetupReskinnedActivity() {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 },
-                onResetLockFlow = { intent ->
+                onStartResetLockFlow = { intent ->
                     setResult(2004, intent)
                     finish()
                 },

@@ -87,12 +87,12 @@ fun LockSetupReskinnedContent(
                 } else {
                     stringResource(R.string.all_scanning_for_device)
                 },
-                closeIcon = if (!isLoading) {
+                navIcon = if (!isLoading) {
                     Icons.XMARK.resId
                 } else {
                     null
                 },
-                onCloseClick = onNavigateBack
+                onNavClick = onNavigateBack
             )
         },
         content = { paddingValues ->
@@ -109,7 +109,7 @@ fun LockSetupReskinnedContent(
                 ) {
                     ProductImage(
                         imageUrl = brandedImageUrl,
-                        localResImage = brandedImageRes
+                        imageResId = brandedImageRes
                     )
 
                     // While loading, only the spinner replaces the body text, and it is shown only
@@ -140,13 +140,13 @@ fun LockSetupReskinnedContent(
                     // to true.
                     if (!permissionDialogShown && scanEnabled) {
                         PermissionChecking(
-                            type = PermissionCheckingType.Bluetooth,
+                            permissionType = PermissionCheckingType.Bluetooth,
                             onGranted = { permissionDialogShown = true },
-                            onDenied = { scanEnabled = false }
+                            onDismiss = { scanEnabled = false }
                         )
                     }
                     PelneTroButtonDock(
-                        content = {
+                        buttons = {
                             primaryButtonText?.let {
                                 val onClickText = stringResource(id = primaryButtonText)
                                 PelneTroPrimaryButton(
@@ -305,8 +305,8 @@ fun LockSetupReskinnedScreen(
                     onNavigateBack = {
                         val pageValue = PageTracking.BEGIN_SETUP_PAGE.value
                         val model = EventTrackingModel(EventId.BEGIN_SETUP_QUIT_CLICK)
-                        model.serialNumber = SetupDevicesFlowAnalytic.deviceInfo?.serialNumber
-                        model.deviceName = SetupDevicesFlowAnalytic.deviceInfo?.deviceName
+                        model.serialNumber = SetupDevicesFlowAnalytic.getDeviceInfo()?.serialNumber
+                        model.deviceName = SetupDevicesFlowAnalytic.getDeviceInfo()?.deviceName
                         model.flowIdTracking = true
                         model.scenario = SCENARIO.LOCK_SET_UP.value
                         SetupDevicesFlowAnalytic.logSetupMetric(pageValue, model)
@@ -331,25 +331,25 @@ fun LockSetupReskinnedScreen(
                 // Only one of these error screens can be visible at a time, since each one checks
                 // a different error type. A CommonError without errorContent shows an empty
                 // description.
-                ErrorScreen(
-                    show = state.error is LockSetupReskinnedError.CommonError,
+                ErrorScreen(showBack = false, showClose = true, 
+                    showContent = state.error is LockSetupReskinnedError.CommonError,
                     title = stringResource(R.string.add_comment_alert_no_text_title),
-                    description = state.error?.errorContent?.let {
+                    message = state.error?.errorContent?.let {
                         stringResource(id = it)
                     } ?: "",
-                    forwardButton = stringResource(id = R.string.try_again),
-                    onForwardClick = { viewModel.tryAgain() },
+                    primaryText = stringResource(id = R.string.try_again),
+                    onPrimaryClick = { viewModel.tryAgain() },
                     onCloseClick = {
                         quitDialogShown = true
                     }
                 )
 
-                ErrorScreen(
-                    show = state.error is LockSetupReskinnedError.UniversalError,
+                ErrorScreen(showBack = false, showClose = true, 
+                    showContent = state.error is LockSetupReskinnedError.UniversalError,
                     title = stringResource(R.string.add_comment_alert_no_text_title),
-                    description = stringResource(R.string.all_unknown_error),
-                    forwardButton = stringResource(id = R.string.all_back_to_homepage),
-                    onForwardClick = onClearStack,
+                    message = stringResource(R.string.all_unknown_error),
+                    primaryText = stringResource(id = R.string.all_back_to_homepage),
+                    onPrimaryClick = onClearStack,
                     onCloseClick = {
                         quitDialogShown = true
                     }
@@ -357,16 +357,16 @@ fun LockSetupReskinnedScreen(
 
                 // Only the server error screen offers help. Its back button opens the same help
                 // URL as onOpenHelp.
-                ErrorScreen(
-                    show = state.error is LockSetupReskinnedError.ServerError,
+                ErrorScreen(showBack = true, showClose = true, 
+                    showContent = state.error is LockSetupReskinnedError.ServerError,
                     modifier = Modifier.systemBarsPadding(),
                     title = stringResource(R.string.add_comment_alert_no_text_title),
-                    description = stringResource(R.string.server_error_content),
-                    onlyShowCloseButton = true,
-                    backButton = stringResource(R.string.get_help),
-                    forwardButton = stringResource(R.string.try_again),
+                    message = stringResource(R.string.server_error_content),
+                    tertiaryText = stringResource(R.string.get_help),
+                    onTertiaryClick = onOpenHelp,
+                    primaryText = stringResource(R.string.try_again),
                     onBackClick = onOpenHelp,
-                    onForwardClick = { viewModel.tryAgain() },
+                    onPrimaryClick = { viewModel.tryAgain() },
                     onCloseClick = {
                         quitDialogShown = true
                     }
@@ -378,14 +378,13 @@ fun LockSetupReskinnedScreen(
                 if (quitDialogShown) {
                     PelneTroAlert(
                         title = stringResource(R.string.quit_setup),
-                        description = stringResource(R.string.quit_setup_lock_content),
-                        hasForwardButton = true,
-                        tertiaryButtonText = stringResource(R.string.all_cancel),
-                        forwardButtonText = stringResource(R.string.all_quit),
-                        onTertiaryButtonClick = {
+                        text = stringResource(R.string.quit_setup_lock_content),
+                        firstButtonText = stringResource(R.string.all_cancel),
+                        secondButtonText = stringResource(R.string.all_quit),
+                        onFirstButtonClick = {
                             quitDialogShown = false
                         },
-                        onForwardButtonClick = onClearStack
+                        onSecondButtonClick = onClearStack
                     )
                 }
             }
@@ -395,9 +394,9 @@ fun LockSetupReskinnedScreen(
 
 private fun logBeginSetupButtonClick(eventId: EventId, buttonText: String) {
     SetupDevicesFlowAnalytic.logEventButtonClicked(
-        pageTracking = PageTracking.BEGIN_SETUP_PAGE,
+        page = PageTracking.BEGIN_SETUP_PAGE,
         eventId = eventId,
-        buttonText = buttonText,
+        buttonName = buttonText,
     )
 }
 

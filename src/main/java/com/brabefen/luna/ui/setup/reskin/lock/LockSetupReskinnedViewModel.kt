@@ -96,10 +96,10 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
 
         mutableViewState.update {
             it.copy(
-                supportUrl = supportUrl,
-                requestHelpSerialNumber = capabilitiesInput?.serialNumber,
-                requestHelpUDID = capabilitiesInput?.universalDeviceID,
-                requestHelpHardwareID = capabilitiesInput?.hostHardwareID
+                getHelpUrl = supportUrl,
+                serialNumber = capabilitiesInput?.serialNumber,
+                universalDeviceId = capabilitiesInput?.universalDeviceID,
+                hostHardwareId = capabilitiesInput?.hostHardwareID
             )
         }
 
@@ -113,9 +113,9 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
             mutableViewState.update {
                 it.copy(
                     brandedImageUrl = deviceResources?.mainImageUrls?.productImage,
-                    productImageDrawableId = null,
-                    progressMessage = R.string.keypad_setup_scan_for_device,
-                    shouldShowLoading = true
+                    brandedImageRes = null,
+                    loadingContent = R.string.keypad_setup_scan_for_device,
+                    isLoading = true
                 )
             }
             val registeredAt = scanForDevices()
@@ -141,13 +141,13 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
 
                 mutableViewState.update {
                     it.copy(
-                        eventState = LockSetupReskinnedEvent.StartRegistrationFlow(
-                            lockId = lockId?.id,
-                            lockSerialNumber = serialNumber,
-                            capabilities = capabilities,
-                            locks = notOwned.map { lock -> lock.id },
-                            hostHardwareId = hostHardwareId,
-                            brandedImageUrl = mutableViewState.value.brandedImageUrl,
+                        event = LockSetupReskinnedEvent.StartRegistrationFlow(
+                            lockID = lockId?.id,
+                            serialNumber = serialNumber,
+                            lockCapability = capabilities,
+                            scannedLocks = notOwned.map { lock -> lock.id },
+                            hostHardwareID = hostHardwareId,
+                            productImage = mutableViewState.value.brandedImageUrl,
                             failedToRegisterMessage = mutableViewState.value.failedToRegisterMessage,
                         )
                     )
@@ -160,9 +160,9 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                 val devices = ownedByCurrentUser?.plus(ownedByOtherUser ?: emptyList())
                 mutableViewState.update {
                     it.copy(
-                        eventState = LockSetupReskinnedEvent.StartResetLockFlow(
+                        event = LockSetupReskinnedEvent.StartResetLockFlow(
                             serialNumber = serialNumber,
-                            lockIds = devices?.map { lock -> lock.id } ?: emptyList()
+                            scannedLockHadOwner = devices?.map { lock -> lock.id } ?: emptyList()
                         )
                     )
                 }
@@ -182,7 +182,7 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                     else -> LockSetupReskinnedError.UniversalError
                 }
             mutableViewState.update {
-                it.copy(error = error, shouldShowLoading = false)
+                it.copy(error = error, isLoading = false)
             }
         }
     }
@@ -195,14 +195,14 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                     error = LockSetupReskinnedError.CommonError(
                         R.string.network_error_dialog_content_v3
                     ),
-                    shouldShowLoading = false
+                    isLoading = false
                 )
             }
             return@launch
         }
 
         mutableViewState.update {
-            it.copy(progressMessage = R.string.setupactivity_loading, shouldShowLoading = true)
+            it.copy(loadingContent = R.string.setupactivity_loading, isLoading = true)
         }
 
         try {
@@ -247,25 +247,25 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                     } else {
                         null
                     },
-                    productImageDrawableId = if (isNonStandaloneGateman()) {
+                    brandedImageRes = if (isNonStandaloneGateman()) {
                         R.drawable.setup_module_gateman
                     } else {
                         null
                     },
                     failedToRegisterMessage = deviceResources?.failedToRegisterMessage,
-                    isNonStandalone = isNonStandalone,
-                    startingSetupMessage = deviceResources?.startingSetupMessage,
-                    isSetupResourceLoaded = true,
-                    beginSetupButtonText = R.string.all_begin_setup,
-                    getHelpButtonText = helpButtonText,
-                    shouldShowLoading = false
+                    shouldShowModuleInstruction = isNonStandalone,
+                    content = deviceResources?.startingSetupMessage,
+                    isInitializedData = true,
+                    primaryButtonText = R.string.all_begin_setup,
+                    secondaryButtonText = helpButtonText,
+                    isLoading = false
                 )
             }
         } else {
             mutableViewState.update {
                 it.copy(
                     error = LockSetupReskinnedError.ServerError(R.string.server_error_content),
-                    shouldShowLoading = false
+                    isLoading = false
                 )
             }
         }
@@ -275,7 +275,7 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
      * The event is cleared after it is handled, so a later state update does not deliver it again.
      */
     fun resetEventState() = mutableViewState.update {
-        it.copy(eventState = null)
+        it.copy(event = null)
     }
 
     /**
@@ -365,7 +365,7 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
      * are loaded, otherwise the resource load.
      */
     fun tryAgain() = mutableViewState.update {
-        it.copy(error = null, shouldShowLoading = false)
+        it.copy(error = null, isLoading = false)
     }.also {
         if (deviceResources != null && capabilities != null) {
             beginSetup()

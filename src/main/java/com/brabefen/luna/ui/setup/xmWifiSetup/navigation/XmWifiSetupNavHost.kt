@@ -26,11 +26,11 @@ fun XmWifiSetupNavHost(
     ) {
         xmWifiSetupIntroductionScreen(
             xmWifiSetupViewModel,
-            onNavigateWeNeedWifi = {
-                navigateToWifiListScreen(navController)
+            onNavigateNextScreen = {
+                navController.navigateToWifiListScreen()
             },
-            onAddNoWifiNetworks = onNavigateHouseLock,
-            onShowExitHint = finishActivity,
+            onNavigateHouseLock = onNavigateHouseLock,
+            finishActivity = finishActivity,
         )
 
         // Lets the callbacks below call cancelWifiConfigure, initXMConfigure and
@@ -38,24 +38,24 @@ fun XmWifiSetupNavHost(
         with(xmWifiSetupViewModel) {
             wifiListScreen(
                 xmWifiSetupViewModel,
-                onShowExitHint = {
+                onCancelWifiConfigure = {
                     cancelWifiConfigure()
                     navController.navigateUp()
                 },
-                onSuccessGetWifiList = {
+                onRetry = {
                     cancelWifiConfigure()
                     initXMConfigure()
                 },
                 onNavigateHouseLock = onNavigateHouseLock,
-                onSelectWifi = {
+                clickContinue = {
                     cancelRefreshWifiList()
-                    navigateToXmInputWiFiPasswordScreen(navController, it)
+                    navController.navigateToXmInputWiFiPasswordScreen(it)
                 },
-                onNavigateWifiManuallyInputScreen = {
-                    navigateToWifiManuallyInputScreen(navController, it)
+                clickManualSetup = {
+                    navController.navigateToWifiManuallyInputScreen(it)
                 },
-                onFailure = {
-                    navigateToXmWifiSetupFailure(navController, it)
+                onNavigateErrorScreen = {
+                    navController.navigateToXmWifiSetupFailure(it)
                 }
             )
         }
@@ -63,32 +63,31 @@ fun XmWifiSetupNavHost(
         // Any running configuration is ended before leaving the list, whether by going back or
         // after a successful list load.
         xmInputWiFiPasswordScreen(
-            onNavigateBack = {
+            onBackPressed = {
                 navController.popBackStack()
             },
-            onConfigureDevice = { wifiName, password ->
+            configureWifi = { wifiName, password ->
                 xmWifiSetupViewModel.configXmWifiSetup(wifiName, password)
             },
-            xmWifiSetupViewModel = xmWifiSetupViewModel,
-            onFailure = {
-                navigateToXmWifiSetupFailure(navController, it)
+            viewModel = xmWifiSetupViewModel,
+            onNavigateErrorScreen = {
+                navController.navigateToXmWifiSetupFailure(it)
             },
-            onComplete = {
+            onCompleteWifiConfigure = {
                 if (invokeOnComplete) {
                     // When the caller asks for completion directly, the complete screen is skipped
                     // and control returns to the caller.
                     onCompleteWifiConfigure()
                 } else {
-                    navigateToXmWifiSetupCompleteScreen(navController = navController)
+                    navController.navigateToXmWifiSetupCompleteScreen()
                 }
             }
         )
 
         xmWifiManuallyInputScreen(
-            onNavigateBack = {
+            onBackPressed = {
                 if (it == XmManuallyInputEntranceType.NO_NEARBY_WIFI) {
-                    navigateToWifiSetupIntroduction(
-                        navController,
+                    navController.navigateToWifiSetupIntroduction(
                         navOptions {
                             // The string must match the route pattern the manual-input screen was
                             // registered with. Removing that screen inclusively means back from
@@ -104,26 +103,26 @@ fun XmWifiSetupNavHost(
                     navController.popBackStack()
                 }
             },
-            onConfigureDevice = { wifiName, password ->
+            configureWifi = { wifiName, password ->
                 xmWifiSetupViewModel.configXmWifiSetup(wifiName, password)
             },
-            xmWifiSetupViewModel = xmWifiSetupViewModel,
-            onFailure = {
-                navigateToXmWifiSetupFailure(navController, it)
+            viewModel = xmWifiSetupViewModel,
+            onNavigateErrorScreen = {
+                navController.navigateToXmWifiSetupFailure(it)
             },
-            onComplete = {
+            onCompleteWifiConfigure = {
                 if (invokeOnComplete) {
                     onCompleteWifiConfigure()
                 } else {
-                    navigateToXmWifiSetupCompleteScreen(navController = navController)
+                    navController.navigateToXmWifiSetupCompleteScreen()
                 }
             }
         )
 
         xmWifiSetupFailureScreen(
-            onTryAgainClick = {
+            onTryAgain = {
                 xmWifiSetupViewModel.cancelWifiConfigure()
-                navigateToWifiListScreen(navController, navOptions {
+                navController.navigateToWifiListScreen(navOptions {
                     // Keeps the introduction and drops everything above it, so after a retry the
                     // list sits directly on the introduction and back never reaches the failure or
                     // password screens.
@@ -133,9 +132,9 @@ fun XmWifiSetupNavHost(
                 })
             },
             onGetHelp = onGetHelp,
-            onContinueDeviceAdding = onNavigateHouseLock,
+            onNavigateHouseLock = onNavigateHouseLock,
         )
 
-        xmWifiSetupCompleteScreen(onCompleteSetup = onCompleteWifiConfigure)
+        xmWifiSetupCompleteScreen(onCompleted = onCompleteWifiConfigure)
     }
 }

@@ -44,7 +44,7 @@ public class BridgeAssociationOrchestrator(
                 logger.logErrorCode(createError, createThrowable)
                 return BasicOperationResult(
                     errorCode = DeviceAdditionErrorCode.FAILED_TO_ADD_DEVICE,
-                    error = createThrowable
+                    cause = createThrowable
                 )
             }
 
@@ -66,7 +66,7 @@ public class BridgeAssociationOrchestrator(
                 logger.logErrorCode(updateError, updateThrowable)
                 return BasicOperationResult(
                     errorCode = DeviceAdditionErrorCode.FAILED_TO_UPDATE_DEVICE_INFO,
-                    error = updateThrowable
+                    cause = updateThrowable
                 )
             }
 
@@ -84,7 +84,7 @@ public class BridgeAssociationOrchestrator(
             logger.logErrorCode(DeviceAdditionErrorCode.UNKNOWN_FAILURE, throwable)
             BasicOperationResult(
                 errorCode = DeviceAdditionErrorCode.UNKNOWN_FAILURE,
-                error = throwable
+                cause = throwable
             )
         } finally {
             // Roll back a bridge that was added but whose info could not be refreshed
@@ -149,7 +149,7 @@ public class BridgeAssociationOrchestrator(
                 logger.logErrorCode(removeError, removeThrowable)
                 return BasicOperationResult(
                     errorCode = DeviceDisassociationErrorCode.FAILED_TO_REMOVE_DEVICE,
-                    error = removeThrowable
+                    cause = removeThrowable
                 )
             }
 
@@ -169,7 +169,7 @@ public class BridgeAssociationOrchestrator(
                 logger.logErrorCode(refreshError, refreshThrowable)
                 return BasicOperationResult(
                     errorCode = DeviceDisassociationErrorCode.FAILED_TO_UPDATE_DEVICE_INFO,
-                    error = refreshThrowable
+                    cause = refreshThrowable
                 )
             }
 
@@ -184,7 +184,7 @@ public class BridgeAssociationOrchestrator(
             logger.logErrorCode(DeviceDisassociationErrorCode.UNKNOWN_FAILURE, throwable)
             return BasicOperationResult(
                 errorCode = DeviceDisassociationErrorCode.UNKNOWN_FAILURE,
-                error = throwable
+                cause = throwable
             )
         } finally {
             logger.info("Removal completed")

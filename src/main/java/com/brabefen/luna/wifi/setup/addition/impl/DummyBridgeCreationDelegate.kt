@@ -18,7 +18,7 @@ class DummyBridgeCreationDelegate : BridgeCreationDelegate {
     }
 
     override fun createBridge(deviceInfo: DeviceInfo): BasicOperationResult<DeviceInfo, DeviceAdditionErrorCode, Throwable> =
-        BasicOperationResult(deviceInfo).also {
+        BasicOperationResult<DeviceInfo, DeviceAdditionErrorCode, Throwable>(deviceInfo).also {
             logger.info("Doing nothing returning the deviceInfo")
         }
 }

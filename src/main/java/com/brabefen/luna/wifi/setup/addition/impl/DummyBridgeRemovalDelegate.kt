@@ -18,7 +18,7 @@ class DummyBridgeRemovalDelegate : BridgeRemovalDelegate {
     }
 
     override fun removeBridge(deviceInfo: DeviceInfo): BasicOperationResult<DeviceInfo, DeviceRemovalErrorCode, Throwable> =
-        BasicOperationResult(deviceInfo).also {
+        BasicOperationResult<DeviceInfo, DeviceRemovalErrorCode, Throwable>(deviceInfo).also {
             logger.info("Dummy bridge removal completed")
         }
 }

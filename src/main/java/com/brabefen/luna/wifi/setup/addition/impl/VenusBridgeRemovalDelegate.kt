@@ -41,11 +41,11 @@ class VenusBridgeRemovalDelegate(
                 }
                 is ApiErrorResponse -> {
                     val errorMessage =
-                        "Failure when adding bridge to lock.  code=${response.rawResponse.code()}, errorBody=${response.errorBody}"
+                        "Failure when adding bridge to lock.  code=${response.rawResponse.code}, errorBody=${response.errorBody}"
                     logger.error(errorMessage, response.error)
                     // On a server error only FAILED_TO_REMOVE_REMOTE and its cause are returned,
                     // with no device info.
-                    return@runBlocking BasicOperationResult(
+                    return@runBlocking BasicOperationResult<DeviceInfo, DeviceRemovalErrorCode, Throwable>(
                         DeviceRemovalErrorCode.FAILED_TO_REMOVE_REMOTE,
                         response.error
                     )
@@ -57,7 +57,7 @@ class VenusBridgeRemovalDelegate(
             val currentDeviceInfo = deviceInfo as DeviceInfoImpl
 
             // The result is a copy whose device has its bridge id set to null.
-            BasicOperationResult(currentDeviceInfo.copy(
+            BasicOperationResult<DeviceInfo, DeviceRemovalErrorCode, Throwable>(currentDeviceInfo.copy(
                 identification = currentDeviceInfo.identification.copy(
                     device = currentDeviceInfo.identification.device.updateBridgeId(
                         null
@@ -67,8 +67,8 @@ class VenusBridgeRemovalDelegate(
         } ?: run {
             // Reached only when bridgeId is null, so no server call is made.
             val error = NullPointerException("The bridge id is null")
-            val result = BasicOperationResult(DeviceRemovalErrorCode.DEVICE_ID_IS_NULL, error)
-            logErrorCode(logger, result.errorCode, result.error)
+            val result = BasicOperationResult<DeviceInfo, DeviceRemovalErrorCode, Throwable>(DeviceRemovalErrorCode.DEVICE_ID_IS_NULL, error)
+            logErrorCode(logger, result.errorCode!!, result.error)
             result
         }
     }

@@ -12,14 +12,14 @@ import org.slf4j.LoggerFactory
  * Neither operation reads inState or writes outState; both always return a result holding Unit.
  */
 class DummyDeviceStateArchiver : DeviceStateArchiver {
-    override fun restoreState(inState: Map<String, Any>): BasicOperationResult<Unit, DeviceStateUnarchiverErrorCode, Throwable> {
-        val ret = BasicOperationResult(Unit)
+    override fun restoreState(inState: Map<String, Any?>): BasicOperationResult<Unit, DeviceStateUnarchiverErrorCode, Throwable> {
+        val ret = BasicOperationResult<Unit, DeviceStateUnarchiverErrorCode, Throwable>(Unit)
         logger.info("Dummy device state restoration completed")
         return ret
     }
 
     override fun saveState(outState: MutableMap<String, Any>): BasicOperationResult<Unit, DeviceStateArchiverErrorCode, Throwable> {
-        val ret = BasicOperationResult(Unit)
+        val ret = BasicOperationResult<Unit, DeviceStateArchiverErrorCode, Throwable>(Unit)
         logger.info("Dummy device state save completed")
         return ret
     }

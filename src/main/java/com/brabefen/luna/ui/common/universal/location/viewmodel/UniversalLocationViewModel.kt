@@ -157,7 +157,7 @@ class UniversalLocationViewModel @AssistedInject constructor(
                             val error = ViewModelException(
                                 operationType = OperationType.EVENT,
                                 cause = result.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper(result.error),
+                                suplErrCode = DefaultSupplementalErrorCodeMapper(result.error),
                             )
                             LOGGER.error("Error creating location: $locationName in house: $houseId")
                             ensureMinimumDuration(operationStartTime)
@@ -171,7 +171,7 @@ class UniversalLocationViewModel @AssistedInject constructor(
                     val error = ViewModelException(
                         operationType = OperationType.EVENT,
                         cause = e,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper(e),
+                        suplErrCode = DefaultSupplementalErrorCodeMapper(e),
                     )
                     LOGGER.error("Error creating location: $locationName in house: $houseId")
                     ensureMinimumDuration(operationStartTime)
@@ -218,7 +218,8 @@ class UniversalLocationViewModel @AssistedInject constructor(
             )
             changeDeviceLocationState.update {
                 ViewModelResult.Failure.forEvent(
-                    error = houseLocationsResponse.error
+                    errorMessage = houseLocationsResponse.error.message,
+                    cause = houseLocationsResponse.error
                 )
             }
         } else if (houseLocationsResponse is AuResult.Success) {

@@ -72,13 +72,13 @@ fun CreateEntryCodeCompleteScreen(
                             // however tall the image and message are.
                             bottom.linkTo(parent.bottom)
                         },
-                        primaryButton = {
+                        topButton = {
                             PelneTroPrimaryButton(
                                 text = stringResource(R.string.setup_entry_code_finish_button),
                                 onClick = onGotoGuestAccess
                             )
                         },
-                        tertiaryButton = {
+                        botButton = {
                             PelneTroTertiaryButton(
                                 text = stringResource(R.string.all_done),
                                 onClick = onDone

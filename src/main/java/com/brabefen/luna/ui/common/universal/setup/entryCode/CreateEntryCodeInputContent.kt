@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
@@ -16,19 +18,29 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavController
 import com.brabefen.luna.R
 import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeException
 import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewModel
 import com.brabefen.luna.ui.setup.reskin.SerialNumberCollectorUtil
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.CursorSelection
+import com.pelnetro.design.composables.PelneTroNameInputWithHint
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.alerts.PelneTroAlert
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.composables.inputField.AllowPatternFilter
 import com.pelnetro.design.composables.inputField.MaxLengthFilter
+import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -93,24 +105,29 @@ class CreateEntryCodeInputContent(
             val dismissText = stringResource(id = R.string.exit)
 
             // Serial numbers matched by isPandoraKeypad get PelneTroAlertDialog. All others get
-            // PelneTroAlert. In both, the dismiss button calls onBack.
-            if (SerialNumberCollectorUtil.isPandoraKeypad(serialNumber)) {
+            // PelneTroAlert. In both, the dismiss button calls onBack and the confirm button closes
+            // the dialog.
+            if (with(SerialNumberCollectorUtil) { serialNumber.isPandoraKeypad() }) {
+                val hide = remember { HideFlagAction(showExitDialog) }
                 PelneTroAlertDialog(
-                    onDismissRequest = remember { HideFlagAction(showExitDialog) },
-                    dismissButtonText = dismissText,
-                    confirmButtonText = confirmText,
-                    titleText = title,
-                    bodyText = text,
-                    onDismissButtonClick = onBack,
+                    onDismissRequest = hide,
+                    leftButtonText = dismissText,
+                    rightButtonText = confirmText,
+                    title = title,
+                    text = text,
+                    leftButtonAction = onBack,
+                    rightButtonAction = hide,
                 )
             } else {
+                val dismiss = remember { DismissFlagAction(showExitDialog) }
                 PelneTroAlert(
                     title = title,
-                    body = text,
-                    dismissButtonText = dismissText,
-                    confirmButtonText = confirmText,
-                    onDismissError = remember { DismissFlagAction(showExitDialog) },
-                    onDismissButtonClick = onBack
+                    text = text,
+                    firstButtonText = confirmText,
+                    secondButtonText = dismissText,
+                    onDismissRequest = dismiss,
+                    onFirstButtonClick = dismiss,
+                    onSecondButtonClick = onBack
                 )
             }
         }
@@ -157,11 +174,13 @@ class CreateEntryCodeInputContent(
             val body = stringResource(id = R.string.setup_entry_code_error_dialog_message)
             val buttonText = stringResource(id = R.string.setup_entry_code_error_dialog_button_text)
 
+            val dismissError = remember { ErrorDismissAction(error) }
             PelneTroAlertDialog(
-                titleText = title,
-                bodyText = body,
-                dismissButtonText = buttonText,
-                onDismissButtonClick = remember { ErrorDismissAction(error) },
+                title = title,
+                text = body,
+                rightButtonText = buttonText,
+                rightButtonAction = dismissError,
+                onDismissRequest = dismissError,
             )
         }
 
@@ -224,7 +243,7 @@ class CreateEntryCodeInputContent(
             }
         }
 
-        private fun handleSuccess(
+        internal fun handleSuccess(
             navController: NavController,
             defaultErrorRes: Int,
             entryCodeState: MutableState<String>,
@@ -267,7 +286,7 @@ class CreateEntryCodeInputContent(
             scope.finishLoadingAfterMinimum(lastClickTime, loading)
         }
 
-        private fun handleFailure(
+        internal fun handleFailure(
             navController: NavController,
             error: MutableState<Boolean>,
             scope: CoroutineScope,
@@ -344,3 +363,82 @@ class CreateEntryCodeInputContent(
         }
     }
 }
+
+/**
+ * The entry code form inside the page's ConstraintLayout: the message at the top, the code field
+ * under it (digits only, cut to the lock's length; each change is validated by the view model),
+ * and the create button at the bottom. While the code is not accepted the field shows the hint
+ * resource in hintResState with the lock's PIN length; the button is enabled once the code is
+ * accepted and starts the save with a minimum spinner time.
+ */
+@Composable
+private fun ConstraintLayoutScope.CreateEntryCodeConstraints(
+    fieldIndex: Int,
+    focusRequester: FocusRequester,
+    labelRes: Int,
+    hintRes: Int,
+    filter: AllowPatternFilter,
+    entryCodeState: MutableState<String>,
+    pinVisible: MutableState<Boolean>,
+    keyboardVisible: MutableState<Boolean>,
+    maxPinLengthState: MutableIntState,
+    lengthFilter: MutableState<MaxLengthFilter>,
+    model: EntryCodeViewModel,
+    onComplete: (String) -> Unit,
+    loading: MutableState<Boolean>,
+    lastClickTime: MutableLongState
+) {
+    val (title, input, createButton) = createRefs()
+    val (minLength, maxLength) = model.pinLengthRange
+
+    PelneTroParagraphMediumText(
+        modifier = Modifier
+            .padding(MainTheme.dimens.spacing16)
+            .constrainAs(title) { top.linkTo(parent.top) },
+        text = stringResource(labelRes)
+    )
+
+    PelneTroNameInputWithHint(
+        modifier = Modifier
+            .focusRequester(focusRequester)
+            .padding(top = MainTheme.dimens.spacing24)
+            .constrainAs(input) { top.linkTo(title.bottom) },
+        value = entryCodeState.value,
+        onValueChange = { CreateEntryCodeInputContent.onPinEntered(model, entryCodeState, it) },
+        selection = CursorSelection.END,
+        keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
+        filters = listOf(lengthFilter.value, filter),
+        hint = if (!keyboardVisible.value) {
+            // With equal bounds the string gets one format argument, otherwise both bounds.
+            if (minLength == maxLength) {
+                stringResource(maxPinLengthState.intValue, minLength)
+            } else {
+                stringResource(maxPinLengthState.intValue, minLength, maxLength)
+            }
+        } else {
+            ""
+        },
+        hintModifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
+        onIconClick = { CreateEntryCodeInputContent.onPinEntered(model, entryCodeState, "") }
+    )
+
+    PelneTroButtonDock(
+        Modifier.constrainAs(createButton) { bottom.linkTo(parent.bottom) }
+    ) {
+        PelneTroPrimaryButton(
+            text = stringResource(R.string.setup_entry_code_create_button),
+            enabled = keyboardVisible.value && !loading.value,
+            onClick = {
+                CreateEntryCodeInputContent.startLoading(loading, lastClickTime)
+                onComplete(entryCodeState.value)
+                CreateEntryCodeInputContent.onSaveClicked(model, entryCodeState.value)
+            }
+        )
+    }
+}
+
+/**
+ * Resets the shared view model when the page leaves the composition.
+ */
+private fun DisposableEffectScope.ModelDisposeEffect(model: EntryCodeViewModel): DisposableEffectResult =
+    onDispose { model.reset() }

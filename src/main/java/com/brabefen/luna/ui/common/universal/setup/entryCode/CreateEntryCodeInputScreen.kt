@@ -2,6 +2,7 @@ package com.brabefen.luna.ui.common.universal.setup.entryCode
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -15,6 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -22,8 +24,10 @@ import androidx.navigation.compose.rememberNavController
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewModel
+import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.inputField.AllowPatternFilter
 import com.pelnetro.design.composables.inputField.MaxLengthFilter
+import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import org.slf4j.LoggerFactory
 
@@ -53,14 +57,14 @@ fun CreateEntryCodeInputScreen(
     onClickPrimary: (entryCode: String) -> Unit,
 ) {
     // Starts valid only when no entry code was passed in; a prefilled code starts invalid.
-    var pinValid by remember { mutableStateOf(entryCode.isEmpty()) }
+    val pinValid = remember { mutableStateOf(entryCode.isEmpty()) }
     val pinVisible = remember { mutableLongStateOf(0L) }
     val showErrorDialog = remember { mutableStateOf(false) }
     val showExitDialog = remember { mutableStateOf(false) }
-    var confirmEntryCode by remember { mutableStateOf("") }
+    val confirmEntryCode = remember { mutableStateOf("") }
     // remember keeps the first entryCode, so a later change to the parameter does not reach the
     // field.
-    var enterEntryCode by remember { mutableStateOf(entryCode) }
+    val enterEntryCode = remember { mutableStateOf(entryCode) }
     val pinLengthRange = viewModel.pinLengthRange
     val viewStateResult = viewModel.viewState.observeAsState()
 
@@ -69,11 +73,11 @@ fun CreateEntryCodeInputScreen(
     val governorPinLengthMax = pinLengthRange.second
     val governorPinLengthMin = pinLengthRange.first
 
-    var maxPinLength by remember { mutableIntStateOf(createHintRes) }
-    var showKeyboard by remember { mutableStateOf(true) }
+    val maxPinLength = remember { mutableIntStateOf(createHintRes) }
+    val showKeyboard = remember { mutableStateOf(true) }
     // Sized once from the governor maximum; a later change to pinLengthRange reaches it only
     // through onLengthFilterChange.
-    var lengthFilter by remember {
+    val lengthFilter = remember {
         mutableStateOf(MaxLengthFilter(governorPinLengthMax))
     }
     // Allows digits only. The empty string also matches, so the field can be cleared. The filter
@@ -87,40 +91,48 @@ fun CreateEntryCodeInputScreen(
 
     MainTheme {
         Surface {
-            CreateEntryCodeInputContent(
-                titleRes = titleRes,
-                onNavigateBack = onNavigateBack,
-                confirmEntryCode = confirmEntryCode,
-                onConfirmEntryCodeChange = { confirmEntryCode = it },
-                enterEntryCode = enterEntryCode,
-                onEnterEntryCodeChange = { enterEntryCode = it },
-                showExitDialog = showExitDialog,
-                deviceSerialNumber = deviceSerialNumber,
-                interactionSource = interactionSource,
-                viewStateResult = viewStateResult,
-                navController = navController,
-                createHintRes = createHintRes,
-                onCreateHintResChange = { maxPinLength = it },
-                showKeyboard = showKeyboard,
-                maxPinLength = maxPinLength,
-                lengthFilter = lengthFilter,
-                onLengthFilterChange = { lengthFilter = it },
-                onShowKeyboardChange = { showKeyboard = it },
-                scope = scope,
-                pinVisible = pinVisible,
-                pinValid = pinValid,
-                onPinValidChange = { pinValid = it },
-                showErrorDialog = showErrorDialog,
-                focusManager = focusManager,
-                secondMessageRes = secondMessageRes,
-                focusRequester = focusRequester,
-                governorPinLengthMin = governorPinLengthMin,
-                governorPinLengthMax = governorPinLengthMax,
-                filterPin = filterPin,
-                isLoading = isLoading,
-                viewModel = viewModel,
-                onClickPrimary = onClickPrimary
-            )
+            // The page's state holders are handed on as they are: the hint resource (maxPinLength)
+            // and the accepted flag (pinValid) are set from the view model's results, and
+            // pinVisible holds the time of the last save click.
+            Scaffold(
+                topBar = {
+                    PelneTroTopBar(
+                        title = stringResource(titleRes),
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = {
+                            if (confirmEntryCode.value != enterEntryCode.value) showExitDialog.value = true else onNavigateBack()
+                        }
+                    )
+                }
+            ) { paddingValues ->
+                CreateEntryCodeInputContent(
+                    scope = scope,
+                    loading = isLoading,
+                    lastClickTime = pinVisible,
+                    entryCodeState = enterEntryCode,
+                    confirmEntryCodeState = confirmEntryCode,
+                    pinVisible = showKeyboard,
+                    keyboardVisible = pinValid,
+                    showExitDialog = showExitDialog,
+                    error = showErrorDialog,
+                    maxPinLengthState = maxPinLength,
+                    filter = filterPin,
+                    lengthFilter = lengthFilter,
+                    focusManager = focusManager,
+                    focusRequester = focusRequester,
+                    interactionSource = interactionSource,
+                    labelRes = secondMessageRes,
+                    hintRes = createHintRes,
+                    fieldIndex = governorPinLengthMin,
+                    serialNumber = deviceSerialNumber,
+                    viewStateResult = viewStateResult,
+                    defaultErrorRes = createHintRes,
+                    navController = navController,
+                    model = viewModel,
+                    onComplete = onClickPrimary,
+                    onBack = onNavigateBack
+                )(paddingValues)
+            }
 
             // Reset the view model once the screen leaves the composition
             DisposableEffect(Unit) {
@@ -137,7 +149,7 @@ fun CreateEntryCodeInputScreen(
     // The back handler is on only while the two codes differ, so back shows the exit dialog. With
     // entryCode "1234" and nothing confirmed yet it is on; once both fields match, back takes its
     // default path.
-    val disclaimerAccepted = confirmEntryCode != enterEntryCode
+    val disclaimerAccepted = confirmEntryCode.value != enterEntryCode.value
     BackHandler(enabled = disclaimerAccepted) { showExitDialog.value = true }
 }
 

@@ -56,8 +56,8 @@ fun CreateEntryCodeIntroScreen(
     // distinct value in analytics. BeginPageDuration captures the time spent on everything
     // rendered inside this block.
     TrackPage(
-        pageView = EntryCodeEvents.BeginPageView(LocalContext.current.getString(messageRes)),
-        captureTimeSpent = EntryCodeEvents::BeginPageDuration
+        event = EntryCodeEvents.BeginPageView(LocalContext.current.getString(messageRes)),
+        durationEvent = EntryCodeEvents::BeginPageDuration
     ) {
         MainTheme {
             Surface {
@@ -66,7 +66,7 @@ fun CreateEntryCodeIntroScreen(
                         PelneTroTopBar(
                             title = stringResource(titleRes),
                             navIcon = Icons.XMARK.resId,
-                            onClickNav = {
+                            onNavClick = {
                                 DeviceSetupAnalytic.log(EntryCodeEvents.BeginQuitClick)
                                 isQuitDialogShown = true
                             }
@@ -88,7 +88,7 @@ fun CreateEntryCodeIntroScreen(
                                     .constrainAs(productImage) {
                                         top.linkTo(parent.top)
                                     },
-                                productImageUrl = productImageUrl
+                                imageUrl = productImageUrl
                             )
                             PelneTroParagraphMediumText(
                                 modifier = Modifier
@@ -107,11 +107,11 @@ fun CreateEntryCodeIntroScreen(
                                     .constrainAs(dock) {
                                         bottom.linkTo(parent.bottom)
                                     },
-                                primaryButton = {
+                                topButton = {
                                     val continueText = stringResource(R.string.setup_entry_code_button)
                                     PelneTroPrimaryButton(
                                         text = continueText,
-                                        isEnabled = primaryEnabled,
+                                        enabled = primaryEnabled,
                                         onClick = {
                                             DeviceSetupAnalytic.log(
                                                 EntryCodeEvents.BeginContinueClick(
@@ -122,7 +122,7 @@ fun CreateEntryCodeIntroScreen(
                                         }
                                     )
                                 },
-                                secondaryButton = {
+                                botButton = {
                                     val otherOptionsText = stringResource(R.string.setup_entry_code_other_options_button)
                                     PelneTroTertiaryButton(
                                         text = otherOptionsText,
@@ -160,23 +160,25 @@ fun CreateEntryCodeIntroScreen(
                             // Keypad serials get PelneTroAlertDialog, all others PelneTroAlert;
                             // both show the same texts and run the same callbacks, so a change to
                             // the wording or actions must be made in both branches.
-                            if (SerialNumberCollectorUtil.isPandoraKeypad(deviceSerialNumber)) {
+                            if (with(SerialNumberCollectorUtil) { deviceSerialNumber.isPandoraKeypad() }) {
                                 PelneTroAlertDialog(
                                     title = title,
-                                    message = message,
-                                    neutralButtonText = cancel,
-                                    negativeButtonText = quit,
+                                    text = message,
+                                    rightButtonText = cancel,
+                                    leftButtonText = quit,
                                     onDismissRequest = onDismissRequest,
-                                    onNegativeClick = onSkip
+                                    rightButtonAction = onDismissRequest,
+                                    leftButtonAction = onSkip
                                 )
                             } else {
                                 PelneTroAlert(
                                     title = title,
-                                    message = message,
-                                    neutralButtonText = cancel,
-                                    negativeButtonText = quit,
+                                    text = message,
+                                    firstButtonText = cancel,
+                                    secondButtonText = quit,
                                     onDismissRequest = onDismissRequest,
-                                    negativeButtonOnClick = onSkip
+                                    onFirstButtonClick = onDismissRequest,
+                                    onSecondButtonClick = onSkip
                                 )
                             }
                         }

@@ -24,6 +24,7 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.inputField.AllowPatternFilter
 import com.pelnetro.design.composables.inputField.InputFieldFilter
+import com.pelnetro.design.composables.inputField.MaxLengthFilter
 import com.pelnetro.design.theme.MainTheme
 
 class EntryCodeConstraintContent(
@@ -49,9 +50,6 @@ class EntryCodeConstraintContent(
     @Composable
     operator fun invoke() {
 
-        // The hash is read before reset so the check at the end can tell whether this pass created
-        // different helpers.
-        val probe = scope.helpersHashCode
         // Clears refs from the previous pass so createRefs below starts again from the same set.
         scope.reset()
         with(scope) {
@@ -71,42 +69,42 @@ class EntryCodeConstraintContent(
                 text = stringResource(labelRes)
             )
 
-            var entryCode = getEntryCode(entryCodeState)
+            var entryCode = entryCodeState.value
 
             PelneTroNameInputWithHint(
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .padding(top = MainTheme.dimens.spacing24)
-                    .onFocusChanged(remember { FocusStateTracker(errorState) }),
-                content = entryCode,
-                contentCallback = ValueChangeHandler(model, entryCodeState),
-                cursorSelection = CursorSelection.END,
+                    .onFocusChanged(remember { FocusStateTracker(errorState) })
+                    .constrainAs(input) {
+                        top.linkTo(title.bottom)
+                    },
+                value = entryCode,
+                onValueChange = ValueChangeHandler(model, entryCodeState),
+                selection = CursorSelection.END,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number
                 ),
-                enabled = !isKeyboardVisible(disclaimerState),
-                errorCallback = FocusRequestAction(focusRequester, errorState, model, entryCodeState),
-                inputFieldFilters = mutableListOf<InputFieldFilter>(getLengthFilter(lengthFilterState), pinFilter),
-                hint = if (isErrorShown(errorState) || !isKeyboardVisible(disclaimerState)) {
+                enabled = !disclaimerState.value,
+                onIconClick = FocusRequestAction(focusRequester, errorState, model, entryCodeState),
+                filters = mutableListOf<InputFieldFilter>(lengthFilterState.value, pinFilter),
+                hint = if (errorState.value || !disclaimerState.value) {
                     // With equal bounds the string gets one format argument; otherwise it gets
                     // both bounds.
                     if (minLength == maxLength) {
-                        stringResource(getMaxPinLength(maxLengthState), minLength)
+                        stringResource(maxLengthState.intValue, minLength)
                     } else {
-                        stringResource(getMaxPinLength(maxLengthState), minLength, maxLength)
+                        stringResource(maxLengthState.intValue, minLength, maxLength)
                     }
                 } else {
                     ""
                 },
-                modifierExtension = Modifier
+                hintModifier = Modifier
                     .padding(
                         start = MainTheme.dimens.spacing16,
                         end = MainTheme.dimens.spacing16,
                         bottom = MainTheme.dimens.spacing16
-                    )
-                    .constrainAs(input) {
-                        top.linkTo(title.bottom)
-                    },
+                    ),
             )
 
             PelneTroButtonDock(
@@ -117,18 +115,17 @@ class EntryCodeConstraintContent(
             ) {
                 PelneTroPrimaryButton(
                     text = stringResource(R.string.setup_entry_code_create_button),
-                    isEnabled = isKeyboardVisible(disclaimerState),
+                    enabled = disclaimerState.value,
                     onClick = {
-                        recordSubmit(lockoutState, lockoutTimeState)
-                        onCreate.invoke(getEntryCode(entryCodeState))
-                        submitEntryCode(model, getEntryCode(entryCodeState))
+                        CreateEntryCodeInputContent.startLoading(lockoutState, lockoutTimeState)
+                        onCreate.invoke(entryCodeState.value)
+                        CreateEntryCodeInputContent.onSaveClicked(model, entryCodeState.value)
                     }
                 )
             }
         }
-        // Helpers created during this pass changed, so the layout has to be rebuilt
-        if (probe != scope.helpersHashCode) {
-            onLayoutChanged.invoke()
-        }
+        // The layout is rebuilt after every pass, as the helpers' hash that could tell a change
+        // is internal to ConstraintLayout.
+        onLayoutChanged.invoke()
     }
 }

@@ -16,6 +16,6 @@ internal class FocusRequestAction(
 ) : () -> Unit {
     override fun invoke() {
         // Clears the input when the field is already focused, otherwise focuses it
-        if (errorShown.isErrorShown()) onValueChange(viewModel, pin, "") else requester.requestFocus()
+        if (errorShown.value) CreateEntryCodeInputContent.onPinEntered(viewModel, pin, "") else requester.requestFocus()
     }
 }

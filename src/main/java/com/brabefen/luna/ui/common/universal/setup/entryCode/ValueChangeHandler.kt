@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.brabefen.luna.ui.settings.accessManagement.entrycode.EntryCodeViewModel
 
 /**
- * Sends every text change through onValueChange, the same path FocusRequestAction uses to clear
+ * Sends every text change through CreateEntryCodeInputContent.onPinEntered, the same path FocusRequestAction uses to clear
  * the pin.
  */
 internal class ValueChangeHandler(
@@ -12,6 +12,6 @@ internal class ValueChangeHandler(
     private val pin: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(value: String) {
-        onValueChange(viewModel, pin, value)
+        CreateEntryCodeInputContent.onPinEntered(viewModel, pin, value)
     }
 }

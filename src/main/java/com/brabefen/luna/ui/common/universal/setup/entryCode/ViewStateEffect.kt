@@ -36,27 +36,27 @@ private class ViewStateEffect(
         // type is ignored.
         when (val result = viewState.value) {
             is ViewModelResult.Processing -> logger.debug("Content Processing view state: handled by parent composable")
-            is ViewModelResult.Success -> handleSuccess(
-                navController = navController,
-                retryCount = retryCount,
-                pin = pin,
-                confirmPin = confirmPin,
-                cursor = cursor,
-                showExitDialog = showExitDialog,
-                lengthFilter = lengthFilter,
-                coroutineScope = coroutineScope,
-                timestamp = timestamp,
-                errorShown = errorShown,
-                result = viewState.value as ViewModelResult.Success<EntryCodeViewModel.ViewState>
+            is ViewModelResult.Success -> CreateEntryCodeInputContent.handleSuccess(
+                navController,
+                retryCount,
+                pin,
+                confirmPin,
+                cursor,
+                showExitDialog,
+                lengthFilter,
+                coroutineScope,
+                timestamp,
+                errorShown,
+                viewState.value as ViewModelResult.Success<EntryCodeViewModel.ViewState>
             )
 
-            is ViewModelResult.Failure -> handleFailure(
-                navController = navController,
-                showFlagDialog = showFlagDialog,
-                coroutineScope = coroutineScope,
-                timestamp = timestamp,
-                errorShown = errorShown,
-                result = viewState.value as ViewModelResult.Failure
+            is ViewModelResult.Failure -> CreateEntryCodeInputContent.handleFailure(
+                navController,
+                showFlagDialog,
+                coroutineScope,
+                timestamp,
+                errorShown,
+                viewState.value as ViewModelResult.Failure
             )
 
             else -> {}

@@ -91,7 +91,7 @@ internal fun PandoraFingerprintGDPRConsentScreen(
         append(descriptionOwnerText + " ")
         // This annotation is never popped, so it runs to the end of the text and covers exactly
         // the privacy policy label.
-        pushStringAnnotation(tag = "privacy_policy_tag", annotation = viewModel.privacyPolicyLink)
+        pushStringAnnotation(tag = "privacy_policy_tag", annotation = viewModel.getPrivacyPolicyLink())
         withStyle(
             style = SpanStyle(
                 textDecoration = TextDecoration.Underline
@@ -115,9 +115,9 @@ internal fun PandoraFingerprintGDPRConsentScreen(
     // description text do nothing.
     DynamicButtonDynamicBodyScreen(
         title = title,
-        actionButtonText = actionButtonText,
+        primaryButtonText = actionButtonText,
         secondaryButtonText = secondaryButtonText,
-        extraContent = {
+        bodyContent = {
             ClickableText(
                 text = descriptionText,
                 modifier = Modifier
@@ -135,12 +135,12 @@ internal fun PandoraFingerprintGDPRConsentScreen(
             )
 
         },
-        onActionButtonClick = onActionButtonClick,
-        onSecondaryButtonClick = onCancel
+        primaryClick = onActionButtonClick,
+        secondaryClick = onCancel
     )
 
     if (isLoading) {
-        PelneTroProgressSpinnerModal(message = stringResource(id = R.string.pandora_connecting_to_device))
+        PelneTroProgressSpinnerModal(text = stringResource(id = R.string.pandora_connecting_to_device))
     }
 
     if (showedMaxFingerprintsReachedDialog) {
@@ -157,9 +157,9 @@ internal fun PandoraFingerprintGDPRConsentScreen(
         }
         PelneTroAlertDialog(
             title = title,
-            message = message,
-            positiveButtonText = okText,
-            onPositiveButtonClicked = onCancelRegisterTemporarilyClicked
+            text = message,
+            rightButtonText = okText,
+            rightButtonAction = onCancelRegisterTemporarilyClicked
         )
     }
 }

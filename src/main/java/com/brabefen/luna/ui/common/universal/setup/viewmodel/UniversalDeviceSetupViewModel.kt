@@ -99,7 +99,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             logger.info("Returning cached wifi scan result")
             mutableViewState.update {
                 ViewModelResult.Success.forEvent(
-                    payload = WifiNetworksFound(
+                    value = WifiNetworksFound(
                         networkList = scannedNetworks,
                         wifiDeviceBSSID = wifiDeviceBSSID,
                         wifiDeviceSSID = wifiDeviceSSID
@@ -143,7 +143,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             if (scanAfter.isNotEmpty()) {
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
-                        payload = WifiNetworksFound(
+                        value = WifiNetworksFound(
                             networkList = scanAfter,
                             wifiDeviceBSSID = wifiDeviceBSSID,
                             wifiDeviceSSID = wifiDeviceSSID
@@ -156,8 +156,8 @@ class UniversalDeviceSetupViewModel @Inject constructor(
                     logger.warn("scanForWifiNetworks: Location Services are disabled - scan would have come up empty")
                     mutableViewState.update {
                         ViewModelResult.Failure.forEvent(
-                            againstObject = "Location services disabled",
-                            error = WifiScanManagerDelegate.WifiScanErrorType.LOCATION_DISABLED
+                            errorMessage = "Location services disabled",
+                            tag = WifiScanManagerDelegate.WifiScanErrorType.LOCATION_DISABLED
                         )
                     }
                 }
@@ -169,12 +169,12 @@ class UniversalDeviceSetupViewModel @Inject constructor(
                 // code passes only its message.
                 if (e.errorCode == 0) {
                     ViewModelResult.Failure.forEvent(
-                        againstObject = "Wifi disabled",
-                        error = e
+                        errorMessage = "Wifi disabled",
+                        cause = e
                     )
                 } else {
                     ViewModelResult.Failure.forEvent(
-                        againstObject = e.message
+                        errorMessage = e.message
                     )
                 }
             }
@@ -182,7 +182,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             logger.error("scanForWifiNetworks: Error scanning for wifi networks. $t")
             mutableViewState.update {
                 ViewModelResult.Failure.forEvent(
-                    againstObject = t.message
+                    errorMessage = t.message
                 )
             }
         }
@@ -204,7 +204,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             if (it.houseName == houseName) {
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
-                        payload = HouseExists
+                        value = HouseExists
                     )
                 }
                 return@launch
@@ -215,8 +215,8 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             logger.error("Cannot create house with an empty name")
             mutableViewState.update {
                 ViewModelResult.Failure.forEvent(
-                    againstObject = "",
-                    error = CreateHouseException.InvalidLength
+                    errorMessage = "",
+                    cause = CreateHouseException.InvalidLength
                 )
             }
             return@launch
@@ -224,7 +224,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
 
         mutableViewState.update {
             ViewModelResult.Success.forEvent(
-                payload = HouseNameValidated
+                value = HouseNameValidated
             )
         }
     }
@@ -241,10 +241,10 @@ class UniversalDeviceSetupViewModel @Inject constructor(
             // The same "create_house" tag is used on the success event below.
             ViewModelResult.Processing.forEvent("create_house")
         }
-        // Only the handling of the result is wrapped by ViewModelException.from. The repository
-        // call itself runs before it.
+        // Only the handling of the result is wrapped by runCatching. The repository call itself
+        // runs before it.
         val createHouseResponse = houseRepository.createHouse(houseName)
-        ViewModelException.from {
+        runCatching {
             if (createHouseResponse is AuResult.Success) {
                 val createHouseResp = createHouseResponse.value
                 // The user sync is skipped when there is no current user. HouseCreated is still
@@ -252,26 +252,26 @@ class UniversalDeviceSetupViewModel @Inject constructor(
                 User.currentUser()?.syncNewHouseAfterCreation(createHouseResp)
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
-                        payload = HouseCreated(
+                        value = HouseCreated(
                             houseId = createHouseResp.HouseID,
                             houseName = createHouseResp.HouseName
                         ),
-                        eventType = "create_house"
+                        tag = "create_house"
                     )
                 }
             } else {
                 mutableViewState.update {
                     ViewModelResult.Failure.forEvent(
-                        againstObject = "",
-                        error = CreateHouseException.NetworkError
+                        errorMessage = "",
+                        cause = CreateHouseException.NetworkError
                     )
                 }
             }
-        }.catch {
+        }.onFailure {
             mutableViewState.update {
                 ViewModelResult.Failure.forEvent(
-                    againstObject = "",
-                    error = CreateHouseException.NetworkError
+                    errorMessage = "",
+                    cause = CreateHouseException.NetworkError
                 )
             }
         }.getOrNull()
@@ -289,7 +289,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
         }
 
         val houseListResponse = houseRepository.getHouseList()
-        ViewModelException.from {
+        runCatching {
             if (houseListResponse is AuResult.Success) {
                 val list = houseListResponse.value
                 // The house list is stored before the state update, so validateHouseName() checks
@@ -298,24 +298,24 @@ class UniversalDeviceSetupViewModel @Inject constructor(
 
                 mutableViewState.update {
                     ViewModelResult.Success.forEvent(
-                        payload = HousesData(list)
+                        value = HousesData(list)
                     )
                 }
             } else {
                 logger.error("getHouseList FetchHouseListError")
                 mutableViewState.update {
                     ViewModelResult.Failure.forEvent(
-                        againstObject = "",
-                        error = FetchHousesError.FetchHouseListError
+                        errorMessage = "",
+                        cause = FetchHousesError.FetchHouseListError
                     )
                 }
             }
-        } .catch {
+        }.onFailure {
             logger.error("getHouseList FetchHouseListError")
             mutableViewState.update {
                 ViewModelResult.Failure.forEvent(
-                    againstObject = "",
-                    error = FetchHousesError.FetchHouseListError
+                    errorMessage = "",
+                    cause = FetchHousesError.FetchHouseListError
                 )
             }
         }.getOrNull()
@@ -330,7 +330,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
 
         mutableViewState.update {
             ViewModelResult.Success.forInitialization(
-                payload = UniversalDeviceSetupViewState.PageInitialized
+                value = UniversalDeviceSetupViewState.PageInitialized
             )
         }
     }
@@ -350,15 +350,15 @@ class UniversalDeviceSetupViewModel @Inject constructor(
         if (houseId.isEmpty()) {
             mutableViewState.update {
                 ViewModelResult.Failure.forEvent(
-                    againstObject = "",
-                    error = ChooseHouseError.WrongIdError
+                    errorMessage = "",
+                    cause = ChooseHouseError.WrongIdError
                 )
             }
             return@launch
         } else {
             mutableViewState.update {
                 ViewModelResult.Success.forEvent(
-                    payload = ContinueWithHouse(houseId, houseName)
+                    value = ContinueWithHouse(houseId, houseName)
                 )
             }
         }

@@ -287,8 +287,8 @@ class EventOnMultiItem : BaseMultiItemAdapter.OnMultiItem<BaseEntity, EventOnMul
         context?.let {
             it.startActivity(
                 CameraVideoPlaybackActivity.createIntent(
-                    eventDetail = CameraEventDetail.from(eventData),
-                    activityContext = it
+                    cameraEventDetail = CameraEventDetail.from(eventData),
+                    context = it
                 )
             )
         } ?: logger.warn("context is null")

@@ -239,11 +239,12 @@ fun RegisterInteractiveCredentialContent(
     if (showQuitDialog) {
         PelneTroAlertDialog(
             title = stringResource(baseSrcData.quitDialogTitleMsg),
-            message = stringResource(baseSrcData.quitDialogMessageMsg),
-            dismissText = stringResource(R.string.cancel),
-            confirmText = stringResource(R.string.all_quit),
-            onDismiss = onDismiss,
-            onConfirm = onConfirm
+            text = stringResource(baseSrcData.quitDialogMessageMsg),
+            leftButtonText = stringResource(R.string.cancel),
+            rightButtonText = stringResource(R.string.all_quit),
+            leftButtonAction = onDismiss,
+            rightButtonAction = onConfirm,
+            onDismissRequest = onDismiss
         )
     }
     // Maximum Storage Reached Dialog
@@ -252,9 +253,9 @@ fun RegisterInteractiveCredentialContent(
         // Pressing OK therefore runs the same action as confirming the quit.
         PelneTroAlertDialog(
             title = stringResource(R.string.maximum_storage_reached_title),
-            message = stringResource(R.string.maximum_storage_reached_message),
-            confirmText = stringResource(R.string.all_ok),
-            onConfirm = onConfirm
+            text = stringResource(R.string.maximum_storage_reached_message),
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = onConfirm
         )
     }
 

@@ -19,20 +19,17 @@ fun RegisterInteractiveCredentialCompleteScreen(
     onBack: () -> Unit = {},
     credentialType: CredentialType
 ) {
-    val completedResData = getCompletedResData(credentialType = credentialType)
+    val completedResData = credentialType.getCompletedResData()
     val title = stringResource(id = completedResData.titleMsg)
     val content = stringResource(id = completedResData.contentMessage)
     val image = completedResData.image
 
     RegisterInteractiveCredentialBaseScreen(
         title = title,
-        guideTextShown = false,
-        isUseBiometric = false,
-        content = content,
-        buttonText = stringResource(id = R.string.all_complete),
-        image = image,
-        guideShown = false,
-        onButtonClicked = { onBack.invoke() },
+        informationMessage = content,
+        bottomButtonText = stringResource(id = R.string.all_complete),
+        imageRes = image,
+        onBottomClick = { onBack.invoke() },
         viewModel = viewModel,
         credentialType = credentialType
     )

@@ -22,18 +22,18 @@ fun RegisterInteractiveCredentialErrorScreen(
     ErrorScreen(
         title = stringResource(id = R.string.face_register_error_title),
         message = message,
-        getHelpEnabled = true,
-        closeEnabled = false,
-        retryEnabled = retryEnable,
-        retryText = stringResource(id = R.string.all_try_again),
-        getHelpText = stringResource(id = R.string.all_get_help),
-        onInit = viewModel::onInit,
-        onRetry = viewModel::onRetry,
-        onGetHelp = viewModel::onGetHelp
+        showBack = false,
+        showClose = false,
+        showPrimary = retryEnable,
+        primaryText = stringResource(id = R.string.all_try_again),
+        tertiaryText = stringResource(id = R.string.all_get_help),
+        onCloseClick = viewModel::onInit,
+        onPrimaryClick = viewModel::onRetry,
+        onTertiaryClick = viewModel::onGetHelp
     )
     // System back goes to the caller instead of the view model, so leaving the error state is
     // decided by whoever hosts this screen.
-    BackHandler(onBackPressed = {
+    BackHandler(onBack = {
         onSystemBackButton.invoke()
     })
 }

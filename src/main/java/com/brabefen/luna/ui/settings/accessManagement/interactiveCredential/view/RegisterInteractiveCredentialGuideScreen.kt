@@ -22,19 +22,16 @@ fun RegisterInteractiveCredentialGuideScreen(
     // Held with remember, so the overlay starts hidden each time this screen enters composition.
     val guideShown = remember { mutableStateOf(false) }
 
-    val guideResData = getGuideResData(credentialType = credentialType)
+    val guideResData = credentialType.getGuideResData()
     val content = stringResource(id = guideResData.contentMsg)
 
     RegisterInteractiveCredentialBaseScreen(
-        guideTextShown = true,
-        leftButtonClicked = { viewModel.onInit() },
-        isUseBiometric = true,
-        rightButtonClicked = { guideShown.value = true },
-        content = content,
-        guideShown = guideShown.value,
-        onGuideClick = { guideShown.value = false },
-        onGuideCancel = { guideShown.value = false; onBack.invoke() },
-        onButtonClicked = { viewModel.guideCheck() },
+        onBackClick = { viewModel.onInit() },
+        onCloseClick = { guideShown.value = true },
+        informationMessage = content,
+        onDismiss = { guideShown.value = false },
+        onConfirm = { guideShown.value = false; onBack.invoke() },
+        onBottomClick = { viewModel.guideCheck() },
         viewModel = viewModel,
         credentialType = credentialType
     )

@@ -45,13 +45,13 @@ fun RegisterInteractiveCredentialPrepareScreen(
     if (isPermissionDialogShown.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.bluetooth_permission_dialog_title),
-            message = stringResource(R.string.bluetooth_permission_dialog_message),
-            negativeActionText = stringResource(R.string.all_cancel),
-            positiveActionText = stringResource(R.string.open_settings),
-            onNegativeAction = {
+            text = stringResource(R.string.bluetooth_permission_dialog_message),
+            leftButtonText = stringResource(R.string.all_cancel),
+            rightButtonText = stringResource(R.string.open_settings),
+            leftButtonAction = {
                 isPermissionDialogShown.value = false
             },
-            onPositiveAction = {
+            rightButtonAction = {
                 isPermissionDialogShown.value = false
                 val intent = Intent(ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     // The "package" scheme with this app's own name opens its details page, where
@@ -75,13 +75,11 @@ fun RegisterInteractiveCredentialPrepareScreen(
     })
 
     RegisterInteractiveCredentialBaseScreen(
-        isBackButtonVisible = true,
-        onBackButtonAction = onNavigateBack,
-        isStartScanButtonVisible = false,
-        infoText = stringResource(resData.contentMsg),
+        showBackIcon = true,
+        onBackClick = onNavigateBack,
+        informationMessage = stringResource(resData.contentMsg),
         imageRes = resData.image,
-        isLoaderVisible = false,
-        onOpenBottomSheetAction = {
+        onBottomClick = {
             if (credentialType == CredentialType.PALM && !permissionState.status.isGranted) {
                 isPermissionDialogShown.value = true
             } else {

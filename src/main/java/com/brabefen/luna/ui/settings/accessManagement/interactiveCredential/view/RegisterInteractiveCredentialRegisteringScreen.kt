@@ -21,14 +21,12 @@ fun RegisterInteractiveCredentialRegisteringScreen(
     // The back button is hidden, so this screen leaves only through onScanComplete, which clears
     // the loader before navigating back.
     RegisterInteractiveCredentialBaseScreen(
-        isBackButtonVisible = false,
-        isStartScanButtonVisible = true,
-        onStartScan = { isRegistering.value = true },
-        infoText = infoText,
-        isOpenBottomSheetButtonVisible = false,
-        isLoaderVisible = isRegistering.value,
-        onCancelScan = { isRegistering.value = false },
-        onScanComplete = {
+        showBackIcon = false,
+        showBottomButton = true,
+        onBottomClick = { isRegistering.value = true },
+        informationMessage = infoText,
+        onDismiss = { isRegistering.value = false },
+        onConfirm = {
             isRegistering.value = false
             onNavigateBack()
         },

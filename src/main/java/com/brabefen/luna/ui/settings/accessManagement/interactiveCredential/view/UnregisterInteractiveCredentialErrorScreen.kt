@@ -19,14 +19,14 @@ fun UnregisterInteractiveCredentialErrorScreen(
     ErrorScreen(
         title = stringResource(R.string.face_register_error_title),
         message = message,
-        isBackButtonVisible = true,
-        isCloseButtonVisible = false,
-        isActionButtonVisible = showAction,
-        actionButtonTitle = stringResource(R.string.all_try_again),
-        onActionButtonClick = viewModel::onRetry,
-        supportButtonTitle = stringResource(R.string.all_get_help),
-        onSupportButtonClick = viewModel::onGetHelp,
-        onBackButtonAction = onNavigateBack,
+        showBack = true,
+        showClose = false,
+        showPrimary = showAction,
+        primaryText = stringResource(R.string.all_try_again),
+        onPrimaryClick = viewModel::onRetry,
+        tertiaryText = stringResource(R.string.all_get_help),
+        onTertiaryClick = viewModel::onGetHelp,
+        onBackClick = onNavigateBack,
     )
 
     // System back goes to its own callback, separate from the toolbar's onNavigateBack, so the two

@@ -155,7 +155,7 @@ fun UnregisterInteractiveCredentialContent(
     var showDialog by remember { mutableStateOf(false) }
     // All titles, texts and the image come from this per-credential-type resource set, except the
     // cancel, confirm and initial loading strings.
-    val unregisterResData = getUnregisterResData(credentialType)
+    val unregisterResData = credentialType.getUnregisterResData()
 
     MainTheme {
         Surface {
@@ -163,9 +163,9 @@ fun UnregisterInteractiveCredentialContent(
                 Scaffold(
                     topBar = {
                         PelneTroTopBar(
-                            text = stringResource(unregisterResData.titleSrcId),
-                            leadingBarIcon = Icons.ARROW_LEFT.resId,
-                            leadingBarIconClick = onNavigateBack
+                            title = stringResource(unregisterResData.titleSrcId),
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = onNavigateBack
                         )
                     }
                 ) {
@@ -205,7 +205,7 @@ fun UnregisterInteractiveCredentialContent(
                             }
                         ) {
                             PelneTroTertiaryButton(
-                                label = stringResource(unregisterResData.buttonSrcId),
+                                text = stringResource(unregisterResData.buttonSrcId),
                                 // Disabled while the error banner is shown
                                 enabled = !showBanner,
                                 onClick = { showDialog = true }
@@ -219,11 +219,11 @@ fun UnregisterInteractiveCredentialContent(
                         // Show alert dialog
                         PelneTroAlertDialog(
                             title = stringResource(unregisterResData.dialogTitleSrcId),
-                            body = stringResource(unregisterResData.dialogContentSrcId),
-                            leftButtonLabel = stringResource(R.string.all_cancel),
-                            rightButtonLabel = stringResource(R.string.face_unregistered_alert_dialog_right_button_content),
-                            onLeftButtonClick = { showDialog = false },
-                            onRightButtonClick = {
+                            text = stringResource(unregisterResData.dialogContentSrcId),
+                            leftButtonText = stringResource(R.string.all_cancel),
+                            rightButtonText = stringResource(R.string.face_unregistered_alert_dialog_right_button_content),
+                            leftButtonAction = { showDialog = false },
+                            rightButtonAction = {
                                 showDialog = false
                                 onClickRight()
                             },
@@ -234,7 +234,7 @@ fun UnregisterInteractiveCredentialContent(
                     // other.
                     if (isProcessing) {
                         PelneTroProgressSpinnerModal(
-                            message = stringResource(unregisterResData.loadingSrcId)
+                            text = stringResource(unregisterResData.loadingSrcId)
                         )
                     }
 
@@ -242,7 +242,7 @@ fun UnregisterInteractiveCredentialContent(
                     // one.
                     if (isInitializing) {
                         PelneTroProgressSpinnerModal(
-                            message = stringResource(R.string.loading)
+                            text = stringResource(R.string.loading)
                         )
                     }
                 }
@@ -250,11 +250,11 @@ fun UnregisterInteractiveCredentialContent(
                 // Placed after the Scaffold inside the Box so it is drawn on top of the top bar
                 // and content.
                 PelneTroNegativeBanner(
-                    text = stringResource(unregisterResData.bannerSrcId),
+                    message = stringResource(unregisterResData.bannerSrcId),
                     visible = showBanner,
                     backgroundColor = Color(bannerColor),
-                    showIcon = true,
-                    dismissible = true,
+                    hasLeadingIcon = true,
+                    hasButton = true,
                     onDismiss = onBannerDismissClick
                 )
             }

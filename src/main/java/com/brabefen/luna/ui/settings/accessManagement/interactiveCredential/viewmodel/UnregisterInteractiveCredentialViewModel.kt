@@ -30,7 +30,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,7 +94,7 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
             mutableViewState.update { ViewModelResult.Processing.Factory.forEvent<ViewState>(RegisterInteractiveCredentialTag.INIT_UNREGISTER_INTERACTIVE_CREDENTIAL) }
             // Both ids are required. A null or blank value fails init before any database lookup.
             if (lockId.isNullOrBlank() || managedUserId.isNullOrBlank()) {
-                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("init data failure", UnregisterInteractiveCredentialError.InitError) }
+                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("init data failure", UnregisterInteractiveCredentialError.InitError) }
                 return@launch
             }
             mManagedUserId = managedUserId
@@ -104,7 +104,7 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
             val currentUser = User.getFromDB(mManagedUserId)
             // A missing lock or user row also fails init, so the lateinit fields stay unset.
             if (currentLock == null || currentUser == null) {
-                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("init data failure", UnregisterInteractiveCredentialError.InitError) }
+                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("init data failure", UnregisterInteractiveCredentialError.InitError) }
                 return@launch
             }
             user = currentUser
@@ -114,7 +114,7 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
         }
     }
 
-    suspend fun executeUnregister(lock: Lock, credentialRemove: Credential, function: (CoreExecutor.ExecutorStatus, Credential) -> Unit): AuResult<Boolean> {
+    suspend fun executeUnregister(lock: Lock, credentialRemove: Credential, function: (CoreExecutor.ExecutorStatus, Credential?) -> Unit): AuResult<Boolean> {
         val executorManager = Injector.getAppEntryPoint().executorManagerFactory().create(lock)
         val transportMode = TransportMode.Seamless.PreferConnect(lockConnection)
         val executorType = ExecutorType.ClearCredential(credentialRemove, lock, transportMode)
@@ -171,7 +171,7 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
         if (!getApplication<Application>().isNetworkConnected()) {
             LOG.error("please check the network of your phone")
             viewModelScope.launch { effectChannel.send(Effect.StartUnregisterError(UnregisterInteractiveCredentialErrorType.NETWORK)) }
-            mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("Network error", UnregisterInteractiveCredentialError.NetworkError) }
+            mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("Network error", UnregisterInteractiveCredentialError.NetworkError) }
             return
         }
 
@@ -190,14 +190,14 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
             // A failed lookup and an empty list are both treated as unknown errors. Only the first
             // matching credential is removed.
             if (credentialResult !is AuResult.Success || credentialResult.value.isEmpty()) {
-                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("get credential data failure", UnregisterInteractiveCredentialError.UnknownError) }
+                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("get credential data failure", UnregisterInteractiveCredentialError.UnknownError) }
                 return@launch
             }
 
             val credential = credentialResult.value.first()
             // A negative slot is rejected before any lock communication.
             if (credential.slot < 0) {
-                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("slot error", UnregisterInteractiveCredentialError.UnknownError) }
+                mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("slot error", UnregisterInteractiveCredentialError.UnknownError) }
                 return@launch
             }
 
@@ -229,9 +229,9 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
                     // other failure becomes UnregisterError with the exception message.
                     if (error is CoreExecutor.CredentialExecutorException && error.error == 6) {
                         viewModelScope.launch { effectChannel.send(Effect.StartUnregisterError(UnregisterInteractiveCredentialErrorType.BLE)) }
-                        mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>("Bluetooth disabled", UnregisterInteractiveCredentialError.BLEConnectionError) }
+                        mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("Bluetooth disabled", UnregisterInteractiveCredentialError.BLEConnectionError) }
                     } else {
-                        mutableViewState.update { ViewModelResult.Failure.Factory.forEvent<ViewState>(error.message, UnregisterInteractiveCredentialError.UnregisterError) }
+                        mutableViewState.update { ViewModelResult.Failure.Factory.forEvent(error.message, UnregisterInteractiveCredentialError.UnregisterError) }
                     }
                 }
             }

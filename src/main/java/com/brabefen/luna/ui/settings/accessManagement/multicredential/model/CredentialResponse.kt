@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
  * [slot] The position in the lock code list.
  * [accessType] indicates the credential is from which type of user.
  * [callingUserId] The id of user who calls the API.
- * [name] is the name of credential. Maximum length is [CREDENTIAL_NAME_MAX_LENGTH].
+ * [credentialName] is the name of credential. Maximum length is [CREDENTIAL_NAME_MAX_LENGTH].
  * [state] the state of credential, e.g: [EntryCodeState.LOADED], [EntryCodeState.CREATED] or [EntryCodeState.DELETING], etc.
  */
 @Parcelize
@@ -27,7 +27,7 @@ data class CredentialResponse(
     @SerializedName("callingUserID") val callingUserId: String,
     @SerializedName("createdAt") val createdAt: String,
     @SerializedName("updatedAt") val updatedAt: String,
-    @SerializedName("name") val name: String,
+    @SerializedName("name") val credentialName: String,
 ) : Parcelable {
     companion object {
         /** the maximum length of a credential name. */
@@ -66,7 +66,7 @@ data class CredentialResponse(
             callingUserId = "",
             createdAt = "",
             updatedAt = "",
-            name = ""
+            credentialName = ""
         )
     }
 }

@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
 
-private val logger = LoggerFactory.getLogger("AccessCredentialListScreen")
+private val listLogger = LoggerFactory.getLogger("AccessCredentialListScreen")
 
 @Composable
 fun AccessCredentialListScreen(
@@ -89,13 +89,12 @@ fun AccessCredentialListScreen(
     LaunchedEffect(positiveBannerShown, negativeBannerShown) {
         if(negativeBannerShown){
             accessUserBannerState.showBanner(
-                bannerMessage = negativeBannerMessage,
-                bannerType = BannerType.NEGATIVE_BANNER,
-                showAUSLogo = true
+                content = negativeBannerMessage,
+                bannerType = BannerType.NEGATIVE_BANNER
             )
         }else if(positiveBannerShown){
             accessUserBannerState.showBanner(
-                bannerMessage = positiveBannerMessage,
+                content = positiveBannerMessage,
                 bannerType = BannerType.POSITIVE_BANNER
             )
         }else{
@@ -116,7 +115,7 @@ fun AccessCredentialListScreen(
         } else if (processingType == CredentialListViewModel.CredentialListProcessingType.CheckSlotForCredentialProcess) {
             saveEnabled = false
         } else {
-            logger.info("No operation when processing in AccessCredentialListScreen")
+            listLogger.info("No operation when processing in AccessCredentialListScreen")
         }
     }
 
@@ -155,7 +154,7 @@ fun AccessCredentialListScreen(
             }
 
             else -> {
-                logger.debug("Types that do not need to be processed")
+                listLogger.debug("Types that do not need to be processed")
             }
         }
     }
@@ -360,7 +359,7 @@ fun AccessCredentialListContent(
                             // Any credential type not listed falls through to the cards title.
                             CredentialType.PALM -> stringResource(id = R.string.accessCredentialList_toolbarTitle_palmVein)
                             CredentialType.PIN -> stringResource(id = R.string.accessCredentialList_toolbarTitle_pinCode)
-                            CredentialType.FINGERPRINT -> stringResource(id = R.string.accessCredentialList_toolbarTitle_fingerprint)
+                            CredentialType.FINGER -> stringResource(id = R.string.accessCredentialList_toolbarTitle_fingerprint)
                             else -> {
                                 stringResource(id = R.string.accessCredentialList_toolbarTitle_cards)
                             }
@@ -370,7 +369,7 @@ fun AccessCredentialListContent(
                 },
                 modifier = Modifier
                     .testTag("AccessCredentialList"),
-                backgroundColor = MainTheme.colors.base.background
+                backgroundColor = MainTheme.colors.backgroundPrimary
                 ) { innerPadding ->
                 var unlockDialogShown by remember { mutableStateOf(false) }
                 Box {
@@ -403,6 +402,7 @@ fun AccessCredentialListContent(
                         } else if (lockLimitShown || credentialLimitShown) {
                             ShowSlotUpperLimitDialog(
                                 modifier = Modifier.testTag("AccessCredentialListScreen_upperLimitShownDialog"),
+                                credentialType = credentialType,
                                 onDismiss = onLimitDismiss
                             )
                         } else {
@@ -483,6 +483,7 @@ fun AccessCredentialListContent(
                                 // selectedCredential, and nothing is deleted if it is null.
                                 if (unlockDialogShown) {
                                     ShowDeleteCredentialUnlockDialog(
+                                        credentialType = credentialType,
                                         onUnlock = {
                                             unlockDialogShown = false
                                             selectedCredential?.let {
@@ -534,7 +535,7 @@ private fun Content(
     val credentialContentType = when(credentialType) {
         CredentialType.PALM -> stringResource(id = R.string.accessCredentialList_item_palmVein)
         CredentialType.PIN -> stringResource(id = R.string.accessCredentialList_item_pinCode)
-        CredentialType.FINGERPRINT -> stringResource(id = R.string.accessCredentialList_item_fingerprint)
+        CredentialType.FINGER -> stringResource(id = R.string.accessCredentialList_item_fingerprint)
         else -> { stringResource(id = R.string.accessCredentialList_item_cards)}
     }
 
@@ -608,7 +609,7 @@ private fun Content(
                         modifier = Modifier
                             .testTag("AccessCredentialList_topDivider"),
                         size = DividerSize.ExtraLarge,
-                        color = MainTheme.colors.base.lightDefault
+                        color = MainTheme.colors.borderDivider
                     )
                     // progress is passed through as a Float with no scaling or clamping here.
                     MainProgressListItem(
@@ -625,7 +626,7 @@ private fun Content(
                             modifier = Modifier
                                 .testTag("AccessCredentialList_lastDivider"),
                             size = DividerSize.ExtraLarge,
-                            color = MainTheme.colors.base.lightDefault
+                            color = MainTheme.colors.borderDivider
                         )
                     }
                 } else {
@@ -646,7 +647,7 @@ private fun Content(
                                     // label.
                                     CredentialType.PALM -> stringResource(R.string.accessCredentialList_item_a11yManageClickHint, credential.credentialName, credential.tag)
                                     CredentialType.PIN -> stringResource(R.string.accessCredentialList_item_a11yManagePinClickHint)
-                                    CredentialType.FINGERPRINT -> stringResource(R.string.accessCredentialList_item_a11yManageFingerprintClickHint)
+                                    CredentialType.FINGER -> stringResource(R.string.accessCredentialList_item_a11yManageFingerprintClickHint)
                                     else -> {null}
                                 },
                                 onClick = {
@@ -669,7 +670,7 @@ private fun Content(
                         modifier = Modifier
                             .testTag("AccessCredentialList_lastDivider"),
                         size = DividerSize.ExtraLarge,
-                        color = MainTheme.colors.base.lightDefault
+                        color = MainTheme.colors.borderDivider
                     )
                 }
             }
@@ -684,7 +685,7 @@ private fun Content(
                 title = stringResource(id = R.string.accessCredentialList_error_title, when(credentialType) {
                     CredentialType.PALM -> stringResource(id = R.string.accessCredentialList_error_content_palmVein)
                     CredentialType.PIN -> stringResource(id = R.string.accessCredentialList_error_content_pinCode)
-                    CredentialType.FINGERPRINT -> stringResource(id = R.string.accessCredentialList_error_content_fingerprint)
+                    CredentialType.FINGER -> stringResource(id = R.string.accessCredentialList_error_content_fingerprint)
                     else -> { stringResource(id = R.string.accessCredentialList_error_content_cards)}
                 } ),
                 content = if (owner) {

@@ -77,7 +77,7 @@ fun CredentialNamingScreen(
     // shows the banner, and setting it back to false (via banner dismissal) hides it again.
     LaunchedEffect(showCancelDialog) {
         if (showCancelDialog) {
-            bannerState.showBanner(text = bannerText, type = BannerType.NEGATIVE_BANNER, isDismissible = true)
+            bannerState.showBanner(content = bannerText, bannerType = BannerType.NEGATIVE_BANNER, showRightIconButton = true)
         } else {
             bannerState.hide()
         }
@@ -140,8 +140,8 @@ fun CredentialNamingScreen(
         renameState = renameState,
         isNaming = isNaming,
         onPopBack = onBack,
-        onNameChange = { name -> viewModel.onRenameCredential(name, shouldDismiss=true) },
-        onClearName = { viewModel.onRenameCredential("", shouldDismiss=true) },
+        onNameChange = { name -> viewModel.onRenameCredential(name, checkEmpty = true) },
+        onClearName = { viewModel.onRenameCredential("", checkEmpty = true) },
         onContinue = { viewModel.saveCredentialName(renameState.credentialName.trim(), isNaming) },
         bannerState = bannerState,
         onDismissNegativeBanner = { showCancelDialog = false},
@@ -230,16 +230,15 @@ fun CredentialNamingContent(
     PelneTroBannerScaffold(
         modifier = Modifier.fillMaxSize(),
         bannerState = bannerState,
-        isDismissible = true,
-        onBannerAction = onBannerActions,
+        onBannerDismiss = onBannerActions,
         topBar = {
             PelneTroTopBar(
                 title = if (isNaming) stringResource(
                     id = R.string.credential_naming_title,
                     credentialNameResource(credentialType)
                 ) else stringResource(id = R.string.credential_rename_credential, credentialNameResource(credentialType)),
-                leadingIconRes = if (isNaming) null else Icons.ARROW_LEFT.resId,
-                onLeadingButtonAction = {
+                navIcon = if (isNaming) null else Icons.ARROW_LEFT.resId,
+                onNavClick = {
                     handleBack(false)
                 }
             )
@@ -252,12 +251,12 @@ fun CredentialNamingContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val spacing16 = MainTheme.getDimens().spacing16
+                val spacing16 = MainTheme.dimens.spacing16
 
                 PelneTroParagraphMediumText(
                     modifier = Modifier
                         .padding(horizontal = spacing16)
-                        .padding(top = MainTheme.getDimens().spacing28),
+                        .padding(top = MainTheme.dimens.spacing28),
                     text = if (isNaming) {
                         stringResource(
                             id = R.string.credential_naming_info,
@@ -273,7 +272,7 @@ fun CredentialNamingContent(
 
                 PelneTroInputHint(
                     modifier = Modifier.padding(horizontal = spacing16),
-                    isError = renameState.isError,
+                    enabled = renameState.isError,
                     hint = hintText(renameState.credentialNameErrorType),
                     maxLines = 2
                 ) {
@@ -283,8 +282,8 @@ fun CredentialNamingContent(
                             .onFocusChanged { focusState -> enableValidation.value = focusState.isFocused },
                         value = renameState.credentialName,
                         onValueChange = onNameChange,
-                        onClear = onClearName,
-                        showClearIcon = enableSave
+                        onTrailingIconClick = onClearName,
+                        trailingIcon = if (enableSave) Icons.XMARK else null
                     )
                 }
 
@@ -294,7 +293,8 @@ fun CredentialNamingContent(
                     modifier = Modifier.padding(vertical = spacing16)
                 ) {
                     PelneTroPrimaryButton(
-                        enabled = renameState.enableSaveButton,
+                        text = stringResource(R.string.all_continue),
+                        enabled = renameState.saveButtonEnable,
                         onClick = {
                             focusManager.clearFocus()
                             onContinue()
@@ -306,12 +306,12 @@ fun CredentialNamingContent(
                 PelneTroAlertDialog(
                     title = stringResource(R.string.universal_setting_name_cancel_dialog_title),
                     text = stringResource(R.string.universal_setting_name_cancel_dialog_content),
-                    negativeButtonText = stringResource(R.string.all_cancel),
-                    positiveButtonText = stringResource(id = R.string.exit),
-                    negativeActionLabel = {
+                    leftButtonText = stringResource(R.string.all_cancel),
+                    rightButtonText = stringResource(id = R.string.exit),
+                    leftButtonAction = {
                         showCancelDialog.value = false
                     },
-                    positiveActionLabel = {
+                    rightButtonAction = {
                         showCancelDialog.value = false
                         onPopBack()
                     }
@@ -351,7 +351,7 @@ fun hintText(type: NameErrorType?) = when (type) {
 @Composable
 fun CredentialNamingContentPreview() {
     CredentialNamingContent(
-        renameState = RegistrationOnFinishViewModel.ViewState.RenameCredentialState(credentialName = "Default Name Haha", isInitial = true, enableSaveButton = true),
+        renameState = RegistrationOnFinishViewModel.ViewState.RenameCredentialState(credentialName = "Default Name Haha", isInitial = true, saveButtonEnable = true),
         isNaming = true,
         onPopBack = {},
         onNameChange = {},

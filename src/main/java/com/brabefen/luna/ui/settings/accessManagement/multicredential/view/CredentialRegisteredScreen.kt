@@ -33,7 +33,7 @@ fun CredentialRegisteredScreen(
             id = R.string.credential_final_title,
             credentialNameResource(credentialType)
         ),
-        iconBlock = { modifier ->
+        image = { modifier ->
             Box(
                 modifier
                     .fillMaxWidth()
@@ -44,13 +44,13 @@ fun CredentialRegisteredScreen(
                 // tall) and centres the icon. The icon reuses the block's modifier, so that
                 // modifier applies to both.
                 PelneTroIcon(
-                    res = MultiCredentialHelper.getCredentialIcon(credentialType),
+                    icon = MultiCredentialHelper.getCredentialIcon(credentialType),
                     modifier = modifier.size(MainTheme.dimens.spacing64),
                     tint = MainTheme.colors.contentPrimary
                 )
             }
         },
-        infoText = stringResource(
+        infoMessage = stringResource(
             if (credentialType == CredentialType.PALM) {
                 // Only PALM gets its own text; every other type, including any added later, falls
                 // back to the finger wording.
@@ -60,9 +60,8 @@ fun CredentialRegisteredScreen(
             },
             credentialNameResource(credentialType)
         ),
-        buttonText = stringResource(R.string.all_done),
-        isLoading = false,
-        buttonAction = onDoneClicked
+        primaryButtonText = stringResource(R.string.all_done),
+        onPrimaryClick = onDoneClicked
     )
 }
 

@@ -41,16 +41,16 @@ internal data class LazyCredentialItems(
         // leading icon, chosen from type rather than from each credential.
         lazyListScope.items(credentials) { response ->
             PelneTroListItem(
-                primaryText = response.name,
-                leadingImage = MultiCredentialHelper.getCredentialIcon(type).resId,
-                leadingImageColor = Color.Black,
-                trailingImageColor = MainTheme.colors.contentTertiary,
-                trailingImage = if (isOwner && response.isEditable()) {
+                title = response.credentialName,
+                iconRes = MultiCredentialHelper.getCredentialIcon(type).resId,
+                iconTint = Color.Black,
+                trailingTint = MainTheme.colors.contentTertiary,
+                trailingIconRes = if (isOwner && response.isEditable()) {
                     com.assaabloy.yale.R.drawable.three_dots_slash
                 } else {
                     null
                 },
-                infoText = when {
+                subtitle = when {
                     // Pending is checked before deleting, so a credential matching both shows the
                     // pending text. Any other state shows an empty info text. Rows stay enabled
                     // regardless, and a click on a non-editable row only logs.
@@ -65,7 +65,7 @@ internal data class LazyCredentialItems(
                     }
                 },
                 enabled = true,
-                onClickAction = CredentialClickAction(
+                onClick = CredentialClickAction(
                     isOwner = isOwner,
                     credential = response,
                     selectedCredential = selectedCredential,

@@ -20,6 +20,7 @@ import com.brabefen.luna.system.credential.core.ExecutorType
 import com.brabefen.luna.system.credential.transportMode.TransportMode
 import com.brabefen.luna.ui.settings.accessManagement.AccessControlRepository
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialListResponse
+import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialListResponse.Companion.getCredentialList
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialResponse
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.MultiCredentialException
 import com.brabefen.luna.utils.AuResult
@@ -91,7 +92,7 @@ class CredentialListViewModel @Inject constructor(
     private fun handleCheckSlotError(throwable: Throwable) {
         val cause = throwable.cause
         if (cause is HttpException) {
-            if (isHttpServerError(cause.code())) {
+            if (cause.code().isHttpServerError) {
                 lastError = MultiCredentialException.CheckSlotServerError
                 mutableViewState.update {
                     ViewModelResult.Failure.forEvent(throwable.message, MultiCredentialException.CheckSlotServerError)
@@ -202,7 +203,7 @@ class CredentialListViewModel @Inject constructor(
                 ViewModelResult.Failure.forEvent(throwable.message, MultiCredentialException.GetMultiCredentialNetworkError)
             }
         } else if (cause is HttpException) {
-            if (isHttpServerError(cause.code())) {
+            if (cause.code().isHttpServerError) {
                 lastError = MultiCredentialException.GetMultiCredentialServerError
                 mutableViewState.update {
                     ViewModelResult.Failure.forEvent(throwable.message, MultiCredentialException.GetMultiCredentialServerError)
@@ -282,14 +283,14 @@ class CredentialListViewModel @Inject constructor(
                 is AuResult.Success -> {
                     // An empty filtered list gets its own state instead of GetMultiCredential with
                     // an empty list.
-                    if (CredentialListResponse.getCredentialList(result.value, credentialType).isEmpty()) {
+                    if (result.value.getCredentialList(credentialType).isEmpty()) {
                         logger.debug("Credential List is empty")
                         mutableViewState.update {
                             ViewModelResult.Success.forEvent(ViewState.EmptyCredentialList)
                         }
                     } else {
                         logger.debug("Update Credential List")
-                        val credentialList = CredentialListResponse.getCredentialList(result.value, credentialType)
+                        val credentialList = result.value.getCredentialList(credentialType)
                         mutableViewState.update {
                             ViewModelResult.Success.forEvent(ViewState.GetMultiCredential(credentialList))
                         }

@@ -8,6 +8,7 @@ import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.ui.common.model.NameErrorType
 import com.brabefen.luna.ui.settings.accessManagement.AccessControlRepository
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialListResponse
+import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialListResponse.Companion.getCredentialList
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.CredentialResponse
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.MultiCredentialException
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.model.UpdateCredentialRequest
@@ -73,7 +74,7 @@ class RegistrationOnFinishViewModel @Inject constructor(
             when (result) {
                 is AuResult.Success -> {
                     val list =
-                        CredentialListResponse.getCredentialList(result.value, credentialType)
+                        result.value.getCredentialList(credentialType)
                     if (list.isNotEmpty()) {
                         val credential = list.find { it.slot == slot }
                         // If no credential matches the slot, or the list is empty, the view state
@@ -82,7 +83,7 @@ class RegistrationOnFinishViewModel @Inject constructor(
                             logger.debug("Querying credential: Found credential with slot id: $slot")
                             // checkEmpty stays false here, so an empty stored name is not reported
                             // as an error on first load.
-                            onRenameCredential(it.name, isInitial = true)
+                            onRenameCredential(it.credentialName, isInitial = true)
                         }
                     } else {
                         logger.debug("Querying credential: credential is empty")
@@ -201,6 +202,13 @@ class RegistrationOnFinishViewModel @Inject constructor(
         mutableViewState.value = ViewModelResult.Success.forInitialization(
             ViewState.Initialization
         )
+    }
+
+    /**
+     * The naming screen calls this when it leaves composition, so the clean-up is open to it.
+     */
+    public override fun onCleared() {
+        super.onCleared()
     }
 
     fun saveCredentialName(

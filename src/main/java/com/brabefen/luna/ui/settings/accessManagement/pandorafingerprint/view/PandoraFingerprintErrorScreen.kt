@@ -27,19 +27,19 @@ fun PandoraFingerprintErrorScreen(
     BackHandler { onBack() }
 
     ErrorScreen(
-        titleText = stringResource(R.string.all_error),
-        messageText = message,
-        showBackButton = true,
-        showCloseButton = false,
-        positiveText = stringResource(R.string.all_try_again),
-        negativeText = stringResource(R.string.all_get_help),
-        onPositiveMethod = onTryAgain,
+        title = stringResource(R.string.all_error),
+        message = message,
+        showBack = true,
+        showClose = false,
+        primaryText = stringResource(R.string.all_try_again),
+        tertiaryText = stringResource(R.string.all_get_help),
+        onPrimaryClick = onTryAgain,
         // Leaving the registration has to be confirmed first
-        onNegativeMethod = {
+        onTertiaryClick = {
             if (shouldShowQuitDialog())
                 showQuitDialog = true
         },
-        onNavigateBack = onBack
+        onBackClick = onBack
     )
 
     // Set only by the negative button when shouldShowQuitDialog() returns true; otherwise that
@@ -48,7 +48,7 @@ fun PandoraFingerprintErrorScreen(
         // Both callbacks clear the flag first, so the dialog closes before onQuit runs.
         QuitConfirmationAlertDialog.Compose(
             type = QuitConfirmationAlertDialog.Type.QuitFingerprintRegistration,
-            onDismiss = { showQuitDialog = false },
+            onCancel = { showQuitDialog = false },
             onQuit = {
                 showQuitDialog = false
                 onQuit()

@@ -7,6 +7,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Scaffold
@@ -44,6 +50,10 @@ import com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint.viewmod
 import com.brabefen.luna.ui.settings.accessManagement.register400BioFingerprint.viewModels.Register400BioFingerprintViewModel
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.pelnetro.design.composables.PelneTroIcon
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
@@ -320,6 +330,67 @@ fun RegisterPandoraFingerprintAddFingerprintScreenPreview() {
     // With both models null, no state is collected. The preview shows an empty step list and the
     // quit button.
     RegisterPandoraFingerprintAddFingerprintScreen(model = null, bioModel = null)
+}
+
+/**
+ * The close icon is shown while showRegisterQuitDialog is set; tapping it calls onClickQuit.
+ */
+@Composable
+fun RegisterPandoraFingerprintTopBar(showRegisterQuitDialog: Boolean, onClickQuit: () -> Unit) {
+    PelneTroTopBar(
+        title = stringResource(id = R.string.pandora_register_fingerprint),
+        trailingIcon = if (showRegisterQuitDialog) Icons.XMARK.resId else null,
+        onTrailingClick = onClickQuit
+    )
+}
+
+/**
+ * The prompt and the registration steps, each an image over its text, above a continue button
+ * that is enabled once the current fingerprint has been registered and then calls onContinue.
+ */
+@Composable
+fun RegisterPandoraFingerprintScreenContent(
+    registrationSteps: List<RegisterPandoraFingerprintViewModel.RegistrationStepContent>,
+    onContinue: () -> Unit,
+    showCurrentFingerprintSuccessScreen: Boolean
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        PelneTroParagraphMediumText(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    top = MainTheme.dimens.spacing16,
+                    start = MainTheme.dimens.spacing16,
+                    end = MainTheme.dimens.spacing16,
+                    bottom = MainTheme.dimens.spacing24
+                ),
+            text = stringResource(R.string.pandora_register_add_fingerprint_prompt_content)
+        )
+        LazyColumn(
+            modifier = Modifier
+                .weight(1f)
+                .padding(start = MainTheme.dimens.spacing16, end = MainTheme.dimens.spacing16)
+        ) {
+            items(registrationSteps) { step ->
+                RegistrationStepImage(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(StepImageHeight),
+                    imageData = step.stepImageUrl
+                )
+                Box(modifier = Modifier.heightIn(min = StepTextMinHeight).padding(top = MainTheme.dimens.spacing16)) {
+                    RegistrationStepContent(step.stepContent)
+                }
+            }
+        }
+        PelneTroButtonDock {
+            PelneTroPrimaryButton(
+                text = stringResource(R.string.all_continue),
+                enabled = showCurrentFingerprintSuccessScreen,
+                onClick = onContinue
+            )
+        }
+    }
 }
 
 @Composable

@@ -145,9 +145,9 @@ fun RegisterPandoraFingerprintEntryScreen(
     if (isMaxFingerprintsReached(maxFingerPrintReached)) {
         PelneTroAlertDialog(
             title = stringResource(R.string.pandora_register_maximum_fingerprints_reached_title),
-            body = stringResource(R.string.pandora_register_maximum_fingerprints_reached_content),
-            positiveButtonText = stringResource(R.string.all_ok),
-            onPositiveButtonTapped = {
+            text = stringResource(R.string.pandora_register_maximum_fingerprints_reached_content),
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = {
                 setMaxFingerprintsReached(maxFingerPrintReached, value = false)
                 onSkip()
             }

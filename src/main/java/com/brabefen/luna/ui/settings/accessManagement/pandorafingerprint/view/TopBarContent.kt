@@ -19,8 +19,8 @@ internal class TopBarContent(
         PelneTroTopBar(
             title = stringResource(id = R.string.pandora_register_fingerprint),
             null,
-            trailingIcon = if (fingerprintSuccess.isFingerprintSuccess) Icons.XMARK.resId else null,
-            trailingIconCallback = { this@TopBarContent.isFinishing.setFinishingRegistration(true) }
+            trailingIcon = if (fingerprintSuccess.value) Icons.XMARK.resId else null,
+            onTrailingClick = { this@TopBarContent.isFinishing.value = true }
         )
     }
 }

@@ -39,8 +39,8 @@ fun UnregisterPandoraFingerprintRegisteredScreen(
                 topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.label_pandora_fingerprint_registered),
-                        end = Icons.ARROW_LEFT.resId,
-                        onStartClick = onBackClick
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackClick
                     )
                 }
             ) {
@@ -68,7 +68,7 @@ fun UnregisterPandoraFingerprintRegisteredScreen(
                             icon = Icons.FINGERPRINT
                         )
                         PelneTroVerticalSpacer32()
-                        PelneTroParagraphMediumText(text = R.string.label_pandora_fingerprint_registered)
+                        PelneTroParagraphMediumText(text = stringResource(R.string.label_pandora_fingerprint_registered))
                     }
 
                     PelneTroButtonDock(

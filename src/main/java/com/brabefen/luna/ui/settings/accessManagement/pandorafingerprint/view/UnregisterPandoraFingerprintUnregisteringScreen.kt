@@ -251,5 +251,7 @@ private fun handleRegisterViewState(
 
             onUnregistered()
         }
+
+        else -> {}
     }
 }

@@ -121,7 +121,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
     }
 
     //region viewState and whether the user is the current user
-    fun getViewState(): StateFlow<ViewModelResult<ViewState>> = viewStateReadOnly
+    val viewState: StateFlow<ViewModelResult<ViewState>> get() = viewStateReadOnly
 
     /**
      * Valid only after init has loaded the user. Otherwise the lateinit mUser throws.

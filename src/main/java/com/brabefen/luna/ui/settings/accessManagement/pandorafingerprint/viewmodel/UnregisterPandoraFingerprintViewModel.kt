@@ -99,7 +99,7 @@ class UnregisterPandoraFingerprintViewModel @AssistedInject constructor(
             if (dbLock == null) {
                 mutableViewState.update {
                     ViewModelResult.Failure.forInitialization(
-                        reason = "lock from DB is null"
+                        errorMessage = "lock from DB is null"
                     )
                 }
                 return@launch
@@ -110,7 +110,7 @@ class UnregisterPandoraFingerprintViewModel @AssistedInject constructor(
             if (!lock.hasKeypad()) {
                 mutableViewState.update {
                     ViewModelResult.Failure.forInitialization(
-                        reason = "lock have not keypad"
+                        errorMessage = "lock have not keypad"
                     )
                 }
                 return@launch
@@ -123,7 +123,7 @@ class UnregisterPandoraFingerprintViewModel @AssistedInject constructor(
             if (dbUser == null) {
                 mutableViewState.update {
                     ViewModelResult.Failure.forInitialization(
-                        reason = "managed user from DB is null"
+                        errorMessage = "managed user from DB is null"
                     )
                 }
                 return@launch

@@ -82,7 +82,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
             description?.let { text ->
                 RegisterPandoraFingerprintViewModel.RegistrationStepContent(
                     stepImageUrl = it.icon,
-                    stepDescription = text
+                    stepContent = text
                 )
             }
         }
@@ -100,8 +100,8 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
             code == InternalOperationErrorCode.DELETE_LOAD_COMMIT_FAILED.internalCode) {
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    error = "api call for event Failed ${brabeFenError.message}",
-                    event = FingerprintErrors.FingerprintRegistrationErrors.CredentialApiCallError
+                    errorMessage = "api call for event Failed ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.CredentialApiCallError
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_SET_FAILED.internalCode ||
@@ -110,22 +110,22 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
             code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED.internalCode) {
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    error = "Bluetooth Command for event Failed ${brabeFenError.message}",
-                    event = FingerprintErrors.FingerprintRegistrationErrors.LockBluetoothCommandError
+                    errorMessage = "Bluetooth Command for event Failed ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.LockBluetoothCommandError
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED_KEYCODE_TIMEOUT.internalCode) {
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    error = "Bluetooth Command for event Failed ${brabeFenError.message}",
-                    event = FingerprintErrors.FingerprintRegistrationErrors.FingerprintRegistrationTimedOut
+                    errorMessage = "Bluetooth Command for event Failed ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.FingerprintRegistrationTimedOut
                 )
             }
         } else if (code == InternalOperationErrorCode.BLUETOOTH_STATE_CLOSED.internalCode) {
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    error = "Bluetooth Timeout due to  ${brabeFenError.message}",
-                    event = FingerprintErrors.FingerprintRegistrationErrors.LockConnectionBluetoothError
+                    errorMessage = "Bluetooth Timeout due to  ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.LockConnectionBluetoothError
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED_NO_SPACE.internalCode) {
@@ -134,14 +134,14 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
             // lock or its serial was missing or the resource request failed.
             viewStateFlow.update {
                 ViewModelResult.Success.Factory.forEvent(
-                    event = ViewState.ShowFingerprintSuccessScreen(productImageUrl!!)
+                    value = ViewState.ShowFingerprintSuccessScreen(productImageUrl!!)
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED_KEYCODE_SLOT_IN_USE.internalCode) {
             viewStateFlow.update {
                 ViewModelResult.Failure.Factory.forEvent(
-                    error = "Slot already in Use Fingerprints Reached for ${brabeFenError.message}",
-                    event = FingerprintErrors.FingerprintRegistrationErrors.MaximumFingerprintsReachedError
+                    errorMessage = "Slot already in Use Fingerprints Reached for ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.MaximumFingerprintsReachedError
                 )
             }
         }
@@ -176,7 +176,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
         }
     }
 
-    fun getViewState(): StateFlow<ViewModelResult<ViewState>> =
+    val viewState: StateFlow<ViewModelResult<ViewState>> get() =
         viewStateFlow.asStateFlow()
 
     fun handleFingerprintDeletion() {
@@ -206,7 +206,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                 is AuResult.Success -> {
                     viewStateFlow.update {
                         ViewModelResult.Success.Factory.forEvent(
-                            event = ViewState.ShowFingerprintUnregisterScreen
+                            value = ViewState.ShowFingerprintUnregisterScreen
                         )
                     }
                 }
@@ -262,8 +262,8 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                 is AuResult.Failure -> {
                     viewStateFlow.update {
                         ViewModelResult.Failure.Factory.forEvent(
-                            error = "Network error when get device resource",
-                            event = FingerprintErrors.FingerprintRegistrationErrors.ResourceNetworkFailure
+                            errorMessage = "Network error when get device resource",
+                            cause = FingerprintErrors.FingerprintRegistrationErrors.ResourceNetworkFailure
                         )
                     }
                 }
@@ -312,8 +312,8 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                         logger.error("Lock Connection not Open due to ${lockOpenResult.error.message}")
                         viewStateFlow.update {
                             ViewModelResult.Failure.Factory.forEvent(
-                                error = lockOpenResult.error.message,
-                                event = FingerprintErrors.FingerprintRegistrationErrors.LockConnectionBluetoothError
+                                errorMessage = lockOpenResult.error.message,
+                                cause = FingerprintErrors.FingerprintRegistrationErrors.LockConnectionBluetoothError
                             )
                         }
                     }
@@ -333,7 +333,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                 BrabeFen.getRegister400FingerprintManager(
                     lockConnection,
                     lock,
-                    userId = userID!!,
+                    userID = userID!!,
                     coroutineDispatcher
                 )
 
@@ -350,7 +350,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                     productImageUrl?.let { productImageUrl ->
                         viewStateFlow.update {
                             ViewModelResult.Success.Factory.forEvent(
-                                event = ViewState.ShowFingerprintSuccessScreen(
+                                value = ViewState.ShowFingerprintSuccessScreen(
                                     productImageUrl
                                 )
                             )
@@ -371,7 +371,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
     fun updateViewStatePrepareForRegistration() {
         viewStateFlow.update {
             ViewModelResult.Success.Factory.forInitialization(
-                event = ViewState.OpenBluetoothConnection
+                value = ViewState.OpenBluetoothConnection
             )
         }
     }
@@ -383,7 +383,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
     fun updateViewStateStartFingerprintRegistration() {
         viewStateFlow.update {
             ViewModelResult.Success.Factory.forInitialization(
-                event = ViewState.StartFingerprintRegistration(
+                value = ViewState.StartFingerprintRegistration(
                     registrationContentList = buildRegistrationSteps(registrationSteps)
                 )
             )

@@ -42,11 +42,11 @@ internal fun ButtonWithProgressScreen(
         // and onPrimaryButtonClick cannot fire until showProgress turns false.
         if (showProgress) {
             PelneTroButtonDock {
-                CircularProgressIndicator(color = MainTheme.colors.brand.primary)
+                CircularProgressIndicator(color = MainTheme.colors.contentAccent)
             }
         } else {
             PelneTroButtonDock {
-                PelneTroPrimaryButton(name = primaryButtonText, onClick = onPrimaryButtonClick)
+                PelneTroPrimaryButton(text = primaryButtonText, onClick = onPrimaryButtonClick)
             }
         }
     }

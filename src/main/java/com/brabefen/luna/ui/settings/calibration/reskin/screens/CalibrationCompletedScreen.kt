@@ -32,14 +32,14 @@ fun CalibrationCompletedScreen(
         durationEvent = { CalibrationPageEvent.CompletePageDuration(it) }
     ) {
         SingleButtonInformationScreen(
-            headingText = stringResource(R.string.calibration_title),
-            bodyText = calibrationAssetsModel?.instructionText ?: "",
-            buttonText = stringResource(R.string.all_continue),
-            onQuitClicked = {
+            title = stringResource(R.string.calibration_title),
+            infoMessage = calibrationAssetsModel?.instructionText ?: "",
+            primaryButtonText = stringResource(R.string.all_continue),
+            onCloseClick = {
                 onQuitClicked()
                 DeviceSetupAnalytic.log(event = CalibrationPageEvent.CompletePageQuitClick)
             },
-            onButtonClick = {
+            onPrimaryClick = {
                 onContinueClicked()
                 DeviceSetupAnalytic.log(
                     event = CalibrationPageEvent.CompletePageContinueClick(
@@ -47,9 +47,9 @@ fun CalibrationCompletedScreen(
                     )
                 )
             },
-            mediaRes = calibrationAssetsModel?.image,
-            shouldShowQuitButton = true,
-            mediaScale = ContentScale.Crop
+            productImageUrl = calibrationAssetsModel?.image,
+            showCloseIcon = true,
+            productImageContentScale = ContentScale.Crop
         )
     }
 }

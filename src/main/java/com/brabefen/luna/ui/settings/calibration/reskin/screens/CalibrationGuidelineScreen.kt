@@ -62,7 +62,7 @@ fun CalibrationGuidelineContent(modifier: Modifier,
         // Image
         ProductImage(
             imageUrl = image,
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         )
         // Main Instruction
         title?.let {
@@ -99,14 +99,14 @@ fun CalibrationGuidelineContent(modifier: Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             // Continue Button
-            ButtonWithProgressScreen(isLoading = isLoading,
-                text = primaryButtonText,
-                onClick = onContinueClicked)
+            ButtonWithProgressScreen(showProgress = isLoading,
+                primaryButtonText = primaryButtonText,
+                onPrimaryButtonClick = onContinueClicked)
             // Cancel Button
             if(secondaryButtonText.isNotBlank()) {
                 PelneTroTertiaryButton(
                     text = secondaryButtonText,
-                    isEnabled = !isLoading
+                    enabled = !isLoading
                 ) {
                     // This button only opens the confirmation dialog. Door sense is disabled only
                     // after the dialog's primary button is pressed.
@@ -124,14 +124,13 @@ fun CalibrationGuidelineContent(modifier: Modifier,
         PelneTroAlert(
             title = stringResource(R.string.calibration_disable_doorsense_title),
             text =stringResource(R.string.calibration_disable_doorsense_message),
-            isDestructive = false,
-            primaryButtonText = stringResource(R.string.continue_string),
-            secondaryButtonText = stringResource(R.string.all_cancel),
-            onPrimaryClick =  {
+            firstButtonText = stringResource(R.string.continue_string),
+            secondButtonText = stringResource(R.string.all_cancel),
+            onFirstButtonClick =  {
                 showDisableDoorSenseDialog(false)
                 onDisableDoorSenseConfirmed()
             },
-            onSecondaryClick = {
+            onSecondButtonClick = {
                 showDisableDoorSenseDialog(false)
             })
     }
@@ -192,8 +191,8 @@ fun CalibrationGuidelineScreen(viewModel: LockCalibrationReskinnedViewModel,
         Scaffold(topBar = {
             PelneTroTopBar(
                 title = stringResource(R.string.calibration_title),
-                iconPelneTroId = Icons.XMARK.resId,
-                onIconClick = onCloseIcon
+                navIcon = Icons.XMARK.resId,
+                onNavClick = onCloseIcon
             )
         },
             modifier = Modifier.fillMaxSize(),

@@ -52,9 +52,9 @@ fun CalibrationInstallationScreen(
     // For any other state, takeIf yields null for both the page event and the duration factory.
     // Keying on calibrateState restarts tracking whenever the state changes.
     TrackPage(
-        pageEvent = CalibrationPageEvent.BeginPage(description).takeIf { isFirstPage },
-        pageDurationEventFactory = ::BeginPageDuration.takeIf { isFirstPage },
-        key = calibrateState
+        event = CalibrationPageEvent.BeginPage(description).takeIf { isFirstPage },
+        durationEvent = ::BeginPageDuration.takeIf { isFirstPage },
+        pageKey = calibrateState
     ) {
         MainTheme {
             BackHandler(onBack = {})
@@ -104,16 +104,16 @@ fun CalibrationInstallationContent(
         Scaffold(
             topBar = {
                 PelneTroTopBar(
-                    text = title,
-                    endIcon = Icons.XMARK.resId,
-                    onEndIconClicked = onCloseIcon
+                    title = title,
+                    trailingIcon = Icons.XMARK.resId,
+                    onTrailingClick = onCloseIcon
                 )
             },
             bottomBar = {
                 ButtonWithProgressScreen(
-                    isLoading = isLoading,
-                    buttonText = primaryButtonText,
-                    onPrimaryButton = onPrimaryButtonClick
+                    showProgress = isLoading,
+                    primaryButtonText = primaryButtonText,
+                    onPrimaryButtonClick = onPrimaryButtonClick
                 )
             }
         ) { paddingValues ->
@@ -146,8 +146,8 @@ fun CalibrationInstallationContent(
                     imageUrl?.let {
                         ProductImage(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            url = imageUrl,
-                            contentScale = ContentScale.Crop
+                            imageUrl = imageUrl,
+                            scale = ContentScale.Crop
                         )
                     }
 

@@ -137,6 +137,7 @@ object CalibrationUiHelper {
             -> {
                 // no-op, no UI step with these
             }
+            else -> {}
         }
     }
 }

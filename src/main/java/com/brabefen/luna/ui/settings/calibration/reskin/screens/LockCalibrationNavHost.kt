@@ -18,6 +18,7 @@ import com.brabefen.luna.ui.settings.calibration.reskin.LockCalibrationReskinned
 import com.brabefen.luna.ui.settings.calibration.reskin.state.CalibrateState
 import com.brabefen.luna.ui.settings.calibration.reskin.state.DialogState
 import com.brabefen.luna.utils.collectOnLifecycle
+import com.pelnetro.design.composables.alerts.PelneTroAlert
 
 /**
  * Drives the calibration flow. The route follows uiState.calibrateState, and dialogs open from
@@ -112,7 +113,9 @@ fun LockCalibrationNavHost(
     NavHost(navController = navController, startDestination = "INITIALIZING") {
         defaultTransitionComposable("INITIALIZING") {
             ProgressScreen(
-                showBackButton = false,
+                title = "",
+                progressMessage = "",
+                showBackNavigation = false,
             )
         }
         defaultTransitionComposable("INSTALLATION") {
@@ -128,12 +131,12 @@ fun LockCalibrationNavHost(
             CalibrationInstallationScreen(
                 viewModel = viewModel,
                 calibrateState = uiState.calibrateState,
-                installationTitle = stringResource(R.string.calibration_title),
-                installationInstructionText = assets?.instructionText ?: "",
-                installationInstructionImageUrl = assets?.image,
-                installationInstructionButtonText = stringResource(R.string.continue_string),
-                onOpenQuitDialog = { showQuitDialog.value = true },
-                onNext = { viewModel.onContinue() }
+                title = stringResource(R.string.calibration_title),
+                description = assets?.instructionText ?: "",
+                imageUrl = assets?.image,
+                primaryButtonText = stringResource(R.string.continue_string),
+                onCloseIcon = { showQuitDialog.value = true },
+                onPrimaryButton = { viewModel.onContinue() }
             )
         }
         defaultTransitionComposable("CONFIRM") {
@@ -144,10 +147,10 @@ fun LockCalibrationNavHost(
 
             CalibrationGuidelineScreen(
                 viewModel = viewModel,
-                assets = assets,
-                onOpenQuitDialog = { showQuitDialog.value = true },
-                onGoToInstallationInstruction = { onGoToInstallationInstruction() },
-                onStartCalibration = { viewModel.onContinue() }
+                calibrationAssets = assets,
+                onCloseIcon = { showQuitDialog.value = true },
+                onDoorSenseInstallationInstructionClicked = { onGoToInstallationInstruction() },
+                onContinueClicked = { viewModel.onContinue() }
             )
         }
         defaultTransitionComposable("CALIBRATING") {
@@ -159,9 +162,9 @@ fun LockCalibrationNavHost(
             uiState.calibrationAssetsModel?.image?.let { image ->
                 ProgressScreen(
                     title = stringResource(R.string.calibration_title),
-                    textOverLay = stringResource(R.string.calibrating_progress),
+                    progressMessage = stringResource(R.string.calibrating_progress),
                     imageUrl = image,
-                    contentScale = ContentScale.Crop
+                    scale = ContentScale.Crop
                 )
             }
         }
@@ -172,9 +175,9 @@ fun LockCalibrationNavHost(
 
             // lockId is read when the button is pressed, not when the screen is first composed.
             CalibrationCompletedScreen(
-                assets = assets,
-                onOpenQuitDialog = { showQuitDialog.value = true },
-                onCompleteCalibration = {
+                calibrationAssetsModel = assets,
+                onQuitClicked = { showQuitDialog.value = true },
+                onContinueClicked = {
                     handleCompleteCalibration(uiState.lockId)
                 }
             )
@@ -186,12 +189,11 @@ fun LockCalibrationNavHost(
     if (showQuitDialog.value) {
         PelneTroAlert(
             title = stringResource(R.string.quit_setup),
-            description = stringResource(R.string.quit_setup_calibration_message),
-            isCancelVisible = true,
-            okButtonTitle = stringResource(R.string.all_cancel),
-            cancelButtonTitle = stringResource(R.string.all_quit),
-            onOkClick = { showQuitDialog.value = false },
-            onCancelClick = {
+            text = stringResource(R.string.quit_setup_calibration_message),
+            firstButtonText = stringResource(R.string.all_cancel),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = { showQuitDialog.value = false },
+            onSecondButtonClick = {
                 showQuitDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
@@ -206,15 +208,14 @@ fun LockCalibrationNavHost(
     if (showMagErrorDialog.value) {
         PelneTroAlert(
             title = stringResource(R.string.calibration_error_title),
-            description = stringResource(R.string.calibration_mag_error),
-            isCancelVisible = false,
-            okButtonTitle = stringResource(R.string.calibration_restart),
-            cancelButtonTitle = stringResource(R.string.calibration_guide),
-            onOkClick = {
+            text = stringResource(R.string.calibration_mag_error),
+            firstButtonText = stringResource(R.string.calibration_restart),
+            secondButtonText = stringResource(R.string.calibration_guide),
+            onFirstButtonClick = {
                 showMagErrorDialog.value = false
                 handleRetryCalibration()
             },
-            onCancelClick = {
+            onSecondButtonClick = {
                 showMagErrorDialog.value = false
                 handleViewInstallationGuide()
             }
@@ -225,15 +226,14 @@ fun LockCalibrationNavHost(
     if (showExtentsErrorDialog.value) {
         PelneTroAlert(
             title = stringResource(R.string.calibration_error_title),
-            description = stringResource(R.string.calibration_extents_error),
-            isCancelVisible = false,
-            okButtonTitle = stringResource(R.string.try_again),
-            cancelButtonTitle = stringResource(R.string.all_quit),
-            onOkClick = {
+            text = stringResource(R.string.calibration_extents_error),
+            firstButtonText = stringResource(R.string.try_again),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = {
                 showExtentsErrorDialog.value = false
                 handleRetryCalibration()
             },
-            onCancelClick = {
+            onSecondButtonClick = {
                 showQuitDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
@@ -247,15 +247,14 @@ fun LockCalibrationNavHost(
     if (showUnlatchErrorDialog.value) {
         PelneTroAlert(
             title = stringResource(R.string.calibration_error_title),
-            description = stringResource(R.string.calibration_unlatch_angle_error),
-            isCancelVisible = false,
-            okButtonTitle = stringResource(R.string.try_again),
-            cancelButtonTitle = stringResource(R.string.all_quit),
-            onOkClick = {
+            text = stringResource(R.string.calibration_unlatch_angle_error),
+            firstButtonText = stringResource(R.string.try_again),
+            secondButtonText = stringResource(R.string.all_quit),
+            onFirstButtonClick = {
                 showUnlatchErrorDialog.value = false
                 handleRetryCalibration()
             },
-            onCancelClick = {
+            onSecondButtonClick = {
                 showQuitDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
@@ -268,27 +267,25 @@ fun LockCalibrationNavHost(
     if (showFailedDialog.value) {
         PelneTroAlert(
             title = stringResource(R.string.all_something_went_wrong),
-            description = stringResource(R.string.calibration_error_title),
-            isCancelVisible = false,
-            okButtonTitle = stringResource(R.string.quit),
-            onOkClick = { handleCancelCalibration() }
+            text = stringResource(R.string.calibration_error_title),
+            firstButtonText = stringResource(R.string.quit),
+            onFirstButtonClick = { handleCancelCalibration() }
         )
     }
     // Try again clears this flag and retries. Quit passes houseId and lockId as read at click
     // time.
     if (showDefaultErrorDialog.value) {
-        viewModel.logCalibrationStatusKibana(isSuccess = false)
+        viewModel.logCalibrationStatusKibana(status = false)
         PelneTroAlert(
             title = stringResource(R.string.calibration_error_title),
-            description = stringResource(R.string.calibration_default_error),
-            isCancelVisible = false,
-            okButtonTitle = stringResource(R.string.try_again),
-            cancelButtonTitle = stringResource(R.string.calibration_error_quit),
-            onOkClick = {
+            text = stringResource(R.string.calibration_default_error),
+            firstButtonText = stringResource(R.string.try_again),
+            secondButtonText = stringResource(R.string.calibration_error_quit),
+            onFirstButtonClick = {
                 showDefaultErrorDialog.value = false
                 handleRetryCalibration()
             },
-            onCancelClick = {
+            onSecondButtonClick = {
                 showQuitDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,

@@ -55,7 +55,7 @@ fun PandoraBrightnessScreen(
  * Screen content.
  */
 @Composable
-fun Content(
+private fun Content(
     modifier: Modifier = Modifier
 ) {
     // The choice lives only in this composition: it starts at HIGH each time Content enters
@@ -76,18 +76,18 @@ fun Content(
         // All three items compare against the one brightness value, so exactly one option shows as
         // selected at any time.
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.all_high),
-            selected = brightness == ScreenBrightness.HIGH,
+            title = stringResource(R.string.all_high),
+            checked = brightness == ScreenBrightness.HIGH,
             onClick = { brightness = ScreenBrightness.HIGH }
         )
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.all_medium),
-            selected = brightness == ScreenBrightness.MEDIUM,
+            title = stringResource(R.string.all_medium),
+            checked = brightness == ScreenBrightness.MEDIUM,
             onClick = { brightness = ScreenBrightness.MEDIUM }
         )
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.all_low),
-            selected = brightness == ScreenBrightness.LOW,
+            title = stringResource(R.string.all_low),
+            checked = brightness == ScreenBrightness.LOW,
             onClick = { brightness = ScreenBrightness.LOW }
         )
     }
@@ -97,14 +97,14 @@ fun Content(
  * Top bar.
  */
 @Composable
-fun SettingTopBar(
+private fun SettingTopBar(
     controller: NavController
 ) {
     // The result of popBackStack is ignored; with the default controller from
     // rememberNavController there is nothing to pop, so the back arrow does nothing.
     PelneTroTopBar(
         title = stringResource(R.string.pandora_keypad_brightness),
-        navIconRes = Icons.ARROW_LEFT.resId,
+        navIcon = Icons.ARROW_LEFT.resId,
         onNavClick = {
             controller.popBackStack()
         }

@@ -56,6 +56,7 @@ fun PandoraResetCodeScreen(
             is ViewModelResult.Success -> {
                 handleViewState(controller, context, value)
             }
+            else -> {}
         }
     }
     // Back navigation is disabled on this screen
@@ -64,11 +65,11 @@ fun PandoraResetCodeScreen(
     // state.
     DynamicButtonDynamicBodyScreen(
             title = stringResource(R.string.pandora_reset_keypad),
-            item1Text = stringResource(R.string.all_done),
-            item2Text = stringResource(R.string.all_get_help),
-            item1Action = onDone,
-            item2Action = onGetHelp,
-            dynamicBody = {
+            primaryButtonText = stringResource(R.string.all_done),
+            secondaryButtonText = stringResource(R.string.all_get_help),
+            primaryClick = onDone,
+            secondaryClick = onGetHelp,
+            bodyContent = {
                 PelneTroParagraphMediumText(
                     Modifier.padding(
                         horizontal = MainTheme.dimens.spacing16,

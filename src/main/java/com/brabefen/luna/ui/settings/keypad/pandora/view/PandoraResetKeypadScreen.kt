@@ -86,6 +86,7 @@ internal fun PandoraResetKeypadScreen(
                     }
 
                     is PandoraResetViewModel.ViewState.GetHelpIntent -> context.startActivity(data.intent)
+                    else -> {}
                 }
             }
 
@@ -153,7 +154,7 @@ internal fun PandoraResetKeypadScreen(
 }
 
 @Composable
-fun Content(
+private fun Content(
     modifier: Modifier = Modifier,
     isDialogVisible: Boolean,
     productImageUrl: String,
@@ -171,7 +172,7 @@ fun Content(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            ProductImage(productImageUrl = productImageUrl)
+            ProductImage(imageUrl = productImageUrl)
             PelneTroVerticalSpacer24()
             PelneTroParagraphMediumText(
                 modifier = Modifier.padding(horizontal = dimens().spacing16),
@@ -182,12 +183,12 @@ fun Content(
             bottom.linkTo(parent.bottom)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
-        }, primaryButton = {
-            PelneTroPrimaryButton(textContent = stringResource(R.string.all_reset),
+        }, topButton = {
+            PelneTroPrimaryButton(text = stringResource(R.string.all_reset),
                 onClick = onResetClick)
-        }, secondaryButton = {
+        }, botButton = {
             PelneTroTertiaryButton(
-                textContent = stringResource(R.string.all_get_help),
+                text = stringResource(R.string.all_get_help),
                 onClick = onHelpClick,
             )
         }
@@ -198,11 +199,11 @@ fun Content(
         if (isDialogVisible) {
             PelneTroAlertDialog(
                 title = stringResource(R.string.universal_reset_device_question),
-                subtitle = stringResource(R.string.pandora_reset_keypad_dialog_content),
-                closeTextParameter = stringResource(R.string.all_cancel),
-                suggestedTextParameter = stringResource(R.string.all_reset),
-                onCloseTextClick = onDismissDialog,
-                onSuggestedTextClick = onConfirmReset
+                text = stringResource(R.string.pandora_reset_keypad_dialog_content),
+                leftButtonText = stringResource(R.string.all_cancel),
+                rightButtonText = stringResource(R.string.all_reset),
+                leftButtonAction = onDismissDialog,
+                rightButtonAction = onConfirmReset
             )
         }
     }
@@ -222,8 +223,8 @@ private fun SettingTopBar(
 ) {
     // The back arrow pops the nav back stack directly and does not call onBack.
     PelneTroTopBar(title = stringResource(R.string.pandora_reset_keypad),
-        navigationIcon = Icons.ARROW_LEFT.resId,
-        onActionClick = {
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = {
             navController.popBackStack()
         }
     )

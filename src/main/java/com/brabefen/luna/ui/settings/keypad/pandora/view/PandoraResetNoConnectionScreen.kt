@@ -31,23 +31,22 @@ fun PandoraResetNoConnectionScreen(
     // The when has no else branch, so a new error type will not compile until it gets a message
     // here. The title is the same for every type.
     ErrorScreen(
-        errorContent = when (errorType) {
+        message = when (errorType) {
             PandoraResetErrorType.NO_NETWORK_CONNECTION -> stringResource(R.string.pandora_reset_keypad_error_content)
             PandoraResetErrorType.NO_KEYPAD_CONNECTION -> stringResource(R.string.pandora_reset_keypad_no_connection_content)
             PandoraResetErrorType.NO_LOCK_CONNECTION -> stringResource(R.string.pandora_reset_keypad_no_lock_content)
             PandoraResetErrorType.ERROR_GENERIC_CONNECTION -> stringResource(R.string.pandora_reset_failure_general_content)
         },
-        errorTitle = stringResource(R.string.pandora_reset_keypad_no_connection_title),
-        textAlignment = TextAlign.Center,
-        linkText = stringResource(R.string.all_try_again),
-        onLinkClick = ::onCancel,
-        highLighted = true,
-        linkEnabled = isEnabled,
-        showIcon = true,
-        showProgress = false,
-        showSecondaryLink = false,
-        scrollable = false,
-        onAction = onAction
+        title = stringResource(R.string.pandora_reset_keypad_no_connection_title),
+        textAlign = TextAlign.Center,
+        showBack = false,
+        showClose = true,
+        showPrimary = isEnabled,
+        showSecondary = false,
+        showTertiary = false,
+        primaryText = stringResource(R.string.all_try_again),
+        onPrimaryClick = onAction,
+        onCloseClick = ::onCancel
     )
 }
 

@@ -31,6 +31,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -519,7 +520,7 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
 
                                             ButtonSettingItem(
                                                 title = stringResource(R.string.keypad_settings_installation_instructions),
-                                                icon = Icons.I.resId,
+                                                icon = Icons.INFO_CIRCLE.resId,
                                                 onClick = {
                                                     launchInstallInstructions(context, response) { keypadIntent, options ->
                                                         activityResultLauncher.launch(keypadIntent, options)
@@ -540,7 +541,7 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
                 )
             }
 
-            SpinnerModal(processing.value, message = stringResource(R.string.saving_text))
+            SpinnerModal(processing.value, text = stringResource(R.string.saving_text))
             if (isWifiRequiredDialogShown.value) {
                 // This runs during composition. While the Wi-Fi required dialog is visible, the
                 // doorbell flag is forced off, so the doorbell switch and the notification group
@@ -650,7 +651,7 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
         pandoraSettingsState.value.batteryLevel = deviceInfo.batteryLevel
         pandoraSettingsState.value.isOneTouchLockEnabled = settings.enableOneTouchLock == true
         pandoraSettingsState.value.isKeypadUnlockEnabled = settings.enableKeypadUnlock == true
-        pandoraSettingsState.value.isOneTouchLockNotificationEnabled = settings.isOneTouchLockNotificationEnabled() == true
+        pandoraSettingsState.value.isOneTouchLockNotificationEnabled = settings.isOneTouchLockNotificationEnabled == true
         // These three capabilities come from the view model rather than from the keypad settings.
         // They decide which rows and groups are drawn.
         pandoraSettingsState.value.isLockRemoteConnected = viewModel.isLockRemoteConnected()
@@ -662,8 +663,8 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
     fun SettingTopBar(onBack: () -> Unit) {
         PelneTroTopBar(
             title = stringResource(R.string.keypad_settings_settings),
-            navigationIcon = Icons.ARROW_LEFT.resId,
-            onBackPressed = onBack
+            navIcon = Icons.ARROW_LEFT.resId,
+            onNavClick = onBack
         )
     }
 
@@ -705,9 +706,10 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
     fun SavingErrorDialog(messageId: Int, onDismiss: () -> Unit) {
         PelneTroAlertDialog(
             title = stringResource(R.string.keypad_settings_unable_to_save_changes_dialog_title),
-            message = stringResource(messageId),
-            positiveBtnText = stringResource(R.string.all_ok),
-            onPositiveBtnClick = onDismiss,
+            text = stringResource(messageId),
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = onDismiss,
+            onDismissRequest = onDismiss
         )
     }
 
@@ -715,9 +717,10 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
     fun WifiRequiredErrorDialog(messageId: Int, onDismiss: () -> Unit) {
         PelneTroAlertDialog(
             title = stringResource(R.string.keypad_settings_wifi_connection_required),
-            message = stringResource(messageId),
-            positiveBtnText = stringResource(R.string.all_ok),
-            onPositiveBtnClick = onDismiss,
+            text = stringResource(messageId),
+            rightButtonText = stringResource(R.string.all_ok),
+            rightButtonAction = onDismiss,
+            onDismissRequest = onDismiss
         )
     }
 
@@ -726,11 +729,14 @@ fun PandoraSettingsContent(lockId: String, viewModel: PandoraSettingsViewModel, 
         ErrorScreen(
             title = stringResource(R.string.general_error_title),
             message = stringResource(R.string.keypad_settings_initialization_network_error),
-            buttonText = stringResource(R.string.try_again),
-            onButtonClicked = onRetry,
-            onBackPressed = onBack,
-            dialogDismissed = onDismiss,
-            showDialog = showDialog,
+            showBack = true,
+            showClose = false,
+            primaryText = stringResource(R.string.try_again),
+            onPrimaryClick = onRetry,
+            onBackClick = onBack,
+            isVisible = true,
+            showContent = showDialog,
+            onHidden = onDismiss,
         )
     }
     /**

@@ -48,7 +48,7 @@ fun PandoraShortTermSettingScreen(controller: NavController = rememberNavControl
 }
 
 @Composable
-fun Content(modifier: Modifier = Modifier) {
+private fun Content(modifier: Modifier = Modifier) {
     // Each slider value lives only in this composition's `remember`. It resets to 0f when the
     // composable leaves composition or the activity is recreated, because `remember` is not saved
     // across configuration changes.
@@ -70,7 +70,7 @@ fun Content(modifier: Modifier = Modifier) {
         PelneTroSlider(
             modifier = Modifier.padding(horizontal = dimens().spacing16),
             label = stringResource(id = R.string.pandora_speaker_volume),
-            valueText = stringResource(
+            hint = stringResource(
                 id = R.string.pandora_setting_value,
                 (speakerVolume * 100).toInt()
             ),
@@ -85,7 +85,7 @@ fun Content(modifier: Modifier = Modifier) {
         PelneTroSlider(
             modifier = Modifier.padding(horizontal = dimens().spacing16),
             label = stringResource(id = R.string.pandora_wakeup_distance_sensitivity),
-            valueText = stringResource(
+            hint = stringResource(
                 id = R.string.pandora_setting_value,
                 (wakeupSensitivity * 100).toInt()
             ),
@@ -98,7 +98,7 @@ fun Content(modifier: Modifier = Modifier) {
         PelneTroSlider(
             modifier = Modifier.padding(horizontal = dimens().spacing16),
             label = stringResource(id = R.string.pandora_night_mode_sensitivity),
-            valueText = stringResource(
+            hint = stringResource(
                 id = R.string.pandora_setting_value,
                 (nightModeSensitivity * 100).toInt()
             ),
@@ -115,9 +115,9 @@ private fun SettingTopBar(navController: NavController) {
     // `popBackStack` returns false and does nothing when there is no back-stack entry to pop. This
     // happens in the preview, whose default controller has no graph.
     PelneTroTopBar(
-        headline = stringResource(id = R.string.pandora_temporary_settings),
-        leadingIcon = Icons.ARROW_LEFT.resId,
-        onLeadingClick = { navController.popBackStack() }
+        title = stringResource(id = R.string.pandora_temporary_settings),
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = { navController.popBackStack() }
     )
 }
 

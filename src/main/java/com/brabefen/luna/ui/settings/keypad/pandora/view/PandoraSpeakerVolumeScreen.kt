@@ -44,7 +44,7 @@ fun PandoraSpeakerVolumeScreen(
 }
 
 @Composable
-fun Content(modifier: Modifier = Modifier) {
+private fun Content(modifier: Modifier = Modifier) {
     // The selection lives only in this composition. It starts at HIGH each time Content enters
     // composition and is stored nowhere else.
     val speakerVolume = remember { mutableStateOf(SpeakerVolume.HIGH) }
@@ -60,50 +60,50 @@ fun Content(modifier: Modifier = Modifier) {
 
         // High
         PelneTroCompactRadioItem(
-            label = stringResource(R.string.all_high),
-            selected = when (speakerVolume.value) {
+            title = stringResource(R.string.all_high),
+            checked = when (speakerVolume.value) {
                 // Exactly one of the four items is selected at a time, because all four read the
                 // same single state value.
                 SpeakerVolume.HIGH -> true
                 else -> false
             },
-            onVolumeSettingSelected = {
+            onClick = {
                 speakerVolume.value = SpeakerVolume.HIGH
             }
         )
 
         // Medium
         PelneTroCompactRadioItem(
-            label = stringResource(R.string.all_medium),
-            selected = when (speakerVolume.value) {
+            title = stringResource(R.string.all_medium),
+            checked = when (speakerVolume.value) {
                 SpeakerVolume.MEDIUM -> true
                 else -> false
             },
-            onVolumeSettingSelected = {
+            onClick = {
                 speakerVolume.value = SpeakerVolume.MEDIUM
             }
         )
 
         // Low
         PelneTroCompactRadioItem(
-            label = stringResource(R.string.all_low),
-            selected = when (speakerVolume.value) {
+            title = stringResource(R.string.all_low),
+            checked = when (speakerVolume.value) {
                 SpeakerVolume.LOW -> true
                 else -> false
             },
-            onVolumeSettingSelected = {
+            onClick = {
                 speakerVolume.value = SpeakerVolume.LOW
             }
         )
 
         // Off
         PelneTroCompactRadioItem(
-            label = stringResource(R.string.all_off),
-            selected = when (speakerVolume.value) {
+            title = stringResource(R.string.all_off),
+            checked = when (speakerVolume.value) {
                 SpeakerVolume.OFF -> true
                 else -> false
             },
-            onVolumeSettingSelected = {
+            onClick = {
                 speakerVolume.value = SpeakerVolume.OFF
             }
         )
@@ -111,13 +111,13 @@ fun Content(modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun SettingTopBar(controller: NavController) {
+private fun SettingTopBar(controller: NavController) {
     // The back arrow pops one destination. popBackStack returns false and does nothing when there
     // is nothing to pop.
     PelneTroTopBar(
         title = stringResource(R.string.pandora_speaker_volume),
-        iconStartRes = Icons.ARROW_LEFT.resId,
-        onClickStart = {
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = {
             controller.popBackStack()
         },
     )

@@ -64,21 +64,21 @@ private fun Content(modifier: Modifier = Modifier) {
         // Each item is selected when the single state value equals its own entry, so exactly one
         // item shows as selected at any time.
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.pandora_wakeup_distance_close),
-            selected = readDistance() == WakeupDistance.CLOSE,
-            onSelectedChanged = { writeDistance(WakeupDistance.CLOSE) }
+            title = stringResource(R.string.pandora_wakeup_distance_close),
+            checked = readDistance() == WakeupDistance.CLOSE,
+            onClick = { writeDistance(WakeupDistance.CLOSE) }
         )
 
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.pandora_wakeup_distance_medium),
-            selected = readDistance() == WakeupDistance.MEDIUM,
-            onSelectedChanged = { writeDistance(WakeupDistance.MEDIUM) }
+            title = stringResource(R.string.pandora_wakeup_distance_medium),
+            checked = readDistance() == WakeupDistance.MEDIUM,
+            onClick = { writeDistance(WakeupDistance.MEDIUM) }
         )
 
         PelneTroCompactRadioItem(
-            text = stringResource(R.string.pandora_wakeup_distance_far),
-            selected = readDistance() == WakeupDistance.FAR,
-            onSelectedChanged = { writeDistance(WakeupDistance.FAR) }
+            title = stringResource(R.string.pandora_wakeup_distance_far),
+            checked = readDistance() == WakeupDistance.FAR,
+            onClick = { writeDistance(WakeupDistance.FAR) }
         )
     }
 }
@@ -87,7 +87,7 @@ private fun Content(modifier: Modifier = Modifier) {
 private fun SettingTopBar(controller: NavController) {
     PelneTroTopBar(
         title = stringResource(id = R.string.pandora_wakeup_distance),
-        icon = Icons.ARROW_LEFT.resId,
-        onIconClick = { controller.popBackStack() }
+        navIcon = Icons.ARROW_LEFT.resId,
+        onNavClick = { controller.popBackStack() }
     )
 }

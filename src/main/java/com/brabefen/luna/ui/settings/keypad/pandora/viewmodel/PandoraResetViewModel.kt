@@ -96,7 +96,7 @@ class PandoraResetViewModel @AssistedInject constructor(
                 val errorMessage = "Cannot find lock for lock id $lockId"
                 LOG.error(errorMessage)
                 mutableViewStateFlow.value =
-                    ViewModelResult.Failure.forInitialization(errorMessage, customErrorData = ERROR_LOCK_NOT_FOUND)
+                    ViewModelResult.Failure.forInitialization(errorMessage, tag = ERROR_LOCK_NOT_FOUND)
             }
         }
     }
@@ -245,7 +245,7 @@ class PandoraResetViewModel @AssistedInject constructor(
         }
         val keypad = mLock.keypad
         val serial = keypad.serial
-        when (val result = deviceResourceRepository.getDeviceResourcesCoroutine(houseId = null, serialNumber = serial, null)) {
+        when (val result = deviceResourceRepository.getDeviceResourcesCoroutine(universalDeviceId = null, serialNumber = serial, hostHardwareId = null)) {
             is AuResult.Success -> {
                 // A missing product image is stored as an empty string, which also skips the
                 // cached emit on the next load.
@@ -307,7 +307,7 @@ class PandoraResetViewModel @AssistedInject constructor(
         errorMessage: String,
         tag: String
     ) {
-        this.value = ViewModelResult.Failure.forEvent(errorMessage, customErrorData = tag)
+        this.value = ViewModelResult.Failure.forEvent(errorMessage, tag = tag)
     }
 
     private fun MutableStateFlow<ViewModelResult<ViewState>>.emitSuccess(state: ViewState) {

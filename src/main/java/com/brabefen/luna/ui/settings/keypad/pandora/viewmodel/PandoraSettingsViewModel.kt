@@ -13,6 +13,7 @@ import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.entrycode.EntryCodeState
 import com.brabefen.luna.model.settings.accessManagement.pandorafingerprint.PandoraExternalCredentialResponse
 import com.brabefen.luna.model.settings.user.LockNotificationType
+import com.brabefen.luna.orchestra.util.mapBothValue
 import com.brabefen.luna.network.http.BrandedUrlCreator
 import com.brabefen.luna.repository.KeypadOTACheckRepository
 import com.brabefen.luna.repository.KeypadRepository
@@ -22,6 +23,7 @@ import com.brabefen.luna.settings.keypad.model.KeypadSettings
 import com.brabefen.luna.sharedUseCases.integrations.Utils
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.pelnetro.design.composables.SettingValues
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -123,11 +125,9 @@ class PandoraSettingsViewModel @AssistedInject constructor(
      */
     private val mutableViewState: MutableStateFlow<ViewModelResult<ViewState>> =
         MutableStateFlow(ViewModelResult.Processing.Factory.forInitialization(INITIALIZATION))
-    private val viewState: StateFlow<ViewModelResult<ViewState>> = mutableViewState.asStateFlow()
+    val viewState: StateFlow<ViewModelResult<ViewState>> = mutableViewState.asStateFlow()
 
     private var fingerprintCredentialToDelete: PandoraExternalCredentialResponse? = null
-
-    fun getViewState() = viewState
 
     fun getLockName(): String = mLock.name
 
@@ -250,7 +250,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
     fun refreshUISettings() {
         mutableViewState.updateAndGet {
             ViewModelResult.Success.Factory.forEvent(
-                obj =
+                value =
                 ViewState.UpdatedSettings(
                     settings, deviceInfo,
                 ),
@@ -258,10 +258,19 @@ class PandoraSettingsViewModel @AssistedInject constructor(
         }
     }
 
+    /**
+     * The settings whose tooltip the user has opened on this screen.
+     */
+    val shownTooltips = mutableSetOf<SettingValues>()
+
+    fun showedTooltip(setting: SettingValues) {
+        shownTooltips.add(setting)
+    }
+
     fun showedTroubleshooting() {
         mutableViewState.updateAndGet {
             ViewModelResult.Success.Factory.forEvent(
-                obj =
+                value =
                 ViewState.ShowedTroubleshooting,
             )
         }
@@ -280,7 +289,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
         mutableViewState.updateAndGet {
             val intent = urlCreator.getBrandedIntent(Urls.KEYPAD_TROUBLESHOOTING)
             ViewModelResult.Success.Factory.forEvent(
-                obj =
+                value =
                 ViewState.TroubleshootingIntent(
                     intent,
                 ),
@@ -326,7 +335,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                     } else {
                         mutableViewState.updateAndGet {
                             ViewModelResult.Success.Factory.forEvent(
-                                obj =
+                                value =
                                 ViewState.UpdatedSettings(
                                     settings, deviceInfo,
                                 ),
@@ -345,7 +354,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                     LOG.error("Error: failed to load settings from server")
                     mutableViewState.updateAndGet {
                         ViewModelResult.Processing.Factory.forEvent(
-                            obj = ERROR_INITIALIZATION,
+                            tag = ERROR_INITIALIZATION,
                         )
                     }
                 }
@@ -354,7 +363,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
             LOG.error("Error: failed to load settings from server")
             mutableViewState.updateAndGet {
                 ViewModelResult.Processing.Factory.forEvent(
-                    obj = ERROR_INITIALIZATION,
+                    tag = ERROR_INITIALIZATION,
                 )
             }
         }
@@ -364,13 +373,13 @@ class PandoraSettingsViewModel @AssistedInject constructor(
         viewModelScope.launch(dispatcher) {
             // The flag is true only for an entry of type Both. A missing entry gives false. This
             // copy leaves the settings field unchanged.
-            lockRepository.getLockNotificationSettings(mLock.id, "onetouchlock").fold(onSuccess = { notifications ->
+            lockRepository.getLockNotificationSettings(mLock.id, "onetouchlock").mapBothValue(onSuccess = { notifications ->
                 val notification = notifications.firstOrNull { it.otherUserId == "onetouchlock" }
                 oneTouchNotificationEnabled = notification?.notificationType == LockNotificationType.Both
-                val update = settings.copy(oneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
+                val update = settings.copy(isOneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
                 mutableViewState.updateAndGet {
                     ViewModelResult.Success.Factory.forEvent(
-                        obj =
+                        value =
                         ViewState.UpdatedSettings(
                             update, deviceInfo,
                         ),
@@ -380,7 +389,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                 LOG.error("Error: failed to load one touch notification settings from server")
                 mutableViewState.updateAndGet {
                     ViewModelResult.Success.Factory.forEvent(
-                        obj =
+                        value =
                         ViewState.UpdatedSettings(
                             settings, deviceInfo,
                         ),
@@ -402,10 +411,10 @@ class PandoraSettingsViewModel @AssistedInject constructor(
             updateDeviceInfo(mLock.keypad)
             // The one-touch notification flag is kept outside the settings. It is copied in here
             // so the firmware event does not show a stale value.
-            settings = settings.copy(oneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
+            settings = settings.copy(isOneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
             mutableViewState.updateAndGet {
                 ViewModelResult.Success.Factory.forEvent(
-                    obj = ViewState.FirmwareNeedUpdate(
+                    value = ViewState.FirmwareNeedUpdate(
                         needUpdate = updateApp,
                         settings = settings,
                         deviceInfo = deviceInfo
@@ -502,8 +511,8 @@ class PandoraSettingsViewModel @AssistedInject constructor(
     fun setKeypadUnlock(isEnabled: Boolean) {
         viewModelScope.launch {
             saveSettings(
-                KeypadSettings(keypadUnlockEnabled = isEnabled),
-                onSuccess = { settings.keypadUnlockEnabled = isEnabled }
+                KeypadSettings(enableKeypadUnlock = isEnabled),
+                onSuccess = { settings.enableKeypadUnlock = isEnabled }
             )
         }
     }
@@ -519,9 +528,10 @@ class PandoraSettingsViewModel @AssistedInject constructor(
 
     fun setAdaptiveBrightnessEnabled(enabled: Boolean) {
         connectAndApply(
-            setParameters = { keypad -> keypad.setAdaptiveBrightness(enabled) },
+            setParameters = { keypad -> keypad.setAdaptiveBrightnessEnabled(enabled) },
             onSuccess = {
-                settings.adaptiveBrightnessEnabled = enabled
+                // The screen reads adaptive brightness from enableNightMode.
+                settings.enableNightMode = enabled
                 refreshUISettings()
             }
         )
@@ -532,8 +542,8 @@ class PandoraSettingsViewModel @AssistedInject constructor(
         connectAndApply(
             setParameters = { keypad -> keypad.setAudioVolume(soundLevel) },
             onSuccess = {
-                settings.soundVolume = soundLevel
-                settings.soundEnabled = enabled
+                // The screen derives the sound switch from speakerVolume > 0.
+                settings.speakerVolume = soundLevel
                 refreshUISettings()
             }
         )
@@ -549,7 +559,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
     }
 
     // network failures are told apart from API errors by the cause
-    private fun Exception.toErrorCode(): String = if (cause is IOException) {
+    private fun Throwable.toErrorCode(): String = if (cause is IOException) {
         ERROR_NETWORK_CONNECTION
     } else {
         ERROR_API_RESPONSE
@@ -574,13 +584,13 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                         LockNotificationType.Neither
                     }
                 )
-                response.fold(onSuccess = {
+                response.mapBothValue(onSuccess = {
                     oneTouchNotificationEnabled = enabled
-                    settings.oneTouchLockNotificationEnabled = enabled
+                    settings.isOneTouchLockNotificationEnabled = enabled
 
                     mutableViewState.updateAndGet {
                         ViewModelResult.Success.Factory.forEvent(
-                            obj = ViewState.UpdatedSettings(
+                            value = ViewState.UpdatedSettings(
                                 settings,
                                 deviceInfo
                             ),
@@ -605,7 +615,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
             connectAndApply(
                 setParameters = { keypad -> keypad.setDoorbellEnabled(enabled) },
                 onSuccess = {
-                    settings.doorbellEnabled = enabled
+                    settings.enableDoorbell = enabled
                     refreshUISettings()
                 }
             )
@@ -629,12 +639,12 @@ class PandoraSettingsViewModel @AssistedInject constructor(
 
             // onSuccess runs first so that the local change it makes is part of the emitted
             // settings. The stored notification flag is merged in afterwards.
-            response.fold(onSuccess = {
+            response.mapBothValue(onSuccess = {
                 onSuccess()
-                this@PandoraSettingsViewModel.settings = this@PandoraSettingsViewModel.settings.copy(oneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
+                this@PandoraSettingsViewModel.settings = this@PandoraSettingsViewModel.settings.copy(isOneTouchLockNotificationEnabled = oneTouchNotificationEnabled)
                 mutableViewState.updateAndGet {
                     ViewModelResult.Success.Factory.forEvent(
-                        obj = ViewState.UpdatedSettings(
+                        value = ViewState.UpdatedSettings(
                             this@PandoraSettingsViewModel.settings,
                             deviceInfo
                         ),
@@ -671,7 +681,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
             }) {
                 // Qualified with this because the local val settings above shadows the model's own
                 // settings; without it the call would target the KeypadSettings instance.
-                this.settings.setSpeakerVolume(volume)
+                this.settings.speakerVolume = volume
             }
         } }
     }
@@ -692,7 +702,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                     keypad.setDoorbellEnabled(!enabled)
                 }
             }) {
-                this.settings.setEnableDoorbell(enabled)
+                this.settings.enableDoorbell = enabled
             }
         } }
     }
@@ -707,7 +717,7 @@ class PandoraSettingsViewModel @AssistedInject constructor(
                     keypad.setAdaptiveBrightnessEnabled(!enabled)
                 }
             }) {
-                this.settings.setEnableNightMode(enabled)
+                this.settings.enableNightMode = enabled
             }
         } }
     }
@@ -715,13 +725,13 @@ class PandoraSettingsViewModel @AssistedInject constructor(
     private suspend fun oneTouchLockCoroutine(enabled: Boolean) {
         // The keypad parameter takes 1 for enabled and 0 for disabled.
         setBleParameter("ENABLE_KEY_ONE_TOUCH", if (enabled) 1 else 0) {
-            val keypadSettings = KeypadSettings(oneTouchLockNotificationEnabled = enabled)
-            updateSettingsDefaults(keypadSettings, onSuccess = {
+            val keypadSettings = KeypadSettings(isOneTouchLockNotificationEnabled = enabled)
+            saveSettings(keypadSettings, onSuccess = {
                 if (enabled) {
                     // Loaded only when turning the lock on, and before the stored setting changes.
                     loadOneTouchNotification()
                 }
-                settings.setEnableOneTouchLock(enabled)
+                settings.enableOneTouchLock = enabled
             })
         }
     }
@@ -729,8 +739,8 @@ class PandoraSettingsViewModel @AssistedInject constructor(
     private suspend fun keypadUnlockCoroutine(enabled: Boolean) {
         setBleParameter("ENABLE_KEY_UNLOCK", if (enabled) 1 else 0) {
             val keypadSettings = KeypadSettings(enableKeypadUnlock = enabled)
-            updateSettingsDefaults(keypadSettings, onSuccess = {
-                settings.setEnableKeypadUnlock(enabled)
+            saveSettings(keypadSettings, onSuccess = {
+                settings.enableKeypadUnlock = enabled
             })
         }
     }

@@ -41,7 +41,7 @@ class UnLockAtATimeViewModel @AssistedInject constructor(
         // The error state is cleared first; a reload follows only if the failure was not an update
         // error and a bridge is present.
         _uiState.update { BaseScheduledActionUIState.ClearErrorState }
-        if (!isUpdateScheduleError() && lock.hasBridge()) {
+        if (!isUpdateScheduleError && lock.hasBridge()) {
             loadBeScheduledAction()
         }
     }

@@ -19,7 +19,7 @@ class CreatePasswordUseCase @Inject constructor(
     ): AuResult<Unit> {
         return when (val exchangeResponse = userSettingRepository.exchangeStepToken(
             accessToken = accessToken,
-            setType = UserIdentifyType.PASSWORD.value
+            identifierType = UserIdentifyType.PASSWORD.value
         )) {
             is AuResult.Success -> {
                 // Reached only after a successful exchange; success is reduced to Unit.
@@ -29,11 +29,11 @@ class CreatePasswordUseCase @Inject constructor(
                     confirm
                 )) {
                     is AuResult.Success -> AuResult.Success(Unit)
-                    is AuResult.Failure -> AuResult.Failure(exception = updateResult.error)
+                    is AuResult.Failure -> AuResult.Failure(error = updateResult.error)
                 }
             }
             is AuResult.Failure -> {
-                AuResult.Failure(exception = exchangeResponse.error)
+                AuResult.Failure(error = exchangeResponse.error)
             }
         }
     }

@@ -18,24 +18,24 @@ class ValidatePasswordUseCase @Inject constructor(
     ): AuResult<UserIdentifierValidateResponse> {
         return when (val exchangeResponse = userSettingRepository.exchangeStepToken(
             accessToken = accessToken,
-            setType = UserIdentifyType.PASSWORD.value
+            identifierType = UserIdentifyType.PASSWORD.value
         )) {
             is AuResult.Success -> {
                 // Reached only after a successful exchange.
                 when (
                     val updateResult = userSettingRepository.validateUserIdentifier(
-                        identifyType = UserIdentifyType.PASSWORD.value,
+                        idType = UserIdentifyType.PASSWORD.value,
                         stepToken = exchangeResponse.value.stepToken,
                         password = password
                     )
                 ) {
                     is AuResult.Success -> AuResult.Success(updateResult.value)
-                    is AuResult.Failure -> AuResult.Failure(exception = updateResult.error)
+                    is AuResult.Failure -> AuResult.Failure(error = updateResult.error)
                 }
             }
             is AuResult.Failure -> {
                 // Exchange failure returns its error, and the password is never validated.
-                AuResult.Failure(exception = exchangeResponse.error)
+                AuResult.Failure(error = exchangeResponse.error)
             }
         }
     }

@@ -68,12 +68,12 @@ class UpdatePasswordViewModel @Inject constructor(
 
     fun onPasswordChanged(password: String) {
         passwordState.value = password
-        _uiState.update { it.copy(enableSubmitButton = checkEnableSubmitButton()) }
+        _uiState.update { it.copy(isEnableSubmitButton = checkEnableSubmitButton()) }
     }
 
     fun onConfirmPasswordChanged(passwordConfirm: String) {
         confirmPasswordState.value = passwordConfirm
-        _uiState.update { it.copy(enableSubmitButton = checkEnableSubmitButton()) }
+        _uiState.update { it.copy(isEnableSubmitButton = checkEnableSubmitButton()) }
     }
 
     /**
@@ -85,14 +85,14 @@ class UpdatePasswordViewModel @Inject constructor(
     }
 
     fun onDismissErrorAlert() {
-        _uiState.update { it.copy(showCommonErrorAlert = false) }
+        _uiState.update { it.copy(isShowCommonErrorAlert = false) }
     }
 
     fun onBannerDismiss() {
         _uiState.update {
             it.copy(
-                passwordShowError = false,
-                confirmPasswordShowError = false
+                isPasswordShowError = false,
+                isConfirmPasswordShowError = false
             )
         }
     }
@@ -104,7 +104,7 @@ class UpdatePasswordViewModel @Inject constructor(
     fun onBackPressed() {
         viewModelScope.launch {
             if (hasPassword) {
-                _uiState.update { it.copy(showQuitDialog = true) }
+                _uiState.update { it.copy(isShowQuitDialog = true) }
             } else {
                 channel.send(UpdatePasswordEvent.FinishCreatePassword)
             }
@@ -112,7 +112,7 @@ class UpdatePasswordViewModel @Inject constructor(
     }
 
     fun dismissQuitDialog() {
-        _uiState.update { it.copy(showQuitDialog = false) }
+        _uiState.update { it.copy(isShowQuitDialog = false) }
     }
 
     fun onUpdatePassword() {
@@ -120,15 +120,15 @@ class UpdatePasswordViewModel @Inject constructor(
             // Strength is checked before match, so a weak password reports PasswordInvalid even
             // when the fields differ.
             if (isPasswordTooWeak(passwordState.value)) {
-                _uiState.update { it.copy(passwordShowError = true) }
+                _uiState.update { it.copy(isPasswordShowError = true) }
                 channel.send(UpdatePasswordEvent.PasswordInvalid)
                 return@launch
             }
             if (passwordState.value != confirmPasswordState.value) {
                 _uiState.update {
                     it.copy(
-                        passwordShowError = true,
-                        confirmPasswordShowError = true
+                        isPasswordShowError = true,
+                        isConfirmPasswordShowError = true
                     )
                 }
                 channel.send(UpdatePasswordEvent.PasswordDoNotMatch)
@@ -137,9 +137,9 @@ class UpdatePasswordViewModel @Inject constructor(
             // Submit stays disabled while the request runs, so it cannot be sent twice.
             _uiState.update {
                 it.copy(
-                    loadingShow = true,
-                    enableSubmitButton = false,
-                    showDescription = false
+                    isLoadingShow = true,
+                    isEnableSubmitButton = false,
+                    isShowDescription = false
                 )
             }
 
@@ -159,8 +159,8 @@ class UpdatePasswordViewModel @Inject constructor(
                     }
                     _uiState.update {
                         it.copy(
-                            loadingShow = false,
-                            enableSubmitButton = false,
+                            isLoadingShow = false,
+                            isEnableSubmitButton = false,
                         )
                     }
                     // Both the update and create paths report this same event.
@@ -171,10 +171,10 @@ class UpdatePasswordViewModel @Inject constructor(
                     // The entered text is kept and submit is re-enabled so the user can retry.
                     _uiState.update {
                         it.copy(
-                            loadingShow = false,
-                            showCommonErrorAlert = true,
-                            enableSubmitButton = true,
-                            showDescription = true
+                            isLoadingShow = false,
+                            isShowCommonErrorAlert = true,
+                            isEnableSubmitButton = true,
+                            isShowDescription = true
                         )
                     }
                 }

@@ -47,7 +47,7 @@ class VerifyPasswordViewModel @Inject constructor(
     val passwordState = mutableStateOf("")
 
     fun onDismissErrorDialog() {
-        mutableUiState.update { it.copy(isErrorDialogShown = false) }
+        mutableUiState.update { it.copy(isShowCommonErrorDialog = false) }
     }
 
     fun setBannerState(bannerShown: Boolean) {
@@ -57,14 +57,14 @@ class VerifyPasswordViewModel @Inject constructor(
     }
 
     fun showCommonErrorDialog() {
-        mutableUiState.update { it.copy(isLoading = false, isErrorDialogShown = true) }
+        mutableUiState.update { it.copy(isLoadingShow = false, isShowCommonErrorDialog = true) }
     }
 
     fun validatePassword() {
         viewModelScope.launch {
             // Every result branch below clears isLoading again, either directly or through
             // showCommonErrorDialog.
-            mutableUiState.update { it.copy(isLoading = true) }
+            mutableUiState.update { it.copy(isLoadingShow = true) }
             when (val resultLogin = validatePasswordUseCase(
                 BrabeFenUtils.chooseAccessToken(),
                 passwordState.value
@@ -72,7 +72,7 @@ class VerifyPasswordViewModel @Inject constructor(
                 is AuResult.Success -> {
                     LOG.debug("Password validation success")
                     // Loading is cleared before send, which may suspend until the UI collects.
-                    mutableUiState.update { it.copy(isLoading = false) }
+                    mutableUiState.update { it.copy(isLoadingShow = false) }
                     eventChannel.send(
                         VerifyPasswordEvent.VerifyVerifyPasswordSuccess(resultLogin.value.stepToken.orEmpty())
                     )
@@ -84,7 +84,7 @@ class VerifyPasswordViewModel @Inject constructor(
                         is HttpException -> if ((resultLogin.error as HttpException).code() == PASSWORD_INVALID_ERROR_CODE) {
                             // A 409 is treated as a wrong password, so the security banner is
                             // shown instead of the error dialog.
-                            mutableUiState.update { it.copy(isLoading = false) }
+                            mutableUiState.update { it.copy(isLoadingShow = false) }
                             eventChannel.send(
                                 VerifyPasswordEvent.UpdateBannerStatus(true)
                             )

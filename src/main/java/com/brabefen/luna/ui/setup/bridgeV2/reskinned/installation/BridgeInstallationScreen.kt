@@ -89,25 +89,26 @@ fun BridgeInstallationScreen(
                 // Until the parent setup is initialized only the spinner shows, so the buttons
                 // cannot act on an unset nextStep or resource.
                 if (!bridgeViewState.initialized) {
-                    PelneTroProgressSpinner(contentDescription = "")
+                    PelneTroProgressSpinner(text = "")
                 } else {
                     val primaryBtnContent = viewState.bridgeInstallationResource?.primaryButtonText?.let { stringResource(it) }
                     val secondaryBtnContent = viewState.bridgeInstallationResource?.secondaryButtonText?.let { stringResource(it) }
                     val deviceName = stringResource(id = R.string.setup_device_common)
 
                     DynamicButtonInformationScreen(
-                        primaryBtnContent = primaryBtnContent,
-                        secondaryBtnContent = secondaryBtnContent,
-                        content = content,
-                        deviceName = deviceName,
-                        showQuitButton = true,
-                        imageView = {
+                        showPrimaryButton = primaryBtnContent != null,
+                        primaryButtonText = primaryBtnContent,
+                        showSecondaryButton = secondaryBtnContent != null,
+                        secondaryButtonText = secondaryBtnContent,
+                        infoMessage = content,
+                        title = deviceName,
+                        icon = {
                             ProductImage(
                                 imageUrl = viewState.imageUrl,
                                 imageResId = viewState.bridgeInstallationResource?.imageResource
                             )
                         },
-                        onQuit = {
+                        onBackClick = {
                             bridgeViewState.bridgeType?.let {
                                 onTrack?.invoke(
                                     TrackingEventTrigger.ButtonClick(TrackingEventButtonQuit),
@@ -147,20 +148,20 @@ fun BridgeInstallationScreen(
                 // Composed after the main content regardless of initialization, so inside the Box
                 // it draws over the content or spinner. Its visibility depends only on isError.
                 ErrorScreen(
-                    isError = bridgeViewState.error != null,
-                    titleContent = stringResource(id = R.string.add_comment_alert_no_text_title),
-                    subTitleContent = stringResource(id = bridgeViewState.error?.defaultMessageId ?: R.string.empty_string),
-                    isOutsideSetup = true,
-                    showSecondButton = true,
-                    isNetworkError = false,
-                    isCancelable = false,
-                    isServerError = bridgeViewState.error is Error.ServerError,
-                    primaryBtnContent = if (bridgeViewState.error is Error.UnknownError) stringResource(id = R.string.all_back_to_homepage) else stringResource(id = R.string.try_again),
-                    secondBtnContent = stringResource(id = R.string.get_help),
-                    onRefresh = {
+                    isVisible = true,
+                    showContent = bridgeViewState.error != null,
+                    title = stringResource(id = R.string.add_comment_alert_no_text_title),
+                    message = stringResource(id = bridgeViewState.error?.defaultMessageId ?: R.string.empty_string),
+                    showBack = false,
+                    showClose = true,
+                    showSecondary = true,
+                    showTertiary = false,
+                    primaryText = if (bridgeViewState.error is Error.UnknownError) stringResource(id = R.string.all_back_to_homepage) else stringResource(id = R.string.try_again),
+                    secondaryText = stringResource(id = R.string.get_help),
+                    onCloseClick = {
                         viewModel.toggleShowQuitPopup(true)
                     },
-                    onRetry = {
+                    onPrimaryClick = {
                         if (bridgeViewState.error is Error.UnknownError) {
                             onGoToKeyChain.invoke()
                         } else {
@@ -169,7 +170,7 @@ fun BridgeInstallationScreen(
                             bridgeSetupViewModel.getDeviceResource()
                         }
                     },
-                    onGetHelp = {
+                    onSecondaryClick = {
                         onGetHelp.invoke(bridgeViewState.getHelpUrl)
                     }
                 )
@@ -178,11 +179,11 @@ fun BridgeInstallationScreen(
                 // permission is held or no longer required.
                 if (!viewState.hasPermission && viewState.showPermissionRationale && viewState.needCheckPermission) {
                     PermissionChecking(
-                        displayType = PermissionCheckingType.WifiScanning,
-                        onClickOpenSetting = {
+                        permissionType = PermissionCheckingType.WifiScanning,
+                        onGranted = {
                             viewModel.onPermissionGranted()
                         },
-                        dismiss = {
+                        onDismiss = {
                             viewModel.toggleShowPermissionRationale(false)
                         }
                     )
@@ -191,8 +192,8 @@ fun BridgeInstallationScreen(
                 // Composed last, so the quit dialog sits above the error and permission layers.
                 if (viewState.showQuitConfirmationDialog) {
                     QuitConfirmationAlertDialog.Compose(
-                        quitSetupType = bridgeViewState.quitSetupType,
-                        goBack = { viewModel.toggleShowQuitPopup(false) },
+                        type = bridgeViewState.quitSetupType,
+                        onCancel = { viewModel.toggleShowQuitPopup(false) },
                         onQuit = {
                             onQuit.invoke()
                         }

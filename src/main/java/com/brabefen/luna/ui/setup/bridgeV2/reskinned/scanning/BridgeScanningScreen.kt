@@ -122,12 +122,12 @@ fun BridgeScanningScreen(
                 BridgeScanningContent(
                     scanningState.value.imageRes
                 )
-                ErrorScreen(
-                    show = scanningState.value.error != null,
+                ErrorScreen(showBack = false, showClose = true, isVisible = true,
+                    showContent = scanningState.value.error != null,
                     title = stringResource(id = R.string.add_comment_alert_no_text_title),
-                    description = stringResource(id = scanningState.value.error?.message ?: R.string.empty_string),
-                    buttonText = stringResource(id = scanningState.value.error?.primaryButton ?: R.string.empty_string),
-                    isError = true,
+                    message = stringResource(id = scanningState.value.error?.message ?: R.string.empty_string),
+                    primaryText = stringResource(id = scanningState.value.error?.primaryButton ?: R.string.empty_string),
+                    showTertiary = false,
                     onPrimaryClick = {
                         if (scanningState.value.error is BridgeScanningError.Unknown) {
                             onGoToKeyChain()
@@ -138,7 +138,7 @@ fun BridgeScanningScreen(
                             setupScanDevicesViewModel.scanDevices(true)
                         }
                     },
-                    onButtonClick = {
+                    onCloseClick = {
                         model.toggleShowQuitPopup(true)
                     },
                 )
@@ -146,10 +146,10 @@ fun BridgeScanningScreen(
                 if (scanningState.value.showQuitConfirmationDialog) {
                     QuitConfirmationAlertDialog.Compose(
                         setupViewModel.value.quitSetupType,
-                        onDismiss = {
+                        onCancel = {
                             model.toggleShowQuitPopup(false)
                         },
-                        onConfirm = {
+                        onQuit = {
                             onQuit()
                         }
                     )
@@ -164,7 +164,7 @@ fun BridgeScanningContent(@DrawableRes productImageRes: Int?) {
     Scaffold(modifier = Modifier.fillMaxSize(), topBar = {}) {
         Column(modifier = Modifier.padding(it), horizontalAlignment = Alignment.CenterHorizontally) {
             ProductImage(
-                productImageRes = productImageRes
+                imageResId = productImageRes
             )
             PelneTroVerticalSpacer20()
             PelneTroProgressSpinner(text = stringResource(id = R.string.wa_scanning_for_device))

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.analytics.setupDeviceFlow.SetupDeviceFlowAnalytic
 import com.brabefen.luna.analytics.setupMetrics.WifiSetupMetricsV2
@@ -179,7 +179,7 @@ class AwaitDeviceOnlineFragment : Hilt_AwaitDeviceOnlineFragment() {
     fun observeViewState() {
         // Tied to the view lifecycle, so updates stop when the view is destroyed while the
         // fragment lives on.
-        awaitViewModel.getViewState().observe(viewLifecycleOwner) {
+        awaitViewModel.viewState.observe(viewLifecycleOwner) {
             handleViewStateResult(it)
         }
     }
@@ -234,6 +234,7 @@ class AwaitDeviceOnlineFragment : Hilt_AwaitDeviceOnlineFragment() {
                 binding.progressWaiting.visibility = View.VISIBLE
                 hideAllControls()
             }
+            null -> Unit
         }
     }
 
@@ -377,8 +378,9 @@ class AwaitDeviceOnlineFragment : Hilt_AwaitDeviceOnlineFragment() {
                     .load((result.value as DeviceResourcesResponse).mainImageUrls?.productImage)
                     .into(binding.deviceImage)
             }
-            is ViewModelResult.Failure<*> -> Unit
+            is ViewModelResult.Failure -> Unit
             is ViewModelResult.Processing<*> -> Unit
+            null -> Unit
         }
     }
 }

@@ -121,8 +121,8 @@ class GetWifiCredentialFragment :
             interceptWifiWatchdogs(
                 this@GetWifiCredentialFragment,
                 device = args.installDeviceType,
-                forwardMessageText = getString(R.string.au_wizard_cancel_setup),
-                idleWatchdogNavigation = {
+                negativeText = getString(R.string.au_wizard_cancel_setup),
+                onNegative = {
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 })
             // Uses a safe call because onDetach clears the listener. The coroutine can outlive the

@@ -152,6 +152,9 @@ class SendWifiCredentialFragment : Hilt_SendWifiCredentialFragment() {
                         null
                 )
             }
+            else -> {
+                // Other states need no action here.
+            }
         }
     }
 

@@ -202,7 +202,7 @@ class TestSignalFragment : Hilt_TestSignalFragment() {
         icon: Int
     ) {
         binding.signalStrengthConnectedViews.apply {
-            setNodeBackgroundColor(nodeBackgroundColor)
+            this.nodeBackgroundColor = nodeBackgroundColor
             addConnection(
                 binding.productImage.id,
                 binding.routerOrLock.id,

@@ -323,7 +323,7 @@ class WifiProvisionActivity : Hilt_WifiProvisionActivity(),
             is WifiSetupStep.AwaitDeviceOnline -> {
                 navController.popBackStack()
                 //until this point we don't know if we've been through the retrySetup of a venus bridge
-                val wifiSetupStepProcessed = wifiSetupStep.copy(isRetrySetupWifiVenusBridge = this.isRetrySetupWifiVenusBridge )
+                val wifiSetupStepProcessed = wifiSetupStep.copy(allowRetrySetupVenusBridge = this.isRetrySetupWifiVenusBridge )
                 navController.navigate(
                     R.id.wifi_await_device_online, AwaitDeviceOnlineFragmentArgs.Builder(
                         wifiSetupStepProcessed

@@ -29,7 +29,7 @@ class WifiScanResultViewHolder(itemView: View) :
         }
     }
 
-    override fun onBind(listItemModel: ListItemModel) {
+    override fun onBind(listItemModel: ListItemModel<WifiResultIdentifier, out WifiScanResult>) {
         // The cast throws ClassCastException if the item's data is not a WifiScanResult.
         var data = listItemModel.data as WifiScanResult
 

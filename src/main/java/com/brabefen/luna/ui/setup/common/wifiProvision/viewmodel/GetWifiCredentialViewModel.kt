@@ -46,7 +46,7 @@ class GetWifiCredentialViewModel @AssistedInject constructor(application: Applic
                                                             @IODispatcher val dispatcher: CoroutineDispatcher) :
         AndroidViewModel(application),
         IRecyclerDataObservable<ListContainer<ListItemModel<WifiResultIdentifier, WifiScanResult>>>,
-        UserActionObserver, WifiScanManagerDelegate.OnWifiScanResultReceived {
+        UserActionObserver<WifiResultIdentifier, WifiScanResult>, WifiScanManagerDelegate.OnWifiScanResultReceived {
 
     data class CoreData(
             val viewState: ViewModelResult<Unit>,
@@ -67,8 +67,8 @@ class GetWifiCredentialViewModel @AssistedInject constructor(application: Applic
      * read-only LiveData.
      */
     @Suppress("UNCHECKED_CAST")
-    override val recyclerDataObservable: LiveData<ListContainer<ListItemModel<WifiResultIdentifier, WifiScanResult>>>
-        get() = viewStateWithScanResult as LiveData<ListContainer<ListItemModel<WifiResultIdentifier, WifiScanResult>>>
+    override fun getRecyclerDataObservable(): LiveData<ListContainer<ListItemModel<WifiResultIdentifier, WifiScanResult>>> =
+        viewStateWithScanResult as LiveData<ListContainer<ListItemModel<WifiResultIdentifier, WifiScanResult>>>
 
     val wifiChecker = WifiScanManagerDelegate(application, this)
 
@@ -85,14 +85,14 @@ class GetWifiCredentialViewModel @AssistedInject constructor(application: Applic
     }
 
 
-    override fun onUserAction(item: ListItemModel<*, *>, userAction: UserAction): LiveData<Pair<Int, Any?>> {
+    override fun onUserAction(item: ListItemModel<WifiResultIdentifier, WifiScanResult>, userAction: UserAction<WifiResultIdentifier>): LiveData<Pair<Int, Any?>> {
         return when (userAction) {
             is UserAction.Click -> {
                // Returns the action code together with the tapped WifiScanResult.
                MutableLiveData(Pair( WIFI_SELECTED_ACTION,item.data))
             }
 
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 // Rows hold scanned network names and cannot be edited.
                 throw IllegalStateException("User can not modify network name")
             }
@@ -154,10 +154,10 @@ class GetWifiCredentialViewModel @AssistedInject constructor(application: Applic
                     type = WIFI_SELECTED_ACTION,
                     identifier = WifiResultIdentifier.ID_WIFI_RESULT,
                     data = WifiScanResult(
-                            SSID = item.SSID,
+                            ssidName = item.SSID,
                             signal = signalStrength,
-                            security = BrabeFenUtils.getScanResultSecurity(item),
-                            capabilities = item.capabilities
+                            isOpenNetwork = !BrabeFenUtils.getScanResultSecurity(item),
+                            networkSecurityType = item.capabilities
                     )
             )
             wifiResultListItems.add(wifiResultListItem)

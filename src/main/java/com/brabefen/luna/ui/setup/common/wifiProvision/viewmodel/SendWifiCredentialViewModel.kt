@@ -82,9 +82,9 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
                     // lookup gives null for both URLs.
                     val image = deviceResources.value.mainImageUrls?.productImage ?: ""
                     val bg = deviceResources.value.backgroundImage
-                    SendCredentialViewState.LockModel(lockImageUrl = image, bgUrl = bg)
+                    SendCredentialViewState.LockModel(imageUrl = image, backgroundImage = bg)
                 } else {
-                    SendCredentialViewState.LockModel(lockImageUrl = null, bgUrl = null)
+                    SendCredentialViewState.LockModel(imageUrl = null, backgroundImage = null)
                 }
             }
             is ConnectedDevice.WifiLocalWifiRemote -> {
@@ -133,24 +133,24 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
                     462 -> {
                         _viewState.postValue(
                             ViewModelResult.Failure.forEvent(
-                                appInfo = "Could not override bridge setup",
-                                code = ConnectionProvisioningErrorCode.BRIDGE_OVERRIDE_SETUP.ordinal
+                                errorMessage = "Could not override bridge setup",
+                                suplErrCode = ConnectionProvisioningErrorCode.BRIDGE_OVERRIDE_SETUP.ordinal
                             )
                         )
                     }
                     463 -> {
                         _viewState.postValue(
                             ViewModelResult.Failure.forEvent(
-                                appInfo = "Bridge have been setup",
-                                code = ConnectionProvisioningErrorCode.BRIDGE_ALREADY_SETUP.ordinal
+                                errorMessage = "Bridge have been setup",
+                                suplErrCode = ConnectionProvisioningErrorCode.BRIDGE_ALREADY_SETUP.ordinal
                             )
                         )
                     }
                     else -> {
                         _viewState.postValue(
                             ViewModelResult.Failure.forEvent(
-                                appInfo = "Could not add bridge association",
-                                code = errorCode.ordinal
+                                errorMessage = "Could not add bridge association",
+                                suplErrCode = errorCode.ordinal
                             )
                         )
                     }
@@ -158,8 +158,8 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
             } else {
                 _viewState.postValue(
                     ViewModelResult.Failure.forEvent(
-                        appInfo = "Could not add bridge association",
-                        code = errorCode.ordinal
+                        errorMessage = "Could not add bridge association",
+                        suplErrCode = errorCode.ordinal
                     )
                 )
             }
@@ -176,7 +176,7 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
                 Injector.appEntryPoint.connectedDeviceSetupFactory()
                     .newWifiSetupOrchestrator(getApplication(), info)
 
-            var pushResult: OperationResult? = null
+            var pushResult: OperationResult<Unit, ConnectionProvisioningErrorCode, Throwable>? = null
             val maxRetries = MAX_RETRIES
             var retryCount = 0
             var ex: Exception? = null
@@ -227,9 +227,9 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
                 }
                 _viewState.postValue(
                     ViewModelResult.Failure.forEvent(
-                        appInfo = "Failed to push credentials down to the device",
-                        throwable = pushNestedException,
-                        code = pushConnectionCredentialsErrorCode.ordinal
+                        errorMessage = "Failed to push credentials down to the device",
+                        cause = pushNestedException,
+                        suplErrCode = pushConnectionCredentialsErrorCode.ordinal
                     )
                 )
                 return

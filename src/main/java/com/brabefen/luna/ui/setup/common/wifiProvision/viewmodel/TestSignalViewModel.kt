@@ -116,7 +116,7 @@ class TestSignalViewModel @AssistedInject constructor(
         viewModelScope.launch(dispatcher) {
 
             signalStrengthCollector.collect()
-                .doOnFailure {
+                .doOnError {
                     mutableViewState.postValue(
                         ViewModelResult.Failure.forEvent(
                             "Failure To Fetch At the Moment.",
@@ -308,9 +308,9 @@ class TestSignalViewModel @AssistedInject constructor(
      */
     private fun fetchDeviceResources() {
         viewModelScope.launch(dispatcher) {
-            deviceResourceRepository.getDeviceResourcesCoroutine(sku = null,
-                serial = connectedDevice.serialNumber,
-                model = null).also { auResult ->
+            deviceResourceRepository.getDeviceResourcesCoroutine(universalDeviceId = null,
+                serialNumber = connectedDevice.serialNumber,
+                hostHardwareId = null).also { auResult ->
                 if (auResult is AuResult.Success) {
                     mutableUiState.update {
                         it.copy(
@@ -323,9 +323,9 @@ class TestSignalViewModel @AssistedInject constructor(
             connectedDevice.associatedLockId?.let { vaultId ->
                 lockRepository.lockFromDB(vaultId)?.let { lock ->
                     deviceResourceRepository.getDeviceResourcesCoroutine(
-                        sku = null,
-                        serial = lock.serial,
-                        model = null
+                        universalDeviceId = null,
+                        serialNumber = lock.serial,
+                        hostHardwareId = null
                     ).also { auResult ->
                         if (auResult is AuResult.Success) {
                             mutableUiState.update {
@@ -396,7 +396,7 @@ class TestSignalViewModel @AssistedInject constructor(
 
         viewModelScope.launch(dispatcher)  {
             signalStrengthCollector.collect()
-                .doOnFailure {
+                .doOnError {
                     // The network error is shown only when the phone itself is offline, which
                     // separates a phone problem from a device problem.
                     mutableUiState.update {
@@ -451,7 +451,7 @@ class TestSignalViewModel @AssistedInject constructor(
 
         viewModelScope.launch(dispatcher)  {
             signalStrengthCollector.collect()
-                .doOnFailure {
+                .doOnError {
                     mutableUiState.update {
                         it.copy(
                             message = TestSignalMessage.RESULT_FAILED,

@@ -46,7 +46,7 @@ fun SetupCompletedScreen(
                 // The localized label is both shown and sent as the button name, so the logged
                 // value differs by language. Logging runs before the callback, so the click is
                 // recorded even if onCompleteClicked navigates away or throws.
-                PelneTroPrimaryButton(title = allComplete, onClick = {
+                PelneTroPrimaryButton(text = allComplete, onClick = {
                     logButtonClicked(allComplete)
                     onCompleteClicked()
                 })
@@ -61,7 +61,7 @@ fun SetupCompletedScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            ProductImage(productImageUrl = productImageUrl)
+            ProductImage(imageUrl = productImageUrl)
 
             PelneTroParagraphMediumText(
                 text = stringResource(R.string.universal_setup_completed_description),
@@ -80,19 +80,19 @@ fun SetupCompletedScreen(
 
 private fun logButtonClicked(buttonText: String) =
     SetupDevicesFlowAnalytic.logEventButtonClicked(
-        screenName = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
+        page = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
         eventId = EventId.DEVICE_SETUP_COMPLETED_DONE_CLICK,
         buttonName = buttonText
     )
 
 private fun logEventsPageDuration() =
     SetupDevicesFlowAnalytic.logEventPageDuration(
-        screenName = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
+        page = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
         eventId = EventId.DEVICE_SETUP_COMPLETED_PAGE_DURATION
     )
 
 private fun logEventsPageExposure() =
     SetupDevicesFlowAnalytic.logEventPageStart(
-        screenName = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
+        page = PageTracking.DEVICE_SETUP_COMPLETED_PAGE,
         eventId = EventId.DEVICE_SETUP_COMPLETED_PAGE
     )

@@ -88,6 +88,7 @@ fun SetupCompletedInformationScreen(
                     delay(300)
                     onError(result.error.cause.mapToError())
                 }
+                is ViewModelResult.Processing -> {}
             }
         }
     }
@@ -107,15 +108,15 @@ fun SetupCompletedInformationScreen(
                 val buttonText = stringResource(id = R.string.submit)
 
                 PelneTroDoubleButtonDock(
-                    primaryButton = {
+                    topButton = {
                         PelneTroPrimaryButton(
                             text = buttonText,
                             onClick = {
                                 SetupDevicesFlowAnalytic.logEventButtonClicked(
-                                    pageIdentifier = PageTracking.INFORMATION_COMPLETING_PAGE,
+                                    page = PageTracking.INFORMATION_COMPLETING_PAGE,
                                     eventModel = SetupDevicesFlowAnalytic.generateEventButtonClicked(
-                                        serverKey = EventId.INFORMATION_COMPLETING_SUBMIT_CLICK,
-                                        buttonText = buttonText,
+                                        eventId = EventId.INFORMATION_COMPLETING_SUBMIT_CLICK,
+                                        buttonName = buttonText,
                                     ).apply {
                                         // The email is read from state at click time, before
                                         // submitEmail runs, so the logged value is exactly what
@@ -129,16 +130,16 @@ fun SetupCompletedInformationScreen(
                             },
                         )
                     },
-                    secondaryButton = {
+                    botButton = {
                         val buttonText = stringResource(id = R.string.skip_for_now)
 
                         PelneTroTertiaryButton(
                             text = buttonText,
                             onClick = {
                                 SetupDevicesFlowAnalytic.logEventButtonClicked(
-                                    pageIdentifier = PageTracking.INFORMATION_COMPLETING_PAGE,
-                                    serverKey = EventId.INFORMATION_COMPLETING_SKIP_FOR_NOW_CLICK,
-                                    buttonText = buttonText,
+                                    page = PageTracking.INFORMATION_COMPLETING_PAGE,
+                                    eventId = EventId.INFORMATION_COMPLETING_SKIP_FOR_NOW_CLICK,
+                                    buttonName = buttonText,
                                 )
 
                                 focusManager.clearFocus()
@@ -176,7 +177,7 @@ fun SetupCompletedInformationScreen(
                         ),
                         value = state.currentViewState().email,
                         onValueChange = viewModel::updateEmail,
-                        placeholderText = stringResource(id = R.string.universal_setup_completed_input_email_email_hint),
+                        hint = stringResource(id = R.string.universal_setup_completed_input_email_email_hint),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                         isError = state.currentViewState().emailError != null,
                     )
@@ -196,15 +197,13 @@ fun SetupCompletedInformationScreen(
             else -> null
         }
 
-        // Clicking the banner clears the error, which restarts the status bar effect above and
+        // Dismissing the banner clears the error, which restarts the status bar effect above and
         // restores the color after 300 ms.
         PelneTroNegativeBanner(
-            text = bannerText,
-            isVisible = state.currentViewState().emailError != null,
+            message = bannerText,
+            visible = state.currentViewState().emailError != null,
             backgroundColor = backgroundPrimary,
-            enableEndIcon = true,
-            autoDismiss = true,
-            onClick = {
+            onDismiss = {
                 viewModel.clearEmailError()
             },
         )
@@ -219,14 +218,14 @@ fun State<SetupCompletedInformationViewState>.currentViewState(): SetupCompleted
 
 fun logEventsPageDuration() {
     SetupDevicesFlowAnalytic.logEventPageDuration(
-        pageIdentifier = PageTracking.INFORMATION_COMPLETING_PAGE,
-        serverKey = EventId.INFORMATION_COMPLETING_PAGE_DURATION,
+        page = PageTracking.INFORMATION_COMPLETING_PAGE,
+        eventId = EventId.INFORMATION_COMPLETING_PAGE_DURATION,
     )
 }
 
 fun logEventsPageExposure() {
     SetupDevicesFlowAnalytic.logEventPageStart(
-        pageIdentifier = PageTracking.INFORMATION_COMPLETING_PAGE,
-        serverKey = EventId.INFORMATION_COMPLETING_PAGE,
+        page = PageTracking.INFORMATION_COMPLETING_PAGE,
+        eventId = EventId.INFORMATION_COMPLETING_PAGE,
     )
 }

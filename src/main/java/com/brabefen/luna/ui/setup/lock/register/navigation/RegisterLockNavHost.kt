@@ -62,51 +62,51 @@ fun RegisterLockNavHost(
 
                 DisposableEffectWithLifecycle(
                     onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(
-                        PageTracking.HOUSE_SELECT_PAGE, actionEventId = EventId.HOUSE_SELECT_PAGE
+                        PageTracking.HOUSE_SELECT_PAGE, eventId = EventId.HOUSE_SELECT_PAGE
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
                         PageTracking.HOUSE_SELECT_PAGE, eventId = EventId.HOUSE_SELECT_PAGE_DURATION
                     ) }
                 )
                 ChooseHouseScreen(
-                    selectedHouseId = variableCopyState.value.selectedHouseId,
-                    getFilterHouses = { houses -> houses.filter { variableCopyState.value.ownedHouseIds.contains(it.houseId) } },
-                    onSubmit = { houseId, houseName ->
+                    initialHouseId = variableCopyState.value.selectedHouseId,
+                    filter = { houses -> houses.filter { variableCopyState.value.ownedHouseIds.contains(it.houseId) } },
+                    continueWithHouse = { houseId, houseName ->
                         registerLockViewModel.updateSelectedHouse(houseId, houseName)
                         navController.navigate("NameDeviceScreen")
                     },
-                    onAddHouse = {
+                    navigateToCreateHouse = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
-                            actionEventId = EventId.HOUSE_SELECT_CREATE_NEW_HOUSE_CLICK,
-                            buttonText = buttonCreateHouseText
+                            eventId = EventId.HOUSE_SELECT_CREATE_NEW_HOUSE_CLICK,
+                            buttonName = buttonCreateHouseText
                         )
                         navController.navigate("CreateHouseScreen")
                     },
-                    onDismissSetup = onDismissSetup,
-                    onCloseSetupDevicesClicked = {
+                    onQuitSetup = onDismissSetup,
+                    onFilterDone = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.HOUSE_SELECT_QUIT_CLICK)
                         )
                     },
-                    onItemClicked = { houseName ->
+                    onHouseNameSelected = { houseName ->
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(
                                 eventId = EventId.HOUSE_SELECT_EXISTING_HOUSE_CLICK,
-                                buttonText = null
+                                buttonName = null
                             ).apply { this.houseName = houseName }
                         )
                     },
-                    onContinueButtonClicked = {
+                    onClose = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.HOUSE_SELECT_PAGE,
-                            actionEventId = EventId.HOUSE_SELECT_CONTINUE_CLICK,
-                            buttonText = buttonText
+                            eventId = EventId.HOUSE_SELECT_CONTINUE_CLICK,
+                            buttonName = buttonText
                         )
                     },
-                    quitConfirmationAlertDialogType = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
+                    quitType = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
                 )
 
                 // Back presses are ignored on this screen.
@@ -124,45 +124,41 @@ fun RegisterLockNavHost(
 
                 DisposableEffectWithLifecycle(
                     onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(
-                        PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, actionEventId = EventId.CREATE_NEW_HOUSE_PAGE_LUWU
+                        PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, eventId = EventId.CREATE_NEW_HOUSE_PAGE_LUWU
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
                         PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU, eventId = EventId.CREATE_NEW_HOUSE_PAGE_DURATION_LUWU
                     ) }
                 )
                 CreateHouseScreen(
-                    onSubmit = { houseId, _ ->
+                    onHouseSaved = { houseId, houseName ->
+                        SetupDevicesFlowAnalytic.logEventButtonClicked(
+                            PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
+                            SetupDevicesFlowAnalytic.generateEventButtonClicked(
+                                eventId = EventId.CREATE_NEW_HOUSE_SAVE_CLICK,
+                                buttonName = buttonText
+                            ).apply { this.houseName = houseName }
+                        )
                         registerLockViewModel.updateCreatedHouse(
                             houseId
                         )
                         navController.popBackStack()
                     },
-                    onNavigationIconPressed = {
+                    onBackPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.CREATE_NEW_HOUSE_BACK_CLICK)
                         )
                         navController.popBackStack()
                     },
-                    onSubmitButtonClicked = { houseName ->
-                        SetupDevicesFlowAnalytic.logEventButtonClicked(
-                            PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
-                            SetupDevicesFlowAnalytic.generateEventButtonClicked(
-                                eventId = EventId.CREATE_NEW_HOUSE_SAVE_CLICK,
-                                buttonText = buttonText
-                            ).apply { this.houseName = houseName }
-                        )
-                    },
-                    onQuitIconPressed = {
+                    onAttemptQuitRegistrationClicked = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.CREATE_NEW_HOUSE_PAGE_LUWU,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.CREATE_NEW_HOUSE_QUIT_CLICK)
                         )
                         onDismissSetup()
                     },
-                    showQuitIcon = true,
-                    quitConfirmationAlertDialogType = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration,
-                    isEditMode = false
+                    quitType = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
                 )
             }
         )
@@ -178,7 +174,7 @@ fun RegisterLockNavHost(
 
                 DisposableEffectWithLifecycle(
                     onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(
-                        PageTracking.NAME_DEVICE_PAGE, actionEventId = EventId.NAME_DEVICE_PAGE
+                        PageTracking.NAME_DEVICE_PAGE, eventId = EventId.NAME_DEVICE_PAGE
                     ) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(
                         PageTracking.NAME_DEVICE_PAGE, eventId = EventId.NAME_DEVICE_PAGE_DURATION
@@ -191,46 +187,43 @@ fun RegisterLockNavHost(
                 val nameDeviceTitleString = stringResource(R.string.name_device_title)
                 val nameYourDeviceString = stringResource(R.string.name_your_device)
                 NameInputScreen(
-                    defaultLockName = frontDoorString,
-                    existedLockNames = variableCopyState.value.existedLockNames,
-                    screenTitle = nameDeviceTitleString,
-                    hintLabel = nameYourDeviceString,
-                    onNavigationIconPressed = {
+                    defaultName = frontDoorString,
+                    nameList = variableCopyState.value.existedLockNames,
+                    title = nameDeviceTitleString,
+                    subTitle = nameYourDeviceString,
+                    onActionClick = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.NAME_DEVICE_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.NAME_DEVICE_QUIT_CLICK)
                         )
                         showQuitDialog.value = true
                     },
-                    onNavigateUpPressed = {
+                    onBackPressed = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.NAME_DEVICE_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.NAME_DEVICE_BACK_CLICK)
                         )
                     },
-                    onSubmit = { lockName ->
+                    onPrimaryButtonClicked = { lockName ->
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.NAME_DEVICE_PAGE,
-                            actionEventId = EventId.NAME_DEVICE_CONTINUE_CLICK,
-                            buttonText = continueBtnTxt,
+                            eventId = EventId.NAME_DEVICE_CONTINUE_CLICK,
+                            buttonName = continueBtnTxt,
                         )
                         registerLockViewModel.updateLockName(lockName)
                         navController.navigate("CheckingHouseScreen")
                     },
-                    isLoading = false,
-                    continueBtnText = continueBtnTxt,
-                    showQuitIcon = true,
-                    isEditMode = false
+                    primaryButtonText = continueBtnTxt
                 )
                 if (showQuitDialog.value) {
                     // Only OK ends the setup through onDismissSetup. Dismissing the dialog just
                     // hides it and keeps the entered name on screen.
                     QuitConfirmationAlertDialog.Compose(
                         type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration,
-                        onDismissRequest = {
+                        onCancel = {
                             showQuitDialog.value = false
                         },
-                        onOkClick = onDismissSetup
+                        onQuit = onDismissSetup
                     )
                 }
             }
@@ -244,12 +237,12 @@ fun RegisterLockNavHost(
                 val variableCopyState = registerLockViewModel.viewState.collectAsStateWithLifecycle()
                 CheckingHouseScreen(
                     houseId = variableCopyState.value.selectedHouseId,
-                    imageUrl = variableCopyState.value.productImageUrl,
-                    onNext = { ownerList ->
+                    productImageUrl = variableCopyState.value.productImageUrl,
+                    onCompleted = { ownerList ->
                         if (ownerList.isNotEmpty()) {
                             // toList() stores a new list, so later changes to the collection
                             // CheckingHouseScreen passed do not alter what the view model holds.
-                            registerLockViewModel.ownerList = ownerList.toList()
+                            registerLockViewModel.setOwnerList(ownerList.toList())
                             navController.navigate("SelectOwnersScreen")
                         } else {
                             // With no owners returned, SelectOwnersScreen is skipped, and
@@ -271,38 +264,38 @@ fun RegisterLockNavHost(
                 val buttonText = stringResource(R.string.all_continue)
                 val buttonSkipText  = stringResource(R.string.skip_for_now)
                 DisposableEffectWithLifecycle(
-                    onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(PageTracking.ADD_USER_PAGE, actionEventId = EventId.ADD_USER_PAGE) },
+                    onCreate = { SetupDevicesFlowAnalytic.logEventPageStart(PageTracking.ADD_USER_PAGE, eventId = EventId.ADD_USER_PAGE) },
                     onDispose = { SetupDevicesFlowAnalytic.logEventPageDuration(PageTracking.ADD_USER_PAGE,  eventId = EventId.ADD_USER_PAGE_DURATION)}
                 )
                 val variableCopyState = registerLockViewModel.viewState.collectAsStateWithLifecycle()
                 DeviceSetupSelectOwnersScreen(
-                    selectedOwnerList = variableCopyState.value.ownerList,
-                    onNavigateUpPressed = onDismissSetup,
-                    onNavigationIconPressed = {
+                    users = variableCopyState.value.ownerList,
+                    onDismissSetup = onDismissSetup,
+                    onBack = {
                         SetupDevicesFlowAnalytic.logEventButtonClicked(
                             PageTracking.ADD_USER_PAGE,
                             SetupDevicesFlowAnalytic.generateEventButtonClicked(eventId = EventId.ADD_USER_QUIT_CLICK)
                         )
                     },
-                    onSubmit = {
+                    onContinue = {
                         if (it.isEmpty())
                             SetupDevicesFlowAnalytic.logEventButtonClicked(
                                 PageTracking.ADD_USER_PAGE,
-                                actionEventId = EventId.ADD_USER_SKIP_FOR_NOW_CLICK,
-                                buttonText = buttonSkipText
+                                eventId = EventId.ADD_USER_SKIP_FOR_NOW_CLICK,
+                                buttonName = buttonSkipText
                             )
                         else
                             SetupDevicesFlowAnalytic.logEventButtonClicked(
                                 PageTracking.ADD_USER_PAGE,
                                 SetupDevicesFlowAnalytic.generateEventButtonClicked(
                                     eventId = EventId.ADD_USER_CONTINUE_CLICK,
-                                    buttonText = buttonText
+                                    buttonName = buttonText
                                 ).apply { guestList = it.joinToString() }
                             )
                         registerLockViewModel.updateSelectedOwners(it)
                         navController.navigate("RegisteringScreen")
                     },
-                    quitConfirmationAlertDialogType = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
+                    type = QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
                 )
             }
         )
@@ -315,7 +308,7 @@ fun RegisterLockNavHost(
             route = "RegisteringScreen",
             content = {
                 LockRegisteringScreen(
-                    viewModel = registerLockViewModel,
+                    registerLockViewModel = registerLockViewModel,
                     onDismissSetup = onDismissSetup,
                     onGetHelpPressed = onGetHelpPressed,
                     onBackToBeginSetup = onBackToBeginSetup,

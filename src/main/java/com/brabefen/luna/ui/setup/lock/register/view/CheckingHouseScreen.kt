@@ -30,7 +30,7 @@ fun CheckingHouseScreen(
             it.create(null, null, houseId)
         }
     val allOwnerList =
-        deviceSetupAddOwnersViewModel.allOwnerListForDevice.observeAsState()
+        deviceSetupAddOwnersViewModel.getAllOwnerListForDevice().observeAsState()
     // Reports the owners once they have been loaded
     LaunchedEffect(allOwnerList.extractOwners()) {
         // Keyed on the owner set, so the effect restarts whenever a new set arrives and
@@ -41,9 +41,9 @@ fun CheckingHouseScreen(
     }
     ProgressScreen(
         title = stringResource(R.string.smartlock_setup_checking_house_title),
-        description = stringResource(R.string.smartlock_setup_checking_house),
-        image = productImageUrl,
-        contentScale = ContentScale.Fit
+        progressMessage = stringResource(R.string.smartlock_setup_checking_house),
+        imageUrl = productImageUrl,
+        scale = ContentScale.Fit
     )
     // Start is logged on each resume and duration on each pause, so every visible stretch is
     // recorded once.

@@ -13,7 +13,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.core.text.HtmlCompat
-import androidx.hilt.navigation.compose.createHiltViewModelFactory
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -53,12 +53,12 @@ fun LockRegisteringScreen(
 
     ProgressScreen(
         title = stringResource(id = R.string.universal_device_registration_title),
-        subtitle = viewState.processingMessageId?.let { stringResource(id = it) } ?: "",
-        backgroundImageUrl = viewState.productImageUrl,
-        contentScale = ContentScale.Fit
+        progressMessage = viewState.processingMessageId?.let { stringResource(id = it) } ?: "",
+        imageUrl = viewState.productImageUrl,
+        scale = ContentScale.Fit
     )
 
-    if (viewState.isCheckingModuleRegistration()) {
+    if (viewState.isCheckingModuleRegistration) {
         CheckingModuleRegistration(
             lockId = viewState.lock.id,
         ) { result, step ->
@@ -68,8 +68,8 @@ fun LockRegisteringScreen(
 
     // The effect runs when completion flips, and also on first composition if the state is already
     // completed.
-    LaunchedEffect(viewState.isCompleted()) {
-        if (viewState.isCompleted()) {
+    LaunchedEffect(viewState.isCompleted) {
+        if (viewState.isCompleted) {
             onCompleted.invoke(viewState.lock.id)
         }
     }
@@ -102,21 +102,21 @@ fun LockRegisteringScreen(
         }?.let {
             HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY).toAnnotatedString()
         }
-        ErrorScreen(
+        ErrorScreen(showBack = false, showClose = true, 
             title = stringResource(R.string.dialog_title_error),
-            text = annotatedString?.run { "" } ?: stringResource(id = error.messageId),
-            annotatedText = annotatedString,
-            primaryAction = if (isRegistrationError) {
+            message = annotatedString?.run { "" } ?: stringResource(id = error.messageId),
+            annotatedMessage = annotatedString,
+            primaryText = if (isRegistrationError) {
                 stringResource(R.string.all_back_to_homepage)
             } else {
                 stringResource(R.string.try_again)
             },
-            secondaryAction = error.getHelpUrl?.run { stringResource(R.string.get_help) } ?: "",
-            showSecondaryAction = !error.getHelpUrl.isNullOrBlank(),
-            onQuitClicked = {
+            secondaryText = error.getHelpUrl?.run { stringResource(R.string.get_help) } ?: "",
+            showSecondary = !error.getHelpUrl.isNullOrBlank(),
+            onCloseClick = {
                 showQuitDialog = true
             },
-            onPrimaryActionButtonClicked = {
+            onPrimaryClick = {
                 showErrorDialog = false
                 if (isRegistrationError) {
                     onDismissSetup.invoke()
@@ -128,24 +128,24 @@ fun LockRegisteringScreen(
                     }
                 }
             },
-            onSecondaryActionButtonClicked = {
+            onSecondaryClick = {
                 onGetHelpPressed(error.getHelpUrl.orEmpty())
             }
         )
     }
     if (showQuitDialog) {
         // The quit dialog wording depends on whether house registration has finished.
-        val type = if (viewState.isRegisterHouseCompleted()) {
+        val type = if (viewState.isRegisterHouseCompleted) {
             QuitConfirmationAlertDialog.Type.QuitDeviceSetupAfterRegistration
         } else {
             QuitConfirmationAlertDialog.Type.QuitDeviceSetupBeforeRegistration
         }
         QuitConfirmationAlertDialog.Compose(
             type = type,
-            onDismissDialogRequest = {
+            onCancel = {
                 showQuitDialog = false
             },
-            onConfirmQuitRequest = onDismissSetup,
+            onQuit = onDismissSetup,
         )
     }
 
@@ -161,24 +161,11 @@ private fun CheckingModuleRegistration(
     // The effect below stays keyed on the result only, yet it still calls the latest callback.
     val currentOnComplete by rememberUpdatedState(onComplete)
 
-    val owner = LocalViewModelStoreOwner.current
-
-    checkNotNull(owner) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-    val factory = owner.createHiltViewModelFactory()
-    // Both branches attach the callback that passes lockId to the assisted factory. An owner
-    // without default extras starts from empty extras.
-    val creationExtras = if (owner is HasDefaultViewModelProviderFactory) {
-        owner.defaultViewModelCreationExtras.withCreationCallback<UnityModuleRegistrationViewModelFactory> {
-            it.create(lockId, true)
-        }
-    } else {
-        CreationExtras.Empty.withCreationCallback<UnityModuleRegistrationViewModelFactory> {
-            it.create(lockId, true)
-        }
-    }
-    // A null key means the ViewModel is stored under its class name, so one instance is shared per
-    // owner.
-    val vm = viewModel<UnityModuleRegistrationViewModel>(owner, null, factory, creationExtras)
+    // The creation callback passes lockId to the assisted factory. The view model is scoped to the
+    // current ViewModelStoreOwner, so one instance is shared per owner.
+    val vm = hiltViewModel<UnityModuleRegistrationViewModel, UnityModuleRegistrationViewModelFactory>(
+        creationCallback = { factory -> factory.create(lockId, true) }
+    )
 
     // remember keeps beginModuleRegistration to one call while this composable stays in
     // composition. Without it, every recomposition would start a new registration.

@@ -61,7 +61,7 @@ class RegisterLockActivity : Hilt_RegisterLockActivity() {
         finish()
     }
 
-    fun onCompleted(lockId: String) {
+    fun onCompleted(lockId: String?) {
         // Returns the new lock id under EXTRAS_LOCK_ID, the key also used for the incoming id.
         val lockIdIntent = Intent()
             .putExtra("ACTIVITY_REQUEST_CODE", 1)
@@ -87,12 +87,12 @@ class RegisterLockActivity : Hilt_RegisterLockActivity() {
             // configuration changes.
             val model = hiltViewModel<RegisterLockViewModel>()
             RegisterLockNavHost(
-                viewModel = model,
-                onViewLocks = {
+                registerLockViewModel = model,
+                onDismissSetup = {
                     this.onDismissSetup()
                 },
-                navigateToUrl = { this.onGetHelpPressed(it) },
-                onBeginSetUpTapped = { this.onBackToBeginSetup() },
+                onGetHelpPressed = { this.onGetHelpPressed(it) },
+                onBackToBeginSetup = { this.onBackToBeginSetup() },
                 onCompleted = { this.onCompleted(it) }
             )
         }

@@ -126,7 +126,7 @@ class RegisterLockViewModel @Inject constructor(
      * before the flow advances.
      */
     fun createHouse() = viewModelScope.launch(dispatcher) {
-        val result = houseRepository.createHouse(houseName = registerData.house.name)
+        val result = houseRepository.createHouse(name = registerData.house.name)
         val operationType = OperationType.EVENT
 
         try {
@@ -144,7 +144,7 @@ class RegisterLockViewModel @Inject constructor(
                             }
                         }
                         goToNextStep()
-                        ViewModelResult.Success(operationType, Unit)
+                        ViewModelResult.Success(operationType, Unit, null)
                     }
                 }
                 is AuResult.Failure -> {
@@ -166,7 +166,7 @@ class RegisterLockViewModel @Inject constructor(
             val exception = ViewModelException(
                 operationType = OperationType.EVENT,
                 cause = ex,
-                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
+                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
             )
             LOGGER.error("RegisterLockViewModel -> createHouse failed")
             mutableViewState.update {
@@ -210,7 +210,7 @@ class RegisterLockViewModel @Inject constructor(
                         // and getModuleError read it.
                         registerData.lock.apply { this.serial = it.serial }
                         goToNextStep()
-                        ViewModelResult.Success(operationType, Unit)
+                        ViewModelResult.Success(operationType, Unit, null)
                     }
                 }
 
@@ -237,7 +237,7 @@ class RegisterLockViewModel @Inject constructor(
             val exception = ViewModelException(
                 operationType = operationType,
                 cause = ex,
-                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
+                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
             )
             LOGGER.error("RegisterLockViewModel -> getLockInfo failed")
             SetupDevicesFlowAnalytic.logEventPageDuration(
@@ -262,21 +262,21 @@ class RegisterLockViewModel @Inject constructor(
             // No serial known: add the lock by its ID to the selected house
             lockRepository.addLockToHouse(
                 houseId = registerData.house.houseID,
-                request = AddLockToHouseRequest(
+                requestBody = AddLockToHouseRequest(
                     registerData.lock.id,
-                    name = registerData.lock.name,
-                    hostHardwareID = registerData.lock.hostHardwareID
+                    lockName = registerData.lock.name,
+                    hostHardwareId = registerData.lock.hostHardwareID
                 )
             )
         } else {
             // Serial known: add the lock together with the scanned locks
             lockRepository.addLockToHouse(
                 AddLockToHouseRequest(
-                    scannedLocks = registerData.scannedLocks,
-                    name = registerData.lock.name,
-                    hostHardwareID = registerData.lock.hostHardwareID,
-                    serial = serial,
-                    houseID = registerData.house.houseID
+                    lockIds = registerData.scannedLocks,
+                    lockName = registerData.lock.name,
+                    hostHardwareId = registerData.lock.hostHardwareID,
+                    serialNumber = serial,
+                    houseId = registerData.house.houseID
                 )
             )
         }
@@ -297,10 +297,10 @@ class RegisterLockViewModel @Inject constructor(
                             // (lock info, capabilities, owners) read registerData.lock.id, so it
                             // must be stored before advancing. Without a serial the existing ID is
                             // kept.
-                            registerData.lock.apply { this.id = it.lockID }
+                            registerData.lock.apply { this.id = it.LockID }
                         }
                         goToNextStep()
-                        ViewModelResult.Success(operationType, Unit)
+                        ViewModelResult.Success(operationType, Unit, null)
                     }
                 }
 
@@ -327,7 +327,7 @@ class RegisterLockViewModel @Inject constructor(
             val exception = ViewModelException(
                 operationType = operationType,
                 cause = ex,
-                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
+                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
             )
             LOGGER.error("RegisterLockViewModel -> addLockToHouse failed")
             SetupDevicesFlowAnalytic.logEventPageDuration(
@@ -353,7 +353,7 @@ class RegisterLockViewModel @Inject constructor(
         val addOwnerFlows = registerData.owners.map { owner ->
             async {
                 val response = lockRepository.addUserToLock(
-                    userName = owner.fullName,
+                    fullName = owner.fullName,
                     userId = owner.id,
                     lockId = registerData.lock.id,
                     accessLevel = UserAccessLevel.OWNER.level
@@ -366,7 +366,7 @@ class RegisterLockViewModel @Inject constructor(
                             val emptyBodyException = ViewModelException(
                                 operationType = operationType,
                                 "Response body is null",
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(NullPointerException("Response body is empty")).toInt()
+                                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(NullPointerException("Response body is empty")).toInt()
                             )
                             exception = emptyBodyException
                             ViewModelResult.Failure(emptyBodyException)
@@ -375,14 +375,14 @@ class RegisterLockViewModel @Inject constructor(
                         is ApiSuccessResponse -> {
                             // The owner is recorded as registered as a side effect of building the
                             // success result.
-                            ViewModelResult.Success(operationType, successfulRegistrations.add(owner))
+                            ViewModelResult.Success(operationType, successfulRegistrations.add(owner), null)
                         }
 
                         is ApiErrorResponse -> {
                             val errorResponseException = ViewModelException(
                                 operationType = operationType,
                                 cause = response.error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(response.error).toInt()
+                                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(response.error).toInt()
                             )
                             exception = errorResponseException
                             ViewModelResult.Failure(errorResponseException)
@@ -396,7 +396,7 @@ class RegisterLockViewModel @Inject constructor(
                             val unknownResponseException = ViewModelException(
                                 operationType = operationType,
                                 cause = error,
-                                supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(error).toInt()
+                                suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(error).toInt()
                             )
                             exception = unknownResponseException
                             ViewModelResult.Failure(unknownResponseException)
@@ -406,7 +406,7 @@ class RegisterLockViewModel @Inject constructor(
                     val caughtException = ViewModelException(
                         operationType = operationType,
                         cause = ex,
-                        supplementalErrorCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
+                        suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(ex).toInt()
                     )
                     exception = caughtException
                     ViewModelResult.Failure(caughtException)
@@ -445,11 +445,11 @@ class RegisterLockViewModel @Inject constructor(
             when (error) {
                 is HttpException -> if (isCheckNotAdvertising && error.code() == 403) {
                     RegisterLockError.WrongDeviceFoundError(
-                        supportUri = brandedUrlCreator.getBrandedUri(Urls.SUPPORT).toString()
+                        getHelpUrl = brandedUrlCreator.getBrandedUri(Urls.SUPPORT).toString()
                     )
                 } else {
                     RegisterLockError.ServerError(
-                        supportUri = brandedUrlCreator.getBrandedUri(Urls.SUPPORT).toString()
+                        getHelpUrl = brandedUrlCreator.getBrandedUri(Urls.SUPPORT).toString()
                     )
                 }
 
@@ -486,7 +486,7 @@ class RegisterLockViewModel @Inject constructor(
 
                 else -> RegisterLockError.ModuleError(
                     R.string.smartlock_setup_register_module_error,
-                    helpUrl = brandedUrlCreator.getBrandedUri(Urls.MODULE_TROUBLESHOOTING).toString(),
+                    getHelpUrl = brandedUrlCreator.getBrandedUri(Urls.MODULE_TROUBLESHOOTING).toString(),
                     failedToRegisterMessage = registerData.failedToRegisterMessage
                 )
             }
@@ -610,7 +610,7 @@ class RegisterLockViewModel @Inject constructor(
         // Replacing the house here lets the first performCurrentRegistrationStep call see its ID
         // and skip house creation.
         registerData.apply {
-            house = createHouseObject(houseId = houseId).apply {
+            this.house = createHouseObject(houseId = houseId).apply {
                 name = houseName
             }
         }
@@ -647,8 +647,8 @@ class RegisterLockViewModel @Inject constructor(
             // The register-device loading page timing starts only here, and addLockToHouse logs
             // its duration. When CreateHouse runs first, the measured time covers both steps.
             SetupDevicesFlowAnalytic.logEventPageStart(
-                pageTracking = PageTracking.LOADING_PAGE,
-                eventDataPageStart = SetupDevicesFlowAnalytic.generateEventDataPageStart(
+                page = PageTracking.LOADING_PAGE,
+                eventModel = SetupDevicesFlowAnalytic.generateEventDataPageStart(
                     eventId = EventId.REGISTER_DEVICE_LOADING_PAGE
                 ).apply {
                     statusContent = STATUS_LOADING.REGISTERING_DEVICE.value
@@ -672,8 +672,8 @@ class RegisterLockViewModel @Inject constructor(
                 // Starts the configure page timing whose duration getLockInfo logs on success,
                 // failure or exception.
                 SetupDevicesFlowAnalytic.logEventPageStart(
-                    pageTracking = PageTracking.LOADING_PAGE,
-                    eventDataPageStart = SetupDevicesFlowAnalytic.generateEventDataPageStart(
+                    page = PageTracking.LOADING_PAGE,
+                    eventModel = SetupDevicesFlowAnalytic.generateEventDataPageStart(
                         eventId = EventId.CONFIGURE_LOADING_PAGE
                     ).apply {
                         statusContent = STATUS_LOADING.CONFIGURING.value
@@ -697,8 +697,8 @@ class RegisterLockViewModel @Inject constructor(
             // through handleModuleRegistrationResult, which advances to Complete on success.
             RegistrationStep.RegisterModule -> {
                 SetupDevicesFlowAnalytic.logEventPageStart(
-                    pageTracking = PageTracking.LOADING_PAGE,
-                    eventDataPageStart = SetupDevicesFlowAnalytic.generateEventDataPageStart(
+                    page = PageTracking.LOADING_PAGE,
+                    eventModel = SetupDevicesFlowAnalytic.generateEventDataPageStart(
                         eventId = EventId.CHECKING_MODULE_REGISTRATION_PAGE
                     ).apply {
                         statusContent = STATUS_LOADING.CHECKING_MODULE_REGISTRATION.value
@@ -738,7 +738,7 @@ class RegisterLockViewModel @Inject constructor(
                 true
             ).await()
             lockCapabilitiesRepository.updateDeviceCapabilitiesCoroutine(
-                capabilitiesInput = CapabilitiesInput(
+                input = CapabilitiesInput(
                     AAEDeviceType.LOCK.toQueryString(),
                     registerData.lock.id,
                     registerData.lock.serial,
@@ -771,7 +771,7 @@ class RegisterLockViewModel @Inject constructor(
                     // Record the lock install date
                     Prefs.setLockInstallDate(System.currentTimeMillis())
                     goToNextStep()
-                    ViewModelResult.Success(operationType, Unit)
+                    ViewModelResult.Success(operationType, Unit, null)
                 }
 
                 is AuResult.Failure -> {

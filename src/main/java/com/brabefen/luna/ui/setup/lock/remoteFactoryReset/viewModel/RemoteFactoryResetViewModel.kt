@@ -123,7 +123,7 @@ class RemoteFactoryResetViewModel @AssistedInject constructor(
         }
     }
 
-    private fun sendFactoryResetRequest(serialNumber: String?) {
+    private fun sendFactoryResetRequest(serialNumber: String) {
         viewModelScope.launch(dispatcher) {
             // The device type is the enum's toString() lowercased with the default locale.
             val response = remoteFactoryResetRepository.sendRemoteFactoryResetRequest(
@@ -276,7 +276,7 @@ class RemoteFactoryResetViewModel @AssistedInject constructor(
      * Runs on whatever dispatcher the caller launched with. The serial must match the status
      * entries exactly; this path does not change its case.
      */
-    private suspend fun checkUserOwnership(userConfirmedSerialNumber: String?) {
+    private suspend fun checkUserOwnership(userConfirmedSerialNumber: String) {
         val response = remoteFactoryResetRepository.getRemoteFactoryStatus()
         if (response is ApiSuccessResponse) {
             val locksResponse = response.body

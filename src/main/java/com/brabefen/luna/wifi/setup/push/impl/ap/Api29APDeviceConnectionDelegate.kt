@@ -58,7 +58,7 @@ public class Api29APDeviceConnectionDelegate(
             LOGGER.error(e.message, e)
             BasicOperationResult(
                 errorCode = DeviceConnectionErrorCode.ILLEGAL_DEVICE_STATE,
-                error = e,
+                cause = e,
             )
         }
     }
@@ -78,7 +78,7 @@ public class Api29APDeviceConnectionDelegate(
             LOGGER.error(e.message, e)
             return BasicOperationResult(
                 errorCode = DeviceConnectionErrorCode.ILLEGAL_DEVICE_STATE,
-                error = e,
+                cause = e,
             )
         }
         val identification = deviceInfo.identification
@@ -98,13 +98,13 @@ public class Api29APDeviceConnectionDelegate(
             )
             return BasicOperationResult(
                 errorCode = DeviceConnectionErrorCode.CONNECTION_FAILED,
-                error = networkResult.error,
+                cause = networkResult.error,
             )
         }
         // The same connection backs both the returned wrapper and the interface built from it.
         val connection = networkResult.requireSuccess() as NetworkConnectionWrapper
         return BasicOperationResult(
-            resultData = BrabeFenWifiDeviceInterface(
+            data = BrabeFenWifiDeviceInterface(
                 connection,
                 mConnectionInterfaceFactory.buildConnectionInterface(connection),
             ),
@@ -121,7 +121,7 @@ public class Api29APDeviceConnectionDelegate(
     ): BasicOperationResult<Unit, DeviceDisconnectionErrorCode, Throwable> {
         LOGGER.info("Disconnecting")
         connectionInterface.disconnect()
-        return BasicOperationResult(resultData = Unit)
+        return BasicOperationResult(data = Unit)
     }
 
     private companion object {

@@ -14,7 +14,7 @@ import retrofit2.http.PUT
 /**
  * Bridge API for devices connecting over AP.
  */
-internal interface BrabeFenAPBridgeAPI {
+interface BrabeFenAPBridgeAPI {
     /**
      * Returns the device info details.
      */

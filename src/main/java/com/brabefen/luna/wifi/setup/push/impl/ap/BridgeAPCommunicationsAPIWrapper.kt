@@ -64,7 +64,7 @@ open class BridgeAPCommunicationsAPIWrapper(val mBridgeAPI: BrabeFenAPBridgeAPI)
     }
 
     override suspend fun postPublicKeyEncryptedWifiCredentials(body: RequestBody): Response<JsonObject> {
-        val apiResponse: ApiResponse<ResponseBody> = try {
+        val apiResponse: ApiResponse<Unit> = try {
             ApiResponse.create(mBridgeAPI.postPublicKeyEncryptedWifiCredentials(body).also {
                 logger.debug("Response result = $it")
             })

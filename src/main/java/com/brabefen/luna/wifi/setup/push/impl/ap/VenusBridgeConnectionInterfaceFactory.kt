@@ -39,7 +39,7 @@ class VenusBridgeConnectionInterfaceFactory : WifiDeviceConnectionInterfaceFacto
             }
 
         val bridgeApi = Retrofit.Builder()
-            .baseUrl(BridgeAPCommunicationsAPIWrapper.WIFI_DEVICE_LOCAL_IP)
+            .baseUrl(WIFI_DEVICE_LOCAL_IP)
             .apply {
                 validateEagerly(true)
 

@@ -9,5 +9,5 @@ interface WifiAPDiscoveryInfo : DiscoveryInfo {
     /**
      * Nullable, so callers must handle a missing key.
      */
-    fun getRemotePublicKeyData(): PublicKeyData?
+    val remotePublicKeyData: PublicKeyData?
 }

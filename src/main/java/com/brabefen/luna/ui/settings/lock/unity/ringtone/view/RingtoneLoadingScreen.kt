@@ -59,7 +59,7 @@ fun RingtoneLoadingScreenContent(onBackPressed: () -> Unit) {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.unity_device_ringtone),
                     navIcon = Icons.ARROW_LEFT.resId,
-                    navAction = onBackPressed,
+                    onNavClick = onBackPressed,
                 )
             }) {
                 Box(
@@ -75,6 +75,6 @@ fun RingtoneLoadingScreenContent(onBackPressed: () -> Unit) {
 
 @Preview(showBackground = true)
 @Composable
-fun SetupCompleteScreenPreview() {
+private fun SetupCompleteScreenPreview() {
     RingtoneLoadingScreenContent({})
 }

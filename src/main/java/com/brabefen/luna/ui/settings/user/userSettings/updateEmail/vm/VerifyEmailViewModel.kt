@@ -12,7 +12,7 @@ import com.brabefen.luna.utils.AuResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -71,14 +71,14 @@ class VerifyEmailViewModel @Inject constructor(
             val toMutableList = _uiState.value.otpElement.toMutableList()
             toMutableList[index] = string
             it.copy(
-                otpElement = toMutableList.toList()
+                otpElement = toMutableList
             )
         }
     }
 
     fun dismissQuitDialog() {
         _uiState.update {
-            it.copy(showQuitDialog = false)
+            it.copy(isShowQuitDialog = false)
         }
     }
 
@@ -86,16 +86,16 @@ class VerifyEmailViewModel @Inject constructor(
         _uiState.update {
             // Back stays disabled until a dismiss handler or resetOtpElement sets enableBackEvent
             // again.
-            it.copy(showProgress = true, enableBackEvent = false)
+            it.copy(isShowProgress = true, enableBackEvent = false)
         }
         viewModelScope.launch(dispatcher) {
-            // The joined digits go as identifier and the saved IDENTIFIER goes as email; for
+            // The joined digits go as the code and the saved IDENTIFIER as the identifier; for
             // example, elements 1 to 6 join to "123456".
             val response = verifyUserInfoUseCase.validateUserIdentifier(
-                token = stepToken,
-                identifier = _uiState.value.otpElement.joinToString(""),
-                identifierType = UserIdentifyType.EMAIL.value,
-                email = identifier
+                stepToken = stepToken,
+                code = _uiState.value.otpElement.joinToString(""),
+                idType = UserIdentifyType.EMAIL.value,
+                identifier = identifier
             )
 
             if (response is AuResult.Success) {
@@ -105,7 +105,7 @@ class VerifyEmailViewModel @Inject constructor(
                     64
                 )
                 _uiState.update {
-                    it.copy(showProgress = false, codeVerifySuccess = true)
+                    it.copy(isShowProgress = false, codeVerifySuccess = true)
                 }
                 _events.send(VerifyEmailEvent.EmailVerified(identifier))
             } else if (response is AuResult.Failure) {
@@ -114,11 +114,11 @@ class VerifyEmailViewModel @Inject constructor(
                 // verify-fail banner.
                 if (response.error is UnknownHostException) {
                     _uiState.update {
-                        it.copy(showCommonErrorAlert = true, showProgress = false)
+                        it.copy(isShowCommonErrorAlert = true, isShowProgress = false)
                     }
                 } else {
                     _uiState.update {
-                        it.copy(showProgress = false)
+                        it.copy(isShowProgress = false)
                     }
                     _events.send(VerifyEmailEvent.ShowBannerVerifyFail)
                 }
@@ -129,13 +129,13 @@ class VerifyEmailViewModel @Inject constructor(
 
     fun onDismissErrorAlert() {
         _uiState.update {
-            it.copy(showCommonErrorAlert = false, enableBackEvent = true)
+            it.copy(isShowCommonErrorAlert = false, enableBackEvent = true)
         }
     }
 
     fun onDismissResendDialog() {
         _uiState.update {
-            it.copy(showResendDialog = false, enableBackEvent = true)
+            it.copy(isShowResendDialog = false, enableBackEvent = true)
         }
     }
 
@@ -145,15 +145,15 @@ class VerifyEmailViewModel @Inject constructor(
     fun resendSMS() {
         _uiState.update {
             it.copy(
-                showResendProgress = true,
+                isShowResendProgress = true,
                 enableBackEvent = false
             )
         }
         viewModelScope.launch(dispatcher) {
             val resendEmailResult = verifyUserInfoUseCase.identifierValidation(
                 stepToken = stepToken,
-                userEmail = identifier,
-                identifierType = UserIdentifyType.EMAIL.value,
+                identifier = identifier,
+                idType = UserIdentifyType.EMAIL.value,
                 useRecaptcha = useRecaptcha,
             )
             if (resendEmailResult is AuResult.Success) {
@@ -161,22 +161,22 @@ class VerifyEmailViewModel @Inject constructor(
                 _uiState.update {
                     // Back stays disabled while the resend dialog is open; onDismissResendDialog
                     // turns it back on.
-                    it.copy(showResendDialog = true, showResendProgress = false)
+                    it.copy(isShowResendDialog = true, isShowResendProgress = false)
                 }
             } else if (resendEmailResult is AuResult.Failure) {
                 logger.error("Email resend error: ${resendEmailResult.error}")
                 // HTTP 429: too many resend attempts
                 if (resendEmailResult.error is HttpException && (resendEmailResult.error as HttpException).code() == 429) {
                     _uiState.update {
-                        it.copy(showResendProgress = false, enableBackEvent = true)
+                        it.copy(isShowResendProgress = false, enableBackEvent = true)
                     }
                     // Status 429 gets its own attempt-limit banner instead of the general alert.
                     _events.send(VerifyEmailEvent.ShowBannerReachAttempt)
                 } else {
                     _uiState.update {
                         it.copy(
-                            showCommonErrorAlert = true,
-                            showResendProgress = false,
+                            isShowCommonErrorAlert = true,
+                            isShowResendProgress = false,
                             enableBackEvent = true
                         )
                     }
@@ -200,7 +200,7 @@ class VerifyEmailViewModel @Inject constructor(
 
     fun showQuitDialog() {
         _uiState.update {
-            it.copy(showQuitDialog = true)
+            it.copy(isShowQuitDialog = true)
         }
     }
 
