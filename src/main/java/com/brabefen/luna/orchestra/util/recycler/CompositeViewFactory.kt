@@ -32,7 +32,7 @@ data class CompositeViewFactory(
     fun addViewFactory(factoryDefinition: Pair<Int, ViewFactory>): CompositeViewFactory = apply {
         val (key, factory) = factoryDefinition
         // Registration logging is controlled by a flag in ViewFactory.kt
-        if (debugViewFactories) {
+        if (enabled) {
             // The existing key is only checked when debug logging is on; replacement happens
             // either way.
             if (sparseViewFactories[key] != null) {

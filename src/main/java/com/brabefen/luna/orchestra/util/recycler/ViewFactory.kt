@@ -23,8 +23,3 @@ interface ViewFactory {
         viewType: Int = 0
     ): View?
 }
-
-/**
- * Turns on the registration logging in CompositeViewFactory.addViewFactory; off by default.
- */
-internal const val debugViewFactories = false
