@@ -81,3 +81,85 @@ fun XmWifiListScreen(
     }
     BackHandler(onBack = { onCancelWifiConfigure() })
 }
+
+@Preview
+@Composable
+fun WiFiSetupListScreenLoadingPreview() {
+    XmWifiListScreenUI(
+        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = true),
+        onBack = { },
+    )
+}
+
+@Preview
+@Composable
+fun WiFiSetupListScreenPreview() {
+    val dummyData = List(30) { index -> "SSID $index" }
+
+    XmWifiListScreenUI(
+        uiState = XmWifiSetupViewModel.WifiConfigureUiState(isLoading = false, xmWifiList = dummyData),
+        onBack = { },
+    )
+}
+
+@Composable
+fun XmWifiListScreenUI(
+    title: String = stringResource(R.string.universal_setup_wifi_list_screen_title),
+    uiState: XmWifiSetupViewModel.WifiConfigureUiState,
+    onSsidSelected: (String) -> Unit = {},
+    onManualInput: (XmManuallyInputEntranceType) -> Unit = {},
+    onBack: () -> Unit,
+    onRefresh: () -> Unit = {},
+    onRefreshAction: () -> Unit = {},
+    onNavigateHouseLock: () -> Unit = {}
+){
+    // Saveable so typed or tapped text survives rotation and process death.
+    var inputText by rememberSaveable { mutableStateOf("") }
+    // Readers recompose only when the field flips between empty and non-empty, not on every
+    // keystroke.
+    val hasInput by remember { derivedStateOf { inputText.isNotEmpty() } }
+
+    MainTheme {
+        Surface(modifier = Modifier.fillMaxSize()) {
+            XmWifiListContent(
+                title = title,
+                onBack = onBack
+            ) {
+                // Refresh button section
+                XmRefreshListSection(
+                    modifier = Modifier.fillMaxWidth(),
+                    textInputModifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 24.dp, end = 54.dp),
+                    refreshButtonModifier = Modifier
+                        .wrapContentWidth()
+                        .padding(horizontal = 24.dp),
+                    hasInput = hasInput,
+                    inputText = inputText,
+                    onInputChange = { inputText = it },
+                    onRefresh = onRefresh,
+                    onManualInput = {
+                        onManualInput(XmManuallyInputEntranceType.SETUP)
+                    },
+                    onScanTagDoneAction = onNavigateHouseLock,
+                )
+
+                WifiLazyColumn(
+                    modifier = Modifier.weight(1f),
+                    isLoading = uiState.isLoading || uiState.refreshing,
+                    uiState = uiState,
+                    onSsidSelected = onSsidSelected,
+                    onRefreshAction = onRefreshAction
+                ) {
+                    items(uiState.xmWifiList) { ssid ->
+                        // Tapping a network copies its SSID into the input field
+                        Text(
+                            text = ssid,
+                            modifier = Modifier.clickable { inputText = ssid }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
