@@ -67,6 +67,7 @@ import okio.Okio;
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -120,6 +121,7 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
     public static final String KEYPAD_DEVICE_TYPE="keypad";
 
     private transient SingleEmitter<String> pandoraFingerprintSubscriber;
+    private transient Disposable pandoraRegistrationDisposable;
 
     /**
      * Start as empty disposables so that dispose() in onDone never sees null, even if a step never
@@ -634,6 +636,33 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
 
     public void resetPandoraFingerprintSubscriber() {
         this.pandoraFingerprintSubscriber = null;
+    }
+
+    /** Told whether the keypad link for fingerprint registration came up, with the keypad's JSON answer. */
+    public interface PandoraFingerprintRegistrationCallback {
+        void onResult(boolean isCompleted, @Nullable byte[] payloadData);
+    }
+
+    /**
+     * With enable, opens the keypad link for fingerprint registration and answers once: completed
+     * with a JSON payload whose "success" is 1 when the link is open, 0 when not; not completed on
+     * a connection error. Without enable, an open subscription is dropped.
+     */
+    public void subscribeForPandoraFingerprintRegistration(boolean enable, @NonNull PandoraFingerprintRegistrationCallback callback) {
+        if (pandoraRegistrationDisposable != null) {
+            pandoraRegistrationDisposable.dispose();
+            pandoraRegistrationDisposable = null;
+        }
+        if (!enable) {
+            return;
+        }
+        pandoraRegistrationDisposable = openBLConnection().firstOrError().subscribe(keypad -> {
+            JSONObject payload = new JSONObject().put("success", keypad.hasOpenBLConnection() ? 1 : 0);
+            callback.onResult(true, payload.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }, throwable -> {
+            LOG.error("Error opening the keypad link for fingerprint registration", throwable);
+            callback.onResult(false, null);
+        });
     }
 
     public Single<String> getFirmwareVersionFromDevice() {

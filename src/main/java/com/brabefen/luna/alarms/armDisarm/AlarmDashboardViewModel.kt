@@ -387,7 +387,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
     ) {
         hideDialogs()
         // Checks whether any areas are in alarm and then sends a special request with only areas in alarm to disarm
-        val currentTriggeredAreaIds = getTriggeredAreasIds()
+        val currentTriggeredAreaIds = triggeredAreasIds
         // Areas in alarm are disarmed first and on their own. The requested areaId is ignored
         // while any card shows an alarm.
         if (currentTriggeredAreaIds.isNotEmpty()) {
@@ -665,11 +665,6 @@ class AlarmDashboardViewModel @AssistedInject constructor(
     fun getIsAlarmArmed(armState: List<AlarmHub.AreaArmState>): Boolean =
         armState.any { it.state != ArmState.ARM_STATE_UNSET }
 
-    /**
-     * Generates a list of the triggered areas ids to be disarmed first
-     */
-    fun getTriggeredAreasIds(): List<String> =
-        areaCards.value.filter { it.inAlarm }.map { it.areaId }
 
     /**
      * @return [AuResult] with a list of [SecurityArea] or null

@@ -11,4 +11,5 @@ fun String.toTitleCase(): String =
         word.replaceFirstChar { it.titlecase(Locale.getDefault()) }
     }
 
+@JvmName("titleCaseOf")
 fun toTitleCase(text: String): String = text.toTitleCase()

@@ -9,6 +9,7 @@ import java.time.DayOfWeek
 fun List<String>.toDaySet(): Set<DayOfWeek> =
     mapNotNull { day -> DayOfWeek.values().firstOrNull { it.name.equals(day.trim(), ignoreCase = true) } }.toSet()
 
+@JvmName("daySetOf")
 fun toDaySet(recurrence: List<String>): Set<DayOfWeek> = recurrence.toDaySet()
 
 /**
@@ -16,4 +17,5 @@ fun toDaySet(recurrence: List<String>): Set<DayOfWeek> = recurrence.toDaySet()
  */
 fun Set<DayOfWeek>.toRequestList(): List<String> = sorted().map { it.name }
 
+@JvmName("requestListOf")
 fun toRequestList(days: Set<DayOfWeek>): List<String> = days.toRequestList()

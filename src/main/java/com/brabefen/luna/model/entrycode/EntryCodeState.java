@@ -19,7 +19,8 @@ public enum EntryCodeState {
     @SerializedName(value = "disabling", alternate = "DISABLING") DISABLING,
     @SerializedName(value = "disabled", alternate = "DISABLED") DISABLED,
     @SerializedName(value = "updating", alternate = "UPDATING") UPDATING,
-    @SerializedName(value = "enabling", alternate = "ENABLING") ENABLING;
+    @SerializedName(value = "enabling", alternate = "ENABLING") ENABLING,
+    @SerializedName(value = "setting", alternate = "SETTING") SETTING;
 
     /**
      * Returns null for any command without a case under INTENT or COMMIT, for example DELETE or

@@ -30,11 +30,13 @@ class BridgeRepository @Inject constructor(
     private val bridgeLocal = BridgeLocal()
     private val bridgeRemote = BridgeRemote(apiClient)
 
+    @get:JvmName("selectLazy")
     private val select by lazy { SQLite.select() }
     /**
      * Filled from the database once, on first access, keyed by bridgeID. After that it is never
      * reloaded. It changes only through cacheBridge, remove and clear.
      */
+    @get:JvmName("bridgeCacheLazy")
     private val bridgeCache by lazy {
         select.from(BridgeData::class.java)
             .queryList()

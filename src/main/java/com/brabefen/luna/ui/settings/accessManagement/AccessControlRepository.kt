@@ -73,4 +73,19 @@ class AccessControlRepository(
     ): AuResult<Unit> {
         return mApiClient.updateCredentialSuspend(lockId, otherUserId, updateCredentialRequest)
     }
+
+    /**
+     * The user's alarm access as rules: one rule holding the areas that the user may arm or
+     * disarm, read from the user's accessible devices. A user with no alarm areas gets no rule.
+     */
+    suspend fun getUserAccessRuleQueryResult(houseId: String, userId: String): AuResult<List<UserAccessRule>> =
+        when (val devices = getUserAccessibleDevices(houseId, userId)) {
+            is AuResult.Success -> {
+                val areaIds = (devices.value.alarm.areaArm + devices.value.alarm.areaDisarm).distinct()
+                AuResult.Success(if (areaIds.isEmpty()) emptyList() else listOf(UserAccessRule(areaIds)))
+            }
+            is AuResult.Failure -> devices
+        }
+
+    data class UserAccessRule(val securityAreaIds: List<String>?)
 }

@@ -78,12 +78,12 @@ class WorksWithPartnerV2Fragment : Hilt_WorksWithPartnerV2Fragment(),
             // The action button becomes INVISIBLE rather than GONE, so it keeps its layout space.
             // The negative button collapses with GONE.
             actionButton.visibility =
-                if (viewState.singleActionType.isActionVisible()) View.VISIBLE else View.INVISIBLE
+                if (viewState.singleActionType.isActionVisible) View.VISIBLE else View.INVISIBLE
             negativeButton.visibility =
-                if (viewState.negativeActionType.isActionVisible()) View.VISIBLE else View.GONE
+                if (viewState.negativeActionType.isActionVisible) View.VISIBLE else View.GONE
             // Only the look changes here. The click listener below is set for every action type,
             // so clicks in the disabled state still reach the view model.
-            actionButton.setLooksDisabled(viewState.singleActionType == SingleActionType.SETUP_ACCOUNT_DISABLED)
+            actionButton.looksDisabled = viewState.singleActionType == SingleActionType.SETUP_ACCOUNT_DISABLED
             when (viewState.singleActionType) {
                 SingleActionType.SETUP_ACCOUNT, SingleActionType.SETUP_ACCOUNT_DISABLED ->
                     actionButton.text =

@@ -24,6 +24,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
 import com.pelnetro.design.theme.MainTheme
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.TextField
+import androidx.compose.ui.text.input.ImeAction
+import com.pelnetro.design.composables.PelneTroProgressSpinner
+import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.button.PelneTroTertiaryButton
+import com.pelnetro.design.theme.Icons
 
 /**
  * Binds view-model state to XmWifiListScaffoldContent; onNavigateHouseLock and
@@ -139,14 +152,14 @@ fun XmWifiListScreenUI(
                     onInputChange = { inputText = it },
                     onRefresh = onRefresh,
                     onManualInput = {
-                        onManualInput(XmManuallyInputEntranceType.SETUP)
+                        onManualInput(XmManuallyInputEntranceType.NO_SCAN_WIFI)
                     },
                     onScanTagDoneAction = onNavigateHouseLock,
                 )
 
                 WifiLazyColumn(
                     modifier = Modifier.weight(1f),
-                    isLoading = uiState.isLoading || uiState.refreshing,
+                    isLoading = uiState.isLoading || uiState.isRefreshing,
                     uiState = uiState,
                     onSsidSelected = onSsidSelected,
                     onRefreshAction = onRefreshAction
@@ -161,5 +174,70 @@ fun XmWifiListScreenUI(
                 }
             }
         }
+    }
+}
+
+/** Top bar with back arrow over a column that holds the given content. */
+@Composable
+private fun XmWifiListContent(
+    title: String,
+    onBack: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        PelneTroTopBar(title = title, navIcon = Icons.ARROW_LEFT.resId, onNavClick = onBack)
+        content()
+    }
+}
+
+/**
+ * The network name field, with Refresh and Enter manually below it. The keyboard's done action
+ * runs onScanTagDoneAction once a name is typed.
+ */
+@Composable
+private fun XmRefreshListSection(
+    modifier: Modifier,
+    textInputModifier: Modifier,
+    refreshButtonModifier: Modifier,
+    hasInput: Boolean,
+    inputText: String,
+    onInputChange: (String) -> Unit,
+    onRefresh: () -> Unit,
+    onManualInput: () -> Unit,
+    onScanTagDoneAction: () -> Unit
+) {
+    Column(modifier = modifier) {
+        TextField(
+            value = inputText,
+            onValueChange = onInputChange,
+            modifier = textInputModifier,
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { if (hasInput) onScanTagDoneAction() })
+        )
+        Row {
+            PelneTroTertiaryButton(modifier = refreshButtonModifier, text = stringResource(R.string.scan_again_label), onClick = onRefresh)
+            PelneTroTertiaryButton(modifier = refreshButtonModifier, text = stringResource(R.string.all_enter_manually), onClick = onManualInput)
+        }
+    }
+}
+
+/**
+ * The scanned networks, drawn by content; a spinner while loading, and a Refresh button when the
+ * scan found none. The rows pick a network themselves, so onSsidSelected is left to them.
+ */
+@Composable
+private fun WifiLazyColumn(
+    modifier: Modifier,
+    isLoading: Boolean,
+    uiState: XmWifiSetupViewModel.WifiConfigureUiState,
+    onSsidSelected: (String) -> Unit,
+    onRefreshAction: () -> Unit,
+    content: LazyListScope.() -> Unit
+) {
+    when {
+        isLoading -> PelneTroProgressSpinner(modifier = modifier, text = stringResource(R.string.xm_connection))
+        uiState.xmWifiList.isEmpty() -> PelneTroTertiaryButton(modifier = modifier, text = stringResource(R.string.scan_again_label), onClick = onRefreshAction)
+        else -> LazyColumn(modifier = modifier, content = content)
     }
 }

@@ -79,6 +79,7 @@ class KeyByAmazonPartnerActivity : BaseActivity() {
                         is WorksWithPartnerEvent.Follow -> {
                             activity.finish()
                         }
+                        else -> {}
                     }
                 }
 
@@ -87,6 +88,8 @@ class KeyByAmazonPartnerActivity : BaseActivity() {
 
                 is ViewModelResult.Processing -> {
                 }
+
+                null -> {}
             }
         }
     }

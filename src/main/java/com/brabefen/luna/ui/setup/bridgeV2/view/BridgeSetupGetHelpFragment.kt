@@ -24,6 +24,7 @@ class BridgeSetupGetHelpFragment : Hilt_BridgeSetupGetHelpFragment() {
     lateinit var mViewBinding: FragmentBridgeSetupGetHelpBinding
 
     // Activity view model
+    @get:JvmName("activityViewModelLazy")
     private val activityViewModel by activityViewModels<BridgeSetupActivityViewModel>()
 
     // Args

@@ -47,6 +47,7 @@ class UnityModuleRegInstructionsFragment : Hilt_UnityModuleRegInstructionsFragme
         }
     )
 
+    @get:JvmName("deviceResourceViewModelLazy")
     private val deviceResourceViewModel by viewModels<DeviceResourceViewModel>(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<DeviceResourceViewModelFactory> { factory ->

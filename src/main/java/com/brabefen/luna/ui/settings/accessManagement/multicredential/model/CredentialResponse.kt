@@ -14,6 +14,8 @@ import kotlinx.parcelize.Parcelize
  * [callingUserId] The id of user who calls the API.
  * [credentialName] is the name of credential. Maximum length is [CREDENTIAL_NAME_MAX_LENGTH].
  * [state] the state of credential, e.g: [EntryCodeState.LOADED], [EntryCodeState.CREATED] or [EntryCodeState.DELETING], etc.
+ * [tag] the label that tells credentials of one type apart in the list.
+ * [progress] how far the registration of a credential in [EntryCodeState.SETTING] has come.
  */
 @Parcelize
 data class CredentialResponse(
@@ -28,6 +30,8 @@ data class CredentialResponse(
     @SerializedName("createdAt") val createdAt: String,
     @SerializedName("updatedAt") val updatedAt: String,
     @SerializedName("name") val credentialName: String,
+    @SerializedName("tag") val tag: String = "",
+    @SerializedName("progress") val progress: Int = 0,
 ) : Parcelable {
     companion object {
         /** the maximum length of a credential name. */

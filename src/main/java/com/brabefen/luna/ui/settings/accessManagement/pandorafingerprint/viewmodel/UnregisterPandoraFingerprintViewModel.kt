@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory
  */
 @HiltViewModel(assistedFactory = UnregisterPandoraFingerprintViewModelFactory::class)
 class UnregisterPandoraFingerprintViewModel @AssistedInject constructor(
-    @Assisted("userId") private val userId: String,
+    @Assisted("userId") internal val userId: String,
     @Assisted("lockId") private val lockId: String,
     private val lockRepository: LockRepository,
     internal val keypadRepository: KeypadRepository,
