@@ -128,7 +128,7 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
     @Inject
     public HiltWorkerFactory workerFactory;
     @Inject
-    public RemoteConfigDelegate remoteConfigDelegate;
+    public RemoteConfigDelegate remoteConfig;
     @Inject
     public GoogleServiceCheckDelegate googleServiceCheckDelegate;
     @Inject
@@ -275,7 +275,7 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
     /**
      * The user argument is not used; the request is the same for every user.
      */
-    public static MaybeSource fetchAppFeatures(Object  user) throws Exception {
+    public static MaybeSource<JsonObject> fetchAppFeatures(Object  user) throws Exception {
         return BrabeFenAPIClient.getAppFeatures("2025.1.0").toMaybe();
     }
 
@@ -376,7 +376,7 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
             // The local feature value is the default. Remote config "enabled" or "disabled"
             // overrides it, and "none" or any other value keeps it.
             bluetoothInBackground = AppFeaturesModel.isNsScanning();
-            String nsScanOpt = remoteConfigDelegate.nsScanning();
+            String nsScanOpt = remoteConfig.nsScanning();
             switch (nsScanOpt) {
                 case "enabled":
                     bluetoothInBackground = true;
@@ -691,7 +691,7 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
 
         crashlyticsHelper.setEnable(true);
 
-        AutoDisposeAndroidPlugins.setOnCheckMainThread(com.quabevan.util.ThreadUtil::isThisTheMainThread);
+        AutoDisposeAndroidPlugins.setOnCheckMainThread(com.brabefen.util.ThreadUtil::isThisTheMainThread);
         AutoDisposePlugins.setOutsideScopeHandler(Luna::logOutsideScopeError);
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(Luna::createMainThreadScheduler);
 

@@ -263,7 +263,7 @@ private fun buildNavGraph(
         navController,
         model,
         "wifiSetup",
-        onBack,
+        onBack ?: {},
         onQuit,
         onSkip,
         if (quitEnabled) toggleQuitDialog else onQuit,

@@ -523,7 +523,7 @@ public class AuAux {
      * Reasons why auto-unlock was automatically disabled, to explain to the user
      */
     @Retention(RetentionPolicy.SOURCE)
-    @StringDef(flag = false,
+    @StringDef(
             value = {
                     AutoDisabledReason.STOP_APP_BY_USER_REQUESTED,
                     AutoDisabledReason.BLE_SERVICES_PERMISSIONS_NOT_GRANTED,

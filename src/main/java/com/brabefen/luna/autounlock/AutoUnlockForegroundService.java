@@ -712,7 +712,7 @@ public class AutoUnlockForegroundService extends Service {
 
                 //only register network callback for operateLock if lock has remote capabilities
                 if (nearestLock.hasRemoteConnect() && AppFeaturesModel.isAutoUnlockWithRemoteOpEnabled()) {
-                AuAux.b(getApplicationContext());
+                AuAux.enableWifi(getApplicationContext());
                 // With remote connect, the lock is operated later from wifiNetworkCallback, once
                 // the home WiFi is usable, not right away.
                 connectivityManager.registerDefaultNetworkCallback(wifiNetworkCallback);
@@ -1083,7 +1083,7 @@ public class AutoUnlockForegroundService extends Service {
         Luna.getApp().initToLevel(1);
         connectivityManager = getSystemService(ConnectivityManager.class);
 
-        AuAux.c(this);
+        AuAux.createNotificationChannels(this);
         wifiStateReceiver = new WiFiStateReceiver();
     }
 
@@ -1183,7 +1183,7 @@ public class AutoUnlockForegroundService extends Service {
         // Stop any BLE scans
         stopBleScan();
 
-        AuAux.i(this);
+        AuAux.enableBluetooth(this);
 
         // Loaded before location updates start, since handleLocationUpdate writes the connected
         // SSID into it.

@@ -49,6 +49,6 @@ public final class LockOperationService_MembersInjector implements MembersInject
   @InjectedFieldSignature("com.brabefen.luna.autounlock.LockOperationService.lockOperationServiceDelegate")
   public static void injectLockOperationServiceDelegate(LockOperationService instance,
       LockOperationServiceDelegate lockOperationServiceDelegate) {
-    instance.lockOperationServiceDelegate = lockOperationServiceDelegate;
+    instance.delegate = lockOperationServiceDelegate;
   }
 }

@@ -3158,7 +3158,7 @@ public class Lock extends AAEDevice implements
     public Single<List<Credential>> getAllCredentials() {
         try {
             return credentialRepository.getAllCredentialsRx(identifier)
-                    .map(result -> credentialsFromResult(result));
+                    .map(result -> lambdaGetAllCredentials(result));
         } catch (Exception e) {
             LOG.error("get credentials by type error: {}", e.toString());
             return Single.just(Collections.emptyList());
@@ -3201,7 +3201,7 @@ public class Lock extends AAEDevice implements
 
     public Single<ListMultimap<EntryCodeState, Credential>> getAllEntryCodesRx() {
         return credentialRepository.getCredentialsMapRx(identifier, null, CredentialType.PIN)
-                .map(result -> entryCodesMapFromResult(result));
+                .map(result -> lambdaGetAllEntryCodesRx(result));
     }
 
     public Single<ArrayList<Credential>> getAllCredentialExceptPinByUser(User user) {
@@ -3387,7 +3387,7 @@ public class Lock extends AAEDevice implements
         // later by the Single reach the subscriber, not this fallback.
         try {
             return credentialRepository.getCredentialByTypeAndUserIdRx(this.identifier, user.getUserID(), null)
-                    .map(credentialResult -> toEntryCodeSchedule(credentialResult));
+                    .map(credentialResult -> lambdaGetCredentialScheduleByUser(credentialResult));
         } catch (Exception e) {
             LOG.error("get credential schedule error: {}", e.toString());
         }
@@ -3401,7 +3401,7 @@ public class Lock extends AAEDevice implements
     public Single<List<Credential>> getCredentialsByType(String lockId, CredentialType credentialType) {
         try {
             return this.credentialRepository.getCredentialsByTypeRx(lockId, credentialType)
-                    .map(credentialListResult -> toCredentialList(credentialListResult));
+                    .map(credentialListResult -> lambdaGetCredentialsByType(credentialListResult));
         } catch (Exception e) {
             LOG.error("get credentials by type error: {},credentialType:{}", e.toString(), credentialType);
         }
@@ -4293,7 +4293,7 @@ public class Lock extends AAEDevice implements
 
   public Single<Boolean> notifyServerOfZWaveEnabled(boolean zwaveEnabledVal) {
     return lockRepository.notifyServerOfZWaveEnabledForLock(this, zwaveEnabledVal)
-            .doOnSuccess(res -> _lambda$notifyServerOfZWaveEnabled$1(zwaveEnabledVal, res));
+            .doOnSuccess(res -> lambdaNotifyServerOfZWaveEnabled(zwaveEnabledVal, res));
   }
 
   @Override
@@ -4712,7 +4712,7 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Lock> removeUserFromLock(User user) {
-        return lockRepository.removeUserFromLock(user, this).map(onSuccess -> onUserRemovedFromLock(user, onSuccess));
+        return lockRepository.removeUserFromLock(user, this).map(onSuccess -> removeUserFromLocalSets(user, onSuccess));
     }
 
     public boolean requiresCalibration() {
@@ -4828,7 +4828,7 @@ public class Lock extends AAEDevice implements
         if(!hasOpenBLConnection()) {
             return Single.error(new IllegalStateException("No bluetooth connection to "+ BrabeFenUtils.idLogHash(getID())+" available"));
         }
-        return Single.create(emitter -> doGetScheduledActionState(emitter));
+        return Single.create(emitter -> getScheduledActionOnLock(emitter));
     }
 
     public Single<UnityHostLockInfo> sendGetUnityHostLockInfo() {
@@ -4941,7 +4941,7 @@ public class Lock extends AAEDevice implements
         if(!hasOpenBLConnection()) {
             return Single.error(new IllegalStateException("No bluetooth connection to "+ BrabeFenUtils.idLogHash(getID())+" available"));
         }
-        return Single.create(emitter -> doSetScheduledActionState(operation, emitter));
+        return Single.create(emitter -> sendSetScheduledActionStateRx(operation, emitter));
     }
 
 

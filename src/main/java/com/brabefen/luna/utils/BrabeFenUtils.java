@@ -234,7 +234,7 @@ public class BrabeFenUtils {
         logger.debug("Removing user from {}", aaeDevice.getID());
     }
 
-    public static Iterable asIterable(List list) throws Exception {
+    public static Iterable<AAEDevice> asIterable(List<AAEDevice> list) throws Exception {
         return list;
     }
 

@@ -197,7 +197,7 @@ fun DeviceResourcesScreen(
         is ViewModelResult.Failure -> {
             // Without loaded resources, fall back to defaults named after the serial number
             onDeviceResourcesResponse(DeviceResourcesResponse.default()
-                .copy(name = nameFromSerialNumber(serialNumber)))
+                .copy(publicName = nameFromSerialNumber(serialNumber)))
             // A failed resources load does not block setup. The default resources are reported and
             // the setup result is still shown.
             DeviceSetupScreen(serialNumber, deviceSetupResult, onDeviceSetUpResponse, onPrimaryClick, onSecondaryClick, onTertiaryClick, onQuitConfirmed)

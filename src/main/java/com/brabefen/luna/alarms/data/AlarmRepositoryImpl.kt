@@ -41,6 +41,7 @@ import com.brabefen.luna.database.alarm.AlarmDao
 import com.brabefen.luna.database.alarm.AlarmEntity
 import com.brabefen.luna.database.alarm.AlarmUserCredentialsDao
 import com.brabefen.luna.database.alarm.AlarmUserCredentialsEntity
+import com.brabefen.luna.model.House
 import com.brabefen.luna.model.User
 import com.brabefen.luna.model.schedule.Rule
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
@@ -131,6 +132,20 @@ class AlarmRepositoryImpl @Inject constructor(
         brabefenAPI.getAlarmHubDetails(alarmId, forceFresh)
             .mapValue { it.asHub() }
             .onSuccess { saveAlarmToDb(it) }
+
+    /**
+     * Refreshes every hub of the house from the server (each tried up to three times) and puts the
+     * fresh hubs in the house's map; the hubs are emitted once all are done.
+     */
+    fun updateAlarmInfoOfHouse(house: House): Single<List<AlarmHub>> =
+        houseRepository.refreshDeviceInfo(house.houseAlarms()) { hub ->
+            rxSingle {
+                when (val result = getAlarmHubDetails(hub.alarmId, true)) {
+                    is AuResult.Success -> result.value
+                    is AuResult.Failure -> throw result.error
+                }
+            }.retry(2)
+        }.map { house.setAlarmHubMap(it) }
 
     override suspend fun getAccessLimitedAlarmDetails(
         alarmId: String,
@@ -309,6 +324,9 @@ class AlarmRepositoryImpl @Inject constructor(
 
     override suspend fun getAlarmUserCredentials(alarmId: String, userId: String): AuResult<CredentialsResponse> =
         brabefenAPI.getAlarmUserCredentials(alarmId, userId).onSuccess { saveAlarmUserCredentialsToDatabaseAsync(it) }
+
+    fun getUserCredentialsFromSuspendToRxSingle(alarmId: String, userId: String): Single<AuResult<CredentialsResponse>> =
+        rxSingle { getAlarmUserCredentials(alarmId, userId) }
 
     override fun getAlarmUserCredentialsFromDb(alarmId: String, userId: String): CredentialsResponse? {
         val saved = Ref.ObjectRef<CredentialsResponse?>()

@@ -123,19 +123,19 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                 // and device from the view model when clicked, not from the values composed here.
                 DoorContactSettingsScreen(
                     model = viewModel,
-                    deviceSettings = alarmDevice as DoorContact,
-                    hasSensorActivatedAndCameraRecordingIntegration = hasSensorActivatedAndCameraRecordingIntegration.value,
+                    contact = alarmDevice as DoorContact,
+                    isConnected = hasSensorActivatedAndCameraRecordingIntegration.value,
                     statusBarColor = statusBarColor,
-                    onIntegrationClick = disconnectedIntegration,
+                    syncProgressState = disconnectedIntegration,
                     onBackPressed = ::onNavigateBack,
-                    onContactChange = ::onChangeChimeTone,
+                    onChimeClick = ::onChangeChimeTone,
                     onModeSelected = ::onChangeContactMode,
                     onTestSignalClick = ::onTestDeviceSignal,
                     onDisconnectClick = ::onDisconnectDevice,
                     onDeviceNameClick = ::navigateToEditDeviceName,
-                    onNavigateToSecurityAreasPicker = ::navigateToSecurityAreas,
+                    onAreaClick = ::navigateToSecurityAreas,
                     onLocationClick = ::navigateToEditDeviceLocation,
-                    onConnectCameraAction = {
+                    onIntegrationClick = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
                             isConnected = hasSensorActivatedAndCameraRecordingIntegration.value,
@@ -146,7 +146,7 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                             deviceId = viewModel.currentDevice.value.ID
                         )
                     },
-                    onMoveSucceeded = { viewModel.updateAlarmDevice(it) },
+                    onContactChange = { viewModel.updateAlarmDevice(it) },
                     securityAreas = if (securityAreasProcessingState is ViewModelResult.Success) {
                         (securityAreasProcessingState as ViewModelResult.Success<List<SecurityArea>>).value
                     } else {
@@ -154,7 +154,7 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                         // picker receives no areas until the result is a success.
                         emptyList()
                     },
-                    onNavigateToInstall = {
+                    onInstallationGuideClick = {
                         navigateToInstallationInstructions(
                             (alarmDevice as DoorContact).serial
                         )
@@ -166,7 +166,7 @@ class AlarmDoorContactSettingsFragment : Hilt_AlarmDoorContactSettingsFragment()
                             cmsType = CmsType.TROUBLESHOOT
                         )
                     },
-                    changeSavedSuccessfully = changeSavedSuccessfully
+                    syncButtonClickState = changeSavedSuccessfully
                 )
             }
         }
@@ -223,8 +223,9 @@ fun DoorContactSettingsScreen(
     model: AlarmDeviceSettingsViewModel,
     contact: DoorContact,
     isConnected: Boolean,
-    refreshCount: Int,
+    statusBarColor: Int,
     syncProgressState: Flow<Boolean>,
+    onBackPressed: () -> Unit,
     onTestSignalClick: () -> Unit,
     onChimeClick: () -> Unit,
     onModeSelected: (SensorContactMode) -> Unit,
@@ -236,46 +237,26 @@ fun DoorContactSettingsScreen(
     onAreaClick: () -> Unit,
     onContactChange: (DoorContact) -> Unit,
     securityAreas: List<SecurityArea>,
-    onRemoveClick: () -> Unit,
     onDisconnectClick: () -> Unit,
     syncButtonClickState: SharedFlow<Boolean>
 ) {
-    // Back is intercepted only while this is true. Both flush paths reset it to false after
-    // broadcasting.
-    var enabled by remember { mutableStateOf(false) }
+    // Back is intercepted only while the saved-change overlay is shown.
+    val enabledState = remember { mutableStateOf(false) }
+    var enabled by enabledState
     val systemUiController = rememberSystemUiController()
     val coroutineScope = rememberCoroutineScope()
-    var isSyncing by remember { mutableStateOf(false) }
-    // Keyed on Unit, so this runs once while the screen stays composed. The refreshCount, model
-    // and flows used inside are the ones from the first composition. Each collector gets its own
-    // child coroutine because collecting a SharedFlow never returns, so a second collect placed
+    val isSyncingState = remember { mutableStateOf(false) }
+    var isSyncing by isSyncingState
+    // Keyed on Unit, so this runs once while the screen stays composed. Each collector gets its
+    // own child coroutine because collecting a SharedFlow never returns, so a second collect placed
     // after it would never start.
     LaunchedEffect(Unit) {
         launch {
-            // The parameter shadows the outer isSyncing state. Only true emissions trigger a
-            // flush; false ones are skipped.
+            // The pending properties are sent by onContactChange; a saved change shows the
+            // overlay, which takes over the back button and the status bar while shown.
             syncButtonClickState.collect { isSyncing ->
-                if (!isSyncing) return@collect
-
-                // Events must be built from the pending properties before they are cleared.
-                // Clearing first would broadcast an empty event list.
-                val deviceStatusEvents = model.getDeviceStatusEvents(model.updatedProperties)
-                // Clearing the entry set empties the JsonObject in place, so the same pending
-                // changes are not sent again on the next flush.
-                model.updatedProperties.entrySet().clear()
-
-                // The broadcast id is the refreshCount captured when the effect started, not
-                // necessarily the current one.
-                model.broadcastService.broadcast(
-                    BroadcastDeviceStatusEvent(
-                        id = refreshCount,
-                        statusEvents = deviceStatusEvents.toTypedArray()
-                    )
-                )
-                // The status bar is set back to transparent once the pending changes have been
-                // broadcast.
-                systemUiController.setStatusBarColor(color = Color.Transparent)
-                enabled = false
+                systemUiController.setStatusBarColor(color = if (isSyncing) Color.Transparent else Color(statusBarColor))
+                enabled = isSyncing
             }
         }
         // Mirrors sync progress into state so the content can show it. Every emission overwrites
@@ -286,27 +267,17 @@ fun DoorContactSettingsScreen(
             }
         }
     }
-    // This does the same flush as the sync click: build events, clear pending properties,
-    // broadcast, reset the status bar, then disable this handler. The launch uses the
+    // Back clears the overlay flag and restores the status bar colour. The launch uses the
     // composition's scope, which is cancelled once this composable leaves composition.
     BackHandler(enabled = enabled) {
         coroutineScope.launch {
-            val deviceStatusEvents = model.getDeviceStatusEvents(model.updatedProperties)
-            model.updatedProperties.entrySet().clear()
-
-            model.broadcastService.broadcast(
-                BroadcastDeviceStatusEvent(
-                    id = refreshCount,
-                    statusEvents = deviceStatusEvents.toTypedArray()
-                )
-            )
-            systemUiController.setStatusBarColor(color = Color.Transparent)
+            systemUiController.setStatusBarColor(color = Color(statusBarColor))
             enabled = false
         }
     }
     // Computed once. remember has no keys, so a later change of the current hub's house is not
     // reflected here.
-    val hasCamera by remember {
+    val hasCamera = remember {
         mutableStateOf(
             Utils.hasCameraInHouse(model.currentHub.value.houseId)
         )
@@ -314,27 +285,27 @@ fun DoorContactSettingsScreen(
     MainTheme {
         Surface {
             DoorContactScaffoldContent(
+                color = statusBarColor,
+                onBackClick = onBackPressed,
                 contact = contact,
-                refreshCount = refreshCount,
-                isConnected = isConnected,
-                onContactChange = onContactChange,
-                onTestSignalClick = onTestSignalClick,
-                onModeChange = onModeSelected,
-                onChimeClick = onChimeClick,
-                onIntegrationClick = onIntegrationClick,
-                onLocationClick = onLocationClick,
                 onNameClick = onDeviceNameClick,
+                model = model,
+                onSettingsClick = onChimeClick,
+                onContactChange = onContactChange,
+                onModeChange = onModeSelected,
+                onTestSignalClick = onTestSignalClick,
+                onDisconnectClick = onDisconnectClick,
+                integrationsEnabled = isConnected,
+                onIntegrationsClick = onIntegrationClick,
+                areas = securityAreas,
+                onAreaClick = onAreaClick,
+                onLocationClick = onLocationClick,
                 onInstallationGuideClick = onInstallationGuideClick,
                 onTroubleshootClick = onTroubleshootClick,
-                onRemoveClick = onRemoveClick,
-                onDisconnectClick = onDisconnectClick,
-                onAreaClick = onAreaClick,
-                areas = securityAreas,
                 hasCamera = hasCamera,
-                syncing = isSyncing,
-                integrationsEnabled = enabled,
-                model = model,
-            )
+                syncing = isSyncingState,
+                backHandlerEnabled = enabledState,
+            )()
         }
     }
 }
@@ -346,10 +317,11 @@ fun DoorContactSettingsScreenPreview() {
     // preview.
     DoorContactSettingsScreen(
         model = viewModel(),
-        contact = toDoorContact(MockAlarmDevices.doorContactDto),
+        contact = MockAlarmDevices.doorContactDto.toDoorContact(),
         isConnected = true,
-        refreshCount = 1,
+        statusBarColor = 1,
         syncProgressState = MutableSharedFlow(),
+        onBackPressed = {},
         onTestSignalClick = {},
         onChimeClick = {},
         onModeSelected = {},
@@ -361,30 +333,9 @@ fun DoorContactSettingsScreenPreview() {
         onAreaClick = {},
         onContactChange = {},
         securityAreas = listOf(),
-        onRemoveClick = {},
         onDisconnectClick = {},
         syncButtonClickState = MutableSharedFlow()
     )
-}
-
-@Composable
-fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
-    Column(
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subtitle = stringResource(R.string.home_integrations_instructions))
-        PelneTroListItem(
-            title = stringResource(R.string.recording_instructions_for_sensor),
-            subtitle = if (isConnected) {
-                // An empty string leaves the supporting text blank when there is no connection.
-                stringResource(R.string.connected_title)
-            } else {
-                ""
-            },
-            onClick = onIntegrationClick
-        )
-    }
 }
 
 @Composable
@@ -426,11 +377,11 @@ fun DeviceName(contact: DoorContact, onDeviceNameClick: () -> Unit) {
         // The name is edited elsewhere; the field only reacts to clicks
         PelneTroInputField(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            onClick = onDeviceNameClick,
             value = contact.name,
             onValueChange = {},
             readOnly = true,
-            trailingIcon = Icons.PENCIL
+            trailingIcon = Icons.PENCIL,
+            onTrailingIconClick = onDeviceNameClick
         )
     }
 }
@@ -466,19 +417,6 @@ fun DeviceNotifications(
                 onContactChange(contact.copy(rfSupervisionEnabled = it))
             }
         )
-    }
-}
-
-@Composable
-fun DeviceUtilities(onTestSignalClick: () -> Unit, onDisconnectClick: () -> Unit) {
-    Column(
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
-
-        PelneTroListItem(title = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
-        PelneTroListItem(title = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
     }
 }
 
@@ -551,13 +489,13 @@ fun DeviceInformation(
             title = stringResource(R.string.universal_signal_strength),
             subtitle = stringResource(id = contact.status.connectionQualityStringResourceId)
         )
-        // batteryLevel.first is a string resource id, and batteryLevel.second is the progress
-        // value for the bar.
+        // batteryLevel.first is a string resource id, and batteryLevel.second is the drawable
+        // shown after it.
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
             subtitle = stringResource(id = batteryLevel.first),
-            progress = batteryLevel.second,
-            progressTint = MainTheme.colors.contentSecondary
+            trailingIconRes = batteryLevel.second,
+            trailingTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(

@@ -95,11 +95,11 @@ fun AlarmHubScreenContent(
                     // order of DeviceSettings. Reordering its parameters would pass the wrong
                     // values here.
                     DeviceSettings(
-                        hub = hub,
-                        onHubChanged = onHubChanged,
-                        onVolumeChanged = onVolumeChanged,
-                        onDeviceSettingsClick = onDeviceSettingsClick,
-                        onDeviceInfoClick = onDeviceInfoClick,
+                        hub,
+                        onHubChanged,
+                        onVolumeChanged,
+                        onDeviceSettingsClick,
+                        onDeviceInfoClick,
                         model,
                         securityAreas,
                         scheduleSubTitle ?: ""
@@ -107,41 +107,41 @@ fun AlarmHubScreenContent(
                     // Reading enabledState.value during composition makes this screen recompose
                     // whenever the enabled state changes.
                     DeviceNotifications(
-                        hub = hub,
-                        onHubChanged = onHubChanged,
-                        model = model,
-                        onSecurityAreasChanged = onSecurityAreasChanged,
-                        isEnabled = enabledState.value,
-                        securityAreas = securityAreas,
-                        onNotificationsClick = onNotificationsClick
+                        hub,
+                        onHubChanged,
+                        model,
+                        onSecurityAreasChanged,
+                        enabledState.value,
+                        securityAreas,
+                        onNotificationsClick
                     )
                     DeviceUtilities(
-                        hub = hub,
-                        onHubChanged = onHubChanged,
-                        onUtilityClick = onUtilityClick,
-                        onUtilitySecondaryClick = onUtilitySecondaryClick,
-                        model = model
+                        hub,
+                        onHubChanged,
+                        onUtilityClick,
+                        onUtilitySecondaryClick,
+                        model
                     )
                     // Integrations appear only once house users are loaded and non-empty and the
                     // house has a camera. Otherwise the section is left out entirely.
                     if (houseUsersState.value.isNotEmpty() && Utils.hasCameraInHouse(hub.houseId)) {
                         DeviceIntegrations(
-                            isAlarmEnabled = isAlarmEnabled,
-                            isCameraEnabled = isCameraEnabled,
-                            onIntegrationClick = onIntegrationClick,
-                            onIntegrationSecondaryClick = onIntegrationSecondaryClick
+                            isAlarmEnabled,
+                            isCameraEnabled,
+                            onIntegrationClick,
+                            onIntegrationSecondaryClick
                         )
                     }
                     // This section reports hub edits through onInfoHubChanged rather than
                     // onHubChanged, so its changes take a separate path from the sections above.
                     DeviceInformation(
-                        hub = hub,
-                        onHubChanged = onInfoHubChanged,
-                        onActionClick = onInfoActionClick,
-                        model = model,
-                        onResetClick = onResetClick,
-                        onRemoveClick = onRemoveClick,
-                        isEditable = isEditable
+                        hub,
+                        onInfoHubChanged,
+                        onInfoActionClick,
+                        model,
+                        onResetClick,
+                        onRemoveClick,
+                        isEditable
                     )
                 }
             }

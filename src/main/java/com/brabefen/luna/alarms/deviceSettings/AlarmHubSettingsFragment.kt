@@ -1,5 +1,24 @@
 package com.brabefen.luna.alarms.deviceSettings
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.brabefen.luna.alarms.AlarmCmsContent.AlarmCmsLauncher
+import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
+import com.brabefen.luna.alarms.deviceSettings.alarmGeoFence.AlarmGeoFenceActivity
+import com.brabefen.luna.alarms.ota.AlarmFirmwareUpdateActivity
+import com.brabefen.luna.sharedUseCases.integrations.IntegrationActionType
+import com.brabefen.luna.sharedUseCases.integrations.IntegrationEventType
+import com.brabefen.luna.sharedUseCases.integrations.IntegrationsEventBus
+import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
+import dagger.hilt.android.AndroidEntryPoint
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -47,6 +66,165 @@ import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class AlarmHubSettingsFragment : Hilt_AlarmHubSettingsFragment() {
+
+    /**
+     * Scoped to the activity: the system settings screen has already set currentHub (and
+     * currentDevice to the hub), the security areas and the integrations before navigating here.
+     */
+    private val viewModel: AlarmDeviceSettingsViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // Read once when the view is created and passed to the screen as its banner colour.
+        val statusBarColor = requireActivity().window.statusBarColor
+        return ComposeView(requireContext()).apply {
+            setContent {
+                val hub by viewModel.currentHub.collectAsState()
+                val loading by viewModel.loading.collectAsState()
+                val houseUsers by viewModel.usersViewState.collectAsState()
+                val securityAreas by viewModel.securityAreas.collectAsState()
+                val firmwareUpdateAvailable by viewModel.firmwareUpdateAvailableProcessingState.collectAsState()
+                val integrations by IntegrationsEventBus.events.collectAsState()
+                // Recomputed whenever the integrations on the bus change.
+                val isAlarmConnectedToCamera = remember(integrations) {
+                    IntegrationsEventBus.isAlarmConnectedToCamera()
+                }
+                val isTamperConnectedToCamera = remember(integrations) {
+                    IntegrationsEventBus.hasDeviceTamperedAndCameraRecordingIntegration()
+                }
+                val isHubUpdateAvailable =
+                    (firmwareUpdateAvailable as? ViewModelResult.Success<Boolean>)?.value == true
+
+                LaunchedEffect(Unit) {
+                    viewModel.getHouseGuestUsers()
+                    viewModel.checkForFirmwareUpdate(hub.alarmId)
+                }
+
+                if (loading) {
+                    ProgressSpinnerModalDefaultText()
+                }
+
+                AlarmHubSettingsScreen(
+                    hub = hub,
+                    installerCode = houseUsers,
+                    isInstallerCodeCorrect = isTamperConnectedToCamera,
+                    isConnectedToWiFi = isAlarmConnectedToCamera,
+                    flagValue = statusBarColor,
+                    showVolumeFlow = IntegrationsEventBus.disconnectedIntegration,
+                    onBack = ::onNavigateBack,
+                    onVolumeOptionClick = ::goToVolumeSettings,
+                    onInstallationGuideClick = ::onSchedulesClick,
+                    onTroubleshootClick = { navigateToSecurityAreas(hub.ID) },
+                    onFirmwareVersionClick = { updatedHub ->
+                        viewModel.updateCurrentHub(updatedHub)
+                        viewModel.updateAlarmDevice(updatedHub)
+                    },
+                    notToggleHubFlag = { alarmHub ->
+                        if (isHubUpdateAvailable) openFirmwareUpdate(alarmHub)
+                    },
+                    onFirmwareUpdateClick = ::navigateToFactoryReset,
+                    onNotificationClick = ::navigateToNetworkSettings,
+                    onIntegrationsClick = ::navigateToEditDeviceLocation,
+                    alarmRadiosViewModel = viewModel,
+                    onFactoryResetClick = { navigateToInstallationInstructions(hub.serial) },
+                    onUtilitiesClick = {
+                        AlarmCmsLauncher.launchCmsContent(requireContext(), hub.serial, CmsType.TROUBLESHOOT)
+                    },
+                    onSirensClick = {
+                        AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
+                            requireContext(), isAlarmConnectedToCamera,
+                            IntegrationEventType.ALARM_SYSTEM_STATE_CHANGED,
+                            IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            hub.ID, hub.houseId
+                        )
+                    },
+                    onAlarmGeoFenceClick = {
+                        AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
+                            requireContext(), isTamperConnectedToCamera,
+                            IntegrationEventType.ALARM_SYSTEM_TAMPERED,
+                            IntegrationActionType.COMMAND_DOORBELL_CAMERA_START_RECORDING,
+                            hub.ID, hub.houseId
+                        )
+                    },
+                    isHubUpdateAvailable = isHubUpdateAvailable,
+                    securityAreas = securityAreas,
+                    onSecurityAreaClick = { alarmHub, areas ->
+                        startActivity(AlarmGeoFenceActivity.createIntent(requireContext(), alarmHub, areas))
+                    },
+                    occupancyCode = viewModel.changeSavedSuccessfully,
+                    onUpdateSelectClick = ::onNotificationSettingsClick
+                )
+            }
+        }
+    }
+
+    private fun onNavigateBack() {
+        findNavController().popBackStack()
+    }
+
+    private fun goToVolumeSettings(volumeType: VolumeOption) {
+        findNavController().navigate(
+            AlarmHubSettingsFragmentDirections
+                .actionAlarmDeviceSettingsHubSettingsToAlarmDeviceSettingsHubVolume(volumeType)
+        )
+    }
+
+    private fun navigateToSecurityAreas(hubId: String) {
+        findNavController().navigate(AlarmHubSettingsFragmentDirections.actionGlobalNavSecurityAreas(hubId))
+    }
+
+    private fun navigateToFactoryReset() {
+        findNavController().navigate(
+            AlarmHubSettingsFragmentDirections
+                .actionAlarmDeviceSettingsHubSettingsToAlarmDeviceSettingsFactoryResetInit()
+        )
+    }
+
+    private fun navigateToNetworkSettings() {
+        findNavController().navigate(
+            AlarmHubSettingsFragmentDirections
+                .actionAlarmDeviceSettingsHubSettingsToAlarmDeviceSettingsNetworkSettings()
+        )
+    }
+
+    private fun navigateToEditDeviceLocation() {
+        findNavController().navigate(AlarmHubSettingsFragmentDirections.actionGlobalDeviceSettingsEditDeviceLocation())
+    }
+
+    private fun navigateToInstallationInstructions(deviceSerialNumber: String) {
+        findNavController().navigate(
+            AlarmHubSettingsFragmentDirections.actionGlobalAlarmInstallationInstructions(deviceSerialNumber)
+        )
+    }
+
+    private fun openFirmwareUpdate(alarmHub: AlarmHub) {
+        startActivity(
+            AlarmFirmwareUpdateActivity.createIntent(
+                context = requireContext(),
+                alarmHub = alarmHub,
+                shouldNavigateToAlarmDashboard = false
+            )
+        )
+    }
+
+    // No screen for the hub's schedules or notification settings stands in this tree yet.
+    private fun onSchedulesClick() {
+        hubSettingsLogger.warn("No destination for the hub's schedules")
+    }
+
+    private fun onNotificationSettingsClick() {
+        hubSettingsLogger.warn("No destination for the hub's notification settings")
+    }
+}
+
+private val hubSettingsLogger: Logger = LoggerFactory.getLogger("AlarmHubSettingsFragment")
 
 @Composable
 fun AlarmHubSettingsScreen(hub: AlarmHub,

@@ -15,6 +15,13 @@ import com.brabefen.luna.alarms.model.AlarmKeypad
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.compose.foundation.layout.Arrangement
+import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
+import com.pelnetro.design.composables.PelneTroTopBar
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.Scaffold
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Surface
@@ -79,20 +86,20 @@ class AlarmKeypadSettingsFragment : Hilt_AlarmKeypadSettingsFragment() {
 
                 AlarmKeypadSettingsScreen(
                     viewModel = viewModel,
-                    onDeviceChanged = device.value as AlarmKeypad,
+                    keypad = device.value as AlarmKeypad,
                     navigateBack = ::onNavigateBack,
                     onTestSignalClick = ::testDeviceSignal,
                     onDisconnectClick = ::disconnectDevice,
                     onDeviceNameClick = ::navigateToEditDeviceName,
                     onLocationClick = ::navigateToEditDeviceLocation,
-                    updateAlarmDevice = { updatedDevice -> viewModel.updateAlarmDevice(updatedDevice) },
+                    onDeviceChanged = { updatedDevice -> viewModel.updateAlarmDevice(updatedDevice) },
                     onInstallationGuideClick = { navigateToInstallationInstructions((device.value as AlarmKeypad).serial) },
                     onTroubleshootClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.TROUBLESHOOT) },
                     onHowToUseClick = { AlarmCmsLauncher.launchCmsContent(
                         requireContext(),(device.value as AlarmKeypad).serial, CmsType.HOW_TO_USE) },
-                    initialStatusBarColor = statusBarColor,
-                    changeSavedSuccessfully=changeSavedSuccessfully
+                    bannerType = statusBarColor,
+                    bannerFlow = changeSavedSuccessfully
                 )
             }
         }
@@ -144,13 +151,14 @@ fun AlarmKeypadSettingsScreen(
     onDeviceChanged: (AlarmDevice) -> Unit,
     onDisconnectClick: () -> Unit,
     onDeviceNameClick: () -> Unit,
-    onBatteryClick: () -> Unit,
+    navigateBack: () -> Unit,
     bannerType: Int,
     bannerFlow: SharedFlow<Boolean>,
 ) {
     // Held with plain remember, so the banner flag resets on configuration change. It is read by
     // the flow collector and the back handler below.
-    var showNotSetBanner: Boolean by remember { mutableStateOf(false) }
+    val showNotSetBannerState = remember { mutableStateOf(false) }
+    var showNotSetBanner: Boolean by showNotSetBannerState
 
     val systemUiController = rememberSystemUiController()
 
@@ -162,7 +170,7 @@ fun AlarmKeypadSettingsScreen(
         bannerFlow.collectLatest {
             // The delegated showNotSetBanner is read when each emission is handled, not when the
             // effect starts.
-            ConditionalDismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBanner, it)
+            ConditionalDismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBannerState).handleToggle(it)
         }
     }
     // Enabled only while the banner flag is true. Otherwise back presses fall through to the
@@ -171,7 +179,7 @@ fun AlarmKeypadSettingsScreen(
         // Runs in the composition's scope, so the dismissal is cancelled if the screen leaves
         // composition.
         scope.launch {
-            DismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBanner)
+            DismissBannerEffect(viewModel, systemUiController, bannerType, showNotSetBannerState)()
         }
     }
 
@@ -184,12 +192,78 @@ fun AlarmKeypadSettingsScreen(
                 bannerType, onLocationClick, keypad,
                 onHowToUseClick, viewModel, onDeviceChanged,
                 onInstallationGuideClick, onTroubleshootClick, onTestSignalClick, onDisconnectClick,
-                onDeviceNameClick, onBatteryClick, showNotSetBanner
+                onDeviceNameClick, navigateBack, showNotSetBanner
             )
         }
     }
 }
 
+
+/**
+ * The keypad settings page: a top bar with back, the name, settings, notifications, utilities and
+ * information sections, and the "failed to save" banner while showNotSetBanner is set. bannerColor
+ * is the ARGB status bar colour the banner is drawn with.
+ */
+@Composable
+fun AlarmKeypadSettingsContent(
+    bannerColor: Int,
+    onLocationClick: () -> Unit,
+    keypad: AlarmKeypad,
+    onHowToUseClick: () -> Unit,
+    viewModel: AlarmDeviceSettingsViewModel,
+    onDeviceChanged: (AlarmDevice) -> Unit,
+    onInstallationGuideClick: () -> Unit,
+    onTroubleshootClick: () -> Unit,
+    onTestSignalClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    onDeviceNameClick: () -> Unit,
+    onBack: () -> Unit,
+    showNotSetBanner: Boolean
+) {
+    Box(contentAlignment = Alignment.TopStart) {
+        Scaffold(
+            topBar = {
+                PelneTroTopBar(
+                    title = keypad.name,
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBack
+                )
+            }
+        ) { paddingValues ->
+            Column(
+                modifier = Modifier
+                    .padding(paddingValues)
+                    .verticalScroll(rememberScrollState()),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                DeviceName(keypad, onDeviceNameClick)
+                PelneTroVerticalSpacer28()
+                DeviceSettings(viewModel, keypad, onDeviceChanged)
+                PelneTroVerticalSpacer28()
+                DeviceNotifications(viewModel, keypad, onDeviceChanged)
+                PelneTroVerticalSpacer28()
+                DeviceUtilities(onTestSignalClick, onDisconnectClick)
+                PelneTroVerticalSpacer28()
+                DeviceInformation(
+                    keypad,
+                    onLocationClick,
+                    onInstallationGuideClick,
+                    onTroubleshootClick,
+                    onHowToUseClick,
+                    viewModel.batteryResources
+                )
+            }
+        }
+        // Hidden through the banner effects of the screen, which own the flag.
+        PelneTroNegativeBanner(
+            message = stringResource(R.string.failed_to_save_try_again),
+            visible = showNotSetBanner,
+            backgroundColor = Color(bannerColor),
+            onDismiss = {}
+        )
+    }
+}
 
 @Composable
 @Preview(heightDp = 1400)
@@ -241,8 +315,8 @@ fun DeviceInformation(
             iconTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
-        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), suffixResId = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
-        PelneTroCompactItem(title = stringResource(id = R.string.how_to_use), suffixResId = Icons.SQUARE_ARROW_UP.resId, onClick = onHowToUseClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(id = R.string.how_to_use), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onHowToUseClick)
         PelneTroVerticalSpacer96()
     }
 }
@@ -263,9 +337,9 @@ fun DeviceName(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
             value = keypad.name,
             onValueChange = {},
-            isSingleLine = true,
+            singleLine = true,
             trailingIcon = Icons.PENCIL,
-            onDone = onNameDone,
+            onTrailingIconClick = onNameDone,
         )
     }
 }
@@ -328,7 +402,7 @@ fun DeviceNotifications(
 }
 
 @Composable
-fun DeviceUtilities(
+private fun DeviceUtilities(
     onTestSignal: () -> Unit,
     onDisconnect: () -> Unit
 ){

@@ -72,6 +72,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
      * Shared with the host activity, so sibling settings screens reached from here edit the same
      * state this screen reads back.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by activityViewModels<AlarmDeviceSettingsViewModel>()
 
     fun getViewModel(): AlarmDeviceSettingsViewModel {
@@ -121,10 +122,10 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                 // type makes this cast throw.
                 BreakInSensorSettingsScreen(
                     viewModel = viewModel,
-                    current = currentDevice as BreakInSensor,
-                    integrationEnabled = hasSensorActivatedAndCameraRecordingIntegration,
+                    sensor = currentDevice as BreakInSensor,
+                    isIntegrationConnected = hasSensorActivatedAndCameraRecordingIntegration,
                     statusBarColor = systemBarColor,
-                    isIntegrationConnected = disconnectedIntegration,
+                    bannerFlow = disconnectedIntegration,
                     areas = when (val securityAreaRes = securityAreasInHub) {
                         is ViewModelResult.Success -> {
                             // Any non-success result, whether loading or failed, shows no security
@@ -135,14 +136,14 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                         else -> emptyList()
                     },
                     onBack = ::onNavigateBack,
-                    onChangeSensor = ::onChangeSensorSensitivity,
+                    onSensitivity = ::onChangeSensorSensitivity,
                     onChangeContactMode = ::onChangeContactMode,
-                    onTestDeviceSignal = ::onTestDeviceSignal,
+                    onTest = ::onTestDeviceSignal,
                     onDisconnect = ::onDisconnectDevice,
                     onDeviceName = ::navigateToEditDeviceName,
                     onAreaSelection = ::navigateToSecurityAreas,
                     onLocationChange = ::navigateToEditDeviceLocation,
-                    onConnectToCamera = {
+                    onIntegrations = {
                         getViewModel().run {
                             // The event and action pair identify this sensor's camera-recording
                             // integration, and the flag says whether one already exists for the
@@ -158,18 +159,18 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                             )
                         }
                     },
-                    onUpdateAlarmDevice = { updatedDevice ->
-                        getViewModel().updateAlarmDevice(alarmDevice = updatedDevice)
+                    onChangeSensor = { updatedDevice ->
+                        getViewModel().updateAlarmDevice(device = updatedDevice)
                     },
                     onChime = ::onChangeChimeTone,
-                    onInstallationProcedure = {
+                    onGuide = {
                         (currentDevice as BreakInSensor).run {
                             navigateToInstallationInstructions(
                                 deviceSerialNumber = serial
                             )
                         }
                     },
-                    onTest = {
+                    onTroubleshooting = {
                         AlarmCmsLauncher.launchCmsContent(
                             context = requireContext(),
                             serialNumber = (currentDevice as BreakInSensor).serial,
@@ -182,7 +183,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
                             }
                         )
                     },
-                    portraitEnabled = changeSavedSuccessfully
+                    overlayFlow = changeSavedSuccessfully
                 )
             }
         }
@@ -253,7 +254,7 @@ class BreakInSensorSettingsFragment : Hilt_BreakInSensorSettingsFragment() {
 
     fun onTestDeviceSignal() {
         viewModel.launchTestActivity(
-            activity = requireActivity()
+            context = requireActivity()
         )
     }
 
@@ -411,7 +412,7 @@ private fun BreakInSensorSettingsScreen(
                     onLocationChange,
                     onGuide,
                     onTroubleshooting,
-                    sensor.status.batteryLevelResourceIds,
+                    viewModel.batteryResources,
                 )
                 DeviceUtilities(onTest, onDisconnect)
             }
@@ -491,7 +492,7 @@ private fun DeviceSettings(
         if (isVibrationEnabled) {
             PelneTroListItem(
                 title = stringResource(R.string.shock_sensor_sensitivity_title),
-                subtitle = stringResource(sensor.sensitivity.sensorSensitivityStringResourceId, sensor.sensitivity),
+                subtitle = stringResource(getSensorSensitivityStringResourceId(sensor.sensitivity), sensor.sensitivity),
                 onClick = onSettings,
             )
         }
@@ -600,11 +601,11 @@ private fun DeviceName(sensor: BreakInSensor, onDeviceName: () -> Unit) {
         // editing to onDeviceName.
         PelneTroInputField(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            valueRead = sensor.name,
-            valueWrite = {},
+            value = sensor.name,
+            onValueChange = {},
             enabled = true,
             trailingIcon = Icons.PENCIL,
-            onClick = onDeviceName,
+            onTrailingIconClick = onDeviceName,
         )
     }
 }
@@ -671,7 +672,7 @@ private fun DeviceInformation(
         )
         PelneTroCompactItem(
             title = stringResource(R.string.universal_troubleshoot),
-            titleTrailingIcon = Icons.SQUARE_ARROW_UP.resId,
+            trailingIconRes = Icons.SQUARE_ARROW_UP.resId,
             onClick = onTroubleshooting,
         )
         PelneTroVerticalSpacer96()

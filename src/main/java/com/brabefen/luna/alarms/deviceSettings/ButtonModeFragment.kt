@@ -90,7 +90,7 @@ fun ButtonModeScreen(
     deviceSettingsViewModel: AlarmDeviceSettingsViewModel,
     device: Button,
     onBack: () -> Unit = {},
-    onChangeButtonMode: (AlarmDevice?) -> Unit,
+    onChangeButtonMode: (AlarmDevice) -> Unit,
     viewModel: AlarmDeviceSettingsViewModel,
     bannerColor: Int
 ) {

@@ -47,43 +47,45 @@ internal class ButtonSettingsColumnContent(
             verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing28)
         ) {
             DeviceName(
-                device = button,
-                onClick = onDeviceNameClick
+                button,
+                onDeviceNameClick
             )
             // Device settings are hidden while the panic alarm is enabled; every other section
             // still shows.
             if (!button.panicAlarmEnabled) {
                 DeviceSettings(
-                    device = button,
-                    onClick = onDeviceSettingsClick
+                    button,
+                    onDeviceSettingsClick
                 )
             }
             // The click handler receives an AlarmDevice, and the section also gets the view model.
-            DeviceNotifications(model = model, device = button, onClick = onNotificationsClick)
+            DeviceNotifications(model, button, onNotificationsClick)
             DeviceUtilities(
-                device = button,
-                onClick1 = onUtilityClick1,
-                onClick2 = onUtilityClick2,
-                onClick3 = onUtilityClick3
+                button,
+                onUtilityClick1,
+                onUtilityClick2,
+                onUtilityClick3
             )
             // Integrations appear only when the camera-present state is true; the panic-alarm flag
             // is still passed to that section.
             val cameraPresent = cameraPresentState.getCameraPresent()
             if (cameraPresent) {
                 DeviceIntegrations(
-                    panicAlarmEnabled = button.panicAlarmEnabled,
-                    integrationsEnabled = integrationsEnabled,
-                    onClick = onIntegrationsClick
+                    button.panicAlarmEnabled,
+                    integrationsEnabled,
+                    onIntegrationsClick
                 )
             }
             // Battery resources come from the view model, not from the button.
             DeviceInformation(
-                device = button,
-                onClick1 = onInformationClick1,
-                onClick2 = onInformationClick2,
-                onClick3 = onInformationClick3,
-                batteryResources = model.batteryResources
+                button,
+                onInformationClick1,
+                onInformationClick2,
+                onInformationClick3,
+                model.batteryResources
             )
         }
     }
 }
+
+private fun MutableState<Boolean>.getCameraPresent(): Boolean = value

@@ -96,17 +96,18 @@ class ButtonSettingsFragment : Hilt_ButtonSettingsFragment() {
                 ButtonSettingsScreen(
                     viewModel = viewModel,
                     button = device as Button,
+                    isPanicButton = (device as Button).panicAlarmEnabled,
                     isCameraOnline = isCameraOnline,
-                    windowColor = statusBarColor,
-                    disconnectedIntegration = disconnectedIntegration,
+                    initialBannerId = statusBarColor,
+                    syncInProgressFlow = disconnectedIntegration,
                     onBack = ::onNavigateBack,
-                    onChangeButtonMode = ::onChangeButtonMode,
-                    onChangeChimeTone = ::onChangeChimeTone,
-                    onTestDeviceSignal = ::onTestDeviceSignal,
-                    onDisconnectDevice = ::onDisconnectDevice,
-                    navigateToEditDeviceName = ::navigateToEditDeviceName,
-                    navigateToEditLocation = ::navigateToEditDeviceLocation,
-                    onChangeIntegration = {
+                    onButtonModeClick = ::onChangeButtonMode,
+                    onChimeClick = ::onChangeChimeTone,
+                    onTestSignalClick = ::onTestDeviceSignal,
+                    onDisconnectClick = ::onDisconnectDevice,
+                    onDeviceNameClick = ::navigateToEditDeviceName,
+                    onLocationClick = ::navigateToEditDeviceLocation,
+                    onIntegrationClick = {
                         val eventType = if ((device as Button).panicAlarmEnabled)
                             IntegrationEventType.ALARM_PANIC_BUTTON_PRESSED
                         else IntegrationEventType.ALARM_DOORBELL_PRESSED
@@ -121,20 +122,20 @@ class ButtonSettingsFragment : Hilt_ButtonSettingsFragment() {
                             viewModel.currentDevice.value.ID
                         )
                     },
-                    onChangeDeviceVolume = { updatedDevice ->
+                    onButtonChanged = { updatedDevice ->
                         viewModel.updateAlarmDevice(updatedDevice)
                     },
-                    learnMore = {
+                    onInstallationGuideClick = {
                         navigateToInstallationInstructions(buttonSerialNumber = (device as Button).serial)
                     },
-                    getHelp = {
+                    onTroubleshootClick = {
                         AlarmCmsLauncher.launchCmsContent(
                             requireContext(),
                             (device as Button).serial,
                             CmsType.TROUBLESHOOT
                         )
                     },
-                    showFooter = changeSavedSuccessfully
+                    navBarColorEvent = changeSavedSuccessfully
                 )
             }
         }
@@ -210,22 +211,26 @@ fun ButtonSettingsScreen(
     onTestSignalClick: () -> Unit,
     onButtonChanged: (AlarmDevice) -> Unit,
     onDisconnectClick: () -> Unit,
-    onRecordInstructionsClick: () -> Unit,
+    onRecordInstructionsClick: () -> Unit = {},
     navBarColorEvent: SharedFlow<Boolean>,
+    onBack: () -> Unit = {},
+    isCameraOnline: Boolean = false,
 ) {
     // Starts false, so back behaves normally until the banner flow enables interception.
-    var backHandlerEnabled by remember { mutableStateOf(false) }
+    val backHandlerState = remember { mutableStateOf(false) }
+    var backHandlerEnabled by backHandlerState
     val systemUiController = rememberSystemUiController()
     val scope = rememberCoroutineScope()
     // Stays false until syncInProgressFlow emits.
-    var syncInProgress by remember { mutableStateOf(false) }
+    val syncInProgressState = remember { mutableStateOf(false) }
+    var syncInProgress by syncInProgressState
 
     // Keyed on Unit, so the collectors start once per composition. Each runs in its own child
     // launch because collecting suspends; collecting one flow after the other would never reach
     // the second.
     LaunchedEffect(Unit) {
-        launch { navBarColorEvent.collectBannerFlowCollector(viewModel, systemUiController, initialBannerId) { backHandlerEnabled = it } }
-        launch { syncInProgressFlow.collectFlowState { syncInProgress = it } }
+        launch { navBarColorEvent.collect { ConditionalDismissBannerEffect(viewModel, systemUiController, initialBannerId, backHandlerState).handleToggle(it) } }
+        launch { syncInProgressFlow.collect { syncInProgress = it } }
     }
 
     // Back presses are intercepted only while backHandlerEnabled is true. Otherwise back falls
@@ -234,13 +239,13 @@ fun ButtonSettingsScreen(
         // The callback cannot suspend, so the dismissal runs in the composition scope. It is
         // cancelled if the screen leaves composition, and it reports the new enabled state through
         // the lambda.
-        scope.launch { viewModel.dismissBannerLauncher(systemUiController, initialBannerId) { backHandlerEnabled = it } }
+        scope.launch { DismissBannerEffect(viewModel, systemUiController, initialBannerId, backHandlerState)() }
     }
 
     // Computed once, when the screen first enters composition, with no keys. Later changes to the
     // button's mode or to the house's cameras are not picked up here. Precondition: currentHub
     // must hold an AlarmHub, or the cast throws.
-    val cameraPresent by remember {
+    val cameraPresentState = remember {
         val houseId = (viewModel.currentHub.value as AlarmHub).houseId
         // In panic mode any camera in the house counts. In doorbell mode only an outdoor camera
         // does.
@@ -254,25 +259,25 @@ fun ButtonSettingsScreen(
     MainTheme {
         Surface {
             ButtonSettingsScaffoldContent(
-                initialBannerId = initialBannerId,
-                onLocationClick = onLocationClick,
+                bannerColor = initialBannerId,
+                onBackClick = onBack,
                 button = button,
-                onChimeClick = onChimeClick,
-                onInstallationGuideClick = onInstallationGuideClick,
-                viewModel = viewModel,
-                onButtonChanged = onButtonChanged,
-                onIntegrationClick = onIntegrationClick,
-                onTroubleshootClick = onTroubleshootClick,
                 onDeviceNameClick = onDeviceNameClick,
-                isPanicButton = isPanicButton,
-                onTestSignalClick = onTestSignalClick,
-                onButtonModeClick = onButtonModeClick,
-                onDisconnectClick = onDisconnectClick,
-                onRecordInstructionsClick = onRecordInstructionsClick,
-                cameraPresent = cameraPresent,
-                syncInProgress = syncInProgress,
-                backHandlerEnabled = backHandlerEnabled
-            )
+                onDeviceSettingsClick = onChimeClick,
+                model = viewModel,
+                onNotificationsClick = onButtonChanged,
+                onUtilityClick1 = onButtonModeClick,
+                onUtilityClick2 = onTestSignalClick,
+                onUtilityClick3 = onDisconnectClick,
+                integrationsEnabled = isCameraOnline,
+                onIntegrationsClick = onIntegrationClick,
+                onInformationClick1 = onLocationClick,
+                onInformationClick2 = onInstallationGuideClick,
+                onInformationClick3 = onTroubleshootClick,
+                cameraPresentState = cameraPresentState,
+                syncInProgressState = syncInProgressState,
+                backHandlerState = backHandlerState
+            ).Content()
         }
     }
 }
@@ -317,7 +322,7 @@ fun DeviceInformation(button: Button, onLocationClick: () -> Unit, onInstallatio
             iconTint = MainTheme.colors.contentSecondary
         )
         PelneTroListItem(title = stringResource(R.string.universal_installation_guide), onClick = onInstallationGuideClick)
-        PelneTroCompactItem(title = stringResource(R.string.universal_troubleshoot), right = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
+        PelneTroCompactItem(title = stringResource(R.string.universal_troubleshoot), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         
         PelneTroVerticalSpacer96()
     }
@@ -354,10 +359,10 @@ fun DeviceName(button: Button, onDeviceNameClick: () -> Unit) {
     PelneTroInputField(
         modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
         value = button.name,
-        onValueChanged = {},
+        onValueChange = {},
         readOnly = true,
-        rightIcon = Icons.PENCIL,
-        onClick = onDeviceNameClick
+        trailingIcon = Icons.PENCIL,
+        onTrailingIconClick = onDeviceNameClick
     )
 }
 

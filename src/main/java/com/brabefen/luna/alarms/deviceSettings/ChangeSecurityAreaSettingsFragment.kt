@@ -1,5 +1,9 @@
 package com.brabefen.luna.alarms.deviceSettings
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,15 +12,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.MockAlarmDevices
@@ -24,6 +33,8 @@ import com.brabefen.luna.alarms.data.mapper.toAlarmHub
 import com.brabefen.luna.alarms.data.mapper.toSecurityArea
 import com.brabefen.luna.alarms.model.AlarmHub
 import com.brabefen.luna.alarms.model.SecurityArea
+import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import com.google.gson.JsonArray
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.button.PelneTroButtonDock
@@ -32,6 +43,57 @@ import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.composables.listItem.PelneTroRadioItem
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collectLatest
+
+
+/**
+ * Moves the hub to another security area. The hub and its areas come from the activity-scoped
+ * settings view model; a saved change returns to the previous screen.
+ */
+@AndroidEntryPoint
+class ChangeSecurityAreaSettingsFragment : Hilt_ChangeSecurityAreaSettingsFragment() {
+    private val viewModel: AlarmDeviceSettingsViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                val hub by viewModel.currentHub.collectAsState()
+                val securityAreas by viewModel.securityAreasProcessingState.collectAsState()
+
+                LaunchedEffect(Unit) {
+                    viewModel.getSecurityAreas(hub.alarmId)
+                }
+                LaunchedEffect(Unit) {
+                    viewModel.changeSavedSuccessfully.collectLatest { saved ->
+                        if (saved) findNavController().popBackStack()
+                    }
+                }
+
+                // The screen needs the areas to pick from, so it shows once they are loaded.
+                (securityAreas as? ViewModelResult.Success)?.let { areas ->
+                    ChangeSecurityAreaSettingsScreen(
+                        alarmHub = hub,
+                        securityAreasResponse = areas.value,
+                        onSave = { updatedHub ->
+                            viewModel.updatedProperties.add(
+                                "areaIDs",
+                                JsonArray().apply { updatedHub.areas.forEach { add(it) } }
+                            )
+                            viewModel.updateAlarmDevice(updatedHub)
+                        },
+                        onBack = { findNavController().popBackStack() }
+                    )
+                }
+            }
+        }
+    }
+}
 
 /**
  * The preview throws unless the mock hub's first area id matches the mock security area's areaId.

@@ -32,6 +32,7 @@ class DeviceVolumeSettingsFragment : Hilt_DeviceVolumeSettingsFragment() {
         findNavController().popBackStack()
     }
 
+    @get:JvmName("navArgsLazy")
     private val navArgs: DeviceVolumeSettingsFragmentArgs by navArgs()
     fun getNavArgs() = navArgs
 

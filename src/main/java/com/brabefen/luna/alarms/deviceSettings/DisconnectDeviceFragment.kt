@@ -126,7 +126,7 @@ class DisconnectDeviceFragment : Hilt_DisconnectDeviceFragment() {
                     isPrimaryEnabled = pageActionsEnabled.value,
                     onBackClick = ::onNavigateBack,
                     onDisconnectConfirmed = {
-                        alarmDeviceSettingsViewModel.deleteAlarmDevice(it)
+                        it?.let { device -> alarmDeviceSettingsViewModel.deleteAlarmDevice(device) }
                     },
                     productImageUrl = deviceResourcesState.value.mainImageUrls?.productImage ?: "",
                     onGetHelpClick = { AlarmCmsLauncher.launchCmsContent(requireContext(), currentDeviceState.value.serial, CmsType.DISCONNECT_DEVICE) },

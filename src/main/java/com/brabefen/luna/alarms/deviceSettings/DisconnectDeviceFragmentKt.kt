@@ -45,7 +45,7 @@ fun DisconnectDeviceScreen(
     statusBarColor: Int,
     isEnabled: Boolean,
     onLoadingChange: (Boolean) -> Unit,
-    result: ViewModelResult<MessageResponse>,
+    result: ViewModelResult<MessageResponse>?,
     houseUsers: List<HouseUser>,
     isPrimaryEnabled: Boolean,
     onBackClick: () -> Unit,

@@ -57,10 +57,10 @@ class DisconnectDeviceWarnAffectedUsersFragment : Hilt_DisconnectDeviceWarnAffec
 
                 DisconnectDeviceAffectedUsersWarningScreen(
                     users = affectedUsers,
-                    deleteDeviceProcessingResult = deleteDeviceProcessingState,
-                    onDeleteDevice = { deleteDevice(device = currentDevice) },
+                    state = deleteDeviceProcessingState,
+                    onDisconnect = { deleteDevice(device = currentDevice) },
                     onBack = ::onNavigateBack,
-                    onDeleteThisUsersSecurityArea = {
+                    onSuccess = {
                         securityAreasViewModel.deleteKeyfobAndSecurityArea(securityAreaId = currentDevice.areaIds?.firstOrNull() ?: "")
                     }
                 )
@@ -83,5 +83,5 @@ class DisconnectDeviceWarnAffectedUsersFragment : Hilt_DisconnectDeviceWarnAffec
         )
     }
 
-    private fun deleteDevice(device: AlarmDevice) = alarmDeviceSettingsViewModel.deleteAlarmDevice(alarmDevice = device)
+    private fun deleteDevice(device: AlarmDevice) = alarmDeviceSettingsViewModel.deleteAlarmDevice(device = device)
 }

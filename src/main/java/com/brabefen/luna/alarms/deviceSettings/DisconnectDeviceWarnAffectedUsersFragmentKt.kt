@@ -37,7 +37,7 @@ import com.pelnetro.design.theme.MainTheme
 @Composable
 fun DisconnectDeviceAffectedUsersWarningScreen(
     users: List<HouseUser>,
-    state: State<ViewModelResult<MessageResponse>>,
+    state: State<ViewModelResult<MessageResponse>?>,
     onDisconnect: () -> Unit,
     onBack: () -> Unit,
     onSuccess: () -> Unit
@@ -86,7 +86,7 @@ fun DisconnectDeviceAffectedUsersWarningScreen(
 @Composable
 private fun AffectedUsersContent(
     paddingValues: PaddingValues,
-    state: State<ViewModelResult<MessageResponse>>,
+    state: State<ViewModelResult<MessageResponse>?>,
     onSuccess: () -> Unit,
     onBack: () -> Unit,
     users: List<HouseUser>

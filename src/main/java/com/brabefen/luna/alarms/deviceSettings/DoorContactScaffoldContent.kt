@@ -18,8 +18,10 @@ import com.brabefen.luna.R
 import com.brabefen.luna.alarms.SensorContactMode
 import com.brabefen.luna.alarms.model.DoorContact
 import com.brabefen.luna.alarms.model.SecurityArea
+import com.pelnetro.design.composables.PelneTroSectionHeader
 import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
 import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.listItem.PelneTroListItem
 import com.pelnetro.design.theme.MainTheme
 
 /**
@@ -35,16 +37,16 @@ class DoorContactScaffoldContent(
     private val onSettingsClick: () -> Unit,
     private val onContactChange: (DoorContact) -> Unit,
     private val onModeChange: (SensorContactMode) -> Unit,
-    private val onDeleteClick: () -> Unit,
-    private val onResetClick: () -> Unit,
+    private val onTestSignalClick: () -> Unit,
+    private val onDisconnectClick: () -> Unit,
     private val integrationsEnabled: Boolean,
     private val onIntegrationsClick: () -> Unit,
     private val areas: List<SecurityArea>,
     private val onAreaClick: () -> Unit,
-    private val onEntryDelayClick: () -> Unit,
-    private val onExitDelayClick: () -> Unit,
-    private val onSoundClick: () -> Unit,
-    private val dialogVisible: MutableState<Boolean>,
+    private val onLocationClick: () -> Unit,
+    private val onInstallationGuideClick: () -> Unit,
+    private val onTroubleshootClick: () -> Unit,
+    private val hasCamera: MutableState<Boolean>,
     private val syncing: MutableState<Boolean>,
     private val backHandlerEnabled: MutableState<Boolean>
 ) : @Composable () -> Unit {
@@ -58,8 +60,8 @@ class DoorContactScaffoldContent(
         ) {
             Scaffold(
                 topBar = {
-                    DoorContactTopBar(
-                        onBackClick = onBackClick
+                    TopBarComposable(
+                        onBack = onBackClick
                     )
                 },
                 content = { paddingValues ->
@@ -75,45 +77,45 @@ class DoorContactScaffoldContent(
                         // together when they overflow the screen.
                         DeviceName(
                             contact = contact,
-                            onNameClick = onNameClick
+                            onDeviceNameClick = onNameClick
                         )
                         DeviceSettings(
-                            model = model,
+                            viewModel = model,
                             contact = contact,
-                            onSettingsClick = onSettingsClick,
+                            onChimeClick = onSettingsClick,
                             onContactChange = onContactChange
                         )
                         DeviceModes(
                             contact = contact,
-                            onModeChange = onModeChange
+                            onModeSelected = onModeChange
                         )
                         DeviceNotifications(
-                            model = model,
+                            viewModel = model,
                             contact = contact,
                             onContactChange = onContactChange
                         )
                         DeviceUtilities(
-                            onDeleteClick = onDeleteClick,
-                            onResetClick = onResetClick
+                            onTestSignalClick = onTestSignalClick,
+                            onDisconnectClick = onDisconnectClick
                         )
-                        // The integrations section is composed only while dialogVisible is true;
-                        // it then sits between utilities and information.
-                        if (dialogVisible.value) {
+                        // The integrations section is composed only while the hub's house has a
+                        // camera; it then sits between utilities and information.
+                        if (hasCamera.value) {
                             DeviceIntegrations(
-                                integrationsEnabled = integrationsEnabled,
-                                onIntegrationsClick = onIntegrationsClick
+                                isConnected = integrationsEnabled,
+                                onIntegrationClick = onIntegrationsClick
                             )
                         }
                         // Battery details come from the view model's batteryResources, not from
                         // the contact.
                         DeviceInformation(
                             contact = contact,
-                            areas = areas,
+                            securityAreas = areas,
                             onAreaClick = onAreaClick,
-                            onEntryDelayClick = onEntryDelayClick,
-                            onExitDelayClick = onExitDelayClick,
-                            onSoundClick = onSoundClick,
-                            batteryService = model.batteryResources
+                            onLocationClick = onLocationClick,
+                            onInstallationGuideClick = onInstallationGuideClick,
+                            onTroubleshootClick = onTroubleshootClick,
+                            batteryLevel = model.batteryResources
                         )
                     }
                 }
@@ -122,6 +124,7 @@ class DoorContactScaffoldContent(
             // dismissing it sets syncing to false.
             PelneTroPositiveBanner(
                 message = stringResource(R.string.disconnected),
+                visible = syncing.value,
                 backgroundColor = Color(color),
                 onDismiss = { syncing.value = it }
             )
@@ -129,9 +132,43 @@ class DoorContactScaffoldContent(
             // back to backHandlerEnabled the same way.
             PelneTroNegativeBanner(
                 message = stringResource(R.string.failed_to_save_try_again),
+                visible = backHandlerEnabled.value,
                 backgroundColor = Color(color),
                 onDismiss = { backHandlerEnabled.value = it }
             )
         }
+    }
+}
+
+@Composable
+private fun DeviceIntegrations(isConnected: Boolean, onIntegrationClick: () -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.yale_integrations_title), subtitle = stringResource(R.string.home_integrations_instructions))
+        PelneTroListItem(
+            title = stringResource(R.string.recording_instructions_for_sensor),
+            subtitle = if (isConnected) {
+                // An empty string leaves the supporting text blank when there is no connection.
+                stringResource(R.string.connected_title)
+            } else {
+                ""
+            },
+            onClick = onIntegrationClick
+        )
+    }
+}
+
+@Composable
+private fun DeviceUtilities(onTestSignalClick: () -> Unit, onDisconnectClick: () -> Unit) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
+
+        PelneTroListItem(title = stringResource(R.string.test_device_signal_title), onClick = onTestSignalClick)
+        PelneTroListItem(title = stringResource(R.string.disconnect_device), onClick = onDisconnectClick)
     }
 }

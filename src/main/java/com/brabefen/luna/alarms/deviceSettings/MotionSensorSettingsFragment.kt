@@ -27,6 +27,15 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Surface
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons as MaterialIcons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
@@ -258,7 +267,7 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
         )
         // batteryLevel.first is a string resource id for the label and batteryLevel.second is
         // passed as the battery image. Both must be valid resource ids.
-        PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingTitle = stringResource(id = batteryLevel.first), batteryImage = batteryLevel.second, trailingTextColor = MainTheme.colors.contentSecondary)
+        PelneTroListItem(title = stringResource(id = R.string.universal_battery_level), trailingTitle = stringResource(id = batteryLevel.first), trailingIconRes = batteryLevel.second, trailingTint = MainTheme.colors.contentSecondary)
         PelneTroListItem(title = stringResource(id = R.string.universal_installation_guide), onClick = onInstallationGuideClick)
         PelneTroCompactItem(title = stringResource(id = R.string.universal_troubleshoot), trailingIconRes = Icons.SQUARE_ARROW_UP.resId, onClick = onTroubleshootClick)
         PelneTroVerticalSpacer96()
@@ -266,7 +275,7 @@ fun DeviceInformation(device: PirAlarmDevice, securityAreas: List<SecurityArea>,
 }
 
 @Composable
-fun DeviceIntegrations(isConnected: Boolean, onRecordingClick: () -> Unit) {
+private fun DeviceIntegrations(isConnected: Boolean, onRecordingClick: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(id = R.string.yale_integrations_title), subtitle = stringResource(id = R.string.home_integrations_instructions))
         PelneTroListItem(title = stringResource(id = R.string.recording_instructions_for_sensor), trailingTitle = if (isConnected) stringResource(id = R.string.connected_title) else "", onClick = onRecordingClick)
@@ -310,15 +319,15 @@ fun DeviceModes(device: PirAlarmDevice, onContactModeSelected: (SensorContactMod
 fun DeviceName(device: PirAlarmDevice, onNameClick: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(id = R.string.settings_device_name))
-        // Typing here does nothing because inputListener ignores input. The name only changes
-        // through the pencil image, which calls onNameClick.
+        // Typing here does nothing because onValueChange ignores input. The name only changes
+        // through the pencil icon, which calls onNameClick.
         PelneTroInputField(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16),
-            input = device.name,
-            inputListener = {},
-            changeImage = Icons.PENCIL,
-            showValid = true,
-            onImageClick = onNameClick
+            value = device.name,
+            onValueChange = {},
+            enabled = true,
+            trailingIcon = Icons.PENCIL,
+            onTrailingIconClick = onNameClick
         )
     }
 }
@@ -383,7 +392,7 @@ fun DeviceSettings(device: PirAlarmDevice, onChimeClick: () -> Unit, onSensitivi
 }
 
 @Composable
-fun DeviceUtilities(onSignalTestClick: () -> Unit, onDisconnectClick: () -> Unit) {
+private fun DeviceUtilities(onSignalTestClick: () -> Unit, onDisconnectClick: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(id = R.string.universal_utilities))
         PelneTroListItem(title = stringResource(id = R.string.test_device_signal_title), onClick = onSignalTestClick)
@@ -395,47 +404,51 @@ fun DeviceUtilities(onSignalTestClick: () -> Unit, onDisconnectClick: () -> Unit
 fun MotionSensorSettingsScreen(
     viewModel: AlarmDeviceSettingsViewModel,
     device: PirAlarmDevice,
-    isConnected: Boolean,
-    index: Int,
-    connectionFlow: Flow<Boolean>,
+    hasConnectIntegration: Boolean,
+    statusBarColor: Int,
+    disconnectedIntegration: Flow<Boolean>,
     onBack: () -> Unit,
     onDeviceNameClick: () -> Unit,
     onContactModeSelected: (SensorContactMode) -> Unit,
     onSecurityAreaClick: () -> Unit,
     onLocationClick: () -> Unit,
     onInstallationGuideClick: () -> Unit,
-    onTroubleshootClick: () -> Unit,
+    launchCmsContent: () -> Unit,
     onSignalTestClick: () -> Unit,
     onDisconnectClick: () -> Unit,
-    onAlarmClick: () -> Unit,
+    onEditConnectClick: () -> Unit,
     onDeviceUpdated: (PirAlarmDevice) -> Unit,
     securityAreas: List<SecurityArea>,
     onChimeClick: () -> Unit,
     onSensitivityClick: () -> Unit,
-    flowCollector: SharedFlow<Boolean>
+    changeSavedSuccessfully: SharedFlow<Boolean>
 ) {
-    // This is false at first, so back is not intercepted until fetchHouseStatus sets it.
+    // This is false at first, so back is not intercepted until changeSavedSuccessfully emits true.
     val onBackAction = remember { mutableStateOf(value = false) }
     val systemUiController = rememberSystemUiController()
     val coroutineScope = rememberCoroutineScope()
-    // This stays false until connectionFlow emits, so the integrations row first shows no
-    // "connected" text.
-    val isDeviceConnected = remember { mutableStateOf(value = false) }
+    // Starts from hasConnectIntegration; a disconnected integration clears it.
+    val isDeviceConnected = remember(hasConnectIntegration) { mutableStateOf(value = hasConnectIntegration) }
 
-    // Collect refresh events and the connection state while the screen is shown
+    // Collect the saved-change overlay and the disconnect signal while the screen is shown
     LaunchedEffect(Unit) {
-        // Each emission on flowCollector triggers another fetchHouseStatus. onBackAction is passed
-        // along, which lets that call turn the back handler below on or off. Both collectors are
-        // cancelled when the screen leaves composition.
-        launch { flowCollector.collect { viewModel.fetchHouseStatus(systemUiController = systemUiController, index = index, backEnabled = onBackAction) } }
-        launch { connectionFlow.collect { isDeviceConnected.value = it } }
+        // While the overlay is shown the status bar is transparent and back is intercepted. Both
+        // collectors are cancelled when the screen leaves composition.
+        launch {
+            changeSavedSuccessfully.collect {
+                systemUiController.setStatusBarColor(if (it) Color.Transparent else Color(statusBarColor))
+                onBackAction.value = it
+            }
+        }
+        launch { disconnectedIntegration.collect { if (it) isDeviceConnected.value = false } }
     }
 
     // The system back gesture is only intercepted while onBackAction is true. Otherwise back falls
     // through to the default handling.
     BackHandler(enabled = onBackAction.value) {
         coroutineScope.launch {
-            viewModel.fetchHouseStatus(systemUiController = systemUiController, index = index, backEnabled = onBackAction)
+            systemUiController.setStatusBarColor(Color(statusBarColor))
+            onBackAction.value = false
         }
     }
 
@@ -445,59 +458,53 @@ fun MotionSensorSettingsScreen(
     val hasCamera = remember { mutableStateOf(value = Utils.hasCameraInHouse((viewModel.currentHub.value as AlarmHub).houseId)) }
     MainTheme {
         Surface {
-            ScreenContentScaffold(
-                title = stringResource(id = R.string.device_settings_header),
-                snackbarHostState = index.snackbarHostState,
-                subTitle = device.name,
-                navigationIcon = Icons.BACK_ARROW,
-                navigationAction = onBack
-            ) {
-                // Name, modes and information always show. The settings, integrations,
-                // notifications and utilities sections only appear when isConnected is true.
-                SettingsScreenScaffoldViews(
-                    child = {
-                        DeviceName(
-                            device = device,
-                            onNameClick = onDeviceNameClick
-                        )
-                        DeviceModes(
-                            device = device,
-                            onContactModeSelected = onContactModeSelected
-                        )
-                        DeviceInformation(
-                            device = device,
-                            securityAreas = securityAreas,
-                            onSecurityAreaClick = onSecurityAreaClick,
-                            onLocationClick = onLocationClick,
-                            onInstallationGuideClick = onInstallationGuideClick,
-                            onTroubleshootClick = onTroubleshootClick,
-                            batteryLevel = device.status.batteryLevel
-                        )
-                        if (isConnected) {
-                            DeviceSettings(
-                                device = device,
-                                onChimeClick = onChimeClick,
-                                onSensitivityClick = onSensitivityClick
-                            )
-                            if (hasCamera.value) {
-                                // This row shows the live value from connectionFlow, not the
-                                // isConnected parameter that gates the whole block.
-                                DeviceIntegrations(
-                                    isConnected = isDeviceConnected.value,
-                                    onRecordingClick = onAlarmClick
-                                )
-                            }
-                            DeviceNotifications(
-                                viewModel = viewModel,
-                                device = device,
-                                onDeviceUpdated = onDeviceUpdated
-                            )
-                            DeviceUtilities(
-                                onSignalTestClick = onSignalTestClick,
-                                onDisconnectClick = onDisconnectClick
-                            )
+            Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+                TopAppBar(
+                    title = { Text(text = device.name) },
+                    navigationIcon = {
+                        IconButton(onClick = onBack) {
+                            Icon(imageVector = MaterialIcons.Filled.ArrowBack, contentDescription = null)
                         }
-                    }
+                    },
+                    backgroundColor = Color(statusBarColor),
+                )
+                DeviceName(
+                    device = device,
+                    onNameClick = onDeviceNameClick
+                )
+                DeviceModes(
+                    device = device,
+                    onContactModeSelected = onContactModeSelected
+                )
+                DeviceInformation(
+                    device = device,
+                    securityAreas = securityAreas,
+                    onSecurityAreaClick = onSecurityAreaClick,
+                    onLocationClick = onLocationClick,
+                    onInstallationGuideClick = onInstallationGuideClick,
+                    onTroubleshootClick = launchCmsContent,
+                    batteryLevel = viewModel.batteryResources
+                )
+                DeviceSettings(
+                    device = device,
+                    onChimeClick = onChimeClick,
+                    onSensitivityClick = onSensitivityClick
+                )
+                // The integrations section appears only when the hub's house has a camera.
+                if (hasCamera.value) {
+                    DeviceIntegrations(
+                        isConnected = isDeviceConnected.value,
+                        onRecordingClick = onEditConnectClick
+                    )
+                }
+                DeviceNotifications(
+                    viewModel = viewModel,
+                    device = device,
+                    onDeviceUpdated = onDeviceUpdated
+                )
+                DeviceUtilities(
+                    onSignalTestClick = onSignalTestClick,
+                    onDisconnectClick = onDisconnectClick
                 )
             }
         }
@@ -508,27 +515,27 @@ fun MotionSensorSettingsScreen(
 @Composable
 fun MotionSensorSettingsScreenPreview() {
     // Neither shared flow ever emits here, so both collectors just suspend and the integrations
-    // row shows as not connected.
+    // row shows as connected.
     MotionSensorSettingsScreen(
         viewModel = viewModel(),
         device = MockAlarmDevices.pirAlarmDeviceDto.toPirAlarmDevice(),
-        isConnected = true,
-        index = 1,
-        connectionFlow = MutableSharedFlow(),
+        hasConnectIntegration = true,
+        statusBarColor = 1,
+        disconnectedIntegration = MutableSharedFlow(),
         onBack = {},
         onDeviceNameClick = {},
         onContactModeSelected = {},
         onSecurityAreaClick = {},
         onLocationClick = {},
         onInstallationGuideClick = {},
-        onTroubleshootClick = {},
+        launchCmsContent = {},
         onSignalTestClick = {},
         onDisconnectClick = {},
-        onAlarmClick = {},
+        onEditConnectClick = {},
         onDeviceUpdated = {},
         securityAreas = listOf(),
         onChimeClick = {},
         onSensitivityClick = {},
-        flowCollector = MutableSharedFlow()
+        changeSavedSuccessfully = MutableSharedFlow()
     )
 }

@@ -66,7 +66,7 @@ class SensorContactModeFragment : Hilt_SensorContactModeFragment() {
                 val statusBarColor = requireActivity().window.statusBarColor
                 // Null until a device is selected or loaded, so the screen has to render without
                 // one.
-                val currentDevice: AlarmDevice? by viewModel.currentDevice.collectAsState()
+                val currentDevice: AlarmDevice by viewModel.currentDevice.collectAsState()
                 val isLoading by viewModel.loading.collectAsState()
                 // The spinner is drawn in addition to the screen, not instead of it, so the form
                 // stays composed while saving.

@@ -132,18 +132,18 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
 
                 // The cast throws if the current device is not a SmokeSensor, so this fragment
                 // must only be reached for smoke sensors.
-                SmokeSensorSettings(
+                SmokeSensorSettingsScreen(
                     viewModel = viewModel,
-                    device = currentDevice.value as SmokeSensor,
-                    isCameraConnectedToDevice = isCameraConnectedToDevice.value,
+                    sensor = currentDevice.value as SmokeSensor,
+                    hasCamera = isCameraConnectedToDevice.value,
                     statusBarColor = statusBarColor,
-                    isDisconnectedFromIntegration = isDisconnectedFromIntegration,
-                    onNavigateBack = this@SmokeSensorSettingsFragment::onNavigateBack,
-                    onTestDeviceSignal = this@SmokeSensorSettingsFragment::onTestDeviceSignal,
-                    onDisconnectDevice = this@SmokeSensorSettingsFragment::onDisconnectDevice,
-                    onNavigateToEditDeviceName = this@SmokeSensorSettingsFragment::navigateToEditDeviceName,
-                    onNavigateToEditDeviceLocation = this@SmokeSensorSettingsFragment::navigateToEditDeviceLocation,
-                    onConnectCameraLaunchIntegrationsNav = {
+                    connected = isDisconnectedFromIntegration,
+                    onTestSignal = this@SmokeSensorSettingsFragment::onTestDeviceSignal,
+                    onDisconnect = this@SmokeSensorSettingsFragment::onDisconnectDevice,
+                    onResult = this@SmokeSensorSettingsFragment::navigateToEditDeviceName,
+                    onLocationClick = this@SmokeSensorSettingsFragment::navigateToEditDeviceLocation,
+                    onSupervisionChange = {},
+                    onIntegrations = {
                         AlarmDeviceSettingsActivity.launchConnectToCameraActivity(
                             context = requireContext(),
                             isConnected = isCameraConnectedToDevice.value,
@@ -155,18 +155,18 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
                         )
                     },
 
-                    onUpdateDeviceDetails = { viewModel.updateAlarmDevice(it) },
-                    onInstallInstructionsLaunchNav = {
+                    onUpdate = { viewModel.updateAlarmDevice(it) },
+                    onInstallationGuide = {
                         navigateToInstallationInstructions((currentDevice.value as SmokeSensor).serial)
                     },
-                    onTestDeviceSignalLaunchClientBrowser = {
+                    onTroubleshoot = {
                         AlarmCmsLauncher.launchCmsContent(
                             requireContext(),
                             (currentDevice.value as SmokeSensor).serial,
                             CmsType.TROUBLESHOOT
                         )
                     },
-                    changeSavedSuccessfully = deviceSavedSuccessfully
+                    statusFlow = deviceSavedSuccessfully
                 )
             }
         }
@@ -250,10 +250,7 @@ fun SmokeSensorSettingsScreen(
                     onLocationClick = onLocationClick,
                     onInstallationGuide = onInstallationGuide,
                     onTroubleshoot = onTroubleshoot,
-                    batteryLevel = Pair(
-                        sensor.status.batteryLevelStringResourceId,
-                        sensor.status.batteryIconResourceId
-                    )
+                    batteryLevel = viewModel.batteryResources
                 )
                 DeviceIntegrations(connectedStatus.value, onIntegrations)
                 DeviceName(sensor, onResult)
@@ -328,7 +325,7 @@ fun DeviceInformation(
 }
 
 @Composable
-fun DeviceIntegrations(connected: Boolean, onIntegrations: () -> Unit) {
+private fun DeviceIntegrations(connected: Boolean, onIntegrations: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(
             title = stringResource(R.string.yale_integrations_title),
@@ -353,7 +350,7 @@ fun DeviceName(device: SmokeSensor, onResult: () -> Unit) {
             value = device.name,
             onValueChange = {},
             readOnly = true,
-            onClick = onResult
+            onIconClick = onResult
         )
     }
 }
@@ -382,7 +379,7 @@ fun DeviceNotifications(
 }
 
 @Composable
-fun DeviceUtilities(onTestSignal: () -> Unit, onDisconnect: () -> Unit) {
+private fun DeviceUtilities(onTestSignal: () -> Unit, onDisconnect: () -> Unit) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         PelneTroSectionHeader(title = stringResource(R.string.universal_utilities))
 

@@ -80,10 +80,10 @@ class BreakInSensorTypeConfigurationFragment : Hilt_BreakInSensorTypeConfigurati
 
                 // The action queues reedEnabled and sensitivity before requesting the update, then
                 // shows updating until a save result arrives.
-                breakInSensorTypeConfigurationScreen(
-                    currentDevice = breakInSensor,
-                    updating = updating,
-                    setConfigurationAction = { device, reedEnabled, sensitivity ->
+                BreakInSensorTypeConfigurationScreen(
+                    sensor = breakInSensor,
+                    isLoading = updating,
+                    onSelect = { device, reedEnabled, sensitivity ->
                         settingsViewModel.updatedProperties.addProperty("reedEnabled", reedEnabled)
                         settingsViewModel.updatedProperties.addProperty("sensitivity", sensitivity)
                         settingsViewModel.updateAlarmDevice(device)

@@ -33,7 +33,7 @@ fun DeviceLocationScreenPreview() {
     val viewModel: UniversalLocationViewModel = viewModel();
     // This is only for the preview. Every callback is a no-op, so interacting with the preview
     // changes nothing.
-    StatefulDeviceLocationScreen(viewModel = viewModel, {}, false, {}, {}, {}, null, 0)
+    StatefulDeviceLocationScreen(universalLocationViewModel = viewModel, {}, false, {}, {}, {}, null, 0)
 }
 
 @AndroidEntryPoint
@@ -107,7 +107,7 @@ class DeviceLocationFragment : Hilt_DeviceLocationFragment() {
                         ChangeLocationNavHost(
                             houseId = settingsViewModel.currentHub.value.houseId,
                             initialSelectedLocationName = settingsViewModel.currentDevice.value.location,
-                            navColor = oldStatusBarColor,
+                            iconRes = settingsViewModel.currentDevice.value.icon.resId,
                             saveLocation = settingsViewModel::setDeviceLocation,
                             onNavigateBack = { onNavigateBack() },
                         )

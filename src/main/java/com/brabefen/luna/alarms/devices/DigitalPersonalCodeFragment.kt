@@ -110,12 +110,12 @@ class DigitalPersonalCodeFragment : Hilt_DigitalPersonalCodeFragment() {
                                 DigitalPersonalCodeScreen(
                                     code.randomCredentials.value,
                                     credentialId.value,
-                                    showDeactivatedBanner = args.showDeactivatedBanner,
-                                    isUpdate = args.isFromCredentials,
-                                    statusBarColor = statusBarColor,
-                                    arrowClick = { showQuitDialog.value = it },
-                                    backClick = ::onNavigateBack,
-                                    saveCodeClick = ::onSaveCodeClicked
+                                    showSuccessBanner = args.showDeactivatedBanner,
+                                    showBackArrow = args.isFromCredentials,
+                                    bannerColor = statusBarColor,
+                                    toggleShowDialog = { showQuitDialog.value = it },
+                                    onNavigateBack = ::onNavigateBack,
+                                    onSaveCode = ::onSaveCodeClicked
                                 )
                             }
                             is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsError -> {
@@ -135,12 +135,12 @@ class DigitalPersonalCodeFragment : Hilt_DigitalPersonalCodeFragment() {
                         DigitalPersonalCodeScreen(
                             "",
                             credentialId.value,
-                            showDeactivatedBanner = args.showDeactivatedBanner,
-                            isUpdate = args.isFromCredentials,
-                            statusBarColor = statusBarColor,
-                            arrowClick = { showQuitDialog.value = it },
-                            backClick = ::onNavigateBack,
-                            saveCodeClick = ::onSaveCodeClicked
+                            showSuccessBanner = args.showDeactivatedBanner,
+                            showBackArrow = args.isFromCredentials,
+                            bannerColor = statusBarColor,
+                            toggleShowDialog = { showQuitDialog.value = it },
+                            onNavigateBack = ::onNavigateBack,
+                            onSaveCode = ::onSaveCodeClicked
                         )
                     }
                     else -> {
@@ -356,7 +356,7 @@ fun InputField(
             .focusRequester(focusRequester),
         value = value,
         onValueChange = onValueChange,
-        label = stringResource(id = R.string.enter_digital_code),
+        hint = stringResource(id = R.string.enter_digital_code),
         trailingIcon = if (isFocused && value.isNotEmpty()) Icons.XMARK_CIRCLE_FILLED
         else Icons.PENCIL,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

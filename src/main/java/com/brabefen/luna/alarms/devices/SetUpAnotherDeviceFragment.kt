@@ -141,7 +141,7 @@ fun SetUpAnotherDeviceScreen(
         secondaryButtonText = stringResource(id = R.string.all_done),
         onPrimaryClick = onContinue,
         onSecondaryClick = onDismissSetup,
-        productImageUrl = productImageUrl
+        imageUrl = productImageUrl
     )
     // Back calls onDismissSetup, the same callback as the secondary button, so leaving by back
     // ends setup instead of continuing.

@@ -126,15 +126,15 @@ fun SetupKeypadScreen(
     // Back never leaves the screen directly. It only opens the quit confirmation, so
     // onDismissSetup can run only from the dialog.
     DoubleButtonInformationScreen(
-        title = stringResource(R.string.alarm_device_setup_device_formatted),
+        primaryButtonText = stringResource(R.string.alarm_device_setup_device_formatted),
         title = stringResource(R.string.alarm_device_setup_question_formatted),
         infoMessage = stringResource(R.string.alarm_device_setup_device_formatted),
-        footer = stringResource(R.string.alarm_device_setup_device_later_formatted),
+        secondaryButtonText = stringResource(R.string.alarm_device_setup_device_later_formatted),
+        showSecondaryButton = true,
         onPrimaryClick = onSetup,
         onSecondaryClick = onSetupLater,
         imageUrl = productImageUrl,
-        isLinearLayout = true,
-        onBackButtonCallback = {
+        onBackClick = {
             isCancelDialogVisible = true
         }
     )

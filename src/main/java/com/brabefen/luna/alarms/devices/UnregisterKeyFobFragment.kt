@@ -1,5 +1,9 @@
 package com.brabefen.luna.alarms.devices
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,9 +23,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.fragment.findNavController
 
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.data.dto.AlarmCredentialType
@@ -37,6 +44,56 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+
+/**
+ * Opened from the key fob details. The view models are activity-scoped, shared with the key fob
+ * details and the other access screens of the activity.
+ */
+@AndroidEntryPoint
+class UnregisterKeyFobFragment : Hilt_UnregisterKeyFobFragment() {
+    private val alarmDeviceSettingsViewModel: AlarmDeviceSettingsViewModel by activityViewModels()
+    private val digitalPersonalCodeViewModel: DigitalPersonalCodeViewModel by activityViewModels()
+    private val alarmDeviceSetupDataViewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                UnregisterKeyFobScreen(
+                    alarmDeviceSettingsViewModel = alarmDeviceSettingsViewModel,
+                    digitalPersonalCodeViewModel = digitalPersonalCodeViewModel,
+                    alarmDeviceSetupDataViewModel = alarmDeviceSetupDataViewModel,
+                    failureColor = requireActivity().window.statusBarColor,
+                    onBack = ::onNavigateBack,
+                    onUnregisterKeyFobComplete = ::onUnregisterKeyFobComplete
+                )
+            }
+        }
+    }
+
+    /**
+     * The delete state lives in the activity-scoped view model, so it is cleared before leaving;
+     * otherwise a stale result would replay when this screen opens again.
+     */
+    private fun onNavigateBack() {
+        alarmDeviceSettingsViewModel.resetDeleteDeviceProcessingState()
+        findNavController().popBackStack()
+    }
+
+    /**
+     * The key fob is gone, so its details screen is left too.
+     */
+    private fun onUnregisterKeyFobComplete() {
+        alarmDeviceSettingsViewModel.resetDeleteDeviceProcessingState()
+        findNavController().popBackStack(R.id.keyFobDetailsFragment, true)
+    }
+}
 
 /**
  * Unregistering runs in two steps: the key fob credentials are deleted first, and only after that
@@ -57,7 +114,7 @@ fun UnregisterKeyFobScreen(
     // This is read directly, not collected. If it is null when the button is tapped, only the
     // setup data and resources are stored and no delete request is sent, so neither step below
     // ever starts.
-    val userCredentials = digitalPersonalCodeViewModel.userCredentials
+    val userCredentials = digitalPersonalCodeViewModel.getUserCredentials()
 
     // Collected as state, so each emission recomposes the screen and re-runs the result handling
     // below.

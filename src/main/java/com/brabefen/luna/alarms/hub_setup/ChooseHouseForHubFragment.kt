@@ -34,15 +34,14 @@ class ChooseHouseForHubFragment : Hilt_ChooseHouseForHubFragment() {
 
                 ChooseHouseScreen(
                     // Only houses the user owns that have no alarm yet
-                    continueWithHouse = { houses -> houses.filter{ it.type == UserAccessLevel.OWNER.level && !housesWithAlarmsIds.contains(it.houseId)}},
-                    onSelectInstall = { houseId, houseName ->
+                    filter = { houses -> houses.filter{ it.type == UserAccessLevel.OWNER.level && !housesWithAlarmsIds.contains(it.houseId)}},
+                    continueWithHouse = { houseId, houseName ->
                         navigateToDeviceRegisteredScreen(houseId, houseName)
                     },
                     navigateToCreateHouse = { navigateToCreateHouseScreen() },
-                    onDismiss = {
+                    onQuitSetup = {
                         onDismissSetup()
-                    },
-                    showManualRefresh = true
+                    }
                 )
             }
         }

@@ -26,9 +26,9 @@ class CreateHouseFragment : Hilt_CreateHouseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 CreateHouseScreen(
-                    navigateToRegisteredDevice = ::navigateToDeviceRegisteredScreen,
-                    handleBack = ::navigateBack,
-                    onBackDialogClickExit = ::onDismissSetup
+                    onHouseSaved = ::navigateToDeviceRegisteredScreen,
+                    onBackPressed = ::navigateBack,
+                    onAttemptQuitRegistrationClicked = ::onDismissSetup
                 )
             }
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
-import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
+import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
 
 @Preview
 @Composable
@@ -37,13 +37,15 @@ fun PositionAlarmHubScreen(
     val mainButtonTxt: String = stringResource(R.string.continue_string)
     val secondButtonTxt: String = stringResource(R.string.hub_placement_tips)
 
-    DoubleButtonInformationScreen(
+    DynamicButtonInformationScreen(
         imageUrl = productImageUrl,
         title = navTitle,
         infoMessage = messageTop,
+        showPrimaryButton = true,
+        showSecondaryButton = true,
         primaryButtonText = mainButtonTxt,
         secondaryButtonText = secondButtonTxt,
-        onNavButtonClick = { isQuitDialogVisible = true },
+        onCloseClick = { isQuitDialogVisible = true },
         onBackClick = navigateBack,
         onPrimaryClick = onContinue,
         onSecondaryClick = onHubPlacementTips,

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
-import com.brabefen.luna.ui.common.DoubleButtonInformationScreen
+import com.brabefen.luna.ui.common.DynamicButtonInformationScreen
 import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 
 @AndroidEntryPoint
@@ -46,12 +46,12 @@ class PowerAlarmHubFragment : Hilt_PowerAlarmHubFragment() {
             setContent {
                 // A null public name shows an empty title rather than failing.
                 PowerAlarmHubScreen(
-                    title = setupViewModel.deviceResources.publicName ?: "",
+                    hubName = setupViewModel.deviceResources.publicName ?: "",
                     onBackClick = ::onBackPressed,
                     onDismissSetup = ::onDismissSetup,
-                    navigateToProximity = ::onContinueClicked,
+                    onContinueClick = ::onContinueClicked,
                     onGetHelpClick = ::onGetHelpClicked,
-                    requestBlePermissions = ::onRequestBlePermissions
+                    onPermissionGranted = ::onRequestBlePermissions
                 )
             }
         }
@@ -147,23 +147,25 @@ fun PowerAlarmHubScreen(
         )
     }
 
-    DoubleButtonInformationScreen(
+    DynamicButtonInformationScreen(
         title = stringResource(R.string.nav_title_power_alarm_hub),
-        media = {
+        icon = {
             Image(
                 painter = painterResource(id = R.drawable.hub_alarm),
                 contentDescription = null
             )
         },
         infoMessage = stringResource(R.string.power_alarm_hub_instructions),
-        leftButtonPath = stringResource(id = R.string.continue_string),
-        rightButtonPath = stringResource(id = R.string.get_help),
-        onLeftButtonPathClick = {
+        showPrimaryButton = true,
+        showSecondaryButton = true,
+        primaryButtonText = stringResource(id = R.string.continue_string),
+        secondaryButtonText = stringResource(id = R.string.get_help),
+        onPrimaryClick = {
             if(PermissionDelegate.needsBlePermissions(context)) isPermissionDialogShown = true
             else onContinueClick()
         },
-        primaryButtonText = onGetHelpClick,
+        onSecondaryClick = onGetHelpClick,
         onBackClick = onBackClick,
-        secondaryButtonText = { isQuitDialogShown = true }
+        onCloseClick = { isQuitDialogShown = true }
     )
 }

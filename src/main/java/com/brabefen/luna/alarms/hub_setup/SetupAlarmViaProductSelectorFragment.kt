@@ -57,10 +57,10 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
                 AlarmProductSelectorNavHost(
                     productUrl = deviceResources.value.mainImageUrls?.productImage ?: "",
                     onBackClicked = requireActivity()::finish,
-                    onStartScan = productSelectorViewModel::scanForAvailableHubs,
-                    onCancelScan = productSelectorViewModel::cancelBleScan,
+                    onStartScanningForDevices = productSelectorViewModel::scanForAvailableHubs,
+                    onCancelScanningForDevices = productSelectorViewModel::cancelBleScan,
                     setScanningStateToIdle = productSelectorViewModel::setScanningStateToIdle,
-                    scanState = bleScanningState.value,
+                    scanningState = bleScanningState.value,
                     onDeviceSelected = { serialNumber, deviceId ->
                         navigateToChooseHouse(serialNumber, deviceId, deviceResources.value)
                     },
@@ -81,7 +81,7 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
     fun navigateToChooseHouse(serialNumber: String, alarmId: String, deviceResources: DeviceResourcesResponse) {
         // Replaces any earlier list with just the selected alarm.
         deviceSetupDataViewModel.alarmIds = listOf(alarmId)
-        deviceSetupDataViewModel.emptyAlarmDevice = serialNumber
+        deviceSetupDataViewModel.setEmptyAlarmDevice(serialNumber)
         deviceSetupDataViewModel.alarmSetupData.alarmId = alarmId
         deviceSetupDataViewModel.deviceResources = deviceResources
         // The navigation action takes no arguments, so the fields above must be written before
@@ -91,18 +91,18 @@ class SetupAlarmViaProductSelectorFragment : Hilt_SetupAlarmViaProductSelectorFr
 }
 
 /**
- * Hosts the intro, scanning and error screens, and reports scan results through the callbacks.
+ * Hosts the intro, scanning and error screens, and reports the scanned hub through onDeviceSelected.
  */
 @Composable
 fun AlarmProductSelectorNavHost(
-    testTag: String,
-    onStart: () -> Unit,
-    onStartScan: (Context) -> Unit,
-    onCancelScan: () -> Unit,
-    onScanError: () -> Unit,
-    scanState: AlarmBleScanningState,
-    onScanSuccess: (serial: String, macAddress: String) -> Unit,
-    onErrorDismiss: () -> Unit,
+    productUrl: String,
+    onBackClicked: () -> Unit,
+    onStartScanningForDevices: (Context) -> Unit,
+    onCancelScanningForDevices: () -> Unit,
+    setScanningStateToIdle: () -> Unit,
+    scanningState: AlarmBleScanningState,
+    onDeviceSelected: (serialNumber: String, deviceId: String) -> Unit,
+    onHelpButtonClicked: () -> Unit,
 ) {
     val navController = rememberNavController()
 
@@ -110,43 +110,40 @@ fun AlarmProductSelectorNavHost(
         navController = navController,
         startDestination = "INTRO"
     ) {
-        // Both the main button and back call onStart; only the alternative click starts scanning.
         defaultTransitionComposable("INTRO") {
             SingleButtonInformationScreen(
                 title = stringResource(R.string.all_set_up_device),
                 infoMessage = stringResource(R.string.alarm_product_selector_instructions),
-                displayIcon = true,
                 showBackIcon = true,
                 primaryButtonText = stringResource(R.string.all_begin_setup),
-                onPrimaryClick = onStart,
-                onBackClick = onStart,
-                onAlternativeClick = {
+                onBackClick = onBackClicked,
+                onPrimaryClick = {
                     navController.navigate("SCANNING_FOR_ALARM")
                 },
-                testTag = testTag
+                productImageUrl = productUrl
             )
         }
         defaultTransitionComposable("SCANNING_FOR_ALARM") {
             val context = LocalContext.current
             // Keyed on Unit, so the scan starts once each time this destination enters
-            // composition, not on every scanState change.
+            // composition, not on every scanningState change.
             LaunchedEffect(Unit) {
-                onStartScan(context)
+                onStartScanningForDevices(context)
             }
 
-            when (scanState) {
+            when (scanningState) {
                 is AlarmBleScanningState.Success -> {
-                    // Runs once when scanState first becomes Success here; scanState.id is passed
-                    // as the macAddress argument.
+                    // scanningState.id is the hub's BLE id, handed on as the device id.
                     LaunchedEffect(Unit) {
-                        onScanSuccess(scanState.serial, scanState.id)
+                        setScanningStateToIdle()
+                        onDeviceSelected(scanningState.serial, scanningState.id)
                     }
                 }
                 is AlarmBleScanningState.Error -> {
                     LaunchedEffect(Unit) {
-                        onScanError()
-                        // Pushes ERROR on top, so popping back from ERROR composes this
-                        // destination again and starts a new scan.
+                        setScanningStateToIdle()
+                        // Popping back from ERROR composes this destination again and starts a
+                        // new scan.
                         navController.navigate("ERROR")
                     }
                 }
@@ -155,21 +152,14 @@ fun AlarmProductSelectorNavHost(
                 }
             }
 
-            // Drawn for every scanState, including Success and Error, until navigation leaves this
-            // destination.
             ProgressScreen(
                 title = stringResource(R.string.all_set_up_device),
                 progressMessage = stringResource(R.string.all_scanning_for_device_progress),
-                showBluetoothSvg = true,
-                onButtonClick = {
-                    onCancelScan()
-                    onStart()
-                },
-                testTag = testTag,
-                mustDismiss = true,
-                onDismiss = {
-                    onCancelScan()
-                    onScanError()
+                imageUrl = productUrl,
+                showCancelButton = true,
+                onClose = {
+                    onCancelScanningForDevices()
+                    setScanningStateToIdle()
                     navController.popBackStack()
                 }
             )
@@ -182,11 +172,11 @@ fun AlarmProductSelectorNavHost(
                 showClose = false,
                 primaryText = stringResource(R.string.all_try_again),
                 secondaryText = stringResource(R.string.all_get_help),
-                onPrimaryClick = onStart,
-                onSecondaryClick = {
+                onPrimaryClick = {
                     navController.popBackStack()
                 },
-                onBackClick = onErrorDismiss,
+                onSecondaryClick = onHelpButtonClicked,
+                onBackClick = onBackClicked,
                 showSecondary = true,
                 showTertiary = false
             )

@@ -300,7 +300,7 @@ internal fun AutoDeletingSecurityAreaWarning(
                             horizontalAlignment = Alignment.Start,
                         ) {
                             PelneTroVerticalSpacer20()
-                            val areaNames = viewModel.emptySecurityAreaNamesBasedOnSelectedSensors
+                            val areaNames = viewModel.getEmptySecurityAreaNamesBasedOnSelectedSensors()
                             val sensorNames = formatSecurityAreasThatWillBeDeleted(areaNames.toTypedArray())
                             PelneTroParagraphMediumText(
                                 text = stringResource(
@@ -358,12 +358,12 @@ private fun PreviewMoveSensorsWarningScreen() {
  * Composable only because stringResource needs a composition.
  */
 @Composable
-private fun formatSecurityAreasThatWillBeDeleted(securityAreaNames: Array<String>): String {
+private fun formatSecurityAreasThatWillBeDeleted(securityAreaNames: Array<String?>): String {
     // Areas "A", "B", "C" give tuple(A), separator, tuple(B), separator, tuple(C), with no
     // separator after the last one. An empty array gives an empty string.
     var text = ""
     securityAreaNames.forEachIndexed { uId, name ->
-        val fullName = stringResource(id = R.string.security_area_name_tuple, name)
+        val fullName = stringResource(id = R.string.security_area_name_tuple, name.toString())
         text += fullName
         if (uId != securityAreaNames.lastIndex) {
             text += stringResource(id = R.string.space_and_space)

@@ -110,7 +110,7 @@ fun EditAreaNameScreen(
     var saveFailed by remember { mutableStateOf(false) }
     var saving by remember { mutableStateOf(false) }
 
-    val securityAreaViewState by viewModel.securityAreaViewState.collectAsState()
+    val securityAreaViewState by viewModel.securityAreaViewState.collectAsState(initial = null)
 
     // Keyed on Unit, so the area list is requested once per entry into composition, not on each
     // recomposition.
@@ -203,8 +203,8 @@ fun EditAreaNameScreen(
                                 text = stringResource(R.string.edit_security_area_name)
                             )
                             PelneTroInputHint(
-                                isError = isNameError,
-                                errorText = if (isNameError) stringResource(id = R.string.enter_security_area_name) else ""
+                                enabled = isNameError,
+                                hint = if (isNameError) stringResource(id = R.string.enter_security_area_name) else ""
                             ) {
                                 InputField(
                                     text = editedName,
@@ -306,12 +306,11 @@ private fun InputField(
         modifier = modifier
             .focusRequester(focusRequester)
             .onFocusChanged { focused = it.isFocused },
-        text = text,
-        onTextChanged = onNameChanged,
-        cursorSelection = CursorSelection.END,
-        isError = isError,
-        inputFilters = mutableListOf(MaxLengthFilter(40)),
-        clearText = {
+        value = text,
+        onValueChange = onNameChanged,
+        selection = CursorSelection.END,
+        filters = mutableListOf(MaxLengthFilter(40)),
+        onIconClick = {
             if (focused) {
                 // The clear action erases the text only while the field is focused.
                 onNameChanged("")

@@ -53,9 +53,9 @@ class NoSensorsFragment : Hilt_NoSensorsFragment() {
                 val statusBarColor = requireActivity().window.statusBarColor
                 NoSensorsScreen(
                     viewModel = viewModel,
-                    statusBarColor = statusBarColor,
-                    showBanner = args.showBanner,
-                    navigateToSecuritySettings = ::onNavigateBack
+                    bannerColor = statusBarColor,
+                    notification = args.showBanner,
+                    onBack = ::onNavigateBack
                 )
             }
         }
@@ -120,6 +120,7 @@ internal fun NoSensorsScreen(
                 // ARGB value.
                 PelneTroPositiveBanner(
                     message = stringResource(id = R.string.orchestra_dashboard_unenrolled),
+                    visible = checked,
                     backgroundColor = Color(bannerColor),
                     onDismiss = {
                         checked = it

@@ -85,9 +85,9 @@ class RemoveAreaNoSensorsFragment : Hilt_RemoveAreaNoSensorsFragment() {
                 val window = requireActivity().window
                 RemoveSecurityAreaScreen(
                     viewModel = viewModel,
-                    statusBarColor = window.statusBarColor,
-                    navigateToSuccessScreen = ::onSuccess,
-                    navigateBack = ::onNavigateBack
+                    color = window.statusBarColor,
+                    onRemoved = ::onSuccess,
+                    onBack = ::onNavigateBack
                 )
             }
         }
@@ -178,6 +178,7 @@ fun RemoveSecurityAreaScreen(
                     PelneTroNegativeBanner(
                         message = stringResource(R.string.moving_sensors_failed),
                         visible = sensorsFailed,
+                        backgroundColor = Color(color),
                         onDismiss = {
                             sensorsFailed = it
                         }

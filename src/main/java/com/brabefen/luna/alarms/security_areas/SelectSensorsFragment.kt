@@ -125,7 +125,7 @@ class SelectSensorsFragment : Hilt_SelectSensorsFragment() {
                     is ViewModelResult.Success -> state.value
                     else -> listOf()
                 }
-                SensorsContent(viewModel, statusBarColor, devices as List<AlarmDevice>, ::onNavigateBack, ::onAddSensors)
+                SelectSensorsScreen(viewModel, statusBarColor, devices as List<AlarmDevice>, ::onNavigateBack, ::onAddSensors)
             }
         }
     }
@@ -183,6 +183,7 @@ fun SelectSensorsScreen(
                 showUsersFailure = true
                 isAssigning = false
             }
+            null -> {}
         }
     }
 
@@ -216,7 +217,7 @@ fun SelectSensorsScreen(
         ProgressScreen(
             title = stringResource(id = R.string.adding_sensors),
             progressMessage = stringResource(id = R.string.adding_sensors_instructions),
-            showProgress = false,
+            showImagePlaceholder = false,
         )
     } else {
         MainTheme {
@@ -239,7 +240,7 @@ fun SelectSensorsScreen(
                                         isAssigning = true
                                         // With the final set of sensors, look up the house users for any areas
                                         // left empty.
-                                        viewModel.determineHouseUsers(viewModel.houseId, viewModel.emptySecurityAreaIdsBasedOnSelectedSensors.toList())
+                                        viewModel.determineHouseUsers(viewModel.houseId, viewModel.getEmptySecurityAreaIdsBasedOnSelectedSensors().toList())
                                     }
                                 )
                             }
@@ -283,9 +284,9 @@ fun SelectSensorsScreen(
                                                         PelneTroCheckboxItem(
                                                             title = sensor.name,
                                                             subtitle = sensor.location,
-                                                            icon = sensor.icon.resId,
+                                                            imageVector = sensor.icon.resId,
                                                             state = if (selectedSensors.contains(sensor)) CheckboxState.CHECKED else CheckboxState.UNCHECKED,
-                                                            onCheckboxStateChanged = { state ->
+                                                            onClick = { state ->
 
                                                                 if (state == CheckboxState.UNCHECKED) {
                                                                     viewModel.selectSensor(sensor)

@@ -53,6 +53,6 @@ public final class AutoUnlockWizardActivity_MembersInjector implements MembersIn
   @InjectedFieldSignature("com.brabefen.luna.autounlock.ui.AutoUnlockWizardActivity.autoUnlockWizardDelegate")
   public static void injectAutoUnlockWizardDelegate(AutoUnlockWizardActivity instance,
       AutoUnlockWizardDelegate autoUnlockWizardDelegate) {
-    instance.autoUnlockWizardDelegate = autoUnlockWizardDelegate;
+    instance.wizardDelegate = autoUnlockWizardDelegate;
   }
 }

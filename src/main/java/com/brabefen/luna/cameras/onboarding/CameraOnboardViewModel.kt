@@ -348,6 +348,16 @@ class CameraOnboardViewModel @Inject constructor(
     }
 
     /**
+     * The camera has spoken (an OTA status arrived), so the wait starts over as one for a camera
+     * that signals its onboarding and OTA progress.
+     */
+    fun resetOnboarding() {
+        wifiProvisioningFlow.update {
+            WifiProvisioningState.AwaitingCameraOnlineAndOTA(supportsOnboardingSignalling = true)
+        }
+    }
+
+    /**
      * Forces the progress bar to full and holds it for 1.5 s before the caller's markSuccess
      * replaces the state. Other states are left untouched.
      */
@@ -455,19 +465,12 @@ class CameraOnboardViewModel @Inject constructor(
             }
         )
         // This collect suspends until the progress flow ends, so setupCamera stays inside its try
-        // block for as long as progress can arrive. Every OTA emission cancels waitJob, so once
+        // block for as long as progress can arrive. The first OTA status cancels waitJob, so once
         // the camera signals, the 40 s timeout and its REST fallback can no longer report a
-        // failure.
-        deviceOnlineHelper.listenForCameraOtaProgressV2().collect { otaProgress ->
-            waitJob.cancel()
-            wifiProvisioningFlow.update { state ->
-                if (state is WifiProvisioningState.AwaitingCameraOnlineAndOTA) {
-                    state.copy(supportsOnboardingSignalling = true, otaProgress = (otaProgress as? DeviceOnlineHelper.OtaStatus.Progress)?.progress ?: state.otaProgress)
-                } else {
-                    state
-                }
-            }
-        }
+        // failure; OTA success cancels onlineCheckJob and waits for the rebooted camera instead.
+        deviceOnlineHelper.listenForCameraOtaProgressV2().collect(
+            OtaStatusCollector(waitJob, this, onlineCheckJob, exceptionHandler, deviceOnlineHelper)
+        )
     }
 
     /**
@@ -499,7 +502,7 @@ class CameraOnboardViewModel @Inject constructor(
         wifiProvisioningFlow.update { WifiProvisioningState.Processing }
     }
 
-    private fun markSuccess() {
+    internal fun markSuccess() {
         wifiProvisioningFlow.update { WifiProvisioningState.Success }
         clearOnboardingPrefs()
     }
@@ -822,7 +825,7 @@ class CameraOnboardViewModel @Inject constructor(
     companion object {
         internal val logger = LoggerFactory.getLogger(CameraOnboardViewModel::class.java)
         private val firstStatusTimeout = 40.seconds
-        private val onlineTimeout = 5.minutes
+        internal val onlineTimeout = 5.minutes
         private val pollInterval = 30.seconds
 
         /**

@@ -103,7 +103,7 @@ class OtaStatusCollector(
                 // The online wait is launched in the view model scope, so emit returns at once.
                 // Its errors go to exceptionHandler.
                 model.viewModelScope.launch(model.dispatcher + exceptionHandler) {
-                    CameraOnlineWaitCoroutine(helper, model)
+                    OnlineCheckAction(helper, model).run()
                 }
                 // Rebooting is set after the launch. Progress updates received from here on are
                 // ignored by the check above.

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         AutoMigration(from = 2, to = 3),
     ]
 )
-internal abstract class DashboardDatabase : RoomDatabase() {
+abstract class DashboardDatabase : RoomDatabase() {
     abstract fun dashboardDao(): DashboardDao
 
     companion object {

@@ -1131,7 +1131,7 @@ public class BrabeFenAPIClient {
      * @return Single<LockInfoResponse> response
      */
     public static Single<LockInfoResponse> addLockToHouse(String lockName, House house, String serialNumber, List<String> lockIds, String hostHardwareId) {
-        Map<String, Object> body = new ArrayMap<>();
+        ArrayMap<String, Object> body = new ArrayMap<>();
         body.put("houseID", house.getHouseID());
         body.put("serialNumber", serialNumber);
         body.put("LockIDs", lockIds);
@@ -1172,7 +1172,7 @@ public class BrabeFenAPIClient {
      */
     public static Single<House> addLockToHouse(final Lock lock, final House house) {
 
-        Map<String, Object> body = new ArrayMap<>(3);
+        Map<String, String> body = new ArrayMap<>(3);
         body.put("LockID", lock.getID());
         body.put("LockName", lock.getName());
         body.put("hostHardwareID", lock.getHostHardwareID());
@@ -2088,7 +2088,7 @@ public class BrabeFenAPIClient {
                         persistent? "persistent" : null,
                         operation == Bridge.BridgeOperation.STATUS? smartHomeTrigger : null,
                         buildBridgeParams(lock.getBridge(), smartActuated), secretToken)
-				: Single.error(new IllegalStateException("no key")))
+				: Single.<Response<ResponseBody>>error(new IllegalStateException("no key")))
                 .doOnSubscribe(disposable -> {
                     // This runs on subscribe for both the request and the "no key" error, so a
                     // logged command does not prove that it was sent.

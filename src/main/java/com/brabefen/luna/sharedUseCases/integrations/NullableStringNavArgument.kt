@@ -8,7 +8,7 @@ import androidx.navigation.NavType
  */
 object NullableStringNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.isNullable = true
+        navArgument.nullable = true
         navArgument.type = NavType.StringType
         navArgument.defaultValue = null
     }

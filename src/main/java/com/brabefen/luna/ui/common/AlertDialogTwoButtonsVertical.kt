@@ -35,10 +35,10 @@ fun AlertDialogTwoButtonsVertical(
     PelneTroBaseDialog(
         modifier = modifier,
         title = title,
-        message = message,
+        text = message,
         icon = icon,
         onDismissRequest = dismissAction,
-        content = {
+        buttons = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,

@@ -29,20 +29,20 @@ internal object DynamicBodyContentLambda {
         ) {
             PelneTroLabelMediumText(
                 text = "infoMessage",
-                alignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth()
             )
         }
         PelneTroParagraphMediumText(
             text = "it1",
-            alignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier.fillMaxWidth()
         )
         // 0..20 includes both ends, so 21 items are drawn, numbered 0 through 20.
         for (i in 0..20) {
             PelneTroListItem(
-                headline = "List item $i",
-                supporting = "$i is the number",
+                title = "List item $i",
+                subtitle = "$i is the number",
             )
         }
     }

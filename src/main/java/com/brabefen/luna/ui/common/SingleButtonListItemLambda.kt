@@ -7,7 +7,7 @@ internal object SingleButtonListItemLambda {
     @Composable
     fun drawListItem(text: String) {
         PelneTroListItem(
-            headline = text,
+            title = text,
         )
     }
 

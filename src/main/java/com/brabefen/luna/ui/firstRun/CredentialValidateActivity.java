@@ -277,7 +277,7 @@ public class CredentialValidateActivity extends HiltCredentialValidateBase {
         // no request.
         if (code.length() != 6) {
             showInvalidPinError();
-            Lunabar.with(binding.coordinatorLayoutA)
+            Lunabar.with(binding.coordinatorLayout)
                     .message(R.string.verification_code_incorrect_length)
                     .duration(0)
                     .show();
@@ -456,7 +456,7 @@ public class CredentialValidateActivity extends HiltCredentialValidateBase {
             startCountdown(0L);
         }
         binding.credentialValidateSpinner.setVisibility(View.INVISIBLE);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.phonevalidate_code_sent)
                 .duration(0)
                 .show();
@@ -604,7 +604,7 @@ public class CredentialValidateActivity extends HiltCredentialValidateBase {
             viewModel.updateFrequentOperationFromAPI();
         } else {
             // For all other errors, use SnackBar
-            Lunabar.with(binding.coordinatorLayoutA)
+            Lunabar.with(binding.coordinatorLayout)
                     .message(R.string.phonevalidate_failed_to_send)
                     .duration(0)
                     .action(getString(R.string.all_resend), this::onResendClicked)
@@ -625,7 +625,7 @@ public class CredentialValidateActivity extends HiltCredentialValidateBase {
         binding.credentialValidateSpinner.setVisibility(View.GONE);
         if (httpEvent.statusCode == 409) {
             binding.credentialValidateSpinner.setVisibility(View.INVISIBLE);
-            Lunabar.with(binding.coordinatorLayoutA)
+            Lunabar.with(binding.coordinatorLayout)
                     .message(getString(R.string.validate_incorrect_code))
                     .duration(0)
                     .show();

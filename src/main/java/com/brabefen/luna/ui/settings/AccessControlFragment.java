@@ -103,6 +103,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -488,7 +489,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
         return deviceListMap.containsKey(lockId);
     }
 
-    public final SingleSource fetchCredentials(Lock lock) throws Exception {
+    public final SingleSource<List> fetchCredentials(Lock lock) throws Exception {
         // The maps are filled as a side effect of map, before the list reaches onCredentialsLoaded
         // or onCredentialsError.
         return lock.getAllCredentials().map(list -> storeCredentialsForLock(lock, list));
@@ -2570,7 +2571,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
      */
     public final void mergeUserRules(User currentUser, House house) {
         for(Lock lock : house.houseLocks()) {
-            List<User> users = lock.getAllUsers();
+            Set<User> users = lock.getAllUsers();
 
             boolean found = false;
 

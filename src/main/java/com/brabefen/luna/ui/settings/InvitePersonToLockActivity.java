@@ -33,6 +33,7 @@ import com.brabefen.luna.repository.DoorbellRepository;
 import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.brabefen.luna.ui.settings.accessManagement.invitations.InvitationsViewModel;
 import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity;
+import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity.Companion.Source;
 import com.brabefen.luna.ui.setup.SetupLockFlow400Series;
 import com.brabefen.luna.utils.BrabeFenUtils;
 import com.brabefen.luna.utils.accessManagement.AccessManagementHelper;
@@ -880,7 +881,7 @@ public class InvitePersonToLockActivity extends InvitePersonToLockActivityBase {
      * The invite flow ends once enrollment opens, so going back does not return to it.
      */
     public final void startModuleEnrollment(Lock lock) {
-        startActivity(ModuleEnrollmentActivity.newInstance(this, ModuleEnrollmentActivity.Companion.Source.ACCESS_SCHEDULE, lock.getID()));
+        startActivity(ModuleEnrollmentActivity.newInstance(this, Source.ACCESS_SCHEDULE, lock.getID()));
         finish();
     }
 

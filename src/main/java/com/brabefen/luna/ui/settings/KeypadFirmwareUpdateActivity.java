@@ -111,7 +111,7 @@ public class KeypadFirmwareUpdateActivity extends KeypadFirmwareUpdateActivityBa
      * Keeps the keypad emitted by openBLConnection as the current keypad, so later steps in the
      * chain act on that instance.
      */
-    public final SingleSource startFirmwareCheck(Keypad keypad) throws Exception {
+    public final SingleSource<Boolean> startFirmwareCheck(Keypad keypad) throws Exception {
         this.keypad = keypad;
         return keypad.checkForFirmwareUpdates();
     }
@@ -120,7 +120,7 @@ public class KeypadFirmwareUpdateActivity extends KeypadFirmwareUpdateActivityBa
      * A true result means firmware is available. If the link has already closed, this emits 0, so
      * progress stays at 0 percent. With no update it emits 1, which onProgress treats as finished.
      */
-    public final Publisher installFirmwareIfConnected(Boolean result) throws Exception {
+    public final Publisher<Float> installFirmwareIfConnected(Boolean result) throws Exception {
         if (result) {
             if (!keypad.hasOpenBLConnection()) {
                 // ble connection is closed

@@ -300,7 +300,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
                             // The connection is closed after each successful write. The next write
                             // opens it again through getBluetoothConnectionOnce.
                             lock.closeBLConnection();
-                            Lunabar.with(binding.coordinatorLayoutA)
+                            Lunabar.with(binding.coordinatorLayout)
                                     .message(getString(R.string.product_keypad) + ' ' + getString(isChecked ? R.string.enabled : R.string.disabled) + '!')
                                     .show();
                         }, (throwable) -> {
@@ -415,7 +415,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
     }
 
     private void observeRegionState() {
-        regionViewModel.getCheckUserRegionState().observe(this, (state) -> onRegionResult(state));
+        regionViewModel.getGetCheckUserRegionState().observe(this, (state) -> onRegionResult(state));
     }
 
     public final void onRegionResult(AuResult<CheckUserRegionResponse> state) {
@@ -566,11 +566,11 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
     /**
      * A failed alert fetch counts as no alerts.
      */
-    public static SingleSource emptyAlertsOnError(Throwable throwable) throws Exception {
+    public static SingleSource<List<SmartAlert>> emptyAlertsOnError(Throwable throwable) throws Exception {
         return Single.just(new ArrayList<>());
     }
 
-    public static SingleSource deleteSmartAlertRx(SmartAlert smartAlert) throws Exception {
+    public static SingleSource<Boolean> deleteSmartAlertRx(SmartAlert smartAlert) throws Exception {
         return BrabeFenAPIClient.deleteSmartAlert(smartAlert.getRuleID())
                 .onErrorResumeNext((throwable) -> trueOnError(throwable));
     }
@@ -578,7 +578,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
     /**
      * A failed single delete counts as done, so the other deletes still run.
      */
-    public static SingleSource trueOnError(Throwable throwable) throws Exception {
+    public static SingleSource<Boolean> trueOnError(Throwable throwable) throws Exception {
         return Single.just(true);
     }
 
@@ -607,7 +607,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
                 .flatMap((users) -> updateUserIds(lock1, users));
     }
 
-    public static SingleSource emptyUsersOnError(Throwable throwable) throws Exception {
+    public static SingleSource<List<User>> emptyUsersOnError(Throwable throwable) throws Exception {
         return Single.just(new ArrayList<>());
     }
 
@@ -789,7 +789,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
 
     public final void onConnectError(MaterialDialog dialog, Throwable throwable) throws Exception {
         LOG.error("Error while connecting to {}", BrabeFenUtils.idLogHash(lock.getID()), throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(getString(R.string.error_connecting_to_lock, lock.getName()))
                 .action(getString(R.string.all_retry), onRetryClick)
                 .show();
@@ -852,7 +852,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
     public final void onSwitchBlocked(CompoundButton v, boolean value) {
         // user is not connected so we don't allow switching.  Reset the switch to the opposite state
         v.setChecked(!value);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(getString(R.string.mustbe_connected_to_lock_to_change_settings, lock.getName()))
                 .action(getString(R.string.myapps_connect), onConnectRetryClick)
                 .show();

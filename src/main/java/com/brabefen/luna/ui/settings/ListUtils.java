@@ -2,13 +2,13 @@ package com.brabefen.luna.ui.settings;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ListUtils {
   /**
-   * Wraps a single element in a one-item array for CollectionUtils.listOf.
+   * Wraps a single element in a one-item array for CollectionsKt.listOf.
    */
   public static List asList(Object element) {
-    return CollectionUtils.listOf(new Object[]{element});
+    return CollectionsKt.listOf(new Object[]{element});
   }
 }

@@ -84,6 +84,7 @@ import com.brabefen.luna.ui.settings.bridge.WifiSignalStrengthActivity;
 import com.brabefen.luna.ui.settings.calibration.LockCalibrationActivity;
 import com.brabefen.luna.ui.settings.dualLock.RegisterDualLockActivity;
 import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity;
+import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity.Companion.Source;
 import com.brabefen.luna.ui.settings.lock.AutoLockSettingsActivity;
 import com.brabefen.luna.ui.settings.lock.DisconnectBridgeFragment;
 import com.brabefen.luna.ui.settings.lock.DoorAjarNotificationsActivity;
@@ -965,7 +966,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
 
     public final void onAutoLockAllowedError(Throwable throwable) throws Exception {
         logger.error("Error fetching is Auto Lock Allowed setting", throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_fetching_settings)
                 .action(getString(R.string.all_retry), this::onSettingsRetry)
                 .show();
@@ -982,7 +983,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         } else {
             message = getString(R.string.lock_audio_disabled);
         }
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(message)
                 .show();
     }
@@ -1027,7 +1028,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
 
     public final void onLowBatteryError(Throwable throwable) throws Exception {
         logger.error("Error fetching low battery unlock settings", throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_fetching_settings)
                 .action(getString(R.string.all_retry), this::onLowBatteryRetry)
                 .show();
@@ -1039,7 +1040,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
 
     public final void onEntryCodeError(Throwable throwable) throws Exception {
         logger.error("Error fetching disabling entry codes when secure mode is on", throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_fetching_settings)
                 .action(getString(R.string.all_retry), this::onEntryCodeRetry)
                 .show();
@@ -1097,7 +1098,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         } else {
             message = getString(R.string.lock_disable_entry_codes_in_secure_mode_off);
         }
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(message)
                 .show();
     }
@@ -1107,7 +1108,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
      * first" path also starts connecting.
      */
     public void showConnectPrompt() {
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.connect_to_lock_to_change_settings)
                 .show();
         lockSettingsViewModel.openLockConnection(false);
@@ -1156,7 +1157,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
 
     public final void onLegacyError(Throwable throwable) throws Exception {
         logger.error("Error fetching disabling entry codes when secure mode is on", throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_fetching_settings)
                 .action(getString(R.string.all_retry), this::onLegacyTagRetry)
                 .show();
@@ -1177,7 +1178,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         } else {
             message = getString(R.string.lock_enable_legacy_keytags_off);
         }
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(message)
                 .show();
     }
@@ -1369,7 +1370,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
                         logger.debug("User wants to change name of the lock to ");
                         // Whitespace-only input counts as empty after trim.
                         if (TextUtils.isEmpty(newName)) {
-                            Lunabar.with(binding.coordinatorLayoutA)
+                            Lunabar.with(binding.coordinatorLayout)
                                     .message(getString(R.string.error_device_name_empty))
                                     .duration(0)
                                     .show();
@@ -1407,7 +1408,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void showNameUpdateError() {
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_updating_lock_name)
                 .duration(0)
                 .show();
@@ -1499,7 +1500,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         } else if (state instanceof LockSettingsViewModel.RefreshState.ThrowError) {
             LockSettingsViewModel.RefreshState.ThrowError item = (LockSettingsViewModel.RefreshState.ThrowError) state;
             dismissProgress();
-            Lunabar.with(binding.coordinatorLayoutA)
+            Lunabar.with(binding.coordinatorLayout)
                     .message(item.getMessage())
                     .duration(0)
                     .show();
@@ -1998,7 +1999,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
      */
     public final void onShabbatError(Throwable throwable) throws Exception {
         logger.error("Error getting Shabbat Mode setting.", throwable);
-        Lunabar.with(binding.coordinatorLayoutA)
+        Lunabar.with(binding.coordinatorLayout)
                 .message(R.string.error_fetching_settings)
                 .show();
         ignoreCheckChanges = true;
@@ -3035,7 +3036,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
             if (lock.is400SeriesLock() && lock.isIntegratedBridgeInUse()) {
                 openTitanDisconnect();
             } else {
-                startActivity(ModuleEnrollmentActivity.newInstance(this, ModuleEnrollmentActivity.Companion.Source.SETTINGS, lock.getID()));
+                startActivity(ModuleEnrollmentActivity.newInstance(this, Source.SETTINGS, lock.getID()));
             }
         } else {
             showConnectPrompt();
@@ -3314,7 +3315,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         int savedSeconds = jsonObject.getInt("value");
         String message = getResources().getString(R.string.settings_latch_time) + ": "
                 + getResources().getQuantityString(R.plurals.settings_latch_duration, savedSeconds, savedSeconds);
-        Lunabar.with(binding.coordinatorLayoutA).message(message).show();
+        Lunabar.with(binding.coordinatorLayout).message(message).show();
     }
 
     /**

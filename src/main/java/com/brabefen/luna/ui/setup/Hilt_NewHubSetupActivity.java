@@ -31,7 +31,7 @@ public abstract class Hilt_NewHubSetupActivity extends AbstractNavigationActivit
   }
 
   @Override
-  protected void inject() {
+  public void inject() {
     // The flag keeps a repeated callback from injecting twice.
     if (!injected) {
       injected = true;

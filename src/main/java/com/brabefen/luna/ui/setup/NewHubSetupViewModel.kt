@@ -51,7 +51,7 @@ class NewHubSetupViewModel @Inject constructor(
                     }
                 }
                 is AuResult.Failure -> {
-                    val cause: Exception = result.error
+                    val cause: Throwable = result.error
                     // Observers get only the message string. The exception and its supplemental
                     // error code are not kept in the state.
                     val exception = ViewModelException(

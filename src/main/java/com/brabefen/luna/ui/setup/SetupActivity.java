@@ -74,7 +74,7 @@ public class SetupActivity extends Hilt_SetupActivity {
      * Static so it can be passed as SetupActivity::getSignupMaybe to flatMap on a Maybe of
      * SetupActivity.
      */
-    public static MaybeSource getSignupMaybe(SetupActivity host) throws Exception {
+    public static MaybeSource<Activity> getSignupMaybe(SetupActivity host) throws Exception {
         return SetupFlows.signup(host);
     }
 
@@ -82,11 +82,11 @@ public class SetupActivity extends Hilt_SetupActivity {
         return goToKeychain(host);
     }
 
-    public final MaybeSource airbnbSetupMaybe(Activity host) throws Exception {
+    public final MaybeSource<Activity> airbnbSetupMaybe(Activity host) throws Exception {
         return SetupFlows.airbnbSetup(host, partnersRepository);
     }
 
-    public static MaybeSource getDeviceSetupCompleteMaybe(Activity host) throws Exception {
+    public static MaybeSource<Activity> getDeviceSetupCompleteMaybe(Activity host) throws Exception {
         return SetupFlows.startSetupStep(
                 host,
                 R.string.device_setup_checklist_setup_complete_airbnb,

@@ -174,7 +174,7 @@ public class SetupFlows {
             return Maybe.fromFuture(repository.getAvailablePartnersAsync())
                     .flatMap(SetupFlows::findAirbnbPartner)
                     .flatMap(partner -> onWorksWithResult(result, repository, partner))
-                    .onErrorResumeNext(error -> onAirbnbSetupError(result, repository, error));
+                    .onErrorResumeNext((Throwable error) -> onAirbnbSetupError(result, repository, error));
         } else {
             // Cancelling the intro itself is the only exit that completes empty.
             return Maybe.empty();

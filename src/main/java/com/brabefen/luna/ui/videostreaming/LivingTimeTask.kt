@@ -14,12 +14,12 @@ class LivingTimeTask(val elapsed: Ref.IntRef, val model: VideoStreamViewModel) :
         }
         // Every 30 ticks until the limit of 3595 is reached
         if (elapsed.element % 30 == 0 && elapsed.element < 3595) {
-            model.onLivingTimeTick()
+            model.scheduleLivingTooLong()
         }
         // Fires only on the tick where the count equals 3595; the last periodic tick before it is
         // 3570.
         if (elapsed.element == 3595) {
-            model.onLivingTimeLimitReached()
+            model.scheduleFinishBanner()
         }
     }
 }

@@ -13,7 +13,7 @@ class OnVideoDestroyReference(receiver: Any) : FunctionReferenceImpl(
     "onVideoDestroy",
     "onVideoDestroy()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     fun invokeOnVideoDestroy() {
         (this.receiver as VideoStreamViewModel).onVideoDestroy()
     }

@@ -12,7 +12,7 @@ class OnVideoReadyReference(receiver: Any) : FunctionReferenceImpl(
     "onVideoReady",
     "onVideoReady()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     fun invokeOnVideoReady() {
         (this.receiver as VideoStreamViewModel).onVideoReady()
     }

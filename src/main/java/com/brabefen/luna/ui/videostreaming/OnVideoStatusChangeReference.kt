@@ -13,7 +13,7 @@ class OnVideoStatusChangeReference(receiver: Any) : FunctionReferenceImpl(
     "onVideoStatusChange",
     "onVideoStatusChange(I)V",
     0
-), Function1<Int, Unit> {
+), Function1<Int, Any?> {
     fun invokeOnVideoStatusChange(status: Int) {
         (this.receiver as VideoStreamViewModel).onVideoStatusChange(status)
     }

@@ -16,6 +16,6 @@ class SeamlessModeUpdater(
         // Connecting is read from the state as it stands before this update.
         val isConnecting = model._uiState.value.lockStatus.lockStatus == LockStatus.CONNECTING
         model._uiState.update { viewModel -> viewModel.copy(
-            lockTint = model.lockTintFor(isSeamlessMode, isConnecting, operationActive)) }
+            connectionStatus = model.connectionStatus(isSeamlessMode, isConnecting, operationActive)) }
     }
 }

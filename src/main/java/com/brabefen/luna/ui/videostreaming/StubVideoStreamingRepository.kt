@@ -54,7 +54,7 @@ class StubVideoStreamingRepository @Inject constructor() : VideoStreamingReposit
 
     override fun setLog(isLog: Boolean) { }
 
-    override suspend fun sendQuickReply(serialNumber: String, productId: String, quickReplyId: Int): Any? = null
+    override suspend fun sendQuickReply(serialNumber: String, productId: String, quickReplyId: Int): Boolean? = null
 
     override fun startLive(): Int = 0
 

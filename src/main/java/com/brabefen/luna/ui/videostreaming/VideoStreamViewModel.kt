@@ -285,7 +285,7 @@ class VideoStreamViewModel @Inject constructor(
         }
     }
 
-    fun onPlayerReady() {
+    fun onVideoReady() {
         logger.debug("player is ready")
     }
 
@@ -414,7 +414,7 @@ class VideoStreamViewModel @Inject constructor(
     fun initVideoPlayer(textureView: TextureView) {
         videoStreamingRepository.initVideoPlayer(
             textureView,
-            ::onPlayerReady,
+            ::onVideoReady,
             ::onVideoStatusChange,
             ::onVideoDestroy
         )

@@ -204,7 +204,7 @@ public class ChooseFlagshipDeviceView extends RelativeLayout {
       e.printStackTrace();
       return false;
     }
-    HouseAndDeviceAdapter houseAndDeviceAdapter = new HouseAndDeviceAdapter<>(deviceMap);
+    HouseAndDeviceAdapter<AAEDevice> houseAndDeviceAdapter = new HouseAndDeviceAdapter<>(deviceMap);
 
     binding.chooseDeviceMessage.setText(
         getContext()

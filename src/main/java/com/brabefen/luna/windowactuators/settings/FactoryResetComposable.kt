@@ -40,7 +40,7 @@ class FactoryResetComposable (
                 activity.startActivity(
                     KeychainActivity.createIntent(
                         activity,
-                        intArrayOf(Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_NEW_TASK)
+                        *intArrayOf(Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                 )
                 activity.finish()

@@ -28,9 +28,9 @@ class FirmwareVersionComposable (
             model = viewModel,
             controller = controller,
             houseId = systemId,
-            deviceId = deviceId,
-            deviceType = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,
-            startUpdate = {
+            systemId = deviceId,
+            type = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,
+            onNavigateToOTA = {
                 activity.resultLauncher.launch(
                     WaOtaUpdateActivity.createIntent(
                         context = activity,

@@ -27,10 +27,10 @@ class NetworkSettingsComposable (
         WANetworkSettingsScreen(
             model = viewModel,
             controller = controller,
-            houseId = systemId,
-            hubId = deviceId,
-            deviceType = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,
-            showChangeNetworkWifi = { systemId: String, serialNumber: String, bssid: String, wifiName: String ->
+            systemId = systemId,
+            houseId = deviceId,
+            type = deviceType ?: AAEDeviceType.WINDOW_ACTUATOR_HUB,
+            onGotoWifiSwitch = { systemId: String, serialNumber: String, bssid: String, wifiName: String ->
                 activity.startActivity(
                     WaWifiSwitchActivity.createIntent(
                         context = activity,

@@ -13,10 +13,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import com.brabefen.luna.utils.LunaIntents
-import com.brabefen.luna.ui.animation.defaultTransitionComposable
 import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute
-import com.brabefen.luna.windowactuators.settings.view.WAActuatorSettingsScreen
-import com.brabefen.luna.windowactuators.settings.view.WADevicesSettingsScreen
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceSettingsViewModel
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
@@ -116,7 +113,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
     /**
      * A missing extra reads as an empty string, never null.
      */
-    private val deviceId: String by lazy {
+    internal val deviceId: String by lazy {
         intent?.getStringExtra("wa_device_id").orEmpty()
     }
 
@@ -170,30 +167,7 @@ class WADeviceSettingsActivity : Hilt_WADeviceSettingsActivity() {
             ) {
                 // Registering with the same map string keeps navigation by route template in step
                 // with the start destination.
-                defaultTransitionComposable(routesMap.getValue(WADeviceSettingsRoute.DEVICE_SETTINGS)) {
-                    WADevicesSettingsScreen(
-                        systemId = systemId,
-                        color = window.statusBarColor,
-                        model = viewModel,
-                        controller = controller,
-                        onBack = this@WADeviceSettingsActivity::finish
-                    )
-                }
-
-                defaultTransitionComposable(routesMap.getValue(WADeviceSettingsRoute.WA_SETTINGS)) { entry ->
-                    val viewModel = viewModel
-                    val systemId = systemId
-                    // A missing "wa_wa_id" argument becomes an empty id.
-                    val waId = entry.arguments?.getString("wa_wa_id").orEmpty()
-                    WAActuatorSettingsScreen(
-                        model = viewModel,
-                        controller = controller,
-                        houseId = systemId,
-                        systemId = waId,
-                        onBack = this@WADeviceSettingsActivity::finish,
-                        onWebPageIntent = { startActivity(it) }
-                    )
-                }
+                with(SettingsNavGraph(this@WADeviceSettingsActivity, controller)) { buildGraph() }
             }
         }
     }

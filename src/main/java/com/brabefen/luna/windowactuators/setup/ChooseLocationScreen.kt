@@ -23,9 +23,9 @@ class ChooseLocationScreen(
         val houseId = windowSystem?.houseId ?: ""
         ChooseLocationNavHost(
             houseId = houseId,
-            onDismiss = PopBackStackAction(controller),
-            setShowDialog = remember { SetStateTrueAction(state) },
-            controller = SetLocationAndNavigateAction(activity, controller)
+            onNavigateBack = PopBackStackAction(controller),
+            onAttemptQuitRegistrationClicked = remember { SetStateTrueAction(state) },
+            onLocationSelected = SetLocationAndNavigateAction(activity, controller)
         )
     }
 }

@@ -53,7 +53,7 @@ private val ButtonMinWidth = 74.dp
 private val BannerEndPaddingButton = 8.dp
 private val BorderWidth = 1.dp
 
-private const val BannerAnimationDuration = 300
+internal const val BannerAnimationDuration = 300
 private const val DefaultBannerDurationMillis = 3000L
 
 @Composable

@@ -59,26 +59,26 @@ internal class BaseBannerContent(
                 // BaseText also receives showIcon, so the text layout can adjust when the icon is
                 // absent.
                 if (showIcon)
-                    BannerIcon(type = type)
+                    BannerLeadingIcon(bannerType = type)
 
                 // weight(1f) gives the text only the width left after the icon and button. Long
                 // text then wraps instead of crowding out the button.
                 BaseText(
                     modifier = Modifier.weight(1f),
-                    title = title,
-                    message = message,
-                    showIcon = showIcon,
-                    dismissible = dismissible,
-                    hasAction = hasAction,
+                    text = message,
+                    name = title,
+                    hasLeadingIcon = showIcon,
+                    isPersistent = dismissible,
+                    hasButton = hasAction,
                     color = getBannerContentColor(type)
                 )
 
                 // The dismiss and action buttons are mutually exclusive. When dismissible is true,
                 // no action button is shown, even if hasAction is set.
                 if (dismissible) {
-                    BannerDismissButton(
-                        type = type,
-                        dismiss = DismissActionReference(
+                    BannerIconButton(
+                        bannerType = type,
+                        onClick = DismissActionReference(
                             scope,
                             onVisibilityChange,
                             isVisible,
@@ -89,9 +89,9 @@ internal class BaseBannerContent(
                     )
                 } else if (hasAction) {
                     // Tapping the action runs onAction and then also dismisses the banner.
-                    BannerActionButton(
-                        type = type,
-                        onAction = RunAndDismissAction(
+                    BannerTextButton(
+                        bannerType = type,
+                        onClick = RunAndDismissAction(
                             onAction,
                             scope,
                             onVisibilityChange,
@@ -100,7 +100,7 @@ internal class BaseBannerContent(
                             systemUiController,
                             statusBarColor
                         ),
-                        actionText = actionText
+                        name = actionText
                     )
                 }
             }

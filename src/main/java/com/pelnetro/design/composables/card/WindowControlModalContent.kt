@@ -28,9 +28,9 @@ internal class WindowControlModalContent(
             // sits above whatever the state renders.
             TitleBar(
                 title = title,
-                showLeading = showLeading,
-                showTrailing = showTrailing,
-                onDismiss = onDismiss,
+                showClose = showLeading,
+                showConfirm = showTrailing,
+                onClose = onDismiss,
                 onConfirm = onConfirm,
             )
             // Initialization renders nothing below the title bar. Only Default and Information
@@ -43,7 +43,7 @@ internal class WindowControlModalContent(
                 is WindowControlState.Default -> {
                     DefaultScreen(
                         state = state,
-                        onSelected = onSelected,
+                        onItemSelected = onSelected,
                     )
                 }
 
@@ -56,7 +56,7 @@ internal class WindowControlModalContent(
                 is WindowControlState.Information -> {
                     InformationScreen(
                         state = state,
-                        onSelected = onSelected,
+                        onItemSelected = onSelected,
                     )
                 }
 

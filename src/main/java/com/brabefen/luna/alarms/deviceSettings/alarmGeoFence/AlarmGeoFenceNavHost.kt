@@ -74,8 +74,7 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
             ProgressScreen(
                 title = stringResource(R.string.geo_fence_title),
                 progressMessage = stringResource(R.string.loading),
-                onBack = finishActivity,
-                shouldAnimate = true
+                onBack = finishActivity
             )
         }
 
@@ -84,9 +83,9 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
             // location do not flip the first-time flag.
             val isFirstTimeUserSetsUs = remember { readGeoFenceState(geoFenceState).storedHouseLocation == null }
             HouseLocationNavHost(isFirstTimeUserSetsUs, viewModel,
-                backOnClick = { popOrFinish(navController, finishActivity) },
-                navigateToNext = { navController.navigate("GEOFENCE_SETTINGS") { popUpTo(0) } },
-                finishActivity)
+                onCancel = { popOrFinish(navController, finishActivity) },
+                onDone = { navController.navigate("GEOFENCE_SETTINGS") { popUpTo(0) } },
+                onHouseLocationRemoved = finishActivity)
         }
 
         defaultTransitionComposable("GEOFENCE_SETTINGS") {

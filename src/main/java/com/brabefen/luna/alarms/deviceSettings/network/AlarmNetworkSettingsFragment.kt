@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.brabefen.luna.R
+import com.brabefen.luna.utils.Compatibility
 import com.brabefen.luna.alarms.data.dto.AlarmCellularInfo
 import com.brabefen.luna.alarms.data.dto.CellSignalLevel
 import com.brabefen.luna.alarms.data.dto.WifiSignalLevel
@@ -93,23 +94,23 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                     startDestination = Routes.AlarmNetworkSettings.name,
                 ) {
                     defaultTransitionComposable(Routes.AlarmNetworkSettings.name) {
-                        AlarmNetworkSettingsContent(
-                            navigateBack = {
+                        AlarmNetworkSettingsScreen(
+                            onBackClick = {
                                 findNavController().popBackStack()
                             },
-                            navigateToWifi = {
+                            onWifiClick = {
                                 navController.navigate(Routes.AlarmWifi.name)
                             },
-                            navigateToCellular = {
+                            onCellularClick = {
                                 navController.navigate(Routes.AlarmCellular.name)
                             },
-                            networkInformation = currentNetwork
+                            response = currentNetwork
                         )
                     }
 
                     defaultTransitionComposable(Routes.AlarmWifi.name) {
                         AlarmWifiSettingsScreen(
-                            navigateUp = {
+                            onNavigateBack = {
                                 navController.popBackStack()
                             },
                             onWifiPasswordClicked = {
@@ -140,7 +141,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
                             onNavigateBack = {
                                 navController.popBackStack()
                             },
-                            subscriptionUrl = ::launchSubscriptionsWebview,
+                            onSubscriptionsClicked = ::launchSubscriptionsWebview,
                             currentNetwork,
                             subscriptionsUrl
                         )
@@ -155,7 +156,8 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
         if (activityResult.resultCode == 200) {
             // Only result code 200 carries data. Any other code, such as a cancel, leaves the
             // shown network state unchanged.
-            val networkInformation = activityResult.data?.getParcelableCompat(
+            val networkInformation = Compatibility.getParcelableCompat(
+                activityResult.data,
                 "wifi_response",
                 NetworkInformationResponse::class.java
             )
@@ -173,11 +175,9 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
     fun launchSubscriptionsWebview(url: String) {
         startActivity(
             PremiumWebviewActivity.createIntent(
-                context = requireContext(),
+                ctx = requireContext(),
                 url = url,
-                includingToken = true,
-                isCancelShown = true,
-                isUrlSetup = true
+                hideHeaderActivity = false
             )
         )
     }
@@ -195,10 +195,10 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
             AlarmWifiSetupActivity.createIntent(
                 context = requireContext(),
                 alarmHub = alarmHub,
-                productImage = productImage,
-                showGoToPortal = false,
-                withResponse = isWifiConnected,
-                isOnboarding = false,
+                imageUrl = productImage,
+                shouldDisplayQuitDialog = false,
+                isPrimaryConnectionWifi = isWifiConnected,
+                isSettingUpAlarm = false,
             )
         )
     }

@@ -139,11 +139,11 @@ class ChooseHubFragment : Hilt_ChooseHubFragment() {
             setContent {
                 val viewState by chooseHubViewModel.viewState.collectAsState()
                 ChooseHubScreen(
-                    viewModelResult = viewState,
-                    onBackClicked = ::onBackClicked,
+                    state = viewState,
+                    onBack = ::onBackClicked,
                     onDismissSetup = ::onDismissSetup,
-                    onTryAgain = ::onTryAgain,
-                    onHouseSelected = { house ->
+                    onTryAgainClicked = ::onTryAgain,
+                    onContinueClicked = { house ->
                         setupDataViewModel.updateUserHouse(house)
                         onHouseSelected(setupAlarmDevice, house)
                     },

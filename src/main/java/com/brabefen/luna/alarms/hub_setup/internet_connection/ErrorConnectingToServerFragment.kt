@@ -95,9 +95,9 @@ class ErrorConnectingToServerFragment : Hilt_ErrorConnectingToServerFragment() {
                         // The back action runs tryAgain, which may pop past several screens rather
                         // than one.
                         ErrorEstablishingConnectionScreen(
-                            back = this@ErrorConnectingToServerFragment::tryAgain,
-                            help = this@ErrorConnectingToServerFragment::getHelp,
-                            exit = { shouldShowDialog = it })
+                            onTryAgain = this@ErrorConnectingToServerFragment::tryAgain,
+                            onGetHelp = this@ErrorConnectingToServerFragment::getHelp,
+                            toggleShowDialog = { shouldShowDialog = it })
                     }
                 }
             }

@@ -136,10 +136,10 @@ class SelectInternetConnectionTypeFragment : Hilt_SelectInternetConnectionTypeFr
 
                 GetDeviceDetailsScreen(
                     result = alarmDeviceResult,
-                    getDeviceDetails = ::onTryAgainClicked,
-                    finishActivity = ::onDismissSetup,
-                    navigateToConfirmation = ::onAlarmHubConnected,
-                    continueSetup = { connectionType ->
+                    onRetry = ::onTryAgainClicked,
+                    onQuit = ::onDismissSetup,
+                    onConnected = ::onAlarmHubConnected,
+                    onConnectionTypeClicked = { connectionType ->
                         if (connectionType == InternetConnectionType.Wifi && !wifiManager.isWifiEnabled) {
                             showEnableWifiPrompt = true
                         } else {

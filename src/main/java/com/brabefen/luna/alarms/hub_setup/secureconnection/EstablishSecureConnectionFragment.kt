@@ -39,7 +39,7 @@ fun EstablishSecureConnectionScreen(
     ProgressScreen(
         title = stringResource(R.string.connecting_to_hub),
         progressMessage = stringResource(R.string.connecting_to_the_hub),
-        showCloseIconConfirmationPopup = true,
+        showCloseIcon = true,
         onClose = { toggleShowDialog(true) },
         imageUrl = productImageUrl
     )
@@ -93,7 +93,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
 
                 // This check sits in composition, so the keychain activity is started on every
                 // recomposition while the flag stays true.
-                if (alarmSetupViewModel.getFinishActivity().collectAsState(false).value) {
+                if (alarmSetupViewModel.finishActivity.collectAsState(false).value) {
                     LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
                 }
 
@@ -112,9 +112,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 }
 
                 val secureConnectionViewState =
-                    secureConnectionViewModel.bleConnectionViewState.collectAsState(
-                        initial = EstablishSecureConnectionViewModel.SecureConnectionViewState.Initialization
-                    )
+                    secureConnectionViewModel.getBleConnectionViewState().collectAsState()
 
                 // Remembered only for this composition, so an open quit dialog closes when the
                 // view is recreated.
@@ -122,7 +120,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
 
                 // While the device is being deleted, a spinner modal is drawn on top of whatever
                 // screen follows.
-                if (alarmSetupViewModel.getDeletingAlarmDevice().collectAsState().value) {
+                if (alarmSetupViewModel.deletingAlarmDevice.collectAsState().value) {
                     ProgressSpinnerModalDefaultText()
                 }
 
@@ -141,7 +139,7 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                 // Navigation from these branches also happens during composition, so a
                 // recomposition while the same result is held can navigate again.
                 when (val secureConnectionData = secureConnectionViewState.value) {
-                    is ViewModelResult.Failure<EstablishSecureConnectionViewModel.SecureConnectionViewState> -> {
+                    is ViewModelResult.Failure -> {
                         navigateToConnectionError()
                     }
                     is ViewModelResult.Processing<EstablishSecureConnectionViewModel.SecureConnectionViewState> -> {

@@ -95,7 +95,7 @@ fun DashboardHomeScreen(
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     viewState: CameraDashboardViewState,
     isGridMode: Boolean,
     onToggleGrid: () -> Unit,

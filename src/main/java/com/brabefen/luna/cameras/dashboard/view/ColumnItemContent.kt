@@ -1,6 +1,7 @@
 package com.brabefen.luna.cameras.dashboard.view
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -19,6 +20,7 @@ class ColumnItemContent(
     private val onLongClick: (Doorbell) -> Unit,
     private val context: Context
 ) : @Composable (LazyItemScope, Int) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must fall within doorbells, the same list the lazy column was built from, or
@@ -29,13 +31,13 @@ class ColumnItemContent(
         // Click, long-click and web handlers are bound to this one doorbell.
         CameraThumbnail(
             modifier = scope.run { Modifier.animateItemPlacement() },
-            name = doorbellItem.name,
-            timeResolver = rememberDateResolver(),
-            thumbnailPainter = ThumbnailUtil.getThumbnailPainter(doorbellItem),
+            title = doorbellItem.name,
+            relativeTimeResolver = rememberDateResolver(),
+            painter = ThumbnailUtil.getThumbnailPainter(doorbellItem),
             displayOptions = displayOptions(doorbellItem),
-            onClick = DoorbellClickAction(onClick, doorbellItem),
-            onLongClick = DoorbellLongClickAction(onLongClick, doorbellItem),
-            webContentLauncher = WebContentLauncher(context, doorbellItem)
+            onThumbnailClicked = DoorbellClickAction(onClick, doorbellItem),
+            onSettingsClicked = DoorbellLongClickAction(onLongClick, doorbellItem),
+            onWebContentType = WebContentLauncher(context, doorbellItem)
         )
     }
 }

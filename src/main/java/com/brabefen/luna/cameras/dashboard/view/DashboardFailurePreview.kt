@@ -6,18 +6,18 @@ import com.brabefen.luna.cameras.dashboard.viewmodel.CameraDashboardViewModel
 // Dashboard in the failure state
 object DashboardFailurePreview {
     val instance = @Composable {
-        // Failure wraps a plain Exception whose message is Error. isLoading stays true, so the
-        // failure and loading flags are passed together.
+        // Failure wraps a plain Exception whose message is Error. showTooltip stays true, so the
+        // failure and the tooltip are shown together.
         Content(
-        dashboardState = CameraDashboardViewModel.CameraDashboardViewState.Failure(Exception("Error")),
-        navigationLabelVisibility = false,
-        onSettingsTap = DashboardFailureNoOpAction.instance,
-        onReordering = DashboardFailureNoOpCallback.instance,
-        onDoorbellTap = DashboardFailureDoorbellAction.instance,
-        onDoorbellLongTap = DashboardFailureDoorbellCallback.instance,
+        viewState = CameraDashboardViewModel.CameraDashboardViewState.Failure(Exception("Error")),
+        isGridMode = false,
+        onToggleGrid = DashboardFailureNoOpAction.instance,
+        onReorder = DashboardFailureNoOpCallback.instance,
+        onOpenSettings = DashboardFailureDoorbellAction.instance,
+        onOpenLiveStream = DashboardFailureDoorbellCallback.instance,
         onRefresh = DashboardFailureRetryAction.instance,
-        onDismissError = DashboardFailureDismissAction.instance,
-        isLoading = true
+        onDismissTooltip = DashboardFailureDismissAction.instance,
+        showTooltip = true
     )
     }
 }

@@ -4,26 +4,26 @@ import androidx.compose.runtime.Composable
 import com.brabefen.luna.cameras.dashboard.viewmodel.CameraDashboardViewModel
 import com.brabefen.luna.model.doorbell.Doorbell
 
-// Success dashboard with navigation labels shown and not loading
+// Success dashboard in grid mode without the tooltip
 object DashboardSuccessLightPreview {
     val instance = @Composable {
-        // It uses the same two doorbells as the success preview. navigationLabelVisibility is true
-        // and isLoading false, so labels show and the loading flag is off.
+        // It uses the same two doorbells as the success preview. isGridMode is true and
+        // showTooltip false, so the grid shows without the tooltip.
         Content(
-        dashboardState = CameraDashboardViewModel.CameraDashboardViewState.Success(
+        viewState = CameraDashboardViewModel.CameraDashboardViewState.Success(
             listOf(
                 Doorbell.createMockDoorbell(status = "doorbell_offline"),
                 Doorbell.createMockDoorbell(status = "doorbell_call_status_online")
             )
         ),
-        navigationLabelVisibility = true,
-        onSettingsTap = DashboardSuccessLightNoOpAction.instance,
-        onReordering = DashboardSuccessLightNoOpCallback.instance,
-        onDoorbellTap = DashboardSuccessLightDoorbellAction.instance,
-        onDoorbellLongTap = DashboardSuccessLightDoorbellCallback.instance,
+        isGridMode = true,
+        onToggleGrid = DashboardSuccessLightNoOpAction.instance,
+        onReorder = DashboardSuccessLightNoOpCallback.instance,
+        onOpenSettings = DashboardSuccessLightDoorbellAction.instance,
+        onOpenLiveStream = DashboardSuccessLightDoorbellCallback.instance,
         onRefresh = DashboardSuccessLightRetryAction.instance,
-        onDismissError = DashboardSuccessLightDismissAction.instance,
-        isLoading = false
+        onDismissTooltip = DashboardSuccessLightDismissAction.instance,
+        showTooltip = false
     )
     }
 }

@@ -8,22 +8,22 @@ import com.brabefen.luna.model.doorbell.Doorbell
 object DashboardSuccessPreview {
     val instance = @Composable {
         // The two doorbells, one doorbell_offline and one doorbell_call_status_online, cover both
-        // status values. Labels stay hidden and isLoading is true, unlike the light preview.
+        // status values. The list mode is used and the tooltip shows, unlike the light preview.
         Content(
-        dashboardState = CameraDashboardViewModel.CameraDashboardViewState.Success(
+        viewState = CameraDashboardViewModel.CameraDashboardViewState.Success(
             listOf(
                 Doorbell.createMockDoorbell(status = "doorbell_offline"),
                 Doorbell.createMockDoorbell(status = "doorbell_call_status_online")
             )
         ),
-        navigationLabelVisibility = false,
-        onSettingsTap = DashboardSuccessNoOpAction.instance,
-        onReordering = DashboardSuccessNoOpCallback.instance,
-        onDoorbellTap = DashboardSuccessDoorbellAction.instance,
-        onDoorbellLongTap = DashboardSuccessDoorbellCallback.instance,
+        isGridMode = false,
+        onToggleGrid = DashboardSuccessNoOpAction.instance,
+        onReorder = DashboardSuccessNoOpCallback.instance,
+        onOpenSettings = DashboardSuccessDoorbellAction.instance,
+        onOpenLiveStream = DashboardSuccessDoorbellCallback.instance,
         onRefresh = DashboardSuccessRetryAction.instance,
-        onDismissError = DashboardSuccessDismissAction.instance,
-        isLoading = true
+        onDismissTooltip = DashboardSuccessDismissAction.instance,
+        showTooltip = true
     )
     }
 }

@@ -6,8 +6,8 @@ import com.brabefen.luna.constants.Prefs
 
 class DisplayModeToggle(private val state: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
-        state.setGridMode(!state.getGridMode())
+        state.value = !state.value
         // Saves the flipped value, keeping the stored mode in step with the state.
-        Prefs.setCameraDisplayMode(state.getGridMode())
+        Prefs.setCameraDisplayMode(state.value)
     }
 }

@@ -8,6 +8,6 @@ import com.brabefen.luna.model.doorbell.Doorbell
  */
 object DoorbellDisplayOptionsMapper: (Doorbell) -> CameraDisplayOptions {
     override fun invoke(doorbell: Doorbell): CameraDisplayOptions {
-        return doorbell.getCameraDisplayOptions(false)
+        return getCameraDisplayOptions(doorbell, false)
     }
 }

@@ -26,13 +26,13 @@ class GridItemContent(
         // Unlike the column renderer, no placement-animation modifier is passed here. Handlers are
         // bound to this one doorbell.
         CameraThumbnail(
-            name = doorbellItem.name,
-            timeResolver = rememberDateResolver(),
-            thumbnailPainter = ThumbnailUtil.getThumbnailPainter(doorbellItem),
+            title = doorbellItem.name,
+            relativeTimeResolver = rememberDateResolver(),
+            painter = ThumbnailUtil.getThumbnailPainter(doorbellItem),
             displayOptions = displayOptions(doorbellItem),
-            onClick = GridDoorbellClickAction(onClick, doorbellItem),
-            onLongClick = GridDoorbellLongClickAction(onLongClick, doorbellItem),
-            webContentLauncher = GridWebContentLauncher(context, doorbellItem)
+            onThumbnailClicked = GridDoorbellClickAction(onClick, doorbellItem),
+            onSettingsClicked = GridDoorbellLongClickAction(onLongClick, doorbellItem),
+            onWebContentType = GridWebContentLauncher(context, doorbellItem)
         )
     }
 }

@@ -7,13 +7,13 @@ import com.brabefen.luna.model.doorbell.Doorbell
 object ReorderScreenPreviewContent {
     val instance = @Composable {
         Content(
-            doorbells = (1..5).map {
+            cameras = (1..5).map {
                 // The range 1..5 yields names My Camera #1 through My Camera #5, one per doorbell.
-                Doorbell.createMockDoorbell(customName = "My Camera #$it")
+                Doorbell.createMockDoorbell(name = "My Camera #$it")
             },
-            onBackTap = { },
-            onRefresh = { },
-            isLoading = true
+            onBack = { },
+            onDismissTooltip = { },
+            showTooltip = true
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onQrCodeClick in WifiDisabledPreviewLambda5; invoking it does nothing.
+ * Passed as onNavigateBack in WifiDisabledPreviewLambda5; invoking it does nothing.
  */
 object WifiDisabledNoOpAction1
     : kotlin.Function0<kotlin.Unit>

@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onContinueRetryClick in WifiDisabledPreviewLambda5; invoking it does nothing.
+ * Passed as onRescan in WifiDisabledPreviewLambda5; invoking it does nothing.
  */
 object WifiDisabledNoOpAction2
     : kotlin.Function0<kotlin.Unit>

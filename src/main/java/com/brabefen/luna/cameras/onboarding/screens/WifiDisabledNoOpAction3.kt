@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onScanRetryClick in WifiDisabledPreviewLambda5; invoking it does nothing.
+ * Passed as onCleanUp in WifiDisabledPreviewLambda5; invoking it does nothing.
  */
 object WifiDisabledNoOpAction3
     : kotlin.Function0<kotlin.Unit>

@@ -11,16 +11,16 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 internal val WifiDisabledPreviewLambda5: @Composable () -> Unit =
 {
     Content(
-        state = ViewModelResult.Failure.Factory.forEvent(
-            failureMessage = "error wifi disabled",
-            throwable =
+        viewState = ViewModelResult.Failure.Factory.forEvent(
+            errorMessage = "error wifi disabled",
+            cause =
                 RxWifiManager.RxWifiManagerError("off", 0)
         ),
-        currentSsid = "",
-        onContinueClick = WifiDisabledNoOpPair,
-        onQrCodeClick = WifiDisabledNoOpAction1,
-        oem = "D4P6R00093",
-        onContinueRetryClick = WifiDisabledNoOpAction2,
-        onScanRetryClick = WifiDisabledNoOpAction3
+        productImageUrl = "",
+        onNetworkSelected = WifiDisabledNoOpPair,
+        onNavigateBack = WifiDisabledNoOpAction1,
+        serialNumber = "D4P6R00093",
+        onRescan = WifiDisabledNoOpAction2,
+        onCleanUp = WifiDisabledNoOpAction3
     )
 }

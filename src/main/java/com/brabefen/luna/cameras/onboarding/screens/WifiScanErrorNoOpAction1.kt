@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onQrCodeClick in WifiScanErrorPreviewLambda3; invoking it does nothing.
+ * Passed as onNavigateBack in WifiScanErrorPreviewLambda3; invoking it does nothing.
  */
 object WifiScanErrorNoOpAction1
     : kotlin.Function0<kotlin.Unit>

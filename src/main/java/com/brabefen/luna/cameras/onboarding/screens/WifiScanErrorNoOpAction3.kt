@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onScanRetryClick in WifiScanErrorPreviewLambda3; invoking it does nothing.
+ * Passed as onCleanUp in WifiScanErrorPreviewLambda3; invoking it does nothing.
  */
 object WifiScanErrorNoOpAction3
     : kotlin.Function0<kotlin.Unit>

@@ -10,12 +10,12 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 internal val WifiScanErrorPreviewLambda3: @Composable () -> Unit =
 {
     Content(
-        state = ViewModelResult.Failure.Factory.forEvent(failureMessage = "Error Scanning"),
-        currentSsid = "",
-        onContinueClick = WifiScanErrorNoOpPair,
-        onQrCodeClick = WifiScanErrorNoOpAction1,
-        oem = "D4P6R00093",
-        onContinueRetryClick = WifiScanErrorNoOpAction2,
-        onScanRetryClick = WifiScanErrorNoOpAction3
+        viewState = ViewModelResult.Failure.Factory.forEvent(errorMessage = "Error Scanning"),
+        productImageUrl = "",
+        onNetworkSelected = WifiScanErrorNoOpPair,
+        onNavigateBack = WifiScanErrorNoOpAction1,
+        serialNumber = "D4P6R00093",
+        onRescan = WifiScanErrorNoOpAction2,
+        onCleanUp = WifiScanErrorNoOpAction3
     )
 }

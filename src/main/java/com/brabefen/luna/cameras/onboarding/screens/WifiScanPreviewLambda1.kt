@@ -10,12 +10,12 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 internal val WifiScanPreviewLambda1: @Composable () -> Unit =
 {
     Content(
-        state = ViewModelResult.Processing.Factory.forEvent(),
-        currentSsid = "",
-        onContinueClick = WifiScanPreviewNoOpPair,
-        onQrCodeClick = WifiScanPreviewNoOpAction1,
-        oem = "",
-        onContinueRetryClick = WifiScanPreviewNoOpAction2,
-        onScanRetryClick = WifiScanPreviewNoOpAction3
+        viewState = ViewModelResult.Processing.Factory.forEvent(),
+        productImageUrl = "",
+        onNetworkSelected = WifiScanPreviewNoOpPair,
+        onNavigateBack = WifiScanPreviewNoOpAction1,
+        serialNumber = "",
+        onRescan = WifiScanPreviewNoOpAction2,
+        onCleanUp = WifiScanPreviewNoOpAction3
     )
 }

@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onQrCodeClick in WifiScanPreviewLambda1; invoking it does nothing.
+ * Passed as onNavigateBack in WifiScanPreviewLambda1; invoking it does nothing.
  */
 object WifiScanPreviewNoOpAction1
     : kotlin.Function0<kotlin.Unit>

@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onContinueRetryClick in WifiScanPreviewLambda1; invoking it does nothing.
+ * Passed as onRescan in WifiScanPreviewLambda1; invoking it does nothing.
  */
 object WifiScanPreviewNoOpAction2
     : kotlin.Function0<kotlin.Unit>

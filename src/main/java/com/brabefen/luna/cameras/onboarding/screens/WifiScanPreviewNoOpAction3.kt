@@ -1,7 +1,7 @@
 package com.brabefen.luna.cameras.onboarding.screens
 
 /**
- * Passed as onScanRetryClick in WifiScanPreviewLambda1; invoking it does nothing.
+ * Passed as onCleanUp in WifiScanPreviewLambda1; invoking it does nothing.
  */
 object WifiScanPreviewNoOpAction3
     : kotlin.Function0<kotlin.Unit>

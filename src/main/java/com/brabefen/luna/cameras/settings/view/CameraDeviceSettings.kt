@@ -52,7 +52,7 @@ fun CameraDeviceSettings(
 }
 
 @Composable
-private fun CameraDeviceSettingsContent(
+internal fun CameraDeviceSettingsContent(
     modifier: Modifier,
     settings: EagleSettings,
     onEnableCameraChanged: (Boolean) -> Unit,

@@ -21,16 +21,16 @@ internal val CameraDeviceSettingsContentLambda: @Composable () -> Unit = {
     ) {
         // Every callback is a shared top-level no-op, so interactions change nothing and the same
         // instances are passed each time.
-        CameraDeviceSettings(
+        CameraDeviceSettingsContent(
             modifier = Modifier,
-            eagleSettings = EagleSettings.default,
-            onSwitchChange = CameraDeviceSettingsToggleLambda.instance,
-            onSettingClick = CameraDeviceSettingsActionLambda.instance,
-            onDoorbellNameClick = CameraDeviceSettingsOnClickAction,
-            onCancel = CameraDeviceSettingsOnDismissAction,
-            onConfirm = CameraDeviceSettingsOnToggleAction,
-            onResetSettings = CameraDeviceSettingsOnResetAction,
-            onClearData = CameraDeviceSettingsOnClearAction,
+            settings = EagleSettings.default,
+            onEnableCameraChanged = CameraDeviceSettingsToggleLambda.instance,
+            onStatusLedClicked = CameraDeviceSettingsActionLambda.instance,
+            onImageBrightnessClicked = CameraDeviceSettingsOnClickAction,
+            onSpeakerVolumeClicked = CameraDeviceSettingsOnDismissAction,
+            onSolarPowerChanged = CameraDeviceSettingsOnToggleAction,
+            onSchedulesClicked = CameraDeviceSettingsOnResetAction,
+            onArrivingLeavingClicked = CameraDeviceSettingsOnClearAction,
             cameraType = Doorbell.CameraType.EagleOutdoor,
         )
     }

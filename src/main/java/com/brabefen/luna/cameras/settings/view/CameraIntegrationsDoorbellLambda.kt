@@ -10,14 +10,14 @@ import com.brabefen.luna.model.doorbell.Doorbell
 val CameraIntegrationsDoorbellLambda: @Composable () -> Unit = {
     CameraIntegrations(
         cameraType = Doorbell.CameraType.EagleDoorbell,
-        valueOnState = true,
-        valueOffState = true,
-        valueScheduleState = false,
-        enableScheduleState = true,
-        isError = false,
-        isLoading = false,
-        onArmState = CameraIntegrationsDoorbellOnArmAction,
-        onDisarmState = CameraIntegrationsDoorbellOnDisarmAction,
-        onRefresh = CameraIntegrationsDoorbellOnRefreshAction,
+        showAlarmIntegrations = true,
+        showCameraLockIntegration = true,
+        isCameraLockConnected = false,
+        isPartialArmConnected = true,
+        isDisarmConnected = false,
+        isHighlighted = false,
+        navigateToConnectedAreas = CameraIntegrationsDoorbellOnArmAction,
+        navigateToSelectAreas = CameraIntegrationsDoorbellOnDisarmAction,
+        onConnectToLock = CameraIntegrationsDoorbellOnRefreshAction,
     )
 }

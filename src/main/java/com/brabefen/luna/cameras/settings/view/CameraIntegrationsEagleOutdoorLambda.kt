@@ -4,19 +4,20 @@ import androidx.compose.runtime.Composable
 import com.brabefen.luna.model.doorbell.Doorbell
 
 /**
- * Fixed EagleOutdoor state with no loading and no error shown; all three callbacks are no-ops.
+ * Fixed EagleOutdoor state, not highlighted and with disarm not connected; all three callbacks are
+ * no-ops.
  */
 val CameraIntegrationsEagleOutdoorLambda: @Composable () -> Unit = {
     CameraIntegrations(
         cameraType = Doorbell.CameraType.EagleOutdoor,
-        valueOnState = true,
-        valueOffState = true,
-        valueScheduleState = false,
-        enableScheduleState = true,
-        isError = false,
-        isLoading = false,
-        onArmState = CameraIntegrationsOnArmAction,
-        onDisarmState = CameraIntegrationsOnDisarmAction,
-        onRefresh = CameraIntegrationsOnRefreshAction,
+        showAlarmIntegrations = true,
+        showCameraLockIntegration = true,
+        isCameraLockConnected = false,
+        isPartialArmConnected = true,
+        isDisarmConnected = false,
+        isHighlighted = false,
+        navigateToConnectedAreas = CameraIntegrationsOnArmAction,
+        navigateToSelectAreas = CameraIntegrationsOnDisarmAction,
+        onConnectToLock = CameraIntegrationsOnRefreshAction,
     )
 }

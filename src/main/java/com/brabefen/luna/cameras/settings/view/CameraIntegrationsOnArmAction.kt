@@ -3,6 +3,6 @@ package com.brabefen.luna.cameras.settings.view
 import com.brabefen.luna.alarms.model.ArmStateRequest
 
 /**
- * Ignores the ArmStateRequest; passed as onArmState for the EagleOutdoor view.
+ * Ignores the ArmStateRequest; passed as navigateToConnectedAreas for the EagleOutdoor view.
  */
 internal val CameraIntegrationsOnArmAction: (ArmStateRequest) -> Unit = {}

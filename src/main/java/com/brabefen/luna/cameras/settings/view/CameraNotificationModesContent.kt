@@ -32,7 +32,7 @@ class CameraNotificationModesContent(
             {
                 // Banners are cleared before the model is written, in both callbacks.
                 dismissBanners(firstState, secondState)
-                model.notificationMode = it
+                model.setNotificationMode(it)
             },
             {
                 dismissBanners(firstState, secondState)

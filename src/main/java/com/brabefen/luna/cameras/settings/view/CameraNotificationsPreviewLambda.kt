@@ -20,23 +20,23 @@ fun CameraNotificationsPreview() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Every notification flag is on, cellular uses RICH, power uses VIDEO_CALL, and neither
-        // switch group is disabled.
+        // Every notification flag is on, the mode is RICH, the doorbell mode VIDEO_CALL, and neither
+        // the doorbell row nor its geofence is shown.
         Content(
             notificationSettings = EagleSettings.NotificationSettings(
-                wifiPhoto = true,
-                wifiVideo = true,
-                cellularNotificationMode = EagleSettings.NotificationMode.RICH,
-                cellularPhoto = true,
-                powerNotificationMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL,
-                showAllRings = true
+                motionEnabled = true,
+                notifyWhenOffline = true,
+                mode = EagleSettings.NotificationMode.RICH,
+                notifyWhenTampered = true,
+                doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL,
+                isDoorbellButtonNotificationEnabled = true
             ),
-            onToggleWifi = CameraNotificationsPreviewFirstToggleLambda,
-            onToggleCellular = CameraNotificationsPreviewSecondToggleLambda,
-            shouldDisableWifiSwitches = false,
-            shouldDisableCellularSwitches = false,
-            onWifiActionSheetClick = CameraNotificationsPreviewFirstActionLambda,
-            onCellularActionSheetClick = CameraNotificationsPreviewSecondActionLambda
+            onOfflineToggled = CameraNotificationsPreviewFirstToggleLambda,
+            onTamperToggled = CameraNotificationsPreviewSecondToggleLambda,
+            showDoorbell = false,
+            doorbellGeoFenceEnabled = false,
+            onNotificationModesClicked = CameraNotificationsPreviewFirstActionLambda,
+            onDoorbellNotificationClicked = CameraNotificationsPreviewSecondActionLambda
         )
     }
 }

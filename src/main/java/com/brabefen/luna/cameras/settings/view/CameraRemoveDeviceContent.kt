@@ -8,6 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
 import com.brabefen.luna.model.doorbell.Doorbell
+import com.pelnetro.design.theme.Icons
 
 /**
  * Builds the remove-device screen from the values given at construction. No field is reassigned,
@@ -28,14 +29,14 @@ internal class CameraRemoveDeviceContent(
         // Both action objects are created on every recomposition, so the screen receives new
         // callback instances each time.
         CameraSubRemoveDevice(
-            model = model,
-            cameraId = cameraId,
-            removeDeviceHelpAction = RemoveDeviceHelpAction(
-                doorbellState = doorbellState,
+            viewModel = model,
+            iconRes = (doorbellState.value?.icon ?: Icons.QUESTION_MARK_CIRCLE).resId,
+            onRemoveDeviceHelpClicked = RemoveDeviceHelpAction(
+                doorbell = doorbellState,
                 context = context
             ),
-            removeDeviceButtonAction = PopBackStackBooleanReference(navController = navController),
-            onRemoved = onRemoved
+            onTopAppBarClickLeft = PopBackStackBooleanReference(controller = navController),
+            onDeviceRemoved = onRemoved
         )
     }
 }

@@ -83,7 +83,7 @@ fun CameraNotificationModes(
  * Emits its items straight into the caller's Column, so their order here is the order on screen.
  */
 @Composable
-private fun Content(
+internal fun Content(
     settings: EagleSettings,
     onNotificationModeSet: (EagleSettings.NotificationMode) -> Unit,
     onMotionNotificationsCheckedChange: (Boolean) -> Unit

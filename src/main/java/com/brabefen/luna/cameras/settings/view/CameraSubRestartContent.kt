@@ -21,8 +21,8 @@ class CameraSubRestartContent(
         // The trailing lambda pops this screen off the back stack whenever CameraSubRestart
         // invokes it.
         CameraSubRestart(
-            model = model,
-            mode = mode
+            viewModel = model,
+            spacing = mode
         ) { controller.popBackStack() }
 
     }

@@ -179,7 +179,7 @@ fun CameraSubSelectZones(
 }
 
 @Composable
-private fun Content(
+internal fun Content(
     modifier: Modifier = Modifier,
     url: String?,
     contentToken: String?,

@@ -113,9 +113,3 @@ fun StatusLedContent(
     )
 }
 
-@Preview(showBackground = true)
-@Composable
-fun CameraSubStatusLedPreview() {
-    MainTheme {
-    }
-}

@@ -118,10 +118,3 @@ fun VideoQualityContent(settings: EagleSettings, onLevelSelected: (EagleSettings
     }
 }
 
-@Preview(showBackground = true)
-@Composable
-fun CameraSubVideoQualityPreview() {
-    MainTheme {
-
-    }
-}

@@ -84,7 +84,7 @@ fun CameraSubWatermark(
  * current settings, not from the last tap.
  */
 @Composable
-private fun Content(
+internal fun Content(
         settings: EagleSettings,
         onWatermarkSelected: (watermark: Watermark) -> Unit,
 ) {

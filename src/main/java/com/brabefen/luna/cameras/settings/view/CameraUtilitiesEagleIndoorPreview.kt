@@ -13,10 +13,10 @@ fun CameraUtilitiesEagleIndoorPreview(
         // Builds a mock EagleIndoor doorbell. The click callbacks are no-ops, so this shows the
         // layout only and taps go nowhere.
         CameraUtilities(
-            cameraUnit = Doorbell.createMockDoorbell(cameraType = Doorbell.CameraType.EagleIndoor),
-            toPrivacyZoneClick = {},
-            toMultiSubClick = {},
-            toSmartPackageClick = {}
+            camera = Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleIndoor),
+            onRemoveDeviceClicked = {},
+            onRestartDeviceClicked = {},
+            onWifiConnectionClicked = {}
         )
     }
 }

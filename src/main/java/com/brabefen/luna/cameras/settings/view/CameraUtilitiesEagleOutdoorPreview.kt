@@ -13,10 +13,10 @@ fun CameraUtilitiesEagleOutdoorPreview(
         // Builds a mock EagleOutdoor doorbell. The click callbacks are no-ops, so this shows the
         // layout only and taps go nowhere.
         CameraUtilities(
-            cameraUnit = Doorbell.createMockDoorbell(cameraType = Doorbell.CameraType.EagleOutdoor),
-            toPrivacyZoneClick = {},
-            toMultiSubClick = {},
-            toSmartPackageClick = {}
+            camera = Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleOutdoor),
+            onRemoveDeviceClicked = {},
+            onRestartDeviceClicked = {},
+            onWifiConnectionClicked = {}
         )
     }
 }

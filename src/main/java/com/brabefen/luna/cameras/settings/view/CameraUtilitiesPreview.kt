@@ -17,10 +17,10 @@ fun CameraUtilitiesPreview() {
         horizontalAlignment = Alignment.Start,
     ) {
         CameraUtilities(
-            doorbell = Doorbell.createMockDoorbell(Doorbell.CameraType.EagleDoorbell),
-            onTwoWayTalkPressed = {},
-            onAlarmPressed = {},
-            onSnapPressed = {}
+            camera = Doorbell.createMockDoorbell(Doorbell.CameraType.EagleDoorbell),
+            onRemoveDeviceClicked = {},
+            onRestartDeviceClicked = {},
+            onWifiConnectionClicked = {}
         )
     }
 }

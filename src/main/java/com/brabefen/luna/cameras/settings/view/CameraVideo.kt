@@ -53,7 +53,7 @@ internal fun CameraVideo(
  * Stateless body: it reads only the given settings and reports every change through the callbacks.
  */
 @Composable
-private fun Content(
+internal fun Content(
         modifier: Modifier = Modifier,
         settings: EagleSettings,
         onNightVisionClicked: () -> Unit,

@@ -20,12 +20,12 @@ fun CameraVideoPreview() {
         // change the settings shown.
         Content(
             settings = EagleSettings.default,
-            onBack = { },
-            onLanguageChanged = { },
-            onPrivacyModeChanged = { },
-            onFrequencyChanged = { _ -> },
-            onBrightnessChanged = { },
-            onVideoResChanged = { _ -> }
+            onNightVisionClicked = { },
+            onVideoQualityClicked = { },
+            onWatermarkClicked = { },
+            onRecordSoundChanged = { _ -> },
+            onPrivacyZoneClicked = { },
+            onRotateImage180Changed = { _ -> }
 
         )
     }

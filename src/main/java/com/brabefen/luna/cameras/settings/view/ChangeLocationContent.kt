@@ -28,11 +28,11 @@ class ChangeLocationContent(
             // house to list locations.
             camera.houseID?.also {
                 ChangeLocationNavHost(
-                    houseID = it,
-                    currentLocationName = camera.locationName,
-                    index = index,
-                    onLocationChanged = model::setLocation,
-                    onBackAction = { controller.popBackStack() })
+                    houseId = it,
+                    initialSelectedLocationName = camera.locationName,
+                    iconRes = index,
+                    saveLocation = model::setLocation,
+                    onNavigateBack = { controller.popBackStack() })
             }
         }
     }

@@ -19,13 +19,13 @@ fun AnimatedVisibilityScope.DetectionZonesContent(
         val camera = it.camera
         // Each zone edit goes straight to the model, and saving then opens the saved screen.
         CameraSubSelectZones(
-            zoneType = ZoneType.Detection,
-            model = model,
+            type = ZoneType.Detection,
+            viewModel = model,
             camera = camera,
-            doorbellZone = it.settings.detectionZones,
-            onSaveZones = { controller.navigate("SUB_DETECTION_ZONE_SAVED") },
-            onCancel = { controller.popBackStack() },
-            onUpdateZone = model::setDetectionZones
+            detectionZones = it.settings.detectionZones,
+            onZoneSaved = { controller.navigate("SUB_DETECTION_ZONE_SAVED") },
+            onNavigateBack = { controller.popBackStack() },
+            onSave = model::setDetectionZones
         )
     }
 }

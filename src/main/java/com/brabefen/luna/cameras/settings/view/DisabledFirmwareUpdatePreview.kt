@@ -6,18 +6,18 @@ import com.brabefen.luna.model.doorbell.Doorbell
 
 /**
  * Counterpart to OTAScreenControl with updateAvailable false, showing the no-update state.
- * Private, so only this file can call it.
+ * Internal, so FirmwareUpdateSurfaceContent in another file can wrap it.
  */
 @Preview(showBackground = true)
 @Composable
-private fun OTAScreenControlDisabled() {
+internal fun OTAScreenControlDisabled() {
     OTAScreenMain(
-        onDismiss = DisabledFirmwareUpdateDismissNoOpLambda::onDismiss,
-        doorbell = Doorbell.createMockDoorbell(),
-        currentVersion = "",
+        onNavigateBack = DisabledFirmwareUpdateDismissNoOpLambda::onDismiss,
+        camera = Doorbell.createMockDoorbell(),
+        productImageUrl = "",
         updateAvailable = false,
-        isUpdating = false,
-        onToggle = DisabledFirmwareUpdateToggleNoOpLambda::onToggle,
-        onConfirm = DisabledFirmwareUpdateConfirmNoOpLambda::onConfirm
+        autoUpdate = false,
+        onSetAutoOTAUpdates = DisabledFirmwareUpdateToggleNoOpLambda::onToggle,
+        onStartFirmwareUpdate = DisabledFirmwareUpdateConfirmNoOpLambda::onConfirm
     )
 }

@@ -14,7 +14,7 @@ internal class DoorbellGeofenceContent(
     fun Content(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // Leaving the geofence host pops one entry from this outer controller's back stack.
         DoorbellModeGeofenceNavHost(
-            navigateBack = { controller.popBackStack() },
+            onBackPressed = { controller.popBackStack() },
         )
     }
 }

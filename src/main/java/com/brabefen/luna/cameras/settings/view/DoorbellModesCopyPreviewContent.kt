@@ -8,21 +8,21 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
 
 @Composable
 fun DoorbellModesCopyPreviewContent() {
-    DoorbellNotificationModesContent(
-        doorbellMode = EagleSettings.default.copy(
-            notificationSettings = EagleSettings.NotificationSettings(
+    Content(
+        settings = EagleSettings.default.copy(
+            notificationsSettings = EagleSettings.NotificationSettings(
                 false,
                 true,
                 EagleSettings.NotificationMode.RICH,
-                sound = true,
+                notifyWhenTampered = true,
                 doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-                unlockWidget = false
+                isDoorbellButtonNotificationEnabled = false
             )
         ),
-        onDoorbellModeSelected = {},
-        onBypassChanged = {},
-        onBackClick = {},
-        geoFence = GeoFenceEntity("", LocationData(0.0, 0.0)),
-        geoFenceMode = DoorbellModeGeoFenceActionEntity(0, "", "", false)
+        onNotificationModeSet = {},
+        onDoorbellNotificationsCheckedChange = {},
+        onDoorbellGeofenceConfigure = {},
+        geoFenceEntity = GeoFenceEntity("", LocationData(0.0, 0.0)),
+        doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(0, "", "", false)
     )
 }

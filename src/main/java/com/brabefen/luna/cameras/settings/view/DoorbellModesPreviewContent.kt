@@ -7,11 +7,11 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
 @Composable
 fun DoorbellModesPreviewContent() {
     // Starts from the default settings with empty geofence and device ids, and passes no geoFence.
-    DoorbellNotificationModesContent(
-        doorbellMode = EagleSettings.default,
-        onDoorbellModeSelected = {},
-        onBypassChanged = {},
-        onBackClick = {},
-        geoFenceMode = DoorbellModeGeoFenceActionEntity(geoFenceId = "", deviceId = "")
+    Content(
+        settings = EagleSettings.default,
+        onNotificationModeSet = {},
+        onDoorbellNotificationsCheckedChange = {},
+        onDoorbellGeofenceConfigure = {},
+        doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(houseId = "", cameraId = "")
     )
 }

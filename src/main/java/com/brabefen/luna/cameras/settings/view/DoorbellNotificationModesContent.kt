@@ -38,26 +38,33 @@ internal class DoorbellNotificationModesContent(
         // rebuilt on each recomposition. The three State values go through the get* helpers
         // instead of being passed as is.
         CameraDoorbellNotificationModesScreen(
-            popBackStackReference = PopBackStackReference(navController = navController),
-            setDoorbellNotificationMode = DoorbellNotificationModeCallback(
+            onTopAppBarClickLeft = PopBackStackReference(navController = navController),
+            onNotificationModeSet = DoorbellNotificationModeCallback(
                 model = model,
                 failureBanner = failureBanner,
                 positiveBanner = positiveBanner
             ),
-            setIsDoorbellButtonNotificationEnabled = DoorbellNotificationToggleCallback(
+            onDoorbellNotificationsCheckedChange = DoorbellNotificationToggleCallback(
                 model = model,
                 context = context,
                 failureBanner = failureBanner,
                 positiveBanner = positiveBanner
             ),
-            navigateToGeoFenceScreen = GeofenceNavigationCallback(
+            onDoorbellGeofenceConfigure = GeofenceNavigationCallback(
                 navController = navController,
                 houseId = houseId,
                 location = location
             ),
-            cameraViewResult = getCameraViewResult(cameraViewResult = cameraViewResult),
-            geoFenceState = getGeoFence(geoFenceState = geoFenceState),
-            doorbellModeActionState = getDoorbellModeGeoFenceAction(doorbellModeActionState = doorbellModeActionState)
+            cameraState = cameraViewResult.getCameraViewResult(),
+            geoFenceEntity = getGeoFence(geoFenceState = geoFenceState),
+            doorbellGeofenceAction = getDoorbellModeGeoFenceAction(doorbellModeActionState = doorbellModeActionState)
+                ?: model.defaultDoorbellGeofence
         )
     }
 }
+
+internal fun getGeoFence(geoFenceState: State<GeoFenceEntity?>): GeoFenceEntity? = geoFenceState.value
+
+internal fun getDoorbellModeGeoFenceAction(
+    doorbellModeActionState: State<DoorbellModeGeoFenceActionEntity?>
+): DoorbellModeGeoFenceActionEntity? = doorbellModeActionState.value

@@ -13,33 +13,33 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
 @Preview(showBackground = true)
 @Composable
 fun DoorbellModePreview() {
-    // Only notificationSettings is replaced; every other field comes from EagleSettings.default.
-    // Notifications are off, but ringtone, rich mode and alarm override are on, with TEXT_ONLY
-    // doorbell mode and no geofence-to-mode settings.
+    // Only notificationsSettings is replaced; every other field comes from EagleSettings.default.
+    // Motion notifications are off, but offline and tamper notifications and rich mode are on, with
+    // TEXT_ONLY doorbell mode and no button-notification setting.
     Content(
         settings = EagleSettings.default.copy(
-            notificationSettings = EagleSettings.NotificationSettings(
-                isOn = false,
-                isInAppRingtoneOn = true,
-                notificationMode = EagleSettings.NotificationMode.RICH,
-                isAlarmsOverrideEnabled = true,
+            notificationsSettings = EagleSettings.NotificationSettings(
+                motionEnabled = false,
+                notifyWhenOffline = true,
+                mode = EagleSettings.NotificationMode.RICH,
+                notifyWhenTampered = true,
                 doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-                doorbellGeofenceToModeSettings = null
+                isDoorbellButtonNotificationEnabled = null
             )
         ),
-        onModeSelected = DoorbellModeSelectedNoOpLambda::onModeSelected,
-        onToggle = DoorbellToggleNoOpLambda::onToggle,
-        onDismiss = DoorbellDismissNoOpLambda::onDismiss,
-        geoFence = GeoFenceEntity(
-            id = "",
+        onNotificationModeSet = DoorbellModeSelectedNoOpLambda::onModeSelected,
+        onDoorbellNotificationsCheckedChange = DoorbellToggleNoOpLambda::onToggle,
+        onDoorbellGeofenceConfigure = DoorbellDismissNoOpLambda::onDismiss,
+        geoFenceEntity = GeoFenceEntity(
+            houseId = "",
             location = LocationData(
                 latitude = 0.0,
                 longitude = 0.0
             )
         ),
-        geoFenceAction = DoorbellModeGeoFenceActionEntity(
-            geoFenceId = "",
-            doorbellModeToDuration = ""
+        doorbellGeofenceAction = DoorbellModeGeoFenceActionEntity(
+            houseId = "",
+            cameraId = ""
         )
     )
 }

@@ -17,9 +17,9 @@ internal class EditDeviceNameContent(
         // Gets its data from the shared settings model, not from the back-stack entry; going back
         // pops one entry.
         CameraSubEditDeviceName(
-            model = model,
-            nameResId = nameResId,
-            popBackStack = { controller.popBackStack() }
+            viewModel = model,
+            titleResId = nameResId,
+            onTopAppBarClickLeft = { controller.popBackStack() }
         )
     }
 }

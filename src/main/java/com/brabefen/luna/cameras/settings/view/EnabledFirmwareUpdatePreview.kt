@@ -12,12 +12,12 @@ import com.brabefen.luna.model.doorbell.Doorbell
 @Composable
 fun OTAScreenControl() {
     OTAScreenMain(
-        onDismiss = EnabledFirmwareUpdateDismissNoOpLambda::onDismiss,
-        doorbell = Doorbell.createMockDoorbell(),
-        currentVersion = "",
+        onNavigateBack = EnabledFirmwareUpdateDismissNoOpLambda::onDismiss,
+        camera = Doorbell.createMockDoorbell(),
+        productImageUrl = "",
         updateAvailable = true,
-        isUpdating = false,
-        onToggle = EnabledFirmwareUpdateToggleNoOpLambda::onToggle,
-        onConfirm = EnabledFirmwareUpdateConfirmNoOpLambda::onConfirm
+        autoUpdate = false,
+        onSetAutoOTAUpdates = EnabledFirmwareUpdateToggleNoOpLambda::onToggle,
+        onStartFirmwareUpdate = EnabledFirmwareUpdateConfirmNoOpLambda::onConfirm
     )
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun FirmwareUpdateSurfaceContent() {
-    // Surface gives DisabledFirmwareUpdatePreview the theme's background and content colours.
+    // Surface gives OTAScreenControlDisabled the theme's background and content colours.
     Surface {
-        DisabledFirmwareUpdatePreview()
+        OTAScreenControlDisabled()
     }
 }

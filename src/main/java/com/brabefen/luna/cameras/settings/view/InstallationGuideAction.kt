@@ -2,6 +2,8 @@ package com.brabefen.luna.cameras.settings.view
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.brabefen.luna.cameras.cms.WebContentType
+import com.brabefen.luna.cameras.cms.launchWebView
 import com.brabefen.luna.model.doorbell.Doorbell
 
 /**
@@ -19,4 +21,11 @@ internal class InstallationGuideAction(
     fun onInstallationGuideClicked() {
         onInstallationGuideClicked(doorbellState, context)
     }
+}
+
+/**
+ * Opens the installation guide for the current doorbell's camera type.
+ */
+internal fun onInstallationGuideClicked(doorbellState: MutableState<Doorbell>, context: Context) {
+    launchWebView(context, doorbellState.value.cameraType, WebContentType.InstallationGuide)
 }

@@ -23,9 +23,9 @@ class LinkCameraContent(
         // getHouseLocks runs on every recomposition, and its result is turned into a List.
         // cameraViewModel is passed by position, so it must stay the fourth parameter.
         LinkCameraToLockNavHost(
-            cameraId = cameraId,
-            lockList = sharedViewModel.getHouseLocks(houseId).toList(),
-            backStackReference = LinkBackStackReference(navController),
+            color = cameraId,
+            locks = sharedViewModel.getHouseLocks(houseId).toList(),
+            onDismiss = LinkBackStackReference(navController),
             cameraViewModel
         )
     }

@@ -3,6 +3,7 @@ package com.brabefen.luna.cameras.settings.view
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -26,11 +27,13 @@ class MotionSensitivityDestination(
         if (doorbell != null) {
             // close pops a single entry and ignores whether anything was popped.
             CameraSubMotionDetectionSensitivity(
-                model = model,
-                doorbell = doorbell,
-                sensitivity = sensitivity,
-                close = { controller.popBackStack() }
+                viewModel = model,
+                camera = doorbell,
+                deviceId = sensitivity,
+                onTopAppBarClickLeft = { controller.popBackStack() }
             )
         }
     }
 }
+
+internal fun getCameraState(doorbellState: State<Doorbell?>): Doorbell? = doorbellState.value

@@ -8,3 +8,11 @@ class NavigateBackRefB(private val controller: NavHostController) : () -> Unit {
      */
     override fun invoke() = popBackStackTo(controller)
 }
+
+/**
+ * Pops back to the settings start page, keeping MAIN_PAGE itself on the stack; with no such route
+ * nothing is popped.
+ */
+internal fun popBackStackTo(controller: NavHostController) {
+    controller.popBackStack("MAIN_PAGE", inclusive = false)
+}

@@ -17,9 +17,9 @@ internal fun NightVisionColumnContent() {
     ) {
         // Settings are always EagleSettings.default, so the shown state never follows a device,
         // and toggling calls a handler that does nothing.
-        NightVisionContent(
-            nightVisionSettings = EagleSettings.default,
-            onToggle = NightVisionToggleHandler::onToggle,
+        Content(
+            settings = EagleSettings.default,
+            onNightVisionChanged = NightVisionToggleHandler::onToggle,
         )
     }
 }

@@ -17,9 +17,9 @@ internal fun NightVisionColumnPreview() {
     ) {
         // Same as NightVisionColumnContent, but wired to NightVisionPreviewToggleHandler; settings
         // stay at EagleSettings.default.
-        NightVisionContent(
-            nightVisionSettings = EagleSettings.default,
-            onToggle = NightVisionPreviewToggleHandler::onToggle,
+        Content(
+            settings = EagleSettings.default,
+            onNightVisionChanged = NightVisionPreviewToggleHandler::onToggle,
         )
     }
 }

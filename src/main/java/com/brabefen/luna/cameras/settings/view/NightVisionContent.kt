@@ -24,17 +24,17 @@ internal class NightVisionContent(
         // The back action is built anew on each recomposition, while the dismiss action is
         // remembered.
         CameraSubNightVision(
-            model = model,
-            popBackStackReference = NightVisionPopBackStackReference(
+            viewModel = model,
+            onTopAppBarClickLeft = NightVisionPopBackStackReference(
                 navController = navController
             ),
             // Kept across recompositions so the callback identity stays stable
-            dismissBanners = remember {
+            onDismissBanner = remember {
                 // remember has no keys, so this instance keeps the banner states from first
                 // composition even if new ones are passed later.
                 DismissBannersReference(
                     failureBanner = failureBanner,
-                    positiveBanner = positiveBanner
+                    successBanner = positiveBanner
                 )
             }
         )

@@ -23,28 +23,28 @@ fun NotificationModesContent() {
     ) {
         Content(
             settings = EagleSettings.default,
-            notificationModeHandler = NotificationModeHandler,
-            notificationToggleHandler = NotificationToggleHandler,
+            onNotificationModeSet = NotificationModeHandler::onModeSelected,
+            onMotionNotificationsCheckedChange = NotificationToggleHandler::onToggleChanged,
         )
 
         // The divider keeps the default panel visually apart from the custom one.
         Divider()
 
-        // Panel two differs from the default: email off, rich motion alerts, video-call doorbell
+        // Panel two differs from the default: motion alerts off, rich mode, video-call doorbell
         // mode. Its callbacks ignore input, so choices change nothing.
         Content(
             settings = EagleSettings.default.copy(
-                notificationSettings = EagleSettings.NotificationSettings(
-                    isEmailNotificationEnabled = false,
-                    isMotionNotificationEnabled = true,
-                    motionNotificationMode = EagleSettings.NotificationMode.RICH,
-                    isDoorbellNotificationEnabled = true,
+                notificationsSettings = EagleSettings.NotificationSettings(
+                    motionEnabled = false,
+                    notifyWhenOffline = true,
+                    mode = EagleSettings.NotificationMode.RICH,
+                    notifyWhenTampered = true,
                     doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.VIDEO_CALL,
-                    isPushNotificationEnabled = true
+                    isDoorbellButtonNotificationEnabled = true
                 )
             ),
-            notificationModeHandler = NotificationModeCallback,
-            notificationToggleHandler = ToggleCallback,
+            onNotificationModeSet = NotificationModeCallback,
+            onMotionNotificationsCheckedChange = ToggleCallback,
         )
     }
 }

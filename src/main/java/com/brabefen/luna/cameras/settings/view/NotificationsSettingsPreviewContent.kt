@@ -9,20 +9,20 @@ import com.brabefen.luna.model.doorbell.settings.EagleSettings
  */
 @Composable
 fun NotificationsSettingsPreviewContent() {
-    NotificationsSettingsContent(
+    Content(
         notificationSettings = EagleSettings.NotificationSettings(
             true,
             true,
             EagleSettings.NotificationMode.RICH,
-            sound = true,
+            notifyWhenTampered = true,
             doorbellNotificationMode = EagleSettings.DoorbellNotificationMode.TEXT_ONLY,
-            unlockWidget = true
+            isDoorbellButtonNotificationEnabled = true
         ),
-        content = {},
-        onBackClick = {},
-        isDoorbellDisabled = true,
-        isLunaVoiceDisabled = true,
-        callback = {},
-        onDoorbellDisableClick = {}
+        onOfflineToggled = {},
+        onTamperToggled = {},
+        showDoorbell = true,
+        doorbellGeoFenceEnabled = true,
+        onNotificationModesClicked = {},
+        onDoorbellNotificationClicked = {}
     )
 }

@@ -25,13 +25,13 @@ internal class PrivacyZoneSelectionContent(
         // Storing zones and navigating on save are separate callbacks, so CameraSubSelectZones
         // sets their order.
         CameraSubSelectZones(
-            model = model,
+            viewModel = model,
             camera = camera.camera,
-            zoneSettings = currentZones,
-            onSaveClicked = NavigateToZoneSavedAction(controller),
-            onCloseClicked = PopBackStackRefC(controller),
-            setZones = SetPrivacyZonesRef(model),
-            zoneType = ZoneType.Privacy
+            detectionZones = currentZones,
+            onZoneSaved = NavigateToZoneSavedAction(controller),
+            onNavigateBack = PopBackStackRefC(controller),
+            onSave = SetPrivacyZonesRef(model),
+            type = ZoneType.Privacy
         )
     }
 }

@@ -16,12 +16,12 @@ fun RemoveDeviceContent(
     // Back presses are handed to NoOpAction, which does nothing, so back gives no way off this
     // progress screen.
     BackHandler(
-        onBackPressed = NoOpAction
+        onBack = NoOpAction
     )
 
     ProgressScreen(
-        header = stringResource(R.string.universal_remove_device),
-        subHeaderText = stringResource(R.string.universal_remove_device_progress),
+        title = stringResource(R.string.universal_remove_device),
+        progressMessage = stringResource(R.string.universal_remove_device_progress),
         false
     )
 }

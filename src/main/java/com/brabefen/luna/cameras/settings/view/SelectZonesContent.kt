@@ -12,21 +12,21 @@ fun SelectZonesContent() {
 
     // Fixed sample zone data with no-op callbacks: edits, submit, scramble and refresh change
     // nothing.
-    ZonesContent(
-        header = "",
-        description = null,
-        cameraZone = EagleSettings.CameraZone(
-            privacyZones = listOf(2, 2),
-            privacyRects = listOf(1, 1, 1, 1)
+    Content(
+        url = "",
+        contentToken = null,
+        detectionZones = EagleSettings.CameraZone(
+            resolution = listOf(2, 2),
+            zones = listOf(1, 1, 1, 1)
         ),
-        onBackAction = ZonesBackAction,
-        onSubmitAction = ZonesSubmitAction,
+        onNavigateBack = ZonesBackAction,
+        onSaveClick = ZonesSubmitAction,
         snackbarHostState = snackbarHostState,
-        instructionKey = type,
-        showScramble = true,
-        scrambleAction = ZonesScrambleAction,
-        zonesChangeAction = ZonesChangeCallback,
-        imageRefreshAction = ZonesImageRefreshAction,
+        type = type,
+        showTooltip = true,
+        onTooltipDismiss = ZonesScrambleAction,
+        onZonesChanged = ZonesChangeCallback,
+        onRefresh = ZonesImageRefreshAction,
     )
 
 }

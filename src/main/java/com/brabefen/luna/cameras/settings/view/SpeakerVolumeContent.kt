@@ -21,9 +21,9 @@ internal class SpeakerVolumeContent(
         // The back action is a new instance on every recomposition, unlike the remembered dismiss
         // action in NightVisionContent.
         CameraSubSpeakerVolume(
-            model = model,
+            viewModel = model,
             cameraId = cameraId,
-            popBackStackReference = SpeakerVolumePopBackStackReference(
+            onTopAppBarClickLeft = SpeakerVolumePopBackStackReference(
                 navController = navController
             )
         )

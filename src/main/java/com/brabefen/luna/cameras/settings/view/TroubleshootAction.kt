@@ -1,6 +1,8 @@
 package com.brabefen.luna.cameras.settings.view
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
 import com.brabefen.luna.model.doorbell.Doorbell
@@ -20,5 +22,19 @@ internal class TroubleshootAction(
 
     fun onTroubleshootClicked() {
         onTroubleshootClicked(doorbellState, model, context)
+    }
+}
+
+/**
+ * Opens the support page in a browser once the view model holds a support URL; otherwise nothing
+ * happens.
+ */
+internal fun onTroubleshootClicked(
+    doorbellState: MutableState<Doorbell>,
+    model: CameraSettingsViewModel,
+    context: Context
+) {
+    model.supportUrl.value?.let { url ->
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

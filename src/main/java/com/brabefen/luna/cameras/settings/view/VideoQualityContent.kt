@@ -20,9 +20,9 @@ internal class VideoQualityContent(
         // The dismiss lambda is remembered so each recomposition hands the same instance to the
         // child. It clears both banner states together.
         CameraSubVideoQuality(
-            model = model,
-            popBackStack = { controller.popBackStack() },
-            dismissAllBanners = remember {
+            viewModel = model,
+            onTopAppBarClickLeft = { controller.popBackStack() },
+            onDismissBanner = remember {
                 { dismissBanners(bannerState, otherBannerState) }
             }
         )

@@ -16,13 +16,13 @@ private fun WifiConnectionContent(
     backStackEntry: NavBackStackEntry,
 ) {
     // Renders nothing unless the result is a success holding a non-null view state.
-    val camera = (getCameraViewResult(cameraViewResult) as? ViewModelResult.Success)?.value?.camera
+    val camera = (cameraViewResult.value as? ViewModelResult.Success<CameraSettingsViewModel.CameraViewState?>)?.value?.camera
         ?: return
 
     // Close pops one entry; instructions push a new route on top.
     CameraSubWifiConnection(//Camera Settings Nested
-        doorbell = camera,
-        closeAction = PopBackStackReference(navController),
-        navigateToInstructions = NavigateToWifiInstructions(navController)
+        camera = camera,
+        onNavigateBack = PopBackStackReference(navController),
+        onContinue = NavigateToWifiInstructions(navController)
     )
 }

@@ -5,7 +5,7 @@ import com.brabefen.luna.alarms_cameras_common.geofence.DoorbellModeGeoFenceActi
 import kotlinx.coroutines.flow.FlowCollector
 
 class DoorbellModeGeofenceCollector<T>(
-    private val collector: FlowCollector<DoorbellModeGeoFenceActionEntity?>,
+    private val collector: FlowCollector<DoorbellModeGeoFenceActionEntity>,
     private val model: CameraSettingsViewModel
 ): FlowCollector<T> {
     // A missing action falls back to the view model's default one.

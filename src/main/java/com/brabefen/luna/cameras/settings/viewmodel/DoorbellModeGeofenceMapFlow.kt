@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Typed view over an untyped flow. Each collect re-collects the upstream through a fresh
- * DoorbellModeGeofenceMapCollector.
+ * DoorbellModeGeofenceCollector.
  */
 internal class DoorbellModeGeofenceMapFlow(private val flow: Flow<Any?>, private val model: CameraSettingsViewModel) : Flow<DoorbellModeGeoFenceActionEntity> {
     override suspend fun collect(collector: FlowCollector<DoorbellModeGeoFenceActionEntity>) {
-        flow.collect(DoorbellModeGeofenceMapCollector(collector, model))
+        flow.collect(DoorbellModeGeofenceCollector(collector, model))
     }
 }

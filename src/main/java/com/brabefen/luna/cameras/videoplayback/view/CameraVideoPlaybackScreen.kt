@@ -493,7 +493,7 @@ fun TimelineSlider(
     )
 }
 
-private fun openVideoGuide(context: Context) {
+internal fun openVideoGuide(context: Context) {
     launchWebView(
         context,
         Doorbell.CameraType.EagleIndoor, // Always points to EagleIndoor

@@ -8,15 +8,15 @@ import com.brabefen.luna.cameras.videoplayback.CameraVideoEventDataState
 // The first parameter of PortraitView keeps its default value.
 internal val PortraitViewLambda2: @Composable () -> Unit = {
     PortraitView(
-        seekTo = PortraitViewIntHandler,
-        selectedVideoEvent = null,
-        videoEventsState = CameraVideoEventDataState.Error(Exception()),
-        onVideoEnded = PortraitViewLambda1,
-        onClickVideoEvent = PortraitViewCallbackOne,
-        onPlaybackTick = PortraitViewCallbackTwo,
-        onPlayPauseToggle = PortraitViewCallbackThree,
-        videoTimeMS = 29984L,
-        onVideoDeleted = CameraDeleteVideoState.Initial,
-        onVideoDeleteError = PortraitViewCallbackFour,
+        onChangeOrientation = PortraitViewIntHandler,
+        controller = null,
+        cameraEventDataState = CameraVideoEventDataState.Error(Exception()),
+        videoContainer = PortraitViewLambda1,
+        onDownloadVideo = PortraitViewCallbackOne,
+        onTakeSnapshot = PortraitViewCallbackTwo,
+        onGetHelp = PortraitViewCallbackThree,
+        timestamp = 29984L,
+        deleteVideoState = CameraDeleteVideoState.Initial,
+        onDeleteVideoClip = PortraitViewCallbackFour,
     )
 }

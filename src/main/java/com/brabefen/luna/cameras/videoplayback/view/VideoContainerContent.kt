@@ -16,8 +16,8 @@ private class VideoContainerContent(
     @Composable
     override operator fun invoke() =
         VideoContainer(
-            controller = controller,
-            state = state,
-            onDismiss = onDismiss,
+            videoController = controller,
+            cameraSnapshotState = state,
+            onCameraSnapshotEventProcessed = onDismiss,
         )
 }

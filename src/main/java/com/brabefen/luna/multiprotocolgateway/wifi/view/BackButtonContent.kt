@@ -8,7 +8,7 @@ internal fun BackButtonContent(
     navController: NavController
 ) {
     // Back pops one destination, and the Boolean result is ignored.
-    SettingTopBar(
+    HubConnectedDeviceListTopBar(
         onClickBackArrow = {
             navController.popBackStack()
         }

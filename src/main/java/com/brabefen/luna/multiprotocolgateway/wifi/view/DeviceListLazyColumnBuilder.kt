@@ -22,8 +22,8 @@ internal class DeviceListLazyColumnBuilder(
             val device = devices[index]
             PelneTroRadioItem(
                 title = device.name,
-                selected = device.ID == selectedId,
-                onSelect = { onSelect(device.ID) }
+                checked = device.id == selectedId,
+                onClick = { onSelect(device.id) }
             )
         }
     }

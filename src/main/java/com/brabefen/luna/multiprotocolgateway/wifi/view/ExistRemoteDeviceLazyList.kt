@@ -26,49 +26,49 @@ class ExistRemoteDeviceLazyList(
 
     private fun populateList(lazyColumn: LazyListScope) {
         // Bridges.
-        lazyColumn.items(bridges(bridgesState)) {
+        lazyColumn.items(bridgesState.value) {
             // Offline bridges get a plain item with a hint and no radio button, so they can never
             // become the selection.
             if (it.isOnline) {
                 PelneTroRadioItem(
                     title = it.serial,
-                    isChecked = it.id == selectedId(selectedIdState),
-                    onChecked = { _ ->
-                        setSelectedId(selectedIdState, it.id)
+                    checked = it.id == selectedIdState.value,
+                    onClick = { _ ->
+                        selectedIdState.value = it.id
                         viewModel.setSelectRemoteDeviceIdAndType(
-                            selectedId(selectedIdState),
+                            selectedIdState.value,
                             it.serial
                         )
                     }
                 )
             } else {
                 PelneTroListItem(
-                    headline = it.serial,
-                    supportingText = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
+                    title = it.serial,
+                    subtitle = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
                 )
             }
         }
 
         // Window actuator hubs.
-        lazyColumn.items(hubs(hubsState)) {
+        lazyColumn.items(hubsState.value) {
             // Hubs are matched and stored by systemId rather than id. The view model is handed the
             // state's value right after it is written, together with the serial.
-            if (it.isOnline) {
+            if (it.isOnline()) {
                 PelneTroRadioItem(
-                    title = it.serial,
-                    isChecked = it.systemId == selectedId(selectedIdState),
-                    onChecked = { _ ->
-                        setSelectedId(selectedIdState, it.systemId)
+                    title = it.getSerial(),
+                    checked = it.systemId == selectedIdState.value,
+                    onClick = { _ ->
+                        selectedIdState.value = it.systemId
                         viewModel.setSelectRemoteDeviceIdAndType(
-                            selectedId(selectedIdState),
-                            it.serial
+                            selectedIdState.value,
+                            it.getSerial()
                         )
                     }
                 )
             } else {
                 PelneTroListItem(
-                    headline = it.serial,
-                    supportingText = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
+                    title = it.getSerial(),
+                    subtitle = stringResource(id = R.string.wa_hub_setup_select_hub_offline_hint)
                 )
             }
         }

@@ -49,7 +49,7 @@ class ExistRemoteDeviceListScreenContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 PelneTroProgressSpinner(
-                    semanticDescription = stringResource(R.string.universal_loading)
+                    text = stringResource(R.string.universal_loading)
                 )
             }
         } else if (bridges.value.isEmpty() && windowActuatorHubs.value.isEmpty() && !isLoading.value) {
@@ -71,10 +71,10 @@ class ExistRemoteDeviceListScreenContent(
                 LazyColumn(modifier = Modifier
                     .fillMaxWidth()
                     .constrainAs(list) {
-                        constrainTopAndBottom(spacing20, buttonContainer)
+                        TopAndBottomConstraint(spacing20, buttonContainer)(this)
                     }
                 ) {
-                    populateList(bridges, selectedDeviceId, viewModel, windowActuatorHubs)
+                    ExistRemoteDeviceLazyList(bridges, selectedDeviceId, viewModel, windowActuatorHubs)(this)
                 }
                 PelneTroButtonDock(
                     modifier = Modifier.constrainAs(buttonContainer) {

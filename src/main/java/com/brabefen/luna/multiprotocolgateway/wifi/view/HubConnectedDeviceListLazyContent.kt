@@ -22,32 +22,28 @@ private class HubConnectedDeviceListLazyContent(
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.apply {
             if (showHeader) {
-                item {
-                    ConnectedDeviceListHeader()
-                }
+                item(content = WifiTitleHeaderLambda.instance)
             }
 
             items(ownedDevices) { item ->
                 val deviceName = item.device.name
-                // Only entries where isOwner is true are shown selected and clickable, reporting
-                // the device id. All others render unselected with no click handler.
+                // Only entries where isOwner is true are shown enabled and clickable, reporting
+                // the device id. All others render disabled with no click handler.
                 if (item.isOwner) {
                     PelneTroCompactItem(
                         title = deviceName,
-                        isSelected = true,
+                        enabled = true,
                         onClick = {
                             onOwnedDeviceClick(item.device.id)
                         }
                     )
                 } else {
-                    PelneTroCompactItem(title = deviceName, isSelected = false)
+                    PelneTroCompactItem(title = deviceName, enabled = false)
                 }
             }
 
             if (showFooter) {
-                item {
-                    ConnectedDeviceListFooter()
-                }
+                item(content = ZigbeeTitleHeaderLambda.instance)
             }
 
             // Every device here is clickable and reports its id.

@@ -143,7 +143,7 @@ fun HubConnectedDeviceListScreen(
     MainTheme {
         Surface(Modifier.fillMaxSize()) {
             Scaffold(
-                topBar = { SettingTopBar(onQuit) },
+                topBar = { HubConnectedDeviceListTopBar(onQuit) },
                 backgroundColor = MainTheme.colors.backgroundPrimary,
                 contentColor = MainTheme.colors.contentPrimary
             ) {
@@ -294,7 +294,7 @@ fun Content(
 }
 
 @Composable
-private fun SettingTopBar(
+internal fun HubConnectedDeviceListTopBar(
     onClickBackArrow: () -> Unit
 ) {
     PelneTroTopBar(title = stringResource(id = R.string.hub_settings_connected_devices),

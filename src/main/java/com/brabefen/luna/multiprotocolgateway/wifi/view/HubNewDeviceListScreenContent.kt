@@ -20,7 +20,7 @@ import com.brabefen.luna.model.AAEDevice
  */
 class HubNewDeviceListScreenContent(
     private val navController: NavController,
-    private val textState: MutableState<String>,
+    private val textState: MutableState<String?>,
     private val flagState: MutableState<Boolean>,
     private val devicesState: MutableState<List<AAEDevice>>
 ) {
@@ -33,13 +33,13 @@ class HubNewDeviceListScreenContent(
     operator fun invoke() {
         Scaffold(
             topBar = {
-                BackButtonContent(navController = navController).invoke()
+                BackButtonContent(navController = navController)
             },
             content = {
                 ScreenBodyContent(
-                    textState = textState,
-                    flagState = flagState,
-                    devicesState = devicesState,
+                    selectedName = textState,
+                    isEmpty = flagState,
+                    devices = devicesState,
                     navController = navController
                 ).renderScreenBody(it)
             }

@@ -40,8 +40,7 @@ internal class ScaffoldContent
                 TopBar(onBackClick)
             }
         ) { paddingValues: PaddingValues ->
-            RemoteDeviceListContent(
-                paddingValues,
+            ExistRemoteDeviceListScreenContent(
                 showEmpty,
                 bridges,
                 windowActuatorHubs,
@@ -49,7 +48,7 @@ internal class ScaffoldContent
                 viewModel,
                 navController,
                 banner
-            )
+            ).ScreenContent(paddingValues)
         }
     }
 }

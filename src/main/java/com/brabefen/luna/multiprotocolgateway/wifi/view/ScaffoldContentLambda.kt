@@ -35,7 +35,7 @@ internal fun hubConnectedDeviceListScaffold(
             HubConnectedDeviceListTopBar(onBackClick)
         }
     ) { paddingValues ->
-        HubConnectedDeviceListContent(
+        Content(
             Modifier.padding(paddingValues),
             {
                 // getValue throws if the route has no entry, and the cast throws if the stored

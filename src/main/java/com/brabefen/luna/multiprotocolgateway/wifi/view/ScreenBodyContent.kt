@@ -18,22 +18,22 @@ internal class ScreenBodyContent(
     @Composable
     fun renderScreenBody(paddingValues: PaddingValues) {
         // The empty view ignores paddingValues and fills the whole screen.
-        if (isEmpty.readMutableBooleanState()) {
+        if (isEmpty.value) {
             EmptyListContent(modifier = Modifier.fillMaxSize())
         } else {
             Content(
                 modifier = Modifier.padding(paddingValues),
-                devices = devices.getDevices(),
-                selectedDeviceID = selectedName.getSelectedDevice(),
-                onSelect = { deviceID ->
-                    selectedName.setSelectedDevice(deviceID)
+                devices = devices.value,
+                selectedDevice = selectedName.value,
+                onItemSelected = { deviceID ->
+                    selectedName.value = deviceID
                 },
-                onContinue = {
+                onContinueClicked = {
                     // Only continue once a device has been selected
-                    if (selectedName.getSelectedDevice().isNullOrEmpty().not()) {
+                    if (selectedName.value.isNullOrEmpty().not()) {
                         // The route is HUB_CONNECTING followed by the selected ID as its path
                         // segment.
-                        navController.navigate("HUB_CONNECTING/${selectedName.getSelectedDevice()}")
+                        navController.navigate("HUB_CONNECTING/${selectedName.value}")
                     }
                 }
             )

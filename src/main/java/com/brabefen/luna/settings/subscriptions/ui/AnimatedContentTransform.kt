@@ -7,9 +7,10 @@ import com.brabefen.luna.ui.animation.Transition
 import com.brabefen.luna.ui.animation.defaultVerticalTransition
 
 /**
- * Implements the extension-lambda type as an object, so the scope arrives as the invoke parameter.
+ * Implements the scope-taking function type as an object (usable where the extension lambda is
+ * expected), so the scope arrives as the invoke parameter.
  */
-object AnimatedContentTransform: AnimatedContentTransitionScope<VsDetailSubscriptionUiState>.() -> ContentTransform{
+object AnimatedContentTransform: (AnimatedContentTransitionScope<VsDetailSubscriptionUiState>) -> ContentTransform{
 
     // Only the server error state animates in; every other state switches without a transition
     override fun invoke(scope: AnimatedContentTransitionScope<VsDetailSubscriptionUiState>): ContentTransform =

@@ -132,9 +132,9 @@ class PaymentCheckoutScreenContentLambda(
                     // Exactly one row shows as selected, the one whose paymentType equals type.
                     // Tapping a row reports that row's type and never toggles it off.
                     PelneTroRadioItem(
-                        text = payment.title,
-                        selected = payment.paymentType == type,
-                        onSelectedChanged = {
+                        title = payment.title,
+                        checked = payment.paymentType == type,
+                        onClick = {
                             onPaymentTypeSelected(payment.paymentType)
                         }
                     )
@@ -159,16 +159,16 @@ class PaymentCheckoutScreenContentLambda(
                 horizontalAlignment = Alignment.Start,
             ) {
                 PrivacyMessageRow(
-                    state = consentState,
-                    text = consentText,
-                    onStateChange = onConsentChanged,
+                    privacyCheckState = consentState,
+                    privacyMessage = consentText,
+                    onCheckChanged = onConsentChanged,
                 )
                 PelneTroVerticalSpacer8()
 
                 PrivacyMessageRow(
-                    state = privacyState,
-                    text = privacyText,
-                    onStateChange = onPrivacyChanged,
+                    privacyCheckState = privacyState,
+                    privacyMessage = privacyText,
+                    onCheckChanged = onPrivacyChanged,
                 )
             }
 
@@ -176,10 +176,10 @@ class PaymentCheckoutScreenContentLambda(
                 // Both checkbox states go to the button content. This class calls onPrimaryClick
                 // without checking them itself.
                 PrimaryButtonContent(
-                    consentCheckboxState = consentState,
-                    privacyCheckboxState = privacyState,
+                    termsState = consentState,
+                    privacyState = privacyState,
                     onClick = onPrimaryClick
-                )
+                )()
             }
         }
     }

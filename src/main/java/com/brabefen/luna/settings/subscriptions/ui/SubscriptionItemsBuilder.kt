@@ -57,11 +57,11 @@ internal class SubscriptionItemsBuilder(
                     horizontalAlignment = Alignment.Start
                 ) {
                     LargeHeaderIcon(
-                        imageResId = Icons.DEVICE_YMK919
+                        icon = Icons.DEVICE_YMK919
                     )
                 }
                 Column(
-                    modifier = Modifier.padding(top = Spacing14),
+                    modifier = Modifier.padding(top = SpacingL),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
@@ -71,7 +71,7 @@ internal class SubscriptionItemsBuilder(
                     )
                     PelneTroParagraphSmallText(text = normal.houseName, color = MainTheme.colors.contentSecondary)
                     Divider(
-                        modifier = Modifier.padding(top = Spacing14),
+                        modifier = Modifier.padding(top = SpacingL),
                         color = MainTheme.colors.borderDivider
                     )
                 }
@@ -97,11 +97,11 @@ internal class SubscriptionItemsBuilder(
                         shape = RoundedCornerShape(MainTheme.dimens.spacing12),
                     ),
                 shape = RoundedCornerShape(MainTheme.dimens.spacing12),
-                border = BorderStroke(Spacing1, MainTheme.colors.borderDivider),
+                border = BorderStroke(SpacingXxs, MainTheme.colors.borderDivider),
                 elevation = 0.dp,
             ) {
                 // The click callback is passed through unchanged to each card.
-                subscriptionCardContent(list, onSubscriptionClick)
+                SubscriptionOverviewItem(list, onSubscriptionClick)
             }
         }
     }

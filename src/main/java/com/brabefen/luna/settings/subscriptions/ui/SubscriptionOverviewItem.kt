@@ -92,7 +92,7 @@ fun SubscriptionOverviewItem(
         }
         // A null or unlisted duration gives an empty string, but the paragraph below is still laid
         // out and keeps its bottom padding.
-        val textDuration = when (list.duration) {
+        val textDuration = when (list.subscriptionDuration) {
             SubscriptionDuration.MONTH -> stringResource(id = R.string.subscription_per_month)
             SubscriptionDuration.QUARTER -> stringResource(id = R.string.subscription_per_quarter)
             SubscriptionDuration.YEAR -> stringResource(id = R.string.subscription_per_year)
@@ -128,9 +128,9 @@ fun SubscriptionOverviewItem(
                     Icon(painter = painterResource(id = Icons.CHECK.resId), contentDescription = null)
                     PelneTroParagraphSmallText(
                         modifier = Modifier.padding(
-                            start = Spacing10,
-                            top = Spacing6,
-                            bottom = Spacing4,
+                            start = SpacingM,
+                            top = SpacingS,
+                            bottom = SpacingXs,
                         ),
                         text = it ?: "",
                         color = MainTheme.colors.contentSecondary
@@ -140,7 +140,7 @@ fun SubscriptionOverviewItem(
         }
         // onSubscribe is not called here. It is handed on unchanged together with this plan.
         PelneTroButtonDock(
-            content = { SubscribeButtonContent(onSubscribe = onSubscribe, list) }
+            buttons = { SubscribeButtonContent(onSubscribe = onSubscribe, list) }
         )
     }
 }

@@ -30,10 +30,10 @@ internal class VsOverviewContent(
                 .background(MainTheme.colors.backgroundDisabled)
                 .fillMaxSize()
         ) {
-            addSubscriptionItems(
-                state = state,
-                onSubscriptionSelected = onSubscriptionSelected,
-            )
+            SubscriptionItemsBuilder(
+                normal = state,
+                onSubscriptionClick = onSubscriptionSelected,
+            )(this)
         }
     }
 }

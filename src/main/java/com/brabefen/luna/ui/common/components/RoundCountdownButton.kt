@@ -37,10 +37,9 @@ internal fun RoundCountdownButton(
     ) {
         PelneTroRoundIconButton(
             modifier = modifier,
-            hasFillInButton = isTimerActive,
+            filled = isTimerActive,
             icon = icon,
-            label = label,
-            isOutlined = isOutlined,
+            text = label,
             onClick = onClick
         )
         // The ring needs both flags. isVisible can hide it while the button keeps its timer fill,
@@ -52,8 +51,8 @@ internal fun RoundCountdownButton(
                 modifier = modifier,
                 progress = progress,
                 strokeWidth = 3.dp,
-                trackColor = trackColor,
-                progressColor = progressColor
+                backgroundSecondary = trackColor,
+                backgroundAccent = progressColor
             )
         }
     }

@@ -12,6 +12,6 @@ class NavigateToFavoritesAction(
     }
 
     private fun navigateToFavorites() {
-        fragment.navigateToFavorites()
+        fragment.showAddFavorites()
     }
 }

@@ -8,10 +8,12 @@ class PubnubCameraMapNotNullCollector(
     private val model: StatusDashboardViewModel
 ) : FlowCollector<Doorbell?> {
     /**
-     * updateCamera runs for every value, null included, before filtering.
+     * updateCamera runs for each non-null value before it is passed on; nulls are dropped.
      */
     override suspend fun emit(value: Doorbell?) {
-        model.updateCamera(value)
-        if (value != null) collector.emit(value)
+        if (value != null) {
+            model.updateCamera(value)
+            collector.emit(value)
+        }
     }
 }

@@ -31,7 +31,7 @@ class SecurityAreaLoader(
             // Success carries the Boolean returned by list.add, so appending happens as a side
             // effect of mapping.
             when (it) {
-                is AuResult.Success -> ViewModelResult.Success(type, list.add(it.value))
+                is AuResult.Success -> ViewModelResult.Success(type, list.add(it.value), null)
                 is AuResult.Failure -> ViewModelResult.Failure(
                     ViewModelException(
                         type,

@@ -343,7 +343,7 @@ public class IdentifierCollectFragment extends Hilt_IdentifierCollectFragment {
         return throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_FORBIDDEN;
     }
 
-    public final SingleSource handleLoginError(Throwable throwable) throws Exception {
+    public final SingleSource<BrabeFenAPIClient.LoginResponse> handleLoginError(Throwable throwable) throws Exception {
         if (isForbiddenError(throwable)) {
             return Single.error(new IllegalStateException("'session' api is 403, not 'validation/phone', " +
                     "we don't need to pop up 'This phone number is not registered' error"));

@@ -261,7 +261,7 @@ public class LocationPermissionPromptDialogFragment extends BaseDialogFragment {
      * then reports the grant. Otherwise the BLE permissions are requested, plus the Wi-Fi ones
      * when includeWifi is set.
      */
-    public final MaybeSource requestPermissions2(Boolean granted) throws Exception {
+    public final MaybeSource<Boolean> requestPermissions2(Boolean granted) throws Exception {
         if (PermissionDelegate.needsBlePermissions(requireActivity()) && needsSettings) {
             startActivity(BrabeFenUtils.getAppAndroidSettingsIntent());
             return Maybe.empty();

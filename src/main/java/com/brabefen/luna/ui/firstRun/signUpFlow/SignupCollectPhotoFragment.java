@@ -114,7 +114,7 @@ public class SignupCollectPhotoFragment extends BaseFragment {
         // start the camera.
         cameraPermissionLauncher = PermissionResultLauncherKt.registerForPermissionResult(
                 this,
-                ListUtils.listOf(Compatibility.getCameraPermission()),
+                ListUtils.asList(Compatibility.getCameraPermission()),
                 null,
                 true,
                 this::startCameraCapture,

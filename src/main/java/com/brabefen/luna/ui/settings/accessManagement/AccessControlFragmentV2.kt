@@ -11,8 +11,9 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentAccessManagementControlBinding
@@ -180,9 +181,9 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
         viewBinding.accessControlRecyclerView.addItemDecoration(
             GuestManagementUtils.newListDivider(
                 context,
-                firstItemApplyDecorator = { view, parent ->
+                conditions = arrayOf({ view: View, parent: RecyclerView ->
                     parent.getChildAdapterPosition(view) == 0
-                }
+                })
             )
         )
         viewBinding.accessControlRecyclerView.adapter = adapter
@@ -382,7 +383,7 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
                 requireActivity().setResult(3)
                 requireActivity().finish()
             }
-            is AlertState.DismissAlert -> {
+            is AlertState.DismissAlert, AlertState.InitiateAlert, is AlertState.NavigateToAlarmManagement, is AlertState.UpdateAccessPreviousLevel -> {
                 // do nothing
             }
             is AlertState.UserHasExternalFingerprintAlert -> {

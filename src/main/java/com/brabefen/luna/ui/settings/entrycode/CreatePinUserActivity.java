@@ -17,6 +17,7 @@ import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.model.credential.CredentialType;
 import com.brabefen.luna.repository.HouseRepository;
 import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity;
+import com.brabefen.luna.ui.settings.enrollment.view.ModuleEnrollmentActivity.Companion.Source;
 import com.brabefen.luna.ui.setup.SetupLockFlow400Series;
 import com.brabefen.luna.viewmodel.ManageEntryCodeViewModel;
 import com.afollestad.materialdialogs.DialogAction;
@@ -117,7 +118,7 @@ public class CreatePinUserActivity extends HiltCreatePinUserActivity {
         startActivity(ModuleEnrollmentActivity
                 .newInstance(
                 this,
-                ModuleEnrollmentActivity.Companion.Source.ACCESS_SCHEDULE,
+                Source.ACCESS_SCHEDULE,
                 lock.getID()));
         finish();
     }

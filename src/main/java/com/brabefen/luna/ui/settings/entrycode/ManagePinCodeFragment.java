@@ -59,8 +59,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 import dagger.hilt.android.lifecycle.HiltViewModelExtensions;
 
 import hilt.injection.HiltManagePinCodeFragment;
-import common.SingletonListBuilder;
-import common.SingletonListFactory;
 import hilt.injection.SingletonListUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -190,7 +188,7 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
                 if (checkCodeValidityAndDisplayError()) {
                     credential.setPin(binding.managePinValue.getText().toString());
                     // The entry for this lock is replaced by a list holding only this credential.
-                    pinCodes.put(lock, new ArrayList<>(SingletonListBuilder.singletonList(credential)));
+                    pinCodes.put(lock, new ArrayList<>(SingletonListUtil.singletonList(credential)));
                     entryCodeViewModel.setPinCodes(pinCodes);
                     try {
                         // Any exception from the navigation call, including one caused by a
@@ -853,7 +851,7 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
         // receives it on save, deactivate or reactivate.
         credential.setPin(newCode);
         currentPin = newCode;
-        pinCodes.put(lock, new ArrayList<>(SingletonListFactory.singletonList(credential)));
+        pinCodes.put(lock, new ArrayList<>(SingletonListUtil.singletonList(credential)));
 
         if (!isPinType()) {
             validateHandleCode(newCode);

@@ -111,10 +111,10 @@ public class PinListFragment extends HiltPinListFragment {
      * Replaces the shown list with the ids the policy check reports, in the order returned. Ids
      * not among the eligible locks are dropped. A failed result only clears the list.
      */
-    public final void updateEntryCodeLocks(Map<String, Lock> locksById, AuResult<List<String>> result) {
+    public final void updateEntryCodeLocks(Map<String, Lock> locksById, AuResult<? extends List<String>> result) {
         locks.clear();
         if (result instanceof AuResult.Success) {
-            List<String> ids = ((AuResult.Success<List<String>>) result).getValue();
+            List<String> ids = ((AuResult.Success<? extends List<String>>) result).getValue();
             for (String id : ids) {
                 if (locksById.containsKey(id)) {
                     locks.add(locksById.get(id));
@@ -396,11 +396,11 @@ public class PinListFragment extends HiltPinListFragment {
      * Failure becomes its own error and Success becomes its value. Any other result is an
      * IllegalArgumentException, so an unknown outcome is never treated as saved.
      */
-    public static SingleSource<Credential> toSingle(AuResult<Credential> result) throws Exception {
+    public static SingleSource<Boolean> toSingle(AuResult<Boolean> result) throws Exception {
         if (result instanceof AuResult.Failure) {
             return Single.error(((AuResult.Failure) result).getError());
         } else if (result instanceof AuResult.Success) {
-            return Single.just(((AuResult.Success<Credential>) result).getValue());
+            return Single.just(((AuResult.Success<Boolean>) result).getValue());
         } else {
             return Single.error(new IllegalArgumentException("wrong pin code execute result"));
         }

@@ -204,7 +204,7 @@ public class ManageDoorSenseDialogFragment extends ManageDoorSenseBaseDialogFrag
    * The dialog's Pair is ignored. The reset is sent at once if a connection is already open,
    * otherwise after one is established.
    */
-  public final SingleSource disableDoorSense(final Pair pair) throws Exception {
+  public final SingleSource<Boolean> disableDoorSense(final Pair pair) throws Exception {
     return ensureConnected(lock.sendMagnetometerCalibrationReset());
   }
 

@@ -229,11 +229,11 @@ public class RepairConnectionActivity extends RepairConnectionBaseActivity {
             DeviceResourcesResponse deviceResources = (DeviceResourcesResponse) ((ViewModelResult.Success<?>) resource).getValue();
             Glide.with(binding.deviceImage)
                     .asBitmap()
-                    .load_5(deviceResources.getMainImageUrls().getProductImage())
+                    .load(deviceResources.getMainImageUrls().getProductImage())
                     .into(binding.deviceImage);
             Glide.with(binding.backgroundImage)
                     .asBitmap()
-                    .load_5(deviceResources.getBackgroundImage())
+                    .load(deviceResources.getBackgroundImage())
                     .into(binding.backgroundImage);
         } else if (resource instanceof ViewModelResult.Failure) {
             LOGGER.error(((ViewModelResult.Failure) resource).getError().getMessage());
@@ -302,7 +302,7 @@ public class RepairConnectionActivity extends RepairConnectionBaseActivity {
         final BluetoothLeScanner scanner = this.bluetoothAdapter.getBluetoothLeScanner();
         final String lockAddress = lock.getMacAddress();
 
-        Flowable.create(e -> { startLeScan(scanner, e); }, BackpressureStrategy.BUFFER)
+        Flowable.<ScanResult>create(e -> { startLeScan(scanner, e); }, BackpressureStrategy.BUFFER)
                 .to(new FlowableToSingle<>(scanResult -> isSameAddress(lockAddress, scanResult)))
                 .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

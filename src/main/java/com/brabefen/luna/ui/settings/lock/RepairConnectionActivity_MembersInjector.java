@@ -47,10 +47,10 @@ public final class RepairConnectionActivity_MembersInjector implements MembersIn
   }
 
   // Writes the field directly, so the target field in RepairConnectionActivity cannot be private.
-  @InjectedFieldSignature("com.brabefen.luna.ui.settings.lock.RepairConnectionActivity.brandedUrlCreator")
+  @InjectedFieldSignature("com.brabefen.luna.ui.settings.lock.RepairConnectionActivity.urlCreator")
   public static void injectBrandedUrlCreator(RepairConnectionActivity instance,
       BrandedUrlCreator brandedUrlCreator) {
-    instance.brandedUrlCreator = brandedUrlCreator;
+    instance.urlCreator = brandedUrlCreator;
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.settings.lock.RepairConnectionActivity.lockRepository")

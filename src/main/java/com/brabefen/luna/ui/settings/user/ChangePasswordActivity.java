@@ -42,8 +42,6 @@ import javax.inject.Inject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pc.BaseActivity;
-
 import retrofit2.HttpException;
 
 /**
@@ -56,7 +54,7 @@ import retrofit2.HttpException;
  */
 @Deprecated
 @AndroidEntryPoint
-public class ChangePasswordActivity extends BaseActivity {
+public class ChangePasswordActivity extends Hilt_ChangePasswordActivity {
     public static final String IS_USER_LOGIN = "isUserLogin";
     public static final String ON_FINISH = "ON_FINISH";
     public static final String KEY_CHAIN_ACTIVITY = "KEYCHAINACTIVITY";
@@ -459,11 +457,11 @@ public class ChangePasswordActivity extends BaseActivity {
     /**
      * Returns TRUE so the chain continues after a logged local failure.
      */
-    public static SingleSource ignoreLogoutClearError(Throwable throwable) throws Exception {
+    public static SingleSource<Boolean> ignoreLogoutClearError(Throwable throwable) throws Exception {
         logger.error("logout clear local database failed, error is ", throwable);
         return Single.just(Boolean.TRUE);
     }
-    public static SingleSource ignoreLogoutClearErrorForDelete(Throwable throwable) throws Exception {
+    public static SingleSource<Boolean> ignoreLogoutClearErrorForDelete(Throwable throwable) throws Exception {
         logger.error("logout clear local database failed, error is ", throwable);
         return Single.just(Boolean.TRUE);
     }
@@ -542,7 +540,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
     }
 
-    public final SingleSource logoutAfterUserUpdate(Boolean updated) throws Exception {
+    public final SingleSource<Boolean> logoutAfterUserUpdate(Boolean updated) throws Exception {
         // A false result becomes an error. It reaches onUserUpdateError and, not being an
         // HttpException, gets the generic snackbar.
         if (!updated) {
@@ -566,7 +564,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
     }
 
-    public final SingleSource notifyPasswordChanged(Boolean isOk) throws Exception {
+    public final SingleSource<Boolean> notifyPasswordChanged(Boolean isOk) throws Exception {
         // A false result becomes an error. It goes to onPasswordUpdateError, where handleHttpError
         // returns false, so the generic snackbar is shown.
         if (!isOk) {
@@ -576,7 +574,7 @@ public class ChangePasswordActivity extends BaseActivity {
         return Single.just(Boolean.TRUE);
     }
 
-    public final SingleSource logoutLocally(Boolean isOk) throws Exception {
+    public final SingleSource<Boolean> logoutLocally(Boolean isOk) throws Exception {
         if (User.currentUser() != null) {
             // If clearing local data fails, the error is logged and replaced by TRUE, so the user
             // still reaches onboarding. The one-second delay keeps the screen and its confirmation

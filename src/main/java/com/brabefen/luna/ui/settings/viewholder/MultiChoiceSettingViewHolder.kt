@@ -39,7 +39,7 @@ class MultiChoiceSettingViewHolder(view: View) : SettingModelViewHolder(view) {
         rippleTitleValueView.setValue(setting.optionTitle(context, setting.value as Int))
         rippleTitleValueView.setOnClickListener { view ->
             val rbList: ArrayList<RadioButton> = arrayListOf()
-            setting.getOptions().keys.forEach { i ->
+            setting.options.keys.forEach { i ->
                 val rb = RadioButton(context)
                 // The option key becomes the button id. This is what lets checkedRadioButtonId map
                 // back to a key on save.

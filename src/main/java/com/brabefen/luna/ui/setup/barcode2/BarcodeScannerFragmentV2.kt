@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.Navigation
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.analytics.setupDeviceFlow.SetupDeviceFlowAnalytic
 import com.brabefen.luna.analytics.setupDeviceFlow.model.SetupDeviceFlowAttributeValue
@@ -275,14 +275,14 @@ class BarcodeScannerFragmentV2: Hilt_BarcodeScannerFragmentV2() {
         pcvuc(
             composeView,
             permissionDialogStates,
-            onConfirmed = {
+            launcher = {
                 permissionDialogState.value = PermissionDialogState.NONE
                 cameraPermissionResultLauncher.launch()
             },
-            onSettingsOpen = {
+            openSetting = {
                 cameraPermissionResultLauncher.launchSettings()
             },
-            doLater = {
+            onCanceled = {
               when(it) {
                   PermissionCheckingType.CameraScanQR -> {
                       permissionDialogState.value = PermissionDialogState.NONE

@@ -20,7 +20,7 @@ class CancelPartnerTask(
                     WorksWithPartnerEvent.Canceled(it, verifiedToCancelByUser),
                     operationType
                 )
-            } ?: ViewModelResult.Failure.forEvent("Partner name is null", operationType = operationType)
+            } ?: ViewModelResult.Failure.forEvent("Partner name is null", tag = operationType)
         }
     }
 }

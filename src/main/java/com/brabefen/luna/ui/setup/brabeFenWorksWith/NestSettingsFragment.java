@@ -117,14 +117,14 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		}
 	}
 
-	public class NestCamPairAdapter extends AbstractLockPairFragment.LockPairAdapter<PairTarget, NestCam> {
+	public class NestCamPairAdapter extends AbstractLockPairFragment.GroupedAdapter<PairTarget, NestCam> {
 		/**
 		 * The House associated with the currently focused Nest Structure. The locks, doorbells and NestCams
 		 * listed are based off this house.
 		 */
 		public House house;
 
-		@Override public View getHeaderView(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, View view, ViewGroup viewGroup) {
+		@Override public View getHeaderView(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, View view, ViewGroup viewGroup) {
 			if (view == null) {
 				view = getActivity().getLayoutInflater().inflate(R.layout.cell_lock_pair_header, viewGroup, false);
 			}
@@ -134,7 +134,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 			return view;
 		}
 
-		@Override public View getRowView(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, View convertView,
+		@Override public View getRowView(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, View convertView,
 				ViewGroup parent) {
 			PairRowHolder holder;
 			if (convertView == null) {
@@ -350,7 +350,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 				.flatMapCompletable(b -> completeHouseInfo(house, b));
 	}
 
-	public final void pairCameraWithLock(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, View v) {
+	public final void pairCameraWithLock(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, View v) {
 
 		LOGGER.debug("Pairing Nest Camera {} with Orvane Lock {}", item.row, item.header);
 
@@ -372,7 +372,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 
 	public void lockPairListItemClick(View v, int position) {
 
-		final AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item = pairAdapter.getItem(position);
+		final AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item = pairAdapter.getItem(position);
 
 		// Header rows name a lock or doorbell and cannot be toggled.
 		if (item.isHeader) {
@@ -414,7 +414,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		}
 	}
 
-	public final void removePairing(View v, AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item) {
+	public final void removePairing(View v, AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item) {
 		PairTarget lock = item.header;
 		NestCam camera = item.row;
 
@@ -661,13 +661,13 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		pairAdapter.populateCameras(filteredCams);
 	}
 
-	public final void onCamAdded(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, View v, NestCam cam) throws Exception {
+	public final void onCamAdded(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, View v, NestCam cam) throws Exception {
 		LOGGER.debug("Added camera {} to house successfully. Proceeding to pair with {}", cam, item.header);
 		item.row.cameraId = cam.cameraId;
 		this.pairCameraWithLock(item, v);
 	}
 
-	public final void onCamAddFailed(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, House house, Throwable e) throws Exception {
+	public final void onCamAddFailed(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, House house, Throwable e) throws Exception {
 		LOGGER.error("Error adding Nest Cam {} to House {}", item.row, house, e);
 		// A 409 response means another house already holds the camera. It is only logged, and
 		// every failure reloads the list from the server.
@@ -681,7 +681,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		this.loadNestCams(true);
 	}
 
-	public final void onPairSuccess(View v, AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, Boolean s) throws Exception {
+	public final void onPairSuccess(View v, AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, Boolean s) throws Exception {
 		// The row's tag holds the binding that getRowView stored there when it created the view.
 		final NestCamPairAdapter.PairRowHolder tag = (NestCamPairAdapter.PairRowHolder) v.getTag();
 		BrabeFenUtils.runOnUiThread(
@@ -694,7 +694,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		);
 	}
 
-	public final void onPairFailed(AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, Throwable e) throws Exception {
+	public final void onPairFailed(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, Throwable e) throws Exception {
 		LOGGER.error("Error pairing lock {} and camera {}, ", item.header, item.row, e);
 		this.showDialog(getString(R.string.pairing_failed),
 			getString(R.string.unable_to_pair_lock_nest_cam_try_again),
@@ -712,7 +712,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 			null);
 	}
 
-	public final void onRemoveSuccess(View v, AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, NestCam camera, Boolean s) throws Exception {
+	public final void onRemoveSuccess(View v, AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, NestCam camera, Boolean s) throws Exception {
 
 		NestCamPairAdapter.PairRowHolder tag = (NestCamPairAdapter.PairRowHolder) v.getTag();
 		tag.binding.cellLockPairSwitch.setChecked(false);
@@ -723,7 +723,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		NestSettingsFragment.this.loadNestCams(true);
 	}
 
-	public final void onUnpairResult(View view, AbstractLockPairFragment.LockPairItem<PairTarget, NestCam> item, PairTarget lock, NestCam camera,
+	public final void onUnpairResult(View view, AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, PairTarget lock, NestCam camera,
 		Boolean result) throws Exception {
 		// A false result leaves the switch and the local maps unchanged, and nothing is reloaded.
 		if (result) {

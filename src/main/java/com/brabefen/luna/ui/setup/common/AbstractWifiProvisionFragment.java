@@ -884,7 +884,7 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
     @RequiresApi(Build.VERSION_CODES.Q)
     public final Single<String> connectAndPostWifi(FragmentActivity activity, String targetSsid, String targetBssid, Function<Throwable, Single<JsonObject>> handleError) {
         final WifiManagerCompat wifiManager = WifiManagerCompat.create(requireContext());
-        OperationResult<NetworkConnectionWrapper> connectResult =
+        OperationResult<NetworkConnectionWrapper, ?, ?> connectResult =
                 wifiManager.connectToDeviceNetwork(networkSsid, networkBssid, false, 0);
         if (connectResult.isError()) {
             LOG.error("Failed to connect to device: errorCode={}, error={}", connectResult.getErrorCode(), connectResult.getError());

@@ -66,10 +66,10 @@ public final class AbstractWifiProvisionFragment_MembersInjector implements Memb
 
   // The signature string names the target field. If the field is renamed, this string must change
   // with it.
-  @InjectedFieldSignature("com.brabefen.luna.ui.setup.common.AbstractWifiProvisionFragment.dataStream")
+  @InjectedFieldSignature("com.brabefen.luna.ui.setup.common.AbstractWifiProvisionFragment.dataStreamMediator")
   public static void injectDataStream(AbstractWifiProvisionFragment instance,
       RxDataStreamMediator dataStream) {
-    instance.dataStream = dataStream;
+    instance.dataStreamMediator = dataStream;
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.setup.common.AbstractWifiProvisionFragment.bridgeRepository")

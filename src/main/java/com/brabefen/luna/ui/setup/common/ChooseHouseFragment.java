@@ -183,7 +183,7 @@ public class ChooseHouseFragment extends ChooseHouseFragmentHiltBase {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        List<String> permissionList = ListWrapper.wrapInList(Compatibility.getCameraPermission());
+        List<String> permissionList = PermissionListUtils.wrapInList(Compatibility.getCameraPermission());
         // Both launchers are registered in onAttach, ahead of onCreate. Their grant callbacks read
         // photoHelper, which onCreate creates, so they rely on onCreate having run first. The
         // China build always uses the ordered-permission path here.

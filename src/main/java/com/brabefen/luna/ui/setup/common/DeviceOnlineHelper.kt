@@ -200,7 +200,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
 
     /**
      * Listens on both the camera's channel and the helper's own channel. One message can yield a
-     * Progress from each side.
+     * status from each side.
      */
     fun listenForCameraOtaProgressCompat(camera: Doorbell): Flow<OtaStatus> =
         merge(listenForCameraOtaProgressV1asV2(camera), listenForCameraOtaProgressV2())
@@ -211,8 +211,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
             .filterNotNull()
 
     fun listenForCameraOtaProgressV2(): Flow<OtaStatus> =
-        messagesFiltered { true }
-            .map { OtaStatus.Progress(0) }
+        CameraOtaProgressV2Flow(messagesFiltered { true })
             .filterNotNull()
 
     /**

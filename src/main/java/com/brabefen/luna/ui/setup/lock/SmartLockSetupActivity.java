@@ -217,7 +217,7 @@ public class SmartLockSetupActivity extends Hilt_SmartLockSetupActivity {
             deviceResources = ((ViewModelResult.Success<DeviceResourcesResponse>) result).getValue();
             loadDeviceImages(deviceResources);
         } else if (result instanceof ViewModelResult.Failure) {
-            logger.error(((ViewModelResult.Failure<DeviceResourcesResponse>)result).getError().getMessage());
+            logger.error(((ViewModelResult.Failure)result).getError().getMessage());
         }
     }
 

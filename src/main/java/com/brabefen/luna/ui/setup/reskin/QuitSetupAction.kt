@@ -15,7 +15,7 @@ internal class QuitSetupAction(
         // The dialog is hidden before either branch, so it never stays open after quitting.
         SerialNumberCollectorNavigation.writeFlag(showDialog, false)
 
-        val quitType = QuitSetupUtils.getQuitType(mode)
+        val quitType = mode?.let { QuitSetupUtils.getQuitType(it) }
         // If the mode maps to a quit type, the caller handles quitting; if not, this screen is
         // left through the nav controller.
         quitType?.let {
@@ -23,8 +23,8 @@ internal class QuitSetupAction(
         } ?: run {
             SerialNumberCollectorNavigation.exitManualEntryScreen(
                 navController,
-                onEvent = onEvent,
-                exitOnBack = exitOnBack,
+                onManualEntryScreenEvent = onEvent,
+                notifyOnCloseFromError = exitOnBack,
             )
         }
     }

@@ -533,10 +533,10 @@ public class NewSmartAlertActivity extends Hilt_NewSmartAlertActivity {
             if (editMode) {
                 logger.debug("RuleID for smartalert : {}", idLogHash(smartAlert.getRuleID()));
                 return updateSmartAlert(smartAlert, smartAlert.getRuleID())
-                        .map(smartAlert -> Optional.of(smartAlert));
+                        .map(ruleId -> Optional.of(this.smartAlert));
             } else {
                 return createSmartAlerts(smartAlert)
-                        .map(smartAlerts -> Optional.of(smartAlerts));
+                        .map(ruleId -> Optional.of(this.smartAlert));
             }
         } else {
             return Single.just(Optional.empty());

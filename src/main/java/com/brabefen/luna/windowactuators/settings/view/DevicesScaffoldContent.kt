@@ -27,7 +27,7 @@ fun DevicesScaffoldContent(
     onActionClick: () -> Unit,
     processingVisible: MutableState<Boolean>,
     loading: State<Boolean>,
-    hub: MutableState<WindowActuatorHub?>,
+    hub: MutableState<WindowActuatorHub>,
     navController: NavController,
     remotes: MutableState<List<WindowActuatorRemote>>,
     actuators: MutableState<List<WindowActuatorActuator>>

@@ -93,17 +93,17 @@ fun WaWifiSwitchInputWifiPasswordScreen(
     }
 
     InputWiFiPasswordScreen(
-        header = stringResource(R.string.all_change_network),
-        processing = processing,
-        networkName = networkName,
-        statusMessage = stringResource(messageResId),
-        onConfigureNetwork = { password ->
+        isInProgress = processing,
+        lockedSSID = networkName,
+        networkNameHint = stringResource(messageResId),
+        isWiFiConnectFail = false,
+        onHelp = {},
+        onConnect = { password ->
             model.configNetworkInfo(networkName, password)
         },
-        onBack = {
+        onBackNavigate = {
             controller.popBackStack()
-        },
-        onDone = onDone
+        }
     )
 
     ErrorScreen(

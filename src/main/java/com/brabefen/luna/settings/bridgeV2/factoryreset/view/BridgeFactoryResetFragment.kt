@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentBridgeFactoryResetBinding
 import com.brabefen.luna.settings.bridgeV2.factoryreset.viewmodel.BridgeFactoryResetViewModel

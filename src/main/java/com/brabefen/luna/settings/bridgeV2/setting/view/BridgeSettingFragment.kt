@@ -78,7 +78,7 @@ class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
         }
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.viewState.observe(viewLifecycleOwner) { handleResult(it) }
+        viewModel.getViewState().observe(viewLifecycleOwner) { handleResult(it) }
     }
 
     private fun handleResult(result: ViewModelResult<BridgeSettingFragmentViewModel.ViewState>) {
@@ -195,11 +195,11 @@ class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
                 mViewBinding.bridgeSettingSwitch.isChecked = resultValue.bridgeNotifyWhenOffline
                 // A null firmware version is shown as the "unknown" string rather than left blank.
                 if (resultValue.firmwareVersion != null) {
-                    mViewBinding.bridgeSettingFirmwareVersion.value = resultValue.firmwareVersion
+                    mViewBinding.bridgeSettingFirmwareVersion.setValue(resultValue.firmwareVersion)
                 } else {
-                    mViewBinding.bridgeSettingFirmwareVersion.value = getString(R.string.unknown)
+                    mViewBinding.bridgeSettingFirmwareVersion.setValue(getString(R.string.unknown))
                 }
-                mViewBinding.bridgeSettingSerialNumber.value = resultValue.serialNumber
+                mViewBinding.bridgeSettingSerialNumber.setValue(resultValue.serialNumber)
             }
             is BridgeSettingFragmentViewModel.ViewState.UpdateNotificationSuccess -> {
                 // Nothing is redrawn here, because the switch already shows the value the user

@@ -20,7 +20,7 @@ object DashboardModule {
     @JvmStatic
     @Provides
     @Singleton
-    internal fun provideDashboardDatabase(context: Application): DashboardDatabase {
+    fun provideDashboardDatabase(context: Application): DashboardDatabase {
         // Room runs DashboardDatabase.migration when it opens an older "dashboard_database" file.
         // Changing the file name would open a new, empty database instead.
         return Room.databaseBuilder(
@@ -36,7 +36,7 @@ object DashboardModule {
     @JvmStatic
     @Provides
     @Singleton
-    internal fun provideDashboardRepository(dashboardDatabase: DashboardDatabase): FavoriteRepository {
+    fun provideDashboardRepository(dashboardDatabase: DashboardDatabase): FavoriteRepository {
         // Uses the same singleton database that provideFavoritesDao reads, so the repository and
         // injected DAO share one database instance.
         return FavoriteRepositoryImpl(dashboardDatabase.dashboardDao())
@@ -45,7 +45,7 @@ object DashboardModule {
     @JvmStatic
     @Provides
     @Singleton
-    internal fun provideFavoritesDao(database: DashboardDatabase): DashboardDao {
+    fun provideFavoritesDao(database: DashboardDatabase): DashboardDao {
         return database.dashboardDao()
     }
 }

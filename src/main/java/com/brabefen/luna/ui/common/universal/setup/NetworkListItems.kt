@@ -22,9 +22,9 @@ internal fun NetworkListItems(
         val iconTint = if (network == selectedNetwork.value) MainTheme.colors.contentPrimary else null
         val icon = if (network == selectedNetwork.value) Icons.CHECK.resId else null
         PelneTroCompactItem(
-            text = network,
-            endIcon = icon,
-            endIconTint = iconTint,
+            title = network,
+            trailingIconRes = icon,
+            trailingTint = iconTint,
             onClick = { selectedNetwork.value = network },
         )
     }

@@ -40,7 +40,7 @@ fun WiFiSetupSuccessScreen(
             // The content padding supplied by the Scaffold keeps the layout clear of the top bar.
             Scaffold(
                 topBar = {
-                    PelneTroTopBar(title = appBarTitle)
+                    PelneTroTopBar(title = appBarTitle ?: "")
                 }
             ) { padding ->
                 ConstraintLayout(
@@ -63,10 +63,7 @@ fun WiFiSetupSuccessScreen(
                         horizontalAlignment = Alignment.Start
                     ) {
 
-                        // The title is never shown as text; it only labels the image for
-                        // accessibility, so a null title leaves the image without a description.
                         ProductImage(
-                            contentDescription = title,
                             scale = scale
                         )
 

@@ -17,17 +17,17 @@ class DevicePickerContent(
         // Back finishes the whole activity instead of popping the nav stack. A device tap passes
         // the current route as the previous route, which decides the next list.
         DevicePickerScreen(
-            devicePickerTitle = "start",
-            onBackClicked = activity::finish,
-            onCrossClicked = activity::onQuit,
-            deviceOnClick = {
+            key = "start",
+            onNavigateBack = activity::finish,
+            onExit = activity::onQuit,
+            onItemClicked = {
                 activity.onboardingDeviceFound(
                     navController,
                     navController.currentDestination?.route,
                     it.universalDeviceID
                 )
             },
-            viewModel = activity.onboardViewModel,
+            onboardNewDeviceViewModel = activity.onboardViewModel,
             logger = DevicePickerActivityV2.logger
         )
     }

@@ -8,10 +8,10 @@ class NavigateToDeviceAction(
     private val navController: NavHostController
 ) : (DevicePickerOptionsModel) -> Unit {
     override fun invoke(device: DevicePickerOptionsModel) {
-        activity.handleDevicePick(
-            navHostController = navController,
-            currentRoute = navController.currentDestination?.route,
-            udid = device.universalDeviceID
+        activity.onboardingDeviceFound(
+            navController = navController,
+            previousRoute = navController.currentDestination?.route,
+            universalDeviceId = device.universalDeviceID
         )
     }
 }

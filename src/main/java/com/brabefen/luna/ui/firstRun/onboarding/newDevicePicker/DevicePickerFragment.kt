@@ -98,7 +98,7 @@ class DevicePickerFragment : Hilt_DevicePickerFragment(), DevicePickerSelectionL
             val intentList = ISSNewDeviceSetupActivity.createIntent(requireContext(), onboardNewDeviceViewModel.getOnboardingType(universalDeviceID), capabilities)
 
             // Records that setup started from the picker before the activity finishes.
-            SetupDeviceFlowAnalytic.setupWay = SetupDeviceFlowAttributeValue.DEVICE_PICKER
+            SetupDeviceFlowAnalytic.setSetupWay(SetupDeviceFlowAttributeValue.DEVICE_PICKER)
             // M5MODULE gets its own result code so the caller can handle it apart. The intent is
             // the same in both cases.
             if (universalDeviceID == UniversalDeviceId.M5MODULE.value) {

@@ -112,7 +112,7 @@ class NewDeviceSelectionAdapter(val context: Context, val serialNumber : String?
             )
         } else {
             // EMTEK devices are set up as UNITY
-            val universalDeviceID: String = if (selectedDevice.universalDeviceID.equals(UniversalDeviceId.EMTEK.value)){
+            val universalDeviceID: String? = if (selectedDevice.universalDeviceID.equals(UniversalDeviceId.EMTEK.value)){
                 UniversalDeviceId.UNITY.value
             }else{
                 selectedDevice.universalDeviceID

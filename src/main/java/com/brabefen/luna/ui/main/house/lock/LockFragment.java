@@ -507,7 +507,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         seamlessController.operateLock();
         // The controller picks the action from its current state, so it is read back after
         // operateLock.
-        pendingLockAction = seamlessController.getLockAction();
+        pendingLockAction = seamlessController.getPendingAction();
         LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
         // Vibration only confirms taps made from a settled state. Taps in any other state are only
         // logged.
@@ -1321,7 +1321,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // The action is sent before the state is read. The check below only logs and doesn't stop
         // the request.
         seamlessController.sendLockAction(LockAction.UNLOCK);
-        pendingLockAction = seamlessController.getLockAction();
+        pendingLockAction = seamlessController.getPendingAction();
         LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
         if (status != LockStatus.LOCKED && status != LockStatus.UNLOCKED && status != LockStatus.UNLATCHED
                 && status != LockStatus.SECURE) {
@@ -1600,7 +1600,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         LOGGER.info("User clicked the unlatch button. Current displayed status = {}", lastLockStatus);
         // Same order as onUnlockClick: UNLATCH is sent first, and the state check only logs.
         seamlessController.sendLockAction(LockAction.UNLATCH);
-        pendingLockAction = seamlessController.getLockAction();
+        pendingLockAction = seamlessController.getPendingAction();
         LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
         if (status != LockStatus.LOCKED && status != LockStatus.UNLOCKED && status != LockStatus.UNLATCHED
                 && status != LockStatus.SECURE) {
@@ -1680,7 +1680,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         }
     }
 
-    public final ObservableSource onTryingToConnectResponse(LockUsageMetrics metrics, String lockName, androidx.core.util.Pair tryingPair) throws Exception {
+    public final ObservableSource<androidx.core.util.Pair<MaterialDialog, DialogAction>> onTryingToConnectResponse(LockUsageMetrics metrics, String lockName, androidx.core.util.Pair tryingPair) throws Exception {
         metrics.setBLEDialogResponse("TryingToConnectResponse", (DialogAction) tryingPair.second);
         // show that the user must be next to the lock
         return new RxMaterialDialogBuilder(getActivity())
@@ -1886,7 +1886,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         }
     }
 
-    public final ObservableSource buildNextToLockFlow(LockUsageMetrics metrics, androidx.core.util.Pair repairAdvicePair) throws Exception {
+    public final ObservableSource<androidx.core.util.Pair<MaterialDialog, DialogAction>> buildNextToLockFlow(LockUsageMetrics metrics, androidx.core.util.Pair repairAdvicePair) throws Exception {
         metrics.setBLEDialogResponse("NextToLockResponse", (DialogAction) repairAdvicePair.second);
         RxMaterialDialogBuilder builder = new RxMaterialDialogBuilder(getActivity())
             .negativeText(R.string.all_cancel);
@@ -2397,7 +2397,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 LOGGER.debug("Authentication cancelled");
                 // On cancel the circle is re-enabled, because operateLock disabled it before the
                 // authentication screen opened.
-                seamlessController.cancelPendingAuthentication();
+                seamlessController.clearPendingAuthentication();
                 binding.lockmanLockButtonLottie.setEnabled(true);
             }
         } else if (requestCode == 10001) {
@@ -2774,7 +2774,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         if (isSeamlessUnavailable()) {
             initSeamlessController();
         } else {
-            seamlessController.resume();
+            seamlessController.resetConnection();
             seamlessController.updateWithChosenLock(lock);
         }
         // Registered here and unregistered in onPause, so bus events reach the fragment only while
@@ -3225,8 +3225,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // prompt and not this dialog again.
         decoupledJamRetry = true;
         skipNextLockPopup = true;
-        seamlessController.setLockAction(LockAction.CALIBRATE);
-        seamlessController.startCalibration();
+        seamlessController.calibrateLock();
     }
 
     public final ViewModel createAnnouncementViewModel(AnnouncementAlertViewModelFactory factory) {
@@ -3270,8 +3269,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // After this retry, showJamDialogForHandle and the combined case in handleJamState go to
         // the calibration path.
         flipupJamRetry = true;
-        seamlessController.setLockAction(LockAction.LOCK);
-        seamlessController.operateLock();
+        seamlessController.operateLockByState(LockAction.LOCK);
     }
 
     public final void onOperationErrorCode(BrabeFenOperationException.OperationErrorCode operationErrorCode) {

@@ -101,10 +101,10 @@ public final class LockFragment_MembersInjector implements MembersInjector<LockF
     instance.otaUpgradeDataStoreManager = otaUpgradeDataStoreManager;
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.brandedUrlCreator")
+  @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.mBrandedUrlCreator")
   public static void injectBrandedUrlCreator(LockFragment instance,
       BrandedUrlCreator brandedUrlCreator) {
-    instance.brandedUrlCreator = brandedUrlCreator;
+    instance.mBrandedUrlCreator = brandedUrlCreator;
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.houseRepository")
@@ -113,10 +113,10 @@ public final class LockFragment_MembersInjector implements MembersInjector<LockF
     instance.houseRepository = houseRepository;
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.lockCapabilitiesRepository")
+  @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.mLockCapabilitiesRepository")
   public static void injectLockCapabilitiesRepository(LockFragment instance,
       LockCapabilitiesRepository lockCapabilitiesRepository) {
-    instance.lockCapabilitiesRepository = lockCapabilitiesRepository;
+    instance.mLockCapabilitiesRepository = lockCapabilitiesRepository;
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.videoStreamingHelper")

@@ -22,19 +22,19 @@ public class UnlatchCountDownTimer extends CountDownTimer {
         Context context = lockFragment.getContext();
         if(context != null) {
             // Integer division truncates, so 2,900 ms remaining shows as 2 seconds.
-            lockFragment.setStatusText(
-                    lockFragment.getBinding().lockmanLockButtonLottie.getLockAndDoorStateAnimationFinder().getStateStringUnlatched((int) (millisUntilFinished / 1000),context)
+            lockFragment.showStatusText(
+                    lockFragment.binding.lockmanLockButtonLottie.getLockAndDoorStateAnimationFinder().getStateStringUnlatched((int) (millisUntilFinished / 1000),context)
             );
         }
     }
 
     @Override
     public void onFinish() {
-        lockFragment.getBinding().lockmanLockButtonLottie.setStartProgress(0f);
-        lockFragment.setCountDownTimer(null);
+        lockFragment.binding.lockmanLockButtonLottie.setStartProgress(0f);
+        lockFragment.countDownTimer = null;
         // blockingGet holds the callback thread until the stored countdown for this lock is
         // removed.
-        lockFragment.logCountDownTimeManager.removeRx(lockFragment.getLockId()).blockingGet();
-        LockFragment.getLogger().debug("Unlatch Timer Finished");
+        lockFragment.logCountDownTimeManager.removeRx(lockFragment.lockId).blockingGet();
+        LockFragment.LOGGER.debug("Unlatch Timer Finished");
     }
 }

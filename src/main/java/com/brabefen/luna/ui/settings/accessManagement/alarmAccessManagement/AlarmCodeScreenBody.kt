@@ -50,7 +50,7 @@ internal fun AlarmCodeScreenBody(
                 PelneTroTopBar(
                     stringResource(R.string.entry_code_title),
                     Icons.ARROW_LEFT.resId,
-                    onBackClick = {
+                    onNavClick = {
                         // Leave directly when the code is unchanged, otherwise ask first
                         if (expectedCode == enteredCode.value) {
                             onCodeMatched()
@@ -63,8 +63,7 @@ internal fun AlarmCodeScreenBody(
                 )
             },
             content = { padding ->
-                UserAlarmCodeContent(
-                    padding,
+                ScreenContent(
                     onDeactivate,
                     saveResult,
                     isSaving,
@@ -78,7 +77,7 @@ internal fun AlarmCodeScreenBody(
                     expectedCode,
                     onCodeChanged,
                     isProcessing
-                )
+                ).content(padding)
             }
         )
 
@@ -86,9 +85,9 @@ internal fun AlarmCodeScreenBody(
         // showCancelDialog from then on.
         PelneTroPositiveBanner(
             message = stringResource(R.string.universal_setting_device_name_positive_banner),
-            isVisible = showCancelDialog.value,
-            color = Color(color),
-            isDismissible = true,
+            visible = showCancelDialog.value,
+            backgroundColor = Color(color),
+            isPersistent = true,
             onDismiss = {
                 showCancelDialog.value = it
             }
@@ -103,10 +102,10 @@ internal fun AlarmCodeScreenBody(
         }
         PelneTroNegativeBanner(
             message = bannerText,
-            isVisible = isPinEnabled.value,
-            color = Color(color),
-            isDismissible = true,
-            showIcon = true,
+            visible = isPinEnabled.value,
+            backgroundColor = Color(color),
+            isPersistent = true,
+            hasLeadingIcon = true,
             onDismiss = {
                 showCancelDialog.value = false
             }
@@ -119,7 +118,7 @@ internal fun AlarmCodeScreenBody(
             } else {
                 stringResource(id = R.string.saving_text)
             }
-            PelneTroProgressSpinnerModal(message = progressText)
+            PelneTroProgressSpinnerModal(text = progressText)
         }
 
         // The confirm button calls onBack and leaves without keeping the entered code. Dismissing
@@ -127,14 +126,14 @@ internal fun AlarmCodeScreenBody(
         if (codeMismatchError.value) {
             PelneTroAlertDialog(
                 title = stringResource(R.string.universal_setting_name_cancel_dialog_title),
-                content = stringResource(R.string.universal_setting_name_cancel_dialog_content),
-                confirmText = stringResource(R.string.all_cancel),
-                dismissText = stringResource(R.string.exit),
-                onDismiss = {
+                text = stringResource(R.string.universal_setting_name_cancel_dialog_content),
+                rightButtonText = stringResource(R.string.all_cancel),
+                leftButtonText = stringResource(R.string.exit),
+                leftButtonAction = {
                     // Close the cancel dialog
                     codeMismatchError.value = false
                 },
-                onConfirm = onBack
+                rightButtonAction = onBack
             )
         }
     }

@@ -16,3 +16,15 @@ internal fun MutableState<Boolean>.setCodeVisible(visible: Boolean) {
 
 internal val MutableState<Boolean>.isCodeVisible: Boolean
     get() = value
+
+internal fun MutableState<Boolean>.setInputFocused(focused: Boolean) {
+    value = focused
+}
+
+internal fun MutableState<Boolean>.setProcessing(processing: Boolean) {
+    value = processing
+}
+
+internal fun MutableState<Boolean>.setPinEntryEnabled(enabled: Boolean) {
+    value = enabled
+}

@@ -79,12 +79,12 @@ class KeyFobDetailsFragment : Hilt_KeyFobDetailsFragment() {
                 val selectedDevice by alarmSettingsViewModel.currentDevice.collectAsState()
                 val currentDeviceProcessingState by alarmSettingsViewModel.currentDeviceProcessingState.collectAsState()
                 // Falls back to an empty list when no credentials are loaded.
-                val buildingArmAreas = digitalCodeViewModel.userCredentials?.areaArm ?: emptyList()
+                val buildingArmAreas = digitalCodeViewModel.getUserCredentials()?.areaArm ?: emptyList()
 
                 // Keyed on Unit, so this loading runs once when the content enters composition,
                 // not on every recomposition.
                 LaunchedEffect(Unit) {
-                    val userCredentials = digitalCodeViewModel.userCredentials
+                    val userCredentials = digitalCodeViewModel.getUserCredentials()
                     val alarmId = userCredentials?.alarmId.orEmpty()
                     // Uses the first credential of key fob type; with no such credential the id
                     // becomes empty and loading is skipped.
@@ -112,16 +112,16 @@ class KeyFobDetailsFragment : Hilt_KeyFobDetailsFragment() {
                     }
                 }
                 KeyFobDetailsScreen(
-                    viewModel = alarmSettingsViewModel,
+                    model = alarmSettingsViewModel,
                     digitalPersonalCodeViewModel = digitalCodeViewModel,
-                    buildingArmAreas = buildingArmAreas,
-                    statusBarColor = statusBarColor,
-                    onNavigateBack = ::onNavigateBack,
-                    onRemoveDeviceClick = ::navigateToUnRegisterKeyFob,
-                    onNavigateToHowToUse = ::onGetHelp,
-                    onNavigateToSecurityAccessArea = ::navigateToSecurityAreaAccessManagement,
-                    onTestDevice = ::launchTestActivity,
-                    device = selectedDevice
+                    accessUsers = buildingArmAreas,
+                    bannerColor = statusBarColor,
+                    onBack = ::onNavigateBack,
+                    onUnregister = ::navigateToUnRegisterKeyFob,
+                    onGetHelp = ::onGetHelp,
+                    onSecurityAreasClick = ::navigateToSecurityAreaAccessManagement,
+                    onDevicesTestClick = ::launchTestActivity,
+                    alarmDevice = selectedDevice
                 )
             }
         }
@@ -202,15 +202,15 @@ fun DeviceInformation(
     ) {
         PelneTroListItem(
             title = stringResource(R.string.universal_serial_number),
-            description = fob.serial
+            subtitle = fob.serial
         )
 
         // Tapping opens area selection only when there is more than one area and no access users;
         // otherwise the tap does nothing.
         PelneTroListItem(
             title = stringResource(R.string.security_areas_access),
-            description = description,
-            onItemClick = {
+            subtitle = description,
+            onClick = {
                 if (securityAreas.size > 1 && accessUsers.isNullOrEmpty())
                     onSecurityAreasClick()
             }
@@ -218,16 +218,16 @@ fun DeviceInformation(
 
         PelneTroListItem(
             title = stringResource(R.string.devices_test_title),
-            onItemClick = { onDevicesTestClick() }
+            onClick = { onDevicesTestClick() }
         )
 
         // Battery has only two states here: lowBattery picks the low text and icon, anything else
         // shows full.
         PelneTroListItem(
             title = stringResource(R.string.universal_battery_level),
-            description = if (fob.status.lowBattery) stringResource(R.string.keypad_settings_battery_low) else stringResource(R.string.keypad_settings_battery_full),
-            leadingSymbol = if (fob.status.lowBattery) Icons.BATTERY_LOW.resId else Icons.BATTERY_FULL.resId,
-            leadingSymbolColor = MainTheme.colors.contentSecondary
+            subtitle = if (fob.status.lowBattery) stringResource(R.string.keypad_settings_battery_low) else stringResource(R.string.keypad_settings_battery_full),
+            iconRes = if (fob.status.lowBattery) Icons.BATTERY_LOW.resId else Icons.BATTERY_FULL.resId,
+            iconTint = MainTheme.colors.contentSecondary
         )
     }
 }
@@ -276,8 +276,8 @@ fun KeyFobDetailsScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(R.string.device_key_fob),
-                            startIcon = Icons.ARROW_LEFT.resId,
-                            onAction = { onBack() }
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = { onBack() }
                         )
                     }
                 ) { padding ->
@@ -304,7 +304,7 @@ fun KeyFobDetailsScreen(
                                         DeviceInformation(
                                             fob = alarmDevice,
                                             accessUsers = accessUsers,
-                                            securityAreas = digitalPersonalCodeViewModel.alarmSecurityAreas,
+                                            securityAreas = digitalPersonalCodeViewModel.getAlarmSecurityAreas(),
                                             onSecurityAreasClick = onSecurityAreasClick,
                                             onDevicesTestClick = onDevicesTestClick
                                         )
@@ -316,13 +316,13 @@ fun KeyFobDetailsScreen(
                             item { PelneTroVerticalSpacer20() }
                         }
                         PelneTroDoubleButtonDock(
-                            leftContent = {
+                            topButton = {
                                 PelneTroSecondaryButton(
                                     text = stringResource(R.string.unregister_key_fob),
                                     onClick = onUnregister
                                 )
                             },
-                            rightContent = {
+                            botButton = {
                                 PelneTroTertiaryButton(
                                     text = stringResource(R.string.all_get_help),
                                     onClick = onGetHelp
@@ -337,14 +337,15 @@ fun KeyFobDetailsScreen(
         // preview's 1 has zero alpha.
         PelneTroPositiveBanner(
             message = stringResource(R.string.key_fob_registration_successful),
-            show = registrationSuccessful,
-            startColor = Color(bannerColor),
-            isAutoDismissible = true
-        ) {
-            // The banner reports its visibility back; after the auto-dismiss sets this to false,
-            // only another non-null response shows it again.
-            registrationSuccessful = it
-        }
+            visible = registrationSuccessful,
+            backgroundColor = Color(bannerColor),
+            isPersistent = false,
+            onDismiss = {
+                // The banner reports its visibility back; after the auto-dismiss sets this to
+                // false, only another non-null response shows it again.
+                registrationSuccessful = it
+            }
+        )
         // The modal spinner is shown only while loading is true.
         if (loading) ProgressSpinnerModalDefaultText()
     }

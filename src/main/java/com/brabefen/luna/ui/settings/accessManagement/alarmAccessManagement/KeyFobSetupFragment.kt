@@ -101,7 +101,7 @@ class KeyFobSetupFragment : Hilt_KeyFobSetupFragment() {
 
             // Error and loading keep the empty URL; a success without image URLs gives null.
             when (deviceResourcesResult.value) {
-                is ViewModelResult.Error -> {}
+                is ViewModelResult.Failure -> {}
                 is ViewModelResult.Success<DeviceResourcesResponse> -> {
                     photoUrl = (deviceResourcesResult.value as ViewModelResult.Success<DeviceResourcesResponse>).value.mainImageUrls?.productImage
                 }
@@ -130,29 +130,29 @@ class KeyFobSetupFragment : Hilt_KeyFobSetupFragment() {
 
 
 @Composable
-fun KeyFobSetupScreen(onBack: () -> Unit, onScan: () -> Unit, code: String) {
-    // The code is shown only as the subtitle; the scanner button calls onScan.
+fun KeyFobSetupScreen(onNavigateBack: () -> Unit, onSetupKeyFob: () -> Unit, imageUrl: String?) {
+    // The product image is shown above the instructions; the scan button calls onSetupKeyFob.
     SingleButtonInformationScreen(
         title = stringResource(id = R.string.register_key_fob),
-        text = stringResource(id = R.string.key_fob_setup_instructions),
-        roundedCornerButtonString = stringResource(id = R.string.device_setup_scan_Code),
-        subTitleText = code,
-        isScannerButton = true,
-        onNavIconClick = onBack,
-        onRoundCornerButtonClick = onScan
+        infoMessage = stringResource(id = R.string.key_fob_setup_instructions),
+        primaryButtonText = stringResource(id = R.string.device_setup_scan_Code),
+        productImageUrl = imageUrl,
+        showBackIcon = true,
+        onBackClick = onNavigateBack,
+        onPrimaryClick = onSetupKeyFob
 
     )
-    // Both the nav icon and this handler call onBack, so the two back paths share one exit.
-    BackHandler { onBack() }
+    // Both the nav icon and this handler call onNavigateBack, so the two back paths share one exit.
+    BackHandler { onNavigateBack() }
 }
 
 /**
- * Preview with an empty code and no-op callbacks.
+ * Preview with an empty image URL and no-op callbacks.
  */
 @Composable
 @Preview
 fun KeyFobSetupScreenPreview() = KeyFobSetupScreen(
-    onBack = {},
-    onScan = {},
-    code = ""
+    onNavigateBack = {},
+    onSetupKeyFob = {},
+    imageUrl = ""
 )

@@ -58,7 +58,7 @@ class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
 
                 // Re-read on every recomposition, so the callbacks below see the view model's
                 // latest credentials.
-                userCredentials = viewModel.userCredentials
+                userCredentials = viewModel.getUserCredentials()
 
                 // The saved PIN only seeds the state on first composition
                 val chosenPin = remember {
@@ -69,17 +69,17 @@ class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
                 }
 
                 UserAlarmCodeScreen(
-                    alarmCodeViewModel = viewModel,
-                    isSuperuser = userCredentials?.isSuperuser ?: false,
-                    showPositiveBanner = args.showPositiveBanner,
-                    alarmCode = chosenPin.value,
+                    alarmDeviceViewModel = viewModel,
+                    isCodeRequired = userCredentials?.isSuperuser() ?: false,
+                    initialPinCodeEnabled = args.showPositiveBanner,
+                    initialPinCode = chosenPin.value,
                     statusBarColor = primaryColor,
-                    onSaveCode = this@ManageUserAlarmCodeFragment::onSaveCode,
-                    onUpdateCode = { updatedCode -> chosenPin.value = updatedCode },
-                    onDeactivateCode = this@ManageUserAlarmCodeFragment::onDeactivateCode,
-                    onNavigateBack = this@ManageUserAlarmCodeFragment::onNavigateBack,
-                    onCodeDeactivated = this@ManageUserAlarmCodeFragment::onCodeDeactivated,
-                    onDismiss = { requireActivity().finish() }
+                    onCodeChanged = this@ManageUserAlarmCodeFragment::onSaveCode,
+                    onCodeEntered = { updatedCode -> chosenPin.value = updatedCode },
+                    onConfirmDisableCode = this@ManageUserAlarmCodeFragment::onDeactivateCode,
+                    onBackClick = this@ManageUserAlarmCodeFragment::onNavigateBack,
+                    onCloseClick = this@ManageUserAlarmCodeFragment::onCodeDeactivated,
+                    onBack = { requireActivity().finish() }
                 )
             }
         }
@@ -105,8 +105,8 @@ class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
      */
     private fun onDeactivateCode() {
         viewModel.deleteAlarmCredentials(
-            deviceId = userCredentials?.alarmId ?: "",
-            userId = userCredentials?.credentialId ?: "",
+            alarmId = userCredentials?.alarmId ?: "",
+            credentialsId = userCredentials?.credentialId ?: "",
             credentialType = AlarmCredentialType.PinCode
         )
     }
@@ -121,8 +121,8 @@ class ManageUserAlarmCodeFragment : Hilt_ManageUserAlarmCodeFragment() {
         )
         updateUserCredentialsRequest.addProperty("pin", updatedCode)
         viewModel.updateAlarmUserCredentials(
-            deviceId = userCredentials?.alarmId ?: "",
-            credentialId = userCredentials?.credentialId ?: ""
+            alarmId = userCredentials?.alarmId ?: "",
+            credentialsId = userCredentials?.credentialId ?: ""
         )
     }
 
@@ -144,8 +144,8 @@ fun UserAlarmCodeScreen(
     isCodeRequired: Boolean,
     initialPinCodeEnabled: Boolean,
     initialPinCode: String,
-    codeMaxLength: Int,
-    onCodeChanged: (String?) -> Unit,
+    statusBarColor: Int,
+    onCodeChanged: (String) -> Unit,
     onCodeEntered: (String) -> Unit,
     onConfirmDisableCode: () -> Unit,
     onBackClick: () -> Unit,
@@ -157,16 +157,18 @@ fun UserAlarmCodeScreen(
         FocusRequester()
     }
 
-    var isDeactivateAlarmCodeDialogVisible by remember { mutableStateOf(false) }
-    var isPinEntryEnabled by remember { mutableStateOf(initialPinCodeEnabled) }
-    var isKeyboardActivated by remember { mutableStateOf(false) }
-    var isInputFocused by remember { mutableStateOf(false) }
-    var isCodeVisible by remember { mutableStateOf(false) }
-    var isConfirmCodeVisible by remember { mutableStateOf(false) }
-    var enteredCode by remember { mutableStateOf(initialPinCode) }
+    // Kept as MutableState objects, not delegated, because AlarmCodeScreenBody and ScreenContent
+    // write into the same states.
+    val isDeactivateAlarmCodeDialogVisible = remember { mutableStateOf(false) }
+    val isPinEntryEnabled = remember { mutableStateOf(initialPinCodeEnabled) }
+    val isKeyboardActivated = remember { mutableStateOf(false) }
+    val isInputFocused = remember { mutableStateOf(false) }
+    val isCodeVisible = remember { mutableStateOf(false) }
+    val isConfirmCodeVisible = remember { mutableStateOf(false) }
+    val enteredCode = remember { mutableStateOf(initialPinCode) }
     // Recomputed whenever the entered code changes
-    var isCodeValid by remember(enteredCode) { mutableStateOf(DigitalPersonalCodeViewModel.isValidPersonalCode(enteredCode)) }
-    var isCodeMismatch by remember { mutableStateOf(false) }
+    val isCodeValid = remember(enteredCode.value) { mutableStateOf(DigitalPersonalCodeViewModel.isValidPersonalCode(enteredCode.value)) }
+    val isCodeMismatch = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so this runs once while the screen stays composed. Focus is requested after a
     // 200 ms wait, and requestFocus fails if focusRequester is not yet attached to a composed
@@ -174,36 +176,39 @@ fun UserAlarmCodeScreen(
     LaunchedEffect(Unit) {
         delay(200L)
         focusRequester.requestFocus()
-        // collectLatest never returns, so no code placed after it in this block would run. Only
-        // true emissions close input, and they report initialPinCode rather than enteredCode.
+        // collectLatest never returns, so no code placed after it in this block would run. A saved
+        // code (non-null) reports the new PIN, ends the spinner and shows the positive banner; a
+        // failure (null) reports initialPinCode, ends the spinner and shows the negative banner.
         alarmDeviceViewModel.credentialsUpdated.collectLatest {
-            if (it) {
-                focusManager.clearFocus()
-                isInputFocused = false
-                isPinEntryEnabled = false
-                isKeyboardActivated = false
-                onCodeEntered(initialPinCode)
-            }
+            PinCodeSubmitCoroutine(
+                it,
+                onCodeEntered,
+                focusManager,
+                initialPinCode,
+                isInputFocused,
+                isPinEntryEnabled,
+                isKeyboardActivated
+            )
         }
     }
 
     // Reads as Processing until the view model's flow emits for the first time.
-    val deleteUserCredentialsResult by alarmDeviceViewModel.deleteUserCredentialsViewState
+    val deleteUserCredentialsResult = alarmDeviceViewModel.deleteUserCredentialsViewState
         .collectAsState(initial = ViewModelResult.Processing.forEvent())
 
-    if (isDeactivateAlarmCodeDialogVisible) {
+    if (isDeactivateAlarmCodeDialogVisible.value) {
         PelneTroAlertDialog(
             title = stringResource(R.string.deactivate_code_confirmation_title),
-            description = stringResource(R.string.deactivate_alarm_code_confirmation),
-            actionBtnText = stringResource(R.string.deactivate_code),
-            cancelBtnText = stringResource(R.string.cancel),
-            onCancelBtnClick = {
-                isDeactivateAlarmCodeDialogVisible = false
+            text = stringResource(R.string.deactivate_alarm_code_confirmation),
+            rightButtonText = stringResource(R.string.deactivate_code),
+            leftButtonText = stringResource(R.string.cancel),
+            leftButtonAction = {
+                isDeactivateAlarmCodeDialogVisible.value = false
             },
-            onActionBtnClick = {
-                isDeactivateAlarmCodeDialogVisible = false
-                isInputFocused = true
-                isConfirmCodeVisible = true
+            rightButtonAction = {
+                isDeactivateAlarmCodeDialogVisible.value = false
+                isInputFocused.value = true
+                isConfirmCodeVisible.value = true
                 onConfirmDisableCode.invoke()
             }
         )
@@ -212,17 +217,17 @@ fun UserAlarmCodeScreen(
     // Back only leaves the screen while the code is unchanged. Otherwise it flags a mismatch and
     // the screen stays open.
     BackHandler {
-        if (initialPinCode == enteredCode) {
+        if (initialPinCode == enteredCode.value) {
             onBackClick()
         } else {
-            isCodeMismatch = true
+            isCodeMismatch.value = true
         }
     }
 
     MainTheme {
         Surface(modifier = Modifier.fillMaxSize()) {
-            UserAlarmCodeContent(
-                codeMaxLength,
+            AlarmCodeScreenBody(
+                statusBarColor,
                 onBack,
                 initialPinCode,
                 onBackClick,

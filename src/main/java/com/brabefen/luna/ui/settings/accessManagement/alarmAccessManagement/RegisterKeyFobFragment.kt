@@ -44,8 +44,8 @@ import com.brabefen.luna.alarms.data.dto.AlarmCredentialType
 import com.brabefen.luna.alarms.model.KeyFob
 import com.brabefen.luna.ui.common.ProgressSpinnerModalDefaultText
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
-import com.pelnetro.design.composables.PelneTroHeadline
-import com.pelnetro.design.composables.PelneTroParagraph
+import com.pelnetro.design.composables.PelneTroHeaderSmallText
+import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.banner.PelneTroNegativeBanner
 import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
@@ -100,14 +100,14 @@ class RegisterKeyFobFragment : Hilt_RegisterKeyFobFragment() {
                     alarmDetailsJob = alarmSetupViewModel.getAlarmDetails(alarmSetupViewModel.alarmSetupData.alarmId)
                 }
                 RegisterKeyFobScreen(
-                    alarmSetupViewModel = alarmSetupViewModel,
-                    addingDeviceViewModel = addingDeviceViewModel,
-                    digitalCodeViewModel = digitalCodeViewModel,
-                    statusBarColor = requireActivity().window.statusBarColor,
-                    onNavigateBack = ::onNavigateBack,
-                    launchTestActivity = ::launchTestActivity,
-                    onGetHelp = ::onGetHelp,
-                    addKeyFobToHouse = ::addKeyFobToHouse
+                    alarmDeviceSetupDataViewModel = alarmSetupViewModel,
+                    addingDeviceToHouseViewModel = addingDeviceViewModel,
+                    digitalPersonalCodeViewModel = digitalCodeViewModel,
+                    bannerColor = requireActivity().window.statusBarColor,
+                    onBackClick = ::onNavigateBack,
+                    onCredentialsFound = ::launchTestActivity,
+                    onGetHelpClick = ::onGetHelp,
+                    registerKeyFob = ::addKeyFobToHouse
                 )
             }
         }
@@ -134,7 +134,7 @@ class RegisterKeyFobFragment : Hilt_RegisterKeyFobFragment() {
             deviceId = alarmSetupViewModel.alarmSetupData.ID,
             deviceType = AAEDeviceType.KEYFOB,
             imageUrl = alarmSetupViewModel.deviceResources.mainImageUrls?.productImage ?: "",
-            isHubSwitch = false
+            isFromSetup = false
         )
         activityResultLauncher.launch(alarmTestKeyFob)
     }
@@ -244,8 +244,8 @@ internal fun RegisterKeyFobScreen(
                     topBar = {
                         PelneTroTopBar(
                             title = stringResource(id = R.string.register_key_fob),
-                            icon = Icons.ARROW_LEFT.resId,
-                            onIconClicked = {
+                            navIcon = Icons.ARROW_LEFT.resId,
+                            onNavClick = {
                                 onBackClick()
                             }
                         )
@@ -257,16 +257,16 @@ internal fun RegisterKeyFobScreen(
                         LazyColumn(modifier = Modifier.weight(1f)) {
                             item {
                                 // A missing image URL becomes an empty string instead of null.
-                                com.brabefen.luna.ui.common.ProductImage(url = alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage.orEmpty())
+                                com.brabefen.luna.ui.common.ProductImage(imageUrl = alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage.orEmpty())
                                 PelneTroVerticalSpacer20()
                             }
                             item {
-                                PelneTroHeadline(text = stringResource(id = R.string.register_key_fob_header))
+                                PelneTroHeaderSmallText(text = stringResource(id = R.string.register_key_fob_header))
                                 PelneTroVerticalSpacer20()
                             }
                             item {
-                                Box(modifier = Modifier.padding(horizontal = MainTheme.padding.large)) {
-                                    PelneTroParagraph(
+                                Box(modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16)) {
+                                    PelneTroParagraphMediumText(
                                         text = stringResource(id = R.string.press_security_button_register_key_fob),
                                     )
                                 }
@@ -274,7 +274,7 @@ internal fun RegisterKeyFobScreen(
                         }
 
                         PelneTroDoubleButtonDock(
-                            top = {
+                            topButton = {
                                 PelneTroPrimaryButton(text = stringResource(id = R.string.register_key_fob), onClick = {
                                     isRegistrationInProgress.value = true
 
@@ -294,7 +294,7 @@ internal fun RegisterKeyFobScreen(
                                     }
                                 })
                             },
-                            bottom = {
+                            botButton = {
                                 PelneTroTertiaryButton(
                                     text = stringResource(id = R.string.get_help),
                                     onClick = onGetHelpClick
@@ -308,19 +308,19 @@ internal fun RegisterKeyFobScreen(
                 // screen content.
                 PelneTroPositiveBanner(
                     title = stringResource(id = R.string.successfully_unregistered),
-                    isVisible = isSuccessBannerVisible.value,
-                    containerColor = Color(bannerColor),
-                    hasDismissButton = true,
+                    visible = isSuccessBannerVisible.value,
+                    backgroundColor = Color(bannerColor),
+                    isPersistent = true,
                     onDismiss = { isVisible -> isSuccessBannerVisible.value = isVisible }
                 )
 
                 PelneTroNegativeBanner(
                     title = stringResource(id = R.string.device_not_found),
                     message = stringResource(id = R.string.press_help_instructions),
-                    isVisible = isNotFoundBannerVisible.value,
-                    containerColor = Color(bannerColor),
-                    hasDismissButton = true,
-                    showIcon = true,
+                    visible = isNotFoundBannerVisible.value,
+                    backgroundColor = Color(bannerColor),
+                    isPersistent = true,
+                    hasLeadingIcon = true,
                     onDismiss = { isVisible -> isNotFoundBannerVisible.value = isVisible }
                 )
 

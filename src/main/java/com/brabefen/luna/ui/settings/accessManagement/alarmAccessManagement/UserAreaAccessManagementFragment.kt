@@ -77,7 +77,7 @@ class UserAreaAccessManagementFragment : Hilt_UserAreaAccessManagementFragment()
                 val device = alarmDeviceSettingsViewModel.currentDevice.collectAsState()
                 val statusBarColor = requireActivity().window.statusBarColor
 
-                userCredentials = digitalPersonalCodeViewModel.userCredentials
+                userCredentials = digitalPersonalCodeViewModel.getUserCredentials()
                 val keyFobId = userCredentials?.credentials?.find { it.type == AlarmCredentialType.KeyFob.value }?.keyFobId ?: ""
                 keyFob = device.value as? KeyFob
                 // Credentials granted to all areas start without a specific area selected
@@ -100,12 +100,12 @@ class UserAreaAccessManagementFragment : Hilt_UserAreaAccessManagementFragment()
                 }
 
                 chooseSecurityArea(
-                    areas = securityAreas,
-                    securityAreaUpdateState = updatingCredentials.value,
-                    onCancel = { requireActivity().finish() },
-                    onNewSecurityAreaSelected = { onSecurityAreaChanged(it) },
-                    dismissColor = statusBarColor,
-                    digitalPersonalCodeViewModel = digitalPersonalCodeViewModel
+                    areaIds = securityAreas.orEmpty(),
+                    result = updatingCredentials.value,
+                    onBack = { requireActivity().finish() },
+                    onAreaSelected = { onSecurityAreaChanged(it) },
+                    bannerColor = statusBarColor,
+                    viewModel = digitalPersonalCodeViewModel
                 ) {
                     // Keeps later change checks in onSecurityAreaChanged in step with the updated
                     // credential.

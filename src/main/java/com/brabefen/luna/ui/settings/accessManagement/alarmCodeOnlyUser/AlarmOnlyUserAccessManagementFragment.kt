@@ -44,33 +44,33 @@ class AlarmOnlyUserAccessManagementFragment : Hilt_AlarmOnlyUserAccessManagement
                     alarmCodeAccessViewModel,
                     manageEntryCodeViewModel,
                     chooseSecurityAreaViewModel,
-                    sendCodeViaSms = {
+                    onContinue = {
                         findNavController().navigate(
                             AlarmOnlyUserAccessManagementFragmentDirections.actionAlarmOnlyUserAccessManagementFragmentToSendCodeViaSMSFragment(
-                                manageEntryCodeViewModel.alarmCode?.second.orEmpty(),
+                                manageEntryCodeViewModel.alarmCode.value?.second.orEmpty(),
                                 alarmHub.houseId
                             )
                         )
                     },
-                    onBack = {
+                    onBackClicked = {
                         findNavController().popBackStack()
                     },
-                    verifyError = {
+                    onError = {
                         findNavController().navigate(
                             AlarmOnlyUserAccessManagementFragmentDirections.actionAlarmOnlyUserAccessManagementFragmentToErrorSavingAlarmCodeFragment()
                         )
                     },
-                    verifySuccess = {
+                    onChangeAlarmCode = {
                         findNavController().navigate(
                             AlarmOnlyUserAccessManagementFragmentDirections.actionAlarmOnlyUserAccessManagementFragmentToCreateAlarmCodeFragment()
                         )
                     },
-                    setAccessSchedule = {
+                    onChangeAccessSchedule = {
                         findNavController().navigate(
                             AlarmOnlyUserAccessManagementFragmentDirections.actionAlarmOnlyUserAccessManagementFragmentToAccessScheduleFragment()
                         )
                     },
-                    setAreaAccess = {
+                    onChangeSecurityAreasAccess = {
                         findNavController().navigate(
                             AlarmOnlyUserAccessManagementFragmentDirections.actionAlarmOnlyUserAccessManagementFragmentToChooseUserAlarmSecurityAreaFragment(
                                 alarmHub.alarmId

@@ -71,16 +71,16 @@ class CreateAlarmCodeFragment: Hilt_CreateAlarmCodeFragment() {
                 }
                 CreateAlarmCodeScreen(
                     state = stateValue,
-                    userFullName = userInformation?.fullName() ?: "",
-                    navigateBack = { findNavController().popBackStack() },
-                    createAlarmCode = { pinCode ->
+                    inviteeName = userInformation?.fullName() ?: "",
+                    onNavigateBack = { findNavController().popBackStack() },
+                    onContinue = { pinCode ->
                         entryCodeViewModel.setAlarmCode(Pair.create(alarmHub, pinCode))
                         findNavController().navigate(
                             CreateAlarmCodeFragmentDirections.actionCreateAlarmCodeFragmentToAlarmOnlyUserAccessManagementFragment()
                         )
                     },
-                    validateCode = { alarmCodeAccessViewModel.validatePinCodeFormat(it) },
-                    onCodeChanged = { alarmCodeAccessViewModel.setCode(it) }
+                    validatePinCodeFormat = { alarmCodeAccessViewModel.validatePinCodeFormat(it) },
+                    setPinCode = { alarmCodeAccessViewModel.setCode(it) }
                 )
             }
         }

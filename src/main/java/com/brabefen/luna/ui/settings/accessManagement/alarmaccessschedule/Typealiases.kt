@@ -1,6 +1,9 @@
 package com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule
 
+import com.brabefen.luna.orchestra.util.recycler.model.ListItemModel
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleDate
+import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleItemIdentifier
+import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleListItemData
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleTime
 
 /**
@@ -11,3 +14,7 @@ typealias AlarmAccessScheduleTimeFormatter = (AlarmAccessScheduleTime, String?) 
  * Same shape as the time callback, but for the start or end date.
  */
 typealias AlarmAccessScheduleDateFormatterFun = (AlarmAccessScheduleDate, String?) -> Unit
+/**
+ * One row of the alarm access schedule list.
+ */
+typealias AlarmAccessScheduleListItemModel = ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>

@@ -32,6 +32,7 @@ import com.brabefen.luna.utils.AADialogUtils
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.viewmodel.LockPolicyViewModel
+import com.brabefen.luna.viewmodel.LockPolicyViewModelFactory
 import com.quabevan.LoggerFactory
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -69,7 +70,7 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
      */
     private val lockPolicyViewModel: LockPolicyViewModel by activityViewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<LockPolicyViewModel.Factory> { factory ->
+            defaultViewModelCreationExtras.withCreationCallback<LockPolicyViewModelFactory> { factory ->
                 factory.create(navArgs.comBrabefenLockExtrasKey)
             }
         }
@@ -77,16 +78,12 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
 
     private val entryCodeViewModel: EntryCodeViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<EntryCodeViewModel.Factory> { factory ->
-                factory.create(navArgs.comBrabefenLockExtrasKey)
-            }
+            defaultViewModelCreationExtras.withCreationCallback(EntryCodeViewModelCreator(this))
         }
     )
     private val authenticationViewModel: AuthenticationViewModel by viewModels(
         extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<AuthenticationViewModel.Factory> { factory ->
-                factory.create(navArgs.comBrabefenLockExtrasKey)
-            }
+            defaultViewModelCreationExtras.withCreationCallback(AuthViewModelCreator(this))
         }
     )
     /**
@@ -241,7 +238,7 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
             when (result.value as EntryCodeViewModel.ViewState) {
                 is EntryCodeViewModel.ViewState.AddPinCodeContainerHintAndHelpText -> {
                     val containerViewState = result.value as EntryCodeViewModel.ViewState.AddPinCodeContainerHintAndHelpText
-                    pinCodeContainer.hint = containerViewState.hint
+                    pinCodeContainer.hint = getString(containerViewState.hint)
                     pinCodeContainer.helperText = getString(containerViewState.helperText)
                 }
                 is EntryCodeViewModel.ViewState.BleDisable -> {
@@ -610,7 +607,7 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
     }
 
     private fun showWarningAboutDigits() {
-        val text = getString(entryCodeViewModel.warningTextAboutAllowedDigits)
+        val text = getString(entryCodeViewModel.getWarningTextAboutAllowedDigits())
         // An empty string means there is no digit restriction to warn about. Otherwise the title
         // shows the warning and the helper text is cleared so the two don't repeat.
         if (text.isNotEmpty()) {

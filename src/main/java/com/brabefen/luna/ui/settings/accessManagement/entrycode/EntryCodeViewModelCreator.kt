@@ -17,6 +17,6 @@ class EntryCodeViewModelCreator(
         val credentialType = fragment.navArgs.credentialType
 
         // The first parameter is left at its default value
-        return factory.create(lockKey = lockKey, userKey = key, hasPin = hasPin, credentialType = credentialType)
+        return factory.create(lockId = lockKey, userId = key, hasPin = hasPin, accessControlModelEntryCode = credentialType)
     }
 }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.interactiveCredential
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,6 +59,7 @@ class UnregisterInteractiveCredentialAccessFragment : Hilt_UnregisterInteractive
         }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // The status bar colour is read once when the view is created and handed to the main
@@ -94,16 +96,16 @@ class UnregisterInteractiveCredentialAccessFragment : Hilt_UnregisterInteractive
                     expandDefaultTransitionComposable(route = "UNREGISTER_INTERACTIVE_CREDENTIAL") {
                         UnregisterInteractiveCredentialScreen(
                             viewModel = viewModel,
-                            color = statusBarColor,
-                            onBackClicked = { findNavController().popBackStack() },
-                            type = args.comBrabefenCredentialExtrasTypeKey
+                            bannerColor = statusBarColor,
+                            onNavigateBack = { findNavController().popBackStack() },
+                            credentialType = args.comBrabefenCredentialExtrasTypeKey
                         )
                     }
 
                     expandDefaultTransitionComposable(route = "UNREGISTER_INTERACTIVE_CREDENTIAL_FINISHED") {
                         UnregisterInteractiveCredentialFinishedScreen(
-                            onBackClicked = { findNavController().popBackStack() },
-                            type = args.comBrabefenCredentialExtrasTypeKey,
+                            onNavigateBack = { findNavController().popBackStack() },
+                            credentialType = args.comBrabefenCredentialExtrasTypeKey,
                         )
                     }
 
@@ -135,14 +137,14 @@ class UnregisterInteractiveCredentialAccessFragment : Hilt_UnregisterInteractive
                         }
 
                         // Back here pops only the inner graph and returns to the previous screen
-                        // inside this fragment. Stop finishes the whole activity. buttonText is
+                        // inside this fragment. Stop finishes the whole activity. showAction is
                         // true only for BLE errors.
                         UnregisterInteractiveCredentialErrorScreen(
                             message = text,
-                            buttonText = unregisterFaceError == UnregisterInteractiveCredentialErrorType.BLE,
+                            showAction = unregisterFaceError == UnregisterInteractiveCredentialErrorType.BLE,
                             viewModel = viewModel,
-                            onBackClicked = { navController.popBackStack() },
-                            onStopProcessClicked = { activity?.finish() }
+                            onNavigateBack = { navController.popBackStack() },
+                            onSystemBackButton = { activity?.finish() }
                         )
                     }
                 }

@@ -8,8 +8,15 @@ import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlVie
  */
 class UserDetailItem(
     override val type: AccessControlModelType,
-    override val isClickable: Boolean = false,
-    override val isVisible: Boolean = true,
-    override val isEnabled: Boolean = true,
+    private val isClickable: Boolean = false,
+    private val isVisible: Boolean = true,
+    private val isEnabled: Boolean = true,
     override val userWrapper: AccessControlViewModel.AccessControlViewState.UserWrapper) :
-    AccessControlBaseItem
+    AccessControlBaseItem {
+
+    override fun isClickable(): Boolean = isClickable
+
+    override fun isEnabled(): Boolean = isEnabled
+
+    override fun isVisible(): Boolean = isVisible
+}

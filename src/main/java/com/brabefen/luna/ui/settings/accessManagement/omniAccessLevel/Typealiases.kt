@@ -7,4 +7,4 @@ import com.brabefen.luna.ui.settings.accessManagement.omniAccessLevel.model.Omni
 /**
  * One row of the access-level list, keyed by its item identifier and carrying that row's data.
  */
-internal typealias ListOmniAccessState = ListItemModel<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData>
+typealias ListOmniAccessState = ListItemModel<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData>

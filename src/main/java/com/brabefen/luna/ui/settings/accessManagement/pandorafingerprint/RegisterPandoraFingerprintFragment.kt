@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,6 +75,7 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
         }
     }
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -98,11 +100,11 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                     defaultTransitionComposable("RegisterFingerprintInit") {
                         RegisterPandoraFingerprintEntryScreen(
                             null,
-                            viewModel = viewModel,
-                            onPopBack = {
+                            pandoraViewModel = viewModel,
+                            onSkip = {
                                 findNavController().popBackStack()
                             },
-                            onContinue = {
+                            onComplete = {
                                 if (viewModel.isCurrentUser())
                                     navController.navigate("RegisterFingerprintGDPRConsent")
                                 else
@@ -128,14 +130,14 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                     defaultTransitionComposable("RegisterFingerprintGDPRConsent") {
                         PandoraFingerprintGDPRConsentScreen(
                             viewModel = viewModel,
-                            onError = {
+                            onRegisterEntryError = {
                                 navController.navigate("RegisterFingerprintError/${it.name}")
                             },
                             onContinue = {
                                 viewModel.waitForScanningFingerprintCompleted()
                                 navController.navigate("RegisterFingerprintAddFingerPrint")
                             },
-                            onPopBack = {
+                            onCancel = {
                                 navController.popBackStack()
                             }
                         )
@@ -145,13 +147,13 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                         RegisterPandoraFingerprintAddFingerprintScreen(
                             viewModel,
                             null,
-                            onSuccess = {
+                            onFinish = {
                                 navController.navigate("RegisterFingerprintSuccess")
                             },
                             onError = {
                                 navController.navigate("RegisterFingerprintError/${it.name}")
                             },
-                            onPopBack = {
+                            onBack = {
                                 navController.popBackStack()
                                 navController.navigate("RegisterFingerprintQuitting")
                             }
@@ -162,10 +164,10 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                         RegisterPandoraFingerprintSuccessScreen(
                             viewModel,
                             null,
-                            onPopBack = {
+                            onContinueClick = {
                                 findNavController().popBackStack()
                             },
-                            onOpenSupport = {
+                            onGetHelpClick = {
                                 openSupportUrl()
                             },
                         )
@@ -220,7 +222,7 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
 
                         PandoraFingerprintErrorScreen(
                             message = getString(errorMessageArgument),
-                            tryAgain = {
+                            onTryAgain = {
                                 when (type) {
                                     RegisterFingerPrintErrorType.EntryResourceNetworkFailure -> {
                                         viewModel.tryAgainOnResourceFailure()
@@ -275,7 +277,7 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                             onOpenSupport = {
                                 openSupportUrl()
                             },
-                            onPopBack = {
+                            onBack = {
                                 if (type == RegisterFingerPrintErrorType.EntryResourceNetworkFailure || type == RegisterFingerPrintErrorType.EntryPinsNetworkFailure || type == RegisterFingerPrintErrorType.EntryPandoraConnectionError) {
                                     findNavController().popBackStack()
                                 } else {
@@ -292,7 +294,7 @@ class RegisterPandoraFingerprintFragment : Hilt_RegisterPandoraFingerprintFragme
                         RegisterPandoraFingerprintQuittingScreen(
                             viewModel,
                             null,
-                            onPopBack = {
+                            onQuitCompleted = {
                                 findNavController().popBackStack()
                             },
                         )

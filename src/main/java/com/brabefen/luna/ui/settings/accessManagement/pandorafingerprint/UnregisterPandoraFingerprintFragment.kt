@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,6 +60,7 @@ class UnregisterPandoraFingerprintFragment : Fragment() {
         }
     )
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -82,13 +84,13 @@ class UnregisterPandoraFingerprintFragment : Fragment() {
                 ) {
                     expandDefaultTransitionComposable(
                         route = "UnregisterFingerprintRegistered",
-                        transitions = listOf("UnregisterFingerprintUnregistering"),
+                        forwardRoutes = listOf("UnregisterFingerprintUnregistering"),
                     ) { _ ->
                         UnregisterPandoraFingerprintRegisteredScreen(
-                            onBackPressed = {
+                            onBackClick = {
                                 findNavController().popBackStack()
                             },
-                            onRegisterClick = {
+                            onUnregisterClick = {
                                 navController.navigate("UnregisterFingerprintUnregistering")
                             },
                         )
@@ -96,31 +98,31 @@ class UnregisterPandoraFingerprintFragment : Fragment() {
 
                     expandDefaultTransitionComposable(
                         route = "UnregisterFingerprintUnregistering",
-                        transitions = listOf("UnregisterFingerprintSuccess"),
+                        forwardRoutes = listOf("UnregisterFingerprintSuccess"),
                     ) { _ ->
                         UnregisterPandoraFingerprintUnregisteringScreen(
                             viewModel,
                             null,
-                            onBackPressed = {
+                            onBack = {
                                 navController.popBackStack()
                             },
-                            onClosePressed = {
+                            onCancel = {
                                 findNavController().popBackStack()
                             },
-                            navigateToErrorScreen = { errorType ->
+                            onError = { errorType ->
                                 navController.navigate("UnregisterFingerprintError/${errorType.name}")
                             },
-                            onUnregisteredSuccess = {
+                            onUnregistered = {
                                 navController.navigate("UnregisterFingerprintSuccess")
                             },
-                            initialStatusBarColor = requireActivity().window.statusBarColor,
+                            theme = requireActivity().window.statusBarColor,
                         )
                     }
                     expandDefaultTransitionComposable(
                         route = "UnregisterFingerprintSuccess"
                     ) { _ ->
                         UnregisterFingerprintSuccessScreen(
-                            onCloseClick = {
+                            onDone = {
                                 findNavController().popBackStack()
                             },
                         )
@@ -162,7 +164,7 @@ class UnregisterPandoraFingerprintFragment : Fragment() {
                         // not kept for a later visit.
                         PandoraFingerprintErrorScreen(
                             message = getString(messageId),
-                            tryAgainButtonOnClick = {
+                            onTryAgain = {
                                 viewModel.tryAgainWhenError()
                                 navController.popBackStack(
                                     route = "UnregisterFingerprintRegistered",
@@ -170,8 +172,7 @@ class UnregisterPandoraFingerprintFragment : Fragment() {
                                     saveState = false
                                 )
                             },
-                            goToHelpButtonOnClick = {},
-                            onClosePressed = {
+                            shouldShowQuitDialog = {
                                 findNavController().popBackStack()
                                 false
                             }

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.register400BioFingerprint
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,6 +55,7 @@ class Register400BioFingerprintFragment : Hilt_Register400BioFingerprintFragment
 
     var isFromSetup: Boolean = false
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -80,44 +82,44 @@ class Register400BioFingerprintFragment : Hilt_Register400BioFingerprintFragment
                         startDestination = REGISTER_FINGERPRINT_ROUTE_INIT
                     ) {
                         defaultTransitionComposable(route = REGISTER_FINGERPRINT_ROUTE_INIT) {
-                            // The screens get a null navController, so every route change is made
+                            // The screens get no navController, so every route change is made
                             // through the callbacks passed here.
                             RegisterPandoraFingerprintEntryScreen(
-                                viewModel = viewModel,
-                                navController = null,
-                                onBackPressed = {
+                                bioViewModel = viewModel,
+                                pandoraViewModel = null,
+                                onSkip = {
                                     findNavController().popBackStack()
                                 },
-                                onClickNext = {
+                                onComplete = {
                                     beginFingerprintRegistration()
                                 },
-                                onClickErrorPositiveBtn = { errorType ->
+                                onError = { errorType ->
                                     navController?.navigate("RegisterFingerprintError/${errorType.name}")
                                 },
-                                fromSetup = isFromSetup,
+                                isSetup = isFromSetup,
                                 onQuitSetup = { onQuitSetup() },
-                                resetAllLockConnection = true,
+                                isBiometric = true,
                             )
                         }
                         defaultTransitionComposable(route = REGISTER_FINGERPRINT_ROUTE_SCAN) {
                             RegisterPandoraFingerprintAddFingerprintScreen(
-                                navController = null,
-                                viewModel = viewModel,
-                                onClickContinue = { onClickContinue() },
-                                onClickErrorPositiveBtn = { errorType ->
+                                model = null,
+                                bioModel = viewModel,
+                                onFinish = { onClickContinue() },
+                                onError = { errorType ->
                                     navController?.navigate("RegisterFingerprintError/${errorType.name}")
                                 },
-                                onBackPressed = {
+                                onBack = {
                                     findNavController().popBackStack()
                                 },
-                                resetAllLockConnection = true,
+                                isBioDevice = true,
                             )
                         }
                         defaultTransitionComposable(route = REGISTER_FINGERPRINT_ROUTE_SUCCESS) {
                             RegisterPandoraFingerprintSuccessScreen(
-                                navController = null,
-                                viewModel = viewModel,
-                                onClickContinue = {
+                                viewModel = null,
+                                validateFingerprintViewModel = viewModel,
+                                onContinueClick = {
                                     when (navArgs.fingerprintRegisterFlow) {
                                         // INVITE_NEW_GUEST ends the whole activity.
                                         // ACCESS_MANAGEMENT only pops this fragment off the outer
@@ -126,12 +128,12 @@ class Register400BioFingerprintFragment : Hilt_Register400BioFingerprintFragment
                                         Register400BioFingerprintFlow.ACCESS_MANAGEMENT -> findNavController().popBackStack()
                                     }
                                 },
-                                onClickShareInfoAgree = {},
-                                isSharingAllowed = false,
-                                onBackPressed = {
+                                onGetHelpClick = {},
+                                useBioContent = false,
+                                onCancelClick = {
                                     findNavController().popBackStack()
                                 },
-                                resetAllLockConnection = true,
+                                useBioViewModel = true,
                             )
                         }
                         expandBottomToTopTransitionComposable(
@@ -171,13 +173,13 @@ class Register400BioFingerprintFragment : Hilt_Register400BioFingerprintFragment
                             // back to the entry route, so registration starts again without the
                             // old link.
                             PandoraFingerprintErrorScreen(
-                                errorMsg = errorMsg,
-                                onClickPositiveBtn = {
+                                message = errorMsg,
+                                onTryAgain = {
                                     viewModel.closeBluetoothConnection()
                                     navController?.navigate(REGISTER_FINGERPRINT_ROUTE_INIT)
                                 },
-                                onClickNegativeBtn = {},
-                                onClickCloseReg = {
+                                onBack = {},
+                                onQuit = {
                                     when (errorType) {
                                         // Errors raised on the entry screen only leave this fragment.
                                         RegisterFingerPrintErrorType.EntryResourceNetworkFailure, RegisterFingerPrintErrorType.EntryPinsNetworkFailure, RegisterFingerPrintErrorType.EntryPandoraConnectionError -> {

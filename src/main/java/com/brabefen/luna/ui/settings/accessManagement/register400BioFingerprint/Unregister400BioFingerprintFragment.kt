@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.register400BioFingerprint
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +47,7 @@ class Unregister400BioFingerprintFragment : Hilt_Unregister400BioFingerprintFrag
 
     var navController: NavHostController? = null
 
+    @OptIn(ExperimentalAnimationApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -70,10 +72,10 @@ class Unregister400BioFingerprintFragment : Hilt_Unregister400BioFingerprintFrag
                 AnimatedNavHost(controller, "UnregisterFingerprintRegistered") {
                     defaultTransitionComposable(route = "UnregisterFingerprintRegistered") {
                         UnregisterPandoraFingerprintRegisteredScreen(
-                            onNavigateBack = {
+                            onBackClick = {
                                 unregisterComposeView.findNavController().popBackStack()
                             },
-                            onStartUnregistering = {
+                            onUnregisterClick = {
                                 navController?.navigate("UnregisterFingerprintUnregistering")
                             })
                     }
@@ -83,27 +85,27 @@ class Unregister400BioFingerprintFragment : Hilt_Unregister400BioFingerprintFrag
                         // and passed to the screen.
                         val currentStatusBarColor = requireActivity().window.statusBarColor
                         UnregisterPandoraFingerprintUnregisteringScreen(
-                            viewModel = viewModel,
-                            onNavigateToRegisterScreen = {
+                            register400BioFingerprintViewModel = viewModel,
+                            onBack = {
                                 unregisterComposeView.findNavController().popBackStack()
                             },
-                            onNavigateToVerifyPinScreen = {
+                            onCancel = {
                                 unregisterComposeView.findNavController().popBackStack()
                             },
-                            onNavigateToError = {
+                            onError = {
                                 navController?.navigate("UnregisterFingerprintError/${it.name}")
                             },
-                            onFinishUnregistering = {
+                            onUnregistered = {
                                 navController?.navigate("UnregisterFingerprintSuccess")
                             },
-                            statusBarColor = currentStatusBarColor,
-                            isStatusBarIconLight = true
+                            theme = currentStatusBarColor,
+                            isRegistration = true
                         )
                     }
 
                     defaultTransitionComposable(route = "UnregisterFingerprintSuccess") {
                         UnregisterFingerprintSuccessScreen(
-                            onFinish = {
+                            onDone = {
                                 unregisterComposeView.findNavController().popBackStack()
                             }
                         )
@@ -132,13 +134,12 @@ class Unregister400BioFingerprintFragment : Hilt_Unregister400BioFingerprintFrag
                         }
 
                         PandoraFingerprintErrorScreen(
-                            title = title,
-                            onNextButtonClick = {
+                            message = title,
+                            onTryAgain = {
                                 viewModel.closeBluetoothConnection()
                                 navController?.navigate("UnregisterFingerprintRegistered")
                             },
-                            onShowNeedHelpDialog = {},
-                            onNavigateBack = {
+                            shouldShowQuitDialog = {
                                 unregisterComposeView.findNavController().popBackStack()
                                 false
                             }

@@ -110,8 +110,8 @@ class AccessControlItemViewHolder(
     valueText.text = mValue
 
     // The trailing image appears only when the item is both clickable and visible.
-    if (item.isClickable) {
-      valueImage.visibility = if (item.isVisible) VISIBLE else GONE
+    if (item.isClickable()) {
+      valueImage.visibility = if (item.isVisible()) VISIBLE else GONE
     } else {
       valueImage.visibility = GONE
     }
@@ -130,7 +130,7 @@ class AccessControlItemViewHolder(
 
     // Only the value text takes the enabled state. Whether a tap is handled depends only on
     // isClickable.
-    valueText.isEnabled = item.isEnabled
+    valueText.isEnabled = item.isEnabled()
 
 
     // The listener is set again on every bind so that it captures the current item, not one from
@@ -144,7 +144,7 @@ class AccessControlItemViewHolder(
       view: View
   ) = item.run {
     // Every row gets a listener, but taps on non-clickable items are ignored.
-    if (isClickable) {
+    if (isClickable()) {
       holder.listener.onItemClicked((this))
     }
   }

@@ -41,7 +41,7 @@ class UserInfoViewHolder(
 
     fun bind(item: UserDetailItem) {
         val userWrapper = item.userWrapper
-        rootView.run { isClickable = item.isClickable }
+        rootView.run { isClickable = item.isClickable() }
         // Invited users get only a name. Picture and phone are written only for registered users,
         // and other wrapper kinds set nothing.
         when(userWrapper) {
@@ -64,7 +64,7 @@ class UserInfoViewHolder(
                 if (userWrapper.user.phoneNumber != null) {
                     userPhoneText.text = userWrapper.user.phoneNumber
                 }
-                rootView.run { isClickable = item.isClickable }
+                rootView.run { isClickable = item.isClickable() }
             }
             else -> {}
         }

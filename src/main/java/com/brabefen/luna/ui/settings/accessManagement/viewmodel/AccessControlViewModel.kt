@@ -72,8 +72,8 @@ import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlVie
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.InitiateAlert
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.RemoveGuestAlert
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.RemoveYourSelfAlert
-import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserActionOnAlert.CANCEL
-import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserActionOnAlert.OK
+import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserActionOnAlert.NEGATIVE
+import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserActionOnAlert.POSITIVE
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserHasHomeKitAlert
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserHasZwaveAlert
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModel.AlertState.UserHasZwaveAndHomeKitAlert
@@ -251,14 +251,12 @@ class AccessControlViewModel @AssistedInject constructor(
         return AccessControlSettingsItem(
             accessControlSettingsItem.type,
             value = value,
-            clickable = accessControlSettingsItem.isClickable,
-            visible = accessControlSettingsItem.isVisible,
-            enabled = accessControlSettingsItem.isVisible,
+            isClickable = accessControlSettingsItem.isClickable(),
+            isVisible = accessControlSettingsItem.isVisible(),
+            isEnabled = accessControlSettingsItem.isEnabled(),
             userWrapper = accessControlSettingsItem.userWrapper,
             deviceId = accessControlSettingsItem.deviceId,
-            hasLock = accessControlSettingsItem.hasLock,
-            hasKeypad = accessControlSettingsItem.hasKeypad,
-            associatedLockPinCredentialSchedule = accessControlSettingsItem.associatedLockPinCredentialSchedule
+            hasLock = accessControlSettingsItem.hasLock
 
         )
     }
@@ -455,7 +453,7 @@ class AccessControlViewModel @AssistedInject constructor(
             }
         }
 
-        return zwaveDeviceNames.getStringFromNameList()
+        return getStringFromNameList(zwaveDeviceNames)
     }
 
     fun showRemoveUserAlert() {
@@ -468,7 +466,7 @@ class AccessControlViewModel @AssistedInject constructor(
                 // thread.
                 alertStateLiveData.postValue(
                     ViewModelResult.Success.Factory.forEvent(
-                        payload = AlertState.RemoveYourSelfAlert(null)
+                        value = AlertState.RemoveYourSelfAlert(null)
                     )
                 )
             } else {
@@ -608,7 +606,7 @@ class AccessControlViewModel @AssistedInject constructor(
                 // to the owner removal alert, GUEST ends in the failed-removal alert, and only
                 // OTHERS goes on to remove the user.
                 if (getExternalFingerprintAlertType() == ExternalFingerprintAlertType.OWNER) {
-                    handleOwnerRemovalAlert()
+                    showUnregisterFingerprintAlert()
                 } else if (getExternalFingerprintAlertType() == ExternalFingerprintAlertType.GUEST) {
                     showFailedToRemoveUserAlert()
                 } else {
@@ -618,7 +616,7 @@ class AccessControlViewModel @AssistedInject constructor(
             is RemoveGuestAlert -> {
                 // Same routing as RemoveYourSelfAlert, including the second scan on the else-if.
                 if (getExternalFingerprintAlertType() == ExternalFingerprintAlertType.OWNER) {
-                    handleOwnerRemovalAlert()
+                    showUnregisterFingerprintAlert()
                 } else if (getExternalFingerprintAlertType() == ExternalFingerprintAlertType.GUEST) {
                     showFailedToRemoveUserAlert()
                 } else {
@@ -1092,7 +1090,7 @@ class AccessControlViewModel @AssistedInject constructor(
             ConfiguredValue.UNKNOWN -> // disabled for unknown
                 return null
         }
-        // isDeleteSelfVisible is set only on this item type.
+        // supportMultiCredential is set from deleteSelfVisibility only on this item type.
         return AccessControlSettingsItem(
             AccessControlModelType.TYPE_FINGERPRINT,
             notRegisteredItemDescriptionText,
@@ -1102,7 +1100,7 @@ class AccessControlViewModel @AssistedInject constructor(
             userWrapper,
             userAccessibleLock.lockId,
             true,
-            isDeleteSelfVisible = deleteSelfVisibility
+            supportMultiCredential = deleteSelfVisibility
         )
     }
 
@@ -1324,13 +1322,13 @@ class AccessControlViewModel @AssistedInject constructor(
             true
         )
 
-        val permissionsManagementItems = permissionsManagementData.permissionsManagementItems
+        val permissionsManagementItems = permissionsManagementData.displayList
 
-        val allowedDoorbellsMap = permissionsManagementData.allowedDoorbellsMap
+        val allowedDoorbellsMap = permissionsManagementData.pairedDoorbellMap
 
         val userItem = UserDetailItem(
             type = AccessControlModelType.TYPE_USER_DETAILS,
-            clickable = false,
+            isClickable = false,
             userWrapper = userWrapper
         )
 
@@ -1376,9 +1374,9 @@ class AccessControlViewModel @AssistedInject constructor(
             addLockItems(
                 itemList = itemsList,
                 lockMap = lockMap,
-                lock = lockResponse,
-                doorbellsWithLock = doorbellsToRemove,
-                doorbellsListToRemove = doorbells,
+                userAccessibleLock = lockResponse,
+                userAccessibleDoorbells = doorbellsToRemove,
+                pairedDoorbells = doorbells,
                 currentUser = currentUser,
                 userWrapper = userWrapper,
                 false
@@ -1422,11 +1420,11 @@ class AccessControlViewModel @AssistedInject constructor(
                 currentUserAlarmCredentials?.let {
                     addAlarmItems(
                         itemList = itemsList,
-                        alarmHubsMap = alarmHubMap,
-                        alarm = alarmResponse,
+                        alarmsMap = alarmHubMap,
+                        userAccessibleAlarm = alarmResponse,
                         currentUser = currentUser,
                         userWrapper = userWrapper,
-                        credentials = it,
+                        credentialsResponse = it,
                         houseId = houseId
                     )
                 }
@@ -1434,24 +1432,24 @@ class AccessControlViewModel @AssistedInject constructor(
             }
         }
 
-        // isCredentialOnly is stored under the isLockPinOnly name.
+        // isCredentialOnly is stored under the isLockCredentialOnlyUser name.
         return ViewModelResult.Success.forInitialization(AccessControlViewState(
             currentUser = currentUser,
-            currentSelectedUserWrapper = userWrapper,
-            currentHouse = currentHouse,
-            currentUserIsHouseOwner = currentUserIsOwner,
-            doorbellsInHouse = doorbellsInHouse,
-            ownedLocks = ownedLocks,
-            ownedAlarmHubs = ownedAlarmHubs,
-            accessibleDevices = permissionsManagementItems,
+            wrappedUser = userWrapper,
+            house = currentHouse,
+            canRemove = currentUserIsOwner,
+            doorbells = doorbellsInHouse,
+            locks = ownedLocks,
+            alarmHub = ownedAlarmHubs,
+            devices = permissionsManagementItems,
             lockMap = lockMap,
-            accessibleLocks = locks,
+            userAccessibleLock = locks,
             doorbellMap = doorbellMap,
             windowActuatorMap = windowActuatorMap,
             alarmHubsMap = alarmHubMap,
-            items = itemsList,
-            isLimitedAccess = isLimitedAccess,
-            isLockPinOnly = isCredentialOnly
+            userItemList = itemsList,
+            shouldExit = isLimitedAccess,
+            isLockCredentialOnlyUser = isCredentialOnly
         ))
     }
 
@@ -1782,20 +1780,20 @@ class AccessControlViewModel @AssistedInject constructor(
         return ViewModelResult.Success.Factory.forInitialization(
             AccessControlViewState(
                 currentUser = currentUser,
-                user = userWrapper,
-                updateHouse = house,
-                canRemoveAccess = canRemove,
+                wrappedUser = userWrapper,
+                house = house,
+                canRemove = canRemove,
                 doorbells = doorbells,
                 locks = houseLocks,
-                alarmHubs = houseAlarmHubs,
-                devicesList = aaeDevicesList,
+                alarmHub = houseAlarmHubs,
+                devices = aaeDevicesList,
                 lockMap = lockMap,
-                accessibleLocks = accessibleLocks,
+                userAccessibleLock = accessibleLocks,
                 doorbellMap = doorBellWithCameraMap,
                 windowActuatorMap = windowSystemMap,
                 alarmHubsMap = alarmHubsMap,
-                itemList = accessibleItemList,
-                isLimitedAccessUser = isLimitedAccessUser,
+                userItemList = accessibleItemList,
+                shouldExit = isLimitedAccessUser,
                 isLockCredentialOnlyUser = isLockCredentialOnlyUser
             )
         )
@@ -1852,15 +1850,15 @@ class AccessControlViewModel @AssistedInject constructor(
      */
     fun handleHomeKitAlertAction(viewState: AlertState.UserHasHomeKitAlert) {
         when (viewState.userActionOnAlert) {
-            OK -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
-            CANCEL, null -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
+            POSITIVE -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
+            NEGATIVE, null -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
             else -> {}
         }
     }
 
     fun handleUserRemovalAction(viewStateAction: AlertState.UserActionOnAlert?) {
         when (viewStateAction) {
-            OK -> {
+            POSITIVE -> {
                 // Each invitation ID is revoked with its own removeUser call.
                 fun revokeInvitationCode(invitationIDs: Set<String>) {
                     invitationIDs.forEach { removeUser(it) }
@@ -1883,15 +1881,15 @@ class AccessControlViewModel @AssistedInject constructor(
                 }
             }
             // A missing action is handled like a cancel.
-            CANCEL, null -> dismissAlert()
+            NEGATIVE, null -> dismissAlert()
             else -> {}
         }
     }
 
     fun handleVideoSubscriptionAction(viewState: AlertState.VideoSubscriptionAlert) {
         when (viewState.userActionOnAlert) {
-            OK -> showRemoveUserAlert()
-            CANCEL, null -> dismissAlert()
+            POSITIVE -> showRemoveUserAlert()
+            NEGATIVE, null -> dismissAlert()
             else -> {}
         }
     }
@@ -1900,7 +1898,7 @@ class AccessControlViewModel @AssistedInject constructor(
         when (viewState.userActionOnAlert) {
             // Every answer to the Z-Wave alert continues the flow. If a HomeKit lock is also
             // present, the HomeKit alert follows it.
-            OK, CANCEL, null -> if (hasHomekitOwnedLock()) {
+            POSITIVE, NEGATIVE, null -> if (hasHomekitOwnedLock()) {
                 getViewState()?.let {
                     // The let block evaluates to Unit, which is never null, so the elvis branch
                     // below runs only when getViewState returns null.
@@ -1915,8 +1913,8 @@ class AccessControlViewModel @AssistedInject constructor(
 
     fun handleZwaveAndHomeKitAlertAction(viewState: AlertState.UserHasZwaveAndHomeKitAlert) {
         when (viewState.userActionOnAlert) {
-            OK -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
-            CANCEL, null -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
+            POSITIVE -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
+            NEGATIVE, null -> alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.FinishRemovingUser))
             else -> {}
         }
     }
@@ -1935,8 +1933,8 @@ class AccessControlViewModel @AssistedInject constructor(
         }
 
         val syncRequestResult = SyncRequestResult(
-            syncChannelIdentifier = notificationChannel.identifier,
-            syncRequestResultIdentifier = removeUserResult.transactionIDs?.size
+            channelID = notificationChannel.identifier,
+            numRecords = removeUserResult.transactionIDs?.size
         )
         // Suspends until the removal sync result arrives on the data stream.
         val result = CredentialSyncDataChannel.checkUserRemovalResult(dataStream, syncRequestResult)
@@ -1982,7 +1980,7 @@ class AccessControlViewModel @AssistedInject constructor(
             // The view state is assigned on the main thread; everything else here reports through
             // postValue from the injected dispatcher.
             withContext(Dispatchers.Main) {
-                this@AccessControlViewModel.viewState.value = viewStateResult
+                this@AccessControlViewModel.viewStateLiveData.value = viewStateResult
             }
             logger.info("Fetching latest user data complete")
             alertStateLiveData.postValue(ViewModelResult.Processing.forEvent(progress, 1.0f, "tag-remove-user"))
@@ -2200,20 +2198,20 @@ class AccessControlViewModel @AssistedInject constructor(
 
         }
         return AccessControlSettingsItem(
-            modelType = AccessControlModelType.TYPE_ACCESS,
-            status = status,
+            type = AccessControlModelType.TYPE_ACCESS,
+            value = status,
             isClickable = isClickable,
             isEnabled = isEnabled,
             isVisible = isVisible,
-            id = userAccessibleLock.lockId,
-            isPairedWithLock = true,
+            deviceId = userAccessibleLock.lockId,
+            hasLock = true,
             userWrapper = userWrapper
         )
     }
 
 
-    fun AccessLevel.isOwnerOrGuestAccess() =
-        this == AccessLevel.OWNER || this == AccessLevel.GUEST
+    fun isOwnerOrGuestAccess(accessLevel: AccessLevel) =
+        accessLevel == AccessLevel.OWNER || accessLevel == AccessLevel.GUEST
 
     @VisibleForTesting
     fun accessScheduleDetail(lock: Lock, rule: Rule): String? {
@@ -2275,20 +2273,20 @@ class AccessControlViewModel @AssistedInject constructor(
         }
 
         return AccessControlSettingsItem(
-            modelType = AccessControlModelType.TYPE_ALARM_ACCESS,
-            status = status,
+            type = AccessControlModelType.TYPE_ALARM_ACCESS,
+            value = status,
             isClickable = isClickable,
             isVisible = isVisible,
             isEnabled = isEnabled,
             userWrapper = userWrapper,
-            id = id,
-            isPairedWithLock = true
+            deviceId = id,
+            hasLock = true
         )
     }
 
     fun hasHomekitOwnedLock(): Boolean {
         // With no view state, or for an invited user, this is always false.
-        val value = currentViewState() ?: return false
+        val value = getViewState() ?: return false
 
         val wrapper = value.wrappedUser
         if (wrapper is UserWrapper.RegisteredUserWrapper) {
@@ -2324,8 +2322,8 @@ class AccessControlViewModel @AssistedInject constructor(
                 isEnabled = isEnabled,
                 isVisible = true,
                 isClickable = true,
-                id = accessibleAlarm.alarmId,
-                isPairedWithLock = true,
+                deviceId = accessibleAlarm.alarmId,
+                hasLock = true,
                 userWrapper = userWrapper
             )
         } else {
@@ -2334,7 +2332,7 @@ class AccessControlViewModel @AssistedInject constructor(
     }
 
     suspend fun isSubscribedToDoorbell(): Boolean {
-        val value = currentViewState() ?: return false
+        val value = getViewState() ?: return false
         // Invited users never count as subscribed, and no subscriptions are fetched for them.
         return if (value.wrappedUser is InvitedUserWrapper) {
             false
@@ -2458,7 +2456,7 @@ class AccessControlViewModel @AssistedInject constructor(
 
     fun hasZwaveLock(): Boolean {
         // Without a view state this reports false, not an error.
-        val value = currentViewState() ?: return false
+        val value = getViewState() ?: return false
         return value.locks.any { it.zwaveEnabled }
     }
 
@@ -2480,9 +2478,9 @@ class AccessControlViewModel @AssistedInject constructor(
             isClickable,
             isVisible,
             isEnabled,
-            id = deviceId,
-            isPairedWithLock = isPairedWithLock,
-            cameraName = cameraName,
+            deviceId = deviceId,
+            hasLock = isPairedWithLock,
+            customTitleText = cameraName,
             userWrapper = userWrapper
         )
     }
@@ -2491,9 +2489,9 @@ class AccessControlViewModel @AssistedInject constructor(
      * Empty schedules count as always accessible. Otherwise only the first schedule decides, with
      * PIN schedules ordered first.
      */
-    fun UserAccessibleLock.isAlwaysAccessible() : Boolean {
-        val userAccessibleSchedules = rules.lockPinCredentialsSchedule.toMutableList()
-        userAccessibleSchedules.addAll(rules.otherSchedules)
+    fun isAlwaysAccessible(userAccessibleLock: UserAccessibleLock) : Boolean {
+        val userAccessibleSchedules = userAccessibleLock.rules.lockPinCredentialsSchedule.toMutableList()
+        userAccessibleSchedules.addAll(userAccessibleLock.rules.otherSchedules)
         return userAccessibleSchedules.isEmpty() || userAccessibleSchedules.first().type == ScheduleType.Always
     }
 
@@ -2517,12 +2515,12 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_ALARM_KEY_FOB,
                 itemValue,
-                itemEnabled = true,
-                isManageable = true,
-                showArrow = true,
+                isEnabled = true,
+                isClickable = true,
+                isVisible = true,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleAlarm.alarmId,
-                isIncluded = true
+                deviceId = userAccessibleAlarm.alarmId,
+                hasLock = true
             )
         } else{
             null
@@ -2556,12 +2554,12 @@ class AccessControlViewModel @AssistedInject constructor(
         return AccessControlSettingsItem(
             AccessControlModelType.TYPE_OMNI_ACCESS,
             itemValue,
-            itemEnabled = isManageable,
-            isManageable = true,
-            showArrow = showArrow,
+            isEnabled = isManageable,
+            isClickable = true,
+            isVisible = showArrow,
             userWrapper = userWrapper,
-            accessibleId = userAccessibleWASystem.systemID,
-            isIncluded = true
+            deviceId = userAccessibleWASystem.systemID,
+            hasLock = true
         )
     }
 
@@ -2635,13 +2633,13 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_SCHEDULE,
                 accessControlSettingsItemValue,
-                itemEnabled = isCurrentUserOwnerOfLock,
-                isManageable = isCurrentUserOwnerOfLock,
-                showArrow = isCurrentUserOwnerOfLock,
+                isEnabled = isCurrentUserOwnerOfLock,
+                isClickable = isCurrentUserOwnerOfLock,
+                isVisible = isCurrentUserOwnerOfLock,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleLock.lockId,
-                isIncluded = true,
-                scheduleDetail = scheduleDetail
+                deviceId = userAccessibleLock.lockId,
+                hasLock = true,
+                customDetailText = scheduleDetail
             )
         } else {
             null
@@ -2679,12 +2677,12 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_ALARM_SCHEDULE,
                 accessControlSettingsItemValue,
-                itemEnabled = isCurrentUserOwnerOfAlarm,
-                isManageable = isCurrentUserOwnerOfAlarm,
-                showArrow = isCurrentUserOwnerOfAlarm,
+                isEnabled = isCurrentUserOwnerOfAlarm,
+                isClickable = isCurrentUserOwnerOfAlarm,
+                isVisible = isCurrentUserOwnerOfAlarm,
                 userWrapper = userWrapper,
-                accessibleId = alarmHub.alarmId,
-                isIncluded = true
+                deviceId = alarmHub.alarmId,
+                hasLock = true
             )
         } else {
             null
@@ -2693,8 +2691,8 @@ class AccessControlViewModel @AssistedInject constructor(
 
     @VisibleForTesting
     fun getAlarmCodeUser(userId: String, username: String): User {
-        val entryCodeUser = EntryCodeUser(accessName = username, friendlyName = "",
-            userID = userId, entryCodeID = "")
+        val entryCodeUser = EntryCodeUser(username, "",
+            userId, "")
         return User(entryCodeUser)
     }
 
@@ -2742,12 +2740,12 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_WA_SCHEDULE,
                 accessControlSettingsItemValue,
-                itemEnabled = isCurrentUserOwner,
-                isManageable = isCurrentUserOwner,
-                showArrow = isCurrentUserOwner,
+                isEnabled = isCurrentUserOwner,
+                isClickable = isCurrentUserOwner,
+                isVisible = isCurrentUserOwner,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleWindowSystem.systemID,
-                isIncluded = true
+                deviceId = userAccessibleWindowSystem.systemID,
+                hasLock = true
             )
         } else {
             null
@@ -2792,12 +2790,12 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_WA_SCHEDULE,
                 accessControlSettingsItemValue,
-                itemEnabled = isCurrentUserOwner,
-                isManageable = isCurrentUserOwner,
-                showArrow = isCurrentUserOwner,
+                isEnabled = isCurrentUserOwner,
+                isClickable = isCurrentUserOwner,
+                isVisible = isCurrentUserOwner,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleWindowSystem.systemID,
-                isIncluded = true
+                deviceId = userAccessibleWindowSystem.systemID,
+                hasLock = true
             )
         } else {
             null
@@ -2806,7 +2804,7 @@ class AccessControlViewModel @AssistedInject constructor(
 
     fun createSecurityAreasItem(
         userWrapper: AccessControlViewState.UserWrapper,
-        alarmsMap: MutableMap<String, AlarmHub>,
+        alarmsMap: Map<String, AlarmHub>,
         userAccessibleAlarm: UserAccessibleAlarm,
         isCurrentUserOwner: Boolean
     ) : AccessControlBaseItem? {
@@ -2838,13 +2836,13 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_ALARM_SECURITY_AREAS,
                 STATE_ALARM_AREA_ACCESS_ALL,
-                itemEnabled = showArrow,
-                isManageable = true,
-                showArrow = showArrow,
+                isEnabled = showArrow,
+                isClickable = true,
+                isVisible = showArrow,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleAlarm.alarmId,
-                isIncluded = true,
-                areaName = selectedSecurityArea?.name ?: ""
+                deviceId = userAccessibleAlarm.alarmId,
+                hasLock = true,
+                customValueText = selectedSecurityArea?.name ?: ""
             )
         } else {
             null
@@ -2863,12 +2861,12 @@ class AccessControlViewModel @AssistedInject constructor(
             AccessControlSettingsItem(
                 AccessControlModelType.TYPE_SEND_ALARM_CODE,
                 STATE_EMPTY_STRING,
-                itemEnabled = true,
-                isManageable = true,
-                showArrow = true,
+                isEnabled = true,
+                isClickable = true,
+                isVisible = true,
                 userWrapper = userWrapper,
-                accessibleId = userAccessibleAlarm.alarmId,
-                isIncluded = true
+                deviceId = userAccessibleAlarm.alarmId,
+                hasLock = true
             )
         } else{
             null
@@ -2896,7 +2894,7 @@ class AccessControlViewModel @AssistedInject constructor(
 
     fun createTitleItem(userWrapper: UserWrapper, deviceName: String): AccessControlBaseItem {
         return DeviceTitleItem(
-            modelType = AccessControlModelType.TYPE_TITLE,
+            type = AccessControlModelType.TYPE_TITLE,
             userWrapper = userWrapper,
             deviceName = deviceName
         )
@@ -3202,7 +3200,7 @@ class AccessControlViewModel @AssistedInject constructor(
                 homekitEnabledLocks.add(houseLocks[index].name)
             }
         }
-        return homekitEnabledLocks.getStringFromNameList()
+        return getStringFromNameList(homekitEnabledLocks)
     }
 
     /**

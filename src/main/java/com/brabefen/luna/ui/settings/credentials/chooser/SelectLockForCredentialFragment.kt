@@ -21,6 +21,7 @@ import com.brabefen.luna.model.credential.CredentialType
 import com.brabefen.luna.model.livedata.Resource
 import com.brabefen.luna.model.livedata.Status
 import com.brabefen.luna.orchestra.util.lockchooser.model.adapter.LockChooserAdapter
+import com.brabefen.luna.orchestra.util.lockchooser.model.adapter.LockListItem
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.libextensions.Lunabar
 import com.afollestad.materialdialogs.DialogAction
@@ -36,9 +37,9 @@ class SelectLockForCredentialFragment: Hilt_SelectLockForCredentialFragment(), L
     lateinit var titleMessage: TextView
     lateinit var continueButton: TextView
     lateinit var coordinatorLayout: CoordinatorLayout
-    lateinit var mLockChooserAdapter: LockChooserAdapter
+    internal lateinit var mLockChooserAdapter: LockChooserAdapter
 
-    private fun showLockList(resource: Resource<List<Lock>?>){
+    private fun showLockList(resource: Resource<List<LockListItem>>){
         val locks = resource.data
         // Null data, whether from an error or from any other status, leaves the list unchanged and
         // blocks Continue. Only ERROR is logged.
@@ -56,7 +57,7 @@ class SelectLockForCredentialFragment: Hilt_SelectLockForCredentialFragment(), L
         }
     }
 
-    private fun showFingerprintLockList(resource: Resource<List<Lock>?>){
+    private fun showFingerprintLockList(resource: Resource<List<LockListItem>>){
         val locks = resource.data
         if (locks != null) {
             lockList.layoutManager = LinearLayoutManager(requireContext())

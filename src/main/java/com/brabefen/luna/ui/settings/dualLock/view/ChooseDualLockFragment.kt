@@ -167,7 +167,7 @@ class ChooseDualLockFragment : Hilt_ChooseDualLockFragment(), LockChooserAdapter
     }
 
     override fun onLockSelected(lock: Lock) {
-        logger.debug("user select lock is ${lock.iD}")
+        logger.debug("user select lock is ${lock.id}")
         viewModel.selectLock(lock)
     }
 

@@ -83,7 +83,7 @@ class PrimaryDualLockRegisterFragment : Hilt_PrimaryDualLockRegisterFragment() {
         }
     }
 
-    private fun handleViewModelResult(result: ViewModelResult<PrimaryDualLockRegisterViewModel.ViewState, ErrorObject>) {
+    private fun handleViewModelResult(result: ViewModelResult<PrimaryDualLockRegisterViewModel.ViewState>) {
         when (result) {
             is ViewModelResult.Processing -> logger.debug("view model result is processing")
             is ViewModelResult.Success -> {

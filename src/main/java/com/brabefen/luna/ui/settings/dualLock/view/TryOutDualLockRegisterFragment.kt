@@ -223,7 +223,7 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
     }
 
     private suspend fun collectState() {
-        viewModel.state.collect { state ->
+        viewModel.getState().collect { state ->
             state.apply {
                 // Every emission rewrites all the views, so each state must be complete on its
                 // own.
@@ -231,7 +231,7 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
                 secondaryLockNameTextView.text = lockNames.secondaryLockName
                 lockView.setLockStatus(lockViewState.lockStatus)
                 lockView.setDoorState(lockViewState.doorState)
-                val animationFinder = lockView.getLockAndDoorStateAnimationFinder()
+                val animationFinder = lockView.lockAndDoorStateAnimationFinder
                 // The status text comes from the same lock and door state just given to the
                 // animation, which keeps the text and the animation matching.
                 lockStatusText.text = animationFinder.getStateString(

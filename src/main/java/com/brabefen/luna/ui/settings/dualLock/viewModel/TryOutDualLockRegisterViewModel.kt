@@ -368,9 +368,8 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
     }
 
     val lockOperationListener = object : LockOperationListener {
-        override fun getResources(): Resources {
-            return getApplication<Application>().resources
-        }
+        override val resources: Resources
+            get() = getApplication<Application>().resources
 
         override fun onPerformLockOperation(lockAction: LockAction?, isFromAuthenticationResult: Boolean) {
             startTimeoutTask()

@@ -22,7 +22,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class ClearEntryCodesFragment: ModuleEnrollmentBaseFragment() {
+class ClearEntryCodesFragment: Hilt_ClearEntryCodesFragment() {
 
     private lateinit var binding: FragmentEntryCodesClearingBinding
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentModuleEnrollAndUnenrollBinding
 import com.brabefen.luna.ui.settings.enrollment.model.ModuleConfigViewState

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.databinding.FragmentModuleEnrollmentInstructionBinding
 import com.brabefen.luna.ui.settings.enrollment.model.ModuleConfigViewState
 import com.brabefen.luna.ui.settings.enrollment.viewmodel.EnrollmentBaseViewModel
@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
 class ModuleEnrollmentInstructionFragment :
-    BaseInitFragment() {
+    Hilt_ModuleEnrollmentInstructionFragment() {
 
     /**
      * Scoped to the activity, so enrollment events go to the same view model instance the host

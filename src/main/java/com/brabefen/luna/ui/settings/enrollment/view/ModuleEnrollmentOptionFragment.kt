@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.databinding.FragmentModuleEnrollmentInfoBinding
 import com.brabefen.luna.ui.settings.enrollment.model.ModuleConfigViewState
 import com.brabefen.luna.ui.settings.enrollment.viewmodel.EnrollmentBaseViewModel
@@ -42,7 +42,7 @@ class ModuleEnrollmentOptionFragment : Hilt_ModuleEnrollmentOptionFragment() {
         defaultViewModelCreationExtras.withCreationCallback<ModuleEnrollmentOptionViewModelFactory> {
             // The navigation argument must be a ModuleEnrollmentOption; any other
             // ModuleConfigViewState makes this cast throw when the view model is first accessed.
-            create(navArgs.moduleOptionFragmentArgument as ModuleConfigViewState.ModuleEnrollmentOption)
+            it.create(navArgs.moduleOptionFragmentArgument as ModuleConfigViewState.ModuleEnrollmentOption)
         }
     })
 

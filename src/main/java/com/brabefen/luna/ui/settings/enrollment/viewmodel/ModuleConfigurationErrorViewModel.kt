@@ -24,6 +24,8 @@ class ModuleConfigurationErrorViewModel(errorViewState: ModuleConfigViewState.Er
         data class OptionSelected(
             val errorViewState: ModuleConfigViewState.ErrorState
         ) : ErrorViewState()
+
+        data object FinishModuleConfiguration : ErrorViewState()
     }
 
     private val mutableViewState: MutableLiveData<ViewModelResult<ErrorViewState>> = MutableLiveData()

@@ -73,7 +73,7 @@ public class UnityDeviceSettingsFragment extends BaseFragment {
         this.viewModel = provider.get(UnitySettingsViewModel.class);
         // Read once here. onCreateView dereferences it, so the capabilities must already be set
         // before this fragment is created.
-        this.capabilities = this.viewModel.getCapabilities().getValue();
+        this.capabilities = (LockCapabilities) this.viewModel.getCapabilities().getValue();
     }
 
     @Nullable

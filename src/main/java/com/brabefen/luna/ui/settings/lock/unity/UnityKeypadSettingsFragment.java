@@ -80,7 +80,7 @@ public class UnityKeypadSettingsFragment extends BaseFragment {
         // The view model is scoped to the activity, so it is shared with other fragments in that
         // activity.
         viewModel = ViewModelProviders.of(requireActivity()).get(UnitySettingsViewModel.class);
-        capabilities = viewModel.getCapabilities().getValue();
+        capabilities = (LockCapabilities) viewModel.getCapabilities().getValue();
     }
 
     @Override

@@ -17,6 +17,8 @@ import com.brabefen.luna.ble2.ManagedLockConnection;
 import com.brabefen.luna.databinding.ActivityUnityLostKeyBinding;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.repository.LockRepository;
+import com.brabefen.luna.model.credential.Credential;
+import com.brabefen.luna.model.entrycode.EntryCodeState;
 import com.brabefen.luna.system.credential.entrycode.EntryCodeSequenceDriverV2;
 import com.brabefen.luna.ui.settings.reset.LockFactoryResetActivityV2;
 import com.brabefen.luna.ui.setup.common.ViewAssignmentHelper;
@@ -268,11 +270,11 @@ public class UnityLostKeyActivity extends UnityLostKeyActivityBase {
 
     private static SingleSource<Boolean> clearPinCodes(Lock lock) throws Exception { return lock.clearPinCodesRx(false); }
 
-    private SingleSource<? extends ListMultimap> loadAllEntryCodes(Boolean ignored) throws Exception {
+    private SingleSource<? extends ListMultimap<EntryCodeState, Credential>> loadAllEntryCodes(Boolean ignored) throws Exception {
         return lock.getAllEntryCodesRx();
     }
 
-    private CompletableSource syncEntryCodes(ListMultimap codes) throws Exception {
+    private CompletableSource syncEntryCodes(ListMultimap<EntryCodeState, Credential> codes) throws Exception {
         return new EntryCodeSequenceDriverV2.Builder().loadUnityCodesAndExecuteRx(codes, lock, lockConnection)
                 .flatMap(UnityLostKeyActivity::unwrapAuResult).toCompletable();
     }

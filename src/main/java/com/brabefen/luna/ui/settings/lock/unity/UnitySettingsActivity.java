@@ -229,7 +229,7 @@ public class UnitySettingsActivity extends UnitySettingsActivityBase {
                 .subscribe(this::sendKeepAlive, BrabeFenAPIClient.DEFAULT_SUBSCRIBE_ERROR);
     }
 
-    public final Publisher checkConnection(Lock lock) {
+    public final Publisher<Lock> checkConnection(Lock lock) {
         BrabeFenBluetoothManager.GetConnectionError connectionError = lock.getBluetoothConnectionError();
         // The keep-alive starts only for an error-free connection. A connection error becomes a
         // BluetoothException, so showError picks the BLE failure message.

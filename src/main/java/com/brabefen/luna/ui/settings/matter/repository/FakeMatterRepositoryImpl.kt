@@ -30,20 +30,20 @@ class FakeMatterRepositoryImpl : MatterRepository {
     companion object {
         val fakeCommissioningResponse = MatterCommissioningResponse(
             pairingCode = "1234-567-8901",
-            qrCode = "https://csa-iot.org/wp-content/uploads/2022/09/matter_lkup_rgb_night.png",
+            matterImageLogo = "https://csa-iot.org/wp-content/uploads/2022/09/matter_lkup_rgb_night.png",
         )
         /**
          * Two fabrics with indices 0 and 1. Every non-blank serial number receives this same list.
          */
         val fakeFabrics: List<FabricInfo> = listOf(
             FabricInfo(
-                fabricIndex = 0,
-                fabricID = 1123,
+                deviceLocalFabricId = 0,
+                vendorId = 1123,
                 vendorName = "Some Manufacturer",
             ),
             FabricInfo(
-                fabricIndex = 1,
-                fabricID = 3646,
+                deviceLocalFabricId = 1,
+                vendorId = 3646,
                 vendorName = "Another Manufacturer",
             ),
         )

@@ -8,7 +8,6 @@ import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
-import synthetic.AccessMarker;
 
 /**
  * Navigation arguments held in a map under "lockId". Args from the no-argument constructor have no
@@ -65,7 +64,7 @@ public class UnlockAtATimeFragmentArgs implements NavArgs {
     }
 
     // Accessor constructor used by Builder; the marker argument is unused.
-    public UnlockAtATimeFragmentArgs(HashMap map, AccessMarker marker) {
+    public UnlockAtATimeFragmentArgs(HashMap map, Object marker) {
         this(map);
     }
 

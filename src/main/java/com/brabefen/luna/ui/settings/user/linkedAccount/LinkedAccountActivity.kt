@@ -21,6 +21,7 @@ import com.brabefen.luna.ui.settings.user.password.UpdatePasswordActivity
 import com.brabefen.luna.utils.LunaIntents
 import com.pelnetro.design.theme.MainTheme
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -80,17 +81,17 @@ class LinkedAccountActivity : AppCompatActivity() {
                     startDestination = LinkedAccountNavigation.ListScreen,
                     enterTransition = { defaultHorizontalEnterTransition() },
                     exitTransition = { defaultHorizontalExitTransition() },
-                    popEnterTransition = { defaultHorizontalEnterTransition(reverse = true) },
-                    popExitTransition = { defaultHorizontalExitTransition(reverse = true) }
+                    popEnterTransition = { defaultHorizontalEnterTransition(isPop = true) },
+                    popExitTransition = { defaultHorizontalExitTransition(isPop = true) }
                 ) {
                     composable<LinkedAccountNavigation.ListScreen> { LinkedAccountListScreen(
-                        viewModel = linkedAccountListViewModel,
-                        onBackClick = { finish() },
-                        onLinkedWayClick = { linkModel ->
+                        model = linkedAccountListViewModel,
+                        onBack = { finish() },
+                        onNavigateToDescription = { linkModel ->
                             navController.navigate(LinkedAccountNavigation.DescriptionScreen(linkModel))
                         },
-                        onLinkSuccessToGoogle = { linkToGoogle() },
-                        onLinkSuccessToWeChat = { linkToWeChat() }
+                        onGoogleLinkClick = { linkToGoogle() },
+                        onWechatLinkClick = { linkToWeChat() }
                     ) }
                     // The custom NavType lets the route carry a LinkedAccountModel. get returns
                     // null when the key is absent, while parseValue throws if the string is not
@@ -114,12 +115,12 @@ class LinkedAccountActivity : AppCompatActivity() {
                             }
                         )
                     ) { LinkedAccountDescriptionScreen(
-                        onBackClick = {
+                        onBack = {
                             linkedAccountListViewModel.fetchLinkedPlatformList()
                             navController.navigateUp()
                         },
-                        onLogoutClick = { goToOnboard() },
-                        onCreatePasswordClick = {
+                        onDelinkSuccess = { goToOnboard() },
+                        onCreatePassword = {
                             startActivity(UpdatePasswordActivity.navigateToCreateNewPasswordScreen(this@LinkedAccountActivity))
                             finish()
                         },

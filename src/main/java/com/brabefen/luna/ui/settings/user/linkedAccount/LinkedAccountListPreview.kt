@@ -15,11 +15,11 @@ fun LinkedAccountListPreview() {
     // Sample rows cover both states: WECHAT falls back to the default isLinked false, and GOOGLE
     // is linked, so the preview renders an unlinked and a linked row.
     LinkedAccountListContent(
-        pelnetroBannerState = rememberPelneTroBannerState(
+        bannerState = rememberPelneTroBannerState(
             config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary),
             bannerType = BannerType.NEGATIVE_BANNER,
         ),
-        accountList = listOf(
+        list = listOf(
             LinkedAccountModel(
                 type = LoginType.WECHAT,
             ),

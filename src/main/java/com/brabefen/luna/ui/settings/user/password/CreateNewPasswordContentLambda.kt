@@ -20,9 +20,9 @@ internal object CreateNewPasswordContentLambda {
                 BannerType.NEGATIVE_BANNER,
                 BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
             ),
-            onNewPasswordChange = CreateNewPasswordFirstStringLambda(),
-            onConfirmPasswordChange = CreateNewPasswordSecondStringLambda(),
-            onShowPasswordChange = CreateNewPasswordBooleanLambda()
+            onPasswordChanged = CreateNewPasswordFirstStringLambda(),
+            onConfirmPasswordChanged = CreateNewPasswordSecondStringLambda(),
+            onActionQuitDialog = CreateNewPasswordBooleanLambda()
         )
     }
 }

@@ -70,7 +70,7 @@ class UpdatePasswordActivity : Hilt_UpdatePasswordActivity() {
                             // route along with hasPassword = true.
                             VerifyPasswordScreen(
                                 onBackClick = this@UpdatePasswordActivity::finish,
-                                onPasswordResetTokenObtained = { stepToken ->
+                                onVerifyPasswordSuccess = { stepToken ->
                                     navController.navigate(
                                         PasswordNavigation.CreateNewPasswordScreen(
                                             stepToken,
@@ -93,8 +93,8 @@ class UpdatePasswordActivity : Hilt_UpdatePasswordActivity() {
                             val viewModel: UpdatePasswordViewModel = hiltViewModel()
                             CreateNewPasswordScreen(
                                 viewModel = viewModel,
-                                onBackClick = this@UpdatePasswordActivity::finish,
-                                onPasswordUpdateSuccess = {
+                                onFinish = this@UpdatePasswordActivity::finish,
+                                onPasswordCreated = {
                                     if (isPasswordResetFlow) {
                                         // In the reset flow, success sends the user back to login
                                         // with the activity stack cleared, so this screen returns

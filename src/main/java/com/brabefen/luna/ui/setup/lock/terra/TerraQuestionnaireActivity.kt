@@ -34,7 +34,7 @@ class TerraQuestionnaireActivity : BaseActivity() {
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private lateinit var questionnaireJsonResponse: JsonObject
 
-    private fun onQuestionsLoaded(activity: TerraQuestionnaireActivity, result: AuResult) {
+    private fun onQuestionsLoaded(activity: TerraQuestionnaireActivity, result: AuResult<*>) {
         when (result) {
             is AuResult.Success -> {
                 binding.questionnaireImageView.visibility = View.VISIBLE
@@ -57,8 +57,8 @@ class TerraQuestionnaireActivity : BaseActivity() {
         activity.closeButtonClicked()
     }
 
-    private fun finishWithSelection(result: AuResult, activity: TerraQuestionnaireActivity, view: View) {
-        val choice = (result as AuResult.Success).value as DeterminatorSelection
+    private fun finishWithSelection(result: AuResult<*>, activity: TerraQuestionnaireActivity, view: View) {
+        val choice = (result as AuResult.Success<*>).value as DeterminatorSelection
         if (choice is DeterminatorSelection.HostHardwareId) {
             activity.intent.putExtra("hostHardwareID", choice.hostHardwareId)
         }

@@ -128,7 +128,7 @@ class UnityModuleRegistrationResultFragment : Hilt_UnityModuleRegistrationResult
             }
             eventID?.let {
                 SetupDevicesFlowAnalytic.logEventPageStart(
-                    pageName = pageTracking!!,
+                    page = pageTracking!!,
                     eventId = eventID
                 )
             }

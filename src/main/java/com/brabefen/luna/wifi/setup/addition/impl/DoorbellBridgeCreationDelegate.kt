@@ -51,8 +51,8 @@ class DoorbellBridgeCreationDelegate(private val mApi: BrabeFenAPIClientWrapper,
             val lockID = connectedDevice.associatedLockId!!
             // On success the result is built from the dummy result, not from the input. It keeps
             // the new encrypter and adds the returned bridge id.
-            when (val result = mApi.createBridge(deviceSerial = connectedDevice.serialNumber, associatedLockId = lockID, model = BridgeModel.DOORBELL)) {
-                is AuResult.Failure -> BasicOperationResult(DeviceAdditionErrorCode.FAILED_TO_ADD, result.error).also {
+            when (val result = mApi.createBridge(bridgeSN = connectedDevice.serialNumber, lockId = lockID, model = BridgeModel.DOORBELL)) {
+                is AuResult.Failure -> BasicOperationResult<DeviceInfo, DeviceAdditionErrorCode, Throwable>(DeviceAdditionErrorCode.FAILED_TO_ADD, result.error).also {
                     logger.error("Failed to create doorbell bridge. error ${result.error}")
                 }
 

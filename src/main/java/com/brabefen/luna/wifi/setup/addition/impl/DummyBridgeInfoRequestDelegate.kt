@@ -19,7 +19,7 @@ class DummyBridgeInfoRequestDelegate(private val mApi: BrabeFenAPIClientWrapper)
     }
 
     override fun requestBridgeInfo(deviceInfo: DeviceInfo): BasicOperationResult<DeviceInfo, BridgeInfoRequestErrorCode, Throwable> =
-        BasicOperationResult(deviceInfo).also {
+        BasicOperationResult<DeviceInfo, BridgeInfoRequestErrorCode, Throwable>(deviceInfo).also {
             logger.info("Doing nothing returning the deviceInfo")
         }
 }

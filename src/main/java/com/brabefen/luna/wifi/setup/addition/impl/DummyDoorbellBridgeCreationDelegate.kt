@@ -32,7 +32,7 @@ class DummyDoorbellBridgeCreationDelegate(private val mApi: BrabeFenAPIClientWra
         return BasicOperationResult(
             (deviceInfo as DeviceInfoImpl).copy(
                 authentication = deviceInfo.authentication.copy(
-                    encrypter = BridgeDataEncrypter(key = key.decodeHex().toByteArray(), algorithm = "AES/CBC/PKCS5Padding")
+                    encrypter = BridgeDataEncrypter(mKey = key.decodeHex().toByteArray(), mEncryptionMethod = "AES/CBC/PKCS5Padding")
                 )
             )
         )

@@ -11,6 +11,7 @@ import com.brabefen.luna.ui.common.ProductImage
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroDoubleButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.button.PelneTroTertiaryButton
@@ -115,5 +116,31 @@ fun FingerprintSetupIntroScreen(
     }
     if (loadingIndicator || loadingStatus()) {
         PelneTroProgressSpinnerModal(loadingMessage)
+    }
+}
+
+/**
+ * The layout as a result page: title, text and one button; the close icon (hasCloseButton) runs the
+ * same action as the button.
+ */
+@Composable
+fun FingerprintSetupIntroScreen(
+    modifier: Modifier = Modifier,
+    title: String,
+    content: String,
+    hasCloseButton: Boolean,
+    primaryButtonText: String,
+    onPrimaryButtonClick: () -> Unit
+) {
+    Column(modifier = modifier.fillMaxSize()) {
+        PelneTroTopBar(
+            title = title,
+            navIcon = if (hasCloseButton) Icons.XMARK.resId else null,
+            onNavClick = onPrimaryButtonClick
+        )
+        PelneTroParagraphMediumText(modifier = Modifier.weight(1f).padding(MainTheme.dimens.spacing16), text = content)
+        PelneTroButtonDock {
+            PelneTroPrimaryButton(text = primaryButtonText, onClick = onPrimaryButtonClick)
+        }
     }
 }

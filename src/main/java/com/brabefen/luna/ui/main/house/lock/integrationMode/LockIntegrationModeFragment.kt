@@ -70,7 +70,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
     //
     // Event bus
     //
-    private val lunaBus = LunaBus.instance
+    private val lunaBus = LunaBus.getInstance()
 
     //
     // Wake lock management
@@ -84,7 +84,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
         super.onCreate(savedInstanceState)
         // Read once here. The firmware handler and LockUpdateActivity use this ID, while incoming
         // events are matched against getIntegratedLock().
-        integratedLockID = viewModel.getIntegratedLockID()
+        integratedLockID = viewModel.integratedLockID
     }
 
     override fun onCreateView(
@@ -102,7 +102,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
 
         binding.lockmanLockButtonLottie.setLockStatus(LockStatus.INTEGRATED_OTHER_SYSTEM)
         binding.lockmanLockStatusTextview.setText(R.string.lock_status_connecting)
-        binding.lockmanLockNameTextview.text = viewModel.getIntegratedLock()?.name
+        binding.lockmanLockNameTextview.text = viewModel.integratedLock?.name
 
         // Kept in a field because removeObserver needs the same instance that was registered. A
         // fresh Observer(::onLockStatusChanged) would not match it.
@@ -120,7 +120,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
         val activity = activity ?: return
 
         val lockID = firmwareUpdateEvent.lockId
-        val lock = viewModel.getIntegratedLock()
+        val lock = viewModel.integratedLock
 
         // Events for other locks, or any event while no integrated lock is known, are ignored. IDs
         // are compared case-insensitively.
@@ -286,7 +286,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
 
     private fun onAnnouncementLearnMoreClicked(dialog: MaterialDialog, dialogAction: DialogAction) {
         logger.debug("User clicked the LEARN MORE button in the 'Announce Firmware Update' dialog")
-        startActivity(viewModel.getBrandedUrlCreator().getBrandedIntent(Urls.LOCK_FIRMWARE_UPDATE))
+        startActivity(viewModel.brandedUrlCreator.getBrandedIntent(Urls.LOCK_FIRMWARE_UPDATE))
         dialog.dismiss()
     }
 
@@ -314,7 +314,7 @@ class LockIntegrationModeFragment : Hilt_LockIntegrationModeFragment() {
      * Success and failure both log, then return to the keychain and finish this activity, so a
      * failed reset is not retried from this screen.
      */
-    private fun onFactoryResetResult(factoryResetLockResult: ViewModelResult<Void>) {
+    private fun onFactoryResetResult(factoryResetLockResult: ViewModelResult<Unit>) {
 
         if (factoryResetLockResult is ViewModelResult.Success) {
             logger.info("Successfully reset integrated lock")

@@ -38,9 +38,9 @@ data class AlarmAccessState(
         fun addGuestAccessState(isSelectable: Boolean) = apply {
             items.add(
                 AccessLevelListItemData(
-                    viewType = ItemType.ACCESS_LEVEL,
+                    type = ItemType.ACCESS_LEVEL,
                     identifier = ID_GUEST,
-                    content = AccessLevelItemData(
+                    data = AccessLevelItemData(
                         AlarmAccessLevel.GUEST, ViewAttributes(
                             isSelected = (selectedAlarmAccessLevel == AlarmAccessLevel.GUEST),
                             isSelectable = isSelectable
@@ -53,9 +53,9 @@ data class AlarmAccessState(
         fun addNoAccessState(isSelectable: Boolean) = apply {
             items.add(
                 AccessLevelListItemData(
-                    viewType = ItemType.ACCESS_LEVEL,
+                    type = ItemType.ACCESS_LEVEL,
                     identifier = ID_NONE,
-                    content = AccessLevelItemData(
+                    data = AccessLevelItemData(
                         AlarmAccessLevel.NONE, ViewAttributes(
                             isSelected = selectedAlarmAccessLevel == AlarmAccessLevel.NONE,
                             isSelectable = isSelectable
@@ -68,9 +68,9 @@ data class AlarmAccessState(
         fun addOwnerAccessState(isSelectable: Boolean) = apply {
             items.add(
                 AccessLevelListItemData(
-                    viewType = ItemType.ACCESS_LEVEL,
+                    type = ItemType.ACCESS_LEVEL,
                     identifier = ID_OWNER,
-                    content = AccessLevelItemData(
+                    data = AccessLevelItemData(
                         AlarmAccessLevel.OWNER,
                         ViewAttributes(
                             isSelected = (selectedAlarmAccessLevel == AlarmAccessLevel.OWNER),

@@ -127,13 +127,13 @@ class AlarmAccessLevelFragment : Hilt_AlarmAccessLevelFragment<AlarmAccessLevelI
         // The button stays disabled while saving so a second tap cannot start another save. It is
         // enabled again only on Failure, since Success leaves the screen.
         viewBinding.saveButton.isEnabled = false
-        getViewModel().save()
+        viewModel.save()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         viewModel.apply {
             coreDataObservable.observe(viewLifecycleOwner) {
                 handleCoreDataUpdate(it)

@@ -59,11 +59,11 @@ constructor(
         private val logger = LoggerFactory.getLogger(AlarmAccessLevelViewModel::class.java.simpleName)
     }
 
-    private val coreData = MutableLiveData<AlarmAccessLevelCoreData?>()
+    private val coreData = MutableLiveData<AlarmAccessLevelCoreData>()
 
-    private val errorData = MutableLiveData<ViewModelException?>()
+    private val errorData = MutableLiveData<ViewModelException>()
 
-    private val saveResult = MutableLiveData<ViewModelResult<Unit>?>()
+    private val saveResult = MutableLiveData<ViewModelResult<Unit>>()
 
     init {
         loadCoreData()
@@ -153,10 +153,10 @@ constructor(
 
         // Missing credentials count as neither owner nor guest, so the profile user is shown with
         // NONE.
-        val isProfileUserOwner = profileUserCredentials?.isSuperuser ?: false
-        val doesProfileUserHaveAccess = (profileUserCredentials?.isGuest ?: false) || isProfileUserOwner
+        val isProfileUserOwner = profileUserCredentials?.isSuperuser() ?: false
+        val doesProfileUserHaveAccess = (profileUserCredentials?.isGuest() ?: false) || isProfileUserOwner
 
-        val doesCurrentUserHaveFullControl = currentUserCredentials?.isSuperuser ?: false
+        val doesCurrentUserHaveFullControl = currentUserCredentials?.isSuperuser() ?: false
         // Only a superuser of this hub gets editable rows; a current user with no stored
         // credentials falls into the restricted, read-only branch.
         val accessState = when (doesCurrentUserHaveFullControl) {
@@ -265,13 +265,13 @@ constructor(
         return coreData.value
     }
 
-    val coreDataObservable: LiveData<AlarmAccessLevelCoreData?>
+    val coreDataObservable: LiveData<AlarmAccessLevelCoreData>
         get() = coreData
 
     /**
      * Generalized [ViewModel] error.
      */
-    val errorObservable: LiveData<ViewModelException?>
+    val errorObservable: LiveData<ViewModelException>
         get() = errorData
 
     // The cast works because coreData only ever holds AlarmAccessLevelCoreData, which is itself a
@@ -280,7 +280,7 @@ constructor(
     override fun getRecyclerDataObservable(): LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<AlarmAccessLevelItemIdentifier, AlarmAccessLevelListItemData>>>
         = coreData as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<AlarmAccessLevelItemIdentifier, AlarmAccessLevelListItemData>>>
 
-    val saveResultObservable: LiveData<ViewModelResult<Unit>?>
+    val saveResultObservable: LiveData<ViewModelResult<Unit>>
         get() = saveResult
 
     // Uses setValue, so it must run on the main thread. The whole core data is rebuilt, which
@@ -316,7 +316,7 @@ constructor(
 
     // Returns 0 after a click has been staged and 1 for a rejected modification, each wrapped in a
     // new LiveData that already holds the value.
-    override fun onUserAction(item: ListItemModel<out AlarmAccessLevelItemIdentifier, out AlarmAccessLevelListItemData>, userAction: UserAction<out AlarmAccessLevelItemIdentifier>): LiveData<Pair<Int, Any>> {
+    override fun onUserAction(item: ListItemModel<out AlarmAccessLevelItemIdentifier, out AlarmAccessLevelListItemData>, userAction: UserAction<out AlarmAccessLevelItemIdentifier>): LiveData<Pair<Int, Any?>> {
         val pair: Pair<Int, Any> = when(userAction){
             is UserAction.Click -> {
                 when(item.identifier){
@@ -331,13 +331,13 @@ constructor(
                     }
                 }
             }
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 // There are no modifications allowed on this screen
                 logger.warn("No modifications are allowed here")
                 Pair(1, Unit)
             }
         }
-        return MutableLiveData<Pair<Int, Any>>(pair)
+        return MutableLiveData<Pair<Int, Any?>>(pair)
     }
 
     // The Processing guard only blocks a second save because the value below is set synchronously
@@ -433,8 +433,7 @@ constructor(
         val alarmHub: AlarmHub,
         val accessState: AlarmAccessState
     ) : BaseRecyclerFragment.ListContainer<ListItemModel<AlarmAccessLevelItemIdentifier, AlarmAccessLevelListItemData>> {
-        override fun getList(): List<ListItemModel<AlarmAccessLevelItemIdentifier, AlarmAccessLevelListItemData>> {
-            return accessState.models
-        }
+        override val list: List<ListItemModel<AlarmAccessLevelItemIdentifier, AlarmAccessLevelListItemData>>
+            get() = accessState.models
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentLockAccessScheduleBinding
 import com.brabefen.luna.databinding.Gmv2SettingRecyclerLayoutBinding
@@ -43,7 +43,7 @@ import org.joda.time.DateTimeZone
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class AlarmAccessScheduleFragment : DefaultRecyclerViewFragment<
+class AlarmAccessScheduleFragment : Hilt_AlarmAccessScheduleFragment<
         AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData,
         BaseListItemModelViewHolder<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>,
         AlarmAccessScheduleViewModel>() {
@@ -169,7 +169,7 @@ class AlarmAccessScheduleFragment : DefaultRecyclerViewFragment<
                 // other types.
                 data as Pair<AlarmAccessScheduleDate, ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>>
                 val (date, model) = data
-                val rule = when (val accessSchedule = model.getData().accessSchedule) {
+                val rule = when (val accessSchedule = model.data.accessSchedule) {
                     is AlarmAccessSchedule.Temporary -> {
                         accessSchedule.rule
                     }
@@ -270,7 +270,7 @@ class AlarmAccessScheduleFragment : DefaultRecyclerViewFragment<
             -1 -> {
                 data as Pair<AlarmAccessScheduleTime, ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>>
                 val (time, model) = data
-                val rule = when (val accessSchedule = model.getData().accessSchedule) {
+                val rule = when (val accessSchedule = model.data.accessSchedule) {
                     is AlarmAccessSchedule.Recurring -> {
                         accessSchedule.rule
                     }
@@ -409,7 +409,7 @@ class AlarmAccessScheduleFragment : DefaultRecyclerViewFragment<
 
         // This must stay after showScheduleViews, which makes the button visible. The line below
         // then hides it again when the profile is the current user's own.
-        scheduleSaveButton.isEnabled = coreData.state.isSaveEnabled()
+        scheduleSaveButton.isEnabled = coreData.state.isSaveEnabled
         scheduleSaveButton.visibility = if (!disabled) View.VISIBLE else View.GONE
     }
 

@@ -14,6 +14,7 @@ import com.brabefen.luna.orchestra.util.DateTimeUtil
 import com.brabefen.luna.orchestra.util.recycler.model.ListItemModel
 import com.brabefen.luna.orchestra.util.recycler.viewholder.BaseListItemModelViewHolder
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessSchedule
+import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleItemIdentifier
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleListItemData
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleTime
 import com.brabefen.luna.utils.LocaleUtils
@@ -21,7 +22,7 @@ import com.brabefen.luna.utils.LocaleUtils
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class RecurringViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView) {
+class RecurringViewHolder(itemView: View) : BaseListItemModelViewHolder<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>(itemView) {
 
     val binding: Gmv2ItemLockAccessScheduleRecurringBinding = Gmv2ItemLockAccessScheduleRecurringBinding.bind(itemView)
 
@@ -70,10 +71,10 @@ class RecurringViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView
 
     private fun onTimeClick(view: View) {
         val time = view.getTag(R.id.tag_dow)
-        submitClickAction(targetField = time)
+        submitClickAction(secondaryId = time)
     }
 
-    override fun onBind(listItemModel: ListItemModel) {
+    override fun onBind(listItemModel: ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>) {
 
         val isSelected = (listItemModel.data as AlarmAccessScheduleListItemData).attributes.isSelected
         val isSelectable = (listItemModel.data as AlarmAccessScheduleListItemData).attributes.isSelectable

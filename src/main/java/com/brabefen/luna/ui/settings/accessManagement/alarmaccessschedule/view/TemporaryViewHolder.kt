@@ -12,13 +12,14 @@ import com.brabefen.luna.orchestra.util.recycler.model.ListItemModel
 import com.brabefen.luna.orchestra.util.recycler.viewholder.BaseListItemModelViewHolder
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessSchedule
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleDate
+import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleItemIdentifier
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleListItemData
 import com.brabefen.luna.ui.settings.accessManagement.alarmaccessschedule.model.AlarmAccessScheduleTime
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class TemporaryViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView) {
+class TemporaryViewHolder(itemView: View) : BaseListItemModelViewHolder<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>(itemView) {
 
     val binding: Gmv2ItemLockAccessScheduleTemporaryBinding = Gmv2ItemLockAccessScheduleTemporaryBinding.bind(itemView)
 
@@ -55,10 +56,10 @@ class TemporaryViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView
 
     private fun handleDateClick(view: View) {
         val date = view.getTag(R.id.tag_dow)
-        submitClickAction(targetField = date)
+        submitClickAction(secondaryId = date)
     }
 
-    override fun onBind(listItemModel: ListItemModel) {
+    override fun onBind(listItemModel: ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>) {
         val temporaryAlarmAccessSchedule = with((listItemModel.data as AlarmAccessScheduleListItemData).accessSchedule as AlarmAccessSchedule.Temporary) { rule }
         val isSelectable = (listItemModel.data as AlarmAccessScheduleListItemData).attributes.isSelectable
         val isSelected =

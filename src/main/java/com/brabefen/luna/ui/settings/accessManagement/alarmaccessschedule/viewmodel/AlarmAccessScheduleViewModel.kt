@@ -58,7 +58,7 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                                                                private val houseRepository: HouseRepository,
                                                                private val alarmRepository: AlarmRepositoryImpl,
                                                                private val brabefenAPIClient: BrabeFenAPIClientWrapper,
-                                                               @IODispatcher private val workerDispatcher: CoroutineDispatcher) : ViewModel(), IRecyclerDataObservable<ListContainer<ListItemModel<AlarmAccessScheduleItemIdentifier, out AlarmAccessScheduleListItemData>>>, UserActionObserver {
+                                                               @IODispatcher private val workerDispatcher: CoroutineDispatcher) : ViewModel(), IRecyclerDataObservable<ListContainer<ListItemModel<AlarmAccessScheduleItemIdentifier, out AlarmAccessScheduleListItemData>>>, UserActionObserver<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData> {
 
     companion object {
 
@@ -324,7 +324,7 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
 
         val currentCredentials = alarmRepository.getAlarmUserCredentialsFromDb(alarmHub.alarmId, currentUser.userID)
         val profileCredentials = alarmRepository.getAlarmUserCredentialsFromDb(alarmHub.alarmId, profileUser.userID)
-        val isSuperuser = currentCredentials?.isSuperuser ?: false
+        val isSuperuser = currentCredentials?.isSuperuser() ?: false
 
         // Saving is allowed only for a superuser editing someone other than themselves.
         val saveEnabled = isSuperuser && !isSelfUser
@@ -486,7 +486,7 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
     {
         val currentCredentials = alarmRepository.getAlarmUserCredentialsFromDb(alarmHub.alarmId, currentUser.userID)
 
-        val isSuperuser = currentCredentials?.isSuperuser ?: false
+        val isSuperuser = currentCredentials?.isSuperuser() ?: false
 
         val alarmAccessScheduleState:AlarmAccessScheduleState =
             when {
@@ -616,8 +616,8 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
      * This cast works because AlarmAccessScheduleCoreData is itself a ListContainer whose list is
      * the state's models.
      */
-    override val recyclerDataObservable: LiveData<ListContainer<AlarmAccessScheduleListItemModel>>
-        get() = coreData as LiveData<ListContainer<AlarmAccessScheduleListItemModel>>
+    override fun getRecyclerDataObservable(): LiveData<ListContainer<AlarmAccessScheduleListItemModel>> =
+        coreData as LiveData<ListContainer<AlarmAccessScheduleListItemModel>>
 
     val saveResultObservable: LiveData<ViewModelResult<Unit>>
         get() = saveResult
@@ -628,8 +628,8 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
      * code when the UI must show a picker or refresh a row.
      */
     override fun onUserAction(
-            item: ListItemModel<*, *>,
-            userAction: UserAction
+            item: ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>,
+            userAction: UserAction<AlarmAccessScheduleItemIdentifier>
     ): LiveData<Pair<Int, Any?>> {
 
         val typedItem = (item as ListItemModel<AlarmAccessScheduleItemIdentifier, AlarmAccessScheduleListItemData>)

@@ -29,7 +29,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Connects the fragment to Hilt. It wraps the fragment's context, builds the fragment component on
  * demand, and injects fields once when the fragment attaches.
  */
-public abstract class Hilt_DoorbellAccessLevelFragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_DoorbellAccessLevelFragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<? extends K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean disableGetContextFix;

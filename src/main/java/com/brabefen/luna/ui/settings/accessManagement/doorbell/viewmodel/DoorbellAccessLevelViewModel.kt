@@ -41,7 +41,7 @@ class DoorbellAccessLevelViewModel @AssistedInject constructor(
         private val houseRepository: HouseRepository,
         private val doorbellRepository: DoorbellRepository,
         @IODispatcher private val coroutineDispatcher: CoroutineDispatcher
-) : ViewModel(), IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>>, UserActionObserver {
+) : ViewModel(), IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>>, UserActionObserver<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData> {
 
     companion object {
         private val logger: Logger = LoggerFactory.getLogger(DoorbellAccessLevelViewModel::class.java.simpleName)
@@ -113,16 +113,16 @@ class DoorbellAccessLevelViewModel @AssistedInject constructor(
 
     // The core data is itself the list container shown by the recycler
     @Suppress("UNCHECKED_CAST")
-    override val recyclerDataObservable: LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>>
-        get() = coreDataLiveData as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>>
+    override fun getRecyclerDataObservable(): LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>> =
+        coreDataLiveData as LiveData<BaseRecyclerFragment.ListContainer<ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>>>
 
     /**
      * A Click rebuilds the core data with the clicked level while keeping users and doorbell. It
      * uses setValue, so it must run on the main thread, and it throws before init has posted data.
      * An id that is not a DoorbellAccessLevelItemIdentifier fails the cast.
      */
-    override fun onUserAction(item: ListItemModel<*, *>, userAction: UserAction): LiveData<*> {
-        return MutableLiveData(
+    override fun onUserAction(item: ListItemModel<DoorbellAccessLevelItemIdentifier, DoorbellAccessLevelItemData>, userAction: UserAction<DoorbellAccessLevelItemIdentifier>): LiveData<Pair<Int, Any?>> {
+        return MutableLiveData<Pair<Int, Any?>>(
                 when (userAction) {
                     is UserAction.Click -> {
                         val coreData = requireCoreData()
@@ -134,7 +134,7 @@ class DoorbellAccessLevelViewModel @AssistedInject constructor(
                         // 0 marks a handled click and 1 a rejected modification. Both carry Unit.
                         0 to Unit
                     }
-                    is UserAction.Modification -> {
+                    is UserAction.Modification<*, *> -> {
                         logger.warn("No modifications are allowed here")
                         1 to Unit
                     }

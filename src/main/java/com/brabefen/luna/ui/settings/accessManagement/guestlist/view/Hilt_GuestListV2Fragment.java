@@ -23,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_GuestListV2Fragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_GuestListV2Fragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<? extends K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean contextWrapperFixDisabled;

@@ -28,5 +28,5 @@ class InviteUserViewHolder(itemView: View) :
         /**
          * Nothing to bind: the invite row carries no data and its layout is fixed.
          */
-        override fun onBind(listItemModel: ListItemModel) {  }
+        override fun onBind(listItemModel: ListItemModel<GuestListItemTypeIdentifier, GuestListItem>) {  }
 }

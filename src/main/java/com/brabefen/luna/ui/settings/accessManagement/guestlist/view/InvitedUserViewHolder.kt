@@ -22,7 +22,7 @@ import org.joda.time.DateTimeZone
  * Row for an invited user: name, schedule summary, up to four credential icons and a profile
  * image.
  */
-class InvitedUserViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView) {
+class InvitedUserViewHolder(itemView: View) : BaseListItemModelViewHolder<GuestListItemTypeIdentifier, GuestListItem>(itemView) {
 
     private val binding: CellGuestListV2UserBinding = CellGuestListV2UserBinding.bind(itemView)
 
@@ -36,7 +36,7 @@ class InvitedUserViewHolder(itemView: View) : BaseListItemModelViewHolder(itemVi
         binding.icon3
     )
 
-    override fun onBind(listItemModel: ListItemModel) {
+    override fun onBind(listItemModel: ListItemModel<GuestListItemTypeIdentifier, GuestListItem>) {
 
         val index = adapterPosition
         // The row's data must be a UserItemInvited; any other item type makes this cast throw.

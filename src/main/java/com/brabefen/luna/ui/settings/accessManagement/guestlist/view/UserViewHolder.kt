@@ -25,7 +25,7 @@ import org.unbescape.html.HtmlEscape
 /**
  * Row for an existing user: name, access summary, up to five credential icons and a profile image.
  */
-class UserViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView) {
+class UserViewHolder(itemView: View) : BaseListItemModelViewHolder<GuestListItemTypeIdentifier, GuestListItem>(itemView) {
 
     private val binding: CellGuestListV2UserBinding = CellGuestListV2UserBinding.bind(itemView)
 
@@ -40,7 +40,7 @@ class UserViewHolder(itemView: View) : BaseListItemModelViewHolder(itemView) {
         binding.icon4
     )
 
-    override fun onBind(listItemModel: ListItemModel) {
+    override fun onBind(listItemModel: ListItemModel<GuestListItemTypeIdentifier, GuestListItem>) {
 
         val user = (listItemModel.data as GuestListItem.UserItem).user
 

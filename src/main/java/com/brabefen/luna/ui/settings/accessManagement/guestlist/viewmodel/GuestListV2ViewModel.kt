@@ -216,7 +216,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_owner))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_owner))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.owners.map {
@@ -248,7 +248,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_guest))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_guest))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.guests.map {
@@ -276,7 +276,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_alarm_type_pin))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_alarm_type_pin))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.alarmPinOnly.map {
@@ -295,7 +295,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_pin))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_pin))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.pinOnly.map {
@@ -314,7 +314,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_inside_door_pin))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_inside_door_pin))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.insideDoorPinOnly.map {
@@ -344,7 +344,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_rfid))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_rfid))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.rfidOnly.map {
@@ -378,7 +378,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_fingerprint))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_fingerprint))
                 )
             )
             houseUserList.addAll(combineFpOnlysList.map {
@@ -406,7 +406,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_face))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_face))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.faceOnly.map {
@@ -434,7 +434,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                 ListItemModel(
                     GuestListItemTypeIdentifier.SECTION.ordinal,
                     GuestListItemTypeIdentifier.SECTION,
-                    GuestListItem.SectionItem(getGenericApplication<Application>().getString(R.string.user_type_palm))
+                    GuestListItem.SectionItem(getApplication<Application>().getString(R.string.user_type_palm))
                 )
             )
             houseUserList.addAll(getHouseUsersRest.value.palmOnly.map {
@@ -463,7 +463,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                         GuestListItemTypeIdentifier.SECTION.ordinal,
                         GuestListItemTypeIdentifier.SECTION,
                         GuestListItem.SectionItem(
-                            getGenericApplication<Application>().getString(
+                            getApplication<Application>().getString(
                                 R.string.user_type_invitation
                             )
                         )
@@ -637,7 +637,7 @@ class GuestListV2ViewModel @AssistedInject constructor(
                     }
                 }
             }
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 // Modification is unsupported here
                 mCoreDataLd.value =
                     GuestListCoreData(

@@ -34,7 +34,7 @@ fun UnregisterInteractiveCredentialFinishedScreen(
 ) {
     // Only the title follows credentialType; the body text and image below are the same for every
     // type.
-    val resData = getUnregisteringFinishResData(credentialType)
+    val resData = credentialType.getUnregisteringFinishResData()
 
     MainTheme {
         Surface {

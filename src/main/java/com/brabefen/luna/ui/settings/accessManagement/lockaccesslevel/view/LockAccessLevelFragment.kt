@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.brabefen.luna.R
@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
 class LockAccessLevelFragment(
-) : BaseLockAccessLevelFragment<LockAccessLevelItemIdentifier, LockAccessLevelListItemData, BaseListItemModelViewHolder<LockAccessLevelItemIdentifier, LockAccessLevelListItemData>, LockAccessLevelViewModel>(),
+) : Hilt_LockAccessLevelFragment<LockAccessLevelItemIdentifier, LockAccessLevelListItemData, BaseListItemModelViewHolder<LockAccessLevelItemIdentifier, LockAccessLevelListItemData>, LockAccessLevelViewModel>(),
     OrihsAlertDialogFragment.OnAlertDialogActionListener {
 
 
@@ -99,17 +99,17 @@ class LockAccessLevelFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Process core data
-        viewModel.coreDataObservable.observe(viewLifecycleOwner, { coreData ->
+        viewModel.getCoreDataObservable().observe(viewLifecycleOwner, { coreData ->
             handleCoreDataUpdate(coreData)
         })
 
         // Process errors
-        viewModel.errorObservable.observe(viewLifecycleOwner, { error ->
+        viewModel.getErrorObservable().observe(viewLifecycleOwner, { error ->
             mErrorHandler.handleError(error)
         })
 
         // Process processing and save result state
-        viewModel.saveResultObservable.observe(viewLifecycleOwner, { result ->
+        viewModel.getSaveResultObservable().observe(viewLifecycleOwner, { result ->
             handleResultData(result)
         })
 
@@ -245,7 +245,7 @@ class LockAccessLevelFragment(
         mViewBinding.recyclerView.addItemDecoration(
             GuestManagementUtils.newListDivider(
                 requireActivity(),
-                itemFilters = arrayOf({ child: View, parent: RecyclerView ->
+                conditions = arrayOf({ child: View, parent: RecyclerView ->
                     parent.getChildViewHolder(child) is LockAccessPermissionsViewHolder
                 })
             )

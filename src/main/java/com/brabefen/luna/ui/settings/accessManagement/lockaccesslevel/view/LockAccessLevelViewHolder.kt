@@ -14,10 +14,6 @@ class LockAccessLevelViewHolder(itemView: View) : BaseListItemModelViewHolder<Lo
 
     private val binding = Gmv2ItemTitleValueLinkBinding.bind(itemView)
 
-    private val context = itemView.context
-
-    private val resources = context.resources
-
     init {
         // Only the check image is used on this row, so the value text stays hidden.
         binding.valueText.visibility = View.GONE

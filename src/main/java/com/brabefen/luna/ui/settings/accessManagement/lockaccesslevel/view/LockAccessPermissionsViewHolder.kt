@@ -64,7 +64,7 @@ class LockAccessPermissionsViewHolder(itemView: View) :
             *items.slice(0 until items.size - 1).toIntArray()
         )
 
-        binding.text.text = helper.annotated
+        binding.text.text = helper.getAnnotated()
     }
 
     companion object {

@@ -332,7 +332,7 @@ class LockAccessLevelViewModel @AssistedInject constructor(
                     Pair<Int, Any?>(RESULT_REQUEST_PERMISSIONS, Unit)
                 }
             }
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 logger.warn("No modifications are allowed here")
                 Pair<Int, Any?>(RESULT_REQUEST_PERMISSIONS, Unit)
             }
@@ -425,7 +425,7 @@ class LockAccessLevelViewModel @AssistedInject constructor(
                 }
 
                 // Only doorbells bound to this lock are passed along with the permission update.
-                val lockHouseDoorbells = lockHouse.houseDoorbells().filter { it.lockId == currentData.lock.ID }
+                val lockHouseDoorbells = lockHouse.houseDoorbells().filter { it.lockId == currentData.lock.id }
                 // Read before the permission update, so updateCredentials works from the rule that
                 // was in effect before the role change.
                 val curRule = GuestManagementUtils.getCurrentUserRule(currentData.profileUser, currentData.lock)

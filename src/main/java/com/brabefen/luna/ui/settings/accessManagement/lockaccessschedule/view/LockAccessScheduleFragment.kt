@@ -59,7 +59,7 @@ import org.slf4j.LoggerFactory
  * @see LockAccessScheduleViewModel
  */
 @AndroidEntryPoint
-internal class LockAccessScheduleFragment : DateTimeFragment<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData, BaseListItemModelViewHolder<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>, LockAccessScheduleViewModel>() {
+internal class LockAccessScheduleFragment : Hilt_LockAccessScheduleFragment<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData, BaseListItemModelViewHolder<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>, LockAccessScheduleViewModel>() {
 
     companion object {
         private val logger = LoggerFactory.getLogger(LockAccessScheduleFragment::class.java.simpleName)
@@ -153,13 +153,13 @@ internal class LockAccessScheduleFragment : DateTimeFragment<LockAccessScheduleI
         // Until core data arrives, only the progress bar is shown.
         progressBar.visibility = VISIBLE
         hideScheduleViews()
-        viewModel.errorObservable.observe(viewLifecycleOwner) {
+        viewModel.getErrorObservable().observe(viewLifecycleOwner) {
             mErrorHandler.handleError(it)
         }
-        viewModel.coreDataObservable.observe(viewLifecycleOwner) {
+        viewModel.getCoreDataObservable().observe(viewLifecycleOwner) {
             handleCoreDataUpdate(it)
         }
-        viewModel.saveResultObservable.observe(viewLifecycleOwner) {
+        viewModel.getSaveResultObservable().observe(viewLifecycleOwner) {
             handleResultData(it)
         }
 
@@ -210,7 +210,7 @@ internal class LockAccessScheduleFragment : DateTimeFragment<LockAccessScheduleI
     override fun onHandleUserActionResult(userActionResult: Int, data: Any?) {
         // Pickers show values in this zone, and every value they return is converted back to UTC
         // before it reaches the view model.
-        val resolvedTimezone = viewModel.resolvedTimezone
+        val resolvedTimezone = viewModel.getResolvedTimezone()
         when (userActionResult) {
             // Time update
             -1 -> {

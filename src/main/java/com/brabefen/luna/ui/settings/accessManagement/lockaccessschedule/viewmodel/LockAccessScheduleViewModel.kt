@@ -66,7 +66,7 @@ class LockAccessScheduleViewModel @AssistedInject constructor(
     @IODispatcher private val mWorkerDispatcher: CoroutineDispatcher,
     private val lockPolicyRepository: LockPolicyRepository
 ) : ViewModel(), IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>>>,
-    UserActionObserver {
+    UserActionObserver<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData> {
 
     companion object {
         private val logger = LoggerFactory.getLogger(LockAccessScheduleViewModel::class.java.simpleName)
@@ -701,9 +701,8 @@ class LockAccessScheduleViewModel @AssistedInject constructor(
         /**
          * Returns the state's own model list, not a copy.
          */
-        override fun getList(): MutableList<ListItemModel<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>> {
-            return this.state.models
-        }
+        override val list: List<ListItemModel<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>>
+            get() = this.state.models
     }
 
     private fun buildCoreData(currentUser: User,
@@ -781,19 +780,19 @@ class LockAccessScheduleViewModel @AssistedInject constructor(
         super.onCleared()
     }
 
-    override fun onUserAction(item: ListItemModel<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>, userAction: UserAction): LiveData<Pair<Int, Any>> {
+    override fun onUserAction(item: ListItemModel<LockAccessScheduleItemIdentifier, LockAccessScheduleListItemData>, userAction: UserAction<LockAccessScheduleItemIdentifier>): LiveData<Pair<Int, Any?>> {
         val resultPair = when (userAction) {
             is UserAction.Click -> {
                 handleClickAction(userAction, item)
             }
-            is UserAction.Modification -> {
+            is UserAction.Modification<LockAccessScheduleItemIdentifier, *> -> {
                 handleModificationAction(userAction, item)
             }
         }
 
         // The LiveData is created already holding the result, so observers get it as soon as they
         // subscribe.
-        return MutableLiveData<Pair<Int, Any>>(resultPair)
+        return MutableLiveData<Pair<Int, Any?>>(resultPair)
     }
 
 

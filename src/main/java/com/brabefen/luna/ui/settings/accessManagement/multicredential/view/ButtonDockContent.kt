@@ -22,7 +22,7 @@ class ButtonDockContent(
         if (showButton && credentials != null) {
             // A new AddCredentialButton is built on each composition and invoked at once.
             PelneTroButtonDock(
-                content = { AddCredentialButton(type, enabled, onClick)() }
+                buttons = { AddCredentialButton(type, enabled, onClick)() }
             )
         }
     }

@@ -130,15 +130,15 @@ fun CredentialListConstraintContent(
                     id = R.string.credential_delete_credential,
                     credentialNameResource(credentialType)
                 ),
-                description = stringResource(
+                text = stringResource(
                     id = R.string.credential_delete_info,
                     credentialNameResource(credentialType),
                     credentialNameResource(credentialType)
                 ),
-                confirmButton = stringResource(id = R.string.all_confirm),
-                dismissButton = stringResource(id = R.string.all_cancel),
-                onDismiss = { sheetVisible.value = false },
-                onButtonConfirm = {
+                rightButtonText = stringResource(id = R.string.all_confirm),
+                leftButtonText = stringResource(id = R.string.all_cancel),
+                leftButtonAction = { sheetVisible.value = false },
+                rightButtonAction = {
                     selectedCredential.value?.let { onCredentialSelected(it.credentialId) }
                     sheetVisible.value = false
                 }

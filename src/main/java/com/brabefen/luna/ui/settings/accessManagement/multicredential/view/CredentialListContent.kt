@@ -85,7 +85,7 @@ class CredentialListContent(
                             id = R.string.credential_list_empty_title,
                             credentialNameResource(type)
                         ),
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth().padding(
                             top = 72.dp,
                             start = MainTheme.dimens.spacing16,
@@ -103,7 +103,7 @@ class CredentialListContent(
                             top = MainTheme.dimens.spacing16,
                             end = MainTheme.dimens.spacing48
                         ),
-                        align = TextAlign.Center
+                        textAlign = TextAlign.Center
                     )
                 }
             } else {
@@ -141,12 +141,12 @@ class CredentialListContent(
                         id = R.string.credential_list_max_credential_title,
                         credentialNameResource(type, 2)
                     ),
-                    content = stringResource(
+                    text = stringResource(
                         id = R.string.credential_list_max_credential_content,
                         credentialNameResource(type, 2)
                     ),
-                    confirmText = stringResource(id = R.string.all_ok),
-                    onConfirm = onMaxDismiss
+                    rightButtonText = stringResource(id = R.string.all_ok),
+                    rightButtonAction = onMaxDismiss
                 )
             }
             // Any of the three error flags shows one shared dialog. It can appear together with
@@ -160,11 +160,11 @@ class CredentialListContent(
                 // onTryAgain.
                 PelneTroAlertDialog(
                     title = title,
-                    content = content,
-                    dismissText = cancel,
-                    confirmText = tryAgain,
-                    onDismiss = onTryAgain,
-                    onConfirm = {
+                    text = content,
+                    leftButtonText = cancel,
+                    rightButtonText = tryAgain,
+                    leftButtonAction = onTryAgain,
+                    rightButtonAction = {
                         onDismissed()
                         onTryAgain()
                     }

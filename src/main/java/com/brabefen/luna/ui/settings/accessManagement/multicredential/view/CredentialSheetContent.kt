@@ -25,11 +25,11 @@ class CredentialSheetContent(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        val selectedCredential = getSelectedCredential(selectedCredential)
+        val selectedCredential = this.selectedCredential.getSelectedCredential()
 
         // The sheet is only shown when at least one action applies to the selected credential
-        if ((selectedCredential != null && canBeRenamed(selectedCredential)) ||
-            getSelectedCredential(this.selectedCredential)?.let { canBeDeleted(it) } == true
+        if ((selectedCredential != null && selectedCredential.canBeRenamed()) ||
+            this.selectedCredential.getSelectedCredential()?.let { it.canBeDeleted() } == true
         ) {
             // The items get the state holder, not the value read above, so they read the selection
             // again when they compose.

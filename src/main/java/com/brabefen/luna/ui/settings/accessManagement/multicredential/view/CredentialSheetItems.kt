@@ -44,17 +44,17 @@ class CredentialSheetItems(
         ) {
             // Read at composition time. The rename action reads the state again when tapped, so it
             // acts on whatever is selected at that moment.
-            val selectedCredential = getSelectedCredential(this@CredentialSheetItems.selectedCredential)
-            if (selectedCredential != null && canBeRenamed(selectedCredential)) {
+            val selectedCredential = this@CredentialSheetItems.selectedCredential.getSelectedCredential()
+            if (selectedCredential != null && selectedCredential.canBeRenamed()) {
                 // The title is the rename string with the credential type's display name filled
                 // in.
                 PelneTroSelectionBottomSheetItem(
-                    title = stringResource(
+                    name = stringResource(
                         id = R.string.credential_rename_credential,
                         formatArgs = *arrayOf(credentialNameResource(credentialType))
                     ),
                     icon = Icons.PENCIL,
-                    item = RenameCredentialAction(
+                    onClick = RenameCredentialAction(
                         this@CredentialSheetItems.selectedCredential,
                         onRename,
                         coroutineScope,
@@ -62,17 +62,17 @@ class CredentialSheetItems(
                     )
                 )
             }
-            val selectedCredential2 = getSelectedCredential(this@CredentialSheetItems.selectedCredential)
-            if (selectedCredential2 != null && canBeDeleted(selectedCredential2)) {
+            val selectedCredential2 = this@CredentialSheetItems.selectedCredential.getSelectedCredential()
+            if (selectedCredential2 != null && selectedCredential2.canBeDeleted()) {
                 // The delete entry gets no credential and only sets isDeleteSheet. The selection
                 // must stay in selectedCredential until the follow-up sheet has used it.
                 PelneTroSelectionBottomSheetItem(
-                    title = stringResource(
+                    name = stringResource(
                         id = R.string.credential_delete_credential,
                         formatArgs = *arrayOf(credentialNameResource(credentialType))
                     ),
                     icon = Icons.DELETE,
-                    item = DeleteCredentialAction(isDeleteSheet, coroutineScope, sheetState)
+                    onClick = DeleteCredentialAction(isDeleteSheet, coroutineScope, sheetState)
                 )
             }
         }

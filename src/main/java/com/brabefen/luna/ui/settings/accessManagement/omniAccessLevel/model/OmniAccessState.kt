@@ -8,7 +8,7 @@ import com.brabefen.luna.ui.settings.common.ViewAttributes
  * Both levels are kept, but the rows mark only the staged level, or the current one if none is
  * staged, as selected.
  */
-internal data class OmniAccessState(
+data class OmniAccessState(
     val models: List<ListOmniAccessState>,
     val currentOmniAccessLevel: OmniAccessLevel,
     val stagedOmniAccessLevel: OmniAccessLevel?

@@ -30,7 +30,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class OmniAccessLevelFragment :  BaseRecyclerViewListFragment<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData, BaseListItemModelViewHolder<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData>, OmniAccessLevelViewModel>(){
+class OmniAccessLevelFragment :  Hilt_OmniAccessLevelFragment<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData, BaseListItemModelViewHolder<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData>, OmniAccessLevelViewModel>(){
 
     private lateinit var mViewBinding: Gmv2SettingRecyclerLayoutBinding
 
@@ -106,9 +106,9 @@ class OmniAccessLevelFragment :  BaseRecyclerViewListFragment<OmniAccessLevelIte
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are added again when it is recreated.
-        viewModel.coreDataObservable.observe(viewLifecycleOwner, this::handleCoreDataUpdate)
-        viewModel.errorObservable.observe(viewLifecycleOwner, mErrorHandler::handleError)
-        viewModel.saveResultObservable.observe(viewLifecycleOwner, this::handleResultData)
+        viewModel.getCoreDataObservable().observe(viewLifecycleOwner, this::handleCoreDataUpdate)
+        viewModel.getErrorObservable().observe(viewLifecycleOwner, mErrorHandler::handleError)
+        viewModel.getSaveResultObservable().observe(viewLifecycleOwner, this::handleResultData)
         // The activity-scoped view model carries back-press and save requests from the host, and
         // replies to it.
         sharedViewModel.accessManagementEvent.observe(viewLifecycleOwner){

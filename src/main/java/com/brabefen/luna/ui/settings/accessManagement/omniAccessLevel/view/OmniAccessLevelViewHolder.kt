@@ -12,8 +12,6 @@ import com.brabefen.luna.ui.settings.accessManagement.omniAccessLevel.model.Omni
 class OmniAccessLevelViewHolder(itemView: View) : BaseListItemModelViewHolder<OmniAccessLevelItemIdentifier, OmniAccessLevelListItemData>(itemView) {
 
     private val binding = Gmv2ItemTitleValueLinkBinding.bind(itemView)
-    private val context = itemView.context
-    private val resources = context.resources
 
     init {
 

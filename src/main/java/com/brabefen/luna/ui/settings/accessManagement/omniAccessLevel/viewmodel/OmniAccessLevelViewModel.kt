@@ -95,7 +95,7 @@ constructor(
                 errorData.postValue(
                     ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        optErrorMessage = "Cannot find the house (${system.houseId}) " +
+                        msg = "Cannot find the house (${system.houseId}) " +
                             "associated with window system ${system.name}($mSystemId)"
                     )
                 )
@@ -109,7 +109,7 @@ constructor(
                 errorData.postValue(
                     ViewModelException(
                         OperationType.INITIALIZATION,
-                        optErrorMessage = "Cannot find the profile user ${mProfileUserId}"
+                        msg = "Cannot find the profile user ${mProfileUserId}"
                     )
                 )
                 return@launch
@@ -120,7 +120,7 @@ constructor(
                 errorData.postValue(
                     ViewModelException(
                         OperationType.INITIALIZATION,
-                        optErrorMessage = "Could not retrieve the current user. Is someone signed-in?"
+                        msg = "Could not retrieve the current user. Is someone signed-in?"
                     )
                 )
                 return@launch
@@ -264,7 +264,7 @@ constructor(
         } ?: logger.error("Cannot stage new access level, core data is null")
     }
 
-    fun toWindowRole(accessLevel: OmniAccessLevel): WindowActuatorSystem.Role =
+    internal fun toWindowRole(accessLevel: OmniAccessLevel): WindowActuatorSystem.Role =
         when (accessLevel) {
             OmniAccessLevel.OWNER -> WindowActuatorSystem.Role.OWNER
             OmniAccessLevel.GUEST -> WindowActuatorSystem.Role.GUEST
@@ -329,7 +329,7 @@ constructor(
     override fun onUserAction(
         item: ListItemModel<OmniAccessLevelItemIdentifier, out OmniAccessLevelListItemData>,
         userAction: UserAction<out OmniAccessLevelItemIdentifier>
-    ): LiveData<Pair<Int, Any>?> {
+    ): LiveData<Pair<Int, Any?>> {
 
         val resultBundle = when (userAction) {
             is UserAction.Click -> {
@@ -349,7 +349,7 @@ constructor(
                     }
                 }
             }
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 logger.warn("No modifications are allowed here")
                 // 1: the modification was rejected
                 1 to Unit

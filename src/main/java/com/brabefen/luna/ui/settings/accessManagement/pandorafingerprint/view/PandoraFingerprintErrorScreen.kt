@@ -17,7 +17,8 @@ fun PandoraFingerprintErrorScreen(
     onBack: () -> Unit = {},
     onTryAgain: () -> Unit = {},
     onQuit: () -> Unit = {},
-    shouldShowQuitDialog: () -> Boolean = { true }
+    shouldShowQuitDialog: () -> Boolean = { true },
+    onOpenSupport: () -> Unit = {}
 ) {
     // Starts hidden whenever the screen enters composition.
     var showQuitDialog by remember { mutableStateOf(false) }
@@ -38,12 +39,14 @@ fun PandoraFingerprintErrorScreen(
         onTertiaryClick = {
             if (shouldShowQuitDialog())
                 showQuitDialog = true
+            else
+                onOpenSupport()
         },
         onBackClick = onBack
     )
 
     // Set only by the negative button when shouldShowQuitDialog() returns true; otherwise that
-    // button does nothing.
+    // button opens support.
     if (showQuitDialog) {
         // Both callbacks clear the flag first, so the dialog closes before onQuit runs.
         QuitConfirmationAlertDialog.Compose(

@@ -60,8 +60,8 @@ import com.pelnetro.design.theme.MainTheme
 import org.slf4j.LoggerFactory
 
 private val ResPlaceholderIconSize = 56.dp
-private val StepTextMinHeight = 74.dp
-private val StepImageHeight = 151.dp
+internal val StepTextMinHeight = 74.dp
+internal val StepImageHeight = 151.dp
 
 private val log = LoggerFactory.getLogger("RegisterPandoraFingerprintAddFingerprintScreen")
 

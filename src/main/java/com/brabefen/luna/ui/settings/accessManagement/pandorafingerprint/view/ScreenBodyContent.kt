@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint.view
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -51,7 +52,7 @@ internal class ScreenBodyContent(
                             end = MainTheme.dimens.spacing16,
                             bottom = MainTheme.dimens.spacing24
                         ),
-                    R.string.pandora_register_add_fingerprint_prompt_content
+                    stringResource(R.string.pandora_register_add_fingerprint_prompt_content)
                 )
 
                 // The step list receives the MutableState itself rather than its current value.
@@ -62,7 +63,7 @@ internal class ScreenBodyContent(
                         bottom = MainTheme.dimens.spacing48
                     )
                         .fillMaxSize(),
-                    content = RegistrationStepItems(this@ScreenBodyContent.steps)
+                    content = StepsListBuilder(this@ScreenBodyContent.steps)
                 )
             }
 
@@ -70,7 +71,7 @@ internal class ScreenBodyContent(
             // it can change the flag that the close icon also sets.
             PelneTroButtonDock(
                 modifier = Modifier.constrainAs(dockContent, ConstrainBottomStartEnd),
-                onContinueClick = ContinueButton(this@ScreenBodyContent.onBack, isFinishing = this@ScreenBodyContent.isFinishing)
+                buttons = { ContinueButton(this@ScreenBodyContent.onBack, isWaiting = this@ScreenBodyContent.isFinishing)() }
             )
         }
     }

@@ -24,10 +24,10 @@ class StepsListBuilder(private val steps: MutableState<List<RegistrationStepCont
     }
 
     private fun addStepItems(lazyListScope: LazyListScope) {
-        // The item count and each row's content both come from steps.getRegistrationSteps(). If
+        // The item count and each row's content both come from steps.value. If
         // the list shrinks between counting and composing a row, the index lookup runs past the
         // end.
-        lazyListScope.items(count = steps.getRegistrationSteps().size) { index ->
+        lazyListScope.items(count = steps.value.size) { index ->
             Row(
                 modifier = Modifier.padding(bottom = MainTheme.dimens.spacing48),
                 verticalAlignment = Alignment.Top,
@@ -35,11 +35,11 @@ class StepsListBuilder(private val steps: MutableState<List<RegistrationStepCont
             ) {
                 RegistrationStepImage(
                     modifier = Modifier.size(width = StepTextMinHeight, height = if (index == 0) StepImageHeight else StepImageHeight),
-                    url = steps.getRegistrationSteps()[index].stepImageUrl
+                    imageData = steps.value[index].stepImageUrl
                 )
                 PelneTroHorizontalSpacer16()
                 // The image, a 16 spacer, then the text keep a fixed left-to-right order.
-                RegistrationStepText(stepText = steps.getRegistrationSteps()[index].stepContent)
+                com.brabefen.luna.ui.settings.accessManagement.pandorafingerprint.view.RegistrationStepContent(steps.value[index].stepContent)
             }
         }
     }

@@ -32,7 +32,7 @@ data class WindowAccessState(
         fun addNoAccessState(isSelectable: Boolean) = apply {
             this.items.add(
                 WindowAccessLevelItemListModel(
-                    viewType         = ItemType.ACCESS_LEVEL,
+                    type             = ItemType.ACCESS_LEVEL,
                     identifier       = WindowAccessLevelItemIdentifier.ID_NONE,
                     data             = WindowAccessLevelListItemData.AccessLevelItemData(
                         level         = WindowAccessLevel.NONE,
@@ -45,7 +45,7 @@ data class WindowAccessState(
         fun addGuestAccessState(isSelectable: Boolean) = apply {
             this.items.add(
                 WindowAccessLevelItemListModel(
-                    viewType         = ItemType.ACCESS_LEVEL,
+                    type             = ItemType.ACCESS_LEVEL,
                     identifier       = WindowAccessLevelItemIdentifier.ID_GUEST,
                     data             = WindowAccessLevelListItemData.AccessLevelItemData(
                         level         = WindowAccessLevel.GUEST,
@@ -58,7 +58,7 @@ data class WindowAccessState(
         fun addOwnerAccessState(isSelectable: Boolean) = apply {
             this.items.add(
                 WindowAccessLevelItemListModel(
-                    viewType         = ItemType.ACCESS_LEVEL,
+                    type             = ItemType.ACCESS_LEVEL,
                     identifier       = WindowAccessLevelItemIdentifier.ID_OWNER,
                     data             = WindowAccessLevelListItemData.AccessLevelItemData(
                         level        = WindowAccessLevel.OWNER,

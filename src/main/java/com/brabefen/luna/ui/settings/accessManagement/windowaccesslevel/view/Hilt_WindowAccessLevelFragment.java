@@ -27,7 +27,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base fragment that adds Hilt injection to BaseRecyclerFragment; subclasses receive their
  * dependencies during onAttach.
  */
-public abstract class Hilt_WindowAccessLevelFragment<K,V,VH extends BaseListItemModelViewHolder<K, V>,VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_WindowAccessLevelFragment<K,V,VH extends BaseListItemModelViewHolder<K, V>,VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<? extends K, ? extends V>>> & UserActionObserver<K, V>> extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean componentInjected;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentLockAccessLevelBinding
@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
 class WindowAccessLevelFragment :
-    BaseListFragment<
+    Hilt_WindowAccessLevelFragment<
             WindowAccessLevelItemIdentifier,
             WindowAccessLevelListItemData,
             BaseListItemModelViewHolder<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>,
@@ -102,15 +102,15 @@ class WindowAccessLevelFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.coreDataObservable.observe(viewLifecycleOwner) { coreData ->
+        viewModel.getCoreDataObservable().observe(viewLifecycleOwner) { coreData ->
                 handleCoreDataUpdate(coreData)
             }
 
-        viewModel.errorObservable.observe(viewLifecycleOwner) { viewModelError ->
+        viewModel.getErrorObservable().observe(viewLifecycleOwner) { viewModelError ->
             mErrorHandler.handleError(viewModelError)
         }
 
-        viewModel.saveResultObservable.observe(viewLifecycleOwner) { viewModelResult ->
+        viewModel.getSaveResultObservable().observe(viewLifecycleOwner) { viewModelResult ->
             handleResultData(viewModelResult)
         }
 

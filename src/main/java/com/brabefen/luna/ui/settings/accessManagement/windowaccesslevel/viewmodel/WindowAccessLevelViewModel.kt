@@ -72,9 +72,8 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
         val windowSystem: WindowActuatorSystem,
         val accessState: WindowAccessState
     ) : BaseRecyclerFragment.ListContainer<ListItemModel<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>> {
-        override fun getList(): List<ListItemModel<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>> {
-            return accessState.models
-        }
+        override val list: List<ListItemModel<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>>
+            get() = accessState.models
     }
 
     init {
@@ -92,19 +91,19 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                 errorData.postValue(
                     ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        message = "Cannot find the window system for id $systemId"
+                        msg = "Cannot find the window system for id $systemId"
                     )
                 )
                 return@launch
             }
             // The house is found through the window system's houseId, so the system lookup must
             // succeed first.
-            val house = houseRepository.houseFromDB(houseId = windowSystem.houseId)
+            val house = houseRepository.houseFromDB(houseID = windowSystem.houseId)
             if (house == null) {
                 errorData.postValue(
                     ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        message = "Cannot find the house (${windowSystem.houseId}) associated with window system ${windowSystem.name}($systemId)"
+                        msg = "Cannot find the house (${windowSystem.houseId}) associated with window system ${windowSystem.name}($systemId)"
                     )
                 )
                 return@launch
@@ -114,7 +113,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                 errorData.postValue(
                     ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        message = "Cannot find the profile user $profileUserId"
+                        msg = "Cannot find the profile user $profileUserId"
                     )
                 )
                 return@launch
@@ -126,7 +125,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                 errorData.postValue(
                     ViewModelException(
                         operationType = OperationType.INITIALIZATION,
-                        message = "Could not retrieve the current user. Is someone signed-in?"
+                        msg = "Could not retrieve the current user. Is someone signed-in?"
                     )
                 )
                 return@launch
@@ -331,7 +330,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                                 ViewModelResult.Failure(
                                     ViewModelException(
                                         operationType = OperationType.EVENT,
-                                        message = "Failed to change access level to $windowAccessLevel to window system ${coreData.windowSystem.name} for ${coreData.profileUser.firstName}"
+                                        msg = "Failed to change access level to $windowAccessLevel to window system ${coreData.windowSystem.name} for ${coreData.profileUser.firstName}"
                                     )
                                 )
                             }
@@ -346,7 +345,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
      * A click on one of the three level rows stages that row's level and answers (0, Unit). Any
      * modification is refused with (1, Unit).
      */
-    override fun onUserAction(item: ListItemModel<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>, userAction: UserAction<WindowAccessLevelItemIdentifier>): LiveData<Pair<Int, Any>?> {
+    override fun onUserAction(item: ListItemModel<WindowAccessLevelItemIdentifier, WindowAccessLevelListItemData>, userAction: UserAction<WindowAccessLevelItemIdentifier>): LiveData<Pair<Int, Any?>> {
         val result = when (userAction) {
             is UserAction.Click -> {
                 when (item.identifier) {
@@ -359,7 +358,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                 }
             }
 
-            is UserAction.Modification -> {
+            is UserAction.Modification<*, *> -> {
                 logger.warn("No modifications are allowed here")
                 Pair(1, Unit)
             }
@@ -370,7 +369,7 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
     /**
      * Maps an access level to the window system role; no access maps to null
      */
-    fun toRole(accessLevel: WindowAccessLevel): WindowActuatorSystem.Role? {
+    internal fun toRole(accessLevel: WindowAccessLevel): WindowActuatorSystem.Role? {
         // The when covers every WindowAccessLevel, so adding a level requires a mapping here.
         return when (accessLevel) {
             WindowAccessLevel.NONE -> {

@@ -27,7 +27,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base class that injects WindowAccessScheduleFragment.
  */
 public abstract class Hilt_WindowAccessScheduleFragment<
-        K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<K, ? extends V>>> & UserActionObserver<K, V>
+        K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<? extends K, ? extends V>>> & UserActionObserver<K, V>
         > extends BaseRecyclerFragment<K, V, VH, VM>
         implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;

@@ -84,7 +84,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
     private fun saveSchedule() {
         hideScheduleViews()
         progressBar.visibility = View.VISIBLE
-        getViewModel().save()
+        viewModel.save()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
      * selects one of the layouts below.
      */
     override fun onCreateViewFactory(): ViewFactory =
-        ViewFactories.newViewHolderFactoryBuilder<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData>()
+        ViewFactories.newViewHolderFactoryBuilder()
             .put(1, R.layout.gmv2_item_title_value_link)
             .put(3, R.layout.gmv2_item_lock_access_schedule_recurring)
             .put(2, R.layout.gmv2_item_lock_access_schedule_temporary)
@@ -145,7 +145,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
     override fun onHandleUserActionResult(userActionResult: Int, data: Any?) {
 
         // Stored rule times are in UTC. The pickers show and edit them in this zone.
-        val timezone = getViewModel().resolvedTimezone
+        val timezone = viewModel.getResolvedTimezone()
 
         when (userActionResult) {
             START_TIME_REQUEST_CODE -> {
@@ -174,7 +174,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
                                 .withZone(timezone)
                                 .withTime(it)
                                 .withZone(DateTimeZone.UTC)
-                            getViewModel().onUserAction(model, UserAction.Modification(model.identifier, userSelectedTime, action))
+                            viewModel.onUserAction(model, UserAction.Modification(model.identifier, userSelectedTime, action))
                         }, {
                             LOG.error("Unexpected error while updating the Start Time")
                         })
@@ -190,7 +190,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
                             val userSelectedTime =
                                 rule.endTime.withZone(timezone).withTime(it)
                                     .withZone(DateTimeZone.UTC)
-                            getViewModel().onUserAction(model, UserAction.Modification(model.identifier, userSelectedTime, action))
+                            viewModel.onUserAction(model, UserAction.Modification(model.identifier, userSelectedTime, action))
                         }, {
                             LOG.error("Unexpected error while updating the End Time")
                         })
@@ -229,7 +229,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
                             val userSelectedDate = rule.startTime.withZone(timezone).withDate(
                                 it.year, it.monthOfYear, it.dayOfMonth
                             ).withZone(DateTimeZone.UTC)
-                            getViewModel().onUserAction(model, UserAction.Modification(model.identifier, userSelectedDate, action))
+                            viewModel.onUserAction(model, UserAction.Modification(model.identifier, userSelectedDate, action))
                         }, {
                             LOG.error("Unexpected error while updating the Start Time")
                         })!!
@@ -245,7 +245,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
                             val userSelectedDate = rule.endTime.withZone(timezone).withDate(
                                 it.year, it.monthOfYear, it.dayOfMonth
                             ).withZone(DateTimeZone.UTC)
-                            getViewModel().onUserAction(model, UserAction.Modification(model.identifier, userSelectedDate, action))
+                            viewModel.onUserAction(model, UserAction.Modification(model.identifier, userSelectedDate, action))
                         }, {
                             LOG.error("Unexpected error while updating the End Time")
                         })!!
@@ -271,9 +271,9 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
         progressBar.visibility = View.VISIBLE
         hideScheduleViews()
 
-        getViewModel().errorObservable.observe(viewLifecycleOwner, mErrorHandler::handleError)
-        getViewModel().coreDataObservable.observe(viewLifecycleOwner, ::handleCoreDataUpdate)
-        getViewModel().saveResultObservable.observe(viewLifecycleOwner, ::handleResultData)
+        viewModel.getErrorObservable().observe(viewLifecycleOwner, mErrorHandler::handleError)
+        viewModel.getCoreDataObservable().observe(viewLifecycleOwner, ::handleCoreDataUpdate)
+        viewModel.getSaveResultObservable().observe(viewLifecycleOwner, ::handleResultData)
         accessControlViewModel.accessManagementEvent.observe(viewLifecycleOwner) {
             onAccessManagementEvent(this, it)
         }
@@ -320,7 +320,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
             is AccessControlBaseViewModel.AccessManagementEvent.InterruptBackPressEvent -> {
                 // Asks the view model whether the schedule differs from its saved state, and posts
                 // the answer back to the shared activity view model.
-                fragment.getViewModel().checkAccessSchedule().observe(fragment.viewLifecycleOwner) { isChanged ->
+                fragment.viewModel.checkAccessSchedule().observe(fragment.viewLifecycleOwner) { isChanged ->
                     onCheckChangedData(isChanged)
                 }
             }

@@ -60,7 +60,7 @@ class WindowAccessScheduleViewModel @AssistedInject constructor(
     private val mWindowSystemRepository: WindowActuatorSystemRepository,
     private val mBrabeFenAPIClient: BrabeFenAPIClientWrapper,
     @IODispatcher private val mWorkerDispatcher: CoroutineDispatcher,
-) : ViewModel(), IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<WindowAccessScheduleItemIdentifier, out WindowAccessScheduleListItemData>>>, UserActionObserver {
+) : ViewModel(), IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<WindowAccessScheduleItemIdentifier, out WindowAccessScheduleListItemData>>>, UserActionObserver<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData> {
     companion object {
         private val logger = LoggerFactory.getLogger(WindowAccessScheduleViewModel::class.java.simpleName)
         /**
@@ -96,9 +96,8 @@ class WindowAccessScheduleViewModel @AssistedInject constructor(
         val initAccessSchedule: WindowAccessSchedule,
         val state: WindowAccessScheduleState
     ) : BaseRecyclerFragment.ListContainer<ListItemModel<WindowAccessScheduleItemIdentifier, out WindowAccessScheduleListItemData>> {
-        override fun getList(): List<ListItemModel<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData>> {
-            return state.models
-        }
+        override val list: List<ListItemModel<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData>>
+            get() = state.models
     }
 
     /**
@@ -438,10 +437,10 @@ class WindowAccessScheduleViewModel @AssistedInject constructor(
      * the companion.
      */
     override fun onUserAction(
-        item: ListItemModel<*, *>,
-        userAction: UserAction
-    ): LiveData<*> {
-        val liveData = MutableLiveData(
+        item: ListItemModel<WindowAccessScheduleItemIdentifier, WindowAccessScheduleListItemData>,
+        userAction: UserAction<WindowAccessScheduleItemIdentifier>
+    ): LiveData<Pair<Int, Any?>> {
+        val liveData = MutableLiveData<Pair<Int, Any?>>(
             when (userAction) {
                 is UserAction.Click<*> -> handleClickAction(userAction as UserAction.Click<WindowAccessScheduleItemIdentifier>, item as ListItemModel<WindowAccessScheduleItemIdentifier,WindowAccessScheduleListItemData>?)
                 is UserAction.Modification<*, *> -> handleModificationAction(userAction as UserAction.Modification<WindowAccessScheduleItemIdentifier, Any>, item as ListItemModel<WindowAccessScheduleItemIdentifier,WindowAccessScheduleListItemData>?)
@@ -476,6 +475,7 @@ class WindowAccessScheduleViewModel @AssistedInject constructor(
                     return result
                 }
             }
+            WindowAccessScheduleItemIdentifier.ID_ALWAYS -> {}
         }
 
         // Requires a non-null item with data; a null item throws here.

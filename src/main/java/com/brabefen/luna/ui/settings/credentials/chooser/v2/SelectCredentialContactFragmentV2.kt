@@ -59,7 +59,7 @@ class SelectCredentialContactFragmentV2 : Hilt_SelectCredentialContactFragmentV2
             // Only the step is logged, never the name itself.
             LOG.debug("Creating user with sanitized name ")
             // The user is stored before any navigation so it is set whichever branch runs.
-            viewModel.user.value =
+            viewModel.getUser().value =
                 User(name.first.resolve(resources), name.second.resolve(resources))
 
             // Several locks: let the user pick one first; a single lock goes straight to registration.

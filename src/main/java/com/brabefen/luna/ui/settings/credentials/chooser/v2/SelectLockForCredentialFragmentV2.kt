@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.brabefen.luna.R
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.User
@@ -63,7 +63,7 @@ class SelectLockForCredentialFragmentV2 : Hilt_SelectLockForCredentialFragmentV2
         return ComposeView(requireContext()).apply {
             setContent {
                 val selectLock = viewModel.selectLockFlow.collectAsState().value as Lock?
-                val selectLockList = viewModel.selectLockListFlow.collectAsState().value as List<Lock>?
+                val selectLockList = viewModel.selectLockListFlow.collectAsState().value as List<Lock>
 
                 val screenTitle =
                     when (args.comBrabefenCredentialExtrasTypeKey) {

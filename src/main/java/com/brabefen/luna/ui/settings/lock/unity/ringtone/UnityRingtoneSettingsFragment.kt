@@ -55,10 +55,10 @@ class UnityRingtoneSettingsFragment : Hilt_UnityRingtoneSettingsFragment() {
                 NavHost(navController, startDestination = "SELECT_RINGTONE_LOADING") {
                     composable("SELECT_RINGTONE_LOADING") {
                         RingtoneLoadingScreen(
-                            viewModel = viewModel,
-                            navigateBack = { GuestManagementUtils.navigateBack(this@UnityRingtoneSettingsFragment) },
-                            navigateToRingtoneVolume = { navigateWithPopUp(navController, "SELECT_RINGTONE_VOLUME", "SELECT_RINGTONE_LOADING") },
-                            navigateToRingtoneSelect = { navigateWithPopUp(navController, "SELECT_RINGTONE_TYPE", "SELECT_RINGTONE_LOADING") },
+                            model = viewModel,
+                            onBackPressed = { GuestManagementUtils.navigateBack(this@UnityRingtoneSettingsFragment) },
+                            onNavigateToRingtoneVolume = { navigateWithPopUp(navController, "SELECT_RINGTONE_VOLUME", "SELECT_RINGTONE_LOADING") },
+                            onNavigateToRingtone = { navigateWithPopUp(navController, "SELECT_RINGTONE_TYPE", "SELECT_RINGTONE_LOADING") },
                         )
                     }
 
@@ -68,14 +68,14 @@ class UnityRingtoneSettingsFragment : Hilt_UnityRingtoneSettingsFragment() {
                         // detached.
                         val statusBarColor = requireActivity().window.statusBarColor
                         RingtoneScreen(
-                            viewModel = viewModel,
-                            navigateBack = {
+                            model = viewModel,
+                            onBackPressed = {
                                 if (!navController.popBackStack()) {
                                     GuestManagementUtils.navigateBack(this@UnityRingtoneSettingsFragment)
                                 }
                             },
-                            statusBarColor = statusBarColor,
-                            navigateToRingtoneSelect = {
+                            bannerColor = statusBarColor,
+                            onNavigateToRingtone = {
                                 LunaEvent.log("clickSelectRingtone")
                                 navController.navigate("SELECT_RINGTONE_TYPE")
                             }
@@ -85,13 +85,13 @@ class UnityRingtoneSettingsFragment : Hilt_UnityRingtoneSettingsFragment() {
                     composable("SELECT_RINGTONE_TYPE") {
                         val statusBarColor = requireActivity().window.statusBarColor
                         RingtoneSelectScreen(
-                            viewModel = viewModel,
-                            navigateBack = {
+                            model = viewModel,
+                            onBackPressed = {
                                 if (!navController.popBackStack()) {
                                     GuestManagementUtils.navigateBack(this@UnityRingtoneSettingsFragment)
                                 }
                             },
-                            statusBarColor = statusBarColor
+                            bannerColor = statusBarColor
                         )
                     }
                 }

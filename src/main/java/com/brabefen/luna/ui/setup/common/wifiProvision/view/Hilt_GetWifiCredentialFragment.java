@@ -26,7 +26,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * A generated base class to be used as a superclass for fragments to enable Hilt injection in them.
  */
-public abstract class Hilt_GetWifiCredentialFragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<K, ? extends V>>> & UserActionObserver<K, V>>
+public abstract class Hilt_GetWifiCredentialFragment<K, V, VH extends BaseListItemModelViewHolder<K, V>, VM extends IRecyclerDataObservable<BaseRecyclerFragment.ListContainer<ListItemModel<? extends K, ? extends V>>> & UserActionObserver<K, V>>
 		extends BaseRecyclerFragment<K, V, VH, VM> implements GeneratedComponentManagerHolder {
   /** The ContextWrapper for this Fragment. */
   public ContextWrapper contextWrapper;

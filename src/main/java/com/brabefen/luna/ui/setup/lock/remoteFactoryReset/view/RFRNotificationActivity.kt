@@ -51,7 +51,7 @@ internal class RFRNotificationActivity : Hilt_RFRNotificationActivity()
         observeViewModel()
 
         OnBackPressedHandler(
-            context = this,
+            activity = this,
             onBackPressedCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     returnToLanding()

@@ -26,7 +26,7 @@ class BleDeviceConnectionDelegate : DeviceConnectionDelegate {
      */
     fun connectLock(discoveryInfo: BleLockDiscoveryInfo): BasicOperationResult<DeviceConnectionInterface, DeviceConnectionErrorCode, Throwable> =
         runBlocking {
-            val connection = ConnectionFactory.createLockConnectionWithDecorators(discoveryInfo.lock, PersistentConnectionDecorator::class.java)
+            val connection = ConnectionFactory.createLockConnectionWithDecorators(discoveryInfo.lock, arrayOf(PersistentConnectionDecorator::class.java))
             return@runBlocking when (val result = connection.open().adapt()) {
                 is AuResult.Success -> {
                     BasicOperationResult(BleDeviceConnectionInterface(connection))

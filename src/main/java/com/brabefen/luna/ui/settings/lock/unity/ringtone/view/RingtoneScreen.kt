@@ -98,19 +98,19 @@ internal fun RingtoneScreenContent(
             Scaffold(topBar = {
                 PelneTroTopBar(
                     title = stringResource(id = R.string.unity_device_ringtone),
-                    leftIcon = Icons.ARROW_LEFT.resId,
-                    onLeftClicked = onBackPressed
+                    navIcon = Icons.ARROW_LEFT.resId,
+                    onNavClick = onBackPressed
                 )
             }) { paddingValues ->
                 LazyColumn(modifier = Modifier.padding(paddingValues)) {
-                    item { RingtoneScreenHeader() }
+                    item { with(RingtoneScreenItemLambda) { item() } }
                     // The whole entry is the item key, so volumeList must not hold two equal
                     // entries; Compose rejects duplicate keys in a lazy list.
                     items(volumeList, key = { it }) { volume ->
                         PelneTroRadioItem(
-                            text = volume.name,
-                            selected = selectedVolume == volume,
-                            onClicked = { onVolumeSelected(volume) }
+                            title = volume.name,
+                            checked = selectedVolume == volume,
+                            onClick = { onVolumeSelected(volume) }
                         )
                     }
                     // The ringtone picker row appears only when at least one ringtone is
@@ -120,9 +120,9 @@ internal fun RingtoneScreenContent(
                             PelneTroVerticalSpacer20()
                             PelneTroListItem(
                                 title = stringResource(id = R.string.ringtone_select_title),
-                                message = stringResource(id = R.string.ringtone_select_message),
+                                subtitle = stringResource(id = R.string.ringtone_select_message),
                                 enabled = selectedVolume?.isVolumeOff() != true,
-                                onListItemClick = onNavigateToRingtone
+                                onClick = onNavigateToRingtone
                             )
                             PelneTroVerticalSpacer20()
                         }
@@ -145,19 +145,18 @@ internal fun RingtoneScreenContent(
                     // Both banners share onVolumeReset for closing; in RingtoneScreen that lambda
                     // ignores its Boolean and calls resetVolumeState.
                     PelneTroPositiveBanner(
-                        text = stringResource(id = R.string.universal_setting_device_name_positive_banner),
-                        isVisible = state == RingtoneViewModel.SettingsUpdatedState.Success,
+                        message = stringResource(id = R.string.universal_setting_device_name_positive_banner),
+                        visible = state == RingtoneViewModel.SettingsUpdatedState.Success,
                         backgroundColor = Color(bannerColor),
-                        shouldAutoClose = true,
-                        onClose = onVolumeReset
+                        isPersistent = false,
+                        onDismiss = onVolumeReset
                     )
                     PelneTroNegativeBanner(
-                        text = stringResource(id = R.string.universal_setting_device_name_negative_banner),
-                        isVisible = state == RingtoneViewModel.SettingsUpdatedState.Failure,
+                        message = stringResource(id = R.string.universal_setting_device_name_negative_banner),
+                        visible = state == RingtoneViewModel.SettingsUpdatedState.Failure,
                         backgroundColor = Color(bannerColor),
-                        shouldAutoClose = true,
-                        showCloseIcon = true,
-                        onClose = onVolumeReset
+                        isPersistent = false,
+                        onDismiss = onVolumeReset
                     )
                 }
             }
@@ -169,7 +168,7 @@ internal fun RingtoneScreenContent(
     showBackground = true,
 )
 @Composable
-fun SetupCompleteScreenPreview() {
+private fun SetupCompleteScreenPreview() {
     val state = RingtoneViewModel.SettingsUpdatedState.Idle
     // Volume 3 is selected here, so "High" renders checked and the ringtone row is enabled.
     val selectedVolume = SupportedRingtoneVolumeModel(3, "High")

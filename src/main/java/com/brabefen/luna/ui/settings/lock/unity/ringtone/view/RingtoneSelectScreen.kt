@@ -34,7 +34,6 @@ import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
 import com.pelnetro.design.composables.listItem.PelneTroRadioItem
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
-import com.pelnetro.design.theme.Spacing
 
 /**
  * Collects the view-model state and wires list taps, back presses and banner dismissal to it.
@@ -100,15 +99,15 @@ fun RingtoneSelectScreenContent(
                 // The spinner is shown only while the save is Loading.
                 if (settingsUpdateState == SettingsUpdatedState.Loading) {
                     PelneTroProgressSpinnerModal(
-                        title = stringResource(R.string.saving_text)
+                        text = stringResource(R.string.saving_text)
                     )
                 }
 
                 Scaffold(topBar = {
                     PelneTroTopBar(
                         title = stringResource(id = R.string.ringtone_select_title),
-                        iconLeft = Icons.ARROW_LEFT.resId,
-                        onClickIconLeft = onBackPressed
+                        navIcon = Icons.ARROW_LEFT.resId,
+                        onNavClick = onBackPressed
                     )
                 }) { innerPadding ->
 
@@ -116,7 +115,7 @@ fun RingtoneSelectScreenContent(
 
                         item {
                             // An empty row of fixed height leaves space above the first ringtone.
-                            Row (modifier = Modifier.fillMaxWidth().height(Spacing.spacing6_5)){}
+                            Row (modifier = Modifier.fillMaxWidth().height(MainTheme.dimens.spacing28)){}
                         }
 
                         // Each ringtone model is its own key, and LazyColumn keys must be unique,
@@ -125,8 +124,8 @@ fun RingtoneSelectScreenContent(
                             val ringtone = ringtones[i]
                             PelneTroRadioItem(
                                 title = ringtone.name,
-                                selected = selectedRingtoneName == ringtone.name,
-                                onSelect = { onRingtoneSelected(ringtone) }
+                                checked = selectedRingtoneName == ringtone.name,
+                                onClick = { onRingtoneSelected(ringtone) }
                             )
                         }
                     }
@@ -148,18 +147,17 @@ fun RingtoneSelectScreenContent(
                         // either one calls dismissBanner.
                         PelneTroPositiveBanner(
                             message = stringResource(id = R.string.universal_setting_device_name_positive_banner),
-                            show = settingsUpdateState == SettingsUpdatedState.Success,
-                            customColor = Color(bannerColor),
-                            autoDismiss = true,
+                            visible = settingsUpdateState == SettingsUpdatedState.Success,
+                            backgroundColor = Color(bannerColor),
+                            isPersistent = false,
                             onDismiss = { dismissBanner(it) }
                         )
 
                         PelneTroNegativeBanner(
                             message = stringResource(id = R.string.universal_setting_device_name_negative_banner),
-                            show = settingsUpdateState == SettingsUpdatedState.Failure,
-                            customColor = Color(bannerColor),
-                            autoDismiss = true,
-                            reverseColors = true,
+                            visible = settingsUpdateState == SettingsUpdatedState.Failure,
+                            backgroundColor = Color(bannerColor),
+                            isPersistent = false,
                             onDismiss = { dismissBanner(it) }
                         )
                     }
@@ -175,7 +173,7 @@ fun RingtoneSelectScreenContent(
  */
 @Preview
 @Composable
-fun SetupCompleteScreenPreview() {
+private fun SetupCompleteScreenPreview() {
 
     val ringtones = mutableListOf<SupportedRingtoneModel>(
         SupportedRingtoneModel(1, "Ringtone name 1"),

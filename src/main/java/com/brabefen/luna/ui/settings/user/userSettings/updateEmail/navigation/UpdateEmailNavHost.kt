@@ -52,7 +52,7 @@ fun UpdateEmailNavHost(
                 val viewModel = hiltViewModel<VerifyEmailViewModel>()
                 EmailVerifyScreen(
                     viewModel = viewModel,
-                    onFinish = { onUpdateFinish(it) }
+                    onContinue = { onUpdateFinish(it) }
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.nativeKeyCode
 
-private class OtpBackspaceKeyHandler(
+internal class OtpBackspaceKeyHandler(
     private val text: String,
     private val index: Int,
     private val focusRequesters: List<FocusRequester>,

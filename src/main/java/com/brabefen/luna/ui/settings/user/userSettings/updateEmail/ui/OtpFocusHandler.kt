@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-private class OtpFocusHandler(
+internal class OtpFocusHandler(
     private val focusRequesters: List<FocusRequester>,
     private val keyboardController: SoftwareKeyboardController?,
 ) : () -> Unit {

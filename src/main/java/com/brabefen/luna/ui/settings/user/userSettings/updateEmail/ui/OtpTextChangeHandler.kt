@@ -3,7 +3,7 @@ package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
 import androidx.compose.ui.focus.FocusRequester
 import com.brabefen.luna.ui.settings.user.userSettings.updateEmail.vm.VerifyEmailOTPUiState
 
-private class OtpTextChangeHandler(
+internal class OtpTextChangeHandler(
     private val onValueChanged: (Int, String) -> Unit,
     private val index: Int,
     private val otpState: VerifyEmailOTPUiState,

@@ -42,10 +42,9 @@ internal class UpdateEmailEventCollector<T>(
                 focusManager.clearFocus()
                 bannerState.showBanner(
                     title = null,
-                    message = emailInvalidMessage,
-                    primaryButtonTitle = null,
+                    content = emailInvalidMessage,
                     bannerType = BannerType.NEGATIVE_BANNER,
-                    true
+                    showRightIconButton = false
                 )
             }
 
@@ -54,10 +53,9 @@ internal class UpdateEmailEventCollector<T>(
                 focusManager.clearFocus()
                 bannerState.showBanner(
                     title = null,
-                    message = maxAttemptMessage,
-                    primaryButtonTitle = null,
+                    content = maxAttemptMessage,
                     bannerType = BannerType.NEGATIVE_BANNER,
-                    true
+                    showRightIconButton = false
                 )
             }
 

@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.brabefen.luna.R
@@ -14,6 +15,7 @@ internal class UpdateEmailTopBarContent(
     private val onBack: () -> Unit
 ) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         PelneTroCenterAlignedTopBar(

@@ -35,9 +35,9 @@ internal class VerifyEmailEventCollector(
                 UserSettingAnalytic.log(VerifyEmailPageEvents.EmailVerifiedSuccessfully)
                 
                 bannerState.showBanner(
-                    message = successMessage,
-                    type = BannerType.POSITIVE_BANNER,
-                    autoHide = false
+                    content = successMessage,
+                    bannerType = BannerType.POSITIVE_BANNER,
+                    showRightIconButton = true
                 )
                 // Keep the success banner visible before leaving the screen
                 delay(3000L)
@@ -49,16 +49,16 @@ internal class VerifyEmailEventCollector(
                 UserSettingAnalytic.log(VerifyEmailPageEvents.WrongOtpErrorMessage)
                 
                 bannerState.showBanner(
-                    message = wrongOtpMessage,
-                    type = BannerType.NEGATIVE_BANNER,
-                    autoHide = true
+                    content = wrongOtpMessage,
+                    bannerType = BannerType.NEGATIVE_BANNER,
+                    showRightIconButton = false
                 )
             }
             VerifyEmailEvent.ShowBannerReachAttempt -> {
                 bannerState.showBanner(
-                    message = attemptsExceededMessage,
-                    type = BannerType.NEGATIVE_BANNER,
-                    autoHide = true
+                    content = attemptsExceededMessage,
+                    bannerType = BannerType.NEGATIVE_BANNER,
+                    showRightIconButton = false
                 )
             }
             else -> Unit

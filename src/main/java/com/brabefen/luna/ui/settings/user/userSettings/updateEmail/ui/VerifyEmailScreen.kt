@@ -41,7 +41,6 @@ import com.brabefen.luna.analytics.userSetting.UserSettingAnalytic
 import com.brabefen.luna.analytics.userSetting.model.VerifyEmailPageEvents
 import com.brabefen.luna.ui.common.BannerConfig
 import com.brabefen.luna.ui.common.BannerState
-import com.brabefen.luna.ui.common.PelneTroBannerEvent
 import com.brabefen.luna.ui.common.PelneTroBannerScaffold
 import com.brabefen.luna.ui.common.rememberPelneTroBannerState
 import com.brabefen.luna.ui.settings.user.userSettings.updateEmail.vm.VerifyEmailEvent
@@ -50,6 +49,7 @@ import com.brabefen.luna.ui.settings.user.userSettings.updateEmail.vm.VerifyEmai
 import com.brabefen.luna.utils.doNothing0
 import com.pelnetro.design.composables.PelneTroProgressSpinnerModal
 import com.pelnetro.design.composables.alerts.PelneTroAlert
+import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.composables.banner.BannerType
 import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.delay
@@ -73,7 +73,7 @@ fun EmailVerifyScreen(
     // The state is collected only while the lifecycle is at least started.
     val state: VerifyEmailOTPUiState by viewModel.uiState.collectAsStateWithLifecycle()
     val bannerState = rememberPelneTroBannerState(
-        type = BannerType.NEGATIVE_BANNER,
+        bannerType = BannerType.NEGATIVE_BANNER,
         config = BannerConfig.defaults(statusBarColor = MainTheme.colors.backgroundPrimary)
     )
     val successBanner = stringResource(id = R.string.update_email_verify_success_banner_text)
@@ -89,21 +89,21 @@ fun EmailVerifyScreen(
         viewModel.eventFlow.collect(collector= { event ->
             verifyEmailEvent = event
             when (event) {
-                is VerifyEmailEvent.NavigateOnSuccess -> {
-                    bannerState.show(event = PelneTroBannerEvent.Show(message = successBanner))
+                is VerifyEmailEvent.EmailVerified -> {
+                    bannerState.showBanner(content = successBanner, bannerType = BannerType.POSITIVE_BANNER)
                     // The success banner stays up for 2 seconds and is then dismissed. After
                     // another 1 second the screen continues, so navigation happens about 3 seconds
                     // after the success event.
                     delay(2000L)
-                    bannerState.dismiss()
+                    bannerState.hide()
                     delay(1000L)
-                    onContinue(event.newEmail)
+                    onContinue(event.emailVerified)
                 }
                 is VerifyEmailEvent.ShowBannerVerifyFail -> {
-                    bannerState.show(event = PelneTroBannerEvent.Show(message = incorrectBanner))
+                    bannerState.showBanner(content = incorrectBanner, bannerType = BannerType.NEGATIVE_BANNER)
                 }
-                is VerifyEmailEvent.ShowBannerMaxAttemption -> {
-                    bannerState.show(event = PelneTroBannerEvent.Show(message = maxAttemptsBanner))
+                is VerifyEmailEvent.ShowBannerReachAttempt -> {
+                    bannerState.showBanner(content = maxAttemptsBanner, bannerType = BannerType.NEGATIVE_BANNER)
                 }
             }
         })
@@ -178,180 +178,73 @@ fun EmailVerifyScreenContent(
             modifier = Modifier
                 .safeDrawingPadding(),
             bannerState = bannerState,
-            isDismissible = true,
             onBannerDismiss = {
                 onWrongOtpDismiss()
-                bannerState.dismiss()
+                bannerState.hide()
                 onResetOtp()
                 focusRequesters.getOrNull(0)?.requestFocus()
                 keyboardController?.show()
             },
             topBar = { VerifyEmailTopBar(onBack) }
-        ) { _ ->
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(horizontal = 8.dp),
-            ) {
-                ScaledText(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(bottom = GridSystem.x3_5)
-                        .testTag(VerifyOtpScreenTestTags.title_label),
-                    text = stringResource(id = R.string.login_verify_email_code_title_label),
-                    style = MainTheme.typography.titleBold.copy(color = MainTheme.colors.contentPrimary)
-                )
-                ScaledContentText(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(bottom = GridSystem.x4_5)
-                        .testTag(VerifyOtpScreenTestTags.description_label),
-                    text = stringResource(
-                        id = R.string.login_verify_email_code_message
-                    ),
-                )
-                Spacer(modifier = Modifier.height(GridSystem.x2))
-
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth(),
-                    horizontalArrangement = Arrangement.SpaceEvenly,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // One box per DEFAULT_OTP_SIZE. Each box reads otpElement[index], so the state
-                    // must hold at least that many entries.
-                    repeat(DEFAULT_OTP_SIZE) { index ->
-                        focusRequesters.add(remember { FocusRequester() })
-
-                        BasicSecureTextField(
-                            modifier = Modifier
-                                .onPreviewKeyEvent { event ->
-                                    val keyCode = event.nativeKeyEvent.keyCode
-                                    // Only key-down is handled, so one press of Delete moves focus
-                                    // at most once instead of again on key-up.
-                                    if (event.type != KeyEventType.KeyDown) {
-                                        return@onPreviewKeyEvent false
-                                    }
-                                    // Delete on an empty box moves the focus to the previous box
-                                    if (keyCode == android.view.KeyEvent.KEYCODE_DEL &&
-                                        index > 0 && uiState.otpElement[index].isEmpty()
-                                    ) {
-                                        focusRequesters[index - 1].requestFocus()
-                                        // Remembers the box focus moved to, so cancelling the quit
-                                        // dialog can return focus there.
-                                        focusIndex = index - 1
-                                        return@onPreviewKeyEvent true
-                                    }
-                                    return@onPreviewKeyEvent false
-                                }
-                                .size(width = otpBoxWidth, height = otpBoxHeight)
-                                .focusRequester(focusRequesters[index])
-                                .testTag(VerifyOtpScreenTestTags.otp_box + (index + 1)),
-                            value = uiState.otpElement[index],
-                            onValueChange = { value ->
-                                onOtpAppend(index, value)
-                            },
-                            isSecured = false,
-                            textStyle = MainTheme.typography.heading6.copy(
-                                textAlign = TextAlign.Center,
-                                color = MainTheme.colors.contentPrimary
-                            ),
-                            shape = MainTheme.shapes.medium,
-                            requestFocusEnabled = true,
-                            backgroundColor = MainTheme.colors.backgroundSecondary
-                        )
-                    }
-                }
-                // The weighted spacer takes the remaining height, pushing the notice, resend link
-                // and Next button to the bottom.
-                Spacer(modifier = Modifier.weight(1f))
-                ScaledBodyText(
-                    text = stringResource(R.string.login_verify_email_code_notice_text),
-                    color = MainTheme.colors.contentPrimary,
-                    textAlign = TextAlign.Start
-                )
-                Spacer(modifier = Modifier.height(8.dp))
-                ScaledContentText(
-                    text = stringResource(R.string.login_verify_email_code_resend_text),
-                    color = MainTheme.colors.contentPrimary,
-                    textAlign = TextAlign.Start,
-                    modifier = Modifier
-                        .padding(bottom = GridSystem.x2)
-                        .fillMaxWidth()
-                        .clickable(onClickLabel = "Resend OTP") {
-                            // Clicking the resend text asks the view model to send the code again.
-                            // Its progress and result come back through showResendProgress and
-                            // showResendDialog.
-                            onResend()
-                        }
-                        .testTag(VerifyOtpScreenTestTags.resent_otp_button),
-                )
-
-                // Next is enabled only when every box holds at least one character and all of them
-                // are digits. For example, ["1","2","","4"] stays disabled because of the empty
-                // box. An empty list counts as all-filled.
-                val isButtonEnabled = uiState.otpElement.all { it.isNotEmpty() && it.all { c -> c.isDigit() } }
-                PelneTroPrimaryButton(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(vertical = GridSystem.x2)
-                        .testTag(VerifyOtpScreenTestTags.next_button),
-                    text = stringResource(id = R.string.all_next),
-                    onClick = {
-                        keyboardController?.hide()
-                        onValidate()
-                    },
-                    enabled = isButtonEnabled,
-                    isLoading = uiState.showProgress
-                )
-                Spacer(modifier = Modifier.height(GridSystem.x1))
-            }
+        ) { paddingValues ->
+            // The code boxes, the resend link and the continue button; Continue validates the code.
+            VerifyEmailScreenContentLambda(
+                state = uiState,
+                onResend = onResend,
+                onContinue = {
+                    keyboardController?.hide()
+                    onValidate()
+                },
+                focusRequesters = focusRequesters,
+                onOtpChanged = onOtpAppend,
+                keyboardController = keyboardController
+            ).renderContent(paddingValues)
         }
     }
 
     // ShowCommonErrorAlert
-    if (uiState.showCommonErrorAlert) {
+    if (uiState.isShowCommonErrorAlert) {
         PelneTroAlert(
             title = stringResource(id = R.string.all_operation_failed),
-            content = stringResource(id = R.string.universal_common_error_content),
-            confirmButtonText = stringResource(id = R.string.all_ok),
-            onConfirm = onDismissErrorAlert
+            text = stringResource(id = R.string.universal_common_error_content),
+            secondButtonText = stringResource(id = R.string.all_ok),
+            onSecondButtonClick = onDismissErrorAlert
         )
     }
 
     // Progress
-    if (uiState.showProgress) {
+    if (uiState.isShowProgress) {
         // Drops focus from the boxes while the validation spinner is shown.
         LocalFocusManager.current.clearFocus()
         PelneTroProgressSpinnerModal(
-            title = stringResource(id = R.string.setup_verify_phone_in_process_message),
+            text = stringResource(id = R.string.setup_verify_phone_in_process_message),
         )
     }
 
     // Resend
-    if (uiState.showResendProgress) {
+    if (uiState.isShowResendProgress) {
         // Drops focus from the boxes while the resend spinner is shown.
         LocalFocusManager.current.clearFocus()
         PelneTroProgressSpinnerModal(
-            title = stringResource(id = R.string.update_email_loading_content),
+            text = stringResource(id = R.string.update_email_loading_content),
         )
     }
 
-    if (uiState.showResendDialog) {
+    if (uiState.isShowResendDialog) {
         // Wrapped in TrackPage so that showing the resend popup is recorded as the CodeResendPopup
         // page.
         TrackPage(VerifyEmailPageEvents.CodeResendPopup) {
             PelneTroAlert(
                 title = stringResource(id = R.string.update_email_verify_resent_otp_title),
-                content = stringResource(R.string.update_email_verify_resent_otp_description),
-                confirmButtonText = stringResource(id = R.string.all_ok),
-                onConfirm = { onDismissResendDialog() }
+                text = stringResource(R.string.update_email_verify_resent_otp_description),
+                secondButtonText = stringResource(id = R.string.all_ok),
+                onSecondButtonClick = { onDismissResendDialog() }
             )
         }
     }
 
     // QuitDialog
-    if (uiState.showQuitDialog) {
+    if (uiState.isShowQuitDialog) {
         // Cancelling closes the dialog and returns focus and the keyboard to the last box focus
         // was moved to. If no requester exists at that index, focus is left as it is.
         val onCancel: () -> Unit = {
@@ -366,11 +259,11 @@ fun EmailVerifyScreenContent(
 
         PelneTroAlert(
             title = stringResource(id = R.string.quit),
-            content = stringResource(id = R.string.universal_quitting_content),
-            cancelButtonText = stringResource(id = R.string.cancel),
-            confirmButtonText = stringResource(id = R.string.quit),
-            onConfirm = onConfirm,
-            onDismiss = onCancel
+            text = stringResource(id = R.string.universal_quitting_content),
+            firstButtonText = stringResource(id = R.string.cancel),
+            secondButtonText = stringResource(id = R.string.quit),
+            onSecondButtonClick = onConfirm,
+            onFirstButtonClick = onCancel
         )
     }
 
@@ -394,7 +287,7 @@ fun EmailVerifyScreenContent(
 fun OnboardVerifyScreenPreview() {
     EmailVerifyScreenContent(
         uiState = VerifyEmailOTPUiState(),
-        bannerState = BannerState(type = BannerType.NEGATIVE_BANNER),
+        bannerState = BannerState(initialBannerType = BannerType.NEGATIVE_BANNER),
         onBack = {
         },
         onOtpAppend = { _, _ ->
@@ -420,7 +313,7 @@ fun OnboardVerifyScreenPreview() {
 fun OnboardVerifyResendScreenPreview() {
     EmailVerifyScreenContent(
         uiState = VerifyEmailOTPUiState(),
-        bannerState = BannerState(type = BannerType.NEGATIVE_BANNER),
+        bannerState = BannerState(initialBannerType = BannerType.NEGATIVE_BANNER),
         onBack = {
         },
         onOtpAppend = { _, _ ->

@@ -97,10 +97,10 @@ class VerifyEmailScreenContentLambda(
                             .focusRequester(focusRequester)
                             .onKeyEvent(
                                 OtpBackspaceKeyHandler(
-                                    character = character,
+                                    text = character,
                                     index = i,
                                     focusRequesters = focusRequesters,
-                                    onOtpChanged = onOtpChanged
+                                    onValueChanged = onOtpChanged
                                 )
                             )
 
@@ -127,13 +127,12 @@ class VerifyEmailScreenContentLambda(
                         // with this cell's index and text.
                         OnboardVerifyInputField(
                             modifier = inputModifier,
-                            value = inputValue,
-                            keyboardOptions = keyboardOptions,
+                            textFieldValue = inputValue,
+                            keypadOptions = keyboardOptions,
                             onValueChange = OtpTextChangeHandler(
-                                onOtpChanged = onOtpChanged,
-                                otpCode = character,
+                                onValueChanged = onOtpChanged,
                                 index = i,
-                                otpInitialState = state,
+                                otpState = state,
                                 focusRequesters = focusRequesters
                             )
                         )
@@ -146,6 +145,7 @@ class VerifyEmailScreenContentLambda(
                                 .background(Color.Transparent)
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
                                     onClick = OtpFocusHandler(
                                         focusRequesters = focusRequesters,
                                         keyboardController = keyboardController
@@ -189,11 +189,11 @@ class VerifyEmailScreenContentLambda(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally),
                 onClick = onResend,
-                enabled = !state.codeVerifySuccess && !state.isShowProgress()
+                enabled = !state.codeVerifySuccess && !state.isShowProgress
             ) {
                 PelneTroLabelSmallText(
                     text = stringResource(R.string.all_resend_email),
-                    color = if (!state.codeVerifySuccess && !state.isShowProgress())
+                    color = if (!state.codeVerifySuccess && !state.isShowProgress)
                         MainTheme.colors.contentPrimary
                     else MainTheme.colors.contentTertiary,
                     textAlign = TextAlign.Center,
@@ -211,11 +211,11 @@ class VerifyEmailScreenContentLambda(
                     .padding(
                         bottom = MainTheme.dimens.spacing16
                     ),
-                label = stringResource(id = R.string.all_continue),
+                text = stringResource(id = R.string.all_continue),
                 enabled = state.otpElement.all { it.length > 0 }
                         && !state.codeVerifySuccess
-                        && !state.isShowProgress(),
-                onClickButton = {
+                        && !state.isShowProgress,
+                onClick = {
                     UserSettingAnalytic.log(VerifyEmailPageEvents.UserClickContinue)
                     onContinue()
                 }

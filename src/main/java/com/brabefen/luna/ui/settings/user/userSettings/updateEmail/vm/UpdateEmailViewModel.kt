@@ -106,14 +106,14 @@ class UpdateEmailViewModel @Inject constructor (
                         64
                     )
                     mutableUiState.update { it.copy(email = it.newEmail, isLoadingShow = false) }
-                    // The response's first component is sent as previousEmail; newEmail is the
-                    // value captured at submit.
-                    val (email, isUserLoggedIn) = verifyUserInfoResponse.value
+                    // The response carries the step token and whether reCAPTCHA is required;
+                    // newEmail is the value captured at submit.
+                    val (stepToken, useRecaptcha) = verifyUserInfoResponse.value
                     eventChannel.send(
                         UpdateEmailEventFlow.EmailValidateSuccess(
-                            previousEmail = email,
-                            newEmail = newEmail,
-                            isUserLoggedIn = isUserLoggedIn
+                            stepToken = stepToken,
+                            emailValidated = newEmail,
+                            useRecaptcha = useRecaptcha
                         )
                     )
                 }
