@@ -672,6 +672,7 @@ import com.brabefen.luna.windowactuators.wifiswitch.WaWifiSwitchActivity_Generat
 import com.brabefen.luna.windowactuators.wifiswitch.viewmodel.WaWifiSwitchViewModel_HiltModules;
 import com.assaabloy.yale.wxapi.WXEntryActivity_GeneratedInjector;
 
+import dagger.Binds;
 import dagger.Component;
 import dagger.Module;
 import dagger.Subcomponent;
@@ -1755,15 +1756,20 @@ public final class Luna_HiltComponents {
     }
   }
 
-  // Each module below only registers one subcomponent with the component that installs it.
+  // Each module below registers one subcomponent with the component that installs it and binds
+  // its builder to the Hilt builder type that the component managers ask for.
   @Module(subcomponents = ActivityC.class)
   @DisableInstallInCheck
   public interface ActivityModule {
+    @Binds
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
   @Module(subcomponents = FragmentC.class)
   @DisableInstallInCheck
   public interface FragmentModule {
+    @Binds
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
   /**
@@ -1773,6 +1779,8 @@ public final class Luna_HiltComponents {
   @Module(subcomponents = ViewModelC.class)
   @DisableInstallInCheck
   public interface ViewModelModule {
+    @Binds
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
   /**
@@ -1781,6 +1789,8 @@ public final class Luna_HiltComponents {
   @Module(subcomponents = ViewC.class)
   @DisableInstallInCheck
   public interface ViewModule {
+    @Binds
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
   /**
@@ -1790,6 +1800,8 @@ public final class Luna_HiltComponents {
   @Module(subcomponents = ServiceC.class)
   @DisableInstallInCheck
   public interface ServiceModule {
+    @Binds
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 
   /**
@@ -1799,6 +1811,8 @@ public final class Luna_HiltComponents {
   @Module(subcomponents = ActivityRetainedC.class)
   @DisableInstallInCheck
   public interface ActivityRetainedModule {
+    @Binds
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
   /**
@@ -1807,5 +1821,7 @@ public final class Luna_HiltComponents {
   @Module(subcomponents = ViewWithFragmentC.class)
   @DisableInstallInCheck
   public interface ViewWithFragmentModule {
+    @Binds
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 }
