@@ -981,11 +981,10 @@ public final class Luna_HiltComponents {
     // Exposes the key set that the ViewModel KeyModules in ActivityRetainedC contribute, which
     // reaches this activity component through its parent. Hilt's factory uses it to decide which
     // ViewModel classes it builds through ViewModelC. A class absent from the set is not built
-    // through ViewModelC. The return is a raw Map, so no key or value type is checked where it is
-    // read.
+    // through ViewModelC.
     @HiltViewModelMap.KeySet
     @Override
-    public abstract Map getViewModelKeys();
+    public abstract Map<Class<?>, Boolean> getViewModelKeys();
   
     @Subcomponent.Builder
     abstract interface Builder extends ActivityComponentBuilder {

@@ -47,22 +47,21 @@ public final class AutoUnlockForegroundService_MembersInjector implements Member
     // Fields are set in this order, each from its own get() call. Whether get() returns a shared
     // or a new instance depends on the binding's scope.
     injectLockRepository(instance, lockRepositoryProvider.get());
-    injectAutoUnlockForegroundServiceDelegate(instance, autoUnlockForegroundServiceDelegateProvider.get());
-    injectCrashlyticsHelper(instance, crashlyticsHelperProvider.get());
+    injectDelegate(instance, autoUnlockForegroundServiceDelegateProvider.get());
+    injectCrashlytics(instance, crashlyticsHelperProvider.get());
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.autounlock.AutoUnlockForegroundService.autoUnlockForegroundServiceDelegate")
-  public static void injectAutoUnlockForegroundServiceDelegate(
+  @InjectedFieldSignature("com.brabefen.luna.autounlock.AutoUnlockForegroundService.delegate")
+  public static void injectDelegate(
       AutoUnlockForegroundService instance,
       AutoUnlockForegroundServiceDelegate autoUnlockForegroundServiceDelegate) {
     // The fields are written directly from this package, so the service's delegate, crashlytics
-    // and lockRepository fields cannot be private. The signature strings name the injected fields,
-    // which differ from the assigned names delegate and crashlytics.
+    // and lockRepository fields cannot be private.
     instance.delegate = autoUnlockForegroundServiceDelegate;
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.autounlock.AutoUnlockForegroundService.crashlyticsHelper")
-  public static void injectCrashlyticsHelper(AutoUnlockForegroundService instance,
+  @InjectedFieldSignature("com.brabefen.luna.autounlock.AutoUnlockForegroundService.crashlytics")
+  public static void injectCrashlytics(AutoUnlockForegroundService instance,
       CrashlyticsHelper crashlyticsHelper) {
     instance.crashlytics = crashlyticsHelper;
   }

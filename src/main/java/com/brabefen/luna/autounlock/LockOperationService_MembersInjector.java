@@ -33,7 +33,7 @@ public final class LockOperationService_MembersInjector implements MembersInject
     // Each call takes a fresh get() from its provider, so whether instances are shared depends on
     // the binding's scope. The repository is set before the delegate.
     injectLockRepository(instance, lockRepositoryProvider.get());
-    injectLockOperationServiceDelegate(instance, lockOperationServiceDelegateProvider.get());
+    injectDelegate(instance, lockOperationServiceDelegateProvider.get());
   }
 
   /**
@@ -46,8 +46,8 @@ public final class LockOperationService_MembersInjector implements MembersInject
     instance.lockRepository = lockRepository;
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.autounlock.LockOperationService.lockOperationServiceDelegate")
-  public static void injectLockOperationServiceDelegate(LockOperationService instance,
+  @InjectedFieldSignature("com.brabefen.luna.autounlock.LockOperationService.delegate")
+  public static void injectDelegate(LockOperationService instance,
       LockOperationServiceDelegate lockOperationServiceDelegate) {
     instance.delegate = lockOperationServiceDelegate;
   }

@@ -44,7 +44,7 @@ public class RemoteLoggingAPIModule {
      */
     @Provides
     @Named("remoteHttpClient")
-    public static OkHttpClient createRemoteHttpClient() {
+    public static OkHttpClient provideRemoteOkHttpClient() {
         // Logging is added before auth, so it sees the request before the Authorization header is
         // added. BASIC logs only request and response lines, not headers.
         return new OkHttpClient.Builder()
@@ -55,7 +55,7 @@ public class RemoteLoggingAPIModule {
 
     @Provides
     @Singleton
-    public static RemoteLoggingApiClient.RemoteLoggingApi provideRemoteLoggingApi(@Named("remoteHttpClient") OkHttpClient okHttpClient) {
+    public static RemoteLoggingApiClient.RemoteLoggingApi provideRemoteLoggingClient(@Named("remoteHttpClient") OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .validateEagerly(true)

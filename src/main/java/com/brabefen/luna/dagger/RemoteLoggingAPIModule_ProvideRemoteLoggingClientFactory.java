@@ -46,6 +46,6 @@ public final class RemoteLoggingAPIModule_ProvideRemoteLoggingClientFactory impl
   public static RemoteLoggingApiClient.RemoteLoggingApi provideRemoteLoggingClient(
       OkHttpClient okHttpClient) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNullFromProvides(RemoteLoggingAPIModule.provideRemoteLoggingApi(okHttpClient));
+    return Preconditions.checkNotNullFromProvides(RemoteLoggingAPIModule.provideRemoteLoggingClient(okHttpClient));
   }
 }

@@ -31,7 +31,7 @@ public final class RemoteLoggingAPIModule_ProvideRemoteOkHttpClientFactory imple
 
   public static OkHttpClient provideRemoteOkHttpClient() {
     // Throws NullPointerException if the module returns a null client.
-    return Preconditions.checkNotNullFromProvides(RemoteLoggingAPIModule.createRemoteHttpClient());
+    return Preconditions.checkNotNullFromProvides(RemoteLoggingAPIModule.provideRemoteOkHttpClient());
   }
 
   // The factory is stateless. A single instance is created when this holder is first used.

@@ -40,7 +40,7 @@ public final class AutoUnlockWizardActivity_MembersInjector implements MembersIn
   @Override
   public void injectMembers(AutoUnlockWizardActivity instance) {
     injectLockRepository(instance, lockRepositoryProvider.get());
-    injectAutoUnlockWizardDelegate(instance, autoUnlockWizardDelegateProvider.get());
+    injectWizardDelegate(instance, autoUnlockWizardDelegateProvider.get());
   }
 
   // Sets a single field, so it can also be used without an injector instance.
@@ -50,8 +50,8 @@ public final class AutoUnlockWizardActivity_MembersInjector implements MembersIn
     instance.lockRepository = lockRepository;
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.autounlock.ui.AutoUnlockWizardActivity.autoUnlockWizardDelegate")
-  public static void injectAutoUnlockWizardDelegate(AutoUnlockWizardActivity instance,
+  @InjectedFieldSignature("com.brabefen.luna.autounlock.ui.AutoUnlockWizardActivity.wizardDelegate")
+  public static void injectWizardDelegate(AutoUnlockWizardActivity instance,
       AutoUnlockWizardDelegate autoUnlockWizardDelegate) {
     instance.wizardDelegate = autoUnlockWizardDelegate;
   }

@@ -51,11 +51,11 @@ public final class NewDeviceSetupActivity_MembersInjector implements MembersInje
     // Inherited fields go through the superclass injector before this class's own field is set.
     AbstractNavigationActivity_MembersInjector.injectBrandedUrlCreator(instance, brandedUrlCreatorProvider.get());
     AbstractNavigationActivity_MembersInjector.injectKeypadCapabilitiesRepository(instance, keypadCapabilitiesRepositoryProvider.get());
-    injectMLockRepository(instance, lockRepositoryProvider.get());
+    injectLockRepository(instance, lockRepositoryProvider.get());
   }
 
-  @InjectedFieldSignature("com.brabefen.luna.ui.setup.NewDeviceSetupActivity.mLockRepository")
-  public static void injectMLockRepository(NewDeviceSetupActivity instance, LockRepository mLockRepository) {
+  @InjectedFieldSignature("com.brabefen.luna.ui.setup.NewDeviceSetupActivity.lockRepository")
+  public static void injectLockRepository(NewDeviceSetupActivity instance, LockRepository mLockRepository) {
     instance.lockRepository = mLockRepository;
   }
 }

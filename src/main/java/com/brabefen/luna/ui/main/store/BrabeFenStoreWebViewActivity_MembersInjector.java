@@ -51,14 +51,14 @@ public final class BrabeFenStoreWebViewActivity_MembersInjector implements Membe
   public void injectMembers(BrabeFenStoreWebViewActivity instance) {
     AbstractNavigationActivity_MembersInjector.injectBrandedUrlCreator(instance, brandedUrlCreatorProvider.get());
     AbstractNavigationActivity_MembersInjector.injectKeypadCapabilitiesRepository(instance, keypadCapabilitiesRepositoryProvider.get());
-    injectBrandedUrlCreator(instance, activityBrandedUrlCreatorProvider.get());
+    injectBrandedUrlCreator2(instance, activityBrandedUrlCreatorProvider.get());
   }
 
   /**
    * Sets brandedUrlCreator2, the field that buildStoreUrl reads.
    */
-  @InjectedFieldSignature("com.brabefen.luna.ui.main.store.BrabeFenStoreWebViewActivity.brandedUrlCreator")
-  public static void injectBrandedUrlCreator(BrabeFenStoreWebViewActivity instance,
+  @InjectedFieldSignature("com.brabefen.luna.ui.main.store.BrabeFenStoreWebViewActivity.brandedUrlCreator2")
+  public static void injectBrandedUrlCreator2(BrabeFenStoreWebViewActivity instance,
       BrandedUrlCreator brandedUrlCreator) {
     instance.brandedUrlCreator2 = brandedUrlCreator;
   }

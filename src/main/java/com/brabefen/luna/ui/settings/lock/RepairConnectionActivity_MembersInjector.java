@@ -42,13 +42,13 @@ public final class RepairConnectionActivity_MembersInjector implements MembersIn
   public void injectMembers(RepairConnectionActivity instance) {
     // Each provider is resolved at injection time, so every call to injectMembers asks for fresh
     // values. The URL creator is set before the repository.
-    injectBrandedUrlCreator(instance, brandedUrlCreatorProvider.get());
+    injectUrlCreator(instance, brandedUrlCreatorProvider.get());
     injectLockRepository(instance, lockRepositoryProvider.get());
   }
 
   // Writes the field directly, so the target field in RepairConnectionActivity cannot be private.
   @InjectedFieldSignature("com.brabefen.luna.ui.settings.lock.RepairConnectionActivity.urlCreator")
-  public static void injectBrandedUrlCreator(RepairConnectionActivity instance,
+  public static void injectUrlCreator(RepairConnectionActivity instance,
       BrandedUrlCreator brandedUrlCreator) {
     instance.urlCreator = brandedUrlCreator;
   }

@@ -27,6 +27,7 @@ class InviteePhoneNumberValidationUseCase @Inject constructor(
      * @throws InviteePhoneNumberValidationException.HouseNotFoundException if the specified house doesn't exist
      * @throws InviteePhoneNumberValidationException.PhoneNumberUsedByAnotherUserException if the phone number is already registered to another user
      */
+    @Throws(InviteePhoneNumberValidationException::class)
     operator fun invoke(houseId: String?, phoneNumber: String?, country: String? = null): String {
         // A null or empty number is rejected before any formatting, with no cause attached.
         if (phoneNumber.isNullOrEmpty()) throw InviteePhoneNumberValidationException.PhoneNumberFormatException(

@@ -58,7 +58,7 @@ public final class AbstractWifiProvisionFragment_MembersInjector implements Memb
   public void injectMembers(AbstractWifiProvisionFragment instance) {
     // Takes a value from each provider in turn. Calling injectMembers again replaces all four
     // fields.
-    injectDataStream(instance, dataStreamProvider.get());
+    injectDataStreamMediator(instance, dataStreamProvider.get());
     injectBridgeRepository(instance, bridgeRepositoryProvider.get());
     injectDoorbellRepository(instance, doorbellRepositoryProvider.get());
     injectLockRepository(instance, lockRepositoryProvider.get());
@@ -67,7 +67,7 @@ public final class AbstractWifiProvisionFragment_MembersInjector implements Memb
   // The signature string names the target field. If the field is renamed, this string must change
   // with it.
   @InjectedFieldSignature("com.brabefen.luna.ui.setup.common.AbstractWifiProvisionFragment.dataStreamMediator")
-  public static void injectDataStream(AbstractWifiProvisionFragment instance,
+  public static void injectDataStreamMediator(AbstractWifiProvisionFragment instance,
       RxDataStreamMediator dataStream) {
     instance.dataStreamMediator = dataStream;
   }

@@ -79,9 +79,9 @@ public final class LockFragment_MembersInjector implements MembersInjector<LockF
   public void injectMembers(LockFragment instance) {
     injectUserPromptManager(instance, userPromptManagerProvider.get());
     injectOtaUpgradeDataStoreManager(instance, otaUpgradeDataStoreManagerProvider.get());
-    injectBrandedUrlCreator(instance, brandedUrlCreatorProvider.get());
+    injectMBrandedUrlCreator(instance, brandedUrlCreatorProvider.get());
     injectHouseRepository(instance, houseRepositoryProvider.get());
-    injectLockCapabilitiesRepository(instance, lockCapabilitiesRepositoryProvider.get());
+    injectMLockCapabilitiesRepository(instance, lockCapabilitiesRepositoryProvider.get());
     injectVideoStreamingHelper(instance, videoStreamingHelperProvider.get());
     // UnlatchCountDownTimer.onFinish reads this field, and it is null until injection has run.
     injectLogCountDownTimeManager(instance, logCountDownTimeManagerProvider.get());
@@ -102,7 +102,7 @@ public final class LockFragment_MembersInjector implements MembersInjector<LockF
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.mBrandedUrlCreator")
-  public static void injectBrandedUrlCreator(LockFragment instance,
+  public static void injectMBrandedUrlCreator(LockFragment instance,
       BrandedUrlCreator brandedUrlCreator) {
     instance.mBrandedUrlCreator = brandedUrlCreator;
   }
@@ -114,7 +114,7 @@ public final class LockFragment_MembersInjector implements MembersInjector<LockF
   }
 
   @InjectedFieldSignature("com.brabefen.luna.ui.main.house.lock.LockFragment.mLockCapabilitiesRepository")
-  public static void injectLockCapabilitiesRepository(LockFragment instance,
+  public static void injectMLockCapabilitiesRepository(LockFragment instance,
       LockCapabilitiesRepository lockCapabilitiesRepository) {
     instance.mLockCapabilitiesRepository = lockCapabilitiesRepository;
   }
