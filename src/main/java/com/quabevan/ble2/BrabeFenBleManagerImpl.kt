@@ -27,7 +27,8 @@ class BrabeFenBleManagerImpl(context: Context) :
     private lateinit var uuid: ServiceUUID
     private var characteristicMap = mutableMapOf<ServiceUUID.ServicePair, BluetoothGattCharacteristic>()
 
-    override fun getGattCallback(): BleManagerGattCallback = bleManagerGattCallback
+    // BleManager's constructor asks for the callback, before this class's properties are set.
+    override fun getGattCallback(): BleManagerGattCallback = GattCallback()
 
     fun getServices(): ServiceUUID {
         return uuid
@@ -83,7 +84,7 @@ class BrabeFenBleManagerImpl(context: Context) :
             .enqueue()
     }
 
-    private val bleManagerGattCallback = object : BleManagerGattCallback() {
+    private inner class GattCallback : BleManagerGattCallback() {
         // Uses the first UUID set whose service pairs are all present on the device
         override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             var supported = false

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.brabefen.luna.system.LunaConfig;
+import com.google.firebase.FirebaseApp;
 import com.brabefen.luna.ui.startup.LandingPage;
 
 import org.junit.Test;
@@ -50,14 +51,20 @@ public class StartApp {
 
     static synchronized StandInServer server() throws Exception {
         if (server == null) {
-            server = new StandInServer().start();
+            server = new StandInServer(API_KEY).start();
         }
         return server;
     }
 
+    /** The x-api-key that the stand-in server takes and that the app's settings hand it. */
+    static final String API_KEY = "stand-in-api-key";
+
     /**
-     * The app as it is, with the API root setting written before it starts: the setting the app
-     * reads ("debug.apiRoot" in its preferences) points it at the stand-in server.
+     * The app as it is, with its settings written before it starts: the API root ("debug.apiRoot"
+     * in its preferences) points it at the stand-in server, and the API key setting that
+     * GetEncryptDataUtil reads holds the key that server takes. Robolectric runs no content
+     * providers, so the default FirebaseApp that FirebaseInitProvider starts on a device is
+     * started here, from the app's resources.
      */
     public static class StandInLuna extends Luna {
         @Override
@@ -65,10 +72,12 @@ public class StartApp {
             try {
                 getSharedPreferences("com.bradalia.luna", Context.MODE_PRIVATE).edit()
                         .putString("debug.apiRoot", server().url())
+                        .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.YALE_PROD_API_KEY.getValue(), API_KEY)
                         .commit();
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
+            FirebaseApp.initializeApp(this);
             super.onCreate();
             if (Boolean.getBoolean("startapp.signedIn")) {
                 try {
