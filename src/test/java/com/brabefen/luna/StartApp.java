@@ -49,7 +49,7 @@ public class StartApp {
 
     private static StandInServer server;
 
-    static synchronized StandInServer server() throws Exception {
+    public static synchronized StandInServer server() throws Exception {
         if (server == null) {
             server = new StandInServer(API_KEY).start();
         }
@@ -57,7 +57,7 @@ public class StartApp {
     }
 
     /** The x-api-key that the stand-in server takes and that the app's settings hand it. */
-    static final String API_KEY = "stand-in-api-key";
+    public static final String API_KEY = "stand-in-api-key";
 
     /**
      * The app as it is, with its settings written before it starts: the API root ("debug.apiRoot"
