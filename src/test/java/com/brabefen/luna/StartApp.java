@@ -15,6 +15,9 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.brabefen.luna.system.LunaConfig;
 import com.google.firebase.FirebaseApp;
 import com.brabefen.luna.ui.startup.LandingPage;
@@ -62,9 +65,12 @@ public class StartApp {
     /**
      * The app as it is, with its settings written before it starts: the API root ("debug.apiRoot"
      * in its preferences) points it at the stand-in server, and the API key setting that
-     * GetEncryptDataUtil reads holds the key that server takes. Robolectric runs no content
+     * GetEncryptDataUtil reads holds the key that server takes; the PubNub key settings it reads
+     * for the house data stream (RxDataStreamModule) hold stand-in keys, so that a signed-in
+     * start (User.writeToDB injects the data streams) does not fail on missing keys. Robolectric runs no content
      * providers, so the default FirebaseApp that FirebaseInitProvider starts on a device is
-     * started here, from the app's resources.
+     * started here, from the app's resources, and so is the process lifecycle that androidx.startup's
+     * provider starts (the database sync waits for it to reach STARTED).
      */
     public static class StandInLuna extends Luna {
         @Override
@@ -73,11 +79,16 @@ public class StartApp {
                 getSharedPreferences("com.bradalia.luna", Context.MODE_PRIVATE).edit()
                         .putString("debug.apiRoot", server().url())
                         .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.YALE_PROD_API_KEY.getValue(), API_KEY)
+                        .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_PUBLISH_KEY.getValue(), "stand-in-publish-key")
+                        .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_SUBSCRIBE_KEY.getValue(), "stand-in-subscribe-key")
                         .commit();
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             FirebaseApp.initializeApp(this);
+            // What ProcessLifecycleInitializer.create does (it refuses to run outside the provider).
+            LifecycleDispatcher.init(this);
+            ProcessLifecycleOwner.Companion.init$lifecycle_process_release(this);
             super.onCreate();
             if (Boolean.getBoolean("startapp.signedIn")) {
                 try {

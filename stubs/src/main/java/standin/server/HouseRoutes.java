@@ -71,7 +71,14 @@ final class HouseRoutes {
 
     private Reply get(Call call) {
         Store.User me = server.user(call);
-        return Reply.ok(Views.house(store, Access.house(store, call.param("houseID"), me), me));
+        Store.House house = Access.house(store, call.param("houseID"), me);
+        JsonObject body = Views.house(store, house, me);
+        // The default house photo, as the app loads it for the house card (imageInfo.url).
+        JsonObject imageInfo = new JsonObject();
+        imageInfo.addProperty("url", server.url() + "houses/" + house.id + "/image");
+        imageInfo.addProperty("etag", "default-" + house.id);
+        body.add("imageInfo", imageInfo);
+        return Reply.ok(body);
     }
 
     /** PUT houses/{houseID} {HouseName}. */
