@@ -94,7 +94,7 @@ private fun showDashboard(
     val favoritesState = rememberUpdatedState(favorites)
     Surface {
         Scaffold(
-            bottomBar = FavoritesDoneButton(editModeState, setupFragment, houseId, favoritesState),
+            bottomBar = { FavoritesDoneButton(editModeState, setupFragment, houseId, favoritesState)() },
             backgroundColor = MainTheme.colors.backgroundDisabled,
         ) { paddingValues ->
             Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {

@@ -32,7 +32,7 @@ class DashboardScaffoldContent(
         // The bottom bar and the body share the same favorites State. So the done action saves the
         // list the body is showing.
         Scaffold(
-            bottomBar = FavoritesDoneButton(isEditMode, fragment, houseKey, favorites),
+            bottomBar = { FavoritesDoneButton(isEditMode, fragment, houseKey, favorites)() },
             backgroundColor = MainTheme.colors.backgroundDisabled,
             content = { paddingValues ->
                 DashboardContent(

@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.system.LunaConfig;
 import com.google.gson.JsonObject;
@@ -100,6 +105,9 @@ public final class SignedInHouse {
                 Thread.sleep(100);
                 continue;
             }
+            if (next.getComponent() == null) {
+                continue; // an intent for another app (settings, browser)
+            }
             Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(target, next).setup().get();
         }
@@ -137,12 +145,31 @@ public final class SignedInHouse {
         return null;
     }
 
-    /** Whether a visible TextView under root shows the text. */
+    private static boolean shows(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                if (text.equals(shown.getText())) {
+                    return true;
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (shows(child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a visible TextView or Compose text under root shows the text. */
     public static boolean shows(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewRootForTest && shows(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
             return true;
         }
         if (root instanceof ViewGroup) {
