@@ -40,7 +40,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkManager;
@@ -254,7 +253,6 @@ public class KeychainActivity extends Hilt_KeychainActivity {
 
         rootView = binding.getRoot();
         keychainRecyclerView = binding.keychainRecycleview;
-        keychainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout = binding.keychainSwipeRefreshLayout;
         emptyLayout = binding.keychainEmptyLayout;
         coordinatorLayout = binding.keychainCoordinatorLayout;
