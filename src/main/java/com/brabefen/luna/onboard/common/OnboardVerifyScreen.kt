@@ -177,8 +177,12 @@ fun OnboardVerifyScreenContent(
                 dismissIncorrectDialog()
                 bannerState.hide()
             },
-            topBar = remember(onTrackingEvent, onQuitVerification) {
-                VerifyTopBarSlot(onTrackingEvent, onQuitVerification)
+            // Called as a member: the slot class's bridge to Function2 is not what the scaffold
+            // calls through the function type.
+            topBar = {
+                remember(onTrackingEvent, onQuitVerification) {
+                    VerifyTopBarSlot(onTrackingEvent, onQuitVerification)
+                }()
             },
         ) {
             OnboardVerifyBackground()

@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
@@ -301,6 +302,17 @@ fun SetupCreateAccountUI(
                     .padding(paddingValues)
                     .padding(start = spacing24, end = spacing24, top = spacing32)
             ) {
+                // The form: phone with region code, password, region and e-mail; the docker below
+                // it takes the Continue click, so the form shows no docker of its own (compact).
+                ConstraintLayout(modifier = Modifier.weight(1f)) {
+                    SetupCreateAccountLayout(
+                        this, 0, {}, 0f, 0f, scrollState, { onPhoneNumberHintChange(it.isFocused) },
+                        uiState, onPhoneNumberChange, showRegionCodeSelector, onPhoneNumberClear,
+                        { onPasswordFocusChanged(it.isFocused) }, onPasswordChange, onEmailChange, true,
+                        onPrivacyCheckStateChange, onReceiveEmailCheckStateChange, onContinueEnabled,
+                        onContinueChecked, localFocusManager, showRegionSelector, onTopBarAction, onRegionAction
+                    )()
+                }
                 // The docker is hidden while the keyboard covers the bottom of the screen
                 if (!isKeyboardShown) {
                     // The trailing lambda is the Continue click.

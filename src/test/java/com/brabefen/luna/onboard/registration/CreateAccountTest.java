@@ -1,0 +1,188 @@
+package com.brabefen.luna.onboard.registration;
+
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.brabefen.luna.EncryptedDataType;
+import com.brabefen.luna.GetEncryptDataUtil;
+import com.brabefen.luna.R;
+import com.brabefen.luna.system.LunaConfig;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.country.CountryCodeResponse;
+import com.brabefen.luna.onboard.TestKeyStore;
+import com.brabefen.luna.utils.phone.SupportedCountryCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import standin.server.StandInServer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/** J8: a new account made on the create-account screen, its code and the profile's name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class CreateAccountTest {
+
+    @Test
+    public void createAccount() throws Exception {
+        TestKeyStore.install();
+        // The data-stream keys the app reads from its key settings, as it does the API key.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.bradalia.luna", Context.MODE_PRIVATE).edit()
+                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_PUBLISH_KEY.getValue(), "stand-in")
+                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_SUBSCRIBE_KEY.getValue(), "stand-in")
+                .commit();
+        // The country list the app reads from its brand's content host (not the API server).
+        List<String> countries = List.of("US", "SE", "GB");
+        SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
+
+        // A phone up for some minutes: the app sends a code only 60 s after the last one (boot).
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        Activity activity = Robolectric.buildActivity(SetupRegistrationActivity.class).setup().get();
+        idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
+        type(editable(activity, activity.getString(R.string.setup_create_account_phone_number_placeholder)), "2015550123");
+        type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
+        click(privacyCheckbox(activity));
+        idle(activity, n -> false);
+        click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
+        StandInServer server = StartApp.server();
+        idle(activity, n -> server.lastCode("+12015550123") != null);
+        String code = server.lastCode("+12015550123");
+        List<SemanticsNode> digits = new ArrayList<>();
+        for (SemanticsNode node : nodes(activity)) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                digits.add(node);
+            }
+        }
+        for (int i = 0; i < digits.size(); i++) {
+            type(digits.get(i), code.substring(i, i + 1));
+            idle(activity, n -> true);
+        }
+        click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
+        idle(activity, n -> LunaConfig.getConfig().getCurrentUserID() != null);
+        // The stand-in server holds an account with that phone now.
+        assertThrows(IllegalArgumentException.class, () -> server.addUser("+12015550123", null, "Other-Passw0rd", "", ""));
+    }
+
+    // ---- the screen ----
+
+    private static List<SemanticsNode> nodes(Activity activity) {
+        List<SemanticsNode> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), all);
+        return all;
+    }
+
+    private static void collect(View view, List<SemanticsNode> all) {
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), all);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<SemanticsNode> all) {
+        all.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, all);
+        }
+    }
+
+    private static boolean hasText(SemanticsNode node, String text) {
+        if (!node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            return false;
+        }
+        for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+            if (shown.getText().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The editable field that shows the given label or hint. */
+    private static SemanticsNode editable(Activity activity, String label) {
+        for (SemanticsNode node : nodes(activity)) {
+            if (hasText(node, label)) {
+                for (SemanticsNode up = node; up != null; up = up.getParent()) {
+                    if (up.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                        return up;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no field labelled " + label);
+    }
+
+    /** The check box of the privacy terms: the first one after the form's last field. */
+    private static SemanticsNode privacyCheckbox(Activity activity) {
+        List<SemanticsNode> all = nodes(activity);
+        int i = all.size() - 1;
+        while (!all.get(i).getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+            i--;
+        }
+        while (!all.get(i).getConfig().contains(SemanticsProperties.INSTANCE.getRole())) {
+            i++;
+        }
+        return all.get(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void type(SemanticsNode field, String text) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText =
+                field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        setText.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+    }
+
+    private static void click(SemanticsNode node) {
+        for (SemanticsNode up = node; up != null; up = up.getParent()) {
+            if (up.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                AccessibilityAction<Function0<Boolean>> onClick = up.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                onClick.getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("not clickable: " + node.getConfig());
+    }
+
+    /** Runs the main looper until a node matches (answers come from background threads), at most 10 s. */
+    private static SemanticsNode idle(Activity activity, Predicate<SemanticsNode> wanted) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (SemanticsNode node : nodes(activity)) {
+                if (wanted.test(node)) {
+                    return node;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+}
