@@ -1,0 +1,124 @@
+package com.brabefen.luna.onboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * What the onboarding tests do on a Compose screen (no Compose test rule is on the test class
+ * path): find a node of the merged semantics tree by the text the user sees, click it, type into
+ * it, and run the main looper (with its clock) while waiting for answers from other threads.
+ */
+public final class ComposeScreen {
+
+    private ComposeScreen() {
+    }
+
+    /** Runs the main looper 100 ms of its clock, then sleeps 50 ms for other threads. */
+    public static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+    }
+
+    /** The node whose text (or field text) is or contains the given text, waiting up to 10 s. */
+    public static SemanticsNode await(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            step();
+            SemanticsNode node = find(activity, text);
+            if (node != null) {
+                return node;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName()
+                + "; texts: " + texts(activity));
+    }
+
+    public static SemanticsNode find(Activity activity, String text) {
+        for (SemanticsNode node : nodes(activity)) {
+            if (texts(node).stream().anyMatch(t -> t.contains(text))) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    public static void click(SemanticsNode node) throws InterruptedException {
+        AccessibilityAction<Function0<Boolean>> action =
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        action.getAction().invoke();
+        step();
+    }
+
+    public static void type(SemanticsNode node, String text) throws InterruptedException {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> action =
+                node.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        action.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        step();
+    }
+
+    /** Every visible text of the screen, for failure messages. */
+    public static List<String> texts(Activity activity) {
+        List<String> all = new ArrayList<>();
+        for (SemanticsNode node : nodes(activity)) {
+            all.addAll(texts(node));
+        }
+        return all;
+    }
+
+    private static List<String> texts(SemanticsNode node) {
+        List<String> texts = new ArrayList<>();
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                texts.add(text.getText());
+            }
+        }
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())) {
+            texts.add(node.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText());
+        }
+        return texts;
+    }
+
+    /** All nodes of the merged semantics trees of the activity's Compose views, depth first. */
+    private static List<SemanticsNode> nodes(Activity activity) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), nodes);
+        return nodes;
+    }
+
+    private static void collect(View view, List<SemanticsNode> nodes) {
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), nodes);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), nodes);
+            }
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<SemanticsNode> nodes) {
+        nodes.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, nodes);
+        }
+    }
+}
