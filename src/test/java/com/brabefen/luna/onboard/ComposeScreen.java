@@ -96,10 +96,25 @@ public final class ComposeScreen {
         return texts;
     }
 
-    /** All nodes of the merged semantics trees of the activity's Compose views, depth first. */
+    /**
+     * All nodes of the merged semantics trees of the Compose views in the activity's window and in
+     * the windows over it (dialogs, pop-ups), depth first.
+     */
     private static List<SemanticsNode> nodes(Activity activity) {
         List<SemanticsNode> nodes = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), nodes);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            @SuppressWarnings("unchecked")
+            List<View> windows = (List<View>) global.getClass().getMethod("getWindowViews").invoke(global);
+            for (View window : windows) {
+                if (window != activity.getWindow().getDecorView()) {
+                    collect(window, nodes);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return nodes;
     }
 

@@ -151,7 +151,7 @@ fun showBanner(
                 // visible is always true here and in every other branch.
                 PelneTroPositiveBanner(
                     modifier = modifier,
-                    message = bannerState.getContent(),
+                    parentViewTag = bannerState.getContent(),
                     title = bannerState.getTitle(),
                     visible = true,
                     backgroundColor = config.statusBarColor,
@@ -172,7 +172,7 @@ fun showBanner(
                 }
                 PelneTroNegativeBanner(
                     modifier = modifier,
-                    message = bannerState.getContent(),
+                    parentViewTag = bannerState.getContent(),
                     title = bannerState.getTitle(),
                     visible = true,
                     backgroundColor = config.statusBarColor,
@@ -193,7 +193,7 @@ fun showBanner(
                 }
                 PelneTroWarningBanner(
                     modifier = modifier,
-                    message = bannerState.getContent(),
+                    parentViewTag = bannerState.getContent(),
                     title = bannerState.getTitle(),
                     visible = true,
                     backgroundColor = config.statusBarColor,
@@ -214,7 +214,7 @@ fun showBanner(
                 }
                 PelneTroNeutralBanner(
                     modifier = modifier,
-                    message = bannerState.getContent(),
+                    parentViewTag = bannerState.getContent(),
                     title = bannerState.getTitle(),
                     visible = true,
                     backgroundColor = config.statusBarColor,
