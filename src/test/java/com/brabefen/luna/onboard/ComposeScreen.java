@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
@@ -60,11 +62,17 @@ public final class ComposeScreen {
         return null;
     }
 
+    /** Clicks the node, or the nearest node above it that takes clicks. */
     public static void click(SemanticsNode node) throws InterruptedException {
-        AccessibilityAction<Function0<Boolean>> action =
-                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        action.getAction().invoke();
-        step();
+        for (SemanticsNode up = node; up != null; up = up.getParent()) {
+            if (up.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                AccessibilityAction<Function0<Boolean>> action = up.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                action.getAction().invoke();
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("not clickable: " + node.getConfig());
     }
 
     public static void type(SemanticsNode node, String text) throws InterruptedException {
@@ -81,6 +89,49 @@ public final class ComposeScreen {
             all.addAll(texts(node));
         }
         return all;
+    }
+
+    /**
+     * The texts of the visible TextViews under root and of the Compose views' unmerged semantics
+     * nodes, in depth-first order.
+     */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(root, texts);
+        return texts;
+    }
+
+    /** Whether a visible TextView or Compose text under root shows exactly the text. */
+    public static boolean shows(View root, String text) {
+        return visibleTexts(root).contains(text);
+    }
+
+    private static void visibleTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            List<SemanticsNode> nodes = new ArrayList<>();
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), nodes);
+            for (SemanticsNode node : nodes) {
+                if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+                    for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                        texts.add(text.getText());
+                    }
+                }
+            }
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     private static List<String> texts(SemanticsNode node) {
@@ -101,15 +152,24 @@ public final class ComposeScreen {
      * the windows over it (dialogs, pop-ups), depth first.
      */
     private static List<SemanticsNode> nodes(Activity activity) {
+        return nodes(activity, true);
+    }
+
+    /** All nodes of the unmerged semantics trees of the activity's window and the windows over it. */
+    public static List<SemanticsNode> unmergedNodes(Activity activity) {
+        return nodes(activity, false);
+    }
+
+    private static List<SemanticsNode> nodes(Activity activity, boolean merged) {
         List<SemanticsNode> nodes = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), nodes);
+        collect(activity.getWindow().getDecorView(), nodes, merged);
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             @SuppressWarnings("unchecked")
             List<View> windows = (List<View>) global.getClass().getMethod("getWindowViews").invoke(global);
             for (View window : windows) {
                 if (window != activity.getWindow().getDecorView()) {
-                    collect(window, nodes);
+                    collect(window, nodes, merged);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -118,14 +178,15 @@ public final class ComposeScreen {
         return nodes;
     }
 
-    private static void collect(View view, List<SemanticsNode> nodes) {
+    private static void collect(View view, List<SemanticsNode> nodes, boolean merged) {
         if (view instanceof ViewRootForTest) {
-            collect(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), nodes);
+            SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
+            collect(merged ? owner.getRootSemanticsNode() : owner.getUnmergedRootSemanticsNode(), nodes);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), nodes);
+                collect(group.getChildAt(i), nodes, merged);
             }
         }
     }

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -22,6 +18,7 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.system.LunaConfig;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.country.CountryCodeResponse;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.onboard.TestKeyStore;
 import com.brabefen.luna.utils.phone.SupportedCountryCode;
 
@@ -36,12 +33,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import standin.server.StandInServer;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 /** J8: a new account made on the create-account screen, its code and the profile's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +57,11 @@ public class CreateAccountTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         Activity activity = Robolectric.buildActivity(SetupRegistrationActivity.class).setup().get();
         idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
-        type(editable(activity, activity.getString(R.string.setup_create_account_phone_number_placeholder)), "2015550123");
-        type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
-        click(privacyCheckbox(activity));
+        ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_phone_number_placeholder)), "2015550123");
+        ComposeScreen.type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
+        ComposeScreen.click(privacyCheckbox(activity));
         idle(activity, n -> false);
-        click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
+        ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
         StandInServer server = StartApp.server();
         idle(activity, n -> server.lastCode("+12015550123") != null);
         String code = server.lastCode("+12015550123");
@@ -79,10 +72,10 @@ public class CreateAccountTest {
             }
         }
         for (int i = 0; i < digits.size(); i++) {
-            type(digits.get(i), code.substring(i, i + 1));
+            ComposeScreen.type(digits.get(i), code.substring(i, i + 1));
             idle(activity, n -> true);
         }
-        click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
+        ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
         idle(activity, n -> LunaConfig.getConfig().getCurrentUserID() != null);
         // The stand-in server holds an account with that phone now.
         assertThrows(IllegalArgumentException.class, () -> server.addUser("+12015550123", null, "Other-Passw0rd", "", ""));
@@ -91,27 +84,7 @@ public class CreateAccountTest {
     // ---- the screen ----
 
     private static List<SemanticsNode> nodes(Activity activity) {
-        List<SemanticsNode> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
-        return all;
-    }
-
-    private static void collect(View view, List<SemanticsNode> all) {
-        if (view instanceof ViewRootForTest) {
-            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), all);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
-    }
-
-    private static void collect(SemanticsNode node, List<SemanticsNode> all) {
-        all.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            collect(child, all);
-        }
+        return ComposeScreen.unmergedNodes(activity);
     }
 
     private static boolean hasText(SemanticsNode node, String text) {
@@ -151,24 +124,6 @@ public class CreateAccountTest {
             i++;
         }
         return all.get(i);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void type(SemanticsNode field, String text) {
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText =
-                field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        setText.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
-    }
-
-    private static void click(SemanticsNode node) {
-        for (SemanticsNode up = node; up != null; up = up.getParent()) {
-            if (up.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                AccessibilityAction<Function0<Boolean>> onClick = up.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-                onClick.getAction().invoke();
-                return;
-            }
-        }
-        throw new AssertionError("not clickable: " + node.getConfig());
     }
 
     /** Runs the main looper until a node matches (answers come from background threads), at most 10 s. */

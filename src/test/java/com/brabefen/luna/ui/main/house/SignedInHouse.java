@@ -7,15 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.system.LunaConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,41 +139,8 @@ public final class SignedInHouse {
         return null;
     }
 
-    private static boolean shows(SemanticsNode node, String text) {
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
-                if (text.equals(shown.getText())) {
-                    return true;
-                }
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (shows(child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Whether a visible TextView or Compose text under root shows the text. */
     public static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
-        }
-        if (root instanceof ViewRootForTest && shows(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return ComposeScreen.shows(root, text);
     }
 }
