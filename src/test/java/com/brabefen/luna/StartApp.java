@@ -60,7 +60,9 @@ public class StartApp {
      * start (User.writeToDB injects the data streams) does not fail on missing keys. Robolectric runs no content
      * providers, so the default FirebaseApp that FirebaseInitProvider starts on a device is
      * started here, from the app's resources, and so is the process lifecycle that androidx.startup's
-     * provider starts (the database sync waits for it to reach STARTED).
+     * provider starts (the database sync waits for it to reach STARTED). The app's process name is
+     * its package's, as a device gives an app without android:process (WorkManager runs work only
+     * in that process).
      */
     public static class StandInLuna extends Luna {
         @Override
@@ -75,6 +77,7 @@ public class StartApp {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
+            getApplicationInfo().processName = getPackageName();
             FirebaseApp.initializeApp(this);
             // What ProcessLifecycleInitializer.create does (it refuses to run outside the provider).
             LifecycleDispatcher.init(this);

@@ -229,6 +229,13 @@ public final class StandInServer {
         }
     }
 
+    /** The push tokens a user's installs registered (apns/devtoken), by install id. */
+    public Map<String, String> pushTokens(String userId) {
+        synchronized (store) {
+            return new LinkedHashMap<>(store.users.get(userId).pushTokens);
+        }
+    }
+
     /** Every endpoint served, as "METHOD /template". */
     public List<String> endpoints() {
         return router.describe();

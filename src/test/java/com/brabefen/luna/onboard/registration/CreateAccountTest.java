@@ -4,7 +4,6 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -12,8 +11,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
-import com.brabefen.luna.EncryptedDataType;
-import com.brabefen.luna.GetEncryptDataUtil;
 import com.brabefen.luna.R;
 import com.brabefen.luna.system.LunaConfig;
 import com.brabefen.luna.StartApp;
@@ -44,11 +41,6 @@ public class CreateAccountTest {
     @Test
     public void createAccount() throws Exception {
         TestKeyStore.install();
-        // The data-stream keys the app reads from its key settings, as it does the API key.
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.bradalia.luna", Context.MODE_PRIVATE).edit()
-                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_PUBLISH_KEY.getValue(), "stand-in")
-                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_SUBSCRIBE_KEY.getValue(), "stand-in")
-                .commit();
         // The country list the app reads from its brand's content host (not the API server).
         List<String> countries = List.of("US", "SE", "GB");
         SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
