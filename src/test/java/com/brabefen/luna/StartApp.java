@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleDispatcher;
@@ -21,6 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
 
 import standin.server.StandInServer;
 
@@ -61,8 +70,9 @@ public class StartApp {
      * providers, so the default FirebaseApp that FirebaseInitProvider starts on a device is
      * started here, from the app's resources, and so is the process lifecycle that androidx.startup's
      * provider starts (the database sync waits for it to reach STARTED). The app's process name is
-     * its package's, as a device gives an app without android:process (WorkManager runs work only
-     * in that process).
+     * its package's, as a device gives an app without android:process, and the host's network is a
+     * validated Wi-Fi one (WorkManager runs work only in that process, and work that needs a
+     * network only on a validated one).
      */
     public static class StandInLuna extends Luna {
         @Override
@@ -78,6 +88,12 @@ public class StartApp {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             getApplicationInfo().processName = getPackageName();
+            ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
             FirebaseApp.initializeApp(this);
             // What ProcessLifecycleInitializer.create does (it refuses to run outside the provider).
             LifecycleDispatcher.init(this);
@@ -93,6 +109,22 @@ public class StartApp {
                     throw new IllegalStateException("could not sign in to the stand-in server", e);
                 }
             }
+        }
+    }
+
+    /**
+     * Points the hosts that the app names at fixed addresses (the global-config and remote-logging
+     * hosts) at the stand-in server, as a host's name resolution would; a test that reaches them
+     * lists this shadow in its {@code @Config}.
+     */
+    @Implements(value = Retrofit.Builder.class, isInAndroidSdk = false)
+    public static class FixedHostsHere {
+        @RealObject private Retrofit.Builder builder;
+
+        @Implementation
+        protected Retrofit.Builder baseUrl(String url) throws Exception {
+            boolean fixed = url.equals("https://global-config.example/") || url.equals("https://logger.service.example/");
+            return builder.baseUrl(HttpUrl.get(fixed ? server().url() : url));
         }
     }
 

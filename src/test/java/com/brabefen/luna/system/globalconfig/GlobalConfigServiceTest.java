@@ -17,32 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowProcess;
-
-import okhttp3.HttpUrl;
-import retrofit2.Retrofit;
 
 /**
  * J112: at start the app asks the global-config host for its API host and stores it; a new host
  * restarts the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class, shadows = GlobalConfigServiceTest.GlobalConfigHostHere.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class GlobalConfigServiceTest {
-
-    /** Points the global-config host, which the app names at a fixed address, at the stand-in server. */
-    @Implements(value = Retrofit.Builder.class, isInAndroidSdk = false)
-    public static class GlobalConfigHostHere {
-        @RealObject private Retrofit.Builder builder;
-
-        @Implementation
-        protected Retrofit.Builder baseUrl(String url) throws Exception {
-            return builder.baseUrl(HttpUrl.get(url.equals("https://global-config.example/") ? StartApp.server().url() : url));
-        }
-    }
 
     @Test
     public void startStoresTheApiHostFromTheServerAndRestarts() throws Exception {

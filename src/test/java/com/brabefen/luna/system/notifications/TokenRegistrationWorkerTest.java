@@ -3,10 +3,6 @@ package com.brabefen.luna.system.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.brabefen.luna.StartApp;
@@ -16,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Map;
 
@@ -35,15 +29,6 @@ public class TokenRegistrationWorkerTest {
 
         Robolectric.buildService(LunaGcmListenerService.class).create().get().onNewToken("fcm-token-1");
 
-        // The work waits for a connected network: the host's network is a validated Wi-Fi one.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
         Map<String, String> tokens = Map.of();
         for (int wait = 0; wait < 100 && tokens.isEmpty(); wait++) {
             shadowOf(Looper.getMainLooper()).idle();
