@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.brabefen.luna.EncryptedDataType;
-import com.brabefen.luna.GetEncryptDataUtil;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.User;
 import com.brabefen.luna.model.intermediary.HouseData;
@@ -59,11 +56,6 @@ public class DatabaseSyncServiceTest {
         LunaConfig.getConfig().setCurrentUserID(userId);
         LunaConfig.getConfig().setAccessToken(token);
         Application app = RuntimeEnvironment.getApplication();
-        // The installation's PubNub keys, which the data stream a stored user starts reads.
-        app.getSharedPreferences(GetEncryptDataUtil.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_PUBLISH_KEY.getValue(), "stand-in-publish-key")
-                .putString(GetEncryptDataUtil.PREFERENCE_PREFIX + EncryptedDataType.PUBNUB_SUBSCRIBE_KEY.getValue(), "stand-in-subscribe-key")
-                .commit();
         new User(userId).writeToDB();
 
         // The sync a stale database asks for (Luna.syncDatabaseIfStale: every table).
