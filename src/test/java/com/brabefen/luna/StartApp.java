@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -15,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.brabefen.luna.system.LunaConfig;
 import com.google.firebase.FirebaseApp;
 import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.startup.LandingPage;
 
 import org.junit.Test;
@@ -43,7 +42,7 @@ import standin.server.StandInServer;
  * </pre>
  *
  * With -Dstartapp.signedIn=true it starts with a session of a stand-in account instead (the
- * screen after sign-in: first-time sync, then the house list).
+ * screen after sign-in: the first-time sync, then the EULA that a new account is asked to accept).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -130,21 +129,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity current = Robolectric.buildActivity(LandingPage.class).setup().get();
-        // Follows each started activity; LiveData and Rx answers arrive from background threads,
-        // so the main looper is run while waiting for them.
-        for (int wait = 0; wait < 100; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
-                continue;
-            }
-            Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(target, next).setup().get();
-            wait = 0;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Follows each started activity and runs each started service (the first-time sync after
+        // sign-in); LiveData and Rx answers arrive from background threads meanwhile.
+        Activity current = SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), screen -> false);
         System.out.println("SCREEN " + current.getClass().getName());
         for (String text : ComposeScreen.visibleTexts(current.getWindow().getDecorView())) {
             System.out.println("TEXT " + text);
