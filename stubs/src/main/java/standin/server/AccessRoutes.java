@@ -27,6 +27,110 @@ final class AccessRoutes {
         AccessRoutes routes = new AccessRoutes(server);
         Router router = server.router();
         router.add("GET", "/houses/{houseID}/manageduser/{userID}", routes::managedUser);
+        router.add("GET", "/locks/{lockID}/credentials", routes::lockCredentials);
+        router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
+        router.add("GET", "/locks/{lockID}/settings", routes::lockPolicy);
+    }
+
+    /**
+     * GET locks/{lockID}/settings: the lock's access policy. Codes are shown, entry-code management
+     * is on, and no remote-access or tamper restriction is set, as for a lock nobody has changed.
+     */
+    private Reply lockPolicy(Call call) {
+        Store.User me = server.user(call);
+        Access.lock(store, call.param("lockID"), me);
+        JsonObject body = new JsonObject();
+        body.addProperty("secureRemoteAccess", false);
+        body.addProperty("hideEntryCodes", false);
+        body.addProperty("relatchTimerSec", 0);
+        body.addProperty("entryCodeManagementEnabled", true);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET locks/{lockID}/credentials[?type=pin|rf|fingerprint|…]: the lock's credentials grouped by
+     * state ({"loaded": [...], "disabled": [...], ...}), each with its user's ID and name.
+     */
+    private Reply lockCredentials(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        String type = call.query("type");
+        JsonObject byState = new JsonObject();
+        Map<String, Map<String, JsonObject>> byUser = credentials.getOrDefault(lock.id, Map.of());
+        for (Map.Entry<String, Map<String, JsonObject>> user : byUser.entrySet()) {
+            Store.User owner = store.users.get(user.getKey());
+            for (JsonObject credential : user.getValue().values()) {
+                if (type != null && !type.equalsIgnoreCase(credential.get("type").getAsString())) {
+                    continue;
+                }
+                JsonObject view = credential.deepCopy();
+                view.addProperty("userID", user.getKey());
+                if (owner != null) {
+                    view.addProperty("firstName", owner.firstName);
+                    view.addProperty("lastName", owner.lastName);
+                }
+                String state = credential.get("state").getAsString();
+                if (!byState.has(state)) {
+                    byState.add(state, new JsonArray());
+                }
+                byState.getAsJsonArray(state).add(view);
+            }
+        }
+        return Reply.ok(byState);
+    }
+
+    /**
+     * PUT locks/{lockID}/users/{otherUserID}/credentials {pin, type, slot, state, action}: an owner
+     * records what was done to a user's credential on the lock (state: load, update, enable,
+     * load_existing give "loaded"; disable "disabled"; delete removes it). Answers as GET.
+     */
+    private Reply setCredential(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = store.userByReference(call.param("otherUserID"));
+        if (target == null || !lock.users.containsKey(target.id)) {
+            throw ApiException.notFound("no such user on this lock");
+        }
+        if (target != me && !Access.ownsLock(store, lock, me.id)) {
+            throw ApiException.forbidden("only an owner of the lock may do this");
+        }
+        String type = call.requireStr("type").toLowerCase(java.util.Locale.ROOT);
+        String command = call.requireStr("state");
+        Map<String, JsonObject> byType = credentials.computeIfAbsent(lock.id, k -> new LinkedHashMap<>())
+                .computeIfAbsent(target.id, k -> new LinkedHashMap<>());
+        JsonObject credential = byType.get(type);
+        if ("delete".equals(command)) {
+            byType.remove(type);
+            return lockCredentials(call);
+        }
+        if (credential == null) {
+            credential = new JsonObject();
+            credential.addProperty("_id", java.util.UUID.randomUUID().toString());
+            credential.addProperty("lockID", lock.id);
+            credential.addProperty("type", type);
+            byType.put(type, credential);
+        }
+        String pin = call.str("pin");
+        if (pin != null && !pin.isEmpty()) {
+            credential.addProperty("pin", pin);
+        }
+        String slot = call.str("slot");
+        if (slot != null && !slot.isEmpty()) {
+            credential.addProperty("slot", Integer.parseInt(slot));
+        }
+        switch (command) {
+            case "disable":
+                credential.addProperty("state", "disabled");
+                break;
+            case "no_op":
+                if (!credential.has("state")) {
+                    credential.addProperty("state", "created");
+                }
+                break;
+            default:
+                credential.addProperty("state", "loaded");
+        }
+        return lockCredentials(call);
     }
 
     /**
