@@ -15,7 +15,10 @@ final class AccessRoutes {
 
     private final StandInServer server;
     private final Store store;
-    /** Credentials by lock ID, then user ID, then type ("pin", "fingerprint", ...): their state and value. */
+    /**
+     * Credentials by lock ID, then user ID, then key: the type ("pin", "rf", "face", ...), or for
+     * the types a user may have several of ("finger", "palm") the type and slot ("finger#2").
+     */
     final Map<String, Map<String, Map<String, JsonObject>>> credentials = new LinkedHashMap<>();
 
     private AccessRoutes(StandInServer server) {
@@ -30,6 +33,8 @@ final class AccessRoutes {
         router.add("GET", "/locks/{lockID}/credentials", routes::lockCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
         router.add("GET", "/locks/{lockID}/settings", routes::lockPolicy);
+        router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
+        router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
     }
 
     /**
@@ -87,20 +92,17 @@ final class AccessRoutes {
     private Reply setCredential(Call call) {
         Store.User me = server.user(call);
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
-        Store.User target = store.userByReference(call.param("otherUserID"));
-        if (target == null || !lock.users.containsKey(target.id)) {
-            throw ApiException.notFound("no such user on this lock");
-        }
+        Store.User target = lockUser(lock, call.param("otherUserID"));
         if (target != me && !Access.ownsLock(store, lock, me.id)) {
             throw ApiException.forbidden("only an owner of the lock may do this");
         }
         String type = call.requireStr("type").toLowerCase(java.util.Locale.ROOT);
         String command = call.requireStr("state");
-        Map<String, JsonObject> byType = credentials.computeIfAbsent(lock.id, k -> new LinkedHashMap<>())
-                .computeIfAbsent(target.id, k -> new LinkedHashMap<>());
-        JsonObject credential = byType.get(type);
+        Map<String, JsonObject> byKey = userCredentials(lock.id, target.id);
+        String key = key(type, call.str("slot"));
+        JsonObject credential = byKey.get(key);
         if ("delete".equals(command)) {
-            byType.remove(type);
+            byKey.remove(key);
             return lockCredentials(call);
         }
         if (credential == null) {
@@ -108,7 +110,10 @@ final class AccessRoutes {
             credential.addProperty("_id", java.util.UUID.randomUUID().toString());
             credential.addProperty("lockID", lock.id);
             credential.addProperty("type", type);
-            byType.put(type, credential);
+            String now = java.time.Instant.now().toString();
+            credential.addProperty("createdAt", now);
+            credential.addProperty("updatedAt", now);
+            byKey.put(key, credential);
         }
         String pin = call.str("pin");
         if (pin != null && !pin.isEmpty()) {
@@ -162,7 +167,7 @@ final class AccessRoutes {
             entry.addProperty("accessLevel", type == null ? "none" : "limited".equals(type) ? "user" : type);
             entry.addProperty("entryCode", state(lock.id, target.id, "pin"));
             entry.addProperty("contactlessKey", state(lock.id, target.id, "rf"));
-            entry.addProperty("fingerprintAccess", state(lock.id, target.id, "fingerprint"));
+            entry.addProperty("fingerprintAccess", state(lock.id, target.id, "finger"));
             entry.addProperty("face", state(lock.id, target.id, "face"));
             entry.addProperty("palm", state(lock.id, target.id, "palm"));
             entry.addProperty("associatedPinToFinger", "off");
@@ -179,8 +184,82 @@ final class AccessRoutes {
 
     /** "on" when the user has a credential of that type on the lock, else "off". */
     private String state(String lockId, String userId, String type) {
-        Map<String, Map<String, JsonObject>> byUser = credentials.get(lockId);
-        Map<String, JsonObject> byType = byUser == null ? null : byUser.get(userId);
-        return byType != null && byType.containsKey(type) ? "on" : "off";
+        for (JsonObject credential : userCredentials(lockId, userId).values()) {
+            if (type.equals(credential.get("type").getAsString())) {
+                return "on";
+            }
+        }
+        return "off";
+    }
+
+    private Map<String, JsonObject> userCredentials(String lockId, String userId) {
+        return credentials.computeIfAbsent(lockId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    private static String key(String type, String slot) {
+        return MULTIPLE.contains(type) ? type + "#" + slot : type;
+    }
+
+    /** The credential types a user may have several of on one lock, one a slot. */
+    private static final java.util.Set<String> MULTIPLE = java.util.Set.of("finger", "palm");
+
+    /**
+     * GET locks/{lockID}/users/{otherUserID}/multiplecredentials?type=finger|palm: {"finger": [...]}
+     * or {"palm": [...]}, the user's credentials of that type with their slot, state and name.
+     */
+    private Reply multipleCredentials(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        String type = call.query("type");
+        if (type == null || !MULTIPLE.contains(type)) {
+            throw ApiException.badRequest("type must be finger or palm");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject credential : userCredentials(lock.id, target.id).values()) {
+            if (type.equals(credential.get("type").getAsString())) {
+                JsonObject view = credential.deepCopy();
+                view.addProperty("userID", target.id);
+                view.addProperty("accessType", lock.users.get(target.id));
+                view.addProperty("callingUserID", me.id);
+                if (!view.has("name")) {
+                    view.addProperty("name", "");
+                }
+                list.add(view);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add(type, list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * PUT locks/{lockID}/users/{otherUserID}/multicredentialsettings {type, slot, name, source}:
+     * names (source "create") or renames (source "rename") a user's finger or palm credential.
+     */
+    private Reply multiCredentialSettings(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        if (target != me && !Access.ownsLock(store, lock, me.id)) {
+            throw ApiException.forbidden("only an owner of the lock may do this");
+        }
+        String type = call.requireStr("type").toLowerCase(java.util.Locale.ROOT);
+        JsonObject credential = userCredentials(lock.id, target.id).get(key(type, call.requireStr("slot")));
+        if (credential == null) {
+            throw ApiException.notFound("no such credential");
+        }
+        credential.addProperty("name", call.requireStr("name"));
+        credential.addProperty("updatedAt", java.time.Instant.now().toString());
+        return Reply.success();
+    }
+
+    private Store.User lockUser(Store.Lock lock, String reference) {
+        Store.User target = store.userByReference(reference);
+        if (target == null || !lock.users.containsKey(target.id)) {
+            throw ApiException.notFound("no such user on this lock");
+        }
+        return target;
     }
 }

@@ -1,0 +1,76 @@
+package com.brabefen.luna.ui.settings.accessManagement.multicredential;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.credential.CredentialType;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
+import com.brabefen.luna.ui.startup.LandingPage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J56: the owner opens a guest's fingerprints on the lock, sees each by its name and renames one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class AccessCredentialListActivityTest {
+
+    @Test
+    public void theOwnerRenamesAGuestsFingerprint() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String guestId = StartApp.server().addUser(null, "finger-" + state.userId + "@example.com", "Guest-Passw0rd", "Femi", "Finger");
+        JsonObject name = new JsonObject();
+        name.addProperty("Name", "Femi Finger");
+        state.api("PUT", "locks/adduser/" + state.lockId + "/" + guestId + "/user", name);
+        fingerprint(state, guestId, 1, "Left thumb");
+        fingerprint(state, guestId, 2, "Right index");
+        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
+                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // activities the start opened
+        }
+
+        Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
+                AccessCredentialListActivity.getIntent(RuntimeEnvironment.getApplication(), state.lockId, guestId, CredentialType.FINGER))
+                .setup().get();
+        ComposeScreen.await(list, "Left thumb");
+        ComposeScreen.await(list, "Right index");
+        ComposeScreen.click(ComposeScreen.find(list, "Left thumb"));
+        ComposeScreen.click(ComposeScreen.await(list, "Rename fingerprint"));
+        ComposeScreen.type(ComposeScreen.await(list, "Left thumb"), "Left index");
+        ComposeScreen.click(ComposeScreen.await(list, "Continue"));
+
+        String fingers = "locks/" + state.lockId + "/users/" + guestId + "/multiplecredentials?type=finger";
+        for (int i = 0; i < 100 && !state.api("GET", fingers, null).toString().contains("Left index"); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue(state.api("GET", fingers, null).toString(), state.api("GET", fingers, null).toString().contains("\"Left index\""));
+        ComposeScreen.await(list, "Left index");
+    }
+
+    /** A fingerprint the lock took for the user, named as the app names one after registration. */
+    private static void fingerprint(SignedInHouse state, String userId, int slot, String label) throws Exception {
+        JsonObject loaded = new JsonObject();
+        loaded.addProperty("type", "finger");
+        loaded.addProperty("slot", String.valueOf(slot));
+        loaded.addProperty("state", "load");
+        loaded.addProperty("action", "create");
+        state.api("PUT", "locks/" + state.lockId + "/users/" + userId + "/credentials", loaded);
+        JsonObject named = new JsonObject();
+        named.addProperty("type", "finger");
+        named.addProperty("slot", slot);
+        named.addProperty("name", label);
+        named.addProperty("source", "create");
+        state.api("PUT", "locks/" + state.lockId + "/users/" + userId + "/multicredentialsettings", named);
+    }
+}
