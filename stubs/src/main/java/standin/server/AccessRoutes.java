@@ -9,7 +9,9 @@ import java.util.Map;
 /**
  * Stand-in for the app's API server: the access-management endpoints. What one member of a house
  * may do on each of its devices (houses/{houseID}/manageduser/{userID}), from the lock user types
- * the lock routes keep and the credentials kept here per lock and user.
+ * the lock routes keep and the credentials kept here per lock and user; a lock's credentials
+ * (entry codes, fingerprints, ...) as the app records and reads them, the names of a user's
+ * fingerprints and palms, and a lock's access policy (locks/{lockID}/settings).
  */
 final class AccessRoutes {
 
