@@ -1,0 +1,267 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's API server: the access-management endpoints. What one member of a house
+ * may do on each of its devices (houses/{houseID}/manageduser/{userID}), from the lock user types
+ * the lock routes keep and the credentials kept here per lock and user; a lock's credentials
+ * (entry codes, fingerprints, ...) as the app records and reads them, the names of a user's
+ * fingerprints and palms, and a lock's access policy (locks/{lockID}/settings).
+ */
+final class AccessRoutes {
+
+    private final StandInServer server;
+    private final Store store;
+    /**
+     * Credentials by lock ID, then user ID, then key: the type ("pin", "rf", "face", ...), or for
+     * the types a user may have several of ("finger", "palm") the type and slot ("finger#2").
+     */
+    final Map<String, Map<String, Map<String, JsonObject>>> credentials = new LinkedHashMap<>();
+
+    private AccessRoutes(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(StandInServer server) {
+        AccessRoutes routes = new AccessRoutes(server);
+        Router router = server.router();
+        router.add("GET", "/houses/{houseID}/manageduser/{userID}", routes::managedUser);
+        router.add("GET", "/locks/{lockID}/credentials", routes::lockCredentials);
+        router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
+        router.add("GET", "/locks/{lockID}/settings", routes::lockPolicy);
+        router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
+        router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
+    }
+
+    /**
+     * GET locks/{lockID}/settings: the lock's access policy. Codes are shown, entry-code management
+     * is on, and no remote-access or tamper restriction is set, as for a lock nobody has changed.
+     */
+    private Reply lockPolicy(Call call) {
+        Store.User me = server.user(call);
+        Access.lock(store, call.param("lockID"), me);
+        JsonObject body = new JsonObject();
+        body.addProperty("secureRemoteAccess", false);
+        body.addProperty("hideEntryCodes", false);
+        body.addProperty("relatchTimerSec", 0);
+        body.addProperty("entryCodeManagementEnabled", true);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET locks/{lockID}/credentials[?type=pin|rf|fingerprint|…]: the lock's credentials grouped by
+     * state ({"loaded": [...], "disabled": [...], ...}), each with its user's ID and name.
+     */
+    private Reply lockCredentials(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        String type = call.query("type");
+        JsonObject byState = new JsonObject();
+        Map<String, Map<String, JsonObject>> byUser = credentials.getOrDefault(lock.id, Map.of());
+        for (Map.Entry<String, Map<String, JsonObject>> user : byUser.entrySet()) {
+            Store.User owner = store.users.get(user.getKey());
+            for (JsonObject credential : user.getValue().values()) {
+                if (type != null && !type.equalsIgnoreCase(credential.get("type").getAsString())) {
+                    continue;
+                }
+                JsonObject view = credential.deepCopy();
+                view.addProperty("userID", user.getKey());
+                if (owner != null) {
+                    view.addProperty("firstName", owner.firstName);
+                    view.addProperty("lastName", owner.lastName);
+                }
+                String state = credential.get("state").getAsString();
+                if (!byState.has(state)) {
+                    byState.add(state, new JsonArray());
+                }
+                byState.getAsJsonArray(state).add(view);
+            }
+        }
+        return Reply.ok(byState);
+    }
+
+    /**
+     * PUT locks/{lockID}/users/{otherUserID}/credentials {pin, type, slot, state, action}: an owner
+     * records what was done to a user's credential on the lock (state: load, update, enable,
+     * load_existing give "loaded"; disable "disabled"; delete removes it). Answers as GET.
+     */
+    private Reply setCredential(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        if (target != me && !Access.ownsLock(store, lock, me.id)) {
+            throw ApiException.forbidden("only an owner of the lock may do this");
+        }
+        String type = call.requireStr("type").toLowerCase(java.util.Locale.ROOT);
+        String command = call.requireStr("state");
+        Map<String, JsonObject> byKey = userCredentials(lock.id, target.id);
+        String key = key(type, call.str("slot"));
+        JsonObject credential = byKey.get(key);
+        if ("delete".equals(command)) {
+            byKey.remove(key);
+            return lockCredentials(call);
+        }
+        if (credential == null) {
+            credential = new JsonObject();
+            credential.addProperty("_id", java.util.UUID.randomUUID().toString());
+            credential.addProperty("lockID", lock.id);
+            credential.addProperty("type", type);
+            String now = java.time.Instant.now().toString();
+            credential.addProperty("createdAt", now);
+            credential.addProperty("updatedAt", now);
+            byKey.put(key, credential);
+        }
+        String pin = call.str("pin");
+        if (pin != null && !pin.isEmpty()) {
+            credential.addProperty("pin", pin);
+        }
+        String slot = call.str("slot");
+        if (slot != null && !slot.isEmpty()) {
+            credential.addProperty("slot", Integer.parseInt(slot));
+        }
+        switch (command) {
+            case "disable":
+                credential.addProperty("state", "disabled");
+                break;
+            case "no_op":
+                if (!credential.has("state")) {
+                    credential.addProperty("state", "created");
+                }
+                break;
+            default:
+                credential.addProperty("state", "loaded");
+        }
+        return lockCredentials(call);
+    }
+
+    /**
+     * GET houses/{houseID}/manageduser/{userID}: {"locks": [...], "doorbells": [], "waSystems": [],
+     * "alarm": null}, one entry per lock of the house with the user's access type on it ("none"
+     * when they have none) and whether each credential is set ("on"/"off").
+     */
+    private Reply managedUser(Call call) {
+        Store.User me = server.user(call);
+        Store.House house = Access.house(store, call.param("houseID"), me);
+        Store.User target = store.userByReference(call.param("userID"));
+        if (target == null) {
+            throw ApiException.notFound("no such user");
+        }
+        JsonArray locks = new JsonArray();
+        for (Store.Lock lock : store.locks.values()) {
+            if (!house.id.equals(lock.houseId)) {
+                continue;
+            }
+            String type = lock.users.get(target.id);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("lockID", lock.id);
+            entry.addProperty("lockName", lock.name);
+            JsonObject rule = new JsonObject();
+            rule.add("lockPinCredentialSchedules", new JsonArray());
+            rule.add("waSystemSchedules", new JsonArray());
+            rule.add("otherSchedules", new JsonArray());
+            entry.add("rule", rule);
+            entry.addProperty("accessLevel", type == null ? "none" : "limited".equals(type) ? "user" : type);
+            entry.addProperty("entryCode", state(lock.id, target.id, "pin"));
+            entry.addProperty("contactlessKey", state(lock.id, target.id, "rf"));
+            entry.addProperty("fingerprintAccess", state(lock.id, target.id, "finger"));
+            entry.addProperty("face", state(lock.id, target.id, "face"));
+            entry.addProperty("palm", state(lock.id, target.id, "palm"));
+            entry.addProperty("associatedPinToFinger", "off");
+            entry.addProperty("inside_door_pin", "off");
+            locks.add(entry);
+        }
+        JsonObject body = new JsonObject();
+        body.add("locks", locks);
+        body.add("doorbells", new JsonArray());
+        body.add("waSystems", new JsonArray());
+        body.add("alarm", null);
+        return Reply.ok(body);
+    }
+
+    /** "on" when the user has a credential of that type on the lock, else "off". */
+    private String state(String lockId, String userId, String type) {
+        for (JsonObject credential : userCredentials(lockId, userId).values()) {
+            if (type.equals(credential.get("type").getAsString())) {
+                return "on";
+            }
+        }
+        return "off";
+    }
+
+    private Map<String, JsonObject> userCredentials(String lockId, String userId) {
+        return credentials.computeIfAbsent(lockId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    private static String key(String type, String slot) {
+        return MULTIPLE.contains(type) ? type + "#" + slot : type;
+    }
+
+    /** The credential types a user may have several of on one lock, one a slot. */
+    private static final java.util.Set<String> MULTIPLE = java.util.Set.of("finger", "palm");
+
+    /**
+     * GET locks/{lockID}/users/{otherUserID}/multiplecredentials?type=finger|palm: {"finger": [...]}
+     * or {"palm": [...]}, the user's credentials of that type with their slot, state and name.
+     */
+    private Reply multipleCredentials(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        String type = call.query("type");
+        if (type == null || !MULTIPLE.contains(type)) {
+            throw ApiException.badRequest("type must be finger or palm");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject credential : userCredentials(lock.id, target.id).values()) {
+            if (type.equals(credential.get("type").getAsString())) {
+                JsonObject view = credential.deepCopy();
+                view.addProperty("userID", target.id);
+                view.addProperty("accessType", lock.users.get(target.id));
+                view.addProperty("callingUserID", me.id);
+                if (!view.has("name")) {
+                    view.addProperty("name", "");
+                }
+                list.add(view);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add(type, list);
+        return Reply.ok(body);
+    }
+
+    /**
+     * PUT locks/{lockID}/users/{otherUserID}/multicredentialsettings {type, slot, name, source}:
+     * names (source "create") or renames (source "rename") a user's finger or palm credential.
+     */
+    private Reply multiCredentialSettings(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        if (target != me && !Access.ownsLock(store, lock, me.id)) {
+            throw ApiException.forbidden("only an owner of the lock may do this");
+        }
+        String type = call.requireStr("type").toLowerCase(java.util.Locale.ROOT);
+        JsonObject credential = userCredentials(lock.id, target.id).get(key(type, call.requireStr("slot")));
+        if (credential == null) {
+            throw ApiException.notFound("no such credential");
+        }
+        credential.addProperty("name", call.requireStr("name"));
+        credential.addProperty("updatedAt", java.time.Instant.now().toString());
+        return Reply.success();
+    }
+
+    private Store.User lockUser(Store.Lock lock, String reference) {
+        Store.User target = store.userByReference(reference);
+        if (target == null || !lock.users.containsKey(target.id)) {
+            throw ApiException.notFound("no such user on this lock");
+        }
+        return target;
+    }
+}
