@@ -21,6 +21,7 @@ import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
@@ -140,20 +141,13 @@ fun NameSecurityAreaScreen(
                     focusManager.clearFocus()
                 }
         ) {
-            Column {
-                // Leaves directly only when the text is unchanged; any edit shows the discard
-                // dialog instead.
-                TextButton(onClick = ConfirmNameAction(name, onBack, textState, isErrorVisible)) {}
-                // The error state comes from the field reporting it lost focus while empty, not
-                // from the text itself.
-                InputField(
-                    modifier = Modifier.focusRequester(focusRequester),
-                    value = textState.value,
-                    isError = isDialogVisible.value,
-                    onEmptyStateChange = { isDialogVisible.value = it },
-                    onValueChange = { textState.value = it }
-                )
-                TextButton(onClick = { onConfirm(textState.value) }) {}
+            // The top bar leaves directly only when the text is unchanged (any edit shows the
+            // discard dialog); the field's error comes from it losing focus while empty.
+            Scaffold(
+                topBar = { NameSecurityAreaTopBarContent(name, onBack, textState, isErrorVisible).invoke() },
+                bottomBar = { NameSecurityAreaButtonDockContent(onConfirm, textState).invoke() }
+            ) { paddingValues ->
+                NameSecurityAreaScreenContent(focusRequester, textState, isDialogVisible).ColumnContent(paddingValues)
             }
             // Confirm hides the dialog and then leaves; dismiss or cancel only hides it.
             if (isErrorVisible.value) {

@@ -1,0 +1,154 @@
+package com.brabefen.luna.alarms;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.alarms.data.dto.devices.AlarmHubDto;
+import com.brabefen.luna.alarms.data.mapper.AlarmDeviceMapperKt;
+import com.brabefen.luna.alarms.model.AlarmHub;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import standin.server.AlarmRoutes;
+
+/**
+ * What the alarm jobs' tests share: an alarm hub registered in the signed-in user's house on the
+ * stand-in server, with sensors paired into its first security area (through the server's routes),
+ * and a wait for a Compose text that lays the Compose views out at each step (Robolectric draws
+ * nothing, and a lazy list composes new items only when it is laid out).
+ */
+public final class AlarmScreens {
+
+    public final SignedInHouse state;
+    public final String alarmId;
+    public final String firstAreaId;
+    public final List<String> sensorIds = new ArrayList<>();
+    public JsonObject hub;
+
+    /** A hub in the house of state, with a door contact of each given name in its first area. */
+    public AlarmScreens(SignedInHouse state, String... sensorNames) throws Exception {
+        this.state = state;
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        AlarmRoutes.knowDevice(StartApp.server(), "HUB" + tag, "alarm");
+        JsonObject request = new JsonObject();
+        request.addProperty("houseID", state.houseId);
+        request.addProperty("serialNumber", "HUB" + tag);
+        request.addProperty("location", "Hall");
+        hub = state.api("POST", "alarms", request);
+        alarmId = hub.get("alarmID").getAsString();
+        firstAreaId = hub.getAsJsonArray("areaIDs").get(0).getAsString();
+        for (int i = 0; i < sensorNames.length; i++) {
+            AlarmRoutes.knowDevice(StartApp.server(), "DC" + i + tag, "alarm_contact_indoor");
+            JsonObject sensor = new JsonObject();
+            sensor.addProperty("deviceSerialNumber", "DC" + i + tag);
+            sensor.addProperty("name", sensorNames[i]);
+            JsonArray areas = new JsonArray();
+            areas.add(firstAreaId);
+            sensor.add("areaIDs", areas);
+            sensorIds.add(state.api("POST", "alarms/" + alarmId + "/devices", sensor).get("_id").getAsString());
+        }
+    }
+
+    /** The hub as the app maps the server's answer. */
+    public AlarmHub appHub() throws Exception {
+        hub = get("alarms/" + alarmId).getAsJsonObject();
+        return AlarmDeviceMapperKt.toAlarmHub(new Gson().fromJson(hub, AlarmHubDto.class));
+    }
+
+    /** A GET to the stand-in server as the signed-in user; null when it answers other than 2xx. */
+    public JsonElement get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StartApp.server().url() + path).openConnection();
+        connection.setRequestProperty("x-api-key", StartApp.API_KEY);
+        connection.setRequestProperty("x-access-token", state.token);
+        if (connection.getResponseCode() / 100 != 2) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The last node showing exactly this text, waiting up to 10 s. */
+    public static SemanticsNode await(Activity activity, String text) throws Exception {
+        return await(activity, text, false);
+    }
+
+    /** The last text field shown, waiting up to 10 s. */
+    public static SemanticsNode field(Activity activity) throws Exception {
+        return await(activity, null, true);
+    }
+
+    /** The last slider shown, waiting up to 10 s. */
+    public static SemanticsNode slider(Activity activity) throws Exception {
+        return await(activity, null, false);
+    }
+
+    private static SemanticsNode await(Activity activity, String text, boolean field) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ComposeScreen.step();
+            List<SemanticsNode> found = new ArrayList<>();
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            for (Object root : (List<?>) global.getClass().getMethod("getWindowViews").invoke(global)) {
+                find((View) root, text, field, found);
+            }
+            if (!found.isEmpty()) {
+                return found.get(found.size() - 1);
+            }
+        }
+        throw new AssertionError("no \"" + text + "\"; texts: " + ComposeScreen.texts(activity));
+    }
+
+    private static void find(View view, String text, boolean field, List<SemanticsNode> found) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text, field, found);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, field, found);
+            }
+        }
+    }
+
+    private static void find(SemanticsNode node, String text, boolean field, List<SemanticsNode> found) {
+        if (text == null && (field ? node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())
+                : node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress()))) {
+            found.add(node);
+        }
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                if (shown.getText().equals(text)) {
+                    found.add(node);
+                }
+            }
+        }
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText().equals(text)) {
+            found.add(node);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            find(child, text, field, found);
+        }
+    }
+}
