@@ -1,14 +1,9 @@
 package com.brabefen.luna.alarms;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.alarms.data.dto.devices.AlarmHubDto;
@@ -35,8 +30,8 @@ import standin.server.AlarmRoutes;
 /**
  * What the alarm jobs' tests share: an alarm hub registered in the signed-in user's house on the
  * stand-in server, with sensors paired into its first security area (through the server's routes),
- * and a wait for a Compose text that lays the Compose views out at each step (Robolectric draws
- * nothing, and a lazy list composes new items only when it is laid out).
+ * and a wait for a Compose text that lays the Compose views out at each step (ComposeScreen
+ * lays the Compose views out at each step).
  */
 public final class AlarmScreens {
 
@@ -105,50 +100,8 @@ public final class AlarmScreens {
     }
 
     private static SemanticsNode await(Activity activity, String text, boolean field) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ComposeScreen.step();
-            List<SemanticsNode> found = new ArrayList<>();
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            for (Object root : (List<?>) global.getClass().getMethod("getWindowViews").invoke(global)) {
-                find((View) root, text, field, found);
-            }
-            if (!found.isEmpty()) {
-                return found.get(found.size() - 1);
-            }
-        }
-        throw new AssertionError("no \"" + text + "\"; texts: " + ComposeScreen.texts(activity));
-    }
-
-    private static void find(View view, String text, boolean field, List<SemanticsNode> found) {
-        if (view instanceof ViewRootForTest) {
-            ((ViewRootForTest) view).measureAndLayoutForTest();
-            find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text, field, found);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), text, field, found);
-            }
-        }
-    }
-
-    private static void find(SemanticsNode node, String text, boolean field, List<SemanticsNode> found) {
-        if (text == null && (field ? node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())
-                : node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress()))) {
-            found.add(node);
-        }
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
-                if (shown.getText().equals(text)) {
-                    found.add(node);
-                }
-            }
-        }
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())
-                && node.getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText().equals(text)) {
-            found.add(node);
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            find(child, text, field, found);
-        }
+        return ComposeScreen.awaitLast(activity, node -> text != null ? ComposeScreen.showsExactly(node, text)
+                : field ? node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())
+                : node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress()));
     }
 }

@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -51,6 +52,28 @@ public final class ComposeScreen {
         }
         throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName()
                 + "; texts: " + texts(activity));
+    }
+
+    /**
+     * The last node of the screen and the windows over it that matches, waiting up to 10 s (later
+     * nodes stand over earlier ones: a dialog's over the screen's).
+     */
+    public static SemanticsNode awaitLast(Activity activity, Predicate<SemanticsNode> wanted) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            step();
+            List<SemanticsNode> all = nodes(activity);
+            for (int n = all.size() - 1; n >= 0; n--) {
+                if (wanted.test(all.get(n))) {
+                    return all.get(n);
+                }
+            }
+        }
+        throw new AssertionError("nothing wanted on " + activity.getClass().getSimpleName() + "; texts: " + texts(activity));
+    }
+
+    /** Whether the node's text (or field text) is exactly the given text. */
+    public static boolean showsExactly(SemanticsNode node, String text) {
+        return texts(node).contains(text);
     }
 
     public static SemanticsNode find(Activity activity, String text) {
@@ -134,7 +157,7 @@ public final class ComposeScreen {
         }
     }
 
-    private static List<String> texts(SemanticsNode node) {
+    public static List<String> texts(SemanticsNode node) {
         List<String> texts = new ArrayList<>();
         if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
             for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
@@ -180,6 +203,9 @@ public final class ComposeScreen {
 
     private static void collect(View view, List<SemanticsNode> nodes, boolean merged) {
         if (view instanceof ViewRootForTest) {
+            // Robolectric draws nothing: a lazy list composes the items that came in since the
+            // last frame only when it is laid out.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
             collect(merged ? owner.getRootSemanticsNode() : owner.getUnmergedRootSemanticsNode(), nodes);
         }
