@@ -72,7 +72,7 @@ import org.slf4j.LoggerFactory
 private val logger: Logger = LoggerFactory.getLogger(WindowActuatorFragment::class.java.simpleName)
 
 @AndroidEntryPoint
-class WindowActuatorFragment : Fragment() {
+class WindowActuatorFragment : Hilt_WindowActuatorFragment() {
 
     companion object {
         /**
