@@ -1,0 +1,52 @@
+package com.brabefen.luna.windowactuators.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.compose.ui.semantics.SemanticsNode;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
+import com.brabefen.luna.ui.startup.LandingPage;
+import com.brabefen.luna.windowactuators.WindowSystem;
+import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J105: a window's settings show its name, and renaming it there renames it on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class WADeviceSettingsActivityTest {
+
+    @Test
+    public void renamesMyWindow() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        WindowSystem windows = new WindowSystem(state, "Kitchen Window");
+        // the app's own start (first sync) makes the signed-in user current, as on a device
+        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
+
+        Activity settings = Robolectric.buildActivity(WADeviceSettingsActivity.class,
+                WADeviceSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), windows.systemId,
+                        state.houseId, windows.actuatorId, WADeviceSettingsRoute.WA_SETTINGS)).setup().get();
+        SemanticsNode name = ComposeScreen.await(settings, "Kitchen Window");
+        ComposeScreen.click(name.getChildren().get(0)); // the pencil of the read-only name field
+        ComposeScreen.type(ComposeScreen.await(settings, "Kitchen Window"), "Bedroom Window");
+        ComposeScreen.click(ComposeScreen.await(settings, "Save changes"));
+
+        String shown = null;
+        for (int i = 0; i < 100 && !"Bedroom Window".equals(shown); i++) {
+            ComposeScreen.step();
+            shown = state.api("GET", "wasystems/" + windows.systemId + "/devices/" + windows.actuatorId
+                    + "/settings?deviceType=wa_actuator", null).get("actuatorName").getAsString();
+        }
+        assertEquals("Bedroom Window", shown);
+    }
+}
