@@ -41,12 +41,12 @@ public class WADeviceSettingsActivityTest {
         ComposeScreen.type(ComposeScreen.await(settings, "Kitchen Window"), "Bedroom Window");
         ComposeScreen.click(ComposeScreen.await(settings, "Save changes"));
 
-        String shown = null;
-        for (int i = 0; i < 100 && !"Bedroom Window".equals(shown); i++) {
+        String onServer = null;
+        for (int i = 0; i < 100 && !"Bedroom Window".equals(onServer); i++) {
             ComposeScreen.step();
-            shown = state.api("GET", "wasystems/" + windows.systemId + "/devices/" + windows.actuatorId
+            onServer = state.api("GET", "wasystems/" + windows.systemId + "/devices/" + windows.actuatorId
                     + "/settings?deviceType=wa_actuator", null).get("actuatorName").getAsString();
         }
-        assertEquals("Bedroom Window", shown);
+        assertEquals("Bedroom Window", onServer);
     }
 }
