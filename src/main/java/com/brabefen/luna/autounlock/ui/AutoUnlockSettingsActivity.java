@@ -19,7 +19,6 @@ import com.brabefen.luna.constants.Urls;
 import com.brabefen.luna.database.DeviceLocation;
 import com.brabefen.luna.database.UserLocation;
 import com.brabefen.luna.databinding.ActivityAutoUnlockSettingsBinding;
-import com.brabefen.luna.framework.BaseActivity;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.network.http.BrandedUrlCreator;
 import com.brabefen.luna.repository.LockRepository;
@@ -38,7 +37,7 @@ import org.slf4j.LoggerFactory;
  * lockRepository.
  */
 @AndroidEntryPoint
-public class AutoUnlockSettingsActivity extends BaseActivity {
+public class AutoUnlockSettingsActivity extends Hilt_AutoUnlockSettingsActivity {
 
 	public static final Logger LOG = LoggerFactory.getLogger(AutoUnlockSettingsActivity.class);
 
