@@ -40,13 +40,12 @@ import javax.inject.Inject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.brabefen.luna.framework.BaseActivity;
 
 /**
  * Hilt injects lockRepository during super.onCreate, so onCreate can only use it after that call.
  */
 @AndroidEntryPoint
-public class AUAdvancedSettingsActivity extends BaseActivity implements OnMapReadyCallback {
+public class AUAdvancedSettingsActivity extends Hilt_AUAdvancedSettingsActivity implements OnMapReadyCallback {
 
     public static final Logger LOG = LoggerFactory.getLogger(AUAdvancedSettingsActivity.class);
     /**

@@ -1,9 +1,11 @@
 package com.brabefen.luna.autounlock.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -51,7 +53,9 @@ public class AutoUnlockSettingsActivityTest {
         assertTrue(DeviceLocation.ofDevice(state.lockId).hasAutoUnlockEnabled());
         assertEquals(View.VISIBLE, settings.binding.enabledSettingsLayout.getVisibility());
         settings.binding.advancedSettingsText.performClick();
-        assertEquals(AUAdvancedSettingsActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent advanced = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AUAdvancedSettingsActivity.class.getName(), advanced.getComponent().getClassName());
+        assertFalse("advanced settings open for the lock",
+                Robolectric.buildActivity(AUAdvancedSettingsActivity.class, advanced).setup().get().isFinishing());
     }
 }
