@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import com.brabefen.luna.R
 import com.brabefen.luna.cameras.settings.view.CameraSettingsNavHost
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
@@ -16,7 +15,7 @@ import com.brabefen.luna.utils.showTimePickerDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CameraSettingsActivity : AppCompatActivity() {
+class CameraSettingsActivity : Hilt_CameraSettingsActivity() {
 
     /**
      * Read once, on first use, and cached after that. If the extra is missing it throws
