@@ -84,6 +84,7 @@ public final class StandInServer {
         ServiceRoutes.register(this);
         WindowActuatorRoutes.register(this);
         AlarmRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

@@ -1,0 +1,128 @@
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's API server: the endpoints of a lock's add-on devices other than window
+ * actuators. Door-position sensors: associating one with a lock (as the app's sensor setup does),
+ * reading it, and changing its mode. A sensor belongs to a lock; the lock's users read it, its
+ * owners change it.
+ */
+public final class DeviceRoutes {
+
+    static final String[] MODES = {"disabled", "magnet", "tilt"};
+
+    private final StandInServer server;
+    private final Store store;
+    /** Door-position sensors by ID. */
+    private final Map<String, Sensor> sensors = new LinkedHashMap<>();
+
+    private static final class Sensor {
+        final String id;
+        final String serialNumber;
+        final String lockId;
+        String location;
+        String mode;
+        String firmware = "1.0.0";
+        int battery = 100;
+        final long updated = System.currentTimeMillis();
+
+        Sensor(String id, String serialNumber, String lockId) {
+            this.id = id;
+            this.serialNumber = serialNumber;
+            this.lockId = lockId;
+        }
+    }
+
+    private DeviceRoutes(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(StandInServer server) {
+        DeviceRoutes routes = new DeviceRoutes(server);
+        Router router = server.router();
+        router.add("POST", "/doorpositionsensors", routes::associateSensor);
+        router.add("GET", "/doorpositionsensors/{dpsID}", routes::sensor);
+        router.add("PUT", "/doorpositionsensors/{dpsID}/settings", routes::sensorSettings);
+    }
+
+    /**
+     * POST doorpositionsensors {lockID, serialNumber, houseID, location, settings: {mode}}: an owner
+     * of the lock associates a sensor with it; a serial number is on one lock at a time.
+     */
+    private Reply associateSensor(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.ownedLock(store, call.requireStr("lockID"), me);
+        String serial = call.requireStr("serialNumber");
+        for (Sensor sensor : sensors.values()) {
+            if (sensor.serialNumber.equals(serial)) {
+                throw ApiException.conflict("the sensor is associated with a lock already");
+            }
+        }
+        Sensor sensor = new Sensor(store.newId(), serial, lock.id);
+        sensor.location = call.str("location");
+        JsonObject settings = call.body().has("settings") && call.body().get("settings").isJsonObject()
+                ? call.body().getAsJsonObject("settings") : new JsonObject();
+        sensor.mode = mode(settings.has("mode") ? settings.get("mode").getAsString() : "disabled");
+        sensors.put(sensor.id, sensor);
+        return Reply.ok(view(sensor));
+    }
+
+    /** GET doorpositionsensors/{dpsID}: the sensor, for the users of its lock. */
+    private Reply sensor(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Access.lock(store, sensor.lockId, server.user(call));
+        return Reply.ok(view(sensor));
+    }
+
+    /** PUT doorpositionsensors/{dpsID}/settings {mode}: an owner of the lock changes the mode. */
+    private Reply sensorSettings(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Access.ownedLock(store, sensor.lockId, server.user(call));
+        sensor.mode = mode(call.requireStr("mode"));
+        return Reply.success();
+    }
+
+    private Sensor sensor(String id) {
+        Sensor sensor = sensors.get(id);
+        if (sensor == null) {
+            throw ApiException.notFound("no door-position sensor " + id);
+        }
+        return sensor;
+    }
+
+    private static String mode(String mode) {
+        for (String known : MODES) {
+            if (known.equals(mode)) {
+                return mode;
+            }
+        }
+        throw ApiException.badRequest("unknown mode " + mode);
+    }
+
+    private JsonObject view(Sensor sensor) {
+        Store.Lock lock = store.locks.get(sensor.lockId);
+        JsonObject json = new JsonObject();
+        json.addProperty("_id", sensor.id);
+        json.addProperty("serialNumber", sensor.serialNumber);
+        json.addProperty("lockID", sensor.lockId);
+        json.addProperty("houseID", lock == null ? "" : lock.houseId);
+        json.addProperty("location", sensor.location == null ? "" : sensor.location);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("mode", sensor.mode);
+        json.add("settings", settings);
+        JsonObject battery = new JsonObject();
+        battery.addProperty("updatedAt", java.time.Instant.ofEpochMilli(sensor.updated).toString());
+        battery.addProperty("level", sensor.battery);
+        battery.addProperty("state", sensor.battery >= 80 ? "full" : sensor.battery >= 20 ? "medium" : "low");
+        battery.addProperty("icon", "");
+        json.add("batteryInfo", battery);
+        json.addProperty("currentFirmwareVersion", sensor.firmware);
+        json.addProperty("batteryRaw", sensor.battery);
+        return json;
+    }
+}
