@@ -5,7 +5,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
 import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentDisconnectBridgeBinding
@@ -19,7 +18,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class DisconnectBridgeFragment : AppCompatDialogFragment() {
+class DisconnectBridgeFragment : Hilt_DisconnectBridgeFragment() {
     private lateinit var mViewBinding: FragmentDisconnectBridgeBinding
     private lateinit var mViewModel: DisconnectBridgeFragmentViewModel
 
