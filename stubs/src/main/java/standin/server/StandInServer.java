@@ -85,6 +85,7 @@ public final class StandInServer {
         WindowActuatorRoutes.register(this);
         AlarmRoutes.register(this);
         AccessRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
