@@ -14,8 +14,6 @@ import com.brabefen.luna.database.DeviceLocation;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.model.User;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +31,7 @@ public class AutoUnlockSettingsActivityTest {
     public void switchesAutoUnlockOnForMyLock() throws Exception {
         SignedInHouse state = new SignedInHouse();
         // the app's own start (first sync) puts the user's lock into the app's database
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened
-        }
+        state.startApp();
 
         Lock lock = User.currentUser().getLock(state.lockId);
         DeviceLocation home = new DeviceLocation(lock); // the home location the auto-unlock wizard saved

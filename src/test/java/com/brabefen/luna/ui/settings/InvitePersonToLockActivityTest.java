@@ -12,8 +12,6 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.House;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +50,7 @@ public class InvitePersonToLockActivityTest {
 
     static SignedInHouse signedIn() throws Exception {
         SignedInHouse state = new SignedInHouse();
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened
-        }
+        state.startApp();
         return state;
     }
 

@@ -9,8 +9,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.brabefen.luna.windowactuators.WindowSystem;
 import com.brabefen.luna.windowactuators.navroute.WADeviceSettingsRoute;
 
@@ -31,7 +29,7 @@ public class WADeviceSettingsActivityTest {
         SignedInHouse state = new SignedInHouse();
         WindowSystem windows = new WindowSystem(state, "Kitchen Window");
         // the app's own start (first sync) makes the signed-in user current, as on a device
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
+        state.startApp();
 
         Activity settings = Robolectric.buildActivity(WADeviceSettingsActivity.class,
                 WADeviceSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), windows.systemId,

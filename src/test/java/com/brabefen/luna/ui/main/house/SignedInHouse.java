@@ -11,6 +11,8 @@ import android.view.View;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.system.LunaConfig;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
+import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -59,6 +61,19 @@ public final class SignedInHouse {
         lock.addProperty("LockID", UUID.randomUUID().toString().replace("-", "").toUpperCase());
         lock.addProperty("LockName", lockName);
         lockId = api("POST", "locks/" + houseId, lock).get("LockID").getAsString();
+    }
+
+    /**
+     * The app's own start as far as the house list showing this house: its first sync makes the
+     * user current and puts the houses, locks and their users in the app's database, as on a
+     * device. The activities the start opened are left behind.
+     */
+    public void startApp() throws Exception {
+        follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
+                a -> a instanceof KeychainActivity && shows(a.getWindow().getDecorView(), houseName));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // activities the start opened
+        }
     }
 
     /** A call to the stand-in server as this user. */

@@ -15,9 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModelArgs;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -70,11 +68,7 @@ public class AccessManagementActivityV2Test {
 
     /** The app's start as far as the house list, which puts the houses, locks and their users in the app's database. */
     private static void start(SignedInHouse state) throws Exception {
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened
-        }
+        state.startApp();
     }
 
     private static String guestList(SignedInHouse state) {

@@ -14,8 +14,6 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.brabefen.luna.windowactuators.WindowSystem;
 
 import org.junit.Test;
@@ -38,7 +36,7 @@ public class WindowActuatorFragmentTest {
         WindowSystem windows = new WindowSystem(state, "Kitchen Window");
 
         // the app's own start (first sync) makes the signed-in user current, as on a device
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
+        state.startApp();
         Activity house = Robolectric.buildActivity(HouseActivity.class,
                 HouseActivity.createIntent(RuntimeEnvironment.getApplication(), state.houseId)).setup().get();
         ((FragmentActivity) house).getSupportFragmentManager().beginTransaction()

@@ -11,10 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.brabefen.luna.ui.settings.accessManagement.AccessManagementActivityV2;
 import com.brabefen.luna.ui.settings.accessManagement.viewmodel.AccessControlViewModelArgs;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -55,11 +53,7 @@ public class AccessEntryCodeFragmentTest {
         pin.addProperty("state", "load");
         pin.addProperty("action", "create");
         state.api("PUT", "locks/" + lockId + "/users/" + guestId + "/credentials", pin);
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened
-        }
+        state.startApp();
 
         FragmentActivity screen = Robolectric.buildActivity(AccessManagementActivityV2.class,
                 AccessManagementActivityV2.createIntent(RuntimeEnvironment.getApplication(),

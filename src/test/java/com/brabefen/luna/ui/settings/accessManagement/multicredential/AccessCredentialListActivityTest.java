@@ -1,7 +1,6 @@
 package com.brabefen.luna.ui.settings.accessManagement.multicredential;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -9,8 +8,6 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.credential.CredentialType;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,11 +31,7 @@ public class AccessCredentialListActivityTest {
         state.api("PUT", "locks/adduser/" + state.lockId + "/" + guestId + "/user", name);
         fingerprint(state, guestId, 1, "Left thumb");
         fingerprint(state, guestId, 2, "Right index");
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened
-        }
+        state.startApp();
 
         Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
                 AccessCredentialListActivity.getIntent(RuntimeEnvironment.getApplication(), state.lockId, guestId, CredentialType.FINGER))
