@@ -202,6 +202,7 @@ class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackC
                 // Keyed on connectivity, so this effect restarts whenever the connection state
                 // flips; house updates are then listened for only while connected.
                 LaunchedEffect(connectedState.value) {
+                    launch { FavoritesCollector(this@DashboardFragment, connectedState).run() }
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         if (connectedState.value) {
                             statusViewModel.listenForHouseUpdates()
