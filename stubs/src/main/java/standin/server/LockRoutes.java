@@ -34,6 +34,8 @@ final class LockRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** Offline keys by lock ID, then user ID. */
+    private final Map<String, Map<String, JsonObject>> offlineKeys = new java.util.HashMap<>();
 
     private LockRoutes(StandInServer server) {
         this.server = server;
@@ -50,6 +52,7 @@ final class LockRoutes {
         router.add("PUT", "/locks/{lockID}", routes::update);
         router.add("DELETE", "/locks/{lockID}", routes::delete);
         router.add("GET", "/locks/{lockID}/status", routes::status);
+        router.add("GET", "/locks/{lockID}/settings", routes::policies);
         router.add("PUT", "/locks/status/{lockID}", routes::reportStatus);
         router.add("PUT", "/locks/usage/{lockID}", routes::reportOperation);
         router.add("GET", "/devices/capabilities", routes::capabilities);
@@ -136,9 +139,46 @@ final class LockRoutes {
         return Reply.ok(locks);
     }
 
+    /**
+     * GET locks/{lockID}: the lock, with the caller's offline key ("OfflineKeys": {"loaded":
+     * [{key, slot, UserID}]}), the key the app opens a Bluetooth session with. Each user of a lock
+     * gets a 16-byte key in a slot of their own (1, 2, … by first request), kept for later calls;
+     * a Bluetooth stand-in lock takes the keys its test reads here.
+     */
     private Reply get(Call call) {
         Store.User me = server.user(call);
-        return Reply.ok(Views.lock(store, Access.lock(store, call.param("lockID"), me)));
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        JsonObject body = Views.lock(store, lock);
+        Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
+        JsonObject key = keys.computeIfAbsent(me.id, userId -> {
+            JsonObject made = new JsonObject();
+            made.addProperty("key", store.newHex(32));
+            made.addProperty("slot", keys.size() + 1);
+            made.addProperty("UserID", userId);
+            return made;
+        });
+        JsonArray loaded = new JsonArray();
+        loaded.add(key.deepCopy());
+        JsonObject offline = new JsonObject();
+        offline.add("loaded", loaded);
+        body.add("OfflineKeys", offline);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET locks/{lockID}/settings: the lock's policies, which the app reads before operating the
+     * lock (whether remote operation asks for the phone's own authentication). A lock here has its
+     * policies at their defaults: nothing asks for authentication, entry codes are shown, no
+     * relatch timer.
+     */
+    private Reply policies(Call call) {
+        Store.User me = server.user(call);
+        Access.lock(store, call.param("lockID"), me);
+        JsonObject body = new JsonObject();
+        body.addProperty("secureRemoteAccess", false);
+        body.addProperty("hideEntryCodes", false);
+        body.addProperty("relatchTimerSec", 0);
+        return Reply.ok(body);
     }
 
     /** PUT locks/{lockID} {LockName, timeZone}: answers the lock with "message": "success". */

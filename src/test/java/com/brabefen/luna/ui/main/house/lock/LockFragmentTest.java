@@ -1,0 +1,101 @@
+package com.brabefen.luna.ui.main.house.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.main.house.HouseActivity;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
+import com.brabefen.luna.ui.startup.LandingPage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.HexFormat;
+
+import standin.ble.StandInLock;
+import standin.ble.StandInLockRadio;
+
+/**
+ * J22: on the lock's page, a tap on the lock circle unlocks the lock over Bluetooth (the stand-in
+ * lock, opened with the offline key the server gives the user), and the app reports the new state
+ * to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class LockFragmentTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:55";
+
+    @Test
+    public void tapUnlocksTheLockOverBluetooth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        onlineNetwork(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SignedInHouse state = new SignedInHouse();
+        // A lock of the house whose Bluetooth address the server knows, as lock setup reports it.
+        String lockId = "B0A7" + state.lockId.substring(4);
+        JsonObject add = new JsonObject();
+        add.addProperty("LockID", lockId);
+        add.addProperty("LockName", "Garden Gate");
+        add.addProperty("macAddress", ADDRESS);
+        state.api("POST", "locks/" + state.houseId, add);
+        JsonObject key = state.api("GET", "locks/" + lockId, null)
+                .getAsJsonObject("OfflineKeys").getAsJsonArray("loaded").get(0).getAsJsonObject();
+        StandInLock bolt = new StandInLock(lockId, ADDRESS);
+        bolt.handshakeKeys.put(key.get("slot").getAsInt(), HexFormat.of().parseHex(key.get("key").getAsString()));
+        StandInLockRadio.attach(app, bolt);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+
+        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
+                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // activities the start opened before the house list
+        }
+        Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
+                        HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
+                a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));
+        house.findViewById(R.id.lockman_lock_button_lottie).performClick();
+        for (int wait = 0; wait < 100 && !"unlocked".equals(serverStatus(state, lockId)); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("Unlocked", bolt.lockState);
+        assertEquals("unlocked", serverStatus(state, lockId));
+    }
+
+    private static String serverStatus(SignedInHouse state, String lockId) throws Exception {
+        return state.api("GET", "locks/" + lockId, null).getAsJsonObject("LockStatus").get("status").getAsString();
+    }
+
+    /** The phone is on a mobile network that reaches the internet (and carries MMS). */
+    private static void onlineNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_MMS);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+}
