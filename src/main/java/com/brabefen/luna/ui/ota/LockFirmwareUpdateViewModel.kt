@@ -82,9 +82,8 @@ class LockFirmwareUpdateViewModel @Inject constructor(
         RemoteFirmwareUpdateFlow(
             LockFromDbFlow(
                 savedStateHandle
-                    .getStateFlow<Lock?>("com.brabefen.lock_extras_key", null)
-                    .filterNotNull()
-                    .map { it.id },
+                    .getStateFlow<String?>("com.brabefen.lock_extras_key", null)
+                    .filterNotNull(),
                 this
             ).filterNotNull()
         )
