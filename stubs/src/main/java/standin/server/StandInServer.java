@@ -84,6 +84,7 @@ public final class StandInServer {
         ServiceRoutes.register(this);
         WindowActuatorRoutes.register(this);
         AlarmRoutes.register(this);
+        LockSettingsRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

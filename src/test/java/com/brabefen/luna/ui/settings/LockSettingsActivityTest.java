@@ -12,10 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.Injector;
 import com.brabefen.luna.model.Lock;
-import com.brabefen.luna.model.capability.CapabilitiesInput;
-import com.brabefen.luna.network.http.BrabeFenAPIClient;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.google.gson.JsonObject;
 
@@ -35,7 +32,7 @@ public class LockSettingsActivityTest {
     @Test
     public void settingsShowTheLockAndRenameItOnTheServer() throws Exception {
         SignedInHouse state = new SignedInHouse();
-        Lock lock = storedLock(state, "Side Door");
+        Lock lock = SettingsLock.stored(state, "Side Door", new JsonObject());
 
         Activity screen = Robolectric.buildActivity(LockSettingsActivity.class,
                 LockSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), lock)).setup().get();
@@ -54,24 +51,5 @@ public class LockSettingsActivityTest {
             name = state.api("GET", "locks/" + lock.getID(), null).get("LockName").getAsString();
         }
         assertEquals("Garden Gate", name);
-    }
-
-    /**
-     * A lock with a serial number registered to the house as lock setup leaves it (with its time
-     * zone), then fetched by the app and stored as the database sync does: capabilities, then info.
-     */
-    private static Lock storedLock(SignedInHouse state, String name) throws Exception {
-        JsonObject register = new JsonObject();
-        register.addProperty("houseID", state.houseId);
-        register.addProperty("serialNumber", "K3" + System.nanoTime());
-        register.addProperty("LockName", name);
-        String lockId = state.api("POST", "locks", register).get("LockID").getAsString();
-        JsonObject zone = new JsonObject();
-        zone.addProperty("timeZone", "Europe/Stockholm");
-        state.api("PUT", "locks/" + lockId, zone);
-        Injector.getAppEntryPoint().lockCapabilitiesRepository().updateDeviceCapabilities(new CapabilitiesInput("lock", lockId)).blockingGet();
-        Lock lock = new Lock(BrabeFenAPIClient.getRawLockInfo(lockId).blockingGet());
-        Injector.getAppEntryPoint().lockRepository().updateLockInfo(lock).blockingGet();
-        return Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
     }
 }

@@ -1,0 +1,40 @@
+package com.brabefen.luna.ui.settings;
+
+import com.brabefen.luna.Injector;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.model.capability.CapabilitiesInput;
+import com.brabefen.luna.network.http.BrabeFenAPIClient;
+import com.brabefen.luna.repository.LockRepository;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonObject;
+
+/**
+ * The lock the lock-settings jobs' tests start from (shared by those tests): a lock with a serial
+ * number the server knows the given capabilities of, registered to the signed-in user's house as
+ * lock setup leaves it (with its time zone), then fetched by the app and stored as the database
+ * sync does (capabilities, then lock info).
+ */
+public final class SettingsLock {
+
+    private SettingsLock() {
+    }
+
+    public static Lock stored(SignedInHouse state, String name, JsonObject capabilities) throws Exception {
+        String serial = "K3" + System.nanoTime();
+        StartApp.server().putDeviceCapabilities(serial, capabilities);
+        JsonObject register = new JsonObject();
+        register.addProperty("houseID", state.houseId);
+        register.addProperty("serialNumber", serial);
+        register.addProperty("LockName", name);
+        String lockId = state.api("POST", "locks", register).get("LockID").getAsString();
+        JsonObject zone = new JsonObject();
+        zone.addProperty("timeZone", "Europe/Stockholm");
+        state.api("PUT", "locks/" + lockId, zone);
+        Injector.getAppEntryPoint().lockCapabilitiesRepository().updateDeviceCapabilities(new CapabilitiesInput("lock", lockId)).blockingGet();
+        // LockRepository.updateLockInfo's own step, called here without its error swallowing.
+        JsonObject info = BrabeFenAPIClient.getRawLockInfo(lockId).blockingGet();
+        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        return Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
+    }
+}
