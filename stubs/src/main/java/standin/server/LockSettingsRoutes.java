@@ -12,6 +12,10 @@ import java.util.Map;
  * manual operation, a given user's operation, ...), listed per device, created, changed and
  * deleted by a user of that lock.
  *
+ * Lock policies (locks/{lockID}/settings): the server-side settings of a lock (secure remote
+ * access, hidden entry codes, relatch timer, tamper notifications, ...), read by its users and
+ * changed by its owners; a field a change leaves out keeps its value.
+ *
  * A rule is stored as the app sends it ({otherUserID, deviceID, deviceType[, schedule]}) and
  * listed with its ruleID, the event or user under "OtherUserID" as the app reads it.
  */
@@ -22,6 +26,8 @@ final class LockSettingsRoutes {
     /** Smart alert rules by rule ID, each with the user who made it. */
     private final Map<String, JsonObject> smartAlerts = new LinkedHashMap<>();
     private final Map<String, String> smartAlertOwners = new LinkedHashMap<>();
+    /** Lock policies by lock ID. */
+    private final Map<String, JsonObject> policies = new LinkedHashMap<>();
 
     private LockSettingsRoutes(StandInServer server) {
         this.server = server;
@@ -35,6 +41,8 @@ final class LockSettingsRoutes {
         router.add("POST", "/smartalert/rules", routes::addSmartAlert);
         router.add("PUT", "/smartalert/rules/{ruleID}", routes::changeSmartAlert);
         router.add("DELETE", "/smartalert/rules/{ruleID}", routes::deleteSmartAlert);
+        router.add("GET", "/locks/{lockID}/settings", routes::policy);
+        router.add("PUT", "/locks/{lockID}/settings", routes::changePolicy);
     }
 
     /** GET smartalert/rules?deviceID=…: the caller's rules for a lock they use, as an array. */
@@ -84,6 +92,38 @@ final class LockSettingsRoutes {
         smartAlerts.remove(ruleId);
         smartAlertOwners.remove(ruleId);
         return Reply.success();
+    }
+
+    /** GET locks/{lockID}/settings: the lock's policy. */
+    private Reply policy(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        return Reply.ok(policyOf(lock.id).deepCopy());
+    }
+
+    /** PUT locks/{lockID}/settings {field: value, ...}: an owner changes the fields given. */
+    private Reply changePolicy(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), me);
+        JsonObject policy = policyOf(lock.id);
+        for (Map.Entry<String, com.google.gson.JsonElement> field : call.body().entrySet()) {
+            if (!field.getValue().isJsonPrimitive()) {
+                throw ApiException.badRequest(field.getKey() + " is not a value");
+            }
+            policy.add(field.getKey(), field.getValue());
+        }
+        return Reply.success();
+    }
+
+    /** A lock's policy; a lock starts with remote access open, codes shown and no relatch timer. */
+    private JsonObject policyOf(String lockId) {
+        return policies.computeIfAbsent(lockId, id -> {
+            JsonObject policy = new JsonObject();
+            policy.addProperty("secureRemoteAccess", false);
+            policy.addProperty("hideEntryCodes", false);
+            policy.addProperty("relatchTimerSec", 0);
+            return policy;
+        });
     }
 
     private JsonObject smartAlertBody(Call call, Store.User me) {
