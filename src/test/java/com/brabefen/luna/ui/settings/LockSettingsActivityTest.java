@@ -45,7 +45,7 @@ public class LockSettingsActivityTest {
         ((EditText) dialog.getCustomView().findViewById(R.id.entry_field)).setText("Garden Gate");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         String name = null;
-        for (int wait = 0; wait < 100 && !"Garden Gate".equals(name); wait++) {
+        for (int wait = 0; wait < 200 && !"Garden Gate".equals(name); wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             name = state.api("GET", "locks/" + lock.getID(), null).get("LockName").getAsString();

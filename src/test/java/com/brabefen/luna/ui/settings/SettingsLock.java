@@ -35,6 +35,12 @@ public final class SettingsLock {
         // LockRepository.updateLockInfo's own step, called here without its error swallowing.
         JsonObject info = BrabeFenAPIClient.getRawLockInfo(lockId).blockingGet();
         new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
-        return Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
+        // The lock row is written in the background (LockRepository.writeToDBAsync).
+        Lock stored = null;
+        for (int wait = 0; wait < 100 && stored == null; wait++) {
+            Thread.sleep(wait == 0 ? 0 : 50);
+            stored = Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
+        }
+        return stored;
     }
 }

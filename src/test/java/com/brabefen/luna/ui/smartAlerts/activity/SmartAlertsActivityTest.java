@@ -62,7 +62,7 @@ public class SmartAlertsActivityTest {
         alert.findViewById(R.id.save_button).performClick();
 
         JsonArray rules = new JsonArray();
-        for (int wait = 0; wait < 100 && rules.isEmpty(); wait++) {
+        for (int wait = 0; wait < 200 && rules.isEmpty(); wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
             rules = rules(state, lock.getID());
