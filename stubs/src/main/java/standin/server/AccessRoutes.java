@@ -34,24 +34,8 @@ final class AccessRoutes {
         router.add("GET", "/houses/{houseID}/manageduser/{userID}", routes::managedUser);
         router.add("GET", "/locks/{lockID}/credentials", routes::lockCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
-        router.add("GET", "/locks/{lockID}/settings", routes::lockPolicy);
         router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
-    }
-
-    /**
-     * GET locks/{lockID}/settings: the lock's access policy. Codes are shown, entry-code management
-     * is on, and no remote-access or tamper restriction is set, as for a lock nobody has changed.
-     */
-    private Reply lockPolicy(Call call) {
-        Store.User me = server.user(call);
-        Access.lock(store, call.param("lockID"), me);
-        JsonObject body = new JsonObject();
-        body.addProperty("secureRemoteAccess", false);
-        body.addProperty("hideEntryCodes", false);
-        body.addProperty("relatchTimerSec", 0);
-        body.addProperty("entryCodeManagementEnabled", true);
-        return Reply.ok(body);
     }
 
     /**

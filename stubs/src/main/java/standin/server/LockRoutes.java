@@ -52,7 +52,6 @@ final class LockRoutes {
         router.add("PUT", "/locks/{lockID}", routes::update);
         router.add("DELETE", "/locks/{lockID}", routes::delete);
         router.add("GET", "/locks/{lockID}/status", routes::status);
-        router.add("GET", "/locks/{lockID}/settings", routes::policies);
         router.add("PUT", "/locks/status/{lockID}", routes::reportStatus);
         router.add("PUT", "/locks/usage/{lockID}", routes::reportOperation);
         router.add("GET", "/devices/capabilities", routes::capabilities);
@@ -162,22 +161,6 @@ final class LockRoutes {
         JsonObject offline = new JsonObject();
         offline.add("loaded", loaded);
         body.add("OfflineKeys", offline);
-        return Reply.ok(body);
-    }
-
-    /**
-     * GET locks/{lockID}/settings: the lock's policies, which the app reads before operating the
-     * lock (whether remote operation asks for the phone's own authentication). A lock here has its
-     * policies at their defaults: nothing asks for authentication, entry codes are shown, no
-     * relatch timer.
-     */
-    private Reply policies(Call call) {
-        Store.User me = server.user(call);
-        Access.lock(store, call.param("lockID"), me);
-        JsonObject body = new JsonObject();
-        body.addProperty("secureRemoteAccess", false);
-        body.addProperty("hideEntryCodes", false);
-        body.addProperty("relatchTimerSec", 0);
         return Reply.ok(body);
     }
 

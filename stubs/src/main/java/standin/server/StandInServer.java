@@ -86,6 +86,7 @@ public final class StandInServer {
         AlarmRoutes.register(this);
         AccessRoutes.register(this);
         DeviceRoutes.register(this);
+        LockSettingsRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -103,7 +104,9 @@ public final class SignedInHouse {
      */
     public static Activity follow(Activity current, Predicate<Activity> until) throws Exception {
         for (int wait = 0; wait < 200 && !until.test(current); wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Runs 100 ms of the main looper's clock: a screen with an endless animation (a
+            // spinner) never lets idle() return, as each frame moves the clock on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 run(service);
@@ -120,7 +123,7 @@ public final class SignedInHouse {
             Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(target, next).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return current;
     }
 
