@@ -44,10 +44,13 @@ public class ForgotPasswordTest {
     @Test
     public void resetForgottenPasswordByPhoneCode() throws Exception {
         TestKeyStore.install();
+        // Frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
+        // The country list the app reads from its brand's content host (not the API server).
         List<String> countries = List.of("US", "SE", "GB");
         SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
         StartApp.server().addUser("+12015550163", null, "Forgotten-Passw0rd", "Fred", "Forgot");
+        // A phone up for some minutes: the app asks a code only 60 s after the last one (boot).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -43,6 +43,7 @@ public class VerifyCodeTest {
         TestKeyStore.install();
         // Frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
+        // The country list the app reads from its brand's content host (not the API server).
         List<String> countries = List.of("US", "SE", "GB");
         SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
         String userId = StartApp.server().addUser("+12015550152", null, "Verify-Passw0rd", "Vera", "Newphone");

@@ -15,6 +15,7 @@ import com.brabefen.luna.onboard.SetupOnboardActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.brabefen.luna.ui.startup.LandingPage;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,9 @@ public class UserSettingsActivityTest {
     @Test
     public void profileShowsMeAndSignsOut() throws Exception {
         SignedInHouse state = new SignedInHouse();
-        String email = state.api("GET", "users/me", null).get("Email").getAsString();
+        JsonObject me = state.api("GET", "users/me", null);
+        String email = me.get("Email").getAsString();
+        String name = me.get("FirstName").getAsString() + " " + me.get("LastName").getAsString();
         // The app as the user has it open: started, synced, on the house list.
         SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -44,7 +47,7 @@ public class UserSettingsActivityTest {
         Activity profile = Robolectric.buildActivity(UserSettingsActivity.class,
                 UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         profile = SignedInHouse.follow(profile, a -> SignedInHouse.shows(a.getWindow().getDecorView(), email));
-        assertTrue("name shown", SignedInHouse.shows(profile.getWindow().getDecorView(), "Hana Owner"));
+        assertTrue("name shown", SignedInHouse.shows(profile.getWindow().getDecorView(), name));
         assertTrue("e-mail shown", SignedInHouse.shows(profile.getWindow().getDecorView(), email));
 
         profile.findViewById(R.id.user_settings_signout).performClick();
