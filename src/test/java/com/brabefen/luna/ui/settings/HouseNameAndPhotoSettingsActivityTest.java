@@ -13,8 +13,6 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,7 @@ public class HouseNameAndPhotoSettingsActivityTest {
     @Test
     public void renamesTheHouse() throws Exception {
         SignedInHouse state = new SignedInHouse();
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened before the house list
-        }
+        state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntentToSettings(RuntimeEnvironment.getApplication(), state.houseId)).setup().get(),
                 a -> a.findViewById(R.id.settings_house_settings) != null);

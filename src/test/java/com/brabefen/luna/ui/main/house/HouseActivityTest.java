@@ -9,8 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -32,11 +30,7 @@ public class HouseActivityTest {
         SignedInHouse state = new SignedInHouse();
         String dashboardLock = "Back Door " + state.houseId.substring(0, 8);
         addDashboardLock(state, dashboardLock);
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened before the house list
-        }
+        state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(RuntimeEnvironment.getApplication(), state.houseId)).setup().get(),
                 a -> SignedInHouse.shows(a.getWindow().getDecorView(), dashboardLock));

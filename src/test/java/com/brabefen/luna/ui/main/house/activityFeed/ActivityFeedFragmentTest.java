@@ -11,8 +11,6 @@ import android.net.NetworkCapabilities;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,11 +34,7 @@ public class ActivityFeedFragmentTest {
         unlock.addProperty("action", "unlock");
         state.api("PUT", "locks/usage/" + state.lockId, unlock);
         String entry = "Hana Owner unlocked " + state.lockName;
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // activities the start opened before the house list
-        }
+        state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntentToActivityFeed(RuntimeEnvironment.getApplication(), state.houseId)).setup().get(),
                 a -> SignedInHouse.shows(a.getWindow().getDecorView(), entry));

@@ -17,8 +17,6 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -68,11 +66,7 @@ public class LockFragmentTest {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // activities the start opened before the house list
-        }
+        state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
                 a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));

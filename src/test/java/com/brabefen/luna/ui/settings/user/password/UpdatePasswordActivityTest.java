@@ -20,8 +20,6 @@ import com.brabefen.luna.onboard.TestKeyStore;
 import com.brabefen.luna.onboard.login.LoginActivity;
 import com.brabefen.luna.system.LunaConfig;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -50,12 +48,9 @@ public class UpdatePasswordActivityTest {
         SignedInHouse state = new SignedInHouse();
         String email = state.api("GET", "users/me", null).get("Email").getAsString();
         // The app as the user has it open: started, synced, on the house list.
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
+        state.startApp();
         // From here frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the activities of the start
-        }
 
         Activity screen = Robolectric.buildActivity(UpdatePasswordActivity.class,
                 UpdatePasswordActivity.navigateToVerifyPasswordScreen(RuntimeEnvironment.getApplication())).setup().get();

@@ -13,8 +13,6 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.SetupOnboardActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.ui.main.keychain.KeychainActivity;
-import com.brabefen.luna.ui.startup.LandingPage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,10 +37,7 @@ public class UserSettingsActivityTest {
         String email = me.get("Email").getAsString();
         String name = me.get("FirstName").getAsString() + " " + me.get("LastName").getAsString();
         // The app as the user has it open: started, synced, on the house list.
-        SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(), a -> a instanceof KeychainActivity);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the activities of the start
-        }
+        state.startApp();
 
         Activity profile = Robolectric.buildActivity(UserSettingsActivity.class,
                 UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
