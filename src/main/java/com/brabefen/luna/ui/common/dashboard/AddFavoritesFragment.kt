@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AddFavoritesFragment : Fragment() {
+class AddFavoritesFragment : Hilt_AddFavoritesFragment() {
     private val viewModel: StatusDashboardFavoritesViewModel by viewModels()
 
     companion object {

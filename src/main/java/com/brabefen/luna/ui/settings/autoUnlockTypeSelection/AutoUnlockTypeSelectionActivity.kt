@@ -34,7 +34,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class AutoUnlockTypeSelectionActivity : AppCompatActivity() {
+class AutoUnlockTypeSelectionActivity : Hilt_AutoUnlockTypeSelectionActivity() {
 
     /**
      * The view model gets its lock id through the Hilt assisted factory, read from the launching

@@ -49,7 +49,7 @@ import org.slf4j.LoggerFactory
 import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
-class LockCalibrationActivity : BaseActivity() {
+class LockCalibrationActivity : Hilt_LockCalibrationActivity() {
 
     /**
      * The view model is built through the Hilt creation callback with

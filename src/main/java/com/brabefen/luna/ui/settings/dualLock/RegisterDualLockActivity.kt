@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory
 import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
-class RegisterDualLockActivity : BaseActivity() {
+class RegisterDualLockActivity : Hilt_RegisterDualLockActivity() {
     private lateinit var backButton: RippleFrameLayout
     private lateinit var backIcon: ImageButton
     private lateinit var titleTextView: TextView

@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory
 import com.brabefen.luna.framework.BaseActivity
 
 @AndroidEntryPoint
-class LowBatteryUnlockActivity : BaseActivity() {
+class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
 
     private lateinit var coordinatorLayout: CoordinatorLayout
     private lateinit var rippleFrameLayout: RippleFrameLayout

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Dedicated Activity for the WiFi Signal Info screen.
  */
 @AndroidEntryPoint
-class WifiInfoActivity : ComponentActivity() {
+class WifiInfoActivity : Hilt_WifiInfoActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so the window is edge-to-edge from the start.

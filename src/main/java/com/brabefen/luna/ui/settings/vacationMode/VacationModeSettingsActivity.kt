@@ -47,7 +47,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
 @AndroidEntryPoint
-class VacationModeSettingsActivity : AppCompatActivity() {
+class VacationModeSettingsActivity : Hilt_VacationModeSettingsActivity() {
 
     // The view model is created by its assisted factory with the lock id passed in the intent
     val viewModel: VacationModeViewModel by viewModels(

@@ -30,7 +30,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @AndroidEntryPoint
-class UnregisterPandoraFingerprintFragment : Fragment() {
+class UnregisterPandoraFingerprintFragment : Hilt_UnregisterPandoraFingerprintFragment() {
     companion object {
         val LOG: Logger = LoggerFactory.getLogger(UnregisterPandoraFingerprintFragment::class.java.simpleName)
 

@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlin.reflect.typeOf
 
 @AndroidEntryPoint
-class LinkedAccountActivity : AppCompatActivity() {
+class LinkedAccountActivity : Hilt_LinkedAccountActivity() {
 
     /**
      * Hilt fills this field during onCreate, so goToOnboard must not run before then.
