@@ -57,13 +57,15 @@ final class HouseRoutes {
         return Reply.ok(body);
     }
 
-    /** GET users/houses/mine: [{HouseID, HouseName, type}]. */
+    /** GET users/houses/mine: [{HouseID, HouseName, type, imageInfo}]. */
     private Reply mine(Call call) {
         Store.User me = server.user(call);
         JsonArray houses = new JsonArray();
         for (Store.House house : store.houses.values()) {
             if (house.users.containsKey(me.id)) {
-                houses.add(Views.myHouse(house, me));
+                JsonObject entry = Views.myHouse(house, me);
+                entry.add("imageInfo", imageInfo(house));
+                houses.add(entry);
             }
         }
         return Reply.ok(houses);
@@ -73,12 +75,16 @@ final class HouseRoutes {
         Store.User me = server.user(call);
         Store.House house = Access.house(store, call.param("houseID"), me);
         JsonObject body = Views.house(store, house, me);
-        // The default house photo, as the app loads it for the house card (imageInfo.url).
+        body.add("imageInfo", imageInfo(house));
+        return Reply.ok(body);
+    }
+
+    /** The default house photo, as the app loads it for the house card (imageInfo.url). */
+    private JsonObject imageInfo(Store.House house) {
         JsonObject imageInfo = new JsonObject();
         imageInfo.addProperty("url", server.url() + "houses/" + house.id + "/image");
         imageInfo.addProperty("etag", "default-" + house.id);
-        body.add("imageInfo", imageInfo);
-        return Reply.ok(body);
+        return imageInfo;
     }
 
     /** PUT houses/{houseID} {HouseName}. */
