@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory
  * This activity contains the [AnimatedNavHost] for [NewWindowGroupRoute].
  */
 @AndroidEntryPoint
-class NewWindowGroupActivity : AppCompatActivity() {
+class NewWindowGroupActivity : Hilt_NewWindowGroupActivity() {
 
     companion object {
         @JvmStatic
