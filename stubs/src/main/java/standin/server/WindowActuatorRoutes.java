@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's API server: the window-actuator endpoints (wasystems/..., the hub's Wi-Fi
+ * Stand-in for the app's API server: the window-actuator endpoints (wasystems/..., the window products'
+ * resources, the hub's Wi-Fi
  * key, the setup check of a serial number, a house's custom locations). A hub is registered to a
  * house with the token it got when it joined a Wi-Fi network, which makes a window system; the hub
  * in search mode hears actuators and remotes in pairing mode, which are then associated with it;
@@ -32,6 +33,12 @@ public final class WindowActuatorRoutes {
     static final String OFFLINE = "offline";
     static final List<String> OPERATIONS = List.of("open", "close", "half", "vent");
 
+    /** The maker's window products: universal device ID to device type and public name. */
+    static final Map<String, String[]> PRODUCTS = Map.of(
+            "Uf5FysHWD_WAH_1", new String[]{Store.WA_HUB, "Window Hub"},
+            "OxnQ9iNi1_WA_1_49168", new String[]{Store.WA_ACTUATOR, "Window Actuator"},
+            "iDLgTaHKt_WAR_1", new String[]{Store.WA_REMOTE, "Window Remote"});
+
     private final StandInServer server;
     private final Store store;
 
@@ -45,6 +52,7 @@ public final class WindowActuatorRoutes {
         Router router = server.router();
         router.add("GET", "/devices/{serialNumber}/wifikey", routes::wifiKey);
         router.add("GET", "/devices/{serialNumber}/setup", routes::setup);
+        router.add("GET", "/appdevices/resources", routes::resources);
         router.add("POST", "/wasystems/houses/{houseID}", routes::registerHub);
         router.add("GET", "/users/wasystems/mine", routes::mine);
         router.add("GET", "/wasystems/{systemID}", routes::system);
@@ -205,6 +213,38 @@ public final class WindowActuatorRoutes {
         }
         JsonObject body = new JsonObject();
         body.addProperty("exists", device.systemId != null);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET appdevices/resources?udID=…|serialNumber=…[&withRegistrationSteps=…]: the resources of a
+     * window product, named by its universal device ID or by a catalogued device's serial number.
+     */
+    private Reply resources(Call call) {
+        server.user(call);
+        String udId = call.query("udID");
+        String serial = call.query("serialNumber");
+        if (udId == null && serial != null && store.waCatalogue.containsKey(serial)) {
+            String type = store.waCatalogue.get(serial).type;
+            for (Map.Entry<String, String[]> product : PRODUCTS.entrySet()) {
+                if (product.getValue()[0].equals(type)) {
+                    udId = product.getKey();
+                }
+            }
+        }
+        String[] product = udId == null ? null : PRODUCTS.get(udId);
+        if (product == null) {
+            throw ApiException.notFound("no resources for this device");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("udID", udId);
+        body.addProperty("publicName", product[1]);
+        body.addProperty("projectName", product[1]);
+        body.addProperty("backgroundImage", "");
+        body.add("mainImageUrls", new JsonObject());
+        if ("true".equals(call.query("withRegistrationSteps"))) {
+            body.add("registrationSteps", new JsonArray());
+        }
         return Reply.ok(body);
     }
 

@@ -1,0 +1,55 @@
+package com.brabefen.luna.windowactuators.dashboard;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.windowactuators.WindowSystem;
+import com.brabefen.luna.windowactuators.setup.WindowActuatorSetupMultiDeviceActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.WindowActuatorRoutes;
+
+/** J102: adding a window in pairing mode to a hub from the dashboard registers it in the system. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class WindowActuatorAddDevicesActivityTest {
+
+    @Test
+    public void addsAWindowToMyHub() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        WindowSystem windows = new WindowSystem(state, "Kitchen Window");
+        String serial = "WA2" + windows.actuatorSerial;
+        WindowActuatorRoutes.addDevice(StartApp.server(), "wa_actuator", serial);
+        WindowActuatorRoutes.setPairing(StartApp.server(), serial, true);
+        // the app's own start (first sync) makes the signed-in user current, as on a device
+        state.startApp();
+
+        Activity add = Robolectric.buildActivity(WindowActuatorAddDevicesActivity.class,
+                WindowActuatorAddDevicesActivity.createIntent(RuntimeEnvironment.getApplication(), state.houseId,
+                        windows.systemId)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(add, "Continue"));
+        Activity setup = SignedInHouse.follow(add, a -> a instanceof WindowActuatorSetupMultiDeviceActivity);
+        ComposeScreen.click(ComposeScreen.await(setup, "Continue")); // the hub searches
+        ComposeScreen.await(setup, "Search again"); // what it heard is offered
+        ComposeScreen.click(ComposeScreen.find(setup, "Continue"));
+        ComposeScreen.await(setup, "Completed");
+
+        boolean registered = false;
+        for (JsonElement actuator : state.api("GET", "wasystems/" + windows.systemId + "/devices?deviceType=wa_actuator", null)
+                .getAsJsonArray("actuators")) {
+            registered |= serial.equals(actuator.getAsJsonObject().get("serialNumber").getAsString());
+        }
+        assertTrue(registered);
+    }
+}
