@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's API server: the window-actuator endpoints (wasystems/..., the window products'
- * resources, the hub's Wi-Fi
- * key, the setup check of a serial number, a house's custom locations). A hub is registered to a
+ * Stand-in for the app's API server: the window-actuator endpoints (wasystems/..., the window
+ * products' resources, the hub's Wi-Fi key, the setup check of a serial number, a house's custom
+ * locations). A hub is registered to a
  * house with the token it got when it joined a Wi-Fi network, which makes a window system; the hub
  * in search mode hears actuators and remotes in pairing mode, which are then associated with it;
  * windows are opened and closed one by one or by group; devices are renamed, moved, reset; groups,
