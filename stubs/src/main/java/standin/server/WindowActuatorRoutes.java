@@ -39,6 +39,13 @@ public final class WindowActuatorRoutes {
             "OxnQ9iNi1_WA_1_49168", new String[]{Store.WA_ACTUATOR, "Window Actuator"},
             "iDLgTaHKt_WAR_1", new String[]{Store.WA_REMOTE, "Window Remote"});
 
+    /** The hub's setup steps (tag, title, button), in the order the app's hub guide reads them. */
+    static final List<String[]> HUB_STEPS = List.of(
+            new String[]{"deviceFound", "Hub found", "Continue"},
+            new String[]{"removeBattery", "Plug in the hub", "Continue"},
+            new String[]{"pressHub", "Press the hub's button", "Continue"},
+            new String[]{"scan", "Look for the hub", "Scan"});
+
     private final StandInServer server;
     private final Store store;
 
@@ -243,7 +250,21 @@ public final class WindowActuatorRoutes {
         body.addProperty("backgroundImage", "");
         body.add("mainImageUrls", new JsonObject());
         if ("true".equals(call.query("withRegistrationSteps"))) {
-            body.add("registrationSteps", new JsonArray());
+            JsonArray steps = new JsonArray();
+            for (String[] step : Store.WA_HUB.equals(product[0]) ? HUB_STEPS : List.<String[]>of()) {
+                JsonObject media = new JsonObject();
+                media.addProperty("backgroundImage", "");
+                media.addProperty("buttonIcon", "");
+                JsonObject contents = new JsonObject();
+                contents.addProperty("title", step[1]);
+                contents.addProperty("primaryButtonText", step[2]);
+                JsonObject item = new JsonObject();
+                item.addProperty("stepTag", step[0]);
+                item.add("mediaUrls", media);
+                item.add("contents", contents);
+                steps.add(item);
+            }
+            body.add("registrationSteps", steps);
         }
         return Reply.ok(body);
     }

@@ -94,6 +94,9 @@ fun WindowActuatorHubSetupGuideScreen(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = {
             model.registerForActivityResult(it)
+            // All granted: on to the scan step (the HasPermission branch below), as nothing else
+            // on this screen asks for it.
+            if (it.values.all { granted -> granted }) model.checkPermissionAndNextScreen()
         }
     )
 
