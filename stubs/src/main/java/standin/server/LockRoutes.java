@@ -36,6 +36,8 @@ final class LockRoutes {
     private final Store store;
     /** Offline keys by lock ID, then user ID. */
     private final Map<String, Map<String, JsonObject>> offlineKeys = new java.util.HashMap<>();
+    /** Door-ajar alert delays in seconds (doorStateOpenTimeout) by lock ID, as the owner set them. */
+    private final Map<String, Integer> doorAjarSeconds = new java.util.HashMap<>();
 
     private LockRoutes(StandInServer server) {
         this.server = server;
@@ -148,6 +150,7 @@ final class LockRoutes {
         Store.User me = server.user(call);
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
         JsonObject body = Views.lock(store, lock);
+        addDoorAjar(body, lock);
         Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
         JsonObject key = keys.computeIfAbsent(me.id, userId -> {
             JsonObject made = new JsonObject();
@@ -164,7 +167,10 @@ final class LockRoutes {
         return Reply.ok(body);
     }
 
-    /** PUT locks/{lockID} {LockName, timeZone}: answers the lock with "message": "success". */
+    /**
+     * PUT locks/{lockID} {LockName, timeZone, doorStateOpenTimeout}: answers the lock with
+     * "message": "success". The door-ajar delay is whole seconds above zero.
+     */
     private Reply update(Call call) {
         Store.User me = server.user(call);
         Store.Lock lock = Access.ownedLock(store, call.param("lockID"), me);
@@ -174,8 +180,21 @@ final class LockRoutes {
         if (call.str("timeZone") != null) {
             lock.timeZone = call.str("timeZone");
         }
+        if (call.body().has("doorStateOpenTimeout")) {
+            int seconds;
+            try {
+                seconds = call.body().get("doorStateOpenTimeout").getAsInt();
+            } catch (RuntimeException e) {
+                throw ApiException.badRequest("doorStateOpenTimeout is a number of seconds");
+            }
+            if (seconds <= 0) {
+                throw ApiException.badRequest("doorStateOpenTimeout must be above zero");
+            }
+            doorAjarSeconds.put(lock.id, seconds);
+        }
         lock.updated = System.currentTimeMillis();
         JsonObject body = Views.lock(store, lock);
+        addDoorAjar(body, lock);
         body.addProperty("message", "success");
         return Reply.ok(body);
     }
@@ -378,6 +397,13 @@ final class LockRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    private void addDoorAjar(JsonObject body, Store.Lock lock) {
+        Integer seconds = doorAjarSeconds.get(lock.id);
+        if (seconds != null) {
+            body.addProperty("doorStateOpenTimeout", seconds);
+        }
+    }
 
     private void checkRemoteToken(Store.Lock lock, String ivHex, String tokenHex) {
         long sent;
