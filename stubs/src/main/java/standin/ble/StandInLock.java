@@ -32,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  * slot and the sum of the key bytes) or blanked by slot.</li>
  * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread events),
  * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
- * reset; anything else gets a successful reply.</li>
+ * reset; key codes set, scheduled, committed, cleared and read by slot (a committed master
+ * code ends "Master code not set"); anything else gets a successful reply.</li>
  * </ul>
  * Its state (bolt, door, keys, parameters) is open to the test that drives it.
  */
@@ -123,6 +124,13 @@ public class StandInLock {
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
     public final Map<String, Integer> parameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
+    /** Key codes (PINs) the lock holds, by slot, as digits; a code counts once committed. */
+    public final Map<Integer, String> keyCodes = new HashMap<>();
+    /** The slot of the lock's master (admin) code; committing a code there ends "Master code not set". */
+    public int masterCodeSlot = -1;
+    /** The access schedule of each key-code slot, as the app wrote it (bytes 4..15 of its command). */
+    public final Map<Integer, byte[]> keySchedules = new HashMap<>();
+    private final Map<Integer, String> pendingKeyCodes = new HashMap<>();
 
     // Session
     public boolean authorized;
@@ -261,6 +269,13 @@ public class StandInLock {
                 clockSeconds = getInt(plain, PAYLOAD) & 0xFFFFFFFFL;
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 break;
+            case "KeyCode_Set":
+            case "KeyCode_Access":
+            case "KeyCode_Commit":
+            case "KeyCode_Clear":
+            case "UnityGetKeyCode":
+                replies.add(keyCode(command, plain));
+                break;
             case "FactoryReset":
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 handshakeKeys.keySet().removeIf(slot -> slot != 0);
@@ -295,6 +310,74 @@ public class StandInLock {
         lockState = newState;
         replies.add(dataPacket(RESPONSE, command, 0, new byte[12]));
         replies.add(dataPacket(RESPONSE, "GetStatus", 0, status("LOCK_STATE")));
+    }
+
+    /**
+     * The key-code commands: [4..5] slot (little-endian), [6] credential type, [7..13] the code,
+     * one digit a nibble with 0xF after the last. Set stages a code in its slot (slot 0: the first
+     * free slot), access keeps the schedule of a staged or held code and answers it, commit takes
+     * the staged code when it is the code sent, clear empties the slot, UnityGetKeyCode reads a held
+     * code. The other answers carry the slot, type and code.
+     */
+    private byte[] keyCode(String command, byte[] plain) {
+        int slot = (plain[PAYLOAD] & 0xFF) | (plain[PAYLOAD + 1] & 0xFF) << 8;
+        String code = digits(plain, PAYLOAD + 3);
+        String error = "COMM_SUCCESS";
+        switch (command) {
+            case "KeyCode_Set":
+                if (slot == 0) {
+                    slot = 1;
+                    while (keyCodes.containsKey(slot) || pendingKeyCodes.containsKey(slot)) slot++;
+                }
+                pendingKeyCodes.put(slot, code);
+                break;
+            case "KeyCode_Access": {
+                // [4..5] slot, [6] access type, [7] schedule type, [8..11] start, [12..15] end:
+                // kept for the slot and answered as kept.
+                boolean known = pendingKeyCodes.containsKey(slot) || keyCodes.containsKey(slot);
+                byte[] schedule = Arrays.copyOfRange(plain, PAYLOAD, CHECKSUM);
+                if (known) keySchedules.put(slot, schedule);
+                return dataPacket(RESPONSE, command, ERRORS.indexOf(known ? "COMM_SUCCESS" : "KEYCODE_INVALID_ACCESS"), schedule);
+            }
+            case "KeyCode_Commit":
+                if (!code.equals(pendingKeyCodes.get(slot))) {
+                    error = "NOT_FOUND";
+                } else {
+                    keyCodes.put(slot, pendingKeyCodes.remove(slot));
+                    if (slot == masterCodeSlot && "Master code not set".equals(lockState)) lockState = "Locked";
+                }
+                break;
+            case "KeyCode_Clear":
+                keySchedules.remove(slot);
+                keyCodes.remove(slot);
+                pendingKeyCodes.remove(slot);
+                break;
+            default: // UnityGetKeyCode
+                slot = (plain[PAYLOAD] & 0xFF) | (plain[PAYLOAD + 1] & 0xFF) << 8;
+                code = keyCodes.getOrDefault(slot, "");
+                if (!keyCodes.containsKey(slot)) error = "NOT_FOUND";
+        }
+        byte[] payload = new byte[12];
+        payload[0] = (byte) slot;
+        payload[1] = (byte) (slot >> 8);
+        payload[2] = plain[PAYLOAD + 2];
+        Arrays.fill(payload, 3, 10, (byte) 0xFF);
+        for (int i = 0; i < Math.min(code.length(), 14); i++) {
+            int digit = code.charAt(i) - '0';
+            payload[3 + i / 2] = (byte) (i % 2 == 0 ? (digit << 4) | 0x0F : (payload[3 + i / 2] & 0xF0) | digit);
+        }
+        return dataPacket(RESPONSE, command, ERRORS.indexOf(error), payload);
+    }
+
+    private static String digits(byte[] plain, int offset) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 14; i++) {
+            int b = plain[offset + i / 2] & 0xFF;
+            int digit = i % 2 == 0 ? b >> 4 : b & 0xF;
+            if (digit > 9) break;
+            code.append(digit);
+        }
+        return code.toString();
     }
 
     private byte[] status(String status) {

@@ -917,10 +917,17 @@ public class AugustLockProtocol {
                 payload.put("param", nameAt(PARAMETERS, packet.get(p)));
                 payload.put("value", getInt(packet, p + 1));
                 break;
+            case CMD_KEYCODE_ACCESS:
+                // [4..5] slot, [6] access type, [7] schedule type, [8..11] start, [12..15] end
+                payload.put("slot", getShort(packet, p));
+                payload.put("type", packet.get(p + 2) & 0xFF);
+                payload.put("scheduleType", packet.get(p + 3) & 0xFF);
+                payload.put("start", getInt(packet, p + 4));
+                payload.put("end", getInt(packet, p + 8));
+                break;
             case CMD_KEYCODE_SET:
             case CMD_KEYCODE_CLEAR:
             case CMD_KEYCODE_COMMIT:
-            case CMD_KEYCODE_ACCESS:
             case CMD_UNITY_UNITY_GET_KEYCODE:
                 // [4..5] slot, [6] credential type, [7..13] key code
                 payload.put("slot", getShort(packet, p));

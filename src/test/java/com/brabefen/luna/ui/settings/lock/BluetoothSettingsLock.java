@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.brabefen.luna.Injector;
+import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.network.http.BrabeFenAPIClient;
 import com.brabefen.luna.repository.LockRepository;
@@ -25,12 +26,17 @@ import standin.ble.StandInLockRadio;
  * air holding the user's offline key from the server, and the app started so that its first sync
  * stores the lock, then the lock refreshed as the app refreshes it.
  */
-final class BluetoothSettingsLock {
+public final class BluetoothSettingsLock {
 
     private BluetoothSettingsLock() {
     }
 
-    static StandInLock onTheAir(SignedInHouse state, Application app) throws Exception {
+    public static StandInLock onTheAir(SignedInHouse state, Application app) throws Exception {
+        return onTheAir(state, app, new JsonObject());
+    }
+
+    /** A lock whose serial number the server knows the given capabilities of. */
+    public static StandInLock onTheAir(SignedInHouse state, Application app, JsonObject capabilities) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String address = "00:11:22:33:44:66";
@@ -39,6 +45,9 @@ final class BluetoothSettingsLock {
         add.addProperty("LockID", lockId);
         add.addProperty("LockName", "Garden Gate");
         add.addProperty("macAddress", address);
+        String serial = "M1" + System.nanoTime();
+        StartApp.server().putDeviceCapabilities(serial, capabilities);
+        add.addProperty("serialNumber", serial);
         state.api("POST", "locks/" + state.houseId, add);
         JsonObject key = state.api("GET", "locks/" + lockId, null)
                 .getAsJsonObject("OfflineKeys").getAsJsonArray("loaded").get(0).getAsJsonObject();
