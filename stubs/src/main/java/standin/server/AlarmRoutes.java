@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's API server: the alarm system endpoints. A house owner registers an alarm
  * hub (a serial number the server knows as a hub) in a house; the hub starts with one security
- * area. Devices the server knows by serial number are paired to the hub into areas; areas are
+ * area, and the owner registering it alarm credentials to every area. Devices the server knows
+ * by serial number are paired to the hub into areas; areas are
  * added, renamed, set up and removed; areas are armed (away or home, after the area's exit delay)
  * and disarmed, an arming refused with the open sensors as inhibit errors unless the request
  * bypasses them; users get alarm credentials (codes, key fobs, area access); the hub goes into and
@@ -117,6 +118,7 @@ public final class AlarmRoutes {
         settings.addProperty("wifiSsid", "");
         settings.addProperty("wifiSecurityProtocol", "WIFI_OPEN");
         addArea(alarm, "Security Area 1");
+        ownerCredentials(alarm, me.id);
         store.alarms.put(alarm.id, alarm);
         return Reply.ok(hubJson(alarm));
     }
@@ -939,6 +941,24 @@ public final class AlarmRoutes {
             }
         }
         return null;
+    }
+
+    /** The record of the owner registering a hub: every area, always, no codes yet. */
+    private void ownerCredentials(Store.Alarm alarm, String userId) {
+        JsonObject record = new JsonObject();
+        record.addProperty("credentialID", store.newId());
+        record.addProperty("userID", userId);
+        record.addProperty("alarmID", alarm.id);
+        record.add("credentials", new JsonArray());
+        record.add("areaArm", new JsonArray());
+        record.add("areaDisarm", new JsonArray());
+        JsonArray roles = new JsonArray();
+        roles.add(Store.OWNER);
+        record.add("roles", roles);
+        JsonObject rules = new JsonObject();
+        rules.addProperty("accessType", "always");
+        record.add("rules", rules);
+        alarm.credentials.put(record.get("credentialID").getAsString(), record);
     }
 
     private void applyCredentials(Store.Alarm alarm, JsonObject record, JsonObject body) {

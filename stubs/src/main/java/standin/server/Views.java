@@ -96,6 +96,15 @@ final class Views {
             }
         }
         json.add("locks", locks);
+        for (Store.Alarm alarm : store.alarms.values()) {
+            if (house.id.equals(alarm.houseId)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("alarmID", alarm.id);
+                entry.addProperty("userType", house.users.get(viewer.id));
+                json.add("alarm", entry);
+                break;
+            }
+        }
         return json;
     }
 

@@ -284,6 +284,7 @@ class DatabaseSyncUtility @AssistedInject constructor(
         house.houseWaSystems().forEach { system ->
             counts.call(windowActuatorSystemRepository.getSystemFromApiAndUpdate(system.systemId))
         }
+        house.houseAlarms().forEach { hub -> counts.call(alarmRepository.getAlarmHubDetails(hub.alarmId, true)) }
 
         syncHouseUsers(house, counts)
     }

@@ -288,7 +288,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                 areaId,
                 armState,
                 currentState,
-            )
+            )()
         }
     }
 
@@ -321,7 +321,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
                 areasRequest,
                 areaId,
                 currentState,
-            )
+            )()
         }
     }
 
