@@ -1,0 +1,48 @@
+package com.brabefen.luna.ui.settings.debug;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.SetupOnboardActivity;
+import com.brabefen.luna.ui.firstRun.onboarding.BrabeFenSetupOnboardingActivity;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.startup.LandingPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** J17: turning the V2 account set-up off in the debug menu makes the app's start open the legacy onboarding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class DebugActivityTest {
+
+    @Test
+    public void disablingAccountSetupV2OpensLegacyOnboarding() throws Exception {
+        Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        CompoundButton v2Off = debug.findViewById(R.id.disable_account_setup_v2);
+        for (int wait = 0; wait < 100 && v2Off.getVisibility() != View.VISIBLE; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("the V2 switch is shown with the stored flag (off)", v2Off.getVisibility() == View.VISIBLE && !v2Off.isChecked());
+
+        v2Off.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Activity start = SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
+                a -> a instanceof BrabeFenSetupOnboardingActivity || a instanceof SetupOnboardActivity);
+        assertTrue("the start opened " + start, start instanceof BrabeFenSetupOnboardingActivity);
+    }
+}
