@@ -303,6 +303,8 @@ final class Store {
         /** The key the app encrypts its remote-operation token with (its UTF-8 bytes, AES-256). */
         final String remoteOperateSecret;
         final JsonObject capabilities = new JsonObject();
+        /** The keypad associated with the lock (KeypadRoutes), or null. */
+        JsonObject keypad;
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

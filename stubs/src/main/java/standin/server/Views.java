@@ -167,6 +167,9 @@ final class Views {
             json.addProperty("timeZone", lock.timeZone);
         }
         json.addProperty("remoteOperateSecret", lock.remoteOperateSecret);
+        if (lock.keypad != null) {
+            json.add("keypad", lock.keypad.deepCopy());
+        }
         JsonObject users = new JsonObject();
         for (String userId : lock.users.keySet()) {
             Store.User user = store.users.get(userId);
