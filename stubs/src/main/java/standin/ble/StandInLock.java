@@ -123,6 +123,8 @@ public class StandInLock {
     public int unreadEvents = 0;
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
     public final Map<String, Integer> parameters = new HashMap<>();
+    /** The Unity module's parameters (GetUnity/SetUnity), by parameter index, one byte each. */
+    public final Map<Integer, Integer> unityParameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
     /** Key codes (PINs) the lock holds, by slot, as digits; a code counts once committed. */
     public final Map<Integer, String> keyCodes = new HashMap<>();
@@ -276,6 +278,10 @@ public class StandInLock {
             case "UnityGetKeyCode":
                 replies.add(keyCode(command, plain));
                 break;
+            case "GetUnity":
+            case "SetUnity":
+                replies.add(dataPacket(RESPONSE, command, 0, unity(command, plain)));
+                break;
             case "FactoryReset":
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 handshakeKeys.keySet().removeIf(slot -> slot != 0);
@@ -284,6 +290,26 @@ public class StandInLock {
                 replies.add(dataPacket(RESPONSE, command, 0, payload));
         }
         return replies;
+    }
+
+    /**
+     * GetUnity: [4] count, [5..] parameter indices; SetUnity: [4] count, then (index, value) pairs,
+     * which the lock keeps. Both answer the count and (index, value) pairs of the lock's values.
+     */
+    private byte[] unity(String command, byte[] plain) {
+        byte[] payload = new byte[12];
+        int count = Math.min(plain[PAYLOAD] & 0xFF, 5);
+        payload[0] = (byte) count;
+        for (int i = 0; i < count; i++) {
+            boolean set = "SetUnity".equals(command);
+            int index = plain[PAYLOAD + 1 + (set ? 2 * i : i)] & 0xFF;
+            if (set) {
+                unityParameters.put(index, plain[PAYLOAD + 2 + 2 * i] & 0xFF);
+            }
+            payload[1 + 2 * i] = (byte) index;
+            payload[2 + 2 * i] = (byte) (int) unityParameters.getOrDefault(index, 0);
+        }
+        return payload;
     }
 
     /**
