@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in for the app's API server: the device-setup routes. GET devices/{id}/setup-resources
  * answers what the server knows of a lock's serial number (StandInServer.putDeviceCapabilities, or
- * a lock registered with it) and who may set it up: available to provision, owned by the caller,
+ * a lock registered with it; the version named after the lock's type) and who may set it up: available to provision, owned by the caller,
  * or owned by someone else.
  */
 final class SetupRoutes {
@@ -44,6 +44,9 @@ final class SetupRoutes {
         }
         JsonObject body = new JsonObject();
         body.addProperty("deviceType", "lock");
+        if (capabilities.has("type")) {
+            body.addProperty("deviceVersion", "lock_version_" + capabilities.get("type").getAsString());
+        }
         body.addProperty("setupFlow", flow);
         body.addProperty("missingManufacturingData", false);
         body.add("capabilities", capabilities);
