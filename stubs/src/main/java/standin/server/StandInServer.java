@@ -88,6 +88,7 @@ public final class StandInServer {
         DeviceRoutes.register(this);
         LockSettingsRoutes.register(this);
         KeypadRoutes.register(this);
+        SetupRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
