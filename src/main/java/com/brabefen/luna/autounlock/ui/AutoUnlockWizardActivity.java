@@ -93,7 +93,7 @@ import com.brabefen.luna.framework.BaseActivity;
  * listeners it relies on.
  */
 @AndroidEntryPoint
-public class AutoUnlockWizardActivity extends BaseActivity implements OnMapReadyCallback {
+public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity implements OnMapReadyCallback {
 
     @Inject
     public AutoUnlockWizardDelegate wizardDelegate;

@@ -1,0 +1,110 @@
+package com.brabefen.luna.autounlock.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.database.DeviceNetwork;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.utils.RxWifiManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
+
+/** J66: the auto-unlock wizard leads a user who allowed location through to the home Wi-Fi, which it keeps for the lock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class AutoUnlockWizardActivityTest {
+
+    @Test
+    public void keepsTheHomeWifiAndAsksForTheHomeLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHouse state = new SignedInHouse();
+        state.startApp();
+        // the user allowed location all the time and took the app off battery optimization
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        joinsHomeWifi(app, "HanaHome", "a4:2b:b0:11:22:33");
+
+        AutoUnlockWizardActivity wizard = Robolectric.buildActivity(AutoUnlockWizardActivity.class,
+                new Intent(app, AutoUnlockWizardActivity.class)
+                        .putExtra("com.brabefen.lock_extras_key", state.lockId)).setup().get();
+        wizard.binding.unlockWizardBottomButton.performClick();   // get started: the note
+        positive();                                               // understood
+        wizard.binding.unlockWizardBottomButton.performClick();   // away
+        wizard.binding.unlockWizardBottomButton.performClick();   // home
+        wizard.binding.unlockWizardBottomButton.performClick();   // manage permissions
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("HanaHome", wizard.binding.unlockWizardPickerText.getText().toString());
+        wizard.binding.unlockWizardBottomButton.performClick();   // confirm the network
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<DeviceNetwork> networks = DeviceNetwork.getNetworks(state.lockId);
+        assertEquals(1, networks.size());
+        assertEquals("HanaHome", networks.get(0).getSSID());
+        assertEquals(app.getString(R.string.au_wizard_5_location_access_title), wizard.binding.unlockWizardTitle.getText().toString());
+        assertTrue(wizard.binding.unlockWizardProgressBubbles.isShown());
+    }
+
+    private static void positive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system's answer to a Wi-Fi network request: the connected network's details, once the app asks. */
+    private static void joinsHomeWifi(Context context, String ssid, String bssid) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setNetworkId(7);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).setTransportInfo(info);
+        Thread system = new Thread(() -> {
+            long deadline = System.currentTimeMillis() + 60_000;
+            while (System.currentTimeMillis() < deadline) {
+                for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                    if (callback instanceof RxWifiManager.RxNetworkCallback) {
+                        callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        system.setDaemon(true);
+        system.start();
+    }
+}
