@@ -89,6 +89,7 @@ public final class StandInServer {
         LockSettingsRoutes.register(this);
         KeypadRoutes.register(this);
         SetupRoutes.register(this);
+        DotRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
