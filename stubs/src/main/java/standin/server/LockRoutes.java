@@ -261,6 +261,9 @@ final class LockRoutes {
     private Reply capabilities(Call call) {
         server.user(call);
         String deviceType = call.query("deviceType");
+        if ("bridge".equalsIgnoreCase(deviceType)) {
+            return BridgeRoutes.of(store).capabilities(call);
+        }
         if (deviceType != null && !"lock".equalsIgnoreCase(deviceType)) {
             throw ApiException.notFound("no " + deviceType + " capabilities here");
         }
@@ -393,7 +396,9 @@ final class LockRoutes {
             setStatus(lock, status, now);
             addActivity(lock, me, command, now);
         }
-        return Reply.ok(Views.remoteStatus(lock, command));
+        JsonObject body = Views.remoteStatus(lock, command);
+        BridgeRoutes.of(store).addReadings(lock, body);
+        return Reply.ok(body);
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -1,0 +1,362 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in for the app's API server: the bridge endpoints. An owner of a lock registers a bridge
+ * to it (POST bridges {mfgBridgeID, LockID, deviceModel}); the bridge then serves that lock and
+ * any lock added to it later, and every user of one of its locks sees it in users/bridges/mine
+ * and bridges/{bridgeID} (in the keys the app's Bridge reads: _id, mfgBridgeID, deviceModel,
+ * firmwareVersion, locks [{LockID}], status {current}). A registered bridge is online. The
+ * bridge reports its radio readings (PUT bridges/{bridgeID}/status {wlanRSSI, wlanSNR, rssi});
+ * a remote operation on one of its locks then carries them in its "info". Also: the bridge's
+ * capabilities (devices/capabilities?deviceType=bridge&serialNumber=…, by its model), its offline
+ * notifications, disconnecting it (DELETE bridges/{bridgeID}: its locks lose it), and the locks'
+ * extended functions (PUT remoteoperate/{lockID}/extendedfunction, e.g. vacationMode), which a
+ * lock keeps once set.
+ */
+final class BridgeRoutes {
+
+    /** The routes of each running server, by its store. */
+    private static final Map<Store, BridgeRoutes> BY_STORE = Collections.synchronizedMap(new WeakHashMap<>());
+
+    static final class Bridge {
+        final String id;
+        final String serialNumber;
+        final String model;
+        final String authToken;
+        String firmwareVersion = "2.1.0";
+        final long created = System.currentTimeMillis();
+        long updated = created;
+        boolean online = true;
+        /** The locks it serves, by lock ID. */
+        final Set<String> lockIds = new LinkedHashSet<>();
+        /** Whether its owners are told when it goes offline. */
+        boolean offlineNotifications;
+        /** Its last radio readings: Wi-Fi signal and noise ratio, and Bluetooth signal to its lock. */
+        Integer wlanRssi;
+        Integer wlanSnr;
+        Integer bleRssi;
+
+        Bridge(String id, String serialNumber, String model, String authToken) {
+            this.id = id;
+            this.serialNumber = serialNumber;
+            this.model = model;
+            this.authToken = authToken;
+        }
+    }
+
+    private final StandInServer server;
+    private final Store store;
+    private final Map<String, Bridge> bridges = new LinkedHashMap<>();
+    /** Extended functions by lock ID, then function name: its state. */
+    private final Map<String, Map<String, Boolean>> extendedFunctions = new java.util.HashMap<>();
+
+    private BridgeRoutes(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(StandInServer server) {
+        BridgeRoutes routes = new BridgeRoutes(server);
+        BY_STORE.put(server.store, routes);
+        Router router = server.router();
+        router.add("POST", "/bridges", routes::create);
+        router.add("GET", "/users/bridges/mine", routes::mine);
+        router.add("GET", "/bridges/{bridgeID}", routes::get);
+        router.add("DELETE", "/bridges/{bridgeID}", routes::disconnect);
+        router.add("PUT", "/bridges/{bridgeID}/status", routes::report);
+        router.add("POST", "/bridges/{bridgeID}/locks", routes::addLock);
+        router.add("DELETE", "/bridges/{bridgeID}/locks/{lockID}", routes::removeLock);
+        router.add("GET", "/bridges/{bridgeID}/notifications", routes::notifications);
+        router.add("POST", "/bridges/{bridgeID}/notifications/system", call -> routes.setNotifications(call, true));
+        router.add("DELETE", "/bridges/{bridgeID}/notifications/system", call -> routes.setNotifications(call, false));
+        router.add("PUT", "/remoteoperate/{lockID}/extendedfunction", routes::extendedFunction);
+    }
+
+    /** The bridge routes of the server that keeps this store. */
+    static BridgeRoutes of(Store store) {
+        return BY_STORE.get(store);
+    }
+
+    /** POST bridges {mfgBridgeID, LockID, deviceModel}: an owner of the lock registers a bridge to it. */
+    private Reply create(Call call) {
+        Store.User me = server.user(call);
+        String serial = call.requireStr("mfgBridgeID");
+        Store.Lock lock = Access.ownedLock(store, call.requireStr("LockID"), me);
+        synchronized (this) {
+            for (Bridge existing : bridges.values()) {
+                if (existing.serialNumber.equals(serial)) {
+                    throw ApiException.conflict("this bridge is registered already");
+                }
+            }
+            String model = call.str("deviceModel") != null ? call.str("deviceModel") : "connect";
+            Bridge bridge = new Bridge(store.newHex(24), serial, model, store.newHex(32));
+            detach(lock.id);
+            bridge.lockIds.add(lock.id);
+            bridges.put(bridge.id, bridge);
+            JsonObject body = new JsonObject();
+            body.addProperty("bridgeID", bridge.id);
+            body.addProperty("bridgeAuthToken", bridge.authToken);
+            body.addProperty("bridgeWifiKey", store.newHex(32));
+            return Reply.ok(body);
+        }
+    }
+
+    /** GET users/bridges/mine: {bridgeID: bridge} of the bridges serving a lock of the caller. */
+    private synchronized Reply mine(Call call) {
+        Store.User me = server.user(call);
+        JsonObject body = new JsonObject();
+        for (Bridge bridge : bridges.values()) {
+            if (serves(bridge, me)) {
+                body.add(bridge.id, view(bridge));
+            }
+        }
+        return Reply.ok(body);
+    }
+
+    private synchronized Reply get(Call call) {
+        return Reply.ok(view(bridgeOf(call)));
+    }
+
+    /** DELETE bridges/{bridgeID}: an owner of one of its locks disconnects (factory-resets) it. */
+    private synchronized Reply disconnect(Call call) {
+        Bridge bridge = ownedBridgeOf(call);
+        bridges.remove(bridge.id);
+        return Reply.success();
+    }
+
+    /** PUT bridges/{bridgeID}/status {wlanRSSI, wlanSNR, rssi, online}: what the bridge reports. */
+    private synchronized Reply report(Call call) {
+        Bridge bridge = bridgeOf(call);
+        JsonObject body = call.body();
+        if (body.has("wlanRSSI")) {
+            bridge.wlanRssi = body.get("wlanRSSI").getAsInt();
+        }
+        if (body.has("wlanSNR")) {
+            bridge.wlanSnr = body.get("wlanSNR").getAsInt();
+        }
+        if (body.has("rssi")) {
+            bridge.bleRssi = body.get("rssi").getAsInt();
+        }
+        if (body.has("online")) {
+            bridge.online = body.get("online").getAsBoolean();
+        }
+        bridge.updated = System.currentTimeMillis();
+        return Reply.ok(view(bridge));
+    }
+
+    /** POST bridges/{bridgeID}/locks {LockID}: an owner adds another lock of theirs to the bridge. */
+    private synchronized Reply addLock(Call call) {
+        Bridge bridge = ownedBridgeOf(call);
+        Store.Lock lock = Access.ownedLock(store, call.firstStr("LockID", "lockID"), server.user(call));
+        detach(lock.id);
+        bridge.lockIds.add(lock.id);
+        return Reply.success();
+    }
+
+    private synchronized Reply removeLock(Call call) {
+        Bridge bridge = ownedBridgeOf(call);
+        if (!bridge.lockIds.remove(call.param("lockID"))) {
+            throw ApiException.notFound("the lock is not on this bridge");
+        }
+        return Reply.success();
+    }
+
+    /** GET bridges/{bridgeID}/notifications: [{type: "system"}] when offline notifications are on. */
+    private synchronized Reply notifications(Call call) {
+        Bridge bridge = bridgeOf(call);
+        JsonArray list = new JsonArray();
+        if (bridge.offlineNotifications) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "system");
+            entry.addProperty("bridgeID", bridge.id);
+            list.add(entry);
+        }
+        return Reply.ok(list);
+    }
+
+    private synchronized Reply setNotifications(Call call, boolean on) {
+        bridgeOf(call).offlineNotifications = on;
+        return Reply.success();
+    }
+
+    /**
+     * PUT remoteoperate/{lockID}/extendedfunction[?type=async] {extendedfunction: {function,
+     * parameters: {state}}}: through the lock's bridge, sets the function's state (state given) or
+     * reads it (no state); the answer is {extendedfunction: {function, info: {state}}, info: {serial}}.
+     */
+    private synchronized Reply extendedFunction(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Bridge bridge = bridgeOfLock(lock.id);
+        if (bridge == null || !bridge.online) {
+            throw ApiException.notFound("the lock has no bridge online");
+        }
+        JsonObject request = call.body().getAsJsonObject("extendedfunction");
+        if (request == null || !request.has("function")) {
+            throw ApiException.badRequest("extendedfunction.function is required");
+        }
+        String function = request.get("function").getAsString();
+        Map<String, Boolean> functions = extendedFunctions.computeIfAbsent(lock.id, id -> new LinkedHashMap<>());
+        JsonObject parameters = request.has("parameters") && request.get("parameters").isJsonObject()
+                ? request.getAsJsonObject("parameters") : null;
+        if (parameters != null && parameters.has("state") && !parameters.get("state").isJsonNull()) {
+            if (!Store.OWNER.equals(lock.users.get(me.id))) {
+                throw ApiException.forbidden("only an owner of the lock may do this");
+            }
+            functions.put(function, parameters.get("state").getAsBoolean());
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("state", functions.getOrDefault(function, false));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("function", function);
+        answer.add("info", info);
+        JsonObject device = new JsonObject();
+        device.addProperty("serial", bridge.serialNumber);
+        JsonObject body = new JsonObject();
+        body.add("extendedfunction", answer);
+        body.add("info", device);
+        body.addProperty("retryCount", 0);
+        body.addProperty("totalTime", 1);
+        body.addProperty("resultsFromOperationCache", false);
+        return Reply.ok(body);
+    }
+
+    // ---- for the other routes ------------------------------------------------------------------
+
+    /**
+     * GET devices/capabilities?deviceType=bridge&serialNumber=…: {"bridge": {...}} of a registered
+     * bridge, by its model: the multi-device models serve several locks.
+     */
+    synchronized Reply capabilities(Call call) {
+        String serial = call.query("serialNumber");
+        Bridge bridge = null;
+        for (Bridge candidate : bridges.values()) {
+            if (candidate.serialNumber.equals(serial)) {
+                bridge = candidate;
+            }
+        }
+        if (bridge == null) {
+            throw ApiException.notFound("unknown bridge");
+        }
+        boolean multiDevice = bridge.model.matches("coronado|cancri");
+        JsonObject capabilities = new JsonObject();
+        capabilities.addProperty("numberOfDevicesSupported", multiDevice ? 8 : 1);
+        capabilities.addProperty("standAlone", true);
+        capabilities.addProperty("supportsQR", multiDevice);
+        JsonArray setup = new JsonArray();
+        setup.add(multiDevice ? "wifi" : "bluetooth");
+        capabilities.add("setupTypeSupported", setup);
+        JsonArray frequencies = new JsonArray();
+        frequencies.add("2.4ghz");
+        capabilities.add("wifiFrequencies", frequencies);
+        JsonObject body = new JsonObject();
+        body.add("bridge", capabilities);
+        return Reply.ok(body);
+    }
+
+    /** Adds the radio readings of the lock's bridge to a remote operation's "info". */
+    synchronized void addReadings(Store.Lock lock, JsonObject remoteStatus) {
+        Bridge bridge = bridgeOfLock(lock.id);
+        if (bridge == null || !remoteStatus.has("info")) {
+            return;
+        }
+        JsonObject info = remoteStatus.getAsJsonObject("info");
+        info.addProperty("status", bridge.online ? "online" : "offline");
+        if (bridge.wlanRssi != null) {
+            info.addProperty("wlanRSSI", bridge.wlanRssi);
+        }
+        if (bridge.wlanSnr != null) {
+            info.addProperty("wlanSNR", bridge.wlanSnr);
+        }
+        if (bridge.bleRssi != null) {
+            info.addProperty("rssi", bridge.bleRssi);
+        }
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private JsonObject view(Bridge bridge) {
+        JsonObject json = new JsonObject();
+        json.addProperty("_id", bridge.id);
+        json.addProperty("mfgBridgeID", bridge.serialNumber);
+        json.addProperty("deviceModel", bridge.model);
+        json.addProperty("firmwareVersion", bridge.firmwareVersion);
+        json.addProperty("hyperBridge", false);
+        json.addProperty("operative", true);
+        json.addProperty("createdAt", Views.time(bridge.created));
+        json.addProperty("updatedAt", Views.time(bridge.updated));
+        JsonArray locks = new JsonArray();
+        for (String lockId : bridge.lockIds) {
+            Store.Lock lock = store.locks.get(lockId);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("LockID", lockId);
+            if (lock != null && lock.macAddress != null) {
+                entry.addProperty("macAddress", lock.macAddress);
+            }
+            locks.add(entry);
+        }
+        json.add("locks", locks);
+        JsonObject status = new JsonObject();
+        status.addProperty("current", bridge.online ? "online" : "offline");
+        status.addProperty("updated", Views.time(bridge.updated));
+        json.add("status", status);
+        return json;
+    }
+
+    private boolean serves(Bridge bridge, Store.User user) {
+        for (String lockId : bridge.lockIds) {
+            Store.Lock lock = store.locks.get(lockId);
+            if (lock != null && lock.users.containsKey(user.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Bridge bridgeOf(Call call) {
+        Store.User me = server.user(call);
+        Bridge bridge = bridges.get(call.param("bridgeID"));
+        if (bridge == null || !serves(bridge, me)) {
+            throw ApiException.notFound("no such bridge");
+        }
+        return bridge;
+    }
+
+    private Bridge ownedBridgeOf(Call call) {
+        Store.User me = server.user(call);
+        Bridge bridge = bridgeOf(call);
+        for (String lockId : bridge.lockIds) {
+            Store.Lock lock = store.locks.get(lockId);
+            if (lock != null && Store.OWNER.equals(lock.users.get(me.id))) {
+                return bridge;
+            }
+        }
+        throw ApiException.forbidden("only an owner of one of its locks may do this");
+    }
+
+    private Bridge bridgeOfLock(String lockId) {
+        for (Bridge bridge : bridges.values()) {
+            if (bridge.lockIds.contains(lockId)) {
+                return bridge;
+            }
+        }
+        return null;
+    }
+
+    /** A lock is served by one bridge at a time. */
+    private void detach(String lockId) {
+        for (Bridge bridge : bridges.values()) {
+            bridge.lockIds.remove(lockId);
+        }
+    }
+}
