@@ -90,6 +90,7 @@ public final class StandInServer {
         KeypadRoutes.register(this);
         SetupRoutes.register(this);
         DotRoutes.register(this);
+        BridgeRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
