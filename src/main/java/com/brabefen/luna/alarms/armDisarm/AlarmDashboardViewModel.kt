@@ -1114,7 +1114,7 @@ class AlarmDashboardViewModel @AssistedInject constructor(
         totalTime: Long,
         progress: Float,
     ): Job = viewModelScope.launch(dispatcher) {
-        ArmingProgressAnimation(totalTime, progress, this@AlarmDashboardViewModel)
+        ArmingProgressAnimation(totalTime, progress, this@AlarmDashboardViewModel).animate()
     }
 
     fun startCountdown(): Job = viewModelScope.launch(dispatcher) {
