@@ -55,6 +55,8 @@ final class Store {
 
     /** Alarm hubs by alarm ID. */
     final Map<String, Alarm> alarms = new LinkedHashMap<>();
+    /** Cameras and video doorbells by ID (CameraRoutes). */
+    final Map<String, CameraRoutes.Camera> cameras = new LinkedHashMap<>();
     /**
      * Alarm devices the server knows by serial number before they are paired, with their type as
      * the server names it ("alarm" for a hub, "alarm_contact_indoor", "alarm_siren_outdoor", ...).

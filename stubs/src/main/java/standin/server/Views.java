@@ -96,6 +96,7 @@ final class Views {
             }
         }
         json.add("locks", locks);
+        CameraRoutes.addToHouse(store, house, viewer, json);
         for (Store.Alarm alarm : store.alarms.values()) {
             if (house.id.equals(alarm.houseId)) {
                 JsonObject entry = new JsonObject();

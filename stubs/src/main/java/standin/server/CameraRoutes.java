@@ -1,0 +1,299 @@
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's API server: cameras and video doorbells. A camera is registered to a
+ * house (POST doorbells/{houseID}, as the app's camera set-up does, or {@link #addCamera} from a
+ * test); the house JSON lists it under "doorbells", and doorbells/{id} gives it in the fields of
+ * the app's DoorbellDto. Its settings are one JSON object that the owners change with PUT
+ * doorbells/{id}/settings/doorbell (merged in) and PUT doorbells/{id} (name); the notification
+ * settings each user changes with PUT doorbells/{id}/settings/user are kept per user and shown to
+ * that user. Owners add and remove users (adduser / DELETE doorbells/{id}/{userID}) and remove the
+ * camera.
+ */
+public final class CameraRoutes {
+
+    static final String ONLINE = "doorbell_call_status_online";
+
+    /** One camera or doorbell. */
+    static final class Camera {
+        final String id;
+        final String serialNumber;
+        String name;
+        String houseId;
+        String lockId;
+        String firmware = "1.0.0";
+        String status = ONLINE;
+        /** Users by user ID: "superuser" (owner) or "user". */
+        final Map<String, String> users = new LinkedHashMap<>();
+        JsonObject settings = defaultSettings();
+        /** Each user's notification settings (settings/user), by user ID. */
+        final Map<String, JsonObject> userSettings = new LinkedHashMap<>();
+
+        Camera(String id, String serialNumber) {
+            this.id = id;
+            this.serialNumber = serialNumber;
+        }
+    }
+
+    private final StandInServer server;
+    private final Store store;
+
+    private CameraRoutes(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    static void register(StandInServer server) {
+        CameraRoutes routes = new CameraRoutes(server);
+        Router router = server.router();
+        router.add("POST", "/doorbells/{houseID}", routes::add);
+        router.add("GET", "/users/doorbells/mine", routes::mine);
+        router.add("GET", "/doorbells/{doorbellID}", routes::get);
+        router.add("PUT", "/doorbells/{doorbellID}", routes::update);
+        router.add("DELETE", "/doorbells/{doorbellID}", routes::delete);
+        router.add("PUT", "/doorbells/{doorbellID}/settings/doorbell", routes::deviceSettings);
+        router.add("PUT", "/doorbells/{doorbellID}/settings/user", routes::userSettings);
+        router.add("PUT", "/doorbells/{doorbellID}/adduser/{userID}", routes::addUser);
+        router.add("DELETE", "/doorbells/{doorbellID}/{userID}", routes::removeUser);
+    }
+
+    /**
+     * Registers a camera to a house as its owner's set-up would, with the house's owners as its
+     * owners; the serial number's second digit gives the kind (4 indoor, 5 outdoor, 6 doorbell).
+     *
+     * @return the camera's ID
+     */
+    public static String addCamera(StandInServer server, String houseId, String serialNumber, String name) {
+        synchronized (server.store) {
+            Store.House house = server.store.houses.get(houseId);
+            if (house == null) {
+                throw new IllegalArgumentException("no house " + houseId);
+            }
+            Camera camera = new Camera(server.store.newId(), serialNumber);
+            camera.name = name;
+            camera.houseId = houseId;
+            for (Map.Entry<String, String> member : house.users.entrySet()) {
+                if (Store.OWNER.equals(member.getValue())) {
+                    camera.users.put(member.getKey(), Store.OWNER);
+                }
+            }
+            server.store.cameras.put(camera.id, camera);
+            return camera.id;
+        }
+    }
+
+    /** The camera's state as the server holds it, for a test to read: doorbells/{id} as its first owner sees it. */
+    public static JsonObject camera(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            Camera camera = server.store.cameras.get(cameraId);
+            return camera == null ? null : view(server.store, camera, camera.users.keySet().stream().findFirst().orElse(""));
+        }
+    }
+
+    /** The house JSON's "doorbells": the cameras of the house the viewer has, by ID. */
+    static void addToHouse(Store store, Store.House house, Store.User viewer, JsonObject json) {
+        JsonObject doorbells = new JsonObject();
+        for (Camera camera : store.cameras.values()) {
+            if (house.id.equals(camera.houseId) && camera.users.containsKey(viewer.id)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("serialNumber", camera.serialNumber);
+                entry.addProperty("name", camera.name);
+                entry.addProperty("HouseID", house.id);
+                doorbells.add(camera.id, entry);
+            }
+        }
+        json.add("doorbells", doorbells);
+    }
+
+    /** POST doorbells/{houseID} {serialNumber, name}: an owner of the house registers a camera. */
+    private Reply add(Call call) {
+        Store.User me = server.user(call);
+        Store.House house = Access.ownedHouse(store, call.param("houseID"), me);
+        String serial = call.requireStr("serialNumber");
+        for (Camera camera : store.cameras.values()) {
+            if (camera.serialNumber.equals(serial) && camera.houseId != null) {
+                throw ApiException.conflict("the camera is registered already");
+            }
+        }
+        Camera camera = new Camera(store.newId(), serial);
+        camera.name = call.requireStr("name");
+        camera.houseId = house.id;
+        camera.users.put(me.id, Store.OWNER);
+        store.cameras.put(camera.id, camera);
+        JsonObject body = new JsonObject();
+        body.addProperty("doorbellID", camera.id);
+        return Reply.ok(body);
+    }
+
+    /** GET users/doorbells/mine: the caller's cameras by ID. */
+    private Reply mine(Call call) {
+        Store.User me = server.user(call);
+        JsonObject body = new JsonObject();
+        for (Camera camera : store.cameras.values()) {
+            if (camera.users.containsKey(me.id)) {
+                body.add(camera.id, view(store, camera, me.id));
+            }
+        }
+        return Reply.ok(body);
+    }
+
+    private Reply get(Call call) {
+        Store.User me = server.user(call);
+        return Reply.ok(view(store, camera(call, me, false), me.id));
+    }
+
+    /** PUT doorbells/{id} {name?, LockID?}: an owner renames the camera. */
+    private Reply update(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        String name = call.str("name");
+        if (name != null) {
+            if (name.trim().isEmpty()) {
+                throw ApiException.badRequest("name must not be empty");
+            }
+            camera.name = name;
+        }
+        return Reply.success();
+    }
+
+    /** DELETE doorbells/{id}: an owner removes the camera from the account. */
+    private Reply delete(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        store.cameras.remove(camera.id);
+        return Reply.success();
+    }
+
+    /** PUT doorbells/{id}/settings/doorbell {...}: an owner changes the device settings (merged in). */
+    private Reply deviceSettings(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        merge(camera.settings, call.body());
+        return Reply.success();
+    }
+
+    /** PUT doorbells/{id}/settings/user {...}: a user changes their own notification settings. */
+    private Reply userSettings(Call call) {
+        Store.User me = server.user(call);
+        Camera camera = camera(call, me, false);
+        JsonObject mine = camera.userSettings.computeIfAbsent(me.id, id -> new JsonObject());
+        merge(mine, call.body());
+        return Reply.success();
+    }
+
+    /** PUT doorbells/{id}/adduser/{userID} {type?}: an owner gives a user access ("user" unless "superuser"). */
+    private Reply addUser(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        Store.User target = store.userByReference(call.param("userID"));
+        if (target == null) {
+            throw ApiException.notFound("no such user");
+        }
+        String type = call.str("type");
+        camera.users.put(target.id, Store.OWNER.equals(type) ? Store.OWNER : Store.GUEST);
+        JsonObject body = new JsonObject();
+        body.addProperty("message", "success");
+        body.addProperty("userID", target.id);
+        return Reply.ok(body);
+    }
+
+    /** DELETE doorbells/{id}/{userID}: an owner removes a user, or a user leaves; one owner stays. */
+    private Reply removeUser(Call call) {
+        Store.User me = server.user(call);
+        Camera camera = camera(call, me, false);
+        String target = call.param("userID");
+        if (!target.equals(me.id) && !Store.OWNER.equals(camera.users.get(me.id))) {
+            throw ApiException.forbidden("only an owner of the camera may do this");
+        }
+        if (!camera.users.containsKey(target)) {
+            throw ApiException.notFound("no such user of this camera");
+        }
+        if (Store.OWNER.equals(camera.users.get(target)) && Access.owners(camera.users) == 1) {
+            throw ApiException.conflict("a camera keeps at least one owner");
+        }
+        camera.users.remove(target);
+        return Reply.success();
+    }
+
+    private Camera camera(Call call, Store.User me, boolean owner) {
+        Camera camera = store.cameras.get(call.param("doorbellID"));
+        if (camera == null) {
+            throw ApiException.notFound("no such doorbell");
+        }
+        if (!camera.users.containsKey(me.id)) {
+            throw ApiException.forbidden("no access to this doorbell");
+        }
+        if (owner && !Store.OWNER.equals(camera.users.get(me.id))) {
+            throw ApiException.forbidden("only an owner of the doorbell may do this");
+        }
+        return camera;
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
+            JsonElement old = into.get(entry.getKey());
+            if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), entry.getValue().getAsJsonObject());
+            } else {
+                into.add(entry.getKey(), entry.getValue().deepCopy());
+            }
+        }
+    }
+
+    /** A camera in the fields of the app's DoorbellDto, with the viewer's own notification settings. */
+    static JsonObject view(Store store, Camera camera, String viewerId) {
+        JsonObject json = new JsonObject();
+        json.addProperty("doorbellID", camera.id);
+        json.addProperty("serialNumber", camera.serialNumber);
+        json.addProperty("name", camera.name);
+        json.addProperty("firmwareVersion", camera.firmware);
+        json.addProperty("status", camera.status);
+        json.addProperty("HouseID", camera.houseId);
+        Store.House house = camera.houseId == null ? null : store.houses.get(camera.houseId);
+        if (house != null) {
+            json.addProperty("HouseName", house.name);
+        }
+        if (camera.lockId != null) {
+            json.addProperty("LockID", camera.lockId);
+        }
+        json.addProperty("pubsubChannel", "doorbell-" + camera.id);
+        JsonObject settings = camera.settings.deepCopy();
+        JsonObject mine = camera.userSettings.get(viewerId);
+        if (mine != null) {
+            merge(settings, mine);
+        }
+        json.add("settings", settings);
+        JsonObject users = new JsonObject();
+        for (Map.Entry<String, String> entry : camera.users.entrySet()) {
+            Store.User user = store.users.get(entry.getKey());
+            if (user != null) {
+                users.add(user.id, Views.member(user, entry.getValue()));
+            }
+        }
+        json.add("users", users);
+        json.add("invitations", new com.google.gson.JsonArray());
+        json.add("unsupportedSettings", new com.google.gson.JsonArray());
+        return json;
+    }
+
+    static JsonObject defaultSettings() {
+        return JsonParser.parseString("{"
+                + "\"type\":\"eagle\","
+                + "\"device\":{\"enabled\":true,\"speakerVolume\":50,\"brightness\":\"medium\","
+                + "\"statusLEDEnabled\":\"normal\",\"automaticUpdates\":true,\"solarPanel\":false},"
+                + "\"motionDetection\":{\"enabled\":true,\"human\":true,\"pet\":false,\"other\":false,"
+                + "\"package\":false,\"vehicle\":false,\"sensitivity\":\"medium\",\"endRecordingOnNoMotion\":true},"
+                + "\"video\":{\"rotate180\":false,\"motionRetriggerTime\":30,\"videoStreamingQuality\":\"medium\","
+                + "\"clipLength\":30,\"recordSound\":true,\"watermark\":\"time\",\"nightVisionEnabled\":true,"
+                + "\"nightVisionInfraredLED\":true,\"nightVisionColored\":false},"
+                + "\"motion_notifications\":true,\"notify_when_offline\":true,\"notification_mode\":\"rich\","
+                + "\"notify_tamper\":false,\"doorbell_button_notification_mode\":\"video_call\","
+                + "\"buttonpush_notifications\":true,"
+                + "\"privacyZones\":{\"resolution\":[16,9],\"zones\":[]},"
+                + "\"detectionZones\":{\"resolution\":[16,9],\"zones\":[]}"
+                + "}").getAsJsonObject();
+    }
+}
