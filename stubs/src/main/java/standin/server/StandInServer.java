@@ -91,6 +91,7 @@ public final class StandInServer {
         SetupRoutes.register(this);
         DotRoutes.register(this);
         BridgeRoutes.register(this);
+        CameraRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
