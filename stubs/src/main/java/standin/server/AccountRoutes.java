@@ -393,7 +393,9 @@ final class AccountRoutes {
         step.sessionId = call.session.id;
         step.purpose = purpose;
         String identifier = emptyToNull(call.str("identifier"));
-        if (identifier != null && !"password".equals(purpose)) {
+        if ("social".equals(purpose)) {
+            step.identifier = identifier; // the third-party service (google, wechat, ...)
+        } else if (identifier != null && !"password".equals(purpose)) {
             step.identifier = typedIdentifier(purpose, identifier);
         }
         JsonObject body = new JsonObject();

@@ -87,6 +87,7 @@ public final class StandInServer {
         AccessRoutes.register(this);
         DeviceRoutes.register(this);
         LockSettingsRoutes.register(this);
+        LinkedAccountRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

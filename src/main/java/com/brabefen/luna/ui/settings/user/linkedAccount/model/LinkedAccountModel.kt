@@ -15,8 +15,8 @@ data class LinkedAccountModel(
         val LOG: Logger = LoggerFactory.getLogger(LinkedAccountModel::class.simpleName)
 
         /**
-         * Returns a new, empty mutable list for the caller to fill.
+         * Returns a new mutable list of the third-party accounts a user can link, none linked yet.
          */
-        fun generateList() = mutableListOf<LinkedAccountModel>()
+        fun generateList() = mutableListOf(LinkedAccountModel(LoginType.GOOGLE), LinkedAccountModel(LoginType.WECHAT))
     }
 }
