@@ -38,6 +38,8 @@ final class LockRoutes {
     private final Map<String, Map<String, JsonObject>> offlineKeys = new java.util.HashMap<>();
     /** Door-ajar alert delays in seconds (doorStateOpenTimeout) by lock ID, as the owner set them. */
     private final Map<String, Integer> doorAjarSeconds = new java.util.HashMap<>();
+    /** Whether a lock is run by another system (integration mode), by lock id, as its owner set it. */
+    private final Map<String, Boolean> integrationModes = new java.util.HashMap<>();
 
     private LockRoutes(StandInServer server) {
         this.server = server;
@@ -151,6 +153,7 @@ final class LockRoutes {
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);
+        addIntegrationMode(body, lock);
         Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
         JsonObject key = keys.computeIfAbsent(me.id, userId -> {
             JsonObject made = new JsonObject();
@@ -192,9 +195,13 @@ final class LockRoutes {
             }
             doorAjarSeconds.put(lock.id, seconds);
         }
+        if (call.body().has("integrationModeEnabled")) {
+            integrationModes.put(lock.id, call.body().get("integrationModeEnabled").getAsBoolean());
+        }
         lock.updated = System.currentTimeMillis();
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);
+        addIntegrationMode(body, lock);
         body.addProperty("message", "success");
         return Reply.ok(body);
     }
@@ -397,6 +404,10 @@ final class LockRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    private void addIntegrationMode(JsonObject body, Store.Lock lock) {
+        body.addProperty("integrationModeEnabled", integrationModes.getOrDefault(lock.id, false));
+    }
 
     private void addDoorAjar(JsonObject body, Store.Lock lock) {
         Integer seconds = doorAjarSeconds.get(lock.id);
