@@ -123,6 +123,11 @@ public class StandInLock {
     public int unreadEvents = 0;
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
     public final Map<String, Integer> parameters = new HashMap<>();
+    /**
+     * The Z-Wave chip's state flags (ZWaveCmd): 0x01 enabled, 0x02/0x04/0x08 included in a Z-Wave
+     * network (unsecure, S0, S2); the ZWAVE_ENABLED parameter follows the enabled flag.
+     */
+    public int zwaveState = 0;
     /** The Unity module's parameters (GetUnity/SetUnity), by parameter index, one byte each. */
     public final Map<Integer, Integer> unityParameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
@@ -277,6 +282,15 @@ public class StandInLock {
             case "KeyCode_Clear":
             case "UnityGetKeyCode":
                 replies.add(keyCode(command, plain));
+                break;
+            case "ZWaveCmd":
+                // [4] 0 disable, 1 enable, 9 read the state; answered with the state.
+                if (plain[PAYLOAD] == 0 || plain[PAYLOAD] == 1) {
+                    zwaveState = plain[PAYLOAD] == 1 ? zwaveState | 0x01 : 0;
+                    parameters.put("ZWAVE_ENABLED", (int) plain[PAYLOAD]);
+                }
+                payload[0] = (byte) zwaveState;
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
                 break;
             case "GetUnity":
             case "SetUnity":

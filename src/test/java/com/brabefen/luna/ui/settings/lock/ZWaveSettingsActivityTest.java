@@ -1,0 +1,67 @@
+package com.brabefen.luna.ui.settings.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.brabefen.luna.Injector;
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ble.StandInLock;
+
+/**
+ * J43: on a lock whose Z-Wave chip is off, starting Z-Wave in its settings turns the chip on over
+ * Bluetooth and leads the user to the pairing instructions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class ZWaveSettingsActivityTest {
+
+    @Test
+    public void startingZWaveTurnsTheChipOnAndShowsHowToPair() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHouse state = new SignedInHouse();
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
+        bolt.parameters.put("ZWAVE_ENABLED", 0);
+
+        ZWaveSettingsActivity screen = Robolectric.buildActivity(ZWaveSettingsActivity.class,
+                ZWaveSettingsActivity.createIntent(app, Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId)))
+                .setup().get();
+        // The screen connects (a wait dialog), asks the lock whether its chip is on, then offers
+        // to connect (the wait dialog gone).
+        assertNotNull(screen.waitDialog);
+        await(() -> screen.waitDialog == null);
+
+        screen.findViewById(R.id.zwave_button_positive).performClick();
+        String instructions = app.getString(R.string.zwave_pair_instructions);
+        TextSwitcher body = screen.findViewById(R.id.zwave_body);
+        await(() -> instructions.contentEquals(((TextView) body.getCurrentView()).getText()));
+        assertEquals(instructions, ((TextView) body.getCurrentView()).getText().toString());
+        assertEquals("the lock's Z-Wave chip is on", Integer.valueOf(1), bolt.parameters.get("ZWAVE_ENABLED"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
