@@ -283,6 +283,14 @@ public class StandInLock {
             case "UnityGetKeyCode":
                 replies.add(keyCode(command, plain));
                 break;
+            case "MagCal":
+                // [4] door state, [5] lock state, [6] type, [7] validate, [8] reset: a reset drops
+                // the DoorSense calibration, so the lock no longer knows the door's position.
+                if (plain[PAYLOAD + 4] != 0) {
+                    doorState = "Init";
+                }
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
             case "ZWaveCmd":
                 // [4] 0 disable, 1 enable, 9 read the state; answered with the state.
                 if (plain[PAYLOAD] == 0 || plain[PAYLOAD] == 1) {
