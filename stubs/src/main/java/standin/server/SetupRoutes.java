@@ -23,6 +23,28 @@ final class SetupRoutes {
         server.router().add("GET", "/devices/{deviceIdentifier}/setup-resources", routes::setupResources);
     }
 
+    /**
+     * GET appdevices/resources?serialNumber=… for a lock's serial number the server knows (the
+     * window products' resources answer the rest): its public name (the registered lock's name,
+     * else its type), with no images; null when the serial number is not a known lock's.
+     */
+    static Reply lockResources(Store store, String serial) {
+        Store.Lock lock = store.lockBySerial(serial);
+        JsonObject capabilities = lock != null ? lock.capabilities : store.deviceCatalogue.get(serial);
+        if (capabilities == null) {
+            return null;
+        }
+        String name = lock != null && lock.name != null ? lock.name
+                : "Lock" + (capabilities.has("type") ? " type " + capabilities.get("type").getAsString() : "");
+        JsonObject body = new JsonObject();
+        body.addProperty("publicName", name);
+        body.addProperty("projectName", name);
+        body.addProperty("backgroundImage", "");
+        body.add("mainImageUrls", new JsonObject());
+        body.add("registrationSteps", new com.google.gson.JsonArray());
+        return Reply.ok(body);
+    }
+
     /** GET devices/{deviceIdentifier}/setup-resources: {deviceType, setupFlow, capabilities, ...}. */
     private Reply setupResources(Call call) {
         Store.User me = server.user(call);

@@ -240,6 +240,9 @@ public final class WindowActuatorRoutes {
             }
         }
         String[] product = udId == null ? null : PRODUCTS.get(udId);
+        if (product == null && udId == null && serial != null && SetupRoutes.lockResources(store, serial) != null) {
+            return SetupRoutes.lockResources(store, serial); // a lock's (SetupRoutes)
+        }
         if (product == null) {
             throw ApiException.notFound("no resources for this device");
         }

@@ -1,0 +1,111 @@
+package com.brabefen.luna.ui.setup.setupLock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.capability.CapabilitiesInput;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
+import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
+import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.UUID;
+
+import standin.ble.StandInLock;
+import standin.ble.StandInLockRadio;
+
+/**
+ * J34: setting up a new smart lock, as far as it runs here: the flow opens the installation
+ * instructions, then the Bluetooth step, which finds the new lock on the air (the stand-in lock,
+ * unknown to the server), and hands that lock to the registration step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class SetupLockActivityTest {
+
+    @Test
+    public void newLockIsFoundOverBluetoothAndGoesToRegistration() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        state.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        String serial = "L6FSET" + System.nanoTime() % 100000;
+        JsonObject capabilities = new JsonObject();
+        capabilities.addProperty("type", 7);
+        StartApp.server().putDeviceCapabilities(serial, capabilities);
+        String lockId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        StandInLockRadio radio = newLockOnTheAir(app, lockId, serial);
+
+        ActivityController<SetupLockActivity> flow = Robolectric.buildActivity(SetupLockActivity.class,
+                SetupLockActivity.createIntent(app, new CapabilitiesInput("lock", null, serial))).setup();
+        Intent instructions = next();
+        assertEquals(InstallationInstructionActivity.class.getName(), instructions.getComponent().getClassName());
+        Intent bluetooth = answer(flow, instructions, Activity.RESULT_OK, null);
+        assertEquals(LockSetupReskinnedActivity.class.getName(), bluetooth.getComponent().getClassName());
+
+        Activity scan = Robolectric.buildActivity(LockSetupReskinnedActivity.class, bluetooth).setup().get();
+        radio.advertise(app);
+        ShadowChoreographer.setPaused(true); // the scan's endless spinner: frames only as the clock moves
+        ComposeScreen.click(ComposeScreen.await(scan, scan.getString(com.brabefen.luna.R.string.all_begin_setup)));
+        for (int i = 0; i < 300 && !scan.isFinishing(); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue("Bluetooth step finished: " + ComposeScreen.texts(scan), scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        Intent register = answer(flow, bluetooth, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        assertEquals(RegisterLockActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(serial, register.getStringExtra("lock_sn"));
+        assertTrue(String.valueOf(register.getExtras()), register.getStringArrayListExtra("scanned_lock").contains(lockId));
+    }
+
+    /** A new lock (no owner, unknown to the server) in range, with the phone's Bluetooth on. */
+    private static StandInLockRadio newLockOnTheAir(Application app, String lockId, String serial) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandInLock lock = new StandInLock(lockId, "00:11:22:33:44:77");
+        lock.serialNumber = serial;
+        StandInLockRadio radio = StandInLockRadio.attach(app, lock);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        return radio;
+    }
+
+    /** Hands the running step's result to the flow (back on top) and returns the step it opens next. */
+    private static Intent answer(ActivityController<SetupLockActivity> flow, Intent step, int code, Intent data) throws Exception {
+        flow.pause().stop();
+        shadowOf(flow.get()).receiveResult(step, code, data);
+        flow.start().resume();
+        return next();
+    }
+
+    private static Intent next() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ComposeScreen.step();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no next step", next);
+        return next;
+    }
+}
