@@ -37,6 +37,7 @@ class ChooseExistBridgeListFragment : Hilt_ChooseExistBridgeListFragment(), Choo
         super.onCreateView(inflater, container, savedInstanceState)
         return FragmentChooseExistBridgeListBinding.inflate(inflater, container, false).run {
             mViewBinding = FragmentChooseExistBridgeListBinding.bind(root)
+            mViewBinding.connectToExistBridgeRecyclerview.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
             mViewBinding.connectToExistBridgeRecyclerview.adapter = bridgeAdapter
             root
         }
