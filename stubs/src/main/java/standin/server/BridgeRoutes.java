@@ -21,7 +21,8 @@ import java.util.WeakHashMap;
  * capabilities (devices/capabilities?deviceType=bridge&serialNumber=…, by its model), its offline
  * notifications, disconnecting it (DELETE bridges/{bridgeID}: its locks lose it), and the locks'
  * extended functions (PUT remoteoperate/{lockID}/extendedfunction, e.g. vacationMode), which a
- * lock keeps once set.
+ * lock keeps once set, and its scheduled actions through the bridge (scheduledactions: unlock or
+ * lock at a time, posted "created", then confirmed "loaded").
  */
 final class BridgeRoutes {
 
@@ -57,6 +58,8 @@ final class BridgeRoutes {
     private final StandInServer server;
     private final Store store;
     private final Map<String, Bridge> bridges = new LinkedHashMap<>();
+    /** Scheduled actions (unlockAtATime, lockAtATime) by schedule ID. */
+    private final Map<String, JsonObject> schedules = new LinkedHashMap<>();
     /** Extended functions by lock ID, then function name: its state. */
     private final Map<String, Map<String, Boolean>> extendedFunctions = new java.util.HashMap<>();
 
@@ -80,6 +83,11 @@ final class BridgeRoutes {
         router.add("POST", "/bridges/{bridgeID}/notifications/system", call -> routes.setNotifications(call, true));
         router.add("DELETE", "/bridges/{bridgeID}/notifications/system", call -> routes.setNotifications(call, false));
         router.add("PUT", "/remoteoperate/{lockID}/extendedfunction", routes::extendedFunction);
+        router.add("GET", "/scheduledactions/locks/{lockID}", routes::schedules);
+        router.add("POST", "/scheduledactions/locks/{lockID}", routes::addSchedule);
+        router.add("GET", "/scheduledactions/{scheduleID}", routes::schedule);
+        router.add("PUT", "/scheduledactions/{scheduleID}", routes::confirmSchedule);
+        router.add("DELETE", "/scheduledactions/{scheduleID}", routes::deleteSchedule);
     }
 
     /** The bridge routes of the server that keeps this store. */
@@ -229,6 +237,84 @@ final class BridgeRoutes {
         body.addProperty("totalTime", 1);
         body.addProperty("resultsFromOperationCache", false);
         return Reply.ok(body);
+    }
+
+    /** GET scheduledactions/locks/{lockID}: the lock's scheduled actions. */
+    private synchronized Reply schedules(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        JsonArray list = new JsonArray();
+        for (JsonObject schedule : schedules.values()) {
+            if (lock.id.equals(schedule.get("LockID").getAsString())) {
+                list.add(schedule.deepCopy());
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /**
+     * POST scheduledactions/locks/{lockID} {action, data: {time, recurrence}}: an owner schedules
+     * an action, "created" until the app confirms it; it takes the place of the lock's earlier
+     * schedule of that action.
+     */
+    private synchronized Reply addSchedule(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        String action = call.requireStr("action");
+        JsonObject data = call.body().getAsJsonObject("data");
+        if (data == null || !data.has("time") || !data.has("recurrence")) {
+            throw ApiException.badRequest("data.time and data.recurrence are required");
+        }
+        schedules.values().removeIf(old -> lock.id.equals(old.get("LockID").getAsString())
+                && action.equals(old.get("action").getAsString()));
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("_id", store.newHex(24));
+        schedule.addProperty("action", action);
+        schedule.addProperty("state", "created");
+        schedule.addProperty("LockID", lock.id);
+        schedule.add("data", data.deepCopy());
+        schedules.put(schedule.get("_id").getAsString(), schedule);
+        return Reply.ok(schedule.deepCopy());
+    }
+
+    private synchronized Reply schedule(Call call) {
+        return Reply.ok(scheduleOf(call, false).deepCopy());
+    }
+
+    /** PUT scheduledactions/{scheduleID} {action, data}: the owner confirms (or changes) it; it is "loaded". */
+    private synchronized Reply confirmSchedule(Call call) {
+        JsonObject schedule = scheduleOf(call, true);
+        JsonObject data = call.body().getAsJsonObject("data");
+        if (data != null) {
+            schedule.add("data", data.deepCopy());
+        }
+        schedule.addProperty("state", "loaded");
+        return Reply.success();
+    }
+
+    /** DELETE scheduledactions/{scheduleID or lockID}: the schedule, or every schedule of the lock. */
+    private synchronized Reply deleteSchedule(Call call) {
+        String id = call.param("scheduleID");
+        if (store.locks.containsKey(id)) {
+            Store.Lock lock = Access.ownedLock(store, id, server.user(call));
+            schedules.values().removeIf(old -> lock.id.equals(old.get("LockID").getAsString()));
+        } else {
+            schedules.remove(scheduleOf(call, true).get("_id").getAsString());
+        }
+        JsonObject body = Reply.successBody();
+        return Reply.ok(body);
+    }
+
+    private JsonObject scheduleOf(Call call, boolean asOwner) {
+        JsonObject schedule = schedules.get(call.param("scheduleID"));
+        if (schedule == null) {
+            throw ApiException.notFound("no such scheduled action");
+        }
+        String lockId = schedule.get("LockID").getAsString();
+        if (asOwner) {
+            Access.ownedLock(store, lockId, server.user(call));
+        } else {
+            Access.lock(store, lockId, server.user(call));
+        }
+        return schedule;
     }
 
     // ---- for the other routes ------------------------------------------------------------------
