@@ -30,7 +30,7 @@ public final class AlarmRoutes {
     private final StandInServer server;
     private final Store store;
 
-    private AlarmRoutes(StandInServer server) {
+    AlarmRoutes(StandInServer server) {
         this.server = server;
         this.store = server.store;
     }
@@ -573,7 +573,7 @@ public final class AlarmRoutes {
     // ---- devices by serial, house state, integrations -------------------------------------------
 
     /** GET devices/{serialNumber}/setup: {exists} tells whether the device is registered already. */
-    private Reply deviceSetup(Call call) {
+    Reply deviceSetup(Call call) {
         server.user(call);
         String serial = call.param("serialNumber");
         boolean exists = findBySerial(serial) != null;

@@ -84,6 +84,9 @@ final class HouseRoutes {
         JsonObject imageInfo = new JsonObject();
         imageInfo.addProperty("url", server.url() + "houses/" + house.id + "/image");
         imageInfo.addProperty("etag", "default-" + house.id);
+        imageInfo.addProperty("secure_url", server.url() + "houses/" + house.id + "/image");
+        imageInfo.addProperty("format", "jpg");
+        imageInfo.addProperty("created_at", java.time.Instant.ofEpochMilli(house.created).toString());
         return imageInfo;
     }
 

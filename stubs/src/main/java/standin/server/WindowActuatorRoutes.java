@@ -215,6 +215,9 @@ public final class WindowActuatorRoutes {
     private Reply setup(Call call) {
         server.user(call);
         Store.WaDevice device = store.waCatalogue.get(call.param("serialNumber"));
+        if (device == null && store.alarmCatalogue.containsKey(call.param("serialNumber"))) {
+            return new AlarmRoutes(server).deviceSetup(call); // the same path serves alarm devices
+        }
         if (device == null) {
             throw ApiException.notFound("unknown serial number");
         }
