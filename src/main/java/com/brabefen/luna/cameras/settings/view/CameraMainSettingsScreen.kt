@@ -814,7 +814,7 @@ internal fun CameraSettingsScreen(
                 } else {
                     Content(
                         houseId = houseId,
-                        paddingValues = PaddingValues(bottom = contentPadding.dp),
+                        paddingValues = PaddingValues(),
                         cameraViewState = result.value,
                         settingsViewModel = settingsViewModel,
                         sharedUseCasesViewModel = sharedUseCasesViewModel,

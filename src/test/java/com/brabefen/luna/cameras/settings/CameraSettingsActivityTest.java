@@ -1,0 +1,80 @@
+package com.brabefen.luna.cameras.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.Predicate;
+
+import standin.server.CameraRoutes;
+
+/** J91: a camera's settings rename it and turn its offline notification off on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class CameraSettingsActivityTest {
+
+    @Test
+    public void renameAndOfflineNotificationAreStoredOnTheServer() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String camera = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D5000002", "Garden Camera");
+        state.startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
+                .putExtra(CameraSettingsActivity.KEY_DOORBELL_ID, camera)
+                .putExtra(CameraSettingsActivity.KEY_HOUSE_ID, state.houseId);
+        ComponentActivity screen = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+
+        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Garden Camera")));
+        ComposeScreen.type(ComposeScreen.awaitLast(screen,
+                n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "Back Garden");
+        ComposeScreen.click(ComposeScreen.await(screen, "Save"));
+        await(c -> "Back Garden".equals(c.get("name").getAsString()), camera);
+
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Notifications camera offline switch")));
+        JsonObject stored = await(c -> !c.getAsJsonObject("settings").get("notify_when_offline").getAsBoolean(), camera);
+        assertEquals("Back Garden", stored.get("name").getAsString());
+    }
+
+    /** The next node after the given one that takes clicks (a field's pencil, a row's switch). */
+    private static SemanticsNode besides(ComponentActivity screen, SemanticsNode row) {
+        boolean passed = false;
+        for (SemanticsNode node : ComposeScreen.unmergedNodes(screen)) {
+            if (node.getId() == row.getId()) {
+                passed = true;
+            } else if (passed && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                return node;
+            }
+        }
+        throw new AssertionError("nothing to click after " + row.getConfig());
+    }
+
+    /** The camera as the server holds it, once it matches (up to about 30 s). */
+    private static JsonObject await(Predicate<JsonObject> wanted, String camera) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            JsonObject stored = CameraRoutes.camera(StartApp.server(), camera);
+            if (wanted.test(stored)) {
+                return stored;
+            }
+            ComposeScreen.step();
+        }
+        fail("server never got the change: " + CameraRoutes.camera(StartApp.server(), camera));
+        return null;
+    }
+}
