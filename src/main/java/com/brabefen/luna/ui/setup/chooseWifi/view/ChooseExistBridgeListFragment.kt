@@ -37,7 +37,6 @@ class ChooseExistBridgeListFragment : Hilt_ChooseExistBridgeListFragment(), Choo
         super.onCreateView(inflater, container, savedInstanceState)
         return FragmentChooseExistBridgeListBinding.inflate(inflater, container, false).run {
             mViewBinding = FragmentChooseExistBridgeListBinding.bind(root)
-            mViewBinding.connectToExistBridgeRecyclerview.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
             mViewBinding.connectToExistBridgeRecyclerview.adapter = bridgeAdapter
             root
         }
