@@ -96,6 +96,27 @@ final class Views {
             }
         }
         json.add("locks", locks);
+        JsonObject waSystems = new JsonObject();
+        for (Store.WaSystem system : store.waSystems.values()) {
+            if (house.id.equals(system.houseId) && system.users.containsKey(viewer.id)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("systemID", system.id);
+                entry.addProperty("hubName", system.hubName);
+                entry.addProperty("houseID", house.id);
+                entry.addProperty("serialNumber", system.hubSerial);
+                entry.addProperty("houseName", house.name);
+                JsonObject systemUsers = new JsonObject();
+                for (String userId : system.users.keySet()) {
+                    Store.User member = store.users.get(userId);
+                    if (member != null) {
+                        systemUsers.add(userId, member(member, system.users.get(userId)));
+                    }
+                }
+                entry.add("users", systemUsers);
+                waSystems.add(system.id, entry);
+            }
+        }
+        json.add("waSystems", waSystems);
         for (Store.Alarm alarm : store.alarms.values()) {
             if (house.id.equals(alarm.houseId)) {
                 JsonObject entry = new JsonObject();

@@ -93,7 +93,7 @@ fun ExistRemoteDeviceListScreen(
     var isError = remember { mutableStateOf(false) }
     // rememberSaveable keeps the selected id across configuration changes, while the other flags
     // here reset.
-    var currentSelectedRemoteDevice by rememberSaveable {
+    val currentSelectedRemoteDevice = rememberSaveable {
         mutableStateOf("")
     }
     var bannerState = remember { mutableStateOf(BannerState.NO_BANNER) }
@@ -158,15 +158,15 @@ fun ExistRemoteDeviceListScreen(
             if (onlineBridge != null) {
                 // A bridge is selected by getID() but a hub by getSystemId(). If neither is
                 // online, the previous selection stays unchanged.
-                currentSelectedRemoteDevice = onlineBridge.getID()
+                currentSelectedRemoteDevice.value = onlineBridge.getID()
                 model.setSelectRemoteDeviceIdAndType(
-                    currentSelectedRemoteDevice,
+                    currentSelectedRemoteDevice.value,
                     onlineBridge.getSerial()
                 )
             } else if (onlineHub != null) {
-                currentSelectedRemoteDevice = onlineHub.systemId
+                currentSelectedRemoteDevice.value = onlineHub.systemId
                 model.setSelectRemoteDeviceIdAndType(
-                    currentSelectedRemoteDevice,
+                    currentSelectedRemoteDevice.value,
                     onlineHub.getSerial()
                 )
             }
@@ -187,7 +187,7 @@ fun ExistRemoteDeviceListScreen(
         ) {
             // Unlike the system back press, the top bar arrow calls onFinish even while the error
             // screen is showing.
-            TopBar(onFinish)
+            ScaffoldContent(onFinish, isProcessing, isProcessing, bridges, hubs, currentSelectedRemoteDevice, model, controller, bannerState)()
         }
     }
 

@@ -176,7 +176,7 @@ class HubSettingViewModel @AssistedInject constructor(
     fun connectNewDevice(deviceId: String) {
         viewModelScope.launch(dispatcher) {
             mutableViewState.value = ViewModelResult.Processing.forEvent()
-            val result = windowActuatorSystemRepository.connectLockToSystem(mSystemId, deviceId)
+            val result = windowActuatorSystemRepository.connectLockToSystem(deviceId, mSystemId)
             runCatching {
                 when (result) {
                     is AuResult.Success -> {
@@ -231,7 +231,7 @@ class HubSettingViewModel @AssistedInject constructor(
                     return@launch
                 }
             }
-            val result = windowActuatorSystemRepository.disconnectLockToSystem(mSystemId, deviceId)
+            val result = windowActuatorSystemRepository.disconnectLockToSystem(deviceId, mSystemId)
             runCatching {
                 when (result) {
                     is AuResult.Success -> {

@@ -234,7 +234,7 @@ class LockConnectToRemoteDeviceViewModel @AssistedInject constructor(
             _uiState.update {
                 it.copy(isProcessing = true)
             }
-            val result = windowActuatorSystemRepository.connectLockToSystem(remoteDeviceId, lockId)
+            val result = windowActuatorSystemRepository.connectLockToSystem(lockId, remoteDeviceId)
             val operationType = OperationType.EVENT
             try {
                 when (result) {
