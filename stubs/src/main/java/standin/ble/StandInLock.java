@@ -128,6 +128,14 @@ public class StandInLock {
      * network (unsecure, S0, S2); the ZWAVE_ENABLED parameter follows the enabled flag.
      */
     public int zwaveState = 0;
+    /**
+     * The entry module in the lock (ExtModuleStatus): its type (0 none, 1 Wi-Fi, 2 Z-Wave, 3
+     * Zigbee, 4 BLE) and status (0 unknown, 1 joined, 2 unjoined); the mode the app last put the
+     * lock in to (un)enroll it ("enroll", "unenroll" or null).
+     */
+    public int moduleType = 0;
+    public int moduleStatus = 0;
+    public String moduleMode;
     /** The Unity module's parameters (GetUnity/SetUnity), by parameter index, one byte each. */
     public final Map<Integer, Integer> unityParameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
@@ -282,6 +290,17 @@ public class StandInLock {
             case "KeyCode_Clear":
             case "UnityGetKeyCode":
                 replies.add(keyCode(command, plain));
+                break;
+            case "ExtModuleStatus":
+                // [4] 0 asks the module's type and status; 1 and 2 put the lock in (un)enrollment
+                // mode, without an answer.
+                if (plain[PAYLOAD] == 0) {
+                    payload[0] = (byte) moduleType;
+                    payload[1] = (byte) moduleStatus;
+                    replies.add(dataPacket(RESPONSE, command, 0, payload));
+                } else {
+                    moduleMode = plain[PAYLOAD] == 1 ? "enroll" : "unenroll";
+                }
                 break;
             case "MagCal":
                 // [4] door state, [5] lock state, [6] type, [7] validate, [8] reset: a reset drops

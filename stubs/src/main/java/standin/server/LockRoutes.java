@@ -192,6 +192,9 @@ final class LockRoutes {
             }
             doorAjarSeconds.put(lock.id, seconds);
         }
+        if (call.body().has("module") && call.body().get("module").isJsonObject()) {
+            lock.module = call.body().getAsJsonObject("module").deepCopy();
+        }
         lock.updated = System.currentTimeMillis();
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);

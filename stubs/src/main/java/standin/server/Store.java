@@ -305,6 +305,8 @@ final class Store {
         final JsonObject capabilities = new JsonObject();
         /** The keypad associated with the lock (KeypadRoutes), or null. */
         JsonObject keypad;
+        /** The lock's entry module as the app reported it ({status}), or null. */
+        JsonObject module;
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

@@ -170,6 +170,9 @@ final class Views {
         if (lock.keypad != null) {
             json.add("keypad", lock.keypad.deepCopy());
         }
+        if (lock.module != null) {
+            json.add("module", lock.module.deepCopy());
+        }
         JsonObject users = new JsonObject();
         for (String userId : lock.users.keySet()) {
             Store.User user = store.users.get(userId);

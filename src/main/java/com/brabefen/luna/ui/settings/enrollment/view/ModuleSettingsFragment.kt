@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
 import com.brabefen.luna.ui.BaseFragment
 
 @AndroidEntryPoint
-class ModuleSettingsFragment: BaseFragment(), ModuleSettingsRecyclerViewAdapter.ModuleSettingsItemClicked {
+class ModuleSettingsFragment: Hilt_ModuleSettingsFragment(), ModuleSettingsRecyclerViewAdapter.ModuleSettingsItemClicked {
     /**
      * The argument must be a ModuleConfigViewState.ModuleSettings, because the view model factory
      * casts it. Any other subtype throws ClassCastException when the view model is first created.
