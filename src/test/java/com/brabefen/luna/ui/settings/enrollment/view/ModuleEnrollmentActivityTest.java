@@ -30,8 +30,8 @@ import standin.ble.StandInLock;
 /**
  * J45: from lock settings, a lock that takes an entry module but has none enrolled is enrolled:
  * the user says the module is installed, asks to enroll it, chooses to manage it with the app
- * and continues; the
- * lock is put into enrollment mode over Bluetooth and the server records the module as pending.
+ * and continues; the lock is put into enrollment mode over Bluetooth and the server records the
+ * module as pending.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
