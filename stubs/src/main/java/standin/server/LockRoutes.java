@@ -198,6 +198,9 @@ final class LockRoutes {
         if (call.body().has("integrationModeEnabled")) {
             integrationModes.put(lock.id, call.body().get("integrationModeEnabled").getAsBoolean());
         }
+        if (call.body().has("module") && call.body().get("module").isJsonObject()) {
+            lock.module = call.body().getAsJsonObject("module").deepCopy();
+        }
         lock.updated = System.currentTimeMillis();
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);
