@@ -33,6 +33,8 @@ public final class CameraRoutes {
         /** Users by user ID: "superuser" (owner) or "user". */
         final Map<String, String> users = new LinkedHashMap<>();
         JsonObject settings = defaultSettings();
+        /** Recorded clips: the DVR ID of each by its event ID. */
+        final Map<String, String> clips = new LinkedHashMap<>();
         /** Each user's notification settings (settings/user), by user ID. */
         final Map<String, JsonObject> userSettings = new LinkedHashMap<>();
 
@@ -62,6 +64,8 @@ public final class CameraRoutes {
         router.add("PUT", "/doorbells/{doorbellID}/settings/user", routes::userSettings);
         router.add("PUT", "/doorbells/{doorbellID}/adduser/{userID}", routes::addUser);
         router.add("DELETE", "/doorbells/{doorbellID}/{userID}", routes::removeUser);
+        router.add("GET", "/doorbells/{doorbellID}/videoevent", routes::clipUrl);
+        router.add("DELETE", "/doorbells/{doorbellID}/videoevent/{eventId}", routes::deleteClip);
     }
 
     /**
@@ -94,6 +98,20 @@ public final class CameraRoutes {
         synchronized (server.store) {
             Camera camera = server.store.cameras.get(cameraId);
             return camera == null ? null : view(server.store, camera, camera.users.keySet().stream().findFirst().orElse(""));
+        }
+    }
+
+    /** Records a clip on the camera (as a motion or ring event would), under an event ID and a DVR ID. */
+    public static void addClip(StandInServer server, String cameraId, String eventId, String dvrId) {
+        synchronized (server.store) {
+            server.store.cameras.get(cameraId).clips.put(eventId, dvrId);
+        }
+    }
+
+    /** Whether the camera still keeps the clip of that event. */
+    public static boolean hasClip(StandInServer server, String cameraId, String eventId) {
+        synchronized (server.store) {
+            return server.store.cameras.get(cameraId).clips.containsKey(eventId);
         }
     }
 
@@ -215,6 +233,35 @@ public final class CameraRoutes {
             throw ApiException.conflict("a camera keeps at least one owner");
         }
         camera.users.remove(target);
+        return Reply.success();
+    }
+
+    /**
+     * GET doorbells/{id}/videoevent?dvrID=: where the clip's video is, for the camera's users (the
+     * app names the clip by its event ID here); a clip that was deleted is 404 "deleted".
+     */
+    private Reply clipUrl(Call call) {
+        Camera camera = camera(call, server.user(call), false);
+        String dvrId = call.query("dvrID");
+        if (dvrId != null && camera.clips.containsKey(dvrId)) {
+            dvrId = camera.clips.get(dvrId);
+        }
+        if (dvrId == null || !camera.clips.containsValue(dvrId)) {
+            return Reply.error(404, "deleted");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("url", server.url() + "doorbells/" + camera.id + "/dvr/" + dvrId + ".mp4");
+        body.addProperty("videoUploadProgress", "completed");
+        body.addProperty("videoExpiresAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        return Reply.ok(body);
+    }
+
+    /** DELETE doorbells/{id}/videoevent/{eventId}: an owner deletes a recorded clip. */
+    private Reply deleteClip(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        if (camera.clips.remove(call.param("eventId")) == null) {
+            throw ApiException.notFound("no such clip");
+        }
         return Reply.success();
     }
 
