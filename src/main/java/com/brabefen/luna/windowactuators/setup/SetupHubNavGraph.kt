@@ -35,7 +35,7 @@ class SetupHubNavGraph(
                     ScanErrorTypeArgument
                 )
             ),
-            content = ScanErrorComposable(activity, navController)
+            content = { ScanErrorComposable(activity, navController)(this, it) }
         )
         builder.defaultTransitionComposable(
             route = WindowActuatorSetupHubActivity.routesMap.getValue(WindowActuatorSetupHubRoute.MULTIPLE_HUBS),
@@ -107,7 +107,7 @@ class SetupHubNavGraph(
                     IntArgumentConfig
                 )
             ),
-            content = WifiFailureComposable(activity, navController)
+            content = { WifiFailureComposable(activity, navController)(this, it) }
         )
         // This screen takes two Boolean arguments; each navArgument's defaults come from its
         // configure function.
@@ -123,7 +123,7 @@ class SetupHubNavGraph(
                     FalseBoolArgument
                 )
             ),
-            content = RegisterHubFinishComposable(activity, navController)
+            content = { RegisterHubFinishComposable(activity, navController)(this, it) }
         )
     }
 

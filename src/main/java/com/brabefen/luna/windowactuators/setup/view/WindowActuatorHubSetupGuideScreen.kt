@@ -238,7 +238,7 @@ fun WindowActuatorHubSetupGuideScreen(
             onBack = onBack,
             launcher = launcher,
             homeScanClick = {
-                model.prepareNavigateToHouse()
+                model.getAvailableHubList()
             }
         )
     }

@@ -209,16 +209,23 @@ fun ChooseHouseContent(
     isFirstLoad: Boolean = false,
 ) {
     MainTheme {
-        Surface(modifier = Modifier.fillMaxSize()) {
-            Column {
-                SettingTopBar(onClose = onBack)
-                HouseListWithHeader(
-                    houses = houses,
-                    selectedHouse = selectedHouse,
-                    onHouseSelected = onHouseSelected,
-                )
-            }
-        }
+        ChooseHouseScreenContent(
+            showQuitDialog = isDialogVisible,
+            quitDialogType = quitType,
+            onQuitDialogButton1Click = onQuitSetup,
+            onQuitDialogButton2Click = dismissDialog,
+            showErrorDialog = isFetchErrorShown,
+            onRetryClick = dismissFetchError,
+            onErrorContainerCloseButtonClick = hideFetchError,
+            onBackClick = onBack,
+            isLoading = isFirstLoad,
+            housesList = houses,
+            selectedHouse = selectedHouse,
+            onHouseSelectedClick = onHouseSelected,
+            showNextAlertForHouses = isLoading,
+            onNextClick = continueWithHouse,
+            onSkipClick = navigateToCreateHouse
+        )
     }
 }
 
