@@ -56,7 +56,7 @@ internal class WaOtaUpdatingContentLambda(
                     // The dock is pinned to the bottom, start and end. onContinue is only passed
                     // on, not called here.
                     PelneTroButtonDock(
-                        buttons = ContinueButtonContent(onContinue),
+                        buttons = { ContinueButtonContent(onContinue)() },
                         modifier = Modifier.constrainAs(dock, BottomStartEndConstraint),
                     )
                 }
