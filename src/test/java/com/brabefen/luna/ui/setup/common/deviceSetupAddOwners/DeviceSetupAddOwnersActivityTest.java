@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabefen.luna.R;
@@ -53,7 +52,6 @@ public class DeviceSetupAddOwnersActivityTest {
                 DeviceSetupAddOwnersActivity.createIntent(RuntimeEnvironment.getApplication(), newLockId)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView owners = screen.findViewById(R.id.add_owners_setup_recyclerview);
-        listLayoutUntilResourcesRebuilt(owners);
         assertEquals(1, owners.getAdapter().getItemCount());
         owners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -73,15 +71,5 @@ public class DeviceSetupAddOwnersActivityTest {
         JsonObject users = state.api("GET", "locks/" + newLockId, null).getAsJsonObject("users");
         assertTrue(String.valueOf(users), users.has(olga));
         assertEquals("superuser", users.getAsJsonObject(olga).get("UserType").getAsString());
-    }
-
-    /**
-     * The list's layout names its LinearLayoutManager (app:layoutManager) in the worktree; until the
-     * resources are built again the compiled layout lacks it, so the same manager is set here.
-     */
-    private static void listLayoutUntilResourcesRebuilt(RecyclerView list) {
-        if (list.getLayoutManager() == null) {
-            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
-        }
     }
 }
