@@ -1,0 +1,69 @@
+package com.brabefen.luna.cameras.videoplayback;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.house.activitylog.CameraEventDetail;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.CameraRoutes;
+
+/**
+ * J92: a recorded clip opens in the player with its video address from the server, and deleting it
+ * there removes it on the server; opened again, the clip shows as deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class CameraVideoPlaybackActivityTest {
+
+    @Test
+    public void clipPlaysThenIsDeletedOnTheServer() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String camera = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D5000003", "Porch Camera");
+        CameraRoutes.addClip(StartApp.server(), camera, "event-1", "dvr-1");
+        state.startApp();
+        CameraEventDetail clip = new CameraEventDetail("event-1", camera, null, null, null, "Motion", null,
+                "dvr-1", DateTime.now(), "completed", true, null);
+
+        ComponentActivity screen = open(clip);
+        CameraVideoPlaybackViewModel model = new ViewModelProvider(screen).get(CameraVideoPlaybackViewModel.class);
+        SemanticsNode delete = ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Delete")
+                && !n.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled()));
+        CameraVideoEventDataState.VideoEventData loaded = (CameraVideoEventDataState.VideoEventData) model.getVideoEventState().getValue();
+        assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.mp4"));
+
+        ComposeScreen.click(delete);
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Delete")
+                && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())));
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue("the player stays open after the delete", screen.isFinishing());
+        assertFalse(CameraRoutes.hasClip(StartApp.server(), camera, "event-1"));
+
+        ComposeScreen.await(open(clip), "Video deleted");
+    }
+
+    private static ComponentActivity open(CameraEventDetail clip) {
+        Intent intent = CameraVideoPlaybackActivity.createIntent(clip, RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(CameraVideoPlaybackActivity.class, intent).setup().get();
+    }
+}
