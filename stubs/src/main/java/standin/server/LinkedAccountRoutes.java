@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's API server: a user's linked third-party accounts (Google, WeChat, …).
  * Linking takes a step token from a session exchange (x-step-token) and the sign-in service's
  * code, and keeps the account that code names under the service's type; the list answers the
- * caller's links as {type: accountId}; unlinking drops one.
+ * caller's links as {type: accountId}; unlinking drops one; the older third-party sign-in
+ * (session/polyauth) signs in the account that has the account a code names linked.
  */
 final class LinkedAccountRoutes {
 
@@ -30,6 +31,47 @@ final class LinkedAccountRoutes {
         router.add("GET", "/users/external/identifiers", routes::identifiers);
         router.add("PUT", "/v2/users/social", routes::link);
         router.add("DELETE", "/v2/users/social", routes::delink);
+        router.add("POST", "/session/polyauth", routes::polyAuth);
+    }
+
+    /**
+     * POST session/polyauth {identifier: the sign-in service's code, installId, identifierType:
+     * "wechat", …}: signs in the account that has the account the code names linked. The code
+     * stands in for the password as one check and a known install is the other; the flags tell
+     * the app whether an account has that link (hasPolyAuth), whether it has a phone and whether
+     * the install is known; the session's token comes in the x-access-token header.
+     */
+    private Reply polyAuth(Call call) {
+        String type = call.requireStr("identifierType");
+        String accountId = type + "-" + call.requireStr("identifier");
+        Store.User user = null;
+        synchronized (links) {
+            for (Map.Entry<String, Map<String, String>> entry : links.entrySet()) {
+                if (accountId.equals(entry.getValue().get(type))) {
+                    user = store.users.get(entry.getKey());
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("vPolyAuth", true);
+        body.addProperty("polyAuthType", type);
+        body.addProperty("hasPolyAuth", user != null);
+        body.addProperty("hasPhone", user != null && user.phone != null);
+        if (user == null) {
+            body.addProperty("vInstallId", false);
+            return Reply.ok(body);
+        }
+        String installId = call.str("installId");
+        Store.Session session = store.newSession(user, installId, orEmpty(call.header("x-branding")));
+        session.passwordVerified = true;
+        body.addProperty("vInstallId", session.installVerified);
+        String token = server.issue(session);
+        body.addProperty("accessToken", token);
+        return Reply.ok(body).header("x-access-token", token);
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /** GET users/external/identifiers: {type: accountId} of the caller's linked accounts. */

@@ -396,8 +396,9 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun logout(): AuResult<Unit> =
         successMessage { api.logout(mapOf("installID" to com.brabefen.luna.constants.Prefs.getInstallID())) }
 
+    /** The reply's headers travel with its body (PolyAuthResponse.headers, the x-access-token). */
     suspend fun polyAuthLogin(request: PolyAuthRequest): AuResult<PolyAuthResponse> =
-        result { api.polyAuthLogin(request) }
+        result { api.polyAuthLogin(request).also { reply -> reply.body()?.headers = reply.headers() } }
 
     suspend fun setValidateV2(validationType: ValidationType, request: ValidateRequest): AuResult<ValidateResponse> =
         result { api.setValidateVersionNew(validationType.value, request) }
