@@ -66,6 +66,7 @@ public final class CameraRoutes {
         router.add("DELETE", "/doorbells/{doorbellID}/{userID}", routes::removeUser);
         router.add("GET", "/doorbells/{doorbellID}/videoevent", routes::clipUrl);
         router.add("DELETE", "/doorbells/{doorbellID}/videoevent/{eventId}", routes::deleteClip);
+        router.addWithoutApiKey("GET", "/doorbells/{doorbellID}/dvr/{file}", routes::clipVideo);
     }
 
     /**
@@ -250,10 +251,25 @@ public final class CameraRoutes {
             return Reply.error(404, "deleted");
         }
         JsonObject body = new JsonObject();
-        body.addProperty("url", server.url() + "doorbells/" + camera.id + "/dvr/" + dvrId + ".mp4");
+        body.addProperty("url", server.url() + "doorbells/" + camera.id + "/dvr/" + dvrId + ".m3u8");
         body.addProperty("videoUploadProgress", "completed");
         body.addProperty("videoExpiresAt", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         return Reply.ok(body);
+    }
+
+    /**
+     * GET doorbells/{id}/dvr/{dvrId}.m3u8: the clip's video as the HLS playlist the app's player
+     * reads. The stand-in records no pictures, so a kept clip's playlist lists no segments; a
+     * deleted clip is 404.
+     */
+    private Reply clipVideo(Call call) {
+        Camera camera = store.cameras.get(call.param("doorbellID"));
+        String dvrId = call.param("file").replaceFirst("\\.m3u8$", "");
+        if (camera == null || !camera.clips.containsValue(dvrId)) {
+            throw ApiException.notFound("no such clip");
+        }
+        return Reply.text("application/vnd.apple.mpegurl",
+                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-ENDLIST\n");
     }
 
     /** DELETE doorbells/{id}/videoevent/{eventId}: an owner deletes a recorded clip. */

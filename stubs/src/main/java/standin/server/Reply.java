@@ -15,6 +15,9 @@ final class Reply {
     final int status;
     final JsonElement body;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** A body that is not JSON (a video playlist), with its content type; null for JSON answers. */
+    String text;
+    String textType;
 
     private Reply(int status, JsonElement body) {
         this.status = status;
@@ -45,6 +48,13 @@ final class Reply {
         body.addProperty("code", Integer.toString(status));
         body.addProperty("message", message);
         return new Reply(status, body);
+    }
+
+    static Reply text(String type, String text) {
+        Reply reply = new Reply(200, null);
+        reply.text = text;
+        reply.textType = type;
+        return reply;
     }
 
     Reply header(String name, String value) {

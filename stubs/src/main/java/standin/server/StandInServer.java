@@ -329,13 +329,15 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, "stand-in server fault: " + e);
         }
-        byte[] bytes = reply.body == null || reply.body.isJsonNull() ? new byte[0]
+        byte[] bytes = reply.text != null ? reply.text.getBytes(StandardCharsets.UTF_8)
+                : reply.body == null || reply.body.isJsonNull() ? new byte[0]
                 : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
         if (bytes.length > 0) {
-            exchange.getResponseHeaders().set("content-type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("content-type",
+                    reply.text != null ? reply.textType : "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.brabefen.luna.StartApp;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.CameraRoutes;
 
@@ -36,6 +36,7 @@ public class CameraVideoPlaybackActivityTest {
 
     @Test
     public void clipPlaysThenIsDeletedOnTheServer() throws Exception {
+        ShadowChoreographer.setPaused(true); // the loading and buffering spinners animate without end
         SignedInHouse state = new SignedInHouse();
         String camera = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D5000003", "Porch Camera");
         CameraRoutes.addClip(StartApp.server(), camera, "event-1", "dvr-1");
@@ -45,14 +46,14 @@ public class CameraVideoPlaybackActivityTest {
 
         ComponentActivity screen = open(clip);
         CameraVideoPlaybackViewModel model = new ViewModelProvider(screen).get(CameraVideoPlaybackViewModel.class);
-        SemanticsNode delete = ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Delete")
-                && !n.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled()));
+        for (int i = 0; i < 200 && !(model.getVideoEventState().getValue() instanceof CameraVideoEventDataState.VideoEventData); i++) {
+            ComposeScreen.step();
+        }
         CameraVideoEventDataState.VideoEventData loaded = (CameraVideoEventDataState.VideoEventData) model.getVideoEventState().getValue();
-        assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.mp4"));
-
+        assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.m3u8"));
+        SemanticsNode delete = buttonAbove(screen, ComposeScreen.await(screen, "Delete"));
         ComposeScreen.click(delete);
-        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Delete")
-                && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())));
+        ComposeScreen.click(ComposeScreen.await(screen, "DELETE"));
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             ComposeScreen.step();
         }
@@ -60,6 +61,20 @@ public class CameraVideoPlaybackActivityTest {
         assertFalse(CameraRoutes.hasClip(StartApp.server(), camera, "event-1"));
 
         ComposeScreen.await(open(clip), "Video deleted");
+    }
+
+    /** The round button whose label is the given node (the last clickable node before it). */
+    private static SemanticsNode buttonAbove(ComponentActivity screen, SemanticsNode label) {
+        SemanticsNode button = null;
+        for (SemanticsNode node : ComposeScreen.unmergedNodes(screen)) {
+            if (node.getId() == label.getId()) {
+                return button;
+            }
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                button = node;
+            }
+        }
+        throw new AssertionError("no button for " + label.getConfig());
     }
 
     private static ComponentActivity open(CameraEventDetail clip) {
