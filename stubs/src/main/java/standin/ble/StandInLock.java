@@ -139,6 +139,10 @@ public class StandInLock {
     /** The Unity module's parameters (GetUnity/SetUnity), by parameter index, one byte each. */
     public final Map<Integer, Integer> unityParameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
+    /** The Bluetooth addresses of the clients the device answers (SetClientBLEAddress), by index. */
+    public final Map<Integer, String> clientAddresses = new HashMap<>();
+    /** How many Reboot commands the device took. */
+    public int reboots;
     /** Key codes (PINs) the lock holds, by slot, as digits; a code counts once committed. */
     public final Map<Integer, String> keyCodes = new HashMap<>();
     /** The slot of the lock's master (admin) code; committing a code there ends "Master code not set". */
@@ -322,6 +326,20 @@ public class StandInLock {
             case "GetUnity":
             case "SetUnity":
                 replies.add(dataPacket(RESPONSE, command, 0, unity(command, plain)));
+                break;
+            case "SetClientBLEAddress": {
+                // [4] index, [5..10] the client's address, most significant byte first
+                StringBuilder address = new StringBuilder();
+                for (int i = 0; i < 6; i++) {
+                    address.append(i == 0 ? "" : ":").append(String.format("%02X", plain[PAYLOAD + 1 + i] & 0xFF));
+                }
+                clientAddresses.put(plain[PAYLOAD] & 0xFF, address.toString());
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
+            }
+            case "Reboot":
+                reboots++;
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
                 break;
             case "FactoryReset":
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));

@@ -69,12 +69,20 @@ public class StandInLockRadio {
      * Puts the lock within range of the phone's Bluetooth adapter.
      */
     public static StandInLockRadio attach(Context context, StandInLock lock) {
+        return attach(context, lock, "Lock " + lock.serialNumber);
+    }
+
+    /**
+     * Puts the device within range under the given Bluetooth name (a door-position sensor
+     * advertises its serial number as its name).
+     */
+    public static StandInLockRadio attach(Context context, StandInLock lock, String name) {
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         adapter.enable();
         BluetoothDevice device = adapter.getRemoteDevice(lock.bluetoothAddress);
         StandInLockRadio radio = new StandInLockRadio(lock, device);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
-        shadowDevice.setName("Lock " + lock.serialNumber);
+        shadowDevice.setName(name);
         shadowDevice.setUuids(new ParcelUuid[]{new ParcelUuid(LOCK_SERVICE)});
         shadowDevice.setGattConnectionInterceptor(radio::onNewGatt);
         return radio;

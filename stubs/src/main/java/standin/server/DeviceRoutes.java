@@ -8,8 +8,10 @@ import java.util.Map;
 /**
  * Stand-in for the app's API server: the endpoints of a lock's add-on devices other than window
  * actuators. Door-position sensors: associating one with a lock (as the app's sensor setup does),
- * reading it, and changing its mode. A sensor belongs to a lock; the lock's users read it, its
- * owners change it.
+ * reading it, and changing its mode; the key the sensor is set up with for its lock (made on first
+ * request and kept), the firmware version it reports (answered with the newest image the server
+ * holds for sensors, if newer) and removing it. A sensor belongs to a lock; the lock's users read
+ * it, its owners change it.
  */
 public final class DeviceRoutes {
 
@@ -28,6 +30,9 @@ public final class DeviceRoutes {
         String mode;
         String firmware = "1.0.0";
         int battery = 100;
+        /** The handshake key the sensor is given for its lock (hex), made on first request, and its slot. */
+        String offlineKey;
+        final int offlineKeySlot = 1;
         final long updated = System.currentTimeMillis();
 
         Sensor(String id, String serialNumber, String lockId) {
@@ -48,6 +53,9 @@ public final class DeviceRoutes {
         router.add("POST", "/doorpositionsensors", routes::associateSensor);
         router.add("GET", "/doorpositionsensors/{dpsID}", routes::sensor);
         router.add("PUT", "/doorpositionsensors/{dpsID}/settings", routes::sensorSettings);
+        router.add("GET", "/doorpositionsensors/{dpsID}/offlinekeysetup", routes::offlineKeySetup);
+        router.add("DELETE", "/doorpositionsensors/{dpsID}", routes::removeSensor);
+        router.add("GET", "/doorpositionsensors/{dpsID}/latest-firmware/{version}", routes::latestFirmware);
     }
 
     /**
@@ -85,6 +93,71 @@ public final class DeviceRoutes {
         Access.ownedLock(store, sensor.lockId, server.user(call));
         sensor.mode = mode(call.requireStr("mode"));
         return Reply.success();
+    }
+
+    /**
+     * GET doorpositionsensors/{dpsID}/offlinekeysetup: for an owner of the lock, the lock's
+     * Bluetooth address and the handshake key (with its slot) the sensor is to hold for it.
+     */
+    private Reply offlineKeySetup(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Store.Lock lock = Access.ownedLock(store, sensor.lockId, server.user(call));
+        if (sensor.offlineKey == null) {
+            byte[] key = new byte[16];
+            store.random.nextBytes(key);
+            sensor.offlineKey = java.util.HexFormat.of().formatHex(key).toUpperCase();
+        }
+        JsonObject handshakeKey = new JsonObject();
+        handshakeKey.addProperty("slot", Integer.toString(sensor.offlineKeySlot));
+        handshakeKey.addProperty("key", sensor.offlineKey);
+        JsonObject body = new JsonObject();
+        body.addProperty("lockBleMacAddress", lock.macAddress == null ? "" : lock.macAddress);
+        body.add("handshakeKey", handshakeKey);
+        return Reply.ok(body);
+    }
+
+    /** DELETE doorpositionsensors/{dpsID}: an owner of the lock removes the sensor. */
+    private Reply removeSensor(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Access.ownedLock(store, sensor.lockId, server.user(call));
+        sensors.remove(sensor.id);
+        return Reply.success();
+    }
+
+    /**
+     * GET doorpositionsensors/{dpsID}/latest-firmware/{version}: the sensor runs {version} (kept);
+     * answers {updateInfo: {version}} with the newest image the server holds for sensors when it
+     * is newer, else an empty version.
+     */
+    private Reply latestFirmware(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Access.lock(store, sensor.lockId, server.user(call));
+        sensor.firmware = call.param("version");
+        String newest = "";
+        for (String version : store.doorSensorFirmware.keySet()) {
+            if (compareVersions(version, sensor.firmware) > 0 && (newest.isEmpty() || compareVersions(version, newest) > 0)) {
+                newest = version;
+            }
+        }
+        JsonObject updateInfo = new JsonObject();
+        updateInfo.addProperty("version", newest);
+        JsonObject body = new JsonObject();
+        body.add("updateInfo", updateInfo);
+        return Reply.ok(body);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? number(x[i]) : 0, q = i < y.length ? number(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private Sensor sensor(String id) {

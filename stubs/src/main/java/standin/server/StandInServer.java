@@ -93,6 +93,7 @@ public final class StandInServer {
         BridgeRoutes.register(this);
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
+        SensorRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
@@ -209,6 +210,20 @@ public final class StandInServer {
     public void putDeviceCapabilities(String serialNumber, JsonObject lockCapabilities) {
         synchronized (store) {
             store.deviceCatalogue.put(serialNumber, lockCapabilities.deepCopy());
+        }
+    }
+
+    /**
+     * Makes a Bluetooth device (a door-position sensor) known by serial number with the key it was
+     * made with, as its factory does; returns the key (16 bytes) for the device to hold in slot 0.
+     */
+    public byte[] makeBleDevice(String serialNumber) {
+        synchronized (store) {
+            return store.bleFactoryKeys.computeIfAbsent(serialNumber, s -> {
+                byte[] key = new byte[16];
+                store.random.nextBytes(key);
+                return key;
+            }).clone();
         }
     }
 

@@ -45,6 +45,12 @@ final class Store {
     final Map<String, Step> steps = new HashMap<>();
     /** Lock capabilities the server knows for a serial number before the lock is registered. */
     final Map<String, JsonObject> deviceCatalogue = new HashMap<>();
+    /** The keys Bluetooth devices were made with, by serial number (SensorRoutes' online handshake). */
+    final Map<String, byte[]> bleFactoryKeys = new HashMap<>();
+    /** Door-position sensor firmware images the server holds, by version (DeviceRoutes). */
+    final Map<String, byte[]> doorSensorFirmware = new HashMap<>();
+    /** The phone's randoms of each online handshake begun, by serial number. */
+    final Map<String, int[]> bleHandshakes = new HashMap<>();
     /** Server-side feature switches answered by appfeatures/android/{version}. */
     final JsonObject appFeatures = new JsonObject();
     /** Log bodies received by the remote-logging endpoint. */

@@ -142,7 +142,8 @@ public class AugustLockProtocol {
      * Replies whose "error" the callers read as a number rather than a name.
      */
     public static final List<String> NUMERIC_ERROR_COMMANDS = Arrays.asList(
-            CMD_GET_SCHEDULED_OPERATION, CMD_SET_SCHEDULED_OPERATION, CMD_CALIBRATE_HPS, CMD_CALIBRATE_DPS);
+            CMD_GET_SCHEDULED_OPERATION, CMD_SET_SCHEDULED_OPERATION, CMD_CALIBRATE_HPS, CMD_CALIBRATE_DPS,
+            CMD_SET_CLIENT_BLE_ADDRESS);
 
     /**
      * Replies that carry a numeric "status" (0 = done).
