@@ -151,6 +151,21 @@ public class StandInLock {
     public final Map<Integer, byte[]> keySchedules = new HashMap<>();
     private final Map<Integer, String> pendingKeyCodes = new HashMap<>();
 
+    /**
+     * The firmware transfer (the Jovian OTA protocol on the OTA command and data characteristics):
+     * its state (0 idle, 1 ready for download, 2 data transfer, 3 verified, 4 aborted, 7
+     * signature transfer, 8 transfer complete), the image's version (from its header), its patch
+     * length and the patch and signature received. On FINISH a verified image is programmed: the
+     * Bluetooth firmware version becomes its version.
+     */
+    public int otaState = 0;
+    public int[] otaVersion = new int[3];
+    public long otaPatchLength;
+    public final java.io.ByteArrayOutputStream otaPatch = new java.io.ByteArrayOutputStream();
+    public byte[] otaSignature;
+    /** The versions programmed by firmware transfers, in order. */
+    public final List<String> programmedVersions = new ArrayList<>();
+
     // Session
     public boolean authorized;
     public int sessionSlot = -1;
@@ -347,6 +362,107 @@ public class StandInLock {
                 break;
             default:
                 replies.add(dataPacket(RESPONSE, command, 0, payload));
+        }
+        return replies;
+    }
+
+    /**
+     * A write on the OTA command characteristic ([0] the command, 1-based: PREPARE_DOWNLOAD,
+     * DOWNLOAD, VERIFY, FINISH, ABORT, GET_PROGRESS, PAUSE_OTA, RESUME_OTA, GET_STATE); returns
+     * the replies to notify on it ([0] the status, or the state for GET_PROGRESS and GET_STATE).
+     */
+    public synchronized List<byte[]> onOtaCommand(byte[] packet) {
+        List<byte[]> replies = new ArrayList<>();
+        if (!authorized || packet.length == 0) return replies;
+        int command = packet[0] & 0xFF;
+        final byte ok = 0x00, illegalState = 0x03, verificationFailed = 0x04;
+        switch (command) {
+            case 1: // PREPARE_DOWNLOAD
+                otaState = 1;
+                replies.add(new byte[]{ok});
+                break;
+            case 2: { // DOWNLOAD [1..4] image length, [5..15] the image's header
+                if (otaState != 1) {
+                    replies.add(new byte[]{illegalState});
+                    break;
+                }
+                long length = getInt(packet, 1) & 0xFFFFFFFFL;
+                otaVersion = new int[]{packet[5] & 0xFF, packet[6] & 0xFF, packet[7] & 0xFF};
+                otaPatchLength = length - 11 - 64;
+                otaPatch.reset();
+                otaSignature = null;
+                otaState = 2;
+                replies.add(new byte[]{ok});
+                break;
+            }
+            case 3: { // VERIFY [1..4] the CRC-32 of the patch
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(otaPatch.toByteArray());
+                if (otaState == 8 && (int) crc.getValue() == getInt(packet, 1)) {
+                    otaState = 3;
+                    replies.add(new byte[]{ok});
+                } else {
+                    replies.add(new byte[]{verificationFailed});
+                }
+                break;
+            }
+            case 4: // FINISH: programs a verified image and restarts; no answer
+                if (otaState == 3) {
+                    bluetoothFirmwareVersion = otaVersion[0] + "." + otaVersion[1] + "." + otaVersion[2];
+                    programmedVersions.add(bluetoothFirmwareVersion);
+                    reboots++;
+                }
+                otaState = 0;
+                otaPatch.reset();
+                break;
+            case 5: // ABORT
+                otaState = 4;
+                otaPatch.reset();
+                otaSignature = null;
+                replies.add(new byte[]{ok});
+                break;
+            case 6: { // GET_PROGRESS: state, version, patch bytes received, their CRC-32
+                byte[] reply = new byte[12];
+                reply[0] = (byte) otaState;
+                for (int i = 0; i < 3; i++) reply[1 + i] = (byte) otaVersion[i];
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(otaPatch.toByteArray());
+                putInt(reply, 4, otaPatch.size());
+                putInt(reply, 8, (int) crc.getValue());
+                replies.add(reply);
+                break;
+            }
+            case 9: // GET_STATE
+                replies.add(new byte[]{(byte) otaState});
+                break;
+            default: // PAUSE_OTA, RESUME_OTA
+                replies.add(new byte[]{ok});
+        }
+        return replies;
+    }
+
+    /**
+     * A write on the OTA data characteristic: the patch in chunks (answered MORE_DATA), then the
+     * 64-byte signature (answered OK).
+     */
+    public synchronized List<byte[]> onOtaData(byte[] packet) {
+        List<byte[]> replies = new ArrayList<>();
+        if (!authorized) return replies;
+        final byte ok = 0x00, illegalState = 0x03, moreData = 0x07, tooMuchData = 0x0D;
+        if (otaState == 2) {
+            if (otaPatch.size() + packet.length > otaPatchLength) {
+                replies.add(new byte[]{tooMuchData});
+                return replies;
+            }
+            otaPatch.write(packet, 0, packet.length);
+            if (otaPatch.size() == otaPatchLength) otaState = 7;
+            replies.add(new byte[]{moreData});
+        } else if (otaState == 7 && packet.length == 64) {
+            otaSignature = packet.clone();
+            otaState = 8;
+            replies.add(new byte[]{ok});
+        } else {
+            replies.add(new byte[]{illegalState});
         }
         return replies;
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 /**
  * Stands in for the radio between the phone and a {@link StandInLock} under Robolectric's
  * Bluetooth shadows: the lock's GATT services (the lock service of the Summer 2017 generation,
- * 0xFE24, and the Device Information Service), its advertisement, the link, and the traffic on
+ * 0xFE24, with its OTA command and data characteristics, and the Device Information Service), its advertisement, the link, and the traffic on
  * its characteristics.
  * <p>
  * When the app connects to the lock's address, the radio answers the connection, offers the
@@ -47,6 +47,8 @@ public class StandInLockRadio {
     public static final UUID DEVICE_INFORMATION = UUID.fromString("0000180A-0000-1000-8000-00805F9B34FB");
     public static final UUID FIRMWARE_REVISION = UUID.fromString("00002A26-0000-1000-8000-00805F9B34FB");
     public static final UUID SERIAL_NUMBER = UUID.fromString("00002A25-0000-1000-8000-00805F9B34FB");
+    public static final UUID OTA_COMMAND = UUID.fromString("BD4AC615-0B45-11E3-8FFD-0800200C9A66");
+    public static final UUID OTA_DATA = UUID.fromString("BD4AC616-0B45-11E3-8FFD-0800200C9A66");
     public static final UUID CLIENT_CONFIGURATION = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**
      * The manufacturer id under which the lock advertises its id (after two bytes).
@@ -134,6 +136,11 @@ public class StandInLockRadio {
         BluetoothGattCharacteristic securityRead = characteristic(SECURITY_READ, BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE);
         lockService.addCharacteristic(read);
         lockService.addCharacteristic(securityRead);
+        int ota = BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+        BluetoothGattCharacteristic otaCommand = characteristic(OTA_COMMAND, ota);
+        BluetoothGattCharacteristic otaData = characteristic(OTA_DATA, ota);
+        lockService.addCharacteristic(otaCommand);
+        lockService.addCharacteristic(otaData);
         BluetoothGattService information = new BluetoothGattService(DEVICE_INFORMATION, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic firmware = characteristic(FIRMWARE_REVISION, BluetoothGattCharacteristic.PROPERTY_READ);
         firmware.setValue(lock.bluetoothFirmwareVersion.getBytes(StandardCharsets.US_ASCII));
@@ -145,6 +152,8 @@ public class StandInLockRadio {
         shadowGatt.addDiscoverableService(information);
         shadowGatt.allowCharacteristicNotification(read);
         shadowGatt.allowCharacteristicNotification(securityRead);
+        shadowGatt.allowCharacteristicNotification(otaCommand);
+        shadowGatt.allowCharacteristicNotification(otaData);
         shadowGatt.setGattCallback(new Link());
         shadowGatt.notifyConnection(lock.bluetoothAddress);
     }
@@ -205,6 +214,10 @@ public class StandInLockRadio {
                 air.execute(() -> indicate(READ, lock.onDataWrite(written)));
             } else if (SECURITY_WRITE.equals(characteristic.getUuid())) {
                 air.execute(() -> indicate(SECURITY_READ, lock.onSecurityWrite(written)));
+            } else if (OTA_COMMAND.equals(characteristic.getUuid())) {
+                air.execute(() -> indicate(OTA_COMMAND, lock.onOtaCommand(written)));
+            } else if (OTA_DATA.equals(characteristic.getUuid())) {
+                air.execute(() -> indicate(OTA_DATA, lock.onOtaData(written)));
             }
         }
 

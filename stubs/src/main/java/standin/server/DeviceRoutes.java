@@ -10,7 +10,7 @@ import java.util.Map;
  * actuators. Door-position sensors: associating one with a lock (as the app's sensor setup does),
  * reading it, and changing its mode; the key the sensor is set up with for its lock (made on first
  * request and kept), the firmware version it reports (answered with the newest image the server
- * holds for sensors, if newer) and removing it. A sensor belongs to a lock; the lock's users read
+ * holds for sensors, if newer), that image, and removing it. A sensor belongs to a lock; the lock's users read
  * it, its owners change it.
  */
 public final class DeviceRoutes {
@@ -56,6 +56,7 @@ public final class DeviceRoutes {
         router.add("GET", "/doorpositionsensors/{dpsID}/offlinekeysetup", routes::offlineKeySetup);
         router.add("DELETE", "/doorpositionsensors/{dpsID}", routes::removeSensor);
         router.add("GET", "/doorpositionsensors/{dpsID}/latest-firmware/{version}", routes::latestFirmware);
+        router.add("GET", "/doorpositionsensors/{dpsID}/get-firmware/{version}", routes::firmwareImage);
     }
 
     /**
@@ -144,6 +145,17 @@ public final class DeviceRoutes {
         JsonObject body = new JsonObject();
         body.add("updateInfo", updateInfo);
         return Reply.ok(body);
+    }
+
+    /** GET doorpositionsensors/{dpsID}/get-firmware/{version}: the image of that version, for the lock's users. */
+    private Reply firmwareImage(Call call) {
+        Sensor sensor = sensor(call.param("dpsID"));
+        Access.lock(store, sensor.lockId, server.user(call));
+        byte[] image = store.doorSensorFirmware.get(call.param("version"));
+        if (image == null) {
+            throw ApiException.notFound("no sensor firmware " + call.param("version"));
+        }
+        return Reply.bytes(image);
     }
 
     static int compareVersions(String a, String b) {

@@ -15,6 +15,8 @@ final class Reply {
     final int status;
     final JsonElement body;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** A binary body (a firmware image) sent instead of the JSON body, or null. */
+    byte[] raw;
 
     private Reply(int status, JsonElement body) {
         this.status = status;
@@ -45,6 +47,12 @@ final class Reply {
         body.addProperty("code", Integer.toString(status));
         body.addProperty("message", message);
         return new Reply(status, body);
+    }
+
+    static Reply bytes(byte[] raw) {
+        Reply reply = new Reply(200, null);
+        reply.raw = raw.clone();
+        return reply.header("content-type", "application/octet-stream");
     }
 
     Reply header(String name, String value) {

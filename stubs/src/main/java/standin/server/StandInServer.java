@@ -227,6 +227,16 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * A door-position sensor firmware image the server holds for sensors (made as its maker
+     * builds one: an 11-byte header naming the version, the patch, a 64-byte signature).
+     */
+    public void putDoorSensorFirmware(String version) {
+        synchronized (store) {
+            store.doorSensorFirmware.put(version, FirmwareImages.make(version, store.random));
+        }
+    }
+
     /** How long an access token holds; a session's token is renewed with each answer. */
     public void setTokenLifetimeSeconds(long seconds) {
         synchronized (store) {
@@ -343,12 +353,12 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, "stand-in server fault: " + e);
         }
-        byte[] bytes = reply.body == null || reply.body.isJsonNull() ? new byte[0]
+        byte[] bytes = reply.raw != null ? reply.raw : reply.body == null || reply.body.isJsonNull() ? new byte[0]
                 : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
-        if (bytes.length > 0) {
+        if (bytes.length > 0 && reply.raw == null) {
             exchange.getResponseHeaders().set("content-type", "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
