@@ -94,6 +94,7 @@ public final class StandInServer {
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
         SensorRoutes.register(this);
+        FirmwareRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
@@ -234,6 +235,14 @@ public final class StandInServer {
     public void putDoorSensorFirmware(String version) {
         synchronized (store) {
             store.doorSensorFirmware.put(version, FirmwareImages.make(version, store.random));
+        }
+    }
+
+    /** A lock firmware image the server holds for a chip ("nordic", "ti", ...), as FirmwareImages makes one. */
+    public void putLockFirmware(String chip, String version) {
+        synchronized (store) {
+            store.lockFirmware.computeIfAbsent(chip, c -> new java.util.HashMap<>())
+                    .put(version, FirmwareImages.make(version, store.random));
         }
     }
 

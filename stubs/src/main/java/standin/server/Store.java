@@ -49,6 +49,8 @@ final class Store {
     final Map<String, byte[]> bleFactoryKeys = new HashMap<>();
     /** Door-position sensor firmware images the server holds, by version (DeviceRoutes). */
     final Map<String, byte[]> doorSensorFirmware = new HashMap<>();
+    /** Lock firmware images the server holds, by chip and version (FirmwareRoutes). */
+    final Map<String, Map<String, byte[]>> lockFirmware = new HashMap<>();
     /** The phone's randoms of each online handshake begun, by serial number. */
     final Map<String, int[]> bleHandshakes = new HashMap<>();
     /** Server-side feature switches answered by appfeatures/android/{version}. */
