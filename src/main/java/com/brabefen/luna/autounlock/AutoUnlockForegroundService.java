@@ -78,7 +78,7 @@ import org.slf4j.LoggerFactory;
  * AutoUnlock background service that manages geofencing for AutoUnlock program
  */
 @AndroidEntryPoint
-public class AutoUnlockForegroundService extends Service {
+public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
 
     /**
      * Logger
