@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInDoorSensor;
 
@@ -64,14 +66,20 @@ public class DoorPositionSensorFirmwareUpdateActivityTest {
         Activity update = Robolectric.buildActivity(DoorPositionSensorFirmwareUpdateActivity.class,
                 DoorPositionSensorFirmwareUpdateActivity.createIntent(app, sensorId, serial, true)).setup().get();
         ShadowChoreographer.setPaused(true); // the progress screens' endless spinners
-        String updated = update.getString(R.string.all_device_updated);
-        for (int i = 0; i < 600 && ComposeScreen.find(update, updated) == null; i++) {
-            ComposeScreen.step();
-        }
-
-        assertNotNull("update finished: " + ComposeScreen.texts(update), ComposeScreen.find(update, updated));
+        waitUntil(() -> !sensor.programmedVersions.isEmpty());
         assertEquals(List.of("1.2.0"), sensor.programmedVersions);
         assertEquals("1.2.0", sensor.bluetoothFirmwareVersion);
+        String updated = update.getString(R.string.all_device_updated);
+        waitUntil(() -> ComposeScreen.find(update, updated) != null);
+        assertNotNull("update finished: " + ComposeScreen.texts(update), ComposeScreen.find(update, updated));
         assertEquals("1.2.0", state.api("GET", "doorpositionsensors/" + sensorId, null).get("currentFirmwareVersion").getAsString());
+    }
+
+    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.HexFormat;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import standin.ble.StandInDoorSensor;
 
@@ -67,7 +68,8 @@ public class DoorPositionSensorSetupActivityTest {
         ShadowChoreographer.setPaused(true); // the progress screens' endless spinners
         ComposeScreen.click(ComposeScreen.await(setup, setup.getString(R.string.all_continue)));
         String done = setup.getString(R.string.door_position_sensor_setup_success_message);
-        for (int i = 0; i < 400 && ComposeScreen.find(setup, done) == null; i++) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (ComposeScreen.find(setup, done) == null && System.nanoTime() < deadline) {
             ComposeScreen.step();
         }
         ComposeScreen.click(ComposeScreen.await(setup, setup.getString(R.string.all_continue)));

@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -52,19 +55,29 @@ public class LockFirmwareBluetoothUpdateTest {
 
         Activity house = Robolectric.buildActivity(HouseActivity.class, HouseActivity.createIntent(app, state.houseId, lockId))
                 .setup().get();
-        for (int i = 0; i < 600 && bolt.programmedVersions.isEmpty(); i++) {
-            ComposeScreen.step();
-        }
+        waitUntil(() -> bolt.otaState != 0 || !bolt.programmedVersions.isEmpty());
+        assertTrue("the transfer began", bolt.otaState != 0 || !bolt.programmedVersions.isEmpty());
+        waitUntil(() -> !bolt.programmedVersions.isEmpty());
         assertEquals(List.of("2.2.0"), bolt.programmedVersions);
-        for (int i = 0; i < 300 && !"2.2.0".equals(currentFirmware(state, lockId)); i++) {
-            ComposeScreen.step();
-        }
+        waitUntil(() -> "2.2.0".equals(currentFirmware(state, lockId)));
         assertEquals("2.2.0", currentFirmware(state, lockId));
         house.finish();
     }
 
-    private static String currentFirmware(SignedInHouse state, String lockId) throws Exception {
-        JsonObject lock = state.api("GET", "locks/" + lockId, null);
-        return lock.has("currentFirmwareVersion") ? lock.get("currentFirmwareVersion").getAsString() : null;
+    private static String currentFirmware(SignedInHouse state, String lockId) {
+        try {
+            JsonObject lock = state.api("GET", "locks/" + lockId, null);
+            return lock.has("currentFirmwareVersion") ? lock.get("currentFirmwareVersion").getAsString() : null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
     }
 }
