@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -268,8 +269,8 @@ public final class CameraRoutes {
         if (camera == null || !camera.clips.containsValue(dvrId)) {
             throw ApiException.notFound("no such clip");
         }
-        return Reply.text("application/vnd.apple.mpegurl",
-                "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-ENDLIST\n");
+        return Reply.bytes("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-ENDLIST\n"
+                .getBytes(StandardCharsets.UTF_8)).header("content-type", "application/vnd.apple.mpegurl");
     }
 
     /** DELETE doorbells/{id}/videoevent/{eventId}: an owner deletes a recorded clip. */

@@ -15,9 +15,8 @@ final class Reply {
     final int status;
     final JsonElement body;
     final Map<String, String> headers = new LinkedHashMap<>();
-    /** A body that is not JSON (a video playlist), with its content type; null for JSON answers. */
-    String text;
-    String textType;
+    /** A binary body (a firmware image, a video playlist) sent instead of the JSON body, or null. */
+    byte[] raw;
 
     private Reply(int status, JsonElement body) {
         this.status = status;
@@ -50,11 +49,10 @@ final class Reply {
         return new Reply(status, body);
     }
 
-    static Reply text(String type, String text) {
+    static Reply bytes(byte[] raw) {
         Reply reply = new Reply(200, null);
-        reply.text = text;
-        reply.textType = type;
-        return reply;
+        reply.raw = raw.clone();
+        return reply.header("content-type", "application/octet-stream");
     }
 
     Reply header(String name, String value) {

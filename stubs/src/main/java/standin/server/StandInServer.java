@@ -94,6 +94,8 @@ public final class StandInServer {
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
         StartupRoutes.register(this);
+        SensorRoutes.register(this);
+        FirmwareRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
@@ -213,6 +215,38 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes a Bluetooth device (a door-position sensor) known by serial number with the key it was
+     * made with, as its factory does; returns the key (16 bytes) for the device to hold in slot 0.
+     */
+    public byte[] makeBleDevice(String serialNumber) {
+        synchronized (store) {
+            return store.bleFactoryKeys.computeIfAbsent(serialNumber, s -> {
+                byte[] key = new byte[16];
+                store.random.nextBytes(key);
+                return key;
+            }).clone();
+        }
+    }
+
+    /**
+     * A door-position sensor firmware image the server holds for sensors (made as its maker
+     * builds one: an 11-byte header naming the version, the patch, a 64-byte signature).
+     */
+    public void putDoorSensorFirmware(String version) {
+        synchronized (store) {
+            store.doorSensorFirmware.put(version, FirmwareImages.make(version, store.random));
+        }
+    }
+
+    /** A lock firmware image the server holds for a chip ("nordic", "ti", ...), as FirmwareImages makes one. */
+    public void putLockFirmware(String chip, String version) {
+        synchronized (store) {
+            store.lockFirmware.computeIfAbsent(chip, c -> new java.util.HashMap<>())
+                    .put(version, FirmwareImages.make(version, store.random));
+        }
+    }
+
     /** How long an access token holds; a session's token is renewed with each answer. */
     public void setTokenLifetimeSeconds(long seconds) {
         synchronized (store) {
@@ -329,15 +363,13 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, "stand-in server fault: " + e);
         }
-        byte[] bytes = reply.text != null ? reply.text.getBytes(StandardCharsets.UTF_8)
-                : reply.body == null || reply.body.isJsonNull() ? new byte[0]
+        byte[] bytes = reply.raw != null ? reply.raw : reply.body == null || reply.body.isJsonNull() ? new byte[0]
                 : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
-        if (bytes.length > 0) {
-            exchange.getResponseHeaders().set("content-type",
-                    reply.text != null ? reply.textType : "application/json; charset=utf-8");
+        if (bytes.length > 0 && reply.raw == null) {
+            exchange.getResponseHeaders().set("content-type", "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
