@@ -16,6 +16,7 @@ import com.brabefen.luna.model.capability.CapabilitiesInput;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
+import com.brabefen.luna.ui.setup.lock.LockUpdateActivity;
 import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
 import com.google.gson.JsonObject;
@@ -37,7 +38,8 @@ import standin.ble.StandInLockRadio;
 /**
  * J34: setting up a new smart lock, as far as it runs here: the flow opens the installation
  * instructions, then the Bluetooth step, which finds the new lock on the air (the stand-in lock,
- * unknown to the server), and hands that lock to the registration step.
+ * unknown to the server), and hands that lock to the registration step; registration puts it, named,
+ * into the user's house on the server, and the flow goes on with the registered lock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -51,6 +53,11 @@ public class SetupLockActivityTest {
         String serial = "L6FSET" + System.nanoTime() % 100000;
         JsonObject capabilities = new JsonObject();
         capabilities.addProperty("type", 7);
+        capabilities.addProperty("standalone", true); // no module to register
+        capabilities.addProperty("calibrationType", "singleTurn");
+        JsonObject ux = new JsonObject();
+        ux.addProperty("supportsMasterCodeSetup", true);
+        capabilities.add("uxCapabilities", ux);
         StartApp.server().putDeviceCapabilities(serial, capabilities);
         String lockId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         StandInLockRadio radio = newLockOnTheAir(app, lockId, serial);
@@ -76,6 +83,24 @@ public class SetupLockActivityTest {
         assertEquals(RegisterLockActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(serial, register.getStringExtra("lock_sn"));
         assertTrue(String.valueOf(register.getExtras()), register.getStringArrayListExtra("scanned_lock").contains(lockId));
+
+        // Registration: the signed-in user's house, a name, then the lock is registered on the server.
+        Activity reg = Robolectric.buildActivity(RegisterLockActivity.class, register).setup().get();
+        ComposeScreen.click(ComposeScreen.await(reg, state.houseName));
+        ComposeScreen.click(ComposeScreen.await(reg, reg.getString(com.brabefen.luna.R.string.all_continue)));
+        ComposeScreen.type(ComposeScreen.await(reg, reg.getString(com.brabefen.luna.R.string.front_door)), "Garage door");
+        ComposeScreen.click(ComposeScreen.await(reg, reg.getString(com.brabefen.luna.R.string.all_save)));
+        SignedInHouse.follow(reg, a -> reg.isFinishing()); // runs the house sync service it starts
+        assertTrue("registration finished: " + ComposeScreen.texts(reg), reg.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        assertEquals(lockId, shadowOf(reg).getResultIntent().getStringExtra("lock_id"));
+        JsonObject registered = state.api("GET", "locks/" + lockId, null);
+        assertEquals("Garage door", registered.get("LockName").getAsString());
+        assertEquals(state.houseId, registered.get("HouseID").getAsString());
+
+        Intent afterRegistration = answer(flow, register, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
+        assertEquals(LockUpdateActivity.class.getName(), afterRegistration.getComponent().getClassName());
+        assertEquals(lockId, afterRegistration.getStringExtra("com.brabefen.lock_extras_key"));
     }
 
     /** A new lock (no owner, unknown to the server) in range, with the phone's Bluetooth on. */
