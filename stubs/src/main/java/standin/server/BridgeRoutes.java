@@ -45,6 +45,8 @@ final class BridgeRoutes {
         /** Its last radio readings: Wi-Fi signal and noise ratio, and Bluetooth signal to its lock. */
         Integer wlanRssi;
         Integer wlanSnr;
+        /** The Wi-Fi network it is on, as it last reported (ssid). */
+        String ssid;
         Integer bleRssi;
 
         Bridge(String id, String serialNumber, String model, String authToken) {
@@ -151,6 +153,9 @@ final class BridgeRoutes {
         }
         if (body.has("wlanSNR")) {
             bridge.wlanSnr = body.get("wlanSNR").getAsInt();
+        }
+        if (body.has("ssid")) {
+            bridge.ssid = body.get("ssid").getAsString();
         }
         if (body.has("rssi")) {
             bridge.bleRssi = body.get("rssi").getAsInt();
@@ -428,6 +433,34 @@ final class BridgeRoutes {
             }
         }
         throw ApiException.forbidden("only an owner of one of its locks may do this");
+    }
+
+    /**
+     * The bridge serving the lock, as a lock's "remoteDevice" ({id, type, serialNumber,
+     * currentStatus, wifiInfo {mac, ssid, rssi}}), or null when no bridge serves it.
+     */
+    static JsonObject remoteDevice(Store store, String lockId) {
+        BridgeRoutes routes = BY_STORE.get(store);
+        if (routes == null) {
+            return null;
+        }
+        synchronized (routes) {
+            Bridge bridge = routes.bridgeOfLock(lockId);
+            if (bridge == null) {
+                return null;
+            }
+            JsonObject device = new JsonObject();
+            device.addProperty("id", bridge.id);
+            device.addProperty("type", "bridge");
+            device.addProperty("serialNumber", bridge.serialNumber);
+            device.addProperty("currentStatus", bridge.online ? "online" : "offline");
+            JsonObject wifi = new JsonObject();
+            wifi.add("mac", com.google.gson.JsonNull.INSTANCE);
+            wifi.addProperty("ssid", bridge.ssid);
+            wifi.addProperty("rssi", bridge.wlanRssi);
+            device.add("wifiInfo", wifi);
+            return device;
+        }
     }
 
     private Bridge bridgeOfLock(String lockId) {

@@ -195,6 +195,10 @@ final class Views {
         if (lock.module != null) {
             json.add("module", lock.module.deepCopy());
         }
+        JsonObject remoteDevice = BridgeRoutes.remoteDevice(store, lock.id);
+        if (remoteDevice != null) {
+            json.add("remoteDevice", remoteDevice);
+        }
         JsonObject users = new JsonObject();
         for (String userId : lock.users.keySet()) {
             Store.User user = store.users.get(userId);
