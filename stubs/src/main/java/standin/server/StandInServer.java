@@ -96,6 +96,7 @@ public final class StandInServer {
         StartupRoutes.register(this);
         SensorRoutes.register(this);
         FirmwareRoutes.register(this);
+        PartnerRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
