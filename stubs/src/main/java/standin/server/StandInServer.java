@@ -62,6 +62,8 @@ public final class StandInServer {
     long tokenLifetimeSeconds = Long.getLong("standin.server.tokenLifetimeSeconds", 30L * 24 * 3600);
     String minimumAppVersion;
     String recommendedAppVersion;
+    /** Access requests of service providers (OrchestraRoutes). */
+    OrchestraRoutes orchestra;
     final List<String> legalDocuments = new ArrayList<>(List.of("terms", "privacy"));
 
     /** Takes the API key from the system property standin.server.apiKey, if set. */
@@ -93,6 +95,7 @@ public final class StandInServer {
         BridgeRoutes.register(this);
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
+        OrchestraRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

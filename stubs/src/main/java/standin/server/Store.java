@@ -252,6 +252,8 @@ final class Store {
         int failedPasswords;
         /** Made when someone was given access by phone or e-mail before having an account. */
         boolean invited;
+        /** Opted in to service providers' access requests (OrchestraRoutes). */
+        boolean optedInToOrchestra;
         final long created = System.currentTimeMillis();
 
         User(String id) {

@@ -41,7 +41,7 @@ final class Views {
             locale.addProperty("country", user.country);
             json.add("locale", locale);
         }
-        json.addProperty("optedInToOrchestra", false);
+        json.addProperty("optedInToOrchestra", user.optedInToOrchestra);
         json.add("tokens", new JsonArray());
         return json;
     }
