@@ -125,9 +125,10 @@ final class AccessRoutes {
     }
 
     /**
-     * GET houses/{houseID}/manageduser/{userID}: {"locks": [...], "doorbells": [], "waSystems": [],
-     * "alarm": null}, one entry per lock of the house with the user's access type on it ("none"
-     * when they have none) and whether each credential is set ("on"/"off").
+     * GET houses/{houseID}/manageduser/{userID}: {"locks": [...], "doorbells": [...], "waSystems":
+     * [...], "alarm": null}, one entry per lock of the house with the user's access type on it
+     * ("none" when they have none) and whether each credential is set ("on"/"off"), and one per
+     * camera and window system of the house with the user's access type on it.
      */
     private Reply managedUser(Call call) {
         Store.User me = server.user(call);
@@ -162,8 +163,33 @@ final class AccessRoutes {
         }
         JsonObject body = new JsonObject();
         body.add("locks", locks);
-        body.add("doorbells", new JsonArray());
-        body.add("waSystems", new JsonArray());
+        JsonArray doorbells = new JsonArray();
+        for (CameraRoutes.Camera camera : store.cameras.values()) {
+            if (house.id.equals(camera.houseId)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("doorbellID", camera.id);
+                entry.addProperty("doorbellName", camera.name);
+                entry.addProperty("accessLevel", camera.users.getOrDefault(target.id, "none"));
+                doorbells.add(entry);
+            }
+        }
+        body.add("doorbells", doorbells);
+        JsonArray waSystems = new JsonArray();
+        for (Store.WaSystem system : store.waSystems.values()) {
+            if (house.id.equals(system.houseId)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("systemID", system.id);
+                entry.addProperty("hubName", system.hubName);
+                entry.addProperty("accessLevel", system.users.getOrDefault(target.id, "none"));
+                JsonObject rule = new JsonObject();
+                rule.add("lockPinCredentialSchedules", new JsonArray());
+                rule.add("waSystemSchedules", new JsonArray());
+                rule.add("otherSchedules", new JsonArray());
+                entry.add("rule", rule);
+                waSystems.add(entry);
+            }
+        }
+        body.add("waSystems", waSystems);
         body.add("alarm", null);
         return Reply.ok(body);
     }
