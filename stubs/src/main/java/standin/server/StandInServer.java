@@ -96,6 +96,7 @@ public final class StandInServer {
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
         OrchestraRoutes.register(this);
+        PartnerRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

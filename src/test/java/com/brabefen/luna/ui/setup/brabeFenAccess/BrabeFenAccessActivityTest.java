@@ -1,0 +1,75 @@
+package com.brabefen.luna.ui.setup.brabeFenAccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import standin.server.PartnerRoutes;
+
+/**
+ * J58: the works-with screen lists the partners the server offers under their tag and marks the
+ * one whose app the user has linked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class BrabeFenAccessActivityTest {
+
+    @Test
+    public void listsPartnersAndMarksTheLinkedOne() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        PartnerRoutes.addPartner(StartApp.server(), "voiceco", "Voice Co", "voice", "Talk to your lock");
+        PartnerRoutes.addPartner(StartApp.server(), "rentals", "Rentals Inc", "voice", "Codes for your guests");
+        PartnerRoutes.linkApp(StartApp.server(), state.userId, "voiceco");
+        state.startApp();
+
+        Activity screen = Robolectric.buildActivity(BrabeFenAccessActivity.class).setup().get();
+        View linked = null;
+        View other = null;
+        for (int i = 0; i < 300 && (linked == null || other == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            linked = cell(screen.getWindow().getDecorView(), "Voice Co");
+            other = cell(screen.getWindow().getDecorView(), "Rentals Inc");
+        }
+        assertNotNull("Voice Co is listed", linked);
+        assertNotNull("Rentals Inc is listed", other);
+        assertEquals(View.VISIBLE, linked.findViewById(R.id.access_workswith_check).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.access_workswith_check).getVisibility());
+    }
+
+    /** The partner cell showing that name, or null. */
+    private static View cell(View root, String name) {
+        if (root.getParent() instanceof RecyclerView && root.findViewById(R.id.access_title) != null
+                && SignedInHouse.shows(root.findViewById(R.id.access_title), name)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = cell(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

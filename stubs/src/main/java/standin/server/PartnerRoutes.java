@@ -1,0 +1,128 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's API server: the works-with partners (partners, partners/tags) and the
+ * partner apps a user has linked (apps/mine, DELETE apps/{appID}). Partners and their tags are
+ * what the server offers ({@link #addPartner}); a link is made when the partner's own sign-in
+ * completes, outside the app ({@link #linkApp}); the user unlinks it from the app.
+ */
+public final class PartnerRoutes {
+
+    private final StandInServer server;
+    /** Partners by ID, in the order added. */
+    private final Map<String, JsonObject> partners = new LinkedHashMap<>();
+    /** Partner IDs under each tag, tags in the order first used. */
+    private final Map<String, List<String>> tags = new LinkedHashMap<>();
+    /** Each user's linked apps by app ID: the partner ID. */
+    private final Map<String, Map<String, String>> apps = new LinkedHashMap<>();
+
+    private static final Map<Store, PartnerRoutes> BY_STORE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private PartnerRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        PartnerRoutes routes = new PartnerRoutes(server);
+        BY_STORE.put(server.store, routes);
+        Router router = server.router();
+        router.add("GET", "/partners", routes::list);
+        router.add("GET", "/partners/tags", routes::tagList);
+        router.add("GET", "/apps/mine", routes::mine);
+        router.add("DELETE", "/apps/{appID}", routes::unlink);
+    }
+
+    /** A works-with partner the server offers, listed under a tag. */
+    public static void addPartner(StandInServer server, String partnerId, String name, String tag, String tagline) {
+        synchronized (server.store) {
+            PartnerRoutes routes = BY_STORE.get(server.store);
+            JsonObject partner = new JsonObject();
+            partner.addProperty("_id", partnerId);
+            partner.addProperty("name", name);
+            partner.addProperty("partnerTagline", tagline);
+            routes.partners.put(partnerId, partner);
+            routes.tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(partnerId);
+        }
+    }
+
+    /**
+     * The partner's sign-in completed for the user (on the partner's side): the user has the
+     * partner's app linked.
+     *
+     * @return the app ID
+     */
+    public static String linkApp(StandInServer server, String userId, String partnerId) {
+        synchronized (server.store) {
+            PartnerRoutes routes = BY_STORE.get(server.store);
+            if (!routes.partners.containsKey(partnerId)) {
+                throw new IllegalArgumentException("no partner " + partnerId);
+            }
+            String appId = server.store.newId();
+            routes.apps.computeIfAbsent(userId, u -> new LinkedHashMap<>()).put(appId, partnerId);
+            return appId;
+        }
+    }
+
+    /** The partner IDs of the user's linked apps. */
+    public static List<String> linkedPartners(StandInServer server, String userId) {
+        synchronized (server.store) {
+            return new ArrayList<>(BY_STORE.get(server.store).apps.getOrDefault(userId, Map.of()).values());
+        }
+    }
+
+    private Reply list(Call call) {
+        server.user(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject partner : partners.values()) {
+            list.add(partner.deepCopy());
+        }
+        return Reply.ok(list);
+    }
+
+    /** GET partners/tags: [{tag, appItems: [partner IDs]}]. */
+    private Reply tagList(Call call) {
+        server.user(call);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, List<String>> tag : tags.entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("tag", tag.getKey());
+            JsonArray items = new JsonArray();
+            tag.getValue().forEach(items::add);
+            entry.add("appItems", items);
+            list.add(entry);
+        }
+        return Reply.ok(list);
+    }
+
+    /** GET apps/mine: [{id, partnerID, name}] of the caller's linked apps. */
+    private Reply mine(Call call) {
+        Store.User me = server.user(call);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> app : apps.getOrDefault(me.id, Map.of()).entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", app.getKey());
+            entry.addProperty("partnerID", app.getValue());
+            entry.addProperty("name", partners.get(app.getValue()).get("name").getAsString());
+            list.add(entry);
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply unlink(Call call) {
+        Store.User me = server.user(call);
+        Map<String, String> mine = apps.get(me.id);
+        if (mine == null || mine.remove(call.param("appID")) == null) {
+            throw ApiException.notFound("no such linked app");
+        }
+        return Reply.success();
+    }
+}
