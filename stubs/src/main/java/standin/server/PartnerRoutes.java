@@ -12,7 +12,8 @@ import java.util.Map;
  * Stand-in for the app's API server: the works-with partners (partners, partners/tags) and the
  * partner apps a user has linked (apps/mine, DELETE apps/{appID}). Partners and their tags are
  * what the server offers ({@link #addPartner}); a link is made when the partner's own sign-in
- * completes, outside the app ({@link #linkApp}); the user unlinks it from the app.
+ * completes, outside the app ({@link #linkApp}); the user unlinks it from the app (DELETE
+ * apps/{appID} with the partner's ID or the link's own).
  */
 public final class PartnerRoutes {
 
@@ -120,7 +121,10 @@ public final class PartnerRoutes {
     private Reply unlink(Call call) {
         Store.User me = server.user(call);
         Map<String, String> mine = apps.get(me.id);
-        if (mine == null || mine.remove(call.param("appID")) == null) {
+        // The app names the app to unlink by its partner's ID (WorksWithIntegrationFragment), or
+        // by the link's own ID.
+        if (mine == null || (mine.remove(call.param("appID")) == null
+                && !mine.values().removeIf(call.param("appID")::equals))) {
             throw ApiException.notFound("no such linked app");
         }
         return Reply.success();
