@@ -62,6 +62,8 @@ public final class StandInServer {
     long tokenLifetimeSeconds = Long.getLong("standin.server.tokenLifetimeSeconds", 30L * 24 * 3600);
     String minimumAppVersion;
     String recommendedAppVersion;
+    /** Access requests of service providers (OrchestraRoutes). */
+    OrchestraRoutes orchestra;
     final List<String> legalDocuments = new ArrayList<>(List.of("terms", "privacy"));
 
     /** Takes the API key from the system property standin.server.apiKey, if set. */
@@ -96,6 +98,7 @@ public final class StandInServer {
         StartupRoutes.register(this);
         SensorRoutes.register(this);
         FirmwareRoutes.register(this);
+        OrchestraRoutes.register(this);
         PartnerRoutes.register(this);
     }
 
