@@ -168,7 +168,9 @@ public class StandInLockRadio {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                lock.endSession();
+                // The link drops after the packets already written have reached the lock: the
+                // stack confirmed them before the app asked to disconnect.
+                air.execute(lock::endSession);
             }
             air.execute(() -> app.onConnectionStateChange(g, status, newState));
         }
