@@ -100,6 +100,7 @@ public final class StandInServer {
         FirmwareRoutes.register(this);
         OrchestraRoutes.register(this);
         PartnerRoutes.register(this);
+        DualLockRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
