@@ -49,7 +49,7 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
 
                 UpdatingGeofenceSettings.FAILURE -> {
                     LaunchedEffect(Unit) {
-                        navController.navigate("ERROR")
+                        navController.navigate("GEOFENCE_ERROR_SCREEN/GEOFENCE_LOADING")
                     }
                 }
 
