@@ -393,8 +393,8 @@ private fun selectCamerasContent(
     showCameraHeaders: Boolean,
 ) {
     Scaffold(
-        topBar = TopBarContent(heading, !isMultiSelect, onBackPressed),
-        bottomBar = BottomDockContent(buttonText, !isMultiSelect, onConfirmButton, selectedCameras, cameraSelected),
-        content = LazyColumnSection(!isMultiSelect, allCameras, instructions, cameraSelected, showCameraHeaders, selectedCameras),
+        topBar = { TopBarContent(heading, !isMultiSelect, onBackPressed)() },
+        bottomBar = { BottomDockContent(buttonText, !isMultiSelect, onConfirmButton, selectedCameras, cameraSelected)() },
+        content = { LazyColumnSection(!isMultiSelect, allCameras, instructions, cameraSelected, showCameraHeaders, selectedCameras)(it) },
     )
 }
