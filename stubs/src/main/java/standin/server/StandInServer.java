@@ -93,6 +93,7 @@ public final class StandInServer {
         BridgeRoutes.register(this);
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
+        AlarmScheduleRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

@@ -111,7 +111,7 @@ fun AlarmSchedulesNavHost(
                 pendingSchedule = pendingAlarmSchedule,
                 deleteDialogState = isDeleteDialogVisible,
                 securityAreas = securityAreas
-            )
+            ).renderContent(this, it)
         }
 
         defaultTransitionComposable("AddScheduleDateTime") {
@@ -122,7 +122,7 @@ fun AlarmSchedulesNavHost(
                 pendingSchedule = pendingAlarmSchedule,
                 conflictState = isDeleteDialogVisible,
                 onTimeChanged = onShowTimePicker
-            )
+            ).renderContent(this, it)
         }
 
         defaultTransitionComposable("AddScheduleName") {
@@ -134,7 +134,7 @@ fun AlarmSchedulesNavHost(
                 viewState = viewState,
                 isDeleteDialogVisible = isDeleteDialogVisible,
                 hub = alarmHub
-            )
+            ).NameInputContent(this, it)
         }
 
         defaultTransitionComposable("SaveScheduleError") {
@@ -142,7 +142,7 @@ fun AlarmSchedulesNavHost(
                 viewState = viewState,
                 viewModel = model,
                 navController = navController
-            )
+            ).ErrorScreenContent(this, it)
         }
     }
 }
