@@ -101,6 +101,7 @@ public final class StandInServer {
         OrchestraRoutes.register(this);
         PartnerRoutes.register(this);
         DualLockRoutes.register(this);
+        AlarmScheduleRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
