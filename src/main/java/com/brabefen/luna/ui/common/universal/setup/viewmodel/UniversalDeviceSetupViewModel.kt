@@ -94,7 +94,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
      * Scan for available WiFi networks
      */
     fun scanForWifiNetworks(context: Context, serial: String, forceRescan: Boolean = false, showProgress: Boolean = true) = viewModelScope.launch(dispatcher) {
-        // Cached results carry the current device fields, which reset() sets back to null.
+        // Cached results carry the current device fields; reset() clears both, so a scan after it is fresh.
         if (scannedNetworks.isNotEmpty() && !forceRescan) {
             logger.info("Returning cached wifi scan result")
             mutableViewState.update {
@@ -327,6 +327,7 @@ class UniversalDeviceSetupViewModel @Inject constructor(
     fun reset() {
         wifiDeviceSSID = null
         wifiDeviceBSSID = null
+        scannedNetworks = listOf()
 
         mutableViewState.update {
             ViewModelResult.Success.forInitialization(
