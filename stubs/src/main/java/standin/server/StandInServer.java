@@ -92,6 +92,7 @@ public final class StandInServer {
         DotRoutes.register(this);
         BridgeRoutes.register(this);
         CameraRoutes.register(this);
+        CloudVideoRoutes.register(this);
         LinkedAccountRoutes.register(this);
     }
 
