@@ -39,6 +39,7 @@ public final class CloudVideoRoutes {
         }
         server.router().add("GET", "/houses/{houseID}/cloudstoragelogs", routes::logs);
         server.router().add("GET", "/inventory/api/v1/houses/{houseID}/subscriptions/expiring", routes::expiring);
+        server.router().add("GET", "/videos/{houseID}/{index}", routes::link);
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -109,6 +110,27 @@ public final class CloudVideoRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("timestamp", now);
         body.add("events", events);
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET videos/{houseID}/{index} (a video's uri): a member's signed link to the video while the
+     * house has a live plan and the video is kept; the link lasts an hour.
+     */
+    private Reply link(Call call) {
+        Store.House house = Access.house(store, call.param("houseID"), server.user(call));
+        long now = System.currentTimeMillis();
+        if (livePlans(house.id, now).isEmpty()) {
+            return Reply.error(412, "the house has no cloud video subscription");
+        }
+        List<JsonObject> list = videos.getOrDefault(house.id, List.of());
+        int index = Integer.parseInt(call.param("index"));
+        if (index < 0 || index >= list.size() || list.get(index).get("videoExpiredAt").getAsLong() <= now) {
+            throw ApiException.notFound("no such video");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("signedUrl", server.url() + "videos/" + house.id + "/" + index + "/file?expires=" + (now + 3_600_000L));
+        body.addProperty("expiredAtTimestamp", now + 3_600_000L);
         return Reply.ok(body);
     }
 
