@@ -65,6 +65,7 @@ public final class CameraRoutes {
         router.add("PUT", "/doorbells/{doorbellID}/adduser/{userID}", routes::addUser);
         router.add("DELETE", "/doorbells/{doorbellID}/{userID}", routes::removeUser);
         router.add("GET", "/doorbells/{doorbellID}/videoevent", routes::clipUrl);
+        router.add("PUT", "/doorbells/{doorbellID}/tcpwakeup", routes::wake);
         router.add("DELETE", "/doorbells/{doorbellID}/videoevent/{eventId}", routes::deleteClip);
     }
 
@@ -105,6 +106,20 @@ public final class CameraRoutes {
     public static void addClip(StandInServer server, String cameraId, String eventId, String dvrId) {
         synchronized (server.store) {
             server.store.cameras.get(cameraId).clips.put(eventId, dvrId);
+        }
+    }
+
+    /** Puts the camera in standby (asleep until woken), as a battery camera goes between views. */
+    public static void standby(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            server.store.cameras.get(cameraId).status = "standby";
+        }
+    }
+
+    /** The camera's status as the server holds it ("standby" or "doorbell_call_status_online"). */
+    public static String status(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            return server.store.cameras.get(cameraId).status;
         }
     }
 
@@ -177,6 +192,13 @@ public final class CameraRoutes {
             }
             camera.name = name;
         }
+        return Reply.success();
+    }
+
+    /** PUT doorbells/{id}/tcpwakeup: a user of the camera wakes it from standby to stream. */
+    private Reply wake(Call call) {
+        Camera camera = camera(call, server.user(call), false);
+        camera.status = ONLINE;
         return Reply.success();
     }
 

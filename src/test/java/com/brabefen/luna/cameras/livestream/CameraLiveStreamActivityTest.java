@@ -1,0 +1,51 @@
+package com.brabefen.luna.cameras.livestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.CameraRoutes;
+
+/**
+ * J89 (start of a live view): watching a doorbell in standby wakes it through the server, and the
+ * stream screen names the doorbell with its snapshot and recording controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class CameraLiveStreamActivityTest {
+
+    @Test
+    public void watchingWakesTheDoorbellAndShowsItsControls() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String doorbell = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D6000001", "Porch Doorbell");
+        CameraRoutes.standby(StartApp.server(), doorbell);
+        state.startApp();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Activity screen = Robolectric.buildActivity(CameraLiveStreamActivity.class,
+                CameraLiveStreamActivity.createIntent(RuntimeEnvironment.getApplication(), doorbell, state.houseId,
+                        System.currentTimeMillis())).setup().get();
+        ComposeScreen.await(screen, "Porch Doorbell");
+        ComposeScreen.await(screen, "Snapshot");
+        ComposeScreen.await(screen, "Video recording");
+        for (int i = 0; i < 200 && !"doorbell_call_status_online".equals(CameraRoutes.status(StartApp.server(), doorbell)); i++) {
+            ComposeScreen.step();
+        }
+        assertEquals("doorbell_call_status_online", CameraRoutes.status(StartApp.server(), doorbell));
+    }
+}
