@@ -94,6 +94,7 @@ public final class StandInServer {
         CameraRoutes.register(this);
         LinkedAccountRoutes.register(this);
         StartupRoutes.register(this);
+        MarketingRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
