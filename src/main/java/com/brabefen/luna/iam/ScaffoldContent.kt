@@ -24,16 +24,18 @@ class ScaffoldContent(
     @Composable
     operator fun invoke() {
         Scaffold(
-            topBar = TopBarContent(onBackClick, showDialog),
-            content = ScreenBodyContent(
-                networkState,
-                onRetry,
-                approvedConsents,
-                campaigns,
-                onRefresh,
-                showDialog,
-                onCampaignAction,
-            ),
+            topBar = { TopBarContent(onBackClick, showDialog)() },
+            content = { padding ->
+                ScreenBodyContent(
+                    networkState,
+                    onRetry,
+                    approvedConsents,
+                    campaigns,
+                    onRefresh,
+                    showDialog,
+                    onCampaignAction,
+                )(padding)
+            },
         )
         // The error screen is emitted after the Scaffold, not instead of it. Retry and dismiss go
         // to separate callbacks. Other network states show only the Scaffold.
