@@ -103,6 +103,7 @@ public final class StandInServer {
         PartnerRoutes.register(this);
         DualLockRoutes.register(this);
         AlarmScheduleRoutes.register(this);
+        MarketingRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------
