@@ -95,6 +95,7 @@ public final class StandInServer {
         LinkedAccountRoutes.register(this);
         StartupRoutes.register(this);
         SensorRoutes.register(this);
+        LockHandshakeRoutes.register(this);
         FirmwareRoutes.register(this);
         PartnerRoutes.register(this);
     }

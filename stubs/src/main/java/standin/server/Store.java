@@ -300,6 +300,8 @@ final class Store {
         String skuNumber;
         String firmwareVersion;
         String timeZone;
+        /** The lock's clock as the app last set it over Bluetooth (epoch seconds), or null. */
+        Long clockSetTo;
         final long created = System.currentTimeMillis();
         long updated = created;
         /** Users by user ID with their access type: "superuser", "user" or "limited". */

@@ -17,8 +17,10 @@ import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
 import com.brabefen.luna.ui.setup.lock.LockUpdateActivity;
+import com.brabefen.luna.ui.setup.lock.handing.view.HandingLockActivity;
 import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,7 +41,9 @@ import standin.ble.StandInLockRadio;
  * J34: setting up a new smart lock, as far as it runs here: the flow opens the installation
  * instructions, then the Bluetooth step, which finds the new lock on the air (the stand-in lock,
  * unknown to the server), and hands that lock to the registration step; registration puts it, named,
- * into the user's house on the server, and the flow goes on with the registered lock.
+ * into the user's house on the server; the firmware check then connects to the new lock over
+ * Bluetooth through the server's online handshake, factory-resets it, sets its clock, finds no
+ * newer firmware and hands on to the handing step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -55,12 +59,18 @@ public class SetupLockActivityTest {
         capabilities.addProperty("type", 7);
         capabilities.addProperty("standalone", true); // no module to register
         capabilities.addProperty("calibrationType", "singleTurn");
+        JsonArray chipset = new JsonArray();
+        chipset.add("nordic"); // the firmware check asks the server for this chip's updates
+        capabilities.add("chipset", chipset);
         JsonObject ux = new JsonObject();
         ux.addProperty("supportsMasterCodeSetup", true);
         capabilities.add("uxCapabilities", ux);
         StartApp.server().putDeviceCapabilities(serial, capabilities);
         String lockId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        StandInLockRadio radio = newLockOnTheAir(app, lockId, serial);
+        StandInLock lock = new StandInLock(lockId, "00:11:22:33:44:77");
+        lock.serialNumber = serial;
+        lock.handshakeKeys.put(0, StartApp.server().makeBleDevice(lockId)); // the key it was made with
+        StandInLockRadio radio = newLockOnTheAir(app, lock);
 
         ActivityController<SetupLockActivity> flow = Robolectric.buildActivity(SetupLockActivity.class,
                 SetupLockActivity.createIntent(app, new CapabilitiesInput("lock", null, serial))).setup();
@@ -101,14 +111,29 @@ public class SetupLockActivityTest {
         Intent afterRegistration = answer(flow, register, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
         assertEquals(LockUpdateActivity.class.getName(), afterRegistration.getComponent().getClassName());
         assertEquals(lockId, afterRegistration.getStringExtra("com.brabefen.lock_extras_key"));
+
+        // Firmware check: over Bluetooth with the server's online handshake (the lock's factory key).
+        Activity update = Robolectric.buildActivity(LockUpdateActivity.class, afterRegistration).setup().get();
+        awaitFinish(update);
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+        assertTrue(String.valueOf(lock.receivedCommands), lock.receivedCommands.contains("FactoryReset"));
+        assertTrue("lock clock set: " + lock.clockSeconds, Math.abs(lock.clockSeconds - System.currentTimeMillis() / 1000) < 120);
+        Intent handing = answer(flow, afterRegistration, Activity.RESULT_OK, null);
+        assertEquals(HandingLockActivity.class.getName(), handing.getComponent().getClassName());
+    }
+
+    private static void awaitFinish(Activity activity) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
+            ComposeScreen.step();
+        }
+        assertTrue(activity.getClass().getSimpleName() + " finished", activity.isFinishing());
     }
 
     /** A new lock (no owner, unknown to the server) in range, with the phone's Bluetooth on. */
-    private static StandInLockRadio newLockOnTheAir(Application app, String lockId, String serial) {
+    private static StandInLockRadio newLockOnTheAir(Application app, StandInLock lock) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StandInLock lock = new StandInLock(lockId, "00:11:22:33:44:77");
-        lock.serialNumber = serial;
         StandInLockRadio radio = StandInLockRadio.attach(app, lock);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
