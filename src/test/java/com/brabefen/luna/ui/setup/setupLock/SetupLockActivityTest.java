@@ -18,6 +18,7 @@ import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
 import com.brabefen.luna.ui.setup.lock.LockUpdateActivity;
 import com.brabefen.luna.ui.setup.lock.handing.view.HandingLockActivity;
+import com.brabefen.luna.ui.setup.lock.masterCodeManager.MasterCodeSetupActivity;
 import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
 import com.google.gson.JsonArray;
@@ -43,7 +44,8 @@ import standin.ble.StandInLockRadio;
  * unknown to the server), and hands that lock to the registration step; registration puts it, named,
  * into the user's house on the server; the firmware check then connects to the new lock over
  * Bluetooth through the server's online handshake, factory-resets it, sets its clock, finds no
- * newer firmware and hands on to the handing step.
+ * newer firmware and hands on to the handing step, which sets handing on the lock over Bluetooth
+ * and goes on to the master code step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -113,13 +115,44 @@ public class SetupLockActivityTest {
         assertEquals(lockId, afterRegistration.getStringExtra("com.brabefen.lock_extras_key"));
 
         // Firmware check: over Bluetooth with the server's online handshake (the lock's factory key).
-        Activity update = Robolectric.buildActivity(LockUpdateActivity.class, afterRegistration).setup().get();
+        ActivityController<LockUpdateActivity> updating = Robolectric.buildActivity(LockUpdateActivity.class, afterRegistration).setup();
+        Activity update = updating.get();
         awaitFinish(update);
+        updating.pause().stop().destroy(); // a finished step goes away, and its Bluetooth connection with it
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertTrue(String.valueOf(lock.receivedCommands), lock.receivedCommands.contains("FactoryReset"));
         assertTrue("lock clock set: " + lock.clockSeconds, Math.abs(lock.clockSeconds - System.currentTimeMillis() / 1000) < 120);
         Intent handing = answer(flow, afterRegistration, Activity.RESULT_OK, null);
         assertEquals(HandingLockActivity.class.getName(), handing.getComponent().getClassName());
+
+        // Handing: the lock is told over Bluetooth to work out its handing; the result screen then goes on.
+        ActivityController<HandingLockActivity> handingFlow = Robolectric.buildActivity(HandingLockActivity.class, handing).setup();
+        Activity hand = handingFlow.get();
+        awaitView(hand, com.brabefen.luna.R.id.handing_continue_button).performClick();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (hand.findViewById(com.brabefen.luna.R.id.handing_try_again_button) == null && System.currentTimeMillis() < deadline) {
+            ComposeScreen.step();
+        }
+        Integer handed = lock.unityParameters.get(0x22); // UNITY_PARAM_HAND_LOCK
+        assertTrue("handing set on the lock: " + lock.unityParameters, handed != null && handed != 0);
+        awaitView(hand, com.brabefen.luna.R.id.handing_continue_button).performClick();
+        awaitFinish(hand);
+        assertEquals(Activity.RESULT_OK, shadowOf(hand).getResultCode());
+        handingFlow.pause().stop().destroy();
+        Intent afterHanding = answer(flow, handing, Activity.RESULT_OK, null);
+        assertEquals(MasterCodeSetupActivity.class.getName(), afterHanding.getComponent().getClassName());
+        assertEquals(lockId, afterHanding.getStringExtra("com.brabefen.lock_extras_key"));
+    }
+
+    private static android.view.View awaitView(Activity activity, int id) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        android.view.View view = activity.findViewById(id);
+        while ((view == null || !view.isShown()) && System.currentTimeMillis() < deadline) {
+            ComposeScreen.step();
+            view = activity.findViewById(id);
+        }
+        assertTrue(activity.getResources().getResourceEntryName(id) + " shown", view != null && view.isShown());
+        return view;
     }
 
     private static void awaitFinish(Activity activity) throws Exception {
