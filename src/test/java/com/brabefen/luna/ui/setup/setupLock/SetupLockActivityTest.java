@@ -19,6 +19,7 @@ import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
 import com.brabefen.luna.ui.setup.lock.LockUpdateActivity;
 import com.brabefen.luna.ui.setup.lock.handing.view.HandingLockActivity;
 import com.brabefen.luna.ui.setup.lock.masterCodeManager.MasterCodeSetupActivity;
+import com.brabefen.luna.ui.setup.lock.wifiSetup.LockSetupWifiIntroActivity;
 import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
 import com.google.gson.JsonArray;
@@ -45,7 +46,8 @@ import standin.ble.StandInLockRadio;
  * into the user's house on the server; the firmware check then connects to the new lock over
  * Bluetooth through the server's online handshake, factory-resets it, sets its clock, finds no
  * newer firmware and hands on to the handing step, which sets handing on the lock over Bluetooth
- * and goes on to the master code step.
+ * and goes on to the master code step, which writes a new master code of the lock's PIN length
+ * to its master slot over Bluetooth and goes on to the Wi-Fi step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -64,6 +66,8 @@ public class SetupLockActivityTest {
         JsonArray chipset = new JsonArray();
         chipset.add("nordic"); // the firmware check asks the server for this chip's updates
         capabilities.add("chipset", chipset);
+        capabilities.addProperty("masterPinSlot", 100);
+        capabilities.addProperty("pinLength", 6);
         JsonObject ux = new JsonObject();
         ux.addProperty("supportsMasterCodeSetup", true);
         capabilities.add("uxCapabilities", ux);
@@ -72,6 +76,8 @@ public class SetupLockActivityTest {
         StandInLock lock = new StandInLock(lockId, "00:11:22:33:44:77");
         lock.serialNumber = serial;
         lock.handshakeKeys.put(0, StartApp.server().makeBleDevice(lockId)); // the key it was made with
+        lock.masterCodeSlot = 100; // new from the factory: no master code yet
+        lock.lockState = "Master code not set";
         StandInLockRadio radio = newLockOnTheAir(app, lock);
 
         ActivityController<SetupLockActivity> flow = Robolectric.buildActivity(SetupLockActivity.class,
@@ -142,6 +148,16 @@ public class SetupLockActivityTest {
         Intent afterHanding = answer(flow, handing, Activity.RESULT_OK, null);
         assertEquals(MasterCodeSetupActivity.class.getName(), afterHanding.getComponent().getClassName());
         assertEquals(lockId, afterHanding.getStringExtra("com.brabefen.lock_extras_key"));
+
+        // Master code: a new code is made and written to the lock's master slot over Bluetooth.
+        ActivityController<MasterCodeSetupActivity> masterFlow = Robolectric.buildActivity(MasterCodeSetupActivity.class, afterHanding).setup();
+        awaitFinish(masterFlow.get());
+        assertEquals(Activity.RESULT_OK, shadowOf(masterFlow.get()).getResultCode());
+        assertTrue("master code on the lock: " + lock.keyCodes, String.valueOf(lock.keyCodes.get(100)).matches("[0-9]{6}"));
+        assertEquals("Locked", lock.lockState);
+        masterFlow.pause().stop().destroy();
+        Intent afterMaster = answer(flow, afterHanding, Activity.RESULT_OK, null);
+        assertEquals(LockSetupWifiIntroActivity.class.getName(), afterMaster.getComponent().getClassName());
     }
 
     private static android.view.View awaitView(Activity activity, int id) throws Exception {
