@@ -54,7 +54,7 @@ import standin.ble.StandInLockRadio;
 public class SetupLockActivityTest {
 
     @Test
-    public void newLockIsFoundOverBluetoothAndGoesToRegistration() throws Exception {
+    public void newLockIsRegisteredThenUpdatedHandedAndGivenAMasterCode() throws Exception {
         SignedInHouse state = new SignedInHouse();
         state.startApp();
         Application app = RuntimeEnvironment.getApplication();
