@@ -98,6 +98,7 @@ public final class StandInServer {
         LinkedAccountRoutes.register(this);
         StartupRoutes.register(this);
         SensorRoutes.register(this);
+        LockHandshakeRoutes.register(this);
         FirmwareRoutes.register(this);
         OrchestraRoutes.register(this);
         PartnerRoutes.register(this);
