@@ -2,6 +2,8 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -10,11 +12,19 @@ import java.util.UUID;
  * currentFirmwareVersion and batteryLevel, may come along); the lock then carries it under
  * "keypad" in locks/{lockID}; GET keypads/{keypadID} gives it, DELETE keypads/{keypadID} takes it
  * off the lock.
+ * <p>
+ * A keypad's serial number in the device catalogue (StandInServer.putDeviceCapabilities) holds what
+ * manufacturing recorded of it: "manufacturingHandshakeKey" (32 hex digits), and "firmware"
+ * ({version}) the release the server holds for it. On association the server makes the keypad a
+ * handshake key for its lock; GET keypads/{keypadID}/{lockID}/offlinekey gives the keys,
+ * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}.
  */
 public final class KeypadRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** By keypad id: the keypad's keys (currentHandshakeKey, nextHandshakeKey, handshakeKey). */
+    private final Map<String, JsonObject> keys = new HashMap<>();
 
     private KeypadRoutes(StandInServer server) {
         this.server = server;
@@ -27,6 +37,8 @@ public final class KeypadRoutes {
         router.add("POST", "/keypads", routes::associate);
         router.add("GET", "/keypads/{keypadID}", routes::keypad);
         router.add("DELETE", "/keypads/{keypadID}", routes::delete);
+        router.add("GET", "/keypads/{keypadID}/{lockID}/offlinekey", routes::handshakeKeys);
+        router.add("GET", "/keypads/{keypadID}/firmware/{version}", routes::firmware);
     }
 
     /** POST keypads {serialNumber, lockID[, currentFirmwareVersion, batteryLevel]}. */
@@ -43,6 +55,15 @@ public final class KeypadRoutes {
         }
         keypad.addProperty("createdAt", Views.time(System.currentTimeMillis()));
         lock.keypad = keypad;
+        JsonObject made = new JsonObject();
+        JsonObject known = store.deviceCatalogue.get(keypad.get("serialNumber").getAsString());
+        made.addProperty("currentHandshakeKey", known != null && known.has("manufacturingHandshakeKey")
+                ? known.get("manufacturingHandshakeKey").getAsString() : store.newHex(32));
+        made.addProperty("nextHandshakeKey", store.newHex(32));
+        made.addProperty("handshakeKey", store.newHex(32));
+        synchronized (keys) {
+            keys.put(keypad.get("_id").getAsString(), made);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("keypadID", keypad.get("_id").getAsString());
         reply.addProperty("serialNumber", keypad.get("serialNumber").getAsString());
@@ -61,6 +82,45 @@ public final class KeypadRoutes {
         Access.ownedLock(store, lock.id, server.user(call));
         lock.keypad = null;
         return Reply.success();
+    }
+
+    /**
+     * GET keypads/{keypadID}/{lockID}/offlinekey: the keypad's keys, to the owner of the lock it is
+     * associated with: its current handshake key (from manufacturing), the next one, and the
+     * handshake key it opens the lock with.
+     */
+    private Reply handshakeKeys(Call call) {
+        Store.Lock lock = lockOf(call);
+        if (!lock.id.equals(call.param("lockID"))) {
+            throw ApiException.notFound("keypad not on lock " + call.param("lockID"));
+        }
+        Access.ownedLock(store, lock.id, server.user(call));
+        JsonObject body;
+        synchronized (keys) {
+            body = keys.get(call.param("keypadID")).deepCopy();
+        }
+        JsonObject known = store.deviceCatalogue.get(lock.keypad.get("serialNumber").getAsString());
+        body.addProperty("_id", call.param("keypadID"));
+        body.addProperty("serialNumber", lock.keypad.get("serialNumber").getAsString());
+        body.addProperty("manufacturingHandshakeKey", known != null && known.has("manufacturingHandshakeKey")
+                ? known.get("manufacturingHandshakeKey").getAsString() : body.get("currentHandshakeKey").getAsString());
+        body.add("keypadParams", new com.google.gson.JsonArray());
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET keypads/{keypadID}/firmware/{version}: {"updateInfo": {version}} when the release the
+     * server holds for the keypad differs from {version}, else {}.
+     */
+    private Reply firmware(Call call) {
+        Store.Lock lock = lockOf(call);
+        JsonObject known = store.deviceCatalogue.get(lock.keypad.get("serialNumber").getAsString());
+        JsonObject body = new JsonObject();
+        if (known != null && known.has("firmware")
+                && !known.getAsJsonObject("firmware").get("version").getAsString().equals(call.param("version"))) {
+            body.add("updateInfo", known.getAsJsonObject("firmware").deepCopy());
+        }
+        return Reply.ok(body);
     }
 
     private Store.Lock lockOf(Call call) {

@@ -239,7 +239,8 @@ public class KeypadCentral {
                 hal.ak_hal_keypad_handshake_key_set();
                 break;
             case HANGUP:
-                machine.state = AkState.AK_STATE_HANGUP;
+                // The hangup ends KeypadConnection.startSetup's queue: the keypad is set up.
+                machine.state = AkState.AK_STATE_SETUP_COMPLETE;
                 hal.ak_hal_configuration_complete();
                 hal.ak_hal_terminate_connection();
                 return AslError.ASL_SUCCESS;

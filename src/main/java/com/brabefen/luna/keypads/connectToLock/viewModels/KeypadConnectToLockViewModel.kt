@@ -409,9 +409,9 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
                 is AuResult.Success -> {
 
                     // Caching the keypad's handshake key and device address lets the later keypad
-                    // BLE connection look them up by keypad id.
+                    // BLE connection look them up by the keypad's serial number.
                     val peripheralInfo =  KeypadInfo(
-                        keypad.id
+                        keypad.serial
                     ).apply {
                         handshakeKey = Lock.Key(
                             result.value.clientHandshakeKey
