@@ -26,6 +26,12 @@ public final class CloudVideoRoutes {
     private final Map<String, Map<String, JsonObject>> subscriptions = new LinkedHashMap<>();
     /** Each house's uploaded videos, in the fields of the app's CloudStorageEvent. */
     private final Map<String, List<JsonObject>> videos = new LinkedHashMap<>();
+    /** The plans the server offers, in the fields of the app's SubscriptionList. */
+    private final List<JsonObject> offers = new ArrayList<>();
+    /** Each lock's inventory reservations, oldest first: {inventoryCode, productCode, status, tradeNo}. */
+    private final Map<String, List<JsonObject>> reservations = new LinkedHashMap<>();
+    /** Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus 0 pending, 1 paid). */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     private CloudVideoRoutes(StandInServer server) {
         this.server = server;
@@ -40,6 +46,15 @@ public final class CloudVideoRoutes {
         server.router().add("GET", "/houses/{houseID}/cloudstoragelogs", routes::logs);
         server.router().add("GET", "/inventory/api/v1/houses/{houseID}/subscriptions/expiring", routes::expiring);
         server.router().add("GET", "/videos/{houseID}/{index}", routes::link);
+        server.router().add("GET", "/inventory/api/v1/houses/{houseID}/locks/{lockID}/subscriptions/products", routes::products);
+        server.router().add("GET", "/inventory/api/v1/houses/{houseID}/locks/{lockID}/subscriptions", routes::status);
+        server.router().add("GET", "/inventory/api/v1/locks/{lockID}/reservations/latest", routes::latestReservation);
+        server.router().add("POST", "/inventory/api/v1/reservations", routes::reserve);
+        server.router().add("GET", "/purchase/v1/user/subscription/list", routes::offerList);
+        server.router().add("POST", "/purchase/v1/user/create/order", routes::createOrder);
+        server.router().add("POST", "/purchase/v1/user/pay/wechat", routes::payWechat);
+        server.router().add("POST", "/purchase/v1/user/pay/ali", routes::payAli);
+        server.router().add("POST", "/purchase/v1/user/order/list/tradeNo", routes::ordersByTradeNo);
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -56,6 +71,66 @@ public final class CloudVideoRoutes {
             plan.addProperty("expiredTimestamp", expiresAt);
             plan.addProperty("productCode", productCode);
             of(server).subscriptions.computeIfAbsent(houseId, id -> new LinkedHashMap<>()).put(lockId, plan);
+        }
+    }
+
+    /** Offers a cloud video plan of the given length (days) and price to every video lock. */
+    public static void offerPlan(StandInServer server, String id, String title, String productCode, String amount, int days) {
+        synchronized (server.store) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", id);
+            plan.addProperty("title", title);
+            plan.addProperty("recommend", false);
+            plan.addProperty("amount", amount);
+            plan.addProperty("amountType", "CNY");
+            plan.addProperty("duration", days);
+            plan.addProperty("discount", false);
+            plan.addProperty("productCode", productCode);
+            plan.add("tag", new JsonArray());
+            of(server).offers.add(plan);
+        }
+    }
+
+    /** The orders made for a lock, in the fields of the app's TradeInfo. */
+    public static List<JsonObject> orders(StandInServer server, String lockId) {
+        synchronized (server.store) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject order : of(server).orders.values()) {
+                if (lockId.equals(order.get("deviceId").getAsString())) {
+                    found.add(order.deepCopy());
+                }
+            }
+            return found;
+        }
+    }
+
+    /**
+     * Marks an order paid, as the payment service would report it: the order's plan starts for its
+     * lock and the lock's reservation is used.
+     */
+    public static void markPaid(StandInServer server, String tradeNo) {
+        synchronized (server.store) {
+            CloudVideoRoutes routes = of(server);
+            JsonObject order = routes.orders.get(tradeNo);
+            if (order == null) {
+                throw new IllegalArgumentException("no such order " + tradeNo);
+            }
+            long now = System.currentTimeMillis();
+            order.addProperty("purchaseStatus", 1);
+            order.addProperty("subscribeAt", now);
+            String lockId = order.get("deviceId").getAsString();
+            Store.Lock lock = server.store.locks.get(lockId);
+            subscribe(server, lock.houseId, lockId, order.get("productId").getAsString(),
+                    now + order.get("days").getAsLong() * 24 * 3600 * 1000);
+            JsonObject plan = routes.subscriptions.get(lock.houseId).get(lockId);
+            plan.addProperty("tradeNo", tradeNo);
+            plan.addProperty("orderPayer", order.get("userId").getAsString());
+            plan.addProperty("inventoryCode", order.get("inventoryCode").getAsString());
+            for (JsonObject reservation : routes.reservations.getOrDefault(lockId, List.of())) {
+                if (reservation.get("inventoryCode").equals(order.get("inventoryCode"))) {
+                    reservation.addProperty("status", "used");
+                }
+            }
         }
     }
 
@@ -149,5 +224,213 @@ public final class CloudVideoRoutes {
         JsonObject body = new JsonObject();
         body.add("subscriptions", list);
         return Reply.ok(body);
+    }
+
+    /** The body of a purchase/v1 answer: {success, message, errorMessage, statusCode, data}. */
+    private static Reply operation(com.google.gson.JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("message", "success");
+        body.add("errorMessage", com.google.gson.JsonNull.INSTANCE);
+        body.addProperty("statusCode", 200);
+        body.add("data", data);
+        return Reply.ok(body);
+    }
+
+    private JsonObject offer(String id) {
+        for (JsonObject plan : offers) {
+            if (plan.get("id").getAsString().equals(id)) {
+                return plan;
+            }
+        }
+        throw ApiException.notFound("no such plan");
+    }
+
+    /** The caller's order by trade number. */
+    private JsonObject order(Call call, String tradeNo) {
+        JsonObject order = tradeNo == null ? null : orders.get(tradeNo);
+        if (order == null || !order.get("userId").getAsString().equals(server.user(call).id)) {
+            throw ApiException.notFound("no such order");
+        }
+        return order;
+    }
+
+    /** GET .../houses/{houseID}/locks/{lockID}/subscriptions/products: the product codes offered for the lock. */
+    private Reply products(Call call) {
+        Store.House house = Access.house(store, call.param("houseID"), server.user(call));
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        if (!house.id.equals(lock.houseId)) {
+            throw ApiException.notFound("the lock is not in this house");
+        }
+        JsonArray products = new JsonArray();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (JsonObject plan : offers) {
+            if (seen.add(plan.get("productCode").getAsString())) {
+                JsonObject product = new JsonObject();
+                product.add("productCode", plan.get("productCode"));
+                products.add(product);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("houseID", house.id);
+        body.addProperty("serialNumber", lock.serialNumber);
+        body.add("products", products);
+        return Reply.ok(body);
+    }
+
+    /** GET .../houses/{houseID}/locks/{lockID}/subscriptions?status=active: the lock's live plan; 404 without one. */
+    private Reply status(Call call) {
+        Store.House house = Access.house(store, call.param("houseID"), server.user(call));
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        JsonArray list = new JsonArray();
+        for (JsonObject plan : livePlans(house.id, System.currentTimeMillis())) {
+            if (plan.get("deviceID").getAsString().equals(lock.id) && plan.has("tradeNo")) {
+                list.add(plan);
+            }
+        }
+        if (list.isEmpty()) {
+            throw ApiException.notFound("the lock has no subscription");
+        }
+        JsonObject body = new JsonObject();
+        body.add("subscriptions", list);
+        return Reply.ok(body);
+    }
+
+    /** GET inventory/api/v1/locks/{lockID}/reservations/latest: the lock's latest reservation; 404 without one. */
+    private Reply latestReservation(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        List<JsonObject> list = reservations.getOrDefault(lock.id, List.of());
+        if (list.isEmpty()) {
+            throw ApiException.notFound("the lock has no reservation");
+        }
+        return Reply.ok(list.get(list.size() - 1));
+    }
+
+    /** POST inventory/api/v1/reservations {houseID, serialNumber, productCode}: reserves a plan for the lock. */
+    private Reply reserve(Call call) {
+        Store.House house = Access.house(store, call.str("houseID"), server.user(call));
+        Store.Lock lock = null;
+        for (Store.Lock candidate : store.locks.values()) {
+            if (house.id.equals(candidate.houseId) && candidate.serialNumber != null
+                    && candidate.serialNumber.equals(call.str("serialNumber"))) {
+                lock = candidate;
+            }
+        }
+        if (lock == null) {
+            throw ApiException.notFound("no such lock in the house");
+        }
+        String productCode = call.str("productCode");
+        if (offers.stream().noneMatch(plan -> plan.get("productCode").getAsString().equals(productCode))) {
+            throw ApiException.badRequest("no such product");
+        }
+        List<JsonObject> list = reservations.computeIfAbsent(lock.id, id -> new ArrayList<>());
+        JsonObject reservation = new JsonObject();
+        reservation.addProperty("inventoryCode", "INV-" + lock.id + "-" + (list.size() + 1));
+        reservation.addProperty("productCode", productCode);
+        reservation.addProperty("status", "locked");
+        reservation.add("tradeNo", com.google.gson.JsonNull.INSTANCE);
+        list.add(reservation);
+        JsonObject body = new JsonObject();
+        body.add("inventoryCode", reservation.get("inventoryCode"));
+        return Reply.ok(body);
+    }
+
+    /** GET purchase/v1/user/subscription/list?deviceId&productCode...: the plans offered under those codes. */
+    private Reply offerList(Call call) {
+        Access.lock(store, call.query("deviceId"), server.user(call));
+        List<String> codes = call.query.getOrDefault("productCode", List.of());
+        JsonArray list = new JsonArray();
+        for (JsonObject plan : offers) {
+            if (codes.contains(plan.get("productCode").getAsString())) {
+                list.add(plan);
+            }
+        }
+        return operation(list);
+    }
+
+    /** POST purchase/v1/user/create/order {userId, deviceId, subscriptionConfigId, inventoryCode}: a pending order. */
+    private Reply createOrder(Call call) {
+        Store.User user = server.user(call);
+        if (!user.id.equals(call.str("userId"))) {
+            throw ApiException.forbidden("orders are made for oneself");
+        }
+        Store.Lock lock = Access.lock(store, call.str("deviceId"), user);
+        JsonObject plan = offer(call.str("subscriptionConfigId"));
+        JsonObject reservation = null;
+        for (JsonObject candidate : reservations.getOrDefault(lock.id, List.of())) {
+            if (candidate.get("inventoryCode").getAsString().equals(call.str("inventoryCode"))) {
+                reservation = candidate;
+            }
+        }
+        if (reservation == null) {
+            throw ApiException.badRequest("no such reservation");
+        }
+        String tradeNo = "T" + (orders.size() + 1) + "-" + lock.id;
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "order-" + (orders.size() + 1));
+        order.add("title", plan.get("title"));
+        order.addProperty("userId", user.id);
+        order.addProperty("deviceId", lock.id);
+        order.addProperty("tradeNo", tradeNo);
+        order.add("productId", plan.get("productCode"));
+        order.add("subscriptionConfigId", plan.get("id"));
+        order.addProperty("amount", plan.get("amount").getAsFloat());
+        order.add("amountType", plan.get("amountType"));
+        order.addProperty("purchaseStatus", 0);
+        order.addProperty("subscribeStatus", 0);
+        order.add("days", plan.get("duration"));
+        order.add("inventoryCode", reservation.get("inventoryCode"));
+        orders.put(tradeNo, order);
+        reservation.addProperty("tradeNo", tradeNo);
+        JsonObject data = new JsonObject();
+        for (String key : new String[] {"id", "title", "tradeNo", "amount", "amountType"}) {
+            data.add(key, order.get(key));
+        }
+        return operation(data);
+    }
+
+    /** POST purchase/v1/user/pay/wechat {tradeNo}: the parameters WeChat Pay takes for a pending order. */
+    private Reply payWechat(Call call) {
+        JsonObject order = order(call, call.str("tradeNo"));
+        if (order.get("purchaseStatus").getAsInt() != 0) {
+            throw ApiException.badRequest("the order is not pending");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("appId", "standin-app");
+        data.addProperty("partnerId", "standin-partner");
+        data.addProperty("prepayId", "prepay-" + order.get("tradeNo").getAsString());
+        data.addProperty("nonceStr", order.get("id").getAsString());
+        data.addProperty("timeStamp", Long.toString(System.currentTimeMillis() / 1000));
+        data.addProperty("sign", Integer.toHexString(order.get("tradeNo").getAsString().hashCode()));
+        data.addProperty("packageValue", "Sign=WXPay");
+        return operation(data);
+    }
+
+    /** POST purchase/v1/user/pay/ali {tradeNo}: the order string Alipay takes for a pending order. */
+    private Reply payAli(Call call) {
+        JsonObject order = order(call, call.str("tradeNo"));
+        if (order.get("purchaseStatus").getAsInt() != 0) {
+            throw ApiException.badRequest("the order is not pending");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderInfo", "out_trade_no=" + order.get("tradeNo").getAsString()
+                + "&total_amount=" + order.get("amount").getAsString());
+        return operation(data);
+    }
+
+    /** POST purchase/v1/user/order/list/tradeNo {tradeNo: [..], userId}: the user's orders by trade number. */
+    private Reply ordersByTradeNo(Call call) {
+        Store.User user = server.user(call);
+        JsonArray list = new JsonArray();
+        com.google.gson.JsonElement numbers = call.body().get("tradeNo");
+        if (numbers != null && numbers.isJsonArray()) {
+            for (com.google.gson.JsonElement number : numbers.getAsJsonArray()) {
+                JsonObject order = orders.get(number.getAsString());
+                if (order != null && order.get("userId").getAsString().equals(user.id)) {
+                    list.add(order);
+                }
+            }
+        }
+        return operation(list);
     }
 }

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
  * id, and createIntent always sets both extras.
  */
 @AndroidEntryPoint
-class VideoStreamingSubscriptionActivity : ComponentActivity() {
+class VideoStreamingSubscriptionActivity : Hilt_VideoStreamingSubscriptionActivity() {
     /**
      * Read lazily because the intent is only usable once the activity is attached. A missing extra
      * means false, so the status screen becomes the start.

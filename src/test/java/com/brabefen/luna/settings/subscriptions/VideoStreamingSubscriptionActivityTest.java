@@ -1,0 +1,88 @@
+package com.brabefen.luna.settings.subscriptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.server.CloudVideoRoutes;
+
+/**
+ * J94: buying a cloud video plan. A lock without a plan is taken to the list of the plans the
+ * server offers; choosing one reserves it and makes an order on the server, and paying with a
+ * payment service that never reports the payment done leaves the order pending and the house
+ * without a plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class VideoStreamingSubscriptionActivityTest {
+
+    @Test
+    public void planListShowsTheServersPlansAndAnUnpaidOrderLeavesTheHouseUnsubscribed() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        JsonObject lock = new JsonObject();
+        String lockId = "CAM" + state.lockId.substring(3);
+        lock.addProperty("LockID", lockId);
+        lock.addProperty("LockName", "Gate camera");
+        lock.addProperty("serialNumber", "V1" + state.houseId.substring(0, 8));
+        state.api("POST", "locks/" + state.houseId, lock);
+        CloudVideoRoutes.offerPlan(StartApp.server(), "plan-month", "30 days", "CLOUD_30", "15.00", 30);
+        CloudVideoRoutes.offerPlan(StartApp.server(), "plan-year", "365 days", "CLOUD_365", "150.00", 365);
+        state.startApp();
+        ShadowChoreographer.setPaused(true);
+
+        Activity activity = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
+                VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
+        ComposeScreen.await(activity, "Lock subscription");
+        List<String> plans = ComposeScreen.texts(activity).stream().filter("Lock subscription"::equals).collect(Collectors.toList());
+        assertEquals("one button per offered plan", 2, plans.size());
+
+        ComposeScreen.click(ComposeScreen.find(activity, "Lock subscription"));
+        ComposeScreen.await(activity, "ALIPAY");
+        List<JsonObject> orders = CloudVideoRoutes.orders(StartApp.server(), lockId);
+        assertEquals(1, orders.size());
+        assertEquals("the chosen plan was ordered", "CLOUD_30", orders.get(0).get("productId").getAsString());
+
+        for (SemanticsNode box : ComposeScreen.unmergedNodes(activity)) {
+            if (box.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())) {
+                box.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                ComposeScreen.step();
+            }
+        }
+        SemanticsNode pay = ComposeScreen.awaitLast(activity, n -> ComposeScreen.showsExactly(n, "ALIPAY")
+                && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && !n.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled()));
+        ComposeScreen.click(pay);
+        ComposeScreen.await(activity, "Lock check payment status loading");
+        for (int i = 0; i < 20; i++) {
+            ComposeScreen.step();
+        }
+        assertNotNull("still waiting on the payment", ComposeScreen.find(activity, "Lock check payment status loading"));
+        assertEquals("the order stays pending", 0,
+                CloudVideoRoutes.orders(StartApp.server(), lockId).get(0).get("purchaseStatus").getAsInt());
+        assertTrue("no plan for the house",
+                state.api("GET", "inventory/api/v1/houses/" + state.houseId + "/subscriptions/expiring?dayToExpire=400", null)
+                        .getAsJsonArray("subscriptions").isEmpty());
+    }
+}
