@@ -11,8 +11,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's API server: the cloud videos of a house's video locks and their cloud
- * video subscriptions. The stand-in takes no payment, so a lock has a subscription only when a
- * test gives it one ({@link #subscribe}); a house without a live subscription has no cloud video
+ * video subscriptions, the plans offered ({@link #offerPlan}) and the orders made for them. The
+ * stand-in takes no payment: an order stays pending, and a lock has a subscription only when a
+ * test gives it one ({@link #subscribe}) or marks its order paid ({@link #markPaid}); a house without a live subscription has no cloud video
  * list (412, as for an unpaid house). Videos are recorded by {@link #addVideo} as a lock's camera
  * would upload them.
  */
@@ -30,7 +31,7 @@ public final class CloudVideoRoutes {
     private final List<JsonObject> offers = new ArrayList<>();
     /** Each lock's inventory reservations, oldest first: {inventoryCode, productCode, status, tradeNo}. */
     private final Map<String, List<JsonObject>> reservations = new LinkedHashMap<>();
-    /** Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus 0 pending, 1 paid). */
+    /** Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus and subscribeStatus: 0 pending, 1 paid / subscribed). */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     private CloudVideoRoutes(StandInServer server) {
@@ -55,6 +56,7 @@ public final class CloudVideoRoutes {
         server.router().add("POST", "/purchase/v1/user/pay/wechat", routes::payWechat);
         server.router().add("POST", "/purchase/v1/user/pay/ali", routes::payAli);
         server.router().add("POST", "/purchase/v1/user/order/list/tradeNo", routes::ordersByTradeNo);
+        server.router().add("POST", "/purchase/v1/user/order/list/inventoryCode", routes::ordersByInventoryCode);
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -117,6 +119,7 @@ public final class CloudVideoRoutes {
             }
             long now = System.currentTimeMillis();
             order.addProperty("purchaseStatus", 1);
+            order.addProperty("subscribeStatus", 1);
             order.addProperty("subscribeAt", now);
             String lockId = order.get("deviceId").getAsString();
             Store.Lock lock = server.store.locks.get(lockId);
@@ -428,6 +431,24 @@ public final class CloudVideoRoutes {
                 JsonObject order = orders.get(number.getAsString());
                 if (order != null && order.get("userId").getAsString().equals(user.id)) {
                     list.add(order);
+                }
+            }
+        }
+        return operation(list);
+    }
+
+    /** POST purchase/v1/user/order/list/inventoryCode {inventoryCode: [..]}: the orders of the caller's locks for those reservations. */
+    private Reply ordersByInventoryCode(Call call) {
+        Store.User user = server.user(call);
+        JsonArray list = new JsonArray();
+        com.google.gson.JsonElement codes = call.body().get("inventoryCode");
+        if (codes != null && codes.isJsonArray()) {
+            for (com.google.gson.JsonElement code : codes.getAsJsonArray()) {
+                for (JsonObject order : orders.values()) {
+                    Store.Lock lock = store.locks.get(order.get("deviceId").getAsString());
+                    if (order.get("inventoryCode").equals(code) && lock != null && lock.users.containsKey(user.id)) {
+                        list.add(order);
+                    }
                 }
             }
         }

@@ -32,14 +32,14 @@ import standin.server.CloudVideoRoutes;
  * J94: buying a cloud video plan. A lock without a plan is taken to the list of the plans the
  * server offers; choosing one reserves it and makes an order on the server, and paying with a
  * payment service that never reports the payment done leaves the order pending and the house
- * without a plan.
+ * without a plan; once the payment is marked paid, the lock's plan is shown with its renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class VideoStreamingSubscriptionActivityTest {
 
     @Test
-    public void planListShowsTheServersPlansAndAnUnpaidOrderLeavesTheHouseUnsubscribed() throws Exception {
+    public void planListShowsTheServersPlansAnUnpaidOrderLeavesTheHouseUnsubscribedAndAPaidOneIsShown() throws Exception {
         SignedInHouse state = new SignedInHouse();
         JsonObject lock = new JsonObject();
         String lockId = "CAM" + state.lockId.substring(3);
@@ -84,5 +84,12 @@ public class VideoStreamingSubscriptionActivityTest {
         assertTrue("no plan for the house",
                 state.api("GET", "inventory/api/v1/houses/" + state.houseId + "/subscriptions/expiring?dayToExpire=400", null)
                         .getAsJsonArray("subscriptions").isEmpty());
+        activity.finish();
+
+        CloudVideoRoutes.markPaid(StartApp.server(), orders.get(0).get("tradeNo").getAsString());
+        Activity paid = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
+                VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
+        ComposeScreen.await(paid, "Lock detail renew subscription");
+        assertNotNull("the paid plan is shown", ComposeScreen.find(paid, "30 days"));
     }
 }
