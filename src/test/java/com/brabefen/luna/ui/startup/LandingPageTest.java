@@ -30,6 +30,11 @@ public class LandingPageTest {
         for (int wait = 0; wait < 100 && next == null; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && LandingPage.class.getName().equals(next.getComponent().getClassName())) {
+                // Created before the app's start-up was whole, the page hands off to a new landing page.
+                landing = Robolectric.buildActivity(LandingPage.class, next).setup().get();
+                next = null;
+            }
             if (next == null) {
                 Thread.sleep(100);
             }
