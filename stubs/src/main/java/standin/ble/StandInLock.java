@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread events),
  * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
  * reset; key codes set, scheduled, committed, cleared and read by slot (a committed master
- * code ends "Master code not set"); anything else gets a successful reply.</li>
+ * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt;
+ * anything else gets a successful reply.</li>
  * </ul>
  * Its state (bolt, door, keys, parameters) is open to the test that drives it.
  */
@@ -108,7 +109,8 @@ public class StandInLock {
             "KPD_BATTERY", "KPD_NUM_FAILED", "KPD_TIME_FAILED", "KPD_TIMEOUT", "UNITY_PARAM_HAND_LOCK",
             "BLE_INACTIVITY_TIMEOUT", "ENABLE_KEY_BACKLIGHT", "LOCK_OP_TIMEOUT", "UNLOCKED_ANGLE", "LOCKED_ANGLE",
             "SIMULATED", "WIFI_STATUS", "MATTER_ENABLED", "HOMEKIT_ADVT_ENABLED", "HOMEKIT_PAIRING_STATE",
-            "ZWAVE_ENABLED", "DPS_SENSOR", "OTA_TI_UPDATE_COUNTER", "HOST_HARDWARE_ID");
+            "ZWAVE_ENABLED", "DPS_SENSOR", "OTA_TI_UPDATE_COUNTER", "HOST_HARDWARE_ID", "STALL_POSITION_CW",
+            "STALL_POSITION_CCW", "TARGET_POSITION_CW", "TARGET_POSITION_CCW");
 
     // What a test can see and set
     public final String lockId;
@@ -119,6 +121,12 @@ public class StandInLock {
     public String lockState = "Locked";
     public String doorState = "Closed";
     public int batteryLevel = 87;
+    /**
+     * The thumb-turn's angle (CURRENT_ANGLE) at each end of the bolt's travel, in the lock's angle
+     * units: the angle read follows the bolt, whether the app's commands or a hand moved it.
+     */
+    public int lockedAngle = 9000;
+    public int unlockedAngle = 1000;
     public long clockSeconds = 0;
     public int unreadEvents = 0;
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
@@ -507,6 +515,16 @@ public class StandInLock {
         securityIn = securityOut = dataIn = dataOut = null;
     }
 
+    /** The thumb-turn's angle where the bolt is now (locked: lockedAngle, else unlockedAngle). */
+    public synchronized int currentAngle() {
+        return "Locked".equals(lockState) || "Locking".equals(lockState) ? lockedAngle : unlockedAngle;
+    }
+
+    /** Someone turns the thumb-turn by hand to a lock state ("Locked", "Unlocked"). */
+    public synchronized void turnByHand(String newState) {
+        lockState = newState;
+    }
+
     private void moveBolt(String newState, String command, List<byte[]> replies) {
         lockState = newState;
         replies.add(dataPacket(RESPONSE, command, 0, new byte[12]));
@@ -611,6 +629,9 @@ public class StandInLock {
                 break;
             case "LOCK_EVENTS_UNREAD":
                 putInt(payload, 1, unreadEvents);
+                break;
+            case "CURRENT_ANGLE":
+                putInt(payload, 1, currentAngle());
                 break;
             default:
                 break;

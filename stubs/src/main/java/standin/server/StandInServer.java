@@ -105,6 +105,7 @@ public final class StandInServer {
         DualLockRoutes.register(this);
         AlarmScheduleRoutes.register(this);
         MarketingRoutes.register(this);
+        CalibrationRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

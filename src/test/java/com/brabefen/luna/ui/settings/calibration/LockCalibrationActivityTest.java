@@ -1,0 +1,97 @@
+package com.brabefen.luna.ui.settings.calibration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ble.StandInLock;
+
+/**
+ * J35: calibrating a single-turn lock: the user locks and unlocks the thumb-turn by hand at the
+ * screens' prompts, the app reads the lock's angle at each end and writes the turning direction
+ * and the bolt's stall and target positions to the lock, then tells the user the lock is
+ * calibrated.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class)
+public class LockCalibrationActivityTest {
+
+    @Test
+    public void calibratingALockWritesItsBoltPositions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHouse state = new SignedInHouse();
+        JsonObject singleTurn = new JsonObject();
+        singleTurn.addProperty("standalone", true);
+        singleTurn.addProperty("calibrationType", "singleTurn");
+        singleTurn.addProperty("lockPositionDetection", "accelerometer");
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app, singleTurn);
+        bolt.lockedAngle = 9000;
+        bolt.unlockedAngle = 1000;
+        bolt.lockState = "Unlocked";
+
+        LockCalibrationActivity screen = Robolectric.buildActivity(LockCalibrationActivity.class,
+                LockCalibrationActivity.createIntent(app, bolt.lockId)).setup().get();
+        shows(screen, "Let's calibrate Garden Gate.");
+        tap(screen);
+        shows(screen, "Close the door and lock Garden Gate by hand.");
+        bolt.turnByHand("Locked");
+        tap(screen);
+        shows(screen, "Now unlock Garden Gate by hand.");
+        bolt.turnByHand("Unlocked");
+        tap(screen);
+        await(() -> screen.fragmentFrame.getChildCount() > 0);
+        screen.backButton.performClick(); // the test fragment's header button ends the test
+        shows(screen, "Garden Gate is calibrated.");
+        tap(screen);
+        await(screen::isFinishing);
+
+        assertEquals("locked at a larger angle: clockwise", 2, (int) bolt.parameters.get("ORIENTATION"));
+        assertEquals(9000 + 800, (int) bolt.parameters.get("STALL_POSITION_CW"));
+        assertEquals(9000 - 200, (int) bolt.parameters.get("TARGET_POSITION_CW"));
+        assertEquals(1000 - 800, (int) bolt.parameters.get("STALL_POSITION_CCW"));
+        assertEquals(1000 + 200, (int) bolt.parameters.get("TARGET_POSITION_CCW"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Waits for the screen to show the prompt and to take the user's tap. */
+    private static void shows(LockCalibrationActivity screen, String prompt) throws InterruptedException {
+        await(() -> prompt(screen, prompt) && screen.positiveButton.hasOnClickListeners());
+        assertEquals(prompt, screen.contentTextView.getText().toString());
+    }
+
+    private static void tap(LockCalibrationActivity screen) {
+        screen.positiveButton.performClick();
+    }
+
+    private static boolean prompt(LockCalibrationActivity screen, String text) {
+        return text.equals(screen.contentTextView.getText().toString());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
