@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.LockStatus;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
@@ -28,8 +29,8 @@ import standin.ble.StandInLock;
 /**
  * J35: calibrating a single-turn lock: the user locks and unlocks the thumb-turn by hand at the
  * screens' prompts, the app reads the lock's angle at each end and writes the turning direction
- * and the bolt's stall and target positions to the lock, then tells the user the lock is
- * calibrated.
+ * and the bolt's stall and target positions to the lock, the user tests the calibration by
+ * locking and unlocking from the screen, and the screen tells the user the lock is calibrated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -58,8 +59,11 @@ public class LockCalibrationActivityTest {
         shows(screen, "Now unlock Garden Gate by hand.");
         bolt.turnByHand("Unlocked");
         tap(screen);
-        await(() -> screen.fragmentFrame.getChildCount() > 0);
-        screen.backButton.performClick(); // the test fragment's header button ends the test
+        // The calibration test: the user taps the lock to lock it, then to unlock it.
+        await(() -> test(screen) != null && test(screen).getStartTest());
+        test(screen).lockImageView.performClick();
+        await(() -> "Locked".equals(bolt.lockState) && test(screen).lock.getLockStatus() == LockStatus.LOCKED);
+        test(screen).lockImageView.performClick();
         shows(screen, "Garden Gate is calibrated.");
         tap(screen);
         await(screen::isFinishing);
@@ -69,6 +73,8 @@ public class LockCalibrationActivityTest {
         assertEquals(9000 - 200, (int) bolt.parameters.get("TARGET_POSITION_CW"));
         assertEquals(1000 - 800, (int) bolt.parameters.get("STALL_POSITION_CCW"));
         assertEquals(1000 + 200, (int) bolt.parameters.get("TARGET_POSITION_CCW"));
+        assertTrue("the test locked, then unlocked the lock", bolt.receivedCommands.lastIndexOf("Unlock") > bolt.receivedCommands.lastIndexOf("Lock"));
+        assertEquals("Unlocked", bolt.lockState);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
@@ -81,6 +87,10 @@ public class LockCalibrationActivityTest {
 
     private static void tap(LockCalibrationActivity screen) {
         screen.positiveButton.performClick();
+    }
+
+    private static TestLockCalibrationFragment test(LockCalibrationActivity screen) {
+        return (TestLockCalibrationFragment) screen.getSupportFragmentManager().findFragmentById(screen.fragmentFrame.getId());
     }
 
     private static boolean prompt(LockCalibrationActivity screen, String text) {
