@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.brabefen.luna.Injector;
+import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.ui.settings.LockSettingsActivity;
+import com.brabefen.luna.ui.settings.shabbatMode.enums.ShabbatModeEnableState;
 import com.brabefen.luna.model.LockStatus;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
@@ -27,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * J35: calibrating a single-turn lock: the user locks and unlocks the thumb-turn by hand at the
+ * J35: calibrating a single-turn lock from its settings: the user locks and unlocks the thumb-turn by hand at the
  * screens' prompts, the app reads the lock's angle at each end and writes the turning direction
  * and the bolt's stall and target positions to the lock, the user tests the calibration by
  * locking and unlocking from the screen, and the screen tells the user the lock is calibrated.
@@ -49,8 +54,15 @@ public class LockCalibrationActivityTest {
         bolt.unlockedAngle = 1000;
         bolt.lockState = "Unlocked";
 
-        LockCalibrationActivity screen = Robolectric.buildActivity(LockCalibrationActivity.class,
-                LockCalibrationActivity.createIntent(app, bolt.lockId)).setup().get();
+        // From the lock's settings: Calibrate, once the screen is connected to the lock.
+        Lock lock = Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId);
+        LockSettingsActivity settings = Robolectric.buildActivity(LockSettingsActivity.class,
+                LockSettingsActivity.createIntent(app, lock)).setup().get();
+        await(() -> settings.shabbatModeState == ShabbatModeEnableState.SHABBAT_MODE_NOT_SUPPORTED
+                || settings.shabbatModeState == ShabbatModeEnableState.SHABBAT_MODE_INACTIVE);
+        await(() -> Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId).hasOpenBLConnection());
+        settings.findViewById(R.id.lock_settings_calibrate_container).performClick();
+        LockCalibrationActivity screen = (LockCalibrationActivity) SignedInHouse.follow(settings, a -> a instanceof LockCalibrationActivity);
         shows(screen, "Let's calibrate Garden Gate.");
         tap(screen);
         shows(screen, "Close the door and lock Garden Gate by hand.");
