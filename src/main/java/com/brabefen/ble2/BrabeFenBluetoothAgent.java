@@ -202,7 +202,7 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 
 			AugustLockProtocol.validateResult(AugustLockProtocol.augLockCmdWiFiSetup(packet, (byte) i, ssSetup));
 
-			packet.get(chunk).array();
+			packet.get(chunk);
 			// packet and chunk are reused on every pass, so each chunk is copied into a fresh heap
 			// buffer. Storing packet itself would leave nine references to whatever the last pass
 			// wrote.

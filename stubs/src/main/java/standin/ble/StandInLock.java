@@ -143,6 +143,15 @@ public class StandInLock {
     public final Map<Integer, String> clientAddresses = new HashMap<>();
     /** How many Reboot commands the device took. */
     public int reboots;
+    /** The Wi-Fi networks within the lock's reach, by SSID: their passwords ("" for an open one). */
+    public final Map<String, String> wifiNetworksInRange = new HashMap<>();
+    /** The network the lock's Wi-Fi joined with the credentials the app sent (WifiSetupParamSent). */
+    public String wifiSsid;
+    public String wifiPassword;
+    /** Told the SSID when the lock's Wi-Fi joins a network (its Wi-Fi module then reports online). */
+    public java.util.function.Consumer<String> onWifiJoined;
+    /** The Wi-Fi parameter block (SSID 33 bytes, password 65, security, options) as the slices came. */
+    private final byte[] wifiParams = new byte[108];
     /** Key codes (PINs) the lock holds, by slot, as digits; a code counts once committed. */
     public final Map<Integer, String> keyCodes = new HashMap<>();
     /** The slot of the lock's master (admin) code; committing a code there ends "Master code not set". */
@@ -350,6 +359,33 @@ public class StandInLock {
                 }
                 clientAddresses.put(plain[PAYLOAD] & 0xFF, address.toString());
                 replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
+            }
+            case "WifiSetupParamSent": {
+                // [3] slice index (8 down to 0), [4..15] its 12 bytes; slice 8 is the block's start.
+                int index = plain[3] & 0xFF;
+                if (index > 8) {
+                    replies.add(dataPacket(RESPONSE, command, ERRORS.indexOf("UNKNOWN"), payload));
+                    break;
+                }
+                System.arraycopy(plain, PAYLOAD, wifiParams, (8 - index) * 12, 12);
+                if (index != 0) {
+                    replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
+                    break;
+                }
+                String ssid = zeroTerminated(wifiParams, 0, 33);
+                String password = zeroTerminated(wifiParams, 33, 65);
+                String known = wifiNetworksInRange.get(ssid);
+                String error = known == null ? "NOT_FOUND" : !known.equals(password) ? "WRONG_KEY" : "COMM_SUCCESS";
+                if (known != null && known.equals(password)) {
+                    wifiSsid = ssid;
+                    wifiPassword = password;
+                    parameters.put("WIFI_STATUS", 1);
+                }
+                replies.add(dataPacket(RESPONSE, command, ERRORS.indexOf(error), payload));
+                if (wifiSsid != null && wifiSsid.equals(ssid) && onWifiJoined != null) {
+                    onWifiJoined.accept(ssid);
+                }
                 break;
             }
             case "Reboot":
@@ -616,6 +652,12 @@ public class StandInLock {
                 break;
         }
         return payload;
+    }
+
+    private static String zeroTerminated(byte[] bytes, int offset, int length) {
+        int end = offset;
+        while (end < offset + length && bytes[end] != 0) end++;
+        return new String(bytes, offset, end - offset, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private byte[] dataPacket(int type, String command, int error, byte[] payload) {
