@@ -1,5 +1,7 @@
 package com.brabefen.luna.ui.settings.remote;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.app.Application;
 
@@ -17,32 +19,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J49 (network info): a lock with built-in Wi-Fi whose Wi-Fi reported the network it is on and
- * its signal; the lock's Wi-Fi screen shows that network and the signal's quality as the server
- * has them.
+ * J49 (network info): the lock's Wi-Fi screen shows the network the device connecting the lock to
+ * Wi-Fi is on and its signal, as that device reported them to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class WifiInfoActivityTest {
 
     @Test
-    public void showsTheNetworkAndSignalTheLocksWifiReported() throws Exception {
-        SignedInHouse state = new SignedInHouse();
-        state.startApp();
-        JsonObject bridge = new JsonObject();
-        bridge.addProperty("mfgBridgeID", "WIFI" + System.nanoTime());
-        bridge.addProperty("LockID", state.lockId);
-        bridge.addProperty("deviceModel", "august-lock");
-        String bridgeId = state.api("POST", "bridges", bridge).get("bridgeID").getAsString();
-        JsonObject status = new JsonObject();
-        status.addProperty("online", true);
-        status.addProperty("ssid", "Attic-Net");
-        status.addProperty("wlanRSSI", -58);
-        state.api("PUT", "bridges/" + bridgeId + "/status", status);
-
+    public void showsTheNetworkAndSignalTheLocksWifiDeviceReports() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity screen = Robolectric.buildActivity(WifiInfoActivity.class, WifiInfoActivity.createIntent(app, state.lockId)).setup().get();
-        ComposeScreen.await(screen, "Attic-Net");
-        ComposeScreen.await(screen, screen.getString(R.string.telemetry_bridge_signal_good, -58));
+        SignedInHouse state = new SignedInHouse();
+        JsonObject register = new JsonObject();
+        register.addProperty("mfgBridgeID", "WI" + state.lockId.substring(0, 8));
+        register.addProperty("LockID", state.lockId);
+        register.addProperty("deviceModel", "connect");
+        String bridgeId = state.api("POST", "bridges", register).get("bridgeID").getAsString();
+        JsonObject readings = new JsonObject();
+        readings.addProperty("wlanRSSI", -52);
+        readings.addProperty("ssid", "Orchard Lane 5G");
+        state.api("PUT", "bridges/" + bridgeId + "/status", readings);
+        state.startApp();
+
+        Activity info = Robolectric.buildActivity(WifiInfoActivity.class, WifiInfoActivity.createIntent(app, state.lockId)).setup().get();
+        assertNotNull(ComposeScreen.await(info, "Orchard Lane 5G"));
+        assertNotNull(ComposeScreen.await(info, info.getString(R.string.telemetry_bridge_signal_good, -52)));
     }
 }
