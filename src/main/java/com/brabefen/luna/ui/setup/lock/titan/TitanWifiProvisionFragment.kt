@@ -95,7 +95,7 @@ class TitanWifiProvisionFragment() : Hilt_TitanWifiProvisionFragment() {
 
         AbstractWifiProvisionFragment.setFormattedText(
             binding.genericWifiSetupProgressText,
-            getString(R.string.wifi_provisioning_connecting, "\"$activeSSID\"")
+            getString(R.string.wifi_provisioning_connecting, activeSSID)
         )
 
         LOG2.debug("Firmware wifi configuration started")
