@@ -3,12 +3,6 @@ package standin.server;
 import com.google.gson.JsonObject;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.HexFormat;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's API server: the online Bluetooth handshake with a lock, which the server
@@ -55,14 +49,8 @@ final class LockHandshakeRoutes {
         synchronized (store) {
             store.bleHandshakes.put(lockId, new int[]{rand1, rand2});
         }
-        byte[] packet = new byte[18];
-        packet[0] = 1; // SEC_MOBILE_TO_LOCK_KEY_EXCHANGE
-        ByteBuffer.wrap(packet, 1, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(rand1).putInt(rand2);
-        packet[16] = checksum(packet);
-        packet[17] = 0;
-        crypt(Cipher.ENCRYPT_MODE, key, packet);
         JsonObject body = new JsonObject();
-        body.addProperty("packet", HexFormat.of().formatHex(packet).toUpperCase());
+        body.addProperty("packet", SensorRoutes.keyExchangePacket(key, rand1, rand2));
         return Reply.ok(body);
     }
 
@@ -75,15 +63,7 @@ final class LockHandshakeRoutes {
                 throw ApiException.badRequest("no handshake begun with " + lockId);
             }
         }
-        byte[] answer = HexFormat.of().parseHex(call.requireStr("LockResponse"));
-        if (answer.length < 18) {
-            throw ApiException.badRequest("short lock answer");
-        }
-        crypt(Cipher.DECRYPT_MODE, key, answer);
-        if (answer[0] != 2 || checksum(answer) != answer[16]) { // SEC_LOCK_TO_MOBILE_KEY_EXCHANGE
-            throw ApiException.badRequest("the lock did not answer the key exchange");
-        }
-        ByteBuffer theirs = ByteBuffer.wrap(answer, 1, 8).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer theirs = SensorRoutes.deviceRands(key, call.requireStr("LockResponse"));
         JsonObject body = new JsonObject();
         body.addProperty("lRand1", theirs.getInt());
         body.addProperty("lRand2", theirs.getInt());
@@ -99,22 +79,5 @@ final class LockHandshakeRoutes {
             lock.updated = System.currentTimeMillis();
         }
         return Reply.success();
-    }
-
-    private static byte checksum(byte[] packet) {
-        int sum = 0;
-        for (int i = 0; i < 16; i++) sum += packet[i];
-        return (byte) -sum;
-    }
-
-    private static void crypt(int mode, byte[] key, byte[] packet) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-            byte[] out = cipher.doFinal(packet, 0, 16);
-            System.arraycopy(out, 0, packet, 0, 16);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

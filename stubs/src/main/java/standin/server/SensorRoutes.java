@@ -50,14 +50,8 @@ final class SensorRoutes {
         int rand1 = call.body().get("mRand1").getAsInt();
         int rand2 = call.body().get("mRand2").getAsInt();
         store.bleHandshakes.put(serial, new int[]{rand1, rand2});
-        byte[] packet = new byte[18];
-        packet[0] = 1; // SEC_MOBILE_TO_LOCK_KEY_EXCHANGE
-        ByteBuffer.wrap(packet, 1, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(rand1).putInt(rand2);
-        packet[16] = checksum(packet);
-        packet[17] = 0;
-        crypt(Cipher.ENCRYPT_MODE, key, packet);
         JsonObject body = new JsonObject();
-        body.addProperty("packet", HexFormat.of().formatHex(packet).toUpperCase());
+        body.addProperty("packet", keyExchangePacket(key, rand1, rand2));
         return Reply.ok(body);
     }
 
@@ -69,7 +63,28 @@ final class SensorRoutes {
         if (mine == null) {
             throw ApiException.badRequest("no handshake begun with " + serial);
         }
-        byte[] answer = HexFormat.of().parseHex(call.requireStr("deviceBleResponse"));
+        ByteBuffer theirs = deviceRands(key, call.requireStr("deviceBleResponse"));
+        byte[] session = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(mine[0]).putInt(mine[1]).putInt(theirs.getInt()).putInt(theirs.getInt()).array();
+        JsonObject body = new JsonObject();
+        body.addProperty("sessionkey", HexFormat.of().formatHex(session).toUpperCase());
+        return Reply.ok(body);
+    }
+
+    /** The phone's key-exchange packet for a device made with {@code key}, as hex. */
+    static String keyExchangePacket(byte[] key, int rand1, int rand2) {
+        byte[] packet = new byte[18];
+        packet[0] = 1; // SEC_MOBILE_TO_LOCK_KEY_EXCHANGE
+        ByteBuffer.wrap(packet, 1, 8).order(ByteOrder.LITTLE_ENDIAN).putInt(rand1).putInt(rand2);
+        packet[16] = checksum(packet);
+        packet[17] = 0;
+        crypt(Cipher.ENCRYPT_MODE, key, packet);
+        return HexFormat.of().formatHex(packet).toUpperCase();
+    }
+
+    /** The device's two randoms (little-endian ints) from its hex answer to the key exchange. */
+    static ByteBuffer deviceRands(byte[] key, String hexAnswer) {
+        byte[] answer = HexFormat.of().parseHex(hexAnswer);
         if (answer.length < 18) {
             throw ApiException.badRequest("short device answer");
         }
@@ -77,12 +92,7 @@ final class SensorRoutes {
         if (answer[0] != 2 || checksum(answer) != answer[16]) { // SEC_LOCK_TO_MOBILE_KEY_EXCHANGE
             throw ApiException.badRequest("the device did not answer the key exchange");
         }
-        ByteBuffer theirs = ByteBuffer.wrap(answer, 1, 8).order(ByteOrder.LITTLE_ENDIAN);
-        byte[] session = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(mine[0]).putInt(mine[1]).putInt(theirs.getInt()).putInt(theirs.getInt()).array();
-        JsonObject body = new JsonObject();
-        body.addProperty("sessionkey", HexFormat.of().formatHex(session).toUpperCase());
-        return Reply.ok(body);
+        return ByteBuffer.wrap(answer, 1, 8).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     private static byte checksum(byte[] packet) {
