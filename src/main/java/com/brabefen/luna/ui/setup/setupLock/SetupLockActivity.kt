@@ -50,7 +50,7 @@ import com.brabefen.luna.ui.setup.reskin.installation.InstallationInstructionRes
 import com.brabefen.luna.ui.setup.reskin.installation.InstallationInstructionReskinnedType
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity
 import com.brabefen.luna.ui.setup.setupSteps.SetupStepType
-import com.brabefen.luna.ui.setup.setupWifi.StartWifiSetupActivity
+import com.brabefen.luna.ui.settings.bridge.SetupFlowWifiTestActivity
 import com.brabefen.luna.ui.setup.xmWifiSetup.XmWifiSetupActivity
 import com.brabefen.luna.utils.Compatibility
 import com.brabefen.luna.utils.LunaIntents
@@ -229,7 +229,7 @@ class SetupLockActivity : Hilt_SetupLockActivity() {
             )
         }
         is SetupLockSteps.IntegratedWifiWifiTestStep, is SetupLockSteps.SignalStrengthTestStep ->
-            registeredLockId()?.let { StartWifiSetupActivity.createIntent(this, it) }
+            registeredLockId()?.let { SetupFlowWifiTestActivity.createIntent(this, it) }
         is SetupLockSteps.IntegratedWifiV2Step -> step.capabilitiesInput?.serialNumber?.let {
             WifiProvisionV2Activity.createIntent(this, it, step.lockId, step.bridgeId, ConnectedDeviceType.LOCK)
         }
