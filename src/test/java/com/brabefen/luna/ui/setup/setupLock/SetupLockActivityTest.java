@@ -15,10 +15,13 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.capability.CapabilitiesInput;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.bridge.SetupFlowWifiTestActivity;
+import com.brabefen.luna.ui.setup.common.deviceSetupAddOwners.DeviceSetupAddOwnersActivity;
 import com.brabefen.luna.ui.setup.InstallationInstructionActivity;
 import com.brabefen.luna.ui.setup.lock.LockUpdateActivity;
 import com.brabefen.luna.ui.setup.lock.handing.view.HandingLockActivity;
 import com.brabefen.luna.ui.setup.lock.masterCodeManager.MasterCodeSetupActivity;
+import com.brabefen.luna.ui.setup.lock.titan.TitanWiFiSetupActivity;
 import com.brabefen.luna.ui.setup.lock.wifiSetup.LockSetupWifiIntroActivity;
 import com.brabefen.luna.ui.setup.lock.register.view.RegisterLockActivity;
 import com.brabefen.luna.ui.setup.reskin.lock.LockSetupReskinnedActivity;
@@ -47,7 +50,8 @@ import standin.ble.StandInLockRadio;
  * Bluetooth through the server's online handshake, factory-resets it, sets its clock, finds no
  * newer firmware and hands on to the handing step, which sets handing on the lock over Bluetooth
  * and goes on to the master code step, which writes a new master code of the lock's PIN length
- * to its master slot over Bluetooth and goes on to the Wi-Fi step.
+ * to its master slot over Bluetooth and goes on to the Wi-Fi step; after the lock's built-in Wi-Fi
+ * the flow opens the signal test, and then goes on to adding owners.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -68,6 +72,7 @@ public class SetupLockActivityTest {
         capabilities.add("chipset", chipset);
         capabilities.addProperty("masterPinSlot", 100);
         capabilities.addProperty("pinLength", 6);
+        capabilities.addProperty("hasIntegratedWiFi", true);
         JsonObject ux = new JsonObject();
         ux.addProperty("supportsMasterCodeSetup", true);
         capabilities.add("uxCapabilities", ux);
@@ -158,6 +163,15 @@ public class SetupLockActivityTest {
         masterFlow.pause().stop().destroy();
         Intent afterMaster = answer(flow, afterHanding, Activity.RESULT_OK, null);
         assertEquals(LockSetupWifiIntroActivity.class.getName(), afterMaster.getComponent().getClassName());
+
+        // Built-in Wi-Fi, then its signal test (SetupFlowWifiTestActivityTest), then the flow goes on.
+        Intent wifi = answer(flow, afterMaster, Activity.RESULT_OK, null);
+        assertEquals(TitanWiFiSetupActivity.class.getName(), wifi.getComponent().getClassName());
+        Intent signalTest = answer(flow, wifi, Activity.RESULT_OK, null);
+        assertEquals(SetupFlowWifiTestActivity.class.getName(), signalTest.getComponent().getClassName());
+        assertEquals(lockId, signalTest.getStringExtra("com.brabefen.lock_extras_key"));
+        Intent afterSignalTest = answer(flow, signalTest, Activity.RESULT_OK, null);
+        assertEquals(DeviceSetupAddOwnersActivity.class.getName(), afterSignalTest.getComponent().getClassName());
     }
 
     private static android.view.View awaitView(Activity activity, int id) throws Exception {
