@@ -13,7 +13,10 @@ import java.util.Map;
  * partner apps a user has linked (apps/mine, DELETE apps/{appID}). Partners and their tags are
  * what the server offers ({@link #addPartner}); a link is made when the partner's own sign-in
  * completes, outside the app ({@link #linkApp}); the user unlinks it from the app (DELETE
- * apps/{appID} with the partner's ID or the link's own).
+ * apps/{appID} with the partner's ID or the link's own). One partner may be the voice assistant
+ * whose account link the server makes itself (alexa routes, {@link #setAlexaSkill}): its link is
+ * the user's linked app of that partner, made from the assistant's sign-in code and removed by
+ * DELETE alexa.
  */
 public final class PartnerRoutes {
 
@@ -24,6 +27,10 @@ public final class PartnerRoutes {
     private final Map<String, List<String>> tags = new LinkedHashMap<>();
     /** Each user's linked apps by app ID: the partner ID. */
     private final Map<String, Map<String, String>> apps = new LinkedHashMap<>();
+    /** The partner that is the voice assistant's skill, or null. */
+    private String alexaPartnerId;
+    /** Sign-in codes the assistant's account linking has issued and not yet redeemed. */
+    private final java.util.Set<String> alexaCodes = new java.util.HashSet<>();
 
     private static final Map<Store, PartnerRoutes> BY_STORE =
             java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
@@ -40,6 +47,9 @@ public final class PartnerRoutes {
         router.add("GET", "/partners/tags", routes::tagList);
         router.add("GET", "/apps/mine", routes::mine);
         router.add("DELETE", "/apps/{appID}", routes::unlink);
+        router.add("GET", "/alexa/link-status", routes::alexaStatus);
+        router.add("POST", "/alexa/app-to-app-link", routes::alexaLink);
+        router.add("DELETE", "/alexa", routes::alexaUnlink);
     }
 
     /**
@@ -79,6 +89,30 @@ public final class PartnerRoutes {
             String appId = server.store.newId();
             routes.apps.computeIfAbsent(userId, u -> new LinkedHashMap<>()).put(appId, partnerId);
             return appId;
+        }
+    }
+
+    /**
+     * Makes a catalogue partner the voice assistant's skill, linked from the app through the
+     * assistant's own app or web page at these addresses.
+     */
+    public static void setAlexaSkill(StandInServer server, String partnerId, String main, String fallback) {
+        synchronized (server.store) {
+            PartnerRoutes routes = BY_STORE.get(server.store);
+            JsonObject urls = new JsonObject();
+            urls.addProperty("main", main);
+            urls.addProperty("fallback", fallback);
+            routes.partners.get(partnerId).add("appToAppLinkingURLs", urls);
+            routes.alexaPartnerId = partnerId;
+        }
+    }
+
+    /** A sign-in code of the assistant's account linking, as it hands one back to the app. */
+    public static String issueAlexaCode(StandInServer server) {
+        synchronized (server.store) {
+            String code = server.store.newId();
+            BY_STORE.get(server.store).alexaCodes.add(code);
+            return code;
         }
     }
 
@@ -135,6 +169,40 @@ public final class PartnerRoutes {
         if (mine == null || (mine.remove(call.param("appID")) == null
                 && !mine.values().removeIf(call.param("appID")::equals))) {
             throw ApiException.notFound("no such linked app");
+        }
+        return Reply.success();
+    }
+
+    /** GET alexa/link-status: message "success" while the caller has the skill linked. */
+    private Reply alexaStatus(Call call) {
+        Store.User me = server.user(call);
+        if (alexaPartnerId != null && apps.getOrDefault(me.id, Map.of()).containsValue(alexaPartnerId)) {
+            return Reply.success();
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("message", "not linked");
+        return Reply.ok(body);
+    }
+
+    /** POST alexa/app-to-app-link?amazonAuthCode=: links the skill with a code the assistant issued. */
+    private Reply alexaLink(Call call) {
+        Store.User me = server.user(call);
+        if (alexaPartnerId == null || !alexaCodes.remove(call.query("amazonAuthCode"))) {
+            throw ApiException.badRequest("invalid auth code");
+        }
+        Map<String, String> mine = apps.computeIfAbsent(me.id, u -> new LinkedHashMap<>());
+        if (!mine.containsValue(alexaPartnerId)) {
+            mine.put(server.store.newId(), alexaPartnerId);
+        }
+        return Reply.success();
+    }
+
+    /** DELETE alexa: removes the caller's link of the skill. */
+    private Reply alexaUnlink(Call call) {
+        Store.User me = server.user(call);
+        Map<String, String> mine = apps.get(me.id);
+        if (alexaPartnerId == null || mine == null || !mine.values().removeIf(alexaPartnerId::equals)) {
+            throw ApiException.notFound("skill not linked");
         }
         return Reply.success();
     }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.setup.brabeFenAccessV2.WorksWithPartnerV2Activity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 
 import org.junit.Test;
@@ -20,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import standin.server.PartnerRoutes;
 
 /**
  * J58: the works-with screen lists the partners the server offers under their tag and marks the
- * one whose app the user has linked.
+ * one whose app the user has linked; the voice assistant, linked, is unlinked from its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -54,6 +59,41 @@ public class BrabeFenAccessActivityTest {
         assertNotNull("Rentals Inc is listed", other);
         assertEquals(View.VISIBLE, linked.findViewById(R.id.access_workswith_check).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.access_workswith_check).getVisibility());
+    }
+
+    @Test
+    public void unlinksTheVoiceAssistantFromItsScreen() throws Exception {
+        // The partner ID the app treats as the voice assistant, linked by its own account linking.
+        String skill = "63f702b8f070b97bbb8607d8";
+        SignedInHouse state = new SignedInHouse();
+        PartnerRoutes.addPartner(StartApp.server(), skill, "Assistant Co", "Ask your assistant to lock up", "voice");
+        PartnerRoutes.setAlexaSkill(StartApp.server(), skill, "https://voice.example/link", "https://voice.example/web");
+        PartnerRoutes.linkApp(StartApp.server(), state.userId, skill);
+        state.startApp();
+
+        Activity list = Robolectric.buildActivity(BrabeFenAccessActivity.class).setup().get();
+        View cell = null;
+        for (int i = 0; i < 300 && cell == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            cell = cell(list.getWindow().getDecorView(), "Assistant Co");
+        }
+        cell.findViewById(R.id.cell_access_ripple).performClick();
+        Activity screen = SignedInHouse.follow(list, a -> a instanceof WorksWithPartnerV2Activity
+                && a.findViewById(R.id.negative_button).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.negative_button).performClick();
+        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignedInHouse.follow(screen, a -> a.findViewById(R.id.negative_button).getVisibility() == View.GONE
+                && a.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.negative_button).getVisibility());
+        assertEquals(screen.getString(R.string.works_with_action_title_manage_with_app_link),
+                ((TextView) screen.findViewById(R.id.action_button)).getText().toString());
+        assertEquals(List.of(), PartnerRoutes.linkedPartners(StartApp.server(), state.userId));
     }
 
     /** The partner cell showing that name, or null. */
