@@ -147,6 +147,8 @@ public class StandInLock {
     /** The Unity module's parameters (GetUnity/SetUnity), by parameter index, one byte each. */
     public final Map<Integer, Integer> unityParameters = new HashMap<>();
     public final List<String> receivedCommands = new ArrayList<>();
+    /** Whether the lock opened its Matter commissioning window (SetMatterCommission) for a Matter app. */
+    public boolean matterCommissioning;
     /** The Bluetooth addresses of the clients the device answers (SetClientBLEAddress), by index. */
     public final Map<Integer, String> clientAddresses = new HashMap<>();
     /** How many Reboot commands the device took. */
@@ -396,6 +398,10 @@ public class StandInLock {
                 }
                 break;
             }
+            case "SetMatterCommission":
+                matterCommissioning = true;
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
             case "Reboot":
                 reboots++;
                 replies.add(dataPacket(RESPONSE, command, 0, payload));

@@ -102,6 +102,7 @@ public final class StandInServer {
         FirmwareRoutes.register(this);
         OrchestraRoutes.register(this);
         PartnerRoutes.register(this);
+        MatterRoutes.register(this);
         DualLockRoutes.register(this);
         AlarmScheduleRoutes.register(this);
         MarketingRoutes.register(this);
