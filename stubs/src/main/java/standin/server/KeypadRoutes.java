@@ -17,7 +17,9 @@ import java.util.UUID;
  * manufacturing recorded of it: "manufacturingHandshakeKey" (32 hex digits), and "firmware"
  * ({version}) the release the server holds for it. On association the server makes the keypad a
  * handshake key for its lock; GET keypads/{keypadID}/{lockID}/offlinekey gives the keys,
- * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}.
+ * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}. The
+ * keypad's PIN parameters wait under the lock's "parametersToSet" until the app acknowledges
+ * writing them (PUT locks/acknowledgeparamupdate/{lockID}).
  */
 public final class KeypadRoutes {
 
@@ -39,6 +41,7 @@ public final class KeypadRoutes {
         router.add("DELETE", "/keypads/{keypadID}", routes::delete);
         router.add("GET", "/keypads/{keypadID}/{lockID}/offlinekey", routes::handshakeKeys);
         router.add("GET", "/keypads/{keypadID}/firmware/{version}", routes::firmware);
+        router.add("PUT", "/locks/acknowledgeparamupdate/{lockID}", routes::parametersWritten);
     }
 
     /** POST keypads {serialNumber, lockID[, currentFirmwareVersion, batteryLevel]}. */
@@ -55,6 +58,7 @@ public final class KeypadRoutes {
         }
         keypad.addProperty("createdAt", Views.time(System.currentTimeMillis()));
         lock.keypad = keypad;
+        pinParameters(lock);
         JsonObject made = new JsonObject();
         JsonObject known = store.deviceCatalogue.get(keypad.get("serialNumber").getAsString());
         made.addProperty("currentHandshakeKey", known != null && known.has("manufacturingHandshakeKey")
@@ -121,6 +125,22 @@ public final class KeypadRoutes {
             body.add("updateInfo", known.getAsJsonObject("firmware").deepCopy());
         }
         return Reply.ok(body);
+    }
+
+    /** The keypad's PIN parameters (KPD_PINH, KPD_PINL) that the app is to give the lock. */
+    private void pinParameters(Store.Lock lock) {
+        lock.parametersToSet.put("AUG_PARAM_KPD_PINH", (long) store.random.nextInt(Integer.MAX_VALUE));
+        lock.parametersToSet.put("AUG_PARAM_KPD_PINL", (long) store.random.nextInt(Integer.MAX_VALUE));
+    }
+
+    /**
+     * PUT locks/acknowledgeparamupdate/{lockID} {parameter: value}: the app wrote these parameters
+     * to the lock; those still pending with the same value are done.
+     */
+    private Reply parametersWritten(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        call.body().entrySet().forEach(written -> lock.parametersToSet.remove(written.getKey(), written.getValue().getAsLong()));
+        return Reply.success();
     }
 
     private Store.Lock lockOf(Call call) {

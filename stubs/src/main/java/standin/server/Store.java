@@ -321,6 +321,8 @@ final class Store {
         JsonObject keypad;
         /** The lock's entry module as the app reported it ({status}), or null. */
         JsonObject module;
+        /** Parameters the app is to write to the lock over Bluetooth, until it acknowledges them. */
+        final Map<String, Long> parametersToSet = new LinkedHashMap<>();
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

@@ -195,6 +195,11 @@ final class Views {
         if (lock.module != null) {
             json.add("module", lock.module.deepCopy());
         }
+        if (!lock.parametersToSet.isEmpty()) {
+            JsonObject parameters = new JsonObject();
+            lock.parametersToSet.forEach(parameters::addProperty);
+            json.add("parametersToSet", parameters);
+        }
         JsonObject remoteDevice = BridgeRoutes.remoteDevice(store, lock.id);
         if (remoteDevice != null) {
             json.add("remoteDevice", remoteDevice);

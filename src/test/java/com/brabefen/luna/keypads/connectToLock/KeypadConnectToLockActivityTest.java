@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.security.SecureRandom;
@@ -35,18 +36,21 @@ import standin.ble.StandInLock;
 
 /**
  * J60, the keypad set-up's link to the lock: the user picks their Bluetooth lock, the app
- * associates the new keypad with it on the server, takes the keypad's keys from the server and
- * opens the keypad (at the address the scan found) with its manufacturing key.
+ * associates the new keypad with it on the server, takes the keypad's keys from the server, opens
+ * the keypad (at the address the scan found) with its manufacturing key and gives it the lock,
+ * then turns the keypad on in the lock and shows the keypad set up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class KeypadConnectToLockActivityTest {
 
     @Test
-    public void associatesTheKeypadAndOpensIt() throws Exception {
+    public void setsTheKeypadUpWithTheLock() throws Exception {
+        ShadowChoreographer.setPaused(true); // the set-up's spinner: frames only as the clock moves
         Application app = RuntimeEnvironment.getApplication();
         SignedInHouse state = new SignedInHouse();
         StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
+        bolt.handshakeKeys.put(0, StartApp.server().makeBleDevice(bolt.lockId)); // the key it was made with
         String serial = "K4PD" + (100000 + new SecureRandom().nextInt(900000));
         byte[] factoryKey = new byte[16];
         new SecureRandom().nextBytes(factoryKey);
@@ -67,8 +71,14 @@ public class KeypadConnectToLockActivityTest {
         ComposeScreen.click(ComposeScreen.await(screen, "Garden Gate"));
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
 
-        SignedInHouse.follow(screen, a -> keypad.sessions > 0);
+        SignedInHouse.follow(screen, a -> keypad.configured);
+        for (int i = 0; i < 400 && ComposeScreen.find(screen, "Device set up") == null; i++) {
+            ComposeScreen.step(); // the lock's keypad settings, over Bluetooth
+        }
         assertTrue("the app opened the keypad with its key; screen: " + ComposeScreen.texts(screen), keypad.sessions > 0);
+        assertTrue("the keypad was set up with the lock; screen: " + ComposeScreen.texts(screen), keypad.configured);
+        assertEquals(bolt.lockId, keypad.lockId);
+        assertTrue(ComposeScreen.texts(screen).contains("Device set up"));
         JsonObject onServer = state.api("GET", "locks/" + bolt.lockId, null).getAsJsonObject("keypad");
         assertEquals(serial, onServer.get("serialNumber").getAsString());
     }
