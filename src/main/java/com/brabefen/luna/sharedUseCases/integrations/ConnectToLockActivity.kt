@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -17,7 +16,7 @@ import com.pelnetro.design.theme.MainTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ConnectToLockActivity : AppCompatActivity() {
+class ConnectToLockActivity : Hilt_ConnectToLockActivity() {
 
     val viewModel by viewModels<SharedUseCasesViewModel>()
 
