@@ -81,6 +81,13 @@ public class KeypadConnectToLockActivityTest {
         assertTrue(ComposeScreen.texts(screen).contains("Device set up"));
         JsonObject onServer = state.api("GET", "locks/" + bolt.lockId, null).getAsJsonObject("keypad");
         assertEquals(serial, onServer.get("serialNumber").getAsString());
+
+        // Continue hands the lock and the keypad on to the set-up's next steps.
+        ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
+        KeypadSetupDataProvider next = shadowOf(screen).getResultIntent()
+                .getParcelableExtra("Keypad_Setup_Data_Provider", KeypadSetupDataProvider.class);
+        assertEquals(bolt.lockId, next.getLockID());
+        assertEquals(onServer.get("_id").getAsString(), next.getKeypadID());
     }
 
     /** The phone is on a validated mobile network (the app's network check pings the API host otherwise). */
