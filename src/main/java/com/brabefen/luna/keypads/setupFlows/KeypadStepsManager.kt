@@ -120,8 +120,8 @@ object KeypadStepsManager {
         addFingerPrintScannerStep(stepList, keypadSetupDataProvider)
         addEntryCodeSetupStep(stepList, keypadSetupDataProvider)
         // Install instructions are only shown for known, non-Mercury keypads
-        val keypadID = keypadSetupDataProvider.keypadID
-        if (keypadID != null && !with(SerialNumberCollectorUtil) { keypadID.isMercuryKeypad() }) {
+        val serialNumber = keypadSetupDataProvider.capabilitiesInput?.serialNumber
+        if (serialNumber != null && !with(SerialNumberCollectorUtil) { serialNumber.isMercuryKeypad() }) {
             addInstallInstructionsStep(stepList, keypadSetupDataProvider)
         }
         // Completion is always added last, whether or not install instructions were included.

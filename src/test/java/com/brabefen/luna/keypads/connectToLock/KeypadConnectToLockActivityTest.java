@@ -71,7 +71,9 @@ public class KeypadConnectToLockActivityTest {
         ComposeScreen.click(ComposeScreen.await(screen, "Garden Gate"));
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
 
-        SignedInHouse.follow(screen, a -> keypad.configured);
+        for (int i = 0; i < 3 && !keypad.configured; i++) {
+            SignedInHouse.follow(screen, a -> keypad.configured); // runs the house sync the set-up starts
+        }
         for (int i = 0; i < 400 && ComposeScreen.find(screen, "Device set up") == null; i++) {
             ComposeScreen.step(); // the lock's keypad settings, over Bluetooth
         }
