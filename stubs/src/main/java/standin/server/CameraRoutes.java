@@ -5,6 +5,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +23,11 @@ import java.util.Map;
  * settings each user changes with PUT doorbells/{id}/settings/user are kept per user and shown to
  * that user. Owners add and remove users (adduser / DELETE doorbells/{id}/{userID}) and remove the
  * camera.
+ *
+ * <p>A camera made known by serial number as the factory would ({@link #addDevice}, with its
+ * public key) has its key answered by devices/{serialNumber}/wifikey for its Wi-Fi credentials;
+ * adding it needs its signature of its serial number, and it is online once it has joined a Wi-Fi
+ * network ({@link #joined}, which the camera's access-point stand-in reports).
  */
 public final class CameraRoutes {
 
@@ -42,6 +53,16 @@ public final class CameraRoutes {
         Camera(String id, String serialNumber) {
             this.id = id;
             this.serialNumber = serialNumber;
+        }
+    }
+
+    /** A camera as the factory made it known: its public key (PEM) and whether it has joined a Wi-Fi network. */
+    static final class Catalogued {
+        final String publicKeyPem;
+        boolean joined;
+
+        Catalogued(String publicKeyPem) {
+            this.publicKeyPem = publicKeyPem;
         }
     }
 
@@ -94,6 +115,33 @@ public final class CameraRoutes {
             server.store.cameras.put(camera.id, camera);
             return camera.id;
         }
+    }
+
+    /** Makes a camera known by serial number, as the factory would, with its public key (PEM). */
+    public static void addDevice(StandInServer server, String serialNumber, String publicKeyPem) {
+        synchronized (server.store) {
+            server.store.cameraCatalogue.put(serialNumber, new Catalogued(publicKeyPem));
+        }
+    }
+
+    /** What a camera reports when it has joined a Wi-Fi network: it is online from then on. */
+    public static void joined(StandInServer server, String serialNumber) {
+        synchronized (server.store) {
+            server.store.cameraCatalogue.get(serialNumber).joined = true;
+            for (Camera camera : server.store.cameras.values()) {
+                if (camera.serialNumber.equals(serialNumber)) {
+                    camera.status = ONLINE;
+                }
+            }
+        }
+    }
+
+    /** GET devices/{serialNumber}/wifikey of a catalogued camera: {alg, key} to encrypt its Wi-Fi credentials with. */
+    static Reply wifiKey(Store store, String serialNumber) {
+        JsonObject body = new JsonObject();
+        body.addProperty("alg", "rsa");
+        body.addProperty("key", store.cameraCatalogue.get(serialNumber).publicKeyPem);
+        return Reply.ok(body);
     }
 
     /** The camera's state as the server holds it, for a test to read: doorbells/{id} as its first owner sees it. */
@@ -157,9 +205,16 @@ public final class CameraRoutes {
                 throw ApiException.conflict("the camera is registered already");
             }
         }
+        Catalogued catalogued = store.cameraCatalogue.get(serial);
+        if (catalogued != null && !signedBy(catalogued.publicKeyPem, serial, call.str("signature"))) {
+            throw ApiException.forbidden("the camera's signature does not match");
+        }
         Camera camera = new Camera(store.newId(), serial);
         camera.name = call.requireStr("name");
         camera.houseId = house.id;
+        if (catalogued != null && !catalogued.joined) {
+            camera.status = "offline";
+        }
         camera.users.put(me.id, Store.OWNER);
         store.cameras.put(camera.id, camera);
         JsonObject body = new JsonObject();
@@ -316,6 +371,23 @@ public final class CameraRoutes {
             throw ApiException.forbidden("only an owner of the doorbell may do this");
         }
         return camera;
+    }
+
+    /** Whether the signature (base64 SHA256withRSA) is the camera's, of the text. */
+    private static boolean signedBy(String publicKeyPem, String text, String signature) {
+        if (signature == null) {
+            return false;
+        }
+        try {
+            String base64 = publicKeyPem.replaceAll("-----[A-Z ]+-----|\\s", "");
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(base64)));
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(key);
+            verifier.update(text.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     private static void merge(JsonObject into, JsonObject from) {

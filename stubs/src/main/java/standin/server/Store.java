@@ -65,6 +65,8 @@ final class Store {
     final Map<String, Alarm> alarms = new LinkedHashMap<>();
     /** Cameras and video doorbells by ID (CameraRoutes). */
     final Map<String, CameraRoutes.Camera> cameras = new LinkedHashMap<>();
+    /** Cameras the server knows by serial number (made in the factory): their public keys and Wi-Fi state. */
+    final Map<String, CameraRoutes.Catalogued> cameraCatalogue = new HashMap<>();
     /**
      * Alarm devices the server knows by serial number before they are paired, with their type as
      * the server names it ("alarm" for a hub, "alarm_contact_indoor", "alarm_siren_outdoor", ...).

@@ -201,6 +201,9 @@ public final class WindowActuatorRoutes {
     private Reply wifiKey(Call call) {
         server.user(call);
         Store.WaDevice device = store.waCatalogue.get(call.param("serialNumber"));
+        if (device == null && store.cameraCatalogue.containsKey(call.param("serialNumber"))) {
+            return CameraRoutes.wifiKey(store, call.param("serialNumber")); // the same path serves cameras
+        }
         if (device == null || !Store.WA_HUB.equals(device.type)) {
             throw ApiException.notFound("no hub with this serial number");
         }
