@@ -230,6 +230,7 @@ class CameraOnboardViewModel @Inject constructor(
                 doorbellId = newDoorbellId
                 val camera = loadDoorbell(newDoorbellId)
                     ?: return@withContext reportError("Failed to load camera $newDoorbellId")
+                deviceOnlineHelper.channel = camera
                 // Reonboarding polls the existing camera by id. A new camera is tracked through
                 // its status and OTA signals instead.
                 if (reonboarding) {

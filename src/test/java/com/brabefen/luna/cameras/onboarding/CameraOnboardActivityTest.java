@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -22,23 +24,54 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
+import standin.cameras.StandInCameraAccessPoint;
+import standin.server.CameraRoutes;
+import standin.server.StandInServer;
 
 /**
- * J87: setting up a video doorbell, as far as it goes without a device: intro, registration, the
- * user's house and one of its locations from the server, the name, the scan finding the camera's
- * own Wi-Fi network, the home network chosen from the list, up to the Wi-Fi password step.
+ * J87: setting up a video doorbell: intro, registration, the user's house and one of its locations
+ * from the server, the name, the scan finding the camera's own Wi-Fi network, the home network
+ * chosen from the list and its password; the phone joins the camera's network, the camera gets the
+ * home network's credentials, is added to the house and comes online there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = CameraOnboardActivityTest.CameraAccessPointHere.class)
 public class CameraOnboardActivityTest {
 
+    /** Points the camera's fixed access-point address at the camera stand-in (the phone is on its network). */
+    @Implements(value = Retrofit.Builder.class, isInAndroidSdk = false)
+    public static class CameraAccessPointHere {
+        static volatile String root;
+        @RealObject private Retrofit.Builder builder;
+
+        @Implementation
+        protected Retrofit.Builder baseUrl(String url) {
+            return builder.baseUrl(HttpUrl.get(url.equals("http://192.168.10.1/") ? root : url));
+        }
+    }
+
     @Test
-    public void setUpTakesHouseLocationNameAndFindsTheCamerasNetwork() throws Exception {
+    public void setUpProvisionsTheCameraAndAddsItToTheHouse() throws Exception {
         SignedInHouse state = new SignedInHouse();
+        StandInServer server = StartApp.server();
+        StandInCameraAccessPoint camera = new StandInCameraAccessPoint("D6000123",
+                (serial, network) -> CameraRoutes.joined(server, serial)).start();
+        CameraRoutes.addDevice(server, "D6000123", camera.publicKeyPem());
+        CameraAccessPointHere.root = camera.url();
         JsonObject porch = new JsonObject();
         porch.addProperty("locationName", "Porch");
         String porchId = state.api("POST", "houselocations/" + state.houseId + "/locations", porch)
@@ -73,14 +106,51 @@ public class CameraOnboardActivityTest {
         ComposeScreen.click(clickableBefore(screen, ComposeScreen.await(screen, "Home Wi-Fi")));
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
         ComposeScreen.await(screen, "Enter the password for Home Wi-Fi");
+        ComposeScreen.type(ComposeScreen.awaitLast(screen, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())),
+                "home-secret");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        ComposeScreen.click(ComposeScreen.await(screen, "Connect"));
+        joinWhenAsked(connectivity, wifi, before, "Connect D6000123");
+        // with no status message from the camera (no data stream here), the app asks the server after 40 s
+        long end = System.nanoTime() + 75_000_000_000L;
+        while (ComposeScreen.find(screen, "Device registered") == null && System.nanoTime() < end) {
+            ComposeScreen.step();
+        }
+        ComposeScreen.await(screen, "Device registered");
+        camera.stop();
 
         CameraOnboardViewModel.CameraOnboardingData data =
                 screen.getCameraOnboardViewModel().getOnBoardingDataStateFlow().getValue();
-        assertEquals(state.houseId, data.getHouseId());
         assertEquals(porchId, data.getLocation().getLocationId());
-        assertEquals("Camera doorbell public name 0123", data.getCameraName());
-        assertEquals("Connect D6000123", data.getCameraSSID());
         assertEquals("aa:bb:cc:00:00:02", data.getCameraBSSID());
+        assertEquals("Home Wi-Fi", camera.network());
+        assertEquals("home-secret", camera.password());
+        JsonObject mine = state.api("GET", "users/doorbells/mine", null);
+        assertEquals(1, mine.size());
+        JsonObject added = mine.entrySet().iterator().next().getValue().getAsJsonObject();
+        assertEquals("D6000123", added.get("serialNumber").getAsString());
+        assertEquals(state.houseId, added.get("HouseID").getAsString());
+        assertEquals("Camera doorbell public name 0123", added.get("name").getAsString());
+        assertEquals("doorbell_call_status_online", added.get("status").getAsString());
+    }
+
+    /** The phone joins the camera's network when the app asks for one: the new network request gets it. */
+    private static void joinWhenAsked(ConnectivityManager connectivity, WifiManager wifi,
+            Set<ConnectivityManager.NetworkCallback> before, String ssid) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                if (!before.contains(callback)) {
+                    WifiInfo info = ShadowWifiInfo.newInstance();
+                    shadowOf(info).setSSID(ssid);
+                    shadowOf(wifi).setConnectionInfo(info);
+                    callback.onAvailable(ShadowNetwork.newInstance(78));
+                    return;
+                }
+            }
+            ComposeScreen.step();
+        }
+        throw new AssertionError("the app asked for no network");
     }
 
     private static void settle() throws InterruptedException {
