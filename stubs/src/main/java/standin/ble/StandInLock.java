@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread events),
  * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
  * reset; key codes set, scheduled, committed, cleared and read by slot (a committed master
- * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt;
+ * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt, or
+ * a hand that turned it past the bolt's ends;
  * anything else gets a successful reply.</li>
  * </ul>
  * Its state (bolt, door, keys, parameters) is open to the test that drives it.
@@ -110,7 +111,7 @@ public class StandInLock {
             "BLE_INACTIVITY_TIMEOUT", "ENABLE_KEY_BACKLIGHT", "LOCK_OP_TIMEOUT", "UNLOCKED_ANGLE", "LOCKED_ANGLE",
             "SIMULATED", "WIFI_STATUS", "MATTER_ENABLED", "HOMEKIT_ADVT_ENABLED", "HOMEKIT_PAIRING_STATE",
             "ZWAVE_ENABLED", "DPS_SENSOR", "OTA_TI_UPDATE_COUNTER", "HOST_HARDWARE_ID", "STALL_POSITION_CW",
-            "STALL_POSITION_CCW", "TARGET_POSITION_CW", "TARGET_POSITION_CCW");
+            "STALL_POSITION_CCW", "TARGET_POSITION_CW", "TARGET_POSITION_CCW", "MOTOR_CW_EXTENT", "MOTOR_CCW_EXTENT");
 
     // What a test can see and set
     public final String lockId;
@@ -127,6 +128,8 @@ public class StandInLock {
      */
     public int lockedAngle = 9000;
     public int unlockedAngle = 1000;
+    /** The angle the thumb-turn was turned to by hand, while it is held there (else null). */
+    private Integer handAngle;
     public long clockSeconds = 0;
     public int unreadEvents = 0;
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
@@ -553,15 +556,26 @@ public class StandInLock {
 
     /** The thumb-turn's angle where the bolt is now (locked: lockedAngle, else unlockedAngle). */
     public synchronized int currentAngle() {
+        if (handAngle != null) return handAngle;
         return "Locked".equals(lockState) || "Locking".equals(lockState) ? lockedAngle : unlockedAngle;
     }
 
     /** Someone turns the thumb-turn by hand to a lock state ("Locked", "Unlocked"). */
     public synchronized void turnByHand(String newState) {
+        handAngle = null;
         lockState = newState;
     }
 
+    /**
+     * Someone turns the thumb-turn by hand to an angle (a multi-turn lock's turn as far as it
+     * goes); the angle read stays there until the bolt is moved to a lock state again.
+     */
+    public synchronized void turnByHandTo(int angle) {
+        handAngle = angle;
+    }
+
     private void moveBolt(String newState, String command, List<byte[]> replies) {
+        handAngle = null;
         lockState = newState;
         replies.add(dataPacket(RESPONSE, command, 0, new byte[12]));
         replies.add(dataPacket(RESPONSE, "GetStatus", 0, status("LOCK_STATE")));
