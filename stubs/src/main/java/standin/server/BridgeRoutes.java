@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  * lock keeps once set, and its scheduled actions through the bridge (scheduledactions: unlock or
  * lock at a time, posted "created", then confirmed "loaded").
  */
-final class BridgeRoutes {
+public final class BridgeRoutes {
 
     /** The routes of each running server, by its store. */
     private static final Map<Store, BridgeRoutes> BY_STORE = Collections.synchronizedMap(new WeakHashMap<>());
@@ -60,6 +60,8 @@ final class BridgeRoutes {
     private final StandInServer server;
     private final Store store;
     private final Map<String, Bridge> bridges = new LinkedHashMap<>();
+    /** Each bridge's factory Wi-Fi key (hex), by serial number: the key it reads its network with. */
+    private final Map<String, String> wifiKeys = new LinkedHashMap<>();
     /** Scheduled actions (unlockAtATime, lockAtATime) by schedule ID. */
     private final Map<String, JsonObject> schedules = new LinkedHashMap<>();
     /** Extended functions by lock ID, then function name: its state. */
@@ -92,6 +94,28 @@ final class BridgeRoutes {
         router.add("DELETE", "/scheduledactions/{scheduleID}", routes::deleteSchedule);
     }
 
+    /** The bridge's factory Wi-Fi key (hex), as the factory made it (on first request) and keeps it. */
+    public static String wifiKey(StandInServer server, String serialNumber) {
+        BridgeRoutes routes = BY_STORE.get(server.store);
+        synchronized (routes) {
+            return routes.wifiKeys.computeIfAbsent(serialNumber, sn -> server.store.newHex(32));
+        }
+    }
+
+    /** What a bridge reports when it has joined a Wi-Fi network: it is online on that network. */
+    public static void bridgeJoined(StandInServer server, String serialNumber, String network) {
+        BridgeRoutes routes = BY_STORE.get(server.store);
+        synchronized (routes) {
+            for (Bridge bridge : routes.bridges.values()) {
+                if (bridge.serialNumber.equals(serialNumber)) {
+                    bridge.ssid = network;
+                    bridge.online = true;
+                    bridge.updated = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
     /** The bridge routes of the server that keeps this store. */
     static BridgeRoutes of(Store store) {
         return BY_STORE.get(store);
@@ -116,7 +140,7 @@ final class BridgeRoutes {
             JsonObject body = new JsonObject();
             body.addProperty("bridgeID", bridge.id);
             body.addProperty("bridgeAuthToken", bridge.authToken);
-            body.addProperty("bridgeWifiKey", store.newHex(32));
+            body.addProperty("bridgeWifiKey", wifiKeys.computeIfAbsent(serial, sn -> store.newHex(32)));
             return Reply.ok(body);
         }
     }

@@ -1,0 +1,160 @@
+package com.brabefen.luna.ui.setup.common.wifiProvision.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.R;
+import com.brabefen.luna.StartApp;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.wifi.setup.model.ConnectedDeviceType;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
+import standin.bridges.StandInWifiBridge;
+import standin.server.BridgeRoutes;
+import standin.server.StandInServer;
+
+/**
+ * J98: a Wi-Fi bridge found on its access point is registered for the lock, given the home
+ * network over its local service, and the app sees it come online at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.StandInLuna.class, shadows = WifiProvisionActivityTest.BridgeHere.class)
+public class WifiProvisionActivityTest {
+
+    static volatile String bridgeRoot;
+
+    /** The bridge's fixed address on its access point is the stand-in bridge here. */
+    @Implements(Retrofit.Builder.class)
+    public static class BridgeHere {
+        @RealObject private Retrofit.Builder builder;
+
+        @Implementation
+        protected Retrofit.Builder baseUrl(String url) {
+            return builder.baseUrl(HttpUrl.get(url.equals("http://192.168.10.1/") ? bridgeRoot : url));
+        }
+    }
+
+    @Test
+    public void providesTheHomeNetworkToABridge() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String serial = "V" + UUID.randomUUID().toString().substring(0, 8);
+        String bridgeSsid = "Connect-" + serial;
+        StandInServer server = StartApp.server();
+        StandInWifiBridge bridge = new StandInWifiBridge(serial, BridgeRoutes.wifiKey(server, serial),
+                (sn, network) -> BridgeRoutes.bridgeJoined(server, sn, network)).start();
+        try {
+            bridgeRoot = bridge.url();
+            state.startApp();
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            WifiManager wifi = app.getSystemService(WifiManager.class);
+            shadowOf(wifi).setScanResults(Arrays.asList(scan(bridgeSsid, "02:00:00:00:00:01"), scan("HomeNet", "02:00:00:00:00:02")));
+
+            Activity setup = Robolectric.buildActivity(WifiProvisionActivity.class, WifiProvisionActivity.newIntent(app, serial,
+                    null, ConnectedDeviceType.VENUS, bridgeSsid, "02:00:00:00:00:01", null, state.lockId, false)).setup().get();
+            SignedInHouse.follow(setup, a -> click(a.getWindow().getDecorView(), "HomeNet"));
+            MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
+            password.getInputEditText().setText("home-secret");
+            joinAccessPointWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, bridgeSsid);
+            password.getActionButton(DialogAction.POSITIVE).performClick();
+            SignedInHouse.follow(setup, a -> a.findViewById(R.id.skip_signal_test) != null && a.findViewById(R.id.skip_signal_test).isShown());
+            setup.findViewById(R.id.skip_signal_test).performClick();
+            SignedInHouse.follow(setup, Activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+            assertEquals("HomeNet", bridge.network());
+            assertEquals("home-secret", bridge.password());
+            JsonObject lock = state.api("GET", "locks/" + state.lockId, null);
+            assertEquals(serial, lock.getAsJsonObject("remoteDevice").get("serialNumber").getAsString());
+        } finally {
+            bridge.stop();
+        }
+    }
+
+    /** Clicks the clickable view that holds the text, if one is shown. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The phone joins the bridge's access point when the app asks for its network. */
+    private static void joinAccessPointWhenAsked(ConnectivityManager connectivity, WifiManager wifi, String ssid) {
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        Thread thread = new Thread(() -> {
+            try {
+                for (int i = 0; i < 600; i++) {
+                    for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                        if (!before.contains(callback)) {
+                            WifiInfo info = ShadowWifiInfo.newInstance();
+                            shadowOf(info).setSSID(ssid);
+                            shadowOf(wifi).setConnectionInfo(info);
+                            callback.onAvailable(ShadowNetwork.newInstance(78));
+                            return;
+                        }
+                    }
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static ScanResult scan(String ssid, String bssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.frequency = 2437;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        return result;
+    }
+}
