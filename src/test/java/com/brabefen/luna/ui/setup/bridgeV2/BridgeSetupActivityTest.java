@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.setup.bridgeV2.model.BridgeSetupType;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
  * J96: a second lock is linked to the owner's bridge: the set-up registers the lock on the bridge
- * at the server, then tests the bridge's signal and finishes.
+ * at the server, then tests the bridge's signal and finishes. A new bridge is found on its access
+ * point by a Wi-Fi scan and handed back for provisioning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -64,5 +69,35 @@ public class BridgeSetupActivityTest {
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertEquals(bridgeId, state.api("GET", "locks/" + lockId, null).getAsJsonObject("remoteDevice").get("id").getAsString());
+    }
+
+    @Test
+    public void findsANewBridgeByItsAccessPoint() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHouse state = new SignedInHouse();
+        state.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.BSSID = "02:00:00:00:00:02";
+        ScanResult bridge = new ScanResult();
+        bridge.SSID = "Connect-V1234567";
+        bridge.BSSID = "02:00:00:00:00:01";
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(home, bridge));
+        Activity setup = Robolectric.buildActivity(BridgeSetupActivity.class,
+                BridgeSetupActivity.newIntentForNewBridge(app, null, state.lockId, null, false)).setup().get();
+        for (int id : new int[] {R.id.bridge_setup_intro_positive, R.id.bridge_install_instructions_continue, R.id.bridge_provisioning_continue}) {
+            SignedInHouse.follow(setup, a -> {
+                View next = a.findViewById(id);
+                return next != null && next.hasOnClickListeners() && next.performClick();
+            });
+        }
+        SignedInHouse.follow(setup, Activity::isFinishing);
+
+        assertEquals(BridgeSetupActivity.BRIDGE_SETUP_RESULT_OK, shadowOf(setup).getResultCode());
+        BridgeSetupType.SetupNewBridge found = shadowOf(setup).getResultIntent().getParcelableExtra(BridgeSetupActivity.RESULT_BRIDGE_SETUP);
+        assertEquals("V1234567", found.getSerialNumber());
+        assertEquals("Connect-V1234567", found.getSsid());
+        assertEquals(state.lockId, found.getLockId());
     }
 }
