@@ -15,7 +15,9 @@ import java.util.WeakHashMap;
  * to it (POST bridges {mfgBridgeID, LockID, deviceModel}); the bridge then serves that lock and
  * any lock added to it later, and every user of one of its locks sees it in users/bridges/mine
  * and bridges/{bridgeID} (in the keys the app's Bridge reads: _id, mfgBridgeID, deviceModel,
- * firmwareVersion, locks [{LockID}], status {current}). A registered bridge is online. The
+ * firmwareVersion, locks [{LockID}], status {current}). A registered bridge is online, except one
+ * the factory made known ({@link #wifiKey}): that one is offline until it has joined a Wi-Fi
+ * network ({@link #bridgeJoined}). The
  * bridge reports its radio readings (PUT bridges/{bridgeID}/status {wlanRSSI, wlanSNR, rssi});
  * a remote operation on one of its locks then carries them in its "info". Also: the bridge's
  * capabilities (devices/capabilities?deviceType=bridge&serialNumber=…, by its model), its offline
@@ -134,6 +136,7 @@ public final class BridgeRoutes {
             }
             String model = call.str("deviceModel") != null ? call.str("deviceModel") : "connect";
             Bridge bridge = new Bridge(store.newHex(24), serial, model, store.newHex(32));
+            bridge.online = !wifiKeys.containsKey(serial);
             detach(lock.id);
             bridge.lockIds.add(lock.id);
             bridges.put(bridge.id, bridge);

@@ -91,11 +91,14 @@ public class WifiProvisionActivityTest {
             password.getInputEditText().setText("home-secret");
             joinAccessPointWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, bridgeSsid);
             password.getActionButton(DialogAction.POSITIVE).performClick();
-            SignedInHouse.follow(setup, a -> a.findViewById(R.id.skip_signal_test) != null && a.findViewById(R.id.skip_signal_test).isShown());
+            String online = app.getString(R.string.wifi_setup_waiting_success_text);
+            SignedInHouse.follow(setup, a -> a.findViewById(R.id.description_waiting) != null
+                    && online.contentEquals(((TextView) a.findViewById(R.id.description_waiting)).getText()));
             setup.findViewById(R.id.skip_signal_test).performClick();
             SignedInHouse.follow(setup, Activity::isFinishing);
 
             assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+            assertEquals(online, ((TextView) setup.findViewById(R.id.description_waiting)).getText().toString());
             assertEquals("HomeNet", bridge.network());
             assertEquals("home-secret", bridge.password());
             JsonObject lock = state.api("GET", "locks/" + state.lockId, null);
