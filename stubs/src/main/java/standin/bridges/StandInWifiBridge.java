@@ -131,12 +131,12 @@ public final class StandInWifiBridge {
                 password = credentials.has("password") && !credentials.get("password").isJsonNull()
                         ? credentials.get("password").getAsString() : null;
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("ssid", ssid);
-            reply(exchange, 200, answer);
             if (listener != null) {
                 listener.joined(serialNumber, ssid);
             }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ssid", ssid);
+            reply(exchange, 200, answer);
         }
     }
 
