@@ -15,7 +15,7 @@ internal fun FabricListScaffoldContent(
     items: List<String>
 ) {
     Scaffold(
-        topBar = FabricListTopBar(onBack = onBack),
+        topBar = { FabricListTopBar(onBack = onBack)() },
         bottomBar = {
             FabricListInfoMessageContent(
                 state = state
