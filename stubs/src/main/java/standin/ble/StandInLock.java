@@ -149,6 +149,8 @@ public class StandInLock {
     public final List<String> receivedCommands = new ArrayList<>();
     /** Whether the lock opened its Matter commissioning window (SetMatterCommission) for a Matter app. */
     public boolean matterCommissioning;
+    /** Told when the lock's Matter is reset (MATTER_ENABLED set to 0): it leaves its Matter fabrics. */
+    public Runnable onMatterReset;
     /** The Bluetooth addresses of the clients the device answers (SetClientBLEAddress), by index. */
     public final Map<Integer, String> clientAddresses = new HashMap<>();
     /** How many Reboot commands the device took. */
@@ -312,6 +314,9 @@ public class StandInLock {
                 String parameter = nameAt(PARAMETERS, plain[PAYLOAD]);
                 if ("SetParameter".equals(command)) {
                     parameters.put(parameter, getInt(plain, PAYLOAD + 1));
+                    if ("MATTER_ENABLED".equals(parameter) && parameters.get(parameter) == 0 && onMatterReset != null) {
+                        onMatterReset.run();
+                    }
                 }
                 payload[0] = plain[PAYLOAD];
                 putInt(payload, 1, parameters.getOrDefault(parameter, 0));

@@ -227,6 +227,41 @@ public final class StandInServer {
     }
 
     /**
+     * The lock with the serial number reports that a Matter app commissioned it into its fabric
+     * (the app's vendor ID and name); returns the fabric's index on the lock (from 1).
+     */
+    public int addMatterFabric(String serialNumber, int vendorId, String vendorName) {
+        synchronized (store) {
+            Store.Lock lock = store.lockBySerial(serialNumber);
+            if (lock.matterFabrics == null) {
+                lock.matterFabrics = new ArrayList<>();
+            }
+            int index = 1;
+            for (JsonObject fabric : lock.matterFabrics) {
+                index = Math.max(index, fabric.get("deviceLocalFabricID").getAsInt() + 1);
+            }
+            JsonObject fabric = new JsonObject();
+            fabric.addProperty("deviceLocalFabricID", index);
+            fabric.addProperty("vendorID", vendorId);
+            fabric.addProperty("vendorName", vendorName);
+            lock.matterFabrics.add(fabric);
+            lock.updated = System.currentTimeMillis();
+            return index;
+        }
+    }
+
+    /** The lock with the serial number reports that its Matter was reset: it left all its fabrics. */
+    public void leaveMatterFabrics(String serialNumber) {
+        synchronized (store) {
+            Store.Lock lock = store.lockBySerial(serialNumber);
+            if (lock.matterFabrics != null) {
+                lock.matterFabrics.clear();
+                lock.updated = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /**
      * Makes a Bluetooth device (a door-position sensor) known by serial number with the key it was
      * made with, as its factory does; returns the key (16 bytes) for the device to hold in slot 0.
      */

@@ -321,6 +321,11 @@ final class Store {
         JsonObject keypad;
         /** The lock's entry module as the app reported it ({status}), or null. */
         JsonObject module;
+        /**
+         * The Matter fabrics the lock is commissioned into ({deviceLocalFabricID, vendorID,
+         * vendorName}) as it reported them, or null while it reported none.
+         */
+        List<JsonObject> matterFabrics;
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

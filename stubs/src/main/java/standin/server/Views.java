@@ -195,6 +195,18 @@ final class Views {
         if (lock.module != null) {
             json.add("module", lock.module.deepCopy());
         }
+        if (lock.matterFabrics != null) {
+            JsonArray fabrics = new JsonArray();
+            for (JsonObject fabric : lock.matterFabrics) {
+                JsonObject entry = new JsonObject();
+                entry.add("deviceLocalFabricID", fabric.get("deviceLocalFabricID"));
+                entry.add("vendorID", fabric.get("vendorID"));
+                fabrics.add(entry);
+            }
+            JsonObject matter = new JsonObject();
+            matter.add("fabrics", fabrics);
+            json.add("matter", matter);
+        }
         JsonObject remoteDevice = BridgeRoutes.remoteDevice(store, lock.id);
         if (remoteDevice != null) {
             json.add("remoteDevice", remoteDevice);
