@@ -325,6 +325,11 @@ final class Store {
         JsonObject module;
         /** Parameters the app is to write to the lock over Bluetooth, until it acknowledges them. */
         final Map<String, Long> parametersToSet = new LinkedHashMap<>();
+        /**
+         * The Matter fabrics the lock is commissioned into ({deviceLocalFabricID, vendorID,
+         * vendorName}) as it reported them, or null while it reported none.
+         */
+        List<JsonObject> matterFabrics;
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

@@ -200,6 +200,18 @@ final class Views {
             lock.parametersToSet.forEach(parameters::addProperty);
             json.add("parametersToSet", parameters);
         }
+        if (lock.matterFabrics != null) {
+            JsonArray fabrics = new JsonArray();
+            for (JsonObject fabric : lock.matterFabrics) {
+                JsonObject entry = new JsonObject();
+                entry.add("deviceLocalFabricID", fabric.get("deviceLocalFabricID"));
+                entry.add("vendorID", fabric.get("vendorID"));
+                fabrics.add(entry);
+            }
+            JsonObject matter = new JsonObject();
+            matter.add("fabrics", fabrics);
+            json.add("matter", matter);
+        }
         JsonObject remoteDevice = BridgeRoutes.remoteDevice(store, lock.id);
         if (remoteDevice != null) {
             json.add("remoteDevice", remoteDevice);
