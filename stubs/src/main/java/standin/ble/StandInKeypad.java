@@ -29,6 +29,12 @@ import javax.crypto.spec.SecretKeySpec;
  * HANGUP 0x30. Replies: [0] 0x80 | command, [1] status 0, and for SET_PARAM [2] parameter,
  * [3..4] slot, [5..15] data (a fingerprint's key code one digit a nibble, or the firmware
  * version text).
+ * <p>
+ * Firmware comes on the OTA service, on a link with an open session: START (0x01, [1..4] the
+ * image's size, [5..8] its CRC-32, little-endian) answered 0x81 [1] status; data packets ([0..1]
+ * sequence number, then up to 18 bytes at offset sequence * 18) each acknowledged with their
+ * sequence number; VERIFY (0x02) answered 0x82 [1] 0 when size and CRC-32 match, and the keypad
+ * then runs the image: its first three bytes are the version (major, minor, patch).
  */
 public class StandInKeypad {
 
@@ -55,6 +61,10 @@ public class StandInKeypad {
     public volatile int sessions;
 
     private final SecureRandom random = new SecureRandom();
+    private byte[] incoming;
+    private int incomingCrc;
+    private int received;
+    private int nextSequence;
     private final byte[] pendingLock = new byte[16];
     private final byte[] pendingLockKey = new byte[16];
     private final byte[] pendingKeypadKey = new byte[16];
@@ -134,6 +144,53 @@ public class StandInKeypad {
             throw new IllegalStateException(e);
         }
         return replies;
+    }
+
+    /** A packet the phone wrote on the OTA command characteristic; the keypad's answer, or null. */
+    public synchronized byte[] onOtaCommand(byte[] packet) {
+        if (fromPhone == null || packet.length < 1) {
+            return null;
+        }
+        byte[] reply = new byte[2];
+        reply[0] = (byte) (0x80 | packet[0]);
+        if (packet[0] == 0x01 && packet.length >= 9) {
+            int size = littleEndian(packet, 1);
+            incoming = size > 0 && size <= 1 << 20 ? new byte[size] : null;
+            incomingCrc = littleEndian(packet, 5);
+            received = 0;
+            nextSequence = 0;
+            reply[1] = (byte) (incoming == null ? 1 : 0);
+        } else if (packet[0] == 0x02 && incoming != null) {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(incoming);
+            boolean whole = received == incoming.length && (int) crc.getValue() == incomingCrc;
+            if (whole) {
+                firmwareVersion = (incoming[0] & 0xFF) + "." + (incoming[1] & 0xFF) + "." + (incoming[2] & 0xFF);
+            }
+            reply[1] = (byte) (whole ? 0 : 1);
+            incoming = null;
+        } else {
+            reply[1] = 1;
+        }
+        return reply;
+    }
+
+    /** A packet on the OTA data characteristic: its acknowledgement, or null if out of order. */
+    public synchronized byte[] onOtaData(byte[] packet) {
+        int sequence = packet.length < 2 ? -1 : (packet[0] & 0xFF) | (packet[1] & 0xFF) << 8;
+        int offset = sequence * 18;
+        if (fromPhone == null || incoming == null || sequence != nextSequence || packet.length > 20
+                || offset + packet.length - 2 > incoming.length) {
+            return null;
+        }
+        System.arraycopy(packet, 2, incoming, offset, packet.length - 2);
+        received = offset + packet.length - 2;
+        nextSequence++;
+        return new byte[]{packet[0], packet[1]};
+    }
+
+    private static int littleEndian(byte[] bytes, int at) {
+        return (bytes[at] & 0xFF) | (bytes[at + 1] & 0xFF) << 8 | (bytes[at + 2] & 0xFF) << 16 | (bytes[at + 3] & 0xFF) << 24;
     }
 
     private void setParameter(byte[] command, byte[] reply) {

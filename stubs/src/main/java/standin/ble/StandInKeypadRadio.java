@@ -152,6 +152,19 @@ public class StandInKeypadRadio {
         }
     }
 
+    /** The keypad's answer to a write on its OTA service, notified on the same characteristic. */
+    private void onOtaWrite(BluetoothGattCharacteristic characteristic, byte[] written) {
+        UUID uuid = characteristic.getUuid();
+        byte[] reply = OTA_COMMAND.equals(uuid) ? keypad.onOtaCommand(written)
+                : OTA_DATA.equals(uuid) ? keypad.onOtaData(written) : null;
+        if (reply != null) {
+            air.execute(() -> {
+                characteristic.setValue(reply);
+                app.onCharacteristicChanged(gatt, characteristic, reply.clone());
+            });
+        }
+    }
+
     /** Hands the app's writes to the keypad and passes the rest on from the radio's thread. */
     private class Link extends BluetoothGattCallback {
         @Override
@@ -185,6 +198,7 @@ public class StandInKeypadRadio {
             if (SECURE_WRITE.equals(characteristic.getUuid())) {
                 air.execute(() -> notifyApp(keypad.onSecureWrite(written)));
             }
+            onOtaWrite(characteristic, written);
         }
 
         @Override

@@ -17,7 +17,10 @@ import java.util.UUID;
  * manufacturing recorded of it: "manufacturingHandshakeKey" (32 hex digits), and "firmware"
  * ({version}) the release the server holds for it. On association the server makes the keypad a
  * handshake key for its lock; GET keypads/{keypadID}/{lockID}/offlinekey gives the keys,
- * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}.
+ * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}, and
+ * GET keypads/firmware/{keypadID}/{version} that release's image (FirmwareImages' layout, made
+ * once per keypad and release). GET keypads/{keypadID}/settings gives the settings kept on the
+ * keypad's record (none until some are kept).
  */
 public final class KeypadRoutes {
 
@@ -25,6 +28,8 @@ public final class KeypadRoutes {
     private final Store store;
     /** By keypad id: the keypad's keys (currentHandshakeKey, nextHandshakeKey, handshakeKey). */
     private final Map<String, JsonObject> keys = new HashMap<>();
+    /** By keypad id and release version: the image served. */
+    private final Map<String, byte[]> images = new HashMap<>();
 
     private KeypadRoutes(StandInServer server) {
         this.server = server;
@@ -39,6 +44,8 @@ public final class KeypadRoutes {
         router.add("DELETE", "/keypads/{keypadID}", routes::delete);
         router.add("GET", "/keypads/{keypadID}/{lockID}/offlinekey", routes::handshakeKeys);
         router.add("GET", "/keypads/{keypadID}/firmware/{version}", routes::firmware);
+        router.add("GET", "/keypads/firmware/{keypadID}/{version}", routes::firmwareImage);
+        router.add("GET", "/keypads/{keypadID}/settings", routes::settings);
     }
 
     /** POST keypads {serialNumber, lockID[, currentFirmwareVersion, batteryLevel]}. */
@@ -121,6 +128,26 @@ public final class KeypadRoutes {
             body.add("updateInfo", known.getAsJsonObject("firmware").deepCopy());
         }
         return Reply.ok(body);
+    }
+
+    /** GET keypads/{keypadID}/settings: the settings kept on the keypad's record. */
+    private Reply settings(Call call) {
+        JsonObject keypad = lockOf(call).keypad;
+        return Reply.ok(keypad.has("settings") ? keypad.getAsJsonObject("settings").deepCopy() : new JsonObject());
+    }
+
+    /** GET keypads/firmware/{keypadID}/{version}: the image of the release newer than {version}. */
+    private Reply firmwareImage(Call call) {
+        JsonObject update = firmware(call).body instanceof JsonObject body && body.has("updateInfo")
+                ? body.getAsJsonObject("updateInfo") : null;
+        if (update == null) {
+            throw ApiException.notFound("no firmware for keypad " + call.param("keypadID") + " after " + call.param("version"));
+        }
+        String release = update.get("version").getAsString();
+        synchronized (images) {
+            return Reply.bytes(images.computeIfAbsent(call.param("keypadID") + " " + release,
+                    k -> FirmwareImages.make(release, new java.security.SecureRandom())));
+        }
     }
 
     private Store.Lock lockOf(Call call) {
