@@ -33,6 +33,7 @@ final class AccessRoutes {
         Router router = server.router();
         router.add("GET", "/houses/{houseID}/manageduser/{userID}", routes::managedUser);
         router.add("GET", "/locks/{lockID}/credentials", routes::lockCredentials);
+        router.add("DELETE", "/locks/{lockID}/credentials", routes::clearCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
         router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
@@ -68,6 +69,22 @@ final class AccessRoutes {
             }
         }
         return Reply.ok(byState);
+    }
+
+    /**
+     * DELETE locks/{lockID}/credentials?type=pin: an owner reports that the lock's credentials of
+     * that type were all cleared on the lock; every user's of that type go.
+     */
+    private Reply clearCredentials(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        String type = call.query("type");
+        if (type == null) {
+            throw ApiException.badRequest("type is required");
+        }
+        for (Map<String, JsonObject> ofUser : credentials.getOrDefault(lock.id, Map.of()).values()) {
+            ofUser.values().removeIf(credential -> type.equalsIgnoreCase(credential.get("type").getAsString()));
+        }
+        return Reply.success();
     }
 
     /**
