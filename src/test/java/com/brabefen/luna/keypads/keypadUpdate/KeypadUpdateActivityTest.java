@@ -9,6 +9,7 @@ import android.app.Application;
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.model.intermediary.KeypadData;
 import com.brabefen.luna.network.http.BrabeFenAPIClient;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.repository.LockRepository;
@@ -35,7 +36,7 @@ import standin.ble.StandInLock;
 /**
  * J71: from the keypad's settings, the firmware row offers the server's newer release; the update
  * downloads it, sends it to the keypad over its OTA service, and succeeds once the keypad reports
- * the new version.
+ * the new version, which the phone's record of the keypad then holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -78,10 +79,13 @@ public class KeypadUpdateActivityTest {
 
         // After the transfer the app waits 16 s for the keypad to restart before it reads the version.
         long deadline = System.currentTimeMillis() + 60_000;
-        while (ComposeScreen.find(update, "Device updated") == null && System.currentTimeMillis() < deadline) {
+        while ((ComposeScreen.find(update, "Device updated") == null
+                || !"2.4.7".equals(KeypadData.fromDB(lock.getKeypad().getID()).getFirmwareVersion()))
+                && System.currentTimeMillis() < deadline) {
             ComposeScreen.step();
         }
         assertEquals("2.4.7", keypad.firmwareVersion);
         ComposeScreen.await(update, "Device updated");
+        assertEquals("2.4.7", KeypadData.fromDB(lock.getKeypad().getID()).getFirmwareVersion());
     }
 }
