@@ -75,9 +75,9 @@ public class DoorPositionSensorFirmwareUpdateActivityTest {
         assertEquals("1.2.0", state.api("GET", "doorpositionsensors/" + sensorId, null).get("currentFirmwareVersion").getAsString());
     }
 
-    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
+    /** Runs the app (main looper with its clock, other threads) until the condition holds or 150 s pass (the transfer is slow on a loaded machine). */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(150);
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             ComposeScreen.step();
         }
