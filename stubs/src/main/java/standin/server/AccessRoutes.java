@@ -36,6 +36,7 @@ final class AccessRoutes {
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/credentials", routes::setCredential);
         router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
+        router.add("GET", "/locks/{lockID}/users/{otherUserID}/credential", routes::credentialSlot);
     }
 
     /**
@@ -202,6 +203,38 @@ final class AccessRoutes {
             }
         }
         return "off";
+    }
+
+    /**
+     * GET locks/{lockID}/users/{otherUserID}/credential?type=pin|associated_pin|…: {"slot", "pin"},
+     * the slot the user's credential of that type has on the lock, or else the lowest slot no
+     * credential of the lock takes, and a PIN no user of the lock has, of five digits (the length the
+     * app takes for a lock whose record names none, as the locks here).
+     */
+    private Reply credentialSlot(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        String type = call.query("type") == null ? "pin" : call.query("type").toLowerCase(java.util.Locale.ROOT);
+        java.util.Set<Integer> taken = new java.util.HashSet<>();
+        java.util.Set<String> pins = new java.util.HashSet<>();
+        for (Map<String, JsonObject> byKey : credentials.getOrDefault(lock.id, Map.of()).values()) {
+            for (JsonObject credential : byKey.values()) {
+                if (credential.has("slot")) taken.add(credential.get("slot").getAsInt());
+                if (credential.has("pin")) pins.add(credential.get("pin").getAsString());
+            }
+        }
+        JsonObject own = MULTIPLE.contains(type) ? null : userCredentials(lock.id, target.id).get(type);
+        int slot = own != null && own.has("slot") ? own.get("slot").getAsInt() : 1;
+        while (own == null && taken.contains(slot)) slot++;
+        String pin;
+        do {
+            pin = String.format("%05d", new java.security.SecureRandom().nextInt(100_000));
+        } while (pins.contains(pin));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("slot", slot);
+        answer.addProperty("pin", pin);
+        return Reply.ok(answer);
     }
 
     private Map<String, JsonObject> userCredentials(String lockId, String userId) {
