@@ -11,7 +11,9 @@ import java.util.Map;
  * may do on each of its devices (houses/{houseID}/manageduser/{userID}), from the lock user types
  * the lock routes keep and the credentials kept here per lock and user; a lock's credentials
  * (entry codes, fingerprints, ...) as the app records and reads them, the names of a user's
- * fingerprints and palms, and a lock's access policy (locks/{lockID}/settings).
+ * fingerprints and palms, and a lock's access policy (locks/{lockID}/settings); and the credentials
+ * a lock's keypad holds for its users (a fingerprint in a keypad slot, "xSlot") with the lock PIN
+ * each is associated with (keypads/{keypadID}/...external-credential...).
  */
 final class AccessRoutes {
 
@@ -22,6 +24,8 @@ final class AccessRoutes {
      * the types a user may have several of ("finger", "palm") the type and slot ("finger#2").
      */
     final Map<String, Map<String, Map<String, JsonObject>>> credentials = new LinkedHashMap<>();
+    /** A keypad's credentials by keypad ID, then xSlot (state created, loaded or deleting). */
+    final Map<String, Map<Integer, JsonObject>> externals = new LinkedHashMap<>();
 
     private AccessRoutes(StandInServer server) {
         this.server = server;
@@ -37,6 +41,9 @@ final class AccessRoutes {
         router.add("GET", "/locks/{lockID}/users/{otherUserID}/multiplecredentials", routes::multipleCredentials);
         router.add("PUT", "/locks/{lockID}/users/{otherUserID}/multicredentialsettings", routes::multiCredentialSettings);
         router.add("GET", "/locks/{lockID}/users/{otherUserID}/credential", routes::credentialSlot);
+        router.add("POST", "/keypads/{keypadID}/users/{otherUserID}/external-credentials", routes::newExternal);
+        router.add("GET", "/keypads/{keypadID}/external-credential-mappings", routes::externalMappings);
+        router.add("PUT", "/keypads/{keypadID}/users/{otherUserID}/external-credential", routes::setExternal);
     }
 
     /**
@@ -235,6 +242,97 @@ final class AccessRoutes {
         answer.addProperty("slot", slot);
         answer.addProperty("pin", pin);
         return Reply.ok(answer);
+    }
+
+    /**
+     * POST keypads/{keypadID}/users/{otherUserID}/external-credentials {xType}: a new credential of
+     * the user on the keypad in its lowest free slot, state "created" until the app commits it.
+     */
+    private Reply newExternal(Call call) {
+        Store.Lock lock = keypadLock(call);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        synchronized (externals) {
+            Map<Integer, JsonObject> bySlot = externals.computeIfAbsent(call.param("keypadID"), k -> new LinkedHashMap<>());
+            int xSlot = 1;
+            while (bySlot.containsKey(xSlot)) xSlot++;
+            JsonObject external = new JsonObject();
+            external.addProperty("_id", java.util.UUID.randomUUID().toString());
+            external.addProperty("deviceID", call.param("keypadID"));
+            external.addProperty("deviceType", "keypad");
+            external.addProperty("xSlot", xSlot);
+            external.addProperty("userID", target.id);
+            external.addProperty("lockPinID", "");
+            external.addProperty("state", "created");
+            external.addProperty("xType", call.requireStr("xType").toLowerCase(java.util.Locale.ROOT));
+            bySlot.put(xSlot, external);
+            return Reply.ok(external.deepCopy());
+        }
+    }
+
+    /**
+     * GET keypads/{keypadID}/external-credential-mappings[?otherUserID&xType]: [{external,
+     * associatedPin}], each of the keypad's credentials (of that user and type) with its user's
+     * associated PIN on the lock, when there is one.
+     */
+    private Reply externalMappings(Call call) {
+        Store.Lock lock = keypadLock(call);
+        String userId = call.query("otherUserID");
+        Store.User only = userId == null ? null : lockUser(lock, userId);
+        JsonArray list = new JsonArray();
+        synchronized (externals) {
+            for (JsonObject external : externals.getOrDefault(call.param("keypadID"), Map.of()).values()) {
+                String owner = external.get("userID").getAsString();
+                if ((only != null && !only.id.equals(owner)) || (call.query("xType") != null
+                        && !call.query("xType").equalsIgnoreCase(external.get("xType").getAsString()))) {
+                    continue;
+                }
+                JsonObject mapping = new JsonObject();
+                mapping.add("external", external.deepCopy());
+                JsonObject pin = userCredentials(lock.id, owner).get("associated_pin");
+                if (pin != null) {
+                    JsonObject view = pin.deepCopy();
+                    view.addProperty("userID", owner);
+                    mapping.add("associatedPin", view);
+                }
+                list.add(mapping);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /**
+     * PUT keypads/{keypadID}/users/{otherUserID}/external-credential {state, action, xSlot}: the app
+     * records what it did to the credential in xSlot on the keypad (load: intent "created", commit
+     * "loaded"; delete: intent "deleting", commit removes it).
+     */
+    private Reply setExternal(Call call) {
+        Store.Lock lock = keypadLock(call);
+        Store.User target = lockUser(lock, call.param("otherUserID"));
+        synchronized (externals) {
+            Map<Integer, JsonObject> bySlot = externals.getOrDefault(call.param("keypadID"), new LinkedHashMap<>());
+            JsonObject external = bySlot.get(Integer.parseInt(call.requireStr("xSlot")));
+            if (external == null || !target.id.equals(external.get("userID").getAsString())) {
+                throw ApiException.notFound("no such credential of the user on this keypad");
+            }
+            boolean commit = "commit".equals(call.requireStr("action"));
+            if ("delete".equals(call.requireStr("state"))) {
+                if (commit) bySlot.remove(external.get("xSlot").getAsInt());
+                else external.addProperty("state", "deleting");
+            } else {
+                external.addProperty("state", commit ? "loaded" : "created");
+            }
+        }
+        return Reply.success();
+    }
+
+    /** The lock whose keypad {keypadID} is, to a user of the lock. */
+    private Store.Lock keypadLock(Call call) {
+        for (Store.Lock lock : store.locks.values()) {
+            if (lock.keypad != null && lock.keypad.get("_id").getAsString().equals(call.param("keypadID"))) {
+                return Access.lock(store, lock.id, server.user(call));
+            }
+        }
+        throw ApiException.notFound("no keypad " + call.param("keypadID"));
     }
 
     private Map<String, JsonObject> userCredentials(String lockId, String userId) {

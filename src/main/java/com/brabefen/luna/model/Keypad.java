@@ -122,6 +122,8 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
 
     private transient SingleEmitter<String> pandoraFingerprintSubscriber;
     private transient Disposable pandoraRegistrationDisposable;
+    /** The callers waiting on the pending connection; each is told how it ended. */
+    private transient java.util.List<FlowableEmitter<Keypad>> waitingForConnection;
 
     /**
      * Start as empty disposables so that dispose() in onDone never sees null, even if a step never
@@ -381,25 +383,33 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
             PeripheralInfoCache.getInstance().putPeripheralInfo(keypadInfo1);
 
             return Flowable.create((FlowableOnSubscribe<Keypad>) subscriber -> {
+                if (waitingForConnection == null) waitingForConnection = new java.util.concurrent.CopyOnWriteArrayList<>();
+                waitingForConnection.add(subscriber);
 
                 // The callback is created once and reused, because releaseConnection must receive
-                // the same object that getConnection was given.
+                // the same object that getConnection was given. It answers every caller that
+                // waited on the connection, not only the first.
                 if(getConnectionCallback == null) {
                     getConnectionCallback = new BrabeFenBluetoothManager.GetConnectionCallback() {
 
                         @Override
                         public void onGetConnectionFinished(BrabeFenBluetoothManager.GenericBluetoothConnection connection, BrabeFenBluetoothManager.GetConnectionError error) {
                             LOG.debug("Get Connection for {} finished. Connection = {}, error = {}", Keypad.this, connection, error);
-                            if (error != null) {
-                                subscriber.onError(new BluetoothException(error.toString()));
-                            } else {
+                            if (error == null) {
                                 bluetoothConnection = (KeypadConnection)connection;
                                 bluetoothConnection.addListener(Keypad.this);
                                 // The firmware version reported by the connected keypad replaces
                                 // the value loaded from the API or database.
                                 currentFirmwareVersion = bluetoothConnection.getKeypadInfo().getFirmwareVersion();
-                                subscriber.onNext(Keypad.this);
-                                subscriber.onComplete();
+                            }
+                            for (FlowableEmitter<Keypad> waiting : waitingForConnection) {
+                                waitingForConnection.remove(waiting);
+                                if (error != null) {
+                                    waiting.onError(new BluetoothException(error.toString()));
+                                } else {
+                                    waiting.onNext(Keypad.this);
+                                    waiting.onComplete();
+                                }
                             }
                         }
 

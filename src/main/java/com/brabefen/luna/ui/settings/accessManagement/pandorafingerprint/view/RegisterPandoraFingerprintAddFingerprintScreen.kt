@@ -159,7 +159,7 @@ fun RegisterPandoraFingerprintAddFingerprintScreen(
             content = {
                 RegisterPandoraFingerprintScreenContent(
                     registrationSteps,
-                    onBack,
+                    onFinish,
                     showCurrentFingerprintSuccessScreen,
                 )
             }
@@ -175,10 +175,10 @@ fun RegisterPandoraFingerprintAddFingerprintScreen(
                 QuitConfirmationAlertDialog.Type.QuitFingerprintRegistration,
                 { showRegisterQuitDialog = false },
                 {
-                    // The dialog is closed before onFinish so that it is not left showing if the
+                    // The dialog is closed before onBack so that it is not left showing if the
                     // caller keeps this screen composed.
                     showRegisterQuitDialog = false
-                    onFinish()
+                    onBack()
                 }
             )
         }

@@ -71,12 +71,8 @@ fun RegisterPandoraFingerprintSuccessScreen(
         stringResource(if (useBioContent) R.string.all_continue else R.string.all_done),
         stringResource(R.string.all_get_help),
         false,
-        null,
-        null,
-        onContinueClick,
-        onGetHelpClick,
-        url,
-        null,
-        false
+        onPrimaryClick = onContinueClick,
+        onSecondaryClick = onGetHelpClick,
+        imageUrl = url
     )
 }
