@@ -45,7 +45,7 @@ public class KeypadEntryCodeStepTest {
 
     @Test
     public void theUsersEntryCodeGoesOnTheLock() throws Exception {
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true); // the saving spinner: frames only as the clock moves
         Application app = RuntimeEnvironment.getApplication();
         SignedInHouse state = new SignedInHouse();
         StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
@@ -58,7 +58,7 @@ public class KeypadEntryCodeStepTest {
         Activity screen = Robolectric.buildActivity(EntryCodeSetupActivity.class,
                 KeypadStepIntentProvider.INSTANCE.getIntent(node, app, resources, null)).setup().get();
 
-        ComposeScreen.click(ComposeScreen.await(screen, "Entry code"));
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Entry code")));
         ComposeScreen.type(ComposeScreen.awaitLast(screen, n -> n.getConfig().contains(
                 SemanticsActions.INSTANCE.getSetText())), "13579");
         ComposeScreen.click(ComposeScreen.await(screen, "Entry code create"));

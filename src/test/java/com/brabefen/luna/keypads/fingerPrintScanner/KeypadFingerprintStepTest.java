@@ -55,7 +55,7 @@ public class KeypadFingerprintStepTest {
 
     @Test
     public void theUsersFingerIsEnrolledOnTheKeypad() throws Exception {
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true); // the connecting spinner: frames only as the clock moves
         Application app = RuntimeEnvironment.getApplication();
         SignedInHouse state = new SignedInHouse();
         StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
