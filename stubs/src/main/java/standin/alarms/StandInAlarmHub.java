@@ -1,5 +1,10 @@
 package standin.alarms;
 
+import android.content.Context;
+
+import standin.ble.StandInDoorSensor;
+import standin.ble.StandInLock;
+import standin.ble.StandInLockRadio;
 import standin.server.AlarmRoutes;
 import standin.server.StandInServer;
 
@@ -9,6 +14,13 @@ import standin.server.StandInServer;
  * connection) is reported to the stand-in API server as the hub reports it to the cloud. The hub
  * and its devices are made known to the server by serial number, as the factory registers them,
  * so the app can register the hub in a house and pair the devices.
+ * <p>
+ * On Bluetooth the hub speaks the lock protocol of {@link StandInLock} (the app connects to it as
+ * to a lock of the Summer 2017 service, through the server's online handshake with the key it was
+ * made with, in slot 0) and advertises its serial number as its name and its id, which the server
+ * gives the hub as its alarm ID. A new hub has no network and is offline at the server until it
+ * gets one: the Wi-Fi credentials the app sends over Bluetooth (WifiSetupParamSent) for a network
+ * in its range, or an Ethernet cable.
  *
  * <pre>
  * StandInAlarmHub hub = new StandInAlarmHub(server, "AH0001");
@@ -17,7 +29,7 @@ import standin.server.StandInServer;
  * hub.open("DC0001");
  * </pre>
  */
-public final class StandInAlarmHub {
+public final class StandInAlarmHub extends StandInLock {
 
     public static final String INDOOR_CONTACT = "alarm_contact_indoor";
     public static final String OUTDOOR_CONTACT = "alarm_contact_outdoor";
@@ -28,16 +40,39 @@ public final class StandInAlarmHub {
     public static final String KEYPAD = "alarm_keypad";
 
     private final StandInServer server;
-    private final String serialNumber;
 
     public StandInAlarmHub(StandInServer server, String serialNumber) {
+        super(StandInDoorSensor.idFor(serialNumber), addressFor(serialNumber));
         this.server = server;
         this.serialNumber = serialNumber;
+        this.bluetoothFirmwareVersion = "1.0.0";
+        handshakeKeys.put(0, server.makeBleDevice(serialNumber));
         AlarmRoutes.knowDevice(server, serialNumber, "alarm");
+        AlarmRoutes.knowHub(server, serialNumber, lockId);
+        AlarmRoutes.reportHubConnected(server, serialNumber, false);
+        onWifiJoined = ssid -> AlarmRoutes.reportHubNetwork(server, serialNumber, ssid);
+    }
+
+    /** Puts the hub within range of the phone under its serial number and offers its advertisement. */
+    public StandInLockRadio onTheAir(Context context) {
+        StandInLockRadio radio = StandInLockRadio.attach(context, this, serialNumber);
+        radio.advertise(context);
+        return radio;
+    }
+
+    /** An Ethernet cable joins the hub to the network: it comes online at the server. */
+    public void plugInEthernet() {
+        AlarmRoutes.reportHubNetwork(server, serialNumber, null);
     }
 
     public String serialNumber() {
         return serialNumber;
+    }
+
+    /** A Bluetooth address for the hub, made from its serial number. */
+    private static String addressFor(String serialNumber) {
+        int h = serialNumber.hashCode();
+        return String.format("00:11:22:%02X:%02X:%02X", h >> 16 & 0xFF, h >> 8 & 0xFF, h & 0xFF);
     }
 
     /** A device of the given type ("alarm_contact_indoor", ...) within reach of the hub. */

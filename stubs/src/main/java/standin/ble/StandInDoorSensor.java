@@ -32,7 +32,7 @@ public class StandInDoorSensor extends StandInLock {
     }
 
     /** A 16-byte id for the advertisement, made from the serial number. */
-    private static String idFor(String serialNumber) {
+    public static String idFor(String serialNumber) {
         StringBuilder id = new StringBuilder();
         for (byte b : serialNumber.getBytes(java.nio.charset.StandardCharsets.US_ASCII)) {
             id.append(String.format("%02X", b));

@@ -100,7 +100,8 @@ public final class AlarmRoutes {
         if (findBySerial(serial) != null) {
             throw ApiException.conflict("the hub is already registered");
         }
-        Store.Alarm alarm = new Store.Alarm(store.newId(), serial, house.id);
+        Store.Alarm alarm = new Store.Alarm(store.alarmHubIds.getOrDefault(serial, store.newId()), serial, house.id);
+        alarm.connected = store.alarmHubsOnline.getOrDefault(serial, true);
         JsonObject settings = alarm.settings;
         settings.addProperty("location", orEmpty(call.str("location")));
         settings.addProperty("timeZone", orEmpty(call.str("timeZone")));
@@ -1123,14 +1124,36 @@ public final class AlarmRoutes {
         }
     }
 
-    /** Sets whether the hub of that serial number is connected to the server. */
+    /** Gives the hub of that serial number its ID (its Bluetooth id), which it keeps when registered. */
+    public static void knowHub(StandInServer server, String serialNumber, String alarmId) {
+        synchronized (server.store) {
+            server.store.alarmHubIds.put(serialNumber, alarmId);
+        }
+    }
+
+    /** Sets whether the hub of that serial number is connected to the server, registered or not. */
     public static void reportHubConnected(StandInServer server, String hubSerialNumber, boolean connected) {
         synchronized (server.store) {
+            server.store.alarmHubsOnline.put(hubSerialNumber, connected);
             Store.Alarm alarm = new AlarmRoutes(server).findBySerial(hubSerialNumber);
-            if (alarm == null) {
-                throw new IllegalArgumentException("no registered hub " + hubSerialNumber);
+            if (alarm != null) {
+                alarm.connected = connected;
             }
-            alarm.connected = connected;
+        }
+    }
+
+    /**
+     * The hub of that serial number joined a network, Wi-Fi of that SSID or, when it is null,
+     * Ethernet, and so reaches the server.
+     */
+    public static void reportHubNetwork(StandInServer server, String hubSerialNumber, String wifiSsid) {
+        synchronized (server.store) {
+            reportHubConnected(server, hubSerialNumber, true);
+            Store.Alarm alarm = new AlarmRoutes(server).findBySerial(hubSerialNumber);
+            if (alarm != null) {
+                alarm.settings.addProperty("wifiEnabled", wifiSsid != null);
+                alarm.settings.addProperty("wifiSsid", wifiSsid == null ? "" : wifiSsid);
+            }
         }
     }
 

@@ -70,6 +70,10 @@ final class Store {
      * the server names it ("alarm" for a hub, "alarm_contact_indoor", "alarm_siren_outdoor", ...).
      */
     final Map<String, String> alarmCatalogue = new HashMap<>();
+    /** A hub's ID (its Bluetooth id) by serial number, as the factory registers the hub. */
+    final Map<String, String> alarmHubIds = new HashMap<>();
+    /** Whether the hub of a serial number is connected to the server; a hub not named here is. */
+    final Map<String, Boolean> alarmHubsOnline = new HashMap<>();
     /** Integrations (alarm event to camera or lock action) by house ID. */
     final Map<String, List<JsonObject>> integrations = new HashMap<>();
 

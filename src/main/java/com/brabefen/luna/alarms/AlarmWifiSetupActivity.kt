@@ -124,9 +124,9 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
                     AlarmWifiNavHost(
                         onBack = this::finish,
                         onQuit = ::setupCanceled,
-                        onSkip = ::setupComplete,
+                        getHelpContent = ::launchHelpContent,
                         model = viewModel,
-                        isSetupComplete = { viewModel.wifiResponse != null },
+                        hasWifiScanPermission = ::hasFineLocationPermission,
                         quitEnabled = quitDialogShown,
                         showPermissionDialog = showBlePermissionDialog.value,
                         onQuitDialogVisibilityChange = viewModel::toggleBlePermissionDialog,
@@ -183,9 +183,9 @@ class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
 internal fun AlarmWifiNavHost(
     onBack: (() -> Unit)?,
     onQuit: () -> Unit,
-    onSkip: () -> Unit,
+    getHelpContent: () -> Unit,
     model: WifiSetupViewModel,
-    isSetupComplete: () -> Boolean,
+    hasWifiScanPermission: () -> Boolean,
     quitEnabled: Boolean,
     showPermissionDialog: Boolean,
     onQuitDialogVisibilityChange: (Boolean) -> Unit,
@@ -233,11 +233,11 @@ internal fun AlarmWifiNavHost(
             model = model,
             onBack = onBack,
             onQuit = onQuit,
-            onSkip = onSkip,
+            getHelpContent = getHelpContent,
             quitEnabled = quitEnabled,
             toggleQuitDialog = ::toggleQuitDialog,
             onAllPermissionsGranted = onPermissionDialogConfirmed,
-            isSetupComplete = isSetupComplete,
+            hasWifiScanPermission = hasWifiScanPermission,
             onDone = onDone
         )
     )
@@ -252,24 +252,24 @@ private fun buildNavGraph(
     model: WifiSetupViewModel,
     onBack: (() -> Unit)?,
     onQuit: () -> Unit,
-    onSkip: () -> Unit,
+    getHelpContent: () -> Unit,
     quitEnabled: Boolean,
     toggleQuitDialog: () -> Unit,
     onAllPermissionsGranted: () -> Unit,
-    isSetupComplete: () -> Boolean,
+    hasWifiScanPermission: () -> Boolean,
     onDone: () -> Unit
 ): NavGraphBuilder.() -> Unit = {
     universalWifiSetupNavHost(
         navController,
         model,
         "wifiSetup",
-        onBack ?: {},
-        onQuit,
-        onSkip,
-        if (quitEnabled) toggleQuitDialog else onQuit,
-        onAllPermissionsGranted,
-        isSetupComplete,
-        onDone
+        setupComplete = onDone,
+        setupCanceled = onQuit,
+        launchHelpContent = getHelpContent,
+        onCloseIcon = if (quitEnabled) toggleQuitDialog else onQuit,
+        requestFineLocationPermission = onAllPermissionsGranted,
+        hasFineLocationPermission = hasWifiScanPermission,
+        onNavigateBack = onBack ?: {}
     )
 }
 
