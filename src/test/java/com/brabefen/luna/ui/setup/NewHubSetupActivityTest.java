@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 
@@ -37,6 +38,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -141,11 +143,15 @@ public class NewHubSetupActivityTest {
         return activity;
     }
 
-    /** Waits up to 60 s for the text: the Bluetooth exchanges run on their own threads. */
+    /**
+     * Waits up to 60 s for the text: the Bluetooth exchanges run on their own threads, so the main
+     * looper's clock moves at half the pace of ComposeScreen.step, to leave them time under load.
+     */
     private static void awaitLong(Activity activity, String text) throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (ComposeScreen.find(activity, text) == null && System.nanoTime() < deadline) {
-            ComposeScreen.step();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
         ComposeScreen.await(activity, text);
     }
