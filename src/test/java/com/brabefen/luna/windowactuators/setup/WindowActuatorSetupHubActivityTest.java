@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -17,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.network.http.WindowActuatorHubConnectionInterfaceFactory;
 import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.onboard.WifiAccessPoints;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 
 import org.junit.Test;
@@ -26,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import standin.server.StandInServer;
@@ -62,7 +57,7 @@ public class WindowActuatorSetupHubActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             WifiManager wifi = app.getSystemService(WifiManager.class);
-            shadowOf(wifi).setScanResults(Arrays.asList(scan(hubSsid, "02:00:00:00:00:01"), scan("HomeNet", "02:00:00:00:00:02")));
+            shadowOf(wifi).setScanResults(Arrays.asList(WifiAccessPoints.scan(hubSsid, "02:00:00:00:00:01"), WifiAccessPoints.scan("HomeNet", "02:00:00:00:00:02")));
 
             Activity setup = Robolectric.buildActivity(WindowActuatorSetupHubActivity.class,
                     WindowActuatorSetupHubActivity.createIntent(app, serial, null, null)).setup().get();
@@ -85,7 +80,7 @@ public class WindowActuatorSetupHubActivityTest {
             ComposeScreen.type(ComposeScreen.awaitLast(setup, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())),
                     "home-secret");
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-            joinAccessPointWhenAsked(connectivity, wifi, hubSsid);
+            WifiAccessPoints.joinWhenAsked(connectivity, wifi, hubSsid);
             ShadowChoreographer.setPaused(true); // the connecting spinner animates without end
             ComposeScreen.click(ComposeScreen.await(setup, "Connect"));
             // the house sync after registering runs in the app's sync service
@@ -100,42 +95,5 @@ public class WindowActuatorSetupHubActivityTest {
         } finally {
             hub.stop();
         }
-    }
-
-    /**
-     * The phone joins the hub's access point when the app asks for it: the network request the app
-     * makes gets the hub's network (from another thread, as the app waits for it on its own).
-     */
-    private static void joinAccessPointWhenAsked(ConnectivityManager connectivity, WifiManager wifi, String ssid) {
-        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
-        Thread thread = new Thread(() -> {
-            try {
-                for (int i = 0; i < 600; i++) {
-                    for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                        if (!before.contains(callback)) {
-                            WifiInfo info = ShadowWifiInfo.newInstance();
-                            shadowOf(info).setSSID(ssid);
-                            shadowOf(wifi).setConnectionInfo(info);
-                            callback.onAvailable(ShadowNetwork.newInstance(77));
-                            return;
-                        }
-                    }
-                    Thread.sleep(100);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    private static ScanResult scan(String ssid, String bssid) {
-        ScanResult result = new ScanResult();
-        result.SSID = ssid;
-        result.BSSID = bssid;
-        result.frequency = 2437;
-        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return result;
     }
 }

@@ -7,8 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -21,6 +19,7 @@ import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.windowactuators.dashboard.view.WindowActuatorFragment;
 import com.brabefen.luna.network.http.WindowActuatorHubConnectionInterfaceFactory;
 import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.onboard.WifiAccessPoints;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.windowactuators.WindowSystem;
 
@@ -31,12 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import standin.server.StandInServer;
 import standin.server.WindowActuatorRoutes;
@@ -69,7 +64,7 @@ public class WaWifiSwitchActivityTest {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             WifiManager wifi = app.getSystemService(WifiManager.class);
             String hubSsid = "Hub-" + serial + "-wac";
-            shadowOf(wifi).setScanResults(Arrays.asList(scan(hubSsid, "02:00:00:00:00:01"), scan("Upstairs", "02:00:00:00:00:03")));
+            shadowOf(wifi).setScanResults(Arrays.asList(WifiAccessPoints.scan(hubSsid, "02:00:00:00:00:01"), WifiAccessPoints.scan("Upstairs", "02:00:00:00:00:03")));
 
             Activity wifiSwitch = Robolectric.buildActivity(WaWifiSwitchActivity.class,
                     WaWifiSwitchActivity.createIntent(app, windows.systemId, serial, "02:00:00:00:00:01", "HomeNet")).setup().get();
@@ -79,7 +74,7 @@ public class WaWifiSwitchActivityTest {
             ComposeScreen.click(ComposeScreen.await(wifiSwitch, "Continue"));
             ComposeScreen.type(ComposeScreen.awaitLast(wifiSwitch, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())),
                     "up-secret");
-            joinAccessPointWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, hubSsid);
+            WifiAccessPoints.joinWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, hubSsid);
             ShadowChoreographer.setPaused(true); // the connecting spinner animates without end
             ComposeScreen.click(ComposeScreen.await(wifiSwitch, "Connect"));
             ComposeScreen.await(wifiSwitch, "Wi-Fi success");
@@ -89,39 +84,5 @@ public class WaWifiSwitchActivityTest {
         } finally {
             hub.stop();
         }
-    }
-
-    /** The phone joins the hub's access point when the app's network request asks for it. */
-    private static void joinAccessPointWhenAsked(ConnectivityManager connectivity, WifiManager wifi, String ssid) {
-        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
-        Thread thread = new Thread(() -> {
-            try {
-                for (int i = 0; i < 600; i++) {
-                    for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                        if (!before.contains(callback)) {
-                            WifiInfo info = ShadowWifiInfo.newInstance();
-                            shadowOf(info).setSSID(ssid);
-                            shadowOf(wifi).setConnectionInfo(info);
-                            callback.onAvailable(ShadowNetwork.newInstance(78));
-                            return;
-                        }
-                    }
-                    Thread.sleep(100);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    private static ScanResult scan(String ssid, String bssid) {
-        ScanResult result = new ScanResult();
-        result.SSID = ssid;
-        result.BSSID = bssid;
-        result.frequency = 2437;
-        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return result;
     }
 }

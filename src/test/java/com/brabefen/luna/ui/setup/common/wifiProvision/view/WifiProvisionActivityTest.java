@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.WifiAccessPoints;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.wifi.setup.model.ConnectedDeviceType;
 import com.google.gson.JsonObject;
@@ -33,12 +32,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -82,14 +77,14 @@ public class WifiProvisionActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             WifiManager wifi = app.getSystemService(WifiManager.class);
-            shadowOf(wifi).setScanResults(Arrays.asList(scan(bridgeSsid, "02:00:00:00:00:01"), scan("HomeNet", "02:00:00:00:00:02")));
+            shadowOf(wifi).setScanResults(Arrays.asList(WifiAccessPoints.scan(bridgeSsid, "02:00:00:00:00:01"), WifiAccessPoints.scan("HomeNet", "02:00:00:00:00:02")));
 
             Activity setup = Robolectric.buildActivity(WifiProvisionActivity.class, WifiProvisionActivity.newIntent(app, serial,
                     null, ConnectedDeviceType.VENUS, bridgeSsid, "02:00:00:00:00:01", null, state.lockId, false)).setup().get();
             SignedInHouse.follow(setup, a -> click(a.getWindow().getDecorView(), "HomeNet"));
             MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
             password.getInputEditText().setText("home-secret");
-            joinAccessPointWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, bridgeSsid);
+            WifiAccessPoints.joinWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, bridgeSsid);
             password.getActionButton(DialogAction.POSITIVE).performClick();
             String online = app.getString(R.string.wifi_setup_waiting_success_text);
             SignedInHouse.follow(setup, a -> a.findViewById(R.id.description_waiting) != null
@@ -125,39 +120,5 @@ public class WifiProvisionActivityTest {
             }
         }
         return false;
-    }
-
-    /** The phone joins the bridge's access point when the app asks for its network. */
-    private static void joinAccessPointWhenAsked(ConnectivityManager connectivity, WifiManager wifi, String ssid) {
-        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
-        Thread thread = new Thread(() -> {
-            try {
-                for (int i = 0; i < 600; i++) {
-                    for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                        if (!before.contains(callback)) {
-                            WifiInfo info = ShadowWifiInfo.newInstance();
-                            shadowOf(info).setSSID(ssid);
-                            shadowOf(wifi).setConnectionInfo(info);
-                            callback.onAvailable(ShadowNetwork.newInstance(78));
-                            return;
-                        }
-                    }
-                    Thread.sleep(100);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    private static ScanResult scan(String ssid, String bssid) {
-        ScanResult result = new ScanResult();
-        result.SSID = ssid;
-        result.BSSID = bssid;
-        result.frequency = 2437;
-        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        return result;
     }
 }
