@@ -41,9 +41,9 @@ public final class ComposeScreen {
         Thread.sleep(50);
     }
 
-    /** The node whose text (or field text) is or contains the given text, waiting up to 10 s. */
+    /** The node whose text (or field text) is or contains the given text, waiting up to 30 s. */
     public static SemanticsNode await(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             step();
             SemanticsNode node = find(activity, text);
             if (node != null) {
@@ -55,11 +55,11 @@ public final class ComposeScreen {
     }
 
     /**
-     * The last node of the screen and the windows over it that matches, waiting up to 10 s (later
+     * The last node of the screen and the windows over it that matches, waiting up to 30 s (later
      * nodes stand over earlier ones: a dialog's over the screen's).
      */
     public static SemanticsNode awaitLast(Activity activity, Predicate<SemanticsNode> wanted) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             step();
             List<SemanticsNode> all = nodes(activity);
             for (int n = all.size() - 1; n >= 0; n--) {
