@@ -88,6 +88,8 @@ public final class CameraRoutes {
         router.add("DELETE", "/doorbells/{doorbellID}/{userID}", routes::removeUser);
         router.add("GET", "/doorbells/{doorbellID}/videoevent", routes::clipUrl);
         router.add("PUT", "/doorbells/{doorbellID}/tcpwakeup", routes::wake);
+        router.add("GET", "/doorbells/{doorbellID}/kvscredentials", routes::streamCredentials);
+        router.addWithoutApiKey("POST", "/getSignalingChannelEndpoint", routes::signalingEndpoint);
         router.add("DELETE", "/doorbells/{doorbellID}/videoevent/{eventId}", routes::deleteClip);
         router.addWithoutApiKey("GET", "/doorbells/{doorbellID}/dvr/{file}", routes::clipVideo);
     }
@@ -180,6 +182,11 @@ public final class CameraRoutes {
         }
     }
 
+    /** The camera's signaling channel (answered on this machine by SignalingChannel). */
+    static String channelArn(Camera camera) {
+        return "arn:aws:kinesisvideo:us-east-1:000000000000:channel/" + camera.serialNumber + "/1";
+    }
+
     /** The house JSON's "doorbells": the cameras of the house the viewer has, by ID. */
     static void addToHouse(Store store, Store.House house, Store.User viewer, JsonObject json) {
         JsonObject doorbells = new JsonObject();
@@ -189,6 +196,7 @@ public final class CameraRoutes {
                 entry.addProperty("serialNumber", camera.serialNumber);
                 entry.addProperty("name", camera.name);
                 entry.addProperty("HouseID", house.id);
+                entry.addProperty("kinesisChannelARN", channelArn(camera));
                 doorbells.add(camera.id, entry);
             }
         }
@@ -257,6 +265,46 @@ public final class CameraRoutes {
         Camera camera = camera(call, server.user(call), false);
         camera.status = ONLINE;
         return Reply.success();
+    }
+
+    /**
+     * GET doorbells/{id}/kvscredentials: a user of the camera gets an hour's session credentials
+     * for its signaling channel, the channel's region and a STUN server.
+     */
+    private Reply streamCredentials(Call call) {
+        Camera camera = camera(call, server.user(call), false);
+        JsonObject body = new JsonObject();
+        body.addProperty("accessKeyId", "ASIA" + camera.serialNumber);
+        body.addProperty("secretAccessKey", store.newId());
+        body.addProperty("sessionToken", store.newId());
+        body.addProperty("expiration", java.time.Instant.now().plusSeconds(3600).toString());
+        body.addProperty("region", "us-east-1");
+        body.addProperty("stunServer", "stun:127.0.0.1:3478");
+        return Reply.ok(body);
+    }
+
+    /**
+     * POST getSignalingChannelEndpoint {ChannelARN, ...}: the signaling service's answer for a
+     * camera's channel: this server for HTTPS calls and the channel on this machine for WSS.
+     */
+    private Reply signalingEndpoint(Call call) {
+        String channel;
+        try {
+            channel = SignalingChannel.get().url();
+        } catch (java.io.IOException e) {
+            return Reply.error(500, e.getMessage());
+        }
+        com.google.gson.JsonArray endpoints = new com.google.gson.JsonArray();
+        String[][] both = {{"HTTPS", server.url()}, {"WSS", channel}};
+        for (String[] one : both) {
+            JsonObject endpoint = new JsonObject();
+            endpoint.addProperty("Protocol", one[0]);
+            endpoint.addProperty("ResourceEndpoint", one[1]);
+            endpoints.add(endpoint);
+        }
+        JsonObject body = new JsonObject();
+        body.add("ResourceEndpointList", endpoints);
+        return Reply.ok(body);
     }
 
     /** DELETE doorbells/{id}: an owner removes the camera from the account. */
@@ -418,6 +466,7 @@ public final class CameraRoutes {
             json.addProperty("LockID", camera.lockId);
         }
         json.addProperty("pubsubChannel", "doorbell-" + camera.id);
+        json.addProperty("kinesisChannelArn", channelArn(camera));
         JsonObject settings = camera.settings.deepCopy();
         JsonObject mine = camera.userSettings.get(viewerId);
         if (mine != null) {

@@ -10,12 +10,18 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 
+import com.amazonaws.AmazonWebServiceClient;
+import com.amazonaws.regions.Region;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.CameraRoutes;
@@ -25,8 +31,19 @@ import standin.server.CameraRoutes;
  * stream screen names the doorbell with its snapshot and recording controls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = CameraLiveStreamActivityTest.SignalingServiceHere.class)
 public class CameraLiveStreamActivityTest {
+
+    /** Points the signaling service's regional host at the stand-in server, as name resolution would. */
+    @Implements(value = AmazonWebServiceClient.class, isInAndroidSdk = false)
+    public static class SignalingServiceHere {
+        @RealObject private AmazonWebServiceClient client;
+
+        @Implementation
+        protected void setRegion(Region region) throws Exception {
+            client.setEndpoint(StartApp.server().url());
+        }
+    }
 
     @Test
     public void watchingWakesTheDoorbellAndShowsItsControls() throws Exception {
