@@ -1,6 +1,7 @@
 package com.brabefen.luna.cameras.livestream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,13 +26,17 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.CameraRoutes;
+import standin.server.SignalingChannel;
 
 /**
- * J89 (start of a live view): watching a doorbell in standby wakes it through the server, and the
- * stream screen names the doorbell with its snapshot and recording controls.
+ * J89: watching a doorbell in standby wakes it through the server, the stream screen names the
+ * doorbell with its snapshot and recording controls, and the app's offer, sent over the camera's
+ * signaling channel, is answered by the camera: the stream connects and the screen shows it live.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class, shadows = CameraLiveStreamActivityTest.SignalingServiceHere.class)
+@Config(application = StartApp.StandInLuna.class, shadows = {CameraLiveStreamActivityTest.SignalingServiceHere.class,
+        LocalPeer.Factory.class, LocalPeer.FactoryBuilder.class, LocalPeer.Connection.class, LocalPeer.Stream.class,
+        LocalPeer.Track.class, LocalPeer.Receiver.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
 public class CameraLiveStreamActivityTest {
 
     /** Points the signaling service's regional host at the stand-in server, as name resolution would. */
@@ -64,5 +69,7 @@ public class CameraLiveStreamActivityTest {
             ComposeScreen.step();
         }
         assertEquals("doorbell_call_status_online", CameraRoutes.status(StartApp.server(), doorbell));
+        ComposeScreen.await(screen, "Label live");
+        assertTrue(SignalingChannel.received().contains("SDP_OFFER"));
     }
 }
