@@ -85,7 +85,6 @@ public final class LocalPeer {
 
     @Implements(value = PeerConnection.class, isInAndroidSdk = false)
     public static class Connection {
-        @RealObject private PeerConnection real;
         PeerConnection.Observer observer;
         private final List<MediaStreamTrack> sending = new ArrayList<>();
         private final List<IceCandidate> remoteCandidates = new ArrayList<>();
