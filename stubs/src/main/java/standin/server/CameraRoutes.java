@@ -28,6 +28,11 @@ import java.util.Map;
  * public key) has its key answered by devices/{serialNumber}/wifikey for its Wi-Fi credentials;
  * adding it needs its signature of its serial number, and it is online once it has joined a Wi-Fi
  * network ({@link #joined}, which the camera's access-point stand-in reports).
+ *
+ * <p>For a live view each camera has a Kinesis Video signaling channel: doorbells/{id}/kvscredentials
+ * gives a user of the camera session credentials for it, and POST getSignalingChannelEndpoint (the
+ * signaling service's own call, which a test points here) names the channel on this machine
+ * ({@link SignalingChannel}).
  */
 public final class CameraRoutes {
 
