@@ -10,17 +10,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HexFormat;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import standin.server.StandInServer;
 
 /**
  * Stand-in for a Wi-Fi bridge's local HTTP service, which the app reaches on the bridge's own
@@ -56,7 +54,6 @@ public final class StandInWifiBridge {
     private String password;
 
     private HttpServer http;
-    private ExecutorService executor;
     private volatile String rootUrl;
 
     public StandInWifiBridge(String serialNumber, String keyHex, Listener listener) {
@@ -66,19 +63,14 @@ public final class StandInWifiBridge {
     }
 
     public StandInWifiBridge start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
-        http.createContext("/secure/network", this::network);
-        http.start();
-        rootUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = StandInServer.onLoopback(0, "stand-in-wifi-bridge", "/secure/network", this::network);
+        rootUrl = StandInServer.rootOf(http);
         return this;
     }
 
     public void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            StandInServer.stopService(http);
         }
     }
 

@@ -10,18 +10,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Base64;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+
+import standin.server.StandInServer;
 
 /**
  * Stand-in for a camera's (or video doorbell's) set-up service on its own Wi-Fi access point,
@@ -61,7 +59,6 @@ public final class StandInCameraAccessPoint {
     private final int batterySoc = 90;
 
     private HttpServer http;
-    private ExecutorService executor;
     private volatile String rootUrl;
 
     public StandInCameraAccessPoint(String serialNumber, Listener listener) throws GeneralSecurityException {
@@ -73,17 +70,8 @@ public final class StandInCameraAccessPoint {
     }
 
     public synchronized StandInCameraAccessPoint start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "stand-in-camera-ap");
-            thread.setDaemon(true);
-            return thread;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::exchange);
-        http.start();
-        InetSocketAddress address = http.getAddress();
-        rootUrl = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        http = StandInServer.onLoopback(0, "stand-in-camera-ap", "/", this::exchange);
+        rootUrl = StandInServer.rootOf(http);
         return this;
     }
 
@@ -94,8 +82,7 @@ public final class StandInCameraAccessPoint {
 
     public synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            StandInServer.stopService(http);
             http = null;
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -56,7 +57,6 @@ public final class StandInServer {
     private final String apiKey;
     private final Router router = new Router();
     private HttpServer http;
-    private ExecutorService executor;
     private volatile String rootUrl;
 
     long tokenLifetimeSeconds = Long.getLong("standin.server.tokenLifetimeSeconds", 30L * 24 * 3600);
@@ -121,18 +121,37 @@ public final class StandInServer {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "stand-in-api-server");
+        http = onLoopback(port, "stand-in-api-server", "/", this::exchange);
+        rootUrl = rootOf(http);
+        return this;
+    }
+
+    /**
+     * An HTTP service on a loopback port (0: a free one) whose handler runs on daemon threads of
+     * the given name (the stand-in server, and the devices' local services); stop it with
+     * {@link #stopService}.
+     */
+    public static HttpServer onLoopback(int port, String threadName, String path, HttpHandler handler) throws IOException {
+        HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        service.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, threadName);
             thread.setDaemon(true);
             return thread;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::exchange);
-        http.start();
-        InetSocketAddress address = http.getAddress();
-        rootUrl = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
-        return this;
+        }));
+        service.createContext(path, handler);
+        service.start();
+        return service;
+    }
+
+    /** The service's root URL, e.g. "http://127.0.0.1:40123/". */
+    public static String rootOf(HttpServer service) {
+        InetSocketAddress address = service.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    public static void stopService(HttpServer service) {
+        service.stop(0);
+        ((ExecutorService) service.getExecutor()).shutdownNow();
     }
 
     /** The API root the app is pointed at, e.g. "http://127.0.0.1:40123/". */
@@ -146,8 +165,7 @@ public final class StandInServer {
 
     public synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            stopService(http);
             http = null;
             rootUrl = null;
         }

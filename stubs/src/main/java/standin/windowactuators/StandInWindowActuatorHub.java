@@ -10,20 +10,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import standin.server.StandInServer;
 
 /**
  * Stand-in for the window-actuator hub's local HTTP service, which the app reaches on the hub's
@@ -71,7 +69,6 @@ public final class StandInWindowActuatorHub {
     private int credentialsReceived;
 
     private HttpServer http;
-    private ExecutorService executor;
     private volatile String rootUrl;
 
     /**
@@ -91,17 +88,8 @@ public final class StandInWindowActuatorHub {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "stand-in-wa-hub");
-            thread.setDaemon(true);
-            return thread;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::exchange);
-        http.start();
-        InetSocketAddress address = http.getAddress();
-        rootUrl = "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+        http = StandInServer.onLoopback(0, "stand-in-wa-hub", "/", this::exchange);
+        rootUrl = StandInServer.rootOf(http);
         return this;
     }
 
@@ -116,8 +104,7 @@ public final class StandInWindowActuatorHub {
 
     public synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            StandInServer.stopService(http);
             http = null;
             rootUrl = null;
         }
