@@ -63,9 +63,11 @@ public class DoorPositionSensorFirmwareUpdateActivityTest {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 
+        // Paused before setup: the check screen's endless spinner would otherwise run the clock on
+        // during setup's idling, past the 12 s answer timeout of a handshake already under way.
+        ShadowChoreographer.setPaused(true);
         Activity update = Robolectric.buildActivity(DoorPositionSensorFirmwareUpdateActivity.class,
                 DoorPositionSensorFirmwareUpdateActivity.createIntent(app, sensorId, serial, true)).setup().get();
-        ShadowChoreographer.setPaused(true); // the progress screens' endless spinners
         waitUntil(() -> !sensor.programmedVersions.isEmpty());
         assertEquals(List.of("1.2.0"), sensor.programmedVersions);
         assertEquals("1.2.0", sensor.bluetoothFirmwareVersion);
