@@ -77,9 +77,9 @@ public class DoorPositionSensorFirmwareUpdateActivityTest {
         assertEquals("1.2.0", state.api("GET", "doorpositionsensors/" + sensorId, null).get("currentFirmwareVersion").getAsString());
     }
 
-    /** Runs the app (main looper with its clock, other threads) until the condition holds or 150 s pass (the transfer is slow on a loaded machine). */
+    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(150);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             ComposeScreen.step();
         }
