@@ -120,9 +120,9 @@ public class NewHubSetupActivityTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowChoreographer.setPaused(true); // the progress screens' endless spinners, from the first frame
         Activity activity = Robolectric.buildActivity(NewHubSetupActivity.class,
                 NewHubSetupActivity.createIntent(app, hub.serialNumber(), false)).setup().get();
-        ShadowChoreographer.setPaused(true); // the progress screens' endless spinners
         String next = activity.getString(R.string.all_continue);
 
         ComposeScreen.await(activity, hub.serialNumber()); // the intro names the hub
