@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HexFormat;
@@ -91,7 +90,7 @@ public final class StandInWifiBridge {
     private void network(HttpExchange exchange) throws IOException {
         try (exchange) {
             if (!"POST".equals(exchange.getRequestMethod())) {
-                reply(exchange, 405, error("method"));
+                StandInServer.replyJson(exchange, 405, error("method"));
                 return;
             }
             byte[] body;
@@ -109,13 +108,13 @@ public final class StandInWifiBridge {
                 credentials = null;
             }
             if (credentials == null || !credentials.has("ssid") || credentials.get("ssid").isJsonNull()) {
-                reply(exchange, 400, error("no network in the body"));
+                StandInServer.replyJson(exchange, 400, error("no network in the body"));
                 return;
             }
             String ssid = credentials.get("ssid").getAsString();
             synchronized (this) {
                 if (!accessPointMode) {
-                    reply(exchange, 409, error("not in access-point mode"));
+                    StandInServer.replyJson(exchange, 409, error("not in access-point mode"));
                     return;
                 }
                 accessPointMode = false;
@@ -128,7 +127,7 @@ public final class StandInWifiBridge {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("ssid", ssid);
-            reply(exchange, 200, answer);
+            StandInServer.replyJson(exchange, 200, answer);
         }
     }
 
@@ -136,14 +135,5 @@ public final class StandInWifiBridge {
         JsonObject json = new JsonObject();
         json.addProperty("error", message);
         return json;
-    }
-
-    private static void reply(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

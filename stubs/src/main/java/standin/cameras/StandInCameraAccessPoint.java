@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -134,7 +133,7 @@ public final class StandInCameraAccessPoint {
                         answer = error("not_found");
                 }
             }
-            reply(exchange, status, answer);
+            StandInServer.replyJson(exchange, status, answer);
             if (joined != null && listener != null) {
                 listener.joined(serialNumber, joined);
             }
@@ -200,14 +199,5 @@ public final class StandInCameraAccessPoint {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         return body;
-    }
-
-    private static void reply(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -154,6 +154,16 @@ public final class StandInServer {
         ((ExecutorService) service.getExecutor()).shutdownNow();
     }
 
+    /** Answers a device service's exchange with the status and a JSON body. */
+    public static void replyJson(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** The API root the app is pointed at, e.g. "http://127.0.0.1:40123/". */
     public String url() {
         String root = rootUrl;

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -154,11 +153,11 @@ public final class StandInWindowActuatorHub {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!"/secure/network".equals(path)) {
-                reply(exchange, 404, error("not_found"));
+                StandInServer.replyJson(exchange, 404, error("not_found"));
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
-                reply(exchange, 405, error("method_not_allowed"));
+                StandInServer.replyJson(exchange, 405, error("method_not_allowed"));
                 return;
             }
             byte[] body;
@@ -176,7 +175,7 @@ public final class StandInWindowActuatorHub {
             if (status == 200 && listener != null) {
                 listener.joined(serialNumber, answer.getAsJsonObject("data").get("deviceToken").getAsString(), network());
             }
-            reply(exchange, status, answer);
+            StandInServer.replyJson(exchange, status, answer);
         } finally {
             exchange.close();
         }
@@ -268,15 +267,6 @@ public final class StandInWindowActuatorHub {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         return body;
-    }
-
-    private static void reply(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private static byte[] hex(String text) {
