@@ -134,17 +134,18 @@ class AlarmBleManager(
     ) {
         // Success needs both a connection and no error; any other combination clears the agent and
         // emits false.
+        // The agent is held before the result is emitted, so a collector that goes on to send
+        // finds it.
         if (bluetoothConnection != null && error == null) {
+            bluetoothAgent = bluetoothConnection as BrabeFenBluetoothAgent
             scope.launch {
                 connectionState.emit(true)
             }
-            bluetoothAgent = bluetoothConnection as BrabeFenBluetoothAgent
-
         } else {
+            bluetoothAgent = null
             scope.launch {
                 connectionState.emit(false)
             }
-            bluetoothAgent = null
         }
     }
 
