@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.Predicate;
 
@@ -35,6 +36,8 @@ public class CameraSettingsActivityTest {
         SignedInHouse state = new SignedInHouse();
         String camera = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D5000002", "Garden Camera");
         state.startApp();
+        // From here frames only as the main looper's clock runs: the spinners animate without end.
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
                 .putExtra(CameraSettingsActivity.KEY_DOORBELL_ID, camera)
                 .putExtra(CameraSettingsActivity.KEY_HOUSE_ID, state.houseId);

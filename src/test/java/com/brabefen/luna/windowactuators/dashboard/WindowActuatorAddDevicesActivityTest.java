@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.WindowActuatorRoutes;
 
@@ -34,6 +35,8 @@ public class WindowActuatorAddDevicesActivityTest {
         WindowActuatorRoutes.setPairing(StartApp.server(), serial, true);
         // the app's own start (first sync) makes the signed-in user current, as on a device
         state.startApp();
+        // From here frames only as the main looper's clock runs: the spinners animate without end.
+        ShadowChoreographer.setPaused(true);
 
         Activity add = Robolectric.buildActivity(WindowActuatorAddDevicesActivity.class,
                 WindowActuatorAddDevicesActivity.createIntent(RuntimeEnvironment.getApplication(), state.houseId,
@@ -41,6 +44,10 @@ public class WindowActuatorAddDevicesActivityTest {
         ComposeScreen.click(ComposeScreen.await(add, "Continue"));
         Activity setup = SignedInHouse.follow(add, a -> a instanceof WindowActuatorSetupMultiDeviceActivity);
         ComposeScreen.click(ComposeScreen.await(setup, "Continue")); // the hub searches
+        // The app waits 30 s for the search on the IO dispatcher: by the looper's clock, parked by the wall clock.
+        for (long end = System.currentTimeMillis() + 35_000; System.currentTimeMillis() < end; ) {
+            ComposeScreen.step();
+        }
         ComposeScreen.await(setup, "Search again"); // what it heard is offered
         ComposeScreen.click(ComposeScreen.find(setup, "Continue"));
         ComposeScreen.await(setup, "Completed");

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.WindowActuatorRoutes;
 
@@ -43,7 +44,10 @@ public class WindowActuatorFragmentTest {
                 .replace(R.id.fragment_container, WindowActuatorFragment.newInstance(windows.systemId, state.houseId))
                 .commitNow();
 
-        ComposeScreen.click(ComposeScreen.await(house, "Kitchen Window"));
+        SemanticsNode window = ComposeScreen.await(house, "Kitchen Window");
+        // From here frames only as the main looper's clock runs: the window's animation runs without end.
+        ShadowChoreographer.setPaused(true);
+        ComposeScreen.click(window);
         clickButtonOf(ComposeScreen.await(house, "Actuator status full"));
         for (int i = 0; i < 100 && !"open".equals(WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial)); i++) {
             ComposeScreen.step();

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** J84: a user's alarm code is deactivated from their alarm credentials. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class AlarmUserCredentialsManagementActivityTest {
         code.addProperty("pin", "1234");
         state.api("POST", "alarms/" + alarm.alarmId + "/credentials", code);
 
+        // From here frames only as the main looper's clock runs: the spinners animate without end.
+        ShadowChoreographer.setPaused(true);
         // Access management opens a user's alarm code this way.
         Activity screen = Robolectric.buildActivity(AlarmUserCredentialsManagementActivity.class,
                 AlarmUserCredentialsManagementActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
