@@ -36,7 +36,9 @@ public class LockInfo implements PeripheralInfo {
         Helios(1),
         Jupiter(2),
         Europa(3),
-        Kalahari(4);
+        Callisto(4),
+        UnityGen1(5),
+        Kalahari(6);
 
         private final int intType;
 

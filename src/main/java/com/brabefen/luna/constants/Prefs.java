@@ -98,6 +98,10 @@ public final class Prefs {
             case LOCK:
                 if (device != null) {
                     switch (device.getAsLock().getType()) {
+                        case UnityGen1:
+                            return prefs.getInt("opCount5", 0);
+                        case Callisto:
+                            return prefs.getInt("opCount4", 0);
                         case Europa:
                             return prefs.getInt("opCount3", 0);
                         default:
@@ -164,6 +168,12 @@ public final class Prefs {
                     switch (device.getAsLock().getType()) {
                         case Europa:
                             key = "opCount3";
+                            break;
+                        case Callisto:
+                            key = "opCount4";
+                            break;
+                        case UnityGen1:
+                            key = "opCount5";
                             break;
                         default:
                             key = "opCount";

@@ -46,14 +46,6 @@ class HouseViewModel
 
     private val outcomeMessage: MutableLiveData<HouseSettingsOutcomeMessage> = MutableLiveData()
 
-    val currentUserRemoved: MutableLiveData<Boolean> = MutableLiveData()
-
-    fun consumeUserRemovalStatus() {
-        // Reset after handling so an observer that subscribes again does not act on the same
-        // removal twice.
-        currentUserRemoved.value = false
-    }
-
     fun consumeOutcomeMessage() {
         // Replaced with an empty message so the last outcome is not shown again to a new observer.
         outcomeMessage.value = HouseSettingsOutcomeMessage()

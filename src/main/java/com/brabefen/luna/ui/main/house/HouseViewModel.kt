@@ -138,6 +138,14 @@ class HouseViewModel @AssistedInject constructor(
     private val canAccessAlarmNow = MutableStateFlow(false)
     private val houseHasAlarm = MutableStateFlow(false)
 
+    val currentUserRemoved: MutableLiveData<Boolean> = MutableLiveData()
+
+    fun consumeUserRemovalStatus() {
+        // Reset after handling so an observer that subscribes again does not act on the same
+        // removal twice.
+        currentUserRemoved.value = false
+    }
+
     /**
      * The panic button shows only when both flags are true. Both start false, so it stays hidden
      * until each is set.
