@@ -32,7 +32,7 @@ public class BrabeFenWiFiDevice {
     private static final Logger LOG = LoggerFactory.getLogger(BrabeFenWiFiDevice.class.getSimpleName());
 
     /** Where the device's local service is reached: its fixed address on its own access point. */
-    public static String deviceRoot = "http://192.168.10.1/";
+    private static final String DEVICE_ROOT = "http://192.168.10.1/";
 
     private final BrabeFenBridgeAPI api;
     private final AAEDeviceType deviceType;
@@ -68,7 +68,7 @@ public class BrabeFenWiFiDevice {
          */
         static BrabeFenBridgeAPI createBridgeAPI(Network network) {
             return new Retrofit.Builder()
-                    .baseUrl(deviceRoot)
+                    .baseUrl(DEVICE_ROOT)
                     .validateEagerly(true)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addConverterFactory(GsonConverterFactory.create(GsonSingleton.get()))

@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.network.http.BrabeFenWiFiDevice;
 import com.brabefen.luna.onboard.WifiAccessPoints;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.wifi.setup.model.ConnectedDeviceType;
@@ -29,11 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.UUID;
 
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
 import standin.bridges.StandInWifiBridge;
 import standin.server.BridgeRoutes;
 import standin.server.StandInServer;
@@ -43,8 +47,21 @@ import standin.server.StandInServer;
  * network over its local service, and the app sees it come online at the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = WifiProvisionActivityTest.BridgeHere.class)
 public class WifiProvisionActivityTest {
+
+    static volatile String bridgeRoot;
+
+    /** The bridge's fixed address on its access point is the stand-in bridge here. */
+    @Implements(Retrofit.Builder.class)
+    public static class BridgeHere {
+        @RealObject private Retrofit.Builder builder;
+
+        @Implementation
+        protected Retrofit.Builder baseUrl(String url) {
+            return builder.baseUrl(HttpUrl.get(url.equals("http://192.168.10.1/") ? bridgeRoot : url));
+        }
+    }
 
     @Test
     public void providesTheHomeNetworkToABridge() throws Exception {
@@ -55,8 +72,7 @@ public class WifiProvisionActivityTest {
         StandInWifiBridge bridge = new StandInWifiBridge(serial, BridgeRoutes.wifiKey(server, serial),
                 (sn, network) -> BridgeRoutes.bridgeJoined(server, sn, network)).start();
         try {
-            // The bridge's fixed address on its access point is the stand-in bridge here.
-            BrabeFenWiFiDevice.deviceRoot = bridge.url();
+            bridgeRoot = bridge.url();
             state.startApp();
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
