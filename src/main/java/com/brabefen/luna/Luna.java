@@ -217,7 +217,8 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
         }
     }
 
-    // Updates the user locale on start and toggles the alarm listeners with resume/pause.
+    // Updates the user locale on start, toggles the alarm listeners with resume/pause and brings
+    // the real-time data stream to the foreground and background with start/stop.
     public static class AlarmLifecycleObserver implements DefaultLifecycleObserver {
         private final Luna luna;
         public AlarmLifecycleObserver(final Luna luna) {
@@ -227,6 +228,7 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
         @Override
         public void onStart(@NonNull LifecycleOwner owner) {
             luna.updateUserLocale();
+            Injector.getAppEntryPoint().rxDataStreamMediator().onForeground();
         }
 
         @Override
@@ -239,6 +241,11 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
         @Override
         public void onPause(@NonNull LifecycleOwner owner) {
             luna.alarmStatusTracker.cancelAlarmTriggeredListeners();
+        }
+
+        @Override
+        public void onStop(@NonNull LifecycleOwner owner) {
+            Injector.getAppEntryPoint().rxDataStreamMediator().onBackground();
         }
     }
 

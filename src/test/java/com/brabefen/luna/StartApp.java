@@ -16,6 +16,8 @@ import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.startup.LandingPage;
 
+import java.util.concurrent.ScheduledExecutorService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import okhttp3.HttpUrl;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.internal.HighResolutionTimer;
 import retrofit2.Retrofit;
 
 import standin.server.StandInServer;
@@ -124,6 +132,31 @@ public class StartApp {
         protected Retrofit.Builder baseUrl(String url) throws Exception {
             boolean fixed = url.equals("https://global-config.example/") || url.equals("https://logger.service.example/");
             return builder.baseUrl(HttpUrl.get(fixed ? server().url() : url));
+        }
+    }
+
+    /**
+     * Points the MQTT broker that the app names (the data stream's default, taken while none of the
+     * user's devices in the app's database names its channel's broker yet) at the stand-in
+     * server's broker, as a host's name resolution would. Every test takes it
+     * (robolectric.properties).
+     */
+    @Implements(value = MqttAsyncClient.class, isInAndroidSdk = false)
+    public static class FixedBrokerHere {
+        @RealObject private MqttAsyncClient client;
+
+        @Implementation
+        protected void __constructor__(String serverURI, String clientId, MqttClientPersistence persistence,
+                MqttPingSender pingSender, ScheduledExecutorService executorService, HighResolutionTimer timer) throws Exception {
+            String uri = serverURI.equals("tcp://stage-mqtt.broker.example:1883")
+                    ? server().messagingUrl().replace("mqtt://", "tcp://") : serverURI;
+            Shadow.invokeConstructor(MqttAsyncClient.class, client,
+                    ClassParameter.from(String.class, uri),
+                    ClassParameter.from(String.class, clientId),
+                    ClassParameter.from(MqttClientPersistence.class, persistence),
+                    ClassParameter.from(MqttPingSender.class, pingSender),
+                    ClassParameter.from(ScheduledExecutorService.class, executorService),
+                    ClassParameter.from(HighResolutionTimer.class, timer));
         }
     }
 

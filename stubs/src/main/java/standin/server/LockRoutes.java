@@ -235,6 +235,7 @@ final class LockRoutes {
         if (doorState != null) {
             lock.doorState = doorState.toLowerCase(Locale.ROOT);
         }
+        server.channels.publish(DeviceChannels.channel(lock), Views.lockState(lock));
         return Reply.success();
     }
 
@@ -408,6 +409,9 @@ final class LockRoutes {
         }
         JsonObject body = Views.remoteStatus(lock, command);
         BridgeRoutes.of(store).addReadings(lock, body);
+        if ("async".equals(call.query("type"))) {
+            server.channels.report(DeviceChannels.channel(lock), body);
+        }
         return Reply.ok(body);
     }
 

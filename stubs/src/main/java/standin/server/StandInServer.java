@@ -53,6 +53,8 @@ public final class StandInServer {
     final AccessTokens tokens = new AccessTokens(store.random);
     final ValidationCodes codes;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    /** The devices' real-time channels (an MQTT broker on loopback), running while the server runs. */
+    final DeviceChannels channels = new DeviceChannels(store);
 
     private final String apiKey;
     private final Router router = new Router();
@@ -121,6 +123,7 @@ public final class StandInServer {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
+        channels.start();
         http = onLoopback(port, "stand-in-api-server", "/", this::exchange);
         rootUrl = rootOf(http);
         return this;
@@ -173,11 +176,17 @@ public final class StandInServer {
         return root;
     }
 
+    /** The address of the devices' real-time channels (an MQTT broker), e.g. "mqtt://127.0.0.1:40124". */
+    public String messagingUrl() {
+        return channels.url();
+    }
+
     public synchronized void stop() {
         if (http != null) {
             stopService(http);
             http = null;
             rootUrl = null;
+            channels.stop();
         }
     }
 

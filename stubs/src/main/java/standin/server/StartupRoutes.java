@@ -2,21 +2,17 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Stand-in for the app's API server: the credentials a signed-in user's app takes for the
  * real-time device state channels (GET credentials, asked by the MQTT data stream as the app
  * starts). Each user has MQTT credentials of their own: the user id as the user name and a secret
- * made at the first ask and kept, so every ask of that user answers the same pair.
+ * made at the first ask and kept, so every ask of that user answers the same pair; the device
+ * channels' broker (DeviceChannels) takes that pair.
  */
 final class StartupRoutes {
 
     private final StandInServer server;
     private final Store store;
-    /** The MQTT secret of each user who asked, by user id. */
-    private final Map<String, String> mqttSecrets = new ConcurrentHashMap<>();
 
     private StartupRoutes(StandInServer server) {
         this.server = server;
@@ -33,7 +29,7 @@ final class StartupRoutes {
         Store.User me = server.user(call);
         JsonObject mqtt = new JsonObject();
         mqtt.addProperty("username", me.id);
-        mqtt.addProperty("password", mqttSecrets.computeIfAbsent(me.id, id -> store.newHex(32)));
+        mqtt.addProperty("password", server.channels.secret(me.id));
         JsonObject body = new JsonObject();
         body.add("mqtt", mqtt);
         return Reply.ok(body);

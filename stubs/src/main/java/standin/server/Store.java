@@ -37,6 +37,8 @@ final class Store {
             List.of("marketing", "app-targeted-marketing", "app-targeted-tips-and-tricks");
 
     final SecureRandom random = new SecureRandom();
+    /** The address of the devices' real-time channels (DeviceChannels) as channels name it. */
+    volatile String messagingUrl;
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, House> houses = new LinkedHashMap<>();

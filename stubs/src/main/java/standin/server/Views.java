@@ -189,6 +189,9 @@ final class Views {
             json.addProperty("timeZone", lock.timeZone);
         }
         json.addProperty("remoteOperateSecret", lock.remoteOperateSecret);
+        json.addProperty("pubsubChannel", DeviceChannels.channel(lock));
+        json.addProperty("messagingProtocol", "mqtt");
+        json.addProperty("messagingURL", store.messagingUrl);
         if (lock.keypad != null) {
             json.add("keypad", lock.keypad.deepCopy());
         }
@@ -263,6 +266,14 @@ final class Views {
         info.addProperty("status", "online");
         info.addProperty("startTime", time(System.currentTimeMillis()));
         json.add("info", info);
+        return json;
+    }
+
+    /** A lock's state as its channel carries a change of it. */
+    static JsonObject lockState(Store.Lock lock) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", motorState(lock.status));
+        json.addProperty("doorState", doorState(lock.doorState));
         return json;
     }
 

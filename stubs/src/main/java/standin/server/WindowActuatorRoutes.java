@@ -391,7 +391,8 @@ public final class WindowActuatorRoutes {
         body.add("ruleHash", new JsonObject());
         body.addProperty("timeZone", system.timeZone);
         body.addProperty("pubsubChannel", system.pubsubChannel);
-        body.addProperty("messagingProtocol", "pubnub");
+        body.addProperty("messagingProtocol", "mqtt");
+        body.addProperty("messagingURL", store.messagingUrl);
         JsonObject capabilities = new JsonObject();
         capabilities.addProperty("type", system.hubType);
         JsonObject protocol = new JsonObject();
@@ -609,6 +610,7 @@ public final class WindowActuatorRoutes {
                 throw ApiException.conflict("the actuator is offline");
             }
             actuator.currentState = action;
+            server.channels.report(system.pubsubChannel, DeviceChannels.actuatorStatusChanged(id, actuator));
         }
         return Reply.success();
     }

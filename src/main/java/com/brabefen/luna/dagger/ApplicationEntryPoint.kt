@@ -13,6 +13,7 @@ import com.brabefen.luna.model.House
 import com.brabefen.luna.model.Lock
 import com.brabefen.luna.model.User
 import com.brabefen.luna.model.intermediary.UserData
+import com.brabefen.luna.network.dataStream.RxDataStreamMediator
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.performance.PerformanceHelper
 import com.brabefen.luna.promt.promo.Promo
@@ -111,6 +112,7 @@ interface ApplicationEntryPoint {
     fun lunaBridgeController(): LunaBridgeController
     fun windowActuatorSettingsRepository(): WindowActuatorSettingsRepository
     fun windowActuatorSystemRepository(): WindowActuatorSystemRepository
+    fun rxDataStreamMediator(): RxDataStreamMediator
     fun inject(target: House)
     fun inject(target: Lock)
     fun inject(target: UserData)

@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.dashboard.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.WindowActuatorRoutes;
 
-/** J103: the window dashboard lists the system's windows, and opening one moves it on the server. */
+/**
+ * J103: the window dashboard lists the system's windows, and opening one moves it on the server;
+ * the window's new status, as its hub reports it on the system's channel, reaches its panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class WindowActuatorFragmentTest {
@@ -53,6 +57,11 @@ public class WindowActuatorFragmentTest {
             ComposeScreen.step();
         }
         assertEquals("open", WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial));
+        // Within the app's 45 s wait for the report, after which it would ask the server instead.
+        for (int i = 0; i < 150 && ComposeScreen.find(house, ": Actuator status full") == null; i++) {
+            ComposeScreen.step();
+        }
+        assertNotNull(ComposeScreen.find(house, ": Actuator status full"));
     }
 
     /** Clicks the round button a label is under: the nearest clickable node above it in its column. */

@@ -35,14 +35,17 @@ import java.time.Duration;
 /**
  * J22 remote: a lock with a bridge and no Bluetooth lock in range. The owner switches the lock's
  * page to remote operation and taps the lock circle: the app unlocks it through the bridge
- * (remoteoperate), the server's lock state changes and the house gets an activity entry.
+ * (remoteoperate, asynchronous), the server's lock state changes, the house gets an activity
+ * entry and the new state reaches the page on the lock's channel; a second tap locks it again.
+ * J115: a change of the lock's state that another phone reports to the server reaches the page on
+ * the lock's channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class RemoteLockFragmentTest {
 
     @Test
-    public void tapUnlocksTheLockThroughItsBridge() throws Exception {
+    public void tapsUnlockThenLockThroughItsBridge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         onlineNetwork(app);
         SignedInHouse state = new SignedInHouse();
@@ -63,14 +66,32 @@ public class RemoteLockFragmentTest {
         // The remote-connect switch: the lock is operated through its bridge from now on.
         house.findViewById(R.id.lockman_wifi_indicator).performClick();
         SignedInHouse.follow(house, a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));
+        tapAndAwait(house, state, "unlocked");
+        assertTrue(get(state, "houses/" + state.houseId + "/activities").contains("unlocked " + state.lockName));
+        tapAndAwait(house, state, "locked");
+
+        JsonObject unlockedByAnotherPhone = new JsonObject();
+        unlockedByAnotherPhone.addProperty("status", "unlocked");
+        state.api("PUT", "locks/status/" + state.lockId, unlockedByAnotherPhone);
+        assertTrue(pageShows(house, "Lock state unlocked"));
+    }
+
+    /** Taps the lock circle; the server's state, then the page, become the new state. */
+    private static void tapAndAwait(Activity house, SignedInHouse state, String status) throws Exception {
         house.findViewById(R.id.lockman_lock_button_lottie).performClick();
         long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline && !"unlocked".equals(serverStatus(state))) {
+        while (System.currentTimeMillis() < deadline && !status.equals(serverStatus(state))) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        assertEquals("unlocked", serverStatus(state));
-        assertTrue(get(state, "houses/" + state.houseId + "/activities").contains("unlocked " + state.lockName));
+        assertEquals(status, serverStatus(state));
+        assertTrue(pageShows(house, "Lock state " + status));
+    }
+
+    /** Whether the page comes to show the text (waiting up to about 20 s). */
+    private static boolean pageShows(Activity house, String text) throws Exception {
+        return SignedInHouse.shows(SignedInHouse.follow(house,
+                a -> SignedInHouse.shows(a.getWindow().getDecorView(), text)).getWindow().getDecorView(), text);
     }
 
     private static String serverStatus(SignedInHouse state) throws Exception {
