@@ -235,7 +235,7 @@ final class LockRoutes {
         if (doorState != null) {
             lock.doorState = doorState.toLowerCase(Locale.ROOT);
         }
-        server.channels.publish(DeviceChannels.channel(lock), Views.lockState(lock));
+        server.channels.publish(DeviceChannels.channel(lock), Views.lockState(store, lock));
         return Reply.success();
     }
 

@@ -269,11 +269,15 @@ final class Views {
         return json;
     }
 
-    /** A lock's state as its channel carries a change of it. */
-    static JsonObject lockState(Store.Lock lock) {
+    /** A lock's state as its channel carries a change of it, with its bridge's readings. */
+    static JsonObject lockState(Store store, Store.Lock lock) {
         JsonObject json = new JsonObject();
         json.addProperty("status", motorState(lock.status));
         json.addProperty("doorState", doorState(lock.doorState));
+        JsonObject info = new JsonObject();
+        info.addProperty("status", "online");
+        json.add("info", info);
+        BridgeRoutes.of(store).addReadings(lock, json);
         return json;
     }
 
