@@ -58,7 +58,7 @@ public class WindowActuatorFragmentTest {
         }
         assertEquals("open", WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial));
         // Within the app's 45 s wait for the report, after which it would ask the server instead.
-        for (int i = 0; i < 150 && ComposeScreen.find(house, ": Actuator status full") == null; i++) {
+        for (int i = 0; i < 100 && ComposeScreen.find(house, ": Actuator status full") == null; i++) {
             ComposeScreen.step();
         }
         assertNotNull(ComposeScreen.find(house, ": Actuator status full"));
