@@ -58,10 +58,10 @@ public class KeypadEntryCodeStepTest {
         Activity screen = Robolectric.buildActivity(EntryCodeSetupActivity.class,
                 KeypadStepIntentProvider.INSTANCE.getIntent(node, app, resources, null)).setup().get();
 
-        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Entry code")));
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Create entry code")));
         ComposeScreen.type(ComposeScreen.awaitLast(screen, n -> n.getConfig().contains(
                 SemanticsActions.INSTANCE.getSetText())), "13579");
-        ComposeScreen.click(ComposeScreen.await(screen, "Entry code create"));
+        ComposeScreen.click(ComposeScreen.await(screen, "Create code"));
         for (int i = 0; i < 400 && !bolt.keyCodes.containsValue("13579"); i++) {
             ComposeScreen.step(); // the code goes to the lock over Bluetooth
         }

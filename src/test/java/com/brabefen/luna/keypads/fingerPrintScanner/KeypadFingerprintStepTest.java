@@ -87,7 +87,7 @@ public class KeypadFingerprintStepTest {
 
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
         radio.advertise(app); // in range of the app's scan for it
-        ComposeScreen.click(ComposeScreen.await(screen, "GDPR consent button agree"));
+        ComposeScreen.click(ComposeScreen.await(screen, "I agree"));
         for (int i = 0; i < 400 && !registered((FingerPrintScannerActivity) screen); i++) {
             ComposeScreen.step(); // the keypad enrols the finger; its key code goes to the lock
         }

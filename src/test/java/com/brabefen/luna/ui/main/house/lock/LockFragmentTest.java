@@ -69,7 +69,7 @@ public class LockFragmentTest {
         state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
-                a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));
+                a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Locked"));
         house.findViewById(R.id.lockman_lock_button_lottie).performClick();
         for (int wait = 0; wait < 100 && !"unlocked".equals(serverStatus(state, lockId)); wait++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -62,7 +62,7 @@ public class RemoteLockFragmentTest {
                         && a.findViewById(R.id.lockman_wifi_indicator).getVisibility() == View.VISIBLE);
         // The remote-connect switch: the lock is operated through its bridge from now on.
         house.findViewById(R.id.lockman_wifi_indicator).performClick();
-        SignedInHouse.follow(house, a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));
+        SignedInHouse.follow(house, a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Locked"));
         house.findViewById(R.id.lockman_lock_button_lottie).performClick();
         long deadline = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < deadline && !"unlocked".equals(serverStatus(state))) {
