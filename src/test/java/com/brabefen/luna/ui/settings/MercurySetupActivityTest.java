@@ -59,7 +59,7 @@ public class MercurySetupActivityTest {
                 MercurySetupActivity.createIntent(app, serial).putExtra("com.brabefen.lock_extras_key", bolt.lockId)).setup().get();
         screen.findViewById(R.id.footer_right_button).performClick();
 
-        await(screen, () -> SignedInHouse.shows(screen.getWindow().getDecorView(), "Keypad setup success"));
+        await(screen, () -> SignedInHouse.shows(screen.getWindow().getDecorView(), "Your keypad is set up."));
         assertTrue("the keypad took the lock and its keys", keypad.configured);
         assertEquals(bolt.lockId, keypad.lockId);
         assertEquals(Integer.valueOf(1), bolt.parameters.get("ENABLE_KEY_UNLOCK"));
