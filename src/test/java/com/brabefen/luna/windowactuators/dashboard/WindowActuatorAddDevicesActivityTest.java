@@ -50,7 +50,7 @@ public class WindowActuatorAddDevicesActivityTest {
         }
         ComposeScreen.await(setup, "Search again"); // what it heard is offered
         ComposeScreen.click(ComposeScreen.find(setup, "Continue"));
-        ComposeScreen.await(setup, "Completed");
+        ComposeScreen.await(setup, "Setup complete");
 
         boolean registered = false;
         for (JsonElement actuator : state.api("GET", "wasystems/" + windows.systemId + "/devices?deviceType=wa_actuator", null)

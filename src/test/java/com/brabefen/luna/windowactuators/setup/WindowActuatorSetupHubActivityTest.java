@@ -84,10 +84,10 @@ public class WindowActuatorSetupHubActivityTest {
             ShadowChoreographer.setPaused(true); // the connecting spinner animates without end
             ComposeScreen.click(ComposeScreen.await(setup, "Connect"));
             // the house sync after registering runs in the app's sync service
-            for (int i = 0; i < 3 && ComposeScreen.find(setup, "Completed") == null; i++) {
-                SignedInHouse.follow(setup, a -> ComposeScreen.find(setup, "Completed") != null);
+            for (int i = 0; i < 3 && ComposeScreen.find(setup, "Setup complete") == null; i++) {
+                SignedInHouse.follow(setup, a -> ComposeScreen.find(setup, "Setup complete") != null);
             }
-            ComposeScreen.await(setup, "Completed");
+            ComposeScreen.await(setup, "Setup complete");
 
             assertEquals("HomeNet", hub.network());
             assertEquals("home-secret", hub.password());
