@@ -97,7 +97,7 @@ public class KeypadFingerprintStepTest {
         assertTrue(state.api("GET", "locks/" + bolt.lockId + "/credentials?type=associated_pin", null).toString().contains(code));
 
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
-        ComposeScreen.await(screen, "Keypad fingerprint registered");
+        ComposeScreen.await(screen, "Fingerprint added");
         ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Continue")));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(keypadId, shadowOf(screen).getResultIntent()

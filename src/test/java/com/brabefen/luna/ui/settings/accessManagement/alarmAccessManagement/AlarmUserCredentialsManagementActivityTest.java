@@ -42,7 +42,7 @@ public class AlarmUserCredentialsManagementActivityTest {
                         alarm.alarmId, state.userId, AlarmUserCredentialsManagementActivity.CredentialsRoute.MANAGE_ALARM_CODE, ""))
                 .setup().get();
         ComposeScreen.click(AlarmScreens.await(screen, "Deactivate code"));
-        AlarmScreens.await(screen, "Deactivate code confirmation");
+        AlarmScreens.await(screen, "Deactivate code?");
         ComposeScreen.click(AlarmScreens.await(screen, "DEACTIVATE CODE")); // the dialog's confirmation
 
         String path = "alarms/" + alarm.alarmId + "/credentials/" + state.userId;

@@ -59,8 +59,8 @@ public class AccessEntryCodeFragmentTest {
                 AccessManagementActivityV2.createIntent(RuntimeEnvironment.getApplication(),
                         new AccessControlViewModelArgs.RegisteredUserArgs(state.houseId, guestId, "Piet Pin"))).setup().get();
         View root = screen.getWindow().getDecorView();
-        await(() -> SignedInHouse.shows(root, "Access entry code"));
-        rowShowing(root, "Access entry code").performClick();
+        await(() -> SignedInHouse.shows(root, "Entry code"));
+        rowShowing(root, "Entry code").performClick();
         await(() -> SignedInHouse.shows(root, "246810"));
         assertTrue("the guest's PIN is shown", SignedInHouse.shows(root, "246810"));
     }
