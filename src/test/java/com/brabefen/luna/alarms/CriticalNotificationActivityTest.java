@@ -78,8 +78,8 @@ public class CriticalNotificationActivityTest {
 
         Activity house = SignedInHouse.follow(screen, a -> a instanceof HouseActivity);
         ComposeScreen.click(AlarmScreens.await(house, "Alarming")); // the house's alarm card
-        house = SignedInHouse.follow(house, a -> ComposeScreen.find(a, "Alarm triggered instructions.") != null);
-        ComposeScreen.click(AlarmScreens.await(house, "Alarm triggered instructions."));
+        house = SignedInHouse.follow(house, a -> ComposeScreen.find(a, "Check that everyone is safe, then disarm the alarm.") != null);
+        ComposeScreen.click(AlarmScreens.await(house, "Check that everyone is safe, then disarm the alarm."));
         ComposeScreen.await(house, "Alarm triggered: Security Area 1");
         ComposeScreen.click(AlarmScreens.await(house, "Disarm"));
 

@@ -34,7 +34,7 @@ public class AlarmFirmwareUpdateActivityTest {
         Activity screen = Robolectric.buildActivity(AlarmFirmwareUpdateActivity.class,
                 AlarmFirmwareUpdateActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), alarm.appHub(), false))
                 .setup().get();
-        ComposeScreen.click(AlarmScreens.await(screen, "Firmware update update available action install updates"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Install updates"));
 
         boolean waiting = true;
         long deadline = System.currentTimeMillis() + 60_000;

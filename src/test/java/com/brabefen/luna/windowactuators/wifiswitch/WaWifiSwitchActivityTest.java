@@ -77,7 +77,7 @@ public class WaWifiSwitchActivityTest {
             WifiAccessPoints.joinWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, hubSsid);
             ShadowChoreographer.setPaused(true); // the connecting spinner animates without end
             ComposeScreen.click(ComposeScreen.await(wifiSwitch, "Connect"));
-            ComposeScreen.await(wifiSwitch, "Wi-Fi success");
+            ComposeScreen.await(wifiSwitch, "Your device is connected to Wi-Fi.");
 
             assertEquals("Upstairs", hub.network());
             assertEquals("up-secret", hub.password());
