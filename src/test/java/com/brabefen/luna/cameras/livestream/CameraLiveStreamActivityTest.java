@@ -64,12 +64,12 @@ public class CameraLiveStreamActivityTest {
                         System.currentTimeMillis())).setup().get();
         ComposeScreen.await(screen, "Porch Doorbell");
         ComposeScreen.await(screen, "Snapshot");
-        ComposeScreen.await(screen, "Video recording");
+        ComposeScreen.await(screen, "Record");
         for (int i = 0; i < 200 && !"doorbell_call_status_online".equals(CameraRoutes.status(StartApp.server(), doorbell)); i++) {
             ComposeScreen.step();
         }
         assertEquals("doorbell_call_status_online", CameraRoutes.status(StartApp.server(), doorbell));
-        ComposeScreen.await(screen, "Label live");
+        ComposeScreen.await(screen, "Live");
         assertTrue(SignalingChannel.received().contains("SDP_OFFER"));
     }
 }

@@ -131,7 +131,7 @@ public class CameraOnboardActivityTest {
         JsonObject added = mine.entrySet().iterator().next().getValue().getAsJsonObject();
         assertEquals("D6000123", added.get("serialNumber").getAsString());
         assertEquals(state.houseId, added.get("HouseID").getAsString());
-        assertEquals("Camera doorbell public name 0123", added.get("name").getAsString());
+        assertEquals("Doorbell camera 0123", added.get("name").getAsString());
         assertEquals("doorbell_call_status_online", added.get("status").getAsString());
     }
 

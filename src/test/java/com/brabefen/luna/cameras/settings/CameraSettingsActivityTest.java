@@ -50,7 +50,7 @@ public class CameraSettingsActivityTest {
         await(c -> "Back Garden".equals(c.get("name").getAsString()), camera);
 
         screen.getOnBackPressedDispatcher().onBackPressed();
-        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Notifications camera offline switch")));
+        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Camera offline")));
         JsonObject stored = await(c -> !c.getAsJsonObject("settings").get("notify_when_offline").getAsBoolean(), camera);
         assertEquals("Back Garden", stored.get("name").getAsString());
     }

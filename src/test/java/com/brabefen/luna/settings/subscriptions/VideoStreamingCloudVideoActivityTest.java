@@ -34,8 +34,8 @@ public class VideoStreamingCloudVideoActivityTest {
         ShadowChoreographer.setPaused(true);
 
         Activity unpaid = open(state);
-        ComposeScreen.await(unpaid, "Lock cloud video not subscribed");
-        ComposeScreen.await(unpaid, "Lock cloud video explore subscription");
+        ComposeScreen.await(unpaid, "Subscribe to keep videos from your lock's camera in the cloud.");
+        ComposeScreen.await(unpaid, "Explore subscriptions");
         assertNull("no videos without a plan", ComposeScreen.find(unpaid, "Someone at the door"));
         unpaid.finish();
 

@@ -54,11 +54,11 @@ public class VideoStreamingSubscriptionActivityTest {
 
         Activity activity = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
                 VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
-        ComposeScreen.await(activity, "Lock subscription");
-        List<String> plans = ComposeScreen.texts(activity).stream().filter("Lock subscription"::equals).collect(Collectors.toList());
+        ComposeScreen.await(activity, "Subscribe");
+        List<String> plans = ComposeScreen.texts(activity).stream().filter("Subscribe"::equals).collect(Collectors.toList());
         assertEquals("one button per offered plan", 2, plans.size());
 
-        ComposeScreen.click(ComposeScreen.find(activity, "Lock subscription"));
+        ComposeScreen.click(ComposeScreen.find(activity, "Subscribe"));
         ComposeScreen.await(activity, "ALIPAY");
         List<JsonObject> orders = CloudVideoRoutes.orders(StartApp.server(), lockId);
         assertEquals(1, orders.size());
@@ -74,11 +74,11 @@ public class VideoStreamingSubscriptionActivityTest {
                 && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
                 && !n.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled()));
         ComposeScreen.click(pay);
-        ComposeScreen.await(activity, "Lock check payment status loading");
+        ComposeScreen.await(activity, "Checking payment");
         for (int i = 0; i < 20; i++) {
             ComposeScreen.step();
         }
-        assertNotNull("still waiting on the payment", ComposeScreen.find(activity, "Lock check payment status loading"));
+        assertNotNull("still waiting on the payment", ComposeScreen.find(activity, "Checking payment"));
         assertEquals("the order stays pending", 0,
                 CloudVideoRoutes.orders(StartApp.server(), lockId).get(0).get("purchaseStatus").getAsInt());
         assertTrue("no plan for the house",
@@ -89,7 +89,7 @@ public class VideoStreamingSubscriptionActivityTest {
         CloudVideoRoutes.markPaid(StartApp.server(), orders.get(0).get("tradeNo").getAsString());
         Activity paid = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
                 VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
-        ComposeScreen.await(paid, "Lock detail renew subscription");
+        ComposeScreen.await(paid, "Renew subscription");
         assertNotNull("the paid plan is shown", ComposeScreen.find(paid, "30 days"));
     }
 }

@@ -72,7 +72,7 @@ public class WindowActuatorSetupHubActivityTest {
             ComposeScreen.await(setup, state.houseName);
             ComposeScreen.click(ComposeScreen.await(setup, "Continue")); // the signed-in user's house
             ComposeScreen.click(ComposeScreen.await(setup, "Save")); // no location
-            ComposeScreen.await(setup, "Wi-Fi intro");
+            ComposeScreen.await(setup, "Let's connect your device to Wi-Fi");
             ComposeScreen.click(ComposeScreen.await(setup, "Continue"));
             ComposeScreen.click(ComposeScreen.await(setup, "HomeNet"));
             ComposeScreen.click(ComposeScreen.await(setup, "Continue"));
