@@ -37,8 +37,8 @@ public class WaOtaUpdateActivityTest {
                 WaOtaUpdateActivity.createIntent(RuntimeEnvironment.getApplication(), windows.systemId,
                         WaOtaUpdateRoute.CHECK_UPDATES, new String[0], false)).setup().get();
         ComposeScreen.await(ota, "Kitchen Window"); // the window with an update on offer
-        ComposeScreen.click(ComposeScreen.await(ota, "update list action"));
-        ComposeScreen.await(ota, "updating");
+        ComposeScreen.click(ComposeScreen.await(ota, "Update all"));
+        ComposeScreen.await(ota, "Updating your devices");
 
         String firmware = null;
         for (int i = 0; i < 200 && !"9.9.9".equals(firmware); i++) {

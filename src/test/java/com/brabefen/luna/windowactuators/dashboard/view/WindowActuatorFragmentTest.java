@@ -48,7 +48,7 @@ public class WindowActuatorFragmentTest {
         // From here frames only as the main looper's clock runs: the window's animation runs without end.
         ShadowChoreographer.setPaused(true);
         ComposeScreen.click(window);
-        clickButtonOf(ComposeScreen.await(house, "Actuator status full"));
+        clickButtonOf(ComposeScreen.await(house, "Fully open"));
         for (int i = 0; i < 100 && !"open".equals(WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial)); i++) {
             ComposeScreen.step();
         }
