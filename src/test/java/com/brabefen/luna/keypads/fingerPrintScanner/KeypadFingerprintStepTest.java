@@ -87,7 +87,7 @@ public class KeypadFingerprintStepTest {
 
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
         radio.advertise(app); // in range of the app's scan for it
-        ComposeScreen.click(ComposeScreen.await(screen, "GDPR consent button agree"));
+        ComposeScreen.click(ComposeScreen.await(screen, "I agree"));
         for (int i = 0; i < 400 && !registered((FingerPrintScannerActivity) screen); i++) {
             ComposeScreen.step(); // the keypad enrols the finger; its key code goes to the lock
         }
@@ -97,7 +97,7 @@ public class KeypadFingerprintStepTest {
         assertTrue(state.api("GET", "locks/" + bolt.lockId + "/credentials?type=associated_pin", null).toString().contains(code));
 
         ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
-        ComposeScreen.await(screen, "Keypad fingerprint registered");
+        ComposeScreen.await(screen, "Fingerprint added");
         ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Continue")));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(keypadId, shadowOf(screen).getResultIntent()

@@ -72,7 +72,7 @@ public class WindowActuatorSetupHubActivityTest {
             ComposeScreen.await(setup, state.houseName);
             ComposeScreen.click(ComposeScreen.await(setup, "Continue")); // the signed-in user's house
             ComposeScreen.click(ComposeScreen.await(setup, "Save")); // no location
-            ComposeScreen.await(setup, "Wi-Fi intro");
+            ComposeScreen.await(setup, "Let's connect your device to Wi-Fi");
             ComposeScreen.click(ComposeScreen.await(setup, "Continue"));
             ComposeScreen.click(ComposeScreen.await(setup, "HomeNet"));
             ComposeScreen.click(ComposeScreen.await(setup, "Continue"));
@@ -84,10 +84,10 @@ public class WindowActuatorSetupHubActivityTest {
             ShadowChoreographer.setPaused(true); // the connecting spinner animates without end
             ComposeScreen.click(ComposeScreen.await(setup, "Connect"));
             // the house sync after registering runs in the app's sync service
-            for (int i = 0; i < 3 && ComposeScreen.find(setup, "Completed") == null; i++) {
-                SignedInHouse.follow(setup, a -> ComposeScreen.find(setup, "Completed") != null);
+            for (int i = 0; i < 3 && ComposeScreen.find(setup, "Setup complete") == null; i++) {
+                SignedInHouse.follow(setup, a -> ComposeScreen.find(setup, "Setup complete") != null);
             }
-            ComposeScreen.await(setup, "Completed");
+            ComposeScreen.await(setup, "Setup complete");
 
             assertEquals("HomeNet", hub.network());
             assertEquals("home-secret", hub.password());

@@ -52,16 +52,16 @@ public class WindowActuatorFragmentTest {
         // From here frames only as the main looper's clock runs: the window's animation runs without end.
         ShadowChoreographer.setPaused(true);
         ComposeScreen.click(window);
-        clickButtonOf(ComposeScreen.await(house, "Actuator status full"));
+        clickButtonOf(ComposeScreen.await(house, "Fully open"));
         for (int i = 0; i < 100 && !"open".equals(WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial)); i++) {
             ComposeScreen.step();
         }
         assertEquals("open", WindowActuatorRoutes.actuatorState(StartApp.server(), windows.actuatorSerial));
         // Within the app's 45 s wait for the report, after which it would ask the server instead.
-        for (int i = 0; i < 100 && ComposeScreen.find(house, ": Actuator status full") == null; i++) {
+        for (int i = 0; i < 100 && ComposeScreen.find(house, ": Fully open") == null; i++) {
             ComposeScreen.step();
         }
-        assertNotNull(ComposeScreen.find(house, ": Actuator status full"));
+        assertNotNull(ComposeScreen.find(house, ": Fully open"));
     }
 
     /** Clicks the round button a label is under: the nearest clickable node above it in its column. */

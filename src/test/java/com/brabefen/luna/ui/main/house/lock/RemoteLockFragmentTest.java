@@ -65,7 +65,7 @@ public class RemoteLockFragmentTest {
                         && a.findViewById(R.id.lockman_wifi_indicator).getVisibility() == View.VISIBLE);
         // The remote-connect switch: the lock is operated through its bridge from now on.
         house.findViewById(R.id.lockman_wifi_indicator).performClick();
-        SignedInHouse.follow(house, a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Lock state locked"));
+        SignedInHouse.follow(house, a -> SignedInHouse.shows(a.getWindow().getDecorView(), "Locked"));
         tapAndAwait(house, state, "unlocked");
         assertTrue(get(state, "houses/" + state.houseId + "/activities").contains("unlocked " + state.lockName));
         tapAndAwait(house, state, "locked");
@@ -73,7 +73,7 @@ public class RemoteLockFragmentTest {
         JsonObject unlockedByAnotherPhone = new JsonObject();
         unlockedByAnotherPhone.addProperty("status", "unlocked");
         state.api("PUT", "locks/status/" + state.lockId, unlockedByAnotherPhone);
-        assertTrue(pageShows(house, "Lock state unlocked"));
+        assertTrue(pageShows(house, "Unlocked"));
     }
 
     /** Taps the lock circle; the server's state, then the page, become the new state. */
@@ -85,7 +85,7 @@ public class RemoteLockFragmentTest {
             Thread.sleep(100);
         }
         assertEquals(status, serverStatus(state));
-        assertTrue(pageShows(house, "Lock state " + status));
+        assertTrue(pageShows(house, status.equals("locked") ? "Locked" : "Unlocked"));
     }
 
     /** Whether the page comes to show the text (waiting up to about 20 s). */
