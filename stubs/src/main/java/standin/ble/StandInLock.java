@@ -330,6 +330,13 @@ public class StandInLock {
                 clockSeconds = getInt(plain, PAYLOAD) & 0xFFFFFFFFL;
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 break;
+            case "KeyCode_ClearAll":
+                // Every key code goes, staged or held, with its schedule.
+                keyCodes.clear();
+                pendingKeyCodes.clear();
+                keySchedules.clear();
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
             case "KeyCode_Set":
             case "KeyCode_Access":
             case "KeyCode_Commit":

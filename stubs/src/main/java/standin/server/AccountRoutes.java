@@ -9,8 +9,9 @@ import java.util.Locale;
 /**
  * Stand-in for the app's API server: the account endpoints. Sign-up, sign-in by phone or e-mail
  * and password, validation codes, password change and reset, profile, locale, legal consents,
- * push-token registration and log-out, in both forms the app uses: the older one (session,
- * users, validation/*, validate/*) that answers with the token in the x-access-token header and
+ * push-token registration and log-out, the profile photo (kept and served here, named in users/me
+ * under imageInfo), whether an e-mail is verified (verifiedtokens), in both forms the app uses:
+ * the older one (session, users, validation/*, validate/*) that answers with the token in the x-access-token header and
  * counts a session as validated when two of password, phone code, e-mail code and a known install
  * passed (the app's LoginResponse.isFullyValidated), and the v2 one (v2/session/*,
  * v2/validation/*, v2/validate/*, v2/password) that walks a step token (x-step-token) through the
@@ -49,6 +50,10 @@ final class AccountRoutes {
         router.add("PUT", "/users/me/legal", routes::updateLegal);
         router.add("POST", "/apns/devtoken", routes::pushToken);
         router.add("POST", "/logout", routes::logout);
+        router.add("POST", "/users/{userID}/image", routes::uploadImage);
+        router.addWithoutApiKey("GET", "/users/{userID}/image/{version}", routes::image);
+        router.add("DELETE", "/users/{userID}/imageinfo", routes::deleteImage);
+        router.add("GET", "/verifiedtokens/{idtype}", routes::verifiedToken);
 
         router.add("POST", "/v2/session/signup", routes::v2SignUp);
         router.add("POST", "/v2/session/signin", routes::v2SignIn);
@@ -210,6 +215,66 @@ final class AccountRoutes {
             throw ApiException.notFound("no such user");
         }
         return Reply.ok(user == me ? Views.self(me, false) : Views.member(user, null));
+    }
+
+    /**
+     * POST users/{userID}/image (the image as the body): the user's profile photo, served at an
+     * address of its own (a new one per upload) that users/me names under imageInfo.
+     */
+    private Reply uploadImage(Call call) {
+        Store.User me = ownImage(call);
+        if (call.bytes.length == 0) {
+            throw ApiException.badRequest("no image");
+        }
+        me.image = call.bytes.clone();
+        me.imageUrl = server.url() + "users/" + me.id + "/image/" + store.newHex(8).toLowerCase(Locale.ROOT);
+        return Reply.ok(Views.self(me, false).get("imageInfo"));
+    }
+
+    /** GET users/{userID}/image/{version}: the photo, at its current address only. */
+    private Reply image(Call call) {
+        Store.User user = store.users.get(call.param("userID"));
+        if (user == null || user.imageUrl == null || !user.imageUrl.endsWith("/" + call.param("version"))) {
+            throw ApiException.notFound("no such image");
+        }
+        return Reply.bytes(user.image).header("content-type", "image/png");
+    }
+
+    /** DELETE users/{userID}/imageinfo: the user has no photo any more. */
+    private Reply deleteImage(Call call) {
+        Store.User me = ownImage(call);
+        me.image = null;
+        me.imageUrl = null;
+        return Reply.success();
+    }
+
+    /**
+     * GET verifiedtokens/email?value=…: {verified}, whether the session's user has that e-mail
+     * verified (by its code, as following the e-mailed link does); once it is, the session counts
+     * the e-mail as validated and the renewed token (x-access-token) says so.
+     */
+    private Reply verifiedToken(Call call) {
+        Store.Session session = server.session(call);
+        Store.User user = store.users.get(session.userId);
+        if (!"email".equals(call.param("idtype"))) {
+            throw ApiException.badRequest("only e-mail addresses are verified by link");
+        }
+        boolean verified = user.emailVerified && user.email != null
+                && user.email.equals(Store.normalizeEmail(call.query("value")));
+        if (verified) {
+            session.emailVerified = true;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("verified", verified);
+        return Reply.ok(body);
+    }
+
+    private Store.User ownImage(Call call) {
+        Store.User me = server.user(call);
+        if (!me.id.equals(call.param("userID"))) {
+            throw ApiException.forbidden("not your photo");
+        }
+        return me;
     }
 
     /** PUT users/me/locale {language, country}. */

@@ -20,8 +20,10 @@ import java.util.UUID;
  * GET keypads/{keypadID}/firmware/{version} the release when it differs from {version}, and
  * GET keypads/firmware/{keypadID}/{version} that release's image (FirmwareImages' layout, made
  * once per keypad and release). GET keypads/{keypadID}/settings gives the settings kept on the
- * keypad's record (none until some are kept). The keypad's PIN parameters wait under the lock's
- * "parametersToSet" until the app acknowledges writing them (PUT locks/acknowledgeparamupdate/{lockID}).
+ * keypad's record (none until some are kept), PUT changes them; GET keypads/{keypadID}/code
+ * gives the keypad's reset code (made once and kept; PUT makes a new one), and
+ * PUT locks/{lockID}/firmware/keypadcheck whether the lock takes a keypad. The keypad's PIN
+ * parameters wait under the lock's "parametersToSet" until the app acknowledges writing them (PUT locks/acknowledgeparamupdate/{lockID}).
  */
 public final class KeypadRoutes {
 
@@ -29,6 +31,8 @@ public final class KeypadRoutes {
     private final Store store;
     /** By keypad id: the keypad's keys (currentHandshakeKey, nextHandshakeKey, handshakeKey). */
     private final Map<String, JsonObject> keys = new HashMap<>();
+    /** By keypad id: the code the user enters on the keypad to reset it (six digits). */
+    private final Map<String, String> resetCodes = new HashMap<>();
     /** By keypad id and release version: the image served. */
     private final Map<String, byte[]> images = new HashMap<>();
 
@@ -48,6 +52,22 @@ public final class KeypadRoutes {
         router.add("PUT", "/locks/acknowledgeparamupdate/{lockID}", routes::parametersWritten);
         router.add("GET", "/keypads/firmware/{keypadID}/{version}", routes::firmwareImage);
         router.add("GET", "/keypads/{keypadID}/settings", routes::settings);
+        router.add("GET", "/keypads/{keypadID}/code", routes::resetCode);
+        router.add("PUT", "/keypads/{keypadID}/code", routes::newResetCode);
+        router.add("PUT", "/keypads/{keypadID}/settings", routes::changeSettings);
+        router.add("PUT", "/locks/{lockID}/firmware/keypadcheck", routes::keypadCheck);
+    }
+
+    /**
+     * PUT locks/{lockID}/firmware/keypadcheck: {supported}, whether the lock takes a keypad (not
+     * when its capabilities name a keypad built in).
+     */
+    private Reply keypadCheck(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        JsonObject body = new JsonObject();
+        body.addProperty("supported", !(lock.capabilities.has("integratedKeypad")
+                && lock.capabilities.get("integratedKeypad").getAsBoolean()));
+        return Reply.ok(body);
     }
 
     /** POST keypads {serialNumber, lockID[, currentFirmwareVersion, batteryLevel]}. */
@@ -153,6 +173,39 @@ public final class KeypadRoutes {
     private Reply settings(Call call) {
         JsonObject keypad = lockOf(call).keypad;
         return Reply.ok(keypad.has("settings") ? keypad.getAsJsonObject("settings").deepCopy() : new JsonObject());
+    }
+
+    /** GET keypads/{keypadID}/code: {resetCode}, the keypad's code (made on first request and kept). */
+    private Reply resetCode(Call call) {
+        Store.Lock lock = lockOf(call);
+        Access.ownedLock(store, lock.id, server.user(call));
+        JsonObject body = new JsonObject();
+        synchronized (resetCodes) {
+            body.addProperty("resetCode", resetCodes.computeIfAbsent(call.param("keypadID"), id -> newResetCode()));
+        }
+        return Reply.ok(body);
+    }
+
+    /** PUT keypads/{keypadID}/code: a new reset code for the keypad, answered as GET answers it. */
+    private Reply newResetCode(Call call) {
+        synchronized (resetCodes) {
+            resetCodes.put(call.param("keypadID"), newResetCode());
+        }
+        return resetCode(call);
+    }
+
+    private String newResetCode() {
+        return String.format("%06d", store.random.nextInt(1_000_000));
+    }
+
+    /** PUT keypads/{keypadID}/settings {…}: the settings given replace those kept on the record. */
+    private Reply changeSettings(Call call) {
+        Store.Lock lock = lockOf(call);
+        Access.ownedLock(store, lock.id, server.user(call));
+        JsonObject settings = lock.keypad.has("settings") ? lock.keypad.getAsJsonObject("settings") : new JsonObject();
+        call.body().entrySet().forEach(setting -> settings.add(setting.getKey(), setting.getValue().deepCopy()));
+        lock.keypad.add("settings", settings);
+        return Reply.ok(settings.deepCopy());
     }
 
     /** GET keypads/firmware/{keypadID}/{version}: the image of the release newer than {version}. */

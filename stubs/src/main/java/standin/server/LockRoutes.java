@@ -19,7 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's API server: the lock endpoints. Register a lock to a house, list the
  * caller's locks, get one (with its users and state), rename, remove, its capabilities, its users
  * (add, change, remove), remote operation, and the state the app reports after operating a lock
- * over Bluetooth.
+ * over Bluetooth; its time zone (answered with the offsets its clock takes), the offline keys
+ * the app reports written or deleted, and the log entries it drains from the lock.
  *
  * A remote operation (PUT remoteoperate/{lockID}/{lock|unlock|unlatch|secure|status}) carries
  * {"iv", "token"}: the current time in milliseconds, AES-CBC encrypted by the app with the lock's
@@ -40,6 +41,9 @@ final class LockRoutes {
     private final Map<String, Integer> doorAjarSeconds = new java.util.HashMap<>();
     /** Whether a lock is run by another system (integration mode), by lock id, as its owner set it. */
     private final Map<String, Boolean> integrationModes = new java.util.HashMap<>();
+
+    /** The log entries the app drained from each lock and posted, by lock ID. */
+    private final Map<String, java.util.List<JsonObject>> lockLogs = new java.util.HashMap<>();
 
     private LockRoutes(StandInServer server) {
         this.server = server;
@@ -63,6 +67,9 @@ final class LockRoutes {
         router.add("PUT", "/locks/{lockID}/{otherUserID}/{type}", routes::changeUserType);
         router.add("DELETE", "/locks/{lockID}/{userID}", routes::removeUser);
         router.add("PUT", "/remoteoperate/{lockID}/{command}", routes::remoteOperate);
+        router.add("PUT", "/locks/{lockID}/timezone", routes::timeZone);
+        router.add("PUT", "/locks/{lockID}/offlinekeys/{action}", routes::offlineKeyUpdated);
+        router.add("POST", "/locks/log/{lockID}/lockdata", routes::lockData);
     }
 
     /**
@@ -396,6 +403,13 @@ final class LockRoutes {
         Store.User me = server.user(call);
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
         String command = call.param("command").toLowerCase(Locale.ROOT);
+        if ("ota".equals(command)) {
+            checkRemoteToken(lock, call.requireStr("iv"), call.requireStr("token"));
+            if (!FirmwareRoutes.remoteOta(store, lock)) {
+                throw ApiException.badRequest("lock " + lock.id + " has no Wi-Fi module");
+            }
+            return Reply.ok(Views.remoteStatus(lock, command));
+        }
         String status = statusAfter(command);
         if (status == null && !"status".equals(command)) {
             throw ApiException.badRequest("unsupported remote command " + command);
@@ -409,6 +423,67 @@ final class LockRoutes {
         JsonObject body = Views.remoteStatus(lock, command);
         BridgeRoutes.of(store).addReadings(lock, body);
         return Reply.ok(body);
+    }
+
+    /**
+     * PUT locks/{lockID}/timezone {zone}: the owner sets the lock's time zone; the answer is what
+     * the lock's clock takes: the zone's offset now and after its next two transitions, in
+     * quarter hours, and those transitions' times in epoch seconds (0 where the zone has none).
+     */
+    private Reply timeZone(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        java.time.ZoneId zone;
+        try {
+            zone = java.time.ZoneId.of(call.requireStr("zone"));
+        } catch (java.time.DateTimeException e) {
+            throw ApiException.badRequest("unknown time zone " + call.str("zone"));
+        }
+        lock.timeZone = zone.getId();
+        lock.updated = System.currentTimeMillis();
+        java.time.zone.ZoneRules rules = zone.getRules();
+        Instant now = Instant.now();
+        java.time.zone.ZoneOffsetTransition first = rules.nextTransition(now);
+        java.time.zone.ZoneOffsetTransition second = first == null ? null : rules.nextTransition(first.getInstant());
+        JsonObject body = new JsonObject();
+        body.addProperty("timeZoneOffsetInitial", rules.getOffset(now).getTotalSeconds() / 900);
+        body.addProperty("timeZoneOffsetTransition1", first == null ? 0 : first.getOffsetAfter().getTotalSeconds() / 900);
+        body.addProperty("timeZoneOffsetTransition2", second == null ? 0 : second.getOffsetAfter().getTotalSeconds() / 900);
+        body.addProperty("transitionTime1", first == null ? 0 : first.getInstant().getEpochSecond());
+        body.addProperty("transitionTime2", second == null ? 0 : second.getInstant().getEpochSecond());
+        return Reply.ok(body);
+    }
+
+    /**
+     * PUT locks/{lockID}/offlinekeys/{loaded|deleted} {key, UserID, slot}: the app wrote a user's
+     * offline key to the lock (kept as that user's key) or deleted it from its slot (the key goes).
+     */
+    private Reply offlineKeyUpdated(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
+        String userId = call.requireStr("UserID");
+        switch (call.param("action")) {
+            case "loaded": {
+                JsonObject key = new JsonObject();
+                key.addProperty("key", call.requireStr("key"));
+                key.addProperty("slot", call.body().get("slot").getAsInt());
+                key.addProperty("UserID", userId);
+                keys.put(userId, key);
+                break;
+            }
+            case "deleted":
+                keys.remove(userId);
+                break;
+            default:
+                throw ApiException.badRequest("unknown offline key action " + call.param("action"));
+        }
+        return Reply.success();
+    }
+
+    /** POST locks/log/{lockID}/lockdata {…}: the log entries the app read from the lock, kept for it. */
+    private Reply lockData(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        lockLogs.computeIfAbsent(lock.id, id -> new java.util.ArrayList<>()).add(call.body().deepCopy());
+        return Reply.success();
     }
 
     // ---- helpers ------------------------------------------------------------------------------

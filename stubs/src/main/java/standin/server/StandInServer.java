@@ -321,6 +321,24 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes a lock's built-in Wi-Fi module known by the lock's serial number, as its factory does:
+     * the module's serial number and the firmware version each chip runs ("LOCK_PRIMARY", "WIFI",
+     * ...). The lock's record then names the module as its remote device, and its firmware is
+     * offered from the images held for those chip names ({@link #putLockFirmware}).
+     */
+    public void makeWifiModule(String lockSerial, String moduleSerial, Map<String, String> chipVersions) {
+        synchronized (store) {
+            JsonObject module = new JsonObject();
+            module.addProperty("id", store.newHex(24).toLowerCase(java.util.Locale.ROOT));
+            module.addProperty("serialNumber", moduleSerial);
+            JsonObject firmware = new JsonObject();
+            chipVersions.forEach(firmware::addProperty);
+            module.add("firmware", firmware);
+            store.wifiModules.put(lockSerial, module);
+        }
+    }
+
     /** How long an access token holds; a session's token is renewed with each answer. */
     public void setTokenLifetimeSeconds(long seconds) {
         synchronized (store) {
@@ -430,9 +448,10 @@ public final class StandInServer {
         Reply reply;
         try {
             URI uri = exchange.getRequestURI();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] sent = exchange.getRequestBody().readAllBytes();
             Call call = new Call(exchange.getRequestMethod().toUpperCase(), uri.getPath(),
-                    parseQuery(uri.getRawQuery()), exchange.getRequestHeaders(), body);
+                    parseQuery(uri.getRawQuery()), exchange.getRequestHeaders(), new String(sent, StandardCharsets.UTF_8));
+            call.bytes = sent;
             reply = dispatch(call);
         } catch (RuntimeException e) {
             reply = Reply.error(500, "stand-in server fault: " + e);

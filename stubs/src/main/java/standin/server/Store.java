@@ -51,6 +51,11 @@ final class Store {
     final Map<String, byte[]> doorSensorFirmware = new HashMap<>();
     /** Lock firmware images the server holds, by chip and version (FirmwareRoutes). */
     final Map<String, Map<String, byte[]>> lockFirmware = new HashMap<>();
+    /**
+     * Locks with a built-in Wi-Fi module, by the lock's serial number, as the factory made them
+     * known: the module's {id, serialNumber} and the version each of its chips runs ({chipName: version}).
+     */
+    final Map<String, JsonObject> wifiModules = new HashMap<>();
     /** The phone's randoms of each online handshake begun, by serial number. */
     final Map<String, int[]> bleHandshakes = new HashMap<>();
     /** Server-side feature switches answered by appfeatures/android/{version}. */
@@ -65,6 +70,8 @@ final class Store {
     final Map<String, Alarm> alarms = new LinkedHashMap<>();
     /** Cameras and video doorbells by ID (CameraRoutes). */
     final Map<String, CameraRoutes.Camera> cameras = new LinkedHashMap<>();
+    /** Camera firmware releases the server holds (CameraRoutes.putFirmware). */
+    final java.util.Set<String> cameraFirmware = new LinkedHashSet<>();
     /** Cameras the server knows by serial number (made in the factory): their public keys and Wi-Fi state. */
     final Map<String, CameraRoutes.Catalogued> cameraCatalogue = new HashMap<>();
     /**
@@ -268,6 +275,9 @@ final class Store {
         boolean invited;
         /** Opted in to service providers' access requests (OrchestraRoutes). */
         boolean optedInToOrchestra;
+        /** The profile photo as uploaded, and the address it is served at (null: none). */
+        byte[] image;
+        String imageUrl;
         final long created = System.currentTimeMillis();
 
         User(String id) {
@@ -327,6 +337,11 @@ final class Store {
         JsonObject keypad;
         /** The lock's entry module as the app reported it ({status}), or null. */
         JsonObject module;
+        /**
+         * Access rules (when a user may use the lock) by rule ID: {startTime, duration, Name,
+         * recurrence, schedule} as the lock's "ruleHash" carries them, and "users", the IDs the rule applies to.
+         */
+        final Map<String, JsonObject> rules = new LinkedHashMap<>();
         /** Parameters the app is to write to the lock over Bluetooth, until it acknowledges them. */
         final Map<String, Long> parametersToSet = new LinkedHashMap<>();
         /**
@@ -527,6 +542,32 @@ final class Store {
             }
         }
         users.remove(invited.id);
+    }
+
+    /**
+     * The user a user ID, phone or e-mail names; for a phone or e-mail with no account yet, a new
+     * invited record (with the name given, if any) that passes to the account made for it later.
+     * Null when a user ID names no one.
+     */
+    User userOrInvited(String reference, String name) {
+        User user = userByReference(reference);
+        if (user != null || reference == null || !isIdentifier(reference)) {
+            return user;
+        }
+        user = newUser();
+        user.invited = true;
+        String identifier = normalizeIdentifier(reference);
+        if (identifier.startsWith("phone:")) {
+            user.phone = identifier.substring(6);
+        } else {
+            user.email = identifier.substring(6);
+        }
+        if (name != null) {
+            String[] parts = name.trim().split("\\s+", 2);
+            user.firstName = parts[0];
+            user.lastName = parts.length > 1 ? parts[1] : "";
+        }
+        return user;
     }
 
     Lock lockBySerial(String serialNumber) {

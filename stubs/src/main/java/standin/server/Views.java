@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -42,6 +43,14 @@ final class Views {
             json.add("locale", locale);
         }
         json.addProperty("optedInToOrchestra", user.optedInToOrchestra);
+        if (user.imageUrl != null) {
+            JsonObject url = new JsonObject();
+            url.addProperty("secure_url", user.imageUrl);
+            JsonObject image = new JsonObject();
+            image.add("original", url);
+            image.add("thumbnail", url.deepCopy());
+            json.add("imageInfo", image);
+        }
         json.add("tokens", new JsonArray());
         return json;
     }
@@ -213,6 +222,14 @@ final class Views {
             json.add("matter", matter);
         }
         JsonObject remoteDevice = BridgeRoutes.remoteDevice(store, lock.id);
+        JsonObject wifiModule = lock.serialNumber == null ? null : store.wifiModules.get(lock.serialNumber);
+        if (remoteDevice == null && wifiModule != null) {
+            remoteDevice = new JsonObject();
+            remoteDevice.add("id", wifiModule.get("id"));
+            remoteDevice.addProperty("type", "azureDragonModule");
+            remoteDevice.add("serialNumber", wifiModule.get("serialNumber"));
+            remoteDevice.addProperty("currentStatus", "online");
+        }
         if (remoteDevice != null) {
             json.add("remoteDevice", remoteDevice);
         }
@@ -222,6 +239,22 @@ final class Views {
             if (user != null) {
                 users.add(userId, member(user, lock.users.get(userId)));
             }
+        }
+        if (!lock.rules.isEmpty()) {
+            JsonObject ruleHash = new JsonObject();
+            lock.rules.forEach((ruleId, rule) -> {
+                ruleHash.add(ruleId, rule.deepCopy());
+                for (JsonElement userId : rule.getAsJsonArray("users")) {
+                    JsonObject user = users.getAsJsonObject(userId.getAsString());
+                    if (user != null) {
+                        if (!user.has("rules")) {
+                            user.add("rules", new JsonArray());
+                        }
+                        user.getAsJsonArray("rules").add(ruleId);
+                    }
+                }
+            });
+            json.add("ruleHash", ruleHash);
         }
         json.add("users", users);
         JsonObject status = new JsonObject();

@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,7 +39,8 @@ import standin.ble.StandInLock;
 /**
  * J62: keypad settings show the lock's keypad as the server holds it, read the keypad switches
  * from the lock over Bluetooth, and turning the keypad off writes that (and one-touch lock off)
- * to the lock.
+ * to the lock; disconnecting the keypad there shows the keypad's reset code from the server,
+ * clears the lock's entry codes, takes the keypad off the lock on the server and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -52,7 +58,7 @@ public class KeypadSettingsActivityTest {
         keypad.addProperty("serialNumber", "KP9876543");
         keypad.addProperty("lockID", bolt.lockId);
         keypad.addProperty("currentFirmwareVersion", "2.3.1");
-        state.api("POST", "keypads", keypad);
+        String keypadId = state.api("POST", "keypads", keypad).get("keypadID").getAsString();
         // The app's lock refresh, which now brings the keypad.
         JsonObject info = BrabeFenAPIClient.getRawLockInfo(bolt.lockId).blockingGet();
         new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
@@ -70,6 +76,26 @@ public class KeypadSettingsActivityTest {
         await(() -> Integer.valueOf(0).equals(bolt.parameters.get("ENABLE_KEY_ONE_TOUCH")));
         assertEquals(Integer.valueOf(0), bolt.parameters.get("ENABLE_KEY_UNLOCK"));
         assertEquals(Integer.valueOf(0), bolt.parameters.get("ENABLE_KEY_ONE_TOUCH"));
+
+        bolt.keyCodes.put(1, "246810");
+        String resetCode = state.api("GET", "keypads/" + keypadId + "/code", null).get("resetCode").getAsString();
+        ShadowChoreographer.setPaused(true);
+        screen.findViewById(R.id.keypad_settings_disconnect_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> shows(ShadowDialog.getLatestDialog(), resetCode));
+        assertTrue("the reset code shown", shows(ShadowDialog.getLatestDialog(), resetCode));
+        assertTrue("the lock holds no entry codes", bolt.keyCodes.isEmpty());
+        assertFalse("the keypad is off the lock on the server", state.api("GET", "locks/" + bolt.lockId, null).has("keypad"));
+
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedInHouse.follow(screen, a -> a.isFinishing());
+        assertTrue("the screen closes", screen.isFinishing());
+    }
+
+    private static boolean shows(android.app.Dialog dialog, String text) {
+        return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
+                && ((MaterialDialog) dialog).getContentView().getText().toString().contains(text);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

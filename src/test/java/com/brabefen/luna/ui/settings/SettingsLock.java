@@ -21,7 +21,11 @@ public final class SettingsLock {
     }
 
     public static Lock stored(SignedInHouse state, String name, JsonObject capabilities) throws Exception {
-        String serial = "K3" + System.nanoTime();
+        return stored(state, name, capabilities, "K3" + System.nanoTime());
+    }
+
+    /** The same, for a lock of the given serial number (one the server was told of beforehand). */
+    public static Lock stored(SignedInHouse state, String name, JsonObject capabilities, String serial) throws Exception {
         StartApp.server().putDeviceCapabilities(serial, capabilities);
         JsonObject register = new JsonObject();
         register.addProperty("houseID", state.houseId);

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.User;
 import com.brabefen.luna.onboard.SetupOnboardActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.utils.Compatibility;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,11 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J13: the profile shows the user's name and e-mail from the server; signing out there ends the session and opens onboarding. */
+/**
+ * J13: the profile shows the user's name and e-mail from the server; a photo picked from the
+ * gallery there is uploaded and becomes the user's picture; signing out there ends the session
+ * and opens onboarding.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class UserSettingsActivityTest {
@@ -44,6 +57,34 @@ public class UserSettingsActivityTest {
         profile = SignedInHouse.follow(profile, a -> SignedInHouse.shows(a.getWindow().getDecorView(), email));
         assertTrue("name shown", SignedInHouse.shows(profile.getWindow().getDecorView(), name));
         assertTrue("e-mail shown", SignedInHouse.shows(profile.getWindow().getDecorView(), email));
+
+        // A photo picked from the gallery: uploaded, then the user's picture is the server's address for it.
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Compatibility.getReadMediaImagePermissionList(profile).toArray(new String[0]));
+        profile.findViewById(R.id.user_settings_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
+        options.onItemSelected(options, new View(profile), 1, options.getItems().get(1), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String[] picture = new String[1];
+        SignedInHouse.follow(profile, a -> {
+            try {
+                JsonObject imageInfo = state.api("GET", "users/me", null).getAsJsonObject("imageInfo");
+                picture[0] = imageInfo == null ? null : imageInfo.getAsJsonObject("original").get("secure_url").getAsString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return picture[0] != null && picture[0].equals(User.currentUser().getPictureUrl());
+        });
+        assertNotNull("the photo is on the server", picture[0]);
+        assertEquals("the user's picture is the uploaded photo", picture[0], User.currentUser().getPictureUrl());
 
         profile.findViewById(R.id.user_settings_signout).performClick();
         Intent next = null;
