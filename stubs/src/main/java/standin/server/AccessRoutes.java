@@ -13,7 +13,9 @@ import java.util.Map;
  * (entry codes, fingerprints, ...) as the app records and reads them, the names of a user's
  * fingerprints and palms, and a lock's access policy (locks/{lockID}/settings); and the credentials
  * a lock's keypad holds for its users (a fingerprint in a keypad slot, "xSlot") with the lock PIN
- * each is associated with (keypads/{keypadID}/...external-credential...).
+ * each is associated with (keypads/{keypadID}/...external-credential...); the access rules that
+ * limit when a user may use a lock (rules/...), kept on the lock; users without an account, known
+ * by name only, added to a lock or an alarm hub's house (unverifiedusers).
  */
 final class AccessRoutes {
 
@@ -45,6 +47,11 @@ final class AccessRoutes {
         router.add("POST", "/keypads/{keypadID}/users/{otherUserID}/external-credentials", routes::newExternal);
         router.add("GET", "/keypads/{keypadID}/external-credential-mappings", routes::externalMappings);
         router.add("PUT", "/keypads/{keypadID}/users/{otherUserID}/external-credential", routes::setExternal);
+        router.add("POST", "/rules/rulewithuser/{lockID}/{userID}", routes::addRule);
+        router.add("DELETE", "/rules/{ruleID}/{userID}", routes::removeFromRule);
+        router.add("POST", "/unverifiedusers", routes::addUnverifiedUser);
+        router.add("PUT", "/unverifiedusers/{userID}", routes::renameUnverifiedUser);
+        router.add("PUT", "/locks/{lockID}/credentials/sync", routes::syncCredentials);
     }
 
     /**
@@ -340,6 +347,154 @@ final class AccessRoutes {
             }
         }
         return Reply.success();
+    }
+
+    /**
+     * POST rules/rulewithuser/{lockID}/{userID} {startTime, endTime, Name, recurrence, schedule}:
+     * an owner limits when a user of the lock (by ID, phone or e-mail) may use it; answers {RuleID}.
+     * The lock then lists the rule under "ruleHash" and its ID under the user's "rules".
+     */
+    private Reply addRule(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        Store.User target = lockUser(lock, call.param("userID"));
+        long duration;
+        try {
+            duration = java.time.Duration.between(java.time.OffsetDateTime.parse(call.requireStr("startTime")),
+                    java.time.OffsetDateTime.parse(call.requireStr("endTime"))).toMillis();
+        } catch (java.time.format.DateTimeParseException e) {
+            throw ApiException.badRequest("startTime and endTime are ISO times");
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("startTime", call.str("startTime"));
+        rule.addProperty("duration", duration);
+        for (String key : new String[] {"Name", "recurrence", "schedule"}) {
+            if (call.str(key) != null) {
+                rule.addProperty(key, call.str(key));
+            }
+        }
+        JsonArray users = new JsonArray();
+        users.add(target.id);
+        rule.add("users", users);
+        String ruleId = store.newId();
+        lock.rules.put(ruleId, rule);
+        lock.updated = System.currentTimeMillis();
+        JsonObject body = new JsonObject();
+        body.addProperty("RuleID", ruleId);
+        return Reply.ok(body);
+    }
+
+    /** DELETE rules/{ruleID}/{userID}: the rule no longer applies to the user (a rule left with no users goes). */
+    private Reply removeFromRule(Call call) {
+        Store.User me = server.user(call);
+        for (Store.Lock lock : store.locks.values()) {
+            JsonObject rule = lock.rules.get(call.param("ruleID"));
+            if (rule != null) {
+                Access.ownedLock(store, lock.id, me);
+                Store.User target = store.userByReference(call.param("userID"));
+                if (target == null || !rule.getAsJsonArray("users").remove(new com.google.gson.JsonPrimitive(target.id))) {
+                    throw ApiException.notFound("the rule does not apply to " + call.param("userID"));
+                }
+                if (rule.getAsJsonArray("users").isEmpty()) {
+                    lock.rules.remove(call.param("ruleID"));
+                }
+                lock.updated = System.currentTimeMillis();
+                return Reply.success();
+            }
+        }
+        throw ApiException.notFound("no rule " + call.param("ruleID"));
+    }
+
+    /**
+     * POST unverifiedusers {lockID | deviceID and deviceType, firstName, lastName, ...}: an owner
+     * adds someone without an account (known by name only, e.g. for an entry code) to a lock, or
+     * to the house of an alarm hub; answers {id, firstName, lastName, slot, pin} with the lowest
+     * slot no credential of the lock takes and a PIN no user of it has.
+     */
+    private Reply addUnverifiedUser(Call call) {
+        Store.User me = server.user(call);
+        String deviceId = call.firstStr("lockID", "deviceID");
+        if (deviceId == null) {
+            throw ApiException.badRequest("lockID or deviceID is required");
+        }
+        Store.Lock lock = store.locks.get(deviceId);
+        Store.Alarm alarm = lock == null ? store.alarms.get(deviceId) : null;
+        if (lock == null && alarm == null) {
+            throw ApiException.notFound("no device " + deviceId);
+        }
+        Store.House house = lock != null ? store.houses.get(Access.ownedLock(store, lock.id, me).houseId)
+                : Access.ownedHouse(store, alarm.houseId, me);
+        Store.User user = store.newUser();
+        user.firstName = call.str("firstName") == null ? "" : call.str("firstName");
+        user.lastName = call.str("lastName") == null ? "" : call.str("lastName");
+        if (house != null) {
+            house.users.putIfAbsent(user.id, Store.GUEST);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("id", user.id);
+        body.addProperty("firstName", user.firstName);
+        body.addProperty("lastName", user.lastName);
+        if (lock != null) {
+            lock.users.put(user.id, Store.GUEST);
+            java.util.Set<Integer> taken = new java.util.HashSet<>();
+            java.util.Set<String> pins = new java.util.HashSet<>();
+            for (Map<String, JsonObject> byKey : credentials.getOrDefault(lock.id, Map.of()).values()) {
+                for (JsonObject credential : byKey.values()) {
+                    if (credential.has("slot")) taken.add(credential.get("slot").getAsInt());
+                    if (credential.has("pin")) pins.add(credential.get("pin").getAsString());
+                }
+            }
+            int slot = 1;
+            while (taken.contains(slot)) slot++;
+            String pin;
+            do {
+                pin = String.format("%05d", store.random.nextInt(100_000));
+            } while (pins.contains(pin));
+            body.addProperty("slot", slot);
+            body.addProperty("pin", pin);
+        }
+        return Reply.ok(body);
+    }
+
+    /** PUT unverifiedusers/{userID} {firstName, lastName}: an owner of a house the user is in renames them. */
+    private Reply renameUnverifiedUser(Call call) {
+        Store.User me = server.user(call);
+        Store.User user = store.users.get(call.param("userID"));
+        if (user == null || user.hasPassword() || !Store.identifiers(user).isEmpty()) {
+            throw ApiException.notFound("no unverified user " + call.param("userID"));
+        }
+        boolean owner = store.houses.values().stream().anyMatch(house ->
+                house.users.containsKey(user.id) && Store.OWNER.equals(house.users.get(me.id)));
+        if (!owner) {
+            throw ApiException.forbidden("only an owner of the user's house may rename them");
+        }
+        if (call.str("firstName") != null) {
+            user.firstName = call.str("firstName");
+        }
+        if (call.str("lastName") != null) {
+            user.lastName = call.str("lastName");
+        }
+        JsonObject body = Reply.successBody();
+        body.addProperty("firstName", user.firstName);
+        body.addProperty("lastName", user.lastName);
+        return Reply.ok(body);
+    }
+
+    /**
+     * PUT locks/{lockID}/credentials/sync {hideActivityLog}: the server has the lock (through its
+     * remote link) take its pending credentials: those waiting to load are loaded, those being
+     * deleted go. Done at once here, so no sync channel is answered (204).
+     */
+    private Reply syncCredentials(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        for (Map<String, JsonObject> byKey : credentials.getOrDefault(lock.id, Map.of()).values()) {
+            byKey.values().removeIf(credential -> credential.has("state") && "deleting".equals(credential.get("state").getAsString()));
+            byKey.values().forEach(credential -> {
+                if (credential.has("state") && "created".equals(credential.get("state").getAsString())) {
+                    credential.addProperty("state", "loaded");
+                }
+            });
+        }
+        return Reply.of(204, null);
     }
 
     /** The lock whose keypad {keypadID} is, to a user of the lock. */

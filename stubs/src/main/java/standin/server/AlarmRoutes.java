@@ -18,7 +18,9 @@ import java.util.Map;
  * and disarmed, an arming refused with the open sensors as inhibit errors unless the request
  * bypasses them; users get alarm credentials (codes, key fobs, area access); the hub goes into and
  * out of test mode, reports its network, firmware updates and status messages. Also the house
- * state (alarm resources) and the house integrations. Tests set up the devices the server knows,
+ * state (alarm resources) and the house integrations. Owners give users access to the hub with a
+ * role (users/invitation, users/{userID}/resources/{alarmID}/roles), change or remove it, and set
+ * a guest's schedule (schedules/{alarmID}/users/{userID}). Tests set up the devices the server knows,
  * and the device states a hub would report, with the static methods at the end.
  */
 public final class AlarmRoutes {
@@ -39,6 +41,11 @@ public final class AlarmRoutes {
         AlarmRoutes routes = new AlarmRoutes(server);
         Router router = server.router();
         router.add("GET", "/users/alarms/mine", routes::mine);
+        router.add("POST", "/users/invitation", routes::invite);
+        router.add("POST", "/users/{userID}/resources/{resourceID}/roles", routes::addRole);
+        router.add("PUT", "/users/{userID}/resources/{resourceID}/roles", routes::changeRole);
+        router.add("DELETE", "/users/{userID}/resources/{resourceID}/roles", routes::removeRole);
+        router.add("PUT", "/schedules/{resourceID}/users/{otherUserID}", routes::guestSchedule);
         router.add("POST", "/alarms", routes::createHub);
         router.add("GET", "/alarms/{alarmID}", routes::getHub);
         router.add("PUT", "/alarms/{alarmID}", routes::updateHub);
@@ -817,6 +824,127 @@ public final class AlarmRoutes {
         status.addProperty("supervisionTimeout", false);
         device.add("status", status);
         return device;
+    }
+
+    // ---- a user's access to a hub (users/invitation, users/{userID}/resources/{alarmID}/roles) ----
+
+    /**
+     * POST users/invitation {identifier, name, resourceID, resourceType, role, accessType,
+     * schedule...}: an owner gives a user (by ID, phone or e-mail; someone with no account yet is
+     * invited) access to the hub with a role.
+     */
+    private Reply invite(Call call) {
+        Store.Alarm alarm = ownedAlarm(call.requireStr("resourceID"), server.user(call));
+        Store.User target = store.userOrInvited(call.requireStr("identifier"), call.str("name"));
+        if (target == null) {
+            throw ApiException.notFound("no such user");
+        }
+        JsonObject record = grant(alarm, target, call.requireStr("role"));
+        for (String key : new String[] {"accessType", "accessTimes", "accessRecurrence", "schedule"}) {
+            if (call.str(key) != null) {
+                record.addProperty(key, call.str(key));
+            }
+        }
+        return Reply.success();
+    }
+
+    /** POST users/{userID}/resources/{alarmID}/roles {resourceKind, resourceType, role}. */
+    private Reply addRole(Call call) {
+        Store.Alarm alarm = ownedAlarm(call.param("resourceID"), server.user(call));
+        Store.User target = store.userOrInvited(call.param("userID"), null);
+        if (target == null) {
+            throw ApiException.notFound("no such user");
+        }
+        grant(alarm, target, call.requireStr("role"));
+        return Reply.ok(accessView(alarm, target.id));
+    }
+
+    /** PUT users/{userID}/resources/{alarmID}/roles {role}: the user's role on the hub changes. */
+    private Reply changeRole(Call call) {
+        Store.Alarm alarm = ownedAlarm(call.param("resourceID"), server.user(call));
+        JsonObject record = credentialsOf(alarm, call.param("userID"));
+        if (record == null) {
+            throw ApiException.notFound("the user has no access to the hub");
+        }
+        grant(alarm, store.users.get(call.param("userID")), call.requireStr("role"));
+        return Reply.ok(accessView(alarm, call.param("userID")));
+    }
+
+    /**
+     * DELETE users/{userID}/resources/{alarmID}/roles: the user's access to the hub goes (their
+     * alarm credentials too); a guest with nothing else in the house leaves it.
+     */
+    private Reply removeRole(Call call) {
+        Store.Alarm alarm = ownedAlarm(call.param("resourceID"), server.user(call));
+        JsonObject record = credentialsOf(alarm, call.param("userID"));
+        if (record == null) {
+            throw ApiException.notFound("the user has no access to the hub");
+        }
+        alarm.credentials.remove(record.get("credentialID").getAsString());
+        Store.House house = store.houses.get(alarm.houseId);
+        String userId = call.param("userID");
+        if (house != null && Store.GUEST.equals(house.users.get(userId))
+                && store.locks.values().stream().noneMatch(lock -> house.id.equals(lock.houseId) && lock.users.containsKey(userId))) {
+            house.users.remove(userId);
+        }
+        return Reply.success();
+    }
+
+    /** PUT schedules/{alarmID}/users/{otherUserID} {schedule}: when a guest may use the hub. */
+    private Reply guestSchedule(Call call) {
+        Store.Alarm alarm = ownedAlarm(call.param("resourceID"), server.user(call));
+        JsonObject record = credentialsOf(alarm, call.param("otherUserID"));
+        if (record == null) {
+            throw ApiException.notFound("the user has no access to the hub");
+        }
+        record.add("schedule", call.body().get("schedule") == null ? new JsonObject() : call.body().get("schedule").deepCopy());
+        return Reply.success();
+    }
+
+    /** Gives the user the role on the hub: their credentials record (made if none) and a place in the house. */
+    private JsonObject grant(Store.Alarm alarm, Store.User target, String role) {
+        if (!List.of(Store.OWNER, Store.GUEST, "manager").contains(role)) {
+            throw ApiException.badRequest("unknown role " + role);
+        }
+        Store.House house = store.houses.get(alarm.houseId);
+        if (house != null && (Store.OWNER.equals(role) || !house.users.containsKey(target.id))) {
+            house.users.put(target.id, Store.OWNER.equals(role) ? Store.OWNER : Store.GUEST);
+        }
+        JsonObject record = credentialsOf(alarm, target.id);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("credentialID", store.newId());
+            record.addProperty("userID", target.id);
+            record.addProperty("alarmID", alarm.id);
+            record.add("credentials", new JsonArray());
+            record.add("areaArm", new JsonArray());
+            record.add("areaDisarm", new JsonArray());
+            alarm.credentials.put(record.get("credentialID").getAsString(), record);
+        }
+        JsonArray roles = new JsonArray();
+        roles.add(role);
+        record.add("roles", roles);
+        return record;
+    }
+
+    /** A user's access to the hub in the fields of the app's UserAccessResponse. */
+    private JsonObject accessView(Store.Alarm alarm, String userId) {
+        JsonObject view = new JsonObject();
+        view.addProperty("userID", userId);
+        view.addProperty("resourceSN", alarm.serial);
+        view.addProperty("resourceID", alarm.id);
+        view.addProperty("resourceType", HUB_TYPE);
+        view.add("roles", credentialsOf(alarm, userId).get("roles").deepCopy());
+        return view;
+    }
+
+    private Store.Alarm ownedAlarm(String alarmId, Store.User me) {
+        Store.Alarm alarm = store.alarms.get(alarmId);
+        if (alarm == null) {
+            throw ApiException.notFound("no alarm " + alarmId);
+        }
+        Access.ownedHouse(store, alarm.houseId, me);
+        return alarm;
     }
 
     // ---- lookups and rules ----------------------------------------------------------------------

@@ -33,6 +33,10 @@ import java.util.Map;
  * gives a user of the camera session credentials for it, and POST getSignalingChannelEndpoint (the
  * signaling service's own call, which a test points here) names the channel on this machine
  * ({@link SignalingChannel}).
+ *
+ * <p>Users' call records (avsession), an owner's pairing with a lock of the house, firmware
+ * releases the server holds ({@link #putFirmware}) offered and installed, restarts, and requests
+ * for a clip as MP4 (kept under a transaction ID) are kept on the camera.
  */
 public final class CameraRoutes {
 
@@ -54,6 +58,12 @@ public final class CameraRoutes {
         final Map<String, String> clips = new LinkedHashMap<>();
         /** Each user's notification settings (settings/user), by user ID. */
         final Map<String, JsonObject> userSettings = new LinkedHashMap<>();
+        /** The call records users made on the camera (avsession), oldest first. */
+        final java.util.List<JsonObject> callRecords = new java.util.ArrayList<>();
+        /** Clips asked for as MP4: the event ID by transaction ID. */
+        final Map<String, String> mp4Requests = new LinkedHashMap<>();
+        /** When an owner last restarted the camera (epoch millis), or 0. */
+        long rebootedAt;
 
         Camera(String id, String serialNumber) {
             this.id = id;
@@ -97,6 +107,115 @@ public final class CameraRoutes {
         router.addWithoutApiKey("POST", "/getSignalingChannelEndpoint", routes::signalingEndpoint);
         router.add("DELETE", "/doorbells/{doorbellID}/videoevent/{eventId}", routes::deleteClip);
         router.addWithoutApiKey("GET", "/doorbells/{doorbellID}/dvr/{file}", routes::clipVideo);
+        router.add("POST", "/doorbells/{doorbellID}/avsession/{action}", routes::callRecord);
+        router.add("PUT", "/doorbells/{doorbellID}/lock/{lockID}", routes::pairLock);
+        router.add("DELETE", "/doorbells/{doorbellID}/lock/{lockID}", routes::unpairLock);
+        router.add("GET", "/doorbells/{doorbellID}/firmware", routes::firmware);
+        router.add("POST", "/doorbells/{doorbellID}/firmware", routes::updateFirmware);
+        router.add("PUT", "/doorbells/{doorbellID}/reboot", routes::reboot);
+        router.add("GET", "/doorbells/{doorbellID}/video/{dvrID}", routes::requestMp4);
+    }
+
+    /** A camera firmware release the server holds (offered to cameras on an older version). */
+    public static void putFirmware(StandInServer server, String version) {
+        synchronized (server.store) {
+            server.store.cameraFirmware.add(version);
+        }
+    }
+
+    /** POST doorbells/{id}/avsession/{respond|hangup|decline} {…}: a user's call record on the camera, kept and answered. */
+    private Reply callRecord(Call call) {
+        Store.User me = server.user(call);
+        Camera camera = camera(call, me, false);
+        String action = call.param("action");
+        if (!java.util.Set.of("respond", "hangup", "decline").contains(action)) {
+            throw ApiException.badRequest("unknown call action " + action);
+        }
+        JsonObject record = call.body().deepCopy();
+        record.addProperty("action", action);
+        record.addProperty("userID", me.id);
+        record.addProperty("time", Views.time(System.currentTimeMillis()));
+        camera.callRecords.add(record);
+        return Reply.ok(record.deepCopy());
+    }
+
+    /** PUT doorbells/{id}/lock/{lockID}: an owner pairs the camera with a lock of the camera's house. */
+    private Reply pairLock(Call call) {
+        Store.User me = server.user(call);
+        Camera camera = camera(call, me, true);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        if (!lock.houseId.equals(camera.houseId)) {
+            throw ApiException.badRequest("the lock is not in the camera's house");
+        }
+        camera.lockId = lock.id;
+        return Reply.success();
+    }
+
+    /** DELETE doorbells/{id}/lock/{lockID}: the camera is no longer paired with that lock. */
+    private Reply unpairLock(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        if (!call.param("lockID").equals(camera.lockId)) {
+            throw ApiException.notFound("the camera is not paired with lock " + call.param("lockID"));
+        }
+        camera.lockId = null;
+        return Reply.success();
+    }
+
+    /** GET doorbells/{id}/firmware: {updateAvailable, availableFirmwareVersion}, the newest release above the camera's. */
+    private Reply firmware(Call call) {
+        Camera camera = camera(call, server.user(call), false);
+        String newest = newestFirmware(camera);
+        JsonObject body = new JsonObject();
+        body.addProperty("updateAvailable", newest != null);
+        if (newest != null) {
+            body.addProperty("availableFirmwareVersion", newest);
+        }
+        return Reply.ok(body);
+    }
+
+    /** POST doorbells/{id}/firmware: an owner has the camera install the newest release; its record then shows it. */
+    private Reply updateFirmware(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        String newest = newestFirmware(camera);
+        if (newest == null) {
+            throw ApiException.conflict("the camera runs the newest firmware");
+        }
+        camera.firmware = newest;
+        return Reply.of(200, null);
+    }
+
+    private String newestFirmware(Camera camera) {
+        String newest = null;
+        for (String offered : store.cameraFirmware) {
+            if (DeviceRoutes.compareVersions(offered, camera.firmware) > 0
+                    && (newest == null || DeviceRoutes.compareVersions(offered, newest) > 0)) {
+                newest = offered;
+            }
+        }
+        return newest;
+    }
+
+    /** PUT doorbells/{id}/reboot: an owner restarts the camera; its record shows when. */
+    private Reply reboot(Call call) {
+        Camera camera = camera(call, server.user(call), true);
+        camera.rebootedAt = System.currentTimeMillis();
+        return Reply.success();
+    }
+
+    /**
+     * GET doorbells/{id}/video/{eventID}?fields=mp4url: a user asks for a recorded clip as an MP4;
+     * the request is kept under a transaction ID, which is the answer.
+     */
+    private Reply requestMp4(Call call) {
+        Camera camera = camera(call, server.user(call), false);
+        if (!camera.clips.containsKey(call.param("dvrID"))) {
+            throw ApiException.notFound("no such clip");
+        }
+        String transactionId = store.newId();
+        camera.mp4Requests.put(transactionId, call.param("dvrID"));
+        JsonObject body = new JsonObject();
+        body.addProperty("transactionID", transactionId);
+        return Reply.ok(body);
     }
 
     /**
@@ -462,6 +581,9 @@ public final class CameraRoutes {
         json.addProperty("name", camera.name);
         json.addProperty("firmwareVersion", camera.firmware);
         json.addProperty("status", camera.status);
+        if (camera.rebootedAt != 0) {
+            json.addProperty("rebootedAt", Views.time(camera.rebootedAt));
+        }
         json.addProperty("HouseID", camera.houseId);
         Store.House house = camera.houseId == null ? null : store.houses.get(camera.houseId);
         if (house != null) {

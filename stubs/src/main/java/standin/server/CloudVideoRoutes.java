@@ -57,6 +57,7 @@ public final class CloudVideoRoutes {
         server.router().add("POST", "/purchase/v1/user/pay/ali", routes::payAli);
         server.router().add("POST", "/purchase/v1/user/order/list/tradeNo", routes::ordersByTradeNo);
         server.router().add("POST", "/purchase/v1/user/order/list/inventoryCode", routes::ordersByInventoryCode);
+        server.router().add("GET", "/purchase/v1/user/cancel/order", routes::cancelOrder);
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -435,6 +436,29 @@ public final class CloudVideoRoutes {
             }
         }
         return operation(list);
+    }
+
+    /**
+     * GET purchase/v1/user/cancel/order?orderId&userId: the user cancels their pending order (by
+     * its id or trade number); it stays unpaid, now cancelled (purchaseStatus 2).
+     */
+    private Reply cancelOrder(Call call) {
+        Store.User user = server.user(call);
+        if (!user.id.equals(call.query("userId"))) {
+            throw ApiException.forbidden("orders are cancelled by their maker");
+        }
+        for (JsonObject order : orders.values()) {
+            String orderId = call.query("orderId");
+            if ((order.get("id").getAsString().equals(orderId) || order.get("tradeNo").getAsString().equals(orderId))
+                    && order.get("userId").getAsString().equals(user.id)) {
+                if (order.get("purchaseStatus").getAsInt() != 0) {
+                    throw ApiException.badRequest("the order is not pending");
+                }
+                order.addProperty("purchaseStatus", 2);
+                return operation(null);
+            }
+        }
+        throw ApiException.notFound("no such order");
     }
 
     /** POST purchase/v1/user/order/list/inventoryCode {inventoryCode: [..]}: the orders of the caller's locks for those reservations. */

@@ -18,7 +18,9 @@ import java.util.UUID;
  * [{deviceId, deviceType}]} sets the group's other devices (locks the caller owns), GET gives all
  * of them with isPrimaryDevice; POST groups/{groupId}/rules {rules: [{producerId, consumerId,
  * producerEventType, consumerEventType, producerType, consumerType}]} adds rules between the
- * group's devices and answers them with their ruleIds, GET groups/{groupId}/rules gives them all.
+ * group's devices and answers them with their ruleIds, GET groups/{groupId}/rules gives them all;
+ * DELETE groups/{groupId}/devices leaves the group its primary device, DELETE
+ * groups/{groupId}/rules/{ruleId} removes a rule.
  */
 final class DualLockRoutes {
 
@@ -57,6 +59,8 @@ final class DualLockRoutes {
         router.add("POST", "/groups/{groupId}/devices", routes::setDevices);
         router.add("GET", "/groups/{groupId}/rules", routes::rules);
         router.add("POST", "/groups/{groupId}/rules", routes::addRules);
+        router.add("DELETE", "/groups/{groupId}/devices", routes::deleteDevices);
+        router.add("DELETE", "/groups/{groupId}/rules/{ruleId}", routes::deleteRule);
     }
 
     /** GET groups?deviceId&deviceType&type: the groups of that type holding a lock the caller may use. */
@@ -137,6 +141,22 @@ final class DualLockRoutes {
         JsonObject reply = new JsonObject();
         reply.add("rules", added);
         return Reply.ok(reply);
+    }
+
+    /** DELETE groups/{groupId}/devices: the group keeps only its primary device. */
+    private synchronized Reply deleteDevices(Call call) {
+        Group group = ownedGroup(call);
+        group.devices.keySet().removeIf(id -> !id.equals(group.primaryDeviceId));
+        return Reply.success();
+    }
+
+    /** DELETE groups/{groupId}/rules/{ruleId}. */
+    private synchronized Reply deleteRule(Call call) {
+        Group group = ownedGroup(call);
+        if (!group.rules.removeIf(rule -> rule.get("ruleId").getAsString().equals(call.param("ruleId")))) {
+            throw ApiException.notFound("no rule " + call.param("ruleId"));
+        }
+        return Reply.success();
     }
 
     private JsonObject view(Group group) {

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Linking takes a step token from a session exchange (x-step-token) and the sign-in service's
  * code, and keeps the account that code names under the service's type; the list answers the
  * caller's links as {type: accountId}; unlinking drops one; the older third-party sign-in
- * (session/polyauth) signs in the account that has the account a code names linked.
+ * (session/polyauth) signs in the account that has the account a code names linked, and
+ * validate/polyauth links it to the account of a phone or e-mail proved by code (made if none).
  */
 final class LinkedAccountRoutes {
 
@@ -32,6 +33,51 @@ final class LinkedAccountRoutes {
         router.add("PUT", "/v2/users/social", routes::link);
         router.add("DELETE", "/v2/users/social", routes::delink);
         router.add("POST", "/session/polyauth", routes::polyAuth);
+        router.add("POST", "/validate/polyauth/{idtype}", routes::validatePolyAuth);
+    }
+
+    /**
+     * POST validate/polyauth/{phone|email} {phone|email, code, wechat}: after a third-party
+     * sign-in found no account, the user proves a phone or e-mail by its code; the account with it
+     * (or a new one made for it) gets the third-party account linked and is signed in. The answer's
+     * resolution says which: account_created, account_associated, or
+     * logged_in_to_previous_account (it had that link already); the token in x-access-token.
+     */
+    private Reply validatePolyAuth(Call call) {
+        String kind = call.param("idtype");
+        if (!"phone".equals(kind) && !"email".equals(kind)) {
+            throw ApiException.badRequest("unknown identifier type " + kind);
+        }
+        String identifier = Store.normalizeIdentifier(kind + ":" + call.requireStr(kind));
+        if (!server.codes.check(identifier, call.requireStr("code"))) {
+            throw ApiException.conflict("wrong or expired code");
+        }
+        String accountId = "wechat-" + call.requireStr("wechat");
+        Store.User user = store.userByReference(identifier);
+        String resolution;
+        if (user == null) {
+            user = store.newUser();
+            resolution = "account_created";
+            if ("phone".equals(kind)) {
+                user.phone = identifier.substring(6);
+                user.phoneVerified = true;
+            } else {
+                user.email = identifier.substring(6);
+                user.emailVerified = true;
+            }
+        } else {
+            resolution = accountId.equals(mine(user).get("wechat")) ? "logged_in_to_previous_account" : "account_associated";
+        }
+        synchronized (links) {
+            mine(user).put("wechat", accountId);
+        }
+        Store.Session session = store.newSession(user, null, orEmpty(call.header("x-branding")));
+        session.passwordVerified = true;
+        session.phoneVerified = "phone".equals(kind);
+        session.emailVerified = "email".equals(kind);
+        JsonObject body = new JsonObject();
+        body.addProperty("resolution", resolution);
+        return Reply.ok(body).header("x-access-token", server.issue(session));
     }
 
     /**

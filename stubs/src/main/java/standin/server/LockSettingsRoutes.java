@@ -14,7 +14,11 @@ import java.util.Map;
  *
  * Lock policies (locks/{lockID}/settings): the server-side settings of a lock (secure remote
  * access, hidden entry codes, relatch timer, tamper notifications, ...), read by its users and
- * changed by its owners; a field a change leaves out keeps its value.
+ * changed by its owners (also through settings/async); a field a change leaves out keeps its value.
+ * Per-user settings (locks/{lockID}/users/{userID}/settings): a user's switches on a lock (motion
+ * alert, ...) and their credential schedule with its state, also listed for the lock by state;
+ * which of another user's operations on a lock a user is notified of (locks/notifications,
+ * locks/setnotification).
  *
  * A rule is stored as the app sends it ({otherUserID, deviceID, deviceType[, schedule]}) and
  * listed with its ruleID, the event or user under "OtherUserID" as the app reads it.
@@ -28,6 +32,10 @@ final class LockSettingsRoutes {
     private final Map<String, String> smartAlertOwners = new LinkedHashMap<>();
     /** Lock policies by lock ID. */
     private final Map<String, JsonObject> policies = new LinkedHashMap<>();
+    /** Which of another user's operations a user is told of, by "lockID userID otherUserID". */
+    private final Map<String, String> userNotifications = new LinkedHashMap<>();
+    /** Each user's settings on a lock (switches by type, credential schedule), by lock and user ID. */
+    private final Map<String, Map<String, JsonObject>> userSettings = new LinkedHashMap<>();
 
     private LockSettingsRoutes(StandInServer server) {
         this.server = server;
@@ -43,6 +51,13 @@ final class LockSettingsRoutes {
         router.add("DELETE", "/smartalert/rules/{ruleID}", routes::deleteSmartAlert);
         router.add("GET", "/locks/{lockID}/settings", routes::policy);
         router.add("PUT", "/locks/{lockID}/settings", routes::changePolicy);
+        router.add("PUT", "/locks/{lockID}/settings/async", routes::changePolicy);
+        router.add("GET", "/locks/{lockID}/users/{userID}/settings", routes::userSettings);
+        router.add("PUT", "/locks/{lockID}/users/{userID}/settings", routes::changeUserSettings);
+        router.add("GET", "/locks/{lockID}/users/settings", routes::schedulesByState);
+        router.add("PUT", "/locks/{lockID}/users/credentialschedules/sync", routes::syncSchedules);
+        router.add("GET", "/locks/notifications/{lockID}/{otherUserID}", routes::userNotifications);
+        router.add("POST", "/locks/setnotification/{lockID}/{otherUserID}/{type}", routes::setUserNotification);
     }
 
     /** GET smartalert/rules?deviceID=…: the caller's rules for a lock they use, as an array. */
@@ -113,6 +128,131 @@ final class LockSettingsRoutes {
             policy.add(field.getKey(), field.getValue());
         }
         return Reply.success();
+    }
+
+    /** GET locks/{lockID}/users/{userID}/settings: {lockID, userID, settings}, the user's settings on the lock. */
+    private Reply userSettings(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        return Reply.ok(userSettingsView(lock.id, call.param("userID")));
+    }
+
+    /**
+     * PUT locks/{lockID}/users/{userID}/settings: {type, enabled} switches one of the user's
+     * settings ({type: {state}}); {state, action, credentialSchedule} moves the user's credential
+     * schedule through its states (an intent to created, updating, enabling, disabling or
+     * deleting; its commit to loaded or disabled, or removes it). Answers the user's settings.
+     */
+    private Reply changeUserSettings(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        if (!lock.users.containsKey(call.param("userID"))) {
+            throw ApiException.notFound("no user " + call.param("userID") + " on the lock");
+        }
+        JsonObject settings = userSettings.computeIfAbsent(lock.id, id -> new LinkedHashMap<>())
+                .computeIfAbsent(call.param("userID"), id -> new JsonObject());
+        if (call.str("type") != null && call.bool("enabled") != null) {
+            JsonObject state = new JsonObject();
+            state.addProperty("state", call.bool("enabled"));
+            settings.add(call.str("type"), state);
+        } else {
+            String command = call.requireStr("state");
+            boolean commit = "commit".equals(call.requireStr("action"));
+            if ("delete".equals(command) && commit) {
+                settings.remove("credentialSchedule");
+            } else {
+                JsonObject schedule = call.body().has("credentialSchedule") && call.body().get("credentialSchedule").isJsonObject()
+                        ? call.body().getAsJsonObject("credentialSchedule").deepCopy() : new JsonObject();
+                schedule.addProperty("state", commit ? ("disable".equals(command) ? "disabled" : "loaded")
+                        : Map.of("load", "created", "update", "updating", "enable", "enabling", "disable", "disabling",
+                                "delete", "deleting").getOrDefault(command, "setting"));
+                settings.add("credentialSchedule", schedule);
+            }
+        }
+        JsonObject reply = userSettingsView(lock.id, call.param("userID"));
+        reply.addProperty("message", "success");
+        return Reply.ok(reply);
+    }
+
+    /**
+     * GET locks/notifications/{lockID}/{otherUserID}: [{LockID, NotifyUser, OtherUserID,
+     * NotificationType}], whether the caller is told when that user locks or unlocks the lock.
+     */
+    private Reply userNotifications(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        String type = userNotifications.get(lock.id + " " + me.id + " " + call.param("otherUserID"));
+        if (type != null) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("LockID", lock.id);
+            entry.addProperty("NotifyUser", me.id);
+            entry.addProperty("OtherUserID", call.param("otherUserID"));
+            entry.addProperty("NotificationType", type);
+            list.add(entry);
+        }
+        return Reply.ok(list);
+    }
+
+    /** POST locks/setnotification/{lockID}/{otherUserID}/{both|lock|unlock|neither}: the caller's choice. */
+    private Reply setUserNotification(Call call) {
+        Store.User me = server.user(call);
+        Store.Lock lock = Access.lock(store, call.param("lockID"), me);
+        String type = call.param("type");
+        if (!java.util.List.of("both", "lock", "unlock", "neither").contains(type)) {
+            throw ApiException.badRequest("unknown notification type " + type);
+        }
+        String key = lock.id + " " + me.id + " " + call.param("otherUserID");
+        if ("neither".equals(type)) {
+            userNotifications.remove(key);
+        } else {
+            userNotifications.put(key, type);
+        }
+        return Reply.success();
+    }
+
+    /** GET locks/{lockID}/users/settings: the users' credential schedules on the lock, by their state. */
+    private Reply schedulesByState(Call call) {
+        Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
+        JsonObject byState = new JsonObject();
+        userSettings.getOrDefault(lock.id, Map.of()).forEach((userId, settings) -> {
+            if (settings.has("credentialSchedule")) {
+                String state = settings.getAsJsonObject("credentialSchedule").get("state").getAsString();
+                if (!byState.has(state)) {
+                    byState.add(state, new com.google.gson.JsonArray());
+                }
+                byState.getAsJsonArray(state).add(userSettingsView(lock.id, userId));
+            }
+        });
+        return Reply.ok(byState);
+    }
+
+    /**
+     * PUT locks/{lockID}/users/credentialschedules/sync: the server has the lock take its users'
+     * pending schedules (created or updating ones are loaded, deleting ones go). Done at once
+     * here, so no sync channel is answered (204).
+     */
+    private Reply syncSchedules(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        for (JsonObject settings : userSettings.getOrDefault(lock.id, Map.of()).values()) {
+            if (settings.has("credentialSchedule")) {
+                String state = settings.getAsJsonObject("credentialSchedule").get("state").getAsString();
+                if ("deleting".equals(state)) {
+                    settings.remove("credentialSchedule");
+                } else if ("created".equals(state) || "updating".equals(state) || "enabling".equals(state)) {
+                    settings.getAsJsonObject("credentialSchedule").addProperty("state", "loaded");
+                } else if ("disabling".equals(state)) {
+                    settings.getAsJsonObject("credentialSchedule").addProperty("state", "disabled");
+                }
+            }
+        }
+        return Reply.of(204, null);
+    }
+
+    private JsonObject userSettingsView(String lockId, String userId) {
+        JsonObject view = new JsonObject();
+        view.addProperty("lockID", lockId);
+        view.addProperty("userID", userId);
+        view.add("settings", userSettings.getOrDefault(lockId, Map.of()).getOrDefault(userId, new JsonObject()).deepCopy());
+        return view;
     }
 
     /**

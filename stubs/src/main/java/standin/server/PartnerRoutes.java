@@ -16,7 +16,8 @@ import java.util.Map;
  * apps/{appID} with the partner's ID or the link's own). One partner may be the voice assistant
  * whose account link the server makes itself (alexa routes, {@link #setAlexaSkill}): its link is
  * the user's linked app of that partner, made from the assistant's sign-in code and removed by
- * DELETE alexa.
+ * DELETE alexa. A user's tokens for partners (users/tokens/{name}) are made once and kept; the
+ * OAuth address of a partner's sign-in (partners/oauthurl) carries a state kept for the user.
  */
 public final class PartnerRoutes {
 
@@ -31,6 +32,11 @@ public final class PartnerRoutes {
     private String alexaPartnerId;
     /** Sign-in codes the assistant's account linking has issued and not yet redeemed. */
     private final java.util.Set<String> alexaCodes = new java.util.HashSet<>();
+
+    /** Each user's partner tokens, by "userID tokenName". */
+    private final Map<String, String> partnerTokens = new java.util.HashMap<>();
+    /** The OAuth sign-ins handed out: "userID partnerID" by state. */
+    private final Map<String, String> oauthStates = new java.util.HashMap<>();
 
     private static final Map<Store, PartnerRoutes> BY_STORE =
             java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
@@ -50,6 +56,35 @@ public final class PartnerRoutes {
         router.add("GET", "/alexa/link-status", routes::alexaStatus);
         router.add("POST", "/alexa/app-to-app-link", routes::alexaLink);
         router.add("DELETE", "/alexa", routes::alexaUnlink);
+        router.add("GET", "/users/tokens/{partnerTokenName}", routes::partnerToken);
+        router.add("GET", "/partners/oauthurl", routes::oauthUrl);
+    }
+
+    /** GET users/tokens/{partnerTokenName}: {token}, the user's token for that partner, made once and kept. */
+    private Reply partnerToken(Call call) {
+        Store.User me = server.user(call);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", partnerTokens.computeIfAbsent(me.id + " " + call.param("partnerTokenName"),
+                key -> server.store.newHex(40).toLowerCase(java.util.Locale.ROOT)));
+        return Reply.ok(body);
+    }
+
+    /**
+     * GET partners/oauthurl?partnerID&platform: {url}, where the user signs in with a partner of
+     * the catalogue: the partner's sign-in address on this server, with a state kept for the user
+     * (the sign-in itself completes on the partner's side, {@link #linkApp}).
+     */
+    private Reply oauthUrl(Call call) {
+        Store.User me = server.user(call);
+        String partnerId = call.query("partnerID");
+        if (partnerId == null || !partners.containsKey(partnerId)) {
+            throw ApiException.notFound("no partner " + partnerId);
+        }
+        String state = server.store.newHex(32).toLowerCase(java.util.Locale.ROOT);
+        oauthStates.put(state, me.id + " " + partnerId);
+        JsonObject body = new JsonObject();
+        body.addProperty("url", server.url() + "partners/" + partnerId + "/oauth?state=" + state);
+        return Reply.ok(body);
     }
 
     /**

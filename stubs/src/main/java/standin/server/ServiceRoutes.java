@@ -7,13 +7,18 @@ import com.google.gson.JsonObject;
  * (GET /config/user, whose "api" is this server's own root), the app-version check
  * (appversionok/android/{version} against the minimum and recommended versions set on the
  * server), the server-side feature switches (appfeatures/android/{version}) and the remote-logging
- * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs).
+ * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs),
+ * and the log upload (logs/upload/url hands out a one-time address here that keeps the archive).
  * The app reaches the last two hosts at fixed names; a test points them here.
  */
 final class ServiceRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** Upload addresses handed out and not used yet: the user each was made for, by upload ID. */
+    private final java.util.Map<String, String> logUploads = new java.util.HashMap<>();
+    /** The log archives each user uploaded, by user ID. */
+    private final java.util.Map<String, java.util.List<byte[]>> uploadedLogs = new java.util.HashMap<>();
 
     private ServiceRoutes(StandInServer server) {
         this.server = server;
@@ -27,6 +32,28 @@ final class ServiceRoutes {
         router.add("GET", "/appfeatures/android/{version}", routes::appFeatures);
         router.add("GET", "/appversionok/android/{appversion}", routes::appVersion);
         router.addWithoutApiKey("PUT", "/", routes::remoteLog);
+        router.add("GET", "/logs/upload/url", routes::logUploadUrl);
+        router.addWithoutApiKey("PUT", "/logs/upload/{uploadID}", routes::logUpload);
+    }
+
+    /** GET logs/upload/url: {uploadUrl}, an address on this server that takes one upload of the user's logs. */
+    private Reply logUploadUrl(Call call) {
+        Store.User me = server.user(call);
+        String uploadId = store.newHex(32).toLowerCase(java.util.Locale.ROOT);
+        logUploads.put(uploadId, me.id);
+        JsonObject body = new JsonObject();
+        body.addProperty("uploadUrl", server.url() + "logs/upload/" + uploadId);
+        return Reply.ok(body);
+    }
+
+    /** PUT logs/upload/{uploadID} (the zipped logs as the body): kept for the user the address was made for. */
+    private Reply logUpload(Call call) {
+        String userId = logUploads.remove(call.param("uploadID"));
+        if (userId == null) {
+            throw ApiException.forbidden("no such upload address");
+        }
+        uploadedLogs.computeIfAbsent(userId, id -> new java.util.ArrayList<>()).add(call.bytes.clone());
+        return Reply.of(200, null);
     }
 
     /** GET /config/user: {"api": this server's root}. */

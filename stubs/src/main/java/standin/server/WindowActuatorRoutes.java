@@ -87,6 +87,7 @@ public final class WindowActuatorRoutes {
         router.add("DELETE", "/wasystems/{systemID}/locks/{lockID}", routes::disconnectLock);
         router.add("POST", "/wasystems/{systemID}/users/{identifier}", routes::inviteUser);
         router.add("DELETE", "/wasystems/{systemID}/users/{identifier}", routes::removeUser);
+        router.add("PUT", "/userroles/{resourceID}/{otherUserID}/{type}", routes::changeUserRole);
         router.add("GET", "/houselocations/{houseID}/locations", routes::locations);
         router.add("POST", "/houselocations/{houseID}/locations", routes::createLocation);
     }
@@ -1124,6 +1125,31 @@ public final class WindowActuatorRoutes {
             throw ApiException.conflict("a system keeps at least one owner");
         }
         system.users.remove(userId);
+        return Reply.success();
+    }
+
+    /**
+     * PUT userroles/{systemID}/{otherUserID}/{superuser|user|manager}: an owner changes a user's
+     * role on the window system (a manager is a guest here); the system keeps at least one owner.
+     */
+    private Reply changeUserRole(Call call) {
+        Store.User me = server.user(call);
+        Store.WaSystem system = system(call.param("resourceID"), me);
+        requireOwner(system, me);
+        String userId = call.param("otherUserID");
+        String type = system.users.get(userId);
+        if (type == null) {
+            throw ApiException.notFound("the user has no access");
+        }
+        String role = call.param("type");
+        if (!List.of(Store.OWNER, Store.GUEST, "manager").contains(role)) {
+            throw ApiException.badRequest("unknown role " + role);
+        }
+        String next = Store.OWNER.equals(role) ? Store.OWNER : Store.GUEST;
+        if (Store.OWNER.equals(type) && !Store.OWNER.equals(next) && Access.owners(system.users) == 1) {
+            throw ApiException.conflict("a system keeps at least one owner");
+        }
+        system.users.put(userId, next);
         return Reply.success();
     }
 
