@@ -24,7 +24,8 @@ import java.util.WeakHashMap;
  * notifications, disconnecting it (DELETE bridges/{bridgeID}: its locks lose it), and the locks'
  * extended functions (PUT remoteoperate/{lockID}/extendedfunction, e.g. vacationMode), which a
  * lock keeps once set, and its scheduled actions through the bridge (scheduledactions: unlock or
- * lock at a time, posted "created", then confirmed "loaded").
+ * lock at a time, posted "created", then confirmed "loaded"); and the ways a lock can get on
+ * Wi-Fi (locks/{lockID}/wifi-options: a new bridge or module, or a bridge of the house).
  */
 public final class BridgeRoutes {
 
@@ -94,6 +95,44 @@ public final class BridgeRoutes {
         router.add("GET", "/scheduledactions/{scheduleID}", routes::schedule);
         router.add("PUT", "/scheduledactions/{scheduleID}", routes::confirmSchedule);
         router.add("DELETE", "/scheduledactions/{scheduleID}", routes::deleteSchedule);
+        router.add("GET", "/locks/{lockID}/wifi-options", routes::wifiOptions);
+    }
+
+    /**
+     * GET locks/{lockID}/wifi-options: how the lock can get on Wi-Fi: "new" (a new bridge, and each
+     * module its capabilities name as supported) and "existing" (the bridges already serving
+     * another lock of its house).
+     */
+    private synchronized Reply wifiOptions(Call call) {
+        Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
+        JsonArray fresh = new JsonArray();
+        JsonObject bridge = new JsonObject();
+        bridge.addProperty("type", "connect");
+        bridge.addProperty("name", "Wi-Fi Bridge");
+        fresh.add(bridge);
+        if (lock.capabilities.has("supportedModules") && lock.capabilities.get("supportedModules").isJsonArray()) {
+            for (com.google.gson.JsonElement module : lock.capabilities.getAsJsonArray("supportedModules")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("type", "module");
+                option.addProperty("name", module.getAsString());
+                fresh.add(option);
+            }
+        }
+        JsonArray existing = new JsonArray();
+        for (Bridge candidate : bridges.values()) {
+            boolean inHouse = candidate.lockIds.stream().map(store.locks::get)
+                    .anyMatch(other -> other != null && other != lock && lock.houseId.equals(other.houseId));
+            if (inHouse && !candidate.lockIds.contains(lock.id)) {
+                JsonObject option = new JsonObject();
+                option.addProperty("type", "connect");
+                option.addProperty("deviceID", candidate.id);
+                existing.add(option);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("new", fresh);
+        body.add("existing", existing);
+        return Reply.ok(body);
     }
 
     /** The bridge's factory Wi-Fi key (hex), as the factory made it (on first request) and keeps it. */

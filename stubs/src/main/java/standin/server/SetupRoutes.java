@@ -8,14 +8,23 @@ import com.google.gson.JsonObject;
  * a lock registered with it; the version named after the lock's type) and who may set it up: available to provision, owned by the caller,
  * or owned by someone else. A user asks that a device someone else set up be reset
  * (devices/resetrequest, pending until its owner answers), and lists their locks an entry module
- * fits (locks/modules/{id}/compatible-locks).
+ * fits (locks/modules/{id}/compatible-locks). The device picker and the device-determination
+ * questionnaires answer what the server's operators put there ({@link #addPickerDevice},
+ * {@link #putQuestionnaire}).
  */
-final class SetupRoutes {
+public final class SetupRoutes {
 
     private final StandInServer server;
     private final Store store;
     /** Remote factory reset requests, by the user who made them. */
     private final java.util.Map<String, java.util.List<JsonObject>> resetRequests = new java.util.HashMap<>();
+    /** The devices the device picker offers, in order. */
+    private final java.util.List<JsonObject> pickerDevices = new java.util.ArrayList<>();
+    /** Device-determination questionnaires by ID. */
+    private final java.util.Map<String, JsonObject> questionnaires = new java.util.HashMap<>();
+
+    private static final java.util.Map<Store, SetupRoutes> BY_STORE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private SetupRoutes(StandInServer server) {
         this.server = server;
@@ -28,6 +37,69 @@ final class SetupRoutes {
         server.router().add("GET", "/devices/resetrequest", routes::resetRequests);
         server.router().add("POST", "/devices/resetrequest", routes::requestReset);
         server.router().add("GET", "/locks/modules/{moduleID}/compatible-locks", routes::moduleCompatibleLocks);
+        server.router().add("GET", "/devicepicker", routes::devicePicker);
+        server.router().add("GET", "/devices/questionnaire/{questionnaireID}", routes::questionnaire);
+        BY_STORE.put(server.store, routes);
+    }
+
+    /**
+     * Adds a device to the device picker the server offers (as its operators would): its type,
+     * the name and action text shown, the universal device ID its set-up starts from, and its images.
+     */
+    public static void addPickerDevice(StandInServer server, String type, String displayName, String actionText,
+                                       String universalDeviceId, String imageUrl) {
+        synchronized (server.store) {
+            JsonObject device = new JsonObject();
+            device.addProperty("type", type);
+            device.addProperty("displayName", displayName);
+            device.addProperty("actionText", actionText);
+            device.addProperty("universalDeviceID", universalDeviceId);
+            device.addProperty("backgroundImage", imageUrl);
+            device.addProperty("deviceImage", imageUrl);
+            device.addProperty("projectName", displayName);
+            BY_STORE.get(server.store).pickerDevices.add(device);
+        }
+    }
+
+    /** Puts a device-determination questionnaire ({startScreen, endScreen, questionnaire, firstQuestion}) on the server. */
+    public static void putQuestionnaire(StandInServer server, String questionnaireId, JsonObject questionnaire) {
+        synchronized (server.store) {
+            BY_STORE.get(server.store).questionnaires.put(questionnaireId, questionnaire.deepCopy());
+        }
+    }
+
+    /**
+     * GET devicepicker?platform&version[&lang]: the devices offered, as {devices: [...]}; with
+     * Accept-Version 2.0.0 the text-only form, {type: {title, subtitle, options}}.
+     */
+    private Reply devicePicker(Call call) {
+        server.user(call);
+        if ("2.0.0".equals(call.header("accept-version"))) {
+            JsonObject byType = new JsonObject();
+            for (JsonObject device : pickerDevices) {
+                JsonObject text = new JsonObject();
+                text.add("title", device.get("displayName"));
+                text.add("subtitle", device.get("actionText"));
+                text.add("options", new com.google.gson.JsonArray());
+                byType.add(device.get("type").getAsString(), text);
+            }
+            return Reply.ok(byType);
+        }
+        com.google.gson.JsonArray devices = new com.google.gson.JsonArray();
+        pickerDevices.forEach(device -> devices.add(device.deepCopy()));
+        JsonObject body = new JsonObject();
+        body.add("devices", devices);
+        return Reply.ok(body);
+    }
+
+    /** GET devices/questionnaire/{questionnaireID}: the questionnaire the server holds under that ID. */
+    private Reply questionnaire(Call call) {
+        server.user(call);
+        JsonObject questionnaire = questionnaires.get(call.param("questionnaireID"));
+        if (questionnaire == null) {
+            throw ApiException.notFound("no questionnaire " + call.param("questionnaireID"));
+        }
+        return Reply.ok(questionnaire.deepCopy());
     }
 
     /** GET devices/resetrequest: the caller's requests that a device set up by someone else be reset, with their status. */

@@ -107,6 +107,7 @@ public final class StandInServer {
         AlarmScheduleRoutes.register(this);
         MarketingRoutes.register(this);
         CalibrationRoutes.register(this);
+        ThirdPartyRoutes.register(this);
     }
 
     // ---- running ------------------------------------------------------------------------------

@@ -82,6 +82,10 @@ final class Views {
         json.addProperty("HouseName", house.name);
         json.addProperty("type", house.users.get(viewer.id));
         json.addProperty("isDefaultHousePhoto", true);
+        JsonObject nest = ThirdPartyRoutes.nestEnabled(store, house.id);
+        if (nest != null) {
+            json.add("nestEnabled", nest);
+        }
         JsonObject users = new JsonObject();
         for (String userId : house.users.keySet()) {
             Store.User member = store.users.get(userId);
