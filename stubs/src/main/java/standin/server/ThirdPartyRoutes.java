@@ -174,9 +174,9 @@ public final class ThirdPartyRoutes {
         return Reply.ok(body);
     }
 
-    /** PUT houses/{houseID}/nestawaystatus/{home|away}: the structure's status is set. */
+    /** PUT houses/{houseID}/nestawaystatus/{home|away} (in any case): the structure's status is set. */
     private Reply setAwayStatus(Call call) {
-        String status = call.param("status");
+        String status = call.param("status").toLowerCase(java.util.Locale.ROOT);
         if (!"home".equals(status) && !"away".equals(status)) {
             throw ApiException.badRequest("status is home or away");
         }
