@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.main.house.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
@@ -25,17 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.HexFormat;
 
 import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
+import standin.server.ThirdPartyRoutes;
 
 /**
  * J22: on the lock's page, a tap on the lock circle unlocks the lock over Bluetooth (the stand-in
  * lock, opened with the offline key the server gives the user), and the app reports the new state
- * to the server.
+ * to the server; J20: as the house's home-automation structure says everyone is away, the app
+ * offers to set it home, and the user's yes sets it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -66,6 +72,10 @@ public class LockFragmentTest {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 
+        // J20: the house has the user's home-automation structure, which says everyone is away.
+        ThirdPartyRoutes.addNestStructure(StartApp.server(), state.userId, "structure-1", "Home", "away", "C", 20.5);
+        state.api("PUT", "houses/" + state.houseId + "/neststructure/structure-1", new JsonObject());
+
         state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
@@ -77,6 +87,34 @@ public class LockFragmentTest {
         }
         assertEquals("Unlocked", bolt.lockState);
         assertEquals("unlocked", serverStatus(state, lockId));
+
+        // Unlocking while the structure is away offers to set it home; yes sets it on the server.
+        String offer = app.getString(R.string.query_to_set_nest_home);
+        MaterialDialog dialog = null;
+        for (int wait = 0; wait < 100 && (dialog = offering(offer)) == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNotNull("setting the structure home is offered", dialog);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        String away = null;
+        for (int wait = 0; wait < 100 && !"home".equals(away); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            away = state.api("GET", "houses/" + state.houseId + "/nestawaystatus", null).get("away").getAsString();
+        }
+        assertEquals("home", away);
+    }
+
+    /** The shown dialog that says the text, or null. */
+    private static MaterialDialog offering(String text) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof MaterialDialog && ((MaterialDialog) shown).getContentView() != null
+                    && text.contentEquals(((MaterialDialog) shown).getContentView().getText())) {
+                return (MaterialDialog) shown;
+            }
+        }
+        return null;
     }
 
     private static String serverStatus(SignedInHouse state, String lockId) throws Exception {
