@@ -6,12 +6,25 @@ import com.google.gson.JsonObject;
  * Stand-in for the app's API server: the device-setup routes. GET devices/{id}/setup-resources
  * answers what the server knows of a lock's serial number (StandInServer.putDeviceCapabilities, or
  * a lock registered with it; the version named after the lock's type) and who may set it up: available to provision, owned by the caller,
- * or owned by someone else.
+ * or owned by someone else. A user asks that a device someone else set up be reset
+ * (devices/resetrequest, pending until its owner answers), and lists their locks an entry module
+ * fits (locks/modules/{id}/compatible-locks). The device picker and the device-determination
+ * questionnaires answer what the server's operators put there ({@link #addPickerDevice},
+ * {@link #putQuestionnaire}).
  */
-final class SetupRoutes {
+public final class SetupRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** Remote factory reset requests, by the user who made them. */
+    private final java.util.Map<String, java.util.List<JsonObject>> resetRequests = new java.util.HashMap<>();
+    /** The devices the device picker offers, in order. */
+    private final java.util.List<JsonObject> pickerDevices = new java.util.ArrayList<>();
+    /** Device-determination questionnaires by ID. */
+    private final java.util.Map<String, JsonObject> questionnaires = new java.util.HashMap<>();
+
+    private static final java.util.Map<Store, SetupRoutes> BY_STORE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private SetupRoutes(StandInServer server) {
         this.server = server;
@@ -21,6 +34,128 @@ final class SetupRoutes {
     static void register(StandInServer server) {
         SetupRoutes routes = new SetupRoutes(server);
         server.router().add("GET", "/devices/{deviceIdentifier}/setup-resources", routes::setupResources);
+        server.router().add("GET", "/devices/resetrequest", routes::resetRequests);
+        server.router().add("POST", "/devices/resetrequest", routes::requestReset);
+        server.router().add("GET", "/locks/modules/{moduleID}/compatible-locks", routes::moduleCompatibleLocks);
+        server.router().add("GET", "/devicepicker", routes::devicePicker);
+        server.router().add("GET", "/devices/questionnaire/{questionnaireID}", routes::questionnaire);
+        BY_STORE.put(server.store, routes);
+    }
+
+    /**
+     * Adds a device to the device picker the server offers (as its operators would): its type,
+     * the name and action text shown, the universal device ID its set-up starts from, and its images.
+     */
+    public static void addPickerDevice(StandInServer server, String type, String displayName, String actionText,
+                                       String universalDeviceId, String imageUrl) {
+        synchronized (server.store) {
+            JsonObject device = new JsonObject();
+            device.addProperty("type", type);
+            device.addProperty("displayName", displayName);
+            device.addProperty("actionText", actionText);
+            device.addProperty("universalDeviceID", universalDeviceId);
+            device.addProperty("backgroundImage", imageUrl);
+            device.addProperty("deviceImage", imageUrl);
+            device.addProperty("projectName", displayName);
+            BY_STORE.get(server.store).pickerDevices.add(device);
+        }
+    }
+
+    /** Puts a device-determination questionnaire ({startScreen, endScreen, questionnaire, firstQuestion}) on the server. */
+    public static void putQuestionnaire(StandInServer server, String questionnaireId, JsonObject questionnaire) {
+        synchronized (server.store) {
+            BY_STORE.get(server.store).questionnaires.put(questionnaireId, questionnaire.deepCopy());
+        }
+    }
+
+    /**
+     * GET devicepicker?platform&version[&lang]: the devices offered, as {devices: [...]}; with
+     * Accept-Version 2.0.0 the text-only form, {type: {title, subtitle, options}}.
+     */
+    private Reply devicePicker(Call call) {
+        server.user(call);
+        if ("2.0.0".equals(call.header("accept-version"))) {
+            JsonObject byType = new JsonObject();
+            for (JsonObject device : pickerDevices) {
+                JsonObject text = new JsonObject();
+                text.add("title", device.get("displayName"));
+                text.add("subtitle", device.get("actionText"));
+                text.add("options", new com.google.gson.JsonArray());
+                byType.add(device.get("type").getAsString(), text);
+            }
+            return Reply.ok(byType);
+        }
+        com.google.gson.JsonArray devices = new com.google.gson.JsonArray();
+        pickerDevices.forEach(device -> devices.add(device.deepCopy()));
+        JsonObject body = new JsonObject();
+        body.add("devices", devices);
+        return Reply.ok(body);
+    }
+
+    /** GET devices/questionnaire/{questionnaireID}: the questionnaire the server holds under that ID. */
+    private Reply questionnaire(Call call) {
+        server.user(call);
+        JsonObject questionnaire = questionnaires.get(call.param("questionnaireID"));
+        if (questionnaire == null) {
+            throw ApiException.notFound("no questionnaire " + call.param("questionnaireID"));
+        }
+        return Reply.ok(questionnaire.deepCopy());
+    }
+
+    /** GET devices/resetrequest: the caller's requests that a device set up by someone else be reset, with their status. */
+    private Reply resetRequests(Call call) {
+        Store.User me = server.user(call);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        resetRequests.getOrDefault(me.id, java.util.List.of()).forEach(request -> list.add(request.deepCopy()));
+        return Reply.ok(list);
+    }
+
+    /**
+     * POST devices/resetrequest {deviceType, serialNumber, lockIDs}: the caller asks that a device
+     * the server knows by serial number, set up by someone else, be reset; the request is pending
+     * until its owner answers.
+     */
+    private Reply requestReset(Call call) {
+        Store.User me = server.user(call);
+        String serial = call.requireStr("serialNumber");
+        Store.Lock lock = store.lockBySerial(serial);
+        if (lock == null && !store.deviceCatalogue.containsKey(serial)) {
+            throw ApiException.notFound("unknown device " + serial);
+        }
+        String now = Views.time(System.currentTimeMillis());
+        JsonObject request = new JsonObject();
+        request.addProperty("deviceType", call.requireStr("deviceType"));
+        request.addProperty("serialNumber", serial);
+        request.add("lockIDs", call.array("lockIDs") == null ? new com.google.gson.JsonArray() : call.array("lockIDs").deepCopy());
+        request.addProperty("createdAt", now);
+        request.addProperty("updatedAt", now);
+        request.addProperty("status", "pending");
+        java.util.List<JsonObject> mine = resetRequests.computeIfAbsent(me.id, id -> new java.util.ArrayList<>());
+        mine.removeIf(old -> old.get("serialNumber").getAsString().equals(serial));
+        mine.add(request);
+        return Reply.of(200, null);
+    }
+
+    /**
+     * GET locks/modules/{moduleID}/compatible-locks: the caller's locks that can take an entry
+     * module (those with none yet), with their house names.
+     */
+    private Reply moduleCompatibleLocks(Call call) {
+        Store.User me = server.user(call);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Store.Lock lock : store.locks.values()) {
+            if (Store.OWNER.equals(lock.users.get(me.id)) && lock.module == null) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("lockID", lock.id);
+                entry.addProperty("lockName", lock.name);
+                Store.House house = store.houses.get(lock.houseId);
+                if (house != null) {
+                    entry.addProperty("houseName", house.name);
+                }
+                list.add(entry);
+            }
+        }
+        return Reply.ok(list);
     }
 
     /**
