@@ -2,6 +2,7 @@ package com.brabefen.luna.autounlock.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J68: a reported auto-unlock problem reaches the logging host, is noted at the home location, and thanks the user. */
+/** J68: a reported auto-unlock problem reaches the logging host, is noted at the home location, and the thank-you screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class AUReportProblemActivityTest {
@@ -46,6 +47,9 @@ public class AUReportProblemActivityTest {
 
         Intent thanks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AUReportThankYouActivity.class.getName(), thanks.getComponent().getClassName());
+        AUReportThankYouActivity thankYou = Robolectric.buildActivity(AUReportThankYouActivity.class, thanks).setup().get();
+        thankYou.binding.exitButton.performClick();
+        assertTrue(thankYou.isFinishing());
         assertEquals(UserLocation.EventString.Action.REPORTED_PROBLEM,
                 UserLocation.latestForDevice(state.lockId).actionTaken.getAction());
 
