@@ -34,8 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
  * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
  * reset; key codes set, scheduled, committed, cleared and read by slot (a committed master
  * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt, or
- * a hand that turned it past the bolt's ends;
- * anything else gets a successful reply.</li>
+ * a hand that turned it past the bolt's ends; a door-position sensor's calibration (open, then
+ * closed) recorded; credentials (fingerprints, cards ...) learned into the slot the app names in
+ * learn mode and removed from their slot;
+ * a command it doesn't handle is refused (error UNKNOWN).</li>
  * </ul>
  * Its state (bolt, door, keys, parameters) is open to the test that drives it.
  */
@@ -174,6 +176,13 @@ public class StandInLock {
     /** The access schedule of each key-code slot, as the app wrote it (bytes 4..15 of its command). */
     public final Map<Integer, byte[]> keySchedules = new HashMap<>();
     private final Map<Integer, String> pendingKeyCodes = new HashMap<>();
+    /**
+     * The credentials the lock learned (EnterCredentialLearnMode) and holds, by credential type (0
+     * card, 1 fingerprint ...): their slots.
+     */
+    public final Map<Integer, java.util.Set<Integer>> credentials = new HashMap<>();
+    /** The door-position calibrations taken (CalibrateDPS), in order: 0 the open position, 1 the closed one. */
+    public final List<Integer> doorCalibrations = new ArrayList<>();
 
     /**
      * The firmware transfer (the Jovian OTA protocol on the OTA command and data characteristics):
@@ -418,8 +427,31 @@ public class StandInLock {
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 handshakeKeys.keySet().removeIf(slot -> slot != 0);
                 break;
+            case "CalibrateDPS": {
+                // [4] 0 the open position, 1 the closed one, which follows an open one.
+                int position = plain[PAYLOAD];
+                boolean taken = position == 0 || position == 1 && doorCalibrations.contains(0);
+                if (taken) doorCalibrations.add(position);
+                replies.add(dataPacket(RESPONSE, command, taken ? 0 : ERRORS.indexOf("UNKNOWN"), payload));
+                break;
+            }
+            case "EnterCredentialLearnMode": {
+                // [4] slot, [5] credential type: the user presents the credential, which the lock
+                // learns into that slot unless the slot holds one of that type already.
+                int slot = plain[PAYLOAD] & 0xFF;
+                boolean learned = credentials.computeIfAbsent(plain[PAYLOAD + 1] & 0xFF, type -> new java.util.TreeSet<>()).add(slot);
+                replies.add(dataPacket(RESPONSE, command, learned ? 0 : ERRORS.indexOf("KEYCODE_SLOT_IN_USE"), payload));
+                break;
+            }
+            case "DeleteCredentialCommand": {
+                // [4] slot, [5] credential type
+                java.util.Set<Integer> slots = credentials.get(plain[PAYLOAD + 1] & 0xFF);
+                boolean removed = slots != null && slots.remove(plain[PAYLOAD] & 0xFF);
+                replies.add(dataPacket(RESPONSE, command, removed ? 0 : ERRORS.indexOf("NOT_FOUND"), payload));
+                break;
+            }
             default:
-                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                replies.add(dataPacket(RESPONSE, command, ERRORS.indexOf("UNKNOWN"), payload));
         }
         return replies;
     }

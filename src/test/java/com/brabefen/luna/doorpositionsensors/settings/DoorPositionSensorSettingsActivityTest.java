@@ -1,9 +1,13 @@
 package com.brabefen.luna.doorpositionsensors.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.brabefen.luna.R;
@@ -19,8 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** J65: a door-position sensor's settings show the sensor the server has, and offer its recalibration. */
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.ble.StandInDoorSensor;
+
+/** J65: a door-position sensor's settings show the sensor the server has, and recalibrate it over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class DoorPositionSensorSettingsActivityTest {
@@ -46,5 +56,33 @@ public class DoorPositionSensorSettingsActivityTest {
 
         Intent calibration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DoorPositionSensorCalibrationActivity.class.getName(), calibration.getComponent().getClassName());
+
+        // the sensor in range calibrates the open, then the closed position, and restarts
+        Application app = RuntimeEnvironment.getApplication();
+        StandInDoorSensor dps = new StandInDoorSensor("DPS0042TILT", "00:11:22:33:44:BB", StartApp.server().makeBleDevice("DPS0042TILT"));
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        dps.onTheAir(app);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowChoreographer.setPaused(true); // the calibration's spinner
+        Activity calibrate = Robolectric.buildActivity(DoorPositionSensorCalibrationActivity.class, calibration).setup().get();
+        ComposeScreen.click(ComposeScreen.await(calibrate, calibrate.getString(R.string.all_continue)));
+        ComposeScreen.await(calibrate, calibrate.getString(R.string.door_position_sensor_calibration_open_message));
+        ComposeScreen.click(ComposeScreen.await(calibrate, calibrate.getString(R.string.universal_next)));
+        String closed = calibrate.getString(R.string.door_position_sensor_calibration_close_message);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (ComposeScreen.find(calibrate, closed) == null && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
+        ComposeScreen.click(ComposeScreen.await(calibrate, calibrate.getString(R.string.universal_next)));
+        String complete = calibrate.getString(R.string.all_calibration_complete_content);
+        while (ComposeScreen.find(calibrate, complete) == null && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
+        assertNotNull("calibrated: " + ComposeScreen.texts(calibrate), ComposeScreen.find(calibrate, complete));
+        assertEquals(List.of(0, 1), dps.doorCalibrations);
+        assertEquals(1, dps.reboots);
     }
 }
