@@ -26,8 +26,8 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 
 @HiltViewModel(assistedFactory = com.brabefen.luna.ui.settings.credentials.UnregisterCredentialViewModelFactory::class)
@@ -87,9 +87,16 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
     }
 
     private fun loadCredential(credentialType: CredentialType) {
-        // Runs on IO and reports only through postValue, so observers see the result later on the
-        // main thread.
-        viewModelScope.async(Dispatchers.IO) {
+        // Starts on the main thread once construction is done (the factory injects the
+        // repositories after the constructor), then queries on IO and reports only through
+        // postValue, so observers see the result later on the main thread.
+        viewModelScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) { queryCredential(credentialType) }
+        }
+    }
+
+    private suspend fun queryCredential(credentialType: CredentialType) {
+        run {
             // to query the credential by userId and credential type
             when (val result = credentialRepository.getCredentialByTypeAndUserId(lockId = lockId, userId = managedUserId, type = credentialType)) {
                 is AuResult.Success -> {

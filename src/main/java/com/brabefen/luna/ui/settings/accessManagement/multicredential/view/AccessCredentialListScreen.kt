@@ -3,7 +3,6 @@ package com.brabefen.luna.ui.settings.accessManagement.multicredential.view
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -319,7 +318,10 @@ fun AccessCredentialListContent(
     val coroutineScope = rememberCoroutineScope()
 
     // The selection is shared by the bottom sheet and the delete confirmation dialog.
-    var selectedCredential by remember { mutableStateOf<CredentialResponse?>(null) }
+    val selectedCredentialState = remember { mutableStateOf<CredentialResponse?>(null) }
+    var selectedCredential by selectedCredentialState
+    // Set by the sheet's delete entry; shows the delete confirmation dialog.
+    val deleteDialogState = remember { mutableStateOf(false) }
 
     var isSheetVisible by remember { mutableStateOf(false) }
 
@@ -332,20 +334,21 @@ fun AccessCredentialListContent(
     }
 
     MainTheme {
-        // The sheet renders whatever is in selectedCredential. Renaming hides the sheet before
-        // forwarding the credential.
+        // The sheet renders whatever is in selectedCredential. Renaming forwards the credential and
+        // hides the sheet; deleting hides it and asks for confirmation.
         ModalBottomSheetLayout(
             sheetContent = {
-                MultiCredentialSheet(
-                    modifier = Modifier.fillMaxHeight(),
-                    credential = selectedCredential,
-                    credentialType = credentialType,
+                CredentialSheetContent(
+                    selectedCredentialState,
+                    credentialType,
                     onRename = { credential ->
-                        toggleBottomSheet(coroutineScope,sheetState)
                         isSheetVisible = false
                         onRenameCredential(credential)
-                    }
-                )
+                    },
+                    coroutineScope,
+                    sheetState,
+                    deleteDialogState
+                )(this)
             },
             modifier = Modifier.fillMaxSize(),
             sheetState = sheetState,
@@ -371,7 +374,7 @@ fun AccessCredentialListContent(
                     .testTag("AccessCredentialList"),
                 backgroundColor = MainTheme.colors.backgroundPrimary
                 ) { innerPadding ->
-                var unlockDialogShown by remember { mutableStateOf(false) }
+                var unlockDialogShown by deleteDialogState
                 Box {
                     Box(modifier = Modifier.then(Modifier.padding(innerPadding))) {
                         // Only one of these is drawn, in this priority: network, server, partial
@@ -479,8 +482,9 @@ fun AccessCredentialListContent(
                                 if (!saveEnabled) {
                                     LoadingScreen(modifier = Modifier.alpha(0.5f))
                                 }
-                                // Opened from DELETING items. Confirming deletes
-                                // selectedCredential, and nothing is deleted if it is null.
+                                // Opened from DELETING items and the sheet's delete entry.
+                                // Confirming deletes selectedCredential, and nothing is deleted
+                                // if it is null.
                                 if (unlockDialogShown) {
                                     ShowDeleteCredentialUnlockDialog(
                                         credentialType = credentialType,
