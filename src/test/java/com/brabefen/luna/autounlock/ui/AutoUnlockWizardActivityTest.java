@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.wifi.SupplicantState;
@@ -19,8 +21,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.database.DeviceLocation;
 import com.brabefen.luna.database.DeviceNetwork;
+import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.onboard.TestKeyStore;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.brabefen.luna.utils.RxWifiManager;
 
 import org.junit.Test;
@@ -29,22 +35,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** J66: the auto-unlock wizard leads a user who allowed location through to the home Wi-Fi, which it keeps for the lock. */
+import standin.ble.StandInLock;
+
+/**
+ * J66: the auto-unlock wizard leads a user who allowed location through the home Wi-Fi, which it
+ * keeps for the lock, and the home location the user confirms on the map, to auto-unlock on.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = {LocalPlayServices.Fused.class, LocalPlayServices.Map.class,
+        LocalPlayServices.Google.class, LocalPlayServices.Camera.class})
 public class AutoUnlockWizardActivityTest {
 
     @Test
-    public void keepsTheHomeWifiAndAsksForTheHomeLocation() throws Exception {
+    public void keepsTheHomeWifiAndLocationAndTurnsAutoUnlockOn() throws Exception {
+        TestKeyStore.install(); // the device's key store, which keeps the home location encrypted
         Application app = RuntimeEnvironment.getApplication();
         SignedInHouse state = new SignedInHouse();
-        state.startApp();
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
         // the user allowed location all the time and took the app off battery optimization
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -53,7 +68,7 @@ public class AutoUnlockWizardActivityTest {
 
         AutoUnlockWizardActivity wizard = Robolectric.buildActivity(AutoUnlockWizardActivity.class,
                 new Intent(app, AutoUnlockWizardActivity.class)
-                        .putExtra("com.brabefen.lock_extras_key", state.lockId)).setup().get();
+                        .putExtra("com.brabefen.lock_extras_key", bolt.lockId)).setup().get();
         wizard.binding.unlockWizardBottomButton.performClick();   // get started: the note
         positive();                                               // understood
         wizard.binding.unlockWizardBottomButton.performClick();   // away
@@ -65,11 +80,41 @@ public class AutoUnlockWizardActivityTest {
         wizard.binding.unlockWizardBottomButton.performClick();   // confirm the network
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<DeviceNetwork> networks = DeviceNetwork.getNetworks(state.lockId);
+        List<DeviceNetwork> networks = DeviceNetwork.getNetworks(bolt.lockId);
         assertEquals(1, networks.size());
         assertEquals("HanaHome", networks.get(0).getSSID());
         assertEquals(app.getString(R.string.au_wizard_5_location_access_title), wizard.binding.unlockWizardTitle.getText().toString());
         assertTrue(wizard.binding.unlockWizardProgressBubbles.isShown());
+
+        // the phone is at home: the wizard reaches the lock, takes the fix and the map shows it
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.3326);
+        fix.setLongitude(18.0649);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+        ShadowChoreographer.setPaused(true); // the connecting dialog's spinner
+        wizard.binding.unlockWizardBottomButton.performClick();   // allow location access
+        String confirm = app.getString(R.string.au_wizard_6_title);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (!(confirm.contentEquals(wizard.binding.unlockWizardBottomButton.getText()) && wizard.googleMap.getCameraPosition().target.latitude != 0)
+                && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
+        wizard.binding.unlockWizardBottomButton.performClick();   // this is my home
+        wizard.binding.unlockWizardBottomButton.performClick();   // continue
+        shadowOf(Looper.getMainLooper()).idle();
+        wizard.binding.unlockWizardBottomButton.performClick();   // finish: the disclaimer
+        shadowOf(Looper.getMainLooper()).idle();
+        positive();                                               // accepted
+
+        assertTrue(wizard.isFinishing());
+        DeviceLocation home = DeviceLocation.ofDevice(bolt.lockId);
+        assertTrue(home.hasAutoUnlockEnabled());
+        assertEquals(59.3326, home.getLatitude(), 1e-6);
+        assertEquals(18.0649, home.getLongitude(), 1e-6);
     }
 
     private static void positive() {
