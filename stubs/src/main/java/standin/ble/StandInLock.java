@@ -427,6 +427,9 @@ public class StandInLock {
                 replies.add(dataPacket(ACKNOWLEDGE, command, 0, payload));
                 handshakeKeys.keySet().removeIf(slot -> slot != 0);
                 break;
+            case "Nop":
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
             case "CalibrateDPS": {
                 // [4] 0 the open position, 1 the closed one, which follows an open one.
                 int position = plain[PAYLOAD];
