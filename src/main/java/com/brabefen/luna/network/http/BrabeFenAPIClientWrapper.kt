@@ -389,7 +389,17 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         result {
             api.signup(
                 stepToken,
-                SignupRequest(identifierType, identifier, credential, installID, region, phone, email, useVerificationLink, smsHashString)
+                SignupRequest(
+                    identifierType = identifierType,
+                    identifier = identifier,
+                    credential = credential,
+                    installId = installID,
+                    region = region,
+                    email = email,
+                    phone = phone,
+                    allowEmailNotify = useVerificationLink,
+                    smsHashString = smsHashString
+                )
             )
         }
 

@@ -1,5 +1,6 @@
 package com.brabefen.luna.onboard.registration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,9 @@ import androidx.compose.ui.text.AnnotatedString;
 import com.brabefen.luna.R;
 import com.brabefen.luna.system.LunaConfig;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.model.country.CountryCodeResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.onboard.TestKeyStore;
-import com.brabefen.luna.utils.phone.SupportedCountryCode;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import standin.server.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J8: a new account made on the create-account screen, its code and the profile's name. */
+/** J8: a new account made on the create-account screen with its phone and e-mail, and its code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class CreateAccountTest {
 
     @Test
     public void createAccount() throws Exception {
         TestKeyStore.install();
-        // The country list the app reads from its brand's content host (not the API server).
-        List<String> countries = List.of("US", "SE", "GB");
-        SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
 
         // A phone up for some minutes: the app sends a code only 60 s after the last one (boot).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
@@ -51,7 +52,10 @@ public class CreateAccountTest {
         idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_phone_number_placeholder)), "2015550123");
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
-        ComposeScreen.click(privacyCheckbox(activity));
+        ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_enter_email_placeholder)), "new.user@example.com");
+        ComposeScreen.click(checkbox(activity, 0)); // the privacy terms
+        idle(activity, n -> false);
+        ComposeScreen.click(checkbox(activity, 1)); // e-mails wanted, to the address given
         idle(activity, n -> false);
         ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
         StandInServer server = StartApp.server();
@@ -69,8 +73,15 @@ public class CreateAccountTest {
         }
         ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
         idle(activity, n -> LunaConfig.getConfig().getCurrentUserID() != null);
-        // The stand-in server holds an account with that phone now.
+        // The stand-in server holds an account with that phone now, and the e-mail given.
         assertThrows(IllegalArgumentException.class, () -> server.addUser("+12015550123", null, "Other-Passw0rd", "", ""));
+        HttpURLConnection me = (HttpURLConnection) new URL(server.url() + "users/me").openConnection();
+        me.setRequestProperty("x-api-key", StartApp.API_KEY);
+        me.setRequestProperty("x-access-token", LunaConfig.getConfig().getAccessToken());
+        try (InputStream in = me.getInputStream()) {
+            assertEquals("new.user@example.com", JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("Email").getAsString());
+        }
     }
 
     // ---- the screen ----
@@ -105,15 +116,17 @@ public class CreateAccountTest {
         throw new AssertionError("no field labelled " + label);
     }
 
-    /** The check box of the privacy terms: the first one after the form's last field. */
-    private static SemanticsNode privacyCheckbox(Activity activity) {
+    /** The check boxes after the form's last field: the privacy terms (0), then the e-mails wanted (1). */
+    private static SemanticsNode checkbox(Activity activity, int which) {
         List<SemanticsNode> all = nodes(activity);
         int i = all.size() - 1;
         while (!all.get(i).getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
             i--;
         }
-        while (!all.get(i).getConfig().contains(SemanticsProperties.INSTANCE.getRole())) {
-            i++;
+        for (int found = -1; found < which; found++) {
+            do {
+                i++;
+            } while (!all.get(i).getConfig().contains(SemanticsProperties.INSTANCE.getRole()));
         }
         return all.get(i);
     }
