@@ -28,6 +28,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 
 import standin.server.StandInServer;
@@ -45,7 +47,7 @@ import standin.server.StandInServer;
  * screen after sign-in: the first-time sync, then the EULA that a new account is asked to accept).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class StartApp {
 
     private static StandInServer server;
@@ -113,8 +115,9 @@ public class StartApp {
 
     /**
      * Points the hosts that the app names at fixed addresses (the global-config and remote-logging
-     * hosts) at the stand-in server, as a host's name resolution would; a test that reaches them
-     * lists this shadow in its {@code @Config}.
+     * hosts, and the brand's content host that serves the country list, which the app's API client
+     * asks by full URL) at the stand-in server, as a host's name resolution would; a test that
+     * reaches them lists this shadow in its {@code @Config}.
      */
     @Implements(value = Retrofit.Builder.class, isInAndroidSdk = false)
     public static class FixedHostsHere {
@@ -124,6 +127,24 @@ public class StartApp {
         protected Retrofit.Builder baseUrl(String url) throws Exception {
             boolean fixed = url.equals("https://global-config.example/") || url.equals("https://logger.service.example/");
             return builder.baseUrl(HttpUrl.get(fixed ? server().url() : url));
+        }
+
+        @Implementation
+        protected Retrofit.Builder client(OkHttpClient client) {
+            return builder.callFactory(client.newBuilder().addInterceptor(chain -> {
+                Request request = chain.request();
+                if (!request.url().host().equals("brandflow.lockvendor.example")) {
+                    return chain.proceed(request);
+                }
+                HttpUrl here;
+                try {
+                    here = HttpUrl.get(server().url());
+                } catch (Exception e) {
+                    throw new IllegalStateException("stand-in server did not start", e);
+                }
+                return chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                        .scheme(here.scheme()).host(here.host()).port(here.port()).build()).build());
+            }).build());
         }
     }
 

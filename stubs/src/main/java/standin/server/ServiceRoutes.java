@@ -1,19 +1,34 @@
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the app's API server and the hosts beside it: the global-config host
  * (GET /config/user, whose "api" is this server's own root), the app-version check
  * (appversionok/android/{version} against the minimum and recommended versions set on the
  * server), the server-side feature switches (appfeatures/android/{version}) and the remote-logging
- * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs).
- * The app reaches the last two hosts at fixed names; a test points them here.
+ * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs)
+ * and the brand's content host, which serves the countries offered for sign-in, sign-up and
+ * password reset (GET countriesList/brand/brand_flow_countries.json) from the data file
+ * countries.tsv beside this class. The app reaches the last three hosts at fixed names; a test
+ * points them here.
  */
 final class ServiceRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** The ISO codes of the countries offered, in the data file's order. */
+    private final List<String> countries = readCountries();
 
     private ServiceRoutes(StandInServer server) {
         this.server = server;
@@ -27,6 +42,33 @@ final class ServiceRoutes {
         router.add("GET", "/appfeatures/android/{version}", routes::appFeatures);
         router.add("GET", "/appversionok/android/{appversion}", routes::appVersion);
         router.addWithoutApiKey("PUT", "/", routes::remoteLog);
+        router.addWithoutApiKey("GET", "/countriesList/brand/brand_flow_countries.json", routes::countryList);
+    }
+
+    /** GET countriesList/brand/brand_flow_countries.json: the offered countries' codes for each flow. */
+    private Reply countryList(Call call) {
+        JsonArray codes = new JsonArray();
+        countries.forEach(codes::add);
+        JsonObject body = new JsonObject();
+        body.add("sign_in", codes);
+        body.add("sign_up", codes.deepCopy());
+        body.add("forgot_password", codes.deepCopy());
+        return Reply.ok(body);
+    }
+
+    private static List<String> readCountries() {
+        List<String> codes = new ArrayList<>();
+        try (InputStream in = ServiceRoutes.class.getResourceAsStream("countries.tsv");
+             BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            for (String line; (line = lines.readLine()) != null; ) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    codes.add(line.substring(0, line.indexOf('\t')));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return codes;
     }
 
     /** GET /config/user: {"api": this server's root}. */

@@ -13,10 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.model.country.CountryCodeResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.onboard.TestKeyStore;
-import com.brabefen.luna.utils.phone.SupportedCountryCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,7 @@ import java.util.List;
 
 /** J10: "forgot password" on the sign-in screen: phone, the code sent to it, a new password the server then takes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class ForgotPasswordTest {
 
     @Test
@@ -46,9 +44,6 @@ public class ForgotPasswordTest {
         TestKeyStore.install();
         // Frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
-        // The country list the app reads from its brand's content host (not the API server).
-        List<String> countries = List.of("US", "SE", "GB");
-        SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
         StartApp.server().addUser("+12015550163", null, "Forgotten-Passw0rd", "Fred", "Forgot");
         // A phone up for some minutes: the app asks a code only 60 s after the last one (boot).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));

@@ -10,11 +10,9 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.constants.Prefs;
 import com.brabefen.luna.model.User;
-import com.brabefen.luna.model.country.CountryCodeResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.onboard.TestKeyStore;
 import com.brabefen.luna.system.LunaConfig;
-import com.brabefen.luna.utils.phone.SupportedCountryCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.List;
 
 /** J5: phone and password on the sign-in screen, from an install the account knows, sign the user in without a code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class SignInTest {
 
     @Test
@@ -35,9 +32,6 @@ public class SignInTest {
         TestKeyStore.install();
         // Frames only as the main looper's clock runs: the sign-in spinner animates without end.
         ShadowChoreographer.setPaused(true);
-        // The country list the app reads from its brand's content host (not the API server).
-        List<String> countries = List.of("US", "SE", "GB");
-        SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
         String userId = StartApp.server().addUser("+12015550141", null, "Sign-In-Passw0rd", "Sina", "Known");
         StartApp.server().trustInstall(userId, Prefs.getInstallID());
 

@@ -15,11 +15,9 @@ import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.model.country.CountryCodeResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.onboard.TestKeyStore;
 import com.brabefen.luna.system.LunaConfig;
-import com.brabefen.luna.utils.phone.SupportedCountryCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ import java.util.List;
 
 /** J7: signing in from a new install asks for the code the server sent to the phone; that code signs the user in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class VerifyCodeTest {
 
     @Test
@@ -43,9 +41,6 @@ public class VerifyCodeTest {
         TestKeyStore.install();
         // Frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
-        // The country list the app reads from its brand's content host (not the API server).
-        List<String> countries = List.of("US", "SE", "GB");
-        SupportedCountryCode.INSTANCE.setCountryCodeResponse(new CountryCodeResponse(countries, countries, countries));
         String userId = StartApp.server().addUser("+12015550152", null, "Verify-Passw0rd", "Vera", "Newphone");
         // A phone up for some minutes: the app asks a code only 60 s after the last one (boot).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
