@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J4: the legacy welcome screen's choices open sign-in and the new user's device set-up. */
+/** J4: the legacy welcome screen shows its choices' words, and they open sign-in and the new user's device set-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class BrabeFenSetupOnboardingActivityTest {
@@ -34,6 +35,11 @@ public class BrabeFenSetupOnboardingActivityTest {
                 BrabeFenSetupOnboardingActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         View signIn = await(activity, R.id.welcome_sign_in);
         drain();
+        // Each row shows its words.
+        assertEquals(activity.getString(R.string.welcomescreen_title), text(activity, R.id.welcome_title));
+        assertEquals(activity.getString(R.string.onboard_welcome_invited), text(activity, R.id.welcome_invited));
+        assertEquals(activity.getString(R.string.welcomescreen_device_setup), text(activity, R.id.welcome_device_setup));
+        assertEquals(activity.getString(R.string.login_sign_in), text(activity, R.id.welcome_sign_in));
 
         signIn.performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
@@ -54,6 +60,10 @@ public class BrabeFenSetupOnboardingActivityTest {
             Thread.sleep(50);
         }
         throw new AssertionError("welcome screen never showed " + activity.getResources().getResourceEntryName(id));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void drain() {
