@@ -318,23 +318,30 @@ final class AccountRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("requireReCaptcha", false);
         body.add("verifyTypes", new JsonArray());
+        Store.User user;
         if ("social".equalsIgnoreCase(identifierType)) {
-            // No third-party account is linked to any account here: the app is sent to link one.
-            Store.Step step = store.newStep(Store.Flow.SIGNIN, StandInServer.STEP_LIFETIME_MILLIS);
-            body.addProperty("needIdentifier", true);
-            body.addProperty("needVerify", false);
-            body.addProperty("stepToken", step.token);
-            body.addProperty("accessToken", "");
-            return Reply.ok(body);
-        }
-        Store.User user = store.userByReference(typedIdentifier(identifierType, call.requireStr("identifier")));
-        if (user == null || user.invited) {
-            throw ApiException.notFound("no account with this identifier");
-        }
-        refuseLockedOut(user);
-        if (!checkPassword(user, call.requireStr("credential"))) {
+            // identifier: the sign-in service (google, wechat, ...); credential: its code or token,
+            // which names the third-party account and stands in for the password. The account that
+            // has that account linked signs in; with none, the app is sent to link one.
+            user = server.linkedAccounts.linkedUser(call.requireStr("identifier"), call.requireStr("credential"));
+            if (user == null) {
+                Store.Step step = store.newStep(Store.Flow.SIGNIN, StandInServer.STEP_LIFETIME_MILLIS);
+                body.addProperty("needIdentifier", true);
+                body.addProperty("needVerify", false);
+                body.addProperty("stepToken", step.token);
+                body.addProperty("accessToken", "");
+                return Reply.ok(body);
+            }
+        } else {
+            user = store.userByReference(typedIdentifier(identifierType, call.requireStr("identifier")));
+            if (user == null || user.invited) {
+                throw ApiException.notFound("no account with this identifier");
+            }
             refuseLockedOut(user);
-            throw ApiException.conflict("wrong password");
+            if (!checkPassword(user, call.requireStr("credential"))) {
+                refuseLockedOut(user);
+                throw ApiException.conflict("wrong password");
+            }
         }
         String installId = orEmpty(call.str("installID"));
         body.addProperty("needIdentifier", false);

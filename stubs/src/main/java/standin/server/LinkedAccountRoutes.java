@@ -1,7 +1,10 @@
 package standin.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,8 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's API server: a user's linked third-party accounts (Google, WeChat, …).
  * Linking takes a step token from a session exchange (x-step-token) and the sign-in service's
  * code, and keeps the account that code names under the service's type; the list answers the
- * caller's links as {type: accountId}; unlinking drops one; the older third-party sign-in
- * (session/polyauth) signs in the account that has the account a code names linked.
+ * caller's links as {type: accountId}; unlinking drops one; the third-party sign-ins (the older
+ * session/polyauth, and v2/session/signin with identifierType "social") sign in the account that
+ * has the account a code names linked. A Google ID token (a JWT) names its account by its subject
+ * ("sub"); any other code names it itself.
  */
 final class LinkedAccountRoutes {
 
@@ -27,6 +32,7 @@ final class LinkedAccountRoutes {
 
     static void register(StandInServer server) {
         LinkedAccountRoutes routes = new LinkedAccountRoutes(server);
+        server.linkedAccounts = routes;
         Router router = server.router();
         router.add("GET", "/users/external/identifiers", routes::identifiers);
         router.add("PUT", "/v2/users/social", routes::link);
@@ -43,15 +49,7 @@ final class LinkedAccountRoutes {
      */
     private Reply polyAuth(Call call) {
         String type = call.requireStr("identifierType");
-        String accountId = type + "-" + call.requireStr("identifier");
-        Store.User user = null;
-        synchronized (links) {
-            for (Map.Entry<String, Map<String, String>> entry : links.entrySet()) {
-                if (accountId.equals(entry.getValue().get(type))) {
-                    user = store.users.get(entry.getKey());
-                }
-            }
-        }
+        Store.User user = linkedUser(type, call.requireStr("identifier"));
         JsonObject body = new JsonObject();
         body.addProperty("vPolyAuth", true);
         body.addProperty("polyAuthType", type);
@@ -68,6 +66,31 @@ final class LinkedAccountRoutes {
         String token = server.issue(session);
         body.addProperty("accessToken", token);
         return Reply.ok(body).header("x-access-token", token);
+    }
+
+    /** The user who has linked the account of this type that the code names, or null. */
+    Store.User linkedUser(String type, String code) {
+        String accountId = accountId(type, code);
+        Store.User user = null;
+        synchronized (links) {
+            for (Map.Entry<String, Map<String, String>> entry : links.entrySet()) {
+                if (accountId.equals(entry.getValue().get(type))) {
+                    user = store.users.get(entry.getKey());
+                }
+            }
+        }
+        return user;
+    }
+
+    /** "type-account": the account a Google ID token's subject names, else the code itself. */
+    private static String accountId(String type, String code) {
+        String[] jwt = code.split("\\.", -1);
+        if ("google".equals(type) && jwt.length == 3) {
+            JsonObject claims = JsonParser.parseString(
+                    new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            return type + "-" + claims.get("sub").getAsString();
+        }
+        return type + "-" + code;
     }
 
     private static String orEmpty(String value) {
@@ -92,7 +115,7 @@ final class LinkedAccountRoutes {
         String type = call.requireStr("type");
         String code = call.requireStr("code");
         synchronized (links) {
-            mine(me).put(type, type + "-" + code);
+            mine(me).put(type, accountId(type, code));
         }
         return Reply.success();
     }

@@ -64,6 +64,8 @@ public final class StandInServer {
     String recommendedAppVersion;
     /** Access requests of service providers (OrchestraRoutes). */
     OrchestraRoutes orchestra;
+    /** Users' linked third-party accounts (LinkedAccountRoutes), by which the V2 sign-in finds a social account's user. */
+    LinkedAccountRoutes linkedAccounts;
     final List<String> legalDocuments = new ArrayList<>(List.of("terms", "privacy"));
 
     /** Takes the API key from the system property standin.server.apiKey, if set. */

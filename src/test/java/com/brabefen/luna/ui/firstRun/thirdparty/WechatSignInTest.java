@@ -89,7 +89,7 @@ public class WechatSignInTest {
     }
 
     /** Links a third-party account to the user through the server's own link route (a session exchange's step token). */
-    private static void link(String userId, String type, String code) throws Exception {
+    static void link(String userId, String type, String code) throws Exception {
         String accessToken = StartApp.server().accessToken(userId, null);
         JsonObject exchange = new JsonObject();
         exchange.addProperty("identifier", type);
