@@ -1,6 +1,7 @@
 package com.brabefen.luna.onboard.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +50,16 @@ public class CreateAccountTest {
         // A phone up for some minutes: the app sends a code only 60 s after the last one (boot).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         Activity activity = Robolectric.buildActivity(SetupRegistrationActivity.class).setup().get();
-        idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()));
-        ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_phone_number_placeholder)), "2015550123");
+        // The phone field shows its country's code once the country list (from the brand's content host) has come.
+        assertNotNull("no country code by the phone field", idle(activity, n -> hasText(n, "+1")));
+        // The phone field: the form's first (its hint changes with its focus).
+        ComposeScreen.type(idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "2015550123");
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_enter_email_placeholder)), "new.user@example.com");
         ComposeScreen.click(checkbox(activity, 0)); // the privacy terms
         idle(activity, n -> false);
         ComposeScreen.click(checkbox(activity, 1)); // e-mails wanted, to the address given
-        idle(activity, n -> false);
+        idle(activity, n -> true);
         ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
         StandInServer server = StartApp.server();
         idle(activity, n -> server.lastCode("+12015550123") != null);

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.brabefen.luna.Luna;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.constants.Prefs;
@@ -24,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 
 /**
  * J11: on the sign-in screen, Google sign-in (the device's Credential Manager, stood in by
@@ -46,12 +49,11 @@ public class GoogleSignInTest {
         // The account linked that Google account before, with an ID token the device gave.
         WechatSignInTest.link(userId, "google", LocalCredentialManager.idToken("linked-account-screen"));
 
+        Luna.getApp().initToLevel(2); // as the landing page does before it opens a screen
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ComposeScreen.await(login, login.getString(R.string.setup_create_account_phone_number_placeholder));
-        // The screen's Google sign-in (the action of its Google logo).
-        Field screen = LoginActivity.class.getDeclaredField("loginViewModel");
-        screen.setAccessible(true);
-        LoginViewModel viewModel = (LoginViewModel) screen.get(login);
+        // The screen's Google sign-in (the action of its Google logo) on the screen's view model.
+        LoginViewModel viewModel = new ViewModelProvider((ComponentActivity) login).get(LoginViewModel.class);
 
         LocalCredentialManager.cancelNextRequest();
         viewModel.loginWithGoogle(login);

@@ -36,7 +36,7 @@ import java.time.Duration;
 public class DebugActivityTest {
 
     @Test
-    public void disablingAccountSetupV2OpensLegacyOnboarding() throws Exception {
+    public void debugMenuSwitchesV2OffAndDrawerShowsTheApiRoot() throws Exception {
         Activity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         CompoundButton v2Off = debug.findViewById(R.id.disable_account_setup_v2);
         for (int wait = 0; wait < 100 && v2Off.getVisibility() != View.VISIBLE; wait++) {
@@ -54,10 +54,8 @@ public class DebugActivityTest {
         Activity start = SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
                 a -> a instanceof BrabeFenSetupOnboardingActivity || a instanceof SetupOnboardActivity);
         assertTrue("the start opened " + start, start instanceof BrabeFenSetupOnboardingActivity);
-    }
 
-    @Test
-    public void drawerEnvironmentShowsTheApiRoot() throws Exception {
+        // Signed in, in debug mode, the drawer's environment item shows the API root.
         StartApp.server().setAppFeature("debugmode", true);
         SignedInHouse house = new SignedInHouse();
         Activity keychain = SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
