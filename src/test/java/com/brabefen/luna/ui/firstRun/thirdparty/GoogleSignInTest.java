@@ -51,7 +51,7 @@ public class GoogleSignInTest {
 
         Luna.getApp().initToLevel(2); // as the landing page does before it opens a screen
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ComposeScreen.await(login, login.getString(R.string.setup_create_account_phone_number_placeholder));
+        ComposeScreen.await(login, login.getString(R.string.all_continue));
         // The screen's Google sign-in (the action of its Google logo) on the screen's view model.
         LoginViewModel viewModel = new ViewModelProvider((ComponentActivity) login).get(LoginViewModel.class);
 
