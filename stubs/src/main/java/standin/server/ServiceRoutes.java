@@ -1,6 +1,16 @@
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the app's API server and the hosts beside it: the global-config host
@@ -8,8 +18,11 @@ import com.google.gson.JsonObject;
  * (appversionok/android/{version} against the minimum and recommended versions set on the
  * server), the server-side feature switches (appfeatures/android/{version}) and the remote-logging
  * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs),
- * and the log upload (logs/upload/url hands out a one-time address here that keeps the archive).
- * The app reaches the last two hosts at fixed names; a test points them here.
+ * the log upload (logs/upload/url hands out a one-time address here that keeps the archive), and the
+ * brand's content host, which serves the countries offered for sign-in, sign-up and password reset
+ * (GET countriesList/brand/brand_flow_countries.json) from the data file countries.tsv beside this
+ * class. The app reaches the global-config, remote-log and content hosts at fixed names; a test
+ * points them here.
  */
 final class ServiceRoutes {
 
@@ -19,6 +32,8 @@ final class ServiceRoutes {
     private final java.util.Map<String, String> logUploads = new java.util.HashMap<>();
     /** The log archives each user uploaded, by user ID. */
     private final java.util.Map<String, java.util.List<byte[]>> uploadedLogs = new java.util.HashMap<>();
+    /** The ISO codes of the countries offered, in the data file's order. */
+    private final List<String> countries = readCountries();
 
     private ServiceRoutes(StandInServer server) {
         this.server = server;
@@ -34,6 +49,7 @@ final class ServiceRoutes {
         router.addWithoutApiKey("PUT", "/", routes::remoteLog);
         router.add("GET", "/logs/upload/url", routes::logUploadUrl);
         router.addWithoutApiKey("PUT", "/logs/upload/{uploadID}", routes::logUpload);
+        router.addWithoutApiKey("GET", "/countriesList/brand/brand_flow_countries.json", routes::countryList);
     }
 
     /** GET logs/upload/url: {uploadUrl}, an address on this server that takes one upload of the user's logs. */
@@ -54,6 +70,32 @@ final class ServiceRoutes {
         }
         uploadedLogs.computeIfAbsent(userId, id -> new java.util.ArrayList<>()).add(call.bytes.clone());
         return Reply.of(200, null);
+    }
+
+    /** GET countriesList/brand/brand_flow_countries.json: the offered countries' codes for each flow. */
+    private Reply countryList(Call call) {
+        JsonArray codes = new JsonArray();
+        countries.forEach(codes::add);
+        JsonObject body = new JsonObject();
+        body.add("sign_in", codes);
+        body.add("sign_up", codes.deepCopy());
+        body.add("forgot_password", codes.deepCopy());
+        return Reply.ok(body);
+    }
+
+    private static List<String> readCountries() {
+        List<String> codes = new ArrayList<>();
+        try (InputStream in = ServiceRoutes.class.getResourceAsStream("countries.tsv");
+             BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            for (String line; (line = lines.readLine()) != null; ) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    codes.add(line.substring(0, line.indexOf('\t')));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return codes;
     }
 
     /** GET /config/user: {"api": this server's root}. */
