@@ -235,6 +235,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import retrofit2.HttpException
@@ -265,12 +266,25 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
 
     // region result helpers
 
+    /**
+     * The [HttpException] of a non-2xx reply, its message the status and the server's error body
+     * ("HTTP 409 Conflict {...}"), which callers parse; the body stays readable from the response.
+     */
+    private fun httpError(response: Response<*>): HttpException {
+        val errorBody = response.errorBody() ?: return HttpException(response)
+        val text = errorBody.string()
+        val kept = Response.error<Any>(text.toResponseBody(errorBody.contentType()), response.raw())
+        return object : HttpException(kept) {
+            override val message: String = "${super.message} $text".trimEnd()
+        }
+    }
+
     private suspend fun <T : Any> result(call: suspend () -> Response<T>): AuResult<T> =
         try {
             val response = call()
             val body = response.body()
             when {
-                !response.isSuccessful -> AuResult.Failure(HttpException(response))
+                !response.isSuccessful -> AuResult.Failure(httpError(response))
                 body == null -> AuResult.Failure(NoSuchElementException("Empty response body (HTTP ${response.code()})"))
                 else -> AuResult.Success(body)
             }
@@ -295,7 +309,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     private suspend fun outcome(call: suspend () -> Response<*>): AuResult<Unit> =
         try {
             val response = call()
-            if (response.isSuccessful) AuResult.Success(Unit) else AuResult.Failure(HttpException(response))
+            if (response.isSuccessful) AuResult.Success(Unit) else AuResult.Failure(httpError(response))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -536,7 +550,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
         try {
             val response = call()
             if (!response.isSuccessful) {
-                AuResult.Failure(HttpException(response))
+                AuResult.Failure(httpError(response))
             } else {
                 val accessToken = BrabeFenAPIClient.getAccessToken(response)
                 val login = GsonSingleton.get().fromJson(BrabeFenUtils.parseAccessTokenToJson(accessToken), BrabeFenAPIClient.LoginResponse::class.java)
@@ -559,7 +573,7 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
             val response = api.checkAutoVerificationEmail(idType, email)
             val body = response.body()
             when {
-                !response.isSuccessful -> AuResult.Failure(HttpException(response))
+                !response.isSuccessful -> AuResult.Failure(httpError(response))
                 body == null -> AuResult.Failure(NoSuchElementException("Empty response body (HTTP ${response.code()})"))
                 else -> {
                     val verified = GsonSingleton.get().fromJson(body.string(), CheckAutoVerificationEmail::class.java).verified

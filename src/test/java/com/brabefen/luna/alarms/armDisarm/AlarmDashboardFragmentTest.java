@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 
+import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.alarms.AlarmScreens;
 import com.brabefen.luna.onboard.ComposeScreen;
@@ -28,7 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J75: on the house's alarm dashboard the owner arms the alarm away, and disarms it again. */
+import standin.server.AlarmRoutes;
+
+/**
+ * J75: on the house's alarm dashboard the owner arms the alarm away, and disarms it again; with a
+ * door left open, arming offers to bypass it, and bypassing it arms the area.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmDashboardFragmentTest {
@@ -52,6 +58,17 @@ public class AlarmDashboardFragmentTest {
 
         clickButtonOf(house, AlarmScreens.await(house, "Disarm"));
         awaitArmState(alarm, "ARM_STATE_UNSET");
+
+        // The door is left open: arming offers to bypass it, and bypassing it arms the area.
+        String door = alarm.get("alarms/" + alarm.alarmId + "/devices/" + alarm.sensorIds.get(0))
+                .getAsJsonObject().get("serialNumber").getAsString();
+        AlarmRoutes.reportDeviceState(StartApp.server(), door, "contactOpen", true);
+        clickButtonOf(house, AlarmScreens.await(house, "Away"));
+        String bypass = house.getString(R.string.alarm_bypass_sensors);
+        AlarmScreens.await(house, bypass);
+        AlarmScreens.await(house, "Front door");
+        ComposeScreen.click(AlarmScreens.await(house, bypass));
+        awaitArmState(alarm, "ARM_STATE_ARMED");
     }
 
     /** An arming button's label sits under its clickable circle: clicks the circle above it. */
