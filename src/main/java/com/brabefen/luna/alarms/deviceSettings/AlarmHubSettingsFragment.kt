@@ -7,7 +7,13 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.fragment.findNavController
+import android.text.format.DateFormat
+import com.brabefen.luna.alarms.deviceSettings.schedules.AlarmSchedulesNavHost
+import com.brabefen.luna.utils.showTimePickerDialog
+import java.time.LocalTime
 import com.brabefen.luna.alarms.AlarmCmsContent.AlarmCmsLauncher
 import com.brabefen.luna.alarms.AlarmCmsContent.CmsType
 import com.brabefen.luna.alarms.deviceSettings.alarmGeoFence.AlarmGeoFenceActivity
@@ -76,6 +82,9 @@ class AlarmHubSettingsFragment : Hilt_AlarmHubSettingsFragment() {
      */
     private val viewModel: AlarmDeviceSettingsViewModel by activityViewModels()
 
+    private val showSchedules = mutableStateOf(false)
+    private val pickedTime = mutableStateOf(LocalTime.now().withSecond(0).withNano(0))
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -111,7 +120,20 @@ class AlarmHubSettingsFragment : Hilt_AlarmHubSettingsFragment() {
                     ProgressSpinnerModalDefaultText()
                 }
 
-                AlarmHubSettingsScreen(
+                if (showSchedules.value) {
+                    BackHandler(true) { showSchedules.value = false }
+                    AlarmSchedulesNavHost(
+                        navController = rememberNavController(),
+                        pickedTime = pickedTime.value,
+                        onGetHelpButton = {
+                            AlarmCmsLauncher.launchCmsContent(requireContext(), hub.serial, CmsType.TROUBLESHOOT)
+                        },
+                        onShowTimePicker = ::showTimePicker,
+                        securityAreas = securityAreas,
+                        onNavigateBack = { showSchedules.value = false },
+                        alarmHub = hub
+                    )
+                } else AlarmHubSettingsScreen(
                     hub = hub,
                     installerCode = houseUsers,
                     isInstallerCodeCorrect = isTamperConnectedToCamera,
@@ -214,10 +236,20 @@ class AlarmHubSettingsFragment : Hilt_AlarmHubSettingsFragment() {
         )
     }
 
-    // No screen for the hub's schedules or notification settings stands in this tree yet.
+    /** The schedule row opens the hub's schedules over these settings. */
     private fun onSchedulesClick() {
-        hubSettingsLogger.warn("No destination for the hub's schedules")
+        showSchedules.value = true
     }
+
+    private fun showTimePicker(time: LocalTime?) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            pickedTime.value = showTimePickerDialog(
+                childFragmentManager, DateFormat.is24HourFormat(requireContext()), time ?: pickedTime.value
+            ).await()
+        }
+    }
+
+    // No screen for the hub's notification settings stands in this tree yet.
 
     private fun onNotificationSettingsClick() {
         hubSettingsLogger.warn("No destination for the hub's notification settings")
