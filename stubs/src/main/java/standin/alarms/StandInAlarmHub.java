@@ -2,6 +2,11 @@ package standin.alarms;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import standin.ble.StandInDoorSensor;
 import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
@@ -20,7 +25,8 @@ import standin.server.StandInServer;
  * made with, in slot 0) and advertises its serial number as its name and its id, which the server
  * gives the hub as its alarm ID. A new hub has no network and is offline at the server until it
  * gets one: the Wi-Fi credentials the app sends over Bluetooth (WifiSetupParamSent) for a network
- * in its range, or an Ethernet cable.
+ * in its range, or an Ethernet cable; it reports to the server the address its router leased it on
+ * that network, the network's netmask and router, and its Wi-Fi signal there.
  *
  * <pre>
  * StandInAlarmHub hub = new StandInAlarmHub(server, "AH0001");
@@ -40,6 +46,8 @@ public final class StandInAlarmHub extends StandInLock {
     public static final String KEYPAD = "alarm_keypad";
 
     private final StandInServer server;
+    /** The networks within reach by SSID: router address, netmask, signal level. */
+    private final Map<String, String[]> networks = new HashMap<>();
 
     public StandInAlarmHub(StandInServer server, String serialNumber) {
         super(StandInDoorSensor.idFor(serialNumber), addressFor(serialNumber));
@@ -50,7 +58,54 @@ public final class StandInAlarmHub extends StandInLock {
         AlarmRoutes.knowDevice(server, serialNumber, "alarm");
         AlarmRoutes.knowHub(server, serialNumber, lockId);
         AlarmRoutes.reportHubConnected(server, serialNumber, false);
-        onWifiJoined = ssid -> AlarmRoutes.reportHubNetwork(server, serialNumber, ssid);
+        onWifiJoined = ssid -> AlarmRoutes.reportHubNetwork(server, serialNumber, ssid, lease(networks.get(ssid)));
+    }
+
+    /**
+     * A Wi-Fi network within the hub's reach: its password, its router's address and netmask (the
+     * router leases the hub an address of that network) and its signal at the hub (0 to 3).
+     */
+    public void wifiInRange(String ssid, String password, String gateway, String netmask, int signalLevel) {
+        wifiNetworksInRange.put(ssid, password);
+        networks.put(ssid, new String[]{gateway, netmask, String.valueOf(signalLevel)});
+    }
+
+    /** The hub joins a network within its reach with these credentials, as with those the app sends it. */
+    public void joinWifi(String ssid, String password) {
+        if (password.equals(wifiNetworksInRange.get(ssid))) {
+            wifiSsid = ssid;
+            wifiPassword = password;
+            onWifiJoined.accept(ssid);
+        }
+    }
+
+    /** What the hub has on a network it joined: an address the router leases it, and the signal. */
+    private JsonObject lease(String[] network) {
+        JsonObject lease = new JsonObject();
+        if (network != null) {
+            int gateway = ipv4(network[0]);
+            int mask = ipv4(network[1]);
+            int host = Math.floorMod(serialNumber.hashCode(), ~mask - 1) + 1;
+            host = host == (gateway & ~mask) ? host % (~mask - 1) + 1 : host;
+            lease.addProperty("ipAddress", dotted(gateway & mask | host));
+            lease.addProperty("subnetMask", network[1]);
+            lease.addProperty("gateway", network[0]);
+            lease.addProperty("dns", network[0]);
+            lease.addProperty("wifiSignalLevel", Integer.parseInt(network[2]));
+        }
+        return lease;
+    }
+
+    private static int ipv4(String dotted) {
+        int value = 0;
+        for (String part : dotted.split("\\.")) {
+            value = value << 8 | Integer.parseInt(part);
+        }
+        return value;
+    }
+
+    private static String dotted(int ip) {
+        return (ip >>> 24) + "." + (ip >> 16 & 0xFF) + "." + (ip >> 8 & 0xFF) + "." + (ip & 0xFF);
     }
 
     /** Puts the hub within range of the phone under its serial number and offers its advertisement. */
@@ -62,7 +117,7 @@ public final class StandInAlarmHub extends StandInLock {
 
     /** An Ethernet cable joins the hub to the network: it comes online at the server. */
     public void plugInEthernet() {
-        AlarmRoutes.reportHubNetwork(server, serialNumber, null);
+        AlarmRoutes.reportHubNetwork(server, serialNumber, null, lease(networks.get(null)));
     }
 
     public String serialNumber() {

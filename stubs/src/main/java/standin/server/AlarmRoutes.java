@@ -249,14 +249,13 @@ public final class AlarmRoutes {
         boolean cell = alarm.settings.get("cellEnabled").getAsBoolean();
         JsonObject body = new JsonObject();
         body.addProperty("primaryConnection", wifi ? "WIFI" : "ETHERNET");
-        body.addProperty("ipAddress", "192.0.2.10");
-        body.addProperty("subnetMask", "255.255.255.0");
-        body.addProperty("gateway", "192.0.2.1");
-        body.addProperty("dns", "192.0.2.1");
+        for (String key : new String[]{"ipAddress", "subnetMask", "gateway", "dns"}) {
+            body.addProperty(key, alarm.network.has(key) ? alarm.network.get(key).getAsString() : "");
+        }
         body.addProperty("wifiConfigured", wifi);
         body.addProperty("cellConfigured", cell);
         body.addProperty("wifiSsid", alarm.settings.get("wifiSsid").getAsString());
-        body.addProperty("wifiSignalLevel", wifi ? "3" : "0");
+        body.addProperty("wifiSignalLevel", String.valueOf(wifiSignalLevel(alarm)));
         JsonObject gsm = new JsonObject();
         if (cell) {
             gsm.addProperty("operator", "Stand-in Mobile");
@@ -735,7 +734,7 @@ public final class AlarmRoutes {
                 ? "ETHERNET_STATUS_UNPLUGGED" : "ETHERNET_STATUS_100BASET_FULL_DUPLEX");
         status.addProperty("wifiStatus", alarm.settings.get("wifiEnabled").getAsBoolean()
                 ? "WIFI_STATUS_CONNECTED" : "WIFI_STATUS_DISABLED");
-        status.addProperty("wifiSignalLevel", alarm.settings.get("wifiEnabled").getAsBoolean() ? 3 : 0);
+        status.addProperty("wifiSignalLevel", wifiSignalLevel(alarm));
         status.addProperty("cellularConnectionStatus", alarm.settings.get("cellEnabled").getAsBoolean()
                 ? "CELLULAR_STATUS_CONNECTED" : "CELLULAR_STATUS_DISABLED");
         status.addProperty("cellularSignalLevel", alarm.settings.get("cellEnabled").getAsBoolean() ? 4 : 0);
@@ -1054,6 +1053,11 @@ public final class AlarmRoutes {
         return stringList(device.get("areaIDs")).contains(areaId);
     }
 
+    /** The Wi-Fi signal the hub reported from the network it joined; 0 off Wi-Fi. */
+    private static int wifiSignalLevel(Store.Alarm alarm) {
+        return alarm.settings.get("wifiEnabled").getAsBoolean() ? intSetting(alarm.network, "wifiSignalLevel") : 0;
+    }
+
     private static int intSetting(JsonObject settings, String key) {
         return settings.has(key) ? settings.get(key).getAsInt() : 0;
     }
@@ -1144,15 +1148,17 @@ public final class AlarmRoutes {
 
     /**
      * The hub of that serial number joined a network, Wi-Fi of that SSID or, when it is null,
-     * Ethernet, and so reaches the server.
+     * Ethernet, and so reaches the server; it reports what it has on that network (ipAddress,
+     * subnetMask, gateway, dns, wifiSignalLevel).
      */
-    public static void reportHubNetwork(StandInServer server, String hubSerialNumber, String wifiSsid) {
+    public static void reportHubNetwork(StandInServer server, String hubSerialNumber, String wifiSsid, JsonObject network) {
         synchronized (server.store) {
             reportHubConnected(server, hubSerialNumber, true);
             Store.Alarm alarm = new AlarmRoutes(server).findBySerial(hubSerialNumber);
             if (alarm != null) {
                 alarm.settings.addProperty("wifiEnabled", wifiSsid != null);
                 alarm.settings.addProperty("wifiSsid", wifiSsid == null ? "" : wifiSsid);
+                alarm.network = network.deepCopy();
             }
         }
     }

@@ -100,6 +100,8 @@ final class Store {
         /** "PANIC", "FIRE", ... while the alarm sounds, else null. */
         String alarmReason;
         String lastArmedStateChange = "";
+        /** The addresses and Wi-Fi signal level the hub reports from the network it joined. */
+        JsonObject network = new JsonObject();
 
         Alarm(String id, String serial, String houseId) {
             this.id = id;
