@@ -33,7 +33,7 @@ fun ChooseLocationNavHost(
         }
     ),
     onAttemptQuitRegistrationClicked: () -> Unit,
-    onLocationSelected: (UniversalDeviceLocation) -> Unit,
+    onLocationSelected: (UniversalDeviceLocation?) -> Unit,
     onNavigateBack: () -> Unit,
     navigationIconRes: Int? = Icons.ARROW_LEFT.resId,
     titleText: String? = stringResource(R.string.universal_device_location),
@@ -69,7 +69,7 @@ fun ChangeLocationNavHost(
     ),
     iconRes: Int,
     saveLocation: (suspend (UniversalDeviceLocation?) -> AuResult<SuccessResponse>)?,
-    onLocationSelected: ((UniversalDeviceLocation) -> Unit)? = null,
+    onLocationSelected: ((UniversalDeviceLocation?) -> Unit)? = null,
     onNavigateBack: () -> Unit
 ) {
     LocationNavHost(
@@ -90,7 +90,7 @@ internal fun LocationNavHost(
     model: UniversalLocationViewModel,
     onAttemptQuitRegistrationClicked: (() -> Unit)? = null,
     isRegistration: Boolean,
-    onLocationSelected: ((UniversalDeviceLocation) -> Unit)? = null,
+    onLocationSelected: ((UniversalDeviceLocation?) -> Unit)? = null,
     onNavigateBack: () -> Unit,
     saveLocation: (suspend (UniversalDeviceLocation?) -> AuResult<SuccessResponse>)? = null,
     iconRes: Int? = null,
@@ -106,12 +106,11 @@ internal fun LocationNavHost(
         defaultTransitionComposable(
             route = "DEVICE_LOCATION"
         ) {
-            // The callers' handlers take a location, so choosing no location reaches none of them.
             StatefulDeviceLocationScreen(
                 universalLocationViewModel = model,
                 onAttemptQuitRegistrationClicked = { onAttemptQuitRegistrationClicked?.invoke() },
                 isCustomLocation = isRegistration,
-                onLocationSelected = onLocationSelected?.let { select -> { location -> location?.let(select) } },
+                onLocationSelected = onLocationSelected,
                 onCreateCustomLocation = { controller.navigateToCreateLocation() },
                 onTopAppBarClickLeft = onNavigateBack,
                 onSaveDeviceLocation = saveLocation,
