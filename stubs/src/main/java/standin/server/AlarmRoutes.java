@@ -486,7 +486,8 @@ public final class AlarmRoutes {
 
     /**
      * POST alarms/{alarmID}/credentials {userID, type: pincode|keyfob, pin | keyfobID, areaArm,
-     * areaDisarm, access...}: gives a user an alarm code or key fob; a user keeps one record, to
+     * areaDisarm, access...}: gives a user an alarm code or key fob (or several, each such an
+     * object, in a "credentials" list, as an update sends them); a user keeps one record, to
      * which further credentials are added. Codes are 4 to 8 digits, unique on the hub.
      */
     private Reply addCredentials(Call call) {
@@ -962,6 +963,11 @@ public final class AlarmRoutes {
     }
 
     private void applyCredentials(Store.Alarm alarm, JsonObject record, JsonObject body) {
+        if (body.has("credentials") && body.get("credentials").isJsonArray()) {
+            for (JsonElement credential : body.getAsJsonArray("credentials")) {
+                applyCredentials(alarm, record, credential.getAsJsonObject());
+            }
+        }
         String type = body.has("type") ? body.get("type").getAsString() : null;
         if ("pincode".equals(type) || "pin".equals(type)) {
             String pin = body.has("pin") ? body.get("pin").getAsString() : "";
