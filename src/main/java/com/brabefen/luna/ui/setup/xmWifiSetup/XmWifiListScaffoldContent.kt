@@ -112,8 +112,8 @@ internal fun XmWifiListScaffoldContent(
                             .constrainAs(buttonDock) {
                                 bottom.linkTo(parent.bottom)
                             },
-                        topButton = ContinueButton(onContinueClick, wifiNameState, continueEnabledState),
-                        botButton = EnterManuallyButton(onManualEntranceSelected),
+                        topButton = { ContinueButton(onContinueClick, wifiNameState, continueEnabledState).invoke() },
+                        botButton = { EnterManuallyButton(onManualEntranceSelected).invoke() },
                     )
                     // The same state feeds the list's pullRefresh modifier and the indicator, so
                     // the indicator tracks both the drag and isRefreshing.

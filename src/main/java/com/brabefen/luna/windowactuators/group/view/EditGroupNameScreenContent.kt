@@ -105,10 +105,10 @@ internal class EditGroupNameScreenContent(
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                buttons = SaveChangesButtonContent(
+                buttons = { SaveChangesButtonContent(
                     name = currentName,
                     saving = isSaving
-                )
+                ).invoke() }
             )
 
             // The save confirmation stays open while isSaving is true. Dismissing it clears the

@@ -79,8 +79,8 @@ class WADisconnectDeviceConstraintContent(
             val searchAgainModifier = Modifier.constrainAs(getDown) { constrainBottomStartEndToParent() }
             PelneTroDoubleButtonDock(
                 modifier = searchAgainModifier,
-                topButton = ResetButtonContent(state2),
-                botButton = GetHelpButtonContent(model)
+                topButton = { ResetButtonContent(state2).invoke() },
+                botButton = { GetHelpButtonContent(model).invoke() }
             )
         }
         // This check is separate from the branch above, so the dialog can show over either the
