@@ -26,7 +26,10 @@ import java.util.function.Predicate;
 
 import standin.server.CameraRoutes;
 
-/** J91: a camera's settings rename it and turn its offline notification off on the server. */
+/**
+ * J91: a camera's settings rename it, turn its offline notification off and its status LED off on
+ * the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class CameraSettingsActivityTest {
@@ -53,6 +56,11 @@ public class CameraSettingsActivityTest {
         ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Notifications camera offline switch")));
         JsonObject stored = await(c -> !c.getAsJsonObject("settings").get("notify_when_offline").getAsBoolean(), camera);
         assertEquals("Back Garden", stored.get("name").getAsString());
+
+        // the status LED row opens the status LED choices (it opened night vision)
+        ComposeScreen.click(ComposeScreen.await(screen, "Camera device settings status LED"));
+        ComposeScreen.click(ComposeScreen.await(screen, "Camera device settings status LED always off"));
+        await(c -> "off".equals(c.getAsJsonObject("settings").getAsJsonObject("device").get("statusLEDEnabled").getAsString()), camera);
     }
 
     /** The next node after the given one that takes clicks (a field's pencil, a row's switch). */

@@ -976,17 +976,17 @@ private fun Content(
         }
 
         CameraDeviceSettings(
-            Modifier.fillMaxWidth(),
-            settings,
-            settingsViewModel,
-            onClickSpeakerVolume,
-            onClickNightVision,
-            onClickStatusLed,
-            onSchedulesClick,
-            onCurrentLocationClick,
-            cameraViewState.camera.cameraType,
-            schedulesSubtitle ?: "",
-            privacyModeText
+            modifier = Modifier.fillMaxWidth(),
+            currentSettings = settings,
+            viewModel = settingsViewModel,
+            onImageBrightnessClicked = onClickImageBrightness,
+            onStatusLedClicked = onClickStatusLed,
+            onSpeakerVolumeClicked = onClickSpeakerVolume,
+            onSchedulesClicked = onSchedulesClick,
+            onArrivingLeavingClicked = { onNavigate("SUB_ARRIVING_LEAVING/$houseId/${cameraViewState.camera.id}") },
+            cameraType = cameraViewState.camera.cameraType,
+            schedulesText = schedulesSubtitle ?: "",
+            arrivingLeavingText = privacyModeText
         )
 
         PelneTroVerticalSpacer28()
