@@ -35,7 +35,8 @@ import standin.server.StandInServer;
  * same key to the app when the bridge is registered.
  *
  * When the bridge joins, it leaves access-point mode and tells its {@link Listener} (e.g. the API
- * server stand-in, where it then reports online) the network it is on.
+ * server stand-in, where it then reports online) the network it is on. Set up again (its button),
+ * it is back in access-point mode for a new network.
  */
 public final class StandInWifiBridge {
 
@@ -76,6 +77,13 @@ public final class StandInWifiBridge {
     /** Where the app reaches the bridge's local service ("http://127.0.0.1:port/"). */
     public String url() {
         return rootUrl;
+    }
+
+    /** The user holds the bridge's set-up button: it leaves its network for access-point mode. */
+    public synchronized void setUpAgain() {
+        accessPointMode = true;
+        network = null;
+        password = null;
     }
 
     /** The network the bridge joined, or null while it waits in access-point mode. */

@@ -17,10 +17,11 @@ import java.util.WeakHashMap;
  * and bridges/{bridgeID} (in the keys the app's Bridge reads: _id, mfgBridgeID, deviceModel,
  * firmwareVersion, locks [{LockID}], status {current}). A registered bridge is online, except one
  * the factory made known ({@link #wifiKey}): that one is offline until it has joined a Wi-Fi
- * network ({@link #bridgeJoined}). The
- * bridge reports its radio readings (PUT bridges/{bridgeID}/status {wlanRSSI, wlanSNR, rssi});
- * a remote operation on one of its locks then carries them in its "info". Also: the bridge's
- * capabilities (devices/capabilities?deviceType=bridge&serialNumber=…, by its model), its offline
+ * network ({@link #bridgeJoined}), and so is one set up again (posted again for a lock it serves,
+ * to join a new network). The bridge reports its radio readings (PUT bridges/{bridgeID}/status
+ * {wlanRSSI, wlanSNR, rssi}); a remote operation on one of its locks then carries them in its "info". Also: the bridge's
+ * capabilities (devices/capabilities?deviceType=bridge&serialNumber=…, by its model), its product
+ * resources (appdevices/resources?serialNumber=…), its offline
  * notifications, disconnecting it (DELETE bridges/{bridgeID}: its locks lose it), and the locks'
  * extended functions (PUT remoteoperate/{lockID}/extendedfunction, e.g. vacationMode), which a
  * lock keeps once set, and its scheduled actions through the bridge (scheduledactions: unlock or
@@ -123,15 +124,23 @@ public final class BridgeRoutes {
         return BY_STORE.get(store);
     }
 
-    /** POST bridges {mfgBridgeID, LockID, deviceModel}: an owner of the lock registers a bridge to it. */
+    /**
+     * POST bridges {mfgBridgeID, LockID, deviceModel}: an owner of the lock registers a bridge to it,
+     * or sets up again the bridge that serves it (to give it a new network).
+     */
     private Reply create(Call call) {
         Store.User me = server.user(call);
         String serial = call.requireStr("mfgBridgeID");
         Store.Lock lock = Access.ownedLock(store, call.requireStr("LockID"), me);
         synchronized (this) {
             for (Bridge existing : bridges.values()) {
-                if (existing.serialNumber.equals(serial)) {
+                if (existing.serialNumber.equals(serial) && !existing.lockIds.contains(lock.id)) {
                     throw ApiException.conflict("this bridge is registered already");
+                }
+                if (existing.serialNumber.equals(serial)) {
+                    // set up again for the lock it serves (a new Wi-Fi network): offline until it joins one
+                    existing.online = !wifiKeys.containsKey(serial);
+                    return Reply.ok(registration(existing));
                 }
             }
             String model = call.str("deviceModel") != null ? call.str("deviceModel") : "connect";
@@ -140,12 +149,16 @@ public final class BridgeRoutes {
             detach(lock.id);
             bridge.lockIds.add(lock.id);
             bridges.put(bridge.id, bridge);
-            JsonObject body = new JsonObject();
-            body.addProperty("bridgeID", bridge.id);
-            body.addProperty("bridgeAuthToken", bridge.authToken);
-            body.addProperty("bridgeWifiKey", wifiKeys.computeIfAbsent(serial, sn -> store.newHex(32)));
-            return Reply.ok(body);
+            return Reply.ok(registration(bridge));
         }
+    }
+
+    private JsonObject registration(Bridge bridge) {
+        JsonObject body = new JsonObject();
+        body.addProperty("bridgeID", bridge.id);
+        body.addProperty("bridgeAuthToken", bridge.authToken);
+        body.addProperty("bridgeWifiKey", wifiKeys.computeIfAbsent(bridge.serialNumber, sn -> store.newHex(32)));
+        return body;
     }
 
     /** GET users/bridges/mine: {bridgeID: bridge} of the bridges serving a lock of the caller. */
@@ -380,6 +393,27 @@ public final class BridgeRoutes {
         JsonObject body = new JsonObject();
         body.add("bridge", capabilities);
         return Reply.ok(body);
+    }
+
+    /**
+     * GET appdevices/resources?serialNumber=… of a registered bridge: its model as its name, with no
+     * images; null when no registered bridge has the serial number.
+     */
+    static Reply resources(Store store, String serial) {
+        BridgeRoutes routes = BY_STORE.get(store);
+        synchronized (routes) {
+            for (Bridge bridge : routes.bridges.values()) {
+                if (bridge.serialNumber.equals(serial)) {
+                    JsonObject body = new JsonObject();
+                    body.addProperty("publicName", bridge.model);
+                    body.addProperty("projectName", bridge.model);
+                    body.addProperty("backgroundImage", "");
+                    body.add("mainImageUrls", new JsonObject());
+                    return Reply.ok(body);
+                }
+            }
+        }
+        return null;
     }
 
     /** Adds the radio readings of the lock's bridge to a remote operation's "info". */

@@ -231,7 +231,8 @@ public final class WindowActuatorRoutes {
 
     /**
      * GET appdevices/resources?udID=…|serialNumber=…[&withRegistrationSteps=…]: the resources of a
-     * window product, named by its universal device ID or by a catalogued device's serial number.
+     * window product, named by its universal device ID or by a catalogued device's serial number
+     * (a lock's and a bridge's by serial number are answered by their routes).
      */
     private Reply resources(Call call) {
         server.user(call);
@@ -248,6 +249,9 @@ public final class WindowActuatorRoutes {
         String[] product = udId == null ? null : PRODUCTS.get(udId);
         if (product == null && udId == null && serial != null && SetupRoutes.lockResources(store, serial) != null) {
             return SetupRoutes.lockResources(store, serial); // a lock's (SetupRoutes)
+        }
+        if (product == null && udId == null && serial != null && BridgeRoutes.resources(store, serial) != null) {
+            return BridgeRoutes.resources(store, serial); // a registered bridge's (BridgeRoutes)
         }
         if (product == null) {
             throw ApiException.notFound("no resources for this device");

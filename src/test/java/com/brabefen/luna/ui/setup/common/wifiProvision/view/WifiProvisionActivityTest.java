@@ -44,7 +44,8 @@ import standin.server.StandInServer;
 
 /**
  * J98: a Wi-Fi bridge found on its access point is registered for the lock, given the home
- * network over its local service, and the app sees it come online at the server.
+ * network over its local service, and the app sees it come online at the server. Set up again, the
+ * registered bridge is given a new network the same way (J99: a bridge's new Wi-Fi).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = WifiProvisionActivityTest.BridgeHere.class)
@@ -98,6 +99,23 @@ public class WifiProvisionActivityTest {
             assertEquals("home-secret", bridge.password());
             JsonObject lock = state.api("GET", "locks/" + state.lockId, null);
             assertEquals(serial, lock.getAsJsonObject("remoteDevice").get("serialNumber").getAsString());
+
+            // a new network: set up again (its button), the bridge is given NewNet by the retried provisioning
+            bridge.setUpAgain();
+            shadowOf(wifi).setScanResults(Arrays.asList(WifiAccessPoints.scan(bridgeSsid, "02:00:00:00:00:01"), WifiAccessPoints.scan("NewNet", "02:00:00:00:00:03")));
+            String bridgeId = lock.getAsJsonObject("remoteDevice").get("id").getAsString();
+            Activity again = Robolectric.buildActivity(WifiProvisionActivity.class, WifiProvisionActivity.newIntent(app, serial,
+                    bridgeId, ConnectedDeviceType.VENUS, bridgeSsid, "02:00:00:00:00:01", bridgeId, state.lockId, true)).setup().get();
+            SignedInHouse.follow(again, a -> click(a.getWindow().getDecorView(), "NewNet"));
+            password = (MaterialDialog) ShadowDialog.getLatestDialog();
+            password.getInputEditText().setText("new-secret");
+            WifiAccessPoints.joinWhenAsked(app.getSystemService(ConnectivityManager.class), wifi, bridgeSsid);
+            password.getActionButton(DialogAction.POSITIVE).performClick();
+            SignedInHouse.follow(again, a -> a.findViewById(R.id.description_waiting) != null
+                    && online.contentEquals(((TextView) a.findViewById(R.id.description_waiting)).getText()));
+            assertEquals("NewNet", bridge.network());
+            lock = state.api("GET", "locks/" + state.lockId, null);
+            assertEquals("NewNet", lock.getAsJsonObject("remoteDevice").getAsJsonObject("wifiInfo").get("ssid").getAsString());
         } finally {
             bridge.stop();
         }
