@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -40,6 +41,7 @@ import com.brabefen.luna.windowactuators.model.settings.SaveDeviceLocationError
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceLocationViewModel
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceLocationViewModelFactory
 import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
+import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -247,11 +249,15 @@ fun WADeviceLocationScreen(
         Surface(
             modifier = androidx.compose.ui.Modifier.fillMaxSize()
         ) {
-            LocationListWithHeader(
-                locations = deviceLocations.value,
-                selectedLocation = selectedLocation.value,
-                onSelect = { selectedLocation.value = it }
-            )
+            Column {
+                LocationListWithHeader(
+                    modifier = Modifier.weight(1f),
+                    locations = deviceLocations.value,
+                    selectedLocation = selectedLocation.value,
+                    onSelect = { selectedLocation.value = it }
+                )
+                PelneTroButtonDock(buttons = SaveButtonContent(::saveLocation))
+            }
         }
         PelneTroPositiveBanner(
             message = stringResource(R.string.window_actuator_device_positive_banner),
@@ -262,7 +268,8 @@ fun WADeviceLocationScreen(
         ErrorScreen(
             title = stringResource(id = R.string.dialog_title_error),
             message = stringResource(id = R.string.network_error_dialog_content),
-            isVisible = isErrorShown.value,
+            isVisible = true,
+            showContent = isErrorShown.value,
             showPrimary = true,
             showSecondary = false,
             showTertiary = false,
