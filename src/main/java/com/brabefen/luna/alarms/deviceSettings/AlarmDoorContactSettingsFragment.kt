@@ -473,11 +473,11 @@ fun DeviceInformation(
         // Only the first area id is matched, and deviceAreaId must not be empty because first()
         // throws on empty. An id with no matching area shows an empty subtitle.
         val areaSupportingText = securityAreas.find { it.areaId == contact.deviceAreaId.first() }?.name ?: ""
-        PelneTroListItem(title = stringResource(R.string.security_area), subtitle = areaSupportingText) {
+        PelneTroListItem(title = stringResource(R.string.security_area), subtitle = areaSupportingText, onClick = {
             // The area picker opens only when there is more than one area to choose from. With
             // zero or one area, the click does nothing.
             if (securityAreas.size > 1) onAreaClick()
-        }
+        })
         PelneTroListItem(
             title = stringResource(R.string.universal_device_location),
             subtitle = contact.location
