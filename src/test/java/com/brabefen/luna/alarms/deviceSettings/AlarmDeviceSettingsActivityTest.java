@@ -1,13 +1,17 @@
 package com.brabefen.luna.alarms.deviceSettings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+
+import androidx.activity.ComponentActivity;
 
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.alarms.AlarmScreens;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J78: from the alarm system settings, a sensor of the hub is disconnected from it. */
+/**
+ * J78: from the alarm system settings, a sensor of the hub is disconnected from it; from the
+ * sensor's settings it is renamed and moved to another security area.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmDeviceSettingsActivityTest {
@@ -38,5 +45,38 @@ public class AlarmDeviceSettingsActivityTest {
             ComposeScreen.step();
         }
         assertNull("the sensor is still paired to the hub", alarm.get(device));
+    }
+
+    @Test
+    public void renamesASensorAndMovesItToAnotherArea() throws Exception {
+        AlarmScreens alarm = new AlarmScreens(new SignedInHouse(), "Patio door");
+        JsonObject area = new JsonObject();
+        area.addProperty("name", "Garage");
+        String garage = alarm.state.api("POST", "alarms/" + alarm.alarmId + "/areas", area).get("_id").getAsString();
+        String device = "alarms/" + alarm.alarmId + "/devices/" + alarm.sensorIds.get(0);
+        alarm.state.startApp(); // the user's houses and their hubs, which the move reads
+
+        ComponentActivity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+                AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                        alarm.appHub(), null, false)).setup().get();
+        ComposeScreen.click(AlarmScreens.await(screen, "Patio door"));
+        AlarmScreens.await(screen, "Disconnect device");
+        ComposeScreen.click(AlarmScreens.await(screen, "Patio door").getChildren().get(0)); // the name's pencil
+        ComposeScreen.type(AlarmScreens.field(screen), "Back door");
+        ComposeScreen.click(AlarmScreens.await(screen, "Save changes"));
+        for (int i = 0; i < 100 && !"Back door".equals(alarm.get(device).getAsJsonObject().get("name").getAsString()); i++) {
+            ComposeScreen.step();
+        }
+        assertEquals("Back door", alarm.get(device).getAsJsonObject().get("name").getAsString());
+
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ComposeScreen.click(AlarmScreens.await(screen, "Security area"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Garage"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Move"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Move anyway")); // the users who lose access are shown
+        for (int i = 0; i < 100 && !alarm.get(device).getAsJsonObject().get("areaIDs").toString().contains(garage); i++) {
+            ComposeScreen.step();
+        }
+        assertEquals("[\"" + garage + "\"]", alarm.get(device).getAsJsonObject().get("areaIDs").toString());
     }
 }
