@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import androidx.activity.ComponentActivity;
-
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.alarms.AlarmScreens;
 import com.brabefen.luna.onboard.ComposeScreen;
@@ -56,7 +54,7 @@ public class AlarmDeviceSettingsActivityTest {
         String device = "alarms/" + alarm.alarmId + "/devices/" + alarm.sensorIds.get(0);
         alarm.state.startApp(); // the user's houses and their hubs, which the move reads
 
-        ComponentActivity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+        Activity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
                 AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
                         alarm.appHub(), null, false)).setup().get();
         ComposeScreen.click(AlarmScreens.await(screen, "Patio door"));
@@ -69,7 +67,11 @@ public class AlarmDeviceSettingsActivityTest {
         }
         assertEquals("Back door", alarm.get(device).getAsJsonObject().get("name").getAsString());
 
-        screen.getOnBackPressedDispatcher().onBackPressed();
+        screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+                AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                        alarm.appHub(), null, false)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(screen, "Back door")); // the row of this screen
+        AlarmScreens.await(screen, "Disconnect device");
         ComposeScreen.click(AlarmScreens.await(screen, "Security area"));
         ComposeScreen.click(AlarmScreens.await(screen, "Garage"));
         ComposeScreen.click(AlarmScreens.await(screen, "Move"));
