@@ -9,6 +9,7 @@ import androidx.activity.ComponentActivity;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 
+import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
@@ -58,8 +59,8 @@ public class CameraSettingsActivityTest {
         assertEquals("Back Garden", stored.get("name").getAsString());
 
         // the status LED row opens the status LED choices (it opened night vision)
-        ComposeScreen.click(ComposeScreen.await(screen, "Camera device settings status LED"));
-        ComposeScreen.click(ComposeScreen.await(screen, "Camera device settings status LED always off"));
+        ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led)));
+        ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led_always_off)));
         await(c -> "off".equals(c.getAsJsonObject("settings").getAsJsonObject("device").get("statusLEDEnabled").getAsString()), camera);
     }
 
