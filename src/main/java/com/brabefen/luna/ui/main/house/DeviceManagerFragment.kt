@@ -27,6 +27,7 @@ import com.brabefen.luna.model.doorbell.Doorbell
 import com.brabefen.luna.model.livedata.Resource
 import com.brabefen.luna.model.livedata.Status
 import com.brabefen.luna.ui.main.house.lock.LockFragment
+import com.brabefen.luna.ui.main.house.lock.integrationMode.LockIntegrationModeFragment
 import com.brabefen.luna.utils.BrabeFenUtils
 import com.brabefen.luna.utils.isBatteryOptimizationEnabled
 import com.brabefen.luna.utils.requestIgnoreBatteryOptimization
@@ -372,7 +373,7 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
 
         override fun createFragment(position: Int): Fragment {
             // Anything that is not an alarm hub, window actuator system or doorbell is treated as
-            // a lock through asLock.
+            // a lock through asLock; a lock in integration mode gets its integration-mode page.
             return when (val it = devices[position]) {
                 is AlarmHub -> AlarmDashboardFragment.newInstance(
                     it.getID(), houseId, it.pubSubChannel, it.areas.size
@@ -386,7 +387,9 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
                     CameraDashboardFragment.newInstance(houseId = houseId)
                 }
 
-                else -> {
+                else -> if (it.asLock.isIntegrationModeEnabled) {
+                    LockIntegrationModeFragment.newInstance(it.getID())
+                } else {
                     val tappedDot =
                         if (it.asLock.associatedDots.contains(pendingDotContent?.dotId)) {
                             // Intent has valid DotId

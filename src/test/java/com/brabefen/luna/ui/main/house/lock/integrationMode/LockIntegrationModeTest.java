@@ -14,6 +14,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
@@ -39,7 +43,8 @@ import standin.ble.StandInLockRadio;
 
 /**
  * J23: a lock that reports over Bluetooth that another system runs it makes the lock's page offer
- * integration mode; accepting it puts the lock in integration mode on the server.
+ * integration mode; accepting it puts the lock in integration mode on the server, and the lock
+ * then opens on its integration-mode page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -86,6 +91,23 @@ public class LockIntegrationModeTest {
             integrated = state.api("GET", "locks/" + lockId, null).get("integrationModeEnabled").getAsBoolean();
         }
         assertTrue("the server's lock is in integration mode", integrated);
+
+        Activity reopened = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
+                        HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
+                a -> integrationPage(((FragmentActivity) a).getSupportFragmentManager()));
+        assertTrue("the lock opens on its integration-mode page",
+                integrationPage(((FragmentActivity) reopened).getSupportFragmentManager()));
+    }
+
+    /** Whether a LockIntegrationModeFragment is among the fragments, at any depth. */
+    private static boolean integrationPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof LockIntegrationModeFragment
+                    || (fragment.isAdded() && integrationPage(fragment.getChildFragmentManager()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MaterialDialog offered(String title) {
