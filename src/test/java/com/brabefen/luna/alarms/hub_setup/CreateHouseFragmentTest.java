@@ -20,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J21: a house named on the hub set-up's create-house screen is made on the server for the user. */
+/**
+ * J21: the hub set-up's create-house screen flags a name the user's houses already have, and a
+ * house named there is made on the server for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class CreateHouseFragmentTest {
 
     @Test
-    public void savedNameMakesANewHouse() throws Exception {
+    public void flagsATakenNameAndSavedNameMakesANewHouse() throws Exception {
         SignedInHouse state = new SignedInHouse();
         state.startApp();
         Activity activity = Robolectric.buildActivity(NewHubSetupActivity.class,
@@ -39,6 +42,9 @@ public class CreateHouseFragmentTest {
         host.getChildFragmentManager().executePendingTransactions();
         layOut(activity);
 
+        ComposeScreen.type(ComposeScreen.awaitLast(activity,
+                n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), state.houseName);
+        ComposeScreen.await(activity, activity.getString(R.string.universal_house_name_exists));
         ComposeScreen.type(ComposeScreen.awaitLast(activity,
                 n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "Beach Cabin");
         ComposeScreen.click(ComposeScreen.await(activity, activity.getString(R.string.save)));

@@ -328,6 +328,13 @@ fun CreateHouseScreen(
         viewModel.validateHouseName(houseName = nameValue.value)
     }
 
+    // The duplicate-name check reads the user's house list, fetched here; the name is checked
+    // again once the list is in.
+    LaunchedEffect(Unit) {
+        viewModel.fetchHouseList().join()
+        viewModel.validateHouseName(houseName = nameValue.value)
+    }
+
     // This runs once per distinct viewState. The explicit casts are needed because a delegated
     // property cannot be smart cast.
     LaunchedEffect(viewState) {
