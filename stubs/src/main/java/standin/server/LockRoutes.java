@@ -68,7 +68,7 @@ final class LockRoutes {
     /**
      * POST /locks {houseID, serialNumber, LockIDs, LockName, hostHardwareID} or
      * POST locks/{houseID} {LockID, LockName, hostHardwareID}: an owner of the house registers a
-     * lock; every owner of the house owns it. 409 when the lock is registered already.
+     * lock and owns it; the app adds other owners itself. 409 when the lock is registered already.
      */
     private Reply add(Call call, String houseIdInPath) {
         Store.User me = server.user(call);
@@ -121,11 +121,7 @@ final class LockRoutes {
         if (!lock.capabilities.has("bluetooth")) {
             lock.capabilities.addProperty("bluetooth", true);
         }
-        for (Map.Entry<String, String> member : house.users.entrySet()) {
-            if (Store.OWNER.equals(member.getValue())) {
-                lock.users.put(member.getKey(), Store.OWNER);
-            }
-        }
+        lock.users.put(me.id, Store.OWNER);
         store.locks.put(lock.id, lock);
         return Reply.ok(Views.lockInfo(lock));
     }
@@ -154,6 +150,7 @@ final class LockRoutes {
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);
         addIntegrationMode(body, lock);
+        body.add("dots", DotRoutes.dotIds(store, lock.id));
         Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
         JsonObject key = keys.computeIfAbsent(me.id, userId -> {
             JsonObject made = new JsonObject();
@@ -205,6 +202,7 @@ final class LockRoutes {
         JsonObject body = Views.lock(store, lock);
         addDoorAjar(body, lock);
         addIntegrationMode(body, lock);
+        body.add("dots", DotRoutes.dotIds(store, lock.id));
         body.addProperty("message", "success");
         return Reply.ok(body);
     }

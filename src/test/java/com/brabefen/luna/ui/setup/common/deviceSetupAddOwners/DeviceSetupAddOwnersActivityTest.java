@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.setup.common.deviceSetupAddOwners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,8 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * J51: after a new lock's set-up, the house's other owners are offered, and the one picked becomes
- * an owner of the new lock on the server.
+ * J51: after a new lock's set-up, the house's other owners are offered, and only the one picked
+ * becomes an owner of the new lock on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -42,6 +43,9 @@ public class DeviceSetupAddOwnersActivityTest {
         JsonObject name = new JsonObject();
         name.addProperty("Name", "Olga Owner");
         state.api("PUT", "locks/adduser/" + state.lockId + "/" + olga + "/superuser", name);
+        String pete = StartApp.server().addUser(null, "pete-" + email, "Pete-Passw0rd", "Pete", "Owner");
+        name.addProperty("Name", "Pete Owner");
+        state.api("PUT", "locks/adduser/" + state.lockId + "/" + pete + "/superuser", name);
         JsonObject newLock = new JsonObject();
         newLock.addProperty("LockID", UUID.randomUUID().toString().replace("-", "").toUpperCase());
         newLock.addProperty("LockName", "Back Door");
@@ -52,13 +56,17 @@ public class DeviceSetupAddOwnersActivityTest {
                 DeviceSetupAddOwnersActivity.createIntent(RuntimeEnvironment.getApplication(), newLockId)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView owners = screen.findViewById(R.id.add_owners_setup_recyclerview);
-        assertEquals(1, owners.getAdapter().getItemCount());
+        assertEquals(2, owners.getAdapter().getItemCount());
         owners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         owners.layout(0, 0, 1080, owners.getMeasuredHeight());
-        TextView shown = owners.getChildAt(0).findViewById(R.id.cell_edit_house_user_name);
-        assertEquals("Olga Owner", shown.getText().toString().trim());
-        owners.getChildAt(0).performClick();
+        int row = 0;
+        while (row < owners.getChildCount() && !"Olga Owner".equals(((TextView) owners.getChildAt(row)
+                .findViewById(R.id.cell_edit_house_user_name)).getText().toString().trim())) {
+            row++;
+        }
+        assertTrue("Olga is offered", row < owners.getChildCount());
+        owners.getChildAt(row).performClick();
         screen.findViewById(R.id.btn_save_owners_setup).performClick();
 
         TextView save = screen.findViewById(R.id.btn_save_owners_setup);
@@ -71,5 +79,6 @@ public class DeviceSetupAddOwnersActivityTest {
         JsonObject users = state.api("GET", "locks/" + newLockId, null).getAsJsonObject("users");
         assertTrue(String.valueOf(users), users.has(olga));
         assertEquals("superuser", users.getAsJsonObject(olga).get("UserType").getAsString());
+        assertFalse("the owner not picked stays off the lock: " + users, users.has(pete));
     }
 }
