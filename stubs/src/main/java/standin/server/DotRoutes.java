@@ -3,15 +3,20 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app's API server: the NFC tags ("dots") that operate a lock. An owner of the
  * lock pairs a tag with it (as the app's dot set-up does), the lock's users list its tags, and its
- * owners rename and remove them. A tag ID is paired with one lock at a time.
+ * owners rename and remove them. A tag ID is paired with one lock at a time; the lock's JSON names
+ * the tags paired with it ("dots").
  */
 public final class DotRoutes {
+
+    private static final Map<Store, DotRoutes> BY_STORE = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final StandInServer server;
     private final Store store;
@@ -42,6 +47,7 @@ public final class DotRoutes {
 
     static void register(StandInServer server) {
         DotRoutes routes = new DotRoutes(server);
+        BY_STORE.put(server.store, routes);
         Router router = server.router();
         router.add("POST", "/dots", routes::pair);
         router.add("GET", "/locks/{lockID}/dots", routes::lockDots);
@@ -106,6 +112,17 @@ public final class DotRoutes {
         Access.ownedLock(store, dot.deviceId, server.user(call));
         dots.remove(dot.dotId);
         return Reply.success();
+    }
+
+    /** The IDs of the tags paired with the lock, as the lock's JSON lists them. */
+    static JsonArray dotIds(Store store, String lockId) {
+        JsonArray ids = new JsonArray();
+        for (Dot dot : BY_STORE.get(store).dots.values()) {
+            if (dot.deviceId.equals(lockId)) {
+                ids.add(dot.dotId);
+            }
+        }
+        return ids;
     }
 
     private Dot dot(String dotId) {
