@@ -21,6 +21,8 @@ final class Call {
     final Map<String, List<String>> query;
     private final Map<String, List<String>> headers;
     final String rawBody;
+    /** The body as sent (an image), for the routes that take binary. */
+    byte[] bytes = new byte[0];
     Map<String, String> params = Collections.emptyMap();
 
     /** The session of the request's x-access-token, set by StandInServer.session(call). */

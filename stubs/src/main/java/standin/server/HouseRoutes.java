@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's API server: the house endpoints. Create, list, get, rename and delete a
- * house, change or remove its members (owners and guests), its guest list, and its activity feed.
+ * house, change or remove its members (owners and guests), its guest list, its photo (kept as
+ * uploaded, named in the house's imageInfo) and its activity feed.
  * The feed answers in two forms: the v4 one the SDK asks for with accept-version 4.0.0
  * ({"events": [...], "nextPage": "…?end=<cursor>"}, newest first, 20 a page) and, for older
  * accept-versions, a bare array limited by ?limit and ?endDate.
@@ -21,6 +22,8 @@ final class HouseRoutes {
 
     private final StandInServer server;
     private final Store store;
+    /** Each house's own photo as uploaded, by house ID; a house without one has the default. */
+    private final Map<String, byte[]> images = new java.util.HashMap<>();
 
     private HouseRoutes(StandInServer server) {
         this.server = server;
@@ -39,6 +42,9 @@ final class HouseRoutes {
         router.add("DELETE", "/houses/{houseID}/{userID}", routes::removeUser);
         router.add("GET", "/houses/{houseID}/guestlist", routes::guestList);
         router.add("GET", "/houses/{houseID}/activities", routes::activities);
+        router.add("PUT", "/houses/{houseID}/image", routes::putImage);
+        router.add("DELETE", "/houses/{houseID}/image", routes::deleteImage);
+        router.addWithoutApiKey("GET", "/houses/{houseID}/image", routes::image);
     }
 
     /** POST houses {HouseName}: the caller becomes its owner. */
@@ -76,15 +82,56 @@ final class HouseRoutes {
         Store.House house = Access.house(store, call.param("houseID"), me);
         JsonObject body = Views.house(store, house, me);
         body.add("imageInfo", imageInfo(house));
+        body.addProperty("isDefaultHousePhoto", !images.containsKey(house.id));
         return Reply.ok(body);
     }
 
-    /** The default house photo, as the app loads it for the house card (imageInfo.url). */
+    /** PUT houses/{houseID}/image (the image as the body): an owner sets the house's photo. */
+    private Reply putImage(Call call) {
+        Store.House house = Access.ownedHouse(store, call.param("houseID"), server.user(call));
+        if (call.bytes.length == 0) {
+            throw ApiException.badRequest("no image");
+        }
+        images.put(house.id, call.bytes.clone());
+        JsonObject body = Reply.successBody();
+        body.add("imageInfo", imageInfo(house));
+        return Reply.ok(body);
+    }
+
+    /** DELETE houses/{houseID}/image: an owner drops the photo; {defaultImage} is the house's default. */
+    private Reply deleteImage(Call call) {
+        Store.House house = Access.ownedHouse(store, call.param("houseID"), server.user(call));
+        images.remove(house.id);
+        JsonObject body = Reply.successBody();
+        body.addProperty("code", "200");
+        body.add("defaultImage", imageInfo(house));
+        return Reply.ok(body);
+    }
+
+    /** GET houses/{houseID}/image: the house's photo as uploaded; 404 for the default. */
+    private Reply image(Call call) {
+        byte[] image = images.get(call.param("houseID"));
+        if (image == null) {
+            throw ApiException.notFound("the house has the default image");
+        }
+        return Reply.bytes(image).header("content-type", "image/jpeg");
+    }
+
+    /**
+     * The house photo as the app loads it for the house card (imageInfo.url): the uploaded one,
+     * named by its content's hash, or the default.
+     */
     private JsonObject imageInfo(Store.House house) {
+        byte[] image = images.get(house.id);
+        String etag = image == null ? "default-" + house.id : Integer.toHexString(java.util.Arrays.hashCode(image));
+        String url = server.url() + "houses/" + house.id + "/image" + (image == null ? "" : "?etag=" + etag);
         JsonObject imageInfo = new JsonObject();
-        imageInfo.addProperty("url", server.url() + "houses/" + house.id + "/image");
-        imageInfo.addProperty("etag", "default-" + house.id);
-        imageInfo.addProperty("secure_url", server.url() + "houses/" + house.id + "/image");
+        imageInfo.addProperty("url", url);
+        imageInfo.addProperty("etag", etag);
+        imageInfo.addProperty("secure_url", url);
+        if (image != null) {
+            imageInfo.addProperty("bytes", image.length);
+        }
         imageInfo.addProperty("format", "jpg");
         imageInfo.addProperty("created_at", java.time.Instant.ofEpochMilli(house.created).toString());
         return imageInfo;

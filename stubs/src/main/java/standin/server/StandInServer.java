@@ -430,9 +430,10 @@ public final class StandInServer {
         Reply reply;
         try {
             URI uri = exchange.getRequestURI();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
             Call call = new Call(exchange.getRequestMethod().toUpperCase(), uri.getPath(),
-                    parseQuery(uri.getRawQuery()), exchange.getRequestHeaders(), body);
+                    parseQuery(uri.getRawQuery()), exchange.getRequestHeaders(), new String(raw, StandardCharsets.UTF_8));
+            call.bytes = raw;
             reply = dispatch(call);
         } catch (RuntimeException e) {
             reply = Reply.error(500, "stand-in server fault: " + e);
