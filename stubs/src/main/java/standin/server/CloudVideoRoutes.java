@@ -16,6 +16,11 @@ import java.util.WeakHashMap;
  * test gives it one ({@link #subscribe}) or marks its order paid ({@link #markPaid}); a house without a live subscription has no cloud video
  * list (412, as for an unpaid house). Videos are recorded by {@link #addVideo} as a lock's camera
  * would upload them.
+ *
+ * Premium: GET subscriptions/availability says whether the premium offer is available (only
+ * when {@link #offerPremium} made it so) and names its management site on this server; GET
+ * users/tokens/subscription-management gives each user their management token, made once and
+ * kept; GET subscriptions lists the caller's premium subscriptions, of which none is bought here.
  */
 public final class CloudVideoRoutes {
 
@@ -33,6 +38,9 @@ public final class CloudVideoRoutes {
     private final Map<String, List<JsonObject>> reservations = new LinkedHashMap<>();
     /** Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus and subscribeStatus: 0 pending, 1 paid / subscribed). */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Whether the premium offer is available, and each user's subscription-management token. */
+    private boolean premiumOffered;
+    private final Map<String, String> managementTokens = new LinkedHashMap<>();
 
     private CloudVideoRoutes(StandInServer server) {
         this.server = server;
@@ -57,6 +65,12 @@ public final class CloudVideoRoutes {
         server.router().add("POST", "/purchase/v1/user/pay/ali", routes::payAli);
         server.router().add("POST", "/purchase/v1/user/order/list/tradeNo", routes::ordersByTradeNo);
         server.router().add("POST", "/purchase/v1/user/order/list/inventoryCode", routes::ordersByInventoryCode);
+        server.router().add("GET", "/subscriptions/availability", routes::premiumAvailability);
+        server.router().add("GET", "/users/tokens/subscription-management", routes::managementToken);
+        server.router().add("GET", "/subscriptions", call -> {
+            server.user(call);
+            return Reply.ok(new JsonArray());
+        });
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -74,6 +88,33 @@ public final class CloudVideoRoutes {
             plan.addProperty("productCode", productCode);
             of(server).subscriptions.computeIfAbsent(houseId, id -> new LinkedHashMap<>()).put(lockId, plan);
         }
+    }
+
+    /** Makes the premium offer available (or not) in the menu and at device set-up. */
+    public static void offerPremium(StandInServer server, boolean offered) {
+        synchronized (server.store) {
+            of(server).premiumOffered = offered;
+        }
+    }
+
+    /** GET subscriptions/availability[?serialNumber]: {url, entryPoints: {onboarding, menu}}. */
+    private Reply premiumAvailability(Call call) {
+        server.user(call);
+        JsonObject entryPoints = new JsonObject();
+        entryPoints.addProperty("onboarding", premiumOffered);
+        entryPoints.addProperty("menu", premiumOffered);
+        JsonObject body = new JsonObject();
+        body.addProperty("url", server.url() + "premium/");
+        body.add("entryPoints", entryPoints);
+        return Reply.ok(body);
+    }
+
+    /** GET users/tokens/subscription-management: {token} of the caller, made on first request. */
+    private Reply managementToken(Call call) {
+        Store.User user = server.user(call);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", managementTokens.computeIfAbsent(user.id, id -> store.newHex(32)));
+        return Reply.ok(body);
     }
 
     /** Offers a cloud video plan of the given length (days) and price to every video lock. */
