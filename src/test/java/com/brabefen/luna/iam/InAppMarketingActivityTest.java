@@ -29,8 +29,9 @@ import java.time.Duration;
 import standin.server.MarketingRoutes;
 
 /**
- * J29: with in-app marketing on, the drawer offers the campaigns; the campaigns screen lists the
- * user's campaign from the server, and tapping it opens its link and marks it read on the server.
+ * J29: with in-app marketing switched on on the server, the drawer of the synced app offers the
+ * campaigns; the campaigns screen lists the user's campaigns from the server, and tapping one opens
+ * its link and marks it read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -42,6 +43,9 @@ public class InAppMarketingActivityTest {
         SignedInHouse state = new SignedInHouse();
         String campaignId = MarketingRoutes.addCampaign(StartApp.server(), state.userId, "tips_and_tricks",
                 "Auto-lock saves time", "Let the door lock itself behind you.", "https://example.com/tips/auto-lock");
+        MarketingRoutes.addCampaign(StartApp.server(), state.userId, "info",
+                "Guests at the door", "Send a guest an entry code.", "https://example.com/info/guests");
+        state.startApp();
         Activity keychain = Robolectric.buildActivity(KeychainActivity.class).setup().get();
 
         NavigationView drawer = keychain.findViewById(R.id.navigation_view);
@@ -57,6 +61,7 @@ public class InAppMarketingActivityTest {
         assertEquals(InAppMarketingActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity campaigns = Robolectric.buildActivity(InAppMarketingActivity.class, opened).setup().get();
+        ComposeScreen.await(campaigns, "Guests at the door");
         ComposeScreen.click(ComposeScreen.await(campaigns, "Auto-lock saves time"));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the campaign's link is opened", link);
