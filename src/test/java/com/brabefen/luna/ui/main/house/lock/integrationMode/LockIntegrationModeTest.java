@@ -20,10 +20,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
+import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -77,7 +80,7 @@ public class LockIntegrationModeTest {
 
         state.startApp();
         String detected = app.getString(R.string.integration_mode_module_detected_title);
-        SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
+        Activity lockPage = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
                 a -> offered(detected) != null);
         MaterialDialog offer = offered(detected);
@@ -92,11 +95,20 @@ public class LockIntegrationModeTest {
         }
         assertTrue("the server's lock is in integration mode", integrated);
 
+        // The app goes back to the house list; the user pulls it down to refresh, then opens the lock.
+        Activity keychain = SignedInHouse.follow(lockPage, a -> a instanceof KeychainActivity);
+        ((KeychainActivity) keychain).requestDatabaseSync();
+        SignedInHouse.follow(keychain, a -> integratedInApp(lockId));
         Activity reopened = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
                 a -> integrationPage(((FragmentActivity) a).getSupportFragmentManager()));
-        assertTrue("the lock opens on its integration-mode page",
+        assertTrue("the lock opens on its integration-mode page (in the app's database: " + integratedInApp(lockId) + ")",
                 integrationPage(((FragmentActivity) reopened).getSupportFragmentManager()));
+    }
+
+    private static boolean integratedInApp(String lockId) {
+        Lock lock = Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
+        return lock != null && lock.isIntegrationModeEnabled();
     }
 
     /** Whether a LockIntegrationModeFragment is among the fragments, at any depth. */
