@@ -72,8 +72,10 @@ class InAppMarketingUIHelper(
             // Observers are tied to the activity lifecycle, so updates stop once it is destroyed.
             inAppMarketingViewModel.marketingAvailabilityLiveData.observe(activity) { type ->
                 setMenuItemVisible(menu, type != MarketingAvailability.NONE)
-                determineNotificationIconVisibility(inAppMarketingViewModel)
             }
+            // Outside the observer: it fetches the availability again, which would call the
+            // observer again without end.
+            determineNotificationIconVisibility(inAppMarketingViewModel)
         } else {
             setMenuItemVisible(menu, false)
         }
