@@ -1177,16 +1177,17 @@ public class KeychainActivity extends Hilt_KeychainActivity {
 
             showHouses(houses.data);
 
-            if (pendingDotContent != null) {
+            // Not against the empty list the keychain starts loading with: the tapped Dot's lock
+            // is looked for among the loaded houses.
+            if (pendingDotContent != null && houses.status != Status.LOADING) {
                 // The intent contains a DotContent instance, so we need to handle it.
                 logger.info("[AcmeDot.KeychainObserver] Intent contains a valid DotContent ({})",
                         pendingDotContent);
                 handleDotTap(pendingDotContent, houses.data);
                 // Once the Dot is handled, we clear the pending DotContent
                 logger.info("[AcmeDot.KeychainObserver] Clearing DotContent");
-                // Clearing the dot content here means only the first load that carries data
-                // handles it. Later reloads from onResume or database events do not reopen the
-                // house.
+                // Clearing the dot content here means only the first loaded list handles it. Later
+                // reloads from onResume or database events do not reopen the house.
                 pendingDotContent = null;
             }
 
