@@ -34,7 +34,7 @@ import standin.server.MarketingRoutes;
  * its link and marks it read on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, qualifiers = "w411dp-h2000dp")
 public class InAppMarketingActivityTest {
 
     @Test
