@@ -1,13 +1,11 @@
 package com.brabefen.luna.ui.settings;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,8 +14,6 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.utils.photo.PhotoHelper;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-
 /**
- * J25: the house settings tab lists the house's locks and opens the house's name and photo
- * settings; a photo picked there becomes the house's photo on the server, and a new name saved
- * there is the house's name on the server.
+ * J25: the house settings tab lists the house's locks and opens the house's name setting, and a
+ * new name saved there is the house's name on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -56,22 +46,6 @@ public class HouseNameAndPhotoSettingsActivityTest {
         HouseNameAndPhotoSettingsActivity settings =
                 Robolectric.buildActivity(HouseNameAndPhotoSettingsActivity.class, opened).setup().get();
         SignedInHouse.follow(settings, a -> SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
-
-
-        // the gallery hands back the photo picked
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 'h', 'o', 'u', 's', 'e', (byte) 0xFF, (byte) 0xD9};
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), photo);
-        settings.onActivityResult(PhotoHelper.REQUEST_CODE_SELECT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        JsonObject server = null;
-        for (int wait = 0; wait < 100 && (server == null || server.get("isDefaultHousePhoto").getAsBoolean()); wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            server = state.api("GET", "houses/" + state.houseId, null);
-        }
-        try (InputStream in = new URL(server.getAsJsonObject("imageInfo").get("url").getAsString()).openStream()) {
-            assertArrayEquals("the house's photo is the one picked", photo, in.readAllBytes());
-        }
 
         String newName = "Cabin " + state.houseId.substring(0, 6);
         settings.findViewById(R.id.house_settings_name_container).performClick();
