@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25: the house settings tab opens the house's name setting, and a new name saved there is the house's name on the server. */
+/**
+ * J25: the house settings tab lists the house's locks and opens the house's name setting, and a
+ * new name saved there is the house's name on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class HouseNameAndPhotoSettingsActivityTest {
@@ -32,7 +36,10 @@ public class HouseNameAndPhotoSettingsActivityTest {
         state.startApp();
         Activity house = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntentToSettings(RuntimeEnvironment.getApplication(), state.houseId)).setup().get(),
-                a -> a.findViewById(R.id.settings_house_settings) != null);
+                a -> a.findViewById(R.id.settings_house_settings) != null && SignedInHouse.shows(
+                        a.findViewById(R.id.settings_recycler), state.lockName));
+        assertTrue("the device list shows the lock",
+                SignedInHouse.shows(house.findViewById(R.id.settings_recycler), state.lockName));
         house.findViewById(R.id.settings_house_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -14,12 +14,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
+import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,7 +46,8 @@ import standin.ble.StandInLockRadio;
 
 /**
  * J23: a lock that reports over Bluetooth that another system runs it makes the lock's page offer
- * integration mode; accepting it puts the lock in integration mode on the server.
+ * integration mode; accepting it puts the lock in integration mode on the server, and the lock
+ * then opens on its integration-mode page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -72,7 +80,7 @@ public class LockIntegrationModeTest {
 
         state.startApp();
         String detected = app.getString(R.string.integration_mode_module_detected_title);
-        SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
+        Activity lockPage = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
                         HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
                 a -> offered(detected) != null);
         MaterialDialog offer = offered(detected);
@@ -86,6 +94,32 @@ public class LockIntegrationModeTest {
             integrated = state.api("GET", "locks/" + lockId, null).get("integrationModeEnabled").getAsBoolean();
         }
         assertTrue("the server's lock is in integration mode", integrated);
+
+        // The app goes back to the house list; the user pulls it down to refresh, then opens the lock.
+        Activity keychain = SignedInHouse.follow(lockPage, a -> a instanceof KeychainActivity);
+        ((KeychainActivity) keychain).requestDatabaseSync();
+        SignedInHouse.follow(keychain, a -> integratedInApp(lockId));
+        Activity reopened = SignedInHouse.follow(Robolectric.buildActivity(HouseActivity.class,
+                        HouseActivity.createIntent(app, state.houseId, lockId)).setup().get(),
+                a -> integrationPage(((FragmentActivity) a).getSupportFragmentManager()));
+        assertTrue("the lock opens on its integration-mode page (in the app's database: " + integratedInApp(lockId) + ")",
+                integrationPage(((FragmentActivity) reopened).getSupportFragmentManager()));
+    }
+
+    private static boolean integratedInApp(String lockId) {
+        Lock lock = Injector.getAppEntryPoint().lockRepository().lockFromDB(lockId);
+        return lock != null && lock.isIntegrationModeEnabled();
+    }
+
+    /** Whether a LockIntegrationModeFragment is among the fragments, at any depth. */
+    private static boolean integrationPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof LockIntegrationModeFragment
+                    || (fragment.isAdded() && integrationPage(fragment.getChildFragmentManager()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MaterialDialog offered(String title) {
