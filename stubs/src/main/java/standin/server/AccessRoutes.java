@@ -247,17 +247,22 @@ final class AccessRoutes {
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
         Store.User target = lockUser(lock, call.param("otherUserID"));
         String type = call.query("type") == null ? "pin" : call.query("type").toLowerCase(java.util.Locale.ROOT);
+        JsonObject own = MULTIPLE.contains(type) ? null : userCredentials(lock.id, target.id).get(type);
+        return Reply.ok(freeSlotAndPin(lock.id, own != null && own.has("slot") ? own.get("slot").getAsInt() : null));
+    }
+
+    /** {slot, pin}: the given slot, or the lock's lowest free one, and a 5-digit PIN no credential of the lock holds. */
+    private JsonObject freeSlotAndPin(String lockId, Integer ownSlot) {
         java.util.Set<Integer> taken = new java.util.HashSet<>();
         java.util.Set<String> pins = new java.util.HashSet<>();
-        for (Map<String, JsonObject> byKey : credentials.getOrDefault(lock.id, Map.of()).values()) {
+        for (Map<String, JsonObject> byKey : credentials.getOrDefault(lockId, Map.of()).values()) {
             for (JsonObject credential : byKey.values()) {
                 if (credential.has("slot")) taken.add(credential.get("slot").getAsInt());
                 if (credential.has("pin")) pins.add(credential.get("pin").getAsString());
             }
         }
-        JsonObject own = MULTIPLE.contains(type) ? null : userCredentials(lock.id, target.id).get(type);
-        int slot = own != null && own.has("slot") ? own.get("slot").getAsInt() : 1;
-        while (own == null && taken.contains(slot)) slot++;
+        int slot = ownSlot != null ? ownSlot : 1;
+        while (ownSlot == null && taken.contains(slot)) slot++;
         String pin;
         do {
             pin = String.format("%05d", new java.security.SecureRandom().nextInt(100_000));
@@ -265,7 +270,7 @@ final class AccessRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("slot", slot);
         answer.addProperty("pin", pin);
-        return Reply.ok(answer);
+        return answer;
     }
 
     /**
@@ -435,22 +440,9 @@ final class AccessRoutes {
         body.addProperty("lastName", user.lastName);
         if (lock != null) {
             lock.users.put(user.id, Store.GUEST);
-            java.util.Set<Integer> taken = new java.util.HashSet<>();
-            java.util.Set<String> pins = new java.util.HashSet<>();
-            for (Map<String, JsonObject> byKey : credentials.getOrDefault(lock.id, Map.of()).values()) {
-                for (JsonObject credential : byKey.values()) {
-                    if (credential.has("slot")) taken.add(credential.get("slot").getAsInt());
-                    if (credential.has("pin")) pins.add(credential.get("pin").getAsString());
-                }
-            }
-            int slot = 1;
-            while (taken.contains(slot)) slot++;
-            String pin;
-            do {
-                pin = String.format("%05d", store.random.nextInt(100_000));
-            } while (pins.contains(pin));
-            body.addProperty("slot", slot);
-            body.addProperty("pin", pin);
+            JsonObject free = freeSlotAndPin(lock.id, null);
+            body.add("slot", free.get("slot"));
+            body.add("pin", free.get("pin"));
         }
         return Reply.ok(body);
     }
