@@ -41,7 +41,8 @@ public class LinkedAccountActivityTest {
 
         Activity activity = Robolectric.buildActivity(LinkedAccountActivity.class).setup().get();
         ComposeScreen.click(ComposeScreen.await(activity, activity.getString(R.string.google)));
-        ComposeScreen.click(ComposeScreen.await(activity, activity.getString(R.string.universal_delink)));
+        String unlink = activity.getString(R.string.universal_delink);
+        ComposeScreen.click(ComposeScreen.awaitLast(activity, n -> ComposeScreen.showsExactly(n, unlink)));
         ComposeScreen.await(activity, activity.getString(R.string.delink_account_successfully));
 
         assertEquals("{}", identifiers(state));

@@ -15,6 +15,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.database.DatabaseSyncProxy;
 import com.brabefen.luna.model.User;
 import com.brabefen.luna.onboard.SetupOnboardActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
@@ -81,11 +82,22 @@ public class UserSettingsActivityTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            return picture[0] != null && picture[0].equals(User.currentUser().getPictureUrl());
+            return picture[0] != null;
         });
         assertNotNull("the photo is on the server", picture[0]);
+        // Opened again, the profile reads the user back from the server.
+        profile = SignedInHouse.follow(Robolectric.buildActivity(UserSettingsActivity.class,
+                        UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get(),
+                a -> picture[0].equals(User.currentUser().getPictureUrl()));
         assertEquals("the user's picture is the uploaded photo", picture[0], User.currentUser().getPictureUrl());
 
+        // The upload starts a sync of the user's data; the user signs out once it has ended.
+        boolean[] synced = new boolean[1];
+        DatabaseSyncProxy.performSync(RuntimeEnvironment.getApplication(), 64).subscribe((ok, error) -> synced[0] = true);
+        for (int i = 0; i < 300 && !synced[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         profile.findViewById(R.id.user_settings_signout).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
