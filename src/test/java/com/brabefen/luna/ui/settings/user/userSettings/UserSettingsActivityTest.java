@@ -99,15 +99,20 @@ public class UserSettingsActivityTest {
             Thread.sleep(100);
         }
         profile.findViewById(R.id.user_settings_signout).performClick();
+        // Onboarding opens (other screens the app started before are passed over).
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !SetupOnboardActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                next = null;
+                continue;
+            }
             Thread.sleep(100);
         }
 
-        assertNotNull("something opened after sign-out", next);
-        assertEquals(SetupOnboardActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull("onboarding opened after sign-out", next);
         assertEquals("session ended on the server", 401, status("users/me", state.token));
     }
 
