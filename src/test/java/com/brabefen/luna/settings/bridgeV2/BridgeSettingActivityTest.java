@@ -2,6 +2,7 @@ package com.brabefen.luna.settings.bridgeV2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +11,11 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
+import com.brabefen.luna.Injector;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.ui.settings.LockSettingsActivity;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.google.gson.JsonObject;
 
@@ -22,10 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ble.StandInLock;
+
 /**
  * J99: the settings of a lock's bridge open on its signal strength, which the app asks the bridge
  * for through the server (a remote status); the screen shows the Wi-Fi signal the bridge reports.
- * Its factory reset opens with no failure over it.
+ * Its factory reset opens with no failure over it. Disconnect Wi-Fi in the settings of another
+ * lock it serves (a row that needs the lock's Bluetooth connection) takes that lock off the
+ * bridge on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -44,8 +53,12 @@ public class BridgeSettingActivityTest {
         readings.addProperty("wlanRSSI", -48);
         readings.addProperty("wlanSNR", -71);
         state.api("PUT", "bridges/" + bridgeId + "/status", readings);
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app); // starts the app
+        JsonObject add = new JsonObject();
+        add.addProperty("LockID", bolt.lockId);
+        state.api("POST", "bridges/" + bridgeId + "/locks", add);
+        Injector.getAppEntryPoint().bridgeRepository().updateAllAsync().blockingGet(); // the app's bridge sync
 
-        state.startApp();
         Activity settings = SignedInHouse.follow(Robolectric.buildActivity(BridgeSettingActivity.class,
                         BridgeSettingActivity.createIntent(app, state.lockId, bridgeId)).setup().get(),
                 a -> SignedInHouse.shows(a.getWindow().getDecorView(), state.lockName));
@@ -66,5 +79,18 @@ public class BridgeSettingActivityTest {
             assertFalse("the reset screen opened under its failure", shown.isShowing() && shown instanceof MaterialDialog
                     && failure.contentEquals(((MaterialDialog) shown).getTitleView().getText()));
         }
+
+        // Disconnect Wi-Fi in the lock settings of the lock on the air takes it off the bridge (the
+        // row takes the settings' own click once the lock's Bluetooth connection is open)
+        Lock gate = Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId);
+        LockSettingsActivity lockSettings = (LockSettingsActivity) SignedInHouse.follow(Robolectric.buildActivity(LockSettingsActivity.class,
+                LockSettingsActivity.createIntent(app, gate)).setup().get(), a -> ((LockSettingsActivity) a).lock.hasAuthorizedConnection()
+                && shadowOf((View) a.findViewById(R.id.lock_settings_disconnect_wifi_container)).getOnClickListener() == ((LockSettingsActivity) a).clickListener);
+        lockSettings.findViewById(R.id.lock_settings_disconnect_wifi_container).performClick();
+        SignedInHouse.follow(lockSettings, a -> lockSettings.getSupportFragmentManager().findFragmentByTag("Disconnect Wi-Fi") != null);
+        lockSettings.getSupportFragmentManager().findFragmentByTag("Disconnect Wi-Fi").requireView()
+                .findViewById(R.id.disconnect_bridge_btn).performClick();
+        SignedInHouse.follow(lockSettings, Activity::isFinishing);
+        assertFalse(state.api("GET", "locks/" + bolt.lockId, null).has("remoteDevice"));
     }
 }
