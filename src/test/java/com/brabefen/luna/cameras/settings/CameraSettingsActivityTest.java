@@ -28,8 +28,8 @@ import java.util.function.Predicate;
 import standin.server.CameraRoutes;
 
 /**
- * J91: a camera's settings rename it, turn its offline notification off and its status LED off on
- * the server.
+ * J91: a camera's settings rename it, turn its offline notification off, its status LED off and
+ * its colour night vision on on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -62,6 +62,12 @@ public class CameraSettingsActivityTest {
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led)));
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led_always_off)));
         await(c -> "off".equals(c.getAsJsonObject("settings").getAsJsonObject("device").get("statusLEDEnabled").getAsString()), camera);
+
+        // the night vision row opens night vision (it opened video quality)
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_video_settings_night_vision)));
+        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, screen.getString(R.string.camera_settings_night_vision_color_title))));
+        await(c -> c.getAsJsonObject("settings").getAsJsonObject("video").get("nightVisionColored").getAsBoolean(), camera);
     }
 
     /** The next node after the given one that takes clicks (a field's pencil, a row's switch). */

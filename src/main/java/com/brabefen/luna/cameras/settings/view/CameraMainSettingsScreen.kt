@@ -993,25 +993,25 @@ private fun Content(
 
         Column(modifier = Modifier.fillMaxWidth()) {
             CameraMotionDetection(
-                settings,
-                onClickMotionDetectionSensitivity,
-                onClickMotionDetectionZone,
-                onClickMotionRetriggerTime,
-                { onNavigate(SUB_MOTION_DETECTION_TYPE) },
-                onClickPrivacyZone
+                currentSettings = settings,
+                onMotionDetectionSensitivityClicked = onClickMotionDetectionSensitivity,
+                onDetectionZoneClicked = onClickMotionDetectionZone,
+                onClipLengthClicked = onClickClipLength,
+                onMotionDetectionTypeClicked = { onNavigate(SUB_MOTION_DETECTION_TYPE) },
+                onMotionRetriggerTimeClicked = onClickMotionRetriggerTime
             )
 
             PelneTroVerticalSpacer28()
 
             CameraVideo(
-                Modifier,
-                settingsViewModel,
-                settings,
-                onClickVideoQuality,
-                onClickWatermark,
-                onClickImageBrightness,
-                onHideBanners,
-                onClickClipLength
+                modifier = Modifier,
+                viewModel = settingsViewModel,
+                currentSettings = settings,
+                onNightVisionClicked = onClickNightVision,
+                onVideoQualityClicked = onClickVideoQuality,
+                onWatermarkClicked = onClickWatermark,
+                onDismissBanner = onHideBanners,
+                onPrivacyZoneClicked = onClickPrivacyZone
             )
 
             PelneTroVerticalSpacer28()
