@@ -309,17 +309,17 @@ fun DeviceModes(device: BreakInSensor, onChangeContactMode: (SensorContactMode) 
         PelneTroSectionHeader(title = stringResource(R.string.device_modes_title), subtitle = stringResource(R.string.device_modes_subtitle))
         // Away mode reads fullArmMode and home mode reads partArmMode. Each row reports which
         // SensorContactMode was tapped.
-        PelneTroListItem(title = stringResource(R.string.away_mode), subtitle = stringResource(device.fullArmMode.armModeAsStringResourceId)) {
+        PelneTroListItem(title = stringResource(R.string.away_mode), subtitle = stringResource(device.fullArmMode.armModeAsStringResourceId), onClick = {
             onChangeContactMode(SensorContactMode.AWAY)
-        }
-        PelneTroListItem(title = stringResource(R.string.home_mode), subtitle = stringResource(device.partArmMode.armModeAsStringResourceId)) {
+        })
+        PelneTroListItem(title = stringResource(R.string.home_mode), subtitle = stringResource(device.partArmMode.armModeAsStringResourceId), onClick = {
             onChangeContactMode(SensorContactMode.HOME)
-        }
+        })
         // unsetArmMode is a plain flag. True shows notifications only, and false shows off.
         PelneTroListItem(
             title = stringResource(R.string.disarm_mode),
             subtitle = if (device.unsetArmMode) stringResource(R.string.notifications_only) else stringResource(R.string.off),
-        ) { onChangeContactMode(SensorContactMode.DISARM) }
+            onClick = { onChangeContactMode(SensorContactMode.DISARM) })
     }
 }
 

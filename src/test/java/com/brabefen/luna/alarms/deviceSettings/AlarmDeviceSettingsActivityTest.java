@@ -9,6 +9,7 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.alarms.AlarmScreens;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.server.AlarmRoutes;
+
 /**
  * J78: from the alarm system settings, a sensor of the hub is disconnected from it; from the
- * sensor's settings it is renamed and moved to another security area.
+ * sensor's settings it is renamed and moved to another security area; a break-in sensor's away
+ * mode is set from its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
@@ -52,6 +56,15 @@ public class AlarmDeviceSettingsActivityTest {
         area.addProperty("name", "Garage");
         String garage = alarm.state.api("POST", "alarms/" + alarm.alarmId + "/areas", area).get("_id").getAsString();
         String device = "alarms/" + alarm.alarmId + "/devices/" + alarm.sensorIds.get(0);
+        AlarmRoutes.knowDevice(StartApp.server(), "BS" + garage, "alarm_shock_sensor");
+        JsonObject shock = new JsonObject();
+        shock.addProperty("deviceSerialNumber", "BS" + garage);
+        shock.addProperty("name", "Window sensor");
+        JsonArray areas = new JsonArray();
+        areas.add(garage);
+        shock.add("areaIDs", areas);
+        String window = "alarms/" + alarm.alarmId + "/devices/"
+                + alarm.state.api("POST", "alarms/" + alarm.alarmId + "/devices", shock).get("_id").getAsString();
         alarm.state.startApp(); // the user's houses and their hubs, which the move reads
 
         Activity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
@@ -80,5 +93,17 @@ public class AlarmDeviceSettingsActivityTest {
             ComposeScreen.step();
         }
         assertEquals("[\"" + garage + "\"]", alarm.get(device).getAsJsonObject().get("areaIDs").toString());
+
+        // a break-in sensor's away mode row opens its modes, and entry delay is set on the server
+        screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+                AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                        alarm.appHub(), null, false)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(screen, "Window sensor"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Away mode"));
+        ComposeScreen.click(AlarmScreens.await(screen, "Entry delay"));
+        for (int i = 0; i < 100 && !"ENTRY_DELAY".equals(alarm.get(window).getAsJsonObject().get("fullArmMode").getAsString()); i++) {
+            ComposeScreen.step();
+        }
+        assertEquals("ENTRY_DELAY", alarm.get(window).getAsJsonObject().get("fullArmMode").getAsString());
     }
 }
