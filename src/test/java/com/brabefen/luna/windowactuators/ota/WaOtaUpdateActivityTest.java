@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -39,6 +40,7 @@ public class WaOtaUpdateActivityTest {
         ComposeScreen.await(ota, "Kitchen Window"); // the window with an update on offer
         ComposeScreen.click(ComposeScreen.await(ota, "Update all"));
         ComposeScreen.await(ota, "Updating your devices");
+        assertNull("the updating screen shows its failure", ComposeScreen.find(ota, "Update failed"));
 
         String firmware = null;
         for (int i = 0; i < 200 && !"9.9.9".equals(firmware); i++) {

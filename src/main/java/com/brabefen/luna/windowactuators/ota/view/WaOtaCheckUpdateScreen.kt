@@ -49,7 +49,8 @@ fun WaOtaCheckUpdateContent(
 
     // Back press and outside taps cannot dismiss this dialog; only its two buttons close it.
     ErrorScreen(
-        isVisible = isErrorVisible,
+        isVisible = true,
+        showContent = isErrorVisible,
         showSecondary = true,
         title = stringResource(R.string.dialog_title_error),
         message = stringResource(R.string.wa_ota_update_checking_failure_hint),

@@ -198,7 +198,8 @@ fun WaOtaUpdatingContent(
             id = R.plurals.wa_ota_update_failed_content,
             count = failedDeviceList.size
         ),
-        isVisible = isFinished,
+        isVisible = true,
+        showContent = isFinished,
         primaryText = stringResource(id = R.string.try_again),
         secondaryText = stringResource(id = R.string.all_update_later),
         onPrimaryClick = onTryAgain,

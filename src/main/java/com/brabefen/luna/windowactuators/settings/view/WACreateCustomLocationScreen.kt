@@ -214,7 +214,8 @@ fun Content(
         ErrorScreen(
             title = stringResource(R.string.dialog_title_error),
             message = stringResource(R.string.network_error_dialog_content),
-            isVisible = dialogError.value,
+            isVisible = true,
+            showContent = dialogError.value,
             showPrimary = true,
             showSecondary = false,
             showClose = false,
