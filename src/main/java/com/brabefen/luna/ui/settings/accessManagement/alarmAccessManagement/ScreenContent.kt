@@ -155,7 +155,7 @@ class ScreenContent(
                     bottom.linkTo(parent.bottom, margin = spacing16)
                 },
                 topButton = {
-                    SaveButtonContent(savedCode, onSave, codeSaved, enteredCode, inputFocused)
+                    SaveButtonContent(savedCode, onSave, codeSaved, enteredCode, inputFocused).invoke()
                 },
                 botButton = {
                     PelneTroTertiaryButton(

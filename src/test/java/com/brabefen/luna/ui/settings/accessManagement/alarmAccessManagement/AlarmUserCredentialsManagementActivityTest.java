@@ -41,6 +41,7 @@ public class AlarmUserCredentialsManagementActivityTest {
                 AlarmUserCredentialsManagementActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
                         alarm.alarmId, state.userId, AlarmUserCredentialsManagementActivity.CredentialsRoute.MANAGE_ALARM_CODE, ""))
                 .setup().get();
+        AlarmScreens.await(screen, "Save"); // the code's Save button is shown
         ComposeScreen.click(AlarmScreens.await(screen, "Deactivate code"));
         AlarmScreens.await(screen, "Deactivate code?");
         ComposeScreen.click(AlarmScreens.await(screen, "DEACTIVATE CODE")); // the dialog's confirmation
