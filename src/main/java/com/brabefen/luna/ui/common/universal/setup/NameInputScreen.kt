@@ -68,14 +68,6 @@ fun NameInputScreen(
     // reports otherwise.
     var isFocused by remember { mutableStateOf(true) }
 
-    if (requestFocusOnStart) {
-        // Keyed on Unit, so it runs once when it enters composition and the keyboard opens without
-        // a tap.
-        LaunchedEffect(Unit) {
-            focusRequester.requestFocus()
-        }
-    }
-
     // Cut to maxLength so the starting value obeys the same limit as MaxLengthFilter; a
     // 50-character defaultName keeps its first 40 with the default limit. Without a key, later
     // changes to defaultName are ignored.
@@ -177,6 +169,16 @@ fun NameInputScreen(
                         .padding(top = MainTheme.dimens.spacing28),
                     text = subTitle
                 )
+
+                if (requestFocusOnStart) {
+                    // Keyed on Unit, so it runs once when it enters composition and the keyboard
+                    // opens without a tap. It stands with the field in the Scaffold's content,
+                    // which is composed only when the Scaffold is measured, so it starts once the
+                    // field is there to take the focus.
+                    LaunchedEffect(Unit) {
+                        focusRequester.requestFocus()
+                    }
+                }
 
                 PelneTroInputWithHint(
                     modifier = Modifier
