@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in for the app's API server: the device-setup routes. GET devices/{id}/setup-resources
  * answers what the server knows of a lock's serial number (StandInServer.putDeviceCapabilities, or
- * a lock registered with it; the version named after the lock's type) and who may set it up: available to provision, owned by the caller,
+ * a lock registered with it; the version named after the lock's type), or of an alarm hub's or
+ * alarm device's (its type from the alarm catalogue), and who may set it up: available to provision, owned by the caller,
  * or owned by someone else. A user asks that a device someone else set up be reset
  * (devices/resetrequest, pending until its owner answers), and lists their locks an entry module
  * fits (locks/modules/{id}/compatible-locks). The device picker and the device-determination
@@ -196,6 +197,8 @@ public final class SetupRoutes {
         } else if (store.deviceCatalogue.containsKey(serial)) {
             capabilities = store.deviceCatalogue.get(serial).deepCopy();
             flow = "availableToProvision";
+        } else if (store.alarmCatalogue.containsKey(serial)) {
+            return Reply.ok(alarmDeviceResources(me, serial));
         } else {
             throw ApiException.notFound("unknown device " + serial);
         }
@@ -208,5 +211,28 @@ public final class SetupRoutes {
         body.addProperty("missingManufacturingData", false);
         body.add("capabilities", capabilities);
         return Reply.ok(body);
+    }
+
+    /**
+     * An alarm hub's or alarm device's setup resources: its type as the server knows it, and
+     * whether it is paired to (or is) a hub of a house of the caller, of someone else, or free.
+     */
+    private JsonObject alarmDeviceResources(Store.User me, String serial) {
+        String flow = "availableToProvision";
+        for (Store.Alarm alarm : store.alarms.values()) {
+            boolean paired = serial.equals(alarm.serial);
+            for (JsonObject device : alarm.devices.values()) {
+                paired |= serial.equals(device.get("serialNumber").getAsString());
+            }
+            if (paired) {
+                Store.House house = store.houses.get(alarm.houseId);
+                flow = house != null && house.users.containsKey(me.id) ? "deviceOwnedByCurrentUser" : "deviceOwnedBySomeoneElse";
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceType", store.alarmCatalogue.get(serial));
+        body.addProperty("setupFlow", flow);
+        body.addProperty("missingManufacturingData", false);
+        return body;
     }
 }
