@@ -105,7 +105,8 @@ final class AccessRoutes {
     /**
      * PUT locks/{lockID}/users/{otherUserID}/credentials {pin, type, slot, state, action}: an owner
      * records what was done to a user's credential on the lock (state: load, update, enable,
-     * load_existing give "loaded"; disable "disabled"; delete removes it). Answers as GET.
+     * load_existing give "loaded"; disable "disabled"; delete's intent "deleting", its commit
+     * removes it). Answers as GET.
      */
     private Reply setCredential(Call call) {
         Store.User me = server.user(call);
@@ -120,7 +121,8 @@ final class AccessRoutes {
         String key = key(type, call.str("slot"));
         JsonObject credential = byKey.get(key);
         if ("delete".equals(command)) {
-            byKey.remove(key);
+            if (credential != null && "intent".equals(call.str("action"))) credential.addProperty("state", "deleting");
+            else byKey.remove(key);
             return lockCredentials(call);
         }
         if (credential == null) {

@@ -1,13 +1,18 @@
 package com.brabefen.luna.ui.settings.accessManagement.multicredential;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
+import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.credential.CredentialType;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,8 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** J56: the owner opens a guest's fingerprints on the lock, sees each by its name and renames one. */
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import standin.ble.StandInLock;
+
+/** J56: the owner opens a guest's fingerprints on the lock, sees each by its name, renames one and removes one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class AccessCredentialListActivityTest {
@@ -29,8 +41,8 @@ public class AccessCredentialListActivityTest {
         JsonObject name = new JsonObject();
         name.addProperty("Name", "Femi Finger");
         state.api("PUT", "locks/adduser/" + state.lockId + "/" + guestId + "/user", name);
-        fingerprint(state, guestId, 1, "Left thumb");
-        fingerprint(state, guestId, 2, "Right index");
+        fingerprint(state, state.lockId, guestId, 1, "Left thumb");
+        fingerprint(state, state.lockId, guestId, 2, "Right index");
         state.startApp();
 
         Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
@@ -51,19 +63,47 @@ public class AccessCredentialListActivityTest {
         ComposeScreen.await(list, "Left index");
     }
 
+    @Test
+    public void theOwnerRemovesAGuestsFingerprintFromTheLockAndTheServer() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        Application app = RuntimeEnvironment.getApplication();
+        String guestId = StartApp.server().addUser(null, "gone-" + state.userId + "@example.com", "Guest-Passw0rd", "Femi", "Finger");
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app, new JsonObject());
+        JsonObject name = new JsonObject();
+        name.addProperty("Name", "Femi Finger");
+        state.api("PUT", "locks/adduser/" + bolt.lockId + "/" + guestId + "/user", name);
+        fingerprint(state, bolt.lockId, guestId, 3, "Left thumb");
+        bolt.credentials.put(1, new TreeSet<>(Set.of(3))); // the lock learned it in slot 3
+        ShadowChoreographer.setPaused(true); // the delete's spinner
+
+        Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
+                AccessCredentialListActivity.getIntent(app, bolt.lockId, guestId, CredentialType.FINGER)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(list, "Left thumb"));
+        ComposeScreen.click(ComposeScreen.await(list, "Delete fingerprint"));
+        ComposeScreen.click(ComposeScreen.await(list, list.getString(R.string.all_ok)));
+
+        String fingers = "locks/" + bolt.lockId + "/users/" + guestId + "/multiplecredentials?type=finger";
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+        while (state.api("GET", fingers, null).toString().contains("Left thumb") && System.nanoTime() < deadline) {
+            ComposeScreen.step();
+        }
+        assertEquals(Set.of(), bolt.credentials.get(1));
+        assertFalse(state.api("GET", fingers, null).toString(), state.api("GET", fingers, null).toString().contains("Left thumb"));
+    }
+
     /** A fingerprint the lock took for the user, named as the app names one after registration. */
-    private static void fingerprint(SignedInHouse state, String userId, int slot, String label) throws Exception {
+    private static void fingerprint(SignedInHouse state, String lockId, String userId, int slot, String label) throws Exception {
         JsonObject loaded = new JsonObject();
         loaded.addProperty("type", "finger");
         loaded.addProperty("slot", String.valueOf(slot));
         loaded.addProperty("state", "load");
         loaded.addProperty("action", "create");
-        state.api("PUT", "locks/" + state.lockId + "/users/" + userId + "/credentials", loaded);
+        state.api("PUT", "locks/" + lockId + "/users/" + userId + "/credentials", loaded);
         JsonObject named = new JsonObject();
         named.addProperty("type", "finger");
         named.addProperty("slot", slot);
         named.addProperty("name", label);
         named.addProperty("source", "create");
-        state.api("PUT", "locks/" + state.lockId + "/users/" + userId + "/multicredentialsettings", named);
+        state.api("PUT", "locks/" + lockId + "/users/" + userId + "/multicredentialsettings", named);
     }
 }
