@@ -25,28 +25,32 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import standin.ble.StandInLock;
 
-/** J56: the owner opens a guest's fingerprints on the lock, sees each by its name, renames one and removes one. */
+/**
+ * J56: the owner opens a guest's fingerprints on the lock, sees each by its name, renames one and
+ * removes the other, which goes from the lock and the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class AccessCredentialListActivityTest {
 
     @Test
-    public void theOwnerRenamesAGuestsFingerprint() throws Exception {
+    public void theOwnerRenamesAndRemovesAGuestsFingerprints() throws Exception {
         SignedInHouse state = new SignedInHouse();
+        Application app = RuntimeEnvironment.getApplication();
         String guestId = StartApp.server().addUser(null, "finger-" + state.userId + "@example.com", "Guest-Passw0rd", "Femi", "Finger");
+        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app);
         JsonObject name = new JsonObject();
         name.addProperty("Name", "Femi Finger");
-        state.api("PUT", "locks/adduser/" + state.lockId + "/" + guestId + "/user", name);
-        fingerprint(state, state.lockId, guestId, 1, "Left thumb");
-        fingerprint(state, state.lockId, guestId, 2, "Right index");
-        state.startApp();
+        state.api("PUT", "locks/adduser/" + bolt.lockId + "/" + guestId + "/user", name);
+        fingerprint(state, bolt.lockId, guestId, 1, "Left thumb");
+        fingerprint(state, bolt.lockId, guestId, 2, "Right index");
+        bolt.credentials.put(1, new TreeSet<>(Set.of(1, 2))); // the lock learned them in these slots
 
         Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
-                AccessCredentialListActivity.getIntent(RuntimeEnvironment.getApplication(), state.lockId, guestId, CredentialType.FINGER))
+                AccessCredentialListActivity.getIntent(app, bolt.lockId, guestId, CredentialType.FINGER))
                 .setup().get();
         ComposeScreen.await(list, "Left thumb");
         ComposeScreen.await(list, "Right index");
@@ -55,40 +59,22 @@ public class AccessCredentialListActivityTest {
         ComposeScreen.type(ComposeScreen.await(list, "Left thumb"), "Left index");
         ComposeScreen.click(ComposeScreen.await(list, "Continue"));
 
-        String fingers = "locks/" + state.lockId + "/users/" + guestId + "/multiplecredentials?type=finger";
+        String fingers = "locks/" + bolt.lockId + "/users/" + guestId + "/multiplecredentials?type=finger";
         for (int i = 0; i < 100 && !state.api("GET", fingers, null).toString().contains("Left index"); i++) {
             ComposeScreen.step();
         }
         assertTrue(state.api("GET", fingers, null).toString(), state.api("GET", fingers, null).toString().contains("\"Left index\""));
         ComposeScreen.await(list, "Left index");
-    }
 
-    @Test
-    public void theOwnerRemovesAGuestsFingerprintFromTheLockAndTheServer() throws Exception {
-        SignedInHouse state = new SignedInHouse();
-        Application app = RuntimeEnvironment.getApplication();
-        String guestId = StartApp.server().addUser(null, "gone-" + state.userId + "@example.com", "Guest-Passw0rd", "Femi", "Finger");
-        StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app, new JsonObject());
-        JsonObject name = new JsonObject();
-        name.addProperty("Name", "Femi Finger");
-        state.api("PUT", "locks/adduser/" + bolt.lockId + "/" + guestId + "/user", name);
-        fingerprint(state, bolt.lockId, guestId, 3, "Left thumb");
-        bolt.credentials.put(1, new TreeSet<>(Set.of(3))); // the lock learned it in slot 3
         ShadowChoreographer.setPaused(true); // the delete's spinner
-
-        Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
-                AccessCredentialListActivity.getIntent(app, bolt.lockId, guestId, CredentialType.FINGER)).setup().get();
-        ComposeScreen.click(ComposeScreen.await(list, "Left thumb"));
+        ComposeScreen.click(ComposeScreen.find(list, "Right index"));
         ComposeScreen.click(ComposeScreen.await(list, "Delete fingerprint"));
         ComposeScreen.click(ComposeScreen.await(list, list.getString(R.string.all_ok)));
-
-        String fingers = "locks/" + bolt.lockId + "/users/" + guestId + "/multiplecredentials?type=finger";
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
-        while (state.api("GET", fingers, null).toString().contains("Left thumb") && System.nanoTime() < deadline) {
+        for (int i = 0; i < 300 && state.api("GET", fingers, null).toString().contains("Right index"); i++) {
             ComposeScreen.step();
         }
-        assertEquals(Set.of(), bolt.credentials.get(1));
-        assertFalse(state.api("GET", fingers, null).toString(), state.api("GET", fingers, null).toString().contains("Left thumb"));
+        assertEquals(Set.of(1), bolt.credentials.get(1));
+        assertFalse(state.api("GET", fingers, null).toString(), state.api("GET", fingers, null).toString().contains("Right index"));
     }
 
     /** A fingerprint the lock took for the user, named as the app names one after registration. */
