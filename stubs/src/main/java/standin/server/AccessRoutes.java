@@ -105,7 +105,7 @@ final class AccessRoutes {
     /**
      * PUT locks/{lockID}/users/{otherUserID}/credentials {pin, type, slot, state, action}: an owner
      * records what was done to a user's credential on the lock (state: load, update, enable,
-     * load_existing give "loaded"; disable "disabled"; delete's intent "deleting", its commit
+     * load_existing give "loaded" (load's intent "created"); disable "disabled"; delete's intent "deleting", its commit
      * removes it). Answers as GET.
      */
     private Reply setCredential(Call call) {
@@ -153,7 +153,8 @@ final class AccessRoutes {
                 }
                 break;
             default:
-                credential.addProperty("state", "loaded");
+                boolean loadIntent = "load".equals(command) && "intent".equals(call.str("action"));
+                credential.addProperty("state", loadIntent ? "created" : "loaded");
         }
         return lockCredentials(call);
     }
