@@ -85,24 +85,23 @@ public class UserSettingsActivityTest {
             return picture[0] != null;
         });
         assertNotNull("the photo is on the server", picture[0]);
-        // Opened again, the profile reads the user back from the server.
-        profile = SignedInHouse.follow(Robolectric.buildActivity(UserSettingsActivity.class,
-                        UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get(),
-                a -> picture[0].equals(User.currentUser().getPictureUrl()));
-        assertEquals("the user's picture is the uploaded photo", picture[0], User.currentUser().getPictureUrl());
-
-        // The upload starts a sync of the user's data; the user signs out once it has ended.
+        // The upload starts a sync of the user's data; the profile is opened again once it has ended.
         boolean[] synced = new boolean[1];
         DatabaseSyncProxy.performSync(RuntimeEnvironment.getApplication(), 64).subscribe((ok, error) -> synced[0] = true);
         for (int i = 0; i < 300 && !synced[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        // Opened again, the profile reads the user back from the server.
+        profile = SignedInHouse.follow(Robolectric.buildActivity(UserSettingsActivity.class,
+                        UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get(),
+                a -> picture[0].equals(User.currentUser().getPictureUrl()));
+        assertEquals("the user's picture is the uploaded photo", picture[0], User.currentUser().getPictureUrl());
         profile.findViewById(R.id.user_settings_signout).performClick();
         // Onboarding opens (other screens the app started before are passed over).
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && (next.getComponent() == null
                     || !SetupOnboardActivity.class.getName().equals(next.getComponent().getClassName()))) {
