@@ -137,6 +137,35 @@ public final class SetupRoutes {
     }
 
     /**
+     * An owner of the lock with that serial number answers the pending reset requests for it (as
+     * the owner does from the request the server sends them, outside the app): each becomes
+     * "approved" or "denied". Approved, the lock is reset off the owner's account and is free to
+     * set up again.
+     */
+    public static void answerResetRequest(StandInServer server, String ownerId, String serialNumber, boolean approve) {
+        synchronized (server.store) {
+            Store.Lock lock = server.store.lockBySerial(serialNumber);
+            if (lock == null || !Store.OWNER.equals(lock.users.get(ownerId))) {
+                throw new IllegalArgumentException(ownerId + " owns no lock " + serialNumber);
+            }
+            String now = Views.time(System.currentTimeMillis());
+            for (java.util.List<JsonObject> requests : BY_STORE.get(server.store).resetRequests.values()) {
+                for (JsonObject request : requests) {
+                    if (request.get("serialNumber").getAsString().equals(serialNumber)
+                            && "pending".equals(request.get("status").getAsString())) {
+                        request.addProperty("status", approve ? "approved" : "denied");
+                        request.addProperty("updatedAt", now);
+                    }
+                }
+            }
+            if (approve) {
+                server.store.locks.remove(lock.id);
+                server.store.deviceCatalogue.putIfAbsent(serialNumber, lock.capabilities.deepCopy());
+            }
+        }
+    }
+
+    /**
      * GET locks/modules/{moduleID}/compatible-locks: the caller's locks that can take an entry
      * module (those with none yet), with their house names.
      */
