@@ -1,6 +1,7 @@
 package com.brabefen.luna.cameras.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ import standin.server.CameraRoutes;
 
 /**
  * J91: a camera's settings rename it, turn its offline notification off and its status LED off on
- * the server.
+ * the server, and restart it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -62,6 +63,16 @@ public class CameraSettingsActivityTest {
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led)));
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led_always_off)));
         await(c -> "off".equals(c.getAsJsonObject("settings").getAsJsonObject("device").get("statusLEDEnabled").getAsString()), camera);
+
+        for (int back = 0; back < 3 && ComposeScreen.find(screen, "Restart device") == null; back++) {
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            ComposeScreen.step();
+        }
+        ComposeScreen.click(ComposeScreen.await(screen, "Restart device"));
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, "Restart")));
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, screen.getString(R.string.all_ok))));
+        ComposeScreen.await(screen, screen.getString(R.string.camera_settings_restart_device_success_info));
+        assertTrue(CameraRoutes.camera(StartApp.server(), camera).has("rebootedAt"));
     }
 
     /** The next node after the given one that takes clicks (a field's pencil, a row's switch). */
