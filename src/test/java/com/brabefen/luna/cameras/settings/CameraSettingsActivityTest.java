@@ -30,7 +30,7 @@ import standin.server.CameraRoutes;
 
 /**
  * J91: a camera's settings rename it, turn its offline notification off and its status LED off on
- * the server, and restart it there.
+ * the server, restart it there and pair it with the house's lock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -40,6 +40,11 @@ public class CameraSettingsActivityTest {
     public void renameAndOfflineNotificationAreStoredOnTheServer() throws Exception {
         SignedInHouse state = new SignedInHouse();
         String camera = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D5000002", "Garden Camera");
+        JsonObject bridge = new JsonObject(); // the lock's bridge: the camera can work with it
+        bridge.addProperty("mfgBridgeID", "BR" + state.lockId.substring(0, 8));
+        bridge.addProperty("LockID", state.lockId);
+        bridge.addProperty("deviceModel", "coronado");
+        state.api("POST", "bridges", bridge);
         state.startApp();
         // From here frames only as the main looper's clock runs: the spinners animate without end.
         ShadowChoreographer.setPaused(true);
@@ -73,6 +78,15 @@ public class CameraSettingsActivityTest {
         ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, screen.getString(R.string.all_ok))));
         ComposeScreen.await(screen, screen.getString(R.string.camera_settings_restart_device_success_info));
         assertTrue(CameraRoutes.camera(StartApp.server(), camera).has("rebootedAt"));
+
+        for (int back = 0; back < 3 && ComposeScreen.find(screen, "Lock integration") == null; back++) {
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            ComposeScreen.step();
+        }
+        ComposeScreen.click(ComposeScreen.await(screen, "Lock integration"));
+        ComposeScreen.click(ComposeScreen.await(screen, state.lockName));
+        ComposeScreen.click(ComposeScreen.awaitLast(screen, n -> ComposeScreen.showsExactly(n, screen.getString(R.string.all_continue))));
+        await(c -> c.has("LockID") && state.lockId.equals(c.get("LockID").getAsString()), camera);
     }
 
     /** The next node after the given one that takes clicks (a field's pencil, a row's switch). */
