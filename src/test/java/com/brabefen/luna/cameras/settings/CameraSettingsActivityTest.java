@@ -29,8 +29,8 @@ import java.util.function.Predicate;
 import standin.server.CameraRoutes;
 
 /**
- * J91: a camera's settings rename it, turn its offline notification off and its status LED off on
- * the server, restart it there and pair it with the house's lock.
+ * J91: a camera's settings rename it, turn its offline notification off, its status LED off and
+ * its colour night vision on on the server, restart it there and pair it with the house's lock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -68,6 +68,12 @@ public class CameraSettingsActivityTest {
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led)));
         ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_device_settings_status_led_always_off)));
         await(c -> "off".equals(c.getAsJsonObject("settings").getAsJsonObject("device").get("statusLEDEnabled").getAsString()), camera);
+
+        // the night vision row opens night vision (it opened video quality)
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        ComposeScreen.click(ComposeScreen.await(screen, screen.getString(R.string.camera_video_settings_night_vision)));
+        ComposeScreen.click(besides(screen, ComposeScreen.await(screen, screen.getString(R.string.camera_settings_night_vision_color_title))));
+        await(c -> c.getAsJsonObject("settings").getAsJsonObject("video").get("nightVisionColored").getAsBoolean(), camera);
 
         for (int back = 0; back < 3 && ComposeScreen.find(screen, "Restart device") == null; back++) {
             screen.getOnBackPressedDispatcher().onBackPressed();
