@@ -114,19 +114,14 @@ class MqttDriver(
         }
 
         // Every topic gets the same QOS and messageListener. The three arrays must all be the same
-        // length. A client that is not connected (a forced reconnect under way) refuses at once;
-        // that goes to the callback like any other failure.
-        try {
-            pahoClient.subscribe(
-                Array(channels.size) { channels[it] },
-                IntArray(channels.size) { QOS },
-                null,
-                callback,
-                Array(channels.size) { messageListener }
-            )
-        } catch (e: org.eclipse.paho.client.mqttv3.MqttException) {
-            callback.onFailure(null, e)
-        }
+        // length.
+        pahoClient.subscribe(
+            Array(channels.size) { channels[it] },
+            IntArray(channels.size) { QOS },
+            null,
+            callback,
+            Array(channels.size) { messageListener }
+        )
     }
 
     fun observeMessages(): Flowable<MqttMessage> {
