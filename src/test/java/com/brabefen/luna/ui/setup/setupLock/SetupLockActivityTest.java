@@ -47,8 +47,8 @@ import standin.ble.StandInLockRadio;
  * instructions, then the Bluetooth step, which finds the new lock on the air (the stand-in lock,
  * unknown to the server), and hands that lock to the registration step; registration puts it, named,
  * into the user's house on the server; the firmware check then connects to the new lock over
- * Bluetooth through the server's online handshake, factory-resets it, sets its clock, finds no
- * newer firmware and hands on to the handing step, which sets handing on the lock over Bluetooth
+ * Bluetooth through the server's online handshake, factory-resets it, sets its clock and (on the
+ * server) its time zone, finds no newer firmware and hands on to the handing step, which sets handing on the lock over Bluetooth
  * and goes on to the master code step, which writes a new master code of the lock's PIN length
  * to its master slot over Bluetooth and goes on to the Wi-Fi step; after the lock's built-in Wi-Fi
  * the flow opens the signal test, and then goes on to adding owners.
@@ -73,6 +73,7 @@ public class SetupLockActivityTest {
         capabilities.addProperty("masterPinSlot", 100);
         capabilities.addProperty("pinLength", 6);
         capabilities.addProperty("hasIntegratedWiFi", true);
+        capabilities.addProperty("rtc", true); // the firmware check sets the lock's time zone on the server
         JsonObject ux = new JsonObject();
         ux.addProperty("supportsMasterCodeSetup", true);
         capabilities.add("uxCapabilities", ux);
@@ -133,6 +134,7 @@ public class SetupLockActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertTrue(String.valueOf(lock.receivedCommands), lock.receivedCommands.contains("FactoryReset"));
         assertTrue("lock clock set: " + lock.clockSeconds, Math.abs(lock.clockSeconds - System.currentTimeMillis() / 1000) < 120);
+        assertEquals(java.util.TimeZone.getDefault().getID(), state.api("GET", "locks/" + lockId, null).get("timeZone").getAsString());
         Intent handing = answer(flow, afterRegistration, Activity.RESULT_OK, null);
         assertEquals(HandingLockActivity.class.getName(), handing.getComponent().getClassName());
 
