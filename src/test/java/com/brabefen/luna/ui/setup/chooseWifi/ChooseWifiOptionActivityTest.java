@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.setup.chooseWifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.setup.chooseWifi.version2.view.ChooseWifiOptionsActivityV2;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,7 +27,8 @@ import java.util.UUID;
 
 /**
  * J97: connecting a second lock of the house to Wi-Fi, the owner chooses the multi-device bridge
- * the server has registered to their first lock; the screen returns that bridge.
+ * the server has registered to their first lock; the screen returns that bridge. The newer options
+ * screen offers the same bridge from the server's Wi-Fi options of the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -60,6 +63,21 @@ public class ChooseWifiOptionActivityTest {
 
         assertEquals(ChooseWifiOptionActivity.START_EXISTING_BRIDGE_SETUP, shadowOf(screen).getResultCode());
         assertEquals(bridgeId, shadowOf(screen).getResultIntent().getStringExtra(ChooseWifiOptionActivity.BRIDGE_ID));
+
+        // The newer screen (the 400-series flow's built-in Wi-Fi step answers 2002) takes the
+        // options from the server: a new bridge, or the house's bridge, which the owner picks.
+        Activity options = Robolectric.buildActivity(ChooseWifiOptionsActivityV2.class,
+                ChooseWifiOptionsActivityV2.Companion.createInstance(RuntimeEnvironment.getApplication(), secondLockId)).setup().get();
+        String existing = options.getString(R.string.existing_bridge);
+        SignedInHouse.follow(options, a -> SignedInHouse.shows(a.getWindow().getDecorView(), existing));
+        assertTrue("a new bridge offered", SignedInHouse.shows(options.getWindow().getDecorView(), "Wi-Fi Bridge"));
+        clickableAbove(textView(options.getWindow().getDecorView(), existing)).performClick();
+        SignedInHouse.follow(options, a -> SignedInHouse.shows(a.getWindow().getDecorView(), bridgeId));
+        clickableAbove(textView(options.getWindow().getDecorView(), bridgeId)).performClick();
+        options.findViewById(R.id.continue_button).performClick();
+        SignedInHouse.follow(options, Activity::isFinishing);
+        assertEquals(ChooseWifiOptionsActivityV2.START_EXISTING_BRIDGE_SETUP, shadowOf(options).getResultCode());
+        assertEquals(bridgeId, shadowOf(options).getResultIntent().getStringExtra(ChooseWifiOptionsActivityV2.BRIDGE_ID));
     }
 
     private static TextView textView(View root, String text) {
