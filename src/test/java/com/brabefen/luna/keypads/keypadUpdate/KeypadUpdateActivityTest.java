@@ -1,10 +1,15 @@
 package com.brabefen.luna.keypads.keypadUpdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
 
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.StartApp;
@@ -27,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HexFormat;
+import java.util.List;
 
 import standin.ble.StandInKeypad;
 import standin.ble.StandInKeypadRadio;
@@ -36,7 +43,8 @@ import standin.ble.StandInLock;
 /**
  * J71: from the keypad's settings, the firmware row offers the server's newer release; the update
  * downloads it, sends it to the keypad over its OTA service, and succeeds once the keypad reports
- * the new version, which the phone's record of the keypad then holds.
+ * the new version, which the phone's record of the keypad then holds. Before that (J62), for a lock
+ * with a bridge, the settings switch one-touch locking and its notification on, kept on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -64,6 +72,11 @@ public class KeypadUpdateActivityTest {
         attach.addProperty("lockID", bolt.lockId);
         attach.addProperty("currentFirmwareVersion", keypad.firmwareVersion);
         state.api("POST", "keypads", attach);
+        JsonObject bridge = new JsonObject();
+        bridge.addProperty("mfgBridgeID", "BR" + bolt.lockId.substring(0, 8));
+        bridge.addProperty("LockID", bolt.lockId);
+        bridge.addProperty("deviceModel", "coronado");
+        state.api("POST", "bridges", bridge);
         JsonObject info = BrabeFenAPIClient.getRawLockInfo(bolt.lockId).blockingGet();
         Lock lock = new Lock(info);
         new LockRepository.LockUpdateHandler(lock, Injector.getAppEntryPoint().lockRepository()).invoke(info);
@@ -72,6 +85,18 @@ public class KeypadUpdateActivityTest {
 
         Activity settings = Robolectric.buildActivity(PandoraSettingsActivity.class,
                 PandoraSettingsActivity.createIntent(app, bolt.lockId, serial)).setup().get();
+        // J62: one-touch locking (kept with the keypad's settings), then its notification (the
+        // user's notification choice for the lock); a second opening of the screen reads both back.
+        String keypadSettings = "keypads/" + lock.getKeypad().getID() + "/settings";
+        ComposeScreen.click(awaitSwitches(settings, ToggleableState.Off, ToggleableState.Off).get(1));
+        awaitSwitches(settings, ToggleableState.Off, ToggleableState.On);
+        assertTrue(state.api("GET", keypadSettings, null).get("oneTouchLock").getAsBoolean());
+        ComposeScreen.click(oneTouchSwitches(settings).get(0));
+        awaitSwitches(settings, ToggleableState.On, ToggleableState.On);
+        awaitSwitches(Robolectric.buildActivity(PandoraSettingsActivity.class,
+                PandoraSettingsActivity.createIntent(app, bolt.lockId, serial)).setup().get(),
+                ToggleableState.On, ToggleableState.On);
+
         ComposeScreen.click(ComposeScreen.await(settings, "Update available"));
         Activity update = Robolectric.buildActivity(KeypadUpdateActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -87,5 +112,29 @@ public class KeypadUpdateActivityTest {
         assertEquals("2.4.7", keypad.firmwareVersion);
         ComposeScreen.await(update, "Device updated");
         assertEquals("2.4.7", KeypadData.fromDB(lock.getKeypad().getID()).getFirmwareVersion());
+    }
+
+    /** The screen's one-touch locking switches (its notification, then the locking), top to bottom. */
+    private static List<SemanticsNode> oneTouchSwitches(Activity screen) {
+        List<SemanticsNode> switches = new ArrayList<>();
+        for (SemanticsNode node : ComposeScreen.unmergedNodes(screen)) {
+            List<String> described = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+            if (described != null && described.contains("One-touch locking")) {
+                switches.add(node);
+            }
+        }
+        return switches;
+    }
+
+    private static List<SemanticsNode> awaitSwitches(Activity screen, ToggleableState... states) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ComposeScreen.step();
+            List<SemanticsNode> switches = oneTouchSwitches(screen);
+            if (switches.stream().map(node -> node.getConfig().getOrElseNullable(
+                    SemanticsProperties.INSTANCE.getToggleableState(), () -> null)).toList().equals(List.of(states))) {
+                return switches;
+            }
+        }
+        throw new AssertionError("one-touch switches not " + List.of(states) + "; texts: " + ComposeScreen.texts(screen));
     }
 }
