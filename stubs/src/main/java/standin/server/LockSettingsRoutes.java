@@ -130,10 +130,20 @@ final class LockSettingsRoutes {
         return Reply.success();
     }
 
-    /** GET locks/{lockID}/users/{userID}/settings: {lockID, userID, settings}, the user's settings on the lock. */
+    /**
+     * GET locks/{lockID}/users/{userID}/settings[?type=…]: {lockID, userID, settings}, the user's
+     * settings on the lock; a switch asked for by type that the user never set is off.
+     */
     private Reply userSettings(Call call) {
         Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
-        return Reply.ok(userSettingsView(lock.id, call.param("userID")));
+        JsonObject view = userSettingsView(lock.id, call.param("userID"));
+        String type = call.query("type");
+        if (type != null && !view.getAsJsonObject("settings").has(type)) {
+            JsonObject off = new JsonObject();
+            off.addProperty("state", false);
+            view.getAsJsonObject("settings").add(type, off);
+        }
+        return Reply.ok(view);
     }
 
     /**

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.network.http.BrabeFenAPIClient;
+import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.google.gson.JsonObject;
 
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37: lock settings open for the user's lock, and renaming the lock there renames it on the server. */
+/**
+ * J37: lock settings open for the user's lock, and renaming the lock there renames it on the server.
+ * J40: for a lock with a bridge, its motion alert switch keeps the user's choice on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LockSettingsActivityTest {
@@ -32,7 +40,20 @@ public class LockSettingsActivityTest {
     @Test
     public void settingsShowTheLockAndRenameItOnTheServer() throws Exception {
         SignedInHouse state = new SignedInHouse();
-        Lock lock = SettingsLock.stored(state, "Side Door", new JsonObject());
+        JsonObject motion = new JsonObject();
+        motion.addProperty("supportsMotionDetection", true);
+        Lock lock = SettingsLock.stored(state, "Side Door", motion);
+        // J40: a bridge serves the lock (its remote device), so the motion alert switch shows.
+        JsonObject bridge = new JsonObject();
+        bridge.addProperty("mfgBridgeID", "BR" + lock.getID().substring(0, 8));
+        bridge.addProperty("LockID", lock.getID());
+        bridge.addProperty("deviceModel", "coronado");
+        state.api("POST", "bridges", bridge);
+        JsonObject info = BrabeFenAPIClient.getRawLockInfo(lock.getID()).blockingGet();
+        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        for (int wait = 0; wait < 100 && !Injector.getAppEntryPoint().lockRepository().lockFromDB(lock.getID()).hasRemoteDevice(); wait++) {
+            Thread.sleep(50);
+        }
 
         Activity screen = Robolectric.buildActivity(LockSettingsActivity.class,
                 LockSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), lock)).setup().get();
@@ -51,5 +72,25 @@ public class LockSettingsActivityTest {
             name = state.api("GET", "locks/" + lock.getID(), null).get("LockName").getAsString();
         }
         assertEquals("Garden Gate", name);
+
+        // J40: the motion alert switch turns the user's motion alert on, on the server; the
+        // screen opened again reads it back.
+        String settings = "locks/" + lock.getID() + "/users/" + state.userId + "/settings";
+        CompoundButton alert = screen.findViewById(R.id.lock_settings_motion_alert);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        alert.performClick();
+        for (int wait = 0; wait < 200 && !state.api("GET", settings, null).getAsJsonObject("settings").has("motionAlert"); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(state.api("GET", settings, null).getAsJsonObject("settings").getAsJsonObject("motionAlert").get("state").getAsBoolean());
+        CompoundButton again = Robolectric.buildActivity(LockSettingsActivity.class,
+                LockSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), lock)).setup().get()
+                .findViewById(R.id.lock_settings_motion_alert);
+        for (int wait = 0; wait < 200 && !again.isChecked(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("the switch shows the server's motion alert", again.isChecked());
     }
 }
