@@ -36,8 +36,15 @@ public final class CloudVideoRoutes {
     private final List<JsonObject> offers = new ArrayList<>();
     /** Each lock's inventory reservations, oldest first: {inventoryCode, productCode, status, tradeNo}. */
     private final Map<String, List<JsonObject>> reservations = new LinkedHashMap<>();
-    /** Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus and subscribeStatus: 0 pending, 1 paid / subscribed). */
+    /**
+     * Orders by trade number, in the fields of the app's TradeInfo (purchaseStatus and subscribeStatus:
+     * 0 pending, 1 paid / subscribed; lm: the seconds left to pay, counted from payBy when listed).
+     */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** How long a new order may be paid for. */
+    private static final long PAY_WINDOW_MS = 15 * 60 * 1000;
+    /** Premium plans users pay for on a device: {subscriptionID, status, deviceID, userID, expiresAt, type}. */
+    private final List<JsonObject> premium = new ArrayList<>();
     /** Whether the premium offer is available, and each user's subscription-management token. */
     private boolean premiumOffered;
     private final Map<String, String> managementTokens = new LinkedHashMap<>();
@@ -68,10 +75,7 @@ public final class CloudVideoRoutes {
         server.router().add("GET", "/purchase/v1/user/cancel/order", routes::cancelOrder);
         server.router().add("GET", "/subscriptions/availability", routes::premiumAvailability);
         server.router().add("GET", "/users/tokens/subscription-management", routes::managementToken);
-        server.router().add("GET", "/subscriptions", call -> {
-            server.user(call);
-            return Reply.ok(new JsonArray());
-        });
+        server.router().add("GET", "/subscriptions", routes::premiumSubscriptions);
     }
 
     private static CloudVideoRoutes of(StandInServer server) {
@@ -88,6 +92,20 @@ public final class CloudVideoRoutes {
             plan.addProperty("expiredTimestamp", expiresAt);
             plan.addProperty("productCode", productCode);
             of(server).subscriptions.computeIfAbsent(houseId, id -> new LinkedHashMap<>()).put(lockId, plan);
+        }
+    }
+
+    /** A user's paid premium plan of the given type ("doorbellDvr", ...) on a device, as their payment would make it. */
+    public static void payPremium(StandInServer server, String userId, String deviceId, String type, String expiresAt) {
+        synchronized (server.store) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("subscriptionID", "premium-" + (of(server).premium.size() + 1));
+            plan.addProperty("status", "paid");
+            plan.addProperty("deviceID", deviceId);
+            plan.addProperty("userID", userId);
+            plan.addProperty("expiresAt", expiresAt);
+            plan.addProperty("type", type);
+            of(server).premium.add(plan);
         }
     }
 
@@ -425,6 +443,7 @@ public final class CloudVideoRoutes {
         order.addProperty("subscribeStatus", 0);
         order.add("days", plan.get("duration"));
         order.add("inventoryCode", reservation.get("inventoryCode"));
+        order.addProperty("payBy", System.currentTimeMillis() + PAY_WINDOW_MS);
         orders.put(tradeNo, order);
         reservation.addProperty("tradeNo", tradeNo);
         JsonObject data = new JsonObject();
@@ -472,7 +491,7 @@ public final class CloudVideoRoutes {
             for (com.google.gson.JsonElement number : numbers.getAsJsonArray()) {
                 JsonObject order = orders.get(number.getAsString());
                 if (order != null && order.get("userId").getAsString().equals(user.id)) {
-                    list.add(order);
+                    list.add(withTimeLeft(order));
                 }
             }
         }
@@ -496,7 +515,7 @@ public final class CloudVideoRoutes {
                     throw ApiException.badRequest("the order is not pending");
                 }
                 order.addProperty("purchaseStatus", 2);
-                return operation(null);
+                return operation(new JsonObject());
             }
         }
         throw ApiException.notFound("no such order");
@@ -512,11 +531,32 @@ public final class CloudVideoRoutes {
                 for (JsonObject order : orders.values()) {
                     Store.Lock lock = store.locks.get(order.get("deviceId").getAsString());
                     if (order.get("inventoryCode").equals(code) && lock != null && lock.users.containsKey(user.id)) {
-                        list.add(order);
+                        list.add(withTimeLeft(order));
                     }
                 }
             }
         }
         return operation(list);
+    }
+
+    /** The order with lm set to the seconds left to pay it (0 once it is no longer pending or its time is up). */
+    private static JsonObject withTimeLeft(JsonObject order) {
+        long left = order.get("payBy").getAsLong() - System.currentTimeMillis();
+        order.addProperty("lm", order.get("purchaseStatus").getAsInt() == 0 ? Math.max(0, left / 1000) : 0);
+        return order;
+    }
+
+    /** GET subscriptions: the premium plans the caller pays for and those on the cameras of the caller's houses. */
+    private Reply premiumSubscriptions(Call call) {
+        Store.User user = server.user(call);
+        JsonArray list = new JsonArray();
+        for (JsonObject plan : premium) {
+            CameraRoutes.Camera camera = store.cameras.get(plan.get("deviceID").getAsString());
+            Store.House house = camera == null ? null : store.houses.get(camera.houseId);
+            if (plan.get("userID").getAsString().equals(user.id) || (house != null && house.users.containsKey(user.id))) {
+                list.add(plan);
+            }
+        }
+        return Reply.ok(list);
     }
 }

@@ -32,7 +32,8 @@ import standin.server.CloudVideoRoutes;
  * J94: buying a cloud video plan. A lock without a plan is taken to the list of the plans the
  * server offers; choosing one reserves it and makes an order on the server, and paying with a
  * payment service that never reports the payment done leaves the order pending and the house
- * without a plan; once the payment is marked paid, the lock's plan is shown with its renewal.
+ * without a plan; the pending order's detail cancels it (it stays unpaid); once a new order's
+ * payment is marked paid, the lock's plan is shown with its renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -86,7 +87,25 @@ public class VideoStreamingSubscriptionActivityTest {
                         .getAsJsonArray("subscriptions").isEmpty());
         activity.finish();
 
-        CloudVideoRoutes.markPaid(StartApp.server(), orders.get(0).get("tradeNo").getAsString());
+        Activity pending = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
+                VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(pending, "Cancel payment"));
+        ComposeScreen.await(pending, "Payment canceled");
+        assertEquals("the order is cancelled, unpaid", 2,
+                CloudVideoRoutes.orders(StartApp.server(), lockId).get(0).get("purchaseStatus").getAsInt());
+        pending.finish();
+
+        JsonObject reservation = new JsonObject();
+        reservation.addProperty("houseID", state.houseId);
+        reservation.addProperty("serialNumber", "V1" + state.houseId.substring(0, 8));
+        reservation.addProperty("productCode", "CLOUD_30");
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", state.userId);
+        order.addProperty("deviceId", lockId);
+        order.addProperty("subscriptionConfigId", "plan-month");
+        order.add("inventoryCode", state.api("POST", "inventory/api/v1/reservations", reservation).get("inventoryCode"));
+        state.api("POST", "purchase/v1/user/create/order", order);
+        CloudVideoRoutes.markPaid(StartApp.server(), CloudVideoRoutes.orders(StartApp.server(), lockId).get(1).get("tradeNo").getAsString());
         Activity paid = Robolectric.buildActivity(VideoStreamingSubscriptionActivity.class,
                 VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
         ComposeScreen.await(paid, "Renew subscription");

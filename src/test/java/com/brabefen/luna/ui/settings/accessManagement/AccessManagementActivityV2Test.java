@@ -27,7 +27,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** J54: the owner opens a guest's access and removes the guest from the house. */
+import standin.server.CameraRoutes;
+import standin.server.CloudVideoRoutes;
+
+/**
+ * J54: the owner opens a guest's access and removes the guest from the house; the guest pays for
+ * the house doorbell's video plan, so the app first warns that it will be cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class AccessManagementActivityV2Test {
@@ -39,6 +45,8 @@ public class AccessManagementActivityV2Test {
         JsonObject name = new JsonObject();
         name.addProperty("Name", "Gita Guest");
         state.api("PUT", "locks/adduser/" + state.lockId + "/" + guestId + "/user", name);
+        String doorbellId = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D6" + state.lockId.substring(0, 8), "Porch Bell");
+        CloudVideoRoutes.payPremium(StartApp.server(), guestId, doorbellId, "doorbellDvr", "2099-01-01T00:00:00.000Z");
         start(state);
 
         FragmentActivity screen = Robolectric.buildActivity(AccessManagementActivityV2.class,
@@ -49,16 +57,18 @@ public class AccessManagementActivityV2Test {
         assertTrue("the guest's lock is listed", SignedInHouse.shows(screen.getWindow().getDecorView(), state.lockName));
         remove.performClick();
 
-        await(() -> dialog(screen) != null);
-        dialog(screen).getDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        await(() -> dialog(screen, "verifyRemoveUserFromVideoSubscription") != null);
+        dialog(screen, "verifyRemoveUserFromVideoSubscription").getDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        await(() -> dialog(screen, "verifyRemoveUser") != null);
+        dialog(screen, "verifyRemoveUser").getDialog().findViewById(R.id.dialogPositiveButton).performClick();
         // The removal first syncs the house through the app's sync service.
         SignedInHouse.follow(screen, a -> !guestList(state).contains(guestId));
         assertFalse(guestList(state), guestList(state).contains(guestId));
     }
 
-    private static DialogFragment dialog(FragmentActivity screen) {
+    private static DialogFragment dialog(FragmentActivity screen, String tag) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            Fragment shown = fragment.getChildFragmentManager().findFragmentByTag("verifyRemoveUser");
+            Fragment shown = fragment.getChildFragmentManager().findFragmentByTag(tag);
             if (shown instanceof DialogFragment && ((DialogFragment) shown).getDialog() != null) {
                 return (DialogFragment) shown;
             }
