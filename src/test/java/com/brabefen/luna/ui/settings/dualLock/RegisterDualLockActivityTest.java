@@ -11,11 +11,17 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.LockSettingsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Set;
@@ -33,10 +40,11 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 /**
- * J46: the owner pairs the house's lock (primary) with a second lock of the house that can be a
+ * J46: the owner pairs a lock of the house (primary) with a second lock of the house that can be a
  * secondary one and has a bridge, keeps "lock together" and "secure lock together" and turns
  * "unlock together" off; the server then holds a dual-lock group of the primary lock with the
- * second lock in it and the rules for locking and securing both ways, none for unlocking.
+ * second lock in it and the rules for locking and securing both ways, none for unlocking. De-linking
+ * them from the lock's settings leaves the group the primary lock alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -57,15 +65,25 @@ public class RegisterDualLockActivityTest {
         lock.addProperty("LockName", "Back Door");
         lock.addProperty("serialNumber", serial);
         state.api("POST", "locks/" + state.houseId, lock);
-        JsonObject bridge = new JsonObject();
-        bridge.addProperty("mfgBridgeID", "BR" + secondary.substring(0, 8));
-        bridge.addProperty("LockID", secondary);
-        bridge.addProperty("deviceModel", "coronado");
-        state.api("POST", "bridges", bridge);
+        // The primary lock: one with a serial number, as the lock's settings screen needs.
+        JsonObject primaryCapabilities = new JsonObject();
+        primaryCapabilities.addProperty("supportsDualLockPrimary", true);
+        StartApp.server().putDeviceCapabilities("S1" + serial, primaryCapabilities);
+        JsonObject primaryLock = new JsonObject();
+        primaryLock.addProperty("LockName", "Side Door");
+        primaryLock.addProperty("serialNumber", "S1" + serial);
+        String primary = state.api("POST", "locks/" + state.houseId, primaryLock).get("LockID").getAsString();
+        for (String lockId : new String[]{secondary, primary}) {
+            JsonObject bridge = new JsonObject();
+            bridge.addProperty("mfgBridgeID", "BR" + lockId.substring(0, 8));
+            bridge.addProperty("LockID", lockId);
+            bridge.addProperty("deviceModel", "coronado");
+            state.api("POST", "bridges", bridge);
+        }
         state.startApp();
 
         Activity screen = Robolectric.buildActivity(RegisterDualLockActivity.class,
-                RegisterDualLockActivity.createIntent(app, state.lockId)).setup().get();
+                RegisterDualLockActivity.createIntent(app, primary)).setup().get();
         click(screen, R.id.register_dual_lock_positive_button);
         await("the second lock offered", () -> {
             RecyclerView locks = screen.findViewById(R.id.choose_dual_lock_list);
@@ -84,22 +102,45 @@ public class RegisterDualLockActivityTest {
         unlockTogether.setChecked(false);
         click(screen, R.id.register_dual_lock_setting_positive);
 
-        await("the rules on the server", () -> !rules(state).isEmpty());
-        JsonObject group = state.api("GET", "groups?deviceId=" + state.lockId + "&deviceType=lock&type=dualLocks", null)
+        await("the rules on the server", () -> !rules(state, primary).isEmpty());
+        JsonObject group = state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
                 .getAsJsonArray("groups").get(0).getAsJsonObject();
-        assertEquals(state.lockId, group.get("primaryDeviceId").getAsString());
+        assertEquals(primary, group.get("primaryDeviceId").getAsString());
         JsonObject second = group.getAsJsonArray("devices").get(1).getAsJsonObject();
         assertEquals(secondary, second.get("deviceId").getAsString());
         assertEquals(false, second.get("isPrimaryDevice").getAsBoolean());
-        assertEquals(Set.of("lock " + state.lockId + ">" + secondary, "lock " + secondary + ">" + state.lockId,
-                "secure " + state.lockId + ">" + secondary, "secure " + secondary + ">" + state.lockId), rules(state));
+        assertEquals(Set.of("lock " + primary + ">" + secondary, "lock " + secondary + ">" + primary,
+                "secure " + primary + ">" + secondary, "secure " + secondary + ">" + primary), rules(state, primary));
+        screen.finish();
+
+        FragmentActivity settings = Robolectric.buildActivity(LockSettingsActivity.class, LockSettingsActivity.createIntent(app,
+                Injector.getAppEntryPoint().lockRepository().lockFromDB(primary))).setup().get();
+        click(settings, R.id.lock_settings_dual_lock);
+        String tag = settings.getString(R.string.dual_lock_settings_linked_title);
+        await("the linked locks' settings", () -> {
+            Fragment shown = settings.getSupportFragmentManager().findFragmentByTag(tag);
+            return shown != null && shown.getView() != null && shown.getView().findViewById(R.id.dual_lock_setting_delinked_container).isEnabled();
+        });
+        settings.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.dual_lock_setting_delinked_container).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the group left with the primary lock alone", () -> devices(state, primary) == 1);
+    }
+
+    /** How many devices the primary lock's group has on the server. */
+    private static int devices(SignedInHouse state, String primary) {
+        try {
+            return state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
+                    .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("devices").size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /** The rules of the primary lock's group, as "event producer>consumer". */
-    private static Set<String> rules(SignedInHouse state) {
+    private static Set<String> rules(SignedInHouse state, String primary) {
         Set<String> rules = new TreeSet<>();
         try {
-            JsonArray groups = state.api("GET", "groups?deviceId=" + state.lockId + "&deviceType=lock&type=dualLocks", null)
+            JsonArray groups = state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
                     .getAsJsonArray("groups");
             if (groups.isEmpty()) return rules;
             String groupId = groups.get(0).getAsJsonObject().get("groupId").getAsString();
