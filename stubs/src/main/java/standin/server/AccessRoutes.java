@@ -359,12 +359,16 @@ final class AccessRoutes {
 
     /**
      * POST rules/rulewithuser/{lockID}/{userID} {startTime, endTime, Name, recurrence, schedule}:
-     * an owner limits when a user of the lock (by ID, phone or e-mail) may use it; answers {RuleID}.
+     * an owner gives a user (by ID, phone or e-mail) access to the lock limited to the rule, as a
+     * guest of the lock and its house where they are not on it; answers {RuleID}.
      * The lock then lists the rule under "ruleHash" and its ID under the user's "rules".
      */
     private Reply addRule(Call call) {
         Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
-        Store.User target = lockUser(lock, call.param("userID"));
+        Store.User target = store.userByReference(call.param("userID"));
+        if (target == null) {
+            throw ApiException.notFound("no user " + call.param("userID"));
+        }
         long duration;
         try {
             duration = java.time.Duration.between(java.time.OffsetDateTime.parse(call.requireStr("startTime")),
@@ -385,6 +389,11 @@ final class AccessRoutes {
         rule.add("users", users);
         String ruleId = store.newId();
         lock.rules.put(ruleId, rule);
+        lock.users.putIfAbsent(target.id, Store.GUEST);
+        Store.House house = store.houses.get(lock.houseId);
+        if (house != null) {
+            house.users.putIfAbsent(target.id, Store.GUEST);
+        }
         lock.updated = System.currentTimeMillis();
         JsonObject body = new JsonObject();
         body.addProperty("RuleID", ruleId);
