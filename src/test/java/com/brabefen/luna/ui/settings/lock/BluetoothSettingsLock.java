@@ -58,10 +58,16 @@ public final class BluetoothSettingsLock {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         state.startApp();
-        // The app's lock refresh (LockRepository.updateLockInfo's step), which also caches the
-        // user's offline key for the Bluetooth handshake.
+        refresh(lockId);
+        return bolt;
+    }
+
+    /**
+     * The app's lock refresh (LockRepository.updateLockInfo's step), which also caches the user's
+     * offline key for the Bluetooth handshake and stores the lock's users.
+     */
+    public static void refresh(String lockId) {
         JsonObject info = BrabeFenAPIClient.getRawLockInfo(lockId).blockingGet();
         new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
-        return bolt;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.model.User;
 import com.brabefen.luna.model.credential.CredentialType;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
@@ -48,12 +49,18 @@ public class AccessCredentialListActivityTest {
         fingerprint(state, bolt.lockId, guestId, 1, "Left thumb");
         fingerprint(state, bolt.lockId, guestId, 2, "Right index");
         bolt.credentials.put(1, new TreeSet<>(Set.of(1, 2))); // the lock learned them in these slots
+        BluetoothSettingsLock.refresh(bolt.lockId); // as access management's refresh stores the guest
+        for (int i = 0; i < 100 && User.getFromDB(guestId) == null; i++) {
+            ComposeScreen.step();
+        }
 
+        ShadowChoreographer.setPaused(true); // the load's spinner
         Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
                 AccessCredentialListActivity.getIntent(app, bolt.lockId, guestId, CredentialType.FINGER))
                 .setup().get();
         ComposeScreen.await(list, "Left thumb");
         ComposeScreen.await(list, "Right index");
+        ShadowChoreographer.setPaused(false); // the screens' transitions
         ComposeScreen.click(ComposeScreen.find(list, "Left thumb"));
         ComposeScreen.click(ComposeScreen.await(list, "Rename fingerprint"));
         ComposeScreen.type(ComposeScreen.await(list, "Left thumb"), "Left index");
