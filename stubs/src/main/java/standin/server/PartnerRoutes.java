@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * Stand-in for the app's API server: the works-with partners (partners, partners/tags) and the
  * partner apps a user has linked (apps/mine, DELETE apps/{appID}). Partners and their tags are
- * what the server offers ({@link #addPartner}); a link is made when the partner's own sign-in
- * completes, outside the app ({@link #linkApp}); the user unlinks it from the app (DELETE
+ * what the server offers ({@link #addPartner}, with a settings page {@link #setManageSettings});
+ * a link is made when the partner's own sign-in completes, outside the app ({@link #linkApp});
+ * the user unlinks it from the app (DELETE
  * apps/{appID} with the partner's ID or the link's own). One partner may be the voice assistant
  * whose account link the server makes itself (alexa routes, {@link #setAlexaSkill}): its link is
  * the user's linked app of that partner, made from the assistant's sign-in code and removed by
@@ -106,6 +107,18 @@ public final class PartnerRoutes {
             for (String tag : tags) {
                 routes.tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(partnerId);
             }
+        }
+    }
+
+    /**
+     * Gives a catalogue partner its account-settings page, opened with the user's token of that
+     * name (users/tokens/{name}).
+     */
+    public static void setManageSettings(StandInServer server, String partnerId, String url, String tokenName) {
+        synchronized (server.store) {
+            JsonObject partner = BY_STORE.get(server.store).partners.get(partnerId);
+            partner.addProperty("manageSettingsURL", url);
+            partner.addProperty("appIDTokenName", tokenName);
         }
     }
 
