@@ -15,6 +15,7 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.startup.LandingPage;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J19: a signed-in start shows the user's houses, and a house's card opens that house. */
+import standin.server.ThirdPartyRoutes;
+
+/**
+ * J19: a signed-in start shows the user's houses (with the temperature of a house's linked
+ * thermostat), and a house's card opens that house.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class KeychainActivityTest {
@@ -31,11 +37,17 @@ public class KeychainActivityTest {
     @Test
     public void signedInStartListsMyHouseAndOpensIt() throws Exception {
         SignedInHouse state = new SignedInHouse();
+        // The house has the owner's home-automation structure, whose thermostat reads 20.5 °C.
+        ThirdPartyRoutes.addNestStructure(StartApp.server(), state.userId, "structure-1", "Home", "home", "C", 20.5);
+        state.api("PUT", "houses/" + state.houseId + "/neststructure/structure-1", new JsonObject());
 
         Activity screen = SignedInHouse.follow(Robolectric.buildActivity(LandingPage.class).setup().get(),
-                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName));
+                a -> a instanceof KeychainActivity && SignedInHouse.shows(a.getWindow().getDecorView(), state.houseName)
+                        && SignedInHouse.shows(a.getWindow().getDecorView(), "20.5\u00B0"));
         assertTrue("house list shows " + state.houseName + " on " + screen,
                 screen instanceof KeychainActivity && SignedInHouse.shows(screen.getWindow().getDecorView(), state.houseName));
+        // The card shows the temperature the server gives for the house (houses/{houseID}/temperature).
+        assertTrue("the house's card shows its temperature", SignedInHouse.shows(screen.getWindow().getDecorView(), "20.5\u00B0"));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // activities the start opened before the house list
