@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.SecureRandom;
 import java.util.HexFormat;
@@ -30,8 +33,9 @@ import standin.ble.StandInKeypadRadio;
 import standin.ble.StandInLock;
 
 /**
- * J61: the legacy keypad's set-up with the user's lock: the app finds the keypad, associates it
- * with the lock on the server, and gives the keypad the lock and its keys over Bluetooth.
+ * J61: the legacy keypad's set-up with the user's lock: the server finds the lock's firmware takes
+ * a keypad, the app finds the keypad, associates it with the lock on the server, and gives the
+ * keypad the lock and its keys over Bluetooth.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -45,6 +49,8 @@ public class MercurySetupActivityTest {
         JsonArray accessories = new JsonArray();
         accessories.add("KEYPAD");
         takesKeypads.add("validAccessories", accessories);
+        // A first-generation model: the set-up asks the server whether its firmware takes a keypad.
+        takesKeypads.addProperty("isFirstAugustLock", true);
         StandInLock bolt = BluetoothSettingsLock.onTheAir(state, app, takesKeypads);
         String serial = "K2" + (10000000 + new SecureRandom().nextInt(90000000));
         byte[] factoryKey = new byte[16];
@@ -57,6 +63,12 @@ public class MercurySetupActivityTest {
 
         MercurySetupActivity screen = Robolectric.buildActivity(MercurySetupActivity.class,
                 MercurySetupActivity.createIntent(app, serial).putExtra("com.brabefen.lock_extras_key", bolt.lockId)).setup().get();
+        // The compatibility check (locks/{lockID}/firmware/keypadcheck) ends without an error or
+        // an update asked for.
+        MaterialDialog checking = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.keypad_setup_checking_compatibility_title), checking.getTitleView().getText().toString());
+        await(screen, () -> !checking.isShowing());
+        assertSame("no dialog after the check", checking, ShadowDialog.getLatestDialog());
         screen.findViewById(R.id.footer_right_button).performClick();
 
         await(screen, () -> SignedInHouse.shows(screen.getWindow().getDecorView(), "Your keypad is set up."));
