@@ -424,8 +424,9 @@ class BrabeFenAPIClientWrapper(private val api: BrabeFenAPI) {
     suspend fun polyAuthLogin(request: PolyAuthRequest): AuResult<PolyAuthResponse> =
         result { api.polyAuthLogin(request).also { reply -> reply.body()?.headers = reply.headers() } }
 
+    /** The reply's headers travel with its body (ValidateResponse.headers, the x-access-token). */
     suspend fun setValidateV2(validationType: ValidationType, request: ValidateRequest): AuResult<ValidateResponse> =
-        result { api.setValidateVersionNew(validationType.value, request) }
+        result { api.setValidateVersionNew(validationType.value, request).also { reply -> reply.body()?.headers = reply.headers() } }
 
     /** The reply's headers travel with its body (ValidationV1WrapResponse). */
     suspend fun setWechatPhoneValidation(): AuResult<ValidationV1WrapResponse> {
