@@ -118,7 +118,11 @@ final class AccountRoutes {
     /** POST validation/phone {value, channel} and validation/email {value}: sends a code. */
     private Reply sendCode(Call call, String kind) {
         Store.User me = server.sessionUser(call);
-        String value = call.requireStr("value");
+        // Without a value, to the session user's own (a WeChat sign-in's check sends none).
+        String value = call.str("value") != null ? call.requireStr("value") : "phone".equals(kind) ? me.phone : me.email;
+        if (value == null) {
+            throw ApiException.badRequest("value is required");
+        }
         String identifier = Store.normalizeIdentifier(kind + ":" + value);
         refuseTakenByOther(identifier, me, ApiException.conflict("another account has this " + kind));
         server.codes.send(identifier, "phone".equals(kind) ? orDefault(call.str("channel"), "sms") : "email");

@@ -45,7 +45,9 @@ final class LinkedAccountRoutes {
     /**
      * POST validate/polyauth/{phone|email} {phone|email, code, wechat}: after a third-party
      * sign-in found no account, the user proves a phone or e-mail by its code; the account with it
-     * (or a new one made for it) gets the third-party account linked and is signed in. The answer's
+     * (or a new one made for it) gets the third-party account linked and is signed in. Without
+     * phone|email and wechat, they are those of the session's account (a WeChat sign-in from an
+     * unknown install, whose code went to that account's phone). The answer's
      * resolution says which: account_created, account_associated, or
      * logged_in_to_previous_account (it had that link already); the token in x-access-token.
      */
@@ -54,11 +56,25 @@ final class LinkedAccountRoutes {
         if (!"phone".equals(kind) && !"email".equals(kind)) {
             throw ApiException.badRequest("unknown identifier type " + kind);
         }
-        String identifier = Store.normalizeIdentifier(kind + ":" + call.requireStr(kind));
+        String value = call.str(kind);
+        String wechat = call.str("wechat");
+        Store.User signedIn = null;
+        if (value == null || wechat == null) {
+            // Not given: those of the account the WeChat sign-in (session/polyauth) found.
+            signedIn = server.sessionUser(call);
+            value = value != null ? value : "phone".equals(kind) ? signedIn.phone : signedIn.email;
+        }
+        if (value == null) {
+            throw ApiException.badRequest(kind + " is required");
+        }
+        String identifier = Store.normalizeIdentifier(kind + ":" + value);
         if (!server.codes.check(identifier, call.requireStr("code"))) {
             throw ApiException.conflict("wrong or expired code");
         }
-        String accountId = "wechat-" + call.requireStr("wechat");
+        String accountId = wechat != null ? "wechat-" + wechat : mine(signedIn).get("wechat");
+        if (accountId == null) {
+            throw ApiException.badRequest("wechat is required");
+        }
         Store.User user = store.userByReference(identifier);
         String resolution;
         if (user == null) {

@@ -1,8 +1,10 @@
 package com.brabefen.luna.ui.firstRun.thirdparty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brabefen.luna.Luna;
+import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.commons.libextensions.PinEntryView;
 import com.brabefen.luna.constants.Prefs;
 import com.brabefen.luna.system.LunaConfig;
 import com.brabefen.luna.ui.firstRun.LoginActivity;
+import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,11 +40,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * J11: on the sign-in screen, the WeChat sign-in result (the SDK's SendAuth response, handed to the
  * app's WeChat callback activity) signs in the account that has that WeChat account linked, from
- * an install it knows, and opens the house list.
+ * an install it knows, and opens the house list; from a new install, after the phone's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -61,19 +67,59 @@ public class WechatSignInTest {
         resp.state = LoginActivity.class.getSimpleName();
         ((IWXAPIEventHandler) Robolectric.buildActivity(wechatCallbackActivity()).setup().get()).onResp(resp);
 
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
-                && (next == null || !KeychainActivity.class.getName().equals(next.getComponent().getClassName())); ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent next = awaitStarted(KeychainActivity.class);
         assertNotNull("the sign-in opened nothing", next);
         assertEquals(KeychainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userId, LunaConfig.getConfig().getCurrentUserID());
         assertNotNull(LunaConfig.getConfig().getAccessToken());
+    }
+
+    /**
+     * From an install the server does not know, the WeChat sign-in asks for the code the server
+     * sends to the linked account's phone (validation/phone); that code (validate/polyauth/phone)
+     * signs the account in and opens the house list.
+     */
+    @Test
+    public void wechatFromANewInstallSignsInWithThePhoneCode() throws Exception {
+        String userId = StartApp.server().addUser("+12015550178", null, "Wechat-Passw0rd", "Wen", "Newphone");
+        link(userId, "wechat", "wx-code-178");
+        Luna.getApp().initToLevel(2);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-178";
+        resp.state = LoginActivity.class.getSimpleName();
+        ((IWXAPIEventHandler) Robolectric.buildActivity(wechatCallbackActivity()).setup().get()).onResp(resp);
+
+        Intent asked = awaitStarted(CredentialValidateV2Activity.class);
+        assertEquals(CredentialValidateV2Activity.class.getName(), asked.getComponent().getClassName());
+        Activity screen = SignedInHouse.follow(Robolectric.buildActivity(CredentialValidateV2Activity.class, asked).setup().get(),
+                a -> SignedInHouse.shows(a.getWindow().getDecorView(), a.getString(R.string.phonevalidate_code_sent)));
+        String code = StartApp.server().lastCode("+12015550178");
+        assertNotNull("a code sent to the account's phone", code);
+        assertNotEquals("not signed in before the code", userId, LunaConfig.getConfig().getCurrentUserID());
+
+        ((PinEntryView) screen.findViewById(R.id.credential_validate_textfield)).setText(code);
+        Intent next = awaitStarted(KeychainActivity.class);
+        assertEquals(KeychainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(userId, LunaConfig.getConfig().getCurrentUserID());
+        assertTrue("the code screen left", screen.isFinishing());
+    }
+
+    /** The last activity started once the app has started one of the class, within about 60 s. */
+    private static Intent awaitStarted(Class<? extends Activity> target) throws Exception {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
+                && (next == null || !target.getName().equals(next.getComponent().getClassName())); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                next = started;
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        return next;
     }
 
     /** The activity WeChat calls back into: the app's ".wxapi.WXEntryActivity", as the SDK names it. */
