@@ -1,6 +1,8 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -15,7 +17,7 @@ import java.util.Map;
  * a lock's keypad holds for its users (a fingerprint in a keypad slot, "xSlot") with the lock PIN
  * each is associated with (keypads/{keypadID}/...external-credential...); the access rules that
  * limit when a user may use a lock (rules/...), kept on the lock; users without an account, known
- * by name only, added to a lock or an alarm hub's house (unverifiedusers).
+ * by name only, added to a lock, or with an alarm code to an alarm hub (unverifiedusers).
  */
 final class AccessRoutes {
 
@@ -161,9 +163,10 @@ final class AccessRoutes {
 
     /**
      * GET houses/{houseID}/manageduser/{userID}: {"locks": [...], "doorbells": [...], "waSystems":
-     * [...], "alarm": null}, one entry per lock of the house with the user's access type on it
-     * ("none" when they have none) and whether each credential is set ("on"/"off"), and one per
-     * camera and window system of the house with the user's access type on it.
+     * [...], "alarm": {...}}, one entry per lock of the house with the user's access type on it
+     * ("none" when they have none) and whether each credential is set ("on"/"off"), one per
+     * camera and window system of the house with the user's access type (and schedule) on it, and
+     * the house's alarm hub (null when none) with the user's role, areas, codes and access rules.
      */
     private Reply managedUser(Call call) {
         Store.User me = server.user(call);
@@ -218,15 +221,53 @@ final class AccessRoutes {
                 entry.addProperty("accessLevel", system.users.getOrDefault(target.id, "none"));
                 JsonObject rule = new JsonObject();
                 rule.add("lockPinCredentialSchedules", new JsonArray());
-                rule.add("waSystemSchedules", new JsonArray());
+                rule.add("waSystemSchedules", waSchedules(system.schedules.get(target.id)));
                 rule.add("otherSchedules", new JsonArray());
                 entry.add("rule", rule);
                 waSystems.add(entry);
             }
         }
         body.add("waSystems", waSystems);
-        body.add("alarm", null);
+        body.add("alarm", alarmAccess(house, target));
         return Reply.ok(body);
+    }
+
+    /** A user's schedule on a window system as access management lists it ([] without one). */
+    private static JsonArray waSchedules(JsonObject schedule) {
+        JsonArray list = new JsonArray();
+        if (schedule != null) {
+            JsonObject entry = new JsonObject();
+            entry.add("accessType", schedule.get("accessType"));
+            entry.add("startTime", schedule.get("accessStartTime"));
+            entry.add("schedule", schedule.get("accessSchedule"));
+            entry.add("recurrence", schedule.get("accessSchedule"));
+            list.add(entry);
+        }
+        return list;
+    }
+
+    /** The user's access to the house's hub as their alarm credentials hold it ("none" without). */
+    private JsonElement alarmAccess(Store.House house, Store.User target) {
+        for (Store.Alarm alarm : store.alarms.values()) {
+            if (!house.id.equals(alarm.houseId)) {
+                continue;
+            }
+            JsonObject record = AlarmRoutes.credentialsOf(alarm, target.id);
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("credentialID", record == null ? "" : record.get("credentialID").getAsString());
+            for (String key : new String[] {"areaArm", "areaDisarm", "credentials"}) {
+                schedule.add(key, record == null ? new JsonArray() : record.get(key).deepCopy());
+            }
+            schedule.add("rules", record == null || !record.has("rules") ? JsonNull.INSTANCE : record.get("rules").deepCopy());
+            JsonObject entry = schedule.deepCopy();
+            entry.addProperty("alarmID", alarm.id);
+            entry.add("rules", schedule);
+            JsonArray roles = record == null ? new JsonArray() : record.getAsJsonArray("roles");
+            entry.addProperty("accessLevel", roles.size() > 0 ? roles.get(0).getAsString()
+                    : record != null && record.getAsJsonArray("credentials").size() > 0 ? "pin_only" : "none");
+            return entry;
+        }
+        return JsonNull.INSTANCE;
     }
 
     /** "on" when the user has a credential of that type on the lock, else "off". */
@@ -424,8 +465,9 @@ final class AccessRoutes {
     /**
      * POST unverifiedusers {lockID | deviceID and deviceType, firstName, lastName, ...}: an owner
      * adds someone without an account (known by name only, e.g. for an entry code) to a lock, or
-     * to the house of an alarm hub; answers {id, firstName, lastName, slot, pin} with the lowest
-     * slot no credential of the lock takes and a PIN no user of it has.
+     * to the house of an alarm hub (with the alarm code of resourceOptions on the hub); answers
+     * {id, firstName, lastName, slot, pin} with the lowest slot no credential of the lock takes and
+     * a PIN no user of it has.
      */
     private Reply addUnverifiedUser(Call call) {
         Store.User me = server.user(call);
@@ -455,6 +497,8 @@ final class AccessRoutes {
             JsonObject free = freeSlotAndPin(lock.id, null);
             body.add("slot", free.get("slot"));
             body.add("pin", free.get("pin"));
+        } else if (call.body().get("resourceOptions") instanceof JsonObject) {
+            AlarmRoutes.codeOnlyUser(store, alarm, user.id, call.body().getAsJsonObject("resourceOptions"));
         }
         return Reply.ok(body);
     }

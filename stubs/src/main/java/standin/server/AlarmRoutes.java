@@ -840,11 +840,13 @@ public final class AlarmRoutes {
             throw ApiException.notFound("no such user");
         }
         JsonObject record = grant(alarm, target, call.requireStr("role"));
-        for (String key : new String[] {"accessType", "accessTimes", "accessRecurrence", "schedule"}) {
-            if (call.str(key) != null) {
-                record.addProperty(key, call.str(key));
+        JsonObject access = call.body().deepCopy();
+        if (access.get("resourceOptions") instanceof JsonObject) {
+            for (Map.Entry<String, JsonElement> option : access.getAsJsonObject("resourceOptions").entrySet()) {
+                access.add(option.getKey(), option.getValue());
             }
         }
+        applyCredentials(alarm, record, access);
         return Reply.success();
     }
 
@@ -890,8 +892,14 @@ public final class AlarmRoutes {
         return Reply.success();
     }
 
-    /** PUT schedules/{alarmID}/users/{otherUserID} {schedule}: when a guest may use the hub. */
+    /**
+     * PUT schedules/{alarmID}/users/{otherUserID} {schedule}: when a guest may use the hub; the
+     * window systems' routes answer for a window system's ID.
+     */
     private Reply guestSchedule(Call call) {
+        if (store.waSystems.containsKey(call.param("resourceID"))) {
+            return new WindowActuatorRoutes(server).guestSchedule(call);
+        }
         Store.Alarm alarm = ownedAlarm(call.param("resourceID"), server.user(call));
         JsonObject record = credentialsOf(alarm, call.param("otherUserID"));
         if (record == null) {
@@ -919,6 +927,9 @@ public final class AlarmRoutes {
             record.add("credentials", new JsonArray());
             record.add("areaArm", new JsonArray());
             record.add("areaDisarm", new JsonArray());
+            JsonObject rules = new JsonObject();
+            rules.addProperty("accessType", "always");
+            record.add("rules", rules);
             alarm.credentials.put(record.get("credentialID").getAsString(), record);
         }
         JsonArray roles = new JsonArray();
@@ -1063,7 +1074,7 @@ public final class AlarmRoutes {
         }
     }
 
-    private static JsonObject credentialsOf(Store.Alarm alarm, String userId) {
+    static JsonObject credentialsOf(Store.Alarm alarm, String userId) {
         for (JsonObject record : alarm.credentials.values()) {
             if (record.get("userID").getAsString().equals(userId)) {
                 return record;
@@ -1090,7 +1101,27 @@ public final class AlarmRoutes {
         alarm.credentials.put(record.get("credentialID").getAsString(), record);
     }
 
-    private void applyCredentials(Store.Alarm alarm, JsonObject record, JsonObject body) {
+    /**
+     * Someone added by name only to the hub with an alarm code (POST unverifiedusers {deviceID,
+     * resourceOptions: {pin, areaArm, areaDisarm, access...}}): a credentials record with the code
+     * and no role on the hub.
+     */
+    static void codeOnlyUser(Store store, Store.Alarm alarm, String userId, JsonObject options) {
+        JsonObject record = new JsonObject();
+        record.addProperty("credentialID", store.newId());
+        record.addProperty("userID", userId);
+        record.addProperty("alarmID", alarm.id);
+        record.add("credentials", new JsonArray());
+        record.add("areaArm", new JsonArray());
+        record.add("areaDisarm", new JsonArray());
+        record.add("roles", new JsonArray());
+        JsonObject code = options.deepCopy();
+        code.addProperty("type", "pincode");
+        applyCredentials(alarm, record, code);
+        alarm.credentials.put(record.get("credentialID").getAsString(), record);
+    }
+
+    private static void applyCredentials(Store.Alarm alarm, JsonObject record, JsonObject body) {
         if (body.has("credentials") && body.get("credentials").isJsonArray()) {
             for (JsonElement credential : body.getAsJsonArray("credentials")) {
                 applyCredentials(alarm, record, credential.getAsJsonObject());

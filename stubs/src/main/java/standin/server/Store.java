@@ -189,6 +189,8 @@ final class Store {
         boolean hubOnline = true;
         /** Users of the system by user ID: "superuser" or "user". */
         final Map<String, String> users = new LinkedHashMap<>();
+        /** Guests' schedules by user ID: {accessType, accessStartTime, accessEndTime, accessSchedule}. */
+        final Map<String, JsonObject> schedules = new LinkedHashMap<>();
         final Map<String, WaMember> actuators = new LinkedHashMap<>();
         final Map<String, WaMember> remotes = new LinkedHashMap<>();
         final Map<String, WaGroup> groups = new LinkedHashMap<>();

@@ -19,8 +19,8 @@ import java.util.Set;
  * house with the token it got when it joined a Wi-Fi network, which makes a window system; the hub
  * in search mode hears actuators and remotes in pairing mode, which are then associated with it;
  * windows are opened and closed one by one or by group; devices are renamed, moved, reset; groups,
- * remote group links, linked locks, users, notification switches and firmware updates are kept per
- * system.
+ * remote group links, linked locks, users (and when guests may use the system), notification
+ * switches and firmware updates are kept per system.
  *
  * <p>What the maker's factory and the devices themselves would tell the server, a test tells it
  * through the static methods: {@link #addDevice}, {@link #hubJoined} (which the hub stand-in
@@ -49,7 +49,7 @@ public final class WindowActuatorRoutes {
     private final StandInServer server;
     private final Store store;
 
-    private WindowActuatorRoutes(StandInServer server) {
+    WindowActuatorRoutes(StandInServer server) {
         this.server = server;
         this.store = server.store;
     }
@@ -1131,6 +1131,28 @@ public final class WindowActuatorRoutes {
             throw ApiException.conflict("a system keeps at least one owner");
         }
         system.users.remove(userId);
+        system.schedules.remove(userId);
+        return Reply.success();
+    }
+
+    /**
+     * PUT schedules/{systemID}/users/{otherUserID} {schedule: {accessType, accessStartTime,
+     * accessEndTime, accessSchedule}}: an owner sets when a user of the window system may use it
+     * (the path is shared with the alarm hubs, whose routes pass a window system's here).
+     */
+    Reply guestSchedule(Call call) {
+        Store.User me = server.user(call);
+        Store.WaSystem system = system(call.param("resourceID"), me);
+        requireOwner(system, me);
+        String userId = call.param("otherUserID");
+        if (!system.users.containsKey(userId)) {
+            throw ApiException.notFound("the user has no access");
+        }
+        JsonElement schedule = call.body().get("schedule");
+        if (!(schedule instanceof JsonObject) || !((JsonObject) schedule).has("accessType")) {
+            throw ApiException.badRequest("a schedule with an accessType is required");
+        }
+        system.schedules.put(userId, schedule.getAsJsonObject().deepCopy());
         return Reply.success();
     }
 
