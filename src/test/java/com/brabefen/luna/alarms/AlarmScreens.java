@@ -84,6 +84,31 @@ public final class AlarmScreens {
         }
     }
 
+    /** Gives the user the role on the hub through the server (POST users/{userID}/resources/{alarmID}/roles). */
+    public void giveRole(String userId, String role) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("resourceKind", "deviceID");
+        body.addProperty("resourceType", "alarm");
+        body.addProperty("role", role);
+        state.api("POST", "users/" + userId + "/resources/" + alarmId + "/roles", body);
+    }
+
+    /** The user's alarm credentials record on the server as text; "none" without one. */
+    public String credentials(String userId) {
+        try {
+            JsonElement record = get("alarms/" + alarmId + "/credentials/" + userId);
+            return record == null ? "none" : record.toString();
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+
+    /** The user's first role on the hub on the server; null without one. */
+    public String role(String userId) {
+        String record = credentials(userId);
+        return record.startsWith("{") ? JsonParser.parseString(record).getAsJsonObject().getAsJsonArray("roles").get(0).getAsString() : null;
+    }
+
     /** The last node showing exactly this text, waiting up to 10 s. */
     public static SemanticsNode await(Activity activity, String text) throws Exception {
         return await(activity, text, false);
