@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt, or
  * a hand that turned it past the bolt's ends; a door-position sensor's calibration (open, then
  * closed) recorded; credentials (fingerprints, cards ...) learned into the slot the app names in
- * learn mode and removed from their slot;
+ * learn mode, given their user's schedule by slot and removed from their slot;
  * a command it doesn't handle is refused (error UNKNOWN).</li>
  * </ul>
  * Its state (bolt, door, keys, parameters) is open to the test that drives it.
@@ -655,8 +655,11 @@ public class StandInLock {
                 break;
             case "KeyCode_Access": {
                 // [4..5] slot, [6] access type, [7] schedule type, [8..11] start, [12..15] end:
-                // kept for the slot and answered as kept.
-                boolean known = pendingKeyCodes.containsKey(slot) || keyCodes.containsKey(slot);
+                // kept for the slot and answered as kept. Access type 0xFF is a user's slot's
+                // schedule for all its credentials, so a slot a learned credential holds is known.
+                final int at = slot;
+                boolean known = pendingKeyCodes.containsKey(slot) || keyCodes.containsKey(slot)
+                        || (plain[PAYLOAD + 2] & 0xFF) == 0xFF && credentials.values().stream().anyMatch(slots -> slots.contains(at));
                 byte[] schedule = Arrays.copyOfRange(plain, PAYLOAD, CHECKSUM);
                 if (known) keySchedules.put(slot, schedule);
                 return dataPacket(RESPONSE, command, ERRORS.indexOf(known ? "COMM_SUCCESS" : "KEYCODE_INVALID_ACCESS"), schedule);
