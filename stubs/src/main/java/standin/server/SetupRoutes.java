@@ -71,20 +71,25 @@ public final class SetupRoutes {
 
     /**
      * GET devicepicker?platform&version[&lang]: the devices offered, as {devices: [...]}; with
-     * Accept-Version 2.0.0 the text-only form, {type: {title, subtitle, options}}.
+     * Accept-Version 2.0.0 the text-only form, pages by key, the first under "start": {start:
+     * {options: [{text, subtitle, universalDeviceID}]}}, one option a device.
      */
     private Reply devicePicker(Call call) {
         server.user(call);
         if ("2.0.0".equals(call.header("accept-version"))) {
-            JsonObject byType = new JsonObject();
+            com.google.gson.JsonArray options = new com.google.gson.JsonArray();
             for (JsonObject device : pickerDevices) {
-                JsonObject text = new JsonObject();
-                text.add("title", device.get("displayName"));
-                text.add("subtitle", device.get("actionText"));
-                text.add("options", new com.google.gson.JsonArray());
-                byType.add(device.get("type").getAsString(), text);
+                JsonObject option = new JsonObject();
+                option.add("text", device.get("displayName"));
+                option.add("subtitle", device.get("actionText"));
+                option.add("universalDeviceID", device.get("universalDeviceID"));
+                options.add(option);
             }
-            return Reply.ok(byType);
+            JsonObject start = new JsonObject();
+            start.add("options", options);
+            JsonObject pages = new JsonObject();
+            pages.add("start", start);
+            return Reply.ok(pages);
         }
         com.google.gson.JsonArray devices = new com.google.gson.JsonArray();
         pickerDevices.forEach(device -> devices.add(device.deepCopy()));

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -72,6 +73,11 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
     private val redirectViewModel: ActivityRedirectControllerViewModel by viewModels()
 
     private var setupMode: SetupMode = SetupMode.AddNewDevice()
+
+    /** The picked device's next step (result code 9) goes back to the caller, as the scanner passes it on. */
+    private val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == 9) { setResult(9, it.data); finish() }
+    }
 
     private fun observeSetupResource(navController: NavController) {
         setupResourcesViewModel.setupResourceResult.observe(this) { result: ViewModelResult<SetupResourcesResponse>? ->
@@ -153,7 +159,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
                 startActivity(ReSkinnedWebViewActivity.createIntent(this, uri, getString(R.string.server_error_title)))
             }
             is ManualEntryScreenEvent.RequestDeviceSelector -> {
-                startActivity(DevicePickerActivityV2.createIntent(this))
+                pickerLauncher.launch(DevicePickerActivityV2.createIntent(this))
             }
             is ManualEntryScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf -> {
                 redirectViewModel.getRedirectController().observe(this) {

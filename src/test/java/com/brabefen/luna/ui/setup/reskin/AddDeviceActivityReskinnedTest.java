@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.constants.UniversalDeviceId;
 import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.ui.firstRun.onboarding.devicePickerV2.DevicePickerActivityV2;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.setup.issNewDeviceSetup.ISSNewDeviceSetupActivity;
 import com.brabefen.luna.ui.setup.issNewDeviceSetup.deviceFound.DeviceFoundActivity;
 import com.google.gson.JsonObject;
 
@@ -25,11 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.server.SetupRoutes;
 
 /**
  * J32: adding a device by typing its serial number: the add-device flow opens the scanner, the
  * manual entry validates the typed serial with the server's setup resources, and the flow goes on
- * to the device-found screen for that serial.
+ * to the device-found screen for that serial. Or the user opens the product selector from the manual
+ * entry: it lists the devices the server offers, and the one picked goes on, through the manual entry
+ * and the scanner, to its set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -73,5 +83,53 @@ public class AddDeviceActivityReskinnedTest {
         }
         assertNotNull(seen, next);
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(serial));
+    }
+
+    @Test
+    public void pickedDeviceFromTheSelectorGoesOnToItsSetup() throws Exception {
+        new SignedInHouse().startApp();
+        mobileNetworkToo();
+        String name = "Garage Lock " + System.nanoTime() % 100000;
+        String udid = UniversalDeviceId.SAHARA.getValue();
+        SetupRoutes.addPickerDevice(StartApp.server(), "lock", name, "Set up your lock", udid, "");
+
+        ActivityController<AddDeviceActivityReskinned> flow = Robolectric.buildActivity(AddDeviceActivityReskinned.class).setup();
+        Activity addDevice = flow.get();
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        flow.pause().stop(); // under the scanner
+        Activity entry = Robolectric.buildActivity(ManualSerialNumberEntryActivity.class,
+                ManualSerialNumberEntryActivity.Companion.createIntent(addDevice, true, null)).setup().get();
+        ComposeScreen.click(ComposeScreen.await(entry, entry.getString(R.string.manual_serial_number_entry_selector_button)));
+        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DevicePickerActivityV2.class.getName(), pickerIntent.getComponent().getClassName());
+
+        ShadowChoreographer.setPaused(true); // the picker's loading spinner: frames only as the clock moves
+        Activity picker = Robolectric.buildActivity(DevicePickerActivityV2.class, pickerIntent).setup().get();
+        ComposeScreen.click(ComposeScreen.await(picker, name));
+        for (int i = 0; i < 200 && !picker.isFinishing(); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue("picker finished: " + ComposeScreen.texts(picker), picker.isFinishing());
+        assertEquals(DevicePickerActivityV2.DEVICE_PICKER_RESULT_CODE, shadowOf(picker).getResultCode());
+        shadowOf(entry).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ComposeScreen.step();
+        assertTrue("manual entry passed the pick on", entry.isFinishing());
+
+        // the scanner passes result code 9 on as it is (BarcodeScannerActivity's result launcher)
+        shadowOf(addDevice).receiveResult(scanner, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        flow.start().resume();
+        ComposeScreen.step();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ISSNewDeviceSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains(udid));
+    }
+
+    /** The app's network check passes when the active network carries MMS, as a phone's mobile network does. */
+    private static void mobileNetworkToo() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_MMS);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 }
