@@ -202,7 +202,7 @@ class SetupLockActivity : Hilt_SetupLockActivity() {
         is SetupLockSteps.ScanBarcodeStep -> BarcodeScannerActivity.createIntent(this, true, step.setupMode)
         is SetupLockSteps.QuestionnaireSteps -> {
             val input = step.lockCapabilitiesInput ?: step.doorPositionSensorCapabilitiesInput
-            DeterminationActivity.createIntent(this, null, input?.universalDeviceID, input?.serialNumber)
+            DeterminationActivity.createIntent(this, input?.universalDeviceID, input?.universalDeviceID, input?.serialNumber)
         }
         is SetupLockSteps.SmartLockSetup -> LockSetupReskinnedActivity.createIntent(
             this, step.capabilitiesInput?.universalDeviceID, step.capabilitiesInput?.hostHardwareID, step.capabilitiesInput?.serialNumber
