@@ -162,7 +162,8 @@ final class AccessRoutes {
     /**
      * GET houses/{houseID}/manageduser/{userID}: {"locks": [...], "doorbells": [...], "waSystems":
      * [...], "alarm": null}, one entry per lock of the house with the user's access type on it
-     * ("none" when they have none) and whether each credential is set ("on"/"off"), and one per
+     * ("none" when they have none), the lock's access rules that apply to the user (rule.otherSchedules)
+     * and whether each credential is set ("on"/"off"), and one per
      * camera and window system of the house with the user's access type on it.
      */
     private Reply managedUser(Call call) {
@@ -184,7 +185,7 @@ final class AccessRoutes {
             JsonObject rule = new JsonObject();
             rule.add("lockPinCredentialSchedules", new JsonArray());
             rule.add("waSystemSchedules", new JsonArray());
-            rule.add("otherSchedules", new JsonArray());
+            rule.add("otherSchedules", schedules(lock, target.id));
             entry.add("rule", rule);
             entry.addProperty("accessLevel", type == null ? "none" : "limited".equals(type) ? "user" : type);
             entry.addProperty("entryCode", state(lock.id, target.id, "pin"));
@@ -227,6 +228,28 @@ final class AccessRoutes {
         body.add("waSystems", waSystems);
         body.add("alarm", null);
         return Reply.ok(body);
+    }
+
+    /**
+     * The access rules of the lock that apply to the user, as schedules: {id, accessType
+     * ("recurring" with a recurrence, else "temporary"), startTime, duration, recurrence, schedule}.
+     */
+    private static JsonArray schedules(Store.Lock lock, String userId) {
+        JsonArray list = new JsonArray();
+        lock.rules.forEach((ruleId, rule) -> {
+            if (rule.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))) {
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("id", ruleId);
+                schedule.addProperty("accessType", rule.has("recurrence") ? "recurring" : "temporary");
+                for (String key : new String[] {"startTime", "duration", "recurrence", "schedule"}) {
+                    if (rule.has(key)) {
+                        schedule.add(key, rule.get(key));
+                    }
+                }
+                list.add(schedule);
+            }
+        });
+        return list;
     }
 
     /** "on" when the user has a credential of that type on the lock, else "off". */
@@ -359,13 +382,14 @@ final class AccessRoutes {
 
     /**
      * POST rules/rulewithuser/{lockID}/{userID} {startTime, endTime, Name, recurrence, schedule}:
-     * an owner gives a user (by ID, phone or e-mail) access to the lock limited to the rule, as a
-     * guest of the lock and its house where they are not on it; answers {RuleID}.
+     * an owner gives a user (by ID, phone or e-mail; a phone or e-mail with no account yet gets an
+     * invitation, as locks/adduser gives) access to the lock limited to the rule, as a guest of the
+     * lock and its house where they are not on it; answers {RuleID}.
      * The lock then lists the rule under "ruleHash" and its ID under the user's "rules".
      */
     private Reply addRule(Call call) {
         Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
-        Store.User target = store.userByReference(call.param("userID"));
+        Store.User target = store.userOrInvited(call.param("userID"), call.str("Name"));
         if (target == null) {
             throw ApiException.notFound("no user " + call.param("userID"));
         }

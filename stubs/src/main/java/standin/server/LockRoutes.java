@@ -370,7 +370,10 @@ final class LockRoutes {
         return Reply.success();
     }
 
-    /** DELETE locks/{lockID}/{userID}: an owner removes a user, or a user leaves. */
+    /**
+     * DELETE locks/{lockID}/{userID}: an owner removes a user, or a user leaves; the lock's access
+     * rules then no longer apply to them.
+     */
     private Reply removeUser(Call call) {
         Store.User me = server.user(call);
         Store.Lock lock = Access.lock(store, call.param("lockID"), me);
@@ -382,6 +385,9 @@ final class LockRoutes {
             throw ApiException.conflict("a lock keeps at least one owner");
         }
         lock.users.remove(target.id);
+        // The lock's access rules no longer apply to the user; a rule left with no users goes.
+        lock.rules.values().removeIf(rule -> rule.getAsJsonArray("users").remove(new com.google.gson.JsonPrimitive(target.id))
+                && rule.getAsJsonArray("users").isEmpty());
         Store.House house = store.houses.get(lock.houseId);
         if (house != null && Store.GUEST.equals(house.users.get(target.id))) {
             boolean stillHasALock = false;

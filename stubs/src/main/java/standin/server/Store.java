@@ -527,7 +527,7 @@ final class Store {
 
     /**
      * Someone invited by phone or e-mail has now an account: the invitation's house and lock
-     * access passes to the account and the stand-in record goes.
+     * access, and the locks' access rules for it, pass to the account and the stand-in record goes.
      */
     void claimInvitation(User invited, User account) {
         if (invited == null || invited == account || !invited.invited) {
@@ -543,6 +543,11 @@ final class Store {
             String type = lock.users.remove(invited.id);
             if (type != null) {
                 lock.users.merge(account.id, type, (a, b) -> OWNER.equals(a) ? a : b);
+            }
+            for (JsonObject rule : lock.rules.values()) {
+                if (rule.getAsJsonArray("users").remove(new com.google.gson.JsonPrimitive(invited.id))) {
+                    rule.getAsJsonArray("users").add(account.id);
+                }
             }
         }
         users.remove(invited.id);
