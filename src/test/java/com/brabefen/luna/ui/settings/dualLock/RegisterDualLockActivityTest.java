@@ -55,6 +55,40 @@ public class RegisterDualLockActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedInHouse state = new SignedInHouse();
         String secondary = "5EC0" + state.lockId.substring(4);
+        String primary = twoLocks(state, secondary);
+        state.startApp();
+
+        Activity screen = register(app, primary);
+        await("the rules on the server", () -> !rules(state, primary).isEmpty());
+        JsonObject group = state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
+                .getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals(primary, group.get("primaryDeviceId").getAsString());
+        JsonObject second = group.getAsJsonArray("devices").get(1).getAsJsonObject();
+        assertEquals(secondary, second.get("deviceId").getAsString());
+        assertEquals(false, second.get("isPrimaryDevice").getAsBoolean());
+        assertEquals(Set.of("lock " + primary + ">" + secondary, "lock " + secondary + ">" + primary,
+                "secure " + primary + ">" + secondary, "secure " + secondary + ">" + primary), rules(state, primary));
+        screen.finish();
+
+        FragmentActivity settings = Robolectric.buildActivity(LockSettingsActivity.class, LockSettingsActivity.createIntent(app,
+                Injector.getAppEntryPoint().lockRepository().lockFromDB(primary))).setup().get();
+        click(settings, R.id.lock_settings_dual_lock);
+        String tag = settings.getString(R.string.dual_lock_settings_linked_title);
+        await("the linked locks' settings", () -> {
+            Fragment shown = settings.getSupportFragmentManager().findFragmentByTag(tag);
+            return shown != null && shown.getView() != null && shown.getView().findViewById(R.id.dual_lock_setting_delinked_container).isEnabled();
+        });
+        settings.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.dual_lock_setting_delinked_container).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the group left with the primary lock alone", () -> devices(state, primary) == 1);
+    }
+
+    /**
+     * Puts on the server a lock of the house that can be a secondary one (its ID given) and a
+     * primary lock (a lock with a serial number, as the lock's settings screen needs), each with a
+     * bridge; answers the primary lock's ID.
+     */
+    static String twoLocks(SignedInHouse state, String secondary) throws Exception {
         String serial = "S2" + System.nanoTime();
         JsonObject capabilities = new JsonObject();
         capabilities.addProperty("supportsDualLockSecondary", true);
@@ -80,8 +114,14 @@ public class RegisterDualLockActivityTest {
             bridge.addProperty("deviceModel", "coronado");
             state.api("POST", "bridges", bridge);
         }
-        state.startApp();
+        return primary;
+    }
 
+    /**
+     * The pairing as the owner goes through it from the primary lock: the second lock chosen,
+     * "lock together" and "secure lock together" kept and "unlock together" turned off.
+     */
+    static Activity register(Application app, String primary) throws InterruptedException {
         Activity screen = Robolectric.buildActivity(RegisterDualLockActivity.class,
                 RegisterDualLockActivity.createIntent(app, primary)).setup().get();
         click(screen, R.id.register_dual_lock_positive_button);
@@ -102,28 +142,7 @@ public class RegisterDualLockActivityTest {
         unlockTogether.setChecked(false);
         click(screen, R.id.register_dual_lock_setting_positive);
 
-        await("the rules on the server", () -> !rules(state, primary).isEmpty());
-        JsonObject group = state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
-                .getAsJsonArray("groups").get(0).getAsJsonObject();
-        assertEquals(primary, group.get("primaryDeviceId").getAsString());
-        JsonObject second = group.getAsJsonArray("devices").get(1).getAsJsonObject();
-        assertEquals(secondary, second.get("deviceId").getAsString());
-        assertEquals(false, second.get("isPrimaryDevice").getAsBoolean());
-        assertEquals(Set.of("lock " + primary + ">" + secondary, "lock " + secondary + ">" + primary,
-                "secure " + primary + ">" + secondary, "secure " + secondary + ">" + primary), rules(state, primary));
-        screen.finish();
-
-        FragmentActivity settings = Robolectric.buildActivity(LockSettingsActivity.class, LockSettingsActivity.createIntent(app,
-                Injector.getAppEntryPoint().lockRepository().lockFromDB(primary))).setup().get();
-        click(settings, R.id.lock_settings_dual_lock);
-        String tag = settings.getString(R.string.dual_lock_settings_linked_title);
-        await("the linked locks' settings", () -> {
-            Fragment shown = settings.getSupportFragmentManager().findFragmentByTag(tag);
-            return shown != null && shown.getView() != null && shown.getView().findViewById(R.id.dual_lock_setting_delinked_container).isEnabled();
-        });
-        settings.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.dual_lock_setting_delinked_container).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await("the group left with the primary lock alone", () -> devices(state, primary) == 1);
+        return screen;
     }
 
     /** How many devices the primary lock's group has on the server. */
@@ -137,7 +156,7 @@ public class RegisterDualLockActivityTest {
     }
 
     /** The rules of the primary lock's group, as "event producer>consumer". */
-    private static Set<String> rules(SignedInHouse state, String primary) {
+    static Set<String> rules(SignedInHouse state, String primary) {
         Set<String> rules = new TreeSet<>();
         try {
             JsonArray groups = state.api("GET", "groups?deviceId=" + primary + "&deviceType=lock&type=dualLocks", null)
@@ -169,7 +188,7 @@ public class RegisterDualLockActivityTest {
      * Idles the main looper until the condition holds, failing after a minute; the looper's clock
      * moves on no faster than the wall clock.
      */
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
         long start = System.currentTimeMillis();
         long last = start;
         while (!done.getAsBoolean()) {

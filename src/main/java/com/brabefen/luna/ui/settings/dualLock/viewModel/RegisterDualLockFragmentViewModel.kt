@@ -197,8 +197,8 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
         when(response) {
             is ApiSuccessResponse -> {
                 val deviceList = (response.body as DualLockRule).ruleList
-                // Only an empty rule list leads to setDualLockRules, which is the only place that
-                // posts RegisterDualLockSuccess.
+                // The group's old rules are deleted first; setDualLockRules, the only place that
+                // posts RegisterDualLockSuccess, then sets the new ones.
                 if (deviceList.isEmpty()) {
                     setDualLockRules()
                 } else {
@@ -216,6 +216,7 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
                             }
                         }
                     }
+                    setDualLockRules()
                 }
             }
             is ApiEmptyResponse -> {
