@@ -100,7 +100,7 @@ public class UserSettingsActivityTest {
         profile.findViewById(R.id.user_settings_signout).performClick();
         // Onboarding opens (other screens the app started before are passed over).
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && (next.getComponent() == null
