@@ -67,6 +67,8 @@ public class AlarmSchedulesNavHostTest {
         }
         picker.setHour(6);
         picker.setMinute(45);
+        // In a 12-hour clock the picker keeps the period of the time it opened on (the time now).
+        picker.requireView().findViewById(com.google.android.material.R.id.material_clock_period_am_button).performClick();
         picker.requireView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
         ComposeScreen.click(AlarmScreens.await(activity, "Mo")); // off the weekdays a schedule starts with
         ComposeScreen.click(AlarmScreens.await(activity, next));
