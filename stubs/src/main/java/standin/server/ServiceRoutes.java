@@ -18,7 +18,8 @@ import java.util.List;
  * (appversionok/android/{version} against the minimum and recommended versions set on the
  * server), the server-side feature switches (appfeatures/android/{version}) and the remote-logging
  * host (PUT / with a Basic Authorization header; the bodies are kept for StandInServer.remoteLogs),
- * the log upload (logs/upload/url hands out a one-time address here that keeps the archive), and the
+ * the log upload (logs/upload/url hands out a one-time address here that keeps the archive for
+ * StandInServer.uploadedLogs), and the
  * brand's content host, which serves the countries offered for sign-in, sign-up and password reset
  * (GET countriesList/brand/brand_flow_countries.json) from the data file countries.tsv beside this
  * class. The app reaches the global-config, remote-log and content hosts at fixed names; a test
@@ -30,8 +31,6 @@ final class ServiceRoutes {
     private final Store store;
     /** Upload addresses handed out and not used yet: the user each was made for, by upload ID. */
     private final java.util.Map<String, String> logUploads = new java.util.HashMap<>();
-    /** The log archives each user uploaded, by user ID. */
-    private final java.util.Map<String, java.util.List<byte[]>> uploadedLogs = new java.util.HashMap<>();
     /** The ISO codes of the countries offered, in the data file's order. */
     private final List<String> countries = readCountries();
 
@@ -68,7 +67,7 @@ final class ServiceRoutes {
         if (userId == null) {
             throw ApiException.forbidden("no such upload address");
         }
-        uploadedLogs.computeIfAbsent(userId, id -> new java.util.ArrayList<>()).add(call.bytes.clone());
+        store.uploadedLogs.computeIfAbsent(userId, id -> new java.util.ArrayList<>()).add(call.bytes.clone());
         return Reply.of(200, null);
     }
 

@@ -377,6 +377,17 @@ public final class StandInServer {
         }
     }
 
+    /** The log archives a user uploaded to the addresses logs/upload/url gave them, oldest first. */
+    public List<byte[]> uploadedLogs(String userId) {
+        synchronized (store) {
+            List<byte[]> copy = new ArrayList<>();
+            for (byte[] archive : store.uploadedLogs.getOrDefault(userId, List.of())) {
+                copy.add(archive.clone());
+            }
+            return copy;
+        }
+    }
+
     /** The push tokens a user's installs registered (apns/devtoken), by install id. */
     public Map<String, String> pushTokens(String userId) {
         synchronized (store) {

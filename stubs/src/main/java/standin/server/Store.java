@@ -64,6 +64,8 @@ final class Store {
     final JsonObject appFeatures = new JsonObject();
     /** Log bodies received by the remote-logging endpoint. */
     final List<JsonObject> remoteLogs = new ArrayList<>();
+    /** The log archives each user uploaded (ServiceRoutes' log upload), by user ID. */
+    final Map<String, List<byte[]>> uploadedLogs = new HashMap<>();
     long activitySequence;
 
     // ---- alarm section (AlarmRoutes) -------------------------------------------------------------
