@@ -20,7 +20,10 @@ import javax.crypto.spec.SecretKeySpec;
  * caller's locks, get one (with its users and state), rename, remove, its capabilities, its users
  * (add, change, remove), remote operation, and the state the app reports after operating a lock
  * over Bluetooth; its time zone (answered with the offsets its clock takes), the offline keys
- * the app reports written or deleted, and the log entries it drains from the lock.
+ * the app reports written or deleted, and the log entries it drains from the lock. A lock the
+ * factory made (StandInServer.makeBleDevice by lock ID) holds only the key it was made with when
+ * it is registered: its owner's offline key is made then and listed as "created" until the app
+ * writes it to the lock and reports it loaded.
  *
  * A remote operation (PUT remoteoperate/{lockID}/{lock|unlock|unlatch|secure|status}) carries
  * {"iv", "token"}: the current time in milliseconds, AES-CBC encrypted by the app with the lock's
@@ -37,6 +40,8 @@ final class LockRoutes {
     private final Store store;
     /** Offline keys by lock ID, then user ID. */
     private final Map<String, Map<String, JsonObject>> offlineKeys = new java.util.HashMap<>();
+    /** The offline keys made that the lock does not hold yet, as "lockID userID". */
+    private final java.util.Set<String> keysToLoad = new java.util.HashSet<>();
     /** Door-ajar alert delays in seconds (doorStateOpenTimeout) by lock ID, as the owner set them. */
     private final Map<String, Integer> doorAjarSeconds = new java.util.HashMap<>();
     /** Whether a lock is run by another system (integration mode), by lock id, as its owner set it. */
@@ -130,6 +135,10 @@ final class LockRoutes {
         }
         lock.users.put(me.id, Store.OWNER);
         store.locks.put(lock.id, lock);
+        if (store.bleFactoryKeys.containsKey(lock.id)) {
+            offlineKey(lock.id, me.id);
+            keysToLoad.add(lock.id + " " + me.id);
+        }
         return Reply.ok(Views.lockInfo(lock));
     }
 
@@ -147,7 +156,8 @@ final class LockRoutes {
 
     /**
      * GET locks/{lockID}: the lock, with the caller's offline key ("OfflineKeys": {"loaded":
-     * [{key, slot, UserID}]}), the key the app opens a Bluetooth session with. Each user of a lock
+     * [{key, slot, UserID}]}), the key the app opens a Bluetooth session with, or {"created": […]}
+     * while the lock does not hold it yet. Each user of a lock
      * gets a 16-byte key in a slot of their own (1, 2, … by first request), kept for later calls;
      * a Bluetooth stand-in lock takes the keys its test reads here.
      */
@@ -158,20 +168,24 @@ final class LockRoutes {
         addDoorAjar(body, lock);
         addIntegrationMode(body, lock);
         body.add("dots", DotRoutes.dotIds(store, lock.id));
-        Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lock.id, id -> new java.util.LinkedHashMap<>());
-        JsonObject key = keys.computeIfAbsent(me.id, userId -> {
+        JsonArray listed = new JsonArray();
+        listed.add(offlineKey(lock.id, me.id).deepCopy());
+        JsonObject offline = new JsonObject();
+        offline.add(keysToLoad.contains(lock.id + " " + me.id) ? "created" : "loaded", listed);
+        body.add("OfflineKeys", offline);
+        return Reply.ok(body);
+    }
+
+    /** The user's offline key for the lock, made on first need in the next free slot. */
+    private JsonObject offlineKey(String lockId, String userId) {
+        Map<String, JsonObject> keys = offlineKeys.computeIfAbsent(lockId, id -> new java.util.LinkedHashMap<>());
+        return keys.computeIfAbsent(userId, id -> {
             JsonObject made = new JsonObject();
             made.addProperty("key", store.newHex(32));
             made.addProperty("slot", keys.size() + 1);
-            made.addProperty("UserID", userId);
+            made.addProperty("UserID", id);
             return made;
         });
-        JsonArray loaded = new JsonArray();
-        loaded.add(key.deepCopy());
-        JsonObject offline = new JsonObject();
-        offline.add("loaded", loaded);
-        body.add("OfflineKeys", offline);
-        return Reply.ok(body);
     }
 
     /**
@@ -463,7 +477,8 @@ final class LockRoutes {
 
     /**
      * PUT locks/{lockID}/offlinekeys/{loaded|deleted} {key, UserID, slot}: the app wrote a user's
-     * offline key to the lock (kept as that user's key) or deleted it from its slot (the key goes).
+     * offline key to the lock (kept as that user's key, no longer "created") or deleted it from its
+     * slot (the key goes).
      */
     private Reply offlineKeyUpdated(Call call) {
         Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
@@ -476,10 +491,12 @@ final class LockRoutes {
                 key.addProperty("slot", call.body().get("slot").getAsInt());
                 key.addProperty("UserID", userId);
                 keys.put(userId, key);
+                keysToLoad.remove(lock.id + " " + userId);
                 break;
             }
             case "deleted":
                 keys.remove(userId);
+                keysToLoad.remove(lock.id + " " + userId);
                 break;
             default:
                 throw ApiException.badRequest("unknown offline key action " + call.param("action"));
