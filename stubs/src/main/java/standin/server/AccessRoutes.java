@@ -554,7 +554,8 @@ final class AccessRoutes {
     /**
      * PUT locks/{lockID}/credentials/sync {hideActivityLog}: the server has the lock (through its
      * remote link) take its pending credentials: those waiting to load are loaded, those being
-     * deleted go. Done at once here, so no sync channel is answered (204).
+     * deleted go. Answers {numRecords}, how many records the lock has still to take, which the app
+     * would wait for on a sync channel: done at once here, so none, and no channel.
      */
     private Reply syncCredentials(Call call) {
         Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
@@ -566,7 +567,9 @@ final class AccessRoutes {
                 }
             });
         }
-        return Reply.of(204, null);
+        JsonObject body = new JsonObject();
+        body.addProperty("numRecords", 0);
+        return Reply.ok(body);
     }
 
     /** The lock whose keypad {keypadID} is, to a user of the lock. */

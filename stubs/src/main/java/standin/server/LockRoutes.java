@@ -76,6 +76,7 @@ final class LockRoutes {
      * POST /locks {houseID, serialNumber, LockIDs, LockName, hostHardwareID} or
      * POST locks/{houseID} {LockID, LockName, hostHardwareID}: an owner of the house registers a
      * lock and owns it; the app adds other owners itself. 409 when the lock is registered already.
+     * A lock whose capabilities say it streams video gets its peer-to-peer identity here.
      */
     private Reply add(Call call, String houseIdInPath) {
         Store.User me = server.user(call);
@@ -127,6 +128,17 @@ final class LockRoutes {
         // The app registers a lock it has just paired over Bluetooth.
         if (!lock.capabilities.has("bluetooth")) {
             lock.capabilities.addProperty("bluetooth", true);
+        }
+        if (lock.capabilities.has("supportsVideoStreaming") && lock.capabilities.get("supportsVideoStreaming").getAsBoolean()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("product", store.newHex(10));
+            info.addProperty("p2pName", store.newHex(16));
+            info.addProperty("p2pProduct", store.newHex(10));
+            info.addProperty("wakeKey", store.newHex(32));
+            info.addProperty("p2pPassword", store.newHex(16));
+            lock.p2pInfo = new JsonObject();
+            lock.p2pInfo.addProperty("type", "tencent");
+            lock.p2pInfo.add("info", info);
         }
         lock.users.put(me.id, Store.OWNER);
         store.locks.put(lock.id, lock);

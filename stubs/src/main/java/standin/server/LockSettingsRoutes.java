@@ -237,8 +237,9 @@ final class LockSettingsRoutes {
 
     /**
      * PUT locks/{lockID}/users/credentialschedules/sync: the server has the lock take its users'
-     * pending schedules (created or updating ones are loaded, deleting ones go). Done at once
-     * here, so no sync channel is answered (204).
+     * pending schedules (created or updating ones are loaded, deleting ones go). Answers
+     * {numRecords}, how many records the lock has still to take, which the app would wait for on
+     * a sync channel: done at once here, so none, and no channel.
      */
     private Reply syncSchedules(Call call) {
         Store.Lock lock = Access.ownedLock(store, call.param("lockID"), server.user(call));
@@ -254,7 +255,9 @@ final class LockSettingsRoutes {
                 }
             }
         }
-        return Reply.of(204, null);
+        JsonObject body = new JsonObject();
+        body.addProperty("numRecords", 0);
+        return Reply.ok(body);
     }
 
     private JsonObject userSettingsView(String lockId, String userId) {
@@ -267,7 +270,8 @@ final class LockSettingsRoutes {
 
     /**
      * A lock's policy; a lock starts with remote access open (nothing asks for the phone's own
-     * authentication), codes shown, entry-code management on and no relatch timer.
+     * authentication), codes shown, entry-code management on and no relatch timer, and one that
+     * detects motion with a motion event trigger time of 10 seconds.
      */
     private JsonObject policyOf(String lockId) {
         return policies.computeIfAbsent(lockId, id -> {
@@ -276,6 +280,10 @@ final class LockSettingsRoutes {
             policy.addProperty("hideEntryCodes", false);
             policy.addProperty("relatchTimerSec", 0);
             policy.addProperty("entryCodeManagementEnabled", true);
+            JsonObject capabilities = store.locks.get(id).capabilities;
+            if (capabilities.has("supportsMotionDetection") && capabilities.get("supportsMotionDetection").getAsBoolean()) {
+                policy.addProperty("motionDetectionEventTriggerTime", 10);
+            }
             return policy;
         });
     }

@@ -355,6 +355,12 @@ final class Store {
          * vendorName}) as it reported them, or null while it reported none.
          */
         List<JsonObject> matterFabrics;
+        /**
+         * The peer-to-peer identity of a lock that streams video (its camera's), as the lock's
+         * "p2pInfo" carries it ({type, info {product, p2pName, p2pProduct, wakeKey, p2pPassword}}),
+         * made when the lock is registered; null for any other lock.
+         */
+        JsonObject p2pInfo;
 
         Lock(String id, String remoteOperateSecret) {
             this.id = id;

@@ -240,6 +240,9 @@ final class Views {
         if (remoteDevice != null) {
             json.add("remoteDevice", remoteDevice);
         }
+        if (lock.p2pInfo != null) {
+            json.add("p2pInfo", lock.p2pInfo.deepCopy());
+        }
         JsonObject users = new JsonObject();
         for (String userId : lock.users.keySet()) {
             Store.User user = store.users.get(userId);

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,9 +22,16 @@ import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.network.http.BrabeFenAPIClient;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.motion.EventTriggerStatus;
+import com.brabefen.luna.ui.settings.motion.EventTriggerTimeActivity;
+import com.brabefen.luna.ui.settings.motion.EventTriggerTimeUiState;
+import com.brabefen.luna.ui.settings.motion.EventTriggerTimeViewModel;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J37: lock settings open for the user's lock, and renaming the lock there renames it on the server.
- * J40: for a lock with a bridge, its motion alert switch keeps the user's choice on the server.
+ * J40: for a lock with a bridge, its motion alert switch keeps the user's choice on the server;
+ * a video lock's motion event trigger time is kept in the lock's policy on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -92,5 +106,51 @@ public class LockSettingsActivityTest {
             Thread.sleep(100);
         }
         assertTrue("the switch shows the server's motion alert", again.isChecked());
+    }
+
+    /**
+     * J40: the motion event trigger time of a video lock (with its built-in Wi-Fi module), opened
+     * from lock settings and set to 15 seconds, goes to the lock's policy on the server
+     * (locks/{lockID}/settings/async), and the screen opened again shows it. The lock itself is
+     * not told: the app binds its own StubVideoStreamingRepository for the video SDK, whose device
+     * call (setLingerParam) answers nothing, so the screen reports the save failed.
+     */
+    @Test
+    public void eventTriggerTimeIsKeptInTheLockPolicy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String serial = "V3" + System.nanoTime();
+        StartApp.server().makeWifiModule(serial, "WM" + System.nanoTime(), Map.of("WIFI", "1.0.0"));
+        SignedInHouse state = new SignedInHouse();
+        JsonObject video = new JsonObject();
+        video.addProperty("supportsMotionDetection", true);
+        video.addProperty("supportsVideoStreaming", true);
+        Lock lock = SettingsLock.stored(state, "Porch", video, serial);
+
+        Activity settings = Robolectric.buildActivity(LockSettingsActivity.class,
+                LockSettingsActivity.createIntent(app, lock)).setup().get();
+        ShadowChoreographer.setPaused(true);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // activities opened before the user's tap
+        }
+        settings.findViewById(R.id.lock_settings_event_trigger_time_container).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EventTriggerTimeActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(EventTriggerTimeActivity.class, opened).setup().get();
+        ComposeScreen.click(ComposeScreen.await(screen, app.getString(R.string.universal_x_seconds_short, 15)));
+        String policy = "locks/" + lock.getID() + "/settings";
+        for (int wait = 0; wait < 200 && state.api("GET", policy, null).get("motionDetectionEventTriggerTime").getAsInt() != 15; wait++) {
+            ComposeScreen.step();
+        }
+        assertEquals(15, state.api("GET", policy, null).get("motionDetectionEventTriggerTime").getAsInt());
+        ComposeScreen.await(screen, app.getString(R.string.failed_to_save_try_again));
+
+        Activity again = Robolectric.buildActivity(EventTriggerTimeActivity.class, opened).setup().get();
+        EventTriggerTimeViewModel model = new ViewModelProvider((ComponentActivity) again).get(EventTriggerTimeViewModel.class);
+        for (int wait = 0; wait < 200 && !(model.getUiState().getValue() instanceof EventTriggerTimeUiState.Normal); wait++) {
+            ComposeScreen.step();
+        }
+        assertEquals(new EventTriggerStatus.On(15),
+                ((EventTriggerTimeUiState.Normal) model.getUiState().getValue()).getCurrentEventTriggerStatus());
     }
 }
