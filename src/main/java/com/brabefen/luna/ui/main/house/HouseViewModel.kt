@@ -89,11 +89,13 @@ class HouseViewModel @AssistedInject constructor(
     /**
      * Created on first read of houseLiveData, or by reloadHouse, resyncHouseForceRefresh or
      * postHouseResource. It starts as loading with no data and no message, and that first read
-     * also starts fetchHouseState on the IO dispatcher.
+     * also loads the house (as refreshHouseState does) and starts fetchHouseState on the IO
+     * dispatcher; reloadHouse and resyncHouseForceRefresh wait for that first load.
      */
     private val houseLiveDataLazy: Lazy<MutableLiveData<Resource<House>>> = lazy {
         MutableLiveData(Resource.loading<House>(null, null)).apply {
             viewModelScope.launch(ioDispatcher) {
+                loadHouse(false)
                 fetchHouseState()
             }
         }
