@@ -264,12 +264,12 @@ class DatabaseSyncUtility @AssistedInject constructor(
         val locks = deviceData.locks.map { (lockId, json) ->
             Lock(json).also { lock ->
                 lock.id = lockId
-                lockRepository.updateUserData(json, lock)
                 lockRepository.updateRuleDataToDB(lock)
                 syncLockCapabilities(lock, counts)
             }
         }
         saveAll(locks.map { LockData(it) })
+        locks.forEach { lock -> lockRepository.updateUserData(deviceData.locks.getValue(lock.id), lock) }
         counts.locks.addAndGet(locks.size)
 
         val houseLockIds = house.houseLockIds()
