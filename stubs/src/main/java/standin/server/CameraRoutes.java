@@ -299,6 +299,17 @@ public final class CameraRoutes {
         }
     }
 
+    /** The actions of the call records users made on the camera (avsession), oldest first. */
+    public static java.util.List<String> callActions(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            java.util.List<String> actions = new java.util.ArrayList<>();
+            for (JsonObject record : server.store.cameras.get(cameraId).callRecords) {
+                actions.add(record.get("action").getAsString());
+            }
+            return actions;
+        }
+    }
+
     /** Whether the camera still keeps the clip of that event. */
     public static boolean hasClip(StandInServer server, String cameraId, String eventId) {
         synchronized (server.store) {

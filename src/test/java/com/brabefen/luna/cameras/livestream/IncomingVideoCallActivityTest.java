@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,13 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 import java.util.Map;
 
 import standin.server.CameraRoutes;
 
-/** J90: a doorbell's ring push rings with a full-screen call screen naming the doorbell; Ignore ends it. */
+/**
+ * J90: a doorbell's ring push rings with a full-screen call screen naming the doorbell; Ignore ends
+ * it. J89: answered, the call is recorded on the doorbell; End hangs up, which the doorbell's
+ * records then show, and closes the call screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class IncomingVideoCallActivityTest {
@@ -44,6 +50,42 @@ public class IncomingVideoCallActivityTest {
         String doorbell = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D6000001", "Porch Doorbell");
         state.startApp();
 
+        Activity screen = Robolectric.buildActivity(IncomingVideoCallActivity.class, ring(state, doorbell)).setup().get();
+        ComposeScreen.await(screen, "Porch Doorbell");
+        ComposeScreen.await(screen, "Ignore");
+        ComposeScreen.click(button(screen, "Ignore"));
+        assertTrue("Ignore ends the call screen", screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {CameraLiveStreamActivityTest.SignalingServiceHere.class, LocalPeer.Factory.class,
+            LocalPeer.FactoryBuilder.class, LocalPeer.Connection.class, LocalPeer.Source.class, LocalPeer.Stream.class, LocalPeer.Track.class,
+            LocalPeer.Receiver.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
+    public void answeredCallIsRecordedAndEndHangsUp() throws Exception {
+        SignedInHouse state = new SignedInHouse();
+        String doorbell = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D6000001", "Porch Doorbell");
+        state.startApp();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Activity screen = Robolectric.buildActivity(IncomingVideoCallActivity.class, ring(state, doorbell)).setup().get();
+        ComposeScreen.await(screen, "Answer");
+        ComposeScreen.click(button(screen, "Answer"));
+        for (int i = 0; i < 300 && CameraRoutes.callActions(StartApp.server(), doorbell).isEmpty(); i++) {
+            ComposeScreen.step();
+        }
+        assertEquals(List.of("respond"), CameraRoutes.callActions(StartApp.server(), doorbell));
+        ComposeScreen.await(screen, "End");
+        ComposeScreen.click(described(screen, "End"));
+        for (int i = 0; i < 300 && CameraRoutes.callActions(StartApp.server(), doorbell).size() < 2; i++) {
+            ComposeScreen.step();
+        }
+        assertEquals(List.of("respond", "hangup"), CameraRoutes.callActions(StartApp.server(), doorbell));
+        assertTrue("End closes the call screen", screen.isFinishing());
+    }
+
+    /** The ring push of the doorbell as the app receives it; gives the intent its full-screen notification opens. */
+    private static Intent ring(SignedInHouse state, String doorbell) {
         RemoteMessage ring = new RemoteMessage.Builder("app@fcm").setData(Map.of(
                 "version", "2", "status", "buttonpush", "message", "Someone is at the door",
                 "doorbellID", doorbell, "houseName", state.houseName, "houseID", state.houseId,
@@ -57,12 +99,18 @@ public class IncomingVideoCallActivityTest {
         assertNotNull("a full-screen call notification among " + shown, call);
         Intent opens = shadowOf(call.fullScreenIntent).getSavedIntent();
         assertEquals(IncomingVideoCallActivity.class.getName(), opens.getComponent().getClassName());
+        return opens;
+    }
 
-        Activity screen = Robolectric.buildActivity(IncomingVideoCallActivity.class, opens).setup().get();
-        ComposeScreen.await(screen, "Porch Doorbell");
-        ComposeScreen.await(screen, "Ignore");
-        ComposeScreen.click(button(screen, "Ignore"));
-        assertTrue("Ignore ends the call screen", screen.isFinishing());
+    /** The icon the screen describes in those words (ComposeScreen.click clicks its button). */
+    private static SemanticsNode described(Activity screen, String description) {
+        for (SemanticsNode node : ComposeScreen.unmergedNodes(screen)) {
+            List<String> said = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+            if (said != null && said.contains(description)) {
+                return node;
+            }
+        }
+        throw new AssertionError("nothing described as " + description);
     }
 
     /** The node taking clicks in (or after) the node tagged with the given test tag. */

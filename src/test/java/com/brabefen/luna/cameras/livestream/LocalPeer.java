@@ -10,6 +10,7 @@ import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
+import org.webrtc.MediaSource;
 import org.webrtc.MediaStream;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.PeerConnection;
@@ -196,6 +197,14 @@ public final class LocalPeer {
         @Implementation
         protected void dispose() {
             close();
+        }
+    }
+
+    /** A media source (the microphone's) is released when the call ends; it holds nothing here. */
+    @Implements(value = MediaSource.class, isInAndroidSdk = false)
+    public static class Source {
+        @Implementation
+        protected void dispose() {
         }
     }
 
