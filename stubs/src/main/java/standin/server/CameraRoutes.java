@@ -310,6 +310,13 @@ public final class CameraRoutes {
         }
     }
 
+    /** The events whose clips users asked for as MP4 (video/{eventID}?fields=mp4url), oldest first. */
+    public static java.util.List<String> mp4Requests(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.cameras.get(cameraId).mp4Requests.values());
+        }
+    }
+
     /** Whether the camera still keeps the clip of that event. */
     public static boolean hasClip(StandInServer server, String cameraId, String eventId) {
         synchronized (server.store) {

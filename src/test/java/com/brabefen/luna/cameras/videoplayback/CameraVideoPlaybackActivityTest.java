@@ -1,5 +1,6 @@
 package com.brabefen.luna.cameras.videoplayback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.List;
+
 import standin.server.CameraRoutes;
 
 /**
- * J92: a recorded clip opens in the player with its video address from the server, and deleting it
- * there removes it on the server; opened again, the clip shows as deleted.
+ * J92: a recorded clip opens in the player with its video address from the server; asking to
+ * download it asks the server for the clip as MP4 (the app then waits for the MP4's address on the
+ * camera's real-time channel, which no stand-in carries for cameras); deleting it there removes it
+ * on the server; opened again, the clip shows as deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -51,6 +56,9 @@ public class CameraVideoPlaybackActivityTest {
         }
         CameraVideoEventDataState.VideoEventData loaded = (CameraVideoEventDataState.VideoEventData) model.getVideoEventState().getValue();
         assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.m3u8"));
+        ComposeScreen.click(buttonAbove(screen, ComposeScreen.await(screen, "Download")));
+        ComposeScreen.await(screen, "Preparing the video for download");
+        assertEquals(List.of("event-1"), CameraRoutes.mp4Requests(StartApp.server(), camera));
         SemanticsNode delete = buttonAbove(screen, ComposeScreen.await(screen, "Delete"));
         ComposeScreen.click(delete);
         ComposeScreen.click(ComposeScreen.await(screen, "DELETE"));
