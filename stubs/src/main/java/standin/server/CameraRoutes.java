@@ -299,6 +299,24 @@ public final class CameraRoutes {
         }
     }
 
+    /** The actions of the call records users made on the camera (avsession), oldest first. */
+    public static java.util.List<String> callActions(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            java.util.List<String> actions = new java.util.ArrayList<>();
+            for (JsonObject record : server.store.cameras.get(cameraId).callRecords) {
+                actions.add(record.get("action").getAsString());
+            }
+            return actions;
+        }
+    }
+
+    /** The events whose clips users asked for as MP4 (video/{eventID}?fields=mp4url), oldest first. */
+    public static java.util.List<String> mp4Requests(StandInServer server, String cameraId) {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.cameras.get(cameraId).mp4Requests.values());
+        }
+    }
+
     /** Whether the camera still keeps the clip of that event. */
     public static boolean hasClip(StandInServer server, String cameraId, String eventId) {
         synchronized (server.store) {
