@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
  * session key.</li>
  * <li>Setup: once authorized, handshake keys are written (upper half, lower half, commit with the
  * slot and the sum of the key bytes) or blanked by slot.</li>
- * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread events),
+ * <li>Data channel: status (lock, door, door and lock, battery, clock, versions, unread log
+ * records), its log read record by record, a Unity module's host lock info,
  * lock, unlock, unlatch (the reply, then the new lock state), parameters, clock, Nop, factory
  * reset; key codes set, scheduled, committed, cleared and read by slot (a committed master
  * code ends "Master code not set"); the thumb-turn's angle (CURRENT_ANGLE) follows the bolt, or
@@ -133,7 +134,20 @@ public class StandInLock {
     /** The angle the thumb-turn was turned to by hand, while it is held there (else null). */
     private Integer handAngle;
     public long clockSeconds = 0;
-    public int unreadEvents = 0;
+    /**
+     * The records the lock logged and the app has not read yet, oldest first (each the 4 bytes
+     * GetLog answers); LOCK_EVENTS_UNREAD counts them and GetLog reads them off.
+     */
+    public final List<Integer> unreadLog = new ArrayList<>();
+    /**
+     * The host lock a Unity module sits in (UnityHostLockInfo): its product type and product
+     * ids, firmware version (decimal digits, 125 for 1.2.5) and model id (up to 4 characters);
+     * with no model id the lock knows no host lock and refuses the command.
+     */
+    public int hostProductTypeId;
+    public int hostProductId;
+    public long hostFirmwareVersion;
+    public String hostModelId;
     public final Map<Integer, byte[]> handshakeKeys = new HashMap<>();
     public final Map<String, Integer> parameters = new HashMap<>();
     /**
@@ -445,6 +459,28 @@ public class StandInLock {
                 replies.add(dataPacket(RESPONSE, command, taken ? 0 : ERRORS.indexOf("UNKNOWN"), payload));
                 break;
             }
+            case "GetLog":
+                // The oldest unread record, which is then read; none left: EMPTY_LOG.
+                if (unreadLog.isEmpty()) {
+                    replies.add(dataPacket(RESPONSE, command, ERRORS.indexOf("EMPTY_LOG"), payload));
+                } else {
+                    putInt(payload, 0, unreadLog.remove(0));
+                    replies.add(dataPacket(RESPONSE, command, 0, payload));
+                }
+                break;
+            case "UnityHostLockInfo": {
+                // [4..7] product type (upper half) and product id, [8..11] host firmware, [12..15] model id
+                if (hostModelId == null) {
+                    replies.add(dataPacket(RESPONSE, command, ERRORS.indexOf("UNKNOWN"), payload));
+                    break;
+                }
+                putInt(payload, 0, hostProductTypeId << 16 | hostProductId & 0xFFFF);
+                putInt(payload, 4, (int) hostFirmwareVersion);
+                byte[] model = hostModelId.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(model, 0, payload, 8, Math.min(model.length, 4));
+                replies.add(dataPacket(RESPONSE, command, 0, payload));
+                break;
+            }
             case "EnterCredentialLearnMode": {
                 // [4] slot, [5] credential type: the user presents the credential, which the lock
                 // learns into that slot unless the slot holds one of that type already.
@@ -734,7 +770,7 @@ public class StandInLock {
                 putInt(payload, 1, (int) clockSeconds);
                 break;
             case "LOCK_EVENTS_UNREAD":
-                putInt(payload, 1, unreadEvents);
+                putInt(payload, 1, unreadLog.size());
                 break;
             case "CURRENT_ANGLE":
                 putInt(payload, 1, currentAngle());

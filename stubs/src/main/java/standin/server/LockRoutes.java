@@ -42,9 +42,6 @@ final class LockRoutes {
     /** Whether a lock is run by another system (integration mode), by lock id, as its owner set it. */
     private final Map<String, Boolean> integrationModes = new java.util.HashMap<>();
 
-    /** The log entries the app drained from each lock and posted, by lock ID. */
-    private final Map<String, java.util.List<JsonObject>> lockLogs = new java.util.HashMap<>();
-
     private LockRoutes(StandInServer server) {
         this.server = server;
         this.store = server.store;
@@ -490,7 +487,7 @@ final class LockRoutes {
     /** POST locks/log/{lockID}/lockdata {…}: the log entries the app read from the lock, kept for it. */
     private Reply lockData(Call call) {
         Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
-        lockLogs.computeIfAbsent(lock.id, id -> new java.util.ArrayList<>()).add(call.body().deepCopy());
+        lock.logs.add(call.body().deepCopy());
         return Reply.success();
     }
 

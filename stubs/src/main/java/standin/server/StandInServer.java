@@ -377,6 +377,17 @@ public final class StandInServer {
         }
     }
 
+    /** The log records the app posted for a lock (locks/log/{lockID}/lockdata), oldest first. */
+    public List<JsonObject> lockLogs(String lockId) {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject log : store.locks.get(lockId).logs) {
+                copy.add(log.deepCopy());
+            }
+            return copy;
+        }
+    }
+
     /** The push tokens a user's installs registered (apns/devtoken), by install id. */
     public Map<String, String> pushTokens(String userId) {
         synchronized (store) {

@@ -343,6 +343,8 @@ final class Store {
         JsonObject keypad;
         /** The lock's entry module as the app reported it ({status}), or null. */
         JsonObject module;
+        /** The log records the app read from the lock and posted (locks/log/{id}/lockdata), oldest first. */
+        final List<JsonObject> logs = new ArrayList<>();
         /**
          * Access rules (when a user may use the lock) by rule ID: {startTime, duration, Name,
          * recurrence, schedule} as the lock's "ruleHash" carries them, and "users", the IDs the rule applies to.
