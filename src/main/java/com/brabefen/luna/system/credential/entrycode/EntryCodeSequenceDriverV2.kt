@@ -333,7 +333,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
             logger.debug("finished draining logs")
             return AuResult.Success(Unit)
         }
-        for (index in 0..numUnreadLogs) {
+        for (index in 0 until numUnreadLogs) {
             logger.debug("draining event $index")
             // A failed read or post is logged and the loop goes on, so one bad event never fails
             // the whole drain.
@@ -651,7 +651,8 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
         hideActivityLog: Boolean
     ): AuResult<Unit> {
         logger.debug("loading existing code: ${target.slot}")
-        // The target is only logged; pushCodeToLock commits whatever currentCredential holds.
+        // pushCodeToLock commits currentCredential, so the target is set there first.
+        currentCredential = target
         return pushCodeToLock(mode, StateCommand.LOAD, hideActivityLog)
     }
 
