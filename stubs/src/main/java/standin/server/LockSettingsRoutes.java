@@ -151,11 +151,13 @@ final class LockSettingsRoutes {
      * settings ({type: {state}}); {state, action, credentialSchedule} moves the user's credential
      * schedule through its states (an intent to created, updating, enabling, disabling or
      * deleting; its commit to loaded or disabled, or removes it). Answers the user's settings.
+     * Kept by lock and user, also while the user is off the lock: saving a guest's schedule, the app
+     * sends it while it takes the guest off the lock and adds them back with the new rule.
      */
     private Reply changeUserSettings(Call call) {
         Store.Lock lock = Access.lock(store, call.param("lockID"), server.user(call));
-        if (!lock.users.containsKey(call.param("userID"))) {
-            throw ApiException.notFound("no user " + call.param("userID") + " on the lock");
+        if (!store.users.containsKey(call.param("userID"))) {
+            throw ApiException.notFound("no user " + call.param("userID"));
         }
         JsonObject settings = userSettings.computeIfAbsent(lock.id, id -> new LinkedHashMap<>())
                 .computeIfAbsent(call.param("userID"), id -> new JsonObject());
