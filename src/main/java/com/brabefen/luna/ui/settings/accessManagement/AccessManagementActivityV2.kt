@@ -127,7 +127,9 @@ class AccessManagementActivityV2 : Hilt_AccessManagementActivityV2(),
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (currentFragment()?.let { isEditingScreen(it) } == true) {
+                // A screen whose save button is hidden or off has nothing to save, or has saved
+                // and is leaving (its saved schedule goes back this way): no question then.
+                if (currentFragment()?.let { isEditingScreen(it) && it.view?.findViewById<View>(R.id.saveButton)?.let { b -> b.isShown && b.isEnabled } != false } == true) {
                     // The screen answers with CheckChangedDataEvent.
                     baseViewModel.postAccessManagementEvent(AccessManagementEvent.InterruptBackPressEvent)
                 } else {
