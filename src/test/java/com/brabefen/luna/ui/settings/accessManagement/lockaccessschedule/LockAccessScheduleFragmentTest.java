@@ -75,7 +75,7 @@ public class LockAccessScheduleFragmentTest {
     }
 
     /** The lock's access rule on the server that applies to the guest, or null. */
-    private static JsonObject ruleOf(SignedInHouse state, String lockId, String guestId) {
+    static JsonObject ruleOf(SignedInHouse state, String lockId, String guestId) {
         try {
             JsonObject lock = state.api("GET", "locks/" + lockId, null);
             JsonObject guest = lock.getAsJsonObject("users").getAsJsonObject(guestId);
@@ -89,7 +89,7 @@ public class LockAccessScheduleFragmentTest {
     }
 
     /** The list row (a child of a RecyclerView) that shows the text. */
-    private static View rowShowing(View view, String text) {
+    static View rowShowing(View view, String text) {
         if (view.getParent() instanceof RecyclerView && view.isShown() && SignedInHouse.shows(view, text)) {
             return view;
         }
@@ -106,7 +106,7 @@ public class LockAccessScheduleFragmentTest {
 
 
     /** The list row (a child of a RecyclerView) that holds a view of that ID. */
-    private static View rowHolding(View view, int id) {
+    static View rowHolding(View view, int id) {
         if (view.getParent() instanceof RecyclerView && view.isShown() && view.findViewById(id) != null) {
             return view;
         }
