@@ -81,7 +81,9 @@ public class StartApp {
      * provider starts (the database sync waits for it to reach STARTED). The app's process name is
      * its package's, as a device gives an app without android:process, and the host's network is a
      * validated Wi-Fi one (WorkManager runs work only in that process, and work that needs a
-     * network only on a validated one).
+     * network only on a validated one). A thread's uncaught exception ends the process as the
+     * device's runtime does, after printing it (with no default handler, the crash reporter the
+     * app starts ends it silently).
      */
     public static class StandInLuna extends Luna {
         @Override
@@ -103,6 +105,11 @@ public class StartApp {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+                System.err.println("FATAL EXCEPTION: " + thread.getName());
+                error.printStackTrace();
+                System.exit(10);
+            });
             FirebaseApp.initializeApp(this);
             // What ProcessLifecycleInitializer.create does (it refuses to run outside the provider).
             LifecycleDispatcher.init(this);

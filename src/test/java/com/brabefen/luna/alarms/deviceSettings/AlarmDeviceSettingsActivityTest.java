@@ -1,7 +1,6 @@
 package com.brabefen.luna.alarms.deviceSettings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -17,37 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.AlarmRoutes;
 
 /**
- * J78: from the alarm system settings, a sensor of the hub is disconnected from it; from the
- * sensor's settings it is renamed and moved to another security area; a break-in sensor's away
- * mode is set from its settings.
+ * J78: from the sensor's settings it is renamed and moved to another security area; a break-in
+ * sensor's away mode is set from its settings (AlarmDeviceDisconnectTest disconnects one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmDeviceSettingsActivityTest {
-
-    @Test
-    public void disconnectsASensorFromTheHub() throws Exception {
-        AlarmScreens alarm = new AlarmScreens(new SignedInHouse(), "Patio door");
-        String device = "alarms/" + alarm.alarmId + "/devices/" + alarm.sensorIds.get(0);
-
-        Activity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
-                AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
-                        alarm.appHub(), null, false)).setup().get();
-        ComposeScreen.click(AlarmScreens.await(screen, "Patio door"));
-        ComposeScreen.click(AlarmScreens.await(screen, "Disconnect device"));
-        ComposeScreen.click(AlarmScreens.await(screen, "Disconnect"));
-        ComposeScreen.click(AlarmScreens.await(screen, "DISCONNECT")); // the dialog's confirmation
-
-        for (int i = 0; i < 100 && alarm.get(device) != null; i++) {
-            ComposeScreen.step();
-        }
-        assertNull("the sensor is still paired to the hub", alarm.get(device));
-    }
 
     @Test
     public void renamesASensorAndMovesItToAnotherArea() throws Exception {
@@ -67,9 +47,10 @@ public class AlarmDeviceSettingsActivityTest {
                 + alarm.state.api("POST", "alarms/" + alarm.alarmId + "/devices", shock).get("_id").getAsString();
         alarm.state.startApp(); // the user's houses and their hubs, which the move reads
 
-        Activity screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+        ActivityController<AlarmDeviceSettingsActivity> shown = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
                 AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
-                        alarm.appHub(), null, false)).setup().get();
+                        alarm.appHub(), null, false)).setup();
+        Activity screen = shown.get();
         ComposeScreen.click(AlarmScreens.await(screen, "Patio door"));
         AlarmScreens.await(screen, "Disconnect device");
         ComposeScreen.click(AlarmScreens.await(screen, "Patio door").getChildren().get(0)); // the name's pencil
@@ -80,9 +61,11 @@ public class AlarmDeviceSettingsActivityTest {
         }
         assertEquals("Back door", alarm.get(device).getAsJsonObject().get("name").getAsString());
 
-        screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+        shown.pause().stop().destroy(); // its window goes, so that the next screen's texts are its own
+        shown = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
                 AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
-                        alarm.appHub(), null, false)).setup().get();
+                        alarm.appHub(), null, false)).setup();
+        screen = shown.get();
         ComposeScreen.click(ComposeScreen.await(screen, "Back door")); // the row of this screen
         AlarmScreens.await(screen, "Disconnect device");
         ComposeScreen.click(AlarmScreens.await(screen, "Security area"));
@@ -95,9 +78,11 @@ public class AlarmDeviceSettingsActivityTest {
         assertEquals("[\"" + garage + "\"]", alarm.get(device).getAsJsonObject().get("areaIDs").toString());
 
         // a break-in sensor's away mode row opens its modes, and entry delay is set on the server
-        screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+        shown.pause().stop().destroy(); // its window goes, so that the next screen's texts are its own
+        shown = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
                 AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
-                        alarm.appHub(), null, false)).setup().get();
+                        alarm.appHub(), null, false)).setup();
+        screen = shown.get();
         ComposeScreen.click(ComposeScreen.await(screen, "Window sensor"));
         ComposeScreen.click(AlarmScreens.await(screen, "Away mode"));
         ComposeScreen.click(AlarmScreens.await(screen, "Entry delay"));
