@@ -86,33 +86,42 @@ public class UserSettingsActivityTest {
         });
         assertNotNull("the photo is on the server", picture[0]);
         // The upload starts a sync of the user's data; the profile is opened again once it has ended.
-        boolean[] synced = new boolean[1];
-        DatabaseSyncProxy.performSync(RuntimeEnvironment.getApplication(), 64).subscribe((ok, error) -> synced[0] = true);
-        for (int i = 0; i < 300 && !synced[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        awaitUserSync(profile);
         // Opened again, the profile reads the user back from the server.
         profile = SignedInHouse.follow(Robolectric.buildActivity(UserSettingsActivity.class,
                         UserSettingsActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get(),
                 a -> picture[0].equals(User.currentUser().getPictureUrl()));
         assertEquals("the user's picture is the uploaded photo", picture[0], User.currentUser().getPictureUrl());
+        // The user signs out once the profile's own sync has ended: one ending after the sign-out
+        // posts the screen's missing-user state, which can replace the sign-out's before it is shown.
+        awaitUserSync(profile);
         profile.findViewById(R.id.user_settings_signout).performClick();
-        // Onboarding opens (other screens the app started before are passed over).
+        // Onboarding opens (other screens the app started before are passed over, and named if it doesn't).
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        StringBuilder started = new StringBuilder();
+        for (long end = System.currentTimeMillis() + 120_000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && (next.getComponent() == null
                     || !SetupOnboardActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                started.append(' ').append(next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName());
                 next = null;
                 continue;
             }
             Thread.sleep(100);
         }
 
-        assertNotNull("onboarding opened after sign-out", next);
+        assertNotNull("onboarding opened after sign-out; started instead:" + started
+                + "; users/me answers " + status("users/me", state.token) + "; failure shown: "
+                + SignedInHouse.shows(profile.getWindow().getDecorView(), profile.getString(R.string.all_operation_failed)), next);
         assertEquals("session ended on the server", 401, status("users/me", state.token));
+    }
+
+    /** Runs the app until a sync of the user's data has ended, joining the one under way if any. */
+    private static void awaitUserSync(Activity screen) throws Exception {
+        boolean[] synced = new boolean[1];
+        DatabaseSyncProxy.performSync(RuntimeEnvironment.getApplication(), 64).subscribe((ok, error) -> synced[0] = true);
+        SignedInHouse.follow(screen, a -> synced[0]);
     }
 
     private static int status(String path, String token) throws Exception {
