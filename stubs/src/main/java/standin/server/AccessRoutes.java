@@ -488,7 +488,8 @@ final class AccessRoutes {
 
     /**
      * POST unverifiedusers {lockID | deviceID and deviceType, firstName, lastName, ...}: an owner
-     * adds someone without an account (known by name only, e.g. for an entry code) to a lock, or
+     * adds someone without an account (known by name only, e.g. for an entry code) to a lock's
+     * house, to be given credentials on the lock, or
      * to the house of an alarm hub (with the alarm code of resourceOptions on the hub); answers
      * {id, firstName, lastName, slot, pin} with the lowest slot no credential of the lock takes and
      * a PIN no user of it has.
@@ -517,7 +518,8 @@ final class AccessRoutes {
         body.addProperty("firstName", user.firstName);
         body.addProperty("lastName", user.lastName);
         if (lock != null) {
-            lock.users.put(user.id, Store.GUEST);
+            // Known to the lock by credentials only: not one of its users, as the app tells
+            // credential-only users from the lock's users.
             JsonObject free = freeSlotAndPin(lock.id, null);
             body.add("slot", free.get("slot"));
             body.add("pin", free.get("pin"));
@@ -647,7 +649,10 @@ final class AccessRoutes {
 
     private Store.User lockUser(Store.Lock lock, String reference) {
         Store.User target = store.userByReference(reference);
-        if (target == null || !lock.users.containsKey(target.id)) {
+        Store.House house = store.houses.get(lock.houseId);
+        boolean credentialsOnly = target != null && house != null && house.users.containsKey(target.id)
+                && !target.hasPassword() && Store.identifiers(target).isEmpty();
+        if (target == null || !lock.users.containsKey(target.id) && !credentialsOnly) {
             throw ApiException.notFound("no such user on this lock");
         }
         return target;

@@ -99,7 +99,7 @@ public class AccessControlFragmentTest {
     }
 
     /** The first view with that id that is shown. */
-    private static View shown(View view, int id) {
+    static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
             return view;
         }
@@ -115,7 +115,7 @@ public class AccessControlFragmentTest {
     }
 
     /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ComposeScreen.step();
         }
