@@ -533,7 +533,7 @@ final class AccessRoutes {
     private Reply renameUnverifiedUser(Call call) {
         Store.User me = server.user(call);
         Store.User user = store.users.get(call.param("userID"));
-        if (user == null || user.hasPassword() || !Store.identifiers(user).isEmpty()) {
+        if (user == null || !knownByNameOnly(user)) {
             throw ApiException.notFound("no unverified user " + call.param("userID"));
         }
         boolean owner = store.houses.values().stream().anyMatch(house ->
@@ -651,10 +651,15 @@ final class AccessRoutes {
         Store.User target = store.userByReference(reference);
         Store.House house = store.houses.get(lock.houseId);
         boolean credentialsOnly = target != null && house != null && house.users.containsKey(target.id)
-                && !target.hasPassword() && Store.identifiers(target).isEmpty();
+                && knownByNameOnly(target);
         if (target == null || !lock.users.containsKey(target.id) && !credentialsOnly) {
             throw ApiException.notFound("no such user on this lock");
         }
         return target;
+    }
+
+    /** Someone without an account: no password, nothing to sign in with (POST unverifiedusers). */
+    private static boolean knownByNameOnly(Store.User user) {
+        return !user.hasPassword() && Store.identifiers(user).isEmpty();
     }
 }
