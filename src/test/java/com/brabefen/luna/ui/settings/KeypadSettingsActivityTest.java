@@ -12,12 +12,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.model.Lock;
-import com.brabefen.luna.network.http.BrabeFenAPIClient;
-import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
@@ -60,8 +56,7 @@ public class KeypadSettingsActivityTest {
         keypad.addProperty("currentFirmwareVersion", "2.3.1");
         String keypadId = state.api("POST", "keypads", keypad).get("keypadID").getAsString();
         // The app's lock refresh, which now brings the keypad.
-        JsonObject info = BrabeFenAPIClient.getRawLockInfo(bolt.lockId).blockingGet();
-        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        BluetoothSettingsLock.refresh(bolt.lockId);
 
         KeypadSettingsActivity screen = Robolectric.buildActivity(KeypadSettingsActivity.class,
                 KeypadSettingsActivity.createIntent(app, bolt.lockId)).setup().get();

@@ -21,10 +21,9 @@ import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
-import com.brabefen.luna.network.http.BrabeFenAPIClient;
 import com.brabefen.luna.onboard.ComposeScreen;
-import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.brabefen.luna.ui.settings.motion.EventTriggerStatus;
 import com.brabefen.luna.ui.settings.motion.EventTriggerTimeActivity;
 import com.brabefen.luna.ui.settings.motion.EventTriggerTimeUiState;
@@ -63,8 +62,7 @@ public class LockSettingsActivityTest {
         bridge.addProperty("LockID", lock.getID());
         bridge.addProperty("deviceModel", "coronado");
         state.api("POST", "bridges", bridge);
-        JsonObject info = BrabeFenAPIClient.getRawLockInfo(lock.getID()).blockingGet();
-        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        BluetoothSettingsLock.refresh(lock.getID());
         for (int wait = 0; wait < 100 && !Injector.getAppEntryPoint().lockRepository().lockFromDB(lock.getID()).hasRemoteDevice(); wait++) {
             Thread.sleep(50);
         }

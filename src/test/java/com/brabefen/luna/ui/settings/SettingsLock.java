@@ -4,9 +4,8 @@ import com.brabefen.luna.Injector;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.model.capability.CapabilitiesInput;
-import com.brabefen.luna.network.http.BrabeFenAPIClient;
-import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
 
 /**
@@ -37,8 +36,7 @@ public final class SettingsLock {
         state.api("PUT", "locks/" + lockId, zone);
         Injector.getAppEntryPoint().lockCapabilitiesRepository().updateDeviceCapabilities(new CapabilitiesInput("lock", lockId)).blockingGet();
         // LockRepository.updateLockInfo's own step, called here without its error swallowing.
-        JsonObject info = BrabeFenAPIClient.getRawLockInfo(lockId).blockingGet();
-        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        BluetoothSettingsLock.refresh(lockId);
         // The lock row is written in the background (LockRepository.writeToDBAsync).
         Lock stored = null;
         for (int wait = 0; wait < 100 && stored == null; wait++) {

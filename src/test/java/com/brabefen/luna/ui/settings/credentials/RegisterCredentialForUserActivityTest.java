@@ -9,14 +9,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
-import com.brabefen.luna.model.Lock;
 import com.brabefen.luna.model.credential.CredentialType;
-import com.brabefen.luna.network.http.BrabeFenAPIClient;
 import com.brabefen.luna.onboard.ComposeScreen;
-import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.accessManagement.multicredential.AccessCredentialListActivity;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
@@ -80,8 +76,7 @@ public class RegisterCredentialForUserActivityTest {
         always.add("credentialSchedule", JsonParser.parseString("{\"accessType\":\"always\"}"));
         state.api("PUT", settings, always);
         // The app's lock refresh, which stores the guest's rule.
-        JsonObject info = BrabeFenAPIClient.getRawLockInfo(bolt.lockId).blockingGet();
-        new LockRepository.LockUpdateHandler(new Lock(info), Injector.getAppEntryPoint().lockRepository()).invoke(info);
+        BluetoothSettingsLock.refresh(bolt.lockId);
 
         Activity list = Robolectric.buildActivity(AccessCredentialListActivity.class,
                 AccessCredentialListActivity.getIntent(app, bolt.lockId, guestId, CredentialType.FINGER))
