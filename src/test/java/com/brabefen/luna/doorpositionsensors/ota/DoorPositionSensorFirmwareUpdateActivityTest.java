@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInDoorSensor;
 
@@ -68,20 +66,12 @@ public class DoorPositionSensorFirmwareUpdateActivityTest {
         ShadowChoreographer.setPaused(true);
         Activity update = Robolectric.buildActivity(DoorPositionSensorFirmwareUpdateActivity.class,
                 DoorPositionSensorFirmwareUpdateActivity.createIntent(app, sensorId, serial, true)).setup().get();
-        waitUntil(() -> !sensor.programmedVersions.isEmpty());
+        ComposeScreen.runUntil(() -> !sensor.programmedVersions.isEmpty());
         assertEquals(List.of("1.2.0"), sensor.programmedVersions);
         assertEquals("1.2.0", sensor.bluetoothFirmwareVersion);
         String updated = update.getString(R.string.all_device_updated);
-        waitUntil(() -> ComposeScreen.find(update, updated) != null);
+        ComposeScreen.runUntil(() -> ComposeScreen.find(update, updated) != null);
         assertNotNull("update finished: " + ComposeScreen.texts(update), ComposeScreen.find(update, updated));
         assertEquals("1.2.0", state.api("GET", "doorpositionsensors/" + sensorId, null).get("currentFirmwareVersion").getAsString());
-    }
-
-    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            ComposeScreen.step();
-        }
     }
 }

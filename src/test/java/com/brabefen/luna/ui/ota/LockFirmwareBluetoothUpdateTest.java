@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -55,11 +53,11 @@ public class LockFirmwareBluetoothUpdateTest {
 
         Activity house = Robolectric.buildActivity(HouseActivity.class, HouseActivity.createIntent(app, state.houseId, lockId))
                 .setup().get();
-        waitUntil(() -> bolt.otaState != 0 || !bolt.programmedVersions.isEmpty());
+        ComposeScreen.runUntil(() -> bolt.otaState != 0 || !bolt.programmedVersions.isEmpty());
         assertTrue("the transfer began", bolt.otaState != 0 || !bolt.programmedVersions.isEmpty());
-        waitUntil(() -> !bolt.programmedVersions.isEmpty());
+        ComposeScreen.runUntil(() -> !bolt.programmedVersions.isEmpty());
         assertEquals(List.of("2.2.0"), bolt.programmedVersions);
-        waitUntil(() -> "2.2.0".equals(currentFirmware(state, lockId)));
+        ComposeScreen.runUntil(() -> "2.2.0".equals(currentFirmware(state, lockId)));
         assertEquals("2.2.0", currentFirmware(state, lockId));
         house.finish();
     }
@@ -70,14 +68,6 @@ public class LockFirmwareBluetoothUpdateTest {
             return lock.has("currentFirmwareVersion") ? lock.get("currentFirmwareVersion").getAsString() : null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the app (main looper with its clock, other threads) until the condition holds or 60 s pass. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            ComposeScreen.step();
         }
     }
 }

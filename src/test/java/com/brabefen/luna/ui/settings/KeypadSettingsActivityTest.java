@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
@@ -26,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -63,12 +61,12 @@ public class KeypadSettingsActivityTest {
         TextView serial = screen.findViewById(R.id.keypad_settings_serial_number_value);
         CompoundButton enabled = screen.findViewById(R.id.keypad_settings_keypad_enabled_switch);
         CompoundButton oneTouch = screen.findViewById(R.id.keypad_settings_one_touch_lock_switch);
-        await(() -> enabled.isChecked() && oneTouch.isChecked());
+        ComposeScreen.runUntil(() -> enabled.isChecked() && oneTouch.isChecked());
         assertEquals("KP9876543", serial.getText().toString());
         assertTrue("the keypad switch shows the lock's setting", enabled.isChecked());
 
         enabled.performClick();
-        await(() -> Integer.valueOf(0).equals(bolt.parameters.get("ENABLE_KEY_ONE_TOUCH")));
+        ComposeScreen.runUntil(() -> Integer.valueOf(0).equals(bolt.parameters.get("ENABLE_KEY_ONE_TOUCH")));
         assertEquals(Integer.valueOf(0), bolt.parameters.get("ENABLE_KEY_UNLOCK"));
         assertEquals(Integer.valueOf(0), bolt.parameters.get("ENABLE_KEY_ONE_TOUCH"));
 
@@ -78,7 +76,7 @@ public class KeypadSettingsActivityTest {
         screen.findViewById(R.id.keypad_settings_disconnect_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> shows(ShadowDialog.getLatestDialog(), resetCode));
+        ComposeScreen.runUntil(() -> shows(ShadowDialog.getLatestDialog(), resetCode));
         assertTrue("the reset code shown", shows(ShadowDialog.getLatestDialog(), resetCode));
         assertTrue("the lock holds no entry codes", bolt.keyCodes.isEmpty());
         assertFalse("the keypad is off the lock on the server", state.api("GET", "locks/" + bolt.lockId, null).has("keypad"));
@@ -91,13 +89,5 @@ public class KeypadSettingsActivityTest {
     private static boolean shows(android.app.Dialog dialog, String text) {
         return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
                 && ((MaterialDialog) dialog).getContentView().getText().toString().contains(text);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

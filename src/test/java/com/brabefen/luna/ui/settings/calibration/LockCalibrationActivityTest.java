@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.settings.LockSettingsActivity;
 import com.brabefen.luna.ui.settings.shabbatMode.enums.ShabbatModeEnableState;
 import com.brabefen.luna.model.LockStatus;
@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -58,9 +55,9 @@ public class LockCalibrationActivityTest {
         Lock lock = Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId);
         LockSettingsActivity settings = Robolectric.buildActivity(LockSettingsActivity.class,
                 LockSettingsActivity.createIntent(app, lock)).setup().get();
-        await(() -> settings.shabbatModeState == ShabbatModeEnableState.SHABBAT_MODE_NOT_SUPPORTED
+        ComposeScreen.runUntil(() -> settings.shabbatModeState == ShabbatModeEnableState.SHABBAT_MODE_NOT_SUPPORTED
                 || settings.shabbatModeState == ShabbatModeEnableState.SHABBAT_MODE_INACTIVE);
-        await(() -> Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId).hasOpenBLConnection());
+        ComposeScreen.runUntil(() -> Injector.getAppEntryPoint().lockRepository().lockFromDB(bolt.lockId).hasOpenBLConnection());
         settings.findViewById(R.id.lock_settings_calibrate_container).performClick();
         LockCalibrationActivity screen = (LockCalibrationActivity) SignedInHouse.follow(settings, a -> a instanceof LockCalibrationActivity);
         shows(screen, "Let's calibrate Garden Gate.");
@@ -72,13 +69,13 @@ public class LockCalibrationActivityTest {
         bolt.turnByHand("Unlocked");
         tap(screen);
         // The calibration test: the user taps the lock to lock it, then to unlock it.
-        await(() -> test(screen) != null && test(screen).getStartTest());
+        ComposeScreen.runUntil(() -> test(screen) != null && test(screen).getStartTest());
         test(screen).lockImageView.performClick();
-        await(() -> "Locked".equals(bolt.lockState) && test(screen).lock.getLockStatus() == LockStatus.LOCKED);
+        ComposeScreen.runUntil(() -> "Locked".equals(bolt.lockState) && test(screen).lock.getLockStatus() == LockStatus.LOCKED);
         test(screen).lockImageView.performClick();
         shows(screen, "Garden Gate is calibrated.");
         tap(screen);
-        await(screen::isFinishing);
+        ComposeScreen.runUntil(screen::isFinishing);
 
         assertEquals("locked at a larger angle: clockwise", 2, (int) bolt.parameters.get("ORIENTATION"));
         assertEquals(9000 + 800, (int) bolt.parameters.get("STALL_POSITION_CW"));
@@ -93,7 +90,7 @@ public class LockCalibrationActivityTest {
 
     /** Waits for the screen to show the prompt and to take the user's tap. */
     private static void shows(LockCalibrationActivity screen, String prompt) throws InterruptedException {
-        await(() -> prompt(screen, prompt) && screen.positiveButton.hasOnClickListeners());
+        ComposeScreen.runUntil(() -> prompt(screen, prompt) && screen.positiveButton.hasOnClickListeners());
         assertEquals(prompt, screen.contentTextView.getText().toString());
     }
 
@@ -107,13 +104,5 @@ public class LockCalibrationActivityTest {
 
     private static boolean prompt(LockCalibrationActivity screen, String text) {
         return text.equals(screen.contentTextView.getText().toString());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

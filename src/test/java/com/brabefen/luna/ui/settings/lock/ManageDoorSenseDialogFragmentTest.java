@@ -2,10 +2,8 @@ package com.brabefen.luna.ui.settings.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -14,6 +12,7 @@ import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.LockSettingsActivity;
 import com.google.gson.JsonObject;
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -53,24 +49,16 @@ public class ManageDoorSenseDialogFragmentTest {
                 LockSettingsActivity.createIntent(app, lock)).setup().get();
         ManageDoorSenseDialogFragment manage = ManageDoorSenseDialogFragment.getInstance(lock);
         manage.show(settings.getSupportFragmentManager(), "Manage Doorsense");
-        await(() -> manage.binding != null && manage.binding.doorstateManageButtonBody.getText().toString()
+        ComposeScreen.runUntil(() -> manage.binding != null && manage.binding.doorstateManageButtonBody.getText().toString()
                 .equals(app.getString(R.string.doorstate_manage_setup)));
         assertEquals(app.getString(R.string.doorstate_manage_setup), manage.binding.doorstateManageButtonBody.getText().toString());
 
         manage.binding.doorstateManageButtonNegative.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ComposeScreen.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> "Init".equals(bolt.doorState) && !manage.isAdded());
+        ComposeScreen.runUntil(() -> "Init".equals(bolt.doorState) && !manage.isAdded());
 
         assertEquals("the lock dropped its DoorSense calibration", "Init", bolt.doorState);
         assertTrue("the DoorSense dialog closes", !manage.isAdded());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

@@ -2,16 +2,15 @@ package com.brabefen.luna.ui.settings.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 
 import org.junit.Test;
@@ -20,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -47,21 +43,13 @@ public class ZWaveSettingsActivityTest {
         // The screen connects (a wait dialog), asks the lock whether its chip is on, then offers
         // to connect (the wait dialog gone).
         assertNotNull(screen.waitDialog);
-        await(() -> screen.waitDialog == null);
+        ComposeScreen.runUntil(() -> screen.waitDialog == null);
 
         screen.findViewById(R.id.zwave_button_positive).performClick();
         String instructions = app.getString(R.string.zwave_pair_instructions);
         TextSwitcher body = screen.findViewById(R.id.zwave_body);
-        await(() -> instructions.contentEquals(((TextView) body.getCurrentView()).getText()));
+        ComposeScreen.runUntil(() -> instructions.contentEquals(((TextView) body.getCurrentView()).getText()));
         assertEquals(instructions, ((TextView) body.getCurrentView()).getText().toString());
         assertEquals("the lock's Z-Wave chip is on", Integer.valueOf(1), bolt.parameters.get("ZWAVE_ENABLED"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,16 +1,15 @@
 package com.brabefen.luna.ui.settings.reset;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 
@@ -21,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -45,22 +41,14 @@ public class LockFactoryResetActivityV2Test {
         LockFactoryResetActivityV2 screen = Robolectric.buildActivity(LockFactoryResetActivityV2.class,
                 LockFactoryResetActivityV2.createIntent(app, bolt.lockId)).setup().get();
         View reset = screen.findViewById(R.id.factory_reset_button);
-        await(reset::isEnabled);
+        ComposeScreen.runUntil(reset::isEnabled);
         reset.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ComposeScreen.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(screen::isFinishing);
+        ComposeScreen.runUntil(screen::isFinishing);
 
         assertTrue("the reset screen closes", screen.isFinishing());
         assertTrue("the lock forgot the user's key", bolt.handshakeKeys.keySet().stream().allMatch(slot -> slot == 0));
         assertTrue("the lock is gone from the server", !state.api("GET", "users/locks/mine", null).has(bolt.lockId));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

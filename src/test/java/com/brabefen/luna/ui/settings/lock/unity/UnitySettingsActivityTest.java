@@ -2,16 +2,15 @@ package com.brabefen.luna.ui.settings.lock.unity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.brabefen.luna.Injector;
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.Lock;
+import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
 import com.brabefen.luna.ui.settings.lock.BluetoothSettingsLock;
 import com.google.gson.JsonObject;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.ble.StandInLock;
 
@@ -51,21 +47,13 @@ public class UnitySettingsActivityTest {
 
         UnitySettingsActivity screen = Robolectric.buildActivity(UnitySettingsActivity.class,
                 UnitySettingsActivity.getIntent(app, R.id.action__start_to_device, lock)).setup().get();
-        await(() -> screen.findViewById(R.id.unity_device_inside_indicator_switch) != null
+        ComposeScreen.runUntil(() -> screen.findViewById(R.id.unity_device_inside_indicator_switch) != null
                 && ((CompoundButton) screen.findViewById(R.id.unity_device_inside_indicator_switch)).isChecked());
         CompoundButton indicator = screen.findViewById(R.id.unity_device_inside_indicator_switch);
         assertTrue("the switch shows the lock's indicator light", indicator.isChecked());
 
         indicator.performClick();
-        await(() -> Integer.valueOf(0).equals(bolt.unityParameters.get(INSIDE_LED)));
+        ComposeScreen.runUntil(() -> Integer.valueOf(0).equals(bolt.unityParameters.get(INSIDE_LED)));
         assertEquals(Integer.valueOf(0), bolt.unityParameters.get(INSIDE_LED));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }
