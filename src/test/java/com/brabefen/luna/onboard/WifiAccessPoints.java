@@ -7,6 +7,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.brabefen.luna.utils.wifi.NetworkRequestFuture;
+
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -21,7 +23,9 @@ public final class WifiAccessPoints {
 
     /**
      * The phone joins the access point when the app asks for it: the next network request the app
-     * makes gets the device's network (from another thread, as the app waits for it on its own).
+     * makes (NetworkRequestFuture) gets the device's network (from another thread, as the app waits
+     * for it on its own). Listeners that register meanwhile, such as WorkManager's network tracker,
+     * are passed over.
      */
     public static void joinWhenAsked(ConnectivityManager connectivity, WifiManager wifi, String ssid) {
         Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
@@ -29,7 +33,7 @@ public final class WifiAccessPoints {
             try {
                 for (int i = 0; i < 600; i++) {
                     for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                        if (!before.contains(callback)) {
+                        if (!before.contains(callback) && callback instanceof NetworkRequestFuture.NetworkStateCallback) {
                             WifiInfo info = ShadowWifiInfo.newInstance();
                             shadowOf(info).setSSID(ssid);
                             shadowOf(wifi).setConnectionInfo(info);
