@@ -16,6 +16,7 @@ import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.SetupResourcesResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.brabefen.luna.utils.wifi.NetworkRequestFuture;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -135,12 +136,15 @@ public class CameraOnboardActivityTest {
         assertEquals("doorbell_call_status_online", added.get("status").getAsString());
     }
 
-    /** The phone joins the camera's network when the app asks for one: the new network request gets it. */
+    /**
+     * The phone joins the camera's network when the app asks for one: the app's new network request
+     * (NetworkRequestFuture) gets it, not a listener that registered meanwhile.
+     */
     private static void joinWhenAsked(ConnectivityManager connectivity, WifiManager wifi,
             Set<ConnectivityManager.NetworkCallback> before, String ssid) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                if (!before.contains(callback)) {
+                if (!before.contains(callback) && callback instanceof NetworkRequestFuture.NetworkStateCallback) {
                     WifiInfo info = ShadowWifiInfo.newInstance();
                     shadowOf(info).setSSID(ssid);
                     shadowOf(wifi).setConnectionInfo(info);
