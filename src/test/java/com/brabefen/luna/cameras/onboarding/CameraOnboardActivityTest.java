@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -15,8 +14,8 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.model.SetupResourcesResponse;
 import com.brabefen.luna.onboard.ComposeScreen;
+import com.brabefen.luna.onboard.WifiAccessPoints;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
-import com.brabefen.luna.utils.wifi.NetworkRequestFuture;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,13 +28,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
@@ -110,9 +105,8 @@ public class CameraOnboardActivityTest {
         ComposeScreen.type(ComposeScreen.awaitLast(screen, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())),
                 "home-secret");
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        WifiAccessPoints.joinWhenAsked(connectivity, wifi, "Connect D6000123");
         ComposeScreen.click(ComposeScreen.await(screen, "Connect"));
-        joinWhenAsked(connectivity, wifi, before, "Connect D6000123");
         // with no status message from the camera (no data stream here), the app asks the server after 40 s
         long end = System.nanoTime() + 75_000_000_000L;
         while (ComposeScreen.find(screen, "Device registered") == null && System.nanoTime() < end) {
@@ -134,27 +128,6 @@ public class CameraOnboardActivityTest {
         assertEquals(state.houseId, added.get("HouseID").getAsString());
         assertEquals("Doorbell camera 0123", added.get("name").getAsString());
         assertEquals("doorbell_call_status_online", added.get("status").getAsString());
-    }
-
-    /**
-     * The phone joins the camera's network when the app asks for one: the app's new network request
-     * (NetworkRequestFuture) gets it, not a listener that registered meanwhile.
-     */
-    private static void joinWhenAsked(ConnectivityManager connectivity, WifiManager wifi,
-            Set<ConnectivityManager.NetworkCallback> before, String ssid) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity).getNetworkCallbacks())) {
-                if (!before.contains(callback) && callback instanceof NetworkRequestFuture.NetworkStateCallback) {
-                    WifiInfo info = ShadowWifiInfo.newInstance();
-                    shadowOf(info).setSSID(ssid);
-                    shadowOf(wifi).setConnectionInfo(info);
-                    callback.onAvailable(ShadowNetwork.newInstance(78));
-                    return;
-                }
-            }
-            ComposeScreen.step();
-        }
-        throw new AssertionError("the app asked for no network");
     }
 
     private static void settle() throws InterruptedException {
