@@ -36,7 +36,7 @@ import standin.server.SignalingChannel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = {CameraLiveStreamActivityTest.SignalingServiceHere.class,
         LocalPeer.Factory.class, LocalPeer.FactoryBuilder.class, LocalPeer.Connection.class, LocalPeer.Stream.class,
-        LocalPeer.Track.class, LocalPeer.Receiver.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
+        LocalPeer.Track.class, LocalPeer.Receiver.class, LocalPeer.VideoSinks.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
 public class CameraLiveStreamActivityTest {
 
     /** Points the signaling service's regional host at the stand-in server, as name resolution would. */

@@ -60,7 +60,7 @@ public class IncomingVideoCallActivityTest {
     @Test
     @Config(shadows = {CameraLiveStreamActivityTest.SignalingServiceHere.class, LocalPeer.Factory.class,
             LocalPeer.FactoryBuilder.class, LocalPeer.Connection.class, LocalPeer.Source.class, LocalPeer.Stream.class, LocalPeer.Track.class,
-            LocalPeer.Receiver.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
+            LocalPeer.Receiver.class, LocalPeer.VideoSinks.class, LocalPeer.SoftwareEncoders.class, LocalPeer.SoftwareDecoders.class})
     public void answeredCallIsRecordedAndEndHangsUp() throws Exception {
         SignedInHouse state = new SignedInHouse();
         String doorbell = CameraRoutes.addCamera(StartApp.server(), state.houseId, "D6000001", "Porch Doorbell");

@@ -19,6 +19,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.RtpSender;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
+import org.webrtc.VideoSink;
 import org.webrtc.VideoTrack;
 
 import java.util.ArrayList;
@@ -263,6 +264,27 @@ public final class LocalPeer {
         @Implementation
         protected MediaStreamTrack track() {
             return track;
+        }
+    }
+
+    /** A video track takes and lets go the app's sinks (their native wrappers); no frames reach them. */
+    @Implements(value = VideoTrack.class, isInAndroidSdk = false)
+    public static class VideoSinks extends Track {
+        @Implementation
+        protected static long nativeWrapSink(VideoSink sink) {
+            return handles.getAndIncrement();
+        }
+
+        @Implementation
+        protected static void nativeAddSink(long track, long sink) {
+        }
+
+        @Implementation
+        protected static void nativeRemoveSink(long track, long sink) {
+        }
+
+        @Implementation
+        protected static void nativeFreeSink(long sink) {
         }
     }
 
