@@ -224,7 +224,7 @@ public final class CameraRoutes {
         JsonObject ready = new JsonObject();
         ready.addProperty("status", "doorbell_video_ready");
         ready.add("data", data);
-        server.relay.report(channel(camera), ready);
+        server.channels.later(() -> server.relay.publish(channel(camera), ready, "stand-in-server"));
         JsonObject body = new JsonObject();
         body.addProperty("transactionID", transactionId);
         return Reply.ok(body);

@@ -24,9 +24,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 final class PubSubRelay {
 
@@ -38,7 +35,6 @@ final class PubSubRelay {
     private final Map<String, Deque<JsonObject>> messages = new HashMap<>();
     private long lastTimetoken;
     private HttpServer http;
-    private ScheduledExecutorService reports;
     private volatile String origin;
 
     synchronized void start() throws IOException {
@@ -46,16 +42,10 @@ final class PubSubRelay {
         http = StandInServer.onLoopback(0, "stand-in-pubsub-relay", "/", this::exchange);
         InetSocketAddress address = http.getAddress();
         origin = address.getAddress().getHostAddress() + ":" + address.getPort();
-        reports = Executors.newSingleThreadScheduledExecutor(runnable -> {
-            Thread thread = new Thread(runnable, "stand-in-pubsub-reports");
-            thread.setDaemon(true);
-            return thread;
-        });
     }
 
     synchronized void stop() {
         if (http != null) {
-            reports.shutdownNow();
             StandInServer.stopService(http);
             http = null;
             origin = null;
@@ -87,26 +77,17 @@ final class PubSubRelay {
         return lastTimetoken;
     }
 
-    /** Publishes a message on a channel as its device reports it, a moment after the answer. */
-    void report(String channel, JsonObject message) {
-        ScheduledExecutorService scheduler = reports;
-        if (scheduler != null && !scheduler.isShutdown()) {
-            scheduler.schedule(() -> publish(channel, message, "stand-in-server"),
-                    DeviceChannels.REPORT_DELAY_MILLIS, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private void exchange(HttpExchange exchange) throws IOException {
         try (exchange) {
             // v2/subscribe/{subKey}/{channels}/0 and publish/{pubKey}/{subKey}/0/{channel}/0
             String[] path = exchange.getRequestURI().getPath().split("/");
-            String query = exchange.getRequestURI().getQuery();
+            Map<String, List<String>> query = StandInServer.parseQuery(exchange.getRequestURI().getRawQuery());
             String answer;
             if (path.length == 6 && path[1].equals("v2") && path[2].equals("subscribe")) {
-                answer = subscribe(Arrays.asList(path[4].split(",")), Long.parseLong(parameter(query, "tt", "0")));
+                answer = subscribe(Arrays.asList(path[4].split(",")), Long.parseLong(query.getOrDefault("tt", List.of("0")).get(0)));
             } else if (path.length == 7 && path[1].equals("publish") && exchange.getRequestMethod().equals("POST")) {
                 JsonElement payload = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                answer = "[1,\"Sent\",\"" + publish(path[5], payload, parameter(query, "uuid", "")) + "\"]";
+                answer = "[1,\"Sent\",\"" + publish(path[5], payload, query.getOrDefault("uuid", List.of("")).get(0)) + "\"]";
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -150,14 +131,5 @@ final class PubSubRelay {
         envelope.add("t", timetoken);
         envelope.add("m", found);
         return envelope.toString();
-    }
-
-    private static String parameter(String query, String name, String otherwise) {
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return otherwise;
     }
 }
