@@ -120,9 +120,14 @@ final class DeviceChannels {
 
     /** Publishes a message on a channel as its device reports it, a moment after the answer. */
     void report(String channel, JsonObject message) {
+        later(() -> publish(channel, message));
+    }
+
+    /** Runs a device's report a moment after the answer (also a hub's association). */
+    void later(Runnable report) {
         ScheduledExecutorService scheduler = reports;
         if (scheduler != null && !scheduler.isShutdown()) {
-            scheduler.schedule(() -> publish(channel, message), REPORT_DELAY_MILLIS, TimeUnit.MILLISECONDS);
+            scheduler.schedule(report, REPORT_DELAY_MILLIS, TimeUnit.MILLISECONDS);
         }
     }
 }

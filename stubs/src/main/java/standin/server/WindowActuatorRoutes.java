@@ -17,8 +17,9 @@ import java.util.Set;
  * products' resources, the hub's Wi-Fi key, the setup check of a serial number, a house's custom
  * locations). A hub is registered to a
  * house with the token it got when it joined a Wi-Fi network, which makes a window system; the hub
- * in search mode hears actuators and remotes in pairing mode, which are then associated with it;
- * windows are opened and closed one by one or by group; devices are renamed, moved, reset; groups,
+ * in search mode hears actuators and remotes in pairing mode, and joins them a moment after the
+ * app asks it to associate them; windows are opened and closed one by one or by group; devices are
+ * renamed, moved, reset; groups,
  * remote group links, linked locks, users (and when guests may use the system), notification
  * switches and firmware updates are kept per system.
  *
@@ -547,27 +548,15 @@ public final class WindowActuatorRoutes {
                     }
                 }
                 for (JsonElement element : devices) {
-                    JsonObject item = element.getAsJsonObject();
-                    String serial = item.get("serialNumber").getAsString();
-                    Store.WaDevice device = store.waCatalogue.get(serial);
-                    boolean actuator = Store.WA_ACTUATOR.equals(device.type);
-                    Map<String, Store.WaMember> members = actuator ? system.actuators : system.remotes;
-                    String name = stringOrNull(item.get("deviceName"));
-                    if (name == null || name.isEmpty()) {
-                        name = (actuator ? "Window " : "Remote ") + (members.size() + 1);
-                    }
-                    Store.WaMember member = new Store.WaMember(foundId(serial), serial, name);
-                    member.locationId = stringOrNull(item.get("locationID"));
-                    if (!actuator) {
-                        for (int slot = 1; slot <= 4; slot++) {
-                            member.remoteGroups.put(member.id + "-" + slot, null);
-                        }
-                    }
-                    members.put(member.id, member);
-                    device.systemId = system.id;
-                    device.pairing = false;
-                    system.found.remove(serial);
+                    system.found.remove(element.getAsJsonObject().get("serialNumber").getAsString());
                 }
+                // The hub joins the devices a moment after the command, as a hub pairs them; the app
+                // polls the system's devices until they are listed.
+                server.channels.later(() -> {
+                    synchronized (store) {
+                        associate(system, devices);
+                    }
+                });
                 return Reply.success();
             case "reset":
                 for (Store.WaMember member : system.actuators.values()) {
@@ -582,6 +571,31 @@ public final class WindowActuatorRoutes {
                 return Reply.success();
             default:
                 throw ApiException.badRequest("the hub does not " + action);
+        }
+    }
+
+    /** Joins the heard devices to the system (the hub's association). */
+    private void associate(Store.WaSystem system, JsonArray devices) {
+        for (JsonElement element : devices) {
+            JsonObject item = element.getAsJsonObject();
+            String serial = item.get("serialNumber").getAsString();
+            Store.WaDevice device = store.waCatalogue.get(serial);
+            boolean actuator = Store.WA_ACTUATOR.equals(device.type);
+            Map<String, Store.WaMember> members = actuator ? system.actuators : system.remotes;
+            String name = stringOrNull(item.get("deviceName"));
+            if (name == null || name.isEmpty()) {
+                name = (actuator ? "Window " : "Remote ") + (members.size() + 1);
+            }
+            Store.WaMember member = new Store.WaMember(foundId(serial), serial, name);
+            member.locationId = stringOrNull(item.get("locationID"));
+            if (!actuator) {
+                for (int slot = 1; slot <= 4; slot++) {
+                    member.remoteGroups.put(member.id + "-" + slot, null);
+                }
+            }
+            members.put(member.id, member);
+            device.systemId = system.id;
+            device.pairing = false;
         }
     }
 

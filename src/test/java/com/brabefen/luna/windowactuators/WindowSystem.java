@@ -39,8 +39,13 @@ public final class WindowSystem {
         JsonObject payload = new JsonObject();
         payload.add("devices", devices);
         state.api("PUT", "wasystems/" + systemId + "/operation", hubOperation("associate", payload));
-        actuatorId = state.api("GET", "wasystems/" + systemId + "/devices?deviceType=wa_actuator", null)
-                .getAsJsonArray("actuators").get(0).getAsJsonObject().get("actuatorID").getAsString();
+        JsonArray actuators;
+        do { // the hub joins it a moment later
+            Thread.sleep(200);
+            actuators = state.api("GET", "wasystems/" + systemId + "/devices?deviceType=wa_actuator", null)
+                    .getAsJsonArray("actuators");
+        } while (actuators.isEmpty());
+        actuatorId = actuators.get(0).getAsJsonObject().get("actuatorID").getAsString();
     }
 
     private static JsonObject hubOperation(String action, JsonObject payload) {

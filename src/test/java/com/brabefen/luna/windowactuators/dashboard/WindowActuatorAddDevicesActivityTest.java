@@ -50,6 +50,8 @@ public class WindowActuatorAddDevicesActivityTest {
         }
         ComposeScreen.await(setup, "Search again"); // what it heard is offered
         ComposeScreen.click(ComposeScreen.find(setup, "Continue"));
+        // The hub joins the window a moment after the command; the app asks again 20 s later.
+        ComposeScreen.runUntil(() -> ComposeScreen.find(setup, "Setup complete") != null);
         ComposeScreen.await(setup, "Setup complete");
 
         boolean registered = false;
