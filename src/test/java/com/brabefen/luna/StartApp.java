@@ -31,6 +31,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.pubnub.api.PNConfiguration;
+
 import okhttp3.HttpUrl;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
@@ -185,6 +187,24 @@ public class StartApp {
                     ClassParameter.from(MqttPingSender.class, pingSender),
                     ClassParameter.from(ScheduledExecutorService.class, executorService),
                     ClassParameter.from(HighResolutionTimer.class, timer));
+        }
+    }
+
+    /**
+     * Points the publish/subscribe service that the app's PubNub client names (the library's
+     * default host, over TLS) at the stand-in server's relay, as a host's name resolution would.
+     * Every test takes it (robolectric.properties).
+     */
+    @Implements(value = PNConfiguration.class, isInAndroidSdk = false)
+    public static class FixedPubSubHere {
+        @Implementation
+        protected String getOrigin() throws Exception {
+            return server().pubSubOrigin();
+        }
+
+        @Implementation
+        protected boolean isSecure() {
+            return false;
         }
     }
 

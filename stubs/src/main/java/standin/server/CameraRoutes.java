@@ -36,7 +36,10 @@ import java.util.Map;
  *
  * <p>Users' call records (avsession), an owner's pairing with a lock of the house, firmware
  * releases the server holds ({@link #putFirmware}) offered and installed, restarts, and requests
- * for a clip as MP4 (kept under a transaction ID) are kept on the camera.
+ * for a clip as MP4 (kept under a transaction ID) are kept on the camera. A camera's real-time
+ * channel is on PubNub (the server's {@link PubSubRelay}); when a clip's MP4 is made the server
+ * reports it there ("doorbell_video_ready", with the MP4's address, size and transaction ID), and
+ * the MP4 is served at that address.
  */
 public final class CameraRoutes {
 
@@ -204,7 +207,8 @@ public final class CameraRoutes {
 
     /**
      * GET doorbells/{id}/video/{eventID}?fields=mp4url: a user asks for a recorded clip as an MP4;
-     * the request is kept under a transaction ID, which is the answer.
+     * the request is kept under a transaction ID, which is the answer, and the MP4's readiness is
+     * reported on the camera's channel a moment later.
      */
     private Reply requestMp4(Call call) {
         Camera camera = camera(call, server.user(call), false);
@@ -213,6 +217,14 @@ public final class CameraRoutes {
         }
         String transactionId = store.newId();
         camera.mp4Requests.put(transactionId, call.param("dvrID"));
+        JsonObject data = new JsonObject();
+        data.addProperty("mp4URL", server.url() + "doorbells/" + camera.id + "/dvr/" + camera.clips.get(call.param("dvrID")) + ".mp4");
+        data.addProperty("size", mp4().length);
+        data.addProperty("transactionID", transactionId);
+        JsonObject ready = new JsonObject();
+        ready.addProperty("status", "doorbell_video_ready");
+        ready.add("data", data);
+        server.channels.later(() -> server.relay.publish(channel(camera), ready, "stand-in-server"));
         JsonObject body = new JsonObject();
         body.addProperty("transactionID", transactionId);
         return Reply.ok(body);
@@ -322,6 +334,20 @@ public final class CameraRoutes {
         synchronized (server.store) {
             return server.store.cameras.get(cameraId).clips.containsKey(eventId);
         }
+    }
+
+    /** The camera's real-time channel. */
+    static String channel(Camera camera) {
+        return "doorbell-" + camera.id;
+    }
+
+    /**
+     * A clip's MP4 as the server makes it: the stand-in records no pictures, so it is a file-type
+     * box alone, with no tracks.
+     */
+    static byte[] mp4() {
+        return java.nio.ByteBuffer.allocate(20).putInt(20).put("ftypisom".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII)).array();
     }
 
     /** The camera's signaling channel (answered on this machine by SignalingChannel). */
@@ -528,13 +554,19 @@ public final class CameraRoutes {
     /**
      * GET doorbells/{id}/dvr/{dvrId}.m3u8: the clip's video as the HLS playlist the app's player
      * reads. The stand-in records no pictures, so a kept clip's playlist lists no segments; a
-     * deleted clip is 404.
+     * deleted clip is 404. {dvrId}.mp4 is the clip's MP4, once asked for.
      */
     private Reply clipVideo(Call call) {
         Camera camera = store.cameras.get(call.param("doorbellID"));
-        String dvrId = call.param("file").replaceFirst("\\.m3u8$", "");
+        String dvrId = call.param("file").replaceFirst("\\.(m3u8|mp4)$", "");
         if (camera == null || !camera.clips.containsValue(dvrId)) {
             throw ApiException.notFound("no such clip");
+        }
+        if (call.param("file").endsWith(".mp4")) {
+            if (camera.mp4Requests.values().stream().noneMatch(eventId -> dvrId.equals(camera.clips.get(eventId)))) {
+                throw ApiException.notFound("no MP4 was asked for");
+            }
+            return Reply.bytes(mp4()).header("content-type", "video/mp4");
         }
         return Reply.bytes("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-ENDLIST\n"
                 .getBytes(StandardCharsets.UTF_8)).header("content-type", "application/vnd.apple.mpegurl");
@@ -610,7 +642,7 @@ public final class CameraRoutes {
         if (camera.lockId != null) {
             json.addProperty("LockID", camera.lockId);
         }
-        json.addProperty("pubsubChannel", "doorbell-" + camera.id);
+        json.addProperty("pubsubChannel", channel(camera));
         json.addProperty("kinesisChannelArn", channelArn(camera));
         JsonObject settings = camera.settings.deepCopy();
         JsonObject mine = camera.userSettings.get(viewerId);

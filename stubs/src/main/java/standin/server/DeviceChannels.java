@@ -123,7 +123,10 @@ final class DeviceChannels {
         later(() -> publish(channel, message));
     }
 
-    /** Runs a device's report a moment after the answer (also a hub's association). */
+    /**
+     * Runs a device's report a moment after the answer (also a hub's association, and one on the
+     * PubNub relay).
+     */
     void later(Runnable report) {
         ScheduledExecutorService scheduler = reports;
         if (scheduler != null && !scheduler.isShutdown()) {

@@ -55,6 +55,8 @@ public final class StandInServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /** The devices' real-time channels (an MQTT broker on loopback), running while the server runs. */
     final DeviceChannels channels = new DeviceChannels(store);
+    /** The channels the app takes on PubNub (a publish/subscribe relay on loopback), running while the server runs. */
+    final PubSubRelay relay = new PubSubRelay();
 
     private final String apiKey;
     private final Router router = new Router();
@@ -127,6 +129,7 @@ public final class StandInServer {
             throw new IllegalStateException("already started");
         }
         channels.start();
+        relay.start();
         http = onLoopback(port, "stand-in-api-server", "/", this::exchange);
         rootUrl = rootOf(http);
         return this;
@@ -184,12 +187,18 @@ public final class StandInServer {
         return channels.url();
     }
 
+    /** The host and port of the channels the app takes on PubNub, e.g. "127.0.0.1:40125". */
+    public String pubSubOrigin() {
+        return relay.origin();
+    }
+
     public synchronized void stop() {
         if (http != null) {
             stopService(http);
             http = null;
             rootUrl = null;
             channels.stop();
+            relay.stop();
         }
     }
 
@@ -538,7 +547,7 @@ public final class StandInServer {
         }
     }
 
-    private static Map<String, List<String>> parseQuery(String rawQuery) {
+    static Map<String, List<String>> parseQuery(String rawQuery) {
         Map<String, List<String>> query = new LinkedHashMap<>();
         if (rawQuery == null || rawQuery.isEmpty()) {
             return query;

@@ -3,6 +3,9 @@ package com.brabefen.luna.cameras.videoplayback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
 
 import android.content.Intent;
 
@@ -25,15 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import standin.server.CameraRoutes;
 
 /**
- * J92: a recorded clip opens in the player with its video address from the server; asking to
- * download it asks the server for the clip as MP4 (the app then waits for the MP4's address on the
- * camera's real-time channel, which no stand-in carries for cameras); deleting it there removes it
- * on the server; opened again, the clip shows as deleted.
+ * J92: a recorded clip opens in the player with its video address from the server; downloading it
+ * asks the server for the clip as MP4 and saves the MP4 the server announces on the camera's
+ * channel; deleting it there removes it on the server; opened again, the clip shows as deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -57,8 +62,9 @@ public class CameraVideoPlaybackActivityTest {
         CameraVideoEventDataState.VideoEventData loaded = (CameraVideoEventDataState.VideoEventData) model.getVideoEventState().getValue();
         assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.m3u8"));
         ComposeScreen.click(buttonAbove(screen, ComposeScreen.await(screen, "Download")));
-        ComposeScreen.await(screen, "Preparing the video for download");
         assertEquals(List.of("event-1"), CameraRoutes.mp4Requests(StartApp.server(), camera));
+        download(screen, "/dvr/dvr-1.mp4");
+        ComposeScreen.await(screen, "Video saved.");
         SemanticsNode delete = buttonAbove(screen, ComposeScreen.await(screen, "Delete"));
         ComposeScreen.click(delete);
         ComposeScreen.click(ComposeScreen.await(screen, "DELETE"));
@@ -69,6 +75,30 @@ public class CameraVideoPlaybackActivityTest {
         assertFalse(CameraRoutes.hasClip(StartApp.server(), camera, "event-1"));
 
         ComposeScreen.await(open(clip), "Video deleted");
+    }
+
+    /**
+     * What the device's download service does with the app's download request: fetches the
+     * address, then reports the download done.
+     */
+    private static void download(ComponentActivity screen, String pathEnd) throws Exception {
+        DownloadManager downloads = screen.getSystemService(DownloadManager.class);
+        ComposeScreen.runUntil(() -> shadowOf(downloads).getRequestCount() > 0);
+        assertEquals("download requests", 1, shadowOf(downloads).getRequestCount());
+        long id = 0;
+        while (shadowOf(downloads).getRequest(id) == null) {
+            id++;
+        }
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        String url = shadowOf(request).getUri().toString();
+        assertTrue(url, url.endsWith(pathEnd));
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     /** The round button whose label is the given node (the last clickable node before it). */
