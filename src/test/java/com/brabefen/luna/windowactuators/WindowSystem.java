@@ -39,12 +39,12 @@ public final class WindowSystem {
         JsonObject payload = new JsonObject();
         payload.add("devices", devices);
         state.api("PUT", "wasystems/" + systemId + "/operation", hubOperation("associate", payload));
-        JsonArray actuators;
-        do { // the hub joins it a moment later
+        JsonArray actuators = new JsonArray();
+        for (int wait = 0; wait < 50 && actuators.isEmpty(); wait++) { // the hub joins it a moment later
             Thread.sleep(200);
             actuators = state.api("GET", "wasystems/" + systemId + "/devices?deviceType=wa_actuator", null)
                     .getAsJsonArray("actuators");
-        } while (actuators.isEmpty());
+        }
         actuatorId = actuators.get(0).getAsJsonObject().get("actuatorID").getAsString();
     }
 
