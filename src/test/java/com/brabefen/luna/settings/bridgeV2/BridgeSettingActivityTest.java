@@ -1,5 +1,6 @@
 package com.brabefen.luna.settings.bridgeV2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.R;
@@ -88,8 +90,10 @@ public class BridgeSettingActivityTest {
                 && shadowOf((View) a.findViewById(R.id.lock_settings_disconnect_wifi_container)).getOnClickListener() == ((LockSettingsActivity) a).clickListener);
         lockSettings.findViewById(R.id.lock_settings_disconnect_wifi_container).performClick();
         SignedInHouse.follow(lockSettings, a -> lockSettings.getSupportFragmentManager().findFragmentByTag("Disconnect Wi-Fi") != null);
-        lockSettings.getSupportFragmentManager().findFragmentByTag("Disconnect Wi-Fi").requireView()
-                .findViewById(R.id.disconnect_bridge_btn).performClick();
+        TextView disconnect = lockSettings.getSupportFragmentManager().findFragmentByTag("Disconnect Wi-Fi").requireView()
+                .findViewById(R.id.disconnect_bridge_btn);
+        assertEquals("the sheet's button says what it does", "Disconnect", disconnect.getText().toString());
+        disconnect.performClick();
         SignedInHouse.follow(lockSettings, Activity::isFinishing);
         assertFalse(state.api("GET", "locks/" + bolt.lockId, null).has("remoteDevice"));
     }
