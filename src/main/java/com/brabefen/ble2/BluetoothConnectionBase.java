@@ -23,10 +23,10 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,9 +45,10 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
     protected ConnectionState state = ConnectionState.Disabled;
     /**
      * Listeners are notified in the order they were added, and adding the same one twice has no
-     * effect.
+     * effect. Notifying walks a snapshot, so sendDisconnect, which runs without this connection's
+     * monitor, can notify while another thread adds or removes one.
      */
-    protected Set<Listener> listeners = new LinkedHashSet<>();
+    protected Set<Listener> listeners = new CopyOnWriteArraySet<>();
     protected BrabeFenEncryptionV2 encryption = new BrabeFenEncryptionV2();
     protected BluetoothGattCharacteristic readCharacteristic;
     protected BluetoothGattCharacteristic writeCharacteristic;
@@ -104,6 +105,7 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
             case Authorized_WaitingForSecurityResponse:
             case Authorized_WaitingForDataResponse:
             case Authorizing_WaitingForResponse:
+            case Authorized_WaitingForOTAResponse:
                 // Only the command already on the air is matched here. Its callback is not called,
                 // and its late response arrives while no command is pending.
                 if (this.pendingCommand == pendingCommand) {
@@ -119,6 +121,7 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
                     } else {
                         setState(ConnectionState.Authorized_ReadyToSend);
                     }
+                    sendNextCommandFromQueue();
                     return;
                 }
                 break;
@@ -174,9 +177,10 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
         long nopTimes = TimeUnit.SECONDS.convert(pendingCommand.timeoutMs, TimeUnit.MILLISECONDS) / AUTO_DISCONNECT_TIMEOUT_SECOND;
 
         // The count is whole seconds of the response timeout divided by 30, rounded down. For
-        // example, 90000 ms gives 90 / 30 = 3 Nops, sent at 28, 56 and 84 s. Any timeout under 60
-        // s gives 0 or 1, and then no Nop is scheduled at all.
-        if (nopTimes > 1) {
+        // example, 90000 ms gives 90 / 30 = 3 Nops, sent at 28, 56 and 84 s. A timeout of 30 to 59
+        // s gives 1 Nop, sent at 28 s. Any timeout under 30 s gives 0, and then no Nop is
+        // scheduled at all.
+        if (nopTimes > 0) {
             logger.debug("User set time out {} ms, so we want to try {} times Nop command to keep connect", pendingCommand.timeoutMs, nopTimes);
             synchronized (nopTimeout) {
                 // cancel the current timeouts first if we have any
@@ -313,6 +317,7 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
                 case Authorized_WaitingForDataResponse:
                 case Authorized_WaitingForSecurityResponse:
                 case Authorizing_WaitingForResponse:
+                case Authorized_WaitingForOTAResponse:
                     // A timeout can still fire after its command has finished and another is in
                     // flight. Matching by identity keeps a stale timeout from failing the newer
                     // command.
@@ -327,6 +332,7 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
                     switch (state) {
                         case Authorized_WaitingForSecurityResponse:
                         case Authorized_WaitingForDataResponse:
+                        case Authorized_WaitingForOTAResponse:
                             setState(ConnectionState.Authorized_ReadyToSend);
                             break;
                         case Authorizing_WaitingForResponse:
@@ -854,6 +860,7 @@ public class BluetoothConnectionBase implements BrabeFenBluetoothManager.Listene
             if (e instanceof BluetoothMessagingException && state.equals(ConnectionState.Authorizing_WaitingForResponse)) {
                 final BluetoothMessagingException bluetoothMessagingException = (BluetoothMessagingException) e;
                 finishPendingCommand(null, bluetoothMessagingException);
+                setState(ConnectionState.Authorizing_ReadyToSend);
             } else {
                 logger.error("Failed to process incoming packet.  This packet will be ignored", e);
             }
