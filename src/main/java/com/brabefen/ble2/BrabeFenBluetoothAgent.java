@@ -528,8 +528,9 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 
 	@Override
 	public synchronized void onReceivedPacket(JSONObject packet) {
-		// Only "GetStatus" packets are examined. A missing or malformed field ends in the empty
-		// catch, so the packet is dropped with no notification.
+		// Only "GetStatus" packets are examined. A missing or malformed field ends in the catch,
+		// which logs it, and the packet is dropped with no notification. Packets without a header,
+		// such as OTA responses, are not status packets and are dropped without logging.
 		try {
 			JSONObject header = packet.getJSONObject("header");
 			String command = header.getString("command");
@@ -592,7 +593,9 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 				}
 			}
 		} catch (Exception e) {
-
+			if (packet.has("header")) {
+				logger.warn("Could not process received packet for lock {}", lockInfo.getLockId(), e);
+			}
 		}
 	}
 
@@ -1004,16 +1007,20 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		LockEventPacketListener lockEventPacketListener = new LockEventPacketListener();
 		connection.addListener(lockEventPacketListener);
 
-		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
-		int result = AugustLockProtocol.augLockCmdGetLockEvent(byteBuffer);
-		AugustLockProtocol.validateResult(result);
+		JSONObject lockEventPacket;
+		try {
+			ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
+			int result = AugustLockProtocol.augLockCmdGetLockEvent(byteBuffer);
+			AugustLockProtocol.validateResult(result);
 
-		connection.enqueueCommand("GetLockEvent", byteBuffer, TransmitChannel.DATA_CHANNEL, false, null);
+			connection.enqueueCommand("GetLockEvent", byteBuffer, TransmitChannel.DATA_CHANNEL, false, null);
 
-		// Wait for responses to finish, up to a maximum of 3 seconds. Then
-		// remove the listener from the connection.
-		JSONObject lockEventPacket = lockEventPacketListener.waitForResponses(3000L);
-		connection.removeListener(lockEventPacketListener);
+			// Wait for responses to finish, up to a maximum of 3 seconds. Then
+			// remove the listener from the connection.
+			lockEventPacket = lockEventPacketListener.waitForResponses(3000L);
+		} finally {
+			connection.removeListener(lockEventPacketListener);
+		}
 
 		// The 3 s wait may return partial data. Only the presence of LockEventPacket0 is checked.
 		if (lockEventPacket.optJSONObject("LockEventPacket0") == null) {
