@@ -1512,7 +1512,7 @@ public class BrabeFenBluetoothManager extends BluetoothGattCallback {
             // Accepts three numeric parts with an optional pre-release after "-" and optional
             // build metadata after "+". For example "1.4.12" and "2.0.0-rc.1+b7" match, while
             // "01.2.3" (leading zero) and "1.4" (two parts) do not.
-            final String firmwareRegex = "(0|[1-9][0-9]*).(0|[1-9][0-9]*).(0|[1-9][0-9]*)(?:-([0-9A-Za-z-]+(?:[.][0-9A-Za-z-]+)*))?(?:\\+([0-9A-Za-z-]+(?:[.][0-9A-Za-z-]+)*))?";
+            final String firmwareRegex = "(0|[1-9][0-9]*)[.](0|[1-9][0-9]*)[.](0|[1-9][0-9]*)(?:-([0-9A-Za-z-]+(?:[.][0-9A-Za-z-]+)*))?(?:\\+([0-9A-Za-z-]+(?:[.][0-9A-Za-z-]+)*))?";
             if (!firmwareVersion.matches(firmwareRegex)) {
                 logger.warn("The firmware version number '{}' appears to be invalid", firmwareVersion);
                 // invalidFirmwareCount persists across attempts. Counts 0, 1 and 2 each trigger a
@@ -3305,7 +3305,6 @@ public class BrabeFenBluetoothManager extends BluetoothGattCallback {
                     case AlarmHub:
                     case DoorPositionSensor:
                         disconnectBySendingCommand();
-                        dropConnection();
                         break;
                     case Keypad:
                         dropConnection();
@@ -3791,7 +3790,7 @@ public class BrabeFenBluetoothManager extends BluetoothGattCallback {
 
         // When the drop did not go through disconnect, dropConnection or failWithAndroidSdkError,
         // the state at this point is used as the prior state.
-        if (stateBeforeDisconnecting == null) {
+        if (stateBeforeDisconnecting == null || state != State.Disconnecting) {
             stateBeforeDisconnecting = state;
         }
 
