@@ -240,8 +240,10 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
             return 0;
         if (rssi > another.rssi)
             return -1;
-        else
+        else if (rssi < another.rssi)
             return 1;
+        else
+            return device.getAddress().compareTo(another.device.getAddress());
     }
 
     /**
