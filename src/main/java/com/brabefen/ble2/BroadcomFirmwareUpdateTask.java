@@ -309,11 +309,11 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
     @RequiresPermission(allOf = { "android.permission.BLUETOOTH_CONNECT"})
     public final void sendDownloadCommand(final OtaProgress state) throws FileNotFoundException, IOException, BluetoothException, InterruptedException {
 
-        FileInputStream inputStream = new FileInputStream(firmwareFile);
-
-
         byte[] metadata = new byte[5];
-        int readBytes = inputStream.read(metadata);
+        int readBytes;
+        try (FileInputStream inputStream = new FileInputStream(firmwareFile)) {
+            readBytes = inputStream.read(metadata);
+        }
         if (readBytes < metadata.length) {
             throw new IllegalStateException("unable to read meta data from file");
         }
@@ -348,38 +348,39 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
         // first five bytes of the otafile is metadata
         long offset = sentBytes + 5;
 
-        FileInputStream inputStream = new FileInputStream(firmwareFile);
-        // Resumes where the lock left off by skipping the header plus the bytes already sent, e.g.
-        // 5 + 1,990.
-        long readSkip = inputStream.skip(offset);
-        if (readSkip != offset)
-        {
-            String msg = String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", readSkip);
-            throw new IOException(msg);
-        }
-
-        // Initialize this array to the bigger size.
-        byte[] chunk = new byte[20];
-        // Each chunk is capped at the bytes remaining, e.g. 10 bytes when 1,990 of 2,000 are sent.
-        // From any start at or below patchLength, sentBytes therefore lands on it exactly.
-        while (state.sentBytes != patchLength) {
-
-            long bytesRemaining = patchLength - state.sentBytes;
-            if (bytesRemaining < 20) {
-                // Need to create a smaller buffer for the last chunk.
-                chunk = new byte[(int)bytesRemaining];
-            }
-            long bytesRead = inputStream.read(chunk);
-            if (bytesRead != chunk.length) {
-                String msg = String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", bytesRead);
+        try (FileInputStream inputStream = new FileInputStream(firmwareFile)) {
+            // Resumes where the lock left off by skipping the header plus the bytes already sent, e.g.
+            // 5 + 1,990.
+            long readSkip = inputStream.skip(offset);
+            if (readSkip != offset)
+            {
+                String msg = String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", readSkip);
                 throw new IOException(msg);
             }
-            JSONObject resp = agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN));
-            resp.optInt("status", 0);
 
-            state.sentBytes+=chunk.length;
-            chunksSent++;
-            updateProgress();
+            // Initialize this array to the bigger size.
+            byte[] chunk = new byte[20];
+            // Each chunk is capped at the bytes remaining, e.g. 10 bytes when 1,990 of 2,000 are sent.
+            // From any start at or below patchLength, sentBytes therefore lands on it exactly.
+            while (state.sentBytes != patchLength) {
+
+                long bytesRemaining = patchLength - state.sentBytes;
+                if (bytesRemaining < 20) {
+                    // Need to create a smaller buffer for the last chunk.
+                    chunk = new byte[(int)bytesRemaining];
+                }
+                long bytesRead = inputStream.read(chunk);
+                if (bytesRead != chunk.length) {
+                    String msg = String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", bytesRead);
+                    throw new IOException(msg);
+                }
+                JSONObject resp = agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN));
+                resp.optInt("status", 0);
+
+                state.sentBytes+=chunk.length;
+                chunksSent++;
+                updateProgress();
+            }
         }
         state.state = JovianOtaProtocol.States.SIGNATURE_TRANSFER;
     }
@@ -404,37 +405,38 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
         final long patchLength = firmwareFile.length() - 128; // the signature is the last 128 bytes of the file
         final long offset = patchLength;
 
-        FileInputStream inputStream = new FileInputStream(firmwareFile);
-        long readSkip = inputStream.skip(offset);
-        if (readSkip != offset)
-        {
-            String msg = String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", readSkip);
-            throw new IOException(msg);
-        }
-
-        int signatureLength = 128;
-
-        // Initialize this array to the bigger size.
-        byte[] chunk = new byte[20];
-        // The 128 bytes go out as six chunks of 20 and a final one of 8.
-        while (signatureLength > 0) {
-
-            long bytesRemaining = signatureLength;
-            if (bytesRemaining < 20) {
-                // Need to create a smaller buffer for the last chunk.
-                chunk = new byte[(int)bytesRemaining];
-            }
-            long bytesRead = inputStream.read(chunk);
-            if (bytesRead != chunk.length) {
-                String msg = String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", bytesRead);
+        try (FileInputStream inputStream = new FileInputStream(firmwareFile)) {
+            long readSkip = inputStream.skip(offset);
+            if (readSkip != offset)
+            {
+                String msg = String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", readSkip);
                 throw new IOException(msg);
             }
-            JSONObject resp = agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN));
-            resp.optInt("status", 0);
 
-            signatureLength-=chunk.length;
-            chunksSent++;
-            updateProgress();
+            int signatureLength = 128;
+
+            // Initialize this array to the bigger size.
+            byte[] chunk = new byte[20];
+            // The 128 bytes go out as six chunks of 20 and a final one of 8.
+            while (signatureLength > 0) {
+
+                long bytesRemaining = signatureLength;
+                if (bytesRemaining < 20) {
+                    // Need to create a smaller buffer for the last chunk.
+                    chunk = new byte[(int)bytesRemaining];
+                }
+                long bytesRead = inputStream.read(chunk);
+                if (bytesRead != chunk.length) {
+                    String msg = String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", bytesRead);
+                    throw new IOException(msg);
+                }
+                JSONObject resp = agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN));
+                resp.optInt("status", 0);
+
+                signatureLength-=chunk.length;
+                chunksSent++;
+                updateProgress();
+            }
         }
         state.state = JovianOtaProtocol.States.TRANSFER_COMPLETE;
     }
@@ -480,6 +482,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
                 // connect. Not much we can really do here other than try
                 logger.warn("Failed to get a prohibit connections handle during Broadcom firmware update. There's a chance that some other client could disrupt the firmware update by connecting to the lock");
             }
+            progressCalculator.setProgress(Step.ProgrammingFirmware);
             waitWithProgress(BCM_PROGRAMMING_WAIT);
         } finally {
 
@@ -682,29 +685,30 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask
      */
     public static long calculateJupiterCRC(File theFile, int length) throws IOException
     {
-        FileInputStream inputStream = new FileInputStream(theFile);
+        try (FileInputStream inputStream = new FileInputStream(theFile)) {
 
-        CRC32 crc32 = new CRC32();
+            CRC32 crc32 = new CRC32();
 
-        int lengthOfHeader = 5;
-        long skipped =  inputStream.skip(lengthOfHeader);
-        if (skipped !=  lengthOfHeader)
-        {
-            String msg = String.format("Could not skip the meta data header.  There are only %d bytes in the file.", skipped);
-            throw new IOException(msg);
+            int lengthOfHeader = 5;
+            long skipped =  inputStream.skip(lengthOfHeader);
+            if (skipped !=  lengthOfHeader)
+            {
+                String msg = String.format("Could not skip the meta data header.  There are only %d bytes in the file.", skipped);
+                throw new IOException(msg);
+            }
+            byte[] data = new byte[length];
+            int streamLength = inputStream.read(data);
+            if (((streamLength == 0) || (streamLength != data.length)) && (length != 0))
+            {
+                String msg = String.format("Could not calculate CRC  There are only %d bytes in the file.", streamLength);
+                throw new IOException(msg);
+            }
+            crc32.update(data, 0, streamLength);
+            long result = crc32.getValue();
+
+            logger.info("CRC from file is 0x{}.  File size is {} bytes", Long.toHexString(result), theFile.length());
+            return result;
         }
-        byte[] data = new byte[length];
-        int streamLength = inputStream.read(data);
-        if (((streamLength == 0) || (streamLength != data.length)) && (length != 0))
-        {
-            String msg = String.format("Could not calculate CRC  There are only %d bytes in the file.", streamLength);
-            throw new IOException(msg);
-        }
-        crc32.update(data, 0, streamLength);
-        long result = crc32.getValue();
-
-        logger.info("CRC from file is 0x{}.  File size is {} bytes", Long.toHexString(result), theFile.length());
-        return result;
 
     }
 }
