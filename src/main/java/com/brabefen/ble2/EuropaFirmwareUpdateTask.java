@@ -580,8 +580,9 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                 }
 
                 // CRC over the first sentBytes patch bytes, compared with the part_crc reported by
-                // the lock.
-                long crc = calculateEuropaCRC(firmwareFile, (int) progressState.sentBytes);
+                // the lock. A count beyond the patch is already rejected above and is not hashed.
+                long crc = progressState.sentBytes > patchLen ? progressState.partCrc
+                        : calculateEuropaCRC(firmwareFile, (int) progressState.sentBytes);
                 if (progressState.partCrc != crc) {
                     LOGGER.warn("OTA failed to validate start state: crc mismatch");
                     LOGGER.warn("OTA crc calculated from firmware file: " + crc);
@@ -624,7 +625,8 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                     LOGGER.warn("OTA patch_length: " + patchLen);
                     needResetToIdle = true;
                 }
-                long crc = calculateEuropaCRC(firmwareFile, (int) progressState.sentBytes);
+                long crc = progressState.sentBytes > patchLen ? progressState.partCrc
+                        : calculateEuropaCRC(firmwareFile, (int) progressState.sentBytes);
                 if (progressState.partCrc != crc) {
                     LOGGER.warn("OTA failed to validate start state: crc mismatch");
                     LOGGER.warn("OTA crc calculated from firmware file: " + crc);
@@ -987,11 +989,11 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
 
     /**
      * False for a null hostType. capabilities is read only when the host CPU check matches, and
-     * must be non-null in that case.
+     * a null one counts as no GNP support.
      */
     public final boolean isLongWaitChip() {
         return hostType != null && (
-                (OtaConstants.containsHostCPU(hostType) && capabilities.isSupportsGNP()) ||
+                (OtaConstants.containsHostCPU(hostType) && capabilities != null && capabilities.isSupportsGNP()) ||
                     hostType.equals("nordic")
                 );
     }
@@ -1020,8 +1022,7 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                 // poll up to 11 times, 5 seconds apart, until the zwave chip finished its update
                 long secBetweenChecks = TimeUnit.SECONDS.toMillis(5);
                 // The 40 s wait plus at most 11 polls come to about 95 s. If every poll reports
-                // failure or an update still in progress, the loop ends and the method returns
-                // without throwing.
+                // failure or an update still in progress, the loop ends and the method throws.
                 for (int i=0; i<11; i++){
                     JSONObject jsonResult = bluetoothAgent.sendZWaveCommandAndWait(9);
                     ZWaveCommandResponse commandResponse = new ZWaveCommandResponse(jsonResult);
@@ -1046,13 +1047,17 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                     }
                     waitWithProgress(secBetweenChecks);
                 }
+                throw new Exception("Firmware version did not update");
             }
         }
         finally
         {
             // Runs whether the polling succeeded, threw or ran out, and uses the existing agent.
-            bluetoothAgent.getLockInfo().refreshAndWait(bluetoothAgent, lockType, capabilities);
-            ThreadUtil.cancel(autoUpdater);
+            try {
+                bluetoothAgent.getLockInfo().refreshAndWait(bluetoothAgent, lockType, capabilities);
+            } finally {
+                ThreadUtil.cancel(autoUpdater);
+            }
         }
     }
 
