@@ -231,10 +231,12 @@ public class KeypadConnection implements BrabeFenBluetoothManager.GenericBluetoo
      */
     public final void disconnect() {
         LOG.debug("Disable keypad connection");
-        // halCallbacks is only assigned in startAuthorization, so disconnect relies on
-        // authorization having started. This call syncs states from the native side and releases
+        // halCallbacks is only assigned in startAuthorization, so this call is skipped if
+        // authorization never started. It syncs states from the native side and releases
         // the callback pointers.
-        halCallbacks.ak_hal_terminate_connection();
+        if (halCallbacks != null) {
+            halCallbacks.ak_hal_terminate_connection();
+        }
         BrabeFenBluetoothManager.getInstance().removeListener(this);
         // This is set after the native sync inside ak_hal_terminate_connection, so ERROR replaces
         // whatever state the native machine reported.
@@ -396,7 +398,9 @@ public class KeypadConnection implements BrabeFenBluetoothManager.GenericBluetoo
                 case ASL_ERR_UNEXPECTED_PACKET:
                     if (pendingCommand!=null) {
                         //Trigger callbacks with null response & unexpected error, when null error same success so handled separately
-                        pendingCommand.getResponseCallback().onResponse(null, new KeypadUnexpectedPacketException("Unexpected Packet"));
+                        KeypadPendingCommand command = pendingCommand;
+                        pendingCommand = null;
+                        command.getResponseCallback().onResponse(null, new KeypadUnexpectedPacketException("Unexpected Packet"));
                         LOG.error("AslError {} means that ak_central_step failed", error);
                     } else {
                         LOG.debug("There have unexpected packet from device");
@@ -417,10 +421,12 @@ public class KeypadConnection implements BrabeFenBluetoothManager.GenericBluetoo
                         parseError = e;
                         LOG.error("Fail to parse the response packet {}", parseError.getMessage());
                     }
-                    // pendingCommand is not cleared after use, so its callback also receives later
-                    // responses until another command replaces it.
+                    // pendingCommand is cleared before its callback runs, so it receives only this
+                    // response and may start another command from the callback.
                     if (pendingCommand != null) {
-                        pendingCommand.getResponseCallback().onResponse(response, parseError);
+                        KeypadPendingCommand command = pendingCommand;
+                        pendingCommand = null;
+                        command.getResponseCallback().onResponse(response, parseError);
                     } else {
                         LOG.debug("There no need to parse the response packet for now");
                     }
