@@ -32,9 +32,9 @@ public class KeypadInfo implements PeripheralInfo {
     public KeypadInfo(final JSONObject keypadAsJson) throws JSONException {
         // A missing serialNumber throws JSONException. Every other field is optional.
         this.serialNumber = keypadAsJson.getString("serialNumber").toUpperCase();
-        // optString gives "" for a missing key, so an address or lock id saved as null comes back
-        // as "". Neither value passes through its setter's checks or uppercasing.
-        this.bluetoothAddress = keypadAsJson.optString("bluetoothAddress");
+        // A missing address or lock id is read back as null through the null fallback of
+        // optString. Neither value passes through its setter's checks or uppercasing.
+        this.bluetoothAddress = keypadAsJson.optString("bluetoothAddress", null);
         final String handshakeKeyAsString = keypadAsJson.optString("handshakeKey");
         // An empty or missing key string leaves the key null, matching toJson, which writes no
         // null key.
@@ -43,7 +43,7 @@ public class KeypadInfo implements PeripheralInfo {
         } else {
             this.handshakeKey = null;
         }
-        this.lockId = keypadAsJson.optString("lockId");
+        this.lockId = keypadAsJson.optString("lockId", null);
         final String lockHandshakeKeyString = keypadAsJson.optString("lockHandshakeKey");
         if (!lockHandshakeKeyString.isEmpty()) {
             this.lockHandshakeKey = Data.hexToBytes(lockHandshakeKeyString);
