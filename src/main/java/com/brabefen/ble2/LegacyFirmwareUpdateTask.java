@@ -436,6 +436,9 @@ public class LegacyFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
             // InterruptedException is caught here as well, like every other failure.
             logger.error("Firmware update failed", e);
             this.updateSucceded = false;
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         } finally {
             // Progress is always marked done and the guard always cleared, whether the update
             // succeeded or failed.
