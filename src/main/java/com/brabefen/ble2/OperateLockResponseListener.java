@@ -106,7 +106,7 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
     }
 
     /**
-     * cause is never read here. With a null response this method does nothing.
+     * cause is never read here. A null response reports FAILED because the lock status is unknown.
      */
     public final void handleLockStateResponse(@Nullable JSONObject response, BluetoothException cause) {
         if (response != null) {
@@ -119,7 +119,7 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
                 // Given the lock state, determine if the command was ultimately succesful or not
                 if (isLockStateSuccessful(lockState)) {
                     logger.warn("Lock state {} means that lock action {} was probably successful.", lockState, lockAction);
-                    finish(new LockActionResult(LockActionResult.ResultType.SUCCESS_NEEDS_CALIBRATION, LockActionResult.ErrorString.NO_LOCK_STATUS_ERROR));
+                    finish(new LockActionResult(LockActionResult.ResultType.SUCCESS_NEEDS_CALIBRATION, lockActionResult != null ? lockActionResult.errorString : LockActionResult.ErrorString.UNKNOWN_ERROR));
                 } else {
                     logger.warn("The lock state is currently {}. This means that lock action {} failed.", lockState, lockAction);
                     // lockActionResult is set together with WaitingForLockStateResponse, so it is
@@ -134,6 +134,9 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
                 // Any parse failure, including a missing payload or value, reports FAILED.
                 finish(new LockActionResult(LockActionResult.ResultType.FAILED, LockActionResult.ErrorString.NO_OPERATE_COMMAND_RESPONSE_ERROR));
             }
+        } else {
+            logger.error("No response to command Get Lock State");
+            finish(new LockActionResult(LockActionResult.ResultType.FAILED, LockActionResult.ErrorString.NO_LOCK_STATUS_ERROR));
         }
     }
 
