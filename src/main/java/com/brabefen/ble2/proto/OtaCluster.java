@@ -227,6 +227,7 @@ public class OtaCluster
             getLogger().info("Advancing the firmware update file to position {}, which corresponds to sliceIndex {}", byteIndex, sliceIndex);
 
             // Reset the stream to the beginning
+            stream.close();
             stream = new FileInputStream(file);
             long skipSize = stream.skip(byteIndex);
             if(skipSize != byteIndex)
