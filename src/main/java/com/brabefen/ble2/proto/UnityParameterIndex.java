@@ -56,7 +56,7 @@ public enum UnityParameterIndex {
         return indices;
     }
 
-    // DOORBELL_VOLUME and RINGTONE keys map to UNDEFINED here
+    // DOORBELL_VOLUME and RINGTONE keys map to their own parameters here
     public static UnityParameterIndex fromIndex(byte index) {
         // The key 0 and any byte not listed return UNDEFINED rather than throwing. Callers must
         // check for UNDEFINED before using the result as a real parameter.
@@ -75,6 +75,8 @@ public enum UnityParameterIndex {
             case 0x22: return HANDING_LOCK;
             case 0x23: return VACATION_MODE;
             case 0x24: return LIGHT;
+            case 0x21: return DOORBELL_VOLUME;
+            case 0x25: return RINGTONE;
             case 0x02: return RELOCK;
             default: return UNDEFINED;
         }
