@@ -182,6 +182,12 @@ public class UnitySettings {
                     setVacationModeEnabled(otherSettings.isVacationModeEnabled()); break;
                 case LIGHT:
                     setLightOn(otherSettings.isLightOn()); break;
+                case DOORBELL_VOLUME:
+                    setRingtoneVolume(otherSettings.getRingtoneVolumeBleValue()); break;
+                case RINGTONE:
+                    setRingtone(otherSettings.getRingtoneBleValue()); break;
+                case RELOCK:
+                    setReLock(otherSettings.isReLockEnabled()); break;
             }
         }
     }
