@@ -504,9 +504,9 @@ public class Luna extends LunaBaseApplication implements Configuration.Provider 
         LunaConfig config = LunaConfig.getConfig();
         AbstractInstant lastSyncTime = config.getLastDatabaseSyncTime();
         // Example: last sync at 09:00 yesterday, now 08:00 today. That is after now minus one day,
-        // so no sync runs. A stored lock-capabilities sync skips the sync regardless of time.
+        // so no sync runs. A sync still runs when lock capabilities were never synced.
         boolean recentlySynced = lastSyncTime != null && lastSyncTime.isAfter(DateTime.now().minusDays(1));
-        if (recentlySynced || config.hasSyncedLockCapabilities()) {
+        if (recentlySynced && config.hasSyncedLockCapabilities()) {
             logger.debug("Database was recently synced. Not syncing automatically.");
         } else {
             DatabaseSyncProxy.performSync(this, DatabaseSyncService.allTables());
