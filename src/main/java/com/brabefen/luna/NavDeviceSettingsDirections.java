@@ -91,7 +91,7 @@ public class NavDeviceSettingsDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getInDeviceSettings() {
-      return (boolean) arguments.get("inDeviceSettings");
+      return !arguments.containsKey("inDeviceSettings") || (boolean) arguments.get("inDeviceSettings");
     }
 
     @Override
