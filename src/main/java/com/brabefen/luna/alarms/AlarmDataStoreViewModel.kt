@@ -77,7 +77,9 @@ class AlarmDataStoreViewModel @Inject constructor(
                 }
                 is AuResult.Success -> {
                     val response = availableUpdates.value
-                    setFirmwareUpdateAvailable(response.updatesAvailable)
+                    AlarmDataStore.dataStoreManager.alarmDataStore.edit { preferences ->
+                        preferences[firmwareUpdateAvailableKey] = response.updatesAvailable
+                    }
                     // Update last check timestamp
                     setLastCheckTimestamp(System.currentTimeMillis())
                     // If there are no updates, we can set the update started to false
