@@ -123,11 +123,12 @@ class AlarmWifiViewModel @AssistedInject constructor(
                 // During alarm setup, success is reported without checking that the hub joined the
                 // network.
                 if (isSettingUpAlarm) {
-                    connectionResults.emit(true)
+                    connectionResults.emit(bleConnected)
                 } else {
                     // With Wi-Fi as the primary connection, success means the hub reports the
-                    // chosen SSID; otherwise it only has to be online.
-                    val connectionResult = if (isPrimaryConnectionWifi) {
+                    // chosen SSID; otherwise it only has to be online. Credentials not sent are a
+                    // failure either way.
+                    val connectionResult = bleConnected && if (isPrimaryConnectionWifi) {
                         waitForHubOnNetwork(alarmHub, ssid)
                     } else {
                         checkHubConnection(alarmHub)
