@@ -860,9 +860,11 @@ class AlarmDashboardViewModel @AssistedInject constructor(
         alarm: AlarmHub?,
         devices: List<AlarmDevice>,
     ): Map<AlarmDevice, String> {
-        if (alarm == null) return emptyMap()
+        if (alarm == null) return HashMap()
 
-        val jsonString = errorMessage.substring(errorMessage.indexOf("{") - 1)
+        val braceIndex = errorMessage.indexOf("{")
+        if (braceIndex < 0) return HashMap()
+        val jsonString = errorMessage.substring(braceIndex)
 
         val result: ArmStateErrorResponse = GsonSingleton.get().fromJson(
             JsonParser.parseString(jsonString).asJsonObject,
