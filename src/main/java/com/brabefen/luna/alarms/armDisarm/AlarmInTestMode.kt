@@ -12,6 +12,7 @@ import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.SnackbarResult
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -55,11 +56,15 @@ fun AlarmInTestMode(
             }
         }
     }
-    showActionSnackbar(
-        stringResource(R.string.alarm_in_maintenance_mode),
-        stringResource(R.string.myapps_learn_more),
-        launchTestModeHelpContent
-    )
+    val snackbarMessage = stringResource(R.string.alarm_in_maintenance_mode)
+    val snackbarActionLabel = stringResource(R.string.myapps_learn_more)
+    LaunchedEffect(Unit) {
+        showActionSnackbar(
+            snackbarMessage,
+            snackbarActionLabel,
+            launchTestModeHelpContent
+        )
+    }
 
     Column(
         modifier = Modifier
