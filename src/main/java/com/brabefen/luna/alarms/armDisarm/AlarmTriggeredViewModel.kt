@@ -295,7 +295,7 @@ class AlarmTriggeredViewModel @AssistedInject constructor(
                         ""
                     } else {
                         // Only the first area of a multi-area device is shown.
-                        alarmDevice.areaIds?.first() ?: ""
+                        alarmDevice.areaIds?.firstOrNull() ?: ""
                     },
                     deviceId = alarmDevice.id,
                     deviceType = alarmDevice.deviceType
