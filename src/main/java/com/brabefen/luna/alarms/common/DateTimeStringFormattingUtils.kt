@@ -130,12 +130,20 @@ object DateTimeStringFormattingUtils {
                 formattedString.add(UiText.DynamicString(startDateTime.year.toString()))
                 formattedString.add(UiText.DynamicString(", "))
             }
-            formattedString.add(UiText.DynamicString(getFormattedNumber(startDateTime.hourOfDay)))
+            formattedString.add(
+                UiText.DynamicString(
+                    if (is24HourFormat) getFormattedNumber(startDateTime.hourOfDay) else getFormattedHour(startDateTimeParsed)
+                )
+            )
             formattedString.add(UiText.DynamicString(":"))
             formattedString.add(UiText.DynamicString(getFormattedNumber(startDateTime.minuteOfHour)))
             formattedString.add(UiText.DynamicString(firstMiddayLabel))
             formattedString.add(UiText.DynamicString("-"))
-            formattedString.add(UiText.DynamicString(getFormattedNumber(endDateTime.hourOfDay)))
+            formattedString.add(
+                UiText.DynamicString(
+                    if (is24HourFormat) getFormattedNumber(endDateTime.hourOfDay) else getFormattedHour(endDateTimeParsed)
+                )
+            )
             formattedString.add(UiText.DynamicString(":"))
             formattedString.add(UiText.DynamicString(getFormattedNumber(endDateTime.minuteOfHour)))
             formattedString.add(UiText.DynamicString(getMiddayLabel(endDateTime, is24HourFormat)))
@@ -251,7 +259,7 @@ object DateTimeStringFormattingUtils {
         // Partial minutes round up: 61 seconds gives 2, exactly 60 gives 1.
         val secondsDiff = Duration.between(LocalDateTime.now(), startLocalDateTime).seconds.toInt()
         val minutesDiff = (secondsDiff / 60).run {
-            if (secondsDiff % 60 != 0) {
+            if (secondsDiff % 60 > 0) {
                 inc()
             } else {
                 this
@@ -288,8 +296,8 @@ object DateTimeStringFormattingUtils {
         val tomorrow = isStartTomorrow(startDateAndTime, currentDateTime)
         return when {
             sameYear && sameMonth && sameDay -> UiText.StringResource(R.string.house_log_today)
-            // && binds tighter than ||, so this reads tomorrow || (sameMonth && nextDay).
-            tomorrow || sameMonth && nextDay -> UiText.StringResource(R.string.orihs_tomorrow)
+            // && binds tighter than ||, so this reads tomorrow || (sameYear && sameMonth && nextDay).
+            tomorrow || sameYear && sameMonth && nextDay -> UiText.StringResource(R.string.orihs_tomorrow)
             else -> UiText.DynamicString("")
         }
     }
@@ -301,11 +309,13 @@ object DateTimeStringFormattingUtils {
         val startsInNextYear = startDateAndTime.year == currentDateTime.year + 1
         val currentMonthIsDecember = currentDateTime.month == Month.DECEMBER
         val startMonthIsJanuary = startDateAndTime.month == Month.JANUARY
-        val overlapYears = startsInNextYear && currentMonthIsDecember && startMonthIsJanuary
+        val nextDayOfMonth = currentDateTime.plusDays(1).dayOfMonth
+        val overlapYears = startsInNextYear && currentMonthIsDecember && startMonthIsJanuary &&
+                nextDayOfMonth == 1 && startDateAndTime.dayOfMonth == 1
 
         // Covers the next month in the same year; plusDays(1).dayOfMonth is 1 on the last day of a
         // month.
-        return overlapYears || startDateAndTime.year == currentDateTime.year &&
+        return overlapYears || startDateAndTime.year == currentDateTime.year && nextDayOfMonth == 1 &&
                 startDateAndTime.month.minus(1) == currentDateTime.month &&
                 startDateAndTime.dayOfMonth == currentDateTime.plusDays(1).dayOfMonth
     }
@@ -332,10 +342,10 @@ object DateTimeStringFormattingUtils {
     }
 
     /**
-     * Compares only the month number; the year is checked separately by isYearNeeded.
+     * Compares the month number, and is also true when isYearNeeded reports a later start year.
      */
     fun isStartMonthNeeded(startDateTime: DateTime): Boolean =
-        DateTime.now().monthOfYear != startDateTime.monthOfYear
+        DateTime.now().monthOfYear != startDateTime.monthOfYear || isYearNeeded(startDateTime)
 
     fun isYearNeeded(startDateTime: DateTime): Boolean =
         DateTime.now().year < startDateTime.year
