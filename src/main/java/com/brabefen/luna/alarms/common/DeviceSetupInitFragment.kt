@@ -223,8 +223,10 @@ fun DeviceSetupScreen(
         }
         is ViewModelResult.Success -> {
             // Nothing is drawn for Success. The caller decides what comes next from exists, and it
-            // is called again on each recomposition.
-            onDeviceSetUpResponse(result.value.exists)
+            // is called once each time Success enters composition.
+            LaunchedEffect(Unit) {
+                onDeviceSetUpResponse(result.value.exists)
+            }
         }
         is ViewModelResult.Failure -> {
                 DeviceSetupErrorScreen(serialNumber, onPrimaryClick, onSecondaryClick, onTertiaryClick, onQuitConfirmed)
