@@ -152,7 +152,7 @@ class FakeAlarmRepository : AlarmRepository {
         val mockedUserCredentials = CredentialsResponse(
             credentialId = "1234",
             userId = "5678",
-            alarmId = UUID.randomUUID().toString(),
+            alarmId = "12345",
             roles = listOf("user"),
             credentials = emptyList(),
             areaDisarm = emptyList(),
@@ -173,7 +173,7 @@ class FakeAlarmRepository : AlarmRepository {
     override fun getAlarmUserCredentialsFromDb(credentialId: String): CredentialsResponse? {
         // Mocked credentials to compare the lookup against
         val mockedUserCredentials = CredentialsResponse(
-            credentialId = UUID.randomUUID().toString(),
+            credentialId = "1234",
             userId = UUID.randomUUID().toString(),
             alarmId = "12345",
             roles = listOf("user"),
