@@ -72,7 +72,7 @@ data class AlarmAccessSchedule(
                 var endTimeString = ""
                 if (parts.first().contains("=")) startTimeString =
                     parts.first().split("=").last()
-                if (parts.first().contains("=")) endTimeString = parts.last().split("=").last()
+                if (parts.last().contains("=")) endTimeString = parts.last().split("=").last()
                 // Example: a start of 10:00 and an end of 12:00 on the same day give 7,200,000 ms.
                 if (startTimeString.isNotBlank() && endTimeString.isNotBlank()) {
                     try {
