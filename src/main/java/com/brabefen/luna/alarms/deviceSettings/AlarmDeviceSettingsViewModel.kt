@@ -205,7 +205,12 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                             }
                         }
                     }
-                    val selectedArea = result.first { it.areaId == deviceAreaId }
+                    val selectedArea = result.firstOrNull { it.areaId == deviceAreaId } ?: run {
+                        _affectedUsersProcessing.update {
+                            ViewModelResult.Success.forEvent(value = emptyList())
+                        }
+                        return@launch
+                    }
                     val selectedAreaDevices =
                         selectedArea.devices.filter { !allKeyFobDeviceIds.contains(it.deviceId) }
 
@@ -240,7 +245,12 @@ class AlarmDeviceSettingsViewModel @Inject constructor(
                     }
                     )
                 },
-                onFailure = {}
+                onFailure = { exception ->
+                    _affectedUsersProcessing.update {
+                        ViewModelResult.Failure.forEvent(exception.localizedMessage)
+                    }
+                    logger.error("Error getting security areas: ${exception.localizedMessage}")
+                }
             )
         }
 
