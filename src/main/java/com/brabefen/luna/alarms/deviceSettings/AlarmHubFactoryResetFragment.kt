@@ -142,9 +142,11 @@ fun AlarmHubFactoryResetScreen(
         is ViewModelResult.Processing -> ResettingAlarmSystemScreen()
 
         is ViewModelResult.Success -> {
-            // On success, every table listed by DatabaseSyncService.allTables() is synced before
-            // the success screen is shown.
-            DatabaseSyncProxy.performSync(context, DatabaseSyncService.allTables())
+            // On success, every table listed by DatabaseSyncService.allTables() is synced once per
+            // result, when the success screen is shown.
+            LaunchedEffect(result) {
+                DatabaseSyncProxy.performSync(context, DatabaseSyncService.allTables())
+            }
             ResettingAlarmSystemSuccessScreen(onSuccess)
         }
 
