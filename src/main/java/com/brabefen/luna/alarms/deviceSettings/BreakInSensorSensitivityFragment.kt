@@ -179,7 +179,7 @@ fun BreakInSensorSensitivityScreen(
                         // Every value change is saved at once, so each adjustment produces its own
                         // result on changeSavedFlow.
                         DiscreteSettingSlider(
-                            modifier = Modifier.padding(it),
+                            modifier = Modifier,
                             value = breakInSensor.sensitivity,
                             steps = 1,
                             range = range,
