@@ -136,7 +136,11 @@ fun ChangeSecurityAreaSettingsScreen(
                 leftButtonText = stringResource(R.string.all_cancel),
                 rightButtonText = stringResource(R.string.yes),
                 leftButtonAction = { isDialogVisible = false },
-                rightButtonAction = { isDialogVisible = false }
+                rightButtonAction = {
+                    isDialogVisible = false
+                    hasDeviceOperationPending = true
+                    onSave(alarmHub.copy(areas = listOf(selectedArea.third)))
+                }
             )
         }
 
@@ -200,6 +204,7 @@ fun ChangeSecurityAreaSettingsScreen(
                                             selectedArea.third
                                         )
                                     )
+                                    hasDeviceOperationPending = true
                                     onSave(updatedHub)
                                 }
                             )
