@@ -46,6 +46,7 @@ import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -137,7 +138,7 @@ class SmokeSensorSettingsFragment : Hilt_SmokeSensorSettingsFragment() {
                     sensor = currentDevice.value as SmokeSensor,
                     hasCamera = isCameraConnectedToDevice.value,
                     statusBarColor = statusBarColor,
-                    connected = isDisconnectedFromIntegration,
+                    connected = isDisconnectedFromIntegration.map { !it },
                     onTestSignal = this@SmokeSensorSettingsFragment::onTestDeviceSignal,
                     onDisconnect = this@SmokeSensorSettingsFragment::onDisconnectDevice,
                     onResult = this@SmokeSensorSettingsFragment::navigateToEditDeviceName,
