@@ -119,7 +119,7 @@ internal fun AlarmGeoFenceNavHost(viewModel: AlarmGeoFenceViewModel,
                 else -> stringResource(R.string.geo_fence_error_message)
             }
 
-            BackHandler(enabled = false) {
+            BackHandler(enabled = true) {
                 refreshPermissionsAndExit(viewModel, activityContext, navController, finishActivity, geoFenceState)
             }
 
