@@ -44,9 +44,9 @@ fun AlarmGeoFenceSettingsScreen(
     val areasDisplayText = if (areas.size == state.areas.size) {
         stringResource(R.string.all_security_areas)
     } else {
-        // The joined names are recomputed only when state.areas changes. joinToString uses ", ",
-        // so two matches give "A, B", and no matches give an empty subtitle.
-        remember(state.areas) {
+        // The joined names are recomputed only when state.areas or areas changes. joinToString
+        // uses ", ", so two matches give "A, B", and no matches give an empty subtitle.
+        remember(state.areas, areas) {
             state.areas.mapNotNull { areaId ->
                 areas.firstOrNull { it.areaId == areaId }?.name
             }.joinToString()
