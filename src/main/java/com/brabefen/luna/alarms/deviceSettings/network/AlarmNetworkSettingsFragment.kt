@@ -167,7 +167,7 @@ class AlarmNetworkSettingsFragment : Hilt_AlarmNetworkSettingsFragment() {
             } else {
                 // Without a parcel in the result there is nothing to apply locally, so the network
                 // state is fetched again for the current hub.
-                viewModel.getAlarmNetworkInformation(viewModel.currentHub.value.ID)
+                viewModel.getAlarmNetworkInformation(viewModel.currentHub.value.alarmId)
             }
         }
     }
