@@ -213,12 +213,12 @@ class AlarmDeviceTestViewModel @AssistedInject constructor(
                     // move the result to SUCCESS.
                     testResult.value = AlarmDeviceTestResult.FAILURE
                 }
-                .subscribe { jsonObject ->
+                .subscribe({ jsonObject ->
                     val eventDeviceId = jsonObject["deviceID"]?.asString
                     if (eventDeviceId == deviceId) {
                         testResult.value = AlarmDeviceTestResult.SUCCESS
                     }
-                }
+                }, { })
         )
     }
 
@@ -359,5 +359,10 @@ class AlarmDeviceTestViewModel @AssistedInject constructor(
 
     fun updateSirenVolumeFlow(volume: AlarmDeviceVolume) {
         sirenVolume.value = volume
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 }
