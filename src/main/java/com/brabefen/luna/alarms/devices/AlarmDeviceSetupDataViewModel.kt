@@ -380,10 +380,12 @@ class AlarmDeviceSetupDataViewModel @Inject constructor(
                     newDeviceStateFlow.value =
                         ViewModelResult.Failure.forEvent(it.message)
                 }
-                .subscribe {
+                .subscribe({
                     cancelPairingHintTimer()
                     newDeviceStateFlow.value = ViewModelResult.Success.forEvent(it)
-                }
+                }, {
+                    // The error is logged and reported in doOnError above
+                })
         )
     }
 
