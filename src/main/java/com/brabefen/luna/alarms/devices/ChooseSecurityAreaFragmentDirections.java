@@ -69,7 +69,7 @@ public class ChooseSecurityAreaFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getInDeviceSettings() {
-      return (boolean) argumentMap.get("inDeviceSettings");
+      return argumentMap.containsKey("inDeviceSettings") && (boolean) argumentMap.get("inDeviceSettings");
     }
 
     @Override
