@@ -92,7 +92,9 @@ class DigitalPersonalCodeFragment : Hilt_DigitalPersonalCodeFragment() {
                 }
                 // Starts as false, so nothing happens until the view model emits true.
                 if (alarmDeviceSetupViewModel.finishActivity.collectAsState(false).value == true) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
                 // Held across recompositions because the credential id and the random code arrive
                 // as separate states; it stays empty until a CredentialsResponseState is seen.
