@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -53,8 +54,10 @@ class ErrorAddingDeviceFragment : Hilt_ErrorAddingDeviceFragment() {
                 // Starts as false so nothing happens before the flow emits. Once it is true, the
                 // back stack is cleared and the keychain activity opens in place of this setup.
                 val finishActivityRequested by viewModel.finishActivity.collectAsState(initial = false)
-                if (finishActivityRequested) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                LaunchedEffect(finishActivityRequested) {
+                    if (finishActivityRequested) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
 
                 val isDeletingAlarm by viewModel.deletingAlarmDevice.collectAsState()
