@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -34,12 +35,14 @@ class ErrorPairingDeviceToHubFragment : Hilt_ErrorPairingDeviceToHubFragment() {
         return ComposeView(requireActivity()).apply {
             setContent {
                 // Treated as false until the flow emits. Once it is true, navigation to the
-                // set-up-another-device screen runs from composition.
+                // set-up-another-device screen runs once from a composition effect.
                 val finishActivity by viewModel.finishActivity.collectAsState(initial = false)
-                if (finishActivity) {
-                    val action =
-                        ErrorPairingDeviceToHubFragmentDirections.actionErrorParingDeviceToHubToSetUpAnotherDevice()
-                    findNavController().navigate(action)
+                LaunchedEffect(finishActivity) {
+                    if (finishActivity) {
+                        val action =
+                            ErrorPairingDeviceToHubFragmentDirections.actionErrorParingDeviceToHubToSetUpAnotherDevice()
+                        findNavController().navigate(action)
+                    }
                 }
                 val showProgress by viewModel.deletingAlarmDevice.collectAsState()
                 // Plain remember keeps the quit dialog's visibility across recomposition but not
