@@ -231,7 +231,9 @@ fun NameDeviceScreen(initialName: String, existingNames: List<String>, onBack: (
                         bottom.linkTo(parent.bottom)
                     },
                     onClick = {
-                        if (existingNames.contains(deviceName)) {
+                        if (deviceName.isEmpty()) {
+                            focusRequested = true
+                        } else if (existingNames.contains(deviceName)) {
                             // contains is an exact, case-sensitive match, so "device" is not
                             // treated as a duplicate of "Device".
                             showDuplicateDialog = true

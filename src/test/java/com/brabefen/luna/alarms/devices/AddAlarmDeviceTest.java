@@ -1,6 +1,7 @@
 package com.brabefen.luna.alarms.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,13 @@ public class AddAlarmDeviceTest {
         ComposeScreen.click(AlarmScreens.await(setup, setup.getString(R.string.universal_setup_create_custom_location_create_location)));
         ComposeScreen.click(AlarmScreens.await(setup, "Landing"));
         ComposeScreen.click(AlarmScreens.await(setup, next));
+        // An empty name is not taken: the naming screen stays.
+        ComposeScreen.type(AlarmScreens.field(setup), "");
+        ComposeScreen.click(AlarmScreens.await(setup, setup.getString(R.string.all_ok)));
+        for (int i = 0; i < 20; i++) {
+            ComposeScreen.step();
+        }
+        assertNull(ComposeScreen.find(setup, setup.getString(R.string.device_setup_completed_title)));
         ComposeScreen.type(AlarmScreens.field(setup), "Landing window");
         ComposeScreen.click(AlarmScreens.await(setup, setup.getString(R.string.all_ok)));
         ComposeScreen.await(setup, setup.getString(R.string.device_setup_completed_title));
