@@ -109,13 +109,13 @@ internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment(
                     else -> null
                 }
                 if (deviceData == true) {
-                    navigateToPairingSuccess()
+                    LaunchedEffect(Unit) { navigateToPairingSuccess() }
                 } else {
                     // This flag is true only when WaitForNewDevicePubNubEvent calls back here
                     // after its wait failed, so an offline device ends the flow instead of
                     // starting the wait again.
                     if (isLoadingDeviceDetails)
-                        navigateToErrorPairing()
+                        LaunchedEffect(Unit) { navigateToErrorPairing() }
                     else {
                         WaitForNewDevicePubNubEvent(alarmHub, showHint)
                     }
@@ -132,7 +132,7 @@ internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment(
             }
 
             else -> {
-                navigateToErrorPairing()
+                LaunchedEffect(Unit) { navigateToErrorPairing() }
             }
         }
     }
@@ -159,7 +159,7 @@ internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment(
                 // The stack is cleared and the keychain activity started, but composition still
                 // continues to the status call below.
                 if (isFinishActivity.value)
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) { LunaIntents.clearStackAndStartKeychainActivity(requireActivity()) }
                 GetCurrentDeviceStatus(
                     alarmDevice = setupDataViewModel.alarmSetupData,
                     alarmHub = setupDataViewModel.currentHub,
@@ -196,7 +196,7 @@ internal class PairingDeviceWithHubFragment : Hilt_PairingDeviceWithHubFragment(
             }
 
             is ViewModelResult.Success -> {
-                navigateToPairingSuccess()
+                LaunchedEffect(Unit) { navigateToPairingSuccess() }
             }
 
             is ViewModelResult.Failure -> {
