@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
@@ -57,10 +58,14 @@ class PanicButtonFragment : Hilt_PanicButtonFragment() {
                 // other state draws only the panic screen.
                 when (viewState.value) {
                     is ViewModelResult.Success -> {
-                        navigateBack()
+                        LaunchedEffect(viewState.value) {
+                            navigateBack()
+                        }
                     }
                     is ViewModelResult.Failure -> {
-                        houseViewModel.navigateToAlarmDashboard(isFromPanic = false)
+                        LaunchedEffect(viewState.value) {
+                            houseViewModel.navigateToAlarmDashboard(isFromPanic = false)
+                        }
                         ErrorScreen(
                             title = stringResource(R.string.general_error_title),
                             message = stringResource(R.string.panic_alarm_error),
