@@ -24,6 +24,7 @@ import com.brabefen.luna.model.User
 import com.brabefen.luna.utils.LunaIntents
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.delay
 
 @Composable
 fun SavingKeypadCodeScreen(
@@ -118,7 +119,7 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
             val finishActivity by alarmDeviceSetupDataViewModel.finishActivity.collectAsState(false)
             // When setup is finished, this clears the back stack and opens the keychain activity
             // instead of returning here.
-            if (finishActivity) LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+            if (finishActivity) LaunchedEffect(Unit) { LunaIntents.clearStackAndStartKeychainActivity(requireActivity()) }
 
             // The base screen is always drawn. The state branches below may draw the same screen
             // again.
@@ -129,8 +130,8 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                     showImagePlaceholder = false
                 )
             } else {
-                // An empty string is passed when there is no product image URL.
-                SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+                // The entered keypad code is shown as the additional message.
+                SavingKeypadCodeScreen(args.code, ::onCancelClicked)
             }
 
             when (val stateValue = state.value) {
@@ -142,27 +143,28 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                             showImagePlaceholder = false
                         )
                     } else {
-                        SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+                        SavingKeypadCodeScreen(args.code, ::onCancelClicked)
                     }
                 }
 
-                is ViewModelResult.Failure -> navigateToErrorSavingCode()
+                is ViewModelResult.Failure -> LaunchedEffect(stateValue) { navigateToErrorSavingCode() }
 
                 is ViewModelResult.Success -> {
                     when (stateValue.value) {
                         is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsResponseState -> {
                             if (args.isFromCredentials) {
                                 // Navigate back to manage user alarm code after the view model's delay
-                                composeView.handler.postDelayed({
+                                LaunchedEffect(stateValue) {
+                                    delay(digitalPersonalCodeViewModel.delayDuration)
                                     val action = SavingKeypadCodeFragmentDirections.actionSavingKeyPadCodeFragmentToManageUserAlarmCode(
                                         args.userCredentialsId,
                                         args.alarmId,
                                         true
                                     )
                                     findNavController().navigate(action)
-                                }, digitalPersonalCodeViewModel.delayDuration)
+                                }
                             } else {
-                                navigateToCodeSaved()
+                                LaunchedEffect(stateValue) { navigateToCodeSaved() }
                             }
                         }
 
@@ -174,7 +176,7 @@ class SavingKeypadCodeFragment : Hilt_SavingKeypadCodeFragment() {
                                     showImagePlaceholder = false
                                 )
                             } else {
-                                SavingKeypadCodeScreen(alarmDeviceSetupDataViewModel.deviceResources.mainImageUrls?.productImage ?: "", ::onCancelClicked)
+                                SavingKeypadCodeScreen(args.code, ::onCancelClicked)
                             }
                         }
 
