@@ -64,9 +64,9 @@ class SetupKeypadFragment : Hilt_SetupKeypadFragment() {
                 }
 
                 SetupKeypadScreen(
-                    onSetup = { onDismissSetup() },
+                    onSetup = { onSetupDevice() },
                     onSetupLater = { onSetupLater() },
-                    onDismissSetup = { onSetupDevice() },
+                    onDismissSetup = { onDismissSetup() },
                     productImageUrl = imageUrl
                 )
             }
