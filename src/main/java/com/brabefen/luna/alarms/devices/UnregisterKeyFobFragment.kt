@@ -115,6 +115,8 @@ fun UnregisterKeyFobScreen(
     // setup data and resources are stored and no delete request is sent, so neither step below
     // ever starts.
     val userCredentials = digitalPersonalCodeViewModel.getUserCredentials()
+    // The credential result held when the screen opens belongs to an earlier run and is not acted on.
+    val initialCredentialsResult = remember { digitalPersonalCodeViewModel.updateCredentials.value }
 
     // Collected as state, so each emission recomposes the screen and re-runs the result handling
     // below.
@@ -199,10 +201,12 @@ fun UnregisterKeyFobScreen(
                 // Observe the updateCredential response
                 when (val result = updateCredentialsState.value) {
                     is ViewModelResult.Failure -> {
-                        // This is set during composition rather than from a callback. Both failure
+                        // This is set once per failure result from an effect. Both failure
                         // paths share one flag, so the banner text is the same whichever step
                         // failed.
-                        showFailureBanner = true
+                        LaunchedEffect(result) {
+                            showFailureBanner = true
+                        }
                     }
                     is ViewModelResult.Processing -> {
                         // Loading indicator
@@ -214,7 +218,7 @@ fun UnregisterKeyFobScreen(
                         // Success can carry several states of this view model; only a
                         // DeleteCredentialsResponseState starts device deletion, so any other
                         // successful credential update leaves the device in place.
-                        if (result.value is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.DeleteCredentialsResponseState) {
+                        if (result !== initialCredentialsResult && result.value is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.DeleteCredentialsResponseState) {
                             // Delete the alarm device
                             LaunchedEffect(Unit) {
                                 // Keyed on Unit, this runs once while this branch stays in
@@ -233,7 +237,9 @@ fun UnregisterKeyFobScreen(
                     is ViewModelResult.Failure -> {
                         // This reuses the banner flag from the credential step. The banner stays
                         // up until its close button passes a new value back.
-                        showFailureBanner = true
+                        LaunchedEffect(deleteDeviceState.value) {
+                            showFailureBanner = true
+                        }
                     }
                     is ViewModelResult.Processing -> {
                         // Loading indicator
