@@ -81,7 +81,7 @@ public class ChooseHubFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getInDeviceSettings() {
-      return (boolean) argumentValues.get("inDeviceSettings");
+      return Boolean.TRUE.equals(argumentValues.get("inDeviceSettings"));
     }
 
     @Override
