@@ -157,7 +157,7 @@ fun HouseRegistrationForHubScreen(
             title = stringResource(R.string.house_registration_hub_title),
             progressMessage = stringResource(R.string.house_registration_hub_progress_message),
             showBackNavigation = true,
-            onBack = onRetry,
+            onBack = onDismiss,
             imageUrl = imageUrl
         )
 
