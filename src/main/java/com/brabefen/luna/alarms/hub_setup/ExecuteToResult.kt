@@ -3,6 +3,7 @@ package com.brabefen.luna.alarms.hub_setup
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.utils.viewmodel.OperationType
 import com.brabefen.luna.utils.viewmodel.ViewModelException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs a repository call and hands its outcome back as a Result: the value on success, or a
@@ -19,6 +20,8 @@ internal suspend inline fun <T : Any> ViewModelException.Companion.executeToResu
             is AuResult.Success -> Result.success(result.value)
             is AuResult.Failure -> Result.failure(ViewModelException(operation, result.error, mapper(result.error)))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(ViewModelException(operation, e, mapper(e)))
     }
