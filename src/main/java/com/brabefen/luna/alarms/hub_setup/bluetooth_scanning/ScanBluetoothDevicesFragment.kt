@@ -102,6 +102,9 @@ fun ScanBluetoothDevicesScreen(
     onDevicesFound: () -> Unit
 ) {
     val state = scanBluetoothDevicesViewModel.bleScanViewState.collectAsState()
+    // The result held when this screen is shown again was already acted on, so it does not
+    // navigate again; the new scan's result does.
+    val initialResult = remember { state.value }
     // Plain remember keeps the dialog flag across recompositions but resets it if the activity is
     // recreated.
     var isQuitDialogShown by remember { mutableStateOf(false) }
@@ -125,10 +128,14 @@ fun ScanBluetoothDevicesScreen(
             )
         }
         is ViewModelResult.Success -> {
-            // Called straight from composition, so both calls run again on each recomposition of
-            // this branch while the state stays Success.
-            alarmSetupViewModel.alarmIds = result.value
-            onDevicesFound()
+            // Run as an effect keyed on the result, so recompositions of this branch do not
+            // repeat the navigation while the state stays Success.
+            if (result !== initialResult) {
+                LaunchedEffect(result) {
+                    alarmSetupViewModel.alarmIds = result.value
+                    onDevicesFound()
+                }
+            }
         }
         is ViewModelResult.Failure -> {
             ErrorScreen(
