@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -74,7 +75,9 @@ class ErrorConnectingToServerFragment : Hilt_ErrorConnectingToServerFragment() {
                 // Starts false until the flow emits. Once it is true, the back stack is cleared
                 // and the keychain activity starts.
                 if (viewModel.finishActivity.collectAsState(initial = false).value) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
 
                 if(deletingAlarmDevice.value){
