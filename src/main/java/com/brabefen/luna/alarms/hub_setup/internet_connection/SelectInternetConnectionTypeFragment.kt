@@ -115,8 +115,10 @@ class SelectInternetConnectionTypeFragment : Hilt_SelectInternetConnectionTypeFr
                 val wifiManager =
                     LocalContext.current.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-                if (shouldFinishActivity == true) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                LaunchedEffect(shouldFinishActivity) {
+                    if (shouldFinishActivity == true) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
 
                 // The Unit key runs this once when the content enters composition, not on every
@@ -298,7 +300,9 @@ internal fun GetDeviceDetailsScreen(
             // A Success must carry an AlarmHub, or the cast throws. A null connected flag counts
             // as not connected, so the type choice is shown.
             if ((result.value as AlarmHub).status.connected == true) {
-                onConnected()
+                LaunchedEffect(Unit) {
+                    onConnected()
+                }
             } else {
                 SelectInternetConnectionTypeScreen(onInternetConnectionTypeClicked = onConnectionTypeClicked)
             }
