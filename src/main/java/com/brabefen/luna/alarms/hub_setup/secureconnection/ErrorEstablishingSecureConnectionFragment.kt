@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,7 +48,9 @@ class ErrorEstablishingSecureConnectionFragment: Hilt_ErrorEstablishingSecureCon
                 // Starts as false until the flow emits; once true, the back stack is cleared and
                 // the keychain activity opens.
                 if (viewModel.finishActivity.collectAsState(false).value) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
 
                 // Kept across recompositions only; a configuration change resets it to hidden.
