@@ -60,6 +60,9 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
     val secureConnectionViewModel: EstablishSecureConnectionViewModel by viewModels()
     private val alarmSetupViewModel: AlarmDeviceSetupDataViewModel by activityViewModels()
 
+    // The failure result already navigated for, so a recreated view does not navigate for it again
+    private var handledFailure: Any? = null
+
     private fun navigateToConnectionError() {
         findNavController().navigate(
             EstablishSecureConnectionFragmentDirections.actionEstablishSecureConnectionToEstablishSecureConnectionError()
@@ -91,10 +94,12 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
         return ComposeView(requireContext()).apply {
             setContent {
 
-                // This check sits in composition, so the keychain activity is started on every
-                // recomposition while the flag stays true.
+                // The keychain activity is started once when the flag becomes true, not on every
+                // recomposition while it stays true.
                 if (alarmSetupViewModel.finishActivity.collectAsState(false).value) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) {
+                        LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    }
                 }
 
                 // Runs once when this content first enters composition, not on every
@@ -136,11 +141,16 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                     )
                 }
 
-                // Navigation from these branches also happens during composition, so a
-                // recomposition while the same result is held can navigate again.
+                // Navigation from these branches runs in effects keyed on the result, so a
+                // recomposition while the same result is held does not navigate again.
                 when (val secureConnectionData = secureConnectionViewState.value) {
                     is ViewModelResult.Failure -> {
-                        navigateToConnectionError()
+                        LaunchedEffect(secureConnectionData) {
+                            if (secureConnectionData !== handledFailure) {
+                                handledFailure = secureConnectionData
+                                navigateToConnectionError()
+                            }
+                        }
                     }
                     is ViewModelResult.Processing<EstablishSecureConnectionViewModel.SecureConnectionViewState> -> {
                         // orEmpty gives an empty image string when the resources carry no image
@@ -157,10 +167,12 @@ class EstablishSecureConnectionFragment : Hilt_EstablishSecureConnectionFragment
                             is EstablishSecureConnectionViewModel.SecureConnectionViewState.ConnectSuccessfully -> {
                                 // The BLE connection for this alarm is released before leaving,
                                 // since the next step does not use it.
-                                secureConnectionViewModel.releaseBLEConnection(
-                                    alarmSetupViewModel.alarmSetupData.alarmId
-                                )
-                                navigateAfterSetup()
+                                LaunchedEffect(secureConnectionData) {
+                                    secureConnectionViewModel.releaseBLEConnection(
+                                        alarmSetupViewModel.alarmSetupData.alarmId
+                                    )
+                                    navigateAfterSetup()
+                                }
                             }
                             else -> {
                                 EstablishSecureConnectionScreen(
