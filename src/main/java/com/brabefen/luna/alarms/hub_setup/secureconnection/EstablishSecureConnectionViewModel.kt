@@ -116,6 +116,7 @@ class EstablishSecureConnectionViewModel @Inject constructor() : ViewModel(),
                 alarmId, this
             )
             BrabeFenBluetoothManager.getInstance().cancelScan()
+            connection = null
         }
     }
 
@@ -126,9 +127,9 @@ class EstablishSecureConnectionViewModel @Inject constructor() : ViewModel(),
 
     override fun onCleared() {
         super.onCleared()
-        // Releases only when an id was recorded and a connection is held.
+        // Releases when an id was recorded; releaseBLEConnection decides whether anything is held or pending.
         alarmIdToConnectTo?.run {
-            if (isNotBlank() && isConnected()) {
+            if (isNotBlank()) {
                 releaseBLEConnection(this)
             }
         }
