@@ -286,7 +286,7 @@ public class AutoDeletingSecurityAreaWarningFragmentArgs implements NavArgs {
     if (arguments.containsKey("securityAreasThatWillBecomeEmpty") != that.arguments.containsKey("securityAreasThatWillBecomeEmpty")) {
       return false;
     }
-    if (getSecurityAreasThatWillBecomeEmpty() != null ? !getSecurityAreasThatWillBecomeEmpty().equals(that.getSecurityAreasThatWillBecomeEmpty()) : that.getSecurityAreasThatWillBecomeEmpty() != null) {
+    if (!Arrays.equals(getSecurityAreasThatWillBecomeEmpty(), that.getSecurityAreasThatWillBecomeEmpty())) {
       return false;
     }
     if (arguments.containsKey("title") != that.arguments.containsKey("title")) {
