@@ -44,6 +44,7 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
+import kotlin.math.roundToInt
 
 @AndroidEntryPoint
 class DelaySettingsFragment : Hilt_DelaySettingsFragment() {
@@ -249,16 +250,16 @@ fun DelaySettingsScreen(
 
                         // Seconds
                         val secondsText = pluralStringResource(id = R.plurals.digits_seconds, seconds, seconds)
-                        // Slider values are floats, and toInt() truncates toward zero, so 59.7 is
-                        // reported as 59 seconds. The range limits delays to 0–120 seconds.
+                        // Slider values are floats and are rounded to the nearest whole second.
+                        // The range limits delays to 0–120 seconds.
                         PelneTroSlider(
                             label = sliderLabel,
                             hint = secondsText,
                             value = seconds.toFloat(),
                             valueRange = 0f..120f,
-                            steps = 121,
+                            steps = 119,
                             onValueChange = {
-                                onSecondsChange(it.toInt())
+                                onSecondsChange(it.roundToInt())
                             }
                         )
                     }
