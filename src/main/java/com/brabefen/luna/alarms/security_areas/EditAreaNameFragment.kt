@@ -118,20 +118,22 @@ fun EditAreaNameScreen(
         viewModel.getAlarmHubSecurityAreas(viewModel.selectedSecurityArea.alarmId, false)
     })
 
-    // Runs on every recomposition and turns the latest view state into flags. Any Success or
+    // Runs each time the view state changes and turns it into flags. Any Success or
     // Failure clears the spinner, whichever request produced it.
-    when (securityAreaViewState) {
-        is ViewModelResult.Failure -> {
-            saving = false
-            saveFailed = true
-        }
+    LaunchedEffect(securityAreaViewState) {
+        when (securityAreaViewState) {
+            is ViewModelResult.Failure -> {
+                saving = false
+                saveFailed = true
+            }
 
-        is ViewModelResult.Success<SecurityArea> -> {
-            saving = false
-            saveSuccess = true
-        }
+            is ViewModelResult.Success<SecurityArea> -> {
+                saving = false
+                saveSuccess = true
+            }
 
-        else -> {}
+            else -> {}
+        }
     }
 
     MainTheme {
