@@ -173,6 +173,7 @@ fun SelectSecurityAreaScreen(
     val saveSuccessful = remember { mutableStateOf(false) }
     val moveDeviceInProgress = remember { mutableStateOf(false) }
     val showSaveChangesConfirmation = remember { mutableStateOf(false) }
+    val successMessageDismissed = remember { mutableStateOf(false) }
 
     // Sensors left in the current area once the affected key fobs (matched by ID) are excluded. If
     // exactly one remains and the area is not AREA_1, the whole area is deleted instead of
@@ -188,7 +189,7 @@ fun SelectSecurityAreaScreen(
         ) {
             //Delete Areas/Zone Sensor removal
             securityAreaViewModel.alarmId = currentSecurityArea.value.alarmId
-            securityAreaViewModel.deleteAlarmSecurityArea(currentSecurityAreaId)
+            securityAreaViewModel.deleteAlarmSecurityArea(currentSecurityArea.value.areaId)
         } else {
             // Delete current keyFobs of the device in the old security area and move to the
             // new one
@@ -235,9 +236,9 @@ fun SelectSecurityAreaScreen(
     if (hasAffectedUsers.value) {
         AffectedUsersScreen(
             affectedUsers = (users.value as ViewModelResult.Success<List<HouseUser>>).value,
-            securityAreaNameToBeDeleted = targetSecurityArea.value.name,
-            securityAreaNameReceivingDevices = securityAreaViewModel.securityAreaToBeDeleted?.name
+            securityAreaNameToBeDeleted = securityAreaViewModel.securityAreaToBeDeleted?.name
                 ?: "",
+            securityAreaNameReceivingDevices = targetSecurityArea.value.name,
             onNavigateBack = {
                 /*  Reset the users list for affected users in order to stop skipping to this
                     composable */
@@ -336,22 +337,29 @@ fun SelectSecurityAreaScreen(
                             }
                         }
                     }
-                    // Shown when a move succeeded here or the caller asked for it. Closing only
-                    // clears the local flag, so showSuccessMessage keeps the banner up.
+                    // Shown when a move succeeded here or the caller asked for it. Closing
+                    // clears the local flag and hides the caller's message.
                     PelneTroPositiveBanner(
                         title = stringResource(id = R.string.saved_message),
-                        visible = saveSuccessful.value || showSuccessMessage,
+                        visible = saveSuccessful.value ||
+                                (showSuccessMessage && !successMessageDismissed.value),
                         backgroundColor = Color(statusBarBgColor),
-                        onDismiss = { saveSuccessful.value = it }
+                        onDismiss = {
+                            saveSuccessful.value = it
+                            successMessageDismissed.value = true
+                        }
                     )
                     // Shown when the move failed or when fetching affected users failed. Closing
-                    // clears only saveFailed, so a users Failure keeps it visible.
+                    // clears saveFailed and resets the users state.
                     PelneTroNegativeBanner(
                         title = stringResource(id = R.string.failed_to_save_try_again),
                         visible = saveFailed.value || users.value is
                                 ViewModelResult.Failure,
                         backgroundColor = Color(statusBarBgColor),
-                        onDismiss = { saveFailed.value = it }
+                        onDismiss = {
+                            saveFailed.value = it
+                            securityAreaViewModel.resetUsersViewState()
+                        }
                     )
                 }
             }
@@ -359,8 +367,9 @@ fun SelectSecurityAreaScreen(
     }
 
     // The system back button follows the same rule as the top bar arrow. It is only intercepted
-    // while the selection differs from the current area.
-    BackHandler(enabled = targetSecurityArea.value != currentSecurityArea.value) {
+    // while the selection differs from the current area and the affected-users screen is not shown.
+    BackHandler(enabled = !hasAffectedUsers.value &&
+            targetSecurityArea.value != currentSecurityArea.value) {
         showSaveChangesConfirmation.value = true
     }
 }
