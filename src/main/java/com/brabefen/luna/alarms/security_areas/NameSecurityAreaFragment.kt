@@ -68,6 +68,7 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
                 // already entered.
                 var name by remember { mutableStateOf(viewModel.securityAreaName) }
                 var containsAreaName by remember { mutableStateOf(false) }
+                var duplicateName by remember { mutableStateOf("") }
 
                 // Stays shown until confirmed; confirming clears the flag so the user can edit and
                 // submit again.
@@ -75,7 +76,7 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
                     title = stringResource(id = R.string.name_security_area),
                     text = stringResource(
                         id = R.string.universal_setting_device_name_duplicate_content,
-                        name
+                        duplicateName
                     ),
                     rightButtonText = stringResource(id = R.string.all_ok),
                     rightButtonAction = { containsAreaName = false }
@@ -88,7 +89,7 @@ class NameSecurityAreaFragment : Hilt_NameSecurityAreaFragment() {
                         if (viewModel.containsSecurityAreaName(it)) {
                             // A duplicate is kept only in local state, so the dialog can quote it
                             // and the field keeps it; the view model is not changed.
-                            name = it
+                            duplicateName = it
                             containsAreaName = true
                         } else {
                             // Stored before navigating so the next screen can read it from the
