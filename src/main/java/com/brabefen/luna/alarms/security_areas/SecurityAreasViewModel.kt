@@ -172,7 +172,7 @@ class SecurityAreasViewModel @Inject constructor(
 
     /**
      * Null users are skipped. The found HouseUser instances are changed in place through apply,
-     * and the same instance is inserted once per inclusion.
+     * and each matching user is inserted once.
      */
     fun assignUsersToSecurityAreas(houseId: String, allHouseUsers: List<HouseUser?>, securityAreaIds: List<String>) = viewModelScope.launch(dispatcher) {
         val usersPlaceHolder = mutableListOf<HouseUser>()
@@ -183,17 +183,15 @@ class SecurityAreasViewModel @Inject constructor(
                     for (accessRule in response.value) {
                         // A rule with no area ids counts as covering every area.
                         if(accessRule.securityAreaIds?.any { it in securityAreaIds } == true || accessRule.securityAreaIds.isNullOrEmpty()) {
-                            houseUser.propagationStatus?.flatMap { it.inclusions }?.forEachIndexed { index, disable ->
-                                val areaId = houseUser.propagationStatus?.get(index)?.propagateSecurityAreaID
-
-                                usersPlaceHolder.add(
-                                    index = index,
-                                    element = houseUser.apply {
-                                        propagationStatus?.flatMap { it.inclusions }?.forEachIndexed { disableIndex, _ ->
-                                            propagationStatus?.find { it.propagateSecurityAreaID == areaId }?.inclusions?.set(index = disableIndex, element = false)
+                            usersPlaceHolder.add(
+                                element = houseUser.apply {
+                                    propagationStatus?.forEach { areaPropagation ->
+                                        areaPropagation.inclusions.indices.forEach { disableIndex ->
+                                            areaPropagation.inclusions.set(index = disableIndex, element = false)
                                         }
-                                    })
-                            }
+                                    }
+                                })
+                            break
                         }
                     }
                 }
@@ -225,10 +223,13 @@ class SecurityAreasViewModel @Inject constructor(
         val keyFobsForThisArea = collectKeyFobsForArea(currentAreaId)
         val affectedKeyFobIds = keyFobsForThisArea.filter { it.areaIds?.first() == currentAreaId }.map { it.ID }
 
-        // The device's area must be among the loaded areas. first throws NoSuchElementException
-        // otherwise, and this line is outside the try.
+        // When the device's area is not among the loaded areas, no users are affected.
         val affectedSecurityArea =
-            (securityAreasViewState.value as ViewModelResult.Success).value.first { it.areaId == currentAreaId }
+            (securityAreasViewState.value as ViewModelResult.Success).value.firstOrNull { it.areaId == currentAreaId }
+                ?: run {
+                    usersMutableState.update { ViewModelResult.Success.forEvent(listOf()) }
+                    return@launch
+                }
 
         val affectedDeviceList = affectedSecurityArea.devices.filterNot { it.deviceId in affectedKeyFobIds }
 
@@ -304,25 +305,21 @@ class SecurityAreasViewModel @Inject constructor(
                                     }?.inclusions?.indexOfFirst { it == true } ?: -1
 
                                 if (indexInInclusions != -1) {
-                                    updatedInclusions?.set(index = indexInInclusions, element = false)
+                                    updatedInclusions?.set(index = flatInclusionIndex(houseUser, areaId, indexInInclusions), element = false)
                                 } else if (intersectingSecurityArea?.isEmpty() == true) {
                                     updatedInclusions?.add(element = false)
                                 }
                             }
                         }
                         // Copies updatedInclusions back into the user's propagation entries,
-                        // matched by propagateSecurityAreaID.
-                        houseUser.propagationStatus?.flatMap {
-                            it.inclusions
-                        }?.forEachIndexed { inclusionIndex, _ ->
-                            houseUser.propagationStatus = houseUser.propagationStatus?.onEachIndexed { onEachIndex, securityAreaPropagation ->
-                                val currentAreaId = houseUser.propagationStatus?.get(inclusionIndex)?.propagateSecurityAreaID
-                                if(securityAreaPropagation.propagateSecurityAreaID == currentAreaId) {
-                                    securityAreaPropagation.inclusions.set(
-                                        index = onEachIndex,
-                                        element = updatedInclusions?.get(inclusionIndex) == true
-                                    )
-                                }
+                        // in the same order they were flattened.
+                        var flatIndex = 0
+                        houseUser.propagationStatus?.forEach { securityAreaPropagation ->
+                            securityAreaPropagation.inclusions.indices.forEach { inclusionIndex ->
+                                securityAreaPropagation.inclusions.set(
+                                    index = inclusionIndex,
+                                    element = updatedInclusions?.get(flatIndex++) == true
+                                )
                             }
                         }
                     }
@@ -331,14 +328,9 @@ class SecurityAreasViewModel @Inject constructor(
                     // If the access rules can't be read, every inclusion of this user's areas is
                     // set to false, and the user is still published below.
                     LOGGER.error(response.error?.localizedMessage.orEmpty())
-                    houseUser.propagationStatus?.flatMap {
-                        it.inclusions
-                    }?.forEachIndexed { index, disable ->
-                        val areaId: String = houseUser.propagationStatus?.get(index)?.propagateSecurityAreaID ?: return@forEachIndexed
-                        val currentArea = houseUser.propagationStatus?.firstOrNull { it.propagateSecurityAreaID == areaId }
-
-                        houseUser.propagationStatus?.forEachIndexed { disableIndex, _ ->
-                            currentArea?.inclusions?.set(disableIndex, false)
+                    houseUser.propagationStatus?.forEach { currentArea ->
+                        currentArea.inclusions.indices.forEach { disableIndex ->
+                            currentArea.inclusions.set(disableIndex, false)
                         }
                     }
                 }
@@ -357,6 +349,11 @@ class SecurityAreasViewModel @Inject constructor(
             ViewModelResult.Success.forEvent(allHouseUsers.mapNotNull { it })
         }
     }
+
+    private fun flatInclusionIndex(houseUser: HouseUser, areaId: String?, indexInArea: Int): Int =
+        indexInArea + (houseUser.propagationStatus
+            ?.takeWhile { it.propagateSecurityAreaID != areaId }
+            ?.sumOf { it.inclusions.size } ?: 0)
 
     /**
      * Updates the selected sensors one at a time, in order. Success is emitted only when the last
