@@ -163,6 +163,7 @@ fun SelectSensorsScreen(
             viewModel.addAlarmSecurityArea()
         }
     } else if (usersState.value is ViewModelResult.Failure) {
+        viewModel.resetUsersViewState()
         showUsersFailure = true
         isAssigning = false
     }
