@@ -40,6 +40,7 @@ class AlarmCameraGeofenceBroadcastReceiver: BroadcastReceiver() {
                 val errorMessage = GeofenceStatusCodes
                     .getStatusCodeString(geofencingEvent.errorCode)
                 logger.error(errorMessage)
+                return true
             }
 
             val data = Data.Builder()
