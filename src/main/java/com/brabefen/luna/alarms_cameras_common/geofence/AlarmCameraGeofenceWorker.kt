@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -337,7 +338,8 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
     private suspend fun handlePrivacyGeofence(privacyModeGeofence: PrivacyModeGeoFenceAction, geofenceTransition: Int): Boolean {
         logger.info("doCameraWork privacy mode transition=$geofenceTransition, $privacyModeGeofence")
 
-        // Only cameras that still belong to the house are offered in the Text notification.
+        // Only cameras that still belong to the house are offered in the Text notification or
+        // toggled.
         val cameraIdsToModify = doorbellRepository
             .doorbellsFromDB(privacyModeGeofence.houseId)
             .mapNotNull(Doorbell::getID)
@@ -367,7 +369,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
             }
             PrivacyGeofenceNotificationMode.Toggle -> {
                 // A failed toggle returns false, which retries the whole work.
-                togglePrivacyMode(privacyModeGeofence.cameraIds, privacyMode.destinationToggleMode)
+                togglePrivacyMode(cameraIdsToModify.toList(), privacyMode.destinationToggleMode)
             }
         }
     }
@@ -629,7 +631,7 @@ class AlarmCameraGeofenceWorker @AssistedInject constructor(
          * notification ids for the first 24,999 houses.
          */
         private val notificationIdCounter = AtomicInteger(1910100000)
-        private val notificationIdsByHouse = mutableMapOf<String, Int>()
+        private val notificationIdsByHouse = ConcurrentHashMap<String, Int>()
 
         const val WORK_ID_EXTRA_BUNDLE = "extra_work"
 
