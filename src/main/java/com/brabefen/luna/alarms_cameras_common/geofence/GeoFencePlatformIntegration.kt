@@ -29,6 +29,7 @@ object GeoFencePlatformIntegration {
             .setRequestId(requestId)
             .setCircularRegion(location.latitude, location.longitude, 150f)
             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE)
             .build()
     }
 
@@ -38,11 +39,11 @@ object GeoFencePlatformIntegration {
             .also {
                 logger.info("Generate pending intent for house $houseId: ${it.extras?.keySet()?.joinToString { key -> key }}")
             }
-        // Request code 500 is shared by every house, so FLAG_UPDATE_CURRENT makes the latest
-        // house_id replace the earlier one. The intent must be mutable so Play services can add
+        // The request code is derived from the house, so FLAG_UPDATE_CURRENT only refreshes that
+        // house's own house_id. The intent must be mutable so Play services can add
         // the geofencing event to it.
         return PendingIntent.getBroadcast(
-            context, 500, intent,
+            context, houseId.hashCode(), intent,
             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
