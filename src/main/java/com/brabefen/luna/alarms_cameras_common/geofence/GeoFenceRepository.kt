@@ -114,11 +114,10 @@ class GeoFenceRepository @Inject constructor(private val dao: GeoFenceDao) {
         logger.info("installGeofences")
         val houseLocation = dao.getGeoFenceById(houseId)
         logger.info("house geofence location: $houseLocation")
-        // Only ApiException is turned into false. The Boolean from addGeofence is not passed on
-        // here.
+        // An ApiException or a false result from addGeofence is turned into false.
         try {
             if (houseLocation != null) {
-                addGeofence(context, houseLocation)
+                if (!addGeofence(context, houseLocation)) return false
             } else {
                 logger.info("Geofence missing or removed, uninstalling.")
                 GeoFencePlatformIntegration.uninstallGeofences(context, houseId)
