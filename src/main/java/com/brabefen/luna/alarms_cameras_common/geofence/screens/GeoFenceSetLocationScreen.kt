@@ -79,7 +79,7 @@ fun GeoFenceSetLocationScreen(
     onDone: () -> Unit
 ) {
     val context = LocalContext.current
-    // The device position, which stays null until a cached fix is found.
+    // The device position, which stays null until a cached or current fix is found.
     var currentLocation by remember { mutableStateOf<LocationData?>(null) }
 
     val fusedLocationProviderClient = remember { LocationServices.getFusedLocationProviderClient(context) }
@@ -108,7 +108,7 @@ fun GeoFenceSetLocationScreen(
             .lastLocation
             .await()
 
-        // Only a cached fix updates currentLocation.
+        // A cached fix updates currentLocation; without one, a current fix is requested instead.
         if (lastLocation != null) {
             currentLocation = LocationData(
                 lastLocation.latitude,
@@ -117,6 +117,13 @@ fun GeoFenceSetLocationScreen(
         } else {
             val currentLocationData = fusedLocationProviderClient
                 .getCurrentLocation(Priority.PRIORITY_LOW_POWER, cts.token)
+                .await()
+            if (currentLocationData != null) {
+                currentLocation = LocationData(
+                    currentLocationData.latitude,
+                    currentLocationData.longitude
+                )
+            }
         }
     }
 
@@ -214,12 +221,11 @@ fun GeoFenceSetLocationScreen(
                         modifier = with(
                             Modifier.fillMaxWidth()
                                 .animateContentSize()
-                                .weight(1f)
                         ) {
                             // While editing, the map takes the full height. Otherwise it is held
                             // at mapHeight, and the spacer below takes the rest of the space.
                             if (state.editingLocation) {
-                                fillMaxHeight()
+                                weight(1f).fillMaxHeight()
                             } else {
                                 height(mapHeight)
                             }
