@@ -70,7 +70,7 @@ abstract class BaseAnalytic {
             }
             analytics.logEvent(eventName, bundle)
 
-            val jsonProps = gson.toJsonTree(properties)
+            val jsonProps = gson.fromJson(properties.toString(), JsonElement::class.java)
             val payload = JsonObject()
             // The Kibana payload has the shape {eventName: properties}.
             payload.add(eventName, jsonProps)
