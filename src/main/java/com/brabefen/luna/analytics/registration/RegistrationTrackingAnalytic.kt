@@ -180,7 +180,7 @@ object RegistrationTrackingAnalytic {
         eventDurationId: RegistrationEventId
     ): LunaParamValue {
         return when (eventDurationId.value) {
-            else -> ""
+            else -> eventDurationId.value
         }
     }
 
