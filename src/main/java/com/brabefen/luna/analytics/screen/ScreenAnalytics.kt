@@ -75,11 +75,12 @@ object ScreenAnalytics {
         // gives "12.5", which becomes 12.5f.
         NumberFormat.getInstance(Locale.ROOT).apply {
             maximumFractionDigits = 1
+            isGroupingUsed = false
         }.format((viewPageEndTime - viewPageStartTime) / 1000f)
             .toFloat()
     }catch(e: NumberFormatException) {
-        // Grouping is on, so durations of 1000 s or more format as "1,000.0", fail to parse and
-        // become 0f.
+        // Grouping is off, so durations of 1000 s or more format as e.g. "1234.5"; text that fails
+        // to parse becomes 0f.
         0f
     }
 }
