@@ -48,7 +48,7 @@ object SetupDeviceFlowAnalytic {
 
     @VisibleForTesting
     fun sendLog(event: String, way: String, serial: String, duration: Long) {
-        LunaEventV2(eventName).let {
+        LunaEventV2(event).let {
             it.putCustomAttribute(SetupDeviceFlowAttributeKey.EVENT.value, event)
             it.putCustomAttribute(SetupDeviceFlowAttributeKey.DURATION.value, duration)
             it.putCustomAttribute(SetupDeviceFlowAttributeKey.SETUP_WAY.value, way)
