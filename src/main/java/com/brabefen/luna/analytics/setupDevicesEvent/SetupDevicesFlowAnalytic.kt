@@ -477,21 +477,21 @@ object SetupDevicesFlowAnalytic {
             EventId.BRIDGE_COMPLETE_PAGE_DURATION.value -> EventId.BRIDGE_COMPLETE_PAGE.value
             EventId.INSTALLATION_GUIDE_OPTIMIZED_DURATION.value -> EventId.INSTALLATION_GUIDE_OPTIMIZED_PAGE.value
             EventId.DOORSENSE_GUIDE_PAGE_DURATION.value -> EventId.DOORSENSE_GUIDE_PAGE.value
-            // DOT events map to themselves
+            // DOT events map to themselves, except durations, which map to their page
             EventId.YALE_DOT_BEGIN_PAGE.value -> EventId.YALE_DOT_BEGIN_PAGE.value
-            EventId.YALE_DOT_BEGIN_PAGE_DURATION.value -> EventId.YALE_DOT_BEGIN_PAGE_DURATION.value
+            EventId.YALE_DOT_BEGIN_PAGE_DURATION.value -> EventId.YALE_DOT_BEGIN_PAGE.value
             EventId.YALE_DOT_BEGIN_ENABLE_CLICK.value -> EventId.YALE_DOT_BEGIN_ENABLE_CLICK.value
             EventId.HOME_KIT_BEGIN_SKIP_CLICK.value -> EventId.HOME_KIT_BEGIN_SKIP_CLICK.value
             EventId.YALE_DOT_COMPLETE_PAGE.value -> EventId.YALE_DOT_COMPLETE_PAGE.value
-            EventId.YALE_DOT_COMPLETE_PAGE_DURATION.value -> EventId.YALE_DOT_COMPLETE_PAGE_DURATION.value
+            EventId.YALE_DOT_COMPLETE_PAGE_DURATION.value -> EventId.YALE_DOT_COMPLETE_PAGE.value
             EventId.YALE_DOT_COMPLETE_DONE_CLICK.value -> EventId.YALE_DOT_COMPLETE_DONE_CLICK.value
-            // DPS events map to themselves
+            // DPS events map to themselves, except durations, which map to their page
             EventId.DPS_BEGIN_PAGE.value -> EventId.DPS_BEGIN_PAGE.value
-            EventId.DPS_BEGIN_PAGE_DURATION.value -> EventId.DPS_BEGIN_PAGE_DURATION.value
+            EventId.DPS_BEGIN_PAGE_DURATION.value -> EventId.DPS_BEGIN_PAGE.value
             EventId.DPS_BEGIN_BEGIN_SETUP_CLICK.value -> EventId.DPS_BEGIN_BEGIN_SETUP_CLICK.value
             EventId.DPS_BEGIN_QUIT_CLICK.value -> EventId.DPS_BEGIN_QUIT_CLICK.value
             EventId.DPS_COMPLETE_PAGE.value -> EventId.DPS_COMPLETE_PAGE.value
-            EventId.DPS_COMPLETE_PAGE_DURATION.value -> EventId.DPS_COMPLETE_PAGE_DURATION.value
+            EventId.DPS_COMPLETE_PAGE_DURATION.value -> EventId.DPS_COMPLETE_PAGE.value
             EventId.DPS_COMPLETE_DONE_CLICK.value -> EventId.DPS_COMPLETE_DONE_CLICK.value
             else -> ""
         }
