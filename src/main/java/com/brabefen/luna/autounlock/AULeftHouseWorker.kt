@@ -226,10 +226,10 @@ class AULeftHouseWorker(
     // Public hotspots are matched by BSSID, any other network by its unquoted SSID
     @VisibleForTesting
     fun isUnderHomeWifi(deviceNetwork: DeviceNetwork, targetSSID: String?, targetBSSID: String?): Boolean {
-        // && binds before ||, so the BSSID check applies only to the two listed hotspot SSIDs,
-        // while the SSID comparison applies to every network. A null target SSID is compared as
+        // The two listed hotspot SSIDs are checked only by BSSID, while the SSID comparison
+        // applies to every other network. A null target SSID is compared as
         // "".
-        return listOf("xfinitywifi", "TWCWiFi").contains(deviceNetwork.ssid) && deviceNetwork.mac == targetBSSID ||
+        return if (listOf("xfinitywifi", "TWCWiFi").contains(deviceNetwork.ssid)) deviceNetwork.mac == targetBSSID else
                 BrabeFenUtils.PATTERN_QUOTE.matcher(targetSSID ?: "").replaceAll("") == deviceNetwork.ssid
     }
 
