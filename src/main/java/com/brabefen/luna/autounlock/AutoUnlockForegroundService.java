@@ -194,9 +194,10 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
                 // For these two hotspot names a name match isn't enough; the BSSID must equal the
                 // stored MAC. The first match returns; no stored networks or an empty scan list
                 // gives false.
-                if ((scanNetwork.SSID.equals("xfinitywifi") || scanNetwork.SSID.equals("TWCWiFi")) && network.getMac().equals(scanNetwork.BSSID)) {
-                    return true;
-
+                if (scanNetwork.SSID.equals("xfinitywifi") || scanNetwork.SSID.equals("TWCWiFi")) {
+                    if (network.getMac().equals(scanNetwork.BSSID)) {
+                        return true;
+                    }
                 } else if (BrabeFenUtils.PATTERN_QUOTE.matcher(scanNetwork.SSID).replaceAll("").equals(network.getSSID())) {
                     return true;
                 }
@@ -471,7 +472,7 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
             for (final BrabeFenScanResult entry : scanResult) {
                 // Only the trigger lock counts; entries without a lock ID are skipped.
                 if (entry.getLockId() != null) {
-                    if (entry.getLockId().equals(triggerDeviceId)) {
+                    if (entry.getLockId().equals(triggerDeviceId) && !nearestDevice.getPreviousAction().equals("cameHome")) {
                         AuAux.showDebugNotification(this, "Service: BLE - Stale Arrival", ++AuAux.debugNotifId);
                         new LunaEvent("Auto-Unlock").putCustomAttribute("Service", "BLE - Stale Arrival").logThis();
                         nearestDevice.setPreviousAction("cameHome");
@@ -538,9 +539,11 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
         for (DeviceNetwork network : DeviceNetwork.getNetworks(device.getDeviceID())) {
             // Same rule as matchesScannedNetwork. currentSsid changes only on a match and holds
             // the SSID without what PATTERN_QUOTE matches.
-            if ((wifiInfo.getSSID().equals("xfinitywifi") || wifiInfo.getSSID().equals("TWCWiFi")) && network.getMac().equals(wifiInfo.getBSSID())) {
-                currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
-                return true;
+            if ("xfinitywifi".equals(network.getSSID()) || "TWCWiFi".equals(network.getSSID())) {
+                if (network.getMac().equals(wifiInfo.getBSSID())) {
+                    currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
+                    return true;
+                }
             } else if (BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("").equals(network.getSSID())) {
                 currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
                 return true;
@@ -1255,6 +1258,8 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
     /** Network callback for connecting to the lock **/
     private final ConnectivityManager.NetworkCallback wifiNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
+        private boolean lockOperated;
+
         @Override
         public void onAvailable(@NonNull Network network) {
             super.onAvailable(network);
@@ -1269,6 +1274,10 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
                 @Override
                 public void run() {
 
+                    if (lockOperated) {
+                        return;
+                    }
+
                     boolean networkIsUnmetered = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
 
                     try {
@@ -1282,6 +1291,7 @@ public class AutoUnlockForegroundService extends app.hilt.service.HiltService {
                         LOG.error("Checking wifi for operation failed", e);
                         return;
                     }
+                    lockOperated = true;
                     LockOperationService.operateLock(AutoUnlockForegroundService.this, nearestLock);
                     // Unregistering after the first operation keeps later capability changes from
                     // operating the lock again.
