@@ -231,7 +231,6 @@ public class AutoUnlockJobService extends JobService {
         logger.debug("#AU-CHECK AutoUnlockJobService disableAutoUnlock method called");
         BrabeFenUtils.safeUnsubscribe(timeoutDisposable);
         helper.getAutoUnlockJobServiceDelegate().removeLocationUpdates(() -> {
-            jobFinished(jobParameters, stopped.get());
             new LunaEvent("Auto-Unlock").putCustomAttribute(
                     "Error", reason + " - job").logThis();
             for (DeviceLocation lock : allLocks) {
@@ -522,11 +521,12 @@ public class AutoUnlockJobService extends JobService {
                 logger.debug("#AU-CHECK AutoUnlockJobService isConnectedToDeviceNetwork method called newtwork name:- " + network.getSSID());
                 // For these two SSIDs the name alone does not identify the network, so the stored
                 // MAC must equal the BSSID.
-                if ((wifiInfo.getSSID().equals("xfinitywifi") || wifiInfo.getSSID().equals("TWCWiFi"))
-                        && network.getMac().equals(wifiInfo.getBSSID())) {
+                if ("xfinitywifi".equals(network.getSSID()) || "TWCWiFi".equals(network.getSSID())) {
                     // don't check SSID
-                    currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
-                    return Boolean.TRUE;
+                    if (network.getMac().equals(wifiInfo.getBSSID())) {
+                        currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
+                        return Boolean.TRUE;
+                    }
                 } else if (BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("").equals(network.getSSID())) {
                     // check SSID matches
                     currentSsid = BrabeFenUtils.PATTERN_QUOTE.matcher(wifiInfo.getSSID()).replaceAll("");
@@ -556,11 +556,12 @@ public class AutoUnlockJobService extends JobService {
     public static Boolean isDeviceNetworkVisible(DeviceLocation lock, List<ScanResult> scanResults) throws Exception {
         for (final DeviceNetwork network : DeviceNetwork.getNetworks(lock.getDeviceID())) {
             for (ScanResult scanResult : scanResults) {
-                if ((scanResult.SSID.equals("xfinitywifi") || scanResult.SSID.equals("TWCWiFi"))
-                        && network.getMac().equals(scanResult.BSSID)) {
+                if (scanResult.SSID.equals("xfinitywifi") || scanResult.SSID.equals("TWCWiFi")) {
                     // don't check SSID
-                    logger.debug("#AU-CHECK AutoUnlockJobService isDeviceNetworkVisible method called returned value istrue");
-                    return Boolean.TRUE;
+                    if (network.getMac().equals(scanResult.BSSID)) {
+                        logger.debug("#AU-CHECK AutoUnlockJobService isDeviceNetworkVisible method called returned value istrue");
+                        return Boolean.TRUE;
+                    }
                 } else if (BrabeFenUtils.PATTERN_QUOTE.matcher(scanResult.SSID).replaceAll("").equals(network.getSSID())) {
                     // check SSID matches
                     logger.debug("#AU-CHECK AutoUnlockJobService isDeviceNetworkVisible method called returned value istrue");
