@@ -76,7 +76,7 @@ public class LockOperationService extends HiltIntentService {
     @Inject
     public LockOperationServiceDelegate delegate;
     
-    public boolean unlockDone;
+    public volatile boolean unlockDone;
     public Lock lock2;
     public BroadcastReceiver cancelReceiver;
 
@@ -90,6 +90,14 @@ public class LockOperationService extends HiltIntentService {
 
     public static boolean isRunning() {
         return running;
+    }
+
+    private synchronized boolean markUnlockDone() {
+        if (unlockDone) {
+            return false;
+        }
+        unlockDone = true;
+        return true;
     }
 
     @Override
@@ -107,7 +115,9 @@ public class LockOperationService extends HiltIntentService {
         cancelReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                unlockDone = true;
+                if (!markUnlockDone()) {
+                    return;
+                }
                 running = false;
                 AutoUnlockMetrics autoUnlockMetrics = AutoUnlockMetrics.with("AutoUnlockUnlockAttemptCompleted").setSuccess(true);
                 if (lock2 != null) {
@@ -232,6 +242,8 @@ public class LockOperationService extends HiltIntentService {
             // fails, only metrics are logged and the unlock still goes ahead.
             if (autoOpen && doorState != DoorState.CLOSED) {
                 logger.warn("AutoOpen cannot be triggered because status is not closed");
+                lock2.closeBLConnection(0);
+                bus.post(new AutoUnlockEvent(null));
                 return;
             }
         } catch (Exception e) {
@@ -287,8 +299,7 @@ public class LockOperationService extends HiltIntentService {
             }
 
             //show lock outcome notification
-            if (!unlockDone) {
-                unlockDone = true;
+            if (markUnlockDone()) {
                 notifyOutcome(autoOpen);
 
                 AutoUnlockMetrics autoUnlockMetrics = AutoUnlockMetrics.with("AutoUnlockUnlockAttemptCompleted").setSuccess(true);
@@ -340,7 +351,7 @@ public class LockOperationService extends HiltIntentService {
 
             // A cancel that arrives while the operation is failing already reported the attempt,
             // so no failure is reported again.
-            if (!unlockDone) {
+            if (markUnlockDone()) {
                 notifyResult(getString(autoOpen ? R.string.auto_open_failed_title : R.string.auto_unlock_failed_title), getString(R.string.auto_access_failed_body, lock2.getName()), false);
 
                 AutoUnlockMetrics autoUnlockMetrics = AutoUnlockMetrics.with("AutoUnlockUnlockAttemptCompleted").setSuccess(false);
