@@ -146,17 +146,17 @@ public class AUEditLocationActivity extends BaseActivity implements OnMapReadyCa
     public void onMapReady(@NonNull GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        // Returns before centring or enabling the my-location layer, because setMyLocationEnabled
-        // throws a SecurityException without this permission.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-
         LatLng latLng = new LatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude());
         // Zoom 18 is one level closer than the advanced screen's preview, to make fine placement
         // easier.
         CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 18);
         googleMap.moveCamera(center);
+
+        // Returns before enabling the my-location layer, because setMyLocationEnabled
+        // throws a SecurityException without this permission.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
         googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -171,6 +171,9 @@ public class AUEditLocationActivity extends BaseActivity implements OnMapReadyCa
     public void saveLocation() {
         // googleMap is assigned in onMapReady, so saving depends on the map having loaded. The
         // point stored is whatever lies at the camera centre.
+        if (googleMap == null) {
+            return;
+        }
         LatLng latLng = googleMap.getCameraPosition().target;
 
         deviceLocation.setLocation(latLng.latitude, latLng.longitude);
