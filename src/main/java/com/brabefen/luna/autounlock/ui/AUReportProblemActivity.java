@@ -107,6 +107,7 @@ public class AUReportProblemActivity extends BaseActivity
 		}
 		else
 		{
+			onReportSelected(binding.radioGroup.findViewById(binding.radioGroup.getCheckedRadioButtonId()));
 			String additionInfoString = binding.additionInfoBox.getText().toString().trim();
 
 			// Blank or whitespace-only text is not attached.
