@@ -47,6 +47,7 @@ public class AuLocationHistoryActivity extends BaseActivity {
 
 	public LocationHistoryAdapter adapter;
 	public List<HistoryItem> items;
+	private List<HistoryItem> loadedItems;
 	public String deviceId;
 	public boolean autoOpen;
 
@@ -135,9 +136,10 @@ public class AuLocationHistoryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the main thread after loadLocations has replaced items on the io thread.
+	 * Runs on the main thread after loadLocations has built the new items on the io thread.
 	 */
 	public final void refreshAdapter() throws Exception {
+		items = loadedItems;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -148,7 +150,7 @@ public class AuLocationHistoryActivity extends BaseActivity {
 		UserLocation.clearOldLocations();
 		List<UserLocation> userLocations = UserLocation.getLocationsForDevice(deviceId);
 
-		items = new ArrayList<>();
+		List<HistoryItem> newItems = new ArrayList<>();
 		// -1 never equals a real day distance, so the first event always gets a header.
 		int previousDay = -1;
 		LocalDate today = LocalDate.now();
@@ -176,8 +178,9 @@ public class AuLocationHistoryActivity extends BaseActivity {
 				item.setHeader(null);
 			}
 
-			items.add(item);
+			newItems.add(item);
 		}
+		loadedItems = newItems;
 	}
 
 	/**
