@@ -244,6 +244,7 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
         connectingDialog.setContent(getString(R.string.au_wizard_5_getting_location));
 
         RxLocationManager.getInstance().getCurrentLocation(this, 22)
+            .as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
             .subscribe(
                 (location) -> onLocationFound(lock, connectingDialog, location),
                 (error) -> onLocationError(connectingDialog, error)
@@ -251,8 +252,8 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
     }
 
     /**
-     * The same 101 is handled in onActivityResult, which moves to the Wi-Fi step on RESULT_OK and
-     * offers to quit otherwise.
+     * The same 101 is handled in onActivityResult, which continues as onLocationServiceEnabled does
+     * on RESULT_OK and offers to quit otherwise.
      */
     public final void requestLocationService() {
         wizardDelegate.requestLocationService(
@@ -513,6 +514,7 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
                 break;
             case LOCATION_READING_FAILED:
                 binding.unlockWizardProgressBubbles.decrementProgress();
+                retry = this::onTryAgainClick;
                 message = getString(R.string.au_error_setup_location_failed);
                 buttonText = getString(R.string.au_wizard_try_again);
                 negativeButtonText = getString(R.string.au_wizard_quit_setup);
@@ -611,7 +613,7 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
     }
 
     /**
-     * Refuses setup when any auto-unlock-enabled location lies closer than 200 m to the current
+     * Refuses setup when any other auto-unlock-enabled location lies closer than 200 m to the current
      * fix. For example, a saved lock 150 m away blocks setup, while one 250 m away does not.
      */
     public final void onLocationFound(final Lock lock, MaterialDialog dialog, Location location) throws Exception {
@@ -624,7 +626,7 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
             boolean isTooCloseToOtherLock = false;
             for (DeviceLocation loc : inRangeLocations) {
                 Location.distanceBetween(loc.getLatitude(), loc.getLongitude(), location.getLatitude(), location.getLongitude(), results);
-                if (results[0] < 200) {
+                if (results[0] < 200 && !TextUtils.equals(loc.getDeviceID(), lock.getID())) {
                     Lock l = lockRepository.lockFromDB(loc.getDeviceID());
 
                     String lockName = getString(R.string.au_nearby_lock_default_name);
@@ -648,6 +650,7 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
 
             // Nothing is saved for this lock when it is too close to another.
             if (isTooCloseToOtherLock) {
+                dialog.dismiss();
                 return;
             }
         }
@@ -1171,9 +1174,8 @@ public class AutoUnlockWizardActivity extends Hilt_AutoUnlockWizardActivity impl
             // other than OK offers to quit.
             case 101:
                 if (resultCode == RESULT_OK) {
-                    // Location service was turned on, so continue with the Wi-Fi step.
-                    currentStep = SetupStep.STEP_GET_WIFI;
-                    runCurrentStep();
+                    // Location service was turned on, so continue as the direct callback does.
+                    onLocationServiceEnabled();
                 } else {
                     onPerformBackPress();
                 }
