@@ -307,7 +307,8 @@ public class BackgroundSyncTask implements Runnable {
         Map<String, Long> successfullySetParameters = new HashMap<>();
         try {
             logger.info("There are {} parameters that need to be updated on the peripheral", parametersToSet.size());
-            for (String param : parametersToSet.keySet()) {
+            // A copy of the keys, because a written entry is removed from the map below.
+            for (String param : new ArrayList<>(parametersToSet.keySet())) {
                 // Strip the AUG_PARAM_ prefix to get the command name sent to the lock
                 String command = param.startsWith("AUG_PARAM_") ? param.substring("AUG_PARAM_".length()) : param;
                 try {
@@ -315,9 +316,9 @@ public class BackgroundSyncTask implements Runnable {
                     // 4294967297 becomes 1. The narrowed value is what gets reported.
                     int value = (int) parametersToSet.get(param).longValue();
                     bluetoothAgent.sendSetParameterAndWait(command, value);
-                    // The pending entry is cleared by command name. The server map below is keyed
-                    // by the original, prefixed name.
-                    lock.clearParameterToSet(command);
+                    // The pending entry is cleared by the original, prefixed name, the same key
+                    // the server map below uses.
+                    lock.clearParameterToSet(param);
                     successfullySetParameters.put(param, (long) value);
                 } catch (Exception e) {
                     logger.error("Failed to update parameter {}. ", param, e);
