@@ -448,7 +448,8 @@ public class CheckAndInstallFirmwareUpdates implements Runnable {
 
                 if (primaryChipName == null) {
                     logger.error("Error parsing primary chip name");
-                    // The finally block still runs, but no result is set on this path.
+                    // The finally block still runs after this return.
+                    setResult(Result.NoUpdateNeeded);
                     return;
                 } else {
                     List<FirmwareUpdateInfo> primaryFirmwareUpdates = fetchPrimaryUpdateInfo(lockInfo, primaryChipName);
@@ -590,6 +591,7 @@ public class CheckAndInstallFirmwareUpdates implements Runnable {
                     }
 
                     // Get the files
+                    int stepIndex = 0;
                     for (int i = 0; i < updates.size(); ++i) {
                         progressListener.curUpdateIndex = i;
                         FirmwareUpdateInfo update = updates.get(i);
@@ -598,13 +600,13 @@ public class CheckAndInstallFirmwareUpdates implements Runnable {
                         // report in the catch use the chip most recently reached.
                         chipName = update.chip;
                         // do not update zwave chip if there is no zwave
-                        if (update.chip.equals("sd") && zwaveStatus == 0) {
+                        if (update.chip.equals("sd") && zwaveStatus == 0 || update.chip.equals("yale")) {
                             continue;
                         }
 
                         logger.info("Firmware update {} is for chip '{}', version '{}'", i, update.chip, update.version);
 
-                        DownloadStep downloadStep = downloadSteps.get(i);
+                        DownloadStep downloadStep = downloadSteps.get(stepIndex);
                         progress.setProgress(downloadStep);
                         String fileName = downloadStep.file.getName();
 
@@ -612,7 +614,14 @@ public class CheckAndInstallFirmwareUpdates implements Runnable {
                         postOtaStartEvent(primaryFirmwareVersion, update);
 
                         long startTime = System.currentTimeMillis();
-                        Response<ResponseBody> response = BrabeFenAPIClient.getFirmwareBinaryAndWait(lockId, update.chip, update.version);
+                        Response<ResponseBody> response;
+                        try {
+                            response = BrabeFenAPIClient.getFirmwareBinaryAndWait(lockId, update.chip, update.version);
+                        } catch (HttpException e) {
+                            // A non-2xx reply is thrown, so its failure event is posted here.
+                            postDownloadEvent(primaryFirmwareVersion, update, (Response<ResponseBody>) e.response(), System.currentTimeMillis(), startTime);
+                            throw e;
+                        }
                         long endTime = System.currentTimeMillis();
 
                         // With MODE_PRIVATE, any existing file with this name is replaced. The
@@ -629,7 +638,7 @@ public class CheckAndInstallFirmwareUpdates implements Runnable {
 
                         // Now install it
 
-                        IFirmwareUpdateTask installTask = installSteps.get(i);
+                        IFirmwareUpdateTask installTask = installSteps.get(stepIndex++);
                         progress.setProgress(installTask);
                         installTask.run();
                         // Throwing here means the catch reports Failed, because progress has
