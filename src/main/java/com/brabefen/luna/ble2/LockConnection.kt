@@ -26,7 +26,7 @@ open class LockConnection(
             // Cleared first so an error from an earlier attempt doesn't fail this one at once.
             lock.clearBluetoothConnectionError()
 
-            lock.openBLConnection(null)
+            val disposable = lock.openBLConnection(null)
                 .switchMap<Lock> {
                     // Any update while an error is set ends the wait with a failure.
                     if (lock.bluetoothConnectionError == null) {
@@ -48,6 +48,7 @@ open class LockConnection(
                         cont.resume(AuResult.Failure(e))
                     }
                 )
+            cont.invokeOnCancellation { disposable.dispose() }
         }
 
     open fun openBLConnectionFlow(): Flow<Lock> {
