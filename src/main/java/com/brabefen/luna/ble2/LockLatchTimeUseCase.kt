@@ -6,12 +6,14 @@ import com.brabefen.luna.utils.AuResult
 import com.quabevan.LoggerFactory
 import io.reactivex.Single
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // This use case is for purely retrieving the latch time for a given lock
@@ -29,32 +31,37 @@ class LockLatchTimeUseCase(
 
     /**
      * The work runs in scope, not the caller's context; the caller resumes only through
-     * cont.resume.
+     * the continuation.
      */
     suspend fun getLockLatchTime(
         lock: Lock?,
         dispatcher: CoroutineDispatcher = Dispatchers.IO
     ): Int = suspendCancellableCoroutine { cont ->
         scope.launch {
-            // A null lock yields 0 instead of a latch time.
-            when {
-                lock == null -> {
-                    cont.resume(0)
-                }
-                // An already open BLE link is reused, so no connect is attempted.
-                lock.hasOpenBLConnection() -> {
-                    parseLatchTime(lock.getParameterOverBLE("LATCH_PULL_TIME")!!) {
-                        cont.resume(it)
+            try {
+                // A null lock yields 0 instead of a latch time.
+                when {
+                    lock == null -> {
+                        cont.resume(0)
                     }
-                }
-                else -> {
-                    openLockConnection(lock, dispatcher) {
+                    // An already open BLE link is reused, so no connect is attempted.
+                    lock.hasOpenBLConnection() -> {
                         parseLatchTime(lock.getParameterOverBLE("LATCH_PULL_TIME")!!) {
                             cont.resume(it)
                         }
                     }
+                    else -> {
+                        openLockConnection(lock, dispatcher) {
+                            parseLatchTime(lock.getParameterOverBLE("LATCH_PULL_TIME")!!) {
+                                cont.resume(it)
+                            }
+                        }
+                    }
                 }
+            } catch (e: Exception) {
+                if (cont.isActive) cont.resumeWithException(e)
             }
+            if (cont.isActive) cont.resumeWithException(IllegalStateException("Latch time unavailable"))
         }
     }
 
@@ -63,24 +70,29 @@ class LockLatchTimeUseCase(
         dispatcher: CoroutineDispatcher,
         onConnected: suspend () -> Unit
     ) {
-        // A connect starts only from NOT_CONNECTED; in CONNECTING or CONNECTED this returns
+        // A connect starts unless one is already in progress; in CONNECTING this returns
         // without running onConnected.
-        if (bleState != BLEState.CONNECTING && bleState != BLEState.CONNECTED) {
-            // Launched as a new child of scope, so this function returns before the connection
-            // opens.
-            scope.launch(dispatcher) {
-                when (val response = lockConnection.open(lock)) {
-                    is AuResult.Success -> {
-                        bleState = BLEState.CONNECTED
-                        onConnected()
-                    }
-                    is AuResult.Failure -> {
-                        // Resetting to NOT_CONNECTED lets a later call try to connect again;
-                        // onConnected is skipped.
-                        bleState = BLEState.NOT_CONNECTED
-                        logger.error("Error opening lock connection: ${response.error}")
+        if (bleState != BLEState.CONNECTING) {
+            bleState = BLEState.CONNECTING
+            // Runs on dispatcher, so this function returns after the connection attempt
+            // completes.
+            try {
+                withContext(dispatcher) {
+                    when (val response = lockConnection.open(lock)) {
+                        is AuResult.Success -> {
+                            bleState = BLEState.CONNECTED
+                            onConnected()
+                        }
+                        is AuResult.Failure -> {
+                            // Resetting to NOT_CONNECTED lets a later call try to connect again;
+                            // onConnected is skipped.
+                            bleState = BLEState.NOT_CONNECTED
+                            logger.error("Error opening lock connection: ${response.error}")
+                        }
                     }
                 }
+            } finally {
+                if (bleState == BLEState.CONNECTING) bleState = BLEState.NOT_CONNECTED
             }
         }
     }
