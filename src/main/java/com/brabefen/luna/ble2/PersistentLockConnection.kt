@@ -50,7 +50,7 @@ class PersistentLockConnection(lock: Lock) : LockConnection(lock) {
             }.doOnError { throwable: Throwable ->
                 logger.error("Error sending ble command")
                 cont.resume(AuResult.Failure(throwable)) { }
-            }.subscribe()
+            }.subscribe({ }, { })
         }
     }
 
