@@ -69,8 +69,8 @@ class CameraSnapshotManager @Inject constructor(private val application: Applica
         val insertedImageUri = resolver.insert(gallery, contentValues)
         return insertedImageUri?.also {
             writeBitmap(uri = it, bitmap = bitmap)
-            // The pending flag is cleared even if writeBitmap failed, because it logs errors
-            // instead of throwing.
+            // The pending flag is cleared after writing; an I/O error in writeBitmap removes the
+            // item and throws before this point.
             contentValues.clear()
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
             resolver.update(it, contentValues, null, null)
@@ -81,7 +81,7 @@ class CameraSnapshotManager @Inject constructor(private val application: Applica
     }
 
     /**
-     * A returned Uri does not prove the bytes were written; failures here are only logged.
+     * A stream that cannot be opened is only logged; an I/O error removes the inserted item and is rethrown.
      */
     private fun writeBitmap(uri: Uri, bitmap: Bitmap) {
         try {
@@ -98,6 +98,8 @@ class CameraSnapshotManager @Inject constructor(private val application: Applica
             }
         } catch (exception: IOException) {
             logger.error("Error saving snapshot to device gallery", exception)
+            application.contentResolver.delete(uri, null, null)
+            throw exception
         }
     }
 
