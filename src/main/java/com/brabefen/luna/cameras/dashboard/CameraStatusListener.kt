@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import org.slf4j.Logger
@@ -56,7 +56,7 @@ class CameraStatusListener(
                     }
             }
             .filterNotNull()
-            .flattenConcat()
+            .flatMapLatest { it }
     }
 
     companion object {
