@@ -35,8 +35,8 @@ fun relativeTimeFormatter(
         // next day is 11 hours, so it shows a clock time.
         days == 0 -> DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
             .withLocale(locale).format(time)
-        date.year == relativeTo.year && date.dayOfYear ==
-                relativeTo.dayOfYear - 1 -> context.getString(R.string.date_label_yesterday)
+        time.toLocalDate() ==
+                relativeTo.toLocalDate().minusDays(1) -> context.getString(R.string.date_label_yesterday)
         years < 1 -> time.formatWith("MMM, dd", locale)
         else -> time.formatWith("MMM dd, yyyy", locale)
     }
