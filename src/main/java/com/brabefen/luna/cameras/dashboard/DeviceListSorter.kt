@@ -39,11 +39,11 @@ class DeviceListSorter<T>(
         savedOrder.forEach { id ->
             val currentIndex = sortedDevices.indexOfFirst { it.getID() == id }
             if (currentIndex != -1 && sortedIndex != currentIndex) {
-                // The target index is capped at the last slot when the saved list is longer than
-                // the list. Example: [A,B,C] with saved "C,A" becomes [C,B,A], then [C,A,B].
+                // Only saved IDs found in the list advance the target index, which is also capped
+                // at the last slot. Example: [A,B,C] with saved "C,A" becomes [C,B,A], then [C,A,B].
                 Collections.swap(sortedDevices, currentIndex, min(sortedIndex, maxIndex))
             }
-            sortedIndex++
+            if (currentIndex != -1) sortedIndex++
         }
     }
 
