@@ -103,7 +103,7 @@ class CameraDashboardFragment : Hilt_CameraDashboardFragment() {
                         // Nothing is drawn on this route until the view state is Success.
                         cameras?.let {
                             val showCameraReorderingTips = remember {
-                                mutableStateOf(Prefs.showCameraReorderingTipsDashboard())
+                                mutableStateOf(Prefs.showCameraReorderingTipsContent())
                             }
                             CameraDashboardReorderScreen(
                                 cameras,
