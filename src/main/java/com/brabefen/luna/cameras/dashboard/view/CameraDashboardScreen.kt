@@ -389,8 +389,12 @@ private fun ColumnPreview() {
 @Composable
 @Preview
 private fun GridPreview() {
-    // The first three cameras are appended again to give the preview more grid rows.
-    val items = PreviewCameraList + PreviewCameraList.take(3)
+    // Three more mock cameras of the same types are appended to give the preview more grid rows.
+    val items = PreviewCameraList + listOf(
+        Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleDoorbell, name = "Back door"),
+        Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleIndoor, name = "Kitchen"),
+        Doorbell.createMockDoorbell(type = Doorbell.CameraType.EagleOutdoor, name = "Driveway"),
+    )
 
     MainTheme {
         Content(
