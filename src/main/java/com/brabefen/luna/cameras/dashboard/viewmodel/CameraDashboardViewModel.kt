@@ -159,10 +159,12 @@ class CameraDashboardViewModel @Inject constructor(
 
         log.info("Updating cameras for user house")
         val cameras = fetchMyDoorbells()
-        // An empty or failed fetch leaves the current state as it is.
+        // An empty or failed fetch keeps the current cameras and only ends the refresh.
         if (cameras.isNotEmpty()) {
             log.info("Successfully updated ${cameras.size} cameras!")
             mutableViewState.update { CameraDashboardViewState.Success(cameras, isRefreshing = false) }
+        } else {
+            mutableViewState.update { (it as? CameraDashboardViewState.Success)?.copy(isRefreshing = false) ?: it }
         }
     }
 
