@@ -115,7 +115,7 @@ class DeviceSensorManager(private val activity: Activity) {
     @VisibleForTesting
     fun isOrientationNearPortrait(orientation: Int, fuzziness: Int): Boolean {
         // Portrait straddles 0, so both ends of the range are checked.
-        return orientation < fuzziness || abs(orientation - 360) < fuzziness
+        return (orientation >= 0 && orientation < fuzziness) || abs(orientation - 360) < fuzziness
     }
 
     @VisibleForTesting
