@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.tooling.preview.Preview
@@ -75,6 +76,9 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
 
     internal var timeoutJob: Job? = null
 
+    /** The intent of the current call, observed by the composition. */
+    private val currentIntent = mutableStateOf<Intent?>(null)
+
     @Inject
     lateinit var doorbellRepository: DoorbellRepository
 
@@ -116,15 +120,16 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
     )
 
     /**
-     * Lazily instantiate the [Doorbell] if a doorbell ID is in the Intent extras.
+     * Look up the [Doorbell] if a doorbell ID is in the Intent extras.
      */
-    internal val doorbell: Doorbell? by lazy {
-        // Worked out on first use and then kept, even after onNewIntent changes the intent.
-        val id = intent.extras?.getString("DOORBELL_ID_EXTRA")
-        if (id != null) {
-            doorbellRepository.doorbellFromDB(id)
-        } else null
-    }
+    internal val doorbell: Doorbell?
+        get() {
+            // Read from the current intent, so it follows onNewIntent.
+            val id = intent.extras?.getString("DOORBELL_ID_EXTRA")
+            return if (id != null) {
+                doorbellRepository.doorbellFromDB(id)
+            } else null
+        }
 
     /** Start ringing the phone & vibrate. */
     private fun startRinging() {
@@ -138,6 +143,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         val ringtoneUri = Uri.parse("android.resource://$packageName/raw/doorbell_chime_x2")
         val uri = ringtoneUri ?: defaultRingtoneUri
 
+        ringtone?.stop()
         ringtone = RingtoneManager.getRingtone(this, uri)
         val ringerMode = audioManager.ringerMode
         // Timings alternate off and on, so the pattern is 0 ms wait, 500 ms buzz, 300 ms pause
@@ -210,13 +216,16 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         @Suppress("UNCHECKED_CAST")
         val analyticsData = serializable as? HashMap<String, String>
 
+        currentIntent.value = intent
         handleIncomingCall()
+        viewModel.toggleVideoCrop()
 
         setContent {
             val navController = rememberNavController()
 
-            val doorbellName by remember(intent) { derivedStateOf { intent.getStringExtra("DOORBELL_NAME_EXTRA") } }
-            val houseName by remember(intent) { derivedStateOf { intent.getStringExtra("HOUSE_NAME_EXTRA") } }
+            val callIntent = currentIntent.value ?: intent
+            val doorbellName by remember(callIntent) { derivedStateOf { callIntent.getStringExtra("DOORBELL_NAME_EXTRA") } }
+            val houseName by remember(callIntent) { derivedStateOf { callIntent.getStringExtra("HOUSE_NAME_EXTRA") } }
 
             /** Stop ringing, tell other listeners the call was answered and optionally open the call screen. */
             fun answerCall(navigate: Boolean = true) {
@@ -264,6 +273,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         super.onNewIntent(intent)
         // Updated so doorbellID and isAutoAnswer read the new call's extras.
         setIntent(intent)
+        currentIntent.value = intent
         handleIncomingCall()
     }
 
@@ -275,6 +285,11 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         stopRinging()
         audioManager.abandonAudioFocusRequest(audioFocusRequest)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(answerReceiver)
+        super.onDestroy()
     }
 
     /** Initialized in onCreate(). */
@@ -297,6 +312,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         // and ringing.
         if (!isAutoAnswer()) {
             // finish the activity if the call is not answered in time
+            timeoutJob?.cancel()
             timeoutJob = lifecycleScope.launch {
                 // lifecycleScope cancels this delay if the activity is destroyed first.
                 delay(30.seconds)
@@ -312,6 +328,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
                     LOG.info("Pre-loaded doorbellcontroller")
                 }
             }
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(answerReceiver)
             LocalBroadcastManager.getInstance(this)
                 .registerReceiver(answerReceiver, IntentFilter("DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED_BY_OTHER"))
 
@@ -322,7 +339,6 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
         CameraPushMessageHandler.dismissDoorbellNotifications(this)
 
         viewModel.setTouchZoomDisabled(true)
-        viewModel.toggleVideoCrop()
     }
 
     @Composable
