@@ -56,7 +56,6 @@ internal fun RoundColorButton(
         Icon(
             painterResource(id = iconRes),
             contentDescription = label,
-            modifier = modifier,
             tint = iconTint
         )
     }
