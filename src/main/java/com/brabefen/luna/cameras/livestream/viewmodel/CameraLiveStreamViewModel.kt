@@ -52,7 +52,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -136,6 +138,11 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
 
     internal val lockAuthStateFlow: MutableStateFlow<LockAuthState> = MutableStateFlow(LockAuthState.Init)
     private var monitorJob: Job? = null
+    private var cameraStatusJob: Job? = null
+    private var doorbellStatusJob: Job? = null
+    private var lockStatusDisposable: Disposable? = null
+    @Volatile
+    private var restartingStream: Boolean = false
 
     val liveStreamScreenModel: StateFlow<LiveStreamScreenModel>
         get() = screenModel
@@ -219,8 +226,11 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
         val wakeCameraTask = wakeCamera(camera)
 
         // restart the stream when the camera reports it is alive again
-        launch { listenForCameraRebooting(camera) }
-        launch { awaitStandbyRestart(camera) }
+        cameraStatusJob?.cancel()
+        cameraStatusJob = launch {
+            launch { listenForCameraRebooting(camera) }
+            launch { awaitStandbyRestart(camera) }
+        }
 
         monitorJob?.cancel()
         // Watchdog: if onStreamStarted does not cancel this within streamTimeout (30 s), the whole
@@ -260,6 +270,7 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
     }
 
     private fun observeLockStatus(lock: Lock) {
+        lockStatusDisposable?.let { disposables.remove(it) }
         RemoteOperationManager.observeRemoteLockState(lock)
             .subscribe(
                 { remoteLockStatus ->
@@ -276,13 +287,15 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
                 },
             )
             .also {
+                lockStatusDisposable = it
                 disposables.add(it)
             }
         authenticator = Authenticator(lock, brabeFenAPIClientWrapper, getApplication())
     }
 
     private fun observeDoorbellStatus(doorbell: Doorbell) {
-        viewModelScope.launch(coroutineDispatcher) {
+        doorbellStatusJob?.cancel()
+        doorbellStatusJob = viewModelScope.launch(coroutineDispatcher) {
             deviceOnlineHelper
                 ?.listenForStatus(
                     doorbell,
@@ -361,22 +374,22 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
      */
     fun stopVideoStream(): Job {
         logger.debug("stopVideoStream")
-        // Ending is set synchronously, before the teardown coroutine runs, so the UI sees it at
-        // once.
+        // Unless the stream is restarting, Ending is set synchronously, before the teardown
+        // coroutine runs, so the UI sees it at once.
         liveStreamState.update {
-            LiveStreamState.Ending
+            if (restartingStream) it else LiveStreamState.Ending
         }
 
         // restore the audio settings changed for the call
         restoreAudio()
 
         // The listener is removed before endStream so this view model does not react to its own
-        // teardown. Ended is set here once endStream returns.
+        // teardown. Ended is set here once endStream returns, unless the stream is restarting.
         return viewModelScope.launch(coroutineDispatcher) {
             streamController?.removeEventListener(this@CameraLiveStreamViewModel)
             streamController?.endStream()
 
-            liveStreamState.update { LiveStreamState.Ended() }
+            liveStreamState.update { if (restartingStream) it else LiveStreamState.Ended() }
         }
     }
 
@@ -647,7 +660,9 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
         viewModelScope.launch {
             // join waits until the old controller has lost this listener and ended. Only then does
             // startVideoStream fetch a controller again.
+            restartingStream = true
             stopVideoStream().join()
+            restartingStream = false
             startVideoStream(camera)
         }
     }
@@ -832,6 +847,11 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
 
         // make sure the stream is stopped and resources freed
         stopVideoStream()
+        // viewModelScope is already cancelled here, so the teardown runs in its own scope
+        CoroutineScope(coroutineDispatcher).launch {
+            streamController?.removeEventListener(this@CameraLiveStreamViewModel)
+            streamController?.endStream()
+        }
     }
 
     /**
@@ -921,7 +941,14 @@ class CameraLiveStreamViewModel @AssistedInject constructor(
         observeLockStatus(currentLock)
 
         val lltuc = LockLatchTimeUseCase(viewModelScope)
-        val latchTime = lltuc.getLockLatchTime(currentLock)
+        val latchTime = try {
+            lltuc.getLockLatchTime(currentLock)
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            // The lock is out of reach or its reply is unreadable; the default latch time stays.
+            logger.error("Could not read the latch time", e)
+            return
+        }
         LatchAnimationTimers.setLatchTime(currentLock.id, latchTime)
     }
 
