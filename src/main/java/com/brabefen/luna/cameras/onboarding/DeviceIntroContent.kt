@@ -35,7 +35,7 @@ class DeviceIntroContent(
             productImageUrl = headline,
             title = description,
             deviceType = setupResponse?.appDevices?.publicName ?: "",
-            deviceIntroDescription = setupResponse?.publicIntroductionText + stringResource(
+            deviceIntroDescription = (setupResponse?.publicIntroductionText ?: "") + stringResource(
                 R.string.serial_number_with_space,
                 serialNumber
             ),
