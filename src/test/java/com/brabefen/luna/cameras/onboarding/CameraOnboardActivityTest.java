@@ -128,6 +128,10 @@ public class CameraOnboardActivityTest {
         assertEquals(state.houseId, added.get("HouseID").getAsString());
         assertEquals("Doorbell camera 0123", added.get("name").getAsString());
         assertEquals("doorbell_call_status_online", added.get("status").getAsString());
+
+        // Continue on the registration note goes on to the camera's installation guide.
+        ComposeScreen.click(ComposeScreen.await(screen, "Continue"));
+        ComposeScreen.await(screen, "Install device");
     }
 
     private static void settle() throws InterruptedException {

@@ -28,12 +28,12 @@ fun CameraAddedToHousePreview() {
 
 @Composable
 fun Content(productImageUrl: String, cameraName: String, houseName: String, onDeviceRegistered: () -> Unit) {
-    // The caller's onDeviceRegistered is used as the back-press handler; onContinue is
-    // deliberately left as a no-op.
+    // The caller's onDeviceRegistered is used as both the back-press handler and the
+    // continue handler.
     DeviceRegistrationSuccessScreen(
         deviceType = cameraName,
         houseName = houseName,
         onBack = onDeviceRegistered,
-        onContinue = {},
+        onContinue = onDeviceRegistered,
     )
 }
