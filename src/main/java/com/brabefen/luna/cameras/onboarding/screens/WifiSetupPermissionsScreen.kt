@@ -65,9 +65,11 @@ fun WifiSetupPermissionsScreen(
         if (permissionsGranted) onContinue()
     }
 
-    // The launch happens during composition, so it is guarded by requestPermissions. That flag is
-    // only set by Continue and only cleared by dismissing the location dialog.
-    if (requestPermissions) launcher.launch(permissions)
+    // The launch runs in an effect keyed on requestPermissions, so it happens once per change. That
+    // flag is only set by Continue and only cleared by dismissing the location dialog.
+    LaunchedEffect(requestPermissions) {
+        if (requestPermissions) launcher.launch(permissions)
+    }
 
     if (locationDialogVisible) {
         // Shown when any location permission was denied. Dismissing it also clears
