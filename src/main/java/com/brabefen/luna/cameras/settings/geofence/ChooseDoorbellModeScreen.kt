@@ -88,7 +88,7 @@ fun ModeScreenPreview() {
 
     ChooseDoorbellModeScreen(
         title = "When you're home",
-        currentMode = DoorbellGeofenceNotificationMode.Call,
+        currentMode = mode,
         description = "Choose which form of notification you would like to receive when you’re home.",
         onBackPressed = { },
         onSelectionChanged = { mode = it }
