@@ -66,7 +66,7 @@ fun DoorbellModeGeofenceNavHost(
                     }
                 UpdatingGeofenceSettings.FAILURE ->
                     LaunchedEffect(Unit) {
-                        navController.navigate("ERROR")
+                        onBackPressed()
                     }
 
                 else -> { }
