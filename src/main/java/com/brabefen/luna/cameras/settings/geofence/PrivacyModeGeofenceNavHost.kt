@@ -66,7 +66,7 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
 
                 UpdatingGeofenceSettings.FAILURE -> {
                     LaunchedEffect(Unit) {
-                        navController.navigate("ERROR")
+                        onBackPressed()
                     }
                 }
 
@@ -129,7 +129,7 @@ fun PrivacyModeGeofenceNavHost(onBackPressed: () -> Unit) {
             val title = stringResource(R.string.cameras)
 
             SelectCamerasScreen(
-                isMultiSelect = false,
+                isMultiSelect = true,
                 heading = title,
                 showCameraHeaders = false,
                 instructions = R.string.scheduling_choose_which_cameras,
