@@ -43,9 +43,9 @@ fun CameraDeviceInformation(
 ) {
     val batterySoc = camera.telemetry?.batterySoc
     val isEagleCamera = isEagle(camera)
-    // Remembered without keys, so the flag keeps its first-composition value. It is true only for
+    // Keyed on the camera type and level, so the flag follows the current telemetry. It is true only for
     // Eagle types reporting a level of 20 or below, with 20 counting as low.
-    val isConsideredLowBattery by remember { mutableStateOf(isEagleCamera && batterySoc != null && batterySoc <= 20f) }
+    val isConsideredLowBattery by remember(isEagleCamera, batterySoc) { mutableStateOf(isEagleCamera && batterySoc != null && batterySoc <= 20f) }
     var isAlertMessageDisplayed by remember { mutableStateOf(false) }
 
     Column(
