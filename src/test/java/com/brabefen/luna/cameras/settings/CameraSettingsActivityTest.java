@@ -58,6 +58,9 @@ public class CameraSettingsActivityTest {
                 n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "Back Garden");
         ComposeScreen.click(ComposeScreen.await(screen, "Save"));
         await(c -> "Back Garden".equals(c.get("name").getAsString()), camera);
+        // Back leaves at once only once the screen shows the name saved (before that, it asks to
+        // discard the edit).
+        ComposeScreen.await(screen, "Name saved");
 
         screen.getOnBackPressedDispatcher().onBackPressed();
         ComposeScreen.click(besides(screen, ComposeScreen.await(screen, "Camera offline")));

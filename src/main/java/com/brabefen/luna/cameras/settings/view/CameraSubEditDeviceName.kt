@@ -65,8 +65,8 @@ fun CameraSubEditDeviceName(
                     }
                 }
 
-                BackHandler(enabled = false) {
-                    // Disabled, so this handler is not invoked at this time.
+                BackHandler(enabled = changeNameState.isSaveButtonEnabled) {
+                    // Enabled only while Save is enabled, so unsaved edits raise the modal.
                     backFunction.invoke()
                 }
 
