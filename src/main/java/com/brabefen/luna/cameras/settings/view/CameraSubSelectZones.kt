@@ -203,7 +203,7 @@ internal fun Content(
     var showHelpTooltip by remember {
         mutableStateOf(false)
     }
-    // Once set to true, this stays true for as long as Content remains composed.
+    // Set when the help text is tapped away, and cleared when the help icon is pressed again.
     var helpIconDismissed by remember {
         mutableStateOf(false)
     }
@@ -217,6 +217,7 @@ internal fun Content(
                     onSaveClick = onSaveClick,
                     onHelpIconClick = {
                         showHelpTooltip = !showHelpTooltip
+                        helpIconDismissed = false
                     },
                 )
             },
