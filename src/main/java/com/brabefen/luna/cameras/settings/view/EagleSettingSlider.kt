@@ -66,7 +66,7 @@ fun EagleSettingSlider(
 
         // These are the stops between the two ends. For 0..100 with step 5, 100 / 5 - 1 = 19 inner
         // stops, so 21 positions. max keeps it at 0 when the step spans the whole range.
-        val steps = remember(range) { max(0, (range.endInclusive - range.start) / practicalStep - 1) }
+        val steps = remember(range, practicalStep) { max(0, (range.endInclusive - range.start) / practicalStep - 1) }
         val sliderRange: ClosedFloatingPointRange<Float> =
             remember(range) { range.start.toFloat()..range.endInclusive.toFloat() }
 
@@ -87,14 +87,15 @@ fun EagleSettingSlider(
             PelneTroParagraphMediumText(text = description)
             PelneTroVerticalSpacer48()
 
-            // The value snaps to multiples of the step counted from zero, not from range.start.
-            // For step 5, dragging to 12.4 gives 12.4 / 5 ≈ 2.48, which rounds to 2, so the value
+            // The value snaps to multiples of the step counted from range.start and stays in range.
+            // For 0..100 and step 5, dragging to 12.4 gives 12.4 / 5 ≈ 2.48, which rounds to 2, so the value
             // is 10. The new value is sent only on release, and only if it differs from
             // startValue.
             PelneTroSlider(
                 value = sliderValue,
                 onValueChange = { nv ->
-                    val snapped = (nv / practicalStep).roundToInt() * practicalStep
+                    val snapped = (range.start + ((nv - range.start) / practicalStep).roundToInt() * practicalStep)
+                        .coerceIn(range.start, range.endInclusive)
                     sliderValue = snapped.toFloat()
                 },
                 onValueChangeFinished = {
