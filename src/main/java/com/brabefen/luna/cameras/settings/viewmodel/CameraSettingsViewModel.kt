@@ -1300,10 +1300,10 @@ class CameraSettingsViewModel @Inject constructor(
             } else {
                 false
             }
-            // The connected lock is replaced only when the repository confirms the change, so a
+            // The connected lock is cleared only when the repository confirms the change, so a
             // failure leaves it as it was.
             if (unpaired) {
-                linkCameraState.update { it.copy(connectedLock = lock) }
+                linkCameraState.update { it.copy(connectedLock = null) }
             }
             stateFlow.update { it.copyViewState(isSavedSuccessfully = unpaired) as ViewState.LinkCameraToLockState }
         } catch (e: Exception) {
