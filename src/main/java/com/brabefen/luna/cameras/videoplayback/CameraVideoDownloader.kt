@@ -39,8 +39,10 @@ class CameraVideoDownloader @Inject constructor(
         fun getDownloadStatus(requestId: Long): Int {
             val query = DownloadManager.Query().setFilterById(requestId)
             val cursor = downloadManager.query(query)
-            if (cursor.moveToFirst()) {
-                return cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+            cursor.use {
+                if (cursor.moveToFirst()) {
+                    return cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                }
             }
             // -1 matches no status branch below, so nothing is resumed.
             return -1
