@@ -132,6 +132,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
         val success = videoDownloader.downloadFile(url, tokenForVideoClip, saveFileName)
         if (!success) {
             logger.error("Error downloading video file")
+            uriJob.cancel()
             videoDownloadFlow.update { VideoDownloadState.Failure(Exception("Error downloading video file")) }
             return
         }
@@ -139,6 +140,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
         // Waits at most 500 ms after the download for the media store to report the file. On
         // timeout the download still counts as Completed, just with a null Uri.
         val downloadedFileUri = withTimeoutOrNull(500) { uriJob.await() }
+        uriJob.cancel()
 
         logger.debug("Got proper content uri for downloaded file? {}", downloadedFileUri)
         videoDownloadFlow.update { VideoDownloadState.Completed(downloadedFileUri) }
@@ -161,8 +163,8 @@ class CameraVideoPlaybackViewModel @Inject constructor(
      * in the media folder that has a non-zero size.
      */
     suspend fun awaitMediaUri(): Uri? {
-        // The observer can fire many times but resumes the caller at most once. It stays
-        // registered after resuming and is only unregistered in onCleared.
+        // The observer can fire many times but resumes the caller at most once. It is
+        // unregistered once it resumes the caller or the wait is cancelled.
         return suspendCancellableCoroutine { cont ->
             val observer = object : ContentObserver(null) {
                 override fun onChange(selfChange: Boolean, perFileUris: Collection<Uri>, flags: Int) {
@@ -201,6 +203,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
                         // Guards against resuming a completed or cancelled continuation, since
                         // later media changes still reach onChange.
                         if (cont.isActive) cont.resume(it)
+                        application.contentResolver.unregisterContentObserver(this)
                     }
                 }
             }
@@ -210,6 +213,7 @@ class CameraVideoPlaybackViewModel @Inject constructor(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer
             )
             mediaObserver = observer
+            cont.invokeOnCancellation { application.contentResolver.unregisterContentObserver(observer) }
         }
     }
 
@@ -270,7 +274,9 @@ class CameraVideoPlaybackViewModel @Inject constructor(
             delay(1500)
 
             if (!request.isCompleted) {
-                DeleteVideoEventTracker.eventData.update { CameraDeleteVideoState.Progress }
+                DeleteVideoEventTracker.eventData.update {
+                    if (request.isCompleted) it else CameraDeleteVideoState.Progress
+                }
             }
         }
 
