@@ -56,6 +56,7 @@ public class PrefixTrie {
         // add the terminal indicator at the end
         TrieNode child = new TrieNode();
         TrieNode.setTerminal(child, true);
+        child.index = prefixCount;
 
         // Words are numbered in insertion order; this overwrites the index the last node may have
         // had from an earlier word.
