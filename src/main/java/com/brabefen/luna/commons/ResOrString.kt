@@ -27,7 +27,9 @@ class ResOrString: Comparable<ResOrString> {
         if (this === other) return true
         if (other == null || this::class.java != other::class.java) return false
         val that = other as ResOrString?
-        return resourceId == that!!.resourceId && text == that.text
+        return resourceId == that!!.resourceId && text == that.text &&
+            formattedResource.first == that.formattedResource.first &&
+            formattedResource.second.contentEquals(that.formattedResource.second)
     }
 
     override fun hashCode(): Int = when {
@@ -35,7 +37,7 @@ class ResOrString: Comparable<ResOrString> {
             -1 -> text!!.hashCode()
             else -> resourceId
         }
-        else -> resourceId + formattedResource.second.hashCode()
+        else -> resourceId + formattedResource.second.contentHashCode()
     }
 
     /**
