@@ -26,11 +26,11 @@ class SingleTask<T : Any>(private val task: Callable<Task<T>>) : Single<T>() {
         }
 
         override fun onFailure(e: java.lang.Exception) {
-            observer.onError(e)
+            if (!disposed.get()) observer.onError(e)
         }
 
         override fun onSuccess(result: T) {
-            observer.onSuccess(result)
+            if (!disposed.get()) observer.onSuccess(result)
         }
 
         /**
