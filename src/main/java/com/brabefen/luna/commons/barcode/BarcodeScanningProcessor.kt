@@ -46,7 +46,8 @@ abstract class BarcodeScanningProcessor<T : CameraSourceOverlay>(
      * One worker thread, so scans started by processImage are subscribed one at a time off the
      * caller's thread. stop() shuts it down.
      */
-    private val processingScheduler: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val processingExecutor = Executors.newSingleThreadExecutor()
+    private val processingScheduler: Scheduler = Schedulers.from(processingExecutor)
 
     /**
      * Fed only by processImage. A BehaviorSubject replays its latest value to each new subscriber
@@ -74,8 +75,8 @@ abstract class BarcodeScanningProcessor<T : CameraSourceOverlay>(
         onComplete: (Task<List<Barcode>>) -> Unit = NoOpTaskCallback
     ) {
         // onComplete runs when the ML Kit task finishes, on success or failure, so a frame
-        // released there stays open for the whole scan. A failed scan reaches
-        // resultSubject.onError, which terminates the subject for all later frames.
+        // released there stays open for the whole scan. A failed scan is logged, and the subject
+        // stays open for later frames.
         SingleTask<List<Barcode>> { scanner.process(image).addOnCompleteListener { onComplete(it) } }
             .subscribeOn(processingScheduler)
             .doOnSuccess {
@@ -85,10 +86,11 @@ abstract class BarcodeScanningProcessor<T : CameraSourceOverlay>(
                 cameraSourceOverlay.clear()
             }
             .filter { processingType == ProcessingType.PROCESS_EMPTY_BARCODE_LIST || it.isNotEmpty() }
+            .doOnSuccess { if (it.isEmpty()) processNoBarcode(cameraSourceOverlay) }
             .flatMapObservable(BarcodesToObservable::invoke)
             .filter { processBarcode(cameraSourceOverlay, it) }
             .map(BarcodeValueExtractor::invoke)
-            .subscribe(resultSubject::onNext, resultSubject::onError)
+            .subscribe(resultSubject::onNext) { logger.warn("Barcode scan failed", it) }
     }
 
     @SuppressLint("CheckResult")
@@ -149,6 +151,7 @@ abstract class BarcodeScanningProcessor<T : CameraSourceOverlay>(
         try {
             scanner.close()
             processingScheduler.shutdown()
+            processingExecutor.shutdown()
             resultSubject.onComplete()
         } catch (e: IOException) {
             e.printStackTrace()
