@@ -350,9 +350,9 @@ class CameraSource<T : CameraSourceOverlay> constructor(
     fun release() {
         // setFrameProcessor must have been called before this, because frameProcessor is lateinit
         // and stopped unconditionally here.
+        // The camera has been stopped and cannot be used
+        stop()
         synchronized(processorLock) {
-            // The camera has been stopped and cannot be used
-            stop()
             clearOverlay()
             frameProcessor.stop()
         }
@@ -387,8 +387,14 @@ class CameraSource<T : CameraSourceOverlay> constructor(
             return this
         }
         val camera = openCamera()
-        camera.setPreviewTexture(surfaceTexture)
-        camera.startPreview()
+        try {
+            camera.setPreviewTexture(surfaceTexture)
+            camera.startPreview()
+        } catch(e: Exception) {
+            camera.release()
+            bytesToBuffers.clear()
+            throw e
+        }
         camera.let { this.camera = it }
         val waitThread = Thread(processingLoop)
         // active is false after a previous stop, so it must be set before the thread runs or the
