@@ -90,8 +90,13 @@ internal class CameraSourcePreview @JvmOverloads constructor(
         // view.
         if (::cameraSource.isInitialized && cameraSource.hasCameraSize()) {
             cameraSource.previewSize.run {
-                width = this.width
-                height = this.height
+                if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    width = min(this.width, this.height)
+                    height = max(this.width, this.height)
+                } else {
+                    width = this.width
+                    height = this.height
+                }
             }
         }
 
@@ -100,7 +105,8 @@ internal class CameraSourcePreview @JvmOverloads constructor(
 
         // Fit the children to the preview's aspect ratio within the view bounds
         var childWidth = layoutWidth
-        // E.g. a 1080x1920 layout with a 1280x720 preview gives 1080/1280*720 = 607 px high.
+        // E.g. a 1920x1080 landscape layout with a 1280x720 preview gives 1920/1280*720 = 1080 px
+        // high; in portrait the preview counts as 720x1280.
         var childHeight = (layoutWidth / width.toFloat() * height).toInt()
         if (childHeight > layoutHeight) {
             childHeight = layoutHeight
