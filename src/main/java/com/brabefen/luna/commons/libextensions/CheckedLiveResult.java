@@ -73,7 +73,7 @@ public class CheckedLiveResult<T> {
     }
 
     public static <T> Function1<LiveResult<T>, T> getUnwrapper() {
-        return (Function1) unwrapper;
+        return liveResult -> (T) unwrapper.apply(liveResult);
     }
 
     public static class LiveResult<A> {
