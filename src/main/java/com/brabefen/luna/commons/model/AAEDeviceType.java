@@ -317,6 +317,9 @@ public enum AAEDeviceType implements Parcelable {
             case "door_position_sensor":
                 result = DOOR_POSITION_SENSOR;
                 break;
+            case "matrix_module":
+                result = MATRIX_MODULE;
+                break;
             default:
                 result = LOCK;
         }
