@@ -41,7 +41,7 @@ class RippleTitleValueCompose constructor(context: Context, attrs: AttributeSet?
 
     private var valueText by mutableStateOf<String?>(null)
 
-    private var onClickAction: (() -> Unit) = {}
+    private var onClickAction: (() -> Unit) by mutableStateOf<() -> Unit>({})
 
     init {
         // Keeps the composition across detach and reattach; it is disposed only when the view
