@@ -45,7 +45,7 @@ public class GsonSingleton {
     /**
      * Null until get() first runs, so read it through get() to be sure the adapters are in place.
      */
-    public static Gson gson = null;
+    public static volatile Gson gson = null;
 
     /**
      * Builds one shared Gson on the first call and returns that same instance afterwards, so every
