@@ -108,9 +108,10 @@ public final class Prefs {
                             return prefs.getInt("opCount", 0);
                     }
                 } else {
-                    // With no device, the lock/keypad figure is a sum of these three counters. For
-                    // example, 2 + 3 + 4 returns 9.
-                    return prefs.getInt("opCount", 0) + prefs.getInt("opCount3", 0) + prefs.getInt("opCount4", 0);
+                    // With no device, the lock/keypad figure is a sum of these four counters. For
+                    // example, 2 + 3 + 4 + 1 returns 10.
+                    return prefs.getInt("opCount", 0) + prefs.getInt("opCount3", 0) + prefs.getInt("opCount4", 0)
+                            + prefs.getInt("opCount5", 0);
                 }
             case DOORBELL:
                 if (device != null) {
