@@ -14,6 +14,7 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import java.util.concurrent.ConcurrentHashMap
 
 class Converters {
     companion object {
@@ -30,7 +31,7 @@ class Converters {
         /**
          * A private, shared, holder for mapping encrypted keys to decrypted locations
          */
-        private val locationCache : MutableMap<String, String> = mutableMapOf()
+        private val locationCache : MutableMap<String, String> = ConcurrentHashMap()
     }
 
     /**
@@ -151,7 +152,7 @@ class Converters {
     @TypeConverter
     fun stringToDateTime(value: String?): DateTime? {
         return value?.let {
-            DateTime(value)
+            DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(it)
         } ?: run {
             null
         }
