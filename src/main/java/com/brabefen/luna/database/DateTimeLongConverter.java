@@ -17,6 +17,6 @@ public class DateTimeLongConverter extends com.raizlabs.android.dbflow.converter
 
     @Override
     public DateTime getModelValue(Long data) {
-        return new DateTime(data, DateTimeZone.UTC);
+        return data == null ? null : new DateTime(data, DateTimeZone.UTC);
     }
 }
