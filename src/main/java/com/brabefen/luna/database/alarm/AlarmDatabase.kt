@@ -70,45 +70,45 @@ abstract class AlarmDatabase : RoomDatabase() {
 
                     val cursor =
                         database.query("SELECT alarmId, latitude, longitude FROM AlarmGeoFenceEntity")
-                    // Each row with an alarmId gets "latitude,longitude" encrypted into r1. For
-                    // example, 52.5 and 13.4 become encrypt("52.5,13.4"). A missing coordinate
-                    // column falls back to 0.0.
-                    while (cursor.moveToNext()) {
-                        val alarmIdIndex = cursor.getColumnIndex("alarmId")
-                        if (alarmIdIndex >= 0) {
-                            val alarmId = cursor.getString(alarmIdIndex)
-                            val latitude = if (cursor.getColumnIndex("latitude") >= 0) {
-                                cursor.getDouble(cursor.getColumnIndex("latitude"))
-                            } else {
-                                0.0
-                            }
-                            val longitude =
-                                if (cursor.getColumnIndex("longitude") >= 0) {
-                                    cursor.getDouble(cursor.getColumnIndex("longitude"))
+                    cursor.use {
+                        // Each row with an alarmId gets "latitude,longitude" encrypted into r1. For
+                        // example, 52.5 and 13.4 become encrypt("52.5,13.4"). A missing coordinate
+                        // column falls back to 0.0.
+                        while (cursor.moveToNext()) {
+                            val alarmIdIndex = cursor.getColumnIndex("alarmId")
+                            if (alarmIdIndex >= 0) {
+                                val alarmId = cursor.getString(alarmIdIndex)
+                                val latitude = if (cursor.getColumnIndex("latitude") >= 0) {
+                                    cursor.getDouble(cursor.getColumnIndex("latitude"))
                                 } else {
                                     0.0
                                 }
+                                val longitude =
+                                    if (cursor.getColumnIndex("longitude") >= 0) {
+                                        cursor.getDouble(cursor.getColumnIndex("longitude"))
+                                    } else {
+                                        0.0
+                                    }
 
-                            val encryptedLocation = EncryptionServices.encrypt("$latitude,$longitude")
+                                val encryptedLocation = EncryptionServices.encrypt("$latitude,$longitude")
 
-                            val values = ContentValues()
-                            values.put("r1", encryptedLocation)
-                            // The plain coordinates are zeroed once copied. The 6 to 7 auto
-                            // migration then drops those columns.
-                            values.put("latitude", 0.0)
-                            values.put("longitude", 0.0)
+                                val values = ContentValues()
+                                values.put("r1", encryptedLocation)
+                                // The plain coordinates are zeroed once copied. The 6 to 7 auto
+                                // migration then drops those columns.
+                                values.put("latitude", 0.0)
+                                values.put("longitude", 0.0)
 
-                            database.update(
-                                "AlarmGeoFenceEntity",
-                                5,
-                                values,
-                                "alarmId = ?",
-                                arrayOf(alarmId.toString())
-                            )
+                                database.update(
+                                    "AlarmGeoFenceEntity",
+                                    5,
+                                    values,
+                                    "alarmId = ?",
+                                    arrayOf(alarmId.toString())
+                                )
+                            }
                         }
                     }
-
-                    cursor.close()
                 } catch (e: Exception) {
                     // Any failure is only logged and the migration still completes at version 6.
                     // Rows not yet processed keep r1 as ''.
