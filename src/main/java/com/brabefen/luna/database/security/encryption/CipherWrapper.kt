@@ -140,12 +140,13 @@ class CipherWrapper(val algorithm: CipherAlgorithm = CipherAlgorithm.AES_GCM_NO_
      * @param keyToBeWrapped wrapped key will be encrypted and becomes available for usage
      * automatically once decrypted
      * @param keyToWrapWith the key to wrap with
-     * @return returns wrapped key as a Base64 String
+     * @return returns the IV and the wrapped key as Base64 Strings joined by [IV_SEPARATOR]
      */
     @Throws(InvalidKeyException::class, IllegalBlockSizeException::class)
     fun wrapKey(keyToBeWrapped: Key, keyToWrapWith: Key?): String {
         cipher.init(Cipher.WRAP_MODE, keyToWrapWith)
-        return Base64.encodeToString(cipher.wrap(keyToBeWrapped), Base64.DEFAULT)
+        val ivString = "${Base64.encodeToString(cipher.iv, Base64.DEFAULT)}$IV_SEPARATOR"
+        return ivString + Base64.encodeToString(cipher.wrap(keyToBeWrapped), Base64.DEFAULT)
     }
 
     /**
@@ -162,8 +163,10 @@ class CipherWrapper(val algorithm: CipherAlgorithm = CipherAlgorithm.AES_GCM_NO_
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
     fun unWrapKey(wrappedKeyData: String, algorithm: String, wrappedKeyType: Int, keyToUnWrapWith: Key?): Key {
         // Throws IllegalArgumentException if wrappedKeyData is not valid Base64.
-        val wrappedKey = Base64.decode(wrappedKeyData, Base64.DEFAULT)
-        cipher.init(Cipher.UNWRAP_MODE, keyToUnWrapWith)
+        val split = wrappedKeyData.split(IV_SEPARATOR)
+        val wrappedKey = Base64.decode(split[1], Base64.DEFAULT)
+        val ivSpec = GCMParameterSpec(128, Base64.decode(split[0], Base64.DEFAULT))
+        cipher.init(Cipher.UNWRAP_MODE, keyToUnWrapWith, ivSpec)
         return cipher.unwrap(wrappedKey, algorithm, wrappedKeyType)
     }
 }
