@@ -46,7 +46,7 @@ class TokenDigestHelper @Inject constructor(
      * as unchanged when nothing is stored.
      */
     fun hashToken(token: String) =
-        if (token.isEmpty()) "" else digest.digest(token.toByteArray()).toHexString()
+        if (token.isEmpty()) "" else synchronized(digest) { digest.digest(token.toByteArray()) }.toHexString()
 
     // check if the token changed
     suspend fun checkTokenChanged(type: TokenType, token: String): Boolean =
