@@ -152,7 +152,13 @@ class PrimaryDatabaseSyncService : Hilt_PrimaryDatabaseSyncService() {
                 logger.info("Registered Callback $callback")
                 // The state is read before registering. Posting at the front delivers it ahead of
                 // any state changes already queued for broadcast.
-                callbackHandler.postAtFrontOfQueue { callback.onSyncStateChange(state.ordinal, Bundle.EMPTY) }
+                callbackHandler.postAtFrontOfQueue {
+                    try {
+                        callback.onSyncStateChange(state.ordinal, Bundle.EMPTY)
+                    } catch (e: Exception) {
+                        logger.error("Failed on callback $callback with syncState $state", e)
+                    }
+                }
             } else {
                 logger.error("Callback already registered: $callback")
             }
