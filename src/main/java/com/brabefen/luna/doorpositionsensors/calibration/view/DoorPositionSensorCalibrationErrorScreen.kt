@@ -44,7 +44,7 @@ fun DoorPositionSensorCalibrationErrorScreen(
     )
 
     if (showQuitCalibrationDialog.value) {
-        // The Quit string goes to the first button and Cancel to the second; the second is the path that
+        // The Cancel string goes to the first button and Quit to the second; the second is the path that
         // calls onClose, after hiding the dialog.
         PelneTroAlert(
             title = when (isCalibrating) {
@@ -55,8 +55,8 @@ fun DoorPositionSensorCalibrationErrorScreen(
                 true -> stringResource(id = R.string.door_position_sensor_calibration_quit_content)
                 else -> stringResource(id = R.string.universal_setup_device_alert_quit_during_door_position_sensor)
             },
-            secondButtonText = stringResource(id = R.string.all_cancel),
-            firstButtonText = stringResource(id = R.string.all_quit),
+            secondButtonText = stringResource(id = R.string.all_quit),
+            firstButtonText = stringResource(id = R.string.all_cancel),
             onFirstButtonClick = {
                 showQuitCalibrationDialog.value = false
             },
