@@ -50,7 +50,7 @@ data class DoorPositionSensor(
                 lockID = json[LOCK_ID]?.asString ?: "",
                 houseID = json[HOUSE_ID]?.asString ?: "",
                 location = json[LOCATION]?.asString ?: "",
-                currentFirmwareVersion = json[CURRENT_FIRMWARE_VERSION]?.asString ?: "0.0",
+                currentFirmwareVersion = json[CURRENT_FIRMWARE_VERSION]?.takeUnless { it.isJsonNull }?.asString ?: "0.0",
                 batteryLevel = json[BATTERY_RAW]?.toString() ?: "-1"
             )
 
