@@ -141,7 +141,7 @@ fun DoorPositionSensorChangeOpeningStyleScreen(
                             .padding(paddingValues)
                             .padding(horizontal = MainTheme.dimens.spacing16),
                     ) {
-                        Column(modifier = Modifier.padding(paddingValues)) {
+                        Column(modifier = Modifier) {
                             // The currently selected style is shown checked and cannot be toggled.
                             if (openingStyle == DoorPositionSensorMode.TILT) {
                                 // No onClick is passed, so tapping the already selected
