@@ -34,6 +34,10 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
 
     private var agent: BrabeFenBluetoothAgent? = null
 
+    private var connectionRequested = false
+
+    private var settingsLoaded = false
+
     private var savedMode = DoorPositionSensorMode.UNKNOWN
     /**
      * Starts with UNKNOWN and save disabled, until the stored settings load.
@@ -46,7 +50,10 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
         // Background sync stays off for this view model's whole lifetime and is switched back on
         // in onCleared.
         BackgroundSyncTask.setEnabled(false)
+        loadSettings()
+    }
 
+    private fun loadSettings() {
         viewModelScope.launch(dispatcher) {
             setSpinnerVisible(true)
             val doorPositionSensorInfoResult = settingsRepository.getDoorPositionSensorInfo(doorPositionSensorId)
@@ -55,12 +62,14 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
                     // savedMode is set first so updateEnableSaveButton compares the user's choice
                     // against the loaded mode.
                     savedMode = doorPositionSensorInfoResult.value.settings.mode
+                    settingsLoaded = true
                     updateOpeningModeState(doorPositionSensorInfoResult.value.settings.mode)
                     setSpinnerVisible(false)
                 }
                 is AuResult.Failure -> {
                     setSpinnerVisible(false)
                     logger.debug("settingsRepository.getDoorPositionSensorInfo: Show error screen")
+                    onError()
                 }
             }
         }
@@ -73,6 +82,7 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
         if (agent != null) {
             applyOpeningStyle()
         } else {
+            connectionRequested = true
             BrabeFenBluetoothManager.getInstance()
                 .getConnection(
                     doorPositionSensorSerialNumber,
@@ -91,8 +101,8 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
     }
 
     private fun releaseConnection(serialNumber: String) {
-        // Releases only if a connection was actually obtained.
-        if (agent != null) {
+        // Releases only if a connection was obtained or requested.
+        if (agent != null || connectionRequested) {
             BrabeFenBluetoothManager.getInstance().releaseConnection(serialNumber, this)
             BrabeFenBluetoothManager.getInstance().cancelScan()
         }
@@ -173,8 +183,9 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
 
     fun onTryAgain() {
         mutableUiState.update { it.copy(viewState = ViewState.ChangeOpeningStyle) }
-        // Returns to the selection screen and repeats the whole save-then-write sequence.
-        updateDoorPositionSensorMode(true)
+        // Returns to the selection screen and loads the stored settings again if that failed;
+        // otherwise repeats the whole save-then-write sequence.
+        if (settingsLoaded) updateDoorPositionSensorMode(true) else loadSettings()
     }
 
     // Saves the selected mode on the server; when reconnect is set, also writes it to the sensor over Bluetooth.
@@ -189,6 +200,8 @@ class DoorPositionSensorOpeningStyleViewModel @AssistedInject constructor(
                     is AuResult.Success -> {
                         if (reconnect) {
                             ensureConnection()
+                        } else {
+                            setSpinnerVisible(false)
                         }
                     }
                     is AuResult.Failure -> {
