@@ -68,7 +68,9 @@ class DoorPositionSensorSettingsViewModel @AssistedInject constructor(
                         uiState.copy(uxCapabilities = capabilities.value.uxCapabilities)
                     }
                 }
-                is AuResult.Failure -> {  }
+                is AuResult.Failure -> {
+                    logger.error("Failed to load door position sensor capabilities for {}: {}", doorPositionSensorId, capabilities)
+                }
             }
         }
 
@@ -88,7 +90,9 @@ class DoorPositionSensorSettingsViewModel @AssistedInject constructor(
                         )
                     }
                 }
-                is AuResult.Failure -> {  }
+                is AuResult.Failure -> {
+                    logger.error("Failed to load door position sensor info for {}: {}", doorPositionSensorId, infoResult)
+                }
             }
         }
     }
