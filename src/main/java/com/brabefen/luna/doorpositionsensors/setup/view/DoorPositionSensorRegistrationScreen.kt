@@ -107,7 +107,7 @@ fun DoorPositionSensorRegistrationContent(
         infoMessage = message,
         primaryButtonText = onClickButtonLabel,
         productImageUrl = productImageUrl,
-        onCloseClick = onQuit,
+        onCloseClick = { showQuitDialog = true },
         onBackClick = onBack,
         onPrimaryClick = {
             onTrackingEvent.invoke(TrackingEventTrigger.ButtonClick(TrackingEventButtonPrimary(onClickButtonLabel)))
