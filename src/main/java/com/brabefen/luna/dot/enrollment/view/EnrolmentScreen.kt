@@ -151,11 +151,12 @@ fun EnrollmentScreenStateless(
         }
 
         // If NFC is already on when the user confirms, the flow goes straight to the primary
-        // action, and the dialog stays open. The primary-button click event is not tracked on this
+        // action, and the dialog closes. The primary-button click event is not tracked on this
         // path. Otherwise NFC enabling is requested and the dialog closes, so the user has to tap
         // the primary button again.
         val onConfirm = {
             if (isNfcEnabled()) {
+                nfcDialogVisible.value = false
                 onPrimaryButton()
             } else {
                 enableNfc()
