@@ -1,6 +1,7 @@
 package com.brabefen.luna.dot.enrollment.view
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -94,10 +95,12 @@ fun PairWithLockScreenStateless(
             }
 
             if (pairingViewState is  DotViewModel.DotPairingViewState.PairingSuccess) {
-                // This is called from composition, not from a click. It runs on every
-                // recomposition that still sees PairingSuccess. The wrapper resets the pairing
+                // This is launched as an effect, not from a click. It runs once when
+                // PairingSuccess enters composition. The wrapper resets the pairing
                 // view state before it navigates on.
-                onPairingSuccess()
+                LaunchedEffect(pairingViewState) {
+                    onPairingSuccess()
+                }
             }
         } DotViewModel.DotPairingViewState.LockAlreadyPairedError ->  {
             // Button 1 opens the quit dialog rather than leaving directly. Button 3 goes to the
