@@ -78,7 +78,7 @@ class DotSettingsActivity : Hilt_DotSettingsActivity() {
                     }, onEnrollADotButton = {
                         navController.navigate(SettingsScreen.SETTINGS_ENROLLMENT.name)
                     }) { dotData ->
-                        val encodedDotName = URLEncoder.encode(dotData.dotName, StandardCharsets.UTF_8.name())
+                        val encodedDotName = URLEncoder.encode(dotData.dotName, StandardCharsets.UTF_8.name()).replace("+", "%20")
                         // The name is URL-encoded so a '/' in it cannot split the route into extra
                         // segments; dotId is inserted as is.
                         navController.navigate("${SettingsScreen.SETTINGS_NAME_DEVICE.name}/$encodedDotName/${dotData.dotId}")
@@ -86,10 +86,10 @@ class DotSettingsActivity : Hilt_DotSettingsActivity() {
                 }
                 defaultTransitionComposable("${SettingsScreen.SETTINGS_NAME_DEVICE.name}/{name}/{dotId}",
                     arguments = listOf(navArgument("name") {type = NavType.StringType}, navArgument("dotId"){type = NavType.StringType})) {
-                    // Escaping every '%' as "%25" makes URLDecoder keep any '%' left in the name
-                    // as a literal and only turn '+' back into a space, so "My+Dot" becomes "My
-                    // Dot" and "50% off" decodes without an IllegalArgumentException.
-                    val decodedDotName = URLDecoder.decode(((it.arguments?.getString("name")?: "").replace("%", "%25")),StandardCharsets.UTF_8.name())
+                    // Escaping every '%' as "%25" and every '+' as "%2B" makes URLDecoder keep the
+                    // name as a literal, so "My+Dot" stays "My+Dot" and "50% off" decodes without
+                    // an IllegalArgumentException.
+                    val decodedDotName = URLDecoder.decode(((it.arguments?.getString("name")?: "").replace("%", "%25").replace("+", "%2B")),StandardCharsets.UTF_8.name())
                     // Missing arguments fall back to an empty string.
                     RenameRemoveScreen(viewModel =  viewModel, initialDotName = decodedDotName, dotId = it.arguments?.getString("dotId") ?: "", onNavigateBack = {
                         navController.popBackStack()
