@@ -75,9 +75,17 @@ class DotSettingsViewModel @AssistedInject constructor(
      * Only the two in-flight states block new work; Ready and every success or error state allow a
      * new rename or remove to start.
      */
-    private fun isRenameOrRemoveInProgress() : Boolean {
-        return mutableRenameRemoveScreenViewState.value == RenameRemoveScreenViewState.Renaming ||
-                mutableRenameRemoveScreenViewState.value == RenameRemoveScreenViewState.Removing
+    private fun tryStartRenameOrRemove(newState: RenameRemoveScreenViewState): Boolean {
+        while (true) {
+            val current = mutableRenameRemoveScreenViewState.value
+            if (current == RenameRemoveScreenViewState.Renaming ||
+                current == RenameRemoveScreenViewState.Removing) {
+                return false
+            }
+            if (mutableRenameRemoveScreenViewState.compareAndSet(current, newState)) {
+                return true
+            }
+        }
     }
     /**
      * Requests all DOTs associated to a LOCK [lockId].
@@ -123,10 +131,9 @@ class DotSettingsViewModel @AssistedInject constructor(
     fun deleteDot(dotId: String) = viewModelScope.launch(dispatcher) {
         // Rename and remove share one state, so a delete is dropped while either operation is
         // still running.
-        if(isRenameOrRemoveInProgress()) {
+        if(!tryStartRenameOrRemove(RenameRemoveScreenViewState.Removing)) {
             return@launch
         }
-        mutableRenameRemoveScreenViewState.value = RenameRemoveScreenViewState.Removing
         repository.deleteDot(dotId)
             .handleSuccessOrFailure(
                 success = {
@@ -150,10 +157,9 @@ class DotSettingsViewModel @AssistedInject constructor(
      * Updates DOT name to the [newDotName]. DOT is identified by [dotId].
      */
     fun updateDotInfo(dotId: String, newDotName: String) = viewModelScope.launch(dispatcher) {
-        if(isRenameOrRemoveInProgress()) {
+        if(!tryStartRenameOrRemove(RenameRemoveScreenViewState.Renaming)) {
             return@launch
         }
-        mutableRenameRemoveScreenViewState.value = RenameRemoveScreenViewState.Renaming
         val updateDotRequest = UpdateDotRequest(newDotName)
         repository.updateDotInfo(dotId, updateDotRequest)
             .handleSuccessOrFailure(
