@@ -12,6 +12,7 @@ class OnBackPressedHandler(
     val onBackPressedCallback: OnBackPressedCallback
 ) {
     var dispatcher: OnBackPressedDispatcher
+    private var swallowCallback: OnBackPressedCallback? = null
     init {
         dispatcher = activity.onBackPressedDispatcher
         dispatcher.addCallback(activity, onBackPressedCallback)
@@ -27,18 +28,21 @@ class OnBackPressedHandler(
 
     fun setEnabled(enabled: Boolean) {
         if (enabled) {
+            swallowCallback?.remove()
+            swallowCallback = null
             dispatcher.addCallback(activity, onBackPressedCallback)
         } else {
             onBackPressedCallback.remove()
+            swallowCallback?.remove()
             // The dispatcher calls the most recently added enabled callback first, so this one
             // takes priority.
-            dispatcher.addCallback(activity, object : OnBackPressedCallback(
+            swallowCallback = object : OnBackPressedCallback(
                 true // default to enabled
             ) {
                 override fun handleOnBackPressed() {
                     // Swallow back presses while disabled
                 }
-            })
+            }.also { dispatcher.addCallback(activity, it) }
         }
     }
 }
