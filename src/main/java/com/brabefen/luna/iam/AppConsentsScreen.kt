@@ -148,10 +148,12 @@ fun AppConsentsScreen(
                                     subtitle = privacyConsentBodyText,
                                     checked = isPrivacyConsentChecked,
                                     onCheckedChange = { isOptedIn ->
-                                        updateConsents(
-                                            if (isOptedIn) approvedConsentsResult.consentsOrEmpty + Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
-                                            else approvedConsentsResult.consentsOrEmpty - Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
-                                        )
+                                        if (approvedConsentsResult is ApprovedConsentsResult.Success) {
+                                            updateConsents(
+                                                if (isOptedIn) approvedConsentsResult.consentsOrEmpty + Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
+                                                else approvedConsentsResult.consentsOrEmpty - Consent.APP_TARGETED_MARKETING_NEWS_AND_OFFERS
+                                            )
+                                        }
                                     }
                                 )
                             }
