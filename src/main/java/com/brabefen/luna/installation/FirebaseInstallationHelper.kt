@@ -1,5 +1,6 @@
 package com.brabefen.luna.installation
 
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.installations.FirebaseInstallations
 import javax.inject.Inject
 
@@ -8,5 +9,5 @@ class FirebaseInstallationHelper @Inject constructor(
 ) : InstallationHelper {
     private val installations: FirebaseInstallations = installation
     override val id: String
-        get() = installations.id.runCatching { result }.getOrNull().orEmpty()
+        get() = installations.id.runCatching { Tasks.await(this) }.getOrNull().orEmpty()
 }
