@@ -157,7 +157,7 @@ class KeypadConnectToLockViewModel @AssistedInject constructor(
                 viewStatePostValueFailure(
                     errorMessage = "Error Connecting to Lock for lockID ${lock?.id}. " +
                         "Error: ${result.error}",
-                    cause = KeypadConnectToLockError.HandshakeError
+                    cause = KeypadConnectToLockError.BleConnectionError
                 )
                 return false
             }
