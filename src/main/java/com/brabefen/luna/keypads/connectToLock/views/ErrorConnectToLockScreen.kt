@@ -2,6 +2,7 @@ package com.brabefen.luna.keypads.connectToLock.views
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -49,7 +50,9 @@ fun ErrorConnectToLockScreen(
     if (disconnectFromLockState.value is ViewModelResult.Success &&
         (disconnectFromLockState.value as ViewModelResult.Success).value is KeypadConnectToLockViewModel.ViewState.DeleteKeypadSuccessful
     ) {
-        onPrimaryButtonClick()
+        LaunchedEffect(disconnectFromLockState.value) {
+            onPrimaryButtonClick()
+        }
     }
 
     ErrorScreen(
@@ -76,10 +79,13 @@ fun ErrorConnectToLockScreen(
             } else {
                 // Exit the setup
                 isUnableToConnectToLockState = true
-                // A disconnect is requested only when a keypad ID is known; the spinner is shown
-                // either way.
-                viewModel.keypadID?.let {
-                    viewModel.disconnectKeypadToLock(it)
+                // A disconnect is requested only when a keypad ID is known; otherwise the flow
+                // ends straight away.
+                val keypadID = viewModel.keypadID
+                if (keypadID != null) {
+                    viewModel.disconnectKeypadToLock(keypadID)
+                } else {
+                    onPrimaryButtonClick()
                 }
             }
         },
