@@ -63,7 +63,7 @@ internal class AddingDeviceToHouseFragment : Hilt_AddingDeviceToHouseFragment() 
                 val finishActivity = setupDataViewModel.finishActivity.collectAsState(initial = false)
 
                 if (finishActivity.value) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) { LunaIntents.clearStackAndStartKeychainActivity(requireActivity()) }
                 }
 
                 val isValueDeleting = setupDataViewModel.deletingAlarmDevice.collectAsState()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
@@ -35,9 +36,9 @@ class DeviceRegistrationCompletedFragment : Hilt_DeviceRegistrationCompletedFrag
         return ComposeView(requireActivity()).apply {
             setContent {
                 // The initial value false keeps the keychain activity from launching before the
-                // flow emits; while it stays true, every recomposition calls this again.
+                // flow emits; once it is true, the launch runs once.
                 if (viewModel.finishActivity.collectAsState(false).value) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) { LunaIntents.clearStackAndStartKeychainActivity(requireActivity()) }
                 }
 
                 // Falls back to an empty string when no main image URLs are present.

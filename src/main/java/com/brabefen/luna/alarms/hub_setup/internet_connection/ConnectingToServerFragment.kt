@@ -63,7 +63,7 @@ class ConnectingToServerFragment : Hilt_ConnectingToServerFragment() {
                 val shouldFinishActivity =
                     alarmDeviceSetupDataViewModel.finishActivity.collectAsState(initial = false).value
                 if (shouldFinishActivity) {
-                    LunaIntents.clearStackAndStartKeychainActivity(requireActivity())
+                    LaunchedEffect(Unit) { LunaIntents.clearStackAndStartKeychainActivity(requireActivity()) }
                 }
                 var openDismissSetupDialog by remember { mutableStateOf(false) }
 
