@@ -143,12 +143,12 @@ public class PinListFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsInviteFlow() {
-      return (boolean) arguments.get("isInviteFlow");
+      return arguments.containsKey("isInviteFlow") && (boolean) arguments.get("isInviteFlow");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getIsEntryCodeOnlyInviteFlow() {
-      return (boolean) arguments.get("isEntryCodeOnlyInviteFlow");
+      return !arguments.containsKey("isEntryCodeOnlyInviteFlow") || (boolean) arguments.get("isEntryCodeOnlyInviteFlow");
     }
 
     /**
@@ -257,7 +257,7 @@ public class PinListFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getInvitingPinOnlyUserFlow() {
-      return (boolean) arguments.get("invitingPinOnlyUserFlow");
+      return arguments.containsKey("invitingPinOnlyUserFlow") && (boolean) arguments.get("invitingPinOnlyUserFlow");
     }
 
     @Override

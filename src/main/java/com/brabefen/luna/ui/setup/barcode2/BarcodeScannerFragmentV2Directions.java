@@ -194,7 +194,7 @@ public class BarcodeScannerFragmentV2Directions {
 
     @SuppressWarnings("unchecked")
     public boolean getHideDeviceTreeManualSerialNumber() {
-      return (boolean) arguments.get("hideDeviceTreeManualSerialNumber");
+      return arguments.containsKey("hideDeviceTreeManualSerialNumber") && (boolean) arguments.get("hideDeviceTreeManualSerialNumber");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class QRCodeScanResultFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getHideDeviceTreeBarcodeScanner() {
-      return (boolean) arguments.get("hideDeviceTreeBarcodeScanner");
+      return arguments.containsKey("hideDeviceTreeBarcodeScanner") && (boolean) arguments.get("hideDeviceTreeBarcodeScanner");
     }
 
     @Override

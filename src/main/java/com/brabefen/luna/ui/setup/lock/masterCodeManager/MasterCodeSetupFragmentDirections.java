@@ -76,7 +76,7 @@ public class MasterCodeSetupFragmentDirections {
      */
     @SuppressWarnings("unchecked")
     public boolean getNeedRetry() {
-      return (boolean) arguments.get("needRetry");
+      return arguments.containsKey("needRetry") && (boolean) arguments.get("needRetry");
     }
 
     @Nullable

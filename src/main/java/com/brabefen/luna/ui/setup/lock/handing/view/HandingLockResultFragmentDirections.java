@@ -91,12 +91,12 @@ public class HandingLockResultFragmentDirections {
     public boolean getHanding() {
       // Reads the raw map, so calling this before setHanding throws NullPointerException on
       // unboxing. getArguments never has that problem, because it checks for the key first.
-      return (boolean) arguments.get("handing");
+      return arguments.containsKey("handing") && (boolean) arguments.get("handing");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getEnableBreak() {
-      return (boolean) arguments.get("enableBreak");
+      return arguments.containsKey("enableBreak") && (boolean) arguments.get("enableBreak");
     }
 
     @Override

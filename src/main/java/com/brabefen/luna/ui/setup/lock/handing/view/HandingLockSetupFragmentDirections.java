@@ -112,7 +112,7 @@ public class HandingLockSetupFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getEnableBreak() {
-      return (boolean) arguments.get("enableBreak");
+      return arguments.containsKey("enableBreak") && (boolean) arguments.get("enableBreak");
     }
 
     @Override
