@@ -219,11 +219,14 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 
 	@Override
 	public int compareTo(@NonNull BrabeFenScanResult other) {
-		// Different devices never compare as 0, even at equal RSSI, so a sorted set keeps both. An
-		// RSSI of -40 sorts before -70.
+		// Different devices never compare as 0, even at equal RSSI, so a sorted set keeps both; at
+		// equal RSSI the address orders them. An RSSI of -40 sorts before -70.
 		if (equals(other)) {
 			return 0;
 		}
-		return rssi > other.rssi ? -1 : 1;
+		if (rssi != other.rssi) {
+			return rssi > other.rssi ? -1 : 1;
+		}
+		return device.getAddress().compareTo(other.device.getAddress());
 	}
 }

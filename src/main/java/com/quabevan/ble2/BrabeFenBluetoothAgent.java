@@ -137,7 +137,8 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
     @SuppressWarnings("MissingPermission")
     public synchronized void onReceivedPacket(JSONObject packet) {
         // Only GetStatus packets with one of the three status values change the cached state.
-        // Other commands and unknown statuses are ignored, and any parse failure is swallowed. In
+        // Other commands and unknown statuses are ignored. A parse failure is logged, except for
+        // packets without a header, such as OTA responses, which are dropped without logging. In
         // the DOOR_LOCK_STATE case both strings are read before either field is written, so a
         // missing doorState leaves the lock state unchanged too.
         try {
@@ -181,7 +182,10 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
                         break;
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (packet.has("header")) {
+                logger.warn("Could not process received packet for lock {}", lockInfo.getLockId(), e);
+            }
         }
     }
 
@@ -851,13 +855,18 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
     public JSONObject sendGetLockEventAndWait() throws BluetoothException, InterruptedException {
         LockEventPacketListener listener = new LockEventPacketListener();
         // The listener is registered before the command goes out and removed after a fixed 3000 ms
-        // wait. The command itself has no response watcher or callback.
+        // wait, or when the send or the wait throws. The command itself has no response watcher
+        // or callback.
         connection.addListener(listener);
-        ByteBuffer bb = AugustLockProtocol.prepareCommandBuffer();
-        AugustLockProtocol.validateResult(AugustLockProtocol.augLockCmdGetLockEvent(bb));
-        connection.enqueueCommand("GetLockEvent", bb, TransmitChannel.DATA_CHANNEL, false, null);
-        JSONObject lockEvent = listener.waitForResponses(3000L);
-        connection.removeListener(listener);
+        JSONObject lockEvent;
+        try {
+            ByteBuffer bb = AugustLockProtocol.prepareCommandBuffer();
+            AugustLockProtocol.validateResult(AugustLockProtocol.augLockCmdGetLockEvent(bb));
+            connection.enqueueCommand("GetLockEvent", bb, TransmitChannel.DATA_CHANNEL, false, null);
+            lockEvent = listener.waitForResponses(3000L);
+        } finally {
+            connection.removeListener(listener);
+        }
         // Event data without the first packet is rejected instead of being returned partial.
         if (lockEvent.optJSONObject("LockEventPacket0") == null) {
             throw new BluetoothMessagingException("GetLockEvent did not return a LockEventPacket0.  This incomplete LockEvent data should not be uploaded");

@@ -87,9 +87,10 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
     }
 
     /**
-     * If the command is the active one and is awaiting a data, security or authorization response,
-     * its timeout is cancelled and the state drops back to the matching ready state. In every
-     * other state, only its queue entry is removed. Nothing is sent from the queue here.
+     * If the command is the active one and is awaiting a data, security, Jupiter OTA or
+     * authorization response, its timeout is cancelled, the state drops back to the matching ready
+     * state and the next queued command is sent. In every other state, only its queue entry is
+     * removed.
      */
     public synchronized void cancelCommand(PendingCommand pendingCommand) {
         logger.info("Cancelling pendingCommand {}", pendingCommand);
@@ -97,11 +98,11 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
         switch (state) {
             case Authorizing_ReadyToSend:
             case Authorized_ReadyToSend:
-            case Authorized_WaitingForJupiterOTAResponse:
                 break;
 
             case Authorizing_WaitingForResponse:
             case Authorized_WaitingForDataResponse:
+            case Authorized_WaitingForJupiterOTAResponse:
             case Authorized_WaitingForSecurityResponse:
                 // Compared by identity: only the exact PendingCommand instance that was sent
                 // counts as active.
@@ -114,6 +115,7 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
                     } else {
                         setState(State.Authorized_ReadyToSend);
                     }
+                    sendNextCommandFromQueue();
                     return;
                 }
                 break;
@@ -230,15 +232,15 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
 
     /**
      * Runs from the task posted by sendCommand. It acts only if the state still awaits a data,
-     * security or authorization response and the same command is still active. Otherwise the
-     * timeout is stale and ignored. Authorized_WaitingForJupiterOTAResponse is treated as stale
-     * here.
+     * security, Jupiter OTA or authorization response and the same command is still active.
+     * Otherwise the timeout is stale and ignored.
      */
     public final void responseTimeout(PendingCommand pendingCommand) {
         synchronized (this) {
             switch (state) {
                 case Authorizing_WaitingForResponse:
                 case Authorized_WaitingForDataResponse:
+                case Authorized_WaitingForJupiterOTAResponse:
                 case Authorized_WaitingForSecurityResponse:
                     if (pendingCommand != this.pendingCommand) {
                         logger.warn("Timeout for {} occurred while this.pendingCommand = {}. This timeout will be ignored", pendingCommand, this.pendingCommand);
@@ -250,7 +252,6 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
 
                 case Authorizing_ReadyToSend:
                 case Authorized_ReadyToSend:
-                case Authorized_WaitingForJupiterOTAResponse:
                 case Disabled:
                 case Disconnecting:
                 default:
@@ -265,6 +266,7 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
 
             switch (state) {
                 case Authorized_WaitingForDataResponse:
+                case Authorized_WaitingForJupiterOTAResponse:
                 case Authorized_WaitingForSecurityResponse:
                     setState(State.Authorized_ReadyToSend);
                     break;
@@ -277,7 +279,6 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
                 case Authorized_ReadyToSend:
                 case Disabled:
                 case Disconnecting:
-                case Authorized_WaitingForJupiterOTAResponse:
                 default:
                     logger.error("Unhandled state {} inside responseTimeout", state);
                     break;
@@ -844,6 +845,7 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
             // only drops the packet, leaving the active command to its watcher or timeout.
             if (e instanceof BluetoothMessagingException && state.equals(State.Authorizing_WaitingForResponse)) {
                 finishPendingCommand(null, (BluetoothMessagingException)e);
+                setState(State.Authorizing_ReadyToSend);
             } else {
                 logger.error("Failed to process incoming packet.  This packet will be ignored", e);
             }

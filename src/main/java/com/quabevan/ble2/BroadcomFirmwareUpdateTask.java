@@ -81,25 +81,26 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
         // Skips the 5-byte header, then needs all fileCount bytes from a single read. A short read
         // throws unless fileCount is 0. fileCount is the data byte count the lock reports, so the
         // result compares with its part_crc.
-        FileInputStream firm = new FileInputStream(firmwareFile);
+        try (FileInputStream firm = new FileInputStream(firmwareFile)) {
 
-        CRC32 crc = new CRC32();
+            CRC32 crc = new CRC32();
 
-        long skipped = firm.skip(5);
+            long skipped = firm.skip(5);
 
-        if (skipped != 5) {
-            throw new IOException(String.format("Could not skip the meta data header.  There are only %d bytes in the file.", skipped));
+            if (skipped != 5) {
+                throw new IOException(String.format("Could not skip the meta data header.  There are only %d bytes in the file.", skipped));
+            }
+            byte[] patch = new byte[fileCount];
+            int size = firm.read(patch);
+
+            if ((size == 0 || size != fileCount) && fileCount != 0) {
+                throw new IOException(String.format("Could not calculate CRC  There are only %d bytes in the file.", size));
+            }
+            crc.update(patch, 0, size);
+            long crcResult = crc.getValue();
+            logger.info("CRC from file is 0x{}.  File size is {} bytes", Long.toHexString(crcResult), firmwareFile.length());
+            return crcResult;
         }
-        byte[] patch = new byte[fileCount];
-        int size = firm.read(patch);
-
-        if ((size == 0 || size != fileCount) && fileCount != 0) {
-            throw new IOException(String.format("Could not calculate CRC  There are only %d bytes in the file.", size));
-        }
-        crc.update(patch, 0, size);
-        long crcResult = crc.getValue();
-        logger.info("CRC from file is 0x{}.  File size is {} bytes", Long.toHexString(crcResult), firmwareFile.length());
-        return crcResult;
     }
 
     /**
@@ -124,31 +125,32 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
         // Resumes after what the lock already holds, counted past the header.
         long startOfSent = 5 + otaStatus.sentBytes;
 
-        FileInputStream firm = new FileInputStream(firmwareFile);
+        try (FileInputStream firm = new FileInputStream(firmwareFile)) {
 
-        long skipped = firm.skip(startOfSent);
+            long skipped = firm.skip(startOfSent);
 
-        if (skipped != startOfSent) {
-            throw new IOException(String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", skipped));
-        }
-
-        byte[] patch = new byte[20];
-        // Walks the data in 20-byte chunks and cuts the last one to fit, so sentBytes ends exactly
-        // on endOfData. With 45 bytes left this reads 20, 20 and 5.
-        while (otaStatus.sentBytes != endOfData) {
-
-            long bytesLeft = endOfData - otaStatus.sentBytes;
-
-            if (bytesLeft < 20) {
-                patch = new byte[(int) bytesLeft];
+            if (skipped != startOfSent) {
+                throw new IOException(String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", skipped));
             }
-            long size = firm.read(patch);
-            if (size != patch.length) {
-                throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
+
+            byte[] patch = new byte[20];
+            // Walks the data in 20-byte chunks and cuts the last one to fit, so sentBytes ends exactly
+            // on endOfData. With 45 bytes left this reads 20, 20 and 5.
+            while (otaStatus.sentBytes != endOfData) {
+
+                long bytesLeft = endOfData - otaStatus.sentBytes;
+
+                if (bytesLeft < 20) {
+                    patch = new byte[(int) bytesLeft];
+                }
+                long size = firm.read(patch);
+                if (size != patch.length) {
+                    throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
+                }
+                otaStatus.sentBytes += patch.length;
+                chunksSent += 1;
+                updateProgress();
             }
-            otaStatus.sentBytes += patch.length;
-            chunksSent += 1;
-            updateProgress();
         }
         // Only the local state changes here; run() re-fetches and revalidates the lock's own
         // status right after.
@@ -187,6 +189,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                 logger.warn("Failed to get a prohibit connections handle during Broadcom firmware update. There's a chance that some other client could disrupt the firmware update by connecting to the lock");
             }
 
+            progressCalculator.setProgress(Step.ProgrammingFirmware);
             waitWithProgress(updateDuration);
 
         } finally {
@@ -406,10 +409,11 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
      * int (header and signature included), then the 5 meta data bytes from the start of the file.
      */
     public final void startDownload(OtaStatus2 otaStatus) throws FileNotFoundException, IOException, BluetoothException, InterruptedException {
-        FileInputStream file = new FileInputStream(firmwareFile);
         byte metaData[] = new byte[5];
-        if (file.read(metaData) < metaData.length)
-            throw new IllegalStateException("unable to read meta data from file");
+        try (FileInputStream file = new FileInputStream(firmwareFile)) {
+            if (file.read(metaData) < metaData.length)
+                throw new IllegalStateException("unable to read meta data from file");
+        }
         // command byte, firmware length and meta data
         ByteBuffer downloadCommand = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
         downloadCommand.put(JovianOtaProtocol.Commands.DOWNLOAD.getByteValue());
@@ -474,25 +478,26 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
         int remainingSignatureBytes = 128;
         long patchEnd = firmwareFile.length() - remainingSignatureBytes;
 
-        FileInputStream firm = new FileInputStream(firmwareFile);
+        try (FileInputStream firm = new FileInputStream(firmwareFile)) {
 
-        long skipped = firm.skip(patchEnd);
-        if (skipped != patchEnd) {
-            throw new IOException(String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", skipped));
-        }
+            long skipped = firm.skip(patchEnd);
+            if (skipped != patchEnd) {
+                throw new IOException(String.format("Could not skip the meta data and sent bytes.  There are only %d bytes in the file.", skipped));
+            }
 
-        byte[] patch = new byte[20];
-        while (remainingSignatureBytes > 0) {
-            if (remainingSignatureBytes < 20) {
-                patch = new byte[remainingSignatureBytes];
+            byte[] patch = new byte[20];
+            while (remainingSignatureBytes > 0) {
+                if (remainingSignatureBytes < 20) {
+                    patch = new byte[remainingSignatureBytes];
+                }
+                long size = firm.read(patch);
+                if (size != patch.length) {
+                    throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
+                }
+                chunksSent += 1;
+                updateProgress();
+                remainingSignatureBytes -= patch.length;
             }
-            long size = firm.read(patch);
-            if (size != patch.length) {
-                throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
-            }
-            chunksSent += 1;
-            updateProgress();
-            remainingSignatureBytes -= patch.length;
         }
         otaStatus.state = JovianOtaProtocol.States.TRANSFER_COMPLETE;
     }

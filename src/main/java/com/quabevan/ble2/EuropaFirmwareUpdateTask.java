@@ -368,7 +368,7 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                     JSONObject result = bluetoothAgent.sendZWaveCommandAndWait(9);
                     ZWaveCommandResponse response = new ZWaveCommandResponse(result);
                     // A failed response is logged and polling continues. If OTA is still in
-                    // progress after the eleventh poll, the loop ends without an error.
+                    // progress after the eleventh poll, the method throws.
                     if (response.isSuccessful()) {
                         if (!response.isOTAInProgress()) {
                             final String actualVersion = response.getFirmwareVersion();
@@ -376,7 +376,7 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                             // A finished OTA with a different version is a hard failure.
                             if (this.firmwareVersion.equals(actualVersion)) {
                                 LOGGER.debug("ZWave fw version updated to {} - success!", actualVersion);
-                                break;
+                                return;
                             } else {
                                 LOGGER.error("Error - expected version {}, got version {} from lock -- something didn't go right...", this.firmwareVersion, actualVersion);
                                 throw new Exception("Firmware version did not update");
@@ -390,13 +390,16 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                     }
                     waitWithProgress(checkFrequencyMillis);
                 }
+                throw new Exception("Firmware version did not update");
             }
         } finally {
-            // Refresh the lock info
-            this.bluetoothAgent.getLockInfo().refreshAndWait(this.bluetoothAgent, this.lockType);
-
-            // Stop giving the appearance of progress by cancelling the auto updater
-            ThreadUtil.cancel(autoUpdater);
+            try {
+                // Refresh the lock info
+                this.bluetoothAgent.getLockInfo().refreshAndWait(this.bluetoothAgent, this.lockType);
+            } finally {
+                // Stop giving the appearance of progress by cancelling the auto updater
+                ThreadUtil.cancel(autoUpdater);
+            }
         }
     }
 
@@ -472,7 +475,7 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                    LOGGER.warn("OTA sent_bytes: " + status.sentBytes);
                    LOGGER.warn("OTA patch_length: " + patchLength);
                }
-               realCRC = calculateEuropaCRC(this.firmwareFile, (int) status.sentBytes);
+               realCRC = status.sentBytes > patchLength ? status.partCrc : calculateEuropaCRC(this.firmwareFile, (int) status.sentBytes);
                if (status.partCrc != realCRC) {
                    validContinue = false;
                    LOGGER.warn("OTA failed to validate start state: crc mismatch");
@@ -496,7 +499,7 @@ public class EuropaFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                    LOGGER.warn("OTA sent_bytes: " + status.sentBytes);
                    LOGGER.warn("OTA patch_length: " + patchLength);
                }
-               realCRC = calculateEuropaCRC(this.firmwareFile, (int) status.sentBytes);
+               realCRC = status.sentBytes > patchLength ? status.partCrc : calculateEuropaCRC(this.firmwareFile, (int) status.sentBytes);
                if (status.partCrc != realCRC) {
                    validContinue = false;
                    LOGGER.warn("OTA failed to validate start state: crc mismatch");

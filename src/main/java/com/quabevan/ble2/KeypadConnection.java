@@ -199,12 +199,14 @@ public class KeypadConnection implements
     /**
      * Runs in this order: drop the link, stop listening to the manager, then publish the final
      * states. ak_hal_terminate_connection is called on halCallbacks, which startAuthorization
-     * creates. teardown can run more than once, and setState's equality check keeps listeners from
-     * being told the same state twice.
+     * creates, so that call is skipped if authorization never started. teardown can run more than
+     * once, and setState's equality check keeps listeners from being told the same state twice.
      */
     public final void teardown() {
         // Let the keypad state machine drop the connection
-        halCallbacks.ak_hal_terminate_connection();
+        if (halCallbacks != null) {
+            halCallbacks.ak_hal_terminate_connection();
+        }
         BrabeFenBluetoothManager.getInstance().removeListener(this);
 
         // Change state information in a way that observers get notified

@@ -42,9 +42,9 @@ public class KeypadInfo implements PeripheralInfo {
     public KeypadInfo(@NonNull final JSONObject obj) throws JSONException {
         this.serialNumber = obj.getString("serialNumber").toUpperCase(Locale.ROOT);
 
-        // optString returns "" for a missing key, so a missing address or lockId comes back as an
-        // empty string, not null. Unlike the setters, these values are not uppercased here.
-        this.bluetoothAddress = obj.optString("bluetoothAddress");
+        // A missing address or lockId comes back as null through the null fallback of optString.
+        // Unlike the setters, these values are not uppercased here.
+        this.bluetoothAddress = obj.optString("bluetoothAddress", null);
 
         // Keys are kept as hex in JSON. An absent or empty value leaves the key null.
         String tmp = obj.optString("handshakeKey");
@@ -54,7 +54,7 @@ public class KeypadInfo implements PeripheralInfo {
             this.handshakeKey = null;
         }
 
-        this.lockId = obj.optString("lockId");
+        this.lockId = obj.optString("lockId", null);
 
         tmp = obj.optString("lockHandshakeKey");
         if (!tmp.isEmpty()) {

@@ -510,6 +510,9 @@ public class LegacyFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
         } catch (Exception e) {
             logger.error("Firmware update failed", e);
             updateSucceeded = false;
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         } finally {
             progressCalculator.setDone();
             clearFirmwareUpdateGuard();

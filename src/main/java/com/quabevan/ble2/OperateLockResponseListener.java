@@ -94,8 +94,9 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
     }
     /**
      * A lock state matching the requested action turns the earlier failure into
-     * SUCCESS_NEEDS_CALIBRATION. Otherwise the pending error string is kept, or UNKNOWN_ERROR when
-     * there is none. A null response finishes nothing here.
+     * SUCCESS_NEEDS_CALIBRATION, otherwise FAILED. Either way the pending error string is kept, or
+     * UNKNOWN_ERROR when there is none. A null response reports FAILED because the lock status is
+     * unknown.
      */
     public final void onLockStateResponse(JSONObject response, BluetoothException exception) {
         if (response != null) {
@@ -103,7 +104,7 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
                 lockState = LockState.fromString(response.getJSONObject("payload").getString("value"));
                 if(isLockStatusSuccess(lockState)) {
                     LOG.warn("Lock state {} means that lock action {} was probably successful.", lockState, lockAction);
-                    finish(new LockActionResult(ResultType.SUCCESS_NEEDS_CALIBRATION, ErrorString.NO_LOCK_STATUS_ERROR));
+                    finish(new LockActionResult(ResultType.SUCCESS_NEEDS_CALIBRATION, pendingResult == null ? ErrorString.UNKNOWN_ERROR : pendingResult.errorString));
                 } else {
                     LOG.warn("The lock state is currently {}. This means that lock action {} failed.", lockState, lockAction);
                     String errorString = pendingResult == null ? ErrorString.UNKNOWN_ERROR : pendingResult.errorString;
@@ -113,6 +114,9 @@ public class OperateLockResponseListener implements BrabeFenBluetoothAgent.Liste
                 LOG.error("Failed to process response" + " to getLockState", ex);
                 finish(new LockActionResult(LockActionResult.ResultType.FAILED, ErrorString.NO_OPERATE_COMMAND_RESPONSE_ERROR));
             }
+        } else {
+            LOG.error("No response to command Get Lock State");
+            finish(new LockActionResult(LockActionResult.ResultType.FAILED, ErrorString.NO_LOCK_STATUS_ERROR));
         }
     }
 

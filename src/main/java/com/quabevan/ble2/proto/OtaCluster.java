@@ -229,6 +229,7 @@ class OtaCluster {
             int byteIndex = clusterIndex * OtaConstants.SIZE_SLICE;
             getLogger().info("Advancing the firmware update file to position {}, which corresponds to sliceIndex {}", byteIndex, clusterIndex);
             // Reopened so the skip counts from the start of the file.
+            stream.close();
             stream = new FileInputStream(file);
             long previousByteIndex = stream.skip(byteIndex);
             if (previousByteIndex != byteIndex) {
