@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,20 +56,22 @@ fun SelectLockScreen(
     val locks = remember { mutableStateOf(listOf<Lock>()) }
     val houseNames = remember { mutableStateOf(listOf<String>()) }
 
-    // This when runs during composition, so it repeats on every recomposition with the latest
-    // LiveData value.
-    when (val state = viewModel.viewState.observeAsState().value) {
-        is ViewModelResult.Success -> {
-            handleViewState(logger, navController, locks, houseNames, selectedLockId, pendingLockName, state.value)
+    // This when runs in an effect, so it repeats only when the latest LiveData value changes.
+    val viewState = viewModel.viewState.observeAsState().value
+    LaunchedEffect(viewState) {
+        when (val state = viewState) {
+            is ViewModelResult.Success -> {
+                handleViewState(logger, navController, locks, houseNames, selectedLockId, pendingLockName, state.value)
+            }
+            is ViewModelResult.Failure -> {
+                // A failure goes to the same error route as an unexpected success state in
+                // handleViewState.
+                showLockNotFoundError(logger, navController, state.error)
+            }
+            // This is null before the LiveData first emits. Nothing is drawn from state until then.
+            null -> null
+            is ViewModelResult.Processing<*> -> null
         }
-        is ViewModelResult.Failure -> {
-            // A failure goes to the same error route as an unexpected success state in
-            // handleViewState.
-            showLockNotFoundError(logger, navController, state.error)
-        }
-        // This is null before the LiveData first emits. Nothing is drawn from state until then.
-        null -> null
-        is ViewModelResult.Processing<*> -> null
     }
 
     MainTheme {
