@@ -60,7 +60,7 @@ fun InstructionsFromSettings(
     onCancel: (() -> Unit)? = null
 ) {
     // Same title, image and primary button as the setup variant, but with a different message. The
-    // screen has no back action of its own, so onCancel is not shown here.
+    // screen has no back button of its own; system back calls onCancel when it is supplied.
     DynamicButtonInformationScreen(
         title = stringResource(id = R.string.universal_install_device),
         icon = {
@@ -75,6 +75,11 @@ fun InstructionsFromSettings(
         showPrimaryButton = true,
         primaryButtonText = stringResource(id = R.string.universal_setup_installation_instructions_button_text),
         onPrimaryClick = onViewInstructions
+    )
+
+    BackHandler(
+        enabled = onCancel != null,
+        onBack = { onCancel?.invoke() }
     )
 }
 
