@@ -79,7 +79,9 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
     lateinit var navController: NavHostController
 
     var serialNumber: String? = null
-    private var capabilitiesInput: CapabilitiesInput? = null
+    // Built from the current serial number each time a setup event is logged.
+    private val capabilitiesInput: CapabilitiesInput
+        get() = CapabilitiesInput("KEYPAD", serialNumber = serialNumber)
     internal var linkedResetCode: String = ""
     /**
      * Read on first use. The view model factory reads this too, so the intent must carry the
@@ -102,11 +104,8 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // capabilitiesInput is updated only if it is already non-null. Otherwise only the serial
-        // number field is set.
         intent.extras?.let {
             serialNumber = it.getString("KeypadScannerActivity: SerialNumberIdentifier")
-            capabilitiesInput?.serialNumber = serialNumber
         }
         // The view model can replace the serial number taken from the intent. The log writes
         // "REDACTED" rather than the value, or "null" when there is none.
@@ -248,7 +247,7 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
         )
         BrabeFenUtils.logPandoraSetupKibana(
             PandoraSetupEventType.AG_PANDORA_KEYPAD_SCANNING_SUCCESS,
-            this.capabilitiesInput
+            capabilitiesInput
         )
         // RESULT_OK with CONTINUE_SETUP is the only result that carries a KeypadSetupDataProvider.
         val resultIntent = Intent().setSetupResultCommand(KeypadSetupResultCommand.CONTINUE_SETUP)
