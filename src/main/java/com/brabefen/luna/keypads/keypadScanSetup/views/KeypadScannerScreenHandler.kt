@@ -1,5 +1,6 @@
 package com.brabefen.luna.keypads.keypadScanSetup.views
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
@@ -32,7 +33,7 @@ fun KeypadScannerScreenHandler(
                 // "KeypadFoundRegisteredUnderCurrentUser?deviceImageUrl=".
                 navController.navigate(
                     KeypadScannerRoutes.KeypadFoundRegisteredUnderCurrentUser.name + "?" +
-                            KeypadScannerRoutes.DEVICE_IMAGE_URL + "=" + deviceImageUrl,
+                            KeypadScannerRoutes.DEVICE_IMAGE_URL + "=" + Uri.encode(deviceImageUrl),
                 )
             }
             is ScanKeypadViewModel.ViewState.ErrorRegisteredByAnotherUser -> {
@@ -42,7 +43,7 @@ fun KeypadScannerScreenHandler(
                 }
                 navController.navigate(
                     KeypadScannerRoutes.KeypadFoundRegisteredUnderAnotherUser.name + "?" +
-                            KeypadScannerRoutes.DEVICE_IMAGE_URL + "=" + deviceImageUrl,
+                            KeypadScannerRoutes.DEVICE_IMAGE_URL + "=" + Uri.encode(deviceImageUrl),
                 )
             }
             else -> navController.navigate(KeypadScannerRoutes.KeypadScannerScreenHandler.name)
