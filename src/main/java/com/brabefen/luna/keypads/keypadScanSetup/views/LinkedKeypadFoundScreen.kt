@@ -17,14 +17,14 @@ fun LinkedKeypadFoundScreen(
     onCloseIcon: () -> Unit,
     message: String,
     ) {
-    // The secondary button always reads "get help", and the back button is hidden.
+    // The tertiary button always reads "get help", and the back button is hidden.
     ErrorScreen(
         title = title,
         message = message,
         showClose = true,
         showBack = false,
         primaryText = primaryButtonText,
-        secondaryText = stringResource(R.string.get_help),
+        tertiaryText = stringResource(R.string.get_help),
         onCloseClick = onCloseIcon,
         onPrimaryClick = onPrimaryButton,
         onTertiaryClick = onTertiaryButton,
