@@ -89,7 +89,12 @@ fun KeypadCheckingUpdatesScreen(
             keypadCheckingUpdatesViewModel.reset()
         },
         onUpdateLater = onUpdateLater,
-        onAnimatedEnd = { if (!needUpdate.isUpdateNeeded()) keypadCheckingUpdatesViewModel.checkUpdate() },
+        onAnimatedEnd = {
+            if (!needUpdate.isUpdateNeeded()) {
+                starTime.setStartTime(System.currentTimeMillis())
+                keypadCheckingUpdatesViewModel.checkUpdate()
+            }
+        },
         isCloseable = showCloseIcon,
         onCloseIcon = onCloseIcon
     )
