@@ -65,8 +65,8 @@ class KeypadSetupViewModel @AssistedInject constructor(
             if (keypadSetupDataProvider == null || capabilitiesInput == null) {
                 logger.error("Keypad serial Number is Null")
             } else {
-                // Setup starts only once capabilities are fetched. On failure, or when input is
-                // missing, nothing is posted and observers never get a first step.
+                // Setup starts only once capabilities are fetched. On failure the restart step is
+                // posted; when input is missing, nothing is posted and observers never get a first step.
                 when (val capabilities = keypadCapabilitiesRepository.getKeypadCapabilitiesAndUpdate(capabilitiesInput)) {
                     is AuResult.Success -> {
                         // start the setup process
@@ -75,6 +75,7 @@ class KeypadSetupViewModel @AssistedInject constructor(
                     }
                     is AuResult.Failure -> {
                         logger.error(capabilities.error.message)
+                        restartSetup()
                     }
                 }
             }
