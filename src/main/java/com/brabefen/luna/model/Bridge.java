@@ -176,7 +176,7 @@ public class Bridge extends AAEDevice {
         if (jsonObject.has("hyperBridge")) {
             // Uses the deviceModel parsed above, so this block must stay after it. "august-lock"
             // is always flagged, whatever the JSON value.
-            if (deviceModel.equals("august-lock")){
+            if ("august-lock".equals(deviceModel)){
                 hyperbridge = true;
             }else{
                 hyperbridge  = jsonObject.get("hyperBridge").getAsBoolean();
