@@ -108,6 +108,7 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
     private transient KeypadConstants.AkOtaState otaState;
     private transient float otaProgress;
     private transient FlowableEmitter<Float> otaProgressSubscriber;
+    private transient FlowableEmitter<Keypad> otaConnectionSubscriber;
 
     private int otaVersion = 1;
     private final int OTA_VERSION_ONE = 1;
@@ -435,6 +436,7 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
         }
 
         return Flowable.create((FlowableOnSubscribe<Keypad>) subscriber -> {
+            otaConnectionSubscriber = subscriber;
             if(getOtaConnectionCallback == null) {
                 getOtaConnectionCallback = new BrabeFenBluetoothManager.GetConnectionCallback() {
 
@@ -443,11 +445,11 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
                         LOG.debug("Get Connection for {} finished. Connection = {}, error = {}", Keypad.this, connection, error);
                         if (error != null) {
                             otaV2ConnectionError = error;
-                            subscriber.onError(new BluetoothException(error.toString()));
+                            otaConnectionSubscriber.onError(new BluetoothException(error.toString()));
                         } else {
                             bluetoothOtaV2agent = (KeypadBluetoothAgent)connection;
-                            subscriber.onNext(Keypad.this);
-                            subscriber.onComplete();
+                            otaConnectionSubscriber.onNext(Keypad.this);
+                            otaConnectionSubscriber.onComplete();
                         }
                     }
 
@@ -767,6 +769,7 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
                                 bluetoothConnection.startFirmwareInstall(firmwareBin);
                             } catch (BluetoothMessagingException ex) {
                                 LOG.error("An error occurred while installing the new firmware on {}", BrabeFenUtils.idLogHash(id), ex);
+                                emitter.onError(ex);
                             }
                         } else {
                             this.startFirmwareInstall(firmwareBin, managedKeypadOtaConnection);
@@ -806,6 +809,9 @@ public class Keypad extends AAEDevice implements KeypadConnection.Listener, Firm
                 .map(this::getOtaVersionAndMtuExchangeSupport)
                 .subscribe(pair -> {
                     this.startOta(pair.first, pair.second, firmwareBin, managedKeypadOtaConnection);
+                }, error -> {
+                    LOG.error("An error occurred while installing the new firmware on {}", BrabeFenUtils.idLogHash(id), error);
+                    otaProgressSubscriber.onError(error);
                 });
     }
 
