@@ -1401,7 +1401,7 @@ public class Lock extends AAEDevice implements
             // Only values are forwarded to the emitter. The subject's error or completion never
             // reaches it through this subscription, and BehaviorProcessor replays the latest lock
             // to it at once.
-            bluetoothUpdatesSubject.subscribe(emitter::onNext);
+            emitter.setDisposable(bluetoothUpdatesSubject.subscribe(emitter::onNext));
         } catch (Exception e) {
             // The failure is pushed into the subject, which ends it. Later subscribers then get
             // only that error.
@@ -1526,6 +1526,8 @@ public class Lock extends AAEDevice implements
                 try {
                   if (getBleAgent(self).sendWifiReset() != null) {
                     subscriber.onSuccess(true);
+                  } else {
+                    subscriber.onError(new BluetoothMessagingException("Error - no response to wifi reset"));
                   }
                 } catch (Exception ex) {
                   subscriber.onError(ex);
@@ -1765,6 +1767,7 @@ public class Lock extends AAEDevice implements
         subscriber.onSuccess(unityHostInfo);
       } catch (JSONException ex1) {
         ex1.printStackTrace();
+        subscriber.onError(ex1);
       }
     }
   }
@@ -1969,6 +1972,8 @@ public class Lock extends AAEDevice implements
 
         if (error.equals("COMM_SUCCESS")) {
           subscriber.onSuccess(true);
+        } else {
+          subscriber.onError(new BluetoothException("Error - magnetometer calibration reset failed: " + error));
         }
       } catch (JSONException ex1) {
         LOG.error("Error parsing magCal reset - ", ex1);
@@ -1999,6 +2004,8 @@ public class Lock extends AAEDevice implements
 
         if (error.equals("COMM_SUCCESS")) {
           subscriber.onSuccess(true);
+        } else {
+          subscriber.onError(new BluetoothException("Error - magnetometer calibration update failed: " + error));
         }
       } catch (JSONException ex1) {
         LOG.error("Error parsing magCal reset - ", ex1);
@@ -2506,6 +2513,8 @@ public class Lock extends AAEDevice implements
                 } catch (JSONException e1) {
                     emitter.onError(e1);
                 }
+            } else {
+                emitter.onError(new BluetoothMessagingException("Error - unable to parse %s", data));
             }
 
         }
@@ -5094,13 +5103,11 @@ public class Lock extends AAEDevice implements
     }
 
     public Single<Boolean> setKeypadBackLightEnabled(boolean enabled) {
-        audioEnabled = enabled;
         return setParameterOverBLE("ENABLE_KEY_BACKLIGHT", enabled ? 0x01 : 0x00)
                 .map(jsonResult -> mapKeypadBackLightEnabled(jsonResult));
     }
 
     public Single<Boolean> setKeypadEnabled(boolean enabled) {
-        audioEnabled = enabled;
         return setParameterOverBLE("ENABLE_KEY_UNLOCK", enabled ? 0x01 : 0x00)
                 .map(jsonResult -> mapKeypadEnabled(jsonResult));
     }
@@ -5857,6 +5864,16 @@ public class Lock extends AAEDevice implements
             guests.add(guest.toUserInfo());
         }
 
+        // The rule map is replaced and sized to the number of IDs. An ID with no stored Rule is
+        // dropped.
+        accessRules = new HashMap<>(data.getRuleIDs().size());
+        for (String id : data.getRuleIDs()) {
+            Rule r = Rule.getFromDB(id);
+            if (r != null) {
+                accessRules.put(id, r);
+            }
+        }
+
         // Separating invited owners and invited guests
         for (String invitedID : data.getInvitedOwnerIDs()) {
             // An invited ID with no stored user produces no invitation.
@@ -5887,16 +5904,6 @@ public class Lock extends AAEDevice implements
                 invitation.identifier = user.getBestIdentifier();
                 invitation.type = UserAccessLevel.GUEST.getLevel();
                 invitations.add(invitation);
-            }
-        }
-
-        // The rule map is replaced and sized to the number of IDs. An ID with no stored Rule is
-        // dropped.
-        accessRules = new HashMap<>(data.getRuleIDs().size());
-        for (String id : data.getRuleIDs()) {
-            Rule r = Rule.getFromDB(id);
-            if (r != null) {
-                accessRules.put(id, r);
             }
         }
 
