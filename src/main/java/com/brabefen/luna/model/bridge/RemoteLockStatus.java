@@ -324,19 +324,19 @@ public class RemoteLockStatus {
                     }
                 }
                 if (info != null && info.has(AP_MAC_ADDRESS)) {
-                    JsonPrimitive apAddress = info.get(AP_MAC_ADDRESS).getAsJsonPrimitive();
+                    JsonElement apAddress = info.get(AP_MAC_ADDRESS);
                     if (!apAddress.isJsonNull()) {
                         this.accessPointMacAddress = apAddress.getAsString();
                     }
                 }
                 if (info != null && info.has(WIFI_BAND)) {
-                    JsonPrimitive wifiBand = info.get(WIFI_BAND).getAsJsonPrimitive();
+                    JsonElement wifiBand = info.get(WIFI_BAND);
                     if (!wifiBand.isJsonNull()) {
                         this.wifiBand = wifiBand.getAsString();
                     }
                 }
                 if (info != null && info.has(BRIDGE_STATUS)) {
-                    JsonPrimitive jsonPrimitive = info.get(BRIDGE_STATUS).getAsJsonPrimitive();
+                    JsonElement jsonPrimitive = info.get(BRIDGE_STATUS);
                     if (!jsonPrimitive.isJsonNull()) {
                         // Any status string other than exactly "online" counts as offline,
                         // including an empty one.
@@ -344,7 +344,7 @@ public class RemoteLockStatus {
                     }
                 }
                 if (info != null && info.has(BRIDGE_SSID)) {
-                    JsonPrimitive wifiSSID = info.get(BRIDGE_SSID).getAsJsonPrimitive();
+                    JsonElement wifiSSID = info.get(BRIDGE_SSID);
                     if (!wifiSSID.isJsonNull()) {
                         this.networkSSID = wifiSSID.getAsString();
                     }
