@@ -522,6 +522,10 @@ open class CalibrationStepPerformer(
                     LOG.error("Calibration failed: ${result.error}")
                     activity?.showCalibrationDefaultErrorDialog(R.string.calibration_angle_error)
                     calibrationEventsDelegate?.showCalibrationDefaultErrorDialog(R.string.calibration_angle_error)
+                } else if (result is AuResult.Failure) {
+                    LOG.error("Calibration failed: ${result.error}")
+                    tryAgain(calibrationStep)
+                    return
                 } else {
                     LOG.info("Calibration successful")
                     calibrationEventsDelegate?.onCalibrateStepSucceed()
@@ -592,16 +596,8 @@ open class CalibrationStepPerformer(
             CalibrationStep.SetHandlePositionOpened -> {
                 calibrationStepPrompter?.promptUserForCalibrationStep(calibrationResourceModel?.calibrationOpenHandle)
 
-                // Success metrics are sent before the handle position is set. If setting it fails,
-                // tryAgain then sends failure metrics too.
-                if (withDoorSense) {
-                    @Suppress("NewApi")
-                    DoorSenseCalibrationMetrics.doorSenseCalibrationStatus(calibrator.lock, true)
-                }
-
-                @Suppress("NewApi")
-                LockCalibrationMetrics.lockCalibrationStatus(calibrator.lock, true)
-
+                // Success metrics are sent only after the handle position is set. If setting it
+                // fails, tryAgain sends failure metrics instead.
                 waitForButtonClick()
 
                 // The handle's opened position is set only after the user confirms.
@@ -613,6 +609,13 @@ open class CalibrationStepPerformer(
                     }
                     else -> {
                         LOG.info("Successfully calibrated the Handle's opened position")
+                        if (withDoorSense) {
+                            @Suppress("NewApi")
+                            DoorSenseCalibrationMetrics.doorSenseCalibrationStatus(calibrator.lock, true)
+                        }
+
+                        @Suppress("NewApi")
+                        LockCalibrationMetrics.lockCalibrationStatus(calibrator.lock, true)
                         calibrationEventsDelegate?.onCalibrateStepSucceed()
                     }
                 }
@@ -620,14 +623,6 @@ open class CalibrationStepPerformer(
 
             CalibrationStep.SetHandlePositionClosed -> {
                 calibrationStepPrompter?.promptUserForCalibrationStep(calibrationResourceModel?.calibrationCloseHandle)
-
-                if (withDoorSense) {
-                    @Suppress("NewApi")
-                    DoorSenseCalibrationMetrics.doorSenseCalibrationStatus(calibrator.lock, true)
-                }
-
-                @Suppress("NewApi")
-                LockCalibrationMetrics.lockCalibrationStatus(calibrator.lock, true)
 
                 waitForButtonClick()
 
@@ -639,6 +634,13 @@ open class CalibrationStepPerformer(
                     }
                     else -> {
                         LOG.info("Successfully calibrated the Handle's closed position")
+                        if (withDoorSense) {
+                            @Suppress("NewApi")
+                            DoorSenseCalibrationMetrics.doorSenseCalibrationStatus(calibrator.lock, true)
+                        }
+
+                        @Suppress("NewApi")
+                        LockCalibrationMetrics.lockCalibrationStatus(calibrator.lock, true)
                         calibrationEventsDelegate?.onCalibrateStepSucceed()
                     }
                 }
