@@ -173,11 +173,15 @@ class MultiTurnCalibrationStepPerformer(private val multiTurnCalibrator: MultiTu
                         tryAgain(calibrationStep)
                         return
                     }
+                } else {
+                    LOG.error("Failed to set unlatched angle")
+                    tryAgain(calibrationStep)
+                    return
                 }
-                // A failure to set the unlatch angle is not retried; continue with latch support
+                // The unlatch angle is set; continue with latch support
 
                 val angleSetUnlatchedResult = multiTurnCalibrator.setLatchSupported()
-                // Only a failure to set latch support retries this step. On success the whole
+                // A failure to set latch support retries this step. On success the whole
                 // unlatched step is reported as succeeded.
                 if (angleSetUnlatchedResult is AuResult.Failure) {
                     LOG.error("Failed to set latch supported")
