@@ -149,7 +149,13 @@ open class Calibrator(val lock: Lock, val lockCapabilities: LockCapabilities) {
             setClockwiseTargetPosition(clockwiseTargetAngle),
             setCounterClockwiseStallPosition(counterClockwiseStallAngle),
             setCounterClockwiseTargetPosition(counterClockwiseTargetAngle)
-        ).lastElement().toSingle(0).map { true}
+        ).toList().flatMap { results ->
+            if (results.contains(-1)) {
+                Single.error<Boolean>(IllegalStateException("Failed to write lock positions"))
+            } else {
+                Single.just(true)
+            }
+        }
     }
 
     // Reset orientation by setting orientation to 0
