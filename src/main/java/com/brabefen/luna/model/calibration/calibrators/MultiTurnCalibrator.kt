@@ -76,17 +76,18 @@ class MultiTurnCalibrator(
 
     suspend fun setLatchSupported(): AuResult<JSONObject> {
         LOG.info("Setting latch supported")
-        return persistentLockConnection.ensureBLEConnection(
+        val result = persistentLockConnection.ensureBLEConnection(
                 lock.setParameterOverBLE("LATCH_SUPPORTED", 1)
         ).also {
             when (it) {
                 is AuResult.Failure -> LOG.error(it.error.localizedMessage)
                 else -> LOG.info("Set latch supported result: $it")
             }
-            // This runs whatever the LATCH_SUPPORTED write returned, and its own result is
-            // discarded. The caller only sees the LATCH_SUPPORTED result.
-            setLatchPullTime()
         }
+        // This runs whatever the LATCH_SUPPORTED write returned. The caller sees the
+        // LATCH_SUPPORTED result, or the latch pull time failure if only that write failed.
+        val latchPullTimeResult = setLatchPullTime()
+        return if (latchPullTimeResult is AuResult.Failure && result !is AuResult.Failure) latchPullTimeResult else result
     }
 
     suspend fun setLockedAndUnlockedAngles(): AuResult<Boolean> {
