@@ -15,6 +15,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -184,7 +185,7 @@ public class HostLockCapability {
 
             @Override
             public UnitySettings.UnityVolume read(JsonReader in) throws IOException {
-                return UnitySettings.UnityVolume.valueOf(in.nextString().toUpperCase());
+                return UnitySettings.UnityVolume.valueOf(in.nextString().toUpperCase(Locale.ROOT));
             }
 
             @Override
@@ -203,7 +204,7 @@ public class HostLockCapability {
 
             @Override
             public UnitySettings.UnityLanguage read(JsonReader in) throws IOException {
-                return UnitySettings.UnityLanguage.valueOf(in.nextString().toUpperCase());
+                return UnitySettings.UnityLanguage.valueOf(in.nextString().toUpperCase(Locale.ROOT));
             }
 
             @Override
@@ -222,7 +223,7 @@ public class HostLockCapability {
 
             @Override
             public UnitySettings.UnityOperatingMode read(JsonReader in) throws IOException {
-                return UnitySettings.UnityOperatingMode.valueOf(in.nextString().toUpperCase());
+                return UnitySettings.UnityOperatingMode.valueOf(in.nextString().toUpperCase(Locale.ROOT));
             }
 
             @Override
