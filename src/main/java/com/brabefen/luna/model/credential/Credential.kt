@@ -195,10 +195,10 @@ data class Credential(
                         hasRFID2FACode = jsonReader.nextBoolean()
                     } else jsonReader.skipValue()
                     // start user fields
-                    "userID" -> userJson.addProperty("userID", jsonReader.nextString())
-                    "firstName" -> userJson.addProperty("firstName", jsonReader.nextString())
-                    "lastName" -> userJson.addProperty("lastName", jsonReader.nextString())
-                    "phone" -> userJson.addProperty("phone", jsonReader.nextString())
+                    "userID" -> if (jsonReader.peek() != JsonToken.NULL) userJson.addProperty("userID", jsonReader.nextString()) else jsonReader.skipValue()
+                    "firstName" -> if (jsonReader.peek() != JsonToken.NULL) userJson.addProperty("firstName", jsonReader.nextString()) else jsonReader.skipValue()
+                    "lastName" -> if (jsonReader.peek() != JsonToken.NULL) userJson.addProperty("lastName", jsonReader.nextString()) else jsonReader.skipValue()
+                    "phone" -> if (jsonReader.peek() != JsonToken.NULL) userJson.addProperty("phone", jsonReader.nextString()) else jsonReader.skipValue()
                     "unverified" -> unverified = jsonReader.nextBoolean()
                     "callingUserID" -> if (jsonReader.peek() != JsonToken.NULL) {
                         callingUserID = jsonReader.nextString()
@@ -243,8 +243,14 @@ data class Credential(
             out.name("lockID").value(value.lockID)
             out.name("type").value(value.type.toString().uppercase(Locale.ROOT))
             out.name("state").value(value.state.toString().uppercase(Locale.ROOT))
+            // The schedule adapter writes its fields without an enclosing object, so they sit
+            // beside the credential fields. The user fields go the same way, under the names
+            // read() takes.
             scheduleAdapter.write(out, value.schedule)
-            userAdapter.write(out, value.user)
+            out.name("userID").value(value.user.userId)
+            out.name("firstName").value(value.user.firstName)
+            out.name("lastName").value(value.user.lastName)
+            out.name("phone").value(value.user.phone)
             out.endObject()
         }
     }
