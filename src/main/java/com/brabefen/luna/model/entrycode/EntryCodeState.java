@@ -77,6 +77,7 @@ public enum EntryCodeState {
             case CREATED:
             case UPDATING:
             case ENABLING:
+            case SETTING:
             case LOADED:
             case NONE:
                 return LOADED;
