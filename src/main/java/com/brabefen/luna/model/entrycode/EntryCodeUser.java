@@ -16,8 +16,8 @@ import java.io.IOException;
 import org.unbescape.html.HtmlEscape;
 
 /**
- * Gson reads the id under "id" through the field annotation. The adapter below instead reads it
- * under "userID" or "user" and writes it as "id".
+ * Gson reads the id under "id" through the field annotation. The adapter below reads it under
+ * "id", "userID" or "user" and writes it as "id".
  */
 public class EntryCodeUser {
     private static final String MASTER_PIN_USER = "masterpin";
@@ -128,6 +128,7 @@ public class EntryCodeUser {
                     case "lastName":
                         lastName = HtmlEscape.unescapeHtml(reader.nextString());
                         break;
+                    case "id":
                     case "userID":
                     case "user":
                         userId = reader.nextString();
