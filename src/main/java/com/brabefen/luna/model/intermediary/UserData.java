@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 
@@ -67,7 +68,7 @@ public class UserData extends BaseModel {
 
     String email;
     public String getEmail() {
-        // emailV2 must be non-null here. The EntryCodeUser constructor never assigns it.
+        // emailV2 must be non-null here. Every constructor except the default one assigns it.
         return StringData.getStringData(emailV2);
     }
 
@@ -153,6 +154,7 @@ public class UserData extends BaseModel {
         this.lastName = user.getLastName();
         this.userID = user.getUserId();
         this.phoneV2 = new StringData(user.getPhone());
+        this.emailV2 = new StringData("");
     }
 
     /**
@@ -392,7 +394,7 @@ public class UserData extends BaseModel {
         /**
          * Cache that maps a [db entry] -> [decrypted string]
          */
-        private final Map<String, String> mCache = new HashMap<>();
+        private final Map<String, String> mCache = new ConcurrentHashMap<>();
 
         /**
          * Encrypts the string held by a UserData StringData object.
