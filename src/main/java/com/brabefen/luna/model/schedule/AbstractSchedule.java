@@ -135,9 +135,9 @@ public abstract class AbstractSchedule {
         if (recurrenceDaySet.contains(dayOfWeek)) {
           if (dayOfWeek == DayOfWeek.SUNDAY) {
             //Check if sunday and place it at the top.
-            builder.insert(0, dayNames.get(dayOfWeek) + separator);
+            builder.insert(0, dayOfWeek.getAbbr() + separator);
           } else {
-            builder.append(dayNames.get(dayOfWeek));
+            builder.append(dayOfWeek.getAbbr());
             builder.append(separator);
           }
         }
