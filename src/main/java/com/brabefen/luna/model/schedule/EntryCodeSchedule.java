@@ -387,7 +387,8 @@ public class EntryCodeSchedule extends AbstractSchedule implements Comparable<En
         Set<DayOfWeek> myRecDays = getRecurrenceDays();
         Set<DayOfWeek> oRecDays = o.getRecurrenceDays();
         if (myRecDays.equals(oRecDays)) {
-            return 0;
+            int byRule = Integer.compare(Objects.hashCode(rrule), Objects.hashCode(o.rrule));
+            return byRule != 0 ? byRule : String.valueOf(rrule).compareTo(String.valueOf(o.rrule));
         }
         // The first day, in DayOfWeek.values() order, that is present in only one set decides the
         // order, and the set holding it sorts first. For example, {MONDAY, WEDNESDAY} sorts before
