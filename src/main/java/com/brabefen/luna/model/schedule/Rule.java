@@ -242,10 +242,10 @@ public class Rule extends AbstractSchedule implements Comparable<Rule> {
                     new Recurrence.Builder(Frequency.WEEKLY).byDay(DayOfWeek.MONDAY).build());
 
         } else {
-            // When "RRULE:" appears after other text, everything up to and including it is
+            // When "RRULE:" appears, everything up to and including it is
             // dropped. Its length is 6, so "DTSTART:...\nRRULE:FREQ=WEEKLY" becomes "FREQ=WEEKLY".
             int index = rrule.indexOf("RRULE:");
-            if (index > 0) {
+            if (index >= 0) {
                 rrule = rrule.substring(index + 6);
             }
             ICalPropertyScribe<RecurrenceRule> parser =
@@ -576,8 +576,8 @@ public class Rule extends AbstractSchedule implements Comparable<Rule> {
             if (this.endDate != null && o.endDate != null && !this.endDate.equals(o.endDate)) {
                 return this.endDate.compareTo(o.endDate);
             }
-            // Reached when both dates match, so the identifier of this rule must then be non-null.
-            return this.identifier.compareTo(o.identifier);
+            // Reached when both dates match; a rule without an identifier sorts first.
+            return compareIdentifiers(this.identifier, o.identifier);
         } else {
             if (!this.startDate.equals(o.startDate)) {
                 return this.startDate.compareTo(o.startDate);
@@ -588,7 +588,7 @@ public class Rule extends AbstractSchedule implements Comparable<Rule> {
             Set<DayOfWeek> days = this.getRecurrenceDays();
             Set<DayOfWeek> otherDays = o.getRecurrenceDays();
             if (days.equals(otherDays)) {
-                return this.identifier.compareTo(o.identifier);
+                return compareIdentifiers(this.identifier, o.identifier);
             }
             // The first day, in DayOfWeek order, that only one of the two rules holds decides the
             // order, and the rule holding it sorts first. For example, {MONDAY, WEDNESDAY} sorts
@@ -605,6 +605,16 @@ public class Rule extends AbstractSchedule implements Comparable<Rule> {
         }
 
         return 0;
+    }
+
+    private static int compareIdentifiers(@Nullable String a, @Nullable String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     /********************** EQUALITIES *******************************/
@@ -670,10 +680,10 @@ public class Rule extends AbstractSchedule implements Comparable<Rule> {
     public int hashCode() {
         int result = identifier != null ? identifier.hashCode() : 0;
         result = 31 * result + type.hashCode();
-        result = 31 * result + (startDate != null ? startDate.hashCode() : 0);
-        result = 31 * result + (endDate != null ? endDate.hashCode() : 0);
+        result = 31 * result + (startDate != null ? Long.valueOf(startDate.getMillis()).hashCode() : 0);
+        result = 31 * result + (endDate != null ? Long.valueOf(endDate.getMillis()).hashCode() : 0);
         result = 31 * result + (rrule != null ? rrule.hashCode() : 0);
-        result = 31 * result + (recurrenceDays != null ? recurrenceDays.hashCode() : 0);
+        result = 31 * result + getRecurrenceDays().hashCode();
 
         return result;
     }
