@@ -162,7 +162,7 @@ public class SmartAlert extends AbstractSchedule implements Parcelable {
         // The server uses one field for both an alert-type keyword and a user ID. A keyword sets
         // the type and clears the user. Any other value makes this a USER rule that keeps the
         // value as userID. toJson writes the field the same way.
-        switch (otherUserID) {
+        if (otherUserID != null) switch (otherUserID) {
             case AlertType.ONE_TOUCH_LOCK:
                 alertType = AlertType.ONE_TOUCH_LOCK;
                 otherUserID = null;
