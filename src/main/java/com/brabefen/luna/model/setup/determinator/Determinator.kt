@@ -167,6 +167,9 @@ class Determinator(
                         selectAnimation(animationUrl)
                     }
 
+                    if (question.answers == null) {
+                        return AuResult.Failure(Throwable("Questionnaire question has no answers"))
+                    }
                     question.answers?.let {
                         // Needs at least two answers. The first goes to the neutral button and the
                         // second to the positive button.
