@@ -65,7 +65,8 @@ public class SetupMetricsViewModel extends BaseViewModel {
 
     /**
      * Builds one flat object holding the device fields, the id and the event fields. The adapter's
-     * write adds its pairs inside this object. Returns null if writing fails.
+     * write adds its pairs inside this object; with no step logged yet there are none. Returns null
+     * if writing fails.
      */
     public JsonObject getInnerLog() {
         try (JsonTreeWriter writer = new JsonTreeWriter()) {
@@ -74,9 +75,12 @@ public class SetupMetricsViewModel extends BaseViewModel {
             writer.name(SetupConstants.MetricKey.SETUP_ID).value(setupID);
             writer.name(SetupConstants.MetricKey.DEVICE_SERIAL_NUMBER).value(deviceSerialNumber);
             writer.name(SetupConstants.MetricKey.FIRMWARE_VERSION).value(firmwareVersion);
-            GsonSingleton.get()
-                    .getAdapter(EventDetail.class)
-                    .write(writer, eventDetail.getValue());
+            EventDetail detail = eventDetail.getValue();
+            if (detail != null) {
+                GsonSingleton.get()
+                        .getAdapter(EventDetail.class)
+                        .write(writer, detail);
+            }
             writer.endObject();
             return writer.get().getAsJsonObject();
         } catch (IOException e) {
