@@ -85,7 +85,7 @@ class ExistRemoteDeviceListScreenContent(
                     // navigating, so neither is still set on the CONNECTING_AND_SUCCESS route.
                     PelneTroPrimaryButton(
                         text = stringResource(id = R.string.all_continue),
-                        enabled = selectedDeviceId.value != null,
+                        enabled = selectedDeviceId.value.isNotEmpty(),
                         onClick = {
                             viewModel.resetConnectBleDeviceFailed()
                             bannerState.value = BannerState.NO_BANNER
