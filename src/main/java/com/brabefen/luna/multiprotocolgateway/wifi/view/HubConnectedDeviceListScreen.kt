@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
@@ -246,6 +247,7 @@ fun Content(
         val listModifier = Modifier.constrainAs(listRef) {
             top.linkTo(parent.top)
             bottom.linkTo(buttonRef.top)
+            height = Dimension.fillToConstraints
         }
 
         if (isEmpty) {
