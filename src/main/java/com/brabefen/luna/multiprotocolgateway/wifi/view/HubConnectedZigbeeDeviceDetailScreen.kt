@@ -1,5 +1,6 @@
 package com.brabefen.luna.multiprotocolgateway.wifi.view
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -105,7 +106,7 @@ fun HubConnectedZigbeeDeviceDetailScreen(
                     deviceName = deviceName.value,
                     deviceImageUrl = deviceImageUrl.value,
                     onResetClick = {
-                        controller.navigate("HUB_RESET_ZIGBEE_DEVICE/${deviceId}?deviceImage=${deviceImageUrl.value}&deviceType=${deviceType.value.name}")
+                        controller.navigate("HUB_RESET_ZIGBEE_DEVICE/${deviceId}?deviceImage=${Uri.encode(deviceImageUrl.value)}&deviceType=${deviceType.value.name}")
                     }
                 )
             }
