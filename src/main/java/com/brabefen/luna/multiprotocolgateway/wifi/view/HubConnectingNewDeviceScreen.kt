@@ -1,5 +1,6 @@
 package com.brabefen.luna.multiprotocolgateway.wifi.view
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -176,7 +177,7 @@ private fun handleViewState(
         is HubSettingViewModel.ViewState.ConnectBleDeviceSuccess -> {
             // The route carries whatever image URL is held at this moment. If NewDeviceDetail has
             // not arrived yet, the value from the initial mutableStateOf is passed.
-            controller.navigate("HUB_CONNECTING_SUCCESS?deviceImage=${deviceImage.getDeviceImage()}")
+            controller.navigate("HUB_CONNECTING_SUCCESS?deviceImage=${Uri.encode(deviceImage.getDeviceImage())}")
         }
         is HubSettingViewModel.ViewState.NewDeviceDetail -> {
             deviceImage.setDeviceImage(viewState.deviceImageUrl)
