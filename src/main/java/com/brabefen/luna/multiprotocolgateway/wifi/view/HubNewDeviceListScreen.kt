@@ -171,10 +171,10 @@ fun HubNewDeviceListScreen(
         onCloseClick = { scope.launch { showQuitDialog = true } },
         onPrimaryClick = {
             scope.launch {
-                // Only hides the error screen and closes the quit dialog. The list is not
-                // requested again here.
+                // Hides the error screen, closes the quit dialog and requests the list again.
                 failedType = null
                 showQuitDialog = false
+                model.getUnconnectedDeviceList()
             }
         },
     )
