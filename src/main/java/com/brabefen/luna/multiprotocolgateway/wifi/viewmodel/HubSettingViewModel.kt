@@ -347,7 +347,9 @@ class HubSettingViewModel @AssistedInject constructor(
                                 result.error
                             )
                         )
-                        ViewModelResult.Failure(exception)
+                        mutableViewState.value = ViewModelResult.Failure.forEvent(
+                            "get device detail failed", exception
+                        )
                     }
                 }
             }.onFailure {
@@ -356,7 +358,9 @@ class HubSettingViewModel @AssistedInject constructor(
                     cause = it,
                     suplErrCode = DefaultSupplementalErrorCodeMapper.invoke(it)
                 )
-                ViewModelResult.Failure(exception)
+                mutableViewState.value = ViewModelResult.Failure.forEvent(
+                    "get device detail failed", exception
+                )
             }
         }
         deviceDetailJobs.add(job)
@@ -401,7 +405,9 @@ class HubSettingViewModel @AssistedInject constructor(
                                             rssiResult.error
                                         )
                                     )
-                                    ViewModelResult.Failure(exception)
+                                    mutableViewState.value = ViewModelResult.Failure.forEvent(
+                                        "get device signal failed", exception
+                                    )
                                 }
                             }
                         }
