@@ -36,6 +36,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -143,12 +144,9 @@ class LockConnectToRemoteDeviceViewModel @AssistedInject constructor(
         viewModelScope.launch(ioDispatcher) {
             // A call made while another request is running returns without doing anything. Every
             // exit path below sets isProcessing back to false so later calls can run.
-            if (_uiState.value.isProcessing) {
+            if (_uiState.getAndUpdate { it.copy(isProcessing = true) }.isProcessing) {
                 logger.debug("_uiState is Processing - connectToBridge")
                 return@launch
-            }
-            _uiState.update {
-                it.copy(isProcessing = true)
             }
             val result = bridgeRepository.addLockToBridge(remoteDeviceId, lockId)
             val operationType = OperationType.EVENT
@@ -227,12 +225,9 @@ class LockConnectToRemoteDeviceViewModel @AssistedInject constructor(
     fun connectToHub(remoteDeviceId: String) {
         logger.debug("connect to hub ...")
         viewModelScope.launch(ioDispatcher) {
-            if (_uiState.value.isProcessing) {
+            if (_uiState.getAndUpdate { it.copy(isProcessing = true) }.isProcessing) {
                 logger.debug("_uiState is Processing - connectToHub")
                 return@launch
-            }
-            _uiState.update {
-                it.copy(isProcessing = true)
             }
             val result = windowActuatorSystemRepository.connectLockToSystem(lockId, remoteDeviceId)
             val operationType = OperationType.EVENT
@@ -337,12 +332,9 @@ class LockConnectToRemoteDeviceViewModel @AssistedInject constructor(
      */
     fun getExistRemoteDeviceList() {
         viewModelScope.launch(ioDispatcher) {
-            if (_uiState.value.isProcessing) {
+            if (_uiState.getAndUpdate { it.copy(isProcessing = true) }.isProcessing) {
                 logger.debug("_uiState is Processing - getExistRemoteDeviceList")
                 return@launch
-            }
-            _uiState.update {
-                it.copy(isProcessing = true)
             }
             val bridgeList = arrayListOf<Bridge>()
             // With no current user, the bridge list stays empty and only hubs can be offered.
