@@ -82,7 +82,7 @@ class RxMqtt @Throws(MqttException::class) constructor(
     override fun enable() {
         disabled = false
         driver.reconnect()
-            .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            .subscribe({ LOG.debug("reconnected") }, { LOG.error("Error reconnecting", it) })
     }
 
     override fun getChannel(channel: DataStreamChannel): Flowable<JsonObject> {
@@ -157,7 +157,7 @@ class RxMqtt @Throws(MqttException::class) constructor(
 
             if (obj.has("origin") &&
                 obj["origin"].asString == "luna" &&
-                obj["status"].asString != "self-five"
+                obj["status"]?.asString != "self-five"
             ) {
                 LOG.debug("filtered message with origin:{} status:{}", obj["origin"], obj["status"])
                 return
