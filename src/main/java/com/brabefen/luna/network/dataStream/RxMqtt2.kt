@@ -25,6 +25,7 @@ import io.reactivex.processors.PublishProcessor
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.slf4j.LoggerFactory
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
@@ -52,7 +53,7 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
         fun processMessage(msg: MqttMessage) {
             val msgJ = gson.fromJson(msg.payload, JsonObject::class.java)
             // filter out our own messages unless their status is self-five
-            if (msgJ.has("origin") && msgJ["origin"].asString == "luna" && msgJ["status"].asString != "self-five") {
+            if (msgJ.has("origin") && msgJ["origin"].asString == "luna" && msgJ["status"]?.asString != "self-five") {
                 logger.debug("filtered message with origin:{} status:{}", msgJ["origin"], msgJ["status"])
                 return
             }
@@ -66,7 +67,7 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
         }
     }
 
-    private val streamHolders = HashMap<String, RxMqtt2.StreamHolder>()
+    private val streamHolders = ConcurrentHashMap<String, RxMqtt2.StreamHolder>()
     override fun getChannel(channel: DataStreamChannel): Flowable<JsonObject> {
         return getChannel(channel, false)
     }
@@ -98,6 +99,7 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
     @Synchronized
     fun destroy() {
         handlerThread.quitSafely()
+        disposables.dispose()
         driver?.disconnect()
         driver = null
         state = ConnectionState2.DESTROYED
@@ -118,6 +120,7 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
         driver?.reconnect()?.subscribe({}, {})
     }
 
+    @Synchronized
     private fun getOrCreateHolder(channel: String): RxMqtt2.StreamHolder {
         val existingHolder = streamHolders[channel]
         val realHolder = if (existingHolder != null) {
@@ -166,7 +169,8 @@ class RxMqtt2 (mGson: Gson, mConnectivityObserver: NetworkConnectivityObserver, 
         }
 
         driver?.let {
-            driver?.disconnect() ?: disposables.dispose()
+            it.disconnect()
+            disposables.dispose()
         }
     }
 
