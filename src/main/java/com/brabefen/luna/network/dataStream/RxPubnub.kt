@@ -29,6 +29,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient
@@ -57,7 +58,7 @@ class RxPubnub(
             .setReconnectionPolicy(PNReconnectionPolicy.EXPONENTIAL)
             .setSecure(true)
 
-        pubnub = PubNub(config)
+        replaceClient(PubNub(config))
 
         val channelStrings: MutableList<String> = ArrayList(channels.size)
         for (channelName in channels) {
@@ -109,7 +110,7 @@ class RxPubnub(
     }
 
     override fun disable() {
-        disposables.dispose()
+        disposables.clear()
         pubnub.disconnect()
         disabled = true
 
@@ -154,7 +155,7 @@ class RxPubnub(
 
     override fun onBackground() {
         LOG.debug("background - tearing down connections")
-        disposables.dispose()
+        disposables.clear()
         pubnub.disconnect()
         // destroy() follows disconnect(), so the client is torn down and not merely paused.
         pubnub.destroy()
@@ -277,8 +278,16 @@ class RxPubnub(
          * Both the holder map and the client live in the companion, so every RxPubnub instance
          * shares them and a newly constructed instance replaces the client that all instances use.
          */
-        private val holders: MutableMap<String, PubnubDataHolder> = ArrayMap(4)
+        private val holders: MutableMap<String, PubnubDataHolder> = Collections.synchronizedMap(ArrayMap(4))
         private lateinit var pubnub: PubNub
+
+        private fun replaceClient(client: PubNub) {
+            if (::pubnub.isInitialized) {
+                pubnub.disconnect()
+                pubnub.destroy()
+            }
+            pubnub = client
+        }
 
 
         /**
