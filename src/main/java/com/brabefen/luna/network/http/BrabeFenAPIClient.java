@@ -268,6 +268,7 @@ public class BrabeFenAPIClient {
                                 }
                                 return "";
                     }))
+                    .filter(found -> !found.isEmpty())
                     .toList().map(it -> it.size() > 0 ? it.get(0) : "")
                     .subscribeOn(Schedulers.io());
         }
@@ -1784,7 +1785,7 @@ public class BrabeFenAPIClient {
                     break;
                 case "completed":
                     state = 2;
-                    url = response.get("url").getAsString();
+                    url = response.has("url") ? response.get("url").getAsString() : null;
                     break;
                 case "deleted":
                     state = 4;
@@ -2257,11 +2258,13 @@ public class BrabeFenAPIClient {
         public void onSuccess(Object o) {}
 
         /**
-         * Nothing is requested from the Subscription, so a Flowable delivers only its termination
-         * here, never items.
+         * Everything is requested from the Subscription, so a Flowable delivers all its items and
+         * its termination here.
          */
         @Override
-        public void onSubscribe(Subscription subscription) {}
+        public void onSubscribe(Subscription subscription) {
+            subscription.request(Long.MAX_VALUE);
+        }
     }
 
     public static class FirmwareUpdateInfoResponse {
