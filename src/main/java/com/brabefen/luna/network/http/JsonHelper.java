@@ -85,7 +85,7 @@ public class JsonHelper {
     }
 
     public JsonArray getJsonArray(@NonNull String key) {
-        if(jsonObject.has(key)) {
+        if(jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return jsonObject.getAsJsonArray(key);
         }
         // The empty array is detached, so adding to it does not change jsonObject.
@@ -93,21 +93,21 @@ public class JsonHelper {
     }
 
     public JsonObject getJsonObject(@NonNull String key) {
-        if(jsonObject.has(key)) {
+        if(jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return jsonObject.getAsJsonObject(key);
         }
         return new JsonObject();
     }
 
     public JsonHelper getJsonObjectAsHelper(@NonNull String key) {
-        if(jsonObject.has(key)) {
+        if(jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return new JsonHelper(jsonObject.getAsJsonObject(key));
         }
         return new JsonHelper(new JsonObject());
     }
 
     public String getString(@NonNull String key) {
-        if(jsonObject.has(key)) {
+        if(jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return jsonObject.get(key).getAsString();
         }
         // Unlike the numeric getters, an absent string gives null rather than a sentinel.
