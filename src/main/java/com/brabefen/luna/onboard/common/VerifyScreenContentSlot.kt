@@ -79,14 +79,17 @@ internal class VerifyScreenContentSlot(
             )
         }
 
-        // This is called on every recomposition while incorrectVerifyCode stays true, not once per
-        // failed attempt.
+        // This is called once each time incorrectVerifyCode becomes true, not on every
+        // recomposition.
         if (state.incorrectVerifyCode) {
-            bannerState.showBanner(
-                content = stringResource(id = R.string.setup_verify_phone_incorrect_code_message),
-                bannerType = BannerType.NEGATIVE_BANNER,
-                showRightIconButton = true
-            )
+            val incorrectCodeMessage = stringResource(id = R.string.setup_verify_phone_incorrect_code_message)
+            LaunchedEffect(Unit) {
+                bannerState.showBanner(
+                    content = incorrectCodeMessage,
+                    bannerType = BannerType.NEGATIVE_BANNER,
+                    showRightIconButton = true
+                )
+            }
         }
 
         // Independent of the verifying spinner. If both flags are true, both modals are shown.
