@@ -50,6 +50,8 @@ class OnboardVerifyViewModel @AssistedInject constructor(
         private val logger = LoggerFactory.getLogger(OnboardVerifyViewModel::class.java)
     }
 
+    private var timer: Timer? = null
+
     private val mutableUiState = MutableStateFlow(OTPUiState.initState())
     val uiState: StateFlow<OTPUiState> = mutableUiState.asStateFlow()
 
@@ -93,8 +95,7 @@ class OnboardVerifyViewModel @AssistedInject constructor(
         // The access token is stored before the user info is fetched and the user is written and
         // made current.
         LunaConfig.getConfig().accessToken = sessionResult.accessToken
-        // If no user is returned, nothing below runs, verifying stays true and no event is
-        // emitted.
+        // If no user is returned, verifying ends and the common error alert is shown.
         userRepository.updateAndGetUserInfo()?.let { users ->
             users.writeToDB()
             User.setCurrentUser(users)
@@ -102,6 +103,8 @@ class OnboardVerifyViewModel @AssistedInject constructor(
             mutableUiState.update { currentUiState ->
                 currentUiState.copy(verifying = false, oneTimeEvent = OneTimeEvent.PhoneVerified())
             }
+        } ?: mutableUiState.update { currentUiState ->
+            currentUiState.copy(showCommonErrorAlert = true, verifying = false)
         }
     }
 
@@ -145,6 +148,7 @@ class OnboardVerifyViewModel @AssistedInject constructor(
         // Stored countdown entries are cleared only through clearExpiredData when the ViewModel is
         // cleared.
         CountdownEncryptSharedPreferences.clearExpiredData()
+        timer?.cancel()
         super.onCleared()
     }
 
@@ -349,6 +353,4 @@ class OnboardVerifyViewModel @AssistedInject constructor(
 
         data object NONE : OneTimeEvent
     }
-
-    private var timer: Timer? = null
 }
