@@ -275,9 +275,11 @@ fun ForgotMyPwdEnterPhoneStatelessScreen(
                 header = { RegionPopupContent(uiState, onGetAllCountries) },
                 placeholder = placeholder,
                 pairItems = supportedCountries,
-                onPairSelected = { _, dialCode ->
+                onPairSelected = { name, dialCode ->
                     onDismissRegionCodeSelector.invoke()
-                    val selected = uiState.countryList?.firstOrNull { it.dialCode == dialCode }
+                    val selected = uiState.countryList?.firstOrNull {
+                        it.supported && it.name == name && it.dialCode == dialCode
+                    }
                     phoneState.value.updateRegionCode(selected?.code ?: "")
                 },
                 onDismiss = onDismissRegionCodeSelector
