@@ -233,7 +233,7 @@ fun LoginScreenContent(
     // sheet really ended hidden, but onHidden runs either way.
     fun hideBottomSheet(onHidden: (() -> Unit)? = null) {
         if (!bottomSheetState.isVisible) {
-            showBottomSheet.value = true
+            showBottomSheet.value = false
         } else {
             coroutineScope.launch {
                 bottomSheetState.hide()
