@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -31,7 +32,7 @@ import com.pelnetro.design.theme.MainTheme
 
 /**
  * Renders the avatar, the two name fields, and the submit and skip buttons, plus the error alert.
- * The success callback fires while the state flags it.
+ * The success callback fires once each time the state flags it.
  */
 internal class CompleteProfileBodyContent(
     private val state: CompleteProfileUiState,
@@ -157,10 +158,12 @@ internal class CompleteProfileBodyContent(
             )
         }
 
-        // This is called during composition, not in an effect, so it runs again on every
-        // recomposition while the flag stays true. The callback has to tolerate repeated calls.
+        // This is called in an effect, so it runs once each time the flag becomes true rather
+        // than on every recomposition.
         if (state.updateUserNameSuccess) {
-            onUpdateSuccess()
+            LaunchedEffect(Unit) {
+                onUpdateSuccess()
+            }
         }
     }
 }
