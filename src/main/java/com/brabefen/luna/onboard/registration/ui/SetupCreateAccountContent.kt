@@ -89,6 +89,7 @@ private class SetupCreateAccountContent(
             ) = createRefs()
             val iconLeft = createRef()
             val authErrorMessage = createRef()
+            val cancelBtn = createRef()
 
             // The Crossfade below receives this value and compares it by identity against
             // TFS_NAME.
@@ -373,9 +374,9 @@ private class SetupCreateAccountContent(
                     }
 
                     when {
-                        // When the offsets differ, another email field is emitted even if
-                        // labelEmail is null; orEmpty then gives it an empty hint.
-                        startOffset != endOffset -> {
+                        // When the offsets differ and labelEmail is null, an email field is
+                        // emitted here; orEmpty then gives it an empty hint.
+                        startOffset != endOffset && uiState.labelEmail == null -> {
                             CustomSectionTextFiled(
                                 label = stringResource(id = R.string.setup_onboard_email_address),
                                 value = uiState.userInfo?.email ?: "",
@@ -465,7 +466,7 @@ private class SetupCreateAccountContent(
                                     designInfo = "onboarding_sign_up.cancel_btn"
                                 }
                                 .fillMaxWidth()
-                                .constrainAs(signUpButton) {
+                                .constrainAs(cancelBtn) {
                                     start.linkTo(parent.start, MainTheme.dimens.spacing48)
                                     top.linkTo(cancelButton.bottom, MainTheme.dimens.spacing6)
                                 }
