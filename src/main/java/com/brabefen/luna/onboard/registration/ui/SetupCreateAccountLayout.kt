@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -104,7 +105,7 @@ class SetupCreateAccountLayout(
 
             PelneTroPasswordInputField(
                 modifier = Modifier
-                    .focusRequester(focusRequester)
+                    .focusRequester(remember { FocusRequester() })
                     .onFocusChanged { onPasswordFocusChanged(it) },
                 value = uiState.passwordValue,
                 onValueChange = onPasswordChange,
@@ -128,7 +129,7 @@ class SetupCreateAccountLayout(
 
             PelneTroInputField(
                 modifier = Modifier
-                    .focusRequester(focusRequester),
+                    .focusRequester(remember { FocusRequester() }),
                 value = uiState.emailValue,
                 onValueChange = onEmailChange,
                 label = if (uiState.receiveEmailCheckState == CheckboxState.CHECKED) {
