@@ -374,9 +374,11 @@ fun SetupCreateAccountUI(
             }
         }
         if (uiState.showPrivacyPolicyAlerts) {
-            // This log call sits in the composition body, so it runs on every recomposition while
-            // the alert is shown, not only once. The same holds for the failed-account log below.
-            RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.RegistrationPrivacyPolicyPopup)
+            // This log call runs once each time the alert appears, not on every recomposition
+            // while it is shown. The same holds for the failed-account log below.
+            LaunchedEffect(Unit) {
+                RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.RegistrationPrivacyPolicyPopup)
+            }
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_privacy_alerts_title),
                 annotatedText = uiState.privacyMessageAlert,
@@ -387,7 +389,9 @@ fun SetupCreateAccountUI(
             )
         }
         if (uiState.showCreateAccountFailedAlerts) {
-            RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.CreateAccountFailed)
+            LaunchedEffect(Unit) {
+                RegistrationTrackingAnalyticV2.log(CreateAccountPageEvents.CreateAccountFailed)
+            }
             PelneTroAlert(
                 title = stringResource(R.string.setup_create_account_create_account_failed_title),
                 text = stringResource(R.string.setup_create_account_create_account_failed_content),
