@@ -578,7 +578,7 @@ class SetupCreateAccountViewModel @Inject constructor(
                             // A new code is requested only when at least 60 seconds have passed
                             // since the last send for this key. Otherwise the verification page
                             // opens with the current step token and no new SMS is sent.
-                            if (getElapsedTime(identifier) >= 60) {
+                            if (getElapsedTime(phoneNumber) >= 60) {
                                 sendPhoneVerification(
                                     response.stepToken,
                                     phoneNumber,
@@ -623,6 +623,13 @@ class SetupCreateAccountViewModel @Inject constructor(
                                 eventChannel.send(
                                     SetupCreateAccountViewState.LoginSuccess
                                 )
+                            } else {
+                                mutableUiState.update {
+                                    it.copy(
+                                        showOperationFailedAlerts = true,
+                                        isProcessing = false
+                                    )
+                                }
                             }
                         }
                     }
