@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -124,23 +125,26 @@ class ScreenContent(
             )
         }
 
-        // This runs directly in composition, not in an effect. The analytics log and showBanner
-        // repeat on every recomposition while errorBanner stays true.
+        // This runs in an effect, so the analytics log and showBanner happen once each time
+        // errorBanner becomes true.
         if(uiState.errorBanner) {
-            RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessage)
-            bannerState.showBanner(
-                content = bannerMessage,
-                bannerType = BannerType.NEGATIVE_BANNER,
-                showRightIconButton = true
-            )
+            LaunchedEffect(Unit) {
+                RegistrationTrackingAnalyticV2.log(ThirdPartyWelcomeBackPageEvents.WrongPasswordErrorMessage)
+                bannerState.showBanner(
+                    content = bannerMessage,
+                    bannerType = BannerType.NEGATIVE_BANNER,
+                    showRightIconButton = true
+                )
+            }
         }
 
         if(uiState.loading) PelneTroProgressSpinnerModal(text = stringResource(id = R.string.sending_text))
 
-        // This is also called from composition. onSuccess fires again on each recomposition while
-        // success stays true, so callers must tolerate repeated calls.
+        // This also runs in an effect, so onSuccess fires once each time success becomes true.
         if (uiState.success) {
-            onSuccess()
+            LaunchedEffect(Unit) {
+                onSuccess()
+            }
         }
     }
 
