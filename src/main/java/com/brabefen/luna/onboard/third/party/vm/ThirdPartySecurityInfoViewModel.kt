@@ -515,6 +515,9 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                         // On 429 the incoming step token and number are kept and the
                         // frequent-operation notice is raised.
                         if (httpErrorCode is HttpException && httpErrorCode.code() == 429) {
+                            uiStateFlow.update {
+                                it.copy(isProcessing = false)
+                            }
                             navigateFlow.update {
                                 it.copy(
                                     stepToken = stepToken,
@@ -535,6 +538,9 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
                 SetupCreateAccountViewModel.LOG.error("send validation api error:$exception")
                 val httpErrorCode = exception.cause
                 if (httpErrorCode is HttpException && httpErrorCode.code() == 429) {
+                    uiStateFlow.update {
+                        it.copy(isProcessing = false)
+                    }
                     navigateFlow.update {
                         it.copy(
                             stepToken = stepToken,
