@@ -70,7 +70,7 @@ class ThirdPartyWelcomeBackViewModel @Inject constructor(
                         User.setCurrentUser(this)
                         BrabeFenUtils.fullyValidated()
                         mutableUiState.update { it.copy(loading = false, success = true) }
-                    }
+                    } ?: mutableUiState.update { it.copy(loading = false, failure = true, errorBanner = false) }
                 }
                 is AuResult.Failure -> result
                     .also {
