@@ -124,15 +124,15 @@ class OrihsAlertDialogFragment: DialogFragment(), View.OnClickListener {
         parseDescriptionAsHtml = arguments.getBoolean("dialogDescriptionTextParseAsHtmlMarkdown", false)
         positiveText = arguments.getString("dialogPositiveText")
         negativeText = arguments.getString("dialogNegativeText")
-        // Defaults to false when the Builder never called setCancelable, overriding the field's
-        // true.
-        cancelable = arguments.getBoolean("dialogCancelable")
+        // Defaults to true when the Builder never called setCancelable, matching the field's
+        // default.
+        cancelable = arguments.getBoolean("dialogCancelable", true)
 
         themeResId = arguments.getInt("dialogTheme", 0)
         if (AndroidResourcesUtil.isValidResourceId(themeResId)) {
             LOG.debug("Resource Found")
         } else {
-            LOG.error("Resource id (0x{}, '{}') is not a valid resource id", Integer.toHexString(themeResId))
+            LOG.error("Resource id (0x{}) is not a valid resource id", Integer.toHexString(themeResId))
             // 0 means "no theme", so onCreateView falls back to the inherited theme.
             themeResId = 0
         }
