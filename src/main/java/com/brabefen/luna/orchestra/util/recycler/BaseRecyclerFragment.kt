@@ -92,9 +92,9 @@ abstract class BaseRecyclerFragment<VIEW_TYPE, ITEM_MODEL, VIEW_HOLDER : BaseLis
         viewHolderFactory = onCreateViewHolderFactory()
         viewModel = onCreateViewModel(savedInstanceState)
 
-        // The observer's owner is the activity, so its lifetime follows the activity rather than
-        // this fragment's view.
-        viewModel.getRecyclerDataObservable().observe(requireActivity()) { coreData ->
+        // The observer's owner is this fragment's view, so it is removed when the view is
+        // destroyed.
+        viewModel.getRecyclerDataObservable().observe(viewLifecycleOwner) { coreData ->
             // Note: Assumes that onCreateViewFactory / onCreateViewHolderFactory have already been called
 
             val pack = ListItemModelPack(coreData.list, viewFactory, viewHolderFactory)
