@@ -15,6 +15,7 @@ import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -194,7 +195,9 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
                             }
                         } else {
                             // Not Enrolled - Redirect To Enrollment
-                            launchEnrollment()
+                            LaunchedEffect(Unit) {
+                                launchEnrollment()
+                            }
                         }
                     }
                     is ViewModelResult.Processing -> PelneTroProgressSpinnerModal(
