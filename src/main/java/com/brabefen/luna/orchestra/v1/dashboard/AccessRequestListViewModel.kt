@@ -32,12 +32,6 @@ class AccessRequestListViewModel(
     private val analyticsLogger: AnalyticsLogger,
 ): AndroidViewModel(application) {
 
-    init {
-        viewModelScope.launch(dispatcher) {
-            checkEnrollment()
-        }
-    }
-
     /**
      * Stays Processing until the first enrollment check completes.
      */
@@ -46,6 +40,12 @@ class AccessRequestListViewModel(
 
     val accessListState: MutableStateFlow<ViewModelResult<List<AccessRequest>>> =
         MutableStateFlow(ViewModelResult.Processing.forEvent())
+
+    init {
+        viewModelScope.launch(dispatcher) {
+            checkEnrollment()
+        }
+    }
 
     private val user: User
         get() = User.currentUser()
@@ -75,8 +75,11 @@ class AccessRequestListViewModel(
             })
 
         } catch (ex: CancellationException) {
-            // Only cancellation is caught here, and that is the type coroutine cancellation
-            // throws. Any other exception propagates out of the coroutine.
+            // Cancellation is the type coroutine cancellation throws; other exceptions are
+            // handled by the next catch.
+            enrolledState.value =
+                ViewModelResult.Failure.forInitialization(ex.message)
+        } catch (ex: Exception) {
             enrolledState.value =
                 ViewModelResult.Failure.forInitialization(ex.message)
         }
