@@ -34,8 +34,8 @@ fun EnablePreview() {
 }
 
 /**
- * Stateless screen: the status comes from state, and the enroll button is shown and clickable in
- * every status, PENDING included.
+ * Stateless screen: the status comes from state, and the enroll button is shown in every status
+ * and acts on clicks in every status except PENDING.
  */
 @Composable
 @ExperimentalCoroutinesApi
@@ -74,7 +74,11 @@ fun EnableScreen(
         buttons = {
             PelneTroPrimaryButton(
                 text = stringResource(id = R.string.ihs_onboarding_enable_button_text),
-                onClick = onEnroll
+                onClick = {
+                    if (enrollStatus != OrchestraEnrollmentViewModel.OrchEnrollStatus.PENDING) {
+                        onEnroll()
+                    }
+                }
             )
         }
     )
