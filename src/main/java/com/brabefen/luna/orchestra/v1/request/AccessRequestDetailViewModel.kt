@@ -278,6 +278,7 @@ class AccessRequestDetailViewModel(
         // The locks are reloaded whatever the delete result was, which also re-resolves the
         // selected lock.
         locks = loadLocks()
+        groupLocksByHouse(locks)
         setProcessing(false)
         return result
     }
@@ -457,8 +458,8 @@ class AccessRequestDetailViewModel(
                 lock.copy(bridgeInfo = bridgeInfo)
             }
             groupLocksByHouse(locks)
+            setProcessing(false)
         }
-        setProcessing(false)
     }
 
     /**
@@ -521,6 +522,7 @@ class AccessRequestDetailViewModel(
         // The locks are reloaded whatever the save result was, which also re-resolves the selected
         // lock against the new data.
         locks = loadLocks()
+        groupLocksByHouse(locks)
         setProcessing(false)
         return result
     }
