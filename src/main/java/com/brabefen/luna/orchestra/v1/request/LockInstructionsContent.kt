@@ -33,10 +33,13 @@ class LockInstructionsContent(
         val accessRequest = (state.value as? ViewModelResult.Success)?.value
         val accessRequestStatus = accessRequest?.status
 
-        // This runs during composition, so navigateUp fires on every recomposition while either
-        // value is still null.
+        // Leaves once, from an effect, when either value is missing and the request is not still loading.
         if (selectedLock == null || accessRequest == null) {
-            controller.navigateUp()
+            if (state.value !is ViewModelResult.Processing) {
+                LaunchedEffect(Unit) {
+                    controller.navigateUp()
+                }
+            }
         } else {
             // Keyed on the lock id, so the check reruns only when a different lock is selected,
             // not on each recomposition.
