@@ -96,6 +96,7 @@ public class Promo {
             case "jupiter":
             case "europa_jupiter":
                 return R.drawable.promo_europa_jupiter;
+            case "callisto":
             case "promo_callisto":
                 return R.drawable.promo_callisto;
         }
