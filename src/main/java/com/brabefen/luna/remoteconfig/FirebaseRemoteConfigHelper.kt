@@ -42,8 +42,8 @@ class FirebaseRemoteConfigHelper @Inject constructor(
     private var fetched: Boolean = false
 
     /**
-     * Set when the first fetch is launched and never cleared here. Once it exists, later calls
-     * with fetched still false join it and return without starting a new fetch.
+     * Set when a fetch is launched and never cleared here. While it is active, later calls with
+     * fetched still false join it; once it has finished, a new fetch is launched.
      */
     @Volatile
     private var fetchJob: Job? = null
@@ -73,17 +73,17 @@ class FirebaseRemoteConfigHelper @Inject constructor(
             return
         }
 
-        // A job that already exists is joined whether it is running or finished. The caller then
-        // returns without checking whether it succeeded.
-        fetchJob?.let {
-            LOG.info("Fetch operation already in progress. Waiting for completion...")
-            it.join()
-            return
+        // A job that is still running is joined. A finished job is replaced by a new fetch. The
+        // caller then returns without checking whether it succeeded.
+        val job = synchronized(this) {
+            fetchJob?.takeIf { it.isActive }?.also {
+                LOG.info("Fetch operation already in progress. Waiting for completion...")
+            } ?: applicationScope.launch { fetchWithRetry() }.also { fetchJob = it }
         }
 
-        // The fetch runs in its own coroutine and is not joined here, so the first caller returns
-        // before it finishes.
-        fetchJob = applicationScope.launch { fetchWithRetry() }
+        // The fetch runs in its own coroutine and is joined here, so the caller returns after it
+        // finishes.
+        job.join()
     }
 
     /**
@@ -258,8 +258,7 @@ class FirebaseRemoteConfigHelper @Inject constructor(
      * @return A Boolean indicating whether the account setup v2 should be disabled for the provided version.
      */
     override suspend fun getDisableAccountSetupV2(currentVersion: String): Boolean {
-        // This call does not wait for the first fetch, so the value read below may not come from
-        // it.
+        // This call waits for the current fetch to finish before the value below is read.
         fetchRemoteData()
         val versionsList = remoteConfig.getString(DISABLE_ACCOUNT_SETUP_V2)
         LOG.info("Remote config of $DISABLE_ACCOUNT_SETUP_V2 is: $versionsList")
