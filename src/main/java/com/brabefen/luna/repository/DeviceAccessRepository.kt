@@ -33,11 +33,10 @@ class DeviceAccessRepository @Inject constructor(private val brabeFenAPIClientWr
                  val request = AddUserAccessToResourcesRequest(resourceKind = resourceKind.value, resourceType = resourceType.value, role = type.level)
                  brabeFenAPIClientWrapper.addUserAccessToResource(deviceId, userId, request)
             }.map {
-                // A Failure maps to null, which RxJava 2 map does not accept, so the subscriber
-                // gets a NullPointerException error instead of a value.
+                // A Failure reaches the subscriber as its own error instead of a value.
                 when (it) {
                     is AuResult.Success -> it.value
-                    is AuResult.Failure -> null
+                    is AuResult.Failure -> throw it.error
                 }
             }
         } catch (e: Exception) {
@@ -77,7 +76,7 @@ class DeviceAccessRepository @Inject constructor(private val brabeFenAPIClientWr
             }.map {
                 when (it) {
                     is AuResult.Success -> it.value
-                    is AuResult.Failure -> null
+                    is AuResult.Failure -> throw it.error
                 }
             }
         } catch (e: Exception) {
