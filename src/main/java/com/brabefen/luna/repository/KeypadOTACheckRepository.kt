@@ -93,9 +93,12 @@ class KeypadOTACheckRepository @Inject constructor(private val apiClientWrapper:
                     resolveFirmwareUpdateStatus(keypadOTACheckType.keypad)
                 } catch (e: Exception) {
                     logger.error("Get keypad info fail ${e.message}")
-                    // A failed info fetch or check is reported as no update, not as an error
-                    // status.
-                    KeypadFirmwareUpdateStatus.NO_UPDATE_AVAILABLE
+                    // A failed info fetch or check is reported as a connection or other error status.
+                    if (e is IOException) {
+                        KeypadFirmwareUpdateStatus.INTERNET_CONNECTION_ERROR
+                    } else {
+                        KeypadFirmwareUpdateStatus.OTHER_ERROR
+                    }
                 }
             }
         }
