@@ -695,7 +695,7 @@ class LockRepository  @Inject constructor(
         when (result) {
             is AuResult.Success -> {
                 val lockResult = result.value
-                LOG.info("Updating the lock info and credentials", BrabeFenUtils.idLogHash(lock.id))
+                LOG.info("Updating the lock info and credentials {}", BrabeFenUtils.idLogHash(lock.id))
                 // The fetched info is applied before any save, so every stored copy reflects it.
                 lock.update(lockResult)
                 lock.checkAndSaveHandshakeKeySynced()
@@ -751,6 +751,7 @@ class LockRepository  @Inject constructor(
         private val name: String
     ) : (Boolean) -> Unit {
         override fun invoke(success: Boolean) {
+            if (!success) return
             lock.name = name
             LOG.debug("Successfully changed lock name")
         }
