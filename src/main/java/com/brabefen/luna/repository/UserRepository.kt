@@ -94,8 +94,8 @@ class UserRepository @Inject constructor(
         val country: String = locale.country
         // Only mirror the locale on the user once the server accepted it
         if (updateLocale(lang, country).isSuccessFul()) {
-            user.augLocale.country = locale.country
-            user.augLocale.language = locale.language
+            user.augLocale.country = country
+            user.augLocale.language = lang
         }
         user
     }
