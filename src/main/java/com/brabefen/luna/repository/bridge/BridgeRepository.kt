@@ -60,7 +60,7 @@ class BridgeRepository @Inject constructor(
          bridgeMap.forEach {
               // A bridge shared with other locks keeps its record and only drops this lock id. A
               // bridge serving only this lock is removed from both the cache and the database.
-              if(it.value.lockIds.size > 1) {
+              if(it.value.lockIds.size > 1 || !it.value.lockIds.contains(lock.id)) {
                   getBridgeCache()[it.key]?.lockIds?.remove(lock.id)
                   deleteBridgeFromLock(lock)
                   lock.bridge = null
@@ -363,6 +363,7 @@ class BridgeRepository @Inject constructor(
     /**
      * add bridge to cache
      */
+    @Synchronized
     private fun cacheBridge(bridge: Bridge) {
         // Overwrites any cached entry with the same bridge.id and writes the bridge through to
         // bridgeLocal as well.
