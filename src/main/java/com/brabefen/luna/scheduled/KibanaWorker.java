@@ -79,7 +79,7 @@ public class KibanaWorker extends BaseLoggingWorker<RemoteLogModel> {
             if (logType == KibanaLogType.DEFAULT) {
                 // attach "standard" device metrics directly to the log
                 nextLog.addProperty("platform", "Android");
-                nextLog.addProperty("android_version", "Android SDK " + Build.VERSION.BASE_OS);
+                nextLog.addProperty("android_version", "Android SDK " + Build.VERSION.SDK_INT);
                 nextLog.addProperty("app_version", "2025.1.0acme");
                 nextLog.addProperty("device_manufacturer", Build.MANUFACTURER);
                 nextLog.addProperty("device_model", Build.MODEL);
@@ -118,7 +118,7 @@ public class KibanaWorker extends BaseLoggingWorker<RemoteLogModel> {
             return false;
         }
 
-        LOG.debug("Unable to upload {} records - just cleaning up", MAX_LOGS_FROM_DB - uploadedModels.size());
+        LOG.debug("Unable to upload {} records - just cleaning up", totalRemaining - uploadedModels.size());
         RemoteLogModel.deleteRows(uploadedModels);
 
         // true makes doWork queue a follow-up that retries failed rows and picks up new ones.
