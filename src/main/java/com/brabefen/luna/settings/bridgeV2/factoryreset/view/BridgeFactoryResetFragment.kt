@@ -40,10 +40,10 @@ class BridgeFactoryResetFragment : Hilt_BridgeFactoryResetFragment() {
         }
     })
     /**
-     * This is assigned only in the EnableFactoryReset branch, just before the region check is
-     * requested. Reading it before that throws UninitializedPropertyAccessException.
+     * This is created with the fragment and replaced in the EnableFactoryReset branch, just before
+     * the region check is requested, so a replayed region state can always read it.
      */
-    private lateinit var checkUserRegionHelper: CheckUserRegionHelper
+    private var checkUserRegionHelper: CheckUserRegionHelper = CheckUserRegionHelper()
     private var resetDialog: MaterialDialog? = null
     /**
      * These dialogs are built on first access and need an attached context. Dismissing them in
