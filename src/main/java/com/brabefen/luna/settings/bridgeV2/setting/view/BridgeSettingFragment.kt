@@ -52,11 +52,15 @@ class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
         return mViewBinding.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This runs before viewModel is first read by the observe call, so on the first
+        // creation the view model is built into an emptied store.
+        if (savedInstanceState == null) viewModelStore.clear()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This runs before viewModel is first read by the observe call, so on the first view
-        // creation the view model is built into an emptied store.
-        viewModelStore.clear()
 
         // Navigation goes through the activity's host controller, not one owned by this fragment.
         val navHost =
@@ -192,7 +196,11 @@ class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
                     getString(R.string.bridge_setting_message),
                     resultValue.lockName
                 )
+                mViewBinding.bridgeSettingSwitch.setOnCheckedChangeListener(null)
                 mViewBinding.bridgeSettingSwitch.isChecked = resultValue.bridgeNotifyWhenOffline
+                mViewBinding.bridgeSettingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+                    onOfflineSwitchToggled(buttonView, isChecked)
+                }
                 // A null firmware version is shown as the "unknown" string rather than left blank.
                 if (resultValue.firmwareVersion != null) {
                     mViewBinding.bridgeSettingFirmwareVersion.setValue(resultValue.firmwareVersion)
