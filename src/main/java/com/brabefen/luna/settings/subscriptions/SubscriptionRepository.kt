@@ -81,10 +81,16 @@ class SubscriptionRepository @Inject constructor(
             client.createOrder(locale, subscriptionCreateOrderRequest)
         )
 
-    suspend fun cancelOrder(orderId: String, userId: String): AuResult<Unit> =
-        operationToAuResult<SubscriptionCancelOrderResponse, Unit, SubscriptionCancelOrderResponse>(
-            client.cancelOrder(locale, orderId, userId)
+    suspend fun cancelOrder(orderId: String, userId: String): AuResult<Unit> {
+        val apiResponse = client.cancelOrder(locale, orderId, userId)
+        val body = if (apiResponse is ApiSuccessResponse) apiResponse.body else null
+        if (body != null && body.success && body.data == null) {
+            return AuResult.Success(Unit)
+        }
+        return operationToAuResult<SubscriptionCancelOrderResponse, Unit, SubscriptionCancelOrderResponse>(
+            apiResponse
         )
+    }
 
     suspend fun getSubscriptionStatus(houseId: String, lockId: String, status: String? = null): AuResult<SubscriptionStatus> =
         client.getSubscriptionStatus(houseId, lockId, status)
@@ -134,8 +140,8 @@ class SubscriptionRepository @Inject constructor(
                     // The server's own message becomes the failure text.
                     AuResult.Failure(Error(body.errorMessage))
                 } else {
-                    // Reached when success is true but data is null, also for Unit calls such as
-                    // cancelOrder, or when success is false without a message.
+                    // Reached when success is true but data is null, or when success is false
+                    // without a message.
                     AuResult.Failure(Error("Api response unknown error"))
                 }
             } else {
