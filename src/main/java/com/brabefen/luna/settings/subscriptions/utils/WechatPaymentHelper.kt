@@ -59,13 +59,13 @@ class WechatPaymentHelper @Inject constructor() {
         val result = wxApi.registerApp(WECHAT_APP_ID)
         logger.debug("register app, result is $result")
         val intentFilter = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
-        // RECEIVER_NOT_EXPORTED exists only from API 33; older platforms have just the
+        // RECEIVER_EXPORTED exists only from API 33; older platforms have just the
         // two-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(
                 wechatPayReceiver,
                 intentFilter,
-                Context.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_EXPORTED
             )
         } else context.registerReceiver(wechatPayReceiver, intentFilter)
     }
