@@ -51,6 +51,7 @@ class PaymentCanceledFromDetailViewModel @Inject constructor(
             val user = User.currentUser()
             if (user == null) {
                 logger.error("user id is null")
+                showServerError()
                 return@launch
             }
 
