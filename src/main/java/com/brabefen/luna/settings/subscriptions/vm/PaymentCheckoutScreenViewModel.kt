@@ -30,6 +30,7 @@ import com.brabefen.luna.settings.subscriptions.utils.WechatPaymentHelper
 import com.brabefen.luna.settings.subscriptions.utils.WechatPaymentResponseListener
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,6 +76,8 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
      * with it. It stays null if no payment was started.
      */
     private var context: Context? = null
+
+    private var aliPayResultJob: Job? = null
 
     private val _uiState = MutableStateFlow<PaymentCheckoutUiState>(
         PaymentCheckoutUiState.Loading(
@@ -206,9 +209,10 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
             activity,
             orderInfo,
         )
-        // Each call starts another collector in viewModelScope. It runs until the ViewModel is
-        // cleared, and results other than the three listed are ignored.
-        aliPayDelegate.aliPayResultFlow
+        // Each call replaces the previous collector in viewModelScope. It runs until the next call
+        // or until the ViewModel is cleared, and results other than the three listed are ignored.
+        aliPayResultJob?.cancel()
+        aliPayResultJob = aliPayDelegate.aliPayResultFlow
             .onEach {
                 when (it) {
                     AliPayResultType.SUCCESS -> checkPaymentStatus()
