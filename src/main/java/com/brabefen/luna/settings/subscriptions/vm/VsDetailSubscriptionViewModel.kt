@@ -62,12 +62,13 @@ class VsDetailSubscriptionViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             val lock = lockRepository.coLockFromDB(lockId)
-            // When the lock is missing, trade info is never requested and the state stays Loading.
+            // When the lock is missing, trade info is never requested and a server error is shown.
             if (lock != null) {
                 mLock = lock
                 loadTradeInfo(inventoryCode)
             } else {
                 logger.error("lock is null")
+                showServerError()
             }
         }
     }
