@@ -59,8 +59,9 @@ class VsOverviewSubscriptionViewModel @Inject constructor(
                 mLock = lock
                 loadSubscriptions()
             } else {
-                // With no lock, nothing here updates the state, so it stays Loading.
+                // With no lock, the screen moves to ServerError.
                 LOG.error("lock is null")
+                showServerError()
             }
         }
     }
