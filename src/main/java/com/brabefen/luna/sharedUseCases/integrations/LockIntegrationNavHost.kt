@@ -154,7 +154,7 @@ fun getLockIntegrationStartRoute(
         // action not listed, including null, also starts at area selection.
         IntegrationActionType.COMMAND_ALARM_AREA_DISARM ->
             if (isLockConnectedToAreaDisarm) {
-                "ROUTE_CONNECTED_SECURITY_AREAS/INTEGRATION_ID"
+                "ROUTE_CONNECTED_SECURITY_AREAS/null"
             } else {
                 "ROUTE_SELECT_SECURITY_AREAS"
             }
