@@ -50,7 +50,7 @@ fun SelectCamerasScreen(
         }
     }
 
-    // This is not an early return. The dialog and the result branch below are still composed
+    // This is an early return, so the dialog and the result branch below are not composed
     // alongside this error screen. Both of its buttons only go back.
     if (allCameras.isEmpty()) {
         ErrorScreen(
@@ -63,6 +63,8 @@ fun SelectCamerasScreen(
             onPrimaryClick = onBackPressed,
             onCloseClick = onBackPressed,
         )
+        BackHandler { onBackPressed() }
+        return
     }
 
     // This is only reached after the failure screen's left button sets the flag.
