@@ -38,10 +38,10 @@ fun SharedUseCasesNavHost(
         mutableStateOf(viewModel.actionType?.let { it.isSingleCameraAction() } ?: false)
     }
 
-    // This literal becomes the INTEGRATION_ID argument value, so the fallback lookup on the
-    // connected devices screen runs only when the argument is absent.
+    // The start route is the destination pattern itself, so INTEGRATION_ID takes its null
+    // default and the fallback lookup on the connected devices screen runs.
     val initialRoute = if (startAtConnectedDevices) {
-        "ROUTE_CONNECTED_DEVICES/INTEGRATION_ID"
+        "ROUTE_CONNECTED_DEVICES/{INTEGRATION_ID}"
     } else {
         "ROUTE_SELECT_CAMERAS"
     }
