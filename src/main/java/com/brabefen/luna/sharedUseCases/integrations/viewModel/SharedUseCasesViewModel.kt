@@ -806,7 +806,7 @@ class SharedUseCasesViewModel @Inject constructor(
      * alarmId is left unchanged when the house or its alarm hub is not found.
      */
     fun setAlarmIdFromCurrentHouse() {
-        val account = User.currentUser()
+        val account = User.currentUser() ?: return
         val house = account.houses.find { currentHouse ->
             currentHouse.houseID == houseId
         } ?: return
