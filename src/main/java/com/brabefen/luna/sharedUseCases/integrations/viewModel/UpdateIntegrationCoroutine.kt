@@ -12,6 +12,7 @@ import com.brabefen.luna.utils.viewmodel.DefaultSupplementalErrorCodeMapper
 import com.brabefen.luna.utils.viewmodel.OperationType
 import com.brabefen.luna.utils.viewmodel.ViewModelException
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -46,6 +47,9 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
         eventType = IntegrationEventType.valueOf(oldIntegration.event.type)
     } catch (e: IllegalArgumentException) {
         //TODO: throw exception according to the resultFlow implementation
+        this.viewModel.updateIntegrationState.update {
+            ViewModelResult.Failure.forEvent("Error updating integration, unknown event type")
+        }
         return
     }
 
@@ -54,6 +58,9 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
         actionType = IntegrationActionType.valueOf(oldIntegration.action.type)
     } catch (e: IllegalArgumentException) {
         //TODO: throw exception according to the resultFlow implementation
+        this.viewModel.updateIntegrationState.update {
+            ViewModelResult.Failure.forEvent("Error updating integration, unknown action type")
+        }
         return
     }
 
@@ -107,7 +114,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
                     && it.action.doorbellIds == oldIntegration.action.doorbellIds
         }?.let { it.copy(event = it.event.copy(areaIds = updatedEvent.areaIds)) }
 
-        if (oldIntegrationFull != null) {
+        val companionResult = if (oldIntegrationFull != null) {
             // Update
             this.viewModel.alarmRepository.updateIntegration(
                 houseId = this.houseId,
@@ -138,10 +145,23 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
                 )
             )
         }
+
+        if (companionResult is AuResult.Failure) {
+            val viewModelException = ViewModelException(
+                OperationType.EVENT,
+                companionResult.error,
+                DefaultSupplementalErrorCodeMapper(companionResult.error),
+                null
+            )
+            viewModel.updateIntegrationState.update {
+                ViewModelResult.Failure.forEvent("Error updating integration: ${viewModelException.message}")
+            }
+            return
+        }
     }
 
     /**
-     * The main update runs after the companion update or create, whatever that call returned.
+     * The main update runs after the companion update or create, only when that call succeeded.
      */
     val result =
         this.viewModel.alarmRepository.updateIntegration(
@@ -179,6 +199,7 @@ internal suspend operator fun UpdateIntegrationCoroutine.invoke(scope: Coroutine
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val exception = ViewModelException(
             OperationType.EVENT,
             e,
