@@ -81,7 +81,9 @@ public class IncomingSMSRetriever {
                 context,
                 receiver,
                 new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                SmsRetriever.SEND_PERMISSION,
+                null,
+                ContextCompat.RECEIVER_EXPORTED
         );
 
         // Disposing the Single unregisters the receiver, so the receiver does not outlive the
