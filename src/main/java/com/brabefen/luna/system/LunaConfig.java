@@ -16,6 +16,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -156,6 +157,7 @@ public class LunaConfig extends BaseModel {
     public static Single<String> decryptTokenWithTimeout(String encryptedToken, long timeoutInMillis) {
         // Fails with a timeout error if decryption takes too long.
         return Single.fromCallable(() -> decryptToken(encryptedToken))
+                .subscribeOn(Schedulers.io())
                 .timeout(timeoutInMillis, TimeUnit.MILLISECONDS);
     }
 
