@@ -188,6 +188,7 @@ class Authenticator @Inject constructor(
                 } else {
                     logger.error("Error Making Lock Operation")
                 }
+                listener.onAuthenticationFailed(BrabeFenOperationException.OperationErrorCode.UnknownErrorCode)
             } finally {
                 // Cancel the coroutine scope once the policy check has finished
                 scope.cancel()
