@@ -470,7 +470,7 @@ abstract class CoreExecutor<T: CredentialRoot>(val credentialRepository: Credent
                     if (hasDeleteBle()) {
                         if (!transportMode.shouldUseBleConnection(currentType.lock)) {
                             LOG.error("open ble connection error")
-                            return AuResult.Failure(CredentialExecutorException(CredentialExecutorError.LOAD_BLE_ERROR,
+                            return AuResult.Failure(CredentialExecutorException(CredentialExecutorError.DELETE_BLE_ERROR,
                                 "open ble connection error"))
                         }
                     } else {
