@@ -23,6 +23,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 
 /**
@@ -177,11 +178,12 @@ class ScheduleCoreExecutor @AssistedInject constructor(
     override suspend fun executorLoadBle(currentType: ExecutorType.LoadOnly<out ScheduleCredential>): AuResult<Boolean> {
         try {
             val credential = currentType.innerCredential as ScheduleCredential
-            // await() turns the Rx result into a suspend call. Any Throwable it raises, including
-            // lock errors, is returned as a Failure instead of being rethrown.
+            // await() turns the Rx result into a suspend call. Any other Throwable it raises, including
+            // lock errors, is returned as a Failure instead of being rethrown; cancellation is rethrown.
             val result = currentType.lock.sendSchedule(credential.slot, credential.schedule).await()
             return AuResult.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LOG.error("got error when we load schedule to Lock ${e.message}")
             return AuResult.Failure(e)
         }
@@ -332,6 +334,7 @@ class ScheduleCoreExecutor @AssistedInject constructor(
             val result = currentType.lock.sendSchedule(credential.slot, credential.schedule).await()
             return AuResult.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LOG.error("got error when we load schedule to Lock ${e.message}")
             return AuResult.Failure(e)
         }
