@@ -86,10 +86,10 @@ data class EntryCodeOperation(val commands: ArrayDeque<CredentialCommandPair>,
                     if (updatedState == EntryCodeState.DELETING) {
                         if (originalState == EntryCodeState.UPDATING) {
                             if (confirmOp != null && deleteLoadedOp != null) {
-                                arrayListOf(confirmOp, deleteLoadedOp)
+                                return Success(arrayListOf(confirmOp, deleteLoadedOp))
                             }
                         } else if (deleteOp != null) {
-                            arrayListOf(deleteOp)
+                            return Success(arrayListOf(deleteOp))
                         }
                     }
                     // A target that has a completed form is replaced by it; otherwise the target
