@@ -279,10 +279,19 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
             return AuResult.Success(true)
         }
 
-        // Reload the states and check again
-        return when (val result =  createStatePairs(expected)) {
-            is AuResult.Success -> verifyPinInState(result.value, expected)
-            is AuResult.Failure -> result
+        if (stateFlag) {
+            return AuResult.Failure(IllegalStateException("PIN not in state $expected after reload"))
+        }
+
+        // Reload the states once and check again
+        stateFlag = true
+        return try {
+            when (val result =  createStatePairs(expected)) {
+                is AuResult.Success -> verifyPinInState(result.value, expected)
+                is AuResult.Failure -> result
+            }
+        } finally {
+            stateFlag = false
         }
     }
 
@@ -793,7 +802,7 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
             it.key == EntryCodeState.fromStateCommand(command.command, command.intention)
         }.let { matching ->
             matching.isNotEmpty() && matching.any {
-                it == currentCredential
+                it.value.any { credential -> credential == currentCredential }
             }
         }
 
@@ -1176,8 +1185,13 @@ class EntryCodeSequenceDriverV2 @AssistedInject constructor(
                     }
                     reportOperationCredentialMetrics(it, driver, result)
                     logger.error("execute got error ${result.error.message}")
-                    // On the first failure, the later operations, the sync and the final BLE close
-                    // below are all skipped.
+                    // On the first failure, the later operations and the sync below are skipped;
+                    // the driver's BLE connection is closed first.
+                    when (val driverTransportMode = driver.defaultTransportMode) {
+                        is TransportMode.Seamless.PreferBLE -> driverTransportMode.connection.close()
+                        is TransportMode.BLEOnly -> driverTransportMode.connection.close()
+                        else -> logger.debug("do not need close ble connection")
+                    }
                     return result
                 }
             }
