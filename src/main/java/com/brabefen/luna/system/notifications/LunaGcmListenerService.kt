@@ -45,7 +45,7 @@ class LunaGcmListenerService : FirebaseMessagingService() {
             }
         } catch (e: Exception) {
             // Nothing we can really do other than log.
-            logger.error("error while waiting for TokenRegistrationWorker to complete")
+            logger.error("error while waiting for TokenRegistrationWorker to complete", e)
         }
     }
 
