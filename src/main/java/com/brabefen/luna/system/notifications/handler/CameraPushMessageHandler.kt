@@ -125,7 +125,7 @@ class CameraPushMessageHandler @Inject constructor(
             // Check if we have a recent snapshot
             val cameraImageRecent = doorbell.recentImage.timestamp?.let {
                 try {
-                    ZonedDateTime.parse(it).toLocalDateTime()
+                    ZonedDateTime.parse(it).toInstant()
                 } catch (e: DateTimeParseException) {
                     logger.warn("recentImage.timestamp parse error: ${doorbell.recentImage.timestamp}", e)
                     null
@@ -133,14 +133,14 @@ class CameraPushMessageHandler @Inject constructor(
             }?.run {
                 // The snapshot counts as recent only when it is under 5 minutes old. A missing or
                 // unparsable timestamp counts as not recent.
-                Duration.between(this, LocalDateTime.now()).toMinutes() < 5L
+                Duration.between(this, Instant.now()).toMinutes() < 5L
             } ?: false
 
             // Tap to go to activity feed
             val pendingIntentActivityFeed = doorbell.houseID?.let { homeID ->
                 PendingIntent.getActivity(
                     context,
-                    0,
+                    homeID.hashCode(),
                     HouseActivity.createIntentToActivityFeed(context, homeID),
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -553,10 +553,11 @@ class CameraPushMessageHandler @Inject constructor(
 
     @SuppressLint("MissingPermission")
     fun postGroupSummaryNotification(context: Context, notificationData: NotificationData) {
-        // Request code 0 with FLAG_ONE_SHOT means the summary's tap intent can be sent only once.
+        // The request code is the house's summary ID, and FLAG_ONE_SHOT means the summary's tap
+        // intent can be sent only once.
         val summaryIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationData.reason.getGroupSummaryNotificationId(notificationData.houseId),
             HouseActivity.createIntentToActivityFeed(context, notificationData.houseId),
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
