@@ -62,7 +62,7 @@ internal class OrchestraGcmMessageHandlerV3 : GcmMessageHandler {
             // FLAG_UPDATE_CURRENT puts the current access request id into the extras of an
             // existing matching PendingIntent. Without it, the intent would keep the id from an
             // earlier request.
-            return PendingIntent.getActivity(context, 807, contentIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getActivity(context, accessRequestId.hashCode(), contentIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         @VisibleForTesting internal fun createOrchestraEntryIntent(context: Context): PendingIntent {
