@@ -98,9 +98,12 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
 
     @Override
     public void clearConnection(@NonNull Lock lock) {
-        // getConnection creates the connection if it is absent, so a lock without a bridge throws
-        // IllegalArgumentException here.
-        getConnection(lock).shutdown();
+        // The connection is removed from the map before shutdown so later calls build a new one.
+        // Locks without a connection are ignored.
+        final RemoteBridgeConnection connection = connections.remove(lock);
+        if (connection != null) {
+            connection.shutdown();
+        }
     }
 
     @NonNull
@@ -223,20 +226,22 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
      */
     public final RemoteBridgeConnection getConnection(@NonNull Lock lock) {
         // Reuse first: one connection per lock.
-        final RemoteBridgeConnection existing = connections.get(lock);
-        if (existing != null) {
-            return existing;
-        }
+        synchronized (connections) {
+            final RemoteBridgeConnection existing = connections.get(lock);
+            if (existing != null) {
+                return existing;
+            }
 
-        // A connection can only be created for a lock with a bridge.
-        if (!lock.hasBridge()) {
-            logger.error("Error - {} doesn't have a bridge", BrabeFenUtils.idLogHash(lock.getID()));
-            throw new IllegalArgumentException("Error - lock doesn't have a bridge: {}" + BrabeFenUtils.idLogHash(lock.getID()));
+            // A connection can only be created for a lock with a bridge.
+            if (!lock.hasBridge()) {
+                logger.error("Error - {} doesn't have a bridge", BrabeFenUtils.idLogHash(lock.getID()));
+                throw new IllegalArgumentException("Error - lock doesn't have a bridge: {}" + BrabeFenUtils.idLogHash(lock.getID()));
+            }
+            // The mediator is only resolved here, on the first connection actually built.
+            final RemoteBridgeConnection created = new RemoteBridgeConnection(lock, connectivityObserver, dataStreamMediator.get());
+            connections.put(lock, created);
+            return created;
         }
-        // The mediator is only resolved here, on the first connection actually built.
-        final RemoteBridgeConnection created = new RemoteBridgeConnection(lock, connectivityObserver, dataStreamMediator.get());
-        connections.put(lock, created);
-        return created;
     }
 
     public final Single createConnections(List<Bridge> bridges) throws Exception {
@@ -246,10 +251,16 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
                 // entries are kept, so repeated loads (onStart, AVAILABLE) don't replace live
                 // connections.
                 final Lock lock = lockRepository.lockFromDB(lockID);
-                if (connections.get(lock) == null) {
-                    final RemoteBridgeConnection connection = new RemoteBridgeConnection(lock,
-                            connectivityObserver, dataStreamMediator.get());
-                    connections.put(lock, connection);
+                if (lock == null) {
+                    logger.error("Lock:{} not found in local db", BrabeFenUtils.idLogHash(lockID));
+                    continue;
+                }
+                synchronized (connections) {
+                    if (connections.get(lock) == null) {
+                        final RemoteBridgeConnection connection = new RemoteBridgeConnection(lock,
+                                connectivityObserver, dataStreamMediator.get());
+                        connections.put(lock, connection);
+                    }
                 }
             }
         }
@@ -294,10 +305,12 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
                 // Requires a bridge, known capabilities and no existing entry, so a repeated
                 // insert never replaces a live connection.
                 if (lock.hasBridge() && capabilities != null) {
-                    if (connections.get(lock) == null) {
-                        logger.debug("$$ creating new RemoteBridgeConnection for {}", BrabeFenUtils.idLogHash(lock.getID()));
+                    synchronized (connections) {
+                        if (connections.get(lock) == null) {
+                            logger.debug("$$ creating new RemoteBridgeConnection for {}", BrabeFenUtils.idLogHash(lock.getID()));
 
-                        connections.put(lock, new RemoteBridgeConnection(lock, connectivityObserver, (RxDataStream) dataStreamMediator.get()));
+                            connections.put(lock, new RemoteBridgeConnection(lock, connectivityObserver, (RxDataStream) dataStreamMediator.get()));
+                        }
                     }
                 }
                 break;
@@ -329,10 +342,12 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
         logger.debug("App in the background - destroying all bridge connections");
         // Each connection is shut down before the map is cleared. The listener and bus are
         // unregistered so the next onStart, finding an empty map, registers them again.
-        for (RemoteBridgeConnection connection : connections.values()) {
-            connection.shutdown();
+        synchronized (connections) {
+            for (RemoteBridgeConnection connection : connections.values()) {
+                connection.shutdown();
+            }
+            connections.clear();
         }
-        connections.clear();
         DirectModelNotifier.get().unregisterForModelStateChanges(BridgeData.class, bridgeDataListener);
         LunaBus.getInstance().unregister(this);
     }
@@ -353,10 +368,12 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
             case LOGOUT:
                 // Drops all connections but leaves the model listener and bus registration in
                 // place.
-                for (RemoteBridgeConnection connection : connections.values()) {
-                    connection.shutdown();
+                synchronized (connections) {
+                    for (RemoteBridgeConnection connection : connections.values()) {
+                        connection.shutdown();
+                    }
+                    connections.clear();
                 }
-                connections.clear();
                 break;
         }
     }
