@@ -244,7 +244,7 @@ class HubOperationConnection @AssistedInject constructor(
      * if lastCommandTime is 100000 and uptime is 110000, it waits 15000 ms and checks again. A
      * command sent in the meantime pushes the next poll back.
      */
-    private val heartbeatFlow = flow {
+    private val heartbeatFlow get() = flow {
         while (true) {
             if (SystemClock.uptimeMillis() - lastCommandTime > 25000) {
                 LOG.info("heartbeat flow sendRemoteCommand")
@@ -268,8 +268,16 @@ class HubOperationConnection @AssistedInject constructor(
         // This must be set before the merge window is checked, because status pushes arriving
         // within the next 25000 ms keep their pending state.
         commandStartTime = SystemClock.uptimeMillis()
-        // report the pending state before the command is sent
-        (statusFlow.value as? RemoteLockStatusResult.Success)?.remoteLockStatus?.lockState = status
+        // report the pending state before the command is sent; a STATUS request keeps a known
+        // state on screen
+        (statusFlow.value as? RemoteLockStatusResult.Success)?.remoteLockStatus?.let { current ->
+            if (op != BridgeOperation.STATUS || !current.hasKnownState()) {
+                statusFlow.value = RemoteLockStatusResult.Success(RemoteLockStatus(lockId, null as JsonObject?).apply {
+                    lockState = status
+                    doorState = current.doorState
+                })
+            }
+        }
         lastCommandTime = SystemClock.uptimeMillis()
         // When no systemId was found for the lock, an empty id is passed.
         return windowActuatorSystemRepository.operateWADevices(systemId ?: "", toWAOperation(op), listOf(lockId), payload)
@@ -319,7 +327,7 @@ class HubOperationConnection @AssistedInject constructor(
                             DefaultSupplementalErrorCodeMapper(result.error),
                             null
                         )
-                        RemoteLockStatusResult.Failure(viewModelException.error)
+                        statusFlow.value = RemoteLockStatusResult.Failure(viewModelException.error)
                         ViewModelResult.Failure(viewModelException)
                     }
                 }
@@ -330,7 +338,7 @@ class HubOperationConnection @AssistedInject constructor(
                     DefaultSupplementalErrorCodeMapper(e),
                     null
                 )
-                RemoteLockStatusResult.Failure(viewModelException.error)
+                statusFlow.value = RemoteLockStatusResult.Failure(viewModelException.error)
                 ViewModelResult.Failure(viewModelException)
             }
 
