@@ -45,7 +45,7 @@ object RemoteHubController : RemoteOperation {
      * Returns the pooled connection if present. Otherwise creates and stores one, and throws
      * IllegalArgumentException if the lock has no hub.
      */
-    private fun getConnection(lock: Lock): HubOperationConnection {
+    private fun getConnection(lock: Lock): HubOperationConnection = synchronized(connectionPool) {
         var connection = connectionPool[lock]
         if (connection == null) {
 
@@ -122,9 +122,8 @@ object RemoteHubController : RemoteOperation {
     @Suppress("Unused") //Bus call
     @Subscribe
     fun userEvent(userEvent: UserEvent) = when (userEvent.type) {
-        // On logout, stops listening to the bus, closes every connection and empties the pool.
-        UserEvent.Type.LOGOUT -> {
-            LunaBus.getInstance().unregister(this)
+        // On logout, closes every connection and empties the pool.
+        UserEvent.Type.LOGOUT -> synchronized(connectionPool) {
             connectionPool.values.forEach { connection -> connection.close() }
             connectionPool.clear()
         }
