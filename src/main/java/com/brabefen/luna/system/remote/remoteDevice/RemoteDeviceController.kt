@@ -30,7 +30,7 @@ internal object RemoteDeviceController : RemoteOperation {
     private fun getConnection(lock: Lock): RemoteDeviceOperationConnection {
         // A cached connection is returned without rechecking hasRemoteDevice. The check runs only
         // when a new connection is created, and throws IllegalArgumentException.
-        return connectionPool[lock] ?: run {
+        return synchronized(connectionPool) { connectionPool[lock] ?: run {
             if (!lock.hasRemoteDevice()) {
                 logger.error("Error - {} doesn't have a remote device", BrabeFenUtils.idLogHash(lock.getID()))
                 throw java.lang.IllegalArgumentException("Error - lock doesn't have a remote device: " + BrabeFenUtils.idLogHash(lock.getID()))
@@ -38,7 +38,7 @@ internal object RemoteDeviceController : RemoteOperation {
 
             RemoteDeviceOperationConnection.createRemoteDeviceOperationConnection(lock)
                 .also { connectionPool[lock] = it }
-        }
+        } }
     }
 
     override fun clearConnection(lock: Lock) {
