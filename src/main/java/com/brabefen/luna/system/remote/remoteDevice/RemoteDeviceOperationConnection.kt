@@ -67,13 +67,13 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
     }
 
     init {
-        jobs.add(applicationScope.launch(mWorkerDispatcher) {
+        synchronized(jobs) { jobs.add(applicationScope.launch(mWorkerDispatcher) {
             collectLockState()
             heartbeat.launchIn(this)
-        })
+        }) }
     }
 
-    private val heartbeat = flow {
+    private val heartbeat get() = flow {
         while (true) {
             // A STATUS request goes out only after 25000 ms with no command, and every command
             // resets lastCommandTime, so the heartbeat never overlaps recent user operations.
@@ -155,7 +155,7 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
      * so far.
      */
     fun close() {
-        jobs.forEach { it.cancel() }
+        synchronized(jobs) { jobs.toList() }.forEach { it.cancel() }
     }
 
     private fun processRemoteStatus(json: JsonObject): RemoteLockStatus {
@@ -194,11 +194,18 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
         val status = lockStatusFor(op)
         // This opens the 25000 ms window in which copyPreviousState checks pending transitions.
         operationStartTime = SystemClock.uptimeMillis()
-        // The pending status is written into the held object, and the same instance is returned.
+        // The pending status is published as a new object; a STATUS request keeps a known state.
         // While the value is a Failure, nothing changes.
         mutableStatus.update { old ->
-            (old as? RemoteLockStatusResult.Success)?.remoteLockStatus?.lockState = status
-            old
+            val current = (old as? RemoteLockStatusResult.Success)?.remoteLockStatus
+            if (current == null || (op == BridgeOperation.STATUS && current.hasKnownState())) {
+                old
+            } else {
+                RemoteLockStatusResult.Success(RemoteLockStatus(mLock.getID(), null as JsonObject?).apply {
+                    lockState = status
+                    doorState = current.doorState
+                })
+            }
         }
         // This pushes the next heartbeat STATUS request back by a full 25000 ms.
         lastCommandTime = SystemClock.uptimeMillis()
@@ -216,7 +223,7 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
                 mutableStatus.value = RemoteLockStatusResult.Failure(it)
             }
             .launchIn(applicationScope)
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
     }
 
     fun sendRemoteCommand(op: BridgeOperation): Job {
@@ -226,7 +233,7 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
                     apiSuccessHandler = { },
                     failureCallback =   { exception ->
                         LOG.error("failed to send remote command", exception.error)
-                        RemoteLockStatusResult.Failure(exception.error)
+                        RemoteLockStatusResult.Failure(exception.error).also { mutableStatus.value = it }
                     },
                     operationType = OperationType.EVENT,
                     suplErrMapper = DefaultSupplementalErrorCodeMapper,
@@ -234,7 +241,8 @@ class RemoteDeviceOperationConnection @AssistedInject constructor(
                 )
             }
         }
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
+        job.invokeOnCompletion { synchronized(jobs) { jobs.remove(job) } }
         return job
     }
 
