@@ -53,7 +53,7 @@ internal object CountdownEncryptSharedPreferences {
             val lastElapsedRealtime = entry.value as? Long ?: continue
             val diffTime =
                 TimeUnit.MILLISECONDS.toSeconds(currentRealtime - lastElapsedRealtime)
-            if (diffTime >= EXPIRED_TIME) {
+            if (currentRealtime < lastElapsedRealtime || diffTime >= EXPIRED_TIME) {
                 sp.edit().remove(key).apply()
             }
         }
