@@ -75,9 +75,11 @@ class DoorbellAudioManager(private val context: Context) {
     /**
      * Written from main-looper callbacks and from the IO coroutine in connectBluetoothProfile.
      */
+    @Volatile
     private var btScoActive = false
     private var headsetPlugged = false
     private var receiverRegistered = false
+    private var headsetProxy: BluetoothProfile? = null
 
     /**
      * Registered only on API 31+, where communication-device routing replaces the SCO calls.
@@ -146,6 +148,8 @@ class DoorbellAudioManager(private val context: Context) {
                 if (profile != BluetoothProfile.HEADSET) {
                     return
                 }
+                headsetProxy?.takeIf { it !== proxy }?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
+                headsetProxy = proxy
 
                 // Runs off the main thread because connectBluetoothProfile polls with delays.
                 scope.launch {
@@ -335,7 +339,12 @@ class DoorbellAudioManager(private val context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             audioManager.clearCommunicationDevice()
             audioManager.unregisterAudioDeviceCallback(audioDeviceListener)
+        } else {
+            audioManager.stopBluetoothSco()
+            audioManager.isBluetoothScoOn = false
         }
+        headsetProxy?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
+        headsetProxy = null
         // Mode is reset only after the communication device is cleared.
         audioManager.mode = originalMode
         connectedBtDevice = null
@@ -367,6 +376,10 @@ class DoorbellAudioManager(private val context: Context) {
         }
 
         audioManager.requestAudioFocus(focusRequest)
+        // A repeated setup (the stream reconnects) keeps the mode saved before the first one.
+        if (!receiverRegistered) {
+            originalMode = audioManager.mode
+        }
         context.registerReceiver(headsetPlugReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
         receiverRegistered = true
         // Only the voice-call stream switches the device into communication mode.
