@@ -14,6 +14,7 @@ import com.brabefen.luna.ui.setup.common.DeviceOnlineHelper
 import com.google.gson.JsonObject
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArraySet
 
 import javax.inject.Inject
 
@@ -64,9 +65,10 @@ class DoorbellStreamController private constructor(private val doorbell: Doorbel
     private var initJob: Job? = null
     private var endStreamJob: Job? = null
     /**
-     * A set, so a listener added twice is notified once.
+     * A set, so a listener added twice is notified once. Copy-on-write, so a listener removed on
+     * another thread during a notification does not break the iteration.
      */
-    private val eventListeners = mutableSetOf<Events>()
+    private val eventListeners = CopyOnWriteArraySet<Events>()
     /**
      * Uncaught failures of jobs launched from this scope are logged here.
      */
@@ -176,7 +178,7 @@ class DoorbellStreamController private constructor(private val doorbell: Doorbel
     override fun onConnectionClosed() {
         streamState = StreamState.STOPPED
         logger.info("onConnectionClosed")
-        eventListeners.forEach {
+        eventListeners.toList().forEach {
             it.onStreamEnded()
         }
     }
