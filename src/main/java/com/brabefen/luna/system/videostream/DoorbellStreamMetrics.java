@@ -31,6 +31,7 @@ public class DoorbellStreamMetrics
         {
             DoorbellStreamMetrics.currentState = State.UNKNOWN;
             DoorbellStreamMetrics.startTime = currentTime;
+            DoorbellStreamMetrics.lastStateChangeTime = currentTime;
         }
         JsonObject eventJson = new JsonObject();
         eventJson.addProperty("oldState", DoorbellStreamMetrics.currentState);
