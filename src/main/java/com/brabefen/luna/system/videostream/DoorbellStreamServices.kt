@@ -191,6 +191,7 @@ class DoorbellStreamServices @Inject constructor(
 
                             // suppress the notification after 30 seconds if not answered or declined
                             scheduleMissedCallNotification(context = context, doorbell = doorbell)
+                            val ringJob = pendingJob
 
                             // cancel the notification job if someone else answers
                             scope.launch {
@@ -205,7 +206,7 @@ class DoorbellStreamServices @Inject constructor(
                                     // re-sends it locally.
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent.setAction("DOORBELL_ACTIVITY_NOTIFICATION_ANSWERED_BY_OTHER"))
                                     CameraPushMessageHandler.dismissDoorbellNotifications(context)
-                                    cancelJob()
+                                    ringJob?.cancel()
                                     CameraPushMessageHandler.ringing = false
                                 }
                             }
