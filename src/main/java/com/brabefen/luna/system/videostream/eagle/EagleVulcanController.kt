@@ -373,7 +373,7 @@ class EagleVulcanController(
                 reconnectSignallingClient().join()
             }
 
-            // All pending timers are cancelled before reconnecting is set, so a timeout left over
+            // All pending timers are cancelled while reconnecting is set, so a timeout left over
             // from the old session cannot start a second reconnect.
             resetSession()
             reconnecting.set(true)
@@ -463,16 +463,17 @@ class EagleVulcanController(
     }
 
     private fun updateSurface(surface: TextureViewRenderer) {
+        rtcSurface?.release()
         surface.init(eglBase?.eglBaseContext, null, EglBase.CONFIG_PLAIN, GlRectDrawer())
         rtcSurface = surface
     }
 
     /**
-     * While reconnecting is true, further reasons are ignored. It is set inside sessionReconnect's
-     * coroutine and cleared only when initiateCall starts a new call.
+     * While reconnecting is true, further reasons are ignored. It is set here before
+     * sessionReconnect is launched and cleared only when initiateCall starts a new call.
      */
     fun checkForReconnect(reason: String) {
-        if (!reconnecting.get()) {
+        if (reconnecting.compareAndSet(false, true)) {
             LOG.debug("Reconnect session for reason: $reason")
             sessionReconnect(reason);
         }
@@ -520,6 +521,9 @@ class EagleVulcanController(
         try {
             val signalingClientConnect = reconnectSignallingClient()
             signalingClientConnect.join()
+            if (signalingClientConnect.isCancelled) {
+                throw IllegalStateException("Signaling connect job did not complete")
+            }
             LOG.info("signalingClient.connect return. " + signalingClient.isOpen)
         } catch(e: Exception) {
             events.onError("Error establishing socket connection to signalling server", true)
