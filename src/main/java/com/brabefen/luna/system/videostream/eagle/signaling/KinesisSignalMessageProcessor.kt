@@ -62,7 +62,7 @@ class KinesisSignalMessageProcessor(private val events: KinesisSignalingClient.E
     }
 
     /**
-     * Unlike the offer path, the answer payload is Base64 JSON whose "sdp" field is read with
+     * The answer and offer payloads are Base64 JSON whose "sdp" field is read with
      * asString, so no quote trimming is needed.
      */
     private fun extractSdpMessage(offerEvent: String): String {
@@ -103,11 +103,11 @@ class KinesisSignalMessageProcessor(private val events: KinesisSignalingClient.E
             }
             SDP_OFFER -> {
                 LOG.debug("onMessage: Offer received: SenderClientId=${kinesisVideoSignalEvent.senderClientId}")
-                // The offer payload is passed through without Base64 decoding.
+                // The offer payload is Base64 JSON, decoded like the answer payload.
                 events.onSdpOfferReceived(
                     SessionDescription(
                         SessionDescription.Type.OFFER,
-                        kinesisVideoSignalEvent.messagePayload
+                        extractSdpMessage(kinesisVideoSignalEvent.messagePayload)
                     )
                 )
             }
