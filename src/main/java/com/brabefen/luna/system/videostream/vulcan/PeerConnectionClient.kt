@@ -203,6 +203,8 @@ class PeerConnectionClient : PeerConnection.Observer {
                 val errorMsg = "Remote SDP Set failed: $error"
                 events?.onDebugMessage(errorMsg)
                 peerConnection?.close()
+                peerConnection?.dispose()
+                peerConnection = null
                 // Both calls post to this same single-threaded executor, so they run in order
                 // after this task. The new connection exists before the offer is created.
                 // init=true fires onPeerClientCreated again. createOffer does nothing if
@@ -430,6 +432,7 @@ class PeerConnectionClient : PeerConnection.Observer {
         // s.
         if (periodSecs != null && periodSecs != 0L) {
             try {
+                statsSubscription?.dispose()
                 statsSubscription = Observable.interval(periodSecs, TimeUnit.SECONDS).subscribe {
                     // Interval ticks arrive on an Rx scheduler thread, and each one is moved to
                     // the executor.
@@ -453,8 +456,8 @@ class PeerConnectionClient : PeerConnection.Observer {
     }
 
     private fun createLocalAudioTrack(pcFactory: PeerConnectionFactory): AudioTrack {
-        // Each new connection replaces audioSource. disposeConnection disposes only the current
-        // one.
+        // Each new connection replaces audioSource, and the previous one is disposed first.
+        audioSource?.dispose()
         audioSource = pcFactory.createAudioSource(audioSourceConstraints)
         return pcFactory.createAudioTrack("LUNAa0", audioSource).also {
             localAudioTrack = it
@@ -694,7 +697,7 @@ class PeerConnectionClient : PeerConnection.Observer {
                     // Only the first profile-level-id in the SDP is rewritten to the constant, and
                     // any later ones stay as received. If the pattern fails to compile, the
                     // description is passed on unchanged.
-                    description = description?.replaceFirst("profile-level-id=\\S+\\b".toRegex(), profileLevelIdH264Cbp)
+                    description = description?.replaceFirst("profile-level-id=[^;\\s]+".toRegex(), profileLevelIdH264Cbp)
                 } catch (e: PatternSyntaxException) {
                     logger.error(e.message)
                 }
