@@ -16,7 +16,10 @@ public class ExpandCollapseAnimation extends Animation {
         this.expanding = expand;
         // The target height is measured once, here. Content changes during the animation are not
         // picked up.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View parent = (View) view.getParent();
+        int parentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         targetHeight = view.getMeasuredHeight();
         // Read before the height is forced to 0 below, so the end of the animation can restore
         // wrap_content.
