@@ -208,10 +208,11 @@ class LottieLockView(context: Context, attributeSet: AttributeSet?) : LottieAnim
             speed = NORMAL_SPEED
         }
         if (!animationExecutor.isShutdown) {
+            val animationToLoad = currentAnimation
             animationExecutor.execute {
                 val result: LottieResult<LottieComposition> =
-                    LottieCompositionFactory.fromAssetSync(context, "$path$currentAnimation")
-                LOG.debug("starting to play {}", currentAnimation)
+                    LottieCompositionFactory.fromAssetSync(context, "$path$animationToLoad")
+                LOG.debug("starting to play {}", animationToLoad)
                 handler.post {
                     val composition = result.value
                     if (composition != null) {
@@ -226,7 +227,7 @@ class LottieLockView(context: Context, attributeSet: AttributeSet?) : LottieAnim
                         // Stretches the fill-up over the latch pull time: latchPullTime 5 gives 1
                         // / 3.5 ≈ 0.286. Skipped when the clip was sped up to catch up with the
                         // queue.
-                        if (currentAnimation == OPEN_GREEN_DONUT_FILLING_UP) {
+                        if (animationToLoad == OPEN_GREEN_DONUT_FILLING_UP) {
                             if (speed != FAST_SPEED) {
                                 val validatedProgress = latchPullTime - 1.5f
                                 speed = 1f / validatedProgress
