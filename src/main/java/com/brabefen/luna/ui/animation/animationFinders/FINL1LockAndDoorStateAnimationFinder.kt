@@ -178,8 +178,8 @@ class FINL1LockAndDoorStateAnimationFinder : BaseLockAndDoorStateAnimationFinder
 
         return when (lockStatus) {
             LockStatus.LOCKING,
-            LockStatus.LATCHING,
-            LockStatus.UNLOCKING -> context.getString(R.string.lock_state_locking)
+            LockStatus.LATCHING -> context.getString(R.string.lock_state_locking)
+            LockStatus.UNLOCKING,
             LockStatus.UNLATCHING -> context.getString(R.string.lock_state_opening)
             else -> {
                 super.getStateString(lockStatus, doorState, context)
