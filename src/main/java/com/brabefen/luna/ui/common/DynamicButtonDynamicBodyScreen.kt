@@ -83,7 +83,10 @@ fun DynamicButtonDynamicBodyScreen(
                     secondText = secondaryButtonText,
                     onSecondClick = secondaryClick,
                     thirdText = tertiaryButtonText,
-                    onThirdClick = tertiaryClick
+                    onThirdClick = tertiaryClick,
+                    firstEnabled = primaryEnabled,
+                    secondEnabled = secondaryEnabled,
+                    thirdEnabled = tertiaryEnabled
                 )
             }
             // Primary + Secondary
