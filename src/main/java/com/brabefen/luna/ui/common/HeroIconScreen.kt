@@ -88,8 +88,8 @@ fun HeroIconScreen(
                 icon = icons,
                 tint = iconTint,
                 modifier = Modifier
-                    .padding(top = iconSize, bottom = iconTopSpacing)
-                    .size(MainTheme.dimens.spacing64),
+                    .padding(top = iconTopSpacing, bottom = MainTheme.dimens.spacing64)
+                    .size(iconSize),
             )
             // A non-null messageText wins over message for the visible text. Both branches keep
             // the same semantics and padding, so screen readers behave the same either way.
