@@ -43,7 +43,7 @@ fun SpinnerModal(
         if (isVisible) {
             startSpinner(state, startTimeState)
         } else {
-            startMinimumDisplayTimer(minimumDisplayDuration, scope, startTimeState, state)
+            startMinimumDisplayTimer(minimumDisplayDuration, this, startTimeState, state)
         }
     }
 
