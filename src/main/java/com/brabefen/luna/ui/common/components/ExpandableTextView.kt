@@ -26,9 +26,9 @@ import com.pelnetro.design.composables.button.PelneTroTertiaryButton
 fun ExpandableTextView(modifier: Modifier = Modifier, text: String) {
     // Starts expanded so the first layout runs with unlimited lines and onTextLayout sees the full
     // line count. It is set to false after that measurement.
-    val expandedState = remember { mutableStateOf(true) }
-    val shouldShowButtonState = remember { mutableStateOf(false) }
-    val measuredState = remember { mutableStateOf(false) }
+    val expandedState = remember(text) { mutableStateOf(true) }
+    val shouldShowButtonState = remember(text) { mutableStateOf(false) }
+    val measuredState = remember(text) { mutableStateOf(false) }
     Column(
         modifier = modifier
             .padding(16.dp)
@@ -61,8 +61,8 @@ fun ExpandableTextView(modifier: Modifier = Modifier, text: String) {
                         // runs whether or not the text overflowed.
                         expandedState.value = false
                     }
-                    // Set after one pass so later layouts, including toggles, never re-measure or
-                    // reset the button.
+                    // Set after one pass so later layouts of the same text, including toggles,
+                    // never re-measure or reset the button.
                     measuredState.value = true
                 }
             }
