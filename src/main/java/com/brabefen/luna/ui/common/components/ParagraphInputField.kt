@@ -132,7 +132,7 @@ fun ParagraphInputField(
     var value = remember {
         // remember has no key, so a new text from the caller does not reach value. Only the
         // field's own edits update it.
-        mutableStateOf(if (text.length > maxLength) text.substring(0, maxLength - 1) else text)
+        mutableStateOf(if (text.length > maxLength) text.substring(0, maxLength) else text)
     }
 
     if (isEditable.value) {
@@ -308,6 +308,7 @@ private fun ParagraphEditableInputField(
             BasicTextField(
                 value = textField.value,
                 onValueChange = ::onTextChange,
+                enabled = isEnabled,
                 modifier = Modifier
                     .padding(start = 16.dp, top = 12.dp, end = endPadding, bottom = 12.dp)
                     .verticalScroll(scrollState)
@@ -402,11 +403,11 @@ private fun scrollToCursor(
     if (scrollState.isScrollInProgress || maxScroll <= 0) return
 
     val textLayoutResult = layoutResult.value ?: return
-    // The cursor may sit at text.length, which is one past the last valid offset. It is clamped
-    // before the line lookup.
+    // The cursor may sit at text.length, which is one past the last valid offset. There it is
+    // taken to be on the last line, which may be an empty line after a trailing newline.
     val maxOffset = textLayoutResult.multiParagraph.intrinsics.annotatedString.length - 1
     // Adding 1 makes the line number 1-based, so the cursor on the last line maps to maxScroll.
-    val cursorOffset = textLayoutResult.multiParagraph.getLineForOffset(
+    val cursorOffset = if (textField.value.selection.end > maxOffset) textLayoutResult.lineCount else textLayoutResult.multiParagraph.getLineForOffset(
         min(textField.value.selection.end, maxOffset)
     ) + 1
     // The scroll target is proportional to the cursor's line. A cursor on line 3 of 10 with
