@@ -182,14 +182,6 @@ class DashboardFragment : Hilt_DashboardFragment(), FragmentManager.OnBackStackC
                     val viewModel = statusViewModel
 
                     launch {
-                        // Listening runs only while the view is resumed: it is cancelled on pause
-                        // and started again on resume.
-                        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                            viewModel.listenForHouseUpdates()
-                        }
-                    }
-
-                    launch {
                         // Arming events need the hub, so this waits for the first non-null hub
                         // details; until they arrive, arming events are not listened for.
                         val hub = viewModel.alarmHubDetailsState.filterNotNull().first()
