@@ -52,7 +52,7 @@ class LockStatusTextViewModel @Inject constructor(
 
         if (lockState == LockStatus.UNLATCHED && timerIsStarted)
         {
-            stateFlowsByLockId[lockId]?.value = lockStateAnimationFinder.getStateStringUnlatched(latchAnimationTimers.getSecondsRemaining(lockId), context)
+            stateFlowsByLockId[lockId]?.value = lockStateAnimationFinder.getStateStringUnlatched(latchAnimationTimers.getSecondsRemaining(lockId), context).capitalized()
         }
         else
         {
