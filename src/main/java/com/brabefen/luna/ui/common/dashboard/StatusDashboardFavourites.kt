@@ -60,11 +60,13 @@ fun StatusDashboardFavourites(
     // Remembered across recompositions, so lock state listeners are registered once per resume
     // rather than on every recomposition.
     var listenersAttached by remember { mutableStateOf(false) }
+    var attachedLocks by remember { mutableStateOf(favoritesCardData.locks) }
 
     // Attach lock state listeners on resume if they are not attached yet
     LifecycleEventEffect(event = Lifecycle.Event.ON_RESUME) {
         if (!listenersAttached) {
             statusDashboardViewModel.setLockStateListeners(favoritesCardData.locks)
+            attachedLocks = favoritesCardData.locks
             listenersAttached = true
         }
     }
@@ -79,11 +81,12 @@ fun StatusDashboardFavourites(
     val lockIconUrlMap = statusDashboardViewModel.lockSerialNumberIconUrlMap.collectAsState()
 
     // Also runs on first composition and whenever the lock list changes, but only registers while
-    // the flag is false. Whichever of this and the resume handler runs first attaches the
-    // listeners, and the other skips.
+    // the flag is false or the lock list differs from the one last registered. Whichever of this
+    // and the resume handler runs first attaches the listeners, and the other skips.
     LaunchedEffect(favoritesCardData.locks) {
-        if (!listenersAttached) {
+        if (!listenersAttached || attachedLocks != favoritesCardData.locks) {
             statusDashboardViewModel.setLockStateListeners(favoritesCardData.locks)
+            attachedLocks = favoritesCardData.locks
             listenersAttached = true
         }
     }
@@ -230,12 +233,12 @@ fun FavouriteCardsGrid(
             contentPadding = PaddingValues(0.dp),
         ) {
             items(
-                count = favorites.size,
+                count = favoritesList.value.size,
                 key = { index: Int ->
-                    favorites[index].toString()
+                    favoritesList.value[index].toString()
                 }
             ) {index ->
-                val item = favorites[index]
+                val item = favoritesList.value[index]
                 DraggableItem(editMode, dragDropState, index) { isDragging ->
 
                     val widthDp by animateDpAsState(
