@@ -100,7 +100,7 @@ fun CustomBaseListItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(
-            modifier = modifier.padding(start = headerSwipePadding),
+            modifier = Modifier.padding(start = headerSwipePadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
