@@ -128,6 +128,8 @@ class StatusDashboardViewModel @Inject constructor(
     val cameraStatusListener = CameraStatusListener(doorbellRepository)
 
     private var dashboardJob: Job? = null
+    @Volatile
+    private var favoriteSourcesComplete = false
     var lockStateJob: Job? = null
 
     private fun getLocks() = viewModelScope.async(dispatcher) {
@@ -148,7 +150,8 @@ class StatusDashboardViewModel @Inject constructor(
      * Loads the details of every alarm hub of the house, limited to the areas the current user may access.
      */
     private suspend fun loadAlarmHubs(): List<AlarmHub> = house.houseAlarms().mapNotNull { alarm ->
-        val hub = alarmRepository.getAlarmHubDetails(alarm.alarmId).valueOrNull() ?: return@mapNotNull null
+        val hub = alarmRepository.getAlarmHubDetails(alarm.alarmId).valueOrNull()
+            ?: run { favoriteSourcesComplete = false; return@mapNotNull null }
         val userId = User.currentUser().userID
         val credentials = alarmRepository.getAlarmUserCredentialsFromDb(hub.alarmId, userId)
             ?: return@mapNotNull null
@@ -210,6 +213,7 @@ class StatusDashboardViewModel @Inject constructor(
         }
         dashboardJob = viewModelScope.launch(dispatcher) {
             logger.debug("getDashboardData")
+            favoriteSourcesComplete = true
 
             val potentialFavorites = mutableListOf<AAEDevice>()
 
@@ -281,7 +285,8 @@ class StatusDashboardViewModel @Inject constructor(
         mutableListOf<SecurityArea>().also { areas ->
             hub.areas.map { areaId ->
                 async {
-                    alarmRepository.getAlarmSecurityArea(alarmId, areaId).valueOrNull()?.let { areas.add(it) }
+                    alarmRepository.getAlarmSecurityArea(alarmId, areaId).valueOrNull()?.let { synchronized(areas) { areas.add(it) } }
+                        ?: run { favoriteSourcesComplete = false }
                 }
             }.awaitAll()
         }
@@ -309,12 +314,14 @@ class StatusDashboardViewModel @Inject constructor(
                         DefaultSupplementalErrorCodeMapper(result.error),
                         null
                     )
+                    mutableCanAccessAreas.value = false
                     logger.error("Error fetching user credentials")
                     ViewModelResult.Failure(exception)
                 }
             }
         } catch (e: Exception) {
             val exception = ViewModelException(type, e, DefaultSupplementalErrorCodeMapper(e), null)
+            mutableCanAccessAreas.value = false
             logger.error("Error fetching user credentials")
             ViewModelResult.Failure(exception)
         }
@@ -336,6 +343,7 @@ class StatusDashboardViewModel @Inject constructor(
         return when (val result = doorbellRepository.getDoorbellsMine()) {
             is AuResult.Failure -> {
                 logger.warn("Failed to get cameras updated from server", result.error)
+                favoriteSourcesComplete = false
                 emptyList<Doorbell>()
             }
             is AuResult.Success -> result.value.filter { doorbell -> house.houseID == doorbell.houseID }
@@ -516,8 +524,8 @@ class StatusDashboardViewModel @Inject constructor(
     fun updateFavoriteStateFlows() = viewModelScope.launch(dispatcher) {
         logger.info("updateFavoriteStateFlows")
         // Waits for the dashboard load so the doorbell, lock and area lists are filled before
-        // filtering. If no load was ever started, those lists are empty, every selected id counts
-        // as stale below, and it is removed.
+        // filtering. If no load was ever started, those lists are empty and no favorite is
+        // removed below.
         dashboardJob?.join()
         val selectedIds = mutableFavorites.value.map { favorite -> favorite.id }
 
@@ -533,8 +541,8 @@ class StatusDashboardViewModel @Inject constructor(
         )
 
         // Favorites whose id matches no loaded doorbell, lock or area are deleted from the
-        // repository.
-        removeStaleFavorites(selectedIds)
+        // repository, only after a dashboard load whose fetches all succeeded.
+        if (favoriteSourcesComplete) removeStaleFavorites(selectedIds)
 
         mutableFavoriteCardData.value = cardData
 
