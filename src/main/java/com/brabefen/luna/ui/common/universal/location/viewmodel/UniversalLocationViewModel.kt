@@ -133,7 +133,8 @@ class UniversalLocationViewModel @AssistedInject constructor(
                                             successState.value.copy(
                                                 locations = updatedList,
                                                 // Select the new one
-                                                selectedLocation = newLocation
+                                                selectedLocation = newLocation,
+                                                isSaveButtonEnabled = true
 
                                             )
                                         )
@@ -248,7 +249,9 @@ class UniversalLocationViewModel @AssistedInject constructor(
         viewModelScope.launch(dispatcher) {
             LOGGER.debug("saveDeviceLocation")
             // Ignore repeated calls while a request is processing
-            if (changeDeviceLocationViewState.value is ViewModelResult.Processing) {
+            if (changeDeviceLocationViewState.value is ViewModelResult.Processing ||
+                getChangeDeviceLocationSuccessState()?.value?.isSaveInProgress == true
+            ) {
                 LOGGER.warn("saveLocation is Processing")
                 return@launch
             }
