@@ -390,6 +390,7 @@ fun CreateHouseScreen(
                 hint = hint.value,
                 onNameChanged = {
                     nameValue.value = it
+                    nameIsValid.value = true
                     onNameChanged?.invoke(it)
                 },
                 onClickTrailing = {},
@@ -512,8 +513,9 @@ private fun handleFailureState(
     setNameValue(state = hintState, value = inputHint)
     when (failure.cause) {
         is CreateHouseException.InvalidLength -> {
-            // The length hint and error flag are applied only when the name is already marked
-            // invalid. Otherwise this failure just hides the saving state.
+            // The name is marked invalid, and the length hint and error flag are applied only when
+            // the name is marked invalid. The saving state is hidden either way.
+            setBooleanState(nameValidState, false)
             if (!isNameValid(nameValidState)) {
                 setNameValue(state = hintState, value = lengthHint)
                 setBooleanState(lengthErrorState, true)
