@@ -23,8 +23,8 @@ fun DeviceRegistrationFailureScreen(
     // composition.
     val showQuitDialog = remember { mutableStateOf(false) }
 
-    // A null description falls back to the default failure text. The help button opens the quit
-    // dialog rather than calling onHelp.
+    // A null description falls back to the default failure text. The help button calls onHelp when
+    // one is supplied, and otherwise opens the quit dialog.
     ErrorScreen(
         title = stringResource(R.string.general_error_title),
         message = description ?: stringResource(R.string.universal_registration_failure_description),
@@ -34,7 +34,9 @@ fun DeviceRegistrationFailureScreen(
         showSecondary = showSupportButton,
         primaryText = stringResource(R.string.try_again),
         secondaryText = stringResource(R.string.all_get_help),
-        onSecondaryClick = { showQuitDialog.value = true },
+        onSecondaryClick = {
+            if (onHelp != null && onHelp !== NoOpAction) onHelp() else showQuitDialog.value = true
+        },
         onPrimaryClick = onTryAgain
     )
     if (showQuitDialog.value) {
