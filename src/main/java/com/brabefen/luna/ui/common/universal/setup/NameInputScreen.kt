@@ -104,7 +104,7 @@ fun NameInputScreen(
                     topButton = {
                         PelneTroPrimaryButton(
                             text = primaryButtonText,
-                            enabled = !isNameBlank && !isNameInList,
+                            enabled = !isNameBlank && !(checkDuplicate && isNameInList),
                             onClick = {
                                 focusManager.clearFocus()
                                 onPrimaryButtonClicked.invoke(name)
@@ -125,7 +125,7 @@ fun NameInputScreen(
                 PelneTroButtonDock {
                     PelneTroPrimaryButton(
                         text = primaryButtonText,
-                        enabled = !isNameBlank && !isNameInList,
+                        enabled = !isNameBlank && !(checkDuplicate && isNameInList),
                         onClick = {
                             focusManager.clearFocus()
                             onPrimaryButtonClicked.invoke(name)
