@@ -62,16 +62,16 @@ fun WiFiSetupFailureScreen(
         showClose = false,
         showBack = true,
         onPrimaryClick = onTryAgain,
-        onSecondaryClick = {
+        onBackClick = {
             if (showQuitDialog) {
-                // The secondary action always ends in quitting. It goes through this confirmation
+                // The back action always ends in quitting. It goes through this confirmation
                 // when showQuitDialog is true, and straight to onUserQuitAction otherwise.
                 quitDialogState.updateQuitDialogVisibility(true)
             } else {
                 onUserQuitAction()
             }
         },
-        onBackClick = onGetHelp
+        onSecondaryClick = onGetHelp
     )
 }
 
