@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -45,8 +46,12 @@ fun WiFiSetupListScreen(
     val selectedNetwork = remember {
         mutableStateOf("")
     }
-    // Preselects the first network, or clears the selection when the list is empty.
-    writeText(selectedNetwork, networkList.firstOrNull().orEmpty())
+    // When the selection is not in the list, preselects the first network, or clears the selection when the list is empty.
+    LaunchedEffect(networkList) {
+        if (readText(selectedNetwork) !in networkList) {
+            writeText(selectedNetwork, networkList.firstOrNull().orEmpty())
+        }
+    }
 
     // Recomputed only when the selection changes. Next stays disabled while nothing is selected,
     // which includes an empty network list.
