@@ -99,11 +99,20 @@ fun WifiNetworkListScreen(
      */
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { }
-    // The launch is issued from composition for as long as the flag is true. The result callback
-    // is empty, so no scan follows a grant here.
-    if (permissionRequested) {
-        launcher.launch(locationPermission)
+    ) {
+        if (context.areAllPermissionsGranted(locationPermission)) {
+            universalDeviceSetupViewModel.scanForWifiNetworks(context, wifiDeviceSerial, false, true)
+        } else {
+            showLocationDialog = true
+        }
+    }
+    // The launch is issued once from an effect when the flag becomes true, and the flag is cleared.
+    // A grant starts the scan; a denial shows the settings dialog.
+    LaunchedEffect(permissionRequested) {
+        if (permissionRequested) {
+            permissionRequested = false
+            launcher.launch(locationPermission)
+        }
     }
 
     if (showLocationDialog) {
