@@ -151,13 +151,23 @@ class UniversalDeviceSetupViewModel @Inject constructor(
                     )
                 }
             } else {
-                // With no networks found and location on, no new state is emitted.
+                // With no networks found and location on, an empty network list is emitted.
                 if (!isLocationEnabled(context)) {
                     logger.warn("scanForWifiNetworks: Location Services are disabled - scan would have come up empty")
                     mutableViewState.update {
                         ViewModelResult.Failure.forEvent(
                             errorMessage = "Location services disabled",
                             tag = WifiScanManagerDelegate.WifiScanErrorType.LOCATION_DISABLED
+                        )
+                    }
+                } else {
+                    mutableViewState.update {
+                        ViewModelResult.Success.forEvent(
+                            value = WifiNetworksFound(
+                                networkList = scanAfter,
+                                wifiDeviceBSSID = wifiDeviceBSSID,
+                                wifiDeviceSSID = wifiDeviceSSID
+                            )
                         )
                     }
                 }
