@@ -597,7 +597,7 @@ public class CredentialValidateActivity extends HiltCredentialValidateBase {
 
         // On 429 the view model decides whether to show the dialog through the live data observed
         // in onCreate. viewModel exists only in PHONE mode.
-        if (throwable instanceof retrofit2.HttpException &&
+        if (viewModel != null && throwable instanceof retrofit2.HttpException &&
                 (((retrofit2.HttpException) throwable).code() == 429)) {
             // There were too many frequent requests,
             // shows frequent operation dialog
