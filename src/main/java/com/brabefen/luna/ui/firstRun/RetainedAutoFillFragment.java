@@ -155,6 +155,7 @@ public class RetainedAutoFillFragment extends BaseFragment implements MaybeOnSub
             signInLauncher.launch(new IntentSenderRequest.Builder(intentSender).build());
         } catch (Exception e) {
             LOGGER.error("Error occurred in launching Activity result", e);
+            emitter.onError(e);
         }
     }
 
@@ -164,9 +165,9 @@ public class RetainedAutoFillFragment extends BaseFragment implements MaybeOnSub
      * @param result result of the sign-in intent, carrying the sign-in credential
      */
     public final void handleSignInResult(ActivityResult result) {
-        // With no data, for example a cancelled picker, nothing is emitted and the Maybe stays
-        // pending until disposed.
+        // With no data, for example a cancelled picker, the Maybe completes without a value.
         if (result.getData() == null) {
+            emitter.onComplete();
             return;
         }
 
@@ -179,8 +180,9 @@ public class RetainedAutoFillFragment extends BaseFragment implements MaybeOnSub
             signInCredential = signInClient.getSignInCredentialFromIntent(result.getData());
             requestPhoneHint();
         } catch (ApiException e) {
-            // A credential error only logs, so the Maybe never emits for this path.
+            // A credential error is logged and passed to the subscriber.
             LOGGER.error("hintSignInCredential", e);
+            emitter.onError(e);
         }
     }
 
@@ -214,8 +216,9 @@ public class RetainedAutoFillFragment extends BaseFragment implements MaybeOnSub
      * Handles the phone hint result as part of the sign-in
      */
     public final void handlePhoneNumberResult(ActivityResult result) {
-        // As with sign-in, missing data returns without emitting.
+        // Missing data completes with an empty phone number, so the caller keeps the credential.
         if (result.getData() == null) {
+            emitResult("");
             return;
         }
 
@@ -245,7 +248,10 @@ public class RetainedAutoFillFragment extends BaseFragment implements MaybeOnSub
         final SignInClient signInClient = Identity.getSignInClient(requireActivity());
         signInClient.getSignInIntent(signInRequest).
                 addOnSuccessListener(RetainedAutoFillFragment.this::launchSignIn).
-                addOnFailureListener(RetainedAutoFillFragment::logFailure);
+                addOnFailureListener(e -> {
+                    logFailure(e);
+                    emitter.onError(e);
+                });
     }
 
     /**
