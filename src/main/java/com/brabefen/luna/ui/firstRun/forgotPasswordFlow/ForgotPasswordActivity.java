@@ -64,21 +64,23 @@ public class ForgotPasswordActivity extends Hilt_ForgotPasswordActivity implemen
         binding.forgotPassFlowBackButtonRipple.setOnClickListener(this::onActionBarBack);
         setContentView(binding.getRoot());
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // hasStarted is still false here, so the last argument is true only for this first screen.
-        // Every later step passes false.
-        IdentifierCollectFragment newFragment = IdentifierCollectFragment
-                .newInstance(getString(R.string.new_password_identity_verification_message),
-                        ValidationMode.EMAIL,
-                        true,
-                        !hasStarted);
-        // The first step is added without a back stack entry, so an empty back stack means this
-        // screen is showing.
-        transaction.add(R.id.forgot_pass_flow_content_container, newFragment);
-        fragmentHistory.add(newFragment);
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // hasStarted is still false here, so the last argument is true only for this first screen.
+            // Every later step passes false.
+            IdentifierCollectFragment newFragment = IdentifierCollectFragment
+                    .newInstance(getString(R.string.new_password_identity_verification_message),
+                            ValidationMode.EMAIL,
+                            true,
+                            !hasStarted);
+            // The first step is added without a back stack entry, so an empty back stack means this
+            // screen is showing.
+            transaction.add(R.id.forgot_pass_flow_content_container, newFragment);
+            fragmentHistory.add(newFragment);
 
+            transaction.commit();
+        }
         // hasStarted is an instance field, so a recreated activity starts again with false.
-        transaction.commit();
         hasStarted = true;
     }
 
