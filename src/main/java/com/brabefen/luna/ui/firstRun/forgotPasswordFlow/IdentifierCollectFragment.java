@@ -66,6 +66,11 @@ public class IdentifierCollectFragment extends Hilt_IdentifierCollectFragment {
 
     public static final Logger LOG = LoggerFactory.getLogger(IdentifierCollectFragment.class);
 
+    private static final String ARG_PROMPT = "prompt";
+    private static final String ARG_VALIDATION_MODE = "validationMode";
+    private static final String ARG_SWITCH_MODE_ENABLED = "switchModeEnabled";
+    private static final String ARG_LOGIN_FLOW = "loginFlow";
+
     public ValidationMode validationMode = ValidationMode.EMAIL;
     public boolean switchModeEnabled = true;
     public boolean loginFlow = false;
@@ -108,13 +113,32 @@ public class IdentifierCollectFragment extends Hilt_IdentifierCollectFragment {
      * @return A new instance of fragment IdentifierCollectFragment.
      */
     public static IdentifierCollectFragment newInstance(String prompt, ValidationMode validationMode, boolean switchModeEnabled, boolean loginFlow) {
-        // The options are assigned straight to fields, not to an arguments Bundle.
+        // The options are assigned to fields and also kept in the arguments Bundle so they
+        // survive recreation.
         IdentifierCollectFragment fragment = new IdentifierCollectFragment();
         fragment.prompt = prompt;
         fragment.validationMode = validationMode;
         fragment.switchModeEnabled = switchModeEnabled;
         fragment.loginFlow = loginFlow;
+        Bundle args = new Bundle();
+        args.putString(ARG_PROMPT, prompt);
+        args.putSerializable(ARG_VALIDATION_MODE, validationMode);
+        args.putBoolean(ARG_SWITCH_MODE_ENABLED, switchModeEnabled);
+        args.putBoolean(ARG_LOGIN_FLOW, loginFlow);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            prompt = args.getString(ARG_PROMPT);
+            validationMode = (ValidationMode) args.getSerializable(ARG_VALIDATION_MODE);
+            switchModeEnabled = args.getBoolean(ARG_SWITCH_MODE_ENABLED, true);
+            loginFlow = args.getBoolean(ARG_LOGIN_FLOW, false);
+        }
     }
 
     @Override
@@ -401,7 +425,8 @@ public class IdentifierCollectFragment extends Hilt_IdentifierCollectFragment {
         // Returning true consumes the action, so NEXT does not move focus once a send has been
         // attempted.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
-                actionId == KeyEvent.KEYCODE_ENTER) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
             // Sends by the current validationMode, so email is sent too despite the method's name.
             validatePhone();
