@@ -64,6 +64,8 @@ import retrofit2.HttpException;
 @AndroidEntryPoint
 public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragment {
     public static final Logger LOG = LoggerFactory.getLogger(IdentifierValidationFragment.class);
+    private static final String ARG_IDENTIFIER = "identifier";
+    private static final String ARG_MODE = "mode";
 
     /**
      * This must be set before the view is created. resendCode and submitCurrentMode switch on it,
@@ -106,10 +108,14 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
      * @return a new instance of fragment IdentifierValidationFragment.
      */
     public static IdentifierValidationFragment newInstance(String identifier, ValidationMode mode) {
-        // The identifier and mode go straight into fields, not into an arguments Bundle.
+        // The identifier and mode are also kept in the arguments Bundle, so they survive recreation.
         IdentifierValidationFragment fragment = new IdentifierValidationFragment();
         fragment.identifier = identifier;
         fragment.validationMode = mode;
+        Bundle args = new Bundle();
+        args.putString(ARG_IDENTIFIER, identifier);
+        args.putSerializable(ARG_MODE, mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -302,6 +308,7 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
     }
 
     public final void showSendCodeErrorBar() {
+        progressSpinner.setVisibility(View.INVISIBLE);
         Lunabar.with(coordinatorLayout)
                 .message(R.string.identifierfragment_error_sendcode_tryagain)
                 .duration(-1)
@@ -380,6 +387,11 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_MODE)) {
+            identifier = args.getString(ARG_IDENTIFIER);
+            validationMode = (ValidationMode) args.getSerializable(ARG_MODE);
+        }
     }
 
     @Nullable
@@ -436,6 +448,7 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
         // The timer is cancelled here so its callbacks do not touch the views after the fragment
         // is destroyed.
         cancelCountdown();
+        cancelSubscriptions();
         super.onDestroy();
     }
 
@@ -486,6 +499,7 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
                 resendCodeButton.setEnabled(false);
                 BrabeFenAPIClient.sendPhoneValidation(identifier, false, false, recaptchaHelper, RecaptchaExecuteAction.FORGET_PASSWORD)
                         .observeOn(AndroidSchedulers.mainThread())
+                        .as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
                         .subscribe(this::onPhoneCodeSent, this::onSendPhoneCodeError);
                 break;
             case EMAIL:
@@ -494,6 +508,7 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
                 cancelSubscriptions();
                 BrabeFenAPIClient.sendValidationEmail(identifier)
                         .observeOn(AndroidSchedulers.mainThread())
+                        .as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
                         .subscribe(this::onEmailCodeSent, this::onSendEmailCodeError);
                 break;
         }
@@ -562,7 +577,8 @@ public class IdentifierValidationFragment extends Hilt_IdentifierValidationFragm
         boolean handled = false;
         // Returning true consumes the action, so the keyboard does not also move focus.
         if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_NEXT)
-                || (actionId == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             submitCurrentMode();
             handled = true;
         }
