@@ -89,6 +89,7 @@ public class OnboardChooseGenerationFragment extends ChooseGenerationFragmentBas
 
         DevicePickerDevice[] devicePickerDevice = args.getDevicePickerDevice();
 
+        devices.clear();
         devices.addAll(Arrays.asList(devicePickerDevice));
 
         // The list stays hidden until the images have loaded, so rows never render without their
