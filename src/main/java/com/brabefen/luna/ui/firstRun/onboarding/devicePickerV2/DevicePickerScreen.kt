@@ -83,22 +83,23 @@ fun DevicePickerScreen(
                             PelneTroTopBar(
                                 title = pageTitle,
                                 onNavClick = {
-                                    SetupDevicesFlowAnalytic.logSetupMetric(
-                                        PageTracking.CHOOSE_YOUR_DEVICE_PAGE.value,
-                                        EventTrackingModel(EventId.CHOOSE_YOUR_DEVICE_QUIT_CLICK).apply {
-                                            // The left button logs QUIT_CLICK here, and
-                                            // navigateBack then logs BACK_CLICK as well, so one
-                                            // tap records both events.
-                                            flowIdTracking = true
-                                        }
-                                    )
                                     navigateBack(
                                         onboardNewDeviceViewModel,
                                         onNavigateBack
                                     )
                                 },
                                 navIcon = Icons.ARROW_LEFT.resId,
-                                onActionClick = onExit,
+                                onActionClick = {
+                                    SetupDevicesFlowAnalytic.logSetupMetric(
+                                        PageTracking.CHOOSE_YOUR_DEVICE_PAGE.value,
+                                        EventTrackingModel(EventId.CHOOSE_YOUR_DEVICE_QUIT_CLICK).apply {
+                                            // The right button logs QUIT_CLICK here; the left
+                                            // button logs only BACK_CLICK through navigateBack.
+                                            flowIdTracking = true
+                                        }
+                                    )
+                                    onExit()
+                                },
                                 actionIcon = Icons.XMARK.resId,
                             )
                         },
