@@ -68,7 +68,7 @@ class DevicePickerFragment : Hilt_DevicePickerFragment(), DevicePickerSelectionL
 
         recyclerView.adapter = adapter
 
-        onboardNewDeviceViewModel.getDevicePickerData(pickerKey).observe(requireActivity(), { onDevicePickerDataResult(it) })
+        onboardNewDeviceViewModel.getDevicePickerData(pickerKey).observe(viewLifecycleOwner, { onDevicePickerDataResult(it) })
 
         return binding.root
     }
