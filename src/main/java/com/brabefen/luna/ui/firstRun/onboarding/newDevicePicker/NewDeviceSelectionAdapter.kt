@@ -59,7 +59,7 @@ class NewDeviceSelectionAdapter(val context: Context, val serialNumber : String?
                     transition: Transition<in Bitmap>?
                 ) {
                     // Skip if the holder was rebound to another item while loading
-                    if (holder.adapterPosition == holder.layoutPosition) {
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION && devicesList.getOrNull(holder.adapterPosition) === selectedDevice) {
                         holder.binding.onboardingChooseDeviceBackground.setImageBitmap(resource)
 
                         // The pixel at (100,100) is sampled, so the background bitmap must be at
