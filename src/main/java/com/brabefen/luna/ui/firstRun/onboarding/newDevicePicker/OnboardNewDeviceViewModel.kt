@@ -27,7 +27,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 import java.util.Stack
 
@@ -85,9 +87,8 @@ class OnboardNewDeviceViewModel constructor(
     fun setDevicePickerTitle(key: String?) {
         // The map allows a null key; a null key matches only an entry stored under null.
         val data = map.get(key)
-        // A missing key or a null title gives the string "null", since toString() is called on a
-        // nullable receiver.
-        val title = data?.title.toString()
+        // A missing key or a null title gives an empty string.
+        val title = data?.title.orEmpty()
         appBarTitle.value = title
     }
 
@@ -97,8 +98,8 @@ class OnboardNewDeviceViewModel constructor(
      */
     fun setDevicePickerSubTitle(key: String?) {
         val data = map.get(key)
-        // As with the title, a missing entry or null subtitle yields the text "null".
-        val subTitle = data?.subtitle.toString()
+        // As with the title, a missing entry or null subtitle yields an empty string.
+        val subTitle = data?.subtitle.orEmpty()
 
         devicePickerHeader.value = subTitle;
     }
@@ -118,6 +119,12 @@ class OnboardNewDeviceViewModel constructor(
             // If images are already downloaded then set the flag indicating so and return.
             if ( preloadDone ) {
                 // Set complete flag as true to alert observer.
+                preloadComplete.value = true
+                return@launch
+            }
+
+            // No images to load, so no callback would ever report completion.
+            if (deviceArrayList.isEmpty()) {
                 preloadComplete.value = true
                 return@launch
             }
@@ -414,7 +421,7 @@ class OnboardNewDeviceViewModel constructor(
         }
         else {
             // Make the appropriate network call to the requisite API endpoint in the backend.
-            textOnlyDevicePickerResult.postValue(ViewModelResult.Processing.forInitialization())
+            textOnlyDevicePickerResult.value = ViewModelResult.Processing.forInitialization()
             viewModelScope.launch(ioDispatcher) {
                 val result: ApiResponse<Map<String, DevicePickerDataModel>> = repository.fetchTextOnlyDevicePickerData()
                 val operationType = OperationType.EVENT
@@ -442,8 +449,10 @@ class OnboardNewDeviceViewModel constructor(
                                     var responseBody: Map<String,DevicePickerDataModel> = result.body
                                     // Store the result in the view model's object
                                     // for later use by the new device picker screen.
-                                    map.clear()
-                                    map.putAll(responseBody)
+                                    withContext(Dispatchers.Main) {
+                                        map.clear()
+                                        map.putAll(responseBody)
+                                    }
                                     ViewModelResult.Success.forEvent(value = responseBody)
                                 }
                                 is ApiErrorResponse -> {
