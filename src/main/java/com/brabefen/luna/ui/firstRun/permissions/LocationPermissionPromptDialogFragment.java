@@ -171,7 +171,7 @@ public class LocationPermissionPromptDialogFragment extends BaseDialogFragment {
             binding.doublepromptHeader.headerToolbar.setTitle(args.getString(ARG_TITLE));
             binding.doublepromptHeader.headerToolbar.setNavigationOnClickListener(this::onNegativeClick);
 
-            String heroResString = args.getString(ARG_HERO);
+            Object heroResString = args.get(ARG_HERO);
             String backgroundImageResString = args.getString(ARG_BACKGROUND_IMAGE);
             // INVISIBLE rather than GONE keeps the hero's space in the layout while the two Glide
             // targets show the images.
