@@ -384,7 +384,8 @@ fun SetupCreateAccountUI(
                 annotatedText = uiState.privacyMessageAlert,
                 secondButtonText = stringResource(R.string.all_agree),
                 firstButtonText = stringResource(R.string.all_disagree),
-                onSecondButtonClick = { onPrivacyCheckStateChange(CheckboxState.CHECKED) },
+                // The view model toggles from the state it is given, so UNCHECKED becomes CHECKED.
+                onSecondButtonClick = { onPrivacyCheckStateChange(CheckboxState.UNCHECKED) },
                 onFirstButtonClick = onPrivacyPolicyAlertsDismiss
             )
         }
