@@ -10,13 +10,13 @@ class CountrySelectionHandler(
 ) : (String, String) -> Unit {
 
     /**
-     * Matching uses selectedCode only; countryName does not affect the result.
+     * Matching uses both countryName and selectedCode, since several countries share a dial code.
      */
     fun onCountrySelected(countryName: String, selectedCode: String) {
         // Runs before the lookup, so it runs even when no country matches.
         onDone()
         // Map the chosen dial code back to its region code
-        val newCode = uiState.countryList?.find { item -> item.dialCode == selectedCode }?.code
+        val newCode = uiState.countryList?.find { item -> item.name == countryName && item.dialCode == selectedCode }?.code
         // A null list or no match sets the region code to empty.
         phoneState.updateRegionCode(newCode ?: "")
     }

@@ -16,9 +16,9 @@ internal class RegionSelectedHandler(
     fun onRegionSelected(selectedRegion: String, selectedCode: String) {
         // The picker is dismissed before the region code is updated and the callback runs.
         onDismiss()
-        // Region code of the first country with the chosen dial code, or empty if none matches
+        // Region code of the chosen country (name and dial code), or empty if none matches
         phoneState.updateRegionCode(
-            uiState.countryList.firstOrNull { it.dialCode == selectedCode }?.code ?: ""
+            uiState.countryList.firstOrNull { it.name == selectedRegion && it.dialCode == selectedCode }?.code ?: ""
         )
         // Gets the raw selection even when no country matched the code.
         onRegionChosen(selectedRegion, selectedCode)
