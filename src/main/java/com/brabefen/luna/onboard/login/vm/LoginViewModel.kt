@@ -219,8 +219,8 @@ class LoginViewModel @Inject constructor(
 
     private suspend fun handleLoginSuccess(loginResponse: LoginResponse) {
         LunaConfig.getConfig().setAccessToken(loginResponse.accessToken)
-        // If no user info comes back, nothing is written and no LoginSuccess is sent, though the
-        // access token is already set.
+        // If no user info comes back, nothing is written and the common error is shown instead
+        // of LoginSuccess, though the access token is already set.
         userRepository.updateAndGetUserInfo()?.let {
             it.writeToDB()
             // The user is written to the database and set as current before the UI is told login
@@ -228,7 +228,7 @@ class LoginViewModel @Inject constructor(
             User.setCurrentUser(it)
             BrabeFenUtils.fullyValidated()
             eventChannel.send(ViewState.LoginSuccess)
-        }
+        } ?: mutableUiState.update { it.copy(showCommonError = true) }
     }
 
     fun dismissAttemptsLimitError() {

@@ -159,15 +159,15 @@ class ThirdPartyAccountExistViewModel @Inject constructor(
     }
 
     private suspend fun handleLoginSuccess(loginResponse: LoginResponse) {
-        // The token stays set even if the user info below comes back null; in that case no
-        // LoginSuccess event is sent and the UI gets no other signal.
+        // The token stays set even if the user info below comes back null; in that case the
+        // common error is shown instead of LoginSuccess.
         LunaConfig.getConfig().accessToken = loginResponse.accessToken
         userRepository.updateAndGetUserInfo()?.run {
             writeToDB()
             User.setCurrentUser(this)
             BrabeFenUtils.fullyValidated()
             eventChannel.send(ThirdPartyAccountExistViewState.LoginSuccess)
-        }
+        } ?: mutableUiState.update { it.copy(showCommonError = true) }
     }
 
     private suspend fun handleNeedVerify(identifier: String, loginResponse: LoginResponse) {
