@@ -293,13 +293,13 @@ class KeypadScannerActivity : Hilt_KeypadScannerActivity(), IKeypadSetup {
     fun navigateToKeypadFoundRegisteredUnderAnotherUser(setupResourcesResponse: SetupResourcesResponse) {
         navController.navigate(
             "KeypadFoundRegisteredUnderAnotherUser?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=" +
-                (setupResourcesResponse.appDevices?.mainImageUrls?.productImage ?: "")
+                Uri.encode(setupResourcesResponse.appDevices?.mainImageUrls?.productImage ?: "")
         )
     }
 
     fun navigateToKeypadFoundRegisteredUnderCurrentUser(setupResourcesResponse: SetupResourcesResponse) {
         val route = "KeypadFoundRegisteredUnderCurrentUser?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=" +
-            (setupResourcesResponse.appDevices?.mainImageUrls?.productImage ?: "")
+            Uri.encode(setupResourcesResponse.appDevices?.mainImageUrls?.productImage ?: "")
         navController.navigate(route = route)
     }
 

@@ -4,6 +4,7 @@ package com.brabefen.luna.ui.setup.reskin
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
@@ -212,7 +213,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                             if (resources.deviceType != SetupResourceDeviceTypes.DOORBELL) {
                                 // If the product image URL is null, the string template puts the
                                 // literal text "null" into the route.
-                                navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_CURRENT_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${resources.appDevices?.mainImageUrls?.productImage}?deviceSerialNumber=${serialNumber}" )
+                                navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_CURRENT_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${Uri.encode(resources.appDevices?.mainImageUrls?.productImage)}?deviceSerialNumber=${serialNumber}" )
                             }
                             else {
                                 returnSerialAndSetupResourcesAndFinish(this, serialNumber, resources)
@@ -225,7 +226,7 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
                             setupResourceManager.setupResource = resources
                             logPandoraQRCodeKibanaMetrics(PandoraSetupEventType.AG_PANDORA_QRCODE_SETUP_FAILED_OWNED_BY_ANOTHER_USER, serialNumber)
 
-                            navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_OTHER_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${resources.appDevices?.mainImageUrls?.productImage}?deviceSerialNumber=${serialNumber}" )
+                            navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_OTHER_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${Uri.encode(resources.appDevices?.mainImageUrls?.productImage)}?deviceSerialNumber=${serialNumber}" )
                         }
                         // Code 133 shows the network error screen and logs no setup metric, unlike
                         // the generic branch.

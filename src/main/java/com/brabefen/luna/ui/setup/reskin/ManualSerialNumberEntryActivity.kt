@@ -3,6 +3,7 @@ package com.brabefen.luna.ui.setup.reskin
 import com.brabefen.luna.utils.Compatibility
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -115,7 +116,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
                             setupResourceManager.setupResource = resources
                             logPandoraQRCodeKibanaMetrics(PandoraSetupEventType.AG_PANDORA_QRCODE_SETUP_FAILED_OWNED_BY_CURRENT_USER, serialNumber)
                             if (resources.deviceType != SetupResourceDeviceTypes.DOORBELL) {
-                                navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_CURRENT_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${resources.appDevices?.mainImageUrls?.productImage}?deviceSerialNumber=${serialNumber}")
+                                navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_CURRENT_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${Uri.encode(resources.appDevices?.mainImageUrls?.productImage)}?deviceSerialNumber=${serialNumber}")
                             } else {
                                 returnSerialAndSetupResourcesAndFinish(this, serialNumber, resources)
                             }
@@ -125,7 +126,7 @@ class ManualSerialNumberEntryActivity : Hilt_ManualSerialNumberEntryActivity() {
                             val resources = result.tag as SetupResourcesResponse
                             setupResourceManager.setupResource = resources
                             logPandoraQRCodeKibanaMetrics(PandoraSetupEventType.AG_PANDORA_QRCODE_SETUP_FAILED_OWNED_BY_ANOTHER_USER, serialNumber)
-                            navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_OTHER_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${resources.appDevices?.mainImageUrls?.productImage}?deviceSerialNumber=${serialNumber}")
+                            navController.navigate("ERROR_VALIDATING_SERIAL_NUMBER_REGISTERED_TO_OTHER_USER?${KeypadScannerRoutes.DEVICE_IMAGE_URL}=${Uri.encode(resources.appDevices?.mainImageUrls?.productImage)}?deviceSerialNumber=${serialNumber}")
                         }
                         133 -> navController.navigate("ERROR_NETWORK")
                         else -> {
