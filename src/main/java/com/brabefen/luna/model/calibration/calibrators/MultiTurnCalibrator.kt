@@ -212,13 +212,15 @@ class MultiTurnCalibrator(
                 return Single.error(IllegalArgumentException("angles must not be equal"))
             }
         }
-        // toSingle(0) turns an empty completion into a value, and map discards that value. On
-        // success the result is therefore always true, while errors from setOrientationRx still
-        // propagate.
-        return Single.concatArray<Any>(this.setOrientationRx(orientation))
-                .lastElement()
-                .toSingle(0)
-                .map { true }
+        // setOrientationRx turns a failed write into -1, which fails the result here.
+        return this.setOrientationRx(orientation)
+                .flatMap { result ->
+                    if (result == -1) {
+                        Single.error<Boolean>(IllegalStateException("Failed to write orientation"))
+                    } else {
+                        Single.just(true)
+                    }
+                }
     }
 
     private fun validExtentsAngle(serialNumber: String): Boolean {
