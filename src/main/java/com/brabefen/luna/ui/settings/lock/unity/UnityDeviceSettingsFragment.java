@@ -34,6 +34,7 @@ import com.brabefen.luna.viewmodel.UnitySettingsViewModel;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -344,7 +345,7 @@ public class UnityDeviceSettingsFragment extends BaseFragment {
     public final boolean onVolumeMenuItemClick(List<String> volumesString, MenuItem item) {
         // Indexes by item id, which equals the list position. valueOf throws
         // IllegalArgumentException if the upper-cased text is not a UnityVolume constant.
-        settings.setVolume(UnitySettings.UnityVolume.valueOf(volumesString.get(item.getItemId()).toUpperCase()));
+        settings.setVolume(UnitySettings.UnityVolume.valueOf(volumesString.get(item.getItemId()).toUpperCase(Locale.ROOT)));
         viewModel.setSettings(UnityParameterIndex.VOLUME, settings);
         Lunabar.with(binding.coordinatorLayoutF)
                 .message(R.string.updating_volume)
