@@ -224,8 +224,8 @@ class Rule() : AbstractSchedule(), Comparable<Rule> {
             var recurrenceRuleString: String = recurrenceRuleString
             val prefix = "RRULE:"
             val foundAt = recurrenceRuleString.indexOf(prefix)
-            // Text before "RRULE:" is dropped.
-            if (foundAt > 0) {
+            // "RRULE:" and any text before it are dropped.
+            if (foundAt >= 0) {
                 recurrenceRuleString = recurrenceRuleString.substring(foundAt + prefix.length)
             }
             val scribe = RecurrenceRuleScribe()
