@@ -805,8 +805,8 @@ public class User implements Parcelable {
 	 * Maps the obsolete Java iso code for Hebrew to the current one.
 	 */
 	public static String fixJavaIsoCode(String inputIsoCode) {
-		// Throws NullPointerException on null input. The server receives the mapped code, but
-		// updateLocale stores the unmapped language locally.
+		// Throws NullPointerException on null input. The server receives the mapped code, and
+		// updateLocale stores the same code locally.
 		if (inputIsoCode.equals(HEBREW_OBSOLETE_ISO_CODE)) {
 			return HEBREW_CURRENT_ISO_CODE;
 		}
@@ -1520,7 +1520,7 @@ public class User implements Parcelable {
 					if (result) {
 						// Update the current user's locale
 						augLocale.setCountry(currentLocale.getCountry());
-						augLocale.setLanguage(currentLocale.getLanguage());
+						augLocale.setLanguage(fixJavaIsoCode(currentLocale.getLanguage()));
 					}
 
 				}, exc -> {
