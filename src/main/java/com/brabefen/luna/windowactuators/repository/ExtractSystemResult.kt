@@ -5,9 +5,9 @@ import com.brabefen.luna.windowactuators.model.WindowActuatorSystem
 
 internal object ExtractSystemResult: (AuResult<WindowActuatorSystem>) -> WindowActuatorSystem? {
     override fun invoke(it: AuResult<WindowActuatorSystem>): WindowActuatorSystem? {
-        // Failure is collapsed to null, so its error detail never reaches callers.
+        // Failure is thrown as its own error, which a Single's map hands to the subscriber.
         return when(it){
-            is AuResult.Failure -> null
+            is AuResult.Failure -> throw it.error
             is AuResult.Success -> it.value
         }
     }
