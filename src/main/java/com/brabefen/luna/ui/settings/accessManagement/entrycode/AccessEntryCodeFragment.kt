@@ -200,10 +200,9 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
     private fun observeViewModels() {
         authenticationViewModel.errorFetchingLock.observe(viewLifecycleOwner, this::onErrorFetchingLock)
         authenticationViewModel.intentResult.observe(viewLifecycleOwner, this::onIntentResult)
-        // The activity is the lifecycle owner here, so this observer is removed only when the
-        // activity is destroyed, not with this view. Its callback writes to the view fields that
-        // onCreateView assigns.
-        authenticationViewModel.authenticationSuccess.observe(requireActivity(), this::onAuthenticationSuccess)
+        // Its callback writes to the view fields that onCreateView assigns, so it is tied to
+        // this view like the two above.
+        authenticationViewModel.authenticationSuccess.observe(viewLifecycleOwner, this::onAuthenticationSuccess)
     }
 
     private fun launchWifiSetup(mLock: Lock) {
