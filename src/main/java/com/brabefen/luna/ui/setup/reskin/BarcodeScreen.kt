@@ -4,8 +4,6 @@ import androidx.annotation.OptIn
 import androidx.camera.view.TransformExperimental
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,6 +16,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
@@ -157,7 +156,7 @@ fun BarcodeScreen(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = MainTheme.dimens.spacing16)
-                        .scrollable(state = scrollState, orientation = Orientation.Vertical)
+                        .verticalScroll(scrollState)
                 )
             }
         }
