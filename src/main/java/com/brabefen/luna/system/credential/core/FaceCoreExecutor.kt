@@ -18,6 +18,7 @@ import com.quabevan.network.ApiSuccessResponse
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -128,7 +129,7 @@ class FaceCoreExecutor @AssistedInject constructor(
     @VisibleForTesting
     override suspend fun executorDeleteBle(currentType: ExecutorType.DeleteCommit<out Credential>): AuResult<Boolean> {
         // The try covers both building and awaiting the unregister command, so any throwable
-        // becomes a Failure.
+        // other than cancellation becomes a Failure.
         return try {
             val single = currentType.lock.sendUnregisterCredential(
                 2,
@@ -136,6 +137,7 @@ class FaceCoreExecutor @AssistedInject constructor(
             )
             AuResult.Success(single.await())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             LOG.error("Send DELETE face command to lock fail ${ex.message}")
             AuResult.Failure(ex)
         }
@@ -426,6 +428,7 @@ class FaceCoreExecutor @AssistedInject constructor(
         return try {
             AuResult.Success(single.await())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             LOG.error("Send ADD face command to lock fail ${ex.message}")
             AuResult.Failure(ex)
         }

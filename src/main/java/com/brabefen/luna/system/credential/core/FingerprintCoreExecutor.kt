@@ -23,6 +23,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 
 import org.slf4j.Logger
@@ -214,6 +215,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 val loadCommand = loadSingle.await()
                 AuResult.Success(loadCommand)
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 LOG.error("Load command to lock fail ${error.message}")
                 AuResult.Failure(error)
             }
@@ -309,6 +311,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
             ).await()
             AuResult.Success(result)
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             LOG.error("Load command to lock fail ${error.message}")
             AuResult.Failure(error)
         }
@@ -395,6 +398,7 @@ class FingerprintCoreExecutor @AssistedInject constructor(
                 val loadCommand = loadSingle.await()
                 AuResult.Success(loadCommand)
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 LOG.error("Load command to lock fail ${error.message}")
                 AuResult.Failure(error)
             }

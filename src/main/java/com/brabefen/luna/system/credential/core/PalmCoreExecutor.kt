@@ -18,6 +18,7 @@ import com.quabevan.network.ApiSuccessResponse
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -195,12 +196,13 @@ class PalmCoreExecutor @AssistedInject constructor(
             0,
             null
         )
-        // The Rx request is awaited. Any throwable, including a lock or transport error, is
-        // returned as a Failure instead of thrown.
+        // The Rx request is awaited. Any throwable other than cancellation, including a lock or
+        // transport error, is returned as a Failure instead of thrown.
         try {
             val ret = request.await()
             return AuResult.Success(ret)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             LOG.error("Send ADD palm command to lock fail ${ex.message}")
             return AuResult.Failure(ex)
         }
@@ -271,6 +273,7 @@ class PalmCoreExecutor @AssistedInject constructor(
             val ret = request.await()
             return AuResult.Success(ret)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             LOG.error("Load command to lock fail ${ex.message}")
             return AuResult.Failure(ex)
         }
@@ -341,6 +344,7 @@ class PalmCoreExecutor @AssistedInject constructor(
             ).await()
             return AuResult.Success(ret)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             LOG.error("Send DELETE palm command to lock fail ${ex.message}")
             return AuResult.Failure(ex)
         }

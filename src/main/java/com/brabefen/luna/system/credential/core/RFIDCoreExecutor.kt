@@ -18,6 +18,7 @@ import com.quabevan.network.ApiSuccessResponse
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.rx2.await
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -202,6 +203,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
             val result = currentType.lock.sendUnregisterCredential(0, (currentType.innerCredential as Credential).slot).await()
             AuResult.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LOG.error("Got error when sending command to lock ${e.message}")
             AuResult.Failure(e)
         }
@@ -225,6 +227,7 @@ class RFIDCoreExecutor @AssistedInject constructor(
         return try {
             AuResult.Success(singleT.await())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LOG.error("Got error when sending command to lock ${e.message}")
             AuResult.Failure(e)
         }
