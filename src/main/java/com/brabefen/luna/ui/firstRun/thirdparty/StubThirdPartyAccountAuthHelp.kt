@@ -83,7 +83,7 @@ class StubThirdPartyAccountAuthHelp @Inject constructor() : ThirdPartyAccountAut
         val filter = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         // register for the API 33(Android T)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            context.registerReceiver(refreshReceiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(refreshReceiver, filter)
         }
