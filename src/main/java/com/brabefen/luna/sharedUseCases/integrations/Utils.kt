@@ -7,7 +7,7 @@ internal object Utils {
     @JvmStatic
     fun hasAlarmSystem(houseId: String): Boolean {
         // Matches on alarm houseId across all of the user's houses that have alarms.
-        val eligibleHouses = User.currentUser().houses.filter { it.hasAlarms() }
+        val eligibleHouses = User.currentUser()?.houses?.filter { it.hasAlarms() } ?: return false
 
         return eligibleHouses.flatMap { it.houseAlarms() }.any { it.houseId == houseId }
     }

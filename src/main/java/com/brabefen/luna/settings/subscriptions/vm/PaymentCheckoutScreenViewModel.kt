@@ -107,17 +107,18 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
                         ),
                     )
                 } else {
-                    // With no current user, the screen stays in Loading and only a log line is
-                    // written.
+                    // With no current user, the screen moves to CREATE_ORDER_ERROR.
                     User.currentUser()?.let { user ->
                         reserveInventory(user.userID)
                     } ?: run {
                         logger.error("user id is null")
+                        updateServerError(ServerErrorType.CREATE_ORDER_ERROR)
                     }
                 }
             } ?: run {
-                // A missing lock also leaves the screen in Loading. mLock stays unassigned.
+                // A missing lock also moves the screen to CREATE_ORDER_ERROR. mLock stays unassigned.
                 logger.error("lock is null")
+                updateServerError(ServerErrorType.CREATE_ORDER_ERROR)
             }
         }
     }

@@ -55,10 +55,11 @@ class SubscriptionActivatedViewModel @Inject constructor(
             lock = lockRepository.coLockFromDB(
                 savedStateHandle.toRoute<ServiceActivated>().lockId
             )
-            // Without a lock from the database, loadTradeInfo never runs and uiState keeps its
-            // initial Loading value.
+            // Without a lock from the database, loadTradeInfo does not run and a server error is
+            // shown.
             if (lock == null) {
                 logger.error("lock is null")
+                showServerError()
                 return@launch
             }
             loadTradeInfo()
