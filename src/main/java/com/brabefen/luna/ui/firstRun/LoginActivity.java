@@ -568,8 +568,9 @@ public class LoginActivity extends HiltLoginBase implements ThirdPartyAccountAut
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_ACTION_NEXT
-                || actionId == KeyEvent.KEYCODE_ENTER
-                || actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
             binding.loginPasswordField.requestFocus();
             handled = true;
         }
@@ -583,8 +584,9 @@ public class LoginActivity extends HiltLoginBase implements ThirdPartyAccountAut
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_ACTION_NEXT
-                || actionId == KeyEvent.KEYCODE_ENTER
-                || actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
             if (FlavorUtilsKt.isChinaApp() && !binding.privacyPolicyCheckBox.isChecked()) {
                 showPrivacyPrompt();
             } else {

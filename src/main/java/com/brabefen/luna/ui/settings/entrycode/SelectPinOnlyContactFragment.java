@@ -130,8 +130,9 @@ public class SelectPinOnlyContactFragment extends HiltSelectPinOnlyContactFragme
     private boolean focusLastNameOnAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_NEXT ||
-                actionId == KeyEvent.KEYCODE_ENTER ||
-                actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
             binding.selectContactCollectNameContainer.userNameLastNameField.requestFocus();
             return true;
         }
@@ -146,8 +147,9 @@ public class SelectPinOnlyContactFragment extends HiltSelectPinOnlyContactFragme
     public final boolean onLastNameEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_NEXT ||
-                actionId == KeyEvent.KEYCODE_ENTER ||
-                actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(binding.getRoot().getWindowToken(), 0);
             continueClick();

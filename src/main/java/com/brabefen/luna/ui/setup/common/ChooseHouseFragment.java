@@ -365,8 +365,9 @@ public class ChooseHouseFragment extends ChooseHouseFragmentHiltBase {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                     actionId == EditorInfo.IME_ACTION_NEXT ||
-                    actionId == KeyEvent.KEYCODE_ENTER ||
-                    actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                    (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                            && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                            || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
                 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Returning true consumes the editor action, so the default next or done handling
                 // does not run.
