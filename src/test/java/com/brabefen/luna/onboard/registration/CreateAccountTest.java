@@ -3,6 +3,7 @@ package com.brabefen.luna.onboard.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,8 +57,11 @@ public class CreateAccountTest {
         ComposeScreen.type(idle(activity, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "2015550123");
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_onboard_enter_password_placeholder)), "Create-Passw0rd");
         ComposeScreen.type(editable(activity, activity.getString(R.string.setup_create_account_enter_email_placeholder)), "new.user@example.com");
-        ComposeScreen.click(checkbox(activity, 0)); // the privacy terms
+        // The privacy terms, agreed to on the alert the screen opens with (it goes; Continue asks them checked).
+        String agree = activity.getString(R.string.all_agree);
+        ComposeScreen.click(idle(activity, n -> hasText(n, agree)));
         idle(activity, n -> false);
+        assertTrue("the privacy alert stays", nodes(activity).stream().noneMatch(n -> hasText(n, agree)));
         ComposeScreen.click(checkbox(activity, 1)); // e-mails wanted, to the address given
         idle(activity, n -> true);
         ComposeScreen.click(idle(activity, n -> hasText(n, activity.getString(R.string.all_continue))));
