@@ -178,8 +178,9 @@ class KeypadSetupActivity : Hilt_KeypadSetupActivity(), IKeypadSetup {
                 logger.info("Successfully retrieved setup resources")
                 // Must be assigned before observeNextStepNode, because that first access builds
                 // the view model's data provider from this field.
+                val firstResponse = setupResourcesResponse == null
                 setupResourcesResponse = result.value
-                observeNextStepNode()
+                if (firstResponse) observeNextStepNode()
             }
         }
     }
