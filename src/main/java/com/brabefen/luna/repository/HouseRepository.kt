@@ -195,7 +195,7 @@ class HouseRepository(mHouseRepo: HouseRepo) {
     suspend fun removeUserFromHouse(userId: String, houseId: String): AuResult<RemoveUserResponse> =
         houseRepo.removeUserFromHouse(userId, houseId).adapt().also {result ->
             if (result is AuResult.Success) {
-                refreshHouseData(houseId)
+                refreshHouseData(houseId).subscribe({ }, { LOG.warn("House sync failed", it) })
             } else if (result is AuResult.Failure) {
                 LOG.warn("Remove user failed", result.error)
             }
