@@ -179,6 +179,7 @@ class LoginViewModel @Inject constructor(
 
     suspend fun handleError(error: Throwable?) {
         LOG.error("loginResponse error is $error")
+        eventChannel.send(ViewState.Loading(false))
         // Errors that are not HTTP errors, including null, show the common error.
         when (error) {
             is HttpException -> {
