@@ -276,6 +276,10 @@ class AccessRequestListActivity:  AbstractNavigationActivity() {
                     // check. Any other code, including RESULT_CANCELED, closes the list, since it
                     // is shown only to enrolled users.
                     if (resultCode == Activity.RESULT_FIRST_USER) {
+                        // The last "not enrolled" result is dropped first: a recreated screen
+                        // would start enrollment again from it, and a second "not enrolled"
+                        // result must enter that branch anew to start it.
+                        viewModel.enrolledState.value = ViewModelResult.Processing.forEvent()
                         viewModel.checkEnrollment()
                     } else {
                         finish()
