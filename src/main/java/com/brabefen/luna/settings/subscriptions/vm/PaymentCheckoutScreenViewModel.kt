@@ -336,6 +336,7 @@ class PaymentCheckoutScreenViewModel @Inject constructor(
             )
         } ?: run {
             logger.error("user id is null")
+            updateServerError(ServerErrorType.CHECK_PAYMENT_STATUS_ERROR)
         }
     }
 

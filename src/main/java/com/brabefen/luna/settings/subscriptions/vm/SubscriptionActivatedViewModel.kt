@@ -103,9 +103,10 @@ class SubscriptionActivatedViewModel @Inject constructor(
     }
 
     private suspend fun loadTradeInfo() {
-        // With no current user the attempt is not counted and uiState is left as it was.
+        // With no current user the attempt is not counted and a server error is shown.
         val currentUser = User.currentUser() ?: run {
             logger.error("user is null")
+            showServerError()
             return
         }
         mutableUiState.value = SubscriptionActivatedViewModelUiState.Loading
