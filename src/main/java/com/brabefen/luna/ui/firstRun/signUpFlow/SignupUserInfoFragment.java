@@ -76,7 +76,7 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
     public int mediumColorRes = R.color.flush_orange;
 
     private boolean onPhoneEditorAction(TextView v, int id, KeyEvent event) {
-        return handleImeAction(id);
+        return handleImeAction(id, event);
     }
 
     private void onCountryCodeClicked(View v) {
@@ -180,7 +180,7 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
     }
 
     public final boolean onPasswordEditorAction(TextView v, int id, KeyEvent event) {
-        return handleImeAction(id);
+        return handleImeAction(id, event);
     }
 
     public final void onRegionClicked(View v) {
@@ -310,21 +310,16 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
         }
     }
 
-    public boolean handleImeAction(int actionId) {
-        boolean handled = true;
-
-        // IME_ACTION_NEXT, IME_ACTION_DONE or the enter key
-        switch(actionId) {
-            case 5:
-            case 6:
-            case 66:
-                validate(binding.signupUserinfoEula);
-                break;
-            default:
-                handled = false;
+    public boolean handleImeAction(int actionId, KeyEvent event) {
+        // IME_ACTION_NEXT, IME_ACTION_DONE or the enter key (read from the key event)
+        if (actionId == 5 || actionId == 6
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                        && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
+            validate(binding.signupUserinfoEula);
+            return true;
         }
-
-        return handled;
+        return false;
     }
 
     /**

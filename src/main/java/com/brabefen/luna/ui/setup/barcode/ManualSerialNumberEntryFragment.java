@@ -339,6 +339,12 @@ public class ManualSerialNumberEntryFragment extends Hilt_ManualSerialNumberEntr
     }
 
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // A hardware enter press comes with IME_NULL as its action id, so it is read from the key event.
+        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
+            return handleImeAction(EditorInfo.IME_ACTION_DONE);
+        }
         return handleImeAction(actionId);
     }
 
@@ -350,15 +356,13 @@ public class ManualSerialNumberEntryFragment extends Hilt_ManualSerialNumberEntr
         }
     }
 
-    // Submits the serial on IME next/done or an enter key
+    // Submits the serial on IME next/done (an enter key arrives here as done)
     public boolean handleImeAction(int actionId) {
-        // One switch covers both IME action ids and enter key codes. Any of them is consumed;
-        // invalid text sets an error on the field instead of submitting.
+        // Either action is consumed; invalid text sets an error on the field instead of
+        // submitting.
         switch (actionId) {
             case EditorInfo.IME_ACTION_NEXT:
             case EditorInfo.IME_ACTION_DONE:
-            case KeyEvent.KEYCODE_ENTER:
-            case KeyEvent.KEYCODE_NUMPAD_ENTER:
                 String serialText = binding.barcodeScanManualInputInner.getText().toString();
                 if (isValidSerial(serialText)) {
                     onPositiveClicked();
