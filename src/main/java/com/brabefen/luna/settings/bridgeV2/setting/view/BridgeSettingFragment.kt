@@ -26,14 +26,19 @@ import org.slf4j.LoggerFactory
  */
 @AndroidEntryPoint
 class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
-    private val viewModel: BridgeSettingFragmentViewModel by viewModels(
-        extrasProducer = {
-            // The view model is created by its assisted factory with the lock and bridge ids
-            defaultViewModelCreationExtras.withCreationCallback<BridgeSettingFragmentViewModelFactory> {
-                it.create(navArgs.lockId, navArgs.bridgeId)
+    /**
+     * Read from the store on every access, not cached, so after onViewCreated clears the store the
+     * next read builds a new view model instead of returning the cleared one.
+     */
+    private val viewModel: BridgeSettingFragmentViewModel
+        get() = viewModels<BridgeSettingFragmentViewModel>(
+            extrasProducer = {
+                // The view model is created by its assisted factory with the lock and bridge ids
+                defaultViewModelCreationExtras.withCreationCallback<BridgeSettingFragmentViewModelFactory> {
+                    it.create(navArgs.lockId, navArgs.bridgeId)
+                }
             }
-        }
-    )
+        ).value
     /**
      * Declared after viewModel but read lazily, so the args are in place by the time the factory
      * callback runs.
@@ -52,21 +57,21 @@ class BridgeSettingFragment : Hilt_BridgeSettingFragment() {
         return mViewBinding.root
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // This runs before viewModel is first read by the observe call, so on the first
-        // creation the view model is built into an emptied store.
-        if (savedInstanceState == null) viewModelStore.clear()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // This runs before viewModel is read by the observe call, so every new view (first
+        // creation, recreation, return from the back stack) gets a new view model that loads the
+        // bridge again instead of replaying the last state of the old one.
+        viewModelStore.clear()
 
         // Navigation goes through the activity's host controller, not one owned by this fragment.
         val navHost =
             requireActivity().supportFragmentManager.findFragmentById(R.id.bridge_setting_host_fragment) as NavHostFragment
         val navController = navHost.navController
 
+        // The switch saves no state of its own: a restored value would fire the listener and send
+        // an update nobody asked for. The loaded value sets it instead.
+        mViewBinding.bridgeSettingSwitch.isSaveEnabled = false
         mViewBinding.bridgeSettingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onOfflineSwitchToggled(buttonView, isChecked)
         }
