@@ -37,16 +37,19 @@ class ChooseDualLockFragment : Hilt_ChooseDualLockFragment(), LockChooserAdapter
 
     private val navArgsLazy by navArgs<PrimaryDualLockRegisterFragmentArgs>()
 
-    // The assisted Hilt factory receives the primary lock id from the navigation arguments
-    private val viewModel: ChooseDualLockViewModel by viewModels(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<ChooseDualLockViewModelFactory> {
-                // The navigation arguments are read only when the view model is first created, so
-                // they must already be attached to the fragment by then.
-                it.create(navArgsLazy.primaryLockId)
+    // The assisted Hilt factory receives the primary lock id from the navigation arguments. Read
+    // from the store on every access, not cached, so after onViewCreated clears the store the next
+    // read builds a new view model instead of returning the cleared one.
+    private val viewModel: ChooseDualLockViewModel
+        get() = viewModels<ChooseDualLockViewModel>(
+            extrasProducer = {
+                defaultViewModelCreationExtras.withCreationCallback<ChooseDualLockViewModelFactory> {
+                    // The navigation arguments are read only when the view model is created, so
+                    // they must already be attached to the fragment by then.
+                    it.create(navArgsLazy.primaryLockId)
+                }
             }
-        }
-    )
+        ).value
     private lateinit var secondaryList: RecyclerView
     private lateinit var lockChooserAdapter: LockChooserAdapter
     private lateinit var positiveButton: TextView

@@ -30,14 +30,17 @@ class SecondaryDualLockRegisterFragment : Hilt_SecondaryDualLockRegisterFragment
         private val logger = LoggerFactory.getLogger(SecondaryDualLockRegisterFragment::class.java)
     }
 
-    // The lock ids from the navigation arguments are passed to the assisted view model factory
-    private val viewModel by viewModels<SecondaryDualLockRegisterViewModel>(
-        extrasProducer = {
-            defaultViewModelCreationExtras.withCreationCallback<SecondaryDualLockRegisterViewModelFactory> { factory ->
-                factory.create(navArgs.primaryLockId, navArgs.secondaryLockId)
+    // The lock ids from the navigation arguments are passed to the assisted view model factory.
+    // Read from the store on every access, not cached, so after onViewCreated clears the store the
+    // next read builds a new view model instead of returning the cleared one.
+    private val viewModel: SecondaryDualLockRegisterViewModel
+        get() = viewModels<SecondaryDualLockRegisterViewModel>(
+            extrasProducer = {
+                defaultViewModelCreationExtras.withCreationCallback<SecondaryDualLockRegisterViewModelFactory> { factory ->
+                    factory.create(navArgs.primaryLockId, navArgs.secondaryLockId)
+                }
             }
-        }
-    )
+        ).value
     private val navArgs: SecondaryDualLockRegisterFragmentArgs by navArgs()
 
     private lateinit var registerDualLockTextView: TextView
