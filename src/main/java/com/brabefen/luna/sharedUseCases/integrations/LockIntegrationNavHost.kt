@@ -106,8 +106,8 @@ fun LockIntegrationNavHost(
                 ).Content(this, it)
             }
         )
-        // Screens get the host's integrationId rather than the path value, so the segment only has
-        // to fit the route pattern.
+        // Both screens read INTEGRATION_ID from the path. The text "null" gives a null id, and the
+        // screen then looks the integration up by lock and type.
         defaultTransitionComposable(
             route = "ROUTE_CONNECTED_SECURITY_AREAS/{INTEGRATION_ID}",
             arguments = listOf(navArgument("INTEGRATION_ID") { type = NavType.StringType; nullable = true }),
