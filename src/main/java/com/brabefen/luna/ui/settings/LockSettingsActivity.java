@@ -3347,7 +3347,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
         if (lock.hasBridge() && lock.getBridge().getModel() == Bridge.Model.LOCK) {
             startActivity(WifiSignalStrengthActivity.createIntent(this, lock.getID()));
         } else {
-            logger.error("This setting items should be shown for lock:- ", BrabeFenUtils.idLogHash(lock.getID()));
+            logger.error("This setting items should be shown for lock:- {}", BrabeFenUtils.idLogHash(lock.getID()));
         }
     }
 
