@@ -18,10 +18,10 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -275,7 +275,7 @@ public class DeviceLocation extends BaseModel {
          * Maps ciphertext to its decrypted "lat,lng" text. Only getModelValue adds entries, and
          * only for non-empty decryptions, so a failed decryption is retried on the next read.
          */
-        public final Map<String, String> valueCache = new HashMap<>();
+        public final Map<String, String> valueCache = new ConcurrentHashMap<>();
 
         @Override
         public String getDBValue(LocationData model) {

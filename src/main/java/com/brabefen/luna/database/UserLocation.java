@@ -14,10 +14,10 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.joda.time.DateTime;
 import org.slf4j.Logger;
@@ -323,7 +323,7 @@ public class UserLocation extends BaseModel {
          * Maps stored ciphertext to its decrypted "lat,long" text. Only getModelValue fills it,
          * and it lives as long as this converter.
          */
-        public final Map<String, String> decryptCache = new HashMap<>();
+        public final Map<String, String> decryptCache = new ConcurrentHashMap<>();
 
         /**
          * to encrypt the location into DB
