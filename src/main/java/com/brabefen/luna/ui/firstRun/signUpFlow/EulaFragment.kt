@@ -108,7 +108,7 @@ class EulaFragment : Hilt_EulaFragment() {
             when(BuildConfig.FLAVOR_TYPE) {
                 FlavorType.GATEMAN -> getString(
                     R.string.eula_setup_agreement_policy,
-                    brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY),
+                    brandedUrlCreator.getBrandedUri(Urls.EULA),
                     brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY))
                 FlavorType.YALE_CHINA, FlavorType.PANPAN, FlavorType.GATEMAN_CHINA -> getString(
                     R.string.eula_setup_agreement_policy_v2,
@@ -118,8 +118,8 @@ class EulaFragment : Hilt_EulaFragment() {
                 else -> getString(
                     R.string.eula_setup_agreement_policy_v2,
                     brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY),
-                    brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY),
-                    brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY))
+                    brandedUrlCreator.getBrandedUri(Urls.TERM_OF_SERVICE),
+                    brandedUrlCreator.getBrandedUri(Urls.EULA))
             }, HtmlCompat.FROM_HTML_MODE_LEGACY)
         binding.privacyPolicyTextView.isClickable = true
         // Needed for the anchors from the HTML string to open on tap.
