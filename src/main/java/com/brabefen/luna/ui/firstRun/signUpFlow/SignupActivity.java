@@ -79,6 +79,8 @@ public class SignupActivity extends HiltSignupActivity {
     @Nullable
     public MaterialDialog progressDialog;
 
+    private boolean signupStreamsStarted = false;
+
     /**
      * Create a new {@link Intent} for SignupActivity.
      *
@@ -149,6 +151,12 @@ public class SignupActivity extends HiltSignupActivity {
     @Override
     public void onStart() {
         super.onStart();
+
+        // The streams and observers live until ON_DESTROY, so they are only set up once.
+        if (signupStreamsStarted) {
+            return;
+        }
+        signupStreamsStarted = true;
 
         // Handles each error through handleError until the first null, which ends the stream.
         Flowable<Throwable> errorStream = Rx.toFlowable(viewModel.observeError(), this)
