@@ -59,6 +59,7 @@ import org.slf4j.LoggerFactory;
 public class SignupCollectPhotoFragment extends BaseFragment {
 
     private static final Logger logger = LoggerFactory.getLogger(SignupCollectPhotoFragment.class);
+    private static final String KEY_PHOTO_URI = "signupCollectPhotoUri";
     private boolean hasProfileUri;
     private Uri photoUri = null;
     private CompositeDisposable disposables;
@@ -147,6 +148,12 @@ public class SignupCollectPhotoFragment extends BaseFragment {
             photoUri = Uri.parse(profileUri);
             hasProfileUri = true;
         }
+        if (savedInstanceState != null) {
+            Uri savedUri = savedInstanceState.getParcelable(KEY_PHOTO_URI);
+            if (savedUri != null) {
+                photoUri = savedUri;
+            }
+        }
 
         // Observed with the fragment's lifecycle rather than the view's, while showSignUpError
         // reads the binding.
@@ -208,9 +215,9 @@ public class SignupCollectPhotoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Only a photo passed in through the arguments is redrawn on resume. A captured or picked
-        // photo is shown through the helper's onSuccess.
-        if (hasProfileUri) {
+        // Any photo already passed in, captured or picked is redrawn on resume. A new capture or
+        // pick is also shown through the helper's onSuccess.
+        if (photoUri != null) {
             displayPhoto();
         }
     }
@@ -220,6 +227,7 @@ public class SignupCollectPhotoFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
 
         photoHelper.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_PHOTO_URI, photoUri);
     }
 
     private void initPhotoHelper() {
@@ -346,6 +354,7 @@ public class SignupCollectPhotoFragment extends BaseFragment {
 
     private void enableSkipButton() throws Exception {
         binding.signupCollectphotoSkip.setEnabled(true);
+        binding.signupCollectphotoNext.setEnabled(true);
     }
 
     public void onNextClicked(View v) {
@@ -361,8 +370,9 @@ public class SignupCollectPhotoFragment extends BaseFragment {
         }
 
         // Disabled while the request runs. doAfterTerminate sits after observeOn, so it re-enables
-        // the button on the main thread after either success or error.
+        // the buttons on the main thread after either success or error.
         binding.signupCollectphotoSkip.setEnabled(false);
+        binding.signupCollectphotoNext.setEnabled(false);
 
         disposables.add(
                 BrabeFenAPIClient.sendValidationEmail(user.getEmail())
