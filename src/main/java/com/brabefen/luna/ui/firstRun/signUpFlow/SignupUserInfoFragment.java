@@ -443,11 +443,11 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
             });
         }
 
-        // Both placeholders get the branded privacy policy URI. LinkMovementMethod is needed for
-        // the anchors in the HTML to respond to taps.
+        // The terms placeholder gets the branded EULA URI and the policy placeholder the privacy
+        // policy URI. LinkMovementMethod is needed for the anchors in the HTML to respond to taps.
         binding.signupUserinfoEula.setText(HtmlCompat.fromHtml(
                 getString(com.brabefen.luna.R.string.signup_userinfo_eula_policy,
-                        brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY),
+                        brandedUrlCreator.getBrandedUri(Urls.EULA),
                         brandedUrlCreator.getBrandedUri(Urls.PRIVACY_POLICY)
         ), 0));
         binding.signupUserinfoEula.setClickable(true);
@@ -579,9 +579,11 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
     }
 
     /**
-     * Does not update the countryCode field. Only the displayed code text and region name change.
+     * Updates the countryCode field before the phone text is set, then the displayed code text and
+     * region name.
      */
     public final void applyCountry(Country country, String phoneNumber) {
+        countryCode = country.getCode();
         binding.signupUserinfoPhoneContainerPhoneEntry.setText(phoneNumber);
         binding.signupUserinfoPhoneContainerCountryCodeText.setText(country.getCode());
         binding.chooseRegion.setText(country.getName());
