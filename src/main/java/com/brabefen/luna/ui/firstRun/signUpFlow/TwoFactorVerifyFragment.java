@@ -327,12 +327,13 @@ public class TwoFactorVerifyFragment extends HiltTwoFactorVerifyFragment {
 
     public final void onEmailValidationError(String validationCode, Throwable error) throws Exception {
         logger.error("Error while validating email", error);
-        // Network errors retry at once with no delay or limit. Other errors shake and clear the
+        // Network errors hide progress and are reported. Other errors shake and clear the
         // pin unless the fragment is detached.
         if(error instanceof IOException) {
-            //retry the code verification if there is a network issue
+            //report the network issue so the code can be entered again
             cancelAutoVerification();
-            validateEmailCode(validationCode);
+            setProgressVisible(false);
+            userSignupViewModel.updateError(error);
         } else {
             if (BrabeFenUtils.isFragmentDetached(this)) {
                 return;
@@ -432,9 +433,10 @@ public class TwoFactorVerifyFragment extends HiltTwoFactorVerifyFragment {
     public final void onSendPhoneCodeError(Throwable error) {
         setResendButtonsEnabled(true);
         // HTTP 429 (Too Many Requests): the view model refreshes the rate-limit state from the
-        // API, and the method returns before hiding progress or reporting the error.
+        // API, and the method hides progress and returns without reporting the error.
         if (error instanceof HttpException && ((HttpException) error).code() == 429) {
             verifyPhoneViewModel.updateFrequentOperationFromAPI();
+            setProgressVisible(false);
             return;
         }
         setProgressVisible(false);
@@ -492,8 +494,9 @@ public class TwoFactorVerifyFragment extends HiltTwoFactorVerifyFragment {
     public final void onPhoneValidationError(String validationCode, Throwable error) throws Exception {
         logger.error("Error while validating phone", error);
         if(error instanceof IOException) {
-            //retry the code verification if there is a network issue
-            validatePhoneCode(validationCode);
+            //report the network issue so the code can be entered again
+            setProgressVisible(false);
+            userSignupViewModel.updateError(error);
         } else {
             setProgressVisible(false);
             showInvalidPin();
