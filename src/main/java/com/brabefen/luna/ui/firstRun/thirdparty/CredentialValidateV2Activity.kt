@@ -79,7 +79,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
     }
 
     private fun resendValidation() {
-        getViewModel().sendValidation(LoginType.WECHAT)
+        getViewModel().sendValidation(loginType)
     }
 
     fun showMessage(result: String) {
@@ -177,7 +177,7 @@ class CredentialValidateV2Activity : Hilt_CredentialValidateV2Activity() {
         }
         loginType = type as LoginType
         getViewModel().getTypeAndTypeStr(this, loginType, intent.getStringExtra("credentialValidate:id"), intent.getStringExtra("credentialValidate:countryCodeStr"))
-        getViewModel().sendValidation(LoginType.WECHAT)
+        getViewModel().sendValidation(loginType)
 
         // The observer is bound to this activity as lifecycle owner. Each result is either
         // Processing, which drives the spinner, Success, which renders a ViewState, or Failure,
