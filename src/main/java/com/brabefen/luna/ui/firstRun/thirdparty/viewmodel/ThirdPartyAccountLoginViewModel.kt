@@ -276,6 +276,8 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
         val user = User(responseUserData)
         User.setCurrentUser(user)
 
+        isCodeTimerActive = false
+        cancelCodeTimer()
         BrabeFenUtils.fullyValidated()
         viewState.postValue(ViewModelResult.Success.Factory.forEvent(ViewState.LoginSuccess))
       }
@@ -318,6 +320,11 @@ class ThirdPartyAccountLoginViewModel @Inject constructor(
    */
   fun cancelCodeTimer(){
     codeTimerDisposable?.dispose()
+  }
+
+  override fun onCleared() {
+    cancelCodeTimer()
+    super.onCleared()
   }
 
   // Counts down 60 seconds, posting the remaining time every second
