@@ -617,7 +617,9 @@ public abstract class AbstractNavigationActivity extends HiltAbstractNavigationA
     }
 
     public void determineNotificationIconVisibility() {
-        inAppMarketingUIHelper.determineNotificationIconVisibility(inAppMarketingViewModel);
+        if (inAppMarketingUIHelper != null) {
+            inAppMarketingUIHelper.determineNotificationIconVisibility(inAppMarketingViewModel);
+        }
     }
 
     void onDrawerHeaderClicked(View view) {
