@@ -283,8 +283,8 @@ public class IVZoomTextureView extends TextureView {
                                  int oldTop, int oldRight, int oldBottom) {
         // Passing animate=true makes a relayout with an unchanged image size still rebuild the
         // matrix.
-        this.viewWidth = right;
-        this.viewHeight = bottom;
+        this.viewWidth = right - left;
+        this.viewHeight = bottom - top;
         update(imageWidth, imageHeight, true);
     }
 
@@ -327,13 +327,13 @@ public class IVZoomTextureView extends TextureView {
     }
 
     /**
-     * && binds tighter than ||, so animate only affects the same-size check. Zero image or view
-     * sizes return only when both dimensions are 0.
+     * && binds tighter than ||, so animate only affects the same-size check. Zero image sizes
+     * return only when both dimensions are 0; a zero view size in either dimension returns.
      */
     public void update(float imageWidth, float imageHeight, boolean animate) {
         if (!animate
                 && (imageWidth == this.imageWidth && imageHeight == this.imageHeight)
-                || imageHeight == 0 && imageWidth == 0 || viewWidth == 0 && viewHeight == 0) {
+                || imageHeight == 0 && imageWidth == 0 || viewWidth == 0 || viewHeight == 0) {
             return;
         }
         boolean restoreZoomLevel = imageMatrix != null;
@@ -388,7 +388,11 @@ public class IVZoomTextureView extends TextureView {
             // scale.
             float from = this.lastScale = currentScale;
             float to = 1;
-            if (scaleType != ScaleType.NONE) {
+            if (scaleType == ScaleType.FILL) {
+                // The matrix above is already at fill scale.
+                updateCenter();
+                setTransform(imageMatrix);
+            } else if (scaleType != ScaleType.NONE) {
                 setForcedScale(scaleType);
             } else {
                 // Animates from filled (minScale) down to 1, the fitted size.
