@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.common.base.Charsets;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -25,14 +26,24 @@ public class RectSpace extends BitmapTransformation {
     /** {@inheritDoc} */
     @Override
     public boolean equals(@Nullable Object other) {
-        // All RectSpace instances are equal regardless of their fields. hashCode is constant to
-        // match.
-        return other instanceof RectSpace;
+        // RectSpace instances are equal when their rect fields match. hashCode uses the same
+        // fields to match.
+        if (!(other instanceof RectSpace)) {
+            return false;
+        }
+        RectSpace o = (RectSpace) other;
+        return Float.compare(centerX, o.centerX) == 0 && Float.compare(centerY, o.centerY) == 0
+                && Float.compare(leftX, o.leftX) == 0 && Float.compare(topY, o.topY) == 0;
     }
 
     @Override
     public int hashCode() {
-        return -660382391;
+        int result = -660382391;
+        result = 31 * result + Float.floatToIntBits(centerX);
+        result = 31 * result + Float.floatToIntBits(centerY);
+        result = 31 * result + Float.floatToIntBits(leftX);
+        result = 31 * result + Float.floatToIntBits(topY);
+        return result;
     }
 
     @Override
@@ -56,7 +67,9 @@ public class RectSpace extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The cache key excludes the rect fields, so different rects share cached results.
+        // The cache key includes the rect fields, so different rects get separate cached results.
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(16).putFloat(centerX).putFloat(centerY)
+                .putFloat(leftX).putFloat(topY).array());
     }
 }
