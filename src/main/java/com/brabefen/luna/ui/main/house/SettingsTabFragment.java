@@ -104,9 +104,9 @@ public class SettingsTabFragment extends Hilt_SettingsTabFragment implements Set
     }
 
     public final void showVideoStreamingEntranceDialog(Lock lock) {
-        // The dialog is built once per fragment, so its positive button keeps the lock passed on
-        // the call that built it.
-        if (videoStreamingDialog == null) {
+        // The dialog is rebuilt whenever it is not showing, so its positive button uses the lock
+        // passed on the call that opens it.
+        if (videoStreamingDialog == null || !videoStreamingDialog.isShowing()) {
             videoStreamingDialog =
                     new MaterialDialog.Builder(requireContext())
                             .title(R.string.video_streaming_entrance_dialog_title)
