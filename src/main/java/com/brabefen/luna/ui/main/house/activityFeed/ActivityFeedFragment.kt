@@ -166,6 +166,8 @@ class ActivityFeedFragment : Hilt_ActivityFeedFragment() {
         // The fragment outlives its view, and setupRecyclerView adds this listener again on each
         // new view, so it is removed here.
         activityFeedRecyclerView.removeOnScrollListener(scrollListener)
+        // The layout manager is also reused, so it is detached from the old list view here.
+        activityFeedRecyclerView.layoutManager = null
         super.onDestroyView()
     }
 
