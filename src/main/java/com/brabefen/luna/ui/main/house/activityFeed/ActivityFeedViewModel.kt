@@ -19,7 +19,9 @@ import com.quabevan.network.model.Event
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
@@ -46,6 +48,8 @@ class ActivityFeedViewModel @Inject constructor(
     //for showing the story, how to reverse the connective line
     private var lastDateEntity: BaseEntity.DateEntity? = null
     private var lastEventEntity: BaseEntity.EventEntity? = null
+
+    private val isRefreshing = AtomicBoolean(false)
 
     /**
      * Returns a new LiveData on each call. It posts false when the house is not in the database or
@@ -98,12 +102,13 @@ class ActivityFeedViewModel @Inject constructor(
     }
 
     fun refreshData(houseId: String) = viewModelScope.launch(ioDispatcher) {
-        // A call made while a refresh is already posted is dropped instead of starting a second
+        // A call made while a refresh is already running is dropped instead of starting a second
         // fetch.
-        if (viewStateLiveData.value is ViewState.Refreshing){
+        if (!isRefreshing.compareAndSet(false, true)){
             logger.debug("can not call refreshing because the list still at the refreshing status ${viewStateLiveData.value}")
             return@launch
         }
+        coroutineContext.job.invokeOnCompletion { isRefreshing.set(false) }
         viewStateLiveData.postValue(ViewState.Refreshing)
         // A refresh always starts from the top with a null cursor, and the first event of the page
         // gets a new date header.
@@ -223,7 +228,7 @@ class ActivityFeedViewModel @Inject constructor(
                     // is added and the line from the last shown event stays visible.
                     lastEventEntity?.showConnectingLine = true
                 }
-                addEventEntity(currentDateEntity,it,newList)
+                addEventEntity(lastDateEntity!!,it,newList)
             } else {
                 addDateEntity(timeStep,newList)
                 // addDateEntity has just set lastDateEntity, so the non-null assertion holds.
