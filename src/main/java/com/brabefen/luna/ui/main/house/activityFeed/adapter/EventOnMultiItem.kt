@@ -205,6 +205,8 @@ class EventOnMultiItem : BaseMultiItemAdapter.OnMultiItem<BaseEntity, EventOnMul
                                         Glide.with(it).load(GlideUrl(eventData.thumbUrl)).diskCacheStrategy(
                                             DiskCacheStrategy.RESOURCE
                                         ).into(lockVideo)
+                                    } else {
+                                        Glide.with(it).clear(lockVideo)
                                     }
                                     // The click listener is attached even when thumbUrl is blank,
                                     // so the player can still be opened without a thumbnail.
