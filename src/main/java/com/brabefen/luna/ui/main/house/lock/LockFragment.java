@@ -1445,7 +1445,8 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
             latchTimeDisposable = lock.getParameterOverBLE("LATCH_PULL_TIME")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(parameter -> onLatchPullTimeParameter(observer, parameter));
+                    .subscribe(parameter -> onLatchPullTimeParameter(observer, parameter),
+                            throwable -> LOGGER.error("Error reading latch pull time over BLE", throwable));
         }
     }
 
@@ -1997,7 +1998,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 // Capabilities are attached before updateLockInfo and before the controller is
                 // created, because initSeamlessController needs them.
                 houseLock.setCapabilities((LockCapabilities) mLockCapabilitiesRepository.getLocal().getDeviceCapabilities(lockId));
-                houseViewModel.updateLockInfo(lock).observe(requireActivity(), this::onLockInfoUpdated);
+                houseViewModel.updateLockInfo(lock).observe(getViewLifecycleOwner(), this::onLockInfoUpdated);
                 FlavorType type = BuildConfig.FLAVOR_TYPE;
                 if (type == FlavorType.GATEMAN || type == FlavorType.YALE) {
                     houseViewModel.checkHouseIssues(lockId);
@@ -3004,7 +3005,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         if (lockStatus == LockStatus.CONNECTED && !timerIsRunning && wakeLock == null) {
             // set the timer to show the force unlock popup after a delay
             forceUnlockDisposable = Schedulers.io().scheduleDirect(new ForceOperationPopup(), FORCE_UNLOCK_DELAY_MILLIS, TimeUnit.MILLISECONDS);
-        } else if (timerIsRunning) {
+        } else if (timerIsRunning && lockStatus != LockStatus.CONNECTED) {
             // the error the user is ignoring is resolved and they are now good to operate
             dismissForceUnlockPopup();
         }
@@ -3055,7 +3056,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
     }
 
     public final void onLightToggleClick(View view) {
-        if (!isDetached() && seamlessController != null && binding.lockmanLockButtonLottie.isEnabled()) {
+        if (!isDetached() && seamlessController != null && binding.lockmanLockButtonLottie.isEnabled() && unitySettings != null) {
             LOGGER.info("User clicked light toggle button");
             vibrate();
             UnitySettings settings = new UnitySettings();
