@@ -303,8 +303,8 @@ public class SeamlessController {
             return;
         }
         LOGGER.debug("Disabling Background task");
-        // Background sync is off while authentication runs. The launch, prompt and not-required
-        // callbacks turn it back on.
+        // Background sync is off while authentication runs. The launch, prompt, failed and
+        // not-required callbacks turn it back on.
         BackgroundSyncTask.setEnabled(false);
         LOGGER.debug("Calling authenticateLockAction");
         LockActionAuthenticationHandlerKt.authenticateLockAction(authenticator, action, new LockActionAuthCallbacks() {
@@ -329,6 +329,7 @@ public class SeamlessController {
             @Override
             public void onAuthenticationFailed(@NonNull BrabeFenOperationException.OperationErrorCode operationErrorCode) {
                 lockOperationListener.onAuthenticationFailed(operationErrorCode);
+                BackgroundSyncTask.setEnabled(true);
             }
 
             @Override
@@ -425,12 +426,10 @@ public class SeamlessController {
             LOGGER.debug("[Circle.connection] {} Disconnecting...", idLogHash(lock.getID()));
             LOGGER.debug("disconnecting {}", "now", "in 10 seconds");
             lock.closeBLConnection(0);
-            if (!connectionEstablished) {
-                if (bluetoothConnectionError != null) {
-                    LOGGER.info("Disconnecting from " + idLogHash(lock.getID())
-                            + ". The connection attempt was thwarted by an error.");
-                }
-            } else {
+            if (!connectionEstablished && bluetoothConnectionError != null) {
+                LOGGER.info("Disconnecting from " + idLogHash(lock.getID())
+                        + ". The connection attempt was thwarted by an error.");
+            } else if (!connectionEstablished) {
                 long timeToConnect = new Duration(connectStartedAt, Instant.now()).getStandardSeconds();
                 connectionEvent.putCustomAttribute("Error", "User Cancel");
                 connectionEvent.putCustomAttribute("User Wait Seconds", "seconds");
@@ -742,6 +741,7 @@ public class SeamlessController {
 
     public final void disposeRemoteObservers() {
         LOGGER.debug("dispose remote observer");
+        lastBridgeOperation = null;
         safeUnsubscribe(remoteStatusSubscription,
                 remoteCommandSubscription,
                 remoteLightStatusSubscription,
@@ -1364,13 +1364,14 @@ public class SeamlessController {
                 }
             }
             //resetConnection also drops connectStartedAt
+            LunaEvent connectedEvent = connectionEvent;
             resetConnection();
             // Both are set after resetConnection, which clears them. connectedAt starts the
             // seconds-to-operate timer.
             connectionEstablished = true;
             connectedAt = Instant.now();
-            connectionEvent.logThis();
-            LOGGER.debug("Answers Event Gathered: {}", connectionEvent);
+            connectedEvent.logThis();
+            LOGGER.debug("Answers Event Gathered: {}", connectedEvent);
 
             // don't save just connected device location again on load
             lockOperationListener.onSaveDeviceLocation(lock, false);
