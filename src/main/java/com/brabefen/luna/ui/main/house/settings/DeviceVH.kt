@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.AlarmDeviceSettingsActivity
@@ -53,8 +54,14 @@ class DeviceVH(val lifecycleOwner: LifecycleOwner,
 
     private var resourcesResponse: DeviceResourcesResponse? = null
 
+    private var resourcesObserverRemoval: (() -> Unit)? = null
+
     fun bind(device: AAEDevice) {
         val context = itemView.context
+
+        resourcesObserverRemoval?.invoke()
+        resourcesObserverRemoval = null
+        Glide.with(iconView).clear(iconView)
 
         val text: String
         val intent: Intent
@@ -188,8 +195,10 @@ class DeviceVH(val lifecycleOwner: LifecycleOwner,
 
     private fun observeResources(aaeDevice: AAEDevice) {
         // The lookup is keyed by serial only. A null result means nothing is observed, and the
-        // icon stays as bind set it. The observer follows lifecycleOwner, not this holder.
-        deviceResourceRepository.getDeviceResourcesRx(null, aaeDevice.serial)?.observe(lifecycleOwner) {
+        // icon stays as bind set it. The observer follows lifecycleOwner and is removed when
+        // this holder is bound again.
+        val resources = deviceResourceRepository.getDeviceResourcesRx(null, aaeDevice.serial) ?: return
+        val observer = Observer<AuResult<DeviceResourcesResponse>> {
             // Window actuator systems take waSystemSettingsIcon; every other observed type takes
             // settingsIcon.
             if (aaeDevice.deviceType == AAEDeviceType.WINDOW_ACTUATOR_SYSTEM) {
@@ -198,6 +207,8 @@ class DeviceVH(val lifecycleOwner: LifecycleOwner,
                 bindMainIcon(it)
             }
         }
+        resources.observe(lifecycleOwner, observer)
+        resourcesObserverRemoval = { resources.removeObserver(observer) }
     }
 
     private fun bindMainIcon(auResult: AuResult<DeviceResourcesResponse>) {
