@@ -41,6 +41,8 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
         private val logger: Logger = LoggerFactory.getLogger(DoorViewHolder::class.simpleName)
     }
 
+    private var disposeSubscription: (() -> Unit)? = null
+
     /**
      * Call binding for all the devices that were connected to the door
      *
@@ -56,6 +58,9 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
         // The insertion order below is the cell order in the grid: lock, window actuator system,
         // omni hub, alarm hub, cameras, keypad, standalone bridge, then door position sensor.
         val devices : MutableList<AAEDevice> = mutableListOf()
+        disposeSubscription?.invoke()
+        disposeSubscription = null
+        binding.vsLockSubscriptionsContainer.visibility = View.GONE
         door.lock?.let { lock ->
             devices.add(lock)
 
@@ -64,7 +69,7 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
 
                 User.currentUser()?.let { user ->
 
-                    subscriptionsDataStoreManager.getVisibilitySubscriptionRemindRx(user.userID, lock.id).subscribe(
+                    val disposable = subscriptionsDataStoreManager.getVisibilitySubscriptionRemindRx(user.userID, lock.id).subscribe(
                         object : (Boolean) -> Unit {
                             override fun invoke(enabled: Boolean) {
                                 onNextEnabled(enabled)
@@ -96,6 +101,7 @@ class DoorViewHolder(val lifecycleOwner: LifecycleOwner, val binding: CellSettin
                             }
                         }
                     )
+                    disposeSubscription = { disposable.dispose() }
                 } ?: run {
                     // Without a user there is no ID to query, so the badge and click listener are
                     // left as they were.
