@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.Observer
 import com.brabefen.luna.R
 import com.brabefen.luna.iam.InAppMarketingViewModel
 import com.brabefen.luna.iam.MarketingAvailability
@@ -21,6 +22,10 @@ class InAppMarketingUIHelper(
     private val navigationView: NavigationView,
     private val menuIcon: Drawable?
 ) {
+    private val notificationObserver = Observer<Boolean> { isVisible ->
+        updateIndicators(isVisible)
+    }
+    private var isObservingAvailability = false
     private fun updateIndicators(shouldShowNotification: Boolean) {
         updateMenuIconVisibility(shouldShowNotification)
         updateHomeIndicator(shouldShowNotification)
@@ -88,12 +93,12 @@ class InAppMarketingUIHelper(
             return
         }
         inAppMarketingViewModel.fetchMarketingAvailability()
+        if (isObservingAvailability) return
+        isObservingAvailability = true
         inAppMarketingViewModel.marketingAvailabilityLiveData.observe(activity) { type ->
             if (type != MarketingAvailability.NONE) {
                 inAppMarketingViewModel.fetchHasUnreadCampaigns()
-                inAppMarketingViewModel.shouldShowNotificationLiveData.observe(activity) { isVisible ->
-                    updateIndicators(isVisible)
-                }
+                inAppMarketingViewModel.shouldShowNotificationLiveData.observe(activity, notificationObserver)
             } else {
                 updateIndicators(false)
             }
