@@ -512,6 +512,10 @@ public class KeychainActivity extends Hilt_KeychainActivity {
             batteryOptimizationDialog.dismiss();
             batteryOptimizationDialog = null;
         }
+        if (regionDialog != null) {
+            regionDialog.dismiss();
+            regionDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -568,7 +572,9 @@ public class KeychainActivity extends Hilt_KeychainActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        getMenuInflater().inflate(R.menu.menu_search, menu);
+        if (menu.findItem(R.id.actionSearch) == null) {
+            getMenuInflater().inflate(R.menu.menu_search, menu);
+        }
 
         searchMenuItem = menu.findItem(R.id.actionSearch);
         searchView = (SearchView) searchMenuItem.getActionView();
@@ -865,6 +871,9 @@ public class KeychainActivity extends Hilt_KeychainActivity {
                 houseIntent.putExtra(ALARM_TRIGGERED, isFromAlarm);
                 houseIntent.putExtra(ALARM_NAVIGATION, alarmNavigation);
                 startActivity(houseIntent);
+                getIntent().removeExtra(ALARM_TRIGGERED);
+                getIntent().removeExtra(ALARM_NAVIGATION);
+                getIntent().removeExtra(ALARM_TRIGGERED_ALARM_ID);
                 return;
             }
         }
@@ -1122,7 +1131,7 @@ public class KeychainActivity extends Hilt_KeychainActivity {
 
     public void onLogoutError(Throwable it) throws Exception {
         loadingDialog.dismiss();
-        getLogger().warn("user logout error: $it");
+        getLogger().warn("user logout error: ", it);
         startActivity(LunaIntents.INSTANCE.clearActivityStackToLandingIntent(this));
     }
 
@@ -1425,10 +1434,10 @@ public class KeychainActivity extends Hilt_KeychainActivity {
                 // fetch, and the cell shows the temperature when the fetch completes. Every other
                 // house shows its stored temperature immediately.
                 if (User.currentUser().isDefinedOwnerOf(house) && house.hasNestEnabled()) {
-                    houseRepository.nestTemperature(house).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    disposables.add(houseRepository.nestTemperature(house).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             (nestHouse) -> bindTemperature(houseViewHolder, nestHouse),
                             BrabeFenAPIClient.DEFAULT_SUBSCRIBE_ERROR
-                    );
+                    ));
                 } else {
                     houseViewHolder.showTemperature();
                 }
