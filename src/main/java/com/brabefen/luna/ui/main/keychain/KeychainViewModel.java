@@ -275,7 +275,7 @@ public class KeychainViewModel extends ViewModel {
   }
   public final void fetchEulaStatus(MutableLiveData statusResult) {
     try {
-      BrabeFenAPIClient.getEulaStatus().subscribe((eula) -> this.onEulaStatus(statusResult, eula), (err) -> this.onEulaStatusError(statusResult, err));
+      this.disposables.add(BrabeFenAPIClient.getEulaStatus().subscribe((eula) -> this.onEulaStatus(statusResult, eula), (err) -> this.onEulaStatusError(statusResult, err)));
     } catch (Exception e) {
       logger.error("Eula status failed, throw exception, the error is {}", e.toString());
       ViewModelUtil.setValue(statusResult, ViewModelResult.Failure.Factory.forEvent(e.toString(), 0, null));
