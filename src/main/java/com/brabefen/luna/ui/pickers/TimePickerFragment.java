@@ -25,9 +25,12 @@ public class TimePickerFragment extends BaseDialogFragment implements TimePicker
 
     public static TimePickerFragment newInstance(LocalTime target) {
         TimePickerFragment fragment = new TimePickerFragment();
-        // Kept in a field that onCreateDialog reads directly, so it must be non-null before the
-        // dialog is created.
+        // Kept in a field that onCreateDialog reads, and in the arguments so it survives the
+        // fragment being recreated.
         fragment.time = target;
+        Bundle args = new Bundle();
+        args.putSerializable("time", target);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,6 +38,9 @@ public class TimePickerFragment extends BaseDialogFragment implements TimePicker
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (time == null && getArguments() != null) {
+            time = (LocalTime) getArguments().getSerializable("time");
+        }
         int hour = time.getHourOfDay();
         int minute = time.getMinuteOfHour();
 
