@@ -855,7 +855,9 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                 user.equals(User.currentUser()) &&
                 !house.isCalculatedOwner(User.currentUser());
         adapter = new AccessControlAdapter(canRemoveSelf);
-        binding.accessControlLockList.addItemDecoration(LunaThemed.INSTANCE.newListItemDivider(requireContext(), null, null, 5));
+        if (binding.accessControlLockList.getItemDecorationCount() == 0) {
+            binding.accessControlLockList.addItemDecoration(LunaThemed.INSTANCE.newListItemDivider(requireContext(), null, null, 5));
+        }
         binding.accessControlLockList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.accessControlLockList.setAdapter(adapter);
     }
@@ -1152,6 +1154,9 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             binding.cellAccessControlAccessScheduleLayout.setVisibility(View.VISIBLE);
 
             final AccessLevelFragment.AccessLevel accessLevel = accessLevels.get(alarmHub);
+            if (accessLevel == null) {
+                return;
+            }
 
             switch (accessLevel) {
                 case OWNER:
@@ -1702,6 +1707,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
 
                 binding.cellAccessControlAccessLevelLayout.setVisibility(View.GONE);
                 binding.cellAccessControlAccessScheduleLayout.setVisibility(rtcSupported ? View.VISIBLE : View.GONE);
+                binding.cellAccessControlPinCodeContainer.setVisibility(View.GONE);
                 binding.cellAccessControlHandleCodeContainer.setVisibility(View.VISIBLE);
                 binding.cellAccessControlRfidContainer.setVisibility(View.GONE);
                 binding.cellAccessControlFingerPrintContainer.setVisibility(View.GONE);
@@ -1774,7 +1780,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                     }
 
                     if (lock.supportsFingerPrint() && fingerprintCredentialList != null && !fingerprintCredentialList.isEmpty()) {
-                        binding.cellAccessControlAccessScheduleValue.setText(describeSchedule(lock, rfidCredential.getSchedule().toRule(DateTimeZone.getDefault()), User.currentUser().getAugLocale()).resolve(getResources()));
+                        binding.cellAccessControlAccessScheduleValue.setText(describeSchedule(lock, fingerprintCredentialList.get(0).getSchedule().toRule(DateTimeZone.getDefault()), User.currentUser().getAugLocale()).resolve(getResources()));
                         binding.cellAccessControlFingerPrintContainer.setVisibility(View.VISIBLE);
                     } else {
                         binding.cellAccessControlFingerPrintContainer.setVisibility(View.GONE);
@@ -2444,10 +2450,11 @@ public class AccessControlFragment extends AccessControlFragmentBase {
         public void openScheduleEditor() {
             final AccessLevelFragment.AccessLevel accessLevel = accessLevels.get(lock);
 
-            // Every other level, including NONE, INSIDE_DOOR_PIN_ONLY and null, ends in the owners
+            // Every other level, including NONE and null, ends in the owners
             // message.
             if (accessLevel == AccessLevelFragment.AccessLevel.GUEST ||
                     accessLevel == AccessLevelFragment.AccessLevel.PIN_ONLY || accessLevel == AccessLevelFragment.AccessLevel.RFID_ONLY ||
+                    accessLevel == AccessLevelFragment.AccessLevel.INSIDE_DOOR_PIN_ONLY ||
                     accessLevel == AccessLevelFragment.AccessLevel.FINGERPRINT_ONLY) {
                 if (accessLevel == AccessLevelFragment.AccessLevel.RFID_ONLY || accessLevel == AccessLevelFragment.AccessLevel.FINGERPRINT_ONLY) {
                     // RFID card and fingerprint have no schedule unless the lock supports per-user schedules.
@@ -2532,8 +2539,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
     }
 
     /**
-     * Every emission that carries data merges rules again, reloads devices and registers the view
-     * model observers.
+     * Every emission that carries data merges rules again and reloads devices. The view model
+     * observers are registered on the first one only.
      */
     public final void onHouseResource(Resource<House> houseResourceData) {
         if(houseResourceData.data != null) {
@@ -2541,13 +2548,16 @@ public class AccessControlFragment extends AccessControlFragmentBase {
 
             logger.debug("HouseResourceData={}", BrabeFenUtils.idLogHash(house.getHouseID()));
 
+            boolean firstLoad = accessLevels == null;
             mergeUserRules(user, house);
             reloadDevices();
 
-            manageEntryCodeViewModel.getPinCodes().observe(this, new CheckedLiveResult.LiveResultObserver<>(this::onPinCodesLoaded));
-            manageEntryCodeViewModel.getLockRule().observe(this, this::onLockRuleSelected);
-            manageEntryCodeViewModel.getWindowSystemRule().observe(this, this::onWindowSystemRuleSelected);
-            manageEntryCodeViewModel.getAlarmHubRule().observe(this, this::onAlarmHubRuleSelected);
+            if (firstLoad) {
+                manageEntryCodeViewModel.getPinCodes().observe(this, new CheckedLiveResult.LiveResultObserver<>(this::onPinCodesLoaded));
+                manageEntryCodeViewModel.getLockRule().observe(this, this::onLockRuleSelected);
+                manageEntryCodeViewModel.getWindowSystemRule().observe(this, this::onWindowSystemRuleSelected);
+                manageEntryCodeViewModel.getAlarmHubRule().observe(this, this::onAlarmHubRuleSelected);
+            }
         }
         // An error is only logged, and data from the same emission is still used.
         if(houseResourceData.status == Status.ERROR) {
