@@ -156,7 +156,7 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
                 // If stepping back by the full duration would land on another day of the year, the
                 // start keeps its own date and moves to 00:01 instead.
                 if(localTempStart.getDayOfYear() != tempStart.getDayOfYear()) {
-                    tempStart = tempStart.withHourOfDay(0).withMinuteOfHour(1);
+                    tempStart = tempStart.withZone(timezone).withHourOfDay(0).withMinuteOfHour(1).withZone(DateTimeZone.UTC);
                 } else {
                     tempStart = localTempStart;
                 }
@@ -273,10 +273,12 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
             ruleDays.addAll(initialRule.getRecurrenceDays());
         }
 
+        timezoneViews.clear();
         timezoneViews.add(binding.accessScheduleRecStartTz);
         timezoneViews.add(binding.accessScheduleRecEndTz);
         timezoneViews.add(binding.accessScheduleTimezoneMsg);
 
+        dayButtons.clear();
         dayButtons.add(binding.accessScheduleRecSundayButton);
         dayButtons.add(binding.accessScheduleRecMondayButton);
         dayButtons.add(binding.accessScheduleRecTuesdayButton);
@@ -352,12 +354,17 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
                 }
             }
         } else {
+            tempStart = DateTime.now().withTime(8, 0, 0, 0).withZone(DateTimeZone.UTC);
+            tempEnd = this.tempStart.plus(Period.weeks(1));
+            recStart = DateTime.now().withTime(8, 0, 0, 0).withZone(DateTimeZone.UTC);
+            recEnd = DateTime.now().withTime(20, 0, 0, 0).withZone(DateTimeZone.UTC);
+            setScheduleMode(ScheduleMode.ALWAYS);
+
             // The existing rule is loaded only for the device and flow combinations listed here.
             // This mirrors the lock visibility check above.
             if (device.isWindowActuatorSystem() ||
                     device.isAlarmHub() ||
-                    (device.isLock() && device.getAsLock().isAccessScheduleAllowed() && invitingPinOnlyFlow) ||
-                    (device.isLock() && !invitingPinOnlyFlow)) {
+                    (device.isLock() && (device.getAsLock().supportsRTC() || device.getAsLock().isAccessScheduleAllowed() || !invitingPinOnlyFlow))) {
                 switch (initialRule.getType()) {
                     case RECURRING:
                         recStart = initialRule.getStartTime();
