@@ -32,6 +32,7 @@ class CameraAccessControlAdapter(
         val lockAccessLevel = accessLevel[lock]
         val owner = AccessLevelFragment.AccessLevel.OWNER
 
+        doorbellSwitch.setOnCheckedChangeListener(null)
         doorbellSwitch.isChecked = doorbellAccessLevel == owner
         // Only an owner of the lock can change camera access.
         doorbellSwitch.isEnabled = lockAccessLevel == owner
