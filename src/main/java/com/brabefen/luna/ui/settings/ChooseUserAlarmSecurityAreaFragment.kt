@@ -235,6 +235,7 @@ fun SecurityAreaList(
             items(areas) { obj ->
                 PelneTroRadioItem(
                     modifier = Modifier.clickable {
+                        mSelectedArea = obj
                         onAreaSelected(mSelectedArea)
                     },
                     title = obj.name ?: "",
