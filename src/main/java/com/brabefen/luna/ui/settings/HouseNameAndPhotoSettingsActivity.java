@@ -262,8 +262,9 @@ public class HouseNameAndPhotoSettingsActivity extends HouseNameAndPhotoSettings
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         photoHelper.onSaveInstanceState(outState);
-        // house is expected to be set by now, either from the fetch or from the cache fallback.
-        outState.putString("com.brabefen.house_extras_key", house.getHouseID());
+        // house may still be unset while the fetch runs, in which case the intent's ID is kept.
+        outState.putString("com.brabefen.house_extras_key",
+                house != null ? house.getHouseID() : getIntent().getStringExtra("com.brabefen.house_extras_key"));
     }
 
     public void showCameraDeniedDialog() {
@@ -332,6 +333,7 @@ public class HouseNameAndPhotoSettingsActivity extends HouseNameAndPhotoSettings
     }
 
     public final void onPhotoUploadError(Throwable throwable) throws Exception {
+        dismissProgressDialog();
         new MaterialDialog.Builder(this)
                 .title(R.string.upload_failed)
                 .content(R.string.hosue_picture_upload_failed)
@@ -514,10 +516,12 @@ public class HouseNameAndPhotoSettingsActivity extends HouseNameAndPhotoSettings
         // On fetch failure, the cached copy becomes the working house. The snackbar uses duration
         // -1.
         this.house = cachedHouse;
-        binding.houseSettingsNameTextview.setText(cachedHouse.getName());
-        Glide.with(this)
-                .load(house.getImageUrl())
-                .into(binding.houseSettingsHouseImageButton);
+        if (cachedHouse != null) {
+            binding.houseSettingsNameTextview.setText(cachedHouse.getName());
+            Glide.with(this)
+                    .load(house.getImageUrl())
+                    .into(binding.houseSettingsHouseImageButton);
+        }
         progressDialog.dismiss();
         logger.error("Error updating House Settings UI for house ", throwable);
         Lunabar.with(binding.houseSettingsCoordinatorLayout)
@@ -715,6 +719,7 @@ public class HouseNameAndPhotoSettingsActivity extends HouseNameAndPhotoSettings
             logger.error("Error updating name for house {}", house, error);
         }
 
+        dismissProgressDialog();
         BrabeFenUtils.runOnUiThread(this, () -> showNameUpdateError(updatedName));
     }
 
