@@ -60,6 +60,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -232,14 +233,29 @@ public class InvitePersonToLockActivity extends InvitePersonToLockActivityBase {
         binding.invitePersonActionBarButton.setOnClickListener(this::onBackClicked);
 
         // The contact screen is added rather than replaced and is not put on the back stack, so it
-        // stays the root screen; the matching tag is pushed right after.
-        SelectContactFragment selectContactFragment = SelectContactFragment.newInstance(houseID);
+        // stays the root screen; the matching tag is pushed right after, or the saved tags are restored.
+        SelectContactFragment restoredContactFragment = savedInstanceState == null ? null
+                : (SelectContactFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_BACK_STACK_SELECT_CONTACT);
+        ArrayList<String> savedTags = savedInstanceState == null ? null
+                : savedInstanceState.getStringArrayList("com.brabefen.invite_back_stack_key");
+        final SelectContactFragment selectContactFragment = restoredContactFragment != null
+                ? restoredContactFragment : SelectContactFragment.newInstance(houseID);
 
-        FragmentTransaction selectContactFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        selectContactFragmentTransaction.add(R.id.invite_person_fragment_layout, selectContactFragment);
-        selectContactFragmentTransaction.commit();
+        if (restoredContactFragment == null) {
+            FragmentTransaction selectContactFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            selectContactFragmentTransaction.add(R.id.invite_person_fragment_layout, selectContactFragment, FRAGMENT_BACK_STACK_SELECT_CONTACT);
+            selectContactFragmentTransaction.commit();
+        }
 
-        backStack.push(FRAGMENT_BACK_STACK_SELECT_CONTACT);
+        if (savedTags != null && !savedTags.isEmpty()) {
+            backStack.addAll(savedTags);
+            String currentPage = backStack.peek();
+            binding.invitePersonActionBarTitle.setText(getActionBarTitle(currentPage));
+            binding.invitePersonActionBarRightButton.setImageDrawable(getActionBarIcon(currentPage));
+            binding.invitePersonActionBarRightButton.setOnClickListener(getActionBarClickListener(currentPage));
+        } else {
+            backStack.push(FRAGMENT_BACK_STACK_SELECT_CONTACT);
+        }
 
         selectContactFragment.displayFragmentSignal().as(Rx.autoDispose(this))
                 .subscribe(this::showMobileNumberFragment, Throwable::printStackTrace);
@@ -743,6 +759,7 @@ public class InvitePersonToLockActivity extends InvitePersonToLockActivityBase {
     @Override
     public void onSaveInstanceState (Bundle outState) {
         outState.putString("com.brabefen.house_extras_key", house.getHouseID());
+        outState.putStringArrayList("com.brabefen.invite_back_stack_key", new ArrayList<>(backStack));
         super.onSaveInstanceState(outState);
     }
 
