@@ -204,9 +204,13 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
         // Hidden by default and shown only when the firmware parses as semver at or above 2.2.0.
         // For example, "2.1.9" stays hidden, "2.2.0" is shown, and an empty version stays hidden.
         binding.keypadSettingsKeypadPowerSavingSwitch.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(firmwareVersion) &&
-                com.github.zafarkhaja.semver.Version.valueOf(firmwareVersion).greaterThanOrEqualTo(activeVersion)) {
-            binding.keypadSettingsKeypadPowerSavingSwitch.setVisibility(View.VISIBLE);
+        try {
+            if (!TextUtils.isEmpty(firmwareVersion) &&
+                    com.github.zafarkhaja.semver.Version.valueOf(firmwareVersion).greaterThanOrEqualTo(activeVersion)) {
+                binding.keypadSettingsKeypadPowerSavingSwitch.setVisibility(View.VISIBLE);
+            }
+        } catch (com.github.zafarkhaja.semver.ParseException e) {
+            LOG.warn("Could not parse keypad firmware version {}", firmwareVersion, e);
         }
 
         // hide onetouch lock toggle for locks that disable it
@@ -289,7 +293,7 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
                             binding.keypadSettingsOneTouchLockSwitch.setEnabled(isChecked);
                             if (!isChecked) {
                                 LOG.info("Since the keypad is disabled, the 'One Touch Lock' feature also needs to be disabled");
-                                binding.keypadSettingsOneTouchLockSwitch.setChecked(false);
+                                setOneTouchState(false);
                                 return setKeypadParameter(KeypadSettingsActivity.this, "ENABLE_KEY_ONE_TOUCH", 0);
                             } else {
                                 return Single.just(lock);
@@ -525,7 +529,10 @@ public class KeypadSettingsActivity extends KeypadSettingsActivityBase {
                     .flatMap((noop) -> disconnectKeypadRx(lck, noop))
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(Rx.autoDispose(this))
-                    .subscribe((noop) -> onDisconnectSuccess(dialog, lck, noop), (throwable) -> onDisconnectError(lck, throwable));
+                    .subscribe((noop) -> onDisconnectSuccess(dialog, lck, noop), (throwable) -> {
+                        dialog.dismiss();
+                        onDisconnectError(lck, throwable);
+                    });
         }
     }
 
