@@ -973,7 +973,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void onAutoCloseStateError(Throwable throwable) throws Exception {
-        binding.lockSettingsAutoCloseContainer.setValue(R.string.off);
+        binding.lockSettingsAutoLockContainer.setValue(R.string.off);
     }
 
     public final void onAudioSaved(Boolean enabled) throws Exception {
@@ -1035,7 +1035,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void onLowBatteryRetry(View v) {
-        binding.lockSettingsLowBatteryUnlockContainer.setEnabled(false);
+        binding.lockSettingsLowBatteryUnlockContainer.setEnabled(true);
     }
 
     public final void onEntryCodeError(Throwable throwable) throws Exception {
@@ -1425,9 +1425,9 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
                 .flatMap(saved -> updateLockInfoRemote(lock, saved))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess((updatedLock) -> onLockNameSaved(progressDialog, updatedLock))
-                .doOnError((e) -> onLockNameError(progressDialog, e))
-                .subscribe();
+                .subscribe(
+                        (updatedLock) -> onLockNameSaved(progressDialog, updatedLock),
+                        (e) -> onLockNameError(progressDialog, e));
 
         compositeDisposable.add(nameDisposable);
     }
@@ -1884,7 +1884,7 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2001) {
+        if (requestCode == 2001 && pendingAuthenticationOperation != null) {
             // Restore the switch when authentication failed or does not match the pending operation.
             if (!(resultCode == RESULT_OK && pendingAuthenticationOperation.verifyLockAndTimeStamp(lock))) {
                 AuthenticationOperation currentOp = pendingAuthenticationOperation.getAuthenticationOperation();
@@ -2523,7 +2523,9 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void setEntryCodesChecked(Boolean disabled) throws Exception {
+        ignoreCheckChanges = true;
         binding.lockSettingsDisableEntryCodesSecureModeSwitch.setChecked(disabled);
+        ignoreCheckChanges = false;
     }
 
     public final void subscribeOfflineNotifications(@NotNull String bridgeId) {
@@ -2852,7 +2854,9 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void setLegacyTagChecked(Boolean enabled) throws Exception {
+        ignoreCheckChanges = true;
         binding.lockSettingsEnableLegacyTagSwitch.setChecked(enabled);
+        ignoreCheckChanges = false;
     }
 
     public void openLowBatteryUnlock() {
@@ -2964,11 +2968,11 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     /**
-     * Needs keypadCapabilitiesEntity from loadKeypadCapabilities. A null settings version is
-     * passed on as an empty string.
+     * Uses keypadCapabilitiesEntity from loadKeypadCapabilities when loaded. A missing entity or a
+     * null settings version is passed on as an empty string.
      */
     public final Intent keypadSettingsIntent() {
-        String settingsVersion = keypadCapabilitiesEntity.getSettingsVersion();
+        String settingsVersion = keypadCapabilitiesEntity == null ? null : keypadCapabilitiesEntity.getSettingsVersion();
         return LunaIntents.getKeypadSettingsIntent(this, lock.getKeypad().getSerial(), lock.getID(), settingsVersion == null ? "" : settingsVersion);
     }
 
@@ -3092,7 +3096,9 @@ public class LockSettingsActivity extends LockSettingsActivityBase {
     }
 
     public final void observeCheckUserRegion() {
-        checkUserRegionViewModel.getGetCheckUserRegionState().observe(this, auResult -> onCheckRegionResult(auResult));
+        if (!checkUserRegionViewModel.getGetCheckUserRegionState().hasObservers()) {
+            checkUserRegionViewModel.getGetCheckUserRegionState().observe(this, auResult -> onCheckRegionResult(auResult));
+        }
     }
 
     /**
