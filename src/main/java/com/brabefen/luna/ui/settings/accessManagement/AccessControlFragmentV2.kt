@@ -71,6 +71,8 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
 
     private var fingerprintDialog: MaterialDialog? = null
 
+    private var reloadedAfterServerError = false
+
     override fun onAlertDialogAction(
         dialogFragment: DialogFragment,
         dialogAction: DialogAction
@@ -200,6 +202,7 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
                     viewBinding.loadingProgress.visibility = GONE
                     viewBinding.errorTextView.visibility = GONE
                     viewBinding.accessControlRecyclerView.visibility = VISIBLE
+                    reloadedAfterServerError = false
                     viewBinding.removeUserButton.apply {
                         // The button is re-enabled here because a Processing state disables it.
                         isEnabled = true
@@ -419,8 +422,11 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
                         logger.error(message)
                         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
                     }
-                    // reload view state to refresh everything after an error
-                    loadViewState()
+                    // reload view state once to refresh everything after an error
+                    if (!reloadedAfterServerError) {
+                        reloadedAfterServerError = true
+                        loadViewState()
+                    }
                 } else {
                     val message =
                         "${getString(R.string.all_something_went_wrong)} (${(result.cause as HttpException).message()})"
