@@ -142,6 +142,7 @@ class AccessManagementActivityV2 : Hilt_AccessManagementActivityV2(),
     }
 
     override fun onDestroy() {
+        progressDialog.dismiss()
         disposables.clear()
         super.onDestroy()
     }
@@ -186,6 +187,7 @@ class AccessManagementActivityV2 : Hilt_AccessManagementActivityV2(),
                 } else {
                     goBack()
                 }
+                baseViewModel.postAccessManagementEvent(AccessManagementEvent.PostedCurrentFragmentEvent)
             }
             AccessManagementEvent.BackPressEvent -> goBack()
             is AccessManagementEvent.ShowLoadingEvent ->
@@ -197,10 +199,12 @@ class AccessManagementActivityV2 : Hilt_AccessManagementActivityV2(),
                         .start400SeriesModuleFlow()
                         .subscribe({ logger.debug("Wi-Fi setup finished") }, { logger.error("Wi-Fi setup failed", it) })
                 )
+                baseViewModel.postAccessManagementEvent(AccessManagementEvent.PostedCurrentFragmentEvent)
             }
             is AccessManagementEvent.RtcCheckZwaveSetting -> {
                 val data = event.rtcZwaveSettingSetupData
                 startActivity(ModuleEnrollmentActivity.newInstance(this, data.source, data.lockId))
+                baseViewModel.postAccessManagementEvent(AccessManagementEvent.PostedCurrentFragmentEvent)
             }
             // Handled by the screens themselves.
             AccessManagementEvent.InterruptBackPressEvent,
