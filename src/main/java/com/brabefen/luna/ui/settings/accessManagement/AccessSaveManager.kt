@@ -630,11 +630,11 @@ class AccessSaveManager internal constructor(
                 fakeInsidePinCredential.schedule = newUserSchedule
                 EntryCodeSequenceDriverV2.Builder()
                     .push(
-                        insidePinCode,
+                        fakeInsidePinCredential,
                         lock,
                         insidePinCode.user,
                         TransportMode.Seamless.PreferConnect(lockConnection),
-                        originalCredential = fakeInsidePinCredential
+                        originalCredential = insidePinCode
                     )
                     .execute()
             }
