@@ -396,12 +396,16 @@ constructor(
                 }
 
                 // House data is refreshed before the result is posted, so observers that react to
-                // Success see refreshed data.
+                // Success see refreshed data unless the refresh itself failed.
                 if (result) {
                     logger.info("Syncing house data")
-                    houseRepository
-                        .refreshHouseData(house.houseID)
-                        .await()
+                    try {
+                        houseRepository
+                            .refreshHouseData(house.houseID)
+                            .await()
+                    } catch (e: Exception) {
+                        logger.error("Failure to sync house data", e)
+                    }
                 } else {
                     logger.error("Failure to update alarm permissions")
                 }
@@ -420,6 +424,9 @@ constructor(
             }
         } else {
             logger.error("Cannot save, core data is null")
+            saveResult.value = ViewModelResult.Failure(
+                ViewModelException(OperationType.EVENT, "Cannot save, core data is null")
+            )
         }
 
     }
