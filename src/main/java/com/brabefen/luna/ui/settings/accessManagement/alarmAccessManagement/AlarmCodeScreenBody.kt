@@ -107,7 +107,7 @@ internal fun AlarmCodeScreenBody(
             isPersistent = true,
             hasLeadingIcon = true,
             onDismiss = {
-                showCancelDialog.value = false
+                isPinEnabled.value = false
             }
         )
 
@@ -127,8 +127,8 @@ internal fun AlarmCodeScreenBody(
             PelneTroAlertDialog(
                 title = stringResource(R.string.universal_setting_name_cancel_dialog_title),
                 text = stringResource(R.string.universal_setting_name_cancel_dialog_content),
-                rightButtonText = stringResource(R.string.all_cancel),
-                leftButtonText = stringResource(R.string.exit),
+                rightButtonText = stringResource(R.string.exit),
+                leftButtonText = stringResource(R.string.all_cancel),
                 leftButtonAction = {
                     // Close the cancel dialog
                     codeMismatchError.value = false
