@@ -49,7 +49,7 @@ class AlarmUserCredentialsManagementActivity: Hilt_AlarmUserCredentialsManagemen
         // Navigation happens only when the id, user and route extras are all present. The alarm
         // code is optional and defaults to an empty string.
         val hasVaulesSet = intent.run { hasExtra(EXTRA_ALARM_ID) && hasExtra(EXTRA_USER_ID) && hasExtra(EXTRA_CREDENTIALS_ROUTE) }
-        if(hasVaulesSet) {
+        if(hasVaulesSet && savedInstanceState == null) {
             val alarmId = intent.getStringExtra(EXTRA_ALARM_ID) ?: ""
             val userId = intent.getStringExtra(EXTRA_USER_ID) ?: ""
             val alarmCode = intent.getStringExtra(EXTRA_CREDENTIALS_CODE) ?: ""
