@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -23,12 +26,18 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
 
     /**
      * Activity-scoped, so this result state is shared with the other credential screens and
-     * outlives this fragment. A state left over from an earlier visit can trigger navigation as
-     * soon as this screen composes.
+     * outlives this fragment. Navigation only follows a credentials response fetched during this
+     * visit, so a state left over from an earlier visit is ignored.
      */
     private val viewModel: DigitalPersonalCodeViewModel by activityViewModels()
 
     val args: CredentialsProcessingFragmentArgs by navArgs()
+
+    /**
+     * Set once this screen has navigated on. Coming back to it then ends the activity, as the
+     * destinations' own back actions do.
+     */
+    private var navigatedOn = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,9 +45,14 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
+        if (navigatedOn) {
+            requireActivity().finish()
+            return ComposeView(requireActivity())
+        }
         return ComposeView(requireActivity()).apply {
             setContent {
                 val state by viewModel.updateCredentials.collectAsState()
+                var credentialsRequested by remember { mutableStateOf(false) }
 
                 val newRoute =
                     AlarmUserCredentialsManagementActivity.CredentialsRoute.valueOf(args.credentialsRoute)
@@ -56,9 +70,10 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
                 if (state is ViewModelResult.Success) {
                     val updateCredentialsState =
                         (state as ViewModelResult.Success<DigitalCodeViewModelState>).value
-                    if (updateCredentialsState is DigitalCodeViewModelState.CredentialsResponseState) {
+                    if (updateCredentialsState is DigitalCodeViewModelState.CredentialsResponseState && credentialsRequested) {
                         // Navigate based on the requested route
                         LaunchedEffect(Unit) {
+                            navigatedOn = true
                             when (newRoute) {
                                 AlarmUserCredentialsManagementActivity.CredentialsRoute.CREATE_ALARM_CODE -> {
                                     // Stops a second navigation if the destination is already
@@ -115,10 +130,9 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
 
                                 AlarmUserCredentialsManagementActivity.CredentialsRoute.SEND_ALARM_CODE -> {
                                     // Uses the PIN of the first credential. It falls back to an
-                                    // empty string when the credential list or its PIN is null.
+                                    // empty string when the credential list is null or empty or its PIN is null.
                                     val alarmCode =
-                                        updateCredentialsState.userCredentialsResponse.credentials?.get(
-                                            0
+                                        updateCredentialsState.userCredentialsResponse.credentials?.firstOrNull(
                                         )?.pin ?: ""
                                     findNavController().navigate(
                                         CredentialsProcessingFragmentDirections.actionCredentialsProcessingFragmentToSendAlarmCode(
@@ -134,6 +148,7 @@ class CredentialsProcessingFragment : Hilt_CredentialsProcessingFragment() {
                         // CredentialsResponseState, which swaps this branch for the navigation
                         // branch above.
                         LaunchedEffect(Unit) {
+                            credentialsRequested = true
                             viewModel.getAlarmUserCredentials(
                                 alarmId = args.alarmId,
                                 userId = args.userId,
