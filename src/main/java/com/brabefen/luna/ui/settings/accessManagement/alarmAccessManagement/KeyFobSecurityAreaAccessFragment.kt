@@ -161,9 +161,9 @@ fun SecurityAreaList(
     val selectedArea = remember(securityAreas) {
         mutableStateOf<SecurityArea?>(
             if(preSelectedArea.isNotEmpty() && securityAreas.lastOrNull() != null) {
-                // first throws NoSuchElementException when no area's id equals the first
+                // firstOrNull gives null ("all areas") when no area's id equals the first
                 // preselected id. Only that first id is matched; any further ids are ignored.
-                securityAreas.first { it.areaId == preSelectedArea.first() }
+                securityAreas.firstOrNull { it.areaId == preSelectedArea.first() }
             } else null
         )
     }
