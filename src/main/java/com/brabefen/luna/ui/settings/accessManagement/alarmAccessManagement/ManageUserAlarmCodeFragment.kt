@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalFocusManager
@@ -169,6 +170,7 @@ fun UserAlarmCodeScreen(
     // Recomputed whenever the entered code changes
     val isCodeValid = remember(enteredCode.value) { mutableStateOf(DigitalPersonalCodeViewModel.isValidPersonalCode(enteredCode.value)) }
     val isCodeMismatch = remember { mutableStateOf(false) }
+    val latestInitialPinCode by rememberUpdatedState(initialPinCode)
 
     // Keyed on Unit, so this runs once while the screen stays composed. Focus is requested after a
     // 200 ms wait, and requestFocus fails if focusRequester is not yet attached to a composed
@@ -178,13 +180,13 @@ fun UserAlarmCodeScreen(
         focusRequester.requestFocus()
         // collectLatest never returns, so no code placed after it in this block would run. A saved
         // code (non-null) reports the new PIN, ends the spinner and shows the positive banner; a
-        // failure (null) reports initialPinCode, ends the spinner and shows the negative banner.
+        // failure (null) reports the latest initialPinCode, ends the spinner and shows the negative banner.
         alarmDeviceViewModel.credentialsUpdated.collectLatest {
             PinCodeSubmitCoroutine(
                 it,
                 onCodeEntered,
                 focusManager,
-                initialPinCode,
+                latestInitialPinCode,
                 isInputFocused,
                 isPinEntryEnabled,
                 isKeyboardActivated
