@@ -99,8 +99,7 @@ class ScreenContent(
                 }
                 .focusRequester(focusRequester)
                 .onFocusChanged {
-                    // Focus drives codeVisible, which also feeds the field's enabled flag and the
-                    // hint below.
+                    // Focus drives codeVisible, which also feeds the hint below.
                     codeVisible.value = it.isFocused
                 }
 
@@ -113,7 +112,6 @@ class ScreenContent(
                     enteredCode.value = it
                 },
                 selection = CursorSelection.END,
-                enabled = !codeSaved.value && !codeVisible.value,
                 filters = mutableListOf(
                     MaxLengthFilter(6)
                 ),
