@@ -97,9 +97,11 @@ fun chooseSecurityArea(
                             securityAreas = (result.value as DigitalPersonalCodeViewModel.DigitalCodeViewModelState.AlarmHubSecurityAreaResponseState).securityAreas
                         }
                         is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsResponseState -> {
-                            // This runs during composition, so it is called again on each
-                            // recomposition while the result stays in this state.
-                            onCredentialsResponse((result.value as DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsResponseState).userCredentialsResponse)
+                            // Runs once per result value, not again on each recomposition
+                            // while the result stays in this state.
+                            LaunchedEffect(result.value) {
+                                onCredentialsResponse((result.value as DigitalPersonalCodeViewModel.DigitalCodeViewModelState.CredentialsResponseState).userCredentialsResponse)
+                            }
                         }
                         is DigitalPersonalCodeViewModel.DigitalCodeViewModelState.UpdateUserCredentials -> {
                             // Only a credentialsUpdated emission clears this, so the spinner stays
