@@ -176,6 +176,7 @@ class AlarmCodeAccessViewModel @Inject constructor(
                     // A backend failure still leaves the user with a code, built locally in the
                     // same 4 to 6 digit range.
                     code.update { generateRandomCode() }
+                    validatePinCodeFormat(code.value)
                     ViewModelResult.Failure(
                         exception = ex
                     )
@@ -192,6 +193,7 @@ class AlarmCodeAccessViewModel @Inject constructor(
             )
             logger.info("Failed to generated random credentials from backend\n" + exception.localizedMessage + "\nreturning randomly generated credentials")
             code.update { generateRandomCode() }
+            validatePinCodeFormat(code.value)
             ViewModelResult.Failure(
                 exception = exception
             )
