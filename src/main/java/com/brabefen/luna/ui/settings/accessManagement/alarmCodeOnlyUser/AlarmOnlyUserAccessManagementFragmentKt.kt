@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -51,18 +52,20 @@ fun AlarmOnlyUserAccessManagementScreen(
     var isSpinnerVisible = remember { mutableStateOf(false) }
     val state: AlarmCodeAccessViewModel.AlarmCredentialsViewState by alarmCodeViewModel.state.collectAsState()
 
-    // This runs on every composition. A settled response hands control to the caller and hides the
+    // This runs each time the response changes. A settled response hands control to the caller and hides the
     // spinner. Processing leaves the spinner as the Continue button set it.
-    when(val response = state.addUnverifiedUserResponse) {
-        is ViewModelResult.Failure -> {
-            onError.invoke()
-            isSpinnerVisible.value = false
+    LaunchedEffect(state.addUnverifiedUserResponse) {
+        when(val response = state.addUnverifiedUserResponse) {
+            is ViewModelResult.Failure -> {
+                onError.invoke()
+                isSpinnerVisible.value = false
+            }
+            is ViewModelResult.Success -> {
+                onContinue.invoke()
+                isSpinnerVisible.value = false
+            }
+            is ViewModelResult.Processing -> {}
         }
-        is ViewModelResult.Success -> {
-            onContinue.invoke()
-            isSpinnerVisible.value = false
-        }
-        is ViewModelResult.Processing -> {}
     }
 
     MainTheme {
@@ -166,7 +169,9 @@ fun AlarmOnlyUserAccessManagementScreen(
                     PelneTroPrimaryButton(
                         text = stringResource(R.string.all_continue),
                         onClick = {
-                            isSpinnerVisible.value = true
+                            isSpinnerVisible.value = entryCodeViewModel.currentDevice != null &&
+                                entryCodeViewModel.alarmCode.value?.second != null &&
+                                entryCodeViewModel.user.value != null
                             addUnverifiedUser(
                                 entryCodeViewModel,
                                 securityAreaViewModel,
