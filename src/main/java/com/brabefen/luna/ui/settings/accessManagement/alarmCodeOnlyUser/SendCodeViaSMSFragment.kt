@@ -52,14 +52,17 @@ class SendCodeViaSMSFragment : BaseFragment() {
         // Sort countries by their name
         countries.sortWith { lhs, rhs -> lhs.name.compareTo(rhs.name) }
 
-        // Updates both the stored country and the shown prefix. The entered number is not
-        // reformatted here, so a new country only applies on the next text edit.
+        // Updates both the stored country and the shown prefix, then reformats the entered number
+        // for the new country.
         picker.setListener { code ->
             LOG.debug("User selected country")
             val selectedCode = code.code
             countryCode = selectedCode
             binding.createContactPhoneContainerCountryCodeText.text =
                 BrabeFenUtils.getPrefixCodeForCountryCode(selectedCode)
+            binding.createContactPhoneContainerPhoneEntry.setText(
+                binding.createContactPhoneContainerPhoneEntry.text.toString()
+            )
             picker.dismiss()
         }
         picker.show(requireActivity().supportFragmentManager, "COUNTRY PICKER")
