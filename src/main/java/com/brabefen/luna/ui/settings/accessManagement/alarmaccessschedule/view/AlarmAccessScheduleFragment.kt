@@ -54,6 +54,7 @@ class AlarmAccessScheduleFragment : Hilt_AlarmAccessScheduleFragment<
     private lateinit var scheduleHeader: LinearLayout
     private lateinit var shceduleHeaderDivider: View
     private var disposable: Disposable? = null
+    private var isOwnProfile = false
     private val navArgs: AlarmAccessScheduleFragmentArgs by navArgs()
     private lateinit var errorHandler: GenericViewModelErrorHandler
     private val accessControlViewModel by activityViewModels<AccessControlBaseViewModel>()
@@ -406,6 +407,7 @@ class AlarmAccessScheduleFragment : Hilt_AlarmAccessScheduleFragment<
 
         // The save button is hidden when the profile shown is the current user's own.
         val disabled = coreData.currentUser.userID == coreData.profileUser.userID
+        isOwnProfile = disabled
 
         // This must stay after showScheduleViews, which makes the button visible. The line below
         // then hides it again when the profile is the current user's own.
@@ -426,6 +428,7 @@ class AlarmAccessScheduleFragment : Hilt_AlarmAccessScheduleFragment<
                 // user can retry the save.
                 progressBar.visibility = View.INVISIBLE
                 showScheduleViews()
+                if (isOwnProfile) scheduleSaveButton.visibility = View.GONE
             }
             else -> LOGGER.info("result not match")
         }
