@@ -51,6 +51,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.joda.time.Period
 import org.slf4j.LoggerFactory
+import retrofit2.HttpException
 
 @HiltViewModel(assistedFactory = AlarmAccessScheduleViewModelFactory::class)
 class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profileUserId") private val profileUserId: String,
@@ -217,11 +218,10 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
     fun buildDailyRule():Rule
     {
         // Default recurring option: 08:00 to 20:00 today in the hub zone, repeating on today's
-        // weekday. The weekday comes from LocalDate.now(), which uses the device's default zone,
-        // not resolvedTimeZone.
+        // weekday. The weekday is also taken in resolvedTimeZone.
         val startDate = DateTime.now(resolvedTimeZone).withTime(8, 0, 0, 0)
         val endDate = DateTime.now(resolvedTimeZone).withTime(20, 0, 0, 0)
-        val days = setOf(LocalDate.now().dayOfWeek.toDayOfWeek())
+        val days = setOf(LocalDate.now(resolvedTimeZone).dayOfWeek.toDayOfWeek())
 
         return Rule.create(startDate, endDate, days, resolvedTimeZone)
 
@@ -576,7 +576,8 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
 
     }
 
-    // Returns an empty string when the credentials could not be fetched
+    // Returns an empty string when the user has no credentials (HTTP 404) and throws a
+    // ViewModelException when the credentials could not be fetched
     private suspend fun fetchCredentialId(alarmHubId: String, userId: String): String {
 
         val result = alarmRepository.getAlarmUserCredentials(
@@ -589,19 +590,22 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
             when (result) {
                 is AuResult.Success -> {
                     // The success value is cast to CredentialsResponse. Any other type throws
-                    // ClassCastException, which the catch below turns into an empty result.
+                    // ClassCastException, which the catch below turns into a ViewModelException.
                     return (result.value as CredentialsResponse).credentialId
                 }
                 is AuResult.Failure -> {
+                    if (result.error is HttpException && result.error.code() == 404) {
+                        return ""
+                    }
                     val viewModelException = ViewModelException(operationType, result.error, errorCodeMapper.invoke(result.error), null)
                     logger.error("Error getting user credentials for userId: $userId by alarmId: $alarmHubId, ${viewModelException.localizedMessage}")
-                    ViewModelResult.Failure(viewModelException)
+                    throw viewModelException
                 }
             }
         } catch (e: Exception) {
             val viewModelException = ViewModelException(operationType, e, errorCodeMapper.invoke(e), null)
             logger.error("Error getting user credentials for userId: $userId by alarmId: $alarmHubId, ${viewModelException.localizedMessage}")
-            ViewModelResult.Failure(viewModelException)
+            throw viewModelException
         }
         return ""
     }
@@ -703,12 +707,13 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                 return when (modifiableType) {
                     is DayOfWeek -> {
                         val (dow, isChecked) = userAction.newValue as Pair<DayOfWeek, Boolean>
-                        // The day is added to or removed from the set returned by the current
-                        // rule's recurrenceDays, and no new core data is staged for a day toggle.
-                        val newSet = recurringAccessLevel.rule.recurrenceDays
+                        // The day is added to or removed from a copy of the current rule's
+                        // recurrenceDays, and the resulting rule is staged.
+                        val newSet = recurringAccessLevel.rule.recurrenceDays.let { mutableSetOf(*it.toTypedArray()) }
                         when (isChecked) {
                             true -> {
                                 newSet.add(dow)
+                                stageSchedule(AlarmAccessSchedule.Recurring(Rule.create(recurringAccessLevel.rule.startTime, recurringAccessLevel.rule.endTime, newSet, recurringAccessLevel.rule.timezone), resolvedTimeZone))
                                 Pair(0, Unit)
                             }
                             // From true to false, enforce there's at least one one element. If the last day is attempted to be toggled to false, reject
@@ -719,6 +724,7 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                                 // checked. If the item is not in the list, 1 is returned instead.
                                 if (newSet.size > 1) {
                                     newSet.remove(dow)
+                                    stageSchedule(AlarmAccessSchedule.Recurring(Rule.create(recurringAccessLevel.rule.startTime, recurringAccessLevel.rule.endTime, newSet, recurringAccessLevel.rule.timezone), resolvedTimeZone))
                                     Pair(0, Unit)
                                 } else {
                                     var recylerViewPos = -1
@@ -938,7 +944,15 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                             currentCoreData.alarmHub.alarmId,
                             currentCoreData.profileUser.userID
                     )
-                    val remoteCredentialsId = fetchCredentialId(currentCoreData.alarmHub.alarmId , currentCoreData.profileUser.userID)
+                    val remoteCredentialsId = try {
+                        fetchCredentialId(currentCoreData.alarmHub.alarmId , currentCoreData.profileUser.userID)
+                    } catch (e: Exception) {
+                        if (currentUserCred == null) {
+                            saveResult.postValue(ViewModelResult.Failure(ViewModelException(OperationType.EVENT)))
+                            return@launch
+                        }
+                        ""
+                    }
 
                     val result =
                             if (currentUserCred == null)
@@ -989,6 +1003,7 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
             }
         } else {
             logger.error("Cannot save, core data is null")
+            saveResult.value = ViewModelResult.Failure(ViewModelException(OperationType.EVENT))
         }
     }
 
