@@ -85,7 +85,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
             setContent {
                 val navController = rememberAnimatedNavController()
 
-                lifecycleScope.launchWhenStarted {
+                viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     viewModel.effect.collect { effect ->
                         when (effect) {
                             is RegisterInteractiveCredentialViewModel.Effect.StartGetHelpActivity -> {
