@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -72,7 +73,8 @@ class UnregisterInteractiveCredentialAccessFragment : Hilt_UnregisterInteractive
 
                 // launchWhenStarted pauses collection while the fragment is below STARTED. Effects
                 // therefore navigate only when the inner controller can be shown.
-                lifecycleScope.launchWhenStarted {
+                LaunchedEffect(navController) {
+                viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     viewModel.effect.collect { effect ->
                         when (effect) {
                             is UnregisterInteractiveCredentialViewModel.Effect.StartGetHelpActivity -> startActivity(
@@ -88,6 +90,7 @@ class UnregisterInteractiveCredentialAccessFragment : Hilt_UnregisterInteractive
                             UnregisterInteractiveCredentialViewModel.Effect.StartUnregisterFinished -> navController.navigate("UNREGISTER_INTERACTIVE_CREDENTIAL_FINISHED")
                         }
                     }
+                }
                 }
 
                 // startDestination must equal the route declared just below, or the host has no
