@@ -182,6 +182,12 @@ class UnregisterInteractiveCredentialViewModel @AssistedInject constructor(
             return
         }
 
+        if (!::mLock.isInitialized) {
+            LOG.error("unregister requested before initialization succeeded")
+            mutableViewState.update { ViewModelResult.Failure.Factory.forEvent("init data failure", UnregisterInteractiveCredentialError.InitError) }
+            return
+        }
+
         // The state is set to Processing synchronously, before the coroutine starts, so a second
         // call right after is already rejected by the guard above.
         mutableViewState.update { ViewModelResult.Processing.Factory.forEvent<ViewState>(RegisterInteractiveCredentialTag.UNREGISTER_INTERACTIVE_CREDENTIAL_PROCESSING) }
