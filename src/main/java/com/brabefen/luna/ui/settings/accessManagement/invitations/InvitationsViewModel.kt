@@ -259,8 +259,8 @@ class InvitationsViewModel @Inject constructor(
                             }
                             AAEDeviceType.DOORBELL -> {
                                 // Doorbells accept owners only. A non-owner doorbell invitation is
-                                // logged but never sent and never added to errors, so it counts
-                                // toward neither failure nor success in the final tally.
+                                // logged and recorded in errors, but never sent, so it counts
+                                // as a failure in the final tally.
                                 if (invitation.accessLevel == AccessLevel.OWNER) {
                                     val aaeDevice = invitation.aaeDevice
                                     val doorbellId = aaeDevice.id
@@ -279,6 +279,7 @@ class InvitationsViewModel @Inject constructor(
                                     }
                                 } else {
                                     logger.error("Cannot add a GUEST to a Doorbell.")
+                                    errors.add(invitation to IllegalStateException("Cannot add a GUEST to a Doorbell."))
                                 }
                             }
                             AAEDeviceType.ALARM_HUB -> {
