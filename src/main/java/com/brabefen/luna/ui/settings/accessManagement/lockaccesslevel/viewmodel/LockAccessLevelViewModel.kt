@@ -448,16 +448,17 @@ class LockAccessLevelViewModel @AssistedInject constructor(
                 // Credential schedules and the house refresh run only after the permission change
                 // succeeded. Activity-log hiding is requested when the profile user's credential
                 // is not house-only.
+                var credentialsUpdated = false
                 if (completed) {
                     // credentials schedule
-                    updateCredentials(currentData.lock, currentData.profileUser,
-                        currentData.accessState.currentLockAccessLevel, currentData.accessState.stagedLockAccessLevel, curRule, !currentData.profileUser.isCredentialOnlyForHouse(lockHouse))
+                    credentialsUpdated = updateCredentials(currentData.lock, currentData.profileUser,
+                        currentData.accessState.currentLockAccessLevel, currentData.accessState.stagedLockAccessLevel, curRule, !currentData.profileUser.isCredentialOnlyForHouse(lockHouse)) is AuResult.Success
 
                     logger.info("Syncing house data")
                     mHouseRepository.refreshHouseData(lockHouse.houseID)
                 }
 
-                if (completed) {
+                if (completed && credentialsUpdated) {
                     viewModelResult = ViewModelResult.Success.forEvent(SaveViewState.SaveSuccess)
                 }
                 else {
@@ -470,6 +471,7 @@ class LockAccessLevelViewModel @AssistedInject constructor(
             }
         } else {
             logger.error("Cannot save, core data is null")
+            saveResultLiveData.value = ViewModelResult.Failure(ViewModelException(OperationType.EVENT))
         }
     }
     //endregion
