@@ -808,6 +808,7 @@ class LockAccessScheduleViewModel @AssistedInject constructor(
         val coreData = getCoreData()
         if (coreData == null) {
             logger.error("Cannot save, core data is null")
+            saveResultLiveData.value = ViewModelResult.Failure(ViewModelException(OperationType.EVENT))
         } else {
             viewModelScope.launch(context = mWorkerDispatcher) {
 
