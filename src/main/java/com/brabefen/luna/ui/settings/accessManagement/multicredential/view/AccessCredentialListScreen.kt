@@ -267,6 +267,7 @@ fun AccessCredentialListScreen(
         onOperationFailDismiss = {
             networkErrorShown = false
             serverErrorShown = false
+            multiCredentialErrorShown = false
         },
         onRetry = { viewModel.handleErrorAndRetry() },
         deleteInProgress = deleteInProgress,
@@ -668,8 +669,8 @@ private fun Content(
                     )
                 }
                 // Dividers go between items, never after the last one, because lastIndex > index
-                // is false for the final entry.
-                if (it.lastIndex > index) {
+                // is false for the final entry. In-progress items draw their own divider below.
+                if (it.lastIndex > index && credential.state != EntryCodeState.SETTING) {
                     MainDivider(
                         modifier = Modifier
                             .testTag("AccessCredentialList_lastDivider"),
