@@ -157,13 +157,13 @@ class CredentialListContent(
                 val tryAgain = stringResource(id = R.string.all_try_again)
                 val cancel = stringResource(id = R.string.all_cancel)
                 // On confirm, onDismissed runs before onTryAgain. The cancel button runs only
-                // onTryAgain.
+                // onDismissed.
                 PelneTroAlertDialog(
                     title = title,
                     text = content,
                     leftButtonText = cancel,
                     rightButtonText = tryAgain,
-                    leftButtonAction = onTryAgain,
+                    leftButtonAction = onDismissed,
                     rightButtonAction = {
                         onDismissed()
                         onTryAgain()
