@@ -277,8 +277,11 @@ class CredentialListViewModel @Inject constructor(
                 }
             }
             // lastResult is null only when every attempt threw. In that case the last exception is
-            // thrown out of the coroutine, so no Failure state is emitted.
-            val result = lastResult ?: throw lastException.orDefault("Execution failed after $maxAttempts attempts")
+            // passed to the list error handling, so a Failure state is emitted.
+            val result = lastResult ?: run {
+                handleGetCredentialListError(lastException.orDefault("Execution failed after $maxAttempts attempts"))
+                return@launch
+            }
             when (result) {
                 is AuResult.Success -> {
                     // An empty filtered list gets its own state instead of GetMultiCredential with
