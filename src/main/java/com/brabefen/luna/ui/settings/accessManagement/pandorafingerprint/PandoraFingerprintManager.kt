@@ -54,7 +54,8 @@ class PandoraFingerprintManager(private val keypadRepository: KeypadRepository, 
      */
     suspend fun deleteCommitOnly(pandoraFingerExecuteType: PandoraFingerExecuteType.DeleteIntentCommit): AuResult<PandoraFPOperationResult> {
         val keypad = pandoraFingerExecuteType.keypad
-        val connectResult = if (keypad.hasOpenBLConnection()) {
+        val wasOpen = keypad.hasOpenBLConnection()
+        val connectResult = if (wasOpen) {
             unregisterFingerprint(keypad, pandoraFingerExecuteType.xSlot)
         } else {
             when (val connectResult = connectKeypad(keypad)) {
@@ -67,10 +68,13 @@ class PandoraFingerprintManager(private val keypadRepository: KeypadRepository, 
         }
 
         // This holds the unregister result, not just the connect result. The connection is closed
-        // only on failure. After a successful unregister it stays open.
+        // on failure. After a successful unregister it is closed only if it was opened here.
         if (connectResult is AuResult.Failure) {
             keypad.closeBLConnectionForNow()
             return AuResult.Failure(connectResult.error)
+        }
+        if (!wasOpen) {
+            keypad.closeBLConnectionForNow()
         }
 
         val input = UpdatePandoraExternalCredentialInput(
