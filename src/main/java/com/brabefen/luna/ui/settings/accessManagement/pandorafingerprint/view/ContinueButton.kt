@@ -16,7 +16,7 @@ class ContinueButton(private val onClick: () -> Unit, private val isWaiting: Mut
     operator fun invoke() {
         PelneTroPrimaryButton(
             text = stringResource(R.string.all_continue),
-            enabled = isWaiting.value,
+            enabled = !isWaiting.value,
             onClick = onClick
         )
     }
