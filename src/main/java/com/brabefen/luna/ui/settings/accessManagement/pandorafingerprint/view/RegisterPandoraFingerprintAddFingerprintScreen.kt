@@ -241,6 +241,7 @@ fun handleRegisterError(
 
         is FingerprintErrors.FingerprintRegistrationErrors.ScanningFingerprintError,
         FingerprintErrors.FingerprintRegistrationErrors.LockBluetoothCommandError,
+        FingerprintErrors.FingerprintRegistrationErrors.MaximumFingerprintsReachedError,
         -> {
             onError(RegisterFingerPrintErrorType.ScanningFingerprintError)
         }
@@ -427,6 +428,9 @@ fun RegistrationStepContent(htmlText: String) {
                     this.typeface = ResourcesCompat.getFont(context, resId)
                 }
             }
+        },
+        update = { textView ->
+            textView.text = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT)
         },
     )
 }
