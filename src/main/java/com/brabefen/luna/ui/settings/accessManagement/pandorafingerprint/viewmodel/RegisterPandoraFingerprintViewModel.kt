@@ -164,6 +164,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
                 else -> {
                     logger.error("LockID is null in RegisterPandoraFingerPrint")
                     viewStateFlow.update { ViewModelResult.Failure.Factory.forInitialization("LockID is null in RegisterPandoraFingerPrint") }
+                    return@launch
                 }
             }
             // A null fromSetup is treated like false and loads resources from the server.
@@ -453,6 +454,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
     //region when enter register fingerprint, need to check whether need connect to Pandora to query external or associated
     fun doPrepareRegisterFinger() {
         viewModelScope.launch(workDispatcher) {
+            connectFailed = false
             val listOfExternalAndAssociatedPins = keypadRepository.getExternalAssociatedPins(mKeypad.id, userId).let {
                 if (it is AuResult.Success) {
                     logger.debug("query external and associated pins success")
@@ -570,8 +572,8 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
 
     /**
      * Starts a 60-second watchdog (60 one-second ticks) and subscribes to the keypad. It returns
-     * as soon as the subscription is registered. connectFailed is set later, by the watchdog on
-     * expiry or by the callback on any non-success outcome.
+     * once the callback has reported or the watchdog has expired. connectFailed is set by the
+     * watchdog on expiry or by the callback on any non-success outcome.
      */
     private suspend fun ConnectKeypadWithTimeout() {
         var countDownTime = 60
@@ -588,9 +590,6 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
         mKeypad.subscribeForPandoraFingerprintRegistration(true) { isCompleted, payloadData ->
             if (isCompleted) {
                 logger.warn("connect Pandora success")
-                // A completed callback cancels the watchdog, so connectFailed can then only be set
-                // by the payload checks below.
-                timerJob.cancel()
                 if (payloadData != null) {
                     val jsonResultString = String(payloadData, StandardCharsets.UTF_8)
                     // Success is a case-insensitive substring match for "success":1 in the UTF-8
@@ -606,11 +605,16 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
                     logger.error("ble connection completed with null data")
                     connectFailed = true
                 }
+                // A completed callback cancels the watchdog once the payload checks above have
+                // set connectFailed.
+                timerJob.cancel()
             } else {
                 logger.error("connect Pandora error")
                 connectFailed = true
+                timerJob.cancel()
             }
         }
+        timerJob.join()
     }
     //endregion
 
@@ -743,7 +747,7 @@ class RegisterPandoraFingerprintViewModel @AssistedInject constructor(
             val stepContent = if (it.contents?.note == null) {
                 it.contents?.description
             } else {
-                it.contents?.description + "<br/><br/>" + it.contents?.note
+                it.contents?.description?.let { description -> description + "<br/><br/>" + it.contents?.note }
             }
             stepContent?.let { stepContentStr ->
                 newRegistrationSteps.add(RegistrationStepContent(it.icon, stepContentStr))
