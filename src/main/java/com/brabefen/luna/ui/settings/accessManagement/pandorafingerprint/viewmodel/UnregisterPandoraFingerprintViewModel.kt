@@ -146,8 +146,13 @@ class UnregisterPandoraFingerprintViewModel @AssistedInject constructor(
                         ViewModelResult.Success.forInitialization(ViewState.DeviceResource(imageUrl))
                     }
                 } else if (result is AuResult.Failure) {
-                    // A failed lookup is only logged; the view state is not changed here.
+                    // A failed lookup is logged and posted as an initialization failure.
                     logger.debug("Get device resource from server failed ${result.error}")
+                    mutableViewState.update {
+                        ViewModelResult.Failure.forInitialization(
+                            errorMessage = "device resource from server failed"
+                        )
+                    }
                 }
             }
         }
