@@ -191,7 +191,9 @@ class Register400BioFingerprintFragment : Hilt_Register400BioFingerprintFragment
 
                                         else -> {
                                             findNavController().popBackStack()
-                                            navController?.navigate(REGISTER_FINGERPRINT_ROUTE_QUIT)
+                                            if (navController?.graph?.findNode(REGISTER_FINGERPRINT_ROUTE_QUIT) != null) {
+                                                navController?.navigate(REGISTER_FINGERPRINT_ROUTE_QUIT)
+                                            }
                                         }
                                     }
                                 },
