@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -55,7 +56,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
      */
     private val viewStateFlow =
         MutableStateFlow<ViewModelResult<ViewState>>(ViewModelResult.Processing.forInitialization())
-    private var registrationSteps = mutableListOf<ModuleRegisterInstructionsInfo>()
+    private var registrationSteps: MutableList<ModuleRegisterInstructionsInfo> = CopyOnWriteArrayList()
 
     /**
      * Connection preparation and the resource load run on the injected IO dispatcher as soon as
@@ -77,7 +78,7 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
         registerSteps.mapNotNull {
             // A step's note, if any, is appended to its description after two HTML line breaks
             val description =
-                it.contents?.note?.let { note -> it.contents?.description + "<br/><br/>" + note }
+                it.contents?.note?.let { note -> it.contents?.description?.let { d -> d + "<br/><br/>" + note } }
                     ?: it.contents?.description
             description?.let { text ->
                 RegisterPandoraFingerprintViewModel.RegistrationStepContent(
@@ -129,12 +130,11 @@ class Register400BioFingerprintViewModel @AssistedInject constructor(
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED_NO_SPACE.internalCode) {
-            // The "no space" commit failure is mapped to the success screen, not to a failure
-            // event. The `!!` throws if `productImageUrl` was never set, which happens when the
-            // lock or its serial was missing or the resource request failed.
+            // The "no space" commit failure means the lock has no room for another fingerprint.
             viewStateFlow.update {
-                ViewModelResult.Success.Factory.forEvent(
-                    value = ViewState.ShowFingerprintSuccessScreen(productImageUrl!!)
+                ViewModelResult.Failure.Factory.forEvent(
+                    errorMessage = "No space left for fingerprint ${brabeFenError.message}",
+                    cause = FingerprintErrors.FingerprintRegistrationErrors.MaximumFingerprintsReachedError
                 )
             }
         } else if (code == InternalOperationErrorCode.CMD_KEYCODE_COMMIT_FAILED_KEYCODE_SLOT_IN_USE.internalCode) {
