@@ -42,8 +42,11 @@ class UserInfoViewHolder(
     fun bind(item: UserDetailItem) {
         val userWrapper = item.userWrapper
         rootView.run { isClickable = item.isClickable() }
-        // Invited users get only a name. Picture and phone are written only for registered users,
-        // and other wrapper kinds set nothing.
+        // Invited users get only a name. Picture and phone are cleared first and filled in only for
+        // registered users, and other wrapper kinds set nothing else.
+        Glide.with(userIcon).clear(userIcon)
+        userIcon.setImageDrawable(null)
+        userPhoneText.text = null
         when(userWrapper) {
             is AccessControlViewModel.AccessControlViewState.UserWrapper.InvitedUserWrapper -> {
                 userNameText.text = userWrapper.invitedUser.fullName
