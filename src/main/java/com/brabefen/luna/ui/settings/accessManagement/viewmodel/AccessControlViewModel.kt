@@ -150,6 +150,9 @@ class AccessControlViewModel @AssistedInject constructor(
     private var alertStateLiveData: MutableLiveData<ViewModelResult<AlertState>> =
         MutableLiveData<ViewModelResult<AlertState>>()
 
+    @Volatile
+    private var credentialRemovalError: AlertState.ErrorRemovingAllCredential? = null
+
     companion object {
         private const val ACTIVE_STATUS = "active"
         const val ZERO = 0
@@ -551,7 +554,7 @@ class AccessControlViewModel @AssistedInject constructor(
         // Only the registered flag and the on/off state vary between the two branches; every other
         // argument is the same.
         val isReg = userWrapper is AccessControlViewState.UserWrapper.RegisteredUserWrapper
-        // Only OWNER and NONE are mapped, to on and off. Any other level throws, and by then the
+        // OWNER maps to on, and NONE and GUEST map to off. Any other level throws, and by then the
         // title item is already in itemList.
         when (doorbell.accessLevel) {
             AccessLevel.OWNER -> {
@@ -566,7 +569,7 @@ class AccessControlViewModel @AssistedInject constructor(
                     cameraName
                 )
             }
-            AccessLevel.NONE -> {
+            AccessLevel.NONE, AccessLevel.GUEST -> {
                 setting = createDeviceItem(
                     doorbell.doorbellId,
                     AccessControlSettingItemValues.STATE_OFF,
@@ -1940,10 +1943,11 @@ class AccessControlViewModel @AssistedInject constructor(
         val result = CredentialSyncDataChannel.checkUserRemovalResult(dataStream, syncRequestResult)
         if (result is AuResult.Failure) {
             // The title and message come from pinsNotDeleted and may be null.
-            alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(AlertState.ErrorRemovingAllCredential(
+            val credentialError = AlertState.ErrorRemovingAllCredential(
                 removeUserResult.asyncErrors?.pinsNotDeleted?.title,
                 removeUserResult.asyncErrors?.pinsNotDeleted?.message
-            )))
+            )
+            credentialRemovalError = credentialError
         } else if (result is AuResult.Success) {
             // nothing to report on success
         }
@@ -2084,9 +2088,13 @@ class AccessControlViewModel @AssistedInject constructor(
             DatabaseSyncProxy.performHouseSync(getApplication(), viewState.house.houseID).await()
 
             alertStateLiveData.postValue(ViewModelResult.Processing.forEvent(1.0f, 1.0f, "tag-remove-user"))
-            // No removal alert is shown when the alert state reports that not all credentials
-            // could be removed.
-            if (getAlertState2() !is AlertState.ErrorRemovingAllCredential) {
+            // No removal alert is shown when not all credentials could be removed; that error
+            // alert is shown instead.
+            val credentialError = credentialRemovalError
+            credentialRemovalError = null
+            if (credentialError != null) {
+                alertStateLiveData.postValue(ViewModelResult.Success.Factory.forEvent(credentialError))
+            } else if (getAlertState2() !is AlertState.ErrorRemovingAllCredential) {
                 showUserRemovalAlert(viewState.house, userId)
             }
         }
