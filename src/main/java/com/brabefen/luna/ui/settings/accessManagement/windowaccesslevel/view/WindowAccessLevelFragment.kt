@@ -180,7 +180,7 @@ class WindowAccessLevelFragment :
          */
         @Deprecated("Used only for testing.  Do not use.  Use through NavController")
         fun newInstance(userId: String, systemId: String): WindowAccessLevelFragment {
-            val args = WindowAccessLevelFragmentArgs.Builder(userId, systemId).build()
+            val args = WindowAccessLevelFragmentArgs.Builder(systemId, userId).build()
             val fragment = WindowAccessLevelFragment()
             fragment.arguments = args.toBundle()
             return fragment
