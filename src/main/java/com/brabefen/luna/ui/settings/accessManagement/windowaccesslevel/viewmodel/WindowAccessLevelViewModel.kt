@@ -337,7 +337,12 @@ class WindowAccessLevelViewModel @AssistedInject constructor(
                         )
                     }
                 }
-            } ?: logger.error("Cannot save, core data is null")
+            } ?: run {
+                logger.error("Cannot save, core data is null")
+                saveResult.value = ViewModelResult.Failure(
+                    ViewModelException(operationType = OperationType.EVENT, msg = "Cannot save, core data is null")
+                )
+            }
         }
     }
 
