@@ -72,6 +72,8 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
 
     private var pickerDisposable: Disposable? = null
 
+    private var isCurrentUser = false
+
     val navArgs: WindowAccessScheduleFragmentArgs by navArgs()
     private lateinit var mErrorHandler: GenericViewModelErrorHandler
 
@@ -287,6 +289,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
             // On failure the content is restored so the user can edit the schedule and save again.
             progressBar.visibility = View.INVISIBLE
             showScheduleViews()
+            if (isCurrentUser) scheduleSaveButton.visibility = View.GONE
         } else {
             LOG.info("result not match")
         }
@@ -305,7 +308,7 @@ class WindowAccessScheduleFragment : Hilt_WindowAccessScheduleFragment<WindowAcc
         mViewBinding.headerLayout.description.text = getString(R.string.lock_access_schedule_description_fmt,
             coreData.profileUser.firstName, coreData.windowSystem.getName())
 
-        val isCurrentUser = coreData.currentUser.userID == coreData.profileUser.userID
+        isCurrentUser = coreData.currentUser.userID == coreData.profileUser.userID
 
         scheduleSaveButton.isEnabled = (coreData.state.isSaveEnabled)
         // A user viewing their own schedule never gets a save button.
