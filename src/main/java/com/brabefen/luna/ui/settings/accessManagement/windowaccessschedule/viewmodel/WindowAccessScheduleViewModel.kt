@@ -691,6 +691,7 @@ class WindowAccessScheduleViewModel @AssistedInject constructor(
             }
         } else {
             logger.error("Cannot save, core data is null")
+            saveResultLiveData.setValue(ViewModelResult.Failure(ViewModelException(OperationType.EVENT)))
         }
     }
 
