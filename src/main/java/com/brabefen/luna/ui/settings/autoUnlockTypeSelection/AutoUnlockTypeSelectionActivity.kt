@@ -159,11 +159,11 @@ fun AutoUnlockTypeSelectionScreenContent(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    // The arrive-at-home option is disabled while bleConnected is true.
+                    // The arrive-at-home option is disabled while bleConnected is false.
                     PelneTroListItem(
                         title = stringResource(R.string.au_option_arrive_at_home_title),
                         subtitle = stringResource(R.string.au_option_arrive_at_home_description),
-                        enabled = !bleConnected,
+                        enabled = bleConnected,
                         onClick = onArriveAtHomeSelected
                     )
                     // The at-a-time option has no bleConnected check, so it stays enabled in both
@@ -180,7 +180,7 @@ fun AutoUnlockTypeSelectionScreenContent(
 }
 
 /**
- * This preview and the next one show the arrive-at-home option enabled and disabled.
+ * This preview and the next one show the arrive-at-home option disabled and enabled.
  */
 @Preview
 @Composable
