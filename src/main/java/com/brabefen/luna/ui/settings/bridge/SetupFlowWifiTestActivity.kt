@@ -151,6 +151,8 @@ class SetupFlowWifiTestActivity : Hilt_SetupFlowWifiTestActivity() {
         lockBackgroundImage.isGone = true
         bodyTextContainer.isVisible = true
         binding.testSignalHint.isGone = true
+        signalStrengthResultHeader.isGone = true
+        signalStrengthFetchResult.isGone = true
         progressDescription.setText(R.string.signal_strength_progress_text)
         bodyTextContainer.setText(R.string.signal_strength_fetching_body_text)
         connectedViews.isVisible = true
