@@ -68,6 +68,7 @@ class WifiSignalStrengthActivity: Hilt_WifiSignalStrengthActivity() {
 		if (bridge == null) {
 			logger.debug("Started" + WifiSignalStrengthActivity::class.java.simpleName + " without bridge")
 			finish()
+			return
 		}
 		// The ViewModel is scoped to this activity and survives configuration changes.
 		// observe(this) drops the observer when the activity is destroyed.
