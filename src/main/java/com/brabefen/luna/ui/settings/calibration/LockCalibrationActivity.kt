@@ -298,7 +298,7 @@ class LockCalibrationActivity : Hilt_LockCalibrationActivity() {
             .onNegative { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
                 finish()
-                cont.resume(Unit)
+                cont.cancel()
             }
             .show()
     }
@@ -321,7 +321,7 @@ class LockCalibrationActivity : Hilt_LockCalibrationActivity() {
             }
             .onNegative { _, _ ->
                 setResult(RESULT_MAG_FAIL)
-                cont.resume(Unit)
+                cont.cancel()
                 finish()
             }
             .show()
@@ -341,7 +341,7 @@ class LockCalibrationActivity : Hilt_LockCalibrationActivity() {
             }
             .onNegative { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
-                cont.resume(Unit)
+                cont.cancel()
                 finish()
             }
             .show()
@@ -362,7 +362,7 @@ class LockCalibrationActivity : Hilt_LockCalibrationActivity() {
             .onNegative { _, _ ->
                 setResult(Activity.RESULT_CANCELED)
                 finish()
-                cont.resume(Unit)
+                cont.cancel()
             }
             .show()
     }
