@@ -33,6 +33,8 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
@@ -68,6 +70,8 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
     lateinit var lockStateText: TextSwitcher
 
     lateinit var lockObserver: Disposable
+
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     companion object {
         const val BUNDLE_KEY_DOOR_SENSE_CALIBRATION_FLAG = "BUNDLE_KEY_DOOR_SENSE_CALIBRATION_FLAG"
@@ -142,6 +146,11 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
         persistentLockConnection.shutdown()
 
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        ioScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     @UiThread
@@ -301,6 +310,7 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
                 // The lock is replaced before checkTestStart and the prompt logic run, so they see
                 // the new status.
                 lock = it
+                val testRunning = startTest
                 if (!startTest) { // not yet started testing
                     // checkTestStart may itself send an action to move the lock toward the
                     // starting state. A status refresh is requested only when it returns false.
@@ -311,7 +321,7 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
                 }
                 if (lock.doorState != doorState) {
                     doorState = lock.doorState
-                    advanceDesiredState()
+                    if (testRunning) advanceDesiredState()
                 }
                 refreshLockUi()
                 updatePrompt()
@@ -324,7 +334,7 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
      * Fetch lock status and resubscribe to lock updates if the observer was disposed.
      */
     fun fetchLockStatus() {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             val getLockStatus = lock.sendGetLockStatusRx()
 
             val ensureLockConnection = persistentLockConnection.ensureBLEConnection(getLockStatus)
@@ -397,7 +407,7 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
     }
 
     fun sendLockAction(lockAction: LockAction) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             val action = lock.sendLockActionRx(lockAction)
 
             val result = persistentLockConnection.ensureBLEConnection(action)
@@ -405,9 +415,9 @@ class TestLockCalibrationFragment : Hilt_TestLockCalibrationFragment() {
                 logger.error(result.error.localizedMessage)
             } else {
                 logger.debug("Successfully sent $lockAction")
-                // Incremented on the IO thread, and only after a successful send.
-                numOperations++
+                // Incremented on the main thread, and only after a successful send.
                 withContext(Dispatchers.Main) {
+                    numOperations++
                     refreshLockUi()
                     advanceDesiredState()
                 }
