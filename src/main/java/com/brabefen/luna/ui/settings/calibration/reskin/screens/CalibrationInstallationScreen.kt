@@ -136,7 +136,6 @@ fun CalibrationInstallationContent(
                             height = Dimension.fillToConstraints
                             width = Dimension.fillToConstraints
                         }
-                        .padding(paddingValues)
                         .fillMaxSize(),
                     verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing16),
                     horizontalAlignment = Alignment.CenterHorizontally
