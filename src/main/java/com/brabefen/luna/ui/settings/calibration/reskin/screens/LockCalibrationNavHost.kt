@@ -234,7 +234,7 @@ fun LockCalibrationNavHost(
                 handleRetryCalibration()
             },
             onSecondButtonClick = {
-                showQuitDialog.value = false
+                showExtentsErrorDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
                     uiState.lockId
@@ -255,7 +255,7 @@ fun LockCalibrationNavHost(
                 handleRetryCalibration()
             },
             onSecondButtonClick = {
-                showQuitDialog.value = false
+                showUnlatchErrorDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
                     uiState.lockId
@@ -286,7 +286,7 @@ fun LockCalibrationNavHost(
                 handleRetryCalibration()
             },
             onSecondButtonClick = {
-                showQuitDialog.value = false
+                showDefaultErrorDialog.value = false
                 handleQuitCalibration(
                     uiState.houseId,
                     uiState.lockId
