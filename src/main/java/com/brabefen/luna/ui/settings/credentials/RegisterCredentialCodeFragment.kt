@@ -92,7 +92,9 @@ class RegisterCredentialCodeFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        codeView.removeTextChangedListener(textWatcher)
+        if (::codeView.isInitialized) {
+            codeView.removeTextChangedListener(textWatcher)
+        }
 
         super.onDestroy()
     }
