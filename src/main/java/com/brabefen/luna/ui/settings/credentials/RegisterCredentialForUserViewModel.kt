@@ -316,7 +316,7 @@ class RegisterCredentialForUserViewModel @Inject constructor(
                 val schedule = getSchedule(lock, user).await()
                 val registrationManager = Injector.appEntryPoint.executorManagerFactory()
                     .create(lock)
-                val result = when (credentialType) {
+                var result: AuResult<Boolean> = when (credentialType) {
                     CredentialType.RF -> registerRfid(
                         lock, registrationManager, user, callback
                     )
@@ -337,7 +337,7 @@ class RegisterCredentialForUserViewModel @Inject constructor(
                 // execute schedule
                 if (result is AuResult.Success && lock.supportsSchedulePerUser() && !registeredUserId.isNullOrEmpty() && slotId != null) {
                     LOG.debug("execute the schedule success and lock support schedule per user ")
-                    registerSchedule(
+                    result = registerSchedule(
                         lock, registrationManager, registeredUserId!!, slotId!!, schedule
                     )
                 }
