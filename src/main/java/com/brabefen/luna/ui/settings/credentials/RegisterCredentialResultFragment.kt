@@ -94,7 +94,8 @@ class RegisterCredentialResultFragment : BaseFragment() {
     private fun applyRegisterStatus(statusR: RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus?) {
         when (statusR) {
             RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_SUCCESS,
-            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FOUR_SUBMIT_SUCCESS -> {
+            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FOUR_SUBMIT_SUCCESS,
+            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FINISH -> {
                 Glide.with(this)
                     .asBitmap()
                     .load(successIconRes)
@@ -106,11 +107,12 @@ class RegisterCredentialResultFragment : BaseFragment() {
                 positiveButton.text = getString(R.string.register_rfid_finish)
 
                 // Marks the flow as finished once success is shown. The observer then receives
-                // STATUS_FINISH, which falls to the else branch, so the success UI stays on
-                // screen.
-                registerCredentialForUserViewModel.setRegisterCredentialStatus(
-                    RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FINISH
-                )
+                // STATUS_FINISH, which shows the same success UI again.
+                if (statusR != RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FINISH) {
+                    registerCredentialForUserViewModel.setRegisterCredentialStatus(
+                        RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FINISH
+                    )
+                }
             }
             // The title uses the shared timeout string, and only the sub-message depends on the
             // credential type.
