@@ -10,6 +10,7 @@ import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -24,7 +25,7 @@ import java.util.Locale
 @Composable
 fun ContinueButton(modifier: Modifier, text: String?, size: ButtonType = ButtonType.MEDIUM,
                    colors: ButtonColors = getPrimaryColors(), border: BorderStroke? = null,
-                   interactionSource: MutableInteractionSource = MutableInteractionSource(),
+                   interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
                    shape: Shape = RectangleShape,
                    enabled: Boolean, onClick: () -> Unit) {
 
