@@ -26,6 +26,7 @@ import com.brabefen.luna.ui.settings.credentials.chooser.SelectCredentialContact
 import com.brabefen.luna.ui.settings.credentials.chooser.SelectLockForCredentialViewModel
 import com.brabefen.luna.utils.BrabeFenUtils
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -41,6 +42,7 @@ class SelectCredentialContactFragmentV2 : Hilt_SelectCredentialContactFragmentV2
      */
     private val selectLockViewModel: SelectLockForCredentialViewModel by activityViewModels()
     private var listener: OnRegisterCredentialActivityListener? = null
+    private var continueJob: Job? = null
 
     companion object {
         val LOG: Logger = LoggerFactory.getLogger(
@@ -63,7 +65,8 @@ class SelectCredentialContactFragmentV2 : Hilt_SelectCredentialContactFragmentV2
                 User(name.first.resolve(resources), name.second.resolve(resources))
 
             // Several locks: let the user pick one first; a single lock goes straight to registration.
-            viewLifecycleOwner.lifecycleScope.launch {
+            continueJob?.cancel()
+            continueJob = viewLifecycleOwner.lifecycleScope.launch {
                 // Collection stops whenever the view drops below STARTED and restarts when it
                 // returns, so the lock list is read again and can navigate again after coming
                 // back.
