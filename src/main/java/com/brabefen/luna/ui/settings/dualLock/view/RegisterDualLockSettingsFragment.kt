@@ -84,7 +84,6 @@ class RegisterDualLockSettingsFragment: Hilt_RegisterDualLockSettingsFragment() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModelStore.clear()
         // Observing with viewLifecycleOwner stops updates when the view is destroyed and attaches
         // them to the new view if it is recreated.
         viewModel.viewState.observe(viewLifecycleOwner) {
