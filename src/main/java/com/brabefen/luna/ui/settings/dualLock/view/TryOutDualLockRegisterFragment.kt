@@ -59,6 +59,7 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
     private lateinit var dualLockOperationContent: TextView
     private lateinit var wifiIndicator: ImageView
     private lateinit var progressBar: ProgressBar
+    private var tryOutSucceeded = false
 
     private val navArgs: TryOutDualLockRegisterFragmentArgs by navArgs()
 
@@ -138,6 +139,9 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
             requireActivity().finish()
             return
         }
+        if (tryOutSucceeded) {
+            showTryOutSuccess()
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is RESUMED. It is cancelled on pause and started
@@ -180,9 +184,10 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> viewModel.touchActionDown()
             MotionEvent.ACTION_UP -> viewModel.touchActionUp()
+            MotionEvent.ACTION_CANCEL -> viewModel.touchActionUp(cancelled = true)
         }
         // Returning false leaves the event unconsumed, so the click and long-click listeners still
-        // fire. Only down and up are forwarded; move and cancel are ignored.
+        // fire. Only down, up and cancel are forwarded; move is ignored.
         return false
     }
 
@@ -194,8 +199,11 @@ class TryOutDualLockRegisterFragment : Hilt_TryOutDualLockRegisterFragment() {
         // The delayed callback can fire after the fragment has left its activity. When activity is
         // null, the fade-out and the success screen are both skipped.
         if (activity != null) {
-            BrabeFenUtils.animateOut(dualLockOperationMessage)
-            showTryOutSuccess()
+            tryOutSucceeded = true
+            if (view != null) {
+                BrabeFenUtils.animateOut(dualLockOperationMessage)
+                showTryOutSuccess()
+            }
         }
     }
 
