@@ -68,7 +68,7 @@ class ChooseDualLockViewModel @AssistedInject constructor(var houseRepository: H
         viewModelScope.launch(dispatcher) {
             LOG.debug("begin init secondary dual lock list")
             primaryLock = lockRepository.lockFromDB(primaryDualLockId) ?: run {
-                viewStateData.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch Dual Lock null"))
+                viewStateData.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch Dual Lock ${primaryDualLockId}"))
                 return@launch
             }
             viewStateData.postValue(ViewModelResult.Success.forEvent(
@@ -120,6 +120,7 @@ class ChooseDualLockViewModel @AssistedInject constructor(var houseRepository: H
                 }
             }
 
+            secondaryLockItems.clear()
             for(lock in mutableSecondaryDualLockList){
                 secondaryLockItems.add(
                     LockListItem(
@@ -151,7 +152,7 @@ class ChooseDualLockViewModel @AssistedInject constructor(var houseRepository: H
 
         viewModelScope.launch(dispatcher) {
 
-            // Only the first selection is stored; later calls keep the earlier pendingLock.
+            // The first selection is stored here; later calls replace pendingLock further below.
             if(pendingLock == null) {
                 pendingLock = lock
             }
@@ -171,7 +172,9 @@ class ChooseDualLockViewModel @AssistedInject constructor(var houseRepository: H
                 viewStateData.postValue(ViewModelResult.Failure.forEvent(e.message))
             }
 
-            // The confirmed selection comes from pendingLock, not from the lock passed in.
+            pendingLock = lock
+
+            // The confirmed selection comes from pendingLock, which now holds the lock passed in.
             selectedLock = pendingLock ?: run {
                 viewStateData.postValue(ViewModelResult.Failure.forEvent("select lock is null"))
                 return@launch
