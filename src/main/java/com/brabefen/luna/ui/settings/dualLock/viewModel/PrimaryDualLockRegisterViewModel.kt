@@ -83,7 +83,7 @@ class PrimaryDualLockRegisterViewModel @AssistedInject constructor(@Assisted val
             } else {
                 viewStateLiveData.postValue(
                     ViewModelResult.Failure.forInitialization(
-                        "Unable to fetch Dual Lock ${lock}"
+                        "Unable to fetch Dual Lock ${lockId}"
                     )
                 )
             }
