@@ -87,7 +87,7 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
             // With no local record of the primary lock, no network call is made. This is the only
             // failure reported as an initialization failure; later ones are events.
             if (lock == null) {
-                viewStateData.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch Dual Lock null"))
+                viewStateData.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch Dual Lock ${primaryDualLockId}"))
             } else {
                 val response = dualLockRepository.getDualLockGroup(
                     primaryDualLockId,
@@ -197,11 +197,12 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
         when(response) {
             is ApiSuccessResponse -> {
                 val deviceList = (response.body as DualLockRule).ruleList
-                // The group's old rules are deleted first; setDualLockRules, the only place that
-                // posts RegisterDualLockSuccess, then sets the new ones.
+                // The group's old rules are deleted first; once every delete has succeeded,
+                // setDualLockRules, the only place that posts RegisterDualLockSuccess, sets the new ones.
                 if (deviceList.isEmpty()) {
                     setDualLockRules()
                 } else {
+                    var deleteFailed = false
                     deviceList.forEach {
                         val id = it.ruleId
                         // Rules with a null or empty id are skipped. Each failed delete posts its
@@ -211,12 +212,15 @@ class RegisterDualLockFragmentViewModel @AssistedInject constructor(
                                 is AuResult.Success -> {
                                 }
                                 is AuResult.Failure -> {
+                                    deleteFailed = true
                                     viewStateData.postValue(ViewModelResult.Failure.forEvent("delete rule error"))
                                 }
                             }
                         }
                     }
-                    setDualLockRules()
+                    if (!deleteFailed) {
+                        setDualLockRules()
+                    }
                 }
             }
             is ApiEmptyResponse -> {
