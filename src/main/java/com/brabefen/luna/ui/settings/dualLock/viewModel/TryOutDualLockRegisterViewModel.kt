@@ -28,6 +28,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -67,6 +68,8 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
     private var linkedOperationDone = false
 
     private var timeoutJob: Job? = null
+
+    private val setupJob: Job
 
     // Status and data flows
     private val connectionStatusFlow = MutableStateFlow(ConnectionStatus.UNKNOWN)
@@ -197,7 +200,7 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
         touchStartTime = System.currentTimeMillis()
     }
 
-    fun touchActionUp() {
+    fun touchActionUp(cancelled: Boolean = false) {
         if (!isSecureModeReady()) return
 
         touchEndTime = System.currentTimeMillis()
@@ -210,9 +213,9 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
             val timeGap = touchEndTime - touchStartTime
 
             // Holding for more than 3000 ms, for example 3200 ms, sends SECURE. A shorter hold,
-            // for example 2500 ms, drops the PENDING_SECURE icon back to LOCKED/CLOSED without
-            // operating the lock.
-            if (timeGap > 3000) {
+            // for example 2500 ms, or a cancelled one drops the PENDING_SECURE icon back to
+            // LOCKED/CLOSED without operating the lock.
+            if (timeGap > 3000 && !cancelled) {
                 // Make sure the lock secure first
                 secureLock()
             } else {
@@ -328,7 +331,7 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
      * UninitializedPropertyAccessException.
      */
     init {
-        viewModelScope.launch(dispatcher) {
+        setupJob = viewModelScope.launch(dispatcher, start = CoroutineStart.LAZY) {
             val primary = lockRepository.lockFromDB(primaryDualLockId)
             val secondary = lockRepository.lockFromDB(secondaryLockId)
 
@@ -467,7 +470,7 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
             // below because of a different lock id or a status that is not final yet.
             cancelTimeoutTask()
 
-            viewModelScope.launch(dispatcher) {
+            viewModelScope.launch {
                 // The error check runs before the linkedOperationDone guard. A linked error is
                 // therefore reported even after a success has already been shown.
                 if (linkedOperationError) {
@@ -651,6 +654,10 @@ class TryOutDualLockRegisterViewModel @AssistedInject constructor(
         override fun onUnitySettings(unitySettings: UnitySettings?) {
 
         }
+    }
+
+    init {
+        setupJob.start()
     }
 
     override fun onCleared() {
