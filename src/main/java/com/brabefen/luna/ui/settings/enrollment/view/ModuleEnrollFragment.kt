@@ -84,10 +84,12 @@ class ModuleEnrollFragment : Hilt_ModuleEnrollFragment() {
         observeViewState()
 
         // The image goes into imageHolder, which exists only once the binding is inflated.
-        childFragmentManager.beginTransaction().apply {
-            val fragment = ModuleImageFragment.newInstance(args.moduleEnrollFragmentArgument)
-            add(binding.imageHolder.id, fragment)
-            commit()
+        if (childFragmentManager.findFragmentById(binding.imageHolder.id) == null) {
+            childFragmentManager.beginTransaction().apply {
+                val fragment = ModuleImageFragment.newInstance(args.moduleEnrollFragmentArgument)
+                add(binding.imageHolder.id, fragment)
+                commit()
+            }
         }
     }
 
