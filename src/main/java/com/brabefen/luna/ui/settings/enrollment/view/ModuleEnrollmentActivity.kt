@@ -270,6 +270,7 @@ class ModuleEnrollmentActivity : Hilt_ModuleEnrollmentActivity() {
         // Disposing stops a running Wi-Fi setup, so its callbacks cannot start activities or
         // finish after destruction.
         disposables.dispose()
+        dialog?.dismiss()
         super.onDestroy()
     }
 
