@@ -57,10 +57,12 @@ class ModuleEnrollmentInstructionFragment :
 
         // The image fragment is placed inside imageHolder, so this must run after onCreateView has
         // created the binding.
-        childFragmentManager.beginTransaction().apply {
-            val fragment = ModuleImageFragment.newInstance(args.moduleInstructionFragmentArgument)
-            add(binding.imageHolder.id, fragment)
-        }.commit()
+        if (childFragmentManager.findFragmentById(binding.imageHolder.id) == null) {
+            childFragmentManager.beginTransaction().apply {
+                val fragment = ModuleImageFragment.newInstance(args.moduleInstructionFragmentArgument)
+                add(binding.imageHolder.id, fragment)
+            }.commit()
+        }
 
         updateCodesClearedVisibility()
     }
