@@ -74,12 +74,14 @@ class ModuleEnrollmentOptionFragment : Hilt_ModuleEnrollmentOptionFragment() {
         super.onViewCreated(view, savedInstanceState)
         observeViewState()
 
-        childFragmentManager.beginTransaction().apply {
-            add(
-                mBinding.imageHolder.id,
-                ModuleImageFragment.newInstance(navArgs.moduleOptionFragmentArgument)
-            )
-        }.commit()
+        if (childFragmentManager.findFragmentById(mBinding.imageHolder.id) == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(
+                    mBinding.imageHolder.id,
+                    ModuleImageFragment.newInstance(navArgs.moduleOptionFragmentArgument)
+                )
+            }.commit()
+        }
     }
 
     private fun observeViewState() {
