@@ -39,6 +39,7 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -200,14 +201,18 @@ fun SuccessView(viewState:  EntryCodeManagementOptionsViewModel.EntryCodeManagem
                }
            }
            is EntryCodeManagementOptionsViewModel.EntryCodeManagementOptionsViewState.SaveComplete->{
-               // Runs during composition, not in an effect, so the parent receives this event each
-               // time this branch recomposes.
-               parentViewModel.processEvent(viewState.moduleConfigViewState)
+               // Runs in an effect keyed to the view state, so the parent receives this event once
+               // per completion rather than on every recomposition.
+               LaunchedEffect(viewState) {
+                   parentViewModel.processEvent(viewState.moduleConfigViewState)
+               }
            }
            is EntryCodeManagementOptionsViewModel.EntryCodeManagementOptionsViewState.FailureFetchingOptions->{
                // Fetch failure is forwarded the same way as completion; this screen draws nothing
                // for it.
-               parentViewModel.processEvent(viewState.moduleConfigViewState)
+               LaunchedEffect(viewState) {
+                   parentViewModel.processEvent(viewState.moduleConfigViewState)
+               }
            }
          }
     }
@@ -287,7 +292,7 @@ fun SaveButton(saveEnabled:Boolean, state:MutableState<Boolean>, currentActive:E
                    rightButtonText = stringResource(R.string.all_continue),
                    onDismissRequest = { state.value = false },
                    leftButtonAction = {
-                       state.value = true
+                       state.value = false
                    },
                    rightButtonAction = {
                         onEntryCodeMangerChangeInitiated()
