@@ -56,7 +56,8 @@ class ModuleNotFoundFragment : Hilt_ModuleNotFoundFragment() {
     private lateinit var mBinding: FragmentModuleNotFoundBinding
 
     /**
-     * Nothing shown here clears this flag, so every result takes the first branch below.
+     * Cleared when the install instructions are launched, so their result takes the OK/cancel
+     * branches below.
      */
     private var isInitialResult: Boolean = true
 
@@ -125,13 +126,15 @@ class ModuleNotFoundFragment : Hilt_ModuleNotFoundFragment() {
         // Runs here, after onCreateView, because the observer writes to mBinding.
         observeViewState()
         // Add the fragment showing the module's visual representation
-        childFragmentManager.beginTransaction().apply {
-            val fragment = ModuleImageFragment.newInstance(navArgs.moduleNotFoundFragmentArgument)
-            add(
-                mBinding.imageHolder.id,
-                fragment
-            )
-        }.commit()
+        if (childFragmentManager.findFragmentById(mBinding.imageHolder.id) == null) {
+            childFragmentManager.beginTransaction().apply {
+                val fragment = ModuleImageFragment.newInstance(navArgs.moduleNotFoundFragmentArgument)
+                add(
+                    mBinding.imageHolder.id,
+                    fragment
+                )
+            }.commit()
+        }
     }
 
     /**
@@ -176,6 +179,7 @@ class ModuleNotFoundFragment : Hilt_ModuleNotFoundFragment() {
             is ModuleNotFoundViewModel.ModuleNotFoundState.InstallationInstructionView -> {
                 // The result comes back through startForResult, whose flag decides whether it
                 // counts as a confirmed installation.
+                isInitialResult = false
                 startForResult.launch(
                     DeviceInstallationWebviewActivity.createIntent(
                         requireContext(),
