@@ -124,7 +124,7 @@ class ModuleUnenrollFragment : Hilt_ModuleUnenrollFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewState()
-        childFragmentManager.beginTransaction().apply {
+        if (childFragmentManager.findFragmentById(binding.imageHolder.id) == null) childFragmentManager.beginTransaction().apply {
             // Gets the same argument as the view model, so the image matches the module being
             // unenrolled.
             add(binding.imageHolder.id, ModuleImageFragment.newInstance(args.moduleUnenrollFragmentArgument))
