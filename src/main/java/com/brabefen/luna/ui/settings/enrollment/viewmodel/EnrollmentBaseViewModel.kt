@@ -572,8 +572,8 @@ constructor(
             }
             is ModuleConfigViewState.CreateEntryCode -> {
                 lockRepository.lockFromDB(lockId)?.let {
-                    // The event is built here but not emitted
-                    ViewModelResult.Success.forEvent(
+                    // The entry code event is built from the stored lock and emitted
+                    viewStateLiveData.value = ViewModelResult.Success.forEvent(
                         value =
                             ModuleConfigViewState.CreateEntryCode(
                                 lockId = lockId,
