@@ -53,6 +53,8 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
 
     private val managedLockConnection = ManagedLockConnection()
 
+    private var pinCodesCleared = false
+
     var mViewState = MutableLiveData<ViewModelResult<EntryCodeManagementOptionsViewState>>()
     val viewState: LiveData<ViewModelResult<EntryCodeManagementOptionsViewState>>
         get() = mViewState
@@ -142,6 +144,7 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
      */
     private suspend fun clearPinCodes() {
 
+        pinCodesCleared = false
         val lock = lockRepository.lockFromDB(lockId)
 
         if (lock == null) {
@@ -164,6 +167,7 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
         //Clear pin codes on lock
         try {
             val result = lock.clearPinCodesRx(true).await()
+            pinCodesCleared = result
 
             // A false result from the lock is reported the same way as a thrown exception.
             if (!result) {
@@ -231,6 +235,18 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
                 EntryCodeManagementTypeOptions.YALE,
                 EntryCodeManagementTypeOptions.EXTERNALSYSTEM -> clearPinCodes()
                 else -> return@launch
+            }
+
+            if (!pinCodesCleared) {
+                enrollmentViewState.error = ModuleConfigViewState.ModuleEnrollmentErrors.BLE_ERROR
+                mViewState.postValue(
+                    ViewModelResult.Success.forEvent(
+                        EntryCodeManagementOptionsViewState.FailureFetchingOptions(
+                            enrollmentViewState
+                        )
+                    )
+                )
+                return@launch
             }
 
             saveEntryCodeManagementSelection()
