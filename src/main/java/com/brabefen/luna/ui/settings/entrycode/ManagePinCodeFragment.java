@@ -174,10 +174,11 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
             return;
         }
 
-        // Disabled, enabling and deleting credentials are reactivated by moving them to LOADED,
+        // Disabled, disabling, enabling and deleting credentials are reactivated by moving them to LOADED,
         // with no length check and no navigation. Every other state takes the save path.
         switch (credential.getState()) {
             case DISABLED:
+            case DISABLING:
             case ENABLING:
             case DELETING:
                 credential.updateState(EntryCodeState.LOADED);
@@ -691,7 +692,7 @@ public class ManagePinCodeFragment extends HiltManagePinCodeFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // Unmasks only if the pending operation matches this lock and its timestamp check
                 // passes. Otherwise the box is unchecked, as when authentication is cancelled.
-                if (pendingOperation.verifyLockAndTimeStamp(lock)) {
+                if (pendingOperation != null && pendingOperation.verifyLockAndTimeStamp(lock)) {
                     refreshPinValue(isOwner);
                     updateSecureModeTitle();
                     binding.managePinValue.setTransformationMethod(new HideReturnsTransformationMethod());
