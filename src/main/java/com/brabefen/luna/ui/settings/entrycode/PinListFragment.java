@@ -120,9 +120,9 @@ public class PinListFragment extends HiltPinListFragment {
                     locks.add(locksById.get(id));
                 }
             }
-            adapter.notifyDataSetChanged();
-            updateSaveButton();
         }
+        adapter.notifyDataSetChanged();
+        updateSaveButton();
     }
 
     // Queues a push when the credential differs from the lock's entry code, or when the lock has none yet
@@ -154,7 +154,7 @@ public class PinListFragment extends HiltPinListFragment {
             credential = list.get(0);
         }
 
-        if (!Objects.equal(existingCredential, credential) || (existingCredential != null && !Objects.equal(existingCredential.getState(), credential.getState()))) {
+        if (credential != null && (!Objects.equal(existingCredential, credential) || (existingCredential != null && !Objects.equal(existingCredential.getState(), credential.getState())))) {
             // there is change with the PIN code
             credential.setUnverified(true);
             changedSelection.add(lockCredentialsEntry);
@@ -568,7 +568,7 @@ public class PinListFragment extends HiltPinListFragment {
             // gets the same credential that was bound.
             final List<Credential> credentialList = credentialsByLock.get(lock);
             final Credential existingCredential;
-            if (credentialList != null) {
+            if (credentialList != null && !credentialList.isEmpty()) {
                 existingCredential = credentialList.get(0);
             } else {
                 existingCredential = null;
