@@ -73,6 +73,7 @@ class PandoraResetViewModel @AssistedInject constructor(
     private lateinit var mLock: Lock
     private val connection = ManagedLockConnection()
     private var productImageUrl: String = ""
+    private var keypadToReset: Keypad? = null
 
     private val mutableViewStateFlow =
         MutableStateFlow<ViewModelResult<ViewState>>(ViewModelResult.Processing.forInitialization("initialization"))
@@ -136,6 +137,7 @@ class PandoraResetViewModel @AssistedInject constructor(
                             LOG.debug("delete keypad from server successful id: ${keypad.id}")
                             // The keypad is unlinked locally and the house synced only after the
                             // server confirms the disconnect. The factory reset runs after that.
+                            keypadToReset = keypad
                             unlinkKeypadAndSync()
 
                             // factory reset
@@ -187,6 +189,7 @@ class PandoraResetViewModel @AssistedInject constructor(
     ) {
         // Closes the lock connection opened by connectLock before the keypad's own BLE connection
         // is opened.
+        val targetKeypad = keypadToReset ?: mLock.keypad
         connection.close()
         viewModelScope.launch(mainDispatcher) {
             try {
@@ -195,7 +198,7 @@ class PandoraResetViewModel @AssistedInject constructor(
                 // like any other error, with no error tag.
                 withTimeout(DEFAULT_CONNECTION_TIMEOUT_MS) {
                     // connect keypad
-                    val keypad: Keypad = mLock.keypad.openBLConnection().awaitFirst()
+                    val keypad: Keypad = targetKeypad.openBLConnection().awaitFirst()
 
                     // A BluetoothException is thrown here so the catch can tag the failure as a
                     // keypad connection error.
@@ -207,13 +210,13 @@ class PandoraResetViewModel @AssistedInject constructor(
                     keypadAction(keypad).await()
 
                     //close ble connection
-                    mLock.keypad.closeBLConnectionForNow()
+                    targetKeypad.closeBLConnectionForNow()
 
                     onSuccess()
                 }
             } catch (e: Exception) {
                 LOG.error("Failed to set keypad parameter: {}", e.localizedMessage)
-                mLock.keypad.closeBLConnectionForNow()
+                targetKeypad.closeBLConnectionForNow()
 
                 // The tag is ERROR_KEYPAD_CONNECTION only for a BluetoothException and null
                 // otherwise. The default onError ignores it and still emits ShowResetCodeScreen.
