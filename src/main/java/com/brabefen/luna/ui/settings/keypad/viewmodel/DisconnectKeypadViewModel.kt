@@ -93,7 +93,7 @@ class DisconnectKeypadViewModel @AssistedInject constructor(
     /**
      * Runs onSuccess only after the BLE connection opens. On failure it closes the connection and
      * emits ERROR_BLE_CONNECTION. After success the connection stays open until
-     * removeKeypadFromLock closes it.
+     * removeKeypadFromLock closes it or a later step of disconnectKeypad fails.
      */
     private suspend fun openConnection(onSuccess: suspend () -> Unit) {
         val response = connection.open(mLock)
@@ -121,6 +121,7 @@ class DisconnectKeypadViewModel @AssistedInject constructor(
                 _viewStateFlow.value = ViewModelResult.Success.forEvent(ViewState.DisconnectedKeypad(resetCode))
             }
             is AuResult.Failure -> {
+                connection.close()
                 setFailure("Failed to disconnect keypad from server", ERROR_DISCONNECT_KEYPAD)
             }
         }
@@ -147,12 +148,14 @@ class DisconnectKeypadViewModel @AssistedInject constructor(
                             disconnectWithResetCode(k.id, codeResponse.value.resetCode)
                         }
                         is AuResult.Failure -> {
+                            connection.close()
                             setFailure("Failed to get reset code", ERROR_GET_RESET_CODE)
                         }
                     }
                 }
                 catch (e: Exception) {
                     LOG.error("Failed to set disconnect keypad")
+                    connection.close()
                     setFailure("Failed to set disconnect keypad", ERROR_DISCONNECT_KEYPAD)
                 }
             }
