@@ -60,8 +60,8 @@ class MercurySettingsViewModel @AssistedInject constructor(
         viewModelScope.launch(dispatcher) {
             val lockTmp = lockRepository.lockFromDB(lockId)
 
-            // mLock stays unset on this path. Later calls to getSetting or the setters would throw
-            // on its first access.
+            // mLock stays unset on this path. Later calls to getSetting or the setters post an
+            // error instead of reading it.
             if (lockTmp == null) {
                 val message = "Cannot find lock for lock id $lockId"
                 LOG.error(message)
@@ -79,6 +79,10 @@ class MercurySettingsViewModel @AssistedInject constructor(
      * a successful open nothing here closes it; onCleared does.
      */
     private suspend fun withOpenConnection(onSuccess: suspend () -> Unit) {
+        if (!::mLock.isInitialized) {
+            postError("Cannot find lock for lock id $lockId", ERROR_UNKNOWN)
+            return
+        }
         when (val openResult = connection.open(mLock)) {
             is AuResult.Success -> {
                 LOG.debug("lock connect via BLE success")
@@ -177,6 +181,10 @@ class MercurySettingsViewModel @AssistedInject constructor(
      * own event. viewState is a StateFlow, so a slow collector may see only the latest of these.
      */
     private suspend fun loadSettings() {
+        if (!::mLock.isInitialized) {
+            postError("Cannot find lock for lock id $lockId", ERROR_UNKNOWN)
+            return
+        }
         updateKeypadState(mLock.keypad)
         getEnabledKeypadOverBLE()
         getEnableOneTouchLockOverBLE()
