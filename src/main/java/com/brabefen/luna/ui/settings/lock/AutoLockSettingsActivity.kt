@@ -390,7 +390,7 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
                             }.show()
                     }
                     BaseScheduledActionViewModel.BaseScheduledActionUIState.ErrorInitializingLock -> {
-                        connectingDialog.hide()
+                        connectingDialog.dismiss()
                         savingDialog.dismiss()
                         Lunabar.with(binding.coordinatorLayoutA).message(R.string.generic_error_message2).show()
                         finish()
@@ -580,7 +580,6 @@ class AutoLockSettingsActivity : Hilt_AutoLockSettingsActivity(), DialogInterfac
             binding.autoLockSettingsTimingHint.visibility = View.GONE
             binding.scheduleUnlockDowSelector.root.visibility = View.GONE
         } else {
-            enableSaveButton()
             broadcast = true
             binding.autoLockSettingsSwitch.isChecked = true
             broadcast = false
