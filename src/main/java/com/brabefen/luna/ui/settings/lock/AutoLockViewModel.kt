@@ -97,12 +97,12 @@ class AutoLockViewModel @AssistedInject constructor(
                         // For example, instant mode with a 30-second delay on a lock whose door
                         // state is not enabled gives true. A delay of 0 or timed mode gives false.
                         val showDoorStateMessage =
-                            isOnInstantMode && !isDoorStateEnabled() && autoLockDelaySeconds!! > 0
+                            isOnInstantMode && !isDoorStateEnabled() && (autoLockDelaySeconds ?: 0) > 0
                         _uiState.update {
                             LockAtATimeViewState.AutoLockInfoViewState(
                                 AutoLockInfoData(
                                     instantEnabled = isOnInstantMode,
-                                    autoLockDuration = autoLockDelaySeconds!!,
+                                    autoLockDuration = autoLockDelaySeconds ?: 0,
                                     showDialog = showDoorStateMessage,
                                 )
                             )
