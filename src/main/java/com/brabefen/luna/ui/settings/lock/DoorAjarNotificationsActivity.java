@@ -134,6 +134,7 @@ public class DoorAjarNotificationsActivity extends DoorAjarNotificationsBaseActi
         updateDisposable = lockRepository.updateLockInfo(lock)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> reloadDialog.dismiss())
                 .flatMapObservable(l -> initSeekBarFromLock(reloadDialog, steps, l))
                 .flatMapMaybe(d -> saveTimingFromSeekBar(steps, d))
                 .observeOn(AndroidSchedulers.mainThread())
