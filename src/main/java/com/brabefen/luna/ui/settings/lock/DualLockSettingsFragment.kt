@@ -172,11 +172,14 @@ class DualLockSettingsFragment : Hilt_DualLockSettingsFragment() {
                 logger.error("handle dual lock setting error: ${result.error.message}")
                 // The error tag names the toggle whose request failed, and only that switch is
                 // unchecked. Other tags change no switch.
+                val wasInitialized = propertiesInitialized
+                propertiesInitialized = false
                 when (result.error.tag) {
                     DualLockEventType.LOCK -> lockTogetherSwitchButton.isChecked = false
                     DualLockEventType.UNLOCK -> unLockTogetherSwitchButton.isChecked = false
                     DualLockEventType.SECURE -> secureLockTogetherSwitchButton.isChecked = false
                 }
+                propertiesInitialized = wasInitialized
                 errorHandler.handleError(result.error)
             }
 
