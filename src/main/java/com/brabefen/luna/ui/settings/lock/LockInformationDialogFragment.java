@@ -128,6 +128,9 @@ public class LockInformationDialogFragment extends LockInformationBaseDialogFrag
 
         binding.lockDeviceInfoToolbar.setNavigationOnClickListener(this::onCloseClicked);
 
+        if (lock == null) {
+            return binding.getRoot();
+        }
         LockCapabilities capabilities = lock.getCapabilities();
         // With no capabilities the dialog closes and returns an empty container, so no rows are
         // built.
