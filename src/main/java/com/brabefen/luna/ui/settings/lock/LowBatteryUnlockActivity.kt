@@ -123,11 +123,12 @@ class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
                     // Raise the flag before the programmatic check, so the listener skips this
                     // change instead of sending a save to the lock that echoes the state just read
                     // from it.
-                    suppressSwitchCallback = true
+                    suppressSwitchCallback = !lowBatterySwitch.isChecked
                     settingsMessage.setText(R.string.low_battery_unlock_enable_messaging)
                     lowBatterySwitch.setChecked(true)
                 }
                 else {
+                    suppressSwitchCallback = lowBatterySwitch.isChecked
                     settingsMessage.setText(R.string.low_battery_unlock_disable_messaging)
                     lowBatterySwitch.setChecked(false)
                 }
@@ -135,6 +136,7 @@ class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
                 dialog.dismiss()
             }, { ex ->
                 logger.error("Error while getting low battery unlock info", ex)
+                dialog.dismiss()
                 Lunabar.with(coordinatorLayout).message(R.string.generic_error_message2).show()
                 // On a read failure, show the error, then leave the screen after 500 ms.
                 val handler = AndroidSchedulers.mainThread()
@@ -195,6 +197,7 @@ class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
                     .map(ContainsLowBatteryIndexMapper)
             }
             .retryWhen(RetryWithDelay(3, 3, TimeUnit.SECONDS))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateHasBeenPerformed ->
 
                 dialog.dismiss()
@@ -245,7 +248,7 @@ class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
         }
         if(isChecked) {
             save(isChecked)
-            settingsMessage.setText(R.string.low_battery_unlock_disable_messaging)
+            settingsMessage.setText(R.string.low_battery_unlock_enable_messaging)
         }
         else {
             // Turning the feature off needs explicit confirmation. cancelable(false) means the
@@ -265,7 +268,7 @@ class LowBatteryUnlockActivity : Hilt_LowBatteryUnlockActivity() {
                 }
                 .onPositive { _, _ ->
                     save(isChecked)
-                    settingsMessage.setText(R.string.low_battery_unlock_enable_messaging)
+                    settingsMessage.setText(R.string.low_battery_unlock_disable_messaging)
                 }
                 .cancelable(false)
                 .show()
