@@ -99,6 +99,7 @@ class ReLockSettingsActivity : Hilt_ReLockSettingsActivity(),
                 )
             }
             binding.reLockSettingsSave.setOnClickListener { onSaveClicked(it) }
+            connectingDialog.show()
 
             compositeDisposable.add(openLockConnection()
                 .flatMap { getRelockSettings(it) }
@@ -114,6 +115,7 @@ class ReLockSettingsActivity : Hilt_ReLockSettingsActivity(),
                     connectingDialog.dismiss()
                 }, { error ->
                         LOG.error("Error while getting re lock info", error)
+                        connectingDialog.dismiss()
                         Lunabar.with(binding.coordinatorLayoutA)
                             .message(R.string.generic_error_message2)
                             .show()
@@ -123,6 +125,7 @@ class ReLockSettingsActivity : Hilt_ReLockSettingsActivity(),
                     }))
         } else {
             LOG.error("lock from local database is null")
+            finish()
         }
     }
 
