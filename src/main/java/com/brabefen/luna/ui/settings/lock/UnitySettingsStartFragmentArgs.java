@@ -60,7 +60,8 @@ public class UnitySettingsStartFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public int getStartModeKey() {
-    return (int) argumentMap.get("startModeKey");
+    Object startModeKey = argumentMap.get("startModeKey");
+    return startModeKey == null ? -1 : (int) startModeKey;
   }
 
   @SuppressWarnings("unchecked")
@@ -157,7 +158,8 @@ public class UnitySettingsStartFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public int getStartModeKey() {
-      return (int) argumentMap.get("startModeKey");
+      Object startModeKey = argumentMap.get("startModeKey");
+      return startModeKey == null ? -1 : (int) startModeKey;
     }
   }
 }
