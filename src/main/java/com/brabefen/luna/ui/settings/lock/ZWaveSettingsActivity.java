@@ -93,6 +93,7 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
     public Disposable nopPingSubscription;
     public PowerManager.WakeLock otaWakeLock = null;
     public MaterialDialog progressDialog = null;
+    private static int openInstances = 0;
 
     public static final Logger LOG = LoggerFactory.getLogger(ZWaveSettingsActivity.class);
 
@@ -125,7 +126,9 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
         binding.zwaveBody.setCurrentText(getString(R.string.zwave_not_connected));
         binding.zwaveButtonPositiveInner.setText(R.string.zwave_button_unconnected);
 
-        // background sync stays off while this screen is open; it is turned back on in onDestroy
+        // background sync stays off while this screen is open; the last open instance turns it
+        // back on in onDestroy
+        openInstances++;
         BackgroundSyncTask.setEnabled(false);
 
         binding.zwaveHeader.headerActionBarButton.setOnClickListener(this::onBackButtonClicked);
@@ -139,7 +142,10 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
     public void onDestroy() {
         dismissWaitDialog();
 
-        BackgroundSyncTask.setEnabled(true);
+        if (--openInstances <= 0) {
+            openInstances = 0;
+            BackgroundSyncTask.setEnabled(true);
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -579,6 +585,7 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
         task.addListener(progressListener);
         task.run();
         task.removeListener(progressListener);
+        emitter.onComplete();
     }
 
     /**
@@ -586,7 +593,9 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
      */
     private void acquireOtaWakeLock(Disposable disposable) throws Exception {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        otaWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Lock OTA");
+        if (otaWakeLock == null) {
+            otaWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Lock OTA");
+        }
         // Without reference counting, a single release() drops the lock however many times
         // acquire() ran.
         otaWakeLock.setReferenceCounted(false);
@@ -619,6 +628,7 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
     private void cleanUpOta() throws Exception {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
         if (otaWakeLock != null) {
             otaWakeLock.release();
@@ -748,7 +758,7 @@ public class ZWaveSettingsActivity extends ZWaveSettingsBaseActivity {
         return Flowable.timer(3, TimeUnit.SECONDS)
                 .flatMapSingle(i -> pollZWaveState(i))
                 .repeatWhen(ZWaveSettingsActivity::repeatSignals)
-                .takeUntil(ZWaveSettingsActivity::isExcludedAndEnabled)
+                .filter(ZWaveSettingsActivity::isExcludedAndEnabled)
                 .firstOrError().timeout(12, TimeUnit.SECONDS)
                 .toCompletable();
     }
