@@ -88,6 +88,7 @@ public class UnityKeypadSettingsFragment extends BaseFragment {
         super.onStart();
         // Only the one-touch lock and operating-mode parameters are requested. The answer arrives
         // through the settings LiveData observed just above.
+        viewModel.getSettings().removeObservers(this);
         viewModel.getSettings().observe(this, this::onSettingsChanged);
         viewModel.requestSettings(EnumSet.of(UnityParameterIndex.ONE_TOUCH_LOCK, UnityParameterIndex.OPERATING_MODE));
     }
