@@ -81,7 +81,7 @@ public class UnityLostKeyActivity extends UnityLostKeyActivityBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Background sync is off for this flow. It is turned back on only in onLostKeyFinished.
+        // Background sync is off for this flow. It is turned back on in onLostKeyFinished and onDestroy.
         BackgroundSyncTask.setEnabled(false);
         // This expects the lock ID extra written by createIntent.
         this.lock = lockRepository.lockFromDB(getIntent().getExtras().getString("com.brabefen.lock_extras_key"));
@@ -121,6 +121,7 @@ public class UnityLostKeyActivity extends UnityLostKeyActivityBase {
 
         // The lock connection is shut down before super.onDestroy.
         lockConnection.shutdownNow();
+        BackgroundSyncTask.setEnabled(true);
         super.onDestroy();
     }
 
