@@ -168,6 +168,13 @@ public class UnityOperatingModeSettingsFragment extends BaseFragment {
         viewModel.getCapabilities().observe(this, capabilities -> updateOperatingModeVisibility(capabilities));
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        viewModel.getSettings().removeObservers(this);
+        viewModel.getCapabilities().removeObservers(this);
+    }
+
     public final void onSettingsReceived(UnitySettings settings) {
         if (settings == null) {
             return;
