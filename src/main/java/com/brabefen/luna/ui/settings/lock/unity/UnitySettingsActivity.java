@@ -142,6 +142,12 @@ public class UnitySettingsActivity extends UnitySettingsActivityBase {
     }
 
     @Override
+    public void onDestroy() {
+        BrabeFenUtils.safeUnsubscribe(keepAliveSubscription);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         int currentDest = navController.getCurrentDestination().getId();
         // The device and keypad screens are the entry points, so Up from them finishes the
