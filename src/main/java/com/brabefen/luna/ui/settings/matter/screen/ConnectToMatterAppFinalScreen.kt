@@ -230,7 +230,7 @@ private fun CommissioningModeError(
     // Back on the error screen resets the state to Initial, the same as the skip button.
     BackHandler { onQuitCommissioning() }
 
-    // The skip button shows the try-again text and calls onQuitCommissioning, the report button
+    // The skip button shows the try-again text and calls onTryAgain, the report button
     // calls onTryAgain, and the Wi-Fi-off tips icon calls onGetHelp.
     ErrorScreen(
         title = stringResource(R.string.all_error),
@@ -241,7 +241,7 @@ private fun CommissioningModeError(
         primaryText = stringResource(R.string.all_try_again),
         secondaryText = stringResource(R.string.all_try_again),
         tertiaryText = stringResource(R.string.all_get_help),
-        onPrimaryClick = onQuitCommissioning,
+        onPrimaryClick = onTryAgain,
         onSecondaryClick = onTryAgain,
         onTertiaryClick = onGetHelp
     )
