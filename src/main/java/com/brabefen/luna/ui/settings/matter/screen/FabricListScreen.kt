@@ -242,15 +242,14 @@ fun FabricListStatelessScreen(
         }
 
         is MatterViewModel.FabricListState.Failure -> {
-            // Both the action button and the close button go back. Only supportBtnClickAction
-            // fetches the list again.
+            // The action button fetches the list again, and the close button goes back.
             ErrorScreen(
                 title = stringResource(R.string.all_error),
                 message = stringResource(R.string.universal_setup_network_error_hint),
                 showBack = false,
                 showClose = true,
                 primaryText = stringResource(R.string.all_try_again),
-                onPrimaryClick = onBackPressed,
+                onPrimaryClick = onFetchFabricList,
                 onTertiaryClick = onFetchFabricList,
                 onCloseClick = onBackPressed
             )
