@@ -203,8 +203,8 @@ fun MatterIntroductionStatelessScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_bridge_connected_dialog_title),
             text = stringResource(R.string.matter_bridge_connected_dialog_content),
-            rightButtonText = stringResource(R.string.all_cancel),
-            leftButtonText = stringResource(R.string.matter_navigate_to_bridge_settings),
+            rightButtonText = stringResource(R.string.matter_navigate_to_bridge_settings),
+            leftButtonText = stringResource(R.string.all_cancel),
             leftButtonAction = { connectedDialogVisible = false },
             rightButtonAction = {
                 connectedDialogVisible = false
@@ -219,8 +219,8 @@ fun MatterIntroductionStatelessScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_bridge_connected_dialog_title),
             text = stringResource(R.string.matter_bridge_connected_dialog_content),
-            rightButtonText = stringResource(R.string.all_cancel),
-            leftButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            rightButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            leftButtonText = stringResource(R.string.all_cancel),
             leftButtonAction = { lockSettingsDialogVisible = false },
             rightButtonAction = {
                 lockSettingsDialogVisible = false
@@ -234,8 +234,8 @@ fun MatterIntroductionStatelessScreen(
         PelneTroAlertDialog(
             title = stringResource(R.string.matter_internal_bridge_required_dialog_title),
             text = stringResource(R.string.matter_internal_bridge_required_dialog_content),
-            rightButtonText = stringResource(R.string.all_cancel),
-            leftButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            rightButtonText = stringResource(R.string.matter_navigate_to_lock_settings),
+            leftButtonText = stringResource(R.string.all_cancel),
             leftButtonAction = { internalBridgeDialogVisible = false },
             rightButtonAction = {
                 internalBridgeDialogVisible = false
