@@ -26,7 +26,7 @@ internal class ScaffoldContent(
         Scaffold(
             topBar = {
                 TopBarContent(
-                    onBackClick = onBackClick,
+                    onBack = onBackClick,
                 )()
             },
             bottomBar = {
