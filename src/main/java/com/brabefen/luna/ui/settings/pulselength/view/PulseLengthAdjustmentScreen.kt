@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -132,23 +133,28 @@ fun PulseLengthAdjustmentScreen(
                         PelneTroProgressSpinner(text = "")
                     }
 
-                    // A null result means no save outcome to report. This block runs during
-                    // composition, so the toast is shown again on every recomposition while the
-                    // value stays non-null.
-                    uiState.isSavedSuccessfully?.let { isSuccess ->
+                    // A null result means no save outcome to report. The toast is shown from an
+                    // effect keyed on the result, so it appears once each time the value changes.
+                    val context = LocalContext.current
+                    val saveSuccessText = stringResource(R.string.lock_settings_save_success)
+                    val saveFailedText = stringResource(R.string.failed_to_save_try_again)
+                    val savedResult = uiState.isSavedSuccessfully
+                    LaunchedEffect(savedResult) {
+                    savedResult?.let { isSuccess ->
                         if (isSuccess) {
                             Toast.makeText(
-                                LocalContext.current,
-                                stringResource(R.string.lock_settings_save_success),
+                                context,
+                                saveSuccessText,
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
                             Toast.makeText(
-                                LocalContext.current,
-                                stringResource(R.string.failed_to_save_try_again),
+                                context,
+                                saveFailedText,
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+                    }
                     }
                 }
             }
