@@ -76,6 +76,13 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
         mutableUiState.update { it.copy(showSpinner = showSpinner) }
     }
 
+    private fun revertAfterFailure() {
+        updatePulseLengthState(pulseLength)
+        savePulseLength(false)
+        updateSpinner(false)
+        updateSavedState(false)
+    }
+
     fun loadPulseLength() {
         viewModelScope.launch(dispatcher) {
             // Retrieving lock policy and update pulse length if retrieved pulse length is not null
@@ -177,7 +184,7 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
                 log.error("Failed to get bluetooth connection: ${result.error}")
                 // reconnect = false writes the policy again without calling connect, so this
                 // cannot loop.
-                savePulseLength(false)
+                revertAfterFailure()
                 return@launch
             }
 
@@ -204,7 +211,8 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
                 }
 
                 if (!clearResult) {
-                    savePulseLength(false)
+                    conn.shutdownNow()
+                    revertAfterFailure()
                     return@launch
                 }
                 
@@ -234,7 +242,8 @@ class PulseLengthAdjustmentViewModel @AssistedInject constructor(
 
 
                     if (!resResult) {
-                        savePulseLength(false)
+                        conn.shutdownNow()
+                        revertAfterFailure()
                         log.debug("!resResult")
                         return@launch
                     }
