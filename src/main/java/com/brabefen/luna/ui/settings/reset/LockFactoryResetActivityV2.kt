@@ -289,7 +289,7 @@ class LockFactoryResetActivityV2 : Hilt_LockFactoryResetActivityV2() {
             }
 
             eventTag == EventTag.ResetLock || eventTag == EventTag.ResetLockWithoutBleConnection -> {
-                showProgress(progress.currentProgress.toInt() * 100)
+                showProgress((progress.currentProgress * 100).toInt())
             }
 
             // These tags produce no progress UI of their own.
