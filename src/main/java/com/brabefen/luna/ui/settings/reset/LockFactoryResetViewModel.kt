@@ -401,6 +401,8 @@ class LockFactoryResetViewModel @AssistedInject constructor(
             return
         }
 
+        mutableViewState.value = ViewModelResult.Processing.forEvent(0f, EventTag.ResetLock)
+
         // Progress runs 0 after start, 0.2 after the owner check, 0.3 after the optional HomeKit
         // and entry code steps, 0.5 after the BLE reset, then 0.9 and 1.0 inside performReset.
         viewModelScope.launch(ioDispatcher) {
@@ -583,6 +585,8 @@ class LockFactoryResetViewModel @AssistedInject constructor(
             logger.debug("The preceding reset is being processed, ignore this reset " + mutableViewState.value.tag)
             return
         }
+
+        mutableViewState.value = ViewModelResult.Processing.forEvent(0f, EventTag.ResetLockWithoutBleConnection)
 
         viewModelScope.launch(ioDispatcher) {
 
