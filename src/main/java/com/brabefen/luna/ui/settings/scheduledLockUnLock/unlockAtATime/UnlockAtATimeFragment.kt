@@ -112,7 +112,7 @@ class UnlockAtATimeFragment : Hilt_UnlockAtATimeFragment() {
 
             thisBinding.tryAgainBtn.setOnClickListener(this::onTryAgainClick)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every UI state is passed to handleState together with the day-selector binding,
             // which bindSchedule redraws.
             viewModel.uiState.collect { handleState(it, scheduleBinding = binding.scheduleUnlockDowSelector, ) }
@@ -273,9 +273,11 @@ class UnlockAtATimeFragment : Hilt_UnlockAtATimeFragment() {
                 }
             }
         } else {
-            // This re-enters this listener with false. CompoundButton fires only on a real change,
-            // so the second call stops here.
+            // The listener is detached while the switch is reset, so this does not re-enter this
+            // listener.
+            binding.scheduledUnlockDescriptionSwitch.setOnCheckedChangeListener(null)
             binding.scheduledUnlockDescriptionSwitch.isChecked = false
+            attachSwitchListener()
             MaterialDialog.Builder(requireActivity())
                 .title(getString(R.string.wifi_is_required))
                 .content(R.string.unlock_at_a_time_wifi_required_description)
