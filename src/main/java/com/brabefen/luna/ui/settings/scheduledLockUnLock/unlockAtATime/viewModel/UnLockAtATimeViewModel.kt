@@ -24,6 +24,9 @@ class UnLockAtATimeViewModel @AssistedInject constructor(
         @Assisted val mLockId: String
 ) : BaseScheduledActionViewModel(mDispatcher, mScheduledActionRepository, mLockRepository, mLockId, ScheduledActionDto.ScheduledUnlock) {
 
+    @Volatile
+    private var disposeLockInfoUpdate: (() -> Unit)? = null
+
     /**
      * Scheduled actions are requested only when the lock has a bridge; otherwise nothing is
      * loaded.
@@ -59,7 +62,8 @@ class UnLockAtATimeViewModel @AssistedInject constructor(
             databaseLock?.run {
                 // If refreshing the lock info fails, the DB copy is used so the schedule can still
                 // load.
-                lockRepository.updateLockInfo(databaseLock).subscribe(
+                disposeLockInfoUpdate?.invoke()
+                val disposable = lockRepository.updateLockInfo(databaseLock).subscribe(
                         { lockUpdated ->
                             lock = lockUpdated
                             loadScheduledActionIfBridged()
@@ -69,6 +73,7 @@ class UnLockAtATimeViewModel @AssistedInject constructor(
                             loadScheduledActionIfBridged()
                         }
                 )
+                disposeLockInfoUpdate = { disposable.dispose() }
             } ?: run {
                 // With no lock in the local DB, nothing is loaded and the UI shows the
                 // initialization error.
@@ -78,6 +83,11 @@ class UnLockAtATimeViewModel @AssistedInject constructor(
         }
     }
     //endregion
+
+    override fun onCleared() {
+        disposeLockInfoUpdate?.invoke()
+        super.onCleared()
+    }
 
     companion object {
         private val logger = LoggerFactory.getLogger(UnLockAtATimeViewModel::class.java)
