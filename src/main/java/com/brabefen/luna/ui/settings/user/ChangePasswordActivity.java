@@ -560,7 +560,8 @@ public class ChangePasswordActivity extends Hilt_ChangePasswordActivity {
             // are cleared directly.
             LunaConfig.getConfig().setAccessToken(null);
             LunaConfig.getConfig().setCurrentUserID(null);
-            return Single.just(Boolean.TRUE).delay(1, TimeUnit.SECONDS);
+            return Single.just(Boolean.TRUE).delay(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
