@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -120,9 +121,11 @@ fun LinkedAccountListScreen(
 
         is LinkedAccountUiEvent.UnableToLinkErrorDialog -> {
 
-            // This is called from composition rather than a click, so it fires whenever this
-            // branch is composed.
-            logAlreadyExistedPopup(type = uiEvent.type)
+            // This is logged from an effect keyed on the event, so it fires once each time the
+            // dialog is shown.
+            LaunchedEffect(uiEvent) {
+                logAlreadyExistedPopup(type = uiEvent.type)
+            }
 
             PelneTroAlert(
                 title = stringResource(
@@ -196,16 +199,19 @@ fun LinkedAccountListScreen(
         }
 
         is LinkedAccountUiEvent.UnableToAuthenticateErrorBanner -> {
-            LinkAccountAnalytic.log(
-                event = LinkedAccountPageEvents.UnableToAuthenErrorMessage
+            val content = stringResource(
+                id = R.string.unable_to_authenticate_your_account
             )
-            bannerState.showBanner(
-                content = stringResource(
-                    id = R.string.unable_to_authenticate_your_account
-                ),
-                bannerType = BannerType.NEGATIVE_BANNER,
-                showRightIconButton = true
-            )
+            LaunchedEffect(uiEvent) {
+                LinkAccountAnalytic.log(
+                    event = LinkedAccountPageEvents.UnableToAuthenErrorMessage
+                )
+                bannerState.showBanner(
+                    content = content,
+                    bannerType = BannerType.NEGATIVE_BANNER,
+                    showRightIconButton = true
+                )
+            }
         }
 
         is LinkedAccountUiEvent.ShowLoadingProgress -> {
@@ -227,9 +233,11 @@ fun LinkedAccountListScreen(
         }
 
         is LinkedAccountUiEvent.FailedToDelinkErrorBanner -> {
-            LinkAccountAnalytic.log(
-                event = LinkedAccountPageEvents.UnableToDelinkErrorMessage
-            )
+            LaunchedEffect(uiEvent) {
+                LinkAccountAnalytic.log(
+                    event = LinkedAccountPageEvents.UnableToDelinkErrorMessage
+                )
+            }
             bannerState.showBanner(
                 content = stringResource(
                     id = R.string.failed_to_delink_account
@@ -240,27 +248,33 @@ fun LinkedAccountListScreen(
         }
 
         is LinkedAccountUiEvent.DelinkSuccessBanner -> {
-            LinkAccountAnalytic.log(
-                event = LinkedAccountPageEvents.DelinkedSuccessfully
+            val content = stringResource(
+                id = R.string.delink_account_successfully
             )
-            bannerState.showBanner(
-                content = stringResource(
-                    id = R.string.delink_account_successfully
-                ),
-                bannerType = BannerType.POSITIVE_BANNER
-            )
+            LaunchedEffect(uiEvent) {
+                LinkAccountAnalytic.log(
+                    event = LinkedAccountPageEvents.DelinkedSuccessfully
+                )
+                bannerState.showBanner(
+                    content = content,
+                    bannerType = BannerType.POSITIVE_BANNER
+                )
+            }
         }
 
         is LinkedAccountUiEvent.LinkedSuccessBanner -> {
-            LinkAccountAnalytic.log(
-                event = LinkedAccountPageEvents.LinkedSuccessfully
+            val content = stringResource(
+                id = R.string.linked_account_successfully
             )
-            bannerState.showBanner(
-                content = stringResource(
-                    id = R.string.linked_account_successfully
-                ),
-                bannerType = BannerType.POSITIVE_BANNER
-            )
+            LaunchedEffect(uiEvent) {
+                LinkAccountAnalytic.log(
+                    event = LinkedAccountPageEvents.LinkedSuccessfully
+                )
+                bannerState.showBanner(
+                    content = content,
+                    bannerType = BannerType.POSITIVE_BANNER
+                )
+            }
         }
         else -> null
     }
