@@ -5,6 +5,7 @@ import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.text.KeyboardOptions
@@ -160,6 +161,8 @@ fun VerifyPasswordContent(
         Column(
             modifier =
                 Modifier
+                    .padding(contentPadding)
+                    .consumeWindowInsets(contentPadding)
                     .safeDrawingPadding()
                     .padding(
                         horizontal = dimens.spacing16
