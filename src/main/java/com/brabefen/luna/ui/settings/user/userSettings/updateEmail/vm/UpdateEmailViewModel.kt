@@ -105,7 +105,7 @@ class UpdateEmailViewModel @Inject constructor (
                         getApplication<Application>().applicationContext,
                         64
                     )
-                    mutableUiState.update { it.copy(email = it.newEmail, isLoadingShow = false) }
+                    mutableUiState.update { it.copy(email = newEmail, isLoadingShow = false) }
                     // The response carries the step token and whether reCAPTCHA is required;
                     // newEmail is the value captured at submit.
                     val (stepToken, useRecaptcha) = verifyUserInfoResponse.value
