@@ -224,7 +224,9 @@ fun VacationModeStateFull(
             is VacationModeViewState.NoRemoteConnectError -> {
                 // No remote connection goes to bridge setup rather than showing the error screen.
                 hasNoConnectError = false
-                onSetUpBridge()
+                LaunchedEffect(key1 = state) {
+                    onSetUpBridge()
+                }
             }
             is VacationModeViewState.Success -> {
                 hasNoConnectError = false
