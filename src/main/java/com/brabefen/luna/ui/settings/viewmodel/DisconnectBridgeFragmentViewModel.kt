@@ -33,7 +33,7 @@ class DisconnectBridgeFragmentViewModel @AssistedInject constructor(
 ) : ViewModel() {
     /**
      * Filled asynchronously by init. Calling checkMinLock or keepDisconnect before that load
-     * finishes, or after it fails, throws UninitializedPropertyAccessException.
+     * finishes, or after it fails, posts a failure.
      */
     private lateinit var mLock: Lock
     private var mutableViewState = MutableLiveData<ViewModelResult<ViewState>>()
@@ -76,6 +76,10 @@ class DisconnectBridgeFragmentViewModel @AssistedInject constructor(
         // instead.
         mutableViewState.setValue(ViewModelResult.Processing.forEvent(0f))
         viewModelScope.launch(dispatcher) {
+            if (!::mLock.isInitialized) {
+                mutableViewState.postValue(ViewModelResult.Failure.forEvent("lock NOT found from db"))
+                return@launch
+            }
             val result = bridgeRepository.deleteLockFromBridge(bridgeID, lockID, mLock)
             when (result) {
                 is AuResult.Success -> {
@@ -96,6 +100,10 @@ class DisconnectBridgeFragmentViewModel @AssistedInject constructor(
 
         // Without a dispatcher this runs on viewModelScope's main dispatcher, unlike checkMinLock.
         viewModelScope.launch {
+            if (!::mLock.isInitialized) {
+                mutableViewState.postValue(ViewModelResult.Failure.forEvent("lock NOT found from db"))
+                return@launch
+            }
             val result = bridgeRepository.disconnectBridgeAndUpdate(mLock, bridgeID)
             when (result) {
                 is AuResult.Success -> {
