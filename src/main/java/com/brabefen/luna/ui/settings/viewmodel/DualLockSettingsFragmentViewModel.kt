@@ -54,8 +54,8 @@ class DualLockSettingsFragmentViewModel @AssistedInject constructor(
     private lateinit var secondaryLock: Lock
 
     /**
-     * Assigned only by a successful init. Any update, delink or delete that runs before that
-     * throws UninitializedPropertyAccessException when it reads these.
+     * Assigned only by a successful init. Any update, delink or delete called before that
+     * posts a Failure and returns without reading these.
      */
     private lateinit var groupId: String
     /**
@@ -283,6 +283,10 @@ class DualLockSettingsFragmentViewModel @AssistedInject constructor(
             logger.info("updateDualLockSetting view model is processing")
             return
         }
+        if (!::groupId.isInitialized) {
+            mutableViewState.value = Failure.Factory.forEvent("put group rule error", tag = tag)
+            return
+        }
         // Set synchronously with value rather than postValue, so a second call made straight after
         // this one already sees Processing and returns. It must therefore be called on the main
         // thread.
@@ -325,6 +329,10 @@ class DualLockSettingsFragmentViewModel @AssistedInject constructor(
             logger.debug("deLinkedDualLock view model is processing")
             return
         }
+        if (!::groupId.isInitialized) {
+            mutableViewState.value = Failure.Factory.forEvent("de-linked error")
+            return
+        }
         mutableViewState.value = Processing.Factory.forEvent(0f)
         viewModelScope.launch(dispatcher) {
             // Removes the whole group by id, not individual rules.
@@ -356,6 +364,10 @@ class DualLockSettingsFragmentViewModel @AssistedInject constructor(
     fun deleteDualLockRule(updateRuleType: ArrayList<DualLockRuleType>) {
         if (viewState.value is Processing) {
             logger.info("deleteDualLockRule view model is processing")
+            return
+        }
+        if (!::groupRuleList.isInitialized) {
+            mutableViewState.value = Failure.Factory.forEvent("delete dual lock rule error")
             return
         }
         mutableViewState.value = Processing.Factory.forEvent(0f)
