@@ -130,6 +130,10 @@ public class DeviceInstallationWebviewActivity extends Hilt_DeviceInstallationWe
                 break;
         }
 
+        if (url == null) {
+            logger.error("No Install Guide for this type: {}", onboardingType);
+            return;
+        }
         binding.deviceInstallWebview.loadUrl(brandedUrlCreator.getBrandedUri(url).toString());
     }
 
