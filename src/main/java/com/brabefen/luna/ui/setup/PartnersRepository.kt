@@ -181,7 +181,7 @@ class PartnersRepository(
                 is AuResult.Failure -> {
                     logger.error("Could not retrieve the available partners list", result.error)
                     logger.info("No available partner list found")
-                    listOf()
+                    return result
                 }
             }
 
