@@ -16,6 +16,7 @@ import com.brabefen.luna.ui.setup.setupSteps.SetupStepType;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -168,10 +169,12 @@ public class SetupFlows {
 
     public static MaybeSource<Activity> onAirbnbIntroResult(PartnersRepository repository, Result<Activity> result) throws Exception {
         if (result.resultCode() == Activity.RESULT_OK) {
-            // fromFuture blocks the subscribing thread until the partner fetch finishes. Errors
+            // fromFuture waits for the partner fetch on an io thread, then resumes on the UI thread. Errors
             // from the fetch, the lookup or the works-with screen are logged and restart the
             // intro.
             return Maybe.fromFuture(repository.getAvailablePartnersAsync())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(command -> result.targetUI().runOnUiThread(command)))
                     .flatMap(SetupFlows::findAirbnbPartner)
                     .flatMap(partner -> onWorksWithResult(result, repository, partner))
                     .onErrorResumeNext((Throwable error) -> onAirbnbSetupError(result, repository, error));
