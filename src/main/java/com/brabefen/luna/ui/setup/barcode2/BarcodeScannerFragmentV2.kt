@@ -69,6 +69,7 @@ class BarcodeScannerFragmentV2: Hilt_BarcodeScannerFragmentV2() {
         // this frame is dropped.
         if (previewViewTransform == null) {
             logger.debug("The preview view's transform info is not ready yet")
+            imageProxy.close()
             return
         }
 
@@ -106,7 +107,7 @@ class BarcodeScannerFragmentV2: Hilt_BarcodeScannerFragmentV2() {
         }
 
         // Only the first decoded barcode that passes the validity check is handled, on the main
-        // thread. The subscription is disposed on ON_PAUSE, and onStart starts a fresh pipeline,
+        // thread. The subscription is disposed on ON_STOP, and onStart starts a fresh pipeline,
         // so every visit scans exactly once. The camera is unbound first so no more frames are
         // analysed while navigating.
         processor.observe()
@@ -114,7 +115,7 @@ class BarcodeScannerFragmentV2: Hilt_BarcodeScannerFragmentV2() {
             .filter { barcode -> viewModel.isAValidBarcode(barcode) }
             .firstElement()
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(Rx.autoDispose(this, Lifecycle.Event.ON_PAUSE))
+            .`as`(Rx.autoDispose(this, Lifecycle.Event.ON_STOP))
             .subscribe({ barcodeWeCareAbout ->
                 cameraController.unbind()
                 SetupDeviceFlowAnalytic.setSetupWay(SetupDeviceFlowAttributeValue.SCAN_QR)
@@ -219,11 +220,12 @@ class BarcodeScannerFragmentV2: Hilt_BarcodeScannerFragmentV2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // With the flag on, results only change permissionDialogState, which drives the compose
-        // dialog. With it off, they go to onPermissionResult.
+        // With the flag on, results change permissionDialogState, which drives the compose
+        // dialog, and a grant starts the camera. With it off, they go to onPermissionResult.
         cameraPermissionResultLauncher = if (AppFeaturesModel.isPermissionOrderEnabled())
             this.registerForPermissionResult(listOf(Compatibility.getCameraPermission()), null, false, {
                 permissionDialogState.value = PermissionDialogState.NONE
+                checkCameraPermission()
             }, {
                 permissionDialogState.value = PermissionDialogState.REQUEST
             }, {
