@@ -124,6 +124,7 @@ public class BrabeFenAccessActivity extends AbstractNavigationActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (partnersSingle == null) return;
         // Subscribes on every resume, so partner data is fetched again each time. Network work
         // runs on io and results arrive on the main thread, because onPartnersLoaded touches
         // views.
@@ -149,13 +150,12 @@ public class BrabeFenAccessActivity extends AbstractNavigationActivity {
     }
 
     /**
-     * Compares with exact equals. Since the synced ids are lowercased, only partner ids already in
-     * lower case can match.
+     * Compares ignoring case, since the synced ids are lowercased.
      */
     public static boolean isSynced(BrabeFenAccessPartner value, Set<String> syncedPartnerIds) {
         final String partnerId = value.getId();
         for (String id : syncedPartnerIds) {
-            if (id.equals(partnerId)) return true;
+            if (id.equalsIgnoreCase(partnerId)) return true;
         }
         return false;
     }
@@ -198,11 +198,14 @@ public class BrabeFenAccessActivity extends AbstractNavigationActivity {
         if (AppFeaturesModel.isDisplayAllPartnersEnabled()) {
             final BrabeFenAPIClient.PartnerTagResponse tag = response.get(0);
             final List<BrabeFenAccessPartner> partners = new ArrayList<>(partnersById.values());
+            for (BrabeFenAccessPartner value : partners) {
+                value.setWorksWithIsSynced(isSynced(value, syncedPartnerIds));
+            }
             titles.append(0, tag.tag.toUpperCase());
             partnerTags.append(0, partners);
         } else {
-            // Keys keep each tag's index in the response, so skipped tags leave gaps. With tags A,
-            // B, C where B has no known partners, the keys are 0 and 2.
+            // Keys are consecutive page indexes, so skipped tags leave no gaps. With tags A,
+            // B, C where B has no known partners, the keys are 0 and 1.
             for (int tagIdx = 0, sz = response.size(); tagIdx < sz; tagIdx++) {
                 final BrabeFenAPIClient.PartnerTagResponse tag = response.get(tagIdx);
                 final ArrayList<BrabeFenAccessPartner> partners = new ArrayList<>(tag.appItems.size());
@@ -218,10 +221,10 @@ public class BrabeFenAccessActivity extends AbstractNavigationActivity {
                 if (partners.isEmpty()) {
                     logger.warn("Skipping \"{}\" because we couldn't find any partners for: {}", tag.tag, tag.appItems);
                 } else {
-                    titles.append(tagIdx, tag.tag.toUpperCase());
+                    titles.append(partnerTags.size(), tag.tag.toUpperCase());
                     // Frees capacity left over from skipped ids.
                     partners.trimToSize();
-                    partnerTags.append(tagIdx, partners);
+                    partnerTags.append(partnerTags.size(), partners);
                 }
             }
         }
@@ -230,8 +233,9 @@ public class BrabeFenAccessActivity extends AbstractNavigationActivity {
     }
 
     public final void bindPager(final TabLayout layout, final ViewPager pager) {
-        // Clears old page listeners so repeated loads don't stack them.
+        // Clears old page and tab listeners so repeated loads don't stack them.
         pager.clearOnPageChangeListeners();
+        layout.clearOnTabSelectedListeners();
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(layout));
         layout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
         populateTabs(layout);
