@@ -314,8 +314,18 @@ class WorksWithPartnerV2Fragment : Hilt_WorksWithPartnerV2Fragment(),
                         }
                     }
                     is WorksWithPartnerEvent.AppLinks -> {
-                        CustomTabsIntent.Builder().build()
-                            .launchUrl(requireContext(), Uri.parse(event.url))
+                        try {
+                            CustomTabsIntent.Builder().build()
+                                .launchUrl(requireContext(), Uri.parse(event.url))
+                        } catch (e: ActivityNotFoundException) {
+                            logger.warn("Failed to follow app links url ${event.url}")
+                            activity?.let { context ->
+                                val text =
+                                    context.getString(R.string.all_something_went_wrong)
+                                EmptyCharSequenceInspector.invoke(text)
+                                Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+                            }
+                        }
                     }
                     is WorksWithPartnerEvent.AppLinksDisconnect -> {
                         showDisconnectDialog()
