@@ -74,10 +74,11 @@ public abstract class AbstractLockPairFragment extends BaseFragment {
     public abstract void refreshData();
 
     /**
-     * Expects progressDialog to be built already. showProgressDialog posts this only after
-     * assigning it.
+     * Does nothing when the dialog was dismissed before this ran. showProgressDialog posts this
+     * only after assigning it.
      */
     public final void showDialog() {
+        if (progressDialog == null) return;
         progressDialog.show();
     }
 
