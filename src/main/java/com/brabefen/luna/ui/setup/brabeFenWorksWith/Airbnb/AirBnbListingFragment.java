@@ -114,8 +114,8 @@ public class AirBnbListingFragment extends Hilt_AirBnbListingFragment {
         progressDialog.show();
 
         // The disconnect result started by disconnectButtonClick arrives here, observed against
-        // the activity's lifecycle.
-        viewModel.getDeleteAuthTokenResultLiveData().observe(requireActivity(), this::onDeleteAuthTokenResult);
+        // the view's lifecycle.
+        viewModel.getDeleteAuthTokenResultLiveData().observe(getViewLifecycleOwner(), this::onDeleteAuthTokenResult);
 
         return binding.getRoot();
     }
@@ -126,6 +126,7 @@ public class AirBnbListingFragment extends Hilt_AirBnbListingFragment {
 
     @Override
     public void onDestroyView() {
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -161,7 +162,7 @@ public class AirBnbListingFragment extends Hilt_AirBnbListingFragment {
         }
 
         if (viewModelResult instanceof ViewModelResult.Failure) {
-            logger.error("Error Deleting AuthToken due to %s", ((ViewModelResult.Failure) viewModelResult).getError());
+            logger.error("Error Deleting AuthToken due to {}", ((ViewModelResult.Failure) viewModelResult).getError());
         }
     }
 
