@@ -98,6 +98,8 @@ public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
 
     public class ChooseLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<AirBnbListing.AirbnbDeviceItem> deviceItems;
+        private final Map<String, Boolean> appChecked = new HashMap<>();
+        private final Map<String, Boolean> keypadChecked = new HashMap<>();
 
         public ChooseLockAdapter(List<AirBnbListing.AirbnbDeviceItem> items) {
             deviceItems = items;
@@ -107,6 +109,7 @@ public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
          * A new entry starts with keypad access false; an existing entry keeps its keypad flag.
          */
         public void updateAppAccess(String lockID, boolean checked) {
+            appChecked.put(lockID, checked);
             if (accessMap.containsKey(lockID)) {
                 AirBnbListing.Access access = accessMap.get(lockID);
                 access.setAppAccess(checked);
@@ -122,6 +125,7 @@ public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
          * A new entry starts with app access false; an existing entry keeps its app flag.
          */
         public void updateKeypadAccess(String lockID, boolean checked) {
+            keypadChecked.put(lockID, checked);
             if (accessMap.containsKey(lockID)) {
                 AirBnbListing.Access access = accessMap.get(lockID);
                 access.setKeypadAccess(checked);
@@ -246,12 +250,14 @@ public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
                 // Detached first so setChecked on a recycled row does not call the previous row's
                 // listener with its lock ID or open the remove dialog.
                 binding.airbnbLockCheckbox.setOnCheckedChangeListener(null);
-                binding.airbnbLockCheckbox.setChecked(item.getAccess());
-
                 String lockId = item.getLock().getID();
-                // Seeds the map with the item's current state, so save sends this lock even if the
+                Boolean stored = appChecked.get(lockId);
+                boolean access = stored != null ? stored : item.getAccess();
+                binding.airbnbLockCheckbox.setChecked(access);
+
+                // Seeds the map with the row's current state, so save sends this lock even if the
                 // box is never touched.
-                updateAppAccess(lockId, item.getAccess());
+                updateAppAccess(lockId, access);
 
                 binding.airbnbLockCheckbox.setOnCheckedChangeListener((compoundButton, checked) -> {
                     onLockCheckedChanged(lockId, compoundButton, checked);
@@ -302,8 +308,10 @@ public class AirbnbDialogFragment extends Hilt_AirbnbDialogFragment {
                 binding.airbnbSelectKeypadName.setText(item.getTitle());
                 // Detached before setChecked for the same recycling reason as the lock row.
                 binding.airbnbKeypadCheckbox.setOnCheckedChangeListener(null);
-                binding.airbnbKeypadCheckbox.setChecked(item.getAccess());
-                updateKeypadAccess(lockId, item.getAccess());
+                Boolean stored = keypadChecked.get(lockId);
+                boolean access = stored != null ? stored : item.getAccess();
+                binding.airbnbKeypadCheckbox.setChecked(access);
+                updateKeypadAccess(lockId, access);
 
 
 
