@@ -74,6 +74,7 @@ internal class LockAccessScheduleFragment : Hilt_LockAccessScheduleFragment<Lock
     private lateinit var rtcMissingMessage: TextView
 
     private var disposable: Disposable? = null
+    private var isCurrentUser = false
     private val navArgsLazy by navArgs<LockAccessScheduleFragmentArgs>()
     private val accessControlViewModel by activityViewModels<AccessControlBaseViewModel>()
 
@@ -417,7 +418,7 @@ internal class LockAccessScheduleFragment : Hilt_LockAccessScheduleFragment<Lock
         )
 
         // The save button visibility below depends on this comparison of user ids.
-        val isCurrentUser = coreData.currentUser.userID == coreData.profileUser.userID
+        isCurrentUser = coreData.currentUser.userID == coreData.profileUser.userID
 
         //Hide the save button if the current user is the profile user
         scheduleSaveButton.isEnabled = coreData.state.isSaveEnabled
@@ -499,6 +500,7 @@ internal class LockAccessScheduleFragment : Hilt_LockAccessScheduleFragment<Lock
                 // back.
                 progressBar.visibility = INVISIBLE
                 showScheduleViews()
+                if (isCurrentUser) scheduleSaveButton.visibility = GONE
             }
             else -> {
                 logger.info("result not match")
