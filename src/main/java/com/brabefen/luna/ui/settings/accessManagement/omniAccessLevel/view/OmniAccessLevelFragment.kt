@@ -188,7 +188,7 @@ class OmniAccessLevelFragment :  Hilt_OmniAccessLevelFragment<OmniAccessLevelIte
          */
         fun newInstance(userId: String, systemId: String): OmniAccessLevelFragment {
             val fragment = OmniAccessLevelFragment()
-            val argsBuilder = OmniAccessLevelFragmentArgs.Builder(userId, systemId)
+            val argsBuilder = OmniAccessLevelFragmentArgs.Builder(systemId, userId)
             fragment.arguments = argsBuilder.build().toBundle()
             return fragment
         }
