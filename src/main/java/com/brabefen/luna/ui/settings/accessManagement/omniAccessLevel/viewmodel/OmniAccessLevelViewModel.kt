@@ -418,7 +418,10 @@ constructor(
                 // Post the result
                 saveResultData.postValue(resultData)
             }
-        } ?: logger.error("Cannot save, core data is null")
+        } ?: run {
+            logger.error("Cannot save, core data is null")
+            saveResultData.value = ViewModelResult.Failure(ViewModelException(OperationType.EVENT))
+        }
     }
     // ---------------------------------------------
     // region Inner Classes
