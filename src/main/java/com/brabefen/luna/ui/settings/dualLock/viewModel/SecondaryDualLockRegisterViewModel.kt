@@ -53,7 +53,7 @@ class SecondaryDualLockRegisterViewModel @AssistedInject constructor(
 
             val lock = lockRepository.lockFromDB(primaryLockId)
             if (lock == null) {
-                _viewState.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch primary Dual Lock null"))
+                _viewState.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch primary Dual Lock ${primaryLockId}"))
                 return@launch
             }
             _viewState.postValue(ViewModelResult.Success.forEvent(ViewState.PrimaryDualLockName(lock.name)))
@@ -74,7 +74,7 @@ class SecondaryDualLockRegisterViewModel @AssistedInject constructor(
             logger.debug("begin init secondary dual lock")
             val lock = lockRepository.lockFromDB(secondaryLockId)
             if (lock == null) {
-                _viewState.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch secondary Dual Lock null"))
+                _viewState.postValue(ViewModelResult.Failure.forInitialization("Unable to fetch secondary Dual Lock ${secondaryLockId}"))
                 return@launch
             }
 
