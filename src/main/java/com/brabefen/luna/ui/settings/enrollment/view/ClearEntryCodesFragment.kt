@@ -91,10 +91,12 @@ class ClearEntryCodesFragment: Hilt_ClearEntryCodesFragment() {
         observeClearEntryCodeViewState()
 
         // The image holder shows a child fragment built from the same argument as this step.
-        with(childFragmentManager.beginTransaction()) {
-            val argument = navArgs.moduleClearEntryCodesFragmentArgument
-            add(binding.imageHolder.id, ModuleImageFragment.newInstance(argument))
-            commit()
+        if (childFragmentManager.findFragmentById(binding.imageHolder.id) == null) {
+            with(childFragmentManager.beginTransaction()) {
+                val argument = navArgs.moduleClearEntryCodesFragmentArgument
+                add(binding.imageHolder.id, ModuleImageFragment.newInstance(argument))
+                commit()
+            }
         }
     }
 
