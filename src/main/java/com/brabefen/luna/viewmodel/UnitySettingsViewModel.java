@@ -21,6 +21,8 @@ public class UnitySettingsViewModel extends BaseViewModel {
 
     public final MutableLiveData<UnitySettingsWrapper> settingsWrapperData = new MutableLiveData<>();
     public final MutableLiveData<Capabilities> capabilitiesData = new MutableLiveData<>();
+    private final LiveData<UnitySettings> settingsData = Transformations.map(settingsWrapperData,
+            (Function1<UnitySettingsWrapper, UnitySettings>) UnitySettingsViewModel::extractSettings);
     /**
      * A BehaviorSubject replays the last requested set to each new subscriber. It is set to null
      * in onCleared, so requestSettings fails after clearing and observeRequestedSettings returns
@@ -57,10 +59,9 @@ public class UnitySettingsViewModel extends BaseViewModel {
     }
 
     public LiveData<UnitySettings> getSettings(){
-        // Each call builds a new mapped LiveData. Observers attached through separate calls get
-        // separate chains over the same source.
-        return Transformations.map(settingsWrapperData,
-                (Function1<UnitySettingsWrapper, UnitySettings>) UnitySettingsViewModel::extractSettings);
+        // Every call returns the same mapped LiveData, so observers added through one call can be
+        // removed through another.
+        return settingsData;
     }
 
     public LiveData<UnitySettingsWrapper> getSettingsWrapper() {
