@@ -161,6 +161,7 @@ public class UnityDeviceSettingsFragment extends BaseFragment {
         super.onStart();
         // The observer is registered before the request, so the reply to the request reaches
         // onSettingsChanged.
+        this.viewModel.getSettings().removeObservers(this);
         this.viewModel.getSettings().observe(this, this::onSettingsChanged );
         this.viewModel.requestSettings(EnumSet.of(
                 UnityParameterIndex.LANGUAGE,
@@ -188,7 +189,7 @@ public class UnityDeviceSettingsFragment extends BaseFragment {
     // -------------------------------------------------------------------------------------------
 
     public void showLanguageMenu() {
-        languagePopupMenu.show();
+        if (languagePopupMenu != null) languagePopupMenu.show();
     }
 
     public void openRingtoneSettings() {
