@@ -210,6 +210,7 @@ public class UnitySecuritySettingsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        viewModel.getSettings().removeObservers(this);
         viewModel.getSettings().observe(this, settings -> onSettingsReceived(settings));
         viewModel.requestSettings(requiredParameters);
     }
