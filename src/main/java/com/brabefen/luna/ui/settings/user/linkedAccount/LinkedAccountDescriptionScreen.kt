@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,7 +78,9 @@ fun LinkedAccountDescriptionScreen(
             )
         }
         is LinkedAccountUiEvent.DelinkConfirmDialog -> {
-            LinkAccountAnalytic.log(CreatePasswordRecommendPageEvents.ConfirmDelinkPopup)
+            LaunchedEffect(uiEvent) {
+                LinkAccountAnalytic.log(CreatePasswordRecommendPageEvents.ConfirmDelinkPopup)
+            }
 
             // The provider name comes from the account carried by the event, not from
             // uiState.linkedAccount. The dialog shows whichever account the confirmation was
