@@ -162,7 +162,7 @@ public class ManualSerialNumberEntryFragment extends Hilt_ManualSerialNumberEntr
         }
         if (hideDeviceTree) {
             binding.barcodeScanManualNegative.setVisibility(View.GONE);
-        } else {
+        } else if (!barcodeScanViewModel.isEntryFromDevicePicker()) {
             binding.barcodeScanManualNegative.setVisibility(View.VISIBLE);
         }
         return binding.getRoot();
