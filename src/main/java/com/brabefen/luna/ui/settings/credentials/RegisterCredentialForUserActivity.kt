@@ -236,7 +236,8 @@ class RegisterCredentialForUserActivity :
                 toolbar.setTitle(R.string.registering)
             }
             //registered page
-            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_SUCCESS -> {
+            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_SUCCESS,
+            RegisterCredentialForUserViewModel.Companion.RegisterCredentialStatus.STATUS_FINISH -> {
                 // Set before any finish, so the caller gets RESULT_OK even if the user leaves the
                 // result page later.
                 setResult(Activity.RESULT_OK)
