@@ -144,6 +144,11 @@ class AccessEntryCodeFragment : Hilt_AccessEntryCodeFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Progress is shown and content hidden before any observer is attached. The state that
