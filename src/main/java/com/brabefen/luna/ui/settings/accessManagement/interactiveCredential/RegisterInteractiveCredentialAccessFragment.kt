@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -85,6 +86,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
             setContent {
                 val navController = rememberAnimatedNavController()
 
+                LaunchedEffect(navController) {
                 viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     viewModel.effect.collect { effect ->
                         when (effect) {
@@ -137,6 +139,7 @@ class RegisterInteractiveCredentialAccessFragment : Hilt_RegisterInteractiveCred
                             }
                         }
                     }
+                }
                 }
 
                 AnimatedNavHost(
