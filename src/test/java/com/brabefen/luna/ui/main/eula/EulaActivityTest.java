@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.brabefen.luna.R;
 import com.brabefen.luna.StartApp;
@@ -59,6 +60,10 @@ public class EulaActivityTest {
         assertFalse(legal(token).get("approved").getAsBoolean());
 
         EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, terms.intent).setup().get();
+        // Each of the three links opens its own page.
+        String agreement = ((TextView) eula.findViewById(R.id.privacy_policy_text_view)).getText().toString();
+        assertTrue(agreement, agreement.matches("(?s).*Privacy Policy \\([^)]*/privacy-policy\\).*Product Terms \\([^)]*/term-of-service\\)"
+                + ".*Terms of Use \\([^)]*/end-user-agreement\\).*"));
         ((CheckBox) eula.findViewById(R.id.privacy_policy_check_box)).setChecked(true);
         eula.findViewById(R.id.eula_i_agree_button).performClick();
         assertTrue(eula.isFinishing());

@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.settings.accessManagement.alarmAccessManagement;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** J84: a user's alarm code is deactivated from their alarm credentials. */
+/** J84: a user's alarm code is changed, then deactivated, from their alarm credentials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmUserCredentialsManagementActivityTest {
@@ -42,11 +43,19 @@ public class AlarmUserCredentialsManagementActivityTest {
                         alarm.alarmId, state.userId, AlarmUserCredentialsManagementActivity.CredentialsRoute.MANAGE_ALARM_CODE, ""))
                 .setup().get();
         AlarmScreens.await(screen, "Save"); // the code's Save button is shown
+        String path = "alarms/" + alarm.alarmId + "/credentials/" + state.userId;
+        // The saved code can be edited: its field takes a new code, which Save sends.
+        ComposeScreen.type(AlarmScreens.field(screen), "5678");
+        ComposeScreen.click(AlarmScreens.await(screen, "Save"));
+        for (int i = 0; i < 100 && !alarm.get(path).toString().contains("5678"); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue("the new code on the server: " + alarm.get(path), alarm.get(path).toString().contains("5678"));
+
         ComposeScreen.click(AlarmScreens.await(screen, "Deactivate code"));
         AlarmScreens.await(screen, "Deactivate code?");
         ComposeScreen.click(AlarmScreens.await(screen, "DEACTIVATE CODE")); // the dialog's confirmation
 
-        String path = "alarms/" + alarm.alarmId + "/credentials/" + state.userId;
         for (int i = 0; i < 100 && hasCode(alarm.get(path)); i++) {
             ComposeScreen.step();
         }
