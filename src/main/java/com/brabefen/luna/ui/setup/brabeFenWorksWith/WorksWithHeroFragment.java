@@ -128,10 +128,10 @@ public class WorksWithHeroFragment extends BaseFragment {
 
 
     /**
-     * Reloads the image at once, which uses binding whenever the partner id has a photo.
+     * Reloads the image at once if the view exists; otherwise onCreateView loads it.
      */
     public void setWorksWithPartner(BrabeFenAccessPartner partner) {
         this.partner = partner;
-        updateHeroImage();
+        if (null != binding) updateHeroImage();
     }
 }
