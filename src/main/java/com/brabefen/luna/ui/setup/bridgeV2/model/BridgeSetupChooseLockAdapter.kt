@@ -49,16 +49,18 @@ class BridgeSetupChooseLockAdapter(private val listener: BridgeSetupChooseLockLi
                     // unselect this item when a selection already exists
                     if (selectedPosition >= 0) {
                         (it as AvailableLocksItem).selected = false
-                        // Redraws the previously selected row so its cleared state shows.
-                        notifyItemChanged(selectedPosition)
                     }
-                    item.selected = true
-                    notifyItemChanged(position)
-                    selectedPosition = position
-                    listener.onItemClicked(item)
                 }
             }
         }
+        if (selectedPosition >= 0) {
+            // Redraws the previously selected row so its cleared state shows.
+            notifyItemChanged(selectedPosition)
+        }
+        item.selected = true
+        notifyItemChanged(position)
+        selectedPosition = position
+        listener.onItemClicked(item)
     }
 
     /**
