@@ -72,7 +72,6 @@ class BridgeSetupReskinnedViewModel @Inject constructor(
                     error = Error.UnknownError
                 )
             }
-            getDeviceResource()
         } else {
             // AddDeviceFromLockSetup uses the after-lock-registration quit dialog; any other mode,
             // including a missing one, uses before-registration.
