@@ -117,11 +117,10 @@ class BridgePermissionFragment : Hilt_BridgePermissionFragment() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Results carrying any other request code are ignored.
-        if (requestCode == BRIDGE_PERMISSION_RESULT_CODE) {
-            // Only the first permission's result decides the outcome, even when several
-            // permissions were requested together.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Results carrying any other request code, or no results at all, are ignored.
+        if (requestCode == BRIDGE_PERMISSION_RESULT_CODE && grantResults.isNotEmpty()) {
+            // Approved only when every requested permission was granted.
+            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 notifyApproved()
             } else {
                 // After a denial, Android reports no rationale when the user has chosen not to be
