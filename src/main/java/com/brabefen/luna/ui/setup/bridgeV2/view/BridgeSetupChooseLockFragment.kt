@@ -123,12 +123,13 @@ class BridgeSetupChooseLockFragment : Hilt_BridgeSetupChooseLockFragment(), Brid
                     )
 
                     is BridgeSetupChooseLockViewModel.ViewState.AvailableLocks -> {
-                        // The device image is only observed once the lock list has arrived.
+                        // The device image is observed once the lock list or a selection state has arrived.
                         observeImageResource()
                         adapter.updateSettingList(successData.availableLocks)
                     }
 
                     is BridgeSetupChooseLockViewModel.ViewState.SelectLock -> {
+                        observeImageResource()
                         binding.chooseLockForBridgePositiveButton.apply {
                             // The button stays disabled until the selection state reports a
                             // selected lock.
@@ -158,6 +159,7 @@ class BridgeSetupChooseLockFragment : Hilt_BridgeSetupChooseLockFragment(), Brid
     }
 
     private fun observeImageResource() {
+        activityViewModel.imageResource.removeObservers(viewLifecycleOwner)
         activityViewModel.imageResource.observe(viewLifecycleOwner) { result ->
             if (result is ViewModelResult.Success) {
                 showDeviceImage(result.value)
