@@ -62,6 +62,7 @@ class BridgeSetupChooseLockViewModel @Inject constructor(
 
         // Loading runs on the injected IO dispatcher, so results go out through postValue.
         viewModelScope.launch(dispatcher) {
+            val items = arrayListOf<BridgeSetupChooseLockBaseItem>()
             var containsButtonCharacteristics = false
             val currentUser = User.currentUser()
 
