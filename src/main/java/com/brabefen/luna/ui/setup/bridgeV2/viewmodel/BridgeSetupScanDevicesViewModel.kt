@@ -19,6 +19,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
@@ -50,6 +51,8 @@ class BridgeSetupScanDevicesViewModel @AssistedInject internal constructor(
     sealed class BridgeError : Throwable() {
         object NotFound : BridgeError()
     }
+
+    private val disposables = CompositeDisposable()
 
     private val viewStateData = MutableLiveData<ViewModelResult<ViewState>>(forInitialization(0f))
     val viewState: LiveData<ViewModelResult<ViewState>>
@@ -119,7 +122,7 @@ class BridgeSetupScanDevicesViewModel @AssistedInject internal constructor(
 
     fun scanDevices(notFoundOnEmpty: Boolean = false) {
         viewModelScope.launch(dispatcher) {
-            RxWifiManager.scanNetworks(application.applicationContext)
+            disposables.add(RxWifiManager.scanNetworks(application.applicationContext)
                 .doOnError {
                     log.error("scan wifi error $it")
                     handleScanError(it)
@@ -181,8 +184,13 @@ class BridgeSetupScanDevicesViewModel @AssistedInject internal constructor(
                     }
                 }.subscribe({}, { error ->
                     if (error is BridgeError.NotFound) notifyBridgeNotFound()
-                })
+                }))
         }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     companion object {
