@@ -110,12 +110,13 @@ public class BundledAccessoryPromptDialogFragment extends BundledAccessoryPrompt
         final String hostDeviceID = args.getString("com.brabefen.luna.ui.setup.common::hostdeviceKey");
         deviceType = args.getParcelable("com.brabefen.luna:deviceType");
 
-        // Only BRIDGE is handled. A host with no stored lock closes the dialog here, and no result
-        // is emitted. Other types are only logged.
+        // Only BRIDGE is handled. A host with no stored lock closes the dialog here, and false is
+        // emitted. Other types are only logged.
         switch (deviceType) {
             case BRIDGE:
                 if (lockRepository.lockFromDB(hostDeviceID) == null) {
                     LOGGER.error("Error - null lock!");
+                    resultSubject.onSuccess(false);
                     dismiss();
                 }
                 break;
