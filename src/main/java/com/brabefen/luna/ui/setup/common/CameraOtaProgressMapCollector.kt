@@ -22,9 +22,9 @@ class CameraOtaProgressMapCollector<T>(
                 if (dataProgress != null) {
                     progress = dataProgress.asInt
                 } else {
-                    data = value.getAsJsonObjectOrNull("progress")
-                    if (data != null) {
-                        progress = data.asInt
+                    val topProgress = value.get("progress")
+                    if (topProgress != null && !topProgress.isJsonNull) {
+                        progress = topProgress.asInt
                     }
                 }
                 DeviceOnlineHelper.logger.debug("OTA_PROGRESS, $progress")
