@@ -82,7 +82,7 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.Hous
     }
 
     public final Opt<House> getSelectedHouse() throws Exception {
-        if (!houses.isEmpty()) {
+        if (!houses.isEmpty() && selectedPosition > 0) {
             // Position 1 maps to houses.get(0). An empty list yields Opt.empty(), meaning create a
             // new house.
             return Opt.of(houses.get(selectedPosition - 1));
