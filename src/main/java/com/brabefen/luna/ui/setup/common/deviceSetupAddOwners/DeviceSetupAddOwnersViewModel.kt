@@ -35,8 +35,8 @@ class DeviceSetupAddOwnersViewModel @AssistedInject constructor(
      @IODispatcher private val ioDispatcher: CoroutineDispatcher) : ViewModel() {
 
     /**
-     * Posted true once every selected owner has had a success or error answer. It is posted from
-     * the IO dispatcher, so observers see it later on the main thread.
+     * Posted true once every selected owner has had a success, error or empty answer. It is posted
+     * from the IO dispatcher, so observers see it later on the main thread.
      */
     var ownersAddedToDevice: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -85,7 +85,8 @@ class DeviceSetupAddOwnersViewModel @AssistedInject constructor(
                         result.postValue(AuResult.Failure(response.error.orDefault("Unknown error when adding owner to doorbell")))
                     }
                     is ApiEmptyResponse -> {
-
+                        currentlyAddedOwners++
+                        markOwnersAddedIfComplete(currentlyAddedOwners, selectedOwners.size)
                     }
                 }
             }
@@ -120,6 +121,8 @@ class DeviceSetupAddOwnersViewModel @AssistedInject constructor(
                         result.postValue(AuResult.Failure(response.error.orDefault("Unknown error when adding owner to lock")))
                     }
                     is ApiEmptyResponse -> {
+                        currentlyAddedOwners++
+                        markOwnersAddedIfComplete(currentlyAddedOwners, selectedOwners.size)
                     }
                 }
             }
