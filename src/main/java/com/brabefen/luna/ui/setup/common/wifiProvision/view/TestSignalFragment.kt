@@ -492,11 +492,11 @@ class TestSignalFragment : Hilt_TestSignalFragment() {
         binding.routerOrLock.setImageResource(R.drawable.router)
         binding.testingBody.text = getString(
             R.string.signal_strength_fetching_body,
-            getString(R.string.bluetooth)
+            getString(R.string.wifi)
         )
         binding.testingProgressbarBody.text = getString(
             R.string.test_signal_progress_text,
-            getString(R.string.bluetooth)
+            getString(R.string.wifi)
         )
         addSignalConnection(
             Color.WHITE,
