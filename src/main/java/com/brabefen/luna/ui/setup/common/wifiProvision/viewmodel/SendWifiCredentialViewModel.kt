@@ -61,7 +61,7 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
             // The lock must be loaded first, because both steps below read it.
             lock = connectedDevices.associatedLockId?.let { lockRepository.lockFromDB(it) }
             loadAndPostState()
-            addAndPushCredentials()
+            if (lock != null) addAndPushCredentials()
         }
     }
 
@@ -201,10 +201,20 @@ class SendWifiCredentialViewModel @AssistedInject constructor(
                 retryCount++
                 if (retryCount < maxRetries) Thread.sleep(TIME_TO_PAUSE_MS)
             } while (retryCount < maxRetries)
-            // pushResult stays null only if every attempt threw. The last exception is then
-            // rethrown, or a default one is built. If an attempt returned a result and a later one
-            // threw, the earlier result is kept.
-            if (pushResult == null) throw ex.orDefault("Execution failed after $maxRetries attempts")
+            // pushResult stays null only if every attempt threw. The association is then rolled
+            // back and a failure is posted with the last exception. If an attempt returned a result
+            // and a later one threw, the earlier result is kept.
+            if (pushResult == null) {
+                val removeOpResult = bridgeAssociationOrchestrator.removeConnectedDevice(info)
+                removeOpResult.errorCode?.let { logger.logErrorCode(it, removeOpResult.error) }
+                _viewState.postValue(
+                    ViewModelResult.Failure.forEvent(
+                        errorMessage = "Failed to push credentials down to the device",
+                        cause = ex
+                    )
+                )
+                return
+            }
 
             if (pushResult.errorCode != null) {
                 val pushConnectionCredentialsErrorCode = pushResult.errorCode!!
