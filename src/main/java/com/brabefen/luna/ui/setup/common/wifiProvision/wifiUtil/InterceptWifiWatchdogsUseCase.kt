@@ -156,7 +156,10 @@ class InterceptWifiWatchdogsUseCase {
                     contentResolver.registerContentObserver(
                         uri, true, observer
                     )
-                    cont.invokeOnCancellation { contentResolver.unregisterContentObserver(observer) }
+                    cont.invokeOnCancellation {
+                        contentResolver.unregisterContentObserver(observer)
+                        dialog.dismiss()
+                    }
                     // Shown only after the observer is registered, so a change made from the
                     // opened settings screen cannot be missed.
                     dialog.show()
