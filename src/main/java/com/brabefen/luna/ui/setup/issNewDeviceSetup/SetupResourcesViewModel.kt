@@ -43,7 +43,11 @@ class SetupResourcesViewModel @Inject constructor(
             when (result) {
                 is AuResult.Success -> {
                     val setupResourcesResponse: SetupResourcesResponse = result.value
-                    var response = validator.validateDeviceOwnership(setupResourcesResponse)
+                    var response = if (validateSetupResourcesResponse) {
+                        validator.validateDeviceOwnership(setupResourcesResponse)
+                    } else {
+                        ViewModelResult.Success.forEvent(setupResourcesResponse)
+                    }
                     // A null flag counts as manufacturing data present.
                     val invalidSerialNumber = setupResourcesResponse.missingManufacturingData == true
                     val isEntryFromAlarmDevicesSetup = BarcodeScanViewModel.isEntryFromAlarmDevicesSetup(deviceIdentifier)
@@ -69,7 +73,7 @@ class SetupResourcesViewModel @Inject constructor(
                             }
                         }
                     } else {
-                        // With validation off, the ownership result is discarded and the raw
+                        // With validation off, the ownership check is skipped and the raw
                         // response is posted as success, whatever setupFlow held.
                         response = ViewModelResult.Success.forEvent(setupResourcesResponse)
                     }
