@@ -376,9 +376,9 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
         binding.setupFlowOtaProgress.visibility = View.VISIBLE
         binding.setupFlowProgressPercent.visibility = View.VISIBLE
 
-        // capabilities must be non-null by the time the updating state arrives, or this throws.
+        // Without stored capabilities, the generic device text is shown.
         val bodyText =
-        if (capabilities!!.hasIntegratedWiFi) {
+        if (capabilities?.hasIntegratedWiFi == true) {
             getString(R.string.setup_flow_ota_body_wifi_device_text)
         } else {
             getString(R.string.setup_flow_ota_body_device_text)
@@ -438,6 +438,7 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
 
         // Clears the keep-screen-on flag added in onCreate.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        dismissDialog()
     }
 
     /**
