@@ -491,6 +491,8 @@ class LockUpdateViewModel @AssistedInject constructor(
 
                 if (!lockboxConfigured) {
                     BackgroundSyncTask.enabled = true
+                    lockConnection.shutdown()
+                    fwUpdateState.postValue(FirmwareUpdateState.STATE_BLUETOOTH_CONNECTION_ERROR)
                     return@launch
                 }
                 // Every relay returned for this lock is reset to IO_PULSE_DEFAULT. Its behaviour
@@ -518,6 +520,8 @@ class LockUpdateViewModel @AssistedInject constructor(
 
                     if (!setIoConfigSuccess) {
                         BackgroundSyncTask.enabled = true
+                        lockConnection.shutdown()
+                        fwUpdateState.postValue(FirmwareUpdateState.STATE_BLUETOOTH_CONNECTION_ERROR)
                         return@launch
                     }
                 }
