@@ -2,6 +2,7 @@ package com.brabefen.luna.ui.setup.lock.completed
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
@@ -114,7 +115,7 @@ class SetupCompletedActivity : Hilt_SetupCompletedActivity() {
                         onFinished = ::finish,
                         onSkipClicked = ::finish,
                         onError = { error ->
-                            navController.navigate("SetupCompletedError/${getString(error.defaultMessageId)}")
+                            navController.navigate("SetupCompletedError/${Uri.encode(getString(error.defaultMessageId))}")
                         }
                     )
                 }
