@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.lock.determination
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -76,7 +77,7 @@ fun ScreenHost(
                         // The message is resolved to text here because the Error destination
                         // receives it as a string in the route, read back as the Message argument.
                         val errorMessage = activityContext.getString(event.error.defaultMessageId)
-                        navigateWithClear("Error/$errorMessage")
+                        navigateWithClear("Error/${Uri.encode(errorMessage)}")
                     }
                 }
             }
@@ -166,7 +167,7 @@ fun ScreenHost(
                 onError = {
                     with(navController) {
                         val errorMessage = activityContext.getString(it.defaultMessageId)
-                        navigateWithClear("Error/$errorMessage")
+                        navigateWithClear("Error/${Uri.encode(errorMessage)}")
                     }
                 }
             )
