@@ -128,7 +128,9 @@ class HandingLockActivity : Hilt_HandingLockActivity() {
             val action = HandingLockSetupFragmentDirections.actionNavHandingLockSetupToNavHandingLockResult()
                 .setLockId(lockId).setResult(result).setEnableBreak(enableBreak)
             val navController = findNavController(R.id.handing_lock_fragment)
-            navController.navigate(action)
+            if (navController.currentDestination?.id == R.id.nav_handing_lock_setup) {
+                navController.navigate(action)
+            }
         }
     }
 
@@ -166,7 +168,7 @@ class HandingLockActivity : Hilt_HandingLockActivity() {
                         navigateToSetup(viewState.lockID,viewState.enableBreak)
                     }
                     is HandingLockActivityViewModel.ViewState.ShowBackIcon -> {
-                        mViewBinding.handingLockToolbar.setNavigationIcon(R.drawable.ic_close)
+                        mViewBinding.handingLockToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
                     }
                     is HandingLockActivityViewModel.ViewState.Result -> {
                         navigateToResult(viewState.lockID, viewState.result,viewState.enableBreak)
@@ -180,7 +182,11 @@ class HandingLockActivity : Hilt_HandingLockActivity() {
                             action.setLockId(viewState.lockID)
                             action.setHanding(true)
                             val navController = findNavController(R.id.handing_lock_fragment)
-                            navController.navigate(action)
+                            // This is the result-to-setup action, so it is skipped when the state
+                            // is delivered again while setup is already current.
+                            if (navController.currentDestination?.id != R.id.nav_handing_lock_setup) {
+                                navController.navigate(action)
+                            }
                         }
                     }
                     is HandingLockActivityViewModel.ViewState.SkipResult -> {
