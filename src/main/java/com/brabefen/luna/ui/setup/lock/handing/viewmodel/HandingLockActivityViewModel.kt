@@ -67,7 +67,7 @@ class HandingLockActivityViewModel @AssistedInject constructor(
 
         // This runs on the worker dispatcher, so results are sent with postValue; setting value
         // off the main thread throws.
-        viewModelScope.launch(mWorkerDispatcher) {
+        if (lockId != null) viewModelScope.launch(mWorkerDispatcher) {
             val lock = mLockRepository.lockFromDB(this@HandingLockActivityViewModel.mLockId)
             if (lock != null) {
                 // mHouseId stays unset until this lookup finds the lock; skipAction reads it when
@@ -168,11 +168,15 @@ class HandingLockActivityViewModel @AssistedInject constructor(
         // Reading the lock id first fails fast when it was never set
         val lockId = mLockId
         // With enableBreak the flow just finishes; otherwise SkipResult carries the house and lock
-        // ids onward.
+        // ids onward. Without a house id, because the lookup is still running or found no lock,
+        // a failure is posted instead.
         val state = if (enableBreak) {
             ViewState.Finish
-        } else {
+        } else if (::mHouseId.isInitialized) {
             ViewState.SkipResult(mHouseId, lockId)
+        } else {
+            viewStateLiveData.postValue(ViewModelResult.Failure.forEvent("Lock for lock id $lockId could not be found"))
+            return
         }
         viewStateLiveData.postValue(ViewModelResult.Success.forEvent(state))
     }
