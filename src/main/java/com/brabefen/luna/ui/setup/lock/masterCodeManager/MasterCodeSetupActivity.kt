@@ -60,9 +60,14 @@ class MasterCodeSetupActivity : Hilt_MasterCodeSetupActivity() {
         mViewBinding = ActivityMasterCodeSetupBinding.inflate(layoutInflater)
         setContentView(mViewBinding.root)
         mViewBinding.headerActionBar.setNavigationOnClickListener { onPerformBackPress() }
-        // This runs on every onCreate, including recreation, and must follow setContentView
-        // because findNavController needs the inflated host view.
-        showPreparingLock()
+        // This runs on the first onCreate only, since the restored stack is kept on recreation,
+        // and must follow setContentView because findNavController needs the inflated host view.
+        // The toolbar does not keep its title, so a recreation sets it again.
+        if (savedInstanceState == null) {
+            showPreparingLock()
+        } else {
+            mViewBinding.headerActionBar.setTitle(R.string.master_code_setup_action_bar_title_preparing_lock)
+        }
         observeViewState()
     }
 
@@ -85,7 +90,12 @@ class MasterCodeSetupActivity : Hilt_MasterCodeSetupActivity() {
                         is ViewState.FailResult -> {
                             showResult(value.needRetry)
                         }
-                        is ViewState.RetryResult -> showPreparingLock()
+                        // After recreation the last state is delivered again; with setup already
+                        // current, this retry was already shown and setup is not started again.
+                        is ViewState.RetryResult -> if (findNavController(R.id.master_code_setup_fragment)
+                                .currentDestination?.id != R.id.nav_master_code_setup) {
+                            showPreparingLock()
+                        }
                         is ViewState.SkipResult -> startHouseTask(value.houseID, value.lockID)
                     }
                 }
@@ -117,8 +127,11 @@ class MasterCodeSetupActivity : Hilt_MasterCodeSetupActivity() {
         val directions = MasterCodeSetupFragmentDirections.actionNavMasterCodeSetupToNavMasterCodeSetupResult()
         directions.lockId = mLockId
         directions.needRetry = needRetry
-        findNavController(R.id.master_code_setup_fragment)
-            .navigate(directions)
+        // This is the setup-to-result action, so the setup destination must be current.
+        val navController = findNavController(R.id.master_code_setup_fragment)
+        if (navController.currentDestination?.id == R.id.nav_master_code_setup) {
+            navController.navigate(directions)
+        }
     }
 
     private fun finishWithSuccess() {
