@@ -73,10 +73,10 @@ class MasterCodeSetupActivityViewModel @AssistedInject constructor(
     }
 
     /**
-     * Requires the init lookup to have set mHouseId whenever mLockId is non-null.
+     * Posts a failure when mLockId is null or the init lookup has not set mHouseId.
      */
     fun skipAction() {
-        mLockId?.also {
+        mLockId?.takeIf { ::mHouseId.isInitialized }?.also {
             viewStateData.postValue(ViewModelResult.Success.Factory.forEvent(ViewState.SkipResult(mHouseId, it)))
         } ?: viewStateData.postValue(ViewModelResult.Failure.Factory.forEvent("Lock for lock id $mLockId could not be found"))
     }
