@@ -54,6 +54,7 @@ import kotlinx.coroutines.rx2.await
 import org.slf4j.LoggerFactory
 import retrofit2.HttpException
 import java.net.UnknownHostException
+import java.util.Collections
 import javax.inject.Inject
 
 @HiltViewModel
@@ -344,7 +345,7 @@ class RegisterLockViewModel @Inject constructor(
     }
 
     fun addOwnersToLock() = viewModelScope.launch(dispatcher) {
-        val successfulRegistrations = mutableListOf<UserModel>()
+        val successfulRegistrations = Collections.synchronizedList(mutableListOf<UserModel>())
         var exception: ViewModelException? = null
         val operationType = OperationType.EVENT
         // One coroutine runs per selected owner, and all are awaited before the outcome is judged.
@@ -750,12 +751,12 @@ class RegisterLockViewModel @Inject constructor(
                 )
             )
         } catch (ex: Exception) {
-            // The cause of the caught exception is mapped, not the exception itself. An exception
-            // without a cause therefore shows as an unknown error.
+            // The cause of the caught exception is mapped when present. An exception without a
+            // cause is mapped itself.
             LOGGER.error("RegisterLockViewModel -> updateLockCapabilities failed")
             mutableViewState.update {
                 it.copy(
-                    error = toRegisterLockError(ex.cause)
+                    error = toRegisterLockError(ex.cause ?: ex)
                 )
             }
             return@launch
