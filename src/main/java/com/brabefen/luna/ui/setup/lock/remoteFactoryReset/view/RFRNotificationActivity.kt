@@ -108,13 +108,14 @@ internal class RFRNotificationActivity : Hilt_RFRNotificationActivity()
         private fun RFRNotificationActivity.onViewModelResult(result: ViewModelResult<ViewState>) {
             when (result) {
                 is ViewModelResult.Success -> {
-                    // The spinner is hidden only on Success. Processing shows it, and Failure
-                    // leaves it as it was.
+                    // The spinner is hidden on Success and Failure. Processing shows it.
                     binding.rfrProgress.visibility = View.GONE
                     renderViewState(result.value)
                 }
                 is ViewModelResult.Failure -> {
-                    // Failures leave the current screen unchanged
+                    // Failures hide the spinner and leave this screen for the landing page
+                    binding.rfrProgress.visibility = View.GONE
+                    returnToLanding()
                 }
                 is ViewModelResult.Processing -> {
                     binding.rfrProgress.visibility = View.VISIBLE
