@@ -310,7 +310,7 @@ class RemoteFactoryResetViewModel @AssistedInject constructor(
                     )
                 )
             }
-        } else if (response is AuResult.Failure) {
+        } else if (response is ApiErrorResponse || response is ApiEmptyResponse) {
             mutableVisibleView.postValue(
                 ViewModelResult.Failure.Factory.forEvent(
                     "Failed to get remote reset status"
