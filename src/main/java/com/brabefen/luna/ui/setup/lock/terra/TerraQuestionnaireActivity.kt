@@ -188,6 +188,7 @@ class TerraQuestionnaireActivity : BaseActivity() {
     override fun onDestroy() {
         // Cancelling first keeps the dialog window from outliving the activity.
         closeDialog?.cancel()
+        job.cancel()
         super.onDestroy()
     }
 
