@@ -288,14 +288,14 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
                 { t ->
                     logger.error("Error during wifi setup:- $t")
                     // Get Error Code from Exception and show the corresponding error UI
-                    if (t is CompositeException) {
+                    if (t is CompositeException || t is TitanBridgeSetupError) {
                         // A CompositeException here comes from the doOnError above: if
                         // lock.resetWifi() throws, RxJava pairs the original error (index 0) with
-                        // the reset failure (index 1). The error code is read from the second
-                        // entry only. Any other composite goes to the generic error screen.
-                        if (t.exceptions[SECOND_INDEX] is TitanBridgeSetupError) {
-                            val titanError: TitanBridgeSetupError =
-                                t.exceptions[SECOND_INDEX] as TitanBridgeSetupError
+                        // the reset failure (index 1). The error code is read from the original
+                        // error. Any other error goes to the generic error screen.
+                        val setupError = if (t is CompositeException) t.exceptions[0] else t
+                        if (setupError is TitanBridgeSetupError) {
+                            val titanError: TitanBridgeSetupError = setupError
                             when (titanError.errorCode) {
                                 TitanBridgeSetupError.TitanSetupError.WRONG_PASSWORD -> {
                                     showWrongPassword(titanError.message)
@@ -786,7 +786,7 @@ class TitanWiFiSetupActivity : Hilt_TitanWiFiSetupActivity() {
         // The bridge is disconnected only if this session created one. Both success and failure
         // end in cleanUpAndExit(), so the activity always closes.
         if (bridgeCreated.get()) {
-            disposable = null
+            disposable?.dispose()
             disposable = disconnectBridge()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
