@@ -41,7 +41,8 @@ class TitanWifiModuleErrorFragment : Hilt_TitanWifiModuleErrorFragment() {
   ): View {
     super.onCreateView(inflater, container, savedInstanceState)
 
-    // Looks up lock for the current lockId, which may be null here.
+    // Looks up lock for the lockId stored in the fragment's arguments.
+    lockId = arguments?.getString("com.brabefen.lock_extras_key")
     lock = lockRepository.lockFromDB(lockId)
 
     val binding = FragmentModuleInsertedErrorResultBinding.inflate(inflater)
