@@ -222,7 +222,7 @@ class TitanWifiProvisionFragment() : Hilt_TitanWifiProvisionFragment() {
     }
 
     private fun getRemainingMillis(): Long? {
-        return startTimeMillis?.let { it - SystemClock.elapsedRealtime() }
+        return startTimeMillis?.let { SystemClock.elapsedRealtime() - it }
     }
 
     /**
