@@ -57,10 +57,10 @@ internal class UnityModuleRegCheckRegistrationFragment : Hilt_UnityModuleRegChec
     }.root
   }
 
-  override fun onResume() {
-    super.onResume()
+  override fun onStart() {
+    super.onStart()
 
-    // A page start is logged on every resume and a duration on every stop, so the two calls pair
+    // A page start is logged on every start and a duration on every stop, so the two calls pair
     // up once per visible period.
     SetupDevicesFlowAnalytic.logEventPageStart(
       PageTracking.CHECK_MODULE_REGISTRATION_PAGE,
@@ -80,10 +80,10 @@ internal class UnityModuleRegCheckRegistrationFragment : Hilt_UnityModuleRegChec
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    // The activity is the lifecycle owner here, so the observer stays registered until the
-    // activity is destroyed, not just until this view is.
+    // The view is the lifecycle owner here, so the observer stays registered only until this
+    // view is destroyed.
     viewModel.beginModuleRegistration()
-      .observe(requireActivity()) { result ->
+      .observe(viewLifecycleOwner) { result ->
         when (result) {
           is AuResult.Success -> {
             // Only these two states cause navigation. Any other success value is ignored.
