@@ -9,7 +9,6 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -20,18 +19,22 @@ import kotlinx.coroutines.launch
 class UnityModuleRegInstructionsViewModel @AssistedInject constructor(
   @Assisted private val lockId: String?,
   @Assisted private val clearExistingEntryCode: Boolean,
-  @IODispatcher io: CoroutineDispatcher
+  @IODispatcher io: CoroutineDispatcher,
+  repository: LockRepository
 ) : ViewModel() {
 
   val viewState = MutableLiveData<ViewModelResult<UnityModuleRegInstructionsFragment.ViewState>>()
 
-  @Inject lateinit var lockRepository: LockRepository
+  // Set from the constructor in init, not injected afterwards, so the lookup below can use it.
+  lateinit var lockRepository: LockRepository
 
   private var serial: String? = null
 
   private var registrationGuideUrl: String? = null
 
   init {
+    lockRepository = repository
+
     // Set synchronously so observers see a loading state before the lookup finishes.
     viewState.value = ViewModelResult.Processing.forEvent(0f)
 

@@ -42,15 +42,12 @@ public final class UnityModuleRegInstructionsViewModel_Factory {
   }
 
   public static UnityModuleRegInstructionsViewModel newInstance(String lockId,
-      boolean clearExistingEntryCode, CoroutineDispatcher ioDispatcher) {
-    return new UnityModuleRegInstructionsViewModel(lockId, clearExistingEntryCode, ioDispatcher);
+      boolean clearExistingEntryCode, CoroutineDispatcher ioDispatcher, LockRepository repository) {
+    return new UnityModuleRegInstructionsViewModel(lockId, clearExistingEntryCode, ioDispatcher, repository);
   }
 
   public UnityModuleRegInstructionsViewModel get(String lockId, boolean clearExistingEntryCode) {
-    // The repository is assigned to a field after the constructor returns, so the view model
-    // cannot use it in its constructor or initializers.
-    UnityModuleRegInstructionsViewModel instance = newInstance(lockId, clearExistingEntryCode, ioDispatcherProvider.get());
-    UnityModuleRegInstructionsViewModel_MembersInjector.injectLockRepository(instance, lockRepositoryProvider.get());
-    return instance;
+    // The repository goes to the constructor, so the view model can use it in its initializers.
+    return newInstance(lockId, clearExistingEntryCode, ioDispatcherProvider.get(), lockRepositoryProvider.get());
   }
 }
