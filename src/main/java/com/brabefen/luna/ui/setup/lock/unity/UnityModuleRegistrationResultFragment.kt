@@ -37,9 +37,9 @@ class UnityModuleRegistrationResultFragment : Hilt_UnityModuleRegistrationResult
         @JvmStatic
         fun getInstance(isResultSuccess: Boolean): UnityModuleRegistrationResultFragment {
             return UnityModuleRegistrationResultFragment().apply {
-                arguments = bundleOf(
-                    "Unity_modle_reg_is_result_success" to isResultSuccess
-                )
+                arguments = UnityModuleRegistrationResultFragmentArgs.Builder()
+                    .setIsSuccessResult(isResultSuccess)
+                    .build().toBundle()
             }
         }
     }
@@ -76,8 +76,8 @@ class UnityModuleRegistrationResultFragment : Hilt_UnityModuleRegistrationResult
         val args = UnityModuleRegistrationResultFragmentArgs.fromBundle(requireArguments())
         val isSuccessResult = args.isSuccessResult
         lockId = args.lockId
-        // Choosing the state also sets pageTracking, which onResume reads to log the page start.
-        // onCreateView runs before onResume, so it is already set by then.
+        // Choosing the state also sets pageTracking, which onStart reads to log the page start.
+        // onCreateView runs before onStart, so it is already set by then.
         if (isSuccessResult) {
             showSuccessState(binding.root)
         } else {
@@ -86,8 +86,9 @@ class UnityModuleRegistrationResultFragment : Hilt_UnityModuleRegistrationResult
         return binding.root
     }
 
-    override fun onResume() {
-        super.onResume()
+    // A page start is logged on every start and a duration on every stop, so the two pair up.
+    override fun onStart() {
+        super.onStart()
         logPageStart()
     }
 
