@@ -30,6 +30,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 
 @HiltViewModel(assistedFactory = UnityModuleRegistrationViewModelFactory::class)
@@ -218,11 +219,11 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
         return syncUnityHostInfoResult
     }
 
-    // Runs the entry code update in the background; the returned value is the result known at launch time.
-    private fun updateEntryCode(credential: Credential): AuResult<LockCapabilities> {
+    // Runs the entry code update on the IO dispatcher and returns its result.
+    private suspend fun updateEntryCode(credential: Credential): AuResult<LockCapabilities> {
         var lockCapabilitiesResult: AuResult<LockCapabilities> =
             AuResult.Failure(Error("Error Updating Entry code API  "))
-        viewModelScope.launch(ioDispatcher) {
+        withContext(ioDispatcher) {
             lock?.let {
                 val updateCredentialResult = moduleRepository.updateEntryCodeIntent(credential, it)
                 when (updateCredentialResult) {
@@ -359,7 +360,7 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
 
     override fun onCleared() {
         // This shuts down immediately, unlike the shutdown used after a failed connection attempt.
-        lockConnection.shutdownNow()
+        if (::lockConnection.isInitialized) lockConnection.shutdownNow()
         BackgroundSyncTask.setEnabled(true)
         super.onCleared()
     }
@@ -432,7 +433,7 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
             return fetchMasterPinResult
         }
         try {
-            l.sendGetUnityMasterKeyCode()
+            val masterPinCredential = l.sendGetUnityMasterKeyCode()
                 .map {
                     // The pair from the lock maps as first to the key code and second to the
                     // credential slot. A null in second, or from createMasterPinUser, throws inside
@@ -452,10 +453,11 @@ class UnityModuleRegistrationViewModel @AssistedInject constructor(
                     failureStep = resolveFailureStep(UnityLockRegistrationStatus.GET_UNITY_MASTER_PIN)
                     fetchMasterPinResult = AuResult.Failure(error)
                 }
-                .doOnSuccess { credential ->
-                    fetchMasterPinResult = AuResult.Success(lockCapabilities)
-                    updateEntryCode(credential)
-                }.await()
+                .await()
+            fetchMasterPinResult = when (val updateResult = updateEntryCode(masterPinCredential)) {
+                is AuResult.Success -> AuResult.Success(lockCapabilities)
+                is AuResult.Failure -> AuResult.Failure(updateResult.error)
+            }
         } catch (e: Exception) {
             logger.error("Error getting UnityHostLockInfo due to $e")
             failureStep = resolveFailureStep(UnityLockRegistrationStatus.GET_UNITY_MASTER_PIN)
