@@ -191,7 +191,7 @@ fun ConnectExistingRemoteDeviceNavHost(
             var isQuitSetupDialogVisible: Boolean by remember {
                 mutableStateOf(false)
             }
-            // This value is still encoded; it is decoded only when handed to ProductImage.
+            // Navigation has already decoded this value, so it is handed to ProductImage as is.
             val imgUrl: String = backStackEntry.arguments?.getString("PRODUCT_IMG_URL") ?: ""
             // Bundle.getInt yields 0 for a missing key, so this is null only when the arguments
             // bundle itself is absent; only then does the setup_bridge_successfully fallback below
@@ -214,7 +214,7 @@ fun ConnectExistingRemoteDeviceNavHost(
                         )
                     }
                 },
-                image = { ProductImage(imageUrl = Uri.decode(imgUrl)) }
+                image = { ProductImage(imageUrl = imgUrl) }
             )
             // Dismissing from the completed screen asks for confirmation before onDismissSetup
             // runs.
