@@ -302,7 +302,12 @@ class BarcodeScannerActivity : Hilt_BarcodeScannerActivity() {
             is BarcodeScreenEvent.RequestToViewDeviceAlreadyRegisteredToSelf -> {
                 // Register the redirect observer before the lookup is requested, so a Success
                 // triggers the redirect. If either early return below is taken, no lookup is made.
-                redirectViewModel.getRedirectController().observe(this) {
+                // Replace any observer from an earlier event, and skip the result it left behind.
+                val redirectController = redirectViewModel.getRedirectController()
+                redirectController.removeObservers(this)
+                val previousResult = redirectController.value
+                redirectController.observe(this) {
+                    if (it === previousResult) return@observe
                     when (it) {
                         is Success -> {
                             it.value.redirect(this)
