@@ -144,6 +144,7 @@ class QRCodeScannerState internal constructor(
                 )
             } else {
                 logger.debug("The preview view's transform info is not ready yet")
+                imageProxy.close()
             }
         }
     }
