@@ -27,7 +27,8 @@ internal class WrongDeviceTypeContent(
             title = stringResource(R.string.all_error),
             message = stringResource(R.string.universal_scanning_wrong_device_type_content),
             primaryText = stringResource(R.string.try_again),
-            showSecondary = false,
+            showSecondary = true,
+            secondaryText = stringResource(R.string.quit),
             onBackClick = { onEvent(SerialNumberCollectorNavigation.ManualEntryScreenEvent.RequestToReturnToPreviousScreen) },
             onSecondaryClick = { SerialNumberCollectorNavigation.writeFlag(dialogVisible, true) }
         )
