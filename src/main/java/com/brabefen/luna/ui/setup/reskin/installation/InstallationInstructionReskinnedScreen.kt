@@ -181,7 +181,7 @@ fun InstallationInstructionReskinnedScreen(
                     )
                 }
                 // Drawn last in the Box so it sits above everything else. It shows whenever error
-                // is non-null, and retry opens the quit dialog.
+                // is non-null, retry reloads the setup resource and close opens the quit dialog.
                 ErrorScreen(
                     isVisible = true,
                     showContent = uiState.value.error != null,
@@ -191,8 +191,8 @@ fun InstallationInstructionReskinnedScreen(
                     showClose = true,
                     showTertiary = false,
                     primaryText = stringResource(R.string.try_again),
-                    onPrimaryClick = { isQuitDialogVisible.value = true },
-                    onCloseClick = { model.getSetupResource() },
+                    onPrimaryClick = { model.getSetupResource() },
+                    onCloseClick = { isQuitDialogVisible.value = true },
                 )
             }
         }
