@@ -55,7 +55,7 @@ class InstallationInstructionReskinnedViewModel @AssistedInject constructor (
     val viewState: StateFlow<InstallationInstructionUiState> = _viewStateFlow.asStateFlow()
 
     companion object {
-        val LOG: Logger = LoggerFactory.getLogger(LockSetupReskinnedViewModel::class.java)
+        val LOG: Logger = LoggerFactory.getLogger(InstallationInstructionReskinnedViewModel::class.java)
     }
 
     /**
