@@ -157,7 +157,7 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                 // not found.
                 throw notFoundError()
             } else {
-                val devices = ownedByCurrentUser?.plus(ownedByOtherUser ?: emptyList())
+                val devices = (ownedByCurrentUser ?: emptyList()) + (ownedByOtherUser ?: emptyList())
                 mutableViewState.update {
                     it.copy(
                         event = LockSetupReskinnedEvent.StartResetLockFlow(
@@ -219,7 +219,8 @@ class LockSetupReskinnedViewModel @AssistedInject constructor(
                     CapabilitiesInput(
                         deviceType = AAEDeviceType.LOCK.toQueryString(),
                         serialNumber = serialNumber,
-                        universalDeviceID = universalDeviceId
+                        universalDeviceID = universalDeviceId,
+                        hostHardwareID = hostHardwareId
                     )
                 )
         } catch (e: Exception) {
