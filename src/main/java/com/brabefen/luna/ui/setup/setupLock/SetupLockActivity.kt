@@ -57,6 +57,7 @@ import com.brabefen.luna.utils.LunaIntents
 import com.brabefen.luna.wifi.setup.model.ConnectedDeviceType
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import org.slf4j.Logger
@@ -118,6 +119,8 @@ class SetupLockActivity : Hilt_SetupLockActivity() {
             try {
                 capabilities = lockCapabilitiesRepository.getDeviceCapabilities(capabilitiesInput).await()
                 startFlow()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 LOG.error("Could not fetch the capabilities of {}", capabilitiesInput.serialNumber, e)
                 setResult(RESULT_CAPABILITIES_FAILURE, Intent().putExtra(EXTRA_SERIAL_ID, capabilitiesInput.serialNumber))
