@@ -51,11 +51,11 @@ class SetupStepContainerImpl(val setupStepList: MutableList<SetupSteps>, val par
     }
 
     fun decrementCurrentIndexToStep(setupLockSteps: SetupLockSteps): Boolean{
-        if(index == setupStepList.size - 1)
+        if(index == 0)
             return false
         for(i in setupStepList.indices) {
             if(setupLockSteps == setupStepList[i]) {
-                index -= i
+                index = i
                 return true
             }
         }
@@ -67,7 +67,7 @@ class SetupStepContainerImpl(val setupStepList: MutableList<SetupSteps>, val par
             return false
         for(i in setupStepList.indices) {
             if(setupLockSteps == setupStepList[i]) {
-                index += i
+                index = i
                 return true
             }
         }
