@@ -63,8 +63,8 @@ class MatrixModuleDetectedFragment : Hilt_MatrixModuleDetectedFragment() {
         // productImage must be set before observing, because LiveData can deliver a stored result
         // as soon as an observer is added.
         productImage = binding.moduleResultImageView
-        // The observer uses the activity as lifecycle owner, so it stays registered until the
-        // activity is destroyed, not this view.
+        // The observer uses the view lifecycle as owner, so it is removed when this view is
+        // destroyed.
         observeDeviceResources()
         binding.useModuleButton.setOnClickListener(this::onUseMatrixModuleClicked)
         binding.moduleDetectedSkipButtonAugTeal.setOnClickListener(this::onSkipMatrixModuleClicked)
@@ -82,7 +82,7 @@ class MatrixModuleDetectedFragment : Hilt_MatrixModuleDetectedFragment() {
                 capability.serialNumber,
                 capability.hostHardwareID
             ).observe(
-                requireActivity()
+                viewLifecycleOwner
             ) { result ->
                 onDeviceResourcesResult(result)
             }
