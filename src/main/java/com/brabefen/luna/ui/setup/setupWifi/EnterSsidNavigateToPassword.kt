@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupWifi
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 
 /**
@@ -12,6 +13,6 @@ internal class EnterSsidNavigateToPassword(
      * Same route as a list pick, but true marks a typed SSID.
      */
     override fun invoke(ssid: String) {
-        navController.navigate("ENTER_PASSWORD/$ssid/true")
+        navController.navigate("ENTER_PASSWORD/${Uri.encode(ssid)}/true")
     }
 }
