@@ -286,6 +286,11 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
         closeBLConnectionIfOpen()
     }
 
+    override fun onDestroy() {
+        disposeSubscription()
+        super.onDestroy()
+    }
+
     private fun startSetupForLock(lock: Lock) {
         // A lock is connected first. Setup continues only after the connection is open.
         if (!lock.hasOpenBLConnection()) {
@@ -301,17 +306,17 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
     }
 
     private fun connectToLock(lock: Lock) {
+        // The guard comes before the dialog is shown; it stops a second dialog and a second
+        // openBLConnection subscription from starting while one is pending.
+        if (connecting) {
+            return
+        }
         val dialog = MaterialDialog.Builder(this)
             .title(R.string.lock_status_connecting)
             .content(R.string.auto_lock_loading_state)
             .progress(true, 100)
             .show()
 
-        // The guard comes after the dialog is shown; it only stops a second openBLConnection
-        // subscription from starting while one is pending.
-        if (connecting) {
-            return
-        }
         connecting = true
 
         // The returned stream is retried through RetryWithDelay with 3 attempts and a 1 second
@@ -327,6 +332,10 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
             )
             .filter { it.hasAuthorizedConnection() }
             .firstOrError()
+            .doOnDispose {
+                dialog.hide()
+                connecting = false
+            }
             .`as`(
                 AutoDispose.autoDisposable<Lock>(
                     AndroidLifecycleScopeProvider.from(
@@ -391,6 +400,7 @@ class StartWifiSetupActivity : Hilt_StartWifiSetupActivity() {
     }
 
     private fun checkUserRegionThenSetup(lock: Lock) {
+        checkUserRegionViewModel.getCheckUserRegionState.removeObservers(this)
         checkUserRegionViewModel.getCheckUserRegionState.observe(this) {
             when (it) {
                 is AuResult.Success -> {
