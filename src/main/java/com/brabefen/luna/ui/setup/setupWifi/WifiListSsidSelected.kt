@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.setupWifi
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 
 /**
@@ -12,6 +13,6 @@ internal class WifiListSsidSelected(
      * Builds "ENTER_PASSWORD/<ssid>/false"; false marks an SSID picked from the list.
      */
     override fun invoke(ssid: String) {
-        navController.navigate("ENTER_PASSWORD/$ssid/false")
+        navController.navigate("ENTER_PASSWORD/${Uri.encode(ssid)}/false")
     }
 }
