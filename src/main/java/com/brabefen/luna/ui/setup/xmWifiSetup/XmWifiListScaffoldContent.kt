@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.brabefen.luna.R
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroProgressSpinner
@@ -126,6 +127,7 @@ internal fun XmWifiListScaffoldContent(
                         .constrainAs(listArea) {
                             top.linkTo(tip.bottom, margin = listTopMargin)
                             bottom.linkTo(buttonDock.top)
+                            height = Dimension.fillToConstraints
                         }
                         .pullRefresh(pullRefreshState)) {
                         // The builder gets the same wifiNameState the Continue button reads, so
