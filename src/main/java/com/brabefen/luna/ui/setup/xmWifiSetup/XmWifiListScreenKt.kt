@@ -168,7 +168,10 @@ fun XmWifiListScreenUI(
                         // Tapping a network copies its SSID into the input field
                         Text(
                             text = ssid,
-                            modifier = Modifier.clickable { inputText = ssid }
+                            modifier = Modifier.clickable {
+                                inputText = ssid
+                                onSsidSelected(ssid)
+                            }
                         )
                     }
                 }
