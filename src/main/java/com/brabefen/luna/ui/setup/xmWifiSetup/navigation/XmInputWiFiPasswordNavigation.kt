@@ -1,5 +1,6 @@
 package com.brabefen.luna.ui.setup.xmWifiSetup.navigation
 
+import android.net.Uri
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
@@ -23,7 +24,7 @@ const val XM_INPUT_WIFI_PASSWORD_ROUTE = "$XM_INPUT_WIFI_PASSWORD_ROUTE_BASE?$XM
 fun NavController.navigateToXmInputWiFiPasswordScreen(wifiName: String) {
     // Must use the same base and key as XM_INPUT_WIFI_PASSWORD_ROUTE, or the route won't match
     // this destination.
-    this.navigate("$XM_INPUT_WIFI_PASSWORD_ROUTE_BASE?$XM_WIFI_NAME=$wifiName")
+    this.navigate("$XM_INPUT_WIFI_PASSWORD_ROUTE_BASE?$XM_WIFI_NAME=${Uri.encode(wifiName)}")
 }
 
 fun NavGraphBuilder.xmInputWiFiPasswordScreen(
