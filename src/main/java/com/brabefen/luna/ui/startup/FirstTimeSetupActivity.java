@@ -104,7 +104,7 @@ public class FirstTimeSetupActivity extends Hilt_FirstTimeSetupActivity {
     public final void disableAutoUnlockAndFinish(PersistentUserData userSettings, MaterialDialog dialog, DialogAction which) {
         userSettings.setUseAutoUnlock(false);
         userSettings.save();
-        finish();
+        openLandingPage();
     }
 
     public final void promptAutoUnlockDisabled(PersistentUserData userSettings) {
