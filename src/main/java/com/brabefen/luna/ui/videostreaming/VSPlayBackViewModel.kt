@@ -82,10 +82,9 @@ class VSPlayBackViewModel @Inject constructor(
              */
             remoteDeviceSN = lock.remoteDevice?.serialNumber ?: ""
 
-            // Events are collected before the timeout starts. An early error cancels retryJob,
-            // which is still null at that point, so the timeout that follows can still fire.
-            startEventCollection()
+            // The timeout starts before events are collected, so an early error cancels it.
             scheduleRetry()
+            startEventCollection()
         }
     }
 
@@ -129,6 +128,7 @@ class VSPlayBackViewModel @Inject constructor(
     fun scheduleRetry() {
         // This job is the 15s timeout. Any path that reaches a final state cancels it so a later
         // timeout cannot overwrite that state.
+        retryJob?.cancel()
         retryJob =
             viewModelScope.launch(dispatcher) {
                 delay(15000L)
@@ -418,6 +418,7 @@ class VSPlayBackViewModel @Inject constructor(
             IotCallbackError.P2P_INIT_ERROR, IotCallbackError.PLAY_BACK_ERROR, IotCallbackError.P2P_AUTH_FAILED -> {
                 LOG.error("show error view")
                 retryJob?.cancel()
+                videoStreamingRepository.stopService()
 
                 uiStateFlow.update {
                     it.copy(
@@ -432,6 +433,7 @@ class VSPlayBackViewModel @Inject constructor(
             IotCallbackError.PLAY_BACK_LOCK_NO_VIDEO -> {
                 LOG.error("show out of twenty videos view")
                 retryJob?.cancel()
+                videoStreamingRepository.stopService()
 
                 uiStateFlow.update {
                     it.copy(
