@@ -94,10 +94,10 @@ fun VideoOnlineScreen(
     // composition.
     LaunchedEffect(exoPlayer) {
         val playerListener = object : Player.Listener {
-            // Loading changes are forwarded as well as state changes. BUFFERING and READY also set
-            // the status, so both callbacks can report it.
+            // Loading changes are forwarded as well as state changes, but loading ahead while READY
+            // does not count. BUFFERING and READY also set the status, so both callbacks can report it.
             override fun onIsLoadingChanged(isLoading: Boolean) {
-                videoOnlineViewModel.videoStatus(isLoading)
+                videoOnlineViewModel.videoStatus(isLoading && exoPlayer.playbackState != Player.STATE_READY)
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
