@@ -267,6 +267,7 @@ class VideoStreamViewModel @Inject constructor(
 
     // Shows the error view when the stream has not started within 15 seconds
     private fun scheduleStopIfNotLiving() {
+        livingCheckJob?.cancel()
         livingCheckJob = viewModelScope.launch(dispatcher) {
             delay(DELAY_TIME * 3)
             logger.debug("can't living, stop service")
@@ -292,7 +293,7 @@ class VideoStreamViewModel @Inject constructor(
     private fun wakeUpDeviceForLive() {
         // Every wake argument comes from the lock's P2P info, so without it the error view is
         // shown instead. productId is kept for sendQuickReply.
-        if (lock.p2PInfoResponse != null) {
+        if (::lock.isInitialized && lock.p2PInfoResponse != null) {
             productId = lock.p2PInfoResponse!!.info.productId
             videoStreamingRepository.wakeUpDevice(
                 wakeUpDeviceMode = WakeUpDeviceMode.WAKE_UP_LIVE,
