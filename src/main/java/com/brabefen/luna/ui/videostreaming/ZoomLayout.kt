@@ -35,6 +35,14 @@ class ZoomLayout @JvmOverloads constructor(
     })
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            lastX = ev.x
+            lastY = ev.y
+            dragging = true
+        } else if (ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+            // An intercepted second finger never reaches onTouchEvent, so it ends the drag here.
+            dragging = false
+        }
         // A second finger or a drag of a zoomed video is ours; a plain tap stays with the child.
         return ev.pointerCount > 1 || (scale > 1f && ev.actionMasked == MotionEvent.ACTION_MOVE)
     }
