@@ -1019,15 +1019,23 @@ public class BadgeView extends RelativeLayout
     /**
      * Inherited values are resolved once, here. Size and position are copied, so later changes on
      * the parent do not reach this child. Visibility becomes MATCH_PARENT and is resolved at draw
-     * time instead. The child's params must carry badge attributes.
+     * time instead. Params without badge attributes get a set that inherits every value.
      */
     @Override
     public void onViewAdded(View child)
     {
         super.onViewAdded(child);
 
-        BadgeAttributes attributes =
-            ((LayoutParams) child.getLayoutParams()).getBadgeAttributes();
+        LayoutParams childParams = (LayoutParams) child.getLayoutParams();
+        BadgeAttributes attributes = childParams.getBadgeAttributes();
+        if (attributes == null)
+        {
+            attributes = new BadgeAttributes();
+            attributes.visibilityInherited = true;
+            attributes.sizeInherited = true;
+            attributes.positionInherited = true;
+            childParams.badgeAttributes = attributes;
+        }
 
         if (attributes.visibilityInherited)
         {
