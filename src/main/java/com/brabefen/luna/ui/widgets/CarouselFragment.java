@@ -33,6 +33,11 @@ import java.util.concurrent.TimeUnit;
  * resumed. A drag stops the timer until the next onResume.
  */
 public class CarouselFragment extends BaseFragment {
+  private static final String ARG_DRAWABLE_IDS = "drawableIds";
+  private static final String ARG_MESSAGES = "messages";
+  private static final String ARG_LAYOUT_RES = "layoutRes";
+  private static final String ARG_DOTS_INSIDE = "dotsInside";
+
   /**
    * In milliseconds. It is read only when the view is created, so it must be set before
    * onCreateView.
@@ -70,6 +75,13 @@ public class CarouselFragment extends BaseFragment {
     fragment.layoutRes = layoutRes;
     fragment.dotsInside = dotsInside;
 
+    Bundle args = new Bundle();
+    args.putIntArray(ARG_DRAWABLE_IDS, drawableIds);
+    args.putCharSequenceArray(ARG_MESSAGES, messages);
+    args.putInt(ARG_LAYOUT_RES, layoutRes);
+    args.putBoolean(ARG_DOTS_INSIDE, dotsInside);
+    fragment.setArguments(args);
+
     return fragment;
   }
 
@@ -77,6 +89,15 @@ public class CarouselFragment extends BaseFragment {
   public View onCreateView(
       LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
+
+    Bundle args = getArguments();
+    if (args != null && args.containsKey(ARG_MESSAGES)) {
+      drawableIds = args.getIntArray(ARG_DRAWABLE_IDS);
+      messages = args.getCharSequenceArray(ARG_MESSAGES);
+      pageCount = messages.length;
+      layoutRes = args.getInt(ARG_LAYOUT_RES);
+      dotsInside = args.getBoolean(ARG_DOTS_INSIDE);
+    }
 
     final View view;
 
