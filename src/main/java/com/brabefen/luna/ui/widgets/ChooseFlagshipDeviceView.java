@@ -163,9 +163,12 @@ public class ChooseFlagshipDeviceView extends RelativeLayout {
   }
 
   public static boolean isSelectionValid(Pair makePair) throws Exception {
-    LOG.debug("Selected {} in {}", ((AAEDevice) makePair.second).getID(), ((House) makePair.first).getHouseID());
     // Only pairs carrying a device reach onDeviceSelected.
-    return makePair.second != null;
+    if (makePair.second == null) {
+      return false;
+    }
+    LOG.debug("Selected {} in {}", ((AAEDevice) makePair.second).getID(), ((House) makePair.first).getHouseID());
+    return true;
   }
 
   /**
