@@ -208,7 +208,7 @@ class ConnectedViews : FrameLayout {
 
                     // The drawable takes the unpadded bounds, so only the backing oval grows by
                     // iconPadding.
-                    drawable.bounds.set(
+                    drawable.setBounds(
                             iconBounds.left.toInt(),
                             iconBounds.top.toInt(),
                             iconBounds.right.toInt(),
