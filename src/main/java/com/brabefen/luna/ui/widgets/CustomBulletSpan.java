@@ -69,13 +69,14 @@ public class CustomBulletSpan implements LeadingMarginSpan, ParcelableSpan {
       p.setStyle(Paint.Style.FILL);
 
       if (c.isHardwareAccelerated()) {
-        // The path is static and built once, from the radius of the first span drawn this way. A
-        // radius of 3 gives 3.6, and every later span reuses that path.
+        // The path is static and rebuilt from this span's radius on each draw. A radius of 3
+        // gives 3.6.
         if (circlePath == null) {
           circlePath = new Path();
-          float accentRadius = 1.2f * bulletRadius;
-          circlePath.addCircle(0.0F, 0.0F, accentRadius, Path.Direction.CW);
         }
+        circlePath.reset();
+        float accentRadius = 1.2f * bulletRadius;
+        circlePath.addCircle(0.0F, 0.0F, accentRadius, Path.Direction.CW);
         c.save();
         // The bullet centre sits 1.25 radii from x in the text direction, and vertically at the
         // middle of the line.
