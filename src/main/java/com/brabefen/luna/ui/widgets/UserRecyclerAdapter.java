@@ -193,6 +193,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
 
     public static class HeaderViewHolder extends GuestViewHolder {
         public TextView headerText;
+        public Integer defaultTopMargin;
         public HeaderViewHolder(final View itemView) {
             super(itemView);
 
@@ -258,7 +259,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
                 }
             }
 
-            if (guestItem.isPinOnlyUser) {
+            if (guestItem.isPinOnlyUser || guestItem.isHandleCodeOnlyUser) {
                 final Set<EntryCodeSchedule> pinSchedules = new HashSet<>(pinCredentials.size());
 
                 for (final Credential pinCode : pinCredentials) {
@@ -1098,8 +1099,10 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
             } else {
                 if (r1.getStartTime().isAfterNow()) {
                     rv = -1;
-                } else {
+                } else if (r2.getStartTime().isAfterNow()) {
                     rv = 1;
+                } else {
+                    rv = r1.compareTo(r2);
                 }
             }
         }
@@ -1180,11 +1183,11 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
         } else if (rules.size() == 1) {
             summary = new ResOrString(ruleDescription(augLocale, lock, rules.get(0), dailyLabel));
         } else {
-            boolean allSame = false;
+            boolean allSame = true;
             final Rule fRule = rules.get(0);
 
             for (int i = 1, size = rules.size(); i < size; i++) {
-                allSame |= fRule.equals(rules.get(i));
+                allSame &= fRule.equals(rules.get(i));
             }
 
             if (allSame) {
@@ -1321,11 +1324,12 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<UserRecyclerAdapte
                 headerHolder.headerText.setText(guestItem.header.resolve(holder.itemView.getResources()));
                 // Row 0 loses its top margin only when it is a header and no any-user row is
                 // shown.
-                if (!showAnyUser && position == 0) {
-                    final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) headerHolder.itemView.getLayoutParams();
-                    layoutParams.topMargin = 0;
-                    headerHolder.itemView.setLayoutParams(layoutParams);
+                final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) headerHolder.itemView.getLayoutParams();
+                if (headerHolder.defaultTopMargin == null) {
+                    headerHolder.defaultTopMargin = layoutParams.topMargin;
                 }
+                layoutParams.topMargin = (!showAnyUser && position == 0) ? 0 : headerHolder.defaultTopMargin;
+                headerHolder.itemView.setLayoutParams(layoutParams);
             }
         } else if (holder instanceof InviteViewHolder) {
             // setOnClickListener replaces the generic listener set above, so a tap on the invite
