@@ -58,6 +58,7 @@ public class BrabeFenDateFormat extends AbstractDateFormat {
                 .appendLiteral(", ")
                 .append(DateTimeFormat.mediumDate());
         if (tzFormatting) {
+            builder.appendLiteral(" ");
             builder.appendTimeZoneShortName();
         }
         DateTimeFormatter formatter1 = builder
