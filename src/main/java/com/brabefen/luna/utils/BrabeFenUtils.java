@@ -276,7 +276,7 @@ public class BrabeFenUtils {
      */
     public static void logLargeString(Logger logger, String message) {
         if (message.length() > 4000) {
-            final int chunkCount = message.length() / 4000;     // integer division
+            final int chunkCount = (message.length() - 1) / 4000;     // integer division
             for (int i = 0; i <= chunkCount; i++) {
                 final int max = 4000 * (i + 1);
                 if (max >= message.length()) {
@@ -682,14 +682,15 @@ public class BrabeFenUtils {
         File output = new File(compressed, filename);
 
 
-        // JPEG quality is 80. An IOException is only printed, and the Single still emits the
-        // output file.
+        // JPEG quality is 80. An IOException is printed, and the Single fails with it instead of
+        // emitting the output file.
         try (FileOutputStream fileOutputStream = new FileOutputStream(output)) {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
             logger.debug("image at {}x{}", bitmapImage.getWidth(), bitmapImage.getHeight());
         } catch (IOException e) {
             e.printStackTrace();
+            return Single.error(e);
         }
 
         return Single.just(output);
