@@ -91,10 +91,10 @@ fun compressBitmapToFile(bitmap: Bitmap, fromDisk: File, @IntRange(from = 0, to 
             out.flush()
         }
     } catch (e: IOException) {
-        // The file is still returned after an IOException, so it may be empty or partly
-        // written.
+        // The IOException is rethrown, so an empty or partly written file is never returned.
         KTLOG.error("Failed to compress bitmap to file")
         e.printStackTrace()
+        throw e
     }
     return fromDisk
 }
@@ -143,7 +143,7 @@ fun needsRotation(context: Context, imageUri: Uri): Boolean {
     try {
         val inputStream = context.contentResolver.openInputStream(imageUri)
         if (inputStream != null) {
-            val orientation: Int? = ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+            val orientation: Int? = inputStream.use { ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) }
             // A missing tag reads as ORIENTATION_NORMAL (1). Both 1 and 0 (undefined) count as
             // needing no rotation, and so does any read failure.
             return orientation != 1 && orientation != 0
@@ -190,8 +190,8 @@ fun isNetworkConnected(context: Context): Boolean {
     val networkCapabilities: Boolean = connectivityManager!!.getNetworkCapabilities(connectivityManager.activeNetwork)
         ?.let {
             // True only when hasInternet holds and either Wi-Fi is active or the active
-            // network reports MMS capability. With no active network the result is false.
-            isInternetEnabled && (isWifiEnabled || it.hasCapability(NetworkCapabilities.NET_CAPABILITY_MMS))
+            // network reports internet capability. With no active network the result is false.
+            isInternetEnabled && (isWifiEnabled || it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
         } ?: false
     return networkCapabilities
 }
@@ -261,8 +261,8 @@ fun <T> HashMap<String, T>?.deepEquals(others: HashMap<String, T>?, clazz: Class
             // values.
             val tempOthers = if (others != null && this.size == others.size) others else null
             return if (tempOthers != null) {
-                val thisMap = hashSetOf(this.values.toList())
-                val otherMap = hashSetOf(tempOthers.values.toList())
+                val thisMap = this.entries.toSet()
+                val otherMap = tempOthers.entries.toSet()
                 val isSame = thisMap == otherMap
                 KTLOG.info("List<$natureName> Deep Equals: values ${if (isSame) "same" else "not same"} -> {this.size=${this.size}, others.size=${tempOthers.size}}")
                 return isSame
