@@ -73,7 +73,7 @@ object Compatibility {
         }.toTypedArray()
 
     // getSerializable is deprecated on TIRAMISU, but still has to be used for all prior versions.
-    // A missing value fails the cast to the non-null result type.
+    // A missing value throws NullPointerException naming the key.
     @Suppress("DEPRECATION")
     @TargetApi(Build.VERSION_CODES.TIRAMISU)
     internal fun <T : Serializable> getSerializableCompat(bundle: Bundle?, name: String, serializableClass: Class<T>): T {
@@ -85,7 +85,7 @@ object Compatibility {
             } else {
                 it.getSerializable(name, serializableClass)
             }
-        } as T
+        } ?: throwMissingParcelable(name)
     }
 
     // getParcelable is deprecated on TIRAMISU, but still has to be used for all prior versions.
