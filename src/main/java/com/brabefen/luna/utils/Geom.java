@@ -23,7 +23,7 @@ public class Geom {
         }
 
         if (centerVert) {
-            rect.offsetTo(0, (view.getMeasuredHeight() - rect.height()) / 2);
+            rect.offsetTo(centerHoriz ? rect.left : 0, (view.getMeasuredHeight() - rect.height()) / 2);
         }
     }
 
