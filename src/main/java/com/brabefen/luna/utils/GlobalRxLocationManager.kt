@@ -118,11 +118,14 @@ class GlobalRxLocationManager @Inject constructor() : RxLocationManagerDelegate 
         return subject
             .timeout(locationTimeout.toLong(), TimeUnit.SECONDS)
             .doOnError { if(it is TimeoutException) {
-                // Updates are removed only on timeout. Other errors leave the request in place.
+                // Of errors, only a timeout removes the updates. Other errors leave the request in place.
                 fusedLocationClient?.removeLocationUpdates(locationCallback)?: run {
                     logger.error("${FusedLocationProviderClient::class.java.simpleName} is null")
                 }
             }}
+            .doOnDispose {
+                fusedLocationClient?.removeLocationUpdates(locationCallback)
+            }
     }
 
     companion object {
