@@ -53,8 +53,8 @@ public class LunaShortcutManager {
         for (int x = 0, len = doorbells.size(); x < len; x++) {
             Doorbell doorbell = doorbells.get(x);
             final Intent[] intents = new Intent[]{
-                    markAsShortcut(new Intent(context, KeychainActivity.class)),
-                    markAsShortcut(HouseActivity.createIntentToDoorbell(context, house.getHouseID()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)),
+                    markAsShortcut(new Intent(context, KeychainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)),
+                    markAsShortcut(HouseActivity.createIntentToDoorbell(context, house.getHouseID())),
                     markAsShortcut(CameraLiveStreamActivity.Companion.createIntent(context, doorbell.getID(), doorbell.getHouseID(), System.currentTimeMillis()))
             };
 
@@ -177,6 +177,9 @@ public class LunaShortcutManager {
                     }
                     for (Map.Entry<Doorbell, Intent[]> entry : doorbells.entrySet()) {
                         Doorbell doorbell = entry.getKey();
+                        if (TextUtils.isEmpty(doorbell.getName())) {
+                            continue;
+                        }
                         logger.debug("Added shortcut for camera {}", BrabeFenUtils.idLogHash(doorbell.getID()));
                         shortcuts.add(new ShortcutInfo.Builder(applicationContext, "call" + doorbell)
                                 .setIntents(entry.getValue())
