@@ -95,7 +95,7 @@ class PermissionResultLauncher(
                 granted()
             } else {
                 // A permission whose rationale can no longer be shown was denied permanently
-                val showGoToSettings = permissions.filter { !activity.shouldShowRequestPermissionRationale(it.key) }
+                val showGoToSettings = denied.filter { !activity.shouldShowRequestPermissionRationale(it.key) }
                 if (showGoToSettings.isNotEmpty()) {
                     logger.debug("permission deny and not ask")
                     this.showGoToSettings?.invoke()
