@@ -103,8 +103,18 @@ public class RxWifiManager {
       final NetworkRequest.Builder builder = new NetworkRequest.Builder();
       final NetworkRequest networkRequest = builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
       final ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      conn.registerNetworkCallback(networkRequest, new RxNetworkCallback(conn, sub));
+      final RxNetworkCallback callback = new RxNetworkCallback(conn, sub);
+      conn.registerNetworkCallback(networkRequest, callback);
+      sub.setCancellable(() -> unregisterCallbackSafely(conn, callback));
     });
+  }
+
+  private static void unregisterCallbackSafely(ConnectivityManager conn, ConnectivityManager.NetworkCallback callback) {
+    try {
+      conn.unregisterNetworkCallback(callback);
+    } catch (IllegalArgumentException ex) {
+      log.debug("Network callback was already unregistered");
+    }
   }
 
   /**
@@ -305,8 +315,11 @@ public class RxWifiManager {
                                             String ssid, SingleEmitter<Network> networkEmitter) throws Exception {
     log.debug("Requesting network with {}", networkRequest);
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    // The callback stays registered until a network matching ssid becomes available.
-    connectivityManager.requestNetwork(networkRequest, new RxNetworkCallback(ssid, connectivityManager, networkEmitter));
+    // The callback stays registered until a network matching ssid becomes available or the Single
+    // is disposed.
+    final RxNetworkCallback callback = new RxNetworkCallback(ssid, connectivityManager, networkEmitter);
+    connectivityManager.requestNetwork(networkRequest, callback);
+    networkEmitter.setCancellable(() -> unregisterCallbackSafely(connectivityManager, callback));
   }
 
   public static MaybeSource<Network> awaitNetworkConnection(Context context, Network network) throws Exception {
@@ -395,8 +408,9 @@ public class RxWifiManager {
       if (this.ssid != null && ssid.contains(this.ssid)) {
         log.debug("Found the network we were looking for, passing to subscriber");
         networkEmitter.onSuccess(network);
-        // One match is enough, so the callback is removed after emitting.
-        connectivityManager.unregisterNetworkCallback(this);
+        // One match is enough, so the callback is removed after emitting. The emitter's cancellable
+        // may have removed it already.
+        RxWifiManager.unregisterCallbackSafely(connectivityManager, this);
       } else {
         log.debug("Available network does not match our criteria");
       }
@@ -436,7 +450,7 @@ public class RxWifiManager {
         if (transportInfo instanceof WifiInfo) {
           RxWifiManager.getLogger().debug("#Network TransportInfo:- when instance of WifiInfo" + ((WifiInfo) transportInfo).getNetworkId());
           wifiEmitter.onSuccess((WifiInfo) transportInfo);
-          connectivityManager.unregisterNetworkCallback(this);
+          RxWifiManager.unregisterCallbackSafely(connectivityManager, this);
         } else {
           RxWifiManager.getLogger().debug("#Network TransportInfo:- when not instance of WifiInfo" + transportInfo);
           wifiEmitter.onError(new Throwable("Wifi is not available"));
