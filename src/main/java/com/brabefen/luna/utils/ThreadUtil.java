@@ -18,7 +18,7 @@ public final class ThreadUtil {
         /**
          * Calling Element
          */
-        public static final int CALLING_ELEMENT = 0;
+        public static final int CALLING_ELEMENT = 1;
 
         /**
          * Captured once, in the field initializer, so every lookup sees the stack as it was when
