@@ -62,10 +62,10 @@ public class Truss {
    */
   public Truss popSpan() {
     SpanMark spanMark = spanStack.removeLast();
-    // Inclusive at both ends, so text later inserted at either edge of the range also gets the
+    // Exclusive at both ends, so text later inserted at either edge of the range does not get the
     // span.
     builder.setSpan(spanMark.span, spanMark.start, builder.length(),
-            Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return this;
   }
 
