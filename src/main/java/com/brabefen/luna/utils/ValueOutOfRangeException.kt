@@ -55,7 +55,7 @@ class ValueOutOfRangeException(message: String) : IllegalStateException(message)
                 // The min is excluded, so an actual equal to min takes the first branch, while one
                 // equal to max does not match the second.
                 ComparativeStrategy.EXCLUSIVE_INCLUSIVE ->  message = when {
-                    actual.isAtMost(min) -> "The actual value is less or equal to the expected range: %3\$s <= %1\$s, upper bound = %1\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
+                    actual.isAtMost(min) -> "The actual value is less or equal to the expected range: %3\$s <= %1\$s, upper bound = %2\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     actual.isGreaterThan(max) -> "The actual value is greater than the expected range: %3\$s > %2\$s, lower bound = %1\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     actual.isAtLeast(min) and actual.isLessThan(max) -> "The actual value is neither less than the lower bound nor greater or equal to the upper bound: %3\$s => %2\$s, %3\$s < %2\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     else -> "lower = ".format(Locale.US, min.toString(), max.toString(), actual.toString())
@@ -63,7 +63,7 @@ class ValueOutOfRangeException(message: String) : IllegalStateException(message)
                 // Both bounds are excluded, so an actual equal to either min or max takes one of
                 // the first two branches.
                 ComparativeStrategy.EXLUSIVE_EXCLUSIVE ->  message = when {
-                    actual.isAtMost(min) -> "The actual value is less or equal to the expected range: %3\$s <= %1\$s, upper bound = %1\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
+                    actual.isAtMost(min) -> "The actual value is less or equal to the expected range: %3\$s <= %1\$s, upper bound = %2\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     actual.isAtLeast(max) -> "The actual value is greater than the expected range: %3\$s > %2\$s, lower bound = %1\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     actual.isAtLeast(min) and actual.isAtMost(max) -> "The actual value is neither less than to the lower bound nor greater than the upper bound: %3\$s => %1\$s, %3\$s <= %2\$s".format(Locale.US, min.toString(), max.toString(), actual.toString())
                     else -> "lower = ".format(Locale.US, min.toString(), max.toString(), actual.toString())
