@@ -61,6 +61,7 @@ public class MaterialSimpleListAdapter extends RecyclerView.Adapter<MaterialSimp
         if (dialog != null) {
             final MaterialSimpleListItem item = items.get(position);
             if (item.getIcon() != null) {
+                holder.icon.setVisibility(View.VISIBLE);
                 // Glide loads the icon asynchronously and crops it to a circle.
                 Glide.with(holder.itemView.getContext())
                         .load(item.getIcon())
