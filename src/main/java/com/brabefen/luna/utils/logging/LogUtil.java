@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -66,8 +67,8 @@ public class LogUtil {
     public static InputStream extractLogcatLogToFile(String directoryPath) {
         File logFile = new File(directoryPath, "acme-logcat.log");
         String outFile = logFile.getAbsolutePath() + ".out";
-        BufferedOutputStream logWriter;
-        BufferedReader logReader;
+        BufferedOutputStream logWriter = null;
+        BufferedReader logReader = null;
 
         // Removing the file first means a failed logcat run cannot leave an older file to return.
         if( logFile.exists() ) {
@@ -108,6 +109,13 @@ public class LogUtil {
             return new FileInputStream(logFile);
         } catch (Exception e) {
             LOGGER.error("Error extracting log file", e);
+        } finally {
+            try {
+                if (logWriter != null) logWriter.close();
+            } catch (IOException ignored) { }
+            try {
+                if (logReader != null) logReader.close();
+            } catch (IOException ignored) { }
         }
         return null;
     }
@@ -117,10 +125,11 @@ public class LogUtil {
      */
     public static List<File> listLogFiles(String logsDirectory) throws IOException {
         List<File> fileList = new ArrayList<>();
-        Files.walk(Paths.get(logsDirectory))
-                .filter(filePath -> isOtherFile(logsDirectory, filePath))
-                .map(LogUtil::toFile)
-                .forEach(fileList::add);
+        try (Stream<Path> paths = Files.walk(Paths.get(logsDirectory))) {
+            paths.filter(filePath -> isOtherFile(logsDirectory, filePath))
+                    .map(LogUtil::toFile)
+                    .forEach(fileList::add);
+        }
         return fileList;
     }
 
@@ -135,7 +144,8 @@ public class LogUtil {
             ZipParameters parameters = createZipParameters();
             String logsDirectory = BrabeFenUtils.getLogsDir(applicationContext);
             // Runs before listing so that the fresh acme-logcat.log is part of the archive.
-            extractLogcatLogToFile(logsDirectory);
+            InputStream logcatStream = extractLogcatLogToFile(logsDirectory);
+            if (logcatStream != null) logcatStream.close();
             LOGGER.info("Zipping log files");
             logfile.addFiles(listLogFiles(logsDirectory), parameters);
             return logfile.getFile();
