@@ -322,7 +322,7 @@ public class CountryPicker extends BaseDialogFragment
         // deleting characters widens the results again.
         for (Country element : getAllCountries(requireContext(), needFilterUnsupportedRegion)) {
             if (element.getName()
-                    .toLowerCase(Locale.ENGLISH).contains(search.toLowerCase())) {
+                    .toLowerCase(Locale.ENGLISH).contains(search.toLowerCase(Locale.ENGLISH))) {
                 filteredCountries.add(element);
             }
         }
