@@ -1,6 +1,14 @@
 package com.brabefen.luna.utils.webview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.annotation.Nullable;
 import androidx.browser.customtabs.CustomTabsClient;
@@ -19,6 +27,12 @@ public class CustomTabsHelper {
      */
     @Nullable
     public static String getPackageNameToUse(Context context) {
-        return CustomTabsClient.getPackageName(context, null);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0;
+        List<String> packages = new ArrayList<>();
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(viewIntent, flags)) {
+            packages.add(info.activityInfo.packageName);
+        }
+        return CustomTabsClient.getPackageName(context, packages);
     }
 }
