@@ -187,6 +187,7 @@ class NetworkRequestFuture constructor(
                         TimeoutException("Failed to connect to the specified network")
                     )
                 )
+                close()
             }
 
         }
