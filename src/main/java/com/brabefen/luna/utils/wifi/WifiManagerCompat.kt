@@ -161,7 +161,7 @@ class WifiManagerCompat private constructor(
             bindTraffic: Boolean
         ) : BasicOperationResult<NetworkConnectionWrapper, RequestErrorCode, Throwable> {
             val hasLocationPermission = mContext.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                    mContext.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    mContext.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
 
             // Accept only networks whose SSID contains the requested one, when the SSID can be read
             val netwotkMatch = if (hasLocationPermission) AcceptNetworkIf { network -> WifiUtil.getSsidCompat(mContext, network)?.takeIf { ssidCompat -> ssidCompat.isNotBlank() && ssidCompat.contains(ssid) } != null } else AcceptNetworkIf { true }
