@@ -168,6 +168,10 @@ class LockPolicyViewModel @AssistedInject constructor(
         return _secureModeEnabled
     }
 
+    fun getLockPolicyUpdateResult(): LiveData<AuResult<SuccessResponse>> {
+        return lockPolicyUpdateResult
+    }
+
     fun updateHideEntryCode(hideEntryCodes: Boolean) {
         updateLockPolicy(null, hideEntryCodes, null, null)
     }
