@@ -210,6 +210,7 @@ class LockSettingsViewModel @AssistedInject constructor(
                         // The counter resets on both success and final failure, so each new open
                         // gets a fresh retry budget.
                         retryCount = 0
+                        isConnecting = false
                         logger.error("[Settings.UpdateFlow] Error loading lock settings", result.error)
                         withContext(Dispatchers.Main) {
                             viewState.value = RefreshState.ThrowError(result.error, R.string.lock_settings_lock_not_found_settings_unavailable)
@@ -228,7 +229,7 @@ class LockSettingsViewModel @AssistedInject constructor(
             if (l.hasOpenBLConnection()) {
                 viewModelScope.launch(ioDispatcher) {
                     // A null result counts as a failed save.
-                    l.setShabbatModeEnabled(isEnabled)?.await().let { res ->
+                    kotlin.runCatching { l.setShabbatModeEnabled(isEnabled)?.await() }.getOrNull().let { res ->
                         if (res != null) {
                             l.closeBLConnection()
                             // After a successful save the connection is closed and, after 8000 ms,
@@ -336,6 +337,7 @@ class LockSettingsViewModel @AssistedInject constructor(
         // instead of the cached lock.
         if (shabbatModeEnableState == ShabbatModeEnableState.SHABBAT_MODE_UNKNOWN && lock.hasRemoteConnect()) {
             getOrCreateSeamlessController().updateWithChosenLock(lock)
+            refreshDisposable?.dispose()
             refreshDisposable = RemoteOperationManager.observeRemoteLockState(lock)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { rls ->
