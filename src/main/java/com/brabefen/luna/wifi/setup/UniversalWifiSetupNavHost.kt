@@ -1,5 +1,6 @@
 package com.brabefen.luna.wifi.setup
 
+import android.net.Uri
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -65,7 +66,7 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         val ssidList = availableNetworks.map { scanResult -> scanResult.SSID }
         WiFiSetupListScreen(
             networkList = ssidList,
-            onNetworkClick = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
+            onNetworkClick = { ssid -> navController.navigate("ENTER_PASSWORD/${Uri.encode(ssid)}") },
             onSkip = { navController.navigate("ENTER_SSID_MANUALLY") },
             onBack = onCloseIcon
         )
@@ -78,7 +79,7 @@ fun NavGraphBuilder.universalWifiSetupNavHost(
         InputWiFiNameScreen(
             handleBack = { navController.popBackStack() },
             handleQuit = { dialogVisible = true },
-            onContinue = { ssid -> navController.navigate("ENTER_PASSWORD/$ssid") },
+            onContinue = { ssid -> navController.navigate("ENTER_PASSWORD/${Uri.encode(ssid)}") },
             showQuitDialog = dialogVisible,
             onQuitConfirm = {
                 dialogVisible = false
