@@ -16,6 +16,7 @@ public object WifiUtil {
     public fun getSsidCompat(context: Context, network: Network): String? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             context.applicationContext.getSystemService(WifiManager::class.java)?.connectionInfo?.ssid
+                ?.let { BrabeFenUtils.PATTERN_QUOTE.matcher(it).replaceAll("") }
         } else {
             // Blank extra info yields null; PATTERN_QUOTE matches are stripped.
             context.applicationContext.getSystemService(ConnectivityManager::class.java)
