@@ -30,6 +30,7 @@ public class BridgeAssociationOrchestrator(
         // Bit set of the steps reached. STATE_STARTED is 0, so it adds no bit. The finally block
         // reads this to decide whether to roll back.
         var finalState = 0
+        var addedDeviceInfo = deviceInfo
         STATE_STARTED.logAddBridgeState()
 
         return try {
@@ -49,6 +50,7 @@ public class BridgeAssociationOrchestrator(
             }
 
             val deviceInfoWithLockIds = createResult.requireSuccess()
+            addedDeviceInfo = deviceInfoWithLockIds
             // Set before the info request so that a failure or exception from then on triggers the
             // rollback in finally.
             finalState = finalState.or(STATE_DEVICE_ADDED)
@@ -95,7 +97,7 @@ public class BridgeAssociationOrchestrator(
                 // Rollback outcomes are only logged. The result already chosen above is returned
                 // unchanged.
                 try {
-                    val removeResult = bridgeRemovalDelegate.removeBridge(deviceInfo)
+                    val removeResult = bridgeRemovalDelegate.removeBridge(addedDeviceInfo)
                     val removeError = removeResult.errorCode
                     if (removeError != null) {
                         val removeThrowable = removeResult.error
@@ -119,9 +121,9 @@ public class BridgeAssociationOrchestrator(
     private fun Int.logRemoveBridgeState() = logPushCredentialsState("Remove Bridge: ")
     private fun Int.logPushCredentialsState(operation: String) {
         if (this == STATE_FAILED) {
-            logger.error("Push Credentials: Failed")
+            logger.error("Push Credentials: ${operation}Failed")
         } else {
-            logger.info("Push Credentials: ${this.toPushCredentialsOperationLabel()}")
+            logger.info("Push Credentials: $operation${this.toPushCredentialsOperationLabel()}")
         }
     }
 
