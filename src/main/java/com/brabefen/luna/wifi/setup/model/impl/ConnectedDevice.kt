@@ -29,8 +29,8 @@ sealed class ConnectedDevice : ConnectedDeviceIntf {
 
     fun updateId(bridgeId: String?): ConnectedDevice =
         when (this) {
-            is WifiLocalWifiRemote -> copy(bridgeId = bridgeId)
-            is BleLocalWifiRemote -> copy(bridgeId = bridgeId)
+            is WifiLocalWifiRemote -> copy(id = bridgeId)
+            is BleLocalWifiRemote -> copy(id = bridgeId)
         }
 
     /**
