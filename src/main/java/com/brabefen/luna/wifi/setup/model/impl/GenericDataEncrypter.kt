@@ -20,9 +20,9 @@ data class GenericDataEncrypter(
     override fun encrypt(data: ByteArray): ByteArray {
         val encryptionObject = DataEncrypter(mCipherDefinition).encrypt(mKey, data)
         val (primaryData, encryptedMessage) = encryptionObject
-        // The buffer takes primaryData's size when present, else the message's size; with an IV it
-        // must hold IV plus message. A null message throws NullPointerException.
-        val encryptedDataIV = ByteArray(primaryData?.size ?: encryptedMessage!!.size)
+        // The buffer holds the IV, when present, plus the message.
+        // A null message throws NullPointerException.
+        val encryptedDataIV = ByteArray((encryptionObject.inputVector?.size ?: 0) + encryptedMessage!!.size)
 
         // A 16-byte IV and 32-byte message give IV at 0..15, message at 16..47.
         encryptionObject.inputVector?.run {
