@@ -75,9 +75,9 @@ class MarsBridgeConnectionInterfaceFactory : WifiDeviceConnectionInterfaceFactor
                     // empty string when the body is null.
                     apiResponse.rawResponse.let { errResponse ->
                         Response.error(
-                            "{\"error\":\"${
-                                apiResponse.errorBody?.string() ?: ""
-                            }\"}".toResponseBody("application/json".toMediaTypeOrNull()),
+                            JsonObject().apply {
+                                addProperty("error", apiResponse.errorBody?.string() ?: "")
+                            }.toString().toResponseBody("application/json".toMediaTypeOrNull()),
                             errResponse
                         )
                     }
