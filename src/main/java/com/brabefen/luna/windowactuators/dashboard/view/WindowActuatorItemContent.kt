@@ -27,9 +27,9 @@ internal class WindowActuatorItemContent(
         val isOnline = actuator.isOnline()
         // The status depends on the online flag as well as the reported state.
         val currentStatus = GetActuatorStatus(actuator.currentState, actuator.isOnline())
-        // The click handler is only rebuilt when the callback or the index changes.
-        val onButtonClick = remember(onActuatorClick, index) {
-            { onActuatorClick(index, actuators[index]) }
+        // The click handler is only rebuilt when the callback, the index or the actuator changes.
+        val onButtonClick = remember(onActuatorClick, index, actuator) {
+            { onActuatorClick(index, actuator) }
         }
 
         PelneTroControlCard(
