@@ -909,15 +909,15 @@ class WindowActuatorDashboardViewModel @Inject constructor(
     fun listenForOtaEvents(systemId: String) {
         systemRepository.getSystemFromDb(systemId)?.let { system ->
             disposables.add(deviceOnlineHelper.listenForOtaEvents(system)
-                .doOnError {
-                    LOG.error("dashboard listenForOtaEvents receive error")
-                    clearOtaEventListener()
-                }.subscribe {
+                .subscribe({
                     LOG.error("dashboard ota event received!")
                     // Each event triggers a separate invalidation on the IO dispatcher, so bursts
                     // of events can overlap.
                     viewModelScope.launch(dispatcher) { WindowActuatorOtaStatusLambda(this@WindowActuatorDashboardViewModel, systemId)() }
-                })
+                }, {
+                    LOG.error("dashboard listenForOtaEvents receive error")
+                    clearOtaEventListener()
+                }))
         }
     }
 
