@@ -21,6 +21,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -84,8 +85,10 @@ class NewWindowGroupViewModel @AssistedInject constructor(
             Processing.forEvent("get_actuator_list")
         }
 
-        viewModelScope.launch(dispatcher) {
-            val result = actuatorRepository.getWindowActuatorList(systemId)
+        viewModelScope.launch {
+            val result = withContext(dispatcher) {
+                actuatorRepository.getWindowActuatorList(systemId)
+            }
 
             fun onError(exception: ViewModelException) {
                 logger.error("get window actuator list error: ${exception.error}")
@@ -233,16 +236,19 @@ class NewWindowGroupViewModel @AssistedInject constructor(
             Processing.forEvent("set_group_list_and_name")
         }
 
-        viewModelScope.launch(dispatcher) {
-            // The selection is read when the coroutine runs, not when the button is pressed.
+        viewModelScope.launch {
+            // The selection is read on the main thread, before the request goes to the IO
+            // dispatcher.
             val selectedActuators = windowActuatorWrapInfoList.filter { it.isSelected }
                 .map { it.actuator.actuatorId }
 
-            val result = newWindowGroupRepository.createWindowActuatorGroups(
-                systemId,
-                name,
-                selectedActuators
-            )
+            val result = withContext(dispatcher) {
+                newWindowGroupRepository.createWindowActuatorGroups(
+                    systemId,
+                    name,
+                    selectedActuators
+                )
+            }
 
             fun onError(exception: ViewModelException) {
                 logger.error("setGroupListDataAndName error: ${exception.error}")
