@@ -104,10 +104,10 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
             logger.warn("getGroupListData processing")
             return
         }
+        mutableState.update {
+            Processing.forEvent("get_group_list")
+        }
         viewModelScope.launch(dispatcher) {
-            mutableState.update {
-                Processing.forEvent("get_group_list")
-            }
             // Checked after Processing is set, so the Failure replaces it and later calls are not
             // blocked.
             if (systemId.isEmpty()) {
@@ -155,10 +155,10 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
             logger.warn("getRemoteGroupListData processing")
             return
         }
+        mutableState.update {
+            Processing.forEvent("get_remote_group")
+        }
         viewModelScope.launch(dispatcher) {
-            mutableState.update {
-                Processing.forEvent("get_remote_group")
-            }
             if (remoteId.isEmpty() || systemId.isEmpty()) {
                 logger.error("getRemoteGroupListData ParameterError")
                 mutableState.update {
@@ -194,9 +194,10 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
                         mutableState.update { current ->
                             Failure.forEvent("", GetRemoteGroupError.InvalidDataError)
                         }
+                        return@launch
                     } else {
                         // Name and groups are taken only when the remote reports exactly three
-                        // groups; otherwise they keep their empty defaults.
+                        // groups; otherwise the InvalidDataError above ends the request.
                         remoteName = data.remoteName
                         remoteGroups = data.groups
                     }
@@ -261,10 +262,10 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
             logger.warn("linkGroupToRemote processing")
             return
         }
+        mutableState.update {
+            Processing.forEvent("assign_remote_group")
+        }
         viewModelScope.launch(dispatcher) {
-            mutableState.update {
-                Processing.forEvent("assign_remote_group")
-            }
             // Comes from the position stored by setCurrentGroupPosition; with none stored, the
             // request fails with ParameterError.
             val remoteGroupId = currentGroupPosition?.remoteGroupId ?: ""
@@ -307,12 +308,12 @@ class RemoteGroupManagementViewModel @AssistedInject constructor(
             logger.warn("unlinkGroupToRemote processing")
             return
         }
+        mutableState.update {
+            // Unlinking uses the same event name as linking and reports the same
+            // AssignGroupSuccess state.
+            Processing.forEvent("assign_remote_group")
+        }
         viewModelScope.launch(dispatcher) {
-            mutableState.update {
-                // Unlinking uses the same event name as linking and reports the same
-                // AssignGroupSuccess state.
-                Processing.forEvent("assign_remote_group")
-            }
             val remoteGroupId = currentGroupPosition?.remoteGroupId ?: ""
             if (systemId.isEmpty() || remoteId.isEmpty() || remoteGroupId.isEmpty()) {
                 logger.error("unlinkGroupToRemote ParameterError")
