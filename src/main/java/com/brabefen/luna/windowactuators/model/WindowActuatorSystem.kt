@@ -335,9 +335,11 @@ data class WindowActuatorSystem(
                 if (nextRule == null) {
                     nextRule = rule
                 }
-                // A later rule replaces the current pick when its accessDate is before the pick's
-                // nextAccessDate. The first dated rule is compared against itself.
-                if (it.isBefore(nextRule!!.nextAccessDate)) {
+                // A later rule replaces the current pick when its nextAccessDate is before the pick's
+                // nextAccessDate, or when the pick has none left (an expired rule). The first dated
+                // rule is compared against itself.
+                val pickNextAccessDate = nextRule!!.nextAccessDate
+                if (rule.nextAccessDate?.let { next -> pickNextAccessDate == null || next.isBefore(pickNextAccessDate) } == true) {
                     nextRule = rule
                 }
             }
