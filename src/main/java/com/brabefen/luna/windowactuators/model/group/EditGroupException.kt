@@ -7,5 +7,5 @@ sealed class EditGroupException : Throwable() {
     object GetGroupDetailException: EditGroupException()
     object UpdateGroupException: EditGroupException()
     object DeleteGroupException: EditGroupException()
-    object GroupNameAlreadyExistException: CreateGroupException()
+    object GroupNameAlreadyExistException: EditGroupException()
 }
