@@ -49,7 +49,7 @@ data class WindowActuatorRemoteSettings(
         AAEDeviceType.WINDOW_ACTUATOR_REMOTE,
         info.wifiInfo,
         info.zigbeeMacAddress,
-        info.zigbeeMacAddress,
+        info.moduleId,
         info.groups,
     )
 
