@@ -24,8 +24,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -430,13 +432,17 @@ class WaOtaUpdateViewModel @AssistedInject constructor(
                 try {
                     when (otaStatusResult) {
                         is AuResult.Success -> {
-                            applyOtaStatus(otaStatusResult.value)
-                            mutableViewState.update {
-                                ViewModelResult.Success.forEvent(ViewState.PrepareDeviceList(devicesStatus.toList(), updatedDevices.toList(), failedDevices.toList()))
+                            withContext(Dispatchers.Main) {
+                                applyOtaStatus(otaStatusResult.value)
+                                mutableViewState.update {
+                                    ViewModelResult.Success.forEvent(ViewState.PrepareDeviceList(devicesStatus.toList(), updatedDevices.toList(), failedDevices.toList()))
+                                }
                             }
                             // Without polling, the single PrepareDeviceList above is the final
                             // state of this call.
-                            if (polling) {
+                            if (polling &&
+                                otaStatusResult.value.status != OtaSystemStatus.SUCCESS &&
+                                otaStatusResult.value.status != OtaSystemStatus.TIMEOUT) {
                                 startOtaMonitoring()
                             }
                         }
