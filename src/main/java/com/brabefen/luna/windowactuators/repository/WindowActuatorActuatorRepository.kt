@@ -6,6 +6,7 @@ import com.brabefen.luna.database.windowactuator.WindowActuatorActuatorEntity
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorActuator
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +24,7 @@ class WindowActuatorActuatorRepository @Inject constructor(
     }
 
     // Map of systemId to set of window actuators
-    private val actuatorsBySystemId: MutableMap<String, HashSet<WindowActuatorActuator>> =  mutableMapOf<String,HashSet<WindowActuatorActuator>>()
+    private val actuatorsBySystemId: MutableMap<String, HashSet<WindowActuatorActuator>> =  ConcurrentHashMap<String,HashSet<WindowActuatorActuator>>()
 
 
     init {
@@ -31,11 +32,11 @@ class WindowActuatorActuatorRepository @Inject constructor(
         // may find it empty.
         GlobalScope.launch(Dispatchers.IO) {
             //get from db
-            dao.getAllWindowActuators()?.forEach { actuatorEntity ->
-                actuatorsBySystemId[actuatorEntity.systemId]?.add(WindowActuatorActuator(actuatorEntity)) ?:
-                hashSetOf(WindowActuatorActuator(actuatorEntity)).let {
-                    actuatorsBySystemId[actuatorEntity.systemId] = it
-                }
+            dao.getAllWindowActuators()?.groupBy { it.systemId }?.forEach { (entitySystemId, entities) ->
+                actuatorsBySystemId.putIfAbsent(
+                    entitySystemId,
+                    entities.mapTo(HashSet()) { WindowActuatorActuator(it) }
+                )
             }
         }
     }
@@ -48,6 +49,7 @@ class WindowActuatorActuatorRepository @Inject constructor(
         } else {
             // Existing rows with these actuator ids are deleted first, whichever system they were
             // under.
+            dao.deleteWindowActuatorBySystemId(systemId)
             dao.deleteWindowActuatorListByActuatorId(windowActuatorList.map { it.actuatorId })
             actuatorsBySystemId[systemId]?.clear()
             dao.saveAllWindowActuator(windowActuatorList.map {
@@ -70,11 +72,12 @@ class WindowActuatorActuatorRepository @Inject constructor(
 
     suspend fun deleteWindowActuator(systemId: String) {
         // filter copies the map, so removing entries inside forEach cannot break the iteration.
+        // The database rows are deleted whether or not this systemId was cached.
         actuatorsBySystemId.filter { it.key == systemId}
             .entries.forEach { entry ->
                 actuatorsBySystemId.remove(entry.key)
-                dao.deleteWindowActuatorBySystemId(systemId)
             }
+        dao.deleteWindowActuatorBySystemId(systemId)
     }
 
 
