@@ -10,6 +10,7 @@ import com.brabefen.luna.windowactuators.model.WindowActuatorHubCapabilities
 import com.quabevan.network.ApiEmptyResponse
 import com.quabevan.network.ApiErrorResponse
 import com.quabevan.network.ApiSuccessResponse
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -25,14 +26,15 @@ class WindowActuatorHubCapabilitiesRepository @Inject constructor(
 ) {
 
     // In-memory cache of hub capabilities keyed by serial number
-    private val capabilitiesCache: MutableMap<String, WindowActuatorHubCapabilities> = mutableMapOf()
+    private val capabilitiesCache: MutableMap<String, WindowActuatorHubCapabilities> = ConcurrentHashMap()
 
     init {
         // The database load runs asynchronously, so getLocalCapabilities can return null for a
         // stored hub until it finishes.
         GlobalScope.launch(dispatcher) {
-            // Load all stored capabilities from the database into the cache
-            dao.getAllCapabilities()?.forEach { capabilitiesCache[it.serialNumber] = WindowActuatorHubCapabilities(it) }
+            // Load all stored capabilities from the database into the cache, keeping any entry an
+            // update has already cached
+            dao.getAllCapabilities()?.forEach { capabilitiesCache.putIfAbsent(it.serialNumber, WindowActuatorHubCapabilities(it)) }
         }
     }
 
@@ -71,14 +73,13 @@ class WindowActuatorHubCapabilitiesRepository @Inject constructor(
     }
 
     suspend fun deleteLocalCapabilities(serialNumber: String) {
-        // The database row is deleted only when the serial number is already in the cache, so a
-        // row not yet loaded into the cache stays stored.
+        // The database row is deleted whether or not the serial number is already in the cache.
         capabilitiesCache.filter {
             it.key == serialNumber
         }.forEach{
             capabilitiesCache.remove(it.key)
-            dao.deleteCapabilitiesBySerialNumber(serialNumber)
         }
+        dao.deleteCapabilitiesBySerialNumber(serialNumber)
     }
 
     /**
