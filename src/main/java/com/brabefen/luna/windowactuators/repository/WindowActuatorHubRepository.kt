@@ -6,6 +6,7 @@ import com.brabefen.luna.database.windowactuator.WindowActuatorHubEntity
 import com.brabefen.luna.network.http.BrabeFenAPIClientWrapper
 import com.brabefen.luna.utils.AuResult
 import com.brabefen.luna.windowactuators.model.settings.WindowActuatorHub
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,7 +22,7 @@ class WindowActuatorHubRepository @Inject constructor(
         val LOG: Logger = LoggerFactory.getLogger(WindowActuatorHubRepository::class.simpleName)
     }
     private val windowActuatorHubDao: WindowActuatorHubDao = dao
-    private val hubsBySystemId: MutableMap<String, WindowActuatorHub> = mutableMapOf()
+    private val hubsBySystemId: MutableMap<String, WindowActuatorHub> = ConcurrentHashMap()
 
     init {
         // Fills the cache from the database on a background coroutine, so lookups made before it
@@ -29,7 +30,7 @@ class WindowActuatorHubRepository @Inject constructor(
         GlobalScope.launch(Dispatchers.IO) {
             val hubs = windowActuatorHubDao.getAllWindowActuatorHubs()
             hubs.forEach {
-                hubsBySystemId[it.systemId] = WindowActuatorHub(it)
+                hubsBySystemId.putIfAbsent(it.systemId, WindowActuatorHub(it))
             }
         }
     }
@@ -55,11 +56,11 @@ class WindowActuatorHubRepository @Inject constructor(
 
     suspend fun deleteWindowActuatorHub(systemId: String) {
         // filter returns a new map, so removing keys while looping does not change the map being
-        // iterated. The database row is deleted only if this systemId was cached.
+        // iterated. The database row is deleted whether or not this systemId was cached.
         hubsBySystemId.filter { (key, _) -> key == systemId }.forEach { (key, _) ->
             hubsBySystemId.remove(key)
-            windowActuatorHubDao.deleteWindowActuatorHubBySystemId(systemId)
         }
+        windowActuatorHubDao.deleteWindowActuatorHubBySystemId(systemId)
     }
 
     /**
