@@ -24,10 +24,9 @@ class WindowActuatorRemoteRepository @Inject constructor(
     init {
         // Fill the cache from the database in the background
         GlobalScope.launch(Dispatchers.IO) {
-            windowActuatorRemoteDao.getAllWindowActuatorRemotes().forEach {
-                // add returns a non-null Boolean when the set exists, so put runs only for a
-                // system id not yet cached.
-                remoteCache[it.systemId]?.add(WindowActuatorRemote(it)) ?: remoteCache.put(it.systemId, hashSetOf(WindowActuatorRemote(it)))
+            windowActuatorRemoteDao.getAllWindowActuatorRemotes().groupBy { it.systemId }.forEach { (entitySystemId, entities) ->
+                // A system id an update has already cached keeps its newer set.
+                synchronized(remoteCache) { remoteCache.putIfAbsent(entitySystemId, entities.mapTo(HashSet()) { WindowActuatorRemote(it) }) }
             }
         }
     }
@@ -38,14 +37,15 @@ class WindowActuatorRemoteRepository @Inject constructor(
                 systemId
             )
         } else {
-            // Only rows whose remote id is in the new list are deleted, so other stored rows for
-            // this system stay and are read back into the cache below.
+            // Every stored row for this system and every row whose remote id is in the new list
+            // is deleted before the new list is saved.
+            windowActuatorRemoteDao.deleteWindowActuatorRemoteBySystemId(systemId)
             windowActuatorRemoteDao.deleteWindowActuatorRemoteListByRemoteId(
                 remoteList.map {
                     it.remoteId
                 }
             )
-            remoteCache[systemId]?.clear()
+            synchronized(remoteCache) { remoteCache[systemId]?.clear() }
 
             windowActuatorRemoteDao.saveAllWindowActuatorRemote(remoteList.map { WindowActuatorRemoteEntity(it) }.toMutableList())
 
@@ -54,48 +54,52 @@ class WindowActuatorRemoteRepository @Inject constructor(
             windowActuatorRemoteDao.getWindowActuatorRemoteListBySystemId(
                 systemId
             ).forEach {
-                remoteCache[systemId]?.add(WindowActuatorRemote(it)) ?: remoteCache.put(
-                    systemId,
-                    hashSetOf(WindowActuatorRemote(it))
-                )
+                synchronized(remoteCache) {
+                    remoteCache[systemId]?.add(WindowActuatorRemote(it)) ?: remoteCache.put(
+                        systemId,
+                        hashSetOf(WindowActuatorRemote(it))
+                    )
+                }
             }
         }
     }
 
     suspend fun deleteWindowActuatorRemote(systemId: String) {
         // The filtered copy makes removal during iteration possible; the database rows are deleted
-        // only when the cache already holds this system id.
-        remoteCache.filter { it.key == systemId }.forEach {
-            remoteCache.remove(it.key)
-            windowActuatorRemoteDao.deleteWindowActuatorRemoteBySystemId(systemId)
+        // whether or not the cache holds this system id.
+        synchronized(remoteCache) { remoteCache.filter { it.key == systemId } }.forEach {
+            synchronized(remoteCache) { remoteCache.remove(it.key) }
         }
+        windowActuatorRemoteDao.deleteWindowActuatorRemoteBySystemId(systemId)
     }
 
     suspend fun deleteWindowActuatorRemoteByRemoteId(remoteId: String) {
-        remoteCache.forEach { (_, remoteSet) ->
-            remoteSet.removeIf { it.remoteId == remoteId }
+        synchronized(remoteCache) {
+            remoteCache.forEach { (_, remoteSet) ->
+                remoteSet.removeIf { it.remoteId == remoteId }
+            }
         }
         windowActuatorRemoteDao.deleteWindowActuatorRemoteByRemoteId(remoteId)
     }
 
     fun getRemoteFromDbBySerialNumber(serialNumber: String): WindowActuatorRemote? {
         // Searches every system; with equal serial numbers, which match wins is unspecified.
-        return remoteCache.values.flatten().firstOrNull {
+        return synchronized(remoteCache) { remoteCache.values.flatten() }.firstOrNull {
             it.serialNumber == serialNumber
         }
     }
 
-    fun getRemoteListFromDb(systemId: String): List<WindowActuatorRemote> = if (remoteCache.containsKey(systemId)) remoteCache[systemId]?.toList() ?: emptyList() else emptyList()
+    fun getRemoteListFromDb(systemId: String): List<WindowActuatorRemote> = synchronized(remoteCache) { if (remoteCache.containsKey(systemId)) remoteCache[systemId]?.toList() ?: emptyList() else emptyList() }
 
     suspend fun getWindowActuatorRemote(systemId: String): AuResult<List<WindowActuatorRemote>> =
-        if (remoteCache.containsKey(systemId)) {
-            AuResult.Success(remoteCache[systemId]?.toList() ?: emptyList())
+        if (synchronized(remoteCache) { remoteCache.containsKey(systemId) }) {
+            AuResult.Success(synchronized(remoteCache) { remoteCache[systemId]?.toList() } ?: emptyList())
         } else {
             getWindowActuatorRemoteAndUpdate(
                 systemId
             ).let {
                 when (it) {
-                    is AuResult.Success -> AuResult.Success(remoteCache[systemId]?.toList() ?: emptyList())
+                    is AuResult.Success -> AuResult.Success(synchronized(remoteCache) { remoteCache[systemId]?.toList() } ?: emptyList())
                     is AuResult.Failure -> it
                 }
             }
