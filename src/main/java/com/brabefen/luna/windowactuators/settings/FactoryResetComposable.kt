@@ -16,7 +16,7 @@ class FactoryResetComposable (
 ) {
 
     /**
-     * Success closes only this activity; failure also sends the user back to the keychain.
+     * Failure closes only this activity; success also sends the user back to the keychain.
      */
     @Composable
     fun renderFactoryReset(animatedVisibilityScope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
@@ -25,15 +25,15 @@ class FactoryResetComposable (
         // A missing hub id becomes an empty string, never null.
         val hubId = entry.arguments?.getString("wa_hub_id") ?: ""
 
-        // Failure clears the back stack down to the keychain screen so this house's screens are
+        // Success clears the back stack down to the keychain screen so this house's screens are
         // not reachable afterwards.
         WAFactoryResetScreen(
             viewModel = viewModel,
             navController = controller,
             statusBarColor = statusBarColor,
             hubId = hubId,
-            onResetSucceed = { activity.finish() },
-            onResetFailed = {
+            onResetFailed = { activity.finish() },
+            onResetSucceed = {
                 // Forget the favorite house, resync and return to the keychain screen
                 StartAux.setFavoriteHouseId(activity, null)
                 DatabaseSyncProxy.performHouseSync(activity.application, activity.houseId)
