@@ -2,6 +2,7 @@ package com.brabefen.luna.windowactuators.settings.view
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -92,7 +93,7 @@ internal fun WAActuatorSettingsScreen(
                         controller.navigate(
                             "DISCONNECT_DEVICE/" +
                                 "$systemId/${AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_WA)}" +
-                                "?wa_device_name=${deviceName}",
+                                "?wa_device_name=${Uri.encode(deviceName)}",
                         )
                     },
                     onNetworkSettings = {
@@ -129,8 +130,8 @@ internal fun WAActuatorSettingsScreen(
                             controller.navigate(
                                 route = "DEVICE_LOCATION/" +
                                     "$systemId/${AAEDeviceType.toServerString(AAEDeviceType.WINDOW_ACTUATOR_WA)}" +
-                                    "?wa_location_id=${locationId}" +
-                                    "&wa_location_name=${locationName}",
+                                    "?wa_location_id=${Uri.encode(locationId)}" +
+                                    "&wa_location_name=${Uri.encode(locationName)}",
                             )
                         }
                     },
