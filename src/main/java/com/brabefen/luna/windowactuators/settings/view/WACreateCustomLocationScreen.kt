@@ -229,6 +229,7 @@ fun Content(
                     controller.popBackStack()
                 } else {
                     triggerError.value = true
+                    dialogError.value = false
                     onCheck(antName.value)
                 }
             },
