@@ -277,7 +277,7 @@ fun WADeviceLocationScreen(
             onPrimaryClick = {
                 coroutineScope.launch {
                     isErrorShown.value = false
-                    onDone()
+                    retryAction.value.invoke()
                 }
             },
             onSecondaryClick = {
