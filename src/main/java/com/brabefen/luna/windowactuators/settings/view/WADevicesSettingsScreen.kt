@@ -139,7 +139,11 @@ fun WADevicesSettingsScreen(
             showSecondary = false,
             showClose = false,
             primaryText = stringResource(R.string.try_again),
-            onPrimaryClick = onBack,
+            onPrimaryClick = {
+                isErrorDialogVisible.value = false
+                isLoading.value = true
+                model.getWindowActuatorInfo()
+            },
             onSecondaryClick = {},
             onCloseClick = {
                 isErrorDialogVisible.value = false
