@@ -118,6 +118,7 @@ fun WAHubSettingsContent(
     // The default settings show until the first Success, so the name and serial fields start with
     // the model's defaults.
     var hubSettings by remember { mutableStateOf(WindowActuatorHubSettings()) }
+    var hubNameText by remember(hubSettings) { mutableStateOf(hubSettings.hubName) }
     var deviceOfflineNotificationsEnabled by remember { mutableStateOf(false) }
     var obstructionDetectionNotificationsEnabled by remember { mutableStateOf(false) }
 
@@ -191,8 +192,8 @@ fun WAHubSettingsContent(
         PelneTroSectionHeader(stringResource(R.string.wa_settings_device_name))
         PelneTroInputField(
             modifier = Modifier.padding(horizontal = MainTheme.dimens.spacing16, vertical = 0.dp),
-            value = hubSettings.hubName,
-            onValueChange = { hubSettings.hubName = it },
+            value = hubNameText,
+            onValueChange = { hubNameText = it; hubSettings.hubName = it },
             trailingIcon = Icons.PENCIL,
         label = null,
             trailingAction = {
