@@ -1,6 +1,7 @@
 package com.brabefen.luna.windowactuators.settings.view
 
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -114,7 +115,7 @@ fun WARemoteSettingsScreen(
                         title = stringResource(R.string.wa_settings_reset_device),
                         onClick = {
                             controller.navigate(
-                                "DISCONNECT_DEVICE/$remoteId/$deviceType?wa_device_name=${remote?.remoteName.orEmpty()}"
+                                "DISCONNECT_DEVICE/$remoteId/$deviceType?wa_device_name=${Uri.encode(remote?.remoteName.orEmpty())}"
                             )
                         }
                     )
@@ -144,7 +145,7 @@ fun WARemoteSettingsScreen(
                             } else {
                                 controller.navigate(
                                     "DEVICE_LOCATION/$remoteId/$deviceType" +
-                                        "?wa_location_id=${location?.locationId}&wa_location_name=${location?.locationName}"
+                                        "?wa_location_id=${location?.locationId}&wa_location_name=${Uri.encode(location?.locationName)}"
                                 )
                             }
                         }
