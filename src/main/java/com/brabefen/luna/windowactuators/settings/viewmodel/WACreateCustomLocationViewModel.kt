@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -78,7 +79,11 @@ class WACreateCustomLocationViewModel @AssistedInject constructor(
      * warning.
      */
     fun checkForCustomLocation(locationName: String) = viewModelScope.launch(dispatcher) {
-        if (state.value is ViewModelResult.Processing) {
+        val previous = state.getAndUpdate {
+            if (it is ViewModelResult.Processing) it
+            else ViewModelResult.Processing.forEvent("set_custom_device_location")
+        }
+        if (previous is ViewModelResult.Processing) {
             logger.warn("checkForCustomLocation processing")
             return@launch
         }
