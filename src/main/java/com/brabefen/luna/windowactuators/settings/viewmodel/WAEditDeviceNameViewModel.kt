@@ -133,11 +133,11 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
             return
         }
 
-        viewModelScope.launch(dispatcher) {
+        mutableViewState.update {
+            ViewModelResult.Processing.forEvent("set_device_name")
+        }
 
-            mutableViewState.update {
-                ViewModelResult.Processing.forEvent("set_device_name")
-            }
+        viewModelScope.launch(dispatcher) {
 
             // Holds the Processing state for at least 500 ms, even when the name is then rejected
             // by the length check.
@@ -233,7 +233,7 @@ class WAEditDeviceNameViewModel @AssistedInject constructor(
     // Companion Objects
     //***************************************************
     companion object {
-        private val log = LoggerFactory.getLogger(WADeviceSettingsViewModel::class.java.simpleName)
+        private val log = LoggerFactory.getLogger(WAEditDeviceNameViewModel::class.java.simpleName)
         /**
          * In milliseconds, passed to delay.
          */
