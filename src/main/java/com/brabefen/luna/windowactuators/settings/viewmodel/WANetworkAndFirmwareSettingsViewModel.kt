@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
@@ -66,19 +67,28 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
     fun checkingForUpdates(systemId: String) = viewModelScope.launch(dispatcher) {
         // This drops the request while any operation is running, including a settings load started
         // by getWASettings.
-        if (mutableViewState.value is Processing) {
+        val previous = mutableViewState.getAndUpdate { current ->
+            if (current is Processing) current else Processing.Factory.forEvent("check_for_update")
+        }
+        if (previous is Processing) {
             logger.warn("settings checkingForUpdates processing")
             return@launch
         }
 
-        // Processing is set before systemId is checked, so an empty systemId returns with the
-        // state still Processing.
+        // Processing is set before systemId is checked, so an empty systemId replaces it with a
+        // failure.
         mutableViewState.update {
             Processing.Factory.forEvent("check_for_update")
         }
 
         if (systemId.isEmpty()) {
             logger.error("settings checkingForUpdates ParameterError")
+            mutableViewState.update {
+                Failure.Factory.forEvent(
+                    errorMessage = "ParameterError",
+                    tag = "check_for_update"
+                )
+            }
             return@launch
         }
 
@@ -99,6 +109,12 @@ class WANetworkAndFirmwareSettingsViewModel @Inject constructor(
             }
         }.onFailure { exception ->
             logger.error("settings getWaOtaDevices network error " + exception.localizedMessage)
+            mutableViewState.update {
+                Failure.Factory.forEvent(
+                    errorMessage = exception.error.message,
+                    tag = "check_for_update"
+                )
+            }
         }
     }
 
