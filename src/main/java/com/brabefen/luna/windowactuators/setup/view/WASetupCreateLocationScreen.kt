@@ -131,7 +131,12 @@ fun WASetupCreateLocationScreen(
         when (val result = viewState.readViewStateResult()) {
             is ViewModelResult.Processing -> handleProcessing(result)
 
-            is ViewModelResult.Success -> handleSuccess(navController, sheetVisible, result)
+            is ViewModelResult.Success -> {
+                if (result.value is WASetupCreateLocationViewModel.ViewState.LocationVerified) {
+                    nameDuplicate.value = false
+                }
+                handleSuccess(navController, sheetVisible, result)
+            }
 
             is ViewModelResult.Failure -> {
                 handleFailure(sheetVisible, nameDuplicate, genericError, result)
