@@ -69,12 +69,7 @@ fun WASetupDeviceLocationScreen(
     val viewModel:WASetupDeviceLocationViewModel = hiltViewModel()
     SetDataForViewModel(activityViewModel = activityViewModel, viewModel = viewModel)
     val savedLocation = controller.currentBackStackEntry?.savedStateHandle?.getLiveData<UniversalDeviceLocation>("device_location")?.observeAsState()
-    // Consume the location handed back by the custom location screen
-    savedLocation?.value?.let {
-        // The key is removed once a value arrives, so a later return to this entry does not hand
-        // back the same location again.
-        controller.currentBackStackEntry?.savedStateHandle?.remove<UniversalDeviceLocation>("device_location")
-    }
+    // The location handed back by the custom location screen is consumed once the list arrives.
     val viewState = viewModel.viewState.collectAsState()
 
     val showQuitDialog = remember {
@@ -134,6 +129,9 @@ fun WASetupDeviceLocationScreen(
                             // freshly loaded list; otherwise the current selection is kept.
                             if(loc != null && loc in deviceLocations){
                                 selectedLocation = loc
+                                // The key is removed once used, so a later return to this entry
+                                // does not hand back the same location again.
+                                controller.currentBackStackEntry?.savedStateHandle?.remove<UniversalDeviceLocation>("device_location")
                             }
                         }
                         is WASetupDeviceLocationViewModel.ViewState.LocationsDataSelected -> {
@@ -244,7 +242,7 @@ private fun navigateToChooseHouse(controller: NavController) {
             anim {
                 enter = R.anim.slide_in_left
                 exit = R.anim.slide_out_left
-                popEnter = R.anim.slide_out_right
+                popEnter = R.anim.slide_in_left
                 popExit = R.anim.slide_out_right
             }
         })
