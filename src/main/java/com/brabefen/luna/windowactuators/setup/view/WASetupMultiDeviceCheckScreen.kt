@@ -33,7 +33,7 @@ fun WASetupMultiDeviceCheckScreen(
     val viewState = activityViewModel.viewState.collectAsState()
     val isQuitDialogVisible = remember { mutableStateOf(false) }
     val isErrorVisible = remember { mutableStateOf(false) }
-    // set by the secondary error action, consumed by the primary one to pop back to the intro
+    // pending back navigation flag; the error actions do not set it
     val navigateBackPending = remember { mutableStateOf(false) }
 
     // The back handler only logs and never navigates.
@@ -99,17 +99,13 @@ fun WASetupMultiDeviceCheckScreen(
         primaryText = stringResource(R.string.try_again),
         showTertiary = false,
         onPrimaryClick = {
-            if (navigateBackPending.value) {
-                // This pops only after the secondary button has set the pending flag. Passing
-                // false keeps MULTI_DEVICE_INTRO on the stack as the destination.
-                controller.popBackStack("MULTI_DEVICE_INTRO", false)
-                // Clearing the flag stops a later primary press from popping again.
-                navigateBackPending.value = false
-            }
+            isErrorVisible.value = false
+            activityViewModel.prepareForDeviceCheck()
         },
         onSecondaryClick = {
-            navigateBackPending.value = true
             isErrorVisible.value = false
+            // Passing false keeps MULTI_DEVICE_INTRO on the stack as the destination.
+            controller.popBackStack("MULTI_DEVICE_INTRO", false)
         },
         onCloseClick = { isQuitDialogVisible.value = true },
         isVisible = isErrorVisible.value,
