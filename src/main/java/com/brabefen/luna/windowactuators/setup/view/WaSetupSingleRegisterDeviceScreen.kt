@@ -122,10 +122,9 @@ fun WaSetupSingleRegisterDeviceScreen(
         secondaryText = stringResource(id = R.string.try_again),
         onCloseClick = { onAttemptQuitRegistrationClicked() },
         onSecondaryClick = {
-            if (openBubble) {
-                // Try again only fires after the left icon has set openBubble. Without that click,
-                // the negative button does nothing. Clearing the flag limits it to one retry per
-                // click.
+            if (registerError != SingleRegisterError.NONE) {
+                // Try again only fires while a registration error is pending. The bubble flag is
+                // cleared after each retry.
                 onTryAgain()
                 openBubble = false
             }
