@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.setup.view
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -20,6 +21,8 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorSetupHubViewModel
 import com.brabefen.luna.windowactuators.setup.viewmodel.WindowActuatorWifiNameViewModel
 import org.slf4j.LoggerFactory
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 private val logger = LoggerFactory.getLogger("WindowActuatorWifiNameScreen")
 
@@ -128,8 +131,9 @@ private fun handleSuccess(
             // The hub view model gets the name before navigating, so the next screen can read it
             // there as well as from the route.
             activityViewModel.setSelectedWifiName(resultState.wifiName)
-            // A name "Home" gives the route "INPUT_PASSWORD/Home".
-            controller.navigate("INPUT_PASSWORD/" + resultState.wifiName)
+            // A name "Home" gives the route "INPUT_PASSWORD/Home". The name is URL-encoded for the
+            // password route's URLDecoder, then Uri-encoded for the navigation's own decoding.
+            controller.navigate("INPUT_PASSWORD/" + Uri.encode(URLEncoder.encode(resultState.wifiName, StandardCharsets.UTF_8.name())))
         }
 
         else -> {
