@@ -67,14 +67,18 @@ class WASetupCreateHouseViewModel @Inject constructor(
     fun createHouse(houseName: String) =
         viewModelScope.launch(dispatcher) {
 
-            if(mutableViewState.value is ViewModelResult.Processing){
-                logger.warn("createHouse is Processing")
-                return@launch
-            }
-
             // Processing is set before validation, so an empty name still passes through
             // Processing and then ends as a LengthError failure.
-            mutableViewState.update { ViewModelResult.Processing.forEvent("create_house") }
+            while (true) {
+                val currentViewState = mutableViewState.value
+                if(currentViewState is ViewModelResult.Processing){
+                    logger.warn("createHouse is Processing")
+                    return@launch
+                }
+                if (mutableViewState.compareAndSet(currentViewState, ViewModelResult.Processing.forEvent("create_house"))) {
+                    break
+                }
+            }
 
             // Only emptiness is checked here; a name made only of spaces is accepted.
             if (houseName.isEmpty()){
