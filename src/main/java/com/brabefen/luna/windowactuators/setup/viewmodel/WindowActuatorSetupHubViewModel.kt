@@ -734,8 +734,8 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
 
     fun getSelectedLocationId() {
         mutableViewState.update {
-            // SelectedLocationId carries pendingSsid, which may be null.
-            ViewModelResult.Success.forEvent(ViewState.SelectedLocationId(pendingSsid))
+            // SelectedLocationId carries selectedLocationId, which may be null.
+            ViewModelResult.Success.forEvent(ViewState.SelectedLocationId(selectedLocationId))
         }
     }
 
@@ -1125,7 +1125,7 @@ class WindowActuatorSetupHubViewModel @AssistedInject constructor(
     fun startScanNetworkInfoForManual() {
         viewModelScope.launch(ioDispatcher) {
             try {
-                RxWifiManager.scanNetworks(getApplication<Application>()).await()
+                scanResults = RxWifiManager.scanNetworks(getApplication<Application>()).await()
                     .filter {
                         it.SSID.isNotEmpty() && !BrabeFenUtils.containsAugustDevice(it.SSID)
                     }
