@@ -575,20 +575,22 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
      * 5. Save the registration info and report the synchronized device database.
      */
     fun registerDevice() = viewModelScope.launch(ioDispatcher) {
-        if (_viewState.value is ViewModelResult.Processing) {
-            logger.warn("registerDevice processing")
-            return@launch
-        }
+        synchronized(this@WindowActuatorSetupSingleDeviceViewModel) {
+            if (_viewState.value is ViewModelResult.Processing) {
+                logger.warn("registerDevice processing")
+                return@launch
+            }
 
-        // This flag stays true for the whole registration, including while the view state is not
-        // Processing, for example after reset(). It keeps a second registration from starting.
-        // Every exit path below must clear it.
-        if (isRegisteringDevice) {
-            logger.warn("registerDevice isRegisteringDevice")
-            return@launch
-        }
+            // This flag stays true for the whole registration, including while the view state is not
+            // Processing, for example after reset(). It keeps a second registration from starting.
+            // Every exit path below must clear it.
+            if (isRegisteringDevice) {
+                logger.warn("registerDevice isRegisteringDevice")
+                return@launch
+            }
 
-        _viewState.update { ViewModelResult.Processing.forEvent("register_device") }
+            _viewState.update { ViewModelResult.Processing.forEvent("register_device") }
+        }
 
         val systemId = selectedWindowSystem?.systemId ?: ""
         val hubId = selectedWindowSystem?.hubId ?: ""
@@ -603,6 +605,7 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
         // The single selected hub is wrapped in a list because operateWADevices takes a list of
         // hub ids.
         val hubIds = listOf(hubId)
+        try {
         ViewModelException.handle(
             windowActuatorSystemRepository.operateWADevices(systemId, WAOperation.WA_HUB_ENTER_SEARCH_MODE, hubIds),
             onSuccess = {
@@ -685,6 +688,13 @@ class WindowActuatorSetupSingleDeviceViewModel @AssistedInject constructor(
                 _viewState.update { ViewModelResult.Failure.forEvent("", RegisterDeviceError.EnterSearchModeError) }
             }
         )
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Exception) {
+            logger.error("registerDevice failed", ex)
+            isRegisteringDevice = false
+            _viewState.update { ViewModelResult.Failure.forEvent("", GeneralError.NetworkFailureError) }
+        }
     }
 
     // HTTP 422 means the hub has reached its limit for this device type.
