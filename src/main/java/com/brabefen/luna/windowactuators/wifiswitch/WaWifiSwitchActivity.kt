@@ -121,8 +121,8 @@ class WaWifiSwitchActivity: Hilt_WaWifiSwitchActivity(){
                 PelneTroAlertDialog(
                     title = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_title),
                     text = stringResource(id = com.brabefen.luna.R.string.wa_wifi_switch_quit_registration_dialog_content),
-                    leftButtonText = stringResource(id = com.brabefen.luna.R.string.all_quit),
-                    rightButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
+                    leftButtonText = stringResource(id = com.brabefen.luna.R.string.all_cancel),
+                    rightButtonText = stringResource(id = com.brabefen.luna.R.string.all_quit),
                     leftButtonAction = { isDialogVisible.value = false },
                     onDismissRequest = { isDialogVisible.value = false },
                     rightButtonAction = {
