@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.wifiswitch.view
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -17,6 +18,8 @@ import com.brabefen.luna.ui.common.universal.setup.InputWiFiNameScreen
 import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import com.brabefen.luna.windowactuators.wifiswitch.viewmodel.WaWifiSwitchViewModel
 import org.slf4j.LoggerFactory
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 @Composable
 fun WaWifiSwitchWifiNameScreen(
@@ -65,9 +68,9 @@ fun WaWifiSwitchWifiNameScreen(
                 (state.value as ViewModelResult.Success<WaWifiSwitchViewModel.ViewState>).value.let {
                     when (it) {
                         is WaWifiSwitchViewModel.ViewState.WifiNameData -> {
-                            // The name is appended to the route exactly as the view model
-                            // delivered it.
-                            controller.navigate("INPUT_PASSWORD/" + it.wifiName)
+                            // The name is URL-encoded for the password route's URLDecoder, then
+                            // Uri-encoded for the navigation's own decoding.
+                            controller.navigate("INPUT_PASSWORD/" + Uri.encode(URLEncoder.encode(it.wifiName, StandardCharsets.UTF_8.name())))
                         }
                         else -> {
                             logger.warn("viewState success with no data in WaWifiSwitchWifiNameScreen")
