@@ -497,9 +497,11 @@ public class Progress
 		 */
 		public synchronized Event getProgressEvent()
 		{
-			// curStepIndex and numSteps on the event are left unset here.
+			// curStepIndex and numSteps on the event are copied from this calculator.
 			Event event = new Event();
 			event.step = getCurStep();
+			event.curStepIndex = curStepIndex;
+			event.numSteps = getNumSteps();
 			event.expectedDuration = getExpectedDuration();
 			event.elapsedDuration = getElapsedDuration();
 			event.progress = getProgress();
