@@ -38,7 +38,7 @@ public class ThreadUtil
 		return futures;
 	}
 
-	public static ScheduledExecutorService getScheduledExecutor()
+	public static synchronized ScheduledExecutorService getScheduledExecutor()
 	{
 		if ( scheduledExecutor == null )
 			scheduledExecutor = Executors.newScheduledThreadPool(8);
@@ -88,18 +88,23 @@ public class ThreadUtil
 
 	public static ScheduledFuture<?> runLaterInBackground(final Runnable runnable, long delay) {
 
-		ScheduledFuture<?> future = getScheduledExecutor().schedule(new Runnable() {
+		ScheduledFuture<?> future;
+		synchronized ( futures ) {
+		future = getScheduledExecutor().schedule(new Runnable() {
 			                                                              @Override
 			                                                              public void run() {
 				                                                              // The entry is removed before running, so cancel
 				                                                              // after the task starts no longer interrupts it.
-				                                                              getFutures().remove(runnable);
+				                                                              synchronized ( futures ) {
+					                                                              getFutures().remove(runnable);
+				                                                              }
 				                                                              runnable.run();
 			                                                              }
 		                                                              },
 				delay, TimeUnit.MILLISECONDS);
 
 		futures.put(runnable, future);
+		}
 		return future;
 	}
 
@@ -110,8 +115,23 @@ public class ThreadUtil
 
 
 	public static Future<?> runNowInBackground(final Runnable runnable) {
-		Future future = getScheduledExecutor().submit(runnable);
-		futures.put(runnable, future);
+		Future future;
+		synchronized ( futures ) {
+			future = getScheduledExecutor().submit(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						runnable.run();
+					}
+					finally {
+						synchronized ( futures ) {
+							futures.remove(runnable);
+						}
+					}
+				}
+			});
+			futures.put(runnable, future);
+		}
 		return future;
 	}
 
@@ -129,6 +149,7 @@ public class ThreadUtil
 		}
 		catch ( InterruptedException ie ) {
 			logger.error("runNowOnBleExecutorBlocking failed", ie);
+			Thread.currentThread().interrupt();
 		}
 	}
 
