@@ -228,6 +228,10 @@ public class KeypadCentral {
             return AslError.ASL_ERR_UNEXPECTED_PACKET;
         }
         machine.inFlight = null;
+        if (command[0] != SET_PARAM && reply[1] != 0) {
+            machine.state = AkState.AK_STATE_ERROR;
+            return AslError.ASL_ERR_GENERIC;
+        }
         switch (command[0]) {
             case LOCK_UUID_HIGH:
                 hal.ak_hal_lock_uuid_set();
@@ -291,12 +295,21 @@ public class KeypadCentral {
         if (value == null || value.capacity() < 16) {
             return AslError.ASL_ERR_INVALID_PARAM;
         }
-        for (int half = 0; half < 2; half++) {
-            byte[] command = new byte[KeypadConstants.PACKET_SIZE];
-            command[0] = (byte) (lowCommand + half);
-            for (int i = 0; i < 8; i++) command[1 + i] = value.get(8 * half + i);
-            AslError error = enqueue(stateMachine, command);
-            if (error != AslError.ASL_SUCCESS) return error;
+        Machine machine = machine(stateMachine);
+        if (machine == null) {
+            return AslError.ASL_ERR_INVALID_STATE;
+        }
+        synchronized (machine) {
+            if (machine.queueCapacity - machine.queue.size() < 2) {
+                return AslError.ASL_ERR_QUEUE_FULL;
+            }
+            for (int half = 0; half < 2; half++) {
+                byte[] command = new byte[KeypadConstants.PACKET_SIZE];
+                command[0] = (byte) (lowCommand + half);
+                for (int i = 0; i < 8; i++) command[1 + i] = value.get(8 * half + i);
+                AslError error = enqueue(stateMachine, command);
+                if (error != AslError.ASL_SUCCESS) return error;
+            }
         }
         return AslError.ASL_SUCCESS;
     }
