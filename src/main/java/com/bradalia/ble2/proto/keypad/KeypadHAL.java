@@ -20,7 +20,9 @@ public abstract class KeypadHAL {
     }
 
     public void initCallbackPointers() {
-        current = this;
+        synchronized (KeypadHAL.class) {
+            current = this;
+        }
     }
 
     public void cleanupCallbackPointers() {
