@@ -64,7 +64,7 @@ fun PelneTroLargeAvatar(
     enabled: Boolean = true
 ) {
     if (painter != null) {
-        LargeImage(painter = painter, enabled = enabled)
+        LargeImage(modifier = modifier, painter = painter, enabled = enabled)
     } else {
         // Without a painter, the placeholder text is drawn in headerLarge inside a 96 circle.
         InitialAvatar(
