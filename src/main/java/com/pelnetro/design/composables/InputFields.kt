@@ -209,10 +209,15 @@ fun PelneTroNameInputWithHint(
     onIconClick: () -> Unit = {},
 ) {
 
-    // The inner field gets the wrapper's clear flag, not allowClear directly. The same
+    // The inner field gets allowClear directly. The same
     // interactionSource goes to both the wrapper and the field, so they observe the same
     // interactions.
-    InputWithHint(hintModifier, allowClear, interactionSource, hint, maxLines) { clear ->
+    InputWithHint(
+        modifier = hintModifier,
+        interactionSource = interactionSource,
+        hintText = hint,
+        maxLines = maxLines
+    ) { _ ->
         PelneTroNameInputField(
             modifier = modifier,
             value = value,
@@ -221,7 +226,7 @@ fun PelneTroNameInputWithHint(
             readOnly = readOnly,
             selection = selection,
             placeholder = placeholder,
-            allowClear = clear,
+            allowClear = allowClear,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
             interactionSource = interactionSource,
@@ -482,7 +487,7 @@ fun Selector(
                 modifier = Modifier.constrainAs(chevronDown) {
                     start.linkTo(sampleText.end)
                     end.linkTo(parent.end)
-                    width = Dimension.fillToConstraints
+                    width = Dimension.wrapContent
                 },
                 icon = Icons.CHEVRON_DOWN,
                 tint = textColor,
