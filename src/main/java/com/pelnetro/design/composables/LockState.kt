@@ -41,7 +41,7 @@ fun PelneTroLockStateIcon(
     // state and shows that state's looping animation.
     LaunchedEffect(currentState, targetState) {
         val resolvedTarget = targetState ?: currentState
-        // An unlisted state pair throws from inside this effect's coroutine, not at the call site.
+        // An unlisted state pair falls back to the target state's own animation.
         rawResId.value = selectTransitionRaw(currentState, resolvedTarget)
     }
 
@@ -61,11 +61,11 @@ fun PelneTroLockStateIcon(
         verticalArrangement = Arrangement.spacedBy(MainTheme.dimens.spacing8),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Transition animations also loop forever, not only the steady-state ones.
+        // Steady-state animations loop forever; transition animations play once.
         LottieAnimation(
             modifier = Modifier.size(animationSize),
             composition = composition.value,
-            iterations = LottieConstants.IterateForever,
+            iterations = if (targetState == null || targetState == currentState) LottieConstants.IterateForever else 1,
         )
 
         PelneTroLabelMediumText(text = label, color = labelColor)
@@ -94,7 +94,7 @@ private fun selectTransitionRaw(
         }
     }
     // Only these eight directed pairs exist. A reverse pair is not implied; for example, Secured
-    // to ClosedLocked throws.
+    // to ClosedLocked falls back to the target state's animation.
     return when {
         currentState == PelneTroLockState.ClosedLocked && targetState == PelneTroLockState.ClosedUnlocked -> R.raw.closed_locked_to_closed_unlocked
         currentState == PelneTroLockState.ClosedLocked && targetState == PelneTroLockState.Secured -> R.raw.closed_locked_to_secured
@@ -104,9 +104,6 @@ private fun selectTransitionRaw(
         currentState == PelneTroLockState.OpenUnlocked && targetState == PelneTroLockState.ClosedUnlocked -> R.raw.open_unlocked_to_closed_unlocked
         currentState == PelneTroLockState.OpenUnlocked && targetState == PelneTroLockState.OpenLocked -> R.raw.open_unlocked_to_open_locked
         currentState == PelneTroLockState.Secured && targetState == PelneTroLockState.ClosedUnlocked -> R.raw.secure_mode_to_close_unlock
-        else -> throw IllegalArgumentException(
-            "No animation pair found for currentState=" +
-                    "$currentState and targetState=$targetState "
-        )
+        else -> selectTransitionRaw(targetState, targetState)
     }
 }
