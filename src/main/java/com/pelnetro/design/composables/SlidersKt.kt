@@ -72,6 +72,7 @@ import com.pelnetro.design.theme.blue200
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.TimeUnit
@@ -297,7 +298,7 @@ fun PelneTroVideoPlaybackTimelineSlider(
     mode: TimerDisplayMode = TimerDisplayMode.Total,
     isError: Boolean = false,
 ) {
-    val playStatus by remember(positionMs) {
+    val playStatus by remember(positionMs, durationMs) {
         // A zero duration gives 0 instead of dividing by zero, e.g. 30000 of 120000 ms gives 0.25.
         mutableStateOf(if (durationMs != 0L) positionMs.toFloat() / durationMs else 0f)
     }
@@ -438,7 +439,12 @@ private fun Modifier.tapAndDrag(
         }
         val press = PressInteraction.Press(pos)
         interactionSource.emit(press)
-        val released = tryAwaitRelease()
+        val released = try {
+            tryAwaitRelease()
+        } catch (e: CancellationException) {
+            interactionSource.tryEmit(PressInteraction.Cancel(press))
+            throw e
+        }
         gestureEndAction.value.invoke(0f)
         interactionSource.emit(
             if (released) PressInteraction.Release(press) else PressInteraction.Cancel(press)
