@@ -322,7 +322,7 @@ private fun BaseBanner(
             // Must be set before updateStatusBarColor, which reads isVisible to pick the banner
             // color.
             isVisible = visible
-            if (visible) { updateStatusBarColor() }
+            updateStatusBarColor()
             // Banners with neither a close icon nor a button hide themselves after durationMillis,
             // or 3000 ms when it is null.
             if (!isPersistent && !hasButton) {
