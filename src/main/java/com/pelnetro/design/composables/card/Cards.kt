@@ -5,6 +5,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.EaseInQuint
 import androidx.compose.animation.core.EaseOutQuint
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -79,7 +80,12 @@ fun PelneTroControlCard(
     Card(
         modifier =
             modifier
-                .clickable(enabled = enabled, onClick = clickAction)
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = LocalIndication.current,
+                    enabled = enabled,
+                    onClick = clickAction,
+                )
                 .fillMaxSize()
                 .height(116.dp),
         shape = shape,
@@ -95,7 +101,7 @@ fun PelneTroControlCard(
                         .constrainAs(text) {
                             // A bias of 0.5 centres the text column vertically in the card.
                             linkTo(top = parent.top, bottom = parent.bottom, bias = 0.5f)
-                            linkTo(start = parent.start, end = parent.end, startMargin = 16.dp)
+                            linkTo(start = parent.start, end = pair.start, startMargin = 16.dp)
                             width = Dimension.fillToConstraints
                         }.alpha(if (enabled) 1f else 0.3f),
             ) {
