@@ -1,3 +1,6 @@
+// The helpers hash code is published only for the library's inline ConstraintLayout
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelnetro.design.composables.card
 
 import androidx.compose.foundation.layout.padding
@@ -31,6 +34,7 @@ internal class ConstraintLayoutContent(
     @Composable
     operator fun invoke() {
         with(scope) {
+            val previousHelpersHashCode = helpersHashCode
             reset()
 
             // The refs are recreated after reset(). descriptionRef and valueRef stay unconstrained
@@ -107,6 +111,10 @@ internal class ConstraintLayoutContent(
                 icon = icon,
                 tint = if (isActive) MainTheme.colors.contentPrimary else MainTheme.colors.contentTertiary
             )
+
+            if (helpersHashCode != previousHelpersHashCode) {
+                onLayoutChanged()
+            }
 
         }
     }
