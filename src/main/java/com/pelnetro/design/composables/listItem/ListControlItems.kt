@@ -279,8 +279,7 @@ private fun SwitchItem(
     enabled: Boolean = true,
     onCheckedChange: (Boolean) -> Unit = {}
 ) {
-    // enabled only reaches SRSwitch here; the row itself is built with HeaderListItem's default
-    // enabled = true.
+    // enabled reaches both the row and SRSwitch.
     HeaderListItem(
         modifier = modifier,
         title = title,
@@ -289,6 +288,7 @@ private fun SwitchItem(
         imageVector = imageVector,
         iconTint = iconTint,
         headerType = headerType,
+        enabled = enabled,
         trailingIcon = {
             SRSwitch(
                 modifier = it,
@@ -655,8 +655,7 @@ fun PelneTroSwitchItem(
     enabled: Boolean = true,
     onCheckedChange: (Boolean) -> Unit = {}
 ) {
-    // Unlike the imageVector switch rows, enabled goes only to the switch; the row uses
-    // HeaderListItemWithPainter's default.
+    // As in the imageVector switch rows, enabled reaches both the row and the switch.
     HeaderListItemWithPainter(
         modifier = modifier,
         title = title,
@@ -664,6 +663,7 @@ fun PelneTroSwitchItem(
         innerPadding = Modifier.padding(end = LIST_ITEM_HORIZONTAL_PADDING),
         painter = painter,
         placeholderText = placeholderText,
+        enabled = enabled,
         trailingIcon = {
             SRSwitch(
                 modifier = it,
