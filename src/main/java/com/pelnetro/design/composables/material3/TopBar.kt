@@ -9,6 +9,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MediumTopAppBar
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
@@ -189,7 +190,8 @@ fun NavIcon(iconRes: Int, onClick: () -> Unit) {
         Icon(
             painterResource(iconRes), null,
             Modifier
-                .size(MainTheme.dimens.spacing24)
+                .size(MainTheme.dimens.spacing24),
+            tint = LocalContentColor.current
         )
     }
 }
