@@ -7,9 +7,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
@@ -21,6 +23,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -150,6 +153,11 @@ fun PelneTroSelectionRegionPopup(
                                     end.linkTo(parent.end)
                                 }
                         ) {
+                            Icon(
+                                painterResource(Icons.XMARK.resId),
+                                null,
+                                Modifier.size(MainTheme.dimens.spacing24)
+                            )
                         }
                     }
 
@@ -175,7 +183,7 @@ fun PelneTroSelectionRegionPopup(
                 stringItems?.let {
                     LazyColumn(
                         modifier = modifier
-                            .fillMaxHeight()
+                            .weight(1f)
                     ) {
                         // The check mark follows the caller's selectedValue. It only moves when
                         // the caller passes a new value after onStringSelected.
@@ -198,7 +206,7 @@ fun PelneTroSelectionRegionPopup(
                 pairItems?.let {
                     LazyColumn(
                         modifier = modifier
-                            .fillMaxHeight()
+                            .weight(1f)
                     ) {
                         // Each Pair is destructured so that first becomes the row title and second
                         // becomes its description.
