@@ -100,7 +100,10 @@ public class BrabeFenBleScannerLegacy extends BrabeFenBleScannerBase {
                     }
                 };
                 // Registered before the scan starts so that stopScan and stopAllScans can find it.
-                callbacks.put(callback, scanCallback);
+                ScanCallback previous = callbacks.put(callback, scanCallback);
+                if (previous != null) {
+                    bluetoothLeScanner.stopScan(previous);
+                }
                 bluetoothLeScanner.startScan(filters, settings, scanCallback);
             } else {
                 // -1 marks a scan that could not start here.
