@@ -32,6 +32,8 @@ class MagnetometerCalibrator(val lock: Lock, val connection: LockConnection, ove
         // Positions are requested only after the reset succeeds.
         if (result is AuResult.Success) {
             requestNextPosition()
+        } else if (result is AuResult.Failure) {
+            calibrator.didEncounter(result.error)
         }
     }
 
@@ -53,6 +55,7 @@ class MagnetometerCalibrator(val lock: Lock, val connection: LockConnection, ove
     override suspend fun requestNextPosition() {
         if (steps.count() > 0) {
             requestedPosition = steps.removeAt(0)
+            requestedPosition?.let { calibrator.didRequest(it) }
             return
         }
 
