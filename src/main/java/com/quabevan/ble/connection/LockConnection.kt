@@ -678,13 +678,14 @@ public open class LockConnection @VisibleForTesting constructor(public override 
     // 400BIO
     suspend fun executeRegister400BioFingerprintCommands(command: Command): AuResult<*> {
         // Fingerprint enrolment through the two-byte slot commands. The type is always Fingerprint
-        // and the code is always "0000", whatever the credential holds. Nothing resumes if no
-        // agent is stored.
+        // and the code is always "0000", whatever the credential holds. A not-connected Failure
+        // is returned if no agent is stored.
         Log.d(TAG, "Command Sent is $command")
 
         return withContext(coroutineContext) {
             suspendCancellableCoroutine<AuResult<*>> { continuation ->
                 val jsonCallback = JsonResponseCallback(continuation)
+                if (bluetoothAgent == null) continuation.resume(AuResult.Failure(IllegalStateException("it is not connected")))
                 bluetoothAgent?.let { agent ->
                     try {
                         when (command) {
