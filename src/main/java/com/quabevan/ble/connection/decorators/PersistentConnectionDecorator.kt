@@ -25,14 +25,17 @@ class PersistentConnectionDecorator(private val connection: Connection) : Connec
     }
 
     /**
-     * The NoOp loop runs on the IO dispatcher under this scope's Job, so cancelling the scope is
-     * what stops it.
+     * The NoOp loop runs on the IO dispatcher under this scope's Job, and cancelling the loop's
+     * own Job is what stops it.
      */
     private val scope = CoroutineScope(Dispatchers.IO + Job())
 
-    //send a NO-OP command every 25 seconds until the scope is cancelled
+    private var nopJob: Job? = null
+
+    //send a NO-OP command every 25 seconds until the loop's Job is cancelled
     private suspend fun startNop() {
-        scope.launch {
+        nopJob?.cancel()
+        nopJob = scope.launch {
             while (true) {
                 //send request and ignore response
                 Log.d(TAG, "'Sending NoOp command")
@@ -48,7 +51,7 @@ class PersistentConnectionDecorator(private val connection: Connection) : Connec
 
     override suspend fun close() {
         // Stops the NoOp loop before the wrapped connection is closed.
-        scope.cancel()
+        nopJob?.cancel()
         connection.close()
     }
 
@@ -60,7 +63,7 @@ class PersistentConnectionDecorator(private val connection: Connection) : Connec
 
     override suspend fun open(): AuResult<LockPosition> {
         val result = connection.open()
-        // Every successful open launches its own NoOp loop.
+        // Every successful open launches a NoOp loop that replaces any earlier one.
         when(result) {
             is AuResult.Success ->startNop()
             is AuResult.Failure ->Log.e(TAG, "Open connection failure ${result.error}")
