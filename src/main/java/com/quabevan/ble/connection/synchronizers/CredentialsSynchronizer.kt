@@ -148,7 +148,7 @@ internal class CredentialsSynchronizer(val mLockConnection: Connection) {
                     Log.i(
                         TAG,
                         "Failed to updated the credential on the server [state=$command, credential=$credential]",
-                        error
+                        this.error
                     )
                 }
             }
@@ -249,13 +249,13 @@ internal class CredentialsSynchronizer(val mLockConnection: Connection) {
 
                             credentialList.forEach { credential ->
 
-                                delete(credential).let {
+                                mLockConnection.send(Command.DeleteCredential(credential)).let {
 
                                     // A credential is reloaded only when its deletion succeeded.
                                     // Failures are logged per credential and never stop the loop.
                                     if (it is AuResult.Success) {
 
-                                        // delete() has already reported DELETE to the server. The
+                                        // The deletion above only touched the lock. The
                                         // reload uses setCredential, which only writes to the
                                         // lock.
                                         when (state) {
