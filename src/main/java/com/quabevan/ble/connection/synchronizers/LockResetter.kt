@@ -31,10 +31,10 @@ class LockResetter(private val lockConnection: Connection) {
         ) {
             fun toResetLockType(): AuResult<ResetLockType> =
                 when (Triple(isStandalone, supportsGNP, hostLockRequiresAuthorization)) {
-                    Triple(isStandalone, !unityHostSupported, !hostLockRequiresAuthorization) -> AuResult.Success(ResetLockType.AugustLock)
-                    Triple(!isStandalone, unityHostSupported, hostLockRequiresAuthorization) -> AuResult.Success(ResetLockType.UnityLock)
-                    Triple(!isStandalone, unityHostSupported, !hostLockRequiresAuthorization) -> AuResult.Success(ResetLockType.LUnityLock)
-                    Triple(isStandalone, unityHostSupported, !hostLockRequiresAuthorization) -> AuResult.Success(ResetLockType.GNPCombinedLock)
+                    Triple(true, !unityHostSupported, false) -> AuResult.Success(ResetLockType.AugustLock)
+                    Triple(false, unityHostSupported, true) -> AuResult.Success(ResetLockType.UnityLock)
+                    Triple(false, unityHostSupported, false) -> AuResult.Success(ResetLockType.LUnityLock)
+                    Triple(true, unityHostSupported, false) -> AuResult.Success(ResetLockType.GNPCombinedLock)
                     else -> AuResult.Success(ResetLockType.DefaultLock)
                 }
         }
@@ -59,12 +59,14 @@ class LockResetter(private val lockConnection: Connection) {
     private lateinit var capabilities: LockCapabilitiesResponse
 
     private lateinit var lockId: String
+    private var capabilitiesRetrieved: Boolean = false
     private var isStandalone: Boolean = false
     private var supportsGNP: Boolean = false
     private var hostLockRequiresAuthorization: Boolean = false
 
     private suspend fun retrieveCapabilities() {
         print("Retrieving capabilities from server")
+        capabilitiesRetrieved = false
         // Get Reset Characteristic from Device Capabilities Network Call
         val deviceId = lockConnection.lock.id
         if (deviceId == null) {
@@ -94,6 +96,7 @@ class LockResetter(private val lockConnection: Connection) {
                     supportsGNP = capabilities.supportedProtocols?.contains("GNP") ?: false
                     hostLockRequiresAuthorization =
                         capabilities.hostLockRequiresAuthorization ?: false
+                    capabilitiesRetrieved = true
                 } else {
                     Log.e(
                         TAG,
@@ -116,6 +119,9 @@ class LockResetter(private val lockConnection: Connection) {
 
         // retrieve capabilities
         retrieveCapabilities()
+        if (!capabilitiesRetrieved) {
+            return AuResult.Failure(LockResetterError("Unable to retrieve lock capabilities."))
+        }
 
         val resetCapabilities = ResetCapabilities(
             isStandalone = isStandalone,
