@@ -51,11 +51,11 @@ class BrabeFenBleManagerImpl(context: Context) :
         txPacket: ByteArray,
         writeCallback: WriteCallback
     ) {
-        // A missing service throws NoSuchElementException from first. A missing characteristic, or
-        // a null gatt before discovery, yields null instead.
+        // A missing service or characteristic, or
+        // a null gatt before discovery, yields null.
         val gattCharacteristic = gatt
             ?.services
-            ?.first { it.uuid == servicePair.service }
+            ?.firstOrNull { it.uuid == servicePair.service }
             ?.characteristics
             ?.firstOrNull { it.uuid == servicePair.characteristic  }
         // The request is queued behind earlier ones, and onSent fires only when this write
@@ -68,7 +68,7 @@ class BrabeFenBleManagerImpl(context: Context) :
     fun read(servicePair: ServiceUUID.ServicePair, readCallback: ReadCallback) {
         val characteristic = gatt
             ?.services
-            ?.first { it.uuid == servicePair.service }
+            ?.firstOrNull { it.uuid == servicePair.service }
             ?.characteristics
             ?.firstOrNull { it.uuid == servicePair.characteristic  }
         // The value is decoded as a string starting at offset 0.
@@ -102,6 +102,7 @@ class BrabeFenBleManagerImpl(context: Context) :
                     }
                 } catch (ignore: NoSuchElementException) {
                     // ignore
+                    characteristicMap.clear()
                 }
             }
             // Stored even when no set matched, so read and write can still reach the services.
