@@ -645,6 +645,7 @@ public class ChooseHouseFragment extends ChooseHouseFragmentHiltBase {
                             responseSubject.onSuccess(new ChooseHouseResponse(house, finalYourName));
                         }
                     }, e -> {
+                        dialog.dismiss();
                         responseSubject.onError(e);
                     });
         } else { //Choosing existing house
