@@ -227,13 +227,13 @@ class UnityModuleRegInstructionsFragment : Hilt_UnityModuleRegInstructionsFragme
 
     fun loadResourceBySerial(serial: String) {
 
-        // The observer is tied to the activity's lifecycle, not the view's, so it keeps receiving
-        // results after this view is destroyed, and each call adds another observer.
+        // The observer is tied to the view's lifecycle, so it is removed when this view is
+        // destroyed and observers do not pile up when the view is created again.
         getDeviceResourceViewModel().getResourceByUDIDorSerialNumberorHHID(
             null,
             serial,
             null
-        ).observe(requireActivity()) { result ->
+        ).observe(viewLifecycleOwner) { result ->
 
             onResourceLoaded(result)
         }
