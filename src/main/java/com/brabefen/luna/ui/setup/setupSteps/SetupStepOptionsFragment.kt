@@ -70,13 +70,13 @@ class SetupStepOptionsFragment: Hilt_SetupStepOptionsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = FragmentSetupStepSelectWifiBinding.inflate(layoutInflater)
-        // The LiveData is observed with the activity as lifecycle owner, so a result may arrive
-        // before or after this view's lifetime.
+        // The LiveData is observed with the view lifecycle as owner, so the observer is removed
+        // when this view is destroyed.
         deviceResourceViewModel.getResourceByUDIDorSerialNumberorHHID(
             capabilitiesInput.universalDeviceID,
             capabilitiesInput.serialNumber,
             capabilitiesInput.hostHardwareID
-        ).observe(requireActivity()) { result ->
+        ).observe(viewLifecycleOwner) { result ->
             handleResourceResult(binding, result)
         }
         return binding.root
