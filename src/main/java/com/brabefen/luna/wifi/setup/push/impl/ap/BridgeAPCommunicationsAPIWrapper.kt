@@ -53,7 +53,7 @@ open class BridgeAPCommunicationsAPIWrapper(val mBridgeAPI: BrabeFenAPBridgeAPI)
                 Response.error<JsonObject>("{\"error\":\"${apiErrorResponse.errorBody?.string() ?: ""}\"}".toResponseBody("application/json".toMediaTypeOrNull()), apiErrorResponse.rawResponse)
             }
             is ApiErrorResponse -> {
-                Response.error<JsonObject>("{\"error\":\"${apiResponse.errorBody?.string() ?: ""}\"}".toResponseBody("application/json".toMediaTypeOrNull()), apiResponse.rawResponse)
+                Response.error<JsonObject>(JsonObject().apply { addProperty("error", apiResponse.errorBody?.string() ?: "") }.toString().toResponseBody("application/json".toMediaTypeOrNull()), apiResponse.rawResponse)
             }
         }
     }
@@ -124,7 +124,7 @@ open class BridgeAPCommunicationsAPIWrapper(val mBridgeAPI: BrabeFenAPBridgeAPI)
         } else {
             logger.debug("Some other than SocketTimeoutException")
             Response.error<JsonObject>(
-                "{\"error\":\"${apiErrorResponse.errorBody?.string() ?: ""}\"}".toResponseBody("application/json".toMediaTypeOrNull()),
+                JsonObject().apply { addProperty("error", apiErrorResponse.errorBody?.string() ?: "") }.toString().toResponseBody("application/json".toMediaTypeOrNull()),
                 apiErrorResponse.rawResponse
             )
         }
