@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import retrofit2.HttpException
@@ -166,8 +167,10 @@ class EditWindowGroupViewModel @AssistedInject constructor(
             }
         }
         mutableViewState.updateAndGet { ViewModelResult.Processing.Factory.forEvent("get_actuator_list") }
-        viewModelScope.launch(dispatcher) {
-            val result = actuatorRepository.getWindowActuatorList(systemId)
+        viewModelScope.launch {
+            val result = withContext(dispatcher) {
+                actuatorRepository.getWindowActuatorList(systemId)
+            }
             try {
                 when (result) {
                     is AuResult.Success -> {
@@ -332,15 +335,18 @@ class EditWindowGroupViewModel @AssistedInject constructor(
             }
         }
         mutableViewState.updateAndGet { ViewModelResult.Processing.Factory.forEvent("manage_group_devices") }
-        viewModelScope.launch(dispatcher) {
-            // The selection is read when the coroutine runs, not when the method is called. Only
-            // selected actuator ids are sent. The name argument is null here, just as the device
-            // list is null in setGroupName, so each call supplies only one of the two.
+        viewModelScope.launch {
+            // The selection is read on the main thread, before the request goes to the IO
+            // dispatcher. Only selected actuator ids are sent. The name argument is null here,
+            // just as the device list is null in setGroupName, so each call supplies only one of
+            // the two.
             val devicesIdsArr =
                 wrapInfoList.filter { it.isSelected == true }.map { it.actuator.actuatorId }
-            val result = newWindowGroupRepository.updateWindowActuatorSystemGroup(
-                systemId, groupId, null, devicesIdsArr
-            )
+            val result = withContext(dispatcher) {
+                newWindowGroupRepository.updateWindowActuatorSystemGroup(
+                    systemId, groupId, null, devicesIdsArr
+                )
+            }
             try {
                 when (result) {
                     is AuResult.Success -> {
