@@ -30,6 +30,7 @@ object WifiUtil {
                 .getSystemService(WifiManager::class.java)
                 ?.let { manager ->
                     manager.connectionInfo?.ssid
+                        ?.let { BrabeFenUtils.PATTERN_QUOTE.matcher(it).replaceAll("") }
                 }
         } else {
 
