@@ -75,12 +75,12 @@ class WADeviceLocationViewModel @AssistedInject constructor(
             return
         }
 
+        mutableViewState.update {
+            Processing.forEvent(PROCESS_GET_DEVICE_LOCATIONS)
+        }
         // Runs on the injected IO dispatcher and is cancelled with viewModelScope when the
         // ViewModel is cleared.
         viewModelScope.launch(dispatcher) {
-            mutableViewState.update {
-                Processing.forEvent(PROCESS_GET_DEVICE_LOCATIONS)
-            }
 
             // An empty house id fails before any repository call is made.
             if (houseId.isEmpty()) {
@@ -121,10 +121,10 @@ class WADeviceLocationViewModel @AssistedInject constructor(
             return
         }
 
+        mutableViewState.update {
+            Processing.forEvent(PROCESS_SAVE_DEVICE_LOCATION)
+        }
         viewModelScope.launch(dispatcher) {
-            mutableViewState.update {
-                Processing.forEvent(PROCESS_SAVE_DEVICE_LOCATION)
-            }
 
             // Both ids must be non-empty. The location id is sent as given.
             if (systemId.isEmpty() || deviceId.isEmpty()) {
