@@ -530,7 +530,11 @@ public class BrabeFenBluetoothManager implements DataCallback {
             @Override
             public void onScanResult(BrabeFenScanResult result) {
                 synchronized (found) {
-                    found.add(result);
+                    // The comparator orders by RSSI, so a repeat result for a device already held
+                    // would be kept as a second entry; only a device's first result is added.
+                    if (found.stream().noneMatch(result::equals)) {
+                        found.add(result);
+                    }
                 }
             }
 
