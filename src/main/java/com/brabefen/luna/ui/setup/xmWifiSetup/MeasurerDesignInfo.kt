@@ -10,8 +10,8 @@ import androidx.constraintlayout.compose.setDesignInfoProvider
  */
 private class MeasurerDesignInfo(
     private val measurer: Measurer
-) : SemanticsPropertyReceiver.() -> Unit {
-    override fun SemanticsPropertyReceiver.invoke() {
-        setDesignInfoProvider(measurer)
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.setDesignInfoProvider(measurer)
     }
 }
