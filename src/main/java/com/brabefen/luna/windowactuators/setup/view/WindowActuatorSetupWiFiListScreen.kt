@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.setup.view
 
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -79,12 +80,14 @@ fun WindowActuatorSetupWiFiListScreen(
         },
         onNext = onPrimaryAction,
         onNetworkClick = {
+            // URL-encoded for the password route's URLDecoder, then Uri-encoded for the
+            // navigation's own decoding.
             controller.navigate(
                 "INPUT_PASSWORD/${
-                    URLEncoder.encode(
+                    Uri.encode(URLEncoder.encode(
                         it,
                         StandardCharsets.UTF_8.name(),
-                    )
+                    ))
                 }",
             )
         },
