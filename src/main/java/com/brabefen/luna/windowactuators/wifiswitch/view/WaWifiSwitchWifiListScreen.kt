@@ -1,5 +1,6 @@
 package com.brabefen.luna.windowactuators.wifiswitch.view
 
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -98,7 +99,9 @@ fun WaWifiSwitchWifiListScreen(
             permissionLauncher.launch(WaWifiSwitchViewModel.PERMISSIONS)
         },
         onNetworkClick = { ssid ->
-            val encodeSsid = URLEncoder.encode(ssid, StandardCharsets.UTF_8.name())
+            // URL-encoded for the password route's URLDecoder, then Uri-encoded for the
+            // navigation's own decoding.
+            val encodeSsid = Uri.encode(URLEncoder.encode(ssid, StandardCharsets.UTF_8.name()))
             controller.navigate("INPUT_PASSWORD/$encodeSsid")
         },
         onSkip = {
