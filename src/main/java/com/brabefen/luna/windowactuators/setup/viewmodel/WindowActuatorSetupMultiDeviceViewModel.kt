@@ -668,17 +668,19 @@ class WindowActuatorSetupMultiDeviceViewModel @AssistedInject constructor(
      * syncs the local copy. Ignored while Processing or while a registration is already running.
      */
     fun registerDevice(): Job = viewModelScope.launch(dispatcher) {
-        if (viewStateFlow.value is ViewModelResult.Processing) {
-            LOGGER.warn("registerDevice processing")
-            return@launch
-        }
+        synchronized(this@WindowActuatorSetupMultiDeviceViewModel) {
+            if (viewStateFlow.value is ViewModelResult.Processing) {
+                LOGGER.warn("registerDevice processing")
+                return@launch
+            }
 
-        if (isRegisteringDevice) {
-            LOGGER.warn("registerDevice isRegisteringDevice")
-            return@launch
-        }
+            if (isRegisteringDevice) {
+                LOGGER.warn("registerDevice isRegisteringDevice")
+                return@launch
+            }
 
-        viewStateFlow.update { ViewModelResult.Processing.forEvent("register_device") }
+            viewStateFlow.update { ViewModelResult.Processing.forEvent("register_device") }
+        }
 
         val systemId: String = selectedWindowSystem?.systemId ?: ""
         val hubId: String? = selectedWindowSystem?.hubId
