@@ -228,22 +228,24 @@ class WaOtaUpdateViewModel @AssistedInject constructor(
     }
 
     fun checkingForUpdates() = viewModelScope.launch(dispatcher) {
-        // The check is rejected while any operation is Processing. The state leaves Processing
-        // only when the launched work writes a result, so it must write one on every path.
-        if (mutableViewState.value is ViewModelResult.Processing) {
-            logger.warn("checkingForUpdates processing")
-            return@launch
-        }
+        synchronized(this@WaOtaUpdateViewModel) {
+            // The check is rejected while any operation is Processing. The state leaves Processing
+            // only when the launched work writes a result, so it must write one on every path.
+            if (mutableViewState.value is ViewModelResult.Processing) {
+                logger.warn("checkingForUpdates processing")
+                return@launch
+            }
 
-        if (isSearchingUpdate) {
-            logger.warn("checkingForUpdates isSearchingUpdate")
-            return@launch
-        }
+            if (isSearchingUpdate) {
+                logger.warn("checkingForUpdates isSearchingUpdate")
+                return@launch
+            }
 
-        // Processing is set before the systemId check, so an empty id moves the state from
-        // Processing to Failure.
-        mutableViewState.update {
-            ViewModelResult.Processing.forEvent("check_for_update")
+            // Processing is set before the systemId check, so an empty id moves the state from
+            // Processing to Failure.
+            mutableViewState.update {
+                ViewModelResult.Processing.forEvent("check_for_update")
+            }
         }
 
         when {
