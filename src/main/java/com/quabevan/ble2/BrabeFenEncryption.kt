@@ -90,7 +90,7 @@ class BrabeFenEncryption {
         when (handshakeType) {
             HandshakeType.OnlineOnly -> handshakeOnline(connection, lockId)
             HandshakeType.OfflineOnly -> handshakeOffline(connection, lockInfo)
-            HandshakeType.PreferOffline -> if (lockInfo!!.getHandshakeKey() != null) {
+            HandshakeType.PreferOffline -> if (lockInfo?.getHandshakeKey() != null) {
                 handshakeOffline(connection, lockInfo)
             } else {
                 logger.debug("lockInfo.handshakeKey = null, so we'll use an online handshake")
