@@ -6,6 +6,7 @@ import com.quabevan.Logger;
 import com.quabevan.LoggerFactory;
 
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 // Reference counts of connection callbacks
@@ -42,7 +43,7 @@ public class ConnectionKeeper {
     }
 
     public synchronized Set<BrabeFenBluetoothManager.GetConnectionCallback> getConnection() {
-        Set<BrabeFenBluetoothManager.GetConnectionCallback> iterable = callbackRefCounts.keySet();
+        Set<BrabeFenBluetoothManager.GetConnectionCallback> iterable = new LinkedHashSet<>(callbackRefCounts.keySet());
         logger.info("getConnection with {} connections", iterable.size());
         return Collections.unmodifiableSet(iterable);
     }
