@@ -546,7 +546,7 @@ public class KeypadConnection implements
             }
 
         } else {
-            logger.error("Unexpected characteristic %s when trying to process incoming packet {}. This packet will be ignored", servicePair, Data.bytesToHex(bytes));
+            logger.error("Unexpected characteristic {} when trying to process incoming packet {}. This packet will be ignored", servicePair, Data.bytesToHex(bytes));
             // Returns before updateStates, so an ignored packet changes nothing.
             return;
         }
