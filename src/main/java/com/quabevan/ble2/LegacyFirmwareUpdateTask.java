@@ -217,6 +217,8 @@ public class LegacyFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                         logger.warn("Connection attempt failed after firmware update. This is particularly common after Bluetooth firmware updates. Num attempts remaining = {}", numReconnectionAttempts);
                         if (numReconnectionAttempts > 0) {
                             syncCallback = new BrabeFenBluetoothManager.SyncGetConnectionCallback();
+                        } else {
+                            throw new IllegalStateException("Unable to reconnect to the lock after firmware update", e);
                         }
                     }
                 } while (numReconnectionAttempts > 0 && bluetoothAgent == null);
