@@ -45,18 +45,20 @@ public class LockEventPacketListener implements BrabeFenBluetoothConnection.List
                 // expectation. A single gap therefore logs one warning rather than one per later
                 // packet.
                 packetIndex = index+1;
-                if(finishedLatch.getCount() == 0) {
-                    LOG.warn("Ignoring LockEvent packet {} because LockEventPacketListener has already finished listening", index);
-                } else {
-                    JSONObject payload = packet.getJSONObject("payload");
-                    packets.put("LockEventPacket" + index, payload);
-                    // Index 3 is treated as the last packet. Indexes outside 0..3 are still stored
-                    // but do not end the wait.
-                    if(index == 3) {
-                        LOG.info("LockEvent packet # {} means that we've received all the events.  Uploading them now", index);
-                        finishedLatch.countDown();
-                    } else if(index < 0 || index > 3) {
-                        LOG.warn("LockEventPacketListener doesn't know how to process lock event packet with index {}.", index);
+                synchronized(packets) {
+                    if(finishedLatch.getCount() == 0) {
+                        LOG.warn("Ignoring LockEvent packet {} because LockEventPacketListener has already finished listening", index);
+                    } else {
+                        JSONObject payload = packet.getJSONObject("payload");
+                        packets.put("LockEventPacket" + index, payload);
+                        // Index 3 is treated as the last packet. Indexes outside 0..3 are still stored
+                        // but do not end the wait.
+                        if(index == 3) {
+                            LOG.info("LockEvent packet # {} means that we've received all the events.  Uploading them now", index);
+                            finishedLatch.countDown();
+                        } else if(index < 0 || index > 3) {
+                            LOG.warn("LockEventPacketListener doesn't know how to process lock event packet with index {}.", index);
+                        }
                     }
                 }
             }
@@ -71,6 +73,9 @@ public class LockEventPacketListener implements BrabeFenBluetoothConnection.List
      */
     public JSONObject waitForResponses(long timeoutMs) throws InterruptedException {
         finishedLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
-        return packets;
+        synchronized(packets) {
+            finishedLatch.countDown();
+            return packets;
+        }
     }
 }
