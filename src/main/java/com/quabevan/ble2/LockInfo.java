@@ -70,6 +70,8 @@ public class LockInfo implements PeripheralInfo {
         this.handshakeKeyIndex = obj.optInt("handshakeKeyIndex");
         String version = obj.optString("bluetoothFirmwareVersion");
         this.bluetoothFirmwareVersion = version.isEmpty() ? null : version;
+        String armVersion = obj.optString("armFirmwareVersion");
+        this.armFirmwareVersion = armVersion.isEmpty() ? null : armVersion;
     }
 
     @NonNull
@@ -151,6 +153,7 @@ public class LockInfo implements PeripheralInfo {
         }
         obj.put("handshakeKeyIndex", handshakeKeyIndex);
         obj.put("bluetoothFirmwareVersion", bluetoothFirmwareVersion);
+        obj.put("armFirmwareVersion", armFirmwareVersion);
         return obj;
     }
 }
