@@ -85,12 +85,12 @@ class Register400FingerPrintManager(
     override suspend fun loadIntentForFingerPrint(credential: Credential): AuResult<Credential> {
         return when (val result = mCredentialsRepo.loadIntentCredential(mLock, credential, StateCommand.LOAD)) {
             is AuResult.Success -> {
-                // The response maps each state to its credentials. first() throws
-                // NoSuchElementException when the filtered list is empty; the null fallback only
-                // runs when the CREATED key is absent.
+                // The response maps each state to its credentials. firstOrNull() yields null
+                // when the filtered list is empty, so the null fallback runs then as well as
+                // when the CREATED key is absent.
                 val newCredential = result.value[Credential.State.CREATED]?.filter { entry ->
                     mLock.id == entry.lockId && mUserID == entry.userId && entry.type == Credential.Type.Fingerprint
-                }?.first()
+                }?.firstOrNull()
                 newCredential?.let { newCredentialFound ->
                     registerFingerPrintStepsHandler(
                         FingerPrintRegistrationState.CredentialLoadIntentSuccess(newCredentialFound)
@@ -117,7 +117,7 @@ class Register400FingerPrintManager(
                 // user and type.
                 val newCredential = result.value[Credential.State.LOADED]?.filter { entry ->
                     mLock.id == entry.lockId && entry.type == Credential.Type.Fingerprint && entry.userId == mUserID
-                }?.first()
+                }?.firstOrNull()
                 newCredential?.let { newCredentialFound ->
                     registerFingerPrintStepsHandler(
                         FingerPrintRegistrationState.CredentialLoadCommitSuccess(newCredentialFound)
@@ -144,10 +144,10 @@ class Register400FingerPrintManager(
         return when (val result = mCredentialsRepo.loadIntentCredential(mLock, credential, StateCommand.DELETE)) {
             is AuResult.Success -> {
                 // After a delete intent, the matching credential is expected under DELETING. An
-                // empty match makes first() throw.
+                // empty match yields null.
                 val newCredential = result.value[Credential.State.DELETING]?.filter { entry ->
                     mLock.id == entry.lockId && entry.type == Credential.Type.Fingerprint && mUserID == entry.userId
-                }?.first()
+                }?.firstOrNull()
                 newCredential?.let { newCredentialFound ->
                     deleteFingerPrintCredentialsHandler(
                         FingerPrintRegistrationState.DeleteLoadIntentSuccess(newCredentialFound)
@@ -588,9 +588,9 @@ class Register400FingerPrintManager(
     ): AuResult<Credential> {
         return when (val result = mCredentialsRepo.getCredentials(lockID, Credential.Type.Fingerprint)) {
             is AuResult.Success -> {
-                // first { } throws NoSuchElementException when no LOADED entry matches. The null
-                // branch only covers a missing LOADED key.
-                val newCredential = result.value[Credential.State.LOADED]?.first { entry ->
+                // firstOrNull { } yields null when no LOADED entry matches. The null branch
+                // covers that as well as a missing LOADED key.
+                val newCredential = result.value[Credential.State.LOADED]?.firstOrNull { entry ->
                     lockID == entry.lockId && entry.type == Credential.Type.Fingerprint && entry.userId == mUserID
                 }
                 newCredential?.let { newCredentialFound ->
