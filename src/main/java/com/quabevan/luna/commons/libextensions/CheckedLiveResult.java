@@ -59,7 +59,7 @@ public class CheckedLiveResult<T> {
 
     @Nullable
     public T getValue() {
-        return Transformations.map(liveData, CheckedLiveResult.<T>getContentUnwrapper()::apply).getValue();
+        return CheckedLiveResult.<T>getContentUnwrapper().apply(liveData.getValue());
     }
 
     public void postValue(T value) {
