@@ -17,9 +17,8 @@ class House {
     var users: List<User>? = null
 
     fun user(userID: String): User? {
-        // first throws NoSuchElementException when no user has this id; null comes back only when
-        // users is null.
-        return this.users?.first{ user -> user.id == userID}
+        // null comes back when users is null or when no user has this id.
+        return this.users?.firstOrNull{ user -> user.id == userID}
     }
 
     override fun toString(): String {
