@@ -5,7 +5,6 @@ import com.quabevan.model.data.UserData
 import com.quabevan.model.supporting.credentials.schedule.Rule
 import com.quabevan.util.notNull
 import com.google.gson.JsonObject
-import com.google.gson.JsonSyntaxException
 import java.net.URL
 
 class User {
@@ -33,11 +32,11 @@ class User {
                 if(it.isJsonObject) {
                     val imgInfo = it as JsonObject
                     try {
-                        // Only a JsonSyntaxException is caught. It is printed and userPicture
+                        // Any exception here is caught. It is printed and userPicture
                         // stays null; the other fields are still filled in.
                         val userImg = imgInfo["original"].asJsonObject["url"].asString
                         userInstance.userPicture = URL(userImg)
-                    } catch (e: JsonSyntaxException) {
+                    } catch (e: Exception) {
                         println(e.message)
                     }
                 }
@@ -60,7 +59,7 @@ class User {
             if(userJson.notNull("imageInfo")) {
                 try {
                     userInstance.userPicture = URL(userJson["imageInfo"].asJsonObject["original"].asJsonObject["url"].asString)
-                } catch (e: JsonSyntaxException) {
+                } catch (e: Exception) {
                     println(e.message)
                 }
             }
