@@ -27,7 +27,7 @@ data class UserAccessibleAlarm(
         alarmData?.let { HouseUserRules(it.rules) },
         AccessLevel.translate(alarmData?.accessLevel ?: AccessLevel.NONE_STR),
         userIdOrInvitedUserId,
-        alarmData?.areaDisarm ?: alarmData?.rules?.areaArm ?: emptyList(),
+        alarmData?.areaDisarm ?: alarmData?.rules?.areaDisarm ?: emptyList(),
         alarmData?.areaArm ?: alarmData?.rules?.areaArm ?: emptyList(),
         alarmData?.credentials ?: emptyList()
     )
