@@ -8,7 +8,7 @@ class OfflineKey(val userID: String, val key: String, val slot: Int) {
             // getString throws JSONException when "UserID" or "key" is missing.
             val userID = json.getString("UserID")
             val key = json.getString("key")
-            val slot = json.getInt("key")
+            val slot = json.getInt("slot")
             return OfflineKey(userID, key, slot)
         }
     }
