@@ -5,6 +5,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class EventsWrapperTypeAdapterFactory : TypeAdapterFactory {
@@ -29,7 +30,10 @@ class EventsWrapperTypeAdapterFactory : TypeAdapterFactory {
                 // Keys other than nextPage and events are skipped, so unknown fields leave parsing
                 // intact.
                 when (jsonReader.nextName()) {
-                    "nextPage" -> end = jsonReader.nextString()
+                    "nextPage" -> end = if (jsonReader.peek() == JsonToken.NULL) {
+                        jsonReader.nextNull()
+                        null
+                    } else jsonReader.nextString()
                     "events" -> {
                         jsonReader.beginArray()
                         // An empty array gives emptyList, but a missing events key leaves events
