@@ -65,10 +65,10 @@ public class Data {
     }
 
     public static String bytesToHex(byte[] bytes, int start, int limit) {
-        byte[] result = new byte[bytes.length * 2];
+        byte[] result = new byte[(limit - start) * 2];
         for (int i = start; i < limit; i++) {
             byte b = bytes[i];
-            int index = 2 * i;
+            int index = 2 * (i - start);
             // Masking with 0xFF stops the sign extension that would give negative bytes a huge
             // index. For example, 0xA7 gives 10 ('A') and 7 ('7').
             result[index] = (byte) hexArray[(b & 0xFF) >>> 4];
