@@ -55,8 +55,11 @@ fun parseAccessTokenToJson(accessToken: String): String? {
     val encodedPayload: String = accessToken.substring(start, end)
     return try {
         // Decoded bytes become text in the platform default charset.
-        String(Base64.decode(encodedPayload, Base64.DEFAULT))
+        String(Base64.decode(encodedPayload.replace('-', '+').replace('_', '/'), Base64.DEFAULT))
     } catch (e: UnsupportedEncodingException) {
+        logger.error("parse json", "parse json error")
+        null
+    } catch (e: IllegalArgumentException) {
         logger.error("parse json", "parse json error")
         null
     }
