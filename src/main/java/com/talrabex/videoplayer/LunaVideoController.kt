@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -95,7 +94,7 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
                 }
             }
         } else {
-            pollingJob?.cancelChildren(CancellationException("Video playback has been stopped"))
+            pollingJob?.cancel(CancellationException("Video playback has been stopped"))
         }
     }
 
