@@ -90,8 +90,8 @@ class ZoomTextureView @JvmOverloads constructor(
 
   private val layoutChangeListener: View.OnLayoutChangeListener =
     View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-      viewWidth = right.toFloat()
-      viewHeight = bottom.toFloat()
+      viewWidth = (right - left).toFloat()
+      viewHeight = (bottom - top).toFloat()
 
       resizeWindow(lastWidth, lastHeight, true)
     }
@@ -315,7 +315,7 @@ private var currentScale = 1f
     if (force || width != lastWidth || height != lastHeight) {
       // Nothing is sized before layout or for a 0x0 video. This also avoids dividing by zero in
       // the aspect ratios.
-      if (viewWidth == 0f && viewHeight == 0f) {
+      if (viewWidth == 0f || viewHeight == 0f) {
 
         return
       }
