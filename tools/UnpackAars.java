@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,15 @@ public class UnpackAars {
       }
       if (fresh) {
         return;
+      }
+    }
+    List<Path> stale;
+    try (Stream<Path> s = Files.walk(classes)) {
+      stale = s.sorted(Comparator.reverseOrder()).collect(Collectors.toList());
+    }
+    for (Path p : stale) {
+      if (!p.equals(classes)) {
+        Files.delete(p);
       }
     }
     StringBuilder listing = new StringBuilder();
