@@ -543,8 +543,8 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
     }
 
     public static void handleAutoLockResponse(@Nullable BrabeFenBluetoothConnection.ResponseCallback callback, @Nullable JSONObject json, @Nullable BluetoothException exception) {
-        // The callback is called in every outcome: with the augmented json, with a parse error, or
-        // with the exception passed in.
+        // A non-null callback is called in every outcome: with the augmented json, with a parse
+        // error, or with the exception passed in.
         if (json != null) {
             try {
                 JSONObject payload = json.getJSONObject("payload");
@@ -561,15 +561,21 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
                 payload.put("secondsAfterUnlock", seconds);
                 payload.put("instantEnabled", instantLock);
                 //noinspection MissingPermission
-                callback.onResponse(json, exception);
+                if (callback != null) {
+                    callback.onResponse(json, exception);
+                }
             } catch (JSONException e) {
                 BluetoothMessagingException jsonEx = new BluetoothMessagingException("JSONException when parsing Auto-Lock response", e);
                 //noinspection MissingPermission
-                callback.onResponse(null, jsonEx);
+                if (callback != null) {
+                    callback.onResponse(null, jsonEx);
+                }
             }
         } else {
             //noinspection MissingPermission
-            callback.onResponse(null, exception);
+            if (callback != null) {
+                callback.onResponse(null, exception);
+            }
         }
     }
 
