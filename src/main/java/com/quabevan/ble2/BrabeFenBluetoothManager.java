@@ -144,6 +144,7 @@ public class BrabeFenBluetoothManager implements DataCallback {
                 throws GetConnectionException, InterruptedException {
             getInstance().getConnection(peripheralId, options, this);
             if (!latch.await(options.type.connectAttemptMs * 2L, TimeUnit.MILLISECONDS)) {
+                getInstance().releaseConnection(peripheralId, this);
                 throw new GetConnectionException(GetConnectionError.OutOfRange);
             }
             if (error != null) {
@@ -348,8 +349,8 @@ public class BrabeFenBluetoothManager implements DataCallback {
                 synchronized (this) {
                     keypadConnection = new KeypadConnection(services, keypadInfo);
                     setState(State.Connected_Authorized);
+                    finishGetConnection(null);
                 }
-                finishGetConnection(null);
                 return;
             }
             LockInfo lockInfo = PeripheralInfoCache.getInstance().getLockInfo(peripheralId);
@@ -368,8 +369,8 @@ public class BrabeFenBluetoothManager implements DataCallback {
                 if (state != State.Connected_Authorizing) return;
                 bluetoothAgent = new BrabeFenBluetoothAgent(lockInfo, connection, connectionOptions.lockType);
                 setState(State.Connected_Encrypted);
+                finishGetConnection(null);
             }
-            finishGetConnection(null);
         } catch (Exception e) {
             logger.error("Failed to set up the connection to {}", peripheralId, e);
             finishGetConnection(GetConnectionError.AuthorizationFailed);
@@ -426,6 +427,9 @@ public class BrabeFenBluetoothManager implements DataCallback {
             return;
         }
         if (scanCallback != null) {
+            if (state == State.Scanning_ForLockId || state == State.Scanning_ForKeypadSerial) {
+                finishGetConnection(GetConnectionError.Canceled);
+            }
             bleScanner.stopScan(scanCallback);
             scanCallback = null;
         }
