@@ -127,9 +127,9 @@ class Rule() : AbstractSchedule(), Comparable<Rule> {
                                 rule.startDateTime = getDateTime(event.dateStart, timeZoneContainer)
                                 rule.endDateTime = getDateTime(event.dateEnd, timeZoneContainer)
                                 rule.recurrenceRule = event.recurrenceRule
-                                rule.originalTimeZone = DateTimeZone.forTimeZone(
-                                    timeZoneContainer.getTimezone(event.dateStart).timeZone
-                                )
+                                rule.originalTimeZone = timeZoneContainer.getTimezone(event.dateStart)?.let {
+                                    DateTimeZone.forTimeZone(it.timeZone)
+                                } ?: DateTimeZone.UTC
                             }
                         }
 
