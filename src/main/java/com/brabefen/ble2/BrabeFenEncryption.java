@@ -206,7 +206,7 @@ public class BrabeFenEncryption {
                 handshakeOffline(connection, lockInfo);
                 break;
             case PreferOffline:
-                if (lockInfo.getHandshakeKey() != null) {
+                if (lockInfo != null && lockInfo.getHandshakeKey() != null) {
                     handshakeOffline(connection, lockInfo);
                 } else {
                     logger.debug("lockInfo.handshakeKey = null, so we'll use an online handshake");
