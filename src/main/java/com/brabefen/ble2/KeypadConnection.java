@@ -457,7 +457,7 @@ public class KeypadConnection implements BrabeFenBluetoothManager.GenericBluetoo
         } else {
             // An unknown characteristic returns early, so syncStates is skipped and no listener is
             // notified.
-            LOG.error("Unexpected characteristic %s when trying to process incoming packet {}. This packet will be ignored", characteristic.getUuid(), Data.bytesToHex(packet));
+            LOG.error("Unexpected characteristic {} when trying to process incoming packet {}. This packet will be ignored", characteristic.getUuid(), Data.bytesToHex(packet));
             return;
         }
         // Update the states so that Java can do whatever needs to be done in response to the new state (i.e., do another encrypt or write)
