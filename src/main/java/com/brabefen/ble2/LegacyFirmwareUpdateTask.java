@@ -501,10 +501,10 @@ public class LegacyFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                             syncGetConnectionCallback = new BrabeFenBluetoothManager.SyncGetConnectionCallback();
                             continue;
                         }
+                        throw new IllegalStateException("Unable to reconnect to the lock after firmware update", e);
                     }
 
-                    // Reached after a successful connection or when no tries remain. Both end the
-                    // loop.
+                    // Reached after a successful connection, which ends the loop.
                     break;
                 } while (numTriesRemaining > 0 && bluetoothAgent == null);
                 bluetoothAgent.getLockInfo().refreshAndWait(bluetoothAgent, lockType, bluetoothCapabilities);
