@@ -51,26 +51,28 @@ public class LockEventPacketListener implements Listener {
                 // then 2 warns once (expected 1) and then expects 3.
                 expectedIndex = packetIndex + 1;
 
-                // Once the latch is released, later packets are dropped, so they cannot overwrite
-                // stored entries.
-                if (doneLatch.getCount() == 0) {
-                    logger.warn("Ignoring LockEvent packet {} because LockEventPacketListener has already finished listening", packetIndex);
-                    return;
-                }
+                synchronized (packets) {
+                    // Once the latch is released, later packets are dropped, so they cannot overwrite
+                    // stored entries.
+                    if (doneLatch.getCount() == 0) {
+                        logger.warn("Ignoring LockEvent packet {} because LockEventPacketListener has already finished listening", packetIndex);
+                        return;
+                    }
 
-                JSONObject payload = packet.getJSONObject("payload");
-                // A repeated index overwrites the earlier payload under the same key.
-                packets.put("LockEventPacket" + packetIndex, payload);
+                    JSONObject payload = packet.getJSONObject("payload");
+                    // A repeated index overwrites the earlier payload under the same key.
+                    packets.put("LockEventPacket" + packetIndex, payload);
 
-                if (packetIndex == 3) {
-                    // The final packet always has an index of "3".  This is the signal that we've
-                    // received all the data
-                    logger.info("LockEvent packet # {} means that we've received all the events.  Uploading them now", packetIndex);
-                    doneLatch.countDown();
-                } else if (packetIndex < 0 || packetIndex > 3) {
-                    // Out-of-range packets have already been stored above. They are only logged
-                    // and never end the wait.
-                    logger.warn("LockEventPacketListener doesn't know how to process lock event packet with index {}.", packetIndex);
+                    if (packetIndex == 3) {
+                        // The final packet always has an index of "3".  This is the signal that we've
+                        // received all the data
+                        logger.info("LockEvent packet # {} means that we've received all the events.  Uploading them now", packetIndex);
+                        doneLatch.countDown();
+                    } else if (packetIndex < 0 || packetIndex > 3) {
+                        // Out-of-range packets have already been stored above. They are only logged
+                        // and never end the wait.
+                        logger.warn("LockEventPacketListener doesn't know how to process lock event packet with index {}.", packetIndex);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -90,6 +92,9 @@ public class LockEventPacketListener implements Listener {
         // The await result is ignored, so a timeout returns whatever was collected. The returned
         // object is the live field, not a copy.
         doneLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
-        return packets;
+        synchronized (packets) {
+            doneLatch.countDown();
+            return packets;
+        }
     }
 }
