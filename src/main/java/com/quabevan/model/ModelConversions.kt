@@ -263,8 +263,8 @@ fun BasicUserInformation.toUser(userId: String) =
         id = userId
         firstName = this@toUser.firstName
         lastName = this@toUser.lastName
-        // A url that is not well formed makes the URL constructor throw MalformedURLException.
-        userPicture = this@toUser.imageInfo?.get("original")?.url?.let { URL(it) }
+        // A url that is not well formed leaves userPicture null.
+        userPicture = this@toUser.imageInfo?.get("original")?.url?.let { runCatching { URL(it) }.getOrNull() }
         // An unknown user type name throws IllegalArgumentException, and null leaves userType
         // null.
         userType = this@toUser.userType?.let { User.UserType.valueOf(it) }
