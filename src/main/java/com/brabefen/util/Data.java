@@ -85,13 +85,13 @@ public class Data
 
 	public static String bytesToHex(byte[] bytes, int startingIndex, int endingIndex)
 	{
-		byte[] hexChars = new byte[bytes.length * 2];
+		byte[] hexChars = new byte[(endingIndex - startingIndex) * 2];
 		for ( int j = startingIndex; j < endingIndex; j++ ) {
 			// The mask undoes sign extension: byte 0xAB is -85, and -85 >>> 4 would index far past
 			// the table. Masked, 171 gives 'A' and 'B'.
 			int v = bytes[j] & 0xFF;
-			hexChars[j * 2] = (byte)hexArray[v >>> 4];
-			hexChars[j * 2 + 1] = (byte)hexArray[v & 0x0F];
+			hexChars[(j - startingIndex) * 2] = (byte)hexArray[v >>> 4];
+			hexChars[(j - startingIndex) * 2 + 1] = (byte)hexArray[v & 0x0F];
 		}
 		return new String(hexChars);
 	}
