@@ -266,7 +266,7 @@ public class BrabeFenUtils {
      */
     public static String parseAccessTokenToJson(String accessToken) {
         // Decodes the middle (payload) part of a header.payload.signature token
-        final byte[] decode = Base64.decode(accessToken.substring(accessToken.indexOf(".") + 1, accessToken.lastIndexOf(".")), Base64.DEFAULT);
+        final byte[] decode = Base64.decode(accessToken.substring(accessToken.indexOf(".") + 1, accessToken.lastIndexOf(".")).replace('-', '+').replace('_', '/'), Base64.DEFAULT);
         return new String(decode, StandardCharsets.UTF_8);
     }
 
