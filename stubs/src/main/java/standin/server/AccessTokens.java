@@ -24,9 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * hasPassword, hasEmail, hasPhone, isLockedOut, email[], phone[], expiresAt, FirstName, LastName,
  * plus iat, exp (seconds) and jti (the session).
  *
- * The app decodes that part with android.util.Base64 DEFAULT, whose alphabet has '+' and '/'
- * where a JWT's has '-' and '_', and which skips characters it does not know. The claims are
- * therefore written as pure ASCII with '?', '~', '>' and DEL escaped (the only ASCII bytes that
+ * The app maps a JWT's '-' and '_' to '+' and '/' and decodes that part with android.util.Base64
+ * DEFAULT, which skips characters it does not know. The claims are also written as pure ASCII with '?', '~', '>' and DEL escaped (the only ASCII bytes that
  * make a 62 or 63 six-bit group), so the encoded part has neither '-' nor '_' nor '+' nor '/' and
  * reads the same with either alphabet. Padding is left off, as JWT has it; Android's decoder takes
  * that.
