@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.server.AlarmRoutes;
 
 /**
- * J76: a door contact sets off the armed alarm; the push's full-screen alert opens the house, whose
+ * A door contact sets off the armed alarm; the push's full-screen alert opens the house, whose
  * alarm dashboard shows the triggered alarm, and the owner disarms it from the triggered screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import standin.ble.StandInLock;
 
 /**
- * J69: the user comes back home with auto-unlock on. The home's wake-up geofence reports an
+ * The user comes back home with auto-unlock on. The home's wake-up geofence reports an
  * entry, the app's receiver starts its auto-unlock service for the lock, the service follows the
  * phone's location, and once a fix is within reach of home it unlocks the lock over Bluetooth.
  */

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.server.StandInServer;
 
 /**
- * J111: the background database sync stores the signed-in user's profile, houses and locks from
+ * The background database sync stores the signed-in user's profile, houses and locks from
  * the server in the app's database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J116: the marketing consents screen shows the news-and-offers consent the user has not given;
+ * The marketing consents screen shows the news-and-offers consent the user has not given;
  * switching it on gives it on the server, beside the consents given before.
  */
 @RunWith(RobolectricTestRunner.class)

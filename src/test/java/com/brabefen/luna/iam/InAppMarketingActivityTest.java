@@ -29,7 +29,7 @@ import java.time.Duration;
 import standin.server.MarketingRoutes;
 
 /**
- * J29: with in-app marketing switched on on the server, the drawer of the synced app offers the
+ * With in-app marketing switched on on the server, the drawer of the synced app offers the
  * campaigns; the campaigns screen lists the user's campaigns from the server, and tapping one opens
  * its link and marks it read on the server.
  */

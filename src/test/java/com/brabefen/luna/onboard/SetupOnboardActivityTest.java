@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J3: the onboarding welcome leads to sign-in or to account creation. */
+/** The onboarding welcome leads to sign-in or to account creation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class SetupOnboardActivityTest {

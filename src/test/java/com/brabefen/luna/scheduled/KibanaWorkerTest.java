@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J113: a log entry the app submits is uploaded to the remote-logging host by KibanaWorker. */
+/** A log entry the app submits is uploaded to the remote-logging host by KibanaWorker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class KibanaWorkerTest {
@@ -24,7 +24,7 @@ public class KibanaWorkerTest {
     @Test
     public void submittedLogReachesTheLoggingHost() throws Exception {
         JsonObject entry = new JsonObject();
-        entry.addProperty("event", "j113-unlock");
+        entry.addProperty("event", "worker-unlock");
         WorkRequestSubmitter.submit(entry);
 
         JsonObject uploaded = null;
@@ -33,7 +33,7 @@ public class KibanaWorkerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(500);
             for (JsonObject log : StartApp.server().remoteLogs()) {
-                if (log.has("mdata1") && "j113-unlock".equals(log.getAsJsonObject("mdata1").get("event").getAsString())) {
+                if (log.has("mdata1") && "worker-unlock".equals(log.getAsJsonObject("mdata1").get("event").getAsString())) {
                     uploaded = log;
                 }
             }

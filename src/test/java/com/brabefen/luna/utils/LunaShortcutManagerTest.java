@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J28: after the first sync the launcher offers the owner's lock as a shortcut, and it opens that lock's house. */
+/** After the first sync the launcher offers the owner's lock as a shortcut, and it opens that lock's house. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LunaShortcutManagerTest {

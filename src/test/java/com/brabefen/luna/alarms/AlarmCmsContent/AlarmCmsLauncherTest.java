@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J85: the help for an alarm hub opens the hub's installation guide page in the app's web view. */
+/** The help for an alarm hub opens the hub's installation guide page in the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class AlarmCmsLauncherTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.server.AlarmRoutes;
 
 /**
- * J75: on the house's alarm dashboard the owner arms the alarm away, and disarms it again; with a
+ * On the house's alarm dashboard the owner arms the alarm away, and disarms it again; with a
  * door left open, arming offers to bypass it, and bypassing it arms the area.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J78: from the alarm system settings, a sensor of the hub is disconnected from it. A class of its
+ * From the alarm system settings, a sensor of the hub is disconnected from it. A class of its
  * own: the app's singletons outlive a test method in the JVM, and after another screen's test this
  * screen at times never loaded its devices.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.server.AlarmRoutes;
 
 /**
- * J78: from the sensor's settings it is renamed and moved to another security area; a break-in
+ * From the sensor's settings it is renamed and moved to another security area; a break-in
  * sensor's away mode is set from its settings (AlarmDeviceDisconnectTest disconnects one).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.AlarmRoutes;
 
-/** J82: the walk test of a siren puts the hub in test mode and sounds the siren through the server. */
+/** The walk test of a siren puts the hub in test mode and sounds the siren through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmDeviceTestActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.AlarmRoutes;
 
 /**
- * J74: from the alarm dashboard's "Add sensors", a new door contact's serial number is typed in;
+ * From the alarm dashboard's "Add sensors", a new door contact's serial number is typed in;
  * the hub set-up puts the contact in the hub's second security area, creates a custom location
  * for it and names it; the server then has the contact paired to the hub with that name, area and
  * location.

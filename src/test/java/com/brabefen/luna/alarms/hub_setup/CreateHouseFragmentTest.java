@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J21: the hub set-up's create-house screen flags a name the user's houses already have, and a
+ * The hub set-up's create-house screen flags a name the user's houses already have, and a
  * house named there is made on the server for the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.AlarmRoutes;
 
-/** J83: the owner installs the firmware update waiting for the hub; the server starts it. */
+/** The owner installs the firmware update waiting for the hub; the server starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmFirmwareUpdateActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import kotlin.jvm.functions.Function1;
 
-/** J77: a security area's away-mode exit delay is changed from its settings. */
+/** A security area's away-mode exit delay is changed from its settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class SecurityAreaHomeFragmentTest {

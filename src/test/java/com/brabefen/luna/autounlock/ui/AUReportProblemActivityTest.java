@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J68: a reported auto-unlock problem reaches the logging host, is noted at the home location, and the thank-you screen opens. */
+/** A reported auto-unlock problem reaches the logging host, is noted at the home location, and the thank-you screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class AUReportProblemActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J67: switching auto-unlock on in a lock's settings keeps it on for that lock and opens its advanced settings. */
+/** Switching auto-unlock on in a lock's settings keeps it on for that lock and opens its advanced settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class AutoUnlockSettingsActivityTest {

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import standin.ble.StandInLock;
 
 /**
- * J66: the auto-unlock wizard leads a user who allowed location through the home Wi-Fi, which it
+ * The auto-unlock wizard leads a user who allowed location through the home Wi-Fi, which it
  * keeps for the lock, and the home location the user confirms on the map, to auto-unlock on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import standin.server.CameraRoutes;
 import standin.server.SignalingChannel;
 
 /**
- * J89: watching a doorbell in standby wakes it through the server, the stream screen names the
+ * Watching a doorbell in standby wakes it through the server, the stream screen names the
  * doorbell with its snapshot and recording controls, and the app's offer, sent over the camera's
  * signaling channel, is answered by the camera: the stream connects and the screen shows it live.
  */

@@ -36,8 +36,8 @@ import java.util.Map;
 import standin.server.CameraRoutes;
 
 /**
- * J90: a doorbell's ring push rings with a full-screen call screen naming the doorbell; Ignore ends
- * it. J89: answered, the call is recorded on the doorbell; End hangs up, which the doorbell's
+ * A doorbell's ring push rings with a full-screen call screen naming the doorbell; Ignore ends
+ * it. Answered, the call is recorded on the doorbell; End hangs up, which the doorbell's
  * records then show, and closes the call screen.
  */
 @RunWith(RobolectricTestRunner.class)

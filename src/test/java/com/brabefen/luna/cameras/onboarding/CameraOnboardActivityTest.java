@@ -39,7 +39,7 @@ import standin.server.CameraRoutes;
 import standin.server.StandInServer;
 
 /**
- * J87: setting up a video doorbell: intro, registration, the user's house and one of its locations
+ * Setting up a video doorbell: intro, registration, the user's house and one of its locations
  * from the server, the name, the scan finding the camera's own Wi-Fi network, the home network
  * chosen from the list and its password; the phone joins the camera's network, the camera gets the
  * home network's credentials, is added to the house and comes online there.

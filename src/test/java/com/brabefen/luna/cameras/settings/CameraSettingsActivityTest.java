@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 import standin.server.CameraRoutes;
 
 /**
- * J91: a camera's settings rename it, turn its offline notification off, its status LED off and
+ * A camera's settings rename it, turn its offline notification off, its status LED off and
  * its colour night vision on on the server, restart it there and pair it with the house's lock.
  */
 @RunWith(RobolectricTestRunner.class)

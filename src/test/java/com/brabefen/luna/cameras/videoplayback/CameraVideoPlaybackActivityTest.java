@@ -36,7 +36,7 @@ import java.util.List;
 import standin.server.CameraRoutes;
 
 /**
- * J92: a recorded clip opens in the player with its video address from the server; downloading it
+ * A recorded clip opens in the player with its video address from the server; downloading it
  * asks the server for the clip as MP4 and saves the MP4 the server announces on the camera's
  * channel; deleting it there removes it on the server; opened again, the clip shows as deleted.
  */

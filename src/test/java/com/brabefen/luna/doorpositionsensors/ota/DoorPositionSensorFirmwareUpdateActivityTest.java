@@ -29,7 +29,7 @@ import java.util.List;
 import standin.ble.StandInDoorSensor;
 
 /**
- * J72: a door-position sensor that runs older firmware than the server holds for sensors takes
+ * A door-position sensor that runs older firmware than the server holds for sensors takes
  * the newer image over Bluetooth (prepare, download, patch, signature, verify, finish), restarts
  * on it, and the server learns its new version.
  */

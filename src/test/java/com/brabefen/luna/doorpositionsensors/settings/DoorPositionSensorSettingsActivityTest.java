@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.ble.StandInDoorSensor;
 
-/** J65: a door-position sensor's settings show the sensor the server has, and recalibrate it over Bluetooth. */
+/** A door-position sensor's settings show the sensor the server has, and recalibrate it over Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class DoorPositionSensorSettingsActivityTest {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import standin.ble.StandInDoorSensor;
 
 /**
- * J64: a door-position sensor in range is found by its serial number, registered with the lock on
+ * A door-position sensor in range is found by its serial number, registered with the lock on
  * the server, and set up over Bluetooth (the lock's key in its slot and the guest slot, the lock
  * as its client, the chosen opening style, a reboot), then handed back to the caller.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J26: the Dot settings of a lock list the NFC tag paired with it, and renaming it there renames it
+ * The Dot settings of a lock list the NFC tag paired with it, and renaming it there renames it
  * on the server; the tag's link opens the house on that lock.
  */
 @RunWith(RobolectricTestRunner.class)

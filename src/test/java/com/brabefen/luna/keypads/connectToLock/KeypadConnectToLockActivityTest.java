@@ -35,7 +35,7 @@ import standin.ble.StandInKeypadRadio;
 import standin.ble.StandInLock;
 
 /**
- * J60, the keypad set-up's link to the lock: the user picks their Bluetooth lock, the app
+ * The keypad set-up's link to the lock: the user picks their Bluetooth lock, the app
  * associates the new keypad with it on the server, takes the keypad's keys from the server, opens
  * the keypad (at the address the scan found) with its manufacturing key and gives it the lock,
  * then turns the keypad on in the lock and shows the keypad set up.

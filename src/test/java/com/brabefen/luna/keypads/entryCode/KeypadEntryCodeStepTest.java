@@ -35,7 +35,7 @@ import java.util.List;
 import standin.ble.StandInLock;
 
 /**
- * J60's entry-code step, started as the keypad set-up starts it: the user creates their entry
+ * The entry-code step, started as the keypad set-up starts it: the user creates their entry
  * code, the app puts it on the lock over Bluetooth and records it on the server, and the step
  * hands the keypad set-up on.
  */

@@ -45,7 +45,7 @@ import standin.ble.StandInKeypadRadio;
 import standin.ble.StandInLock;
 
 /**
- * J60's fingerprint step, started as the keypad set-up starts it: the user agrees, the keypad
+ * The fingerprint step, started as the keypad set-up starts it: the user agrees, the keypad
  * enrols their finger in the slot the server gives, the finger's key code goes on the lock as the
  * user's associated PIN, and the step hands the keypad set-up on.
  */

@@ -41,9 +41,9 @@ import standin.ble.StandInKeypadRadio;
 import standin.ble.StandInLock;
 
 /**
- * J71: from the keypad's settings, the firmware row offers the server's newer release; the update
+ * From the keypad's settings, the firmware row offers the server's newer release; the update
  * downloads it, sends it to the keypad over its OTA service, and succeeds once the keypad reports
- * the new version, which the phone's record of the keypad then holds. Before that (J62), for a lock
+ * the new version, which the phone's record of the keypad then holds. Before that, for a lock
  * with a bridge, the settings switch one-touch locking and its notification on, kept on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class KeypadUpdateActivityTest {
 
         Activity settings = Robolectric.buildActivity(PandoraSettingsActivity.class,
                 PandoraSettingsActivity.createIntent(app, bolt.lockId, serial)).setup().get();
-        // J62: one-touch locking (kept with the keypad's settings), then its notification (the
+        // One-touch locking (kept with the keypad's settings), then its notification (the
         // user's notification choice for the lock); a second opening of the screen reads both back.
         String keypadSettings = "keypads/" + lock.getKeypad().getID() + "/settings";
         ComposeScreen.click(awaitSwitches(settings, ToggleableState.Off, ToggleableState.Off).get(1));

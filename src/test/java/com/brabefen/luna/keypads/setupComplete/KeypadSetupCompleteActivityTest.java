@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J60's last step: the keypad set-up's complete screen for the lock the keypad was set up with;
+ * The last step: the keypad set-up's complete screen for the lock the keypad was set up with;
  * Done takes the user to that lock in its house (the house read from the stored lock).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J60's start: the keypad set-up, opened with only the keypad's universal device id, gets its
+ * The start: the keypad set-up, opened with only the keypad's universal device id, gets its
  * setup resources from the server and starts its first step; recreated (as on a rotation), it
  * starts the step once again, not once for the kept result and once more for the new one.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J60's steps: a keypad that is not a Mercury is shown its install instructions before the end. */
+/** The set-up's steps: a keypad that is not a Mercury is shown its install instructions before the end. */
 public class KeypadStepsManagerTest {
 
     @Test

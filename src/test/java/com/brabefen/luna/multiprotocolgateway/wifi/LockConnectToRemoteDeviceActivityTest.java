@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
 
 import standin.server.WindowActuatorRoutes;
 
-/** J100: connecting a lock to the house's gateway hub from the lock's side links the lock to the hub's system on the server. */
+/** Connecting a lock to the house's gateway hub from the lock's side links the lock to the hub's system on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LockConnectToRemoteDeviceActivityTest {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: "forgot password" on the sign-in screen: phone, the code sent to it, a new password the server then takes. */
+/** "Forgot password" on the sign-in screen: phone, the code sent to it, a new password the server then takes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class ForgotPasswordTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 
-/** J5: phone and password on the sign-in screen, from an install the account knows, sign the user in without a code. */
+/** Phone and password on the sign-in screen, from an install the account knows, sign the user in without a code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class SignInTest {

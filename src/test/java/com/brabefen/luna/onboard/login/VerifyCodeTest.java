@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: signing in from a new install asks for the code the server sent to the phone; that code signs the user in. */
+/** Signing in from a new install asks for the code the server sent to the phone; that code signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class VerifyCodeTest {

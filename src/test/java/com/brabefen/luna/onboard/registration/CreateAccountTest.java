@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J8: a new account made on the create-account screen with its phone and e-mail, and its code. */
+/** A new account made on the create-account screen with its phone and e-mail, and its code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class CreateAccountTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.time.Duration;
 
-/** J30: choosing "feedback" on the app's rating prompt opens an e-mail to support with the app's logs zipped. */
+/** Choosing "feedback" on the app's rating prompt opens an e-mail to support with the app's logs zipped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LunaHelperTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ble.StandInLock;
 
 /**
- * J99: the settings of a lock's bridge open on its signal strength, which the app asks the bridge
+ * The settings of a lock's bridge open on its signal strength, which the app asks the bridge
  * for through the server (a remote status); the screen shows the Wi-Fi signal the bridge reports.
  * Its factory reset opens with no failure over it. Disconnect Wi-Fi in the settings of another
  * lock it serves (a row that needs the lock's Bluetooth connection) takes that lock off the

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.CloudVideoRoutes;
 
 /**
- * J94: the house's cloud videos: an unpaid house is offered a subscription and shows no videos;
+ * The house's cloud videos: an unpaid house is offered a subscription and shows no videos;
  * once a lock of the house has a plan, the videos its lock uploaded are listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 import standin.server.CloudVideoRoutes;
 
 /**
- * J94: buying a cloud video plan. A lock without a plan is taken to the list of the plans the
+ * Buying a cloud video plan. A lock without a plan is taken to the list of the plans the
  * server offers; choosing one reserves it and makes an order on the server, and paying with a
  * payment service that never reports the payment done leaves the order pending and the house
  * without a plan; the pending order's detail cancels it (it stays unpaid); once a new order's

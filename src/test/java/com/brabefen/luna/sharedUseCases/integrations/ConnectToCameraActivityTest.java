@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import standin.server.CameraRoutes;
 
 /**
- * J86: the house's camera (in the app's database from its first sync) is picked to record when the
+ * The house's camera (in the app's database from its first sync) is picked to record when the
  * alarm system's state changes; connecting makes the integration on the server and the screen lists
  * the camera as connected.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import standin.server.CameraRoutes;
 
 /**
- * J63, from the lock's settings: the house's camera is picked to record when the lock is unlocked;
+ * From the lock's settings: the house's camera is picked to record when the lock is unlocked;
  * connecting makes the lock's integration on the server and the screen lists the camera as
  * connected.
  */

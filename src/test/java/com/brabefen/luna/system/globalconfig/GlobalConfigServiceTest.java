@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * J112: at start the app asks the global-config host for its API host and stores it; a new host
+ * At start the app asks the global-config host for its API host and stores it; a new host
  * restarts the app.
  */
 @RunWith(RobolectricTestRunner.class)

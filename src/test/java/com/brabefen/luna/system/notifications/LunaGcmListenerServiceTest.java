@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** J109: a lock push message shows a notification that opens the house list. */
+/** A lock push message shows a notification that opens the house list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LunaGcmListenerServiceTest {

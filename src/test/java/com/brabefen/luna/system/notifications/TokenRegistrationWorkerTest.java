@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** J110: a new FCM token reaches the server through the token registration work. */
+/** A new FCM token reaches the server through the token registration work. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class TokenRegistrationWorkerTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J27: a settings deep link to a lock's bridge (host "settings", path "bridge", the lock's ID) opens
+ * A settings deep link to a lock's bridge (host "settings", path "bridge", the lock's ID) opens
  * the settings of the bridge the server registered to that lock.
  */
 @RunWith(RobolectricTestRunner.class)

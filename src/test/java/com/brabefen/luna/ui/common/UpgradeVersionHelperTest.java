@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: below the server's minimum version, the welcome screen shows the required-upgrade dialog. */
+/** Below the server's minimum version, the welcome screen shows the required-upgrade dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class UpgradeVersionHelperTest {

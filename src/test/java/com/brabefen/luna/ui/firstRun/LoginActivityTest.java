@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J6: the legacy sign-in screen signs a phone and password in and, on a new install, goes on to
+ * The legacy sign-in screen signs a phone and password in and, on a new install, goes on to
  * credential validation; a wrong password is shown on the password field.
  */
 @RunWith(RobolectricTestRunner.class)

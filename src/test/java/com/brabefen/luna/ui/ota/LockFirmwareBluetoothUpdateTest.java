@@ -26,7 +26,7 @@ import java.util.List;
 import standin.ble.StandInLock;
 
 /**
- * J70: when the app connects to a lock whose Bluetooth chip runs older firmware than the server
+ * When the app connects to a lock whose Bluetooth chip runs older firmware than the server
  * holds for that chip, it downloads the image and transfers it to the lock (the lock's firmware
  * transfer: prepare, download, patch, signature, verify, finish), the lock restarts on the new
  * version, and the app reports the version the lock now runs to the server.

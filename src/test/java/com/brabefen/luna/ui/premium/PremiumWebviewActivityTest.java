@@ -28,7 +28,7 @@ import java.time.Duration;
 import standin.server.CloudVideoRoutes;
 
 /**
- * J31: with the premium offer available on the server, the drawer's Premium item opens the
+ * With the premium offer available on the server, the drawer's Premium item opens the
  * subscription-management page with the user's management token.
  */
 @RunWith(RobolectricTestRunner.class)

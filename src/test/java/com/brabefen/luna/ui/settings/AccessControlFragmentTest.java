@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * Issue 31: from a guest's access screen, the owner taps the guest's registered card and removes
+ * From a guest's access screen, the owner taps the guest's registered card and removes
  * it on UnregisterCredentialActivity; the card goes from the Bluetooth lock's slot and from the
  * server. No screen of this host shows that access screen outside invite mode (which hides the
  * card row): HouseActivity.showGuestAccess has no caller, so the test shows it through that.

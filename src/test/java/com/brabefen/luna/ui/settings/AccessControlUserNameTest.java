@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J54: on the access screen of someone known to the house's lock by an entry code only, the owner
+ * On the access screen of someone known to the house's lock by an entry code only, the owner
  * taps their name and saves a new first and last name; the server holds it. Shown through
  * HouseActivity.showGuestAccess, as AccessControlFragmentTest shows a guest's access.
  */

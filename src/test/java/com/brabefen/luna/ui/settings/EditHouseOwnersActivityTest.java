@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J25: the house owners screen lists the house's members from the server; ticking a guest makes
+ * The house owners screen lists the house's members from the server; ticking a guest makes
  * them an owner of the house on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * J25: the house settings tab lists the house's locks and opens the house's name and photo
+ * The house settings tab lists the house's locks and opens the house's name and photo
  * settings; a photo picked there becomes the house's photo on the server, and a new name saved
  * there is the house's name on the server.
  */

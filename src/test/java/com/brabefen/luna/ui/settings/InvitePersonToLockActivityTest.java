@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** J53: the owner invites a new contact by phone number to the house's lock. */
+/** The owner invites a new contact by phone number to the house's lock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class InvitePersonToLockActivityTest {

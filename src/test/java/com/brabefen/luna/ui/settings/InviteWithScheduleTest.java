@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.function.Supplier;
 
 /**
- * J53/J84: from the guest list's invite, the owner invites a new contact by phone to the house's
+ * From the guest list's invite, the owner invites a new contact by phone to the house's
  * lock on a recurring schedule (rules/rulewithuser) and to its alarm hub (users/invitation); the
  * server's lock then holds the invited person's rule and the hub their access. (A class of its
  * own: the app's database and config live as long as the JVM.)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ble.StandInLock;
 
 /**
- * J62: keypad settings show the lock's keypad as the server holds it, read the keypad switches
+ * Keypad settings show the lock's keypad as the server holds it, read the keypad switches
  * from the lock over Bluetooth, and turning the keypad off writes that (and one-touch lock off)
  * to the lock; disconnecting the keypad there shows the keypad's reset code from the server,
  * clears the lock's entry codes, takes the keypad off the lock on the server and closes the screen.

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J37: lock settings open for the user's lock, and renaming the lock there renames it on the server.
- * J40: for a lock with a bridge, its motion alert switch keeps the user's choice on the server;
+ * Lock settings open for the user's lock, and renaming the lock there renames it on the server.
+ * For a lock with a bridge, its motion alert switch keeps the user's choice on the server;
  * a video lock's motion event trigger time is kept in the lock's policy on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class LockSettingsActivityTest {
         JsonObject motion = new JsonObject();
         motion.addProperty("supportsMotionDetection", true);
         Lock lock = SettingsLock.stored(state, "Side Door", motion);
-        // J40: a bridge serves the lock (its remote device), so the motion alert switch shows.
+        // A bridge serves the lock (its remote device), so the motion alert switch shows.
         JsonObject bridge = new JsonObject();
         bridge.addProperty("mfgBridgeID", "BR" + lock.getID().substring(0, 8));
         bridge.addProperty("LockID", lock.getID());
@@ -85,7 +85,7 @@ public class LockSettingsActivityTest {
         }
         assertEquals("Garden Gate", name);
 
-        // J40: the motion alert switch turns the user's motion alert on, on the server; the
+        // The motion alert switch turns the user's motion alert on, on the server; the
         // screen opened again reads it back.
         String settings = "locks/" + lock.getID() + "/users/" + state.userId + "/settings";
         CompoundButton alert = screen.findViewById(R.id.lock_settings_motion_alert);
@@ -107,7 +107,7 @@ public class LockSettingsActivityTest {
     }
 
     /**
-     * J40: the motion event trigger time of a video lock (with its built-in Wi-Fi module), opened
+     * The motion event trigger time of a video lock (with its built-in Wi-Fi module), opened
      * from lock settings and set to 15 seconds, goes to the lock's policy on the server
      * (locks/{lockID}/settings/async), and the screen opened again shows it. The lock itself is
      * not told: the app binds its own StubVideoStreamingRepository for the video SDK, whose device

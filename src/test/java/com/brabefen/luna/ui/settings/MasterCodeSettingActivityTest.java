@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * J36: on a lock with no master code, the master-code screen offers an empty code; the code the
+ * On a lock with no master code, the master-code screen offers an empty code; the code the
  * user enters and saves is set and committed in the lock's master slot over Bluetooth, which
  * ends the lock's "master code not set" state.
  */

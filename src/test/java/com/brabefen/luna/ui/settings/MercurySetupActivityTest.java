@@ -33,7 +33,7 @@ import standin.ble.StandInKeypadRadio;
 import standin.ble.StandInLock;
 
 /**
- * J61: the legacy keypad's set-up with the user's lock: the server finds the lock's firmware takes
+ * The legacy keypad's set-up with the user's lock: the server finds the lock's firmware takes
  * a keypad, the app finds the keypad, associates it with the lock on the server, and gives the
  * keypad the lock and its keys over Bluetooth.
  */

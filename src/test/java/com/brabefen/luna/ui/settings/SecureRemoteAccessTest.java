@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J38: on a phone with a secure lock screen, turning off "secure remote access" (the phone's own
+ * On a phone with a secure lock screen, turning off "secure remote access" (the phone's own
  * PIN/biometric before remote lock actions) first asks the phone's credential, and only once it
  * is confirmed is the lock's policy changed on the server.
  */

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import standin.alarms.StandInAlarmHub;
 
 /**
- * J73: a new alarm hub is set up from its serial number: intro, position, power, the Bluetooth scan
+ * A new alarm hub is set up from its serial number: intro, position, power, the Bluetooth scan
  * finds the hub on the air, the user's house is chosen and the hub is registered to that house on
  * the server. The new hub has no network, so the internet connection is chosen: over Wi-Fi the
  * app gives the hub the chosen network's credentials over its secure Bluetooth connection; over

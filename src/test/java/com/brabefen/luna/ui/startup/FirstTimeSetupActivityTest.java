@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2: right after sign-in, the first-time setup downloads the user's data (profile, features,
+ * Right after sign-in, the first-time setup downloads the user's data (profile, features,
  * houses, locks) into the app's database and goes back to the landing page, which opens the
  * house list. A user who had auto-unlock on is told that it is off, and OK goes on to the house list.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.CloudVideoRoutes;
 
 /**
- * J93 (playback): tapping a video lock's recording in the house's cloud videos opens the player,
+ * Playback: tapping a video lock's recording in the house's cloud videos opens the player,
  * which is given the server's signed link to that recording.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J93 (live view): the live view of a lock opens on that lock, loaded from the app's database
+ * Live view: the live view of a lock opens on that lock, loaded from the app's database
  * with its serial number, and names it in its title while the stream (the vendor SDK's part)
  * connects.
  */

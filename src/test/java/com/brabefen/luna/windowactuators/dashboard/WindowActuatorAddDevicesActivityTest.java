@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.WindowActuatorRoutes;
 
-/** J102: adding a window in pairing mode to a hub from the dashboard registers it in the system. */
+/** Adding a window in pairing mode to a hub from the dashboard registers it in the system. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class WindowActuatorAddDevicesActivityTest {

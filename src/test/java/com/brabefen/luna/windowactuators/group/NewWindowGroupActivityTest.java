@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J104: picking a window and naming the group makes that group on the server. */
+/** Picking a window and naming the group makes that group on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class NewWindowGroupActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.server.WindowActuatorRoutes;
 
-/** J107: a window with newer firmware on offer is updated from the firmware update screen. */
+/** A window with newer firmware on offer is updated from the firmware update screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class WaOtaUpdateActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J105: a window's settings show its name, and renaming it there renames it on the server; moving
+ * A window's settings show its name, and renaming it there renames it on the server; moving
  * it to another room there moves it on the server, and resetting it there removes it.
  */
 @RunWith(RobolectricTestRunner.class)

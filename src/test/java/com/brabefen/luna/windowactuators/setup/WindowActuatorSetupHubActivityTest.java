@@ -34,7 +34,7 @@ import standin.server.WindowActuatorRoutes;
 import standin.windowactuators.StandInWindowActuatorHub;
 
 /**
- * J101: a hub in access-point mode is found by a Wi-Fi scan, put in the owner's house, given the
+ * A hub in access-point mode is found by a Wi-Fi scan, put in the owner's house, given the
  * home network's credentials over its local service and registered on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import standin.server.StandInServer;
 import standin.server.WindowActuatorRoutes;
 import standin.windowactuators.StandInWindowActuatorHub;
 
-/** J106: a registered hub put back in access-point mode is moved to another Wi-Fi network. */
+/** A registered hub put back in access-point mode is moved to another Wi-Fi network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class WaWifiSwitchActivityTest {

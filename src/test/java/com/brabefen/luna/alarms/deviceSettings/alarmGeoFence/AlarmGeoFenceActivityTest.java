@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J81: with the house location confirmed for the alarm's geofence (both reminders on, as a first
+ * With the house location confirmed for the alarm's geofence (both reminders on, as a first
  * confirmation sets them), leaving the house with the alarm disarmed brings the reminder to arm:
  * the geofence event that Play services hands the app's pending intent reaches the receiver, whose
  * work reads the hub's state from the server and posts the notification.

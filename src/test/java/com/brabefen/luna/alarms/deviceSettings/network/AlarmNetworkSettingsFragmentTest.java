@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.alarms.StandInAlarmHub;
 
 /**
- * J79: the hub's network settings show what the hub has on the Wi-Fi network it joined: the
+ * The hub's network settings show what the hub has on the Wi-Fi network it joined: the
  * address its router leased it, the network's netmask and router, the network's name and the
  * signal there, as the hub reports them to the server.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J80: the hub settings' "Alarm schedule" row opens the alarm schedules, where a schedule is added
+ * The hub settings' "Alarm schedule" row opens the alarm schedules, where a schedule is added
  * from its action and area, its time (picked on the time picker) and days, and its name; the
  * server then holds it.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.CameraRoutes;
 
-/** J88: the house's cameras tab shows the grid of the cameras registered to the house. */
+/** The house's cameras tab shows the grid of the cameras registered to the house. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class CameraDashboardFragmentTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import standin.server.OrchestraRoutes;
 
 /**
- * J57: an opted-in owner sees a service provider's request for access, opens it and approves it
+ * An opted-in owner sees a service provider's request for access, opens it and approves it
  * for their lock (remote-connected through a bridge, with a keypad of its own): the server grants the
  * provider a credential for that lock.
  */

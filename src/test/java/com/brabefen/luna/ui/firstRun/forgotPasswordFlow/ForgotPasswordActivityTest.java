@@ -34,7 +34,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 /**
- * J10 (legacy flow): on an install the account has used before, the e-mail and the code the
+ * The legacy forgot-password flow: on an install the account has used before, the e-mail and the code the
  * server sends to it lead to the new-password screen, whose new password then replaces the old
  * one on the server.
  */

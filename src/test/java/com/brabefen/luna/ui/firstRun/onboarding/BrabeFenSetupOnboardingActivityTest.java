@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J4: the legacy welcome screen shows its choices' words, and they open sign-in and the new user's device set-up. */
+/** The legacy welcome screen shows its choices' words, and they open sign-in and the new user's device set-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class BrabeFenSetupOnboardingActivityTest {

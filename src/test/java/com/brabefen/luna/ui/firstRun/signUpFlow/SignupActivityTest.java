@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J9: the legacy sign-up's user-info step makes the account on the server and moves on to the photo step. */
+/** The legacy sign-up's user-info step makes the account on the server and moves on to the photo step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class SignupActivityTest {

@@ -31,7 +31,7 @@ import java.util.function.Supplier;
 import standin.server.StandInServer;
 
 /**
- * J7 (legacy sign-up): after the photo step is skipped, the codes the server sent to the new
+ * The legacy sign-up: after the photo step is skipped, the codes the server sent to the new
  * account's e-mail and then its phone validate the sign-up session, which the server then takes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 
 /**
- * J11: on the sign-in screen, Google sign-in (the device's Credential Manager, stood in by
+ * On the sign-in screen, Google sign-in (the device's Credential Manager, stood in by
  * LocalCredentialManager) signs in the account that has the device's Google account linked; a
  * request the user dismisses leaves them signed out on the sign-in screen.
  */

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J11: on the sign-in screen, the WeChat sign-in result (the SDK's SendAuth response, handed to the
+ * On the sign-in screen, the WeChat sign-in result (the SDK's SendAuth response, handed to the
  * app's WeChat callback activity) signs in the account that has that WeChat account linked, from
  * an install it knows, and opens the house list; from a new install, after the phone's code.
  */

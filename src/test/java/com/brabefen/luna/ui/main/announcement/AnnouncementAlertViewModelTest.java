@@ -26,7 +26,7 @@ import java.time.Duration;
 import standin.server.MarketingRoutes;
 
 /**
- * J29: an announcement the server holds for the user shows on the house screen; confirming it
+ * An announcement the server holds for the user shows on the house screen; confirming it
  * tells the server, which then holds none for the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J12: a signed-in user who has not accepted the terms is shown them on the house list; agreeing records it on the server. */
+/** A signed-in user who has not accepted the terms is shown them on the house list; agreeing records it on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class EulaActivityTest {

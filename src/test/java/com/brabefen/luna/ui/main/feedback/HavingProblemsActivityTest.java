@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J31: "send feedback" on the having-problems screen opens the brand's support-contact page and leaves the screen. */
+/** "Send feedback" on the having-problems screen opens the brand's support-contact page and leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class HavingProblemsActivityTest {

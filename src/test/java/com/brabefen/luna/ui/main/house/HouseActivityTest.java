@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J20: a house's home screen shows its dashboard, with the house's lock as a favourite card. */
+/** A house's home screen shows its dashboard, with the house's lock as a favourite card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class HouseActivityTest {

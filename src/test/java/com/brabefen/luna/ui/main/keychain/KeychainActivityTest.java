@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import standin.server.ThirdPartyRoutes;
 
 /**
- * J19: a signed-in start shows the user's houses (with the temperature of a house's linked
+ * A signed-in start shows the user's houses (with the temperature of a house's linked
  * thermostat), and a house's card opens that house.
  */
 @RunWith(RobolectricTestRunner.class)

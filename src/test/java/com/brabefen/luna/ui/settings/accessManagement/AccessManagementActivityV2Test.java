@@ -31,7 +31,7 @@ import standin.server.CameraRoutes;
 import standin.server.CloudVideoRoutes;
 
 /**
- * J54: the owner opens a guest's access and removes the guest from the house; the guest pays for
+ * The owner opens a guest's access and removes the guest from the house; the guest pays for
  * the house doorbell's video plan, so the app first warns that it will be cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

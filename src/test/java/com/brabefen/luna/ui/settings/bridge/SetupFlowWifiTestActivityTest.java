@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J34/J49 (signal test): after the lock is given its Wi-Fi, the set-up's signal test asks the lock
+ * The signal test: after the lock is given its Wi-Fi, the set-up's signal test asks the lock
  * over its Wi-Fi for its status, shows the good signal its Wi-Fi reports, and ends the step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J35: calibrating a single-turn lock from its settings: the user locks and unlocks the thumb-turn by hand at the
+ * Calibrating a single-turn lock from its settings: the user locks and unlocks the thumb-turn by hand at the
  * screens' prompts, the app reads the lock's angle at each end and writes the turning direction
  * and the bolt's stall and target positions to the lock, the user tests the calibration by
  * locking and unlocking from the screen, and the screen tells the user the lock is calibrated.

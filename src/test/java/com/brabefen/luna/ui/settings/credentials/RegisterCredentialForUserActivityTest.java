@@ -40,7 +40,7 @@ import java.util.TreeSet;
 import standin.ble.StandInLock;
 
 /**
- * J55/J56: registering a fingerprint for a user, reached from the user's fingerprint list, on a
+ * Registering a fingerprint for a user, reached from the user's fingerprint list, on a
  * lock that keeps a schedule per user. (A class of its own: the app's statics, such as the
  * signed-in user, outlive a test within one JVM.)
  */
@@ -49,7 +49,7 @@ import standin.ble.StandInLock;
 public class RegisterCredentialForUserActivityTest {
 
     /**
-     * J55/J56: on a lock that keeps a schedule per user, the owner adds a fingerprint for a guest
+     * On a lock that keeps a schedule per user, the owner adds a fingerprint for a guest
      * whose access is limited to a time window; the guest's earlier schedule is cleared on the
      * server, and the window goes to the server and to the lock, for the new fingerprint's slot.
      */

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J17: the debug screen's log button zips the app's logs, asks the server where to upload them
+ * The debug screen's log button zips the app's logs, asks the server where to upload them
  * (logs/upload/url) and puts the archive there; the server keeps it for the user, and the screen
  * says the logs were uploaded. A class of its own: DebugActivityTest's start needs a signed-out
  * app, and the app's session (LunaConfig, its database) outlives a test method in the JVM.

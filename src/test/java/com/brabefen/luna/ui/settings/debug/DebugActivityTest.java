@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J17: the debug menu's switches show their words, and turning the V2 account set-up off makes the
+ * The debug menu's switches show their words, and turning the V2 account set-up off makes the
  * app's start open the legacy onboarding; in debug mode the drawer's environment item shows the API root.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 /**
- * J46: the owner pairs a lock of the house (primary) with a second lock of the house that can be a
+ * The owner pairs a lock of the house (primary) with a second lock of the house that can be a
  * secondary one and has a bridge, keeps "lock together" and "secure lock together" and turns
  * "unlock together" off; the server then holds a dual-lock group of the primary lock with the
  * second lock in it and the rules for locking and securing both ways, none for unlocking. De-linking

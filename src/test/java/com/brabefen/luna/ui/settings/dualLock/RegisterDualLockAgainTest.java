@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Set;
 
 /**
- * J46: the owner pairs two locks again that were paired before and de-linked since, so the
+ * The owner pairs two locks again that were paired before and de-linked since, so the
  * primary lock's group still holds the old rule; the pairing replaces it with the rules chosen now
  * and ends. (A class of its own: the app's database and config live as long as the JVM, so a
  * second start in one JVM skips the first sync.)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J39: the auto-lock screen reads the lock's auto-lock delay over Bluetooth (30 s on a timer) and
+ * The auto-lock screen reads the lock's auto-lock delay over Bluetooth (30 s on a timer) and
  * saving a new slider step writes it to the lock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
 
 /**
- * The Bluetooth lock the lock-side settings tests of this package start from (J36, J39): a lock
+ * The Bluetooth lock the lock-side settings tests of this package start from: a lock
  * of the signed-in user's house whose Bluetooth address the server knows, a stand-in lock on the
  * air holding the user's offline key from the server, and the app started so that its first sync
  * stores the lock, then the lock refreshed as the app refreshes it.

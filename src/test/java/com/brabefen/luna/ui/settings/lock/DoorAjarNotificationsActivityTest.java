@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J40: the door-ajar screen shows the delay the server keeps for the lock, and a new step chosen
+ * The door-ajar screen shows the delay the server keeps for the lock, and a new step chosen
  * on the slider becomes the lock's delay on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * J70: for a lock with a built-in Wi-Fi module, lock settings' firmware row shows the update the
+ * For a lock with a built-in Wi-Fi module, lock settings' firmware row shows the update the
  * server holds and opens the update screen; the update the user starts there runs through the
  * module, and the screen, the lock's record and the module's firmware show the new version.
  */

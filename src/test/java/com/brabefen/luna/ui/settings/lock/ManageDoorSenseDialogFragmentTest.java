@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ble.StandInLock;
 
 /**
- * J35 (DoorSense): managing DoorSense on a lock that knows its door's position offers to disable
+ * DoorSense: managing DoorSense on a lock that knows its door's position offers to disable
  * it, and confirming resets the lock's DoorSense calibration over Bluetooth.
  */
 @RunWith(RobolectricTestRunner.class)

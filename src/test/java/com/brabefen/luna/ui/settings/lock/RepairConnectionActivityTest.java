@@ -23,7 +23,7 @@ import java.time.Duration;
 import standin.ble.StandInLock;
 
 /**
- * J47: repairing the connection to a lock on the air connects to it over Bluetooth with the
+ * Repairing the connection to a lock on the air connects to it over Bluetooth with the
  * user's key and tells the user the connection works.
  */
 @RunWith(RobolectricTestRunner.class)

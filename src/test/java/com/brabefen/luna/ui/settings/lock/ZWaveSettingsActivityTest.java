@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J43: on a lock whose Z-Wave chip is off, starting Z-Wave in its settings turns the chip on over
+ * On a lock whose Z-Wave chip is off, starting Z-Wave in its settings turns the chip on over
  * Bluetooth and leads the user to the pairing instructions.
  */
 @RunWith(RobolectricTestRunner.class)

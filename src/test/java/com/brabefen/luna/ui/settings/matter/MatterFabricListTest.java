@@ -28,7 +28,7 @@ import standin.ble.StandInLock;
 import standin.server.StandInServer;
 
 /**
- * J43: a lock commissioned into a Matter app lists its Matter connections (fabrics, from the
+ * A lock commissioned into a Matter app lists its Matter connections (fabrics, from the
  * server) on its Matter screen, and disconnects Matter there by its Matter reset over Bluetooth,
  * which the lock reports to the server. (Its own class: a second Bluetooth lock test in one JVM
  * finds the app's Bluetooth manager and Compose's frame dispatcher still bound to the first.)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.ble.StandInLock;
 
 /**
- * J43: connecting a lock to a Matter app shows the lock's pairing code from the server, then
+ * Connecting a lock to a Matter app shows the lock's pairing code from the server, then
  * resets the lock's Matter over Bluetooth and opens its commissioning window, and offers the
  * Matter apps to pair it with (the commissioning itself is the Matter app's).
  */

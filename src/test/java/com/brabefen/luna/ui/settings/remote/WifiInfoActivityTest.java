@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J49 (network info): the lock's Wi-Fi screen shows the network the device connecting the lock to
+ * Network info: the lock's Wi-Fi screen shows the network the device connecting the lock to
  * Wi-Fi is on and its signal, as that device reported them to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ble.StandInLock;
 
 /**
- * J48: the owner's confirmed factory reset resets the lock over Bluetooth (it forgets the
+ * The owner's confirmed factory reset resets the lock over Bluetooth (it forgets the
  * user's key) and removes the lock from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J14 (the change-password screen the user settings open for an account with a password): the
+ * The change-password screen the user settings open for an account with a password: the
  * current password and a strong new one typed twice, saved, change the password on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J41: vacation mode of a lock with a bridge. The screen reads the mode through the bridge
+ * Vacation mode of a lock with a bridge. The screen reads the mode through the bridge
  * (remoteoperate extendedfunction); switching it on sets it on the lock, which the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import standin.server.PartnerRoutes;
 
 /**
- * J58: the works-with screen lists the partners the server offers under their tag and marks the
+ * The works-with screen lists the partners the server offers under their tag and marks the
  * one whose app the user has linked; the voice assistant, linked, is unlinked from its own screen;
  * a linked partner's settings open with the user's token for it, another's set-up at its sign-in.
  */

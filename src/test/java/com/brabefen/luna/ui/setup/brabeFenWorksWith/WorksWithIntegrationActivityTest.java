@@ -29,7 +29,7 @@ import java.time.Duration;
 import standin.server.PartnerRoutes;
 
 /**
- * J58: the rental partner's set-up, opened as the onboarding's set-up flow opens it for a user
+ * The rental partner's set-up, opened as the onboarding's set-up flow opens it for a user
  * with no token of that partner, sends the user to the partner's sign-in address from the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * J96: a second lock is linked to the owner's bridge: the set-up registers the lock on the bridge
+ * A second lock is linked to the owner's bridge: the set-up registers the lock on the bridge
  * at the server, then tests the bridge's signal and finishes. A new bridge is found on its access
  * point by a Wi-Fi scan and handed back for provisioning.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.UUID;
 
 /**
- * J97: connecting a second lock of the house to Wi-Fi, the owner chooses the multi-device bridge
+ * Connecting a second lock of the house to Wi-Fi, the owner chooses the multi-device bridge
  * the server has registered to their first lock; the screen returns that bridge. The newer options
  * screen offers the same bridge from the server's Wi-Fi options of the lock.
  */

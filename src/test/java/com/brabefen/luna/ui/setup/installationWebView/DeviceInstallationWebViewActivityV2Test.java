@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J52: a device's installation instructions open in the web view at the device's page, and the
+ * A device's installation instructions open in the web view at the device's page, and the
  * page's own "installation complete" link ends the screen as done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J50: a phone found incompatible during a lock's set-up says so and lets the user retry: the set-up
+ * A phone found incompatible during a lock's set-up says so and lets the user retry: the set-up
  * flow gets the restart result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
 
 /**
- * J70: the firmware/update screen of a new lock, with the server's lock set-up sync on
+ * The firmware/update screen of a new lock, with the server's lock set-up sync on
  * (lockSetupSyncMode 1): after the factory reset it syncs the lock, which writes the owner's offline
  * key, listed by the server as created, to the lock over Bluetooth and reports it loaded
  * (PUT locks/{lockID}/offlinekeys/loaded); the server then lists it as loaded, and the screen

@@ -33,7 +33,7 @@ import java.time.Duration;
 import standin.server.PartnerRoutes;
 
 /**
- * J59: the partner step of a device's set-up offers the partners of the server's catalogue that
+ * The partner step of a device's set-up offers the partners of the server's catalogue that
  * the new lock supports, and its set-up button opens that partner's linking screen.
  */
 @RunWith(RobolectricTestRunner.class)

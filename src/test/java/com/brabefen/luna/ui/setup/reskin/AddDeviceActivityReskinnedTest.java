@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.SetupRoutes;
 
 /**
- * J32: adding a device by typing its serial number: the add-device flow opens the scanner, the
+ * Adding a device by typing its serial number: the add-device flow opens the scanner, the
  * manual entry validates the typed serial with the server's setup resources, and the flow goes on
  * to the device-found screen for that serial. Or the user opens the product selector from the manual
  * entry: it lists the devices the server offers, and the one picked goes on, through the manual entry

@@ -43,7 +43,7 @@ import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
 
 /**
- * J34: setting up a new smart lock, as far as it runs here: the flow opens the installation
+ * Setting up a new smart lock, as far as it runs here: the flow opens the installation
  * instructions, then the Bluetooth step, which finds the new lock on the air (the stand-in lock,
  * unknown to the server), and hands that lock to the registration step; registration puts it, named,
  * into the user's house on the server; the firmware check then connects to the new lock over

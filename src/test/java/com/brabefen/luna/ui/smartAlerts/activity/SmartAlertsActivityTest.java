@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J42: from the lock's smart alerts, the user adds an alert for the lock's auto-lock at any time;
+ * From the lock's smart alerts, the user adds an alert for the lock's auto-lock at any time;
  * the server then holds that rule.
  */
 @RunWith(RobolectricTestRunner.class)

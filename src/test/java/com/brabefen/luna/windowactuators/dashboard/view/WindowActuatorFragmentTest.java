@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.WindowActuatorRoutes;
 
 /**
- * J103: the window dashboard lists the system's windows, and opening one moves it on the server;
+ * The window dashboard lists the system's windows, and opening one moves it on the server;
  * the window's new status, as its hub reports it on the system's channel, reaches its panel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J109 (version-3 pushes): a remote factory reset request shows a notification with its message
+ * Version-3 pushes: a remote factory reset request shows a notification with its message
  * that opens the remote factory reset screen.
  */
 @RunWith(RobolectricTestRunner.class)

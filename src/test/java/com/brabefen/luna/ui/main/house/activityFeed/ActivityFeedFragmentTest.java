@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J24: an unlock of the house's lock shows up in the house's activity feed. */
+/** An unlock of the house's lock shows up in the house's activity feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class ActivityFeedFragmentTest {

@@ -38,9 +38,9 @@ import standin.ble.StandInLockRadio;
 import standin.server.ThirdPartyRoutes;
 
 /**
- * J22: on the lock's page, a tap on the lock circle unlocks the lock over Bluetooth (the stand-in
+ * On the lock's page, a tap on the lock circle unlocks the lock over Bluetooth (the stand-in
  * lock, opened with the offline key the server gives the user), and the app reports the new state
- * to the server; J20: as the house's home-automation structure says everyone is away, the app
+ * to the server; as the house's home-automation structure says everyone is away, the app
  * offers to set it home, and the user's yes sets it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class LockFragmentTest {
                 .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_TURNING_ON)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 
-        // J20: the house has the user's home-automation structure, which says everyone is away.
+        // The house has the user's home-automation structure, which says everyone is away.
         ThirdPartyRoutes.addNestStructure(StartApp.server(), state.userId, "structure-1", "Home", "away", "C", 20.5);
         state.api("PUT", "houses/" + state.houseId + "/neststructure/structure-1", new JsonObject());
 

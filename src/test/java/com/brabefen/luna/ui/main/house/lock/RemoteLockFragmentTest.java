@@ -33,11 +33,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J22 remote: a lock with a bridge and no Bluetooth lock in range. The owner switches the lock's
+ * Remote operation: a lock with a bridge and no Bluetooth lock in range. The owner switches the lock's
  * page to remote operation and taps the lock circle: the app unlocks it through the bridge
  * (remoteoperate, asynchronous), the server's lock state changes, the house gets an activity
  * entry and the new state reaches the page on the lock's channel; a second tap locks it again.
- * J115: a change of the lock's state that another phone reports to the server reaches the page on
+ * A change of the lock's state that another phone reports to the server reaches the page on
  * the lock's channel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J19: the empty-houses screen lists the user's house that has no devices (not the one with a
+ * The empty-houses screen lists the user's house that has no devices (not the one with a
  * lock); selecting it and confirming the delete deletes it on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** J84: a user's alarm code is changed, then deactivated, from their alarm credentials. */
+/** A user's alarm code is changed, then deactivated, from their alarm credentials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AlarmUserCredentialsManagementActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** J55: the owner opens a guest's entry code on a keypad lock and sees the guest's PIN. */
+/** The owner opens a guest's entry code on a keypad lock and sees the guest's PIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, qualifiers = "w400dp-h1600dp")
 public class AccessEntryCodeFragmentTest {

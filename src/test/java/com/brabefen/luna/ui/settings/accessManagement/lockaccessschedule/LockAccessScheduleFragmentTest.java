@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 /**
- * J53/J54: in access management, the owner opens a guest's access schedule on a lock that keeps
+ * In access management, the owner opens a guest's access schedule on a lock that keeps
  * time and gives them recurring access; the lock on the server then holds the rule for the guest.
  * (A class of its own: the app's database and config live as long as the JVM, so a second start in
  * one JVM skips the first sync.)

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * J55/J56: in access management, the owner gives a guest recurring access to a lock that keeps a
+ * In access management, the owner gives a guest recurring access to a lock that keeps a
  * schedule per user and is reached through its Wi-Fi module (video streaming on: the app prefers
  * that remote link). With the new rule, the app sends the guest's schedule to the server and asks
  * it to have the lock take it (locks/{lockID}/users/credentialschedules/sync); the server's lock

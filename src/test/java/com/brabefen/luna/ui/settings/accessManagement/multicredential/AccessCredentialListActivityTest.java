@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import standin.ble.StandInLock;
 
 /**
- * J56: the owner opens a guest's fingerprints on the lock, sees each by its name, renames one and
+ * The owner opens a guest's fingerprints on the lock, sees each by its name, renames one and
  * removes the other, which goes from the lock and the server.
  */
 @RunWith(RobolectricTestRunner.class)

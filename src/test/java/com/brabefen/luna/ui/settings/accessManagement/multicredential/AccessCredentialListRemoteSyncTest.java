@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import standin.ble.StandInLock;
 
 /**
- * J56: the owner removes a guest's fingerprint from a lock that is reached through its built-in
+ * The owner removes a guest's fingerprint from a lock that is reached through its built-in
  * Wi-Fi module (with video streaming on, the app prefers that remote link): the app asks the
  * server to sync the lock's credentials (locks/{lockID}/credentials/sync) and reads its answer
  * (the records left for the lock to take), and the fingerprint goes from the server and the

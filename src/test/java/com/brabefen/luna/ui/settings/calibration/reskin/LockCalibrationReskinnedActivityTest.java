@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.ble.StandInLock;
 
 /**
- * J35 on the reskinned (Compose) calibration screen: the user starts the calibration, turns the
+ * Calibration on the reskinned (Compose) calibration screen: the user starts the calibration, turns the
  * thumb-turn by hand at the screen's prompts, the app writes what it read to the lock and the
  * screen ends reporting success. (Its steps are shared with LockCalibrationReskinnedMultiTurnTest.)
  */

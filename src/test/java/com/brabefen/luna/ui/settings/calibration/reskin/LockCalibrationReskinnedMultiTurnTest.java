@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J35, the multi-turn branch (a lock whose capabilities say calibrationType multiTurn gets the
+ * Calibration, the multi-turn branch (a lock whose capabilities say calibrationType multiTurn gets the
  * multi-turn calibrator and steps) on the reskinned calibration screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * J84: the owner gives someone without an account an alarm code on the house's alarm hub (POST
+ * The owner gives someone without an account an alarm code on the house's alarm hub (POST
  * unverifiedusers); the hub then holds their code on the server.
  */
 @RunWith(RobolectricTestRunner.class)

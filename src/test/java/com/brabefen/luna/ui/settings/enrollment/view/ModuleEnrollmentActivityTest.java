@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * J45: from lock settings, the entry module that a lock takes is enrolled into it: the user says
+ * From lock settings, the entry module that a lock takes is enrolled into it: the user says
  * the module is installed, asks to enroll it, chooses to manage it with the app and continues; the
  * lock is put into enrollment mode over Bluetooth, the server records the module as pending and
  * the screen returns the lock to settings.

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J45's error path: the user says the module is installed, but the lock reports none; the flow
+ * The module enrolment's error path: the user says the module is installed, but the lock reports none; the flow
  * shows the Bluetooth error and enrolls nothing.
  */
 @RunWith(RobolectricTestRunner.class)

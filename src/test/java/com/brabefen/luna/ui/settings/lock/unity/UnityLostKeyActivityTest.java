@@ -38,7 +38,7 @@ import rx_activity_result2.HolderActivity;
 import standin.ble.StandInLock;
 
 /**
- * J44/J55: the lock's module lost the lock's key (the lock reports Init), so the lock's page
+ * The lock's module lost the lock's key (the lock reports Init), so the lock's page
  * offers the owner to fix it. The owner says the module came from a different lock and has the
  * entry codes synced: the module is registered again (the lock tells its host lock), and the sync
  * drains the lock's unread log over Bluetooth to the server before it writes the user's PIN back;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import standin.ble.StandInLock;
 
 /**
- * J44: the Unity module's device settings read the inside indicator light from the lock's Unity
+ * The Unity module's device settings read the inside indicator light from the lock's Unity
  * parameters and turning it off writes that to the lock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J41 unlock at a time: for a lock with a bridge, the owner switches the scheduled unlock on and
+ * Unlock at a time: for a lock with a bridge, the owner switches the scheduled unlock on and
  * saves; the server then holds the lock's confirmed unlockAtATime schedule.
  */
 @RunWith(RobolectricTestRunner.class)

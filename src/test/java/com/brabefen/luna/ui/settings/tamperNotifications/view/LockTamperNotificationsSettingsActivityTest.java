@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J40: turning on the door-forced-open tamper notification stores it in the lock's policy on the server. */
+/** Turning on the door-forced-open tamper notification stores it in the lock's policy on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LockTamperNotificationsSettingsActivityTest {

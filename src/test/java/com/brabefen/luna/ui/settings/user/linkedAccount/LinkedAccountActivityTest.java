@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J15: a Google account linked on the server shows as linked, and unlinking it there drops the link. */
+/** A Google account linked on the server shows as linked, and unlinking it there drops the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class LinkedAccountActivityTest {

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: signed in, the current password and then a new one twice change the password on the server and sign the user out. */
+/** Signed in, the current password and then a new one twice change the password on the server and sign the user out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
 public class UpdatePasswordActivityTest {

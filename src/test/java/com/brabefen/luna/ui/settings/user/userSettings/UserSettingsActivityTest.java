@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * J13: the profile shows the user's name and e-mail from the server; a photo picked from the
+ * The profile shows the user's name and e-mail from the server; a photo picked from the
  * gallery there is uploaded and becomes the user's picture; signing out there ends the session
  * and opens onboarding.
  */

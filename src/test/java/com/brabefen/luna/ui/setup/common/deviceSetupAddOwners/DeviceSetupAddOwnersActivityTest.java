@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * J51: after a new lock's set-up, the house's other owners are offered, and only the one picked
+ * After a new lock's set-up, the house's other owners are offered, and only the one picked
  * becomes an owner of the new lock on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J33: a found lock (its setup resources as the server gives them for its serial number) goes on,
+ * A found lock (its setup resources as the server gives them for its serial number) goes on,
  * after its capabilities are read from the server, to the lock set-up flow for that serial number.
  * A found entry module goes on to the locks it fits: the user's locks the server lists for it, and
  * the one picked goes on to its set-up with the module.

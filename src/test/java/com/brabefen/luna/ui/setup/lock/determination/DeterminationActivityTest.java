@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.server.SetupRoutes;
 
 /**
- * J33: a door position sensor's set-up first asks the server's questionnaire for it how the door
+ * A door position sensor's set-up first asks the server's questionnaire for it how the door
  * opens; the answer picks the sensor's installation instructions. (Its own class: run before
  * SetupLockActivityTest's lock set-up in one JVM, that set-up's scan then never finds its lock.)
  */

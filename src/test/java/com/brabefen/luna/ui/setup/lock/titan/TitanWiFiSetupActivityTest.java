@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import standin.ble.StandInLock;
 
 /**
- * J49: the built-in Wi-Fi step of a lock's set-up (what the set-up flow opens after the Wi-Fi
+ * The built-in Wi-Fi step of a lock's set-up (what the set-up flow opens after the Wi-Fi
  * intro for an integrated Wi-Fi lock): the lock is registered as its own bridge on the server,
  * the phone's Wi-Fi scan lists the networks around, the user picks one and gives its password,
  * the app sends the credentials to the lock over Bluetooth, the lock joins that network (its Wi-Fi

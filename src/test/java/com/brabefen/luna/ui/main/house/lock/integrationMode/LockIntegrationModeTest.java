@@ -45,7 +45,7 @@ import standin.ble.StandInLock;
 import standin.ble.StandInLockRadio;
 
 /**
- * J23: a lock that reports over Bluetooth that another system runs it makes the lock's page offer
+ * A lock that reports over Bluetooth that another system runs it makes the lock's page offer
  * integration mode; accepting it puts the lock in integration mode on the server, and the lock
  * then opens on its integration-mode page.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J84: in access management, the owner gives a house guest guest access to the hub (POST
+ * In access management, the owner gives a house guest guest access to the hub (POST
  * users/{userID}/resources/{alarmID}/roles); the guest's alarm credentials on the server then hold
  * the role "user".
  */

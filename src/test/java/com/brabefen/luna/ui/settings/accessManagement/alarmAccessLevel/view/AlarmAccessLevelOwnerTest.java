@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J84: in access management, the owner makes a guest of the hub an owner of it (PUT
+ * In access management, the owner makes a guest of the hub an owner of it (PUT
  * users/{userID}/resources/{alarmID}/roles); the guest's alarm credentials on the server then hold
  * the role "superuser".
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J84: in access management, the owner takes a guest off the hub (DELETE
+ * In access management, the owner takes a guest off the hub (DELETE
  * users/{userID}/resources/{alarmID}/roles); the guest then has no alarm credentials on the
  * server.
  */

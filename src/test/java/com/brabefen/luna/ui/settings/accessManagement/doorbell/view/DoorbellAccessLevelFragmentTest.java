@@ -31,7 +31,7 @@ import java.util.function.Supplier;
 import standin.server.CameraRoutes;
 
 /**
- * J95: in access management, the owner opens a house guest's access to the house's doorbell and
+ * In access management, the owner opens a house guest's access to the house's doorbell and
  * permits it; the doorbell's users on the server then hold the guest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 
 /**
- * J54: in access management, the owner makes a guest who may use the lock only in a time window
+ * In access management, the owner makes a guest who may use the lock only in a time window
  * an owner of it; the app takes the guest off the lock's rule (DELETE rules/{ruleID}/{userID})
  * and makes them an owner, so the server's lock then holds them as an owner with no rule.
  */

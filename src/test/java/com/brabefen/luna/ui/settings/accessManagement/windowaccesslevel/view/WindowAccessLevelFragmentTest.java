@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
- * J108: in access management, the owner opens a house guest's access level on the house's window
+ * In access management, the owner opens a house guest's access level on the house's window
  * system and gives them guest access; the system's users on the server then hold the guest.
  */
 @RunWith(RobolectricTestRunner.class)

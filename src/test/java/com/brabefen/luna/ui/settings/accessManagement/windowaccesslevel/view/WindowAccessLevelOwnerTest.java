@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J108: in access management, the owner makes a guest of the house's window system an owner of it
+ * In access management, the owner makes a guest of the house's window system an owner of it
  * (PUT userroles/{systemID}/{userID}/superuser); the system's users on the server then hold them
  * as an owner.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J108: in access management, the owner takes a guest off the house's window system (DELETE
+ * In access management, the owner takes a guest off the house's window system (DELETE
  * wasystems/{systemID}/users/{userID}); the system's users on the server then lack them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J108 (the J84 row's PUT schedules/{resourceID}/users/{otherUserID}): in access management, the
+ * PUT schedules/{resourceID}/users/{otherUserID}: in access management, the
  * owner gives a guest of the house's window system a recurring schedule on it; the server's access
  * management of the guest then holds it.
  */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13 (change e-mail): a new address and the code the server sent to it make it the account's
+ * Change e-mail: a new address and the code the server sent to it make it the account's
  * e-mail on the server.
  */
 @RunWith(RobolectricTestRunner.class)

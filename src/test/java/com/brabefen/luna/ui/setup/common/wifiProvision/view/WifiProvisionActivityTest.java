@@ -43,9 +43,9 @@ import standin.server.BridgeRoutes;
 import standin.server.StandInServer;
 
 /**
- * J98: a Wi-Fi bridge found on its access point is registered for the lock, given the home
+ * A Wi-Fi bridge found on its access point is registered for the lock, given the home
  * network over its local service, and the app sees it come online at the server. Set up again, the
- * registered bridge is given a new network the same way (J99: a bridge's new Wi-Fi).
+ * registered bridge is given a new network the same way (a bridge's new Wi-Fi).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class, shadows = WifiProvisionActivityTest.BridgeHere.class)

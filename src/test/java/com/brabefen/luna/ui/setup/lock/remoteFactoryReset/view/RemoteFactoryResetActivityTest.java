@@ -29,7 +29,7 @@ import java.util.UUID;
 import standin.server.SetupRoutes;
 
 /**
- * J48: a user setting up a lock that someone else owns sends a remote factory reset request, which
+ * A user setting up a lock that someone else owns sends a remote factory reset request, which
  * waits for the owner; once the owner approves, the screen the request's notification opens takes
  * the user on to set the lock up, and the lock is off the owner's account.
  */
