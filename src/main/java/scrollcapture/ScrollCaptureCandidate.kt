@@ -1,4 +1,4 @@
-package lanrevan
+package scrollcapture
 
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.semantics.SemanticsNode
@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntRect
 /**
  * Represents a single candidate found in semantics
  */
-internal data class LanreVanCandidate(
+internal data class ScrollCaptureCandidate(
     val node: SemanticsNode,
     val depth: Int,
     val viewportBoundsInWindow: IntRect,
