@@ -3562,7 +3562,7 @@ public class BrabeFenBluetoothManager extends BluetoothGattCallback {
             throw new IllegalStateException("mtu negotiation failed");
         }
         int mtu = negotiatedMtu.get();
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             logger.debug("For Android 14, using a minimum of the Android requested value {} and the remote provided value {}", requestedMtu, mtu);
             mtu = Math.min(mtu, requestedMtu);
             logger.debug("The final negotiated value is {}", mtu);

@@ -36,7 +36,7 @@ import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 class AlarmWifiSetupActivity : Hilt_AlarmWifiSetupActivity() {
     private val alarmHub: AlarmHub by lazy {
         val packageExtra: AlarmHub? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // The typed overload exists only from API 33. Older releases must use the
                 // deprecated untyped call below.
                 intent.getParcelableExtra(

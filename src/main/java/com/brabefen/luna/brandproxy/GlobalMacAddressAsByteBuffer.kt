@@ -25,7 +25,7 @@ class GlobalMacAddressAsByteBuffer @Inject constructor() : MacAddressAsByteBuffe
         }
 
         // From API 28 parse errors propagate; the catch covers only the manual path.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val newAddress = MacAddress.fromString(macAddress)
             return newAddress.toByteArray()
         } else {

@@ -104,7 +104,7 @@ class CameraSnapshotManager @Inject constructor(private val application: Applica
     }
 
     private fun saveToGalleryByApiLevel(bitmap: Bitmap, fileName: String): Uri? {
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToMediaStore(bitmap, "${Environment.DIRECTORY_PICTURES}/Yale Media", fileName)
         } else {
             saveToPublicPictures(bitmap, "Yale Media", fileName)

@@ -185,7 +185,7 @@ public class LunaConfig extends BaseModel {
                 String token = cachedConfig.encryptedToken;
                 if (!TextUtils.isEmpty(token)) {
                     // On API 31 and 32 decryption runs with a 4 second timeout.
-                    if((android.os.Build.VERSION.SDK_INT == 31 )|| (android.os.Build.VERSION.SDK_INT == 32 ))
+                    if((android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.S )|| (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.S_V2 ))
                              cachedConfig.accessToken = decryptTokenWithTimeout(token, 4000L).blockingGet();
                              else
                              cachedConfig.accessToken = decryptToken(token);

@@ -161,7 +161,7 @@ class IncomingVideoCallActivity : Hilt_IncomingVideoCallActivity() {
             val vibrator = getSystemService(Vibrator::class.java)!!
 
             // VibrationAttributes exists only from API 33; older versions vibrate without a usage.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 vibrator.vibrate(vibrationEffect, VibrationAttributes.createForUsage(VibrationAttributes.USAGE_RINGTONE))
             } else {
                 vibrator.vibrate(vibrationEffect)

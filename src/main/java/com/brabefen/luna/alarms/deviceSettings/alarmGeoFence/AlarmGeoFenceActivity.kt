@@ -24,7 +24,7 @@ class AlarmGeoFenceActivity : Hilt_AlarmGeoFenceActivity() {
     when {
       // API 33 added the class-typed overload; older versions only have the deprecated generic
       // one.
-      Build.VERSION.SDK_INT >= 33 -> intent.getParcelableExtra(
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> intent.getParcelableExtra(
         ALARM_EXTRA_KEY,
         AlarmHub::class.java
       )
@@ -38,7 +38,7 @@ class AlarmGeoFenceActivity : Hilt_AlarmGeoFenceActivity() {
    */
   private val securityAreas by lazy {
     when {
-      Build.VERSION.SDK_INT >= 33 -> intent.getParcelableArrayListExtra(
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> intent.getParcelableArrayListExtra(
         AREAS_EXTRA_KEY,
         SecurityArea::class.java
       )

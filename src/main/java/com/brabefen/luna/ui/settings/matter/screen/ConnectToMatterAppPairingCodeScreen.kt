@@ -165,7 +165,7 @@ fun ConnectToMatterAppPairingCodeStatelessScreen(
                             // Android 13 (API 33) and later show their own confirmation when
                             // content is copied to the clipboard, so the snackbar only appears on
                             // older versions to avoid a duplicate message.
-                            if (Build.VERSION.SDK_INT <= 32) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                                 snackbarState.showSnackbar(
                                     message = context.getString(R.string.matter_connect_to_matter_app_pairing_code_toast_text),
                                     duration = SnackbarDuration.Short,
