@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Links only the start edge to the parent's start. Top, bottom and end are left unconstrained.
  */
 object ConstrainStartToParent : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        constrainStartToParent(p1)
+    override fun invoke(scope: ConstrainScope) {
+        constrainStartToParent(scope)
     }
 
     fun constrainStartToParent(constrainScope: ConstrainScope) {

@@ -8,8 +8,8 @@ class ConstrainToReference(
     private val reference: ConstrainedLayoutReference,
     private val margin: Dp
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        constrainToReference(p1)
+    override fun invoke(scope: ConstrainScope) {
+        constrainToReference(scope)
     }
 
     /**
