@@ -33,8 +33,8 @@ internal class SubscriptionItemsBuilder(
     private val normal: VsOverviewSubscriptionUiState.Normal,
     private val onSubscriptionClick: (String, String) -> Unit,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        p1.addSubscriptionItems()
+    override fun invoke(listScope: LazyListScope) {
+        listScope.addSubscriptionItems()
     }
 
     private fun LazyListScope.addSubscriptionItems() {
