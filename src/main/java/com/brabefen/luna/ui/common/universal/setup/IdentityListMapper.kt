@@ -6,8 +6,8 @@ import com.brabefen.luna.model.MyHouseData
  * Returns the same list instance, with no copy or filtering.
  */
 private class IdentityListMapper : (List<MyHouseData>) -> List<MyHouseData> {
-    override fun invoke(p1: List<MyHouseData>): List<MyHouseData> {
-        return p1
+    override fun invoke(houses: List<MyHouseData>): List<MyHouseData> {
+        return houses
     }
 
     companion object {

@@ -7,7 +7,7 @@ internal object NameInputTextChangeLambda : Function1<String, Unit> {
     /**
      * Ignores each string; the shown name comes from deviceName instead.
      */
-    override operator fun invoke(p1: String) {
+    override operator fun invoke(text: String) {
     }
 
 }
