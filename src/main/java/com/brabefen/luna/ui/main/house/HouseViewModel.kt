@@ -708,8 +708,8 @@ class HouseViewModel @AssistedInject constructor(
         private fun postSuccess(lock: Lock) {
             liveData.postValue(Resource.success(lock))
         }
-        override fun invoke(p1: Lock) {
-            postSuccess(p1)
+        override fun invoke(lock: Lock) {
+            postSuccess(lock)
         }
     }
 
@@ -718,8 +718,8 @@ class HouseViewModel @AssistedInject constructor(
         private fun postError(error: Throwable) {
             liveData.postValue(Resource.error("Failed to update Lock", null))
         }
-        override fun invoke(p1: Throwable) {
-            postError(p1)
+        override fun invoke(error: Throwable) {
+            postError(error)
         }
     }
 
