@@ -7,7 +7,7 @@ class FirmwareUpdateEventLogger {
     /**
      * Only logs the list; it returns nothing and changes no state.
      */
-    suspend operator fun invoke(p1: List<FirmwareUpdateInfo>) {
-        LockFirmwareUpdateViewModel.logger.debug("hasFirmwareUpdateEvent: {}", p1)
+    suspend operator fun invoke(firmwareUpdates: List<FirmwareUpdateInfo>) {
+        LockFirmwareUpdateViewModel.logger.debug("hasFirmwareUpdateEvent: {}", firmwareUpdates)
     }
 }
