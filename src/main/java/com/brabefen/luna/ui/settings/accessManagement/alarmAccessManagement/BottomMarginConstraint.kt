@@ -13,7 +13,7 @@ internal class BottomMarginConstraint(
         scope.bottom.linkTo(scope.parent.bottom, margin = margin)
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        constrainBottomToParent(p1)
+    override fun invoke(scope: ConstrainScope) {
+        constrainBottomToParent(scope)
     }
 }

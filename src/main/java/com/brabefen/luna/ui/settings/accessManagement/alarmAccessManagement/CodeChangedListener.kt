@@ -12,7 +12,7 @@ internal class CodeChangedListener(
         state.setEnteredCode(newCode)
     }
 
-    override fun invoke(p1: String) {
-        onCodeChanged(p1)
+    override fun invoke(newCode: String) {
+        onCodeChanged(newCode)
     }
 }

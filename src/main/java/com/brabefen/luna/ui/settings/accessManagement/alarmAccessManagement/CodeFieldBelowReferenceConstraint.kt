@@ -20,7 +20,7 @@ internal class CodeFieldBelowReferenceConstraint(
         )
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        constrainBelowReference(p1)
+    override fun invoke(scope: ConstrainScope) {
+        constrainBelowReference(scope)
     }
 }

@@ -13,7 +13,7 @@ internal class FocusChangedListener(
         state.setCodeVisible(it.isFocused)
     }
 
-    override fun invoke(p1: FocusState) {
-        onFocusChanged(p1)
+    override fun invoke(focusState: FocusState) {
+        onFocusChanged(focusState)
     }
 }

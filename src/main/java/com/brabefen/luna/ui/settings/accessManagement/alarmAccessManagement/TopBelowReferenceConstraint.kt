@@ -11,7 +11,7 @@ internal class TopBelowReferenceConstraint(private val reference: ConstrainedLay
         constrainScope.top.linkTo(reference.bottom)
     }
 
-    override fun invoke(p1: ConstrainScope) {
-        applyTopConstraint(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyTopConstraint(scope)
     }
 }
