@@ -10,5 +10,5 @@ object EmptyCompletionLambda : (Pair<Activity, String>) -> CompletableSource {
     /**
      * The activity and string pair is never read; subscribers complete immediately.
      */
-    override fun invoke(p1: Pair<Activity, String>) = Completable.complete()
+    override fun invoke(ignored: Pair<Activity, String>) = Completable.complete()
 }
