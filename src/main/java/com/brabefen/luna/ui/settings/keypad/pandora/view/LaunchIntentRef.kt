@@ -17,7 +17,7 @@ private class LaunchIntentRef(private val launcher: ManagedActivityResultLaunche
     /**
      * Forwards to launchIntent so both entry points behave identically.
      */
-    override fun invoke(p1: Intent, p2: ActivityOptionsCompat?) {
-        launchIntent(p1, p2)
+    override fun invoke(intent: Intent, options: ActivityOptionsCompat?) {
+        launchIntent(intent, options)
     }
 }
