@@ -1,13 +1,13 @@
 package com.brabefen.luna.ui.settings.matter.screen
 
 /**
- * Gives row p1 the type f(list[p1]); FabricListItemKeyNull makes every type null.
+ * Gives row index the type f(list[index]); FabricListItemKeyNull makes every type null.
  */
 class FabricListItemContentType(
     private val f: (Any?) -> Any?,
     private val list: List<String>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return f(list[p1])
+    override fun invoke(index: Int): Any? {
+        return f(list[index])
     }
 }
