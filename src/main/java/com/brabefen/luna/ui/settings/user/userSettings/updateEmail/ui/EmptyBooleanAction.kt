@@ -3,4 +3,4 @@ package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
 /**
  * No-op for Boolean callbacks; the argument is ignored entirely.
  */
-private object EmptyBooleanAction : (Boolean) -> Unit { override fun invoke(p1: Boolean) = Unit }
+private object EmptyBooleanAction : (Boolean) -> Unit { override fun invoke(ignored: Boolean) = Unit }

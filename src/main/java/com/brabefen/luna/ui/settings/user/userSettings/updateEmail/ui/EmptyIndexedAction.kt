@@ -3,4 +3,4 @@ package com.brabefen.luna.ui.settings.user.userSettings.updateEmail.ui
 /**
  * No-op for (index, text) callbacks; both arguments are ignored.
  */
-private object EmptyIndexedAction : (Int, String) -> Unit { override fun invoke(p1: Int, p2: String) = Unit }
+private object EmptyIndexedAction : (Int, String) -> Unit { override fun invoke(index: Int, text: String) = Unit }
