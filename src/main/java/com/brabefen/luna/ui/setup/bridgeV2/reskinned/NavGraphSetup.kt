@@ -36,5 +36,5 @@ class NavGraphSetup(private val viewModel: BridgeSetupReskinnedViewModel, privat
     /**
      * Lets the instance be passed wherever a NavGraphBuilder builder lambda is expected.
      */
-    override fun invoke(p1: NavGraphBuilder) = buildGraph(p1)
+    override fun invoke(navGraph: NavGraphBuilder) = buildGraph(navGraph)
 }
