@@ -10,7 +10,7 @@ object DeviceActionWaitLogger: (Subscription) -> Unit {
         DeviceOnlineHelper.logger.debug("Waiting for device action")
     }
 
-    override fun invoke(p1: Subscription) {
-        onSubscribe(p1)
+    override fun invoke(subscription: Subscription) {
+        onSubscribe(subscription)
     }
 }

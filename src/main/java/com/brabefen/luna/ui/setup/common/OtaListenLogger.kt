@@ -10,7 +10,7 @@ object OtaListenLogger: (Subscription) -> Unit {
         DeviceOnlineHelper.logger.debug("Listening for OTA related events")
     }
 
-    override fun invoke(p1: Subscription) {
-        onSubscribe(p1)
+    override fun invoke(subscription: Subscription) {
+        onSubscribe(subscription)
     }
 }

@@ -11,7 +11,7 @@ object WindowActuatorOtaListenLogger: (Subscription) -> Unit
         DeviceOnlineHelper.logger.debug("Listening for OTA related events for window actuator system")
     }
 
-    override fun invoke(p1: Subscription) {
-        onSubscribe(p1)
+    override fun invoke(subscription: Subscription) {
+        onSubscribe(subscription)
     }
 }
