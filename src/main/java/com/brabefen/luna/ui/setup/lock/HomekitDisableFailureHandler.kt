@@ -12,8 +12,8 @@ class HomekitDisableFailureHandler(
     /**
      * Logs the full throwable, then returns it as a Failure value instead of rethrowing it.
      */
-    override fun invoke(p1: Throwable) {
-        LockUpdateViewModel.logger.error("Failed to disable homekit advertising", p1)
-        continuation.resume(AuResult.Failure(p1))
+    override fun invoke(error: Throwable) {
+        LockUpdateViewModel.logger.error("Failed to disable homekit advertising", error)
+        continuation.resume(AuResult.Failure(error))
     }
 }

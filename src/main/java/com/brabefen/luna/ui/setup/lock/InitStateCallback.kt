@@ -11,10 +11,10 @@ class InitStateCallback(
     private val viewModel: LockUpdateViewModel
 ):((LockState) -> Unit){
 
-    override fun invoke(p1: LockState) {
+    override fun invoke(lockState: LockState) {
         // Capabilities are updated only in the Init state; any other state resumes false without
         // calling the view model.
-        if(p1 == LockState.Init){
+        if(lockState == LockState.Init){
             continuation.resume(viewModel.updateHostLockCapabilities())
         }else {
             continuation.resume(false)

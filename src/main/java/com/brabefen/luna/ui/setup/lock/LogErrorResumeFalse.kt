@@ -10,8 +10,8 @@ class LogErrorResumeFalse(
     /**
      * Only toString is logged, so the stack trace is lost; any error becomes false.
      */
-    override fun invoke(p1: Throwable) {
-        LockUpdateViewModel.logger.error(p1.toString())
+    override fun invoke(error: Throwable) {
+        LockUpdateViewModel.logger.error(error.toString())
         continuation.resume(false)
     }
 }

@@ -10,8 +10,8 @@ class LogErrorResumeFalseFourth(
     /**
      * Any failure ends as false; the stack trace is not logged.
      */
-    override fun invoke(p1: Throwable) {
-        LockUpdateViewModel.logger.error(p1.toString())
+    override fun invoke(error: Throwable) {
+        LockUpdateViewModel.logger.error(error.toString())
         continuation.resume(false)
     }
 }

@@ -10,8 +10,8 @@ class LogErrorResumeFalseSecond(
     /**
      * Any error is logged by toString only, without its stack trace, and resumes false.
      */
-    override fun invoke(p1: Throwable) {
-        LockUpdateViewModel.logger.error(p1.toString())
+    override fun invoke(error: Throwable) {
+        LockUpdateViewModel.logger.error(error.toString())
         continuation.resume(false)
     }
 }

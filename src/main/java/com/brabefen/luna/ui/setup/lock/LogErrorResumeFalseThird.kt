@@ -10,8 +10,8 @@ class LogErrorResumeFalseThird(
     /**
      * The error is logged by toString only and converted to false, never rethrown.
      */
-    override fun invoke(p1: Throwable) {
-        LockUpdateViewModel.logger.error(p1.toString())
+    override fun invoke(error: Throwable) {
+        LockUpdateViewModel.logger.error(error.toString())
         continuation.resume(false)
     }
 }

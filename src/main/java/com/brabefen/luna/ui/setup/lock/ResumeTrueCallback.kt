@@ -10,7 +10,7 @@ class ResumeTrueCallback(
     /**
      * Ignores the received flag: even false resumes true.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(result: Boolean) {
         continuation.resume(true)
     }
 }

@@ -13,7 +13,7 @@ class SuccessCallback(
      * A second invocation would resume an already resumed continuation, which throws
      * IllegalStateException.
      */
-    override fun invoke(p1: Boolean) {
-        continuation.resume(AuResult.Success(p1))
+    override fun invoke(result: Boolean) {
+        continuation.resume(AuResult.Success(result))
     }
 }

@@ -11,7 +11,7 @@ class ValueResumeCallback(
      * Passes the flag through unchanged; a second call throws, since the continuation is already
      * resumed.
      */
-    override fun invoke(p1: Boolean) {
-        continuation.resume(p1)
+    override fun invoke(result: Boolean) {
+        continuation.resume(result)
     }
 }

@@ -10,7 +10,7 @@ class ValueResumeCallbackSecond(
     /**
      * Forwards the value as it is; the continuation must not be resumed twice.
      */
-    override fun invoke(p1: Boolean) {
-        continuation.resume(p1)
+    override fun invoke(result: Boolean) {
+        continuation.resume(result)
     }
 }
