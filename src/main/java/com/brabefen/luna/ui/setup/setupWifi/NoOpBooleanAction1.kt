@@ -4,11 +4,11 @@ class NoOpBooleanAction1 : (Boolean) -> Unit {
     /**
      * Any Boolean value is accepted and has no effect. The private handler is empty.
      */
-    override fun invoke(p1: Boolean) {
-        onBooleanChanged(p1)
+    override fun invoke(value: Boolean) {
+        onBooleanChanged(value)
     }
 
-    private fun onBooleanChanged(p1: Boolean) {}
+    private fun onBooleanChanged(value: Boolean) {}
 
     companion object {
         val instance = NoOpBooleanAction1()
