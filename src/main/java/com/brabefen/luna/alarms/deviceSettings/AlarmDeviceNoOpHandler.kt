@@ -6,6 +6,6 @@ import com.brabefen.luna.alarms.model.AlarmDevice
  * Ignores the selected device. Fills an (AlarmDevice) -> Unit parameter.
  */
 object AlarmDeviceNoOpHandler : (AlarmDevice) -> Unit {
-    override fun invoke(p1: AlarmDevice) {
+    override fun invoke(device: AlarmDevice) {
     }
 }

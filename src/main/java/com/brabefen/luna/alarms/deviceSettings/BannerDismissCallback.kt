@@ -8,7 +8,7 @@ class BannerDismissCallback(
     /**
      * Passes whatever value the model reports into the state, without filtering.
      */
-    override fun invoke(p1: Boolean) {
-        writeBooleanState(state, p1)
+    override fun invoke(visible: Boolean) {
+        writeBooleanState(state, visible)
     }
 }

@@ -8,7 +8,7 @@ class SetBannerHiddenCallback(
     /**
      * Passes the model's result straight into the state, true and false alike.
      */
-    override fun invoke(p1: Boolean) {
-        writeBooleanState(state, p1)
+    override fun invoke(visible: Boolean) {
+        writeBooleanState(state, visible)
     }
 }

@@ -6,6 +6,6 @@ import com.brabefen.luna.alarms.VolumeOption
  * Ignores the chosen volume option. Fills a (VolumeOption) -> Unit parameter.
  */
 object VolumeOptionNoOpHandler : (VolumeOption) -> Unit {
-    override fun invoke(p1: VolumeOption) {
+    override fun invoke(volumeOption: VolumeOption) {
     }
 }
