@@ -85,8 +85,8 @@ class AlarmActivationScreenContent(
             private fun onDaysSelected(selectedDays: Set<DayOfWeek>) {
                 viewModel.setDays(selectedDays)
             }
-            override fun invoke(p1: Set<DayOfWeek>) {
-                onDaysSelected(p1)
+            override fun invoke(selectedDays: Set<DayOfWeek>) {
+                onDaysSelected(selectedDays)
             }
         }
 
