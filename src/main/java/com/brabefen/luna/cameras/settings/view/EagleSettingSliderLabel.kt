@@ -4,7 +4,7 @@ package com.brabefen.luna.cameras.settings.view
  * Can be passed wherever an (Int) -> String slider label formatter is expected.
  */
 object EagleSettingSliderLabel : (Int) -> String {
-    override fun invoke(p1: Int): String = formatValue(p1)
+    override fun invoke(value: Int): String = formatValue(value)
 
     // Preview label: always shows the same fixed value
     private fun formatValue(value: Int): String = "5"
