@@ -11,5 +11,5 @@ object NoOpTaskCallback : (Task<List<Barcode>>) -> Unit {
         // intentionally do nothing
     }
 
-    override fun invoke(p1: Task<List<Barcode>>) = ignoreTask(p1)
+    override fun invoke(task: Task<List<Barcode>>) = ignoreTask(task)
 }
