@@ -10,5 +10,5 @@ private class BannerClearAction(private val model: HubSettingViewModel) : (Boole
     /**
      * The Boolean argument is ignored; every call clears the banner message.
      */
-    override fun invoke(p1: Boolean) = clearBanner(p1)
+    override fun invoke(cleared: Boolean) = clearBanner(cleared)
 }
