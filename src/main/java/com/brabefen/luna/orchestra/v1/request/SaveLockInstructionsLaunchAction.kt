@@ -19,7 +19,7 @@ class SaveLockInstructionsLaunchAction(
         }
     }
 
-    override fun invoke(p1: LockInfo) {
-        saveLockInstructions(p1)
+    override fun invoke(lock: LockInfo) {
+        saveLockInstructions(lock)
     }
 }

@@ -17,7 +17,7 @@ class SelectLockAction(
         navController.popBackStack(AccessDetailsRoutes.ACCESS_REQUEST_DETAILS.path, false)
     }
 
-    override fun invoke(p1: LockInfo) {
-        selectLock(p1)
+    override fun invoke(lock: LockInfo) {
+        selectLock(lock)
     }
 }
