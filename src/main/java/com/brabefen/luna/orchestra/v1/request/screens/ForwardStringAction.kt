@@ -11,8 +11,8 @@ class ForwardStringAction(
         onForward(it)
     }
 
-    override fun invoke(p1: String) {
-        forward(p1)
+    override fun invoke(text: String) {
+        forward(text)
     }
 
 }
