@@ -24,8 +24,8 @@ class NavGraphBuilderLambda constructor(
     /**
      * Delegates so the graph can also be built by calling registerDestinations directly.
      */
-    override fun invoke(p1: NavGraphBuilder) {
-        registerDestinations(p1)
+    override fun invoke(builder: NavGraphBuilder) {
+        registerDestinations(builder)
     }
 
     // Registers every subscription screen in the navigation graph, without custom transitions.
