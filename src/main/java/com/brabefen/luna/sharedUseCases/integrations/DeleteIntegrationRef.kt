@@ -8,8 +8,8 @@ class DeleteIntegrationRef(private val model: SharedUseCasesViewModel) : (String
      * Positional order matters: first is the lock uuid, second the device uuid, as
      * deleteIntegration expects.
      */
-    override fun invoke(p1: String, p2: String) {
-        deleteIntegration(p1, p2)
+    override fun invoke(lockUuid: String, deviceUuid: String) {
+        deleteIntegration(lockUuid, deviceUuid)
     }
 
     private fun deleteIntegration(lockUuid: String, deviceUuid: String) {
