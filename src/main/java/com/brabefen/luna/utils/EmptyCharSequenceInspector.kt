@@ -5,5 +5,5 @@ package com.brabefen.luna.utils
  */
 object EmptyCharSequenceInspector : (CharSequence) -> Unit {
     // Empty implementation
-    override fun invoke(p1: CharSequence) = Unit
+    override fun invoke(message: CharSequence) = Unit
 }
