@@ -10,8 +10,8 @@ import com.brabefen.luna.windowactuators.model.BannerState
  */
 class ClearBannerOnDismiss(private val bannerState: MutableState<BannerState>): (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        clearBanner(dismissedState = p1)
+    override fun invoke(dismissed: Boolean) {
+        clearBanner(dismissedState = dismissed)
     }
 
     // The banner is cleared regardless of the passed flag
