@@ -18,8 +18,8 @@ internal class DeviceNameNavigation(
         navController.navigate(uri)
     }
 
-    override fun invoke(p1: String) {
-        navigateToDeviceName(p1)
+    override fun invoke(originalName: String) {
+        navigateToDeviceName(originalName)
     }
 
 }

@@ -8,7 +8,7 @@ class HideDialogOnChange(
     /**
      * The argument is ignored, so any change, true or false, hides the banner.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(newValue: Boolean) {
         resetBannerVisible.value = false
     }
 }

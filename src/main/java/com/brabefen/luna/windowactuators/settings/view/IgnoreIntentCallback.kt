@@ -9,7 +9,7 @@ internal object IgnoreIntentCallback : (Intent) -> Unit {
     private fun ignoreIntent(@Suppress("UNUSED_PARAMETER") intent: Intent) {
     }
 
-    override fun invoke(p0: Intent) {
-        ignoreIntent(p0)
+    override fun invoke(intent: Intent) {
+        ignoreIntent(intent)
     }
 }

@@ -24,7 +24,7 @@ internal class LocationNavigation(
         navController.navigate(uri)
     }
 
-    override fun invoke(p1: String?, p2: String?) {
-        navigateToLocation(p1, p2)
+    override fun invoke(locationId: String?, locationName: String?) {
+        navigateToLocation(locationId, locationName)
     }
 }

@@ -23,7 +23,7 @@ internal class ObstructionNotificationToggle(
         )
     }
 
-    override fun invoke(p1: Boolean) {
-        enableObstructionNotifications(p1)
+    override fun invoke(enabled: Boolean) {
+        enableObstructionNotifications(enabled)
     }
 }

@@ -23,7 +23,7 @@ internal class OfflineNotificationToggle(
         )
     }
 
-    override fun invoke(p1: Boolean) {
-        enableOfflineNotifications(p1)
+    override fun invoke(enabled: Boolean) {
+        enableOfflineNotifications(enabled)
     }
 }

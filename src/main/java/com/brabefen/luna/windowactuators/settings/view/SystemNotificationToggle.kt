@@ -24,7 +24,7 @@ internal class SystemNotificationToggle(
         )
     }
 
-    override fun invoke(p1: Boolean) {
-        enableSystemNotifications(p1)
+    override fun invoke(enabled: Boolean) {
+        enableSystemNotifications(enabled)
     }
 }

@@ -17,7 +17,7 @@ internal class WebpageLauncher(
         viewModel.hasShownWebpage()
     }
 
-    override fun invoke(p1: Intent) {
-        launchIntentAndMarkShown(p1)
+    override fun invoke(intent: Intent) {
+        launchIntentAndMarkShown(intent)
     }
 }
