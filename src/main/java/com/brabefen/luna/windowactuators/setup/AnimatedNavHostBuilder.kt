@@ -20,8 +20,8 @@ class AnimatedNavHostBuilder(
     /**
      * Delegates so the same registration can also be called directly with a builder.
      */
-    override fun invoke(p1: NavGraphBuilder) {
-        registerGraphDestinations(p1)
+    override fun invoke(builder: NavGraphBuilder) {
+        registerGraphDestinations(builder)
     }
 
 

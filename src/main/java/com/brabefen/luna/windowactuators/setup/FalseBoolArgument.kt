@@ -7,8 +7,8 @@ import androidx.navigation.NavType
  * Boolean nav argument that reads false when the route omits it.
  */
 object FalseBoolArgument : (NavArgumentBuilder) -> Unit{
-    override fun invoke(p1: NavArgumentBuilder) {
-        p1.type = NavType.BoolType
-        p1.defaultValue = false
+    override fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.BoolType
+        builder.defaultValue = false
     }
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavType
  * Types a nav argument as Int, with no default value set.
  */
 object IntArgumentConfig : (NavArgumentBuilder) -> Unit{
-    override fun invoke(p1: NavArgumentBuilder) {
-        p1.type = NavType.IntType
+    override fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.IntType
     }
 }
