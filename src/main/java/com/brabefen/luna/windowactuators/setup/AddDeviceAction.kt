@@ -4,9 +4,9 @@ import com.brabefen.luna.utils.LunaIntents
 
 class AddDeviceAction(private val activity:WindowActuatorSetupHubActivity) : (String) -> Unit {
     /**
-     * p1 is ignored; the add-device intent needs only the activity.
+     * systemId is ignored; the add-device intent needs only the activity.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(systemId: String) {
         activity.startActivity(LunaIntents.createAddDeviceIntent(activity))
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent
  * Forwards each Intent to the activity's startActivity, as StartIntentAction does.
  */
 class StartActivityAction(private val activity: WindowActuatorSetupHubActivity) : (Intent) -> Unit{
-    override fun invoke(p1: Intent) {
-        activity.startActivity(p1)
+    override fun invoke(intent: Intent) {
+        activity.startActivity(intent)
     }
 
 

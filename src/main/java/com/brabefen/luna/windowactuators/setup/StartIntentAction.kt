@@ -6,8 +6,8 @@ import android.content.Intent
  * Adapts the activity's startActivity into an Intent callback for screens.
  */
 class StartIntentAction(val activity: WindowActuatorSetupHubActivity) : (Intent) -> Unit{
-    override fun invoke(p1: Intent) {
-        activity.startActivity(p1)
+    override fun invoke(intent: Intent) {
+        activity.startActivity(intent)
     }
 
 
