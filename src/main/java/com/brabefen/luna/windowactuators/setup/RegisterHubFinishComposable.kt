@@ -9,13 +9,13 @@ import com.brabefen.luna.windowactuators.setup.view.WASetupRegisterHubFinishScre
 
 class RegisterHubFinishComposable(private val activity: WindowActuatorSetupHubActivity, private val controller: NavHostController) : @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit{
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope, p2: NavBackStackEntry) {
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // The elvis defaults cover only a null arguments bundle. A bundle missing a key gives
         // false from getBoolean, even for wa_hub_online. isInLunaController is true whenever
         // lockId is set.
         WASetupRegisterHubFinishScreen(viewModel = activity.viewModel,
-            isOnline = (p2.arguments?.getBoolean("wa_hub_online") ?: true),
-            isOmniHub = (p2.arguments?.getBoolean("support_Omni_Hub") ?: false),
+            isOnline = (backStackEntry.arguments?.getBoolean("wa_hub_online") ?: true),
+            isOmniHub = (backStackEntry.arguments?.getBoolean("support_Omni_Hub") ?: false),
             isInLunaController = activity.lockId != null,
             navController = controller,
             launchMultiDevice = LaunchMultiDeviceIntro(activity),

@@ -10,12 +10,12 @@ import com.brabefen.luna.windowactuators.setup.view.WindowActuatorHubScanErrorSc
 
 class ScanErrorComposable(private val activity: WindowActuatorSetupHubActivity, private val controller: NavHostController): @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope, p2: NavBackStackEntry) {
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry) {
         // A missing bundle, a missing key, or a value that is not a ScanErrorType all fall back to
         // NO_FOUND through the safe cast. Finishing ends the activity with result 1002.
         WindowActuatorHubScanErrorScreen(viewModel = activity.viewModel,
             navController = controller,
-            type = p2.arguments?.getSerializable("scan_error_type") as? ScanErrorType
+            type = backStackEntry.arguments?.getSerializable("scan_error_type") as? ScanErrorType
                 ?: ScanErrorType.NO_FOUND,
             onGoBack = FinishWithResult(activity),
             onActivityIntent = StartActivityAction(activity))
