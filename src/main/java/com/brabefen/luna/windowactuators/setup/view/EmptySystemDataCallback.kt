@@ -6,5 +6,5 @@ import com.brabefen.luna.windowactuators.model.setup.WASystemData
  * No-op hub-selection handler; the passed WASystemData is ignored.
  */
 internal object EmptySystemDataCallback : (WASystemData) -> Unit {
-    override fun invoke(p1: WASystemData) {}
+    override fun invoke(systemData: WASystemData) {}
 }
