@@ -4,6 +4,6 @@ package com.pelnetro.design.composables.card
  * Ignores both arguments. As a singleton, it serves as a default without allocating a new lambda.
  */
 object NoOpIntPairConsumer : (Int, Int) -> Unit {
-    override fun invoke(p1: Int, p2: Int) {
+    override fun invoke(first: Int, second: Int) {
     }
 }
