@@ -4,5 +4,5 @@ package com.pelnetro.design.composables.listItem
  * Discards the Boolean argument; repeated calls leave nothing behind or changed.
  */
 private object ListControlItemsNoOpBooleanCallback : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(value: Boolean) {}
 }

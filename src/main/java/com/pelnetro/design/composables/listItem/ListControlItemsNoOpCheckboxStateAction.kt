@@ -6,5 +6,5 @@ import com.pelnetro.design.composables.CheckboxState
  * The CheckboxState argument is never read, so calls have no effect.
  */
 private object ListControlItemsNoOpCheckboxStateAction : (CheckboxState) -> Unit {
-    override fun invoke(p1: CheckboxState) {}
+    override fun invoke(state: CheckboxState) {}
 }

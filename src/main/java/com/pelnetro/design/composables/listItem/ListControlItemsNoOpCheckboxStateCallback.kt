@@ -6,5 +6,5 @@ import com.pelnetro.design.composables.CheckboxState
  * Ignores the given CheckboxState; the object keeps no state between calls.
  */
 private object ListControlItemsNoOpCheckboxStateCallback : (CheckboxState) -> Unit {
-    override fun invoke(p1: CheckboxState) {}
+    override fun invoke(state: CheckboxState) {}
 }

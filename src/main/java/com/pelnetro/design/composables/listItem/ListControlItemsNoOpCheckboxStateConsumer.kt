@@ -6,5 +6,5 @@ import com.pelnetro.design.composables.CheckboxState
  * Any CheckboxState passed in is dropped without being read or stored.
  */
 private object ListControlItemsNoOpCheckboxStateConsumer : (CheckboxState) -> Unit {
-    override fun invoke(p1: CheckboxState) {}
+    override fun invoke(state: CheckboxState) {}
 }

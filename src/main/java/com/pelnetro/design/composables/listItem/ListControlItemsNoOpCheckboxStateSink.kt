@@ -6,5 +6,5 @@ import com.pelnetro.design.composables.CheckboxState
  * Every CheckboxState sent here is discarded without any effect at all.
  */
 private object ListControlItemsNoOpCheckboxStateSink : (CheckboxState) -> Unit {
-    override fun invoke(p1: CheckboxState) {}
+    override fun invoke(state: CheckboxState) {}
 }

@@ -4,5 +4,5 @@ package com.pelnetro.design.composables.listItem
  * Drops the checked value; the object holds no state to update.
  */
 private object ListControlItemsNoOpCheckedConsumer : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(checked: Boolean) {}
 }

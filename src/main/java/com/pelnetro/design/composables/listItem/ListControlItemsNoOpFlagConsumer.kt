@@ -4,5 +4,5 @@ package com.pelnetro.design.composables.listItem
  * The flag argument is unused; each call returns Unit and nothing else.
  */
 private object ListControlItemsNoOpFlagConsumer : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(flag: Boolean) {}
 }

@@ -4,5 +4,5 @@ package com.pelnetro.design.composables.listItem
  * The Boolean argument is accepted and dropped on every call.
  */
 private object ListControlItemsNoOpStepConsumer : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(value: Boolean) {}
 }
