@@ -303,7 +303,7 @@ public class OtaBluetoothFileInfo
     {
         int sum = 0;
         for (byte b : arrayOfBytes)
-            sum = (sum + (int) (b & 0xFF)) & 0xFF;
+            sum = (sum + (b & 0xFF)) & 0xFF;
         // checkSumValue is a signed byte, so 0xFD arrives as -3; sign extension keeps the low 8
         // bits, and 3 + -3 masks to 0 just as 3 + 0xFD does.
         return ((sum + checkSumValue) & 0xFF) == 0;

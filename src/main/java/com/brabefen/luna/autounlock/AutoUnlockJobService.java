@@ -40,7 +40,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.SortedSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -343,7 +342,7 @@ public class AutoUnlockJobService extends JobService {
                             for (DeviceLocation lock : allLocks) {
                                 // Only results whose lock id matches the lock are used. For a
                                 // "cameHome" lock, continue moves on to the next device.
-                                for (BrabeFenScanResult device : (SortedSet<BrabeFenScanResult>) devices) {
+                                for (BrabeFenScanResult device : devices) {
                                     if (null != device.getLockId() && device.getLockId().equals(lock.getDeviceID())) {
                                         if (lock.getPreviousAction().equals("cameHome")) {
                                             AuAux.showDebugNotification(getApplicationContext(), "Job: BLE Detected", ++AuAux.debugNotifId);

@@ -2729,7 +2729,7 @@ public class Lock extends AAEDevice implements
      */
     private void setCapabilitiesFromTheDb() {
         if (lockCapabilitiesRepository != null) {
-            capabilities = (LockCapabilities) lockCapabilitiesRepository.getLocal().getDeviceCapabilities(identifier);
+            capabilities = lockCapabilitiesRepository.getLocal().getDeviceCapabilities(identifier);
             if (capabilities == null) {
                 LOG.debug("Lock Capability is null during Lock Creation, should be a fresh lock");
             }

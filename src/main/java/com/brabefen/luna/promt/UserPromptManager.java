@@ -116,7 +116,7 @@ public class UserPromptManager {
         boolean canPairMultipleBle = false;
         if (lockCapabilities == null) {
             // Fall back to the locally cached capabilities
-            lockCapabilities = (LockCapabilities) this.lockCapabilitiesRepository.getLocal().getDeviceCapabilities(lock.getID());
+            lockCapabilities = this.lockCapabilitiesRepository.getLocal().getDeviceCapabilities(lock.getID());
             if (lockCapabilities == null) {
                 LOGGER.error("Need to know if the capabilities says if the lock can handle multiple Ble connections");
                 return false;

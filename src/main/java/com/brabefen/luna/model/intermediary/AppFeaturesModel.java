@@ -578,7 +578,7 @@ public class AppFeaturesModel extends BaseModel {
         // create() defaults. Reconnect attempts and timeout read 0, and databaseSyncVersion and
         // keypadSettingVersion read 0, which is outside their IntDef values. Each getter runs its
         // own query, so reading several flags around a save can mix values from two rows.
-        AppFeaturesModel model = (AppFeaturesModel) SQLite.select().from(AppFeaturesModel.class)
+        AppFeaturesModel model = SQLite.select().from(AppFeaturesModel.class)
                 .where(AppFeaturesModel_Table.feature.eq(Integer.valueOf(PRIMARY_KEY))).querySingle();
         return model == null ? new AppFeaturesModel() : model;
     }

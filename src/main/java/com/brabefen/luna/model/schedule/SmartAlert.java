@@ -146,7 +146,7 @@ public class SmartAlert extends AbstractSchedule implements Parcelable {
 
     public static SmartAlert fromJson(JsonObject jsObj) {
 
-        JsonObject alert = (JsonObject) jsObj;
+        JsonObject alert = jsObj;
         LOG.debug("JsonObject received from server");
 
         //ruleID

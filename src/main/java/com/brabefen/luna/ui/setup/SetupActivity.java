@@ -14,7 +14,6 @@ import com.brabefen.luna.repository.LockRepository;
 import com.brabefen.luna.ui.firstRun.onboarding.OnboardingType;
 import com.brabefen.luna.ui.main.keychain.KeychainActivity;
 import com.brabefen.luna.utils.rx.Rx;
-import com.uber.autodispose.CompletableSubscribeProxy;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -156,7 +155,7 @@ public class SetupActivity extends Hilt_SetupActivity {
         // Every branch assigns a flow. AutoDispose cancels it at ON_DESTROY, so closeSetup never
         // runs after destroy. An error skips closeSetup and goes to the global Rx error handler.
         if (setupFlowCompletable != null) {
-            ((CompletableSubscribeProxy) setupFlowCompletable.as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY)))
+            setupFlowCompletable.as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
                     .subscribe(this::closeSetup);
         }
     }

@@ -296,7 +296,7 @@ public class LunaBridgeController implements RemoteOperation, DefaultLifecycleOb
         }
 
         // May be null. INSERT then creates no connection.
-        LockCapabilities capabilities = (LockCapabilities) capabilitiesRepository
+        LockCapabilities capabilities = capabilitiesRepository
                 .getLocal()
                 .getDeviceCapabilities(lock.getID());
 

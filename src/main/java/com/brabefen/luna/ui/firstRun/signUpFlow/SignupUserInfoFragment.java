@@ -357,7 +357,7 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
     public void formatPhoneInput(Editable it) {
         if (it.length() > 1) {
             try {
-                kotlin.Pair parsed = BrabeFenUtilsKt.parseAndFormatInputPhoneNumber(it.toString(), (String) countryCode);
+                kotlin.Pair parsed = BrabeFenUtilsKt.parseAndFormatInputPhoneNumber(it.toString(), countryCode);
 
                 String formattedNumber = (String) parsed.getSecond();
 
@@ -435,7 +435,7 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
         binding.chooseRegion.setText(country.getName());
         binding.signupUserinfoPhoneContainerCountryCodeText.setText((CharSequence) countryCode);
         binding.signupUserinfoPhoneContainerPhoneEntry
-                .setHint(BrabeFenUtils.getFormattedExampleFromCountryCode((String) countryCode));
+                .setHint(BrabeFenUtils.getFormattedExampleFromCountryCode(countryCode));
 
         if (BrabeFenUtils.isYaleHomeFlavor()) {
             binding.signupUserinfoPhoneContainerPhoneEntry.setOnFocusChangeListener((v, hasFocus) -> {
@@ -513,7 +513,7 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
 
                 // Returns null for input that does not parse or is not likely valid, and that
                 // blocks the submit.
-                String informationalPhoneNumber = formatPhoneNumber(phone, (String) countryCode);
+                String informationalPhoneNumber = formatPhoneNumber(phone, countryCode);
                 if (TextUtils.isEmpty(informationalPhoneNumber)) {
                     binding.signupUserinfoPhoneContainerPhoneEntry.setError(getString(com.brabefen.luna.R.string.phone_number_not_valid));
                     validating = false;

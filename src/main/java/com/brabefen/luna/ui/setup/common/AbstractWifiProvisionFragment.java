@@ -525,7 +525,7 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
         AtomicReference<Single<String>> outcome = new AtomicReference<>(Single.just(targetSsid));
         orchestrator.pushConnectionCredentials(deviceInfo, credentials)
                 .doOnError((code, error) -> storeBleProvisioningError(outcome, code, error))
-                .doOnSuccess(unit -> onBleCredentialsPushed(activity, (Unit) unit));
+                .doOnSuccess(unit -> onBleCredentialsPushed(activity, unit));
         return outcome.get();
     }
 

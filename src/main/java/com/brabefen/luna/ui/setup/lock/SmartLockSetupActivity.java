@@ -553,7 +553,7 @@ public class SmartLockSetupActivity extends Hilt_SmartLockSetupActivity {
 
     public final LockCapabilities updateCapabilities(Boolean syncSuccess) throws Exception {
         logger.debug("Adding the capabilities of the lock {}", BrabeFenUtils.idLogHash(lock.getID()));
-        return (LockCapabilities) lockCapabilitiesRepository.updateDeviceCapabilities(new CapabilitiesInput(
+        return lockCapabilitiesRepository.updateDeviceCapabilities(new CapabilitiesInput(
                 AAEDeviceType.LOCK.toQueryString(),
                 lock.getID(),
                 lock.getSerial(),

@@ -508,7 +508,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // The controller picks the action from its current state, so it is read back after
         // operateLock.
         pendingLockAction = seamlessController.getPendingAction();
-        LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
+        LockStatus status = seamlessController.getCurrentStatus().first;
         // Vibration only confirms taps made from a settled state. Taps in any other state are only
         // logged.
         if (status == LockStatus.LOCKED || status == LockStatus.UNLOCKED || status == LockStatus.UNLATCHED || status == LockStatus.SECURE) {
@@ -1322,7 +1322,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // the request.
         seamlessController.sendLockAction(LockAction.UNLOCK);
         pendingLockAction = seamlessController.getPendingAction();
-        LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
+        LockStatus status = seamlessController.getCurrentStatus().first;
         if (status != LockStatus.LOCKED && status != LockStatus.UNLOCKED && status != LockStatus.UNLATCHED
                 && status != LockStatus.SECURE) {
             LOGGER.warn("User attempted to operate lock in state {}. Ignoring this request", lock.getLockStatus());
@@ -1551,7 +1551,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 showManualLockDialog();
                 return;
             }
-            LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
+            LockStatus status = seamlessController.getCurrentStatus().first;
             if (shouldWarnBeforeLocking() && status == LockStatus.UNLOCKED) {
                 LOGGER.debug("Show warn before locking dialog, due to warn before locking");
                 showWarnBeforeLockDialog();
@@ -1602,7 +1602,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
         // Same order as onUnlockClick: UNLATCH is sent first, and the state check only logs.
         seamlessController.sendLockAction(LockAction.UNLATCH);
         pendingLockAction = seamlessController.getPendingAction();
-        LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
+        LockStatus status = seamlessController.getCurrentStatus().first;
         if (status != LockStatus.LOCKED && status != LockStatus.UNLOCKED && status != LockStatus.UNLATCHED
                 && status != LockStatus.SECURE) {
             LOGGER.warn("User attempted to operate lock in state {}. Ignoring this request", lock.getLockStatus());
@@ -1997,7 +1997,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 lock = houseLock;
                 // Capabilities are attached before updateLockInfo and before the controller is
                 // created, because initSeamlessController needs them.
-                houseLock.setCapabilities((LockCapabilities) mLockCapabilitiesRepository.getLocal().getDeviceCapabilities(lockId));
+                houseLock.setCapabilities(mLockCapabilitiesRepository.getLocal().getDeviceCapabilities(lockId));
                 houseViewModel.updateLockInfo(lock).observe(getViewLifecycleOwner(), this::onLockInfoUpdated);
                 FlavorType type = BuildConfig.FLAVOR_TYPE;
                 if (type == FlavorType.GATEMAN || type == FlavorType.YALE) {
@@ -2208,7 +2208,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
      */
     public final Boolean requiresManualLock() {
         LockCapabilities caps = lock.getCapabilities();
-        LockStatus status = (LockStatus) seamlessController.getCurrentStatus().first;
+        LockStatus status = seamlessController.getCurrentStatus().first;
         return caps != null && caps.getRequiresManualLock() && status == LockStatus.UNLOCKED;
     }
 
