@@ -53,8 +53,8 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 		parseEirData();
 	}
 
-	public final byte[] getManufacturerData(int i) {
-		return manufacturerData.get(i);
+	public final byte[] getManufacturerData(int manufacturerId) {
+		return manufacturerData.get(manufacturerId);
 	}
 
 	/**
@@ -67,20 +67,20 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 			EirElement eirElement;
 			int i = 0;
 			while (true) {
-				int i2 = i + 1;
-				if (i2 > scanRecord.length)
+				int typeIndex = i + 1;
+				if (typeIndex > scanRecord.length)
 					break;
 				// Masking with 255 reads the byte as unsigned, so 0xFF gives 255 rather than -1.
-				int i3 = scanRecord[i] & 255;
-				if (i3 == 0)
+				int recordLength = scanRecord[i] & 255;
+				if (recordLength == 0)
 					return;
 
-				int i4 = i2 + 1;
+				int dataStart = typeIndex + 1;
 				eirElement = new EirElement();
-				eirElement.type = scanRecord[i2] & 255;
-				int i5 = i3 - 1;
-				eirElement.data = Data.extractBytes(scanRecord, i4, i5);
-				i = i4 + i5;
+				eirElement.type = scanRecord[typeIndex] & 255;
+				int dataLength = recordLength - 1;
+				eirElement.data = Data.extractBytes(scanRecord, dataStart, dataLength);
+				i = dataStart + dataLength;
 			}
 
 		} catch (Exception e) {
@@ -100,20 +100,20 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 	public String getKeypadSerialNumber() {
 		// "Keypad K1abcdefgh" yields "K1abcdefgh". A name that does not match, or a null name,
 		// yields null.
-		String str = null;
+		String deviceName = null;
 
 		try {
-			str = device.getName();
-			Matcher matcher = DEVICE_NAME_PATTERN.matcher(str);
+			deviceName = device.getName();
+			Matcher matcher = DEVICE_NAME_PATTERN.matcher(deviceName);
 			if (matcher.find()) {
 				return matcher.group(1);
 			}
 
-			log.warn("Could not extract keypad serial number from device name '{}'. Maybe this is not a production Mercury keypad?", str);
+			log.warn("Could not extract keypad serial number from device name '{}'. Maybe this is not a production Mercury keypad?", deviceName);
 			return null;
 
 		} catch (Exception e) {
-			log.error("Failed to extract keypad serial number from deviceName `{}`", str, e);
+			log.error("Failed to extract keypad serial number from deviceName `{}`", deviceName, e);
 		}
 
 		return null;
@@ -158,15 +158,15 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 			return null;
 		}
 
-		byte[] extractBytes;
+		byte[] lockIdBytes;
 		if (offset != 0) {
 			// With 20 bytes, for example, the id is bytes 4 to 19.
 			int length = manufacturerData.length - 16;
-			extractBytes = Data.extractBytes(manufacturerData, length, 16);
+			lockIdBytes = Data.extractBytes(manufacturerData, length, 16);
 		} else {
-			extractBytes = Data.extractBytes(manufacturerData, 2, 16);
+			lockIdBytes = Data.extractBytes(manufacturerData, 2, 16);
 		}
-		String hex = Data.bytesToHex(extractBytes);
+		String hex = Data.bytesToHex(lockIdBytes);
 
 		log.debug("ScanRecord={}\n ManufacturerData={}\n LockId={}", Data.bytesToHex(scanRecord), Data.bytesToHex(manufacturerData), hex);
 		return hex;
@@ -178,7 +178,7 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 	}
 
 	public boolean isConnectable() {
-		boolean z = true;
+		boolean connectable = true;
 		// Connectable only if some byte after the first 32 is non-zero. A record of 32 bytes or
 		// fewer counts as not connectable.
 		if (scanRecord.length <= 32) {
@@ -186,16 +186,16 @@ public class BrabeFenScanResult implements Comparable<BrabeFenScanResult> {
 		}
 
 		int i = 32;
-		boolean z2 = true;
+		boolean allZero = true;
 		while (i < scanRecord.length) {
-			z2 &= scanRecord[i] == 0;
+			allZero &= scanRecord[i] == 0;
 			i++;
 		}
 
-		if (z2) {
-			z = false;
+		if (allZero) {
+			connectable = false;
 		}
-		return z;
+		return connectable;
 	}
 
 	@Override
