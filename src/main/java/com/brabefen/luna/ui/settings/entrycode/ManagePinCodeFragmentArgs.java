@@ -32,10 +32,10 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
      * Copies the caller's map so that later changes to a Builder do not reach args that were
      * already built.
      */
-    private ManagePinCodeFragmentArgs(@NonNull HashMap hashMap) {
-        HashMap hashMap2 = new HashMap();
-        this.arguments = hashMap2;
-        hashMap2.putAll(hashMap);
+    private ManagePinCodeFragmentArgs(@NonNull HashMap argumentsMap) {
+        HashMap argumentsCopy = new HashMap();
+        this.arguments = argumentsCopy;
+        argumentsCopy.putAll(argumentsMap);
     }
 
     @NonNull
@@ -48,9 +48,9 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         // lockID is the only argument with no default: a missing or null value fails here, before
         // any other key is read.
         if (bundle.containsKey("lockID")) {
-            String string = bundle.getString("lockID");
-            if (string != null) {
-                managePinCodeFragmentArgs.arguments.put("lockID", string);
+            String lockID = bundle.getString("lockID");
+            if (lockID != null) {
+                managePinCodeFragmentArgs.arguments.put("lockID", lockID);
             } else {
                 throw new IllegalArgumentException("Argument \"lockID\" is marked as non-null but was passed a null value.");
             }
@@ -77,14 +77,14 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         }
         if (bundle.containsKey("isInviteFlow")) {
             // Bundle.getBoolean yields false when the stored value is not a boolean.
-            boolean z = bundle.getBoolean("isInviteFlow");
-            managePinCodeFragmentArgs.arguments.put("isInviteFlow", Boolean.valueOf(z));
+            boolean isInviteFlow = bundle.getBoolean("isInviteFlow");
+            managePinCodeFragmentArgs.arguments.put("isInviteFlow", Boolean.valueOf(isInviteFlow));
         } else {
             managePinCodeFragmentArgs.arguments.put("isInviteFlow", false);
         }
         if (bundle.containsKey("isEntryCodeOnlyInviteFlow")) {
-            boolean z2 = bundle.getBoolean("isEntryCodeOnlyInviteFlow");
-            managePinCodeFragmentArgs.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(z2));
+            boolean isEntryCodeOnlyInviteFlow = bundle.getBoolean("isEntryCodeOnlyInviteFlow");
+            managePinCodeFragmentArgs.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(isEntryCodeOnlyInviteFlow));
         } else {
             // The default is true even though isInviteFlow defaults to false, so a caller that
             // sets only isInviteFlow still gets the entry-code-only variant.
@@ -98,9 +98,9 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
     public static ManagePinCodeFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
         ManagePinCodeFragmentArgs managePinCodeFragmentArgs = new ManagePinCodeFragmentArgs();
         if (savedStateHandle.contains("lockID")) {
-            String str = (String) savedStateHandle.get("lockID");
-            if (str != null) {
-                managePinCodeFragmentArgs.arguments.put("lockID", str);
+            String lockID = (String) savedStateHandle.get("lockID");
+            if (lockID != null) {
+                managePinCodeFragmentArgs.arguments.put("lockID", lockID);
             } else {
                 throw new IllegalArgumentException("Argument \"lockID\" is marked as non-null but was passed a null value.");
             }
@@ -120,14 +120,14 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         if (savedStateHandle.contains("isInviteFlow")) {
             // A key that is present with a null value fails on unboxing with NullPointerException,
             // not with IllegalArgumentException.
-            boolean booleanValue = ((Boolean) savedStateHandle.get("isInviteFlow")).booleanValue();
-            managePinCodeFragmentArgs.arguments.put("isInviteFlow", Boolean.valueOf(booleanValue));
+            boolean isInviteFlow = ((Boolean) savedStateHandle.get("isInviteFlow")).booleanValue();
+            managePinCodeFragmentArgs.arguments.put("isInviteFlow", Boolean.valueOf(isInviteFlow));
         } else {
             managePinCodeFragmentArgs.arguments.put("isInviteFlow", false);
         }
         if (savedStateHandle.contains("isEntryCodeOnlyInviteFlow")) {
-            boolean booleanValue2 = ((Boolean) savedStateHandle.get("isEntryCodeOnlyInviteFlow")).booleanValue();
-            managePinCodeFragmentArgs.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(booleanValue2));
+            boolean isEntryCodeOnlyInviteFlow = ((Boolean) savedStateHandle.get("isEntryCodeOnlyInviteFlow")).booleanValue();
+            managePinCodeFragmentArgs.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(isEntryCodeOnlyInviteFlow));
         } else {
             managePinCodeFragmentArgs.arguments.put("isEntryCodeOnlyInviteFlow", true);
         }
@@ -300,11 +300,11 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         /**
          * Sets only lockID; the other keys stay absent until their setters are called.
          */
-        public Builder(@NonNull String str) {
+        public Builder(@NonNull String lockID) {
             HashMap hashMap = new HashMap();
             this.arguments = hashMap;
-            if (str != null) {
-                hashMap.put("lockID", str);
+            if (lockID != null) {
+                hashMap.put("lockID", lockID);
             } else {
                 throw new IllegalArgumentException("Argument \"lockID\" is marked as non-null but was passed a null value.");
             }
@@ -351,21 +351,21 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         }
 
         @NonNull
-        public Builder setIsEntryCodeOnlyInviteFlow(boolean z) {
-            this.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(z));
+        public Builder setIsEntryCodeOnlyInviteFlow(boolean isEntryCodeOnlyInviteFlow) {
+            this.arguments.put("isEntryCodeOnlyInviteFlow", Boolean.valueOf(isEntryCodeOnlyInviteFlow));
             return this;
         }
 
         @NonNull
-        public Builder setIsInviteFlow(boolean z) {
-            this.arguments.put("isInviteFlow", Boolean.valueOf(z));
+        public Builder setIsInviteFlow(boolean isInviteFlow) {
+            this.arguments.put("isInviteFlow", Boolean.valueOf(isInviteFlow));
             return this;
         }
 
         @NonNull
-        public Builder setLockID(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("lockID", str);
+        public Builder setLockID(@NonNull String lockID) {
+            if (lockID != null) {
+                this.arguments.put("lockID", lockID);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"lockID\" is marked as non-null but was passed a null value.");
