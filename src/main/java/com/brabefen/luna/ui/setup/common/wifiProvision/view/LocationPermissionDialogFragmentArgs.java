@@ -35,13 +35,13 @@ public class LocationPermissionDialogFragmentArgs
   }
 
   @NonNull
-  public static LocationPermissionDialogFragmentArgs fromBundle(@NonNull Bundle paramBundle)
+  public static LocationPermissionDialogFragmentArgs fromBundle(@NonNull Bundle bundle)
   {
-    LocationPermissionDialogFragmentArgs localLocationPermissionDialogFragmentArgs = new LocationPermissionDialogFragmentArgs();
+    LocationPermissionDialogFragmentArgs args = new LocationPermissionDialogFragmentArgs();
     // The app's class loader is set before any read so the Bundle can rebuild the ConnectedDevice
     // it holds. Without it, unparcelling may not find the class.
-    paramBundle.setClassLoader(LocationPermissionDialogFragmentArgs.class.getClassLoader());
-    if (!paramBundle.containsKey("installDeviceType")) {
+    bundle.setClassLoader(LocationPermissionDialogFragmentArgs.class.getClassLoader());
+    if (!bundle.containsKey("installDeviceType")) {
       throw new IllegalArgumentException("Required argument \"installDeviceType\" is missing and does not have an android:defaultValue");
     }
     // A Bundle can only carry ConnectedDevice if it is Parcelable or Serializable. This check
@@ -51,39 +51,39 @@ public class LocationPermissionDialogFragmentArgs
     }
     // get() returns the value whichever way it was stored, so values written by putParcelable or
     // putSerializable both read back here.
-    ConnectedDevice connectedDevice = (ConnectedDevice)paramBundle.get("installDeviceType");
+    ConnectedDevice connectedDevice = (ConnectedDevice)bundle.get("installDeviceType");
     if (connectedDevice == null) {
       throw new IllegalArgumentException("Argument \"installDeviceType\" is marked as non-null but was passed a null value.");
     }
-    localLocationPermissionDialogFragmentArgs.arguments.put("installDeviceType", connectedDevice);
-    if (!paramBundle.containsKey("isEmbedded")) {
+    args.arguments.put("installDeviceType", connectedDevice);
+    if (!bundle.containsKey("isEmbedded")) {
       throw new IllegalArgumentException("Required argument \"isEmbedded\" is missing and does not have an android:defaultValue");
     }
-    boolean bool = paramBundle.getBoolean("isEmbedded");
-    localLocationPermissionDialogFragmentArgs.arguments.put("isEmbedded", Boolean.valueOf(bool));
-    return localLocationPermissionDialogFragmentArgs;
+    boolean isEmbedded = bundle.getBoolean("isEmbedded");
+    args.arguments.put("isEmbedded", Boolean.valueOf(isEmbedded));
+    return args;
   }
 
   @NonNull
-  public static LocationPermissionDialogFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle paramSavedStateHandle)
+  public static LocationPermissionDialogFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle)
   {
-    LocationPermissionDialogFragmentArgs localLocationPermissionDialogFragmentArgs = new LocationPermissionDialogFragmentArgs();
-    if (!paramSavedStateHandle.contains("installDeviceType")) {
+    LocationPermissionDialogFragmentArgs args = new LocationPermissionDialogFragmentArgs();
+    if (!savedStateHandle.contains("installDeviceType")) {
       throw new IllegalArgumentException("Required argument \"installDeviceType\" is missing and does not have an android:defaultValue");
     }
-    ConnectedDevice connectedDevice = (ConnectedDevice)paramSavedStateHandle.get("installDeviceType");
+    ConnectedDevice connectedDevice = (ConnectedDevice)savedStateHandle.get("installDeviceType");
     if (connectedDevice == null) {
       throw new IllegalArgumentException("Argument \"installDeviceType\" is marked as non-null but was passed a null value.");
     }
-    localLocationPermissionDialogFragmentArgs.arguments.put("installDeviceType", connectedDevice);
-    if (!paramSavedStateHandle.contains("isEmbedded")) {
+    args.arguments.put("installDeviceType", connectedDevice);
+    if (!savedStateHandle.contains("isEmbedded")) {
       throw new IllegalArgumentException("Required argument \"isEmbedded\" is missing and does not have an android:defaultValue");
     }
     // This unboxing throws NullPointerException, not IllegalArgumentException, when the key is
     // present but holds null.
-    boolean bool = ((Boolean)paramSavedStateHandle.get("isEmbedded")).booleanValue();
-    localLocationPermissionDialogFragmentArgs.arguments.put("isEmbedded", Boolean.valueOf(bool));
-    return localLocationPermissionDialogFragmentArgs;
+    boolean isEmbedded = ((Boolean)savedStateHandle.get("isEmbedded")).booleanValue();
+    args.arguments.put("isEmbedded", Boolean.valueOf(isEmbedded));
+    return args;
   }
 
   @Override
@@ -96,30 +96,30 @@ public class LocationPermissionDialogFragmentArgs
     if ((object == null) || (getClass() != object.getClass())) {
       return false;
     }
-    LocationPermissionDialogFragmentArgs localLocationPermissionDialogFragmentArgs = (LocationPermissionDialogFragmentArgs)object;
+    LocationPermissionDialogFragmentArgs other = (LocationPermissionDialogFragmentArgs)object;
     // Keys are compared before values because an instance made with the no-arg constructor may
     // lack keys. For a missing key the getter returns null despite @NonNull.
-    if (this.arguments.containsKey("installDeviceType") != localLocationPermissionDialogFragmentArgs.arguments.containsKey("installDeviceType")) {
+    if (this.arguments.containsKey("installDeviceType") != other.arguments.containsKey("installDeviceType")) {
       return false;
     }
     if (getInstallDeviceType() != null) {
-      boolean sameDevice = getInstallDeviceType().equals(localLocationPermissionDialogFragmentArgs.getInstallDeviceType());
+      boolean sameDevice = getInstallDeviceType().equals(other.getInstallDeviceType());
       if (!sameDevice) {
         return false;
       }
     }
     else {
-      if (localLocationPermissionDialogFragmentArgs.getInstallDeviceType() != null) {
+      if (other.getInstallDeviceType() != null) {
         return false;
       }
     }
-    if (this.arguments.containsKey("isEmbedded") != localLocationPermissionDialogFragmentArgs.arguments.containsKey("isEmbedded")) {
+    if (this.arguments.containsKey("isEmbedded") != other.arguments.containsKey("isEmbedded")) {
       return false;
     }
     // If neither instance has isEmbedded, the key check above passes and this unboxing throws
     // NullPointerException.
     boolean embedded = getIsEmbedded();
-    boolean otherEmbedded = localLocationPermissionDialogFragmentArgs.getIsEmbedded();
+    boolean otherEmbedded = other.getIsEmbedded();
     result = false;
     if (embedded == otherEmbedded) {
       result = true;
@@ -142,28 +142,28 @@ public class LocationPermissionDialogFragmentArgs
   @Override
   public int hashCode()
   {
-    int i;
+    int deviceHash;
     if (getInstallDeviceType() != null) {
-      i = getInstallDeviceType().hashCode();
+      deviceHash = getInstallDeviceType().hashCode();
     } else {
-      i = 0;
+      deviceHash = 0;
     }
     // This gives the same result as the usual 31-fold starting from 1. For example, a device hash
     // of 5 with isEmbedded true gives (5 + 31) * 31 + 1 = 1117.
-    int j = i + 31;
-    int k;
+    int result = deviceHash + 31;
+    int embeddedHash;
     if (getIsEmbedded()) {
-      k = 1;
+      embeddedHash = 1;
     } else {
-      k = 0;
+      embeddedHash = 0;
     }
-    return j * 31 + k;
+    return result * 31 + embeddedHash;
   }
 
   @NonNull
   public Bundle toBundle()
   {
-    Bundle localBundle = new Bundle();
+    Bundle bundle = new Bundle();
     if (this.arguments.containsKey("installDeviceType"))
     {
       ConnectedDevice device = (ConnectedDevice)this.arguments.get("installDeviceType");
@@ -171,13 +171,13 @@ public class LocationPermissionDialogFragmentArgs
       // wins when ConnectedDevice implements both interfaces.
       if ((Parcelable.class.isAssignableFrom(ConnectedDevice.class)) || (device == null))
       {
-        localBundle.putParcelable("installDeviceType", (Parcelable)Parcelable.class.cast(device));
+        bundle.putParcelable("installDeviceType", (Parcelable)Parcelable.class.cast(device));
       }
       else
       {
         if (Serializable.class.isAssignableFrom(ConnectedDevice.class))
         {
-          localBundle.putSerializable("installDeviceType", (Serializable)Serializable.class.cast(device));
+          bundle.putSerializable("installDeviceType", (Serializable)Serializable.class.cast(device));
         }
         else
         {
@@ -187,27 +187,27 @@ public class LocationPermissionDialogFragmentArgs
     }
     // Missing keys are left out of the Bundle, so fromBundle on the result would reject it.
     if (this.arguments.containsKey("isEmbedded")) {
-      localBundle.putBoolean("isEmbedded", ((Boolean)this.arguments.get("isEmbedded")).booleanValue());
+      bundle.putBoolean("isEmbedded", ((Boolean)this.arguments.get("isEmbedded")).booleanValue());
     }
-    return localBundle;
+    return bundle;
   }
 
   @NonNull
   public SavedStateHandle toSavedStateHandle()
   {
-    SavedStateHandle localSavedStateHandle = new SavedStateHandle();
+    SavedStateHandle savedStateHandle = new SavedStateHandle();
     if (this.arguments.containsKey("installDeviceType"))
     {
       ConnectedDevice device = (ConnectedDevice)this.arguments.get("installDeviceType");
       if ((Parcelable.class.isAssignableFrom(ConnectedDevice.class)) || (device == null))
       {
-        localSavedStateHandle.set("installDeviceType", (Parcelable)Parcelable.class.cast(device));
+        savedStateHandle.set("installDeviceType", (Parcelable)Parcelable.class.cast(device));
       }
       else
       {
         if (Serializable.class.isAssignableFrom(ConnectedDevice.class))
         {
-          localSavedStateHandle.set("installDeviceType", (Serializable)Serializable.class.cast(device));
+          savedStateHandle.set("installDeviceType", (Serializable)Serializable.class.cast(device));
         }
         else
         {
@@ -216,9 +216,9 @@ public class LocationPermissionDialogFragmentArgs
       }
     }
     if (this.arguments.containsKey("isEmbedded")) {
-      localSavedStateHandle.set("isEmbedded", ((Boolean)this.arguments.get("isEmbedded")).booleanValue());
+      savedStateHandle.set("isEmbedded", ((Boolean)this.arguments.get("isEmbedded")).booleanValue());
     }
-    return localSavedStateHandle;
+    return savedStateHandle;
   }
 
   @Override
@@ -238,18 +238,18 @@ public class LocationPermissionDialogFragmentArgs
     /**
      * Starts from a copy of an existing instance's entries so they can be changed one at a time.
      */
-    public Builder(@NonNull LocationPermissionDialogFragmentArgs paramLocationPermissionDialogFragmentArgs)
+    public Builder(@NonNull LocationPermissionDialogFragmentArgs original)
     {
-      this.arguments.putAll(paramLocationPermissionDialogFragmentArgs.arguments);
+      this.arguments.putAll(original.arguments);
     }
 
-    public Builder(@NonNull ConnectedDevice paramConnectedDevice, boolean paramBoolean)
+    public Builder(@NonNull ConnectedDevice installDeviceType, boolean isEmbedded)
     {
-      if (paramConnectedDevice == null) {
+      if (installDeviceType == null) {
         throw new IllegalArgumentException("Argument \"installDeviceType\" is marked as non-null but was passed a null value.");
       }
-      this.arguments.put("installDeviceType", paramConnectedDevice);
-      this.arguments.put("isEmbedded", Boolean.valueOf(paramBoolean));
+      this.arguments.put("installDeviceType", installDeviceType);
+      this.arguments.put("isEmbedded", Boolean.valueOf(isEmbedded));
     }
 
     @NonNull
@@ -272,19 +272,19 @@ public class LocationPermissionDialogFragmentArgs
     }
 
     @NonNull
-    public Builder setInstallDeviceType(@NonNull ConnectedDevice paramConnectedDevice)
+    public Builder setInstallDeviceType(@NonNull ConnectedDevice installDeviceType)
     {
-      if (paramConnectedDevice == null) {
+      if (installDeviceType == null) {
         throw new IllegalArgumentException("Argument \"installDeviceType\" is marked as non-null but was passed a null value.");
       }
-      this.arguments.put("installDeviceType", paramConnectedDevice);
+      this.arguments.put("installDeviceType", installDeviceType);
       return this;
     }
 
     @NonNull
-    public Builder setIsEmbedded(boolean paramBoolean)
+    public Builder setIsEmbedded(boolean isEmbedded)
     {
-      this.arguments.put("isEmbedded", Boolean.valueOf(paramBoolean));
+      this.arguments.put("isEmbedded", Boolean.valueOf(isEmbedded));
       return this;
     }
   }
