@@ -100,10 +100,10 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
         } else {
             phoneNumber = possibleEmailOrPhoneNumber;
         }
-        String num = it.second;
+        String hintPhoneNumber = it.second;
         // The phone number from the id wins. The second value of the pair is only a fallback.
-        if (TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(num)) {
-            phoneNumber = num;
+        if (TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(hintPhoneNumber)) {
+            phoneNumber = hintPhoneNumber;
         }
         if (!TextUtils.isEmpty(phoneNumber)) {
             String phoneNumberRegion = getRegionCodeForNumber(phoneNumber);
@@ -461,8 +461,8 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
                 .subscribe((it) -> onHintData(it), (it) -> onAutofillError(it));
 
         binding.signupUserinfoPassword.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
             public void afterTextChanged(Editable editable) {
                 updatePasswordStrength(editable);
             }
@@ -477,8 +477,8 @@ public class SignupUserInfoFragment extends HiltSignupUserInfoFragment {
                 .setOnClickListener((v) -> onCountryCodeClicked(v));
         binding.chooseRegion.setOnClickListener((v) -> onRegionClicked(v));
         binding.signupUserinfoPhoneContainerPhoneEntry.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
             public void afterTextChanged(Editable editable) {
                 formatPhoneInput(editable);
             }
