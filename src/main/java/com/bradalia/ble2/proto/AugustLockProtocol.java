@@ -387,14 +387,14 @@ public class AugustLockProtocol {
     /**
      * [4..6] the three bytes, [7..10] and [11..14] the two times (low 32 bits).
      */
-    public static byte augLockCmdSetTimeZone(ByteBuffer buffer, byte byte1, byte byte2, byte byte3, long long1, long long2) {
+    public static byte augLockCmdSetTimeZone(ByteBuffer buffer, byte timeZoneOffsetInitial, byte timeZoneOffsetTransition1, byte timeZoneOffsetTransition2, long transitionTime1, long transitionTime2) {
         byte result = beginCommand(buffer, CMD_TIME_ZONE);
         if (result != RESULT_OK) return result;
-        buffer.put(PAYLOAD_OFFSET, byte1);
-        buffer.put(PAYLOAD_OFFSET + 1, byte2);
-        buffer.put(PAYLOAD_OFFSET + 2, byte3);
-        putInt(buffer, PAYLOAD_OFFSET + 3, long1);
-        putInt(buffer, PAYLOAD_OFFSET + 7, long2);
+        buffer.put(PAYLOAD_OFFSET, timeZoneOffsetInitial);
+        buffer.put(PAYLOAD_OFFSET + 1, timeZoneOffsetTransition1);
+        buffer.put(PAYLOAD_OFFSET + 2, timeZoneOffsetTransition2);
+        putInt(buffer, PAYLOAD_OFFSET + 3, transitionTime1);
+        putInt(buffer, PAYLOAD_OFFSET + 7, transitionTime2);
         return finish(buffer);
     }
 
@@ -652,14 +652,14 @@ public class AugustLockProtocol {
      * [4] day of week, [5] hours, [6] minutes, [7..8] time zone, [9..14] the six option bytes.
      */
     public static byte augLockCmdSetScheduledOperation(ByteBuffer buffer, byte dayOfWeek, byte hours, byte minutes, ByteBuffer timezone,
-                                                       byte b1, byte b2, byte b3, byte b4, byte b5, byte b6) {
+                                                       byte option1, byte option2, byte option3, byte option4, byte option5, byte option6) {
         byte result = beginCommand(buffer, CMD_SET_SCHEDULED_OPERATION);
         if (result != RESULT_OK) return result;
         buffer.put(PAYLOAD_OFFSET, dayOfWeek);
         buffer.put(PAYLOAD_OFFSET + 1, hours);
         buffer.put(PAYLOAD_OFFSET + 2, minutes);
         copy(timezone, SCHEDULED_OPERATION_ACTION_TIME_SIZE, buffer, PAYLOAD_OFFSET + 3);
-        byte[] options = {b1, b2, b3, b4, b5, b6};
+        byte[] options = {option1, option2, option3, option4, option5, option6};
         for (int i = 0; i < options.length; i++) buffer.put(PAYLOAD_OFFSET + 5 + i, options[i]);
         return finish(buffer);
     }
@@ -679,7 +679,7 @@ public class AugustLockProtocol {
      * The 108-byte parameter block: SSID (33 bytes, zero-terminated), password (65 bytes,
      * zero-terminated), security type and three option bytes; the rest is 0.
      */
-    public static byte augLockWifiSetupParams(ByteBuffer buffer, ByteBuffer ssid, ByteBuffer password, int security, byte b1, byte b2, byte b3) {
+    public static byte augLockWifiSetupParams(ByteBuffer buffer, ByteBuffer ssid, ByteBuffer password, int security, byte option1, byte option2, byte option3) {
         if (buffer == null || buffer.capacity() < TOTAL_PACKET_WITH_WIFI_PARAM) return RESULT_BUFFER_TOO_SMALL;
         if (ssid.capacity() > WIFI_SSID_BYTES || password.capacity() > WIFI_PASSWORD_BYTES) return RESULT_BAD_ARGUMENT;
         for (int i = 0; i < TOTAL_PACKET_WITH_WIFI_PARAM; i++) buffer.put(i, (byte) 0);
@@ -687,9 +687,9 @@ public class AugustLockProtocol {
         copy(password, password.capacity(), buffer, WIFI_SSID_BYTES);
         int offset = WIFI_SSID_BYTES + WIFI_PASSWORD_BYTES;
         buffer.put(offset, (byte) security);
-        buffer.put(offset + 1, b1);
-        buffer.put(offset + 2, b2);
-        buffer.put(offset + 3, b3);
+        buffer.put(offset + 1, option1);
+        buffer.put(offset + 2, option2);
+        buffer.put(offset + 3, option3);
         return RESULT_OK;
     }
 
