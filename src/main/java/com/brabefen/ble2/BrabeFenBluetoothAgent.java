@@ -151,13 +151,13 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		// The ssid and password buffers hold one byte more than the character count. For ASCII
 		// text this leaves a trailing zero byte after the text. Characters that encode to several
 		// bytes can overflow the buffer and raise BufferOverflowException.
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(ssid.length() + 1);
-		ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(password.length() + 1);
+		ByteBuffer ssidBuffer = ByteBuffer.allocateDirect(ssid.length() + 1);
+		ByteBuffer passwordBuffer = ByteBuffer.allocateDirect(password.length() + 1);
 
 		List<ByteBuffer> packets = new ArrayList<>();
 
-		byteBuffer1.put(ssid.getBytes());
-		byteBuffer2.put(password.getBytes());
+		ssidBuffer.put(ssid.getBytes());
+		passwordBuffer.put(password.getBytes());
 
 		// auth is 0 for an empty password and 0x4 otherwise. A null password has already failed at
 		// password.length() above.
@@ -170,8 +170,8 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		}
 
 		int result = AugustLockProtocol.augLockWifiSetupParams(byteBuffer,
-		                                                       byteBuffer1,
-		                                                       byteBuffer2,
+		                                                       ssidBuffer,
+		                                                       passwordBuffer,
 		                                                       auth,
 		                                                       (byte) 0,
 		                                                       (byte) 0,
@@ -236,7 +236,7 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 				}
 			};
 
-			ResponseCallback responseCallback = (packet1, exception) -> {
+			ResponseCallback responseCallback = (responseJson, exception) -> {
 				if (exception != null) {
 					logger.debug("Received Exception for response. No need to do anything we will reach timeout and handle accordingly.");
 				}
@@ -254,12 +254,12 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 
 		// The latch is released by whichever comes first: the "Response" to the last packet (index
 		// 0) or an error callback for it.
-		CountDownLatch responseLatch2 = new CountDownLatch(1);
+		CountDownLatch lastResponseLatch = new CountDownLatch(1);
 
 		AtomicReference<JSONObject> wifiSetupReponse = new AtomicReference<>();
 
 		//Send last packet and wait for the response
-		ResponseWatcher.OneResponse oneResponse2 = new ResponseWatcher.OneResponse("WifiSetupParamSent") {
+		ResponseWatcher.OneResponse lastOneResponse = new ResponseWatcher.OneResponse("WifiSetupParamSent") {
 			@Override
 			public void onPacketReceived(JSONObject packet) throws JSONException {
 				if (packet != null) {
@@ -269,34 +269,34 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 					if ("Response".equals(command)) {
 						finished = true;
 						wifiSetupReponse.set(packet);
-						responseLatch2.countDown();
+						lastResponseLatch.countDown();
 					}
 				}
 
 			}
 		};
 
-		ResponseCallback responseCallback2 = (packet1, exception) -> {
+		ResponseCallback lastResponseCallback = (responseJson, exception) -> {
 			if (exception != null) {
-				responseLatch2.countDown();
+				lastResponseLatch.countDown();
 			}
 		};
 
-		PendingCommand pendingCommand2 = new PendingCommand("WifiSetupParamSent",
+		PendingCommand lastPendingCommand = new PendingCommand("WifiSetupParamSent",
 		                                                    packets.get(packets.size() - 1),
 		                                                    TransmitChannel.DATA_CHANNEL,
-		                                                    oneResponse2,
-		                                                    responseCallback2);
+		                                                    lastOneResponse,
+		                                                    lastResponseCallback);
 		// This timeout is in milliseconds and matches the latch wait below, which is given in
 		// seconds (60 s each). The two must change together.
-		pendingCommand2.setTimeout(SIXTY_SEC_TIMEOUT__MS);
+		lastPendingCommand.setTimeout(SIXTY_SEC_TIMEOUT__MS);
 
-		connection.enqueueCommand(pendingCommand2, false);
+		connection.enqueueCommand(lastPendingCommand, false);
 
 		// The boolean from await is not used. Success depends only on whether a "Response" packet
 		// was stored, so both a 60 s timeout and an error on the last packet end in the exception
 		// below.
-		responseLatch2.await(SIXTY_SEC_TIMEOUT__SEC, TimeUnit.SECONDS);
+		lastResponseLatch.await(SIXTY_SEC_TIMEOUT__SEC, TimeUnit.SECONDS);
 		if(wifiSetupReponse.get() != null) {
 			return wifiSetupReponse.get();
 		}else{
@@ -317,13 +317,13 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		int result;
 
 		// These buffers follow the same sizing rules as in createWifiSetupCommandPackets.
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(ssid.length() + 1);
-		ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(password.length() + 1);
+		ByteBuffer ssidBuffer = ByteBuffer.allocateDirect(ssid.length() + 1);
+		ByteBuffer passwordBuffer = ByteBuffer.allocateDirect(password.length() + 1);
 
 		List<ByteBuffer> packets = new ArrayList<>();
 
-		byteBuffer1.put(ssid.getBytes());
-		byteBuffer2.put(password.getBytes());
+		ssidBuffer.put(ssid.getBytes());
+		passwordBuffer.put(password.getBytes());
 
 		byte auth = 0x0;
 
@@ -334,8 +334,8 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		}
 
 		result = AugustLockProtocol.augLockWifiSetupParams(byteBuffer,
-		                                                   byteBuffer1,
-		                                                   byteBuffer2,
+		                                                   ssidBuffer,
+		                                                   passwordBuffer,
 		                                                   auth,
 		                                                   (byte) 0,
 		                                                   (byte) 0,
@@ -392,7 +392,7 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 				}
 			};
 
-			ResponseCallback responseCallback = (packet1, exception) -> {
+			ResponseCallback responseCallback = (responseJson, exception) -> {
 				if (exception != null) {
 					logger.debug("Received Exception for response. No need to do anything we will reach timeout and handle accordingly.");
 				}
@@ -792,12 +792,12 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		// The 7-byte buffer matches encodeKeycode's output length.
 		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
 		encodedCodeBuffer.put(encodeKeycode(code));
-		ByteBuffer byteBuffer1 = AugustLockProtocol.prepareCommandBuffer();
-		int result = AugustLockProtocol.augLockCmdClearKeypadKeyWithCredentialType(byteBuffer1, encodedCodeBuffer, slot, accessType);
+		ByteBuffer commandBuffer = AugustLockProtocol.prepareCommandBuffer();
+		int result = AugustLockProtocol.augLockCmdClearKeypadKeyWithCredentialType(commandBuffer, encodedCodeBuffer, slot, accessType);
 
 		AugustLockProtocol.validateResult(result);
 
-		PendingCommand pendingCommand = new PendingCommand("KeyCode_Clear", byteBuffer1, TransmitChannel.DATA_CHANNEL, responseCallback);
+		PendingCommand pendingCommand = new PendingCommand("KeyCode_Clear", commandBuffer, TransmitChannel.DATA_CHANNEL, responseCallback);
 
 		if (module) {
 			pendingCommand.setTimeout(PendingCommand.DEFAULT_UNITY_TIMEOUT_RESPONSE_MS);
@@ -1935,10 +1935,10 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 
 		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
 
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(7);
-		byteBuffer1.put(encodeKeycode(code));
+		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
+		encodedCodeBuffer.put(encodeKeycode(code));
 
-		int result = AugustLockProtocol.augLockCmdCommitKeypadWithCredentialType(byteBuffer, byteBuffer1, slot, credentialType);
+		int result = AugustLockProtocol.augLockCmdCommitKeypadWithCredentialType(byteBuffer, encodedCodeBuffer, slot, credentialType);
 
 		AugustLockProtocol.validateResult(result);
 
@@ -1958,12 +1958,12 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 	PendingCommand sendSetCommitMasterCode(String code, int slot, ResponseCallback responseCallback) throws BluetoothException {
 
 		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(7);
-		byteBuffer1.put(encodeKeycode(code));
+		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
+		encodedCodeBuffer.put(encodeKeycode(code));
 
 		// The trailing 0 is the same fixed argument sendSetMasterCode passes when setting the
 		// code.
-		int result = AugustLockProtocol.augLockCmdCommitKeypadSlotTwobytes(byteBuffer, byteBuffer1, slot, (byte) 0);
+		int result = AugustLockProtocol.augLockCmdCommitKeypadSlotTwobytes(byteBuffer, encodedCodeBuffer, slot, (byte) 0);
 
 		AugustLockProtocol.validateResult(result);
 
@@ -1982,16 +1982,16 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 	PendingCommand sendSetKeycode(String code, byte credentialType, ResponseCallback responseCallback) throws BluetoothException {
 
 		// Create and encode the keycode
-		ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(7);
-		byteBuffer2.put(encodeKeycode(code));
+		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
+		encodedCodeBuffer.put(encodeKeycode(code));
 
 		// Prepare the whole command packet
-		ByteBuffer byteBuffer1 = AugustLockProtocol.prepareCommandBuffer();
+		ByteBuffer commandBuffer = AugustLockProtocol.prepareCommandBuffer();
 
-		int result = AugustLockProtocol.augLockCmdSetKeypadKeyWithCredentialType(byteBuffer1, byteBuffer2, credentialType);
+		int result = AugustLockProtocol.augLockCmdSetKeypadKeyWithCredentialType(commandBuffer, encodedCodeBuffer, credentialType);
 		AugustLockProtocol.validateResult(result);
 
-		PendingCommand pendingCommand = new PendingCommand("KeyCode_Set", byteBuffer1, TransmitChannel.DATA_CHANNEL, responseCallback);
+		PendingCommand pendingCommand = new PendingCommand("KeyCode_Set", commandBuffer, TransmitChannel.DATA_CHANNEL, responseCallback);
 
 		if (module) {
 			pendingCommand.setTimeout(PendingCommand.DEFAULT_UNITY_TIMEOUT_RESPONSE_MS);
@@ -2031,16 +2031,16 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 	public @RequiresPermission(allOf = Manifest.permission.BLUETOOTH_CONNECT)
 	PendingCommand sendSetMasterCode(String code, int slot, ResponseCallback responseCallback) throws BluetoothException {
 		// Create and encode the keycode
-		ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(7);
-		byteBuffer2.put(encodeKeycode(code));
+		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
+		encodedCodeBuffer.put(encodeKeycode(code));
 
 		// Prepare the whole command packet
-		ByteBuffer byteBuffer1 = AugustLockProtocol.prepareCommandBuffer();
+		ByteBuffer commandBuffer = AugustLockProtocol.prepareCommandBuffer();
 
-		int result = AugustLockProtocol.augLockCmdSetKeypadKeySlotTwobytes(byteBuffer1, byteBuffer2, slot, (byte) 0);
+		int result = AugustLockProtocol.augLockCmdSetKeypadKeySlotTwobytes(commandBuffer, encodedCodeBuffer, slot, (byte) 0);
 		AugustLockProtocol.validateResult(result);
 
-		PendingCommand pendingCommand = new PendingCommand("KeyCode_Set", byteBuffer1, TransmitChannel.DATA_CHANNEL, responseCallback);
+		PendingCommand pendingCommand = new PendingCommand("KeyCode_Set", commandBuffer, TransmitChannel.DATA_CHANNEL, responseCallback);
 
 		if (module) {
 			pendingCommand.setTimeout(PendingCommand.DEFAULT_UNITY_TIMEOUT_RESPONSE_MS);
@@ -2140,29 +2140,29 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 	public @RequiresPermission(allOf = Manifest.permission.BLUETOOTH_CONNECT)
 	PendingCommand sendSetScheduledOperation(byte dayOfWeek, byte hoursTime, byte minutesTime, byte[] timezone, ResponseCallback responseCallback) throws BluetoothException {
 
-		ByteBuffer byteBuffer1 = AugustLockProtocol.prepareCommandBuffer();
+		ByteBuffer commandBuffer = AugustLockProtocol.prepareCommandBuffer();
 
 		// timezone may hold at most 2 bytes; more throws BufferOverflowException.
-		ByteBuffer byteBuffer2 = ByteBuffer.allocateDirect(2);
-		byteBuffer2.put(timezone);
+		ByteBuffer timezoneBuffer = ByteBuffer.allocateDirect(2);
+		timezoneBuffer.put(timezone);
 		// The buffer is rewound to position 0 so the bytes just written are read from the start.
 		// The limit stays at 2.
-		byteBuffer2.position(0);
-		int result = AugustLockProtocol.augLockCmdSetScheduledOperation(byteBuffer1, dayOfWeek, hoursTime, minutesTime, byteBuffer2, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00);
+		timezoneBuffer.position(0);
+		int result = AugustLockProtocol.augLockCmdSetScheduledOperation(commandBuffer, dayOfWeek, hoursTime, minutesTime, timezoneBuffer, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00);
 
 		AugustLockProtocol.validateResult(result);
 
-		PendingCommand pendingCommand = new PendingCommand("SetScheduledOperation", byteBuffer1, TransmitChannel.DATA_CHANNEL, responseCallback);
+		PendingCommand pendingCommand = new PendingCommand("SetScheduledOperation", commandBuffer, TransmitChannel.DATA_CHANNEL, responseCallback);
 		pendingCommand.setTimeout(PendingCommand.DEFAULT_UNITY_TIMEOUT_RESPONSE_MS);
 		connection.enqueueCommand(pendingCommand, false);
 		return pendingCommand;
 	}
 
 	public @RequiresPermission(allOf = Manifest.permission.BLUETOOTH_CONNECT)
-	JSONObject sendSetTimeZoneOffsetAndWait(byte byte1, byte byte2, byte byte3, long long1, long long2) throws BluetoothException, InterruptedException {
-		logger.info("Setting Timezone Offsets {} {} {} {} {}", byte1, byte2, byte3, long1, long2);
+	JSONObject sendSetTimeZoneOffsetAndWait(byte timeZoneOffsetInitial, byte timeZoneOffsetTransition1, byte timeZoneOffsetTransition2, long transitionTime1, long transitionTime2) throws BluetoothException, InterruptedException {
+		logger.info("Setting Timezone Offsets {} {} {} {} {}", timeZoneOffsetInitial, timeZoneOffsetTransition1, timeZoneOffsetTransition2, transitionTime1, transitionTime2);
 		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
-		int result = AugustLockProtocol.augLockCmdSetTimeZone(byteBuffer, byte1, byte2, byte3, long1, long2);
+		int result = AugustLockProtocol.augLockCmdSetTimeZone(byteBuffer, timeZoneOffsetInitial, timeZoneOffsetTransition1, timeZoneOffsetTransition2, transitionTime1, transitionTime2);
 		AugustLockProtocol.validateResult(result);
 
 		final JSONObject response = connection.enqueueCommandAndWait("TimeZone_Info", byteBuffer, TransmitChannel.DATA_CHANNEL, false, new ResponseWatcher.OneResponse("TimeZone_Info"));
@@ -2237,11 +2237,11 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 	public @RequiresPermission(allOf = Manifest.permission.BLUETOOTH_CONNECT)
 	PendingCommand sendUnlockUsingKeyCode(String keyCode, ResponseCallback responseCallback) throws BluetoothException {
 
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(7);
-		byteBuffer1.put(encodeKeycode(keyCode));
+		ByteBuffer encodedCodeBuffer = ByteBuffer.allocateDirect(7);
+		encodedCodeBuffer.put(encodeKeycode(keyCode));
 		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
 
-		int result = AugustLockProtocol.augLockCmdUnlockKey(byteBuffer, byteBuffer1);
+		int result = AugustLockProtocol.augLockCmdUnlockKey(byteBuffer, encodedCodeBuffer);
 		AugustLockProtocol.validateResult(result);
 
 		// The command is enqueued at the front of the queue, and the connection's PendingCommand
@@ -2331,15 +2331,15 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 		logger.info("Updating handshake key at index {} to be {}", index, BrabeFenEncryption.getLoggableHandshakeKey(handshakeKey));
 
 		// The 16-byte key is copied once, and all three steps below read it from this buffer.
-		ByteBuffer byteBuffer1 = ByteBuffer.allocateDirect(16);
-		byteBuffer1.put(handshakeKey);
+		ByteBuffer handshakeKeyBuffer = ByteBuffer.allocateDirect(16);
+		handshakeKeyBuffer.put(handshakeKey);
 		// We send two commands to write upper and lower bytes, then commit
 
 		ByteBuffer byteBuffer = AugustLockProtocol.prepareCommandBuffer();
 		// The order is upper bytes, then lower bytes, then commit at index. Each step waits for
 		// its reply, and the next is sent only if the reply name matches. A failure therefore
 		// leaves the later steps unsent.
-		int errorCode = AugustLockProtocol.augLockCmdSecurityWriteUpperHandshakeKeyBytes(byteBuffer, byteBuffer1);
+		int errorCode = AugustLockProtocol.augLockCmdSecurityWriteUpperHandshakeKeyBytes(byteBuffer, handshakeKeyBuffer);
 		AugustLockProtocol.validateResult(errorCode);
 
 		response = connection.enqueueCommandAndWait("SEC_WRITE_HK_UPPER_BYTES", byteBuffer, TransmitChannel.SECURITY_CHANNEL, false, new ResponseWatcher.AnyResponse());
@@ -2356,7 +2356,7 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 
 		// byteBuffer is rebuilt for each step. It is reused only after the previous
 		// enqueueCommandAndWait has returned.
-		errorCode = AugustLockProtocol.augLockCmdSecurityWriteLowerHandshakeKeyBytes(byteBuffer, byteBuffer1);
+		errorCode = AugustLockProtocol.augLockCmdSecurityWriteLowerHandshakeKeyBytes(byteBuffer, handshakeKeyBuffer);
 		AugustLockProtocol.validateResult(errorCode);
 		response = connection.enqueueCommandAndWait("SEC_WRITE_HK_LOWER_BYTES", byteBuffer, TransmitChannel.SECURITY_CHANNEL, false, new ResponseWatcher.AnyResponse());
 
@@ -2370,7 +2370,7 @@ public class BrabeFenBluetoothAgent implements com.brabefen.ble2.connection.List
 			throw new BluetoothMessagingException("Got response {} to command SEC_WRITE_HK_UPPER_BYTES", command);
 		}
 
-		errorCode = AugustLockProtocol.augLockCmdSecurityCommitHandshakeKey(byteBuffer, byteBuffer1, index);
+		errorCode = AugustLockProtocol.augLockCmdSecurityCommitHandshakeKey(byteBuffer, handshakeKeyBuffer, index);
 		AugustLockProtocol.validateResult(errorCode);
 
 		response = connection.enqueueCommandAndWait("SEC_COMMIT_HK_BYTES", byteBuffer, TransmitChannel.SECURITY_CHANNEL, false, new ResponseWatcher.AnyResponse());
