@@ -371,9 +371,9 @@ public class BrabeFenBluetoothAgent implements BrabeFenBluetoothConnection.Liste
     @NonNull
     public PendingCommand sendSetKeypadKeySlotTwoBytes(@NonNull String keycode, int slot, Credential.Type keyCodeType, @Nullable BrabeFenBluetoothConnection.ResponseCallback callback) throws BluetoothException {
         ByteBuffer key = ByteBuffer.allocateDirect(7);
-        byte b = credentialTypeToByte(keyCodeType);
+        byte credentialTypeByte = credentialTypeToByte(keyCodeType);
         ByteBuffer cmd = AugustLockProtocol.prepareCommandBuffer();
-        AugustLockProtocol.validateResult(AugustLockProtocol.augLockCmdSetKeypadKeySlotTwobytes(cmd, key, slot, b));
+        AugustLockProtocol.validateResult(AugustLockProtocol.augLockCmdSetKeypadKeySlotTwobytes(cmd, key, slot, credentialTypeByte));
         PendingCommand packet = new PendingCommand("KeyCode_Set", cmd, TransmitChannel.DATA_CHANNEL, callback);
         connection.enqueueCommand(packet, false);
         return packet;
