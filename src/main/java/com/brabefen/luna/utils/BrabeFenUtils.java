@@ -150,7 +150,7 @@ public class BrabeFenUtils {
      * Ignores both values and emits true. It exists only so zipWith waits for both sources, and
      * the zip fails if either source fails.
      */
-    public static final BiFunction<Object, Object, Boolean> ZIP_COMBINER = (o, o1) -> true;
+    public static final BiFunction<Object, Object, Boolean> ZIP_COMBINER = (ignoredFirst, ignoredSecond) -> true;
 
     @NonNull
     public static Dialog showAuthenticationUnavailablePrompt(@NonNull final Context context, @NonNull final AuthenticationOperation operation, @Nullable final DialogInterface.OnCancelListener cancelListener) {
@@ -1281,11 +1281,11 @@ public class BrabeFenUtils {
                 lockRepository().updateLockInfo(lock);
         // Refreshes every doorbell passed in, not only those whose permissions changed. Any failed
         // refresh fails the whole result.
-        for (Doorbell d : doorBells) {
+        for (Doorbell doorbell : doorBells) {
             result =
                     result
                             .zipWith(Injector.getAppEntryPoint()
-                                    .doorbellRepository().updateDoorbellInfo(d), ZIP_COMBINER);
+                                    .doorbellRepository().updateDoorbellInfo(doorbell), ZIP_COMBINER);
         }
 
         return result;
