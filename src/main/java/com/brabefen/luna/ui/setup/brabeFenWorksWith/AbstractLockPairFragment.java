@@ -215,18 +215,18 @@ public abstract class AbstractLockPairFragment extends BaseFragment {
             HEADER currentHeader;
             ROW row;
             int i, j; // index
-            int s1 = headers.size();
-            int s2 = rows.size();
+            int headerCount = headers.size();
+            int rowCount = rows.size();
 
             // Each header is added first, followed by its matching rows in the order of rows. A
             // header with no match is removed again, so position 0 is always a header when the
             // list is non-empty.
-            for (i = 0; i < s1; i++) {
+            for (i = 0; i < headerCount; i++) {
                 hasRows = false;
                 currentHeader = headers.get(i);
                 flattened.add(new ListEntry<>(true, currentHeader, null, false));
 
-                for (j = 0; j < s2; j++) {
+                for (j = 0; j < rowCount; j++) {
                     row = rows.get(j);
                     boolean matchedHeader = isMatch(currentHeader, row);
 
