@@ -98,8 +98,8 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
     /**
      * Values outside 1 to 7 fall back to SUNDAY.
      */
-    public static DayOfWeek dayOfWeekFromOneBased(int num) {
-        switch (num) {
+    public static DayOfWeek dayOfWeekFromOneBased(int dayNumber) {
+        switch (dayNumber) {
             case 1: return DayOfWeek.MONDAY;
             case 2: return DayOfWeek.TUESDAY;
             case 3: return DayOfWeek.WEDNESDAY;
@@ -114,8 +114,8 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
     /**
      * 0 = Sunday matches the order of dayButtons. Values outside 0 to 6 return null.
      */
-    private static DayOfWeek dayOfWeekFromZeroBased(int num) {
-        switch (num) {
+    private static DayOfWeek dayOfWeekFromZeroBased(int dayNumber) {
+        switch (dayNumber) {
             case 0: return DayOfWeek.SUNDAY;
             case 1: return DayOfWeek.MONDAY;
             case 2: return DayOfWeek.TUESDAY;
@@ -288,13 +288,13 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
         dayButtons.add(binding.accessScheduleRecSaturdayButton);
         for (int i = 0, dayButtonsSize = dayButtons.size(); i < dayButtonsSize; i++) {
             final DayOfWeek dayOfWeek = dayOfWeekFromZeroBased(i);
-            TextView b = dayButtons.get(i);
-            b.setText(LocaleUtils.getDayOfWeek(dayOfWeek));
+            TextView dayButton = dayButtons.get(i);
+            dayButton.setText(LocaleUtils.getDayOfWeek(dayOfWeek));
             if (initialRule != null && initialRule.getType() == Rule.Type.RECURRING && ruleDays.contains(dayOfWeek)) {
                 selectedDays.add(dayOfWeek);
-                b.setBackground(selectedBackground);
+                dayButton.setBackground(selectedBackground);
             }
-            b.setOnClickListener(v -> onDayClicked(dayOfWeek, v));
+            dayButton.setOnClickListener(v -> onDayClicked(dayOfWeek, v));
         }
 
         // This runs before the lock check below. If it hides the timezone message, the no-RTC
@@ -423,8 +423,8 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
         setScheduleMode(ScheduleMode.TEMPORARY);
     }
 
-    public final void onDayClicked(DayOfWeek d, View v) {
-        toggleDay(d, (TextView)v);
+    public final void onDayClicked(DayOfWeek dayOfWeek, View v) {
+        toggleDay(dayOfWeek, (TextView)v);
     }
 
     private void onRecStartClicked(View view) {
@@ -685,14 +685,14 @@ public class AccessScheduleFragment extends AccessScheduleFragmentBase {
         }
 
         binding.accessScheduleRecurringCell.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.accessScheduleTempCell.getLayoutParams();
+        RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) binding.accessScheduleTempCell.getLayoutParams();
         if(tempHeight > -1) {
-            layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tempHeight, getResources().getDisplayMetrics());
+            tempLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tempHeight, getResources().getDisplayMetrics());
         } else {
-            layoutParams1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            tempLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
 
-        binding.accessScheduleTempCell.setLayoutParams(layoutParams1);
+        binding.accessScheduleTempCell.setLayoutParams(tempLayoutParams);
 
         updateRule();
     }
