@@ -31,7 +31,7 @@ public class Geom {
      * Applies to every descendant, not only direct children.
      */
     public static void inheritParentStateForAllDescendants(ViewGroup group, boolean inherit) {
-        for (int c = 0, s = group.getChildCount(); c < s; c++) {
+        for (int c = 0, childCount = group.getChildCount(); c < childCount; c++) {
             View childView = group.getChildAt(c);
             childView.setDuplicateParentStateEnabled(inherit);
             if (childView instanceof ViewGroup) {
@@ -40,8 +40,8 @@ public class Geom {
         }
     }
 
-    public static boolean isVisible(View room) {
-        return (room.getVisibility() == View.VISIBLE);
+    public static boolean isVisible(View view) {
+        return (view.getVisibility() == View.VISIBLE);
     }
 
     /**
