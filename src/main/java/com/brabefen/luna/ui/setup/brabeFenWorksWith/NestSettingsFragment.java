@@ -276,8 +276,8 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 		if (houses != null && !houses.isEmpty()) {
 			User user = User.currentUser();
 			boolean ownsHouse = false;
-			for (House h : houses) {
-				ownsHouse |= h.isCalculatedOwner(user);
+			for (House house : houses) {
+				ownsHouse |= house.isCalculatedOwner(user);
 			}
 			userOwnsHouse = ownsHouse;
 			if(!userOwnsHouse) {
@@ -342,12 +342,12 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 			dissociateOldHouse = houseRepository.dissociateNestStructure(currentHouse);
 			if (!house.getHouseID().equals("none")) {
 				dissociateOldHouse = dissociateOldHouse
-					.flatMap(b -> this.associateStructureOnSuccess(house, structure, b));
+					.flatMap(success -> this.associateStructureOnSuccess(house, structure, success));
 			}
 		}
 
 		return dissociateOldHouse
-				.flatMapCompletable(b -> completeHouseInfo(house, b));
+				.flatMapCompletable(success -> completeHouseInfo(house, success));
 	}
 
 	public final void pairCameraWithLock(AbstractLockPairFragment.ListEntry<PairTarget, NestCam> item, View v) {
@@ -408,7 +408,7 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 				BrabeFenAPIClient.addNestCamToHouse(item.row)
 					.retry(2)
 					.as(Rx.autoDispose(this))
-					.subscribe(c -> this.onCamAdded(item, v, c),
+					.subscribe(cam -> this.onCamAdded(item, v, cam),
 						e -> this.onCamAddFailed(item, house, e));
 			}
 		}
@@ -755,9 +755,9 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 			null);
 	}
 
-	public final void moveStructure(ArrayList<House> houseList, MaterialDialog dialog, View itemView, int x, CharSequence text) {
+	public final void moveStructure(ArrayList<House> houseList, MaterialDialog dialog, View itemView, int position, CharSequence text) {
 		NestStructure currentlySelectedStructure = nestStructures.get(selectedIndex);
-		House newSelectedHouse = houseList.get(x);
+		House newSelectedHouse = houseList.get(position);
 		LOGGER.debug("User selected to move {} to {}", currentlySelectedStructure, newSelectedHouse);
 		dialog.dismiss();
 		MaterialDialog movingDialog = new MaterialDialog.Builder(getActivity())
