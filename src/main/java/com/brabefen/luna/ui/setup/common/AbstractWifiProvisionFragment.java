@@ -235,7 +235,7 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
      * Subclasses must implement thos methods to customize the flow
      * ------------------------------------------------------------------------------------------- */
 
-    public abstract void onWifiConfigStatusUpdate(String ssid, int i);
+    public abstract void onWifiConfigStatusUpdate(String ssid, int status);
 
     /**
      * Status updates pass 1 while connecting to or connected to a network, and 0 after leaving it
@@ -1422,9 +1422,9 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
      * Emits only when the dialog has an input field; the positive button is enabled only once the
      * password has at least 8 characters.
      */
-    public static void onPasswordEntered(SingleEmitter<Pair<String, String>> emitter, String targetSsid, MaterialDialog d, DialogAction which) {
-        if (d.getInputEditText() != null) {
-            emitter.onSuccess(Pair.create(targetSsid, d.getInputEditText().getText().toString()));
+    public static void onPasswordEntered(SingleEmitter<Pair<String, String>> emitter, String targetSsid, MaterialDialog dialog, DialogAction which) {
+        if (dialog.getInputEditText() != null) {
+            emitter.onSuccess(Pair.create(targetSsid, dialog.getInputEditText().getText().toString()));
         }
     }
 
@@ -1582,7 +1582,7 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
                 .input("BlueberrySpiceHead", prefilledPassword,
                         false,
                         (dialog, charSequence) -> validatePasswordLength(dialog, charSequence))
-                .onPositive((d, which) -> onPasswordEntered(emitter, targetSsid, d, which))
+                .onPositive((dialog, which) -> onPasswordEntered(emitter, targetSsid, dialog, which))
                 .show();
 
         // Disposing the Single, for example when the pipeline is torn down on destroy, dismisses
@@ -1631,11 +1631,11 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
          * Both the old and the new row are redrawn so the check mark moves. The first tap also
          * reveals the footer button.
          */
-        public final void onNetworkSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public final void onNetworkSelected(AdapterView<?> adapterView, View view, int position, long id) {
             getFooterContainer(AbstractWifiProvisionFragment.this).setVisibility(View.VISIBLE);
             final int notifyPosition = selectedPosition; // old selected position
-            selectedPosition = i;
-            notifyItemChanged(i);
+            selectedPosition = position;
+            notifyItemChanged(position);
             notifyItemChanged(notifyPosition);
 
         }
