@@ -230,8 +230,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
         return eventSecurityAreaSubject.hide();
     }
 
-    public final void emitFragment(Fragment f) {
-        eventFragmentSubject.onNext(f);
+    public final void emitFragment(Fragment fragment) {
+        eventFragmentSubject.onNext(fragment);
     }
 
     public List<Doorbell> getDoorbells(String lockId) {
@@ -627,16 +627,16 @@ public class AccessControlFragment extends AccessControlFragmentBase {
         if(masterList != null && !masterList.isEmpty()) {
             int count = masterList.size();
             for(int i = 0; i < count; i++) {
-                AAEDevice d = masterList.get(i);
-                if (d.isLock()) {
-                    outState.putString("com.brabefen.house_extras_key", d.getAsLock().getHouseID());
+                AAEDevice device = masterList.get(i);
+                if (device.isLock()) {
+                    outState.putString("com.brabefen.house_extras_key", device.getAsLock().getHouseID());
                     break;
-                } else if (d.isDoorbell()) {
-                    outState.putString("com.brabefen.house_extras_key", d.getAsDoorbell().getHouseID());
+                } else if (device.isDoorbell()) {
+                    outState.putString("com.brabefen.house_extras_key", device.getAsDoorbell().getHouseID());
                     break;
                 }
-                else if(d.isWindowActuatorSystem()) {
-                    outState.putString("com.brabefen.house_extras_key", d.getAsWindowActuatorSystem().getHouseId());
+                else if(device.isWindowActuatorSystem()) {
+                    outState.putString("com.brabefen.house_extras_key", device.getAsWindowActuatorSystem().getHouseId());
                     break;
                 }
             }
@@ -727,7 +727,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                     .positiveText(R.string.all_save)
                     .backgroundColor(Color.WHITE)
                     .negativeText(R.string.all_cancel)
-                    .onPositive((dialog1, which) -> onNameEntered(targetLock,dialog1, which))
+                    .onPositive((dialog, which) -> onNameEntered(targetLock,dialog, which))
                     .build().show();
         }
         // else, do nothing. Changing name is not allowed.
@@ -1021,7 +1021,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             return pinCredentials.get(lock) != null || inHandlePinCredentials.get(lock) != null;
         }
 
-        public final void clearRuleFor(AAEDevice updatedAAEDevice, MaterialDialog dialog1, DialogAction which) {
+        public final void clearRuleFor(AAEDevice updatedAAEDevice, MaterialDialog dialog, DialogAction which) {
             // Removing the rule means always. lockRules is left as loaded, so the difference
             // counts as an unsaved change in the credential pickers.
             accessRules.remove(updatedAAEDevice);
@@ -2033,8 +2033,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             if (lock.supportsFingerPrint() || lock.supportsPandoraExternalFingerprintCredential()) {
                 boolean hasRegisterMulti = false;
                 final List<Credential> fingerprintCredentialListValues = fingerprintCredentials.getOrDefault(lock, Collections.emptyList());
-                for (Credential c : fingerprintCredentialListValues) {
-                    EntryCodeState state = c.getState();
+                for (Credential fingerprintCredential : fingerprintCredentialListValues) {
+                    EntryCodeState state = fingerprintCredential.getState();
                     if (state == EntryCodeState.LOADED || state == EntryCodeState.DELETING) {
                         hasRegisterMulti = true;
                         break;
@@ -2042,8 +2042,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                 }
 
                 boolean hasRegisterSingle = false;
-                Credential c = associatedPinCredentials.get(lock);
-                if (c != null && (c.getState() == EntryCodeState.LOADED || c.getState() == EntryCodeState.DELETING)) {
+                Credential associatedPinCredential = associatedPinCredentials.get(lock);
+                if (associatedPinCredential != null && (associatedPinCredential.getState() == EntryCodeState.LOADED || associatedPinCredential.getState() == EntryCodeState.DELETING)) {
                     hasRegisterSingle = true;
                 }
 
@@ -2056,8 +2056,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                 }
             }
             if (lock.supportsFace()) {
-                Credential c = faceCredentials.get(lock);
-                if (c != null && (c.getState() == EntryCodeState.LOADED || c.getState() == EntryCodeState.DELETING)) {
+                Credential faceCredential = faceCredentials.get(lock);
+                if (faceCredential != null && (faceCredential.getState() == EntryCodeState.LOADED || faceCredential.getState() == EntryCodeState.DELETING)) {
                     binding.cellAccessControlFaceValue.setText(R.string.state_registered);
                 } else {
                     binding.cellAccessControlFaceValue.setText(R.string.state_not_registered);
@@ -2065,8 +2065,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             }
             if (lock.supportsPalm()) {
                 boolean hasRegistered = false;
-                for (Credential c : palmCredentials.getOrDefault(lock, Collections.emptyList())) {
-                    EntryCodeState state = c.getState();
+                for (Credential palmCredential : palmCredentials.getOrDefault(lock, Collections.emptyList())) {
+                    EntryCodeState state = palmCredential.getState();
                     if (state == EntryCodeState.LOADED || state == EntryCodeState.DELETING) {
                         hasRegistered = true;
                         break;
@@ -2232,15 +2232,15 @@ public class AccessControlFragment extends AccessControlFragmentBase {
                     .subscribe(this::onAccessLevelSelected, Throwable::printStackTrace);
         }
 
-        public final void onCredentialClicked(@Nullable Credential c, CredentialType type, View v) {
+        public final void onCredentialClicked(@Nullable Credential credential, CredentialType type, View v) {
             User appropriateUser = user;
 
             // Edge case!
-            if (credentialsForLock.get(lock) != null && user.isInvitation() && c != null) {
+            if (credentialsForLock.get(lock) != null && user.isInvitation() && credential != null) {
                 // If this user is an invited user, but there's already a pin user with this same phone number, modify
                 // that guy and act like they're the original user instead of this fake guy that was just created.
                 getLogger().debug("User is an invited user, but they have a pin from a pin-only user that has the same phone number. Modifying that user.");
-                appropriateUser = new User(c.getUser());
+                appropriateUser = new User(credential.getUser());
             }
 
             // Users without an ID, and pending invitations, need an unverified user created on the
@@ -2272,7 +2272,7 @@ public class AccessControlFragment extends AccessControlFragmentBase {
 
             manageEntryCodeViewModel.setUser(appropriateUser);
 
-            final ManagePinCodeFragment fragment = ManagePinCodeFragment.newInstance(lock, c == null, false, type);
+            final ManagePinCodeFragment fragment = ManagePinCodeFragment.newInstance(lock, credential == null, false, type);
             emitFragment(fragment);
         }
 
@@ -2307,8 +2307,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             final List<Credential> fingerprintCredentialList = fingerprintCredentials.getOrDefault(lock, Collections.emptyList());
             boolean hasRegister = false;
 
-            for (Credential c : fingerprintCredentialList) {
-                EntryCodeState state = c.getState();
+            for (Credential fingerprintCredential : fingerprintCredentialList) {
+                EntryCodeState state = fingerprintCredential.getState();
                 if (state == EntryCodeState.LOADED || state == EntryCodeState.DELETING) {
                     hasRegister = true;
                     break;
@@ -2412,8 +2412,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
             final List<Credential> palmCredentialList = palmCredentials.getOrDefault(lock, Collections.emptyList());
             boolean hasRegister = false;
 
-            for (Credential c : palmCredentialList) {
-                EntryCodeState state = c.getState();
+            for (Credential palmCredential : palmCredentialList) {
+                EntryCodeState state = palmCredential.getState();
                 if (state == EntryCodeState.LOADED || state == EntryCodeState.DELETING) {
                     hasRegister = true;
                     break;
@@ -2571,8 +2571,8 @@ public class AccessControlFragment extends AccessControlFragmentBase {
         binding.accessControlUserName.setText(user.fullName());
     }
 
-    public static void logNameChangeError(Throwable thr) throws Exception {
-        logger.error("Error changing user name", thr);
+    public static void logNameChangeError(Throwable throwable) throws Exception {
+        logger.error("Error changing user name", throwable);
     }
 
     /**
