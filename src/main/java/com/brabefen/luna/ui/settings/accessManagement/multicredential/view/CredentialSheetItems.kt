@@ -51,7 +51,7 @@ class CredentialSheetItems(
                 PelneTroSelectionBottomSheetItem(
                     name = stringResource(
                         id = R.string.credential_rename_credential,
-                        formatArgs = *arrayOf(credentialNameResource(credentialType))
+                        formatArgs = arrayOf(credentialNameResource(credentialType))
                     ),
                     icon = Icons.PENCIL,
                     onClick = RenameCredentialAction(
@@ -69,7 +69,7 @@ class CredentialSheetItems(
                 PelneTroSelectionBottomSheetItem(
                     name = stringResource(
                         id = R.string.credential_delete_credential,
-                        formatArgs = *arrayOf(credentialNameResource(credentialType))
+                        formatArgs = arrayOf(credentialNameResource(credentialType))
                     ),
                     icon = Icons.DELETE,
                     onClick = DeleteCredentialAction(isDeleteSheet, coroutineScope, sheetState)
