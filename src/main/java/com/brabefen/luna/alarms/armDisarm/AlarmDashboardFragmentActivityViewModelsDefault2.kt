@@ -7,7 +7,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Supplies creation extras for a ViewModel scoped to the host activity.
  */
 class AlarmDashboardFragmentActivityViewModelsDefault2(private val function0: (() -> CreationExtras)?, private val fragment: Fragment) : Function0<CreationExtras> {
-    @Override
     override fun invoke() : CreationExtras {
         // Extras from the caller take priority. If there is no producer or it returns null, the
         // host activity's defaults apply.

@@ -4,11 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 class AlarmDashboardFragmentActivityViewModelsDefault3(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
-    @Override
     override fun invoke() : ViewModelProvider.Factory {
         // The factory is looked up from the host activity on every call, so the fragment must be
         // attached then.
-        var defaultViewModelProviderFactory: ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
  * Returns the same fragment instance on every call.
  */
 class AlarmDashboardFragmentViewModelsDefault1(private val fragment: Fragment) : Function0<Fragment> {
-    @Override
     override fun invoke() : Fragment {
         return fragment
     }

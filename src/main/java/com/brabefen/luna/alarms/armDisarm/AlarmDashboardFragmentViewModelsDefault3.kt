@@ -4,10 +4,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 class AlarmDashboardFragmentViewModelsDefault3(private val lazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelStore> {
-    @Override
     override fun invoke() : ViewModelStore {
         // Reading lazy.value resolves the owner on first use and reuses it on later calls.
-        var viewModelStore: ViewModelStore = lazy.value.viewModelStore
-        return viewModelStore
+        return lazy.value.viewModelStore
     }
 }

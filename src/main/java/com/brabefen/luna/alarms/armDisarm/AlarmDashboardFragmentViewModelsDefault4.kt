@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
 class AlarmDashboardFragmentViewModelsDefault4(private val function0: (() -> CreationExtras)?, private val lazy: Lazy<ViewModelStoreOwner>) : Function0<CreationExtras> {
-    @Override
     override fun invoke() : CreationExtras {
         // Explicit extras from the caller override the owner's defaults.
         val it: CreationExtras? = function0?.invoke()

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 class AlarmDashboardFragmentViewModelsDefault5(private val fragment: Fragment, private val lazy: Lazy<ViewModelStoreOwner>) : Function0<ViewModelProvider.Factory> {
-    @Override
     override fun invoke() : ViewModelProvider.Factory {
         val owner: ViewModelStoreOwner = lazy.value
         // Uses the owner's own default factory first.
@@ -19,7 +18,6 @@ class AlarmDashboardFragmentViewModelsDefault5(private val fragment: Fragment, p
         }
         // Used when the owner is not a HasDefaultViewModelProviderFactory, or when its factory is
         // null.
-        val obj: ViewModelProvider.Factory = fragment.defaultViewModelProviderFactory
-        return obj
+        return fragment.defaultViewModelProviderFactory
     }
 }
