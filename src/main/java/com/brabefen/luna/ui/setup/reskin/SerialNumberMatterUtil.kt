@@ -34,8 +34,7 @@ object SerialNumberMatterUtil {
                 return ""
             }
             val subList = decodedData.subList(headerSize, end)
-            val str = subList.toByteArray().toString(Charsets.UTF_8)
-            return str
+            return subList.toByteArray().toString(Charsets.UTF_8)
         } catch (e: OnboardingPayloadException) {
             logger.error("Error decoding Matter barcode", e)
             return ""
