@@ -207,8 +207,7 @@ public class OtaCluster
 
                 // Throws IllegalArgumentException once currentSliceIndex reaches 256, i.e. once
                 // the file runs past 196608 bytes.
-                OtaCluster ota = new OtaCluster(currentSliceIndex, clusterBytes);
-                return ota;
+                return new OtaCluster(currentSliceIndex, clusterBytes);
             }
         }
 

@@ -120,8 +120,7 @@ public class DeviceLocation extends BaseModel {
 
     @NonNull
     public static List<DeviceLocation> getAllAutoUnlockEnabled() {
-        final List<DeviceLocation> lst = SQLite.select().from(DeviceLocation.class).where(DeviceLocation_Table.autoUnlockEnabled.eq(true)).queryList();
-        return lst;
+        return SQLite.select().from(DeviceLocation.class).where(DeviceLocation_Table.autoUnlockEnabled.eq(true)).queryList();
     }
 
     /**

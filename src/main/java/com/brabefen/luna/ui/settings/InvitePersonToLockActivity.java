@@ -307,8 +307,7 @@ public class InvitePersonToLockActivity extends InvitePersonToLockActivityBase {
      * Records this lock's PIN-only users and passes the chosen user through unchanged.
      */
     public final ObservableSource<User> loadPinUsers(User u, Lock l) throws Exception {
-        Observable<User> tmp =  l.getOnlyKeyCodeUsers(CredentialType.PIN).map(pinUsers -> this.collectPinUsers(l, u, pinUsers)).toObservable();
-        return tmp;
+        return l.getOnlyKeyCodeUsers(CredentialType.PIN).map(pinUsers -> this.collectPinUsers(l, u, pinUsers)).toObservable();
     }
 
     /**
@@ -325,11 +324,10 @@ public class InvitePersonToLockActivity extends InvitePersonToLockActivityBase {
         if (locks.isEmpty()) {
             return Single.just(u).toFlowable();
         }
-        var tmp = Observable.fromIterable(locks)
+        return Observable.fromIterable(locks)
                        .flatMap(l -> loadPinUsers(u, l))
                        .reduce((x, y) -> selectFirstUser(u, x, y))
                        .toFlowable();
-        return tmp;
     }
 
     public final User collectPinUsers(Lock lock, User user, List<EntryCodeUser> pinUsers) throws Exception {
