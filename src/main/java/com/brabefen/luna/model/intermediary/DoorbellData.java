@@ -185,14 +185,14 @@ public class DoorbellData extends BaseModel{
     }
 
     Gson gson = GsonSingleton.get();
-    EagleSettings temp = doorbell.getDoorbellSettings();
+    EagleSettings settings = doorbell.getDoorbellSettings();
     // Null settings are stored as null. The cast requires the DTO to serialise to a JSON object
     // and would fail on any other JSON type.
-    this.settingsRaw = (temp == null)? null : (JsonObject) gson.toJsonTree(temp.asDto(doorbell.getCameraType()));
-    List temp2 = doorbell.getUnsupportedSettings();
-    this.unsupportedSettings = (temp2 == null)? null : (JsonArray) gson.toJsonTree(temp2);
-    EagleTelemetry temp3 = doorbell.getTelemetry();
-    this.telemetryRaw = (temp3 == null)? null : (JsonObject) gson.toJsonTree(temp3.asDto());
+    this.settingsRaw = (settings == null)? null : (JsonObject) gson.toJsonTree(settings.asDto(doorbell.getCameraType()));
+    List unsupported = doorbell.getUnsupportedSettings();
+    this.unsupportedSettings = (unsupported == null)? null : (JsonArray) gson.toJsonTree(unsupported);
+    EagleTelemetry telemetry = doorbell.getTelemetry();
+    this.telemetryRaw = (telemetry == null)? null : (JsonObject) gson.toJsonTree(telemetry.asDto());
     // This constructor never sets user settings.
     this.userSettingsRaw = null;
     // The doorbell's recent image and protocol must be non-null, because both are dereferenced
