@@ -3,6 +3,7 @@ package com.brabefen.luna.ui.main.house.lock;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -2701,8 +2702,7 @@ public class LockFragment extends Hilt_LockFragment implements LockOperationList
                 binding.lockmanFirmwareProgressBar.setMax(100);
                 binding.lockmanFirmwareProgressBar.setProgress(progress);
                 binding.lockmanFirmwareProgressText.setText(R.string.FIRMWARE_UPDATE_in_progress);
-                // "power" is the value of Context.POWER_SERVICE.
-                PowerManager powerManager = (PowerManager) getActivity().getSystemService("power");
+                PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                 // Acquired once for the whole update. It is released on completion or in onStop,
                 // and while held it stops the force-unlock timer.
                 if (wakeLock == null) {
