@@ -101,7 +101,7 @@ public abstract class UnitySettingsActivityBase extends BaseActivity implements 
     private void initSavedStateHandle() {
         // Without a Hilt application the holder stays null, which onDestroy checks for.
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = ((ActivityComponentManager) componentManager())
+            savedStateHandleHolder = componentManager()
                     .getSavedStateHandleHolder();
             // Extras are only set while the holder reports invalid.
             if (savedStateHandleHolder.isInvalid()) {

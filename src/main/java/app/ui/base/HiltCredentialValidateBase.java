@@ -45,7 +45,7 @@ public abstract class HiltCredentialValidateBase extends BaseActivity implements
     // This only applies when the application hosts a Hilt component. Otherwise savedStateHolder
     // stays null, and onDestroy skips clearing it.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHolder = ((ActivityComponentManager) componentManager()).getSavedStateHandleHolder();
+      savedStateHolder = componentManager().getSavedStateHandleHolder();
       // An invalid holder is given the default creation extras so saved-state handles can be
       // created from it.
       if (savedStateHolder.isInvalid()) {

@@ -45,7 +45,7 @@ public abstract class HiltLoginBase extends BaseActivity implements GeneratedCom
     // The holder is set only when the application is a Hilt component manager. If not, it stays
     // null and onDestroy does nothing with it.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHolder = ((ActivityComponentManager) componentManager()).getSavedStateHandleHolder();
+      savedStateHolder = componentManager().getSavedStateHandleHolder();
       // An invalid holder receives the default creation extras before any ViewModel needs them.
       if (savedStateHolder.isInvalid()) {
         savedStateHolder.setExtras(getDefaultViewModelCreationExtras());

@@ -115,9 +115,9 @@ public class AlarmDoorContactSettingsFragmentDirections {
         // accepts null. An enum SensorContactMode is Serializable and therefore falls through to
         // the next branch.
         if (Parcelable.class.isAssignableFrom(SensorContactMode.class) || contactMode == null) {
-          __result.putParcelable("contactMode", (Parcelable) Parcelable.class.cast(contactMode));
+          __result.putParcelable("contactMode", Parcelable.class.cast(contactMode));
         } else if (Serializable.class.isAssignableFrom(SensorContactMode.class)) {
-          __result.putSerializable("contactMode", (Serializable) Serializable.class.cast(contactMode));
+          __result.putSerializable("contactMode", Serializable.class.cast(contactMode));
         } else {
           // Reached only when SensorContactMode is neither Parcelable nor Serializable. The
           // message names Enum because enums are Serializable.

@@ -86,9 +86,9 @@ public class DeviceVolumeSettingsFragmentArgs implements NavArgs {
       // Parcelable is tried first. A null value also takes this branch and is stored as a null
       // Parcelable instead of throwing. That can only happen through the public map.
       if (Parcelable.class.isAssignableFrom(VolumeOption.class) || volumeType == null) {
-        __result.putParcelable("volumeType", (Parcelable) Parcelable.class.cast(volumeType));
+        __result.putParcelable("volumeType", Parcelable.class.cast(volumeType));
       } else if (Serializable.class.isAssignableFrom(VolumeOption.class)) {
-        __result.putSerializable("volumeType", (Serializable) Serializable.class.cast(volumeType));
+        __result.putSerializable("volumeType", Serializable.class.cast(volumeType));
       } else {
         throw new UnsupportedOperationException(VolumeOption.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -104,9 +104,9 @@ public class DeviceVolumeSettingsFragmentArgs implements NavArgs {
       VolumeOption volumeType = (VolumeOption) arguments.get("volumeType");
       // Same branch order as toBundle, so both forms store the value under the same type.
       if (Parcelable.class.isAssignableFrom(VolumeOption.class) || volumeType == null) {
-        __result.set("volumeType", (Parcelable) Parcelable.class.cast(volumeType));
+        __result.set("volumeType", Parcelable.class.cast(volumeType));
       } else if (Serializable.class.isAssignableFrom(VolumeOption.class)) {
-        __result.set("volumeType", (Serializable) Serializable.class.cast(volumeType));
+        __result.set("volumeType", Serializable.class.cast(volumeType));
       } else {
         throw new UnsupportedOperationException(VolumeOption.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -119,9 +119,9 @@ public class MotionSensorSettingsFragmentDirections {
         // Serializable, so an enum SensorContactMode goes to putSerializable.
         if (Parcelable.class.isAssignableFrom(SensorContactMode.class) ||
             contactMode == null) {
-          __result.putParcelable("contactMode", (Parcelable) Parcelable.class.cast(contactMode));
+          __result.putParcelable("contactMode", Parcelable.class.cast(contactMode));
         } else if (Serializable.class.isAssignableFrom(SensorContactMode.class)) {
-          __result.putSerializable("contactMode", (Serializable) Serializable.class.cast(contactMode));
+          __result.putSerializable("contactMode", Serializable.class.cast(contactMode));
         } else {
           // The test is on the class, not the value, so this throws for every value if
           // SensorContactMode is neither Parcelable nor Serializable.

@@ -87,9 +87,9 @@ public class SensorContactModeFragmentArgs implements NavArgs {
       // Same rule as the Bundle writer: Parcelable or null goes first, then Serializable.
       if (Parcelable.class.isAssignableFrom(SensorContactMode.class) ||
           contactMode == null) {
-        __result.putParcelable("contactMode", (Parcelable) Parcelable.class.cast(contactMode));
+        __result.putParcelable("contactMode", Parcelable.class.cast(contactMode));
       } else if (Serializable.class.isAssignableFrom(SensorContactMode.class)) {
-        __result.putSerializable("contactMode", (Serializable) Serializable.class.cast(contactMode));
+        __result.putSerializable("contactMode", Serializable.class.cast(contactMode));
       } else {
         throw new UnsupportedOperationException(SensorContactMode.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -107,9 +107,9 @@ public class SensorContactModeFragmentArgs implements NavArgs {
       SensorContactMode contactMode = (SensorContactMode) argumentMap.get("contactMode");
       if (Parcelable.class.isAssignableFrom(SensorContactMode.class) ||
           contactMode == null) {
-        __result.set("contactMode", (Parcelable) Parcelable.class.cast(contactMode));
+        __result.set("contactMode", Parcelable.class.cast(contactMode));
       } else if (Serializable.class.isAssignableFrom(SensorContactMode.class)) {
-        __result.set("contactMode", (Serializable) Serializable.class.cast(contactMode));
+        __result.set("contactMode", Serializable.class.cast(contactMode));
       } else {
         throw new UnsupportedOperationException(SensorContactMode.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

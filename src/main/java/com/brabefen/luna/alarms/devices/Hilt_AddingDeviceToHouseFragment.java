@@ -96,7 +96,7 @@ public abstract class Hilt_AddingDeviceToHouseFragment extends BaseFragment impl
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call during injection does nothing.
       injected = true;
-      ((AddingDeviceToHouseFragment_GeneratedInjector) generatedComponent()).injectAddingDeviceToHouseFragment((AddingDeviceToHouseFragment) UnsafeCasts.<AddingDeviceToHouseFragment>unsafeCast(this));
+      ((AddingDeviceToHouseFragment_GeneratedInjector) generatedComponent()).injectAddingDeviceToHouseFragment(UnsafeCasts.<AddingDeviceToHouseFragment>unsafeCast(this));
     }
   }
 

@@ -96,7 +96,7 @@ public abstract class Hilt_AlarmHubInstalledCheckFragment extends BaseFragment i
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call during injection does nothing.
       injected = true;
-      ((AlarmHubInstalledCheckFragment_GeneratedInjector) generatedComponent()).injectAlarmHubInstalledCheckFragment((AlarmHubInstalledCheckFragment) UnsafeCasts.<AlarmHubInstalledCheckFragment>unsafeCast(this));
+      ((AlarmHubInstalledCheckFragment_GeneratedInjector) generatedComponent()).injectAlarmHubInstalledCheckFragment(UnsafeCasts.<AlarmHubInstalledCheckFragment>unsafeCast(this));
     }
   }
 

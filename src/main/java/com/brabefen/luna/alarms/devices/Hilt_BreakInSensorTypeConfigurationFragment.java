@@ -96,7 +96,7 @@ public abstract class Hilt_BreakInSensorTypeConfigurationFragment extends BaseFr
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call during injection does nothing.
       injected = true;
-      ((BreakInSensorTypeConfigurationFragment_GeneratedInjector) generatedComponent()).injectBreakInSensorTypeConfigurationFragment((BreakInSensorTypeConfigurationFragment) UnsafeCasts.<BreakInSensorTypeConfigurationFragment>unsafeCast(this));
+      ((BreakInSensorTypeConfigurationFragment_GeneratedInjector) generatedComponent()).injectBreakInSensorTypeConfigurationFragment(UnsafeCasts.<BreakInSensorTypeConfigurationFragment>unsafeCast(this));
     }
   }
 

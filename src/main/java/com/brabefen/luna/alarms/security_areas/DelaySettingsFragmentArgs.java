@@ -138,9 +138,9 @@ public class DelaySettingsFragmentArgs implements NavArgs {
             // A null value takes the Parcelable branch and is stored as a null Parcelable.
             // Parcelable is chosen over Serializable when a type has both.
             if (Parcelable.class.isAssignableFrom(VolumeSettings.class) || volumeSettings == null) {
-                __result.putParcelable("volume", (Parcelable) Parcelable.class.cast(volumeSettings));
+                __result.putParcelable("volume", Parcelable.class.cast(volumeSettings));
             } else if (Serializable.class.isAssignableFrom(VolumeSettings.class)) {
-                __result.putSerializable("volume", (Serializable) Serializable.class.cast(volumeSettings));
+                __result.putSerializable("volume", Serializable.class.cast(volumeSettings));
             } else {
                 throw new UnsupportedOperationException(VolumeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -149,9 +149,9 @@ public class DelaySettingsFragmentArgs implements NavArgs {
         if (this.values.containsKey("mode")) {
             ModeSettings modeSettings = (ModeSettings) this.values.get("mode");
             if (Parcelable.class.isAssignableFrom(ModeSettings.class) || modeSettings == null) {
-                __result.putParcelable("mode", (Parcelable) Parcelable.class.cast(modeSettings));
+                __result.putParcelable("mode", Parcelable.class.cast(modeSettings));
             } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-                __result.putSerializable("mode", (Serializable) Serializable.class.cast(modeSettings));
+                __result.putSerializable("mode", Serializable.class.cast(modeSettings));
             } else {
                 throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -170,9 +170,9 @@ public class DelaySettingsFragmentArgs implements NavArgs {
         if (this.values.containsKey("volume")) {
             VolumeSettings volumeSettings = (VolumeSettings) this.values.get("volume");
             if (Parcelable.class.isAssignableFrom(VolumeSettings.class) || volumeSettings == null) {
-                __result.set("volume", (Parcelable) Parcelable.class.cast(volumeSettings));
+                __result.set("volume", Parcelable.class.cast(volumeSettings));
             } else if (Serializable.class.isAssignableFrom(VolumeSettings.class)) {
-                __result.set("volume", (Serializable) Serializable.class.cast(volumeSettings));
+                __result.set("volume", Serializable.class.cast(volumeSettings));
             } else {
                 throw new UnsupportedOperationException(VolumeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -181,9 +181,9 @@ public class DelaySettingsFragmentArgs implements NavArgs {
         if (this.values.containsKey("mode")) {
             ModeSettings modeSettings = (ModeSettings) this.values.get("mode");
             if (Parcelable.class.isAssignableFrom(ModeSettings.class) || modeSettings == null) {
-                __result.set("mode", (Parcelable) Parcelable.class.cast(modeSettings));
+                __result.set("mode", Parcelable.class.cast(modeSettings));
             } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-                __result.set("mode", (Serializable) Serializable.class.cast(modeSettings));
+                __result.set("mode", Serializable.class.cast(modeSettings));
             } else {
                 throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

@@ -77,9 +77,9 @@ public class DelaySettingsFragmentDirections {
                 // A null value goes through the Parcelable branch, and Parcelable takes precedence
                 // over Serializable.
                 if (Parcelable.class.isAssignableFrom(VolumeSettings.class) || volumeSettings == null) {
-                    __result.putParcelable("volume", (Parcelable) Parcelable.class.cast(volumeSettings));
+                    __result.putParcelable("volume", Parcelable.class.cast(volumeSettings));
                 } else if (Serializable.class.isAssignableFrom(VolumeSettings.class)) {
-                    __result.putSerializable("volume", (Serializable) Serializable.class.cast(volumeSettings));
+                    __result.putSerializable("volume", Serializable.class.cast(volumeSettings));
                 } else {
                     throw new UnsupportedOperationException(VolumeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
@@ -88,9 +88,9 @@ public class DelaySettingsFragmentDirections {
             if (this.values.containsKey("mode")) {
                 ModeSettings modeSettings = (ModeSettings) this.values.get("mode");
                 if (Parcelable.class.isAssignableFrom(ModeSettings.class) || modeSettings == null) {
-                    __result.putParcelable("mode", (Parcelable) Parcelable.class.cast(modeSettings));
+                    __result.putParcelable("mode", Parcelable.class.cast(modeSettings));
                 } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-                    __result.putSerializable("mode", (Serializable) Serializable.class.cast(modeSettings));
+                    __result.putSerializable("mode", Serializable.class.cast(modeSettings));
                 } else {
                     throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }

@@ -81,9 +81,9 @@ public class ModeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("mode")) {
       ModeSettings mode = (ModeSettings) arguments.get("mode");
       if (Parcelable.class.isAssignableFrom(ModeSettings.class) || mode == null) {
-          __result.putParcelable("mode", (Parcelable) Parcelable.class.cast(mode));
+          __result.putParcelable("mode", Parcelable.class.cast(mode));
       } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-          __result.putSerializable("mode", (Serializable) Serializable.class.cast(mode));
+          __result.putSerializable("mode", Serializable.class.cast(mode));
       } else {
           throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -98,9 +98,9 @@ public class ModeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("mode")) {
       ModeSettings mode = (ModeSettings) arguments.get("mode");
       if (Parcelable.class.isAssignableFrom(ModeSettings.class) || mode == null) {
-          __result.set("mode", (Parcelable) Parcelable.class.cast(mode));
+          __result.set("mode", Parcelable.class.cast(mode));
       } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-          __result.set("mode", (Serializable) Serializable.class.cast(mode));
+          __result.set("mode", Serializable.class.cast(mode));
       } else {
           throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -111,9 +111,9 @@ public class VolumeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("volume")) {
       VolumeSettings volume = (VolumeSettings) arguments.get("volume");
       if (Parcelable.class.isAssignableFrom(VolumeSettings.class) || volume == null) {
-          __result.putParcelable("volume", (Parcelable) Parcelable.class.cast(volume));
+          __result.putParcelable("volume", Parcelable.class.cast(volume));
       } else if (Serializable.class.isAssignableFrom(VolumeSettings.class)) {
-          __result.putSerializable("volume", (Serializable) Serializable.class.cast(volume));
+          __result.putSerializable("volume", Serializable.class.cast(volume));
       } else {
           throw new UnsupportedOperationException(VolumeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -121,9 +121,9 @@ public class VolumeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("mode")) {
       ModeSettings mode = (ModeSettings) arguments.get("mode");
       if (Parcelable.class.isAssignableFrom(ModeSettings.class) || mode == null) {
-          __result.putParcelable("mode", (Parcelable) Parcelable.class.cast(mode));
+          __result.putParcelable("mode", Parcelable.class.cast(mode));
       } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-          __result.putSerializable("mode", (Serializable) Serializable.class.cast(mode));
+          __result.putSerializable("mode", Serializable.class.cast(mode));
       } else {
           throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -138,9 +138,9 @@ public class VolumeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("volume")) {
       VolumeSettings volume = (VolumeSettings) arguments.get("volume");
       if (Parcelable.class.isAssignableFrom(VolumeSettings.class) || volume == null) {
-          __result.set("volume", (Parcelable) Parcelable.class.cast(volume));
+          __result.set("volume", Parcelable.class.cast(volume));
       } else if (Serializable.class.isAssignableFrom(VolumeSettings.class)) {
-          __result.set("volume", (Serializable) Serializable.class.cast(volume));
+          __result.set("volume", Serializable.class.cast(volume));
       } else {
           throw new UnsupportedOperationException(VolumeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -148,9 +148,9 @@ public class VolumeSettingsFragmentArgs implements NavArgs {
     if (arguments.containsKey("mode")) {
       ModeSettings mode = (ModeSettings) arguments.get("mode");
       if (Parcelable.class.isAssignableFrom(ModeSettings.class) || mode == null) {
-          __result.set("mode", (Parcelable) Parcelable.class.cast(mode));
+          __result.set("mode", Parcelable.class.cast(mode));
       } else if (Serializable.class.isAssignableFrom(ModeSettings.class)) {
-          __result.set("mode", (Serializable) Serializable.class.cast(mode));
+          __result.set("mode", Serializable.class.cast(mode));
       } else {
           throw new UnsupportedOperationException(ModeSettings.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -67,7 +67,7 @@ public abstract class Hilt_CameraLiveStreamActivity extends ComponentActivity im
     // The flag turns repeat calls into no-ops, so fields are injected at most once per instance.
     if (!injected) {
       injected = true;
-      ((CameraLiveStreamActivity_GeneratedInjector) generatedComponent()).injectCameraLiveStreamActivity((CameraLiveStreamActivity) UnsafeCasts.<CameraLiveStreamActivity>unsafeCast(this));
+      ((CameraLiveStreamActivity_GeneratedInjector) generatedComponent()).injectCameraLiveStreamActivity(UnsafeCasts.<CameraLiveStreamActivity>unsafeCast(this));
     }
 
   }

@@ -68,7 +68,7 @@ public abstract class Hilt_IncomingVideoCallActivity extends BaseActivity implem
     // The flag is set before injecting, so a second callback cannot inject the fields again.
     if (!injected) {
       injected = true;
-      ((IncomingVideoCallActivity_GeneratedInjector) generatedComponent()).injectIncomingVideoCallActivity((IncomingVideoCallActivity) UnsafeCasts.<IncomingVideoCallActivity>unsafeCast(this));
+      ((IncomingVideoCallActivity_GeneratedInjector) generatedComponent()).injectIncomingVideoCallActivity(UnsafeCasts.<IncomingVideoCallActivity>unsafeCast(this));
     }
 
   }

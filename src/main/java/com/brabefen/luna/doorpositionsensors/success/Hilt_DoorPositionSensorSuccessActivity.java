@@ -103,7 +103,7 @@ public abstract class Hilt_DoorPositionSensorSuccessActivity extends BaseActivit
     // The flag is set before injecting, so a second callback never injects twice.
     if (!injected) {
       injected = true;
-      ((DoorPositionSensorSuccessActivity_GeneratedInjector) generatedComponent()).injectDoorPositionSensorSuccessActivity(((DoorPositionSensorSuccessActivity) UnsafeCasts.<DoorPositionSensorSuccessActivity>unsafeCast(this)));
+      ((DoorPositionSensorSuccessActivity_GeneratedInjector) generatedComponent()).injectDoorPositionSensorSuccessActivity((UnsafeCasts.<DoorPositionSensorSuccessActivity>unsafeCast(this)));
     }
   }
 

@@ -100,7 +100,7 @@ public abstract class Hilt_DotOnboardingActivity extends BaseActivity implements
     // Set before injecting, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((DotOnboardingActivity_GeneratedInjector) generatedComponent()).injectDotOnboardingActivity(((DotOnboardingActivity) UnsafeCasts.<DotOnboardingActivity>unsafeCast(this)));
+      ((DotOnboardingActivity_GeneratedInjector) generatedComponent()).injectDotOnboardingActivity((UnsafeCasts.<DotOnboardingActivity>unsafeCast(this)));
     }
   }
 

@@ -73,7 +73,7 @@ public abstract class AccessControlFragmentBase extends BaseFragment implements 
 		}
 		injected = true;
 		((AccessControlFragment_GeneratedInjector) generatedComponent())
-				.injectAccessControlFragment((AccessControlFragment) UnsafeCasts.<AccessControlFragment>unsafeCast(this));
+				.injectAccessControlFragment(UnsafeCasts.<AccessControlFragment>unsafeCast(this));
 	}
 
 	@Override

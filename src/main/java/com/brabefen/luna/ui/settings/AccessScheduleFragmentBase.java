@@ -73,7 +73,7 @@ public abstract class AccessScheduleFragmentBase extends BaseFragment implements
 		}
 		injected = true;
 		((AccessScheduleFragment_GeneratedInjector) generatedComponent())
-				.injectAccessScheduleFragment((AccessScheduleFragment) UnsafeCasts.<AccessScheduleFragment>unsafeCast(this));
+				.injectAccessScheduleFragment(UnsafeCasts.<AccessScheduleFragment>unsafeCast(this));
 	}
 
 	@Override

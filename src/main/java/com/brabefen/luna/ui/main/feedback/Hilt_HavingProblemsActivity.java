@@ -50,7 +50,7 @@ public abstract class Hilt_HavingProblemsActivity extends BaseActivity implement
    */
   private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      this.savedStateHandleHolder = ((ActivityComponentManager) this.componentManager()).getSavedStateHandleHolder();
+      this.savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
           savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -92,10 +92,10 @@ public class AccessControlFragmentV2Args implements NavArgs {
       // A null value goes through the Parcelable branch and is stored as null under the key.
       // Reading it back with fromBundle would then throw.
       if (Parcelable.class.isAssignableFrom(AccessControlViewModelArgs.class) || accessControlViewModelArgs == null) {
-        __result.putParcelable("accessControlViewModelArgs", (Parcelable) Parcelable.class.cast(accessControlViewModelArgs));
+        __result.putParcelable("accessControlViewModelArgs", Parcelable.class.cast(accessControlViewModelArgs));
       } else {
         if (Serializable.class.isAssignableFrom(AccessControlViewModelArgs.class)) {
-          __result.putSerializable("accessControlViewModelArgs", (Serializable) Serializable.class.cast(accessControlViewModelArgs));
+          __result.putSerializable("accessControlViewModelArgs", Serializable.class.cast(accessControlViewModelArgs));
         } else {
           throw new UnsupportedOperationException(AccessControlViewModelArgs.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -112,10 +112,10 @@ public class AccessControlFragmentV2Args implements NavArgs {
       AccessControlViewModelArgs accessControlViewModelArgs = (AccessControlViewModelArgs) arguments.get("accessControlViewModelArgs");
       // As in toBundle, a null value is stored as null under the key rather than left out.
       if (Parcelable.class.isAssignableFrom(AccessControlViewModelArgs.class) || accessControlViewModelArgs == null) {
-        __result.set("accessControlViewModelArgs", (Parcelable) Parcelable.class.cast(accessControlViewModelArgs));
+        __result.set("accessControlViewModelArgs", Parcelable.class.cast(accessControlViewModelArgs));
       } else {
         if (Serializable.class.isAssignableFrom(AccessControlViewModelArgs.class)) {
-          __result.set("accessControlViewModelArgs", (Serializable) Serializable.class.cast(accessControlViewModelArgs));
+          __result.set("accessControlViewModelArgs", Serializable.class.cast(accessControlViewModelArgs));
         } else {
           throw new UnsupportedOperationException(AccessControlViewModelArgs.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -221,9 +221,9 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
             // Stored as a Parcelable if CredentialType implements it, otherwise as a Serializable;
             // an enum takes the Serializable branch.
             if (Parcelable.class.isAssignableFrom(CredentialType.class) || credentialType == null) {
-                bundle.putParcelable("credentialType", (Parcelable) Parcelable.class.cast(credentialType));
+                bundle.putParcelable("credentialType", Parcelable.class.cast(credentialType));
             } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-                bundle.putSerializable("credentialType", (Serializable) Serializable.class.cast(credentialType));
+                bundle.putSerializable("credentialType", Serializable.class.cast(credentialType));
             } else {
                 throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -257,9 +257,9 @@ public class ManagePinCodeFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("credentialType")) {
             CredentialType credentialType = (CredentialType) this.arguments.get("credentialType");
             if (Parcelable.class.isAssignableFrom(CredentialType.class) || credentialType == null) {
-                savedStateHandle.set("credentialType", (Parcelable) Parcelable.class.cast(credentialType));
+                savedStateHandle.set("credentialType", Parcelable.class.cast(credentialType));
             } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-                savedStateHandle.set("credentialType", (Serializable) Serializable.class.cast(credentialType));
+                savedStateHandle.set("credentialType", Serializable.class.cast(credentialType));
             } else {
                 throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

@@ -96,14 +96,14 @@ public class PinListFragmentDirections {
         // as Parcelable; otherwise Serializable, which covers enums. The PIN default is always
         // written with putSerializable.
         if (Parcelable.class.isAssignableFrom(CredentialType.class) || credentialType == null) {
-          __outBundle.putParcelable("credentialType", (Parcelable) Parcelable.class.cast(credentialType));
+          __outBundle.putParcelable("credentialType", Parcelable.class.cast(credentialType));
         } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-          __outBundle.putSerializable("credentialType", (Serializable) Serializable.class.cast(credentialType));
+          __outBundle.putSerializable("credentialType", Serializable.class.cast(credentialType));
         } else {
           throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
       } else {
-        __outBundle.putSerializable("credentialType", (CredentialType) CredentialType.PIN);
+        __outBundle.putSerializable("credentialType", CredentialType.PIN);
       }
       if (arguments.containsKey("isInviteFlow")) {
         boolean isInviteFlow = (boolean) arguments.get("isInviteFlow");

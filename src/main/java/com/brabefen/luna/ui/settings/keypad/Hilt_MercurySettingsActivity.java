@@ -74,7 +74,7 @@ public abstract class Hilt_MercurySettingsActivity extends BaseActivity implemen
 
   @Override
   public final Object generatedComponent() {
-    return (Object) componentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {

@@ -48,7 +48,7 @@ public abstract class Hilt_LowBatteryUnlockActivity extends BaseActivity impleme
     // Only a Hilt application provides components. Otherwise the holder stays null and onDestroy
     // skips clearing it.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = ((ActivityComponentManager) componentManager()).getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

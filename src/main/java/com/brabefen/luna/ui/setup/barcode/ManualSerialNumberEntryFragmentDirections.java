@@ -54,9 +54,9 @@ public class ManualSerialNumberEntryFragmentDirections {
         // second branch. A type that is neither throws only when the arguments are built at
         // navigation time.
         if (Parcelable.class.isAssignableFrom(QrScanResultType.class) || qrScanResultType == null) {
-          __result.putParcelable("qr_scan_result_type", (Parcelable) Parcelable.class.cast(qrScanResultType));
+          __result.putParcelable("qr_scan_result_type", Parcelable.class.cast(qrScanResultType));
         } else if (Serializable.class.isAssignableFrom(QrScanResultType.class)) {
-          __result.putSerializable("qr_scan_result_type", (Serializable) Serializable.class.cast(qrScanResultType));
+          __result.putSerializable("qr_scan_result_type", Serializable.class.cast(qrScanResultType));
         } else {
           throw new UnsupportedOperationException(QrScanResultType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

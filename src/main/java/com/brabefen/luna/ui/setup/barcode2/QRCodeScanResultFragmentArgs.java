@@ -109,9 +109,9 @@ public class QRCodeScanResultFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch, because casting null succeeds and it is stored
       // as a null entry.
       if (Parcelable.class.isAssignableFrom(QrScanResultType.class) || qrScanResultType == null) {
-        __result.putParcelable("qr_scan_result_type", (Parcelable) Parcelable.class.cast(qrScanResultType));
+        __result.putParcelable("qr_scan_result_type", Parcelable.class.cast(qrScanResultType));
       } else if (Serializable.class.isAssignableFrom(QrScanResultType.class)) {
-        __result.putSerializable("qr_scan_result_type", (Serializable) Serializable.class.cast(qrScanResultType));
+        __result.putSerializable("qr_scan_result_type", Serializable.class.cast(qrScanResultType));
       } else {
         throw new UnsupportedOperationException(QrScanResultType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -130,9 +130,9 @@ public class QRCodeScanResultFragmentArgs implements NavArgs {
     if (arguments.containsKey("qr_scan_result_type")) {
       QrScanResultType qrScanResultType = (QrScanResultType) arguments.get("qr_scan_result_type");
       if (Parcelable.class.isAssignableFrom(QrScanResultType.class) || qrScanResultType == null) {
-        __result.set("qr_scan_result_type", (Parcelable) Parcelable.class.cast(qrScanResultType));
+        __result.set("qr_scan_result_type", Parcelable.class.cast(qrScanResultType));
       } else if (Serializable.class.isAssignableFrom(QrScanResultType.class)) {
-        __result.set("qr_scan_result_type", (Serializable) Serializable.class.cast(qrScanResultType));
+        __result.set("qr_scan_result_type", Serializable.class.cast(qrScanResultType));
       } else {
         throw new UnsupportedOperationException(QrScanResultType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -93,9 +93,9 @@ AAEDeviceType comBrabefenLunaDeviceType = (AAEDeviceType) values.get("com.brabef
 // Parcelable is tried before Serializable, so a type that is both is always written as a
 // Parcelable.
 if (Parcelable.class.isAssignableFrom(AAEDeviceType.class) || comBrabefenLunaDeviceType == null) {
-__result.putParcelable("com.brabefen.luna:deviceType", (Parcelable) Parcelable.class.cast(comBrabefenLunaDeviceType));
+__result.putParcelable("com.brabefen.luna:deviceType", Parcelable.class.cast(comBrabefenLunaDeviceType));
 } else if (Serializable.class.isAssignableFrom(AAEDeviceType.class)) {
-__result.putSerializable("com.brabefen.luna:deviceType", (Serializable) Serializable.class.cast(comBrabefenLunaDeviceType));
+__result.putSerializable("com.brabefen.luna:deviceType", Serializable.class.cast(comBrabefenLunaDeviceType));
 } else {
 throw new UnsupportedOperationException(AAEDeviceType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 }
@@ -110,9 +110,9 @@ SavedStateHandle __result = new SavedStateHandle();
 if (values.containsKey("com.brabefen.luna:deviceType")) {
 AAEDeviceType comBrabefenLunaDeviceType = (AAEDeviceType) values.get("com.brabefen.luna:deviceType");
 if (Parcelable.class.isAssignableFrom(AAEDeviceType.class) || comBrabefenLunaDeviceType == null) {
-__result.set("com.brabefen.luna:deviceType", (Parcelable) Parcelable.class.cast(comBrabefenLunaDeviceType));
+__result.set("com.brabefen.luna:deviceType", Parcelable.class.cast(comBrabefenLunaDeviceType));
 } else if (Serializable.class.isAssignableFrom(AAEDeviceType.class)) {
-__result.set("com.brabefen.luna:deviceType", (Serializable) Serializable.class.cast(comBrabefenLunaDeviceType));
+__result.set("com.brabefen.luna:deviceType", Serializable.class.cast(comBrabefenLunaDeviceType));
 } else {
 throw new UnsupportedOperationException(AAEDeviceType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
 }

@@ -113,7 +113,7 @@ public abstract class Hilt_BridgeSignalStrengthFragment extends BaseFragment imp
     if (!injected) {
       injected = true;
       ((BridgeSignalStrengthFragment_GeneratedInjector) generatedComponent()).injectBridgeSignalStrengthFragment(
-              (BridgeSignalStrengthFragment) UnsafeCasts.<BridgeSignalStrengthFragment>unsafeCast(
+              UnsafeCasts.<BridgeSignalStrengthFragment>unsafeCast(
                       this));
     }
   }

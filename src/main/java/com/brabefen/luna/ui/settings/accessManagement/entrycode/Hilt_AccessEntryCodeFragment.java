@@ -87,7 +87,7 @@ public abstract class Hilt_AccessEntryCodeFragment extends BaseFragment implemen
     // The flag limits injection to once, even though onAttach can run more than once.
     if (!injected) {
       injected = true;
-      ((AccessEntryCodeFragment_GeneratedInjector) generatedComponent()).injectAccessEntryCodeFragment((AccessEntryCodeFragment) UnsafeCasts.<AccessEntryCodeFragment>unsafeCast(this));
+      ((AccessEntryCodeFragment_GeneratedInjector) generatedComponent()).injectAccessEntryCodeFragment(UnsafeCasts.<AccessEntryCodeFragment>unsafeCast(this));
     }
   }
 

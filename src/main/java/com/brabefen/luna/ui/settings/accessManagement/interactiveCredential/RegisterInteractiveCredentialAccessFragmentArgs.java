@@ -169,9 +169,9 @@ public class RegisterInteractiveCredentialAccessFragmentArgs implements NavArgs 
     if (arguments.containsKey("com.brabefen.user_extras_key")) {
       RegisterInteractiveCredentialUser comBrabefenUserExtrasKey = (RegisterInteractiveCredentialUser) arguments.get("com.brabefen.user_extras_key");
       if (Parcelable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class) || comBrabefenUserExtrasKey == null) {
-        __result.putParcelable("com.brabefen.user_extras_key", (Parcelable) Parcelable.class.cast(comBrabefenUserExtrasKey));
+        __result.putParcelable("com.brabefen.user_extras_key", Parcelable.class.cast(comBrabefenUserExtrasKey));
       } else if (Serializable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class)) {
-        __result.putSerializable("com.brabefen.user_extras_key", (Serializable) Serializable.class.cast(comBrabefenUserExtrasKey));
+        __result.putSerializable("com.brabefen.user_extras_key", Serializable.class.cast(comBrabefenUserExtrasKey));
       } else {
         throw new UnsupportedOperationException(RegisterInteractiveCredentialUser.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -179,9 +179,9 @@ public class RegisterInteractiveCredentialAccessFragmentArgs implements NavArgs 
     if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
       com.brabefen.luna.model.credential.CredentialType comBrabefenCredentialExtrasTypeKey = (com.brabefen.luna.model.credential.CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
       if (Parcelable.class.isAssignableFrom(com.brabefen.luna.model.credential.CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(com.brabefen.luna.model.credential.CredentialType.class)) {
-        __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(com.brabefen.luna.model.credential.CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -200,9 +200,9 @@ public class RegisterInteractiveCredentialAccessFragmentArgs implements NavArgs 
     if (arguments.containsKey("com.brabefen.user_extras_key")) {
       RegisterInteractiveCredentialUser comBrabefenUserExtrasKey = (RegisterInteractiveCredentialUser) arguments.get("com.brabefen.user_extras_key");
       if (Parcelable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class) || comBrabefenUserExtrasKey == null) {
-        __result.set("com.brabefen.user_extras_key", (Parcelable) Parcelable.class.cast(comBrabefenUserExtrasKey));
+        __result.set("com.brabefen.user_extras_key", Parcelable.class.cast(comBrabefenUserExtrasKey));
       } else if (Serializable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class)) {
-        __result.set("com.brabefen.user_extras_key", (Serializable) Serializable.class.cast(comBrabefenUserExtrasKey));
+        __result.set("com.brabefen.user_extras_key", Serializable.class.cast(comBrabefenUserExtrasKey));
       } else {
         throw new UnsupportedOperationException(RegisterInteractiveCredentialUser.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -210,9 +210,9 @@ public class RegisterInteractiveCredentialAccessFragmentArgs implements NavArgs 
     if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
       com.brabefen.luna.model.credential.CredentialType comBrabefenCredentialExtrasTypeKey = (com.brabefen.luna.model.credential.CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
       if (Parcelable.class.isAssignableFrom(com.brabefen.luna.model.credential.CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.set("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(com.brabefen.luna.model.credential.CredentialType.class)) {
-        __result.set("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(com.brabefen.luna.model.credential.CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

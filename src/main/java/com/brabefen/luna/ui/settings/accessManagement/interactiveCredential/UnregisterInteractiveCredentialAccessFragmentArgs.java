@@ -201,9 +201,9 @@ public class UnregisterInteractiveCredentialAccessFragmentArgs implements NavArg
       // A null value takes this branch because Class.cast(null) returns null. The key is stored
       // with a null value, which fromBundle later rejects as a null argument.
       if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-        __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -229,9 +229,9 @@ public class UnregisterInteractiveCredentialAccessFragmentArgs implements NavArg
     if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
       CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
       if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.set("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-        __result.set("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -180,9 +180,9 @@ public class Register400BioFingerprintFragmentArgs implements NavArgs {
       // Null goes down the Parcelable branch because casting null always succeeds. Non-Parcelable
       // enum flows take the Serializable branch.
       if (Parcelable.class.isAssignableFrom(Register400BioFingerprintFlow.class) || fingerprintRegisterFlow == null) {
-        __result.putParcelable("fingerprint_register_flow", (Parcelable) Parcelable.class.cast(fingerprintRegisterFlow));
+        __result.putParcelable("fingerprint_register_flow", Parcelable.class.cast(fingerprintRegisterFlow));
       } else if (Serializable.class.isAssignableFrom(Register400BioFingerprintFlow.class)) {
-        __result.putSerializable("fingerprint_register_flow", (Serializable) Serializable.class.cast(fingerprintRegisterFlow));
+        __result.putSerializable("fingerprint_register_flow", Serializable.class.cast(fingerprintRegisterFlow));
       } else {
         throw new UnsupportedOperationException(Register400BioFingerprintFlow.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -210,9 +210,9 @@ public class Register400BioFingerprintFragmentArgs implements NavArgs {
     if (arguments.containsKey("fingerprint_register_flow")) {
       Register400BioFingerprintFlow fingerprintRegisterFlow = (Register400BioFingerprintFlow) arguments.get("fingerprint_register_flow");
       if (Parcelable.class.isAssignableFrom(Register400BioFingerprintFlow.class) || fingerprintRegisterFlow == null) {
-        __result.set("fingerprint_register_flow", (Parcelable) Parcelable.class.cast(fingerprintRegisterFlow));
+        __result.set("fingerprint_register_flow", Parcelable.class.cast(fingerprintRegisterFlow));
       } else if (Serializable.class.isAssignableFrom(Register400BioFingerprintFlow.class)) {
-        __result.set("fingerprint_register_flow", (Serializable) Serializable.class.cast(fingerprintRegisterFlow));
+        __result.set("fingerprint_register_flow", Serializable.class.cast(fingerprintRegisterFlow));
       } else {
         throw new UnsupportedOperationException(Register400BioFingerprintFlow.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -65,9 +65,9 @@ public class SelectCredentialContactFragmentDirections {
       if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
         CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
         if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-          __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-          __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else {
           throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

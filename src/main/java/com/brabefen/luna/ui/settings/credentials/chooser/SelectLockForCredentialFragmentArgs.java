@@ -97,9 +97,9 @@ public class SelectLockForCredentialFragmentArgs implements NavArgs {
     if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
       CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
       if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-        __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -117,9 +117,9 @@ public class SelectLockForCredentialFragmentArgs implements NavArgs {
     if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
       CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
       if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-        __result.set("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-        __result.set("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+        __result.set("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
       } else {
         throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

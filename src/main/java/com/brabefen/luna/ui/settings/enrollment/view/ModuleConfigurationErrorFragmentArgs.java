@@ -91,9 +91,9 @@ public class ModuleConfigurationErrorFragmentArgs implements NavArgs {
       // A null value falls into the Parcelable branch; the cast lets null through, so null is
       // stored under the key.
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleConfigurationErrorFragmentArgument == null) {
-        __result.putParcelable("moduleConfigurationErrorFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigurationErrorFragmentArgument));
+        __result.putParcelable("moduleConfigurationErrorFragmentArgument", Parcelable.class.cast(moduleConfigurationErrorFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.putSerializable("moduleConfigurationErrorFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigurationErrorFragmentArgument));
+        __result.putSerializable("moduleConfigurationErrorFragmentArgument", Serializable.class.cast(moduleConfigurationErrorFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -108,9 +108,9 @@ public class ModuleConfigurationErrorFragmentArgs implements NavArgs {
     if (arguments.containsKey("moduleConfigurationErrorFragmentArgument")) {
       ModuleConfigViewState moduleConfigurationErrorFragmentArgument = (ModuleConfigViewState) arguments.get("moduleConfigurationErrorFragmentArgument");
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleConfigurationErrorFragmentArgument == null) {
-        __result.set("moduleConfigurationErrorFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigurationErrorFragmentArgument));
+        __result.set("moduleConfigurationErrorFragmentArgument", Parcelable.class.cast(moduleConfigurationErrorFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.set("moduleConfigurationErrorFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigurationErrorFragmentArgument));
+        __result.set("moduleConfigurationErrorFragmentArgument", Serializable.class.cast(moduleConfigurationErrorFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -89,9 +89,9 @@ public class ModuleEnrollFragmentArgs implements NavArgs {
       // The null check routes a null value here; casting null succeeds, so a null entry is
       // written.
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleEnrollFragmentArgument == null) {
-        __result.putParcelable("moduleEnrollFragmentArgument", (Parcelable) Parcelable.class.cast(moduleEnrollFragmentArgument));
+        __result.putParcelable("moduleEnrollFragmentArgument", Parcelable.class.cast(moduleEnrollFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.putSerializable("moduleEnrollFragmentArgument", (Serializable) Serializable.class.cast(moduleEnrollFragmentArgument));
+        __result.putSerializable("moduleEnrollFragmentArgument", Serializable.class.cast(moduleEnrollFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -106,9 +106,9 @@ public class ModuleEnrollFragmentArgs implements NavArgs {
     if (arguments.containsKey("moduleEnrollFragmentArgument")) {
       ModuleConfigViewState moduleEnrollFragmentArgument = (ModuleConfigViewState) arguments.get("moduleEnrollFragmentArgument");
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleEnrollFragmentArgument == null) {
-        __result.set("moduleEnrollFragmentArgument", (Parcelable) Parcelable.class.cast(moduleEnrollFragmentArgument));
+        __result.set("moduleEnrollFragmentArgument", Parcelable.class.cast(moduleEnrollFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.set("moduleEnrollFragmentArgument", (Serializable) Serializable.class.cast(moduleEnrollFragmentArgument));
+        __result.set("moduleEnrollFragmentArgument", Serializable.class.cast(moduleEnrollFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

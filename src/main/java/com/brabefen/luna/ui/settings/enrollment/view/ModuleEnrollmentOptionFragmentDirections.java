@@ -71,9 +71,9 @@ public class ModuleEnrollmentOptionFragmentDirections {
         // parcelled. A null value also goes to putParcelable, because a null needs no
         // serialization format.
         if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleInstructionFragmentArgument == null) {
-          __outArguments.putParcelable("moduleInstructionFragmentArgument", (Parcelable) Parcelable.class.cast(moduleInstructionFragmentArgument));
+          __outArguments.putParcelable("moduleInstructionFragmentArgument", Parcelable.class.cast(moduleInstructionFragmentArgument));
         } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-          __outArguments.putSerializable("moduleInstructionFragmentArgument", (Serializable) Serializable.class.cast(moduleInstructionFragmentArgument));
+          __outArguments.putSerializable("moduleInstructionFragmentArgument", Serializable.class.cast(moduleInstructionFragmentArgument));
         } else {
           // This is raised when the action is navigated, not when the class is compiled, if the
           // type implements neither interface.
@@ -172,9 +172,9 @@ public class ModuleEnrollmentOptionFragmentDirections {
         // As in the other action, Parcelable takes precedence, and a stored null is written with
         // putParcelable.
         if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleClearEntryCodesFragmentArgument == null) {
-          __outArguments.putParcelable("moduleClearEntryCodesFragmentArgument", (Parcelable) Parcelable.class.cast(moduleClearEntryCodesFragmentArgument));
+          __outArguments.putParcelable("moduleClearEntryCodesFragmentArgument", Parcelable.class.cast(moduleClearEntryCodesFragmentArgument));
         } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-          __outArguments.putSerializable("moduleClearEntryCodesFragmentArgument", (Serializable) Serializable.class.cast(moduleClearEntryCodesFragmentArgument));
+          __outArguments.putSerializable("moduleClearEntryCodesFragmentArgument", Serializable.class.cast(moduleClearEntryCodesFragmentArgument));
         } else {
           throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

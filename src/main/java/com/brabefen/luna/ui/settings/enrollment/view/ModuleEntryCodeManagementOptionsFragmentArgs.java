@@ -95,9 +95,9 @@ public class ModuleEntryCodeManagementOptionsFragmentArgs implements NavArgs {
       // Parcelable takes precedence over Serializable here, and a null value goes to
       // putParcelable.
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleSettingsFragmentArgument == null) {
-        __result.putParcelable("moduleSettingsFragmentArgument", (Parcelable) Parcelable.class.cast(moduleSettingsFragmentArgument));
+        __result.putParcelable("moduleSettingsFragmentArgument", Parcelable.class.cast(moduleSettingsFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.putSerializable("moduleSettingsFragmentArgument", (Serializable) Serializable.class.cast(moduleSettingsFragmentArgument));
+        __result.putSerializable("moduleSettingsFragmentArgument", Serializable.class.cast(moduleSettingsFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -113,9 +113,9 @@ public class ModuleEntryCodeManagementOptionsFragmentArgs implements NavArgs {
       ModuleConfigViewState moduleSettingsFragmentArgument = (ModuleConfigViewState) argumentMap.get("moduleSettingsFragmentArgument");
       if (Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) || moduleSettingsFragmentArgument == null) {
         // The cast only picks the declared type for set. The same object is stored in the handle.
-        __result.set("moduleSettingsFragmentArgument", (Parcelable) Parcelable.class.cast(moduleSettingsFragmentArgument));
+        __result.set("moduleSettingsFragmentArgument", Parcelable.class.cast(moduleSettingsFragmentArgument));
       } else if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-        __result.set("moduleSettingsFragmentArgument", (Serializable) Serializable.class.cast(moduleSettingsFragmentArgument));
+        __result.set("moduleSettingsFragmentArgument", Serializable.class.cast(moduleSettingsFragmentArgument));
       } else {
         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -105,12 +105,12 @@ public class ModuleNotFoundFragmentArgs implements NavArgs {
             ModuleConfigViewState moduleConfigViewState = (ModuleConfigViewState) this.arguments.get("moduleNotFoundFragmentArgument");
             if (!Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) && moduleConfigViewState != null) {
                 if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-                    bundle.putSerializable("moduleNotFoundFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigViewState));
+                    bundle.putSerializable("moduleNotFoundFragmentArgument", Serializable.class.cast(moduleConfigViewState));
                 } else {
                     throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
-                bundle.putParcelable("moduleNotFoundFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigViewState));
+                bundle.putParcelable("moduleNotFoundFragmentArgument", Parcelable.class.cast(moduleConfigViewState));
             }
         }
         return bundle;
@@ -127,12 +127,12 @@ public class ModuleNotFoundFragmentArgs implements NavArgs {
             ModuleConfigViewState moduleConfigViewState = (ModuleConfigViewState) this.arguments.get("moduleNotFoundFragmentArgument");
             if (!Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) && moduleConfigViewState != null) {
                 if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-                    savedStateHandle.set("moduleNotFoundFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigViewState));
+                    savedStateHandle.set("moduleNotFoundFragmentArgument", Serializable.class.cast(moduleConfigViewState));
                 } else {
                     throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
-                savedStateHandle.set("moduleNotFoundFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigViewState));
+                savedStateHandle.set("moduleNotFoundFragmentArgument", Parcelable.class.cast(moduleConfigViewState));
             }
         }
         return savedStateHandle;

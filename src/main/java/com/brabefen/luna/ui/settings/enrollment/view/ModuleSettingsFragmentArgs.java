@@ -102,12 +102,12 @@ public class ModuleSettingsFragmentArgs implements NavArgs {
             ModuleConfigViewState moduleConfigViewState = (ModuleConfigViewState) this.arguments.get("moduleSettingsFragmentArgument");
             if (!Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) && moduleConfigViewState != null) {
                 if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-                    bundle.putSerializable("moduleSettingsFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigViewState));
+                    bundle.putSerializable("moduleSettingsFragmentArgument", Serializable.class.cast(moduleConfigViewState));
                 } else {
                     throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
-                bundle.putParcelable("moduleSettingsFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigViewState));
+                bundle.putParcelable("moduleSettingsFragmentArgument", Parcelable.class.cast(moduleConfigViewState));
             }
         }
         return bundle;
@@ -123,12 +123,12 @@ public class ModuleSettingsFragmentArgs implements NavArgs {
             ModuleConfigViewState moduleConfigViewState = (ModuleConfigViewState) this.arguments.get("moduleSettingsFragmentArgument");
             if (!Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) && moduleConfigViewState != null) {
                 if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-                    savedStateHandle.set("moduleSettingsFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigViewState));
+                    savedStateHandle.set("moduleSettingsFragmentArgument", Serializable.class.cast(moduleConfigViewState));
                 } else {
                     throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
-                savedStateHandle.set("moduleSettingsFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigViewState));
+                savedStateHandle.set("moduleSettingsFragmentArgument", Parcelable.class.cast(moduleConfigViewState));
             }
         }
         return savedStateHandle;

@@ -59,12 +59,12 @@ public class ModuleSettingsFragmentDirections {
                 ModuleConfigViewState moduleConfigViewState = (ModuleConfigViewState) this.arguments.get("moduleSettingsFragmentArgument");
                 if (!Parcelable.class.isAssignableFrom(ModuleConfigViewState.class) && moduleConfigViewState != null) {
                     if (Serializable.class.isAssignableFrom(ModuleConfigViewState.class)) {
-                        bundle.putSerializable("moduleSettingsFragmentArgument", (Serializable) Serializable.class.cast(moduleConfigViewState));
+                        bundle.putSerializable("moduleSettingsFragmentArgument", Serializable.class.cast(moduleConfigViewState));
                     } else {
                         throw new UnsupportedOperationException(ModuleConfigViewState.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
                 } else {
-                    bundle.putParcelable("moduleSettingsFragmentArgument", (Parcelable) Parcelable.class.cast(moduleConfigViewState));
+                    bundle.putParcelable("moduleSettingsFragmentArgument", Parcelable.class.cast(moduleConfigViewState));
                 }
             }
             return bundle;

@@ -164,9 +164,9 @@ public class BaseByAmazonFragmentArgs implements NavArgs {
       // Parcelable is preferred when the type supports it. A null value also goes through
       // putParcelable, so the key is still written.
       if (Parcelable.class.isAssignableFrom(BrabeFenAccessPartner.class) || partner == null) {
-        __result.putParcelable("partner", (Parcelable) Parcelable.class.cast(partner));
+        __result.putParcelable("partner", Parcelable.class.cast(partner));
       } else if (Serializable.class.isAssignableFrom(BrabeFenAccessPartner.class)) {
-        __result.putSerializable("partner", (Serializable) Serializable.class.cast(partner));
+        __result.putSerializable("partner", Serializable.class.cast(partner));
       } else {
         throw new UnsupportedOperationException(BrabeFenAccessPartner.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -174,9 +174,9 @@ public class BaseByAmazonFragmentArgs implements NavArgs {
     if (argumentMap.containsKey("setupResultByAmazon")) {
       SetupResultByAmazon setupResultByAmazon = (SetupResultByAmazon) argumentMap.get("setupResultByAmazon");
       if (Parcelable.class.isAssignableFrom(SetupResultByAmazon.class) || setupResultByAmazon == null) {
-        __result.putParcelable("setupResultByAmazon", (Parcelable) Parcelable.class.cast(setupResultByAmazon));
+        __result.putParcelable("setupResultByAmazon", Parcelable.class.cast(setupResultByAmazon));
       } else if (Serializable.class.isAssignableFrom(SetupResultByAmazon.class)) {
-        __result.putSerializable("setupResultByAmazon", (Serializable) Serializable.class.cast(setupResultByAmazon));
+        __result.putSerializable("setupResultByAmazon", Serializable.class.cast(setupResultByAmazon));
       } else {
         throw new UnsupportedOperationException(SetupResultByAmazon.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -193,9 +193,9 @@ public class BaseByAmazonFragmentArgs implements NavArgs {
     if (argumentMap.containsKey("partner")) {
       BrabeFenAccessPartner partner = (BrabeFenAccessPartner) argumentMap.get("partner");
       if (Parcelable.class.isAssignableFrom(BrabeFenAccessPartner.class) || partner == null) {
-        __result.set("partner", (Parcelable) Parcelable.class.cast(partner));
+        __result.set("partner", Parcelable.class.cast(partner));
       } else if (Serializable.class.isAssignableFrom(BrabeFenAccessPartner.class)) {
-        __result.set("partner", (Serializable) Serializable.class.cast(partner));
+        __result.set("partner", Serializable.class.cast(partner));
       } else {
         throw new UnsupportedOperationException(BrabeFenAccessPartner.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -203,9 +203,9 @@ public class BaseByAmazonFragmentArgs implements NavArgs {
     if (argumentMap.containsKey("setupResultByAmazon")) {
       SetupResultByAmazon setupResultByAmazon = (SetupResultByAmazon) argumentMap.get("setupResultByAmazon");
       if (Parcelable.class.isAssignableFrom(SetupResultByAmazon.class) || setupResultByAmazon == null) {
-        __result.set("setupResultByAmazon", (Parcelable) Parcelable.class.cast(setupResultByAmazon));
+        __result.set("setupResultByAmazon", Parcelable.class.cast(setupResultByAmazon));
       } else if (Serializable.class.isAssignableFrom(SetupResultByAmazon.class)) {
-        __result.set("setupResultByAmazon", (Serializable) Serializable.class.cast(setupResultByAmazon));
+        __result.set("setupResultByAmazon", Serializable.class.cast(setupResultByAmazon));
       } else {
         throw new UnsupportedOperationException(SetupResultByAmazon.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

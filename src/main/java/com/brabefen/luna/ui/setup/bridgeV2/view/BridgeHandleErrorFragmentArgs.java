@@ -177,9 +177,9 @@ import java.util.HashMap;
                     // Parcelable wins when a type is both Parcelable and Serializable. A null
                     // value also takes the Parcelable branch, because casting null succeeds.
                     if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                      __result.putParcelable("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                      __result.putParcelable("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
                     } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                      __result.putSerializable("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                      __result.putSerializable("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
                     } else {
                       throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
@@ -187,9 +187,9 @@ import java.util.HashMap;
                   if (arguments.containsKey("error")) {
                     BridgeErrorType error = (BridgeErrorType) arguments.get("error");
                     if (Parcelable.class.isAssignableFrom(BridgeErrorType.class) || error == null) {
-                      __result.putParcelable("error", (Parcelable) Parcelable.class.cast(error));
+                      __result.putParcelable("error", Parcelable.class.cast(error));
                     } else if (Serializable.class.isAssignableFrom(BridgeErrorType.class)) {
-                      __result.putSerializable("error", (Serializable) Serializable.class.cast(error));
+                      __result.putSerializable("error", Serializable.class.cast(error));
                     } else {
                       throw new UnsupportedOperationException(BridgeErrorType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
@@ -206,9 +206,9 @@ import java.util.HashMap;
                   if (arguments.containsKey("bridgeSetupType")) {
                     BridgeSetupType bridgeSetupType = (BridgeSetupType) arguments.get("bridgeSetupType");
                     if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                      __result.set("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                      __result.set("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
                     } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                      __result.set("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                      __result.set("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
                     } else {
                       throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
@@ -216,9 +216,9 @@ import java.util.HashMap;
                   if (arguments.containsKey("error")) {
                     BridgeErrorType error = (BridgeErrorType) arguments.get("error");
                     if (Parcelable.class.isAssignableFrom(BridgeErrorType.class) || error == null) {
-                      __result.set("error", (Parcelable) Parcelable.class.cast(error));
+                      __result.set("error", Parcelable.class.cast(error));
                     } else if (Serializable.class.isAssignableFrom(BridgeErrorType.class)) {
-                      __result.set("error", (Serializable) Serializable.class.cast(error));
+                      __result.set("error", Serializable.class.cast(error));
                     } else {
                       throw new UnsupportedOperationException(BridgeErrorType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }

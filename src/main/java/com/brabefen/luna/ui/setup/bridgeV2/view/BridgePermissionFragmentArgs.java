@@ -155,9 +155,9 @@ import java.util.HashMap;
                   if (arguments.containsKey("bridgeSetupType")) {
                     BridgeSetupType bridgeSetupType = (BridgeSetupType) arguments.get("bridgeSetupType");
                     if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                      __result.putParcelable("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                      __result.putParcelable("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
                     } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                      __result.putSerializable("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                      __result.putSerializable("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
                     } else {
                       throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }
@@ -178,9 +178,9 @@ import java.util.HashMap;
                   if (arguments.containsKey("bridgeSetupType")) {
                     BridgeSetupType bridgeSetupType = (BridgeSetupType) arguments.get("bridgeSetupType");
                     if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                      __result.set("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                      __result.set("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
                     } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                      __result.set("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                      __result.set("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
                     } else {
                       throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                     }

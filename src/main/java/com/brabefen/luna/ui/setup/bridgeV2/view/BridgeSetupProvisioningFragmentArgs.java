@@ -113,9 +113,9 @@ public class BridgeSetupProvisioningFragmentArgs implements NavArgs {
       BridgeSetupType bridgeSetupType = (BridgeSetupType) arguments.get("bridgeSetupType");
       // Same branch order as toBundle, so both forms store the value under the same key.
       if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-        __result.set("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+        __result.set("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
       } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-        __result.set("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+        __result.set("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
       } else {
         throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -110,9 +110,9 @@ public class BridgeSetupScanDevicesFragmentArgs implements NavArgs {
             // A null value goes through putParcelable, so the key is still written. An enum type
             // that is not Parcelable falls through to putSerializable.
             if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                bundle.putParcelable("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                bundle.putParcelable("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
             } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                bundle.putSerializable("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                bundle.putSerializable("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
             } else {
                 throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -127,9 +127,9 @@ public class BridgeSetupScanDevicesFragmentArgs implements NavArgs {
             BridgeSetupType bridgeSetupType = (BridgeSetupType) this.arguments.get("bridgeSetupType");
             // The branch order matches toBundle, so both forms store the value the same way.
             if (Parcelable.class.isAssignableFrom(BridgeSetupType.class) || bridgeSetupType == null) {
-                savedStateHandle.set("bridgeSetupType", (Parcelable) Parcelable.class.cast(bridgeSetupType));
+                savedStateHandle.set("bridgeSetupType", Parcelable.class.cast(bridgeSetupType));
             } else if (Serializable.class.isAssignableFrom(BridgeSetupType.class)) {
-                savedStateHandle.set("bridgeSetupType", (Serializable) Serializable.class.cast(bridgeSetupType));
+                savedStateHandle.set("bridgeSetupType", Serializable.class.cast(bridgeSetupType));
             } else {
                 throw new UnsupportedOperationException(BridgeSetupType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

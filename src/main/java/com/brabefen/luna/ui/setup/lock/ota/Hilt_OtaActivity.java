@@ -94,7 +94,7 @@ public abstract class Hilt_OtaActivity extends BaseActivity implements Generated
     // Only done when the application hosts a Hilt component. Otherwise the holder stays null and
     // onDestroy skips clearing it.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = ((ActivityComponentManager) componentManager()).getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // A holder that is not valid yet gets the default creation extras, so view models can get a
       // saved state handle.
       if (savedStateHandleHolder.isInvalid()) {

@@ -47,7 +47,7 @@ public abstract class Hilt_WindowAccessLevelFragment<K,V,VH extends BaseListItem
     // same attach.
     if (!componentInjected) {
       componentInjected = true;
-      ((WindowAccessLevelFragment_GeneratedInjector) generatedComponent()).injectWindowAccessLevelFragment((WindowAccessLevelFragment)UnsafeCasts.<WindowAccessLevelFragment>unsafeCast(this));
+      ((WindowAccessLevelFragment_GeneratedInjector) generatedComponent()).injectWindowAccessLevelFragment(UnsafeCasts.<WindowAccessLevelFragment>unsafeCast(this));
     }
   }
 

@@ -124,9 +124,9 @@ public class SelectCredentialContactFragmentV2Directions {
         // null under the key. An enum takes the Serializable branch, because every Java enum is
         // Serializable.
         if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-          __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-          __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else {
           // A type that is neither Parcelable nor Serializable fails only here, when navigation
           // asks for the Bundle, not when the directions object is built.
@@ -305,9 +305,9 @@ public class SelectCredentialContactFragmentV2Directions {
         // The user object is written as Parcelable or Serializable, whichever the class
         // implements. If it implements neither, getArguments throws.
         if (Parcelable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class) || comBrabefenUserExtrasKey == null) {
-          __result.putParcelable("com.brabefen.user_extras_key", (Parcelable) Parcelable.class.cast(comBrabefenUserExtrasKey));
+          __result.putParcelable("com.brabefen.user_extras_key", Parcelable.class.cast(comBrabefenUserExtrasKey));
         } else if (Serializable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class)) {
-          __result.putSerializable("com.brabefen.user_extras_key", (Serializable) Serializable.class.cast(comBrabefenUserExtrasKey));
+          __result.putSerializable("com.brabefen.user_extras_key", Serializable.class.cast(comBrabefenUserExtrasKey));
         } else {
           throw new UnsupportedOperationException(RegisterInteractiveCredentialUser.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -315,9 +315,9 @@ public class SelectCredentialContactFragmentV2Directions {
       if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
         CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
         if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-          __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-          __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else {
           throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -493,9 +493,9 @@ public class SelectCredentialContactFragmentV2Directions {
         // The flow object is written as Parcelable or Serializable, whichever its class
         // implements. An enum falls through to putSerializable.
         if (Parcelable.class.isAssignableFrom(Register400BioFingerprintFlow.class) || fingerprintRegisterFlow == null) {
-          __result.putParcelable("fingerprint_register_flow", (Parcelable) Parcelable.class.cast(fingerprintRegisterFlow));
+          __result.putParcelable("fingerprint_register_flow", Parcelable.class.cast(fingerprintRegisterFlow));
         } else if (Serializable.class.isAssignableFrom(Register400BioFingerprintFlow.class)) {
-          __result.putSerializable("fingerprint_register_flow", (Serializable) Serializable.class.cast(fingerprintRegisterFlow));
+          __result.putSerializable("fingerprint_register_flow", Serializable.class.cast(fingerprintRegisterFlow));
         } else {
           throw new UnsupportedOperationException(Register400BioFingerprintFlow.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

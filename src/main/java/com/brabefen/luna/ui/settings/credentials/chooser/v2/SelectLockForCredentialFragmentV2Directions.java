@@ -124,9 +124,9 @@ public class SelectLockForCredentialFragmentV2Directions {
         // null without a type check. An enum type goes to the Serializable branch, since every
         // Java enum is Serializable.
         if (Parcelable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class) || comBrabefenUserExtrasKey == null) {
-          __result.putParcelable("com.brabefen.user_extras_key", (Parcelable) Parcelable.class.cast(comBrabefenUserExtrasKey));
+          __result.putParcelable("com.brabefen.user_extras_key", Parcelable.class.cast(comBrabefenUserExtrasKey));
         } else if (Serializable.class.isAssignableFrom(RegisterInteractiveCredentialUser.class)) {
-          __result.putSerializable("com.brabefen.user_extras_key", (Serializable) Serializable.class.cast(comBrabefenUserExtrasKey));
+          __result.putSerializable("com.brabefen.user_extras_key", Serializable.class.cast(comBrabefenUserExtrasKey));
         } else {
           // This is raised only when the bundle is built, not at construction, if the type is
           // neither Parcelable nor Serializable.
@@ -136,9 +136,9 @@ public class SelectLockForCredentialFragmentV2Directions {
       if (arguments.containsKey("com.brabefen.credential_extras_type_key")) {
         CredentialType comBrabefenCredentialExtrasTypeKey = (CredentialType) arguments.get("com.brabefen.credential_extras_type_key");
         if (Parcelable.class.isAssignableFrom(CredentialType.class) || comBrabefenCredentialExtrasTypeKey == null) {
-          __result.putParcelable("com.brabefen.credential_extras_type_key", (Parcelable) Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putParcelable("com.brabefen.credential_extras_type_key", Parcelable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else if (Serializable.class.isAssignableFrom(CredentialType.class)) {
-          __result.putSerializable("com.brabefen.credential_extras_type_key", (Serializable) Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
+          __result.putSerializable("com.brabefen.credential_extras_type_key", Serializable.class.cast(comBrabefenCredentialExtrasTypeKey));
         } else {
           throw new UnsupportedOperationException(CredentialType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
@@ -323,9 +323,9 @@ public class SelectLockForCredentialFragmentV2Directions {
         // Same Parcelable-then-Serializable choice as in the face action. The flow type decides
         // the branch when the bundle is built.
         if (Parcelable.class.isAssignableFrom(Register400BioFingerprintFlow.class) || fingerprintRegisterFlow == null) {
-          __result.putParcelable("fingerprint_register_flow", (Parcelable) Parcelable.class.cast(fingerprintRegisterFlow));
+          __result.putParcelable("fingerprint_register_flow", Parcelable.class.cast(fingerprintRegisterFlow));
         } else if (Serializable.class.isAssignableFrom(Register400BioFingerprintFlow.class)) {
-          __result.putSerializable("fingerprint_register_flow", (Serializable) Serializable.class.cast(fingerprintRegisterFlow));
+          __result.putSerializable("fingerprint_register_flow", Serializable.class.cast(fingerprintRegisterFlow));
         } else {
           throw new UnsupportedOperationException(Register400BioFingerprintFlow.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

@@ -114,9 +114,9 @@ public class ChooseExitingBridgeListFragmentV2Args implements NavArgs {
       // A null model always takes the Parcelable branch, because casting null to Parcelable
       // succeeds whatever the class implements.
       if (Parcelable.class.isAssignableFrom(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class) || chooseWifiOptionsModel == null) {
-        __result.putParcelable("choose_wifi_options_model", (Parcelable) Parcelable.class.cast(chooseWifiOptionsModel));
+        __result.putParcelable("choose_wifi_options_model", Parcelable.class.cast(chooseWifiOptionsModel));
       } else if (Serializable.class.isAssignableFrom(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class)) {
-        __result.putSerializable("choose_wifi_options_model", (Serializable) Serializable.class.cast(chooseWifiOptionsModel));
+        __result.putSerializable("choose_wifi_options_model", Serializable.class.cast(chooseWifiOptionsModel));
       } else {
         throw new UnsupportedOperationException(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -135,9 +135,9 @@ public class ChooseExitingBridgeListFragmentV2Args implements NavArgs {
     if (argumentsMap.containsKey("choose_wifi_options_model")) {
       com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel chooseWifiOptionsModel = (com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel) argumentsMap.get("choose_wifi_options_model");
       if (Parcelable.class.isAssignableFrom(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class) || chooseWifiOptionsModel == null) {
-        __result.set("choose_wifi_options_model", (Parcelable) Parcelable.class.cast(chooseWifiOptionsModel));
+        __result.set("choose_wifi_options_model", Parcelable.class.cast(chooseWifiOptionsModel));
       } else if (Serializable.class.isAssignableFrom(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class)) {
-        __result.set("choose_wifi_options_model", (Serializable) Serializable.class.cast(chooseWifiOptionsModel));
+        __result.set("choose_wifi_options_model", Serializable.class.cast(chooseWifiOptionsModel));
       } else {
         throw new UnsupportedOperationException(com.brabefen.luna.model.chooseWifiOptionsModel.ChooseWifiOptionsModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

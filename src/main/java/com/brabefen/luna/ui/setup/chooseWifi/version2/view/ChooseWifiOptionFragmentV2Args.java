@@ -108,9 +108,9 @@ public class ChooseWifiOptionFragmentV2Args implements NavArgs {
       // A null model goes through putParcelable, so the key is still written with a null value
       // rather than dropped.
       if (Parcelable.class.isAssignableFrom(ChooseWifiOptionsModel.class) || chooseWifiOptionsModel == null) {
-        __result.putParcelable("choose_wifi_options_model", (Parcelable) Parcelable.class.cast(chooseWifiOptionsModel));
+        __result.putParcelable("choose_wifi_options_model", Parcelable.class.cast(chooseWifiOptionsModel));
       } else if (Serializable.class.isAssignableFrom(ChooseWifiOptionsModel.class)) {
-        __result.putSerializable("choose_wifi_options_model", (Serializable) Serializable.class.cast(chooseWifiOptionsModel));
+        __result.putSerializable("choose_wifi_options_model", Serializable.class.cast(chooseWifiOptionsModel));
       } else {
         throw new UnsupportedOperationException(ChooseWifiOptionsModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -129,9 +129,9 @@ public class ChooseWifiOptionFragmentV2Args implements NavArgs {
     if (argValues.containsKey("choose_wifi_options_model")) {
       ChooseWifiOptionsModel chooseWifiOptionsModel = (ChooseWifiOptionsModel) argValues.get("choose_wifi_options_model");
       if (Parcelable.class.isAssignableFrom(ChooseWifiOptionsModel.class) || chooseWifiOptionsModel == null) {
-        __result.set("choose_wifi_options_model", (Parcelable) Parcelable.class.cast(chooseWifiOptionsModel));
+        __result.set("choose_wifi_options_model", Parcelable.class.cast(chooseWifiOptionsModel));
       } else if (Serializable.class.isAssignableFrom(ChooseWifiOptionsModel.class)) {
-        __result.set("choose_wifi_options_model", (Serializable) Serializable.class.cast(chooseWifiOptionsModel));
+        __result.set("choose_wifi_options_model", Serializable.class.cast(chooseWifiOptionsModel));
       } else {
         throw new UnsupportedOperationException(ChooseWifiOptionsModel.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -76,7 +76,7 @@ public abstract class Hilt_ChooseExitingBridgeListFragmentV2 extends BaseFragmen
     // The flag limits injection to one run, since both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      ((ChooseExitingBridgeListFragmentV2_GeneratedInjector) generatedComponent()).injectChooseExitingBridgeListFragmentV2((ChooseExitingBridgeListFragmentV2) UnsafeCasts.<ChooseExitingBridgeListFragmentV2>unsafeCast(this));
+      ((ChooseExitingBridgeListFragmentV2_GeneratedInjector) generatedComponent()).injectChooseExitingBridgeListFragmentV2(UnsafeCasts.<ChooseExitingBridgeListFragmentV2>unsafeCast(this));
     }
   }
 

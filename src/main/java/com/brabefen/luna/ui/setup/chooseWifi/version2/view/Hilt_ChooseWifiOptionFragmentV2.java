@@ -76,7 +76,7 @@ public abstract class Hilt_ChooseWifiOptionFragmentV2 extends BaseFragment imple
     // The flag limits injection to one run, since both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      ((ChooseWifiOptionFragmentV2_GeneratedInjector) generatedComponent()).injectChooseWifiOptionFragmentV2((ChooseWifiOptionFragmentV2) UnsafeCasts.<ChooseWifiOptionFragmentV2>unsafeCast(this));
+      ((ChooseWifiOptionFragmentV2_GeneratedInjector) generatedComponent()).injectChooseWifiOptionFragmentV2(UnsafeCasts.<ChooseWifiOptionFragmentV2>unsafeCast(this));
     }
   }
 

@@ -67,7 +67,7 @@ public abstract class Hilt_ChooseWifiOptionsActivityV2 extends BaseActivity impl
     // The flag limits injection to one run per activity instance.
     if (!injected) {
       injected = true;
-      ((ChooseWifiOptionsActivityV2_GeneratedInjector) generatedComponent()).injectChooseWifiOptionsActivityV2((ChooseWifiOptionsActivityV2) UnsafeCasts.<ChooseWifiOptionsActivityV2>unsafeCast(this));
+      ((ChooseWifiOptionsActivityV2_GeneratedInjector) generatedComponent()).injectChooseWifiOptionsActivityV2(UnsafeCasts.<ChooseWifiOptionsActivityV2>unsafeCast(this));
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_ChooseWifiOptionsActivityV2 extends BaseActivity impl
   private void initSavedStateHandle() {
     // Skipped when the application does not host components, leaving the holder null.
     if(getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = ((ActivityComponentManager)componentManager()).getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Extras are supplied only when the holder is invalid; a holder that is still valid is kept
       // as it is.
       if(savedStateHandleHolder.isInvalid()) {

@@ -91,9 +91,9 @@ public class AwaitDeviceOnlineFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch, since casting null succeeds for any type.
       // Parcelable wins when the class implements both.
       if (Parcelable.class.isAssignableFrom(WifiSetupStep.AwaitDeviceOnline.class) || awaitOnlineStep == null) {
-        __result.putParcelable("awaitOnlineStep", (Parcelable) Parcelable.class.cast(awaitOnlineStep));
+        __result.putParcelable("awaitOnlineStep", Parcelable.class.cast(awaitOnlineStep));
       } else if (Serializable.class.isAssignableFrom(WifiSetupStep.AwaitDeviceOnline.class)) {
-        __result.putSerializable("awaitOnlineStep", (Serializable) Serializable.class.cast(awaitOnlineStep));
+        __result.putSerializable("awaitOnlineStep", Serializable.class.cast(awaitOnlineStep));
       } else {
         throw new UnsupportedOperationException(WifiSetupStep.AwaitDeviceOnline.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -108,9 +108,9 @@ public class AwaitDeviceOnlineFragmentArgs implements NavArgs {
     if (values.containsKey("awaitOnlineStep")) {
       WifiSetupStep.AwaitDeviceOnline awaitOnlineStep = (WifiSetupStep.AwaitDeviceOnline) values.get("awaitOnlineStep");
       if (Parcelable.class.isAssignableFrom(WifiSetupStep.AwaitDeviceOnline.class) || awaitOnlineStep == null) {
-        __result.set("awaitOnlineStep", (Parcelable) Parcelable.class.cast(awaitOnlineStep));
+        __result.set("awaitOnlineStep", Parcelable.class.cast(awaitOnlineStep));
       } else if (Serializable.class.isAssignableFrom(WifiSetupStep.AwaitDeviceOnline.class)) {
-        __result.set("awaitOnlineStep", (Serializable) Serializable.class.cast(awaitOnlineStep));
+        __result.set("awaitOnlineStep", Serializable.class.cast(awaitOnlineStep));
       } else {
         throw new UnsupportedOperationException(WifiSetupStep.AwaitDeviceOnline.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -171,13 +171,13 @@ public class LocationPermissionDialogFragmentArgs
       // wins when ConnectedDevice implements both interfaces.
       if ((Parcelable.class.isAssignableFrom(ConnectedDevice.class)) || (device == null))
       {
-        bundle.putParcelable("installDeviceType", (Parcelable)Parcelable.class.cast(device));
+        bundle.putParcelable("installDeviceType", Parcelable.class.cast(device));
       }
       else
       {
         if (Serializable.class.isAssignableFrom(ConnectedDevice.class))
         {
-          bundle.putSerializable("installDeviceType", (Serializable)Serializable.class.cast(device));
+          bundle.putSerializable("installDeviceType", Serializable.class.cast(device));
         }
         else
         {
@@ -201,13 +201,13 @@ public class LocationPermissionDialogFragmentArgs
       ConnectedDevice device = (ConnectedDevice)this.arguments.get("installDeviceType");
       if ((Parcelable.class.isAssignableFrom(ConnectedDevice.class)) || (device == null))
       {
-        savedStateHandle.set("installDeviceType", (Parcelable)Parcelable.class.cast(device));
+        savedStateHandle.set("installDeviceType", Parcelable.class.cast(device));
       }
       else
       {
         if (Serializable.class.isAssignableFrom(ConnectedDevice.class))
         {
-          savedStateHandle.set("installDeviceType", (Serializable)Serializable.class.cast(device));
+          savedStateHandle.set("installDeviceType", Serializable.class.cast(device));
         }
         else
         {

@@ -179,9 +179,9 @@ public class SendWifiCredentialFragmentArgs implements NavArgs {
       ConnectedDevice installDeviceType = (ConnectedDevice) arguments.get("installDeviceType");
       // A null device goes through putParcelable because casting null always succeeds.
       if (Parcelable.class.isAssignableFrom(ConnectedDevice.class) || installDeviceType == null) {
-        __result.putParcelable("installDeviceType", (Parcelable) Parcelable.class.cast(installDeviceType));
+        __result.putParcelable("installDeviceType", Parcelable.class.cast(installDeviceType));
       } else if (Serializable.class.isAssignableFrom(ConnectedDevice.class)) {
-        __result.putSerializable("installDeviceType", (Serializable) Serializable.class.cast(installDeviceType));
+        __result.putSerializable("installDeviceType", Serializable.class.cast(installDeviceType));
       } else {
         throw new UnsupportedOperationException(ConnectedDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -206,9 +206,9 @@ public class SendWifiCredentialFragmentArgs implements NavArgs {
     if (arguments.containsKey("installDeviceType")) {
       ConnectedDevice installDeviceType = (ConnectedDevice) arguments.get("installDeviceType");
       if (Parcelable.class.isAssignableFrom(ConnectedDevice.class) || installDeviceType == null) {
-        __result.set("installDeviceType", (Parcelable) Parcelable.class.cast(installDeviceType));
+        __result.set("installDeviceType", Parcelable.class.cast(installDeviceType));
       } else if (Serializable.class.isAssignableFrom(ConnectedDevice.class)) {
-        __result.set("installDeviceType", (Serializable) Serializable.class.cast(installDeviceType));
+        __result.set("installDeviceType", Serializable.class.cast(installDeviceType));
       } else {
         throw new UnsupportedOperationException(ConnectedDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

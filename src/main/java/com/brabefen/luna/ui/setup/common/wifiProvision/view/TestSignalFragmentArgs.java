@@ -90,9 +90,9 @@ public class TestSignalFragmentArgs implements NavArgs {
       // A null value takes the Parcelable branch, because casting null always succeeds. It is then
       // written as a null entry.
       if (Parcelable.class.isAssignableFrom(ConnectedDevice.class) || installDeviceType == null) {
-        __result.putParcelable("installDeviceType", (Parcelable) Parcelable.class.cast(installDeviceType));
+        __result.putParcelable("installDeviceType", Parcelable.class.cast(installDeviceType));
       } else if (Serializable.class.isAssignableFrom(ConnectedDevice.class)) {
-        __result.putSerializable("installDeviceType", (Serializable) Serializable.class.cast(installDeviceType));
+        __result.putSerializable("installDeviceType", Serializable.class.cast(installDeviceType));
       } else {
         throw new UnsupportedOperationException(ConnectedDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -107,9 +107,9 @@ public class TestSignalFragmentArgs implements NavArgs {
     if (arguments.containsKey("installDeviceType")) {
       ConnectedDevice installDeviceType = (ConnectedDevice) arguments.get("installDeviceType");
       if (Parcelable.class.isAssignableFrom(ConnectedDevice.class) || installDeviceType == null) {
-        __result.set("installDeviceType", (Parcelable) Parcelable.class.cast(installDeviceType));
+        __result.set("installDeviceType", Parcelable.class.cast(installDeviceType));
       } else if (Serializable.class.isAssignableFrom(ConnectedDevice.class)) {
-        __result.set("installDeviceType", (Serializable) Serializable.class.cast(installDeviceType));
+        __result.set("installDeviceType", Serializable.class.cast(installDeviceType));
       } else {
         throw new UnsupportedOperationException(ConnectedDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

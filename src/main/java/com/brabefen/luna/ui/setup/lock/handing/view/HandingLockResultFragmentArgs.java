@@ -135,9 +135,9 @@ public class HandingLockResultFragmentArgs implements NavArgs {
     if (arguments.containsKey("result")) {
       HandingResult result = (HandingResult) arguments.get("result");
       if (Parcelable.class.isAssignableFrom(HandingResult.class) || result == null) {
-        __result.putParcelable("result", (Parcelable) Parcelable.class.cast(result));
+        __result.putParcelable("result", Parcelable.class.cast(result));
       } else if (Serializable.class.isAssignableFrom(HandingResult.class)) {
-        __result.putSerializable("result", (Serializable) Serializable.class.cast(result));
+        __result.putSerializable("result", Serializable.class.cast(result));
       } else {
         throw new UnsupportedOperationException(HandingResult.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -167,9 +167,9 @@ public class HandingLockResultFragmentArgs implements NavArgs {
     if (arguments.containsKey("result")) {
       HandingResult result = (HandingResult) arguments.get("result");
       if (Parcelable.class.isAssignableFrom(HandingResult.class) || result == null) {
-        __result.set("result", (Parcelable) Parcelable.class.cast(result));
+        __result.set("result", Parcelable.class.cast(result));
       } else if (Serializable.class.isAssignableFrom(HandingResult.class)) {
-        __result.set("result", (Serializable) Serializable.class.cast(result));
+        __result.set("result", Serializable.class.cast(result));
       } else {
         throw new UnsupportedOperationException(HandingResult.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -93,7 +93,7 @@ public abstract class Hilt_RegisterLockActivity extends BaseActivity implements 
     // Skipped when the application does not host a Hilt component. The holder then stays null, and
     // onDestroy checks for that.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = ((ActivityComponentManager) componentManager()).getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // An invalid holder gets the default creation extras, so view models built later can obtain
       // a saved state handle.
       if (savedStateHandleHolder.isInvalid()) {

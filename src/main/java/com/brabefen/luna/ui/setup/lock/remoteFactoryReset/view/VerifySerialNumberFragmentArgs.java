@@ -93,9 +93,9 @@ public class VerifySerialNumberFragmentArgs implements NavArgs {
       // A null value takes the putParcelable path, so the key is written with an explicit null
       // rather than left out.
       if (Parcelable.class.isAssignableFrom(RemoteFactoryResetStates.class) || remoteFactoryResetViewState == null) {
-        __result.putParcelable("remoteFactoryResetViewState", (Parcelable) Parcelable.class.cast(remoteFactoryResetViewState));
+        __result.putParcelable("remoteFactoryResetViewState", Parcelable.class.cast(remoteFactoryResetViewState));
       } else if (Serializable.class.isAssignableFrom(RemoteFactoryResetStates.class)) {
-        __result.putSerializable("remoteFactoryResetViewState", (Serializable) Serializable.class.cast(remoteFactoryResetViewState));
+        __result.putSerializable("remoteFactoryResetViewState", Serializable.class.cast(remoteFactoryResetViewState));
       } else {
         throw new UnsupportedOperationException(RemoteFactoryResetStates.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -110,9 +110,9 @@ public class VerifySerialNumberFragmentArgs implements NavArgs {
     if (arguments.containsKey("remoteFactoryResetViewState")) {
       RemoteFactoryResetStates remoteFactoryResetViewState = (RemoteFactoryResetStates) arguments.get("remoteFactoryResetViewState");
       if (Parcelable.class.isAssignableFrom(RemoteFactoryResetStates.class) || remoteFactoryResetViewState == null) {
-        __result.set("remoteFactoryResetViewState", (Parcelable) Parcelable.class.cast(remoteFactoryResetViewState));
+        __result.set("remoteFactoryResetViewState", Parcelable.class.cast(remoteFactoryResetViewState));
       } else if (Serializable.class.isAssignableFrom(RemoteFactoryResetStates.class)) {
-        __result.set("remoteFactoryResetViewState", (Serializable) Serializable.class.cast(remoteFactoryResetViewState));
+        __result.set("remoteFactoryResetViewState", Serializable.class.cast(remoteFactoryResetViewState));
       } else {
         throw new UnsupportedOperationException(RemoteFactoryResetStates.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
