@@ -16,10 +16,10 @@ interface HouseDao {
     fun getAllHouses(): List<HouseEntity>
 
     /**
-     * Blocking call, so run it off the main thread.
+     * Blocking call, so run it off the main thread. Returns null when no house matches.
      */
     @Query("SELECT * from house where houseId like :houseId")
-    fun getHouseById(houseId: String): HouseEntity
+    fun getHouseById(houseId: String): HouseEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveHouse(house: HouseEntity)
