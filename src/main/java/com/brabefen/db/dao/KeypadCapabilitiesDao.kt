@@ -12,10 +12,10 @@ import com.brabefen.db.entities.KeypadCapabilitiesEntity
 interface KeypadCapabilitiesDao {
     /**
      * Filters keypadCapabilitiesId, not a keypadId column. LIKE ignores ASCII case and treats '%'
-     * and '_' as wildcards.
+     * and '_' as wildcards. Returns null when no row matches.
      */
     @Query("SELECT * from keypad_capabilities where keypadCapabilitiesId like :keypadId ")
-    fun getKeypadCapabilities(keypadId: String): KeypadCapabilitiesEntity
+    fun getKeypadCapabilities(keypadId: String): KeypadCapabilitiesEntity?
 
     /**
      * Blocking call, so run it off the main thread.
