@@ -15,9 +15,10 @@ interface WindowActuatorHubDao {
 
     /**
      * LIKE treats % and _ in systemId as wildcards and ignores ASCII case; several hubs may match.
+     * Returns null when none matches.
      */
     @Query("SELECT * from WindowActuatorHub where systemId like :systemId")
-    suspend fun getWindowActuatorHubBySystemId(systemId: String): WindowActuatorHubEntity
+    suspend fun getWindowActuatorHubBySystemId(systemId: String): WindowActuatorHubEntity?
 
     /**
      * A hub whose hubId already exists replaces that row.
