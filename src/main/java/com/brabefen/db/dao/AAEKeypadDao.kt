@@ -14,10 +14,10 @@ interface AAEKeypadDao {
 
     /**
      * Not suspend, so call it off the main thread. LIKE matches the id ignoring ASCII case, with
-     * '%' and '_' as wildcards.
+     * '%' and '_' as wildcards. Returns null when no keypad matches.
      */
     @Query("SELECT * from keypad where keypadId like :keypadId")
-    fun getKeypadById(keypadId: String): KeypadEntity
+    fun getKeypadById(keypadId: String): KeypadEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveKeypad(keypad: KeypadEntity)

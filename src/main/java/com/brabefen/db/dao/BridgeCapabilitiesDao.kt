@@ -12,10 +12,10 @@ import com.brabefen.db.entities.BridgeCapabilitiesEntity
 interface BridgeCapabilitiesDao {
     /**
      * Blocking call, so run it off the main thread. LIKE ignores ASCII case and treats '%' and '_'
-     * in the id as wildcards.
+     * in the id as wildcards. Returns null when no row matches.
      */
     @Query("SELECT * from bridge_capabilities where bridgeId like :bridgeId ")
-    fun getBridgeCapabilities(bridgeId: String): BridgeCapabilitiesEntity
+    fun getBridgeCapabilities(bridgeId: String): BridgeCapabilitiesEntity?
 
     @Query("SELECT * from bridge_capabilities")
     fun getAllBridgeCapabilities(): List<BridgeCapabilitiesEntity>

@@ -14,10 +14,11 @@ interface BridgeEntityDao {
     suspend fun getAllBridgeEntity(): List<BridgeEntity>
 
     /**
-     * LIKE ignores ASCII case, so ids differing only in case match the same row.
+     * LIKE ignores ASCII case, so ids differing only in case match the same row. Returns null
+     * when no bridge matches.
      */
     @Query("SELECT * FROM bridge WHERE bridgeId like :bridgeId")
-    suspend fun getBridgeById(bridgeId: String): BridgeEntity
+    suspend fun getBridgeById(bridgeId: String): BridgeEntity?
 
     /**
      * REPLACE removes a conflicting row before inserting, rather than failing.
