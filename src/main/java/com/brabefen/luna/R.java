@@ -3377,715 +3377,715 @@ public final class R {
 
         public static final int telemetry_bridge_signal_poor_desc = 2132087278;
 
-        public static final int user_type_invitation             = 0x7f14137e;
+        public static final int user_type_invitation             = 0x7f15137e;
 
-        public static final int user_type_owner                  = 0x7f14137f;
+        public static final int user_type_owner                  = 0x7f15137f;
 
-        public static final int user_type_palm                   = 0x7f141380;
+        public static final int user_type_palm                   = 0x7f151380;
 
-        public static final int user_type_pin                    = 0x7f141381;
+        public static final int user_type_pin                    = 0x7f151381;
 
-        public static final int user_type_rfid                   = 0x7f141382;
+        public static final int user_type_rfid                   = 0x7f151382;
 
-        public static final int users_lose_access_to_alarm       = 0x7f141383;
+        public static final int users_lose_access_to_alarm       = 0x7f151383;
 
-        public static final int usersettings_error_try_again     = 0x7f141384;
+        public static final int usersettings_error_try_again     = 0x7f151384;
 
-        public static final int usersettings_validating_code     = 0x7f141385;
+        public static final int usersettings_validating_code     = 0x7f151385;
 
-        public static final int utilities                        = 0x7f141386;
+        public static final int utilities                        = 0x7f151386;
 
-        public static final int vacation_mode_fetch_error        = 0x7f141387;
+        public static final int vacation_mode_fetch_error        = 0x7f151387;
 
-        public static final int vacation_mode_instructions_description = 0x7f141388;
+        public static final int vacation_mode_instructions_description = 0x7f151388;
 
-        public static final int vacation_mode_label              = 0x7f141389;
+        public static final int vacation_mode_label              = 0x7f151389;
 
-        public static final int vacation_mode_save_error         = 0x7f14138a;
+        public static final int vacation_mode_save_error         = 0x7f15138a;
 
-        public static final int vacation_mode_wifi_setup_descriprion = 0x7f14138b;
+        public static final int vacation_mode_wifi_setup_descriprion = 0x7f15138b;
 
-        public static final int validate_code_error              = 0x7f14138c;
+        public static final int validate_code_error              = 0x7f15138c;
 
-        public static final int validate_incorrect_code          = 0x7f14138d;
+        public static final int validate_incorrect_code          = 0x7f15138d;
 
-        public static final int validation_code_resend_tips_from_settings = 0x7f14138e;
+        public static final int validation_code_resend_tips_from_settings = 0x7f15138e;
 
-        public static final int validation_code_sent_from_settings = 0x7f14138f;
+        public static final int validation_code_sent_from_settings = 0x7f15138f;
 
-        public static final int validation_code_sent_phone       = 0x7f141390;
+        public static final int validation_code_sent_phone       = 0x7f151390;
 
-        public static final int validation_failed_error          = 0x7f141391;
+        public static final int validation_failed_error          = 0x7f151391;
 
-        public static final int value_0m_0s                      = 0x7f141392;
+        public static final int value_0m_0s                      = 0x7f151392;
 
-        public static final int value_ppp                        = 0x7f141393;
+        public static final int value_ppp                        = 0x7f151393;
 
-        public static final int venus_ble_signal_test_bad_body   = 0x7f141394;
+        public static final int venus_ble_signal_test_bad_body   = 0x7f151394;
 
-        public static final int venus_ble_signal_test_good_body  = 0x7f141395;
+        public static final int venus_ble_signal_test_good_body  = 0x7f151395;
 
-        public static final int venus_refused_http_connection    = 0x7f141396;
+        public static final int venus_refused_http_connection    = 0x7f151396;
 
-        public static final int venus_setup_connect              = 0x7f141397;
+        public static final int venus_setup_connect              = 0x7f151397;
 
-        public static final int venus_setup_finalizing           = 0x7f141399;
+        public static final int venus_setup_finalizing           = 0x7f151399;
 
-        public static final int venus_setup_provision_hint_message = 0x7f14139a;
+        public static final int venus_setup_provision_hint_message = 0x7f15139a;
 
-        public static final int venus_signal_test_unknown_body   = 0x7f14139b;
+        public static final int venus_signal_test_unknown_body   = 0x7f15139b;
 
-        public static final int venus_wifi_signal_test_good_body = 0x7f14139c;
+        public static final int venus_wifi_signal_test_good_body = 0x7f15139c;
 
-        public static final int verification_code                = 0x7f14139d;
+        public static final int verification_code                = 0x7f15139d;
 
-        public static final int verification_code_incorrect_length = 0x7f14139e;
+        public static final int verification_code_incorrect_length = 0x7f15139e;
 
-        public static final int verification_code_sent           = 0x7f14139f;
+        public static final int verification_code_sent           = 0x7f15139f;
 
-        public static final int verify_delete_guest_from_house_dialog_message_fmt = 0x7f1413a0;
+        public static final int verify_delete_guest_from_house_dialog_message_fmt = 0x7f1513a0;
 
-        public static final int verify_delete_guest_from_house_dialog_title = 0x7f1413a1;
+        public static final int verify_delete_guest_from_house_dialog_title = 0x7f1513a1;
 
-        public static final int verify_info_header               = 0x7f1413a2;
+        public static final int verify_info_header               = 0x7f1513a2;
 
-        public static final int verifying_setup                  = 0x7f1413a3;
+        public static final int verifying_setup                  = 0x7f1513a3;
 
-        public static final int very_poor                        = 0x7f1413a4;
+        public static final int very_poor                        = 0x7f1513a4;
 
-        public static final int vibration_detection              = 0x7f1413a5;
+        public static final int vibration_detection              = 0x7f1513a5;
 
-        public static final int video_buffering                  = 0x7f1413a6;
+        public static final int video_buffering                  = 0x7f1513a6;
 
-        public static final int video_processing                 = 0x7f1413a7;
+        public static final int video_processing                 = 0x7f1513a7;
 
-        public static final int video_recording                  = 0x7f1413a8;
+        public static final int video_recording                  = 0x7f1513a8;
 
-        public static final int video_recording_subcriptions_will_be_cancelled = 0x7f1413a9;
+        public static final int video_recording_subcriptions_will_be_cancelled = 0x7f1513a9;
 
-        public static final int video_stream_doorbell            = 0x7f1413aa;
+        public static final int video_stream_doorbell            = 0x7f1513aa;
 
-        public static final int video_stream_motion              = 0x7f1413ab;
+        public static final int video_stream_motion              = 0x7f1513ab;
 
-        public static final int video_stream_notifications_label = 0x7f1413ac;
+        public static final int video_stream_notifications_label = 0x7f1513ac;
 
-        public static final int video_streaming                  = 0x7f1413ad;
+        public static final int video_streaming                  = 0x7f1513ad;
 
-        public static final int video_streaming_entrance_dialog_message = 0x7f1413ae;
+        public static final int video_streaming_entrance_dialog_message = 0x7f1513ae;
 
-        public static final int video_streaming_entrance_dialog_title = 0x7f1413af;
+        public static final int video_streaming_entrance_dialog_title = 0x7f1513af;
 
-        public static final int video_streaming_failed_to_connect = 0x7f1413b0;
+        public static final int video_streaming_failed_to_connect = 0x7f1513b0;
 
-        public static final int video_streaming_finish_alert     = 0x7f1413b1;
+        public static final int video_streaming_finish_alert     = 0x7f1513b1;
 
-        public static final int video_streaming_finish_alert_content = 0x7f1413b2;
+        public static final int video_streaming_finish_alert_content = 0x7f1513b2;
 
-        public static final int video_streaming_lock_Subscription_Renewable_Error = 0x7f1413b3;
+        public static final int video_streaming_lock_Subscription_Renewable_Error = 0x7f1513b3;
 
-        public static final int video_streaming_lock_alipay_title = 0x7f1413b4;
+        public static final int video_streaming_lock_alipay_title = 0x7f1513b4;
 
-        public static final int video_streaming_lock_cancel_subscription_description = 0x7f1413b5;
+        public static final int video_streaming_lock_cancel_subscription_description = 0x7f1513b5;
 
-        public static final int video_streaming_lock_canceling_payment_loading = 0x7f1413b6;
+        public static final int video_streaming_lock_canceling_payment_loading = 0x7f1513b6;
 
-        public static final int video_streaming_lock_check_payment_status_loading = 0x7f1413b7;
+        public static final int video_streaming_lock_check_payment_status_loading = 0x7f1513b7;
 
-        public static final int video_streaming_lock_checkout_privacy_notice_one = 0x7f1413b8;
+        public static final int video_streaming_lock_checkout_privacy_notice_one = 0x7f1513b8;
 
-        public static final int video_streaming_lock_checkout_privacy_notice_three = 0x7f1413b9;
+        public static final int video_streaming_lock_checkout_privacy_notice_three = 0x7f1513b9;
 
-        public static final int video_streaming_lock_checkout_privacy_notice_two = 0x7f1413ba;
+        public static final int video_streaming_lock_checkout_privacy_notice_two = 0x7f1513ba;
 
-        public static final int video_streaming_lock_checkout_terms_four = 0x7f1413bb;
+        public static final int video_streaming_lock_checkout_terms_four = 0x7f1513bb;
 
-        public static final int video_streaming_lock_checkout_terms_one = 0x7f1413bc;
+        public static final int video_streaming_lock_checkout_terms_one = 0x7f1513bc;
 
-        public static final int video_streaming_lock_checkout_terms_three = 0x7f1413bd;
+        public static final int video_streaming_lock_checkout_terms_three = 0x7f1513bd;
 
-        public static final int video_streaming_lock_checkout_terms_two = 0x7f1413be;
+        public static final int video_streaming_lock_checkout_terms_two = 0x7f1513be;
 
-        public static final int video_streaming_lock_cloud_video_activity_title = 0x7f1413bf;
+        public static final int video_streaming_lock_cloud_video_activity_title = 0x7f1513bf;
 
-        public static final int video_streaming_lock_cloud_video_explore_subscription = 0x7f1413c0;
+        public static final int video_streaming_lock_cloud_video_explore_subscription = 0x7f1513c0;
 
-        public static final int video_streaming_lock_cloud_video_not_subscribed = 0x7f1413c1;
+        public static final int video_streaming_lock_cloud_video_not_subscribed = 0x7f1513c1;
 
-        public static final int video_streaming_lock_cloud_video_trouble = 0x7f1413c2;
+        public static final int video_streaming_lock_cloud_video_trouble = 0x7f1513c2;
 
-        public static final int video_streaming_lock_create_order_loading = 0x7f1413c3;
+        public static final int video_streaming_lock_create_order_loading = 0x7f1513c3;
 
-        public static final int video_streaming_lock_detail_cancel_payment = 0x7f1413c4;
+        public static final int video_streaming_lock_detail_cancel_payment = 0x7f1513c4;
 
-        public static final int video_streaming_lock_detail_cancel_subscription = 0x7f1413c5;
+        public static final int video_streaming_lock_detail_cancel_subscription = 0x7f1513c5;
 
-        public static final int video_streaming_lock_detail_continue_payment = 0x7f1413c6;
+        public static final int video_streaming_lock_detail_continue_payment = 0x7f1513c6;
 
-        public static final int video_streaming_lock_detail_countdown_format = 0x7f1413c7;
+        public static final int video_streaming_lock_detail_countdown_format = 0x7f1513c7;
 
-        public static final int video_streaming_lock_detail_description = 0x7f1413c8;
+        public static final int video_streaming_lock_detail_description = 0x7f1513c8;
 
-        public static final int video_streaming_lock_detail_payment_alert = 0x7f1413c9;
+        public static final int video_streaming_lock_detail_payment_alert = 0x7f1513c9;
 
-        public static final int video_streaming_lock_detail_renew_subscription = 0x7f1413ca;
+        public static final int video_streaming_lock_detail_renew_subscription = 0x7f1513ca;
 
-        public static final int video_streaming_lock_detail_subscription_alert = 0x7f1413cb;
+        public static final int video_streaming_lock_detail_subscription_alert = 0x7f1513cb;
 
-        public static final int video_streaming_lock_expire_description = 0x7f1413cc;
+        public static final int video_streaming_lock_expire_description = 0x7f1513cc;
 
-        public static final int video_streaming_lock_go_to_subscription = 0x7f1413cd;
+        public static final int video_streaming_lock_go_to_subscription = 0x7f1513cd;
 
-        public static final int video_streaming_lock_introduction_description = 0x7f1413ce;
+        public static final int video_streaming_lock_introduction_description = 0x7f1513ce;
 
-        public static final int video_streaming_lock_introduction_title = 0x7f1413cf;
+        public static final int video_streaming_lock_introduction_title = 0x7f1513cf;
 
-        public static final int video_streaming_lock_no_videos_available = 0x7f1413d0;
+        public static final int video_streaming_lock_no_videos_available = 0x7f1513d0;
 
-        public static final int video_streaming_lock_noavailable_order_history = 0x7f1413d1;
+        public static final int video_streaming_lock_noavailable_order_history = 0x7f1513d1;
 
-        public static final int video_streaming_lock_order_history_loading = 0x7f1413d2;
+        public static final int video_streaming_lock_order_history_loading = 0x7f1513d2;
 
-        public static final int video_streaming_lock_order_history_title = 0x7f1413d3;
+        public static final int video_streaming_lock_order_history_title = 0x7f1513d3;
 
-        public static final int video_streaming_lock_overview_subscriptions = 0x7f1413d4;
+        public static final int video_streaming_lock_overview_subscriptions = 0x7f1513d4;
 
-        public static final int video_streaming_lock_overview_subscriptions_detail = 0x7f1413d5;
+        public static final int video_streaming_lock_overview_subscriptions_detail = 0x7f1513d5;
 
-        public static final int video_streaming_lock_overview_subscriptions_recommended = 0x7f1413d6;
+        public static final int video_streaming_lock_overview_subscriptions_recommended = 0x7f1513d6;
 
-        public static final int video_streaming_lock_overview_subscriptions_search = 0x7f1413d7;
+        public static final int video_streaming_lock_overview_subscriptions_search = 0x7f1513d7;
 
-        public static final int video_streaming_lock_payment_activated_date = 0x7f1413d8;
+        public static final int video_streaming_lock_payment_activated_date = 0x7f1513d8;
 
-        public static final int video_streaming_lock_payment_canceled_description = 0x7f1413d9;
+        public static final int video_streaming_lock_payment_canceled_description = 0x7f1513d9;
 
-        public static final int video_streaming_lock_payment_canceled_title = 0x7f1413da;
+        public static final int video_streaming_lock_payment_canceled_title = 0x7f1513da;
 
-        public static final int video_streaming_lock_payment_checkout_description = 0x7f1413db;
+        public static final int video_streaming_lock_payment_checkout_description = 0x7f1513db;
 
-        public static final int video_streaming_lock_payment_checkout_title = 0x7f1413dc;
+        public static final int video_streaming_lock_payment_checkout_title = 0x7f1513dc;
 
-        public static final int video_streaming_lock_payment_failed_description = 0x7f1413dd;
+        public static final int video_streaming_lock_payment_failed_description = 0x7f1513dd;
 
-        public static final int video_streaming_lock_payment_failed_title = 0x7f1413de;
+        public static final int video_streaming_lock_payment_failed_title = 0x7f1513de;
 
-        public static final int video_streaming_lock_payment_plan_type = 0x7f1413df;
+        public static final int video_streaming_lock_payment_plan_type = 0x7f1513df;
 
-        public static final int video_streaming_lock_payment_price = 0x7f1413e0;
+        public static final int video_streaming_lock_payment_price = 0x7f1513e0;
 
-        public static final int video_streaming_lock_payment_purchase_date = 0x7f1413e1;
+        public static final int video_streaming_lock_payment_purchase_date = 0x7f1513e1;
 
-        public static final int video_streaming_lock_payment_purchase_status = 0x7f1413e2;
+        public static final int video_streaming_lock_payment_purchase_status = 0x7f1513e2;
 
-        public static final int video_streaming_lock_payment_subscription_status = 0x7f1413e3;
+        public static final int video_streaming_lock_payment_subscription_status = 0x7f1513e3;
 
-        public static final int video_streaming_lock_payment_success_description = 0x7f1413e4;
+        public static final int video_streaming_lock_payment_success_description = 0x7f1513e4;
 
-        public static final int video_streaming_lock_renew_subscription_description = 0x7f1413e5;
+        public static final int video_streaming_lock_renew_subscription_description = 0x7f1513e5;
 
-        public static final int video_streaming_lock_select_date = 0x7f1413e6;
+        public static final int video_streaming_lock_select_date = 0x7f1513e6;
 
-        public static final int video_streaming_lock_something_wrong = 0x7f1413e7;
+        public static final int video_streaming_lock_something_wrong = 0x7f1513e7;
 
-        public static final int video_streaming_lock_subscription = 0x7f1413e8;
+        public static final int video_streaming_lock_subscription = 0x7f1513e8;
 
-        public static final int video_streaming_lock_subscription_Trouble_Error = 0x7f1413e9;
+        public static final int video_streaming_lock_subscription_Trouble_Error = 0x7f1513e9;
 
-        public static final int video_streaming_lock_subscription_result_description = 0x7f1413ea;
+        public static final int video_streaming_lock_subscription_result_description = 0x7f1513ea;
 
-        public static final int video_streaming_lock_subscription_result_title = 0x7f1413eb;
+        public static final int video_streaming_lock_subscription_result_title = 0x7f1513eb;
 
-        public static final int video_streaming_lock_subscription_service_activated = 0x7f1413ec;
+        public static final int video_streaming_lock_subscription_service_activated = 0x7f1513ec;
 
-        public static final int video_streaming_lock_subscriptions_center = 0x7f1413ed;
+        public static final int video_streaming_lock_subscriptions_center = 0x7f1513ed;
 
-        public static final int video_streaming_lock_subscriptions_coverage = 0x7f1413ee;
+        public static final int video_streaming_lock_subscriptions_coverage = 0x7f1513ee;
 
-        public static final int video_streaming_lock_subscriptions_entrance = 0x7f1413ef;
+        public static final int video_streaming_lock_subscriptions_entrance = 0x7f1513ef;
 
-        public static final int video_streaming_lock_wechatpay_title = 0x7f1413f0;
+        public static final int video_streaming_lock_wechatpay_title = 0x7f1513f0;
 
-        public static final int video_streaming_log_detail       = 0x7f1413f1;
+        public static final int video_streaming_log_detail       = 0x7f1513f1;
 
-        public static final int video_streaming_maximum_dialog_content = 0x7f1413f2;
+        public static final int video_streaming_maximum_dialog_content = 0x7f1513f2;
 
-        public static final int video_streaming_maximum_dialog_title = 0x7f1413f3;
+        public static final int video_streaming_maximum_dialog_title = 0x7f1513f3;
 
-        public static final int video_streaming_mic_off          = 0x7f1413f4;
+        public static final int video_streaming_mic_off          = 0x7f1513f4;
 
-        public static final int video_streaming_mic_on           = 0x7f1413f5;
+        public static final int video_streaming_mic_on           = 0x7f1513f5;
 
-        public static final int video_streaming_quick_reply      = 0x7f1413f6;
+        public static final int video_streaming_quick_reply      = 0x7f1513f6;
 
-        public static final int video_streaming_record_over_limit = 0x7f1413f7;
+        public static final int video_streaming_record_over_limit = 0x7f1513f7;
 
-        public static final int video_streaming_send             = 0x7f1413f8;
+        public static final int video_streaming_send             = 0x7f1513f8;
 
-        public static final int video_streaming_title            = 0x7f1413f9;
+        public static final int video_streaming_title            = 0x7f1513f9;
 
-        public static final int video_streaming_too_long_living  = 0x7f1413fa;
+        public static final int video_streaming_too_long_living  = 0x7f1513fa;
 
-        public static final int video_streaming_voice            = 0x7f1413fb;
+        public static final int video_streaming_voice            = 0x7f1513fb;
 
-        public static final int video_streaming_voice_change     = 0x7f1413fc;
+        public static final int video_streaming_voice_change     = 0x7f1513fc;
 
-        public static final int video_streaming_voice_clown      = 0x7f1413fd;
+        public static final int video_streaming_voice_clown      = 0x7f1513fd;
 
-        public static final int video_streaming_voice_gentleman  = 0x7f1413fe;
+        public static final int video_streaming_voice_gentleman  = 0x7f1513fe;
 
-        public static final int video_streaming_voice_maximum_content = 0x7f1413ff;
+        public static final int video_streaming_voice_maximum_content = 0x7f1513ff;
 
-        public static final int video_streaming_voice_origin     = 0x7f141400;
+        public static final int video_streaming_voice_origin     = 0x7f151400;
 
-        public static final int video_subscription_will_be_canceled = 0x7f141401;
+        public static final int video_subscription_will_be_canceled = 0x7f151401;
 
-        public static final int video_subscription_will_be_canceled_description = 0x7f141402;
+        public static final int video_subscription_will_be_canceled_description = 0x7f151402;
 
-        public static final int volume                           = 0x7f141403;
+        public static final int volume                           = 0x7f151403;
 
-        public static final int volume_instructions              = 0x7f141404;
+        public static final int volume_instructions              = 0x7f151404;
 
-        public static final int volume_title                     = 0x7f141405;
+        public static final int volume_title                     = 0x7f151405;
 
-        public static final int vs_battery_number                = 0x7f141406;
+        public static final int vs_battery_number                = 0x7f151406;
 
-        public static final int vs_low_battery_Description       = 0x7f141407;
+        public static final int vs_low_battery_Description       = 0x7f151407;
 
-        public static final int vs_low_battery_notify_later      = 0x7f141408;
+        public static final int vs_low_battery_notify_later      = 0x7f151408;
 
-        public static final int vulcan_debugging                 = 0x7f141409;
+        public static final int vulcan_debugging                 = 0x7f151409;
 
-        public static final int wa_access_settings_window_name   = 0x7f14140a;
+        public static final int wa_access_settings_window_name   = 0x7f15140a;
 
-        public static final int wa_add_device_screen_tip         = 0x7f14140b;
+        public static final int wa_add_device_screen_tip         = 0x7f15140b;
 
-        public static final int wa_add_device_screen_title       = 0x7f14140c;
+        public static final int wa_add_device_screen_title       = 0x7f15140c;
 
-        public static final int wa_battery_full                  = 0x7f14140d;
+        public static final int wa_battery_full                  = 0x7f15140d;
 
-        public static final int wa_battery_half                  = 0x7f14140e;
+        public static final int wa_battery_half                  = 0x7f15140e;
 
-        public static final int wa_battery_low                   = 0x7f14140f;
+        public static final int wa_battery_low                   = 0x7f15140f;
 
-        public static final int wa_battery_sufficient            = 0x7f141410;
+        public static final int wa_battery_sufficient            = 0x7f151410;
 
-        public static final int wa_create_group_default_exception_tip = 0x7f141411;
+        public static final int wa_create_group_default_exception_tip = 0x7f151411;
 
-        public static final int wa_dashboard_actuator_status_closed = 0x7f141412;
+        public static final int wa_dashboard_actuator_status_closed = 0x7f151412;
 
-        public static final int wa_dashboard_actuator_status_full = 0x7f141413;
+        public static final int wa_dashboard_actuator_status_full = 0x7f151413;
 
-        public static final int wa_dashboard_actuator_status_half = 0x7f141414;
+        public static final int wa_dashboard_actuator_status_half = 0x7f151414;
 
-        public static final int wa_dashboard_actuator_status_mixed = 0x7f141415;
+        public static final int wa_dashboard_actuator_status_mixed = 0x7f151415;
 
-        public static final int wa_dashboard_actuator_status_obstructed = 0x7f141416;
+        public static final int wa_dashboard_actuator_status_obstructed = 0x7f151416;
 
-        public static final int wa_dashboard_actuator_status_unknow = 0x7f141417;
+        public static final int wa_dashboard_actuator_status_unknow = 0x7f151417;
 
-        public static final int wa_dashboard_actuator_status_vent = 0x7f141418;
+        public static final int wa_dashboard_actuator_status_vent = 0x7f151418;
 
-        public static final int wa_dashboard_add_devices         = 0x7f141419;
+        public static final int wa_dashboard_add_devices         = 0x7f151419;
 
-        public static final int wa_dashboard_add_more_devices    = 0x7f14141a;
+        public static final int wa_dashboard_add_more_devices    = 0x7f15141a;
 
-        public static final int wa_dashboard_devices_added       = 0x7f14141b;
+        public static final int wa_dashboard_devices_added       = 0x7f15141b;
 
-        public static final int wa_dashboard_dialog_content      = 0x7f14141c;
+        public static final int wa_dashboard_dialog_content      = 0x7f15141c;
 
-        public static final int wa_dashboard_hub_offline         = 0x7f14141d;
+        public static final int wa_dashboard_hub_offline         = 0x7f15141d;
 
-        public static final int wa_dashboard_hub_offline_tip     = 0x7f14141e;
+        public static final int wa_dashboard_hub_offline_tip     = 0x7f15141e;
 
-        public static final int wa_dashboard_load_system_error   = 0x7f14141f;
+        public static final int wa_dashboard_load_system_error   = 0x7f15141f;
 
-        public static final int wa_dashboard_load_system_no_access = 0x7f141420;
+        public static final int wa_dashboard_load_system_no_access = 0x7f151420;
 
-        public static final int wa_dashboard_load_system_no_access_your_access_time = 0x7f141421;
+        public static final int wa_dashboard_load_system_no_access_your_access_time = 0x7f151421;
 
-        public static final int wa_dashboard_load_system_time    = 0x7f141422;
+        public static final int wa_dashboard_load_system_time    = 0x7f151422;
 
-        public static final int wa_dashboard_multiple_devices_obstructed = 0x7f141423;
+        public static final int wa_dashboard_multiple_devices_obstructed = 0x7f151423;
 
-        public static final int wa_dashboard_multiple_devices_offline = 0x7f141424;
+        public static final int wa_dashboard_multiple_devices_offline = 0x7f151424;
 
-        public static final int wa_dashboard_no_connection       = 0x7f141425;
+        public static final int wa_dashboard_no_connection       = 0x7f151425;
 
-        public static final int wa_dashboard_no_devices          = 0x7f141426;
+        public static final int wa_dashboard_no_devices          = 0x7f151426;
 
-        public static final int wa_dashboard_no_location_assigned = 0x7f141427;
+        public static final int wa_dashboard_no_location_assigned = 0x7f151427;
 
-        public static final int wa_dashboard_no_window_actuators = 0x7f141428;
+        public static final int wa_dashboard_no_window_actuators = 0x7f151428;
 
-        public static final int wa_dashboard_obstruction         = 0x7f141429;
+        public static final int wa_dashboard_obstruction         = 0x7f151429;
 
-        public static final int wa_dashboard_obstruction_content = 0x7f14142a;
+        public static final int wa_dashboard_obstruction_content = 0x7f15142a;
 
-        public static final int wa_dashboard_one_device_obstructed = 0x7f14142b;
+        public static final int wa_dashboard_one_device_obstructed = 0x7f15142b;
 
-        public static final int wa_dashboard_one_device_offline  = 0x7f14142c;
+        public static final int wa_dashboard_one_device_offline  = 0x7f15142c;
 
-        public static final int wa_dashboard_ota_successful_message = 0x7f14142d;
+        public static final int wa_dashboard_ota_successful_message = 0x7f15142d;
 
-        public static final int wa_dashboard_ota_unsuccessful_action = 0x7f14142e;
+        public static final int wa_dashboard_ota_unsuccessful_action = 0x7f15142e;
 
-        public static final int wa_dashboard_ota_unsuccessful_message = 0x7f14142f;
+        public static final int wa_dashboard_ota_unsuccessful_message = 0x7f15142f;
 
-        public static final int wa_dashboard_sheet_add_new_devices = 0x7f141430;
+        public static final int wa_dashboard_sheet_add_new_devices = 0x7f151430;
 
-        public static final int wa_dashboard_sheet_create_window_group = 0x7f141431;
+        public static final int wa_dashboard_sheet_create_window_group = 0x7f151431;
 
-        public static final int wa_dashboard_sheet_scan_qr_code  = 0x7f141432;
+        public static final int wa_dashboard_sheet_scan_qr_code  = 0x7f151432;
 
-        public static final int wa_dashboard_sheet_window_actuator_devices = 0x7f141433;
+        public static final int wa_dashboard_sheet_window_actuator_devices = 0x7f151433;
 
-        public static final int wa_dashboard_system_offline       = 0x7f141434;
+        public static final int wa_dashboard_system_offline       = 0x7f151434;
 
-        public static final int wa_dashboard_system_offline_tip  = 0x7f141435;
+        public static final int wa_dashboard_system_offline_tip  = 0x7f151435;
 
-        public static final int wa_dashboard_unknown_state       = 0x7f141436;
+        public static final int wa_dashboard_unknown_state       = 0x7f151436;
 
-        public static final int wa_dashboard_unknown_state_content = 0x7f141437;
+        public static final int wa_dashboard_unknown_state_content = 0x7f151437;
 
-        public static final int wa_dashboard_window_control_content = 0x7f141438;
+        public static final int wa_dashboard_window_control_content = 0x7f151438;
 
-        public static final int wa_dashboard_window_control_device_title = 0x7f141439;
+        public static final int wa_dashboard_window_control_device_title = 0x7f151439;
 
-        public static final int wa_dashboard_window_control_group_title = 0x7f14143a;
+        public static final int wa_dashboard_window_control_group_title = 0x7f15143a;
 
-        public static final int wa_dashboard_window_control_mixed_content = 0x7f14143b;
+        public static final int wa_dashboard_window_control_mixed_content = 0x7f15143b;
 
-        public static final int wa_device_found_serial_number    = 0x7f14143c;
+        public static final int wa_device_found_serial_number    = 0x7f15143c;
 
-        public static final int wa_device_name_actuator          = 0x7f14143d;
+        public static final int wa_device_name_actuator          = 0x7f15143d;
 
-        public static final int wa_device_name_already_exists_hint = 0x7f14143e;
+        public static final int wa_device_name_already_exists_hint = 0x7f15143e;
 
-        public static final int wa_device_name_remote            = 0x7f14143f;
+        public static final int wa_device_name_remote            = 0x7f15143f;
 
-        public static final int wa_devices_settings_screen_title = 0x7f141440;
+        public static final int wa_devices_settings_screen_title = 0x7f151440;
 
-        public static final int wa_devices_settings_screen_wa_title = 0x7f141441;
+        public static final int wa_devices_settings_screen_wa_title = 0x7f151441;
 
-        public static final int wa_dialog_allow_permissions      = 0x7f141442;
+        public static final int wa_dialog_allow_permissions      = 0x7f151442;
 
-        public static final int wa_dialog_allow_permissions_content = 0x7f141443;
+        public static final int wa_dialog_allow_permissions_content = 0x7f151443;
 
-        public static final int wa_disconnect_device_screen_remote_reset_loading = 0x7f141444;
+        public static final int wa_disconnect_device_screen_remote_reset_loading = 0x7f151444;
 
-        public static final int wa_disconnect_device_screen_remote_tip = 0x7f141445;
+        public static final int wa_disconnect_device_screen_remote_tip = 0x7f151445;
 
-        public static final int wa_disconnect_device_screen_remote_title = 0x7f141446;
+        public static final int wa_disconnect_device_screen_remote_title = 0x7f151446;
 
-        public static final int wa_disconnect_device_screen_reset_dialog_content = 0x7f141447;
+        public static final int wa_disconnect_device_screen_reset_dialog_content = 0x7f151447;
 
-        public static final int wa_disconnect_device_screen_wa_reset_loading = 0x7f141448;
+        public static final int wa_disconnect_device_screen_wa_reset_loading = 0x7f151448;
 
-        public static final int wa_disconnect_device_screen_wa_tip = 0x7f141449;
+        public static final int wa_disconnect_device_screen_wa_tip = 0x7f151449;
 
-        public static final int wa_disconnect_device_screen_wa_title = 0x7f14144a;
+        public static final int wa_disconnect_device_screen_wa_title = 0x7f15144a;
 
-        public static final int wa_group_settings_screen_banner_content = 0x7f14144b;
+        public static final int wa_group_settings_screen_banner_content = 0x7f15144b;
 
-        public static final int wa_group_settings_screen_processing_text = 0x7f14144c;
+        public static final int wa_group_settings_screen_processing_text = 0x7f15144c;
 
-        public static final int wa_group_settings_screen_remove_group_content = 0x7f14144d;
+        public static final int wa_group_settings_screen_remove_group_content = 0x7f15144d;
 
-        public static final int wa_group_settings_screen_remove_group_title = 0x7f14144e;
+        public static final int wa_group_settings_screen_remove_group_title = 0x7f15144e;
 
-        public static final int wa_hub_guide_screen_device_setup = 0x7f14144f;
+        public static final int wa_hub_guide_screen_device_setup = 0x7f15144f;
 
-        public static final int wa_hub_multiple_hubs_found_screen_content = 0x7f141450;
+        public static final int wa_hub_multiple_hubs_found_screen_content = 0x7f151450;
 
-        public static final int wa_hub_multiple_hubs_found_screen_title = 0x7f141451;
+        public static final int wa_hub_multiple_hubs_found_screen_title = 0x7f151451;
 
-        public static final int wa_hub_no_device_screen_error    = 0x7f141452;
+        public static final int wa_hub_no_device_screen_error    = 0x7f151452;
 
-        public static final int wa_hub_no_device_screen_message  = 0x7f141453;
+        public static final int wa_hub_no_device_screen_message  = 0x7f151453;
 
-        public static final int wa_hub_settings_screen_device_offline = 0x7f141454;
+        public static final int wa_hub_settings_screen_device_offline = 0x7f151454;
 
-        public static final int wa_hub_settings_screen_notifications = 0x7f141455;
+        public static final int wa_hub_settings_screen_notifications = 0x7f151455;
 
-        public static final int wa_hub_settings_screen_obstruction = 0x7f141456;
+        public static final int wa_hub_settings_screen_obstruction = 0x7f151456;
 
-        public static final int wa_hub_settings_screen_obstuction_content = 0x7f141457;
+        public static final int wa_hub_settings_screen_obstuction_content = 0x7f151457;
 
-        public static final int wa_hub_settings_screen_offline_content = 0x7f141458;
+        public static final int wa_hub_settings_screen_offline_content = 0x7f151458;
 
-        public static final int wa_hub_settings_screen_omni_hub_offline = 0x7f141459;
+        public static final int wa_hub_settings_screen_omni_hub_offline = 0x7f151459;
 
-        public static final int wa_hub_settings_screen_omni_hub_offline_content = 0x7f14145a;
+        public static final int wa_hub_settings_screen_omni_hub_offline_content = 0x7f15145a;
 
-        public static final int wa_hub_settings_screen_title     = 0x7f14145b;
+        public static final int wa_hub_settings_screen_title     = 0x7f15145b;
 
-        public static final int wa_hub_setup_add_hub_add_a_hub   = 0x7f14145c;
+        public static final int wa_hub_setup_add_hub_add_a_hub   = 0x7f15145c;
 
-        public static final int wa_hub_setup_add_hub_content     = 0x7f14145d;
+        public static final int wa_hub_setup_add_hub_content     = 0x7f15145d;
 
-        public static final int wa_hub_setup_add_hub_title       = 0x7f14145e;
+        public static final int wa_hub_setup_add_hub_title       = 0x7f15145e;
 
-        public static final int wa_hub_setup_add_more_device     = 0x7f14145f;
+        public static final int wa_hub_setup_add_more_device     = 0x7f15145f;
 
-        public static final int wa_hub_setup_check_for_hubs      = 0x7f141460;
+        public static final int wa_hub_setup_check_for_hubs      = 0x7f151460;
 
-        public static final int wa_hub_setup_device_register_failed_hint = 0x7f141461;
+        public static final int wa_hub_setup_device_register_failed_hint = 0x7f151461;
 
-        public static final int wa_hub_setup_device_register_failed_setup_later = 0x7f141462;
+        public static final int wa_hub_setup_device_register_failed_setup_later = 0x7f151462;
 
-        public static final int wa_hub_setup_device_register_failed_title = 0x7f141463;
+        public static final int wa_hub_setup_device_register_failed_title = 0x7f151463;
 
-        public static final int wa_hub_setup_go_to_dashboard     = 0x7f141464;
+        public static final int wa_hub_setup_go_to_dashboard     = 0x7f151464;
 
-        public static final int wa_hub_setup_guide_serial_number = 0x7f141465;
+        public static final int wa_hub_setup_guide_serial_number = 0x7f151465;
 
-        public static final int wa_hub_setup_hub_register_finish_hint = 0x7f141466;
+        public static final int wa_hub_setup_hub_register_finish_hint = 0x7f151466;
 
-        public static final int wa_hub_setup_hub_register_finish_offline_hint = 0x7f141467;
+        public static final int wa_hub_setup_hub_register_finish_offline_hint = 0x7f151467;
 
-        public static final int wa_hub_setup_multi_device_intro_hint = 0x7f141468;
+        public static final int wa_hub_setup_multi_device_intro_hint = 0x7f151468;
 
-        public static final int wa_hub_setup_multi_device_intro_title = 0x7f141469;
+        public static final int wa_hub_setup_multi_device_intro_title = 0x7f151469;
 
-        public static final int wa_hub_setup_multi_device_type_actuator = 0x7f14146a;
+        public static final int wa_hub_setup_multi_device_type_actuator = 0x7f15146a;
 
-        public static final int wa_hub_setup_multi_device_type_remotes = 0x7f14146b;
+        public static final int wa_hub_setup_multi_device_type_remotes = 0x7f15146b;
 
-        public static final int wa_hub_setup_registering_hint    = 0x7f14146c;
+        public static final int wa_hub_setup_registering_hint    = 0x7f15146c;
 
-        public static final int wa_hub_setup_select_device_hint  = 0x7f14146d;
+        public static final int wa_hub_setup_select_device_hint  = 0x7f15146d;
 
-        public static final int wa_hub_setup_select_device_search_again = 0x7f14146e;
+        public static final int wa_hub_setup_select_device_search_again = 0x7f15146e;
 
-        public static final int wa_hub_setup_select_hub_hint     = 0x7f14146f;
+        public static final int wa_hub_setup_select_hub_hint     = 0x7f15146f;
 
-        public static final int wa_hub_setup_select_hub_offline_hint = 0x7f141470;
+        public static final int wa_hub_setup_select_hub_offline_hint = 0x7f151470;
 
-        public static final int wa_hub_setup_select_hub_title    = 0x7f141471;
+        public static final int wa_hub_setup_select_hub_title    = 0x7f151471;
 
-        public static final int wa_hub_wifi_disabled_screen_message = 0x7f141472;
+        public static final int wa_hub_wifi_disabled_screen_message = 0x7f151472;
 
-        public static final int wa_network_medium                = 0x7f141473;
+        public static final int wa_network_medium                = 0x7f151473;
 
-        public static final int wa_network_no_signal             = 0x7f141474;
+        public static final int wa_network_no_signal             = 0x7f151474;
 
-        public static final int wa_network_poor                  = 0x7f141475;
+        public static final int wa_network_poor                  = 0x7f151475;
 
-        public static final int wa_network_strong                = 0x7f141476;
+        public static final int wa_network_strong                = 0x7f151476;
 
-        public static final int wa_network_weak                  = 0x7f141477;
+        public static final int wa_network_weak                  = 0x7f151477;
 
-        public static final int wa_no_sub_devices                = 0x7f141478;
+        public static final int wa_no_sub_devices                = 0x7f151478;
 
-        public static final int wa_ota_update_checking_failure_hint = 0x7f141479;
+        public static final int wa_ota_update_checking_failure_hint = 0x7f151479;
 
-        public static final int wa_ota_update_failed_list_hint   = 0x7f14147a;
+        public static final int wa_ota_update_failed_list_hint   = 0x7f15147a;
 
-        public static final int wa_ota_update_list_action        = 0x7f14147b;
+        public static final int wa_ota_update_list_action        = 0x7f15147b;
 
-        public static final int wa_ota_update_list_hint          = 0x7f14147c;
+        public static final int wa_ota_update_list_hint          = 0x7f15147c;
 
-        public static final int wa_ota_update_list_title         = 0x7f14147d;
+        public static final int wa_ota_update_list_title         = 0x7f15147d;
 
-        public static final int wa_ota_update_success_description = 0x7f14147e;
+        public static final int wa_ota_update_success_description = 0x7f15147e;
 
-        public static final int wa_ota_update_success_title      = 0x7f14147f;
+        public static final int wa_ota_update_success_title      = 0x7f15147f;
 
-        public static final int wa_ota_update_updating_description = 0x7f141480;
+        public static final int wa_ota_update_updating_description = 0x7f151480;
 
-        public static final int wa_remote_settings_screen_title  = 0x7f141481;
+        public static final int wa_remote_settings_screen_title  = 0x7f151481;
 
-        public static final int wa_reset_fail                    = 0x7f141482;
+        public static final int wa_reset_fail                    = 0x7f151482;
 
-        public static final int wa_reset_success                 = 0x7f141483;
+        public static final int wa_reset_success                 = 0x7f151483;
 
-        public static final int wa_reset_wa_fail                 = 0x7f141484;
+        public static final int wa_reset_wa_fail                 = 0x7f151484;
 
-        public static final int wa_scanning_for_device           = 0x7f141485;
+        public static final int wa_scanning_for_device           = 0x7f151485;
 
-        public static final int wa_select_devices_screen_add_actuators = 0x7f141486;
+        public static final int wa_select_devices_screen_add_actuators = 0x7f151486;
 
-        public static final int wa_settings_actuator             = 0x7f141487;
+        public static final int wa_settings_actuator             = 0x7f151487;
 
-        public static final int wa_settings_device_name          = 0x7f141488;
+        public static final int wa_settings_device_name          = 0x7f151488;
 
-        public static final int wa_settings_device_type          = 0x7f141489;
+        public static final int wa_settings_device_type          = 0x7f151489;
 
-        public static final int wa_settings_device_version       = 0x7f14148a;
+        public static final int wa_settings_device_version       = 0x7f15148a;
 
-        public static final int wa_settings_dns                  = 0x7f14148b;
+        public static final int wa_settings_dns                  = 0x7f15148b;
 
-        public static final int wa_settings_factory_reset_dialog_content = 0x7f14148c;
+        public static final int wa_settings_factory_reset_dialog_content = 0x7f15148c;
 
-        public static final int wa_settings_factory_reset_dialog_title = 0x7f14148d;
+        public static final int wa_settings_factory_reset_dialog_title = 0x7f15148d;
 
-        public static final int wa_settings_factory_reset_loading = 0x7f14148e;
+        public static final int wa_settings_factory_reset_loading = 0x7f15148e;
 
-        public static final int wa_settings_factory_reset_tip    = 0x7f14148f;
+        public static final int wa_settings_factory_reset_tip    = 0x7f15148f;
 
-        public static final int wa_settings_gateway              = 0x7f141490;
+        public static final int wa_settings_gateway              = 0x7f151490;
 
-        public static final int wa_settings_hub                  = 0x7f141491;
+        public static final int wa_settings_hub                  = 0x7f151491;
 
-        public static final int wa_settings_hub_factory_reset_fail = 0x7f141492;
+        public static final int wa_settings_hub_factory_reset_fail = 0x7f151492;
 
-        public static final int wa_settings_ip_address           = 0x7f141493;
+        public static final int wa_settings_ip_address           = 0x7f151493;
 
-        public static final int wa_settings_mac_address          = 0x7f141494;
+        public static final int wa_settings_mac_address          = 0x7f151494;
 
-        public static final int wa_settings_model_id             = 0x7f141495;
+        public static final int wa_settings_model_id             = 0x7f151495;
 
-        public static final int wa_settings_module_version       = 0x7f141496;
+        public static final int wa_settings_module_version       = 0x7f151496;
 
-        public static final int wa_settings_network_settings     = 0x7f141497;
+        public static final int wa_settings_network_settings     = 0x7f151497;
 
-        public static final int wa_settings_network_settings_title = 0x7f141498;
+        public static final int wa_settings_network_settings_title = 0x7f151498;
 
-        public static final int wa_settings_product_id           = 0x7f141499;
+        public static final int wa_settings_product_id           = 0x7f151499;
 
-        public static final int wa_settings_reset_device         = 0x7f14149a;
+        public static final int wa_settings_reset_device         = 0x7f15149a;
 
-        public static final int wa_settings_screen_title         = 0x7f14149b;
+        public static final int wa_settings_screen_title         = 0x7f15149b;
 
-        public static final int wa_settings_signal_strength      = 0x7f14149c;
+        public static final int wa_settings_signal_strength      = 0x7f15149c;
 
-        public static final int wa_settings_update_firmware      = 0x7f14149d;
+        public static final int wa_settings_update_firmware      = 0x7f15149d;
 
-        public static final int wa_settings_wifi_network         = 0x7f14149e;
+        public static final int wa_settings_wifi_network         = 0x7f15149e;
 
-        public static final int wa_setup_hub_quit_content        = 0x7f14149f;
+        public static final int wa_setup_hub_quit_content        = 0x7f15149f;
 
-        public static final int wa_setup_remote_limit            = 0x7f1414a0;
+        public static final int wa_setup_remote_limit            = 0x7f1514a0;
 
-        public static final int wa_setup_wa_limit                = 0x7f1414a1;
+        public static final int wa_setup_wa_limit                = 0x7f1514a1;
 
-        public static final int wa_wifi_failure_not_in_pairing_mode = 0x7f1414a2;
+        public static final int wa_wifi_failure_not_in_pairing_mode = 0x7f1514a2;
 
-        public static final int wa_wifi_intro_screen_title       = 0x7f1414a3;
+        public static final int wa_wifi_intro_screen_title       = 0x7f1514a3;
 
-        public static final int wa_wifi_signals_test_screen_title = 0x7f1414a4;
+        public static final int wa_wifi_signals_test_screen_title = 0x7f1514a4;
 
-        public static final int wa_wifi_switch_guide_hint        = 0x7f1414a5;
+        public static final int wa_wifi_switch_guide_hint        = 0x7f1514a5;
 
-        public static final int wa_wifi_switch_intro_text        = 0x7f1414a6;
+        public static final int wa_wifi_switch_intro_text        = 0x7f1514a6;
 
-        public static final int wa_wifi_switch_quit_registration_dialog_content = 0x7f1414a7;
+        public static final int wa_wifi_switch_quit_registration_dialog_content = 0x7f1514a7;
 
-        public static final int wa_wifi_switch_quit_registration_dialog_title = 0x7f1414a8;
+        public static final int wa_wifi_switch_quit_registration_dialog_title = 0x7f1514a8;
 
-        public static final int wait_a_moment                    = 0x7f1414a9;
+        public static final int wait_a_moment                    = 0x7f1514a9;
 
-        public static final int waiting_for_hub_to_start         = 0x7f1414aa;
+        public static final int waiting_for_hub_to_start         = 0x7f1514aa;
 
-        public static final int waiting_for_wifi_device_to_come_online_body = 0x7f1414ab;
+        public static final int waiting_for_wifi_device_to_come_online_body = 0x7f1514ab;
 
-        public static final int waiting_for_wifi_device_to_join_network_progress = 0x7f1414ac;
+        public static final int waiting_for_wifi_device_to_join_network_progress = 0x7f1514ac;
 
-        public static final int warning_quitting_setup_chime     = 0x7f1414ad;
+        public static final int warning_quitting_setup_chime     = 0x7f1514ad;
 
-        public static final int warning_to_quitting_integration_apps = 0x7f1414ae;
+        public static final int warning_to_quitting_integration_apps = 0x7f1514ae;
 
-        public static final int we_couldnt_load_area_name        = 0x7f1414af;
+        public static final int we_couldnt_load_area_name        = 0x7f1514af;
 
-        public static final int we_dont_know_what_went_wrong     = 0x7f1414b0;
+        public static final int we_dont_know_what_went_wrong     = 0x7f1514b0;
 
-        public static final int we_were_unable_to_save_privacy_zone = 0x7f1414b1;
+        public static final int we_were_unable_to_save_privacy_zone = 0x7f1514b1;
 
-        public static final int weak                             = 0x7f1414b2;
+        public static final int weak                             = 0x7f1514b2;
 
-        public static final int wechat                           = 0x7f1414b3;
+        public static final int wechat                           = 0x7f1514b3;
 
-        public static final int welcome                          = 0x7f1414b4;
+        public static final int welcome                          = 0x7f1514b4;
 
-        public static final int welcomescreen_airbnb_invite      = 0x7f1414b5;
+        public static final int welcomescreen_airbnb_invite      = 0x7f1514b5;
 
-        public static final int welcomescreen_come_on_in         = 0x7f1414b6;
+        public static final int welcomescreen_come_on_in         = 0x7f1514b6;
 
-        public static final int welcomescreen_device_setup       = 0x7f1414b7;
+        public static final int welcomescreen_device_setup       = 0x7f1514b7;
 
-        public static final int welcomescreen_title              = 0x7f1414b8;
+        public static final int welcomescreen_title              = 0x7f1514b8;
 
-        public static final int what_can_i_do                    = 0x7f1414b9;
+        public static final int what_can_i_do                    = 0x7f1514b9;
 
-        public static final int what_do_you_want_entry_code_tobe = 0x7f1414ba;
+        public static final int what_do_you_want_entry_code_tobe = 0x7f1514ba;
 
-        public static final int what_do_you_want_handle_code_tobe = 0x7f1414bb;
+        public static final int what_do_you_want_handle_code_tobe = 0x7f1514bb;
 
-        public static final int why_is_my_keypad_not_listed      = 0x7f1414bc;
+        public static final int why_is_my_keypad_not_listed      = 0x7f1514bc;
 
-        public static final int wifi                             = 0x7f1414bd;
+        public static final int wifi                             = 0x7f1514bd;
 
-        public static final int wifi_connect_hint_allow_app_connect_to_ap = 0x7f1414be;
+        public static final int wifi_connect_hint_allow_app_connect_to_ap = 0x7f1514be;
 
-        public static final int wifi_connected_to                = 0x7f1414bf;
+        public static final int wifi_connected_to                = 0x7f1514bf;
 
-        public static final int wifi_disabled                    = 0x7f1414c0;
+        public static final int wifi_disabled                    = 0x7f1514c0;
 
-        public static final int wifi_help_header                 = 0x7f1414c1;
+        public static final int wifi_help_header                 = 0x7f1514c1;
 
-        public static final int wifi_incorrect_password_header   = 0x7f1414c2;
+        public static final int wifi_incorrect_password_header   = 0x7f1514c2;
 
-        public static final int wifi_intro_screen_intro_text     = 0x7f1414c3;
+        public static final int wifi_intro_screen_intro_text     = 0x7f1514c3;
 
-        public static final int wifi_is_required                 = 0x7f1414c4;
+        public static final int wifi_is_required                 = 0x7f1514c4;
 
-        public static final int wifi_network_list_title          = 0x7f1414c5;
+        public static final int wifi_network_list_title          = 0x7f1514c5;
 
-        public static final int wifi_network_name                = 0x7f1414c6;
+        public static final int wifi_network_name                = 0x7f1514c6;
 
-        public static final int wifi_not_connected_msg           = 0x7f1414c7;
+        public static final int wifi_not_connected_msg           = 0x7f1514c7;
 
-        public static final int wifi_password                    = 0x7f1414c8;
+        public static final int wifi_password                    = 0x7f1514c8;
 
-        public static final int wifi_permission_denied           = 0x7f1414c9;
+        public static final int wifi_permission_denied           = 0x7f1514c9;
 
-        public static final int wifi_permission_dialog_content   = 0x7f1414ca;
+        public static final int wifi_permission_dialog_content   = 0x7f1514ca;
 
-        public static final int wifi_provisioning_connecting     = 0x7f1414cb;
+        public static final int wifi_provisioning_connecting     = 0x7f1514cb;
 
-        public static final int wifi_scan_enable_location        = 0x7f1414cc;
+        public static final int wifi_scan_enable_location        = 0x7f1514cc;
 
-        public static final int wifi_scan_error                  = 0x7f1414cd;
+        public static final int wifi_scan_error                  = 0x7f1514cd;
 
-        public static final int wifi_scan_failed               = 0x7f1414ce;
+        public static final int wifi_scan_failed               = 0x7f1514ce;
 
-        public static final int wifi_scan_failed_retry         = 0x7f1414cf;
+        public static final int wifi_scan_failed_retry         = 0x7f1514cf;
 
-        public static final int wifi_scanning_multiple_found   = 0x7f1414d0;
+        public static final int wifi_scanning_multiple_found   = 0x7f1514d0;
 
-        public static final int wifi_scanning_no_found         = 0x7f1414d1;
+        public static final int wifi_scanning_no_found         = 0x7f1514d1;
 
-        public static final int wifi_scanning_wifi_turned_off  = 0x7f1414d2;
+        public static final int wifi_scanning_wifi_turned_off  = 0x7f1514d2;
 
-        public static final int wifi_setup_dialog_in_progress_content = 0x7f1414d3;
+        public static final int wifi_setup_dialog_in_progress_content = 0x7f1514d3;
 
-        public static final int wifi_setup_dialog_in_progress_title = 0x7f1414d4;
+        public static final int wifi_setup_dialog_in_progress_title = 0x7f1514d4;
 
-        public static final int wifi_setup_failed_incorrect_password = 0x7f1414d5;
+        public static final int wifi_setup_failed_incorrect_password = 0x7f1514d5;
 
-        public static final int wifi_setup_failed_ssid_not_found = 0x7f1414d6;
+        public static final int wifi_setup_failed_ssid_not_found = 0x7f1514d6;
 
-        public static final int wifi_setup_failed_unknown_error = 0x7f1414d7;
+        public static final int wifi_setup_failed_unknown_error = 0x7f1514d7;
 
-        public static final int wifi_setup_forget_network_content = 0x7f1414d8;
+        public static final int wifi_setup_forget_network_content = 0x7f1514d8;
 
-        public static final int wifi_setup_forget_network_title  = 0x7f1414d9;
+        public static final int wifi_setup_forget_network_title  = 0x7f1514d9;
 
-        public static final int wifi_setup_notify_when_offline   = 0x7f1414da;
+        public static final int wifi_setup_notify_when_offline   = 0x7f1514da;
 
-        public static final int wifi_setup_quit_message          = 0x7f1414db;
+        public static final int wifi_setup_quit_message          = 0x7f1514db;
 
-        public static final int wifi_setup_quit_message_for_multi_device_bridge = 0x7f1414dc;
+        public static final int wifi_setup_quit_message_for_multi_device_bridge = 0x7f1514dc;
 
-        public static final int wifi_setup_sending_credential_body_text = 0x7f1414dd;
+        public static final int wifi_setup_sending_credential_body_text = 0x7f1514dd;
 
-        public static final int wifi_setup_sending_credential_progress_text = 0x7f1414de;
+        public static final int wifi_setup_sending_credential_progress_text = 0x7f1514de;
 
-        public static final int wifi_setup_waiting_body_text     = 0x7f1414df;
+        public static final int wifi_setup_waiting_body_text     = 0x7f1514df;
 
-        public static final int wifi_setup_waiting_error_text    = 0x7f1414e0;
+        public static final int wifi_setup_waiting_error_text    = 0x7f1514e0;
 
-        public static final int wifi_setup_waiting_progress_text = 0x7f1414e1;
+        public static final int wifi_setup_waiting_progress_text = 0x7f1514e1;
 
         public static final int wifi_setup_waiting_success_text = 2132088034;
 
