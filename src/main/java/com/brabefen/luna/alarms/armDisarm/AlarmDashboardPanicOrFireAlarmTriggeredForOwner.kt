@@ -39,7 +39,7 @@ fun AlarmDashboardPanicOrFireAlarmTriggeredForOwner(
             modifier = Modifier
                 .padding(bottom = MainTheme.dimens.spacing16)
                 .size(MainTheme.dimens.spacing80),
-            icon = Icons.PANIC_BUTTON,
+            icon = if (isPanicAlarm) Icons.PANIC_BUTTON else Icons.EXCLAMATION_TRIANGLE,
             tint = MainTheme.colors.backgroundNegative
         )
 
