@@ -156,9 +156,6 @@ class AlarmGeoFenceViewModel @AssistedInject constructor(
                 location.latitude,
                 location.longitude
             )
-            // Installed after the location update so the geofences are built from the new
-            // coordinates.
-            repository.installGeofences(application, alarm.houseId)
             val geofenceAction = repository.getAlarmGeoFenceAction(alarm.houseId)
             // A first location confirmation creates the action with both reminders on; an existing
             // action is left unchanged, so earlier choices survive a location change.
@@ -170,6 +167,9 @@ class AlarmGeoFenceViewModel @AssistedInject constructor(
                     )
                 )
             }
+            // Installed after the location update and the action write so the geofences are built
+            // from the new coordinates and their first trigger finds the reminders stored.
+            repository.installGeofences(application, alarm.houseId)
             mutableUiState.update { currentState ->
                 currentState.copy(
                     location = location,
