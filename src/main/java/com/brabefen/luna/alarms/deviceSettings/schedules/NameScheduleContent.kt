@@ -48,7 +48,7 @@ class NameScheduleContent(
         // not relaunched on recomposition.
         if (viewState.value == AlarmScheduleViewState.Error(AlarmScheduleError.SAVE)) {
             LaunchedEffect(Unit) {
-                SaveErrorNavigationCoroutine(navController)
+                SaveErrorNavigationCoroutine(navController).invoke()
             }
         }
 
