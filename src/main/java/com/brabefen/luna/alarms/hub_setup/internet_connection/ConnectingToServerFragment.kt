@@ -78,15 +78,15 @@ class ConnectingToServerFragment : Hilt_ConnectingToServerFragment() {
                 }
 
                 if (openDismissSetupDialog) {
-                    // Confirm only closes the dialog and keeps setup running; cancel closes it and
-                    // dismisses the setup.
+                    // Confirm closes the dialog and dismisses the setup; cancel only closes it and
+                    // keeps setup running.
                     QuitHubSetUpConfirmationDialog(
                         onDismissSetup = {
                             openDismissSetupDialog = false
+                            alarmDeviceSetupDataViewModel.dismissSetup()
                         },
                         onCancel = {
                             openDismissSetupDialog = false
-                            alarmDeviceSetupDataViewModel.dismissSetup()
                         }
                     )
                 }
