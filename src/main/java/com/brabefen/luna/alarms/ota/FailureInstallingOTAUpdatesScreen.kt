@@ -35,9 +35,9 @@ fun FailedDevicesListScreen(
     onUpdateLater: () -> Unit
 ) {
     Surface {
-        // The top bar is left empty, so the screen shows no title or back action.
+        // The top bar shows the failure title and no back action.
         Scaffold(
-            topBar = { },
+            topBar = FailureTitleLambda,
             bottomBar = {
                 PelneTroDoubleButtonDock(
                     topButton = {
