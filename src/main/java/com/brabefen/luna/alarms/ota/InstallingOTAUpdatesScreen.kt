@@ -35,7 +35,7 @@ fun InstallingOTAUpdatesScreen(viewState: AlarmFirmwareViewState, onContinue: ()
         Scaffold(
             modifier = Modifier
                 .fillMaxSize(),
-            topBar = {},
+            topBar = InstallingTitleLambda,
             bottomBar = {
                 PelneTroButtonDock {
                     // Continue is always shown and enabled, whatever the update progress.

@@ -10,8 +10,8 @@ import com.pelnetro.design.composables.button.PelneTroButtonDock
 import com.pelnetro.design.composables.button.PelneTroPrimaryButton
 
 /**
- * Shows only a Continue button in the bottom dock; the top bar and body are empty, so what happens
- * after a successful update is left entirely to onContinue.
+ * Shows the success title, the up-to-date message and a Continue button in the bottom dock; what
+ * happens after a successful update is left entirely to onContinue.
  */
 @Composable
 fun OTAUpdateSuccessScreen(
@@ -19,7 +19,7 @@ fun OTAUpdateSuccessScreen(
 ) {
     Surface {
         Scaffold(
-            topBar = {},
+            topBar = SuccessTitleLambda,
             bottomBar = {
                 PelneTroButtonDock {
                     PelneTroPrimaryButton(
@@ -28,8 +28,8 @@ fun OTAUpdateSuccessScreen(
                     )
                 }
             },
-        ) {
-        }
+            content = SuccessContentLambda,
+        )
     }
 }
 

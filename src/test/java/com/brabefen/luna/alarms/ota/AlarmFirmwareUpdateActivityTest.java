@@ -35,6 +35,7 @@ public class AlarmFirmwareUpdateActivityTest {
                 AlarmFirmwareUpdateActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), alarm.appHub(), false))
                 .setup().get();
         ComposeScreen.click(AlarmScreens.await(screen, "Install updates"));
+        AlarmScreens.await(screen, "Updating"); // the installing screen's title bar
 
         boolean waiting = true;
         long deadline = System.currentTimeMillis() + 60_000;
