@@ -29,7 +29,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.brabefen.luna.R
 import com.brabefen.luna.alarms.deviceSettings.BackHandler
-import com.brabefen.luna.alarms.model.AreaId
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroSectionHeader
@@ -104,7 +103,7 @@ internal fun NoSensorsScreen(
                         ) {
                             PelneTroSectionHeader(
                                 title = viewModel.selectedSecurityArea.name,
-                                subtitle = AreaId.AREA_1.areaName
+                                subtitle = viewModel.selectedSecurityArea.hubFirmwareAreaId.areaName
                             )
                             // Only the paragraph gets horizontal padding; the section header keeps
                             // its own spacing.
