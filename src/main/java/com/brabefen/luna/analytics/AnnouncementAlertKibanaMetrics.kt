@@ -1,6 +1,7 @@
 package com.brabefen.luna.analytics
 
 import com.brabefen.luna.model.announcement.AnnouncementAlertResponse
+import com.brabefen.luna.scheduled.WorkRequestSubmitter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -11,7 +12,8 @@ object AnnouncementAlertKibanaMetrics {
         houseId: String?,
         eventType: KibanaEventResultStatus
     ){
-        MobileMetrics().json().addProperty("event", "announcementAlert")
+        val metrics = MobileMetrics().json()
+        metrics.addProperty("event", "announcementAlert")
 
         val dataObject = JsonObject().apply {
             // The whole response is stored as one JSON string, and only when it is non-null.
@@ -27,6 +29,7 @@ object AnnouncementAlertKibanaMetrics {
             // houseID is left out entirely when null.
             houseId?.run { addProperty("houseID", houseId) }
         }
-
+        metrics.add("eventData", dataObject)
+        WorkRequestSubmitter.submit(metrics)
     }
 }
