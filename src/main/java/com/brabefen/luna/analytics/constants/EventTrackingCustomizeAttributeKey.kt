@@ -23,6 +23,7 @@ enum class EventTrackingCustomizeAttributeKey(val value: String) {
      * Enum name and value differ: CONNECT_STATUS maps to connection_status.
      */
     CONNECT_STATUS("connection_status"),
-    TRIGGER_TIME("trigger_time")
+    TRIGGER_TIME("trigger_time"),
+    FAIL_REASON("fail_reason")
 
 }

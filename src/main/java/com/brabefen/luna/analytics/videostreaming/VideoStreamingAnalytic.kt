@@ -272,6 +272,7 @@ object VideoStreamingAnalytic {
             eventTrackingModel.quickReplyContent?.let { event.putCustomAttribute(EventTrackingCustomizeAttributeKey.ITEM_CONTENT.value, it) }
             eventTrackingModel.voiceName?.let { event.putCustomAttribute(EventTrackingCustomizeAttributeKey.VOICE_NAME.value, it) }
             eventTrackingModel.isConnectSuccess?.let { event.putCustomAttribute(EventTrackingCustomizeAttributeKey.CONNECT_STATUS.value, it) }
+            eventTrackingModel.failReason?.let { event.putCustomAttribute(EventTrackingCustomizeAttributeKey.FAIL_REASON.value, it) }
 
             if (eventTrackingModel.isDurationTracking == true) {
                 // The key is the start event's id value from mapDurationToPageId. With no recorded
