@@ -138,10 +138,11 @@ private class PermissionCheckAction(
 
     override fun invoke() {
         with(permission) {
-            // Without the permission, recording is not prepared. The explanation dialog is shown
-            // instead, and the view-model is told about the permission change.
+            // Without the permission, recording is not prepared. The system request is launched
+            // until a result has come back, then the explanation dialog is shown instead, and the
+            // view-model is told about the permission change.
             if (!status.isGranted) {
-                permissionDialog.value = true
+                if (recordingEnded.value) permissionDialog.value = true else launchPermissionRequest()
                 viewModel.setMicrophoneMuted(true)
                 return
             }
