@@ -474,7 +474,7 @@ fun CameraSettingsNavHost(
         defaultTransitionComposable(SUB_MOTION_RETRIGGER_TIME) {
             CameraSubMotionRetriggerTime(
                 viewModel = settingsViewModel,
-                cameraId = contentPadding,
+                bannerColor = contentPadding,
                 onTopAppBarClickLeft = { mainNavController.popBackStack() }
             )
         }

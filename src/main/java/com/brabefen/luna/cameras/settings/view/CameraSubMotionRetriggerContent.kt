@@ -8,12 +8,13 @@ import androidx.navigation.NavHostController
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
 
 /**
- * retriggerTime is fixed when this object is built and passed unchanged to
- * CameraSubMotionRetriggerTime; a later change needs a new instance.
+ * bannerColor (a packed ARGB Int, as the settings screens' banners take it) is fixed when this
+ * object is built and passed unchanged to CameraSubMotionRetriggerTime; a later change needs a new
+ * instance.
  */
 class CameraSubMotionRetriggerContent(
     private val model: CameraSettingsViewModel,
-    private val retriggerTime: Int,
+    private val bannerColor: Int,
     private val controller: NavHostController
 ) : AnimatedContentContext {
 
@@ -24,7 +25,7 @@ class CameraSubMotionRetriggerContent(
     ) {
         CameraSubMotionRetriggerTime(
             model,
-            retriggerTime,
+            bannerColor,
             { controller.popBackStack() }
         )
     }

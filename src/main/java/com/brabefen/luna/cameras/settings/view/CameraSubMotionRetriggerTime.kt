@@ -24,7 +24,7 @@ import com.pelnetro.design.theme.MainTheme
 @Composable
 fun CameraSubMotionRetriggerTime(
     viewModel: CameraSettingsViewModel,
-    cameraId: Int,
+    bannerColor: Int,
     onTopAppBarClickLeft: () -> Unit
 ) {
     val context = LocalContext.current
@@ -100,7 +100,7 @@ fun CameraSubMotionRetriggerTime(
     }
 
     EagleSettingPositiveBanner(
-        color = cameraId,
+        color = bannerColor,
         visible = positiveFlag
     ) {
         // Dismissing the banner lowers the flag so a later outcome can show it again.
@@ -108,7 +108,7 @@ fun CameraSubMotionRetriggerTime(
     }
 
     EagleSettingNegativeBanner(
-        color = cameraId,
+        color = bannerColor,
         visible = negativeFlag
     ) {
         negativeFlag = false
