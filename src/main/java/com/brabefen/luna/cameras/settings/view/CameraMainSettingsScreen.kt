@@ -365,7 +365,7 @@ fun CameraSettingsNavHost(
         defaultTransitionComposable(SUB_REMOVE_DEVICE) {
             CameraSubRemoveDevice(
                 viewModel = settingsViewModel,
-                iconRes = (doorbell.value?.icon ?: Icons.QUESTION_MARK_CIRCLE).resId,
+                bannerColor = contentPadding,
                 onRemoveDeviceHelpClicked = { launchRemoveCameraGuide() },
                 onTopAppBarClickLeft = { mainNavController.popBackStack() },
                 onDeviceRemoved = onDeviceRemoved

@@ -8,7 +8,6 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.brabefen.luna.cameras.settings.viewmodel.CameraSettingsViewModel
 import com.brabefen.luna.model.doorbell.Doorbell
-import com.pelnetro.design.theme.Icons
 
 /**
  * Builds the remove-device screen from the values given at construction. No field is reassigned,
@@ -30,7 +29,7 @@ internal class CameraRemoveDeviceContent(
         // callback instances each time.
         CameraSubRemoveDevice(
             viewModel = model,
-            iconRes = (doorbellState.value?.icon ?: Icons.QUESTION_MARK_CIRCLE).resId,
+            bannerColor = cameraId,
             onRemoveDeviceHelpClicked = RemoveDeviceHelpAction(
                 doorbell = doorbellState,
                 context = context

@@ -1,7 +1,6 @@
 package com.brabefen.luna.cameras.settings.view
 
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -42,7 +41,7 @@ import com.pelnetro.design.theme.Icons
 fun CameraSubRemoveDevice(
     controller: NavHostController = rememberAnimatedNavController(),
     viewModel: CameraSettingsViewModel,
-    @DrawableRes iconRes: Int,
+    bannerColor: Int,
     onRemoveDeviceHelpClicked: () -> Unit,
     onTopAppBarClickLeft: () -> Boolean,
     onDeviceRemoved: () -> Unit
@@ -180,7 +179,7 @@ fun CameraSubRemoveDevice(
 
     EagleSettingPositiveBanner(
         messageId = R.string.camera_settings_reset_device_banner_positive,
-        color = iconRes,
+        color = bannerColor,
         visible = positiveBannerShown,
         onDismiss = {
             positiveBannerShown = false
@@ -190,7 +189,7 @@ fun CameraSubRemoveDevice(
 
     EagleSettingNegativeBanner(
         messageId = R.string.camera_settings_reset_device_banner_negative,
-        color = iconRes,
+        color = bannerColor,
         visible = negativeBannerShown,
         onDismiss = {
             negativeBannerShown = false
