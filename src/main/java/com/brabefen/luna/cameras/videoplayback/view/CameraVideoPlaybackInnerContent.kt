@@ -90,7 +90,7 @@ class CameraVideoPlaybackInnerContent(
             PelneTroAlertDialog(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.storage_permission_title),
-                text = stringResource(R.string.microphone_permission_content),
+                text = stringResource(R.string.storage_permission_content),
                 rightButtonText = stringResource(R.string.all_open_settings),
                 leftButtonText = stringResource(R.string.all_close),
                 properties = DialogProperties(dismissOnClickOutside = true),
