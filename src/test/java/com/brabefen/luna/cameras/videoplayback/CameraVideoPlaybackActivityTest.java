@@ -38,7 +38,8 @@ import standin.server.CameraRoutes;
 /**
  * A recorded clip opens in the player with its video address from the server; downloading it
  * asks the server for the clip as MP4 and saves the MP4 the server announces on the camera's
- * channel; deleting it there removes it on the server; opened again, the clip shows as deleted.
+ * channel, asking again when the first download fails and the user taps try again; deleting it
+ * there removes it on the server; opened again, the clip shows as deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.StandInLuna.class)
@@ -63,7 +64,14 @@ public class CameraVideoPlaybackActivityTest {
         assertTrue(loaded.getUrl(), loaded.getUrl().endsWith("/dvr/dvr-1.m3u8"));
         ComposeScreen.click(buttonAbove(screen, ComposeScreen.await(screen, "Download")));
         assertEquals(List.of("event-1"), CameraRoutes.mp4Requests(StartApp.server(), camera));
-        download(screen, "/dvr/dvr-1.mp4");
+        download(screen, "/dvr/dvr-1.mp4", 1, DownloadManager.STATUS_FAILED);
+        ComposeScreen.click(ComposeScreen.await(screen, "Try again"));
+        for (int i = 0; i < 300 && CameraRoutes.mp4Requests(StartApp.server(), camera).size() < 2; i++) {
+            ComposeScreen.step();
+        }
+        assertEquals("try again asks for the clip again", List.of("event-1", "event-1"),
+                CameraRoutes.mp4Requests(StartApp.server(), camera));
+        download(screen, "/dvr/dvr-1.mp4", 2, DownloadManager.STATUS_SUCCESSFUL);
         ComposeScreen.await(screen, "Video saved.");
         SemanticsNode delete = buttonAbove(screen, ComposeScreen.await(screen, "Delete"));
         ComposeScreen.click(delete);
@@ -78,16 +86,19 @@ public class CameraVideoPlaybackActivityTest {
     }
 
     /**
-     * What the device's download service does with the app's download request: fetches the
-     * address, then reports the download done.
+     * What the device's download service does with the app's latest of the given number of
+     * download requests: fetches the address, then reports the download with the given status.
      */
-    private static void download(ComponentActivity screen, String pathEnd) throws Exception {
+    private static void download(ComponentActivity screen, String pathEnd, int requests, int status) throws Exception {
         DownloadManager downloads = screen.getSystemService(DownloadManager.class);
-        ComposeScreen.runUntil(() -> shadowOf(downloads).getRequestCount() > 0);
-        assertEquals("download requests", 1, shadowOf(downloads).getRequestCount());
-        long id = 0;
-        while (shadowOf(downloads).getRequest(id) == null) {
+        ComposeScreen.runUntil(() -> shadowOf(downloads).getRequestCount() >= requests);
+        assertEquals("download requests", requests, shadowOf(downloads).getRequestCount());
+        long id = -1;
+        for (int seen = 0; seen < requests; ) {
             id++;
+            if (shadowOf(downloads).getRequest(id) != null) {
+                seen++;
+            }
         }
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         String url = shadowOf(request).getUri().toString();
@@ -97,7 +108,7 @@ public class CameraVideoPlaybackActivityTest {
         try (InputStream in = connection.getInputStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(request).setStatus(status);
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 

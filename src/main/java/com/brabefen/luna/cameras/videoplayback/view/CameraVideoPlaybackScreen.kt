@@ -176,10 +176,13 @@ fun CameraVideoPlaybackContent(
 
                 is VideoDownloadState.Failure -> {
                     snackbarIcon = Icons.INFO_CIRCLE
-                    snackbarHostState.showSnackbar(
+                    val result = snackbarHostState.showSnackbar(
                         message = downloadFailureText,
                         actionLabel = tryAgain,
                     )
+                    if (result == SnackbarResult.ActionPerformed) {
+                        onRetryClick()
+                    }
                 }
 
                 else -> {
