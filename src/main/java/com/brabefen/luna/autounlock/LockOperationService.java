@@ -48,7 +48,9 @@ import dagger.hilt.android.AndroidEntryPoint;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 
@@ -270,26 +272,29 @@ public class LockOperationService extends HiltIntentService {
             // flag is on. Otherwise Bluetooth is used.
             if (lock2.hasRemoteConnect() && AppFeaturesModel.isAutoUnlockWithRemoteOpEnabled()) {
 
+                CountDownLatch remoteResult = new CountDownLatch(1);
+                AtomicBoolean remoteUnlocked = new AtomicBoolean(false);
                 RemoteOpFacade remoteOpFacade = new RemoteOpFacade(new RemoteOpInterface() {
                     @Override
                     public void onOpFailure() {
-                        notifyResult(getString(autoOpen ? R.string.auto_open_failed_title : R.string.auto_unlock_failed_title), getString(R.string.auto_access_failed_body, lock2.getName()), false);
                         AutoUnlockKibanaMetrics.autoUnlockMetrics(AutoUnlockEventType.AG_REMOTE_AUTO_UNLOCK_OPERATION_FAILURE, autoUnlockLockModel);
+                        remoteResult.countDown();
                     }
 
                     @Override
                     public void onOpSuccess() {
-                        String lockUnlockNotification = getString(R.string.auto_access_welcome, lock2.getHouseName());
-                        if (lock2.getHouseName().trim().equalsIgnoreCase(getString(R.string.home))) {
-                            lockUnlockNotification = getString(R.string.auto_access_welcome_alternate, lock2.getHouseName());
-                        }
-                        notifyResult(getString(autoOpen ? R.string.auto_open_success : R.string.auto_unlock_success, lock2.getName()), lockUnlockNotification, true);
+                        remoteUnlocked.set(true);
                         AutoUnlockKibanaMetrics.autoUnlockMetrics(AutoUnlockEventType.AG_REMOTE_AUTO_UNLOCK_OPERATION_SUCCESS, autoUnlockLockModel);
-
+                        remoteResult.countDown();
                     }
                 });
                 AutoUnlockKibanaMetrics.autoUnlockMetrics(AutoUnlockEventType.AG_REMOTE_AUTO_UNLOCK_SEND_UNLOCK_COMMAND_TO_LOCK, autoUnlockLockModel);
                 remoteOpFacade.sendRemoteUnlockOp(lock2);
+                // The outcome below is reported once the remote result is in, within the same 5
+                // minutes a Bluetooth unlock may take. A failure or no result goes to the catch.
+                if (!remoteResult.await(5, TimeUnit.MINUTES) || !remoteUnlocked.get()) {
+                    throw new Exception("Remote unlock failed");
+                }
             } else {
                 //use bluetooth operation
                 typeOfUnlock = lock2.hasOpenBLConnection();
