@@ -95,6 +95,7 @@ fun AppConsentsScreen(
                     content = { paddingValues ->
                         Column(
                             modifier = Modifier
+                                .padding(paddingValues)
                                 .padding(all = MainTheme.dimens.spacing16)
                                 .verticalScroll(rememberScrollState()),
                             verticalArrangement = Arrangement.Top,
@@ -119,17 +120,15 @@ fun AppConsentsScreen(
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 // The filled circle is placed first, at the top end, and the
-                                // square draws over it. Both take the Scaffold padding.
+                                // square draws over it.
                                 Box(contentAlignment = Alignment.TopStart) {
                                     PelneTroIcon(
                                         modifier = Modifier
-                                            .padding(paddingValues = paddingValues)
                                             .align(Alignment.TopEnd)
                                             .size(MainTheme.dimens.spacing8),
                                         icon = Icons.CIRCLE_FILLED
                                     )
                                     PelneTroIcon(
-                                        modifier = Modifier.padding(paddingValues = paddingValues),
                                         icon = Icons.STATE_SQUARE
                                     )
                                 }
