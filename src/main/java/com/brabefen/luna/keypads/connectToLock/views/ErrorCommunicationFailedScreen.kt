@@ -42,7 +42,7 @@ fun ErrorCommunicationFailedScreen(
         onCloseClick = onQuit,
         onPrimaryClick = {
             val keypadID = viewModel.keypadID
-            if (keypadID != null && with(SerialNumberCollectorUtil) { keypadID.isPandoraKeypad() }) {
+            if (keypadID != null && with(SerialNumberCollectorUtil) { viewModel.keypad.serial.isPandoraKeypad() }) {
                 viewModel.disconnectKeypadToLock(viewModel.keypadID!!)
                 viewModel.registerDeviceAgainWithoutDeletion()
             } else {
