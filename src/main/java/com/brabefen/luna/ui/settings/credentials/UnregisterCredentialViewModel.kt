@@ -135,7 +135,8 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
     }
 
     /**
-     * Passes its arguments straight to the constructor and ignores modelClass.
+     * Passes its arguments straight to the constructor, sets the repositories as the Hilt factory
+     * would, and ignores modelClass.
      */
     class UnregisterCredentialViewModelFactory(
         val lockId: String,
@@ -144,7 +145,11 @@ class UnregisterCredentialViewModel @AssistedInject constructor(
     ) :
         ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return UnregisterCredentialViewModel(lockId, managedUserId, credentialType) as T
+            return UnregisterCredentialViewModel(lockId, managedUserId, credentialType).apply {
+                credentialRepository = Injector.appEntryPoint.credentialRepository()
+                lockRepository = Injector.appEntryPoint.lockRepository()
+                houseRepository = Injector.appEntryPoint.houseRepository()
+            } as T
         }
     }
 
