@@ -257,33 +257,6 @@ private class SetupCreateAccountContent(
                         .semantics { testTag = "ErrorTextWrap" },
                     verticalArrangement = Arrangement.SpaceBetween
                 ) {
-                    // Shown under the same qualified condition as the name field above, and bound
-                    // to the same value, requester and callbacks.
-                    if (uiState.nameSubmissionHolder.isQualified()) {
-                        CustomSectionTextFiled(
-                            label = stringResource(id = R.string.setup_onboard_full_name),
-                            value = uiState.userInfo?.fullName ?: "",
-                            enabledForEditing = true,
-                            onValueChange = onNameChange,
-                            capitalization = KeyboardCapitalization.Words,
-                            errorType = uiState.nameSubmissionHolder.errorType,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .focusRequester(requester)
-                                .onFocusChanged {
-                                    if (it.isFocused) {
-                                        onFocusChange.invoke(true)
-                                        return@onFocusChanged
-                                    }
-                                    onFocusChange.invoke(false)
-                                }
-                                .requiredHeight(72.dp)
-                                .constrainAs(fieldName) {
-                                    bottom.linkTo(fieldEmail.top)
-                                }
-                        )
-                    }
-
                     Column {
                         // The email field is emitted only when labelEmail is non-null, and that
                         // label becomes its hint.
