@@ -25,8 +25,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -118,9 +116,7 @@ fun ThirdPartyAccountExistContent(
     onDismissCommonError: () -> Unit,
     onResetFrequentOperation: () -> Unit,
 ) {
-    val spacing16 = MainTheme.dimens.spacing16
-    // Resolved here because stringResource is composable and cannot be called inside the semantics
-    // block.
+    // Shown as the banner title while the third-party account cannot be authenticated.
     val message = stringResource(id = R.string.setup_third_party_unable_authenticate_message)
     Surface(
         content = {
@@ -131,22 +127,20 @@ fun ThirdPartyAccountExistContent(
                 onBannerDismiss = { onDismissBannerState() },
                 topBar = {},
                 content = {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .background(color = MainTheme.colors.backgroundSecondary)
-                            .padding(horizontal = spacing16)
-                            .semantics {
-                                // The unable-to-authenticate message is exposed only as an
-                                // accessibility state description. It is never drawn as visible
-                                // text.
-                                stateDescription = message
-                            },
-                    ) {
-                        // WeChat is listed above Google, and both dockers share the same layout.
-                        ThirdPartyDocker(Logos.WX_LOGO, onWechatClick)
-                        ThirdPartyDocker(Logos.GOOGLE_LOGO, onGoogleClick)
-                    }
+                    ThirdPartyAccountExistPaddedContent(
+                        isLoading = isLoading,
+                        state = uiState,
+                        setLoading = onLoadingChange,
+                        onAttemptsLimitDismiss = onDismissAttemptsLimit,
+                        onCommonErrorDismiss = onDismissCommonError,
+                        onFrequentOperationDismiss = onResetFrequentOperation,
+                        bannerState = bannerState,
+                        bannerTitle = message,
+                        offset = 0f,
+                        onPrimaryAction = onBackHomePage,
+                        onSecondaryAction = onWechatClick,
+                        onTertiaryAction = onGoogleClick,
+                    ).layoutContent(it)
                 },
             )
         }
