@@ -91,6 +91,7 @@ public class VideoStreamingSubscriptionActivityTest {
                 VideoStreamingSubscriptionActivity.createIntent(RuntimeEnvironment.getApplication(), false, lockId)).setup().get();
         ComposeScreen.click(ComposeScreen.await(pending, "Cancel payment"));
         ComposeScreen.await(pending, "Payment canceled");
+        ComposeScreen.await(pending, "Your payment was canceled. You have not been charged.");
         assertEquals("the order is cancelled, unpaid", 2,
                 CloudVideoRoutes.orders(StartApp.server(), lockId).get(0).get("purchaseStatus").getAsInt());
         pending.finish();

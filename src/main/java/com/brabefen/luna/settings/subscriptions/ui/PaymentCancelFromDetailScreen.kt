@@ -6,7 +6,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.Scaffold
@@ -23,7 +22,6 @@ import com.brabefen.luna.settings.subscriptions.vm.PaymentCanceledUiState
 import com.brabefen.luna.ui.animation.Transition
 import com.brabefen.luna.ui.animation.defaultVerticalTransition
 import com.pelnetro.design.composables.PelneTroProgressSpinner
-import com.pelnetro.design.composables.PelneTroParagraphMediumText
 import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
@@ -107,16 +105,8 @@ fun PaymentCancelFromDetailScreenContent(onBack: () -> Unit) {
                     onNavClick = onBack,
                 )
             },
-        ) {
-            Box {
-                PelneTroParagraphMediumText(
-                    text = stringResource(id = R.string.video_streaming_lock_payment_canceled_title),
-                    modifier = Modifier
-                        .align(Alignment.Center)
-                        .padding(all = MainTheme.dimens.spacing16),
-                )
-            }
-        }
+            content = PaymentCancelFromDetailScreenContent.instance,
+        )
     }
     // System back is swallowed here too; only the close icon, which calls onFinish, leaves the
     // canceled screen.
