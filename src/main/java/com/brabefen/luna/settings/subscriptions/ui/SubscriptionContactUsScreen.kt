@@ -16,7 +16,8 @@ import com.pelnetro.design.composables.PelneTroTopBar
 import com.pelnetro.design.theme.Icons
 
 /**
- * Contact-us page made only of a top bar. Its back arrow calls onBackPressed.
+ * Contact-us page: a top bar over the support descriptions and address. Its back arrow calls
+ * onBackPressed.
  */
 @Composable
 fun SubscriptionContactUsScreen(
@@ -25,8 +26,8 @@ fun SubscriptionContactUsScreen(
     Surface(
         modifier = Modifier.fillMaxSize()
     ) {
-        // The content lambda is empty, so nothing renders below the top bar. The insets padding
-        // keeps the bar clear of the system bars.
+        // The contact content renders below the top bar. The insets padding keeps the bar clear
+        // of the system bars.
         Scaffold(
             topBar = {
                 PelneTroTopBar(title = stringResource(id = R.string.all_contact_us),
@@ -34,7 +35,8 @@ fun SubscriptionContactUsScreen(
                     onNavClick = onBackPressed)
             },
             modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        ) { }
+            content = SubscriptionContactUsScreenContent.instance,
+        )
     }
 }
 
