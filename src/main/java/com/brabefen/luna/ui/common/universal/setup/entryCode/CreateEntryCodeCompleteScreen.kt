@@ -32,7 +32,7 @@ fun CreateEntryCodeCompleteScreen(
         Surface {
             // The ConstraintLayout takes paddingValues so its content stays inside the area the
             // Scaffold leaves free.
-            Scaffold(topBar = {}) { paddingValues ->
+            Scaffold(topBar = { CreateEntryCodeCompleteScreenTopBarLambda.instance.invoke() }) { paddingValues ->
                 val spacing16 = MainTheme.dimens.spacing16
 
                 // fillMaxHeight lets parent.bottom reach the bottom of the Scaffold's content
