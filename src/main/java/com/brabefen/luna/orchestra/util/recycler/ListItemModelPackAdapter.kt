@@ -27,8 +27,8 @@ class ListItemModelPackAdapter<K, V, VH>(
     }
 
     /**
-     * Null until setListItemModelPack is called. getItemCount reports zero meanwhile, and every
-     * other accessor throws.
+     * Null until setListItemModelPack is called, and onCreateViewHolder throws meanwhile. Rows are
+     * read from the list ListAdapter shows, which follows the pack once its diff is applied.
      */
     private var listItemModelPack: ListItemModelPack<K, V, VH>? = null
 
@@ -40,16 +40,16 @@ class ListItemModelPackAdapter<K, V, VH>(
             "The ListItemModelPack"
         )
 
-    override fun getItemCount(): Int = listItemModelPack?.items?.size ?: 0
+    override fun getItemCount(): Int = currentList.size
 
     /**
      * The view type comes from the model. onCreateViewHolder passes that same value to both the
      * view factory and the view holder factory.
      */
-    override fun getItemViewType(position: Int): Int = requireListItemModelPack().items[position].type
+    override fun getItemViewType(position: Int): Int = getItem(position).type
 
     override fun onUserAction(position: Int, action: UserAction<out K>) {
-        callbacks.onListItemAction(requireListItemModelPack().items[position], action)
+        callbacks.onListItemAction(getItem(position), action)
     }
 
     @MainThread
@@ -61,7 +61,7 @@ class ListItemModelPackAdapter<K, V, VH>(
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        holder.bind(requireListItemModelPack().items[position])
+        holder.bind(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -83,7 +83,7 @@ class ListItemModelPackAdapter<K, V, VH>(
         )
 
         // Holders report actions back to this adapter by position. onUserAction then resolves that
-        // position against the pack's items.
+        // position against the shown list.
         viewHolder.userActionActionListener = this
         return viewHolder
     }
