@@ -1,8 +1,10 @@
 package com.brabefen.luna.model.provider.mod.impl
 
 import com.brabefen.luna.model.Lock
+import com.brabefen.luna.model.intermediary.LockData
 import com.brabefen.luna.model.provider.mod.intf.LockModProvider
 import com.brabefen.luna.repository.LockRepository
+import com.raizlabs.android.dbflow.config.FlowManager
 import io.reactivex.Single
 import javax.inject.Inject
 
@@ -14,11 +16,10 @@ class LockObjectModProvider @Inject constructor(private val lockRepository: Lock
      * @param lock [Lock] to be saved
      */
     override fun saveLock(lock: Lock): Single<Boolean> {
-        // Emits true whenever writeToDBAsync returns without throwing; a thrown exception becomes
-        // the Single's error instead.
+        // Writes the row on the subscribing thread and emits whether it was stored; a thrown
+        // exception becomes the Single's error instead.
         return Single.fromCallable {
-            lockRepository.writeToDBAsync(lock)
-            true
+            FlowManager.getModelAdapter(LockData::class.java).save(LockData(lock))
         }
     }
 }
