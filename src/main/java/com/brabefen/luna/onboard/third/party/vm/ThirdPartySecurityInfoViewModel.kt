@@ -449,9 +449,9 @@ class ThirdPartySecurityInfoViewModel @Inject constructor(
     }
 
     private fun handleHttpError(httpErrorCode: HttpException) {
-        // Status 429 from signup sets navigateAccountExist. Every other status shows the generic
+        // Status 479 from signup sets navigateAccountExist. Every other status shows the generic
         // failure alert.
-        if (httpErrorCode.code() == 429) {
+        if (httpErrorCode.code() == 479) {
             uiStateFlow.update {
                 it.copy(
                     isProcessing = false,
