@@ -3,11 +3,10 @@ package com.brabefen.luna.network.http
 import com.brabefen.luna.alarms.data.dto.DeviceSetupResponse
 import com.brabefen.luna.utils.AuResult
 
-object DeviceRegisteredCheck : (AuResult.Success<DeviceSetupResponse>) -> Unit {
-    // The result is built but not returned to the caller.
-    override fun invoke(it: AuResult.Success<DeviceSetupResponse>) {
+object DeviceRegisteredCheck : (AuResult.Success<DeviceSetupResponse>) -> AuResult<Unit> {
+    override fun invoke(it: AuResult.Success<DeviceSetupResponse>): AuResult<Unit> {
         // A device that does not exist yet maps to Success, and an existing one maps to Failure.
-        if (!it.value.exists)
+        return if (!it.value.exists)
             AuResult.Success(Unit)
         else
             AuResult.Failure(
