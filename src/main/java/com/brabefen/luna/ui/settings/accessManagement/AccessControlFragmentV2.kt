@@ -359,7 +359,7 @@ class AccessControlFragmentV2 : Hilt_AccessControlFragmentV2(),
                 viewBinding.accessControlItemsView.visibility = View.GONE
                 viewBinding.errorInfoFragment.visibility = View.VISIBLE
                 childFragmentManager.beginTransaction().let {
-                    it.add(viewBinding.errorInfoFragment.id, ErrorInfoFragment.newInstance(this, result.errorTitle, result.errorMessage))
+                    it.add(viewBinding.errorInfoFragment.id, ErrorInfoFragment.newInstance(result.errorTitle, result.errorMessage))
                     it.commit()
                 }
             }

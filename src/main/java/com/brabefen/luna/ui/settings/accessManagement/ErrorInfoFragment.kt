@@ -8,9 +8,7 @@ import com.brabefen.luna.R
 import com.brabefen.luna.databinding.FragmentErrorInfoBinding
 import com.brabefen.luna.ui.BaseFragment
 
-class ErrorInfoFragment(
-    private val continueClickListener: OnErrorFragmentContinueClickListener
-) : BaseFragment() {
+class ErrorInfoFragment : BaseFragment() {
 
     /**
      * Set in onCreateView, so any access before that throws UninitializedPropertyAccessException.
@@ -42,7 +40,8 @@ class ErrorInfoFragment(
     }
 
     private fun notifyContinueClicked() {
-        continueClickListener.onContinueButtonClicked()
+        // The host fragment is the listener, so it is found again after the fragment is restored.
+        (requireParentFragment() as OnErrorFragmentContinueClickListener).onContinueButtonClicked()
     }
 
     companion object {
@@ -54,8 +53,8 @@ class ErrorInfoFragment(
          * Title and body travel in the arguments Bundle. Nulls are stored as given and replaced
          * with defaults when the view is created.
          */
-        fun newInstance(listener: OnErrorFragmentContinueClickListener, title: String?, body: String?) =
-            (ErrorInfoFragment(listener)).apply {
+        fun newInstance(title: String?, body: String?) =
+            ErrorInfoFragment().apply {
                 arguments = Bundle().apply {
                     putString(TITLE, title)
                     putString(BODY, body)
