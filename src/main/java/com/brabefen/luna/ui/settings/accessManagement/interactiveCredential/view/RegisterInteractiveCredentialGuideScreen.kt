@@ -29,6 +29,7 @@ fun RegisterInteractiveCredentialGuideScreen(
         onBackClick = { viewModel.onInit() },
         onCloseClick = { guideShown.value = true },
         informationMessage = content,
+        showQuitDialog = guideShown.value,
         onDismiss = { guideShown.value = false },
         onConfirm = { guideShown.value = false; onBack.invoke() },
         onBottomClick = { viewModel.guideCheck() },
