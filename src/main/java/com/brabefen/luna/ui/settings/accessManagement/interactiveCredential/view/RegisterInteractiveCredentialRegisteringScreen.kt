@@ -14,17 +14,19 @@ fun RegisterInteractiveCredentialRegisteringScreen(
     onNavigateBack: () -> Unit = {},
     credentialType: CredentialType
 ) {
-    // Drives the loader. Starting a scan sets it; cancelling or completing the scan clears it.
+    // Drives the quit dialog, which hides the register loader while it is up. The bottom button
+    // sets it; cancelling or quitting clears it.
     val isRegistering = remember { mutableStateOf(false) }
     val infoText = stringResource(credentialType.getRegisteringResData().contentMsg)
 
-    // The back button is hidden, so this screen leaves only through onScanComplete, which clears
-    // the loader before navigating back.
+    // The back button is hidden, so the user leaves this screen only through the quit dialog's
+    // confirm, which clears the flag before navigating back.
     RegisterInteractiveCredentialBaseScreen(
         showBackIcon = false,
         showBottomButton = true,
         onBottomClick = { isRegistering.value = true },
         informationMessage = infoText,
+        showQuitDialog = isRegistering.value,
         onDismiss = { isRegistering.value = false },
         onConfirm = {
             isRegistering.value = false
