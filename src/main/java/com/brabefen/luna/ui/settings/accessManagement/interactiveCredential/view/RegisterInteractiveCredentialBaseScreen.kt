@@ -60,7 +60,7 @@ fun RegisterInteractiveCredentialBaseScreen(
     showBottomButton: Boolean = true,
     bottomButtonText: String = stringResource(R.string.all_continue),
     imageRes: Int? = null,
-    showQuitDialog: Boolean = true,
+    showQuitDialog: Boolean = false,
     onDismiss: () -> Unit = {},
     onConfirm: () -> Unit = {},
     onBottomClick: () -> Unit = {},
