@@ -44,7 +44,7 @@ fun RegisterPandoraFingerprintQuittingScreen(
         }
     }
 
-    MainTheme { }
+    MainTheme { QuittingScreenScaffoldLambda.invoke() }
 }
 
 /**
