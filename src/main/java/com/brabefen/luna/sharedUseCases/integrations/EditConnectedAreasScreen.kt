@@ -81,10 +81,10 @@ fun EditConnectedAreasScreen(
                 showTertiary = false,
                 primaryText = stringResource(R.string.try_again),
                 onPrimaryClick = {
-                    showDialog.value = true
+                    onTryAgain()
                 },
                 onCloseClick = {
-                    onTryAgain()
+                    showDialog.value = true
                 }
             )
         }
