@@ -111,6 +111,14 @@ public class AddDeviceActivityReskinnedTest {
         }
         assertTrue("picker finished: " + ComposeScreen.texts(picker), picker.isFinishing());
         assertEquals(DevicePickerActivityV2.DEVICE_PICKER_RESULT_CODE, shadowOf(picker).getResultCode());
+        // back on the picker's first list closes the picker
+        DevicePickerActivityV2 again = Robolectric.buildActivity(DevicePickerActivityV2.class, pickerIntent).setup().get();
+        ComposeScreen.await(again, name);
+        again.getOnBackPressedDispatcher().onBackPressed();
+        for (int i = 0; i < 200 && !again.isFinishing(); i++) {
+            ComposeScreen.step();
+        }
+        assertTrue("back closes the picker: " + ComposeScreen.texts(again), again.isFinishing());
         shadowOf(entry).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ComposeScreen.step();
         assertTrue("manual entry passed the pick on", entry.isFinishing());

@@ -21,7 +21,7 @@ internal class NavGraphRegistrar(
     fun registerRoutes(builder: NavGraphBuilder) {
         builder.defaultTransitionComposable(
             route = DevicePickerRoutes.DEVICE_PICKER_SELECT_BRAND_ROUTE.route,
-        ) { SelectDeviceRouteLambda(activity, navController).content(this, it) }
+        ) { DevicePickerContent(activity, navController).renderContent(this, it) }
 
         // The "{universalDeviceIdKey}" placeholder must keep the same name as the navArgument, and
         // callers must append "/<id>" to reach this screen.
