@@ -83,8 +83,8 @@ class AnnouncementAlertViewModel @AssistedInject constructor(
                         logger.error("Not need to show the announcement alert.")
                         return@launch
                     }
-                    // Only title and message are filled in. The other fields stay null, so the
-                    // observer logs no metric for this state.
+                    // The button fields stay null, as the observer shows its own confirm button.
+                    // The ids and response let the observer log the display metric.
                     mutableViewState.postValue(ViewModelResult.Success.Factory.forEvent(ViewState.Announcement(
                         title = dialog.title,
                         message = dialog.message.replace("\\n", "\n"),
@@ -92,9 +92,9 @@ class AnnouncementAlertViewModel @AssistedInject constructor(
                         positiveText = null,
                         neutralLink = null,
                         positiveLink = null,
-                        userID = null,
-                        houseId = null,
-                        announcementAlertResponse = null
+                        userID = userID,
+                        houseId = houseId,
+                        announcementAlertResponse = result.value
                     )))
                 }
                 is AuResult.Failure -> {

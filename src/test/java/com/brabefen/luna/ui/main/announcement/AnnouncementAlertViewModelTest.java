@@ -1,6 +1,7 @@
 package com.brabefen.luna.ui.main.announcement;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brabefen.luna.StartApp;
 import com.brabefen.luna.ui.main.house.HouseActivity;
 import com.brabefen.luna.ui.main.house.SignedInHouse;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +29,10 @@ import standin.server.MarketingRoutes;
 
 /**
  * An announcement the server holds for the user shows on the house screen; confirming it
- * tells the server, which then holds none for the user.
+ * tells the server, which then holds none for the user. Showing it is logged to the logging host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.StandInLuna.class)
+@Config(application = StartApp.StandInLuna.class, shadows = StartApp.FixedHostsHere.class)
 public class AnnouncementAlertViewModelTest {
 
     @Test
@@ -63,5 +65,19 @@ public class AnnouncementAlertViewModelTest {
         assertFalse("the dialog is closed", dialog.isShowing());
         assertFalse("the server holds no announcement any more",
                 MarketingRoutes.announcementWaiting(StartApp.server(), state.userId));
+
+        String shown = null;
+        for (int wait = 0; wait < 100 && shown == null; wait++) {
+            // WorkManager starts the upload 30 s (wall clock) after it is queued
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            for (JsonObject log : StartApp.server().remoteLogs()) {
+                if (log.toString().matches("(?s).*showAnnouncementAlert(?!Failed).*")) {
+                    shown = log.toString();
+                }
+            }
+        }
+        assertNotNull("no display metric uploaded; the host has " + StartApp.server().remoteLogs(), shown);
+        assertTrue(shown, shown.contains(state.userId));
     }
 }
