@@ -101,8 +101,8 @@ fun SelectCamerasScreen(
         result is ViewModelResult.Processing -> {
             ProgressScreen(stringResource(R.string.connecting_devices), stringResource(R.string.label_connecting), false)
         }
-        // On failure, "try again" opens the quit confirmation instead of retrying, and only the
-        // right button reports the failure through onFailure.
+        // On failure, "try again" reports it through onFailure, which resets the result so the
+        // selection shows again; the close button asks to quit.
         result is ViewModelResult.Failure -> {
             ErrorScreen(
                 title = stringResource(R.string.all_error),
@@ -111,8 +111,8 @@ fun SelectCamerasScreen(
                 showClose = false,
                 showTertiary = false,
                 primaryText = stringResource(R.string.try_again),
-                onPrimaryClick = {quitDialogState.value = true},
-                onCloseClick = onFailure
+                onPrimaryClick = onFailure,
+                onCloseClick = {quitDialogState.value = true}
             )
         }
         else -> {
