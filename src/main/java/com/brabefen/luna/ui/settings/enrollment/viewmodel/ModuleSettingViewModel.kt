@@ -98,8 +98,8 @@ class ModuleSettingViewModel @AssistedInject constructor(@Assisted private val s
                 }
                 retryMap++
             } while (retry && retryMap<= MAX_RETRY_ATTEMPT)
+            managedLockConnection.close()
         }
-        managedLockConnection.close()
     }
 
     /**
