@@ -145,10 +145,12 @@ internal fun PandoraResetKeypadScreen(
                 )
             }
         }
-        // The failure screen gets the current type. Its callback only hides it and leaves
-        // errorType as it was.
-        PandoraResetNoConnectionScreen(isFailureVisible.value,  controller, errorType.value) {
-            isFailureVisible.value = false
+        // The failure screen is composed only while a failure is shown, and gets the current type.
+        // Its callback only hides it and leaves errorType as it was.
+        if (isFailureVisible.value) {
+            PandoraResetNoConnectionScreen(isFailureVisible.value,  controller, errorType.value) {
+                isFailureVisible.value = false
+            }
         }
     }
 }
