@@ -67,13 +67,21 @@ private fun Content(modifier: Modifier = Modifier) {
     }
 }
 
+/**
+ * Both results replace the progress entry, so Back from the next screen does not come back to this
+ * spinner and rerun its navigation.
+ */
 private fun ViewModelResult.Success<PandoraResetViewModel.ViewState>.handleViewState(controller: NavController) {
     when (value) {
         PandoraResetViewModel.ViewState.FactoryResetComplete -> {
-            controller.navigate("RESET_KEYPAD_SUCCESS")
+            controller.navigate("RESET_KEYPAD_SUCCESS") {
+                popUpTo("RESET_KEYPAD_PROGRESS") { inclusive = true }
+            }
         }
         PandoraResetViewModel.ViewState.ShowResetCodeScreen -> {
-            controller.navigate("RESET_KEYPAD_ENTER_CODE")
+            controller.navigate("RESET_KEYPAD_ENTER_CODE") {
+                popUpTo("RESET_KEYPAD_PROGRESS") { inclusive = true }
+            }
         }
         else -> {
             // Any other success state is only logged, and the spinner stays on screen.
