@@ -27,9 +27,9 @@ class LambdaSettingViewHolder(view: View) : SettingModelViewHolder(view) {
         val lambdaSetting = setting as DeclaredLayoutResourceSetting
 
         textView.text = lambdaSetting.title(view.context)
-        // The click only reads the setting's value; nothing is invoked
+        // The click goes through the base holder to the delegate
         textView.setOnClickListener {
-            setting.value
+            onClick(it)
         }
     }
 }
