@@ -90,6 +90,7 @@ public class AirBnbListingFragment extends Hilt_AirBnbListingFragment {
         FragmentAirbnbBinding binding = FragmentAirbnbBinding.inflate(inflater, container, false);
 
         messageTextView = binding.airbnbMessageTop;
+        coordinatorLayout = binding.coordinatorLayoutAirbnb;
         recyclerView = binding.listingsRecyclerView;
 
         binding.airbnbListingDisconnectButton.setOnClickListener(this::onDisconnectClicked);
