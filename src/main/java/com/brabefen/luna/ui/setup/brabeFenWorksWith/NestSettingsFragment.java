@@ -768,7 +768,8 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 
 		NestStructure clickedStructure = nestStructures.get(selectedIndex);
 		// clickedStructure is the same structure that is logged above. This chain has no
-		// autoDispose, which is why onMoveFailed returns early once the fragment is detached.
+		// autoDispose, which is why onMoveSucceeded and onMoveFailed return early once the
+		// fragment is detached.
 		associateStructure(clickedStructure, newSelectedHouse)
 			.retry(2)
 			.observeOn(AndroidSchedulers.mainThread())
@@ -779,6 +780,9 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 	}
 
 	public final void onMoveSucceeded(MaterialDialog movingDialog) throws Exception {
+		if (BrabeFenUtils.isFragmentDetached(this)) {
+			return;
+		}
 		// Focus is refreshed without loading, because loadNestCams(true) below fetches fresh
 		// cameras anyway.
 		focusStructure(selectedIndex, false);
