@@ -57,7 +57,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
     }
 
     /**
-     * Emits false if no poll finishes within 150 seconds, which is about 30 polls at the
+     * Emits false if no poll finds the bridge online within 150 seconds, which is about 30 polls at the
      * five-second interval. A timeout error becomes false, and so does an empty completion through
      * toSingle(false).
      */
@@ -91,7 +91,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
                 logger.warn("Failed to retrieve bridge from server", e)
                 bridge
             } }, false, 1)
-            .filter { it is Bridge }
+            .filter { BridgeOnlineChecker(it) }
             .firstElement()
             .map { true }
     }
