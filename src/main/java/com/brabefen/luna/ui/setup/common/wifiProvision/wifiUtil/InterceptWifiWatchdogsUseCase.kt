@@ -44,14 +44,15 @@ class InterceptWifiWatchdogsUseCase {
     }
 
     /**
-     * Suspends until the watched setting changes while the dialog is open. Returns at once for
-     * BleLocalWifiRemote devices or when neither feature is enabled.
+     * Suspends until the watched setting changes while the dialog is open. Without onNegative, the
+     * negative button cancels the wait instead. Returns at once for BleLocalWifiRemote devices or
+     * when neither feature is enabled.
      */
     suspend operator fun invoke(
         fragment: Fragment,
         device: ConnectedDevice,
         negativeText: String = fragment.getString(R.string.all_cancel),
-        onNegative: () -> Unit = {}
+        onNegative: (() -> Unit)? = null
     ) {
         if (device is ConnectedDevice.BleLocalWifiRemote) {
             logger.debug("No need to intercept wifi watchdogs, we will send Wi-Fi data through BLE.")
@@ -130,10 +131,10 @@ class InterceptWifiWatchdogsUseCase {
                     .stackingBehavior(StackingBehavior.ADAPTIVE)
                     .build()
 
-                // The negative button only runs onNegative. Resumption comes solely from the
-                // observer below.
+                // The negative button runs onNegative if one is given, and otherwise cancels the
+                // wait, which closes the dialog. Resumption comes solely from the observer below.
                 suspendCancellableCoroutine { cont ->
-                    dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener { onNegative() }
+                    dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener { if (onNegative != null) onNegative() else cont.cancel() }
                     val observer: ContentObserver = object : ContentObserver(
                         null
                     ) {
