@@ -89,10 +89,12 @@ class LockUpdateActivity : Hilt_LockUpdateActivity() {
 
     private fun handleResultClick(action: LockUpdateResultClickAction) {
         when (action) {
-            is LockUpdateResultClickAction.UpdateSuccessContinueClick, is LockUpdateResultClickAction.UpdateFailedUpdateLaterClick -> {
-                // Success and "update later" both return RESULT_OK, so the caller cannot tell them
-                // apart.
+            is LockUpdateResultClickAction.UpdateSuccessContinueClick -> {
                 setResult(Activity.RESULT_OK)
+                finish()
+            }
+            is LockUpdateResultClickAction.UpdateFailedUpdateLaterClick -> {
+                setResult(RESULT_UPDATE_LATER)
                 finish()
             }
             is LockUpdateResultClickAction.UpdateFailedModuleRegistrationInstructionsClick,
