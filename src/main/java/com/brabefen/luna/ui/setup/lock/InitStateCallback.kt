@@ -15,7 +15,7 @@ class InitStateCallback(
         // Capabilities are updated only in the Init state; any other state resumes false without
         // calling the view model.
         if(lockState == LockState.Init){
-            continuation.resume(viewModel.updateHostLockCapabilities())
+            viewModel.updateHostLockCapabilities { continuation.resume(it) }
         }else {
             continuation.resume(false)
         }

@@ -273,7 +273,7 @@ class LockUpdateViewModel @AssistedInject constructor(
         loadDeviceResources()
     }
 
-    internal fun updateHostLockCapabilities(): Boolean {
+    internal fun updateHostLockCapabilities(onResult: (Boolean) -> Unit) {
         var result = false
         disposables.add(
             lock.sendGetUnityHostLockInfo().flatMap { hostLockInfo ->
@@ -295,15 +295,16 @@ class LockUpdateViewModel @AssistedInject constructor(
                             lock = it
                             result = true
                         }
+                        onResult(result)
                     },
                     { error ->
                         fwUpdateState.postValue(FirmwareUpdateState.STATE_OTA_FAILED_MODULE_NOT_REGISTERED)
                         logger.error("Error Updating Unity HostLockCapabilities due to $error")
                         result = false
+                        onResult(result)
                     }
                 )
         )
-        return result
     }
 
     /**
