@@ -206,11 +206,11 @@ object SerialNumberCollectorUtil {
         if (SerialNumberMatterUtil.isMatterBarcode(codeValue)) return SerialNumberMatterUtil.decodeMatterBarcode(codeValue)
 
         // It's not a matter barcode, check for an old serial number
-        val startIndex = codeValue.indexOf("AUG:")
+        val startIndex = codeValue.substringBefore("$").indexOf("AUG:")
         // Strip $ sign if it's here
         val semicolonIndex = codeValue.indexOf("$")
-        // The "AUG:" position is taken before the cut at "$", so it indexes the string as it was
-        // before trimming. For example, "AUG: L1234 56789$xyz" becomes "AUG:L123456789$xyz" after
+        // The "AUG:" position is looked up in the part before "$", so it indexes the string as it
+        // is after the cut. For example, "AUG: L1234 56789$xyz" becomes "AUG:L123456789$xyz" after
         // removing spaces, then "AUG:L123456789" after the cut.
         if (semicolonIndex != -1) {
             codeValue = codeValue.substring(0, semicolonIndex)
