@@ -3,6 +3,7 @@ package com.brabefen.luna.ui.widgets;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Build;
 import android.os.Parcel;
 import android.text.Layout;
 import android.text.ParcelableSpan;
@@ -35,11 +36,14 @@ public class CustomBulletSpan implements LeadingMarginSpan, ParcelableSpan {
   }
 
   /**
-   * Reads in the order writeToParcelInternal writes: gap first, then radius.
+   * Reads in the order writeToParcelInternal writes: gap first, then the unused colour flag and
+   * colour, then radius from API 28 on.
    */
   public CustomBulletSpan(Parcel src) {
     gapWidth = src.readInt();
-    bulletRadius = src.readInt();
+    src.readInt();
+    src.readInt();
+    bulletRadius = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? src.readInt() : 3;
   }
 
   @Override
@@ -114,7 +118,13 @@ public class CustomBulletSpan implements LeadingMarginSpan, ParcelableSpan {
 
   @Override
   public void writeToParcelInternal(Parcel dest, int flags) {
+    // The framework's bullet span reads this back, so its layout is kept: gap, colour flag and
+    // colour (none, so it draws in the text colour as this span does), and radius from API 28 on.
     dest.writeInt(gapWidth);
-    dest.writeInt(bulletRadius);
+    dest.writeInt(0);
+    dest.writeInt(0);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+      dest.writeInt(bulletRadius);
+    }
   }
 }
