@@ -114,7 +114,7 @@ class OrchestraToolbar @JvmOverloads constructor(
     fun hideNotificationDot() {
         binding.orchestraToolbarBadge.setBadgeVisibilityForChild(
             binding.orchestraToolbarMenu,
-            BadgeView.Visibility.VISIBLE
+            BadgeView.Visibility.INVISIBLE
         )
     }
 
