@@ -123,9 +123,10 @@ public class NetworkConnectivityObserver implements DefaultLifecycleObserver {
                         connectivitySubject.onNext(false);
                     }
                 };
+                // Registered only when made, so a callback that is already registered is not
+                // registered twice.
+                connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
-
-            connectivityManager.registerDefaultNetworkCallback(networkCallback);
         }
     }
 
