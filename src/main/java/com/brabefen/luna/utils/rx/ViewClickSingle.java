@@ -37,8 +37,10 @@ public final class ViewClickSingle extends Single<Boolean> {
 
         @Override
         public void onClick(View v) {
-            // A click after disposal does not reach the observer.
+            // A click after disposal does not reach the observer. The first click disposes, so
+            // later clicks do not signal again.
             if (!isDisposed()) {
+                dispose();
                 observer.onSuccess(true);
             }
         }
