@@ -42,7 +42,7 @@ public class AssetProvider implements DefaultLifecycleObserver {
         TypedArray drawables;
 
         int arrayResId = -1;
-        // Only the four LOCK_SETUP packs set an array id here.
+        // Each pack sets its array id here.
         switch (assetPack) {
             case LOCK_SETUP_EUROPA:
                 arrayResId = R.array.lock_setup_europa;
@@ -50,6 +50,14 @@ public class AssetProvider implements DefaultLifecycleObserver {
                 break;
             case LOCK_SETUP_CALLISTO:
                 arrayResId = R.array.lock_setup_callisto;
+
+                break;
+            case UNITY_INSTALLATION_EMTEK_KEYPAD:
+                arrayResId = R.array.unity_installation_emtek_keypad;
+
+                break;
+            case UNITY_INSTALLATION_EMTEK_NO_KEYPAD:
+                arrayResId = R.array.unity_installation_emtek_no_keypad;
 
                 break;
             case LOCK_SETUP_TITAN:
