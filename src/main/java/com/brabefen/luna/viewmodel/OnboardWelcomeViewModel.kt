@@ -18,6 +18,7 @@ import com.brabefen.luna.utils.viewmodel.ViewModelResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -39,7 +40,8 @@ class OnboardWelcomeViewModel @Inject constructor(
     lateinit var debugModeManager: DebugModeManager
 
     init {
-        checkAppVersion()
+        // Started from the main thread's queue, after the factory has injected debugModeManager.
+        viewModelScope.launch(Dispatchers.Main) { checkAppVersion() }
     }
 
     private fun checkAppVersion() {
