@@ -43,10 +43,11 @@ open class BridgeAPCommunicationsAPIWrapper(val mBridgeAPI: BrabeFenAPBridgeAPI)
             }
             is ApiEmptyResponse -> {
                 // An empty reply counts as failure for device info, unlike
-                // postPublicKeyEncryptedWifiCredentials.
-                val apiErrorResponse = ApiResponse.create(
+                // postPublicKeyEncryptedWifiCredentials. Given no response, the error gets a failed
+                // stand-in, as Response.error needs one.
+                val apiErrorResponse = ApiResponse.create<ResponseBody>(
                     NullPointerException("Unexpected Empty Response: ${apiResponse.rawResponse}"),
-                    Response.success(null, apiResponse.rawResponse)
+                    null
                 )
                 // Any error text is placed inside an {"error": "..."} JSON string. Without one the
                 // body is {"error":""}.
@@ -100,7 +101,7 @@ open class BridgeAPCommunicationsAPIWrapper(val mBridgeAPI: BrabeFenAPBridgeAPI)
             is ApiEmptyResponse -> {
                 // An empty reply goes through buildErrorResponse, so it gets the same timeout
                 // handling and error JSON as a failed call.
-                buildErrorResponse(ApiResponse.create(NullPointerException("Unexpected Empty Response: ${apiResponse.rawResponse}"), Response.success(null, apiResponse.rawResponse)))
+                buildErrorResponse(ApiResponse.create<ResponseBody>(NullPointerException("Unexpected Empty Response: ${apiResponse.rawResponse}"), null))
             }
             is ApiErrorResponse -> {
                 buildErrorResponse(apiResponse)
