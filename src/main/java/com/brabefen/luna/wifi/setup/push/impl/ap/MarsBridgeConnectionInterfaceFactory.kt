@@ -57,10 +57,10 @@ class MarsBridgeConnectionInterfaceFactory : WifiDeviceConnectionInterfaceFactor
                 }
                 is ApiEmptyResponse -> {
                     // An empty reply counts as a failure. It becomes {"error":"<error body>"} with
-                    // the same raw response, and the error body is "" if there is none.
+                    // a failed stand-in response, as Response.error needs one.
                     ApiResponse.create<ResponseBody>(
                         NullPointerException("Unexpected Empty Response: ${apiResponse.rawResponse}"),
-                        Response.success(null, apiResponse.rawResponse)
+                        null
                     ).let { errResponse ->
                         Response.error(
                             "{\"error\":\"${
