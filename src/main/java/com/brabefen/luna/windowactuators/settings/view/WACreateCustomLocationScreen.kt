@@ -39,6 +39,7 @@ import com.brabefen.luna.windowactuators.model.settings.SetCustomLocationError
 import com.brabefen.luna.windowactuators.settings.viewmodel.WACreateCustomLocationViewModel
 import com.brabefen.luna.windowactuators.settings.viewmodel.WACreateCustomLocationViewModelFactory
 import com.pelnetro.design.composables.PelneTroTopBar
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.Icons
 import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.delay
@@ -240,6 +241,17 @@ fun Content(
         showBack = false,
         showTertiary = false
 )
+        if (popMan.value) {
+            PelneTroAlertDialog(
+                title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
+                text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                leftButtonText = stringResource(R.string.cancel),
+                rightButtonText = stringResource(R.string.exit),
+                leftButtonAction = { popMan.value = false },
+                onDismissRequest = { popMan.value = false },
+                rightButtonAction = { controller.popBackStack() }
+            )
+        }
     }
 }
 
@@ -283,7 +295,7 @@ fun PopIfEmpty(
     popMan: MutableState<Boolean>
 ) {
     // isNotBlank treats a whitespace-only name as empty, so the screen pops straight away. With a
-    // real name typed, the screen stays and only popMan is set.
+    // real name typed, the screen stays and popMan shows the quit dialog.
     if (antName.value.isNotBlank()) {
         popMan.value = true
     } else {
