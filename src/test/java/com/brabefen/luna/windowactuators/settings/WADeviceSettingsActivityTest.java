@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.activity.ComponentActivity;
 import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.brabefen.luna.StartApp;
@@ -64,6 +65,9 @@ public class WADeviceSettingsActivityTest {
                 + "/settings?deviceType=wa_actuator";
         ComposeScreen.click(ComposeScreen.await(settings, "Device location"));
         ComposeScreen.click(ComposeScreen.await(settings, "Attic"));
+        ((ComponentActivity) settings).getOnBackPressedDispatcher().onBackPressed(); // unsaved: asks first
+        ComposeScreen.await(settings, "Quit without saving?");
+        ComposeScreen.click(ComposeScreen.awaitLast(settings, n -> ComposeScreen.showsExactly(n, "CANCEL")));
         ComposeScreen.click(ComposeScreen.await(settings, "Save changes"));
         JsonElement location = null;
         for (int i = 0; i < 100 && !(location instanceof JsonObject); i++) {

@@ -42,6 +42,7 @@ import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceLocationView
 import com.brabefen.luna.windowactuators.settings.viewmodel.WADeviceLocationViewModelFactory
 import com.pelnetro.design.composables.banner.PelneTroPositiveBanner
 import com.pelnetro.design.composables.button.PelneTroButtonDock
+import com.pelnetro.design.composables.dialog.PelneTroAlertDialog
 import com.pelnetro.design.theme.MainTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -289,6 +290,17 @@ fun WADeviceLocationScreen(
         showBack = false,
         showClose = false
 )
+        if (isDiscardDialogShown.value) {
+            PelneTroAlertDialog(
+                title = stringResource(R.string.universal_setup_device_location_quit_dialog_title),
+                text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
+                leftButtonText = stringResource(R.string.cancel),
+                rightButtonText = stringResource(R.string.exit),
+                leftButtonAction = { isDiscardDialogShown.value = false },
+                onDismissRequest = { isDiscardDialogShown.value = false },
+                rightButtonAction = { controller.popBackStack() }
+            )
+        }
     }
 
     // Runs when the screen leaves composition, not on configuration changes that keep it composed.
