@@ -247,9 +247,9 @@ fun Content(
                 text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
                 leftButtonText = stringResource(R.string.cancel),
                 rightButtonText = stringResource(R.string.exit),
-                leftButtonAction = { popMan.value = false },
-                onDismissRequest = { popMan.value = false },
-                rightButtonAction = { controller.popBackStack() }
+                leftButtonAction = remember { ResetFlagLambda(popMan) },
+                onDismissRequest = remember { ResetFlagLambda(popMan) },
+                rightButtonAction = PopBackStackLambda(controller)
             )
         }
     }

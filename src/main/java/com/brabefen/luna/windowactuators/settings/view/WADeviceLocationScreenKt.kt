@@ -296,9 +296,9 @@ fun WADeviceLocationScreen(
                 text = stringResource(R.string.universal_setup_device_location_quit_dialog_content),
                 leftButtonText = stringResource(R.string.cancel),
                 rightButtonText = stringResource(R.string.exit),
-                leftButtonAction = { isDiscardDialogShown.value = false },
-                onDismissRequest = { isDiscardDialogShown.value = false },
-                rightButtonAction = { controller.popBackStack() }
+                leftButtonAction = remember { ResetFlagLambda(isDiscardDialogShown) },
+                onDismissRequest = remember { ResetFlagLambda(isDiscardDialogShown) },
+                rightButtonAction = PopBackStackLambda(controller)
             )
         }
     }
