@@ -489,11 +489,11 @@ public class BrabeFenBluetoothConnection implements BrabeFenBluetoothManager.Lis
                     break;
 
                 case JUPITER_OTA_COMMAND_CHANNEL:
-                    service = serviceUUID.getService(ServiceUUID.ServiceType.OTA_DATA);
+                    service = serviceUUID.getService(ServiceUUID.ServiceType.OTA_COMM);
                     break;
 
                 case JUPITER_OTA_DATA_CHANNEL:
-                    service = serviceUUID.getService(ServiceUUID.ServiceType.OTA_COMM);
+                    service = serviceUUID.getService(ServiceUUID.ServiceType.OTA_DATA);
                     break;
 
                 default:
