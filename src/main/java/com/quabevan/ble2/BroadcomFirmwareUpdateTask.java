@@ -117,7 +117,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
      * @param otaStatus
      * @throws IOException
      */
-    public final void transferData(OtaStatus2 otaStatus) throws IOException {
+    public final void transferData(OtaStatus2 otaStatus) throws IOException, BluetoothException, InterruptedException {
 
         // This is a data length, not an offset: the file length minus the 5-byte header and the
         // 128-byte signature. A 1,133-byte file gives 1,000.
@@ -147,6 +147,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                 if (size != patch.length) {
                     throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
                 }
+                agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(patch).order(ByteOrder.LITTLE_ENDIAN));
                 otaStatus.sentBytes += patch.length;
                 chunksSent += 1;
                 updateProgress();
@@ -474,7 +475,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
      * Sends the last 128 bytes of the file as six 20-byte chunks and one of 8, the seven chunks
      * reserved in totalChunks.
      */
-    public final void transferSignature(OtaStatus2 otaStatus) throws IOException {
+    public final void transferSignature(OtaStatus2 otaStatus) throws IOException, BluetoothException, InterruptedException {
         int remainingSignatureBytes = 128;
         long patchEnd = firmwareFile.length() - remainingSignatureBytes;
 
@@ -494,6 +495,7 @@ public class BroadcomFirmwareUpdateTask extends AbstractFirmwareUpdateTask {
                 if (size != patch.length) {
                     throw new IOException(String.format("Could not read patch, ran out of bytes.  There are only %d bytes in the file.", size));
                 }
+                agent.sendJupiterOtaDataAndWait(ByteBuffer.wrap(patch).order(ByteOrder.LITTLE_ENDIAN));
                 chunksSent += 1;
                 updateProgress();
                 remainingSignatureBytes -= patch.length;
