@@ -238,7 +238,7 @@ interface BrabeFenRESTApi {
     @GET("/houses/{houseID}/guestlist?mergeDuplicates=true")
     suspend fun getHouseGuestListMap(
         @Path("houseID") houseID: String,
-        @QueryMap additionalIconTypes: Map<String, String>? = null,
+        @QueryMap additionalIconTypes: Map<String, String> = emptyMap(),
     ): Response<Map<String, List<HouseUserData>>>
 
     @PUT("/locks/{lockID}/users/{otherUserID}/credentials")
