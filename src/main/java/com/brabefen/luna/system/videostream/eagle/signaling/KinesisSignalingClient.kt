@@ -47,6 +47,7 @@ class KinesisSignalingClient(
     internal lateinit var hostinfo: SignalServerInfo
     internal val doorbellId: String
     private val channelARN: String
+    @Volatile
     internal var isConnecting: Boolean = false
     internal val messageProcessor: KinesisSignalMessageProcessor
     private var reconnectJob: Job? = null
@@ -169,33 +170,38 @@ class KinesisSignalingClient(
     suspend fun connect() {
         LOG.info("connect, isOpen = " + session?.isOpen + ", session.id = " + session?.id + ", camera " + doorbellId)
 
-        // Returns at once when a session is already open or another connect is running.
-        if (session?.isOpen == true || isConnecting) {
-            return
+        // Returns at once when a session is already open or another connect is running. The
+        // check and the flag are taken together, so two callers can't both go on.
+        synchronized(this) {
+            if (session?.isOpen == true || isConnecting) {
+                return
+            }
+            isConnecting = true
         }
 
-        LivestreamPerfTrace.forCamera(doorbellId).onEvent("kvs signalingclient connect")
+        try {
+            LivestreamPerfTrace.forCamera(doorbellId).onEvent("kvs signalingclient connect")
 
-        // This call sits outside the try below, so its exceptions reach the caller. Failures from
-        // connectToServer are only reported through onError, so the retry loop's catch blocks see
-        // resolver errors alone.
-        hostinfo = getHostInfo()
+            // This call sits outside the try below, so its exceptions reach the caller. Failures from
+            // connectToServer are only reported through onError, so the retry loop's catch blocks see
+            // resolver errors alone.
+            hostinfo = getHostInfo()
 
-        // Calling connect turns reconnecting back on, even after disconnect.
-        shouldReconnect = true
+            // Calling connect turns reconnecting back on, even after disconnect.
+            shouldReconnect = true
 
-        withContext(dispatcher){
-            try {
-                isConnecting = true
-                val config = ClientEndpointConfig.Builder.create().build()
-                session = clientManager.connectToServer(endpoint, config, hostinfo.host)
-                LivestreamPerfTrace.forCamera(doorbellId).onEvent("kvs signalingclient connected")
-            } catch (e: Exception) {
-                events.onError(e.message ?: e.toString())
-                LOG.error("connect exception: " + e)
-            } finally {
-                isConnecting = false
+            withContext(dispatcher){
+                try {
+                    val config = ClientEndpointConfig.Builder.create().build()
+                    session = clientManager.connectToServer(endpoint, config, hostinfo.host)
+                    LivestreamPerfTrace.forCamera(doorbellId).onEvent("kvs signalingclient connected")
+                } catch (e: Exception) {
+                    events.onError(e.message ?: e.toString())
+                    LOG.error("connect exception: " + e)
+                }
             }
+        } finally {
+            isConnecting = false
         }
     }
 
