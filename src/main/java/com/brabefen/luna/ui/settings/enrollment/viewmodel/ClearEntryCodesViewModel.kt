@@ -128,8 +128,14 @@ class ClearEntryCodesViewModel @AssistedInject constructor(
 					)
 				)
 			}
-
+			lockConnection.close()
 		}
+	}
+
+	override fun onCleared() {
+		// Closes the connection when the scope is cancelled before the coroutine reaches its own
+		// close.
+		lockConnection.close()
 	}
 
 }

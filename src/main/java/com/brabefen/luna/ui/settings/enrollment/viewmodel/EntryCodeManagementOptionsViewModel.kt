@@ -177,6 +177,7 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
             logger.debug("Could not send command to clear pins.")
             mViewState.postValue(ViewModelResult.Failure.forEvent("Unable to send Ble Command"))
         }
+        managedLockConnection.close()
     }
 
     /**
@@ -252,6 +253,12 @@ class EntryCodeManagementOptionsViewModel @AssistedInject constructor(
             saveEntryCodeManagementSelection()
         }
 
+    }
+
+    override fun onCleared() {
+        // Closes the connection when the scope is cancelled before clearPinCodes reaches its own
+        // close.
+        managedLockConnection.close()
     }
 
     sealed class EntryCodeManagementOptionsViewState {
