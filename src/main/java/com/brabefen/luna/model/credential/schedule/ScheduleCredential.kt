@@ -46,14 +46,20 @@ data class ScheduleCredential(
             out.beginObject()
 
             out.name("userID").value(value.userID)
-            out.name("slot").value(value.slot)
             out.name("lockID").value(value.lockID)
+            // Slot, state and schedule go inside settings.credentialSchedule, where read() looks
+            // for them.
+            out.name("settings").beginObject()
+            out.name("credentialSchedule").beginObject()
+            out.name("slot").value(value.slot)
             // The enum name is uppercased, and read() uppercases it again before valueOf, so
             // either case parses back.
             out.name("state").value(value.state.toString().uppercase(Locale.ROOT))
 
             scheduleAdapter.write(out, value.schedule)
 
+            out.endObject()
+            out.endObject()
             out.endObject()
         }
 
