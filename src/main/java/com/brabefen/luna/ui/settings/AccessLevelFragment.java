@@ -133,7 +133,7 @@ public class AccessLevelFragment extends BaseFragment {
     }
 
     /**
-     * Returns the subject itself. It completes in onStop.
+     * Returns the subject itself. It completes in onDestroy.
      */
     public Observable<AccessLevel> accessLevelTypeSignal() {
         return this.accessLevelSubject;
@@ -246,11 +246,11 @@ public class AccessLevelFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        // A completed PublishSubject emits nothing more, so choices made after onStop no longer
-        // reach subscribers.
+    public void onDestroy() {
+        // Completed when the picker is destroyed, not when it stops, so choices made after the
+        // app returns from the background still reach subscribers.
         accessLevelSubject.onComplete();
-        super.onStop();
+        super.onDestroy();
     }
 
     public final void onAccessLevelChecked(RadioGroup group, int checkedId) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -31,9 +32,10 @@ public class InvitePersonToLockActivityTest {
     public void invitingANewContactGivesThemAccessToTheLock() throws Exception {
         SignedInHouse state = signedIn();
 
-        Activity invite = Robolectric.buildActivity(InvitePersonToLockActivity.class,
+        ActivityController<InvitePersonToLockActivity> controller = Robolectric.buildActivity(InvitePersonToLockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvitePersonToLockActivity.class)
-                        .putExtra(House.EXTRAS_KEY, state.houseId)).setup().get();
+                        .putExtra(House.EXTRAS_KEY, state.houseId)).setup();
+        Activity invite = controller.get();
         invite.findViewById(R.id.select_contact_new_contact_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) invite.findViewById(R.id.create_contact_user_first_name)).setText("Ines");
@@ -42,6 +44,22 @@ public class InvitePersonToLockActivityTest {
         invite.findViewById(R.id.send_invite_button).performClick();
 
         await(() -> SignedInHouse.shows(invite.getWindow().getDecorView(), state.lockName));
+
+        // A level chosen after the app was in the background still reaches the lock's row.
+        invite.findViewById(R.id.cell_access_control_access_level_layout).performClick();
+        await(() -> invite.findViewById(R.id.access_level_owner_button) != null);
+        controller.pause().stop().restart().start().resume();
+        invite.findViewById(R.id.access_level_owner_button).performClick();
+        invite.onBackPressed();
+        String owner = invite.getString(R.string.access_level_owner).toUpperCase();
+        await(() -> SignedInHouse.shows(invite.getWindow().getDecorView(), owner));
+        assertTrue("the lock's row shows " + owner, SignedInHouse.shows(invite.getWindow().getDecorView(), owner));
+        invite.findViewById(R.id.cell_access_control_access_level_layout).performClick();
+        await(() -> invite.findViewById(R.id.access_level_guest_button) != null);
+        invite.findViewById(R.id.access_level_guest_button).performClick();
+        invite.onBackPressed();
+        await(() -> invite.findViewById(R.id.access_level_guest_button) == null);
+
         invite.findViewById(R.id.invite_person_action_bar_right_button).performClick();
 
         await(() -> guestList(state).contains("Ines"));
