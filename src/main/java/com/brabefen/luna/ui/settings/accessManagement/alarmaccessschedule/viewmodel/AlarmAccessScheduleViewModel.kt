@@ -958,10 +958,17 @@ class AlarmAccessScheduleViewModel @AssistedInject constructor(@Assisted("profil
                             if (currentUserCred == null)
                             {
                                 // With no local credentials and no remote id, the profile user is
-                                // added as a guest. With only a remote id, that id is updated.
+                                // added as a guest and the credentials that creates get the
+                                // schedule. With only a remote id, that id is updated.
                                 if (remoteCredentialsId.isNullOrBlank()){
                                     // Add guest
-                                    accessSaveManager.addGuestScheduleForAlarm(currentCoreData.alarmHub, currentCoreData.profileUser)
+                                    when (val added = accessSaveManager.addGuestScheduleForAlarm(currentCoreData.alarmHub, currentCoreData.profileUser)) {
+                                        is AuResult.Success -> when (val created = alarmRepository.getAlarmUserCredentials(currentCoreData.alarmHub.alarmId, currentCoreData.profileUser.userID)) {
+                                            is AuResult.Success -> accessSaveManager.updateGuestScheduleForAlarmHub(currentCoreData.alarmHub, created.value.credentialId, updatingSchedule)
+                                            is AuResult.Failure -> created
+                                        }
+                                        is AuResult.Failure -> added
+                                    }
                                 }
                                 else
                                 {
