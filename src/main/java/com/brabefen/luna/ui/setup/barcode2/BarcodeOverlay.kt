@@ -400,7 +400,7 @@ class BarcodeOverlay constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, this.left, this.top, this.right, this.bottom)
-        // The finder is recomputed on every layout pass, using the edges passed to this method.
-        layoutFinder(changed, left, top, right, bottom)
+        // The finder is recomputed on every layout pass, in the view's own coordinates, as drawn.
+        layoutFinder(changed, 0, 0, right - left, bottom - top)
     }
 }
