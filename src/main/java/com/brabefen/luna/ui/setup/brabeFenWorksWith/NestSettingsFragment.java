@@ -593,9 +593,9 @@ public class NestSettingsFragment extends NestSettingsBaseFragment {
 				if (!nestStructure.getBrabeFenHouse().getHouseID().equals("none")) {
 					// The loop reads the list as it arrived while the swap acts on the field's own
 					// copy, so indexes stay stable. The first structure that has a linked house
-					// triggers a swap of the two entries: j = 0 swaps 0 and 1, and j = 1 swaps 1
-					// and 0. Index 0 is then focused and the cameras are loaded.
-					Collections.swap(this.nestStructures, j, Math.abs(j - 1));
+					// is moved to index 0: j = 0 leaves the order, and j = 1 swaps 1 and 0. Index 0
+					// is then focused and the cameras are loaded.
+					Collections.swap(this.nestStructures, j, 0);
 					selectedIndex = 0;
 					focusStructure(selectedIndex, true);
 					break;
