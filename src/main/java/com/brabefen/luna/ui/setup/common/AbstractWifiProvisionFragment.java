@@ -793,7 +793,6 @@ public abstract class AbstractWifiProvisionFragment extends WifiProvisionFragmen
                         .neutralText(R.string.ok_i_did_it)
                         .stackingBehavior(StackingBehavior.ADAPTIVE)
                         .observeButtonAction()
-                        .firstElement()
                         .flatMapCompletable(actionPair -> onForgetNetworkAction(actionPair));
             }
         }
