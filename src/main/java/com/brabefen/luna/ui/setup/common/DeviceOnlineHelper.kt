@@ -107,7 +107,7 @@ class DeviceOnlineHelper @AssistedInject constructor(
 
     suspend fun waitForCameraOnline(timeout: Duration): Boolean = awaitFirstMessageWithin(true, timeout) { true }
 
-    suspend fun waitForAlarmHubOnline(timeout: Duration): Boolean = awaitFirstMessageWithin(true, timeout) { true }
+    suspend fun waitForAlarmHubOnline(timeout: Duration): Boolean = awaitFirstMessageWithin(true, timeout) { HubOnlineFilter(it) }
 
     /**
      * Returns the first message whose status equals the argument, or null on timeout.
@@ -183,17 +183,17 @@ class DeviceOnlineHelper @AssistedInject constructor(
     fun waitForAlarmDeviceActivated(alarmHub: AlarmHub): Maybe<JsonObject> = dataStream.getChannel(alarmHub)
         .doOnSubscribe { logger.debug("Waiting for first message") }
         .timeout(30, TimeUnit.SECONDS)
-        .filter { true }
+        .filter { DeviceActivatedFilter(it) }
         .firstElement()
         .doOnSuccess { logger.debug("Alarm hub reports device activation") }
         .map { it }
 
     /**
-     * Has no timeout, so it finishes only on the first message or on disposal.
+     * Has no timeout, so it finishes only on the first NEW_DEVICE message or on disposal.
      */
     fun waitForNewAlarmDeviceAdded(alarmHub: AlarmHub): Maybe<Boolean> = dataStream.getChannel(alarmHub)
         .doOnSubscribe { logger.debug("Waiting for first message") }
-        .filter { true }
+        .filter { NewDeviceFilter(it) }
         .firstElement()
         .doOnSuccess { logger.debug("Alarm hub reports new device added") }
         .map { true }
