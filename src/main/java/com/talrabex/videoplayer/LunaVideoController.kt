@@ -25,12 +25,13 @@ class LunaVideoController(context: Context, private val initialPosition: Long) {
         const val PLAYER_POSITION = "position"
         const val PLAYER_VOLUME = "volume"
 
-        // Flips the controls flag; while they are shown, waits before hiding them again.
+        // Flips the controls flag; while they are shown, hides them again after 3000 ms, as the
+        // player's default controls do.
         private fun LunaVideoController.handleSingleTap() {
             setToggleVideoControlsVisibility(!getToggleVideoControlsVisibility())
             scope.launch {
                 if (getToggleVideoControlsVisibility()) {
-                    delay(Long.MAX_VALUE)
+                    delay(3000)
                     setToggleVideoControlsVisibility(false)
                 }
             }
