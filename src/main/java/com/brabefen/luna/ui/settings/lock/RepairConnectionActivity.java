@@ -388,10 +388,16 @@ public class RepairConnectionActivity extends RepairConnectionBaseActivity {
         bluetoothAdapter.enable();
         LOGGER.debug("Enabling bluetooth");
 
+        // Once the screen is destroyed, the adapter is only turned back on; no test starts.
+        if (isDestroyed()) {
+            return;
+        }
+
         LOGGER.debug("Testing connection");
         checkConnection()
                 .delaySubscription(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(Rx.autoDispose(this, Lifecycle.Event.ON_DESTROY))
                 .subscribe(this::onBluetoothRestartSuccess, this::onBluetoothRestartFailure);
     }
 
