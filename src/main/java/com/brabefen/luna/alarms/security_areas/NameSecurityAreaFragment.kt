@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -155,11 +156,17 @@ fun NameSecurityAreaScreen(
                 AlertDialog(
                     onDismissRequest = ResetDialogAction(isErrorVisible),
                     confirmButton = {
-                        TextButton(onClick = ResetDialogAndInvokeAction(onBack, isErrorVisible)) {}
+                        TextButton(onClick = ResetDialogAndInvokeAction(onBack, isErrorVisible)) {
+                            Text(stringResource(R.string.discard))
+                        }
                     },
                     dismissButton = {
-                        TextButton(onClick = ResetDialogAction(isErrorVisible)) {}
-                    }
+                        TextButton(onClick = ResetDialogAction(isErrorVisible)) {
+                            Text(stringResource(R.string.all_cancel))
+                        }
+                    },
+                    title = { Text(stringResource(R.string.discard_changes_prompt)) },
+                    text = { Text(stringResource(R.string.leave_and_discard_the_changes)) }
                 )
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.activity.ComponentActivity;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 
@@ -54,5 +55,16 @@ public class SecurityAreaHomeFragmentTest {
             delay = alarm.get(area).getAsJsonObject().get("fullsetExitDelay").getAsInt();
         }
         assertEquals("the area's away exit delay on the server", 45, delay);
+
+        // a new area's name, typed and then left, asks first; Discard leaves it
+        screen = Robolectric.buildActivity(AlarmDeviceSettingsActivity.class,
+                AlarmDeviceSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), alarm.appHub(),
+                        null, true)).setup().get();
+        ComposeScreen.click(AlarmScreens.await(screen, "Create security area"));
+        ComposeScreen.type(AlarmScreens.field(screen), "Garage");
+        ((ComponentActivity) screen).getOnBackPressedDispatcher().onBackPressed();
+        AlarmScreens.await(screen, "Discard changes?");
+        ComposeScreen.click(AlarmScreens.await(screen, "Discard"));
+        AlarmScreens.await(screen, "Create security area");
     }
 }
