@@ -74,19 +74,19 @@ public class ProgressBubbleView extends LinearLayout {
                 marginParams.setMargins(bubbleLineMarginPx, 0, bubbleLineMarginPx, 0);
                 addView(bubble, viewParams);
             }
-
-            // apply progress to views (add filled bubble bg)
-            for (int i = progress, b = 0; b < getChildCount(); b += 2, i--) {
-                if (i > 0) {
-                    getChildAt(b).setBackgroundResource(R.drawable.progress_filled);
-                } else {
-                    getChildAt(b).setBackgroundResource(R.drawable.progress_empty);
-                }
-            }
-
-            invalidate();
-            requestLayout();
         }
+
+        // apply progress to views (add filled bubble bg), whatever the number of bubbles
+        for (int i = progress, b = 0; b < getChildCount(); b += 2, i--) {
+            if (i > 0) {
+                getChildAt(b).setBackgroundResource(R.drawable.progress_filled);
+            } else {
+                getChildAt(b).setBackgroundResource(R.drawable.progress_empty);
+            }
+        }
+
+        invalidate();
+        requestLayout();
     }
 
     /**
