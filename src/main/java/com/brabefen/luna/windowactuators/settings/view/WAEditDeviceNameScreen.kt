@@ -124,6 +124,8 @@ fun WAEditDeviceNameScreen(
         },
         isSaveEnabled = getInputText(inputText).isNotEmpty(),
         showQuitDialog = isEditing(isEditing),
+        isNetworkError = isNetworkError(isNetworkError),
+        onCancelClick = { setNetworkError(isNetworkError, false) },
         onDismissClick = { setNetworkError(isNetworkError, false) },
         onConfirmClick = { viewModel.saveDeviceName(getInputText(inputText)) },
         isLoading = isSaving(isSaving),
