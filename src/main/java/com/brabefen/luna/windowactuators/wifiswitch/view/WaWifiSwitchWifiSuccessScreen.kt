@@ -55,6 +55,7 @@ fun WaWifiSwitchWifiSuccessScreen(
     WiFiSetupSuccessScreen(
         appBarTitle = stringResource(R.string.all_change_network),
         scale = ContentScale.FillWidth,
+        productImageUrl = productImgUrl.value,
         onContinueClicked = onContinue
     )
 }

@@ -31,6 +31,7 @@ fun WiFiSetupSuccessScreen(
     appBarTitle: String? = stringResource(R.string.wa_wifi_signals_test_screen_title),
     title: String? = null,
     scale: ContentScale = ContentScale.Fit,
+    productImageUrl: String? = null,
     onContinueClicked: () -> Unit = {}) {
 
     MainTheme {
@@ -64,6 +65,7 @@ fun WiFiSetupSuccessScreen(
                     ) {
 
                         ProductImage(
+                            imageUrl = productImageUrl,
                             scale = scale
                         )
 
