@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Picking a window and naming the group makes that group on the server. */
@@ -32,9 +33,10 @@ public class NewWindowGroupActivityTest {
         // the app's own start (first sync) makes the signed-in user current, as on a device
         state.startApp();
 
-        Activity activity = Robolectric.buildActivity(NewWindowGroupActivity.class,
+        ActivityController<NewWindowGroupActivity> created = Robolectric.buildActivity(NewWindowGroupActivity.class,
                 NewWindowGroupActivity.createIntent(RuntimeEnvironment.getApplication(), windows.systemId,
-                        state.houseId)).setup().get();
+                        state.houseId)).setup();
+        Activity activity = created.get();
         ComposeScreen.click(ComposeScreen.await(activity, "Kitchen Window"));
         ComposeScreen.click(ComposeScreen.await(activity, "Continue"));
         ComposeScreen.type(ComposeScreen.awaitLast(activity,
@@ -51,5 +53,23 @@ public class NewWindowGroupActivityTest {
         assertEquals("Downstairs", group.get("groupName").getAsString());
         assertEquals(windows.actuatorId, group.getAsJsonArray("members").get(0).getAsJsonObject()
                 .get("actuatorID").getAsString());
+
+        // renamed from the group's settings, through the pencil of its name
+        created.pause().stop().destroy();
+        Activity edit = Robolectric.buildActivity(EditWindowGroupActivity.class,
+                EditWindowGroupActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), windows.systemId,
+                        group.get("groupID").getAsString())).setup().get();
+        ComposeScreen.click(ComposeScreen.await(edit, "Downstairs").getChildren().get(0));
+        ComposeScreen.type(ComposeScreen.awaitLast(edit,
+                node -> node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())), "Upstairs");
+        ComposeScreen.click(ComposeScreen.await(edit, "Save"));
+        ComposeScreen.click(ComposeScreen.awaitLast(edit, node -> ComposeScreen.showsExactly(node, "SAVE")));
+        String name = null;
+        for (int i = 0; i < 100 && !"Upstairs".equals(name); i++) {
+            ComposeScreen.step();
+            name = state.api("GET", "wasystems/" + windows.systemId + "/groups/" + group.get("groupID").getAsString(), null)
+                    .get("groupName").getAsString();
+        }
+        assertEquals("Upstairs", name);
     }
 }

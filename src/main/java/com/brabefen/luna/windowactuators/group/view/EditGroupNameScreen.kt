@@ -3,6 +3,7 @@ package com.brabefen.luna.windowactuators.group.view
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
@@ -172,6 +173,23 @@ fun EditGroupNameScreen(
                         }
                     }
                 )
+                // The name field takes the focus requester. The content's flags are, in order: the
+                // save confirmation (isButtonEnabled), the saving spinner (isSaving) and the exit
+                // dialog (isDialogShown).
+                EditGroupNameScreenContent(
+                    requester = focusRequester,
+                    source = interactionSource,
+                    isFocused = isFocused,
+                    currentName = currentName,
+                    nameInput = supportingText,
+                    isDuplicateShown = isErrorShown,
+                    isSaving = isButtonEnabled,
+                    focusManager = focusManager,
+                    model = model,
+                    isEmptyNameShown = isSaving,
+                    isButtonEnabled = isDialogShown,
+                    navController = controller
+                ).Content(PaddingValues())
             }
         }
 
